@@ -1,0 +1,37 @@
+package com.calrilin.cloud.view;
+
+import com.calrilin.common.AppConstants;
+import com.calrilin.cloud.api.CloudApi;
+import com.ralderia.app.AppContext;
+import com.ralderia.app.util.MediaUtil;
+
+class CloudFileOpenCallback implements CloudApi.ApiCallback2<String> {
+    final CloudItemOpenListener parent;
+    final int position;
+
+    CloudFileOpenCallback(CloudItemOpenListener listener, int index) {
+        parent = listener;
+        position = index;
+    }
+
+    @Override
+    public void onSuccess(String filePath) {
+        AppContext.getInstance().getActivity().hideLoading();
+        // Only a ".pdf" or ".PDF" suffix opens in the document manager. Other cases, such as
+        // ".Pdf", and all other types go to MediaUtil.openFile.
+        if (filePath.endsWith(".pdf") || filePath.endsWith(".PDF")) {
+            AppContext.getInstance().getDocManager().openDocument(filePath);
+        } else {
+            MediaUtil.openFile(AppContext.getInstance().getActivity(), filePath, AppConstants.CLOUD_FOLDER);
+        }
+        // Marks the item at the clicked position as current and redraws only that row.
+        parent.owner.currentFile = parent.owner.adapter.getFiles().get(position);
+        parent.owner.adapter.notifyItemChanged(position);
+    }
+
+    @Override
+    public void onFailure(int code, String message) {
+        AppContext.getInstance().getActivity().showToast(message);
+        AppContext.getInstance().getActivity().hideLoading();
+    }
+}

@@ -1,0 +1,24 @@
+package com.calrilin.cloud.view;
+
+import android.view.View;
+
+import com.ralderia.app.AppContext;
+import com.lantelix.commonlibrary.utils.AnalyticsHelper;
+
+class CloudSidebarClickListener implements View.OnClickListener {
+    final CloudDocView owner;
+
+    CloudSidebarClickListener(CloudDocView docView) {
+        owner = docView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        //埋点
+        AnalyticsHelper.getInstance().onEvent("New_Home_Sidebar_Click_CloudDocuments");
+        // Makes this view the current page, then opens the panel. The analytics event is sent
+        // before either.
+        AppContext.getInstance().getDocManager().openPage(owner);
+        AppContext.getInstance().getDocManager().getDocView().openPanel();
+    }
+}

@@ -1,0 +1,37 @@
+package com.calrilin.cloud.view;
+
+import java.util.List;
+
+class ConfirmDialogListener implements com.ralderia.view.dialog.match.MatchDialog.ResultListener {
+    final CloudDocView docView;
+    final List files;
+
+    ConfirmDialogListener(CloudDocView docView, List files) {
+        this.docView = docView;
+        this.files = files;
+    }
+
+    @Override
+    public void onResult(long result) {
+        // Progress is hidden for every result. Result 1 reports (false, -1) to the caller, and any
+        // other result uploads the files.
+        docView.mainDialog.hideProgress();
+        if (result == 1L) {
+            docView.mainDialog.hideProgress();
+            if (docView.callback != null) {
+                docView.callback.onResult(false, -1);
+            }
+        } else {
+
+            docView.uploadFiles(files);
+
+
+        }
+
+    }
+
+
+    @Override
+    public void onClose() {
+    }
+}

@@ -1,0 +1,14 @@
+package com.calrilin.cloud.view;
+
+class DialogCancelListener implements com.ralderia.view.dialog.match.MatchDialog.DismissListener {
+    final CloudDocView docView;
+    DialogCancelListener(CloudDocView docView) {
+        this.docView = docView;
+    }
+    /**
+     * Dismissing the dialog takes no further action.
+     */
+    @Override
+    public void onDismiss() {
+    }
+}

@@ -1,0 +1,38 @@
+package com.calrilin.cloud.view;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.calrilin.cloud.CloudFileManager;
+import com.ralderia.app.AppContext;
+
+import java.util.List;
+
+/**
+ * Removes the shared file at a fixed position. The position is captured when the row is built and
+ * indexes paths as it was then.
+ */
+class RemoveSharedFileClickListener implements View.OnClickListener {
+    final CloudDocView docView;
+    final LinearLayout container;
+    final List paths;
+    final int position;
+    final View view;
+
+    RemoveSharedFileClickListener(CloudDocView docView, List paths, int position, LinearLayout container, View view) {
+        this.docView = docView;
+        this.paths = paths;
+        this.position = position;
+        this.container = container;
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The row leaves the container only when removal reports success, so on failure the row
+        // stays.
+        if (CloudFileManager.getInstance().removeSharedFile(AppContext.getInstance().getActivity(), (String) paths.get(position))) {
+            container.removeView(view);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.calrilin.cloud.view;
+
+import com.foxit.mobile.pdf.edit.R;
+import com.calrilin.cloud.CloudFileManager;
+import com.calrilin.cloud.api.CloudApi;
+import com.ralderia.app.AppContext;
+import com.ralderia.app.util.AppResource;
+
+class UploadCallback implements CloudApi.ApiCallback2<Boolean> {
+    final CloudDocView docView;
+    UploadCallback(CloudDocView docView) {
+        this.docView = docView;
+    }
+    @Override
+    public void onSuccess(Boolean result) {
+
+        CloudFileManager.getInstance().updateCache(AppContext.getInstance().getActivity(), true);
+        docView.taskItem.setIcon(AppResource.getIdentifier(AppResource.R2.drawable, "cloud_tasklist", R.drawable._30500_cloud_tasklistnew_normal));
+        docView.refreshCurrentDir();
+        if (docView.callback != null)
+            docView.callback.onResult(true, 0);
+        AppContext.getInstance().getActivity().showToast("上传成功");
+        AppContext.getInstance().getActivity().dismissProgress();
+
+
+        // Only when the activity was started from another app, as CloudOuterActivity marks it, is
+        // the upload also synced locally.
+        if (AppContext.getInstance().getActivity().fromOuter) {
+            //同步到本地
+            AppContext.getInstance().getDocManager().syncCloudDocument(docView);
+        }
+    }
+
+    @Override
+    public void onFailure(int code, String msg) {
+        AppContext.getInstance().getActivity().showToast(msg);
+        AppContext.getInstance().getActivity().dismissProgress();
+    }
+}

@@ -1,0 +1,20 @@
+package com.pellenia.android.appframework;
+
+class DocumentManager$1 implements Runnable {
+    final com.pellenia.android.appframework.DocumentManager manager;
+    final DocumentManagerListener listener;
+    final com.pellenia.android.appframework.Document document;
+
+    DocumentManager$1(com.pellenia.android.appframework.DocumentManager manager, DocumentManagerListener listener, com.pellenia.android.appframework.Document document) {
+        this.manager = manager;
+        this.listener = listener;
+        this.document = document;
+    }
+
+    @Override
+    public void run() {
+        // The listener and document are fixed when the task is built, so each task notifies
+        // exactly one listener.
+        this.listener.onThumbnailGenerated(this.document);
+    }
+}

@@ -1,0 +1,15 @@
+package com.pellenia.android.appframework;
+
+class DocumentSession$3 implements Runnable {
+    final com.pellenia.android.appframework.DocumentSession session;
+
+    DocumentSession$3(com.pellenia.android.appframework.DocumentSession session) {
+        this.session = session;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the main thread. The listener is looked up at run time.
+        this.session.progressListener.onCanceledAction(this.session);
+    }
+}

@@ -1,0 +1,46 @@
+package com.ralderia.annot.circle;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.view.KeyEvent;
+
+import com.ralderia.app.listener.AppLifecycleAdapter;
+import com.ralderia.doc.DocSelection;
+
+class CircleKeyListener extends AppLifecycleAdapter
+{
+    final CircleAnnotModule owner;
+
+    CircleKeyListener(CircleAnnotModule owner)
+    {
+        this.owner = owner;
+    }
+
+    /**
+     * Back first leaves an active circle or square tool, or otherwise deselects an annotation of
+     * either shape. Returns true only in those cases, consuming the key.
+     */
+    @Override
+    public boolean onKeyDown(Activity ac, int keyCode, KeyEvent ev)
+    {
+        if (keyCode == KeyEvent.KEYCODE_BACK)
+        {
+            // Repeats from a held key are ignored, so one press takes at most one step back.
+            if(ev.getRepeatCount() == 0){
+                if(owner.readerContext.getAnnotManager().getCurrentTool() == owner.circleStyle || owner.readerContext.getAnnotManager().getCurrentTool() == owner.squareStyle){
+                    owner.readerContext.getAnnotManager().setCurrentTool((DocSelection) null);
+                    return true;
+                }else if(owner.readerContext.getAnnotManager().getCurrentAnnotHandler() == owner.circleTool || owner.readerContext.getAnnotManager().getCurrentAnnotHandler() == owner.squareTool){
+                    owner.readerContext.getDocViewer().getDocument().setCurrentAnnot(null, true);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onConfigurationChanged(Activity ac, Configuration newConfig)
+    {
+    }
+}

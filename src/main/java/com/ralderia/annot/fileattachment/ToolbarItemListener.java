@@ -1,0 +1,49 @@
+package com.ralderia.annot.fileattachment;
+
+import com.ralderia.app.AppContext;
+import com.ralderia.doc.DocSelection;
+import com.ralderia.statistic.StatisticManager;
+import com.ralderia.view.annot.AnnotToolbar;
+import com.ralderia.view.propertybar.PropertyBarActions;
+import com.ralderia.view.toolbar.ITB_BaseItem;
+import com.lantelix.commonlibrary.utils.AnalyticsHelper;
+
+/**
+ * Handles the attachment item on the annot toolbar and supplies the module's current color.
+ */
+class ToolbarItemListener extends AnnotToolbar.EmptyAnnotStyle {
+    final FileAttachmentModule owner;
+
+    ToolbarItemListener(FileAttachmentModule owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemSelected(ITB_BaseItem item) {
+        // Selecting activates the creation tool, logs analytics, saves dialogShown as true and
+        // marks the item selected. Deselecting clears the current tool.
+        if (item.isItemSelected()) {
+            owner.reader.getToolManager().setCurrentTool(owner.propertyHandler);
+
+            // 添加附件
+            AnalyticsHelper.getInstance().onEvent("New_Documentreadingpage_Bottom_Commentmore_Click_Attachment");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "EVENT_READ_COMMENT_ATTACHMENT");
+
+            owner.dialogShown = true;
+            // Saved under getName(), so showAnnotDialog later reads true.
+            AppContext.getInstance().getAnnotSettings().putBoolean(owner.getName(), owner.dialogShown);
+            owner.reader.getMainFrame().getAnnotToolbar().selectItem(item);
+        } else
+            owner.reader.getToolManager().setCurrentTool((DocSelection) null);
+    }
+
+    @Override
+    public void onPropertyBarChanged(PropertyBarActions propertyBar) {
+        owner.setupPropertyTab();
+    }
+
+    @Override
+    public int getColor() {
+        return owner.color;
+    }
+}

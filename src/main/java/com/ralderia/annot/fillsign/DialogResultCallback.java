@@ -1,0 +1,39 @@
+package com.ralderia.annot.fillsign;
+
+import com.ralderia.app.common.AppResult;
+import com.ralderia.view.dialog.match.MatchDialogCallbacks;
+import com.ralderia.view.dialog.match.UIMatchDialog;
+
+/**
+ * Every result dismisses the dialog. Only 4096 sets the shared AppResult, which
+ * DialogConfirmCallback reads on dismiss.
+ */
+class DialogResultCallback implements MatchDialogCallbacks.ResultListener
+{
+    final FillAndSignTool owner;
+    final AppResult result;
+    final UIMatchDialog dialog;
+
+    DialogResultCallback(FillAndSignTool owner, AppResult result, UIMatchDialog dialog)
+    {
+        this.owner = owner;
+        this.result = result;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onResult(long btResId)
+    {
+        if (btResId == 4096L)
+        {
+            result.mResult = true;
+        }
+
+        dialog.dismissDialog();
+    }
+
+    @Override
+    public void onCancel()
+    {
+    }
+}

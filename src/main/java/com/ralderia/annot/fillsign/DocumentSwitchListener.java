@@ -1,0 +1,22 @@
+package com.ralderia.annot.fillsign;
+
+import com.ralderia.app.event.ToolHandlerChangedListener;
+import com.ralderia.doc.DocSelection;
+
+class DocumentSwitchListener implements ToolHandlerChangedListener
+{
+    final FillAndSignTool owner;
+
+    DocumentSwitchListener(FillAndSignTool owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDocumentSwitched(DocSelection oldDoc, DocSelection newDoc)
+    {
+        // Refreshes the bar only when the switch enters this tool, not when it stays on it.
+        if (newDoc == owner.toolHandler && oldDoc != owner.toolHandler)
+            owner.updateBarState();
+    }
+}

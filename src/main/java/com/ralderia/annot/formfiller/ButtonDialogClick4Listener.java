@@ -1,0 +1,25 @@
+package com.ralderia.annot.formfiller;
+
+import android.view.View;
+
+import com.ralderia.view.dialog.ButtonDialog;
+
+/**
+ * Yes writes 4 to slot 42, then dismisses and ends the wait.
+ */
+class ButtonDialogClick4Listener implements View.OnClickListener {
+    final ButtonDialogRunnable owner;
+    final ButtonDialog dialog;
+
+    ButtonDialogClick4Listener(ButtonDialogRunnable owner, ButtonDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.resultParams.setValue(42, 4);
+        dialog.dismissDialog();
+        owner.owner.resetWaitResult();
+    }
+}

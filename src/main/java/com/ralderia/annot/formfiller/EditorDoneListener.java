@@ -1,0 +1,33 @@
+package com.ralderia.annot.formfiller;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * The keyboard Done action commits the field.
+ */
+class EditorDoneListener
+    implements android.widget.TextView.OnEditorActionListener
+{
+
+    final WidgetFormFiller owner;
+
+    EditorDoneListener(WidgetFormFiller widgetformfiller)
+    {
+        owner = widgetformfiller;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    {
+        // 6 is EditorInfo.IME_ACTION_DONE; returning false lets other actions proceed as usual.
+        if(i == 6)
+        {
+            owner.app.getTaskRunner().run(owner.doneTarget);
+            return true;
+        } else
+        {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.ralderia.annot.formfiller;
+
+import android.view.View;
+
+import com.ralderia.app.common.AppParams;
+import com.ralderia.view.dialog.InputDialog;
+
+/**
+ * Confirms overwriting an existing .fdf and sends the same export event as a first-time export.
+ */
+class OverwriteConfirmListener
+    implements android.view.View.OnClickListener
+{
+
+    final InputDialog dialog;
+    final ExportClickListener exportClick;
+
+    OverwriteConfirmListener(ExportClickListener exportclicklistener, InputDialog inputdialog)
+    {
+        exportClick = exportclicklistener;
+        dialog = inputdialog;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        FF_Event ff_event = new FF_Event();
+        ff_event.mType = 48;
+        ff_event.mDatas = new AppParams();
+        // Reads the path saved by the export dialog, not the input field.
+        ff_event.mDatas.setValue(1, exportClick.owner.fdfPath);
+        exportClick.owner.reader.getAnnotManager().handleEvent(2, exportClick.owner.getTypeName(), ff_event, exportClick.owner.docView.getDocument(), new OverwriteExportCallback(this));
+        dialog.dismissDialog();
+    }
+}

@@ -1,0 +1,26 @@
+package com.ralderia.annot.formfiller.xfa;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class BackspaceKeyListener
+  implements View.OnKeyListener
+{
+  final XfaAnnotHandler handler;
+  
+  BackspaceKeyListener(XfaAnnotHandler paramXfaAnnotHandler)
+  {
+    this.handler = paramXfaAnnotHandler;
+  }
+  
+  @Override
+  public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  {
+    if (paramInt == 67) {
+      paramKeyEvent.getAction();
+    }
+    // Always returns false, so every key, including 67 (KEYCODE_DEL), continues to default
+    // handling.
+    return false;
+  }
+}

@@ -1,0 +1,20 @@
+package com.ralderia.annot.formfiller.xfa;
+
+import com.ralderia.app.AppContext;
+
+class ReloadDocRunnable implements Runnable {
+	final XfaAnnotHandler handler;
+	final Integer value;
+
+	ReloadDocRunnable(XfaAnnotHandler handler, Integer value) {
+		this.handler = handler;
+		this.value = value;
+	}
+
+	@Override
+	public void run() {
+		// The reload is announced before the document state is reset to 0.
+		AppContext.getInstance().getDocumentStateManager().notifyDocumentReloaded(handler.reader.getDocViewer().getDocument());
+		AppContext.getInstance().getDocumentStateManager().updateState(handler.reader.getDocViewer().getDocument(), 0);
+	}
+}

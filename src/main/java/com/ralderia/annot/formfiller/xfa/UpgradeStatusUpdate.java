@@ -1,0 +1,24 @@
+package com.ralderia.annot.formfiller.xfa;
+
+import com.ralderia.module.connectpdf.account.AppFoxitAccount;
+
+class UpgradeStatusUpdate implements Runnable {
+    final UpgradeCallback parent;
+    final boolean success;
+
+    UpgradeStatusUpdate(UpgradeCallback parent, boolean success) {
+        this.parent = parent;
+        this.success = success;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // Both the reported result and isIabReady must be true. Anything else closes the document.
+        if (this.success && AppFoxitAccount.getInstance().isIabReady()) {
+            this.parent.parent.listener.filler.highlighted = false;
+            this.parent.parent.listener.filler.undoController.invalidate(null);
+            return;
+        }
+        this.parent.parent.listener.filler.reader.closeDocument(this.parent.parent.document.getFileId(), true);
+    }
+}

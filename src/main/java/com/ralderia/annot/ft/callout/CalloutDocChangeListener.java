@@ -1,0 +1,24 @@
+package com.ralderia.annot.ft.callout;
+
+import com.ralderia.app.listener.SelectionChangeListener;
+import com.ralderia.doc.DocSelection;
+
+/**
+ * When the selection changes while the callout tool is current, the property bar is refreshed and
+ * the toolbar item is rebuilt.
+ */
+class CalloutDocChangeListener implements SelectionChangeListener{
+    final CalloutModule owner;
+    
+    CalloutDocChangeListener(CalloutModule m) {
+        owner = m;
+    }
+
+    @Override
+    public void onSelectionChanged(DocSelection oldSel, DocSelection newSel) {
+        if (owner.reader.getToolManager().getCurrentTool() == owner.calloutHandler) {
+            owner.updatePropertyBar();
+            owner.createToolbarItem();
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.ralderia.annot.ink;
+
+import com.ralderia.app.AppContext;
+import com.ralderia.app.util.DisplayUtil;
+import com.ralderia.doc.DocSelection;
+import com.ralderia.statistic.StatisticManager;
+import com.ralderia.view.annot.AnnotToolbar;
+import com.ralderia.view.propertybar.PropertyBarActions;
+import com.ralderia.view.toolbar.ITB_BaseItem;
+import com.lantelix.commonlibrary.log.LogUtil;
+import com.lantelix.commonlibrary.utils.AnalyticsUtil;
+
+class EraserClickHandler extends AnnotToolbar.AnnotStyle {
+
+    final EraserToolHandler owner;
+
+    EraserClickHandler(EraserToolHandler p) {
+        owner = p;
+    }
+
+    /**
+     * Selecting makes the eraser the current tool. Deselecting clears the current tool.
+     */
+    @Override
+    public void onItemSelected(ITB_BaseItem item) {
+        if (item.isSelected()) {
+            // On first use, derive the default eraser width from the stored thickness
+            if(!AppContext.getInstance().getPreferences().getBoolean("ers", "isFirstClick", false))
+            {
+                LogUtil.log("ERASERTHICKNESS" + DisplayUtil.getInt("ERASER", "THICKNESS", 5));
+                // A stored thickness of 5 gives a default width of 7, and 12 gives 16. Any other
+                // value leaves the width unchanged.
+                if(DisplayUtil.getInt("ERASER", "THICKNESS", 5) == 5)
+                    owner.setDefaultWidth(7);
+                else if(DisplayUtil.getInt("ERASER", "THICKNESS", 12) == 12)
+                    owner.setDefaultWidth(16);
+                AppContext.getInstance().getPreferences().setBoolean("ers", "isFirstClick", true);
+            }
+            AnalyticsUtil.getInstance().onEvent("New_DocumentReadingPage_Bottom_CommentMenu_Click_Eraser");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "EVENT_READ_COMMENT_ERASER");
+            // Switch to eraser tool
+            owner.host.getToolManager().setCurrentTool(owner);
+
+            // Runs after the tool switch so the toolbar highlights the same item that is now
+            // active.
+            owner.host.getMainFrame().getToolbar().setSelectedItem(item);
+        } else {
+            owner.host.getToolManager().setCurrentTool((DocSelection) null);
+        }
+    }
+
+    /**
+     * Fills the property bar with the size choices and sends its changes to the eraser.
+     */
+    @Override
+    public void onPropertyBarChanged(PropertyBarActions btn) {
+        owner.setupPropertyBar(btn);
+
+        btn.setItems(owner.getSizeIndex());
+
+        owner.propertyBarManager.setHandler(owner);
+    }
+}

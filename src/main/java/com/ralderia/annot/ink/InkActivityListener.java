@@ -1,0 +1,50 @@
+package com.ralderia.annot.ink;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.view.KeyEvent;
+
+import com.ralderia.app.event.ActivityEventListener;
+import com.ralderia.doc.DocSelection;
+
+// Activity event listener for the ink session
+// Handles back key to deselect the eraser tool and config changes
+class InkActivityListener extends ActivityEventListener {
+
+    final InkSession tool;
+
+    InkActivityListener(InkSession p) {
+        tool = p;
+    }
+
+    @Override
+    public void onStart(Activity act) {
+    }
+
+    @Override
+    public boolean onKeyDown(Activity act, int keyCode, KeyEvent key) {
+        // 4 is Android's back key code. A repeat count of 0 reacts only to the first press, not to
+        // auto-repeat.
+        if ((keyCode == 4) && (key.getRepeatCount() == 0)) {
+            // Back key deselects the eraser tool if currently active
+            DocSelection sel = tool.host.getToolManager().getCurrentTool();
+            // Consumes the key only when the eraser is the current tool. Otherwise the back key
+            // falls through to other handlers.
+            if (sel == tool.eraser) {
+                tool.host.getToolManager().setCurrentTool((DocSelection) null);
+                return true;
+            } else {
+                return false;
+            }
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Activity act, Configuration config) {
+        if (tool.host.getToolManager().getCurrentTool() == tool.eraser) {
+            EraserToolHandler e = tool.eraser;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.ralderia.annot.line;
+
+import com.ralderia.app.AppContext;
+import com.ralderia.statistic.StatisticManager;
+import com.ralderia.view.annot.AnnotToolbar;
+import com.ralderia.view.propertybar.PropertyBarActions;
+import com.ralderia.view.toolbar.ITB_BaseItem;
+import com.lantelix.commonlibrary.utils.AnalyticsHelper;
+
+/**
+ * Annotation-toolbar item for the arrow tool. Selecting it activates the tool, pins it as selected
+ * and saves that state under the tool name. Deselecting it clears the current tool.
+ */
+class ArrowMenuItemListener extends AnnotToolbar.EmptyAnnotStyle
+{
+    private final LineTool owner;
+
+    ArrowMenuItemListener(LineTool owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemSelected(ITB_BaseItem item)
+    {
+        if (item.isSelected())
+        {
+            AnalyticsHelper.getInstance().onEvent("New_documentreadingpage_bottom_commentmenu_click_arrow");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "EVENT_READ_COMMENT_ARROW");
+            owner.reader.getToolManager().setCurrentTool(owner);
+            owner.selected = true;
+            AppContext.getInstance().getSettings().saveToolState(owner.getName(), owner.selected);
+            owner.reader.getMainFrame().getAnnotToolbar().setSelectedItem(item);
+        }
+        else
+        {
+            owner.reader.getToolManager().setCurrentTool(null);
+        }
+    }
+
+    @Override
+    public void onPropertyBarChanged(PropertyBarActions propertyBarA)
+    {
+        owner.setupPropertyBar(propertyBarA);
+        owner.propertyBarMgr.bindTool(owner);
+        propertyBarA.selectObject(owner.getTypeId());
+    }
+
+    @Override
+    public int getColor()
+    {
+        return owner.color;
+    }
+}

@@ -1,0 +1,17 @@
+package com.ralderia.annot.link;
+
+import com.ralderia.doc.model.DM_Event;
+
+    /**
+     * The event always reports that it modifies the document.
+     */
+    class DeleteUndoEvent extends DM_Event {
+		DeleteUndoEvent(AnnotHandler annotHandler, int type) {
+			super(type);
+		}
+
+        @Override
+        public boolean isModifyDocument() {
+            return true;
+        }
+	}

@@ -1,0 +1,41 @@
+package com.ralderia.annot.link;
+
+import com.ralderia.app.AppContext;
+import com.ralderia.app.AppModule;
+import com.ralderia.app.event.DocEventListener;
+
+/**
+ * Registers the link handler, the link tool and a document-opened listener with the app.
+ */
+public class LinkModule implements AppModule {
+    LinkAnnotHandler linkHandler;
+    private LinkTool linkHelper;
+    /**
+     * Created once with the module, so the same instance is passed to both register and
+     * unregister.
+     */
+    DocEventListener docOpenedListener = new DocumentOpenedListener(this);
+
+    @Override
+    public boolean onLoad() {
+        // The handler must exist before the tool, which is built around it.
+        this.linkHandler = new LinkAnnotHandler();
+        this.linkHelper = new LinkTool(this.linkHandler);
+        AppContext.getInstance().getReader().getAnnotManager().registerAnnotHandler(this.linkHandler);
+        AppContext.getInstance().getReader().getAnnotManager().registerToolHandler(this.linkHelper);
+        AppContext.getInstance().getDocEventManager().registerListener(this.docOpenedListener);
+        return true;
+    }
+
+    @Override
+    public boolean onUnload() {
+        AppContext.getInstance().getReader().getAnnotManager().unregisterAnnotHandler(this.linkHandler);
+        AppContext.getInstance().getDocEventManager().unregisterListener(this.docOpenedListener);
+        return true;
+    }
+
+    @Override
+    public String getName() {
+        return "LinkModule";
+    }
+}

@@ -1,0 +1,130 @@
+package com.ralderia.annot.multimedia;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+
+import com.ralderia.app.AppContext;
+import com.ralderia.app.event.DocEventListener;
+import com.ralderia.doc.Document2;
+import com.ralderia.doc.model.DM_Document;
+
+/**
+ * Binds the audio service while a document is open and unbinds it when the document closes.
+ */
+class AudioServiceController extends DocEventListener {
+    
+    final MultimediaAnnotHandler view;
+    
+    
+    AudioServiceController(MultimediaAnnotHandler view)
+    {
+           this.view = view;
+    }
+
+    @Override
+    public void onDocOpened( DM_Document doc, int newState, int activeError )
+    {
+        // A new intent and connection are made on every open. onDocWillClose reads these same
+        // fields.
+        view.serviceIntent = new Intent( AppContext.getInstance().getMainActivity(),
+                MM_AudioPlayService.class );
+        view.serviceConnection = new AudioServiceConnection(this);
+        
+        // Bind failures are swallowed. audioService then stays unset, and callers must check it
+        // for null.
+        try
+        {
+            AppContext.getInstance().getMainActivity().bindService( view.serviceIntent,
+                    view.serviceConnection, Context.BIND_AUTO_CREATE );
+        }
+        catch( Exception e )
+        {
+        }
+        // Volume keys adjust the music stream while the reader is active.
+        AppContext.getInstance().getMainActivity().setVolumeControlStream( AudioManager.STREAM_MUSIC );
+    }
+
+    @Override
+    public void onDocWillClose( DM_Document doc )
+    {
+        // The player is hidden before the service is stopped.
+        view.hidePlayer();
+
+        // A null intent means no document was ever opened, so there is nothing to stop or unbind.
+        if( view.serviceIntent != null )
+        {
+            AppContext.getInstance().getMainActivity().stopService( view.serviceIntent );
+            try
+            {
+                // Unbind failures, such as unbinding a connection that was never bound, are
+                // swallowed.
+                AppContext.getInstance().getMainActivity().unbindService( view.serviceConnection );
+            }
+            catch( Exception e )
+            {
+            }
+        }
+    }
+    
+    @Override
+    public void onDocWillOpen( Document2 doc )
+    {
+    }
+
+    @Override
+    public void onDocProgressChanged( DM_Document doc, int width, int height, int currentPage )
+    {
+    }
+
+    @Override
+    public void onDocStateChanged( DM_Document doc, int docState )
+    {
+    }
+
+    @Override
+    public void onDocActivated( DM_Document doc, int activeErrorCode )
+    {
+    }
+
+    @Override
+    public void onDocLoadFinished( Document2 doc, int errorCode, int psError )
+    {
+    }
+
+    @Override
+    public void onDocClosed( DM_Document doc )
+    {
+    }
+
+    @Override
+    public void onDocSaved( DM_Document doc, int psState, int psError )
+    {
+    }
+
+    @Override
+    public void onDocWillSave( DM_Document doc )
+    {
+    }
+
+    @Override
+    public void onDocModified( DM_Document doc )
+    {
+    }
+
+    @Override
+    public void onDocWillReload( DM_Document doc )
+    {
+    }
+
+    @Override
+    public void onDocReloaded( DM_Document doc )
+    {
+    }
+
+    @Override
+    public void onDocUndoChanged( DM_Document doc )
+    {
+    }
+
+}

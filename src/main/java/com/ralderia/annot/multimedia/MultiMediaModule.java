@@ -1,0 +1,63 @@
+package com.ralderia.annot.multimedia;
+
+import android.content.Context;
+import android.graphics.RectF;
+
+import com.ralderia.app.AppContext;
+import com.ralderia.app.AppModule;
+import com.ralderia.doc.PageView;
+import com.ralderia.doc.model.DM_Event;
+import com.ralderia.read.ReaderContext;
+
+public class MultiMediaModule implements AppModule {
+
+	private Context context;
+	private MultimediaAnnotHandler eventHandler;
+	private RichMediaHandler pageListener;
+	private MultiMediaTool mediaTool;
+	protected ReaderContext reader;
+
+	public MultiMediaModule() {
+
+	}
+
+	@Override
+	public boolean loadModule() {
+		context = AppContext.getInstance().getContext();
+		reader = AppContext.getInstance().getReader();
+		eventHandler = new MultimediaAnnotHandler();
+		mediaTool = new MultiMediaTool();
+		// The tool is attached to the annotation handler before the rich media handler is given
+		// that handler.
+		eventHandler.setListener(mediaTool);
+		pageListener = new RichMediaHandler();
+		pageListener.setView(eventHandler);
+		// Both handlers are registered here. unloadModule unregisters them after calling
+		// eventHandler.unregister().
+		reader.getAnnotManager().registerHandler(eventHandler);
+		reader.getAnnotManager().registerHandler(pageListener);
+		return true;
+	}
+
+	@Override
+	public boolean unloadModule() {
+		eventHandler.unregister();
+		reader.getAnnotManager().unregisterHandler(eventHandler);
+		reader.getAnnotManager().unregisterHandler(pageListener);
+		return true;
+	}
+
+	@Override
+	public String getName() {
+		return "MultiMeidaModule";
+	}
+	
+	public void addMedia(PageView pv, RectF rectf, String path, DM_Event.EventListener listener) {
+		mediaTool.addAnnot(pv, rectf, path, listener);
+	}
+
+	public void release() {
+		eventHandler.hidePlayer();
+	}
+
+}

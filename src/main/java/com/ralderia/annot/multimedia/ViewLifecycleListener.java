@@ -1,0 +1,42 @@
+package com.ralderia.annot.multimedia;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.ralderia.app.AppContext;
+import com.ralderia.app.event.ActivityLifecycleListener;
+
+/**
+ * Builds the player view when the activity is created, and restarts the progress loop on resume.
+ */
+class ViewLifecycleListener extends ActivityLifecycleListener
+{
+    final MultimediaAnnotHandler view;
+    
+    ViewLifecycleListener(MultimediaAnnotHandler view)
+    {
+        this.view = view;
+    }
+    
+    @Override
+    public void onCreate( Activity activity, Bundle savedInstanceState )
+    {
+        view.createPlayerView();
+    }
+    
+    @Override
+    public void onPause( Activity activity )
+    {
+    }
+    
+    @Override
+    public void onResume( Activity activity )
+    {
+        // The loop is restarted only when a document is open, since it reads the audio service.
+        if( AppContext.getInstance().getReader().getDocViewer().getDocument() != null
+                && AppContext.getInstance().getReader().getDocViewer().getDocument().isOpened() )
+        {
+            view.uiHandler.postDelayed( view.uiRunnable, 100 );
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.ralderia.annot.redaction;
+
+import android.view.View;
+
+class ApplyClickListener implements View.OnClickListener {
+    final RedactionModule panel;
+
+    ApplyClickListener(RedactionModule panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onClick(View view) {
+    	// Pages must be collected before applyToPages reads selectedPages. The confirm dialog
+    	// shown here is hidden by the callback.
+    	panel.collectSelectedPages();
+    	panel.pageChanged(0);
+    	panel.showConfirmDialog();
+    	panel.redactionController.applyToPages(panel.selectedPages, new ApplyCompleteCallback(ApplyClickListener.this));
+    }
+}

@@ -1,0 +1,20 @@
+package com.ralderia.annot.redaction;
+
+import android.view.View;
+
+/**
+ * Switches the redaction module to mode 2 when its view is tapped.
+ */
+class RedactModeClickListener2 implements View.OnClickListener {
+
+    final RedactionModule module;
+
+    RedactModeClickListener2(RedactionModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public void onClick(View view) {
+        module.setRedactMode(2);
+    }
+}

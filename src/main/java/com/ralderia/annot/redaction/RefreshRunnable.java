@@ -1,0 +1,20 @@
+package com.ralderia.annot.redaction;
+
+import com.ralderia.app.AppContext;
+
+class RefreshRunnable implements Runnable {
+    final LoadCompleteListener parent;
+
+    RefreshRunnable(LoadCompleteListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        // View mode 10 is set before the redaction controller is selected. The panel is then reset
+        // to mode 0.
+        AppContext.getInstance().getDocViewManager().setViewMode(10);
+        AppContext.getInstance().getDocViewManager().getToolManager().setCurrentSelection(parent.panel.redactionController);
+        parent.panel.pageChanged(0);
+    }
+}

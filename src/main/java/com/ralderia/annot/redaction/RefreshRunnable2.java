@@ -1,0 +1,27 @@
+package com.ralderia.annot.redaction;
+
+import android.graphics.RectF;
+
+import com.ralderia.app.util.AnnotUtil;
+import com.ralderia.doc.PageView;
+
+class RefreshRunnable2 implements Runnable {
+
+    final ApplyCallback callback;
+    final PageView pageView;
+
+    RefreshRunnable2(ApplyCallback callback, PageView pageView) {
+        super();
+        this.callback = callback;
+        this.pageView = pageView;
+    }
+
+    @Override
+    public void run() {
+        // A rect covering the whole page, given with top at page height and bottom at 0, then
+        // mapped to view.
+        RectF rect = new RectF(0, pageView.getPageHeight(), pageView.getPageWidth(), 0);
+        pageView.convertToView(rect);
+        pageView.refreshRect(AnnotUtil.toRoundedRect(rect), true, true, new RefreshCallback(this));
+    }
+}

@@ -1,0 +1,26 @@
+package com.ralderia.annot.redaction;
+
+import com.calrilin.SubscriptionCallback;
+import com.ralderia.app.AppContext;
+import com.ralderia.iab.AppSku;
+import com.ralderia.iab.IapHelper;
+
+class SubscribeCallback implements SubscriptionCallback {
+
+    final RedactMenuListener menuListener;
+
+    SubscribeCallback(RedactMenuListener menuListener) {
+        super();
+        this.menuListener = menuListener;
+    }
+
+    @Override
+    public void onSubscribed() {
+        AppContext.getInstance().getDocManager().getDocView().getDocument().setCurrentAnnot(null, true);
+        IapHelper.purchase(AppContext.getInstance().getActivity(), AppSku.FOXIT_SUBSCRIBE_MOBILE, new PurchaseResultListener(this));
+    }
+
+    @Override
+    public void onNotSubscribed() {
+    }
+}

@@ -1,0 +1,22 @@
+package com.ralderia.annot.redaction;
+
+import com.ralderia.read.func.grid.PageGridView;
+
+class ViewportChangeListener implements PageGridView.PageRangeListener {
+    final RedactionModule panel;
+
+    ViewportChangeListener(RedactionModule panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onCountChanged(int count) {
+    	panel.pageCountTemp = count;
+    }
+
+    @Override
+    public void onRangeChanged(int pageSelectStart, int pageSelectEnd) {
+    	// Only the end of the visible range is kept; the start is ignored.
+    	panel.pageCountTempTwo = pageSelectEnd;
+    }
+}

@@ -1,0 +1,46 @@
+package com.ralderia.annot.text;
+
+import android.graphics.RectF;
+
+import com.ralderia.app.AppContext;
+import com.ralderia.app.util.AnnotUtil;
+import com.ralderia.doc.PageView;
+import com.ralderia.doc.model.DM_Event;
+import com.ralderia.doc.model.DM_Event.EventListener;
+import com.ralderia.doc.model.DM_Page;
+
+/**
+ * Undoes an add by removing the annot with the stored NM from the page.
+ */
+class UndoAddAnnotListener implements EventListener {
+	final TA_DelUndoItem undoItem;
+	
+	UndoAddAnnotListener(TA_DelUndoItem undoItem) {
+		this.undoItem = undoItem;
+	}
+	
+	@Override
+	public void onEvent(DM_Event event, boolean succeed, int error, DM_Page p) {
+		if (succeed) {
+			// The release at the end runs whether or not the event succeeded.
+			p.retain();
+			TA_Annot a = (TA_Annot) p.getAnnot(undoItem.mNM);
+			// The selection is dropped first so the document does not keep a removed annot as
+			// current.
+			if (a == AppContext.getInstance().getReaderContext().getDocViewer().getDocument().getCurrentAnnot()) {
+				AppContext.getInstance().getReaderContext().getDocViewer().getDocument().setCurrentAnnot(null, false);
+			}
+			p.removeJavaAnnot(a, null);
+			AppContext.getInstance().getReaderContext().getDocViewer().getDocument().setModified(true);
+			PageView av = AppContext.getInstance().getReaderContext().getDocViewer().getPageView(undoItem.mPageIndex);
+			if (av != null) {
+				// The redraw uses the bbox stored in the undo item.
+				RectF pvRect = undoItem.mBBox.toRectF();
+				av.pdfRectToViewRect(pvRect);
+				av.refresh(AnnotUtil.toRect(pvRect), true, false, null);
+			}
+		}
+		
+		p.release();
+	}
+};

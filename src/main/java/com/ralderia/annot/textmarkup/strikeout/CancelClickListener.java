@@ -1,0 +1,20 @@
+package com.ralderia.annot.textmarkup.strikeout;
+
+import android.view.View;
+
+import com.ralderia.doc.DocSelection;
+
+class CancelClickListener implements View.OnClickListener {
+	CancelClickListener(UndoController owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Sets mode 4, then clears the document selection.
+		owner.undoController.setMode(4);
+		owner.undoController.getDocView().setSelection((DocSelection) null);
+	}
+
+	final UndoController owner;
+}

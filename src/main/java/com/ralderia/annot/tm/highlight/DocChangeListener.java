@@ -1,0 +1,19 @@
+package com.ralderia.annot.tm.highlight;
+
+import com.ralderia.doc.DocSelection;
+
+/**
+ * Passes every tool switch, with both the old and new value, to checkCanAddAnnot.
+ */
+class DocChangeListener implements com.ralderia.app.listener.ToolChangeListener {
+    final reader tool;
+
+    DocChangeListener(reader tool) {
+        this.tool = tool;
+    }
+
+    @Override
+    public void onToolChanged(DocSelection oldValue, DocSelection newValue) {
+        tool.highlightTool.checkCanAddAnnot(oldValue, newValue);
+    }
+}

@@ -1,0 +1,28 @@
+package com.ralderia.annot.tm.highlight;
+
+import android.app.Activity;
+
+import com.ralderia.app.util.DisplayUtil;
+
+/**
+ * Saves the tool's colour and opacity under the section for the current mode, so area and text
+ * highlights keep separate styles. The activity argument is never read.
+ */
+class StyleSaver extends com.ralderia.app.listener.ActivityListener {
+    final reader tool;
+
+    StyleSaver(reader tool) {
+        this.tool = tool;
+    }
+
+    @Override
+    public void onActivityEvent(Activity activity) {
+        if (tool.highlightTool.isAreaMode()) {
+            DisplayUtil.putInt("AreaHighlight", "Opacity", tool.opacity);
+            DisplayUtil.putInt("AreaHighlight", "Color", tool.color);
+        } else {
+            DisplayUtil.putInt("Highlight", "Opacity", tool.opacity);
+            DisplayUtil.putInt("Highlight", "Color", tool.color);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.ralderia.annot.tm.highlight;
+
+/**
+ * Only holds the shared reader state and adds no behaviour of its own.
+ */
+class ToolHolder extends com.ralderia.app.listener.BaseListener {
+    final reader tool;
+
+    ToolHolder(reader tool) {
+        this.tool = tool;
+    }
+}

@@ -1,0 +1,21 @@
+package com.ralderia.annot.tm.underline;
+
+import com.ralderia.app.listener.DocumentEventListener;
+import com.ralderia.doc.DocSelection;
+
+class UnderlineDocumentListener implements DocumentEventListener
+{
+    final UnderlineAnnotHandler handler;
+
+    UnderlineDocumentListener(UnderlineAnnotHandler handler)
+    {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onSelectionChanged(DocSelection oldSelection, DocSelection newSelection)
+    {
+        // Only the single underline tool is told about selection changes.
+        handler.tool.onSelectionChanged(oldSelection, newSelection);
+    }
+}

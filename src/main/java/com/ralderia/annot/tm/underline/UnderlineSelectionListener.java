@@ -1,0 +1,55 @@
+package com.ralderia.annot.tm.underline;
+
+import com.ralderia.app.AppContext;
+import com.ralderia.doc.DocSelection;
+import com.ralderia.statistic.StatisticManager;
+import com.ralderia.view.customtoolbar.CustomToolbarController;
+import com.ralderia.view.propertybar.PropertyBarActions;
+
+class UnderlineSelectionListener extends CustomToolbarController.DefaultItemListener
+{
+    final UnderlineAnnotHandler handler;
+
+    UnderlineSelectionListener(UnderlineAnnotHandler handler)
+    {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onItemSelected(CustomToolbarController.ToolSlot slot, CustomToolbarController.ToolbarCallback callback)
+    {
+        // Checking a slot stashes the current style and adopts the slot's style. Unchecking
+        // restores the stash.
+        if (slot.itemView.isChecked())
+        {
+            handler.selectedSlot = slot;
+            handler.callback = callback;
+            // These saved values are overwritten on every check and restored on uncheck.
+            handler.savedColor = handler.color;
+            handler.savedWidth = handler.width;
+            handler.color = handler.selectedSlot.item.color;
+            handler.width = handler.selectedSlot.item.width;
+            handler.tool.setStyle(handler.color, handler.width);
+            StatisticManager.getInstance().logEvent(handler.reader.getDocument().getId(), "EVENT_READ_COMMENT_UNDERLINE");
+	        // The tool is activated after setStyle, so it starts with the slot's style.
+	        AppContext.getInstance().getDocManager().getToolHandler().setActive(handler.tool);
+            handler.tool.setEnabled(true);
+        }
+        else
+        {
+            handler.selectedSlot = null;
+            handler.callback = null;
+            handler.color = handler.savedColor;
+            handler.width = handler.savedWidth;
+            handler.tool.setStyle(handler.color, handler.width);
+	        // The cast picks the DocSelection overload for null, which clears the active tool.
+	        AppContext.getInstance().getDocManager().getToolHandler().setActive((DocSelection) null);
+        }
+    }
+
+    @Override
+    public void onPropertyBarReady(PropertyBarActions actions)
+    {
+
+    }
+}

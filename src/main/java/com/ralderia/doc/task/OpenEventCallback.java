@@ -1,0 +1,32 @@
+package com.ralderia.doc.task;
+
+import com.ralderia.doc.model.DM_Document;
+import com.ralderia.doc.model.DM_Event;
+
+class OpenEventCallback implements DocTask.DocTaskCallback {
+
+    final DocumentManager2 owner;
+    final DM_Event.EventListener callback;
+    final DM_Document document;
+
+    OpenEventCallback(DocumentManager2 owner, DM_Event.EventListener callback, DM_Document document) {
+        this.owner = owner;
+        this.callback = callback;
+        this.document = document;
+    }
+
+    /**
+     * Runs on whichever thread finishes the task; the page cache is trimmed only when a listener
+     * was given.
+     */
+    @Override
+    public void onFinished(DocTask task) {
+        JniEventTask jniTask = (JniEventTask) task;
+        if (callback != null) {
+            callback.onEventCompleted(jniTask.event, jniTask.isDone(), jniTask.getResultCode(), jniTask.page);
+            if (document != null) {
+                ((CachedDocument)document).trimPageCache();
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.ralderia.doc.task;
+
+import com.ralderia.app.AppContext;
+import com.ralderia.app.util.StringUtil2;
+
+class SaveFileTask implements Runnable {
+    final AppProviderImpl owner;
+    final String filePath;
+
+    SaveFileTask(AppProviderImpl owner, String filePath) {
+        this.owner = owner;
+        this.filePath = filePath;
+    }
+
+    @Override
+    public void run() {
+        // Saving needs an activity, so the request is dropped while the frame has none attached.
+        if (AppContext.getInstance().getDocumentManager().getFrame().getActivity() != null) {
+            StringUtil2.saveFile(AppContext.getInstance().getDocumentManager().getFrame().getActivity(), filePath);
+        }
+    }
+}

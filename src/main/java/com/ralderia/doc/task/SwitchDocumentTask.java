@@ -1,0 +1,34 @@
+package com.ralderia.doc.task;
+
+import com.ralderia.app.AppContext;
+import com.ralderia.app.util.StringUtil2;
+import com.ralderia.doc.model.DM_Document;
+
+class SwitchDocumentTask implements Runnable {
+    final AppProviderImpl owner;
+    final String filePath;
+
+    SwitchDocumentTask(AppProviderImpl owner, String filePath) {
+        this.owner = owner;
+        this.filePath = filePath;
+    }
+
+    @Override
+    public void run() {
+        // With no document shown the task does nothing, not even dismissing popups.
+        if (AppContext.getInstance().getDocumentManager().getDocView().getDocument() == null) {
+            return;
+        }
+
+        AppContext.getInstance().getDocumentManager().getFrame().dismissPopups();
+
+        DM_Document doc = AppContext.getInstance().getDocumentManager().getDocView().getDocument();
+        // The match is made against the file id rather than the descriptor path; on a mismatch the
+        // document is loaded afresh.
+        if ((doc != null) && (StringUtil2.isEqual(filePath, doc.getFileId()))) {
+            AppContext.getInstance().getDocumentManager().activateDocument(filePath);
+        } else {
+            AppContext.getInstance().getDocumentManager().getDocumentLoader().loadDocument(filePath, false, null, null);
+        }
+    }
+}

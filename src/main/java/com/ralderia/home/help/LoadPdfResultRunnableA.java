@@ -1,0 +1,30 @@
+package com.ralderia.home.help;
+
+import com.ralderia.app.AppContext;
+
+class LoadPdfResultRunnableA implements Runnable {
+
+    final LoadPdfTaskA task;
+    final boolean success;
+
+    LoadPdfResultRunnableA(LoadPdfTaskA task, boolean success) {
+        this.task = task;
+        this.success = success;
+    }
+
+    @Override
+    public void run() {
+        if (this.task.owner.downloadView != null && this.task.owner.downloader != null) {
+            if (!this.success) {
+                AppContext.getInstance().getHomeController().getContainer().getRootLayout().removeView(this.task.owner.downloadView);
+                this.task.owner.downloadView = null;
+                this.task.owner.downloader = null;
+                return;
+            }
+            AppContext.getInstance().getHomeController().getContainer().getRootLayout().removeView(this.task.owner.downloadView);
+            this.task.owner.downloadView = null;
+            this.task.owner.openWebDocument(this.task.url);
+            this.task.owner.downloader = null;
+        }
+    }
+}

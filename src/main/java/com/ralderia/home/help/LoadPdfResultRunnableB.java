@@ -1,0 +1,31 @@
+package com.ralderia.home.help;
+
+import com.ralderia.app.AppContext;
+
+class LoadPdfResultRunnableB implements Runnable {
+
+    final LoadPdfTaskB task;
+    final boolean success;
+
+    LoadPdfResultRunnableB(LoadPdfTaskB task, boolean success) {
+        this.task = task;
+        this.success = success;
+    }
+
+    @Override
+    public void run() {
+        if (this.task.owner.downloadView != null && this.task.owner.downloader != null) {
+            if (!this.success) {
+                AppContext.getInstance().getReaderModule().getContainer().getRootLayout().removeView(this.task.owner.downloadView);
+                this.task.owner.downloadView = null;
+                this.task.owner.downloader = null;
+            } else {
+                AppContext.getInstance().getReaderModule().getContainer().getRootLayout().removeView(this.task.owner.downloadView);
+                this.task.owner.downloadView = null;
+                this.task.owner.openWebDocument(this.task.url);
+                this.task.owner.downloader = null;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.ralderia.home.help;
+
+import android.os.Handler;
+
+import com.ralderia.app.AppContext;
+import com.ralderia.app.common.SimpleCallback;
+
+class LoadPdfTaskA extends SimpleCallback<Object, Void, Void> {
+
+    final HelpModule owner;
+    final String url;
+
+    LoadPdfTaskA(HelpModule owner, String url) {
+        this.owner = owner;
+        this.url = url;
+    }
+
+    @Override
+    public void onResult(final boolean b, final Object object, Void error, Void message) {
+        Handler mainHandler = AppContext.getInstance().getThreadManager().getMainHandler();
+        mainHandler.post(new LoadPdfResultRunnableA(this, b));
+    }
+
+}

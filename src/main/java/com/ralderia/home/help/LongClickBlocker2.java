@@ -1,0 +1,19 @@
+package com.ralderia.home.help;
+
+import android.view.View;
+
+class LongClickBlocker2 implements View.OnLongClickListener {
+
+    final HelpModule owner;
+
+    LongClickBlocker2(HelpModule owner) {
+        this.owner = owner;
+    }
+
+    // Consume long clicks so no context menu appears
+    @Override
+    public boolean onLongClick(View v) {
+        return true;
+    }
+
+}

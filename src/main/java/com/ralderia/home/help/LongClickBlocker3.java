@@ -1,0 +1,18 @@
+package com.ralderia.home.help;
+
+import android.view.View;
+
+class LongClickBlocker3 implements View.OnLongClickListener {
+
+    final HelpModule owner;
+
+    LongClickBlocker3(HelpModule owner) {
+        this.owner = owner;
+    }
+
+    // Consume long clicks so no context menu appears
+    @Override
+    public boolean onLongClick(View v) {
+        return true;
+    }
+}

@@ -1,0 +1,308 @@
+package com.ralderia.home.imp;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.foxit.mobile.pdf.edit.R;
+import com.ralderia.app.AppContext;
+import com.ralderia.app.common.HistoryManager;
+import com.ralderia.app.listener.DocEventListener;
+import com.ralderia.app.listener.LifecycleListener;
+import com.ralderia.app.util.KeyboardUtil;
+import com.ralderia.app.util.StringUtil2;
+import com.ralderia.config.AppConfig;
+import com.ralderia.home.HomeContainer;
+import com.ralderia.home.HomeController;
+import com.ralderia.home.HomePage;
+import com.ralderia.home.local.LocalHomePage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class HomePageManager implements HomeController {
+
+    private DrawerHomeView homeView;
+    private final List<HomePage> pages = new ArrayList();
+    private final List<LifecycleListener> lifecycleListeners = new ArrayList();
+    private final List<DocEventListener> touchListeners = new ArrayList();
+    private HomePage currentPage;
+    private Context context;
+
+    public HomePageManager() {
+        this.context = AppContext.getInstance().getAppContext();
+        homeView = new DrawerHomeView();
+    }
+
+    @Override
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
+        if( homeView.getActivity() != null ) {
+            onDestroy(homeView.getActivity());
+        }
+        homeView.setActivity((FragmentActivity) activity);
+        for (HomePage page: pages) {
+            page.onActivityCreated();
+        }
+        for (LifecycleListener listener: lifecycleListeners) {
+            listener.onCreate(activity, savedInstanceState);
+        }
+    }
+
+    @Override
+    public void onDestroy(Activity activity) {
+        if (activity != homeView.getActivity())
+            return;
+
+        for (LifecycleListener listener: lifecycleListeners) {
+            listener.onDestroy(activity);
+        }
+
+        for (HomePage page: pages) {
+            page.onActivityDestroyed();
+        }
+        homeView.setActivity((FragmentActivity) null);
+    }
+
+    @Override
+    public void onStart(Activity activity) {
+        for (LifecycleListener listener: lifecycleListeners) {
+            listener.onStart(activity);
+        }
+    }
+
+    public void ensureDefaultPage() {
+        if (getCurrentPage() == null) {
+            selectDefaultPage();
+        }
+    }
+
+    @Override
+    public void onPause(Activity activity) {
+        for (LifecycleListener listener: lifecycleListeners) {
+            listener.onPause(activity);
+        }
+    }
+
+    @Override
+    public void onResume(Activity activity) {
+        for (LifecycleListener listener: lifecycleListeners) {
+            listener.onResume(activity);
+        }
+    }
+
+    @Override
+    public void onStop(Activity activity) {
+        for (LifecycleListener listener: lifecycleListeners) {
+            listener.onStop(activity);
+        }
+    }
+
+    @Override
+    public HomeContainer getContainer() {
+        return homeView;
+    }
+
+    @Override
+    public void showPage(HomePage page) {
+        HomePage old = currentPage;
+        currentPage = page;
+        if (old != null) {
+            old.onHidden();
+        }
+
+        homeView.removeContent(page.getContentView());
+        View contentView = page.getToolbar();
+
+        // Without a toolbar the page content moves up to the top edge
+        if (contentView == null) {
+            homeView.getContentView().setVisibility(View.GONE);
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) homeView.getPageContainer().getLayoutParams();
+            layoutParams.topMargin = 0;
+            homeView.getPageContainer().setLayoutParams(layoutParams);
+        } else {
+            homeView.getContentView().setVisibility(View.VISIBLE);
+            homeView.addContent(contentView);
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) homeView.getPageContainer().getLayoutParams();
+            layoutParams.topMargin = (int) AppContext.getInstance().getAppContext().getResources().getDimension(R.dimen.ux_toolbar_height_phone);
+            homeView.getPageContainer().setLayoutParams(layoutParams);
+        }
+
+        if (currentPage != null)
+            currentPage.onShown();
+    }
+
+    @Override
+    public HomePage getCurrentPage() {
+        return currentPage;
+    }
+
+    // Shows the recent files page when there is history, else the local files page
+    public void selectDefaultPage() {
+        if (pages.size() > 2) {
+            List<HistoryManager.HistoryItem> historyItems = AppContext.getInstance().getHistoryManager().getHistoryItems();
+            if (historyItems == null || historyItems.size() <= 0) {
+                for (int i = 0; i < pages.size(); i++) {
+                    if (pages.get(i).getName().equals("HM_LOCAL")) {
+                        showPage(pages.get(i));
+                        break;
+                    }
+                }
+            } else {
+                for (int i = 0; i < pages.size(); i++) {
+                    if (pages.get(i).getName().equals("HM_RECENT")) {
+                        showPage(pages.get(i));
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void openLocalPage(String folder) {
+        if (pages.size() > 2) {
+            for (int i = 0; i < pages.size(); i++) {
+                if (pages.get(i).getName().equals("HM_LOCAL")) {
+                    if (!StringUtil2.isEmpty((CharSequence) folder)) {
+                        ((LocalHomePage) pages.get(i)).setCurrentPath(folder);
+                    }
+                    showPage(pages.get(i));
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean openDocument(String filePath) {
+        return openDocument(filePath, false);
+    }
+
+    @Override
+    public boolean openDocument(String filePath, boolean forceReopen) {
+        if (homeView.getActivity() == null)
+            return false;
+
+        KeyboardUtil.hideKeyboard();
+        Intent intent = new Intent();
+        intent.putExtra("filePath", filePath);
+        intent.putExtra("forceReopen", forceReopen);
+
+        if (AppConfig.pdfViewerEnabled) {
+            AppContext.getInstance().getReaderModule().openDocument(intent);
+        } else {
+            homeView.getActivity().startActivity(intent);
+        }
+
+        return true;
+    }
+
+    @Override
+    public boolean addPage(HomePage page) {
+        return pages.add(page);
+    }
+
+    @Override
+    public boolean removePage(HomePage page) {
+        return pages.remove(page);
+    }
+
+    @Override
+    public boolean addLifecycleListener(LifecycleListener listener) {
+        return lifecycleListeners.add(listener);
+    }
+
+    @Override
+    public boolean removeLifecycleListener(LifecycleListener listener) {
+        return lifecycleListeners.remove(listener);
+    }
+
+    @Override
+    public boolean addDocEventListener(DocEventListener listener) {
+        if (!touchListeners.contains(listener)) {
+            return touchListeners.add(listener);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean removeDocEventListener(DocEventListener listener) {
+        return touchListeners.remove(listener);
+    }
+
+    @Override
+    public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && homeView.isOpen()) {
+            homeView.closeDrawer();
+            return true;
+        }
+
+        for (DocEventListener listener: touchListeners) {
+            if (listener.onKeyDown(activity, keyCode, event)) {
+                return true;
+            }
+        }
+
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            for (int i = 0; i < pages.size(); i++) {
+                if (pages.get(i).onBackPressed()) {
+                    return true;
+                }
+            }
+        }
+
+        if (AppContext.getInstance().getGlobalEventHandler().onKeyDown(activity, keyCode, event)) {
+            return true;
+        }
+
+        return false;
+    }
+
+    @Override
+    public boolean onKeyUp(Activity activity, int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    @Override
+    public void onPageTurn(boolean pageUpOrDown, int count) {
+
+    }
+
+    @Override
+    public void onConfigurationChanged(Activity activity, Configuration newConfig) {
+        for (DocEventListener listener: touchListeners) {
+            listener.onConfigurationChanged(activity, newConfig);
+        }
+        AppContext.getInstance().getGlobalEventHandler().onConfigurationChanged(activity, newConfig);
+    }
+
+    @Override
+    public void onUserLeaveHint(Activity activity) {
+        for (DocEventListener listener: touchListeners) {
+            listener.onUserLeaveHint(activity);
+        }
+        AppContext.getInstance().getGlobalEventHandler().onUserLeaveHint(activity);
+    }
+
+    @Override
+    public void onUserInteraction(Activity activity) {
+        for (DocEventListener listener: touchListeners) {
+            listener.onUserInteraction(activity);
+        }
+        AppContext.getInstance().getGlobalEventHandler().onUserInteraction(activity);
+    }
+
+    @Override
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        for (DocEventListener listener: touchListeners) {
+            listener.onActivityResult(activity, requestCode, resultCode, data);
+        }
+        AppContext.getInstance().getGlobalEventHandler().onActivityResult(activity, requestCode, resultCode, data);
+    }
+
+}

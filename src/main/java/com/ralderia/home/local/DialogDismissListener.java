@@ -1,0 +1,20 @@
+package com.ralderia.home.local;
+
+import com.ralderia.view.dialog.match.MatchDialog;
+
+class DialogDismissListener implements MatchDialog.OnDismissListener {
+
+    final HM_LocalDialog.TargetModel model;
+
+    DialogDismissListener(HM_LocalDialog.TargetModel targetModel) {
+        this.model = targetModel;
+    }
+
+    @Override
+    public void onDialogClosed() {
+        // Clears the shared HM_LocalDialog.initialized flag whenever the dialog closes, whatever
+        // closed it.
+        HM_LocalDialog.initialized = false;
+    }
+
+}

@@ -1,0 +1,136 @@
+package com.ralderia.home.local;
+
+import android.view.View;
+
+import com.foxit.mobile.pdf.edit.R;
+import com.ralderia.app.AppContext;
+import com.ralderia.app.util.FileUtils;
+import com.ralderia.app.util.StringUtil2;
+import com.ralderia.view.filebrowser.FileBrowserListener;
+import com.ralderia.view.filebrowser.adapter.FileItem;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Feeds the copy/move target browser from model.selectedFiles, which every loadDirectory call
+ * clears and rebuilds.
+ */
+class LocalFileListener implements FileBrowserListener {
+
+    final HM_LocalDialog.TargetModel model;
+
+    LocalFileListener(HM_LocalDialog.TargetModel targetModel) {
+        this.model = targetModel;
+    }
+
+    @Override
+    public List getItems() {
+        return model.selectedFiles;
+    }
+
+    @Override
+    public void loadDirectory(String directory) {
+        if (StringUtil2.isEmpty((CharSequence) directory)) {
+            // No directory: list the storage roots
+            model.container.setHeaderVisible(false);
+            // The action bit follows the dialog title: 32 for copy, 64 for move.
+            // DialogResultListener treats these same values as confirm.
+            if (model.source.getTitleId() == R.string.fx_string_copy) {
+                model.setActionEnabled(false, 32L);
+            } else if (model.source.getTitleId() == R.string.fm_move) {
+                model.setActionEnabled(false, 64L);
+            }
+            model.selectedFiles.clear();
+            List<String> roots = AppContext.getInstance().getStorageManager().getRootPaths();
+            for (String s : roots) {
+                File item = new File(s);
+                FileItem localFileItem = new FileItem();
+                // Root items keep the empty directory value as parentPath, so they have no parent
+                // folder.
+                localFileItem.parentPath = directory;
+                localFileItem.path = item.getPath();
+                localFileItem.name = item.getName();
+                localFileItem.date = StringUtil2.formatDate(item.lastModified());
+                localFileItem.lastModified = item.lastModified();
+                localFileItem.type = 0;
+                if (item.isDirectory()) {
+                    // A null result from listFiles counts as zero children. A root that is not a
+                    // directory keeps its default count.
+                    File[] childs = item.listFiles(new VisibleReadableFilter(this));
+                    if (childs != null)
+                        localFileItem.childCount = childs.length;
+                    else
+                        localFileItem.childCount = 0;
+                }
+                model.selectedFiles.add(localFileItem);
+            }
+        } else {
+            // Inside a folder the action is enabled again, and the move check below may then turn
+            // it off.
+            model.container.setHeaderVisible(true);
+            if (model.source.getTitleId() == R.string.fx_string_copy) {
+                model.setActionEnabled(true, 32L);
+            } else if (model.source.getTitleId() == R.string.fm_move) {
+                model.setActionEnabled(true, 64L);
+            }
+            // Moving into the source folder itself is not allowed
+            if (directory.equals(model.source.getSourcePath()) && model.source.getTitleId() == R.string.fm_move) {
+                model.setActionEnabled(false, 64L);
+            }
+            model.selectedFiles.clear();
+            File file = new File(directory);
+            // A missing folder or a failed listing leaves the list empty, because it was cleared
+            // above. The header and action state stay as already set.
+            if (!file.exists())
+                return;
+            File temp;
+            File[] tempall = file.listFiles(model.fileFilter);
+            if (tempall == null)
+                return;
+            for (File aTempall : tempall) {
+                temp = aTempall;
+                FileItem localFileItem = new FileItem();
+                localFileItem.parentPath = file.getPath();
+                localFileItem.path = temp.getPath();
+                localFileItem.name = temp.getName();
+                localFileItem.date = StringUtil2.formatDate(temp.lastModified());
+                localFileItem.lastModified = temp.lastModified();
+                if (temp.isDirectory()) {
+                    // In this picker 1048592 marks a folder and 1048577 a file. onItemClick relies
+                    // on 1048577 to ignore taps on files.
+                    localFileItem.type = 1048592;
+                    // Counts subfolders plus files that isPdfOrPpdf accepts.
+                    File[] childs = temp.listFiles(new DocumentFileFilter(this));
+                    if (childs != null)
+                        localFileItem.childCount = childs.length;
+                    else
+                        localFileItem.childCount = 0;
+                    model.selectedFiles.add(localFileItem);
+                } else {
+                    localFileItem.type = 1048577;
+                    localFileItem.size = FileUtils.formatFileSize(temp.length());
+                    localFileItem.length = temp.length();
+                    model.selectedFiles.add(localFileItem);
+                }
+            }
+            // Only the folder view is sorted. The root list keeps the order from getRootPaths.
+            Collections.sort(model.selectedFiles, model.fileBrowser.getComparator());
+        }
+    }
+
+    @Override
+    public void onItemClick(View view, FileItem item) {
+        // Files cannot be a target, so only folders open on tap.
+        if (item.type == 1048577) {
+            return;
+        }
+        model.fileBrowser.setPath(item.path);
+    }
+
+    @Override
+    public void onSelectionChanged(boolean isAllSelected, int selectedCount, int unselectedCount, boolean canFling) {
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.ralderia.home.scan.camera;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class HeightTouchListener implements View.OnTouchListener
+{
+	final PageFormatFragment fragment;
+
+	HeightTouchListener(PageFormatFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent motionEvent)
+	{
+		// Revalidates on touch down only; returning false lets the view still handle the touch.
+		if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
+		{
+			fragment.validateCustomSize(2, false);
+		}
+		return false;
+	}
+}

@@ -1,0 +1,29 @@
+package com.ralderia.module.browser;
+
+import android.content.DialogInterface;
+import android.os.Build;
+
+import com.ralderia.app.AppContext;
+
+class OrientationLockListener implements DialogInterface.OnShowListener {
+    final CreatePdfPanel owner;
+
+    OrientationLockListener(CreatePdfPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onShow(DialogInterface dialog) {
+        // Saves the activity's current requested orientation in selectedCount so
+        // OrientationRestoreListener can put it back when the dialog is dismissed.
+        owner.selectedCount = AppContext.getInstance().getUiManager().getCurrentFrame().getActivity().getRequestedOrientation();
+        // Only landscape-only devices are locked; otherwise the orientation is left as it was.
+        if (AppContext.getInstance().getDeviceSettings().isLandscapeOnly()) {
+            // 0 = landscape, 6 = sensor landscape (not available up to API 8)
+            if (Build.VERSION.SDK_INT <= 8)
+                AppContext.getInstance().getUiManager().getCurrentFrame().getActivity().setRequestedOrientation(0);
+            else
+                AppContext.getInstance().getUiManager().getCurrentFrame().getActivity().setRequestedOrientation(6);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.ralderia.module.connectpdf;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.ralderia.app.AppContext;
+
+class CloseDocKeyListener implements DialogInterface.OnKeyListener {
+    final ConnectPdfNotifier owner;
+
+    CloseDocKeyListener(ConnectPdfNotifier notifier) {
+        owner = notifier;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            AppContext.getInstance().getDocumentManager().closeDocument(
+                    AppContext.getInstance().getDocumentManager().getCurrentDocViewer().getDocument().getFileId()
+            );
+        }
+        return false;
+    }
+}

@@ -1,0 +1,30 @@
+package com.ralderia.module.connectpdf;
+
+import android.app.Activity;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.ralderia.app.AppContext;
+import com.ralderia.app.util.StringUtil2;
+import com.ralderia.doc.DocSelection;
+
+class ConnectPdfLinkSpan2 extends ClickableSpan {
+    ConnectPdfLinkSpan2(MessageBox mgr) {
+        this.owner = mgr;
+    }
+
+    public void onClick(View view) {
+        if (StringUtil2.isFastDoubleClick()) return;
+        DocSelection ds = AppContext.getInstance().getDocManager().getToolManager().getTool("ConnectPdfTool");
+        if (ds == null) {
+            return;
+        }
+
+        Activity readActivity = AppContext.getInstance().getDocManager().getReadFrame().getActivity();
+        Activity ac = readActivity == null ? AppContext.getInstance().getHomeManager().getHomeFrame().getActivity() : readActivity;
+
+        ((ConnectPdfTool) ds).showMessageCenter(ac);
+    }
+
+    final MessageBox owner;
+}

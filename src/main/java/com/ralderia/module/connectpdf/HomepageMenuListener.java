@@ -1,0 +1,22 @@
+package com.ralderia.module.connectpdf;
+
+import com.ralderia.module.jscore.UiTaskRunner;
+import com.ralderia.view.menu.ToolItem;
+import com.ralderia.view.menu.ToolItemClickListener;
+
+class HomepageMenuListener implements ToolItemClickListener {
+	final ConnectPdfModule owner;
+
+	HomepageMenuListener(ConnectPdfModule owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * The click is routed through UiTaskRunner. HomepageTask proceeds only if that reports
+	 * success.
+	 */
+	@Override
+	public void onClick(ToolItem item) {
+		UiTaskRunner.run(new HomepageTask(this));
+	}
+}

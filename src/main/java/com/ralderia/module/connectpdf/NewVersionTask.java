@@ -1,0 +1,44 @@
+package com.ralderia.module.connectpdf;
+
+import com.foxit.mobile.pdf.edit.R;
+import com.ralderia.app.AppContext;
+import com.ralderia.app.common.SimpleCallback;
+import com.ralderia.app.util.AppResource;
+import com.ralderia.view.dialog.fileselect.SaveAsDialog;
+
+/**
+ * Callback that registers a new version of the current document once its task finishes.
+ */
+class NewVersionTask extends SimpleCallback<Void,Void,Void> {
+
+    final ConnectPdfTool module;
+
+    NewVersionTask(ConnectPdfTool module) {
+        this.module = module;
+    }
+
+    @Override
+    public void onFinished(boolean isCanceled, Void param, Void result, Void progress) {
+        // The event is built and sent only when isCanceled is true. Any other outcome shows the
+        // not-registered toast.
+        if(isCanceled){
+
+            CTP_Generate_New_VersionEvent event = new CTP_Generate_New_VersionEvent();
+
+            if (module.reader.getDocSelection().getDocument() != null) {
+                // A document that can be saved as a file but not modified asks for a save path
+                // first. SaveAsPathCallback then sends the event.
+                if (AppContext.getInstance().getDocManager().getDocSelection().getDocument().canSaveAsFile() && !AppContext.getInstance().getDocManager().getDocSelection().getDocument().canModifyFile()) {
+                    // Select path
+                    SaveAsDialog openFilePopup = new SaveAsDialog(module.reader.getContext().getActivity(), module.reader.getDocSelection().getDocument().getDocumentInfo().a, "pdf", new SaveAsPathCallback(this, event));
+
+                    openFilePopup.show();
+                } else {
+                    module.sendNewVersionEvent(event);
+                }
+            }
+        } else {
+            AppContext.getInstance().getToast().show(AppResource.a("connected_pdf_register_new_version_not_foxit_user", R.string.connected_pdf_register_new_version_not_foxit_user));
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.ralderia.module.connectpdf;
+
+import com.ralderia.app.AppContext;
+import com.ralderia.doc.model.DM_Document;
+import com.ralderia.read.DocumentChangeListener;
+
+class PageEventListener implements DocumentChangeListener {
+
+	final ConnectPdfModule owner;
+
+	PageEventListener(ConnectPdfModule owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Both statuses are ignored. The menu is rebuilt from the viewer's current document and
+	 * skipped when none is open.
+	 */
+	@Override
+	public void onDocumentChanged(int oldDocStatus, int newDocStatus) {
+		DM_Document doc = AppContext.getInstance().getReaderContext().getDocViewer()
+				.getDocument();
+		if (doc != null)
+			owner.updateMenuVisibility(doc);
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.ralderia.module.connectpdf;
+
+import com.ralderia.app.common.Callback;
+
+class ServiceListLoadTask implements Runnable {
+    final ServiceConfig owner;
+
+    ServiceListLoadTask(ServiceConfig owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Background load with no callback, started from refreshServiceList on the main thread.
+     */
+    @Override
+    public void run() {
+        owner.loadServiceList((Callback) null);
+    }
+}

@@ -1,0 +1,21 @@
+package com.ralderia.module.connectpdf.account;
+
+import com.ralderia.app.event.AccountInfoListener;
+
+/**
+ * Copies account info changes into the account page's fields.
+ */
+class AccountInfoCallback implements AccountInfoListener {
+    final AppFoxitAccount account;
+
+    AccountInfoCallback(final AppFoxitAccount target) {
+        account = target;
+    }
+
+    @Override
+    public void onAccountInfoChanged(String userId, String token, String cookie) {
+        // The first argument is not used. The other two replace the stored values.
+        account.userId = token;
+        account.accessToken = cookie;
+    }
+}

@@ -1,0 +1,37 @@
+package com.ralderia.module.editor;
+
+import android.view.View;
+
+import com.foxit.mobile.pdf.edit.R;
+import com.ralderia.app.AppContext;
+import com.lantelix.commonlibrary.utils.UmengAnalytics;
+
+    /** 编辑模式切换点击监听  */
+    class AddLinkClickListener implements View.OnClickListener {
+        final EditModule editor;
+
+        AddLinkClickListener(EditModule module) {
+            editor = module;
+        }
+
+        @Override
+        public void onClick(View v) {
+            UmengAnalytics.getInstance().onEvent("New_documentreadingpage_bottom_editmenu_click_hyperlink");
+
+            // Toggles link mode, so a second tap returns to mode 0. Entering mode 7 first drops
+            // the focus and the property bar.
+            if (editor.mode != 7) {
+                editor.editController.deactivateFocusObj();
+                editor.editController.hidePropertyBar();
+                editor.addLinkButton.setChecked(true);
+                editor.setMode(7);
+
+                // help tooltip
+                if (AppContext.getInstance().getPreferences().getBoolean("EDIT_MODULE_SP", "ADDLINK_BTN_FIRST", true)) {
+                    AppContext.getInstance().getToast().show(R.string.edit_add_link_prompt);
+                    AppContext.getInstance().getPreferences().putBoolean("EDIT_MODULE_SP", "ADDLINK_BTN_FIRST", false);
+                }
+            } else
+                editor.setMode(0);
+        }
+    }

@@ -1,0 +1,561 @@
+package com.ralderia.module.editor;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.foxit.mobile.pdf.edit.R;
+import com.calrilin.tools.dialog.CommentDialog;
+import com.calrilin.util.ConvertUrlProvider;
+import com.ralderia.annot.multimedia.MultiMediaModule;
+import com.ralderia.app.AppContext;
+import com.ralderia.app.AppModule;
+import com.ralderia.app.event.DocumentEventListener;
+import com.ralderia.app.util.AppResource;
+import com.ralderia.app.util.DensityUtil;
+import com.ralderia.app.util.FileUtils;
+import com.ralderia.doc.DocSelection;
+import com.ralderia.iab.IapCallback;
+import com.ralderia.module.connectpdf.account.AppFoxitAccount;
+import com.ralderia.module.flatten.FLT_Module;
+import com.ralderia.view.customtoolbar.CustomToolbarController;
+import com.ralderia.view.listener.ItemClickListener;
+import com.ralderia.view.toolbar.ITB_BaseBar;
+import com.ralderia.view.toolbar.items.TitleView;
+import com.fx.arouterbase.accountmodule.AccountManager;
+import com.fx.reader.accountmodule.camera.dialog.VisitorDialog;
+import com.lantelix.commonlibrary.constant.BundleKeys;
+import com.lantelix.commonlibrary.log.Logger2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Module that adds the edit button to the main toolbar. It runs edit mode: top and bottom bars,
+ * the current tool (mode), privilege checks, and saving through flatten or merge.
+ */
+public class EditModule implements AppModule
+{
+    /**
+     * Static. It holds the auto-save setting read by loadAutoSaveSetting, and exitEditMode writes
+     * it back to the settings.
+     */
+    public static boolean barShown;
+
+    CustomToolbarController.ToolbarCallback popup;
+    String workDir;
+    String tempFilePath;
+    boolean merged;
+    /**
+     * Values used here: 0 no tool, 1 image, 2 text, 3 text being edited, 5 audio, 6 video, 7 link.
+     */
+    int mode;//工具模式
+    EditToolHandler editController;
+    com.ralderia.view.toolbar.items.TitleView backButton, saveButton, editButton, vipButton, toolButton,addTextButton,addImageButton,addAudioButton,addVideoButton,addLinkButton;
+    List<String> paths = new ArrayList<String>();
+    private CustomToolbarController.DefaultItemListener modeListener = new ViewBarListener(this);
+    CommentDialog mergeDialog;
+    VisitorDialog visitorDialog;
+    private ItemClickListener stateListener = new Mode5ClickListener(this);
+    private ItemClickListener panelListener = new Mode6ClickListener(this);
+    private DocumentEventListener lifecycleListener = new DocumentListenerAdapter(this);
+    /**
+     * 1 to 5 select modes 2, 1, 5, 6, 7 in startPendingEdit. Any other value leaves the mode
+     * unchanged.
+     */
+    int pendingAction;
+    FLT_Module flattenModule;
+    boolean showVisitorTips;
+
+
+
+    @Override
+    public boolean loadModule()
+    {
+        // Buttons must exist before registerListeners, which sets listeners on them.
+        initButtons();
+        registerListeners();
+        editController = new EditToolHandler(this);
+        AppContext.getInstance().getDocumentManager().getToolManager().registerToolHandler(editController);
+        AppContext.getInstance().getEventManager().registerEventListener(lifecycleListener);
+        return true;
+    }
+
+    @Override
+    public boolean unloadModule()
+    {
+        releaseButtons();
+        unregisterListeners();
+        AppContext.getInstance().getEventManager().unregisterEventListener(lifecycleListener);
+        return true;
+    }
+
+    /**
+     * Only editButton is configured and added to a toolbar here. The others are configured by
+     * initEditTopBar and initEditBottomBar.
+     */
+    void initButtons()
+    {
+        Context context = AppContext.getInstance().getApplicationContext();
+        editButton = new TitleView(context);
+        editButton.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._70000_rd_edit_normal));
+        editButton.setText(AppResource.getString(context, "", R.string.rd_bar_editor));
+        editButton.setPadding(0, DensityUtil.dp2px(4.0F), 0, 0);
+        // getDimension returns pixels, which are converted to dp for setTextSize.
+        editButton.setTextSize(DensityUtil.px2dp(AppContext.getInstance().getApplicationContext().getResources().getDimension(R.dimen.ux_text_height_body_10)));
+        editButton.setRelation(13);
+        editButton.setItemTag(304);
+        AppContext.getInstance().getDocumentManager().getMainFrame().getMainToolbar().addItem(editButton, ITB_BaseBar.TB_Position.Position_CENTER);
+        backButton = new TitleView(AppContext.getInstance().getApplicationContext());
+        toolButton = new TitleView(AppContext.getInstance().getApplicationContext());
+        addTextButton = new TitleView(context);
+        addImageButton = new TitleView(context);
+        addAudioButton = new TitleView(context);
+        addVideoButton = new TitleView(context);
+        addLinkButton = new TitleView(context);
+        saveButton = new TitleView(context);
+        vipButton = new TitleView(context);
+    }
+
+    public void enterEditMode()
+    {
+        // Clearing "inMode" makes onBack leave through exitEditMode instead of
+        // exitToCustomToolbar.
+        AppContext.getInstance().getPreferences().setBoolean("NAME_CustomToolBar", "inMode", false);
+        AppContext.getInstance().getDocumentManager().getMainFrame().getCustomToolbarController().hide();
+        AppContext.getInstance().getDocumentManager().changeState(9);
+        AppContext.getInstance().getDocumentManager().getToolManager().setCurrentToolHandler(editController);
+        setMode(0);
+        AppContext.getInstance().getDocumentManager().getDocViewer().invalidate();
+        initEditTopBar();
+    }
+
+    final void initEditTopBar()
+    {
+        ITB_BaseBar bar = AppContext.getInstance().getDocumentManager().getMainFrame().getEditTopBar();
+        // The bar is cleared first so that entering edit mode again does not add duplicate items.
+        bar.removeAllItems();
+        backButton.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._30500_rd_reflow_back));
+        backButton.setContentDescription(AppResource.getString("", R.string.atb_hm_back_button));
+        backButton.setPadding(DensityUtil.dp2px(8.0F), 0, 0, 0);
+        saveButton.setTextResource(R.string.fx_string_save);
+        vipButton.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", R.drawable.icon_crown));
+        vipButton.setPadding(0, 0, DensityUtil.dp2px(8.0F), 0);
+        bar.addItem(backButton, ITB_BaseBar.TB_Position.Position_LT);
+        bar.addItem(saveButton, ITB_BaseBar.TB_Position.Position_RB);
+        bar.addItem(vipButton, ITB_BaseBar.TB_Position.Position_RB);
+        String title = AppResource.getString("", R.string.fx_string_edit);
+        AppContext.getInstance().getDisplay();
+        bar.setTitle(title,
+                DensityUtil.px2dp(AppContext.getInstance().getApplicationContext().getResources()
+                        .getDimension(R.dimen.ui_text_height_bar_title)),
+                AppResource.getColor("ui_color_grey_ff3f3f3f", R.color.ui_color_grey_ff3f3f3f));
+        // This replaces the back listener set in registerListeners while the edit top bar is in
+        // use.
+        backButton.setOnItemClickListener(new TopBarBackListener(this));
+        saveButton.setOnItemClickListener(new SaveClickListener(this));
+    }
+
+    final void onSave()
+    {
+        // VIP users get the refresh dialog. Others mark the edit module in preferences, and
+        // exitEditMode clears that mark, before flattening.
+        if (AccountManager.getInstance().isVip())
+        {
+            showRefreshDialog();
+        }
+        else
+        {
+            AppContext.getInstance().getPreferences().setBoolean("module", "isEditModule", true);
+            flattenDocument();
+        }
+    }
+
+    final void showRefreshDialog()
+    {
+        CommentDialog dialog = new CommentDialog(AppContext.getInstance().getCurrentActivity(), R.layout.dialog_edit_refresh, false);
+        dialog.setOnConfirmListener(new RefreshDialogListener(this, dialog));
+        dialog.show();
+    }
+
+    final void initEditBottomBar()
+    {
+        ITB_BaseBar bar = AppContext.getInstance().getDocumentManager().getMainFrame().getEditBottomBar();
+        bar.removeAllItems();
+        addTextButton.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._60300_edit_add_text_normal));
+        addTextButton.setContentDescription("");
+        addImageButton.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._60300_edit_add_image_normal));
+        addImageButton.setContentDescription("");
+        addAudioButton.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._60500_add_audio_black));
+        addAudioButton.setContentDescription(AppResource.getString("", R.string.create_multimedia_audio) + AppResource.getString("", R.string.atb_space_and_button));
+        addVideoButton.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._60500_add_video_black));
+        addVideoButton.setContentDescription(AppResource.getString("", R.string.create_multimedia_video) + AppResource.getString("", R.string.atb_space_and_button));
+        addLinkButton.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._70300_edit_link));
+        addLinkButton.setContentDescription("");
+        bar.addItem(addTextButton, ITB_BaseBar.TB_Position.Position_CENTER);
+        bar.addItem(addImageButton, ITB_BaseBar.TB_Position.Position_CENTER);
+        bar.addItem(addAudioButton, ITB_BaseBar.TB_Position.Position_CENTER);
+        bar.addItem(addVideoButton, ITB_BaseBar.TB_Position.Position_CENTER);
+        bar.addItem(addLinkButton, ITB_BaseBar.TB_Position.Position_CENTER);
+        if (AppContext.getInstance().getDisplay().isPad())
+        {
+            bar.setItemSpace(AppResource.getDimension("", R.dimen.ui_bottombar_button_space_pad));
+        }
+        else
+        {
+            bar.setItemSpace(AppResource.getDimension("", R.dimen.ui_bottombar_button_space_phone));
+        }
+        bar.setEqualSpacing(true);
+    }
+
+    public void flattenDocument()
+    {
+        // The lookup is kept in flattenModule so that exitEditMode can stop flattening later. If
+        // it is null, the VIP path does nothing.
+        flattenModule = (FLT_Module) AppContext.getInstance().getModuleByName("FlattenModule");
+        if (AccountManager.getInstance().isVip())
+        {
+            FLT_Module module = flattenModule;
+            if (module != null)
+            {
+                module.startFlatten();
+            }
+        }
+        else
+        {
+            mergeDialog = new CommentDialog(AppContext.getInstance().getCurrentActivity(), R.layout.dialog_edit_merge, false);
+            mergeDialog.setOnConfirmListener(new MergeDialogListener(this));
+            mergeDialog.show();
+        }
+    }
+
+    final void deleteTempFiles()
+    {
+        // merge.pdf is deleted only when workDir is set and merged is true.
+        if (workDir != null && merged)
+        {
+            FileUtils.deleteFile(workDir + "/merge.pdf");
+        }
+        String path = tempFilePath;
+        if (path != null)
+        {
+            FileUtils.deleteFile(path);
+            // The temp file is also removed from the recent-files list, so no entry is left
+            // pointing at a deleted file.
+            AppContext.getInstance().getRecentFileManager().removeFile(tempFilePath);
+        }
+    }
+
+    void registerListeners()
+    {
+        editButton.setOnItemClickListener(new EditButtonClickListener(this));
+        backButton.setOnItemClickListener(new BackButtonClickListener(this));
+        addAudioButton.setOnItemClickListener(new AddAudioClickListener(this));
+        addVideoButton.setOnItemClickListener(new AddVideoClickListener(this));
+        addTextButton.setOnItemClickListener(new AddTextClickListener(this));
+        addImageButton.setOnItemClickListener(new AddImageClickListener(this));
+        addLinkButton.setOnItemClickListener(new AddLinkClickListener(this));
+        // Custom toolbar items 171 to 175 all share modeListener.
+        AppContext.getInstance().getDocumentManager().getMainFrame().getCustomToolbarController().registerItemListener(171, modeListener);
+        AppContext.getInstance().getDocumentManager().getMainFrame().getCustomToolbarController().registerItemListener(172, modeListener);
+        AppContext.getInstance().getDocumentManager().getMainFrame().getCustomToolbarController().registerItemListener(173, modeListener);
+        AppContext.getInstance().getDocumentManager().getMainFrame().getCustomToolbarController().registerItemListener(174, modeListener);
+        AppContext.getInstance().getDocumentManager().getMainFrame().getCustomToolbarController().registerItemListener(175, modeListener);
+        AppContext.getInstance().getEventManager().registerEventListener(new DocumentLoadListener(this));
+        AppContext.getInstance().getDocumentManager().registerListener(new ViewStateListener(this));
+        AppContext.getInstance().getDocumentManager().registerListener(new PageEventListener(this));
+        AppContext.getInstance().getEventManager().registerEventListener(new DocumentCloseListener(this));
+        AppContext.getInstance().getDocumentManager().registerListener(new LayoutChangeListener(this));
+    }
+
+    final void refreshEditState()
+    {
+        ((MultiMediaModule) AppContext.getInstance().getModuleByName("MultiMeidaModule")).refresh();
+        checkPrivilege(new MultimediaPrivilegeCallback(this));
+    }
+
+    // the edit button is only enabled for documents whose contents may be modified
+    void checkConfigEditVisibility()
+    {
+        // With no document open, the button's enabled state stays as it was.
+        if (AppContext.getInstance().getDocumentManager().getDocViewer().getDocument() == null)
+        {
+            return;
+        }
+        if (AppContext.getInstance().getDocumentManager().getDocViewer().getDocument().canModifyContents())
+        {
+            editButton.setEnabled(true);
+        }
+        else
+        {
+            editButton.setEnabled(false);
+        }
+    }
+
+    public void dismissPopup()
+    {
+        CustomToolbarController.ToolbarCallback callback = this.popup;
+        if (callback != null)
+        {
+            callback.dismiss();
+        }
+    }
+
+    final void showVisitorDialog(int action)
+    {
+        visitorDialog = new VisitorDialog(AppContext.getInstance().getCurrentActivity(), 1, showVisitorTips);
+        visitorDialog.setOnConfirmListener(new VisitorDialogListener(this, action));
+        visitorDialog.show();
+    }
+
+    public void onAccountUpdated()
+    {
+        Logger2.log("\u66f4\u65b0\u7f16\u8f91");
+        if (AccountManager.getInstance().isLoggedIn())
+        {
+            refreshEditState();
+        }
+    }
+
+    /**
+     * Non-VIP users are sent to the VIP page with request code 62010, and the pending edit does
+     * not start.
+     */
+    public void checkVipAndEdit()
+    {
+        if (AccountManager.getInstance().isVip())
+        {
+            startPendingEdit();
+        }
+        else
+        {
+            Bundle bundle = new Bundle();
+            bundle.putString(BundleKeys.KEY_TITLE, "\u5f00\u901a\u4f1a\u5458");
+            bundle.putString(BundleKeys.KEY_SOURCE, ConvertUrlProvider.getUrl("ydwdtbscgj"));
+            AccountManager.getInstance()
+                    .navigate(AppContext.getInstance().getCurrentActivity(), 62010, "/accountmodule/vipactivity", bundle);
+        }
+    }
+
+    // switches to the tool chosen before the privilege check and shows its first-use prompt once
+    final void startPendingEdit()
+    {
+        // The edit state and tool handler are set before the mode, and earlier selection and tool
+        // state are cleared. Each first-use prompt has its own preference key, defaults to true,
+        // and is shown only once.
+        AppContext.getInstance().getDocumentManager().changeState(9);
+        AppContext.getInstance().getDocumentManager().getToolManager().setCurrentToolHandler(editController);
+        AppContext.getInstance().getDocumentManager().getDocViewer().invalidate();
+        editController.resetState();
+        editController.clearSelection();
+        int action = this.pendingAction;
+        if (action == 1)
+        {
+            setMode(2);
+            if (AppContext.getInstance().getPreferences().getBoolean("EDIT_MODULE_SP", "ADDTXT_BTN_FIRST", true))
+            {
+                AppContext.getInstance().getToastManager().show(R.string.edit_add_text_prompt);
+                AppContext.getInstance().getPreferences().setBoolean("EDIT_MODULE_SP", "ADDTXT_BTN_FIRST", false);
+            }
+        }
+        else if (action == 2)
+        {
+            setMode(1);
+            if (AppContext.getInstance().getPreferences().getBoolean("EDIT_MODULE_SP", "ADDIMG_BTN_FIRST", true))
+            {
+                AppContext.getInstance().getToastManager().show(R.string.edit_add_image_prompt);
+                AppContext.getInstance().getPreferences().setBoolean("EDIT_MODULE_SP", "ADDIMG_BTN_FIRST", false);
+            }
+        }
+        else if (action == 3)
+        {
+            setMode(5);
+            if (AppContext.getInstance().getPreferences().getBoolean("EDIT_MODULE_SP", "ADDAUDIO_BTN_FIRST", true))
+            {
+                AppContext.getInstance().getToastManager().show(R.string.create_multimedia_tips_audio);
+                AppContext.getInstance().getPreferences().setBoolean("EDIT_MODULE_SP", "ADDAUDIO_BTN_FIRST", false);
+            }
+        }
+        else if (action == 4)
+        {
+            setMode(6);
+            if (AppContext.getInstance().getPreferences().getBoolean("EDIT_MODULE_SP", "ADDVIDEO_BTN_FIRST", true))
+            {
+                AppContext.getInstance().getToastManager().show(R.string.create_multimedia_tips_video);
+                AppContext.getInstance().getPreferences().setBoolean("EDIT_MODULE_SP", "ADDVIDEO_BTN_FIRST", false);
+            }
+        }
+        else if (action == 5)
+        {
+            setMode(7);
+            if (AppContext.getInstance().getPreferences().getBoolean("EDIT_MODULE_SP", "ADDLINK_BTN_FIRST", true))
+            {
+                AppContext.getInstance().getToastManager().show(R.string.edit_add_link_prompt);
+                AppContext.getInstance().getPreferences().setBoolean("EDIT_MODULE_SP", "ADDLINK_BTN_FIRST", false);
+            }
+        }
+    }
+
+    void checkPrivilege(IapCallback callback)
+    {
+        // With no document open, the privilege query is not sent and callback is never called.
+        if (AppContext.getInstance().getDocumentManager().getDocViewer().getDocument() == null)
+        {
+            return;
+        }
+        AppFoxitAccount.getInstance().queryPrivilege(new AccountPrivilegeCallback(this, callback));
+    }
+
+    public void loadAutoSaveSetting()
+    {
+        barShown = AppContext.getInstance().getSettings().isAutoSave();
+    }
+
+    public void exitEditMode()
+    {
+        // Order: clear the edit-module mark, stop flattening, restore auto-save, go back to state
+        // 1, drop the tool handler, reset the mode, then deactivate the controller.
+        AppContext.getInstance().getPreferences().setBoolean("module", "isEditModule", false);
+        FLT_Module module = flattenModule;
+        if (module != null)
+        {
+            module.setFlattening(false);
+        }
+        Logger2.log("isAutoSave" + barShown);
+        AppContext.getInstance().getSettings().setAutoSave(barShown);
+        AppContext.getInstance().getDocumentManager().changeState(1);
+        AppContext.getInstance().getDocumentManager().getToolManager().setCurrentToolHandler((DocSelection) null);
+        setMode(0);
+        AppContext.getInstance().getDocumentManager().getDocViewer().invalidate();
+        editController.onDeactivate();
+    }
+
+    public int getMode()
+    {
+        return mode;
+    }
+
+    // updates the current tool and highlights the matching bottom bar button
+    public void setMode(int newMode)
+    {
+        int oldMode = mode;
+        if (oldMode != newMode)
+        {
+            mode = newMode;
+            // The viewer is redrawn only when entering or leaving mode 0 or leaving mode 6. The
+            // button highlights below are set again even when the mode is unchanged.
+            if (oldMode == 0 || mode == 0 || oldMode == 6)
+            {
+                AppContext.getInstance().getDocumentManager().getDocViewer().invalidate();
+            }
+        }
+        if (newMode == 1)
+        {
+            addImageButton.setBackgroundResource(R.drawable._70000_baseitem_selected_bg);
+        }
+        else
+        {
+            addImageButton.setBackgroundResource(0);
+        }
+        if (newMode == 2)
+        {
+            addTextButton.setBackgroundResource(R.drawable._70000_baseitem_selected_bg);
+        }
+        else
+        {
+            addTextButton.setBackgroundResource(0);
+        }
+        if (newMode == 5)
+        {
+            addAudioButton.setBackgroundResource(R.drawable._70000_baseitem_selected_bg);
+        }
+        else
+        {
+            addAudioButton.setBackgroundResource(0);
+        }
+        if (newMode == 6)
+        {
+            addVideoButton.setBackgroundResource(R.drawable._70000_baseitem_selected_bg);
+        }
+        else
+        {
+            addVideoButton.setBackgroundResource(0);
+        }
+        if (newMode == 7)
+        {
+            addLinkButton.setBackgroundResource(R.drawable._70000_baseitem_selected_bg);
+        }
+        else
+        {
+            addLinkButton.setBackgroundResource(0);
+        }
+        // Returning to no tool always clears the selection.
+        if (mode == 0)
+        {
+            editController.clearSelection();
+        }
+    }
+
+    final void requestEditMode(int action)
+    {
+        // The first-use flag for the edit button is cleared before the privilege query returns.
+        AppContext.getInstance().getPreferences().setBoolean("EDIT_MODULE_SP", "EDIT_BTN_FIRST", false);
+        checkPrivilege(new EditModePrivilegeCallback(this, action));
+    }
+
+    public void resetEditState(boolean flag)
+    {
+        // flag is not used. Mode 3 ends the text edit through finishTextEdit(false); every other
+        // mode only clears the selection.
+        if (mode == 3)
+        {
+            editController.finishTextEdit(false);
+        }
+        else
+        {
+            editController.clearSelection();
+        }
+    }
+
+    public void onBack()
+    {
+        // The tool is dropped only when nothing is being edited. The exit path is then chosen from
+        // "inMode", which enterEditMode sets to false.
+        if (getMode() != 0 && !editController.isEditing())
+        {
+            setMode(0);
+        }
+        if (AppContext.getInstance().getPreferences().getBoolean("NAME_CustomToolBar", "inMode", false))
+        {
+            exitToCustomToolbar();
+        }
+        else
+        {
+            exitEditMode();
+        }
+    }
+
+    void exitToCustomToolbar()
+    {
+        // Same steps as exitEditMode, but it goes to state 14, and the edit-module mark,
+        // flattening and auto-save are left unchanged.
+        AppContext.getInstance().getDocumentManager().changeState(14);
+        AppContext.getInstance().getDocumentManager().getToolManager().setCurrentToolHandler((DocSelection) null);
+        setMode(0);
+        AppContext.getInstance().getDocumentManager().getDocViewer().invalidate();
+        editController.onDeactivate();
+    }
+
+    @Override
+    public String getName()
+    {
+        return "EditTxtImg";
+    }
+
+    void releaseButtons()
+    {
+    }
+
+    void unregisterListeners()
+    {
+    }
+}

@@ -1,0 +1,63 @@
+package com.ralderia.module.editor;
+
+import android.os.Bundle;
+
+import com.calrilin.tools.dialog.CommentDialog;
+import com.calrilin.url.ConvertUrlProvider;
+import com.ralderia.app.AppContext;
+import com.ralderia.app.util.ClickUtil;
+import com.ralderia.app.util.FileUtils;
+import com.fx.arouterbase.accountmodule.AccountManager;
+
+class MergePromptListener implements CommentDialog.OnActionListener {
+   final EditModule editor;
+
+   MergePromptListener(EditModule editor) {
+      this.editor = editor;
+   }
+
+   @Override
+   public void onConfirm() {
+      // Rapid repeat taps are ignored here and in onUpgrade, so a double tap cannot start two
+      // flatten runs. Cancel has no such guard.
+      if (!ClickUtil.isFastDoubleClick()) {
+         editor.mergeDialog.dismiss();
+         String displayFilePath = AppContext.getInstance().getReader().getDocViewer().getDocument().getDisplayFilePath();
+         // Keeps the path up to and including the last slash. With no slash, lastIndexOf gives -1
+         // and workDir becomes empty.
+         this.editor.workDir = displayFilePath.substring(0, displayFilePath.lastIndexOf("/") + 1);
+         this.editor.merged = FileUtils.getAvailablePath(this.editor.workDir + "merge.pdf", "merge.pdf");
+         // Without a flatten module, confirm only closes the dialog.
+         if (this.editor.flattenModule != null) {
+            this.editor.flattenModule.setFlattenAll(true);
+            this.editor.flattenModule.flatten();
+            this.editor.flattenModule.setFlattenCallback(new FlattenResultCallback(this, displayFilePath));
+         }
+      }
+   }
+
+   @Override
+   public void onUpgrade() {
+      if (!ClickUtil.isFastDoubleClick()) {
+         // VIP users get the visitor tips. Others are sent to the VIP page.
+         if (AccountManager.getInstance().isVip()) {
+            editor.mergeDialog.dismiss();
+            this.editor.showVisitorTips();
+         } else {
+            Bundle bundle = new Bundle();
+            bundle.putString(com.lantelix.commonlibrary.config.BundleKeys.KEY_TITLE, "开通会员");
+            bundle.putString(com.lantelix.commonlibrary.config.BundleKeys.KEY_URL, ConvertUrlProvider.getUrl("adrt"));
+            AccountManager.getInstance().navigate(AppContext.getInstance().getCurrentActivity(), 62000,
+                    "/accountmodule/vipactivity", bundle);
+         }
+      }
+   }
+
+   @Override
+   public void onCancel() {
+      // Temp files are deleted before save and exit.
+      this.editor.mergeDialog.dismiss();
+      this.editor.deleteTempFiles();
+      this.editor.saveAndExit();
+   }
+}

@@ -1,0 +1,15 @@
+package com.ralderia.module.editor;
+
+import com.ralderia.read.DocumentChangeListener;
+
+class PageChangeListener implements DocumentChangeListener {
+    final EditModule owner;
+
+    PageChangeListener(EditModule editModule) {
+        owner = editModule;
+    }
+
+    @Override
+    public void onPageChanged(int last, int current) {
+    }
+}

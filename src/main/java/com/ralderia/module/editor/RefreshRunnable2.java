@@ -1,0 +1,23 @@
+package com.ralderia.module.editor;
+
+import android.graphics.RectF;
+
+import com.ralderia.doc.PageView;
+
+class RefreshRunnable2 implements Runnable {
+    final EditRefreshTask task;
+    final PageView        tile;
+    final RectF           rect;
+
+    RefreshRunnable2(EditRefreshTask editRefreshTask, PageView pageView, RectF rectF) {
+        task = editRefreshTask;
+        tile = pageView;
+        rect = rectF;
+    }
+
+    @Override
+    public void run() {
+        // Posted from EditRefreshTask; redraws only the caret area of the page view.
+        tile.refresh(rect, false, true, null);
+    }
+}

@@ -1,0 +1,61 @@
+package com.ralderia.module.editor;
+
+import android.widget.Toast;
+
+import com.ralderia.app.AppContext;
+import com.ralderia.home.filetag.LibraryModule;
+import com.ralderia.home.local.LocalHomePage;
+import com.ralderia.module.browser.CreatePdfPanel;
+import com.ralderia.read.func.tab.MultipleTabFunc;
+import com.lantelix.commonlibrary.log.Logger2;
+
+/**
+ * Receives the merge result for one save. onDismiss records and reopens the saved file; onComplete
+ * only cleans up.
+ */
+class SaveDocumentCallback implements CreatePdfPanel.ConvertCallback {
+    final SaveDocumentTask task;
+    final String fileName;
+    final CreatePdfPanel docTask;
+
+    SaveDocumentCallback(SaveDocumentTask task, String fileName, CreatePdfPanel docTask){
+        this.task = task;
+        this.fileName = fileName;
+        this.docTask = docTask;
+    }
+
+    @Override
+    public void onDismiss() {
+        Toast.makeText(AppContext.getInstance().getReaderContext().getMainFrame().getContext(), "保存成功", Toast.LENGTH_SHORT).show();
+        // The saved path is folderPath + "/" + fileName. The same string is used for history, the
+        // reopened tab and the tags and categories.
+        AppContext.getInstance().getFileHistory().add(task.listener.folderPath + "/" +fileName);
+        // Temp files are deleted and the editor exits before the saved file is reopened in a tab.
+        task.listener.owner.outer.editModule.deleteTempFiles();
+        task.listener.owner.outer.editModule.saveAndExit();
+        ((MultipleTabFunc)AppContext.getInstance().getModule("MultipleTabView")).openDocument(true, task.listener.folderPath + "/" +fileName,task.listener.filePath, false);
+        // tempFilePath is appended after the tab opens, and the whole list is then handed to the
+        // reader context.
+        task.listener.owner.outer.editModule.paths.add(task.listener.owner.outer.editModule.tempFilePath);
+        AppContext.getInstance().getReaderContext().updateFilePaths(task.listener.owner.outer.editModule.paths);
+        docTask.hideProgress();
+        Toast.makeText(AppContext.getInstance().getReaderContext().getMainFrame().getContext(), "该文件将被保存在'"+task.listener.folderPath +"'"+"路径下", Toast.LENGTH_LONG).show();
+        LocalHomePage localHomePage = (LocalHomePage) AppContext.getInstance().getModule("local");
+        localHomePage.refreshAfterAdClose();
+        //设置文件分类和标签
+        LibraryModule module = (LibraryModule) AppContext.getInstance().getModule("library");
+        // When the library module is absent, the tags and categories are silently not applied.
+        if(module != null){
+            Logger2.log("newTags" + task.listener.tags);
+            module.setCategoriesAndTags(task.listener.categories, task.listener.folderPath + "/" +fileName, task.listener.tags);
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        Toast.makeText(AppContext.getInstance().getReaderContext().getMainFrame().getContext(), "保存失败", Toast.LENGTH_SHORT).show();
+        // Both outcomes delete the temp files and hide the progress view.
+        task.listener.owner.outer.editModule.deleteTempFiles();
+        docTask.hideProgress();
+    }
+}

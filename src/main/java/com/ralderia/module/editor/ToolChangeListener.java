@@ -1,0 +1,21 @@
+package com.ralderia.module.editor;
+
+import com.ralderia.app.event.OnToolChangeListener;
+import com.ralderia.doc.ToolHandler;
+
+class ToolChangeListener implements OnToolChangeListener {
+    final EditModule owner;
+
+    ToolChangeListener(EditModule editModule) {
+        owner = editModule;
+    }
+
+    @Override
+    public void onToolChanged(ToolHandler last, ToolHandler current) {
+        // The insert menu shows only when switching into the edit tool, not when it is picked
+        // again.
+        if (current == owner.editController && last != owner.editController) {
+            owner.showInsertMenu();
+        }
+    }
+}

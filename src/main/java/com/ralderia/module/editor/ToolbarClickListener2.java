@@ -1,0 +1,17 @@
+package com.ralderia.module.editor;
+
+import android.view.View;
+
+class ToolbarClickListener2 implements View.OnClickListener {
+    final EditModule owner;
+
+    ToolbarClickListener2(EditModule module) {
+        owner = module;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Every click is handed to the module as is.
+        owner.handleToolbarClick();
+    }
+}

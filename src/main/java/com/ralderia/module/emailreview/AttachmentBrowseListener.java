@@ -1,0 +1,40 @@
+package com.ralderia.module.emailreview;
+
+import android.view.View;
+
+import com.foxit.mobile.pdf.edit.R;
+import com.ralderia.app.AppContext;
+import com.ralderia.app.util.AppResource;
+import com.ralderia.app.util.FileUtils;
+import com.ralderia.view.dialog.UIDialog;
+import com.ralderia.view.dialog.fileselect.UIFileSelectDialog;
+
+/**
+ * Click handler that replaces the current dialog with a file picker rooted at
+ * FileUtils.getRootPath() and limited by PdfFileFilter.
+ */
+class AttachmentBrowseListener implements View.OnClickListener {
+    final EmailReviewManager host;
+    final UIDialog dialog;
+
+    AttachmentBrowseListener(EmailReviewManager manager, UIDialog dialog) {
+        this.host = manager;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The first dialog is dismissed before the picker is built, so the two are never on screen
+        // together.
+        this.dialog.dismissDialog();
+        UIFileSelectDialog fileDialog = new UIFileSelectDialog(this.host.reader.getMainFrame().getAttachedActivity(), FileUtils.getRootPath());
+        fileDialog.refresh(new PdfFileFilter(this), true);
+        fileDialog.setTitleText(AppResource.getString(AppContext.getInstance().getContext(), "rv_emailreview_filebrowser_title", R.string.rv_emailreview_filebrowser_title));
+        fileDialog.setButtons(5L);
+        // Button 4, which FileSelectListener treats as confirm, starts out disabled.
+        fileDialog.setButtonEnabled(false, 4L);
+        fileDialog.setListener(new FileSelectListener(this, fileDialog));
+        fileDialog.setOnKeyListener(new BackKeyListener(this, fileDialog));
+        fileDialog.showDialog();
+    }
+}

@@ -1,0 +1,19 @@
+package com.ralderia.module.emailreview;
+
+import android.view.View;
+
+import com.ralderia.view.dialog.ConfirmDialog;
+
+class ConfirmSendListener implements android.view.View.OnClickListener {
+	final SendClickListener parent;
+	final ConfirmDialog dialog;
+	ConfirmSendListener(final SendClickListener _parent,final ConfirmDialog _dialog) {
+		parent=_parent;
+		dialog=_dialog;
+	}
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+		parent.owner.controller.sendReview();
+	}
+}

@@ -1,0 +1,31 @@
+package com.ralderia.module.emailreview;
+
+import android.content.DialogInterface;
+
+import com.ralderia.view.dialog.FxAlertDialog;
+
+/**
+ * On cancel, clears the busy state and dismisses the dialog; when keepOpen is set, it also reloads
+ * the current document.
+ */
+class ExportCancelListener implements DialogInterface.OnCancelListener {
+    final EmailReviewManager owner;
+    final FxAlertDialog dialog;
+    final boolean keepOpen;
+
+    ExportCancelListener(EmailReviewManager owner, FxAlertDialog alertDialog, boolean keepOpen) {
+        this.owner = owner;
+        this.dialog = alertDialog;
+        this.keepOpen = keepOpen;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // ready is reset on every cancel, whether or not the document reloads.
+        this.owner.ready = true;
+        this.dialog.dismiss();
+        if (this.keepOpen) {
+            this.owner.reader.reloadDocument();
+        }
+    }
+}

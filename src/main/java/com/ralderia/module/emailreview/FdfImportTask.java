@@ -1,0 +1,22 @@
+package com.ralderia.module.emailreview;
+
+import com.foxit.mobile.pdf.edit.R;
+import com.ralderia.app.AppContext;
+import com.ralderia.app.common.SimpleCallback;
+import com.ralderia.app.util.AppResource;
+
+class FdfImportTask extends SimpleCallback<Integer, Void, Void>{
+	final EmailReviewManager owner;
+	FdfImportTask(EmailReviewManager _owner){
+		owner =_owner;
+	}
+	@Override
+	public void onResult(boolean isSuccess, Integer result, Void param0, Void param1) {
+		if(isSuccess)
+			AppContext.getInstance().getToastManager().showToast(AppResource.getString(AppContext.getInstance().getContext(), "rv_emailreview_import_successfully",
+					R.string.rv_emailreview_import_successfully));
+		else
+			AppContext.getInstance().getToastManager().showToast(AppResource.getString(AppContext.getInstance().getContext(), "rv_emailreview_import_failed",
+					R.string.rv_emailreview_import_failed));
+	}		
+}

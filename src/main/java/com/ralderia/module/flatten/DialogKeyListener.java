@@ -1,0 +1,29 @@
+package com.ralderia.module.flatten;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.ralderia.app.AppContext;
+import com.ralderia.home.filetag.LibraryModule;
+
+class DialogKeyListener implements DialogInterface.OnKeyListener {
+    final FLT_Module module;
+
+    DialogKeyListener(FLT_Module module) {
+        this.module = module;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            arg0.dismiss();
+            LibraryModule module1 = (LibraryModule) AppContext.getInstance().getModule("library");
+            if (null != module1) {
+                module1.onSaveCancelled(this.module.folderId);
+            }
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

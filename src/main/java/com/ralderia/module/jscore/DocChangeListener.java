@@ -1,0 +1,32 @@
+package com.ralderia.module.jscore;
+
+import com.ralderia.app.AppContext;
+import com.ralderia.app.event.AppLifecycleAdapter;
+
+class DocChangeListener extends AppLifecycleAdapter {
+
+	final JsPluginPanel	panel;
+
+	DocChangeListener(JsPluginPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public void onDocumentOpened(boolean isCurrentDocument, int error) {
+		// Continues only for the current document, with the panel area open and this panel shown.
+		if (!isCurrentDocument) {
+			return;
+		}
+		if (!AppContext.getInstance().getReader().getMainFrame().isPanelOpen()) {
+			return;
+		}
+		if (AppContext.getInstance().getReader().getMainFrame().getModeManager().getCurrentPanel() != panel) {
+			return;
+		}
+
+		for (int i = 0; i < panel.items.size(); ++i) {
+			PluginPanelItem item = panel.items.get(i);
+		}
+	}
+
+}

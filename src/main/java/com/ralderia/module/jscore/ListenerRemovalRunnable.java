@@ -1,0 +1,19 @@
+package com.ralderia.module.jscore;
+
+import com.ralderia.app.AppContext;
+
+class ListenerRemovalRunnable implements Runnable
+{
+    final FileChooserResultListener listener;
+
+    ListenerRemovalRunnable(FileChooserResultListener resultListener)
+    {
+        listener = resultListener;
+    }
+
+    @Override
+    public void run()
+    {
+        AppContext.getInstance().getLifecycleManager().unregisterListener(listener.chooser.resultListener);
+    }
+}

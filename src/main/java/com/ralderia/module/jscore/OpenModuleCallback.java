@@ -1,0 +1,22 @@
+package com.ralderia.module.jscore;
+
+import com.ralderia.module.connectpdf.ConnectPdfModule;
+import com.ralderia.view.dialog.match.DialogCallbacks;
+
+class OpenModuleCallback
+    implements DialogCallbacks.DismissCallback 
+{
+    final NotificationTask owner;
+
+    OpenModuleCallback(NotificationTask ntask)
+    {
+        owner = ntask;
+    }
+
+    @Override
+    public void onDismiss()
+    {
+        ConnectPdfModule module = (ConnectPdfModule) owner.owner.jsModule.moduleManager.getModule("ConnectPdfModule");
+        if(module != null) module.releaseService();
+    }
+}

@@ -1,0 +1,38 @@
+package com.ralderia.module.jscore;
+
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+
+import java.util.ArrayList;
+
+class PinToolRegistrar implements Runnable {
+    final PinToolLoader parent;
+    final ArrayList pressedIcons;
+    final ArrayList icons;
+    final String label;
+
+    PinToolRegistrar(PinToolLoader p, ArrayList pressed, ArrayList i, String lbl) {
+        this.parent = p;
+        this.pressedIcons = pressed;
+        this.icons = i;
+        this.label = lbl;
+    }
+
+    /**
+     * Skipped once the module is no longer initialized.
+     */
+    public void run() {
+        if (!this.parent.toolHandler.mModuleInited)
+            return;
+
+        StateListDrawable sld = new StateListDrawable();
+        this.pressedIcons.get(0);
+        // Only the normal icon goes into the state list, under the empty state set, so it shows in
+        // every state. A null icon leaves the drawable empty.
+        Drawable bt4 = (Drawable) this.icons.get(0);
+        if (bt4 != null) {
+            sld.addState(new int[0], bt4);
+        }
+        this.parent.toolHandler.mPinToolMgr.addPinTool("Connect", this.parent.position.intValue(), this.parent.toolId, this.label, this.parent.htmlPath, sld, this.parent.group);
+    }
+}

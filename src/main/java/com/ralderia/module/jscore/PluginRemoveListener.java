@@ -1,0 +1,25 @@
+package com.ralderia.module.jscore;
+
+import com.ralderia.view.toolbar.ToolItem;
+import com.ralderia.view.toolbar.ToolItemListener;
+
+/**
+ * Relays a toolbar click to PluginRemoveTask, which acts only when it reports success.
+ */
+class PluginRemoveListener implements ToolItemListener
+{
+    final PinTool host;
+    final PinPlugin plugin;
+
+    PluginRemoveListener(PinTool rv_pinTool, PinPlugin pluginCallback)
+    {
+        host = rv_pinTool;
+        plugin = pluginCallback;
+    }
+
+    @Override
+    public void onItemClick(ToolItem item)
+    {
+        UiTaskRunner.execute(new PluginRemoveTask(this));
+    }
+}

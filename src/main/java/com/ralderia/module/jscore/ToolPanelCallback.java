@@ -1,0 +1,30 @@
+package com.ralderia.module.jscore;
+
+import com.ralderia.view.toolbar.ItemActionListener;
+import com.ralderia.view.toolbar.ToolItem;
+
+/**
+ * Toolbar-item action for a plugin button. It selects the plugin's panel item when one exists,
+ * then always invokes the button callback.
+ */
+class ToolPanelCallback implements ItemActionListener {
+    final JSC_ToolHandler handler;
+    final JSC_ToolHandler.ToolButtonItem item;
+    final JSC_ToolHandler.ToolButtonAction button;
+
+    ToolPanelCallback(JSC_ToolHandler jsC_ToolHandler, JSC_ToolHandler.ToolButtonItem item,
+                      JSC_ToolHandler.ToolButtonAction button) {
+        this.handler = jsC_ToolHandler;
+        this.item = item;
+        this.button = button;
+    }
+
+    @Override
+    public void onAction(ToolItem toolItem) {
+        PluginPanelItem panelItem = handler.mPluginPanel.findItem(item.pluginId);
+        if (panelItem != null)
+            handler.mPluginPanel.selectItem(panelItem);
+
+        handler.callToolButtonCallck(button.callback, item.buttonId, item.pluginId);
+    }
+}

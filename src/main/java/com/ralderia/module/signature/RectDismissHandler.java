@@ -1,0 +1,49 @@
+package com.ralderia.module.signature;
+
+import android.graphics.RectF;
+import android.widget.PopupWindow;
+
+import com.ralderia.app.AppContext;
+
+/**
+ * Handles closing the rect-anchored popup and can reopen the property bar at the original
+ * rectangle.
+ */
+final class RectDismissHandler implements PopupWindow.OnDismissListener {
+	final SignaturePropertyPanel owner;
+	final RectF rect;
+	
+	RectDismissHandler(SignaturePropertyPanel owner_p, final RectF rectdis) {
+		owner = owner_p;
+		rect = rectdis;
+	}
+
+	@Override
+	public void onDismiss() {
+		// Under these security types only secure items count toward the empty check; otherwise
+		// every item counts.
+		if ((AppContext.getInstance().getReader().getDocView().getDocument().getSecurityType() == 32)
+				|| (AppContext.getInstance().getReader().getDocView().getDocument().getSecurityType() == 64)
+				|| (AppContext.getInstance().getReader().getDocView().getDocument().getSecurityType() == 1024)
+				|| (AppContext.getInstance().getReader().getDocView().getDocument().getSecurityType() == 2048)
+				|| (AppContext.getInstance().getReader().getDocView().getDocument().getSecurityType() == 256)
+				|| (AppContext.getInstance().getReader().getDocView().getDocument().getSecurityType() == 512))
+		{
+			if(owner.countSecureItems() == 0)
+				SignatureModule.dismissFillAndSign();
+		}
+		else
+		{
+			if(owner.countItems() == 0)
+				SignatureModule.dismissFillAndSign();
+		}
+		// Here the selection is cleared before the toolbars return.
+		owner.clearSelection();
+		AppContext.getInstance().getReader().getMainFrame().showToolbars();
+		// The property bar reopens only while the signature controller is still the current tool,
+		// so switching tools meanwhile suppresses it.
+		if (AppContext.getInstance().getReader().getEditManager().getCurrentTool() instanceof SignatureController) {
+			AppContext.getInstance().getReader().getMainFrame().getPropertyBar().show(rect);
+		}
+	}
+}

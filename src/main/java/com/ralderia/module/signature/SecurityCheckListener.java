@@ -1,0 +1,41 @@
+package com.ralderia.module.signature;
+
+import com.ralderia.app.AppContext;
+import com.ralderia.view.propertybar.PropertyBar;
+
+/**
+ * Runs every time the property bar is dismissed.
+ */
+class SecurityCheckListener implements PropertyBar.DismissListener {
+    final SignatureController owner;
+    final SignaturePropertyPanel panel;
+
+    SecurityCheckListener(SignatureController owner, SignaturePropertyPanel panel) {
+        this.owner = owner;
+        this.panel = panel;
+    }
+
+    @Override
+    public void onDismiss() {
+        // Documents with these security types are checked against the restricted count
+        if (AppContext.getInstance().getReader().getDocViewer().getDocument().getSecurityType() != 32
+                && AppContext.getInstance().getReader().getDocViewer().getDocument().getSecurityType() != 64
+                && AppContext.getInstance().getReader().getDocViewer().getDocument().getSecurityType() != 1024
+                && AppContext.getInstance().getReader().getDocViewer().getDocument().getSecurityType() != 2048
+                && AppContext.getInstance().getReader().getDocViewer().getDocument().getSecurityType() != 256
+                && AppContext.getInstance().getReader().getDocViewer().getDocument().getSecurityType() != 512) {
+            // When no signatures are left for the applicable count, fill-and-sign is closed.
+            if (panel.getSignatureCount() == 0) {
+                SignatureModule.dismissFillAndSign();
+            }
+        } else if (panel.getRestrictedSignatureCount() == 0) {
+            SignatureModule.dismissFillAndSign();
+        }
+        // The panel is released whether or not fill-and-sign was closed.
+        panel.release();
+        // The signature tool is restored as the current tool only while a tool is active.
+        if (owner.activeTool != null) {
+            AppContext.getInstance().getReader().getMainFrame().getToolManager().setCurrentToolHandler(owner.signatureTool);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.ralderia.module.signature;
+
+import android.view.View;
+
+import com.ralderia.app.util.StringUtil2;
+import com.ralderia.statistic.StatisticManager;
+
+class SignatureButtonClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final SignatureModule signature;
+
+    SignatureButtonClickListener(SignatureModule signaturemodule)
+    {
+        signature = signaturemodule;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // A fast repeat click, a missing document or a document that refuses annotations each ends
+        // the click before anything is recorded.
+        if(StringUtil2.isFastDoubleClick())
+            return;
+        if(com.ralderia.app.AppContext.getInstance().getReader().getDocumentViewer().getDocument() == null)
+            return;
+        if(!com.ralderia.app.AppContext.getInstance().getReader().getDocumentViewer().getDocument().canAddAnnot())
+            return;
+        // The event is logged only when the signature tool is not already the current one.
+        if(com.ralderia.app.AppContext.getInstance().getReader().getToolHandler().getCurrentTool() != signature.signView)
+            StatisticManager.getInstance().onEvent(com.ralderia.app.AppContext.getInstance().getContext(), "EVENT_READ_SIGNATURE_BUTTON");
+    }
+}

@@ -1,0 +1,48 @@
+package com.ralderia.module.textselect;
+
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+import com.ralderia.app.listener.DocSelectionListener;
+import com.ralderia.doc.DocSelection;
+
+// Hides the menu and clears the text selection once a new selection is set
+class DocChangeListener
+		implements
+		DocSelectionListener {
+	final TextSelectTool module;
+
+	DocChangeListener(TextSelectTool p) {
+		module = p;
+	}
+
+	@Override
+			public void onChanged(DocSelection olddoc, DocSelection docSelection){
+		// A null new selection leaves the menu and the text selection as they are.
+		if (docSelection != null &&  module.isAnnotating) {
+			module.toolbar.dismiss();
+
+			module.isAnnotating = false;
+		}
+						
+		if (docSelection != null &&  module.hasSelection) {
+			if ( module.hasSelection ) {
+				// The box is copied before clear() so the area it covered can still be repainted.
+				RectF rect = new RectF( module.textSelection.getBBox());
+				 module.textSelection.clear();
+				 module.selectRect.setEmpty();
+				 module.readManager.getDocViewer().getPageView( module.pageIndex).pageToViewRect(rect);
+				rect = module.mergeRects(rect, module.viewRect);
+
+				Rect annotRect = new Rect();
+				rect.roundOut(annotRect);
+				 module.inflateForHandles(annotRect);
+
+				 module.readManager.getDocViewer().getPageView( module.pageIndex).refresh(annotRect);
+				
+				 module.hasSelection = false;
+				 module.toolbar.dismiss();
+			}
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.ralderia.read.func;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+
+import com.ralderia.app.callback.AppLifecycleAdapter;
+
+class BackKeyListener2 extends AppLifecycleAdapter {
+
+    final CropModule owner;
+
+    BackKeyListener2(CropModule owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
+        // Any key is consumed while the crop container is attached to a parent; otherwise returns
+        // false.
+        if (null != owner.cropContainer && null != owner.cropContainer.getParent()) {
+            owner.closeCropView();
+            return true;
+        }
+        return false;
+    }
+
+}

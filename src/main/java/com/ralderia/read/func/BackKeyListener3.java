@@ -1,0 +1,34 @@
+package com.ralderia.read.func;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.View;
+
+class BackKeyListener3 implements DialogInterface.OnKeyListener {
+    final ThumbnailController owner;
+
+    BackKeyListener3(ThumbnailController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+        // Back first closes the add popup and consumes the key.
+        if (keyCode == KeyEvent.KEYCODE_BACK && owner.addPopupWindow.isShowing()) {
+            owner.addPopupWindow.dismiss();
+            return true;
+        }
+        // If the bottom bar is visible instead, back leaves edit mode: it clears the selection,
+        // updates the count, unchecks items and restores the normal list.
+        if (keyCode == KeyEvent.KEYCODE_BACK && owner.thumbnailDialog.isShowing() && owner.bottomBarContainer.getVisibility() == View.VISIBLE) {
+            owner.resetSelection();
+            ThumbnailController.updateSelectedCount(owner, owner.editAdapter.selectedCount());
+            ThumbnailController.setItemsChecked(owner, false);
+            owner.normalAdapter.setItems(owner.pageItems);
+            owner.exitEditMode();
+            return true;
+        }
+        // Other keys are not consumed.
+        return false;
+    }
+}

@@ -1,0 +1,41 @@
+package com.ralderia.read.func;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.ralderia.app.event.ActivityStateAdapter;
+
+class BrightnessLifecycle extends ActivityStateAdapter {
+    final BrightnessModule owner;
+
+    BrightnessLifecycle(BrightnessModule owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        owner.saveBrightnessState();
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        // Re-reads the theme first, so a change made while paused is shown on the switch before it
+        // is applied.
+        owner.refreshNightMode();
+        owner.updateSwitch();
+        owner.applyNightMode();
+        owner.onStartReading();
+        // Registered on resume and removed on pause, so at most one registration stays active.
+        owner.app.getReader().registerDocumentChangeListener(owner.readListener);
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        owner.app.getReader().unregisterDocumentChangeListener(owner.readListener);
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        owner.onStopReading();
+    }
+}

@@ -1,0 +1,21 @@
+package com.ralderia.read.func;
+
+import android.view.View;
+
+class ClickRefreshListener implements View.OnClickListener {
+    final ThumbnailController owner;
+
+    ClickRefreshListener(ThumbnailController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // This is the same edit-mode exit sequence as the back-key handler, in the same order.
+        owner.resetSelection();
+        ThumbnailController.updateSelectedCount(owner, owner.editAdapter.selectedCount());
+        ThumbnailController.setItemsChecked(owner, false);
+        owner.normalAdapter.setItems(owner.pageItems);
+        owner.exitEditMode();
+    }
+}

@@ -1,0 +1,22 @@
+package com.ralderia.read.func;
+
+import com.ralderia.view.popup.BasePopupWindow;
+
+class DismissDialogListener implements BasePopupWindow.OnDismissListener {
+
+    final ThumbnailController owner;
+
+    DismissDialogListener(ThumbnailController owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDismiss() {
+        // Also closes the add popup if it is still showing when the watched popup is dismissed.
+        if (owner.addPopupWindow.isShowing()) {
+            owner.addPopupWindow.dismiss();
+        }
+    }
+
+}

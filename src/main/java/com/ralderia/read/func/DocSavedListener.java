@@ -1,0 +1,30 @@
+package com.ralderia.read.func;
+
+import android.os.Message;
+
+import com.ralderia.app.AppContext;
+import com.ralderia.doc.model.DM_Event;
+import com.ralderia.doc.model.DM_Page;
+
+class DocSavedListener implements DM_Event.EventListener {
+    final ThumbnailController owner;
+
+    DocSavedListener(ThumbnailController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onEvent(DM_Event event, boolean success, int index, DM_Page page) {
+        Message msg = new Message();
+        // Posts message 2 either way. arg1 is 0 on success and 1 on failure.
+        msg.what = 2;
+        // The modified flag is set only on success.
+        if (success) {
+            AppContext.getInstance().getDocViewManager().getDocView().getDocument().setModified(true);
+            msg.arg1 = 0;
+        } else {
+            msg.arg1 = 1;
+        }
+        owner.handler.sendMessage(msg);
+    }
+}

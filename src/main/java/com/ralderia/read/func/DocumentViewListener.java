@@ -1,0 +1,21 @@
+package com.ralderia.read.func;
+
+import com.ralderia.app.event.DocumentAdapter;
+import com.ralderia.doc.model.DM_Document;
+
+class DocumentViewListener extends DocumentAdapter {
+    final PageNumberJumpModule owner;
+
+    DocumentViewListener(PageNumberJumpModule pageNumberJumpModule) {
+        this.owner = pageNumberJumpModule;
+    }
+
+    /**
+     * Any document change sets hidden and then re-evaluates what is shown.
+     */
+    @Override
+    public void onDocumentChanged(DM_Document dM_Document, int i, int i2) {
+        this.owner.hidden = true;
+        this.owner.updateVisibility();
+    }
+}

@@ -1,0 +1,40 @@
+package com.ralderia.read.func;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ralderia.doc.DocView;
+
+class FlipTouchListener implements DocView.TouchListener {
+    final AutoFlipModule owner;
+
+    FlipTouchListener(AutoFlipModule outer) {
+        owner = outer;
+    }
+
+    @Override
+    public boolean onTouchToggle(MotionEvent event) {
+        if (AutoFlipModule.isRunning) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                if (owner.panel.getVisibility() == View.VISIBLE) {
+                    owner.panel.setVisibility(View.INVISIBLE);
+                    owner.topBar.getBarView().setVisibility(View.INVISIBLE);
+                } else {
+                    owner.panel.setVisibility(View.VISIBLE);
+                    owner.topBar.getBarView().setVisibility(View.VISIBLE);
+                }
+            }
+
+        }
+        return false;
+    }
+
+    @Override
+    public void onTouchDownEvent(MotionEvent event) {
+    }
+
+    @Override
+    public boolean onTouchUpEvent(MotionEvent event) {
+        return false;
+    }
+}

@@ -1,0 +1,30 @@
+package com.ralderia.read.func;
+
+import com.ralderia.app.AppContext;
+import com.ralderia.app.AppModule;
+import com.ralderia.app.event.DocEventListener;
+
+public class OtherPageKeyModule implements AppModule {
+    /**
+     * The same instance is used for register and unregister, so detach removes exactly what attach
+     * added.
+     */
+    private DocEventListener keyListener = new DpadKeyListener(this);
+
+    @Override
+    public boolean attach() {
+        AppContext.getInstance().getReader().registerDocEventListener(keyListener);
+        return true;
+    }
+
+    @Override
+    public boolean detach() {
+        AppContext.getInstance().getReader().unregisterDocEventListener(keyListener);
+        return true;
+    }
+
+    @Override
+    public String getModuleName() {
+        return "KeyBoardForOtherPage";
+    }
+}

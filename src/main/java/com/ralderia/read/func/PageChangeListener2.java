@@ -1,0 +1,35 @@
+package com.ralderia.read.func;
+
+import android.view.View;
+
+import com.ralderia.doc.DocView;
+
+class PageChangeListener2 implements DocView.PageListener {
+    final AutoFlipModule owner;
+
+    PageChangeListener2(AutoFlipModule outer) {
+        owner = outer;
+    }
+
+    @Override
+    public void onPageChanged(final int oldIndex, final int curIndex) {
+        // Any page change during auto flip shows the controls again, even if a touch had hidden
+        // them.
+        if (AutoFlipModule.isRunning) {
+            owner.panel.setVisibility(View.VISIBLE);
+            owner.topBar.getBarView().setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onPageStart(final int index) {
+    }
+
+    @Override
+    public void onPageEnd(final int index) {
+    }
+
+    @Override
+    public void onPageScroll(final int index) {
+    }// ignore
+}

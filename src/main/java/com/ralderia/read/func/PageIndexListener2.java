@@ -1,0 +1,24 @@
+package com.ralderia.read.func;
+
+import com.ralderia.read.func.thumbnail.drag.DragListener;
+
+class PageIndexListener2 implements DragListener {
+	final ThumbnailController owner;
+
+	PageIndexListener2(ThumbnailController owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void onDragStarted(int toPage) {
+		// The start position goes to fromPage. Each move overwrites toPage, so the last move wins.
+		owner.fromPage = toPage;
+	}
+
+	@Override
+	public void onDragMoved(int fromPage, int toPage) {
+		owner.toPage = toPage;
+	}
+
+}

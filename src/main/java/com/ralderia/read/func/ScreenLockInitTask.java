@@ -1,0 +1,24 @@
+package com.ralderia.read.func;
+
+import com.ralderia.app.AppContext;
+import com.ralderia.app.callback.DocumentEventAdapter;
+import com.ralderia.app.common.AppConstants;
+import com.ralderia.doc.Document2;
+
+class ScreenLockInitTask extends DocumentEventAdapter {
+    final ScreenLockModule owner;
+
+	ScreenLockInitTask(ScreenLockModule owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDocumentReady(Document2 doc)
+
+    {
+        // Reapplies the saved screen lock value once a document is ready; 0 is used when nothing
+        // has been saved.
+        owner.applyScreenLock(AppContext.getInstance().getSettings().getInt(AppConstants.SETTINGS_NAME, "screen_lock", 0));
+    }
+}

@@ -1,0 +1,189 @@
+package com.ralderia.read.func;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.widget.Switch;
+
+import com.foxit.mobile.pdf.edit.R;
+import com.ralderia.app.AppContext;
+import com.ralderia.app.AppModule;
+import com.ralderia.app.common.PrefScope;
+import com.ralderia.app.event.DocumentListener;
+import com.ralderia.app.util.AppResource;
+import com.ralderia.doc.callback.DocLifecycleCallback;
+import com.ralderia.read.ReaderContext;
+import com.ralderia.view.propertybar.ColorPalette;
+import com.ralderia.view.toolbar.ToolBar;
+import com.ralderia.view.toolbar.ToolItem;
+
+/**
+ * Adds a screen orientation item to the toolbar and applies the chosen mode to the reader
+ * activity.
+ */
+public class ScreenLockModule implements AppModule {
+    private ToolBar toolPanel;
+    private boolean locked;
+    private AppContext app;
+    ReaderContext readApp;
+    ColorPalette.ColorCallback itemListener = new ScreenLockItemListener(this);
+    private DocLifecycleCallback pageListener = new ScreenLockDocumentListener(this);
+    private DocumentListener activityListener = new ScreenLockInitTask(this);
+    Switch screenLockSwitch;
+
+    @Override
+    public boolean attach() {
+        this.app = AppContext.getInstance();
+        this.readApp = AppContext.getInstance().getReaderContext();
+        this.app.getEventDispatcher().addListener(this.activityListener);
+        this.app.getReaderContext().getDocView().addDocLifecycleCallback(this.pageListener);
+        // The switch's checked-change listener is set last, after its look is configured.
+        this.toolPanel = this.readApp.getLayoutHost().getToolBar();
+        this.screenLockSwitch = new Switch(AppContext.getInstance().getContext());
+        this.screenLockSwitch.setTrackResource(R.drawable._70000_switch_new_track_selector);
+        this.screenLockSwitch.setThumbResource(R.drawable._70000_switch_new_thumb_selector);
+        this.screenLockSwitch.setPadding(0, 0, AppResource.getDimension("", R.dimen.ui_screen_margin_text), 0);
+        ToolItem toolItem = new ToolItem(AppContext.getInstance().getContext(), 10, AppResource.getString("", R.string.rv_screen_rotation_pad), R.drawable._70000_view_screen_lock, null, null, new ScreenLockDialogListener(this));
+        // -1 is 0xFFFFFFFF, so the item background is opaque white.
+        toolItem.setBackground(new ColorDrawable(-1));
+        this.toolPanel.addItem(1, toolItem);
+        this.screenLockSwitch.setOnCheckedChangeListener(new ScreenLockSwitchListener(this));
+        return true;
+    }
+
+    @Override
+    public boolean detach() {
+        this.app.getReaderContext().getDocView().removeDocLifecycleCallback(this.pageListener);
+        AppContext.getInstance().getEventDispatcher().removeListener(this.activityListener);
+        return true;
+    }
+
+    @Override
+    public String getModuleName() {
+        return "ScreenLock";
+    }
+
+    /**
+     * Applies the "screen_lock" preference, which defaults to 0. The value written back is the one
+     * just read, so the stored mode stays the same. Values other than 0, 1 and 2 leave orientation
+     * and locked as they were.
+     */
+    final void cycleLock() {
+        if (this.app.getDeviceConfig().supportsOrientationLock()) {
+            int savedMode = AppContext.getInstance().getPrefs().getInt(PrefScope.DEFAULT, "screen_lock", 0);
+            AppContext.getInstance().getPrefs().putInt(PrefScope.DEFAULT, "screen_lock", savedMode);
+            if (savedMode == 0) {
+                setOrientation(2);
+                this.locked = false;
+            } else if (savedMode == 2) {
+                setOrientation(0);
+                this.locked = true;
+            } else if (savedMode == 1) {
+                setOrientation(1);
+                this.locked = true;
+            }
+        } else {
+            setOrientation(2);
+            this.locked = false;
+        }
+    }
+
+    /**
+     * Mode 0 unlocks (free rotation), 1 locks portrait and 2 locks landscape. Without orientation
+     * lock support the mode is ignored and rotation stays free.
+     */
+    final void setLockMode(int mode) {
+        if (this.app.getDeviceConfig().supportsOrientationLock()) {
+            if (mode == 0) {
+                setOrientation(2);
+                this.locked = false;
+            } else if (mode == 2) {
+                setOrientation(0);
+                this.locked = true;
+            } else if (mode == 1) {
+                setOrientation(1);
+                this.locked = true;
+            }
+        } else {
+            setOrientation(2);
+            this.locked = false;
+        }
+    }
+
+    /**
+     * Argument 0 requests landscape, 1 portrait and 2 SCREEN_ORIENTATION_USER. It does nothing
+     * without an activity, and other values are ignored.
+     */
+    final void setOrientation(int i) {
+        if (this.readApp.getLayoutHost().getActivity() != null) {
+            switch (i) {
+                case 0:
+                    // The sensor landscape (6) and sensor portrait (7) constants exist only from
+                    // API 9, so older versions use the fixed orientations.
+                    if (Build.VERSION.SDK_INT <= 8) {
+                        this.readApp.getLayoutHost().getActivity().setRequestedOrientation(0);
+                    } else {
+                        this.readApp.getLayoutHost().getActivity().setRequestedOrientation(6);
+                    }
+                    // The reading status records 2 for landscape, 1 for portrait and 0 for free.
+                    this.readApp.getDocView().getReadingStatus().orientation = 2;
+                    return;
+                case 1:
+                    if (Build.VERSION.SDK_INT <= 8) {
+                        this.readApp.getLayoutHost().getActivity().setRequestedOrientation(1);
+                    } else {
+                        this.readApp.getLayoutHost().getActivity().setRequestedOrientation(7);
+                    }
+                    this.readApp.getDocView().getReadingStatus().orientation = 1;
+                    return;
+                case 2:
+                    this.readApp.getLayoutHost().getActivity().setRequestedOrientation(2);
+                    this.readApp.getDocView().getReadingStatus().orientation = 0;
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    /**
+     * Returns 0 for landscape, 1 for portrait and 2 otherwise. With lock support it reads the
+     * reading status; without it, the activity's requested orientation, where 0 or 6 is landscape
+     * and 1 or 7 is portrait.
+     */
+    final int getOrientationMode() {
+        if (this.app.getDeviceConfig().supportsOrientationLock()) {
+            int i = this.app.getReaderContext().getDocView().getReadingStatus().orientation;
+            if (i == 2) {
+                return 0;
+            }
+            if (i == 1) {
+                return 1;
+            }
+            return 2;
+        } else if (Build.VERSION.SDK_INT <= 8) {
+            if (this.readApp.getLayoutHost().getActivity().getRequestedOrientation() == 0) {
+                return 0;
+            }
+            if (this.readApp.getLayoutHost().getActivity().getRequestedOrientation() == 1) {
+                return 1;
+            }
+            return 2;
+        } else if (this.readApp.getLayoutHost().getActivity().getRequestedOrientation() == 6) {
+            return 0;
+        } else {
+            if (this.readApp.getLayoutHost().getActivity().getRequestedOrientation() == 7) {
+                return 1;
+            }
+            return 2;
+        }
+    }
+
+    final void onResume() {
+    }
+
+    final void onPause() {
+    }
+
+    final void onClose() {
+    }
+}

@@ -1,0 +1,33 @@
+package com.ralderia.read.func;
+
+import android.view.View;
+
+import com.ralderia.app.AppContext;
+import com.ralderia.app.util.StringUtil2;
+import com.ralderia.module.editor.EditModule;
+
+class ShareButtonClickListener implements View.OnClickListener {
+    final ShareModule owner;
+
+    ShareButtonClickListener(ShareModule owner1) {
+        super();
+        owner = owner1;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ((EditModule) AppContext.getInstance().getModule("EditTxtImg")).refreshEditState(true);
+        if (AppContext.getInstance().getReadManager().getMainFrame().isPopupShowing()) {
+            AppContext.getInstance().getReadManager().getMainFrame().dismissPopup();
+        }
+        if (owner.getCallback() != null) {
+            owner.getCallback().onShare();
+        } else {
+            // The double-click guard covers only the built-in share path, not a set callback.
+            if (StringUtil2.isFastDoubleClick())
+                return;
+
+            owner.share();
+        }
+    }
+}

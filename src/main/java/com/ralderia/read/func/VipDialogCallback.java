@@ -1,0 +1,33 @@
+package com.ralderia.read.func;
+
+import android.os.Bundle;
+
+import com.calrilin.config.ConvertUrlProvider;
+import com.ralderia.app.AppContext;
+import com.fx.arouterbase.accountmodule.AccountManager;
+import com.fx.reader.accountmodule.camera.dialog.VisitorDialog;
+import com.lantelix.commonlibrary.constant.BundleKeys;
+
+class VipDialogCallback implements VisitorDialog.OnConfirmListener {
+    final ThumbnailController owner;
+
+    VipDialogCallback(ThumbnailController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onConfirm() {
+        // The dialog is always dismissed before navigating.
+        owner.visitorDialog.dismiss();
+        // Logged-in users go to the membership page with a title and URL in the bundle. Other
+        // users go to the account page, with no bundle.
+        if (AccountManager.getInstance().isLoggedIn()) {
+            Bundle bundle = new Bundle();
+            bundle.putString(BundleKeys.TITLE, "开通会员");
+            bundle.putString(BundleKeys.URL, ConvertUrlProvider.getUrl("azwddb"));
+            AccountManager.getInstance().navigate(AppContext.getInstance().getActivity(), 62005, "/accountmodule/vipactivity", bundle);
+        } else {
+            AccountManager.getInstance().navigate(AppContext.getInstance().getActivity(), 61005, "/accountmodule/accountactivity");
+        }
+    }
+}

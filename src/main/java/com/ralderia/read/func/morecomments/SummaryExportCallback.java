@@ -1,0 +1,63 @@
+package com.ralderia.read.func.morecomments;
+
+import com.foxit.mobile.pdf.edit.R;
+import com.ralderia.app.AppContext;
+import com.ralderia.app.util.AppResource;
+import com.ralderia.app.util.FileUtils;
+import com.ralderia.view.dialog.match.MatchDialog;
+
+/**
+ * Button handler for the summary save chooser: 4L confirms the folder and 1L cancels.
+ */
+class SummaryExportCallback implements MatchDialog.ButtonCallback
+{
+    final SaveLocationListener parent;
+
+    SummaryExportCallback(SaveLocationListener outer)
+    {
+        parent = outer;
+    }
+
+    @Override
+    public void onClosed()
+    {
+
+    }
+
+    @Override
+    public void onButtonClick(long param)
+    {
+        if (param == 4L)
+        {
+            String fileName = FileUtils.getBaseName(AppContext.getInstance().getDocumentManager()
+                    .getCurrentDocView().getDocument().getDocumentInfo().path);
+            // Builds folder plus document base name plus extension, then asks for a unique path.
+            // Only the unique base name is kept, and filePath is rebuilt from it.
+            parent.owner.filePath = parent.owner.saveDialog.getCurrentPath() + "/" + fileName
+                                    + parent.owner.extension;
+            String newPath = FileUtils.getUniquePath(parent.owner.filePath);
+            newPath = FileUtils.getBaseName(newPath);
+            parent.owner.filePath = parent.owner.saveDialog.getCurrentPath() + "/" + newPath
+                                    + parent.owner.extension;
+            // The folder was read from saveDialog above, before the dismissal.
+            parent.owner.saveDialog.dismiss();
+            // the pattern lists characters not allowed in a file name
+            parent.owner.exportFile(parent.owner.context, "[/\\:*?<>|\"\n\t]",
+                                    parent.owner.context.getResources().getString(
+                                        AppResource.getResourceId(AppResource.R2.string,
+                                                      "rd_more_view_annot_summarize",
+                                                      R.string.rd_more_view_annot_summarize
+                                                      )),
+                                    "",
+                                    newPath.trim()
+                                    + parent.owner.extension,
+                                    parent.owner.handleBitmap, parent.owner.bbox);
+
+        }
+        else if (param == 1L)
+        {
+            // Buttons other than 4L and 1L are ignored.
+            parent.owner.saveDialog.dismiss();
+        }
+    }
+}

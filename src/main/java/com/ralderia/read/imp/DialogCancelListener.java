@@ -1,0 +1,36 @@
+package com.ralderia.read.imp;
+
+import android.content.DialogInterface;
+
+import com.ralderia.app.AppContext;
+import com.ralderia.doc.Document2;
+
+/**
+ * Cancel listener for password dialog.
+ */
+class DialogCancelListener implements DialogInterface.OnCancelListener
+{
+    private final ReaderController reader;
+    private final Document2 docInfo;
+    private final int flags;
+    private final int option;
+    
+    DialogCancelListener(ReaderController reader, Document2 docInfo, 
+                         int flags, int option)
+    {
+        this.reader = reader;
+        this.docInfo = docInfo;
+        this.flags = flags;
+        this.option = option;
+    }
+    
+    @Override
+    public void onCancel(DialogInterface dialog)
+    {
+        // Marked handled first so DelayedOpenCallback does not report the same failure again. Any
+        // cancel of the dialog reports the open as failed.
+        reader.passwordDialog.getContentView().setTag(true);
+        reader.onOpenFailed(docInfo, flags, option);
+        AppContext.getInstance().getPreferences().putBoolean("EmailReview", "NeedImportFDF", false);
+    }
+}

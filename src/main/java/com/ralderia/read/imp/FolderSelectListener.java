@@ -1,0 +1,34 @@
+package com.ralderia.read.imp;
+
+import com.ralderia.view.dialog.fileselect.UIFolderSelectDialog;
+import com.ralderia.view.dialog.match.MatchDialog;
+
+class FolderSelectListener implements MatchDialog.ButtonListener {
+        final SaveAsDialogListener owner;
+        final UIFolderSelectDialog dialog;
+
+        FolderSelectListener(SaveAsDialogListener owner,
+                             UIFolderSelectDialog dialog) {
+            this.owner = owner;
+            this.dialog = dialog;
+        }
+
+        /**
+         * The picker is dismissed first. Button 4 goes on to the name dialog for the current
+         * folder; any other button runs onCancel if set.
+         */
+        @Override
+        public void onButtonClick(long btnType) {
+            dialog.dismiss();
+            if (btnType == 4L) {
+                String dir = dialog.getCurrentPath();
+                owner.showSaveNameDialog(dir);
+            } else if (owner.onCancel != null)
+                owner.onCancel.run();
+        }
+
+        @Override
+        public void onClose() {
+
+        }
+    }

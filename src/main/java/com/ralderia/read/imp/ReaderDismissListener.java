@@ -1,0 +1,32 @@
+package com.ralderia.read.imp;
+
+import android.content.DialogInterface;
+
+import com.ralderia.doc.Document2;
+
+/**
+ * When the dialog is dismissed, the document is finished unless the password dialog's content view
+ * is tagged true.
+ */
+class ReaderDismissListener implements DialogInterface.OnDismissListener{
+    final ReaderController owner;
+    final Document2 doc;
+    final int bottomPageNum;
+    final int other;
+
+    ReaderDismissListener(ReaderController owner, Document2 doc, int bottomPageNum, int other){
+        this.owner = owner;
+        this.doc = doc;
+        this.bottomPageNum = bottomPageNum;
+        this.other = other;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog){
+        // The tag must be a Boolean. A null tag throws when unboxed.
+        boolean isPasswdShow = (Boolean) owner.passwordDialog.getContentView().getTag();
+        if (!isPasswdShow) {
+            owner.finishDocument(doc, bottomPageNum, other);
+        }
+    }
+}

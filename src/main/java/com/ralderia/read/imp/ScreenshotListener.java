@@ -1,0 +1,26 @@
+package com.ralderia.read.imp;
+
+import com.lantelix.commonlibrary.core.screenshot.ScreenShotListenManager;
+import com.lantelix.commonlibrary.utils.EventTracker;
+
+/**
+ * Listener for system screenshots to track user behavior.
+ */
+class ScreenshotListener implements ScreenShotListenManager.OnScreenShotListener
+{
+    private final OpenDocumentCallback owner;
+    
+    ScreenshotListener(OpenDocumentCallback owner)
+    {
+        this.owner = owner;
+    }
+    
+    /**
+     * Records one analytics event per system screenshot while listening is active.
+     */
+    @Override
+    public void onShot(String arg0)
+    {
+        EventTracker.getInstance().onEvent("New_documentreadingpage_systemscreenshot");
+    }
+}

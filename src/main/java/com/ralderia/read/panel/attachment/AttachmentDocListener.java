@@ -1,0 +1,42 @@
+package com.ralderia.read.panel.attachment;
+
+import com.ralderia.app.event.DocEventAdapter;
+import com.ralderia.app.util.AnnotUtil;
+import com.ralderia.doc.model.DM_Document;
+
+class AttachmentDocListener extends DocEventAdapter {
+    final AttachmentPanel panel;
+
+    AttachmentDocListener(AttachmentPanel attachmentPanel) {
+        this.panel = attachmentPanel;
+    }
+
+    @Override
+    public void onDocumentOpened(DM_Document document, int arg1, int arg2) {
+        // Only events for the document shown in the viewer reset the panel.
+        if (this.panel.reader.getDocViewer().getDocument() == document) {
+            this.panel.loadStatus = 0;
+            this.panel.pageLoadState = 0;
+            this.panel.emptyView.setVisibility(0);
+            this.panel.editButton.setEnabled(false);
+            this.panel.pageItems.clear();
+            this.panel.attachments.clear();
+            this.panel.documentAttachments.clear();
+            this.panel.adapter.clear();
+            // A fresh tag makes callbacks of loads started for the previous document drop their
+            // results.
+            this.panel.tag = AnnotUtil.getUuid(null);
+        }
+    }
+
+    @Override
+    public void onDocumentClosed(DM_Document document, int arg1, int arg2) {
+        if (this.panel.reader.getDocViewer().getDocument() == document) {
+            this.panel.loadStatus = 0;
+            this.panel.pageLoadState = 0;
+            // Changing the tag makes pending page callbacks, which compare their own tag, drop
+            // their results.
+            this.panel.tag = "";
+        }
+    }
+}

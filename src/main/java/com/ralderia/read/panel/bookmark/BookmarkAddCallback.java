@@ -1,0 +1,36 @@
+package com.ralderia.read.panel.bookmark;
+
+import com.ralderia.app.common.ResultCallback;
+
+class BookmarkAddCallback implements ResultCallback<Integer, Void, Void> {
+    final BookmarkButtonListener listener;
+
+    BookmarkAddCallback(BookmarkButtonListener bookmarkButtonListener) {
+        this.listener = bookmarkButtonListener;
+    }
+
+    @Override
+    public void onProgress(long value) {
+    }
+
+    /**
+     * pageObjNum is read only when success is true.
+     */
+    @Override
+    public void onResult(boolean success, Integer pageObjNum, Void tagInfo, Void dm_Document) {
+        if (success) {
+            // Toggles the bookmark of the current page.
+            if (this.listener.panel.isBookmarked(pageObjNum.intValue())) {
+                this.listener.panel.bookmarkButton.setBookmarked(false);
+                this.listener.panel.removeBookmark(pageObjNum, true);
+            } else {
+                // Adding uses the page index current at callback time together with the object
+                // number.
+                this.listener.panel.addBookmark(this.listener.panel.reader.getCurrentPageIndex(), pageObjNum);
+            }
+            // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. The window is set back to
+            // fullscreen after the toggle.
+            this.listener.panel.host.getMainFrame().getActivity().getWindow().setFlags(1024, 1024);
+        }
+    }
+}

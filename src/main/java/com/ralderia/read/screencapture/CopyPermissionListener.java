@@ -1,0 +1,30 @@
+package com.ralderia.read.screencapture;
+
+import com.ralderia.app.AppContext;
+import com.ralderia.read.DocumentChangeListener;
+
+class CopyPermissionListener implements DocumentChangeListener {
+    final ScreenCaptureModule owner;
+
+    CopyPermissionListener(ScreenCaptureModule owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDocumentChanged(int changeType, int extra) {
+        // With no document open, the menu item keeps its previous state.
+        if (AppContext.getInstance().getReader().getDocViewer().getDocument() != null) {
+            // The capture menu item is only enabled when the document's content may be copied
+            if (AppContext.getInstance().getReader().getDocViewer().getDocument().getFileDescriptor().fileType != 3
+                    && AppContext.getInstance().getLicenseManager().isLicensed()
+                    && (AppContext.getInstance().getReader().getDocViewer().getDocument().canCopy()
+                    || AppContext.getInstance().getReader().getDocViewer().getDocument().getXfaType() == 0)) {
+                // Reached only when fileType is not 3, the app is licensed, and either copying is
+                // allowed or the XFA type is 0.
+                owner.menuItem.setEnabled(true);
+            } else {
+                owner.menuItem.setEnabled(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.ralderia.read.search;
+
+import android.view.View;
+
+/**
+ * Calls the module search with the current keyword and last argument 1, then steps through goNext.
+ */
+class NextClickListener implements View.OnClickListener{
+    final SearchPanel2 owner;
+
+    NextClickListener(SearchPanel2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        owner.appHelper.getSearchModule().search(owner.docHandle.getDocument(), owner.keyword, 1);
+        owner.goNext();
+    }
+}

@@ -1,0 +1,40 @@
+package com.ralderia.read.search;
+
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.BaseAdapter;
+
+import com.foxit.mobile.pdf.edit.R;
+import com.ralderia.app.util.KeyboardUtil;
+import com.ralderia.doc.DocView;
+
+/**
+ * SearchResultPanel - Search results panel (extends SearchPanel).
+ *
+ * Manages the display and interaction with search results list.
+ */
+class SearchResultPanel extends SearchPanel {
+    final SearchPanel2 panel;
+
+    SearchResultPanel(SearchPanel2 panel, DocView docView) {
+        super(docView);
+        this.panel = panel;
+    }
+
+    @Override
+    public void bindAdapter(BaseAdapter adapter) {
+        panel.resultList.setAdapter(adapter);
+    }
+
+    @Override
+    public void onBeforeSelect() {
+        // The keyboard is hidden before the list slides out. The layout switch waits for the
+        // animation to end.
+        KeyboardUtil.hideSoftInput(panel.searchInput);
+        Animation outAnim = AnimationUtils.loadAnimation(panel.context, R.anim.view_anim_rtol_hide);
+        outAnim.setAnimationListener(new HideAnimationListener(this));
+        // A zero offset starts the slide-out at once.
+        outAnim.setStartOffset(0L);
+        panel.rightLayout.startAnimation(outAnim);
+    }
+}

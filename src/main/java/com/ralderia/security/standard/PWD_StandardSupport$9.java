@@ -1,0 +1,23 @@
+package com.ralderia.security.standard;
+
+import com.ralderia.doc.model.DM_Event;
+
+/**
+ * Security-change event that adds nothing beyond the flag.
+ */
+class PWD_StandardSupport$9 extends DM_Event
+{
+    final PWD_StandardSupport support;
+
+    @Override
+    public boolean isModifySecurity()
+    {
+        return true;
+    }
+
+    PWD_StandardSupport$9(PWD_StandardSupport support)
+    {
+        super();
+        this.support = support;
+    }
+}

@@ -1,0 +1,42 @@
+package com.ralderia.view.dialog.fileselect;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.view.KeyEvent;
+
+import com.ralderia.app.event.AppLifecycleAdapter;
+
+/**
+ * On a key press, moves the browser to the directory the last clicked item was listed in. Returns
+ * false so the key event is not consumed.
+ */
+class FileSelectActivityListener extends AppLifecycleAdapter {
+    final UIFileSelectDialog dialog;
+
+    FileSelectActivityListener(UIFileSelectDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+    
+    @Override
+    public void onActivityStart(Activity act)
+    {
+    }
+    
+    @Override
+    public void onActivityStop(Activity act)
+    {
+    }
+    
+    @Override
+    public void onConfigurationChanged(Activity act, Configuration newConfig)
+    {
+    }
+    
+    @Override
+    public boolean onKeyDown(Activity act, int keyCode, KeyEvent event)
+    {
+        dialog.fileBrowser.setPath(dialog.selectedItem.parentPath);
+        return false;
+    }
+}

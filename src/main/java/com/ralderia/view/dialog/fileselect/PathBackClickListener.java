@@ -1,0 +1,44 @@
+package com.ralderia.view.dialog.fileselect;
+
+import android.view.View;
+
+import com.ralderia.app.AppContext;
+
+import java.io.File;
+
+/**
+ * Path bar click moves the browser up one level. From a storage root, or from a path with no
+ * separator, it goes to the root list (null path).
+ */
+class PathBackClickListener implements View.OnClickListener
+{
+    final UIFileSelectDialog dialog;
+    
+    PathBackClickListener(UIFileSelectDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+    
+    @Override
+    public void onClick(View v)
+    {
+        String currentPath = dialog.fileBrowser.getCurrentPath();
+        if (currentPath == null || currentPath.length() == 0) {
+            return;
+        }
+        if (AppContext.getInstance().getStorage().getRootPaths().contains(currentPath)) {
+            dialog.fileBrowser.setPath((String) null);
+            return;
+        }
+
+        // For example, "/storage/emulated/0/Download" gives the parent "/storage/emulated/0".
+        int pos = currentPath.lastIndexOf(File.separator);
+        if (pos != -1) {
+            String parent = (String) currentPath.subSequence(0, pos);
+            dialog.fileBrowser.setPath(parent);
+            return;
+        }
+
+        dialog.fileBrowser.setPath((String) null);
+    }
+}

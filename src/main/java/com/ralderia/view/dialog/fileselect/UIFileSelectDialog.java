@@ -1,0 +1,120 @@
+package com.ralderia.view.dialog.fileselect;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.foxit.mobile.pdf.edit.R;
+import com.ralderia.app.AppContext;
+import com.ralderia.app.event.DocEventListener;
+import com.ralderia.app.util.FileUtils;
+import com.ralderia.view.dialog.match.UIMatchDialog;
+import com.ralderia.view.filebrowser.base.FileBrowser;
+import com.ralderia.view.filebrowser.adapter.FileItem;
+
+import java.io.FileFilter;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * File picker with checkboxes. FileSelectCallback fills items for the browser to display.
+ * selectedItem.path is the directory opened by refresh.
+ */
+public class UIFileSelectDialog extends UIMatchDialog
+{
+    private RelativeLayout dialogView;
+    
+    FileBrowser fileBrowser;
+    RelativeLayout pathLayout;
+    List<FileItem> items = new ArrayList<FileItem>();
+    private DocEventListener listener = new FileSelectActivityListener(this);
+    
+    FileItem selectedItem;
+
+    /**
+     * Shared with FileSelectCallback, which uses it both for listings and for child counts.
+     * refresh may replace it.
+     */
+    FileFilter fileFilter = new VisibleFileFilter(this);
+    
+    public UIFileSelectDialog(Context context, String path)
+    {
+        super(context, 0, true);
+        createView(path);
+    }
+    
+    private View createView(String path)
+    {
+        dialogView = (RelativeLayout) View.inflate(AppContext.getInstance().getContext(), R.layout._30500_cloud_select_file, null);
+        RelativeLayout browserLayout = (RelativeLayout) dialogView.findViewById(R.id.select_file_file_browser);
+        pathLayout = (RelativeLayout) dialogView.findViewById(R.id.select_file_path);
+        
+        TextView textBack = new TextView(AppContext.getInstance().getContext());
+        textBack.setSingleLine();
+        textBack.setText(R.string.hm_back);
+        textBack.setTextColor(AppContext.getInstance().getContext().getResources().getColorStateList(R.color.ui_color_grey_ff3f3f3f));
+        textBack.setGravity(Gravity.LEFT | Gravity.CENTER);
+        textBack.setPadding(AppContext.getInstance().getDensityUtil().dipToPx(6.0F), 0, 0, 0);
+        textBack.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
+        
+        ImageView imageBack = new ImageView(AppContext.getInstance().getContext());
+        imageBack.setImageDrawable(AppContext.getInstance().getContext().getResources().getDrawable(R.drawable._30500_pathctl_back));
+        
+        LinearLayout llayoutBack = new LinearLayout(AppContext.getInstance().getContext());
+        llayoutBack.setOrientation(LinearLayout.HORIZONTAL);
+        llayoutBack.setPadding(AppContext.getInstance().getDensityUtil().dipToPx(14.0F), 0, 0, 0);
+
+        LinearLayout.LayoutParams paramsBack = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+                LayoutParams.MATCH_PARENT);
+        llayoutBack.addView(imageBack, paramsBack);
+        llayoutBack.addView(textBack, paramsBack);
+        pathLayout.addView(llayoutBack);
+        pathLayout.setOnClickListener(new PathBackClickListener(this));
+        
+        fileBrowser = new FileBrowser(new FileSelectCallback(this));
+        // Both buttons start disabled. FileSelectCallback.onCheckedChanged enables them once
+        // something is checked.
+        setButtonEnable(false, 4L);
+        setButtonEnable(false, 128L);
+        fileBrowser.setCheckable(true);
+        fileBrowser.setItemMargin(AppContext.getInstance().getDensityUtil().dipToPx(4.0F));
+        browserLayout.addView(fileBrowser.getContentView());
+        setContentView(dialogView);
+        setBackButtonVisible(true);
+        setTitleBarVisibility(View.GONE);
+        selectedItem = new FileItem();
+        // A null or empty path falls back to FileUtils.getDefaultPath().
+        if(path != null && !"".equals(path)) {
+        	selectedItem.path = path;
+        } else {
+        	selectedItem.path = FileUtils.getDefaultPath();
+        }
+        
+        return dialogView;
+    }
+    
+    /**
+     * Returns the checked items, not selectedItem.
+     */
+    public List<FileItem> getSelectedFiles() {
+    	return fileBrowser.getCheckedItems();
+    }
+    
+    /**
+     * A null filter keeps the current one. The filter is assigned before setPath because the
+     * listing triggered by setPath reads it. isReset is passed on to updateCheckState.
+     */
+    public void refresh(FileFilter filter, boolean isReset) {
+    	if (filter != null) {
+    		fileFilter = filter;
+    	}
+    	fileBrowser.setPath(selectedItem.path);
+    	fileBrowser.updateCheckState(isReset);
+    }
+}
