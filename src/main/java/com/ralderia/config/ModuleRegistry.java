@@ -30,8 +30,8 @@ import com.ralderia.app.util.StringUtil2;
 import com.ralderia.doc.model.DocModelHelper;
 import com.ralderia.extra.ExtraModuleA;
 import com.ralderia.extra.ExtraModuleC;
-import com.ralderia.home.cloud.CloudHomeModule;
-import com.ralderia.home.cloud2.FoxitCloudFileAccess;
+import com.ralderia.home.cloud.CloudModule;
+import com.ralderia.home.cloud.drive.CloudDriveFileAccess;
 import com.ralderia.home.file.FileHomeModule;
 import com.ralderia.home.filetag.LibraryModule;
 import com.ralderia.home.help.HelpModule;
@@ -113,7 +113,7 @@ public class ModuleRegistry {
         RecentModule recentModule = new RecentModule();
         AppContext.getInstance().registerModule(recentModule);
 
-        CloudHomeModule cloudHomeModule = new CloudHomeModule();
+        CloudModule cloudHomeModule = new CloudModule();
         AppContext.getInstance().registerModule(cloudHomeModule);
 
         CloudDocView cloudDocView = new CloudDocView();
@@ -165,7 +165,7 @@ public class ModuleRegistry {
 
         // PenTouchModule exists only on devices whose DeviceInfo reports pen-touch support. On
         // other devices nothing is registered in its place.
-        if (AppContext.getInstance().getDeviceInfo().isPenTouchSupported()) {
+        if (AppContext.getInstance().getAppDisplay().isPenTouchSupported()) {
             PenTouchModule penTouchModule = new PenTouchModule();
             AppContext.getInstance().registerModule(penTouchModule);
         }
@@ -215,7 +215,7 @@ public class ModuleRegistry {
         InkModule inkModule = new InkModule();
         AppContext.getInstance().registerModule(inkModule);
 
-        FoxitCloudFileAccess foxitFileAccess = new FoxitCloudFileAccess();
+        CloudDriveFileAccess foxitFileAccess = new CloudDriveFileAccess();
         AppContext.getInstance().registerModule(foxitFileAccess);
 
         LineAnnotModule lineAnnotModule = new LineAnnotModule();

@@ -17,6 +17,6 @@ class CloudAuthClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PrefsManager.getInstance().authenticate(AppContext.getInstance().getActivity(), new CloudAuthCallback(this));
+        PrefsManager.getInstance().authenticate(AppContext.getInstance().getMainActivity(), new CloudAuthCallback(this));
     }
 }

@@ -16,7 +16,7 @@ class CloudBackKeyHandler extends AppLifecycleAdapter {
 
     @Override
     public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
-        HomePage curPage = AppContext.getInstance().getDocManager().getCurrentPage();
+        HomePage curPage = AppContext.getInstance().getReaderContext().getCurrentPage();
         // Back is consumed only while the cloud page is current. In select mode on a loaded list
         // it exits that mode; otherwise it closes the panel. Returning false leaves the key to
         // others.
@@ -24,7 +24,7 @@ class CloudBackKeyHandler extends AppLifecycleAdapter {
             if (owner.loaded && owner.adapter.mode == owner.adapter.selectMode) {
                 owner.exitEditMode();//退出编辑模式
             } else {
-                AppContext.getInstance().getDocManager().getDocView().closePanel();
+                AppContext.getInstance().getReaderContext().getDocView().closePanel();
             }
             return true;
         }

@@ -18,13 +18,13 @@ class CloudCreateFolderCallback implements CloudApi.ApiCallback2<CloudFileBean> 
     @Override
     public void onSuccess(CloudFileBean bean) {
         parent.owner.refreshCurrentDir();
-        AppContext.getInstance().getActivity().showToast("文件夹创建成功");
+        AppContext.getInstance().getMainActivity().showToast("文件夹创建成功");
     }
 
     @Override
     public void onFailure(int code, String message) {
         parent.dialog.dismiss();
-        AppContext.getInstance().getActivity().showToast(message);
-        AppContext.getInstance().getActivity().hideLoading();
+        AppContext.getInstance().getMainActivity().showToast(message);
+        AppContext.getInstance().getMainActivity().hideLoading();
     }
 }

@@ -22,7 +22,7 @@ class CloudCreateFolderConfirmListener implements InputAlertDialog.InputConfirmC
         // and shows a toast. The match is exact and case-sensitive, and files with that name don't
         // count.
         if (StringUtils.isEmpty(folderName)) {
-            AppContext.getInstance().getActivity().showToast("请输入文件夹名字");
+            AppContext.getInstance().getMainActivity().showToast("请输入文件夹名字");
             return;
         }
         boolean duplicate = false;
@@ -34,15 +34,15 @@ class CloudCreateFolderConfirmListener implements InputAlertDialog.InputConfirmC
             }
         }
         if (duplicate) {
-            AppContext.getInstance().getActivity().showToast("已存在同名文件夹,请重新输入");
+            AppContext.getInstance().getMainActivity().showToast("已存在同名文件夹,请重新输入");
             return;
         }
         dialog.dismiss();
-        AppContext.getInstance().getActivity().showLoading();
+        AppContext.getInstance().getMainActivity().showLoading();
         // At root, currentDir is the label "全部文件", so the stored "objectId" preference is used as
         // the parent. Inside a folder, currentDir is already the folder's id.
         String parentId = owner.currentDir.equals("全部文件") ?
-                PreferenceHelper.getInstance(AppContext.getInstance().getContext()).getString("objectId") :
+                PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).getString("objectId") :
                 owner.currentDir;
         owner.cloudApi.createFolder(1, parentId, folderName, new CloudCreateFolderCallback(this));
     }

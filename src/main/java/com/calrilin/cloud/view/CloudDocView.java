@@ -31,7 +31,7 @@ import com.ralderia.app.util.FileUtils;
 import com.ralderia.config.ToolbarTags;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
-import com.ralderia.home.HomeModule;
+import com.ralderia.home.HomePage;
 import com.ralderia.home.cloud.MoreMenuHelper;
 import com.ralderia.module.connectpdf.account.AppFoxitAccount;
 import com.ralderia.view.dialog.fileselect.UIFileSelectDialog;
@@ -59,7 +59,7 @@ import java.util.Objects;
  * listeners, and onDestroy removes them. The content and toolbar views are built lazily and shared
  * with the save-location dialog.
  */
-public class CloudDocView implements AppModule, HomeModule {
+public class CloudDocView implements AppModule, HomePage {
     Drawable backIcon;
     Drawable destIcon;
     private LinearLayout topLayout;
@@ -125,14 +125,14 @@ public class CloudDocView implements AppModule, HomeModule {
 
     @Override
     public boolean loadModule() {
-        return AppContext.getInstance().getModuleManager().registerModule(this);
+        return AppContext.getInstance().getReaderContext().registerModule(this);
     }
 
     @Override
     public void onCreate() {
         // The activity must be read before anything below, since the drawables and toolbar items
         // depend on it.
-        activity = AppContext.getInstance().getModuleManager().getMainFrame().getActivity();
+        activity = AppContext.getInstance().getReaderContext().getMainFrame().getActivity();
         cloudApi = new CloudApi();
         backIcon = activity.getResources().getDrawable(R.drawable._30500_pathctl_back_normal);
         destIcon = activity.getResources().getDrawable(R.drawable._30500_pathctl_dest_normal);
@@ -142,8 +142,8 @@ public class CloudDocView implements AppModule, HomeModule {
         deleteDisabledIcon = activity.getResources().getDrawable(R.drawable._30500_fb_delete_pressed);
         initToolbar();
         // The listener is kept in a field so onDestroy can unregister the same instance.
-        AppContext.getInstance().getModuleManager().addDocEventListener(listener = new CloudDocListener(this));
-        AppContext.getInstance().getModuleManager().getMainFrame().addFrameListener(new CloudFrameListener(this));
+        AppContext.getInstance().getReaderContext().addDocEventListener(listener = new CloudDocListener(this));
+        AppContext.getInstance().getReaderContext().getMainFrame().addFrameListener(new CloudFrameListener(this));
     }
 
     @Override
@@ -191,26 +191,26 @@ public class CloudDocView implements AppModule, HomeModule {
     }
 
     @Override
-    public View getTopToolbar() {
+    public View getToolbarView() {
         // The toolbar starts with only the home item. Other items are added and removed by the
         // select and choose-folder modes.
         if (toolBar == null) {
-            toolBar = new TopBar(AppContext.getInstance().getContext());
+            toolBar = new TopBar(AppContext.getInstance().getApplicationContext());
             toolBar.addItem(homeItem, ITB_BaseBar.TB_Position.Position_LT);
         }
         BaseToolBar bar = toolBar;
         // The title is reset on every call because enterChooseFolderMode changes it.
-        String title = AppResource.getString(AppContext.getInstance().getContext(), "cloud_modeltitle", R.string.cloud_doc);
-        AppContext.getInstance().getDisplayHelper();
+        String title = AppResource.getString(AppContext.getInstance().getApplicationContext(), "cloud_modeltitle", R.string.cloud_doc);
+        AppContext.getInstance().getAppDisplay();
         bar.setTitle(title, DensityUtil.px2dp(AppResource.getDimension("", R.dimen.ui_text_height_bar_title)),
                 AppResource.getColor("", R.color.ui_color_grey_ff3f3f3f));
         return toolBar.getContentView();
     }
 
     @Override
-    public void onActivated() {
+    public void onShown() {
         if (navBar != null) {
-            AppContext.getInstance().getModuleManager().getMainFrame().getNavigationBar().selectItem(navBar);
+            AppContext.getInstance().getReaderContext().getMainFrame().getNavigationBar().selectItem(navBar);
             homeItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "_30500_hm_navigation_selector",
                     R.drawable._30500_hm_navigation_selector));
             homeItem.setContentDescription(AppResource.getString("atb_hm_toolbar_button", R.string.atb_hm_toolbar_button));
@@ -222,13 +222,13 @@ public class CloudDocView implements AppModule, HomeModule {
 
     @Override
     public void onDestroy() {
-        AppContext.getInstance().getModuleManager().getMainFrame().getNavigationBar().removeItem(navBar);
-        AppContext.getInstance().getModuleManager().removeDocEventListener(listener);
-        // toolBar is nulled so the next getTopToolbar() builds a fresh bar. rootView is nulled for
+        AppContext.getInstance().getReaderContext().getMainFrame().getNavigationBar().removeItem(navBar);
+        AppContext.getInstance().getReaderContext().removeDocEventListener(listener);
+        // toolBar is nulled so the next getToolbarView() builds a fresh bar. rootView is nulled for
         // the same reason with the content view.
         BaseToolBar bar = toolBar;
         if (bar != null) {
-            bar.removeAllItems();
+            bar.clearItems();
             toolBar = null;
         }
         if (rootView != null) {
@@ -243,13 +243,13 @@ public class CloudDocView implements AppModule, HomeModule {
 
     @Override
     public boolean unloadModule() {
-        return AppContext.getInstance().getModuleManager().unregisterModule(this);
+        return AppContext.getInstance().getReaderContext().unregisterModule(this);
     }
 
     public void onLoginStateChanged() {
         // Only the visible module reloads at once. Otherwise the cached state is dropped so the
         // next activation reloads for the new account.
-        if (AppContext.getInstance().getModuleManager().getCurrentModule() instanceof CloudDocView) {
+        if (AppContext.getInstance().getReaderContext().getCurrentModule() instanceof CloudDocView) {
             refresh();
         } else {
             loaded = false;
@@ -285,7 +285,7 @@ public class CloudDocView implements AppModule, HomeModule {
         if (!AccountManager.getInstance().isLogin()) {
             BaseToolBar bar = toolBar;
             if (bar != null) {
-                bar.removeAllItems();
+                bar.clearItems();
                 toolBar.addItem(homeItem, ITB_BaseBar.TB_Position.Position_LT);
             }
             listLayout.setVisibility(8);
@@ -303,7 +303,7 @@ public class CloudDocView implements AppModule, HomeModule {
         }
         BaseToolBar bar = toolBar;
         if (bar != null) {
-            bar.removeAllItems();
+            bar.clearItems();
             toolBar.addItem(homeItem, ITB_BaseBar.TB_Position.Position_LT);
         }
         // List, retry and login views are hidden while loading. The callbacks decide which one
@@ -353,22 +353,22 @@ public class CloudDocView implements AppModule, HomeModule {
     }
 
     private void initToolbar() {
-        navBar = new ToolbarItem(AppContext.getInstance().getContext());
+        navBar = new ToolbarItem(AppContext.getInstance().getApplicationContext());
         navBar.setImageResource(AppResource.getResId(AppResource.R2.drawable, "cloud_navi_icon", R.drawable._30500_cloud_navi_icon));
-        navBar.setText(AppResource.getString(AppContext.getInstance().getContext(), "cloud_modeltitle", R.string.cloud_doc));
+        navBar.setText(AppResource.getString(AppContext.getInstance().getApplicationContext(), "cloud_modeltitle", R.string.cloud_doc));
         navBar.setItemTag(ToolbarTags.CLOUD);
         navBar.setOnItemClickListener(new NavBarClickListener(this));
-        AppContext.getInstance().getModuleManager().getMainFrame().getNavigationBar().addItem(navBar, ITB_BaseBar.TB_Position.Position_LT);
-        homeItem = new TitleView(AppContext.getInstance().getContext());
+        AppContext.getInstance().getReaderContext().getMainFrame().getNavigationBar().addItem(navBar, ITB_BaseBar.TB_Position.Position_LT);
+        homeItem = new TitleView(AppContext.getInstance().getApplicationContext());
         // Missing preference counts as true, so the "new" variant of the home icon is shown by
         // default.
-        if (PreferenceHelper.getInstance(AppContext.getInstance().getContext()).getBoolean("isFirstMember", true)) {
+        if (PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean("isFirstMember", true)) {
             homeItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._30500_hm_navigation_normal_new));
         } else {
             homeItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._30500_hm_navigation_normal));
         }
         homeItem.setOnItemClickListener(new HomeItemClickListener(this));
-        backItem = new TitleView(AppContext.getInstance().getContext());
+        backItem = new TitleView(AppContext.getInstance().getApplicationContext());
         // The back item doubles as the selection counter. updateSelectState overwrites this "0"
         // with the selected count.
         backItem.setTextSize(12);
@@ -376,26 +376,26 @@ public class CloudDocView implements AppModule, HomeModule {
         backItem.setImageResource(R.drawable._70000_rd_back_normal);
         backItem.setContentDescription(AppResource.getString("atb_hm_back_button", R.string.atb_hm_back_button));
         backItem.setOnItemClickListener(new BackItemClickListener(this));
-        newFolderItem = new TitleView(AppContext.getInstance().getContext());
+        newFolderItem = new TitleView(AppContext.getInstance().getApplicationContext());
         newFolderItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "cloud_newfloder", R.drawable._30500_cloud_newfloder_normal));
         newFolderItem.setOnItemClickListener(new NewFolderItemClickListener(this));
-        syncItem = new TitleView(AppContext.getInstance().getContext());
+        syncItem = new TitleView(AppContext.getInstance().getApplicationContext());
         syncItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "cloud_sync", R.drawable._30500_cloud_sync_normal));
         syncItem.setOnItemClickListener(new SyncItemClickListener(this));
-        taskItem = new TitleView(AppContext.getInstance().getContext());
+        taskItem = new TitleView(AppContext.getInstance().getApplicationContext());
         // The task icon shows the "new" variant while unseen tasks exist. showTaskList clears the
         // flag and restores the normal icon.
-        if (CloudFileManager.getInstance().hasNewTask(AppContext.getInstance().getContext())) {
+        if (CloudFileManager.getInstance().hasNewTask(AppContext.getInstance().getApplicationContext())) {
             taskItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "cloud_tasklist", R.drawable._30500_cloud_tasklistnew_normal));
         } else {
             taskItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "cloud_tasklist", R.drawable._30500_cloud_tasklist_normal));
         }
         taskItem.setOnItemClickListener(new TaskItemClickListener(this));
-        moreItem = new TitleView(AppContext.getInstance().getContext());
+        moreItem = new TitleView(AppContext.getInstance().getApplicationContext());
         moreItem.setId(R.id.fb_local_item_more);
         moreItem.setImageResource(R.drawable._30500_hm_more_normal);
         moreItem.setOnItemClickListener(new MoreItemClickListener(this));
-        morePopup = new MoreMenuHelper.MorePopupWindow(AppContext.getInstance().getContext());
+        morePopup = new MoreMenuHelper.MorePopupWindow(AppContext.getInstance().getApplicationContext());
     }
 
     final void showMorePopup() {
@@ -541,13 +541,13 @@ public class CloudDocView implements AppModule, HomeModule {
     }
 
     final void showUploadDialog() {
-        UIFileSelectDialog dialog = new UIFileSelectDialog(AppContext.getInstance().getModuleManager().getMainFrame().getActivity(),
+        UIFileSelectDialog dialog = new UIFileSelectDialog(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(),
                 FileUtils.getSdcardPath());
         dialog.setFileFilter(new UploadFileFilter(this), false);
-        dialog.showDialog();
-        dialog.setTitleText(AppContext.getInstance().getContext().getResources().getString(R.string.cloud_uploadfile_title));
+        dialog.show();
+        dialog.setTitle(AppContext.getInstance().getApplicationContext().getResources().getString(R.string.cloud_uploadfile_title));
         // 129 is 128 + 1. The 128 button is disabled at start.
-        dialog.setButtons(129L);
+        dialog.setButtonFlags(129L);
         dialog.setButtonEnabled(false, 128L);
         dialog.setBackListener(new UploadBackListener(this));
         dialog.setButtonClickListener(new UploadConfirmListener(this, dialog));
@@ -559,7 +559,7 @@ public class CloudDocView implements AppModule, HomeModule {
         // At the root there is no folder id in currentDir, so the id stored under "objectId" in
         // preferences is used as the upload target.
         if (currentDir.equals("\u5168\u90e8\u6587\u4ef6")) {
-            folderId = PreferenceHelper.getInstance(AppContext.getInstance().getContext()).getString("objectId");
+            folderId = PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).getString("objectId");
         } else {
             folderId = currentDir;
         }
@@ -572,7 +572,7 @@ public class CloudDocView implements AppModule, HomeModule {
         // are both cleared.
         taskItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "cloud_tasklist", R.drawable._30500_cloud_tasklist_normal));
         CloudFileManager.getInstance().setHasNewTask(AppContext.getInstance().getMainActivity(), false);
-        RelativeLayout rootLayout = (RelativeLayout) View.inflate(AppContext.getInstance().getContext(),
+        RelativeLayout rootLayout = (RelativeLayout) View.inflate(AppContext.getInstance().getApplicationContext(),
                 R.layout._30500_cloud_task_list, null);
         RelativeLayout uploadLayout = (RelativeLayout) rootLayout.findViewById(R.id.upload_rl);
         RelativeLayout downloadLayout = (RelativeLayout) rootLayout.findViewById(R.id.download_rl);
@@ -599,7 +599,7 @@ public class CloudDocView implements AppModule, HomeModule {
             downloadScroll.setVisibility(0);
             downloadEmptyText.setVisibility(8);
             for (int index = 0; index < downloadTasks.size(); index++) {
-                View itemView = View.inflate(AppContext.getInstance().getContext(), R.layout.item_cloud_task_list, null);
+                View itemView = View.inflate(AppContext.getInstance().getApplicationContext(), R.layout.item_cloud_task_list, null);
                 ImageView iconView = (ImageView) itemView.findViewById(R.id.iv_icon);
                 TextView nameText = (TextView) itemView.findViewById(R.id.tv_name);
                 ImageView deleteButton = (ImageView) itemView.findViewById(R.id.iv_delete);
@@ -623,7 +623,7 @@ public class CloudDocView implements AppModule, HomeModule {
             uploadScroll.setVisibility(0);
             uploadEmptyText.setVisibility(8);
             for (int index = 0; index < uploadTasks.size(); index++) {
-                View itemView = View.inflate(AppContext.getInstance().getContext(), R.layout.item_cloud_task_list, null);
+                View itemView = View.inflate(AppContext.getInstance().getApplicationContext(), R.layout.item_cloud_task_list, null);
                 ImageView iconView = (ImageView) itemView.findViewById(R.id.iv_icon);
                 TextView nameText = (TextView) itemView.findViewById(R.id.tv_name);
                 ImageView deleteButton = (ImageView) itemView.findViewById(R.id.iv_delete);
@@ -640,11 +640,11 @@ public class CloudDocView implements AppModule, HomeModule {
         }
         // A new dialog is built on every open. taskDialog always refers to the one shown most
         // recently.
-        taskDialog = new UIMatchDialog(AppContext.getInstance().getModuleManager().getMainFrame().getActivity(),
+        taskDialog = new UIMatchDialog(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(),
                 R.style.rd_dialog_fullscreen_style, false);
         taskDialog.hideBottomBar();
-        ITB_BaseBar bar = new BaseToolBar(AppContext.getInstance().getContext());
-        ITB_BaseItem item = new TitleView(AppContext.getInstance().getContext());
+        ITB_BaseBar bar = new BaseToolBar(AppContext.getInstance().getApplicationContext());
+        ITB_BaseItem item = new TitleView(AppContext.getInstance().getApplicationContext());
         item.setImageResource(R.drawable._70000_rd_back_normal);
         bar.addItem(item, ITB_BaseBar.TB_Position.Position_LT);
         bar.setTitle("\u4f20\u8f93\u5217\u8868", DensityUtil.px2dp(AppResource.getDimension("", R.dimen.ui_text_height_bar_title)),
@@ -653,7 +653,7 @@ public class CloudDocView implements AppModule, HomeModule {
         item.setOnItemClickListener(new TaskListBackListener(this));
         taskDialog.setOnDismissListener(new TaskListDismissListener(this));
         taskDialog.setContentView(rootLayout);
-        taskDialog.showFullScreen();
+        taskDialog.show();
     }
 
     public void showSaveLocationDialog(Activity activity, List<String> list, OnSaveListener listener) {
@@ -662,11 +662,11 @@ public class CloudDocView implements AppModule, HomeModule {
         chooseDialog = new UIMatchDialog(activity);
         // A View can have only one parent. The shared toolbar and content views are detached
         // first, otherwise setting them into the dialog would throw IllegalStateException.
-        View toolbarView = getTopToolbar();
+        View toolbarView = getToolbarView();
         if (toolbarView.getParent() != null) {
             ((ViewGroup) toolbarView.getParent()).removeView(toolbarView);
         }
-        chooseDialog.setTitleBar(getTopToolbar());
+        chooseDialog.setTitleBar(getToolbarView());
         View contentView = getContentView();
         if (contentView.getParent() != null) {
             ((ViewGroup) contentView.getParent()).removeView(contentView);
@@ -674,13 +674,13 @@ public class CloudDocView implements AppModule, HomeModule {
         chooseDialog.setContentView(contentView);
         // 5 is 4 + 1. The 4 button is disabled when logged out, since no cloud folder can be
         // chosen.
-        chooseDialog.setButtons(5L);
+        chooseDialog.setButtonFlags(5L);
         if (!AccountManager.getInstance().isLogin()) {
             chooseDialog.setButtonEnabled(false, 4L);
         }
         chooseDialog.setButtonClickListener(new SaveLocationButtonListener(this, list));
         chooseDialog.setBackListener(new SaveLocationBackListener(this));
-        chooseDialog.showDialog();
+        chooseDialog.show();
         // With a live, loaded listing the current view is reused. Select mode is left first so the
         // toolbar items are not doubled before switching to choose mode.
         if (AccountManager.getInstance().isLogin() && loaded && CloudSession.getInstance().isConnected()) {
@@ -699,7 +699,7 @@ public class CloudDocView implements AppModule, HomeModule {
         if (!AccountManager.getInstance().isLogin()) {
             BaseToolBar bar = toolBar;
             if (bar != null) {
-                bar.removeAllItems();
+                bar.clearItems();
             }
         }
     }
@@ -710,7 +710,7 @@ public class CloudDocView implements AppModule, HomeModule {
      */
     public void enterChooseFolderMode() {
         toolBar.setTitle("\u9009\u62e9\u4fdd\u5b58\u4f4d\u7f6e");
-        toolBar.removeAllItems();
+        toolBar.clearItems();
         toolBar.addItem(newFolderItem, ITB_BaseBar.TB_Position.Position_RB);
         adapter.enterChooseMode();
     }
@@ -803,7 +803,7 @@ public class CloudDocView implements AppModule, HomeModule {
     public void onHidden() {}
 
     @Override
-    public boolean onKeyBack() {
+    public boolean onBackPressed() {
         return false;
     }
 

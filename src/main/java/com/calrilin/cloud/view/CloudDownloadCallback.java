@@ -20,15 +20,15 @@ class CloudDownloadCallback implements CloudApi.ApiCallback2<Boolean> {
     @Override
     public void onSuccess(Boolean result) {
         parent.owner.exitEditMode();
-        CloudFileManager.getInstance().syncFiles(AppContext.getInstance().getActivity(), true);
+        CloudFileManager.getInstance().syncFiles(AppContext.getInstance().getMainActivity(), true);
         parent.owner.taskItem.setIcon(AppResource.getDrawable(AppResource.R2.drawable, "cloud_tasklist", R.drawable._30500_cloud_tasklistnew_normal));
-        AppContext.getInstance().getActivity().showToast("文件下载成功,文件保存到storage/emulated/0/Acme/AcmeNet cloud");
-        AppContext.getInstance().getActivity().hideLoading();
+        AppContext.getInstance().getMainActivity().showToast("文件下载成功,文件保存到storage/emulated/0/Acme/AcmeNet cloud");
+        AppContext.getInstance().getMainActivity().hideLoading();
     }
 
     @Override
     public void onFailure(int code, String message) {
-        AppContext.getInstance().getActivity().showToast(message);
-        AppContext.getInstance().getActivity().hideLoading();
+        AppContext.getInstance().getMainActivity().showToast(message);
+        AppContext.getInstance().getMainActivity().hideLoading();
     }
 }

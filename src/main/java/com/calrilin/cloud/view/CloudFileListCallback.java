@@ -20,7 +20,7 @@ class CloudFileListCallback implements CloudApi.ApiCallback2<List<CloudFileBean>
 
     @Override
     public void onSuccess(List<CloudFileBean> list) {
-        AppContext.getInstance().getActivity().hideLoading();
+        AppContext.getInstance().getMainActivity().hideLoading();
         // A refresh only clears the folder path. A first load also adds the sync, task and more
         // toolbar items and shows the list in place of the retry and cloud views.
         if (refresh) {
@@ -53,8 +53,8 @@ class CloudFileListCallback implements CloudApi.ApiCallback2<List<CloudFileBean>
 
     @Override
     public void onFailure(int code, String message) {
-        AppContext.getInstance().getActivity().showToast(message);
-        AppContext.getInstance().getActivity().hideLoading();
+        AppContext.getInstance().getMainActivity().showToast(message);
+        AppContext.getInstance().getMainActivity().hideLoading();
         // A failed refresh keeps the current list and views. Only a failed first load switches to
         // the retry view.
         if (!refresh) {

@@ -16,13 +16,13 @@ class CloudFileOpenCallback implements CloudApi.ApiCallback2<String> {
 
     @Override
     public void onSuccess(String filePath) {
-        AppContext.getInstance().getActivity().hideLoading();
+        AppContext.getInstance().getMainActivity().hideLoading();
         // Only a ".pdf" or ".PDF" suffix opens in the document manager. Other cases, such as
         // ".Pdf", and all other types go to MediaUtil.openFile.
         if (filePath.endsWith(".pdf") || filePath.endsWith(".PDF")) {
-            AppContext.getInstance().getDocManager().openDocument(filePath);
+            AppContext.getInstance().getReaderContext().openDocumentByPath(filePath);
         } else {
-            MediaUtil.openFile(AppContext.getInstance().getActivity(), filePath, AppConstants.CLOUD_FOLDER);
+            MediaUtil.openFile(AppContext.getInstance().getMainActivity(), filePath, AppConstants.CLOUD_FOLDER);
         }
         // Marks the item at the clicked position as current and redraws only that row.
         parent.owner.currentFile = parent.owner.adapter.getFiles().get(position);
@@ -31,7 +31,7 @@ class CloudFileOpenCallback implements CloudApi.ApiCallback2<String> {
 
     @Override
     public void onFailure(int code, String message) {
-        AppContext.getInstance().getActivity().showToast(message);
-        AppContext.getInstance().getActivity().hideLoading();
+        AppContext.getInstance().getMainActivity().showToast(message);
+        AppContext.getInstance().getMainActivity().hideLoading();
     }
 }

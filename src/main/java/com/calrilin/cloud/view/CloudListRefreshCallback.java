@@ -19,13 +19,13 @@ class CloudListRefreshCallback implements CloudApi.ApiCallback2<List<CloudFileBe
 
     @Override
     public void onSuccess(List<CloudFileBean> list) {
-        AppContext.getInstance().getActivity().hideLoading();
+        AppContext.getInstance().getMainActivity().hideLoading();
         owner.adapter.setFiles(list);
     }
 
     @Override
     public void onFailure(int code, String message) {
-        AppContext.getInstance().getActivity().showToast(message);
-        AppContext.getInstance().getActivity().hideLoading();
+        AppContext.getInstance().getMainActivity().showToast(message);
+        AppContext.getInstance().getMainActivity().hideLoading();
     }
 }

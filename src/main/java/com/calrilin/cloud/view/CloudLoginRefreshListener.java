@@ -20,11 +20,11 @@ class CloudLoginRefreshListener implements HomeToolBar.ClickCallback {
         // fetched at most once per 60 000 ms, except that it is always fetched while the cloud
         // page is current.
         if (!AccountManager.getInstance().isLoggedIn()) {
-            owner.navBar.setTitle("");
+            owner.navBar.setText("");
             return;
         }
         long currentTime = DateUtils.currentTimeMillis();
-        if (currentTime - owner.lastRefreshTime > 60 * 1000 || AppContext.getInstance().getDocManager().getCurrentPage() instanceof CloudDocView) {
+        if (currentTime - owner.lastRefreshTime > 60 * 1000 || AppContext.getInstance().getReaderContext().getCurrentPage() instanceof CloudDocView) {
             owner.lastRefreshTime = currentTime;
             owner.fetchUserInfo();
         }

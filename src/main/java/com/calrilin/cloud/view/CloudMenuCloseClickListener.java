@@ -16,6 +16,6 @@ class CloudMenuCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppContext.getInstance().getDocManager().getDocView().closePanel();
+        AppContext.getInstance().getReaderContext().getDocView().closePanel();
     }
 }

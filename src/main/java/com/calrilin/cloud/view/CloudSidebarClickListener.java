@@ -18,7 +18,7 @@ class CloudSidebarClickListener implements View.OnClickListener {
         AnalyticsHelper.getInstance().onEvent("New_Home_Sidebar_Click_CloudDocuments");
         // Makes this view the current page, then opens the panel. The analytics event is sent
         // before either.
-        AppContext.getInstance().getDocManager().openPage(owner);
-        AppContext.getInstance().getDocManager().getDocView().openPanel();
+        AppContext.getInstance().getReaderContext().openPage(owner);
+        AppContext.getInstance().getReaderContext().getDocView().openPanel();
     }
 }

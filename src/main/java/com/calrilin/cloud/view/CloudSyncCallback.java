@@ -19,14 +19,14 @@ class CloudSyncCallback implements CloudApi.ApiCallback2<Boolean> {
 
     @Override
     public void onSuccess(Boolean result) {
-        CloudFileManager.getInstance().syncFiles(AppContext.getInstance().getActivity(), true);
+        CloudFileManager.getInstance().syncFiles(AppContext.getInstance().getMainActivity(), true);
         owner.taskItem.setIcon(AppResource.getDrawable(AppResource.R2.drawable, "cloud_tasklist", R.drawable._30500_cloud_tasklistnew_normal));
-        AppContext.getInstance().getActivity().showToast("更新成功");
-        AppContext.getInstance().getActivity().hideLoading();
+        AppContext.getInstance().getMainActivity().showToast("更新成功");
+        AppContext.getInstance().getMainActivity().hideLoading();
     }
 
     @Override
     public void onFailure(int code, String message) {
-        AppContext.getInstance().getActivity().hideLoading();
+        AppContext.getInstance().getMainActivity().hideLoading();
     }
 }

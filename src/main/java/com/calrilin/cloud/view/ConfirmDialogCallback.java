@@ -1,6 +1,6 @@
 package com.calrilin.cloud.view;
 
-class ConfirmDialogCallback implements com.ralderia.view.dialog.match.MatchDialog.DismissListener {
+class ConfirmDialogCallback implements com.ralderia.view.dialog.match.MatchDialog.DialogDismissCallback {
     final CloudDocView docView;
 
     ConfirmDialogCallback(CloudDocView docView) {

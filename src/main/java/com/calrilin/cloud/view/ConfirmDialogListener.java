@@ -2,7 +2,7 @@ package com.calrilin.cloud.view;
 
 import java.util.List;
 
-class ConfirmDialogListener implements com.ralderia.view.dialog.match.MatchDialog.ResultListener {
+class ConfirmDialogListener implements com.ralderia.view.dialog.match.MatchDialog.DialogListener {
     final CloudDocView docView;
     final List files;
 
@@ -32,6 +32,6 @@ class ConfirmDialogListener implements com.ralderia.view.dialog.match.MatchDialo
 
 
     @Override
-    public void onClose() {
+    public void onBackClick() {
     }
 }

@@ -24,7 +24,7 @@ class DeleteConfirmListener implements CloudFileDeleteDialog.ConfirmListener{
 
         boolean deleteLocalFile = dialog.isDeleteLocal();
         // Progress stays up until DeleteResultCallback handles the result.
-        AppContext.getInstance().getActivity().showProgress();
+        AppContext.getInstance().getMainActivity().showProgress();
         docView.cloudApi.deleteFiles(files, deleteLocalFile,new DeleteResultCallback(this));
 
     }

@@ -21,7 +21,7 @@ class DeleteResultCallback implements CloudApi.ApiCallback2<Boolean> {
     @Override
     public void onFailure(int code, String msg) {
         // On failure the selection is kept, and the message is shown.
-        AppContext.getInstance().getActivity().showToast(msg);
-        AppContext.getInstance().getActivity().dismissProgress();
+        AppContext.getInstance().getMainActivity().showToast(msg);
+        AppContext.getInstance().getMainActivity().dismissProgress();
     }
 }

@@ -1,6 +1,6 @@
 package com.calrilin.cloud.view;
 
-class DialogCancelListener implements com.ralderia.view.dialog.match.MatchDialog.DismissListener {
+class DialogCancelListener implements com.ralderia.view.dialog.match.MatchDialog.DialogDismissCallback {
     final CloudDocView docView;
     DialogCancelListener(CloudDocView docView) {
         this.docView = docView;

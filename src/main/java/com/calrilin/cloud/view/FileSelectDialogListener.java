@@ -6,7 +6,7 @@ import com.ralderia.view.filebrowser.adapter.FileItem;
 import java.util.ArrayList;
 import java.util.List;
 
-class FileSelectDialogListener implements com.ralderia.view.dialog.match.MatchDialog.ResultListener {
+class FileSelectDialogListener implements com.ralderia.view.dialog.match.MatchDialog.DialogListener {
     final CloudDocView docView;
     final UIFileSelectDialog dialog;
     FileSelectDialogListener(CloudDocView docView, UIFileSelectDialog dialog) {
@@ -37,6 +37,6 @@ class FileSelectDialogListener implements com.ralderia.view.dialog.match.MatchDi
     }
 
     @Override
-    public void onClose() {
+    public void onBackClick() {
     }
 }

@@ -28,7 +28,7 @@ class OpenFileClickListener implements View.OnClickListener {
         File file = new File(path);
         // A missing file shows a toast and returns early, leaving the task dialog open.
         if (!file.exists()) {
-            AppContext.getInstance().getActivity().showToast("文件已被删除");
+            AppContext.getInstance().getMainActivity().showToast("文件已被删除");
             return;
         }
 
@@ -36,9 +36,9 @@ class OpenFileClickListener implements View.OnClickListener {
         // after either open.
         if (path.endsWith(".pdf")) {
             // Open PDF
-            AppContext.getInstance().getDocManager().openDocument(path);
+            AppContext.getInstance().getReaderContext().openDocumentByPath(path);
         } else {
-            MediaUtil.openFile(AppContext.getInstance().getActivity(), path, AppConstants.OPEN_FILE_TYPE);
+            MediaUtil.openFile(AppContext.getInstance().getMainActivity(), path, AppConstants.OPEN_FILE_TYPE);
         }
         docView.taskDialog.dismiss();
     }

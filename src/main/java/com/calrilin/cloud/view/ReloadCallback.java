@@ -19,7 +19,7 @@ class ReloadCallback implements CloudApi.ApiCallback2<Boolean>{
 
     @Override
     public void onFailure(int code, String msg) {
-        AppContext.getInstance().getActivity().showToast(msg);
-        AppContext.getInstance().getActivity().dismissProgress();
+        AppContext.getInstance().getMainActivity().showToast(msg);
+        AppContext.getInstance().getMainActivity().dismissProgress();
     }
 }

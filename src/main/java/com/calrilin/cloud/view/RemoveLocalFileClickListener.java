@@ -30,7 +30,7 @@ class RemoveLocalFileClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if (CloudFileManager.getInstance().removeLocalFile(AppContext.getInstance().getActivity(), (String) paths.get(position))) {
+        if (CloudFileManager.getInstance().removeLocalFile(AppContext.getInstance().getMainActivity(), (String) paths.get(position))) {
             container.removeView(view);
         }
     }

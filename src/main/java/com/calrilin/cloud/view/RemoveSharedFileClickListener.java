@@ -31,7 +31,7 @@ class RemoveSharedFileClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The row leaves the container only when removal reports success, so on failure the row
         // stays.
-        if (CloudFileManager.getInstance().removeSharedFile(AppContext.getInstance().getActivity(), (String) paths.get(position))) {
+        if (CloudFileManager.getInstance().removeSharedFile(AppContext.getInstance().getMainActivity(), (String) paths.get(position))) {
             container.removeView(view);
         }
     }

@@ -44,7 +44,7 @@ class StorageSizeCallback implements CloudApi.ApiCallback2<CloudSizeBean> {
 
         // The subtitle shows used/total, each with its own unit.
         String size = "已使用 " + usedStr + "/" + totalStr;
-        docView.navBar.setSubtitle(size);
+        docView.navBar.setSubText(size);
     }
 
 

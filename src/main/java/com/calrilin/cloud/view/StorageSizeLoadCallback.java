@@ -44,7 +44,7 @@ class StorageSizeLoadCallback extends NetCallback<CloudSizeBean> {
 
         // The subtitle shows used/total, each with its own unit.
         String size = "已使用 " + usedStr + "/" + totalStr;
-        docView.navBar.setSubtitle(size);
+        docView.navBar.setSubText(size);
     }
 
 

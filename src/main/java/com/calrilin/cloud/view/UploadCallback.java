@@ -14,26 +14,26 @@ class UploadCallback implements CloudApi.ApiCallback2<Boolean> {
     @Override
     public void onSuccess(Boolean result) {
 
-        CloudFileManager.getInstance().updateCache(AppContext.getInstance().getActivity(), true);
+        CloudFileManager.getInstance().updateCache(AppContext.getInstance().getMainActivity(), true);
         docView.taskItem.setIcon(AppResource.getIdentifier(AppResource.R2.drawable, "cloud_tasklist", R.drawable._30500_cloud_tasklistnew_normal));
         docView.refreshCurrentDir();
         if (docView.callback != null)
             docView.callback.onResult(true, 0);
-        AppContext.getInstance().getActivity().showToast("上传成功");
-        AppContext.getInstance().getActivity().dismissProgress();
+        AppContext.getInstance().getMainActivity().showToast("上传成功");
+        AppContext.getInstance().getMainActivity().dismissProgress();
 
 
         // Only when the activity was started from another app, as CloudOuterActivity marks it, is
         // the upload also synced locally.
-        if (AppContext.getInstance().getActivity().fromOuter) {
+        if (AppContext.getInstance().getMainActivity().fromOuter) {
             //同步到本地
-            AppContext.getInstance().getDocManager().syncCloudDocument(docView);
+            AppContext.getInstance().getReaderContext().syncCloudDocument(docView);
         }
     }
 
     @Override
     public void onFailure(int code, String msg) {
-        AppContext.getInstance().getActivity().showToast(msg);
-        AppContext.getInstance().getActivity().dismissProgress();
+        AppContext.getInstance().getMainActivity().showToast(msg);
+        AppContext.getInstance().getMainActivity().dismissProgress();
     }
 }

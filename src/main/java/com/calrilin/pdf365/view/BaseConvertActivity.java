@@ -13,7 +13,7 @@ import com.calrilin.config.BundleKeys;
 import com.calrilin.config.UrlConfig;
 import com.calrilin.pdf365.presenter.ConvertPresenter;
 import com.calrilin.sidebar.module.SidebarModule;
-import com.ralderia.app.AppInstance;
+import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
 import com.ralderia.app.util.FileUriUtil;
 import com.ralderia.app.util.StringUtils;
@@ -51,7 +51,7 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
         fileKey = getConvertType();
         if (!TextUtil.isEmpty(url)) {
             //serviceurl，外链提供参数site
-            url += AppInstance.getInstance().getSiteParam(this);
+            url += AppContext.getInstance().getChannel(this);
             serviceUrl = url;
         }
         setupPage(false);
@@ -67,11 +67,11 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
             AppFoxitAccount.getInstance().refreshAccountView();
         }
         //刷新侧边栏状态
-        AppModule left = AppInstance.getInstance().getModule("foxitsidebar");
+        AppModule left = AppContext.getInstance().getModuleByName("foxitsidebar");
         if (left != null) {
             (((SidebarModule) left)).refreshSidebar();
         }
-        AppModule cloud = AppInstance.getInstance().getModule("foxitCloud");
+        AppModule cloud = AppContext.getInstance().getModuleByName("foxitCloud");
         if (cloud != null) {
             (((CloudModule) cloud)).refreshCloud();
         }
@@ -224,8 +224,8 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
         if (requestCode == 61002) {// 登录
             if (resultCode == 61200) {
                 //登录成功
-                if (AppInstance.getInstance().getMainFrame() != null) {
-                    AppInstance.getInstance().getMainFrame().refreshState();
+                if (AppContext.getInstance().getReaderContext().getMainFrame() != null) {
+                    AppContext.getInstance().getReaderContext().getMainFrame().refreshState();
                 }
                 // VIP status is read from the router after login. A VIP user goes straight back
                 // into checkAccountAndConvert.
@@ -246,8 +246,8 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
             if (resultCode == 62200) {
 
                 //开通会员成功
-                if (AppInstance.getInstance().getMainFrame() != null) {
-                    AppInstance.getInstance().getMainFrame().refreshState();
+                if (AppContext.getInstance().getReaderContext().getMainFrame() != null) {
+                    AppContext.getInstance().getReaderContext().getMainFrame().refreshState();
                 }
                 // Even on 62200 the router is asked again, so the dialog keeps reappearing until
                 // isVip is true.

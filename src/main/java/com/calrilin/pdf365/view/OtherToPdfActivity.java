@@ -47,7 +47,7 @@ public class OtherToPdfActivity extends BaseConvertActivity{
         // An unmatched extension sets no URL, so url keeps its earlier value. A non-empty url gets
         // the agent suffix and becomes serviceUrl.
         if (!StringUtils.isEmpty(url)) {
-            url = url + AppContext.getInstance().getAgent(this);
+            url = url + AppContext.getInstance().getChannel(this);
             serviceUrl = url;
         }
     }

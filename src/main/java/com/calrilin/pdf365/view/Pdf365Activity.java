@@ -81,7 +81,7 @@ public class Pdf365Activity extends BaseX5WebViewPresenterActivity implements Pd
         // The agent is appended once here. serviceUrl keeps the full URL for the later "service"
         // parameter.
         if (!StringUtils.isEmpty(url)){
-            url = url + AppContext.getInstance().getAgent(this);
+            url = url + AppContext.getInstance().getChannel(this);
             serviceUrl = url;
         }
         setupWebView(false);
@@ -125,7 +125,7 @@ public class Pdf365Activity extends BaseX5WebViewPresenterActivity implements Pd
             }else{
               url=  serviceUrl+"&service="
               + URLEncoder.encode(this.serviceUrl+"?agent="
-                      + AppContext.getInstance().getAgent(AppContext.getInstance().getAppContext())
+                      + AppContext.getInstance().getChannel(AppContext.getInstance().getApplicationContext())
                       + "&fileInfo=" + this.fileName
                       + "&usrId" + AccountManager.getInstance().getLoginInfo().userInfoEntity.userId, "utf-8");
             }

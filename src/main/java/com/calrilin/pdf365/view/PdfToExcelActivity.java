@@ -38,7 +38,7 @@ public class PdfToExcelActivity extends BaseConvertActivity{
             url = ConvertUrlProvider.getPdfToExcelUrl(convertType2);
             // The agent is appended only to a non-empty URL, and serviceUrl takes that same value.
             if (!StringUtils.isEmpty(url)) {
-                url = url + AppContext.getInstance().getAgent(this);
+                url = url + AppContext.getInstance().getChannel(this);
                 serviceUrl = url;
             }
     }

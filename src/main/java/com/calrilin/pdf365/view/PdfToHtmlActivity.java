@@ -39,7 +39,7 @@ public class PdfToHtmlActivity extends BaseConvertActivity{
         url = ConvertUrlProvider.getPdfToHtmlUrl(convertType2);
         // An empty URL is left as is and serviceUrl is not updated.
         if (!StringUtils.isEmpty(url)) {
-            url = url + AppContext.getInstance().getAgent(this);
+            url = url + AppContext.getInstance().getChannel(this);
             serviceUrl = url;
         }
     }

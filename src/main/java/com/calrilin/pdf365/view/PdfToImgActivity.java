@@ -39,7 +39,7 @@ public class PdfToImgActivity extends BaseConvertActivity{
             url = ConvertUrlProvider.getPdfToImageUrl(convertType2);
             // The agent suffix and serviceUrl are set only when the provider returned a URL.
             if (!StringUtils.isEmpty(url)) {
-                url = url + AppContext.getInstance().getAgent(this);
+                url = url + AppContext.getInstance().getChannel(this);
                 serviceUrl = url;
             }
     }

@@ -36,7 +36,7 @@ public class PdfToPptActivity extends BaseConvertActivity{
         url = ConvertUrlProvider.getPdfToPptUrl(convertType2);
         // serviceUrl is updated only for a non-empty URL, after the agent has been appended.
         if (!StringUtils.isEmpty(url)) {
-            url = url + AppContext.getInstance().getAgent(this);
+            url = url + AppContext.getInstance().getChannel(this);
             serviceUrl = url;
         }
     }

@@ -35,7 +35,7 @@ public class PdfToWordActivity extends BaseConvertActivity{
           url = ConvertUrlProvider.getPdfToWordUrl(convertType2);
           // The agent is appended only when a URL came back; serviceUrl holds the result.
           if (!StringUtils.isEmpty(url)) {
-              url = url + AppContext.getInstance().getAgent(this);
+              url = url + AppContext.getInstance().getChannel(this);
               serviceUrl = url;
           }
 

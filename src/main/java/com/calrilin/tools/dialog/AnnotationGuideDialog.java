@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.foxit.mobile.pdf.edit.R;
-import com.ralderia.app.AppInstance;
+import com.ralderia.app.AppContext;
 import com.lantelix.commonlibrary.common.Constants;
 import com.lantelix.commonlibrary.utils.SpUtils;
 
@@ -50,11 +50,11 @@ public class AnnotationGuideDialog extends AlertDialog implements View.OnClickLi
     private void showGuide(int type) {
         if (type == 0){
             // Written before the dialog appears, so the guide counts as shown once constructed.
-            SpUtils.getInstance(AppInstance.getInstance().getAppContext()).putBoolean(Constants.KEY_HIGHLIGHT_GUIDE_SHOWN, true);
+            SpUtils.getInstance(AppContext.getInstance().getApplicationContext()).putBoolean(Constants.KEY_HIGHLIGHT_GUIDE_SHOWN, true);
             titleView.setText(context.getString(R.string.text_annotation_highlight));
             Glide.with(context).load(R.drawable.ic_gif_highlight).into(gifView);
         }else if (type == 1){
-            SpUtils.getInstance(AppInstance.getInstance().getAppContext()).putBoolean(Constants.KEY_RECT_GUIDE_SHOWN, true);
+            SpUtils.getInstance(AppContext.getInstance().getApplicationContext()).putBoolean(Constants.KEY_RECT_GUIDE_SHOWN, true);
             titleView.setText(context.getString(R.string.text_annotation_rect));
             Glide.with(context).load(R.drawable.ic_gif_boxselect).into(gifView);
         }

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.foxit.mobile.pdf.edit.R;
-import com.ralderia.app.AppInstance;
-import com.ralderia.home.local.LocalModule;
+import com.ralderia.app.AppContext;
+import com.ralderia.home.local.LocalHomePage;
 import com.fx.arouterbase.accountmodule.AccountManager;
 import com.lantelix.commonlibrary.common.Constants;
 
@@ -57,7 +57,7 @@ public class PresentDialog extends AlertDialog implements View.OnClickListener {
     public void openVipActivity() {
         // Dismissed before navigating so the dialog does not stay over the new page.
         dismissIfShowing();
-        ((LocalModule) AppInstance.getInstance().getModule("local")).onOpenVip();
+        ((LocalHomePage) AppContext.getInstance().getModuleByName("local")).refreshAfterAdClose();
         Bundle bundle = new Bundle();
         bundle.putString(Constants.KEY_TITLE, "开通会员");
         // A vipUrl containing "?md=" is passed unchanged. Otherwise "?" is appended, e.g. "h/vip"
@@ -67,7 +67,7 @@ public class PresentDialog extends AlertDialog implements View.OnClickListener {
         } else {
             bundle.putString(Constants.KEY_URL, url + "?");
         }
-        AccountManager.getInstance().openPage(AppInstance.getInstance().getCurrentActivity(), 62012, "/accountmodule/vipactivity", bundle);
+        AccountManager.getInstance().openPage(AppContext.getInstance().getMainActivity(), 62012, "/accountmodule/vipactivity", bundle);
     }
 
     private void dismissIfShowing() {

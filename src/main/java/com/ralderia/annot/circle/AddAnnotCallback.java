@@ -36,7 +36,7 @@ class AddAnnotCallback implements DM_Event.EventListener {
             PageView pageView = tool.reader.getDocView().getPageView(item.mPageIndex);
             if (null != pageView) {
                 RectF rectF = AnnotUtil.toRectF(annot.getBBox());
-                pageView.pageToViewRect(rectF);
+                pageView.convertPdfRectToPageViewRect(rectF);
 
                 Rect rect = new Rect();
                 rectF.roundOut(rect);
@@ -45,7 +45,7 @@ class AddAnnotCallback implements DM_Event.EventListener {
                 // when it completes, the tool drops its overlay copy.
                 int inset = 10;
                 rect.inset(-inset, -inset);
-                pageView.refreshRegion(rect, true, false, new RemoveAnnotCallback(this));
+                pageView.refresh(rect, true, false, new RemoveAnnotCallback(this));
             }
         }
     }

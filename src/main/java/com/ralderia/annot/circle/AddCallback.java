@@ -35,15 +35,15 @@ class AddCallback implements DM_Event.EventListener {
     public void onEvent(DM_Event event, boolean success, int errorCode, DM_Page page) {
         if (success) {
             page.addJavaAnnot(annot, params);
-            owner.reader.getDocViewer().getDocument().setModified(true);
+            owner.reader.getDocView().getDocument().setModified(true);
             // When addToDoc is false the add happens without an undo step.
             if (addToDoc) {
-                owner.reader.getDocViewer().getDocument().addUndoItem(item);
+                owner.reader.getDocView().getDocument().addUndoItem(item);
             }
-            PageView pageView = owner.reader.getDocViewer().getPageView(item.mPageIndex);
+            PageView pageView = owner.reader.getDocView().getPageView(item.mPageIndex);
             if (pageView != null) {
                 RectF rectF = AnnotUtil.toRectF(annot.getBBox());
-                pageView.pdfToPageView(rectF);
+                pageView.convertPdfRectToPageViewRect(rectF);
                 Rect rect = new Rect();
                 // Rounds outward then grows by 10 on each side; 10.2,10.2–20.7,20.7 becomes
                 // 10,10–21,21, then 0,0–31,31.

@@ -52,12 +52,12 @@ class AddRedoCallback implements DM_Event.EventListener {
 
         // The annotation is added to the page only after all its fields are set.
         page.addJavaAnnot(annot, null);
-        AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
-        PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(item.mPageIndex);
+        AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
+        PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(item.mPageIndex);
         if (pageView != null) {
             // Refresh area comes from the new annotation's box in view coordinates.
             RectF rect = AnnotUtil.toRectF(annot.getBBox());
-            pageView.pdfToPageView(rect);
+            pageView.convertPdfRectToPageViewRect(rect);
             pageView.refresh(AnnotUtil.toRect(rect), true,
                     false, null);
         }

@@ -35,17 +35,17 @@ class AddUndoCallback implements DM_Event.EventListener {
         // Held from here until release at the end, around the removal and refresh.
         page.retain();
         // Clears the selection first if it points at the annotation being removed.
-        if (annot == AppContext.getInstance().getReader().getDocViewer().getDocument().getCurrentAnnot()) {
-            AppContext.getInstance().getReader().getDocViewer().getDocument().setCurrentAnnot(null,false);
+        if (annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()) {
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(null,false);
         }
         page.removeJavaAnnot(annot, null);
-        AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
-        PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(undoItem.mPageIndex);
+        AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
+        PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(undoItem.mPageIndex);
         if (pageView != null) {
             // Uses the bounding box stored in the undo item, converted from page to view
             // coordinates.
             RectF viewRect = undoItem.mBBox.toRectF();
-            pageView.pdfToPageView(viewRect);
+            pageView.convertPdfRectToPageViewRect(viewRect);
             pageView.refresh(AnnotUtil.toRect(viewRect), true,
                     false, null);
         }

@@ -41,7 +41,7 @@ public class CircleAnnotModule implements AppModule
     @Override
     public boolean loadModule()
     {
-        readerContext = AppContext.getInstance().getReader();
+        readerContext = AppContext.getInstance().getReaderContext();
         appContext = AppContext.getInstance();
 
         // intent 112 is the circle, 113 the square
@@ -51,16 +51,16 @@ public class CircleAnnotModule implements AppModule
         squareTool = new ShapeAnnotHandler(readerContext, propertyListener, 113);
         squareStyle = new ShapeAnnotTool(readerContext, propertyListener, 113);
 
-        readerContext.getAnnotManager().registerAnnotHandler(circleTool);
-        readerContext.getAnnotManager().registerTool(circleStyle);
+        readerContext.getToolManager().registerAnnotHandler(circleTool);
+        readerContext.getToolManager().registerTool(circleStyle);
 
-        readerContext.getAnnotManager().registerAnnotHandler(squareTool);
-        readerContext.getAnnotManager().registerTool(squareStyle);
+        readerContext.getToolManager().registerAnnotHandler(squareTool);
+        readerContext.getToolManager().registerTool(squareStyle);
 
         circleStyle.init();
         squareStyle.init();
 
-        readerContext.registerActivityEventListener(activityListener);
+        readerContext.registerDocEventListener(activityListener);
         AppContext.getInstance().getEventManager().registerSelectionChangeListener(docChangeListener);
         readerContext.registerDocEventListener(keyListener);
 
@@ -86,13 +86,13 @@ public class CircleAnnotModule implements AppModule
         circleTool.dispose();
 
 
-        readerContext.getAnnotManager().unregisterAnnotHandler(circleTool);
-        readerContext.getAnnotManager().unregisterTool(circleStyle);
+        readerContext.getToolManager().unregisterAnnotHandler(circleTool);
+        readerContext.getToolManager().unregisterTool(circleStyle);
 
-        readerContext.getAnnotManager().unregisterAnnotHandler(squareTool);
-        readerContext.getAnnotManager().unregisterTool(squareStyle);
+        readerContext.getToolManager().unregisterAnnotHandler(squareTool);
+        readerContext.getToolManager().unregisterTool(squareStyle);
 
-        readerContext.unregisterActivityEventListener(activityListener);
+        readerContext.unregisterDocEventListener(activityListener);
         readerContext.unregisterDocEventListener(keyListener);
         AppContext.getInstance().getEventManager().unregisterSelectionChangeListener(docChangeListener);
 

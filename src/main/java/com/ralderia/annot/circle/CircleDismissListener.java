@@ -16,6 +16,6 @@ class CircleDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.reader.getDocManager().setCurrentSelection((DocSelection) null);
+        owner.reader.getToolManager().setCurrentSelection((DocSelection) null);
     }
 }

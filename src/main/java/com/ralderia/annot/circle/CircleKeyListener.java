@@ -27,11 +27,11 @@ class CircleKeyListener extends AppLifecycleAdapter
         {
             // Repeats from a held key are ignored, so one press takes at most one step back.
             if(ev.getRepeatCount() == 0){
-                if(owner.readerContext.getAnnotManager().getCurrentTool() == owner.circleStyle || owner.readerContext.getAnnotManager().getCurrentTool() == owner.squareStyle){
-                    owner.readerContext.getAnnotManager().setCurrentTool((DocSelection) null);
+                if(owner.readerContext.getToolManager().getCurrentTool() == owner.circleStyle || owner.readerContext.getToolManager().getCurrentTool() == owner.squareStyle){
+                    owner.readerContext.getToolManager().setCurrentTool((DocSelection) null);
                     return true;
-                }else if(owner.readerContext.getAnnotManager().getCurrentAnnotHandler() == owner.circleTool || owner.readerContext.getAnnotManager().getCurrentAnnotHandler() == owner.squareTool){
-                    owner.readerContext.getDocViewer().getDocument().setCurrentAnnot(null, true);
+                }else if(owner.readerContext.getToolManager().getCurrentAnnotHandler() == owner.circleTool || owner.readerContext.getToolManager().getCurrentAnnotHandler() == owner.squareTool){
+                    owner.readerContext.getDocView().getDocument().setCurrentAnnot(null, true);
                     return true;
                 }
             }

@@ -7,6 +7,6 @@ import com.ralderia.app.logger.AppLogger;
  */
 public class CircleLog {
     public static void log(String tag, String message) {
-        AppLogger.log(tag, message);
+        AppLogger.debug(tag, message);
     }
 }

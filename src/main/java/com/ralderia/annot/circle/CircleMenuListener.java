@@ -31,18 +31,18 @@ class CircleMenuListener extends AnnotToolbar.EmptyAnnotStyle {
 
     @Override
     public void onItemSelected(ITB_BaseItem item) {
-        if (item.isChecked()) {
-            tool.reader.getToolHandler().setCurrentTool(tool);
+        if (item.isSelected()) {
+            tool.reader.getToolManager().setCurrentTool(tool);
             UmengAnalytics.getInstance().onEvent("New_DocumentReadingPage_Bottom_CommentMenu_Click_Circle");
-            StatisticManager.getInstance().logEvent(AppContext.getInstance().getContext(), "EVENT_READ_COMMENT_CIRCLE");
+            StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_CIRCLE");
 
             // Persisted under getName, so initToolbar restores the selection and the tool stays
             // after each shape.
             tool.toolSelected = true;
-            AppContext.getInstance().getAnnotSettings().setToolEnabled(tool.getName(), tool.toolSelected);
-            tool.reader.getPropertyBarManager().getPropertyBarIds().onItemChecked(item);
+            AppContext.getInstance().getSettings().putBoolean(tool.getName(), tool.toolSelected);
+            tool.reader.getMainFrame().getPropertyBarIds().onItemChecked(item);
         } else {
-            tool.reader.getToolHandler().setCurrentTool((DocSelection) null);
+            tool.reader.getToolManager().setCurrentTool((DocSelection) null);
         }
     }
 

@@ -30,11 +30,11 @@ class CirclePropertyListener extends CustomToolbarController.DefaultItemListener
             owner.opacity = AnnotUtil.convertOpacity(owner.annotPropertyBar.item.rawOpacity);
             // defaultLineWidth is static, so this width is shared by all ShapeAnnotTool instances.
             ShapeAnnotTool.defaultLineWidth = owner.annotPropertyBar.item.lineWidth;
-            owner.reader.getDocManager().setCurrentSelection(owner);
-            StatisticManager.getInstance().recordEvent(AppContext.getInstance().getContext(), "EVENT_READ_COMMENT_CIRCLE");
+            owner.reader.getToolManager().setCurrentSelection(owner);
+            StatisticManager.getInstance().recordEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_CIRCLE");
             owner.toolSelected = true;
             // The tool state is saved here, when the tool becomes selected.
-            AppContext.getInstance().getSettings().saveToolState(owner.getName(), owner.toolSelected);
+            AppContext.getInstance().getSettings().putBoolean(owner.getName(), owner.toolSelected);
         } else {
             owner.annotPropertyBar = null;
             owner.annotPropertyController = null;
@@ -42,7 +42,7 @@ class CirclePropertyListener extends CustomToolbarController.DefaultItemListener
             owner.color = owner.savedColor;
             owner.opacity = owner.savedOpacity;
             ShapeAnnotTool.defaultLineWidth = owner.savedDefaultLineWidth;
-            owner.reader.getDocManager().setCurrentSelection((DocSelection) null);
+            owner.reader.getToolManager().setCurrentSelection((DocSelection) null);
         }
     }
 

@@ -22,10 +22,10 @@ class CirclePropertyListener2 implements PropertyBarActions.PropertyListener
         // 1: color, 128: custom color, 2: opacity
         if (p == 1L)
         {
-            if(owner.readerContext.getAnnotManager().getCurrentTool() == owner.circleStyle)
+            if(owner.readerContext.getToolManager().getCurrentTool() == owner.circleStyle)
             {
                 owner.circleStyle.setColor(v);
-            }else if(owner.readerContext.getAnnotManager().getCurrentAnnotHandler() == owner.circleTool)
+            }else if(owner.readerContext.getToolManager().getCurrentAnnotHandler() == owner.circleTool)
             {
                 owner.circleTool.setColor(v);
                 // With tool property sync enabled, a value set on a selected annotation also
@@ -33,10 +33,10 @@ class CirclePropertyListener2 implements PropertyBarActions.PropertyListener
                 if (owner.appContext.getConfig().isToolPropertySyncEnabled()) owner.circleStyle.setColor(v);
             }
 
-            if(owner.readerContext.getAnnotManager().getCurrentTool() == owner.squareStyle)
+            if(owner.readerContext.getToolManager().getCurrentTool() == owner.squareStyle)
             {
                 owner.squareStyle.setColor(v);
-            }else if(owner.readerContext.getAnnotManager().getCurrentAnnotHandler() == owner.squareTool)
+            }else if(owner.readerContext.getToolManager().getCurrentAnnotHandler() == owner.squareTool)
             {
                 owner.squareTool.setColor(v);
                 if (owner.appContext.getConfig().isToolPropertySyncEnabled()) owner.squareStyle.setColor(v);
@@ -44,14 +44,14 @@ class CirclePropertyListener2 implements PropertyBarActions.PropertyListener
         }
         else if (p == 128L)
         {
-            if(owner.readerContext.getAnnotManager().getCurrentTool() == owner.circleStyle)
+            if(owner.readerContext.getToolManager().getCurrentTool() == owner.circleStyle)
             {
                 owner.circleStyle.setColor(v);
                 // A custom color is persisted under the shape's key only when it reaches the
                 // tool's defaults; for a handler edit, that happens only with sync enabled.
                 DisplayUtil.putInt("CIRCLE","CUSTOMCOLOR",v);
             }
-            else if(owner.readerContext.getAnnotManager().getCurrentAnnotHandler() == owner.circleTool)
+            else if(owner.readerContext.getToolManager().getCurrentAnnotHandler() == owner.circleTool)
             {
                 owner.circleTool.setColor(v);
                 if(owner.appContext.getConfig().isToolPropertySyncEnabled()){
@@ -59,12 +59,12 @@ class CirclePropertyListener2 implements PropertyBarActions.PropertyListener
                     DisplayUtil.putInt("CIRCLE","CUSTOMCOLOR",v);
                 }
             }
-            if(owner.readerContext.getAnnotManager().getCurrentTool() == owner.squareStyle)
+            if(owner.readerContext.getToolManager().getCurrentTool() == owner.squareStyle)
             {
                 owner.squareStyle.setColor(v);
                 DisplayUtil.putInt("SQUARE","CUSTOMCOLOR",v);
             }
-            else if(owner.readerContext.getAnnotManager().getCurrentAnnotHandler() == owner.squareTool)
+            else if(owner.readerContext.getToolManager().getCurrentAnnotHandler() == owner.squareTool)
             {
                 owner.squareTool.setColor(v);
                 if(owner.appContext.getConfig().isToolPropertySyncEnabled()){
@@ -75,18 +75,18 @@ class CirclePropertyListener2 implements PropertyBarActions.PropertyListener
         }
         else if (p == 2L)
         {
-            if(owner.readerContext.getAnnotManager().getCurrentTool() == owner.circleStyle)
+            if(owner.readerContext.getToolManager().getCurrentTool() == owner.circleStyle)
             {
                 owner.circleStyle.setOpacity(v);
-            }else if(owner.readerContext.getAnnotManager().getCurrentAnnotHandler() == owner.circleTool)
+            }else if(owner.readerContext.getToolManager().getCurrentAnnotHandler() == owner.circleTool)
             {
                 owner.circleTool.setOpacity(v);
                 if (owner.appContext.getConfig().isToolPropertySyncEnabled()) owner.circleStyle.setOpacity(v);
             }
-            if(owner.readerContext.getAnnotManager().getCurrentTool() == owner.squareStyle)
+            if(owner.readerContext.getToolManager().getCurrentTool() == owner.squareStyle)
             {
                 owner.squareStyle.setOpacity(v);
-            }else if(owner.readerContext.getAnnotManager().getCurrentAnnotHandler() == owner.squareTool)
+            }else if(owner.readerContext.getToolManager().getCurrentAnnotHandler() == owner.squareTool)
             {
                 owner.squareTool.setOpacity(v);
                 if (owner.appContext.getConfig().isToolPropertySyncEnabled()) owner.squareStyle.setOpacity(v);
@@ -101,18 +101,18 @@ class CirclePropertyListener2 implements PropertyBarActions.PropertyListener
         if (p == 4L)
         {
             // Any other float property id is ignored.
-            if(owner.readerContext.getAnnotManager().getCurrentTool() == owner.circleStyle)
+            if(owner.readerContext.getToolManager().getCurrentTool() == owner.circleStyle)
             {
                 owner.circleStyle.setLineWidth(v);
-            }else if(owner.readerContext.getAnnotManager().getCurrentAnnotHandler() == owner.circleTool)
+            }else if(owner.readerContext.getToolManager().getCurrentAnnotHandler() == owner.circleTool)
             {
                 owner.circleTool.setLineWidth(v);
                 if (owner.appContext.getConfig().isToolPropertySyncEnabled()) owner.circleStyle.setLineWidth(v);
             }
-            if(owner.readerContext.getAnnotManager().getCurrentTool() == owner.squareStyle)
+            if(owner.readerContext.getToolManager().getCurrentTool() == owner.squareStyle)
             {
                 owner.squareStyle.setLineWidth(v);
-            }else if(owner.readerContext.getAnnotManager().getCurrentAnnotHandler() == owner.squareTool)
+            }else if(owner.readerContext.getToolManager().getCurrentAnnotHandler() == owner.squareTool)
             {
                 owner.squareTool.setLineWidth(v);
                 if (owner.appContext.getConfig().isToolPropertySyncEnabled()) owner.squareStyle.setLineWidth(v);

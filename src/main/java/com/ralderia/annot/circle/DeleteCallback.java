@@ -34,14 +34,14 @@ class DeleteCallback implements DM_Event.EventListener {
         if (success) {
             // Removal happens only after the event reports success.
             page.removeJavaAnnot(annot, params);
-            owner.reader.getDocViewer().getDocument().setModified(true);
+            owner.reader.getDocView().getDocument().setModified(true);
             // Always recorded; unlike add and modify there is no flag to skip it.
-            owner.reader.getDocViewer().getDocument().addUndoItem(item);
-            PageView pageView = owner.reader.getDocViewer().getPageView(page.getPageIndex());
+            owner.reader.getDocView().getDocument().addUndoItem(item);
+            PageView pageView = owner.reader.getDocView().getPageView(page.getPageIndex());
             if (pageView != null) {
                 // The annotation's box is still read after removal to find the area to repaint.
                 RectF rect = annot.getBBox().toRectF();
-                pageView.pdfToPageView(rect);
+                pageView.convertPdfRectToPageViewRect(rect);
                 Rect pdfRect = AnnotUtil.toRect(rect);
                 pageView.refresh(pdfRect, true,
                         false, null);

@@ -17,7 +17,7 @@ class DeselectCallback implements DM_Event.EventListener {
     public void onEvent(DM_Event event, boolean success, int errorCode, DM_Page page) {
         // If the same annotation was selected again meanwhile, its pending and modified state is
         // kept.
-        if (owner.pendingAnnot != owner.reader.getDocViewer().getDocument().getCurrentAnnot()) {
+        if (owner.pendingAnnot != owner.reader.getDocView().getDocument().getCurrentAnnot()) {
             owner.pendingAnnot = null;
             owner.isModified = false;
         }

@@ -35,15 +35,15 @@ class ModifyRefreshCallback implements DM_Event.EventListener {
             if (addToDocument) {
                 // Only recorded when requested, so the same callback also serves changes that must
                 // not create an undo step.
-                owner.reader.getDocViewer().getDocument().addUndoItem(item);
+                owner.reader.getDocView().getDocument().addUndoItem(item);
             }
             // The area before the change, so the old drawing is also cleared.
             RectF rect = owner.originalBBox.toRectF();
-            PageView pageView = owner.reader.getDocViewer().getPageView(page.getPageIndex());
+            PageView pageView = owner.reader.getDocView().getPageView(page.getPageIndex());
             if (pageView != null) {
                 RectF rect1 = annot.getBBox().toRectF();
-                pageView.pdfToPageView(rect1);
-                pageView.pdfToPageView(rect);
+                pageView.convertPdfRectToPageViewRect(rect1);
+                pageView.convertPdfRectToPageViewRect(rect);
                 // Covers both the old and new positions; for example boxes 0,0–50,50 and
                 // 40,40–100,100 give 0,0–100,100.
                 rect1.union(rect);

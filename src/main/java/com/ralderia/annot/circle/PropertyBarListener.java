@@ -20,12 +20,12 @@ class PropertyBarListener implements PropertyBarController.IndexCallback {
     public void onSelect(int item) {
         if (item == 2) {
             // Deletes only if this annotation is still the selected one.
-            if (annot == owner.reader.getDocViewer().getDocument().getCurrentAnnot()) {
+            if (annot == owner.reader.getDocView().getDocument().getCurrentAnnot()) {
                 owner.deleteAnnot(annot, false, null, null);
             }
         } else if (item == 3) {
             // Selection is cleared before the note view opens.
-            owner.reader.getDocViewer().getDocument().setCurrentAnnot(null,true);
+            owner.reader.getDocView().getDocument().setCurrentAnnot(null,true);
             AnnotNoteView.show(annot);
         } else if (item == 6) {
             // Shows the overlay at overlayRect and hides the property bar.

@@ -20,7 +20,7 @@ class PropertyBarListener2 extends CustomToolbarController.DefaultItemListener {
 
     @Override
     public void onItemSelected(CustomToolbarController.ToolSlot oldItem, CustomToolbarController.ToolbarCallback callback) {
-        if (oldItem.itemView.isChecked()) {
+        if (oldItem.itemView.isSelected()) {
             tool.annotPropertyBar = oldItem;
             tool.annotPropertyController = callback;
             // Saved before being overwritten; the else branch restores exactly these three.
@@ -33,10 +33,10 @@ class PropertyBarListener2 extends CustomToolbarController.DefaultItemListener {
             tool.opacity = AnnotUtil.toOpacity(tool.annotPropertyBar.item.opacity);
             ShapeAnnotTool.defaultLineWidth = tool.annotPropertyBar.item.lineWidth;
 
-            tool.reader.getToolHandler().setCurrentTool(tool);
-            StatisticManager.getInstance().logEvent(AppContext.getInstance().getContext(), "EVENT_READ_COMMENT_SQUARE");
+            tool.reader.getToolManager().setCurrentTool(tool);
+            StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_SQUARE");
             tool.toolSelected = true;
-            AppContext.getInstance().getAnnotSettings().setToolEnabled(tool.getName(), tool.toolSelected);
+            AppContext.getInstance().getSettings().putBoolean(tool.getName(), tool.toolSelected);
         } else {
             // Clearing the slot lets saveSettings persist values again.
             tool.annotPropertyBar = null;
@@ -45,7 +45,7 @@ class PropertyBarListener2 extends CustomToolbarController.DefaultItemListener {
             tool.opacity = tool.savedOpacity;
             ShapeAnnotTool.defaultLineWidth = tool.savedDefaultLineWidth;
 
-            tool.reader.getToolHandler().setCurrentTool((DocSelection) null);
+            tool.reader.getToolManager().setCurrentTool((DocSelection) null);
         }
     }
 

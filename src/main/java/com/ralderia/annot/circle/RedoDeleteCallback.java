@@ -34,16 +34,16 @@ class RedoDeleteCallback implements DM_Event.EventListener {
             annot = (CIR_CIRAnnot) page.getAnnot(item.mNM);
         }
         // A removed annotation must not stay selected.
-        if (annot == AppContext.getInstance().getReader().getDocViewer().getDocument().getCurrentAnnot()) {
-            AppContext.getInstance().getReader().getDocViewer().getDocument().setCurrentAnnot(null,false);
+        if (annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()) {
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(null,false);
         }
         page.removeJavaAnnot(annot, null);
-        AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
-        PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(item.mPageIndex);
+        AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
+        PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(item.mPageIndex);
         if (pageView != null) {
             // The repaint area comes from the undo item's stored box, not from the page.
             RectF rectF = item.mBBox.toRectF();
-            pageView.pdfToPageView(rectF);
+            pageView.convertPdfRectToPageViewRect(rectF);
             pageView.refresh(AnnotUtil.toRect(rectF),
                     true, false, null);
         }

@@ -19,7 +19,7 @@ class SelectCallback implements DM_Event.EventListener {
     @Override
     public void onEvent(DM_Event event, boolean success, int errorCode, DM_Page page) {
         // Selection may have moved on while the event ran; success is not checked.
-        if (annot == owner.reader.getDocViewer().getDocument().getCurrentAnnot()) {
+        if (annot == owner.reader.getDocView().getDocument().getCurrentAnnot()) {
             CircleLog.log("ondraw", "selected call back");
             owner.pendingAnnot = annot;
         }

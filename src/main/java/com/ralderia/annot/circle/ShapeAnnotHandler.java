@@ -108,8 +108,8 @@ public class ShapeAnnotHandler implements AnnotHandler {
         this.handlePaint = new Paint();
         this.menuItems = new ArrayList();
 
-        this.propertyBar = this.reader.getMainFrame().getPropertyBarController();
-        this.propertyBarManager = this.reader.getMainFrame().getPropertyBarActions();
+        this.propertyBar = this.reader.getMainFrame().getPropertyBarHost();
+        this.propertyBarManager = this.reader.getMainFrame().getPropertyBar();
     }
 
     /**
@@ -146,7 +146,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
 
                 rect.inset((annot.getLineWidth() - lineWidth) * 0.5F, (annot.getLineWidth() - lineWidth) * 0.5F);
 
-                pageView.pdfRectToPageView(rect);
+                pageView.convertPdfRectToPageViewRect(rect);
 
                 this.propertyBar.updateRect(rect);
             }
@@ -161,7 +161,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
     private float toPageLineWidth(PageView pageView, float lineWidth) {
         this.tempRect.set(0.0F, 0.0F, lineWidth, lineWidth);
 
-        pageView.pdfRectToPageView(this.tempRect);
+        pageView.convertPdfRectToPageViewRect(this.tempRect);
 
         return Math.abs(this.tempRect.width());
     }
@@ -214,7 +214,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
         if (undo) {
             CIR_ModifyEvent event = new CIR_ModifyEvent(modifyUndo);
             event.mPageIndex = annot.getPage().getPageIndex();
-            this.reader.getEventManager().handleEvent(2, getType(), event, this.reader.getDocView().getDocument(), historyMerge, new ModifyRefreshCallback(this, canGroup, modifyUndo, annot, listener));
+            this.reader.getToolManager().handleEvent(2, getType(), event, this.reader.getDocView().getDocument(), historyMerge, new ModifyRefreshCallback(this, canGroup, modifyUndo, annot, listener));
         }
         annot.setColor(color);
         annot.setOpacity(opacity);
@@ -237,7 +237,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
             if (pageView != null) {
                 float strokeWidth = toPageLineWidth(pageView, annot.getLineWidth());
 
-                pageView.pdfRectToPageView(pageViewBox);
+                pageView.convertPdfRectToPageViewRect(pageViewBox);
 
                 // The repaint area is grown by the stroke, the handle radius and the margin, so
                 // handles and the dashed outline around the box are repainted too.
@@ -273,7 +273,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
 
         CIR_DeleteEvent event = new CIR_DeleteEvent(deleteUndo);
         event.mPageIndex = annot.getPage().getPageIndex();
-        this.reader.getEventManager().handleEvent(2, getType(), event, this.reader.getDocView().getDocument(), notify, new DeleteCallback(this, annot, params, deleteUndo, eventListener));
+        this.reader.getToolManager().handleEvent(2, getType(), event, this.reader.getDocView().getDocument(), notify, new DeleteCallback(this, annot, params, deleteUndo, eventListener));
     }
 
     @Override
@@ -330,10 +330,10 @@ public class ShapeAnnotHandler implements AnnotHandler {
                this.movePagePoint.set(point.x, point.y);
                this.reader.getDocView().pageViewPointToDocView(pageView.getPageIndex(), this.movePagePoint);
                this.downPagePoint.set(point.x, point.y);
-               pageView.pageViewPointToPdf(this.downPagePoint);
+               pageView.convertPageViewPtToPdfPt(this.downPagePoint);
                this.halfStrokeWidth = toPageLineWidth(pageView, annot.getLineWidth());
                this.annotBox.set(annot.getBBox().left, annot.getBBox().top, annot.getBBox().right, annot.getBBox().bottom);
-               pageView.pdfRectToPageView(this.annotBox);
+               pageView.convertPdfRectToPageViewRect(this.annotBox);
                // halfStrokeWidth holds the full stroke width; halving it here leaves annotBox on
                // the stroke centre line.
                this.annotBox.inset(this.halfStrokeWidth / 2.0F, this.halfStrokeWidth / 2.0F);
@@ -361,9 +361,9 @@ public class ShapeAnnotHandler implements AnnotHandler {
                 }
                 this.halfStrokeWidth = toPageLineWidth(pageView, annot.getLineWidth());
                 RectF annotViewBox = annot.getBBox().toRectF();
-                pageView.pdfRectToPageView(annotViewBox);
+                pageView.convertPdfRectToPageViewRect(annotViewBox);
                 this.annotBox.set(annot.getBBox().left, annot.getBBox().top, annot.getBBox().right, annot.getBBox().bottom);
-                pageView.pdfRectToPageView(this.annotBox);
+                pageView.convertPdfRectToPageViewRect(this.annotBox);
                 this.annotBox.inset(this.halfStrokeWidth / 2.0F, this.halfStrokeWidth / 2.0F);
 
                 // Handles are tested before the body, so a press near a handle resizes even when
@@ -374,7 +374,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                 this.movePagePoint.set(point.x, point.y);
                 this.reader.getDocView().pageViewPointToDocView(pageView.getPageIndex(), this.movePagePoint);
                 this.downPagePoint.set(point.x, point.y);
-                pageView.pageViewPointToPdf(this.downPagePoint);
+                pageView.convertPageViewPtToPdfPt(this.downPagePoint);
                 if (this.hitHandleIndex == 1) {
                     this.isDragging = true;
                     this.dragMode = 1;
@@ -427,7 +427,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                 if ((this.isDragging) && (annot == this.reader.getDocView().getDocument().getCurrentAnnot()) &&
                         (pageView.getPageIndex() == annot.getPage().getPageIndex())) {
                     annotRect = annot.getBBox().toRectF();
-                    pageView.pdfRectToPageView(annotRect);
+                    pageView.convertPdfRectToPageViewRect(annotRect);
                     annotRect.inset(this.halfStrokeWidth / 2.0F, this.halfStrokeWidth / 2.0F);
                     // Each resize mode replaces the edges its handle controls with lastPoint and
                     // keeps the other edges from the committed box. Modes 1-8 follow the handle
@@ -501,7 +501,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                         DM_RectF bbox = new DM_RectF();
 
                         CircleLog.log("--viewDrawBox", "left : " + pageViewDragBox.left + ",top:" + pageViewDragBox.top + ",right: " + pageViewDragBox.right + ",bottom: " + pageViewDragBox.bottom);
-                        pageView.pageViewRectToPdf(pageViewDragBox);
+                        pageView.convertPageViewRectToPdfRect(pageViewDragBox);
 
                         bbox.left = pageViewDragBox.left;
                         bbox.right = pageViewDragBox.right;
@@ -512,7 +512,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                         // for everything changed while the annotation was selected.
                         commitModify(pageView, annot, bbox, annot.getColor(), annot.getOpacity(), annot.getLineWidth(), annot.getContents(), false, false, false, null, null);
 
-                       pageView.pdfRectToPageView(pageViewDragBox);
+                       pageView.convertPdfRectToPageViewRect(pageViewDragBox);
                        this.reader.getDocView().pageViewRectToDocView(pageView.getPageIndex(), pageViewDragBox);
 
                         if (!this.propertyBarShown) {
@@ -548,7 +548,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                     // is ignored.
                     if ((pagePointX != this.lastPoint.x) && (pagePointY != this.lastPoint.y)) {
                     annotRect = annot.getBBox().toRectF();
-                    pageView.pdfRectToPageView(annotRect);
+                    pageView.convertPdfRectToPageViewRect(annotRect);
                     // This margin keeps handles on the page: one handle stroke, two handle radii
                     // and 2 px. With the starting values 2 and 5 it is 2 + 10 + 2 = 14. After
                     // onAnnotSelected converts handleRadius to pixels, it grows with screen
@@ -830,7 +830,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
 
         this.annotPageBox.set(annot.getBBox().left, annot.getBBox().top, annot.getBBox().right, annot.getBBox().bottom);
 
-        pageView.pdfRectToPageView(this.annotPageBox);
+        pageView.convertPdfRectToPageViewRect(this.annotPageBox);
         this.annotPageBox.inset(strokeWidth / 2.0F, strokeWidth / 2.0F);
         // Uses the same per-mode edge mapping as the release branch. It is built from the inset
         // box, so lastPoint and the box both lie on the stroke centre line.
@@ -858,7 +858,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
         // Both points are reset to zero after a drag, so the shift is zero when idle.
         if ((this.dragMode == 9) || (this.dragMode == -1)) {
             this.drawBox = annot.getBBox().toRectF();
-            pageView.pdfRectToPageView(this.drawBox);
+            pageView.convertPdfRectToPageViewRect(this.drawBox);
             this.drawBox.offset(this.lastPoint.x - this.downPoint.x, this.lastPoint.y - this.downPoint.y);
         }
         CircleLog.log("bboxInOnDraw--0", "left :" + this.drawBox.left + "  top :" + this.drawBox.top + " right :" + this.drawBox.right + " bottom :" + this.drawBox.bottom);
@@ -882,12 +882,12 @@ public class ShapeAnnotHandler implements AnnotHandler {
 
     @Override
     public void onAnnotSelected(DM_Annot annot, boolean bFinishPaste) {
-        AppContext.getInstance().getDisplay();
+        AppContext.getInstance().getAppDisplay();
         // handleRadius and boxMargin are static, so this conversion affects every instance.
         // onAnnotDeselected restores the dp values, so each select must be matched by one deselect
         // or the pixel value is converted again.
         handleRadius = DensityUtil.dp2px(handleRadius);
-        AppContext.getInstance().getDisplay();
+        AppContext.getInstance().getAppDisplay();
         boxMargin = DensityUtil.dp2px(boxMargin);
         
         this.originalColor = annot.getColor();
@@ -1067,7 +1067,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
         }
         addAnnot.setProperties(props);
 
-        this.reader.getEventManager().handleEvent(2, getType(), event, this.reader.getDocView().getDocument(), addToDoc, new AddCallback(this, addAnnot, params, chained, addUndo, listener));
+        this.reader.getToolManager().handleEvent(2, getType(), event, this.reader.getDocView().getDocument(), addToDoc, new AddCallback(this, addAnnot, params, chained, addUndo, listener));
     }
 
     @Override
@@ -1110,7 +1110,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
             return;
         float strokeWidth = toPageLineWidth(pageView, annot.getLineWidth());
         this.overlayBox.set(annot.getBBox().left, annot.getBBox().top, annot.getBBox().right, annot.getBBox().bottom);
-        pageView.pdfRectToPageView(this.overlayBox);
+        pageView.convertPdfRectToPageViewRect(this.overlayBox);
         this.overlayBox.inset(strokeWidth / 2.0F, strokeWidth / 2.0F);
 
         if (this.dragMode == 1) {
@@ -1157,7 +1157,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
         this.overlayRect.inset(-strokeWidth / 2.0F, -strokeWidth / 2.0F);
         if ((this.dragMode == 9) || (this.dragMode == -1)) {
             this.overlayRect = annot.getBBox().toRectF();
-            pageView.pdfRectToPageView(this.overlayRect);
+            pageView.convertPdfRectToPageViewRect(this.overlayRect);
 
             this.overlayRect.offset(this.lastPoint.x - this.downPoint.x, this.lastPoint.y - this.downPoint.y);
         }
@@ -1320,13 +1320,13 @@ public class ShapeAnnotHandler implements AnnotHandler {
         // Example: view width 800, margin 14, right 790 exceeds 786, so the x shift is -4 and
         // right becomes 786. When both the left and right edges are out, this shift replaces the
         // one from the left edge. Top and bottom behave the same way.
-        if (((int) dragBox.right) > pageView.getViewWidth() - halfBoxWidthWithStroke) {
-            adjustFloatx = pageView.getViewWidth() - dragBox.right - halfBoxWidthWithStroke;
-            dragBox.right = (pageView.getViewWidth() - halfBoxWidthWithStroke);
+        if (((int) dragBox.right) > pageView.getPageViewWidth() - halfBoxWidthWithStroke) {
+            adjustFloatx = pageView.getPageViewWidth() - dragBox.right - halfBoxWidthWithStroke;
+            dragBox.right = (pageView.getPageViewWidth() - halfBoxWidthWithStroke);
         }
-        if (((int) dragBox.bottom) > pageView.getViewHeight() - halfBoxWidthWithStroke) {
-            adjustFloaty = pageView.getViewHeight() - dragBox.bottom - halfBoxWidthWithStroke;
-            dragBox.bottom = (pageView.getViewHeight() - halfBoxWidthWithStroke);
+        if (((int) dragBox.bottom) > pageView.getPageViewHeight() - halfBoxWidthWithStroke) {
+            adjustFloaty = pageView.getPageViewHeight() - dragBox.bottom - halfBoxWidthWithStroke;
+            dragBox.bottom = (pageView.getPageViewHeight() - halfBoxWidthWithStroke);
         }
         this.adjustOffset.set(adjustFloatx, adjustFloaty);
         CircleLog.log("---mAdjustPointF", "x:" + this.adjustOffset.x + "y:" + this.adjustOffset.y);

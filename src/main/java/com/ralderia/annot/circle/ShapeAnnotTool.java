@@ -107,11 +107,11 @@ public class ShapeAnnotTool implements DocSelection {
 
     public ShapeAnnotTool(ReaderContext reader, PropertyBarActions.PropertyListener propertyCallback, int shapeType) {
         this.reader = reader;
-        context = AppContext.getInstance().getContext();
-        AppContext.getInstance().ensureReady();
+        context = AppContext.getInstance().getApplicationContext();
+        AppContext.getInstance().ensureDensity();
 
         // Converted from dp once here; the field holds pixels from then on.
-        insetMargin = DensityUtil.dpToPx(insetMargin);
+        insetMargin = DensityUtil.dp2px(insetMargin);
 
         this.shapeType = shapeType;
         this.propertyCallback = propertyCallback;
@@ -178,8 +178,8 @@ public class ShapeAnnotTool implements DocSelection {
         activePageIndex = -1;
         // Reset before converting; see handleRadius.
         handleRadius = 5f;
-        AppContext.getInstance().ensureReady();
-        handleRadius = DensityUtil.dpToPx(handleRadius);
+        AppContext.getInstance().ensureDensity();
+        handleRadius = DensityUtil.dp2px(handleRadius);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class ShapeAnnotTool implements DocSelection {
         if (pageView.getPage().isDamaged()) {
             if (i == MotionEvent.ACTION_DOWN) {
                 StringUtil2.cancelToast(context);
-                reader.getToolHandler().setCurrentTool((DocSelection) null);
+                reader.getToolManager().setCurrentTool((DocSelection) null);
             }
             return true;
         }
@@ -265,7 +265,7 @@ public class ShapeAnnotTool implements DocSelection {
                 // Unless the tool was selected from a menu or restored as selected, it is dropped
                 // after one shape.
                 if (!toolSelected)
-                    reader.getToolHandler().setCurrentTool((DocSelection) null);
+                    reader.getToolManager().setCurrentTool((DocSelection) null);
 
                 return true;
 
@@ -317,7 +317,7 @@ public class ShapeAnnotTool implements DocSelection {
                 }
 
                 lastDirtyRect.set(invalidRect);
-                pageView.invalidateRect(invalidRect);
+                pageView.invalidate(invalidRect);
                 lastPoint.set(x, y);
 
                 return true;
@@ -362,7 +362,7 @@ public class ShapeAnnotTool implements DocSelection {
                     squreAnnot = (CIR_SQAnnot) annot;
                     bbox = squreAnnot.getBBox();
                     annotRect.set(bbox.left, bbox.top, bbox.right, bbox.bottom);
-                    pageView.pageToViewRect(annotRect);
+                    pageView.convertPdfRectToPageViewRect(annotRect);
                     annotPaint.setColor(AnnotUtil.convertColor(squreAnnot.getColor()));
                     annotPaint.setAlpha(AnnotUtil.toAlpha(opacity));
                     annotPaint.setStrokeWidth(toPageLength(pageView.getPageIndex(), squreAnnot.getLineWidth()));
@@ -378,7 +378,7 @@ public class ShapeAnnotTool implements DocSelection {
                     circleAnnot = (CIR_CIRAnnot) annot;
                     bbox = circleAnnot.getBBox();
                     annotRect.set(bbox.left, bbox.top, bbox.right, bbox.bottom);
-                    pageView.pageToViewRect(annotRect);
+                    pageView.convertPdfRectToPageViewRect(annotRect);
                     annotPaint.setColor(AnnotUtil.convertColor(circleAnnot.getColor()));
                     annotPaint.setAlpha(AnnotUtil.toAlpha(opacity));
                     annotPaint.setStrokeWidth(toPageLength(pageView.getPageIndex(), circleAnnot.getLineWidth()));
@@ -402,7 +402,7 @@ public class ShapeAnnotTool implements DocSelection {
 
         boundsTemp.set(shapeRect);
         boundsTemp.inset((-toPageLength(pageView.getPageIndex(), lineWidth)) / 2f, (-toPageLength(pageView.getPageIndex(), lineWidth)) / 2f);
-        pageView.viewToPageRect(boundsTemp);
+        pageView.convertPageViewRectToPdfRect(boundsTemp);
 
         bbox.left = boundsTemp.left;
         bbox.right = boundsTemp.right;
@@ -467,7 +467,7 @@ public class ShapeAnnotTool implements DocSelection {
         AnnotUtil.attachItem(reader.getDocView().getDocument(), item, false);
         // AddAnnotCallback finishes the insertion on success. The event is posted under the
         // Square/Circle subject, not the Rectangle/Oval subject set on the annotation.
-        reader.getToolHandler().postEvent(2, getSubject(), event, reader.getDocView().getDocument(), new AddAnnotCallback(this, annot, item));
+        reader.getToolManager().postEvent(2, getSubject(), event, reader.getDocView().getDocument(), new AddAnnotCallback(this, annot, item));
 
         page.release();
     }
@@ -489,7 +489,7 @@ public class ShapeAnnotTool implements DocSelection {
     }
 
     public void loadSettings() {
-        propertyBar = reader.getPropertyBarManager().getPropertyBar();
+        propertyBar = reader.getMainFrame().getPropertyBar();
 
         if (shapeType == 113) {
             color = DisplayUtil.getSettingInt("SQUARE", "COLOR");
@@ -520,11 +520,11 @@ public class ShapeAnnotTool implements DocSelection {
         // Each shape registers under its own id, so the square and circle tools get separate
         // toolbar listeners.
         if (shapeType == 113) {
-            reader.getPropertyBarManager().getPropertyBarIds().registerListener(167, new SquareMenuListener(this));
-            reader.getPropertyBarManager().getPropertyBarListeners().registerListener(167, new PropertyBarListener2(this));
+            reader.getMainFrame().getPropertyBarIds().registerListener(167, new SquareMenuListener(this));
+            reader.getMainFrame().getPropertyBarListeners().registerListener(167, new PropertyBarListener2(this));
         } else {
-            reader.getPropertyBarManager().getPropertyBarIds().registerListener(168, new CircleMenuListener(this));
-            reader.getPropertyBarManager().getPropertyBarListeners().registerListener(168, new CirclePropertyListener(this));
+            reader.getMainFrame().getPropertyBarIds().registerListener(168, new CircleMenuListener(this));
+            reader.getMainFrame().getPropertyBarListeners().registerListener(168, new CirclePropertyListener(this));
         }
     }
 
@@ -532,11 +532,11 @@ public class ShapeAnnotTool implements DocSelection {
      * Shown only once; the preference flag is set right after the toast.
      */
     void showLongPressHint() {
-        if (!PreferenceHelper.getInstance(AppContext.getInstance().getContext()).getBoolean(CommonConstants.longPressHintKey, false)) {
-            Toast longPressTip = Toast.makeText(AppContext.getInstance().getContext(), "长按文档进行注释", Toast.LENGTH_SHORT);
+        if (!PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean(CommonConstants.longPressHintKey, false)) {
+            Toast longPressTip = Toast.makeText(AppContext.getInstance().getApplicationContext(), "长按文档进行注释", Toast.LENGTH_SHORT);
             longPressTip.setGravity(Gravity.CENTER, 0, 0);
             longPressTip.show();
-            PreferenceHelper.getInstance(AppContext.getInstance().getContext()).putBoolean2(CommonConstants.longPressHintKey, true);
+            PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).putBoolean2(CommonConstants.longPressHintKey, true);
         }
     }
 
@@ -591,7 +591,7 @@ public class ShapeAnnotTool implements DocSelection {
 
     public void onToolSwitched(DocSelection oldTool, DocSelection newTool) {
         // Acts only when this tool is now the current one.
-        if (reader.getToolHandler().getCurrentTool() == this) {
+        if (reader.getToolManager().getCurrentTool() == this) {
 
             pushSettings();
 
@@ -626,13 +626,13 @@ public class ShapeAnnotTool implements DocSelection {
 
     private void initToolbar() {
         toolbarPopup = new ToolbarPopupImpl(context);
-        toolbarPopup.setPopupWidth(100);
+        toolbarPopup.setWidth(DensityUtil.dp2px(100));
         toolbarPopup.setIconRes(AppResource.getResId(AppResource.R2.drawable, "rd_annot_create_ok_selector", R.drawable._30500_rd_annot_create_ok_selector));
         toolbarPopup.setText(AppResource.getString("fx_string_ok", R.string.fx_string_ok) + AppResource.getString("atb_space_and_button", R.string.atb_space_and_button));
-        toolbarPopup.setDismissListener(new CircleDismissListener(this));
+        toolbarPopup.setOnClickListener(new CircleDismissListener(this));
         // Restores the persisted selection keyed by getName, defaulting to false; it decides
         // whether the tool stays after a shape.
-        toolSelected = AppContext.getInstance().getAnnotSettings().getToolEnabled(this.getName(), false);
+        toolSelected = AppContext.getInstance().getSettings().getBoolean(this.getName(), false);
     }
 
     // color, opacity and thickness

@@ -34,17 +34,17 @@ class SquareMenuListener extends AnnotToolbar.EmptyAnnotStyle {
     @Override
     public void onItemSelected(ITB_BaseItem item) {
         // Checking first shows the one-time long-press hint; unchecking clears the current tool.
-        if (item.isChecked()) {
+        if (item.isSelected()) {
             tool.showLongPressHint();
-            tool.reader.getToolHandler().setCurrentTool(tool);
+            tool.reader.getToolManager().setCurrentTool(tool);
             UmengAnalytics.getInstance().onEvent("New_DocumentReadingPage_Bottom_CommentMenu_Click_Rectangle");
-            StatisticManager.getInstance().logEvent(AppContext.getInstance().getContext(), "EVENT_READ_COMMENT_SQUARE");
+            StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_SQUARE");
 
             tool.toolSelected = true;
-            AppContext.getInstance().getAnnotSettings().setToolEnabled(tool.getName(), tool.toolSelected);
-            tool.reader.getPropertyBarManager().getPropertyBarIds().onItemChecked(item);
+            AppContext.getInstance().getSettings().putBoolean(tool.getName(), tool.toolSelected);
+            tool.reader.getMainFrame().getPropertyBarIds().onItemChecked(item);
         } else {
-            tool.reader.getToolHandler().setCurrentTool((DocSelection) null);
+            tool.reader.getToolManager().setCurrentTool((DocSelection) null);
         }
     }
 }

@@ -43,19 +43,19 @@ class UndoApplyListener implements DM_Event.EventListener{
             annot.setContents(undoItem.mContents);
             annot.setSubject(undoItem.mSubject);
             annot.getPage().javaAnnotModified(annot, null);
-            AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
 
             // redraw the old and the new area of the annotation, with a margin
             RectF oldRect = undoItem.mOldBBox.toRectF();
             RectF newRect = undoItem.mBBox.toRectF();
-            PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(undoItem.mPageIndex);
+            PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(undoItem.mPageIndex);
             // With no page view for that page, the annotation is still updated but nothing is
             // redrawn.
             if (pageView != null) {
                 // Coordinates are converted first so that the margin added below is in view units,
                 // not page units.
-                pageView.pageToViewRect(oldRect);
-                pageView.pageToViewRect(newRect);
+                pageView.convertPdfRectToPageViewRect(oldRect);
+                pageView.convertPdfRectToPageViewRect(newRect);
                 oldRect.inset(-DisplayUtil.getRectPadding()-3, -DisplayUtil.getRectPadding()-3);
                 newRect.inset(-DisplayUtil.getRectPadding()-3, -DisplayUtil.getRectPadding()-3);
                 pageView.refresh(AnnotUtil.toRect(oldRect), true, false, null);

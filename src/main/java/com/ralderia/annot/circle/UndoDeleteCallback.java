@@ -54,11 +54,11 @@ class UndoDeleteCallback implements DM_Event.EventListener {
         annot.setSubject(deleteItem.mSubject);
         // Added after all fields are set, so the page never holds a half-filled annotation.
         page.addJavaAnnot(annot, null);
-        AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
-        PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(deleteItem.mPageIndex);
+        AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
+        PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(deleteItem.mPageIndex);
         if (pageView != null) {
             RectF rect = AnnotUtil.toRectF(annot.getBBox());
-            pageView.pdfToPageView(rect);
+            pageView.convertPdfRectToPageViewRect(rect);
             pageView.refresh(AnnotUtil.toRect(rect), true,
                     false, null);
         }

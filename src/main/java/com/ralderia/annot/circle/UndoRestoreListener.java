@@ -42,15 +42,15 @@ class UndoRestoreListener implements DM_Event.EventListener{
             // The setters above change only the annotation object; this call passes the change on
             // to its page.
             annot.getPage().javaAnnotModified(annot, null);
-            AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
 
             // redraw the old and the new area of the annotation, with a margin
             RectF oldRect = undoItem.mOldBBox.toRectF();
             RectF newRect = undoItem.mBBox.toRectF();
-            PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(undoItem.mPageIndex);
+            PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(undoItem.mPageIndex);
             if (pageView != null) {
-                pageView.pageToViewRect(oldRect);
-                pageView.pageToViewRect(newRect);
+                pageView.convertPdfRectToPageViewRect(oldRect);
+                pageView.convertPdfRectToPageViewRect(newRect);
                 // A negative inset grows every side: with a padding of 5, each side moves out by
                 // 8, so a rect 100 wide becomes 116.
                 oldRect.inset(-DisplayUtil.getRectPadding()-3, -DisplayUtil.getRectPadding()-3);

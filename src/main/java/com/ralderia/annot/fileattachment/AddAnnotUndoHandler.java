@@ -25,7 +25,7 @@ class AddAnnotUndoHandler implements DM_Event.EventListener {
 		// paths.
 		page.retain();
 		if(success){
-			com.ralderia.doc.PageView pageView = com.ralderia.app.AppContext.getInstance().getReaderContext().getDocViewer().getPageView(undoItem.mPageIndex);
+			com.ralderia.doc.PageView pageView = com.ralderia.app.AppContext.getInstance().getReaderContext().getDocView().getPageView(undoItem.mPageIndex);
 			
 			FAT_Annot fatAnnot = new FAT_Annot(page, "FileAttachment", attachItem.mBBox, attachItem.mColor.intValue(), attachItem.mIconType);
 			// This runs before the setters below, so for any field they also set, attachItem's
@@ -48,13 +48,13 @@ class AddAnnotUndoHandler implements DM_Event.EventListener {
 			
 			page.addJavaAnnot(fatAnnot, null);
 			
-			com.ralderia.app.AppContext.getInstance().getReaderContext().getDocViewer().getDocument().setModified(true);
+			com.ralderia.app.AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
 			// With no page view the annotation is still added, but no area is redrawn.
 			if(pageView!=null){
 				RectF viewRect = fatAnnot.getBBox().toRectF();
 				// The bounding box is in page space and must be converted before it can mark the
 				// region to refresh.
-				pageView.convertToViewRect(viewRect);
+				pageView.convertPdfRectToPageViewRect(viewRect);
 				pageView.refresh(com.ralderia.app.util.AnnotUtil.toRect(viewRect), true, false,null);
 			}
 		}

@@ -26,7 +26,7 @@ class AnnotAddAction implements DM_Event.EventListener {
         page.retain();
         if (success) {
             // The view is looked up by deleteItem's page index, not by page.getPageIndex().
-            PageView pv = AppContext.getInstance().getReader().getDocViewer().getPageView(deleteItem.mPageIndex);
+            PageView pv = AppContext.getInstance().getReaderContext().getDocView().getPageView(deleteItem.mPageIndex);
 
             FAT_Annot annot = new FAT_Annot(page, "FileAttachment", addItem.mBBox,
                     addItem.mColor, addItem.mIconType);
@@ -50,13 +50,13 @@ class AnnotAddAction implements DM_Event.EventListener {
             annot.setDesc(addItem.mFileDesc);
 
             page.addJavaAnnot(annot, null);
-            AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
 
             // pv is null when the page has no view; then only the model changes.
             if (pv != null) {
                 RectF annotRect = annot.getBBox().toRectF();
 
-                pv.convertToViewRect(annotRect);
+                pv.convertPdfRectToPageViewRect(annotRect);
 
                 pv.refresh(AnnotUtil.toRect(annotRect), true, false, null);
             }

@@ -50,12 +50,12 @@ class AnnotDeleteUndoAction implements DM_Event.EventListener {
             if (recordUndo)
                 document.addUndoItem(undoItem);
 
-            PageView pv = AppContext.getInstance().getReader().getDocViewer()
+            PageView pv = AppContext.getInstance().getReaderContext().getDocView()
                     .getPageView(annot.getPage().getPageIndex());
             if (pv != null) {
                 RectF annotRect = annot.getBBox().toRectF();
 
-                pv.convertToViewRect(annotRect);
+                pv.convertPdfRectToPageViewRect(annotRect);
 
                 pv.refresh(AnnotUtil.toRect(annotRect), true, false, null);
             }

@@ -48,14 +48,14 @@ class AnnotModifyAction implements DM_Event.EventListener {
             if (recordUndo)
                 document.addUndoItem(undoItem);
             else {
-                PageView pView = AppContext.getInstance().getReader().getDocViewer()
+                PageView pView = AppContext.getInstance().getReaderContext().getDocView()
                         .getPageView(page.getPageIndex());
                 if (pView != null) {
                     RectF rectF = annot.getBBox().toRectF();
                     RectF fRectF = controller.originalBBox.toRectF();
 
-                    pView.convertToViewRect(rectF);
-                    pView.convertToViewRect(fRectF);
+                    pView.convertPdfRectToPageViewRect(rectF);
+                    pView.convertPdfRectToPageViewRect(fRectF);
 
                     pView.refresh(AnnotUtil.toRect(fRectF), true, false, null);
 

@@ -32,16 +32,16 @@ class AnnotRedoModifyAction implements DM_Event.EventListener {
             ((FAT_Annot) annot).setBBox(modifyItem.mRedoBbox);
             ((FAT_Annot) annot).setDesc(modifyItem.mRedoDesc);
 
-            AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
             page.javaAnnotModified(annot, null);
 
-            PageView pv = AppContext.getInstance().getReader().getDocViewer().getPageView(modifyItem.mPageIndex);
+            PageView pv = AppContext.getInstance().getReaderContext().getDocView().getPageView(modifyItem.mPageIndex);
             if (pv != null) {
                 RectF rect1 = annot.getBBox().toRectF();
                 RectF rect2 = modifyItem.mUndoBbox.toRectF();
 
-                pv.convertToViewRect(rect1);
-                pv.convertToViewRect(rect2);
+                pv.convertPdfRectToPageViewRect(rect1);
+                pv.convertPdfRectToPageViewRect(rect2);
 
                 // The undo-side box is refreshed as well as the new box, so the area the
                 // annotation left is cleared.

@@ -29,16 +29,16 @@ class AnnotRemoveAction implements DM_Event.EventListener {
 
             // Clears the current selection first, so the document is not left pointing at a
             // removed annotation.
-            if (annot == AppContext.getInstance().getReader().getDocViewer().getDocument().getCurrentAnnot()) {
-                AppContext.getInstance().getReader().getDocViewer().getDocument().setCurrentAnnot(null, false);
+            if (annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()) {
+                AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(null, false);
             }
             page.removeJavaAnnot(annot, null);
 
-            AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
-            PageView pv = AppContext.getInstance().getReader().getDocViewer().getPageView(undoItem.mPageIndex);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
+            PageView pv = AppContext.getInstance().getReaderContext().getDocView().getPageView(undoItem.mPageIndex);
             if (pv != null) {
                 RectF rectF = annot.getBBox().toRectF();
-                pv.convertToViewRect(rectF);
+                pv.convertPdfRectToPageViewRect(rectF);
                 pv.refresh(AnnotUtil.toRect(rectF), true, false, null);
             }
         }

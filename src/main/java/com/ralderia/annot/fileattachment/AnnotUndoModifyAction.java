@@ -34,16 +34,16 @@ class AnnotUndoModifyAction implements DM_Event.EventListener {
             ((FAT_Annot) annot).setIconType(modifyItem.mUndoIconType);
             ((FAT_Annot) annot).setDesc(modifyItem.mUndoDesc);
 
-            AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
             page.javaAnnotModified(annot, null);
 
-            PageView pv = AppContext.getInstance().getReader().getDocViewer().getPageView(modifyItem.mPageIndex);
+            PageView pv = AppContext.getInstance().getReaderContext().getDocView().getPageView(modifyItem.mPageIndex);
             if (pv != null) {
                 RectF rect1 = annot.getBBox().toRectF();
                 RectF rect2 = modifyItem.mRedoBbox.toRectF();
 
-                pv.convertToViewRect(rect1);
-                pv.convertToViewRect(rect2);
+                pv.convertPdfRectToPageViewRect(rect1);
+                pv.convertPdfRectToPageViewRect(rect2);
 
                 // The redo-side box (where the annotation was) is refreshed as well as the current
                 // box, so both areas repaint.

@@ -66,16 +66,16 @@ class AttachmentMenuCallback implements AnnotMenu.ClickListener {
 			// The rectangle starts in page space. Without a page view it stays unconverted and
 			// goes to showRect as is.
 			RectF rectF = annot.getBBox().toRectF();
-			PageView pageView = AppContext.getInstance().getReaderContext().getDocViewer().getPageView(annot.getPage().getPageIndex());
+			PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(annot.getPage().getPageIndex());
 			if (pageView != null) {
-				pageView.convertToViewRect(rectF);
-				AppContext.getInstance().getReaderContext().getDocViewer().convertToDisplayRect(pageView.getPageIndex(), rectF);
+				pageView.convertPdfRectToPageViewRect(rectF);
+				AppContext.getInstance().getReaderContext().getDocView().convertToDisplayRect(pageView.getPageIndex(), rectF);
 			}
 			
 			panel.propertyBar.showRect(rectF, false);
 		} else if (which == 3) {
 			// The selection is cleared before the save starts.
-			AppContext.getInstance().getReaderContext().getDocViewer().getDocument().setCurrentAnnot(null, true);
+			AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(null, true);
 			panel.saveAnnotAttachment(annot);
 		}
 	}

@@ -17,7 +17,7 @@ class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.reader.changeState(4);
+        owner.reader.setState(4);
         owner.reader.getToolManager().setCurrentTool((DocSelection) null);
     }
 }

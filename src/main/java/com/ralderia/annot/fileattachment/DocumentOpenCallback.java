@@ -6,8 +6,9 @@ import android.widget.Toast;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.common.SimpleCallback;
-import com.ralderia.doc.DocumentInfo;
-import com.ralderia.doc.DocumentView;
+import com.ralderia.doc.Document2;
+import com.ralderia.doc.DocView;
+import com.ralderia.doc.state.DocViewState;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.read.func.PageNumberJumpModule;
 
@@ -17,10 +18,10 @@ import com.ralderia.read.func.PageNumberJumpModule;
  */
 class DocumentOpenCallback extends SimpleCallback<DM_Document, Integer, Integer> {
 	final FileAttachmentAnnotHandler panel;
-	final DocumentInfo docInfo;
-	final DocumentView docView;
+	final Document2 docInfo;
+	final DocView docView;
 	
-	DocumentOpenCallback(FileAttachmentAnnotHandler panel, DocumentInfo docInfo, DocumentView docView) {
+	DocumentOpenCallback(FileAttachmentAnnotHandler panel, Document2 docInfo, DocView docView) {
 		this.panel = panel;
 		this.docInfo = docInfo;
 		this.docView = docView;
@@ -29,15 +30,15 @@ class DocumentOpenCallback extends SimpleCallback<DM_Document, Integer, Integer>
 	@Override
 	public void onResult(boolean success, DM_Document document, Integer datum2, Integer datum3) {
 		if (success) {
-			PageNumberJumpModule module = (PageNumberJumpModule) AppContext.getInstance().getModule("PageNumberJump");
+			PageNumberJumpModule module = (PageNumberJumpModule) AppContext.getInstance().getModuleByName("PageNumberJump");
 			module.setVisible(false);
 			
-			AppContext.getInstance().getTitleBar().showTitle("attachment_title");
+			AppContext.getInstance().getReaderContext().showTitle("attachment_title");
 			// Keeps the text after the last '/'. With no '/', lastIndexOf gives -1 and the whole
 			// path is used.
 			String fromTitle = docInfo.filePath.substring(docInfo.filePath.lastIndexOf('/') + 1);
 			
-			docView.openDocument(document, new DocumentView.DocViewState());
+			docView.setDocument(document, new DocViewState());
 			
 			panel.document = document;
 			
@@ -53,7 +54,7 @@ class DocumentOpenCallback extends SimpleCallback<DM_Document, Integer, Integer>
 			// Set only after the root view has been made visible.
 			panel.isShowing = true;
 		} else {
-			Toast.makeText(AppContext.getInstance().getContext(), R.string.rv_document_open_failed, Toast.LENGTH_SHORT).show();
+			Toast.makeText(AppContext.getInstance().getApplicationContext(), R.string.rv_document_open_failed, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -27,7 +27,7 @@ import com.ralderia.app.util.DisplayUtil;
 import com.ralderia.app.util.FileUtil;
 import com.ralderia.doc.AnnotHandler;
 import com.ralderia.doc.DocView;
-import com.ralderia.doc.DocumentInfo;
+import com.ralderia.doc.Document2;
 import com.ralderia.doc.PageView;
 import com.ralderia.doc.model.AnnotProperties;
 import com.ralderia.doc.model.DM_Annot;
@@ -100,7 +100,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
         enabled = false;
         colorValues = new int[PropertyBarActions.fillColors.length];
         isShowing = false;
-        context = AppContext.getInstance().getContext();
+        context = AppContext.getInstance().getApplicationContext();
 
         padding = DisplayUtil.getPadding();
 
@@ -122,7 +122,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
         propertyBarImpl = PopupMenu.create();
         propertyBarImpl.setItems(menuItems);
         tmpDirPath = Environment.getExternalStorageDirectory() + "/" + "ExampleReader" + "/AttaTmp/";
-        readerContext = AppContext.getInstance().getReader();
+        readerContext = AppContext.getInstance().getReaderContext();
         initViews();
     }
 
@@ -208,21 +208,21 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
      * case gets 6, 3 and 2. Item 3 is left out whenever the descriptor type is 3.
      */
     public void updateMenuItems(DM_Annot annot) {
-        DM_Document doc = AppContext.getInstance().getReader().getDocView().getDocument();
+        DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
         menuItems.clear();
         if (!doc.canAddAnnot()) {
-            if (AppContext.getInstance().getReader().getDocView().getDocument().getFileDescriptor().type != 3) {
+            if (AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileDescriptor().type != 3) {
                 menuItems.add(3);
             }
         } else {
-            if (!doc.isShareReviewFile() || !AnnotUtil.isOwnAnnot(AppContext.getInstance().getReader().getDocView().getDocument(), annot)) {
+            if (!doc.isShareReviewFile() || !AnnotUtil.isOwnAnnot(AppContext.getInstance().getReaderContext().getDocView().getDocument(), annot)) {
                 menuItems.add(6);
-                if (AppContext.getInstance().getReader().getDocView().getDocument().getFileDescriptor().type != 3) {
+                if (AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileDescriptor().type != 3) {
                     menuItems.add(3);
                 }
                 menuItems.add(2);
             } else {
-                if (AppContext.getInstance().getReader().getDocView().getDocument().getFileDescriptor().type != 3) {
+                if (AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileDescriptor().type != 3) {
                     menuItems.add(3);
                 }
             }
@@ -238,10 +238,10 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
         if (isShowing && keyCode == KeyEvent.KEYCODE_BACK) {
             hideAttachmentView();
             return true;
-        } else if (AppContext.getInstance().getReader().getEventManager().getCurrentHandler() == this) {
+        } else if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentHandler() == this) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-                AppContext.getInstance().getReader().getDocView().getDocument().setCurrentAnnot(null, true);
+                AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(null, true);
                 return true;
             }
         }
@@ -255,7 +255,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
 
     @Override
     public void beginEdit(DM_Annot annot, boolean uiEditable) {
-        DM_Document doc = AppContext.getInstance().getReader().getDocView().getDocument();
+        DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 
         // Store the annot parameter, to undo later
         originalColor = annot.getColor();
@@ -268,7 +268,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
         originalDesc = fatannot.mDesc;
 
         // Set current user info
-        ShareReviewModule shareReviewModule = (ShareReviewModule) AppContext.getInstance().getModule(
+        ShareReviewModule shareReviewModule = (ShareReviewModule) AppContext.getInstance().getModuleByName(
                 "ShareReviewModule");
         // The current user id is looked up from the share-review module by the annot's NM.
         String u_id = shareReviewModule.getDocField(annot.getNM());
@@ -279,20 +279,20 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
         currentColor = originalColor;
         editingAnnot = annot;
 
-        propertyBar = AppContext.getInstance().getReader().getUIManager().getPropertyBar();
+        propertyBar = AppContext.getInstance().getReaderContext().getMainFrame().getPropertyBar();
         propertyBar.setEnabled(false);
 
         updateMenuItems(annot);
         propertyBarImpl.setItems(menuItems);
         propertyBarImpl.setListener(new AnnotMenuListener(this, annot, doc));
         RectF bbox = annot.getBBox().toRectF();
-        PageView pageView = AppContext.getInstance().getReader().getDocView().getPageView(annot.getPage().getPageIndex());
+        PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(annot.getPage().getPageIndex());
 
         if (pageView != null) {
-            pageView.toViewRect(bbox);
+            pageView.convertPdfRectToPageViewRect(bbox);
             Rect menuRect = new Rect();
             bbox.roundOut(menuRect);
-            AppContext.getInstance().getReader().getDocView().invalidatePageRect(pageView.getPageIndex(), bbox);
+            AppContext.getInstance().getReaderContext().getDocView().invalidatePageRect(pageView.getPageIndex(), bbox);
             pageView.refreshRect(menuRect, uiEditable, false, new BeginEditRefreshCallback(this, annot, doc));
         } else {
             editingAnnot = annot;
@@ -332,11 +332,11 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
         }
 
         if (uiEditable) {
-            PageView pageView = AppContext.getInstance().getReader().getDocView().getPageView(annot.getPage().getPageIndex());
+            PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(annot.getPage().getPageIndex());
             if (pageView != null) {
 
                 RectF bbox = annot.getBBox().toRectF();
-                pageView.toViewRect(bbox);
+                pageView.convertPdfRectToPageViewRect(bbox);
                 Rect menuRect = new Rect();
                 bbox.roundOut(menuRect);
                 pageView.refreshRect(menuRect, uiEditable, false, new EndEditRefreshCallback(this));
@@ -350,7 +350,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
     @Override
     public void onAnnotEventFired(int type, AnnotProperties annotProperties, boolean uiEditable, boolean addUndo, DM_Event.EventListener eventListener, AppParams data) {
         FileAttachmentTool listener = annotListener;
-        if (listener != null && annotProperties instanceof FileAttachmentProperties) {
+        if (listener != null && annotProperties instanceof FileAttachmentData) {
             listener.addAnnotFromProperties(uiEditable, annotProperties, annotProperties.getBBox(), addUndo, eventListener, data);
         }
     }
@@ -373,7 +373,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
         if (properties != null) {
             annot.setProperties(properties);
 
-            FileAttachmentProperties prop = FileAttachmentProperties.class.cast(properties);
+            FileAttachmentData prop = FileAttachmentData.class.cast(properties);
             modifyAttachment(annot, prop.getColor(), prop.getOpacity(), prop.getIconType(), prop.getModifiedDate(), uiEditable, addUndo, eventListener, data);
 
         } else {
@@ -396,7 +396,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
             modifyUndoItem.mContents = item.description;
             modifyUndoItem.mFileDesc = item.description;
             FAT_ModifyEvent event = new FAT_ModifyEvent(modifyUndoItem);
-            readerContext.getEventManager().fire(2, "FileAttachment", event, readerContext.getDocView().getDocument(), new DocAttachmentModifyCallback(this, modifyUndoItem, callback));
+            readerContext.getToolManager().fire(2, "FileAttachment", event, readerContext.getDocView().getDocument(), new DocAttachmentModifyCallback(this, modifyUndoItem, callback));
         }
     }
 
@@ -423,7 +423,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
     @Override
     public boolean onAnnotTouch(PageView pageView, MotionEvent event, MotionEvent e, int action, PointF point, DM_Annot annot) {
         PointF pdfPoint = new PointF(point.x, point.y);
-        pageView.toPdfPoint(pdfPoint);
+        pageView.convertPageViewPtToPdfPt(pdfPoint);
         float x = point.x;
         float y = point.y;
         switch (action) {
@@ -442,7 +442,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
                         && !AnnotUtil.isOwnAnnot(readerContext.getDocView().getDocument(), annot) && readerContext.getDocView().getDocument().canAddAnnot()) {
                     if (x != lastPoint.x || y != lastPoint.y) {
                         RectF bbox = annot.getBBox().toRectF();
-                        pageView.toViewRect(bbox);
+                        pageView.convertPdfRectToPageViewRect(bbox);
                         RectF oldRect = new RectF(bbox);
                         RectF newRect = new RectF(bbox);
                         // Both rects come from the unchanged stored bbox. oldRect is where the
@@ -487,7 +487,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
                 if (isDragging && annot == readerContext.getDocView().getDocument().getCurrentAnnot() && pageView.getPageIndex() == annot.getPage().getPageIndex()
                         && readerContext.getDocView().getDocument().canAddAnnot()) {
                     RectF bbox = annot.getBBox().toRectF();
-                    pageView.toViewRect(bbox);
+                    pageView.convertPdfRectToPageViewRect(bbox);
                     RectF oldRect = new RectF(bbox);
                     RectF newRect = new RectF(bbox);
                     oldRect.offset(lastPoint.x - downPoint.x, lastPoint.y - downPoint.y);
@@ -520,7 +520,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
                         propertyBarImpl.show(menuRect);
                     }
                     // Turns the clamped view rect back into PDF space before it is stored.
-                    pageView.toPdfRect(newRect);
+                    pageView.convertPageViewRectToPdfRect(newRect);
                     // The bbox is stored only if there was a net move. If clamping brought the
                     // icon back to where it started, the annot stays unmodified.
                     if (!downPoint.equals(lastPoint.x, lastPoint.y)) {
@@ -549,7 +549,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
             // A tap on the selected annot is consumed only if it hits the icon. A tap on any other
             // attachment annot extracts and opens its file rather than selecting it.
             case 100: // single tap
-                if (annot == AppContext.getInstance().getReader().getDocView().getDocument().getCurrentAnnot()) {
+                if (annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()) {
                     if (pageView.getPageIndex() != annot.getPage().getPageIndex() || !hitTest(annot, pdfPoint)) {
                         return false;
                     }
@@ -560,10 +560,10 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
             // A long press on an unselected annot selects it and starts a drag at once, with no
             // separate down needed.
             case 101: // long press
-                if (annot == AppContext.getInstance().getReader().getDocView().getDocument().getCurrentAnnot()) {
+                if (annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()) {
                     return pageView.getPageIndex() == annot.getPage().getPageIndex() && hitTest(annot, pdfPoint);
                 }
-                AppContext.getInstance().getReader().getDocView().getDocument().setCurrentAnnot(annot, true);
+                AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(annot, true);
                 downPoint.set(x, y);
                 lastPoint.set(x, y);
                 isDragging = true;
@@ -577,7 +577,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
     private float toViewWidth(PageView pageView, float width) {
         // Math.abs keeps the result positive even if the conversion flips the rect.
         RectF rect = new RectF(0.0F, 0.0F, width, width);
-        pageView.toViewRect(rect);
+        pageView.convertPdfRectToPageViewRect(rect);
         return Math.abs(rect.width());
     }
 
@@ -591,7 +591,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
             canvas.save();
             RectF frameRect = new RectF();
             RectF bbox = annot.getBBox().toRectF();
-            pageView.toViewRect(bbox);
+            pageView.convertPdfRectToPageViewRect(bbox);
             // During a drag the stored bbox is untouched until release, so the icon is drawn
             // shifted by lastPoint minus downPoint. Both points are zero when no drag is in
             // progress, which makes this offset zero.
@@ -616,14 +616,14 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
 
     @Override
     public void onDrawForControls(DocView docView, Canvas canvas) {
-        DM_Annot currentAnnot = AppContext.getInstance().getReader().getDocView().getDocument().getCurrentAnnot();
+        DM_Annot currentAnnot = AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot();
         if (currentAnnot != null && currentAnnot.getAnnotHandler() == this) {
             // Runs on every control draw so both menus follow the selected annot as the view
             // scrolls or zooms.
             tempRect.set(currentAnnot.getBBox().toRectF());
             PageView pageView = docView.getPageView(currentAnnot.getPage().getPageIndex());
             if (pageView != null) {
-                pageView.toViewRect(tempRect);
+                pageView.convertPdfRectToPageViewRect(tempRect);
                 docView.invalidatePageRect(pageView.getPageIndex(), tempRect);
                 if (propertyBarVisible) {
                     propertyBar.update(tempRect);
@@ -685,13 +685,13 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
             return;
 
         RectF bbox = annot.getBBox().toRectF();
-        pageView.toViewRect(bbox);
+        pageView.convertPdfRectToPageViewRect(bbox);
         // Covers the dashed frame drawn padding outside the icon, plus 1 px for its stroke.
         // Nothing happens when the page is not laid out.
         Rect menuRect = getInsetRect(bbox, padding);
         menuRect.inset(-1, -1);
 
-        pageView.invalidateRect(menuRect);
+        pageView.invalidate(menuRect);
 
     }
 
@@ -752,7 +752,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
             }
             return;
         }
-        DM_Document doc = AppContext.getInstance().getReader().getDocView().getDocument();
+        DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
         FAT_DeleteUndoItem deleteUndoItem = new FAT_DeleteUndoItem();
         prepareTmpPath(att);
         deleteUndoItem.setCurrentValue(annot);
@@ -760,7 +760,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
         deleteUndoItem.mFileName = att.getFileName();
         deleteUndoItem.mModifiedDate = att.getModification();
         FAT_DeleteEvent event = new FAT_DeleteEvent(deleteUndoItem);
-        readerContext.getEventManager().fire(2, "FileAttachment", event, doc, new AttachmentSaveCallback(this, doc, deleteUndoItem, callback, annot));
+        readerContext.getToolManager().fire(2, "FileAttachment", event, doc, new AttachmentSaveCallback(this, doc, deleteUndoItem, callback, annot));
     }
 
     public void deleteAttachment(DM_Annot annot, Boolean uiEditable, boolean addUndo, DM_Event.EventListener eventListener, AppParams data) {
@@ -775,7 +775,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
             }
             return;
         }
-        DM_Document doc = AppContext.getInstance().getReader().getDocView().getDocument();
+        DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 
         // The annot is deselected first so the selection does not stay on an annot being removed.
         if (annot == doc.getCurrentAnnot())
@@ -796,7 +796,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
         deleteUndoItem.mFileName = deleteUndoItem.mPath.substring(deleteUndoItem.mPath.lastIndexOf('/') + 1);
         deleteUndoItem.mIconType = fatAnnot.getIconType();
         FAT_DeleteEvent event = new FAT_DeleteEvent(deleteUndoItem);
-        readerContext.getEventManager().fire(2, "FileAttachment", event, doc, addUndo,
+        readerContext.getToolManager().fire(2, "FileAttachment", event, doc, addUndo,
                 new AttachmentDeleteCallback(this, annot, data, doc, uiEditable, deleteUndoItem, eventListener));
         page.release();
     }
@@ -804,7 +804,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
     public void modifyAttachment(DM_Annot annot, int color, int opacity, int iconType, String modifiedDate, boolean uiEditable, boolean addUndo,
             DM_Event.EventListener eventListener, AppParams data) {
 
-        DM_Document doc = AppContext.getInstance().getReader().getDocView().getDocument();
+        DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
         if (annot.getPage() == null)
             return;
 
@@ -844,7 +844,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
         modityUndoItem.mUndoDesc = originalDesc;
 
         FAT_ModifyEvent event = new FAT_ModifyEvent(modityUndoItem);
-        readerContext.getEventManager().fire(2, "FileAttachment", event, doc, addUndo,
+        readerContext.getToolManager().fire(2, "FileAttachment", event, doc, addUndo,
                 new AttachmentModifyCallback(this, doc, annot, data, uiEditable, modityUndoItem, eventListener));
 
     }
@@ -856,7 +856,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
         this.loadCallback = callback;
         FAT_LoadEvent event = new FAT_LoadEvent();
         event.mPageIndex = 0;
-        readerContext.getEventManager().fire(2, "FileAttachment", event, readerContext.getDocView().getDocument(), null);
+        readerContext.getToolManager().fire(2, "FileAttachment", event, readerContext.getDocView().getDocument(), null);
 
     }
 
@@ -890,24 +890,24 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
             event.mDatas.setValue(5, item.annotId);
         }
         if (callback == null) {
-            readerContext.getEventManager().fire(2, "FileAttachment", event, readerContext.getDocView().getDocument(), null);
+            readerContext.getToolManager().fire(2, "FileAttachment", event, readerContext.getDocView().getDocument(), null);
         } else {
-            readerContext.getEventManager().fire(2, "FileAttachment", event, readerContext.getDocView().getDocument(), new PropertyCallbackEvent(this, callback));
+            readerContext.getToolManager().fire(2, "FileAttachment", event, readerContext.getDocView().getDocument(), new PropertyCallbackEvent(this, callback));
         }
 
     }
 
     private void initViews() {
-        rootView = View.inflate(AppContext.getInstance().getContext(), R.layout._50200_attachment_view, null);
+        rootView = View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._50200_attachment_view, null);
         topBar = (LinearLayout) rootView.findViewById(R.id.attachment_view_topbar_ly);
         contentLayout = (LinearLayout) rootView.findViewById(R.id.attachment_view_content_ly);
         backButton = (ImageView) rootView.findViewById(R.id.attachment_view_topbar_back);
         titleView = (TextView) rootView.findViewById(R.id.attachment_view_topbar_name);
 
-        readerContext.getUIManager().getRootLayout().addView(rootView);
+        readerContext.getMainFrame().getRootLayout().addView(rootView);
         rootView.setVisibility(View.GONE);
 
-        if (AppContext.getInstance().getConfig().isPad()) {
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
             int leftMargin = AppResource.getDimensionPixelSize("ux_horz_left_margin_pad",
                     AppResource.getIdentifier(AppResource.R2.dimen, "ux_horz_left_margin_pad", R.dimen.ui_screen_margin_text));
             int rightMargin = AppResource.getDimensionPixelSize("ux_horz_right_margin_pad",
@@ -927,11 +927,11 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
         return isShowing;
     }
 
-    public void openAttachmentDocument(DocumentInfo documentInfo) {
-        ReaderContext reader = AppContext.getInstance().getReader();
-        reader.getUIManager().hideToolbars();
+    public void openAttachmentDocument(Document2 documentInfo) {
+        ReaderContext reader = AppContext.getInstance().getReaderContext();
+        reader.getMainFrame().hideToolbars();
         DocView docView = DocView.Factory.create(reader, context);
-        reader.getDocManager().openDocument(documentInfo, new DocumentOpenCallback(this, documentInfo, docView));
+        reader.getDocumentManager().openDocument(documentInfo, new DocumentOpenCallback(this, documentInfo, docView));
     }
 
     /**
@@ -942,10 +942,10 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
 
         isShowing = false;
         rootView.setVisibility(View.GONE);
-        readerContext.gotoPage(pageIndex);
-        ((PageNumberJumpModule) AppContext.getInstance().getModule("PageNumberJump")).setVisible(true);
+        readerContext.getDocView().gotoPage(pageIndex);
+        ((PageNumberJumpModule) AppContext.getInstance().getModuleByName("PageNumberJump")).setVisible(true);
 
-        AppContext.getInstance().getReader().getDocManager().closeDocument(document.getFileId(), true, null, null);
+        AppContext.getInstance().getReaderContext().getDocumentManager().closeDocument(document.getFileId(), true, null, null);
 
     }
 

@@ -83,8 +83,8 @@ public class FileAttachmentModule implements AppModule {
 
     @Override
     public boolean loadModule() {
-        this.context = AppContext.getInstance().getContext();
-        this.reader = AppContext.getInstance().getReader();
+        this.context = AppContext.getInstance().getApplicationContext();
+        this.reader = AppContext.getInstance().getReaderContext();
         this.controller = new FileAttachmentAnnotHandler();
         this.propertyHandler = new FileAttachmentTool();
 
@@ -94,7 +94,7 @@ public class FileAttachmentModule implements AppModule {
         reader.getToolManager().registerTool(propertyHandler);
 
         AppContext.getInstance().getEventManager().registerDocumentListener(documentEventListener);
-        reader.registerPageListener(pageEventListener);
+        reader.getDocView().registerPageEventListener(pageEventListener);
         reader.registerDocumentChangeListener(readListener);
         reader.registerDocEventListener(modifyListener);
         AppContext.getInstance().getEventManager().registerAnnotListener(annotListener);
@@ -143,7 +143,7 @@ public class FileAttachmentModule implements AppModule {
 
     @Override
     public boolean unloadModule() {
-        reader.unregisterPageListener(pageEventListener);
+        reader.getDocView().unregisterPageEventListener(pageEventListener);
         reader.unregisterDocEventListener(modifyListener);
         reader.unregisterDocumentChangeListener(readListener);
 
@@ -165,9 +165,9 @@ public class FileAttachmentModule implements AppModule {
      * Builds the toolbar item and the icon-type list shown in the property bar's type tab.
      */
     private void initViews() {
-        this.propertyBar = AppContext.getInstance().getReader().getMainFrame().getPropertyBar();
+        this.propertyBar = AppContext.getInstance().getReaderContext().getMainFrame().getPropertyBar();
 
-        this.toolbarItem = new TitleView(AppContext.getInstance().getContext());
+        this.toolbarItem = new TitleView(AppContext.getInstance().getApplicationContext());
         this.toolbarItem.setIconResource(AppResource.getIdentifier(
                 AppResource.R2.drawable, "_50200_annot_fat_selector", R.drawable._50200_annot_fat_selector));
         this.toolbarItem.setItemId(147);
@@ -209,9 +209,9 @@ public class FileAttachmentModule implements AppModule {
         dialog.setLabel(AppResource.getString("fx_string_ok", R.string.fx_string_ok) +
                 AppResource.getString("atb_space_and_button", R.string.atb_space_and_button));
 
-        dialog.setItemClickListener(new CancelClickListener(this));
+        dialog.setOnClickListener(new CancelClickListener(this));
 
-        dialogShown = AppContext.getInstance().getAnnotSettings().getBoolean(getName(), false);
+        dialogShown = AppContext.getInstance().getSettings().getBoolean(getName(), false);
     }
 
     /**

@@ -128,9 +128,9 @@ public class FileAttachmentTool implements DocSelection {
         if (action == 100 || action == 101) {
             // From here on pointF is in PDF space, where y grows upward, so pageRect.top is the
             // largest y on the page.
-            pageView.convertToPdfPoint(pointF);
-            RectF pageRect = new RectF(0, 0, pageView.getPageWidth(), pageView.getPageHeight());
-            pageView.convertToPdfRect(pageRect);
+            pageView.convertPageViewPtToPdfPt(pointF);
+            RectF pageRect = new RectF(0, 0, pageView.getPageViewWidth(), pageView.getPageViewHeight());
+            pageView.convertPageViewRectToPdfRect(pageRect);
             AppLogger.debug("mira", "FAT touch add: (x,y) : " + pointF.x + " " + pointF.y + "(pageRect)  " + pageRect.left + " " + pageRect.top + " " + pageRect.right + " " + pageRect.bottom);
             // keep the 20 x 24 icon inside the page
             if (pointF.x < pageRect.left) {
@@ -230,7 +230,7 @@ public class FileAttachmentTool implements DocSelection {
             undoItem.mIconType = annot.getIconType();
 
             FAT_AddEvent event = new FAT_AddEvent(undoItem);
-            DM_Document document = AppContext.getInstance().getReaderContext().getDocViewer().getDocument();
+            DM_Document document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 
             readManager.getToolManager().postEvent(2,
                     "FileAttachment", event, document, new DM_Event.EventListener() {
@@ -253,7 +253,7 @@ public class FileAttachmentTool implements DocSelection {
      */
     final void showProgress() {
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(AppContext.getInstance().getCurrentActivity());
+            progressDialog = new ProgressDialog(AppContext.getInstance().getMainActivity());
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setMessage(AppResource.getString("cloud_confirmauth", R.string.fm_processing));
             progressDialog.setCancelable(false);
@@ -291,7 +291,7 @@ public class FileAttachmentTool implements DocSelection {
 
         final FAT_Annot fatAnnot = new FAT_Annot(page, "FileAttachment",
                 dmRectF, AnnotUtil.toAnnotColor(color), borderWidth);
-        String curUserName = DisplayUtil.getAuthor(AppContext.getInstance().getReaderContext().getDocViewer().getDocument());
+        String curUserName = DisplayUtil.getAuthor(AppContext.getInstance().getReaderContext().getDocView().getDocument());
         String curDate = AnnotUtil.getCurrentDate();
         String strUuid = AnnotUtil.generateNM(null);
         File file = new File(filePath);
@@ -324,10 +324,10 @@ public class FileAttachmentTool implements DocSelection {
         undoItem.mFileDesc = fatAnnot.getDesc();
 
         FAT_AddEvent event = new FAT_AddEvent(undoItem);
-        final DM_Document document = AppContext.getInstance().getReaderContext().getDocViewer().getDocument();
+        final DM_Document document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 
-        AnnotUtil.prepareAnnot(readManager.getDocViewer().getDocument(), fatAnnot);
-        AnnotUtil.prepareUndoItem(readManager.getDocViewer().getDocument(), undoItem, false);
+        AnnotUtil.prepareAnnot(readManager.getDocView().getDocument(), fatAnnot);
+        AnnotUtil.prepareUndoItem(readManager.getDocView().getDocument(), undoItem, false);
 
         readManager.getToolManager().postEvent(2, "FileAttachment",
                 event, document, new DM_Event.EventListener() {
@@ -342,13 +342,13 @@ public class FileAttachmentTool implements DocSelection {
                             // Unless the "FileAttachmentAnnot" config is true, the tool ends after
                             // one placement and the reader switches to state 4. With it true, the
                             // user can keep placing icons.
-                            if (!AppContext.getInstance().getConfig().getBoolean("FileAttachmentAnnot", false)) {
+                            if (!AppContext.getInstance().getSettings().getBoolean("FileAttachmentAnnot", false)) {
                                 readManager.getToolManager().setCurrentTool(null);
-                                readManager.changeState(4);
+                                readManager.setState(4);
                             }
                             // Only a page that currently has a view is redrawn. Otherwise the
                             // change shows when that page is next drawn.
-                            PageView pageView = AppContext.getInstance().getReaderContext().getDocViewer().getPageView(undoItem.mPageIndex);
+                            PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(undoItem.mPageIndex);
                             if (pageView != null) {
                                 refreshAnnotRect(pageView, rectF, callback);
                             }
@@ -372,7 +372,7 @@ public class FileAttachmentTool implements DocSelection {
 
         RectF localRect = new RectF();
         localRect.set(pdfRect);
-        pageView.convertToPageViewRect(localRect);
+        pageView.convertPdfRectToPageViewRect(localRect);
         Rect rect = new Rect();
         // roundOut widens to whole pixels so partly covered edge pixels are redrawn too.
         localRect.roundOut(rect);
@@ -393,18 +393,18 @@ public class FileAttachmentTool implements DocSelection {
     }
 
     /**
-     * annotProperties must be a FileAttachmentProperties, or the cast throws. canUndo decides
+     * annotProperties must be a FileAttachmentData, or the cast throws. canUndo decides
      * whether an undo item is recorded. callbackFinish is called on failure, when the page has no
      * view, or after the redraw.
      */
     public void addAnnotFromProperties(final boolean canUndo, AnnotProperties annotProperties, final DM_RectF pdfRect, final boolean trigger,
                                        final DM_Event.EventListener callbackFinish, final AppParams appParams) {
-        final FileAttachmentProperties properties = FileAttachmentProperties.class.cast(annotProperties);
+        final FileAttachmentData properties = FileAttachmentData.class.cast(annotProperties);
         final FAT_Annot fatAnnot = new FAT_Annot(null, "FileAttachment",
                 pdfRect, properties.getColor(), properties.getIconType());
 
         fatAnnot.setProperties(annotProperties);
-        fatAnnot.setPath(properties.getPath());
+        fatAnnot.setPath(properties.getFilePath());
         fatAnnot.setFileName(properties.getFileName());
         fatAnnot.setFileSize(properties.getFileSize());
         fatAnnot.setContents(properties.getFileName());
@@ -422,7 +422,7 @@ public class FileAttachmentTool implements DocSelection {
         undoItem.mFileDesc = fatAnnot.getDesc();
 
         FAT_AddEvent event = new FAT_AddEvent(undoItem);
-        final DM_Document document = AppContext.getInstance().getReaderContext().getDocViewer().getDocument();
+        final DM_Document document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 
         readManager.getToolManager().postTriggeredEvent(2, "FileAttachment", event, document,
                 trigger, new DM_Event.EventListener() {
@@ -435,7 +435,7 @@ public class FileAttachmentTool implements DocSelection {
                             if (canUndo) {
                                 document.addUndoItem(undoItem);
                             }
-                            PageView pageView = AppContext.getInstance().getReaderContext().getDocViewer().getPageView(undoItem.mPageIndex);
+                            PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(undoItem.mPageIndex);
                             if (pageView != null) {
                                 refreshAnnotRect(pageView, pdfRect.toRectF(), callbackFinish);
                             } else {
@@ -470,8 +470,8 @@ public class FileAttachmentTool implements DocSelection {
         // The 10 MB cap applies to shared-review documents, and to the other review type only when
         // placing an icon on a page.
         maxFileSize = largeSizeLimit;
-        if (readManager.getDocViewer().getDocument().isShareReviewFile() ||
-                (readManager.getDocViewer().getDocument().isCpdfReviewFile() && !isAttachMode)) {
+        if (readManager.getDocView().getDocument().isShareReviewFile() ||
+                (readManager.getDocView().getDocument().isCpdfReviewFile() && !isAttachMode)) {
             maxFileSize = smallSizeLimit;
         }
         AppLogger.debug("mira", "Max file size: " + maxFileSize);
@@ -493,7 +493,7 @@ public class FileAttachmentTool implements DocSelection {
 
         fileSelectDialog.setTitleText(AppResource.getLocalizedString(AppContext.getInstance().getApplicationContext(), "rv_emailreview_filebrowser_title", R.string.rv_emailreview_filebrowser_title));
         // button flags: 1 = cancel, 4 = ok
-        fileSelectDialog.setButtons(5L);
+        fileSelectDialog.setButtonFlags(5L);
         // OK starts disabled.
         fileSelectDialog.setButtonEnabled(false, 4L);
         fileSelectDialog.setListener(new MatchDialog.DialogListener() {
@@ -547,7 +547,7 @@ public class FileAttachmentTool implements DocSelection {
                 return true;
             }
         });
-        fileSelectDialog.showDialog(false);
+        fileSelectDialog.show(false);
     }
 
     /**

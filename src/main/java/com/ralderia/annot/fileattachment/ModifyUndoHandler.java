@@ -20,8 +20,8 @@ class ModifyUndoHandler implements DM_Event.EventListener {
 		// On success, marks the document modified, records the undo item, then notifies the
 		// callback. On failure the callback is not called.
 		if (success) {
-			panel.readerContext.getDocViewer().getDocument().setModified(true);
-			panel.readerContext.getDocViewer().getDocument().addUndoItem(undoItem);
+			panel.readerContext.getDocView().getDocument().setModified(true);
+			panel.readerContext.getDocView().getDocument().addUndoItem(undoItem);
 			callback.onAnnotSaved(success, null, null);
 		}
 	}

@@ -22,16 +22,16 @@ class ToolbarItemListener extends AnnotToolbar.EmptyAnnotStyle {
     public void onItemSelected(ITB_BaseItem item) {
         // Selecting activates the creation tool, logs analytics, saves dialogShown as true and
         // marks the item selected. Deselecting clears the current tool.
-        if (item.isItemSelected()) {
+        if (item.isSelected()) {
             owner.reader.getToolManager().setCurrentTool(owner.propertyHandler);
 
             // 添加附件
             AnalyticsHelper.getInstance().onEvent("New_Documentreadingpage_Bottom_Commentmore_Click_Attachment");
-            StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "EVENT_READ_COMMENT_ATTACHMENT");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_ATTACHMENT");
 
             owner.dialogShown = true;
             // Saved under getName(), so showAnnotDialog later reads true.
-            AppContext.getInstance().getAnnotSettings().putBoolean(owner.getName(), owner.dialogShown);
+            AppContext.getInstance().getSettings().putBoolean(owner.getName(), owner.dialogShown);
             owner.reader.getMainFrame().getAnnotToolbar().selectItem(item);
         } else
             owner.reader.getToolManager().setCurrentTool((DocSelection) null);

@@ -28,9 +28,9 @@ class BackKeyListener extends AppLifecycleAdapter
                 owner.onButtonClicked(owner.selectedButton);
                 return true;
             }
-            if (AppContext.getInstance().getReaderContext().getToolHandlerManager().getCurrentToolHandler() == owner.toolHandler)
+            if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentToolHandler() == owner.toolHandler)
             {
-                AppContext.getInstance().getReaderContext().getToolHandlerManager().setCurrentToolHandler((DocSelection) null);
+                AppContext.getInstance().getReaderContext().getToolManager().setCurrentToolHandler((DocSelection) null);
                 return true;
             }
         }

@@ -2,13 +2,13 @@ package com.ralderia.annot.fillsign;
 
 import com.ralderia.app.AppContext;
 import com.ralderia.app.common.AppResult;
-import com.ralderia.view.dialog.match.MatchDialogCallbacks;
+import com.ralderia.view.dialog.match.MatchDialog;
 
 /**
  * Runs on dismiss. If no 4096 result set mResult, onButtonClicked is called again on
  * selectedButton.
  */
-class DialogConfirmCallback implements MatchDialogCallbacks.DismissListener
+class DialogConfirmCallback implements MatchDialog.ConfirmListener
 {
     final FillAndSignTool owner;
     final AppResult result;
@@ -23,7 +23,7 @@ class DialogConfirmCallback implements MatchDialogCallbacks.DismissListener
     public void onConfirm()
     {
         // With no document open, nothing is done.
-        if (AppContext.getInstance().getReaderContext().getDocViewer().getDocument() == null)
+        if (AppContext.getInstance().getReaderContext().getDocView().getDocument() == null)
             return;
 
         if (result.mResult == null)

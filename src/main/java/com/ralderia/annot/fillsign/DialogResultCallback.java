@@ -1,14 +1,14 @@
 package com.ralderia.annot.fillsign;
 
 import com.ralderia.app.common.AppResult;
-import com.ralderia.view.dialog.match.MatchDialogCallbacks;
+import com.ralderia.view.dialog.match.MatchDialog;
 import com.ralderia.view.dialog.match.UIMatchDialog;
 
 /**
  * Every result dismisses the dialog. Only 4096 sets the shared AppResult, which
  * DialogConfirmCallback reads on dismiss.
  */
-class DialogResultCallback implements MatchDialogCallbacks.ResultListener
+class DialogResultCallback implements MatchDialog.DialogListener
 {
     final FillAndSignTool owner;
     final AppResult result;
@@ -29,11 +29,11 @@ class DialogResultCallback implements MatchDialogCallbacks.ResultListener
             result.mResult = true;
         }
 
-        dialog.dismissDialog();
+        dialog.dismiss();
     }
 
     @Override
-    public void onCancel()
+    public void onBackClick()
     {
     }
 }

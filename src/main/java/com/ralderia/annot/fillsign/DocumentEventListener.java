@@ -23,10 +23,10 @@ class DocumentEventListener extends DocEventAdapter
         // previous state.
         if (doc.canModifyContents())
         {
-            owner.mainButton.setEnable(true);
+            owner.mainButton.setEnabled(true);
         }
 
-        if (AppContext.getInstance().getReaderContext().getToolHandlerManager().getCurrentToolHandler() == owner.toolHandler)
+        if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentToolHandler() == owner.toolHandler)
             owner.updateBarState();
     }
 
@@ -34,7 +34,7 @@ class DocumentEventListener extends DocEventAdapter
     public void onDocumentUpdated(DM_Document doc, int oldFileSize, int newFileSize)
     {
         // Ignores updates to documents other than the one being viewed.
-        if (doc != AppContext.getInstance().getReaderContext().getDocViewer().getDocument())
+        if (doc != AppContext.getInstance().getReaderContext().getDocView().getDocument())
             return;
 
         if (owner.mainButton != null)
@@ -43,11 +43,11 @@ class DocumentEventListener extends DocEventAdapter
             // enable it only with modify permission and otherwise leave it unchanged.
             if (doc.getXfaType() == 0)
             {
-                owner.mainButton.setEnable(false);
+                owner.mainButton.setEnabled(false);
             }
             else if (doc.canModifyContents())
             {
-                owner.mainButton.setEnable(true);
+                owner.mainButton.setEnabled(true);
             }
         }
     }

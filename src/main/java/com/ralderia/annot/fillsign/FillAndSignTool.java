@@ -108,23 +108,23 @@ public class FillAndSignTool implements AppModule {
     }
 
     @Override
-    public boolean onLoad() {
+    public boolean loadModule() {
         profile = new ProfileStore();
         toolHandler = new FillSignTool(this);
 
         // 创建新的签名工具栏按钮
-        signatureModule = (com.ralderia.module.signature.SignatureModule) AppContext.getInstance().getModule("SignatureModule");
+        signatureModule = (com.ralderia.module.signature.SignatureModule) AppContext.getInstance().getModuleByName("SignatureModule");
         mainButton = new com.ralderia.view.toolbar.items.TitleView(AppContext.getInstance().getApplicationContext());
         refreshSignIcon();
         mainButton.setText(AppResource.getString("", R.string.rd_bar_tool));
         mainButton.setPadding(0, DensityUtil.dp2px(4.0f), 0, 0);
         mainButton.setTextSize(DensityUtil.px2dp(AppContext.getInstance().getApplicationContext().getResources().getDimension(R.dimen.ux_text_height_body_10)));
-        mainButton.setRelation(13);
+        mainButton.setPosition(13);
         mainButton.setTag(305);
 
-        AppContext.getInstance().getReader().getToolManager().registerToolHandler(toolHandler);
-        AppContext.getInstance().getReader().getMainFrame().getToolsBar().addItem(mainButton, ITB_BaseBar.TB_Position.Position_CENTER);
-        AppContext.getInstance().getReader().registerDocEventListener(documentListener);
+        AppContext.getInstance().getReaderContext().getToolManager().registerToolHandler(toolHandler);
+        AppContext.getInstance().getReaderContext().getMainFrame().getToolsBar().addItem(mainButton, ITB_BaseBar.TB_Position.Position_CENTER);
+        AppContext.getInstance().getReaderContext().registerDocEventListener(documentListener);
 
         initButtonData();
         createButtons();
@@ -132,15 +132,15 @@ public class FillAndSignTool implements AppModule {
 
         mainButton.setOnClickListener(new ToolsMenuClickListener(this));
 
-        AppContext.getInstance().getDocumentManager().registerSwitchListener(new DocumentSwitchListener(this));
-        AppContext.getInstance().getDocumentManager().registerEventListener(new DocumentEventListener(this));
-        AppContext.getInstance().getReader().registerPageEventListener(new PageChangeListener(this));
-        AppContext.getInstance().getReader().registerBackKeyListener(new BackKeyListener(this));
+        AppContext.getInstance().getReaderContext().registerSwitchListener(new DocumentSwitchListener(this));
+        AppContext.getInstance().getReaderContext().registerDocEventListener(new DocumentEventListener(this));
+        AppContext.getInstance().getReaderContext().registerDocumentChangeListener(new PageChangeListener(this));
+        AppContext.getInstance().getReaderContext().registerDocEventListener(new BackKeyListener(this));
         return false;
     }
 
     @Override
-    public boolean onUnload() {
+    public boolean unloadModule() {
         return false;
     }
 
@@ -156,15 +156,15 @@ public class FillAndSignTool implements AppModule {
     }
 
     final void updateBarState(){
-        ITB_BaseBar barBase = AppContext.getInstance().getReader().getMainFrame().getBottomBar();
-        barBase.removeAllItems();
+        ITB_BaseBar barBase = AppContext.getInstance().getReaderContext().getMainFrame().getBottomBar();
+        barBase.clearItems();
         barBase.setScrollable(true);
-        if (AppContext.getInstance().getDisplay().isPad()) {
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
             barBase.setItemSpace(AppResource.getDimensionPixelSize("", R.dimen.ui_bottombar_button_space_pad));
         } else {
             barBase.setItemSpace(AppResource.getDimensionPixelSize("", R.dimen.ui_bottombar_button_space_phone));
         }
-        DM_Document doc = AppContext.getInstance().getReader().getDocViewer().getDocument();
+        DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
         if (doc == null) {
             return;
         }
@@ -173,11 +173,11 @@ public class FillAndSignTool implements AppModule {
             barBase.addItem(item, ITB_BaseBar.TB_Position.Position_CENTER);
             if (!doc.haveForm() && doc.canModifyContents() || item == signButton) {
                 if (doc.canModifyContents())
-                    item.setEnable(true);
+                    item.setEnabled(true);
                 else
-                    item.setEnable(false);
+                    item.setEnabled(false);
             } else {
-                item.setEnable(false);
+                item.setEnabled(false);
             }
         }
     }
@@ -185,7 +185,7 @@ public class FillAndSignTool implements AppModule {
     void initButtonData() {
         int sdkVersion = DeviceInfo.SDK_VERSION;
 
-        boolean isPad = AppContext.getInstance().getDisplay().isPad();
+        boolean isPad = AppContext.getInstance().getAppDisplay().isPad();
         Integer[] buttonTagArray=null;
         Integer[] arrowTagArray;
 
@@ -354,8 +354,8 @@ public class FillAndSignTool implements AppModule {
                 ArrayList<com.ralderia.view.toolbar.items.TitleView> buttonList = new ArrayList<>();
 
                 com.ralderia.view.toolbar.items.BaseToolBar bar = new com.ralderia.view.toolbar.items.BaseToolBar(context);
-                bar.setEndMargin(0);
-                bar.setStartMargin(0);
+                bar.setPaddingEnd(0);
+                bar.setPaddingStart(0);
                 bar.setBackgroundResource(R.color.ui_color_translucent);
                 bar.setItemSpace(DensityUtil.dp2px(0.5f));
                 bar.setHeight(DensityUtil.dp2px(PopupDialog.CONTENT_HEIGHT));
@@ -434,7 +434,7 @@ public class FillAndSignTool implements AppModule {
             return;
         }
 
-        Point pt = popupBar.getContentSize();
+        Point pt = popupBar.measureSize();
 
         Rect rect = new Rect();
         if(!anchorButton.getContentView().getGlobalVisibleRect(rect)){
@@ -451,7 +451,7 @@ public class FillAndSignTool implements AppModule {
     }
 
     ArrayList<Integer> loadSavedTags() {
-        String tagString = AppContext.getInstance().getConfig().getString(ConfigKeys.SECTION, "fill_and_sign_bar_btn_tag_list", null);
+        String tagString = AppContext.getInstance().getSettings().getString(ConfigKeys.SECTION, "fill_and_sign_bar_btn_tag_list", null);
         if (StringUtil2.isEmpty(tagString)) {
             return null;
         }
@@ -476,7 +476,7 @@ public class FillAndSignTool implements AppModule {
                 tagString += ",";
             }
         }
-        AppContext.getInstance().getConfig().putString(ConfigKeys.SECTION, "fill_and_sign_bar_btn_tag_list", tagString);
+        AppContext.getInstance().getSettings().putString(ConfigKeys.SECTION, "fill_and_sign_bar_btn_tag_list", tagString);
     }
 
     int getPopupOffset() {
@@ -507,13 +507,13 @@ public class FillAndSignTool implements AppModule {
     }
 
     public void activateSignButton() {
-        if (AppContext.getInstance().getReader().getDocViewer().getDocument() == null) {
+        if (AppContext.getInstance().getReaderContext().getDocView().getDocument() == null) {
             return;
         }
-        if (!AppContext.getInstance().getReader().getDocViewer().getDocument().canAddAnnot()) {
+        if (!AppContext.getInstance().getReaderContext().getDocView().getDocument().canAddAnnot()) {
             return;
         }
-        AppContext.getInstance().getReader().getToolManager().setCurrentToolHandler(toolHandler);
+        AppContext.getInstance().getReaderContext().getToolManager().setCurrentToolHandler(toolHandler);
         itemClickListener.onItemClick(signButton, signButton.getContentView());
     }
 
@@ -676,7 +676,7 @@ public class FillAndSignTool implements AppModule {
         mDialog.setTitleText(AppResource.getString("", R.string.fillsign_profile_title));
         mDialog.setContentView(contentView);
 
-        if (AppContext.getInstance().getDisplay().isPad()) {
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
             mDialog.setBackButtonVisible(View.GONE);
         } else {
             mDialog.setBackButtonVisible(View.VISIBLE);
@@ -687,12 +687,12 @@ public class FillAndSignTool implements AppModule {
         bar.addItem(editButton, ITB_BaseBar.TB_Position.Position_RB);
         editButton.setOnClickListener(toggle);
 
-        mDialog.showDialog(true);
+        mDialog.show(true);
         mDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         final AppResult result = new AppResult();
 
-        mDialog.setResultCallback(new DialogResultCallback(this, result, mDialog));
+        mDialog.setListener(new DialogResultCallback(this, result, mDialog));
 
         mDialog.setConfirmCallback(new DialogConfirmCallback(this, result));
     }

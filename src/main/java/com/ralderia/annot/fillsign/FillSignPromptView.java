@@ -25,7 +25,7 @@ public class FillSignPromptView implements KeyboardUtil.PaddingAdjustable
 {
     private AppContext app = AppContext.getInstance();
     private ReaderContext reader = app.getReaderContext();
-    private Context context = app.getContext();
+    private Context context = app.getApplicationContext();
     private RelativeLayout promptView;
     private LinearLayout listLayout;
     FillSignTool host;
@@ -66,7 +66,7 @@ public class FillSignPromptView implements KeyboardUtil.PaddingAdjustable
         // through setPadding2.
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         promptView.setPadding(0, 0, 0, 0);
-        reader.getMainFrame().getContentView().addView(promptView, lp);
+        reader.getMainFrame().getRootLayout().addView(promptView, lp);
         hide();
     }
 
@@ -164,7 +164,7 @@ public class FillSignPromptView implements KeyboardUtil.PaddingAdjustable
             String suggestion = suggestions.get(i);
             if (suggestion.startsWith(input))
             {
-                TextView text = new TextView(AppContext.getInstance().getContext());
+                TextView text = new TextView(AppContext.getInstance().getApplicationContext());
                 text.setGravity(Gravity.CENTER);
                 text.setBackgroundResource(R.drawable._70200_shape_fillsign_prompt);
                 text.setTextColor(AppResource.getColor("",

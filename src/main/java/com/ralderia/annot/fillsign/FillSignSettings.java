@@ -45,11 +45,11 @@ class FillSignSettings {
     float getScaledFontSize(PageView pageView) {
         // The value follows zoom, since it is converted from PDF size to page-view pixels and then
         // to dp.
-        return DensityUtil.px2dp(pageView.convertPdfToPageViewSize(fontSize));
+        return DensityUtil.px2dp(pageView.convertPdfSizeToPageViewSize(fontSize));
     }
 
     public float scaleToPage(PageView pageView, float value) {
-        return DensityUtil.px2dp(pageView.convertPdfToPageViewSize(value));
+        return DensityUtil.px2dp(pageView.convertPdfSizeToPageViewSize(value));
     }
 
     void setFontSpacing(float fontSpacing) {

@@ -61,9 +61,9 @@ public class FillSignTool implements DocSelection
 
 	FillSignTool(FillAndSignTool toolHost)
 	{
-		docView = AppContext.getInstance().getDocumentManager().getDocView();
+		docView = AppContext.getInstance().getReaderContext().getDocView();
 		this.toolHost = toolHost;
-		this.signatureTool = (SignatureController) AppContext.getInstance().getDocumentManager().getModuleManager().getModule("SignatureTool");
+		this.signatureTool = (SignatureController) AppContext.getInstance().getReaderContext().getModuleManager().getModule("SignatureTool");
 		downPoint = new PointF();
         lastPoint = new PointF();
         longPressPoint = new PointF();
@@ -137,8 +137,8 @@ public class FillSignTool implements DocSelection
 					PointF start = new PointF(pageRect.left + 0, pageRect.centerY());
 					PointF end = new PointF(pageRect.right - 0, pageRect.centerY());
 					activeHandle = AnnotUtil.hitTestLineHandle(start, end, point,
-							(float) AppContext.getInstance().getDisplay().getTouchTolerance() / 5,
-							(float) AppContext.getInstance().getDisplay().getTouchTolerance() / 4);
+							(float) AppContext.getInstance().getAppDisplay().getTouchTolerance() / 5,
+							(float) AppContext.getInstance().getAppDisplay().getTouchTolerance() / 4);
 
 					// Line hit results 0 and 1 are rewritten to handle numbers 7 and 3, the
 					// numbering that the shared transform helpers receive through activeHandle.
@@ -151,9 +151,9 @@ public class FillSignTool implements DocSelection
 				else if (currentItem.type == 157)
 				{
 					RectF boundingRect = AnnotUtil.calculateHandleBounds(pageView, pageRect, getPaddingDp(),
-							(float) AppContext.getInstance().getDisplay().getTouchTolerance() / 5);
+							(float) AppContext.getInstance().getAppDisplay().getTouchTolerance() / 5);
 					activeHandle = AnnotUtil.hitTestHandle(boundingRect, point,
-							(float) AppContext.getInstance().getDisplay().getTouchTolerance() / 4);
+							(float) AppContext.getInstance().getAppDisplay().getTouchTolerance() / 4);
 				}
 				else
 				{
@@ -174,7 +174,7 @@ public class FillSignTool implements DocSelection
 				RectF moveRect = new RectF(pageRect);
 				// The area that starts a move extends a quarter of the touch tolerance beyond the
 				// item on every side.
-				moveRect.inset(-(float) AppContext.getInstance().getDisplay().getTouchTolerance() / 4, -(float) AppContext.getInstance().getDisplay().getTouchTolerance() / 4);
+				moveRect.inset(-(float) AppContext.getInstance().getAppDisplay().getTouchTolerance() / 4, -(float) AppContext.getInstance().getAppDisplay().getTouchTolerance() / 4);
 				if (moveRect.contains(point.x, point.y))
 				{
 					// Move
@@ -270,7 +270,7 @@ public class FillSignTool implements DocSelection
 					// comparison.
 					int moveTolerance = 2;
 
-					if (DensityUtil.pxToDp(maxMoveDistance) < moveTolerance)
+					if (DensityUtil.px2dp(maxMoveDistance) < moveTolerance)
 					{
 						if (currentItem != null && (currentItem.type == 151 ||
 								currentItem.type == 152))
@@ -455,7 +455,7 @@ public class FillSignTool implements DocSelection
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-			AppContext.getInstance().getDocumentManager().getMainFrame().getContentView().addView(textEditor, 1, params);
+			AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().addView(textEditor, 1, params);
 		}
 
         // The text is cleared on every show. startEditing sets any initial text after this call.
@@ -478,7 +478,7 @@ public class FillSignTool implements DocSelection
 			{
 				KeyboardUtil.hideKeyboard(textEditor);
 
-				AppContext.getInstance().getDocumentManager().getMainFrame().getContentView().removeView(textEditor);
+				AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().removeView(textEditor);
 			}
 		}
 		hideDialog();
@@ -552,7 +552,7 @@ public class FillSignTool implements DocSelection
 		if (layoutListener == null)
 			layoutListener = new LayoutChangeListener(this);
 
-		KeyboardUtil.registerLayoutListener(AppContext.getInstance().getDocumentManager().getMainFrame().getContentView(), layoutListener);
+		KeyboardUtil.registerLayoutListener(AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout(), layoutListener);
 		return layoutListener;
 	}
 
@@ -726,7 +726,7 @@ public class FillSignTool implements DocSelection
 	float getPaddingDp()
 	{
 		// Despite its name, this returns 10 dp converted to pixels.
-		return DensityUtil.dpToPx(10.0f);
+		return DensityUtil.dp2px(10.0f);
 	}
 
 	/**
@@ -780,14 +780,14 @@ public class FillSignTool implements DocSelection
 	void showPopup()
 	{
 		if (getPopupView().getParent() == null)
-			AppContext.getInstance().getDocumentManager().getMainFrame().getContentView().addView(getPopupView());
+			AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().addView(getPopupView());
 		getPopupView().setVisibility(View.VISIBLE);
 	}
 
 	void hidePopup()
 	{
 		if (getPopupView().getParent() != null)
-			AppContext.getInstance().getDocumentManager().getMainFrame().getContentView().removeView(getPopupView());
+			AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().removeView(getPopupView());
 	}
 
 	// 0: idle, 1: dragging the current item, 2: ignoring the rest of the gesture
@@ -801,9 +801,9 @@ public class FillSignTool implements DocSelection
 	int dispatchEvent(DM_Event event)
 	{
 		AppResult result = new AppResult();
-		AppContext.getInstance().getDocumentManager().getModuleManager()
+		AppContext.getInstance().getReaderContext().getModuleManager()
 				.dispatchEvent(1, "SignatureTool",
-						event, AppContext.getInstance().getDocumentManager().getSession().getCurrent(),
+						event, AppContext.getInstance().getReaderContext().getSession().getCurrent(),
 						new EventHandler(this));
 		// Callers read their results from event.mDatas, using keys 110 and above.
 		return result.mResult != null ? (Integer) result.mResult : 0;
@@ -914,7 +914,7 @@ public class FillSignTool implements DocSelection
 		{
 			// A given font size overrides the default one
 			float fontSize = pageView.convertPdfSizeToPageViewSize(textSize);
-			fontPx = DensityUtil.pxToDp(fontSize);
+			fontPx = DensityUtil.px2dp(fontSize);
 		}
 
 		if (text != null)
@@ -1076,7 +1076,7 @@ public class FillSignTool implements DocSelection
 		int pageIndex = pageView.getPageIndex();
 
 		// The hit tolerance is a quarter of the touch tolerance, converted to PDF units.
-		float tolerance = pageView.convertPageViewSizeToPdfSize((float) AppContext.getInstance().getDisplay().getTouchTolerance() / 4);
+		float tolerance = pageView.convertPageViewSizeToPdfSize((float) AppContext.getInstance().getAppDisplay().getTouchTolerance() / 4);
 
 		DM_Event event = new DM_Event();
 		event.mType = 104;
@@ -1105,7 +1105,7 @@ public class FillSignTool implements DocSelection
 			setCurrentItem(item);
 
 			if (pageView != null)
-				pageView.redraw((Rect) null);
+				pageView.invalidate((Rect) null);
 
 			return true;
 		}
@@ -1222,7 +1222,7 @@ public class FillSignTool implements DocSelection
 	}
 
 	//Dialog interfaces
-	ITB_BaseItem.ItemClickListener dismissListener = new DismissListener(this);
+	ITB_BaseItem.OnItemClickListener dismissListener = new DismissListener(this);
 
 	boolean isDialogShowing()
 	{

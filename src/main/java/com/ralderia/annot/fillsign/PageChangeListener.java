@@ -18,12 +18,12 @@ class PageChangeListener implements DocumentChangeListener
      * contents. It never disables the button.
      */
     @Override
-    public void onLayoutChanged(int pageNo, int currentPageNo)
+    public void onStateChanged(int pageNo, int currentPageNo)
     {
-        DM_Document doc = AppContext.getInstance().getReaderContext().getDocViewer().getDocument();
+        DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
         if (doc != null && owner.mainButton != null && doc.canModifyContents())
         {
-            owner.mainButton.setEnable(true);
+            owner.mainButton.setEnabled(true);
         }
     }
 }

@@ -17,7 +17,7 @@ class PageFollower implements DocView.PageEventListener {
     }
 
     @Override
-    public void onViewChanged(int pageIndex) {
+    public void onPageScrolled(int pageIndex) {
         // The open editor takes priority over the selected item. In both branches the page comes
         // from the editor or the item, not from the argument.
         if (owner.isEditorShowing()) {
@@ -40,7 +40,7 @@ class PageFollower implements DocView.PageEventListener {
             int pvWidth = owner.getTextEditor().getPvSize().x;
             // The font size is recomputed only when the page width differs from the one the editor
             // recorded, which happens after a zoom.
-            if (pageView.getPageWidth() != pvWidth) {
+            if (pageView.getPageViewWidth() != pvWidth) {
                 float textSize = owner.signatureSizes.getScaledFontSize(pageView);
                 owner.getTextEditor().setTextSize(textSize);
             }
@@ -51,7 +51,7 @@ class PageFollower implements DocView.PageEventListener {
                 outerRect.right -= (owner.getTextEditor().getPaddingRight() / 2);
             }
 
-            RectF rootRect = new RectF(0, 0, AppContext.getInstance().getUiManager().getMainFrame().getContentView().getWidth(), AppContext.getInstance().getUiManager().getMainFrame().getContentView().getHeight());
+            RectF rootRect = new RectF(0, 0, AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getWidth(), AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getHeight());
             // intersect returns false when the rects do not overlap. The editor is checked against
             // the content view, the item against the doc root layout.
             if (!rootRect.intersect(outerRect)) {
@@ -71,8 +71,8 @@ class PageFollower implements DocView.PageEventListener {
             }
 
             RectF rect = owner.currentItem.bounds.toRectF();
-            pageView.convertPdfToPageViewRect(rect);
-            pageView.convertPageViewToDocViewRect(rect);
+            pageView.convertPdfRectToPageViewRect(rect);
+            pageView.convertPageViewRectToDisplayViewRect(rect);
 
             RectF viewRect = new RectF(0, 0, owner.docView.getRootLayout().getWidth(), owner.docView.getRootLayout().getHeight());
             if (!viewRect.intersect(rect)) {
@@ -84,12 +84,12 @@ class PageFollower implements DocView.PageEventListener {
     }
 
     @Override
-    public void onPagesChanged(int first, int second) {
+    public void onPageChanged(int first, int second) {
 
     }
 
     @Override
-    public void onPageChanged(int pageIndex) {
+    public void onPageLoaded(int pageIndex) {
 
     }
 

@@ -49,19 +49,19 @@ class ProfileFieldClickListener implements View.OnClickListener
         }
 
         owner.cachedText = item.contentEdit.getText().toString();
-        AppConfig config = AppContext.getInstance().getConfig();
+        AppConfig config = AppContext.getInstance().getSettings();
         String key = "click_on_page_prompt";
         // The toast shows only once; the stored flag stays true afterwards.
         if (!config.getBoolean("fill_sign_prompt", key, false))
         {
-            AppContext.getInstance().getToastUtil().showToast(-1, R.string.fillsign_sign_click_prompt);
-            config = AppContext.getInstance().getConfig();
+            AppContext.getInstance().getToastManager().show(-1, R.string.fillsign_sign_click_prompt);
+            config = AppContext.getInstance().getSettings();
             key = "click_on_page_prompt";
             config.setBoolean("fill_sign_prompt", key, true);
         }
 
         // Sends the 4096 result that DialogResultCallback checks, so the dialog is dismissed with
         // mResult set.
-        dialog.getDialogListener().onResult(4096L);
+        dialog.getListener().onResult(4096L);
     }
 }

@@ -120,7 +120,7 @@ public class SignIcons {
 
     public static void drawUnderline(PageView pageView, Canvas canvas, RectF rect, int color) {
         // Stroke width is in PDF units, so it follows zoom and not the rect size.
-        float strokeWidth = pageView.convertPdfToPageViewSize(1.54f);
+        float strokeWidth = pageView.convertPdfSizeToPageViewSize(1.54f);
 
         canvas.save();
         Path path = new Path();
@@ -137,7 +137,7 @@ public class SignIcons {
     }
 
     public static void drawRoundedBox(PageView pageView, Canvas canvas, RectF rect, int color) {
-        float strokeWidth = pageView.convertPdfToPageViewSize(1.54f);
+        float strokeWidth = pageView.convertPdfSizeToPageViewSize(1.54f);
         // This local 100 x 100 grid hides the static 16 x 16 one. The path spans x 0..98 and y
         // -24.5..73.5, and the (1, 25.5) shift lands it in 1..99 on both axes.
         PointF referenceSize = new PointF(100, 100);

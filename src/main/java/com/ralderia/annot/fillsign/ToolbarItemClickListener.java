@@ -7,7 +7,7 @@ import com.ralderia.view.toolbar.items.TitleView;
 
 import java.util.ArrayList;
 
-class ToolbarItemClickListener implements ITB_BaseItem.IItemClickListener
+class ToolbarItemClickListener implements ITB_BaseItem.OnItemClickListener
 {
     final FillAndSignTool owner;
 
@@ -17,7 +17,7 @@ class ToolbarItemClickListener implements ITB_BaseItem.IItemClickListener
     }
 
     @Override
-    public void onItemClick(ITB_BaseItem menu, View v)
+    public void onClick(ITB_BaseItem menu, View v)
     {
         if (menu == null)
             return;
@@ -58,7 +58,7 @@ class ToolbarItemClickListener implements ITB_BaseItem.IItemClickListener
                             int baseIcon = owner.iconMap.get(baseTag);
                             TitleView mainToolItem = owner.buttons.get(i);
                             mainToolItem.getContentView().setTag(baseTag);
-                            mainToolItem.setImageResource(baseIcon);
+                            mainToolItem.setImageRes(baseIcon);
                             // Removing and then adding at i keeps the order and length of
                             // buttonTags.
                             owner.buttonTags.remove(i);

@@ -11,7 +11,7 @@ import com.ralderia.view.dialog.PopoverDialog;
 import com.ralderia.view.toolbar.ITB_BaseItem;
 import com.ralderia.view.toolbar.items.TitleView;
 
-class ToolbarItemLongClickListener implements ITB_BaseItem.IItemLongClickListener
+class ToolbarItemLongClickListener implements ITB_BaseItem.OnItemLongClickListener
 {
     final FillAndSignTool owner;
 
@@ -21,7 +21,7 @@ class ToolbarItemLongClickListener implements ITB_BaseItem.IItemLongClickListene
     }
 
     @Override
-    public boolean onItemLongClick(ITB_BaseItem menu, View v)
+    public boolean onLongClick(ITB_BaseItem menu, View v)
     {
         // A tag of 0 leaves the long click unconsumed.
         int id = (int) menu.getContentView().getTag();
@@ -44,8 +44,8 @@ class ToolbarItemLongClickListener implements ITB_BaseItem.IItemLongClickListene
                 // swapped.
                 if (owner.popupDialog == null)
                 {
-                    owner.container = new RelativeLayout(AppContext.getInstance().getContext());
-                    owner.popupDialog = PopoverDialog.create(AppContext.getInstance().getActivity(), owner.container, true, true);
+                    owner.container = new RelativeLayout(AppContext.getInstance().getApplicationContext());
+                    owner.popupDialog = PopoverDialog.create(AppContext.getInstance().getMainActivity(), owner.container, true, true);
                 }
 
                 owner.container.removeAllViews();
@@ -60,7 +60,7 @@ class ToolbarItemLongClickListener implements ITB_BaseItem.IItemLongClickListene
                 PopoverDialog dialog = owner.popupDialog;
                 int height = point.x;
                 int width = DensityUtil.dp2px(PopoverDialog.ARROW_SIZE);
-                AppContext.getInstance().getDisplay();
+                AppContext.getInstance().getAppDisplay();
                 dialog.showAtRect(r, height, width, offset, DensityUtil.dp2px(12.0F));
             }
         }

@@ -32,11 +32,11 @@ class ToolsMenuClickListener implements View.OnClickListener
         {
             return;
         }
-        if (AppContext.getInstance().getReaderContext().getDocViewer().getDocument() == null)
+        if (AppContext.getInstance().getReaderContext().getDocView().getDocument() == null)
         {
             return;
         }
-        owner.progressView = ToolsMenuPopup.create(AppContext.getInstance().getActivity());
+        owner.progressView = ToolsMenuPopup.create(AppContext.getInstance().getMainActivity());
         owner.progressView.refreshLayout(owner.flag, view);
         // The fill-sign entry makes this tool current before simulating a click on signButton; it
         // does nothing while signButton is null.
@@ -44,7 +44,7 @@ class ToolsMenuClickListener implements View.OnClickListener
         {
             if (owner.signButton != null)
             {
-                AppContext.getInstance().getReaderContext().getToolHandlerManager().setCurrentToolHandler(owner.toolHandler);
+                AppContext.getInstance().getReaderContext().getToolManager().setCurrentToolHandler(owner.toolHandler);
                 owner.itemClickListener.onItemClick(owner.signButton, owner.signButton.getContentView());
             }
         });

@@ -27,7 +27,7 @@ class AnnotModifyClickListener implements android.view.View.OnClickListener
         // the widget path is skipped.
         if(owner.docView.getDocument().getXfaType() == 0)
         {
-            XfaAnnotHandler xfaannothandler = (XfaAnnotHandler)owner.reader.getAnnotManager().getAnnotHandler("XfaAnnot");
+            XfaAnnotHandler xfaannothandler = (XfaAnnotHandler)owner.reader.getToolManager().getAnnotHandler("XfaAnnot");
             if(xfaannothandler != null)
             {
                 xfaannothandler.resetField();
@@ -48,7 +48,7 @@ class AnnotModifyClickListener implements android.view.View.OnClickListener
             ff_event.mPageIndex = dm_annot.getPage().getPageIndex();
             ff_event.mUndoItem = ff_modifyundoitem;
             // Nothing is added to undo here; the callback decides after the event runs.
-            owner.reader.getAnnotManager().handleEvent(2, owner.getTypeName(), ff_event, owner.docView.getDocument(), new ModifyUndoCallback(this, ff_modifyundoitem, dm_annot));
+            owner.reader.getToolManager().handleEvent(2, owner.getTypeName(), ff_event, owner.docView.getDocument(), new ModifyUndoCallback(this, ff_modifyundoitem, dm_annot));
             return;
         }
     }

@@ -29,7 +29,7 @@ class AnnotSelectionListener extends com.ralderia.app.event.AnnotEventListener
             owner.positionTracker = null;
             KeyboardUtil.hideSoftInput(owner.editText);
             owner.editTextAttached = false;
-            owner.reader.getMainFrame().getContentView().removeView(owner.editText);
+            owner.reader.getMainFrame().getRootLayout().removeView(owner.editText);
             owner.previousAnnot = null;
         }
         if(dm_annot1 != null && owner.usesNavigation(owner.lastAnnot) && !owner.usesNavigation(dm_annot1))

@@ -26,7 +26,7 @@ class ApplyModifyListenerA implements DM_Event.EventListener {
                 // getAnnot can return null when no annotation has that name; the result is passed
                 // on unchecked.
                 DM_Annot annot = page.getAnnot(event.mNM);
-                FormFillerUtils.refreshUndoRectsForAnnot(modifyEvent, page, AppContext.getInstance().getReader().getDocView(), annot);
+                FormFillerUtils.refreshUndoRectsForAnnot(modifyEvent, page, AppContext.getInstance().getReaderContext().getDocView(), annot);
             }
         }
     }

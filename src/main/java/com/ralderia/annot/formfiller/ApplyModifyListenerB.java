@@ -26,7 +26,7 @@ class ApplyModifyListenerB implements DM_Event.EventListener {
                 DM_Annot annot = page.getAnnot(event.mNM);
                 // The stored modifyEvent, not the incoming event, is passed; the doc view comes
                 // from the global reader.
-                FormFillerUtils.refreshUndoRectsForAnnot(modifyEvent, page, AppContext.getInstance().getReader().getDocView(), annot);
+                FormFillerUtils.refreshUndoRectsForAnnot(modifyEvent, page, AppContext.getInstance().getReaderContext().getDocView(), annot);
             }
         }
     }

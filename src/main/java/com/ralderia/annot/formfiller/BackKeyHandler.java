@@ -24,7 +24,7 @@ class BackKeyHandler extends AppLifecycleAdapter {
             // Repeat count 0 limits this to the first press of a held key. Returning false leaves
             // the key unconsumed.
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-                if (owner.reader.getAnnotManager().getCurrentAnnotHandler() == owner.formFiller) {
+                if (owner.reader.getToolManager().getCurrentAnnotHandler() == owner.formFiller) {
                     owner.docView.getDocument().setCurrentAnnot(null, true);
                     owner.formFiller.dismissEditing();
                     return true;

@@ -19,7 +19,7 @@ class ButtonDialogClick1Listener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.resultParams.setValue(42, 1);
-        dialog.dismissDialog();
+        dialog.dismiss();
         owner.owner.resetWaitResult();
     }
 }

@@ -19,7 +19,7 @@ class ButtonDialogClick2Listener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.resultParams.setValue(42, 2);
-        dialog.dismissDialog();
+        dialog.dismiss();
         owner.owner.resetWaitResult();
     }
 }

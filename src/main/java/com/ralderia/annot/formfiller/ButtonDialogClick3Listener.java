@@ -19,7 +19,7 @@ class ButtonDialogClick3Listener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.resultParams.setValue(42, 3);
-        dialog.dismissDialog();
+        dialog.dismiss();
         owner.owner.resetWaitResult();
     }
 }

@@ -19,7 +19,7 @@ class ButtonDialogClick4Listener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.resultParams.setValue(42, 4);
-        dialog.dismissDialog();
+        dialog.dismiss();
         owner.owner.resetWaitResult();
     }
 }

@@ -29,8 +29,8 @@ class ButtonDialogRunnable implements Runnable {
         int iconType = (Integer) dialogParams.getValue(41);
         final ButtonDialog dlg = new ButtonDialog(owner.reader.getMainFrame().getActivity());
         dlg.getPromptView().setText(content);
-        dlg.setTitleText(title);
-        dlg.showDialog();
+        dlg.setTitle(title);
+        dlg.show();
         // iconType picks the buttons: 0 shows OK; 1 shows OK and Cancel; 2 shows Yes and No; 3
         // shows Yes, No and Cancel.
         if (iconType == 0) {
@@ -75,8 +75,8 @@ class ButtonDialogRunnable implements Runnable {
         dlg.getNoButton().setOnClickListener(new ButtonDialogClick3Listener(this, dlg));
 
         // A dialog cancel counts as Cancel and writes 2.
-        dlg.setCancelListener(new ButtonDialogCancelListener(this));
-        dlg.setDismissListener(new ButtonDialogDismissListener(this));
+        dlg.setOnCancelListener(new ButtonDialogCancelListener(this));
+        dlg.setOnDismissListener(new ButtonDialogDismissListener(this));
 
         owner.resetBottomOffset();
     }

@@ -24,7 +24,7 @@ class ClearSelectionClickListener implements android.view.View.OnClickListener
         // XFA type 0 with a registered handler finishes through fillFormDone and skips the rest.
         if(owner.docView.getDocument().getXfaType() == 0)
         {
-            XfaAnnotHandler xfaannothandler = (XfaAnnotHandler)owner.reader.getAnnotManager().getAnnotHandler("XfaAnnot");
+            XfaAnnotHandler xfaannothandler = (XfaAnnotHandler)owner.reader.getToolManager().getAnnotHandler("XfaAnnot");
             if(xfaannothandler != null)
             {
                 xfaannothandler.fillFormDone();
@@ -41,7 +41,7 @@ class ClearSelectionClickListener implements android.view.View.OnClickListener
                 owner.positionTracker = null;
                 KeyboardUtil.hideSoftInput(owner.editText);
                 owner.editTextAttached = false;
-                owner.reader.getMainFrame().getContentView().removeView(owner.editText);
+                owner.reader.getMainFrame().getRootLayout().removeView(owner.editText);
             }
             owner.docView.getDocument().setCurrentAnnot(null, true);
         }

@@ -2,7 +2,7 @@ package com.ralderia.annot.formfiller;
 
 import android.view.View;
 
-import com.ralderia.view.dialog.InputDialog;
+import com.ralderia.view.dialog.PermissionDialog;
 
 /**
  * Closes the input dialog without exporting anything.
@@ -11,9 +11,9 @@ class DialogDismissClickListener implements android.view.View.OnClickListener
 {
 
     final WidgetFormFiller owner;
-    final InputDialog dialog;
+    final PermissionDialog dialog;
 
-    DialogDismissClickListener(WidgetFormFiller widgetformfiller, InputDialog inputdialog)
+    DialogDismissClickListener(WidgetFormFiller widgetformfiller, PermissionDialog inputdialog)
     {
         owner = widgetformfiller;
         dialog = inputdialog;
@@ -22,6 +22,6 @@ class DialogDismissClickListener implements android.view.View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        dialog.dismissDialog();
+        dialog.dismiss();
     }
 }

@@ -20,7 +20,7 @@ class DocumentLoadListener extends DocEventAdapter {
         public void onDocWillClose(final DM_Document doc) {
             // Editing ends before the document closes, so no widget stays current on a closing
             // document.
-            if (owner.reader.getAnnotManager().getCurrentAnnotHandler() == owner.formFiller) {
+            if (owner.reader.getToolManager().getCurrentAnnotHandler() == owner.formFiller) {
                 owner.docView.getDocument().setCurrentAnnot(null, true);
                 owner.formFiller.dismissEditing();
             }
@@ -43,7 +43,7 @@ class DocumentLoadListener extends DocEventAdapter {
                 eableEventFF.mType = 46;
                 eableEventFF.mDatas = new AppParams();
                 eableEventFF.mDatas.setValue(1, owner.formsEnabled);
-                owner.reader.getAnnotManager().dispatchEvent(2, "Widget", eableEventFF, owner.docView.getDocument(), null);
+                owner.reader.getToolManager().dispatchEvent(2, "Widget", eableEventFF, owner.docView.getDocument(), null);
 
                 owner.updateMenuState();
 

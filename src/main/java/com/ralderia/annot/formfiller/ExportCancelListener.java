@@ -2,7 +2,7 @@ package com.ralderia.annot.formfiller;
 
 import android.view.View;
 
-import com.ralderia.view.dialog.InputDialog;
+import com.ralderia.view.dialog.PermissionDialog;
 
 /**
  * Declining to overwrite closes the prompt and tells the owner export was canceled.
@@ -11,10 +11,10 @@ class ExportCancelListener
     implements android.view.View.OnClickListener
 {
 
-    final InputDialog dialog;
+    final PermissionDialog dialog;
     final ExportClickListener exportClick;
 
-    ExportCancelListener(ExportClickListener exportclicklistener, InputDialog inputdialog)
+    ExportCancelListener(ExportClickListener exportclicklistener, PermissionDialog inputdialog)
     {
         exportClick = exportclicklistener;
         dialog = inputdialog;
@@ -23,7 +23,7 @@ class ExportCancelListener
     @Override
     public void onClick(View view)
     {
-        dialog.dismissDialog();
+        dialog.dismiss();
         exportClick.owner.onExportCanceled();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.common.AppParams;
 import com.ralderia.app.util.FileUtils;
-import com.ralderia.view.dialog.InputDialog;
+import com.ralderia.view.dialog.PermissionDialog;
 
 import java.io.File;
 
@@ -15,10 +15,10 @@ import java.io.File;
 class ExportClickListener implements android.view.View.OnClickListener
 {
 
-    final InputDialog dialog;
+    final PermissionDialog dialog;
     final WidgetFormFiller owner;
 
-    ExportClickListener(WidgetFormFiller widgetformfiller, InputDialog inputdialog)
+    ExportClickListener(WidgetFormFiller widgetformfiller, PermissionDialog inputdialog)
     {
         owner = widgetformfiller;
         dialog = inputdialog;
@@ -27,7 +27,7 @@ class ExportClickListener implements android.view.View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        dialog.dismissDialog();
+        dialog.dismiss();
         String s = dialog.getInputEditText().getText().toString();
         // Extension check ignores case. Example: "form" becomes "<doc folder>/form.fdf"; "A.FDF"
         // is kept as is. An empty name gives ".fdf".
@@ -38,11 +38,11 @@ class ExportClickListener implements android.view.View.OnClickListener
         // An existing file is never replaced without confirmation.
         if((new File(owner.fdfPath)).exists())
         {
-            InputDialog replaceDialog = new InputDialog(owner.reader.getMainFrame().getActivity());
+            PermissionDialog replaceDialog = new PermissionDialog(owner.reader.getMainFrame().getActivity());
             replaceDialog.setTitle(R.string.fm_file_exist);
             replaceDialog.getPromptView().setText(R.string.fx_string_filereplace_warning);
             replaceDialog.getInputEditText().setVisibility(android.view.View.GONE);
-            replaceDialog.showDialog();
+            replaceDialog.show();
             // Export waits for this button; nothing is written while the prompt is open.
             replaceDialog.getOkButton().setOnClickListener(new OverwriteConfirmListener(this, replaceDialog));
             replaceDialog.getCancelButton().setOnClickListener(new ExportCancelListener(this, replaceDialog));
@@ -52,7 +52,7 @@ class ExportClickListener implements android.view.View.OnClickListener
             ff_event.mType = 48;
             ff_event.mDatas = new AppParams();
             ff_event.mDatas.setValue(1, owner.fdfPath);
-            owner.reader.getAnnotManager().handleEvent(2, owner.getTypeName(), ff_event, owner.docView.getDocument(), new ExportResultCallback(this));
+            owner.reader.getToolManager().handleEvent(2, owner.getTypeName(), ff_event, owner.docView.getDocument(), new ExportResultCallback(this));
         }
     }
 }

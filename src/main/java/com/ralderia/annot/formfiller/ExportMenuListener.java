@@ -23,13 +23,13 @@ class ExportMenuListener implements ToolItemClickListener {
         @Override
         public void onClick(final ToolItem item) {
 			com.lantelix.commonlibrary.utils.UmengAnalytics.getInstance().onEvent("New_DocumentReadingPage_Top_More_Click_ExportFormField");
-	            StatisticManager.getInstance().recordEvent(AppContext.getInstance().getContext(), "EVENT_READ_MORE_FORM_EXPORT");
+	            StatisticManager.getInstance().recordEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_MORE_FORM_EXPORT");
             // XFA types 0 and 1 are handled by the XFA annot handler
             if (owner.docView.getDocument().getXfaType() == 0 ||
                     owner.docView.getDocument().getXfaType() == 1) {
                 // Without an "XfaAnnot" handler, XFA documents get no export UI; the widget path
                 // is not tried instead.
-                XfaAnnotHandler handler = (XfaAnnotHandler) owner.reader.getAnnotManager().getAnnotHandler("XfaAnnot");
+                XfaAnnotHandler handler = (XfaAnnotHandler) owner.reader.getToolManager().getAnnotHandler("XfaAnnot");
                 if (handler != null)
                     handler.showExportMenu();
             } else {

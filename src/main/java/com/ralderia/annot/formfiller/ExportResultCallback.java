@@ -25,6 +25,6 @@ class ExportResultCallback
         if(!flag)
             AppContext.getInstance().getToastManager().show(exportClick.owner.context.getResources().getString(R.string.formfiller_export_error));
         else
-            AppContext.getInstance().getDocEventManager().onFormExported(AppContext.getInstance().getDocManager().getCurrentDocView().getDocument(), 1, 1);
+            AppContext.getInstance().getEventManager().onFormExported(AppContext.getInstance().getReaderContext().getDocView().getDocument(), 1, 1);
     }
 }

@@ -41,8 +41,8 @@ class FF_ModifyUndoItem extends FF_UndoItem {
         event.mPageIndex = mPageIndex;
         event.mNM = mNM;
         
-        AppContext.getInstance().getDocumentManager().getActionHandler()
-                .handleEvent(2, "Widget", event, AppContext.getInstance().getDocumentManager().getDocView().getDocument(), new UndoModifyListener(this, event));
+        AppContext.getInstance().getReaderContext().getToolManager()
+                .handleEvent(2, "Widget", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), new UndoModifyListener(this, event));
         return true;
     }
 
@@ -74,8 +74,8 @@ class FF_ModifyUndoItem extends FF_UndoItem {
         event.mPageIndex = mPageIndex;
         event.mNM = mNM;
         
-        AppContext.getInstance().getDocumentManager().getActionHandler()
-                .handleEvent(2, "Widget", event, AppContext.getInstance().getDocumentManager().getDocView().getDocument(), new RedoModifyListener(this, event));
+        AppContext.getInstance().getReaderContext().getToolManager()
+                .handleEvent(2, "Widget", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), new RedoModifyListener(this, event));
         return true;
     }
 
@@ -86,8 +86,8 @@ class FF_ModifyUndoItem extends FF_UndoItem {
         FF_ModifyEvent event = new FF_ModifyEvent(this, mFieldType);
         event.mPageIndex = mPageIndex;
 
-        AppContext.getInstance().getDocumentManager().getActionHandler()
-                .replayEvent(1, "FormFillerTool", event, AppContext.getInstance().getDocumentManager().getDocView().getDocument(), null);
+        AppContext.getInstance().getReaderContext().getToolManager()
+                .replayEvent(1, "FormFillerTool", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), null);
         return true;
     }
 }

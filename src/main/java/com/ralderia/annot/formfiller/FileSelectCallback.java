@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Import dialog buttons: id 4 imports, id 1 cancels, others do nothing.
  */
-class FileSelectCallback implements com.ralderia.view.dialog.match.MatchDialog.ButtonListener
+class FileSelectCallback implements com.ralderia.view.dialog.match.MatchDialog.DialogListener
 {
 
     final UIFileSelectDialog dialog;
@@ -26,14 +26,14 @@ class FileSelectCallback implements com.ralderia.view.dialog.match.MatchDialog.B
     }
 
     @Override
-    public void onButtonClick(long l)
+    public void onResult(long l)
     {
         if(l == 4L)
         {
             // Needs at least one selected file; only the first is imported.
             List<FileItem> list = dialog.getSelectedFiles();
             owner.sendDataEvent(list.get(0).path);
-            AppContext.getInstance().getDocEventManager().onFormImported(AppContext.getInstance().getDocManager().getCurrentDocView().getDocument(), 1);
+            AppContext.getInstance().getEventManager().onFormImported(AppContext.getInstance().getReaderContext().getDocView().getDocument(), 1);
             dialog.dismiss();
             if(callback != null)
                 callback.onEvent(null, true, 0, null);

@@ -41,17 +41,17 @@ public class FormFillerModule implements AppModule, PropertyBarActions.PropertyL
     ToolItem resetItem;
 
     @Override
-    public boolean onLoad() {
+    public boolean loadModule() {
         app = AppContext.getInstance();
-        reader = AppContext.getInstance().getReader();
+        reader = AppContext.getInstance().getReaderContext();
         docView = reader.getDocView();
         formTool = new FormFillerTool();
         formFiller = new WidgetFormFiller();
-        reader.getAnnotManager().registerTool(formTool);
-        reader.getAnnotManager().registerAnnotHandler(formFiller);
-        reader.registerActivityEventListener(keyListener);
-        AppContext.getInstance().getDocEventManager().registerListener(docLoadListener);
-        reader.registerStateChangeListener(readStateListener = new MenuRefreshListener(this));
+        reader.getToolManager().registerTool(formTool);
+        reader.getToolManager().registerAnnotHandler(formFiller);
+        reader.registerDocEventListener(keyListener);
+        AppContext.getInstance().getEventManager().registerListener(docLoadListener);
+        reader.registerDocumentChangeListener(readStateListener = new MenuRefreshListener(this));
 
         // Reuses group 7 if the More menu already has it, otherwise creates it. It is added to the
         // menu only when a document with a form opens.
@@ -63,25 +63,25 @@ public class FormFillerModule implements AppModule, PropertyBarActions.PropertyL
         // The null checks keep the same ToolItem instances across repeated onLoad calls. Ids 1, 2
         // and 0 are the ones DocumentLoadListener removes on close.
         if (importItem == null)
-            importItem = new ToolItem(AppContext.getInstance().getContext(), 1, AppResource.getString("menu_more_item_import", R.string.menu_more_item_import), R.drawable._70000_more_import_form, new ImportMenuListener(this));
+            importItem = new ToolItem(AppContext.getInstance().getApplicationContext(), 1, AppResource.getString("menu_more_item_import", R.string.menu_more_item_import), R.drawable._70000_more_import_form, new ImportMenuListener(this));
 
         if (exportItem == null)
-            exportItem = new ToolItem(AppContext.getInstance().getContext(), 2, AppResource.getString("menu_more_item_export", R.string.menu_more_item_export), R.drawable._70000_more_export_form, new ExportMenuListener(this));
+            exportItem = new ToolItem(AppContext.getInstance().getApplicationContext(), 2, AppResource.getString("menu_more_item_export", R.string.menu_more_item_export), R.drawable._70000_more_export_form, new ExportMenuListener(this));
         if (resetItem == null)
-            resetItem = new ToolItem(AppContext.getInstance().getContext(), 0, AppResource.getString("menu_more_item_reset", R.string.menu_more_item_reset), R.drawable._70000_more_reset_form, new ResetMenuListener(this));
+            resetItem = new ToolItem(AppContext.getInstance().getApplicationContext(), 0, AppResource.getString("menu_more_item_reset", R.string.menu_more_item_reset), R.drawable._70000_more_reset_form, new ResetMenuListener(this));
         formFiller.registerListener();
         return true;
     }
 
     @Override
-    public boolean onUnload() {
+    public boolean unloadModule() {
         formFiller.onClose();
-        reader.getAnnotManager().unregisterTool(formTool);
-        reader.getAnnotManager().unregisterAnnotHandler(formFiller);
-        reader.unregisterActivityEventListener(keyListener);
-        AppContext.getInstance().getDocEventManager().unregisterListener(docLoadListener);
-        AppContext.getInstance().getDocEventManager().unregisterListener(docListener);
-        reader.unregisterStateChangeListener(readStateListener);
+        reader.getToolManager().unregisterTool(formTool);
+        reader.getToolManager().unregisterAnnotHandler(formFiller);
+        reader.unregisterDocEventListener(keyListener);
+        AppContext.getInstance().getEventManager().unregisterListener(docLoadListener);
+        AppContext.getInstance().getEventManager().unregisterListener(docListener);
+        reader.unregisterDocumentChangeListener(readStateListener);
 
         reader.getMainFrame().getMoreMenu();
         return true;
@@ -123,7 +123,7 @@ public class FormFillerModule implements AppModule, PropertyBarActions.PropertyL
 
             // An invalid license disables export even when copying is allowed. This check runs
             // only outside XFA type 0.
-            boolean ret = AppContext.getInstance().getLicense().isValid();
+            boolean ret = AppContext.getInstance().getLicenseManager().isLicensed();
             if (!ret) {
                 exportItem.setEnabled(false);
             }

@@ -30,15 +30,15 @@ public class FormNavigationBar implements AppModule, KeyboardUtil.PaddingHost {
 	private TextView finishButton;
 
 	@Override
-	public boolean onLoad() {
+	public boolean loadModule() {
 		app = AppContext.getInstance();
-		reader = app.getReader();
-		context = app.getContext();
+		reader = app.getReaderContext();
+		context = app.getApplicationContext();
 		return true;
 	}
 	@Override
-	public boolean onUnload() {
-		reader.getMainFrame().getContentLayout().removeView(navLayout);
+	public boolean unloadModule() {
+		reader.getMainFrame().getRootLayout().removeView(navLayout);
 		return true;
 	}
 	@Override
@@ -69,7 +69,7 @@ public class FormNavigationBar implements AppModule, KeyboardUtil.PaddingHost {
 			
 			// Padding starts at zero and changes only through setPadding.
 			navLayout.setPadding(0, 0, 0, 0);
-			reader.getMainFrame().getContentLayout().addView(navLayout,
+			reader.getMainFrame().getRootLayout().addView(navLayout,
 					params);
 		}
 	}

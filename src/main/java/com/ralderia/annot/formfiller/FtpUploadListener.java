@@ -23,10 +23,10 @@ class FtpUploadListener implements FtpUtil.UploadListener {
     @Override
     public void onStatusChanged(String s, long l, File file) {
         if ("FTP_UPLOAD_SUCCESS".equals(s)) {
-            AppContext.getInstance().getToastUtil().show(AppResource.getString("form_submit_success", R.string.form_submit_success));
+            AppContext.getInstance().getToastManager().show(AppResource.getString("form_submit_success", R.string.form_submit_success));
             host.deleteTempFile(tempFilePath);
         } else if ("FTP_UPLOAD_FAIL".equals(s) || "FTP_CONNECT_FAIL".equals(s)) {
-            AppContext.getInstance().getToastUtil().show(AppResource.getString("form_submit_failed", R.string.form_submit_failed));
+            AppContext.getInstance().getToastManager().show(AppResource.getString("form_submit_failed", R.string.form_submit_failed));
             host.deleteTempFile(tempFilePath);
         }
     }

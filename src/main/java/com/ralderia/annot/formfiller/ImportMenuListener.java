@@ -24,13 +24,13 @@ class ImportMenuListener implements ToolItemClickListener {
         @Override
         public void onClick(final ToolItem item) {
 			com.lantelix.commonlibrary.utils.UmengAnalytics.getInstance().onEvent("New_documentreadingpage_top_more_click_importformfields");
-	            StatisticManager.getInstance().recordEvent(AppContext.getInstance().getContext(), "EVENT_READ_MORE_FORM_IMPORT");
+	            StatisticManager.getInstance().recordEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_MORE_FORM_IMPORT");
             // XFA types 0 and 1 are handled by the XFA annot handler
             if (owner.docView.getDocument().getXfaType() == 0 ||
                     owner.docView.getDocument().getXfaType() == 1) {
                 // If no handler is registered as "XfaAnnot", the click only logs and imports
                 // nothing.
-                XfaAnnotHandler handler = (XfaAnnotHandler) owner.reader.getAnnotManager().getAnnotHandler("XfaAnnot");
+                XfaAnnotHandler handler = (XfaAnnotHandler) owner.reader.getToolManager().getAnnotHandler("XfaAnnot");
                 if (handler != null)
                     handler.showImportDialog();
             } else {

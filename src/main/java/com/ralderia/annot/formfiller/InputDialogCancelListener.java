@@ -19,7 +19,7 @@ class InputDialogCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.resultParams.setValue(35, 0);
-        dialog.dismissDialog();
+        dialog.dismiss();
         owner.owner.resetWaitResult();
     }
 }

@@ -21,7 +21,7 @@ class InputDialogConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         owner.resultParams.setValue(35, 1);
         owner.resultParams.setValue(34, dialog.getInputEditText().getText().toString());
-        dialog.dismissDialog();
+        dialog.dismiss();
         owner.owner.resetWaitResult();
     }
 }

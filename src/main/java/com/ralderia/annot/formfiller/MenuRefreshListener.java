@@ -16,7 +16,7 @@ class MenuRefreshListener implements DocumentChangeListener {
         }
 
         @Override
-        public void onReadStateChanged(final int oldState, final int newState) {
+        public void onStateChanged(final int oldState, final int newState) {
             owner.updateMenuState();
         }
     }

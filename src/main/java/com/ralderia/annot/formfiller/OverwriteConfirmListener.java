@@ -3,7 +3,7 @@ package com.ralderia.annot.formfiller;
 import android.view.View;
 
 import com.ralderia.app.common.AppParams;
-import com.ralderia.view.dialog.InputDialog;
+import com.ralderia.view.dialog.PermissionDialog;
 
 /**
  * Confirms overwriting an existing .fdf and sends the same export event as a first-time export.
@@ -12,10 +12,10 @@ class OverwriteConfirmListener
     implements android.view.View.OnClickListener
 {
 
-    final InputDialog dialog;
+    final PermissionDialog dialog;
     final ExportClickListener exportClick;
 
-    OverwriteConfirmListener(ExportClickListener exportclicklistener, InputDialog inputdialog)
+    OverwriteConfirmListener(ExportClickListener exportclicklistener, PermissionDialog inputdialog)
     {
         exportClick = exportclicklistener;
         dialog = inputdialog;
@@ -29,7 +29,7 @@ class OverwriteConfirmListener
         ff_event.mDatas = new AppParams();
         // Reads the path saved by the export dialog, not the input field.
         ff_event.mDatas.setValue(1, exportClick.owner.fdfPath);
-        exportClick.owner.reader.getAnnotManager().handleEvent(2, exportClick.owner.getTypeName(), ff_event, exportClick.owner.docView.getDocument(), new OverwriteExportCallback(this));
-        dialog.dismissDialog();
+        exportClick.owner.reader.getToolManager().handleEvent(2, exportClick.owner.getTypeName(), ff_event, exportClick.owner.docView.getDocument(), new OverwriteExportCallback(this));
+        dialog.dismiss();
     }
 }

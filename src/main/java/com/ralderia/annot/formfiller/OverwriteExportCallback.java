@@ -23,6 +23,6 @@ class OverwriteExportCallback
     {
         // Only success is reported; false does nothing.
         if(flag)
-            AppContext.getInstance().getDocEventManager().onFormExported(AppContext.getInstance().getDocManager().getCurrentDocView().getDocument(), 1, 1);
+            AppContext.getInstance().getEventManager().onFormExported(AppContext.getInstance().getReaderContext().getDocView().getDocument(), 1, 1);
     }
 }

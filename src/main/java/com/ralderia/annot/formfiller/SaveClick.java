@@ -43,9 +43,9 @@ class SaveClick implements View.OnClickListener {
         // submitFilePath is stored on the host before this check because the overwrite handlers
         // read it from there.
         if (new File(this.host.submitFilePath).exists()) {
-            final PermissionDialog p = new PermissionDialog(this.host.reader.getFrame().getActivity());
+            final PermissionDialog p = new PermissionDialog(this.host.reader.getMainFrame().getActivity());
             p.setTitle(R.string.fm_file_exist);
-            p.getPromptTextView().setText(R.string.fx_string_filereplace_warning);
+            p.getPromptView().setText(R.string.fx_string_filereplace_warning);
             p.getInputEditText().setVisibility(View.GONE);
             p.show();
             // Confirm - save the file, replacing the existing one

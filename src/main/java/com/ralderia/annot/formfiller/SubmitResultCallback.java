@@ -3,9 +3,9 @@ package com.ralderia.annot.formfiller;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.AppResource;
-import com.ralderia.app.util.SubmitUtil;
+import com.ralderia.app.util.ShareUtil;
 
-class SubmitResultCallback extends SubmitUtil.Callback {
+class SubmitResultCallback extends ShareUtil.ResultCallback {
     final WidgetFormFiller host;
 
     SubmitResultCallback(WidgetFormFiller host) {
@@ -18,9 +18,9 @@ class SubmitResultCallback extends SubmitUtil.Callback {
     @Override
     public void onResult(boolean z) {
         if (z) {
-            AppContext.getInstance().getToastUtil().show(AppResource.getString("form_submit_success", R.string.form_submit_success));
+            AppContext.getInstance().getToastManager().show(AppResource.getString("form_submit_success", R.string.form_submit_success));
         } else {
-            AppContext.getInstance().getToastUtil().show(AppResource.getString("form_submit_failed", R.string.form_submit_failed));
+            AppContext.getInstance().getToastManager().show(AppResource.getString("form_submit_failed", R.string.form_submit_failed));
         }
     }
 }

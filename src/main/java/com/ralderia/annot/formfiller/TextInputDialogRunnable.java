@@ -36,15 +36,15 @@ class TextInputDialogRunnable implements Runnable {
         } else {
             dialog.getPromptView().setText(content);
         }
-        dialog.setTitleText(title);
+        dialog.setTitle(title);
         dialog.getInputEditText().setText(defaultValue);
         if (isPassword) {
             dialog.getInputEditText().setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         }
-        dialog.showDialog();
+        dialog.show();
         dialog.getOkButton().setOnClickListener(new InputDialogConfirmListener(this, dialog));
         dialog.getCancelButton().setOnClickListener(new InputDialogCancelListener(this, dialog));
-        dialog.setCancelListener(new DialogCancelListener2(this));
-        dialog.setDismissListener(new DialogDismissListener(this));
+        dialog.setOnCancelListener(new DialogCancelListener2(this));
+        dialog.setOnDismissListener(new DialogDismissListener(this));
     }
 }

@@ -24,7 +24,7 @@ class ToolbarClickListener implements android.view.View.OnClickListener
         // runs.
         if(owner.docView.getDocument().getXfaType() == 0)
         {
-            XfaAnnotHandler xfaannothandler = (XfaAnnotHandler)owner.reader.getAnnotManager().getAnnotHandler("XfaAnnot");
+            XfaAnnotHandler xfaannothandler = (XfaAnnotHandler)owner.reader.getToolManager().getAnnotHandler("XfaAnnot");
             if(xfaannothandler != null)
             {
                 xfaannothandler.nextField();

@@ -86,7 +86,7 @@ public class WidgetFormFiller
 			RectF rectF = AnnotUtil.toRectF(annot.getBBox());
 			pageView.convertPdfRectToPageViewRect(rectF);
 			pageView.refresh(AnnotUtil.toRect(rectF), true, false, new PositionRefreshListener(this));
-			if (KeyboardUtil.getKeyboardHeight() < app.getDisplay().getScreenHeight() / 5)
+			if (KeyboardUtil.getKeyboardHeight() < app.getAppDisplay().getScreenHeight() / 5)
 				WidgetFormFiller.this.getNavigation().setMargins(0, 0, 0, 0);
 			this.postDelayed(this, 500);
 		}
@@ -120,7 +120,7 @@ public class WidgetFormFiller
 	{
 		if(navigation == null)
 		{
-			navigation = (FormNavigationBar) AppContext.getInstance().getModule("FormNavigation");
+			navigation = (FormNavigationBar) AppContext.getInstance().getModuleByName("FormNavigation");
 			navigation.hide();
 			navigation.getPreButton().setOnClickListener(new ToolbarClickListener(this));
 			navigation.getNextButton().setOnClickListener(new XfaOrFormClickListener(this));
@@ -133,8 +133,8 @@ public class WidgetFormFiller
 
 	AppContext app = AppContext.getInstance();
 	Context context = null;
-	ReaderContext reader = AppContext.getInstance().getReader();
-	DocView docView = AppContext.getInstance().getReader().getDocView();
+	ReaderContext reader = AppContext.getInstance().getReaderContext();
+	DocView docView = AppContext.getInstance().getReaderContext().getDocView();
 
 	public WidgetFormFiller()
 	{
@@ -143,7 +143,7 @@ public class WidgetFormFiller
 		inputActive = false;
 		inputDone = false;
 
-		context = AppContext.getInstance().getContext();
+		context = AppContext.getInstance().getApplicationContext();
 
 		strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		strokePaint.setStyle(Paint.Style.STROKE);
@@ -198,8 +198,8 @@ public class WidgetFormFiller
 		// signature fields are handled by the Widget2 handler
 		if(((WG_Annot) pAnnot).getFieldType() == 7)
 		{
-			if(reader.getAnnotManager().getAnnotHandler("Widget2") != null)
-				return reader.getAnnotManager().getAnnotHandler("Widget2").isAnnotFillable(pAnnot);
+			if(reader.getToolManager().getAnnotHandler("Widget2") != null)
+				return reader.getToolManager().getAnnotHandler("Widget2").isAnnotFillable(pAnnot);
 			else
 				return false;
 		}
@@ -217,8 +217,8 @@ public class WidgetFormFiller
 	{
 		if(((WG_Annot) pAnnot).getFieldType() == 7)
 		{
-			if(reader.getAnnotManager().getAnnotHandler("Widget2") != null)
-				return reader.getAnnotManager().getAnnotHandler("Widget2").getAnnotRect(pAnnot);
+			if(reader.getToolManager().getAnnotHandler("Widget2") != null)
+				return reader.getToolManager().getAnnotHandler("Widget2").getAnnotRect(pAnnot);
 			else
 			{
 				return pAnnot.getBBox();
@@ -235,8 +235,8 @@ public class WidgetFormFiller
 	{
 		if (((WG_Annot) pAnnot).getFieldType() == 7)
 		{
-			if (reader.getAnnotManager().getAnnotHandler("Widget2") != null)
-				return reader.getAnnotManager().getAnnotHandler("Widget2").hitTestAnnot(pAnnot, pt);
+			if (reader.getToolManager().getAnnotHandler("Widget2") != null)
+				return reader.getToolManager().getAnnotHandler("Widget2").hitTestAnnot(pAnnot, pt);
 			else
 				return false;
 		}
@@ -276,7 +276,7 @@ public class WidgetFormFiller
 					undoitem.setPoint(point);
 					FF_CharEvent eventEdit = new FF_CharEvent(undoitem, ((FF_Annot) annot).getFieldType());
 					eventEdit.mPageIndex = annot.getPage().getPageIndex();
-					reader.getAnnotManager().dispatchEvent(2, getTypeName(), eventEdit, docView.getDocument(), new CharEventListener(this));
+					reader.getToolManager().dispatchEvent(2, getTypeName(), eventEdit, docView.getDocument(), new CharEventListener(this));
 				docView.getDocument().setModified(true);
 				{
 
@@ -300,8 +300,8 @@ public class WidgetFormFiller
 	{
 		if (((WG_Annot) pAnnot).getFieldType() == 7)
 		{
-			if (reader.getAnnotManager().getAnnotHandler("Widget2") != null)
-				reader.getAnnotManager().getAnnotHandler("Widget2").onAnnotSelected(pAnnot, bReRender);
+			if (reader.getToolManager().getAnnotHandler("Widget2") != null)
+				reader.getToolManager().getAnnotHandler("Widget2").onAnnotSelected(pAnnot, bReRender);
 			return;
 		}
 		
@@ -313,14 +313,14 @@ public class WidgetFormFiller
 			editTextContent = " ";
 			if (editText != null)
 			{
-				reader.getMainFrame().getContentView().removeView(editText);
+				reader.getMainFrame().getRootLayout().removeView(editText);
 			}
 			editText = new EditText(context);
 			editText.setLayoutParams(new ViewGroup.LayoutParams(1, 1));
 			editText.setSingleLine(false);
 			editText.setText(" ");
 			editText.setOnEditorActionListener(new EditorDoneListener(this));
-			reader.getMainFrame().getContentView().addView(editText);
+			reader.getMainFrame().getRootLayout().addView(editText);
 			KeyboardUtil.setKeyboardListener((View) null, (KeyboardUtil.OnKeyboardListener) null);
 			KeyboardUtil.showKeyboard(editText);
 			editTextAttached = true;
@@ -344,7 +344,7 @@ public class WidgetFormFiller
 				undoitem.mFieldType = ((FF_Annot) pAnnot).getFieldType();
 				FF_SelectEvent eventEdit = new FF_SelectEvent(undoitem, ((FF_Annot) pAnnot).getFieldType());
 				eventEdit.mPageIndex = pAnnot.getPage().getPageIndex();
-				reader.getAnnotManager().dispatchEvent(2, getTypeName(), eventEdit, docView.getDocument(), new SelectEventListener(this, undoitem, pAnnot));
+				reader.getToolManager().dispatchEvent(2, getTypeName(), eventEdit, docView.getDocument(), new SelectEventListener(this, undoitem, pAnnot));
 		if (((FF_Annot) pAnnot).getFieldType() == 2 || ((FF_Annot) pAnnot).getFieldType() == 6 || (((FF_Annot) pAnnot).getFieldType() == 4 && ((FF_Annot) pAnnot).getAllowCustomText()))
 		{
 			getNavigation().setClearEnabled(true);
@@ -359,7 +359,7 @@ public class WidgetFormFiller
 		}
 		suppressSelect = false;
 
-		AppContext.getInstance().getEventManager().notifyAnnotSelected(AppContext.getInstance().getReader().getDocView().getDocument(), pAnnot);
+		AppContext.getInstance().getEventManager().notifyAnnotSelected(AppContext.getInstance().getReaderContext().getDocView().getDocument(), pAnnot);
 	}
 
 	@Override
@@ -367,8 +367,8 @@ public class WidgetFormFiller
 	{
 		if (((WG_Annot) pAnnot).getFieldType() == 7)
 		{
-			if (reader.getAnnotManager().getAnnotHandler("Widget2") != null)
-				reader.getAnnotManager().getAnnotHandler("Widget2").onAnnotDeselected(pAnnot, bReRender);
+			if (reader.getToolManager().getAnnotHandler("Widget2") != null)
+				reader.getToolManager().getAnnotHandler("Widget2").onAnnotDeselected(pAnnot, bReRender);
 			return;
 		}
 		
@@ -380,7 +380,7 @@ public class WidgetFormFiller
 		undoitem.mFieldType = ((FF_Annot) pAnnot).getFieldType();
 		FF_DeselectEvent eventEdit = new FF_DeselectEvent(undoitem, ((FF_Annot) pAnnot).getFieldType());
 		eventEdit.mPageIndex = pAnnot.getPage().getPageIndex();
-		reader.getAnnotManager().dispatchEvent(2, getTypeName(), eventEdit, docView.getDocument(), new DeselectEventListener(this, undoitem, pAnnot));
+		reader.getToolManager().dispatchEvent(2, getTypeName(), eventEdit, docView.getDocument(), new DeselectEventListener(this, undoitem, pAnnot));
 	}
 
 	@Override
@@ -389,9 +389,9 @@ public class WidgetFormFiller
 
 		DM_Annot pAnnot = docView.getDocument().getCurrentAnnot();
 		if (((WG_Annot) pAnnot).getFieldType() == 7 && pAnnot != null
-				&& reader.getAnnotManager().getAnnotHandler("Widget2") != null)
+				&& reader.getToolManager().getAnnotHandler("Widget2") != null)
 		{
-			return reader.getAnnotManager().getAnnotHandler("Widget2").onGlobalTouch(pView, evLast, ev, action, pointB);
+			return reader.getToolManager().getAnnotHandler("Widget2").onGlobalTouch(pView, evLast, ev, action, pointB);
 		}
 		return false;
 	}
@@ -402,9 +402,9 @@ public class WidgetFormFiller
 		WG_Annot wgAnnot=(WG_Annot) annot;
 		if (wgAnnot.getFieldType() == 7)
 		{
-			if (reader.getAnnotManager().getAnnotHandler("Widget2") != null)
+			if (reader.getToolManager().getAnnotHandler("Widget2") != null)
 			{
-				return reader.getAnnotManager().getAnnotHandler("Widget2").onTouchEvent(pageView, evLast, ev, mode, point, annot);
+				return reader.getToolManager().getAnnotHandler("Widget2").onTouchEvent(pageView, evLast, ev, mode, point, annot);
 			}
 			else
 				return false;
@@ -442,7 +442,7 @@ public class WidgetFormFiller
 					undoitem.setPoint(linterPoint);
 					FF_TouchDownEvent eventDown = new FF_TouchDownEvent(undoitem, annotFF.getFieldType());
 					eventDown.mPageIndex = annot.getPage().getPageIndex();
-					reader.getAnnotManager().dispatchEvent(2, getTypeName(), eventDown, docView.getDocument(), new TouchDownListener(this, annot));
+					reader.getToolManager().dispatchEvent(2, getTypeName(), eventDown, docView.getDocument(), new TouchDownListener(this, annot));
 					return true;
 				}
 				return false;
@@ -465,7 +465,7 @@ public class WidgetFormFiller
 			    	{
 			    		undoitem.mFieldType = annotFF.getFieldType();
 			    	}
-					reader.getAnnotManager().dispatchEvent(2, getTypeName(), eventUp, docView.getDocument(), new TouchUpListener(this, annot, undoitem));
+					reader.getToolManager().dispatchEvent(2, getTypeName(), eventUp, docView.getDocument(), new TouchUpListener(this, annot, undoitem));
 					return true;
 				}
 				return false;
@@ -482,7 +482,7 @@ public class WidgetFormFiller
 					undoitem.setPoint(linterPoint);
 					FF_TouchMoveEvent eventMove = new FF_TouchMoveEvent(undoitem, annotFF.getFieldType());
 					eventMove.mPageIndex = annot.getPage().getPageIndex();
-					reader.getAnnotManager().dispatchEvent(2, getTypeName(), eventMove, docView.getDocument(), new TouchMoveListener(this, annot, pageView));
+					reader.getToolManager().dispatchEvent(2, getTypeName(), eventMove, docView.getDocument(), new TouchMoveListener(this, annot, pageView));
 					return true;
 				}
 				return false;
@@ -503,7 +503,7 @@ public class WidgetFormFiller
 							positionTracker = null;
 							KeyboardUtil.hideKeyboard(editText);
 							editTextAttached = false;
-							reader.getMainFrame().getContentView().removeView(editText);
+							reader.getMainFrame().getRootLayout().removeView(editText);
 						}
 						if (isFieldAnnot(annot))
 						{
@@ -529,7 +529,7 @@ public class WidgetFormFiller
 					undoitem.setPoint(linterPoint);
 					FF_TouchDownEvent eventDown = new FF_TouchDownEvent(undoitem, annotFF.getFieldType());
 					eventDown.mPageIndex = annot.getPage().getPageIndex();
-					reader.getAnnotManager().dispatchEvent(2, getTypeName(), eventDown, docView.getDocument(), new TapDownListener(this, annot));
+					reader.getToolManager().dispatchEvent(2, getTypeName(), eventDown, docView.getDocument(), new TapDownListener(this, annot));
 				}
 				if (annot == docView.getDocument().getCurrentAnnot()
 				        && pageView.getPageIndex() == annot.getPage().getPageIndex() && hitTestAnnot(annot, linterPoint))
@@ -545,7 +545,7 @@ public class WidgetFormFiller
 			    	}
 					FF_TouchUpEvent eventUp = new FF_TouchUpEvent(undoitem, annotFF.getFieldType());
 					eventUp.mPageIndex = annot.getPage().getPageIndex();
-					reader.getAnnotManager().dispatchEvent(2, getTypeName(), eventUp, docView.getDocument(), new TapUpListener(this, annot, undoitem));
+					reader.getToolManager().dispatchEvent(2, getTypeName(), eventUp, docView.getDocument(), new TapUpListener(this, annot, undoitem));
 				}
 				return handled;
 			}
@@ -564,7 +564,7 @@ public class WidgetFormFiller
 						positionTracker = null;
 						KeyboardUtil.hideKeyboard(editText);
 						editTextAttached = false;
-						reader.getMainFrame().getContentView().removeView(editText);
+						reader.getMainFrame().getRootLayout().removeView(editText);
 					}
 					if (isFieldAnnot(annot))
 					{
@@ -590,8 +590,8 @@ public class WidgetFormFiller
 		}
 		if(((WG_Annot) annot).getFieldType() == 7)
 		{
-			if (reader.getAnnotManager().getAnnotHandler("Widget2") != null)
-				reader.getAnnotManager().getAnnotHandler("Widget2").onDrawAnnot(pageView, postCanvas, annot);
+			if (reader.getToolManager().getAnnotHandler("Widget2") != null)
+				reader.getToolManager().getAnnotHandler("Widget2").onDrawAnnot(pageView, postCanvas, annot);
 			return;
 		}
 		PointF pt = new PointF(annot.getBBox().left, annot.getBBox().bottom);
@@ -603,18 +603,18 @@ public class WidgetFormFiller
 		{
 			// scroll the edited field above the soft keyboard
 			if((((FF_Annot) annot).getFieldType() == 6 || (((FF_Annot) annot).getFieldType() == 4 && ((FF_Annot) annot).getAllowCustomText()))
-					&& needScroll && KeyboardUtil.getKeyboardHeight() > (app.getDisplay().getScreenHeight() / 5))
+					&& needScroll && KeyboardUtil.getKeyboardHeight() > (app.getAppDisplay().getScreenHeight() / 5))
 			{
-				if ((app.getDisplay().getScreenHeight() - pt.y) < (KeyboardUtil.getKeyboardHeight() + (DensityUtil.dp2px(116))))
+				if ((app.getAppDisplay().getScreenHeight() - pt.y) < (KeyboardUtil.getKeyboardHeight() + (DensityUtil.dp2px(116))))
 				{
-					bottomOffset = (int) (KeyboardUtil.getKeyboardHeight() -(app.getDisplay().getScreenHeight() - pt.y));
+					bottomOffset = (int) (KeyboardUtil.getKeyboardHeight() -(app.getAppDisplay().getScreenHeight() - pt.y));
 
 					if(bottomOffset != 0 && (pageView.getPageIndex()== docView.getDocument().getPageCount() - 1) ||  docView.getReadingStatus().pageMode == 1)
 					{
 
 						PointF pt1 = new PointF(0, docView.getPageView(pageView.getPageIndex()).getPageHeight());
 						docView.convertPageViewPtToDocViewPt(pageView.getPageIndex(), pt1);
-						if (pt1.y <= app.getDisplay().getViewHeight())
+						if (pt1.y <= app.getAppDisplay().getContentHeight())
 						docView.setBottomOffset(bottomOffset +  DensityUtil.dp2px(116));
 					}
 					
@@ -633,7 +633,7 @@ public class WidgetFormFiller
 		{
 			resetBottomOffset();
 		}
-		if(KeyboardUtil.getKeyboardHeight() < (app.getDisplay().getScreenHeight() / 5) && ( (pageView.getPageIndex()== docView.getDocument().getPageCount() - 1) ||  docView.getReadingStatus().pageMode == 1))
+		if(KeyboardUtil.getKeyboardHeight() < (app.getAppDisplay().getScreenHeight() / 5) && ( (pageView.getPageIndex()== docView.getDocument().getPageCount() - 1) ||  docView.getReadingStatus().pageMode == 1))
 		{
 			resetBottomOffset();
 		}
@@ -644,7 +644,7 @@ public class WidgetFormFiller
 			if (((FF_Annot)docView.getDocument().getCurrentAnnot()).getFieldType() == 6 || (((FF_Annot)docView.getDocument().getCurrentAnnot()).getFieldType() == 4 && ((FF_Annot)docView.getDocument().getCurrentAnnot()).getAllowCustomText()))
 			{
 				int padding = KeyboardUtil.getKeyboardHeight();
-				if (com.ralderia.config.AppConfig.sdkInt < 14 && KeyboardUtil.getKeyboardHeight() < (app.getDisplay().getScreenHeight() / 5))
+				if (com.ralderia.config.AppConfig.sdkInt < 14 && KeyboardUtil.getKeyboardHeight() < (app.getAppDisplay().getScreenHeight() / 5))
 					padding = 0;
 				getNavigation().setMargins(0, 0, 0, padding);
 			} else
@@ -683,8 +683,8 @@ public class WidgetFormFiller
 		{
 			if(pAnnot != null && ((WG_Annot) pAnnot).getFieldType() == 7)
 			{
-				if (reader.getAnnotManager().getAnnotHandler("Widget2") != null)
-					reader.getAnnotManager().getAnnotHandler("Widget2").onDrawOverlay(pDocView, canvas);
+				if (reader.getToolManager().getAnnotHandler("Widget2") != null)
+					reader.getToolManager().getAnnotHandler("Widget2").onDrawOverlay(pDocView, canvas);
 			}
 		}
 	}
@@ -896,7 +896,7 @@ public class WidgetFormFiller
 	private void showSubmitExportDialog(final AppParams result, final AppParams params,
 			final ResultCallback<Void, Void, Void> callback) {
 		final PermissionDialog dialog = new PermissionDialog(reader.getMainFrame().getActivity());
-		dialog.setDialogTitle(context.getResources().getString(R.string.formfiller_export_title));
+		dialog.setTitle(context.getResources().getString(R.string.formfiller_export_title));
 		dialog.getInputEditText().setVisibility(View.VISIBLE);
 		String fileName = FileUtils.getFileNameWithoutExt(this.docView.getDocument().getDocumentInfo().filePath);
 		dialog.getInputEditText().setText(fileName + ".fdf");
@@ -909,10 +909,10 @@ public class WidgetFormFiller
 		dialog.getCancelButton()
 		        .setOnClickListener(
 				        new DialogCancelClick(WidgetFormFiller.this, dialog, params, callback));
-		dialog.setCancelCallback(new DialogCancelListener(WidgetFormFiller.this, params, callback));
+		dialog.setOnCancelListener(new DialogCancelListener(WidgetFormFiller.this, params, callback));
 		dialog.getOkButton().setOnClickListener(
 				        new SaveClick(WidgetFormFiller.this, dialog, params, callback, result));
-		dialog.showDialog();
+		dialog.show();
 		
 	}
 	
@@ -931,7 +931,7 @@ public class WidgetFormFiller
 			return;
 		}
 		String subject = "Data from " + docView.getDocument().getDisplayFileName();
-		app.getMailSender().send( reader.getMainFrame().getActivity(), path, smtpserver, username, passwd, subject,
+		app.getShareManager().send( reader.getMainFrame().getActivity(), path, smtpserver, username, passwd, subject,
 		        from, false, new SubmitResultCallback(this));
 	}
 
@@ -1162,17 +1162,17 @@ public class WidgetFormFiller
 		FF_ModifyUndoItem undoitem = new FF_ModifyUndoItem();
 		FF_ResetFormEvent eventEdit = new FF_ResetFormEvent(undoitem, 0);
 		eventEdit.mType = 44;
-		reader.getAnnotManager().dispatchEvent(2, getTypeName(), eventEdit, docView.getDocument(), new RefreshDocViewEdit(this));
+		reader.getToolManager().dispatchEvent(2, getTypeName(), eventEdit, docView.getDocument(), new RefreshDocViewEdit(this));
 	}
 
 	public void showImportDialog(final DM_Event.EventListener listener)
 	{
-		final UIFileSelectDialog selectDialog = new UIFileSelectDialog(AppContext.getInstance().getReader().getMainFrame().getActivity(),
+		final UIFileSelectDialog selectDialog = new UIFileSelectDialog(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(),
 				FileUtils.getRootPath());
 		selectDialog.refresh(new FdfFileFilter(this), true);
-		selectDialog.showDialog();
-		selectDialog.setDialogTitle(AppContext.getInstance().getContext().getResources().getString(R.string.formfiller_import_title));
-		selectDialog.setButtons(5);
+		selectDialog.show();
+		selectDialog.setTitle(AppContext.getInstance().getApplicationContext().getResources().getString(R.string.formfiller_import_title));
+		selectDialog.setButtonFlags(5);
 		selectDialog.setButtonEnabled(false, 4);
 		selectDialog.setFileSelectListener(new FileSelectCallback(this, selectDialog, listener));
 		selectDialog.setOnDismissListener(new DismissCallback(this, listener));
@@ -1183,7 +1183,7 @@ public class WidgetFormFiller
 	public void showExportDialog()
 	{
 		final PermissionDialog dialog = new PermissionDialog(reader.getMainFrame().getActivity());
-		dialog.setDialogTitle(context.getResources().getString(R.string.formfiller_export_title));
+		dialog.setTitle(context.getResources().getString(R.string.formfiller_export_title));
 		dialog.getInputEditText().setVisibility(View.VISIBLE);
 		String fileName = FileUtils.getFileNameWithoutExt(docView.getDocument().getDocumentInfo().filePath);
 		dialog.getInputEditText().setText(fileName + ".fdf");
@@ -1195,7 +1195,7 @@ public class WidgetFormFiller
 		KeyboardUtil.showKeyboard(dialog.getInputEditText());
 		dialog.getCancelButton().setOnClickListener(new DialogDismissClickListener(this, dialog));
 		dialog.getOkButton().setOnClickListener(new ExportClickListener(this, dialog));
-		dialog.showDialog();
+		dialog.show();
 
 	}
 
@@ -1205,7 +1205,7 @@ public class WidgetFormFiller
 		event.mType = 47;
 		event.mDatas = new AppParams();
 		event.mDatas.setValue(1, FDFFilePath);
-		reader.getAnnotManager().dispatchEvent(2, getTypeName(), event, docView.getDocument(), null);
+		reader.getToolManager().dispatchEvent(2, getTypeName(), event, docView.getDocument(), null);
 
 	}
 
@@ -1263,7 +1263,7 @@ public class WidgetFormFiller
 		positionTracker = null;
 		editTextAttached = false;
 		if(editText != null)
-			reader.getMainFrame().getContentView().removeView(editText);
+			reader.getMainFrame().getRootLayout().removeView(editText);
 		resetBottomOffset();
 		KeyboardUtil.hideKeyboard(editText);
 	}
@@ -1414,17 +1414,17 @@ public class WidgetFormFiller
 				}
 				case 103:
 				{
-					AppContext.getInstance().getThreadManager().runInBackground(new FtpSubmitTask(this, result));
+					AppContext.getInstance().getThreadManager().execute(new FtpSubmitTask(this, result));
 					break;
 				}
 				case 104:
 				{
-					AppContext.getInstance().getThreadManager().runInBackground(new HttpSubmitTask(this, result));
+					AppContext.getInstance().getThreadManager().execute(new HttpSubmitTask(this, result));
 					break;
 				}
 				case 105:
 				{
-					AppContext.getInstance().getThreadManager().runInBackground(new HttpsSubmitTask(this, result));
+					AppContext.getInstance().getThreadManager().execute(new HttpsSubmitTask(this, result));
 					break;
 				}
 				default:

@@ -30,7 +30,7 @@ class AnnotRefreshListener implements DM_Event.EventListener {
     public void onEvent(DM_Event event, boolean success, int index, DM_Page page) {
         // Refresh the annotation's area
         RectF rectf = annot.getBBox().toRectF();
-        docView.docToPageView(rectf);
+        docView.convertPdfRectToPageViewRect(rectf);
         // Refresh needs a page view rectangle, so the box is converted from document to page view
         // coordinates first.
         docView.refresh(

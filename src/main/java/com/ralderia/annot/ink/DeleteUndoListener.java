@@ -49,7 +49,7 @@ class DeleteUndoListener implements DM_Event.EventListener {
             PageView pv = owner.docView.getPageView(deleteItem.mPageIndex);
             if (pv != null) {
                 RectF rectf = annot.getBBox().toRectF();
-                pv.docToPageView(rectf);
+                pv.convertPdfRectToPageViewRect(rectf);
                 pv.refresh(GraphicsUtil.toRect(rectf), true, false, null);
             }
         }

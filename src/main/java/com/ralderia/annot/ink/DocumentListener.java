@@ -1,12 +1,12 @@
 package com.ralderia.annot.ink;
 
-import com.ralderia.doc.event.DocumentEventListener;
+import com.ralderia.doc.DocView;
 import com.ralderia.doc.model.DM_Document;
 
 /**
  * The tool's property bar is refreshed both when a document opens and when it closes.
  */
-class DocumentListener implements DocumentEventListener
+class DocumentListener implements DocView.DocumentListener
 {
     final InkAnnotModule module;
 

@@ -34,10 +34,10 @@ class EraserClickHandler extends AnnotToolbar.AnnotStyle {
                     owner.setDefaultWidth(7);
                 else if(DisplayUtil.getInt("ERASER", "THICKNESS", 12) == 12)
                     owner.setDefaultWidth(16);
-                AppContext.getInstance().getPreferences().setBoolean("ers", "isFirstClick", true);
+                AppContext.getInstance().getPreferences().putBoolean("ers", "isFirstClick", true);
             }
             AnalyticsUtil.getInstance().onEvent("New_DocumentReadingPage_Bottom_CommentMenu_Click_Eraser");
-            StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "EVENT_READ_COMMENT_ERASER");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_ERASER");
             // Switch to eraser tool
             owner.host.getToolManager().setCurrentTool(owner);
 

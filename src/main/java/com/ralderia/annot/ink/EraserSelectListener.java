@@ -30,7 +30,7 @@ class EraserSelectListener extends CustomToolbarController.DefaultItemListener {
             // Set new erase radius from selection
             owner.radius = lot.item.thickness;
 
-            StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "EVENT_READ_COMMENT_ERASER");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_ERASER");
 
             // Switch to eraser tool
             owner.host.getToolManager().setCurrentTool(owner);

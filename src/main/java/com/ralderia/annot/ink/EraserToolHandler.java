@@ -60,7 +60,7 @@ class EraserToolHandler extends ToolHandler {
     public EraserToolHandler() {
         super("EraserToolHandler", "ERASER");
         AppSettings.get();
-        padding = DensityUtil.dpToPx(padding);
+        padding = DensityUtil.dp2px(padding);
         annotEntries = new ArrayList<AnnotEntry>();
         eraserPaths = new ArrayList<Path>();
         circlePaint = new Paint();
@@ -189,14 +189,14 @@ class EraserToolHandler extends ToolHandler {
             }
 
             if (hasModified) {
-                AppContext.getInstance().getAnnotService().refreshAnnots(docView.getDocument(), lastPage);
+                AppContext.getInstance().getReaderContext().refreshAnnots(docView.getDocument(), lastPage);
             }
 
             RectF rectF = modifyRects.toRectF();
             // When the page view is gone, the erase state is cleared here instead of through
             // ClearEventListener.
             if (pv != null) {
-                pv.toDevice(rectF);
+                pv.convertPdfRectToPageViewRect(rectF);
                 pv.refreshRect(AnnotUtil.toDMRect(rectF), true, false, new ClearEventListener(this));
             } else {
                 beginPageErase(-1, null);
@@ -222,7 +222,7 @@ class EraserToolHandler extends ToolHandler {
             // The toast is shown only for resumeType 0, but the event is consumed either way.
             if (resumeType == 0) {
                 StringUtil2.showToast(damagedTip);
-                reader.getAnnotManager().setSelection((DocSelection) null);
+                reader.getToolManager().setSelection((DocSelection) null);
             }
             return true;
         }
@@ -414,14 +414,14 @@ class EraserToolHandler extends ToolHandler {
         hitRect.inset(-radius, -radius);
         // The hit rect spans the segment grown by the radius and is converted to page coordinates
         // for the annot query.
-        pv.toPage(hitRect);
+        pv.convertPageViewRectToPdfRect(hitRect);
 
         ArrayList<DM_Annot> annots = pv.getPage().getAnnotsInteractRect(new DM_RectF(hitRect), "Ink");
         PointF tempPoint = new PointF();
         RectF modifyRect = new RectF();
 
         RectF touchRect = buildRect(lastPoint, pt);
-        pv.toPage(touchRect);
+        pv.convertPageViewRectToPdfRect(touchRect);
 
         for (DM_Annot annot : annots) {
             // filter the read-only annot
@@ -499,10 +499,10 @@ class EraserToolHandler extends ToolHandler {
 
         RectF eraseRect2 = new RectF(0, 0, radius, radius);
         // convert to the current page coordinates for hit test later
-        pv.toPage(fPointA);
-        pv.toPage(fPointB);
-        pv.toPage(eraseRangeRect);
-        pv.toPage(eraseRect2);
+        pv.convertPageViewPtToPdfPt(fPointA);
+        pv.convertPageViewPtToPdfPt(fPointB);
+        pv.convertPageViewRectToPdfRect(eraseRangeRect);
+        pv.convertPageViewRectToPdfRect(eraseRect2);
 
         // eraseRect2 is radius by radius in device pixels, so its width here is the radius in page
         // units. Example: at 2 device pixels per page unit, a radius of 30 gives thred 15.
@@ -758,7 +758,7 @@ class EraserToolHandler extends ToolHandler {
         float top = modifyRect.top;
         modifyRect.top = modifyRect.bottom;
         modifyRect.bottom = top;
-        pv.toDevice(modifyRect);
+        pv.convertPdfRectToPageViewRect(modifyRect);
         pv.refreshRect(AnnotUtil.toDMRect(modifyRect));
     }
 
@@ -874,7 +874,7 @@ class EraserToolHandler extends ToolHandler {
             } else if (size == 1) {
                 Path path = new Path();
                 point1.set(mPoints.get(0).x, mPoints.get(0).y);
-                pageView.toDevice(point1);
+                pageView.convertPdfPtToPageViewPt(point1);
                 path.moveTo(point1.x, point1.y);
                 x1 = point1.x + 0.1f;
                 y1 = point1.y + 0.1f;
@@ -884,7 +884,7 @@ class EraserToolHandler extends ToolHandler {
                 Path path = new Path();
                 for (int i = 0; i < size; i++) {
                     point1.set(mPoints.get(i).x, mPoints.get(i).y);
-                    pageView.toDevice(point1);
+                    pageView.convertPdfPtToPageViewPt(point1);
                     if (i == 0) {
                         path.moveTo(point1.x, point1.y);
                         x0 = point1.x;
@@ -907,7 +907,7 @@ class EraserToolHandler extends ToolHandler {
 
     private void sendModifyEvent(AnnotEntry entry, int modifyType, DM_Event.EventListener listener) {
         IA_Annot annot = entry.annot;
-        AnnotHandler annotHandler = reader.getAnnotManager().getHandler(annot.getType());
+        AnnotHandler annotHandler = reader.getToolManager().getHandler(annot.getType());
         IA_ModifyUndoItem modifyUndoItem = new IA_ModifyUndoItem((InkAnnotHandler) annotHandler);
         modifyUndoItem.mPageIndex = annot.getPage().getPageIndex();
         modifyUndoItem.setCurrentValue(annot);
@@ -916,7 +916,7 @@ class EraserToolHandler extends ToolHandler {
         modifyEvent.setFlag(modifyType);
         modifyEvent.mPageIndex = annot.getPage().getPageIndex();
         modifyEvent.mNM = annot.getNM();
-        reader.getAnnotManager().runEvent(2, "Ink", modifyEvent, docView.getDocument(), listener);
+        reader.getToolManager().runEvent(2, "Ink", modifyEvent, docView.getDocument(), listener);
     }
 
     private DM_RectF getBounds(AnnotEntry entry) {
@@ -970,14 +970,14 @@ class EraserToolHandler extends ToolHandler {
 
     private void commitModify(PageView pageView, AnnotEntry entry, ERS_UndoItem undoItem, boolean isLast) {
         IA_Annot annot = entry.annot;
-        AnnotHandler annotHandler = reader.getAnnotManager().getHandler(annot.getType());
+        AnnotHandler annotHandler = reader.getToolManager().getHandler(annot.getType());
         ArrayList<ArrayList<Float>> pressureList = new ArrayList<ArrayList<Float>>();
         ArrayList<ArrayList<PointF>> pointLists = getPointLists(entry, pressureList);
 
         // modify annotation
         pageView.toDevice(annot.getBBox().toRectF());
         DM_RectF bbox = getBounds(entry);
-        pageView.toDevice(bbox.toRectF());
+        pageView.convertPdfRectToPageViewRect(bbox.toRectF());
 
         IA_ModifyUndoItem modifyUndoItem = new IA_ModifyUndoItem((InkAnnotHandler) annotHandler);
         // Old and current values both start from the annot. The new ink list and pressures are
@@ -994,7 +994,7 @@ class EraserToolHandler extends ToolHandler {
         event.mNM = annot.getNM();
         event.mUndoItem = modifyUndoItem;
         event.mUseOldValue = false;
-        reader.getAnnotManager().runEvent(2, "Ink", event, docView.getDocument(), new ModifyUndoListener(this, modifyUndoItem, undoItem, isLast, annot));
+        reader.getToolManager().runEvent(2, "Ink", event, docView.getDocument(), new ModifyUndoListener(this, modifyUndoItem, undoItem, isLast, annot));
     }
 
     private void commitDelete(DM_Annot annot, DM_Event.EventListener listener, ERS_UndoItem undoItem, boolean isLast) {
@@ -1004,7 +1004,7 @@ class EraserToolHandler extends ToolHandler {
             docView.getDocument().setCurrentAnnot(null, false);
         }
 
-        AnnotHandler annotHandler = reader.getAnnotManager().getHandler(annot.getType());
+        AnnotHandler annotHandler = reader.getToolManager().getHandler(annot.getType());
 
         IA_DeleteUndoItem deleteUndoItem = new IA_DeleteUndoItem((InkAnnotHandler) annotHandler);
         deleteUndoItem.setOldValue(annot);
@@ -1013,7 +1013,7 @@ class EraserToolHandler extends ToolHandler {
         event.mNM = annot.getNM();
         event.mUndoItem = deleteUndoItem;
         event.mUseOldValue = false;
-        reader.getAnnotManager().runEvent(2, "Ink", event, docView.getDocument(), new DeleteUndoListener(this, annot, undoItem, deleteUndoItem, isLast, listener));
+        reader.getToolManager().runEvent(2, "Ink", event, docView.getDocument(), new DeleteUndoListener(this, annot, undoItem, deleteUndoItem, isLast, listener));
     }
 
     public void applyInkPaint(DM_Annot annot) {
@@ -1034,7 +1034,7 @@ class EraserToolHandler extends ToolHandler {
 
     private float toPageLength(PageView pageView, float length) {
         RectF rectF = new RectF(0, 0, length, length);
-        pageView.toDevice(rectF);
+        pageView.convertPdfRectToPageViewRect(rectF);
 
         return Math.abs(rectF.width());
     }
@@ -1047,7 +1047,7 @@ class EraserToolHandler extends ToolHandler {
         AppContext.getInstance().reloadSettings();
 
         // The size bar keeps the value in dp, and radius holds it converted to pixels.
-        radius = DensityUtil.dpToPx(r);
+        radius = DensityUtil.dp2px(r);
         if (sizeBarData != null) {
             sizeBarData.item.size = r;
             sizeBarView.onOpen();

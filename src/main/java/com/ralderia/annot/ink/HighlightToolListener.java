@@ -42,7 +42,7 @@ class HighlightToolListener extends CustomToolbarController.DefaultItemListener 
             owner.colorWithOpacity = GraphicsUtil.toAlpha(owner.colorPanel.item.opacity);
             owner.opacity = owner.colorPanel.item.thickness;
 
-            StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "EVENT_READ_COMMENT_HIGHLIGHTER");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_HIGHLIGHTER");
 
             // Switch to ink highlight tool
             owner.host.getToolManager().setCurrentTool(owner);

@@ -174,7 +174,7 @@ class InkAnnotHandler extends AnnotHandler
     public DM_Annot addAnnotWithEvent(int pageIndex, DM_Annot annot, DM_Event event, boolean addUndo,
                                       boolean sync, ResultCallback<DM_Page, DM_Annot, Void> callback, AppParams params)
     {
-        reader.getAnnotManager().postEvent(2, getType(),
+        reader.getToolManager().postEvent(2, getType(),
                 event, docView.getDocument(), sync, new AddEventListener(this, callback, annot, params, addUndo));
         return annot;
     }
@@ -315,7 +315,7 @@ class InkAnnotHandler extends AnnotHandler
     {
         RectF rect = getAnnotRect(pageView, annot);
         matrix.mapRect(rect);
-        pageView.convertPageViewRectToPdf(rect);
+        pageView.convertPageViewRectToPdfRect(rect);
         annot.setBBox(AnnotUtil.toDmRectF(rect));
 
 
@@ -341,12 +341,12 @@ class InkAnnotHandler extends AnnotHandler
                 for (int pointIndex = 0; pointIndex < paths.get(pathIndex).size(); pointIndex++)
                 {
                     PointF pointF = paths.get(pathIndex).get(pointIndex);
-                    pageView.convertPdfPointToPageView(pointF);
+                    pageView.convertPdfPtToPageViewPt(pointF);
                     point[0] = pointF.x;
                     point[1] = pointF.y;
                     matrix.mapPoints(point);
                     pointF.set(point[0], point[1]);
-                    pageView.convertPageViewPointToPdf(pointF);
+                    pageView.convertPageViewPtToPdfPt(pointF);
                 }
             }
         }
@@ -363,12 +363,12 @@ class InkAnnotHandler extends AnnotHandler
             for (int i = 0; i < psiPoints.size(); i++)
             {
                 PointF pointF = psiPoints.get(i);
-                pageView.convertPdfPointToPageView(pointF);
+                pageView.convertPdfPtToPageViewPt(pointF);
                 point[0] = pointF.x;
                 point[1] = pointF.y;
                 matrix.mapPoints(point);
                 pointF.set(point[0], point[1]);
-                pageView.convertPageViewPointToPdf(pointF);
+                pageView.convertPageViewPtToPdfPt(pointF);
             }
         }
     }

@@ -3,9 +3,9 @@ package com.ralderia.annot.ink;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
 import com.ralderia.app.listener.AppLifecycleAdapter;
-import com.ralderia.doc.event.DocumentEventListener;
+import com.ralderia.doc.DocView;
 import com.ralderia.read.ReaderContext;
-import com.ralderia.read.ViewStateListener;
+import com.ralderia.read.DocumentChangeListener;
 
 /**
  * Module that connects the ink tool and the ink annot handler to the reader and its listeners.
@@ -20,8 +20,8 @@ public class InkAnnotModule implements AppModule
     protected InkAnnotHandler annotHandler;
     protected InkToolHandler inkSession;
 
-    DocumentEventListener documentListener;
-    ViewStateListener readListener;
+    DocView.DocumentListener documentListener;
+    DocumentChangeListener readListener;
     AppLifecycleAdapter activityListener;
 
     /**
@@ -36,10 +36,10 @@ public class InkAnnotModule implements AppModule
     }
 
     @Override
-    public boolean onLoad()
+    public boolean loadModule()
     {
         app = AppContext.getInstance();
-        reader = app.getReader();
+        reader = app.getReaderContext();
 
         // The tool and the handler share one InkPathUtils. The tool's back-link to the handler is
         // set before anything is registered.
@@ -48,10 +48,10 @@ public class InkAnnotModule implements AppModule
         annotHandler = new InkAnnotHandler(inkSession, inkHelper);
         inkSession.annotHandler = annotHandler;
 
-        reader.getAnnotManager().registerToolHandler(inkSession);
-        reader.getAnnotManager().registerAnnotHandler(annotHandler);
-        reader.registerViewStateListener(readListener);
-        reader.getDocManager().registerDocumentListener(documentListener);
+        reader.getToolManager().registerToolHandler(inkSession);
+        reader.getToolManager().registerAnnotHandler(annotHandler);
+        reader.registerDocumentChangeListener(readListener);
+        reader.getDocView().registerDocumentListener(documentListener);
         reader.registerLifecycleListener(activityListener);
         // init runs only after every registration is in place.
         inkSession.init();
@@ -63,12 +63,12 @@ public class InkAnnotModule implements AppModule
      * reader is null before that.
      */
     @Override
-    public boolean onUnload()
+    public boolean unloadModule()
     {
-        reader.getAnnotManager().unregisterToolHandler(inkSession);
-        reader.getAnnotManager().unregisterAnnotHandler(annotHandler);
-        reader.unregisterViewStateListener(readListener);
-        reader.getDocManager().unregisterDocumentListener(documentListener);
+        reader.getToolManager().unregisterToolHandler(inkSession);
+        reader.getToolManager().unregisterAnnotHandler(annotHandler);
+        reader.unregisterDocumentChangeListener(readListener);
+        reader.getDocView().unregisterDocumentListener(documentListener);
         reader.unregisterLifecycleListener(activityListener);
         inkSession.destroy();
         return true;

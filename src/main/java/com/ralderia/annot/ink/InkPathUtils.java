@@ -153,13 +153,13 @@ class InkPathUtils {
                 } else {
                     bbox.union(pf.x, pf.y);
                 }
-                docView.pageViewToDoc(pf);
+                docView.convertPageViewPtToPdfPt(pf);
                 arraylist2.add(pf);
             }
             docInkPoints.add(arraylist2);
         }
         if (bbox != null) {
-            docView.pageViewToDoc(bbox);
+            docView.convertPageViewRectToPdfRect(bbox);
             rect.set(bbox.left, bbox.top, bbox.right, bbox.bottom);
         }
         return docInkPoints;
@@ -203,7 +203,7 @@ class InkPathUtils {
                 // A 0.1 offset gives the path a nonzero length so a one-point stroke still draws.
                 Path path1 = new Path();
                 pt.set(((PointF)arraylist2.get(0)).x, ((PointF)arraylist2.get(0)).y);
-                docView.docToPageView(pt);
+                docView.convertPdfPtToPageViewPt(pt);
                 path1.moveTo(pt.x, pt.y);
                 path1.lineTo(pt.x + 0.1F, pt.y + 0.1F);
                 paths.add(path1);
@@ -213,7 +213,7 @@ class InkPathUtils {
             // Build smooth quadratic Bezier path through ink points
             for (int k = 0; k < j; k++) {
                 pt.set(((PointF)arraylist2.get(k)).x, ((PointF)arraylist2.get(k)).y);
-                docView.docToPageView(pt);
+                docView.convertPdfPtToPageViewPt(pt);
                 if (k == 0) {
                     path.moveTo(pt.x, pt.y);
                     f = pt.x;
@@ -258,7 +258,7 @@ class InkPathUtils {
         for(int i = 0; i < j; i++)
         {
             pointF.set(psiPath.get(i));
-            docView.docToPageView(pointF);
+            docView.convertPdfPtToPageViewPt(pointF);
             // Point type: 6 moves, bit 2 draws a line, bit 4 collects cubic Bezier points, bit 1 closes the figure
             int type = flags.get(i).intValue();
             // 6 has bits 2 and 4 both set, so it must be tested before the single-bit tests or it

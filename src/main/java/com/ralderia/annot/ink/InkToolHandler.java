@@ -92,34 +92,34 @@ class InkToolHandler extends BaseAnnotToolHandler {
 		super("InkToolHandler", "INK");
 		isDrawing = false;
 		pageIndex = -1;
-		baseColor = AppPreferences.getInt(propertyKey, "COLOR", PropertyBarActions.fillColors[0]);
+		baseColor = AppContext.getInstance().getPreferences().getInt(propertyKey, "COLOR", PropertyBarActions.fillColors[0]);
 		colors = new int[colorSlotCount];
 		customColors = new int[colorSlotCount];
 		opacities = new int[colorSlotCount];
 		thicknesses = new float[colorSlotCount];
-		penIndex = AppPreferences.getInt(propertyKey, "PENINDEX", 0);
+		penIndex = AppContext.getInstance().getPreferences().getInt(propertyKey, "PENINDEX", 0);
 		// Slot 0 takes the base properties. Slot 2 is the eraser and reads its thickness from the
 		// ERASER preferences.
 		for (int i = 0; i < colorSlotCount; i++) {
 			if (i != 0) {
 				if (i != 2) {
-					colors[i] = AppPreferences.getInt(propertyKey, (new StringBuilder("COLOR")).append(penIndex).toString(),
+					colors[i] = AppContext.getInstance().getPreferences().getInt(propertyKey, (new StringBuilder("COLOR")).append(penIndex).toString(),
 							PropertyBarActions.fillColors[1]);
-					customColors[i] = AppPreferences.getInt(propertyKey,
+					customColors[i] = AppContext.getInstance().getPreferences().getInt(propertyKey,
 							(new StringBuilder("CUSTOMCOLOR")).append(penIndex).toString(),
 							PropertyBarActions.fillColors[1]);
-					opacities[i] = AppPreferences.getInt(propertyKey,
+					opacities[i] = AppContext.getInstance().getPreferences().getInt(propertyKey,
 							(new StringBuilder("OPACITY")).append(penIndex).toString(), 50);
-					thicknesses[i] = AppPreferences.getFloat(propertyKey,
+					thicknesses[i] = AppContext.getInstance().getPreferences().getFloat(propertyKey,
 							(new StringBuilder("THICKNESS")).append(penIndex).toString(), 12F);
 				} else {
-					colors[i] = AppPreferences.getInt(propertyKey, (new StringBuilder("COLOR")).append(penIndex).toString(),
+					colors[i] = AppContext.getInstance().getPreferences().getInt(propertyKey, (new StringBuilder("COLOR")).append(penIndex).toString(),
 							-3355444);
-					customColors[i] = AppPreferences.getInt(propertyKey,
+					customColors[i] = AppContext.getInstance().getPreferences().getInt(propertyKey,
 							(new StringBuilder("CUSTOMCOLOR")).append(penIndex).toString(), -3355444);
-					opacities[i] = AppPreferences.getInt(propertyKey,
+					opacities[i] = AppContext.getInstance().getPreferences().getInt(propertyKey,
 							(new StringBuilder("OPACITY")).append(penIndex).toString(), 50);
-					thicknesses[i] = AppPreferences.getFloat("ERASER", "THICKNESS", 12F);
+					thicknesses[i] = AppContext.getInstance().getPreferences().getFloat("ERASER", "THICKNESS", 12F);
 				}
 			} else {
 				colors[i] = baseColor;
@@ -141,7 +141,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 		displayName = com.ralderia.app.util.AppResource.getString("annot_tool_display_name_pencil",
 				com.foxit.mobile.pdf.edit.R.string.annot_tool_display_name_pencil);
 
-		AppContext.getInstance().getDocumentManager().addDocumentListener(new DocumentChangeListener(this));
+		AppContext.getInstance().getReaderContext().registerDocEventListener(new DocumentChangeListener(this));
 		readerHost.getEventCenter().register(new ToolEventListener(this));
 	}
 
@@ -190,7 +190,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 				}
 			}
 		}
-		AppPreferences.putInt(propertyKey, "PENINDEX", penIndex);
+		AppContext.getInstance().getPreferences().putInt(propertyKey, "PENINDEX", penIndex);
 		refreshPropertyBar();
 		if (penIndex == 2) {
 			getEraserHandler().resetState(true);
@@ -350,7 +350,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 			if (penIndex != 2) {
 				colors[penIndex] = color;
 				if (colorPanel == null) {
-					AppPreferences.putInt(propertyKey, (new StringBuilder("COLOR")).append(penIndex).toString(), color);
+					AppContext.getInstance().getPreferences().putInt(propertyKey, (new StringBuilder("COLOR")).append(penIndex).toString(), color);
 				} else {
 					colorPanel.item.color = color;
 					panelUpdater.onOpen();
@@ -359,7 +359,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 		} else {
 			colors[0] = baseColor = color;
 			if (colorPanel == null) {
-				AppPreferences.putInt(propertyKey, "COLOR", color);
+				AppContext.getInstance().getPreferences().putInt(propertyKey, "COLOR", color);
 			} else {
 				colorPanel.item.color = color;
 				panelUpdater.onOpen();
@@ -373,7 +373,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 		if (penIndex > 0) {
 			customColors[penIndex] = color;
 			if (colorPanel == null) {
-				AppPreferences.putInt(propertyKey, (new StringBuilder("CUSTOMCOLOR")).append(penIndex).toString(),
+				AppContext.getInstance().getPreferences().putInt(propertyKey, (new StringBuilder("CUSTOMCOLOR")).append(penIndex).toString(),
 						color);
 			} else {
 				colorPanel.item.color = color;
@@ -382,7 +382,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 		} else {
 			customColors[0] = baseCustomColor = color;
 			if (colorPanel == null) {
-				AppPreferences.putInt(propertyKey, "CUSTOMCOLOR", color);
+				AppContext.getInstance().getPreferences().putInt(propertyKey, "CUSTOMCOLOR", color);
 			} else {
 				colorPanel.item.color = color;
 				panelUpdater.onOpen();
@@ -399,7 +399,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 		if (penIndex > 0) {
 			opacities[penIndex] = opacity;
 			if (colorPanel == null) {
-				AppPreferences.putInt(propertyKey, (new StringBuilder("OPACITY")).append(penIndex).toString(), opacity);
+				AppContext.getInstance().getPreferences().putInt(propertyKey, (new StringBuilder("OPACITY")).append(penIndex).toString(), opacity);
 			} else {
 				colorPanel.item.alpha = com.ralderia.app.util.AnnotUtil.opacityToAlpha(opacity);
 				panelUpdater.onOpen();
@@ -407,7 +407,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 		} else {
 			opacities[0] = baseOpacity = opacity;
 			if (colorPanel == null) {
-				AppPreferences.putInt(propertyKey, "OPACITY", opacity);
+				AppContext.getInstance().getPreferences().putInt(propertyKey, "OPACITY", opacity);
 			} else {
 				colorPanel.item.alpha = com.ralderia.app.util.AnnotUtil.opacityToAlpha(opacity);
 				panelUpdater.onOpen();
@@ -427,9 +427,9 @@ class InkToolHandler extends BaseAnnotToolHandler {
 			thicknesses[penIndex] = thickness;
 			if (colorPanel == null) {
 				if (penIndex == 2) {
-					AppPreferences.putFloat("ERASER", "THICKNESS", thickness);
+					AppContext.getInstance().getPreferences().putFloat("ERASER", "THICKNESS", thickness);
 				} else {
-					AppPreferences.putFloat(propertyKey, (new StringBuilder("THICKNESS")).append(penIndex).toString(),
+					AppContext.getInstance().getPreferences().putFloat(propertyKey, (new StringBuilder("THICKNESS")).append(penIndex).toString(),
 							thickness);
 				}
 			} else {
@@ -439,7 +439,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 		} else {
 			thicknesses[0] = baseThickness = thickness;
 			if (colorPanel == null) {
-				AppPreferences.putFloat(propertyKey, "THICKNESS", thickness);
+				AppContext.getInstance().getPreferences().putFloat(propertyKey, "THICKNESS", thickness);
 			} else {
 				colorPanel.item.thickness = thickness;
 				panelUpdater.onOpen();
@@ -455,12 +455,12 @@ class InkToolHandler extends BaseAnnotToolHandler {
 		strokePaths.clear();
 		strokePressures.clear();
 		bitmapCache.reset();
-		pressureEnabled = appHost.getSettings().isPressureInkEnabled();
+		pressureEnabled = appHost.getSettings().isPressureSensitivity();
 		if (pressureEnabled) {
 			bitmapCache.version++;
 			initCanvas();
 		}
-		thicknesses[2] = AppPreferences.getFloat("ERASER", "THICKNESS", 20F);
+		thicknesses[2] = AppContext.getInstance().getPreferences().getFloat("ERASER", "THICKNESS", 20F);
 		if (penIndex == 2) {
 			getEraserHandler().resetState(true);
 		}
@@ -504,7 +504,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 	@Override
 	public boolean onTouchEvent(final PageView pageView, MotionEvent motionEvent, MotionEvent motionEvent1, int action,
 			PointF pointF) {
-		if (AppContext.getInstance().getConfig().isPenSupported()) {
+		if (AppContext.getInstance().getAppDisplay().isPenTouchSupported()) {
 			boolean hasPenTouch = PreferenceHelper
 					.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean("penTouch", true);
 			// Tool type 1 is a finger and 2 is a stylus. When the penTouch preference is set,
@@ -519,7 +519,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 				// The pen-touch prompt is shown at most once per handler while penTouchDialog
 				// stays non-null.
 				if (!hasShownPrompt && !hasPenTouch && penTouchDialog == null) {
-					penTouchDialog = new PenTouchDialog(AppContext.getInstance().getCurrentActivity());
+					penTouchDialog = new PenTouchDialog(AppContext.getInstance().getMainActivity());
 					penTouchDialog.setListener(new PenTouchDialogListener(this));
 					penTouchDialog.show();
 				}
@@ -546,7 +546,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 		}
 
 		float pressure = motionEvent.getPressure();
-		float width = pageView.scaleToView(getThickness());
+		float width = pageView.convertPdfSizeToPageViewSize(getThickness());
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			if (!isDrawing) {
@@ -589,7 +589,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 							bitmapCache.pageIndex = pageView.getPageIndex();
 							bitmapCache.offset = new PointF(0.0F, 0.0F);
 							docViewer.pageViewToDocViewPoint(pageView.getPageIndex(), bitmapCache.offset);
-							bitmapCache.pageSize = new PointF(pageView.getPageWidth(), pageView.getPageHeight());
+							bitmapCache.pageSize = new PointF(pageView.getPageViewWidth(), pageView.getPageViewHeight());
 						}
 					}
 					currentPoints = new ArrayList<PointF>();
@@ -774,7 +774,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 				canvas.drawPath(currentPath, paint);
 			}
 		} else if (bitmapCache.bitmap != null && bitmapCache.pageIndex == pageView.getPageIndex()) {
-			if (bitmapCache.pageSize.x == pageView.getPageWidth() && bitmapCache.pageSize.y == pageView.getPageHeight()) {
+			if (bitmapCache.pageSize.x == pageView.getPageViewWidth() && bitmapCache.pageSize.y == pageView.getPageViewHeight()) {
 				canvas.getClipBounds(clipDestination);
 				clipSource.set(clipDestination);
 				clipSource.offset((int) bitmapCache.offset.x, (int) bitmapCache.offset.y);
@@ -787,7 +787,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 				// by the size ratio. For example, a page cached at 1000 wide and now 500 wide
 				// gives ratio 2: a clip of 0..100 reads bitmap pixels 0..200, and the destination
 				// is divided back by 2.
-				float ratio = bitmapCache.pageSize.x / pageView.getPageWidth();
+				float ratio = bitmapCache.pageSize.x / pageView.getPageViewWidth();
 				canvas.getClipBounds(clipDestination);
 				clipSource.set(clipDestination);
 				clipSource.left = (int) (clipSource.left * ratio);
@@ -812,7 +812,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 		paint.setColor(getColor());
 		paint.setAlpha(com.ralderia.app.util.AnnotUtil.opacityToAlpha(getOpacity()));
 		paint.setStrokeCap(Paint.Cap.ROUND);
-		float width = pageView.scaleToView(getThickness());
+		float width = pageView.convertPdfSizeToPageViewSize(getThickness());
 		paint.setStrokeWidth(width);
 	}
 
@@ -840,7 +840,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 	@Override
 	public void onConfigurationChanged(Configuration configuration) {
 		boolean needRedraw = true;
-		pressureEnabled = appHost.getSettings().isPressureInkEnabled();
+		pressureEnabled = appHost.getSettings().isPressureSensitivity();
 		if (readerHost.getToolManager().getCurrentToolHandler() == null
 				|| readerHost.getToolManager().getCurrentToolHandler() != this || strokes.size() <= 0
 				|| !pressureEnabled) {
@@ -1040,7 +1040,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 					for (int j = 0; j < stroke.size(); j++) {
 						PointF point = stroke.get(j);
 						PointF point2 = new PointF(point.x, point.y);
-						pageView.transformPoint(point2);
+						pageView.convertPdfPtToPageViewPt(point2);
 						oneStroke.add(point2);
 					}
 					allStrokes.add(oneStroke);
@@ -1049,7 +1049,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 				bitmapCache.pageIndex = pageIndex;
 				bitmapCache.offset = new PointF(0.0F, 0.0F);
 				docViewer.pageViewToDocViewPoint(pageView.getPageIndex(), bitmapCache.offset);
-				bitmapCache.pageSize = new PointF(pageView.getPageWidth(), pageView.getPageHeight());
+				bitmapCache.pageSize = new PointF(pageView.getPageViewWidth(), pageView.getPageViewHeight());
 			}
 		}
 	}
@@ -1110,7 +1110,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 			Matrix matrix) {
 		IA_TouchEvent ia_touchevent = new IA_TouchEvent(arraylist, arraylist1, i);
 		ia_touchevent.mPageIndex = pageView.getPageIndex();
-		ia_touchevent.setThickness(pageView.scaleToView(getThickness()));
+		ia_touchevent.setThickness(pageView.convertPdfSizeToPageViewSize(getThickness()));
 		ia_touchevent.setColor(getColor());
 		if (matrix != null) {
 			ia_touchevent.setMatrix(matrix);
@@ -1125,7 +1125,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 		event.mType = 18;
 		event.mDatas.setValue(1, arraylist);
 		event.mDatas.setValue(2, arraylist1);
-		event.mDatas.setValue(4, pageView.scaleToView(getThickness()));
+		event.mDatas.setValue(4, pageView.convertPdfSizeToPageViewSize(getThickness()));
 		event.mDatas.setValue(6, getColor());
 		event.mDatas.setValue(5, matrix);
 		readerHost.getToolManager().dispatchEvent(2, "Ink", event, docViewer.getDocument(), null);

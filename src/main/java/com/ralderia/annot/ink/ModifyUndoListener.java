@@ -54,7 +54,7 @@ class ModifyUndoListener implements DM_Event.EventListener {
             // kept, only the redraw is skipped.
             if (pv != null) {
                 RectF rectf = annot.getBBox().toRectF();
-                pv.docToPageView(rectf);
+                pv.convertPdfRectToPageViewRect(rectf);
                 pv.refresh(rectf, true, false, null);
             }
         }

@@ -21,17 +21,17 @@ class PenTouchPromptListener implements PenTouchDialog.Callback
     @Override
     public void onDismiss()
     {
-        PreferenceHelper.getInstance(AppContext.getInstance().getContext()).putBoolean2("penPrompt", true);
+        PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).putBoolean2("penPrompt", true);
     }
 
     @Override
     public void onEnablePenTouch()
     {
-        PreferenceHelper.getInstance(AppContext.getInstance().getContext()).putBoolean2("penPrompt", true);
-        PreferenceHelper.getInstance(AppContext.getInstance().getContext()).putBoolean2("penTouch", true);
+        PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).putBoolean2("penPrompt", true);
+        PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).putBoolean2("penTouch", true);
         // penTouch is stored as true even when PenTouchModule is not loaded. Pen touch is enabled
         // only if the module is present.
-        AppModule module = AppContext.getInstance().getModule("PenTouchModule");
+        AppModule module = AppContext.getInstance().getModuleByName("PenTouchModule");
         if (module != null)
             ((PenTouchModule) module).enablePenTouch();
     }

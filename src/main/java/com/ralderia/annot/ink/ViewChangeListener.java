@@ -1,11 +1,11 @@
 package com.ralderia.annot.ink;
 
-import com.ralderia.read.ViewStateListener;
+import com.ralderia.read.DocumentChangeListener;
 
 /**
  * Passes view state changes straight to the tool.
  */
-class ViewChangeListener implements ViewStateListener
+class ViewChangeListener implements DocumentChangeListener
 {
     final InkAnnotModule module;
 
@@ -15,7 +15,7 @@ class ViewChangeListener implements ViewStateListener
     }
 
     @Override
-    public void onViewChanged(int oldState, int newState)
+    public void onStateChanged(int oldState, int newState)
     {
         module.inkSession.onViewStateChanged(oldState, newState);
     }

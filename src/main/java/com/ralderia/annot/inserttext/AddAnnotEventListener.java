@@ -51,7 +51,7 @@ class AddAnnotEventListener
             if(pageview != null)
             {
                 RectF rectf = AnnotUtil.toRectF(annot.getBBox());
-                pageview.convertPdfToView(rectf);
+                pageview.convertPdfRectToPageViewRect(rectf);
                 Rect rect = new Rect();
                 rectf.roundOut(rect);
                 // Grow 10 px on each side so the annot's edges repaint. For example, left 100 and

@@ -32,7 +32,7 @@ class InsertTextDismissListener
         // Copy the rect, because convertPdfToView changes its argument and selectionRect must stay
         // in PDF space until it is emptied below.
         RectF rectf = new RectF(tool.selectionRect);
-        pageView.convertPdfToView(rectf);
+        pageView.convertPdfRectToPageViewRect(rectf);
         Rect rect = new Rect();
         rectf.roundOut(rect);
         tool.applyPopupRect(rect);

@@ -38,7 +38,7 @@ class PopupPositionClickListener implements android.view.View.OnClickListener {
         PointF pointf = new PointF(point.x, point.y);
         // The tap is in view coordinates and must be converted to PDF space to compare it with
         // selectionRect.
-        pageView.convertViewToPdf(pointf);
+        pageView.convertPageViewPtToPdfPt(pointf);
         RectF rectf1 = new RectF(tool.selectionRect);
         RectF rectf2 = new RectF();
         // Place the marker at the end of the selection nearest to the tapped point

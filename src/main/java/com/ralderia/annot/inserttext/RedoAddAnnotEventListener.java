@@ -43,18 +43,18 @@ class RedoAddAnnotEventListener
             ist_annot.setIntent(item.mIntent);
             // Added with null params, unlike the first add.
             dm_page.addJavaAnnot(ist_annot, null);
-            AppContext.getInstance().getDocumentManager().getDocViewer().getDocument().setModified(true);
-            PageView pageview = AppContext.getInstance().getDocumentManager().getDocViewer().getPageView(item.mPageIndex);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
+            PageView pageview = AppContext.getInstance().getReaderContext().getDocView().getPageView(item.mPageIndex);
             if(pageview != null)
             {
                 RectF rectf = ist_annot.getBBox().toRectF();
-                pageview.convertPdfToView(rectf);
+                pageview.convertPdfRectToPageViewRect(rectf);
                 pageview.refresh(AnnotUtil.toRect(rectf), true, false, null);
             }
             // For a replace, the strike-out is re-added through a separate page request, after the
             // caret annot.
             if("Replace".equals(item.mIntent))
-                AppContext.getInstance().getDocumentManager().getDocViewer().getDocument().getPage(dm_page.getPageIndex(), new RedoAddAnnotPageCallback(this));
+                AppContext.getInstance().getReaderContext().getDocView().getDocument().getPage(dm_page.getPageIndex(), new RedoAddAnnotPageCallback(this));
         }
     }
 }

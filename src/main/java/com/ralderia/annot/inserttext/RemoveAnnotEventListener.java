@@ -41,20 +41,20 @@ class RemoveAnnotEventListener
                 dm_page.release();
                 return;
             }
-            DM_Annot dm_annot1 = AppContext.getInstance().getDocumentManager().getDocViewer().getDocument().getCurrentAnnot();
+            DM_Annot dm_annot1 = AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot();
             DM_Annot dm_annot2 = null;
             // Clear the current annot first, so the document never points at a removed annot.
             if(ist_annot == dm_annot1)
-                AppContext.getInstance().getDocumentManager().getDocViewer().getDocument().setCurrentAnnot(null, false);
+                AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(null, false);
             // Stored before removal, while the annot is still on the page.
             delItem.setCurrentValue(ist_annot);
             dm_page.removeJavaAnnot(ist_annot, null);
-            AppContext.getInstance().getDocumentManager().getDocViewer().getDocument().setModified(true);
-            PageView pageview = AppContext.getInstance().getDocumentManager().getDocViewer().getPageView(addItem.mPageIndex);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
+            PageView pageview = AppContext.getInstance().getReaderContext().getDocView().getPageView(addItem.mPageIndex);
             if(pageview != null)
             {
                 RectF rectf = addItem.mBBox.toRectF();
-                pageview.convertPdfToView(rectf);
+                pageview.convertPdfRectToPageViewRect(rectf);
                 pageview.refresh(AnnotUtil.toRect(rectf), true, false, null);
             }
             dm_page.release();
@@ -70,7 +70,7 @@ class RemoveAnnotEventListener
                 // The strike-out is removed through a separate page request, after the caret
                 // annot.
                 if(dm_annot2 != null)
-                    AppContext.getInstance().getDocumentManager().getDocViewer().getDocument().getPage(dm_page.getPageIndex(), new RemoveAnnotPageCallback(this, dm_annot2));
+                    AppContext.getInstance().getReaderContext().getDocView().getDocument().getPage(dm_page.getPageIndex(), new RemoveAnnotPageCallback(this, dm_annot2));
             }
         }
     }

@@ -17,7 +17,7 @@ class StrikeOutAnnotInfo extends MarkupAnnot {
     }
 
     @Override
-    public TextSelection getSelectInfo() {
+    public TextSelection getTextSelection() {
         return owner.parent.owner.getSelectInfo();
     }
 
@@ -29,7 +29,7 @@ class StrikeOutAnnotInfo extends MarkupAnnot {
     @Override
     public String getAuthor() {
         // The author comes from whichever view is current when this is called, not from the owner.
-        return DisplayUtil.getAuthor(AppContext.getInstance().getDocManager().getCurrentView().getDocument());
+        return DisplayUtil.getAuthor(AppContext.getInstance().getReaderContext().getDocView().getDocument());
     }
 
 

@@ -31,7 +31,7 @@ class TextEditDismissListener
         // Copy the rect before finishEdit runs, so the repaint covers the area as it was.
         RectF rectf = new RectF(tool.selectionRect);
         tool.finishEdit();
-        pageView.convertPdfToView(rectf);
+        pageView.convertPdfRectToPageViewRect(rectf);
         Rect rect = new Rect();
         rectf.roundOut(rect);
         tool.applyPopupRect(rect);

@@ -26,10 +26,10 @@ class ArrowMenuItemListener extends AnnotToolbar.EmptyAnnotStyle
         if (item.isSelected())
         {
             AnalyticsHelper.getInstance().onEvent("New_documentreadingpage_bottom_commentmenu_click_arrow");
-            StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "EVENT_READ_COMMENT_ARROW");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_ARROW");
             owner.reader.getToolManager().setCurrentTool(owner);
             owner.selected = true;
-            AppContext.getInstance().getSettings().saveToolState(owner.getName(), owner.selected);
+            AppContext.getInstance().getSettings().putBoolean(owner.getName(), owner.selected);
             owner.reader.getMainFrame().getAnnotToolbar().setSelectedItem(item);
         }
         else

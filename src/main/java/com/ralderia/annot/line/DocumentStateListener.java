@@ -21,7 +21,7 @@ class DocumentStateListener implements DocumentChangeListener
     public void onStateChanged(int from, int to)
     {
         // The line item is enabled only when annotations can be added to the document
-        DM_Document document = AppContext.getInstance().getReader().getDocView().getDocument();
+        DM_Document document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
         owner.toolItem.setEnabled(document != null && document.canAddAnnot());
     }
 }

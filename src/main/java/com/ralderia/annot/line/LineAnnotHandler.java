@@ -156,8 +156,8 @@ class LineAnnotHandler extends AnnotHandler {
                 // Copies are taken because pdfToPageView converts its argument in place.
                 PointF start = new PointF(lineAnnot.getStartPoint().x, lineAnnot.getStartPoint().y);
                 PointF stop = new PointF(lineAnnot.getStopPoint().x, lineAnnot.getStopPoint().y);
-                pageView.pdfToPageView(start);
-                pageView.pdfToPageView(stop);
+                pageView.convertPdfPtToPageViewPt(start);
+                pageView.convertPdfPtToPageViewPt(stop);
                 // Handles are tested before the line body, so a press on an end point drags that
                 // end instead of moving the line. A miss returns -1.
                 handleIndex = AnnotEditControls.hitControl(start, stop, pointF);
@@ -171,7 +171,7 @@ class LineAnnotHandler extends AnnotHandler {
                 PointF point = new PointF(pointF.x, pointF.y);
                 // containsPoint works in PDF coordinates, while pointF is in page view
                 // coordinates.
-                pageView.pageViewToPdf(point);
+                pageView.convertPageViewPtToPdfPt(point);
                 if (containsPoint(annot, point)) {
                     dragState = 1;
                     touchMode = 0;
@@ -213,7 +213,7 @@ class LineAnnotHandler extends AnnotHandler {
                         // Moving the whole line is left to the base class.
                         return super.onTouch(pageView, motionEvent, motionEvent1, action, pointF, annot);
                     } else if (touchMode == 1) {
-                        float lineWidth = pageView.toPageViewWidth(annot.getLineWidth());
+                        float lineWidth = pageView.convertPdfSizeToPageViewSize(annot.getLineWidth());
                         PointF point = new PointF(pointF.x, pointF.y);
                         // The point is kept inside the page, with the stroke width as margin.
                         AnnotEditControls.adjustPointInPage(pageView, point, lineWidth);
@@ -225,8 +225,8 @@ class LineAnnotHandler extends AnnotHandler {
                             }
                             PointF start = new PointF(lineAnnot.getStartPoint().x, lineAnnot.getStartPoint().y);
                             PointF stop = new PointF(lineAnnot.getStopPoint().x, lineAnnot.getStopPoint().y);
-                            pageView.pdfToPageView(start);
-                            pageView.pdfToPageView(stop);
+                            pageView.convertPdfPtToPageViewPt(start);
+                            pageView.convertPdfPtToPageViewPt(stop);
                             RectF oldRect, newRect;
                             // Handle 0 is the start point; any other index drags the stop point.
                             if (handleIndex == 0) {
@@ -251,8 +251,8 @@ class LineAnnotHandler extends AnnotHandler {
                             if (!lastPoint.equals(downPoint)) {
                                 PointF start = new PointF(lineAnnot.getStartPoint().x, lineAnnot.getStartPoint().y);
                                 PointF stop = new PointF(lineAnnot.getStopPoint().x, lineAnnot.getStopPoint().y);
-                                pageView.pdfToPageView(start);
-                                pageView.pdfToPageView(stop);
+                                pageView.convertPdfPtToPageViewPt(start);
+                                pageView.convertPdfPtToPageViewPt(stop);
                                 RectF rect;
                                 if (handleIndex == 0) {
                                     // The same calcEndPoint rule that onDraw uses for the preview,
@@ -261,15 +261,15 @@ class LineAnnotHandler extends AnnotHandler {
                                     // The bounds are taken in page view coordinates before the
                                     // point is converted back to PDF.
                                     rect = mAnnotStyle.createBounds(start, stop, lineWidth);
-                                    pageView.pageViewToPdf(start);
+                                    pageView.convertPageViewPtToPdfPt(start);
                                     lineAnnot.setStartPoint(start);
                                 } else {
                                     stop.set(AnnotEditControls.calcEndPoint(start, lastPoint));
                                     rect = mAnnotStyle.createBounds(start, stop, lineWidth);
-                                    pageView.pageViewToPdf(stop);
+                                    pageView.convertPageViewPtToPdfPt(stop);
                                     lineAnnot.setStopPoint(stop);
                                 }
-                                pageView.pageViewToPdfRect(rect);
+                                pageView.convertPageViewRectToPdfRect(rect);
                                 lineAnnot.setBBox(new DM_RectF(rect));
                                 // Marks an uncommitted edit; removeAnnot later records it as a
                                 // modification.
@@ -313,8 +313,8 @@ class LineAnnotHandler extends AnnotHandler {
         LINE_Annot lineAnnot = (LINE_Annot) dmAnnot;
         PointF start = new PointF(lineAnnot.getStartPoint().x, lineAnnot.getStartPoint().y);
         PointF stop = new PointF(lineAnnot.getStopPoint().x, lineAnnot.getStopPoint().y);
-        pageView.pdfToPageView(start);
-        pageView.pdfToPageView(stop);
+        pageView.convertPdfPtToPageViewPt(start);
+        pageView.convertPdfPtToPageViewPt(stop);
         if (touchMode == 0) {
             float dx = lastPoint.x - downPoint.x;
             float dy = lastPoint.y - downPoint.y;
@@ -327,7 +327,7 @@ class LineAnnotHandler extends AnnotHandler {
                 stop.set(AnnotEditControls.calcEndPoint(start, lastPoint));
             }
         }
-        float lineWidth = pageView.toPageViewWidth(dmAnnot.getLineWidth());
+        float lineWidth = pageView.convertPdfSizeToPageViewSize(dmAnnot.getLineWidth());
         Path path = mAnnotStyle.createPath(dmAnnot.getIntent(), start, stop, lineWidth);
 
         setupPaint(pageView, paint, editingAnnot);
@@ -484,15 +484,15 @@ class LineAnnotHandler extends AnnotHandler {
     protected java.util.ArrayList<Path> buildPaths(PageView pageView, DM_Annot annot) {
         LINE_Annot line = (LINE_Annot) annot;
 
-        float lineWidth = pageView.toPageViewWidth(annot.getLineWidth());
+        float lineWidth = pageView.convertPdfSizeToPageViewSize(annot.getLineWidth());
         PointF pointFStart = new PointF();
         PointF pointFStop = new PointF();
 
         pointFStart.set(line.getStartPoint());
         pointFStop.set(line.getStopPoint());
 
-        pageView.pdfToPageView(pointFStart);
-        pageView.pdfToPageView(pointFStop);
+        pageView.convertPdfPtToPageViewPt(pointFStart);
+        pageView.convertPdfPtToPageViewPt(pointFStop);
 
         Path path;
         path = mAnnotStyle.createPath(annot.getIntent(), pointFStart, pointFStop, lineWidth);
@@ -511,7 +511,7 @@ class LineAnnotHandler extends AnnotHandler {
     protected void transformAnnot(PageView pageView, DM_Annot annot, Matrix matrix) {
         RectF rect = getAnnotRect(pageView, annot);
         matrix.mapRect(rect);
-        pageView.pageViewToPdfRect(rect);
+        pageView.convertPageViewRectToPdfRect(rect);
         annot.setBBox(AnnotUtil.toDMRectF(rect));
         float[] tarrayOfFloat = {0.0F, 0.0F};
 
@@ -520,20 +520,20 @@ class LineAnnotHandler extends AnnotHandler {
         PointF stopPointF = lineAnnot.getStopPoint();
         // The mapped points are written back only through the objects returned by getStartPoint
         // and getStopPoint; no setter is called.
-        pageView.pdfToPageView(startPointF);
-        pageView.pdfToPageView(stopPointF);
+        pageView.convertPdfPtToPageViewPt(startPointF);
+        pageView.convertPdfPtToPageViewPt(stopPointF);
 
         tarrayOfFloat[0] = startPointF.x;
         tarrayOfFloat[1] = startPointF.y;
         matrix.mapPoints(tarrayOfFloat);
         startPointF.set(tarrayOfFloat[0], tarrayOfFloat[1]);
-        pageView.pageViewToPdf(startPointF);
+        pageView.convertPageViewPtToPdfPt(startPointF);
 
         tarrayOfFloat[0] = stopPointF.x;
         tarrayOfFloat[1] = stopPointF.y;
         matrix.mapPoints(tarrayOfFloat);
         stopPointF.set(tarrayOfFloat[0], tarrayOfFloat[1]);
-        pageView.pageViewToPdf(stopPointF);
+        pageView.convertPageViewPtToPdfPt(stopPointF);
     }
 
     @Override

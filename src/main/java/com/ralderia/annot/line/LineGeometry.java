@@ -19,7 +19,7 @@ class LineGeometry
 {
     private static Paint           sharedPaint     = new Paint();
 
-    protected LineModule           handlers;
+    protected LineAnnotModule           handlers;
 
     /**
      * Scratch outputs of computeArrowHead. They are overwritten by every createPath or
@@ -38,12 +38,12 @@ class LineGeometry
     // Annotation handler
     // ///////////////////////////////////////////////////////////////////////////////////////////////////
 
-    LineGeometry(LineModule handlers)
+    LineGeometry(LineAnnotModule handlers)
     {
         this.handlers = handlers;
 
-        AppContext.getInstance().getDeviceInfo();
-        DensityUtil.toPixels(1.0f);
+        AppContext.getInstance().getAppDisplay();
+        DensityUtil.dp2px(1.0f);
     }
 
     /**

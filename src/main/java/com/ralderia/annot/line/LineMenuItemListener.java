@@ -26,10 +26,10 @@ class LineMenuItemListener extends AnnotToolbar.EmptyAnnotStyle
         if (item.isSelected())
         {
             AnalyticsHelper.getInstance().onEvent("New_DocumentReadingPage_Bottom_CommentMenu_Click_Line");
-            StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "EVENT_READ_COMMENT_LINE");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_LINE");
             owner.reader.getToolManager().setCurrentTool(owner);
             owner.selected = true;
-            AppContext.getInstance().getSettings().saveToolState(owner.getName(), owner.selected);
+            AppContext.getInstance().getSettings().putBoolean(owner.getName(), owner.selected);
             owner.reader.getMainFrame().getAnnotToolbar().setSelectedItem(item);
         }
         else

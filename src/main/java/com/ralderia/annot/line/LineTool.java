@@ -137,7 +137,7 @@ public class LineTool extends BaseToolHandler
     {
         // On phones this returns early and leaves toolItem null. The listeners that test toolItem
         // for null rely on that.
-        if (!AppContext.getInstance().getDeviceInfo().isTablet())
+        if (!AppContext.getInstance().getAppDisplay().isPad())
             return;
         
         StateListDrawable stateListDrawable = new StateListDrawable();
@@ -152,7 +152,7 @@ public class LineTool extends BaseToolHandler
         stateListDrawable.addState(new int[] {}, app.getContext().getResources()
                 .getDrawable(R.drawable._50300_line_toolbar_icon));
         toolItem = new ToolbarPopupImpl(app.getContext());
-        toolItem.setIcon(stateListDrawable);
+        toolItem.setImageDrawable(stateListDrawable);
         toolItem.setItemId(142);
         // The item starts disabled only when a document is open and forbids annotations. With no
         // document open, it stays enabled.
@@ -327,8 +327,8 @@ public class LineTool extends BaseToolHandler
                 // Convert points from page coordinates to view coordinates
                 tempStartPoint.set(annot.getStartPoint());
                 tempStopPoint.set(annot.getStopPoint());
-                pageView.toViewPoint(tempStartPoint);
-                pageView.toViewPoint(tempStopPoint);
+                pageView.convertPdfPtToPageViewPt(tempStartPoint);
+                pageView.convertPdfPtToPageViewPt(tempStopPoint);
 
                 Path path = geometry.createPath(annot.getIntent(), tempStartPoint, tempStopPoint, lineWidth);
                 
@@ -381,9 +381,9 @@ public class LineTool extends BaseToolHandler
         PointF pointB = new PointF(stopPoint.x, stopPoint.y);
         
         // Convert from view coordinates to page coordinates
-        pageView.toPageRect(rectF);
-        pageView.toPagePoint(pointA);
-        pageView.toPagePoint(pointB);
+        pageView.convertPageViewRectToPdfRect(rectF);
+        pageView.convertPageViewPtToPdfPt(pointA);
+        pageView.convertPageViewPtToPdfPt(pointB);
         LINE_Annot annot = lineFactory.createLineAnnot(pageView.getPageIndex(), new DM_RectF(rectF), AnnotUtil.convertColor(color), AnnotUtil.opacityToAlpha(opacity), (float) (lineWidth),
                 pointA, pointB, getToolType(), true, new LineAnnotRemovedCallback(this));
         if (annot != null)

@@ -35,10 +35,10 @@ class LineToolStateListener extends CustomToolbarController.DefaultItemListener
             owner.color = owner.annotProperties.item.color;
             owner.opacity = AnnotUtil.alphaToOpacity(owner.annotProperties.item.opacity);
             owner.lineWidth = owner.annotProperties.item.lineWidth;
-            StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "EVENT_READ_COMMENT_LINE");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_LINE");
             owner.reader.getToolManager().setCurrentTool(owner);
             owner.selected = true;
-            AppContext.getInstance().getSettings().saveToolState(owner.getName(), owner.selected);
+            AppContext.getInstance().getSettings().putBoolean(owner.getName(), owner.selected);
         }
         else
         {

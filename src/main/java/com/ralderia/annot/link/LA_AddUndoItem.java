@@ -31,8 +31,8 @@ class LA_AddUndoItem extends LA_UndoItem {
 		event.mNM = mNM;
 		event.mUndoItem = this;
 		event.mUseOldValue = false;
-		AppContext.getInstance().getReader().getEventManager().dispatchForRedo(2, "Ink", event,
-				AppContext.getInstance().getReader().getDocView().getDocument(), null);
+		AppContext.getInstance().getReaderContext().getToolManager().dispatchForRedo(2, "Ink", event,
+				AppContext.getInstance().getReaderContext().getDocView().getDocument(), null);
 		return true;
 	}
 }

@@ -50,7 +50,7 @@ class LinkAnnotHandler extends AnnotHandler {
 		super("Link");
 		paint = new Paint();
 		paint.setColor(highlightColor);
-		configFlag = AppContext.getInstance().getSettings().isLinkVisible();
+		configFlag = AppContext.getInstance().getSettings().isHighlightLink();
 		AppContext.getInstance().getSettings().addVisibilityListener(new LinkVisibilityListener(this));
 	}
 
@@ -224,9 +224,9 @@ class LinkAnnotHandler extends AnnotHandler {
 			canvas.getClipBounds(clipRect);
 			DM_RectF bboxF = annot.getBBox();
 			clipRectF.set(bboxF.left, bboxF.top, bboxF.right, bboxF.bottom);
-			pageView.pageToView(clipRectF);
+			pageView.convertPdfRectToPageViewRect(clipRectF);
 			RectF rect = bboxF.toRectF();
-			pageView.pageToView(rect);
+			pageView.convertPdfRectToPageViewRect(rect);
 			// The offset follows the live drag (lastPoint minus downPoint), so the highlight moves
 			// before the bbox is updated. A drag from x=100 to x=130 gives 30 view pixels.
 			Matrix matrix = AnnotRenderer.getTransformMatrix(rect, touchMode, handleIndex, lastPoint.x - downPoint.x, lastPoint.y - downPoint.y);
@@ -260,7 +260,7 @@ class LinkAnnotHandler extends AnnotHandler {
 		// link.
 		if (reader.getState() == 9) {
 			PointF pvPoint = new PointF(point.x, point.y);
-			pageView.viewToPage(pvPoint);
+			pageView.convertPageViewPtToPdfPt(pvPoint);
 			if (action == 100 || action == 101) {
 				boolean customHandled = false;
 				do {
@@ -281,7 +281,7 @@ class LinkAnnotHandler extends AnnotHandler {
 						break;
 					}
 					PointF pageP = new PointF(point.x, point.y);
-					pageView.viewToPage(pageP);
+					pageView.convertPageViewPtToPdfPt(pageP);
 					if (pageView.getPageIndex() != annot.getPage().getPageIndex())
 						break;
 					if (!containsPoint(annot, pageP))
@@ -292,7 +292,7 @@ class LinkAnnotHandler extends AnnotHandler {
 				if (customHandled)
 					return true;
 				// get another annot
-				ArrayList<DM_Annot> annotList = pageView.getPageModel().getAnnotsAtPoint(pvPoint);
+				ArrayList<DM_Annot> annotList = pageView.getPage().getAnnotsAtPoint(pvPoint);
 				for (int i = annotList.size() - 1; i >= 0; i--) {
 					DM_Annot anotherAnnot = annotList.get(i);
 					if (StringUtil2.equals(anotherAnnot.getType(), "Link")) {
@@ -337,7 +337,7 @@ class LinkAnnotHandler extends AnnotHandler {
 		// page coordinates.
 		RectF rect = getAnnotRect(pageView, annot);
 		m.mapRect(rect);
-		pageView.viewToPage(rect);
+		pageView.convertPageViewRectToPdfRect(rect);
 		DM_RectF bbox = AnnotUtil.toDmRectF(rect);
 		annot.setBBox(bbox);
 	}
@@ -345,7 +345,7 @@ class LinkAnnotHandler extends AnnotHandler {
 	void drawLinkText(PageView pageView, Canvas canvas, RectF rect, LA_Annot annot) {
 		// Text is 12 page units scaled to view size. Page destinations show 1-based, so a stored
 		// "0" reads as page 1. Other link types draw no text.
-		final float textSize = pageView.toViewLength(12.0f);
+		final float textSize = pageView.convertPdfSizeToPageViewSize(12.0f);
 		String strLinkTo = null;
 		if (annot.mLinkType == LA_Annot.LA_TYPE_DEST) {
 			Logger2.debug("destStr" + annot.mDestStr);

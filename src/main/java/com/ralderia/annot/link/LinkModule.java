@@ -17,20 +17,20 @@ public class LinkModule implements AppModule {
     DocEventListener docOpenedListener = new DocumentOpenedListener(this);
 
     @Override
-    public boolean onLoad() {
+    public boolean loadModule() {
         // The handler must exist before the tool, which is built around it.
         this.linkHandler = new LinkAnnotHandler();
         this.linkHelper = new LinkTool(this.linkHandler);
-        AppContext.getInstance().getReader().getAnnotManager().registerAnnotHandler(this.linkHandler);
-        AppContext.getInstance().getReader().getAnnotManager().registerToolHandler(this.linkHelper);
-        AppContext.getInstance().getDocEventManager().registerListener(this.docOpenedListener);
+        AppContext.getInstance().getReaderContext().getToolManager().registerAnnotHandler(this.linkHandler);
+        AppContext.getInstance().getReaderContext().getToolManager().registerToolHandler(this.linkHelper);
+        AppContext.getInstance().getEventManager().registerListener(this.docOpenedListener);
         return true;
     }
 
     @Override
-    public boolean onUnload() {
-        AppContext.getInstance().getReader().getAnnotManager().unregisterAnnotHandler(this.linkHandler);
-        AppContext.getInstance().getDocEventManager().unregisterListener(this.docOpenedListener);
+    public boolean unloadModule() {
+        AppContext.getInstance().getReaderContext().getToolManager().unregisterAnnotHandler(this.linkHandler);
+        AppContext.getInstance().getEventManager().unregisterListener(this.docOpenedListener);
         return true;
     }
 

@@ -37,7 +37,7 @@ class LinkSettingDialogCallback implements MatchDialog.DialogListener {
             // editing, it is unused.
             RectF pdfViewBBox = new RectF(owner.downPoint.x, owner.downPoint.y, owner.downPoint.x, owner.downPoint.y);
             pdfViewBBox.union(owner.lastPoint.x, owner.lastPoint.y);
-            page.pageViewToPdf(pdfViewBBox);
+            page.convertPageViewRectToPdfRect(pdfViewBBox);
             DM_RectF pdfBBox = new DM_RectF(pdfViewBBox);
             String dest = "";
 
@@ -52,7 +52,7 @@ class LinkSettingDialogCallback implements MatchDialog.DialogListener {
                     // The typed number is 1-based. Example: "1" gives index 0, and a value past
                     // the page count gives error 2.
                     destPageIndex = Integer.parseInt(dest) - 1;
-                    int pageCount = AppContext.getInstance().getDocumentManager().getDocViewer().getDocument().getPageCount();
+                    int pageCount = AppContext.getInstance().getReaderContext().getDocView().getDocument().getPageCount();
 
                     if (destPageIndex < 0 || destPageIndex >= pageCount) {
                         errorCode = 2;
@@ -83,7 +83,7 @@ class LinkSettingDialogCallback implements MatchDialog.DialogListener {
 
                 if (annot == null) {
                     owner.handler.createLink(null, page.getPageIndex(), pdfBBox, linkType, Integer.valueOf(destPageIndex), dest, true, false, new LinkEditCallback(this));
-                    ((EditModule) AppContext.getInstance().getModule("EditTxtImg")).setMode(0);
+                    ((EditModule) AppContext.getInstance().getModuleByName("EditTxtImg")).setMode(0);
                 } else {
                     // The clone keeps the old state, which is passed to modifyAnnot together with
                     // the changed link.
@@ -91,7 +91,7 @@ class LinkSettingDialogCallback implements MatchDialog.DialogListener {
                     annot.mLinkType = linkType;
                     annot.mDestStr = dest;
                     owner.handler.modifyAnnot(annot, annot2, true, true, false, null);
-                    AppContext.getInstance().getDocumentManager().getDocViewer().getDocument().setCurrentAnnot(null, false);
+                    AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(null, false);
                 }
             } else {
                 String msg = "";
@@ -111,7 +111,7 @@ class LinkSettingDialogCallback implements MatchDialog.DialogListener {
                         msg = AppResource.getString("", R.string.edit_link_prompt_web_format_wrong);
                         break;
                 }
-                StringUtil2.showMessageDialog(AppContext.getInstance().getActivity(), AppResource.getString("", R.string.fx_string_warnning), msg,
+                StringUtil2.showMessageDialog(AppContext.getInstance().getMainActivity(), AppResource.getString("", R.string.fx_string_warnning), msg,
                         1, null);
             }
         } else {
@@ -122,7 +122,7 @@ class LinkSettingDialogCallback implements MatchDialog.DialogListener {
     }
 
     @Override
-    public void onBack() {
+    public void onBackClick() {
         // Back is treated like cancel.
         result.mResult = true;
         owner.resetTouchState();

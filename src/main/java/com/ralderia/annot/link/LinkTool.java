@@ -99,19 +99,19 @@ public class LinkTool implements DocSelection {
         activePage = -1;
         lastPoint.set(downPoint);
         if (AppContext.getInstance().getPreferences().getBoolean("NAME_CustomToolBar", "inMode", true)) {
-            ((EditModule) AppContext.getInstance().getModule("EditTxtImg")).dismissPopup();
+            ((EditModule) AppContext.getInstance().getModuleByName("EditTxtImg")).dismissPopup();
         }
     }
 
     @Override
     public boolean onTouchEvent(PageView pageView, MotionEvent e, MotionEvent motionEvent, int type, PointF point) {
         // A damaged document can't be edited: tell the user and drop the current tool.
-        if (pageView.getDocPage().isDamaged()) {
+        if (pageView.getPage().isDamaged()) {
             // The tip and tool reset happen only on the down event, so they fire once per gesture;
             // later events are still consumed by returning true.
             if (type == MotionEvent.ACTION_DOWN) {
                 StringUtil2.showCannotEditTip(AppContext.getInstance().getApplicationContext());
-                AppContext.getInstance().getDocumentManager().getToolManager().setCurrentTool((DocSelection) null);
+                AppContext.getInstance().getReaderContext().getToolManager().setCurrentTool((DocSelection) null);
             }
             return true;
         }
@@ -125,7 +125,7 @@ public class LinkTool implements DocSelection {
         // With no drag in progress, a selected link gets every event and its handler's answer is
         // returned unchanged.
         if (!dragging) {
-            DM_Annot current = AppContext.getInstance().getDocumentManager().getDocViewer().getDocument().getCurrentAnnot();
+            DM_Annot current = AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot();
             if (current != null) {
                 if (handler.onTouch(pageView, e, motionEvent, type, point, current)) {
                     return true;
@@ -161,7 +161,7 @@ public class LinkTool implements DocSelection {
                         prevBBox.union(lastPoint.x, lastPoint.y);
                         currentBBox.union(local.x, local.y);
                         currentBBox.union(prevBBox);
-                        pageView.refreshRect(currentBBox);
+                        pageView.refresh(currentBBox);
 
                         lastPoint.set(local);
                     }
@@ -205,7 +205,7 @@ public class LinkTool implements DocSelection {
 
     @Override
     public void onDraw(PageView pageView, Canvas canvas) {
-        if (AppContext.getInstance().getDocumentManager().getState() != 9)
+        if (AppContext.getInstance().getReaderContext().getState() != 9)
             return;
         canvas.save();
 
@@ -220,8 +220,8 @@ public class LinkTool implements DocSelection {
 
     void drawLinks(PageView pageView, Canvas canvas) {
         LA_Annot annot;
-        DM_Annot selected = AppContext.getInstance().getDocumentManager().getDocViewer().getDocument().getCurrentAnnot();
-        ArrayList<DM_Annot> annots = pageView.getDocPage().getAnnotsByType("Link");
+        DM_Annot selected = AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot();
+        ArrayList<DM_Annot> annots = pageView.getPage().getAnnotsByType("Link");
 
         for (int i = annots.size() - 1; i >= 0; i--) {
             annot = (LA_Annot) annots.get(i);
@@ -233,7 +233,7 @@ public class LinkTool implements DocSelection {
             RectF bbox = annot.getBBox().toRectF();
             // Link boxes are in PDF coordinates and must be mapped to page-view space before
             // drawing.
-            pageView.pdfToPageView(bbox);
+            pageView.convertPdfRectToPageViewRect(bbox);
 
             // The fill is skipped while handler.configFlag is set. The link text is drawn either
             // way.
@@ -263,7 +263,7 @@ public class LinkTool implements DocSelection {
      * Does nothing when no link is selected.
      */
     public void removeCurrentLink(){
-		DM_Annot annot = AppContext.getInstance().getDocumentManager().getDocViewer().getDocument().getCurrentAnnot();
+		DM_Annot annot = AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot();
 
 		if (annot == null) {
 			return;
@@ -276,13 +276,13 @@ public class LinkTool implements DocSelection {
 	 * Returns silently when no link is selected or its page has no view.
 	 */
 	public void editCurrentLink() {
-		DM_Annot annot = AppContext.getInstance().getDocumentManager().getDocViewer().getDocument().getCurrentAnnot();
+		DM_Annot annot = AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot();
 
         if (annot == null) {
             return;
         }
 
-        PageView pageView = AppContext.getInstance().getDocumentManager().getDocViewer().getPageView(annot.getPage().getPageIndex());
+        PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(annot.getPage().getPageIndex());
         if( pageView  == null){
             return;
         }
@@ -295,9 +295,9 @@ public class LinkTool implements DocSelection {
      * edited. Whichever row shows its checkmark decides the destination type saved on OK.
      */
     void showLinkSettings(final PageView page, final LA_Annot annot) {
-        final UIMatchDialog dialog = new UIMatchDialog(AppContext.getInstance().getActivity());
+        final UIMatchDialog dialog = new UIMatchDialog(AppContext.getInstance().getMainActivity());
         dialog.setTitleText(AppResource.getString("", R.string.fx_string_setting));
-        dialog.setButtons(5L);
+        dialog.setButtonFlags(5L);
 
         View anchor = View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._70300_link_setting, null);
         dialog.setContentView(anchor);

@@ -2,7 +2,7 @@ package com.ralderia.annot.link;
 
 import android.graphics.Rect;
 
-import com.ralderia.app.common.ConfigItem;
+import com.ralderia.app.common.ConfigStore;
 import com.ralderia.doc.PageView;
 import com.ralderia.doc.model.DM_Page;
 
@@ -10,7 +10,7 @@ import com.ralderia.doc.model.DM_Page;
  * Applies a change of the link-visibility setting to the handler and redraws loaded pages that
  * hold links. Nothing happens when the new value equals the current flag.
  */
-class LinkVisibilityListener implements ConfigItem.ChangeListener {
+class LinkVisibilityListener implements ConfigStore.OnChangeListener {
     final LinkAnnotHandler handler;
 
     LinkVisibilityListener(LinkAnnotHandler linkAnnotHandler) {
@@ -21,7 +21,7 @@ class LinkVisibilityListener implements ConfigItem.ChangeListener {
      * The value must be a non-null Boolean, or the cast or unboxing throws.
      */
     @Override
-    public void onValueChanged(Object source, Object value) {
+    public void onChange(Object source, Object value) {
         Boolean bool = (Boolean) value;
         if (bool.booleanValue() != this.handler.configFlag) {
             // The flag is stored before the document check, so the setting is kept even when no
@@ -70,8 +70,8 @@ class LinkVisibilityListener implements ConfigItem.ChangeListener {
                             }
                         }
                         if (hasLink) {
-                            rect.right = pageView2.getPageWidth();
-                            rect.bottom = pageView2.getPageHeight();
+                            rect.right = pageView2.getPageViewWidth();
+                            rect.bottom = pageView2.getPageViewHeight();
                             pageView2.refresh(rect, true, false, null);
                         }
                     }

@@ -19,8 +19,8 @@ class PageInputListener implements MatchDialog.DialogListener {
     }
 
     @Override
-    public void onItemSelected(long id) {
-        AppContext.getInstance().getDialogManager().dismissDialog(this.owner.dialog);
+    public void onResult(long id) {
+        AppContext.getInstance().getDialogManager().dismiss(this.owner.dialog);
         if (id == 4) {
             this.input.setText("" + (this.owner.selectedPage + 1));
             this.input.setSelection(this.input.getText().length());
@@ -28,6 +28,6 @@ class PageInputListener implements MatchDialog.DialogListener {
     }
 
     @Override
-    public void onDismiss() {
+    public void onBackClick() {
     }
 }

@@ -18,7 +18,7 @@ class PageJumpClickListener implements View.OnClickListener {
 
         if (!StringUtil2.isEmpty(pageText)) {
             int number = Integer.parseInt(pageText);
-            int pageCount = AppContext.getInstance().getDocumentManager().getDocViewer().getDocument().getPageCount();
+            int pageCount = AppContext.getInstance().getReaderContext().getDocView().getDocument().getPageCount();
 
             if (number > 0 && number <= pageCount) {
                 pageIndex = number - 1;

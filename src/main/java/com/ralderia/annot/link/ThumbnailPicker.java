@@ -51,7 +51,7 @@ public class ThumbnailPicker {
      * gives a cell of 96, so items are 336 x 480; dpi 0 gives 168 x 240.
      */
     void computeCellSize() {
-        float dpi = AppContext.getInstance().getDisplay().getDpi();
+        float dpi = AppContext.getInstance().getAppDisplay().getDpi();
         float cellSize = (dpi == 0.0f ? 240.0f : dpi) / 5.0f;
         this.itemWidth = (int) (3.5f * cellSize);
         this.itemHeight = (int) (cellSize * 5.0f);
@@ -62,7 +62,7 @@ public class ThumbnailPicker {
      * currentPage starts out selected.
      */
     void fillThumbnails(List<Object> items) {
-        DM_Document document = AppContext.getInstance().getReader().getDocViewer().getDocument();
+        DM_Document document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
         for (int i = 0; i < document.getPageCount(); i++) {
             PageItem pageItem = new PageItem();
             pageItem.setPageIndex(i);
@@ -89,7 +89,7 @@ public class ThumbnailPicker {
         // division throws. Example: 1080 / 336 gives 3 columns.
         computeCellSize();
         fillThumbnails(this.items);
-        this.columns = AppContext.getInstance().getDisplay().getScreenWidth() / this.itemWidth;
+        this.columns = AppContext.getInstance().getAppDisplay().getScreenWidth() / this.itemWidth;
         // The dialog must exist first, because setColumns adds the grid into the list view that
         // createDialog inflates.
         createDialog();
@@ -101,7 +101,7 @@ public class ThumbnailPicker {
     private void createDialog() {
         this.dialog = new UIMatchDialog(AppContext.getInstance().getMainActivity());
         this.dialog.setTitleText(AppResource.getString("", R.string.fx_string_setting));
-        this.dialog.setButtons(5L);
+        this.dialog.setButtonFlags(5L);
         this.dialogView = View.inflate(AppContext.getInstance().getApplicationContext(), AppResource.getIdentifier(AppResource.R2.layout, "", R.layout._30500_rd_thumnail_dialog), null);
         this.thumbnailList = (LinearLayout) this.dialogView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "", R.id.thumbnailist));
         View findViewById = this.dialogView.findViewById(R.id.rd_viewmode_dialog_title);
@@ -155,7 +155,7 @@ public class ThumbnailPicker {
         if (this.dialog != null) {
             this.thumbnailList.removeView(this.thumbnailGrid);
             this.thumbnailGrid = null;
-            AppContext.getInstance().getDialogManager().dismissDialog(this.dialog);
+            AppContext.getInstance().getDialogManager().dismiss(this.dialog);
         }
     }
 
@@ -172,7 +172,7 @@ public class ThumbnailPicker {
     void loadThumbnail(int pageIndex, ImageView imageView) {
         Long requestTimestamp = Long.valueOf(System.currentTimeMillis());
         recordRequest(imageView.getId(), requestTimestamp.longValue());
-        DM_Document document = AppContext.getInstance().getReader().getDocViewer().getDocument();
+        DM_Document document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
         synchronized (this) {
             document.getPageRotate(pageIndex, new ThumbnailRenderTask(this, imageView, requestTimestamp, document, pageIndex));
         }

@@ -42,12 +42,12 @@ class ActivityEventListener implements ActivityCallback {
     @Override
     public void onConfigurationChanged( Activity activity, Configuration newConfig )
     {
-        view.pageViewWidth = AppContext.getInstance().getReader().getMainFrame().getContentView().getWidth();
-        view.pageViewHeight = AppContext.getInstance().getReader().getMainFrame().getContentView().getHeight();
+        view.pageViewWidth = AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getWidth();
+        view.pageViewHeight = AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getHeight();
 
         // Makes the content size match the screen orientation. For example, on a landscape screen
         // 800x1200 becomes 1200x800.
-        if( AppContext.getInstance().getDisplay().getScreenWidth() > AppContext.getInstance().getDisplay().getScreenHeight() )
+        if( AppContext.getInstance().getAppDisplay().getScreenWidth() > AppContext.getInstance().getAppDisplay().getScreenHeight() )
         {
             if( view.pageViewWidth < view.pageViewHeight )
             {

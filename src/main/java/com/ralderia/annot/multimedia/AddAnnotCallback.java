@@ -35,7 +35,7 @@ class AddAnnotCallback implements DM_Event.EventListener {
 			page.addJavaAnnot(annot, null);
 			document.setModified(true);
 			document.addUndoItem(undoItem);
-			PageView pv = AppContext.getInstance().getReader().getDocViewer()
+			PageView pv = AppContext.getInstance().getReaderContext().getDocView()
 					.getPageView(undoItem.mPageIndex);
 			// The refresh and the listener run only while the page view is available.
 			if (pv != null) {

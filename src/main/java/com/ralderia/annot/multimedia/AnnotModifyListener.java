@@ -44,14 +44,14 @@ class AnnotModifyListener implements DM_Event.EventListener
             view.docManager.getDocViewer().getDocument().setModified( true );
             view.docManager.getDocViewer().getDocument().addUndoItem( undoItem );
 
-            PageView pageView = AppContext.getInstance().getReader().getDocViewer()
+            PageView pageView = AppContext.getInstance().getReaderContext().getDocView()
                     .getPageView( annot.getPage().getPageIndex() );
             if( pageView != null )
             {
                 RectF rectf = new RectF();
                 // The full view rectangle is refreshed, not just the annotation box, since the
                 // modification can change its extent.
-                rectf.set( 0.0f, 0.0f, pageView.getViewWidth(), pageView.getViewHeight() );
+                rectf.set( 0.0f, 0.0f, pageView.getPageViewWidth(), pageView.getPageViewHeight() );
                 pageView.refresh( AnnotUtil.rectRoundOut( rectf ), true, false, null );
             }
 

@@ -64,7 +64,7 @@ class AudioFolderLoadListener implements DM_Event.EventListener {
         else
         {
             // pendingAnnot is left unchanged on failure; only a toast is shown.
-            AppContext.getInstance().getToastHelper().show( R.string.rv_document_open_failed );
+            AppContext.getInstance().getToastManager().show( R.string.rv_document_open_failed );
         }
     }
 }

@@ -45,14 +45,14 @@ class DeleteAnnotListener implements DM_Event.EventListener
                 document.addUndoItem( undoItem );
             }
 
-            PageView pageView = AppContext.getInstance().getReader().getDocViewer()
+            PageView pageView = AppContext.getInstance().getReaderContext().getDocView()
                     .getPageView( parent.annot.getPage().getPageIndex() );
             if( pageView != null )
             {
                 // Only the annotation's box is repainted. It is converted to view space and
                 // rounded outward to whole pixels.
                 RectF rectf = parent.annot.getBBox().toRectF();
-                pageView.convertPageToView( rectf );
+                pageView.convertPdfRectToPageViewRect( rectf );
                 pageView.refresh( AnnotUtil.rectRoundOut( rectf ), true, false, null );
             }
         }

@@ -20,7 +20,7 @@ class DirectoryFileListener implements DM_Event.EventListener {
 
 	@Override
 	public void onEvent(DM_Event event, boolean succeed, int pageIndex, DM_Page page) {
-		AppLogger.log("jdoe", String.format("saveConment %b", succeed));
+		AppLogger.debug("jdoe", String.format("saveConment %b", succeed));
 		if (succeed) {
 			// Only the first listed entry is reported, and listFiles gives no defined order. Null
 			// means the directory could not be listed.

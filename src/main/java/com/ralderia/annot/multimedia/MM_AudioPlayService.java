@@ -44,7 +44,7 @@ public class MM_AudioPlayService
         }
         catch (Exception e)
         {
-            AppLogger.log("jdoe", "828-Exception onDestroy");
+            AppLogger.debug("jdoe", "828-Exception onDestroy");
             e.printStackTrace();
         }
         super.onDestroy();
@@ -148,7 +148,7 @@ public class MM_AudioPlayService
                 // Flags 0 change the volume without showing the system volume UI.
                 manager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
             }
-            AppLogger.log("jdoe",
+            AppLogger.debug("jdoe",
                     String.format("Mute - %b,        %d", isMuted, savedVolume));
         }
     }

@@ -22,7 +22,7 @@ public class MM_PhoneStateBroadCastReceiver extends FxBroadcastReceiver
 	@Override
     public void handleReceive(final Context context, Intent intent)
     {
-        AppLogger.log("jdoe", "onReceive");
+        AppLogger.debug("jdoe", "onReceive");
         // Broadcasts arriving before a service is set are ignored.
         if (audioService == null)
             return;
@@ -30,7 +30,7 @@ public class MM_PhoneStateBroadCastReceiver extends FxBroadcastReceiver
         // An outgoing call mutes at once; any other broadcast follows the current call state.
         if (action.equals(Intent.ACTION_NEW_OUTGOING_CALL))
         {
-            AppLogger.log("jdoe", "1");
+            AppLogger.debug("jdoe", "1");
             audioService.setMuted(true);
 
         }
@@ -43,15 +43,15 @@ public class MM_PhoneStateBroadCastReceiver extends FxBroadcastReceiver
                 // Ringing or an active call mutes, and idle unmutes.
                 case TelephonyManager.CALL_STATE_RINGING:
                 case TelephonyManager.CALL_STATE_OFFHOOK:
-                    AppLogger.log("jdoe", "2");
+                    AppLogger.debug("jdoe", "2");
                     audioService.setMuted(true);
                     break;
                 case TelephonyManager.CALL_STATE_IDLE:
-                    AppLogger.log("jdoe", "3");
+                    AppLogger.debug("jdoe", "3");
                     audioService.setMuted(false);
                     break;
                 default:
-                    AppLogger.log("jdoe", "4");
+                    AppLogger.debug("jdoe", "4");
                     break;
             }
 

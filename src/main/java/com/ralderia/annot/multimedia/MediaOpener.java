@@ -22,7 +22,7 @@ public class MediaOpener
         if(isSupportedExtension(extension))
         {
             Intent intent = new Intent();
-            intent.setClass(AppContext.getInstance().getReader().getMainFrame().getActivity(), PlayActivity.class);
+            intent.setClass(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), PlayActivity.class);
             intent.putExtra("Path", path);
             activity.startActivity(intent);
         }

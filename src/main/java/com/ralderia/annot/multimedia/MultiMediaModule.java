@@ -23,8 +23,8 @@ public class MultiMediaModule implements AppModule {
 
 	@Override
 	public boolean loadModule() {
-		context = AppContext.getInstance().getContext();
-		reader = AppContext.getInstance().getReader();
+		context = AppContext.getInstance().getApplicationContext();
+		reader = AppContext.getInstance().getReaderContext();
 		eventHandler = new MultimediaAnnotHandler();
 		mediaTool = new MultiMediaTool();
 		// The tool is attached to the annotation handler before the rich media handler is given
@@ -34,16 +34,16 @@ public class MultiMediaModule implements AppModule {
 		pageListener.setView(eventHandler);
 		// Both handlers are registered here. unloadModule unregisters them after calling
 		// eventHandler.unregister().
-		reader.getAnnotManager().registerHandler(eventHandler);
-		reader.getAnnotManager().registerHandler(pageListener);
+		reader.getToolManager().registerHandler(eventHandler);
+		reader.getToolManager().registerHandler(pageListener);
 		return true;
 	}
 
 	@Override
 	public boolean unloadModule() {
 		eventHandler.unregister();
-		reader.getAnnotManager().unregisterHandler(eventHandler);
-		reader.getAnnotManager().unregisterHandler(pageListener);
+		reader.getToolManager().unregisterHandler(eventHandler);
+		reader.getToolManager().unregisterHandler(pageListener);
 		return true;
 	}
 

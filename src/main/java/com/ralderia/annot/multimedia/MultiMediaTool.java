@@ -44,13 +44,13 @@ public class MultiMediaTool implements DocSelection {
     public MultiMediaTool() {
     	// Writes the shared audio cover at construction; createCoverPath rewrites it on each audio
     	// add.
-    	saveAudioCover(AppContext.getInstance().getFileManager().getCacheDirPath() + audioCoverName);
+    	saveAudioCover(AppContext.getInstance().getStorageManager().getCacheDirPath() + audioCoverName);
     }
     
     private void saveAudioCover(String coverPath)
     {
     	File imgeFile = new File(coverPath);
-    	Bitmap bm = BitmapFactory.decodeResource(AppContext.getInstance().getContext().getResources(), R.drawable._60500_record_b );
+    	Bitmap bm = BitmapFactory.decodeResource(AppContext.getInstance().getApplicationContext().getResources(), R.drawable._60500_record_b );
         try
         {
         	// Overwrites any existing file. On an exception the cover may be missing or partial,
@@ -62,7 +62,7 @@ public class MultiMediaTool implements DocSelection {
         }catch(Exception e)
         {
         	e.printStackTrace();
-        	AppLogger.log("jdoe", "exception create icon file");
+        	AppLogger.debug("jdoe", "exception create icon file");
         }
         
     }
@@ -94,7 +94,7 @@ public class MultiMediaTool implements DocSelection {
 		// Retained only for the span of this method; AddAnnotCallback retains the page again when
 		// the event arrives.
 		page.retain();
-		AppLogger.log("jdoe", "add annot , Rectf: "+rectf.toString());
+		AppLogger.debug("jdoe", "add annot , Rectf: "+rectf.toString());
 		// Converts the caller's rectf in place to PDF space. That same object is later passed to
 		// refreshArea, which converts it back.
 		pv.convertPageViewRectToPdfRect(rectf);
@@ -105,7 +105,7 @@ public class MultiMediaTool implements DocSelection {
 		// The video cover folder is named by the uuid, so the uuid must exist first.
 		String coverPath = createCoverPath(callbackUrl, uuid);
 		ma.setNM(uuid);
-		ma.setAuthor(DisplayUtil.getAnnotAuthor(AppContext.getInstance().getReader().getDocViewer().getDocument()));
+		ma.setAuthor(DisplayUtil.getAnnotAuthor(AppContext.getInstance().getReaderContext().getDocView().getDocument()));
 		ma.setContents(file.getName());
 		ma.setPath(callbackUrl);
 		ma.setFileName(file.getName());
@@ -128,9 +128,9 @@ public class MultiMediaTool implements DocSelection {
 		undoItem.mCoverPath = ma.getCoverPath();
 		undoItem.mExtension = ma.getExtensionName();
 		MM_AddEvent event = new MM_AddEvent(undoItem);
-		DM_Document doc = AppContext.getInstance().getReader().getDocViewer().getDocument();
+		DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 		// The annotation is added to the page only in AddAnnotCallback, and only on success.
-		AppContext.getInstance().getReader().getAnnotManager()
+		AppContext.getInstance().getReaderContext().getToolManager()
 				.dispatchAnnotEvent(2, "Screen", event, doc,
 						new AddAnnotCallback(MultiMediaTool.this, ma, doc,
 								undoItem, rectf, listener));
@@ -145,11 +145,11 @@ public class MultiMediaTool implements DocSelection {
 		String saveSrc = "";
 		String exten = FileUtils.getFileExtension(callbackPath);
 		if(FileUtils.isAudioExtension(exten)){
-			saveSrc = AppContext.getInstance().getFileManager().getCacheDirPath()+ audioCoverName;
+			saveSrc = AppContext.getInstance().getStorageManager().getCacheDirPath()+ audioCoverName;
 			saveAudioCover(saveSrc);
 		}else{
 			try {
-				saveSrc = AppContext.getInstance().getFileManager().getCacheDirPath() + "/" + dirName + videoCoverName;
+				saveSrc = AppContext.getInstance().getStorageManager().getCacheDirPath() + "/" + dirName + videoCoverName;
 				File file = new File(saveSrc);
 				if(!file.getParentFile().exists()){
 					file.getParentFile().mkdirs();

@@ -19,7 +19,7 @@ class MultimediaActionListener implements PropertyBarController.IndexCallback {
 	public void onSelect(int id) {
 		// Item 3 clears the document's current annotation before playback starts.
 		if (id == 3) {
-			AppContext.getInstance().getReader().getDocViewer().getDocument().setCurrentAnnot(null, true);
+			AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(null, true);
 			host.loadAndPlay(annot);
 		}
 		else if (id == 2) {

@@ -162,7 +162,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
         hitRect = new Rect();
         handlePath = new Path();
         offsetPoint = new PointF(0, 0);
-        context = AppContext.getInstance().getContext();
+        context = AppContext.getInstance().getApplicationContext();
 
         menuItems = new ArrayList<>();
         propertyBar = PopupMenu.getInstance();
@@ -194,14 +194,14 @@ public class MultimediaAnnotHandler implements AnnotHandler {
         lastPoint = new PointF();
 
         mediaOpener = new MediaOpener();
-        coverPath = AppContext.getInstance().getStorage().getRootPath() + coverFileName;
+        coverPath = AppContext.getInstance().getStorageManager().getRootPath() + coverFileName;
         tempDir = Environment.getExternalStorageDirectory() + "/Foxit/MMTmp/";
         docManager = AppContext.getInstance().getReaderContext();
 
-        docManager.addListener(docListener);
-        AppContext.getInstance().getEventBus().register(serviceListener);
-        docManager.addListener(new ActivityEventListener(this));
-        docManager.addListener(new PageChangeListener(this));
+        docManager.registerLifecycleListener(docListener);
+        AppContext.getInstance().getEventManager().register(serviceListener);
+        docManager.registerDocEventListener(new ActivityEventListener(this));
+        docManager.registerDocumentChangeListener(new PageChangeListener(this));
         startPosition = new Point();
         touchPosition = new Point();
         lastDragPosition = new Point();
@@ -215,7 +215,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
     }
 
     public void unregister() {
-        docManager.removeListener(docListener);
+        docManager.unregisterLifecycleListener(docListener);
     }
 
     public String getTempDir() {
@@ -272,7 +272,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
     @Override
     public void onAnnotSelected(DM_Annot annot, boolean reRender) {
         DM_Document pdfDoc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
-        annot.setCuserId(((ShareReviewModule) AppContext.getInstance().getModule("ShareReviewModule")).getDocField(annot.getNM()));
+        annot.setCuserId(((ShareReviewModule) AppContext.getInstance().getModuleByName("ShareReviewModule")).getDocField(annot.getNM()));
         currentAnnot = annot;
         updateMenuItems(annot);
         propertyBar.setMenuItems(menuItems);
@@ -281,23 +281,23 @@ public class MultimediaAnnotHandler implements AnnotHandler {
 
         PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(annot.getPage().getPageIndex());
         if (null != pageView) {
-            pageView.toViewRect(rectF);
+            pageView.convertPdfRectToPageViewRect(rectF);
 
             Rect rect = new Rect();
             rectF.roundOut(rect);
             AppContext.getInstance().getReaderContext().getDocView().refreshRect(pageView.getPageIndex(), rectF);
 
-            pageView.toViewRect(rect, reRender, false, new CurrentAnnotListener(this, annot, pdfDoc));
+            pageView.refresh(rect, reRender, false, new CurrentAnnotListener(this, annot, pdfDoc));
         } else {
             currentAnnot = annot;
         }
 
         propertyBar.show(rectF);
         AppContext.getInstance().ensureDensity();
-        handleRadius = DensityUtil.dpToPx(handleRadius);
+        handleRadius = DensityUtil.dp2px(handleRadius);
 
         AppContext.getInstance().ensureDensity();
-        annotPadding = DensityUtil.dpToPx(annotPadding);
+        annotPadding = DensityUtil.dp2px(annotPadding);
 
         originalBBox = annot.getBBox();
         coverBitmap = null;
@@ -334,7 +334,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
 
         if (null != pageView) {
             RectF rectF = annot.getBBox().toRectF();
-            pageView.toViewRect(rectF);
+            pageView.convertPdfRectToPageViewRect(rectF);
 
             Rect rect = new Rect();
             rectF.roundOut(rect);
@@ -354,11 +354,11 @@ public class MultimediaAnnotHandler implements AnnotHandler {
         if (currentAnnot == annot && annot.getPage().getPageIndex() == pageView.getPageIndex()) {
             canvas.save();
             canvas.setDrawFilter(drawFilter);
-            float strokeWidth = pageView.getScaledValue(1);
+            float strokeWidth = pageView.convertPdfSizeToPageViewSize(1);
             borderPaint.setColor(AnnotUtil.toColorInt(annot.getColor()));
             borderPaint.setStrokeWidth(strokeWidth);
             invalidRect.set(annot.getBBox().left, annot.getBBox().top, annot.getBBox().right, annot.getBBox().bottom);
-            pageView.toViewRect(invalidRect);
+            pageView.convertPdfRectToPageViewRect(invalidRect);
             invalidRect.inset(strokeWidth / 2, strokeWidth / 2);
 
             if (handleMode == 1) {
@@ -383,7 +383,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
 
             if (handleMode == 9 || handleMode == -1) {
                 renderRect = annot.getBBox().toRectF();
-                pageView.toViewRect(renderRect);
+                pageView.convertPdfRectToPageViewRect(renderRect);
 
                 float dx = lastPoint.x - downPoint.x;
                 float dy = lastPoint.y - downPoint.y;
@@ -425,8 +425,8 @@ public class MultimediaAnnotHandler implements AnnotHandler {
         }
 
         currentRect.set(annot.getBBox().toRectF());
-        float scaleWidth = pageView.getScaledValue(1);
-        pageView.toViewRect(currentRect);
+        float scaleWidth = pageView.convertPdfSizeToPageViewSize(1);
+        pageView.convertPdfRectToPageViewRect(currentRect);
         docView.refreshRect(pageView.getPageIndex(), currentRect);
         currentRect.inset(scaleWidth / 2, scaleWidth / 2);
 
@@ -475,7 +475,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
         currentDirtyRect.inset(-scaleWidth / 2, -scaleWidth / 2);
         if (handleMode == 9 || handleMode == -1) {
             currentDirtyRect = annot.getBBox().toRectF();
-            pageView.toViewRect(currentDirtyRect);
+            pageView.convertPdfRectToPageViewRect(currentDirtyRect);
             float dx = lastPoint.x - downPoint.x;
             float dy = lastPoint.y - downPoint.y;
             currentDirtyRect.offset(dx, dy);
@@ -549,8 +549,8 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                     File peDir = new File(tmpPath);
                     if (!isInsideDir(new File(getTempDir()), new File(tmpPath + fileName))) {
                         AppContext.getInstance()
-                                .getToastHelper()
-                                .showToast(R.string.rv_document_open_failed);
+                                .getToastManager()
+                                .show(R.string.rv_document_open_failed);
                         messageHandler.sendMessage(new Message());
                         return;
                     }
@@ -562,15 +562,15 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                 File file = new File(localPath);
                 if (!file.exists() || !file.canRead()) {
                     AppContext.getInstance()
-                            .getToastHelper()
-                            .showToast(R.string.rv_document_open_failed);
+                            .getToastManager()
+                            .show(R.string.rv_document_open_failed);
                     messageHandler.sendMessage(new Message());
                     return;
                 }
                 if (mediaOpener.isMediaFile(localPath)) {
                     checkPermissionAndPlay(localPath);
                 } else {
-                    mediaOpener.openMedia(docManager.getViewManager().getActivity(), localPath);
+                    mediaOpener.openMedia(docManager.getMainFrame().getActivity(), localPath);
                 }
             }
         }
@@ -598,7 +598,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
         event.mDatas.setValue(1, path);
 
         docManager
-                .getEventManager()
+                .getToolManager()
                 .sendEvent(2, "Screen", event, docManager
                         .getDocView()
                         .getDocument(), listener);
@@ -617,7 +617,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
             undoItem.mExtension = ((MM_Annot) screen).getExtensionName();
             undoItem.mBBox = bBox;
             MM_ModifyEvent event = new MM_ModifyEvent(undoItem);
-            docManager.getEventManager().sendEvent(2, "Screen", event, pdfDoc, addUndo, new AnnotModifyListener(this, screen, attached, undoItem));
+            docManager.getToolManager().sendEvent(2, "Screen", event, pdfDoc, addUndo, new AnnotModifyListener(this, screen, attached, undoItem));
             page.release();
         } else {
             screen.setBBox(bBox);
@@ -646,30 +646,30 @@ public class MultimediaAnnotHandler implements AnnotHandler {
     }
 
     final void removePlayerView() {
-        docManager.getViewManager().getRootView().removeView(playerView);
+        docManager.getMainFrame().getRootLayout().removeView(playerView);
         createPlayerView();
     }
 
     final void createPlayerView() {
         AppLogger.debug("jdoe", "media player init.");
-        pageViewWidth = AppContext.getInstance().getReaderContext().getViewManager().getRootView().getWidth();
-        pageViewHeight = AppContext.getInstance().getReaderContext().getViewManager().getRootView().getHeight();
-        ViewGroup parentView = docManager.getViewManager().getRootView();
+        pageViewWidth = AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getWidth();
+        pageViewHeight = AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getHeight();
+        ViewGroup parentView = docManager.getMainFrame().getRootLayout();
         playerView = (ViewGroup) View.inflate(this.context, R.layout._60000_read_mp_view, null);
         AppContext.getInstance().ensureDensity();
-        playerWidth = DensityUtil.dpToPx(232);
+        playerWidth = DensityUtil.dp2px(232);
         AppContext.getInstance().ensureDensity();
-        playerHeight = DensityUtil.dpToPx(95);
+        playerHeight = DensityUtil.dp2px(95);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(playerWidth, playerHeight);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         AppContext.getInstance().ensureDensity();
-        params.setMargins(0, 0, 0, DensityUtil.dpToPx(110));
+        params.setMargins(0, 0, 0, DensityUtil.dp2px(110));
         parentView.addView(playerView, params);
         playerView.setVisibility(View.GONE);
         playerShown = false;
         AppContext.getInstance().ensureDensity();
-        playerPosition.set((pageViewWidth - playerWidth) / 2, pageViewHeight - playerHeight - DensityUtil.dpToPx(110));
+        playerPosition.set((pageViewWidth - playerWidth) / 2, pageViewHeight - playerHeight - DensityUtil.dp2px(110));
         pastTimeView = (TextView) playerView.findViewById(R.id.media_player_pasttime);
         totalTimeView = (TextView) playerView.findViewById(R.id.media_player_totaltime);
         playButton = (ImageView) playerView.findViewById(R.id.media_player_play);
@@ -746,7 +746,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
         event.mDatas = new AppParams();
         event.mDatas.setValue(1, tmpPath);
         docManager
-                .getEventManager()
+                .getToolManager()
                 .sendEvent(2, "Screen", event, docManager
                         .getDocView()
                         .getDocument(), new ForwardEventListener(this, listener));
@@ -835,13 +835,13 @@ public class MultimediaAnnotHandler implements AnnotHandler {
             dy = -rect.top + handleOffset;
             rect.top = handleOffset;
         }
-        if ((int) rect.right > pageView.getViewWidth() - handleOffset) {
-            dx = pageView.getViewWidth() - rect.right - handleOffset;
-            rect.right = pageView.getViewWidth() - handleOffset;
+        if ((int) rect.right > pageView.getPageViewWidth() - handleOffset) {
+            dx = pageView.getPageViewWidth() - rect.right - handleOffset;
+            rect.right = pageView.getPageViewWidth() - handleOffset;
         }
-        if ((int) rect.bottom > pageView.getViewHeight() - handleOffset) {
-            dy = pageView.getViewHeight() - rect.bottom - handleOffset;
-            rect.bottom = pageView.getViewHeight() - handleOffset;
+        if ((int) rect.bottom > pageView.getPageViewHeight() - handleOffset) {
+            dy = pageView.getPageViewHeight() - rect.bottom - handleOffset;
+            rect.bottom = pageView.getPageViewHeight() - handleOffset;
         }
         offsetPoint.set(dx, dy);
         return offsetPoint;
@@ -876,12 +876,12 @@ public class MultimediaAnnotHandler implements AnnotHandler {
             case MotionEvent.ACTION_DOWN:
                 if (annot == docManager.getDocView().getDocument().getCurrentAnnot() && pageView.getPageIndex() == annot.getPage().getPageIndex()) {
                     touchPoint = new PointF(relativePoint.x, relativePoint.y);
-                    pageView.toPageCoords(touchPoint);
-                    pixelScale = pageView.getScaledValue(1);
+                    pageView.convertPageViewPtToPdfPt(touchPoint);
+                    pixelScale = pageView.convertPdfSizeToPageViewSize(1);
                     RectF curRect = annot.getBBox().toRectF();
-                    pageView.toViewRect(curRect);
+                    pageView.convertPdfRectToPageViewRect(curRect);
                     annotRect.set(annot.getBBox().left, annot.getBBox().top, annot.getBBox().right, annot.getBBox().bottom);
-                    pageView.toViewRect(annotRect);
+                    pageView.convertPdfRectToPageViewRect(annotRect);
                     annotRect.inset(pixelScale / 2, pixelScale / 2);
                     hitHandle = hitTestHandle(curRect, x, y);
                     downPoint.set(x, y);
@@ -932,7 +932,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                 if (dragging && annot == docManager.getDocView().getDocument().getCurrentAnnot()
                         && pageView.getPageIndex() == annot.getPage().getPageIndex()) {
                     RectF curRect = annot.getBBox().toRectF();
-                    pageView.toViewRect(curRect);
+                    pageView.convertPdfRectToPageViewRect(curRect);
                     curRect.inset(pixelScale / 2, pixelScale / 2);
 
                     if (handleMode == 1) {
@@ -986,7 +986,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
 
                     } else {
                         RectF dirtyRefreshRect = new RectF(dirtyRect.left, dirtyRect.top, dirtyRect.right, dirtyRect.bottom);
-                        dirtyRefreshRect.inset(-pageView.getScaledValue(1) / 2, -pageView.getScaledValue(1) / 2);
+                        dirtyRefreshRect.inset(-pageView.convertPdfSizeToPageViewSize(1) / 2, -pageView.convertPdfSizeToPageViewSize(1) / 2);
                         docManager.getDocView().refreshRect(pageView.getPageIndex(), dirtyRefreshRect);
                         if (propertyBar.isShowing()) {
                             propertyBar.updateRect(dirtyRefreshRect);
@@ -1017,7 +1017,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                     if (x != lastPoint.x && y != lastPoint.y) {
 
                         RectF curRect = annot.getBBox().toRectF();
-                        pageView.toViewRect(curRect);
+                        pageView.convertPdfRectToPageViewRect(curRect);
                         float handleOffset = handleStrokeWidth + handleRadius * 2 + 2f;
 
                         switch (handleMode) {
@@ -1208,7 +1208,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
             case 100:
                 if (annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()) {
                     touchPoint = new PointF(relativePoint.x, relativePoint.y);
-                    pageView.toPageCoords(touchPoint);
+                    pageView.convertPageViewPtToPdfPt(touchPoint);
                     if (pageView.getPageIndex() == annot.getPage().getPageIndex()
                             && containsPoint(annot, touchPoint)) {
                         touchConsumed = true;
@@ -1221,10 +1221,10 @@ public class MultimediaAnnotHandler implements AnnotHandler {
             case 101:
 
                 touchPoint = new PointF(relativePoint.x, relativePoint.y);
-                pageView.toPageCoords(touchPoint);
-                pixelScale = pageView.getScaledValue(1);
+                pageView.convertPageViewPtToPdfPt(touchPoint);
+                pixelScale = pageView.convertPdfSizeToPageViewSize(1);
                 annotRect.set(annot.getBBox().left, annot.getBBox().top, annot.getBBox().right, annot.getBBox().bottom);
-                pageView.toViewRect(annotRect);
+                pageView.convertPdfRectToPageViewRect(annotRect);
                 annotRect.inset(pixelScale / 2, pixelScale / 2);
                 if (annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()) {
                     if (pageView.getPageIndex() == annot.getPage().getPageIndex() && containsPoint(annot, touchPoint)) {

@@ -29,11 +29,11 @@ class ProgressDialogHandler extends Handler {
         else
         {
             view.progressDialog = com.ralderia.view.dialog.ProgressDialogFactory
-                    .create( AppContext.getInstance().getReader().getMainFrame().getActivity() );
+                    .create( AppContext.getInstance().getReaderContext().getMainFrame().getActivity() );
             view.progressDialog.setCancelable( false );
             view.progressDialog.setIndeterminate( false );
             view.progressDialog
-                    .setMessage( AppContext.getInstance().getResources().getString( R.string.fm_processing ) );
+                    .setMessage( AppContext.getInstance().getApplicationContext().getResources().getString( R.string.fm_processing ) );
             view.progressDialog.show();
         }
     }

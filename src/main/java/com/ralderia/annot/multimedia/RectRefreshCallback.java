@@ -26,8 +26,8 @@ class RectRefreshCallback implements IapCallback {
 			RectF viewRect = new RectF(owner.dirtyRect.left, owner.dirtyRect.top,
 					owner.dirtyRect.right, owner.dirtyRect.bottom);
 			// Widens the dirty rect on every side by half of one PDF unit, in view size.
-			viewRect.inset(-(pageView.convertPdfSizeToPageView(1f) / 2),
-					-(pageView.convertPdfSizeToPageView(1f) / 2));
+			viewRect.inset(-(pageView.convertPdfSizeToPageViewSize(1f) / 2),
+					-(pageView.convertPdfSizeToPageViewSize(1f) / 2));
 
 			DM_RectF pdfRect = new DM_RectF();
 			CircleLog.log("--viewDrawBox",
@@ -45,7 +45,7 @@ class RectRefreshCallback implements IapCallback {
 			owner.modifyAnnot(annot, pdfRect, false, null, false);
 			// Converts back in place for invalidation and for placing the property bar.
 			pageView.convertPdfRectToPageViewRect(viewRect);
-			owner.reader.getDocViewer().invalidate(pageView.getPageIndex(), viewRect);
+			owner.reader.getDocView().invalidate(pageView.getPageIndex(), viewRect);
 			if (owner.propertyBar.isShowing()) {
 				owner.propertyBar.update(viewRect);
 			} else {

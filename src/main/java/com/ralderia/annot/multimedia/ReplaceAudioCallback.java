@@ -59,7 +59,7 @@ class ReplaceAudioCallback implements MultimediaAnnotHandler.MediaLoadCallback
             else
             {
                 DM_Document document = AppContext
-                        .getInstance().getReader().getDocViewer().getDocument();
+                        .getInstance().getReaderContext().getDocView().getDocument();
                 // The selection is cleared first, so the document does not keep pointing at the
                 // annotation being replaced.
                 if( annot == document.getCurrentAnnot() )

@@ -87,7 +87,7 @@ public class RichMediaHandler implements AnnotHandler
         if (modifiedState != 100)
             return false;
         
-        DM_Document document = AppContext.getInstance().getReader().getDocViewer().getDocument();
+        DM_Document document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
         DM_Annot current = document.getCurrentAnnot();
         
         // If the touched annotation is already selected, the touch counts only when it falls
@@ -97,7 +97,7 @@ public class RichMediaHandler implements AnnotHandler
             touchPoint = new PointF(point.x, point.y);
             // The view point is converted to page space before the hit test, so zoom and scroll do
             // not matter.
-            pageView.convertViewToPage(touchPoint);
+            pageView.convertPageViewPtToPdfPt(touchPoint);
             
             if (pageView.getPageIndex() != annot.getPage().getPageIndex() || !isHitAnnot(annot, touchPoint))
             {
@@ -136,7 +136,7 @@ public class RichMediaHandler implements AnnotHandler
         
         // One page unit scaled to view pixels, so the outline keeps the same weight relative to
         // the page. At 2x zoom it is 2 px wide.
-        float lineWidth = pageView.scaleToView(1.0f);
+        float lineWidth = pageView.convertPdfSizeToPageViewSize(1.0f);
         int color = annot.getColor();
         paint.setColor(AnnotUtil.getDisplayColor(color));
         
@@ -146,7 +146,7 @@ public class RichMediaHandler implements AnnotHandler
         // The bounds are rebuilt from the annotation every frame. Nothing carries over from an
         // earlier draw.
         bounds = rectf.toRectF(); 
-        pageView.convertPageToView(bounds);
+        pageView.convertPdfRectToPageViewRect(bounds);
         
         canvas.drawRect(bounds, paint);
         

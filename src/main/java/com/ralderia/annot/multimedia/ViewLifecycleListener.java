@@ -33,8 +33,8 @@ class ViewLifecycleListener extends ActivityLifecycleListener
     public void onResume( Activity activity )
     {
         // The loop is restarted only when a document is open, since it reads the audio service.
-        if( AppContext.getInstance().getReader().getDocViewer().getDocument() != null
-                && AppContext.getInstance().getReader().getDocViewer().getDocument().isOpened() )
+        if( AppContext.getInstance().getReaderContext().getDocView().getDocument() != null
+                && AppContext.getInstance().getReaderContext().getDocView().getDocument().isOpened() )
         {
             view.uiHandler.postDelayed( view.uiRunnable, 100 );
         }

@@ -49,7 +49,7 @@ class AddEventCallback implements DM_Event.EventListener {
 			final PageView pageView = owner.docView.getPageView(undoItem.mPageIndex);
 			if (pageView != null) {
 				RectF rect = AnnotUtil.toRectF(clonedAnnot.getBBox());
-				pageView.toPageViewRect(rect);
+				pageView.convertPdfRectToPageViewRect(rect);
 				Rect r = new Rect();
 				rect.roundOut(r);
 				// Grows the rect by 10 px on each side. For example, (100,100,200,150) becomes

@@ -26,13 +26,13 @@ class AddRedoCallback implements DM_Event.EventListener {
 			PLG_Annot annot = new PLG_Annot(page, event.mUndoItem.mType);
 			annot.setProperties(event.mUndoItem,false);
 			page.addJavaAnnot(annot, null);
-			AppContext.getInstance().getReader().getDocView().getDocument().setModified(true);
+			AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
 			
-			PageView pageView = AppContext.getInstance().getReader().getDocView().getPageView(item.mPageIndex);
+			PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(item.mPageIndex);
 			if (pageView != null) {
 				// The box is read from the rebuilt annot after setProperties has run.
 				RectF newRect = annot.getBBox().toRectF();
-				pageView.pdfToViewRect(newRect);
+				pageView.convertPdfRectToPageViewRect(newRect);
 				Rect rect = new Rect();
 				newRect.roundOut(rect);
 				pageView.refresh(rect,true,false,null);

@@ -25,14 +25,14 @@ class AddUndoCallback implements DM_Event.EventListener {
 		if (success) {
 			
 			page.removeJavaAnnot(page.getAnnot(event.mUndoItem.mNM), null);
-			AppContext.getInstance().getReader().getDocView().getDocument().setModified(true);
+			AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
 			
-			PageView pageView = AppContext.getInstance().getReader().getDocView().getPageView(item.mPageIndex);
+			PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(item.mPageIndex);
 			if (pageView != null) {
 				// The repaint box comes from the stored item, because the annot has already been
 				// removed from the page.
 				RectF newRect = item.mBBox.toRectF();
-				pageView.pdfToViewRect(newRect);
+				pageView.convertPdfRectToPageViewRect(newRect);
 				Rect rect = new Rect();
 				newRect.roundOut(rect);
 				pageView.refresh(rect,true,false,null);

@@ -47,7 +47,7 @@ class DeleteEventCallback implements DM_Event.EventListener {
                 // The box comes from the undo item because the annot is gone. No selection margin
                 // is added, unlike in the modify repaint.
                 RectF rect = event.mUndoItem.mBBox.toRectF();
-                pageView.pdfToViewRect(rect);
+                pageView.convertPdfRectToPageViewRect(rect);
                 Rect rect2 = new Rect();
                 rect.roundOut(rect2);
                 pageView.refresh(rect2, true, false, null );

@@ -27,13 +27,13 @@ class DeleteRedoCallback implements DM_Event.EventListener {
 			DM_Annot annot = page.getAnnot(event.mNM);
 			page.removeJavaAnnot(annot, null);
 
-			AppContext.getInstance().getReader().getDocView().getDocument().setModified(true);
+			AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
 
-			PageView pageView = AppContext.getInstance().getReader().getDocView().getPageView(item.mPageIndex);
+			PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(item.mPageIndex);
 			if (pageView != null) {
 				// The stored item supplies the box, since the annot is no longer on the page.
 				RectF newRect = item.mBBox.toRectF();
-				pageView.pdfToViewRect(newRect);
+				pageView.convertPdfRectToPageViewRect(newRect);
 				Rect rect = new Rect();
 				newRect.roundOut(rect);
 				pageView.refresh(rect,true,false,null);

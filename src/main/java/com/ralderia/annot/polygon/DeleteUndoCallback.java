@@ -28,12 +28,12 @@ class DeleteUndoCallback implements DM_Event.EventListener {
 			annot.setProperties(event.mUndoItem,false);
 			page.addJavaAnnot(annot, null);
 			
-			AppContext.getInstance().getReader().getDocView().getDocument().setModified(true);
-			PageView pageView = AppContext.getInstance().getReader().getDocView().getPageView(item.mPageIndex);
+			AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
+			PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(item.mPageIndex);
 			if (pageView != null) {
 				// The box is read from the rebuilt annot after its properties are applied.
 				RectF newRect = annot.getBBox().toRectF();
-				pageView.pdfToViewRect(newRect);
+				pageView.convertPdfRectToPageViewRect(newRect);
 				Rect rect = new Rect();
 				newRect.roundOut(rect);
 				pageView.refresh(rect,true,false,null);

@@ -30,15 +30,15 @@ class ModifyCallback implements DM_Event.EventListener {
 			
 			annot.setProperties(event.mUndoItem,false);
 			annot.getPage().javaAnnotModified(annot, null);
-			AppContext.getInstance().getReader().getDocView().getDocument().setModified(true);
+			AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
 						
-			PageView pageView = AppContext.getInstance().getReader().getDocView().getPageView(item.mPageIndex);
+			PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(item.mPageIndex);
 			if (pageView != null) {
 				RectF oldRect = new RectF(oldR);				
-				pageView.pdfToViewRect(oldRect);
+				pageView.convertPdfRectToPageViewRect(oldRect);
 				// The old rect is widened by the old line width in view units, so a thicker old
 				// stroke is fully cleared; it is then joined with the new bounds.
-				oldRect = AnnotRects.expand(pageView, oldRect, pageView.pdfToViewWidth(oldWidth));
+				oldRect = AnnotRects.expand(pageView, oldRect, pageView.convertPdfSizeToPageViewSize(oldWidth));
 				
 				RectF newRect = AnnotRects.boundsOf(pageView, annot);
 				newRect.union(oldRect);

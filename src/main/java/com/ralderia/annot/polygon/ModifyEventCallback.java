@@ -58,8 +58,8 @@ class ModifyEventCallback implements DM_Event.EventListener {
             if (pageView != null) {
                 RectF oldR = new RectF(oldRect);
                 RectF newR = undoItem.mBBox.toRectF();
-                pageView.pdfToViewRect(oldR);
-                pageView.pdfToViewRect(newR);
+                pageView.convertPdfRectToPageViewRect(oldR);
+                pageView.convertPdfRectToPageViewRect(newR);
                 // Repaints the union of the old and new boxes, grown by the selection margin. With
                 // margin 10, (100,100,200,200) becomes (90,90,210,210).
                 newR.union(oldR);

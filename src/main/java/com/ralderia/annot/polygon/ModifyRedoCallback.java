@@ -49,11 +49,11 @@ class ModifyRedoCallback implements DM_Event.EventListener
 			if (pageView != null) {
 				// 刷新旧区域和新区域
 				RectF screenRect = new RectF(oldScreenBBox);
-				pageView.toPageViewRect(screenRect);
+				pageView.convertPdfRectToPageViewRect(screenRect);
 				// Grows the old box by the old line width in view units, so the old stroke edge is
 				// repainted too.
 				RectF rect1 = AnnotViewHelper.inflateRect(pageView,
-						screenRect, pageView.toPageViewSize(oldScreenWidth));
+						screenRect, pageView.convertPdfSizeToPageViewSize(oldScreenWidth));
 				RectF rect2 = AnnotViewHelper.getAnnotRect(pageView, annot);
 				rect2.union(rect1);
 				Rect r = new Rect();

@@ -12,7 +12,7 @@ class ModuleDocumentChangeListener implements DocumentChangeListener {
 
 	// 将页面变化通知各工具
 	@Override
-	public void onPageChanged(int oldPageNumber, int currentPageNumber) {
+	public void onStateChanged(int oldPageNumber, int currentPageNumber) {
 		// Assumes loadModule has run. The tool fields are null until then.
 		module.polygonTool.onPageChanged(oldPageNumber, currentPageNumber);
 		module.polygonCloudTool.onPageChanged(oldPageNumber, currentPageNumber);

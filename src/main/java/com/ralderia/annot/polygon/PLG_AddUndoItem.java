@@ -25,8 +25,8 @@ class PLG_AddUndoItem extends PLG_UndoItem {
         event.mPageIndex = mPageIndex;
         event.mNM = redoItem.mNM;
 
-        DM_Document doc = AppContext.getInstance().getReader().getDocViewer().getDocument();
-        AppContext.getInstance().getReader().getEventManager().postEvent(2, event.mUndoItem.mType, event, doc, new AddUndoCallback(this));
+        DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
+        AppContext.getInstance().getReaderContext().getToolManager().postEvent(2, event.mUndoItem.mType, event, doc, new AddUndoCallback(this));
 
         return true;
     }
@@ -36,9 +36,9 @@ class PLG_AddUndoItem extends PLG_UndoItem {
         // Redo posts this same item again, so its stored values recreate the annotation.
         PLG_AddEvent event = new PLG_AddEvent(this);
         event.mPageIndex = mPageIndex;
-        DM_Document doc = AppContext.getInstance().getReader().getDocViewer().getDocument();
+        DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 
-        AppContext.getInstance().getReader().getEventManager().postEvent(2, event.mUndoItem.mType, event, doc, new AddRedoCallback(this));
+        AppContext.getInstance().getReaderContext().getToolManager().postEvent(2, event.mUndoItem.mType, event, doc, new AddRedoCallback(this));
 
         return true;
     }

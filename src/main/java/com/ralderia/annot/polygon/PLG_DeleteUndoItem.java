@@ -51,8 +51,8 @@ class PLG_DeleteUndoItem extends PLG_UndoItem {
         event.mPageIndex = mPageIndex;
         event.mNM = redoItem.mNM;
 
-        DM_Document doc = AppContext.getInstance().getReader().getDocViewer().getDocument();
-        AppContext.getInstance().getReader().getEventManager().postEvent(2, event.mUndoItem.mType, event, doc, new DeleteUndoCallback(this));
+        DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
+        AppContext.getInstance().getReaderContext().getToolManager().postEvent(2, event.mUndoItem.mType, event, doc, new DeleteUndoCallback(this));
 
         return true;
     }
@@ -63,8 +63,8 @@ class PLG_DeleteUndoItem extends PLG_UndoItem {
         PLG_DeleteEvent event = new PLG_DeleteEvent(this);
         event.mPageIndex = mPageIndex;
         event.mNM = mNM;
-        DM_Document doc = AppContext.getInstance().getReader().getDocViewer().getDocument();
-        AppContext.getInstance().getReader().getEventManager().postEvent(2, event.mUndoItem.mType, event, doc, new DeleteRedoCallback(this));
+        DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
+        AppContext.getInstance().getReaderContext().getToolManager().postEvent(2, event.mUndoItem.mType, event, doc, new DeleteRedoCallback(this));
 
         return true;
     }

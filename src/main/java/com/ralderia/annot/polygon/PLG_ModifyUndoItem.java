@@ -48,8 +48,8 @@ class PLG_ModifyUndoItem extends PLG_UndoItem {
         redoItem.setBEType(mOldBEType);
 
         PLG_ModifyEvent event = new PLG_ModifyEvent(redoItem);
-        DM_Document doc = AppContext.getInstance().getReader().getDocViewer().getDocument();
-        AppContext.getInstance().getReader().getEventManager().postEvent(2, event.mUndoItem.mType, event, doc, new ModifyCallback(this));
+        DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
+        AppContext.getInstance().getReaderContext().getToolManager().postEvent(2, event.mUndoItem.mType, event, doc, new ModifyCallback(this));
         
         return true;
     }
@@ -60,8 +60,8 @@ class PLG_ModifyUndoItem extends PLG_UndoItem {
         PLG_ModifyEvent event = new PLG_ModifyEvent(this);
         event.mPageIndex = mPageIndex;
 
-        DM_Document doc = AppContext.getInstance().getReader().getDocViewer().getDocument();
-        AppContext.getInstance().getReader().getEventManager().postEvent(2, event.mUndoItem.mType, event, doc, new ModifyRedoCallback(this));
+        DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
+        AppContext.getInstance().getReaderContext().getToolManager().postEvent(2, event.mUndoItem.mType, event, doc, new ModifyRedoCallback(this));
 
         return true;
     }

@@ -115,7 +115,7 @@ class PolygonAnnotHandler extends AnnotHandler {
             if (refresh) {
                 RectF annotRect = annot.getBBox().toRectF();
 
-                pageView.pdfToViewRect(annotRect);
+                pageView.convertPdfRectToPageViewRect(annotRect);
                 int margin = DisplayUtil.getSelectionMargin();
                 RectF tempRect = new RectF();
                 // Pads the invalidated area by the selection margin plus 5 px on the left, top and
@@ -137,7 +137,7 @@ class PolygonAnnotHandler extends AnnotHandler {
                 if (refresh) {
                     RectF annotRect = annot.getBBox().toRectF();
 
-                    pageView.pdfToViewRect(annotRect);
+                    pageView.convertPdfRectToPageViewRect(annotRect);
                     int margin = DisplayUtil.getSelectionMargin();
                     RectF tempRect = new RectF();
                     tempRect.set(annotRect.left - margin - 5, annotRect.top - margin - 5, annotRect.right + margin + 5,
@@ -163,7 +163,7 @@ class PolygonAnnotHandler extends AnnotHandler {
                     PointF p = new PointF(point.x, point.y);
                     // containsPoint is given PDF coordinates, so the view point is converted
                     // first.
-                    pageView.viewToPdfPoint(p);
+                    pageView.convertPageViewPtToPdfPt(p);
                     if (pageView.getPageIndex() == annot.getPage().getPageIndex() && containsPoint(annot, p)) {
                         dragState = 1;
                         downPoint.set(point);
@@ -191,7 +191,7 @@ class PolygonAnnotHandler extends AnnotHandler {
                 // falls through
             case 101: {
                 PointF p = new PointF(point.x, point.y);
-                pageView.viewToPdfPoint(p);
+                pageView.convertPageViewPtToPdfPt(p);
 
                 // For the current annot, only a hit is consumed. For another annot a hit selects
                 // it, and a miss is still consumed at the end.
@@ -225,7 +225,7 @@ class PolygonAnnotHandler extends AnnotHandler {
         canvas.save();
         RectF annotRect = new RectF();
         RectF tempRect = new RectF(annot.getBBox().toRectF());
-        pageView.pdfToViewRect(tempRect);
+        pageView.convertPdfRectToPageViewRect(tempRect);
         int margin = DisplayUtil.getSelectionMargin();
         annotRect.set(tempRect.left - margin, tempRect.top - margin, tempRect.right + margin, tempRect.bottom + margin);
         // ORing with Color.BLACK (0xFF000000) forces full alpha, so 0x00FF0000 becomes 0xFFFF0000
@@ -276,7 +276,7 @@ class PolygonAnnotHandler extends AnnotHandler {
             return;
         }
 
-        AppLogger.log("==/wz/color", "addAnnot()/content:Color:" + polygonProperties.getColor() + ", EndArrow:" + polygonProperties.getEndArrowStyleName());
+        AppLogger.debug("==/wz/color", "addAnnot()/content:Color:" + polygonProperties.getColor() + ", EndArrow:" + polygonProperties.getEndArrowStyleName());
         // A type other than Polygon or PolyLine returns without calling the callback. Intent
         // PolygonCloud routes a Polygon to the cloud tool.
         if ("Polygon".equals(properties.getType())) {
@@ -319,7 +319,7 @@ class PolygonAnnotHandler extends AnnotHandler {
         event.mNM = undoItem.mNM;
         event.mUndoItem = undoItem;
 
-        reader.getEventManager().postEvent(2, event.mUndoItem.mType, event,
+        reader.getToolManager().postEvent(2, event.mUndoItem.mType, event,
                 reader.getDocView().getDocument(), notifyMsg,
                 new ModifyEventCallback(this, annot, undoItem, params, addUndo, callback));
     }
@@ -357,7 +357,7 @@ class PolygonAnnotHandler extends AnnotHandler {
         event.mNM = undoItem.mNM;
         event.mUndoItem = undoItem;
 
-        reader.getEventManager().postEvent(2, undoItem.mType, event,
+        reader.getToolManager().postEvent(2, undoItem.mType, event,
                 reader.getDocView().getDocument(), notifyMsg,
                 new DeleteEventCallback(this, params, addUndo, callback));
     }
@@ -380,7 +380,7 @@ class PolygonAnnotHandler extends AnnotHandler {
         // by the helper using the same matrix.
         RectF r = getAnnotRect(pageView, annot);
         matrix.mapRect(r);
-        pageView.viewToPdfRect(r);
+        pageView.convertPageViewRectToPdfRect(r);
         annot.setBBox(AnnotUtil.toBBox(r));
 
         ArrayList<PointF> oldVertices = ((PLG_Annot) annot).getVertices();
@@ -447,7 +447,7 @@ class PolygonAnnotHandler extends AnnotHandler {
         }
         boolean isReviewAnnot = AnnotUtil.isReviewAnnot(docView.getDocument(), crtAnnot);
         menuItems.clear();
-        ReaderContext reader = AppContext.getInstance().getReader();
+        ReaderContext reader = AppContext.getInstance().getReaderContext();
         // For fileType 3 the menu holds at most item 2. Otherwise it always holds 3, and 2 is
         // added when annots can be added and the annot is not a review annot.
         if (reader.getDocView().getDocument().getFileDescriptor().fileType == 3) {

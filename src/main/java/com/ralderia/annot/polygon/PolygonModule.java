@@ -54,11 +54,11 @@ public class PolygonModule implements AppModule {
 		polyLineHandler = new PolygonAnnotHandler("PolyLine", polyLineTool, pathHelper);
 
 		// All five are registered before the tools are initialized below.
-		readerContext.getHandlerManager().addHandler(polygonTool);
-		readerContext.getHandlerManager().addHandler(polygonCloudTool);
-		readerContext.getHandlerManager().addHandler(polyLineTool);
-		readerContext.getHandlerManager().addHandler(polygonHandler);
-		readerContext.getHandlerManager().addHandler(polyLineHandler);
+		readerContext.getToolManager().addHandler(polygonTool);
+		readerContext.getToolManager().addHandler(polygonCloudTool);
+		readerContext.getToolManager().addHandler(polyLineTool);
+		readerContext.getToolManager().addHandler(polygonHandler);
+		readerContext.getToolManager().addHandler(polyLineHandler);
 
 		// The listeners use the tool and handler fields, so those fields must be set before
 		// registration.
@@ -79,11 +79,11 @@ public class PolygonModule implements AppModule {
 	public boolean unloadModule() {
 		// Undoes loadModule in the same order. This assumes loadModule has run; otherwise
 		// readerContext and the tools are null.
-		readerContext.getHandlerManager().removeHandler(polygonTool);
-		readerContext.getHandlerManager().removeHandler(polygonCloudTool);
-		readerContext.getHandlerManager().removeHandler(polyLineTool);
-		readerContext.getHandlerManager().removeHandler(polygonHandler);
-		readerContext.getHandlerManager().removeHandler(polyLineHandler);
+		readerContext.getToolManager().removeHandler(polygonTool);
+		readerContext.getToolManager().removeHandler(polygonCloudTool);
+		readerContext.getToolManager().removeHandler(polyLineTool);
+		readerContext.getToolManager().removeHandler(polygonHandler);
+		readerContext.getToolManager().removeHandler(polyLineHandler);
 
 		readerContext.unregisterDocumentChangeListener(documentChangeListener);
 		readerContext.unregisterLifecycleListener(lifecycleListener);

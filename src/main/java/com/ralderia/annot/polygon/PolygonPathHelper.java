@@ -36,12 +36,12 @@ class PolygonPathHelper {
 		float[] pts = { 0, 0 };
 		for (int i = 0; i < points.size(); i++) {
 			PointF p = new PointF(points.get(i).x, points.get(i).y);
-			pageView.toPageViewPoint(p);
+			pageView.convertPdfPtToPageViewPt(p);
 			pts[0] = p.x;
 			pts[1] = p.y;
 			matrix.mapPoints(pts);
 			p.set(pts[0], pts[1]);
-			pageView.toPdfPoint(p);
+			pageView.convertPageViewPtToPdfPt(p);
 			points.get(i).set(p.x, p.y);
 		}
 	}
@@ -56,12 +56,12 @@ class PolygonPathHelper {
 			pt.set(pts.get(0).x, pts.get(0).y);
 			// With a null pageView the path stays in PDF coordinates.
 			if (pageView != null)
-				pageView.toPageViewPoint(pt);
+				pageView.convertPdfPtToPageViewPt(pt);
 			path.moveTo(pt.x, pt.y);
 			for (int i = 1; i < pts.size(); i++) {
 				pt.set(pts.get(i).x, pts.get(i).y);
 				if (pageView != null)
-					pageView.toPageViewPoint(pt);
+					pageView.convertPdfPtToPageViewPt(pt);
 				path.lineTo(pt.x, pt.y);
 			}
 

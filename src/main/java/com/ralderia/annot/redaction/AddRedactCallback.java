@@ -36,9 +36,9 @@ class AddRedactCallback implements DM_Event.EventListener {
             page.retain();
 
             page.addJavaAnnot(annot, params);
-            AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
 
-            PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(pageIndex);
+            PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(pageIndex);
             if (pageView != null) {
 
                 // Set only when the page is visible; the refresh started by invalidateRect clears

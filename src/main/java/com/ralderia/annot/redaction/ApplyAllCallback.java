@@ -18,9 +18,9 @@ class ApplyAllCallback implements DM_Event.EventListener {
         if (!success) return;
 
         parent.panel.showConfirmDialog();
-        RDA_ApplyAllEvent applyAllEvent = new RDA_ApplyAllEvent(AppContext.getInstance().getDocViewManager().getDocView().getCurrentPageIndex());
+        RDA_ApplyAllEvent applyAllEvent = new RDA_ApplyAllEvent(AppContext.getInstance().getReaderContext().getDocView().getCurrentPageIndex());
         // Sent for the current page index with option false. The dialog is hidden in
         // SaveCompleteCallback.
-        AppContext.getInstance().getDocViewManager().getToolManager().handleEventWithOption(2, "Redact", applyAllEvent, AppContext.getInstance().getDocViewManager().getDocView().getDocument(), false, new SaveCompleteCallback(ApplyAllCallback.this));
+        AppContext.getInstance().getReaderContext().getToolManager().handleEventWithOption(2, "Redact", applyAllEvent, AppContext.getInstance().getReaderContext().getDocView().getDocument(), false, new SaveCompleteCallback(ApplyAllCallback.this));
     }
 }

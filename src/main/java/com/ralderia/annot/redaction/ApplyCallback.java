@@ -29,19 +29,19 @@ class ApplyCallback implements EventListener {
 
             page.removeJavaAnnot(annot, null);
 
-            if (annot == AppContext.getInstance().getDocManager().getDocView().getDocument().getCurrentAnnot()) {
+            if (annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()) {
                 owner.redactAnnot = null;
             }
 
-            AppContext.getInstance().getDocManager().getDocView().getDocument().setModified(false);
-            AppContext.getInstance().getDocManager().getDocView().getDocument().clearUndoRedo();
-            AppContext.getInstance().getDocCache().onDocumentChanged(AppContext.getInstance().getDocManager().getDocView().getDocument());
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(false);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().clearUndoRedo();
+            AppContext.getInstance().getEventManager().onDocumentChanged(AppContext.getInstance().getReaderContext().getDocView().getDocument());
 
-            PageView pageView = AppContext.getInstance().getDocManager().getDocView().getPageView(page.getPageIndex());
+            PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(page.getPageIndex());
             if (pageView != null) {
                 // The whole page is redrawn, since applying can change content outside the box.
-                AppContext.getInstance().getUiHandler().post(new RefreshRunnable2(this, pageView));
-            } else if (annot == AppContext.getInstance().getDocManager().getDocView().getDocument().getCurrentAnnot()) {
+                AppContext.getInstance().getThreadManager().post(new RefreshRunnable2(this, pageView));
+            } else if (annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()) {
                 owner.redactAnnot = null;
             }
 

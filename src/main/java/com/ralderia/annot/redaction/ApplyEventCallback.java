@@ -19,7 +19,7 @@ class ApplyEventCallback implements EventListener {
         // success is true only from the dialog's confirm button, so cancel never applies the
         // redaction.
         if (success) {
-            AppContext.getInstance().getDocManager().getDocView().getDocument().setCurrentAnnot(null, true);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(null, true);
             runnable.listener.subscribeCallback.menuListener.owner.applyRedaction(runnable.listener.subscribeCallback.menuListener.annot);
         }
     }

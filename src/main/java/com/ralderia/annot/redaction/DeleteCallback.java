@@ -37,15 +37,15 @@ class DeleteCallback implements EventListener {
 
             page.removeJavaAnnot(annot, params);
 
-            AppContext.getInstance().getDocManager().getDocView().getDocument().setModified(true);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
 
-            PageView pageView = AppContext.getInstance().getDocManager().getDocView().getPageView(page.getPageIndex());
+            PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(page.getPageIndex());
             if (pageView != null) {
                 RectF rect = annot.getBBox().toRectF();
-                pageView.convertToView(rect);
+                pageView.convertPdfRectToPageViewRect(rect);
 
                 pageView.refreshRect(AnnotUtil.toRoundedRect(rect), true, false, new DeleteFinishCallback(this));
-            } else if (annot == AppContext.getInstance().getDocManager().getDocView().getDocument().getCurrentAnnot()) {
+            } else if (annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()) {
                 owner.redactAnnot = null;
             }
             page.release();

@@ -19,7 +19,7 @@ class DeleteFinishCallback implements EventListener {
      */
     @Override
     public void onEvent(DM_Event event, boolean success, int error, DM_Page page) {
-        if (callback.annot == AppContext.getInstance().getDocManager().getDocView().getDocument().getCurrentAnnot()) {
+        if (callback.annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()) {
             callback.owner.redactAnnot = null;
         }
     }

@@ -28,17 +28,17 @@ class DeleteUndoListener implements DM_Event.EventListener {
                 page.retain();
                 // Clears the selection first so that the current annotation never refers to one
                 // that has been removed from the page.
-                if (annot == AppContext.getInstance().getReader().getDocViewer().getDocument().getCurrentAnnot()) {
-                    AppContext.getInstance().getReader().getDocViewer().getDocument().setCurrentAnnot(null, false);
+                if (annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()) {
+                    AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(null, false);
                 }
                 page.removeJavaAnnot(annot, null);
-                AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
-                PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(this.undoItem.mPageIndex);
+                AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
+                PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(this.undoItem.mPageIndex);
                 if (pageView != null) {
                     // The bounding box is read after removal, so the refreshed view area is where
                     // the annotation used to be.
                     RectF rect = annot.getBBox().toRectF();
-                    pageView.pageToViewRect(rect);
+                    pageView.convertPdfRectToPageViewRect(rect);
                     pageView.refresh(AnnotUtil.toRect(rect), true, false, null);
                 }
                 page.release();

@@ -18,7 +18,7 @@ class DocumentStateListener implements DocumentChangeListener {
 
     @Override
     public void onStateChanged(int newState, int oldState) {
-        DM_Document doc = AppContext.getInstance().getReader().getDocViewer().getDocument();
+        DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 
         // A null document counts as not accepting annotations.
         if (doc != null && doc.canAddAnnot()) {

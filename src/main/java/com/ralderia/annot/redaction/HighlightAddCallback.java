@@ -32,12 +32,12 @@ class HighlightAddCallback implements DM_Event.EventListener {
             hlAnnot.setRectFs(undoItem.mRectFList);
 
             page.addJavaAnnot(hlAnnot, null);
-            AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
 
-            PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(undoItem.mPageIndex);
+            PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(undoItem.mPageIndex);
             if (pageView != null) {
                 final RectF bbox = hlAnnot.getBBox().toRectF();
-                pageView.convertPdfRectToView(bbox);
+                pageView.convertPdfRectToPageViewRect(bbox);
 
                 Rect rect = AnnotUtil.toRect(bbox);
                 pageView.refresh(rect, true, false, null);

@@ -20,19 +20,19 @@ class LoadCompleteListener implements IapCallback {
         if (success) {
             // For XFA type 0 the padding is the saved scroll position. Otherwise it comes later
             // from getPageObjNum for the current page.
-            if (AppContext.getInstance().getDocViewManager().getDocView().getDocument().getXfaType() == 0) {
+            if (AppContext.getInstance().getReaderContext().getDocView().getDocument().getXfaType() == 0) {
             	panel.thumbnailPadding = panel.scrollPosition;
             } else {
-                DocView docView = AppContext.getInstance().getDocViewManager().getDocView();
+                DocView docView = AppContext.getInstance().getReaderContext().getDocView();
                 DM_Document document = docView.getDocument();
                 int pageIndex = docView.getCurrentPageIndex();
                 document.getPageObjNum(pageIndex, new PageObjNumCallback(LoadCompleteListener.this));
             }
 
-            DocSelection selection = AppContext.getInstance().getDocViewManager().getToolManager().getCurrentSelection();
+            DocSelection selection = AppContext.getInstance().getReaderContext().getToolManager().getCurrentSelection();
             // An active EditTxtImg session is closed before switching to redaction.
             if (selection != null && selection.getName().equals("EditTxtImg")) {
-                EditModule module = (EditModule) AppContext.getInstance().getModule("EditTxtImg");
+                EditModule module = (EditModule) AppContext.getInstance().getModuleByName("EditTxtImg");
                 module.handleBack();
             }
             // The view mode and selection changes are posted to the UI thread.

@@ -34,12 +34,12 @@ class ModifyCallback implements EventListener {
     public void onEvent(DM_Event event, boolean success, int error, DM_Page page) {
         if (success) {
             page.retain();
-            AppContext.getInstance().getDocManager().getDocView().getDocument().setModified(true);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
             page.javaAnnotModified(annot, params);
-            PageView pageView = AppContext.getInstance().getDocManager().getDocView().getPageView(page.getPageIndex());
+            PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(page.getPageIndex());
             if (pageView != null) {
                 RectF rect = annot.getBBox().toRectF();
-                pageView.convertToView(rect);
+                pageView.convertPdfRectToPageViewRect(rect);
                 // Redraws only the annotation's box.
                 pageView.refreshRect(AnnotUtil.toRoundedRect(rect), true, false, null);
             }

@@ -29,18 +29,18 @@ class ModifyUndoListener implements DM_Event.EventListener {
                 page.retain();
                 // Clears the selection before its properties change, so the current annotation
                 // never keeps the old state.
-                if (annot == AppContext.getInstance().getReader().getDocViewer().getDocument().getCurrentAnnot()) {
-                    AppContext.getInstance().getReader().getDocViewer().getDocument().setCurrentAnnot(null, false);
+                if (annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()) {
+                    AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(null, false);
                 }
                 annot.setProperties(this.undoItem, false);
-                AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
+                AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
                 page.javaAnnotModified(annot, null);
-                PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(this.undoItem.mPageIndex);
+                PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(this.undoItem.mPageIndex);
                 if (pageView != null) {
                     // The bounding box is read after setProperties, so only the area of the new
                     // bounds is refreshed.
                     RectF rect = annot.getBBox().toRectF();
-                    pageView.pageToViewRect(rect);
+                    pageView.convertPdfRectToPageViewRect(rect);
                     pageView.refresh(AnnotUtil.toRect(rect), true, false, null);
                 }
                 page.release();

@@ -18,7 +18,7 @@ class PageCallback implements ResultCallback<DM_Page, Void, Void> {
     @Override
     public void onResult(boolean success, DM_Page page, Void taskObj, Void extraValue) {
         if (success) {
-            AppContext.getInstance().getUiHandler().post(new RemoveAnnotRunnable(this, page));
+            AppContext.getInstance().getThreadManager().post(new RemoveAnnotRunnable(this, page));
         }
     }
 

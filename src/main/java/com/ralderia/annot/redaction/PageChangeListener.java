@@ -17,10 +17,10 @@ class PageChangeListener implements DocView.PageEventListener {
         // The scroll position is saved first, because the XFA type 0 branch copies it into
         // thumbnailPadding.
         panel.scrollPosition = scrollPosition;
-        if (AppContext.getInstance().getDocViewManager().getDocView().getDocument().getXfaType() == 0) {
+        if (AppContext.getInstance().getReaderContext().getDocView().getDocument().getXfaType() == 0) {
         	panel.thumbnailPadding = panel.scrollPosition;
         } else {
-            DocView docView = AppContext.getInstance().getDocViewManager().getDocView();
+            DocView docView = AppContext.getInstance().getReaderContext().getDocView();
             DM_Document document = docView.getDocument();
             // Reads the view's current page, not the pageIndex passed to this callback.
             int currentPageIndex = docView.getCurrentPageIndex();

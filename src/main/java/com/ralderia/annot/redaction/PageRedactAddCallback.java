@@ -24,8 +24,8 @@ class PageRedactAddCallback implements DM_Event.EventListener {
         if (isSuccess) {
             pageIndex.retain();
             pageIndex.addJavaAnnot(annot, null);
-            AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
-            PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(parent.pageIndex);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
+            PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(parent.pageIndex);
             if (pageView != null) {
                 parent.tool.currentAnnot = annot;
                 parent.tool.invalidateRect(pageView, annot.getBBox().toRectF());

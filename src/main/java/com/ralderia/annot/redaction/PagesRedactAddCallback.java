@@ -30,8 +30,8 @@ class PagesRedactAddCallback implements DM_Event.EventListener {
         if (isSuccess) {
             page.retain();
             page.addJavaAnnot(annot, null);
-            AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
-            PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(pageIndex);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
+            PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(pageIndex);
             if (pageView != null) {
                 tool.currentAnnot = annot;
                 tool.invalidateRect(pageView, annot.getBBox().toRectF());

@@ -16,7 +16,7 @@ class PurchaseResultListener implements IapCallback {
     public void onResult(boolean hasProduct) {
         // Only a result with the product leads on, and the warning is posted to the UI handler.
         if (hasProduct) {
-            AppContext.getInstance().getUiHandler().post(new ApplyRunnable(this));
+            AppContext.getInstance().getThreadManager().post(new ApplyRunnable(this));
         }
     }
 }

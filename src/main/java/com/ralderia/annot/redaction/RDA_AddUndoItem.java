@@ -39,8 +39,8 @@ class RDA_AddUndoItem extends RDA_UndoItem {
         item.mNM = mNM;
         item.mPageIndex = mPageIndex;
         RDA_DeleteEvent event = new RDA_DeleteEvent(item);
-        AppContext.getInstance().getDocViewManager().getToolManager().handleEvent(2, "Redact", event, 
-            AppContext.getInstance().getDocViewManager().getDocView().getDocument(), 
+        AppContext.getInstance().getReaderContext().getToolManager().handleEvent(2, "Redact", event, 
+            AppContext.getInstance().getReaderContext().getDocView().getDocument(), 
             new UndoRemoveAnnotCallback(this));
         return true;
     }
@@ -48,8 +48,8 @@ class RDA_AddUndoItem extends RDA_UndoItem {
     @Override
     public boolean redo() {
         RDA_AddEvent event = new RDA_AddEvent(this);
-        AppContext.getInstance().getDocViewManager().getToolManager().handleEvent(2, "Redact", event, 
-            AppContext.getInstance().getDocViewManager().getDocView().getDocument(), 
+        AppContext.getInstance().getReaderContext().getToolManager().handleEvent(2, "Redact", event, 
+            AppContext.getInstance().getReaderContext().getDocView().getDocument(), 
             new HighlightAddCallback(this));
         return true;
     }
@@ -61,8 +61,8 @@ class RDA_AddUndoItem extends RDA_UndoItem {
     @Override
     public boolean redoForOOM() {
         RDA_AddEvent event = new RDA_AddEvent(this);
-        AppContext.getInstance().getDocViewManager().getToolManager().handleEventDirectly(2, "Redact", event, 
-            AppContext.getInstance().getDocViewManager().getDocView().getDocument(), null);
+        AppContext.getInstance().getReaderContext().getToolManager().handleEventDirectly(2, "Redact", event, 
+            AppContext.getInstance().getReaderContext().getDocView().getDocument(), null);
         return false;
     }
 

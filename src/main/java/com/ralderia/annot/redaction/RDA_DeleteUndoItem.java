@@ -49,16 +49,16 @@ class RDA_DeleteUndoItem extends RDA_UndoItem {
         // new item.
         item.setRectFs(mRectFs);
         RDA_AddEvent event = new RDA_AddEvent(item);
-        AppContext.getInstance().getDocViewManager().getToolManager().handleEvent(2, "Redact", event, 
-            AppContext.getInstance().getDocViewManager().getDocView().getDocument(), new UndoAddCallback(this, item)); 
+        AppContext.getInstance().getReaderContext().getToolManager().handleEvent(2, "Redact", event, 
+            AppContext.getInstance().getReaderContext().getDocView().getDocument(), new UndoAddCallback(this, item)); 
         return true;
     }
 
     @Override
     public boolean redo() {
         RDA_DeleteEvent event = new RDA_DeleteEvent(this);
-        AppContext.getInstance().getDocViewManager().getToolManager().handleEvent(2, "Redact", event, 
-            AppContext.getInstance().getDocViewManager().getDocView().getDocument(),  new DeleteUndoListener(RDA_DeleteUndoItem.this));
+        AppContext.getInstance().getReaderContext().getToolManager().handleEvent(2, "Redact", event, 
+            AppContext.getInstance().getReaderContext().getDocView().getDocument(),  new DeleteUndoListener(RDA_DeleteUndoItem.this));
         return true;
     }
 
@@ -67,8 +67,8 @@ class RDA_DeleteUndoItem extends RDA_UndoItem {
         // Runs the delete directly with no completion callback and returns false, while redo
         // returns true.
         RDA_DeleteEvent event = new RDA_DeleteEvent(this);
-        AppContext.getInstance().getDocViewManager().getToolManager().handleEventDirectly(2, "Redact", event, 
-            AppContext.getInstance().getDocViewManager().getDocView().getDocument(), null);
+        AppContext.getInstance().getReaderContext().getToolManager().handleEventDirectly(2, "Redact", event, 
+            AppContext.getInstance().getReaderContext().getDocView().getDocument(), null);
         return false;
     }
 

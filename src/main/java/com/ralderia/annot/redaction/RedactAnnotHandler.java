@@ -82,35 +82,35 @@ public class RedactAnnotHandler implements AnnotHandler {
         menuItems.clear();
         // Item 3 is added only when permissionLevel is not 3. Items 41 and 2 are added only when
         // the document can add annotations but this one is not modifiable.
-        if (AppContext.getInstance().getDocManager().getDocView().getDocument().canAddAnnot()) {
-            if (AnnotUtil.isModifiable(AppContext.getInstance().getDocManager().getDocView().getDocument(), annot)) {
-                if (AppContext.getInstance().getDocManager().getDocView().getDocument().getFileDescriptor().permissionLevel != 3) {
+        if (AppContext.getInstance().getReaderContext().getDocView().getDocument().canAddAnnot()) {
+            if (AnnotUtil.isModifiable(AppContext.getInstance().getReaderContext().getDocView().getDocument(), annot)) {
+                if (AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileDescriptor().permissionLevel != 3) {
                     menuItems.add(3);
                 }
             } else {
                 menuItems.add(41);
-                if (AppContext.getInstance().getDocManager().getDocView().getDocument().getFileDescriptor().permissionLevel != 3) {
+                if (AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileDescriptor().permissionLevel != 3) {
                     menuItems.add(3);
                 }
                 menuItems.add(2);
             }
         } else {
-            if (AppContext.getInstance().getDocManager().getDocView().getDocument().getFileDescriptor().permissionLevel != 3) {
+            if (AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileDescriptor().permissionLevel != 3) {
                 menuItems.add(3);
             }
         }
         propertyBar.setItems(menuItems);
         propertyBar.setListener(new RedactMenuListener(this, annot));
         RectF position = annot.getBBox().toRectF();
-        PageView pageView = AppContext.getInstance().getDocManager().getDocView().getPageView(annot.getPage().getPageIndex());
+        PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(annot.getPage().getPageIndex());
         // With a page view, redactAnnot is set only after the refresh ends, through
         // SetCurrentAnnotCallback, so drawAnnot starts with the next redraw. Without one, it is
         // set at once.
         if (pageView != null) {
-            pageView.convertToView(position);
+            pageView.convertPdfRectToPageViewRect(position);
             Rect rect = toRect(position, 0);
-            AppContext.getInstance().getDocManager().getDocView().refreshPageRect(pageView.getPageIndex(), position);
-            pageView.refreshRect(rect, requestFoucus, false, new SetCurrentAnnotCallback(this, annot));
+            AppContext.getInstance().getReaderContext().getDocView().refreshPageRect(pageView.getPageIndex(), position);
+            pageView.refresh(rect, requestFoucus, false, new SetCurrentAnnotCallback(this, annot));
         } else {
             redactAnnot = annot;
         }
@@ -138,15 +138,15 @@ public class RedactAnnotHandler implements AnnotHandler {
             return;
         }
 
-        PageView pageView = AppContext.getInstance().getDocManager().getDocView().getPageView(page.getPageIndex());
+        PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(page.getPageIndex());
         // Without a page view nothing is redrawn and redactAnnot keeps its value.
         if (pageView == null) {
             return;
         }
         RectF position = annot.getBBox().toRectF();
-        pageView.convertToView(position);
+        pageView.convertPdfRectToPageViewRect(position);
         Rect rect = toRect(position, 2);
-        pageView.refreshRect(rect, true, false, new ClearAnnotCallback(this));
+        pageView.refresh(rect, true, false, new ClearAnnotCallback(this));
     }
 
     /**
@@ -213,7 +213,7 @@ public class RedactAnnotHandler implements AnnotHandler {
         undoItem.mRedoContents = annot.getContents();
         RDA_ModifyEvent event = new RDA_ModifyEvent(undoItem);
 
-        AppContext.getInstance().getDocManager().getEventManager().execute(2, "Redact", event, AppContext.getInstance().getDocManager().getDocView().getDocument(), fromXml, new ModifyCallback(this, annot, params, listener));
+        AppContext.getInstance().getReaderContext().getToolManager().execute(2, "Redact", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), fromXml, new ModifyCallback(this, annot, params, listener));
     }
 
     @Override
@@ -226,8 +226,8 @@ public class RedactAnnotHandler implements AnnotHandler {
      * The cast requires an RDA_Annot.
      */
     final void removeAnnot(DM_Annot annot, boolean addUndo, boolean fromXml, EventListener listener, AppParams params) {
-        if (annot == AppContext.getInstance().getDocManager().getDocView().getDocument().getCurrentAnnot()) {
-            AppContext.getInstance().getDocManager().getDocView().getDocument().setCurrentAnnot(null, false);
+        if (annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()) {
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(null, false);
         }
 
         DM_Page page = annot.getPage();
@@ -245,7 +245,7 @@ public class RedactAnnotHandler implements AnnotHandler {
         undoItem.setRectFs(((RDA_Annot) annot).getRectFs());
         RDA_DeleteEvent event = new RDA_DeleteEvent(undoItem);
 
-        AppContext.getInstance().getDocManager().getEventManager().execute(2, "Redact", event, AppContext.getInstance().getDocManager().getDocView().getDocument(), fromXml, new DeleteCallback(this, annot, params, listener));
+        AppContext.getInstance().getReaderContext().getToolManager().execute(2, "Redact", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), fromXml, new DeleteCallback(this, annot, params, listener));
     }
 
     /**
@@ -253,12 +253,12 @@ public class RedactAnnotHandler implements AnnotHandler {
      * succeeds.
      */
     final void applyRedaction(final DM_Annot annot) {
-        if (annot == AppContext.getInstance().getDocManager().getDocView().getDocument().getCurrentAnnot()) {
-            AppContext.getInstance().getDocManager().getDocView().getDocument().setCurrentAnnot(null, false);
+        if (annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()) {
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(null, false);
         }
 
         RDA_ApplyEvent event = new RDA_ApplyEvent(annot);
-        AppContext.getInstance().getDocManager().getEventManager().execute(2, "Redact", event, AppContext.getInstance().getDocManager().getDocView().getDocument(), false, new ApplyCallback(this, annot));
+        AppContext.getInstance().getReaderContext().getToolManager().execute(2, "Redact", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), false, new ApplyCallback(this, annot));
     }
 
     @Override
@@ -268,7 +268,7 @@ public class RedactAnnotHandler implements AnnotHandler {
         if (type == 1) {
             String contents = (String) param.getValue(1);
             int pageIndex = (Integer) param.getValue(2);
-            AppContext.getInstance().getDocManager().getDocView().getDocument().getPage(pageIndex, new PageCallback(this, contents));
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().getPage(pageIndex, new PageCallback(this, contents));
         }
         return 0;
     }
@@ -283,11 +283,11 @@ public class RedactAnnotHandler implements AnnotHandler {
             // A tap on the annotation that is already current is taken only if it is on the same
             // page and inside the box. A tap on any other annotation selects it.
             case 100:
-                if (annot == AppContext.getInstance().getDocManager().getDocView().getDocument().getCurrentAnnot()) {
+                if (annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()) {
                     return pageView.getPageIndex() == annot.getPage().getPageIndex()
                             && containsPoint(annot, point);
                 }
-                AppContext.getInstance().getDocManager().getDocView().getDocument().setCurrentAnnot(annot, true);
+                AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(annot, true);
                 return true;
             case 101:
             default:
@@ -307,7 +307,7 @@ public class RedactAnnotHandler implements AnnotHandler {
             return;
         DM_RectF dm_rectf = annot.getBBox();
         tmpRectF.set(dm_rectf.left, dm_rectf.top, dm_rectf.right, dm_rectf.bottom);
-        pageView.convertToView(tmpRectF);
+        pageView.convertPdfRectToPageViewRect(tmpRectF);
         tmpRectF.roundOut(tmpRect);
         tmpRect.inset(-outset, -outset);
 
@@ -318,7 +318,7 @@ public class RedactAnnotHandler implements AnnotHandler {
         RDA_Annot redactAnnot1 = (RDA_Annot) redactAnnot;
         for (RectF rectf : redactAnnot1.getRectFs()) {
             tmpRectF.set(rectf);
-            pageView.convertToView(tmpRectF);
+            pageView.convertPdfRectToPageViewRect(tmpRectF);
             tmpRectF.round(tmpRect);
             // intersect trims tmpRect to the clip bounds, and rects fully outside the clip are
             // skipped.
@@ -335,7 +335,7 @@ public class RedactAnnotHandler implements AnnotHandler {
      */
     @Override
     public void onDrawOverlay(DocView docView, Canvas canvas) {
-        DM_Annot annot = AppContext.getInstance().getDocManager().getDocView().getDocument().getCurrentAnnot();
+        DM_Annot annot = AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot();
         if (annot == null || annot.getAnnotHandler() != this)
             return;
         PageView pageView = docView.getPageView(annot.getPage().getPageIndex());
@@ -344,8 +344,8 @@ public class RedactAnnotHandler implements AnnotHandler {
 
         if (redactAnnot != null) {
             tmpRectF.set(redactAnnot.getBBox().toRectF());
-            pageView.convertToView(tmpRectF);
-            AppContext.getInstance().getDocManager().getDocView().refreshPageRect(pageView.getPageIndex(), tmpRectF);
+            pageView.convertPdfRectToPageViewRect(tmpRectF);
+            AppContext.getInstance().getReaderContext().getDocView().refreshPageRect(pageView.getPageIndex(), tmpRectF);
             propertyBar.updateRect(tmpRectF);
         }
     }
@@ -379,11 +379,11 @@ public class RedactAnnotHandler implements AnnotHandler {
     }
 
     public void showApplyWarning(final EventListener listener) {
-        PermissionDialog dialog = new PermissionDialog(AppContext.getInstance().getActivity());
+        PermissionDialog dialog = new PermissionDialog(AppContext.getInstance().getMainActivity());
         dialog.setTitle(AppResource.getString("", R.string.fx_string_warnning));
-        dialog.getSeparator().setVisibility(View.GONE);
-        dialog.getMessageView().setText(R.string.rd_redaction_applay_warning);
-        dialog.getConfirmButton().setOnClickListener(new ConfirmClickListener(this, listener, dialog));
+        dialog.getDivider().setVisibility(View.GONE);
+        dialog.getPromptView().setText(R.string.rd_redaction_applay_warning);
+        dialog.getOkButton().setOnClickListener(new ConfirmClickListener(this, listener, dialog));
         dialog.getCancelButton().setOnClickListener(new CancelClickListener2(this, listener, dialog));
         dialog.show();
     }

@@ -26,10 +26,10 @@ class RedactMenuListener implements PropertyBarController.IndexCallback {
             owner.removeAnnot(annot, true, false, null, null);
         } else if (3 == order) {
             // Deselects before the properties view opens.
-            AppContext.getInstance().getDocManager().getDocView().getDocument().setCurrentAnnot(null, true);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(null, true);
             AnnotActions.showProperties(annot);
         } else if (41 == order) {
-            PrefsManager.getInstance().querySubscription(AppContext.getInstance().getActivity(), "", new SubscribeCallback(this));
+            PrefsManager.getInstance().querySubscription(AppContext.getInstance().getMainActivity(), "", new SubscribeCallback(this));
         }
     }
 

@@ -18,7 +18,7 @@ import com.ralderia.app.frame.AppActivity;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.DensityUtil;
 import com.ralderia.app.util.DisplayUtil;
-import com.ralderia.doc.event.DocumentListener;
+import com.ralderia.doc.DocView;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.iab.AppSku;
 import com.ralderia.iab.BillingHelper;
@@ -88,7 +88,7 @@ public class RedactionModule implements AppModule {
     TitleView searchModeButton;
     PageGridAdapter thumbnailAdapter;
     ProgressDialog progressDialog;
-    private DocumentListener documentListener = new PageChangeListener(this);
+    private DocView.PageEventListener documentListener = new PageChangeListener(this);
     int thumbnailPadding;
     ToolItem moreMenuItem;
     int thumbnailSize;
@@ -97,15 +97,15 @@ public class RedactionModule implements AppModule {
     boolean subscribed;
 
     @Override
-    public boolean initModule() {
+    public boolean loadModule() {
         this.redactionController = new RedactionTool();
         this.annotListener = new RedactAnnotHandler();
         // These five registrations are undone in the same order in releaseModule.
-        AppContext.getInstance().getReader().getToolManager().registerAnnotHandler(this.annotListener);
-        AppContext.getInstance().getReader().getToolManager().registerToolHandler(this.redactionController);
-        AppContext.getInstance().getReader().registerDocumentChangeListener(this.readerListener);
-        AppContext.getInstance().getReader().registerLifecycleListener(this.appStateListener);
-        AppContext.getInstance().getReader().getDocViewer().registerDocumentListener(this.documentListener);
+        AppContext.getInstance().getReaderContext().getToolManager().registerAnnotHandler(this.annotListener);
+        AppContext.getInstance().getReaderContext().getToolManager().registerToolHandler(this.redactionController);
+        AppContext.getInstance().getReaderContext().registerDocumentChangeListener(this.readerListener);
+        AppContext.getInstance().getReaderContext().registerLifecycleListener(this.appStateListener);
+        AppContext.getInstance().getReaderContext().getDocView().registerDocumentListener(this.documentListener);
         this.redactionColor = DisplayUtil.readInt("Redaction", "Color");
         // A stored value of 0 counts as unset and falls back to a preset fill color, so a color
         // whose int value is exactly 0 can never be kept.
@@ -122,32 +122,32 @@ public class RedactionModule implements AppModule {
     }
 
     private void createToolbarButtons() {
-        Context context = AppContext.getInstance().getContext();
+        Context context = AppContext.getInstance().getApplicationContext();
         this.topBackButton = new TitleView(context);
         this.thumbnailButton = new TitleView(context);
         this.applyAllButton = new TitleView(context);
         this.commentModeButton = new TitleView(context);
         this.pageModeButton = new TitleView(context);
         this.searchModeButton = new TitleView(context);
-        this.topBackButton.setClickListener(new CloseClickListener(this));
-        this.applyAllButton.setClickListener(new ApplyAllClickListener(this));
-        this.commentModeButton.setClickListener(new ModeSwitchClickListener(this));
+        this.topBackButton.setOnClickListener(new CloseClickListener(this));
+        this.applyAllButton.setOnClickListener(new ApplyAllClickListener(this));
+        this.commentModeButton.setOnClickListener(new ModeSwitchClickListener(this));
         this.pageModeButton.setClickListener(new PageModeClickListener(this));
         this.searchModeButton.setClickListener(new SearchModeClickListener(this));
     }
 
     @Override
-    public String getModuleName() {
+    public String getName() {
         return "RedactionModule";
     }
 
     @Override
-    public boolean releaseModule() {
-        AppContext.getInstance().getReader().getToolManager().unregisterAnnotHandler(this.annotListener);
-        AppContext.getInstance().getReader().getToolManager().unregisterToolHandler(this.redactionController);
-        AppContext.getInstance().getReader().unregisterDocumentChangeListener(this.readerListener);
-        AppContext.getInstance().getReader().unregisterLifecycleListener(this.appStateListener);
-        AppContext.getInstance().getReader().getDocViewer().unregisterDocumentListener(this.documentListener);
+    public boolean unloadModule() {
+        AppContext.getInstance().getReaderContext().getToolManager().unregisterAnnotHandler(this.annotListener);
+        AppContext.getInstance().getReaderContext().getToolManager().unregisterToolHandler(this.redactionController);
+        AppContext.getInstance().getReaderContext().unregisterDocumentChangeListener(this.readerListener);
+        AppContext.getInstance().getReaderContext().unregisterLifecycleListener(this.appStateListener);
+        AppContext.getInstance().getReaderContext().getDocView().unregisterDocumentListener(this.documentListener);
         return true;
     }
 
@@ -156,7 +156,7 @@ public class RedactionModule implements AppModule {
      * moment.
      */
     final void showVipDialog() {
-        this.visitorDialog = new VisitorDialog(AppContext.getInstance().getActivity(), 3, this.subscribed);
+        this.visitorDialog = new VisitorDialog(AppContext.getInstance().getMainActivity(), 3, this.subscribed);
         this.visitorDialog.setCallback(new VipDialogCallback(this));
         this.visitorDialog.show();
     }
@@ -170,24 +170,24 @@ public class RedactionModule implements AppModule {
         if (mode == 1) {
             if (this.redactionMode == 1) {
                 this.redactionMode = 0;
-                this.commentModeButton.setBackgroundResource(0);
+                this.commentModeButton.setBackgroundRes(0);
             } else {
                 this.redactionMode = mode;
                 this.commentModeButton.setBackgroundResource(R.drawable._70000_baseitem_selected_bg);
-                AppContext.getInstance().getToastUtil().showToast(R.string.rd_redaction_toast_select);
+                AppContext.getInstance().getToastManager().show(R.string.rd_redaction_toast_select);
             }
         } else if (mode == 2) {
             this.redactionMode = mode;
-            this.commentModeButton.setBackgroundResource(0);
+            this.commentModeButton.setBackgroundRes(0);
             showThumbnailDialog();
         } else if (mode == 3) {
             this.redactionMode = mode;
-            this.commentModeButton.setBackgroundResource(0);
-            AppContext.getInstance().getReader().getMainFrame().hideToolbars();
-            AppContext.getInstance().getReader().changeState(11);
+            this.commentModeButton.setBackgroundRes(0);
+            AppContext.getInstance().getReaderContext().getMainFrame().hideToolbars();
+            AppContext.getInstance().getReaderContext().setState(11);
         } else if (mode == 0) {
             if (this.redactionMode == 1) {
-                this.commentModeButton.setBackgroundResource(0);
+                this.commentModeButton.setBackgroundRes(0);
             } else if (this.redactionMode == 2) {
                 closeThumbnailDialog();
             }
@@ -210,23 +210,23 @@ public class RedactionModule implements AppModule {
         Bundle bundle = new Bundle();
         bundle.putString(BundleKeys.KEY_TITLE, "开通会员");
         bundle.putString(BundleKeys.KEY_URL, ConvertUrlProvider.getUrl("ydwddbgdlb"));
-        AccountManager.getInstance().navigateForResult(AppContext.getInstance().getActivity(), 62007, "/accountmodule/vipactivity", bundle);
+        AccountManager.getInstance().navigateForResult(AppContext.getInstance().getMainActivity(), 62007, "/accountmodule/vipactivity", bundle);
     }
 
     public void purchaseSubscription() {
-        ReaderContext reader = AppContext.getInstance().getReader();
-        reader.getMainFrame().hideMoreMenu();
+        ReaderContext reader = AppContext.getInstance().getReaderContext();
+        reader.getMainFrame().dismissMoreDialog();
         BillingHelper.subscribe(reader.getMainFrame().getActivity(), AppSku.FOXIT_SUBSCRIBE_MOBILE, new LoadCompleteListener(this));
     }
 
     private void initMoreMenu() {
-        this.moreMenuItem = new ToolItem(AppContext.getInstance().getContext(), 11, AppResource.getString("fx_string_redaction", R.string.fx_string_redaction), R.drawable.ic_more_rda, new ReadMoreClickListener(this));
+        this.moreMenuItem = new ToolItem(AppContext.getInstance().getApplicationContext(), 11, AppResource.getString("fx_string_redaction", R.string.fx_string_redaction), R.drawable.ic_more_rda, new ReadMoreClickListener(this));
         // Group 1 may already have been created by another entry, so it is reused and only added
         // when it is absent.
-        ViewBarEntry entry = AppContext.getInstance().getReader().getMainFrame().getMoreMenu().getGroup(1);
+        ViewBarEntry entry = AppContext.getInstance().getReaderContext().getMainFrame().getMoreMenu().getGroup(1);
         if (entry == null) {
-            entry = new ViewBarEntry(1, AppResource.getLocalizedString(AppContext.getInstance().getContext(), "menu_more_group_protect", R.string.menu_more_group_protect));
-            AppContext.getInstance().getReader().getMainFrame().getMoreMenu().addGroup(entry);
+            entry = new ViewBarEntry(1, AppResource.getLocalizedString(AppContext.getInstance().getApplicationContext(), "menu_more_group_protect", R.string.menu_more_group_protect));
+            AppContext.getInstance().getReaderContext().getMainFrame().getMoreMenu().addGroup(entry);
         }
         entry.addItem(this.moreMenuItem);
     }
@@ -236,35 +236,35 @@ public class RedactionModule implements AppModule {
      * do not stack buttons.
      */
     final void setupToolbars() {
-        ITB_BaseBar topBar = AppContext.getInstance().getReader().getMainFrame().getTopToolbar();
+        ITB_BaseBar topBar = AppContext.getInstance().getReaderContext().getMainFrame().getTopBar();
         topBar.clearItems();
         this.topBackButton.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._70000_thumbnail_topbarback));
         this.topBackButton.setDescription(AppResource.getString("", R.string.atb_hm_back_button));
-        this.applyAllButton.setText(AppResource.getLocalizedString(AppContext.getInstance().getContext(), "rd_redaction_topbar_applyall", R.string.rd_redaction_topbar_applyall));
+        this.applyAllButton.setText(AppResource.getLocalizedString(AppContext.getInstance().getApplicationContext(), "rd_redaction_topbar_applyall", R.string.rd_redaction_topbar_applyall));
         TitleView titleView = this.applyAllButton;
-        AppContext.getInstance().getDensityUtil();
+        AppContext.getInstance().getAppDisplay();
         titleView.setTextSize(DensityUtil.px2dp(AppResource.getDimension("ux_text_height_subhead", R.dimen.ux_text_height_subhead)));
         this.applyAllButton.setTextColor(AppResource.getColor("ui_color_grey_ff3f3f3f", R.color.ui_color_grey_ff3f3f3f));
-        this.applyAllButton.updateTextStyle();
+        this.applyAllButton.applyButtonStyle();
         topBar.addItem(this.topBackButton, ITB_BaseBar.TB_Position.Position_LT);
         topBar.addItem(this.applyAllButton, ITB_BaseBar.TB_Position.Position_RB);
-        String title = AppResource.getLocalizedString(AppContext.getInstance().getContext(), "fx_string_redaction", R.string.fx_string_redaction);
-        AppContext.getInstance().getDensityUtil();
-        topBar.setTitle(title, DensityUtil.px2dp(AppContext.getInstance().getContext().getResources().getDimension(R.dimen.ui_text_height_bar_title)), AppResource.getColor("ui_color_grey_ff3f3f3f", R.color.ui_color_text_grey));
-        ITB_BaseBar bottomBar = AppContext.getInstance().getReader().getMainFrame().getBottomToolbar();
+        String title = AppResource.getLocalizedString(AppContext.getInstance().getApplicationContext(), "fx_string_redaction", R.string.fx_string_redaction);
+        AppContext.getInstance().getAppDisplay();
+        topBar.setTitle(title, DensityUtil.px2dp(AppContext.getInstance().getApplicationContext().getResources().getDimension(R.dimen.ui_text_height_bar_title)), AppResource.getColor("ui_color_grey_ff3f3f3f", R.color.ui_color_text_grey));
+        ITB_BaseBar bottomBar = AppContext.getInstance().getReaderContext().getMainFrame().getBottomBar();
         bottomBar.clearItems();
-        if (AppContext.getInstance().getDensityUtil().isPad()) {
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
             bottomBar.setItemSpace(AppResource.getDimensionPixelSize("", R.dimen.ui_bottombar_button_space_pad));
         } else {
             bottomBar.setItemSpace(AppResource.getDimensionPixelSize("", R.dimen.ui_bottombar_button_space_phone));
         }
-        bottomBar.setEqualSpacing(true);
+        bottomBar.setSidesHidden(true);
         this.commentModeButton.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._60600_redaction_comment_selector));
-        this.commentModeButton.setDescription("");
+        this.commentModeButton.setContentDescription("");
         this.pageModeButton.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._60600_redaction_pagemode));
-        this.pageModeButton.setDescription("");
+        this.pageModeButton.setContentDescription("");
         this.searchModeButton.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._60600_redaction_searchmode));
-        this.searchModeButton.setDescription("");
+        this.searchModeButton.setContentDescription("");
         bottomBar.addItem(this.commentModeButton, ITB_BaseBar.TB_Position.Position_CENTER);
         bottomBar.addItem(this.pageModeButton, ITB_BaseBar.TB_Position.Position_CENTER);
         bottomBar.addItem(this.searchModeButton, ITB_BaseBar.TB_Position.Position_CENTER);
@@ -282,10 +282,10 @@ public class RedactionModule implements AppModule {
         fillThumbnailItems(this.thumbnailItems);
         // With 240 dpi, thumbnailSize is 168, so a 1080-pixel-wide screen gives 1080 / 168 = 6
         // columns.
-        this.rowCount = AppContext.getInstance().getDensityUtil().getScreenWidth() / this.thumbnailSize;
+        this.rowCount = AppContext.getInstance().getAppDisplay().getScreenWidth() / this.thumbnailSize;
         showThumbnailGrid(this.rowCount);
         AppContext.getInstance().getDialogManager().showDialog(this.thumbnailDialog, null);
-        AppContext.getInstance().getToastUtil().showToast(R.string.rd_redaction_toast_page);
+        AppContext.getInstance().getToastManager().show(R.string.rd_redaction_toast_page);
     }
 
     /**
@@ -309,14 +309,14 @@ public class RedactionModule implements AppModule {
         if (this.thumbnailDialog != null) {
             this.thumbnailContainer.removeView(this.thumbnailGrid);
             this.thumbnailGrid = null;
-            AppContext.getInstance().getDialogManager().dismissDialog(this.thumbnailDialog);
+            AppContext.getInstance().getDialogManager().dismiss(this.thumbnailDialog);
             this.redactionMode = 0;
         }
     }
 
     private void computeThumbnailSizes() {
         // A reported dpi of 0 falls back to 240.
-        float t = AppContext.getInstance().getDensityUtil().getDpi();
+        float t = AppContext.getInstance().getAppDisplay().getDpi();
         if (t == 0.0f) {
             t = 240.0f;
         }
@@ -327,30 +327,30 @@ public class RedactionModule implements AppModule {
     }
 
     private void buildThumbnailDialog() {
-        this.thumbnailDialog = new Dialog(AppContext.getInstance().getActivity(), AppResource.getResId(AppResource.R2.style, "rd_dialog_fullscreen_style", R.style.rd_dialog_fullscreen_style));
+        this.thumbnailDialog = new Dialog(AppContext.getInstance().getMainActivity(), AppResource.getResId(AppResource.R2.style, "rd_dialog_fullscreen_style", R.style.rd_dialog_fullscreen_style));
         // 1024 is the platform fullscreen window flag. Feature 1 is no-title, and it has to be
         // requested before setContentView, which the platform enforces.
         this.thumbnailDialog.getWindow().setFlags(1024, 1024);
         this.thumbnailDialog.getWindow().requestFeature(1);
-        this.dialogView = View.inflate(AppContext.getInstance().getContext(), AppResource.getResId(AppResource.R2.layout, "rd_thumnail_dialog", R.layout._30500_rd_thumnail_dialog), null);
+        this.dialogView = View.inflate(AppContext.getInstance().getApplicationContext(), AppResource.getResId(AppResource.R2.layout, "rd_thumnail_dialog", R.layout._30500_rd_thumnail_dialog), null);
         this.thumbnailDialog.setContentView(this.dialogView);
         this.thumbnailContainer = (LinearLayout) this.dialogView.findViewById(AppResource.getResId(AppResource.R2.id, "thumbnailist", R.id.thumbnailist));
         this.thumbnailDialog.setOnKeyListener(new DialogKeyListener(this));
-        this.dialogToolBar = new TopBar(AppContext.getInstance().getContext());
+        this.dialogToolBar = new TopBar(AppContext.getInstance().getApplicationContext());
         this.dialogToolBar.setBackgroundResource(AppResource.getResId(AppResource.R2.color, "", R.color.ui_color_toolbar_grey));
-        this.cancelButton = new TitleView(AppContext.getInstance().getContext());
+        this.cancelButton = new TitleView(AppContext.getInstance().getApplicationContext());
         this.cancelButton.setText(AppResource.getString("cancel", com.lantelix.commonlibrary.R.string.cancel));
         this.cancelButton.setTextColorResource(AppResource.getResId(AppResource.R2.color, "", R.color.ui_color_text_grey));
         TitleView titleView = this.cancelButton;
-        AppContext.getInstance().getDensityUtil();
-        titleView.setTextSize(DensityUtil.px2dp(AppContext.getInstance().getContext().getResources().getDimension(R.dimen.ui_text_height_body_13)));
-        this.cancelButton.setClickListener(new CancelClickListener(this));
-        this.doneButton = new TitleView(AppContext.getInstance().getContext());
+        AppContext.getInstance().getAppDisplay();
+        titleView.setTextSize(DensityUtil.px2dp(AppContext.getInstance().getApplicationContext().getResources().getDimension(R.dimen.ui_text_height_body_13)));
+        this.cancelButton.setOnClickListener(new CancelClickListener(this));
+        this.doneButton = new TitleView(AppContext.getInstance().getApplicationContext());
         this.doneButton.setText(AppResource.getString("setting_tracker_done", R.string.setting_tracker_done));
         this.doneButton.setTextColorResource(AppResource.getResId(AppResource.R2.color, "", R.color.ui_color_text_grey));
         titleView = this.doneButton;
-        AppContext.getInstance().getDensityUtil();
-        titleView.setTextSize(DensityUtil.px2dp(AppContext.getInstance().getContext().getResources().getDimension(R.dimen.ui_text_height_body_13)));
+        AppContext.getInstance().getAppDisplay();
+        titleView.setTextSize(DensityUtil.px2dp(AppContext.getInstance().getApplicationContext().getResources().getDimension(R.dimen.ui_text_height_body_13)));
         this.doneButton.setClickListener(new ConfirmClickListener(this));
         // The done button starts disabled and greyed out. Only other handlers enable it.
         this.doneButton.setEnabled(false);
@@ -361,13 +361,13 @@ public class RedactionModule implements AppModule {
         this.dialogToolBar.setEndMargin(AppResource.getDimensionPixelSize("", R.dimen.ui_left_margin_listitem));
         ITB_BaseBar bar = this.dialogToolBar;
         String title = AppResource.getString("rd_redaction_topbar_pages", R.string.rd_redaction_topbar_pages);
-        AppContext.getInstance().getDensityUtil();
-        bar.setTitle(title, DensityUtil.px2dp(AppContext.getInstance().getContext().getResources().getDimension(R.dimen.ui_text_height_bar_title)), AppResource.getColor("ui_color_grey_ff3f3f3f", R.color.ui_color_text_grey));
+        AppContext.getInstance().getAppDisplay();
+        bar.setTitle(title, DensityUtil.px2dp(AppContext.getInstance().getApplicationContext().getResources().getDimension(R.dimen.ui_text_height_bar_title)), AppResource.getColor("ui_color_grey_ff3f3f3f", R.color.ui_color_text_grey));
         this.titleContainer = (RelativeLayout) this.dialogView.findViewById(AppResource.getResId(AppResource.R2.id, "rd_viewmode_dialog_title", R.id.rd_viewmode_dialog_title));
         // Clears the title container so it holds only the dialog toolbar's view.
         this.titleContainer.removeAllViews();
         this.titleContainer.addView(this.dialogToolBar.getContentView());
-        if (AppContext.getInstance().getDensityUtil().isPad()) {
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
             this.titleContainer.getLayoutParams().height = (int) AppResource.getDimension("ux_toolbar_height_pad", R.dimen.ux_toolbar_height_pad);
         }
         this.bottomContainer = (RelativeLayout) this.dialogView.findViewById(R.id.rd_viewmode_dialog_bottom);
@@ -381,12 +381,12 @@ public class RedactionModule implements AppModule {
      * beforehand. Labels are 1-based: index 0 gets "1".
      */
     public void fillThumbnailItems(List<Object> items) {
-        DM_Document doc = AppContext.getInstance().getReader().getDocViewer().getDocument();
+        DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
         for (int i = 0; i < doc.getPageCount(); i++) {
             PageItem page = new PageItem();
             page.setPageIndex(i);
             page.setLabel("" + (i + 1));
-            ImageView imageView = new ImageView(AppContext.getInstance().getContext());
+            ImageView imageView = new ImageView(AppContext.getInstance().getApplicationContext());
             imageView.setBackgroundColor(-1);
             page.setBitmap(imageView.getDrawingCache());
             items.add(page);
@@ -398,7 +398,7 @@ public class RedactionModule implements AppModule {
      * list, so check states are not carried over.
      */
     final void showThumbnailGrid(int rowCount) {
-        AppActivity activity = AppContext.getInstance().getActivity();
+        AppActivity activity = AppContext.getInstance().getMainActivity();
         if (this.thumbnailGrid != null) {
             this.thumbnailContainer.removeView(this.thumbnailGrid);
             this.thumbnailGrid = null;
@@ -438,7 +438,7 @@ public class RedactionModule implements AppModule {
         Long thisRequest = Long.valueOf(System.currentTimeMillis());
         // The request is recorded under the image view's id.
         recordRequest(imageView.getId(), thisRequest.longValue());
-        DM_Document doc = AppContext.getInstance().getReader().getDocViewer().getDocument();
+        DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
         synchronized (this) {
             doc.getPageRotate(pageIndex, new PageRenderCallback(this, imageView, thisRequest, doc, pageIndex));
         }
@@ -471,14 +471,14 @@ public class RedactionModule implements AppModule {
      * previous mode left behind.
      */
     public void enterRedaction() {
-        AppContext.getInstance().getReader().changeState(10);
-        AppContext.getInstance().getReader().getToolManager().setCurrentToolHandler(this.redactionController);
+        AppContext.getInstance().getReaderContext().setState(10);
+        AppContext.getInstance().getReaderContext().getToolManager().setCurrentToolHandler(this.redactionController);
         setMode(0);
     }
 
     public void applyRedactions(ArrayList<DM_Document.TextHit> rects) {
-        AppContext.getInstance().getReader().changeState(10);
-        AppContext.getInstance().getReader().getToolManager().setCurrentToolHandler(this.redactionController);
+        AppContext.getInstance().getReaderContext().setState(10);
+        AppContext.getInstance().getReaderContext().getToolManager().setCurrentToolHandler(this.redactionController);
         setMode(0);
         // Shown before the redaction starts, and the completion callback is expected to hide it.
         showConfirmDialog();

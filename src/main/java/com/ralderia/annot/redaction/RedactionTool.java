@@ -134,7 +134,7 @@ public class RedactionTool implements DocSelection {
 
                     // From here on, pointF is in PDF coordinates. The page size and start point
                     // above stay in view coordinates.
-                    pageView.convertViewPointToPdf(pointF);
+                    pageView.convertPageViewPtToPdfPt(pointF);
 
                     int index = pageView.getPage().getTextPage().getCharIndexAtPointOnlyContains(pointF);
                     // no character under the finger: select an area instead of text
@@ -144,8 +144,8 @@ public class RedactionTool implements DocSelection {
                         // selectionRect is still the degenerate start rectangle here; it is
                         // converted to PDF for the text selection.
                         tempRect.set(this.selectionRect);
-                        pageView.convertViewRectToPdf(tempRect);
-                        this.textSelect.startSelection(pageView.getPage(), index, tempRect);
+                        pageView.convertPageViewRectToPdfRect(tempRect);
+                        this.textSelect.start(pageView.getPage(), index, tempRect);
                     }
 
                     return true;
@@ -168,15 +168,15 @@ public class RedactionTool implements DocSelection {
                             return false;
                         }
 
-                        pageView.convertViewPointToPdf(pointF);
+                        pageView.convertPageViewPtToPdfPt(pointF);
 
                         int index = pageView.getPage().getTextPage().getCharIndexAtPoint(pointF, 1000.0F, 1000.0F);
                         // A negative index keeps the previous selection; the repaint still runs.
                         if (index >= 0) {
                             tempRect.set(this.selectionRect);
 
-                            pageView.convertViewRectToPdf(tempRect);
-                            this.textSelect.updateSelection(pageView.getPage(), index, tempRect);
+                            pageView.convertPageViewRectToPdfRect(tempRect);
+                            this.textSelect.update(pageView.getPage(), index, tempRect);
                         }
 
                         refreshRegion(pageView, this.textSelect.getBBox());
@@ -187,14 +187,14 @@ public class RedactionTool implements DocSelection {
                 case 1: {
                     if (!this.isAreaMode) {
                         // A text drag that selected nothing ends without creating an annotation.
-                        if (this.textSelect.getRectFList().size() == 0) {
+                        if (this.textSelect.getRectFs().size() == 0) {
                             return false;
                         }
                         this.textSelect.setText(this.textSelect.getText(pageView.getPage()));
                     } else {
                         // The conversion happens in place, so areaRect holds PDF coordinates until
                         // it is cleared after a successful add.
-                        pageView.convertViewRectToPdf(this.areaRect);
+                        pageView.convertPageViewRectToPdfRect(this.areaRect);
                     }
 
                     this.applyRedaction(this.pageIndex, false, null, false, null, null);
@@ -307,7 +307,7 @@ public class RedactionTool implements DocSelection {
         if (rectF != null) {
             RectF tempRect = new RectF(rectF);
 
-            pageView.convertPdfRectToView(tempRect);
+            pageView.convertPdfRectToPageViewRect(tempRect);
 
             unionRects(tempRect3, dirtyRect).roundOut(roundRect);
 
@@ -327,9 +327,9 @@ public class RedactionTool implements DocSelection {
 
         Rect clipBounds = canvas.getClipBounds();
 
-        for (RectF rect : this.textSelect.getRectFList()) {
+        for (RectF rect : this.textSelect.getRectFs()) {
             tempRect2.set(rect);
-            pageView.convertPdfRectToView(tempRect2);
+            pageView.convertPdfRectToPageViewRect(tempRect2);
             // Each rectangle is rounded to whole pixels and clipped to the canvas clip; rectangles
             // outside the clip are skipped.
             tempRect2.round(clipRect);
@@ -344,7 +344,7 @@ public class RedactionTool implements DocSelection {
             // The cast holds because every shown assignment of currentAnnot stores an RDA_Annot.
             for (RectF rect : ((RDA_Annot) currentAnnot).getRectFs()) {
                 tempRect2.set(rect);
-                pageView.convertPdfRectToView(tempRect2);
+                pageView.convertPdfRectToPageViewRect(tempRect2);
                 tempRect2.round(clipRect);
                 if (clipRect.intersect(clipBounds)) {
                     canvas.save();
@@ -384,14 +384,14 @@ public class RedactionTool implements DocSelection {
 
 
             redactAnnot.setProperties(oldProperties);
-            redactAnnot.setRectFs(markupAnnot.getTextSelection().getRectFList());
+            redactAnnot.setRectFs(markupAnnot.getTextSelection().getRectFs());
             // The color is set after setProperties so the redaction stays black.
             redactAnnot.setColor(color);
 
         } else if (textSelect != null) {
             if (!isAreaMode) {
 
-                redactAnnot.setRectFs(textSelect.getRectFList());
+                redactAnnot.setRectFs(textSelect.getRectFs());
 
                 redactAnnot.setBBox(AnnotUtil.toDmRect(textSelect.getBBox()));
                 redactAnnot.setContents("Redaction");
@@ -405,7 +405,7 @@ public class RedactionTool implements DocSelection {
 
             redactAnnot.setFlags(4);
             redactAnnot.setNM(AnnotUtil.generateNM((String) null));
-            redactAnnot.setAuthor(DisplayUtil.getAnnotAuthor(AppContext.getInstance().getReader().getDocViewer().getDocument()));
+            redactAnnot.setAuthor(DisplayUtil.getAnnotAuthor(AppContext.getInstance().getReaderContext().getDocView().getDocument()));
             redactAnnot.setSubject("Redact");
 
             final String date = AnnotUtil.getCurrentDate();
@@ -427,13 +427,13 @@ public class RedactionTool implements DocSelection {
 
         // initAnnot and the undo entry come before postEvent, so both exist before the add result
         // is known.
-        AnnotUtil.initAnnot(AppContext.getInstance().getReader().getDocViewer().getDocument(), redactAnnot);
+        AnnotUtil.initAnnot(AppContext.getInstance().getReaderContext().getDocView().getDocument(), redactAnnot);
 
-        AnnotUtil.addUndoItem(AppContext.getInstance().getReader().getDocViewer().getDocument(), undoItem, false);
+        AnnotUtil.addUndoItem(AppContext.getInstance().getReaderContext().getDocView().getDocument(), undoItem, false);
 
         RDA_AddEvent event = new RDA_AddEvent(undoItem);
 
-        AppContext.getInstance().getReader().getDocManager().postEvent(2, "Redact", event, AppContext.getInstance().getReader().getDocViewer().getDocument(), inSaveAs, new AddRedactCallback(this, redactAnnot, outParams, pageIndex, callback));
+        AppContext.getInstance().getReaderContext().getToolManager().postEvent(2, "Redact", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), inSaveAs, new AddRedactCallback(this, redactAnnot, outParams, pageIndex, callback));
     }
 
     /**
@@ -449,7 +449,7 @@ public class RedactionTool implements DocSelection {
         while (iterator.hasNext()) {
             int pageIndex = (Integer) iterator.next();
             ++pendingPageCount;
-            AppContext.getInstance().getReader().getDocViewer().getDocument().getPageSize(pageIndex, new PageSizeRedactCallback(this, color, pageIndex, pageCount, callback));
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().getPageSize(pageIndex, new PageSizeRedactCallback(this, color, pageIndex, pageCount, callback));
         }
     }
 
@@ -472,7 +472,7 @@ public class RedactionTool implements DocSelection {
             redactAnnot.setContents("Redaction");
             redactAnnot.setFlags(4);
             redactAnnot.setNM(AnnotUtil.generateNM(null));
-            redactAnnot.setAuthor(DisplayUtil.getAnnotAuthor(AppContext.getInstance().getReader().getDocViewer().getDocument()));
+            redactAnnot.setAuthor(DisplayUtil.getAnnotAuthor(AppContext.getInstance().getReaderContext().getDocView().getDocument()));
             redactAnnot.setSubject("Redact");
             String date = AnnotUtil.getCurrentDate();
             redactAnnot.setModifiedDate(date);
@@ -481,11 +481,11 @@ public class RedactionTool implements DocSelection {
             undoItem.setCurrentValue(redactAnnot);
             undoItem.mPageIndex = pageIndex;
             undoItem.setRectFs(redactAnnot.getRectFs());
-            AnnotUtil.initAnnot(AppContext.getInstance().getReader().getDocViewer().getDocument(), redactAnnot);
-            AnnotUtil.addUndoItem(AppContext.getInstance().getReader().getDocViewer().getDocument(), undoItem, false);
+            AnnotUtil.initAnnot(AppContext.getInstance().getReaderContext().getDocView().getDocument(), redactAnnot);
+            AnnotUtil.addUndoItem(AppContext.getInstance().getReaderContext().getDocView().getDocument(), undoItem, false);
             AppLogger.debug("jdoe", String.format("addPageRedact : %d", new Object[]{pageIndex}));
             RDA_AddEvent event = new RDA_AddEvent(undoItem);
-            AppContext.getInstance().getReader().getDocManager().postEvent(2, "Redact", event, AppContext.getInstance().getReader().getDocViewer().getDocument(), false, new PagesRedactAddCallback(this, redactAnnot, pageIndex, pageCount, callback));
+            AppContext.getInstance().getReaderContext().getToolManager().postEvent(2, "Redact", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), false, new PagesRedactAddCallback(this, redactAnnot, pageIndex, pageCount, callback));
         }
     }
 
@@ -525,7 +525,7 @@ public class RedactionTool implements DocSelection {
     void invalidateRect(PageView pageView, RectF rectF) {
         if (rectF != null && pageView != null) {
             tempRect3.set(rectF);
-            pageView.convertPdfRectToView(tempRect3);
+            pageView.convertPdfRectToPageViewRect(tempRect3);
             tempRect3.roundOut(roundRect);
             pageView.refresh(roundRect, true, false, new ClearCurrentAnnotCallback(this));
         }

@@ -19,7 +19,7 @@ class RefreshCallback implements EventListener {
      */
     @Override
     public void onEvent(DM_Event event, boolean success, int error, DM_Page page) {
-        if (runnable.callback.annot == AppContext.getInstance().getDocManager().getDocView().getDocument().getCurrentAnnot()) {
+        if (runnable.callback.annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()) {
             runnable.callback.owner.redactAnnot = null;
         }
     }

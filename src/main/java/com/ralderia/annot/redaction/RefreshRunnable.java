@@ -13,8 +13,8 @@ class RefreshRunnable implements Runnable {
     public void run() {
         // View mode 10 is set before the redaction controller is selected. The panel is then reset
         // to mode 0.
-        AppContext.getInstance().getDocViewManager().setViewMode(10);
-        AppContext.getInstance().getDocViewManager().getToolManager().setCurrentSelection(parent.panel.redactionController);
+        AppContext.getInstance().getReaderContext().setState(10);
+        AppContext.getInstance().getReaderContext().getToolManager().setCurrentSelection(parent.panel.redactionController);
         parent.panel.pageChanged(0);
     }
 }

@@ -20,8 +20,8 @@ class RefreshRunnable2 implements Runnable {
     public void run() {
         // A rect covering the whole page, given with top at page height and bottom at 0, then
         // mapped to view.
-        RectF rect = new RectF(0, pageView.getPageHeight(), pageView.getPageWidth(), 0);
-        pageView.convertToView(rect);
+        RectF rect = new RectF(0, pageView.getPageViewHeight(), pageView.getPageViewWidth(), 0);
+        pageView.convertPdfRectToPageViewRect(rect);
         pageView.refreshRect(AnnotUtil.toRoundedRect(rect), true, true, new RefreshCallback(this));
     }
 }

@@ -18,10 +18,10 @@ class SaveCompleteCallback implements DM_Event.EventListener {
         if (success) {
             // Only after success is the document marked unmodified and its undo and redo cleared,
             // then refreshed.
-            AppContext.getInstance().getDocViewManager().getDocView().getDocument().setModified(false);
-            AppContext.getInstance().getDocViewManager().getDocView().getDocument().clearUndoRedo();
-            AppContext.getInstance().getDocumentManager().refreshDocument(AppContext.getInstance().getDocViewManager().getDocView().getDocument());
-            AppContext.getInstance().getDocViewManager().getDocView().refresh();
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(false);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().clearUndoRedo();
+            AppContext.getInstance().getReaderContext().refreshDocument(AppContext.getInstance().getReaderContext().getDocView().getDocument());
+            AppContext.getInstance().getReaderContext().getDocView().refresh();
         }
     }
 }

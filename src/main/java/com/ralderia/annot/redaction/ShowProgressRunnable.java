@@ -16,7 +16,7 @@ class ShowProgressRunnable implements Runnable {
     public void run() {
         // A dialog that is already showing is kept, so repeated posts show only one.
         if (panel.progressDialog == null || !panel.progressDialog.isShowing()) {
-        	panel.progressDialog = new ProgressDialog(AppContext.getInstance().getCurrentActivity());
+        	panel.progressDialog = new ProgressDialog(AppContext.getInstance().getMainActivity());
         	// Not cancelable, so the user cannot dismiss it while processing runs.
         	panel.progressDialog.setCancelable(false);
         	panel.progressDialog.setIndeterminate(false);

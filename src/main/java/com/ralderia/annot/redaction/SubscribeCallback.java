@@ -16,8 +16,8 @@ class SubscribeCallback implements SubscriptionCallback {
 
     @Override
     public void onSubscribed() {
-        AppContext.getInstance().getDocManager().getDocView().getDocument().setCurrentAnnot(null, true);
-        IapHelper.purchase(AppContext.getInstance().getActivity(), AppSku.FOXIT_SUBSCRIBE_MOBILE, new PurchaseResultListener(this));
+        AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(null, true);
+        IapHelper.purchase(AppContext.getInstance().getMainActivity(), AppSku.FOXIT_SUBSCRIBE_MOBILE, new PurchaseResultListener(this));
     }
 
     @Override

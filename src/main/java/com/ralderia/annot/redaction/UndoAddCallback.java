@@ -32,11 +32,11 @@ class UndoAddCallback implements EventListener {
             redactAnnot.setProperties(addItem, false);
             redactAnnot.setRectFs(addItem.mRectFList);
             page.addJavaAnnot(redactAnnot, null);
-            AppContext.getInstance().getDocManager().getDocView().getDocument().setModified(true);
-            PageView pageView = AppContext.getInstance().getDocManager().getDocView().getPageView(deleteItem.mPageIndex);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
+            PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(deleteItem.mPageIndex);
             if (pageView != null) {
                 RectF rect = redactAnnot.getBBox().toRectF();
-                pageView.convertToView(rect);
+                pageView.convertPdfRectToPageViewRect(rect);
                 pageView.refreshRect(AnnotUtil.toRoundedRect(rect), true, false, null);
             }
             page.release();

@@ -29,22 +29,22 @@ class UndoRemoveAnnotCallback implements DM_Event.EventListener {
             if (annot != null) {
                 // The current annotation is cleared first, so the document does not keep pointing
                 // at an annotation that is being removed.
-                if (annot == AppContext.getInstance().getReader().getDocViewer().getDocument().getCurrentAnnot()) {
-                    AppContext.getInstance().getReader().getDocViewer().getDocument().setCurrentAnnot(null, false);
+                if (annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()) {
+                    AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(null, false);
                 }
 
                 // Holds the page through removal and repaint; release below is the matching call.
                 page.retain();
 
                 page.removeJavaAnnot(annot, null);
-                AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
+                AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
 
-                PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(undoItem.mPageIndex);
+                PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(undoItem.mPageIndex);
                 if (pageView != null) {
                     // The box is read from the removed annotation and converted to view
                     // coordinates for the refresh.
                     final RectF bbox = annot.getBBox().toRectF();
-                    pageView.convertPdfRectToView(bbox);
+                    pageView.convertPdfRectToPageViewRect(bbox);
 
                     Rect rect = AnnotUtil.toRect(bbox);
                     pageView.refresh(rect, true, false, null);

@@ -27,10 +27,10 @@ class VipDialogCallback implements VisitorDialog.OnConfirmListener {
             Bundle bundle = new Bundle();
             bundle.putString(BundleKeys.TITLE, "开通会员");
             bundle.putString(BundleKeys.URL, ConvertUrlProvider.getUrl("ydwddbgdlb"));
-            AccountManager.getInstance().navigateForResult(AppContext.getInstance().getCurrentActivity(), 62007, "/accountmodule/vipactivity", bundle);
+            AccountManager.getInstance().navigateForResult(AppContext.getInstance().getMainActivity(), 62007, "/accountmodule/vipactivity", bundle);
         } else {
             // This path passes no bundle, unlike the logged-in path.
-            AccountManager.getInstance().navigateForResult(AppContext.getInstance().getCurrentActivity(), 61007, "/accountmodule/accountactivity");
+            AccountManager.getInstance().navigateForResult(AppContext.getInstance().getMainActivity(), 61007, "/accountmodule/accountactivity");
         }
 
     }

@@ -43,17 +43,17 @@ class RedoModifyListener implements DM_Event.EventListener
             annot.setContents(item.mContents);
             
             annot.getPage().javaAnnotModified(annot, null);
-            AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
             
             // Both rects are repainted, so the stamp is cleared from its old bounds and drawn at
             // its new ones.
             RectF oldbbox = item.mOldBBox.toRectF();
             RectF bbox = item.mBBox.toRectF();
-            PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(item.mPageIndex);
+            PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(item.mPageIndex);
             if (pageView != null) 
             {
-                pageView.toViewRect(oldbbox);
-                pageView.toViewRect(bbox);
+                pageView.convertPdfRectToPageViewRect(oldbbox);
+                pageView.convertPdfRectToPageViewRect(bbox);
                 // Each rect grows by range on every side, e.g. bbox space 5 gives 8 px per side.
                 int range = DisplayUtil.getBBoxSpace() + 3;
                 oldbbox.inset(-range, -range);

@@ -34,19 +34,19 @@ class StampAddUndoListener implements DM_Event.EventListener
         if (!succeed)
             return;
 
-        AppLogger.log("jniStampCreat", "success");
+        AppLogger.debug("jniStampCreat", "success");
         // Set annot details
         annot.setAuthor(item.mAuthor);
         annot.setModifiedDate(item.mModifiedDate);
         
         page.addJavaAnnot(annot, null);
-        panel.reader.getDocViewer().getDocument().setModified(true);
-        panel.reader.getDocViewer().getDocument().addUndoItem(item); // Add undo item.
-        PageView pageView = panel.reader.getDocViewer().getPageView(item.mPageIndex);
+        panel.reader.getDocView().getDocument().setModified(true);
+        panel.reader.getDocView().getDocument().addUndoItem(item); // Add undo item.
+        PageView pageView = panel.reader.getDocView().getPageView(item.mPageIndex);
         if (pageView != null) 
         {
             RectF trueArea = AnnotUtil.toRectF(annot.getBBox());
-            pageView.toViewRect(trueArea);
+            pageView.convertPdfRectToPageViewRect(trueArea);
             
             // refresh the area around the annot
             Rect rectF = new Rect();

@@ -98,8 +98,8 @@ public class StampAnnotHandler implements AnnotHandler {
     StampAnnotHandler(PropertyBarActions.PropertyListener listener) {
         propertyBar = listener;
         app = AppContext.getInstance();
-        context = app.getContext();
-        reader = app.getReader();
+        context = app.getApplicationContext();
+        reader = app.getReaderContext();
         pageIndex = -1;
 
         boxPaint = new Paint();
@@ -159,12 +159,12 @@ public class StampAnnotHandler implements AnnotHandler {
     @Override
     public void beginEditing(DM_Annot annot, boolean bUndoItem) {
         AppContext appContext = AppContext.getInstance();
-        appContext.getDisplay();
+        appContext.getAppDisplay();
         // Converts the static dp value to pixels in place. endEditing restores 5 and 20, so each
         // session converts from dp again. touchTolerance and strokeWidth are never converted and
         // stay raw pixels.
         handleRadius = DensityUtil.dp2px(handleRadius);
-        AppContext.getInstance().getDisplay();
+        AppContext.getInstance().getAppDisplay();
         boundsPadding = DensityUtil.dp2px(boundsPadding);
         oldColor = annot.getColor();
         oldOpacity = annot.getOpacity();
@@ -367,7 +367,7 @@ public class StampAnnotHandler implements AnnotHandler {
         if (bDocChange) {
             STP_ModifyEvent modifyEvent = new STP_ModifyEvent(undoItem);
             modifyEvent.mPageIndex = annot.getPage().getPageIndex();
-            reader.getEventManager().postEvent(
+            reader.getToolManager().postEvent(
                     2, getName(), modifyEvent,
                     reader.getDocView().getDocument(), bVisitor,
                     new ModifyCompleteCallback(this, bUndoItem, undoItem, proc));
@@ -435,7 +435,7 @@ public class StampAnnotHandler implements AnnotHandler {
 
     @Override
     public boolean handleTouch(PageView pageView, MotionEvent e, MotionEvent e0, int nType, PointF pointF, DM_Annot annot) {
-        AppLogger.d("cs=///", "onTouchEvent");
+        AppLogger.debug("cs=///", "onTouchEvent");
         pageView.convertPageViewPtToPdfPt(new PointF(pointF.x, pointF.y));
         PointF mOriginPoint = new PointF(pointF.x, pointF.y);
         reader.getDocView().convertPageViewPtToDocViewPt(pageView.getPageIndex(), mOriginPoint);
@@ -1113,13 +1113,13 @@ public class StampAnnotHandler implements AnnotHandler {
             adjusty = -rect.top + padding;
             rect.top = padding;
         }
-        if ((int) rect.right > pageView.getViewWidth() - padding) {
-            adjustx = pageView.getViewWidth() - rect.right - padding;
-            rect.right = pageView.getViewWidth() - padding;
+        if ((int) rect.right > pageView.getPageViewWidth() - padding) {
+            adjustx = pageView.getPageViewWidth() - rect.right - padding;
+            rect.right = pageView.getPageViewWidth() - padding;
         }
-        if ((int) rect.bottom > pageView.getViewHeight() - padding) {
-            adjusty = pageView.getViewHeight() - rect.bottom - padding;
-            rect.bottom = pageView.getViewHeight() - padding;
+        if ((int) rect.bottom > pageView.getPageViewHeight() - padding) {
+            adjusty = pageView.getPageViewHeight() - rect.bottom - padding;
+            rect.bottom = pageView.getPageViewHeight() - padding;
         }
         // The same adjustPoint object is returned on every call, so a caller must use it before
         // calling again.
@@ -1291,7 +1291,7 @@ public class StampAnnotHandler implements AnnotHandler {
         undoItem.mModifiedDate = AnnotUtil.getCurrentDate();
         STP_DeleteEvent deleteEvent = new STP_DeleteEvent(undoItem);
         deleteEvent.mPageIndex = annot.getPage().getPageIndex();
-        reader.getEventManager().postEvent(
+        reader.getToolManager().postEvent(
                 2, "Text", deleteEvent,
                 reader.getDocView().getDocument(), bVisitor, new DeleteCompleteCallback(this, annot, eventParam, bUndoItem, undoItem, pageView, callback));
 

@@ -36,7 +36,7 @@ public class StampAnnotModule implements AppModule, PropertyBarActions.PropertyL
     {
         // The reader must be set first; every registration below goes through it.
         appInstance = com.ralderia.app.AppContext.getInstance();
-        reader = appInstance.getReader();
+        reader = appInstance.getReaderContext();
         context = appInstance.getApplicationContext();
         propertyBar = reader.getMainFrame().getPropertyBar();
         
@@ -48,7 +48,7 @@ public class StampAnnotModule implements AppModule, PropertyBarActions.PropertyL
         reader.getToolManager().registerTool(stampPanel);
         reader.getToolManager().registerAnnotHandler(stampHandler);
         AppContext.getInstance().getEventManager().addDocumentChangeListener(pageChangeListener);
-        reader.registerEventListener(keyListener);
+        reader.registerDocEventListener(keyListener);
         
         // The panel is initialised only after it is registered as a tool.
         stampPanel.init();
@@ -62,7 +62,7 @@ public class StampAnnotModule implements AppModule, PropertyBarActions.PropertyL
     	// Undoes the tool, handler and key-listener registrations.
     	reader.getToolManager().unregisterTool(stampPanel);
     	reader.getToolManager().unregisterAnnotHandler(stampHandler);
-    	reader.unregisterEventListener(keyListener);
+    	reader.unregisterDocEventListener(keyListener);
         return false;
     }
     

@@ -38,7 +38,7 @@ class StampItemClickListener implements AdapterView.OnItemClickListener
         panel.styleBar.update();
         if (panel.stampPreview != null) 
         {
-            panel.stampPreview.setStamp(StampIconMapper.getIcon(panel.stampIndex));
+            panel.stampPreview.setStamp(StampIconMapper.getStampIconResId(panel.stampIndex));
         }
 
         if (panel.editState != null) 

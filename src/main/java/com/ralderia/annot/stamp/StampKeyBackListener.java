@@ -34,7 +34,7 @@ class StampKeyBackListener extends AppLifecycleAdapter
         	}
         	else if(owner.reader.getToolManager().getCurrentAnnotHandler() == owner.stampHandler)
         	{
-        		owner.reader.getDocViewer().getDocument().setCurrentAnnot(null, true);
+        		owner.reader.getDocView().getDocument().setCurrentAnnot(null, true);
         		owner.reader.setState(1);
         		return true;
         	}

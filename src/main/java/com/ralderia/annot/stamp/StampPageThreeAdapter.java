@@ -51,9 +51,9 @@ class StampPageThreeAdapter extends BaseAdapter
                 R.drawable._50100_annot_stamp_style18, R.drawable._50100_annot_stamp_style19, 
                 R.drawable._50100_annot_stamp_style20, R.drawable._50100_annot_stamp_style21};
         RelativeLayout relativeLayout = new RelativeLayout(panel.context);
-        AppContext.getInstance().getDensityUtil();
+        AppContext.getInstance().getAppDisplay();
         int layoutWidth = DensityUtil.dp2px(150.0F);
-        AppContext.getInstance().getDensityUtil();
+        AppContext.getInstance().getAppDisplay();
         int layoutHeight = DensityUtil.dp2px(50.0F);
         
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(layoutWidth, layoutHeight);
@@ -64,7 +64,7 @@ class StampPageThreeAdapter extends BaseAdapter
         RelativeLayout.LayoutParams linearParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // A 7 dp margin on each side keeps the stamp inside the 150 x 50 dp cell, leaving the
         // highlight visible as a frame.
-        linearParams.setMargins(AppContext.getInstance().getDensityUtil().dp2px(7.0F),AppContext.getInstance().getDensityUtil().dp2px(7.0F),AppContext.getInstance().getDensityUtil().dp2px(7.0F),AppContext.getInstance().getDensityUtil().dp2px(7.0F));
+        linearParams.setMargins(AppContext.getInstance().getAppDisplay().dp2px(7.0F),AppContext.getInstance().getAppDisplay().dp2px(7.0F),AppContext.getInstance().getAppDisplay().dp2px(7.0F),AppContext.getInstance().getAppDisplay().dp2px(7.0F));
         stamp.setLayoutParams(linearParams);
         stamp.setBackgroundResource(stamp_list[position]);
         

@@ -41,17 +41,17 @@ class UndoModifyListener implements DM_Event.EventListener
             annot.setContents(item.mOldContents);
             
             annot.getPage().javaAnnotModified(annot, null);
-            AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
             
             // Both the new and the old bounds are repainted, so the stamp is cleared from where it
             // was and drawn where it is now.
             RectF oldbbox = item.mOldBBox.toRectF();
             RectF bbox = item.mBBox.toRectF();
-            PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(item.mPageIndex);
+            PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(item.mPageIndex);
             if (pageView != null) 
             {
-                pageView.toViewRect(oldbbox);
-                pageView.toViewRect(bbox);
+                pageView.convertPdfRectToPageViewRect(oldbbox);
+                pageView.convertPdfRectToPageViewRect(bbox);
                 // Each rect grows by range on every side, e.g. bbox space 5 gives 8 px per side.
                 int range = DisplayUtil.getBBoxSpace() + 3;
                 oldbbox.inset(-range, -range);

@@ -23,7 +23,7 @@ class ApplyContentsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int pageIndex = annot.getPage().getPageIndex();
-		PageView pv = owner.readerContext.getDocViewer().getPageView(pageIndex);
+		PageView pv = owner.readerContext.getDocView().getPageView(pageIndex);
 		// Unchanged text skips the modify call, so no undo item is made. Color, opacity, icon and
 		// bbox are passed through as they are.
 		if (!owner.contentEdit.getText().toString().equals(annot.getContents())) {

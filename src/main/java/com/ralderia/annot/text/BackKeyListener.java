@@ -24,8 +24,8 @@ class BackKeyListener extends AppLifecycleAdapter {
 				return true;
 			} else if (module.reader.getToolManager().getCurrentAnnotHandler() == module.textHandler) {
 				// Deselects the text annotation, then switches the reader to state 1.
-				module.reader.getDocViewer().getDocument().setCurrentAnnot(null, true);
-				module.reader.changeState(1);
+				module.reader.getDocView().getDocument().setCurrentAnnot(null, true);
+				module.reader.setState(1);
 				return true;
 			}
 		}

@@ -28,7 +28,7 @@ class CommentMenuListener extends AnnotToolbar.EmptyAnnotStyle {
 			StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_NOTE");
 
 			module.textAnnotation.setContinuousAdd(true);
-			AppContext.getInstance().getAnnotSettings().setContinuousAdd(module.getName(), module.textAnnotation.isContinuousAdd());
+			AppContext.getInstance().getSettings().putBoolean(module.getName(), module.textAnnotation.isContinuousAdd());
 
 			module.reader.getMainFrame().getAnnotToolbar().setSelectedItem(item);
 		} else {

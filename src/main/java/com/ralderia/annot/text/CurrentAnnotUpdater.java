@@ -20,7 +20,7 @@ class CurrentAnnotUpdater implements EventListener {
 	
 	@Override
 	public void onEvent(DM_Event event, boolean succeed, int error, DM_Page p) {
-		if (annot == owner.readerContext.getDocViewer().getDocument().getCurrentAnnot())
+		if (annot == owner.readerContext.getDocView().getDocument().getCurrentAnnot())
 		{
 			owner.editingAnnot = annot;
 		}

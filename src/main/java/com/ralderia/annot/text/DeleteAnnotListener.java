@@ -38,14 +38,14 @@ class DeleteAnnotListener implements EventListener {
 		// On failure the page and document stay unchanged and no undo item is added.
 		if (succeed) {
 			p.removeJavaAnnot(annot, params);
-			owner.readerContext.getDocViewer().getDocument().setModified(true);
+			owner.readerContext.getDocView().getDocument().setModified(true);
 			if (addUndo) {
-				owner.readerContext.getDocViewer().getDocument().addUndoItem(undoItem);
+				owner.readerContext.getDocView().getDocument().addUndoItem(undoItem);
 			}
 			if (pageView != null) {
 				// The annot's bbox is still read after removal, to find the area to redraw.
 				RectF viewRect = annot.getBBox().toRectF();
-				pageView.pdfRectToViewRect(viewRect);
+				pageView.convertPdfRectToPageViewRect(viewRect);
 				pageView.refresh(AnnotUtil.toRect(viewRect), true, false, null);
 			}
 		}

@@ -13,11 +13,11 @@ class DocumentChangeListener implements SelectionChangeListener {
 	@Override
 	public void onSelectionChanged(DocSelection previous, DocSelection current) {
 		// With no document open there is no selection or tool state to update.
-		if (module.reader.getDocViewer().getDocument() == null) {
+		if (module.reader.getDocView().getDocument() == null) {
 			return;
 		}
 
-		module.reader.getDocViewer().getDocument().canAddAnnot();
+		module.reader.getDocView().getDocument().canAddAnnot();
 
 		// An active text tool rebuilds the OK button. A selected text annotation loads its
 		// properties instead.

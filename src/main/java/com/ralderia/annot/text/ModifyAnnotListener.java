@@ -39,7 +39,7 @@ class ModifyAnnotListener implements EventListener {
 	public void onEvent(DM_Event event, boolean succeed, int error, DM_Page p) {
 		if (succeed) {
 			if (addUndo) {
-				owner.readerContext.getDocViewer().getDocument().addUndoItem(undoItem);
+				owner.readerContext.getDocView().getDocument().addUndoItem(undoItem);
 			}
 			// The old bbox is taken before any reset below, so the redraw covers both the old and
 			// the new position.
@@ -55,15 +55,15 @@ class ModifyAnnotListener implements EventListener {
 				annot.setModifiedDate(undoItem.mModifiedDate);
 				annot.setCreationDate(undoItem.mCreationDate);
 				annot.getPage().javaAnnotModified(annot, params);
-				owner.readerContext.getDocViewer().getDocument().setModified(true);
+				owner.readerContext.getDocView().getDocument().setModified(true);
 				owner.modified = true;
 			}
-			PageView pv = owner.readerContext.getDocViewer().getPageView(annot.getPage().getPageIndex());
+			PageView pv = owner.readerContext.getDocView().getPageView(annot.getPage().getPageIndex());
 			// The redraw here runs only when no undo item was added.
 			if (pv != null && !addUndo) {
 				RectF newRect = this.annot.getBBox().toRectF();
-				pv.pdfRectToViewRect(newRect);
-				pv.pdfRectToViewRect(oldRect);
+				pv.convertPdfRectToPageViewRect(newRect);
+				pv.convertPdfRectToPageViewRect(oldRect);
 				newRect.union(oldRect);
 				// A negative inset grows the rect: each edge moves out by margin + 3, so a margin
 				// of 5 widens each side by 8.

@@ -1,9 +1,9 @@
 package com.ralderia.annot.text;
 
 import com.ralderia.app.AppContext;
-import com.ralderia.read.StateChangeListener;
+import com.ralderia.read.DocumentChangeListener;
 
-class PageEventListener implements StateChangeListener {
+class PageEventListener implements DocumentChangeListener {
 	final TextAnnotModule module;
 
 	PageEventListener(TextAnnotModule module) {
@@ -14,9 +14,9 @@ class PageEventListener implements StateChangeListener {
 	@Override
 	public void onStateChanged(int oldState, int newState) {
 		// Acts only when a document is open, it accepts annotations, and newState is 4.
-		if (AppContext.getInstance().getReader().getDocViewer().getDocument() != null && newState == 4
-				&& AppContext.getInstance().getReader().getDocViewer().getDocument().canAddAnnot()) {
-			int hDoc = module.reader.getDocViewer().getDocument().getFileDescriptor().docHandle;
+		if (AppContext.getInstance().getReaderContext().getDocView().getDocument() != null && newState == 4
+				&& AppContext.getInstance().getReaderContext().getDocView().getDocument().canAddAnnot()) {
+			int hDoc = module.reader.getDocView().getDocument().getFileDescriptor().docHandle;
 		}
 	}
 }

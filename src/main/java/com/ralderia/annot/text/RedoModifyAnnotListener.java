@@ -41,15 +41,15 @@ class RedoModifyAnnotListener implements EventListener {
 			a.setModifiedDate(undoItem.mModifiedDate);
 			a.setCreationDate(undoItem.mCreationDate);
 			a.getPage().javaAnnotModified(a, null);
-			AppContext.getInstance().getReaderContext().getDocViewer().getDocument().setModified(true);
+			AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
 			// Both the previous and the reapplied bbox are redrawn, each grown by margin + 3 on
 			// every side.
 			RectF old = undoItem.mLastBBox.toRectF();
 			RectF newrect = undoItem.mBBox.toRectF();
-			PageView av = AppContext.getInstance().getReaderContext().getDocViewer().getPageView(undoItem.mPageIndex);
+			PageView av = AppContext.getInstance().getReaderContext().getDocView().getPageView(undoItem.mPageIndex);
 			if (av != null) {
-				av.pdfRectToViewRect(old);
-				av.pdfRectToViewRect(newrect);
+				av.convertPdfRectToPageViewRect(old);
+				av.convertPdfRectToPageViewRect(newrect);
 				old.inset(-DisplayUtil.getSelectionMargin() - 3, -DisplayUtil.getSelectionMargin() - 3);
 				newrect.inset(-DisplayUtil.getSelectionMargin() - 3, -DisplayUtil.getSelectionMargin() - 3);
 				av.refresh(AnnotUtil.toRect(old), true, false, null);

@@ -41,12 +41,12 @@ class RestoreAnnotListener implements EventListener {
 			a.setIntent(deleteItem.mIntent);
 			a.setFlags(deleteItem.mFlags);
 			p.addJavaAnnot(a, null);
-			AppContext.getInstance().getReaderContext().getDocViewer().getDocument().setModified(true);
+			AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
 			// The view is found by the stored page index and is null when that page is not shown.
-			PageView pv = AppContext.getInstance().getReaderContext().getDocViewer().getPageView(deleteItem.mPageIndex);
+			PageView pv = AppContext.getInstance().getReaderContext().getDocView().getPageView(deleteItem.mPageIndex);
 			if (pv != null) {
 				RectF pvRect = a.getBBox().toRectF();
-				pv.pdfRectToViewRect(pvRect);
+				pv.convertPdfRectToPageViewRect(pvRect);
 				pv.refresh(AnnotUtil.toRect(pvRect), true, false, null);
 			}
 		}

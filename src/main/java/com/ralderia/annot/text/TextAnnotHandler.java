@@ -109,7 +109,7 @@ class TextAnnotHandler implements AnnotHandler {
 
         menuItems = new ArrayList<Integer>();
         this.propertyBar = readerContext.getMainFrame().getPropertyBar();
-        this.propertyPanel = readerContext.getMainFrame().getPropertyPanel();
+        this.propertyPanel = readerContext.getMainFrame().getPropertyBar();
 
         this.selectionPadding = DisplayUtil.getSelectionPadding();
         editingAnnot = null;
@@ -663,7 +663,7 @@ class TextAnnotHandler implements AnnotHandler {
         TA_DelAnnotEvent event = new TA_DelAnnotEvent(item);
 
         event.mPageIndex = annot.getPage().getPageIndex();
-        readerContext.getDocEventManager().postEvent(2, "Text", event,
+        readerContext.getToolManager().postEvent(2, "Text", event,
                 readerContext.getDocView().getDocument(), isSaved,
                 new DeleteAnnotListener(this, annot, params, addUndo, item, pageView, listener));
     }
@@ -781,7 +781,7 @@ class TextAnnotHandler implements AnnotHandler {
             TA_ModifyAnnotEvent event = new TA_ModifyAnnotEvent(item);
 
             event.mPageIndex = targetAnnot.getPage().getPageIndex();
-            readerContext.getDocEventManager().postEvent(2, "Text", event, readerContext.getDocView().getDocument(), syncAction, new ModifyAnnotListener(this, addUndo, item, targetAnnot, attr, params, listener));
+            readerContext.getToolManager().postEvent(2, "Text", event, readerContext.getDocView().getDocument(), syncAction, new ModifyAnnotListener(this, addUndo, item, targetAnnot, attr, params, listener));
         }
 
         if (!attr.equals("")) {
@@ -835,7 +835,7 @@ class TextAnnotHandler implements AnnotHandler {
     public void addAnnot(int eventType, AnnotProperties properties, boolean addUndo, boolean syncAction, DM_Event.EventListener listener, AppParams params) {
         // Creation is delegated entirely to the callback.
         if(callback != null) {
-            callback.onAddAnnot(eventType, (TextAnnotProperties)properties, addUndo, syncAction, listener, params);
+            callback.onAddAnnot(eventType, (TextNoteData)properties, addUndo, syncAction, listener, params);
             return;
         }
 
@@ -901,7 +901,7 @@ class TextAnnotHandler implements AnnotHandler {
      * Show the Note dialog for user to edit.
      */
     private void showNoteDialog(DM_Annot annot) {
-        Activity activity = readerContext.getMainFrame().getAttachedActivity();
+        Activity activity = readerContext.getMainFrame().getActivity();
         View view = View.inflate(activity, AppResource.a(AppResource.R2.layout, "rd_note_dialog_edit", R.layout._30500_rd_note_dialog_edit), null);
         this.titleView = (TextView) view
                 .findViewById(AppResource.a(AppResource.R2.id, "rd_note_dialog_edit_title", R.id.rd_note_dialog_edit_title));
@@ -915,7 +915,7 @@ class TextAnnotHandler implements AnnotHandler {
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         Dialog dialog = new Dialog(activity, AppResource.a(AppResource.R2.style, "rv_dialog_style", R.style.rv_dialog_style));
-        dialog.setContentView(view, new ViewGroup.LayoutParams(appContext.getDisplay().getDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
+        dialog.setContentView(view, new ViewGroup.LayoutParams(appContext.getAppDisplay().getDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // The editor is limited to 10 lines.
         contentEdit.setMaxLines(10);

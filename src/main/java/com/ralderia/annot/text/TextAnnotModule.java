@@ -20,7 +20,7 @@ import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.DensityUtil;
 import com.ralderia.app.util.DisplayUtil;
 import com.ralderia.read.ReaderContext;
-import com.ralderia.read.StateChangeListener;
+import com.ralderia.read.DocumentChangeListener;
 import com.ralderia.view.customtoolbar.CustomToolbarController;
 import com.ralderia.view.propertybar.PropertyBarActions;
 import com.ralderia.view.toolbar.items.TitleView;
@@ -85,7 +85,7 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 
 		appInstance = AppContext.getInstance();
 		context = appInstance.getApplicationContext();
-		reader = appInstance.getReader();
+		reader = appInstance.getReaderContext();
 		propertyBar = reader.getMainFrame().getPropertyBar();
 
 		textHandler = new TextAnnotHandler(this);
@@ -98,9 +98,9 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 		reader.getToolManager().registerAnnotHandler(textHandler);
 		reader.getToolManager().registerToolHandler(textAnnotation);
 
-		reader.registerStateChangeListener(pageEventListener);
+		reader.registerDocumentChangeListener(pageEventListener);
 		reader.registerDocEventListener(backKeyListener);
-		reader.registerActivityStateListener(lifecycleListener);
+		reader.registerLifecycleListener(lifecycleListener);
 
 		AppContext.getInstance().getEventManager().registerSelectionChangeListener(documentChangeListener);
 		AppContext.getInstance().getEventManager().registerDocumentEventListener(documentLoadListener);
@@ -121,9 +121,9 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 		reader.getToolManager().unregisterAnnotHandler(textHandler);
 		reader.getToolManager().unregisterToolHandler(textAnnotation);
 
-		reader.unregisterStateChangeListener(pageEventListener);
+		reader.unregisterDocumentChangeListener(pageEventListener);
 		reader.unregisterDocEventListener(backKeyListener);
-		reader.unregisterActivityStateListener(lifecycleListener);
+		reader.unregisterLifecycleListener(lifecycleListener);
 
 		AppContext.getInstance().getEventManager().unregisterSelectionChangeListener(documentChangeListener);
 		AppContext.getInstance().getEventManager().registerDocumentEventListener(documentLoadListener);
@@ -138,7 +138,7 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 		return true;
 	}
 
-	private StateChangeListener pageEventListener = new PageEventListener(this);
+	private DocumentChangeListener pageEventListener = new PageEventListener(this);
 
 	private DocEventListener backKeyListener = new BackKeyListener(this);
 
@@ -151,7 +151,7 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 
 	private void registerPropertyListeners() {
 		reader.getMainFrame().getAnnotToolbar().addItemListener(151, new CommentMenuListener(this));
-		reader.getMainFrame().getCustomToolbar().addItemListener(151, new TextPropertyListener2(this));
+		reader.getMainFrame().getCustomToolbarController().addItemListener(151, new TextPropertyListener2(this));
 	}
 
 	private void initResources() {
@@ -231,7 +231,7 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 			toolbarItem.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "rd_annot_create_ok_selector", R.drawable._30500_rd_annot_create_ok_selector));
 
 			toolbarItem.setOnClickListener(new CloseClickListener(this));
-			this.textAnnotation.setContinuousAdd(AppContext.getInstance().getAnnotSettings().isContinuousAdd(getName(), false));
+			this.textAnnotation.setContinuousAdd(AppContext.getInstance().getSettings().getBoolean(getName(), false));
 
 
 		toolbarItem.setText(AppResource.getString("fx_string_ok", R.string.fx_string_ok)
@@ -247,16 +247,16 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 	final void loadAnnotProperties() {
 
 		annotColor =  AnnotUtil.normalizeColor(
-				reader.getDocViewer().getDocument().getCurrentAnnot().getColor() |0xff000000);
-		annotOpacity = reader.getDocViewer().getDocument().getCurrentAnnot().getOpacity();
-		if (((TA_Annot) reader.getDocViewer().getDocument().getCurrentAnnot()).getIconType() == 0) {
+				reader.getDocView().getDocument().getCurrentAnnot().getColor() |0xff000000);
+		annotOpacity = reader.getDocView().getDocument().getCurrentAnnot().getOpacity();
+		if (((TA_Annot) reader.getDocView().getDocument().getCurrentAnnot()).getIconType() == 0) {
 			annotIconType = 1;
 		} else {
-			annotIconType = ((TA_Annot) reader.getDocViewer().getDocument().getCurrentAnnot()).getIconType();
+			annotIconType = ((TA_Annot) reader.getDocView().getDocument().getCurrentAnnot()).getIconType();
 		}
 		// With sync on, the selected annotation's values become the new tool defaults. Otherwise
 		// they stay only in the annot* fields.
-		if (appInstance.getAnnotSettings().isPropertySyncEnabled()) {
+		if (appInstance.getSettings().isPropertySyncEnabled()) {
 			color = annotColor;
 			opacity = annotOpacity;
 			iconType = annotIconType;
@@ -264,7 +264,7 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 			textAnnotation.setOpacity(opacity);
 			textAnnotation.setIconType(iconType);
 		}
-		appInstance.getDisplay().refresh();
+		appInstance.getAppDisplay().refresh();
 
 	}
 
@@ -293,7 +293,7 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 			if (reader.getToolManager().getCurrentAnnotHandler() == textHandler) {
 				textHandler.onColorChanged(value);
 
-				if (appInstance.getAnnotSettings().isPropertySyncEnabled()) {
+				if (appInstance.getSettings().isPropertySyncEnabled()) {
 					this.color = value;
 					textAnnotation.setColor(value);
 					// update the selected toolbar slot
@@ -323,7 +323,7 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 			}
 			if (reader.getToolManager().getCurrentAnnotHandler() == textHandler) {
 				textHandler.onOpacityChanged(value);
-				if (appInstance.getAnnotSettings().isPropertySyncEnabled()) {
+				if (appInstance.getSettings().isPropertySyncEnabled()) {
 					this.opacity = value;
 					textAnnotation.setOpacity(value);
 
@@ -349,7 +349,7 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 			}
 			if (reader.getToolManager().getCurrentAnnotHandler() == textHandler) {
 				textHandler.onIconChanged(value);
-				if (appInstance.getAnnotSettings().isPropertySyncEnabled()) {
+				if (appInstance.getSettings().isPropertySyncEnabled()) {
 					this.iconType = value;
 					textAnnotation.setIconType(value);
 					// update the selected toolbar slot
@@ -373,7 +373,7 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 	}
 
 	private int dpToPx(int dp) {
-		appInstance.getDisplay();
+		appInstance.getAppDisplay();
 		return DensityUtil.dp2px(dp);
 	}
 

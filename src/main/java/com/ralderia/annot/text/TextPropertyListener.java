@@ -26,10 +26,10 @@ class TextPropertyListener implements IndexCallback {
 		if (index == 3) {
 			// The current annot is cleared before the viewer opens, so it no longer counts as
 			// selected.
-			owner.readerContext.getDocViewer().getDocument().setCurrentAnnot(null, true);
+			owner.readerContext.getDocView().getDocument().setCurrentAnnot(null, true);
 			AnnotViewer.open(annot);
 		} else if (index == 2) {
-			PageView pv = owner.readerContext.getDocViewer().getPageView(annot.getPage().getPageIndex());
+			PageView pv = owner.readerContext.getDocView().getPageView(annot.getPage().getPageIndex());
 			owner.deleteAnnot(pv, annot, true, false, null, null);
 		} else if (index == 6) {
 			owner.propertyBarShowing = true;

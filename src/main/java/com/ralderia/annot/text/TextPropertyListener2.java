@@ -42,7 +42,7 @@ class TextPropertyListener2 extends CustomToolbarController.DefaultItemListener 
 			StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_NOTE");
 
 			module.textAnnotation.setContinuousAdd(true);
-			AppContext.getInstance().getAnnotSettings().setContinuousAdd(module.getName(), module.textAnnotation.isContinuousAdd());
+			AppContext.getInstance().getSettings().putBoolean(module.getName(), module.textAnnotation.isContinuousAdd());
 		} else {
 			// Clearing the slot lets pause, unload and custom-color changes persist module
 			// defaults again.

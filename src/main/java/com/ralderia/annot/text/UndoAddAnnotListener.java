@@ -27,16 +27,16 @@ class UndoAddAnnotListener implements EventListener {
 			TA_Annot a = (TA_Annot) p.getAnnot(undoItem.mNM);
 			// The selection is dropped first so the document does not keep a removed annot as
 			// current.
-			if (a == AppContext.getInstance().getReaderContext().getDocViewer().getDocument().getCurrentAnnot()) {
-				AppContext.getInstance().getReaderContext().getDocViewer().getDocument().setCurrentAnnot(null, false);
+			if (a == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()) {
+				AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(null, false);
 			}
 			p.removeJavaAnnot(a, null);
-			AppContext.getInstance().getReaderContext().getDocViewer().getDocument().setModified(true);
-			PageView av = AppContext.getInstance().getReaderContext().getDocViewer().getPageView(undoItem.mPageIndex);
+			AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
+			PageView av = AppContext.getInstance().getReaderContext().getDocView().getPageView(undoItem.mPageIndex);
 			if (av != null) {
 				// The redraw uses the bbox stored in the undo item.
 				RectF pvRect = undoItem.mBBox.toRectF();
-				av.pdfRectToViewRect(pvRect);
+				av.convertPdfRectToPageViewRect(pvRect);
 				av.refresh(AnnotUtil.toRect(pvRect), true, false, null);
 			}
 		}

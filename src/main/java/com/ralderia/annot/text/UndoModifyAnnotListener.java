@@ -41,15 +41,15 @@ class UndoModifyAnnotListener implements EventListener {
 			a.setModifiedDate(undoItem.mLastModifiedDate);
 			a.setCreationDate(undoItem.mCreationDate);
 			a.getPage().javaAnnotModified(a, null);
-			AppContext.getInstance().getReaderContext().getDocViewer().getDocument().setModified(true);
+			AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
 			// The old and new areas are each grown by margin + 3 and redrawn separately, so both
 			// the vacated and the covered area repaint.
 			RectF old = undoItem.mLastBBox.toRectF();
 			RectF newrect = undoItem.mBBox.toRectF();
-			PageView av = AppContext.getInstance().getReaderContext().getDocViewer().getPageView(undoItem.mPageIndex);
+			PageView av = AppContext.getInstance().getReaderContext().getDocView().getPageView(undoItem.mPageIndex);
 			if (av != null) {
-				av.pdfRectToViewRect(old);
-				av.pdfRectToViewRect(newrect);
+				av.convertPdfRectToPageViewRect(old);
+				av.convertPdfRectToPageViewRect(newrect);
 				old.inset(-DisplayUtil.getSelectionMargin() - 3, -DisplayUtil.getSelectionMargin() - 3);
 				newrect.inset(-DisplayUtil.getSelectionMargin() - 3, -DisplayUtil.getSelectionMargin() - 3);
 				av.refresh(AnnotUtil.toRect(old), true, false, null);

@@ -3,8 +3,8 @@ package com.ralderia.app.common;
 import android.view.View;
 
 import com.foxit.mobile.pdf.edit.R;
-import com.ralderia.app.AppInstance;
-import com.ralderia.view.dialog.AlertDialog2;
+import com.ralderia.app.AppContext;
+import com.ralderia.view.dialog.PermissionDialog;
 
 /**
  * Class to check out the save location permissions. <br/>
@@ -108,9 +108,9 @@ public class AppRights {
 
     /** Display the Intune permission-denied prompt. */
     public void showIntuneDenyDialog() {
-        final AlertDialog2 dialog = new AlertDialog2(AppInstance.getInstance().getActivity());
+        final PermissionDialog dialog = new PermissionDialog(AppContext.getInstance().getMainActivity());
         dialog.setTitle(R.string.fx_string_warnning);
-        dialog.getPromptTextView().setText(R.string.intune_permisson_deny_prompt);
+        dialog.getPromptView().setText(R.string.intune_permisson_deny_prompt);
         // With the input and cancel hidden, OK is the only control left visible.
         dialog.getInputEditText().setVisibility(View.GONE);
         dialog.getCancelButton().setVisibility(View.GONE);

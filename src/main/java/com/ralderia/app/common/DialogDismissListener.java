@@ -22,6 +22,6 @@ class DialogDismissListener
     @Override
     public void onClick(View v)
     {
-        dialog.dismissDialog();
+        dialog.dismiss();
     }
 }

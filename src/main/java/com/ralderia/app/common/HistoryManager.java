@@ -10,7 +10,7 @@ import com.ralderia.app.util.FileUtils;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.doc.Document2;
 import com.ralderia.doc.DocView;
-import com.ralderia.doc.DocView.DocViewState;
+import com.ralderia.doc.state.DocViewState;
 import com.ralderia.home.filetag.LibraryModule;
 import com.ralderia.view.filebrowser.adapter.FileItem;
 
@@ -63,7 +63,7 @@ public class HistoryManager {
             AppContext.getInstance().getDatabase().close();
         }
         loadItems();
-        AppContext.getInstance().getFileEventManager().registerListener(fileListener);
+        AppContext.getInstance().getEventManager().registerListener(fileListener);
     }
 
     /**
@@ -98,7 +98,7 @@ public class HistoryManager {
         Cursor cursor = AppContext.getInstance().getDatabase().query(TABLE_NAME, null, null, null, null, null, "_id desc");
         if(cursor == null) return;
         ArrayList<ColumnValue> columnValues = null;
-        LibraryModule module = (LibraryModule)AppContext.getInstance().getModule("library");
+        LibraryModule module = (LibraryModule)AppContext.getInstance().getModuleByName("library");
         while(cursor.moveToNext())
         {
             String filePath = cursor.getString(cursor.getColumnIndex("_path"));
@@ -128,7 +128,7 @@ public class HistoryManager {
             item.setName(cursor.getString(cursor.getColumnIndex("_name")));
             item.setLastOpenTime(cursor.getString(cursor.getColumnIndex("_last_open_time")));
             item.setSubject(cursor.getString(cursor.getColumnIndex("_subject")));
-            DocView.DocViewState docState = new DocView.DocViewState();
+            DocViewState docState = new DocViewState();
             // These column names must match createTable, addItem and insertItem.
             docState.layout = cursor.getInt(cursor.getColumnIndex("_layout"));
             docState.showImage = (cursor.getInt(cursor.getColumnIndex("_show_image")) == 1);
@@ -210,7 +210,7 @@ public class HistoryManager {
         if (path == null)
             return null;
         HistoryItem item = getItemByPath(path);
-        BaseDocument doc = AppContext.getInstance().getDocumentManager().getDocument(path);
+        BaseDocument doc = AppContext.getInstance().getReaderContext().getDocument(path);
         if(doc != null) {
             if (item == null) {
                 item = new HistoryItem(path);
@@ -266,7 +266,7 @@ public class HistoryManager {
     {
         if (item == null) return;
         if (item.getPath() == null) return;
-        BaseDocument doc = AppContext.getInstance().getDocumentManager().getDocument(item.getPath());
+        BaseDocument doc = AppContext.getInstance().getReaderContext().getDocument(item.getPath());
         if(doc != null)
             doc.updateHistory(save, item.getPath(), item, document);
         else
@@ -556,7 +556,7 @@ public class HistoryManager {
             int layout = AppContext.getInstance().getSettings().getDefaultLayout();
             if (layout > 0)
                 docState.layout = layout;
-            LibraryModule module = (LibraryModule)AppContext.getInstance().getModule("library");
+            LibraryModule module = (LibraryModule)AppContext.getInstance().getModuleByName("library");
             if(module != null)
                 textSelection = module.getFileTag(path);
         }
@@ -593,7 +593,7 @@ public class HistoryManager {
                 this.setFileSize(FileUtils.formatFileSize(file.length()));
                 missing = false;
             }
-            LibraryModule module = (LibraryModule)AppContext.getInstance().getModule("library");
+            LibraryModule module = (LibraryModule)AppContext.getInstance().getModuleByName("library");
             if(module != null)
                 this.textSelection = module.getFileTag(this.path);
         }

@@ -152,7 +152,7 @@ public class AppActivity extends FxFragmentActivityV4 {
         // The launching intent is kept here, and superOnNewIntent replaces it.
         intent = getIntent();
         giftReceiver = new GiftBroadcastReceiver();
-        giftReceiver.register(AppContext.getInstance().getAppContext());
+        giftReceiver.register(AppContext.getInstance().getApplicationContext());
 
         //初始化广告
         adCenter = AdCenter.getInstance(this);
@@ -300,7 +300,7 @@ public class AppActivity extends FxFragmentActivityV4 {
             return;
 
         this.intent = intent;
-        readController.onNewIntent(intent);
+        readController.handleIntent(intent);
     }
 
     public void showFragment(int show) {
@@ -409,7 +409,7 @@ public class AppActivity extends FxFragmentActivityV4 {
         super.superOnResume();
         StatisticManager.getInstance().onResume(this);
         UmengAnalytics.getInstance().onResume(this);
-        AppContext.getInstance().getActivityMonitor().onActivityResumed(this);
+        AppContext.getInstance().getEventManager().onActivityResumed(this);
 
         stylusIntent.setAction("com.nvidia.intent.action.ENABLE_STYLUS");
         stylusIntent.putExtra("package", getPackageName());
@@ -455,12 +455,12 @@ public class AppActivity extends FxFragmentActivityV4 {
     @Override
     protected void superOnDestroy() {
         // All dialogs are dismissed and released before the controllers are destroyed.
-        AppContext.getInstance().getActivityMonitor().onActivityDestroyed(this);
+        AppContext.getInstance().getEventManager().onActivityDestroyed(this);
         AppContext.getInstance().getDialogManager().dismissAll();
         AppContext.getInstance().getDialogManager().releaseActivity(this);
 
         homeController.onDestroy(this);
-        readController.onDestroy(this);
+        readController.onDetach(this);
         // With the oppo agent id, GameCenterSDK.onExit is called before the base teardown.
         if(AccountConfig.getInstance().getAgentId().equals("oppo")){
             exitGameCenter();
@@ -471,7 +471,7 @@ public class AppActivity extends FxFragmentActivityV4 {
         destroyed = true;
         if(giftReceiver!=null){
             Logger2.log("注销ocr广播");
-            LocalBroadcastManager.getInstance(AppContext.getInstance().getAppContext()).unregisterReceiver(giftReceiver);
+            LocalBroadcastManager.getInstance(AppContext.getInstance().getApplicationContext()).unregisterReceiver(giftReceiver);
         }
     }
 
@@ -488,7 +488,7 @@ public class AppActivity extends FxFragmentActivityV4 {
             WindowManager.LayoutParams params = getWindow().getAttributes();
             params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             getWindow().setAttributes(params);
-            AppModule cloudDocView = AppContext.getInstance().getModule("foxitCloud");
+            AppModule cloudDocView = AppContext.getInstance().getModuleByName("foxitCloud");
             if (cloudDocView != null) {
                 CloudDocView cloudview = (CloudDocView) cloudDocView;
                 cloudview.setPortrait(false);
@@ -502,7 +502,7 @@ public class AppActivity extends FxFragmentActivityV4 {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.ui_color_toolbar_grey));
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
-            AppModule cloudDocView = AppContext.getInstance().getModule("foxitCloud");
+            AppModule cloudDocView = AppContext.getInstance().getModuleByName("foxitCloud");
             if (cloudDocView != null) {
                 CloudDocView ct = (CloudDocView) cloudDocView;
                 ct.setPortrait(true);
@@ -510,7 +510,7 @@ public class AppActivity extends FxFragmentActivityV4 {
         }
         // The activity is marked active and both controllers are notified after the window flags
         // change.
-        AppContext.getInstance().getActivityMonitor().onActivityActive(this);
+        AppContext.getInstance().getEventManager().onActivityActive(this);
         homeController.onConfigurationChanged(this, newConfig);
         readController.onConfigurationChanged(this, newConfig);
     }
@@ -676,21 +676,21 @@ public class AppActivity extends FxFragmentActivityV4 {
     }
 
     private void showEditorTextImg(){
-        AppModule editModule = AppContext.getInstance().getModule("EditTxtImg");
+        AppModule editModule = AppContext.getInstance().getModuleByName("EditTxtImg");
           if(editModule!=null){
             ((EditModule)editModule).onEditUpdate();
            }
     }
 
     private void hideEditorTextImg(){
-        AppModule editModule = AppContext.getInstance().getModule("EditTxtImg");
+        AppModule editModule = AppContext.getInstance().getModuleByName("EditTxtImg");
         if(editModule!=null){
             ((EditModule)editModule).onVipButtonClick();
         }
     }
 
     private void refreshLocalHome(){
-        AppModule  module= AppContext.getInstance().getModule("local");
+        AppModule  module= AppContext.getInstance().getModuleByName("local");
         if(module!=null){
             LocalHomePage localHomePage = (LocalHomePage)module;
             localHomePage.openCreatePdf();
@@ -698,7 +698,7 @@ public class AppActivity extends FxFragmentActivityV4 {
     }
 
     private void viewModelAction(){
-        AppModule  module= AppContext.getInstance().getModule("ViewModel");
+        AppModule  module= AppContext.getInstance().getModuleByName("ViewModel");
         if(module!=null){
             ThumbnailController thumbnailController = (ThumbnailController)module;
             thumbnailController.continueAfterLogin();
@@ -707,7 +707,7 @@ public class AppActivity extends FxFragmentActivityV4 {
     }
 
     private void redactionAction(){
-        AppModule  module= AppContext.getInstance().getModule("RedactionModule");
+        AppModule  module= AppContext.getInstance().getModuleByName("RedactionModule");
         if(module!=null){
             RedactionModule  redactionModule = (RedactionModule)module;
             redactionModule.continueAfterLogin();
@@ -715,7 +715,7 @@ public class AppActivity extends FxFragmentActivityV4 {
     }
 
     private void flattenAction(){
-        AppModule  module= AppContext.getInstance().getModule("FlattenModule");
+        AppModule  module= AppContext.getInstance().getModuleByName("FlattenModule");
         if(module!=null){
             FLT_Module flt_module = (FLT_Module)module;
             flt_module.continueAfterLogin();
@@ -727,7 +727,7 @@ public class AppActivity extends FxFragmentActivityV4 {
         if (AppContext.getInstance().getReaderContext().getMainFrame()!=null){
             if (AppContext.getInstance().getReaderContext().getMainFrame() instanceof ReadMainFrame) {
                 ReadMainFrame mainFrame = (ReadMainFrame) AppContext.getInstance().getReaderContext().getMainFrame();
-                CustomToolbarController customAnnotBar = mainFrame.getCustomAnnotBar();
+                CustomToolbarController customAnnotBar = mainFrame.getCustomToolbarController();
                 if (customAnnotBar != null) {
                     customAnnotBar.dismiss();
                 }
@@ -736,7 +736,7 @@ public class AppActivity extends FxFragmentActivityV4 {
     }
 
     private void searchAction(){
-        AppModule  module= AppContext.getInstance().getModule("SearchModule");
+        AppModule  module= AppContext.getInstance().getModuleByName("SearchModule");
         if(module!=null){
             SearchModule  searchModule = (SearchModule)module;
             // Search continues after login only if a search panel exists.
@@ -746,11 +746,11 @@ public class AppActivity extends FxFragmentActivityV4 {
         }
     }
     private void notifyBannerModules() {
-        AppModule bannerModule = AppContext.getInstance().getModule("Banner");
+        AppModule bannerModule = AppContext.getInstance().getModuleByName("Banner");
         if (bannerModule != null) {
             ((BannerModule)bannerModule).refresh();
         }
-        AppModule bannerInfoModule = AppContext.getInstance().getModule("BannerInfo");
+        AppModule bannerInfoModule = AppContext.getInstance().getModuleByName("BannerInfo");
         if (bannerInfoModule != null) {
             ((BannerInfoModule)bannerInfoModule).refresh();
         }
@@ -761,12 +761,12 @@ public class AppActivity extends FxFragmentActivityV4 {
         if(AppFoxitAccount.getInstance()!=null) {
             AppFoxitAccount.getInstance().updateAccountView();
         }
-        AppModule sidebarModule = AppContext.getInstance().getModule("foxitsidebar");
+        AppModule sidebarModule = AppContext.getInstance().getModuleByName("foxitsidebar");
         if (sidebarModule != null) {
             SidebarModule siderbar = (SidebarModule) sidebarModule;
             siderbar.onAccountChanged();
         }
-        AppModule cloudDocView = AppContext.getInstance().getModule("foxitCloud");
+        AppModule cloudDocView = AppContext.getInstance().getModuleByName("foxitCloud");
         if (cloudDocView != null) {
             CloudDocView ct = (CloudDocView) cloudDocView;
             ct.onAccountChanged();
@@ -817,14 +817,14 @@ public class AppActivity extends FxFragmentActivityV4 {
     @Override
     public void onUserInteraction() {
         super.onUserInteraction();
-        AppContext.getInstance().getActivityMonitor().onActivityActive(this);
-        AppContext.getInstance().getInteractionManager().onUserInteraction();
+        AppContext.getInstance().getEventManager().onActivityActive(this);
+        AppContext.getInstance().getEventManager().onUserInteraction();
         // Besides the monitors, only the controller for the current mode is told about the
         // interaction.
         if (getCurrentMode() == 1) {
             homeController.onUserInteraction(this);
         } else {
-            readController.onUserInteraction(this);
+            readController.onTouch(this);
         }
     }
 
@@ -832,7 +832,7 @@ public class AppActivity extends FxFragmentActivityV4 {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Every touch reaches the reader controller, even in home mode, before normal dispatch.
         // The cast requires the reader context to be a ReaderController.
-        AppContext.getInstance().getInteractionManager().onUserInteraction();
+        AppContext.getInstance().getEventManager().onUserInteraction();
         ((ReaderController) AppContext.getInstance().getReaderContext()).onDispatchTouchEvent(this, ev);
         return super.dispatchTouchEvent(ev);
     }
@@ -915,17 +915,17 @@ public class AppActivity extends FxFragmentActivityV4 {
         String permissionStr = permissionLabel(permission);
         msgText = String.format(AppResource.getString("", R.string.rd_request_system_permission), permissionStr, msgText);
         // The dialog is attached to the current activity, which may not be this one.
-        PermissionDialog dialog = new PermissionDialog(AppContext.getInstance().getCurrentActivity());
+        PermissionDialog dialog = new PermissionDialog(AppContext.getInstance().getMainActivity());
         dialog.setTitle(AppResource.getString("", R.string.cpdf_drm_request_permission_title));
-        dialog.getTipView().setVisibility(View.GONE);
-        dialog.getMessageView().setText(msgText);
-        dialog.getConfirmButton().setText(AppResource.getString("", R.string.setting));
+        dialog.getInputEditText().setVisibility(View.GONE);
+        dialog.getPromptView().setText(msgText);
+        dialog.getOkButton().setText(AppResource.getString("", R.string.setting));
         // The dialog ignores back and outside touches, so only its two buttons close it.
         dialog.getDialog().setCanceledOnTouchOutside(false);
         dialog.getDialog().setCancelable(false);
         AppContext.getInstance().getDialogManager().showDialog(dialog.getDialog(), null);
         dialog.getCancelButton().setOnClickListener(new PermissionCancelClickListener(this, dialog));
-        dialog.getConfirmButton().setOnClickListener(new PermissionSettingsClickListener(this, dialog));
+        dialog.getOkButton().setOnClickListener(new PermissionSettingsClickListener(this, dialog));
     }
 
     /**
@@ -1022,7 +1022,7 @@ public class AppActivity extends FxFragmentActivityV4 {
         }
         // The interaction manager is told about every result, including codes with no stored
         // callback.
-        AppContext.getInstance().getInteractionManager().onRequestPermissionsResult(requestCode, permissions, grantResults);
+        AppContext.getInstance().getEventManager().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**

@@ -79,7 +79,7 @@ public class FxFragmentActivityV4 extends RxAppCompatActivity {
 			startOcr();
 		}else {
 			// When checkDailyFlag returns false, the visit count is reset to 0 before it is read.
-			boolean dayFirst = DateUtils.checkDailyFlag(AppContext.getInstance().getContext(), "curOcr");
+			boolean dayFirst = DateUtils.checkDailyFlag(AppContext.getInstance().getApplicationContext(), "curOcr");
 			if(!dayFirst) {
 				PreferenceHelper.getInstance(this).putInt2(AppKeys.visitCountKey, 0);
 			}

@@ -18,7 +18,7 @@ class CloseCallback extends SimpleCallback<DM_Document, Integer, Integer> {
     }
 
     @Override
-    public void onComplete(boolean success, DM_Document doc, Integer p1, Integer p2) {
+    public void onResult(boolean success, DM_Document doc, Integer p1, Integer p2) {
         if (callback != null) {
             callback.onComplete(success, doc, p1, p2);
         }

@@ -18,7 +18,7 @@ class OpenCallback extends SimpleCallback<DM_Document, Integer, Integer> {
     }
 
     @Override
-    public void onComplete(boolean success, DM_Document doc, Integer p1, Integer p2) {
+    public void onResult(boolean success, DM_Document doc, Integer p1, Integer p2) {
         if (callback != null) {
             // On failure the caller always receives a null document.
             callback.onComplete(success, success ? doc : null, p1, p2);

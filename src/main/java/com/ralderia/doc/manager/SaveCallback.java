@@ -21,7 +21,7 @@ class SaveCallback extends SimpleCallback<DM_Document, Integer, Integer> {
     }
 
     @Override
-    public void onComplete(boolean success, DM_Document doc, Integer p1, Integer p2) {
+    public void onResult(boolean success, DM_Document doc, Integer p1, Integer p2) {
         if (success) {
             // The modified flag is cleared only on success, before the caller runs, so the caller
             // sees the saved state.

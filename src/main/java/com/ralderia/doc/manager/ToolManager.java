@@ -68,7 +68,7 @@ public class ToolManager implements ToolRegistry {
 
     @Override
     public void setActiveTool(DocSelection tool) {
-        DM_Document doc = AppContext.getInstance().getReader().getDocView().getDocument();
+        DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
         // Nothing changes without a document or when the tool is already active. Passing null is
         // always accepted. A non-null tool needs canAddAnnot unless it is "EditTxtImg" or
         // "FillAndSign".
@@ -78,7 +78,7 @@ public class ToolManager implements ToolRegistry {
 
             if (tool != null) {
                 // The view is reset only when a tool is being switched on.
-                DisplayUtil.resetView(AppContext.getInstance().getReader().getMainFrame().getActivity(), reader.getDocView().getDocument(), null);
+                DisplayUtil.resetView(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), reader.getDocView().getDocument(), null);
             }
             if (previousTool != null) {
                 // The old tool is deactivated before the new one is activated.
@@ -96,25 +96,25 @@ public class ToolManager implements ToolRegistry {
             if (activeTool != null) {
                 // A positive state from the tool is used; otherwise the state becomes 6.
                 if (activeTool.correspondingReadState() > 0) {
-                    AppContext.getInstance().getReader().setReadState(activeTool.correspondingReadState());
+                    AppContext.getInstance().getReaderContext().setState(activeTool.correspondingReadState());
                 } else {
-                    AppContext.getInstance().getReader().setReadState(6);
+                    AppContext.getInstance().getReaderContext().setState(6);
                 }
             } else {
                 // With no tool, leaving state 6 goes to 14 or 4. Otherwise only a previous tool
                 // whose state was 12 or 13 returns to 1, and any other state is kept.
-                if (reader.getReadState() == 6) {
+                if (reader.getState() == 6) {
                     // The custom toolbar mode decides which state follows when no tool is active
                     if (AppContext.getInstance().getPreferences().getBoolean("NAME_CustomToolBar", "inMode", false)) {
-                        AppContext.getInstance().getReader().setReadState(14);
+                        AppContext.getInstance().getReaderContext().setState(14);
                     } else {
-                        AppContext.getInstance().getReader().setReadState(4);
+                        AppContext.getInstance().getReaderContext().setState(4);
                     }
                 } else if(previousTool != null) {
                     if(previousTool.correspondingReadState() == 12) {
-                        AppContext.getInstance().getReader().setReadState(1);
+                        AppContext.getInstance().getReaderContext().setState(1);
                     }else if(previousTool.correspondingReadState() == 13) {
-                        AppContext.getInstance().getReader().setReadState(1);
+                        AppContext.getInstance().getReaderContext().setState(1);
                     }
                 }
             }
@@ -153,7 +153,7 @@ public class ToolManager implements ToolRegistry {
 
     @Override
     public AnnotHandler getCurrentAnnotHandler() {
-        DM_Document doc = AppContext.getInstance().getReader().getDocView().getDocument();
+        DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
         if (doc != null && doc.getCurrentAnnot() != null) {
             return doc.getCurrentAnnot().getAnnotHandler();
         }
@@ -262,7 +262,7 @@ public class ToolManager implements ToolRegistry {
     }
 
     public boolean onTouchEventWithContext(PageView pageView, MotionEvent e1, MotionEvent e2, int action, PointF point) {
-        if (AppContext.getInstance().getReader().getDocView().getReadingStatus().state == 3) {
+        if (AppContext.getInstance().getReaderContext().getDocView().getReadingStatus().state == 3) {
             return false;
         }
         if (null == pageView || null == pageView.getTouchHandler()) {
@@ -314,7 +314,7 @@ public class ToolManager implements ToolRegistry {
     }
 
     public void onDrawWithContext(PageView pageView, Canvas canvas) {
-        DM_Document doc = AppContext.getInstance().getReader().getDocView().getDocument();
+        DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
         if (doc == null) {
             return;
         }

@@ -80,10 +80,10 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 	 */
 	public AnnotHandler(String type){
 		app = AppContext.getInstance();
-		reader = app.getReader();
+		reader = app.getReaderContext();
 		context = AppContext.getInstance().getApplicationContext();
 		docView = reader.getDocView();
-		propertyBarMgr = reader.getMainFrame().getPropertyBarController();
+		propertyBarMgr = reader.getMainFrame().getPropertyBarHost();
 		propertyBar = reader.getMainFrame().getPropertyBar();
 		this.type = type;
 		paint = new Paint();
@@ -251,7 +251,7 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event){
 		// Back is consumed only while this is the current handler; it clears the current annot.
-		if (reader.getAnnotManager().getCurrentHandler() == this) { // current handler is this.
+		if (reader.getToolManager().getCurrentHandler() == this) { // current handler is this.
 			if (keyCode == KeyEvent.KEYCODE_BACK){
 				docView.getDocument().setCurrentAnnot(null, true);
 				return true;
@@ -274,7 +274,7 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 		}
 		else{
 			RectF rect = annot.getBBox().toRectF();
-			view.convertPdfToPageView(rect);
+			view.convertPdfRectToPageViewRect(rect);
 			Rect r = AnnotUtil.toRect(rect);
 			view.refresh(r, listener, false, new SetCurrentAnnotListener(this,annot));
 		}
@@ -329,7 +329,7 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 				
 				// Copied so the caller's page view point is not converted in place.
 				PointF tempPoint = new PointF(point.x,point.y);
-				pageView.convertPageViewToPdf(tempPoint);
+				pageView.convertPageViewPtToPdfPt(tempPoint);
 				boolean isTouched = containsPoint(annot,tempPoint);
 				if(isTouched){
 					dragState = 1;
@@ -399,7 +399,7 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 					// transformed and dirty stays as it was.
 					if(!lastPoint.equals(downPoint)){
 						RectF rect = annot.getBBox().toRectF();
-						pageView.convertPdfToPageView(rect);
+						pageView.convertPdfRectToPageViewRect(rect);
 						Matrix matrix = AnnotControlUtil.calculateMatrix(rect, touchMode, handleIndex, lastPoint.x - downPoint.x, lastPoint.y - downPoint.y);
 						transformAnnot(pageView, annot, matrix);
 						dirty = true;
@@ -440,7 +440,7 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 			}
 			else{
 				PointF tempPoint = new PointF(point.x,point.y);
-				pageView.convertPageViewToPdf(tempPoint);
+				pageView.convertPageViewPtToPdfPt(tempPoint);
 				if(pageView.getPageIndex() == hit_annot.getPage().getPageIndex() && containsPoint(hit_annot, tempPoint)){
 					return true;
 				}
@@ -467,7 +467,7 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 		// it.
 		if(annot != null && annot.getType().equals(type) && editingAnnot == annot && annot.getPage().getPageIndex() == view.getPageIndex()){
 			RectF rect = annot.getBBox().toRectF();
-			view.convertPdfToPageView(rect);
+			view.convertPdfRectToPageViewRect(rect);
 			Matrix matrix = AnnotControlUtil.calculateMatrix(rect, touchMode, handleIndex, lastPoint.x - downPoint.x, lastPoint.y - downPoint.y);
 			RectF tempRect = AnnotControlUtil.calculateRect(view,annot, touchMode, handleIndex, lastPoint.x - downPoint.x, lastPoint.y - downPoint.y);
 
@@ -520,7 +520,7 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 
 	public RectF getAnnotRect(PageView view, DM_Annot annot){
 		RectF r = annot.getBBox().toRectF();
-		view.convertPdfToPageView(r);
+		view.convertPdfRectToPageViewRect(r);
 		return r;
 	}
 	
@@ -536,7 +536,7 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 			
 			AnnotControlUtil.expandForControls(rect);
 			
-			rect.inset(-view.convertPdfSizeToPageView(dx) - 5,-view.convertPdfSizeToPageView(dy) - 5);
+			rect.inset(-view.convertPdfSizeToPageViewSize(dx) - 5,-view.convertPdfSizeToPageViewSize(dy) - 5);
 			
 			view.invalidate(rect);
 		}
@@ -556,7 +556,7 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 
 		docView.getDocument().setModified(true);//set document modified.
 		DM_Event.EventListener listener = new AddAnnotEventListener(this, callBack, annot, params, undo);
-		reader.getAnnotManager().executeEvent(2, getType(), event, docView.getDocument(), refresh, listener);
+		reader.getToolManager().executeEvent(2, getType(), event, docView.getDocument(), refresh, listener);
 		return annot;
 	}
 
@@ -571,7 +571,7 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 
 		docView.getDocument().setModified(true);//set document modified.
 		DM_Event.EventListener dmEvent = new ModifyAnnotEventListener(this, callBack, undo, params, refresh);
-		reader.getAnnotManager().executeEvent(2, getType(), event, docView.getDocument(), listener, dmEvent);
+		reader.getToolManager().executeEvent(2, getType(), event, docView.getDocument(), listener, dmEvent);
 	}
 
 	protected void removeAnnotWithEvent(
@@ -590,7 +590,7 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 		}
 		
 		DM_Event.EventListener dmEvent = new RemoveAnnotEventListener(this, callBack, params, undo);
-		reader.getAnnotManager().executeEvent(2, getType(), event, docView.getDocument(), listener, dmEvent);
+		reader.getToolManager().executeEvent(2, getType(), event, docView.getDocument(), listener, dmEvent);
 	}
 
 
@@ -600,7 +600,7 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 	public void setupPaint(PageView view, Paint paint, DM_Annot annot){
 		paint.setColor(AnnotUtil.convertColor(annot.getColor()));
 		paint.setAlpha(annot.getOpacity());
-		paint.setStrokeWidth(view.convertPdfSizeToPageView(annot.getLineWidth()));
+		paint.setStrokeWidth(view.convertPdfSizeToPageViewSize(annot.getLineWidth()));
 	}
 	
 	

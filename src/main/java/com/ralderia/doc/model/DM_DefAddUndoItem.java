@@ -36,9 +36,9 @@ class DM_DefAddUndoItem extends DM_DefUndoItem {
         event.mUndoItem = this;
         event.mUseOldValue = false;
 
-        DM_Document doc = AppContext.getInstance().getDocumentManager().getDocView().getDocument();
+        DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 
-        AppContext.getInstance().getDocumentManager().getEventQueue().postEvent(2, "Line", event, doc, null);
+        AppContext.getInstance().getReaderContext().getToolManager().postEvent(2, "Line", event, doc, null);
 
         return true;
     }

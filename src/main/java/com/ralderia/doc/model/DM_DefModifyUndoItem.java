@@ -31,10 +31,10 @@ class DM_DefModifyUndoItem extends DM_DefUndoItem {
         event.mUndoItem = this;
         event.mUseOldValue = false;
 
-        DM_Document doc = AppContext.getInstance().getDocumentManager().getDocView().getDocument();
+        DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 
         // Posted with a first argument of 1, where the add and delete records use 2.
-        AppContext.getInstance().getDocumentManager().getEventQueue().postEvent(1, "Line", event, doc, null);
+        AppContext.getInstance().getReaderContext().getToolManager().postEvent(1, "Line", event, doc, null);
 
         return true;
     }

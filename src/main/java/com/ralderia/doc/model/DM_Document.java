@@ -240,8 +240,8 @@ public abstract class DM_Document extends BaseDocument{
 	 */
 	public DM_Document(){
 		mApp = AppContext.getInstance();
-		mDocMgr = (DocumentManager2) mApp.getDocModule().getDocumentManager();
-		mHandlerMgr = (ToolManager) mApp.getDocModule().getToolManager();
+		mDocMgr = (DocumentManager2) mApp.getReaderContext().getDocumentManager();
+		mHandlerMgr = (ToolManager) mApp.getReaderContext().getToolManager();
 	}
 	
 	/**
@@ -351,7 +351,7 @@ public abstract class DM_Document extends BaseDocument{
 			mFileDescriptor.dirty = true;
 		}
 		if(isModified != oldModified){
-			AppContext.getInstance().getEvents().onDocumentModified(this);
+			AppContext.getInstance().getEventManager().onDocumentModified(this);
 		}
 		return oldModified;
 	}
@@ -400,7 +400,7 @@ public abstract class DM_Document extends BaseDocument{
 	 * an owner is allowed and others fall back to the mOrigPermissions bits.
 	 */
 	public boolean canPrint(){
-		if(mApp.getDocModule().getToolManager().getDefaultActionHandler() != null && !mApp.getDocModule().getToolManager().getDefaultActionHandler().canPrint(this, mSignPermissions)){
+		if(mApp.getReaderContext().getToolManager().getDefaultActionHandler() != null && !mApp.getReaderContext().getToolManager().getDefaultActionHandler().canPrint(this, mSignPermissions)){
 			return false;
 		}
 		if (mSecurityHandler != null)
@@ -414,7 +414,7 @@ public abstract class DM_Document extends BaseDocument{
 		}
 	}
 	public boolean canPrintHighQuality(){
-		if(mApp.getDocModule().getToolManager().getDefaultActionHandler() != null && !mApp.getDocModule().getToolManager().getDefaultActionHandler().canPrintHighQuality(this, mSignPermissions)){
+		if(mApp.getReaderContext().getToolManager().getDefaultActionHandler() != null && !mApp.getReaderContext().getToolManager().getDefaultActionHandler().canPrintHighQuality(this, mSignPermissions)){
 			return false;
 		}
 		if (mSecurityHandler != null)
@@ -436,7 +436,7 @@ public abstract class DM_Document extends BaseDocument{
 		if(!canModifyFile() && !canSaveAsFile()){
 			return false;
 		}
-		if(mApp.getDocModule().getToolManager().getDefaultActionHandler() != null && !mApp.getDocModule().getToolManager().getDefaultActionHandler().canFillForm(this, mSignPermissions)){
+		if(mApp.getReaderContext().getToolManager().getDefaultActionHandler() != null && !mApp.getReaderContext().getToolManager().getDefaultActionHandler().canFillForm(this, mSignPermissions)){
 			return false;
 		}
 		
@@ -462,7 +462,7 @@ public abstract class DM_Document extends BaseDocument{
 		if(!canModifyFile() && !canSaveAsFile()){
 			return false;
 		}
-		if(mApp.getDocModule().getToolManager().getDefaultActionHandler() != null && !mApp.getDocModule().getToolManager().getDefaultActionHandler().canAddAnnot(this, mSignPermissions)){
+		if(mApp.getReaderContext().getToolManager().getDefaultActionHandler() != null && !mApp.getReaderContext().getToolManager().getDefaultActionHandler().canAddAnnot(this, mSignPermissions)){
 			return false;
 		}
 		
@@ -482,7 +482,7 @@ public abstract class DM_Document extends BaseDocument{
 		if(!canModifyFile() && !canSaveAsFile()){
 			return false;
 		}
-		if(mApp.getDocModule().getToolManager().getDefaultActionHandler() != null && !mApp.getDocModule().getToolManager().getDefaultActionHandler().canAssemble(this, mSignPermissions)){
+		if(mApp.getReaderContext().getToolManager().getDefaultActionHandler() != null && !mApp.getReaderContext().getToolManager().getDefaultActionHandler().canAssemble(this, mSignPermissions)){
 			return false;
 		}
 		
@@ -501,7 +501,7 @@ public abstract class DM_Document extends BaseDocument{
 		if(!canModifyFile() && !canSaveAsFile()){
 			return false;
 		}
-		if(mApp.getDocModule().getToolManager().getDefaultActionHandler() != null && !mApp.getDocModule().getToolManager().getDefaultActionHandler().canModifyContents(this, mSignPermissions)){
+		if(mApp.getReaderContext().getToolManager().getDefaultActionHandler() != null && !mApp.getReaderContext().getToolManager().getDefaultActionHandler().canModifyContents(this, mSignPermissions)){
 			return false;
 		}
 		
@@ -527,7 +527,7 @@ public abstract class DM_Document extends BaseDocument{
 		if(getXfaType() == 0){
 			return false;
 		}
-		if(mApp.getDocModule().getToolManager().getDefaultActionHandler() != null && !mApp.getDocModule().getToolManager().getDefaultActionHandler().canCopyForAssess(this, mSignPermissions)){
+		if(mApp.getReaderContext().getToolManager().getDefaultActionHandler() != null && !mApp.getReaderContext().getToolManager().getDefaultActionHandler().canCopyForAssess(this, mSignPermissions)){
 			return false;
 		}
 		
@@ -544,7 +544,7 @@ public abstract class DM_Document extends BaseDocument{
 		if(getXfaType() == 0){
 			return false;
 		}
-		if(mApp.getDocModule().getToolManager().getDefaultActionHandler() != null && !mApp.getDocModule().getToolManager().getDefaultActionHandler().canCopy(this, mSignPermissions)){
+		if(mApp.getReaderContext().getToolManager().getDefaultActionHandler() != null && !mApp.getReaderContext().getToolManager().getDefaultActionHandler().canCopy(this, mSignPermissions)){
 			return false;
 		}
 		
@@ -565,7 +565,7 @@ public abstract class DM_Document extends BaseDocument{
 		if(getXfaType() == 0){
 			return false;
 		}
-		if(mApp.getDocModule().getToolManager().getDefaultActionHandler() != null && !mApp.getDocModule().getToolManager().getDefaultActionHandler().canSigning(this, mSignPermissions)){
+		if(mApp.getReaderContext().getToolManager().getDefaultActionHandler() != null && !mApp.getReaderContext().getToolManager().getDefaultActionHandler().canSigning(this, mSignPermissions)){
 			return false;
 		}
 		if(mSecurityHandler != null){
@@ -595,8 +595,8 @@ public abstract class DM_Document extends BaseDocument{
 	 * mIsOwner.
 	 */
 	public boolean isOwner(){
-		if (mApp.getDocModule().getToolManager().getDefaultActionHandler() != null 
-				&& !mApp.getDocModule().getToolManager().getDefaultActionHandler().isOwner(this, mSignPermissions)) {
+		if (mApp.getReaderContext().getToolManager().getDefaultActionHandler() != null 
+				&& !mApp.getReaderContext().getToolManager().getDefaultActionHandler().isOwner(this, mSignPermissions)) {
 			return false;
 		}
 		

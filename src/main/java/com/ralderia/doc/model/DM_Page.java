@@ -63,7 +63,7 @@ public class DM_Page {
 
     public DM_Page(DM_Document doc, int pageIndex) {
         mApp = AppContext.getInstance();
-        mDocMananger = (DocumentManager2)mApp.getDocumentService().getDocumentManager();
+        mDocMananger = (DocumentManager2)mApp.getReaderContext().getDocumentManager();
         mDmDocument = doc;
         mRefCount = 0;
         mPageIndex = pageIndex;
@@ -78,11 +78,11 @@ public class DM_Page {
      */
     public void onLoaded() {
         for (DM_Annot annot: mAnnotList) {
-            AnnotHandler handler = mApp.getDocumentService().getAnnotHandlerFactory().getAnnotHandler(annot.getType());
+            AnnotHandler handler = mApp.getReaderContext().getToolManager().getAnnotHandler(annot.getType());
             if (handler != null){
                 annot.setAnnotHandler(handler);
             }else{
-                annot.setAnnotHandler(mApp.getDocumentService().getAnnotHandlerFactory().getAnnotHandler("Default"));
+                annot.setAnnotHandler(mApp.getReaderContext().getToolManager().getAnnotHandler("Default"));
             }
         }
     }
@@ -250,9 +250,9 @@ public class DM_Page {
                 return;
         annot.mPage = this;
         mAnnotList.add(annot);
-        AnnotHandler handler = mApp.getDocumentService().getAnnotHandlerFactory().getAnnotHandler(annot.getType());
+        AnnotHandler handler = mApp.getReaderContext().getToolManager().getAnnotHandler(annot.getType());
         if (handler == null)
-                handler = mApp.getDocumentService().getAnnotHandlerFactory().getAnnotHandler("Default");
+                handler = mApp.getReaderContext().getToolManager().getAnnotHandler("Default");
         if (handler != null)
                 annot.setAnnotHandler(handler);
 
@@ -264,7 +264,7 @@ public class DM_Page {
         else
         {
                 //Xfa doc
-                AppContext.getInstance().getAnnotNotifier().onAnnotAdded(this, annot, data);
+                AppContext.getInstance().getEventManager().onAnnotAdded(this, annot, data);
         }
     }
 
@@ -280,7 +280,7 @@ public class DM_Page {
         else
         {
                 //Xfa doc
-                AppContext.getInstance().getAnnotNotifier().onAnnotModified(this, annot, data);
+                AppContext.getInstance().getEventManager().onAnnotModified(this, annot, data);
         }
     }
 
@@ -299,7 +299,7 @@ public class DM_Page {
         else
         {
                 //Xfa doc
-                AppContext.getInstance().getAnnotNotifier().onAnnotDeleted(this, annot, data);
+                AppContext.getInstance().getEventManager().onAnnotDeleted(this, annot, data);
         }
     }
 
@@ -317,9 +317,9 @@ public class DM_Page {
                         modifyAnnot(annot, properties, needAsyn, needRefresh, listener, data);
         } else {
                 //add annot
-                AnnotHandler annotHandler = mApp.getDocumentService().getAnnotHandlerFactory().getAnnotHandler(properties.getType());
+                AnnotHandler annotHandler = mApp.getReaderContext().getToolManager().getAnnotHandler(properties.getType());
                 if (annotHandler == null)
-                        annotHandler = mApp.getDocumentService().getAnnotHandlerFactory().getAnnotHandler("Default");
+                        annotHandler = mApp.getReaderContext().getToolManager().getAnnotHandler("Default");
                 if (annotHandler != null) {
                         annotHandler.addAnnot(mPageIndex, properties, needAsyn, needRefresh, listener, data);
                 } else {
@@ -422,7 +422,7 @@ public class DM_Page {
                         // Only if the current annot did not consume the event is a new annot
                         // looked for under the point.
                         PointF tempPoint = new PointF(point.x, point.y);
-                        pageView.mapToPage(tempPoint);
+                        pageView.convertPageViewPtToPdfPt(tempPoint);
                         currAnnot = getAnnotAtPoint(tempPoint);
 
                         if (currAnnot != null) {
@@ -481,7 +481,7 @@ public class DM_Page {
                         }
 
                         PointF tempPoint = new PointF(point.x, point.y);
-                        pageView.mapToPage(tempPoint);
+                        pageView.convertPageViewPtToPdfPt(tempPoint);
                         ArrayList<DM_Annot> annots = getAnnotsAtPoint(tempPoint);
                         // Walks the hits from the end, so the annot getAnnotAtPoint would pick is
                         // tried first.

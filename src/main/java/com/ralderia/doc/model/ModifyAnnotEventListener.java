@@ -67,12 +67,12 @@ class ModifyAnnotEventListener implements DM_Event.EventListener {
 				RectF newRect;
 				RectF temp = new RectF(oldRect);
 
-				view.convertPdfToPageView(temp);
+				view.convertPdfRectToPageViewRect(temp);
 
 				// Grown by the old line width in page view units so the old stroke is fully
 				// erased.
 				temp = AnnotControlUtil.expandByLineWidth(view, temp,
-						view.convertPdfSizeToPageView(oldWidth));
+						view.convertPdfSizeToPageViewSize(oldWidth));
 
 				newRect = AnnotControlUtil.getAnnotViewRect(view, annot);
 

@@ -30,7 +30,7 @@ class AlertTask implements Runnable {
 
     @Override
     public void run() {
-        StringUtil2.showAlert(AppContext.getInstance().getReader().getMainFrame()
+        StringUtil2.showAlert(AppContext.getInstance().getReaderContext().getMainFrame()
                         .getActivity(),
                 title, message, type, new AlertResultCallback(this));
     }

@@ -46,7 +46,7 @@ class AppProviderImpl implements IDN_AppProvider {
 	private ActivityManager.MemoryInfo getMemoryInfo2() {
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		ActivityManager activityManager = (ActivityManager) AppContext.getInstance()
-				.getContext().getSystemService(Context.ACTIVITY_SERVICE);
+				.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
 		activityManager.getMemoryInfo(mi);
 		return mi;
 	}
@@ -103,7 +103,7 @@ class AppProviderImpl implements IDN_AppProvider {
 	@Override
 	public int ndkHandleEventFromJni(int pageIndex, String eventId,
 			int eventType, AppParams paramIn, AppParams paramOut) {
-		ToolManager toolManager = (ToolManager) AppContext.getInstance().getReader()
+		ToolManager toolManager = (ToolManager) AppContext.getInstance().getReaderContext()
 				.getToolManager();
 		return toolManager.handleEvent(pageIndex, eventId, eventType,
 				paramIn, paramOut);
@@ -145,7 +145,7 @@ class AppProviderImpl implements IDN_AppProvider {
 		result.mResult = 0;
 
 		if (AppContext.getInstance().getThreadManager().isUiThread()) {
-			StringUtil2.showAlert(AppContext.getInstance().getReader().getMainFrame().getActivity(), title,
+			StringUtil2.showAlert(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), title,
 					message, type, new AlertCallback(this, result));
 		} else if (ui) {
 			final BlockingSignal dialog = new BlockingSignal();
@@ -181,11 +181,11 @@ class AppProviderImpl implements IDN_AppProvider {
 			paramsOut.setValue(0, AppConfig.scriptingEnabled);
 			return 0;
 		} else if (property.equals("GetPluginsPath")) {
-			paramsOut.setValue(0, AppContext.getInstance().getPluginManager().getPluginsPath());
+			paramsOut.setValue(0, AppContext.getInstance().getStorageManager().getPluginsPath());
 			return 0;
 		} else if (property.equals("GetCurrentPageIndex")) {
 			paramsOut.setValue(0,
-					AppContext.getInstance().getReader().getDocViewer().getCurrentPageIndex());
+					AppContext.getInstance().getReaderContext().getDocView().getCurrentPageIndex());
 			return 0;
 		} else if (property.equals("GetLanguage")) {
 			paramsOut.setValue(0, LanguageUtil.getLanguage());
@@ -218,8 +218,8 @@ class AppProviderImpl implements IDN_AppProvider {
 			return 0;
 		} else if (property.equals("IsShareUsageData")) {
 			paramsOut.setValue(0, false);
-			if (AppContext.getInstance().getReader().getDocViewer().getDocument() != null
-					&& AppContext.getInstance().getSettings().isShareUsageData()) {
+			if (AppContext.getInstance().getReaderContext().getDocView().getDocument() != null
+					&& AppContext.getInstance().getSettings().isAllowTracking()) {
 				paramsOut.setValue(0, true);
 			}
 			return 0;
@@ -256,7 +256,7 @@ class AppProviderImpl implements IDN_AppProvider {
 		} else if (property.equals("IsDocumentModified")) {
 			// docId is not consulted; the answer always concerns the document the viewer shows.
 			String docId = (String) paramsIn.getValue(1);
-			DM_Document doc = AppContext.getInstance().getReader().getDocViewer().getDocument();
+			DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 			if (doc != null)
 				paramsOut.setValue(0, doc.isModified());
 			else
@@ -268,8 +268,8 @@ class AppProviderImpl implements IDN_AppProvider {
 			DM_RectF rect = (DM_RectF) paramsIn.getValue(3);
 
 			// The repaint is posted to the UI thread; a null rect refreshes the whole page view.
-			if (AppContext.getInstance().getReader().getDocViewer().getDocument() != null) {
-				PageView pv = AppContext.getInstance().getReader().getDocViewer().getPageView(page);
+			if (AppContext.getInstance().getReaderContext().getDocView().getDocument() != null) {
+				PageView pv = AppContext.getInstance().getReaderContext().getDocView().getPageView(page);
 				if (pv != null) {
 					AppContext.getInstance().getThreadManager().runOnUiThread(new InvalidateRectTask(this, rect, pv));
 				}
@@ -285,7 +285,7 @@ class AppProviderImpl implements IDN_AppProvider {
 			Boolean flag = (Boolean) paramsIn.getValue(2);
 			// As with the other handlers, docId is ignored and the viewer's current document is
 			// changed.
-			DM_Document doc = AppContext.getInstance().getReader().getDocViewer().getDocument();
+			DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 			if (doc != null) {
 				doc.setModified(flag);
 			}
@@ -304,7 +304,7 @@ class AppProviderImpl implements IDN_AppProvider {
 			return 0;
 		} else if (property.equals("IsDocClosing")) {
 			paramsOut.setValue(0, false);
-			final DM_Document doc = AppContext.getInstance().getReader().getDocViewer().getDocument();
+			final DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 			if (doc != null && doc.isClosing()) {
 				paramsOut.setValue(0, true);
 			}
@@ -314,12 +314,12 @@ class AppProviderImpl implements IDN_AppProvider {
 		else if (property.equals("GetCurDocFileId")) {
 			// The false placeholder is overwritten at once by the file id.
 			paramsOut.setValue(0, false);
-			paramsOut.setValue(0, AppContext.getInstance().getReader().getDocumentRegistry().getCurrentFileId());
+			paramsOut.setValue(0, AppContext.getInstance().getReaderContext().getDocumentManager().getCurrentFileId());
 			return 0;
 		} else if (property.equals("OnPageAddedFromJni")) {
 			String docId = (String) paramsIn.getValue(1);
 			Integer pageIndex = (Integer) paramsIn.getValue(2);
-			final CachedDocument doc = (CachedDocument)AppContext.getInstance().getReader().getDocViewer().getDocument();
+			final CachedDocument doc = (CachedDocument)AppContext.getInstance().getReaderContext().getDocView().getDocument();
 			// Page notifications are dropped while the document is closing, so late native calls
 			// do not touch a closing document.
 			if (doc != null && !doc.isClosing()) {
@@ -331,7 +331,7 @@ class AppProviderImpl implements IDN_AppProvider {
 		else if (property.equals("OnPageRemovedFromJni")) {
 			String docId = (String) paramsIn.getValue(1);
 			Integer pageIndex = (Integer) paramsIn.getValue(2);
-			final CachedDocument doc = (CachedDocument)AppContext.getInstance().getReader().getDocViewer().getDocument();
+			final CachedDocument doc = (CachedDocument)AppContext.getInstance().getReaderContext().getDocView().getDocument();
 			if (doc != null && !doc.isClosing()) {
 				doc.postPageUnloaded(pageIndex);
 			}
@@ -344,7 +344,7 @@ class AppProviderImpl implements IDN_AppProvider {
 			Float sizex = (Float) paramsIn.getValue(3);
 			Float sizey = (Float) paramsIn.getValue(4);
 			Integer rotateFlag = (Integer) paramsIn.getValue(5);
-			final CachedDocument doc = (CachedDocument)AppContext.getInstance().getReader().getDocViewer().getDocument();
+			final CachedDocument doc = (CachedDocument)AppContext.getInstance().getReaderContext().getDocView().getDocument();
 			if (doc != null) {
 				if (!doc.isClosing()) {
 					doc.postPageZoom(pageIndex, sizex, sizey, rotateFlag);
@@ -356,7 +356,7 @@ class AppProviderImpl implements IDN_AppProvider {
 		else if (property.equals("OnPageContentModifiedFromJni")) {
 			String docId = (String) paramsIn.getValue(1);
 			Integer pageIndex = (Integer) paramsIn.getValue(2);
-			final CachedDocument doc = (CachedDocument)AppContext.getInstance().getReader().getDocViewer().getDocument();
+			final CachedDocument doc = (CachedDocument)AppContext.getInstance().getReaderContext().getDocView().getDocument();
 			if (doc != null && !doc.isClosing()) {
 				doc.onPageContentModifiedFromJni(pageIndex, true);
 			}
@@ -399,9 +399,9 @@ class AppProviderImpl implements IDN_AppProvider {
 
 			// Slot 0 gets 2 when the path matches the open document and 1 otherwise; the open is
 			// posted to the UI thread in both cases.
-			if (AppContext.getInstance().getReader().getDocViewer().getDocument() != null
+			if (AppContext.getInstance().getReaderContext().getDocView().getDocument() != null
 					&& StringUtil2.textEquals(filePath,
-							AppContext.getInstance().getReader().getDocViewer().getDocument()
+							AppContext.getInstance().getReaderContext().getDocView().getDocument()
 									.getFileDescriptor().filePath)) {
 				// the requested file is the document that is already open
 				paramsOut.setValue(0, 2);

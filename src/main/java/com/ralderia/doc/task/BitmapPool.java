@@ -20,8 +20,8 @@ class BitmapPool {
 	BitmapPool() {
 		int rowSize; 
 		int colSize;
-		int w = AppContext.getInstance().getDisplay().getWidth();
-		int h = AppContext.getInstance().getDisplay().getHeight();
+		int w = AppContext.getInstance().getAppDisplay().getScreenWidth();
+		int h = AppContext.getInstance().getAppDisplay().getScreenHeight();
 		// Ceiling division by the tile size. Example: 1080x1920 gives 3 * 4 = 12 tile bitmaps.
 		rowSize = (w + 512 - 1) / 512;
 		colSize = (h + 512 - 1) / 512;

@@ -70,7 +70,7 @@ class CachedDocument extends DM_Document
         mSecurityPermissions = permission;
         if (mSecurityType != 0 && securityType == 0) {
             AppContext.getInstance().getEventManager().onSecurityRemoved(
-                    AppContext.getInstance().getReadingManager().getCurrentSession().getDocument(), mSecurityType);
+                    AppContext.getInstance().getReaderContext().getDocView().getDocument(), mSecurityType);
         }
 
         mSecurityName = password;
@@ -92,7 +92,7 @@ class CachedDocument extends DM_Document
             mSecurityHandler = null;
         }
         AppContext.getInstance().getEventManager().onDocumentChanged(this, 0);
-        AppContext.getInstance().getReadingManager().applyState(AppContext.getInstance().getReadingManager().getCurrentState());
+        AppContext.getInstance().getReaderContext().applyState(AppContext.getInstance().getReaderContext().getState());
         // oldSecurityType was captured before the fields were overwritten. Reading mSecurityType
         // earlier would make this comparison always false.
         if (mSecurityType != oldSecurityType && isModified()) {
@@ -173,7 +173,7 @@ class CachedDocument extends DM_Document
             mSecurityName = mFileDescriptor.securityName;
         }
         if (mSecurityName != null) {
-            mSecurityHandler = AppContext.getInstance().getReadingManager().getSecurityHandlerManager().getHandler(mSecurityName);
+            mSecurityHandler = AppContext.getInstance().getReaderContext().getToolManager().getHandler(mSecurityName);
         } else {
             mSecurityHandler = null;
         }
@@ -1023,12 +1023,12 @@ class CachedDocument extends DM_Document
     {
         // Only the current session, or a document with no session, answers from the app-wide
         // review info. Other sessions report no review, or an empty title below.
-        if (null != session && session != AppContext.getInstance().getReadingManager().getCurrentSession()) {
+        if (null != session && session != AppContext.getInstance().getReaderContext().getDocView()) {
             return false;
         }
-        String name = AppContext.getInstance().getReviewInfo().getReviewTitle();
-        String mail = AppContext.getInstance().getReviewInfo().getReviewEmail();
-        String cpdf = AppContext.getInstance().getReviewInfo().getCpdfReview();
+        String name = AppContext.getInstance().getAccount().getReviewTitle();
+        String mail = AppContext.getInstance().getAccount().getReviewEmail();
+        String cpdf = AppContext.getInstance().getAccount().getCpdfReview();
         return !StringUtil2.isEmpty((CharSequence) name) || !StringUtil2.isEmpty((CharSequence) mail)
                 || !StringUtil2.isEmpty((CharSequence) cpdf) || mCpdfReviewType;
     }
@@ -1036,16 +1036,16 @@ class CachedDocument extends DM_Document
     @Override
     public boolean isEmailReviewFile()
     {
-        if (null != session && session != AppContext.getInstance().getReadingManager().getCurrentSession()) {
+        if (null != session && session != AppContext.getInstance().getReaderContext().getDocView()) {
             return false;
         }
-        String mail = AppContext.getInstance().getReviewInfo().getReviewEmail();
+        String mail = AppContext.getInstance().getAccount().getReviewEmail();
         return !StringUtil2.isEmpty((CharSequence) mail);
     }
 
     @Override
     public boolean isCpdfReviewFile() {
-        if (null != session && session != AppContext.getInstance().getReadingManager().getCurrentSession()) {
+        if (null != session && session != AppContext.getInstance().getReaderContext().getDocView()) {
             return false;
         }
         return isCpdfReviewType();
@@ -1054,10 +1054,10 @@ class CachedDocument extends DM_Document
     @Override
     public String getShareReviewTitle()
     {
-        if (null != session && session != AppContext.getInstance().getReadingManager().getCurrentSession()) {
+        if (null != session && session != AppContext.getInstance().getReaderContext().getDocView()) {
             return "";
         }
-        return AppContext.getInstance().getReviewInfo().getReviewTitle();
+        return AppContext.getInstance().getAccount().getReviewTitle();
     }
     
     @Override
@@ -1220,20 +1220,20 @@ class CachedDocument extends DM_Document
     }
 
     void postPageLoaded(int pageIndex) {
-        AppContext.getInstance().getThreadManager().postEvent(new PageLoadedEvent(this, pageIndex));
+        AppContext.getInstance().getThreadManager().post(new PageLoadedEvent(this, pageIndex));
     }
 
     void postPageUnloaded(int pageIndex) {
-        AppContext.getInstance().getThreadManager().postEvent(new PageUnloadedEvent(this, pageIndex));
+        AppContext.getInstance().getThreadManager().post(new PageUnloadedEvent(this, pageIndex));
     }
 
     void postPageZoom(int pageIndex, float oldZoom, float newZoom, int oldLevel) {
-        AppContext.getInstance().getThreadManager().postEvent(new PageZoomEvent(this, pageIndex, oldZoom, newZoom, oldLevel));
+        AppContext.getInstance().getThreadManager().post(new PageZoomEvent(this, pageIndex, oldZoom, newZoom, oldLevel));
     }
     
     @Override
     public void onPageContentModifiedFromJni(int pageIndex, boolean modified) {
-        AppContext.getInstance().getThreadManager().postEvent(new PageContentEvent(this, pageIndex, modified));
+        AppContext.getInstance().getThreadManager().post(new PageContentEvent(this, pageIndex, modified));
     }
     
     /**

@@ -15,7 +15,7 @@ class ClearDocumentTask implements Runnable {
 
     @Override
     public void run() {
-        DocView docView = AppContext.getInstance().getDocumentManager().getDocView();
+        DocView docView = AppContext.getInstance().getReaderContext().getDocView();
         // No view may exist yet, and then there is nothing to clear.
         if (docView != null) {
             docView.clearDocument();

@@ -25,7 +25,7 @@ class DisplayChangeListener implements ConfigStore.OnChangeListener
         if (docView.renderMode != (Integer) newEntry)
         {
             docView.renderMode = (Integer) newEntry;
-            docView.nightMode = docView.appContext.getDisplaySettings().isNightMode();
+            docView.nightMode = docView.appContext.getSettings().isNightMode();
             docView.applyBackground();
             if (docView.document != null)
             {
@@ -37,7 +37,7 @@ class DisplayChangeListener implements ConfigStore.OnChangeListener
             }
         } else if (docView.renderMode == 0) 
         {
-            docView.nightMode = docView.appContext.getDisplaySettings().isNightMode();
+            docView.nightMode = docView.appContext.getSettings().isNightMode();
             docView.applyBackground();
             if (docView.document != null)
             {
@@ -47,7 +47,7 @@ class DisplayChangeListener implements ConfigStore.OnChangeListener
             }
         } else
         {
-            docView.nightMode = docView.appContext.getDisplaySettings().isNightMode();
+            docView.nightMode = docView.appContext.getSettings().isNightMode();
         }
     }
 }

@@ -1109,9 +1109,9 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 	protected void attachDocument(DocSession session,	CachedDocument doc, DocViewState viewState) {
 		// Manager references and the lifecycle listener are set up only on the first attach.
 		if (annotHandlers == null) {
-			annotHandlers = (AnnotHandlerManager) appContext.getDocManager().getAnnotManager();
-			toolHandlers = (ToolManager) appContext.getDocManager().getToolManager();
-			appContext.getDocManager().addLifecycleListener(new ActivityLifecycleAdapter(this));
+			annotHandlers = (AnnotHandlerManager) appContext.getReaderContext().getToolManager();
+			toolHandlers = (ToolManager) appContext.getReaderContext().getToolManager();
+			appContext.getReaderContext().registerLifecycleListener(new ActivityLifecycleAdapter(this));
 		}
 
 		docSession = session;
@@ -1137,7 +1137,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 		refreshPages();
 		updateRenderFlags(1);
 		document.scheduleLoad();
-		appContext.getTaskManager().getMainHandler().post(new ScrollToPageRunnable(this, doc));
+		appContext.getThreadManager().getMainHandler().post(new ScrollToPageRunnable(this, doc));
 	}
 
 	protected void resetState() {
@@ -1704,7 +1704,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 		viewCallback.recordTouch(event);
 		// Tool and annotation handling applies only when this view shows the current frame's
 		// document. Otherwise only scrolling and zooming are handled.
-		if (document == appContext.getDocManager().getCurrentFrame().getDocument()) {
+		if (document == appContext.getReaderContext().getDocView().getDocument()) {
 			if (handleTouchDown(event))
 				return true;
 		}
@@ -1727,7 +1727,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 				if (toolHandlers.getCurrentTool() == null || toolHandlers.getCurrentTool().getName() != "EraserToolHandler") {
 					DocSelection sel = toolHandlers.findTool("EraserToolHandler");
 					if (sel != null) {
-						appContext.getDocManager().getMainFrame().enterFullScreen();
+						appContext.getReaderContext().getMainFrame().hideToolbars();
 						toolHandlers.setCurrentTool(sel);
 					}
 				}
@@ -2003,10 +2003,10 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 		}
 
 		// A tap in the middle, or any tap with page turning off, toggles full screen.
-		if (appContext.getDocManager().getMainFrame().isFullScreen())
-			appContext.getDocManager().getMainFrame().exitFullScreen();
+		if (!appContext.getReaderContext().getMainFrame().isToolbarsVisible())
+			appContext.getReaderContext().getMainFrame().showToolbars();
 		else
-			appContext.getDocManager().getMainFrame().enterFullScreen();
+			appContext.getReaderContext().getMainFrame().hideToolbars();
 		return true;
 	}
 
@@ -2048,7 +2048,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 
 	@Override
 	public void onShowPress(MotionEvent e) {
-		AppLogger.log("", "");
+		AppLogger.debug("", "");
 	}
 
 	@Override
@@ -2073,7 +2073,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		if (!document.isOpened())
 			return false;
-		if (document == appContext.getDocManager().getCurrentFrame().getDocument()) {
+		if (document == appContext.getReaderContext().getDocView().getDocument()) {
 			if (handleScrollAnnotation(e1, e2))
 				return true;
 		}
@@ -2129,7 +2129,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 			if (flingSuppressed) {
 				return;
 			}
-			if (document == appContext.getDocManager().getCurrentFrame().getDocument()
+			if (document == appContext.getReaderContext().getDocView().getDocument()
 					&& handleTouchAnnotation(event)) {
 				return;
 			}
@@ -2195,7 +2195,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 		}
 
 		if (event.getPointerCount() == 1 && !multiTouch) {
-			if (document == appContext.getDocManager().getCurrentFrame().getDocument()
+			if (document == appContext.getReaderContext().getDocView().getDocument()
 					&& handleTapAnnotation(event)) {
 				return true;
 			}
@@ -2230,7 +2230,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 		lastTouchTime = new Date();
 		Date lastTime = lastTouchTime;
 		// The timestamp of this call goes to the delayed task, which runs after 5000 ms.
-		appContext.getTaskManager().getMainHandler().postDelayed(
+		appContext.getThreadManager().getMainHandler().postDelayed(
 				new DelayedUpdateRunnable(this, lastTime), 5000);
 		return true;
 	}
@@ -2270,7 +2270,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 	}
 
 	void notifyScrollChanged() {
-		appContext.getDocManager().getMainFrame().isFullScreen();
+		appContext.getReaderContext().getMainFrame().isToolbarsVisible();
 	}
 
 	private void alignCurrentPage() {
@@ -2570,7 +2570,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 			setScrollOffset(dx * SCROLL_PIXELS_PER_TICK,
 					dy * SCROLL_PIXELS_PER_TICK);
 
-			AppLogger.log("onGenericMotionEvent", "_____" + dy);
+			AppLogger.debug("onGenericMotionEvent", "_____" + dy);
 			return true;
 		} else {
 			return super.onGenericMotionEvent(event);

@@ -137,11 +137,11 @@ public class DocumentManager2 {
 	 * and the scheduler is paused afterwards until openDocument resumes it.
 	 */
 	protected void runLoad(CloseDocumentTask task) {
-		if (task.document == AppContext.getInstance().getReader().getDocumentRegistry().getCurrentDocument()) {
+		if (task.document == AppContext.getInstance().getReaderContext().getDocumentManager().getCurrentDocument()) {
 			operations.cancelAll(true);
 		}
 		runTask(task);
-		if (task.document == AppContext.getInstance().getReader().getDocumentRegistry().getCurrentDocument()) {
+		if (task.document == AppContext.getInstance().getReaderContext().getDocumentManager().getCurrentDocument()) {
 			operations.pause();
 		}
 		// State 3 is set as soon as the task is queued, not when it finishes.
@@ -151,7 +151,7 @@ public class DocumentManager2 {
 	public void openDocumentByPath(String path, boolean flag, AppParams paramsIn, final ResultCallback<DM_Document, Integer, Integer> callback) {
 		// The registry result is used without a null check, so path must name a registered
 		// document.
-		CachedDocument doc = (CachedDocument) ((DocumentRegistry) AppContext.getInstance().getReader().getDocumentRegistry()).getDocument(path);
+		CachedDocument doc = (CachedDocument) ((DocumentRegistry) AppContext.getInstance().getReaderContext().getDocumentManager()).getDocument(path);
 		// workingPath wins over filePath; for fileType 2 a non-null sourcePath overrides both,
 		// e.g. working "a.tmp" with source "b.src" loads "b.src".
 		String loadPath = doc.getFileDescriptor().workingPath;
@@ -168,7 +168,7 @@ public class DocumentManager2 {
 	 * CreateDocCallback.
 	 */
 	public void openDocumentByPath(String path, boolean saveAs, final ResultCallback<DM_Document, Integer, Integer> callback) {
-		CachedDocument doc = (CachedDocument) ((DocumentRegistry) AppContext.getInstance().getReader().getDocumentRegistry()).getDocument(path);
+		CachedDocument doc = (CachedDocument) ((DocumentRegistry) AppContext.getInstance().getReaderContext().getDocumentManager()).getDocument(path);
 		String loadPath = doc.getFileDescriptor().workingPath;
 		if (loadPath == null) loadPath = doc.getFileDescriptor().filePath;
 		if (doc.getFileDescriptor().fileType == 2 && doc.getFileDescriptor().sourcePath != null) {

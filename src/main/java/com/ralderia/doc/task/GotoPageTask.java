@@ -16,8 +16,8 @@ class GotoPageTask implements Runnable {
     public void run() {
         // Page jumps are ignored while the view holds no document, so the index never reaches an
         // empty view.
-        if (AppContext.getInstance().getDocumentManager().getDocView().getDocument() != null) {
-            AppContext.getInstance().getDocumentManager().getDocView().gotoPage(pageIndex, 0, 0, true);
+        if (AppContext.getInstance().getReaderContext().getDocView().getDocument() != null) {
+            AppContext.getInstance().getReaderContext().getDocView().gotoPage(pageIndex, 0, 0, true);
         }
     }
 }

@@ -26,7 +26,7 @@ class InvalidateRectTask implements Runnable {
     public void run() {
         if (rect != null) {
             RectF fRect = rect.toRectF();
-            page.convertToViewRect(fRect);
+            page.convertPdfRectToPageViewRect(fRect);
             page.refresh(fRect, true, true, null);
         } else {
             page.refresh((RectF) null, true, true,

@@ -16,9 +16,9 @@ class OpenFileTask implements Runnable {
     public void run() {
         // Popups are closed before the check, so they go away even when the requested file is
         // already current and nothing is reopened.
-        AppContext.getInstance().getDocumentManager().getFrame().dismissPopups();
+        AppContext.getInstance().getReaderContext().getMainFrame().dismissAllPopups();
         // Only open the file if it is not already the current document
-        if ((AppContext.getInstance().getDocumentManager().getDocView().getDocument() == null) || (!StringUtil2.isEqual(filePath, AppContext.getInstance().getDocumentManager().getDocView().getDocument().getFileDescriptor().filePath)))
-            AppContext.getInstance().getFileManager().openFile(filePath, true);
+        if ((AppContext.getInstance().getReaderContext().getDocView().getDocument() == null) || (!StringUtil2.isEqual(filePath, AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileDescriptor().filePath)))
+            AppContext.getInstance().getReaderContext().openDocumentByPath(filePath);
     }
 }

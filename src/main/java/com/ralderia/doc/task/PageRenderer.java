@@ -447,11 +447,11 @@ class PageRenderer extends PageItem {
                 } else {
                     AppParams params = new AppParams();
                     com.ralderia.module.editor.EditModule editModule =
-                            (com.ralderia.module.editor.EditModule) AppContext.getInstance().getModule("EditTxtImg");
+                            (com.ralderia.module.editor.EditModule) AppContext.getInstance().getModuleByName("EditTxtImg");
                     // Editor path and mode are passed only when the "EditTxtImg" module is
                     // present; otherwise the params are empty.
                     if (editModule != null) {
-                        params.setValue(1, AppContext.getInstance().getAppModule().getDocPath());
+                        params.setValue(1, AppContext.getInstance().getReaderContext().getDocPath());
                         params.setValue(2, editModule.getMode());
                     }
 
@@ -601,7 +601,7 @@ class PageRenderer extends PageItem {
             }
         }
         if (!isAnnotDisabled()) {
-            ((ToolManager) AppContext.getInstance().getAppModule().getToolManager()).onDraw(this, canvas);
+            ((ToolManager) AppContext.getInstance().getReaderContext().getToolManager()).onDraw(this, canvas);
             Tile.drawAnnotations(this, canvas);
         }
     }

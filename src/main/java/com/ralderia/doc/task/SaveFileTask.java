@@ -15,8 +15,8 @@ class SaveFileTask implements Runnable {
     @Override
     public void run() {
         // Saving needs an activity, so the request is dropped while the frame has none attached.
-        if (AppContext.getInstance().getDocumentManager().getFrame().getActivity() != null) {
-            StringUtil2.saveFile(AppContext.getInstance().getDocumentManager().getFrame().getActivity(), filePath);
+        if (AppContext.getInstance().getReaderContext().getMainFrame().getActivity() != null) {
+            StringUtil2.saveFile(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), filePath);
         }
     }
 }

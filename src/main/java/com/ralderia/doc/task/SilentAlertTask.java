@@ -27,7 +27,7 @@ class SilentAlertTask implements Runnable {
 
     @Override
     public void run() {
-        StringUtil2.showAlert(AppContext.getInstance().getReader().getMainFrame().getActivity(),
+        StringUtil2.showAlert(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(),
                 title, message, type, new SilentAlertCallback(this));
     }
 }

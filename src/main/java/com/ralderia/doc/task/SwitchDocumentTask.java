@@ -16,19 +16,19 @@ class SwitchDocumentTask implements Runnable {
     @Override
     public void run() {
         // With no document shown the task does nothing, not even dismissing popups.
-        if (AppContext.getInstance().getDocumentManager().getDocView().getDocument() == null) {
+        if (AppContext.getInstance().getReaderContext().getDocView().getDocument() == null) {
             return;
         }
 
-        AppContext.getInstance().getDocumentManager().getFrame().dismissPopups();
+        AppContext.getInstance().getReaderContext().getMainFrame().dismissAllPopups();
 
-        DM_Document doc = AppContext.getInstance().getDocumentManager().getDocView().getDocument();
+        DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
         // The match is made against the file id rather than the descriptor path; on a mismatch the
         // document is loaded afresh.
         if ((doc != null) && (StringUtil2.isEqual(filePath, doc.getFileId()))) {
-            AppContext.getInstance().getDocumentManager().activateDocument(filePath);
+            AppContext.getInstance().getReaderContext().activateDocument(filePath);
         } else {
-            AppContext.getInstance().getDocumentManager().getDocumentLoader().loadDocument(filePath, false, null, null);
+            AppContext.getInstance().getReaderContext().getDocumentManager().loadDocument(filePath, false, null, null);
         }
     }
 }

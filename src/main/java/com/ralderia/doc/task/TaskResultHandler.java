@@ -41,7 +41,7 @@ class TaskResultHandler extends Handler
                 else
                 {   //执行任务的onFinish
                     task.notifyCallback();
-                    AppContext.getInstance().getViewManager().reportError(0);
+                    AppContext.getInstance().getReaderContext().reportError(0);
                 }
                 scheduler.executor.setState(TaskExecutor.Executing);
             }
@@ -61,19 +61,19 @@ class TaskResultHandler extends Handler
             // Now we have finished gotta work, maybe we can do some advance job
             // when there is no more tasks to do.
             
-            CachedDocument document = (CachedDocument)AppContext.getInstance().getViewManager().getCurrentView().getDocument();
+            CachedDocument document = (CachedDocument)AppContext.getInstance().getReaderContext().getDocView().getDocument();
             // Idle housekeeping for the current page. It is skipped after a cache-removal task so
             // the handler does not queue them back to back. enqueue may refuse it while paused.
             if ((scheduler.runningTask == null) && 
                     (document != null) &&
                     document.isLoaded() && 
-                    !((ReadingView)AppContext.getInstance().getViewManager().getCurrentView()).isScrolling() &&
+                    !((ReadingView)AppContext.getInstance().getReaderContext().getDocView()).isScrolling() &&
                     !(task instanceof RemoveNotNeededCachesTask))
             {
                 //Remove Background Caches Task
                 RemoveNotNeededCachesTask tsk = new RemoveNotNeededCachesTask(
                         scheduler.manager, document,
-                        AppContext.getInstance().getViewManager().getCurrentView().getReadingStatus().currentPage, 
+                        AppContext.getInstance().getReaderContext().getDocView().getReadingStatus().currentPage, 
                         null);
                 scheduler.enqueue(tsk);
             }

@@ -117,7 +117,7 @@ class TaskScheduler
         
         // While scrolling in fast mode, only queue 4 is considered, and its task is forced to
         // background thread priority.
-        if (DocViewConfig.fastMode && ((ReadingView) AppContext.getInstance().getViewManager().getCurrentView()).isScrolling()) {
+        if (DocViewConfig.fastMode && ((ReadingView) AppContext.getInstance().getReaderContext().getDocView()).isScrolling()) {
             queue = queues.get(4);
             if (queue.size() > 0){
                 tsk = queue.get(0);

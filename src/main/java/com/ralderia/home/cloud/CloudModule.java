@@ -52,17 +52,16 @@ import com.ralderia.config.Configuration;
 import com.ralderia.doc.Document2;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.home.HomeConfig;
-import com.ralderia.home.HomeModule;
-import com.ralderia.home.cloud2.FoxitCloudFileAccess;
+import com.ralderia.home.HomePage;
+import com.ralderia.home.cloud.drive.CloudDriveFileAccess;
 import com.ralderia.home.view.PathBar;
-import com.ralderia.home.view.selectall.SelectAllView;
+import com.ralderia.home.view.widget.SelectAllView;
 import com.ralderia.module.connectpdf.account.AppFoxitAccount;
 import com.ralderia.statistic.AppStatistics;
 import com.ralderia.view.dialog.PermissionDialog;
 import com.ralderia.view.dialog.fileselect.UIFileSelectDialog;
 import com.ralderia.view.dialog.match.UIMatchDialog;
 import com.ralderia.view.filebrowser.FileBrowser;
-import com.ralderia.view.filebrowser.widget.FileBrowserView;
 import com.ralderia.view.filebrowser.adapter.FileItem;
 import com.ralderia.view.toolbar.ITB_BaseBar;
 import com.ralderia.view.toolbar.ITB_BaseItem;
@@ -80,7 +79,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule {
+public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
 
     public static final String kuaiPanPath = Environment.getExternalStorageDirectory() + File.separator
             + "Foxit/Public Cloud/KuaiPan/";
@@ -208,8 +207,8 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
     ArrayList<FileItem> selectedItems = new ArrayList<FileItem>();
 
     @Override
-    public boolean registerListeners() {
-        AppContext.getInstance().getDocEvents().registerListener(this);
+    public boolean loadModule() {
+        AppContext.getInstance().getReaderContext().registerListener(this);
         String path = foxitCloudPath + "Tmp/";
         String path1 = foxitCloudPath + ".Tmp/";
         File file = new File(path);
@@ -220,14 +219,14 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
     }
 
     @Override
-    public boolean unregisterListeners() {
-        return AppContext.getInstance().getDocEvents().unregisterListener(this);
+    public boolean unloadModule() {
+        return AppContext.getInstance().getReaderContext().unregisterListener(this);
     }
 
     @Override
-    public View getTopBarView() {
+    public View getToolbarView() {
         if (topBar == null) {
-            topBar = new TopBar(AppContext.getInstance().getContext());
+            topBar = new TopBar(AppContext.getInstance().getApplicationContext());
         }
         setViewState(viewState);
 
@@ -237,12 +236,12 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
     @Override
     public View getContentView() {
         if (contentView == null) {
-            contentView = (RelativeLayout) View.inflate(AppContext.getInstance().getContext(),
+            contentView = (RelativeLayout) View.inflate(AppContext.getInstance().getApplicationContext(),
                     R.layout._30500_cloud_contentview, null);
             contentContainer = (RelativeLayout) contentView.findViewById(R.id.filebrowser);
             bottomBarContainer = (RelativeLayout) contentView.findViewById(R.id.bottom_toolbar);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bottomBarContainer.getLayoutParams();
-            params.height = (int) AppContext.getInstance().getContext()
+            params.height = (int) AppContext.getInstance().getApplicationContext()
                     .getResources().getDimension(R.dimen.ui_bottombar_height);
             bottomBarContainer.setLayoutParams(params);
             bottomBarContainer.addView(bottomBar.getContentView());
@@ -252,8 +251,8 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
     }
 
     @Override
-    public void onCreate() {
-        activity = AppContext.getInstance().getDocEvents().getDocument().getActivity();
+    public void onActivityCreated() {
+        activity = AppContext.getInstance().getReaderContext().getMainFrame().getActivity();
         if (titleItem == null) {
             initToolbarItems();
         }
@@ -261,37 +260,37 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
             AppContext.getInstance().getDatabase().open();
         }
         createTables();
-        AppContext.getInstance().getFileCache().clear();
-        AppContext.getInstance().getDocEvents().registerLifecycleListener(docListener2 = new CloudLifecycleListener(this));
-        AppContext.getInstance().getDocEvents().registerDocEventListener(docListener = new CloudDocEventListener(this));
+        AppContext.getInstance().getStorageManager().clear();
+        AppContext.getInstance().getReaderContext().registerLifecycleListener(docListener2 = new CloudLifecycleListener(this));
+        AppContext.getInstance().getReaderContext().registerDocEventListener(docListener = new CloudDocEventListener(this));
         boolean keyValue = AppContext.getInstance().getSettings()
                 .getBoolean(HomeConfig.getCloudPrefs(), stateKey, false);
         if (keyValue) {
             HomeConfig.cloudEnabled = keyValue;
-            if (AppContext.getInstance().getModule("Foxit Drive") == null) {
-                AppModule foxitDrive = new FoxitCloudFileAccess();
+            if (AppContext.getInstance().getModuleByName("Foxit Drive") == null) {
+                AppModule foxitDrive = new CloudDriveFileAccess();
                 AppContext.getInstance().registerModule(foxitDrive);
-                foxitDrive.registerListeners();
+                foxitDrive.loadModule();
             }
         }
-        AppContext.getInstance().getNetworkMonitor().addListener(new NetworkChangeListener(this));
+        AppContext.getInstance().getEventManager().addListener(new NetworkChangeListener(this));
         loadSortMode();
     }
 
     @Override
-    public void onRelease() {
-        AppContext.getInstance().getDocEvents().getDocument().getEventBus().detachItem(titleItem);
-        AppContext.getInstance().getDocEvents().unregisterDocEventListener(docListener);
-        AppContext.getInstance().getDocEvents().unregisterLifecycleListener(docListener2);
+    public void onActivityDestroyed() {
+        AppContext.getInstance().getReaderContext().getDocument().getEventBus().detachItem(titleItem);
+        AppContext.getInstance().getReaderContext().unregisterDocEventListener(docListener);
+        AppContext.getInstance().getReaderContext().unregisterLifecycleListener(docListener2);
     }
 
     @Override
-    public void onResume() {
+    public void onShown() {
         if (titleItem != null) {
-            AppContext.getInstance().getDocEvents().getDocument().getEventBus().attachItem(titleItem);
+            AppContext.getInstance().getReaderContext().getDocument().getEventBus().attachItem(titleItem);
         }
 
-        if (PreferenceUtil.getInstance(AppContext.getInstance().getContext()).getBoolean("isFirstMember", true)) {
+        if (PreferenceUtil.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean("isFirstMember", true)) {
             navItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "_30500_hm_navigation_selector", R.drawable._30500_hm_navigation_selector_new));
         } else {
             navItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "_30500_hm_navigation_selector", R.drawable._30500_hm_navigation_selector));
@@ -300,7 +299,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
 
         loadTaskList();
         if (viewState == 2
-                || AppContext.getInstance().getDeviceConfig().isPad()) {
+                || AppContext.getInstance().getAppDisplay().isPad()) {
             if (currentUser != null) {
                 if (currentUser.provider.getName().equals(
                         "Foxit Drive")
@@ -323,13 +322,13 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
 
     private void ensureToolbars() {
         if (bottomBar == null) {
-            bottomBar = new BottomToolBar(AppContext.getInstance().getContext());
-            if (AppContext.getInstance().getDeviceConfig().isPad()) {
+            bottomBar = new BottomToolBar(AppContext.getInstance().getApplicationContext());
+            if (AppContext.getInstance().getAppDisplay().isPad()) {
                 bottomBar.setItemSpace(AppResource.getDimensionPixelSize("", R.dimen.ui_bottombar_button_space_pad));
             } else {
                 bottomBar.setItemSpace(AppResource.getDimensionPixelSize("", R.dimen.ui_bottombar_button_space_phone));
             }
-            bottomBar.setItemsCentered(true);
+            bottomBar.setCentered(true);
             bottomBar.addItem(downloadItem, ITB_BaseBar.TB_Position.Position_CENTER);
             bottomBar.addItem(shareItem, ITB_BaseBar.TB_Position.Position_CENTER);
             bottomBar.addItem(deleteItem, ITB_BaseBar.TB_Position.Position_CENTER);
@@ -342,13 +341,13 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
     @Override
     public boolean onBackPressed() {
         if (currentTask != null) {
-            PermissionDialog dialog = new PermissionDialog(AppContext.getInstance().getDocEvents().getDocument().getActivity());
+            PermissionDialog dialog = new PermissionDialog(AppContext.getInstance().getReaderContext().getMainFrame().getActivity());
             dialog.setTitle(R.string.cloud_exit_title);
             dialog.getPromptView().setText(R.string.cloud_exit_tips);
             dialog.getInputEditText().setVisibility(View.GONE);
             dialog.getOkButton().setOnClickListener(new ExitConfirmListener(this, dialog));
             dialog.getCancelButton().setOnClickListener(new ExitCancelListener(this, dialog));
-            dialog.showDialog();
+            dialog.show();
         } else {
             if (!exitAllowed || !exitPrompted) {
                 saveTaskList();
@@ -361,42 +360,42 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
 
     private void initToolbarItems() {
         titleItem = new TitleView(
-                AppContext.getInstance().getContext());
-        titleItem.setText(AppResource.getContextString(AppContext.getInstance().getContext(),
+                AppContext.getInstance().getApplicationContext());
+        titleItem.setText(AppResource.getContextString(AppContext.getInstance().getApplicationContext(),
                 "cloud_modeltitle", R.string.cloud_doc));
         titleItem.setTitleColor(Configuration.BASE_HEADBAR_TITLE_COLOR);
         titleItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "cloud_navi_icon", R.drawable._30500_cloud_navi_icon));
         titleItem.setOnItemClickListener(new TitleClickListener(this));
 
         backItem = new TitleView(
-                AppContext.getInstance().getContext());
+                AppContext.getInstance().getApplicationContext());
         backItem.setImageResource(R.drawable._70000_rd_back_normal);
         backItem.setContentDescription(AppResource.getString("atb_hm_back_button", R.string.atb_hm_back_button));
         backItem.setOnItemClickListener(new BackClickListener(this));
 
         selectCountItem = new TitleView(
-                AppContext.getInstance().getContext());
-        selectCountItem.setTextColor(AppContext.getInstance().getContext().getResources().getColor(R.color.ui_color_grey_ff3f3f3f));
+                AppContext.getInstance().getApplicationContext());
+        selectCountItem.setTextColor(AppContext.getInstance().getApplicationContext().getResources().getColor(R.color.ui_color_grey_ff3f3f3f));
         selectCountItem.setTextSize(
                 AppContext.getInstance()
-                        .getDeviceConfig()
-                        .scaleFontSize(
+                        .getAppDisplay()
+                        .px2sp(
                                 AppContext
                                         .getInstance()
-                                        .getContext()
+                                        .getApplicationContext()
                                         .getResources()
                                         .getDimensionPixelOffset(
                                                 AppResource.getResId(AppResource.R2.dimen, "ui_text_height_body_15", R.dimen.ui_text_height_body_15))));
 
         addBackItem = new TitleView(
-                AppContext.getInstance().getContext());
+                AppContext.getInstance().getApplicationContext());
         addBackItem.setImageResource(R.drawable._70000_rd_back_normal);
         addBackItem.setContentDescription(AppResource.getString("atb_hm_back_button", R.string.atb_hm_back_button));
         addBackItem.setOnItemClickListener(new AddBackClickListener(this));
 
         navItem = new TitleView(
-                AppContext.getInstance().getContext());
-        if (PreferenceUtil.getInstance(AppContext.getInstance().getContext()).getBoolean("isFirstMember", true)) {
+                AppContext.getInstance().getApplicationContext());
+        if (PreferenceUtil.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean("isFirstMember", true)) {
             navItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "_30500_hm_navigation_normal", R.drawable._30500_hm_navigation_normal_new));
         } else {
             navItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "_30500_hm_navigation_normal", R.drawable._30500_hm_navigation_normal));
@@ -407,7 +406,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
         final boolean keyValue = AppContext.getInstance().getSettings()
                 .getBoolean(HomeConfig.getTaskPrefs(), taskKey, false);
         taskItem = new TitleView(
-                AppContext.getInstance().getContext());
+                AppContext.getInstance().getApplicationContext());
         if (keyValue) {
             taskItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "cloud_tasklist", R.drawable._30500_cloud_tasklistnew_normal));
         } else {
@@ -417,49 +416,49 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
         taskItem.setOnItemClickListener(new TaskListClickListener(this));
 
         shareItem = new TitleView(
-                AppContext.getInstance().getContext());
+                AppContext.getInstance().getApplicationContext());
         shareItem.setImageResource(R.drawable._70000_rd_share_normal);
         shareItem.setEnabled(false);
         shareItem.setOnItemClickListener(new ShareClickListener(this));
 
         deleteItem = new TitleView(
-                AppContext.getInstance().getContext());
+                AppContext.getInstance().getApplicationContext());
         deleteItem.setImageResource(R.drawable._70000_fb_delete_selector);
         deleteItem.setEnabled(false);
         deleteItem.setOnItemClickListener(new DeleteClickListener(this));
 
         downloadItem = new TitleView(
-                AppContext.getInstance().getContext());
+                AppContext.getInstance().getApplicationContext());
         downloadItem.setImageResource(R.drawable._30500_cloud_download);
         downloadItem.setEnabled(false);
         downloadItem.setOnItemClickListener(new DownloadClickListener(this));
 
         editItem = new TitleView(
-                AppContext.getInstance().getContext());
+                AppContext.getInstance().getApplicationContext());
         editItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "hm_edit_selector", R.drawable._30500_hm_edit_selector));
         editItem.setContentDescription(AppResource.getString("atb_cloud_manage_files_button", R.string.atb_cloud_manage_files_button));
         editItem.setOnItemClickListener(new EditClickListener(this));
 
         newFolderItem = new TitleView(
-                AppContext.getInstance().getContext());
+                AppContext.getInstance().getApplicationContext());
         newFolderItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "cloud_newfloder", R.drawable._30500_cloud_newfloder_normal));
         newFolderItem.setOnItemClickListener(new NewFolderClickListener(this));
 
         syncItem = new TitleView(
-                AppContext.getInstance().getContext());
+                AppContext.getInstance().getApplicationContext());
         syncItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "cloud_sync", R.drawable._30500_cloud_sync_normal));
         syncItem.setOnItemClickListener(new SyncClickListener(this));
 
         sortItem = new TitleView(
-                AppContext.getInstance().getContext());
+                AppContext.getInstance().getApplicationContext());
         sortItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "_30500_fb_sort_selector", R.drawable._30500_fb_sort_selector));
         sortItem.setOnItemClickListener(new SortClickListener(this));
 
         uploadItem = new TitleView(
-                AppContext.getInstance().getContext());
+                AppContext.getInstance().getApplicationContext());
         uploadItem.setTextResource(R.string.cloud_uploadfile_title);
 
-        uploadButton = new ImageView(AppContext.getInstance().getContext());
+        uploadButton = new ImageView(AppContext.getInstance().getApplicationContext());
         uploadButton.setBackgroundResource(AppResource.getResId(AppResource.R2.drawable, "cloud_upload_pad",
                 R.drawable._30500_cloud_upload_pad));
         RelativeLayout.LayoutParams fabParams = new RelativeLayout.LayoutParams(
@@ -467,34 +466,34 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         fabParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         fabParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        fabParams.rightMargin = AppContext.getInstance().getDeviceConfig().dp(16.0F);
-        fabParams.bottomMargin = AppContext.getInstance().getDeviceConfig().dp(16.0F);
+        fabParams.rightMargin = AppContext.getInstance().getAppDisplay().dp2px(16.0F);
+        fabParams.bottomMargin = AppContext.getInstance().getAppDisplay().dp2px(16.0F);
         uploadButton.setLayoutParams(fabParams);
         uploadButton.setOnClickListener(new UploadClickListener(this));
 
         searchItem = new TitleView(
-                AppContext.getInstance().getContext());
+                AppContext.getInstance().getApplicationContext());
         searchItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "hm_search_selector", R.drawable._30500_hm_search_selector));
         searchItem.setOnItemClickListener(new SearchClickListener(this));
 
         moreItem = new TitleView(
-                AppContext.getInstance().getContext());
+                AppContext.getInstance().getApplicationContext());
         moreItem.setId(R.id.fb_local_item_more);
         moreItem.setImageResource(R.drawable._30500_hm_more_normal);
         moreItem.setContentDescription(AppResource.getString("atb_hm_more_button", R.string.atb_hm_more_button));
         moreItem.setOnItemClickListener(new MoreClickListener(this));
-        moreMenu = new CloudPopups.MoreMenu(AppContext.getInstance().getContext());
+        moreMenu = new CloudPopups.MoreMenu(AppContext.getInstance().getApplicationContext());
 
         bottomBar = new BottomToolBar(
-                AppContext.getInstance().getContext());
-        if (AppContext.getInstance().getDeviceConfig().isPad()) {
+                AppContext.getInstance().getApplicationContext());
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
             bottomBar.setItemSpace(AppResource.getDimensionPixelSize("",
                     R.dimen.ui_bottombar_button_space_pad));
         } else {
             bottomBar.setItemSpace(AppResource.getDimensionPixelSize("",
                     R.dimen.ui_bottombar_button_space_phone));
         }
-        bottomBar.setItemsCentered(true);
+        bottomBar.setCentered(true);
         bottomBar.addItem(downloadItem,
                 ITB_BaseBar.TB_Position.Position_CENTER);
         bottomBar.addItem(shareItem,
@@ -542,22 +541,22 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
 
     final void showAddView() {
         if (addViewLayout == null) {
-            addViewLayout = (RelativeLayout) View.inflate(AppContext.getInstance().getContext(),
+            addViewLayout = (RelativeLayout) View.inflate(AppContext.getInstance().getApplicationContext(),
                     R.layout._30500_cloud_add_view, null);
             addList = (ListView) addViewLayout
                     .findViewById(R.id.cloud_add_list);
             addList.setAdapter(addAdapter = new AddAdapter(AppContext
-                    .getInstance().getContext(), this));
+                    .getInstance().getApplicationContext(), this));
             addList.setCacheColorHint(AppContext
                     .getInstance()
-                    .getContext()
+                    .getApplicationContext()
                     .getResources()
                     .getColor(
                             R.color.ui_color_translucent));
             addList.setDivider(new ColorDrawable(
                     AppContext
                             .getInstance()
-                            .getContext()
+                            .getApplicationContext()
                             .getResources()
                             .getColor(
                                     R.color.ui_color_list_divider)));
@@ -642,7 +641,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
 
         if (userList.get(favorite).provider.getName().equals("Foxit Drive")) {
             userList.get(favorite).provider.clearSession();
-            ((AppFoxitAccount) AppContext.getInstance().getModule("foxitaccount")).clearSession();
+            ((AppFoxitAccount) AppContext.getInstance().getModuleByName("foxitaccount")).clearSession();
         }
 
         AppDatabase database = AppContext.getInstance().getDatabase();
@@ -686,7 +685,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
         CloudFile folder = new CloudFile();
         folder.path = "/";
         folder.parentPath = "";
-        AppContext.getInstance().getThreadPool().execute(new ListTask(currentUser, folder));
+        AppContext.getInstance().getThreadManager().execute(new ListTask(currentUser, folder));
 
         Cursor cursor = AppContext.getInstance().getDatabase().query("cloudserver", null, "servername = ? AND user_id = ?", new String[]{currentUser.provider.getName(), currentUser.userId}, null, null, null);
         cursor.moveToFirst();
@@ -701,18 +700,18 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
 
     private void showProviderList() {
         contentContainer.removeAllViews();
-        ListView listView = new ListView(AppContext.getInstance().getContext());
+        ListView listView = new ListView(AppContext.getInstance().getApplicationContext());
         listView.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         listView.setCacheColorHint(AppContext
                 .getInstance()
-                .getContext()
+                .getApplicationContext()
                 .getResources()
                 .getColor(R.color.ui_color_translucent));
         listView.setDivider(new ColorDrawable(AppContext
                 .getInstance()
-                .getContext()
+                .getApplicationContext()
                 .getResources()
                 .getColor(R.color.ui_color_list_divider)));
         listView.setDividerHeight(AppResource.getDimensionPixelSize("",
@@ -737,7 +736,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
                 R.id.add_2_1, R.id.add_2_2,
                 R.id.add_2_3, R.id.add_2_4};
         if (addServerLayout == null) {
-            addServerLayout = (RelativeLayout) View.inflate(AppContext.getInstance().getContext(), R.layout._30500_cloud_add_server_view, null);
+            addServerLayout = (RelativeLayout) View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._30500_cloud_add_server_view, null);
             int index = 0;
             int n = 1;
             // The first provider is left out of the grid.
@@ -756,10 +755,10 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
             }
         }
 
-        int margin = AppContext.getInstance().getDeviceConfig().dp(80.0F);
+        int margin = AppContext.getInstance().getAppDisplay().dp2px(80.0F);
         UIMatchDialog cloudDialog = this.cloudDialog;
         if (cloudDialog != null && cloudDialog.isShowing()) {
-            margin = AppContext.getInstance().getDeviceConfig().dp(45.0F);
+            margin = AppContext.getInstance().getAppDisplay().dp2px(45.0F);
         }
         for (int n = 1; n < 8; n++) {
             if (n % 4 != 0) {
@@ -780,13 +779,13 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
     }
 
     private void showAddServerTitle() {
-        topBar.removeAllItems();
+        topBar.clearItems();
         topBar.addItem(addBackItem,
                 ITB_BaseBar.TB_Position.Position_LT);
         topBar.setTitle(
                 AppResource.getString("", R.string.cloud_add_server),
-                AppContext.getInstance().getDeviceConfig()
-                        .scaleFontSize(
+                AppContext.getInstance().getAppDisplay()
+                        .px2sp(
                                 AppResource.getDimension("",
                                         R.dimen.ui_text_height_bar_title)),
                 AppResource.getColor("", R.color.ui_color_grey_ff3f3f3f));
@@ -875,7 +874,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
     private void showFileList() {
         contentContainer.removeAllViews();
         if (fileListLayout == null) {
-            fileListLayout = (RelativeLayout) View.inflate(AppContext.getInstance().getContext(), R.layout._30500_cloud_filelist, null);
+            fileListLayout = (RelativeLayout) View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._30500_cloud_filelist, null);
             pathContainer = (RelativeLayout) fileListLayout
                     .findViewById(R.id.file_path);
             RelativeLayout fileListContainer = (RelativeLayout) fileListLayout
@@ -883,19 +882,19 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
             selectAllView = (RelativeLayout) fileListLayout
                     .findViewById(R.id.selecte_all_view);
             selectAllCheckView = new SelectAllView(
-                    AppContext.getInstance().getContext());
+                    AppContext.getInstance().getApplicationContext());
             selectAllCheckView.getCheckBox().setOnClickListener(new SelectAllClickListener(this));
             selectAllView.addView(selectAllCheckView);
             pathBar = new PathBar(
-                    AppContext.getInstance().getContext(), true);
-            pathBar.setPathListener(new PathChangeListener(this));
-            fileBrowser = new FileBrowserView(new FileListFillListener(this));
+                    AppContext.getInstance().getApplicationContext(), true);
+            pathBar.setOnPathClickListener(new PathChangeListener(this));
+            fileBrowser = new FileBrowser(new FileListFillListener(this));
             fileBrowser.setFileOperateListener(new FileOperateListener(this));
             pathContainer.addView(pathBar.getContentView());
             fileListContainer.addView(fileBrowser.getContentView());
         }
         contentContainer.addView(fileListLayout);
-        if (AppContext.getInstance().getDeviceConfig().isPad()) {
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
             if (uploadButton.getParent() == null
                     && (!currentUser.provider.getName().equals("Foxit Drive") || !AppFoxitAccount.getInstance().isRegisterTypeOne())) {
                 contentContainer.addView(uploadButton);
@@ -912,29 +911,29 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
     }
 
     private void showProgress(int message) {
-        AppContext.getInstance().getThreadPool().postToMainThread(new ShowProgressTask(this, message));
+        AppContext.getInstance().getThreadManager().runOnUiThread(new ShowProgressTask(this, message));
     }
 
     final void hideProgress() {
-        AppContext.getInstance().getThreadPool().postToMainThread(new HideProgressTask(this));
+        AppContext.getInstance().getThreadManager().runOnUiThread(new HideProgressTask(this));
     }
 
     private void showInitialTitle() {
-        topBar.removeAllItems();
+        topBar.clearItems();
         UIMatchDialog cloudDialog = this.cloudDialog;
         if (cloudDialog != null && cloudDialog.isShowing()) {
             topBar.setTitle(
                     AppResource.getString("", R.string.cloud_toolbar_more_upload),
-                    AppContext.getInstance().getDeviceConfig()
-                            .scaleFontSize(
+                    AppContext.getInstance().getAppDisplay()
+                            .px2sp(
                                     AppResource.getDimension("",
                                             R.dimen.ui_text_height_bar_title)),
                     AppResource.getColor("", R.color.ui_color_grey_ff3f3f3f));
         } else {
             topBar.setTitle(
                     AppResource.getString("", R.string.cloud_modeltitle),
-                    AppContext.getInstance().getDeviceConfig()
-                            .scaleFontSize(
+                    AppContext.getInstance().getAppDisplay()
+                            .px2sp(
                                     AppResource.getDimension("",
                                             R.dimen.ui_text_height_bar_title)),
                     AppResource.getColor("",
@@ -954,13 +953,13 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
     }
 
     private void showFileListTitle() {
-        topBar.removeAllItems();
+        topBar.clearItems();
         UIMatchDialog cloudDialog = this.cloudDialog;
         if (cloudDialog != null && cloudDialog.isShowing()) {
             topBar.setTitle(
                     AppResource.getString("", R.string.cloud_toolbar_more_upload),
-                    AppContext.getInstance().getDeviceConfig()
-                            .scaleFontSize(
+                    AppContext.getInstance().getAppDisplay()
+                            .px2sp(
                                     AppResource.getDimension("",
                                             R.dimen.ui_text_height_bar_title)),
                     AppResource.getColor("", R.color.ui_color_grey_ff3f3f3f));
@@ -969,12 +968,12 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
                     ITB_BaseBar.TB_Position.Position_LT);
             topBar.setTitle(
                     AppResource.getString("", R.string.cloud_modeltitle),
-                    AppContext.getInstance().getDeviceConfig()
-                            .scaleFontSize(
+                    AppContext.getInstance().getAppDisplay()
+                            .px2sp(
                                     AppResource.getDimension("",
                                             R.dimen.ui_text_height_bar_title)),
                     AppResource.getColor("", R.color.ui_color_grey_ff3f3f3f));
-            if (AppContext.getInstance().getDeviceConfig().isPad()) {
+            if (AppContext.getInstance().getAppDisplay().isPad()) {
                 topBar.addItem(newFolderItem,
                         ITB_BaseBar.TB_Position.Position_RB);
                 topBar.addItem(syncItem,
@@ -1005,7 +1004,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
     private void showSelectTitle() {
         selectAllView.setVisibility(View.VISIBLE);
         bottomBarContainer.setVisibility(View.VISIBLE);
-        topBar.removeAllItems();
+        topBar.clearItems();
         topBar.addItem(backItem,
                 ITB_BaseBar.TB_Position.Position_LT);
         topBar.addItem(selectCountItem,
@@ -1015,9 +1014,9 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
 
         selectCountItem.setText("0");
         String countTips = String.format(AppResource.getString("atb_filecount_tips", R.string.atb_filecount_tips), 0);
-        selectCountItem.setTextDescription(countTips);
+        selectCountItem.setContentDescription(countTips);
         backItem.setContentDescription(AppResource.getString("atb_hm_back_button", R.string.atb_hm_back_button));
-        if (AppContext.getInstance().getDeviceConfig().isPad()) {
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
             uploadButton.setVisibility(View.GONE);
         }
     }
@@ -1059,7 +1058,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
     }
 
     final PermissionDialog createFolderDialog() {
-        PermissionDialog inputDialog = new PermissionDialog(AppContext.getInstance().getDocEvents().getDocument().getActivity());
+        PermissionDialog inputDialog = new PermissionDialog(AppContext.getInstance().getReaderContext().getMainFrame().getActivity());
         inputDialog.setTitle(R.string.cloud_createfolder_tv);
         inputDialog.getPromptView().setVisibility(View.GONE);
         EditText editText = inputDialog.getInputEditText();
@@ -1077,18 +1076,18 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
     }
 
     final void refreshFolder() {
-        if (AppContext.getInstance().getDocEvents().getDocument()
+        if (AppContext.getInstance().getReaderContext().getMainFrame()
                 .getActivity() != null && currentUser != null) {
             showProgress(R.string.fm_processing);
-            AppContext.getInstance().getThreadPool().execute(new ListTask(currentUser, currentFolder));
+            AppContext.getInstance().getThreadManager().execute(new ListTask(currentUser, currentFolder));
         }
     }
 
     private PermissionDialog createRenameDialog(CloudFile targetFile) {
         PermissionDialog inputDialog = new PermissionDialog(AppContext
                 .getInstance()
-                .getDocEvents()
-                .getDocument()
+                .getReaderContext()
+                .getMainFrame()
                 .getActivity());
         inputDialog.setTitle(R.string.fx_string_rename);
         inputDialog.getPromptView().setVisibility(View.GONE);
@@ -1122,7 +1121,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
 
     private PermissionDialog createDeleteDialog(List<CloudFile> cloudFiles) {
         PermissionDialog dialog = new PermissionDialog(
-                AppContext.getInstance().getDocEvents().getDocument().getActivity());
+                AppContext.getInstance().getReaderContext().getMainFrame().getActivity());
         dialog.setTitle(R.string.cloud_delete_tv);
         dialog.getPromptView().setText(R.string.cloud_delete_tips);
         dialog.getInputEditText().setVisibility(View.GONE);
@@ -1149,9 +1148,9 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
                     selectedFiles.remove(i);
                 } else {
                     String docId = AppNativeUtil.GetCPDFDocID(curItem.path);
-                    AppLogger.log("", "" + docId);
-                    AppContext.getInstance().getThreadPool()
-                            .executeInBackground(new CdrmCheckTask(this, docId, curItem, selectedFiles, i));
+                    AppLogger.debug("", "" + docId);
+                    AppContext.getInstance().getThreadManager()
+                            .execute(new CdrmCheckTask(this, docId, curItem, selectedFiles, i));
                 }
             }
         }
@@ -1211,7 +1210,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
                 taskList.remove(cur);
             }
         }
-        AppLogger.log("", "[213] saveback add new task");
+        AppLogger.debug("", "[213] saveback add new task");
         task.viewId = taskIdCounter++;
         taskList.add(task);
         taskItem
@@ -1238,7 +1237,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
                 task1.active = true;
                 task1.start(taskHandler, taskCallback);
                 currentTaskIndex = 0;
-                AppContext.getInstance().getThreadPool().execute(currentTask);
+                AppContext.getInstance().getThreadManager().execute(currentTask);
             }
         }
     }
@@ -1247,7 +1246,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
                            String localPath, int policy,
                            CloudProvider.Callback callback) {
         if (canSync()) {
-            AppLogger.log("", String.format("213[SaveToCloud] %s-- %s",
+            AppLogger.debug("", String.format("213[SaveToCloud] %s-- %s",
                     localPath, folder.path));
             String newName = FileUtils.getFileName(localPath) + "-update";
             String oldPathName = FileUtils.getFileName(localPath);
@@ -1258,7 +1257,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
             }
             int result = user.provider.listChildren(activity, user, folder,
                     children, taskCallback);
-            AppLogger.log("",
+            AppLogger.debug("",
                     String.format("213[SaveToCloud-checksameFile] %d", result));
             if (result != 0) {
                 return result;
@@ -1273,7 +1272,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
                 List<CloudFile> deleteFiles = new ArrayList<CloudFile>(0);
                 deleteFiles.add(item);
                 int deleteResult = user.provider.deleteItems(user, deleteFiles);
-                AppLogger.log("", String.format(
+                AppLogger.debug("", String.format(
                         "213[SaveToCloud-deletesameFile] %d", deleteResult));
                 if (deleteResult != 0) {
                     return deleteResult;
@@ -1283,7 +1282,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
             int oldCount = children.size();
             result = user.provider.uploadFile(user, folder,
                     localPath, newName, policy, new SaveUploadCallback(this, user));
-            AppLogger.log("",
+            AppLogger.debug("",
                     String.format("213[SaveToCloud-upload] %d", result));
             if (result != 0) {
                 return result;
@@ -1303,7 +1302,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
                 refreshCount++;
             }
 
-            AppLogger.log("", String.format("213[SaveToCloud-refresh] %d",
+            AppLogger.debug("", String.format("213[SaveToCloud-refresh] %d",
                     result));
             CloudFile itemOld = null;
             for (CloudFile item : children) {
@@ -1318,7 +1317,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
             if (itemNew == null && itemOld != null) {
                 result = user.provider.renameFile(user, itemOld,
                         oldPathName);
-                AppLogger.log("", String.format(
+                AppLogger.debug("", String.format(
                         "213[SaveToCloud-only rename] %d", result));
                 return result;
             }
@@ -1331,7 +1330,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
                 if (result == 0) {
                     result = user.provider.renameFile(user, itemOld,
                             oldPathName);
-                    AppLogger.log("",
+                    AppLogger.debug("",
                             String.format("213[SaveToCloud-rename] %d", result));
                     return result;
                 }
@@ -1347,18 +1346,18 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
             return;
         }
         UIFileSelectDialog fileSelectDialog = new UIFileSelectDialog(
-                AppContext.getInstance().getDocEvents().getDocument().getActivity(),
+                AppContext.getInstance().getReaderContext().getMainFrame().getActivity(),
                 FileUtils.getRootPath());
         if (currentUser.provider.getName().equals("Foxit Drive")) {
             fileSelectDialog.setFileFilter(new FoxitDriveFileFilter(this), false);
         } else {
             fileSelectDialog.setFileFilter(null, false);
         }
-        fileSelectDialog.showDialog();
+        fileSelectDialog.show();
         fileSelectShown = true;
         fileSelectDialog.setTitle(AppContext
                 .getInstance()
-                .getContext()
+                .getApplicationContext()
                 .getResources()
                 .getString(R.string.cloud_uploadfile_title));
         fileSelectDialog.setFileTypes(129L);
@@ -1400,7 +1399,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
         progressBars.clear();
         sizeViews.clear();
         RelativeLayout layout = (RelativeLayout) View.inflate(
-                AppContext.getInstance().getContext(),
+                AppContext.getInstance().getApplicationContext(),
                 R.layout._30500_cloud_task_list, null);
         RelativeLayout uploadCountClicLayout = (RelativeLayout) layout.findViewById(R.id.upload_rl);
         RelativeLayout downloadCountClicLayout = (RelativeLayout) layout.findViewById(R.id.download_rl);
@@ -1440,18 +1439,18 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
             uploadEmpty.setVisibility(View.VISIBLE);
         }
         for (int i = 0; i < taskList.size(); i++) {
-            int layoutID = AppContext.getInstance().getDeviceConfig()
+            int layoutID = AppContext.getInstance().getAppDisplay()
                     .isPad() ? R.layout._30500_cloud_task_list_item_pad
                     : R.layout._30500_cloud_task_list_item_phone;
             View view = View.inflate(
-                    AppContext.getInstance().getContext(),
+                    AppContext.getInstance().getApplicationContext(),
                     layoutID, null);
             view.setOnClickListener(new TaskItemClickListener(this));
             view.setTag(taskList.get(i).viewId + 20000);
             ProgressBar progress = (ProgressBar) view
                     .findViewById(R.id.networkprogressbar);
             progressBars.add(progress);
-            AppLogger.log("Progress", "setProgress 0000");
+            AppLogger.debug("Progress", "setProgress 0000");
             TextView sizeView = (TextView) view
                     .findViewById(R.id.networkfilesize);
             sizeView.setText("0/"
@@ -1568,21 +1567,21 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
                 downloadList.addView(view);
             }
         }
-        taskDialog = new UIMatchDialog(AppContext.getInstance().getDocEvents()
-                .getDocument().getActivity(), R.style.rd_dialog_fullscreen_style, false);
+        taskDialog = new UIMatchDialog(AppContext.getInstance().getReaderContext()
+                .getMainFrame().getActivity(), R.style.rd_dialog_fullscreen_style, false);
         taskDialog.initLayout();
-        ITB_BaseBar mTopToolbar = new BaseToolBar(AppContext.getInstance().getContext());
-        ITB_BaseItem mTopItem0 = new TitleView(AppContext.getInstance().getContext());
+        ITB_BaseBar mTopToolbar = new BaseToolBar(AppContext.getInstance().getApplicationContext());
+        ITB_BaseItem mTopItem0 = new TitleView(AppContext.getInstance().getApplicationContext());
         mTopItem0.setImageResource(R.drawable._70000_rd_back_normal);
         mTopToolbar.addItem(mTopItem0, ITB_BaseBar.TB_Position.Position_LT);
         mTopToolbar.setTitle(AppResource.getString("", R.string.fm_menu_tasklist),
-                AppContext.getInstance().getDeviceConfig().scaleFontSize(AppResource.getDimension("", R.dimen.ui_text_height_bar_title)),
+                AppContext.getInstance().getAppDisplay().px2sp(AppResource.getDimension("", R.dimen.ui_text_height_bar_title)),
                 AppResource.getColor("", R.color.ui_color_grey_ff3f3f3f));
         taskDialog.setTitleBar(mTopToolbar.getContentView());
         mTopItem0.setOnItemClickListener(new TaskListBackListener(this));
         taskDialog.setOnDismissListener(new TaskListDismissListener(this));
         taskDialog.setContentView(layout);
-        taskDialog.showFullScreen();
+        taskDialog.show();
     }
 
     private TransferTask nextPendingTask(int start) {
@@ -1624,7 +1623,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
             taskList.clear();
             userList = loadUsers();
             if (currentUser == null) {
-                AppLogger.log("", String
+                AppLogger.debug("", String
                         .format("--55-- getTaskListFromDataBase() mCurrentUser=null!"));
                 return;
             }
@@ -1707,8 +1706,8 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
 
             showAddView();
             showInitialTitle();
-            if (AppContext.getInstance().getDocEvents().getDocument() != null) {
-                AppContext.getInstance().getDocEvents().getDocument().setTabBarEnabled(true);
+            if (AppContext.getInstance().getReaderContext().getDocument() != null) {
+                AppContext.getInstance().getReaderContext().getMainFrame().setTabBarEnabled(true);
             }
             return;
         }
@@ -1725,19 +1724,19 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
             showFileList();
             showFileListTitle();
             fileBrowser.setSelectMode(false);
-            ((FileBrowserView) fileBrowser).setItemPadding(AppContext.getInstance().getDeviceConfig().dp(8.0F));
+            ((FileBrowser) fileBrowser).setItemPadding(AppContext.getInstance().getAppDisplay().dp2px(8.0F));
             pathContainer.setVisibility(View.VISIBLE);
             selectAllView.setVisibility(View.GONE);
-            if (AppContext.getInstance().getDocEvents().getDocument() != null) {
-                AppContext.getInstance().getDocEvents().getDocument().setTabBarEnabled(true);
+            if (AppContext.getInstance().getReaderContext().getDocument() != null) {
+                AppContext.getInstance().getReaderContext().getMainFrame().setTabBarEnabled(true);
             }
             return;
         }
         if (state == 3) {
             fileBrowser.setSelectMode(true);
-            ((FileBrowserView) fileBrowser).setItemPadding(AppContext.getInstance().getDeviceConfig().dp(4.0F));
-            if (AppContext.getInstance().getDocEvents().getDocument() != null) {
-                AppContext.getInstance().getDocEvents().getDocument().setTabBarEnabled(false);
+            ((FileBrowser) fileBrowser).setItemPadding(AppContext.getInstance().getAppDisplay().dp2px(4.0F));
+            if (AppContext.getInstance().getReaderContext().getDocument() != null) {
+                AppContext.getInstance().getReaderContext().getMainFrame().setTabBarEnabled(false);
             }
             showSelectTitle();
             pathContainer.setVisibility(View.GONE);
@@ -1746,14 +1745,14 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
     }
 
     void showAddServerView() {
-        if (AppContext.getInstance().getDeviceConfig().isPad()) {
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
             showProviderGrid();
         } else {
             showProviderList();
         }
         showAddServerTitle();
-        if (AppContext.getInstance().getDocEvents().getDocument() != null) {
-            AppContext.getInstance().getDocEvents().getDocument().setTabBarEnabled(false);
+        if (AppContext.getInstance().getReaderContext().getDocument() != null) {
+            AppContext.getInstance().getReaderContext().getMainFrame().setTabBarEnabled(false);
         }
     }
 
@@ -1769,7 +1768,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
         firstAnim = false;
         int[] stopLocation = new int[2];
         taskItem.getContentView().getLocationInWindow(stopLocation);
-        decorView = (FrameLayout) AppContext.getInstance().getDocEvents().getDocument().getActivity().getWindow().getDecorView();
+        decorView = (FrameLayout) AppContext.getInstance().getReaderContext().getMainFrame().getActivity().getWindow().getDecorView();
         if (decorView != null) {
             int[] startLocation = new int[2];
             flyView.getLocationInWindow(startLocation);
@@ -1777,7 +1776,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
             int startY = startLocation[1];
             int stopX = stopLocation[0];
             int stopY = stopLocation[1];
-            flyImage = new ImageView(AppContext.getInstance().getDocEvents().getDocument().getActivity());
+            flyImage = new ImageView(AppContext.getInstance().getReaderContext().getMainFrame().getActivity());
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1787,7 +1786,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
                 flyImage.setImageDrawable(((ImageView) flyView).getDrawable());
             } else {
                 flyImage.setImageDrawable(AppContext.getInstance()
-                        .getContext().getResources()
+                        .getApplicationContext().getResources()
                         .getDrawable(R.drawable._70000_fb_file_pdf));
             }
             decorView.addView(flyImage, params);
@@ -1824,21 +1823,21 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
         this.activity = activity;
         cloudDialog = new UIMatchDialog(activity);
         ensureToolbars();
-        View topView = getTopBarView();
+        View topView = getToolbarView();
         if (topView.getParent() != null) {
             ((ViewGroup) topView.getParent()).removeView(topView);
         }
-        cloudDialog.setTitleBar(getTopBarView());
+        cloudDialog.setTitleBar(getToolbarView());
         View contentView = getContentView();
         if (contentView.getParent() != null) {
             ((ViewGroup) contentView.getParent()).removeView(contentView);
         }
         cloudDialog.setContentView(contentView);
-        cloudDialog.setButtonMode(5L);
+        cloudDialog.setButtonFlags(5L);
         cloudDialog.setListener(new UploadDialogListener(this));
         cloudDialog.setOnDismissListener(new UploadDialogDismissListener(this));
         cloudDialog.setCancelable(false);
-        cloudDialog.showDialog();
+        cloudDialog.show();
         setViewState(0);
     }
 
@@ -1849,21 +1848,21 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
         fileIndex = 0;
         cloudDialog = new UIMatchDialog(activity);
         ensureToolbars();
-        View topView = getTopBarView();
+        View topView = getToolbarView();
         if (topView.getParent() != null) {
             ((ViewGroup) topView.getParent()).removeView(topView);
         }
-        cloudDialog.setTitleBar(getTopBarView());
+        cloudDialog.setTitleBar(getToolbarView());
         View contentView = getContentView();
         if (contentView.getParent() != null) {
             ((ViewGroup) contentView.getParent()).removeView(contentView);
         }
         cloudDialog.setContentView(contentView);
-        cloudDialog.setButtonMode(5L);
+        cloudDialog.setButtonFlags(5L);
         cloudDialog.setListener(new SelectDialogListener(this, canShowDialog));
         cloudDialog.setOnDismissListener(new SelectDialogDismissListener(this));
         cloudDialog.setCancelable(false);
-        cloudDialog.showDialog();
+        cloudDialog.show();
         setViewState(0);
     }
 
@@ -1940,7 +1939,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
                 task1.active = true;
                 task1.start(taskHandler, taskCallback);
                 currentTaskIndex = 0;
-                AppContext.getInstance().getThreadPool().execute(currentTask);
+                AppContext.getInstance().getThreadManager().execute(currentTask);
             }
         }
     }
@@ -1952,7 +1951,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
         menu.setSortIcon(sortMode, sortAscending ? R.drawable._30500_sortbtn_up
                 : R.drawable._30500_sortbtn_down);
 
-        if (AppContext.getInstance().getDeviceConfig().isPad()) {
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
             menu.showAsDropDown(topBar.getContentView());
         } else {
             menu.showAsDropDown(moreItem.getContentView());
@@ -2022,7 +2021,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
 
         doc.cloudLoaded = true;
         if (AppContext.getInstance().getAccount().isOnline()) {
-            AppContext.getInstance().getThreadPool().execute(new CloudDocUpdateTask(this, doc, handler));
+            AppContext.getInstance().getThreadManager().execute(new CloudDocUpdateTask(this, doc, handler));
             return;
         }
         if (AppContext.getInstance().getAccount().isLoggedIn()) {
@@ -2039,7 +2038,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
                 handler.onEvent(null, false, 0, null);
                 return;
             }
-            AppContext.getInstance().getThreadPool().execute(new CloudDocSyncTask(this, doc, handler));
+            AppContext.getInstance().getThreadManager().execute(new CloudDocSyncTask(this, doc, handler));
         } else {
             handler.onEvent(null, false, 0, null);
         }
@@ -2086,13 +2085,13 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
     }
 
     private void downloadDoc(String path, String server, DM_Event.EventListener l) {
-        AppLogger.log("", String.format("[213 neeaupdate-download]"));
+        AppLogger.debug("", String.format("[213 neeaupdate-download]"));
         for (CloudProvider provider : providers) {
             if (!provider.getName().equals(server)) {
                 continue;
             }
             int ret = provider.downloadFile(foundUser, remoteFile, path, 0, new DownloadCallback(this));
-            AppLogger.log("", String.format(
+            AppLogger.debug("", String.format(
                     "[213 neeaupdate-download return %d]", ret));
             if (ret == 0) {
                 l.onEvent(null, true, 0, null);
@@ -2107,7 +2106,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
         File dest = new File(path);
         if (dest.exists()) {
             if (!StringUtil2.isBlank(remoteFile.fileHash)) {
-                if (FoxitCloudFileAccess.computeFileHash(dest, "").equalsIgnoreCase(remoteFile.fileHash)) {
+                if (CloudDriveFileAccess.computeFileHash(dest, "").equalsIgnoreCase(remoteFile.fileHash)) {
                     return false;
                 }
             } else if (dest.length() == remoteFile.fileSize) {
@@ -2146,7 +2145,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
             tempFileList.clear();
             ret = provider.listChildren(activity, foundUser, this.localTarget,
                     tempFileList, new ListCallback(this));
-            AppLogger.log("", String
+            AppLogger.debug("", String
                     .format("[213 neeaupdate-update filelist : %d]", ret));
             if (ret == 0) {
                 remoteFile = null;
@@ -2160,7 +2159,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
             break;
         }
         if (remoteFile == null) {
-            AppLogger.log("", String.format("[213 server - file not foud!]"));
+            AppLogger.debug("", String.format("[213 server - file not foud!]"));
             ret = 8;
         }
         return ret;
@@ -2198,17 +2197,17 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
         AppStatistics
                 .getInstance()
                 .onEvent(AppContext.getInstance()
-                                .getAppContext(),
+                                .getApplicationContext(),
                         "EVENT_HOME_CLOUD_FoxitDrive_WrongFolder");
 
         PermissionDialog dialog = new PermissionDialog(
-                AppContext.getInstance().getAppContext());
+                AppContext.getInstance().getApplicationContext());
         dialog.setTitle(R.string.fx_string_warnning);
         dialog.getPromptView().setText(title + "\n" + msg);
         dialog.getInputEditText().setVisibility(View.GONE);
         dialog.getOkButton().setOnClickListener(new WarningOkListener(dialog));
         dialog.getCancelButton().setVisibility(View.GONE);
-        dialog.showDialog();
+        dialog.show();
     }
 
     @Override
@@ -2217,12 +2216,12 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
     }
 
     @Override
-    public String getModuleTag() {
+    public String getTag() {
         return "HM_CLOUD";
     }
 
     @Override
-    public void onDeactivated() {
+    public void onHidden() {
     }
 
     class LoadTask implements Runnable {
@@ -2358,8 +2357,8 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
                 int result = user.provider.listChildren(CloudModule.this.activity, user, folder,
                         CloudModule.this.fileList, CloudModule.this.taskCallback);
                 if (result == 13) {
-                    AppContext.getInstance().getMessages().showToast(AppContext
-                            .getInstance().getContext()
+                    AppContext.getInstance().getToastManager().show(AppContext
+                            .getInstance().getApplicationContext()
                             .getString(R.string.cloud_reoath));
                     Cursor cursor = AppContext.getInstance()
                             .getDatabase().query("cloudserver", null, "servername = ? AND user_id = ?", new String[]{user.provider.getName(), user.uniqueId}, null,
@@ -2378,8 +2377,8 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomeModule 
                                 .putString(HomeConfig.getAccountPrefs(), HomeConfig.reloginUserKey, user.userId);
                         AppContext
                                 .getInstance()
-                                .getDocEvents()
-                                .getDocument()
+                                .getReaderContext()
+                                .getMainFrame()
                                 .getActivity()
                                 .runOnUiThread(new ReloginRunnable(this));
                         CloudModule.this.hideProgress();

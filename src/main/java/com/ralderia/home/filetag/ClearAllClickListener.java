@@ -18,12 +18,12 @@ class ClearAllClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Open popups are closed first, so the warning dialog is not layered over them.
         this.owner.dismissPopups();
-        PermissionDialog permissionDialog = new PermissionDialog(AppContext.getInstance().getCurrentActivity());
+        PermissionDialog permissionDialog = new PermissionDialog(AppContext.getInstance().getMainActivity());
         permissionDialog.setTitle(AppResource.getString("", R.string.fx_string_warnning));
-        permissionDialog.getMessageView().setText(AppResource.getString("", R.string.hm_library_file_clean_all));
+        permissionDialog.getPromptView().setText(AppResource.getString("", R.string.hm_library_file_clean_all));
         // The extra view is hidden, so only the title, message and buttons show.
-        permissionDialog.getExtraView().setVisibility(View.GONE);
-        permissionDialog.getConfirmButton().setOnClickListener(new ClearAllConfirmListener(this, permissionDialog));
+        permissionDialog.getInputEditText().setVisibility(View.GONE);
+        permissionDialog.getOkButton().setOnClickListener(new ClearAllConfirmListener(this, permissionDialog));
         permissionDialog.getCancelButton().setOnClickListener(new ClearAllCancelListener(this, permissionDialog));
         permissionDialog.show();
     }

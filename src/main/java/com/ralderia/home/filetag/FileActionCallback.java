@@ -3,7 +3,7 @@ package com.ralderia.home.filetag;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.StringUtil2;
-import com.ralderia.home.recent.RecentManager;
+import com.ralderia.home.recent.RecentModule;
 import com.ralderia.view.dialog.match.MatchDialog;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * Result handler for the tag edit dialog. Button 1 discards the edit and button 4096 saves it;
  * only these two ids do anything.
  */
-class FileActionCallback implements MatchDialog.OnResultListener {
+class FileActionCallback implements MatchDialog.DialogListener {
     final LibraryView owner;
 
     final List selected;
@@ -40,10 +40,10 @@ class FileActionCallback implements MatchDialog.OnResultListener {
             // An unsaved new group is only reported, never stored.
             if (this.owner.currentTag.tags.size() <= 0 && this.selected.size() <= 0) {
                 if (!this.owner.isNewTag) {
-                    this.owner.libraryProvider.removeFile(this.owner.currentTag.filePath);
-                    RecentManager recentManager = (RecentManager) AppContext.getInstance().getModule("recent");
+                    this.owner.libraryProvider.removeGroup(this.owner.currentTag.path);
+                    RecentModule recentManager = (RecentModule) AppContext.getInstance().getModuleByName("recent");
                     if (recentManager != null)
-                        recentManager.setTagged(this.owner.currentTag.filePath, false);
+                        recentManager.setTagged(this.owner.currentTag.path, false);
                     this.owner.visibleItems.remove(this.owner.currentTag);
                     this.owner.tagItems.remove(this.owner.currentTag);
                     if (this.owner.tagAdapter != null)
@@ -58,7 +58,7 @@ class FileActionCallback implements MatchDialog.OnResultListener {
                 for (FileTagItem fileTagItem : (List<FileTagItem>) this.selected) {
                     this.owner.libraryProvider.addTag(fileTagItem.name, false);
                     FileTagItem libraryItem = new FileTagItem();
-                    libraryItem.checked = false;
+                    libraryItem.selected = false;
                     libraryItem.name = fileTagItem.name;
                     this.owner.libraryTags.add(3, libraryItem);
                 }
@@ -76,7 +76,7 @@ class FileActionCallback implements MatchDialog.OnResultListener {
                 // entries.
                 for (FileTagItem fileTagItem : (List<FileTagItem>) this.selected) {
                     FileTagItem manageItem = new FileTagItem();
-                    manageItem.checked = false;
+                    manageItem.selected = false;
                     manageItem.name = fileTagItem.name;
                     this.owner.manageTags.add(3, manageItem);
                 }
@@ -85,9 +85,9 @@ class FileActionCallback implements MatchDialog.OnResultListener {
                 // there.
                 if (this.owner.isNewTag) {
                     this.owner.tagItems.add(0, this.owner.currentTag);
-                    RecentManager recentManager = (RecentManager) AppContext.getInstance().getModule("recent");
+                    RecentModule recentManager = (RecentModule) AppContext.getInstance().getModuleByName("recent");
                     if (recentManager != null)
-                        recentManager.setTagged(this.owner.currentTag.filePath, true);
+                        recentManager.setTagged(this.owner.currentTag.path, true);
                 }
                 // Show the group when no tag filter is active, or when it carries the filtered tag
                 if (!this.owner.visibleItems.contains(this.owner.currentTag) && StringUtil2.isEmpty(this.owner.activeTag)
@@ -108,7 +108,7 @@ class FileActionCallback implements MatchDialog.OnResultListener {
     }
 
     @Override
-    public void onCancel() {}
+    public void onBackClick() {}
 
     FileActionCallback(final LibraryView owner, final List selected, final SelectionCallback callback) {
         this.owner = owner;

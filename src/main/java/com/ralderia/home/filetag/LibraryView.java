@@ -25,15 +25,15 @@ import android.widget.ScrollView;
 
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
-import com.ralderia.app.common.HistoryItem;
+import com.ralderia.app.common.HistoryManager.HistoryItem;
 import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.app.util.KeyboardUtil;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.home.recent.RecentModule;
-import com.ralderia.home.view.AddFileHeaderView;
-import com.ralderia.home.view.item.SelectAllView;
+import com.ralderia.home.view.PathBar;
+import com.ralderia.home.view.widget.SelectAllView;
 import com.ralderia.view.dialog.PermissionDialog;
 import com.ralderia.view.dialog.PopupDialog2;
 import com.ralderia.view.dialog.PopupDialog3;
@@ -41,7 +41,7 @@ import com.ralderia.view.dialog.match.UIMatchDialog;
 import com.ralderia.view.filebrowser.FileBrowserListener;
 import com.ralderia.view.filebrowser.ThumbnailCallback;
 import com.ralderia.view.filebrowser.adapter.BaseFileAdapter;
-import com.ralderia.view.filebrowser.adapter.FileBrowserView;
+import com.ralderia.view.filebrowser.FileBrowser;
 import com.ralderia.view.filebrowser.adapter.FileItem;
 import com.ralderia.view.filebrowser.adapter.ThumbnailLoader;
 import com.ralderia.view.popup.SliderPopupDialog;
@@ -152,12 +152,12 @@ public class LibraryView {
     private LinearLayout listContainer;
     private View headerDivider;
     private LinearLayout tagHeader;
-    AddFileHeaderView headerItem;
+    PathBar headerItem;
     SelectAllView selectAllItem;
 
     private FileBrowserListener fileBrowserListener;
     String currentPath;
-    FileBrowserView fileBrowser;
+    FileBrowser fileBrowser;
     List<String> tagNames = new ArrayList<String>();
     List<Integer> tagIndices = new ArrayList<Integer>();
     final int maxTagNameLength = 20;
@@ -167,7 +167,7 @@ public class LibraryView {
     public LibraryView(LibraryModule module) {
         libraryProvider = module;
         itemPadding = AppResource.getDimension("", R.dimen.ui_bottombar_button_space_pad);
-        isTablet = AppContext.getInstance().getDisplay().isTablet();
+        isTablet = AppContext.getInstance().getAppDisplay().isPad();
         if (isTablet) {
             spanCount = 1;
         } else {
@@ -189,7 +189,7 @@ public class LibraryView {
      * With scale 240, unitSize is 48, so columnWidth is 168 px and rowHeight is 240 px.
      */
     private void computeSizes() {
-        float scale = AppContext.getInstance().getDisplay().getScale();
+        float scale = AppContext.getInstance().getAppDisplay().getScale();
         if (scale == 0.0f) {
             scale = 240.0f;
         }
@@ -216,19 +216,19 @@ public class LibraryView {
         Collections.sort(libraryFiles);
         for (HistoryItem item : libraryFiles) {
             FileGroup tag = new FileGroup();
-            tag.name = item.title;
-            tag.path = item.filePath;
+            tag.name = item.getName();
+            tag.path = item.getPath();
         }
         // On the first run the default tag is selected and saved. After that the saved selection
         // is used, and an empty value means all files.
-        boolean load = AppContext.getInstance().getPrefs().getPref("LIBRARY_LOAD", "LIBRARY_LOAD_KEY", false);
+        boolean load = AppContext.getInstance().getPreferences().getBoolean("LIBRARY_LOAD", "LIBRARY_LOAD_KEY", false);
         if (!load) {
             // 第一次进入，选中默认标签。
-            AppContext.getInstance().getPrefs().setPref("LIBRARY_LOAD", "LIBRARY_LOAD_KEY", true);
+            AppContext.getInstance().getPreferences().putBoolean("LIBRARY_LOAD", "LIBRARY_LOAD_KEY", true);
             selectedTagFilter = LibraryModule.DEFAULT_TAG;
-            AppContext.getInstance().getPrefs().setPref("LIBRARY_TAGS", "LIBRARY_TAGS_SELECTED", selectedTagFilter);
+            AppContext.getInstance().getPreferences().putString("LIBRARY_TAGS", "LIBRARY_TAGS_SELECTED", selectedTagFilter);
         } else {
-            selectedTagFilter = AppContext.getInstance().getPrefs().getPref("LIBRARY_TAGS", "LIBRARY_TAGS_SELECTED", "");
+            selectedTagFilter = AppContext.getInstance().getPreferences().getString("LIBRARY_TAGS", "LIBRARY_TAGS_SELECTED", "");
         }
         libraryTags = libraryProvider.getTags();
         // 拷贝tags
@@ -287,7 +287,7 @@ public class LibraryView {
     }
 
     private void initViews() {
-        rootView = (ViewGroup) View.inflate(AppContext.getInstance().getContext(), R.layout._70200_hm_library, null);
+        rootView = (ViewGroup) View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._70200_hm_library, null);
         scrollView = (ScrollView) rootView.findViewById(R.id.hm_library_scroll1);
         totalArea = (RelativeLayout) rootView.findViewById(R.id.hm_library_total_area);
         tagLayout = (RelativeLayout) rootView.findViewById(R.id.hm_library_tag_ly);
@@ -308,15 +308,15 @@ public class LibraryView {
             return;
         }
         topBarHeight = AppResource.getDimension("", R.dimen.ui_topbar_height);
-        paddingSize = AppContext.getInstance().getDisplay().dpToPx(20.0f);
+        paddingSize = AppContext.getInstance().getAppDisplay().dp2px(20.0f);
         if (isLandscape) {
-            viewWidth = AppContext.getInstance().getReaderManager().getDocView().getContainer().getHeight();
-            viewHeight = AppContext.getInstance().getReaderManager().getDocView().getContainer().getWidth() - topBarHeight;
+            viewWidth = AppContext.getInstance().getReaderContext().getDocView().getContainer().getHeight();
+            viewHeight = AppContext.getInstance().getReaderContext().getDocView().getContainer().getWidth() - topBarHeight;
         } else {
-            viewWidth = AppContext.getInstance().getReaderManager().getDocView().getContainer().getWidth();
-            viewHeight = AppContext.getInstance().getReaderManager().getDocView().getContainer().getHeight() - topBarHeight;
+            viewWidth = AppContext.getInstance().getReaderContext().getDocView().getContainer().getWidth();
+            viewHeight = AppContext.getInstance().getReaderContext().getDocView().getContainer().getHeight() - topBarHeight;
         }
-        AppLogger.debug("libdebug", String.format("888-   viewH: %d - dp:%f", viewHeight, AppContext.getInstance().getDisplay().pxToDp(viewHeight)));
+        AppLogger.debug("libdebug", String.format("888-   viewH: %d - dp:%f", viewHeight, AppContext.getInstance().getAppDisplay().px2dp(viewHeight)));
         ViewGroup.LayoutParams params = scrollView.getLayoutParams();
         params.height = viewHeight;
         scrollView.setLayoutParams(params);
@@ -384,12 +384,12 @@ public class LibraryView {
             fileLayout.removeView(tagGrid);
             tagGrid = null;
         }
-        tagGrid = new GridView(AppContext.getInstance().getContext());
+        tagGrid = new GridView(AppContext.getInstance().getApplicationContext());
         tagGrid.setNumColumns(columnCount);
         tagGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
-        tagGrid.setVerticalSpacing(AppContext.getInstance().getDisplay().dpToPx(14.0f));
+        tagGrid.setVerticalSpacing(AppContext.getInstance().getAppDisplay().dp2px(14.0f));
         tagGrid.setBackgroundColor(AppResource.getColor("", R.color.white));
-        tagAdapter = new TagGridAdapter(AppContext.getInstance().getContext(), visibleItems, modeList);
+        tagAdapter = new TagGridAdapter(AppContext.getInstance().getApplicationContext(), visibleItems, modeList);
         tagGrid.setAdapter(tagAdapter);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(fileLayout.getLayoutParams().width, fileLayout.getLayoutParams().height - (itemPadding / 2));
         layoutParams.setMargins(0, itemPadding / 2, 0, 0);
@@ -410,14 +410,14 @@ public class LibraryView {
         } else {
             File file = new File(visibleItems.get(position).path);
             if (file.exists()) {
-                AppContext.getInstance().getReaderManager().openDocument(visibleItems.get(position).path);
+                AppContext.getInstance().getReaderContext().openDocumentByPath(visibleItems.get(position).path);
             } else {
-                PermissionDialog dialog = new PermissionDialog(AppContext.getInstance().getActivity());
+                PermissionDialog dialog = new PermissionDialog(AppContext.getInstance().getMainActivity());
                 dialog.setTitle(AppResource.getString("", R.string.fx_string_warnning));
-                dialog.getInputView().setVisibility(View.GONE);
-                dialog.getMessageView().setText(AppResource.getString("", R.string.hm_library_open_path_error));
-                dialog.getNegativeButton().setVisibility(View.GONE);
-                dialog.getPositiveButton().setOnClickListener(new PathErrorOkClickListener(this, dialog));
+                dialog.getInputEditText().setVisibility(View.GONE);
+                dialog.getPromptView().setText(AppResource.getString("", R.string.hm_library_open_path_error));
+                dialog.getCancelButton().setVisibility(View.GONE);
+                dialog.getOkButton().setOnClickListener(new PathErrorOkClickListener(this, dialog));
                 dialog.setDismissListener(new PathErrorDismissListener(this, position));
                 dialog.show();
             }
@@ -451,7 +451,7 @@ public class LibraryView {
     // start build tags
     private void buildTagFlow() {
         // Leaves 20 dp on each side of the tag bar.
-        int width = viewWidth - AppContext.getInstance().getDisplay().dpToPx(40.0f);// 前后各20dp
+        int width = viewWidth - AppContext.getInstance().getAppDisplay().dp2px(40.0f);// 前后各20dp
         tagFlow = new TagChipView(libraryTags, width, true, new TagChipItemListener(this));
         // Clears the previous chips before adding the rebuilt ones.
         tagLayout.removeAllViews();
@@ -467,11 +467,11 @@ public class LibraryView {
     }
 
     final void loadLibraryList() {
-        AppContext.getInstance().getTaskManager().post(new LoadLibraryRunnable(this));
+        AppContext.getInstance().getThreadManager().post(new LoadLibraryRunnable(this));
     }
 
     final void loadRecentList() {
-        AppContext.getInstance().getTaskManager().post(new LoadRecentRunnable(this));
+        AppContext.getInstance().getThreadManager().post(new LoadRecentRunnable(this));
     }
 
     /**
@@ -492,7 +492,7 @@ public class LibraryView {
 
         // Covers the case where the dialog opens before updateLayout has ever measured the view.
         if (viewWidth < 0) {
-            viewWidth = AppContext.getInstance().getReaderManager().getDocView().getContainer().getWidth();
+            viewWidth = AppContext.getInstance().getReaderContext().getDocView().getContainer().getWidth();
         }
         // Shared by the add button, key listener and result listener, so they all work on the same
         // pending tag list.
@@ -527,12 +527,12 @@ public class LibraryView {
         // Tablets size the chips by the content width, phones by the library view width; both
         // leave the list-item margin on each side.
         if (isTablet) {
-            width = AppContext.getInstance().getDisplay().getContentWidth() -
+            width = AppContext.getInstance().getAppDisplay().getContentWidth() -
                     AppResource.getDimension("", R.dimen.ui_left_margin_listitem) * 2;
         } else {
             width = viewWidth - AppResource.getDimension("", R.dimen.ui_left_margin_listitem) * 2;
         }
-        View layout = View.inflate(AppContext.getInstance().getContext(), R.layout._70200_hm_library_edittag, null);
+        View layout = View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._70200_hm_library_edittag, null);
         final EditText fileName = (EditText) layout.findViewById(R.id.hm_edit_tag_edit);
 
         addTagButton = (ImageView) layout.findViewById(R.id.hm_edit_tag_add);
@@ -545,11 +545,11 @@ public class LibraryView {
 
         addTagButton.setOnClickListener(new AddTagClickListener(this, fileName, selectedTags));
 
-        tagEditDialog = new UIMatchDialog(AppContext.getInstance().getActivity());
+        tagEditDialog = new UIMatchDialog(AppContext.getInstance().getMainActivity());
         tagEditDialog.setTitleText(AppResource.getString("", R.string.fx_string_edit_tag));
         tagEditDialog.setContentView(layout);
         tagEditDialog.setTitleStyle(4);
-        tagEditDialog.setFlags(4097L);
+        tagEditDialog.setButtonFlags(4097L);
         tagEditDialog.setCanceledOnTouchOutside(false);
         tagEditDialog.setOnKeyListener(new TagDialogKeyListener(this, selectedTags));
         tagEditDialog.setListener(new EditTagResultCallback(this, selectedTags, callback));
@@ -560,7 +560,7 @@ public class LibraryView {
     public void showTagDialog(Activity activity, final TagSelectCallback callback) {
 
         if (viewWidth < 0) {
-            viewWidth = AppContext.getInstance().getReaderManager().getDocView().getContainer().getWidth();
+            viewWidth = AppContext.getInstance().getReaderContext().getDocView().getContainer().getWidth();
         }
         final List<String> selectedTags = new ArrayList<String>();//选中标签
         // This dialog always starts a fresh group with no tag preselected.
@@ -571,13 +571,13 @@ public class LibraryView {
         }
         int width;
         if (isTablet) {
-            width = AppContext.getInstance().getDisplay().getContentWidth() -
+            width = AppContext.getInstance().getAppDisplay().getContentWidth() -
                     AppResource.getDimension("", R.dimen.ui_left_margin_listitem) * 2;
         } else {
             width = viewWidth - AppResource.getDimension("", R.dimen.ui_left_margin_listitem) * 2;
         }
 
-        View layout = View.inflate(AppContext.getInstance().getContext(), R.layout._70200_hm_library_edittag, null);
+        View layout = View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._70200_hm_library_edittag, null);
         final EditText fileName = (EditText) layout.findViewById(R.id.hm_edit_tag_edit);
 
         addTagButton = (ImageView) layout.findViewById(R.id.hm_edit_tag_add);//添加标签
@@ -590,7 +590,7 @@ public class LibraryView {
         tagEditDialog.setTitleText(AppResource.getString("", R.string.fx_string_edit_tag));
         tagEditDialog.setContentView(layout);
         tagEditDialog.setTitleStyle(4);
-        tagEditDialog.setFlags(4097L);
+        tagEditDialog.setButtonFlags(4097L);
         tagEditDialog.setCanceledOnTouchOutside(false);
         tagEditDialog.setOnKeyListener(new DismissKeyListener(this, selectedTags));
         tagEditDialog.setListener(new TagSelectResultCallback(this, selectedTags, callback));
@@ -653,13 +653,13 @@ public class LibraryView {
             for (String tag : newTags) {
                 group.tags.add(tag);// 选中的标签
             }
-            libraryProvider.addGroup(group);
+            libraryProvider.saveFileGroup(group);
             // The new group is put first in the full list.
             tagItems.add(0, group);
-            RecentModule recentProvider = (RecentModule) AppContext.getInstance().getModule("recent");
+            RecentModule recentProvider = (RecentModule) AppContext.getInstance().getModuleByName("recent");
             // Marking recent only happens when the recent module is registered.
             if (recentProvider != null) {
-                recentProvider.markRecent(path, true);
+                recentProvider.setTagged(path, true);
             }
             // currentTag enters the visible list only if it isn't already there and either no tag
             // filter is set or it carries the selected tag. Under a filter it goes to index 1, so
@@ -716,7 +716,7 @@ public class LibraryView {
      */
     private void buildPopupMenu() {
         if (popupDialog == null) {
-            popupView = View.inflate(AppContext.getInstance().getContext(), R.layout._70200_library_edittag_popup, null);
+            popupView = View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._70200_library_edittag_popup, null);
             editTagItem = (LinearLayout) popupView.findViewById(R.id.library_edittag_1);
             moveTagItem = (LinearLayout) popupView.findViewById(R.id.library_edittag_2);
             //imageView小图标
@@ -748,8 +748,8 @@ public class LibraryView {
         popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         if (isTablet) {
             tagPopup = PopupDialog3.newInstance(
-                    AppContext.getInstance().getActivity(), popupView, "UI_POPUP_LIBRARY_Window", false, true);
-            tagPopup.setWidth(AppContext.getInstance().getDisplay().dpToPx(260.0f));
+                    AppContext.getInstance().getMainActivity(), popupView, "UI_POPUP_LIBRARY_Window", false, true);
+            tagPopup.setWidth(AppContext.getInstance().getAppDisplay().dp2px(260.0f));
             // The shadow is added on both the top and bottom edges.
             tagPopup.setHeight(popupView.getMeasuredHeight() + tagPopup.getShadowSize() * 2);
             int initOffsetY = AppResource.getDimension("", R.dimen.ui_topbar_height);
@@ -757,8 +757,8 @@ public class LibraryView {
             // area, whether expanded or one row. The touch y and 20 dp are then added and 116 dp
             // taken off.
             initOffsetY = initOffsetY + scrollView.getScrollY() + (expanded ? (visibleTagRows * itemPadding) : itemPadding);
-            int offsetY = initOffsetY + y + AppContext.getInstance().getDisplay().dpToPx(20.0f);
-            offsetY -= AppContext.getInstance().getDisplay().dpToPx(116.0f);
+            int offsetY = initOffsetY + y + AppContext.getInstance().getAppDisplay().dp2px(20.0f);
+            offsetY -= AppContext.getInstance().getAppDisplay().dp2px(116.0f);
             Point offset = new Point(0, offsetY);
             // Centres the popup on the touch x and stops at the right edge. For a 780 px popup in
             // a 1080 px view: x = 100 gives 0, x = 600 gives 210, and x = 1000 gives 300.
@@ -769,9 +769,9 @@ public class LibraryView {
             if (viewWidth - x < tagPopup.getWidth() / 2) {
                 offset.x = viewWidth - tagPopup.getWidth();
             }
-            tagPopup.showAtLocation(AppContext.getInstance().getReaderManager().getDocView().getContainer(), Gravity.LEFT | Gravity.TOP, offset.x, offset.y);
+            tagPopup.showAtLocation(AppContext.getInstance().getReaderContext().getDocView().getContainer(), Gravity.LEFT | Gravity.TOP, offset.x, offset.y);
         } else {
-            Context context = AppContext.getInstance().getContext();
+            Context context = AppContext.getInstance().getApplicationContext();
             popupWindow = new SliderPopupDialog(context, null, false, true, true);
             popupWindow.init();
             // popupView is reused by each new popup window, and a view with a parent cannot be
@@ -779,16 +779,16 @@ public class LibraryView {
             StringUtil2.detachFromParent(popupView);
             popupWindow.setContentView(popupView);
             popupWindow.setOnTouchOutsideListener(new PopupTouchOutsideListener(this));
-            popupDialog = PopupDialog2.newInstance(AppContext.getInstance().getActivity(), popupWindow, "UI_POPUP_LIBRARY", true, false);
+            popupDialog = PopupDialog2.newInstance(AppContext.getInstance().getMainActivity(), popupWindow, "UI_POPUP_LIBRARY", true, false);
             popupDialog.setAnimationStyle(R.style.View_Animation_BtoT);
-            int width = AppContext.getInstance().getReaderManager().getDocView().getContainer().getWidth();
+            int width = AppContext.getInstance().getReaderContext().getDocView().getContainer().getWidth();
             // When the screen is wider than it is tall, the popup takes half the container width;
             // otherwise it takes the full width.
-            int land = AppContext.getInstance().getDisplay().getScreenWidth() > AppContext.getInstance().getDisplay().getScreenHeight() ? width / 2 : width;
+            int land = AppContext.getInstance().getAppDisplay().getScreenWidth() > AppContext.getInstance().getAppDisplay().getScreenHeight() ? width / 2 : width;
             int height = popupView.getMeasuredHeight() + popupWindow.getSliderHeight();
             popupDialog.setWidth(land);
             popupDialog.setHeight(height);
-            popupDialog.showAtLocation(AppContext.getInstance().getReaderManager().getDocView().getContainer(), Gravity.BOTTOM, 0, 0);
+            popupDialog.showAtLocation(AppContext.getInstance().getReaderContext().getDocView().getContainer(), Gravity.BOTTOM, 0, 0);
         }
     }
 
@@ -802,8 +802,8 @@ public class LibraryView {
             item.selected = false;
         }
         // 顶部
-        TopBar topBar = new TopBar(AppContext.getInstance().getContext());
-        TitleView title1 = new TitleView(AppContext.getInstance().getContext());
+        TopBar topBar = new TopBar(AppContext.getInstance().getApplicationContext());
+        TitleView title1 = new TitleView(AppContext.getInstance().getApplicationContext());
         title1.setIconResource(R.drawable._70000_close_x);
         topBar.addItem(title1, ITB_BaseBar.TB_Position.Position_LT);
 
@@ -811,16 +811,16 @@ public class LibraryView {
         title = AppResource.getString("", R.string.fx_string_manage_tags);
         topBar.setTitle(title);
         // 底部
-        TitleView title2 = new TitleView(AppContext.getInstance().getContext());
+        TitleView title2 = new TitleView(AppContext.getInstance().getApplicationContext());
         title2.setIconResource(R.drawable._30500_fb_rename_normal);
 
-        TitleView title3 = new TitleView(AppContext.getInstance().getContext());
+        TitleView title3 = new TitleView(AppContext.getInstance().getApplicationContext());
         title3.setIconResource(R.drawable._70000_organize_add);
 
-        TitleView title4 = new TitleView(AppContext.getInstance().getContext());
+        TitleView title4 = new TitleView(AppContext.getInstance().getApplicationContext());
         title4.setIconResource(R.drawable._70000_fb_delete_normal);
 
-        BottomToolBar bottomBar = new BottomToolBar(AppContext.getInstance().getContext());
+        BottomToolBar bottomBar = new BottomToolBar(AppContext.getInstance().getApplicationContext());
         if (isTablet) {
             bottomBar.setSpacing(AppResource.getDimension("", R.dimen.ui_bottombar_button_space_pad));
         } else {
@@ -842,7 +842,7 @@ public class LibraryView {
         title3.setListener(new ManageAddListener(this));
         title4.setListener(new ManageDeleteListener(this, title2, title3, title4));
 
-        View manageView = View.inflate(AppContext.getInstance().getContext(), R.layout._70200_library_manage, null);
+        View manageView = View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._70200_library_manage, null);
         RelativeLayout btn = (RelativeLayout) manageView.findViewById(R.id.library_manage_bottom_ly);//底部布局全由底部工具栏填充
         btn.addView(bottomBar.getView());
 
@@ -852,7 +852,7 @@ public class LibraryView {
         manageAdapter = new ManageTagAdapter(this);
         listView.setAdapter(manageAdapter);
         listView.setOnItemClickListener(new ManageItemClickListener(this, title2, title4));
-        manageDialog = new UIMatchDialog(AppContext.getInstance().getActivity());
+        manageDialog = new UIMatchDialog(AppContext.getInstance().getMainActivity());
         manageDialog.setTitleBar(topBar.getView());
         manageDialog.setContentView(manageView);
         manageDialog.setBackgroundColor(AppResource.getColor("", R.color.ui_color_toolbar_grey));
@@ -885,12 +885,12 @@ public class LibraryView {
             }
         }
 
-        final PermissionDialog dialog1 = new PermissionDialog(AppContext.getInstance().getActivity());
+        final PermissionDialog dialog1 = new PermissionDialog(AppContext.getInstance().getMainActivity());
 
         dialog1.setTitle(AppResource.getString("", R.string.fx_string_rename_tag));
-        dialog1.getMessageView().setVisibility(View.GONE);
+        dialog1.getPromptView().setVisibility(View.GONE);
         // 内容标题最多输入20个字符
-        final EditText editText = dialog1.getInputView();
+        final EditText editText = dialog1.getInputEditText();
         // Capped at 20 characters, the same as maxTagNameLength.
         InputFilter lengthfilter = new InputFilter.LengthFilter(20);
         editText.setFilters(new InputFilter[]{lengthfilter});
@@ -899,9 +899,9 @@ public class LibraryView {
         editText.setSelection(editText.length());
         editText.addTextChangedListener(new RenameTagWatcher(this, editText, dialog1));
         // Confirm starts disabled until the text watcher enables it.
-        dialog1.getPositiveButton().setEnabled(false);
-        dialog1.getPositiveButton().setOnClickListener(new RenameConfirmClickListener(this, editText, dialog1, callback));
-        dialog1.getNegativeButton().setOnClickListener(new RenameCancelClickListener(this, dialog1));
+        dialog1.getOkButton().setEnabled(false);
+        dialog1.getOkButton().setOnClickListener(new RenameConfirmClickListener(this, editText, dialog1, callback));
+        dialog1.getCancelButton().setOnClickListener(new RenameCancelClickListener(this, dialog1));
         dialog1.show();
         // 输入框聚焦
         KeyboardUtil.showKeyboard(editText);
@@ -910,17 +910,17 @@ public class LibraryView {
     }
 
     final void showNewTagDialog() {
-        final PermissionDialog dialog2 = new PermissionDialog(AppContext.getInstance().getActivity());
+        final PermissionDialog dialog2 = new PermissionDialog(AppContext.getInstance().getMainActivity());
         dialog2.setTitle(AppResource.getString("", R.string.fx_string_new_tag));
-        dialog2.getMessageView().setVisibility(View.GONE);
+        dialog2.getPromptView().setVisibility(View.GONE);
         // 内容标题最多输入20个字符
-        final EditText editText = dialog2.getInputView();
+        final EditText editText = dialog2.getInputEditText();
         // Same 20-character cap as rename.
         InputFilter lengthfilter = new InputFilter.LengthFilter(20);
         editText.setFilters(new InputFilter[]{lengthfilter});
-        dialog2.getPositiveButton().setEnabled(false);
-        dialog2.getPositiveButton().setOnClickListener(new NewTagConfirmClickListener(this, editText, dialog2));
-        dialog2.getNegativeButton().setOnClickListener(new NewTagCancelClickListener(this, dialog2));
+        dialog2.getOkButton().setEnabled(false);
+        dialog2.getOkButton().setOnClickListener(new NewTagConfirmClickListener(this, editText, dialog2));
+        dialog2.getCancelButton().setOnClickListener(new NewTagCancelClickListener(this, dialog2));
         editText.addTextChangedListener(new NewTagNameWatcher(this, editText, dialog2));
         dialog2.show();
         // 输入框聚焦
@@ -950,50 +950,50 @@ public class LibraryView {
     private void initLibraryView() {
         currentPath = FileUtils.getRootPath();
 
-        pickerContainer = new LinearLayout(AppContext.getInstance().getContext());
+        pickerContainer = new LinearLayout(AppContext.getInstance().getApplicationContext());
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         pickerContainer.setLayoutParams(params1);
         pickerContainer.setOrientation(LinearLayout.VERTICAL);
-        listContainer = new LinearLayout(AppContext.getInstance().getContext());
+        listContainer = new LinearLayout(AppContext.getInstance().getApplicationContext());
         listContainer.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         listContainer.setOrientation(LinearLayout.VERTICAL);
         pickerContainer.addView(listContainer);
 
-        tagHeader = new LinearLayout(AppContext.getInstance().getContext());
+        tagHeader = new LinearLayout(AppContext.getInstance().getApplicationContext());
         tagHeader.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, AppResource.getDimension("ui_list_item_height_50", R.dimen.ui_list_item_height_50)));
 
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         textParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-        headerItem = new AddFileHeaderView(AppContext.getInstance().getContext());
-        tagHeader.addView(headerItem.getView(), textParams);
+        headerItem = new PathBar(AppContext.getInstance().getApplicationContext());
+        tagHeader.addView(headerItem.getContentView(), textParams);
 
         listContainer.addView(tagHeader);
 
         RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, AppResource.getDimension("", R.dimen.ui_list_item_divier_height));
-        headerDivider = new View(AppContext.getInstance().getContext());
+        headerDivider = new View(AppContext.getInstance().getApplicationContext());
         headerDivider.setBackgroundColor(AppResource.getColor("", R.color.ui_color_list_divider));
         headerDivider.setLayoutParams(params3);
 
         listContainer.addView(headerDivider, params3);
-        selectAllItem = new SelectAllView(AppContext.getInstance().getContext());
+        selectAllItem = new SelectAllView(AppContext.getInstance().getApplicationContext());
         selectAllItem.getCheckBox().setOnClickListener(new SelectAllClickListener(this));
         RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, AppResource.getDimension("ui_list_item_height_68", R.dimen.ui_list_item_height_68));
         params4.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params4.addRule(RelativeLayout.CENTER_VERTICAL);
 
         listContainer.addView(selectAllItem, params4);
-        View divider = new View(AppContext.getInstance().getContext());
+        View divider = new View(AppContext.getInstance().getApplicationContext());
         divider.setBackgroundColor(AppResource.getColor("", R.color.ui_color_list_divider));
         divider.setLayoutParams(params3);
         listContainer.addView(divider);
         fileBrowserListener = new LibraryFileBrowserListener(this);
-        fileBrowser = new FileBrowserView(fileBrowserListener);
+        fileBrowser = new FileBrowser(fileBrowserListener);
         fileBrowser.setListMode(true);
         fileBrowser.setSortEnabled(true);
         Collections.sort(recentFiles, fileBrowser.getComparator());
 
         pickerContainer.addView(fileBrowser.getView());
-        headerItem.setListener(new HeaderItemListener(this));
+        headerItem.setOnPathClickListener(new HeaderItemListener(this));
     }
 
     /**
@@ -1004,11 +1004,11 @@ public class LibraryView {
         fileBrowser.refresh();
         fileBrowser.setPath(currentPath);
         if (filePickerDialog == null) {
-            filePickerDialog = new UIMatchDialog(AppContext.getInstance().getActivity());
+            filePickerDialog = new UIMatchDialog(AppContext.getInstance().getMainActivity());
             filePickerDialog.setContentView(pickerContainer);
             filePickerDialog.setTitleText(AppResource.getString("", R.string.convert_select_file));
-            filePickerDialog.setFlags(5L);
-            filePickerDialog.setFlagEnabled(false, 4L);
+            filePickerDialog.setButtonFlags(5L);
+            filePickerDialog.setButtonEnabled(false, 4L);
             filePickerDialog.setBackButtonVisible(false);
             filePickerDialog.setCanceledOnTouchOutside(false);
             filePickerDialog.setTitleStyle(8);

@@ -22,16 +22,16 @@ class NewTagClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Same five-tag limit as the chip listener.
         if (this.owner.currentTag.tags.size() == 5) {
-            AppContext.getInstance().getToastManager().showToast(R.string.hm_library_file_tags_max, 0);
+            AppContext.getInstance().getToastManager().show(R.string.hm_library_file_tags_max, 0);
             return;
         }
         String name = this.nameInput.getText().toString();
         if (this.owner.containsTag(name)) {
-            AppContext.getInstance().getToastManager().showToast("该名称已经存在。请输入其他名称。");
+            AppContext.getInstance().getToastManager().show("该名称已经存在。请输入其他名称。");
             return;
         }
         FileTagItem fileTagItem = new FileTagItem();
-        fileTagItem.checked = true;
+        fileTagItem.selected = true;
         fileTagItem.name = name;
         // Index 3 needs selectableTags to hold at least 3 entries.
         this.owner.selectableTags.add(3, fileTagItem);

@@ -17,7 +17,7 @@ class TagChipListener implements TagFlowLayout.OnTagListener {
     public boolean canAddTag() {
         // Only a count of exactly 5 is blocked. A list that already holds more passes this check.
         if (this.owner.currentTag.tags.size() == 5) {
-            AppContext.getInstance().getToastManager().showToast(R.string.hm_library_file_tags_max, 0);
+            AppContext.getInstance().getToastManager().show(R.string.hm_library_file_tags_max, 0);
             return false;
         }
         return true;

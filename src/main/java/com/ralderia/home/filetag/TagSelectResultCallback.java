@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Result handler for choosing tags instead of saving a file group.
  */
-class TagSelectResultCallback implements MatchDialog.OnResultListener {
+class TagSelectResultCallback implements MatchDialog.DialogListener {
     final LibraryView owner;
 
     final List selected;
@@ -37,7 +37,7 @@ class TagSelectResultCallback implements MatchDialog.OnResultListener {
     }
 
     @Override
-    public void onCancel() {}
+    public void onBackClick() {}
 
     TagSelectResultCallback(final LibraryView owner, final List selected, final TagSelectCallback callback) {
         this.owner = owner;

@@ -26,8 +26,8 @@ class ActivationCallback implements ActivationListener {
             }
 
             // Any edition other than the free one counts as activated
-            if (AppContext.getInstance().getProductInfo().getEdition().equals("Free")
-                    || StringUtil2.isEmpty(AppContext.getInstance().getProductInfo().getEdition())) {
+            if (AppContext.getInstance().getLicenseManager().getEdition().equals("Free")
+                    || StringUtil2.isEmpty(AppContext.getInstance().getLicenseManager().getEdition())) {
                 AppContext.getInstance().getPreferences().putBoolean("ActivationModule", "FOXIT_STORE_ACTIVATED_KEY", false);
             } else {
                 AppContext.getInstance().getPreferences().putBoolean("ActivationModule", "FOXIT_STORE_ACTIVATED_KEY", true);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.KeyEvent;
 
 import com.ralderia.app.event.AppLifecycleAdapter;
-import com.ralderia.home.HomeModule;
+import com.ralderia.home.HomePage;
 
 class BackKeyListener extends AppLifecycleAdapter {
 	final HelpModule owner;
@@ -15,7 +15,7 @@ class BackKeyListener extends AppLifecycleAdapter {
 
 	@Override
 	public boolean onKeyDown(Activity act, int keyCode, KeyEvent event) {
-		HomeModule homeModule = com.ralderia.app.AppContext.getInstance().getHomeManager().getCurrentModule();
+		HomePage homeModule = com.ralderia.app.AppContext.getInstance().getHomeController().getCurrentPage();
 		if (homeModule == owner && keyCode == KeyEvent.KEYCODE_BACK) {
 			if (2 == owner.currentPage || 4 == owner.currentPage || 3 == owner.currentPage) {// web view
 				if (2 == owner.currentPage) {
@@ -35,7 +35,7 @@ class BackKeyListener extends AppLifecycleAdapter {
 				}
 				return true;
 			} else {
-				com.ralderia.app.AppContext.getInstance().getHomeManager().getMainFrame().handleBack();
+				com.ralderia.app.AppContext.getInstance().getHomeController().goBack();
 				return true;
 			}
 		}

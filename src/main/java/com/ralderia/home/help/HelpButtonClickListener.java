@@ -17,9 +17,9 @@ class HelpButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         UmengAnalytics.getInstance().onEvent("New_Home_Sidebar_Click_Help");
-        StatisticManager.getInstance().onEvent(AppContext.getInstance().getAppContext(), "EVENT_HOME_HELP_BUTTON");
+        StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_HOME_HELP_BUTTON");
         AppContext.getInstance().getHomeController().showPage(owner);
-        AppContext.getInstance().getHomeController().getContainer().closeDrawer();
+        AppContext.getInstance().getHomeController().getView().closeDrawer();
     }
 
 }

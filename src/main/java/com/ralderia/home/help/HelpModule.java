@@ -17,13 +17,13 @@ import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppModule;
 import com.ralderia.app.event.AppEventListener;
 import com.ralderia.app.event.DocEventListener;
-import com.ralderia.app.logger.LogUtil;
-import com.ralderia.app.logger.Logger;
+import com.ralderia.app.logger.AppLogger;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.AppNativeUtil;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.doc.model.DM_Event;
-import com.ralderia.home.HomeModule;
+import com.ralderia.home.HomePage;
 import com.ralderia.module.connectpdf.account.AppFoxitAccount;
 import com.ralderia.read.download.http.FileDownloader;
 import com.ralderia.view.dialog.PermissionDialog;
@@ -40,7 +40,7 @@ import com.lantelix.commonlibrary.utils.PreferenceHelper;
 
 import java.util.HashMap;
 
-public class HelpModule implements AppModule,HomeModule
+public class HelpModule implements AppModule,HomePage
 {
 	private RelativeLayout rootLayout;
 	private BaseToolBar titleBar;
@@ -61,7 +61,7 @@ public class HelpModule implements AppModule,HomeModule
 	private final String activatedCodeKey = "FOXIT_STORE_ACTIVATED_CODE";
 	private final String licenseFileKey = "FOXIT_STORE_LICENSE_FILE";
 
-	ActivationHelper activationManager;
+	RmsLicenseManager activationManager;
 	UIMatchDialog activationDialog;
 
 	TextView qqText;
@@ -80,29 +80,28 @@ public class HelpModule implements AppModule,HomeModule
 	}
 
 	@Override
-	public String getModuleName() {
+	public String getName() {
 		return "help";
 	}
 
 	@Override
-	public boolean registerListeners() {
+	public boolean loadModule() {
 		documentListener = new BackKeyListener(this);
-		com.ralderia.app.AppContext.getInstance().getHomeManager().registerLifecycleListener(documentListener);
-		return com.ralderia.app.AppContext.getInstance().getHomeManager().registerModule(this);
+		com.ralderia.app.AppContext.getInstance().getHomeController().addLifecycleListener(documentListener);
+		return com.ralderia.app.AppContext.getInstance().getHomeController().addPage(this);
 	}
 
 	@Override
-	public boolean unregisterListeners() {
-		com.ralderia.app.AppContext.getInstance().getHomeManager().unregisterLifecycleListener(documentListener);
-		return com.ralderia.app.AppContext.getInstance().getHomeManager().unregisterModule(this);
+	public boolean unloadModule() {
+		com.ralderia.app.AppContext.getInstance().getHomeController().removeLifecycleListener(documentListener);
+		return com.ralderia.app.AppContext.getInstance().getHomeController().removePage(this);
 	}
 
 	@Override
-	public String getModuleTag() {
+	public String getTag() {
 		return "HM_HELP";
 	}
 
-	@Override
 	public boolean isLocked() {
 		return false;
 	}
@@ -118,13 +117,13 @@ public class HelpModule implements AppModule,HomeModule
 	}
 
 	@Override
-	public void initToolbarButton() {
-		helpButton = new com.ralderia.view.toolbar.items.TitleView(com.ralderia.app.AppContext.getInstance().getContext());
+	public void onActivityCreated() {
+		helpButton = new com.ralderia.view.toolbar.items.TitleView(com.ralderia.app.AppContext.getInstance().getApplicationContext());
 		helpButton.setItemTag(com.ralderia.config.ToolbarTags.HELP);
 		helpButton.setImageResource(R.drawable._30500_hm_help_normal);
-		helpButton.setClickListener(new HelpButtonClickListener(this));
+		helpButton.setOnClickListener(new HelpButtonClickListener(this));
 		
-		com.ralderia.app.AppContext.getInstance().getHomeManager().getMainFrame().getToolBar().addItem(helpButton, ITB_BaseBar.TB_Position.Position_RB);
+		com.ralderia.app.AppContext.getInstance().getHomeController().getView().getToolbar().addItem(helpButton, ITB_BaseBar.TB_Position.Position_RB);
 		buildViews();
 		//加载qq配置
 		loadQqSetting();
@@ -141,7 +140,7 @@ public class HelpModule implements AppModule,HomeModule
 		}
 		HashMap<String,Object> hashMap = new HashMap<>();
 		hashMap.put("agent", AccountConfig.getInstance().getAgent());
-		hashMap.put("version", AppUtils.getVersionName(com.ralderia.app.AppContext.getInstance().getActivity()));
+		hashMap.put("version", AppUtils.getVersionName(com.ralderia.app.AppContext.getInstance().getMainActivity()));
 		hashMap.put("productname", AccountConfig.getInstance().getProductName());
 		hashMap.put("clientbrand", Build.BRAND);
 		hashMap.put("clienttype", type);
@@ -151,7 +150,7 @@ public class HelpModule implements AppModule,HomeModule
 				new QqSettingCallback(this));
 	}
 	public void openQq(){
-		if(StringUtil2.isQqInstalled(com.ralderia.app.AppContext.getInstance().getContext())){
+		if(StringUtil2.isQqInstalled(com.ralderia.app.AppContext.getInstance().getApplicationContext())){
 			openQqChat(qqGroupKey);
 		}else {
 			StringUtil2.openUrl(downloadUrl);
@@ -166,23 +165,23 @@ public class HelpModule implements AppModule,HomeModule
 
 		try
 		{
-			com.ralderia.app.AppContext.getInstance().getActivity().startActivity(intent);
+			com.ralderia.app.AppContext.getInstance().getMainActivity().startActivity(intent);
 		} catch (Exception e)
 		{
 		}
 	}
 
 	@Override
-	public void removeToolbarButton() {
-		com.ralderia.app.AppContext.getInstance().getHomeManager().getMainFrame().getToolBar().removeItem(helpButton);
+	public void onActivityDestroyed() {
+		com.ralderia.app.AppContext.getInstance().getHomeController().getView().getToolbar().removeItem(helpButton);
 		com.ralderia.app.AppContext.getInstance().getEventManager().unregisterListener(eventListener);
 	}
 
 	@Override
-	public void updateToolbar() {
+	public void onShown() {
 		helpButton.setImageResource(R.drawable._30500_hm_help_selected);
-		com.ralderia.app.AppContext.getInstance().getHomeManager().getMainFrame().getToolBar().selectItem(helpButton);
-		if(!PreferenceHelper.getInstance(com.ralderia.app.AppContext.getInstance().getContext()).getBoolean("isFirstMember",true)) {
+		com.ralderia.app.AppContext.getInstance().getHomeController().getView().getToolbar().selectItem(helpButton);
+		if(!PreferenceHelper.getInstance(com.ralderia.app.AppContext.getInstance().getApplicationContext()).getBoolean("isFirstMember",true)) {
 			navButton.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "_30500_hm_navigation_selector", R.drawable._30500_hm_navigation_normal_new));
 		}else {
 			navButton.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "_30500_hm_navigation_selector", R.drawable._30500_hm_navigation_normal));
@@ -192,15 +191,15 @@ public class HelpModule implements AppModule,HomeModule
 	}
 
 	@Override
-	public void resetToolbar() {
+	public void onHidden() {
 		helpButton.setImageResource(R.drawable._30500_hm_help_normal);
 	}
 
 	private void buildViews() {
-		titleBar = new TopBar(com.ralderia.app.AppContext.getInstance().getContext());
+		titleBar = new TopBar(com.ralderia.app.AppContext.getInstance().getApplicationContext());
 
-		navButton = new com.ralderia.view.toolbar.items.TitleView(com.ralderia.app.AppContext.getInstance().getContext());
-		if(PreferenceHelper.getInstance(com.ralderia.app.AppContext.getInstance().getContext()).getBoolean("isFirstMember",true)) {
+		navButton = new com.ralderia.view.toolbar.items.TitleView(com.ralderia.app.AppContext.getInstance().getApplicationContext());
+		if(PreferenceHelper.getInstance(com.ralderia.app.AppContext.getInstance().getApplicationContext()).getBoolean("isFirstMember",true)) {
 			navButton.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._30500_hm_navigation_normal_new));
 		}else {
 			navButton.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._30500_hm_navigation_normal));
@@ -208,16 +207,16 @@ public class HelpModule implements AppModule,HomeModule
 		navButton.setContentDescription(AppResource.getString("atb_hm_toolbar_button", R.string.atb_hm_toolbar_button));
 		navButton.setClickListener(new ManageClickListener(this));
 
-		backButton = new TitleView(com.ralderia.app.AppContext.getInstance().getContext());
+		backButton = new TitleView(com.ralderia.app.AppContext.getInstance().getApplicationContext());
 		backButton.setImageResource(R.drawable._70000_rd_back_normal);
 		backButton.setContentDescription(AppResource.getString("atb_hm_back_button", R.string.atb_hm_back_button));
 		backButton.setClickListener(new QqJoinClickListener(this));
 
-		rootLayout = new RelativeLayout(com.ralderia.app.AppContext.getInstance().getContext());
+		rootLayout = new RelativeLayout(com.ralderia.app.AppContext.getInstance().getApplicationContext());
 		rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         rootLayout.setBackgroundColor(AppResource.getColor("", R.color.ui_color_toolbar_grey));
 
-		contentLayout = (LinearLayout) View.inflate(com.ralderia.app.AppContext.getInstance().getContext(), R.layout._30500_hm_help_item_phone, null);
+		contentLayout = (LinearLayout) View.inflate(com.ralderia.app.AppContext.getInstance().getApplicationContext(), R.layout._30500_hm_help_item_phone, null);
 		guideView = contentLayout.findViewById(R.id.hm_help_guide);
 		whatsNewView = contentLayout.findViewById(R.id.hm_help_whatsnew);
 		guideView.setOnClickListener(new SupportClickListener(this));
@@ -228,7 +227,7 @@ public class HelpModule implements AppModule,HomeModule
 		qqText = (TextView) contentLayout.findViewById(R.id.text_qq);
         ((LinearLayout)contentLayout.findViewById(R.id.hm_help_sendfeedback)).setOnClickListener(new QqGroupClickListener(this));
 		//此监听器会被下一行设置的监听器替换
-        ((RelativeLayout)contentLayout.findViewById(R.id.hm_help_about)).setOnClickListener(new ContactClickListener(this));
+        ((RelativeLayout)contentLayout.findViewById(R.id.hm_help_about)).setOnClickListener(new AboutClickListener(this));
 		//显示关于我们页面
 		((RelativeLayout)contentLayout.findViewById(R.id.hm_help_about)).setOnClickListener(new AboutClickListener(this));
 		//用户协议
@@ -238,28 +237,28 @@ public class HelpModule implements AppModule,HomeModule
 		//检查更新
 		contentLayout.findViewById(R.id.rl_check).setOnClickListener(new ActivateClickListener2(this));
 
-        String versionInfo = com.ralderia.app.AppContext.getInstance().getContext().getResources().getString(R.string.hm_help_version) + " 4.2.33061";
+        String versionInfo = com.ralderia.app.AppContext.getInstance().getApplicationContext().getResources().getString(R.string.hm_help_version) + " 4.2.33061";
         ((TextView)contentLayout.findViewById(R.id.text_version)).setText(versionInfo);
 
         showGuide();
 
         activateButton = contentLayout.findViewById(R.id.hm_help_activate);
-		activateButton.setOnClickListener(new ActivateButtonClickListener(this));
+		activateButton.setOnClickListener(new ShowActivationClickListener(this));
 		deactivateButton = contentLayout.findViewById(R.id.hm_help_deactivate);
-		deactivateButton.setOnClickListener(new DeactivateButtonClickListener(this));
+		deactivateButton.setOnClickListener(new ShowDeactivateClickListener(this));
 		refreshActivationState();
 
 		eventListener = new ActivationCallback(this);
 		com.ralderia.app.AppContext.getInstance().getEventManager().registerListener(eventListener);
 
-		activationManager = new ActivationHelper();
+		activationManager = new RmsLicenseManager();
 	}
 
 	final void showGuide() {
 		currentPage = 1;
 		titleBar.clearItems();
 		titleBar.addItem(navButton, ITB_BaseBar.TB_Position.Position_LT);
-		titleBar.setTitle(AppResource.getString("", R.string.fm_help), com.ralderia.app.AppContext.getInstance().getDisplay().px2dp(AppResource.getDimension("", R.dimen.ui_text_height_bar_title)), AppResource.getColor("", R.color.ui_color_grey_ff3f3f3f));
+		titleBar.setTitle(AppResource.getString("", R.string.fm_help), com.ralderia.app.AppContext.getInstance().getAppDisplay().px2dp(AppResource.getDimension("", R.dimen.ui_text_height_bar_title)), AppResource.getColor("", R.color.ui_color_grey_ff3f3f3f));
 		rootLayout.removeAllViews();
 		rootLayout.addView(contentLayout);
 	}
@@ -284,8 +283,8 @@ public class HelpModule implements AppModule,HomeModule
 		currentPage = 2;
 		titleBar.clearItems();
 		titleBar.addItem(backButton, ITB_BaseBar.TB_Position.Position_LT);
-		titleBar.setTitle(AppResource.getString("", R.string.hm_user_manual), com.ralderia.app.AppContext.getInstance().getDisplay().px2dp(AppResource.getDimension("", R.dimen.ui_text_height_bar_title)), AppResource.getColor("", R.color.ui_color_grey_ff3f3f3f));
-		webView = new WebView(com.ralderia.app.AppContext.getInstance().getContext());
+		titleBar.setTitle(AppResource.getString("", R.string.hm_user_manual), com.ralderia.app.AppContext.getInstance().getAppDisplay().px2dp(AppResource.getDimension("", R.dimen.ui_text_height_bar_title)), AppResource.getColor("", R.color.ui_color_grey_ff3f3f3f));
+		webView = new WebView(com.ralderia.app.AppContext.getInstance().getApplicationContext());
 		webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 		webView.setInitialScale(100);
 		com.ralderia.app.util.WebUtil.setupWebView(webView, null, false);
@@ -299,7 +298,7 @@ public class HelpModule implements AppModule,HomeModule
 		s += "&version=" + getShortVersion();
 		s += "&edition=" + getEdition();
 		webView.loadUrl(s);
-		Logger.print("==/wz/manualUrl:", s);
+		AppLogger.debug("==/wz/manualUrl:", s);
 		rootLayout.removeAllViews();
 		rootLayout.addView(webView);
 	}
@@ -308,8 +307,8 @@ public class HelpModule implements AppModule,HomeModule
 		currentPage = 3;
 		titleBar.clearItems();
 		titleBar.addItem(backButton, ITB_BaseBar.TB_Position.Position_LT);
-		titleBar.setTitle(AppResource.getString("", R.string.hm_help_whatsnew), com.ralderia.app.AppContext.getInstance().getDisplay().px2dp(AppResource.getDimension("", R.dimen.ui_text_height_bar_title)), AppResource.getColor("", R.color.ui_color_grey_ff3f3f3f));
-		webView = new WebView(com.ralderia.app.AppContext.getInstance().getContext());
+		titleBar.setTitle(AppResource.getString("", R.string.hm_help_whatsnew), com.ralderia.app.AppContext.getInstance().getAppDisplay().px2dp(AppResource.getDimension("", R.dimen.ui_text_height_bar_title)), AppResource.getColor("", R.color.ui_color_grey_ff3f3f3f));
+		webView = new WebView(com.ralderia.app.AppContext.getInstance().getApplicationContext());
 		webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 		webView.setInitialScale(100);
 		com.ralderia.app.util.WebUtil.setupWebView(webView, null, false);
@@ -326,7 +325,7 @@ public class HelpModule implements AppModule,HomeModule
 
 		webView.loadUrl(s);
 
-		Logger.print("==/wz/whatsnewUrl:", s);
+		AppLogger.debug("==/wz/whatsnewUrl:", s);
 		rootLayout.removeAllViews();
 		rootLayout.addView(webView);
 	}
@@ -336,15 +335,15 @@ public class HelpModule implements AppModule,HomeModule
 		titleBar.clearItems();
 		titleBar.addItem(backButton, ITB_BaseBar.TB_Position.Position_LT);
 		titleBar.setTitle(AppResource.getString("", R.string.fx_string_about), com.ralderia.app.util.DensityUtil.px2dp(AppResource.getDimension("", R.dimen.ui_text_height_bar_title)), AppResource.getColor("", R.color.ui_color_grey_ff3f3f3f));
-		webView = new WebView(com.ralderia.app.AppContext.getInstance().getContext());
+		webView = new WebView(com.ralderia.app.AppContext.getInstance().getApplicationContext());
 		webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 		com.ralderia.app.util.WebUtil.setupWebView(webView, null, false);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webView.setWebViewClient(new TelWebViewClient(this));
 		webView.setOnLongClickListener(new LongClickBlocker3(this));
-		String language = com.ralderia.app.AppContext.getInstance().getContext().getResources().getConfiguration().locale.getLanguage();
-		String country = com.ralderia.app.AppContext.getInstance().getContext().getResources().getConfiguration().locale.getCountry();
+		String language = com.ralderia.app.AppContext.getInstance().getApplicationContext().getResources().getConfiguration().locale.getLanguage();
+		String country = com.ralderia.app.AppContext.getInstance().getApplicationContext().getResources().getConfiguration().locale.getCountry();
 		String params = "";
 		params += "?" + "appname=" + com.ralderia.app.util.WebUtil.encode(AppResource.getString("", R.string.fx_string_foxit_pdf_reader_mobile));
 		params += "&" + "version=" + com.ralderia.app.util.WebUtil.encode("4.2.33061");
@@ -374,8 +373,8 @@ public class HelpModule implements AppModule,HomeModule
 	// jp-ja:日本語
 	// ko-kr:한국인
 	private String getLanguageCode() {
-		String language = com.ralderia.app.AppContext.getInstance().getContext().getResources().getConfiguration().locale.getLanguage();
-		String country = com.ralderia.app.AppContext.getInstance().getContext().getResources().getConfiguration().locale.getCountry();
+		String language = com.ralderia.app.AppContext.getInstance().getApplicationContext().getResources().getConfiguration().locale.getLanguage();
+		String country = com.ralderia.app.AppContext.getInstance().getApplicationContext().getResources().getConfiguration().locale.getCountry();
 
 		String code = "en-us";
 		if (null != language && !language.equals("")) {
@@ -442,24 +441,24 @@ public class HelpModule implements AppModule,HomeModule
 		intent.setData(Uri.parse(file));
 
 		if (StringUtil2.getConfig(StringUtil2.handleBitmap).getMode() == 1) {
-			String desc = com.ralderia.app.AppContext.getInstance().getFileManager().getCachePath();
+			String desc = com.ralderia.app.AppContext.getInstance().getStorageManager().getTempPath();
 			filePath = desc + '/' + downloader.getFileName(intent, desc);
 			downloadView = downloader.getProgressView();
-			com.ralderia.app.AppContext.getInstance().getHomeManager().getMainFrame().getRootView().addView(downloadView);
+			com.ralderia.app.AppContext.getInstance().getHomeController().getView().getRootView().addView(downloadView);
 			loadPdfThreadA = new LoadPdfTaskA(this, filePath);
 			downloader.download(intent, filePath, loadPdfThreadA);
 		} else {
-			String desc = com.ralderia.app.AppContext.getInstance().getFileManager().getCachePath();
+			String desc = com.ralderia.app.AppContext.getInstance().getStorageManager().getTempPath();
 			filePath = desc + '/' + downloader.getFileName(intent, desc);
 			downloadView = downloader.getProgressView();
-			com.ralderia.app.AppContext.getInstance().getReaderManager().getMainFrame().getRootView().addView(downloadView);
+			com.ralderia.app.AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().addView(downloadView);
 			loadPdfThreadB = new LoadPdfTaskB(this, filePath);
 			downloader.download(intent, filePath, loadPdfThreadB);
 		}
 	}
 
     final boolean openWebDocument(String file) {
-        com.ralderia.app.AppContext.getInstance().getHomeManager().openDocument(file);
+        com.ralderia.app.AppContext.getInstance().getHomeController().openDocument(file);
         return true;
     }
 
@@ -467,28 +466,28 @@ public class HelpModule implements AppModule,HomeModule
 	View downloadView;
 
 	final void showDeactivateDialog() {
-		PermissionDialog dialog = new PermissionDialog(com.ralderia.app.AppContext.getInstance().getActivity());
+		PermissionDialog dialog = new PermissionDialog(com.ralderia.app.AppContext.getInstance().getMainActivity());
 		dialog.setTitle(R.string.store_deactivate);
-		dialog.getExtraView().setVisibility(View.GONE);
-		dialog.getMessageView().setText(R.string.store_deactivate_alert);
+		dialog.getInputEditText().setVisibility(View.GONE);
+		dialog.getPromptView().setText(R.string.store_deactivate_alert);
 		dialog.getCancelButton().setOnClickListener(new CancelClickListener(this, dialog));
 		dialog.getOkButton().setOnClickListener(new ConfirmClickListener(this, dialog));
-		dialog.showDialog();
+		dialog.show();
 	}
 
 	final void showActivationDialog() {
-		View contentView = View.inflate(com.ralderia.app.AppContext.getInstance().getActivity(), R.layout._60201_store_activation, null);
+		View contentView = View.inflate(com.ralderia.app.AppContext.getInstance().getMainActivity(), R.layout._60201_store_activation, null);
 		final TextView activateBtn = (TextView) contentView.findViewById(R.id.store_activation_button);
 		TextView signInButton = (TextView) contentView.findViewById(R.id.store_activation_signin);
 		EditText codeView = (EditText) contentView.findViewById(R.id.store_activation_code);
-		BaseToolBar titleBar = new TopBar(com.ralderia.app.AppContext.getInstance().getActivity());
-		TitleView closeBtn = new TitleView(com.ralderia.app.AppContext.getInstance().getActivity());
-		TitleView signBtn = new TitleView(com.ralderia.app.AppContext.getInstance().getActivity());
+		BaseToolBar titleBar = new TopBar(com.ralderia.app.AppContext.getInstance().getMainActivity());
+		TitleView closeBtn = new TitleView(com.ralderia.app.AppContext.getInstance().getMainActivity());
+		TitleView signBtn = new TitleView(com.ralderia.app.AppContext.getInstance().getMainActivity());
 		titleBar.addItem(closeBtn,ITB_BaseBar.TB_Position.Position_LT);
-		titleBar.setTitle(AppResource.getString("", R.string.store_activate), com.ralderia.app.AppContext.getInstance().getDisplay().px2dp(AppResource.getDimension("", R.dimen.ui_text_height_bar_title)),AppResource.getColor("", R.color.ui_color_grey_ff3f3f3f));
+		titleBar.setTitle(AppResource.getString("", R.string.store_activate), com.ralderia.app.AppContext.getInstance().getAppDisplay().px2dp(AppResource.getDimension("", R.dimen.ui_text_height_bar_title)),AppResource.getColor("", R.color.ui_color_grey_ff3f3f3f));
 		closeBtn.setImageResource(R.drawable._60000_panel_topbar_close_b);
 
-		activationDialog = new UIMatchDialog(com.ralderia.app.AppContext.getInstance().getActivity());
+		activationDialog = new UIMatchDialog(com.ralderia.app.AppContext.getInstance().getMainActivity());
 		activationDialog.setContentView(contentView);
 		activationDialog.setTitleBar(titleBar.getView());
 		activationDialog.setCanceledOnTouchOutside(false);
@@ -503,7 +502,7 @@ public class HelpModule implements AppModule,HomeModule
 	}
 
 	final void showActivationError(String error) {
-		String failed = com.ralderia.app.AppContext.getInstance().getActivity().getString(R.string.store_activation_title_failed);
+		String failed = com.ralderia.app.AppContext.getInstance().getMainActivity().getString(R.string.store_activation_title_failed);
 		if (StringUtil2.isEmpty(error)) {
 			activationErrorView.setText(failed);
 		} else {
@@ -517,7 +516,7 @@ public class HelpModule implements AppModule,HomeModule
 	}
 
 	final void activate(final String code, final DM_Event.EventListener callback) {
-		String noAvailable = com.ralderia.app.AppContext.getInstance().getActivity().getString(R.string.store_code_error_message);
+		String noAvailable = com.ralderia.app.AppContext.getInstance().getMainActivity().getString(R.string.store_code_error_message);
 
 		if (StringUtil2.isEmpty(code) || code.length() < 12) {
 			showActivationError(noAvailable);
@@ -536,14 +535,14 @@ public class HelpModule implements AppModule,HomeModule
 	}
 
 	final void showActivationSuccess(String code) {
-		PermissionDialog dialog = new PermissionDialog(com.ralderia.app.AppContext.getInstance().getActivity());
+		PermissionDialog dialog = new PermissionDialog(com.ralderia.app.AppContext.getInstance().getMainActivity());
 		dialog.setTitle(R.string.store_activation_title_success);
-		dialog.getExtraView().setVisibility(android.view.View.GONE);
-		String bullet = com.ralderia.app.AppContext.getInstance().getActivity().getString(R.string.store_code_success_count, code);
-		dialog.getMessageView().setText(bullet);
+		dialog.getInputEditText().setVisibility(android.view.View.GONE);
+		String bullet = com.ralderia.app.AppContext.getInstance().getMainActivity().getString(R.string.store_code_success_count, code);
+		dialog.getPromptView().setText(bullet);
 		dialog.getCancelButton().setVisibility(android.view.View.GONE);
-		dialog.getOkButton().setOnClickListener(new CancelDialogClickListener(this, dialog));
-		dialog.showDialog();
+		dialog.getOkButton().setOnClickListener(new CancelClickListener(this, dialog));
+		dialog.show();
 	}
 
 	final void unregisterLicenseListener() {
@@ -551,22 +550,22 @@ public class HelpModule implements AppModule,HomeModule
 	}
 
 	private void showExpiredDialog() {
-		PermissionDialog dialog = new PermissionDialog(com.ralderia.app.AppContext.getInstance().getActivity());
+		PermissionDialog dialog = new PermissionDialog(com.ralderia.app.AppContext.getInstance().getMainActivity());
 		dialog.setTitle(R.string.store_activate);
-		dialog.getExtraView().setVisibility(View.GONE);
-		dialog.getMessageView().setText(R.string.store_code_expired);
-		dialog.getCancelButton().setOnClickListener(new CloseDialogClickListener(this, dialog));
+		dialog.getInputEditText().setVisibility(View.GONE);
+		dialog.getPromptView().setText(R.string.store_code_expired);
+		dialog.getCancelButton().setOnClickListener(new CancelClickListener(this, dialog));
 		dialog.getOkButton().setText(R.string.store_activate);
-		dialog.getOkButton().setOnClickListener(new SubmitClickListener(this));
-		dialog.showDialog();
+		dialog.getOkButton().setOnClickListener(new ShowActivationClickListener(this));
+		dialog.show();
 	}
 
 	void showProgress() {
 		if (progressDialog == null || !progressDialog.isShowing()) {
-			progressDialog = new ProgressDialog(com.ralderia.app.AppContext.getInstance().getActivity());
+			progressDialog = new ProgressDialog(com.ralderia.app.AppContext.getInstance().getMainActivity());
 			progressDialog.setCancelable(false);
 	        progressDialog.setIndeterminate(false);
-	        progressDialog.setMessage(com.ralderia.app.AppContext.getInstance().getContext().getString(R.string.fm_processing));
+	        progressDialog.setMessage(com.ralderia.app.AppContext.getInstance().getApplicationContext().getString(R.string.fm_processing));
 	        progressDialog.show();
 		}
 	}
@@ -587,12 +586,12 @@ public class HelpModule implements AppModule,HomeModule
 			}
 
 			String ret = AppNativeUtil.checkLicense(licenseFile, code);
-			LogUtil.debug("jdoe", String.format("checkGenListenKey result: %s", ret));
+			AppLogger.debug("jdoe", String.format("checkGenListenKey result: %s", ret));
 			if (!ret.equals("Success")) {
-				com.ralderia.app.AppContext.getInstance().getSettings().setBoolean("ActivationModule", "FOXIT_STORE_ACTIVATED_KEY", false);
+				com.ralderia.app.AppContext.getInstance().getSettings().putBoolean("ActivationModule", "FOXIT_STORE_ACTIVATED_KEY", false);
 				AppFoxitAccount.getInstance().logout2();
-				com.ralderia.app.AppContext.getInstance().getSettings().setString("ActivationModule", activatedCodeKey, "");
-				com.ralderia.app.AppContext.getInstance().getSettings().setString("ActivationModule", licenseFileKey, "");
+				com.ralderia.app.AppContext.getInstance().getSettings().putString("ActivationModule", activatedCodeKey, "");
+				com.ralderia.app.AppContext.getInstance().getSettings().putString("ActivationModule", licenseFileKey, "");
 				refreshActivationState();
 				showExpiredDialog();
 			}

@@ -16,12 +16,12 @@ class LoadPdfResultRunnableA implements Runnable {
     public void run() {
         if (this.task.owner.downloadView != null && this.task.owner.downloader != null) {
             if (!this.success) {
-                AppContext.getInstance().getHomeController().getContainer().getRootLayout().removeView(this.task.owner.downloadView);
+                AppContext.getInstance().getHomeController().getView().getRootView().removeView(this.task.owner.downloadView);
                 this.task.owner.downloadView = null;
                 this.task.owner.downloader = null;
                 return;
             }
-            AppContext.getInstance().getHomeController().getContainer().getRootLayout().removeView(this.task.owner.downloadView);
+            AppContext.getInstance().getHomeController().getView().getRootView().removeView(this.task.owner.downloadView);
             this.task.owner.downloadView = null;
             this.task.owner.openWebDocument(this.task.url);
             this.task.owner.downloader = null;

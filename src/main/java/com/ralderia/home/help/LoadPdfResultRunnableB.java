@@ -16,11 +16,11 @@ class LoadPdfResultRunnableB implements Runnable {
     public void run() {
         if (this.task.owner.downloadView != null && this.task.owner.downloader != null) {
             if (!this.success) {
-                AppContext.getInstance().getReaderModule().getContainer().getRootLayout().removeView(this.task.owner.downloadView);
+                AppContext.getInstance().getHomeController().getView().getRootView().removeView(this.task.owner.downloadView);
                 this.task.owner.downloadView = null;
                 this.task.owner.downloader = null;
             } else {
-                AppContext.getInstance().getReaderModule().getContainer().getRootLayout().removeView(this.task.owner.downloadView);
+                AppContext.getInstance().getHomeController().getView().getRootView().removeView(this.task.owner.downloadView);
                 this.task.owner.downloadView = null;
                 this.task.owner.openWebDocument(this.task.url);
                 this.task.owner.downloader = null;

@@ -22,7 +22,7 @@ class MailtoOnlyWebViewClient extends WebViewClient {
             Uri data = Uri.parse(url);
             intent.setData(data);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            AppContext.getInstance().getHomeController().getContainer().getContext().startActivity(Intent.createChooser(intent, ""));
+            AppContext.getInstance().getHomeController().getView().getHostActivity().startActivity(Intent.createChooser(intent, ""));
             return true;
         }
         return false;

@@ -23,7 +23,7 @@ class MailtoWebViewClient extends WebViewClient {
             Uri data = Uri.parse(url);
             intent.setData(data);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            AppContext.getInstance().getHomeController().getContainer().getContext().startActivity(Intent.createChooser(intent, ""));
+            AppContext.getInstance().getHomeController().getView().getHostActivity().startActivity(Intent.createChooser(intent, ""));
             return true;
         } else if (url != null && url.endsWith(".pdf") && this.owner.downloader == null) {
             // Open linked PDF files in the app instead of the web view
@@ -32,7 +32,7 @@ class MailtoWebViewClient extends WebViewClient {
                 return true;
             } catch (Exception e) {
                 if (e.getMessage() != null) {
-                    AppLogger.log("HM_Help", e.getMessage());
+                    AppLogger.debug("HM_Help", e.getMessage());
                 }
                 this.owner.downloader = null;
                 return false;

@@ -55,7 +55,7 @@ class ReturnTask implements Runnable {
         String xmlStr2 = String.format(xmlStr1, deviceId, serialNumber);
         AppLogger.debug("RmsLicense", String.format("XML : %s", xmlStr2));
         if (!NetworkUtil.isNetworkAvailable()) {
-            AppContext.getInstance().getToaster().show(R.string.cpdf_internet_connection_err, Toast.LENGTH_SHORT);
+            AppContext.getInstance().getToastManager().show(R.string.cpdf_internet_connection_err, Toast.LENGTH_SHORT);
             callback.onActivationResult(false, "", "");
             return;
         }

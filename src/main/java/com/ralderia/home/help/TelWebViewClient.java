@@ -25,7 +25,7 @@ class TelWebViewClient extends WebViewClient {
             Uri data = Uri.parse(url);
             intent.setData(data);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            AppContext.getInstance().getHomeController().getContainer().getContext().startActivity(Intent.createChooser(intent, ""));
+            AppContext.getInstance().getHomeController().getView().getHostActivity().startActivity(Intent.createChooser(intent, ""));
         }
         return true;
     }

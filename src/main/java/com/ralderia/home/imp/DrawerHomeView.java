@@ -41,7 +41,7 @@ public class DrawerHomeView implements HomeView
 
     public DrawerHomeView()
     {
-        context = AppContext.getInstance().getContext();
+        context = AppContext.getInstance().getApplicationContext();
         init();
     }
 
@@ -155,7 +155,7 @@ public class DrawerHomeView implements HomeView
     {
         if (drawerLayout == null)
         {
-            Context  context= AppContext.getInstance().getContext();
+            Context  context= AppContext.getInstance().getApplicationContext();
 
             drawerLayout = (DrawerLayout) View.inflate(context, R.layout._30500_hf_activity_main, null);
             drawerLayout.setDrawerShadow(R.drawable._9_30500_hf_drawer_shadow, Gravity.START);

@@ -23,8 +23,8 @@ public class HM_HomeActivity extends FxFragmentActivityV4 {
         setTheme(R.style.Theme_Main_White);
         setContentView(R.layout._30500_hf_activity_main);
         // Detach the previous home activity before attaching this one
-        if( ((DrawerHomeView) AppContext.getInstance().getHomeController().getContainer()).getActivity() != null ) {
-            AppContext.getInstance().getHomeController().onDestroy(((DrawerHomeView) AppContext.getInstance().getHomeController().getContainer()).getActivity());
+        if( ((DrawerHomeView) AppContext.getInstance().getHomeController().getView()).getActivity() != null ) {
+            AppContext.getInstance().getHomeController().onDestroy(((DrawerHomeView) AppContext.getInstance().getHomeController().getView()).getActivity());
         }
         AppContext.getInstance().getHomeController().onCreate(this, savedInstanceState);
     }
@@ -32,7 +32,7 @@ public class HM_HomeActivity extends FxFragmentActivityV4 {
     @Override
     protected void superOnNewIntent(Intent intent) {
         super.superOnNewIntent(intent);
-        if( ((DrawerHomeView) AppContext.getInstance().getHomeController().getContainer()).getActivity() == null ) {
+        if( ((DrawerHomeView) AppContext.getInstance().getHomeController().getView()).getActivity() == null ) {
             AppContext.getInstance().getHomeController().onCreate((Activity) this, (Bundle) null);
         }
     }
@@ -47,7 +47,7 @@ public class HM_HomeActivity extends FxFragmentActivityV4 {
     @Override
     protected void superOnResume() {
         super.superOnResume();
-        AppContext.getInstance().getActivityWatcher().onResume(this);
+        AppContext.getInstance().getEventManager().onResume(this);
         AppContext.getInstance().getHomeController().onResume(this);
         StatisticManager.getInstance().onResume(this);
         UmengAnalytics.getInstance().onResume(this);
@@ -68,16 +68,16 @@ public class HM_HomeActivity extends FxFragmentActivityV4 {
 
     @Override
     protected void superOnDestroy() {
-        if( this == ((DrawerHomeView) AppContext.getInstance().getHomeController().getContainer()).getActivity() )
+        if( this == ((DrawerHomeView) AppContext.getInstance().getHomeController().getView()).getActivity() )
             AppContext.getInstance().getHomeController().onDestroy(this);
-        AppContext.getInstance().getActivityWatcher().onDestroy(this);
+        AppContext.getInstance().getEventManager().onDestroy(this);
         super.superOnDestroy();
     }
 
     @Override
     public void onUserInteraction() {
         super.onUserInteraction();
-        AppContext.getInstance().getActivityWatcher().onUserInteraction(this);
+        AppContext.getInstance().getEventManager().onUserInteraction(this);
         AppContext.getInstance().getHomeController().onUserInteraction(this);
     }
 

@@ -16,7 +16,7 @@ public class HomeDrawerController {
     public HomeDrawerController(DrawerHomeView host) {
         super();
         this.host = host;
-        container = (RelativeLayout) View.inflate(AppContext.getInstance().getAppContext(), R.layout._30500_hf_fragment_container, null);
+        container = (RelativeLayout) View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._30500_hf_fragment_container, null);
     }
 
     View getContainer() {

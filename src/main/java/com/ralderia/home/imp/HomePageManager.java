@@ -13,12 +13,12 @@ import android.widget.RelativeLayout;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.common.HistoryManager;
-import com.ralderia.app.listener.DocEventListener;
-import com.ralderia.app.listener.LifecycleListener;
+import com.ralderia.app.event.DocEventListener;
+import com.ralderia.app.event.LifecycleListener;
 import com.ralderia.app.util.KeyboardUtil;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.config.AppConfig;
-import com.ralderia.home.HomeContainer;
+import com.ralderia.home.HomeView;
 import com.ralderia.home.HomeController;
 import com.ralderia.home.HomePage;
 import com.ralderia.home.local.LocalHomePage;
@@ -36,7 +36,7 @@ public class HomePageManager implements HomeController {
     private Context context;
 
     public HomePageManager() {
-        this.context = AppContext.getInstance().getAppContext();
+        this.context = AppContext.getInstance().getApplicationContext();
         homeView = new DrawerHomeView();
     }
 
@@ -104,7 +104,7 @@ public class HomePageManager implements HomeController {
     }
 
     @Override
-    public HomeContainer getContainer() {
+    public HomeView getView() {
         return homeView;
     }
 
@@ -117,20 +117,20 @@ public class HomePageManager implements HomeController {
         }
 
         homeView.removeContent(page.getContentView());
-        View contentView = page.getToolbar();
+        View contentView = page.getToolbarView();
 
         // Without a toolbar the page content moves up to the top edge
         if (contentView == null) {
             homeView.getContentView().setVisibility(View.GONE);
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) homeView.getPageContainer().getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) homeView.getMainContent().getLayoutParams();
             layoutParams.topMargin = 0;
-            homeView.getPageContainer().setLayoutParams(layoutParams);
+            homeView.getMainContent().setLayoutParams(layoutParams);
         } else {
             homeView.getContentView().setVisibility(View.VISIBLE);
             homeView.addContent(contentView);
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) homeView.getPageContainer().getLayoutParams();
-            layoutParams.topMargin = (int) AppContext.getInstance().getAppContext().getResources().getDimension(R.dimen.ux_toolbar_height_phone);
-            homeView.getPageContainer().setLayoutParams(layoutParams);
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) homeView.getMainContent().getLayoutParams();
+            layoutParams.topMargin = (int) AppContext.getInstance().getApplicationContext().getResources().getDimension(R.dimen.ux_toolbar_height_phone);
+            homeView.getMainContent().setLayoutParams(layoutParams);
         }
 
         if (currentPage != null)
@@ -145,17 +145,17 @@ public class HomePageManager implements HomeController {
     // Shows the recent files page when there is history, else the local files page
     public void selectDefaultPage() {
         if (pages.size() > 2) {
-            List<HistoryManager.HistoryItem> historyItems = AppContext.getInstance().getHistoryManager().getHistoryItems();
+            List<HistoryManager.HistoryItem> historyItems = AppContext.getInstance().getHistoryManager().getItems();
             if (historyItems == null || historyItems.size() <= 0) {
                 for (int i = 0; i < pages.size(); i++) {
-                    if (pages.get(i).getName().equals("HM_LOCAL")) {
+                    if (pages.get(i).getTag().equals("HM_LOCAL")) {
                         showPage(pages.get(i));
                         break;
                     }
                 }
             } else {
                 for (int i = 0; i < pages.size(); i++) {
-                    if (pages.get(i).getName().equals("HM_RECENT")) {
+                    if (pages.get(i).getTag().equals("HM_RECENT")) {
                         showPage(pages.get(i));
                         break;
                     }
@@ -164,11 +164,22 @@ public class HomePageManager implements HomeController {
         }
     }
 
+    // Back from a page other than the default one shows the default page; back from the default
+    // page closes the home screen.
+    @Override
+    public void goBack() {
+        HomePage page = currentPage;
+        selectDefaultPage();
+        if (currentPage == page && homeView.getActivity() != null) {
+            homeView.getActivity().finish();
+        }
+    }
+
     @Override
     public void openLocalPage(String folder) {
         if (pages.size() > 2) {
             for (int i = 0; i < pages.size(); i++) {
-                if (pages.get(i).getName().equals("HM_LOCAL")) {
+                if (pages.get(i).getTag().equals("HM_LOCAL")) {
                     if (!StringUtil2.isEmpty((CharSequence) folder)) {
                         ((LocalHomePage) pages.get(i)).setCurrentPath(folder);
                     }
@@ -194,7 +205,7 @@ public class HomePageManager implements HomeController {
         intent.putExtra("forceReopen", forceReopen);
 
         if (AppConfig.pdfViewerEnabled) {
-            AppContext.getInstance().getReaderModule().openDocument(intent);
+            AppContext.getInstance().getHomeController().openDocument(intent);
         } else {
             homeView.getActivity().startActivity(intent);
         }
@@ -256,7 +267,7 @@ public class HomePageManager implements HomeController {
             }
         }
 
-        if (AppContext.getInstance().getGlobalEventHandler().onKeyDown(activity, keyCode, event)) {
+        if (AppContext.getInstance().getEventManager().onKeyDown(activity, keyCode, event)) {
             return true;
         }
 
@@ -278,7 +289,7 @@ public class HomePageManager implements HomeController {
         for (DocEventListener listener: touchListeners) {
             listener.onConfigurationChanged(activity, newConfig);
         }
-        AppContext.getInstance().getGlobalEventHandler().onConfigurationChanged(activity, newConfig);
+        AppContext.getInstance().getEventManager().onConfigurationChanged(activity, newConfig);
     }
 
     @Override
@@ -286,7 +297,7 @@ public class HomePageManager implements HomeController {
         for (DocEventListener listener: touchListeners) {
             listener.onUserLeaveHint(activity);
         }
-        AppContext.getInstance().getGlobalEventHandler().onUserLeaveHint(activity);
+        AppContext.getInstance().getEventManager().onUserLeaveHint(activity);
     }
 
     @Override
@@ -294,7 +305,7 @@ public class HomePageManager implements HomeController {
         for (DocEventListener listener: touchListeners) {
             listener.onUserInteraction(activity);
         }
-        AppContext.getInstance().getGlobalEventHandler().onUserInteraction(activity);
+        AppContext.getInstance().getEventManager().onUserInteraction(activity);
     }
 
     @Override
@@ -302,7 +313,7 @@ public class HomePageManager implements HomeController {
         for (DocEventListener listener: touchListeners) {
             listener.onActivityResult(activity, requestCode, resultCode, data);
         }
-        AppContext.getInstance().getGlobalEventHandler().onActivityResult(activity, requestCode, resultCode, data);
+        AppContext.getInstance().getEventManager().onActivityResult(activity, requestCode, resultCode, data);
     }
 
 }

@@ -14,10 +14,10 @@ public class HomeRightPane {
     private RelativeLayout contentView;
 
     public HomeRightPane() {
-        if( AppContext.getInstance().getDisplayInfo().isPad() ) {
-            rootView = (RelativeLayout) View.inflate(AppContext.getInstance().getAppContext(), R.layout._30500_hf_home_right_pad, null);
+        if( AppContext.getInstance().getAppDisplay().isPad() ) {
+            rootView = (RelativeLayout) View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._30500_hf_home_right_pad, null);
         } else {
-            rootView = (RelativeLayout) View.inflate(AppContext.getInstance().getAppContext(), R.layout._30500_hf_home_right_phone, null);
+            rootView = (RelativeLayout) View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._30500_hf_home_right_phone, null);
         }
         toolbarView = rootView.findViewById(R.id.toptoolbar);
         contentView = rootView.findViewById(R.id.contentview);

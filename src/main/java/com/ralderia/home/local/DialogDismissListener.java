@@ -2,7 +2,7 @@ package com.ralderia.home.local;
 
 import com.ralderia.view.dialog.match.MatchDialog;
 
-class DialogDismissListener implements MatchDialog.OnDismissListener {
+class DialogDismissListener implements MatchDialog.DialogDismissCallback {
 
     final HM_LocalDialog.TargetModel model;
 
@@ -11,7 +11,7 @@ class DialogDismissListener implements MatchDialog.OnDismissListener {
     }
 
     @Override
-    public void onDialogClosed() {
+    public void onDismiss() {
         // Clears the shared HM_LocalDialog.initialized flag whenever the dialog closes, whatever
         // closed it.
         HM_LocalDialog.initialized = false;

@@ -2,7 +2,7 @@ package com.ralderia.home.local;
 
 import com.ralderia.view.dialog.match.MatchDialog;
 
-class DialogResultListener implements MatchDialog.OnActionListener {
+class DialogResultListener implements MatchDialog.DialogListener {
 
     final HM_LocalDialog.TargetModel model;
 
@@ -11,7 +11,7 @@ class DialogResultListener implements MatchDialog.OnActionListener {
     }
 
     @Override
-    public void onDialogAction(long which) {
+    public void onResult(long which) {
         // 1 closes without a result. 32 (copy) and 64 (move) pass the browser's current path to
         // the source, then close. Other values are ignored.
         if (which == 1L) {
@@ -25,7 +25,7 @@ class DialogResultListener implements MatchDialog.OnActionListener {
     }
 
     @Override
-    public void onDialogCancel() {
+    public void onBackClick() {
     }
 
 }

@@ -41,7 +41,7 @@ class FileListListener implements FileBrowserListener {
         }
         if (StringUtil2.isEmpty((CharSequence) directory)) {
             // No directory: list the storage roots
-            owner.localFileView.updatePathBar(null);
+            owner.pathBar.setPath(null);
             // The root list has no path bar or edit action, and currentPath is left unchanged.
             owner.editItem.setEnabled(false);
             owner.homeView.showPathBar(false);
@@ -85,7 +85,7 @@ class FileListListener implements FileBrowserListener {
             owner.editItem.setEnabled(true);
             owner.homeView.showPathBar(true);
             owner.fileItems.clear();
-            owner.localFileView.updatePathBar(owner.currentPath);
+            owner.pathBar.setPath(owner.currentPath);
             if (folders == null) {
                 return;
             }
@@ -134,7 +134,7 @@ class FileListListener implements FileBrowserListener {
         if ((item.type == 16) || (item.type == 0)) {
             owner.fileBrowser.setPath(item.path);
         } else if ((item.type & 1) != 0) {
-            AppContext.getInstance().getMainFrame().openDocument(item.path);
+            AppContext.getInstance().getReaderContext().getMainFrame().openDocument(item.path);
             // Remembers the document's folder under "local_last_path". Example:
             // "/sdcard/Docs/a.pdf" is stored as "/sdcard/Docs".
             if (item.path != null && !"".equals(item.path))
@@ -153,7 +153,7 @@ class FileListListener implements FileBrowserListener {
         owner.editCounterItem.setText(totalCount + "");
         // The format string takes the total as its only argument.
         String tipMessage = String.format(AppResource.getString("atb_filecount_tips", R.string.atb_filecount_tips), totalCount);
-        owner.editCounterItem.setDescription(tipMessage);
+        owner.editCounterItem.setContentDescription(tipMessage);
 
         owner.singleSelectItem.setEnabled(selectedCount == 0 && unselectedCount > 0);
         owner.renameItem.setEnabled(totalCount == 1);

@@ -15,7 +15,7 @@ import com.ralderia.app.util.StringUtil2;
 import com.ralderia.home.view.widget.ContainerView;
 import com.ralderia.view.dialog.PermissionDialog;
 import com.ralderia.view.dialog.match.UIMatchDialog;
-import com.ralderia.view.filebrowser.core.FileBrowser;
+import com.ralderia.view.filebrowser.FileBrowser;
 import com.ralderia.view.filebrowser.adapter.FileItem;
 
 import java.io.File;
@@ -46,15 +46,15 @@ public class HM_LocalDialog
             return;
         }
         final PermissionDialog dialog = new PermissionDialog(activity);
-        dialog.getMessageView().setVisibility(View.GONE);
-        final EditText inputView = dialog.getInputView();
+        dialog.getPromptView().setVisibility(View.GONE);
+        final EditText inputView = dialog.getInputEditText();
         inputView.setOnKeyListener(new NewFolderKeyListener());
-        final Button positiveButton = dialog.getPositiveButton();
+        final Button positiveButton = dialog.getOkButton();
         // The button stays disabled until NewFolderTextWatcher enables it, so a name that was
         // never typed cannot be confirmed.
         positiveButton.setEnabled(false);
 
-        final Button negt = dialog.getNegativeButton();
+        final Button negt = dialog.getCancelButton();
         inputView.setHint(R.string.fm_folder_name);
         dialog.setTitle(R.string.fm_new_folder);
 
@@ -79,13 +79,13 @@ public class HM_LocalDialog
             return;
         }
         PermissionDialog dialog = new PermissionDialog(activity);
-        dialog.getMessageView().setVisibility(View.GONE);
-        final EditText inputView = dialog.getInputView();
-        inputView.setOnKeyListener(new RenameKeyListener());
-        final Button positiveButton = dialog.getPositiveButton();
+        dialog.getPromptView().setVisibility(View.GONE);
+        final EditText inputView = dialog.getInputEditText();
+        inputView.setOnKeyListener(new NewFolderKeyListener());
+        final Button positiveButton = dialog.getOkButton();
         positiveButton.setEnabled(false);
 
-        final Button negt = dialog.getNegativeButton();
+        final Button negt = dialog.getCancelButton();
 
         // A file is prefilled with its base name cut at ".", and a folder with its full name.
         // Anything that is neither a file nor a directory gets no dialog.
@@ -106,9 +106,9 @@ public class HM_LocalDialog
         dialog.setTitle(R.string.fx_string_rename);
 
         // As in the new-folder dialog, the button is enabled only through the text watcher.
-        inputView.addTextChangedListener(new RenameTextWatcher(inputView, positiveButton));
+        inputView.addTextChangedListener(new NewFolderTextWatcher(inputView, positiveButton));
 
-        negt.setOnClickListener(new CancelRenameListener(dialog));
+        negt.setOnClickListener(new CancelNewFolderListener(dialog));
 
         positiveButton.setOnClickListener(new RenameConfirmListener(inputView, file, fileItem, handler, dialog));
         dialog.show();
@@ -118,13 +118,13 @@ public class HM_LocalDialog
     public static void showDeleteConfirm(final FragmentActivity activity, View.OnClickListener listener)
     {
         final PermissionDialog dialog = new PermissionDialog(activity);
-        Button positiveButton = dialog.getPositiveButton();
+        Button positiveButton = dialog.getOkButton();
         positiveButton.setOnClickListener(new DeleteDialogConfirmListener(dialog, listener));
-        Button negt = dialog.getNegativeButton();
-        negt.setOnClickListener(new CancelDeleteListener(dialog));
-        dialog.getMessageView().setText(R.string.local_delete_tips);
+        Button negt = dialog.getCancelButton();
+        negt.setOnClickListener(new CancelNewFolderListener(dialog));
+        dialog.getPromptView().setText(R.string.local_delete_tips);
         dialog.setTitle(R.string.cloud_delete_tv);
-        dialog.getInputView().setVisibility(View.GONE);
+        dialog.getInputEditText().setVisibility(View.GONE);
         dialog.show();
     }
 
@@ -138,7 +138,7 @@ public class HM_LocalDialog
         {
             targetModel = new TargetModel(AppContext.getInstance().getHomeController().getView().getHostActivity());
             targetModel.setSource(targetSource);
-            targetModel.showDialog();
+            targetModel.show();
             initialized = true;
         }
     }
@@ -214,18 +214,18 @@ public class HM_LocalDialog
                     setButtonFlags(65L);
                 }
 
-                setResultListener(new DialogResultListener(this));
+                setListener(new DialogResultListener(this));
 
                 fileBrowser.setRootPath(source.getPath());
             }
             // A source must be set before this runs, because getTitle is read outside the null
             // check above.
-            setTitleText(source.getTitle());
+            setTitle(source.getTitle());
             setContentView(contentView);
-            setBackEnabled(true);
+            setBackButtonVisible(true);
             // 8 is the value of View.GONE.
             setBottomBarVisibility(8);
-            setDismissListener(new DialogDismissListener(this));
+            setDismissCallback(new DialogDismissListener(this));
             return contentView;
         }
 

@@ -38,9 +38,9 @@ class LocalFileListener implements FileBrowserListener {
             // The action bit follows the dialog title: 32 for copy, 64 for move.
             // DialogResultListener treats these same values as confirm.
             if (model.source.getTitleId() == R.string.fx_string_copy) {
-                model.setActionEnabled(false, 32L);
+                model.setButtonEnabled(false, 32L);
             } else if (model.source.getTitleId() == R.string.fm_move) {
-                model.setActionEnabled(false, 64L);
+                model.setButtonEnabled(false, 64L);
             }
             model.selectedFiles.clear();
             List<String> roots = AppContext.getInstance().getStorageManager().getRootPaths();
@@ -71,13 +71,13 @@ class LocalFileListener implements FileBrowserListener {
             // it off.
             model.container.setHeaderVisible(true);
             if (model.source.getTitleId() == R.string.fx_string_copy) {
-                model.setActionEnabled(true, 32L);
+                model.setButtonEnabled(true, 32L);
             } else if (model.source.getTitleId() == R.string.fm_move) {
-                model.setActionEnabled(true, 64L);
+                model.setButtonEnabled(true, 64L);
             }
             // Moving into the source folder itself is not allowed
             if (directory.equals(model.source.getSourcePath()) && model.source.getTitleId() == R.string.fm_move) {
-                model.setActionEnabled(false, 64L);
+                model.setButtonEnabled(false, 64L);
             }
             model.selectedFiles.clear();
             File file = new File(directory);

@@ -55,9 +55,7 @@ import com.ralderia.view.dialog.PermissionDialog;
 import com.ralderia.view.dialog.PopupDialog2;
 import com.ralderia.view.dialog.match.UIMatchDialog;
 import com.ralderia.view.filebrowser.FileBrowser;
-import com.ralderia.view.filebrowser.FileBrowserCallback;
 import com.ralderia.view.filebrowser.FileBrowserListener;
-import com.ralderia.view.filebrowser.list.FileBrowserView;
 import com.ralderia.view.filebrowser.adapter.FileItem;
 import com.ralderia.view.popup.SlidePopupWindow;
 import com.ralderia.view.tip.TipManager;
@@ -173,7 +171,7 @@ public class LocalHomePage implements AppModule, HomePage {
     /***********
      * file list listener
      **********/
-    private FileBrowserCallback browserCallback;
+    private FileBrowserListener browserCallback;
 
     FileFilter fileFilter;
     final SearchLoader loader = new SearchLoader();
@@ -193,19 +191,21 @@ public class LocalHomePage implements AppModule, HomePage {
      * The table check here makes sure the opened-files table exists before any record call.
      */
     @Override
-    public boolean attachListeners() {
-        AppContext.getInstance().getFrame().addModuleListener(this);
-        AppContext.getInstance().getFrame().addDocListener(accountListener);
-        AppContext.getInstance().getFileEvents().addFileListener(userListener);
+    public boolean loadModule() {
+        AppContext.getInstance().getHomeController().addPage(this);
+        AppContext.getInstance().getReaderContext().getMainFrame().addModuleListener(this);
+        AppContext.getInstance().getReaderContext().getMainFrame().addDocListener(accountListener);
+        AppContext.getInstance().getEventManager().addFileListener(userListener);
         ensureOpenedFilesTable();// open file table
         return true;
     }
 
     @Override
-    public boolean detachListeners() {
-        AppContext.getInstance().getFrame().removeModuleListener(this);
-        AppContext.getInstance().getFrame().removeDocListener(accountListener);
-        AppContext.getInstance().getFileEvents()
+    public boolean unloadModule() {
+        AppContext.getInstance().getHomeController().removePage(this);
+        AppContext.getInstance().getReaderContext().getMainFrame().removeModuleListener(this);
+        AppContext.getInstance().getReaderContext().getMainFrame().removeDocListener(accountListener);
+        AppContext.getInstance().getEventManager()
                 .removeFileListener(userListener);
         return true;
     }
@@ -289,7 +289,7 @@ public class LocalHomePage implements AppModule, HomePage {
 
 
     @Override
-    public void refresh() {
+    public void onActivityCreated() {
         UmengAnalytics.getInstance().onEvent("New_Home_Show");
 
         if (AppContext.getInstance().getAccount().isLoggedIn()) {
@@ -299,35 +299,36 @@ public class LocalHomePage implements AppModule, HomePage {
         }
         boolean p = AppContext.getInstance().getPreferences().getBoolean(
                 PrefKeys.PREF_NAME,"app_first_open_starting",true);
-       String channelId = AppContext.getInstance().getChannelInfo().getChannelId();
+       String channelId = AppContext.getInstance().getChannel(AppContext.getInstance().getApplicationContext());
         if(!p&&channelId.equals("301")) {
-            ((SplashModule) AppContext.getInstance().getModule("SplashScreen")).showSplash();
+            ((SplashModule) AppContext.getInstance().getModuleByName("SplashScreen")).showSplash();
         }
         if (documentItem == null) {
-            createToolbarItems(AppContext.getInstance().getContext());
+            createToolbarItems(AppContext.getInstance().getApplicationContext());
         }
 
         if (toolbar == null) {
-            toolbar = new TopBar(AppContext.getInstance().getContext());
+            toolbar = new TopBar(AppContext.getInstance().getApplicationContext());
         }
 
         /********* 创建HomeView，并设置PathBar和FileBrowser ****************/
         if (homeView == null) {
-            homeView = new HomeView(AppContext.getInstance().getContext());
+            homeView = new HomeView(AppContext.getInstance().getApplicationContext());
 
-            pathBar = new PathBar(AppContext.getInstance().getContext());
-            selectAllItem = new SelectAllView(AppContext.getInstance().getContext());
-            headerView = new HeaderView(AppContext.getInstance().getContext());
-            fileBrowser = new FileBrowserView(browserCallback);
+            pathBar = new PathBar(AppContext.getInstance().getApplicationContext());
+            selectAllItem = new SelectAllView(AppContext.getInstance().getApplicationContext());
+            headerView = new HeaderView(AppContext.getInstance().getApplicationContext());
+            fileBrowser = new FileBrowser(browserCallback);
             fileBrowser.setListener(fileChangeListener);
             homeView.setContentView(fileBrowser.getView());
-            pathBar.setListener(new PathListener(this));// path bar listener
+            homeView.setPathBar(pathBar.getContentView(), headerView);
+            pathBar.setOnPathClickListener(new PathListener(this));// path bar listener
             headerView.setListener(new HeaderClickListener(this));// header view listener
             // The header index packs the field and direction together as field * 2, plus 1 when
             // descending. For example, field 1 descending gives 3, and field 0 ascending gives 0.
             headerView.setSortIndex(sortMode * 2 + (sortAscending ? 0 : 1));
             BottomToolBar bottomBar = new BottomToolBar(
-                    AppContext.getInstance().getContext(),
+                    AppContext.getInstance().getApplicationContext(),
                     AppResource.getDimensionPx("",R.dimen.ui_bottombar_height_home));
             bottomBar.addItem(renameItem, ITB_BaseBar.TB_Position.Position_CENTER);
             bottomBar.addItem(copyItem, ITB_BaseBar.TB_Position.Position_CENTER);
@@ -351,7 +352,7 @@ public class LocalHomePage implements AppModule, HomePage {
         }
 
         // show local toolbar item
-        AppContext.getInstance().getFrame().getMainLayout().getToolBar().addItem(documentItem, ITB_BaseBar.TB_Position.Position_LT);
+        AppContext.getInstance().getReaderContext().getMainFrame().getMainLayout().getToolBar().addItem(documentItem, ITB_BaseBar.TB_Position.Position_LT);
 
         if (FileUtils.isExternalStorageReady()) {
             File homeDir = new File(FileUtils.getExternalStorageDir()
@@ -387,7 +388,7 @@ public class LocalHomePage implements AppModule, HomePage {
             if (AppContext.getInstance().hasFlag(
                     AppContext.getInstance().getSharedKey())) {
                 GuideCopyTask task = new GuideCopyTask();
-                AppContext.getInstance().getTaskRunner()
+                AppContext.getInstance().getThreadManager()
                         .execute(task, homeDir.getPath());
             }
         }
@@ -395,7 +396,7 @@ public class LocalHomePage implements AppModule, HomePage {
         // The create button and both popups are built once per instance. initCreatePopup and
         // initBottomPopup depend on this guard and their own null checks.
         if (convertButton == null) {
-            convertButton = new ImageView(AppContext.getInstance().getContext());
+            convertButton = new ImageView(AppContext.getInstance().getApplicationContext());
             convertButton
                     .setId(R.id.fb_local_item_convert);
             convertButton
@@ -407,9 +408,9 @@ public class LocalHomePage implements AppModule, HomePage {
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             newBtnParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             newBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            newBtnParams.setMargins(0, 0, DensityUtil.dpToPx(20),
-                    DensityUtil.dpToPx(20));
-            AppContext.getInstance().getFrame().getMainLayout()
+            newBtnParams.setMargins(0, 0, DensityUtil.dp2px(20),
+                    DensityUtil.dp2px(20));
+            AppContext.getInstance().getReaderContext().getMainFrame().getMainLayout()
                     .getContentLayout()
                     .addView(convertButton, newBtnParams);
 
@@ -420,7 +421,7 @@ public class LocalHomePage implements AppModule, HomePage {
             initBottomPopup();
         }
 
-        if(PreferenceHelper.getInstance(AppContext.getInstance().getContext()).getBoolean("isFirstButton",true)){
+        if(PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean("isFirstButton",true)){
             convertButton
                     .setImageResource(R.drawable._60000_convert_add_phone_new);
         }else{
@@ -428,7 +429,7 @@ public class LocalHomePage implements AppModule, HomePage {
                     .setImageResource(R.drawable._60000_convert_add_phone);
         }
 
-        if(PreferenceHelper.getInstance(AppContext.getInstance().getContext()).getBoolean("isFirstMember",true)){
+        if(PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean("isFirstMember",true)){
             memberItem
                     .setIcon(AppResource.getResourceId(AppResource.R2.drawable,"_30500_hm_navigation_selector",R.drawable._30500_hm_navigation_selector_new));
         }else {
@@ -450,11 +451,11 @@ public class LocalHomePage implements AppModule, HomePage {
             // Sort preferences are loaded only on this path. Home state gets its list from the
             // full loader.
             loadSortPrefs();
-            switchState(state);
+            changeState(state);
         }
 
         // show/hide create button
-        if (AppContext.getInstance().getFrame().getCurrentModule() instanceof LocalHomePage) {
+        if (AppContext.getInstance().getReaderContext().getMainFrame().getCurrentModule() instanceof LocalHomePage) {
             convertButton.setVisibility(View.VISIBLE);
         } else {
             convertButton.setVisibility(View.GONE);
@@ -463,19 +464,19 @@ public class LocalHomePage implements AppModule, HomePage {
         // No earlier state is recorded after a refresh.
         previousState = -1;
 
-        AppContext.getInstance().getListenerRegistry()
+        AppContext.getInstance().getEventManager()
                 .addListener(activityListener = new ActivityStateListener(this));
-        AppContext.getInstance().getListenerRegistry()
+        AppContext.getInstance().getEventManager()
                 .addListener(storageListener = new StorageStateListener(this));
-        AppContext.getInstance().getListenerRegistry()
+        AppContext.getInstance().getEventManager()
                 .addListener(new LifecycleListener(this));
 
         checkAuthority();
 
         // "local" is the name returned by getName, so this reaches the registered instance of this
         // module. It reloads only when that module is in front.
-        if(AppContext.getInstance().getFrame().getCurrentModule() != null && AppContext.getInstance().getFrame().getCurrentModule() instanceof  LocalHomePage) {
-            AppModule module = AppContext.getInstance().getModule("local");
+        if(AppContext.getInstance().getReaderContext().getMainFrame().getCurrentModule() != null && AppContext.getInstance().getReaderContext().getMainFrame().getCurrentModule() instanceof  LocalHomePage) {
+            AppModule module = AppContext.getInstance().getModuleByName("local");
             if (module != null) {
                 ((LocalHomePage) module).refreshFiles();
             }
@@ -494,17 +495,17 @@ public class LocalHomePage implements AppModule, HomePage {
      */
     public void syncUserInfo() {
         if(!AccountManager.getInstance().isLoggedIn()
-                && PreferenceHelper.getInstance(AppContext.getInstance().getContext()).getLong(CommonKeys.KEY_FIRST_OPEN_TIME,0L) == 0L){
-            PreferenceHelper.getInstance(AppContext.getInstance().getContext()).putLong2(CommonKeys.KEY_FIRST_OPEN_TIME, System.currentTimeMillis());
+                && PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).getLong(CommonKeys.KEY_FIRST_OPEN_TIME,0L) == 0L){
+            PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).putLong2(CommonKeys.KEY_FIRST_OPEN_TIME, System.currentTimeMillis());
         }
-        if (!DateUtils.isFlagRequestedToday(AppContext.getInstance().getContext())) {
+        if (!DateUtils.isFlagRequestedToday(AppContext.getInstance().getApplicationContext())) {
             Logger2.log("flagRequest");
-            if(PreferenceHelper.getInstance(AppContext.getInstance().getContext()).getBoolean(CommonKeys.KEY_NEED_USER_INFO,true)) {
+            if(PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean(CommonKeys.KEY_NEED_USER_INFO,true)) {
                 UserInfoManager.getInstance().requestUserInfo(new UserInfoCallback(this));
             }
         } else {
-            if(PreferenceHelper.getInstance(AppContext.getInstance().getContext()).getBoolean(CommonKeys.KEY_NEED_USER_INFO,true)) {
-                UserInfoManager.getInstance().requestUserInfo(AppContext.getInstance().getActivity());
+            if(PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean(CommonKeys.KEY_NEED_USER_INFO,true)) {
+                UserInfoManager.getInstance().requestUserInfo(AppContext.getInstance().getMainActivity());
             }
         }
     }
@@ -535,27 +536,27 @@ public class LocalHomePage implements AppModule, HomePage {
         if (AppFoxitAccount.onAccountChanged() != null)
             AppFoxitAccount.onAccountChanged().updateAccountView();
 
-        AppModule sidebarModule = AppContext.getInstance().getModule(
+        AppModule sidebarModule = AppContext.getInstance().getModuleByName(
                 "foxitsidebar");
         if (sidebarModule != null)
             ((SidebarView) sidebarModule).refreshContent();
 
-        AppModule cloudPanel = AppContext.getInstance().getModule(
+        AppModule cloudPanel = AppContext.getInstance().getModuleByName(
                 "foxitCloud");
         if (cloudPanel != null)
             ((CloudDocView) cloudPanel).onAccountChanged();
     }
 
     @Override
-    public void removeToolbarItems() {
+    public void onActivityDestroyed() {
         // hide local toolbar
-        AppContext.getInstance().getFrame().getMainLayout().getToolBar()
+        AppContext.getInstance().getReaderContext().getMainFrame().getMainLayout().getToolBar()
                 .removeItem(documentItem);
 
         // remove listeners
-        AppContext.getInstance().getListenerRegistry()
+        AppContext.getInstance().getEventManager()
                 .removeListener(this.activityListener);
-        AppContext.getInstance().getListenerRegistry()
+        AppContext.getInstance().getEventManager()
                 .removeListener(this.storageListener);
     }
 
@@ -565,7 +566,7 @@ public class LocalHomePage implements AppModule, HomePage {
     }
 
     @Override
-    public String getTabName() {
+    public String getTag() {
         return "HM_LOCAL";
     }
 
@@ -584,7 +585,7 @@ public class LocalHomePage implements AppModule, HomePage {
 
     /**
      * The edit item is disabled while the list is empty. The cast is valid because fileBrowser is
-     * always created as a FileBrowserView in refresh.
+     * always created as a FileBrowser in refresh.
      */
     private void showNormalToolbar() {
         toolbar.clearItems();
@@ -592,11 +593,11 @@ public class LocalHomePage implements AppModule, HomePage {
         String title = AppResource.getString("",R.string.hm_document);
         AppContext.getInstance().getAccount();
         toolbar.setTitle(
-                title,DensityUtil.toTextSize(AppResource.getDimensionValue("",R.dimen.ui_text_height_bar_title)),AppResource.getColor("",R.color.ui_color_grey_ff3f3f3f));
+                title,DensityUtil.px2sp(AppResource.getDimensionValue("",R.dimen.ui_text_height_bar_title)),AppResource.getColor("",R.color.ui_color_grey_ff3f3f3f));
         homeView.clearContent();
-        homeView.setBackVisible(!StringUtil2.isEmpty(fileBrowser
+        homeView.showPathBar(!StringUtil2.isEmpty(fileBrowser
                 .getCurrentPath()));
-        homeView.setBackVisible(pathBar.isRoot());
+        homeView.showPathBar(pathBar.isRoot());
 
         // judge file list,if have no file,disabled editItem
         toolbar.addItem(editItem, ITB_BaseBar.TB_Position.Position_RB);
@@ -611,7 +612,7 @@ public class LocalHomePage implements AppModule, HomePage {
         homeView.setHeaderVisible(false);
 
         convertButton.setVisibility(View.VISIBLE);
-        ((FileBrowserView) fileBrowser).setTopPadding(DensityUtil.dpToPx(8));
+        ((FileBrowser) fileBrowser).setTopPadding(DensityUtil.dp2px(8));
     }
 
     /**
@@ -624,7 +625,7 @@ public class LocalHomePage implements AppModule, HomePage {
         String title = AppResource.getString("",R.string.hm_document);
         AppContext.getInstance().getAccount();
         toolbar.setTitle(
-                title,DensityUtil.toTextSize(AppResource.getDimensionValue("",R.dimen.ui_text_height_bar_title)),AppResource.getColor("",R.color.ui_color_grey_ff3f3f3f));
+                title,DensityUtil.px2sp(AppResource.getDimensionValue("",R.dimen.ui_text_height_bar_title)),AppResource.getColor("",R.color.ui_color_grey_ff3f3f3f));
 
         toolbar.addItem(editCounterItem, ITB_BaseBar.TB_Position.Position_LT);
 
@@ -632,12 +633,12 @@ public class LocalHomePage implements AppModule, HomePage {
             toolbar.addItem(sortItem, ITB_BaseBar.TB_Position.Position_RB);
         }
 
-        editCounterItem.setTitle("0");// init 0 item
+        editCounterItem.setText("0");// init 0 item
         String countText = String.format(AppResource.getString("atb_filecount_tips",R.string.atb_filecount_tips), 0);
-        editCounterItem.setSubtitle(countText);
+        editCounterItem.setSubText(countText);
 
         homeView.clearContent();
-        homeView.setBackVisible(true);
+        homeView.showPathBar(true);
         selectAllItem.getCheckBox().setOnClickListener(clickListener);
         selectAllItem.getCheckBox().setChecked(false);
         homeView.setHeaderView(selectAllItem);
@@ -647,7 +648,7 @@ public class LocalHomePage implements AppModule, HomePage {
         browserCallback.onSelectionChanged(false, 0, 0, false);
 
         convertButton.setVisibility(View.GONE);
-        ((FileBrowserView) fileBrowser).setTopPadding(AppResource.getDimensionPx("",R.dimen.ui_screen_margin_icon));
+        ((FileBrowser) fileBrowser).setTopPadding(AppResource.getDimensionPx("",R.dimen.ui_screen_margin_icon));
     }
 
     /**
@@ -659,7 +660,7 @@ public class LocalHomePage implements AppModule, HomePage {
         toolbar.setTitle("", 0.0F, 0);
         toolbar.setCustomView(searchView);
 
-        homeView.setBackVisible(false);
+        homeView.showPathBar(false);
         homeView.setHeaderVisible(false);
         convertButton.setVisibility(View.GONE);
     }
@@ -668,9 +669,9 @@ public class LocalHomePage implements AppModule, HomePage {
         toolbar.clearItems();
         toolbar.addItem(memberItem, ITB_BaseBar.TB_Position.Position_LT);
         toolbar.setTitle(
-                AppResource.getString("",R.string.hm_document),DensityUtil.toTextSize(AppResource.getDimensionValue("",R.dimen.ui_text_height_bar_title)),AppResource.getColor("",R.color.ui_color_grey_ff3f3f3f));
+                AppResource.getString("",R.string.hm_document),DensityUtil.px2sp(AppResource.getDimensionValue("",R.dimen.ui_text_height_bar_title)),AppResource.getColor("",R.color.ui_color_grey_ff3f3f3f));
         toolbar.setTitle(
-                AppResource.getString("",R.string.hm_document),DensityUtil.toTextSize(AppResource.getDimensionValue("",R.dimen.ui_text_height_bar_title)),AppResource.getColor("",R.color.ui_color_grey_ff3f3f3f));
+                AppResource.getString("",R.string.hm_document),DensityUtil.px2sp(AppResource.getDimensionValue("",R.dimen.ui_text_height_bar_title)),AppResource.getColor("",R.color.ui_color_grey_ff3f3f3f));
         toolbar.addItem(editItem, ITB_BaseBar.TB_Position.Position_RB);
         editItem.setEnabled(true);
         toolbar.addItem(searchItem, ITB_BaseBar.TB_Position.Position_RB);
@@ -678,14 +679,14 @@ public class LocalHomePage implements AppModule, HomePage {
 
         toolbar.addItem(moreItem, ITB_BaseBar.TB_Position.Position_RB);
 
-        homeView.setBackVisible(false);
+        homeView.showPathBar(false);
 
         homeView.setHeaderVisible(false);
         convertButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onPageShown() {
+    public void onShown() {
 
         Logger2.log("onActivated00");
 
@@ -695,14 +696,14 @@ public class LocalHomePage implements AppModule, HomePage {
         fileBrowser.reload();
 
         // create button icon
-        if(PreferenceHelper.getInstance(AppContext.getInstance().getContext()).getBoolean("isFirstButton",true)){
+        if(PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean("isFirstButton",true)){
             convertButton
                     .setImageResource(R.drawable._60000_convert_add_phone_new);
         }else{
             convertButton
                     .setImageResource(R.drawable._60000_convert_add_phone);
         }
-        AppContext.getInstance().getFrame().getMainLayout()
+        AppContext.getInstance().getReaderContext().getMainFrame().getMainLayout()
                 .getToolBar().setSelectedItem(documentItem);
 
         // In home state, every time the page is shown it cancels any running full load and starts
@@ -716,7 +717,7 @@ public class LocalHomePage implements AppModule, HomePage {
             fileBrowser.refreshView(true);
         }
 
-        if(PreferenceHelper.getInstance(AppContext.getInstance().getContext()).getBoolean("isFirstMember",true)){
+        if(PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean("isFirstMember",true)){
             memberItem
                     .setIcon(AppResource.getResourceId(AppResource.R2.drawable,"_30500_hm_navigation_selector",R.drawable._30500_hm_navigation_selector_new));
         }else {
@@ -734,7 +735,7 @@ public class LocalHomePage implements AppModule, HomePage {
         TipManager tipManager = TipManager.getInstance();
         // The tip is shown only after the content layout has a height, meaning it has been laid
         // out, and only while no splash is showing.
-        if (AppContext.getInstance().getFrame().getMainLayout()
+        if (AppContext.getInstance().getReaderContext().getMainFrame().getMainLayout()
                 .getContentLayout().getHeight() > 0
                 && !SplashModule.isSplashShowing()) {
             tipManager.showTip(1, null);
@@ -743,7 +744,7 @@ public class LocalHomePage implements AppModule, HomePage {
     }
 
     @Override
-    public void onPageHidden() {
+    public void onHidden() {
         documentItem
                 .setIcon(R.drawable._30500_hm_document_normal);// change to normal icon when hidden
         convertButton.setVisibility(View.GONE);
@@ -754,7 +755,7 @@ public class LocalHomePage implements AppModule, HomePage {
      * Always false, so back presses are never consumed by this page.
      */
     @Override
-    public boolean canGoBack() {
+    public boolean onBackPressed() {
         return false;
     }
 
@@ -764,18 +765,18 @@ public class LocalHomePage implements AppModule, HomePage {
      * does nothing. Only the transitions into 0 and 1 persist "StateType", so refresh can restore
      * only those two.
      */
-    private void switchState(int newState) {
+    final void changeState(int newState) {
         if (state == newState)
             return;
 
         if (state == 1) {
             FileLoaders.FileListLoader.cancelLoading();
         } else if (state == 4) {// leave edit state, enable bottom bar
-            AppContext.getInstance().getFrame().getMainLayout()
+            AppContext.getInstance().getReaderContext().getMainFrame().getMainLayout()
                     .setBottomBarEnabled(true);
             fileBrowser.setEditMode(false);
         } else if (state == 3) {// leave search state
-            AppContext.getInstance().getFrame().getMainLayout()
+            AppContext.getInstance().getReaderContext().getMainFrame().getMainLayout()
                     .setBottomBarEnabled(true);
             searchView.setInputSoftwareVisible(false);
             loader.cancelLoading();
@@ -786,7 +787,7 @@ public class LocalHomePage implements AppModule, HomePage {
             AppContext
                     .getInstance()
                     .getPreferences()
-                    .setInt(HomePrefs.getPrefName(), "StateType",
+                    .putInt(HomePrefs.getPrefName(), "StateType",
                             newState);
 
             homeView.getBottomPanel().setVisibility(View.GONE);
@@ -808,7 +809,7 @@ public class LocalHomePage implements AppModule, HomePage {
             // turn it back on.
             previousState = state;
             state = newState;
-            AppContext.getInstance().getFrame().getMainLayout()
+            AppContext.getInstance().getReaderContext().getMainFrame().getMainLayout()
                     .setBottomBarEnabled(false);
 
             showEditToolbar();// show edit toolbar
@@ -818,7 +819,7 @@ public class LocalHomePage implements AppModule, HomePage {
             homeView.getBottomPanel().setVisibility(View.GONE);
             previousState = state;
             state = newState;
-            AppContext.getInstance().getFrame().getMainLayout()
+            AppContext.getInstance().getReaderContext().getMainFrame().getMainLayout()
                     .setBottomBarEnabled(false);
             hideToolbar();
             searchView.setInputSoftwareVisible(true);// show keyboard
@@ -831,7 +832,7 @@ public class LocalHomePage implements AppModule, HomePage {
             AppContext
                     .getInstance()
                     .getPreferences()
-                    .setInt(HomePrefs.getPrefName(), "StateType",
+                    .putInt(HomePrefs.getPrefName(), "StateType",
                             newState);
 
             previousState = state;
@@ -850,17 +851,17 @@ public class LocalHomePage implements AppModule, HomePage {
         }
     }
 
-    private void showNewFolderMenu(Context context) {
-        LocalPopups.NewFolderPopup popup = new LocalPopups.NewFolderPopup((context));
+    final void showTopMoreMenu(Context context) {
+        PopupMenus.TopMoreMenu popup = new PopupMenus.TopMoreMenu((context));
         popup.setListener(new TopMoreItemClickListener(this, popup, context));
         popup.setMode(state);
-        popup.addItem(R.string.fm_new_folder, homeView.getAnchor());
+        popup.addItem(R.string.fm_new_folder, R.id.hm_more_new_folder);
         popup.showAsDropDown(moreItem.getView());
     }
 
-    private void showMoreMenu(Context context) {
-        LocalPopups.BottomMorePopup morePopup = new LocalPopups.BottomMorePopup(context);
-        morePopup.setListener(new TopMoreItemClickListener2(this, morePopup));
+    final void showBottomMoreMenu(Context context) {
+        PopupMenus.SelectionMenu morePopup = new PopupMenus.SelectionMenu(context);
+        morePopup.setListener(new SelectionMenuItemClickListener(this, morePopup));
         morePopup.showAtLocation(bottomMoreItem.getView(), Gravity.BOTTOM, 0, 0);
     }
 
@@ -898,10 +899,10 @@ public class LocalHomePage implements AppModule, HomePage {
     }
 
     final void showSortMenu(Context context) {
-        LocalPopups.SortPopup sortPopup = new LocalPopups.SortPopup(context);
+        PopupMenus.SortMenu sortPopup = new PopupMenus.SortMenu(context);
         sortPopup.setAscending(sortAscending);
         sortPopup.setListener(new SortItemClickListener(this, sortPopup));
-        sortPopup.setSortOption(sortMode,
+        sortPopup.setSortIcon(sortMode,
                 sortAscending ? R.drawable._30500_sortbtn_up
                         : R.drawable._30500_sortbtn_down);
 
@@ -918,12 +919,12 @@ public class LocalHomePage implements AppModule, HomePage {
         AppContext
                 .getInstance()
                 .getPreferences()
-                .setInt(PrefKeys.PREF_NAME,
+                .putInt(PrefKeys.PREF_NAME,
                         "file_sort_mode", sortMode);
         AppContext
                 .getInstance()
                 .getPreferences()
-                .setBoolean(PrefKeys.PREF_NAME,
+                .putBoolean(PrefKeys.PREF_NAME,
                         "file_sort_up", sortAscending);
     }
 
@@ -1024,7 +1025,7 @@ public class LocalHomePage implements AppModule, HomePage {
         memberItem = new TitleView(context);
         memberItem
                 .setId(R.id.fb_local_item_toggle);
-        if(PreferenceHelper.getInstance(AppContext.getInstance().getContext()).getBoolean("isFirstMember",true)){
+        if(PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean("isFirstMember",true)){
             memberItem
                     .setIcon(AppResource.getResourceId(AppResource.R2.drawable,"_30500_hm_navigation_normal",R.drawable._30500_hm_navigation_normal_new));
         }else {
@@ -1054,8 +1055,8 @@ public class LocalHomePage implements AppModule, HomePage {
         editCounterItem.setTextColor(context.getResources().getColor(
                 R.color.ui_color_grey_ff3f3f3f));
         AppContext.getInstance().getAccount();
-        editCounterItem.setTextSize(DensityUtil.toTextSize(AppContext.getInstance()
-                .getContext().getResources().getDimensionPixelOffset(
+        editCounterItem.setTextSize(DensityUtil.px2sp(AppContext.getInstance()
+                .getApplicationContext().getResources().getDimensionPixelOffset(
                         AppResource.getResourceId(
                                 AppResource.R2.dimen,
                                 "ui_text_height_body_15",
@@ -1083,7 +1084,7 @@ public class LocalHomePage implements AppModule, HomePage {
 
         /********** add bottom bar toolbar ****************/
         renameItem = new TitleView(context);
-        renameItem.setItemType(13);
+        renameItem.setPosition(13);
         renameItem
                 .setId(R.id.fb_local_item_rename);
         renameItem.setIcon(R.drawable._30500_fb_rename_normal);
@@ -1092,7 +1093,7 @@ public class LocalHomePage implements AppModule, HomePage {
         renameItem.setOnClickListener(clickListener);
 
         copyItem = new TitleView(context);
-        copyItem.setItemType(13);
+        copyItem.setPosition(13);
         copyItem
                 .setId(R.id.fb_local_item_copy);
         copyItem.setIcon(R.drawable._30500_fb_copy_normal);
@@ -1101,7 +1102,7 @@ public class LocalHomePage implements AppModule, HomePage {
         copyItem.setOnClickListener(clickListener);
 
         moveItem = new TitleView(context);
-        moveItem.setItemType(13);
+        moveItem.setPosition(13);
         moveItem
                 .setId(R.id.fb_local_item_move);
         moveItem.setIcon(R.drawable._30500_fb_move_normal);
@@ -1110,7 +1111,7 @@ public class LocalHomePage implements AppModule, HomePage {
         moveItem.setOnClickListener(clickListener);
 
         deleteItem = new TitleView(context);
-        deleteItem.setItemType(13);
+        deleteItem.setPosition(13);
         deleteItem
                 .setId(R.id.fb_local_item_delete);
         deleteItem.setIcon(R.drawable._70000_fb_delete_normal);
@@ -1119,7 +1120,7 @@ public class LocalHomePage implements AppModule, HomePage {
         deleteItem.setOnClickListener(clickListener);
 
         shareItem = new TitleView(context);
-        shareItem.setItemType(13);
+        shareItem.setPosition(13);
         shareItem
                 .setId(R.id.fb_local_item_share);
         shareItem.setIcon(R.drawable._70000_rd_share_normal);
@@ -1128,11 +1129,11 @@ public class LocalHomePage implements AppModule, HomePage {
         shareItem.setOnClickListener(clickListener);
 
         uploadItem = new TitleView(context);
-        uploadItem.setItemType(13);
+        uploadItem.setPosition(13);
         uploadItem
                 .setId(R.id.fb_local_item_upload);
         uploadItem.setIcon(R.drawable._50300_hm_upload_normal_old);
-        uploadItem.setTitle("云文档");
+        uploadItem.setText("云文档");
         uploadItem.setContentDescription(AppResource.getString("cloud_toolbar_more_upload",R.string.cloud_toolbar_more_upload)+AppResource.getString("atb_space_and_button",R.string.atb_space_and_button));
         uploadItem.setOnClickListener(clickListener);
 
@@ -1145,7 +1146,7 @@ public class LocalHomePage implements AppModule, HomePage {
     }
 
     final void initSearchView() {
-        searchView = new SearchView(AppContext.getInstance().getFrame().getMainLayout().getActivity());
+        searchView = new SearchView(AppContext.getInstance().getReaderContext().getMainFrame().getMainLayout().getActivity());
         searchView.setOnCloseListener(new SearchCloseListener(this));
         searchView.setOnQueryTextListener(new SearchQueryListener(this));
     }
@@ -1166,7 +1167,7 @@ public class LocalHomePage implements AppModule, HomePage {
             byte[] buffer = new byte[8192];
             int count = 0;
             for (String aNamePath : namePath) {
-                ins = AppContext.getInstance().getContext().getAssets().open(aNamePath);
+                ins = AppContext.getInstance().getApplicationContext().getAssets().open(aNamePath);
                 // read returns -1 at end of stream. Only the count actually read is written, so
                 // the last partial buffer adds no stray bytes.
                 while ((count = ins.read(buffer)) != -1) {
@@ -1212,7 +1213,7 @@ public class LocalHomePage implements AppModule, HomePage {
      */
     final void showVisitorDialog() {
         visitorDialog = new VisitorDialog(AppContext.getInstance()
-                .getActivity(), 2, visitorFlag);
+                .getMainActivity(), 2, visitorFlag);
 
         visitorDialog
                 .setListener(new VisitorDialogListener(this));
@@ -1226,7 +1227,7 @@ public class LocalHomePage implements AppModule, HomePage {
     public void setCurrentPath(String path) {
         currentPath = path;
         if (pathBar != null && fileBrowser != null) {
-            switchState(0);// show normal state
+            changeState(0);// show normal state
             pathBar.setPath(path);
             fileBrowser.setCurrentPath(path);// file browser refresh view
         }
@@ -1237,7 +1238,7 @@ public class LocalHomePage implements AppModule, HomePage {
      * missing document changes nothing.
      */
     public void setCurrentFileSelected(boolean selected) {
-        DM_Document document = AppContext.getInstance().getDocManager().getCurrentDocView().getDocument();
+        DM_Document document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
         if (document == null || document.isClosed()) {
             return;
         }
@@ -1255,7 +1256,7 @@ public class LocalHomePage implements AppModule, HomePage {
     private void initBottomPopup() {
 
         if (null == popupDialog) {
-            popupView = View.inflate(AppContext.getInstance().getContext(),
+            popupView = View.inflate(AppContext.getInstance().getApplicationContext(),
                     R.layout.popup_local_bottom_view, null);
             addHomeView = popupView.findViewById(R.id.ll_add_home);
             renameView = popupView.findViewById(R.id.ll_rename);
@@ -1292,7 +1293,7 @@ public class LocalHomePage implements AppModule, HomePage {
                 android.view.View.MeasureSpec.UNSPECIFIED);
         UmengAnalytics.getInstance().onEvent("New_Home_Click_DocumentationMore");
         popupWindow = new SlidePopupWindow(AppContext.getInstance()
-                .getContext(), null, false, true, true);
+                .getApplicationContext(), null, false, true, true);
         popupWindow.build();
         popupWindow.setDraggable(false);
         StringUtil2.detachFromParent(popupView);
@@ -1301,18 +1302,18 @@ public class LocalHomePage implements AppModule, HomePage {
 
         // create popup dialog and set content popup window
         popupDialog = PopupDialog2.newInstance(
-                AppContext.getInstance().getActivity(), popupWindow,
+                AppContext.getInstance().getMainActivity(), popupWindow,
                 "UI_POPUP_ITEM_ADD", true, false);
         popupDialog.setAnimationStyle(R.style.View_Animation_BtoT);// show up in bottom
 
-        int width = AppContext.getInstance().getFrame().getMainLayout()
+        int width = AppContext.getInstance().getReaderContext().getMainFrame().getMainLayout()
                 .getContentLayout().getWidth();
         int height = popupView.getMeasuredHeight()
                 + popupWindow.getSliderHeight();
 
         popupDialog.setWidth(width);
         popupDialog.setHeight(height);
-        popupDialog.showAtLocation(AppContext.getInstance().getFrame()
+        popupDialog.showAtLocation(AppContext.getInstance().getReaderContext().getMainFrame()
                 .getMainLayout().getContentLayout(), Gravity.BOTTOM
                 | Gravity.LEFT, 0, 0);// align bottom
 
@@ -1338,7 +1339,7 @@ public class LocalHomePage implements AppModule, HomePage {
 
         if (null == createPopupDialog) {
             createPopupView = View.inflate(AppContext.getInstance()
-                            .getContext(),
+                            .getApplicationContext(),
                     R.layout._70100_create_add_view, null);
             createPdfView = createPopupView
                     .findViewById(R.id.convert_create_pop_createpdf);
@@ -1381,13 +1382,13 @@ public class LocalHomePage implements AppModule, HomePage {
     public void openCreatePdf() {
         boolean isLogin = AccountManager.getInstance().isLoggedIn();
         if(isLogin) {
-            ((ConvertCreateModule) AppContext.getInstance().getModule("ConvertCreatePDFModule"))
+            ((ConvertCreateModule) AppContext.getInstance().getModuleByName("ConvertCreatePDFModule"))
                     .openDocument(FileUtils.getDefaultDocDir(), 0);
         }else{
             Bundle bundle = new Bundle();
             bundle.putString(CommonKeys.KEY_TITLE, "开通会员");
             bundle.putString(CommonKeys.KEY_URL, ConvertUrlProvider.getUrl("adnavnew"));
-            AccountManager.getInstance().openPage(AppContext.getInstance().getActivity(), 62004, "/accountmodule/vipactivity", bundle);
+            AccountManager.getInstance().openPage(AppContext.getInstance().getMainActivity(), 62004, "/accountmodule/vipactivity", bundle);
         }
     }
 
@@ -1396,26 +1397,26 @@ public class LocalHomePage implements AppModule, HomePage {
         // If the package is installed, its launch intent is started. Otherwise a dialog offers to
         // download and install it.
         boolean isInstall = AppUtils.isAppInstalled(
-                AppContext.getInstance().getActivity(),
+                AppContext.getInstance().getMainActivity(),
                 "com.foxit.mobile.scannedking");
 
         if (isInstall) {
-            Intent launchIntent = AppContext.getInstance().getActivity().getPackageManager()
+            Intent launchIntent = AppContext.getInstance().getMainActivity().getPackageManager()
                     .getLaunchIntentForPackage("com.foxit.mobile.scannedking");
-            AppContext.getInstance().getActivity().startActivity(launchIntent);
+            AppContext.getInstance().getMainActivity().startActivity(launchIntent);
         } else {
             final PermissionDialog permissionDialog = new PermissionDialog(
-                    AppContext.getInstance().getActivity());
-            permissionDialog.getPositiveButton().setText("下载安装");
-            permissionDialog.getPositiveButton().setOnClickListener(
+                    AppContext.getInstance().getMainActivity());
+            permissionDialog.getOkButton().setText("下载安装");
+            permissionDialog.getOkButton().setOnClickListener(
                     new DownloadClickListener(this, permissionDialog));
-            permissionDialog.getNegativeButton().setOnClickListener(
+            permissionDialog.getCancelButton().setOnClickListener(
                     new CancelClickListener(this, permissionDialog));
-            permissionDialog.getMessageView().setText(
+            permissionDialog.getPromptView().setText(
                     "使用拍照扫描功能，请先安装“示例应用”,仅需数秒");
-            permissionDialog.setTitleText("拍照扫描");
-            permissionDialog.getSubtitleView().setVisibility(View.GONE);
-            permissionDialog.showDialog();
+            permissionDialog.setTitle("拍照扫描");
+            permissionDialog.getInputEditText().setVisibility(View.GONE);
+            permissionDialog.show();
         }
     }
 
@@ -1435,31 +1436,31 @@ public class LocalHomePage implements AppModule, HomePage {
      * height. Its height adds the shadow on both sides: for example, 400 px of content and a 12 px
      * shadow give 424. A logged-out user gets a full-width slide-up popup instead.
      */
-    private void showCreatePopup(View anchor) {
+    final void showConvertMenu(View anchor) {
         createPopupView.measure(android.view.View.MeasureSpec.UNSPECIFIED,
                 android.view.View.MeasureSpec.UNSPECIFIED);
         if (AppContext.getInstance().getAccount().isLoggedIn()) {
             createDialog = BottomPopupDialog.newInstance(AppContext
-                            .getInstance().getActivity(), createPopupView,
+                            .getInstance().getMainActivity(), createPopupView,
                     "UI_POPUP_CREATE_ADD_Window", false, true);
 
-            AppContext.getInstance().getFrame()
+            AppContext.getInstance().getReaderContext().getMainFrame()
                     .getMainLayout().getContentLayout().getWidth();
             AppContext.getInstance().getAccount();
 
-            createDialog.setWidth(DensityUtil.dpToPx(260));
+            createDialog.setWidth(DensityUtil.dp2px(260));
             createDialog.setHeight(createPopupView.getMeasuredHeight()
                     + createDialog.getShadowSize() * 2);
             createDialog
                     .showAtLocation(
-                            AppContext.getInstance().getFrame().getMainLayout()
+                            AppContext.getInstance().getReaderContext().getMainFrame().getMainLayout()
                                     .getContentLayout(), Gravity.BOTTOM
                                     | Gravity.RIGHT, 0,
                             anchor.getHeight());// align bottom
         } else {
 
             createWindow = new SlidePopupWindow(AppContext
-                    .getInstance().getContext(), null, false, true, true);
+                    .getInstance().getApplicationContext(), null, false, true, true);
             createWindow.build();
             // createPopupView is shared between both popup kinds, so it must leave its old parent
             // before it is reused.
@@ -1469,12 +1470,12 @@ public class LocalHomePage implements AppModule, HomePage {
                     .setOnTouchOutsideListener(new CreatePopupOutsideTouchListener(this));// outside touch listener
             // create popup dialog and set content popup window
             createPopupDialog = PopupDialog2.newInstance(AppContext
-                            .getInstance().getActivity(), createWindow,
+                            .getInstance().getMainActivity(), createWindow,
                     "UI_POPUP_CREATE_ADD", true, false);
             createPopupDialog
                     .setAnimationStyle(R.style.View_Animation_BtoT);// show up in bottom
 
-            int width = AppContext.getInstance().getFrame()
+            int width = AppContext.getInstance().getReaderContext().getMainFrame()
                     .getMainLayout().getContentLayout().getWidth();
             int height = createPopupView.getMeasuredHeight()
                     + createWindow.getSliderHeight();
@@ -1484,7 +1485,7 @@ public class LocalHomePage implements AppModule, HomePage {
             createPopupDialog.setHeight(height);
             createPopupDialog
                     .showAtLocation(
-                            AppContext.getInstance().getFrame().getMainLayout()
+                            AppContext.getInstance().getReaderContext().getMainFrame().getMainLayout()
                                     .getContentLayout(), Gravity.BOTTOM
                                     | Gravity.LEFT, 0, 0);// align bottom
         }
@@ -1523,9 +1524,9 @@ public class LocalHomePage implements AppModule, HomePage {
             if (Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED)) {
 
-                String language = AppContext.getInstance().getContext()
+                String language = AppContext.getInstance().getApplicationContext()
                         .getResources().getConfiguration().locale.getLanguage();
-                String country = AppContext.getInstance().getContext()
+                String country = AppContext.getInstance().getApplicationContext()
                         .getResources().getConfiguration().locale.getCountry();
 
                 String target = params[0] + File.separator
@@ -1549,7 +1550,7 @@ public class LocalHomePage implements AppModule, HomePage {
                 if (copyAssetsToFile(new File(target), source)) {// copy ok
                     try {
                         String[] icuSource = {"icudtl.dat"};
-                        String icuTarget = AppContext.getInstance().getStorage().getWorkDir()
+                        String icuTarget = AppContext.getInstance().getStorageManager().getWorkDir()
                                 .toString()
                                 + "/icudtl.dat";
                         // The icudtl.dat copy is best effort. Its result and any exception are
@@ -1583,9 +1584,9 @@ public class LocalHomePage implements AppModule, HomePage {
                 document.readOnly = !isEdit;
                 document.name = FileUtils.getFileName(result.toString());
 
-                DocView.DocViewState state = new DocView.DocViewState();
+                com.ralderia.doc.state.DocViewState state = new com.ralderia.doc.state.DocViewState();
 
-                int index = AppContext.getInstance().getDocSettings()
+                int index = AppContext.getInstance().getSettings()
                         .getSavedPageIndex();
                 // Only a positive saved page index is applied. 0 or less leaves the default state.
                 if (index > 0)
@@ -1642,11 +1643,11 @@ public class LocalHomePage implements AppModule, HomePage {
                         .insertItem(index, item);
 
                 HomePage currentModule = AppContext.getInstance()
-                        .getFrame().getCurrentModule();
+                        .getReaderContext().getMainFrame().getCurrentModule();
                 // The page is refreshed only if this module is still the one in front when the
                 // copy finishes.
                 if (currentModule == LocalHomePage.this) {
-                    onPageShown();// refresh current module
+                    onShown();// refresh current module
                 }
             }
 
@@ -1676,12 +1677,12 @@ public class LocalHomePage implements AppModule, HomePage {
                 // copy folder into itself or its child, skip it
                 if ((item.type & 0x10) != 0) {
                     if (item.path.equals(gotoPath)) {
-                        String fixed = AppContext.getInstance().getContext()
+                        String fixed = AppContext.getInstance().getApplicationContext()
                                 .getString(R.string.fm_copy_self_error);
                         AppContext
                                 .getInstance()
                                 .getToastManager()
-                                .showToast(String.format(fixed, item.name),
+                                .show(String.format(fixed, item.name),
                                         1);
 
                         // Stepping i back after the removal makes the next pass read the element
@@ -1692,12 +1693,12 @@ public class LocalHomePage implements AppModule, HomePage {
                         continue;
                     } else if (StringUtil2.appendSeparator(gotoPath,
                             File.separator).startsWith(item.path)) {
-                        String fixed = AppContext.getInstance().getContext()
+                        String fixed = AppContext.getInstance().getApplicationContext()
                                 .getString(R.string.fm_copy_child_error);
                         AppContext
                                 .getInstance()
                                 .getToastManager()
-                                .showToast(String.format(fixed, item.name),
+                                .show(String.format(fixed, item.name),
                                         1);
 
                         items.remove(i);
@@ -1745,7 +1746,7 @@ public class LocalHomePage implements AppModule, HomePage {
 
             final FileItem curDup = dups.remove(0);
 
-            View content = View.inflate(AppContext.getInstance().getContext(),
+            View content = View.inflate(AppContext.getInstance().getApplicationContext(),
                     R.layout._30500_fm_dialog_paste_exist,
                     null);
             TextView dupText = (TextView) content
@@ -1753,7 +1754,7 @@ public class LocalHomePage implements AppModule, HomePage {
             dupText.setText(String.format(
                     AppContext
                             .getInstance()
-                            .getContext()
+                            .getApplicationContext()
                             .getString(R.string.fm_paste_is_replace),
                     curDup.name));
 
@@ -1761,19 +1762,19 @@ public class LocalHomePage implements AppModule, HomePage {
                     .findViewById(R.id.fm_paste_apply_all);
 
             final UIMatchDialog dlg = new UIMatchDialog(AppContext
-                    .getInstance().getFrame().getMainLayout().getActivity(),
+                    .getInstance().getReaderContext().getMainFrame().getMainLayout().getActivity(),
                     0, true);
             dlg.setContentView(content);
-            dlg.setTitleText(AppContext.getInstance().getContext().getResources()
+            dlg.setTitle(AppContext.getInstance().getApplicationContext().getResources()
                     .getString(R.string.fm_file_exist));
             // The -2 button mode, gravity 8 and 19 ms duration are passed as given.
-            dlg.setButtonsMode(-2);
+            dlg.setButtonFlags(-2);
             dlg.setContentGravity(8);
             dlg.setOnCancelListener(new ReplaceCancelListener(this));
 
             dlg.setAnimationDuration(19L);
             dlg.setOnConfirmListener(new ReplaceChoiceListener(this, applyAll, dups, dlg, gotoPath, curDup));
-            dlg.showDialog();
+            dlg.show();
         }
     }
 }

@@ -46,12 +46,12 @@ class LocalToolbarClickListener
         return;
       }
       
-      StatisticManager.getInstance().recordEvent(AppContext.getInstance().getContext(), "EVENT_HOME_DOCUMENT_BUTTON");
+      StatisticManager.getInstance().recordEvent(AppContext.getInstance().getApplicationContext(), "EVENT_HOME_DOCUMENT_BUTTON");
       
 
 
       // The page is opened first and the drawer is closed afterwards.
-      AppContext.getInstance().getHomeController().openPage(this.owner);
+      AppContext.getInstance().getHomeController().showPage(this.owner);
       
 
       AppContext.getInstance().getHomeController().getView().closeDrawer();
@@ -228,9 +228,9 @@ class LocalToolbarClickListener
         for (int i = 0; i < fileItems.size(); i++) {
           paths.add(((FileItem)fileItems.get(i)).path);
         }
-        CloudDocView cloudModule = (CloudDocView)AppContext.getInstance().getModule("foxitCloud");
+        CloudDocView cloudModule = (CloudDocView)AppContext.getInstance().getModuleByName("foxitCloud");
         // Upload opens on getCurrentActivity rather than on the host activity used elsewhere.
-        cloudModule.showPage(AppContext.getInstance().getCurrentActivity(), paths, null);
+        cloudModule.showPage(AppContext.getInstance().getMainActivity(), paths, null);
         
         this.owner.changeState(this.owner.previousState);
 
@@ -245,7 +245,7 @@ class LocalToolbarClickListener
 
         this.owner.showConvertMenu(v);
 
-          PreferenceHelper.getInstance(AppContext.getInstance().getContext()).putBoolean2("isFirstButton", false);
+          PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).putBoolean2("isFirstButton", false);
           this.owner.convertButton.setImageResource(R.drawable._60000_convert_add_phone);
 
       }

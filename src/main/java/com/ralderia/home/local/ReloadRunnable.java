@@ -15,6 +15,6 @@ class ReloadRunnable implements Runnable {
         // Runs on the UI thread. It refreshes the list, then tells the app file observer that
         // something changed.
         callback.task.handler.owner.fileBrowser.refresh(true);
-        AppContext.getInstance().getFileObserver().notifyChanged();
+        AppContext.getInstance().getEventManager().notifyChanged();
     }
 }

@@ -41,7 +41,7 @@ class SelectionMenuItemClickListener
       AppContext.getInstance().getShareManager().share(AppContext.getInstance().getHomeController().getView().getHostActivity(), paths);
     } else if (id == R.id.hm_more_upload) {
       fileItems = this.owner.fileBrowser.getSelectedItems();
-      CloudModule cloudModule = (CloudModule)AppContext.getInstance().getModule("cloud");
+      CloudModule cloudModule = (CloudModule)AppContext.getInstance().getModuleByName("cloud");
       cloudModule.showPage(AppContext.getInstance().getHomeController().getView().getHostActivity(), fileItems, null);
       
       // Only upload leaves the selection state and returns to previousState; share leaves the

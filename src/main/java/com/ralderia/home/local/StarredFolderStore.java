@@ -75,7 +75,7 @@ class StarredFolderStore
 
     public boolean isInLibrary(String folderPath)
     {
-        LibraryModule library = (LibraryModule) AppContext.getInstance().getModule("library");
+        LibraryModule library = (LibraryModule) AppContext.getInstance().getModuleByName("library");
         if (library != null)
         {
             return library.containsFolder(folderPath);

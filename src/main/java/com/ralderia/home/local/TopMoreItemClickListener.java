@@ -56,7 +56,7 @@ class TopMoreItemClickListener
       UmengAnalytics.getInstance().onEvent("New_Home_TopMore_Click_Label");
       
       // The library module is cast to HomePage and opened as a page.
-      AppContext.getInstance().getHomeController().openPage((HomePage)AppContext.getInstance().getModule("library"));
+      AppContext.getInstance().getHomeController().showPage((HomePage)AppContext.getInstance().getModuleByName("library"));
     }
   }
 }

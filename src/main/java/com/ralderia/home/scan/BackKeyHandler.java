@@ -18,8 +18,8 @@ class BackKeyHandler extends AppLifecycleAdapter {
         // Back while this page is current shows the navigation and consumes the key. Otherwise it
         // returns false so other handlers get the key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if(AppContext.getInstance().getModuleManager().getCurrentModule() == page) {
-                AppContext.getInstance().getModuleManager().getMainFrame().showNavigation();
+            if(AppContext.getInstance().getReaderContext().getCurrentModule() == page) {
+                AppContext.getInstance().getReaderContext().getMainFrame().showNavigation();
                 return true;
             } 
         }

@@ -33,7 +33,7 @@ class CameraPermissionTask extends SimpleCallback<Void, Void, Void> {
             if (!StringUtil2.isEmpty(path)) {
                 intent.putExtra("docPath", path);
             }
-            AppContext.getInstance().getModuleManager().getMainFrame().getActivity().startActivity(intent);
+            AppContext.getInstance().getReaderContext().getMainFrame().getActivity().startActivity(intent);
         }
     }
 }

@@ -24,7 +24,7 @@ class CreateButtonClickListener implements View.OnClickListener {
         page.reloadDocuments();
         StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_HOME_SCAN_BUTTON");
         // Making this page the current module is what lets BackKeyHandler act on it.
-        AppContext.getInstance().getModuleManager().setCurrentModule(page);
-        AppContext.getInstance().getModuleManager().getMainFrame().hideNavigation();
+        AppContext.getInstance().getReaderContext().setCurrentModule(page);
+        AppContext.getInstance().getReaderContext().getMainFrame().hideNavigation();
     }
 }

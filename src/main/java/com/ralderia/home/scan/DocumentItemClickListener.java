@@ -23,7 +23,7 @@ class DocumentItemClickListener implements AdapterView.OnItemClickListener {
             page.documentAdapter.notifyDataSetChanged();
             page.refreshPending = false;
         } else {
-            page.progressView.show(AppContext.getInstance().getModuleManager().getMainFrame().getActivity(), true);
+            page.progressView.show(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), true);
             page.progressBackground.setVisibility(View.VISIBLE);
             ScanEditFragment.lastFileName = "HM_Photo2PDFModule";
             // The expected page count is read before loading starts. The background task waits
@@ -33,7 +33,7 @@ class DocumentItemClickListener implements AdapterView.OnItemClickListener {
             session.loadDocument(DocumentManager.get().findDocument(page.documentNames.get(position)));
             // position is used later to read the file name, so the lists must not be rebuilt
             // before the editor opens.
-            AppContext.getInstance().getThreadManager().runInBackground(new OpenDocumentTask(this, session, pageCount, position));
+            AppContext.getInstance().getThreadManager().execute(new OpenDocumentTask(this, session, pageCount, position));
         }
     }
 }

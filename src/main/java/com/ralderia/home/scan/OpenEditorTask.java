@@ -31,6 +31,6 @@ class OpenEditorTask implements Runnable {
         // matches the tapped row only if the lists were not rebuilt in between.
         intent.putExtra("com.pellenia.android.appframework.DocumentSession", task.session);
         intent.putExtra("FILENAME", task.itemClickListener.page.documentNames.get(task.position));
-        AppContext.getInstance().getModuleManager().getMainFrame().getActivity().startActivity(intent);
+        AppContext.getInstance().getReaderContext().getMainFrame().getActivity().startActivity(intent);
     }
 }

@@ -23,7 +23,7 @@ import com.ralderia.app.plat.FxBroadcastReceiver;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.config.ThemeConfig;
-import com.ralderia.home.HomeModule;
+import com.ralderia.home.HomePage;
 import com.ralderia.home.scan.views.ProgressBarView;
 import com.ralderia.view.toolbar.items.TitleView;
 import com.pellenia.android.appframework.Document;
@@ -41,7 +41,7 @@ import java.util.List;
  * Class to manage the creating PDF document page . 
  */
 public class ScanPage implements View.OnClickListener, AppModule,
-        HomeModule, DocumentManagerListener {
+        HomePage, DocumentManagerListener {
 	/**
 	 * Set once the scan libraries and content view exist. openScanner and the toolbar click both
 	 * check it so that setup runs only once.
@@ -81,21 +81,21 @@ public class ScanPage implements View.OnClickListener, AppModule,
      * The toolbar item is built here, but it is put into the title bar only in onPause.
      */
     @Override
-    public boolean onStart() {
-        AppContext.getInstance().getModuleManager().registerModule(this);
-        AppContext.getInstance().getModuleManager().registerEventListener(backKeyListener);
+    public boolean loadModule() {
+        AppContext.getInstance().getReaderContext().registerModule(this);
+        AppContext.getInstance().getReaderContext().registerDocEventListener(backKeyListener);
         toolbarItem = new TitleView(AppContext.getInstance().getApplicationContext());
         toolbarItem.setIconResource(R.drawable._60000_photo2pdf_navi_icon);
         toolbarItem.setTitle(AppContext.getInstance().getApplicationContext().getString(R.string.hm_photo2pdf_Scan));
         toolbarItem.setTitleColor(ThemeConfig.color);
-        toolbarItem.setClickListener(new CreateButtonClickListener(this));
+        toolbarItem.setOnClickListener(new CreateButtonClickListener(this));
         return true;
     }
 
     @Override
-    public boolean onStop() {
-        AppContext.getInstance().getModuleManager().unregisterModule(this);
-        AppContext.getInstance().getModuleManager().unregisterEventListener(backKeyListener);
+    public boolean unloadModule() {
+        AppContext.getInstance().getReaderContext().unregisterModule(this);
+        AppContext.getInstance().getReaderContext().unregisterDocEventListener(backKeyListener);
         return true;
     }
 
@@ -105,7 +105,7 @@ public class ScanPage implements View.OnClickListener, AppModule,
     }
 
     @Override
-    public void onResume() {
+    public void onActivityCreated() {
         registerReloadReceiver();
         registerScreenReceiver();
     }
@@ -115,10 +115,10 @@ public class ScanPage implements View.OnClickListener, AppModule,
      * before this.
      */
     @Override
-    public void onDestroy() {
-        AppContext.getInstance().getModuleManager().getMainFrame().getTitleBar().removeItem(toolbarItem);
-        AppContext.getInstance().getModuleManager().getMainFrame().getActivity().unregisterReceiver(reloadReceiver);
-        AppContext.getInstance().getModuleManager().getMainFrame().getActivity().unregisterReceiver(screenReceiver);
+    public void onActivityDestroyed() {
+        AppContext.getInstance().getReaderContext().getMainFrame().getTitleBar().removeItem(toolbarItem);
+        AppContext.getInstance().getReaderContext().getMainFrame().getActivity().unregisterReceiver(reloadReceiver);
+        AppContext.getInstance().getReaderContext().getMainFrame().getActivity().unregisterReceiver(screenReceiver);
     }
 
     /**
@@ -126,14 +126,13 @@ public class ScanPage implements View.OnClickListener, AppModule,
      * documents are removed.
      */
     @Override
-    public void onPause() {
+    public void onHidden() {
         if (toolbarItem != null) {
-            AppContext.getInstance().getModuleManager().getMainFrame().getTitleBar().addItem(toolbarItem);
+            AppContext.getInstance().getReaderContext().getMainFrame().getTitleBar().addItem(toolbarItem);
         }
         deleteTempDocuments();
     }
 
-    @Override
     public void onBackground() {
         deleteTempDocuments();
     }
@@ -338,7 +337,7 @@ public class ScanPage implements View.OnClickListener, AppModule,
     public void registerReloadReceiver() {
         IntentFilter f = new IntentFilter();
         f.addAction("photo2pdf");
-        AppContext.getInstance().getModuleManager().getMainFrame().getActivity().registerReceiver(reloadReceiver, f);
+        AppContext.getInstance().getReaderContext().getMainFrame().getActivity().registerReceiver(reloadReceiver, f);
     }
 
     private void registerScreenReceiver() {
@@ -346,7 +345,7 @@ public class ScanPage implements View.OnClickListener, AppModule,
         f.addAction(Intent.ACTION_SCREEN_ON);
         f.addAction(Intent.ACTION_SCREEN_OFF);
         f.addAction(Intent.ACTION_USER_PRESENT);
-        AppContext.getInstance().getModuleManager().getMainFrame().getActivity().registerReceiver(screenReceiver, f);
+        AppContext.getInstance().getReaderContext().getMainFrame().getActivity().registerReceiver(screenReceiver, f);
     }
 
     /**
@@ -360,11 +359,11 @@ public class ScanPage implements View.OnClickListener, AppModule,
         public void handleReceive(Context context, Intent intent) {
             lastAction = intent.getAction();
             if (Intent.ACTION_SCREEN_ON.equals(lastAction)) {
-                AppContext.getInstance().getScreenStateHandler().onScreenOn();
+                AppContext.getInstance().getEventManager().onScreenOn();
             } else if (Intent.ACTION_SCREEN_OFF.equals(lastAction)){
-                AppContext.getInstance().getScreenStateHandler().onScreenOff();
+                AppContext.getInstance().getEventManager().onScreenOff();
             } else if (Intent.ACTION_USER_PRESENT.equals(lastAction)) {
-                AppContext.getInstance().getScreenStateHandler().onUserPresent();
+                AppContext.getInstance().getEventManager().onUserPresent();
             }
         }
     }
@@ -385,7 +384,7 @@ public class ScanPage implements View.OnClickListener, AppModule,
     }
 
     @Override
-    public String getId() {
+    public String getTag() {
         return "PHOTOTOPDF";
     }
 
@@ -395,7 +394,7 @@ public class ScanPage implements View.OnClickListener, AppModule,
     }
 
     @Override
-    public boolean hasBackHandler() {
+    public boolean onBackPressed() {
         return false;
     }
 

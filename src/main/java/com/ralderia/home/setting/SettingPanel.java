@@ -30,7 +30,7 @@ import com.ralderia.app.util.KeyboardUtil;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.config.AppConfig;
 import com.ralderia.config.ToolbarItemTags;
-import com.ralderia.home.HomeModule;
+import com.ralderia.home.HomePage;
 import com.ralderia.module.connectpdf.account.AppFoxitAccount;
 import com.ralderia.module.editor.EditModule;
 import com.ralderia.module.emailreview.Setting_TrackerListFragment;
@@ -44,7 +44,7 @@ import com.ralderia.view.toolbar.items.TopBar;
 import com.lantelix.commonlibrary.utils.PreferenceHelper;
 import com.lantelix.commonlibrary.utils.UmengAnalytics;
 
-public class SettingPanel implements View.OnClickListener, AppModule, HomeModule {
+public class SettingPanel implements View.OnClickListener, AppModule, HomePage {
     private View settingView;
     private BaseToolBar toolbarGroup;
     private Switch autoSaveSwitch;
@@ -88,6 +88,7 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomeModule
     private StateEventListener stateListener = new SettingStateListener(this);
 
     int[] timeoutOptions = {
+            30, 60, 2 * 60, 5 * 60, 10 * 60, 30 * 60, 60 * 60, -1
     };
 
     private String[] timeoutLabels;
@@ -117,23 +118,23 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomeModule
 
     @Override
     public boolean loadModule() {
-        AppContext.getInstance().getHomeManager().registerModule(this);
-        AppContext.getInstance().getHomeManager()
-                .registerDocEventListener(documentListener = new SettingDocEventListener(this));
+        AppContext.getInstance().getHomeController().addPage(this);
+        AppContext.getInstance().getHomeController()
+                .addDocEventListener(documentListener = new SettingDocEventListener(this));
         return true;
     }
 
     @Override
     public boolean unloadModule() {
-        AppContext.getInstance().getHomeManager().unregisterModule(this);
-        AppContext.getInstance().getHomeManager().unregisterDocEventListener(documentListener);
+        AppContext.getInstance().getHomeController().removePage(this);
+        AppContext.getInstance().getHomeController().removeDocEventListener(documentListener);
         return true;
     }
 
     @Override
     public View getContentView() {
         if (settingView == null) {
-            settingView = View.inflate(AppContext.getInstance().getContext(),
+            settingView = View.inflate(AppContext.getInstance().getApplicationContext(),
                     R.layout._30500_setting_layout, null);
             autoSaveSwitch = (Switch) settingView.findViewById(AppResource.getIdentifier(AppResource.R2.id,"setting_general_settings_auto_save",R.id.setting_general_settings_auto_save));
             homeDocumentSwitch = (Switch) settingView.findViewById(AppResource.getIdentifier(AppResource.R2.id,"setting_home_document",R.id.setting_home_document));
@@ -173,31 +174,31 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomeModule
     }
 
     @Override
-    public void onShow() {
+    public void onActivityCreated() {
         getContentView();
-        homeButton = new TitleView(AppContext.getInstance().getContext());
+        homeButton = new TitleView(AppContext.getInstance().getApplicationContext());
         homeButton.setItemTag(ToolbarItemTags.HOME_SETTING);
         homeButton.setImageResource(R.drawable._30500_hm_setting_normal);
         homeButton.setOnItemClickListener(new SettingButtonClickListener(this));
-        AppContext.getInstance().getHomeManager().getMainFrame().getBottomBar()
+        AppContext.getInstance().getHomeController().getView().getToolbar()
                 .addItem(homeButton, ITB_BaseBar.TB_Position.Position_RB);
-        AppContext.getInstance().getHomeManager().registerViewEventListener(viewListener);
-        AppContext.getInstance().getStateManager().registerListener(stateListener);
+        AppContext.getInstance().getHomeController().registerViewEventListener(viewListener);
+        AppContext.getInstance().getEventManager().registerListener(stateListener);
     }
 
     @Override
-    public void onHide() {
-        AppContext.getInstance().getHomeManager().getMainFrame().getBottomBar().removeItem(homeButton);
-        AppContext.getInstance().getHomeManager().unregisterViewEventListener(viewListener);
-        AppContext.getInstance().getStateManager().unregisterListener(stateListener);
+    public void onActivityDestroyed() {
+        AppContext.getInstance().getHomeController().getView().getToolbar().removeItem(homeButton);
+        AppContext.getInstance().getHomeController().unregisterViewEventListener(viewListener);
+        AppContext.getInstance().getEventManager().unregisterListener(stateListener);
     }
 
     @Override
     public View getToolbarView() {
         if (toolbarGroup == null) {
-            toolbarGroup = new TopBar(AppContext.getInstance().getContext());
-            navigationButton = new TitleView(AppContext.getInstance().getContext());
-            boolean isFirstMember = PreferenceHelper.getInstance(AppContext.getInstance().getContext()).getBoolean("isFirstMember", true);
+            toolbarGroup = new TopBar(AppContext.getInstance().getApplicationContext());
+            navigationButton = new TitleView(AppContext.getInstance().getApplicationContext());
+            boolean isFirstMember = PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean("isFirstMember", true);
             if (isFirstMember) {
                 navigationButton.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._30500_hm_navigation_normal_new));
             } else {
@@ -209,7 +210,7 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomeModule
                     ITB_BaseBar.TB_Position.Position_LT);
 
             String title = AppResource.getString("", R.string.setting);
-            AppContext.getInstance().getDisplay();
+            AppContext.getInstance().getAppDisplay();
             toolbarGroup.setTitle(title, DensityUtil.px2dp(
 							AppResource.getDimension("", R.dimen.ui_text_height_bar_title)),
 					AppResource.getColor("", R.color.ui_color_grey_ff3f3f3f));
@@ -218,11 +219,11 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomeModule
     }
 
     @Override
-    public void onSelected() {
+    public void onShown() {
         loadSettings();
         homeButton.setImageResource(R.drawable._30500_hm_setting_selected);
-        AppContext.getInstance().getHomeManager().getMainFrame().getBottomBar().setSelectedItem(homeButton);
-        boolean isFirstMember = PreferenceHelper.getInstance(AppContext.getInstance().getContext()).getBoolean("isFirstMember", true);
+        AppContext.getInstance().getHomeController().getView().getToolbar().setSelectedItem(homeButton);
+        boolean isFirstMember = PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean("isFirstMember", true);
         if (isFirstMember) {
             navigationButton.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "_30500_hm_navigation_selector", R.drawable._30500_hm_navigation_normal_new));
         } else {
@@ -232,7 +233,7 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomeModule
     }
 
     @Override
-    public void onDeselected() {
+    public void onHidden() {
         homeButton.setImageResource(R.drawable._30500_hm_setting_normal);
     }
 
@@ -249,7 +250,7 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomeModule
         setSwitch(AppContext.getInstance().getSettings().isHighlightForm(), highlightFormSwitch);
 
         setVolumeKeyText(AppContext.getInstance().getSettings().getVolumeKeyMode());
-        onVolumeKeyChanged(AppContext.getInstance().getSettings().getVolumeKeyAction());
+        onVolumeKeyChanged(AppContext.getInstance().getSettings().getVolumeKeyMode());
 
         pageFlippingByTouchBorder = AppContext.getInstance().getSettings().isPageFlippingByTouchBorder();
         setSwitch(pageFlippingByTouchBorder, touchBorderSwitch);
@@ -259,11 +260,11 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomeModule
         setSwitch(AppContext.getInstance().getSettings().isCpdfConvertImage(), cpdfConvertSwitch);
         cpdfCollectBy.setText(getCpdfCollectText(AppContext.getInstance().getSettings()
                 .getCpdfCollectType()));
-        String str = AppContext.getInstance().getContext().getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "setting_cpdf_collect_policy", R.string.setting_cpdf_collect_policy));
+        String str = AppContext.getInstance().getApplicationContext().getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "setting_cpdf_collect_policy", R.string.setting_cpdf_collect_policy));
         SpannableString spanStr = new SpannableString(str);
         ClickableSpan clickSpan = new CollectPolicyClickSpan(this);
         spanStr.setSpan(clickSpan, 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanStr.setSpan(new ForegroundColorSpan(AppContext.getInstance().getContext().getResources().getColor(AppResource.getIdentifier(AppResource.R2.color, "", R.color.ui_color_grey_ff9b9b9b))), 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanStr.setSpan(new ForegroundColorSpan(AppContext.getInstance().getApplicationContext().getResources().getColor(AppResource.getIdentifier(AppResource.R2.color, "", R.color.ui_color_grey_ff9b9b9b))), 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         cpdfCollectPolicyText.setMovementMethod(LinkMovementMethod.getInstance());
         cpdfCollectPolicyText.setText(spanStr);
 
@@ -318,7 +319,7 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomeModule
         screenTimeout = AppContext.getInstance().getSettings().getScreenTimeout();
         timeoutLabels = AppContext
                 .getInstance()
-                .getContext()
+                .getApplicationContext()
                 .getString(
                         AppResource.getIdentifier(AppResource.R2.string,"setting_screen_timeout_description",R.string.setting_screen_timeout_description))
                 .split("#");
@@ -554,7 +555,7 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomeModule
             return;
 
         if (v.getId() == AppResource.getIdentifier(AppResource.R2.id,"setting_general_settings_auto_save",R.id.setting_general_settings_auto_save)) {
-            StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "EVENT_HOME_SETTING_AutoSaveDoc");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_HOME_SETTING_AutoSaveDoc");
             boolean enabled = AppContext
                     .getInstance().getSettings().isAutoSave();
             setSwitch(!enabled, autoSaveSwitch);
@@ -568,21 +569,21 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomeModule
             AppContext.getInstance().getSettings()
                     .setHomeDocument(!AppContext.getInstance().getSettings().isHomeDocument());
         } else if (v.getId() == AppResource.getIdentifier(AppResource.R2.id,"setting_restore_last_doc",R.id.setting_restore_last_doc)) {
-            StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "EVENT_HOME_SETTING_RestoreLastDoc");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_HOME_SETTING_RestoreLastDoc");
             boolean enabled = AppContext
                     .getInstance().getSettings().isRestoreLastDoc();
             setSwitch(!enabled, restoreLastDocSwitch);
             AppContext.getInstance().getSettings()
                     .setRestoreLastDoc(!AppContext.getInstance().getSettings().isRestoreLastDoc());
         } else if (v.getId() == AppResource.getIdentifier(AppResource.R2.id,"setting_highlight_form",R.id.setting_highlight_form)) {
-            StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "EVENT_HOME_SETTING_HighlightFormField");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_HOME_SETTING_HighlightFormField");
             boolean enabled = AppContext
                     .getInstance().getSettings().isHighlightForm();
             setSwitch(!enabled, highlightFormSwitch);
             AppContext.getInstance().getSettings()
                     .setHighlightForm(!AppContext.getInstance().getSettings().isHighlightForm());
         } else if (v.getId() == AppResource.getIdentifier(AppResource.R2.id,"setting_highlight_link",R.id.setting_highlight_link)) {
-            StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "EVENT_HOME_SETTING_HighlightLinks");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_HOME_SETTING_HighlightLinks");
 
             boolean enabled = AppContext
                     .getInstance().getSettings().isHighlightLink();
@@ -590,7 +591,7 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomeModule
             AppContext.getInstance().getSettings()
                     .setHighlightLink(!AppContext.getInstance().getSettings().isHighlightLink());
         } else if (v.getId() == AppResource.getIdentifier(AppResource.R2.id,"setting_keep_scale",R.id.setting_keep_scale)) {
-            StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "EVENT_HOME_SETTING_KeepZoomRatio");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_HOME_SETTING_KeepZoomRatio");
 
             boolean enabled = AppContext
                     .getInstance().getSettings().isKeepScale();
@@ -599,27 +600,27 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomeModule
                     .setKeepScale(!AppContext.getInstance().getSettings().isKeepScale());
         } else if (v.getId() == AppResource.getIdentifier(AppResource.R2.id,"setting_screen_hold",R.id.setting_screen_hold)) {
 
-            StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "EVENT_HOME_SETTING_KeepScreenOn");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_HOME_SETTING_KeepScreenOn");
 
             boolean enabled = AppContext
                     .getInstance().getSettings().isScreenHold();
             setSwitch(!enabled, screenHoldSwitch);
             if (!enabled) {
                 screenTimeoutLayout.setVisibility(View.VISIBLE);
-                AppContext.getInstance().getScreenManager().setScreenTimeout(screenTimeout);
+                AppContext.getInstance().getSettings().setScreenTimeout(screenTimeout);
             } else {
                 screenTimeoutLayout.setVisibility(View.GONE);
             }
             AppContext
                     .getInstance()
-                    .getScreenManager()
+                    .getSettings()
                     .setKeepScreenOn(!enabled,
-                            AppContext.getInstance().getHomeManager().getMainFrame()
-                                    .getActivity());
+                            AppContext.getInstance().getHomeController().getView()
+                                    .getHostActivity());
         } else if (v.getId() == AppResource.getIdentifier(AppResource.R2.id,"setting_screen_timeout_layout",R.id.setting_screen_timeout_layout)) {
-            StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "EVENT_HOME_SETTING_ScreenTimeOut");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_HOME_SETTING_ScreenTimeOut");
 
-            new AlertDialog.Builder(AppContext.getInstance().getHomeManager().getMainFrame().getActivity());
+            new AlertDialog.Builder(AppContext.getInstance().getHomeController().getView().getHostActivity());
             int[] values = timeoutOptions;
             String[] items = new String[values.length];
             int index = 0;
@@ -631,17 +632,17 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomeModule
             }
 
             LinearLayout timeoutLayout = createTimeoutLayout(index, items);
-            timeoutDialog = new Dialog(AppContext.getInstance().getHomeManager().getMainFrame().getActivity(),
+            timeoutDialog = new Dialog(AppContext.getInstance().getHomeController().getView().getHostActivity(),
                     R.style.setting_timeout_dialog_style);
             timeoutDialog.setContentView(timeoutLayout);
             timeoutDialog.setCanceledOnTouchOutside(true);
             timeoutDialog.show();
             WindowManager.LayoutParams params = timeoutDialog.getWindow().getAttributes();
-            params.width = AppContext.getInstance().getDisplay().getDialogWidth();
+            params.width = AppContext.getInstance().getAppDisplay().getDialogWidth();
             timeoutDialog.getWindow().setAttributes(params);
 
         } else if (v.getId() == AppResource.getIdentifier(AppResource.R2.id,"setting_remember_document_screen",R.id.setting_remember_document_screen)) {
-            StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "EVENT_HOME_SETTING_RememberOrientation");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_HOME_SETTING_RememberOrientation");
 
             boolean enabled = AppContext
                     .getInstance().getSettings().isRememberDocumentScreen();
@@ -650,16 +651,16 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomeModule
                     .setRememberDocumentScreen(!AppContext.getInstance().getSettings().isRememberDocumentScreen());
 
         } else if (v.getId() == AppResource.getIdentifier(AppResource.R2.id,"volume_key_action_set",R.id.setting_volume_key_action_set_rl)) {
-            StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "EVENT_HOME_SETTING_VolumeKeyAction");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_HOME_SETTING_VolumeKeyAction");
             Intent intent = new Intent();
-            intent.setClass(AppContext.getInstance().getHomeManager().getMainFrame().getActivity(),
+            intent.setClass(AppContext.getInstance().getHomeController().getView().getHostActivity(),
                     ST_CPDFCollectActivity.class);
             intent.putExtra("settingItemName",
                     "volume_key_mode");
-            AppContext.getInstance().getHomeManager().getMainFrame().getActivity().startActivity(intent);
+            AppContext.getInstance().getHomeController().getView().getHostActivity().startActivity(intent);
 
         } else if (v.getId() == AppResource.getIdentifier(AppResource.R2.id,"setting_page_flipping_by_touch_border",R.id.setting_page_flipping_by_touch_border)) {
-            StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "EVENT_HOME_SETTING_TouchToFlipping");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_HOME_SETTING_TouchToFlipping");
 
             pageFlippingByTouchBorder = !pageFlippingByTouchBorder;
             setSwitch(pageFlippingByTouchBorder, touchBorderSwitch);
@@ -675,14 +676,14 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomeModule
                     .getSettings()
                     .setPageFlippingByTouchBorder(pageFlippingByTouchBorder);
         } else if (v.getId() == AppResource.getIdentifier(AppResource.R2.id,"setting_annot_author_layout",R.id.setting_annot_author_layout)) {
-            StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "EVENT_HOME_SETTING_AnnotAuthor");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_HOME_SETTING_AnnotAuthor");
 
             final PermissionDialog dialog = new PermissionDialog(AppContext
-                    .getInstance().getHomeManager().getMainFrame().getActivity());
+                    .getInstance().getHomeController().getView().getHostActivity());
             dialog.setTitleResource(AppResource.getIdentifier(AppResource.R2.string,"fx_string_rename", R.string.fx_string_rename));
             dialog.getPromptView().setVisibility(View.GONE);
 
-            final EditText editText = dialog.getEditText();
+            final EditText editText = dialog.getInputEditText();
 
             InputFilter[] filters = { new InputFilter.LengthFilter(15), new AuthorInputFilter(this)};
             editText.setFilters(filters);
@@ -695,10 +696,10 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomeModule
             dialog.getCancelButton().setOnClickListener(
                     new AuthorCancelListener(this, editText, dialog));
 
-            dialog.showDialog();
+            dialog.show();
             KeyboardUtil.showSoftInput(editText);
         } else if (v.getId() == AppResource.getIdentifier(AppResource.R2.id,"setting_login_in_author_button",R.id.foxit_id_as_author)) {
-            StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "EVENT_HOME_SETTING_FoxitIDAsAuthor");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_HOME_SETTING_FoxitIDAsAuthor");
 
             boolean enabled = AppContext
                     .getInstance().getSettings().isFoxitIdAsAuthor();
@@ -706,7 +707,7 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomeModule
             AppContext.getInstance().getSettings()
                     .setFoxitIdAsAuthor(!AppContext.getInstance().getSettings().isFoxitIdAsAuthor());
         }else if (v.getId() == AppResource.getIdentifier(AppResource.R2.id,"setting_psi",R.id.setting_psi)) {
-            StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "EVENT_HOME_SETTING_PressureSensitivity");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_HOME_SETTING_PressureSensitivity");
 
             boolean enabled = AppContext
                     .getInstance().getSettings().isPressureSensitivity();
@@ -714,7 +715,7 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomeModule
             AppContext.getInstance().getSettings()
                     .setPressureSensitivity(!AppContext.getInstance().getSettings().isPressureSensitivity());
         } else if (v.getId() == AppResource.getIdentifier(AppResource.R2.id,"setting_edit_toolbar",R.id.setting_remember_last_panel)) {
-            StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "EVENT_HOME_SETTING_RememberLastPanel");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_HOME_SETTING_RememberLastPanel");
 
             boolean enabled = AppContext
                     .getInstance().getSettings().isRememberLastPanel();
@@ -722,47 +723,47 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomeModule
             AppContext.getInstance().getSettings()
                     .setRememberLastPanel(!AppContext.getInstance().getSettings().isRememberLastPanel());
         } else if (v.getId() == AppResource.getIdentifier(AppResource.R2.id,"setting_cpdf_convert_img",R.id.setting_cpdf_convert_img)) {
-            StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "EVENT_HOME_SETTING_CPDFAutoConvertToCPDF");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_HOME_SETTING_CPDFAutoConvertToCPDF");
             setSwitch(!AppContext.getInstance().getSettings().isCpdfConvertImage(),cpdfConvertSwitch);
             AppContext.getInstance().getSettings().setCpdfConvertImage(!AppContext.getInstance().getSettings().isCpdfConvertImage());
 
         } else if (v.getId() == AppResource.getIdentifier(AppResource.R2.id,"setting_cpdf_collect_root",R.id.setting_cpdf_collect_root)) {
-            StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "EVENT_HOME_SETTING_CPDFDataCollection");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_HOME_SETTING_CPDFDataCollection");
             Intent intent = new Intent();
-            intent.setClass(AppContext.getInstance().getHomeManager().getMainFrame().getActivity(),
+            intent.setClass(AppContext.getInstance().getHomeController().getView().getHostActivity(),
                     ST_CPDFCollectActivity.class);
             intent.putExtra("settingItemName",
                     "setting_cpdf_collect_type");
-            AppContext.getInstance().getHomeManager().getMainFrame().getActivity().startActivity(intent);
+            AppContext.getInstance().getHomeController().getView().getHostActivity().startActivity(intent);
         } else if (v.getId() == AppResource.getIdentifier(AppResource.R2.id,"setting_cpdf_default_permission",R.id.setting_cpdf_default_permission)) {
-            StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "EVENT_HOME_SETTING_CPDFDefaultPermission");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_HOME_SETTING_CPDFDefaultPermission");
 
             Intent intent = new Intent();
-            intent.setClass(AppContext.getInstance().getHomeManager().getMainFrame().getActivity(),
+            intent.setClass(AppContext.getInstance().getHomeController().getView().getHostActivity(),
                     ST_CPDFCollectActivity.class);
             intent.putExtra("settingItemName",
                     "setting_cpdf_permission");
-            AppContext.getInstance().getHomeManager().getMainFrame().getActivity().startActivity(intent);
+            AppContext.getInstance().getHomeController().getView().getHostActivity().startActivity(intent);
         } else if (v.getId() == AppResource.getIdentifier(AppResource.R2.id,"setting_rms_notify_layout",R.id.setting_rms_notify_layout) || v.getId() ==AppResource.getIdentifier(AppResource.R2.id,"setting_rms_goto",R.id.setting_rms_goto) || v.getId() ==AppResource.getIdentifier(AppResource.R2.id,"setting_rms_user_layout",R.id.setting_rms_user_layout)) {
             // RMS items have no action here.
         } else if (v.getId() == AppResource.getIdentifier(AppResource.R2.id,"setting_sharedreview_llayout",R.id.setting_sharedreview_identity_info)) {
-            StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "EVENT_HOME_SETTING_SRIdentityInfo");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_HOME_SETTING_SRIdentityInfo");
 
             SR_DialogFragment identityDialog = new SR_DialogFragment(
-                    AppContext.getInstance().getHomeManager().getMainFrame().getActivity(), 0);
+                    AppContext.getInstance().getHomeController().getView().getHostActivity(), 0);
             identityDialog.init();
-            identityDialog.showDialog();
+            identityDialog.show();
 
             identityDialog.setResultListener(new IdentityDialogListener(this));
         } else if (v.getId() == AppResource.getIdentifier(AppResource.R2.id,"setting_tracker_llayout",R.id.setting_sharereview_tracker_llayout)) {
-            StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "EVENT_HOME_SETTING_SRTracker");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_HOME_SETTING_SRTracker");
 
             Intent intent = new Intent();
-            intent.setClass(AppContext.getInstance().getHomeManager().getMainFrame().getActivity(),
+            intent.setClass(AppContext.getInstance().getHomeController().getView().getHostActivity(),
                     Setting_TrackerListFragment.class);
-            AppContext.getInstance().getHomeManager().getMainFrame().getActivity().startActivity(intent);
+            AppContext.getInstance().getHomeController().getView().getHostActivity().startActivity(intent);
         }else if (v.getId() == AppResource.getIdentifier(AppResource.R2.id,"setting_data_statistic_track",R.id.setting_data_statistic_allow_tracking)) {
-            StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "EVENT_HOME_SETTING_ImproveAllowTracking");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_HOME_SETTING_ImproveAllowTracking");
 
             boolean enabled = AppContext
                     .getInstance().getSettings().isAllowTracking();
@@ -798,7 +799,6 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomeModule
     final void onVolumeKeyChanged(final int keyMode) {
     }
 
-    @Override
     public boolean isToolbarDisabled() {
         return false;
     }
@@ -815,21 +815,21 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomeModule
         if (index == 1) {
             return AppContext
                     .getInstance()
-                    .getContext()
+                    .getApplicationContext()
                     .getResources()
                     .getString(
                             AppResource.getIdentifier(AppResource.R2.string,"setting_cpdf_collect_disable",R.string.setting_cpdf_collect_disable));
         } else if (index == 2) {
             return AppContext
                     .getInstance()
-                    .getContext()
+                    .getApplicationContext()
                     .getResources()
                     .getString(
                             AppResource.getIdentifier(AppResource.R2.string,"setting_cpdf_collect_wifi",R.string.setting_cpdf_collect_wifi));
         } else if (index == 3) {
             return AppContext
                     .getInstance()
-                    .getContext()
+                    .getApplicationContext()
                     .getResources()
                     .getString(
                             AppResource.getIdentifier(AppResource.R2.string,"setting_cpdf_collect_wifi_cell",
@@ -839,7 +839,7 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomeModule
             AppContext.getInstance().getSettings().setCpdfCollectType(3);
             return AppContext
                     .getInstance()
-                    .getContext()
+                    .getApplicationContext()
                     .getResources()
                     .getString(
                             AppResource.getIdentifier(AppResource.R2.string,"setting_cpdf_collect_wifi_cell",
@@ -849,7 +849,7 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomeModule
 
     private LinearLayout createTimeoutLayout(int index, String[] items) {
         LinearLayout timeoutDialogLayout = (LinearLayout) View.inflate(
-                AppContext.getInstance().getContext(), R.layout._30500_setting_timeout, null);
+                AppContext.getInstance().getApplicationContext(), R.layout._30500_setting_timeout, null);
         final TextView time1 = (TextView) timeoutDialogLayout
                 .findViewById(R.id.time_1);
         time1.setText(formatTimeout(timeoutOptions[0], timeoutLabels));
@@ -921,28 +921,28 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomeModule
         }
         RelativeLayout layout1 = (RelativeLayout) timeoutDialogLayout
                 .findViewById(R.id.time_layout_1);
-        layout1.setOnClickListener(new TimeoutOption1ClickListener(this, items));
+        layout1.setOnClickListener(new TimeoutOptionClickListener(this, items, 0));
         RelativeLayout layout2 = (RelativeLayout) timeoutDialogLayout
                 .findViewById(R.id.time_layout_2);
-        layout2.setOnClickListener(new TimeoutOption2ClickListener(this, items));
+        layout2.setOnClickListener(new TimeoutOptionClickListener(this, items, 1));
         RelativeLayout layout3 = (RelativeLayout) timeoutDialogLayout
                 .findViewById(R.id.time_layout_3);
-        layout3.setOnClickListener(new TimeoutOption3ClickListener(this, items));
+        layout3.setOnClickListener(new TimeoutOptionClickListener(this, items, 2));
         RelativeLayout layout4 = (RelativeLayout) timeoutDialogLayout
                 .findViewById(R.id.time_layout_4);
-        layout4.setOnClickListener(new TimeoutOption4ClickListener(this, items));
+        layout4.setOnClickListener(new TimeoutOptionClickListener(this, items, 3));
         RelativeLayout layout5 = (RelativeLayout) timeoutDialogLayout
                 .findViewById(R.id.time_layout_5);
-        layout5.setOnClickListener(new TimeoutOption5ClickListener(this, items));
+        layout5.setOnClickListener(new TimeoutOptionClickListener(this, items, 4));
         RelativeLayout layout6 = (RelativeLayout) timeoutDialogLayout
                 .findViewById(R.id.time_layout_6);
-        layout6.setOnClickListener(new TimeoutOption6ClickListener(this, items));
+        layout6.setOnClickListener(new TimeoutOptionClickListener(this, items, 5));
         RelativeLayout layout7 = (RelativeLayout) timeoutDialogLayout
                 .findViewById(R.id.time_layout_7);
-        layout7.setOnClickListener(new TimeoutOption7ClickListener(this, items));
+        layout7.setOnClickListener(new TimeoutOptionClickListener(this, items, 6));
         RelativeLayout layout8 = (RelativeLayout) timeoutDialogLayout
                 .findViewById(R.id.time_layout_8);
-        layout8.setOnClickListener(new TimeoutOption8ClickListener(this, items));
+        layout8.setOnClickListener(new TimeoutOptionClickListener(this, items, 7));
         TextView cancelBtn = (TextView) timeoutDialogLayout
                 .findViewById(R.id.time_cancel);
         cancelBtn.setOnClickListener(new TimeoutCancelListener(this));

@@ -9,7 +9,7 @@ import com.ralderia.iab.AppSku;
  */
 public class FoxitIapHelper {
     private static FoxitIapHelper instance;
-    FoxitIapProvider iapProvider = (FoxitIapProvider) AppContext.getInstance().getModule("Foxit_IAP");
+    FoxitIapProvider iapProvider = (FoxitIapProvider) AppContext.getInstance().getModuleByName("Foxit_IAP");
 
     private FoxitIapHelper() {
     }

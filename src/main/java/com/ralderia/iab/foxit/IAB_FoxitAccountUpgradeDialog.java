@@ -6,20 +6,20 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.foxit.mobile.pdf.edit.R;
-import com.ralderia.app.AppInstance;
+import com.ralderia.app.AppContext;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.DeviceUtils;
 import com.ralderia.app.util.StringUtils;
 import com.ralderia.iab.AppSku;
 import com.ralderia.iab.UpgradeListener;
 import com.ralderia.module.connectpdf.ConnectPdfHelper;
-import com.ralderia.view.dialog.AlertDialog2;
+import com.ralderia.view.dialog.PermissionDialog;
 import com.ralderia.view.dialog.match.MatchDialog;
 import com.ralderia.view.dialog.match.UIMatchDialog;
 import com.ralderia.view.toolbar.ITB_BaseBar;
 import com.ralderia.view.toolbar.ITB_BaseItem;
-import com.ralderia.view.toolbar.impl.TitleToolbar;
-import com.ralderia.view.toolbar.impl.ToolbarButton;
+import com.ralderia.view.toolbar.items.TopBar;
+import com.ralderia.view.toolbar.items.TitleView;
 
 /**
  * Mode 1 shows the account view under the top bar. Mode 2 shows loaded content under the
@@ -56,8 +56,8 @@ public class IAB_FoxitAccountUpgradeDialog extends UIMatchDialog {
 	public IAB_FoxitAccountUpgradeDialog(Activity activity, String source, AppSku productSku) {
 		super(activity);
 		context = activity;
-		useBlueTheme = AppInstance.getInstance().getThemeConfig().isBlueTheme();
-		rootView = getRootLayout();
+		useBlueTheme = AppContext.getInstance().getThemeConfig().isBlueTheme();
+		rootView = getRootView();
 		titleLayout = (LinearLayout)rootView.findViewById(R.id.dlg_top_title);
 		contentLayout = (LinearLayout)rootView.findViewById(R.id.dlg_contentview_root);
 		this.source = source;
@@ -100,17 +100,17 @@ public class IAB_FoxitAccountUpgradeDialog extends UIMatchDialog {
 		// The bar and items are reused on later calls. reset() clears the bar before the same
 		// items are added again.
 		if(topBar == null) {
-			topBar = new TitleToolbar(context);
+			topBar = new TopBar(context);
 		}else
-			topBar.reset();
+			topBar.clearItems();
 
 		attachBar(topBar);
 
 		if(closeItem == null)
-			closeItem = new ToolbarButton(context);
+			closeItem = new TitleView(context);
 
 		if(titleItem == null)
-			titleItem = new ToolbarButton(context);
+			titleItem = new TitleView(context);
 
 		titleItem.setTextSize(textSize);
 
@@ -133,12 +133,12 @@ public class IAB_FoxitAccountUpgradeDialog extends UIMatchDialog {
 	}
 
 	private void initBackToolbar(){
-		bottomBar = new TitleToolbar(context);
+		bottomBar = new TopBar(context);
 
 		attachBar(bottomBar);
 
-		backItem = new ToolbarButton(context);
-		upgradeItem = new ToolbarButton(context);
+		backItem = new TitleView(context);
+		upgradeItem = new TitleView(context);
 		upgradeItem.setText(AppResource.getString("connected_pdf_account_upgrade", R.string.connected_pdf_account_upgrade));
 		upgradeItem.setTextSize(textSize);
 
@@ -164,9 +164,9 @@ public class IAB_FoxitAccountUpgradeDialog extends UIMatchDialog {
 	}
 
 	final void showOldWayAlert(){
-		AlertDialog2 dialog = new AlertDialog2(StringUtils.getActivity(StringUtils.currentActivity));
+		PermissionDialog dialog = new PermissionDialog(StringUtils.getActivity(StringUtils.currentActivity));
 		dialog.setTitle(AppResource.getString("account_upgrade_old_way_alert_title",R.string.account_upgrade_old_way_alert_title));
-		dialog.getMessageView().setText(AppResource.getString("account_upgrade_old_way_alert_text",R.string.account_upgrade_old_way_alert_text));
+		dialog.getPromptView().setText(AppResource.getString("account_upgrade_old_way_alert_text",R.string.account_upgrade_old_way_alert_text));
 		// Only the OK button is offered, so the alert can be closed only through
 		// OldWayAlertClickListener.
 		dialog.getCancelButton().setVisibility(View.GONE);
@@ -233,9 +233,9 @@ public class IAB_FoxitAccountUpgradeDialog extends UIMatchDialog {
 			// "MobilePDF/" path loads "phantom_ga_business" when the license type is 1 and
 			// "MobilePDF" when it is not. Any other path loads "phantom_ga_business".
 			if(StringUtils.isEmpty((CharSequence)source)) {
-				String url = AppInstance.getInstance().getAccountInfo().getServerUrl();
+				String url = AppContext.getInstance().getAccount().getServerUrl();
 				String repo = AccountUrlHelper.getPath(url);
-				if (AppInstance.getInstance().getAccountInfo().getPlanName().equals("Free"))
+				if (AppContext.getInstance().getAccount().getPlanName().equals("Free"))
 					contentLoader.load(AccountUrlHelper.getUpgradeUrl(accountManager.getLicenseType()), IAB_FoxitAccountUpgradeDialog.this);
 				else {
 					if( repo.equals("MobilePDF/") )

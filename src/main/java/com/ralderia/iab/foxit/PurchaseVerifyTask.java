@@ -95,25 +95,25 @@ class PurchaseVerifyTask implements Runnable {
                     }
                 }
                 if (found) {
-                    AppContext.getInstance().getSettings().setAppCode(appCode);
+                    AppContext.getInstance().getSettings().setAdCode(appCode);
                     // Only the two business app codes with a yearly plan get SVIP. Every other
                     // found subscription, including monthly or unknown plans, gets VIP.
                     if (appCode.equals("phantom_ga_business") || appCode.equals("phantom_ga_business_org")) {
                         if (planType.equals("yearly")) {
-                            AppContext.getInstance().getSettings().setMemberLevel("SVIP");
+                            AppContext.getInstance().getAccount().setPlanName("SVIP");
                         } else if (planType.equals("monthly")) {
-                            AppContext.getInstance().getSettings().setMemberLevel("VIP");
+                            AppContext.getInstance().getAccount().setPlanName("VIP");
                         } else {
-                            AppContext.getInstance().getSettings().setMemberLevel("VIP");
+                            AppContext.getInstance().getAccount().setPlanName("VIP");
                         }
                     } else {
-                        AppContext.getInstance().getSettings().setMemberLevel("VIP");
+                        AppContext.getInstance().getAccount().setPlanName("VIP");
                     }
                     // The plan type is stored as 1 for yearly and 0 for anything else.
                     if (planType.equals("yearly")) {
-                        AppContext.getInstance().getSettings().setPlanType(1);
+                        AppContext.getInstance().getAccount().setPlanType(1);
                     } else {
-                        AppContext.getInstance().getSettings().setPlanType(0);
+                        AppContext.getInstance().getAccount().setPlanType(0);
                     }
                     AppContext.getInstance().getSettings().setPurchaseSource(source);
                     // This keeps only the text before the first space, which is character code 32.
@@ -146,8 +146,8 @@ class PurchaseVerifyTask implements Runnable {
                 // When nothing matched, the purchase flag, member level and app code are reset
                 // before the trial is checked.
                 AppContext.getInstance().getSettings().setPurchased(this.manager.getSkuKey(this.sku), false);
-                AppContext.getInstance().getSettings().setMemberLevel("Free");
-                AppContext.getInstance().getSettings().setAppCode("");
+                AppContext.getInstance().getAccount().setPlanName("Free");
+                AppContext.getInstance().getSettings().setAdCode("");
                 Long trialTime2 = this.manager.getTrialTime(AppFoxitAccount.getInstance().getUserId(), "70200");
                 // A trial time of 0 means there is no trial, so the result is a plain failure. A
                 // null Long fails on unboxing and lands in the catch.
@@ -160,10 +160,10 @@ class PurchaseVerifyTask implements Runnable {
                 } else {
                     // The callback is not answered in this branch. UpgradeClickListener and
                     // DialogCancelListener answer it instead.
-                    PermissionDialog dialog = new PermissionDialog(AppContext.getInstance().getActivity());
+                    PermissionDialog dialog = new PermissionDialog(AppContext.getInstance().getMainActivity());
                     dialog.setTitle(R.string.trials_expired_title);
                     dialog.getCancelButton().setVisibility(View.GONE);
-                    dialog.getMessageView().setText(R.string.trials_expired_message);
+                    dialog.getPromptView().setText(R.string.trials_expired_message);
                     dialog.getOkButton().setText(R.string.account_upgrade_old_way_alert_title);
                     dialog.getOkButton().setOnClickListener(new UpgradeClickListener(this, dialog));
                     dialog.setOnCancelListener(new DialogCancelListener(this));

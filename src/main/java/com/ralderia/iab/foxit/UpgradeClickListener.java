@@ -22,6 +22,6 @@ class UpgradeClickListener implements View.OnClickListener {
         // The dialog is dismissed before the buy flow starts. The same SKU and callback are passed
         // on, so the original caller receives the purchase result.
         dialog.dismiss();
-        FoxitIapProvider.startBuyFlow(parent.manager, AppContext.getInstance().getActivity(), parent.sku, parent.callback);
+        FoxitIapProvider.startBuyFlow(parent.manager, AppContext.getInstance().getMainActivity(), parent.sku, parent.callback);
     }
 }

@@ -51,7 +51,7 @@ public class UpgradeIntroView {
     UpgradeListener listener;
 
     public UpgradeIntroView(AppSku sku) {
-        this.context = AppContext.getInstance().getAppContext();
+        this.context = AppContext.getInstance().getApplicationContext();
         this.sku = sku;
         // Only FOXIT_SUBSCRIBE_PHANTOM maps to index 1. Every other SKU gets the mobile layout.
         if (this.sku.equals(AppSku.FOXIT_SUBSCRIBE_PHANTOM)) {
@@ -120,7 +120,7 @@ public class UpgradeIntroView {
             UpgradeItem item = (UpgradeItem) it.next();
             // Each row is inflated with no parent and added afterwards, so every item gets its own
             // view tree.
-            View inflate = View.inflate(AppContext.getInstance().getAppContext(), R.layout._50300_iab_foxit_introduce_list_item, null);
+            View inflate = View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._50300_iab_foxit_introduce_list_item, null);
             ImageView img = (ImageView) inflate.findViewById(R.id.iab_foxit_account_introduce_item_img);
             TextView bigText = (TextView) inflate.findViewById(R.id.iab_foxit_account_introduce_item_big_text);
             TextView smallText = (TextView) inflate.findViewById(R.id.iab_foxit_account_introduce_item_smile_text);
@@ -151,9 +151,9 @@ public class UpgradeIntroView {
      * Landscape takes precedence over the pad layout. The phone layout is used otherwise.
      */
     private void initViews() {
-        if (AppContext.getInstance().getDisplayInfo().isLandscape()) {
+        if (AppContext.getInstance().getAppDisplay().isLandscape()) {
             this.rootView = View.inflate(this.context, AppResource.getIdentifier(AppResource.R2.layout, "_60000_iab_foxit_introduce_landscape", R.layout._60000_iab_foxit_introduce_landscape), null);
-        } else if (AppContext.getInstance().getDisplayInfo().isPad()) {
+        } else if (AppContext.getInstance().getAppDisplay().isPad()) {
             this.rootView = View.inflate(this.context, AppResource.getIdentifier(AppResource.R2.layout, "_50300_iab_foxit_introduce_pad", R.layout._50300_iab_foxit_introduce_pad), null);
         } else {
             this.rootView = View.inflate(this.context, AppResource.getIdentifier(AppResource.R2.layout, "_50300_iab_foxit_introduce_phone", R.layout._50300_iab_foxit_introduce_phone), null);
@@ -246,12 +246,12 @@ public class UpgradeIntroView {
      */
     public static void requirePrice(ResultCallback<Void, Void, Void> callback) {
         AppLogger.info("jdoe", "Iab require price.");
-        AppContext.getInstance().getTaskManager().execute(new PriceRequestTask(callback));
+        AppContext.getInstance().getThreadManager().execute(new PriceRequestTask(callback));
     }
 
     private void requestPrice() {
         AppLogger.info("jdoe", "Iab require price.");
-        AppContext.getInstance().getTaskManager().execute(new ViewPriceRequestTask(this));
+        AppContext.getInstance().getThreadManager().execute(new ViewPriceRequestTask(this));
     }
 
     /**

@@ -37,7 +37,7 @@ class BrowserWebViewClient extends WebViewClient {
             // If no app can open the link, returning false lets the WebView try to load it itself.
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                AppContext.getInstance().getContext().startActivity(intent);
+                AppContext.getInstance().getApplicationContext().startActivity(intent);
             } catch (Exception e) {
                 return false;
             }

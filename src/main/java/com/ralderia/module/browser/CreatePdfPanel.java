@@ -33,11 +33,11 @@ import com.ralderia.app.util.MemoryUtil;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.home.convert.FileConverter;
-import com.ralderia.home.view.PathSelector;
+import com.ralderia.home.view.PathBar;
 import com.ralderia.view.dialog.PermissionDialog;
 import com.ralderia.view.dialog.match.UIMatchDialog;
 import com.ralderia.view.filebrowser.FileBrowserListener;
-import com.ralderia.view.filebrowser.list.FileBrowserView;
+import com.ralderia.view.filebrowser.FileBrowser;
 import com.ralderia.view.filebrowser.adapter.FileItem;
 import com.ralderia.view.toolbar.ITB_BaseBar;
 import com.ralderia.view.toolbar.items.BaseToolBar;
@@ -86,8 +86,8 @@ public class CreatePdfPanel {
     private View divider;
     private LinearLayout listItemLayout;
 
-    PathSelector pathSelector;
-    FileBrowserView fileBrowser;
+    PathBar pathSelector;
+    FileBrowser fileBrowser;
     private FileBrowserListener browserCallback;
 
     String currentDir;
@@ -180,10 +180,10 @@ public class CreatePdfPanel {
         selectLayout = (ViewGroup) selectView.findViewById(R.id.convert_create_select_ly);
         galleryItem = selectView.findViewById(R.id.convert_create_gallery_item);
         fileListArea = (ViewGroup) selectView.findViewById(R.id.convert_create_fileList_area);
-        pathSelector = new PathSelector(context);
+        pathSelector = new PathBar(context);
         pathSelector.setPath(currentDir);
         browserCallback = new FileBrowserCallback(this);
-        fileBrowser = new FileBrowserView(browserCallback);
+        fileBrowser = new FileBrowser(browserCallback);
         fileBrowser.setCurrentPath(currentDir);
         fileBrowser.setCheckable(true);
         fileBrowser.setSingleChoice(true);
@@ -212,7 +212,7 @@ public class CreatePdfPanel {
         closeButton.setOnItemClickListener(new CloseButtonListener(this));
         selectCloseButton.setOnItemClickListener(new SelectCloseListener(this));
         mergeOkButton.setOnItemClickListener(new MergeOkListener(this));
-        pathSelector.setOnPathChangeListener(new PathSelectorListener(this));
+        pathSelector.setOnPathClickListener(new PathSelectorListener(this));
         fileToPdfItem.setOnClickListener(new FileToPdfClickListener(this));
         webToPdfItem.setOnClickListener(new WebToPdfClickListener(this));
         createPdfItem.setOnClickListener(new CreatePdfClickListener(this));
@@ -336,13 +336,13 @@ public class CreatePdfPanel {
             } else {
                 topBar.addItem(navButton, ITB_BaseBar.TB_Position.Position_LT);
             }
-            this.topBar.setTitle(AppResource.getString("", R.string.convert_create_pdf), DensityUtil.pxToDp(AppResource.getDimension("", R.dimen.ui_text_height_bar_title)), AppResource.getColor("", R.color.ui_color_text_grey));
+            this.topBar.setTitle(AppResource.getString("", R.string.convert_create_pdf), DensityUtil.px2dp(AppResource.getDimension("", R.dimen.ui_text_height_bar_title)), AppResource.getColor("", R.color.ui_color_text_grey));
             this.mainLayout.setVisibility(View.VISIBLE);
             this.workLayout.setVisibility(View.GONE);
         } else if (this.curStatus == 0) {
             this.selectBar.addItem(this.selectCloseButton, ITB_BaseBar.TB_Position.Position_LT);
             this.selectBar.addItem(this.mergeOkButton, ITB_BaseBar.TB_Position.Position_RB);
-            this.selectBar.setTitle(AppResource.getString("", R.string.convert_select_file), DensityUtil.pxToDp(AppResource.getDimension("", R.dimen.ui_text_height_bar_title)), AppResource.getColor("", R.color.ui_color_text_grey));
+            this.selectBar.setTitle(AppResource.getString("", R.string.convert_select_file), DensityUtil.px2dp(AppResource.getDimension("", R.dimen.ui_text_height_bar_title)), AppResource.getColor("", R.color.ui_color_text_grey));
             // currentDir is applied here instead of in the constructor, because it is still null
             // there and is only set by showWithMode.
             this.fileBrowser.setCurrentPath(this.currentDir);
@@ -350,7 +350,7 @@ public class CreatePdfPanel {
             showSelectDialog();
         } else if (this.curStatus == 1) {
             this.topBar.addItem(this.backButton, ITB_BaseBar.TB_Position.Position_LT);
-            this.topBar.setTitle(AppResource.getString("", R.string.convert_exportpdf_process), DensityUtil.pxToDp(AppResource.getDimension("", R.dimen.ui_text_height_bar_title)), AppResource.getColor("", R.color.ui_color_text_grey));
+            this.topBar.setTitle(AppResource.getString("", R.string.convert_exportpdf_process), DensityUtil.px2dp(AppResource.getDimension("", R.dimen.ui_text_height_bar_title)), AppResource.getColor("", R.color.ui_color_text_grey));
             this.mainLayout.setVisibility(View.GONE);
             this.workLayout.setVisibility(View.VISIBLE);
             // The progress is reset to 0 of 100 and the dialog is made visible before startExport,
@@ -367,7 +367,7 @@ public class CreatePdfPanel {
     }
 
     final void showHtmlDialog() {
-        final UIMatchDialog localDialog = new UIMatchDialog(AppContext.getInstance().getCurrentActivity(), true, false);
+        final UIMatchDialog localDialog = new UIMatchDialog(AppContext.getInstance().getMainActivity(), true, false);
         localDialog.setOnDismissListener(new EmptyDismissListener(this));
         localDialog.setFullScreen(false);
         localDialog.setTitleBar(null);
@@ -375,7 +375,7 @@ public class CreatePdfPanel {
         // This listener replaces the one set earlier, since a dialog keeps only one dismiss
         // listener.
         localDialog.setOnDismissListener(new OrientationRestoreListener(this));
-        View localView1 = AppContext.getInstance().getDisplay().isPad()
+        View localView1 = AppContext.getInstance().getAppDisplay().isPad()
                 ? View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._60300_htmlview_pad, null)
                 : View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._60300_htmlview, null);
         localView1.findViewById(R.id.htmlview_topbar_back).setOnClickListener(new DialogDismissListener(this, localDialog));
@@ -392,7 +392,7 @@ public class CreatePdfPanel {
         // 524288 is InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS, which keeps URL typing free of
         // suggestions.
         urlEditText.setInputType(524288);
-        final WebView htmlContentView = new WebView(AppContext.getInstance().getCurrentActivity());
+        final WebView htmlContentView = new WebView(AppContext.getInstance().getMainActivity());
         // 0 is SCROLLBARS_INSIDE_OVERLAY.
         htmlContentView.setScrollBarStyle(0);
         htmlContentView.getSettings()
@@ -412,7 +412,7 @@ public class CreatePdfPanel {
         convertButton.setOnClickListener(new TitleConfirmClickListener(this, urlEditText, localDialog));
         // The start page is read from the config under viewKey/htmlUrlKey, with the given address
         // as the fallback.
-        String str = AppContext.getInstance().getConfig().getString(viewKey,
+        String str = AppContext.getInstance().getSettings().getString(viewKey,
                 this.htmlUrlKey, "https://www.docmaker.example");
         urlEditText.setText(str);
         urlEditText.setSelectAllOnFocus(true);
@@ -423,11 +423,11 @@ public class CreatePdfPanel {
     }
 
     final void startPdfCreation() {
-        new com.ralderia.module.createpdf.CreatePdfPanel(progressHandler).showSaveDialog(AppContext.getInstance().getFileEnvironment().getAppDirectory() + "/Create pdf");
+        new com.ralderia.module.createpdf.CreatePdfPanel(progressHandler).showSaveDialog(AppContext.getInstance().getStorageManager().getRootPath() + "/Create pdf");
     }
 
     final void startMerge() {
-        new com.ralderia.module.createpdf.MergePdfPanel(AppContext.getInstance().getFileEnvironment().getAppDirectory(), mergeListener).show();
+        new com.ralderia.module.createpdf.MergePdfPanel(AppContext.getInstance().getStorageManager().getRootPath(), mergeListener).show();
     }
 
     public void showWithMode(String sourDir, int mode) {
@@ -436,7 +436,7 @@ public class CreatePdfPanel {
         if ((this.createDialog != null) && (this.createDialog.isShowing()))
             return;
         this.currentDir = sourDir;
-        this.createDialog = new UIMatchDialog(AppContext.getInstance().getCurrentActivity());
+        this.createDialog = new UIMatchDialog(AppContext.getInstance().getMainActivity());
         this.createDialog.setContentView(this.createView);
         this.createDialog.setTitleBar(this.topBar.getView());
         this.createDialog.setAnimationDuration(0L);
@@ -459,7 +459,7 @@ public class CreatePdfPanel {
 
     public void showSelectDialog() {
         if (selectDialog == null) {
-            selectDialog = new UIMatchDialog(AppContext.getInstance().getCurrentActivity());
+            selectDialog = new UIMatchDialog(AppContext.getInstance().getMainActivity());
             selectDialog.setContentView(this.selectView);
             selectDialog.setTitleBar(this.selectBar.getView());
             selectDialog.setAnimationDuration(0L);
@@ -485,7 +485,7 @@ public class CreatePdfPanel {
             String str1 = this.fileBrowser.getCurrentPath();
             if ((str1 != null) && (str1.length() != 0)) {
 
-                if (AppContext.getInstance().getFileEnvironment().getRootPaths().contains(str1)) {
+                if (AppContext.getInstance().getStorageManager().getRootPaths().contains(str1)) {
                     this.fileBrowser.setCurrentPath(null);
                     return true;
                 }
@@ -516,7 +516,7 @@ public class CreatePdfPanel {
         // The output name is the source name without its extension under "<app dir>/Create pdf/",
         // so "/x/report.docx" gives ".../Create pdf/report.pdf". startPdfCreation uses the same
         // folder.
-        final String pathFile = AppContext.getInstance().getFileEnvironment().getAppDirectory() + "/Create pdf/" + path + ".pdf";
+        final String pathFile = AppContext.getInstance().getStorageManager().getRootPath() + "/Create pdf/" + path + ".pdf";
         File localFile1 = new File(pathFile);
         File localFile2 = new File(localFile1.getParent());
         // The folder is created on first use so that the converter can write into it.
@@ -589,10 +589,10 @@ public class CreatePdfPanel {
             body = AppContext.getInstance().getApplicationContext().getString(R.string.convert_msg_unsupported_format);
         else if (status == 4)
             body = AppContext.getInstance().getApplicationContext().getString(R.string.convert_confirm_cancel);
-        resultDialog = new PermissionDialog(AppContext.getInstance().getMainFrame().getHost().getActivity());
+        resultDialog = new PermissionDialog(AppContext.getInstance().getReaderContext().getMainFrame().getHost().getActivity());
         resultDialog.setTitle(R.string.convert_confirm);
-        resultDialog.getEditText().setVisibility(View.GONE);
-        resultDialog.getMessageView().setText(body);
+        resultDialog.getInputEditText().setVisibility(View.GONE);
+        resultDialog.getPromptView().setText(body);
         // Errors 1 and 3 offer only OK, while 4 offers OK and Cancel. Any other status shows an
         // empty message under the Confirm title.
         if ((status == 1) || (status == 3)) {
@@ -629,7 +629,7 @@ public class CreatePdfPanel {
         // The progress dialog is created once and reused. It cannot be cancelled, so it stays up
         // until hideProgress is called.
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(AppContext.getInstance().getCurrentActivity());
+            progressDialog = new ProgressDialog(AppContext.getInstance().getMainActivity());
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(false);
             progressDialog.setMessage(AppContext.getInstance().getApplicationContext().getString(R.string.fm_processing));
@@ -646,9 +646,9 @@ public class CreatePdfPanel {
 
     private void showRenameDialog(String entityName, DM_Event.EventListener eventListener) {
         this.currentName = entityName;
-        final PermissionDialog localDialog = new PermissionDialog(AppContext.getInstance().getCurrentActivity());
-        localDialog.getMessageView().setVisibility(View.GONE);
-        final EditText localEditText = localDialog.getEditText();
+        final PermissionDialog localDialog = new PermissionDialog(AppContext.getInstance().getMainActivity());
+        localDialog.getPromptView().setVisibility(View.GONE);
+        final EditText localEditText = localDialog.getInputEditText();
         localEditText.setOnKeyListener(new RenameKeyListener(this));
         localEditText.setText(this.currentName);
         localEditText.setSelectAllOnFocus(true);
@@ -742,14 +742,14 @@ public class CreatePdfPanel {
      */
     private boolean postToUiThread(boolean paramBoolean) {
         if (this.hasCallback) {
-            AppContext.getInstance().getFrameManager().getCurrentFrame().getActivity().runOnUiThread(new UiThreadRunnable(this, paramBoolean));
+            AppContext.getInstance().getReaderContext().getMainFrame().getActivity().runOnUiThread(new UiThreadRunnable(this, paramBoolean));
             return true;
         }
         return false;
     }
 
     private void notifyResult(boolean paramBoolean, String paramString) {
-        AppContext.getInstance().getEventDispatcher().dispatch(new NotifyResultCallback(this, paramString, paramBoolean));
+        AppContext.getInstance().getEventManager().dispatch(new NotifyResultCallback(this, paramString, paramBoolean));
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.app.util.StringUtil2;
-import com.ralderia.view.filebrowser.FileBrowserDelegate;
+import com.ralderia.view.filebrowser.FileBrowserListener;
 import com.ralderia.view.filebrowser.adapter.FileItem;
 
 import java.io.File;
@@ -16,7 +16,7 @@ import java.util.List;
  * Feeds the file browser. An empty path lists the storage roots, and any other path lists that
  * directory's entries.
  */
-class FileBrowserCallback implements FileBrowserDelegate {
+class FileBrowserCallback implements FileBrowserListener {
     final CreatePdfPanel owner;
 
     FileBrowserCallback(CreatePdfPanel owner) {
@@ -24,13 +24,13 @@ class FileBrowserCallback implements FileBrowserDelegate {
     }
 
     @Override
-    public List getDataSource() {
+    public List getItems() {
         // Returns the owner's live list, which loadPath clears and refills in place.
         return owner.fileItems;
     }
 
     @Override
-    public void loadPath(String rootPath) {
+    public void loadDirectory(String rootPath) {
         File rootDir;
         // Item types: 0 = storage root, 16 = directory, 1 = file
         if (StringUtil2.isEmpty((CharSequence) rootPath)) {
@@ -117,7 +117,7 @@ class FileBrowserCallback implements FileBrowserDelegate {
     }
 
     @Override
-    public void onItemsCheckedChanged(boolean complete, int totalCount, int checkedCount, boolean needScreenshot) {
+    public void onSelectionChanged(boolean complete, int totalCount, int checkedCount, boolean needScreenshot) {
         // textSelection stays enabled only while at least one item is checked.
         if (checkedCount > 0) {
             owner.textSelection.setEnabled(true);

@@ -16,14 +16,14 @@ class OrientationLockListener implements DialogInterface.OnShowListener {
     public void onShow(DialogInterface dialog) {
         // Saves the activity's current requested orientation in selectedCount so
         // OrientationRestoreListener can put it back when the dialog is dismissed.
-        owner.selectedCount = AppContext.getInstance().getUiManager().getCurrentFrame().getActivity().getRequestedOrientation();
+        owner.selectedCount = AppContext.getInstance().getReaderContext().getMainFrame().getActivity().getRequestedOrientation();
         // Only landscape-only devices are locked; otherwise the orientation is left as it was.
-        if (AppContext.getInstance().getDeviceSettings().isLandscapeOnly()) {
+        if (AppContext.getInstance().getSettings().isLandscapeOnly()) {
             // 0 = landscape, 6 = sensor landscape (not available up to API 8)
             if (Build.VERSION.SDK_INT <= 8)
-                AppContext.getInstance().getUiManager().getCurrentFrame().getActivity().setRequestedOrientation(0);
+                AppContext.getInstance().getReaderContext().getMainFrame().getActivity().setRequestedOrientation(0);
             else
-                AppContext.getInstance().getUiManager().getCurrentFrame().getActivity().setRequestedOrientation(6);
+                AppContext.getInstance().getReaderContext().getMainFrame().getActivity().setRequestedOrientation(6);
         }
     }
 }

@@ -15,6 +15,6 @@ class OrientationRestoreListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialog) {
         // Puts back the orientation saved by OrientationLockListener, so onShow must have run
         // before this dismiss.
-        AppContext.getInstance().getUiManager().getCurrentFrame().getActivity().setRequestedOrientation(owner.selectedCount);
+        AppContext.getInstance().getReaderContext().getMainFrame().getActivity().setRequestedOrientation(owner.selectedCount);
     }
 }

@@ -30,7 +30,7 @@ class AnnotEventListener extends AnnotEventAdapter {
                 // Both the connected doc ID and version ID must be set before anything is logged.
                 if (this.tool.cpdfDocId != null && this.tool.cpdfVersionId != null) {
                     DocumentLog docLog = new DocumentLog();
-                    this.tool.fillRequest(docLog, this.tool.reader.getDocManager().getDocument());
+                    this.tool.fillRequest(docLog, this.tool.reader.getDocView().getDocument());
                     docLog.operatorType = "Comment";
                     docLog.operator = "Comment";
                     JSONObject json = new JSONObject();
@@ -72,7 +72,7 @@ class AnnotEventListener extends AnnotEventAdapter {
             if (flag == null || flag.booleanValue()) {
                 if (this.tool.cpdfDocId != null && this.tool.cpdfVersionId != null) {
                     DocumentLog docLog = new DocumentLog();
-                    this.tool.fillRequest(docLog, this.tool.reader.getDocManager().getDocument());
+                    this.tool.fillRequest(docLog, this.tool.reader.getDocView().getDocument());
                     docLog.operatorType = "Comment";
                     docLog.operator = "Comment";
                     JSONObject json = new JSONObject();
@@ -104,7 +104,7 @@ class AnnotEventListener extends AnnotEventAdapter {
             if (flag == null || flag.booleanValue()) {
                 if (this.tool.cpdfDocId != null && this.tool.cpdfVersionId != null) {
                     DocumentLog docLog = new DocumentLog();
-                    this.tool.fillRequest(docLog, this.tool.reader.getDocManager().getDocument());
+                    this.tool.fillRequest(docLog, this.tool.reader.getDocView().getDocument());
                     docLog.operatorType = "Comment";
                     docLog.operator = "Comment";
                     JSONObject json = new JSONObject();

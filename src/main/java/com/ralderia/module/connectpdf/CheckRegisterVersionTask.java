@@ -35,7 +35,7 @@ class CheckRegisterVersionTask implements Runnable {
 		// The document is read from the viewer at run time, so the check targets whatever document
 		// is open when the task runs.
 		String url = ServiceConfig.getInstance().getUrl("fcp_documents_appe_doc_permission")
-				+ "?cDocID=" + owner.readerContext.getDocViewer().getDocument().getCpdfDocId()
+				+ "?cDocID=" + owner.readerContext.getDocView().getDocument().getCpdfDocId()
 				+ "&access-token=" + AppFoxitAccount.getInstance().waitForAccessToken();
 		String data = HttpUtil.get(filename, url, null);
 		if (StringUtil2.isEmpty(data)) {
@@ -73,7 +73,7 @@ class CheckRegisterVersionTask implements Runnable {
 						UrlBuffer.append(AppFoxitAccount.getInstance()
 								.waitForAccessToken());
 						UrlBuffer.append("&cVersionID=").append(
-								owner.readerContext.getDocViewer()
+								owner.readerContext.getDocView()
 										.getDocument().getCpdfVersionId());
 						String filenameGet = "fcp_documents_versions";
 						String urlGet = ServiceConfig.getInstance().getUrl(
@@ -135,7 +135,7 @@ class CheckRegisterVersionTask implements Runnable {
 						// user, so the message can name their email.
 						TextBuilder urlBuffer = new TextBuilder();
 						urlBuffer.append("?cDocID=").append(
-								owner.readerContext.getDocViewer()
+								owner.readerContext.getDocView()
 										.getDocument().getCpdfDocId());
 						urlBuffer.append("&access-token=").append(
 								AppFoxitAccount.getInstance()

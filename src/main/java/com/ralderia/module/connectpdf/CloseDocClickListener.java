@@ -17,8 +17,8 @@ class CloseDocClickListener implements View.OnClickListener {
         if (StringUtil2.isFastDoubleClick()) {
             return;
         }
-        AppContext.getInstance().getDocumentManager().closeDocument(
-                AppContext.getInstance().getDocumentManager().getCurrentDocViewer().getDocument().getFileId()
+        AppContext.getInstance().getReaderContext().closeDocument(
+                AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileId()
         );
 
         owner.drmDialog.dismiss();

@@ -15,8 +15,8 @@ class CloseDocKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            AppContext.getInstance().getDocumentManager().closeDocument(
-                    AppContext.getInstance().getDocumentManager().getCurrentDocViewer().getDocument().getFileId()
+            AppContext.getInstance().getReaderContext().closeDocument(
+                    AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileId()
             );
         }
         return false;

@@ -164,7 +164,7 @@ public class ConnectPdfHelper {
         Runnable loginRunnable = new LoginRunnable(info, loginListener, syncListener);
 
         if (AppContext.getInstance().getThreadManager().isBackgroundAvailable()) {
-            AppContext.getInstance().getThreadManager().runInBackground(loginRunnable);
+            AppContext.getInstance().getThreadManager().execute(loginRunnable);
         } else {
             loginRunnable.run();
         }

@@ -24,14 +24,14 @@ class ConnectPdfLinkSpan extends ClickableSpan {
         {
             return;
         }
-        ConnectPdfTool connectpdftool = (ConnectPdfTool)AppContext.getInstance().getDocumentManager().getToolManager().getTool("ConnectPdfTool");
+        ConnectPdfTool connectpdftool = (ConnectPdfTool)AppContext.getInstance().getReaderContext().getToolManager().getTool("ConnectPdfTool");
         if (connectpdftool != null)
         {
-            Activity activity = AppContext.getInstance().getDocumentManager().getMainFrame().getActivity();
+            Activity activity = AppContext.getInstance().getReaderContext().getMainFrame().getActivity();
             // Uses the frame manager's activity when the document manager's main frame has none.
             if (activity == null)
             {
-                activity = AppContext.getInstance().getFrameManager().getFrame().getActivity();
+                activity = AppContext.getInstance().getReaderContext().getMainFrame().getActivity();
             }
             connectpdftool.showMessageCenter(activity);
         }

@@ -15,13 +15,13 @@ class ConnectPdfLinkSpan2 extends ClickableSpan {
 
     public void onClick(View view) {
         if (StringUtil2.isFastDoubleClick()) return;
-        DocSelection ds = AppContext.getInstance().getDocManager().getToolManager().getTool("ConnectPdfTool");
+        DocSelection ds = AppContext.getInstance().getReaderContext().getToolManager().getTool("ConnectPdfTool");
         if (ds == null) {
             return;
         }
 
-        Activity readActivity = AppContext.getInstance().getDocManager().getReadFrame().getActivity();
-        Activity ac = readActivity == null ? AppContext.getInstance().getHomeManager().getHomeFrame().getActivity() : readActivity;
+        Activity readActivity = AppContext.getInstance().getReaderContext().getMainFrame().getActivity();
+        Activity ac = readActivity == null ? AppContext.getInstance().getHomeController().getView().getHostActivity() : readActivity;
 
         ((ConnectPdfTool) ds).showMessageCenter(ac);
     }

@@ -61,7 +61,7 @@ public class ConnectPdfModule implements AppModule {
 	public ConnectPdfModule() {
 		appInstance = AppContext.getInstance();
 		readerContext = appInstance.getReaderContext();
-		context = appInstance.getContext();
+		context = appInstance.getApplicationContext();
 		cpdfManager = new ConnectPdfTool();
 		activityListener = new ModuleActivityListener(this);
 	}
@@ -71,9 +71,9 @@ public class ConnectPdfModule implements AppModule {
 		// Each registration here has a matching unregister in unloadModule, so add or remove them
 		// in pairs.
 		readerContext.getDocumentManager().addListener(cpdfManager);
-		AppContext.getInstance().getReaderContext().registerActivityEventListener(activityListener);
-		AppContext.getInstance().getReaderContext().registerJsHandler(cpdfManager.getJsHandler());
-		AppContext.getInstance().getMainContext().registerJsHandler(cpdfManager.getJsHandler());
+		AppContext.getInstance().getReaderContext().registerDocEventListener(activityListener);
+		AppContext.getInstance().getReaderContext().registerDocEventListener(cpdfManager.getJsHandler());
+		AppContext.getInstance().getReaderContext().registerDocEventListener(cpdfManager.getJsHandler());
 
 		AppContext.getInstance().getEventManager().registerListener(cpdfManager.appLifecycleListener);
 		AppContext.getInstance().getEventManager().registerListener(documentMenuListener);
@@ -97,9 +97,9 @@ public class ConnectPdfModule implements AppModule {
 			onServiceDisconnected(null);
 		}
 		readerContext.getDocumentManager().removeListener(cpdfManager);
-		AppContext.getInstance().getReaderContext().unregisterActivityEventListener(activityListener);
-		AppContext.getInstance().getReaderContext().unregisterJsHandler(cpdfManager.getJsHandler());
-		AppContext.getInstance().getMainContext().unregisterJsHandler(cpdfManager.getJsHandler());
+		AppContext.getInstance().getReaderContext().unregisterDocEventListener(activityListener);
+		AppContext.getInstance().getReaderContext().unregisterDocEventListener(cpdfManager.getJsHandler());
+		AppContext.getInstance().getReaderContext().unregisterDocEventListener(cpdfManager.getJsHandler());
 
 		AppContext.getInstance().getEventManager().unregisterListener(cpdfManager.appLifecycleListener);
 		AppContext.getInstance().getEventManager().unregisterListener(documentMenuListener);
@@ -133,24 +133,24 @@ public class ConnectPdfModule implements AppModule {
 			popupManager.addGroup(connectMenuGroup);
 		}
 		if (convertMenuItem == null){
-			convertMenuItem = new ToolItem(AppContext.getInstance().getContext(), 10,
+			convertMenuItem = new ToolItem(AppContext.getInstance().getApplicationContext(), 10,
 					AppResource.getString("connected_pdf_menu_update_docid", R.string.connected_pdf_menu_update_docid), R.drawable._70000_more_convert_to_cpdf, new ConvertToCpdfMenuListener(this));
 			popupManager.addItem(8, convertMenuItem);
 		}
 		// created but not added to the menu group
 		if (registerVersionMenuItem == null){
-			registerVersionMenuItem = new ToolItem(AppContext.getInstance().getContext(),
+			registerVersionMenuItem = new ToolItem(AppContext.getInstance().getApplicationContext(),
 					11,
 					AppResource.getString("connected_pdf_menu_register_new_version", R.string.connected_pdf_menu_register_new_version), 0,
 					new RegisterVersionMenuListener(this));
 		}
 		if (homepageMenuItem == null) {
-			homepageMenuItem = new ToolItem(AppContext.getInstance().getContext(), 14,
+			homepageMenuItem = new ToolItem(AppContext.getInstance().getApplicationContext(), 14,
 					AppResource.getString("connected_pdf_menu_document_homepage", R.string.connected_pdf_menu_document_homepage), R.drawable._70000_more_cpdf_homepage, new HomepageMenuListener(this));
 			popupManager.addItem(8, homepageMenuItem);
 		}
 		if (tutorialMenuItem == null) {
-			tutorialMenuItem = new ToolItem(AppContext.getInstance().getContext(), 15,
+			tutorialMenuItem = new ToolItem(AppContext.getInstance().getApplicationContext(), 15,
 					AppResource.getString("connected_pdf_menu_tutorial", R.string.connected_pdf_menu_tutorial), R.drawable._70000_more_cpdf_tutorial, new TutorialMenuListener(this));
 			popupManager.addItem(8, tutorialMenuItem);
 		}
@@ -182,7 +182,7 @@ public class ConnectPdfModule implements AppModule {
 	final void runRegisterTask(ResultCallback request) {
 		showProgressDialog();
 		AppContext.getInstance().getThreadManager()
-				.runInBackground(new CheckRegisterVersionTask(this, request));
+				.execute(new CheckRegisterVersionTask(this, request));
 	}
 
 	/**
@@ -240,7 +240,7 @@ public class ConnectPdfModule implements AppModule {
 			String msg = e.getMessage();
 			if (msg != null) {
 				AppContext.getInstance().getThreadManager()
-						.runInBackground(new ServiceErrorLogTask(this, msg));
+						.execute(new ServiceErrorLogTask(this, msg));
 			}
 			e.printStackTrace();
 		}
@@ -260,11 +260,11 @@ public class ConnectPdfModule implements AppModule {
 				|| progressDialog != null && !progressDialog.isShowing()) {
 			Activity activity = AppContext.getInstance().getReaderContext().getMainFrame().getActivity();
 			if (activity == null)
-				activity = AppContext.getInstance().getMainContext().getMainFrame().getActivity();
+				activity = AppContext.getInstance().getReaderContext().getMainFrame().getActivity();
 			progressDialog = new ProgressDialog(activity);
 			progressDialog.setCancelable(false);
 			progressDialog.setIndeterminate(false);
-			progressDialog.setMessage(AppContext.getInstance().getContext()
+			progressDialog.setMessage(AppContext.getInstance().getApplicationContext()
 					.getString(R.string.fm_processing));
 			progressDialog.show();
 		}

@@ -11,7 +11,7 @@ import com.ralderia.app.common.SimpleCallback;
 import com.ralderia.app.event.AppLifecycleAdapter;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.StringUtil2;
-import com.ralderia.read.download.view.FileDownloader;
+import com.ralderia.read.download.http.FileDownloader;
 import com.ralderia.view.dialog.PermissionDialog;
 
 import java.util.ArrayList;
@@ -36,16 +36,16 @@ public class ConnectPdfNotifier {
 
     public void registerListeners() {
         noticeHelper = new MessageBox();
-        AppContext.getInstance().getDocumentManager().registerLifecycleListener(activityListener);
+        AppContext.getInstance().getReaderContext().registerLifecycleListener(activityListener);
 
         // Document close listener
-        AppContext.getInstance().getDocEventManager().registerListener(new DocCloseListener(this));
+        AppContext.getInstance().getEventManager().registerListener(new DocCloseListener(this));
     }
 
     public void unregisterListeners() {
         noticeHelper.reset();
         noticeHelper = null;
-        AppContext.getInstance().getDocumentManager().unregisterLifecycleListener(activityListener);
+        AppContext.getInstance().getReaderContext().unregisterLifecycleListener(activityListener);
     }
 
     // ==================== Accessors ====================
@@ -111,7 +111,7 @@ public class ConnectPdfNotifier {
         ArrayList<String> buttons = new ArrayList<String>();
         buttons.add(confirmLabel);
 
-        AppContext.getInstance().getMessageDialogs().show(false, defaultTitle, defaultMessage, dismissLabel, buttons,
+        AppContext.getInstance().getDialogManager().show(false, defaultTitle, defaultMessage, dismissLabel, buttons,
                 new UpdateResultTask(this, updateFlag, ownerEmail, fileLink));
     }
 
@@ -137,9 +137,9 @@ public class ConnectPdfNotifier {
                 requester = contentObj.getString("requester");
             }
 
-            if (AppContext.getInstance().getDocumentManager().getCurrentDocViewer().getDocument() != null) {
-                if (!StringUtil2.isEmpty(AppContext.getInstance().getDocumentManager().getCurrentDocViewer().getDocument().getCpdfDocId())) {
-                    if (AppContext.getInstance().getDocumentManager().getCurrentDocViewer().getDocument().getCpdfDocId().equals(cDocId)) {
+            if (AppContext.getInstance().getReaderContext().getDocView().getDocument() != null) {
+                if (!StringUtil2.isEmpty(AppContext.getInstance().getReaderContext().getDocView().getDocument().getCpdfDocId())) {
+                    if (AppContext.getInstance().getReaderContext().getDocView().getDocument().getCpdfDocId().equals(cDocId)) {
                         // No action is taken on a matching document.
                     }
                 }
@@ -184,7 +184,7 @@ public class ConnectPdfNotifier {
             if (StringUtil2.isEmpty(requesterId)) {
                 noticeHelper.addTypedMessage(mapServerType(changeType), requester, docName, flag, fileLink);
             } else {
-                AppContext.getInstance().getThreadManager().runInBackground(new UserNameFetcher(
+                AppContext.getInstance().getThreadManager().execute(new UserNameFetcher(
                         this, requesterId, changeType, docName, flag, fileLink));
             }
         } catch (JSONException e) {
@@ -208,22 +208,22 @@ public class ConnectPdfNotifier {
             return;
         }
 
-        drmDialog = new PermissionDialog(AppContext.getInstance().getDocumentManager().getFrame().getActivity());
-        drmDialog.getExtraView().setVisibility(View.GONE);
+        drmDialog = new PermissionDialog(AppContext.getInstance().getReaderContext().getMainFrame().getActivity());
+        drmDialog.getInputEditText().setVisibility(View.GONE);
         drmDialog.setTitle(AppResource.getString("cpdf_drm_revoked_title", R.string.cpdf_drm_revoked_title));
 
         String messageContent = enforceTracking
                 ? AppResource.getString("cpdf_drm_connection_err_enforced_tracking_tip", R.string.cpdf_drm_connection_err_enforced_tracking_tip)
                 : AppResource.getString("cpdf_drm_connection_err_tip", R.string.cpdf_drm_connection_err_tip);
 
-        drmDialog.getContentView().setText(messageContent);
+        drmDialog.getPromptView().setText(messageContent);
         drmDialog.getDialog().setCanceledOnTouchOutside(false);
 
-        drmDialog.getPositiveButton().setText(AppResource.getString("cpdf_drm_connection_err_retry", R.string.cpdf_drm_connection_err_retry));
-        drmDialog.getNegativeButton().setText(AppResource.getString("cpdf_drm_connection_err_close_document", R.string.cpdf_drm_connection_err_close_document));
+        drmDialog.getOkButton().setText(AppResource.getString("cpdf_drm_connection_err_retry", R.string.cpdf_drm_connection_err_retry));
+        drmDialog.getCancelButton().setText(AppResource.getString("cpdf_drm_connection_err_close_document", R.string.cpdf_drm_connection_err_close_document));
 
-        drmDialog.getPositiveButton().setOnClickListener(new RetryClickListener(this));
-        drmDialog.getNegativeButton().setOnClickListener(new CloseDocClickListener(this));
+        drmDialog.getOkButton().setOnClickListener(new RetryClickListener(this));
+        drmDialog.getCancelButton().setOnClickListener(new CloseDocClickListener(this));
         drmDialog.getDialog().setOnKeyListener(new CloseDocKeyListener(this));
         drmDialog.setOnDismissListener(new DialogDismissListener(this));
 
@@ -244,7 +244,7 @@ public class ConnectPdfNotifier {
             ((ViewGroup) overlayView.getParent()).removeView(overlayView);
         }
 
-        AppContext.getInstance().getDocumentManager().getFrame().getRootLayout().addView(overlayView, 1,
+        AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().addView(overlayView, 1,
                 new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
@@ -258,7 +258,7 @@ public class ConnectPdfNotifier {
 
     void showProgress() {
         if (progressDialog == null || (progressDialog != null && !progressDialog.isShowing())) {
-            progressDialog = new ProgressDialog(AppContext.getInstance().getDocumentManager().getFrame().getActivity());
+            progressDialog = new ProgressDialog(AppContext.getInstance().getReaderContext().getMainFrame().getActivity());
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(false);
             progressDialog.setMessage(AppContext.getInstance().getApplicationContext().getString(R.string.fm_processing));
@@ -273,13 +273,13 @@ public class ConnectPdfNotifier {
     }
 
     private void bindOpenLinkButton(String docUri) {
-        updateDialog.getPositiveButton().setOnClickListener(new ShareLinkClickListener(this, docUri));
+        updateDialog.getOkButton().setOnClickListener(new ShareLinkClickListener(this, docUri));
     }
 
     // ==================== Helpers ====================
 
     boolean sendEmailTo(String url) {
-        AppContext.getInstance().getDocumentOpener().open(url);
+        AppContext.getInstance().getReaderContext().openDocumentByPath(url);
         return true;
     }
 

@@ -24,7 +24,7 @@ import com.ralderia.app.listener.DocEventListener;
 import com.ralderia.app.listener.DocumentListener;
 import com.ralderia.app.listener.PageListener;
 import com.ralderia.app.listener.ViewListener;
-import com.ralderia.app.logger.Logger;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.DensityUtil;
 import com.ralderia.app.util.HttpUtil;
@@ -75,7 +75,7 @@ public class ConnectPdfTool implements DocSelection {
     ReaderContext reader = null;
 
     public ConnectPdfTool() {
-        reader = AppContext.getInstance().getReader();
+        reader = AppContext.getInstance().getReaderContext();
     }
 
     @Override
@@ -87,9 +87,9 @@ public class ConnectPdfTool implements DocSelection {
                 // The checks are chained with && so each later lookup runs only if the earlier
                 // ones passed. This also keeps a null getInstance() result from being
                 // dereferenced.
-                boolean logged = AppContext.getInstance().getAppSettings().isConnectedPdfEnabled();
+                boolean logged = AppContext.getInstance().getSettings().isConnectedPdfEnabled();
                 logged = logged
-                        && AppContext.getInstance().getReader().getDocViewer().getDocument().getFileDescriptor().sourceType != 3;
+                        && AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileDescriptor().sourceType != 3;
                 logged = logged && AppFoxitAccount.getInstance() != null;
                 logged = logged
                         && !StringUtil2.isEmpty(AppFoxitAccount.getInstance().waitForAccessToken());
@@ -117,10 +117,10 @@ public class ConnectPdfTool implements DocSelection {
                 int result = uploadDocument(s, s1, s2, true, true);
                 // The listener is told on every outcome, not just on success.
                 if (listener != null) {
-                    listener.onDocumentReady(reader.getDocViewer().getDocument());
+                    listener.onDocumentReady(reader.getDocView().getDocument());
                 }
                 if (result == 0) {
-                    AppContext.getInstance().getReader().getDocViewer().getDocument().setCpdfDocId(cpdfDocId);
+                    AppContext.getInstance().getReaderContext().getDocView().getDocument().setCpdfDocId(cpdfDocId);
                 }
                 return result;
             }
@@ -136,7 +136,7 @@ public class ConnectPdfTool implements DocSelection {
 
     public int setDocId(String cDocId, String cVersionId) {
         cpdfDocId = cDocId;
-        AppContext.getInstance().getReader().getDocViewer().getDocument().setCpdfDocId(cpdfDocId);
+        AppContext.getInstance().getReaderContext().getDocView().getDocument().setCpdfDocId(cpdfDocId);
         return 0;
     }
 
@@ -149,13 +149,13 @@ public class ConnectPdfTool implements DocSelection {
         if (connector != null) {
             if (sync) {
                 cpdfVersionId = versionId;
-                AppContext.getInstance().getReader().getDocViewer().getDocument().setCpdfVersionId(cpdfVersionId);
-                AppContext.getInstance().getReader().getDocViewer().getDocument().setCpdfEndPoint(AppConfig.getNone());
+                AppContext.getInstance().getReaderContext().getDocView().getDocument().setCpdfVersionId(cpdfVersionId);
+                AppContext.getInstance().getReaderContext().getDocView().getDocument().setCpdfEndPoint(AppConfig.getNone());
 
             }
 
             CpdfRecord record = new CpdfRecord();
-            ConnectPdfHelper.fillCpdfRecord(record, reader.getDocViewer().getDocument());
+            ConnectPdfHelper.fillCpdfRecord(record, reader.getDocView().getDocument());
             record.docId = docId;
             record.versionId = versionId;
             // A null or empty parent is sent as "", which also marks the record as a root document
@@ -184,11 +184,11 @@ public class ConnectPdfTool implements DocSelection {
             }
 
             if (listener != null) {
-                listener.onDocumentReady(reader.getDocViewer().getDocument());
+                listener.onDocumentReady(reader.getDocView().getDocument());
             }
 
             if (sync) {
-                AppContext.getInstance().getHistoryManager().updateDocument(reader.getDocViewer().getDocument());
+                AppContext.getInstance().getHistoryManager().updateDocument(reader.getDocView().getDocument());
             }
 
             return (((Boolean) r.mResult).booleanValue() ? 0 : 1);
@@ -202,7 +202,7 @@ public class ConnectPdfTool implements DocSelection {
      */
     private int registerNewVersion(String cDocID, String cVersionID, String cVersionMomentID) {
         VersionRecord record = new VersionRecord();
-        ConnectPdfHelper.fillVersionRecord(record, reader.getDocViewer().getDocument());
+        ConnectPdfHelper.fillVersionRecord(record, reader.getDocView().getDocument());
         record.docId = cDocID;
         record.versionId = cVersionID;
 
@@ -210,9 +210,9 @@ public class ConnectPdfTool implements DocSelection {
         // set even when registration fails.
         cpdfDocId = record.docId;
         cpdfVersionId = record.versionId;
-        AppContext.getInstance().getReader().getDocViewer().getDocument().setCpdfDocId(cpdfDocId);
-        AppContext.getInstance().getReader().getDocViewer().getDocument().setCpdfVersionId(cpdfVersionId);
-        AppContext.getInstance().getReader().getDocViewer().getDocument().setCpdfEndPoint(AppConfig.getNone());
+        AppContext.getInstance().getReaderContext().getDocView().getDocument().setCpdfDocId(cpdfDocId);
+        AppContext.getInstance().getReaderContext().getDocView().getDocument().setCpdfVersionId(cpdfVersionId);
+        AppContext.getInstance().getReaderContext().getDocView().getDocument().setCpdfEndPoint(AppConfig.getNone());
 
         if (cVersionMomentID != null && cVersionMomentID.length() > 0) {
             record.parentId = cVersionMomentID;
@@ -238,7 +238,7 @@ public class ConnectPdfTool implements DocSelection {
                             R.string.connected_pdf_register_new_version_failed);
                     AppContext.getInstance().getToastManager().show(pattern);
 
-                    Logger.log("CTP_Toolhandler:",
+                    AppLogger.debug("CTP_Toolhandler:",
                             "JNI_EVENT_SEND_NEW_VERSIONID;root_message:" + jsonRes.getString("message"));
 
                     pendingConvert = null;
@@ -259,7 +259,7 @@ public class ConnectPdfTool implements DocSelection {
             }
 
             if (listener != null) {
-                listener.onDocumentReady(reader.getDocViewer().getDocument());
+                listener.onDocumentReady(reader.getDocView().getDocument());
             }
 
             return 0;
@@ -344,24 +344,24 @@ public class ConnectPdfTool implements DocSelection {
 
         if (invalidToken) {
             AppFoxitAccount.getInstance().onLoginResult(
-                    AppContext.getInstance().getReader().getMainFrame().getActivity(),
+                    AppContext.getInstance().getReaderContext().getMainFrame().getActivity(),
                     new ConvertToCpdfTask(this));
             return;
         }
 
         final CTP_ConvertToCPDFEvent event = new CTP_ConvertToCPDFEvent();
-        if (reader.getDocViewer().getDocument() == null) {
+        if (reader.getDocView().getDocument() == null) {
             return;
         }
 
-        boolean canSaveAsFile = AppContext.getInstance().getReader().getDocViewer().getDocument().canSaveAsFile();
-        boolean canModify = AppContext.getInstance().getReader().getDocViewer().getDocument().canModifyFile();
+        boolean canSaveAsFile = AppContext.getInstance().getReaderContext().getDocView().getDocument().canSaveAsFile();
+        boolean canModify = AppContext.getInstance().getReaderContext().getDocView().getDocument().canModifyFile();
 
         // a read-only file has to be saved under another name first
         if (canSaveAsFile && !canModify) {
             // The chosen path comes back through ConvertPathCallback, which holds the same event.
             FileSelectDialog action = new FileSelectDialog(reader.getMainFrame().getActivity(),
-                    reader.getDocViewer().getDocument().getDocumentInfo().filePath, "pdf",
+                    reader.getDocView().getDocument().getDocumentInfo().filePath, "pdf",
                     new ConvertPathCallback(this, event));
             action.show();
         } else
@@ -369,7 +369,7 @@ public class ConnectPdfTool implements DocSelection {
     }
 
     private void sendConvertEvent(CTP_ConvertToCPDFEvent event) {
-        reader.getEventManager().sendEvent(1, getName(), event, reader.getDocViewer().getDocument(),
+        reader.getToolManager().sendEvent(1, getName(), event, reader.getDocView().getDocument(),
                 new ConvertResultListener(this));
     }
 
@@ -382,23 +382,23 @@ public class ConnectPdfTool implements DocSelection {
 
         if (invalidToken) {
             AppFoxitAccount.getInstance().onLoginResult(
-                    AppContext.getInstance().getReader().getMainFrame().getActivity(),
+                    AppContext.getInstance().getReaderContext().getMainFrame().getActivity(),
                     new NewVersionTask(this));
             return;
         }
 
         final CTP_Generate_New_VersionEvent event = new CTP_Generate_New_VersionEvent();
-        DM_Document document = reader.getDocViewer().getDocument();
+        DM_Document document = reader.getDocView().getDocument();
         if (document == null) {
             return;
         }
 
-        boolean canSaveAsFile = AppContext.getInstance().getReader().getDocViewer().getDocument().canSaveAsFile();
-        boolean canModify = AppContext.getInstance().getReader().getDocViewer().getDocument().canModifyFile();
+        boolean canSaveAsFile = AppContext.getInstance().getReaderContext().getDocView().getDocument().canSaveAsFile();
+        boolean canModify = AppContext.getInstance().getReaderContext().getDocView().getDocument().canModifyFile();
 
         if (canSaveAsFile && !canModify) {
             FileSelectDialog action = new FileSelectDialog(reader.getMainFrame().getActivity(),
-                    reader.getDocViewer().getDocument().getDocumentInfo().filePath, "pdf",
+                    reader.getDocView().getDocument().getDocumentInfo().filePath, "pdf",
                     new SaveAsCallback(this, event));
             action.show();
         } else {
@@ -407,7 +407,7 @@ public class ConnectPdfTool implements DocSelection {
     }
 
     private void sendNewVersionEvent(CTP_Generate_New_VersionEvent event) {
-        reader.getEventManager().sendEvent(1, getName(), event, reader.getDocViewer().getDocument(),
+        reader.getToolManager().sendEvent(1, getName(), event, reader.getDocView().getDocument(),
                 new ModifiedResetListener(this));
     }
 
@@ -430,8 +430,8 @@ public class ConnectPdfTool implements DocSelection {
     public void showHomepage(String docId) {
         String cpdfId;
 
-        if (reader.getDocViewer().getDocument() != null)
-            cpdfId = reader.getDocViewer().getDocument().getCpdfDocId();
+        if (reader.getDocView().getDocument() != null)
+            cpdfId = reader.getDocView().getDocument().getCpdfDocId();
         else
             cpdfId = docId;
 
@@ -446,8 +446,8 @@ public class ConnectPdfTool implements DocSelection {
         LinearLayout dlg_top_title = (LinearLayout) dialog.getRootView()
                 .findViewById(R.id.dlg_top_title);
 
-        TitleView webBack = new TitleView(AppContext.getInstance().getContext());
-        TitleView webNext = new TitleView(AppContext.getInstance().getContext());
+        TitleView webBack = new TitleView(AppContext.getInstance().getApplicationContext());
+        TitleView webNext = new TitleView(AppContext.getInstance().getApplicationContext());
 
         RelativeLayout root = (RelativeLayout) View.inflate(reader.getMainFrame().getActivity(),
                 R.layout._50000_connectedpdf_homepage_webview, null);
@@ -458,7 +458,7 @@ public class ConnectPdfTool implements DocSelection {
 
         WebViewUtil.initWebView(webView, null, false);
 
-        boolean isPhone = AppContext.getInstance().getDisplay().isPhone();
+        boolean isPhone = AppContext.getInstance().getAppDisplay().isPhone();
         // On tablets the page gets bottom padding equal to the bottom bar height, so the bar does
         // not cover it. Phones hide the bar instead.
         if (!isPhone)
@@ -497,7 +497,7 @@ public class ConnectPdfTool implements DocSelection {
         setupHomepageToolbar(root, dlg_top_title, bottom_bar_layout, webBack, webNext, webView, dialog, isPhone);
 
         dialog.setListener(new DestroyWebViewOnClose(this, webView));
-        dialog.showDialog();
+        dialog.show();
     }
 
     public void showTutorial() {
@@ -505,7 +505,7 @@ public class ConnectPdfTool implements DocSelection {
                 R.style.rd_dialog_fullscreen_style, false);
         dialog.setTitleStyle(1);
 
-        dialog.setTitleText(AppContext.getInstance().getContext().getResources()
+        dialog.setTitle(AppContext.getInstance().getApplicationContext().getResources()
                 .getString(R.string.connected_pdf_menu_tutorial));
 
         dialog.setBackButtonVisible(false);
@@ -547,7 +547,7 @@ public class ConnectPdfTool implements DocSelection {
                 + tracker.toString();
         webView.loadUrl(url);
 
-        dialog.showDialog();
+        dialog.show();
     }
 
     /**
@@ -557,10 +557,10 @@ public class ConnectPdfTool implements DocSelection {
     private void setupHomepageToolbar(RelativeLayout root, LinearLayout topTitleBar,
             RelativeLayout bottomBarLayout, TitleView webBack, TitleView webNext,
             WebView webView, UIMatchDialog dialog, boolean isPhone) {
-        ITB_BaseBar toolBarView_top = new BaseToolBar(AppContext.getInstance().getContext());
-        ITB_BaseBar toolBarView_bottom = new BottomToolBar(AppContext.getInstance().getContext());
+        ITB_BaseBar toolBarView_top = new BaseToolBar(AppContext.getInstance().getApplicationContext());
+        ITB_BaseBar toolBarView_bottom = new BottomToolBar(AppContext.getInstance().getApplicationContext());
 
-        TitleView homepage_back = new TitleView(AppContext.getInstance().getContext(),
+        TitleView homepage_back = new TitleView(AppContext.getInstance().getApplicationContext(),
                 R.drawable._70000_rd_back_normal);
         toolBarView_top.addItem(homepage_back, ITB_BaseBar.TB_Position.Position_LT);
 
@@ -572,27 +572,27 @@ public class ConnectPdfTool implements DocSelection {
         if (isPhone) {
             int next_r = AppResource.getResourceId(AppResource.R2.drawable, "",
                     R.drawable._50000_cpdf_homepage_back_pressed);
-            webBack.setImageResource(next_r);
-            webBack.setMargin(12);
+            webBack.setImageRes(next_r);
+            webBack.setTextMargin(12);
             webBack.setWidth(120);
 
             next_r = AppResource.getResourceId(AppResource.R2.drawable, "",
                     R.drawable._50000_cpdf_homepage_next_pressed);
-            webNext.setImageResource(next_r);
+            webNext.setImageRes(next_r);
 
             toolBarView_top.addItem(webBack, ITB_BaseBar.TB_Position.Position_RB);
             toolBarView_top.addItem(webNext, ITB_BaseBar.TB_Position.Position_RB);
         } else {
             int next_r = AppResource.getResourceId(AppResource.R2.drawable, "",
                     R.drawable._50000_cpdf_homepage_back_pressed);
-            webBack.setImageResource(next_r);
+            webBack.setImageRes(next_r);
 
             next_r = AppResource.getResourceId(AppResource.R2.drawable, "",
                     R.drawable._50000_cpdf_homepage_next_pressed);
-            webNext.setImageResource(next_r);
+            webNext.setImageRes(next_r);
 
-            AppContext.getInstance().getDisplay();
-            int toolBarItemWidth = DensityUtil.dip2px(90f);
+            AppContext.getInstance().getAppDisplay();
+            int toolBarItemWidth = DensityUtil.dp2px(90f);
             toolBarView_bottom.setItemWidth(toolBarItemWidth);
 
             toolBarView_bottom.addItem(webBack, ITB_BaseBar.TB_Position.Position_CENTER);
@@ -601,8 +601,8 @@ public class ConnectPdfTool implements DocSelection {
 
         // Back and next start disabled. Both are also held by NavigationWebViewClient and by their
         // click listeners.
-        webBack.setEnable(false);
-        webNext.setEnable(false);
+        webBack.setEnabled(false);
+        webNext.setEnabled(false);
 
         homepage_back.setOnItemClickListener(new DismissDialogListener(this, dialog));
         webBack.setOnItemClickListener(new GoBackClickListener(this, webView));
@@ -619,7 +619,7 @@ public class ConnectPdfTool implements DocSelection {
 
         // floating button that brings the hidden bottom bar back
         if (!isPhone) {
-            final ImageView toolbar_show = new ImageView(AppContext.getInstance().getContext());
+            final ImageView toolbar_show = new ImageView(AppContext.getInstance().getApplicationContext());
             final int resid = AppResource.getResourceId(AppResource.R2.drawable,
                     "_50000_cpdf_homepage_toolbar_show",
                     R.drawable._50000_cpdf_homepage_toolbar_show);
@@ -637,10 +637,10 @@ public class ConnectPdfTool implements DocSelection {
             toolbar_show_layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             toolbar_show_layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-            AppContext.getInstance().getDisplay();
-            toolbar_show_layoutParams.rightMargin = DensityUtil.dip2px(10.0f);
-            AppContext.getInstance().getDisplay();
-            toolbar_show_layoutParams.bottomMargin = DensityUtil.dip2px(10.0f);
+            AppContext.getInstance().getAppDisplay();
+            toolbar_show_layoutParams.rightMargin = DensityUtil.dp2px(10.0f);
+            AppContext.getInstance().getAppDisplay();
+            toolbar_show_layoutParams.bottomMargin = DensityUtil.dp2px(10.0f);
 
             root.addView(toolbar_show, toolbar_show_layoutParams);
 
@@ -653,7 +653,7 @@ public class ConnectPdfTool implements DocSelection {
         UIMatchDialog dialog = new UIMatchDialog(context, R.style.rd_dialog_fullscreen_style, false);
 
         dialog.setTitleStyle(1);
-        dialog.setTitleText(AppContext.getInstance().getContext().getResources().getString(R.string.connected_pdf_msg_center));
+        dialog.setTitle(AppContext.getInstance().getApplicationContext().getResources().getString(R.string.connected_pdf_msg_center));
         dialog.setBackButtonVisible(false);
         dialog.setTitlePosition(0);
 
@@ -675,7 +675,7 @@ public class ConnectPdfTool implements DocSelection {
         webView.loadUrl(url);
 
         dialog.setListener(new DestroyWebViewOnDismiss(this, webView));
-        dialog.showDialog();
+        dialog.show();
     }
 
     public static String getDocId() {
@@ -796,7 +796,7 @@ public class ConnectPdfTool implements DocSelection {
         timestamp = StringUtil2.formatTime(System.currentTimeMillis());
         sessionTimestamp = timestamp;
 
-        if (reader.getDocViewer().getDocument() == null)
+        if (reader.getDocView().getDocument() == null)
             return;
 
         String cDocID = getDocId();
@@ -804,8 +804,8 @@ public class ConnectPdfTool implements DocSelection {
             return;
 
         CTP_GetDocumentInfoEvent event = new CTP_GetDocumentInfoEvent();
-        reader.getEventManager().sendEvent(1, getName(), event,
-                reader.getDocViewer().getDocument(), new DocOpenEventListener(this, document));
+        reader.getToolManager().sendEvent(1, getName(), event,
+                reader.getDocView().getDocument(), new DocOpenEventListener(this, document));
     }
 
     /**

@@ -31,8 +31,8 @@ public class ConnectPdfUtil {
      * Language and country joined by a hyphen, e.g. "en-US". An empty country gives "en-".
      */
     public static String getLanguageTag() {
-        return AppContext.getInstance().getContext().getResources().getConfiguration().locale.getLanguage()
-                + "-" + AppContext.getInstance().getContext().getResources().getConfiguration().locale.getCountry();
+        return AppContext.getInstance().getApplicationContext().getResources().getConfiguration().locale.getLanguage()
+                + "-" + AppContext.getInstance().getApplicationContext().getResources().getConfiguration().locale.getCountry();
     }
 
     public static String buildUserAgent() {

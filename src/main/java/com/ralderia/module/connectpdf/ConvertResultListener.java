@@ -21,13 +21,13 @@ class ConvertResultListener implements DM_Event.Callback {
         // On success the document is marked unmodified, so the finished conversion does not count
         // as an unsaved change.
         if (success) {
-            this.manager.reader.getDocViewer().getDocument().setModified(false);
+            this.manager.reader.getDocView().getDocument().setModified(false);
             new ResultDialog().show(null, this.manager.reader.getMainFrame().getActivity(), true, this.manager.extra);
             return;
         }
-        PermissionDialog dialog = new PermissionDialog(AppContext.getInstance().getReader().getMainFrame().getAttachedActivity());
+        PermissionDialog dialog = new PermissionDialog(AppContext.getInstance().getReaderContext().getMainFrame().getActivity());
         dialog.setTitle(R.string.fx_string_information);
-        dialog.getMessageView().setText(R.string.cpdf_convert_to_cpdf_fail_prompt);
+        dialog.getPromptView().setText(R.string.cpdf_convert_to_cpdf_fail_prompt);
         // The failure dialog shows only an OK button. Cancel and the divider are hidden.
         dialog.getCancelButton().setVisibility(View.GONE);
         dialog.getDivider().setVisibility(View.GONE);

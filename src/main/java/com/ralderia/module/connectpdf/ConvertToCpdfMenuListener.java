@@ -19,7 +19,7 @@ class ConvertToCpdfMenuListener implements ToolItemClickListener {
 	 */
 	@Override
 	public void onClick(ToolItem item) {
-		StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(),
+		StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(),
 				"EVENT_READ_MORE_CONNECT_ConvertToCPDF");
 		ServiceConfig.getInstance().getUrlAsync("fcp_documents",
 				new ConvertToCpdfCallback(this), true);

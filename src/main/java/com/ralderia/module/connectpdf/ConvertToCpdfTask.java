@@ -22,18 +22,18 @@ class ConvertToCpdfTask extends SimpleCallback<Void, Void, Void> {
         if (result) {
             CTP_ConvertToCPDFEvent convertEvent = new CTP_ConvertToCPDFEvent();
             // With no open document, nothing happens and no message is shown.
-            if (this.tool.reader.getDocManager().getDocument() != null) {
+            if (this.tool.reader.getDocView().getDocument() != null) {
                 // A document that may only be saved as a copy needs a target file first
-                if (AppContext.getInstance().getReader().getDocManager().getDocument().canSaveAsFile() && !AppContext.getInstance().getReader().getDocManager().getDocument().canModifyFile()) {
+                if (AppContext.getInstance().getReaderContext().getDocView().getDocument().canSaveAsFile() && !AppContext.getInstance().getReaderContext().getDocView().getDocument().canModifyFile()) {
                     // Conversion continues in FileSelectCallback with the chosen path; cancelling
                     // the dialog stops it.
-                    new FileSelectDialog(this.tool.reader.getMainFrame().getActivity(), this.tool.reader.getDocManager().getDocument().getDocumentInfo().filePath, "pdf", new FileSelectCallback(this, convertEvent)).show();
+                    new FileSelectDialog(this.tool.reader.getMainFrame().getActivity(), this.tool.reader.getDocView().getDocument().getDocumentInfo().filePath, "pdf", new FileSelectCallback(this, convertEvent)).show();
                 } else {
                     this.tool.convertToConnectedPdf(convertEvent);
                 }
             }
         } else {
-            AppContext.getInstance().getMessageHandler().showMessage(AppResource.getString("connected_pdf_conver_to_cpdf_not_foxit_user", R.string.connected_pdf_conver_to_cpdf_not_foxit_user));
+            AppContext.getInstance().getToastManager().show(AppResource.getString("connected_pdf_conver_to_cpdf_not_foxit_user", R.string.connected_pdf_conver_to_cpdf_not_foxit_user));
         }
     }
 }

@@ -17,7 +17,7 @@ class CopyLinkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         StringUtil2.openUrl(
-                AppContext.getInstance().getDocumentManager().getFrame().getActivity(),
+                AppContext.getInstance().getReaderContext().getMainFrame().getActivity(),
                 link
         );
         owner.updateDialog.dismiss();

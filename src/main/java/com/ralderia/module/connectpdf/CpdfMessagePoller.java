@@ -28,7 +28,7 @@ public class CpdfMessagePoller {
 		
 		@Override
 		public void handleMessage(Message msg) {
-			ConnectPdfMessageBoxModule mbm = (ConnectPdfMessageBoxModule) AppContext.getInstance().getModule("Foxit_CTP_MessageBox");
+			ConnectPdfMessageBoxModule mbm = (ConnectPdfMessageBoxModule) AppContext.getInstance().getModuleByName("Foxit_CTP_MessageBox");
 			//过滤掉一些消息
 			if(msg.what == 4 || 
 					msg.what == 5){
@@ -53,7 +53,7 @@ public class CpdfMessagePoller {
 				JSONObject startInfo = (JSONObject) msg.obj;
 				reviewStarted = true;
 				try{
-					if(AppContext.getInstance().getDocumentManager().getDocViewer().getDocument() != null)
+					if(AppContext.getInstance().getReaderContext().getDocView().getDocument() != null)
 						AppContext.getInstance().getShareReviewManager().startReview(startInfo.getString("reviewSessionID"), startInfo.getString("cUserID"), startInfo.getInt("isAnonymous") == 1);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -67,7 +67,7 @@ public class CpdfMessagePoller {
 					if(reviewSessionIds.contains(sessionID)){
 						reviewSessionIds.remove(sessionID);
 					}
-					if(AppContext.getInstance().getDocumentManager().getDocViewer().getDocument() != null)
+					if(AppContext.getInstance().getReaderContext().getDocView().getDocument() != null)
 						AppContext.getInstance().getShareReviewManager().endReview(endInfo.getString("reviewSessionID"));
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -193,9 +193,9 @@ public class CpdfMessagePoller {
 	{
 		if (StringUtil2.isEmpty(AppFoxitAccount.getInstance().waitForAccessToken()))
 			return;
-		if (AppContext.getInstance().getDocumentManager().getDocViewer().getDocument() == null)
+		if (AppContext.getInstance().getReaderContext().getDocView().getDocument() == null)
 			return;
-		DM_Document dm_document = AppContext.getInstance().getDocumentManager().getDocViewer().getDocument();
+		DM_Document dm_document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 		String cdocid = dm_document.getCpdfDocId();
 		String cversionId = dm_document.getCpdfVersionId();
 		if (StringUtil2.isEmpty(cdocid))
@@ -238,16 +238,16 @@ public class CpdfMessagePoller {
 		// With no token, no poll is sent. checkEnforceTracking runs only for an open document with
 		// security type 512, enforced tracking and an empty server time.
 		if (StringUtil2.isEmpty(AppFoxitAccount.getInstance().waitForAccessToken())) {
-            DM_Document doc = AppContext.getInstance().getDocumentManager().getDocViewer().getDocument();
+            DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 			if (doc != null && doc.getSecurityType() == 512 && doc.isEnforceTracking() && StringUtil2.isEmpty(ConnectPdfHelper.fetchServerTime()))
-				((ConnectPdfMessageBoxModule)AppContext.getInstance().getModule("Foxit_CTP_MessageBox")).manager.checkEnforceTracking();
+				((ConnectPdfMessageBoxModule)AppContext.getInstance().getModuleByName("Foxit_CTP_MessageBox")).manager.checkEnforceTracking();
 			return;
 		}
 		String url = ServiceConfig.getInstance().getUrl("fcp_messages_polling");
 		String result = HttpUtil.post("fcp_messages_polling", url, request, null);
 	    // An empty response also triggers checkEnforceTracking.
 	    if (StringUtil2.isEmpty(result))
-	        ((ConnectPdfMessageBoxModule)AppContext.getInstance().getModule("Foxit_CTP_MessageBox")).manager.checkEnforceTracking();
+	        ((ConnectPdfMessageBoxModule)AppContext.getInstance().getModuleByName("Foxit_CTP_MessageBox")).manager.checkEnforceTracking();
 	    else
 	    {
 	        try
@@ -291,7 +291,7 @@ public class CpdfMessagePoller {
 	                            	String atk = AppFoxitAccount.getInstance().waitForAccessToken();
 	    	                        if (StringUtil2.isEmpty(atk))
 	    	                            return;
-	    	                        AppContext.getInstance().getThreadManager().getHandler().post(new MessageCodeTask(this));
+	    	                        AppContext.getInstance().getThreadManager().getMainHandler().post(new MessageCodeTask(this));
 	                            }
 	                            if (jsonobj.isNull("parameter"))
 	                                continue;
@@ -377,21 +377,21 @@ public class CpdfMessagePoller {
 	                String atk = AppFoxitAccount.getInstance().waitForAccessToken();
                     if (StringUtil2.isEmpty(atk))
                         return;
-                    AppContext.getInstance().getThreadManager().getHandler().post(new TokenErrorTask(this));
+                    AppContext.getInstance().getThreadManager().getMainHandler().post(new TokenErrorTask(this));
 	            }
 	        }
 	        catch (Exception e)
 	        {
 	        	String error = e.getMessage();
 				if (error != null) {
-					AppLogger.log("cpdf_getMsg_err", error);
+					AppLogger.debug("cpdf_getMsg_err", error);
 				}
 				// JSON errors are only logged. Any other exception, such as a response that is not
 				// a JSON object, posts PollErrorTask.
 				if (e instanceof JSONException) {
 				}
 				else{
-					AppContext.getInstance().getThreadManager().getHandler().post(new PollErrorTask(this));
+					AppContext.getInstance().getThreadManager().getMainHandler().post(new PollErrorTask(this));
 				}
 	        }
 	    }

@@ -2,13 +2,13 @@ package com.ralderia.module.connectpdf;
 
 import android.webkit.WebView;
 
-import com.ralderia.view.dialog.match.MatchDialogCallbacks;
+import com.ralderia.view.dialog.match.MatchDialog;
 
 /**
  * Destroys the dialog's web view when the dialog is dismissed; the view must not be used after
  * that.
  */
-class DestroyWebViewOnDismiss implements MatchDialogCallbacks.OnDismissListener {
+class DestroyWebViewOnDismiss implements MatchDialog.DialogDismissCallback {
     final ConnectPdfTool tool;
     final WebView webView;
 

@@ -36,7 +36,7 @@ class DocActionReporter extends DocActionCallback {
 		DocumentLog request = new DocumentLog();
 		// The request is filled from the document the viewer currently shows, not from the
 		// callback's own document argument.
-		manager.fillRequest(request, manager.reader.getDocViewer().getDocument());
+		manager.fillRequest(request, manager.reader.getDocView().getDocument());
 		request.operatorType = "ReadOnly";
 		request.operator = "TurnPage";
 		// The first turn of a session has no entry time yet, so one is backdated by a second to
@@ -71,7 +71,7 @@ class DocActionReporter extends DocActionCallback {
 			return;
 		}
 		DocumentLog request = new DocumentLog();
-		manager.fillRequest(request, manager.reader.getDocViewer().getDocument());
+		manager.fillRequest(request, manager.reader.getDocView().getDocument());
 		request.operatorType = "ReadOnly";
 		request.operator = "Search";
 		JSONObject params = new JSONObject();
@@ -93,7 +93,7 @@ class DocActionReporter extends DocActionCallback {
 			return;
 		}
 		DocumentLog request = new DocumentLog();
-		manager.fillRequest(request, manager.reader.getDocViewer().getDocument());
+		manager.fillRequest(request, manager.reader.getDocView().getDocument());
 		request.operatorType = "Copy";
 		request.operator = "Copy";
 		JSONObject params = new JSONObject();
@@ -119,7 +119,7 @@ class DocActionReporter extends DocActionCallback {
 			return;
 		}
 		DocumentLog request = new DocumentLog();
-		manager.fillRequest(request, manager.reader.getDocViewer().getDocument());
+		manager.fillRequest(request, manager.reader.getDocView().getDocument());
 		request.operatorType = "Copy";
 		request.operator = "SnapShot";
 		JSONObject params = new JSONObject();
@@ -145,7 +145,7 @@ class DocActionReporter extends DocActionCallback {
 			return;
 		}
 		DocumentLog request = new DocumentLog();
-		manager.fillRequest(request, manager.reader.getDocViewer().getDocument());
+		manager.fillRequest(request, manager.reader.getDocView().getDocument());
 		request.operatorType = "Comment";
 		request.operator = "Eraser";
 		JSONObject params = new JSONObject();
@@ -169,7 +169,7 @@ class DocActionReporter extends DocActionCallback {
 			return;
 		}
 		DocumentLog request = new DocumentLog();
-		manager.fillRequest(request, manager.reader.getDocViewer().getDocument());
+		manager.fillRequest(request, manager.reader.getDocView().getDocument());
 		request.operatorType = "Protect";
 		request.operator = "CertificateProtect";
 		JSONObject params = new JSONObject();
@@ -186,7 +186,7 @@ class DocActionReporter extends DocActionCallback {
 			return;
 		}
 		DocumentLog request = new DocumentLog();
-		manager.fillRequest(request, manager.reader.getDocViewer().getDocument());
+		manager.fillRequest(request, manager.reader.getDocView().getDocument());
 		request.operatorType = "Protect";
 		request.operator = "RemoveSecurity";
 		JSONObject params = new JSONObject();
@@ -204,7 +204,7 @@ class DocActionReporter extends DocActionCallback {
 			return;
 		}
 		DocumentLog request = new DocumentLog();
-		manager.fillRequest(request, manager.reader.getDocViewer().getDocument());
+		manager.fillRequest(request, manager.reader.getDocView().getDocument());
 		request.operatorType = "Protect";
 		request.operator = "PasswordProtect";
 		JSONObject params = new JSONObject();
@@ -228,7 +228,7 @@ class DocActionReporter extends DocActionCallback {
 			return;
 		}
 		DocumentLog request = new DocumentLog();
-		manager.fillRequest(request, manager.reader.getDocViewer().getDocument());
+		manager.fillRequest(request, manager.reader.getDocView().getDocument());
 		request.operatorType = "Sign";
 		request.operator = "PDFSign";
 		JSONObject params = new JSONObject();
@@ -254,7 +254,7 @@ class DocActionReporter extends DocActionCallback {
 			return;
 		}
 		DocumentLog request = new DocumentLog();
-		manager.fillRequest(request, manager.reader.getDocViewer().getDocument());
+		manager.fillRequest(request, manager.reader.getDocView().getDocument());
 		request.operatorType = "Sign";
 		request.operator = "DigitalSignature";
 		JSONObject params = new JSONObject();
@@ -288,7 +288,7 @@ class DocActionReporter extends DocActionCallback {
 			return;
 		}
 		DocumentLog request = new DocumentLog();
-		manager.fillRequest(request, manager.reader.getDocViewer().getDocument());
+		manager.fillRequest(request, manager.reader.getDocView().getDocument());
 		request.operatorType = "Sign";
 		// Uses the same operator as onDigitalSignature. Only the ValidationStatus key, sent as a
 		// string, sets a verify report apart.
@@ -323,7 +323,7 @@ class DocActionReporter extends DocActionCallback {
 			return;
 		}
 		DocumentLog request = new DocumentLog();
-		manager.fillRequest(request, manager.reader.getDocViewer().getDocument());
+		manager.fillRequest(request, manager.reader.getDocView().getDocument());
 		request.operatorType = "Share";
 		request.operator = "SharedReviewTracker";
 		manager.connector.report(request.getTableName(), request.getLogStoreName(), request.toJson());
@@ -337,7 +337,7 @@ class DocActionReporter extends DocActionCallback {
 			return;
 		}
 		DocumentLog request = new DocumentLog();
-		manager.fillRequest(request, manager.reader.getDocViewer().getDocument());
+		manager.fillRequest(request, manager.reader.getDocView().getDocument());
 		request.operatorType = "Share";
 		request.operator = "ExportFormData";
 		JSONObject params = new JSONObject();
@@ -370,7 +370,7 @@ class DocActionReporter extends DocActionCallback {
 			return;
 		}
 		DocumentLog request = new DocumentLog();
-		manager.fillRequest(request, manager.reader.getDocViewer().getDocument());
+		manager.fillRequest(request, manager.reader.getDocView().getDocument());
 		request.operatorType = "FormFill";
 		request.operator = "FormFill";
 		JSONObject params = new JSONObject();
@@ -425,7 +425,7 @@ class DocActionReporter extends DocActionCallback {
 			return;
 		}
 		DocumentLog request = new DocumentLog();
-		manager.fillRequest(request, manager.reader.getDocViewer().getDocument());
+		manager.fillRequest(request, manager.reader.getDocView().getDocument());
 		request.operatorType = "FormFill";
 		request.operator = "ResetForm";
 		request.operands = new JSONObject();
@@ -440,7 +440,7 @@ class DocActionReporter extends DocActionCallback {
 			return;
 		}
 		DocumentLog request = new DocumentLog();
-		manager.fillRequest(request, manager.reader.getDocViewer().getDocument());
+		manager.fillRequest(request, manager.reader.getDocView().getDocument());
 		request.operatorType = "FormFill";
 		request.operator = "ImportFormData";
 		JSONObject params = new JSONObject();
@@ -464,7 +464,7 @@ class DocActionReporter extends DocActionCallback {
 			return;
 		}
 		DocumentLog request = new DocumentLog();
-		manager.fillRequest(request, manager.reader.getDocViewer().getDocument());
+		manager.fillRequest(request, manager.reader.getDocView().getDocument());
 		request.operatorType = "Convert";
 		request.operator = "ConvertTocPDF";
 		request.operands = new JSONObject();
@@ -481,7 +481,7 @@ class DocActionReporter extends DocActionCallback {
 			return;
 		}
 		DocumentLog request = new DocumentLog();
-		manager.fillRequest(request, manager.reader.getDocViewer().getDocument());
+		manager.fillRequest(request, manager.reader.getDocView().getDocument());
 		request.operatorType = "Edit";
 		request.operator = "RegisterNewVersion";
 		JSONObject params = new JSONObject();
@@ -509,7 +509,7 @@ class DocActionReporter extends DocActionCallback {
 			return;
 		}
 		DocumentLog request = new DocumentLog();
-		manager.fillRequest(request, manager.reader.getDocViewer().getDocument());
+		manager.fillRequest(request, manager.reader.getDocView().getDocument());
 		request.operatorType = "Comment";
 		request.operator = "ImportComments";
 		JSONObject params = new JSONObject();
@@ -531,7 +531,7 @@ class DocActionReporter extends DocActionCallback {
 			return;
 		}
 		DocumentLog request = new DocumentLog();
-		manager.fillRequest(request, manager.reader.getDocViewer().getDocument());
+		manager.fillRequest(request, manager.reader.getDocView().getDocument());
 		// Export is logged under the "Share" type, while import is logged under "Comment".
 		request.operatorType = "Share";
 		request.operator = "ExportComments";
@@ -555,12 +555,12 @@ class DocActionReporter extends DocActionCallback {
 			return;
 		}
 		DocumentLog request = new DocumentLog();
-		manager.fillRequest(request, manager.reader.getDocViewer().getDocument());
+		manager.fillRequest(request, manager.reader.getDocView().getDocument());
 		request.operatorType = "Comment";
 		request.operator = "SummarizeComments";
 		JSONObject params = new JSONObject();
 		try {
-			int pageCount = manager.reader.getDocViewer().getDocument().getPageCount();
+			int pageCount = manager.reader.getDocView().getDocument().getPageCount();
 			// The range always spans the whole document. For example, 1 page gives "1" and 12
 			// pages give "1-12". A page count of 0 gives "1-0".
 			if (pageCount == 1) {

@@ -15,7 +15,7 @@ class DocCloseListener extends DocEventAdapter {
     public void onDocClosed(DM_Document document, int closeMode, int closeType) {
         owner.docClosed = false;
         if (owner.shareView != null) {
-            AppContext.getInstance().getDocumentManager().getFrame().getRootLayout().removeView(owner.shareView);
+            AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().removeView(owner.shareView);
             owner.shareView = null;
         }
     }

@@ -38,12 +38,12 @@ class DocLifecycleListener extends DocLifecycleCallback {
 		// Document info is fetched for every security type except 512. A 512 document is fetched
 		// only when tracking is enabled in config or the document enforces it.
 		if (d.getSecurityType() != 512
-				|| AppContext.getInstance().getConfig().isTrackingEnabled() || d.isEnforceTracking()) {
+				|| AppContext.getInstance().getSettings().isAllowTracking() || d.isEnforceTracking()) {
 			manager.fetchDocumentInfo(d);
 		}
 		if (manager.listener != null)
 			manager.listener.onDocumentOpened(d);
-		if (manager.reader.getDocViewer().getDocument() == null) {
+		if (manager.reader.getDocView().getDocument() == null) {
 			return;
 		}
 		if (manager.connector != null)
@@ -94,7 +94,7 @@ class DocLifecycleListener extends DocLifecycleCallback {
 		// copied as they are, and may be null.
 		manager.sessionTimestamp = null;
 		DocumentLog request = new DocumentLog();
-		manager.fillRequest(request, manager.reader.getDocViewer().getDocument());
+		manager.fillRequest(request, manager.reader.getDocView().getDocument());
 		request.docId = manager.cpdfDocId;
 		request.versionId = manager.cpdfVersionId;
 		request.operatorType = "ReadOnly";
@@ -177,7 +177,7 @@ class DocLifecycleListener extends DocLifecycleCallback {
 			return;
 		}
 		DocumentLog request = new DocumentLog();
-		manager.fillRequest(request, manager.reader.getDocViewer().getDocument());
+		manager.fillRequest(request, manager.reader.getDocView().getDocument());
 		request.operatorType = "ManagePage";
 		request.operator = "FlattenPage";
 		JSONObject params = new JSONObject();

@@ -32,7 +32,7 @@ class DocOpenEventListener implements DM_Event.EventListener {
             return;
         }
         DocumentLog docLog = new DocumentLog();
-        this.tool.fillRequest(docLog, this.tool.reader.getDocManager().getDocument());
+        this.tool.fillRequest(docLog, this.tool.reader.getDocView().getDocument());
         docLog.operatorType = "ReadOnly";
         docLog.operator = "Open";
         // Map the document's security type to the logged security code

@@ -17,7 +17,7 @@ class DocumentListener extends BaseListener {
     @Override
     public void onEvent(int type) {
         if (type == 0 || type == 1) {
-            AppContext.getInstance().getThreadManager().startThread(new StateChangeTask(this, type));
+            AppContext.getInstance().getThreadManager().execute(new StateChangeTask(this, type));
         }
     }
 }

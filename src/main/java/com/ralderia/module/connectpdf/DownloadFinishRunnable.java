@@ -12,12 +12,12 @@ class DownloadFinishRunnable implements Runnable {
     public void run() {
         if (task.owner.downloadView != null && task.owner.downloader != null) {
             if (!success) {
-                AppContext.getInstance().getHomeManager().getHomeFrame().getRootView().removeView(task.owner.downloadView);
+                AppContext.getInstance().getHomeController().getView().getRootView().removeView(task.owner.downloadView);
                 task.owner.downloadView = null;
                 task.owner.downloader = null;
                 return;
             }
-            AppContext.getInstance().getHomeManager().getHomeFrame().getRootView().removeView(task.owner.downloadView);
+            AppContext.getInstance().getHomeController().getView().getRootView().removeView(task.owner.downloadView);
             task.owner.downloadView = null;
 
             task.owner.openDocument(task.localPath);

@@ -12,7 +12,7 @@ class EnforceTrackingChecker implements Runnable {
 
     @Override
     public void run() {
-        DM_Document doc = AppContext.getInstance().getDocumentManager().getCurrentDocViewer().getDocument();
+        DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
         if (doc != null) {
             if (doc.getSecurityType() == 512) {
                 if (doc.isEnforceTracking()) {

@@ -21,7 +21,7 @@ class HomepageTask extends SimpleCallback<Void, Void, Void> {
 			Void param2, Void param3) {
 		if (!success)
 			return;
-		StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(),
+		StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(),
 				"EVENT_READ_MORE_CONNECT_DocumentHomepage");
 		ServiceConfig.getInstance().getUrlAsync("fcp_access_homepage",
 				new HomepageCallback(this), true);

@@ -28,7 +28,7 @@ public class HtmlBridge {
 
     @JavascriptInterface
     public void logout(String msg) {
-        AppLogger.d("HTML LOG", "--- ### HTJS, HTML LOGOUT ### --- " + msg);
+        AppLogger.debug("HTML LOG", "--- ### HTJS, HTML LOGOUT ### --- " + msg);
     }
 
     @JavascriptInterface
@@ -64,20 +64,20 @@ public class HtmlBridge {
                 return "True";
             case 1:
                 if (!StringUtil2.isEmpty((CharSequence) params)) {
-                    AppLogger.log("file", params);
+                    AppLogger.debug("file", params);
                     if (fileExists(params)) {
                         return "True";
                     }
                 }
                 return "False";
             case 2:
-                if (AppContext.getInstance().getDocManager().getDocViewer().getDocument() != null) {
+                if (AppContext.getInstance().getReaderContext().getDocView().getDocument() != null) {
                     if (isCurrentDocument(params)) {
                         if (dialog != null) {
                             dialog.dismiss();
                         }
                     } else {
-                        AppContext.getInstance().getHomeManager().openDocument(params);
+                        AppContext.getInstance().getHomeController().openDocument(params);
                     }
                 } else {
                     openDocument(params);
@@ -89,7 +89,7 @@ public class HtmlBridge {
                 }
                 return "True";
             case 4:
-                DM_Document doc = AppContext.getInstance().getDocManager().getDocViewer().getDocument();
+                DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
                 if (doc != null) {
                     return doc.getCpdfVersionId();
                 }
@@ -107,7 +107,7 @@ public class HtmlBridge {
     }
 
     private boolean isCurrentDocument(String filePath) {
-        DM_Document doc = AppContext.getInstance().getDocManager().getDocViewer().getDocument();
+        DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
         if (doc != null) {
             if (filePath.equals(doc.getFileDescriptor().path)) {
                 return true;
@@ -133,7 +133,7 @@ public class HtmlBridge {
     }
 
     private boolean openDocument(String filePath) {
-        AppContext.getInstance().getHomeManager().openDocument(filePath);
+        AppContext.getInstance().getHomeController().openDocument(filePath);
         return true;
     }
 

@@ -15,9 +15,9 @@ class LoginCallbackRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (AppContext.getInstance().getDocManager().getDocSelection().getDocument() != null &&
+        if (AppContext.getInstance().getReaderContext().getDocView().getDocument() != null &&
                 loginTask.syncListener != null) {
-            loginTask.syncListener.onDocumentReady(AppContext.getInstance().getDocManager().getDocSelection().getDocument());
+            loginTask.syncListener.onDocumentReady(AppContext.getInstance().getReaderContext().getDocView().getDocument());
         }
     }
 }

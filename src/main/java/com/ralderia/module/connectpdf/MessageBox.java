@@ -30,7 +30,7 @@ import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.DensityUtil;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.module.connectpdf.account.AppFoxitAccount;
-import com.ralderia.read.cloud.download.FileDownloader;
+import com.ralderia.read.download.http.FileDownloader;
 
 import java.util.ArrayList;
 
@@ -78,9 +78,9 @@ public class MessageBox {
     }
 
     private void initViews() {
-        msgBox = (RelativeLayout) View.inflate(AppContext.getInstance().getContext(), R.layout._50000_ctp_msgbox_phone, null);
+        msgBox = (RelativeLayout) View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._50000_ctp_msgbox_phone, null);
         msgLayout = (LinearLayout) msgBox.findViewById(R.id.ctp_msg_box_main);
-        if (AppContext.getInstance().getDisplay().isTablet()) {
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
             msgLayout.setPadding(DensityUtil.dp2px(24),msgLayout.getPaddingTop(),DensityUtil.dp2px(24),msgLayout.getPaddingBottom());
         }
         msgText = (TextView) msgBox.findViewById(R.id.ctp_msg_box_text);
@@ -88,9 +88,9 @@ public class MessageBox {
         msgCloseView = msgBox.findViewById(R.id.ctp_msg_box_close);
         msgCloseView.setOnClickListener(new CloseListener(this));
 
-        balloonBox = (RelativeLayout) View.inflate(AppContext.getInstance().getContext(), R.layout._50300_ctp_msgbox_balloon_phone, null);
+        balloonBox = (RelativeLayout) View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._50300_ctp_msgbox_balloon_phone, null);
         balloonLayout = (LinearLayout) balloonBox.findViewById(R.id.ctp_msg_box_main);
-        if (AppContext.getInstance().getDisplay().isTablet()) {
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
             balloonLayout.setPadding(DensityUtil.dp2px(24), msgLayout.getPaddingTop(), DensityUtil.dp2px(24), msgLayout.getPaddingBottom());
         }
         balloonTitle = (TextView) balloonBox.findViewById(R.id.ctp_msg_box_title_text);
@@ -98,7 +98,7 @@ public class MessageBox {
         balloonContent.setMovementMethod(ScrollingMovementMethod.getInstance());
         balloonCheckBox = (CheckBox) balloonBox.findViewById(R.id.ctp_msg_box_cb);
         balloonCheckBox.setVisibility(View.GONE);
-        if (AppContext.getInstance().getDisplay().isTablet()) {
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
             View cboxLayout = balloonBox.findViewById(R.id.ctp_msg_box_cbox_layout);
             cboxLayout.setPadding(DensityUtil.dp2px(20), 0, 0, 0);
         }
@@ -110,11 +110,11 @@ public class MessageBox {
 
     private void registerListener() {
         this.listener = new HandlerThreadStarter(this);
-        AppContext.getInstance().getThreadManager().runInBackground(this.listener);
+        AppContext.getInstance().getThreadManager().execute(this.listener);
     }
 
     private void initWindowParams() {
-        windowManager = (WindowManager) AppContext.getInstance().getContext().getSystemService(Context.WINDOW_SERVICE);
+        windowManager = (WindowManager) AppContext.getInstance().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
         layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
@@ -135,8 +135,8 @@ public class MessageBox {
     }
 
     private void registerDocListeners() {
-        AppContext.getInstance().getDocManager().addDocListener(new DocEventListener(this));
-        AppContext.getInstance().getHomeManager().addHomeListener(new HomeEventListener(this));
+        AppContext.getInstance().getReaderContext().addDocListener(new DocEventListener(this));
+        AppContext.getInstance().getHomeController().addDocEventListener(new HomeEventListener(this));
     }
 
     public void addTypedMessage(int type, String user, String docName, int role, String fileLink) {
@@ -252,7 +252,7 @@ public class MessageBox {
                 windowManager.addView(targetBox, layoutParams);
             } catch (Exception e) {
                 if (e.getMessage() != null) {
-                    AppLogger.log("ctp_box", e.getMessage());
+                    AppLogger.debug("ctp_box", e.getMessage());
                 }
             }
         } else {
@@ -265,12 +265,12 @@ public class MessageBox {
             popupWindow = new PopupWindow(targetBox, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
             popupWindow.setTouchable(true);
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            if (AppContext.getInstance().getDocManager().getDocViewer().getDocument() != null) {
-                if (AppContext.getInstance().getDocManager().getReadFrame().getActivity() == null || AppContext.getInstance().getDocManager().getReadFrame().getRootView() == null) return;
-                popupWindow.showAtLocation(AppContext.getInstance().getDocManager().getReadFrame().getRootView(), Gravity.TOP, 0, 0);
+            if (AppContext.getInstance().getReaderContext().getDocView().getDocument() != null) {
+                if (AppContext.getInstance().getReaderContext().getMainFrame().getActivity() == null || AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout() == null) return;
+                popupWindow.showAtLocation(AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout(), Gravity.TOP, 0, 0);
             } else {
-                if (AppContext.getInstance().getHomeManager().getHomeFrame().getActivity() == null || AppContext.getInstance().getHomeManager().getHomeFrame().getContentView() == null) return;
-                popupWindow.showAtLocation(AppContext.getInstance().getHomeManager().getHomeFrame().getContentView(), Gravity.TOP, 0, 0);
+                if (AppContext.getInstance().getHomeController().getView().getHostActivity() == null || AppContext.getInstance().getHomeController().getView().getMainContent() == null) return;
+                popupWindow.showAtLocation(AppContext.getInstance().getHomeController().getView().getMainContent(), Gravity.TOP, 0, 0);
             }
         }
     }
@@ -290,7 +290,7 @@ public class MessageBox {
                     popupWindow.dismiss();
                 } catch (Exception e) {
                     if (e.getMessage() != null) {
-                        AppLogger.log("CTP_MSG_BOX_POPUP", e.getMessage());
+                        AppLogger.debug("CTP_MSG_BOX_POPUP", e.getMessage());
                     }
                 }
             }
@@ -318,13 +318,13 @@ public class MessageBox {
             ConnectPdfLinkSpan cmpLinkSpan = new ConnectPdfLinkSpan(MessageBox.this);
             ss.setSpan(cmpLinkSpan, target.indexOf(contactLink), target.indexOf(contactLink) + contactLink.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ss.setSpan(new ForegroundColorSpan(AppContext.getInstance().getContext().getResources().getColor(AppResource.getIdentifier(AppResource.R2.color, "ui_color_blue_ff3399ff", R.color.ui_color_blue_ff3399ff))), target.indexOf(contactLink), target.indexOf(contactLink) + contactLink.length(),
+            ss.setSpan(new ForegroundColorSpan(AppContext.getInstance().getApplicationContext().getResources().getColor(AppResource.getIdentifier(AppResource.R2.color, "ui_color_blue_ff3399ff", R.color.ui_color_blue_ff3399ff))), target.indexOf(contactLink), target.indexOf(contactLink) + contactLink.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if (!StringUtil2.isEmpty((CharSequence) downloadLink) && !StringUtil2.isEmpty((CharSequence) docName)) {
             DownloadLinkSpan downloadLinkSpan = new DownloadLinkSpan(MessageBox.this, downloadLink, docName);
             ss.setSpan(downloadLinkSpan, target.lastIndexOf(docName), target.lastIndexOf(docName) + docName.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ss.setSpan(new ForegroundColorSpan(AppContext.getInstance().getContext().getResources().getColor(AppResource.getIdentifier(AppResource.R2.color, "ui_color_blue_ff3399ff", R.color.ui_color_blue_ff3399ff))), target.lastIndexOf(docName),
+            ss.setSpan(new ForegroundColorSpan(AppContext.getInstance().getApplicationContext().getResources().getColor(AppResource.getIdentifier(AppResource.R2.color, "ui_color_blue_ff3399ff", R.color.ui_color_blue_ff3399ff))), target.lastIndexOf(docName),
                     target.lastIndexOf(docName) + docName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
@@ -337,7 +337,7 @@ public class MessageBox {
             ConnectPdfLinkSpan2 span2 = new ConnectPdfLinkSpan2(MessageBox.this);
             ss.setSpan(span2, target.indexOf(link), target.indexOf(link) + link.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ss.setSpan(new ForegroundColorSpan(AppContext.getInstance().getContext().getResources().getColor(AppResource.getIdentifier(AppResource.R2.color, "ui_color_blue_ff3399ff", R.color.ui_color_blue_ff3399ff))), target.indexOf(link), target.indexOf(link) + link.length(),
+            ss.setSpan(new ForegroundColorSpan(AppContext.getInstance().getApplicationContext().getResources().getColor(AppResource.getIdentifier(AppResource.R2.color, "ui_color_blue_ff3399ff", R.color.ui_color_blue_ff3399ff))), target.indexOf(link), target.indexOf(link) + link.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
@@ -350,10 +350,10 @@ public class MessageBox {
             OptionLinkSpan span = new OptionLinkSpan(MessageBox.this, target, centerPattern);
             ss.setSpan(span, content.indexOf(content), content.indexOf(content) + content.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ss.setSpan(new ForegroundColorSpan(AppContext.getInstance().getContext().getResources().getColor(AppResource.getIdentifier(AppResource.R2.color, "ui_color_blue_ff3399ff", R.color.ui_color_blue_ff3399ff))), content.indexOf(content), content.indexOf(content) + content.length(),
+            ss.setSpan(new ForegroundColorSpan(AppContext.getInstance().getApplicationContext().getResources().getColor(AppResource.getIdentifier(AppResource.R2.color, "ui_color_blue_ff3399ff", R.color.ui_color_blue_ff3399ff))), content.indexOf(content), content.indexOf(content) + content.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            TextView linkView = new TextView(AppContext.getInstance().getContext());
+            TextView linkView = new TextView(AppContext.getInstance().getApplicationContext());
             linkView.setPadding(DensityUtil.dp2px(12), DensityUtil.dp2px(4), DensityUtil.dp2px(4), 0);
             linkView.setMovementMethod(LinkMovementMethod.getInstance());
             linkView.setText(ss);
@@ -370,7 +370,7 @@ public class MessageBox {
         downloadLink += "&access_token=" + AppFoxitAccount.getInstance().waitForAccessToken();
         intentA.setData(Uri.parse(downloadLink));
         if (StringUtil2.getEnv(StringUtil2.defaultEnv).getMode() == 1) {
-            String parent = AppContext.getInstance().getFileManager().getDefaultFolder();
+            String parent = AppContext.getInstance().getStorageManager().getRootPath();
             Intent reIntent = new Intent();
             if (docName.endsWith(".pdf")) {
                 reIntent.setData(Uri.parse("/" + docName));
@@ -379,12 +379,12 @@ public class MessageBox {
             }
             String localPath = parent + "/" + downloader.getFileName(reIntent, parent);
             downloadView = downloader.getProgressView();
-            AppContext.getInstance().getHomeManager().getHomeFrame().getRootView().addView(downloadView);
+            AppContext.getInstance().getHomeController().getView().getRootView().addView(downloadView);
 
             DownloadTask task = new DownloadTask(MessageBox.this, localPath);
             downloader.download(intentA, localPath, task);
         } else {
-            String parent = AppContext.getInstance().getFileManager().getDefaultFolder();
+            String parent = AppContext.getInstance().getStorageManager().getRootPath();
             Intent reIntent = new Intent();
             if (docName.endsWith(".pdf")) {
                 reIntent.setData(Uri.parse("/" + docName));
@@ -393,7 +393,7 @@ public class MessageBox {
             }
             String localPath = parent + "/" + downloader.getFileName(reIntent, parent);
             downloadView = downloader.getProgressView();
-            AppContext.getInstance().getDocManager().getReadFrame().getRootView().addView(downloadView);
+            AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().addView(downloadView);
 
             final DownloadOpenTask task = new DownloadOpenTask(MessageBox.this, localPath);
             downloader.download(intentA, localPath, task);
@@ -401,7 +401,7 @@ public class MessageBox {
     }
 
     final boolean openDocument(String filePath) {
-        AppContext.getInstance().getHomeManager().openDocument(filePath);
+        AppContext.getInstance().getHomeController().openDocument(filePath);
         return true;
     }
 

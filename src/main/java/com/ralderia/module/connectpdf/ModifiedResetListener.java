@@ -18,7 +18,7 @@ class ModifiedResetListener implements DM_Event.EventListener {
     @Override
     public void onEvent(DM_Event e, boolean success, int five, DM_Page fifth) {
         if (success) {
-            module.reader.getDocSelection().getDocument().setModified(false);
+            module.reader.getDocView().getDocument().setModified(false);
         }
     }
 }

@@ -18,19 +18,19 @@ class NewVersionTask extends SimpleCallback<Void,Void,Void> {
     }
 
     @Override
-    public void onFinished(boolean isCanceled, Void param, Void result, Void progress) {
+    public void onResult(boolean isCanceled, Void param, Void result, Void progress) {
         // The event is built and sent only when isCanceled is true. Any other outcome shows the
         // not-registered toast.
         if(isCanceled){
 
             CTP_Generate_New_VersionEvent event = new CTP_Generate_New_VersionEvent();
 
-            if (module.reader.getDocSelection().getDocument() != null) {
+            if (module.reader.getDocView().getDocument() != null) {
                 // A document that can be saved as a file but not modified asks for a save path
                 // first. SaveAsPathCallback then sends the event.
-                if (AppContext.getInstance().getDocManager().getDocSelection().getDocument().canSaveAsFile() && !AppContext.getInstance().getDocManager().getDocSelection().getDocument().canModifyFile()) {
+                if (AppContext.getInstance().getReaderContext().getDocView().getDocument().canSaveAsFile() && !AppContext.getInstance().getReaderContext().getDocView().getDocument().canModifyFile()) {
                     // Select path
-                    SaveAsDialog openFilePopup = new SaveAsDialog(module.reader.getContext().getActivity(), module.reader.getDocSelection().getDocument().getDocumentInfo().a, "pdf", new SaveAsPathCallback(this, event));
+                    SaveAsDialog openFilePopup = new SaveAsDialog(module.reader.getContext().getActivity(), module.reader.getDocView().getDocument().getDocumentInfo().a, "pdf", new SaveAsPathCallback(this, event));
 
                     openFilePopup.show();
                 } else {
@@ -38,7 +38,7 @@ class NewVersionTask extends SimpleCallback<Void,Void,Void> {
                 }
             }
         } else {
-            AppContext.getInstance().getToast().show(AppResource.a("connected_pdf_register_new_version_not_foxit_user", R.string.connected_pdf_register_new_version_not_foxit_user));
+            AppContext.getInstance().getToastManager().show(AppResource.a("connected_pdf_register_new_version_not_foxit_user", R.string.connected_pdf_register_new_version_not_foxit_user));
         }
     }
 }

@@ -54,7 +54,7 @@ class NewVersionUploadRunnable implements Runnable {
 
             // An empty response counts as failure, and so does any nonzero "ret" below.
             if (StringUtil2.isEmpty(resultInfo)) {
-                AppContext.getInstance().getToast().show(AppResource.a("connected_pdf_register_new_version_failed", R.string.connected_pdf_register_new_version_failed));
+                AppContext.getInstance().getToastManager().show(AppResource.a("connected_pdf_register_new_version_failed", R.string.connected_pdf_register_new_version_failed));
             } else {
 
                 JSONTokener jsonTokener = new JSONTokener(resultInfo);
@@ -64,13 +64,13 @@ class NewVersionUploadRunnable implements Runnable {
                 int retValue = object.getInt("ret");
                 if (retValue == 0)
                 {
-                    AppContext.getInstance().getToast().show(AppResource.a("connected_pdf_register_new_version_successed", R.string.connected_pdf_register_new_version_successed));
+                    AppContext.getInstance().getToastManager().show(AppResource.a("connected_pdf_register_new_version_successed", R.string.connected_pdf_register_new_version_successed));
                     // The document is reloaded only on success, and only if one is still selected.
-                    if (module.reader.getDocSelection().getDocument() != null) {
-                        AppContext.getInstance().getDocumentManager().reloadDocument(module.reader.getDocSelection().getDocument(),false);
+                    if (module.reader.getDocView().getDocument() != null) {
+                        AppContext.getInstance().getReaderContext().reloadDocument(module.reader.getDocView().getDocument(),false);
                     }
                 } else {
-                    AppContext.getInstance().getToast().show(AppResource.a("connected_pdf_register_new_version_failed", R.string.connected_pdf_register_new_version_failed));
+                    AppContext.getInstance().getToastManager().show(AppResource.a("connected_pdf_register_new_version_failed", R.string.connected_pdf_register_new_version_failed));
                 }
             }
 

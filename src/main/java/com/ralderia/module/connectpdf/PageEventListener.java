@@ -17,8 +17,8 @@ class PageEventListener implements DocumentChangeListener {
 	 * skipped when none is open.
 	 */
 	@Override
-	public void onDocumentChanged(int oldDocStatus, int newDocStatus) {
-		DM_Document doc = AppContext.getInstance().getReaderContext().getDocViewer()
+	public void onStateChanged(int oldDocStatus, int newDocStatus) {
+		DM_Document doc = AppContext.getInstance().getReaderContext().getDocView()
 				.getDocument();
 		if (doc != null)
 			owner.updateMenuVisibility(doc);

@@ -38,8 +38,8 @@ class RegisterVersionCheckCallback extends SimpleCallback {
 						R.string.connected_pdf_menu_register_new_version));
 				// Message-only dialog: no input field and no cancel button, so OK is the only way
 				// to close it.
-				dialogUtil.getInputView().setVisibility(View.GONE);
-				dialogUtil.getMessageView().setText((String) errorMsg);
+				dialogUtil.getInputEditText().setVisibility(View.GONE);
+				dialogUtil.getPromptView().setText((String) errorMsg);
 				dialogUtil.getCancelButton().setVisibility(View.GONE);
 				dialogUtil.getOkButton().setOnClickListener(
 						new DialogOkClickListener(this, dialogUtil));
@@ -48,7 +48,7 @@ class RegisterVersionCheckCallback extends SimpleCallback {
 				AppContext
 						.getInstance()
 						.getToastManager()
-						.show(AppContext.getInstance().getContext()
+						.show(AppContext.getInstance().getApplicationContext()
 								.getString(R.string.cpdf_internet_connection_err));
 			}
 		}

@@ -14,6 +14,6 @@ class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         owner.showProgress();
-        AppContext.getInstance().getThreadManager().runInBackground(new RetryFetchTask(this));
+        AppContext.getInstance().getThreadManager().execute(new RetryFetchTask(this));
     }
 }

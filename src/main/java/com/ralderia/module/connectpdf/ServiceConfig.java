@@ -4,9 +4,9 @@ import android.app.ProgressDialog;
 import android.os.Looper;
 
 import com.ralderia.app.AppContext;
-import com.ralderia.app.common.Callback;
+
 import com.ralderia.app.logger.AppLogger;
-import com.ralderia.app.logger.ErrorLogger;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.AppUtil;
 import com.ralderia.app.util.HttpUtil;
 import com.ralderia.config.AppConfig;
@@ -44,7 +44,7 @@ public class ServiceConfig {
      * The load and the callback both run on the thread manager's serial thread, not the main
      * thread.
      */
-    public void requestServiceList(String urlPath, Callback<Void, Void, Void> callback) {
+    public void requestServiceList(String urlPath, com.ralderia.app.common.ResultCallback<Void, Void, Void> callback) {
         ConnectPdfUtil.updateUserAgent();
         AppContext.getInstance().getThreadManager().startSerialThread(new ServiceLoadTask(this, urlPath, callback));
     }
@@ -92,7 +92,7 @@ public class ServiceConfig {
                 callback.onResult(serviceType, "");
                 break;
             case -1://unconfigured
-                AppContext.getInstance().getThreadManager().startThread(new UrlLookupTask(this, key, callback, shouldshowCwsDialog));
+                AppContext.getInstance().getThreadManager().execute(new UrlLookupTask(this, key, callback, shouldshowCwsDialog));
                 break;
             case 0:
                 callback.onResult(serviceType, (String) urlMap.get(key));
@@ -115,7 +115,7 @@ public class ServiceConfig {
         }
     }
 
-    void loadServiceList(Callback<Void, Void, Void> callback) {
+    void loadServiceList(com.ralderia.app.common.ResultCallback<Void, Void, Void> callback) {
         String urlPath = AppConfig.getNone();
         parseServiceList(urlPath, callback);
     }
@@ -124,7 +124,7 @@ public class ServiceConfig {
      * urlMap is emptied before the request, so a failed request leaves no URLs. An empty response
      * returns before serviceType is persisted.
      */
-    void parseServiceList(String urlPath, Callback<Void, Void, Void> callback) {
+    void parseServiceList(String urlPath, com.ralderia.app.common.ResultCallback<Void, Void, Void> callback) {
         if (AppUtil.isEmpty(urlPath)) {
             urlPath = AppConfig.getNone();
         }
@@ -136,7 +136,7 @@ public class ServiceConfig {
         if (AppUtil.isEmpty(strResult)) {
             serviceType = -1;
             if (callback != null) {
-                callback.onFinish(false, null, null, null);
+                callback.onResult(false, null, null, null);
             }
             return;
         }
@@ -177,16 +177,16 @@ public class ServiceConfig {
         } catch (Exception e) {
             e.printStackTrace();
             if (e.getMessage() != null) {
-                ErrorLogger.log("getServiceList_Err:", e.getMessage());
+                AppLogger.debug("getServiceList_Err:", e.getMessage());
             }
         }
 
         // The callback runs before serviceType is persisted through the main handler.
         if (callback != null) {
             if (serviceType == -1) {
-                callback.onFinish(false, null, null, null);
+                callback.onResult(false, null, null, null);
             } else {
-                callback.onFinish(true, null, null, null);
+                callback.onResult(true, null, null, null);
             }
         }
 
@@ -199,7 +199,7 @@ public class ServiceConfig {
      */
     private void refreshServiceList(boolean shouldshowProgress) {
         if (isMainThread()) {
-            AppContext.getInstance().getThreadManager().startThread(new ServiceListLoadTask(this));
+            AppContext.getInstance().getThreadManager().execute(new ServiceListLoadTask(this));
         } else {
             if (shouldshowProgress) {
                 showProgressDialog();

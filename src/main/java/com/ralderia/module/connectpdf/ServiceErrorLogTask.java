@@ -1,6 +1,6 @@
 package com.ralderia.module.connectpdf;
 
-import com.ralderia.app.logger.LogRecorder;
+import com.ralderia.app.logger.AppLogger;
 
 /**
  * Writes one log record for a service connect failure. It is queued on the background thread
@@ -18,7 +18,7 @@ class ServiceErrorLogTask implements Runnable {
 
 	@Override
 	public void run() {
-		LogRecorder.record("CTP_onServiceConnected_err:", "msg:" + message);
+		AppLogger.error("CTP_onServiceConnected_err:", "msg:" + message);
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.ralderia.module.connectpdf;
 
-import com.ralderia.app.common.Callback;
+import com.ralderia.app.common.ResultCallback;
 
 class ServiceListLoadTask implements Runnable {
     final ServiceConfig owner;
@@ -14,6 +14,6 @@ class ServiceListLoadTask implements Runnable {
      */
     @Override
     public void run() {
-        owner.loadServiceList((Callback) null);
+        owner.loadServiceList((ResultCallback) null);
     }
 }

@@ -14,6 +14,6 @@ class ServiceListRefreshTask implements Runnable {
      */
     @Override
     public void run() {
-        AppContext.getInstance().getAppSettings().setServiceType(owner.serviceType);
+        AppContext.getInstance().getSettings().setServiceType(owner.serviceType);
     }
 }

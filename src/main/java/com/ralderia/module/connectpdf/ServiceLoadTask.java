@@ -1,6 +1,6 @@
 package com.ralderia.module.connectpdf;
 
-import com.ralderia.app.common.Callback;
+import com.ralderia.app.common.ResultCallback;
 
 /**
  * Runs parseServiceList with key as the base URL path; an empty key falls back to
@@ -9,9 +9,9 @@ import com.ralderia.app.common.Callback;
 class ServiceLoadTask implements Runnable {
     final ServiceConfig owner;
     final String key;
-    final Callback listener;
+    final ResultCallback listener;
 
-    ServiceLoadTask(ServiceConfig owner, String key, Callback listener) {
+    ServiceLoadTask(ServiceConfig owner, String key, ResultCallback listener) {
         this.owner = owner;
         this.key = key;
         this.listener = listener;

@@ -14,7 +14,7 @@ class ShareLinkCleanup implements Runnable {
     @Override
     public void run() {
         if (task.parent.owner.shareView != null && task.parent.owner.shareHelper != null) {
-            AppContext.getInstance().getDocumentManager().getFrame().getRootLayout().removeView(task.parent.owner.shareView);
+            AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().removeView(task.parent.owner.shareView);
             task.parent.owner.shareView = null;
             task.parent.owner.shareHelper = null;
             if (success) {

@@ -7,7 +7,7 @@ import android.view.View;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.module.connectpdf.account.AppFoxitAccount;
-import com.ralderia.read.download.view.FileDownloader;
+import com.ralderia.read.download.http.FileDownloader;
 
 class ShareLinkClickListener implements View.OnClickListener {
     final ConnectPdfNotifier owner;
@@ -20,17 +20,17 @@ class ShareLinkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (AppContext.getInstance().getDocumentManager().getCurrentDocViewer().getDocument() == null) {
+        if (AppContext.getInstance().getReaderContext().getDocView().getDocument() == null) {
             return;
         }
         if (!StringUtil2.isEmpty((CharSequence) AppFoxitAccount.getInstance().waitForAccessToken())) {
             owner.shareHelper = new FileDownloader();
             Intent shareIntent = new Intent();
-            shareIntent.setData(Uri.parse(AppContext.getInstance().getDocumentManager().getCurrentDocViewer().getDocument().getDisplayFilePath()));
-            String savePath = AppContext.getInstance().getPathProvider().getTempPath();
+            shareIntent.setData(Uri.parse(AppContext.getInstance().getReaderContext().getDocView().getDocument().getDisplayFilePath()));
+            String savePath = AppContext.getInstance().getStorageManager().getTempPath();
             String filePathName = savePath + "/" + owner.shareHelper.getFileName(shareIntent, savePath);
-            owner.shareView = owner.shareHelper.getView();
-            AppContext.getInstance().getDocumentManager().getFrame().getRootLayout().addView(owner.shareView);
+            owner.shareView = owner.shareHelper.getProgressView();
+            AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().addView(owner.shareView);
             Intent viewIntent = new Intent();
             viewIntent.setData(Uri.parse(url + "&access_token=" + AppFoxitAccount.getInstance().waitForAccessToken()));
             owner.shareHelper.download(viewIntent, filePathName, new ShareLinkTask(this, filePathName));

@@ -17,9 +17,9 @@ class ShowCwsTipTask implements Runnable {
      */
     @Override
     public void run() {
-        Activity act = AppContext.getInstance().getReader().getReaderFrame().getActivity();
+        Activity act = AppContext.getInstance().getReaderContext().getMainFrame().getActivity();
         if (act == null) {
-            act = AppContext.getInstance().getHome().getHomeFrame().getActivity();
+            act = AppContext.getInstance().getHomeController().getView().getHostActivity();
         }
         AppUtil.showCwsTipDialog(act, owner.cwsUrl);
     }

@@ -20,9 +20,9 @@ class ShowProgressTask implements Runnable {
     @Override
     public void run() {
         if (owner.progressDialog == null || (owner.progressDialog != null && !owner.progressDialog.isShowing())) {
-            Activity act = AppContext.getInstance().getReader().getReaderFrame().getActivity();
+            Activity act = AppContext.getInstance().getReaderContext().getMainFrame().getActivity();
             if (act == null) {
-                act = AppContext.getInstance().getHome().getHomeFrame().getActivity();
+                act = AppContext.getInstance().getHomeController().getView().getHostActivity();
             }
             owner.progressDialog = new ProgressDialog(act);
             owner.progressDialog.setCancelable(false);

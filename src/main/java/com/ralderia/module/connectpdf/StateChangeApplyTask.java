@@ -21,7 +21,7 @@ class StateChangeApplyTask implements Runnable {
         } else {
             owner.owner.module.xfaDocument = false;
         }
-        DM_Document document = AppContext.getInstance().getReader().getDocViewer().getDocument();
+        DM_Document document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
         if (document != null) {
             owner.owner.module.updateMenuVisibility(document);
         }

@@ -28,8 +28,8 @@ class SubmitRequestTask implements Runnable {
         if (result.mResult != null) {
             int code = (Integer) result.mResult;
             if (code == 404) {
-                if (AppContext.getInstance().getReader().getDocViewer().getDocument() != null
-                        && AppContext.getInstance().getReader().getDocViewer().getDocument().isEnforceTracking()) {
+                if (AppContext.getInstance().getReaderContext().getDocView().getDocument() != null
+                        && AppContext.getInstance().getReaderContext().getDocView().getDocument().isEnforceTracking()) {
                     ConnectPdfMessageBoxModule module = (ConnectPdfMessageBoxModule) AppContext.getInstance().getModuleByName(
                             "Foxit_CTP_MessageBox");
                     module.manager.onPollComplete();

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.os.IBinder;
 
 import com.ralderia.app.AppContext;
-import com.ralderia.app.common.Callback;
+import com.ralderia.app.common.ResultCallback;
 import com.ralderia.app.database.table.ColumnValue;
 import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.AppUtil;
@@ -156,7 +156,7 @@ public class TrackingService {
          */
         public void start() {
             isRunning = true;
-            AppContext.getInstance().getThreadManager().startThread(this);
+            AppContext.getInstance().getThreadManager().execute(this);
         }
 
         public void stop() {
@@ -169,7 +169,7 @@ public class TrackingService {
      * document.
      */
     boolean isTrackingEnabled() {
-        DM_Document doc = AppContext.getInstance().getReader().getDocViewer().getDocument();
+        DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
         if (doc == null) {
             return false;
         } else {
@@ -200,18 +200,18 @@ public class TrackingService {
             return;
         }
 
-        AppContext.getInstance().getThreadManager().startThread(new SubmitTask(this, userID, appid, record));
+        AppContext.getInstance().getThreadManager().execute(new SubmitTask(this, userID, appid, record));
     }
 
     /**
      * Unlike submitRecord, this does not check tracking. The callback gets false for null or
      * incomplete input; with startNow the check runs on the caller's thread.
      */
-    public void submitRecordWithCallback(String userID, String appid, String record, boolean startNow, Callback<Void, Void, Void> callback) {
+    public void submitRecordWithCallback(String userID, String appid, String record, boolean startNow, ResultCallback<Void, Void, Void> callback) {
         if (appid != null && record != null) {
             if (isIncompleteRecord(record)) {
                 if (callback != null) {
-                    callback.onFinish(false, null, null, null);
+                    callback.onResult(false, null, null, null);
                 }
                 return;
             }
@@ -220,10 +220,10 @@ public class TrackingService {
             if (startNow) {
                 checkRequest.run();
             } else {
-                AppContext.getInstance().getThreadManager().startThread(checkRequest);
+                AppContext.getInstance().getThreadManager().execute(checkRequest);
             }
         } else if (callback != null) {
-            callback.onFinish(false, null, null, null);
+            callback.onResult(false, null, null, null);
         }
     }
 
@@ -239,7 +239,7 @@ public class TrackingService {
      * Acts when the counter shows at most one document.
      */
     public void startSyncIfSingle() {
-        int docCount = AppContext.getInstance().getReader().getDocCounter().getCount();
+        int docCount = AppContext.getInstance().getReaderContext().getDocumentManager().getDocumentCount();
         if (docCount <= 1) {
             syncHelper.scheduleVersionNotify();
         }
@@ -249,7 +249,7 @@ public class TrackingService {
      * Acts only when the counter shows no documents.
      */
     public void startSyncIfIdle() {
-        int docCount = AppContext.getInstance().getReader().getDocCounter().getCount();
+        int docCount = AppContext.getInstance().getReaderContext().getDocumentManager().getDocumentCount();
         if (docCount <= 0) {
             syncHelper.onPollComplete();
         }

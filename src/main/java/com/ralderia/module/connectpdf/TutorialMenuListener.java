@@ -18,7 +18,7 @@ class TutorialMenuListener implements ToolItemClickListener {
 	 */
 	@Override
 	public void onClick(ToolItem item) {
-		StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(),
+		StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(),
 				"EVENT_READ_MORE_CONNECT_TUTORIAL");
 		owner.cpdfManager.showTutorial();
 	}

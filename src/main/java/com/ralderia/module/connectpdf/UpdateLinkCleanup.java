@@ -14,7 +14,7 @@ class UpdateLinkCleanup implements Runnable {
     @Override
     public void run() {
         if (task.owner.owner.shareView != null && task.owner.owner.shareHelper != null) {
-            AppContext.getInstance().getDocumentManager().getFrame().getRootLayout().removeView(task.owner.owner.shareView);
+            AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().removeView(task.owner.owner.shareView);
             task.owner.owner.shareView = null;
             task.owner.owner.shareHelper = null;
             if (success) {

@@ -8,7 +8,7 @@ import com.ralderia.app.AppContext;
 import com.ralderia.app.common.SimpleCallback;
 import com.ralderia.app.util.ShareUtil;
 import com.ralderia.module.connectpdf.account.AppFoxitAccount;
-import com.ralderia.read.download.view.FileDownloader;
+import com.ralderia.read.download.http.FileDownloader;
 
 class UpdateResultTask extends SimpleCallback<Integer, Boolean, Void> {
     final ConnectPdfNotifier owner;
@@ -34,7 +34,7 @@ class UpdateResultTask extends SimpleCallback<Integer, Boolean, Void> {
                     case 0:
                         // Send an e-mail to the owner
                         ShareUtil.sendEmail(
-                                AppContext.getInstance().getCurrentActivity(),
+                                AppContext.getInstance().getMainActivity(),
                                 message,
                                 411
                         );
@@ -42,17 +42,17 @@ class UpdateResultTask extends SimpleCallback<Integer, Boolean, Void> {
                     case 1:
                         // Copy the link to the clipboard
                         ShareUtil.copyToClipboard(link);
-                        AppContext.getInstance().getToaster().show(R.string.cpdf_update_notification_copy_success);
+                        AppContext.getInstance().getToastManager().show(R.string.cpdf_update_notification_copy_success);
                         break;
                     case 2:
                         // Download the file
                         owner.shareHelper = new FileDownloader();
                         Intent shareIntent = new Intent();
-                        shareIntent.setData(Uri.parse(AppContext.getInstance().getDocumentManager().getCurrentDocViewer().getDocument().getDisplayFilePath()));
-                        String savePath = AppContext.getInstance().getPathProvider().getTempPath();
+                        shareIntent.setData(Uri.parse(AppContext.getInstance().getReaderContext().getDocView().getDocument().getDisplayFilePath()));
+                        String savePath = AppContext.getInstance().getStorageManager().getTempPath();
                         String filePathName = savePath + "/" + owner.shareHelper.getFileName(shareIntent, savePath);
-                        owner.shareView = owner.shareHelper.getView();
-                        AppContext.getInstance().getDocumentManager().getFrame().getRootLayout().addView(owner.shareView);
+                        owner.shareView = owner.shareHelper.getProgressView();
+                        AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().addView(owner.shareView);
                         Intent linkIntent = new Intent();
                         linkIntent.setData(Uri.parse(link + "&access_token=" + AppFoxitAccount.getInstance().waitForAccessToken()));
                         owner.shareHelper.download(

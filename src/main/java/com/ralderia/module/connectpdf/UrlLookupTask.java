@@ -29,7 +29,7 @@ class UrlLookupTask implements Runnable {
         String url = (String) owner.urlMap.get(key);
         if (AppUtil.isEmpty(url)) {
             if (owner.serviceType == -1) {
-                AppContext.getInstance().getToast().show(AppResource.getString("cpdf_internet_connection_err", R.string.cpdf_internet_connection_err));
+                AppContext.getInstance().getToastManager().show(AppResource.getString("cpdf_internet_connection_err", R.string.cpdf_internet_connection_err));
             }
         }
         AppContext.getInstance().getThreadManager().getMainHandler().post(new UrlResultTask(this, url));

@@ -29,6 +29,6 @@ class ConfirmCallback implements MatchDialog.DialogListener {
     }
 
     @Override // com.ralderia.view.dialog.match.MatchDialog.DialogListener
-    public void onBack() {
+    public void onBackClick() {
     }
 }

@@ -110,11 +110,11 @@ public class CreatePdfPanel {
         // Example at density 2 with a 150 px bitmap: (150+4)*5 + 30*6 = 950, so the screen must be
         // at least 1188 px wide.
         int i = ((BitmapDrawable) AppContext.getInstance().getApplicationContext().getResources().getDrawable(R.drawable._60100_createpdf_bk_blank)).getBitmap().getWidth();
-        AppContext.getInstance().getDensityUtil();
+        AppContext.getInstance().getAppDisplay();
         int j = (i + DensityUtil.dp2px(2.0F)) * 5;
-        AppContext.getInstance().getDensityUtil();
+        AppContext.getInstance().getAppDisplay();
         int k = j + DensityUtil.dp2px(15.0F) * 6;
-        if (AppContext.getInstance().getDensityUtil().getScreenWidth() * 4 / 5 >= k) {
+        if (AppContext.getInstance().getAppDisplay().getScreenWidth() * 4 / 5 >= k) {
             isTablet = true;
         } else {
             isTablet = false;
@@ -122,7 +122,7 @@ public class CreatePdfPanel {
         // The pad layout shows all five styles at once and leaves dotsContainer, viewPager and
         // borderViews null. The phone layout splits the styles over two swipeable pages. Every
         // later isPad() && isTablet check must agree with this one.
-        if ((AppContext.getInstance().getDensityUtil().isPad()) && (isTablet)) {
+        if ((AppContext.getInstance().getAppDisplay().isPad()) && (isTablet)) {
             contentView = View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._60000_createpdf_new_pad, null);
         } else {
             contentView = View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._60000_createpdf_new_phone, null);
@@ -183,7 +183,7 @@ public class CreatePdfPanel {
         if (contentView == null) {
             return;
         }
-        if ((AppContext.getInstance().getDensityUtil().isPad()) && (isTablet)) {
+        if ((AppContext.getInstance().getAppDisplay().isPad()) && (isTablet)) {
             for (int i = 0; i < 5; i++) {
                 View localView2 = contentView.findViewById(borderIds[i]);
                 if (paramInt == i) {
@@ -211,7 +211,7 @@ public class CreatePdfPanel {
      * selectedBorder unchanged.
      */
     final void selectBorderById(int paramInt) {
-        if ((AppContext.getInstance().getDensityUtil().isPad()) && (isTablet)) {
+        if ((AppContext.getInstance().getAppDisplay().isPad()) && (isTablet)) {
             for (int i = 0; i < borderIds.length; i++) {
                 if (borderIds[i] == paramInt) {
                     selectedBorder = i;
@@ -296,9 +296,9 @@ public class CreatePdfPanel {
      * showing.
      */
     final void saveSettings() {
-        AppContext.getInstance().getPreferences().setInt(prefsName, pageSizeKey, pageSize);
-        AppContext.getInstance().getPreferences().setInt(prefsName, pageColorKey, pageColor);
-        AppContext.getInstance().getPreferences().setInt(prefsName, pageOrientationKey, pageOrientation);
+        AppContext.getInstance().getPreferences().putInt(prefsName, pageSizeKey, pageSize);
+        AppContext.getInstance().getPreferences().putInt(prefsName, pageColorKey, pageColor);
+        AppContext.getInstance().getPreferences().putInt(prefsName, pageOrientationKey, pageOrientation);
     }
 
     /**
@@ -336,7 +336,7 @@ public class CreatePdfPanel {
      */
     final void showFileNameDialog() {
         final TextView nameView = (TextView)contentView.findViewById(R.id.createpdf_new_filename);
-        PermissionDialog localPermissionDialog = new PermissionDialog(AppContext.getInstance().getMainFrame().getCurrentFrame().getActivity());
+        PermissionDialog localPermissionDialog = new PermissionDialog(AppContext.getInstance().getReaderContext().getMainFrame().getCurrentFrame().getActivity());
         // 8 is View.GONE; only the name input is shown.
         localPermissionDialog.getPromptView().setVisibility(8);
         localPermissionDialog.getDialog().setCanceledOnTouchOutside(false);
@@ -356,20 +356,20 @@ public class CreatePdfPanel {
      */
     public void showSaveDialog(String paramString) {
         saveDirectory = paramString;
-        dialog = new UIMatchDialog(AppContext.getInstance().getMainFrame().getCurrentFrame().getActivity());
+        dialog = new UIMatchDialog(AppContext.getInstance().getReaderContext().getMainFrame().getCurrentFrame().getActivity());
         View localView1 = contentView.findViewById(R.id.create_new_setting_filename_ly);
         View localView2 = contentView.findViewById(R.id.create_new_setting_filename_line);
         BaseToolBar localBaseToolBar = new BaseToolBar(AppContext.getInstance().getApplicationContext());
         String str = AppResource.getString("", R.string.createpdf_new_title);
-        AppContext.getInstance().getDensityUtil();
+        AppContext.getInstance().getAppDisplay();
         localBaseToolBar.setTitle(str, DensityUtil.px2dp(AppResource.getDimension("", R.dimen.ui_text_height_bar_title)),
                 AppResource.getColor("", R.color.ui_color_text_grey));
-        dialog.setTitleView(localBaseToolBar.getContentView());
+        dialog.setTitleBar(localBaseToolBar.getContentView());
         localView1.setVisibility(0);
         localView2.setVisibility(0);
         dialog.setFullScreen(false);
         dialog.setBackButtonVisibility(8);
-        dialog.setButtons(5L);
+        dialog.setButtonFlags(5L);
         dialog.setContentView(contentView);
         dialog.setOnKeyListener(new CreateDialogKeyListener(this));
         dialog.setListener(new CreateDialogListener(this));
@@ -385,14 +385,14 @@ public class CreatePdfPanel {
      * since no new file is named here.
      */
     public void showAddPageDialog(DM_Event.EventListener paramEventListener) {
-        dialog = new UIMatchDialog(AppContext.getInstance().getMainFrame().getCurrentFrame().getActivity());
+        dialog = new UIMatchDialog(AppContext.getInstance().getReaderContext().getMainFrame().getCurrentFrame().getActivity());
         View localView1 = contentView.findViewById(R.id.create_new_setting_filename_ly);
         View localView2 = contentView.findViewById(R.id.create_new_setting_filename_line);
         dialog.setTitle(AppResource.getString("hm_photo2pdf_addPage",R.string.hm_photo2pdf_addPage));
         localView1.setVisibility(8);
         localView2.setVisibility(8);
         dialog.setBackButtonVisibility(8);
-        dialog.setButtons(5L);
+        dialog.setButtonFlags(5L);
         dialog.setContentView(contentView);
         dialog.setOnKeyListener(new AddPageDialogKeyListener(this));
         dialog.setListener(new AddPageDialogListener(this, paramEventListener));
@@ -442,7 +442,7 @@ public class CreatePdfPanel {
         }
         collectResults(localArrayList1, localArrayList2);
         if (AppNativeUtil.createPDF(localArrayList1, localArrayList2)) {
-            AppContext.getInstance().getMainFrame().openDocument((String)localArrayList1.get(0));
+            AppContext.getInstance().getReaderContext().getMainFrame().openDocument((String)localArrayList1.get(0));
             if (resultHandler == null)
                 return;
             Message localMessage1 = new Message();

@@ -9,22 +9,22 @@ import java.util.List;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.app.util.StringUtil2;
-import com.ralderia.view.filebrowser.FileBrowserDelegate;
+import com.ralderia.view.filebrowser.FileBrowserListener;
 import com.ralderia.view.filebrowser.adapter.FileItem;
 
 /**
  * The browser shows owner.allFiles, which loadPath refills in place.
  */
-class FileBrowserCallback implements FileBrowserDelegate {
+class FileBrowserCallback implements FileBrowserListener {
     final MergePdfPanel owner;
 
     FileBrowserCallback(MergePdfPanel panel) {owner = panel;}
 
     @Override
-    public List getDataSource() { return this.owner.allFiles; }
+    public List getItems() { return this.owner.allFiles; }
 
     @Override
-    public void loadPath(String current) {
+    public void loadDirectory(String current) {
         // An empty path means the top level: one type 0 entry per storage root, counting its
         // visible readable children.
         if (StringUtil2.isEmpty(current)) {
@@ -67,7 +67,7 @@ class FileBrowserCallback implements FileBrowserDelegate {
         for (File child : children) {
             // The file open in the current viewer is left out, so it cannot be picked. With no
             // open document every child is listed.
-            if (AppContext.getInstance().getDocumentManager().getCurrentDocViewer().getDocument() == null || !child.isFile() || !child.getPath().equals(AppContext.getInstance().getDocumentManager().getCurrentDocViewer().getDocument().getDocumentInfo().path)) {
+            if (AppContext.getInstance().getReaderContext().getDocView().getDocument() == null || !child.isFile() || !child.getPath().equals(AppContext.getInstance().getReaderContext().getDocView().getDocument().getDocumentInfo().path)) {
                 FileItem item = new FileItem();
                 item.parentPath = path.getPath();
                 item.path = child.getPath();

@@ -20,14 +20,15 @@ import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.AppDisplay;
+import com.ralderia.app.util.DensityUtil;
 import com.ralderia.app.util.AppNativeUtil;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.app.util.KeyboardUtil;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.doc.model.DM_Event;
-import com.ralderia.home.view.FolderPathView;
-import com.ralderia.home.view.header.SelectAllView;
+import com.ralderia.home.view.PathBar;
+import com.ralderia.home.view.widget.SelectAllView;
 import com.ralderia.module.createpdf.widget.DragDeleteGridView;
 import com.ralderia.module.createpdf.widget.EditFileAdapter;
 import com.ralderia.module.createpdf.widget.GridFileItem;
@@ -36,8 +37,8 @@ import com.ralderia.view.dialog.PermissionDialog;
 import com.ralderia.view.dialog.match.UIMatchDialog;
 import com.ralderia.view.filebrowser.FileBrowserListener;
 import com.ralderia.view.filebrowser.adapter.FileItem;
-import com.ralderia.view.filebrowser.list.FileListView;
-import com.ralderia.view.filebrowser.list.FileTypeUtil;
+import com.ralderia.view.filebrowser.FileBrowser;
+import com.ralderia.view.filebrowser.adapter.BaseFileAdapter;
 import com.ralderia.view.filebrowser.adapter.ThumbnailLoader;
 import com.ralderia.view.toolbar.ITB_BaseBar;
 import com.ralderia.view.toolbar.items.BaseToolBar;
@@ -80,8 +81,8 @@ public class MergePdfPanel {
 
     // 选择
     SelectAllView checkBoxView;              // 多选视图
-    FileListView fileBrowser;       // 文件列表
-    FolderPathView homeView;  // 文件夹路径
+    FileBrowser fileBrowser;       // 文件列表
+    PathBar homeView;  // 文件夹路径
     private FileBrowserListener browserCallback;     // 回调
     private TitleView doneButton;               // 选择完成按钮
 
@@ -123,7 +124,7 @@ public class MergePdfPanel {
         // The application context is used, so the panel does not hold on to an activity.
         this.context = AppContext.getInstance().getApplicationContext();
         this.filePath = path;  // 选择初始路径
-        this.savePath = AppContext.getInstance().getPathManager().getRootPath() + "/Create pdf"; // 默认保存路径
+        this.savePath = AppContext.getInstance().getStorageManager().getRootPath() + "/Create pdf"; // 默认保存路径
         this.callback = callback;
         initViews();
         // The panel starts on the grid of chosen files, which is empty at first, so the tips view
@@ -149,7 +150,7 @@ public class MergePdfPanel {
                 // Only the current document and files whose path contains "merge.pdf" are taken. A
                 // "merge.pdf" file is put at index 0 of allFiles, and the others keep the order in
                 // which they were listed.
-                if (file.isFile() && (file.getPath().equals(AppContext.getInstance().getDocumentManager().getCurrentDoc().getDocument().getDocumentInfo().filePath)||file.getPath().contains("merge.pdf"))) {
+                if (file.isFile() && (file.getPath().equals(AppContext.getInstance().getReaderContext().getDocView().getDocument().getDocumentInfo().filePath)||file.getPath().contains("merge.pdf"))) {
                     Logger2.log("eeeeeeeeeeeeeeeeeeeee" + file.getPath());
                     FileItem item = new FileItem();
                     item.parentPath = baseFolder.getPath();
@@ -240,18 +241,18 @@ public class MergePdfPanel {
         closeButton = new TitleView(context);
         // 中间按钮
         titleButton = new TitleView(context);
-        titleButton.setTextSize(AppDisplay.px2dp(AppContext.getInstance().getApplicationContext().getResources().getDimensionPixelOffset(AppResource.getIdentifier(AppResource.R2.dimen, "", R.dimen.ui_text_height_bar_title))));
+        titleButton.setTextSize(DensityUtil.px2dp(AppContext.getInstance().getApplicationContext().getResources().getDimensionPixelOffset(AppResource.getIdentifier(AppResource.R2.dimen, "", R.dimen.ui_text_height_bar_title))));
         titleButton.setTextColor(AppResource.getColor("", R.color.ui_color_text_grey));
         titleButton.applyTitleStyle();
         countButton = new TitleView(context);
-        countButton.setTextSize(AppDisplay.px2dp(AppContext.getInstance().getApplicationContext().getResources().getDimensionPixelOffset(AppResource.getIdentifier(AppResource.R2.dimen, "", R.dimen.ui_text_height_bar_title))));
+        countButton.setTextSize(DensityUtil.px2dp(AppContext.getInstance().getApplicationContext().getResources().getDimensionPixelOffset(AppResource.getIdentifier(AppResource.R2.dimen, "", R.dimen.ui_text_height_bar_title))));
         countButton.setTextColor(AppResource.getColor("", R.color.ui_color_text_grey));
         // 选择按钮
         selectButton = new TitleView(context);
         // Done 按钮
         doneButton = new TitleView(context);
         doneButton.setText(AppResource.getString(context, "setting_tracker_done", R.string.setting_tracker_done));
-        doneButton.setTextSize(AppDisplay.px2dp(AppContext.getInstance().getApplicationContext().getResources().getDimensionPixelOffset(AppResource.getIdentifier(AppResource.R2.dimen, "", R.dimen.ui_text_height_bar_item))));
+        doneButton.setTextSize(DensityUtil.px2dp(AppContext.getInstance().getApplicationContext().getResources().getDimensionPixelOffset(AppResource.getIdentifier(AppResource.R2.dimen, "", R.dimen.ui_text_height_bar_item))));
         doneButton.setTextColor(AppResource.getColor("", R.color.ui_color_text_grey));
         doneButton.applyButtonStyle();
 
@@ -273,7 +274,7 @@ public class MergePdfPanel {
         addButton.setImageResource(R.drawable._70000_organize_add);
         addButton.setContentDescription(AppResource.getString("createpdf_merge_reelect", R.string.createpdf_merge_reelect) +
                 AppResource.getString("atb_hm_back_button", R.string.atb_hm_back_button));
-        if (AppContext.getInstance().getDisplay().isPad()) {
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
             bottomBar.setItemSpace(AppResource.getDimensionPixelSize("", R.dimen.ui_bottombar_button_space_pad));
         } else {
             bottomBar.setItemSpace(AppResource.getDimensionPixelSize("", R.dimen.ui_bottombar_button_space_phone));
@@ -288,7 +289,7 @@ public class MergePdfPanel {
         headerContainer.setOrientation(LinearLayout.VERTICAL);
 
         // 文件夹路径视图
-        homeView = new FolderPathView(context);
+        homeView = new PathBar(context);
         homeView.setPath(filePath);
 
         // 头部全选视图
@@ -296,7 +297,7 @@ public class MergePdfPanel {
 
         // 文件浏览回调
         browserCallback = new FileBrowserCallback(this);
-        fileBrowser = new FileListView(browserCallback);
+        fileBrowser = new FileBrowser(browserCallback);
         fileBrowser.setPath(filePath);
         fileBrowser.setMultiSelect(true);
 
@@ -358,7 +359,7 @@ public class MergePdfPanel {
             titleBar.addItem(countButton, ITB_BaseBar.TB_Position.Position_LT);
             titleBar.addItem(selectButton, ITB_BaseBar.TB_Position.Position_RB);
             titleBar.setTitle(AppResource.getString("", R.string.convert_select_file),
-                    AppDisplay.px2dp(AppResource.getDimension("", R.dimen.ui_text_height_bar_title)),
+                    DensityUtil.px2dp(AppResource.getDimension("", R.dimen.ui_text_height_bar_title)),
                     AppResource.getColor("", R.color.ui_color_grey_ff3f3f3f));
             bottomContainer.setVisibility(View.GONE);
 
@@ -497,7 +498,7 @@ public class MergePdfPanel {
         final PermissionDialog dlg = new PermissionDialog(AppContext.getInstance().getMainActivity());
         dlg.setTitle(R.string.convert_merge_pdf_title_notice);
         dlg.getInputEditText().setVisibility(View.GONE);
-        dlg.getPromptTextView().setText(R.string.convert_merge_pdf_notice_content);
+        dlg.getPromptView().setText(R.string.convert_merge_pdf_notice_content);
 
         dlg.getOkButton().setOnClickListener(new NoticeOkClickListener(this, dlg));
         dlg.getCancelButton().setOnClickListener(new NoticeCancelClickListener(this, dlg));
@@ -559,7 +560,7 @@ public class MergePdfPanel {
         dialog = new UIMatchDialog(AppContext.getInstance().getMainActivity());
         dialog.setContentView(rootView);
         dialog.setTitleBar(titleBar.getView());
-        dialog.setHeaderStyle(0L);
+        dialog.setButtonFlags(0L);
         dialog.setTitleDividerVisible(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setTitleBarColor(AppResource.getColor("", R.color.ui_color_toolbar_grey));
@@ -590,9 +591,9 @@ public class MergePdfPanel {
         addDialog.setTitle(AppResource.getString("organize_add_documents", R.string.organize_add_documents));
         addDialog.setRightButtonVisibility(View.GONE);
         addDialog.setContentView(rootView);
-        addDialog.setHeaderStyle(5L);
+        addDialog.setButtonFlags(5L);
         addDialog.setCanceledOnTouchOutside(false);
-        addDialog.setBackgroundStyle(false, 4L);
+        addDialog.setButtonEnabled(false, 4L);
         addDialog.show();
     }
 
@@ -606,7 +607,7 @@ public class MergePdfPanel {
             return;
         }
         final PermissionDialog dlg = new PermissionDialog(AppContext.getInstance().getMainActivity());
-        dlg.getPromptTextView().setVisibility(View.GONE);
+        dlg.getPromptView().setVisibility(View.GONE);
         EditText editText = dlg.getInputEditText();
         editText.setOnKeyListener(new EnterKeyListener(this));
         // The field starts with the current name, all selected, so typing replaces it.
@@ -826,7 +827,7 @@ public class MergePdfPanel {
             GridFileItem photoItem = new GridFileItem();
             photoItem.setPath(item.path); // 设置路径
             photoItem.setName(item.name);
-            int resId = FileTypeUtil.getIconResId(item.path);
+            int resId = BaseFileAdapter.getIconResource(item.path);
             Bitmap bitmap;
             // A value of -1 means no fixed icon for this file type, so a rendered thumbnail is
             // tried. If none is ready yet, the generic PDF icon is shown, and the callback can
@@ -864,8 +865,8 @@ public class MergePdfPanel {
     private Bitmap scaleThumbnail(Bitmap srcBmp) {
         int srcHeight = srcBmp.getHeight();
         int srcWidth = srcBmp.getWidth();
-        float scaleWidthRadio = AppDisplay.dp2px(116.0F) / srcBmp.getWidth();
-        float scaleHeightRadio = AppDisplay.dp2px(145.0F) / srcBmp.getHeight();
+        float scaleWidthRadio = DensityUtil.dp2px(116.0F) / srcBmp.getWidth();
+        float scaleHeightRadio = DensityUtil.dp2px(145.0F) / srcBmp.getHeight();
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidthRadio, scaleHeightRadio);
         return Bitmap.createBitmap(srcBmp, 0, 0, srcWidth, srcHeight, matrix, false);
@@ -915,7 +916,7 @@ public class MergePdfPanel {
         }
         final PermissionDialog dialog = new PermissionDialog(AppContext.getInstance().getMainActivity());
         dialog.setTitle(AppResource.getString("fx_string_warnning", R.string.fx_string_warnning));
-        dialog.getPromptTextView().setText(filename + "\n" + AppResource.getString("organize_add_warning_enctrpted", R.string.organize_add_warning_enctrpted));
+        dialog.getPromptView().setText(filename + "\n" + AppResource.getString("organize_add_warning_enctrpted", R.string.organize_add_warning_enctrpted));
         dialog.getInputEditText().setVisibility(View.GONE);
         // Only OK is offered. Closing the dialog any other way goes through the cancel listener,
         // which reports to the listener.
@@ -933,7 +934,7 @@ public class MergePdfPanel {
         }
         final PermissionDialog dialog = new PermissionDialog(AppContext.getInstance().getMainActivity());
         dialog.setTitle(AppResource.getString("rv_password_dialog_title", R.string.rv_password_dialog_title));
-        dialog.getPromptTextView().setText(filename);
+        dialog.getPromptView().setText(filename);
         EditText password = dialog.getInputEditText();
         password.setOnKeyListener(new PasswordKeyListener(this));
         final Button okButton = dialog.getOkButton();

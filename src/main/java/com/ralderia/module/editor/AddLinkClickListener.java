@@ -23,12 +23,12 @@ import com.lantelix.commonlibrary.utils.UmengAnalytics;
             if (editor.mode != 7) {
                 editor.editController.deactivateFocusObj();
                 editor.editController.hidePropertyBar();
-                editor.addLinkButton.setChecked(true);
+                editor.addLinkButton.setSelected(true);
                 editor.setMode(7);
 
                 // help tooltip
                 if (AppContext.getInstance().getPreferences().getBoolean("EDIT_MODULE_SP", "ADDLINK_BTN_FIRST", true)) {
-                    AppContext.getInstance().getToast().show(R.string.edit_add_link_prompt);
+                    AppContext.getInstance().getToastManager().show(R.string.edit_add_link_prompt);
                     AppContext.getInstance().getPreferences().putBoolean("EDIT_MODULE_SP", "ADDLINK_BTN_FIRST", false);
                 }
             } else

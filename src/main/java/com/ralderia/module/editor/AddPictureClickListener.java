@@ -21,14 +21,14 @@ import com.lantelix.commonlibrary.utils.UmengAnalytics;
             // Toggles picture mode, so a second tap returns to mode 0. Entering mode 1 also drops
             // the focus and the property bar.
             if (editor.mode != 1) {
-                editor.addImageButton.setChecked(true);
+                editor.addImageButton.setSelected(true);
                 editor.setMode(1);
                 editor.editController.deactivateFocusObj();
                 editor.editController.hidePropertyBar();
 
                 // help tooltip
                 if (AppContext.getInstance().getPreferences().getBoolean("EDIT_MODULE_SP", "ADDIMG_BTN_FIRST", true)) {
-                    AppContext.getInstance().getToast().show(R.string.edit_add_image_prompt);
+                    AppContext.getInstance().getToastManager().show(R.string.edit_add_image_prompt);
                     AppContext.getInstance().getPreferences().putBoolean("EDIT_MODULE_SP", "ADDIMG_BTN_FIRST", false);
                 }
             } else

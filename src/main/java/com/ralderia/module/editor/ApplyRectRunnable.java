@@ -34,7 +34,7 @@ class ApplyRectRunnable implements Runnable {
             }
 
             RectF rectF = rect.toRectF();
-            pageView.pdfToView(rectF);
+            pageView.convertPdfRectToPageViewRect(rectF);
 
             // Rebuilds the items from the kind bit mask: bits 1, 2, 4 and 8 add items 37, 21, 38
             // and 1. For example, kind 9 gives 37 and 1.

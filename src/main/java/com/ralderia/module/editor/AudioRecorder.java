@@ -87,7 +87,7 @@ public class AudioRecorder {
     public String getOutputPath() {
         // The path is computed once and cached for the lifetime of the instance.
         if (StringUtil2.isEmpty((CharSequence) outputPath)) {
-            outputPath = AppContext.getInstance().getFileManager().getCacheDir().getPath() +"/foxitRecordFile.mp3";
+            outputPath = AppContext.getInstance().getStorageManager().getCacheDir().getPath() +"/foxitRecordFile.mp3";
         }
         return outputPath;
     }

@@ -38,7 +38,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
                 return true;
             }
 
-            List<String> rootDirs = AppContext.getInstance().getStorage().getRootPaths();
+            List<String> rootDirs = AppContext.getInstance().getStorageManager().getRootPaths();
             if (rootDirs.contains(curPath)) {
                 selectFilePanel.fileBrowser.setPath((String) null);
                 return true;

@@ -17,7 +17,7 @@ class ConfigChangeListener extends AppLifecycleAdapter {
     @Override
     public void onConfigurationChanged(Activity activity, Configuration newConfig) {
         // On phones, re-running show re-picks the align buttons for the new width/height ratio.
-        if (!AppContext.getInstance().getDisplay().isPad()) {
+        if (!AppContext.getInstance().getAppDisplay().isPad()) {
             if (bar.isShowing()) {
                 bar.show();
             }
@@ -25,7 +25,7 @@ class ConfigChangeListener extends AppLifecycleAdapter {
 
         // A width different from the one recorded at opening means the popup's anchor rectangle is
         // stale, so the popup is closed.
-        if (bar.propertyBar.isVisible() && bar.orientation != AppContext.getInstance().getDisplay().getScreenWidth()) {
+        if (bar.propertyBar.isVisible() && bar.orientation != AppContext.getInstance().getAppDisplay().getScreenWidth()) {
             bar.dismissPropertyBar();
         }
     }

@@ -1,7 +1,6 @@
 package com.ralderia.module.editor;
 
 import com.ralderia.app.event.DocEventListener;
-import com.ralderia.doc.DocumentHandle;
 import com.ralderia.doc.model.DM_Document;
 
 /**
@@ -24,11 +23,11 @@ class DocumentListenerAdapter implements DocEventListener {
    }
 
    @Override
-   public void onDocumentHandleChanged(DocumentHandle doc) {
+   public void onDocumentHandleChanged(DM_Document doc) {
    }
 
    @Override
-   public void onDocumentHandlePagesChanged(DocumentHandle doc, int a, int b) {
+   public void onDocumentHandlePagesChanged(DM_Document doc, int a, int b) {
    }
 
    @Override

@@ -69,14 +69,14 @@ public class EDIT_RecordVideoAct extends Activity implements SurfaceHolder.Callb
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
-        if (AppContext.getInstance().getDisplay().isPad())
+        if (AppContext.getInstance().getAppDisplay().isPad())
             setContentView(R.layout._60500_recordvideo_pad);
         else
             setContentView(R.layout._60500_recordvideo);
 
         // Every recording writes to this same path in the cache directory and replaces the last
         // one.
-        outputPath = AppContext.getInstance().getStorage().getCacheDir().getPath() + "/testRecord.mp4";
+        outputPath = AppContext.getInstance().getStorageManager().getCacheDir().getPath() + "/testRecord.mp4";
         initViews();
     }
 
@@ -340,7 +340,7 @@ public class EDIT_RecordVideoAct extends Activity implements SurfaceHolder.Callb
         if (on)
         {
             params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-            if (AppContext.getInstance().getDisplay().isPad())
+            if (AppContext.getInstance().getAppDisplay().isPad())
                 flashButton.setImageResource(R.drawable._60500_videorecording_noflash_pad_selector);
             else
                 flashButton.setImageResource(R.drawable._60500_videorecording_noflash_selector);
@@ -348,7 +348,7 @@ public class EDIT_RecordVideoAct extends Activity implements SurfaceHolder.Callb
         else
         {
             params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-            if (AppContext.getInstance().getDisplay().isPad())
+            if (AppContext.getInstance().getAppDisplay().isPad())
                 flashButton.setImageResource(R.drawable._60500_videorecording_flash_pad_selector);
             else
                 flashButton.setImageResource(R.drawable._60500_videorecording_flash_selector);

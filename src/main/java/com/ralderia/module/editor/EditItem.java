@@ -47,7 +47,7 @@ public class EditItem {
 
     /** 视图缩放变化后图片的形变需矩阵map */
     void updateMatrix(float a, float b, float c, float d, float e, float f) {
-        DocView docView = AppContext.getInstance().getReadContext().getDocView();
+        DocView docView = AppContext.getInstance().getReaderContext().getDocView();
         // 左上角坐标点
         PointF originPoint = new PointF(0, 0);
         // 右下角坐标点
@@ -114,9 +114,9 @@ public class EditItem {
         RectF rectF = dm_.toRectF();
         // mM works in view coordinates, so rect goes to view, is mapped, then goes back to PDF. mM
         // and k are appended on each call, so both transforms build up.
-        tile.pdfToView(rectF);
+        tile.convertPdfRectToPageViewRect(rectF);
         mM.mapRect(rectF);
-        tile.viewToPdf(rectF);
+        tile.convertPageViewRectToPdfRect(rectF);
         rect.set(rectF.left, rectF.top, rectF.right, rectF.bottom);
         inverseTransform.postConcat(mM);
         transform.postConcat(k);

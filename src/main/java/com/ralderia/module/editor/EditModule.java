@@ -75,7 +75,7 @@ public class EditModule implements AppModule
         initButtons();
         registerListeners();
         editController = new EditToolHandler(this);
-        AppContext.getInstance().getDocumentManager().getToolManager().registerToolHandler(editController);
+        AppContext.getInstance().getReaderContext().getToolManager().registerToolHandler(editController);
         AppContext.getInstance().getEventManager().registerEventListener(lifecycleListener);
         return true;
     }
@@ -102,9 +102,9 @@ public class EditModule implements AppModule
         editButton.setPadding(0, DensityUtil.dp2px(4.0F), 0, 0);
         // getDimension returns pixels, which are converted to dp for setTextSize.
         editButton.setTextSize(DensityUtil.px2dp(AppContext.getInstance().getApplicationContext().getResources().getDimension(R.dimen.ux_text_height_body_10)));
-        editButton.setRelation(13);
-        editButton.setItemTag(304);
-        AppContext.getInstance().getDocumentManager().getMainFrame().getMainToolbar().addItem(editButton, ITB_BaseBar.TB_Position.Position_CENTER);
+        editButton.setPosition(13);
+        editButton.setTag(304);
+        AppContext.getInstance().getReaderContext().getMainFrame().getTopBar().addItem(editButton, ITB_BaseBar.TB_Position.Position_CENTER);
         backButton = new TitleView(AppContext.getInstance().getApplicationContext());
         toolButton = new TitleView(AppContext.getInstance().getApplicationContext());
         addTextButton = new TitleView(context);
@@ -120,20 +120,20 @@ public class EditModule implements AppModule
     {
         // Clearing "inMode" makes onBack leave through exitEditMode instead of
         // exitToCustomToolbar.
-        AppContext.getInstance().getPreferences().setBoolean("NAME_CustomToolBar", "inMode", false);
-        AppContext.getInstance().getDocumentManager().getMainFrame().getCustomToolbarController().hide();
-        AppContext.getInstance().getDocumentManager().changeState(9);
-        AppContext.getInstance().getDocumentManager().getToolManager().setCurrentToolHandler(editController);
+        AppContext.getInstance().getPreferences().putBoolean("NAME_CustomToolBar", "inMode", false);
+        AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().hide();
+        AppContext.getInstance().getReaderContext().setState(9);
+        AppContext.getInstance().getReaderContext().getToolManager().setCurrentToolHandler(editController);
         setMode(0);
-        AppContext.getInstance().getDocumentManager().getDocViewer().invalidate();
+        AppContext.getInstance().getReaderContext().getDocView().invalidate();
         initEditTopBar();
     }
 
     final void initEditTopBar()
     {
-        ITB_BaseBar bar = AppContext.getInstance().getDocumentManager().getMainFrame().getEditTopBar();
+        ITB_BaseBar bar = AppContext.getInstance().getReaderContext().getMainFrame().getCustomTopBar();
         // The bar is cleared first so that entering edit mode again does not add duplicate items.
-        bar.removeAllItems();
+        bar.clearItems();
         backButton.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._30500_rd_reflow_back));
         backButton.setContentDescription(AppResource.getString("", R.string.atb_hm_back_button));
         backButton.setPadding(DensityUtil.dp2px(8.0F), 0, 0, 0);
@@ -144,7 +144,7 @@ public class EditModule implements AppModule
         bar.addItem(saveButton, ITB_BaseBar.TB_Position.Position_RB);
         bar.addItem(vipButton, ITB_BaseBar.TB_Position.Position_RB);
         String title = AppResource.getString("", R.string.fx_string_edit);
-        AppContext.getInstance().getDisplay();
+        AppContext.getInstance().getAppDisplay();
         bar.setTitle(title,
                 DensityUtil.px2dp(AppContext.getInstance().getApplicationContext().getResources()
                         .getDimension(R.dimen.ui_text_height_bar_title)),
@@ -165,22 +165,22 @@ public class EditModule implements AppModule
         }
         else
         {
-            AppContext.getInstance().getPreferences().setBoolean("module", "isEditModule", true);
+            AppContext.getInstance().getPreferences().putBoolean("module", "isEditModule", true);
             flattenDocument();
         }
     }
 
     final void showRefreshDialog()
     {
-        CommentDialog dialog = new CommentDialog(AppContext.getInstance().getCurrentActivity(), R.layout.dialog_edit_refresh, false);
+        CommentDialog dialog = new CommentDialog(AppContext.getInstance().getMainActivity(), R.layout.dialog_edit_refresh, false);
         dialog.setOnConfirmListener(new RefreshDialogListener(this, dialog));
         dialog.show();
     }
 
     final void initEditBottomBar()
     {
-        ITB_BaseBar bar = AppContext.getInstance().getDocumentManager().getMainFrame().getEditBottomBar();
-        bar.removeAllItems();
+        ITB_BaseBar bar = AppContext.getInstance().getReaderContext().getMainFrame().getCustomBottomBar();
+        bar.clearItems();
         addTextButton.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._60300_edit_add_text_normal));
         addTextButton.setContentDescription("");
         addImageButton.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._60300_edit_add_image_normal));
@@ -196,7 +196,7 @@ public class EditModule implements AppModule
         bar.addItem(addAudioButton, ITB_BaseBar.TB_Position.Position_CENTER);
         bar.addItem(addVideoButton, ITB_BaseBar.TB_Position.Position_CENTER);
         bar.addItem(addLinkButton, ITB_BaseBar.TB_Position.Position_CENTER);
-        if (AppContext.getInstance().getDisplay().isPad())
+        if (AppContext.getInstance().getAppDisplay().isPad())
         {
             bar.setItemSpace(AppResource.getDimension("", R.dimen.ui_bottombar_button_space_pad));
         }
@@ -204,7 +204,7 @@ public class EditModule implements AppModule
         {
             bar.setItemSpace(AppResource.getDimension("", R.dimen.ui_bottombar_button_space_phone));
         }
-        bar.setEqualSpacing(true);
+        bar.setSidesHidden(true);
     }
 
     public void flattenDocument()
@@ -222,7 +222,7 @@ public class EditModule implements AppModule
         }
         else
         {
-            mergeDialog = new CommentDialog(AppContext.getInstance().getCurrentActivity(), R.layout.dialog_edit_merge, false);
+            mergeDialog = new CommentDialog(AppContext.getInstance().getMainActivity(), R.layout.dialog_edit_merge, false);
             mergeDialog.setOnConfirmListener(new MergeDialogListener(this));
             mergeDialog.show();
         }
@@ -241,7 +241,7 @@ public class EditModule implements AppModule
             FileUtils.deleteFile(path);
             // The temp file is also removed from the recent-files list, so no entry is left
             // pointing at a deleted file.
-            AppContext.getInstance().getRecentFileManager().removeFile(tempFilePath);
+            AppContext.getInstance().getHistoryManager().removeFile(tempFilePath);
         }
     }
 
@@ -255,16 +255,16 @@ public class EditModule implements AppModule
         addImageButton.setOnItemClickListener(new AddImageClickListener(this));
         addLinkButton.setOnItemClickListener(new AddLinkClickListener(this));
         // Custom toolbar items 171 to 175 all share modeListener.
-        AppContext.getInstance().getDocumentManager().getMainFrame().getCustomToolbarController().registerItemListener(171, modeListener);
-        AppContext.getInstance().getDocumentManager().getMainFrame().getCustomToolbarController().registerItemListener(172, modeListener);
-        AppContext.getInstance().getDocumentManager().getMainFrame().getCustomToolbarController().registerItemListener(173, modeListener);
-        AppContext.getInstance().getDocumentManager().getMainFrame().getCustomToolbarController().registerItemListener(174, modeListener);
-        AppContext.getInstance().getDocumentManager().getMainFrame().getCustomToolbarController().registerItemListener(175, modeListener);
+        AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().registerItemListener(171, modeListener);
+        AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().registerItemListener(172, modeListener);
+        AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().registerItemListener(173, modeListener);
+        AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().registerItemListener(174, modeListener);
+        AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().registerItemListener(175, modeListener);
         AppContext.getInstance().getEventManager().registerEventListener(new DocumentLoadListener(this));
-        AppContext.getInstance().getDocumentManager().registerListener(new ViewStateListener(this));
-        AppContext.getInstance().getDocumentManager().registerListener(new PageEventListener(this));
+        AppContext.getInstance().getReaderContext().registerListener(new ViewStateListener(this));
+        AppContext.getInstance().getReaderContext().registerListener(new PageEventListener(this));
         AppContext.getInstance().getEventManager().registerEventListener(new DocumentCloseListener(this));
-        AppContext.getInstance().getDocumentManager().registerListener(new LayoutChangeListener(this));
+        AppContext.getInstance().getReaderContext().registerListener(new LayoutChangeListener(this));
     }
 
     final void refreshEditState()
@@ -277,11 +277,11 @@ public class EditModule implements AppModule
     void checkConfigEditVisibility()
     {
         // With no document open, the button's enabled state stays as it was.
-        if (AppContext.getInstance().getDocumentManager().getDocViewer().getDocument() == null)
+        if (AppContext.getInstance().getReaderContext().getDocView().getDocument() == null)
         {
             return;
         }
-        if (AppContext.getInstance().getDocumentManager().getDocViewer().getDocument().canModifyContents())
+        if (AppContext.getInstance().getReaderContext().getDocView().getDocument().canModifyContents())
         {
             editButton.setEnabled(true);
         }
@@ -302,7 +302,7 @@ public class EditModule implements AppModule
 
     final void showVisitorDialog(int action)
     {
-        visitorDialog = new VisitorDialog(AppContext.getInstance().getCurrentActivity(), 1, showVisitorTips);
+        visitorDialog = new VisitorDialog(AppContext.getInstance().getMainActivity(), 1, showVisitorTips);
         visitorDialog.setOnConfirmListener(new VisitorDialogListener(this, action));
         visitorDialog.show();
     }
@@ -332,7 +332,7 @@ public class EditModule implements AppModule
             bundle.putString(BundleKeys.KEY_TITLE, "\u5f00\u901a\u4f1a\u5458");
             bundle.putString(BundleKeys.KEY_SOURCE, ConvertUrlProvider.getUrl("ydwdtbscgj"));
             AccountManager.getInstance()
-                    .navigate(AppContext.getInstance().getCurrentActivity(), 62010, "/accountmodule/vipactivity", bundle);
+                    .navigate(AppContext.getInstance().getMainActivity(), 62010, "/accountmodule/vipactivity", bundle);
         }
     }
 
@@ -342,9 +342,9 @@ public class EditModule implements AppModule
         // The edit state and tool handler are set before the mode, and earlier selection and tool
         // state are cleared. Each first-use prompt has its own preference key, defaults to true,
         // and is shown only once.
-        AppContext.getInstance().getDocumentManager().changeState(9);
-        AppContext.getInstance().getDocumentManager().getToolManager().setCurrentToolHandler(editController);
-        AppContext.getInstance().getDocumentManager().getDocViewer().invalidate();
+        AppContext.getInstance().getReaderContext().setState(9);
+        AppContext.getInstance().getReaderContext().getToolManager().setCurrentToolHandler(editController);
+        AppContext.getInstance().getReaderContext().getDocView().invalidate();
         editController.resetState();
         editController.clearSelection();
         int action = this.pendingAction;
@@ -354,7 +354,7 @@ public class EditModule implements AppModule
             if (AppContext.getInstance().getPreferences().getBoolean("EDIT_MODULE_SP", "ADDTXT_BTN_FIRST", true))
             {
                 AppContext.getInstance().getToastManager().show(R.string.edit_add_text_prompt);
-                AppContext.getInstance().getPreferences().setBoolean("EDIT_MODULE_SP", "ADDTXT_BTN_FIRST", false);
+                AppContext.getInstance().getPreferences().putBoolean("EDIT_MODULE_SP", "ADDTXT_BTN_FIRST", false);
             }
         }
         else if (action == 2)
@@ -363,7 +363,7 @@ public class EditModule implements AppModule
             if (AppContext.getInstance().getPreferences().getBoolean("EDIT_MODULE_SP", "ADDIMG_BTN_FIRST", true))
             {
                 AppContext.getInstance().getToastManager().show(R.string.edit_add_image_prompt);
-                AppContext.getInstance().getPreferences().setBoolean("EDIT_MODULE_SP", "ADDIMG_BTN_FIRST", false);
+                AppContext.getInstance().getPreferences().putBoolean("EDIT_MODULE_SP", "ADDIMG_BTN_FIRST", false);
             }
         }
         else if (action == 3)
@@ -372,7 +372,7 @@ public class EditModule implements AppModule
             if (AppContext.getInstance().getPreferences().getBoolean("EDIT_MODULE_SP", "ADDAUDIO_BTN_FIRST", true))
             {
                 AppContext.getInstance().getToastManager().show(R.string.create_multimedia_tips_audio);
-                AppContext.getInstance().getPreferences().setBoolean("EDIT_MODULE_SP", "ADDAUDIO_BTN_FIRST", false);
+                AppContext.getInstance().getPreferences().putBoolean("EDIT_MODULE_SP", "ADDAUDIO_BTN_FIRST", false);
             }
         }
         else if (action == 4)
@@ -381,7 +381,7 @@ public class EditModule implements AppModule
             if (AppContext.getInstance().getPreferences().getBoolean("EDIT_MODULE_SP", "ADDVIDEO_BTN_FIRST", true))
             {
                 AppContext.getInstance().getToastManager().show(R.string.create_multimedia_tips_video);
-                AppContext.getInstance().getPreferences().setBoolean("EDIT_MODULE_SP", "ADDVIDEO_BTN_FIRST", false);
+                AppContext.getInstance().getPreferences().putBoolean("EDIT_MODULE_SP", "ADDVIDEO_BTN_FIRST", false);
             }
         }
         else if (action == 5)
@@ -390,7 +390,7 @@ public class EditModule implements AppModule
             if (AppContext.getInstance().getPreferences().getBoolean("EDIT_MODULE_SP", "ADDLINK_BTN_FIRST", true))
             {
                 AppContext.getInstance().getToastManager().show(R.string.edit_add_link_prompt);
-                AppContext.getInstance().getPreferences().setBoolean("EDIT_MODULE_SP", "ADDLINK_BTN_FIRST", false);
+                AppContext.getInstance().getPreferences().putBoolean("EDIT_MODULE_SP", "ADDLINK_BTN_FIRST", false);
             }
         }
     }
@@ -398,7 +398,7 @@ public class EditModule implements AppModule
     void checkPrivilege(IapCallback callback)
     {
         // With no document open, the privilege query is not sent and callback is never called.
-        if (AppContext.getInstance().getDocumentManager().getDocViewer().getDocument() == null)
+        if (AppContext.getInstance().getReaderContext().getDocView().getDocument() == null)
         {
             return;
         }
@@ -414,7 +414,7 @@ public class EditModule implements AppModule
     {
         // Order: clear the edit-module mark, stop flattening, restore auto-save, go back to state
         // 1, drop the tool handler, reset the mode, then deactivate the controller.
-        AppContext.getInstance().getPreferences().setBoolean("module", "isEditModule", false);
+        AppContext.getInstance().getPreferences().putBoolean("module", "isEditModule", false);
         FLT_Module module = flattenModule;
         if (module != null)
         {
@@ -422,10 +422,10 @@ public class EditModule implements AppModule
         }
         Logger2.log("isAutoSave" + barShown);
         AppContext.getInstance().getSettings().setAutoSave(barShown);
-        AppContext.getInstance().getDocumentManager().changeState(1);
-        AppContext.getInstance().getDocumentManager().getToolManager().setCurrentToolHandler((DocSelection) null);
+        AppContext.getInstance().getReaderContext().setState(1);
+        AppContext.getInstance().getReaderContext().getToolManager().setCurrentToolHandler((DocSelection) null);
         setMode(0);
-        AppContext.getInstance().getDocumentManager().getDocViewer().invalidate();
+        AppContext.getInstance().getReaderContext().getDocView().invalidate();
         editController.onDeactivate();
     }
 
@@ -445,7 +445,7 @@ public class EditModule implements AppModule
             // button highlights below are set again even when the mode is unchanged.
             if (oldMode == 0 || mode == 0 || oldMode == 6)
             {
-                AppContext.getInstance().getDocumentManager().getDocViewer().invalidate();
+                AppContext.getInstance().getReaderContext().getDocView().invalidate();
             }
         }
         if (newMode == 1)
@@ -454,7 +454,7 @@ public class EditModule implements AppModule
         }
         else
         {
-            addImageButton.setBackgroundResource(0);
+            addImageButton.setBackgroundRes(0);
         }
         if (newMode == 2)
         {
@@ -462,7 +462,7 @@ public class EditModule implements AppModule
         }
         else
         {
-            addTextButton.setBackgroundResource(0);
+            addTextButton.setBackgroundRes(0);
         }
         if (newMode == 5)
         {
@@ -470,7 +470,7 @@ public class EditModule implements AppModule
         }
         else
         {
-            addAudioButton.setBackgroundResource(0);
+            addAudioButton.setBackgroundRes(0);
         }
         if (newMode == 6)
         {
@@ -478,7 +478,7 @@ public class EditModule implements AppModule
         }
         else
         {
-            addVideoButton.setBackgroundResource(0);
+            addVideoButton.setBackgroundRes(0);
         }
         if (newMode == 7)
         {
@@ -486,7 +486,7 @@ public class EditModule implements AppModule
         }
         else
         {
-            addLinkButton.setBackgroundResource(0);
+            addLinkButton.setBackgroundRes(0);
         }
         // Returning to no tool always clears the selection.
         if (mode == 0)
@@ -498,7 +498,7 @@ public class EditModule implements AppModule
     final void requestEditMode(int action)
     {
         // The first-use flag for the edit button is cleared before the privilege query returns.
-        AppContext.getInstance().getPreferences().setBoolean("EDIT_MODULE_SP", "EDIT_BTN_FIRST", false);
+        AppContext.getInstance().getPreferences().putBoolean("EDIT_MODULE_SP", "EDIT_BTN_FIRST", false);
         checkPrivilege(new EditModePrivilegeCallback(this, action));
     }
 
@@ -538,10 +538,10 @@ public class EditModule implements AppModule
     {
         // Same steps as exitEditMode, but it goes to state 14, and the edit-module mark,
         // flattening and auto-save are left unchanged.
-        AppContext.getInstance().getDocumentManager().changeState(14);
-        AppContext.getInstance().getDocumentManager().getToolManager().setCurrentToolHandler((DocSelection) null);
+        AppContext.getInstance().getReaderContext().setState(14);
+        AppContext.getInstance().getReaderContext().getToolManager().setCurrentToolHandler((DocSelection) null);
         setMode(0);
-        AppContext.getInstance().getDocumentManager().getDocViewer().invalidate();
+        AppContext.getInstance().getReaderContext().getDocView().invalidate();
         editController.onDeactivate();
     }
 

@@ -29,10 +29,10 @@ class EditRefreshTask extends TimerTask {
             if (pageView != null) {
                 // Works on a copy, so the view mapping leaves the stored PDF caretRect unchanged.
                 RectF rectF = new RectF(target.caretRect.left, target.caretRect.top, target.caretRect.right, target.caretRect.bottom);
-                pageView.pdfToView(rectF);
+                pageView.convertPdfRectToPageViewRect(rectF);
 
                 Runnable runnable = new RefreshRunnable2(this, pageView, rectF);
-                AppContext.getInstance().getThreadManager().postToUiThread(runnable);
+                AppContext.getInstance().getThreadManager().runOnUiThread(runnable);
             }
             target.shown = !target.shown;
         }

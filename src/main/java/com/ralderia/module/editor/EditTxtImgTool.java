@@ -141,7 +141,7 @@ public class EditTxtImgTool implements DocSelection {
             if (!shown)
                 return;
             RectF rect = new RectF(caretRect.left, caretRect.top, caretRect.right, caretRect.bottom);
-            pageView.toPageViewRect(rect);
+            pageView.convertPdfRectToPageViewRect(rect);
         }
 
         boolean isActive() {
@@ -157,7 +157,7 @@ public class EditTxtImgTool implements DocSelection {
      * "LinkTool".
      */
     EditTxtImgTool(EditModule editModule) {
-        readContext = AppContext.getInstance().getReader();
+        readContext = AppContext.getInstance().getReaderContext();
         docView = readContext.getDocView();
 
         editTool = editModule;
@@ -202,13 +202,13 @@ public class EditTxtImgTool implements DocSelection {
         if (editTool.getMode() == 7) {
             boolean ret = linkTool.onTouchEvent(pageView, motionEvent, motionEvent2, action, docPoint);
 
-            DM_Annot annot = AppContext.getInstance().getReader().getDocView().getDocument().getCurrentAnnot();
+            DM_Annot annot = AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot();
             // The link annotation's bar appears only after DOWN and MOVE, converted through
             // page-view space to display space where the bar is placed.
             if (annot != null && action != MotionEvent.ACTION_DOWN && action != MotionEvent.ACTION_MOVE) {
                 RectF bBox = annot.getBBox().toRectF();
-                pageView.toPageViewRect(bBox);
-                pageView.toDisplayRect(bBox);
+                pageView.convertPdfRectToPageViewRect(bBox);
+                pageView.convertPageViewRectToDisplayViewRect(bBox);
                 showPropertyBar(5, bBox);
             } else {
                 if (propertyBar.isShowing() && ret) {
@@ -220,7 +220,7 @@ public class EditTxtImgTool implements DocSelection {
         // docPoint is in page-view space. After toPdfPoint, pageViewTouchPoint holds the PDF-space
         // point that is sent in every event.
         PointF pageViewTouchPoint = new PointF(docPoint.x, docPoint.y);
-        pageView.toPdfPoint(pageViewTouchPoint);
+        pageView.convertPageViewPtToPdfPt(pageViewTouchPoint);
         RectF dmFocusRect = new RectF();
         RectF viewFocusRect = new RectF();
         // dmFocusRect stays in PDF space and viewFocusRect is converted to page-view space. Hit
@@ -228,7 +228,7 @@ public class EditTxtImgTool implements DocSelection {
         if (focusObj != null) {
             dmFocusRect.set(focusObj.getBBox().toRectF());
             viewFocusRect.set(focusObj.getBBox().toRectF());
-            pageView.toPageViewRect(viewFocusRect);
+            pageView.convertPdfRectToPageViewRect(viewFocusRect);
         }
 
         DM_Event event = new DM_Event();
@@ -242,7 +242,7 @@ public class EditTxtImgTool implements DocSelection {
                     touchDown.set(docPoint.x, docPoint.y);
                     // This 2x2 rect around the finger, in display space, anchors the property bar.
                     RectF rect = new RectF(touchDown.x - 1, touchDown.y - 1, touchDown.x + 1, touchDown.y + 1);
-                    pageView.toDisplayRect(rect);
+                    pageView.convertPageViewRectToDisplayViewRect(rect);
                     showPropertyBar(4, rect);
                     touchState = 1;
                     return true;
@@ -302,7 +302,7 @@ public class EditTxtImgTool implements DocSelection {
                 if (editTool.getMode() == 6) {
                     dragCurrent.set(docPoint);
                     boxEnd.set(docPoint);
-                    pageView.refreshRegion(toRect(dragStart, dragCurrent));
+                    pageView.refresh(toRect(dragStart, dragCurrent));
                     return true;
                 }
                 // fall through
@@ -317,7 +317,7 @@ public class EditTxtImgTool implements DocSelection {
                     touchPage = pageView.getPageIndex();
                     touchDown.set(docPoint.x, docPoint.y);
                     RectF rect = new RectF(touchDown.x - 1, touchDown.y - 1, touchDown.x + 1, touchDown.y + 1);
-                    pageView.toDisplayRect(rect);
+                    pageView.convertPageViewRectToDisplayViewRect(rect);
                     showPropertyBar(401, rect);
                     dragStart.set(0, 0);
                     dragCurrent.set(0, 0);
@@ -346,7 +346,7 @@ public class EditTxtImgTool implements DocSelection {
 
                             toRect.union(fromRect);
                             AnnotGeometry.inflate(toRect);
-                            pageView.refreshRect(toRect);
+                            pageView.refresh(toRect);
                         }
 
                         if (released) {
@@ -360,8 +360,8 @@ public class EditTxtImgTool implements DocSelection {
 
                                 PointF dmStart = new PointF(dragStart.x, dragStart.y);
                                 PointF dmCurrent = new PointF(dragCurrent.x, dragCurrent.y);
-                                pageView.toPdfPoint(dmStart);
-                                pageView.toPdfPoint(dmCurrent);
+                                pageView.convertPageViewPtToPdfPt(dmStart);
+                                pageView.convertPageViewPtToPdfPt(dmCurrent);
                                 Matrix mtx2 = AnnotGeometry.calculateMatrix(dmFocusRect, dragType, secondIndex, dmCurrent.x - dmStart.x, dmCurrent.y - dmStart.y);
 
                                 focusObj.applyTransform(pageView, mtx, mtx2);
@@ -377,8 +377,8 @@ public class EditTxtImgTool implements DocSelection {
                             secondIndex = -1;
                             if (focusObj != null) {
                                 RectF rect = focusObj.getBBox().toRectF();
-                                pageView.toPageViewRect(rect);
-                                pageView.toDisplayRect(rect);
+                                pageView.convertPdfRectToPageViewRect(rect);
+                                pageView.convertPageViewRectToDisplayViewRect(rect);
                                 showPropertyBar(pendingAction, rect);
                             }
                         }
@@ -386,12 +386,12 @@ public class EditTxtImgTool implements DocSelection {
                         if (!released) {
                             // The move threshold is half the touch tolerance on either axis. With
                             // a tolerance of 20 px, a move over 10 px in x or y starts a drag.
-                            float pixelRadius = AppContext.getInstance().getDisplay().getTouchTolerance() / 2.0F;
+                            float pixelRadius = AppContext.getInstance().getAppDisplay().getTouchTolerance() / 2.0F;
                             if (Math.abs(docPoint.x - dragCurrent.x) > pixelRadius || Math.abs(docPoint.y - dragCurrent.y) > pixelRadius) {
                                 // a long press turns into a drag: send the pending down first
                                 if (touchState == 2) {
                                     pageViewTouchPoint.set(touchDown.x, touchDown.y);
-                                    pageView.toPdfPoint(pageViewTouchPoint);
+                                    pageView.convertPageViewPtToPdfPt(pageViewTouchPoint);
                                     event.mDatas.setValue(1, new DM_PointF(pageViewTouchPoint.x, pageViewTouchPoint.y));
                                     event.mNM = "onTouchDown";
                                     event.mDatas.setValue(2, touchState);
@@ -399,7 +399,7 @@ public class EditTxtImgTool implements DocSelection {
                                     touchState = 1;
 
                                     pageViewTouchPoint.set(docPoint.x, docPoint.y);
-                                    pageView.toPdfPoint(pageViewTouchPoint);
+                                    pageView.convertPageViewPtToPdfPt(pageViewTouchPoint);
                                     event.mDatas.setValue(1, new DM_PointF(pageViewTouchPoint.x, pageViewTouchPoint.y));
                                 }
                                 event.mNM = "onTouchMove";
@@ -435,8 +435,8 @@ public class EditTxtImgTool implements DocSelection {
                             secondIndex = -1;
                             if (focusObj != null) {
                                 RectF rect = focusObj.getBBox().toRectF();
-                                pageView.toPageViewRect(rect);
-                                pageView.toDisplayRect(rect);
+                                pageView.convertPdfRectToPageViewRect(rect);
+                                pageView.convertPageViewRectToDisplayViewRect(rect);
                                 showPropertyBar(pendingAction, rect);
                             }
                         }
@@ -465,7 +465,7 @@ public class EditTxtImgTool implements DocSelection {
                     touchPage = pageView.getPageIndex();
                     touchDown.set(docPoint.x, docPoint.y);
                     RectF rect = new RectF(touchDown.x - 1, touchDown.y - 1, touchDown.x + 1, touchDown.y + 1);
-                    pageView.toDisplayRect(rect);
+                    pageView.convertPageViewRectToDisplayViewRect(rect);
                     showPropertyBar(4, rect);
 
                     return true;
@@ -487,7 +487,7 @@ public class EditTxtImgTool implements DocSelection {
                     setBoxAt(pageView, docPoint);
 
                     RectF rect = new RectF(touchDown.x - 1, touchDown.y - 1, touchDown.x + 1, touchDown.y + 1);
-                    pageView.toDisplayRect(rect);
+                    pageView.convertPageViewRectToDisplayViewRect(rect);
                     showPropertyBar(301, rect);
 
                     return true;
@@ -510,7 +510,7 @@ public class EditTxtImgTool implements DocSelection {
                 touchPage = pageView.getPageIndex();
                 touchDown.set(docPoint.x, docPoint.y);
                 RectF rect = new RectF(touchDown.x - 1, touchDown.y - 1, touchDown.x + 1, touchDown.y + 1);
-                pageView.toDisplayRect(rect);
+                pageView.convertPageViewRectToDisplayViewRect(rect);
                 if (editTool.getMode() == 1) {
                     showPropertyBar(4, rect);
                 } else if (editTool.getMode() == 2) {
@@ -585,11 +585,11 @@ public class EditTxtImgTool implements DocSelection {
         // The box is clamped so it ends inside the page. Example: page width 600 and x 550 gives x
         // 504, so the box spans 504 to 600. The caller's point is modified in place. A page
         // smaller than 96 gives a negative start.
-        if (pageViewPoint.x + boxSize > pageView.getPageWidth()) {
-            pageViewPoint.x = pageView.getPageWidth() - boxSize;
+        if (pageViewPoint.x + boxSize > pageView.getPageViewWidth()) {
+            pageViewPoint.x = pageView.getPageViewWidth() - boxSize;
         }
-        if (pageViewPoint.y + boxSize > pageView.getPageHeight()) {
-            pageViewPoint.y = pageView.getPageHeight() - boxSize;
+        if (pageViewPoint.y + boxSize > pageView.getPageViewHeight()) {
+            pageViewPoint.y = pageView.getPageViewHeight() - boxSize;
         }
         boxStart.set(pageViewPoint.x, pageViewPoint.y);
         boxEnd.set(pageViewPoint.x + boxSize, pageViewPoint.y + boxSize);
@@ -610,7 +610,7 @@ public class EditTxtImgTool implements DocSelection {
 
     void drawFocusObj(PageView pageView, Canvas canvas) {
         RectF viewRect = focusObj.getBBox().toRectF();
-        pageView.toPageViewRect(viewRect);
+        pageView.convertPdfRectToPageViewRect(viewRect);
         // The drag matrix uses the same inputs as release, so the preview matches the result. When
         // not dragging, dragType is -1 and both deltas are 0.
         Matrix mtx = AnnotGeometry.calculateMatrix(viewRect, dragType, dragIndex, dragCurrent.x - dragStart.x, dragCurrent.y - dragStart.y);
@@ -785,7 +785,7 @@ public class EditTxtImgTool implements DocSelection {
     int postEvent(DM_Event event) {
 
         AppResult ret = new AppResult();
-        readContext.getToolManager().dispatchEvent(1, "EditTxtImg", event, readContext.getDocProvider().getDocument(), new ResultEventListener(this, ret));
+        readContext.getToolManager().dispatchEvent(1, "EditTxtImg", event, readContext.getDocumentManager().getDocument(), new ResultEventListener(this, ret));
 
         if (ret.mResult != null) {
             return (Integer) ret.mResult;
@@ -805,7 +805,7 @@ public class EditTxtImgTool implements DocSelection {
         }
         RectF rect = focusObj.getBBox().toRectF();
         RectF ViewRect = focusObj.getBBox().toRectF();
-        pageView.toPageViewRect(ViewRect);
+        pageView.convertPdfRectToPageViewRect(ViewRect);
 
         Matrix mtx = new Matrix();
         Matrix mtx2 = new Matrix();
@@ -822,7 +822,7 @@ public class EditTxtImgTool implements DocSelection {
         focusObj.applyTransform(pageView, mtx, mtx2);
         notifyFocusModified();
 
-        pageView.refreshRegion((Rect) null);
+        pageView.refresh((Rect) null);
     }
 
     void notifyFocusModified() {
@@ -862,7 +862,7 @@ public class EditTxtImgTool implements DocSelection {
         String cached = docView.getDocument().getFileDescriptor().filePath;
         String rootPath = FileUtils.getParentPath(new File(cached).exists() ? cached : FileUtils.getOriginalPath(cached));
 
-        final FileSelectDialog fileDlg = new FileSelectDialog(readContext.getMainFrame().getContext(), rootPath, "jpg", new FileSelectCallback(this));
+        final FileSelectDialog fileDlg = new FileSelectDialog(readContext.getMainFrame().getActivity(), rootPath, "jpg", new FileSelectCallback(this));
 
         fileDlg.show();
     }
@@ -969,7 +969,7 @@ public class EditTxtImgTool implements DocSelection {
     }
 
     public void refreshToolBar() {
-        if (AppContext.getInstance().getConfig().getBoolean("NAME_CustomToolBar", "inMode", true)) {
+        if (AppContext.getInstance().getSettings().getBoolean("NAME_CustomToolBar", "inMode", true)) {
             editTool.dismissPopup();
         }
     }
@@ -1018,7 +1018,7 @@ public class EditTxtImgTool implements DocSelection {
         showInput();
 
         textBox.show();
-        String content = UiUtil.getClipboardText(AppContext.getInstance().getActivity());
+        String content = UiUtil.getClipboardText(AppContext.getInstance().getMainActivity());
 
         DM_Event event = new DM_Event();
         event.mNM = "onEditingPaste";
@@ -1077,8 +1077,8 @@ public class EditTxtImgTool implements DocSelection {
         if (keyboardListener == null) {
             keyboardListener = new DelayedRefreshListener(this);
         }
-        KeyboardUtil.removeListener(readContext.getMainFrame().getContentView());
-        KeyboardUtil.addListener(readContext.getMainFrame().getContentView(), keyboardListener);
+        KeyboardUtil.removeListener(readContext.getMainFrame().getRootLayout());
+        KeyboardUtil.addListener(readContext.getMainFrame().getRootLayout(), keyboardListener);
         return keyboardListener;
     }
 
@@ -1087,7 +1087,7 @@ public class EditTxtImgTool implements DocSelection {
      * positive bottom.
      */
     boolean isEditorVisible() {
-        if (AppContext.getInstance().getDisplay().isLargeScreen()) {
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
             return true;
         } else if (!textBox.isShowing() || textBox.getBounds().bottom <= 0) {
             return false;
@@ -1104,7 +1104,7 @@ public class EditTxtImgTool implements DocSelection {
         // content view.
         keyboardListener = getKeyboardListener();
         if (inputBox == null) {
-            inputBox = new SelectionEditText(this, AppContext.getInstance().getContext());
+            inputBox = new SelectionEditText(this, AppContext.getInstance().getApplicationContext());
             // A 1x1 view attached to the content view receives IME input without being seen. It is
             // created once, attached only when detached, and removed in hideInputBox.
             inputBox.setLayoutParams(new ViewGroup.LayoutParams(1, 1));
@@ -1125,7 +1125,7 @@ public class EditTxtImgTool implements DocSelection {
         }
 
         if (inputBox.getParent() == null) {
-            readContext.getMainFrame().getContentView().addView(inputBox);
+            readContext.getMainFrame().getRootLayout().addView(inputBox);
         }
 
         KeyboardUtil.showKeyboard(inputBox);
@@ -1140,7 +1140,7 @@ public class EditTxtImgTool implements DocSelection {
     void hideInputBox() {
         if (inputBox != null && inputBox.getParent() != null) {
             KeyboardUtil.hideKeyboard(inputBox);
-            readContext.getMainFrame().getContentView().removeView(inputBox);
+            readContext.getMainFrame().getRootLayout().removeView(inputBox);
         }
     }
 
@@ -1176,7 +1176,7 @@ public class EditTxtImgTool implements DocSelection {
             PageView pageView = docView.getPageView(docView.getCurrentPageIndex());
             if (pageView != null) {
                 int rootH = docView.getRootLayout().getHeight();
-                int pageHeight = pageView.getPageHeight();
+                int pageHeight = pageView.getPageViewHeight();
                 if (pageHeight < rootH) {
                     int proposed = suggestedOffset + (rootH - pageHeight) / 2;
                     if (proposed > endY) {
@@ -1330,7 +1330,7 @@ public class EditTxtImgTool implements DocSelection {
         if (focusObj != null) {
             PageView pageView = docView.getPageView(focusObj.pageIndex);
             if (pageView != null) {
-                pageView.refreshRegion((Rect) null);
+                pageView.refresh((Rect) null);
             }
         }
         focusObj = null;
@@ -1431,17 +1431,17 @@ public class EditTxtImgTool implements DocSelection {
      * Toasts are skipped when the activity is missing or destroyed.
      */
     void showToast(int resId) {
-        if (AppContext.getInstance().getActivity() == null || AppContext.getInstance().getActivity().isDestroyed()) {
+        if (AppContext.getInstance().getMainActivity() == null || AppContext.getInstance().getMainActivity().isDestroyed()) {
             return;
         }
-        UiUtil.showToast(AppContext.getInstance().getActivity(), resId);
+        UiUtil.showToast(AppContext.getInstance().getMainActivity(), resId);
     }
 
     void showCaptureTip(int resId) {
-        if (AppContext.getInstance().getActivity() == null || AppContext.getInstance().getActivity().isDestroyed()) {
+        if (AppContext.getInstance().getMainActivity() == null || AppContext.getInstance().getMainActivity().isDestroyed()) {
             return;
         }
-        UiUtil.showCaptureTip(AppContext.getInstance().getActivity(), resId, capturePath, AppResource.getString("", R.string.fx_string_edit));
+        UiUtil.showCaptureTip(AppContext.getInstance().getMainActivity(), resId, capturePath, AppResource.getString("", R.string.fx_string_edit));
     }
 
     ProgressDialog progressDialog;
@@ -1468,23 +1468,23 @@ public class EditTxtImgTool implements DocSelection {
      * Built lazily and once, added hidden and centered, 100 dp wide.
      */
     private void buildRecordPanel() {
-        Context activity = AppContext.getInstance().getContext();
+        Context activity = AppContext.getInstance().getApplicationContext();
         recordPanel = new LinearLayout(activity);
 
         recordPanel.setBackgroundColor(AppResource.getColor("", R.color.ui_color_black_7f000000));
         recordPanel.setOrientation(LinearLayout.VERTICAL);
-        activity = AppContext.getInstance().getContext();
+        activity = AppContext.getInstance().getApplicationContext();
         recordLabel = new TextView(activity);
 
         recordLabel.setTextColor(AppResource.getColor("", R.color.ui_color_white));
-        recordLabel.setTextSize(AppContext.getInstance().getDisplay().dp2px(6.0F));
-        recordLabel.setPadding(0, AppContext.getInstance().getDisplay().dp2px(10.0F), 0, AppContext.getInstance().getDisplay().dp2px(10.0F));
+        recordLabel.setTextSize(AppContext.getInstance().getAppDisplay().dp2px(6.0F));
+        recordLabel.setPadding(0, AppContext.getInstance().getAppDisplay().dp2px(10.0F), 0, AppContext.getInstance().getAppDisplay().dp2px(10.0F));
 
-        activity = AppContext.getInstance().getContext();
+        activity = AppContext.getInstance().getApplicationContext();
         recordIcon = new ImageView(activity);
 
         recordIcon.setImageResource(R.drawable._60500_record_w);
-        recordIcon.setPadding(AppContext.getInstance().getDisplay().dp2px(10.0F), 0, AppContext.getInstance().getDisplay().dp2px(10.0F), AppContext.getInstance().getDisplay().dp2px(10.0F));
+        recordIcon.setPadding(AppContext.getInstance().getAppDisplay().dp2px(10.0F), 0, AppContext.getInstance().getAppDisplay().dp2px(10.0F), AppContext.getInstance().getAppDisplay().dp2px(10.0F));
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
@@ -1492,10 +1492,10 @@ public class EditTxtImgTool implements DocSelection {
         recordPanel.addView(recordLabel, layoutParams);
         recordPanel.addView(recordIcon, layoutParams);
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(AppContext.getInstance().getDisplay().dp2px(100.0F), RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(AppContext.getInstance().getAppDisplay().dp2px(100.0F), RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        AppContext.getInstance().getReader().getMainFrame().getContentView().addView(recordPanel, params);
+        AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().addView(recordPanel, params);
         recordPanel.setVisibility(LinearLayout.GONE);
     }
 
@@ -1526,12 +1526,12 @@ public class EditTxtImgTool implements DocSelection {
         Intent getAlbum = new Intent(Intent.ACTION_PICK,
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         // The picked video comes back through the activity's result with request code 304.
-        AppContext.getInstance().getActivity().startActivityForResult(getAlbum, 304);
+        AppContext.getInstance().getMainActivity().startActivityForResult(getAlbum, 304);
     }
 
     final void requestRecordPermission() {
         String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
-        AppContext.getInstance().getActivity().requestPermission(permissions, true, AppResource.getString("", R.string.rd_function_recording), new RecordVideoTask(this));
+        AppContext.getInstance().getMainActivity().requestPermission(permissions, true, AppResource.getString("", R.string.rd_function_recording), new RecordVideoTask(this));
     }
 
     /**
@@ -1547,14 +1547,14 @@ public class EditTxtImgTool implements DocSelection {
             return;
         if (tmp.length() > maxFileSizeBytes) {
             String tips = String.format(AppResource.getString("annot_fat_filesizelimit_meg", R.string.annot_fat_filesizelimit_meg), 300);
-            AppContext.getInstance().getToast().show(tips);
+            AppContext.getInstance().getToastManager().show(tips);
             return;
         }
-        MultiMediaModule module = (MultiMediaModule) AppContext.getInstance().getModule("MultiMeidaModule");
-        int index = AppContext.getInstance().getReader().getDocView().getCurrentPageIndex();
+        MultiMediaModule module = (MultiMediaModule) AppContext.getInstance().getModuleByName("MultiMeidaModule");
+        int index = AppContext.getInstance().getReaderContext().getDocView().getCurrentPageIndex();
         Rect rt = toRect(boxStart, boxEnd);
         postCaptureTask();
-        module.addMedia(AppContext.getInstance().getReader().getDocView().getPageView(index), new RectF(rt), realPath, new PageEventListener(this));
+        module.addMedia(AppContext.getInstance().getReaderContext().getDocView().getPageView(index), new RectF(rt), realPath, new PageEventListener(this));
     }
 
     private void postCaptureTask() {

@@ -23,7 +23,7 @@ class FileBrowserCallback implements com.ralderia.view.filebrowser.FileBrowserLi
         owner = panel;
     }
 
-    public List getDataSource() {
+    public List getItems() {
         return owner.fileItems;
     }
 
@@ -31,12 +31,12 @@ class FileBrowserCallback implements com.ralderia.view.filebrowser.FileBrowserLi
      * A null or empty path lists the storage roots as type 0 and hides the path row. Any other
      * path lists its readable, non-hidden folders and matching media files.
      */
-    public void onPathChanged(String m_strPath) {
+    public void loadDirectory(String m_strPath) {
         if (StringUtil2.isEmpty((CharSequence) m_strPath)) {
             owner.setHeaderVisible(true);
             owner.pathBar.setPath((String) null);
             owner.fileItems.clear();
-            List<String> arrayList = AppContext.getInstance().getStorage().getRootPaths();
+            List<String> arrayList = AppContext.getInstance().getStorageManager().getRootPaths();
             for (String s : arrayList) {
                 File file = new File(s);
                 FileItem item = new FileItem();
@@ -119,7 +119,7 @@ class FileBrowserCallback implements com.ralderia.view.filebrowser.FileBrowserLi
         Collections.sort(owner.fileItems, owner.fileBrowser.getComparator());
     }
 
-    public void onItemClicked(View arg0, FileItem item) {
+    public void onItemClick(View arg0, FileItem item) {
         if (item.type == 16 || item.type == 0) {
             owner.fileBrowser.setPath(item.path);
         }
@@ -128,7 +128,7 @@ class FileBrowserCallback implements com.ralderia.view.filebrowser.FileBrowserLi
     /**
      * Only arg2 is read: a positive count enables button 4, and zero disables it.
      */
-    public void onCheckChanged(boolean arg0, int arg1, int arg2, boolean arg3) {
+    public void onSelectionChanged(boolean arg0, int arg1, int arg2, boolean arg3) {
         if (arg2 > 0) {
             owner.dialog.setButtonEnabled(true, 4L);
         } else {

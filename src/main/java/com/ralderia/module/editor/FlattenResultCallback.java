@@ -29,12 +29,12 @@ class FlattenResultCallback implements FLT_Module.FlattenCallback {
       String parentDir = newFile.substring(0, newFile.lastIndexOf("/") + 1);
       // A file already under a "Create pdf" folder goes to getCreatePdfDir(). Otherwise it goes to
       // "Create pdf" under the root dir.
-      String targetDir = parentDir.contains("Create pdf") ? FileUtils.getCreatePdfDir() : AppContext.getInstance().getPathProvider().getRootDir() + "/Create pdf";
+      String targetDir = parentDir.contains("Create pdf") ? FileUtils.getCreatePdfDir() : AppContext.getInstance().getStorageManager().getRootPath() + "/Create pdf";
       this.outer.editor.tempFilePath = newFile;
       File file = new File(targetDir + "/" + newFile.substring(newFile.lastIndexOf("/") + 1));
       LogUtil.debug("fiew" + file.getPath());
       if (file.exists()) {
-         FileSelectPanel fileSelectPanel = new FileSelectPanel(AppContext.getInstance().getReader().getMainFrame().getActivity(), targetDir, FileUtils.getFileName(this.outer.editor.tempFilePath), true, new FileSelectCallback(this, newFile, targetDir, tagNames, tagIds));
+         FileSelectPanel fileSelectPanel = new FileSelectPanel(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), targetDir, FileUtils.getFileName(this.outer.editor.tempFilePath), true, new FileSelectCallback(this, newFile, targetDir, tagNames, tagIds));
          fileSelectPanel.show(file.getPath(), targetDir);
       } else {
          new MergePdfPanel(this.filePath.substring(0, this.filePath.lastIndexOf("/") + 1), targetDir, newFile, new SaveDocumentListener(this, newFile, targetDir, tagNames, tagIds));

@@ -22,7 +22,7 @@ class MergePromptListener implements CommentDialog.OnActionListener {
       // flatten runs. Cancel has no such guard.
       if (!ClickUtil.isFastDoubleClick()) {
          editor.mergeDialog.dismiss();
-         String displayFilePath = AppContext.getInstance().getReader().getDocViewer().getDocument().getDisplayFilePath();
+         String displayFilePath = AppContext.getInstance().getReaderContext().getDocView().getDocument().getDisplayFilePath();
          // Keeps the path up to and including the last slash. With no slash, lastIndexOf gives -1
          // and workDir becomes empty.
          this.editor.workDir = displayFilePath.substring(0, displayFilePath.lastIndexOf("/") + 1);
@@ -47,7 +47,7 @@ class MergePromptListener implements CommentDialog.OnActionListener {
             Bundle bundle = new Bundle();
             bundle.putString(com.lantelix.commonlibrary.config.BundleKeys.KEY_TITLE, "开通会员");
             bundle.putString(com.lantelix.commonlibrary.config.BundleKeys.KEY_URL, ConvertUrlProvider.getUrl("adrt"));
-            AccountManager.getInstance().navigate(AppContext.getInstance().getCurrentActivity(), 62000,
+            AccountManager.getInstance().navigate(AppContext.getInstance().getMainActivity(), 62000,
                     "/accountmodule/vipactivity", bundle);
          }
       }

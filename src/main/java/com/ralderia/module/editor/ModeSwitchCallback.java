@@ -16,11 +16,11 @@ class ModeSwitchCallback implements IapCallback {
    public void onResult(boolean result) {
       // A false result changes nothing.
       if (result) {
-         AppContext.getInstance().getReader().changeState(9);
-         AppContext.getInstance().getReader().getControllerManager().unregister(this.editor.editController);
+         AppContext.getInstance().getReaderContext().setState(9);
+         AppContext.getInstance().getReaderContext().getToolManager().unregister(this.editor.editController);
          // The mode drops to 0 and the view refreshes before the requested mode is applied.
          this.editor.setMode(0);
-         AppContext.getInstance().getReader().getDocViewer().refresh();
+         AppContext.getInstance().getReaderContext().getDocView().refresh();
          // Only modes 5 and 6 select a button and set a mode. Any other value leaves the mode at
          // 0.
          if (this.mode == 5) {

@@ -10,6 +10,6 @@ class PageChangeListener implements DocumentChangeListener {
     }
 
     @Override
-    public void onPageChanged(int last, int current) {
+    public void onStateChanged(int last, int current) {
     }
 }

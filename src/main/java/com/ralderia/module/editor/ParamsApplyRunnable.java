@@ -37,7 +37,7 @@ class ParamsApplyRunnable implements Runnable {
 
         // This must run before focusObj is replaced, while it still names the old page.
         if (controller.focusObj != null) {
-            PageView pv = controller.readContext.getDocViewer().getPageView(controller.focusObj.pageIndex);
+            PageView pv = controller.readContext.getDocView().getPageView(controller.focusObj.pageIndex);
             if (pv != null)
                 pv.invalidate((Rect) null);// invalidate the old position
 
@@ -88,12 +88,12 @@ class ParamsApplyRunnable implements Runnable {
                 controller.showPropertyBar(100, viewRef);
             // Mode 3 marks an active focus object; the clearing branch above checks for it.
             controller.editTool.setMode(3);
-            PageView pv = controller.readContext.getDocViewer().getPageView(controller.focusObj.pageIndex);
+            PageView pv = controller.readContext.getDocView().getPageView(controller.focusObj.pageIndex);
             if (pv != null) {
                 // The redraw uses the new rect from params. It is expanded by 0, so only the
                 // normalized rect itself is refreshed.
                 RectF pdfRef = rectF.toRectF();
-                pv.pdfToPageView(pdfRef);
+                pv.convertPdfRectToPageViewRect(pdfRef);
                 pdfRef = ViewUtil.expandRect(pv, pdfRef, 0.0F);
                 ViewUtil.normalizeRect(pdfRef);
                 pv.refresh(pdfRef);

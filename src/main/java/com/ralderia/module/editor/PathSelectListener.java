@@ -4,7 +4,7 @@ package com.ralderia.module.editor;
  * 文件浏览器选择的目录事件
  *
  */
-class PathSelectListener implements com.ralderia.home.view.PathView.OnPathClickListener {
+class PathSelectListener implements com.ralderia.home.view.PathBar.OnPathClickListener {
 
     // 上级类
     final SelectFilePanel selectFilePanel;

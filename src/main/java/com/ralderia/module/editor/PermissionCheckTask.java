@@ -20,7 +20,7 @@ class PermissionCheckTask extends SimpleCallback<Void, Void, Void> {
     public void onResult(boolean params, Void err, Void param1, Void param2) {
         // A denied result does nothing; a granted one opens the record panel on the main thread.
         if (params) {
-            AppContext.getInstance().getThreadManager().runOnMainThread(new DeferredCallRunnable(this));
+            AppContext.getInstance().getThreadManager().runOnUiThread(new DeferredCallRunnable(this));
         }
     }
 }

@@ -125,7 +125,7 @@ class PropertyActionListener implements PropertyBarController.IndexCallback {
                         owner.touchDown.x + 1, owner.dragCurrent.y + 1);
                 owner.docView.convertPageViewToDisplay(owner.touchPage, viewRectF1);
                 // The frame is refreshed before the bar is shown at the new rect.
-                AppContext.getInstance().getReadManager().getCurrentFrame().refresh();
+                AppContext.getInstance().getReaderContext().getCurrentFrame().refresh();
 
                 owner.showPropertyBar(4, viewRectF1);
                 break;
@@ -147,7 +147,7 @@ class PropertyActionListener implements PropertyBarController.IndexCallback {
                 // The record panel opens only once the permission is granted, through
                 // PermissionCheckTask.
                 String[] perms = {Manifest.permission.RECORD_AUDIO};
-                AppContext.getInstance().getActivity().requestPermission(perms, true,
+                AppContext.getInstance().getMainActivity().requestPermission(perms, true,
                         AppResource.getString("", R.string.rd_function_recording),
                         new PermissionCheckTask(this));
                 owner.hidePropertyBar();

@@ -34,7 +34,7 @@ class RecordVideoClickListener implements View.OnClickListener{
                 activity.stopRecording();
             }
         } else if (v == activity.reviewButton) {
-            MediaUtil.openFile(AppContext.getInstance().getActivity(), activity.outputPath);
+            MediaUtil.openFile(AppContext.getInstance().getMainActivity(), activity.outputPath);
         } else if (v == activity.flashButton) {
             activity.flashOn = !activity.flashOn;
             activity.setFlash(activity.flashOn);

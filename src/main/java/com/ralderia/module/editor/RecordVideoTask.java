@@ -18,8 +18,8 @@ class RecordVideoTask extends SimpleCallback<Void, Void, Void> {
     @Override
     public void onResult(boolean valid, Void __, Void ___, Void ____) {
         if (valid) {
-            Intent intent = new Intent(AppContext.getInstance().getCurrentActivity(), EDIT_RecordVideoAct.class);
-            AppContext.getInstance().getCurrentActivity().startActivityForResult(intent, 305);
+            Intent intent = new Intent(AppContext.getInstance().getMainActivity(), EDIT_RecordVideoAct.class);
+            AppContext.getInstance().getMainActivity().startActivityForResult(intent, 305);
         } else {
             editor.editTool.setMode(0);
         }

@@ -26,34 +26,34 @@ class SaveDocumentCallback implements CreatePdfPanel.ConvertCallback {
 
     @Override
     public void onDismiss() {
-        Toast.makeText(AppContext.getInstance().getReaderContext().getMainFrame().getContext(), "保存成功", Toast.LENGTH_SHORT).show();
+        Toast.makeText(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
         // The saved path is folderPath + "/" + fileName. The same string is used for history, the
         // reopened tab and the tags and categories.
-        AppContext.getInstance().getFileHistory().add(task.listener.folderPath + "/" +fileName);
+        AppContext.getInstance().getHistoryManager().add(task.listener.folderPath + "/" +fileName);
         // Temp files are deleted and the editor exits before the saved file is reopened in a tab.
         task.listener.owner.outer.editModule.deleteTempFiles();
         task.listener.owner.outer.editModule.saveAndExit();
-        ((MultipleTabFunc)AppContext.getInstance().getModule("MultipleTabView")).openDocument(true, task.listener.folderPath + "/" +fileName,task.listener.filePath, false);
+        ((MultipleTabFunc)AppContext.getInstance().getModuleByName("MultipleTabView")).openDocument(true, task.listener.folderPath + "/" +fileName,task.listener.filePath, false);
         // tempFilePath is appended after the tab opens, and the whole list is then handed to the
         // reader context.
         task.listener.owner.outer.editModule.paths.add(task.listener.owner.outer.editModule.tempFilePath);
-        AppContext.getInstance().getReaderContext().updateFilePaths(task.listener.owner.outer.editModule.paths);
+        AppContext.getInstance().getReaderContext().setPendingPaths(task.listener.owner.outer.editModule.paths);
         docTask.hideProgress();
-        Toast.makeText(AppContext.getInstance().getReaderContext().getMainFrame().getContext(), "该文件将被保存在'"+task.listener.folderPath +"'"+"路径下", Toast.LENGTH_LONG).show();
-        LocalHomePage localHomePage = (LocalHomePage) AppContext.getInstance().getModule("local");
+        Toast.makeText(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), "该文件将被保存在'"+task.listener.folderPath +"'"+"路径下", Toast.LENGTH_LONG).show();
+        LocalHomePage localHomePage = (LocalHomePage) AppContext.getInstance().getModuleByName("local");
         localHomePage.refreshAfterAdClose();
         //设置文件分类和标签
-        LibraryModule module = (LibraryModule) AppContext.getInstance().getModule("library");
+        LibraryModule module = (LibraryModule) AppContext.getInstance().getModuleByName("library");
         // When the library module is absent, the tags and categories are silently not applied.
         if(module != null){
             Logger2.log("newTags" + task.listener.tags);
-            module.setCategoriesAndTags(task.listener.categories, task.listener.folderPath + "/" +fileName, task.listener.tags);
+            module.addFile(task.listener.categories, task.listener.folderPath + "/" +fileName, task.listener.tags);
         }
     }
 
     @Override
     public void onComplete() {
-        Toast.makeText(AppContext.getInstance().getReaderContext().getMainFrame().getContext(), "保存失败", Toast.LENGTH_SHORT).show();
+        Toast.makeText(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), "保存失败", Toast.LENGTH_SHORT).show();
         // Both outcomes delete the temp files and hide the progress view.
         task.listener.owner.outer.editModule.deleteTempFiles();
         docTask.hideProgress();

@@ -33,7 +33,7 @@ public class SelectFilePanel {
     
     ArrayList<FileItem> fileItems = new ArrayList<FileItem>();
     com.ralderia.view.filebrowser.widget.FileBrowser fileBrowser;
-    com.ralderia.home.view.PathView pathBar;
+    com.ralderia.home.view.PathBar pathBar;
     private com.ralderia.view.filebrowser.FileBrowserListener browserCallback;
     private LinearLayout headerLayout;
     private LinearLayout titleRow;
@@ -61,7 +61,7 @@ public class SelectFilePanel {
     }
     
     private void initViews() {
-        rootView = View.inflate(AppContext.getInstance().getContext(), R.layout._60500_selectfile, null);
+        rootView = View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._60500_selectfile, null);
         
         galleryPanel = (ViewGroup)rootView.findViewById(R.id.edit_selectfile_main);
         fileListPanel = (ViewGroup)rootView.findViewById(R.id.edit_selectfile_fileList);
@@ -79,14 +79,14 @@ public class SelectFilePanel {
             fileListPanel.setVisibility(View.GONE);
         }
         
-        dialog = new UIMatchDialog(AppContext.getInstance().getActivity());
+        dialog = new UIMatchDialog(AppContext.getInstance().getMainActivity());
 
-        headerLayout = new LinearLayout(AppContext.getInstance().getContext());
+        headerLayout = new LinearLayout(AppContext.getInstance().getApplicationContext());
         headerLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         headerLayout.setOrientation(LinearLayout.VERTICAL);
         
-        pathBar = new com.ralderia.home.view.PathView(AppContext.getInstance().getContext());
+        pathBar = new com.ralderia.home.view.PathBar(AppContext.getInstance().getApplicationContext());
         // currentPath is still null during construction; show sets the real path later.
         pathBar.setPath(currentPath);
 
@@ -97,7 +97,7 @@ public class SelectFilePanel {
         fileBrowser.setCheckable(true);
         fileBrowser.setSingleSelect(true);
 
-        titleRow = new LinearLayout(AppContext.getInstance().getContext());
+        titleRow = new LinearLayout(AppContext.getInstance().getApplicationContext());
         titleRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 AppResource.getDimension("ui_list_item_height_68", R.dimen.ui_list_item_height_68)));
         // The same params serve both divider views added below.
@@ -110,12 +110,12 @@ public class SelectFilePanel {
         titleRow.addView(pathBar.getContentView(), lineLLP);
         headerLayout.addView(titleRow);
 
-        headerDivider = new View(AppContext.getInstance().getContext());
+        headerDivider = new View(AppContext.getInstance().getApplicationContext());
         headerDivider.setBackgroundColor(AppResource.getColor("", R.color.ui_color_list_divider));
         headerDivider.setLayoutParams(lineLP);
         headerLayout.addView(headerDivider, lineLP);
 
-        View lineView = new View(AppContext.getInstance().getContext());
+        View lineView = new View(AppContext.getInstance().getApplicationContext());
         lineView.setBackgroundColor(AppResource.getColor("ui_color_grey_ffe1e1e1", R.color.ui_color_grey_ffe1e1e1));
         lineView.setLayoutParams(lineLP);
         headerLayout.addView(lineView);
@@ -172,7 +172,7 @@ public class SelectFilePanel {
         dialog.setBackButtonVisibility(View.GONE);
         // Ids 1 and 4 are the ones DialogResultListener handles. Button 4 stays disabled until
         // FileBrowserCallback sees a checked item.
-        dialog.setButtons(5L);
+        dialog.setButtonFlags(5L);
         dialog.setButtonEnabled(false, 4L);
         dialog.setCanceledOnTouchOutside(false);
 

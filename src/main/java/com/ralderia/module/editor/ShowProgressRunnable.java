@@ -19,7 +19,7 @@ class ShowProgressRunnable implements Runnable {
     public void run() {
         // Builds a new dialog on each run and stores it for DismissProgressRunnable. The user
         // cannot cancel it, so it stays until dismissed.
-        editor.progressDialog = new ProgressDialog(AppContext.getInstance().getCurrentActivity());
+        editor.progressDialog = new ProgressDialog(AppContext.getInstance().getMainActivity());
         editor.progressDialog.setCancelable(false);
         editor.progressDialog.setIndeterminate(false);
         editor.progressDialog.setMessage(AppContext.getInstance().getApplicationContext().getString(R.string.fm_processing));

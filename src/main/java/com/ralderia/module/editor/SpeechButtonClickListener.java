@@ -20,15 +20,15 @@ class SpeechButtonClickListener implements View.OnClickListener{
         // audio tool.
         if (!AppContext.getInstance().getSettings().getBoolean(
                 "reader_permissions", "record_audio", true)) {
-            AppContext.getInstance().getToastHelper().show(R.string.no_permissions_policy_name_string);
+            AppContext.getInstance().getToastManager().show(R.string.no_permissions_policy_name_string);
             return;
          }
         // Toggles mode 5. Entering it first exits the current tool; clicking again stops audio
         // playback and returns to mode 0.
         if(host.mode != 5) {
-            DisplayUtil.exitCurrentTool(AppContext.getInstance().getActivity(), AppContext.getInstance().getReaderContext().getDocViewer().getDocument(), null);
+            DisplayUtil.exitCurrentTool(AppContext.getInstance().getMainActivity(), AppContext.getInstance().getReaderContext().getDocView().getDocument(), null);
 
-            host.addAudioButton.setChecked(true);
+            host.addAudioButton.setSelected(true);
             host.setMode(5);
             host.editController.clearSelection();
             host.editController.refreshToolBar();
@@ -37,7 +37,7 @@ class SpeechButtonClickListener implements View.OnClickListener{
             boolean addAudioBtnFirst = AppContext.getInstance().getSettings().getBoolean("EDIT_MODULE_SP",
                     "ADDAUDIO_BTN_FIRST", true);
             if (addAudioBtnFirst) {
-                AppContext.getInstance().getToastHelper().show(R.string.create_multimedia_tips_audio);
+                AppContext.getInstance().getToastManager().show(R.string.create_multimedia_tips_audio);
                AppContext.getInstance().getSettings().putBoolean("EDIT_MODULE_SP", "ADDAUDIO_BTN_FIRST", false);
             }
         } else {

@@ -17,7 +17,7 @@ class TextButtonClickListener implements View.OnClickListener{
         // Toggles mode 2. Unlike the audio and video buttons, there is no permission check and no
         // exitCurrentTool call.
         if(host.mode != 2) {
-            host.addTextButton.setChecked(true);
+            host.addTextButton.setSelected(true);
             host.addTextButton.setBackgroundResId(R.drawable._70000_baseitem_selected_bg);
             host.setMode(2);
             host.editController.clearSelection();
@@ -26,7 +26,7 @@ class TextButtonClickListener implements View.OnClickListener{
             boolean addTextBtnFirst = AppContext.getInstance().getSettings().getBoolean("EDIT_MODULE_SP",
                     "ADDTXT_BTN_FIRST", true);
             if (addTextBtnFirst) {
-                AppContext.getInstance().getToastHelper().show(R.string.edit_add_text_prompt);
+                AppContext.getInstance().getToastManager().show(R.string.edit_add_text_prompt);
                 AppContext.getInstance().getSettings().putBoolean("EDIT_MODULE_SP", "ADDTXT_BTN_FIRST", false);
             }
         }else {

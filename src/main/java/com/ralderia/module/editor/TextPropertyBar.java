@@ -94,7 +94,7 @@ public class TextPropertyBar implements View.OnClickListener,
      * initView must run before bindListeners and the setters, because both use the inflated views.
      */
     TextPropertyBar(EditTxtImgTool parent) {
-        this.context = AppContext.getInstance().getContext();
+        this.context = AppContext.getInstance().getApplicationContext();
         this.readerHost = AppContext.getInstance().getReaderContext();
         this.propertyBar = new AnnotPropertyBar(context);
 
@@ -122,9 +122,9 @@ public class TextPropertyBar implements View.OnClickListener,
 
     public boolean initView() {
         readerHost = AppContext.getInstance().getReaderContext();
-        context = AppContext.getInstance().getContext();
+        context = AppContext.getInstance().getApplicationContext();
         // Both branches inflate the same phone layout.
-        if (AppContext.getInstance().getDisplay().isPad()) {
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
             navBar = (RelativeLayout) View.inflate(context,
                     R.layout._60300_edit_nav_bar_phone, null);
         } else {
@@ -175,7 +175,7 @@ public class TextPropertyBar implements View.OnClickListener,
         // The bar is pinned to the bottom of the main content view. Each initView call inflates
         // and adds another bar.
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        readerHost.getMainFrame().getContentView().addView(navBar, layoutParams);
+        readerHost.getMainFrame().getRootLayout().addView(navBar, layoutParams);
         // Prepends three spaces to whatever label the layout gives the button.
         showKeyboardButton.setText("   " + showKeyboardButton.getText());
         showNormalButtons();
@@ -234,10 +234,10 @@ public class TextPropertyBar implements View.OnClickListener,
         // Pads hide the single align button. Phones in landscape (width > height) show the three
         // align buttons; phones in portrait show the single button. On pads the three buttons keep
         // their layout visibility.
-        if (AppContext.getInstance().getDisplay().isPad()) {
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
             alignButton.setVisibility(View.GONE);
             alignPadding.setVisibility(View.GONE);
-        } else if(AppContext.getInstance().getDisplay().getScreenWidth() > AppContext.getInstance().getDisplay().getScreenHeight()){
+        } else if(AppContext.getInstance().getAppDisplay().getScreenWidth() > AppContext.getInstance().getAppDisplay().getScreenHeight()){
             alignButton.setVisibility(View.GONE);
             alignPadding.setVisibility(View.GONE);
             alignLeftButton.setVisibility(View.VISIBLE);
@@ -302,7 +302,7 @@ public class TextPropertyBar implements View.OnClickListener,
     }
 
     void checkPhoneLayout() {
-        if (AppContext.getInstance().getDisplay().isPad()) {
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
         }
     }
 
@@ -463,23 +463,23 @@ public class TextPropertyBar implements View.OnClickListener,
         anchorId = type;
         // Records the width so a later configuration change with a different width closes this
         // popup.
-        orientation = AppContext.getInstance().getDisplay().getScreenWidth();
+        orientation = AppContext.getInstance().getAppDisplay().getScreenWidth();
         bindProperties(propertyBar);
         propertyBar.setEnabled(true);
-        if (AppContext.getInstance().getDisplay().isPad()) {
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
             propertyBar.setTextEnabled(true);
         } else {
             propertyBar.setTextEnabled(true);
         }
         propertyBar.setLocked(false);
         propertyBar.setPropertyListener(this);
-        if (AppContext.getInstance().getDisplay().isPad()) {
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
             propertyBar.selectObject(anchorId);
         } else {
             // On phones with bottom padding and outside full screen, the padding is passed via
             // setPropertyInteger instead of selecting the object.
             int padding = getPadding().height();
-            if (padding > 0 && !AppContext.getInstance().getDisplay().isFullScreen()) {
+            if (padding > 0 && !AppContext.getInstance().getAppDisplay().isFullScreen()) {
                 propertyBar.setPropertyInteger(anchorId, padding);
             } else {
                 propertyBar.selectObject(anchorId);
@@ -497,12 +497,12 @@ public class TextPropertyBar implements View.OnClickListener,
         this.anchorView = v;
         switch (v.getId()) {
             case R.id.edit_btn_color:
-                if (AppContext.getInstance().getDisplay().isPad()) {
+                if (AppContext.getInstance().getAppDisplay().isPad()) {
                     showPropertyBar(v, 1L);
                 } else {
                     // Pads and landscape phones open the color picker with 1; portrait phones use
                     // 4097, the same id the align button uses on phones.
-                    if (AppContext.getInstance().getDisplay().getScreenWidth() > AppContext.getInstance().getDisplay().getScreenHeight()) {
+                    if (AppContext.getInstance().getAppDisplay().getScreenWidth() > AppContext.getInstance().getAppDisplay().getScreenHeight()) {
                         showPropertyBar(v, 1L);
                     } else {
                         showPropertyBar(v, 4097L);
@@ -516,7 +516,7 @@ public class TextPropertyBar implements View.OnClickListener,
                 showPropertyBar(v, 2048L);
                 break;
             case R.id.edit_btn_align:
-                if (AppContext.getInstance().getDisplay().isPad()) {
+                if (AppContext.getInstance().getAppDisplay().isPad()) {
                     showPropertyBar(v, 4096L);
                 } else {
                     showPropertyBar(v, 4097L);

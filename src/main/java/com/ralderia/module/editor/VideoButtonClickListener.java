@@ -19,15 +19,15 @@ class VideoButtonClickListener implements View.OnClickListener{
         // video tool.
         if (!AppContext.getInstance().getSettings().getBoolean(
                 "reader_permissions", "camera", true)) {
-            AppContext.getInstance().getToastHelper().show(R.string.no_permissions_policy_name_string);
+            AppContext.getInstance().getToastManager().show(R.string.no_permissions_policy_name_string);
             return;
         }
         // Toggles mode 6. The camera is prepared before the mode switches; leaving only resets to
         // mode 0.
         if(host.mode != 6) {
-            DisplayUtil.exitCurrentTool(AppContext.getInstance().getActivity(), AppContext.getInstance().getReaderContext().getDocViewer().getDocument(), null);
+            DisplayUtil.exitCurrentTool(AppContext.getInstance().getMainActivity(), AppContext.getInstance().getReaderContext().getDocView().getDocument(), null);
             host.editController.prepareCamera();
-            host.addVideoButton.setChecked(true);
+            host.addVideoButton.setSelected(true);
             host.setMode(6);
             host.editController.clearSelection();
             host.editController.refreshToolBar();
@@ -35,7 +35,7 @@ class VideoButtonClickListener implements View.OnClickListener{
             boolean addAudioBtnFirst = AppContext.getInstance().getSettings().getBoolean("EDIT_MODULE_SP",
                     "ADDVIDEO_BTN_FIRST", true);
             if (addAudioBtnFirst) {
-                AppContext.getInstance().getToastHelper().show(R.string.create_multimedia_tips_video);
+                AppContext.getInstance().getToastManager().show(R.string.create_multimedia_tips_video);
                 AppContext.getInstance().getSettings().putBoolean("EDIT_MODULE_SP", "ADDVIDEO_BTN_FIRST", false);
             }
         }else{

@@ -17,7 +17,7 @@ class ViewBarListener extends CustomToolbarController.ItemListener {
         // A checked item maps ids 171 to 175 onto pending actions 1 to 5; other ids keep the
         // earlier action. VIPs run it at once and others see the visitor dialog. Unchecking leaves
         // edit mode.
-        if (slot.itemView.isChecked()) {
+        if (slot.itemView.isSelected()) {
             switch (slot.item.id) {
                 case 171:
                     owner.pendingAction = 1;

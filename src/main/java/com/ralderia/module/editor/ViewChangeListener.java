@@ -10,7 +10,7 @@ class ViewChangeListener implements DocumentChangeListener {
     }
 
     @Override
-    public void onPageChanged(int page, int verse) {
+    public void onStateChanged(int page, int verse) {
         // Every page change recomputes the editable state.
         owner.refreshEditable();
     }

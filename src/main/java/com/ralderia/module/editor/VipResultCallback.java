@@ -26,22 +26,22 @@ class VipResultCallback implements IapCallback {
                 Bundle bundle = new Bundle();
                 bundle.putString(CommonInfo.KEY_URL, "开通会员");
                 bundle.putString(CommonInfo.KEY_SHARED_DYNAMIC_TYPE, ConvertUrlProvider.buildUrl("adrt"));
-                AccountManager.getInstance().navigate(AppContext.getInstance().getCurrentActivity(), 62000, "/accountmodule/vipactivity", bundle);
+                AccountManager.getInstance().navigate(AppContext.getInstance().getMainActivity(), 62000, "/accountmodule/vipactivity", bundle);
                 return;
             }
             // Enters edit mode in mode 0. Non-VIP users get trial mode with auto-save off, and the
             // earlier auto-save setting is kept in EditModule.autoSave.
-            AppContext.getInstance().getReadContext().setCurrentModule(9);
-            AppContext.getInstance().getReadContext().getToolManager().setCurrentTool(owner.editController);
+            AppContext.getInstance().getReaderContext().setCurrentModule(9);
+            AppContext.getInstance().getReaderContext().getToolManager().setCurrentTool(owner.editController);
             owner.setMode(0);
-            AppContext.getInstance().getReadContext().getDocView().refresh();
+            AppContext.getInstance().getReaderContext().getDocView().refresh();
             if (!AccountManager.getInstance().isVip()) {
-                AppContext.getInstance().getReadContext().setTrialMode(true);
-                EditModule.autoSave = AppContext.getInstance().getConfig().isAutoSave();
-                AppContext.getInstance().getConfig().setAutoSave(false);
+                AppContext.getInstance().getReaderContext().setTrialMode(true);
+                EditModule.autoSave = AppContext.getInstance().getSettings().isAutoSave();
+                AppContext.getInstance().getSettings().setAutoSave(false);
                 owner.setupToolbar();
             } else {
-                AppContext.getInstance().getReadContext().setTrialMode(false);
+                AppContext.getInstance().getReaderContext().setTrialMode(false);
             }
         }
     }

@@ -27,19 +27,19 @@ class VisitorDialogCallback implements VisitorDialog.OnConfirmListener {
             if (AccountManager.getInstance().isLogin()) {
                 editor.openMultimedia();
             } else {
-                AccountManager.getInstance().navigate(AppContext.getInstance().getCurrentActivity(), 61003, "/accountmodule/accountactivity");
+                AccountManager.getInstance().navigate(AppContext.getInstance().getMainActivity(), 61003, "/accountmodule/accountactivity");
             }
         } else {
             if (AccountManager.getInstance().isLogin()) {
                 Bundle bundle = new Bundle();
                 bundle.putString(CommonInfo.KEY_URL, "开通会员");
                 bundle.putString(CommonInfo.KEY_SHARED_DYNAMIC_TYPE, ConvertUrlProvider.buildUrl("ydwdtbscgj"));
-                AccountManager.getInstance().navigate(AppContext.getInstance().getCurrentActivity(), 62010, "/accountmodule/vipactivity", bundle);
+                AccountManager.getInstance().navigate(AppContext.getInstance().getMainActivity(), 62010, "/accountmodule/vipactivity", bundle);
             } else {
                 if (type == 0) {
-                    AccountManager.getInstance().navigate(AppContext.getInstance().getCurrentActivity(), 61003, "/accountmodule/accountactivity");
+                    AccountManager.getInstance().navigate(AppContext.getInstance().getMainActivity(), 61003, "/accountmodule/accountactivity");
                 } else {
-                    AccountManager.getInstance().navigate(AppContext.getInstance().getCurrentActivity(), 61010, "/accountmodule/accountactivity");
+                    AccountManager.getInstance().navigate(AppContext.getInstance().getMainActivity(), 61010, "/accountmodule/accountactivity");
                 }
             }
 

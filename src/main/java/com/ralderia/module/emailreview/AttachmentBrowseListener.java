@@ -27,14 +27,14 @@ class AttachmentBrowseListener implements View.OnClickListener {
         // The first dialog is dismissed before the picker is built, so the two are never on screen
         // together.
         this.dialog.dismissDialog();
-        UIFileSelectDialog fileDialog = new UIFileSelectDialog(this.host.reader.getMainFrame().getAttachedActivity(), FileUtils.getRootPath());
+        UIFileSelectDialog fileDialog = new UIFileSelectDialog(this.host.reader.getMainFrame().getActivity(), FileUtils.getRootPath());
         fileDialog.refresh(new PdfFileFilter(this), true);
-        fileDialog.setTitleText(AppResource.getString(AppContext.getInstance().getContext(), "rv_emailreview_filebrowser_title", R.string.rv_emailreview_filebrowser_title));
-        fileDialog.setButtons(5L);
+        fileDialog.setTitleText(AppResource.getString(AppContext.getInstance().getApplicationContext(), "rv_emailreview_filebrowser_title", R.string.rv_emailreview_filebrowser_title));
+        fileDialog.setButtonFlags(5L);
         // Button 4, which FileSelectListener treats as confirm, starts out disabled.
         fileDialog.setButtonEnabled(false, 4L);
         fileDialog.setListener(new FileSelectListener(this, fileDialog));
         fileDialog.setOnKeyListener(new BackKeyListener(this, fileDialog));
-        fileDialog.showDialog();
+        fileDialog.show();
     }
 }

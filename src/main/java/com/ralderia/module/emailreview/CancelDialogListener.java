@@ -2,12 +2,12 @@ package com.ralderia.module.emailreview;
 
 import android.view.View;
 
-import com.ralderia.view.dialog.ConfirmDialog;
+import com.ralderia.view.dialog.PermissionDialog;
 
 class CancelDialogListener implements android.view.View.OnClickListener {
 	final SendClickListener parent;
-	final ConfirmDialog dialog;
-	CancelDialogListener(final SendClickListener _parent, final ConfirmDialog _dialog) {
+	final PermissionDialog dialog;
+	CancelDialogListener(final SendClickListener _parent, final PermissionDialog _dialog) {
 		parent=_parent;
 		dialog=_dialog;
 	}

@@ -16,12 +16,12 @@ class CopyFileCallback implements DM_Event.EventListener {
 	@Override
 	public void onEvent(DM_Event event, boolean success, int param0, DM_Page page) {
 		if(success){
-			owner.reader.getDocViewer().getDocument().getSecurityHandler();
+			owner.reader.getDocView().getDocument().getSecurityHandler();
 			owner.ready = true;
-			AppContext.getInstance().getEmailManager().sendEmail(owner.reader.getMainFrame().getActivity(), path, owner.reviewInfo.initiator, "", "", "", "");
+			AppContext.getInstance().getShareManager().sendEmail(owner.reader.getMainFrame().getActivity(), path, owner.reviewInfo.initiator, "", "", "", "");
 		}else{
 			owner.ready = true;
-	    	AppContext.getInstance().getToastManager().showToast(AppResource.getResString(AppResource.R2.string, "rv_emailreview_copyfile_faild",
+	    	AppContext.getInstance().getToastManager().show(AppResource.getResString(AppResource.R2.string, "rv_emailreview_copyfile_faild",
 	    			R.string.rv_emailreview_copyfile_faild));
 		}
 	}

@@ -24,7 +24,7 @@ class DocEventListener extends DocumentEventAdapter {
     public void onDocumentOpened(DM_Document doc, int errCode, int progress) {
         // An open event for a document other than the viewed one sets docChanged, so the matching
         // close is skipped instead of tearing down the panel.
-        if (this.owner.reader.getDocViewer().getDocument() != doc) {
+        if (this.owner.reader.getDocView().getDocument() != doc) {
             this.owner.docChanged = true;
             return;
         }
@@ -42,7 +42,7 @@ class DocEventListener extends DocumentEventAdapter {
         // Resets panel state and empties the container so toolView can be added again later.
         this.owner.panelShown = false;
         this.owner.container.removeAllViews();
-        AppContext.getInstance().getModuleManager().setCurrentModule("");
+        AppContext.getInstance().getReaderContext().setCurrentModule("");
 
         // For descriptor type 2 the manager receives the closed file's path before it stops.
         if (doc.getFileDescriptor().type == 2) {

@@ -46,7 +46,7 @@ public class ER_IdentityDialogFragment extends UIMatchDialog {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // Side margins come from the pad or phone dimens. Top and bottom margins stay 0.
-        if (AppContext.getInstance().getDisplay().isPad()) {
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
             params.setMargins(
                     AppResource.getDimensionPixel("ux_horz_left_margin_pad",
                             AppResource.getResId(AppResource.R2.dimen,
@@ -80,7 +80,7 @@ public class ER_IdentityDialogFragment extends UIMatchDialog {
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         setTitleText(AppResource.getString(AppContext.getInstance().getApplicationContext(), "rv_sharereview_identity_dgtitle", R.string.rv_sharereview_identity_dgtitle));
         setBackButtonVisibility(View.GONE);
-        setButtons(5L);
+        setButtonFlags(5L);
 
         // Button 4L starts disabled here; no code in this class enables it.
         setButtonEnabled(false, 4L);

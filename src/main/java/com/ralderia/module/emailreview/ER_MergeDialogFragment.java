@@ -43,7 +43,7 @@ public class ER_MergeDialogFragment extends UIMatchDialog {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // Side margins come from the pad or phone dimens. Top and bottom margins stay 0.
-        if (AppContext.getInstance().getDisplay().isPad()) {
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
             params.setMargins(
                     AppResource.getDimensionPixel("ux_horz_left_margin_pad",
                             AppResource.getResId(AppResource.R2.dimen,
@@ -70,7 +70,7 @@ public class ER_MergeDialogFragment extends UIMatchDialog {
         setTitleText(AppResource.getString(AppContext.getInstance().getApplicationContext(), "rv_emailreview_mergedlg_title", R.string.rv_emailreview_mergedlg_title));
         setBackButtonVisibility(View.GONE);
         // Unlike the identity dialog, no button here starts disabled.
-        setButtons(13L);
+        setButtonFlags(13L);
         setButtonClickListener(new MergeButtonListener(this));
         setCancelable(false);
         setCanceledOnTouchOutside(false);

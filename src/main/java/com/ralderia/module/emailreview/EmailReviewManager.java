@@ -21,7 +21,6 @@ import com.ralderia.module.sharedreview.ReviewerInfo;
 import com.ralderia.module.sharedreview.SR_DocInfoFragment;
 import com.ralderia.module.sharedreview.SharedReviewManager;
 import com.ralderia.read.ReaderContext;
-import com.ralderia.view.dialog.ConfirmDialog;
 import com.ralderia.view.dialog.PermissionDialog;
 
 import java.io.File;
@@ -81,18 +80,18 @@ public class EmailReviewManager implements DocSelection {
 		loadSettings();
 		if(needImportFdf){
 			settings.setBoolean("EmailReview","NeedImportFDF",false);
-			IOP_Module ioMod = (IOP_Module)AppContext.getInstance().getModule("IOPortModule");
+			IOP_Module ioMod = (IOP_Module)AppContext.getInstance().getModuleByName("IOPortModule");
 			ioMod.importAnnotations(xmlUtil.getRootDir()+tempFolderName+"/annotFPF", new FdfImportTask(this));
 		}
-		if(reader.getDocViewer().getDocument().isCloudReadingFile())
+		if(reader.getDocView().getDocument().isCloudReadingFile())
 			return;
-		reader.getDocViewer().getDocument().getJsScript("___RDPHEMAILS___", new ReviewFetchCallback(this));
+		reader.getDocView().getDocument().getJsScript("___RDPHEMAILS___", new ReviewFetchCallback(this));
 	}
 	
 	final void processReviewXml(final String doc){
 		loadSettings();
-		AppContext.getInstance().getAuthorManager().setAuthor(reviewerLabel);
-		final String path = reader.getDocViewer().getDocument().getDocumentInfo().filePath;	
+		AppContext.getInstance().getAccount().setAuthor(reviewerLabel);
+		final String path = reader.getDocView().getDocument().getDocumentInfo().filePath;	
 		try {
 			Document xmlDoc = DocumentHelper.parseText(doc);
 			readReviewInfo(xmlDoc, reviewInfo);
@@ -106,10 +105,10 @@ public class EmailReviewManager implements DocSelection {
 				if(!recordedPath.equals(path)){
 					listener.onRejected();
 					PermissionDialog dlg=new PermissionDialog(reader.getMainFrame().getActivity());
-					dlg.getDetailView().setVisibility(View.GONE);
-					String hint=AppResource.getString(AppContext.getInstance().getContext(), "rv_emailreview_mastorfile_recorded", R.string.rv_emailreview_mastorfile_recorded);
-					dlg.getMessageView().setText(hint);
-					dlg.setTitle(AppResource.getString(AppContext.getInstance().getContext(), "rv_emailreview_warningdlg_title", R.string.rv_emailreview_warningdlg_title));
+					dlg.getInputEditText().setVisibility(View.GONE);
+					String hint=AppResource.getString(AppContext.getInstance().getApplicationContext(), "rv_emailreview_mastorfile_recorded", R.string.rv_emailreview_mastorfile_recorded);
+					dlg.getPromptView().setText(hint);
+					dlg.setTitle(AppResource.getString(AppContext.getInstance().getApplicationContext(), "rv_emailreview_warningdlg_title", R.string.rv_emailreview_warningdlg_title));
 					dlg.getCancelButton().setVisibility(View.GONE);
 					dlg.getOkButton().setOnClickListener(new DismissDialogListener(this,dlg));
 					dlg.show();
@@ -126,7 +125,7 @@ public class EmailReviewManager implements DocSelection {
 	
 	final void showMergeDialog(String oldFilePath){
 		loadSettings();
-		AppContext.getInstance().getAuthorManager().setAuthor(reviewerLabel);
+		AppContext.getInstance().getAccount().setAuthor(reviewerLabel);
 		mergeDialog=new ER_MergeDialogFragment(reader.getMainFrame().getActivity(), 0);
         mergeDialog.setListener(new MergeDialogCallback(this));
         mergeDialog.show();
@@ -273,14 +272,14 @@ public class EmailReviewManager implements DocSelection {
 	
 	public void sendReview(){
 		ready = false;
-		String absPath = reader.getDocViewer().getDocument().getDocumentInfo().filePath;
+		String absPath = reader.getDocView().getDocument().getDocumentInfo().filePath;
 		String tempPath=xmlUtil.getRootDir()+tempFolderName+absPath.substring(absPath.lastIndexOf('/'), absPath.length());
 		clearFolder(tempPath);
 		DM_Event event = new DM_Event();
 		event.mType = 1;
 		event.mDatas=new AppParams();
 		event.mDatas.setValue(1, tempPath);
- 		reader.getDocManager().executeEvent(1, "EmailReviewTool", event, reader.getDocViewer().getDocument(), new CopyFileCallback(this,tempPath));
+ 		reader.getToolManager().executeEvent(1, "EmailReviewTool", event, reader.getDocView().getDocument(), new CopyFileCallback(this,tempPath));
 	}
 	
 	public void setListener(ReviewActionListener _listener){
@@ -351,7 +350,7 @@ public class EmailReviewManager implements DocSelection {
 		if(!active)
 			return;
 		loadSettings();
-		String path = reader.getDocViewer().getDocument().getDocumentInfo().filePath;
+		String path = reader.getDocView().getDocument().getDocumentInfo().filePath;
 		if(path.contains("/") && !needImportFdf){
 			String folderDir=xmlUtil.getRootDir()+tempFolderName+path.substring(path.lastIndexOf('/'), path.length());
 			clearFolder(folderDir);
@@ -364,7 +363,7 @@ public class EmailReviewManager implements DocSelection {
 		active = false;
 		reviewEmail=null;
 		reviewInfo.reset();
-		AppContext.getInstance().getAuthorManager().setAuthor("");
+		AppContext.getInstance().getAccount().setAuthor("");
 	}
 	
 	public void checkAndImport(final boolean closeAfterImport){
@@ -378,7 +377,7 @@ public class EmailReviewManager implements DocSelection {
 		if(!found){
     		final String error=AppResource.getString(reader.getMainFrame().getActivity(), "rv_emailreview_mastorfile_notfound",
     				R.string.rv_emailreview_mastorfile_notfound);
-			final ConfirmDialog dialog=new ConfirmDialog(reader.getMainFrame().getActivity(),error);
+			final PermissionDialog dialog=new PermissionDialog(reader.getMainFrame().getActivity(),error);
 			dialog.show();
 			dialog.getOkButton().setOnClickListener(new AttachmentBrowseListener(this,dialog));
 			dialog.getCancelButton().setOnClickListener(new ConfirmClickListener(this,dialog,closeAfterImport));
@@ -393,7 +392,7 @@ public class EmailReviewManager implements DocSelection {
 			fpfPath=newPath;
 		String folderDir=xmlUtil.getRootDir()+tempFolderName+"/annotFPF";
 		clearFolder(folderDir);
-		IOP_Module ioMod = (IOP_Module)AppContext.getInstance().getModule("IOPortModule");
+		IOP_Module ioMod = (IOP_Module)AppContext.getInstance().getModuleByName("IOPortModule");
 		ioMod.exportAnnotations(folderDir, new ExportTask(this));
 	}
 	

@@ -51,13 +51,13 @@ public class EmailReviewPlugin
      */
     @Override
     public boolean loadModule() {
-        this.reader = AppContext.getInstance().getReader();
+        this.reader = AppContext.getInstance().getReaderContext();
         this.controller = new EmailReviewManager();
         b();
         this.controller.setReviewActionListener(this.panelListener);
-        this.reader.registerStateListener(this.viewListener);
-        AppContext.getInstance().getDocumentManager().registerEventListener(this.docListener);
-        this.reader.getRegistry().register(this.controller);
+        this.reader.registerDocumentChangeListener(this.viewListener);
+        AppContext.getInstance().getReaderContext().registerDocEventListener(this.docListener);
+        this.reader.getToolManager().register(this.controller);
         return true;
     }
 
@@ -66,9 +66,9 @@ public class EmailReviewPlugin
      */
     @Override
     public boolean unloadModule() {
-        this.reader.unregisterStateListener(this.viewListener);
-        this.reader.getRegistry().unregister(this.controller);
-        AppContext.getInstance().getDocumentManager().unregisterEventListener(this.docListener);
+        this.reader.unregisterDocumentChangeListener(this.viewListener);
+        this.reader.getToolManager().unregister(this.controller);
+        AppContext.getInstance().getReaderContext().unregisterDocEventListener(this.docListener);
         return true;
     }
 
@@ -82,7 +82,7 @@ public class EmailReviewPlugin
      */
     private void b() {
         this.container = this.reader.getMainFrame().getToolContainer();
-        this.toolView = ((LinearLayout) View.inflate(AppContext.getInstance().getContext(), AppResource.getIdentifier(AppResource.R2.layout, "rv_emailreview_tool", R.layout._30500_rv_emailreview_tool), null));
+        this.toolView = ((LinearLayout) View.inflate(AppContext.getInstance().getApplicationContext(), AppResource.getIdentifier(AppResource.R2.layout, "rv_emailreview_tool", R.layout._30500_rv_emailreview_tool), null));
         this.sendIcon = ((ImageView) this.toolView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "rv_er_tool_send_iv", R.id.rv_er_tool_send_iv)));
         this.mergeIcon = ((ImageView) this.toolView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "rv_er_tool_merge_iv", R.id.rv_er_tool_merge_iv)));
         this.trackIcon = ((ImageView) this.toolView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "rv_er_tool_track_iv", R.id.rv_er_tool_track_iv)));

@@ -2,7 +2,7 @@ package com.ralderia.module.emailreview;
 
 import android.content.DialogInterface;
 
-import com.ralderia.view.dialog.FxAlertDialog;
+import com.ralderia.view.dialog.PermissionDialog;
 
 /**
  * On cancel, clears the busy state and dismisses the dialog; when keepOpen is set, it also reloads
@@ -10,10 +10,10 @@ import com.ralderia.view.dialog.FxAlertDialog;
  */
 class ExportCancelListener implements DialogInterface.OnCancelListener {
     final EmailReviewManager owner;
-    final FxAlertDialog dialog;
+    final PermissionDialog dialog;
     final boolean keepOpen;
 
-    ExportCancelListener(EmailReviewManager owner, FxAlertDialog alertDialog, boolean keepOpen) {
+    ExportCancelListener(EmailReviewManager owner, PermissionDialog alertDialog, boolean keepOpen) {
         this.owner = owner;
         this.dialog = alertDialog;
         this.keepOpen = keepOpen;

@@ -24,10 +24,10 @@ class ExportTask extends SimpleCallback<Void, Void, Void> {
             this.owner.settings.putBoolean("EmailReview", "NeedImportFDF", true);
             this.owner.ready = true;
             boolean result = FileUtils.exists(this.owner.fpfPath);
-            this.owner.reader.openDocument(this.owner.fpfPath, result, false);
+            this.owner.reader.openDocumentByPath(this.owner.fpfPath, result, false);
         } else {
             this.owner.ready = true;
-            AppContext.getInstance().getToast().show(AppResource.getIdentifier(AppResource.R2.string, "rv_emailreview_export_faild", R.string.rv_emailreview_export_faild));
+            AppContext.getInstance().getToastManager().show(AppResource.getIdentifier(AppResource.R2.string, "rv_emailreview_export_faild", R.string.rv_emailreview_export_faild));
         }
     }
 }

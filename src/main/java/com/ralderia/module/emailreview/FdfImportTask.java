@@ -13,10 +13,10 @@ class FdfImportTask extends SimpleCallback<Integer, Void, Void>{
 	@Override
 	public void onResult(boolean isSuccess, Integer result, Void param0, Void param1) {
 		if(isSuccess)
-			AppContext.getInstance().getToastManager().showToast(AppResource.getString(AppContext.getInstance().getContext(), "rv_emailreview_import_successfully",
+			AppContext.getInstance().getToastManager().show(AppResource.getString(AppContext.getInstance().getApplicationContext(), "rv_emailreview_import_successfully",
 					R.string.rv_emailreview_import_successfully));
 		else
-			AppContext.getInstance().getToastManager().showToast(AppResource.getString(AppContext.getInstance().getContext(), "rv_emailreview_import_failed",
+			AppContext.getInstance().getToastManager().show(AppResource.getString(AppContext.getInstance().getApplicationContext(), "rv_emailreview_import_failed",
 					R.string.rv_emailreview_import_failed));
 	}		
 }

@@ -13,7 +13,7 @@ class IdentityDialogListener implements MatchDialog.DialogListener {
 
 
     @Override
-    public void onClosed() {
+    public void onBackClick() {
     }
 
     IdentityDialogListener(ER_IdentityDialogFragment dialog) {
@@ -21,7 +21,7 @@ class IdentityDialogListener implements MatchDialog.DialogListener {
     }
 
     @Override
-    public void onButtonClicked(long btnId) {
+    public void onResult(long btnId) {
         if (btnId == 4L) {
             // The email is trimmed before it is checked and saved, so surrounding spaces never
             // reach settings.
@@ -29,7 +29,7 @@ class IdentityDialogListener implements MatchDialog.DialogListener {
             boolean isEmail = this.dialog.isValidEmail(this.dialog.email);
             // An invalid email shows a toast and keeps the dialog open for correction.
             if (!isEmail) {
-                AppContext.getInstance().getToast().show(AppResource.getIdentifier(AppResource.R2.string, "rv_sharereview_toast_emailstring", R.string.rv_sharereview_toast_emailstring), 0);
+                AppContext.getInstance().getToastManager().show(AppResource.getIdentifier(AppResource.R2.string, "rv_sharereview_toast_emailstring", R.string.rv_sharereview_toast_emailstring), 0);
                 return;
             }
             // Both values are stored before dismiss and onConfirmed, so the listener sees the new

@@ -11,7 +11,7 @@ class MergeDialogListener implements MatchDialog.DialogListener {
 
 
     @Override
-    public void onClosed() {
+    public void onBackClick() {
     }
 
     MergeDialogListener(ER_MergeDialogFragment dialog) {
@@ -19,7 +19,7 @@ class MergeDialogListener implements MatchDialog.DialogListener {
     }
 
     @Override
-    public void onButtonClicked(long btnId) {
+    public void onResult(long btnId) {
         if (btnId == 4L) {
             this.dialog.dismiss();
             if (this.dialog.listener != null) {

@@ -26,14 +26,14 @@ class ReviewFetchCallback implements ResultCallback<String, Void, Void>{
     	}else{
 			if(isSuccess)
 				return;
-	    	ArrayList<byte[]> ids=owner.reader.getDocViewer().getDocument().getIdArray();
+	    	ArrayList<byte[]> ids=owner.reader.getDocView().getDocument().getIdArray();
 	    	if(ids==null || ids.size()<1)
 	    		return ;
 	    	owner.reviewInfo.reviewId= owner.toHex(ids.get(0));
     		owner.active = true;
     		String recordedPath=owner.findPathByReviewId(owner.reviewInfo.reviewId);
     		if(recordedPath!=null){
-    			if(recordedPath.equals(owner.reader.getDocViewer().getDocument().getDocumentInfo().filePath))
+    			if(recordedPath.equals(owner.reader.getDocView().getDocument().getDocumentInfo().filePath))
     				return;
 				if(owner.reviewEmail==null){
 			    	owner.identityDialog=new ER_IdentityDialogFragment(owner.reader.getMainFrame().getActivity(), 0);

@@ -22,11 +22,11 @@ class ReviewPanelListener implements EmailReviewManager.ReviewActionListener {
         this.owner.container.addView(this.owner.toolView);
         this.owner.container.setVisibility(View.VISIBLE);
 
-        AppContext.getInstance().getModuleManager().setCurrentModule("emailreview");
+        AppContext.getInstance().getReaderContext().setCurrentModule("emailreview");
         this.owner.panelShown = true;
         this.owner.sendIcon.setVisibility(View.VISIBLE);
         this.owner.mergeIcon.setVisibility(View.GONE);
-        AppContext.getInstance().getReader().setState(4);
+        AppContext.getInstance().getReaderContext().setState(4);
     }
 
     @Override
@@ -34,10 +34,10 @@ class ReviewPanelListener implements EmailReviewManager.ReviewActionListener {
         this.owner.container.addView(this.owner.toolView);
         this.owner.container.setVisibility(View.VISIBLE);
 
-        AppContext.getInstance().getModuleManager().setCurrentModule("emailreview");
+        AppContext.getInstance().getReaderContext().setCurrentModule("emailreview");
         this.owner.panelShown = true;
         this.owner.sendIcon.setVisibility(View.GONE);
         this.owner.mergeIcon.setVisibility(View.VISIBLE);
-        AppContext.getInstance().getReader().setState(4);
+        AppContext.getInstance().getReaderContext().setState(4);
     }
 }

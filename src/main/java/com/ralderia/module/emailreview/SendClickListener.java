@@ -5,7 +5,7 @@ import android.view.View;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.StringUtil2;
-import com.ralderia.view.dialog.ConfirmDialog;
+import com.ralderia.view.dialog.PermissionDialog;
 
 class SendClickListener implements android.view.View.OnClickListener {
 	final EmailReviewPlugin owner;
@@ -21,8 +21,8 @@ class SendClickListener implements android.view.View.OnClickListener {
 		if(owner.reader.getState() == 2){
 			owner.reader.setState(4);
 		}
-		if(!owner.reader.getDocViewer().getDocument().isModified()){
-			final ConfirmDialog dialog = new ConfirmDialog(owner.reader.getMainFrame().getActivity(), AppResource.getString(owner.reader.getMainFrame().getActivity(), "rv_emailreview_noannotationtosend", R.string.rv_emailreview_noannotationtosend));
+		if(!owner.reader.getDocView().getDocument().isModified()){
+			final PermissionDialog dialog = new PermissionDialog(owner.reader.getMainFrame().getActivity(), AppResource.getString(owner.reader.getMainFrame().getActivity(), "rv_emailreview_noannotationtosend", R.string.rv_emailreview_noannotationtosend));
 			dialog.getOkButton().setOnClickListener(new ConfirmSendListener(this,dialog));
 			dialog.getCancelButton().setOnClickListener(new CancelDialogListener(this,dialog));
 			dialog.show();

@@ -61,7 +61,7 @@ public class Setting_TrackerListFragment extends FxFragmentActivityV4 {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        AppContext.getInstance().getDocumentManager().onConfigurationChanged(this, newConfig);
+        AppContext.getInstance().getReaderContext().onConfigurationChanged(this, newConfig);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class Setting_TrackerListFragment extends FxFragmentActivityV4 {
 
                 // This cast expects titleLayout's parent in the item layout to be a LinearLayout.
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) vHold.titleLayout.getLayoutParams();
-                if (AppContext.getInstance().getDisplay().isPad()) {
+                if (AppContext.getInstance().getAppDisplay().isPad()) {
                     layoutParams.setMargins(AppResource.getDimensionPixelSize("ux_horz_left_margin_pad", AppResource.getIdentifier(R2.dimen, "ux_horz_left_margin_pad", R.dimen.ux_left_margin_pad)), 0,
                             AppResource.getDimensionPixelSize("ux_horz_right_margin_pad", AppResource.getIdentifier(R2.dimen, "ux_horz_right_margin_pad", R.dimen.ux_right_margin_pad)), 0);
                 } else {

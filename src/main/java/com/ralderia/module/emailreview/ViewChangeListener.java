@@ -17,7 +17,7 @@ class ViewChangeListener implements DocumentChangeListener {
      */
     @Override
     public void onStateChanged(int oldState, int newState) {
-        if (this.owner.reader.getDocViewer().getDocument() == null) {
+        if (this.owner.reader.getDocView().getDocument() == null) {
             return;
         }
         if (!this.owner.controller.isActive()) {
@@ -27,7 +27,7 @@ class ViewChangeListener implements DocumentChangeListener {
             return;
         }
 
-        if (this.owner.reader.getMainFrame().isToolbarShown()) {
+        if (this.owner.reader.getMainFrame().isToolbarsVisible()) {
             this.owner.container.setVisibility(View.VISIBLE);
         } else {
             this.owner.container.setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import com.ralderia.home.filetag.LibraryModule;
 import com.ralderia.view.dialog.UIDocSaveAsDialog;
 import com.ralderia.view.dialog.match.MatchDialog;
 
-class AdDialogCallback implements MatchDialog.ActionListener{
+class AdDialogCallback implements MatchDialog.DialogListener{
     final FLT_Module module;
     final UIDocSaveAsDialog dialog;
 
@@ -16,12 +16,12 @@ class AdDialogCallback implements MatchDialog.ActionListener{
     }
 
     @Override
-    public void onItemClick(long index) {
+    public void onResult(long index) {
         dialog.dismiss();
         if (index == 4L) {
-            PrefsManager.getInstance().showAd(AppContext.getInstance().getCurrentActivity(), "admorepage", new AdRewardCallback(this));
+            PrefsManager.getInstance().showAd(AppContext.getInstance().getMainActivity(), "admorepage", new AdRewardCallback(this));
         } else if (index == 1L) {
-            LibraryModule libraryModule = (LibraryModule) AppContext.getInstance().getModule("library");
+            LibraryModule libraryModule = (LibraryModule) AppContext.getInstance().getModuleByName("library");
             if (null != libraryModule) {
                 libraryModule.onSaveCancelled(module.folderId);
             }
@@ -29,7 +29,7 @@ class AdDialogCallback implements MatchDialog.ActionListener{
     }
 
     @Override
-    public void onDismiss() {
+    public void onBackClick() {
 
     }
 }

@@ -26,9 +26,9 @@ class CloudUploadCallback implements DM_Event.EventListener {
 
         List<String> filePathList = new ArrayList<String>();
         filePathList.add(filePath);
-        CloudDocView cloudDocView = (CloudDocView) AppContext.getInstance().getModule("foxitCloud");
+        CloudDocView cloudDocView = (CloudDocView) AppContext.getInstance().getModuleByName("foxitCloud");
         // The cloud page gets a one-item list. The file is deleted once that page reports a
         // result.
-        cloudDocView.showPage(AppContext.getInstance().getCurrentActivity(), filePathList, new TempFileDeleteCallback(this));
+        cloudDocView.showPage(AppContext.getInstance().getMainActivity(), filePathList, new TempFileDeleteCallback(this));
     }
 }

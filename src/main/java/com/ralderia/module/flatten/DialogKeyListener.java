@@ -17,7 +17,7 @@ class DialogKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             arg0.dismiss();
-            LibraryModule module1 = (LibraryModule) AppContext.getInstance().getModule("library");
+            LibraryModule module1 = (LibraryModule) AppContext.getInstance().getModuleByName("library");
             if (null != module1) {
                 module1.onSaveCancelled(this.module.folderId);
             }

@@ -20,7 +20,7 @@ class FileSelectCallback implements FileSelectDialog.SelectListener {
 
     @Override
     public void onCancel() {
-        LibraryModule module = (LibraryModule) AppContext.getInstance().getModule("library");
+        LibraryModule module = (LibraryModule) AppContext.getInstance().getModuleByName("library");
         if (null != module) {
             module.onSaveCancelled(this.module.folderId);
         }

@@ -20,18 +20,18 @@ class FlattenClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        DocSelection selection = AppContext.getInstance().getDocManager().getSelectionManager().getCurrentSelection();
+        DocSelection selection = AppContext.getInstance().getReaderContext().getToolManager().getCurrentSelection();
         // An active EditTxtImg selection is left before the flatten save. Other selections are
         // kept.
         if (null != selection && selection.getName().equals("EditTxtImg"))
         {
-            EditModule editModule = (EditModule)AppContext.getInstance().getModule("EditTxtImg");
+            EditModule editModule = (EditModule)AppContext.getInstance().getModuleByName("EditTxtImg");
             editModule.handleBack();
         }
         StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_MORE_FILE_FLATTEN");
         // Flattens in place: no target path, undo history cleared, no callback. The view is
         // refreshed as soon as the call returns.
         module.saveDocument(2, null, true, null);
-        AppContext.getInstance().getDocManager().getDocView().refresh();
+        AppContext.getInstance().getReaderContext().getDocView().refresh();
     }
 }

@@ -55,7 +55,7 @@ class OptimizeSaveCallback implements DM_Event.EventListener
                 module.docHolder.getDocViewer().getDocument().getFileDescriptor().optimized = true;
                 module.docHolder.getDocViewer().getDocument().setModified(false);
 
-                AppContext.getInstance().getDocEventNotifier().notifyDocumentSaved(module.docHolder.getDocViewer().getDocument());
+                AppContext.getInstance().getEventManager().notifyDocumentSaved(module.docHolder.getDocViewer().getDocument());
                 long sizeAfter = FileUtils.getFileSize(filePath);
 
                 String sizeBefore = FileUtils.formatSize(originalSize);
@@ -80,7 +80,7 @@ class OptimizeSaveCallback implements DM_Event.EventListener
                 optimizeToastDialog.getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 optimizeToastDialog.show();
 
-                AppContext.getInstance().getDocEventNotifier().notifyModifiedChanged(module.docHolder.getDocViewer().getDocument());
+                AppContext.getInstance().getEventManager().notifyModifiedChanged(module.docHolder.getDocViewer().getDocument());
             }
         }
         else

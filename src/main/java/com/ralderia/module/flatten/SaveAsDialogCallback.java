@@ -8,7 +8,7 @@ import com.ralderia.view.dialog.UIDocSaveAsDialog;
 import com.ralderia.view.dialog.match.MatchDialog;
 
 /** 选择保存策略对话框的回调 */
-class SaveAsDialogCallback implements MatchDialog.ActionListener {
+class SaveAsDialogCallback implements MatchDialog.DialogListener {
     final FLT_Module module;
     final UIDocSaveAsDialog dialog;
 
@@ -18,7 +18,7 @@ class SaveAsDialogCallback implements MatchDialog.ActionListener {
     }
 
     @Override
-    public void onItemClick(long index) {
+    public void onResult(long index) {
         module.folderId = dialog.getFolderId();
         module.folderPath = dialog.getFolderPath();
         dialog.dismiss();
@@ -44,7 +44,7 @@ class SaveAsDialogCallback implements MatchDialog.ActionListener {
                     break;
             }
         } else if (index == 1L) {
-            LibraryModule module = (LibraryModule) AppContext.getInstance().getModule("library");
+            LibraryModule module = (LibraryModule) AppContext.getInstance().getModuleByName("library");
             if (null != module) {
                 module.onSaveCancelled(this.module.folderId);
             }
@@ -52,7 +52,7 @@ class SaveAsDialogCallback implements MatchDialog.ActionListener {
     }
 
     @Override
-    public void onDismiss() {
+    public void onBackClick() {
 
     }
 

@@ -30,9 +30,9 @@ class SaveResultCallback implements DM_Event.EventListener {
                 // "/a/y.pdf" give "/a/x.pdf".
                 module.cloudModule.uploadFile(module.folderId, module.folderPath, FileUtils.getParentPath(document.getFileDescriptor().filePath) + "/" + FileUtils.getBaseName(fileName) + "." + FileUtils.getExtension(document.getFileDescriptor().filePath));
             } else {
-                LocalHomePage homePage = (LocalHomePage) AppContext.getInstance().getModule("local");
+                LocalHomePage homePage = (LocalHomePage) AppContext.getInstance().getModuleByName("local");
                 homePage.refreshAfterAdClose();
-                LibraryModule libraryModule = (LibraryModule) AppContext.getInstance().getModule("library");
+                LibraryModule libraryModule = (LibraryModule) AppContext.getInstance().getModuleByName("library");
                 // A library entry is added only when that module exists. The local list is
                 // refreshed regardless.
                 if (null != libraryModule) {

@@ -20,9 +20,9 @@ class SaveToPathCallback implements DM_Event.EventListener {
     public void onEvent(DM_Event event, boolean success, int error, DM_Page page) {
         if (success)
         {
-            LocalHomePage homePage = (LocalHomePage) AppContext.getInstance().getModule("local");
+            LocalHomePage homePage = (LocalHomePage) AppContext.getInstance().getModuleByName("local");
             homePage.refreshAfterAdClose();
-            LibraryModule libraryModule = (LibraryModule) AppContext.getInstance().getModule("library");
+            LibraryModule libraryModule = (LibraryModule) AppContext.getInstance().getModuleByName("library");
             if (null != libraryModule) {
                 libraryModule.addFile(owner.module.folderId, filePath, owner.module.folderPath);
             }

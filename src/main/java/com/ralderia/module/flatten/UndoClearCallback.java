@@ -47,8 +47,8 @@ class UndoClearCallback implements DM_Event.EventListener
             module.docHolder.getDocViewer().getDocument().setModified(false);
 
             // Notices are sent after the state change, so listeners read the emptied history.
-            AppContext.getInstance().getDocEventNotifier().notifyUndoRedoChanged(module.docHolder.getDocViewer().getDocument(), 0);
-            AppContext.getInstance().getDocEventNotifier().notifyModifiedChanged(module.docHolder.getDocViewer().getDocument());
+            AppContext.getInstance().getEventManager().notifyUndoRedoChanged(module.docHolder.getDocViewer().getDocument(), 0);
+            AppContext.getInstance().getEventManager().notifyModifiedChanged(module.docHolder.getDocViewer().getDocument());
         }
 
         if (callback != null)

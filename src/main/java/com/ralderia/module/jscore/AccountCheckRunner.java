@@ -24,7 +24,7 @@ class AccountCheckRunner implements Runnable {
      * With no attached activity, the result is set to 0 and onDone fires at once.
      */
     public void run() {
-        if (AppContext.getInstance().getReadModule().getDocViewer().getAttachedActivity() == null) {
+        if (AppContext.getInstance().getReaderContext().getDocView().getAttachedActivity() == null) {
             this.result.mResult = Integer.valueOf(0);
             this.callback.onDone();
             return;
@@ -35,14 +35,14 @@ class AccountCheckRunner implements Runnable {
             String noneServer = AppConfig.getNone();
             if (!StringUtil2.isEqual(this.url, noneServer)) {
                 UiTaskRunner.switchServer(this.url, new ServerSwitchCallback(this));
-            } else if (AppContext.getInstance().getReadModule().getDocViewer().getAttachedActivity() != null) {
-                AppFoxitAccount.getInstance().onLoginResult(AppContext.getInstance().getCurrentActivity(), new SameServerLoginCallback(this));
+            } else if (AppContext.getInstance().getReaderContext().getDocView().getAttachedActivity() != null) {
+                AppFoxitAccount.getInstance().onLoginResult(AppContext.getInstance().getMainActivity(), new SameServerLoginCallback(this));
             } else {
                 // These fallback branches call onDone without setting the result.
                 this.callback.onDone();
             }
-        } else if (AppContext.getInstance().getReadModule().getDocViewer().getAttachedActivity() != null) {
-            AppFoxitAccount.getInstance().onLoginResult(AppContext.getInstance().getCurrentActivity(), new DefaultLoginCallback(this));
+        } else if (AppContext.getInstance().getReaderContext().getDocView().getAttachedActivity() != null) {
+            AppFoxitAccount.getInstance().onLoginResult(AppContext.getInstance().getMainActivity(), new DefaultLoginCallback(this));
         } else {
             this.callback.onDone();
         }

@@ -15,7 +15,7 @@ class AccountLoginRunner implements Runnable {
      * The login flow starts only when there is a current activity. Otherwise nothing happens.
      */
     public void run() {
-        AppActivity activity = AppContext.getInstance().getCurrentActivity();
+        AppActivity activity = AppContext.getInstance().getMainActivity();
         if (activity != null)
             AppFoxitAccount.getInstance().onLoginResult(activity, new AccountLoginCallback(this));
     }

@@ -17,10 +17,10 @@ class DocChangeListener extends AppLifecycleAdapter {
 		if (!isCurrentDocument) {
 			return;
 		}
-		if (!AppContext.getInstance().getReader().getMainFrame().isPanelOpen()) {
+		if (!AppContext.getInstance().getReaderContext().getMainFrame().isPanelOpen()) {
 			return;
 		}
-		if (AppContext.getInstance().getReader().getMainFrame().getModeManager().getCurrentPanel() != panel) {
+		if (AppContext.getInstance().getReaderContext().getMainFrame().getModeManager().getCurrentPanel() != panel) {
 			return;
 		}
 

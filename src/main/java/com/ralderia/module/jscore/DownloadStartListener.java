@@ -24,7 +24,7 @@ class DownloadStartListener implements DownloadListener
             AppContext.getInstance().getThreadManager().runOnUiThread(new NoOpRunnable(this));
             Uri uri = Uri.parse(curUrl);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            AppContext.getInstance().getActivity().startActivity(intent);
+            AppContext.getInstance().getMainActivity().startActivity(intent);
         }
         catch (Exception e)
         {

@@ -104,7 +104,7 @@ public class DrmPermissionHandler implements ActionHandler {
     	int _permId = forcedFlags!=null ? forcedFlags : permId;
     	// This reads the document open in the viewer, not the doc argument; a share-review file
     	// never allows signing, whatever the flags.
-    	if(AppContext.getInstance().getReader().getDocViewer().getDocument().isShareReviewFile()){
+    	if(AppContext.getInstance().getReaderContext().getDocView().getDocument().isShareReviewFile()){
     		return false;
     	}
     	// Otherwise signing is allowed when annotating, form filling or modifying is allowed.
@@ -121,7 +121,7 @@ public class DrmPermissionHandler implements ActionHandler {
     public void drawForceUpdateOverlay(PageView pv, Canvas canvas){
     	// The dark grey overlay covers the whole clip area, and only when the viewer's document is
     	// marked for forced update.
-    	if(pv.getDocViewer()!=null && pv.getDocViewer().getDocument()!=null && pv.getDocViewer().getDocument().isForceUpdate()){
+    	if(pv.getDocView()!=null && pv.getDocView().getDocument()!=null && pv.getDocView().getDocument().isForceUpdate()){
     		paint.setColor(Color.DKGRAY);
     		// Save and restore keep the drawing in its own canvas state scope.
     		canvas.save();

@@ -49,7 +49,7 @@ class ExtButtonTipShower implements Runnable {
         // Only a button view with a parent has a screen position to anchor the popover to.
         if (item.buttonView.getParent() == null)
             return;
-        View contentView = View.inflate(AppContext.getInstance().getContext(), R.layout._70000_ext_button_tip, null);
+        View contentView = View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._70000_ext_button_tip, null);
         TextView tv_title = (TextView) contentView.findViewById(R.id.ext_button_tip_title);
         TextView tv_content = (TextView) contentView.findViewById(R.id.ext_button_tip_description);
         tv_title.setText(title);
@@ -59,16 +59,16 @@ class ExtButtonTipShower implements Runnable {
             tv_title.setVisibility(View.GONE);
         if (StringUtil2.isEmpty(content))
             tv_content.setVisibility(View.GONE);
-        PopoverWindow popDialog = PopoverWindow.create(AppContext.getInstance().getCurrentActivity(), contentView, true, false);
+        PopoverWindow popDialog = PopoverWindow.create(AppContext.getInstance().getMainActivity(), contentView, true, false);
         popDialog.setBackgroundResource(R.drawable._70000_black_popover_bg_cpdf);
         popDialog.setBackgroundColor(0xe5333333);
         popDialog.setArrowVisible(true);
-        int screenWidth = AppContext.getInstance().getDisplay().getScreenWidth();
-        int screenHeight = AppContext.getInstance().getDisplay().getScreenHeight();
+        int screenWidth = AppContext.getInstance().getAppDisplay().getScreenWidth();
+        int screenHeight = AppContext.getInstance().getAppDisplay().getScreenHeight();
         int contentWidth = 0;
         // A tablet uses the pad popup width. A phone uses 60% of the shorter screen side, e.g.
         // 1080x1920 gives 648 px.
-        if (AppContext.getInstance().getDisplay().isPad())
+        if (AppContext.getInstance().getAppDisplay().isPad())
             contentWidth = PopupDialog.Metrics.getPadPopupWidth(popDialog);
         else if (screenWidth > screenHeight)
             contentWidth = (int) (screenHeight * 0.6f);

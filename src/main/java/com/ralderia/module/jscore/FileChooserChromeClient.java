@@ -49,7 +49,7 @@ class FileChooserChromeClient extends WebChromeClient
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType(acceptType);
 
-            AppContext.getInstance().getLifecycleManager().registerListener(resultListener);
+            AppContext.getInstance().getEventManager().registerListener(resultListener);
         // 19001 is the request code checked by FileChooserResultListener
         StringUtil2.asActivity(StringUtil2.activityRef).startActivityForResult(Intent.createChooser(intent, AppResource.getString("cloud_uploadfile_title", R.string.cloud_uploadfile_title)), 19001);
 

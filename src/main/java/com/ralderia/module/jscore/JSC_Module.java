@@ -4,8 +4,8 @@ import android.content.Context;
 import android.webkit.JavascriptInterface;
 
 import com.foxit.mobile.pdf.edit.R;
-import com.ralderia.app.AppInstance;
-import com.ralderia.app.Module;
+import com.ralderia.app.AppContext;
+import com.ralderia.app.AppModule;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.StringUtils;
 
@@ -13,15 +13,15 @@ import com.ralderia.app.util.StringUtils;
  * Module that registers the JS tool handler and, when connected PDF is enabled, a notification
  * entry in the More menu.
  */
-public class JSC_Module implements Module
+public class JSC_Module implements AppModule
 {
     /**
      * These initializers run at construction, so AppInstance must already hold a context and
      * reader by then.
      */
-    AppInstance             app              = AppInstance.getInstance();
-    Context                 context          = app.getContext();
-    com.ralderia.read.ReaderContext readerContext = app.getReader();
+    AppContext             app              = AppContext.getInstance();
+    Context                 context          = app.getApplicationContext();
+    com.ralderia.read.ReaderContext readerContext = app.getReaderContext();
 
     JSC_ToolHandler         toolHandler      = new JSC_ToolHandler();
 
@@ -66,7 +66,7 @@ public class JSC_Module implements Module
     public boolean loadModule() {
         // The handler is initialised before it is registered with the manager.
         toolHandler.init();
-        readerContext.getToolHandlerManager().registerToolHandler(toolHandler);
+        readerContext.getToolManager().registerToolHandler(toolHandler);
         
         setupMenu();
 
@@ -89,13 +89,13 @@ public class JSC_Module implements Module
                 menu.addGroup(new com.ralderia.view.menu.MenuGroup(8, AppResource.getString("connected_pdf_menu_group", R.string.connected_pdf_menu_group)));
             }
             if (connectedMenuItem == null) {
-                connectedMenuItem = new com.ralderia.view.menu.MenuItem(AppInstance.getInstance().getContext(), 9, AppResource.getString("", R.string.fx_string_notification),
+                connectedMenuItem = new com.ralderia.view.menu.MenuItem(AppContext.getInstance().getApplicationContext(), 9, AppResource.getString("", R.string.fx_string_notification),
                     R.drawable._70000_more_cpdf_notify, new NotifyMenuClickListener(this, callback));
                 menu.addItem(8, connectedMenuItem);
             }
 
             // observer with menu
-            AppInstance.getInstance().getEventManager().registerListener(new AppEventListener(this));
+            AppContext.getInstance().getEventManager().registerListener(new AppEventListener(this));
         }
     }
 }

@@ -40,7 +40,7 @@ public class JsPluginPanel implements IPanel {
 	 * Built from the application context at field initialisation, before the constructor body
 	 * runs.
 	 */
-	RelativeLayout				rootLayout				= new RelativeLayout(AppContext.getInstance().getContext());
+	RelativeLayout				rootLayout				= new RelativeLayout(AppContext.getInstance().getApplicationContext());
 	ArrayList<PluginPanelItem>	items					= new ArrayList<PluginPanelItem>();
 	boolean						visible;
 	IModeManager panelContainer;
@@ -49,10 +49,10 @@ public class JsPluginPanel implements IPanel {
 
 	JsPluginPanel(JSC_ToolHandler toolHandler) {
 		this.toolHandler = toolHandler;
-		context = AppContext.getInstance().getContext();
+		context = AppContext.getInstance().getApplicationContext();
 
 		// initialise variables
-		panelContainer = AppContext.getInstance().getReader().getMainFrame().getModeManager();
+		panelContainer = AppContext.getInstance().getReaderContext().getMainFrame().getModeManager();
 		// Priority doubles as this panel's tag with the mode manager: getTag, setPanelVisible and
 		// the getPanel lookup in addItem all use it.
 		priority = 100;
@@ -316,12 +316,12 @@ public class JsPluginPanel implements IPanel {
 				
 				imgBtn.setOnClickListener(new ContentClickListener(this, item));
 
-				DM_Document doc = AppContext.getInstance().getReader().getDocViewer().getDocument();
+				DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 				if (doc != null && !StringUtil2.isEmpty(doc.getCpdfDocId())) {
 					loadIfCpdfDoc(item);
 				}
 				
-				DM_Document doc2 = AppContext.getInstance().getReader().getDocStore().getCurrentDocument();
+				DM_Document doc2 = AppContext.getInstance().getReaderContext().getDocumentManager().getCurrentDocument();
 				if (doc2!=null && doc2.isWaitingKey()) {
 					loadIfCdrmDoc(item);
 				} else {
@@ -331,7 +331,7 @@ public class JsPluginPanel implements IPanel {
 					}
 				}
 				
-				DM_Document filedoc = AppContext.getInstance().getReader().getDocStore().getCurrentDocument();
+				DM_Document filedoc = AppContext.getInstance().getReaderContext().getDocumentManager().getCurrentDocument();
 				// docIds and filePaths come back as parallel lists, so the same index pairs a
 				// document id with a path that is compared to the item name.
 				if (null != filedoc && !StringUtil2.isEmpty(filedoc.getFileDescriptor().docId)) {

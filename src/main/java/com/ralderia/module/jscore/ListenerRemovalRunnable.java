@@ -14,6 +14,6 @@ class ListenerRemovalRunnable implements Runnable
     @Override
     public void run()
     {
-        AppContext.getInstance().getLifecycleManager().unregisterListener(listener.chooser.resultListener);
+        AppContext.getInstance().getEventManager().unregisterListener(listener.chooser.resultListener);
     }
 }

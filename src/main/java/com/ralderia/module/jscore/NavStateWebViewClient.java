@@ -32,8 +32,8 @@ class NavStateWebViewClient extends WebViewClient
     public void onLoadResource(WebView view, String url)
     {
         super.onLoadResource(view, url);
-        navBackButton.setEnable(webview.canGoBack());
-        navForwardButton.setEnable(webview.canGoForward());
+        navBackButton.setEnabled(webview.canGoBack());
+        navForwardButton.setEnabled(webview.canGoForward());
     }
 
     @Override

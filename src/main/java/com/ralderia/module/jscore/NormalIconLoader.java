@@ -15,6 +15,6 @@ class NormalIconLoader implements Runnable {
         String path = CpdfAnnotUtil.buildIconPath(pin.imagePath, info.path, false);
         path = CpdfAnnotUtil.toNormalIcon(path);
         pin.normalIcon = CpdfAnnotUtil.loadDrawable(path);
-        AppContext.getInstance().getUiTaskRunner().runOnUiThread(new NormalIconDone(this));
+        AppContext.getInstance().getThreadManager().runOnUiThread(new NormalIconDone(this));
     }
 }

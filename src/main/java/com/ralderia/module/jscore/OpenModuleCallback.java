@@ -1,10 +1,10 @@
 package com.ralderia.module.jscore;
 
 import com.ralderia.module.connectpdf.ConnectPdfModule;
-import com.ralderia.view.dialog.match.DialogCallbacks;
+import com.ralderia.view.dialog.match.MatchDialog;
 
 class OpenModuleCallback
-    implements DialogCallbacks.DismissCallback 
+    implements MatchDialog.DialogDismissCallback 
 {
     final NotificationTask owner;
 

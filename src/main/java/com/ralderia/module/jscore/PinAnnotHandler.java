@@ -168,7 +168,7 @@ class PinAnnotHandler extends AnnotHandler {
                         // The box is in page units, so the view point is mapped before the hit
                         // test.
                         PointF annotPt = new PointF(point.x, point.y);
-                        pageView.mapToPage(annotPt);
+                        pageView.convertPageViewPtToPdfPt(annotPt);
                         if (containsPoint(annot, annotPt)) {
                             dragState = 1;
                             touchMode = 0;
@@ -212,14 +212,14 @@ class PinAnnotHandler extends AnnotHandler {
 
                             rectAfter.union(rectBefore);
                             AnnotViewHelper.normalizeRect(rectAfter);
-                            pageView.invalidateRect(rectAfter);
+                            pageView.invalidate(rectAfter);
                         }
                         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                             if (!lastPoint.equals(downPoint)) {
                                 // transformAnnot takes the new position from mDOffset, so it must
                                 // run before the offset is cleared below.
                                 RectF annotRect = annot.getBBox().toRectF();
-                                pageView.mapToView(annotRect);
+                                pageView.convertPdfRectToPageViewRect(annotRect);
                                 transformAnnot(pageView, annot, AnnotViewHelper.computeMoveMatrix(annotRect, touchMode, handleIndex, lastPoint.x - downPoint.x, lastPoint.y - downPoint.y));
                                 modified = true;
                             }
@@ -238,7 +238,7 @@ class PinAnnotHandler extends AnnotHandler {
                                 // of 40, a tap may drift just under 10 px on each axis. downTime
                                 // is set only when a drag started, so only such touches count as
                                 // taps.
-                                float tolerance = AppContext.getInstance().getDisplay().getTouchSize() * 0.25f;
+                                float tolerance = AppContext.getInstance().getAppDisplay().getTouchTolerance() * 0.25f;
                                 if (Math.abs(point.x - downX) < tolerance && Math.abs(point.y - downY) < tolerance) {
                                     PointF pt = new PointF(pmAnnot.mX, pmAnnot.mY);
                                     pinTool.activatePin(plugin.pluginName, pmAnnot.mPageObjNum, pt);
@@ -256,7 +256,7 @@ class PinAnnotHandler extends AnnotHandler {
                 // activates it. A miss clears the current annot only when it is of this handler's
                 // type.
                 PointF pagePt = new PointF(point.x, point.y);
-                pageView.mapToPage(pagePt);
+                pageView.convertPageViewPtToPdfPt(pagePt);
                 JSC_PinAnnot hitAnnot = findPinAt(pageView, pagePt);
                 if (hitAnnot != null) {
                     if (hitAnnot != docView.getDocument().getCurrentAnnot()) {
@@ -286,9 +286,9 @@ class PinAnnotHandler extends AnnotHandler {
         JSC_PinAnnot pmAnnot = (JSC_PinAnnot)annot;
 
         PointF newpt= new PointF(pmAnnot.mX, pmAnnot.mY);
-        pageView.mapToView(newpt);
+        pageView.convertPdfPtToPageViewPt(newpt);
         newpt.offset(pmAnnot.mDOffset.x, pmAnnot.mDOffset.y);
-        pageView.mapToPage(newpt);
+        pageView.convertPageViewPtToPdfPt(newpt);
         pmAnnot.mX = newpt.x;
         pmAnnot.mY = newpt.y;
         pmAnnot.mDOffset.set(0, 0);
@@ -308,7 +308,7 @@ class PinAnnotHandler extends AnnotHandler {
             return;
 
         RectF annotbox = annot.getBBox().toRectF();
-        pageView.mapToView(annotbox);
+        pageView.convertPdfRectToPageViewRect(annotbox);
 
         AnnotViewHelper.computeDragRect(pageView, annot, 0, 6, 0, 0);
         if (annot == docView.getDocument().getCurrentAnnot()){

@@ -20,7 +20,7 @@ class PinBackKeyHandler extends AppLifecycleAdapter {
             for(int n = 0; n < tool.plugins.size(); n++) {
                 if (tool.reader.getToolManager().getActiveTool() == tool) {
                     tool.reader.getToolManager().setActiveTool(null);
-                    tool.reader.setReadState(1);
+                    tool.reader.setState(1);
                     return true;
                 }
             }

@@ -52,7 +52,7 @@ class PinPlugin {
 
     PinPlugin(JSC_ToolHandler handler, PinTool pinTool) {
         this.pinTool = pinTool;
-        reader = AppContext.getInstance().getReader();
+        reader = AppContext.getInstance().getReaderContext();
         docView = reader.getDocView();
         toolHandler = handler;
         this.handler = new PinAnnotHandler(pinTool, this);
@@ -73,12 +73,12 @@ class PinPlugin {
      */
     BitmapDrawable getNormalIcon() {
         if (normalIcon == null)
-            AppContext.getInstance().getUiTaskRunner().post(new NormalIconLoader(this));
+            AppContext.getInstance().getThreadManager().post(new NormalIconLoader(this));
         return normalIcon;
     }
     BitmapDrawable getSelectedIcon() {
         if (selectedIcon == null)
-            AppContext.getInstance().getUiTaskRunner().post(new SelectedIconLoader(this));
+            AppContext.getInstance().getThreadManager().post(new SelectedIconLoader(this));
         return selectedIcon;
     }
 
@@ -144,7 +144,7 @@ class PinPlugin {
             }
             PointF point = new PointF(pmAnnot.mX, pmAnnot.mY);
 
-            pageView.mapToView(point);
+            pageView.convertPdfPtToPageViewPt(point);
 
             if (normalIcon == null)
                 normalIcon = getNormalIcon();

@@ -42,9 +42,9 @@ class PinTool implements DocSelection {
     PinTool(JSC_ToolHandler handler) {
         toolHandler = handler;
 
-        reader = AppContext.getInstance().getReader();
+        reader = AppContext.getInstance().getReaderContext();
         docView = reader.getDocView();
-        reader.addAppListener(new PinBackKeyHandler(this));
+        reader.registerDocEventListener(new PinBackKeyHandler(this));
     }
 
     @Override
@@ -78,7 +78,7 @@ class PinTool implements DocSelection {
         if (pageView.getPage().isDamaged()) {
             // Only the down shows the notice, but every event of the gesture is consumed.
             if (action == MotionEvent.ACTION_DOWN) {
-                StringUtil2.notifyDamaged(AppContext.getInstance().getActivity());
+                StringUtil2.notifyDamaged(AppContext.getInstance().getMainActivity());
                 reader.getToolManager().setActiveTool(null);
             }
             return true;
@@ -96,11 +96,11 @@ class PinTool implements DocSelection {
         // point. activePin must already be set by setActivePin. The tool is left after one
         // placement.
         PointF pt = new PointF(point.x, point.y);
-        pageView.mapToPage(pt);
+        pageView.convertPageViewPtToPdfPt(pt);
         preCreatePin(activePin.pluginName, pageView.getPageIndex(), pt);
 
         reader.getToolManager().setActiveTool(null);
-        reader.setReadState(1);
+        reader.setState(1);
         return true;
     }
 
@@ -145,7 +145,7 @@ class PinTool implements DocSelection {
     void releasePlugins() {
         synchronized (plugins) {
 
-            PopupManager manager = reader.getViewMgr().getPopupManager();
+            PopupManager manager = reader.getMainFrame().getPopupManager();
             for(int n = 0; n < plugins.size(); n++) {
                 PinPlugin pin = plugins.get(n);
                 if (pin.pinItem != null) {
@@ -180,7 +180,7 @@ class PinTool implements DocSelection {
             plugin.imagePath = refPath;
             plugins.add(plugin);
 
-            PopupManager manager = reader.getViewMgr().getPopupManager();
+            PopupManager manager = reader.getMainFrame().getPopupManager();
             int viewid = CpdfAnnotUtil.toViewId(groupId);
             ViewBarEntry bar = manager.getViewBarEntry(viewid);
             if (bar == null) {
@@ -188,7 +188,7 @@ class PinTool implements DocSelection {
                 manager.addViewBarEntry(bar);
             }
             if (bar.getItem(plugin.getLayer()) == null) {
-                ToolItem item = new ToolItem(AppContext.getInstance().getActivity(), plugin.getLayer(), plugin.title, image, new PluginRemoveListener(this, plugin));
+                ToolItem item = new ToolItem(AppContext.getInstance().getMainActivity(), plugin.getLayer(), plugin.title, image, new PluginRemoveListener(this, plugin));
                 bar.addItem(item);
                 plugin.pinItem = item;
             }

@@ -92,8 +92,8 @@ public class PluginManifestParser {
                 AppResult result = new AppResult();
                 // Android forbids network I/O on the main thread, so from there the fetch goes
                 // through the thread manager and is waited on. Other threads fetch inline.
-                if (AppContext.getInstance().getThreadManager().isMainThread()) {
-                    AppContext.getInstance().getThreadManager().runAndWait(
+                if (AppContext.getInstance().getThreadManager().isUiThread()) {
+                    AppContext.getInstance().getThreadManager().executeAndWait(
                         new FetchMessagesTask(this, result, url));
                 } else {
                     result.mResult = HttpUtil.get(null, url, null);

@@ -41,7 +41,7 @@ class PluginPanelTask implements Runnable {
         PluginPanelItem panelitem = this.toolHandler.mPluginPanel.registerPanel(this.pluginName, this.panelType, "", this.panelTitle, htmlpath, null, this.args, this.panelId.intValue());
         // The icon and title load in the background. PanelIconLoader then applies them on the UI
         // thread, after registerPanel has returned.
-        AppContext.getInstance().getThreadManager().runInBackground(new PanelIconLoader(this, panelitem));
+        AppContext.getInstance().getThreadManager().execute(new PanelIconLoader(this, panelitem));
         // For the inline plugin, the panel id is also stored in preferences under
         // PLUGIN_INLINE_FREQUENCY_KEY, widened to a long.
         if (StringUtil2.isEqual(this.pluginName, this.toolHandler.INLINE_PLUGIN_NAME))

@@ -38,7 +38,7 @@ class PointPickTask extends SimpleCallback<Void, Void, Void>
         // convertPoint is given a copy, so the point object received from the callback is never
         // handed to it.
         PointF pointF = new PointF(point.x, point.y);
-        document.convertPoint(pointF);
+        document.convertPageViewPtToPdfPt(pointF);
 
         // The page index comes from the same page view that converted the point, so both refer to
         // one page.

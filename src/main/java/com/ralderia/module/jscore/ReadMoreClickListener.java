@@ -22,7 +22,7 @@ class ReadMoreClickListener
     @Override
     public void onItemClick(ToolItem toolitem)
     {
-       StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "EVENT_READ_MORE_CONNECT_NOTIFICATION");
+       StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_MORE_CONNECT_NOTIFICATION");
         listener.onClick(null);
     }
 }

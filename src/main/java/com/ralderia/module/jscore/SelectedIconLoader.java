@@ -15,6 +15,6 @@ class SelectedIconLoader implements Runnable {
         String path = CpdfAnnotUtil.buildIconPath(pin.imagePath, info.path, false);
         path = CpdfAnnotUtil.toSelectedIcon(path);
         pin.selectedIcon = CpdfAnnotUtil.loadDrawable(path);
-        AppContext.getInstance().getUiTaskRunner().runOnUiThread(new SelectedIconDone(this));
+        AppContext.getInstance().getThreadManager().runOnUiThread(new SelectedIconDone(this));
     }
 }

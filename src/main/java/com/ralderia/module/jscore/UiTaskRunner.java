@@ -80,13 +80,13 @@ public class UiTaskRunner {
      */
     public static void checkCpdfEndpoint(final ResultCallback<Void, Void, Void> callback) {
         // A document without a connected-pdf id needs no check
-        String docId = AppContext.getInstance().getUiController().getDocViewer().getDocument().getCpdfDocId();
+        String docId = AppContext.getInstance().getReaderContext().getDocView().getDocument().getCpdfDocId();
         if (StringUtil2.isEmpty((CharSequence) docId)) {
             callback.onResult(true, null, null, null);
             return;
         }
         
-        String endPoint = AppContext.getInstance().getUiController().getDocViewer().getDocument().getCpdfEndPoint();
+        String endPoint = AppContext.getInstance().getReaderContext().getDocView().getDocument().getCpdfEndPoint();
 
         if (!StringUtil2.isEmpty((CharSequence) endPoint)) {
             if (StringUtil2.equalsText((CharSequence) endPoint, (CharSequence) AppConfig.getNone())) {
@@ -109,20 +109,20 @@ public class UiTaskRunner {
      * The callback that receives the user action.
      */
     static void showServerChangePrompt(String endpoint, final ResultCallback<Void, Void, Void> callback) {
-        final PermissionDialog dialog = new PermissionDialog(AppContext.getInstance().getUiController().getHost().getActivity());
-        dialog.getHeaderView().setVisibility(View.GONE);
+        final PermissionDialog dialog = new PermissionDialog(AppContext.getInstance().getReaderContext().getMainFrame().getActivity());
+        dialog.getInputEditText().setVisibility(View.GONE);
         dialog.setTitle(AppResource.getString("", R.string.fx_string_information));
-        dialog.getPositiveButton().setText(AppResource.getString("", R.string.cpdf_account_signin_to_connect));
+        dialog.getOkButton().setText(AppResource.getString("", R.string.cpdf_account_signin_to_connect));
         dialog.getDialog().setCancelable(false);
         dialog.getDialog().setCanceledOnTouchOutside(false);
         String msg = AppResource.getString("", R.string.cpdf_account_change_server_prompt);
 
         msg = String.format(msg, endpoint);
         
-        dialog.getMessageView().setText(msg);
+        dialog.getPromptView().setText(msg);
         dialog.show();
-        dialog.getPositiveButton().setOnClickListener(new SignInClickListener());
-        dialog.getNegativeButton().setOnClickListener(new PromptDismissListener(dialog, callback));
+        dialog.getOkButton().setOnClickListener(new SignInClickListener());
+        dialog.getCancelButton().setOnClickListener(new PromptDismissListener(dialog, callback));
     }
 
     public static UIMatchDialog openWebPage(Context context, String url, String title, ResultCallback<WebView, Void, Void> callback) {
@@ -168,7 +168,7 @@ public class UiTaskRunner {
             if (result1 == 1 || result1 == 0) {
                 valid = 1;
                 result.setValue(0, valid);
-                AppContext.getInstance().getToaster().show(AppResource.getString("cpdf_drm_offline_expired", R.string.cpdf_drm_offline_expired));
+                AppContext.getInstance().getToastManager().show(AppResource.getString("cpdf_drm_offline_expired", R.string.cpdf_drm_offline_expired));
             } else {
                 valid = 0;
                 result.setValue(0, valid);
@@ -176,7 +176,7 @@ public class UiTaskRunner {
         } catch (ParseException e) {
             e.printStackTrace();
             result.setValue(1, true);
-            AppContext.getInstance().getToaster().show(AppResource.getString("cpdf_drm_offline_expired", R.string.cpdf_drm_offline_expired));
+            AppContext.getInstance().getToastManager().show(AppResource.getString("cpdf_drm_offline_expired", R.string.cpdf_drm_offline_expired));
         }
         return 0;
     }
@@ -185,7 +185,7 @@ public class UiTaskRunner {
         TextBuilder sb = new TextBuilder();
         sb.append("deviceName:").append(DeviceInfo.getDeviceName()).append(";");
         sb.append("deviceModel:").append(DeviceInfo.getDeviceModel()).append(";");
-        sb.append("mac:").append(DeviceInfo.getMacAddress(AppContext.getInstance().getUiController().getHost().getActivity())).append(";");
+        sb.append("mac:").append(DeviceInfo.getMacAddress(AppContext.getInstance().getReaderContext().getMainFrame().getActivity())).append(";");
         sb.append("").append("Android").append(";");
         return sb.toString();
     }
@@ -313,11 +313,11 @@ public class UiTaskRunner {
     }
 
     static void loadAnnotPage(AnnotWrapper annot, ResultCallback<DM_Annot, Void, Void> addPageCallback) {
-        if(AppContext.getInstance().getUiController().getDocViewer().getDocument() == null){
+        if(AppContext.getInstance().getReaderContext().getDocView().getDocument() == null){
             return;
         }
 
-        AppContext.getInstance().getUiController().getDocViewer().getDocument()
+        AppContext.getInstance().getReaderContext().getDocView().getDocument()
         .getPage(annot.getPageIndex(), false, new AddAnnotPageCallback(addPageCallback, annot));
     }
 
@@ -860,7 +860,7 @@ public class UiTaskRunner {
         }
 
         @Override
-        public String getContents2() {
+        public String getFont() {
             return record.richTextStyle == null ? parseFontName(record.defaultStyle) : afterFontFamily(record.richTextStyle);
         }
 

@@ -50,7 +50,7 @@ class UpgradeDownloadTask implements Runnable {
                     boolean enabled = tempJson.getBoolean("enable");
                     boolean upgrade = tempJson.getBoolean("upgrade");
                     String downLink = tempJson.getString("downLink");
-                    AppLogger.log("jscore",
+                    AppLogger.debug("jscore",
                         "--- ### downLink: " + downLink);
                     if (enabled && upgrade) {
                         String filename = FileUtils.getFileName(downLink);

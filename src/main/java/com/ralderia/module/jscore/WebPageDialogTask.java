@@ -58,10 +58,10 @@ final class WebPageDialogTask implements Runnable
     public void run()
     {
         dialog = new UIMatchDialog(context, R.style.rd_dialog_fullscreen_style, false);
-            dialog.setStyle(1);
+            dialog.setTitleStyle(1);
             dialog.setBackButtonVisible(false);
-        final TitleView navBackButton = new TitleView(AppContext.getInstance().getContext());
-        final TitleView navForwardButton = new TitleView(AppContext.getInstance().getContext());
+        final TitleView navBackButton = new TitleView(AppContext.getInstance().getApplicationContext());
+        final TitleView navForwardButton = new TitleView(AppContext.getInstance().getApplicationContext());
         LinearLayout alertTitle = (LinearLayout)dialog.getRootView().findViewById(R.id.dlg_top_title);
         RelativeLayout webview_relative = (RelativeLayout) View.inflate(context, R.layout._50000_connectedpdf_homepage_webview, null);
         RelativeLayout homepage_bottom_bar = (RelativeLayout)webview_relative.findViewById(R.id.homepage_bottom_bar);
@@ -73,7 +73,7 @@ final class WebPageDialogTask implements Runnable
             webview.getSettings().setUserAgentString(ConnectPdfUtil.getUserAgent());
         }
         
-        boolean isPad = AppContext.getInstance().getDeviceInfo().isPad();
+        boolean isPad = AppContext.getInstance().getAppDisplay().isPad();
         if (!isPad)
         {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) webview.getLayoutParams();
@@ -89,7 +89,7 @@ final class WebPageDialogTask implements Runnable
         
         webview.loadUrl(url);
         dialog.setDismissCallback(new WebViewDestroyCallback(this, webview));
-        dialog.showDialog();
+        dialog.show();
         result.mResult = dialog;
     }
     
@@ -108,36 +108,36 @@ final class WebPageDialogTask implements Runnable
      */
     private void setupToolbars(RelativeLayout webview_relative, LinearLayout alertTitle, RelativeLayout homepage_bottom_bar, final TitleView navBackButton, final TitleView navForwardButton, final WebView webview, final UIMatchDialog dialog, boolean isPad, String title)
     {
-        ITB_BaseBar tb_top_toolbar = new BaseToolBar(AppContext.getInstance().getContext());
-        ITB_BaseBar tb_bottom_toolbar = new BottomToolBar(AppContext.getInstance().getContext());
-        TitleView dlg_back_btn = new TitleView(AppContext.getInstance().getContext(), R.drawable._70000_rd_back_normal);
+        ITB_BaseBar tb_top_toolbar = new BaseToolBar(AppContext.getInstance().getApplicationContext());
+        ITB_BaseBar tb_bottom_toolbar = new BottomToolBar(AppContext.getInstance().getApplicationContext());
+        TitleView dlg_back_btn = new TitleView(AppContext.getInstance().getApplicationContext(), R.drawable._70000_rd_back_normal);
         dlg_back_btn.setText(AppResource.getString("atb_hm_back_button", R.string.atb_hm_back_button));
-        tb_top_toolbar.addView(dlg_back_btn, ITB_BaseBar.TB_Position.Position_LT);
+        tb_top_toolbar.addItem(dlg_back_btn, ITB_BaseBar.TB_Position.Position_LT);
         tb_top_toolbar.setTitle(title);
         if (isPad)
         {
             navBackButton.setImageResource(AppResource.getResourceId(AppResource.R2.drawable, "", R.drawable._50000_cpdf_homepage_back_pressed));
-            navBackButton.setInterval(12);
-            navBackButton.setItemWidth(120);
+            navBackButton.setTextMargin(12);
+            navBackButton.setWidth(120);
 
             navForwardButton.setImageResource(AppResource.getResourceId(AppResource.R2.drawable, "", R.drawable._50000_cpdf_homepage_next_pressed));
 
-            tb_top_toolbar.addView(navBackButton, ITB_BaseBar.TB_Position.Position_RB);
-            tb_top_toolbar.addView(navForwardButton, ITB_BaseBar.TB_Position.Position_RB);
+            tb_top_toolbar.addItem(navBackButton, ITB_BaseBar.TB_Position.Position_RB);
+            tb_top_toolbar.addItem(navForwardButton, ITB_BaseBar.TB_Position.Position_RB);
         }
         else
         {
             navBackButton.setImageResource(AppResource.getResourceId(AppResource.R2.drawable, "",R.drawable._50000_cpdf_homepage_back_pressed));
-            AppContext.getInstance().getDeviceInfo();
+            AppContext.getInstance().getAppDisplay();
             tb_bottom_toolbar.setItemSpace(DensityUtil.dp2px(90.0f));
 
             navForwardButton.setImageResource(AppResource.getResourceId(AppResource.R2.drawable, "", R.drawable._50000_cpdf_homepage_next_pressed));
             
-            tb_bottom_toolbar.addView(navBackButton, ITB_BaseBar.TB_Position.Position_CENTER);
-            tb_bottom_toolbar.addView(navForwardButton, ITB_BaseBar.TB_Position.Position_CENTER);
+            tb_bottom_toolbar.addItem(navBackButton, ITB_BaseBar.TB_Position.Position_CENTER);
+            tb_bottom_toolbar.addItem(navForwardButton, ITB_BaseBar.TB_Position.Position_CENTER);
         }
-        navBackButton.setEnable(false);
-        navForwardButton.setEnable(false);
+        navBackButton.setEnabled(false);
+        navForwardButton.setEnabled(false);
         dlg_back_btn.setOnClickListener(new DialogDismissClickListener(this, dialog));
         navBackButton.setOnClickListener(new WebBackClickListener(this, webview));
         navForwardButton.setOnClickListener(new WebForwardClickListener(this, webview));
@@ -155,7 +155,7 @@ final class WebPageDialogTask implements Runnable
         
         if (!isPad)
         {
-            final ImageView mBottomBarShowButton = new ImageView(AppContext.getInstance().getContext());
+            final ImageView mBottomBarShowButton = new ImageView(AppContext.getInstance().getApplicationContext());
             mBottomBarShowButton.setImageResource(AppResource.getResourceId(AppResource.R2.drawable, "_50000_cpdf_homepage_toolbar_show", R.drawable._50000_cpdf_homepage_toolbar_show));
             mBottomBarShowButton.setVisibility(View.GONE);
 
@@ -163,9 +163,9 @@ final class WebPageDialogTask implements Runnable
             RelativeLayout.LayoutParams bottombarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             bottombarParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             bottombarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            AppContext.getInstance().getDeviceInfo();
+            AppContext.getInstance().getAppDisplay();
             bottombarParams.rightMargin = DensityUtil.dp2px(10.0f);
-            AppContext.getInstance().getDeviceInfo();
+            AppContext.getInstance().getAppDisplay();
             bottombarParams.bottomMargin = DensityUtil.dp2px(10.0f);
             
             webview_relative.addView(mBottomBarShowButton, bottombarParams);

@@ -2,9 +2,9 @@ package com.ralderia.module.jscore;
 
 import android.webkit.WebView;
 
-import com.ralderia.view.dialog.match.DialogCallbacks;
+import com.ralderia.view.dialog.match.MatchDialog;
 
-class WebViewDestroyCallback implements DialogCallbacks.DismissCallback
+class WebViewDestroyCallback implements MatchDialog.DialogDismissCallback
 {
     final WebView webView;
     final WebPageDialogTask task;

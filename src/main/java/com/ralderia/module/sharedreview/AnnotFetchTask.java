@@ -35,7 +35,7 @@ class AnnotFetchTask implements Runnable {
         String token;
         // Ends the whole batch if the document was closed or another document became current.
         // Setting finished makes every later task of the same batch return at once.
-        if (manager.docContext.getDocManager().getDocument() == null || !manager.lastDocKey.equals(manager.currentDocKey)) {
+        if (manager.docContext.getDocView().getDocument() == null || !manager.lastDocKey.equals(manager.currentDocKey)) {
             thread.finished = true;
             return;
         }
@@ -43,7 +43,7 @@ class AnnotFetchTask implements Runnable {
         if (thread.finished) {
             return;
         }
-        AppLogger.log("jdoe", "getAnnot thread ..." + annot.name + " : " + index + " / " + thread.total);
+        AppLogger.debug("jdoe", "getAnnot thread ..." + annot.name + " : " + index + " / " + thread.total);
         if (manager.connectPdfMode) {
             // Items already at status "1" are not fetched again, but they still count toward the
             // batch counters below.
@@ -74,7 +74,7 @@ class AnnotFetchTask implements Runnable {
                             // name. An entry already queued under that name is kept.
                             if (xml.length() <= 0 || xml.equals("null")) {
                                 if (!annot.status.equals("1")) {
-                                    AppLogger.log("jdoe", "qq24 @@ update annot faild @@  " + annot.name);
+                                    AppLogger.debug("jdoe", "qq24 @@ update annot faild @@  " + annot.name);
                                     try {
                                         ReviewItem item = annot.copy();
                                         if (!manager.pendingAnnots.containsKey(item.name)) {
@@ -85,7 +85,7 @@ class AnnotFetchTask implements Runnable {
                                     }
                                 }
                             } else {
-                                AppLogger.log("jdoe", "qq24 annot XML: " + xml + " \nserverTime: " + annot.createTime);
+                                AppLogger.debug("jdoe", "qq24 annot XML: " + xml + " \nserverTime: " + annot.createTime);
                                 synchronized (manager) {
                                     // Keeps the text between the first <item> and </item>; the +6
                                     // skips the six characters of "<item>". For example,
@@ -133,7 +133,7 @@ class AnnotFetchTask implements Runnable {
             // into the PDF here.
             token = manager.requestHelper.fetchNotation(manager.account.userInfo, manager.account.cpdfUserId, annot.name);
             if (token.length() > 0 && !token.equals("null")) {
-                AppLogger.log("jdoe", "qq24 annot XML: " + token + " \nserverTime: " + annot.createTime);
+                AppLogger.debug("jdoe", "qq24 annot XML: " + token + " \nserverTime: " + annot.createTime);
                 synchronized (manager) {
                     annot.xml = token.substring(token.indexOf("<item>") + 6, token.indexOf("</item>"));
                     try {

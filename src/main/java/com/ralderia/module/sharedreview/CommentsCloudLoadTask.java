@@ -28,7 +28,7 @@ class CommentsCloudLoadTask implements Runnable {
 
     @Override
     public void run() {
-        AppLogger.log("jdoe", "qq24  getCommentsFromCloud  Start");
+        AppLogger.debug("jdoe", "qq24  getCommentsFromCloud  Start");
         // The key is captured at the start so results can be matched to the document they were
         // fetched for.
         String docKey = manager.currentDocKey;
@@ -56,7 +56,7 @@ class CommentsCloudLoadTask implements Runnable {
                 if (resultCode == 0) {
                     // If the document changed during the fetch, nothing is saved or posted.
                     // syncComplete is reset so another sync can run.
-                    if (this.manager.docContext.getDocManager().getDocument() == null || !docKey.equals(this.manager.currentDocKey)) {
+                    if (this.manager.docContext.getDocView().getDocument() == null || !docKey.equals(this.manager.currentDocKey)) {
                         this.manager.syncComplete = true;
                         return;
                     }

@@ -52,7 +52,7 @@ class CommentsSyncTask implements Runnable {
             if (syncCode == 0) {
                 // If the document changed, this returns with no message, and syncComplete stays
                 // false.
-                if (this.manager.docContext.getDocManager().getDocument() == null || !docKey.equals(this.manager.currentDocKey)) {
+                if (this.manager.docContext.getDocView().getDocument() == null || !docKey.equals(this.manager.currentDocKey)) {
                     return;
                 }
                 this.manager.requestHelper.mergeSyncItems(lastSyncDoc, items, addLists);

@@ -24,7 +24,7 @@ class CredentialCheckTask implements Runnable {
         if (!StringUtil2.hasStoredCredentials()) {
             status = -1;
         } else {
-            AppLogger.log("jdoe", "stored U & P");
+            AppLogger.debug("jdoe", "stored U & P");
             if (!this.manager.loginParams.isValid()) {
                 status = 1;
             }

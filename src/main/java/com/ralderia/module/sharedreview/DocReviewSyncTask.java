@@ -32,7 +32,7 @@ class DocReviewSyncTask implements Runnable {
         // Records the document key for this run; every later check compares it with currentDocKey
         // to detect a document switch.
         this.manager.lastDocKey = this.manager.currentDocKey;
-        if (this.manager.docContext.getDocManager().getDocument() == null || !
+        if (this.manager.docContext.getDocView().getDocument() == null || !
                 this.manager.lastDocKey.equals(this.manager.currentDocKey)) {
             // Every early exit sets canSync back to true so a later sync can start.
             this.manager.canSync = true;
@@ -82,7 +82,7 @@ class DocReviewSyncTask implements Runnable {
             }
             // Checked again after the lock is released, so a document switch during the merge
             // skips the upload.
-            if (this.manager.docContext.getDocManager().getDocument() == null || !this.manager
+            if (this.manager.docContext.getDocView().getDocument() == null || !this.manager
                     .lastDocKey.equals(this.manager.currentDocKey)) {
                 this.manager.canSync = true;
                 return;
@@ -108,7 +108,7 @@ class DocReviewSyncTask implements Runnable {
             }
         }
         // No message is sent for a document that is no longer current.
-        if (this.manager.docContext.getDocManager().getDocument() == null || !this.manager
+        if (this.manager.docContext.getDocView().getDocument() == null || !this.manager
                 .lastDocKey.equals(this.manager.currentDocKey)) {
             this.manager.canSync = true;
             return;

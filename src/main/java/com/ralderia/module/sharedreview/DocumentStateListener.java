@@ -26,7 +26,7 @@ class DocumentStateListener extends DocumentEventAdapter {
         // Compared by reference. Any document other than the one in the view counts as an
         // attachment, and suppressRefresh makes its close skip teardown.
         if (panel.reader.getDocView().getDocument() != document) {
-            AppLogger.log("lmorgan", "piu Attachment open");
+            AppLogger.debug("lmorgan", "piu Attachment open");
             panel.suppressRefresh = true;
             return;
         }
@@ -57,13 +57,13 @@ class DocumentStateListener extends DocumentEventAdapter {
         if (ShareReviewModule.listener != null) {
             ShareReviewModule.listener.onClosed();
         }
-        AppContext.getInstance().getCloudSession().setSessionId("");
-        AppContext.getInstance().getCloudSession().setAccountId("");
+        AppContext.getInstance().getAccount().setSessionId("");
+        AppContext.getInstance().getAccount().setAccountId("");
         // Posted tasks are removed before views are cleared, so neither runs once teardown starts.
         panel.handler.removeCallbacks(panel.refreshTask);
         panel.handler.removeCallbacks(panel.statusTask);
         panel.publishIcon.setEnabled(false);
-        AppLogger.log("lmorgan", "piu removeAllViews");
+        AppLogger.debug("lmorgan", "piu removeAllViews");
         panel.container.removeAllViews();
         panel.sessionManager.stopSync();
         panel.sessionManager.clearReviewData();

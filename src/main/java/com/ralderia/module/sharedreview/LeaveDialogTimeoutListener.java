@@ -23,8 +23,8 @@ class LeaveDialogTimeoutListener implements MatchDialog.CountdownListener {
      */
     @Override
     public void onCountdownFinished(long timeToFinish) {
-        listenerOwner.panel.reader.getDocManager().setCurrentSelection((DocSelection) null);
-        AppContext.getInstance().getStateController().changeState(1);
+        listenerOwner.panel.reader.getToolManager().setCurrentSelection((DocSelection) null);
+        AppContext.getInstance().getReaderContext().setState(1);
         dialog.dismiss();
     }
 

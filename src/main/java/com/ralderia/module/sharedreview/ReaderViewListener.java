@@ -15,7 +15,7 @@ class ReaderViewListener implements DocumentChangeListener {
     }
 
     @Override
-    public void onPageChanged(int index, int oldPages) {
+    public void onStateChanged(int index, int oldPages) {
         // While an attachment is open, sync is unavailable or no document is loaded, the container
         // is left untouched. Editing always shows it, whatever the toolbar state.
         if (panel.suppressRefresh)
@@ -28,7 +28,7 @@ class ReaderViewListener implements DocumentChangeListener {
             panel.container.setVisibility(View.VISIBLE);
             return;
         }
-        if (!panel.reader.getMainFrame().isToolbarShown()) {
+        if (!panel.reader.getMainFrame().isToolbarsVisible()) {
             panel.container.setVisibility(View.GONE);
         } else {
             panel.container.setVisibility(View.VISIBLE);

@@ -59,7 +59,7 @@ class ReviewSaveTask implements Runnable {
                 this.manager.requestHelper.saveLocalSyncXml(localDoc, this.pagesPath);
                 ShareReviewManager.fillReviewerFromXml(this.manager, localDoc, session, this.manager.requestHelper.getSyncCounts().total);
                 // If the document changed, this returns without saving the temp XML or posting.
-                if (this.manager.docContext.getDocManager().getDocument() == null || !this.manager.lastDocKey.equals(this.manager.currentDocKey)) {
+                if (this.manager.docContext.getDocView().getDocument() == null || !this.manager.lastDocKey.equals(this.manager.currentDocKey)) {
                     return;
                 }
 
@@ -74,7 +74,7 @@ class ReviewSaveTask implements Runnable {
             }
             // Code 1, a file that could not be loaded, is posted too, but only while the same
             // document is current.
-            if (this.manager.docContext.getDocManager().getDocument() != null && this.manager.lastDocKey.equals(this.manager.currentDocKey)) {
+            if (this.manager.docContext.getDocView().getDocument() != null && this.manager.lastDocKey.equals(this.manager.currentDocKey)) {
                 Message msg = new Message();
                 msg.what = 1;
                 msg.arg1 = code;

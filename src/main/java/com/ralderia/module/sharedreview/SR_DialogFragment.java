@@ -67,7 +67,7 @@ public class SR_DialogFragment extends UIMatchDialog
 
     private void createIdentityView()
     {
-        contentView = View.inflate(AppContext.getInstance().getContext(), AppResource.getResourceId(AppResource.R2.layout, "rv_sharereview_identity",
+        contentView = View.inflate(AppContext.getInstance().getApplicationContext(), AppResource.getResourceId(AppResource.R2.layout, "rv_sharereview_identity",
                 R.layout._30500_rv_sharereview_identity), null);
 
         final EditText editText_name = (EditText) contentView.findViewById(AppResource.getResourceId(AppResource.R2.id,
@@ -88,24 +88,24 @@ public class SR_DialogFragment extends UIMatchDialog
         setContentView(contentView);
         // -2 is Android's WRAP_CONTENT value, so the height follows the form.
         setHeight(-2);
-        setTitleText(AppResource.getString(AppContext.getInstance().getContext(), "rv_sharereview_identity_dgtitle",
+        setTitleText(AppResource.getString(AppContext.getInstance().getApplicationContext(), "rv_sharereview_identity_dgtitle",
                 R.string.rv_sharereview_identity_dgtitle));
         setBackButtonVisibility(View.GONE);
-        setButtons(5L);
+        setButtonFlags(5L);
         // The 4L button starts disabled. Below, only a non-empty saved ReviewerID enables it.
-        setButtonEnable(false, 4L);
+        setButtonEnabled(false, 4L);
 
         // Missing entries fall back to empty strings, which keeps the length checks non-null. A
         // saved email alone does not enable the button.
-        reviewerId = AppContext.getInstance().getConfig().getString("ShareReviewModule", "ReviewerID", "");
-        reviewEmail = AppContext.getInstance().getConfig().getString("ShareReviewModule", "ReviewEmail", "");
+        reviewerId = AppContext.getInstance().getSettings().getString("ShareReviewModule", "ReviewerID", "");
+        reviewEmail = AppContext.getInstance().getSettings().getString("ShareReviewModule", "ReviewEmail", "");
         if (reviewerId.length() > 0)
         {
-            setButtonEnable(true, 4L);
+            setButtonEnabled(true, 4L);
         }
-        reviewTitle = AppContext.getInstance().getConfig().getString("ShareReviewModule", "ReviewTitle", "");
-        reviewOrgName = AppContext.getInstance().getConfig().getString("ShareReviewModule", "ReviewOName", "");
-        reviewOrgUnit = AppContext.getInstance().getConfig().getString("ShareReviewModule", "ReviewOUnit", "");
+        reviewTitle = AppContext.getInstance().getSettings().getString("ShareReviewModule", "ReviewTitle", "");
+        reviewOrgName = AppContext.getInstance().getSettings().getString("ShareReviewModule", "ReviewOName", "");
+        reviewOrgUnit = AppContext.getInstance().getSettings().getString("ShareReviewModule", "ReviewOUnit", "");
 
         editText_name.setText(reviewerId);
         editText_email.setText(reviewEmail);
@@ -137,7 +137,7 @@ public class SR_DialogFragment extends UIMatchDialog
 
     private void createLoginView()
     {
-        contentView = View.inflate(AppContext.getInstance().getContext(), AppResource.getResourceId(AppResource.R2.layout, "rv_sharereview_sr",
+        contentView = View.inflate(AppContext.getInstance().getApplicationContext(), AppResource.getResourceId(AppResource.R2.layout, "rv_sharereview_sr",
                 R.layout._30500_rv_sharereview_sr), null);
 
         TextView textView_server = (TextView) contentView.findViewById(AppResource.getResourceId(AppResource.R2.id,
@@ -155,11 +155,11 @@ public class SR_DialogFragment extends UIMatchDialog
         // length check below.
         if (shareTarget instanceof SmbShareTarget)
         {
-            userName = AppContext.getInstance().getConfig().getString("ShareReviewModule", "SMB_User", "");
+            userName = AppContext.getInstance().getSettings().getString("ShareReviewModule", "SMB_User", "");
         }
         else if (shareTarget instanceof ShpShareTarget)
         {
-            userName = AppContext.getInstance().getConfig().getString("ShareReviewModule", "SHP_User", "");
+            userName = AppContext.getInstance().getSettings().getString("ShareReviewModule", "SHP_User", "");
         }
 
         editText_user.setText(userName);
@@ -180,7 +180,7 @@ public class SR_DialogFragment extends UIMatchDialog
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Only the side margins differ between pad
         // and phone.
         LinearLayout.LayoutParams params_scroLy = new LinearLayout.LayoutParams(-1, -2);
-        if (AppContext.getInstance().getDeviceInfo().isPad())
+        if (AppContext.getInstance().getAppDisplay().isPad())
         {
             int nLLMargin = AppResource.getDimension("ux_horz_left_margin_pad", AppResource.getResourceId(AppResource.R2.dimen,
                     "ux_horz_left_margin_pad", R.dimen.ux_left_margin_pad));
@@ -214,11 +214,11 @@ public class SR_DialogFragment extends UIMatchDialog
         setContentView(contentView);
         setHeight(-2);
         setBackButtonVisibility(View.GONE);
-        setTitleText(AppResource.getString(AppContext.getInstance().getContext(), "rv_sharereview_sr_dgtitle", R.string.rv_sharereview_sr_dgtitle));
+        setTitleText(AppResource.getString(AppContext.getInstance().getApplicationContext(), "rv_sharereview_sr_dgtitle", R.string.rv_sharereview_sr_dgtitle));
 
-        setButtons(5L);
+        setButtonFlags(5L);
         // Login submit stays disabled until the form is filled, even with a remembered user.
-        setButtonEnable(false, 4L);
+        setButtonEnabled(false, 4L);
 
         LoginSubmitListener loginSubmitListener = new LoginSubmitListener(this, editText_user, editText_password,
                 validationListener);

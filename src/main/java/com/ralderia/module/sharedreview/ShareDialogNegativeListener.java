@@ -15,7 +15,7 @@ class ShareDialogNegativeListener implements SR_DialogFragment.IdentityCallback{
         // Runs when the dialog is dismissed. The result value is ignored, and the shared state is
         // reported as off.
         this.manager.loadSettings();
-        AppContext.getInstance().getModule().updateReviewerLabel(this.manager.reviewerLabel);
+        ((ShareReviewModule) AppContext.getInstance().getModuleByName("ShareReviewModule")).updateReviewerLabel(this.manager.reviewerLabel);
         this.manager.listener.onStateChanged(false);
     }
 }

@@ -14,7 +14,7 @@ class ShareDialogPositiveListener implements SR_DialogFragment.ServerCallback {
     public void onResult(int result) {
         // Runs after the share dialog confirms; the result value is ignored.
         this.manager.loadSettings();
-        AppContext.getInstance().getModule().updateReviewerLabel(this.manager.reviewerLabel);
+        ((ShareReviewModule) AppContext.getInstance().getModuleByName("ShareReviewModule")).updateReviewerLabel(this.manager.reviewerLabel);
         // docStatus 2 skips the state-change callback but not the sync.
         if (this.manager.docStatus != 2) {
             this.manager.listener.onStateChanged(true);

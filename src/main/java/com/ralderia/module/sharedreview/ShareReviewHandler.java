@@ -6,7 +6,7 @@ import android.os.Message;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.logger.AppLogger;
-import com.ralderia.app.logger.ErrorLogger;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.AppResource;
 
 import java.text.ParseException;
@@ -60,10 +60,10 @@ class ShareReviewHandler extends Handler {
                     controller.listener.setSyncEnabled(true);
                 } else if (errorcode == 2) {
                     if (controller.connectPdfMode) {
-                        ErrorLogger.log("jordan", "CSR : putAnnots failed." );
+                        AppLogger.debug("jordan", "CSR : putAnnots failed." );
                         controller.listener.onRequestFailed();
                     } else {
-                        AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_neterror", R.string.rv_sharereview_toast_neterror), 0);
+                        AppContext.getInstance().getToastManager().show(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_neterror", R.string.rv_sharereview_toast_neterror), 0);
                         controller.listener.setSyncEnabled(true);
                     }
                 } else {
@@ -139,7 +139,7 @@ class ShareReviewHandler extends Handler {
 
                 // deadline
                 if (!controller.connectPdfMode) {
-                    String deadDate = AppContext.getInstance().getConfig().getString("ShareReviewModule", "DocInfo_deadDate", "");
+                    String deadDate = AppContext.getInstance().getSettings().getString("ShareReviewModule", "DocInfo_deadDate", "");
                     Document currentDoc = controller.requestHelper.loadLocalSyncXml(controller.reviewXmlPath);
                     controller.requestHelper.updateDeadline(currentDoc, deadDate, controller);
                     controller.requestHelper.saveLocalSyncXml(currentDoc, controller.reviewXmlPath);
@@ -177,11 +177,11 @@ class ShareReviewHandler extends Handler {
                 if (msg.arg1 != 0) {
                     controller.syncComplete = true;
                     if (controller.connectPdfMode) {
-                        ErrorLogger.log("jordan" , "CSR : getAnnots failed.");
+                        AppLogger.debug("jordan" , "CSR : getAnnots failed.");
                         controller.listener.onRequestFailed();
                     } else {
                         if (msg.arg2 != 1) {
-                            AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_neterror", R.string.rv_sharereview_toast_neterror),
+                            AppContext.getInstance().getToastManager().show(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_neterror", R.string.rv_sharereview_toast_neterror),
                                     0);
                             controller.listener.onUpdateFinished(msg.arg2, 0, 0, 0);
                         }
@@ -253,17 +253,17 @@ class ShareReviewHandler extends Handler {
 
                 if (msg.arg1 != 0) {
                     if (controller.connectPdfMode) {
-                        ErrorLogger.log("jordan" , "CSR : getAnnots(relaod) failed.");
+                        AppLogger.debug("jordan" , "CSR : getAnnots(relaod) failed.");
                         controller.listener.onRequestFailed();
                     } else {
                         // network error
-                        AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_neterror", R.string.rv_sharereview_toast_neterror),
+                        AppContext.getInstance().getToastManager().show(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_neterror", R.string.rv_sharereview_toast_neterror),
                                 0);
                     }
                 } else {
                     // check deadline
                     if (!controller.connectPdfMode) {
-                        String deadDate = AppContext.getInstance().getConfig().getString("ShareReviewModule", "DocInfo_deadDate", "");
+                        String deadDate = AppContext.getInstance().getSettings().getString("ShareReviewModule", "DocInfo_deadDate", "");
                         try {
                             if (deadDate.length() > 0) {
                                 if (controller.compactDateFormat.parse(deadDate).before(new Date())) {
@@ -338,7 +338,7 @@ class ShareReviewHandler extends Handler {
                     // The deadline is written into the local sync XML only after the reloaded
                     // lists are applied.
                     if (!controller.connectPdfMode) {
-                        String deadDate = AppContext.getInstance().getConfig().getString("ShareReviewModule", "DocInfo_deadDate", "");
+                        String deadDate = AppContext.getInstance().getSettings().getString("ShareReviewModule", "DocInfo_deadDate", "");
                         Document currentDoc = controller.requestHelper.loadLocalSyncXml(controller.reviewXmlPath);
                         controller.requestHelper.updateDeadline(currentDoc, deadDate, controller);
                         controller.requestHelper.saveLocalSyncXml(currentDoc, controller.reviewXmlPath);
@@ -355,11 +355,11 @@ class ShareReviewHandler extends Handler {
                 AppLogger.debug("jordan" , "@@ case SRMESSAGE_ONLINE:");
                 if (msg.arg1 == 0) {// switch to Online
                     AppLogger.debug("jordan" , "@@ online");
-                    AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_connectedsuccessfully", R.string.rv_sharereview_toast_connectedsuccessfully), 0);
+                    AppContext.getInstance().getToastManager().show(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_connectedsuccessfully", R.string.rv_sharereview_toast_connectedsuccessfully), 0);
                     controller.listener.onConnected(true);
                 } else {// failed to switch to online
                     AppLogger.debug("jordan" , "@@ onlinefailed:");
-                    AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_connectedfailed", R.string.rv_sharereview_toast_connectedfailed), 0);
+                    AppContext.getInstance().getToastManager().show(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_connectedfailed", R.string.rv_sharereview_toast_connectedfailed), 0);
 
                     controller.listener.onConnectFailed();
                 }
@@ -367,7 +367,7 @@ class ShareReviewHandler extends Handler {
             case 5:
                 if (msg.arg1 == 0) {
                     // clear file cache
-                    AppContext.getInstance().getFileManager().clearCache(controller.sessionId);
+                    AppContext.getInstance().getStorageManager().clearCache(controller.sessionId);
                     ArrayList<Object> objArray = (ArrayList<Object>) msg.obj;
                     String docId = (String) objArray.get(0);
                     boolean hideToolBar = (Boolean) objArray.get(1);

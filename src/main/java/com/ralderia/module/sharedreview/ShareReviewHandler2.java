@@ -25,7 +25,7 @@ class ShareReviewHandler2 extends Handler {
         manager.loadingDialog.dismiss();
         if (msg.arg1 == 0) {
             this.manager.loadSettings();
-            AppContext.getInstance().getModule().updateReviewerLabel(this.manager.reviewerLabel);
+            ((ShareReviewModule) AppContext.getInstance().getModuleByName("ShareReviewModule")).updateReviewerLabel(this.manager.reviewerLabel);
             // docStatus 2 suppresses the state-change callback, but sync still starts.
             if (this.manager.docStatus != 2) {
                 this.manager.listener.onStateChanged(true);
@@ -36,36 +36,36 @@ class ShareReviewHandler2 extends Handler {
             // Code 1 is acted on only with the mode flag set. The stored SMB or SHP user and
             // password are blanked so the dialog asks for them again.
             if (this.manager.loginParams instanceof SmbLoginParams) {
-                AppContext.getInstance().getPrefs().putString("ShareReviewModule", "SMB_User", "");
-                AppContext.getInstance().getPrefs().putString("ShareReviewModule", "SMB_Passwd", "");
+                AppContext.getInstance().getPreferences().putString("ShareReviewModule", "SMB_User", "");
+                AppContext.getInstance().getPreferences().putString("ShareReviewModule", "SMB_Passwd", "");
                 manager.showShareDialog();
             } else if (this.manager.loginParams instanceof ShpLoginParams && this.manager
                     .foxitCloudMode) {
-                AppContext.getInstance().getPrefs().putString("ShareReviewModule", "SHP_User", "");
-                AppContext.getInstance().getPrefs().putString("ShareReviewModule", "SHP_Passwd", "");
+                AppContext.getInstance().getPreferences().putString("ShareReviewModule", "SHP_User", "");
+                AppContext.getInstance().getPreferences().putString("ShareReviewModule", "SHP_Passwd", "");
                 manager.showShareDialog();
             } else {
                 // Other login types keep their stored values; the shared state is turned off and a
                 // network error toast is shown.
                 this.manager.loadSettings();
-                AppContext.getInstance().getModule().updateReviewerLabel(this.manager
+                ((ShareReviewModule) AppContext.getInstance().getModuleByName("ShareReviewModule")).updateReviewerLabel(this.manager
                         .reviewerLabel);
                 this.manager.listener.onStateChanged(false);
-                AppContext.getInstance().getToast().show(AppResource.getResource(AppResource.R2.string,
+                AppContext.getInstance().getToastManager().show(AppResource.getResource(AppResource.R2.string,
                         "rv_sharereview_toast_neterror", R.string
                                 .rv_sharereview_toast_neterror), 0);
             }
         } else if (msg.arg1 == 2) {
             this.manager.loadSettings();
-            AppContext.getInstance().getModule().updateReviewerLabel(this.manager.reviewerLabel);
+            ((ShareReviewModule) AppContext.getInstance().getModuleByName("ShareReviewModule")).updateReviewerLabel(this.manager.reviewerLabel);
             this.manager.listener.onStateChanged(false);
         } else if (msg.arg1 < 0) {
             // Negative codes show the internet-disabled toast before turning the shared state off.
-            AppContext.getInstance().getToast().show(AppResource.getResource(AppResource.R2.string,
+            AppContext.getInstance().getToastManager().show(AppResource.getResource(AppResource.R2.string,
                     "rv_sharereview_toast_internetdisable", R.string
                             .rv_sharereview_toast_internetdisable), 0);
             this.manager.loadSettings();
-            AppContext.getInstance().getModule().updateReviewerLabel(this.manager.reviewerLabel);
+            ((ShareReviewModule) AppContext.getInstance().getModuleByName("ShareReviewModule")).updateReviewerLabel(this.manager.reviewerLabel);
             this.manager.listener.onStateChanged(false);
         }
     }

@@ -24,7 +24,7 @@ import com.ralderia.app.common.AppParams;
 import com.ralderia.app.config.AppConfig;
 import com.ralderia.app.event.AppEventListener;
 import com.ralderia.app.logger.AppLogger;
-import com.ralderia.app.logger.ErrorLogger;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.StringUtil2;
@@ -150,8 +150,8 @@ public class ShareReviewManager implements DocSelection{
 	 */
 	public ShareReviewManager() {
 		// Context
-		this.docContext = AppContext.getInstance().getReader();
-		settings = AppContext.getInstance().getConfig();
+		this.docContext = AppContext.getInstance().getReaderContext();
+		settings = AppContext.getInstance().getSettings();
 		loadSettings();
 
 		// Worker thread
@@ -190,12 +190,12 @@ public class ShareReviewManager implements DocSelection{
 	final void markDocOver(String s)
 	{
 		docStatus = 2;
-		AppContext.getInstance().getUiHelper().showToast(AppResource.getString(AppResource.R2.string, "rv_sharereview_docinfo_status_over", R.string.rv_sharereview_docinfo_status_over),
+		AppContext.getInstance().getToastManager().show(AppResource.getString(AppResource.R2.string, "rv_sharereview_docinfo_status_over", R.string.rv_sharereview_docinfo_status_over),
 				Toast.LENGTH_SHORT);
 		listener.onDocStatusChanged(false);
 		requestHelper.updateDeadlineState(shareDocId.substring(shareDocId.length() - 36), s, "2");
 		
-		AppContext.getInstance().getConfig().setInt(settingEntry, "DocInfo_status", 2);		
+		AppContext.getInstance().getSettings().putInt(settingEntry, "DocInfo_status", 2);		
 	}
 	
 	final void markDocActive(String s)
@@ -204,7 +204,7 @@ public class ShareReviewManager implements DocSelection{
 		listener.onDocStatusChanged(true);
 		requestHelper.updateDeadlineState(shareDocId.substring(shareDocId.length() - 36), s, "1");
 		
-		AppContext.getInstance().getConfig().setInt(settingEntry, "DocInfo_status", 1);		
+		AppContext.getInstance().getSettings().putInt(settingEntry, "DocInfo_status", 1);		
 	}
 
 	/**
@@ -214,7 +214,7 @@ public class ShareReviewManager implements DocSelection{
 	 */
 	private boolean addAnnotToPdf(boolean clearAll, ReviewItem xml)
 	{
-		AppContext.getInstance().getUiHelper().trace("########## _CSR_AddAnnotToPDF #########");
+		AppLogger.debug("########## _CSR_AddAnnotToPDF #########");
 
 		putDone = false;
 		putResult = false;
@@ -224,7 +224,7 @@ public class ShareReviewManager implements DocSelection{
 
 		// The document was closed or switched since this sync began, so the item is dropped and
 		// counted as handled.
-		if ((docContext.getDocViewer().getDocument() == null) || !lastDocKey.equals(currentDocKey)) {
+		if ((docContext.getDocView().getDocument() == null) || !lastDocKey.equals(currentDocKey)) {
 			return true;
 		}
 
@@ -233,7 +233,7 @@ public class ShareReviewManager implements DocSelection{
 		// again.
 		if (connectPdfMode && item.userId.equalsIgnoreCase(connectAccountId)){
 			DM_Annot selectAnnot = docContext
-					.getDocViewer().getDocument()
+					.getDocView().getDocument()
 					.getCurrentAnnot();
 			if ((null != selectAnnot)
 					&& selectAnnot.getNM().equalsIgnoreCase(item.name)) {
@@ -282,7 +282,7 @@ public class ShareReviewManager implements DocSelection{
 		msg.what = 7;
 
 		// Checked again because the document may have closed while the checks above ran.
-		if ((docContext.getDocViewer().getDocument() == null) || !lastDocKey.equals(currentDocKey)) {
+		if ((docContext.getDocView().getDocument() == null) || !lastDocKey.equals(currentDocKey)) {
 			return true;
 		}
 
@@ -322,7 +322,7 @@ public class ShareReviewManager implements DocSelection{
 	 */
 	final void processUpdateLists(String pendingDocKey, boolean clearAll, ArrayList<AnnotItem> addItems, ArrayList<AnnotItem> updateItems, ArrayList<AnnotItem> deleteItems)
 	{
-		if ((docContext.getDocViewer().getDocument() == null) || !pendingDocKey.equals(currentDocKey)){
+		if ((docContext.getDocView().getDocument() == null) || !pendingDocKey.equals(currentDocKey)){
 			return;
 		}
 		
@@ -345,7 +345,7 @@ public class ShareReviewManager implements DocSelection{
 		for (AnnotItem item: deleteItems){
 			if (connectPdfMode && item.userId.equalsIgnoreCase(connectAccountId)){
 				DM_Annot selectAnnot = docContext
-						.getDocViewer().getDocument()
+						.getDocView().getDocument()
 						.getCurrentAnnot();
 				
 				if ((null != selectAnnot)
@@ -390,7 +390,7 @@ public class ShareReviewManager implements DocSelection{
 			requestHelper.fetchPageAnnots(item.pageIndex, item.name, item.serverModifiedTime, new RemoveItemCallback(this, clearAll, item));
 		}
 		
-		if ((docContext.getDocViewer().getDocument() == null) || !pendingDocKey.equals(currentDocKey)){
+		if ((docContext.getDocView().getDocument() == null) || !pendingDocKey.equals(currentDocKey)){
 			return;
 		}
 		
@@ -407,14 +407,14 @@ public class ShareReviewManager implements DocSelection{
 			ArrayList<AnnotItem> deleteList = new ArrayList<AnnotItem>();
 			requestHelper.postResult(clearAll, pendingDocKey, addItems, deleteList);
 			
-			if ((docContext.getDocViewer().getDocument() == null) || !pendingDocKey.equals(currentDocKey)){
+			if ((docContext.getDocView().getDocument() == null) || !pendingDocKey.equals(currentDocKey)){
 				return;
 			}
 			
 			for (AnnotItem item: updateItems){
 				if (connectPdfMode && item.userId.equalsIgnoreCase(connectAccountId)){
 					DM_Annot selectAnnot = docContext
-							.getDocViewer().getDocument()
+							.getDocView().getDocument()
 							.getCurrentAnnot();
 					
 					if ((null != selectAnnot)
@@ -482,7 +482,7 @@ public class ShareReviewManager implements DocSelection{
 	public void collectAnnotChain(boolean clearAll, String key, ArrayList<AnnotItem> items, ArrayList<AnnotItem> parents)
 	{
 		if (items.size() > 0){
-			if ((docContext.getDocViewer().getDocument() == null) || !key.equals(currentDocKey)){
+			if ((docContext.getDocView().getDocument() == null) || !key.equals(currentDocKey)){
 				return;
 			}
 			
@@ -522,12 +522,12 @@ public class ShareReviewManager implements DocSelection{
 	 */
 	private void  handleChainItem(final boolean clearAll, final String key, AnnotItem item, final ArrayList<AnnotItem> parents, final ArrayList<AnnotItem> children, final int index)
 	{
-		if ((docContext.getDocViewer().getDocument() == null) || !key.equals(currentDocKey))
+		if ((docContext.getDocView().getDocument() == null) || !key.equals(currentDocKey))
 			return;
 
 		parents.size();
 		if (connectPdfMode && item.userId.equalsIgnoreCase(connectAccountId)) {
-			DM_Annot selectAnnot = docContext.getDocViewer().getDocument()
+			DM_Annot selectAnnot = docContext.getDocView().getDocument()
 					.getCurrentAnnot();
 
 			if ((null != selectAnnot)
@@ -608,7 +608,7 @@ public class ShareReviewManager implements DocSelection{
 
 	private void  recordPublishedAnnot(DM_Annot annot, int index)
 	{
-		AppContext.getInstance().getUiHelper().trace("########## _CSR_PublishAnnotsList_add #########");
+		AppLogger.debug("########## _CSR_PublishAnnotsList_add #########");
 
 		ReviewItem newItem = new ReviewItem();
 		newItem.delFlag = String.valueOf(index);
@@ -635,7 +635,7 @@ public class ShareReviewManager implements DocSelection{
 	
 	private ReviewItem findPublishedAnnot(String nM)
 	{
-		AppContext.getInstance().getUiHelper().trace("########## _CSR_PublishAnnotsList_search #########");
+		AppLogger.debug("########## _CSR_PublishAnnotsList_search #########");
 
 		for (ReviewItem item : publishedAnnots){
 			if (item.annotName.equals(nM))
@@ -676,7 +676,7 @@ public class ShareReviewManager implements DocSelection{
 		updateFinished = false;
 		reviewReloadTask = new ReviewReloadTask(this,
 				reviewXmlPath, docXmlPath, shareDocId,
-				AppContext.getInstance().getCloudSession().getUserName());
+				AppContext.getInstance().getAccount().getUserName());
 		new Thread(reviewReloadTask).start();
 		
 	}
@@ -734,7 +734,7 @@ public class ShareReviewManager implements DocSelection{
 	
 	private void fetchOneAnnot(boolean clearAll, ArrayList<ReviewItem> items, final TaskState state)
 	{
-		if ((docContext.getDocViewer().getDocument() == null) || !lastDocKey.equals(currentDocKey)){
+		if ((docContext.getDocView().getDocument() == null) || !lastDocKey.equals(currentDocKey)){
 			state.finished = true;
 			return;
 		}
@@ -766,7 +766,7 @@ public class ShareReviewManager implements DocSelection{
 	 */
 	private int fetchUpdateComments(Document pdfXml, ArrayList<ArrayList<AnnotItem>> results, boolean clearAll, String pendingDocKey)
 	{
-		AppContext.getInstance().getUiHelper().trace("########## _CSR_getUpdateComents #########");
+		AppLogger.debug("########## _CSR_getUpdateComents #########");
 		
 		ArrayList<AnnotItem> addItems = new ArrayList<AnnotItem>(), updateItems = new ArrayList<AnnotItem>(), deleteItems = new ArrayList<AnnotItem>();
 		
@@ -1064,7 +1064,7 @@ public class ShareReviewManager implements DocSelection{
 			}
 			
 			if (!result){
-				ErrorLogger.log("devuser", "CSR : UpdateAnnot failed.");
+				AppLogger.debug("devuser", "CSR : UpdateAnnot failed.");
 				break;
 			}
 			
@@ -1130,13 +1130,13 @@ public class ShareReviewManager implements DocSelection{
 			if (emailaddress.equalsIgnoreCase(oldEmail))
 				continue;
 		
-			if ((docContext.getDocViewer().getDocument() == null) || !pendingDocKey.equals(currentDocKey))
+			if ((docContext.getDocView().getDocument() == null) || !pendingDocKey.equals(currentDocKey))
 				return 0;
 
 			Document contentDoc = requestHelper.parseXmlFile(loginParams.readFile(emailAdd));
 			if (contentDoc == null) continue;
 
-			if ((docContext.getDocViewer().getDocument() == null) || !pendingDocKey.equals(currentDocKey))
+			if ((docContext.getDocView().getDocument() == null) || !pendingDocKey.equals(currentDocKey))
 				return 0;
 
 			try{
@@ -1211,7 +1211,7 @@ public class ShareReviewManager implements DocSelection{
 		Activity main = docContext.getMainFrame().getActivity();
 
 		loadingDialog = new ProgressDialog(main);
-		loadingDialog.setMessage(AppResource.getString(AppContext.getInstance().getAppContext(), "cloud_login", R.string.fm_processing));
+		loadingDialog.setMessage(AppResource.getString(AppContext.getInstance().getApplicationContext(), "cloud_login", R.string.fm_processing));
 		loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		loadingDialog.setCancelable(false);
 		loadingDialog.setIndeterminate(false);
@@ -1241,7 +1241,7 @@ public class ShareReviewManager implements DocSelection{
 			shareDialog.setListener(new ShareDialogPositiveListener(this));
 
 			shareDialog.setCallback(new ShareDialogNegativeListener(this));
-			shareDialog.showDialog();
+			shareDialog.show();
 		}
 		else
 		{
@@ -1250,7 +1250,7 @@ public class ShareReviewManager implements DocSelection{
 			Activity main = docContext.getMainFrame().getActivity();
 
 			loadingDialog = new ProgressDialog(main);
-			loadingDialog.setMessage(AppResource.getString(AppContext.getInstance().getAppContext(), "cloud_login", R.string.fm_processing));
+			loadingDialog.setMessage(AppResource.getString(AppContext.getInstance().getApplicationContext(), "cloud_login", R.string.fm_processing));
 			loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			loadingDialog.setCancelable(false);
 			loadingDialog.setIndeterminate(false);
@@ -1353,7 +1353,7 @@ public class ShareReviewManager implements DocSelection{
 	public void startCloudLogin() {
 		Activity main = docContext.getMainFrame().getActivity();
 		loadingDialog = new ProgressDialog(main);
-		loadingDialog.setMessage(AppResource.getString(AppContext.getInstance().getAppContext(), "cloud_login", R.string.fm_processing));
+		loadingDialog.setMessage(AppResource.getString(AppContext.getInstance().getApplicationContext(), "cloud_login", R.string.fm_processing));
 		loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		loadingDialog.setCancelable(false);
 		loadingDialog.setIndeterminate(false);
@@ -1388,7 +1388,7 @@ public class ShareReviewManager implements DocSelection{
 			
 			if (connectPdfMode)
 			{
-				String sId = AppContext.getInstance().getReader().getDocViewer().getDocument().getCpdfDocId(); 
+				String sId = AppContext.getInstance().getReaderContext().getDocView().getDocument().getCpdfDocId(); 
 				sId = sId.substring(sId.length() - 32);
 				Element reviewId = rootElement.addElement("reviewID");
 				reviewId.setText(sId);	
@@ -1400,7 +1400,7 @@ public class ShareReviewManager implements DocSelection{
 				initiator.setText("");
 
 				Element source = rootElement.addElement("source");
-				source.setText(AppContext.getInstance().getReader().getDocViewer().getDocument().getDisplayFileName() + "_" + reviewId.getText());
+				source.setText(AppContext.getInstance().getReaderContext().getDocView().getDocument().getDisplayFileName() + "_" + reviewId.getText());
 
 				rootElement.addElement("source_ip");
 				
@@ -1493,11 +1493,11 @@ public class ShareReviewManager implements DocSelection{
 		loadSettings();
 		shareDocId = null;
 		cloudAnnots = new ArrayList<CloudAnnot>();	// clear comments from any other open files
-		String source = docContext.getDocViewer().getDocument().getDocumentInfo().filePath;	// document path
+		String source = docContext.getDocView().getDocument().getDocumentInfo().filePath;	// document path
 
 		// Cloud-shared PDF file
-		if (docContext.getDocViewer().getDocument().isCloudReadingFile()) {
-			AppContext.getInstance().getCloudSession().setDocKey("");
+		if (docContext.getDocView().getDocument().isCloudReadingFile()) {
+			AppContext.getInstance().getAccount().setDocKey("");
 			listener.onReviewModeChanged(false);
 			shareDocId = null;
 			return;
@@ -1506,13 +1506,13 @@ public class ShareReviewManager implements DocSelection{
 		////////////////////////////////////////////////////////////
 		Document xmlDoc = requestHelper.loadCollabXml();
 		if(xmlDoc == null){
-			AppContext.getInstance().getCloudSession().setDocKey("");
+			AppContext.getInstance().getAccount().setDocKey("");
 			listener.onReviewModeChanged(false);
 			shareDocId = null;
 			return; 
 		}
 		
-		AppContext.getInstance().getCloudSession().setDocKey("");
+		AppContext.getInstance().getAccount().setDocKey("");
 
 		listener.onReviewModeChanged(false);
 		if (!connectPdfMode){
@@ -1540,7 +1540,7 @@ public class ShareReviewManager implements DocSelection{
 		while (index>=0){
 			AnnotItem annot = list.get(index);
 
-			docContext.getDocViewer().getDocument().getPage(0, new LoadPageCallback(this, annot, parents, list, index));
+			docContext.getDocView().getDocument().getPage(0, new LoadPageCallback(this, annot, parents, list, index));
 			--index;
 		}
 	}
@@ -1610,7 +1610,7 @@ public class ShareReviewManager implements DocSelection{
 		
 		clearPaths();
 
-		AppContext.getInstance().getCloudSession().setDocKey("");
+		AppContext.getInstance().getAccount().setDocKey("");
 	}
 
 	public void requestPeriodicSync(int autoTask)
@@ -1631,7 +1631,7 @@ public class ShareReviewManager implements DocSelection{
 	
 	public boolean isSyncAvailable() {
 		if (connectPdfMode)
-			return !StringUtil2.isEmpty(AppContext.getInstance().getCloudSession().getSessionId());
+			return !StringUtil2.isEmpty(AppContext.getInstance().getAccount().getSessionId());
 		else
 		    return shareDocId != null;
 	}
@@ -1743,7 +1743,7 @@ public class ShareReviewManager implements DocSelection{
 	public void showDocInfo(String docName)
 	{
 		if (shareDocId == null){
-			AppContext.getInstance().getUiHelper().showToast(AppResource.getString(AppResource.R2.string, "rv_foxitcloudreview_docinfo_offline", R.string.rv_foxitcloudreview_docinfo_offline),
+			AppContext.getInstance().getToastManager().show(AppResource.getString(AppResource.R2.string, "rv_foxitcloudreview_docinfo_offline", R.string.rv_foxitcloudreview_docinfo_offline),
 					Toast.LENGTH_SHORT);
 			return;
 		}
@@ -1751,7 +1751,7 @@ public class ShareReviewManager implements DocSelection{
 		docInfoList.clear();
 		String path = "";
 		if (docName == null){
-			docName = docContext.getDocViewer().getDocument().getDocumentInfo().filePath;
+			docName = docContext.getDocView().getDocument().getDocumentInfo().filePath;
 			path = shareDocId.substring(shareDocId.length() - 36);
 		}
 
@@ -1817,8 +1817,8 @@ public class ShareReviewManager implements DocSelection{
 	final String settingEntry = "ShareReviewModule";
 	///////////////////////////////////////////////////////
 	public String getDocStatusText(){
-		int status = AppContext.getInstance().getConfig().getInt(settingEntry, "DocInfo_status", 1);
-		Context context = AppContext.getInstance().getAppContext();
+		int status = AppContext.getInstance().getSettings().getInt(settingEntry, "DocInfo_status", 1);
+		Context context = AppContext.getInstance().getApplicationContext();
 		
 		String s = "";
 		switch (status)
@@ -1868,10 +1868,10 @@ public class ShareReviewManager implements DocSelection{
 			sessionId = sid;
 		}
 
-		AppContext.getInstance().getCloudSession().setSessionId(sessionId);
+		AppContext.getInstance().getAccount().setSessionId(sessionId);
 
 		connectPdfMode = true;
-		cpdfDocId = AppContext.getInstance().getReader().getDocViewer().getDocument().getCpdfDocId();
+		cpdfDocId = AppContext.getInstance().getReaderContext().getDocView().getDocument().getCpdfDocId();
 		AppLogger.debug("devuser", "docID: " + cpdfDocId + " ; SessionId: " + sid);
 		
 		loadSettings();
@@ -1881,7 +1881,7 @@ public class ShareReviewManager implements DocSelection{
 		
 		requestHelper.ensureSyncFiles();	// creates directories
 		
-		String source = docContext.getDocViewer().getDocument().getDocumentInfo().filePath;	// set document path
+		String source = docContext.getDocView().getDocument().getDocumentInfo().filePath;	// set document path
 		String docName = source.substring(source.lastIndexOf("/") + 1);
 		
 		// The empty string is enough because Connect PDF mode ignores the contents argument.
@@ -1896,7 +1896,7 @@ public class ShareReviewManager implements DocSelection{
 	}
 	
 	public void clearSessionId(){
-		AppContext.getInstance().getCloudSession().setSessionId("");
+		AppContext.getInstance().getAccount().setSessionId("");
 	}
 	
 	public void loadReviewersAsync(String sessionId){
@@ -2164,7 +2164,7 @@ public class ShareReviewManager implements DocSelection{
 	
 	public void showWebMatchDialog(){
 		UIMatchDialog dialog = new UIMatchDialog(
-				AppContext.getInstance().getReader().getMainFrame().getActivity(), R.style.rd_dialog_fullscreen_style);
+				AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), R.style.rd_dialog_fullscreen_style);
 		
 		final String baseUrl = requestHelper.getCpdfBaseUrl();
 		final String accessToken =  AppFoxitAccount
@@ -2182,7 +2182,7 @@ public class ShareReviewManager implements DocSelection{
 				"Foxit MobilePDF for Android", 
 				"4.2.33061");
 		
-		WebView webView = new WebView( AppContext.getInstance().getReader().getMainFrame().getActivity() );
+		WebView webView = new WebView( AppContext.getInstance().getReaderContext().getMainFrame().getActivity() );
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webView.setWebViewClient(new MatchWebViewClient(this));
 		webView.setWebChromeClient(new WebChromeClient());
@@ -2200,9 +2200,9 @@ public class ShareReviewManager implements DocSelection{
 
 		dialog.setContentView(webView);
         dialog.setTitleText(AppResource.getString("rv_sharereview_dialog_title", R.string.rv_sharereview_dialog_title));
-		dialog.setButtonMode(0);
+		dialog.setButtonFlags(0);
 		dialog.setCanceledOnTouchOutside(false); 
-		dialog.showDialog();
+		dialog.show();
 		
 		dialog.setDialogListener(new MatchDialogListener(this, dialog));
     }

@@ -134,8 +134,8 @@ public class ShareReviewModule implements AppModule {
 	 * must exist before its callback and document-manager registration.
 	 */
 	@Override
-	public boolean onLoad() {
-		reader = AppContext.getInstance().getReader();
+	public boolean loadModule() {
+		reader = AppContext.getInstance().getReaderContext();
 
 		sessionManager = new ShareReviewManager();
 
@@ -187,18 +187,18 @@ public class ShareReviewModule implements AppModule {
 	 * effect.
 	 */
 	private void initToast() {
-		toastLayout = (LinearLayout) View.inflate(AppContext.getInstance().getContext(), AppResource.getIdentifier(AppResource.R2.layout, "", R.layout._30500_rv_sharereview_toast), null);
+		toastLayout = (LinearLayout) View.inflate(AppContext.getInstance().getApplicationContext(), AppResource.getIdentifier(AppResource.R2.layout, "", R.layout._30500_rv_sharereview_toast), null);
 
 		toastIcon = (ImageView) toastLayout.findViewById(AppResource.getIdentifier(AppResource.R2.id, "rv_sharereview_toast_icon", R.id.rv_sharereview_toast_icon));
 		toastTitle = (TextView) toastLayout.findViewById(AppResource.getIdentifier(AppResource.R2.id, "rv_sharereview_toast_title", R.id.rv_sharereview_toast_title));
 		toastContent = (TextView) toastLayout.findViewById(AppResource.getIdentifier(AppResource.R2.id, "rv_sharereview_toast_contents", R.id.rv_sharereview_toast_contents));
-		toast = new Toast(AppContext.getInstance().getContext());
+		toast = new Toast(AppContext.getInstance().getApplicationContext());
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		// Uses the shorter screen side so the width is the same in both orientations.
-		int toastLayoutViewWidth = AppContext.getInstance().getDisplay().getWidthPixels() > AppContext.getInstance().getDisplay().getHeightPixels() ? AppContext.getInstance().getDisplay().getHeightPixels() : AppContext.getInstance().getDisplay().getWidthPixels();
+		int toastLayoutViewWidth = AppContext.getInstance().getAppDisplay().getScreenWidth() > AppContext.getInstance().getAppDisplay().getScreenHeight() ? AppContext.getInstance().getAppDisplay().getScreenHeight() : AppContext.getInstance().getAppDisplay().getScreenWidth();
 		// Two thirds of the shorter side, multiplied before dividing: 1080 * 4 / 6 = 720 px.
 		LayoutParams params = new LayoutParams(toastLayoutViewWidth * 4 / 6, LayoutParams.WRAP_CONTENT);
-		LinearLayout layout = new LinearLayout(AppContext.getInstance().getContext());
+		LinearLayout layout = new LinearLayout(AppContext.getInstance().getApplicationContext());
 		layout.addView(toastLayout, params);
 		toast.setView(layout);
 	}
@@ -209,7 +209,7 @@ public class ShareReviewModule implements AppModule {
 	private void initToolbar() {
 		container = reader.getMainFrame().getToolbarContainer();
 		container.setVisibility(View.GONE);
-		toolbar = View.inflate(AppContext.getInstance().getContext(), AppResource.getIdentifier(AppResource.R2.layout, "sharereview_srtoolbar", R.layout._30500_sharereview_srtoolbar), null);
+		toolbar = View.inflate(AppContext.getInstance().getApplicationContext(), AppResource.getIdentifier(AppResource.R2.layout, "sharereview_srtoolbar", R.layout._30500_sharereview_srtoolbar), null);
 		// tool1
 		publishIcon = (ImageView) toolbar.findViewById(AppResource.getIdentifier(AppResource.R2.id, "rv_sr_tool_publish_iv", R.id.rv_sr_tool_publish_iv));
 		checkIcon = (ImageView) toolbar.findViewById(AppResource.getIdentifier(AppResource.R2.id, "rv_sr_tool_check_iv", R.id.rv_sr_tool_check_iv));
@@ -219,7 +219,7 @@ public class ShareReviewModule implements AppModule {
 		publishIcon.setOnClickListener(new PublishClickListener(this));
 
 		// tool2
-		toolbar2 = View.inflate(AppContext.getInstance().getContext(), AppResource.getIdentifier(AppResource.R2.layout, "_50000_sharereview_srtoolbar2", R.layout._50000_sharereview_srtoolbar2), null);
+		toolbar2 = View.inflate(AppContext.getInstance().getApplicationContext(), AppResource.getIdentifier(AppResource.R2.layout, "_50000_sharereview_srtoolbar2", R.layout._50000_sharereview_srtoolbar2), null);
 		joinIcon = (ImageView) toolbar2.findViewById(AppResource.getIdentifier(AppResource.R2.id, "rv_sr_tool2_join_iv", R.id.rv_sr_tool2_join_iv));
 		attendeesIcon = (ImageView) toolbar2.findViewById(AppResource.getIdentifier(AppResource.R2.id, "rv_sr_tool2_attendees_iv", R.id.rv_sr_tool2_attendees_iv));
 		joinIcon.setOnClickListener(new JoinIconClickListener(this));
@@ -344,7 +344,7 @@ public class ShareReviewModule implements AppModule {
 	 * module.
 	 */
 	@Override
-	public boolean onUnload() {
+	public boolean unloadModule() {
 		handler.removeCallbacks(refreshTask);
 		handler.removeCallbacks(statusTask);
 		reader.unregisterDocumentChangeListener(pageListener);
@@ -389,7 +389,7 @@ public class ShareReviewModule implements AppModule {
 			joinOrLeave();
 			return;
 		}
-		View dialogView = View.inflate(AppContext.getInstance().getContext(), AppResource.getIdentifier(AppResource.R2.layout, "_50000_sharereview_cpdfdialog_message",
+		View dialogView = View.inflate(AppContext.getInstance().getApplicationContext(), AppResource.getIdentifier(AppResource.R2.layout, "_50000_sharereview_cpdfdialog_message",
 				R.layout._50000_sharereview_cpdfdialog_message), null);
 		TextView contentView = (TextView) dialogView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "rv_sharereview_cpdfdialog_content_tv",
 				R.id.rv_sharereview_cpdfdialog_content_tv));
@@ -399,7 +399,7 @@ public class ShareReviewModule implements AppModule {
 				R.id.rv_sharereview_cpdfdialog_content_ly));
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
 		LayoutParams params = new LayoutParams(-1, -2);
-		if (AppContext.getInstance().getDisplay().isPad()) {
+		if (AppContext.getInstance().getAppDisplay().isPad()) {
 			params.setMargins(
 					AppResource.getDimensionPixelSize("ux_horz_left_margin_pad", AppResource.getIdentifier(AppResource.R2.dimen, "ux_horz_left_margin_pad",
 							R.dimen.ux_left_margin_pad)), 0,
@@ -421,12 +421,12 @@ public class ShareReviewModule implements AppModule {
 		joinDialog.setTitle(AppResource.getString("rv_sharereview_dialog_title", R.string.rv_sharereview_dialog_title));
 		// 8 is View.GONE.
 		joinDialog.setBackButtonVisibility(8);
-		joinDialog.setButton(257L);
+		joinDialog.setButtonFlags(257L);
 		// With cancel and outside touch disabled, only the dialog's buttons close it.
 		joinDialog.setCancelable(false);
 		joinDialog.setCanceledOnTouchOutside(false);
 		joinDialog.setListener(new JoinDialogListener(this));
-		joinDialog.showDialog();
+		joinDialog.show();
 	}
 
 	/**
@@ -440,7 +440,7 @@ public class ShareReviewModule implements AppModule {
 		if(sessionManager.isSessionJoined(reviewKey)) {
 			return;
 		}
-		View dialogView = View.inflate(AppContext.getInstance().getContext(), AppResource.getIdentifier(AppResource.R2.layout, "_50000_sharereview_cpdfdialog_message",
+		View dialogView = View.inflate(AppContext.getInstance().getApplicationContext(), AppResource.getIdentifier(AppResource.R2.layout, "_50000_sharereview_cpdfdialog_message",
 				R.layout._50000_sharereview_cpdfdialog_message), null);
 		TextView contentView = (TextView) dialogView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "rv_sharereview_cpdfdialog_content_tv",
 				R.id.rv_sharereview_cpdfdialog_content_tv));
@@ -448,7 +448,7 @@ public class ShareReviewModule implements AppModule {
 		LinearLayout contentLayout = (LinearLayout) dialogView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "rv_sharereview_cpdfdialog_content_ly",
 				R.id.rv_sharereview_cpdfdialog_content_ly));
 		LayoutParams params = new LayoutParams(-1, -2);
-		if (AppContext.getInstance().getDisplay().isPad()) {
+		if (AppContext.getInstance().getAppDisplay().isPad()) {
 			params.setMargins(
 					AppResource.getDimensionPixelSize("ux_horz_left_margin_pad", AppResource.getIdentifier(AppResource.R2.dimen, "ux_horz_left_margin_pad",
 							R.dimen.ux_left_margin_pad)), 0,
@@ -469,11 +469,11 @@ public class ShareReviewModule implements AppModule {
 		stopDialog.setHeight(-2);
 		stopDialog.setTitle(AppResource.getString("rv_sharereview_dialog_title", R.string.rv_sharereview_dialog_title));
 		stopDialog.setBackButtonVisibility(8);
-		stopDialog.setButton(4L);
+		stopDialog.setButtonFlags(4L);
 		stopDialog.setCancelable(false);
 		stopDialog.setCanceledOnTouchOutside(false);
 		stopDialog.setListener(new StopDialogListener(this));
-		stopDialog.showDialog();
+		stopDialog.show();
 	}
 
 	public String getUserField(String k) {
@@ -526,12 +526,12 @@ public class ShareReviewModule implements AppModule {
 	public boolean ensureLoggedIn() {
 		if(!StringUtil2.isEmpty((CharSequence) AppFoxitAccount.getInstance().waitForAccessToken()))
 			return false;
-		((AppFoxitAccount)AppContext.getInstance().getModule("foxitaccount")).login(AppContext.getInstance().getReader().getMainFrame().getActivity(), new LoginCallback(this));
+		((AppFoxitAccount)AppContext.getInstance().getModuleByName("foxitaccount")).login(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), new LoginCallback(this));
 		return true;
 	}
 
 	@Override
-	public String getModuleName() {
+	public String getName() {
 		return "ShareReviewModule";
 	}
 	

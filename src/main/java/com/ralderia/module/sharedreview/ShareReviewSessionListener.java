@@ -18,7 +18,7 @@ class ShareReviewSessionListener implements ShareReviewEventListener {
      */
     @Override
     public void onSessionStart(String id, String accountID, boolean isP2p) {
-        AppLogger.log("lmorgan", "onCpdfShareReviewStart---- sessionID: " + id + "-- isAnonymous: "
+        AppLogger.debug("lmorgan", "onCpdfShareReviewStart---- sessionID: " + id + "-- isAnonymous: "
                 + isP2p);
         // The account id is stored even when a session is already pending.
         panel.reviewKey = accountID;

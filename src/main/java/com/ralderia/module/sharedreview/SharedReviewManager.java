@@ -22,7 +22,7 @@ import com.ralderia.annot.tm.TextMarkupAnnotInfo;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.db.AppDBManager;
 import com.ralderia.app.logger.AppLogger;
-import com.ralderia.app.logger.TraceLog;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.ColorUtil;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.config.AppConfig;
@@ -131,7 +131,7 @@ public class SharedReviewManager
 	}
 	
 	public SharedReviewManager() {
-		reader = AppContext.getInstance().getReader();
+		reader = AppContext.getInstance().getReaderContext();
 		
 		listener = null;
 		compactDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -143,7 +143,7 @@ public class SharedReviewManager
 	}
 	
 	public SharedReviewManager(ShareReviewManager listener) {
-		reader = AppContext.getInstance().getReader();
+		reader = AppContext.getInstance().getReaderContext();
 		
 		this.listener = listener;
 		compactDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -159,7 +159,7 @@ public class SharedReviewManager
 		if (listener != null) {
             Message msg = new Message();
 			msg.obj = new PostResultTask(this, success, email, addItems, deleteItems);
-			AppContext.getInstance().getEventCenter().getHandler().sendMessage(msg);
+			AppContext.getInstance().getEventManager().getHandler().sendMessage(msg);
 		}
 	}
 	
@@ -253,7 +253,7 @@ public class SharedReviewManager
                 	reviewInfo.isAdmin = "False";
                 reviewInfo.reviewerTitle = "";
                 
-                Context context = AppContext.getInstance().getContext();
+                Context context = AppContext.getInstance().getApplicationContext();
                 PackageManager pm = context.getPackageManager();
 				String pkName = context.getPackageName();
 				reviewInfo.versionInfo = pm.getPackageInfo(pkName, 0).versionName;
@@ -275,9 +275,9 @@ public class SharedReviewManager
     		}
     		
     		//将文档的 deadline 与状态保存一下
-    		AppContext.getInstance().getSettings().setInt("ShareReviewModule", "DocInfo_status", status);
-    		AppContext.getInstance().getSettings().setString("ShareReviewModule", "DocInfo_docName", docName);
-    		AppContext.getInstance().getSettings().setString("ShareReviewModule", "DocInfo_deadDate", deadline);
+    		AppContext.getInstance().getSettings().putInt("ShareReviewModule", "DocInfo_status", status);
+    		AppContext.getInstance().getSettings().putString("ShareReviewModule", "DocInfo_docName", docName);
+    		AppContext.getInstance().getSettings().putString("ShareReviewModule", "DocInfo_deadDate", deadline);
 
             createLastSyncFile(uuid);
             
@@ -672,7 +672,7 @@ public class SharedReviewManager
 				appendItem(lastSyncDocument, annot, false);
 			} else if (opType == 2) {//保存操作
 				if (dmAnnot.getType().equals("FileAttachment") && ((FAT_Annot)dmAnnot).getPath() == null) {
-					FileAttachmentModule um = (FileAttachmentModule) AppContext.getInstance().getModule("FileAttachmentAnnot");
+					FileAttachmentModule um = (FileAttachmentModule) AppContext.getInstance().getModuleByName("FileAttachmentAnnot");
 					if (um != null) {
 						um.loadAnnot(dmAnnot, new FileAttachmentCallback(this, dmAnnot, opType, lastSyncDocument));
 					}
@@ -1112,24 +1112,24 @@ public class SharedReviewManager
 	}
 	
 	public void addAnnotToPage(AnnotItem annot, ResultListener resultListener) {
-		if (reader.getDocViewer().getDocument() == null) {
+		if (reader.getDocView().getDocument() == null) {
 			return;
 		}
-		reader.getDocViewer().getDocument().getPage(Integer.valueOf(annot.page).intValue(), new AddAnnotPageCallback(this, resultListener, annot));
+		reader.getDocView().getDocument().getPage(Integer.valueOf(annot.page).intValue(), new AddAnnotPageCallback(this, resultListener, annot));
 	}
 	
 	public void replaceAnnotOnPage(AnnotItem annot, ResultListener resultListener) {
-		if (reader.getDocViewer().getDocument() == null) {
+		if (reader.getDocView().getDocument() == null) {
 			return;
 		}
-		reader.getDocViewer().getDocument().getPage(Integer.valueOf(annot.page).intValue(), new ReplaceAnnotPageCallback(this, resultListener, annot));
+		reader.getDocView().getDocument().getPage(Integer.valueOf(annot.page).intValue(), new ReplaceAnnotPageCallback(this, resultListener, annot));
 	}
 	
 	public void deleteAnnotFromPage(String page, String name, String date, ResultListener resultListener) {
-		if (reader.getDocViewer().getDocument() == null) {
+		if (reader.getDocView().getDocument() == null) {
 			return;
 		}
-		reader.getDocViewer().getDocument().getPage(Integer.valueOf(page).intValue(), new DeleteAnnotPageCallback(this, resultListener, name, date));
+		reader.getDocView().getDocument().getPage(Integer.valueOf(page).intValue(), new DeleteAnnotPageCallback(this, resultListener, name, date));
 	}
 	
 	public void recordLocalChanges(String author, Document tempDocument, Document lastSyncDocument) {
@@ -1353,11 +1353,11 @@ public class SharedReviewManager
 		
     	String deadline = getNodeText(LocalSyncDoc, "/share/reviewInfo/reviewer/deadline");
 		AppLogger.debug("SharedReview", "***** deadline from xml : " + deadline);
-		AppContext.getInstance().getSettings().setString("ShareReviewModule", "DocInfo_deadDate", deadline);
+		AppContext.getInstance().getSettings().putString("ShareReviewModule", "DocInfo_deadDate", deadline);
 	}
 	
 	public void saveDeadlinePref(String deadline) {
-		AppContext.getInstance().getSettings().setString("ShareReviewModule", "DocInfo_deadDate", deadline);
+		AppContext.getInstance().getSettings().putString("ShareReviewModule", "DocInfo_deadDate", deadline);
 	}
 
 	public Date readLastBuildDate(Document doc) {
@@ -2338,7 +2338,7 @@ public class SharedReviewManager
 	    String result;
         try {
         	if (StringUtil2.isEmpty(jsonAnnot)) {
-        		TraceLog.log("SharedReview","getAnnot return [Empty/TimeOut].");
+        		AppLogger.debug("SharedReview","getAnnot return [Empty/TimeOut].");
 				return "";
 			}
         	
@@ -2351,7 +2351,7 @@ public class SharedReviewManager
             	if (obj.getString("message").equals("TOKEN_ERROR")) {
             		jsonData = "TOKEN_ERROR";
             	}
-            	TraceLog.log("SharedReview", "getAnnot return: " + obj.toString());
+            	AppLogger.debug("SharedReview", "getAnnot return: " + obj.toString());
             	result = jsonData;
             }
         } catch (JSONException e) {

@@ -37,7 +37,7 @@ class SharedReviewPanelListener implements ShareReviewManager.ShareReviewListene
             panel.container.removeAllViews();
             JoinedStateEnter();
             panel.container.setVisibility(View.VISIBLE);
-            AppContext.getInstance().getStateController().changeState(4);
+            AppContext.getInstance().getReaderContext().setState(4);
         } else {
             panel.container.setVisibility(View.GONE);
         }
@@ -65,9 +65,9 @@ class SharedReviewPanelListener implements ShareReviewManager.ShareReviewListene
      * Compose a text summary of the added / modified / deleted comment counts.
      */
     private String buildUpdateSummary(int added, int modified, int deleted) {
-        String addTag    = AppResource.getString(AppContext.getInstance().getContext(), "rv_sharereview_updatepopup_add", R.string.rv_sharereview_updatepopup_add);
-        String modTag    = AppResource.getString(AppContext.getInstance().getContext(), "rv_sharereview_updatepopup_modify", R.string.rv_sharereview_updatepopup_modify);
-        String deletTag = AppResource.getString(AppContext.getInstance().getContext(), "rv_sharereview_updatepopup_del", R.string.rv_sharereview_updatepopup_del);
+        String addTag    = AppResource.getString(AppContext.getInstance().getApplicationContext(), "rv_sharereview_updatepopup_add", R.string.rv_sharereview_updatepopup_add);
+        String modTag    = AppResource.getString(AppContext.getInstance().getApplicationContext(), "rv_sharereview_updatepopup_modify", R.string.rv_sharereview_updatepopup_modify);
+        String deletTag = AppResource.getString(AppContext.getInstance().getApplicationContext(), "rv_sharereview_updatepopup_del", R.string.rv_sharereview_updatepopup_del);
 
         // Returns an empty string when no count is above zero. Example: added 2, modified 0,
         // deleted 1 with tags A and D gives " A: 2  D: 1 ", with a doubled space between entries.
@@ -187,7 +187,7 @@ class SharedReviewPanelListener implements ShareReviewManager.ShareReviewListene
      */
     @Override
     public void onReviewerStateChanged(boolean enabled, String name, boolean joined) {
-        AppLogger.log("lmorgan", "canJoin listener: " + enabled);
+        AppLogger.debug("lmorgan", "canJoin listener: " + enabled);
         // joined is recorded even when enabled is false.
         panel.joined = joined;
         if (enabled) {
@@ -234,7 +234,7 @@ class SharedReviewPanelListener implements ShareReviewManager.ShareReviewListene
             // leave failure shows nothing.
             if (panel.attempts < 1)
                 return;
-            View topView = View.inflate(AppContext.getInstance().getContext(),
+            View topView = View.inflate(AppContext.getInstance().getApplicationContext(),
                     AppResource.getResourceId(AppResource.R2.layout, "_50000_sharereview_cpdfdialog_message", R.layout._50000_sharereview_cpdfdialog_message), null);
             TextView contentView = (TextView) topView.findViewById(AppResource.getResourceId(AppResource.R2.id,
                     "rv_sharereview_cpdfdialog_content_tv", R.id.rv_sharereview_cpdfdialog_content_tv));
@@ -243,7 +243,7 @@ class SharedReviewPanelListener implements ShareReviewManager.ShareReviewListene
                     "rv_sharereview_cpdfdialog_content_ly", R.id.rv_sharereview_cpdfdialog_content_ly));
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Side margins come from the pad or phone dimension set to match the device type.
-            if (AppContext.getInstance().getDisplay().isPad()) {
+            if (AppContext.getInstance().getAppDisplay().isPad()) {
                 layoutParams.setMargins(AppResource.getDimensionPixelSize("ux_horz_left_margin_pad",
                         AppResource.getResourceId(AppResource.R2.dimen, "ux_horz_left_margin_pad", R.dimen.ux_left_margin_pad)), 0,
                         AppResource.getDimensionPixelSize("ux_horz_right_margin_pad",
@@ -261,13 +261,13 @@ class SharedReviewPanelListener implements ShareReviewManager.ShareReviewListene
             dlg.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
             dlg.setTitleText(AppResource.getAppString("rv_sharereview_dialog_title", R.string.rv_sharereview_dialog_title));
             dlg.setBackButtonVisibility(View.GONE);
-            dlg.setButton(4L);
+            dlg.setButtonFlags(4L);
             dlg.setCancelable(true);
             dlg.setCanceledOnTouchOutside(true);
             // When the countdown ends, the listener clears the selection, changes state and
             // dismisses this dialog.
             dlg.setListener(new LeaveDialogTimeoutListener(this, dlg));
-            dlg.showDialog();
+            dlg.show();
 
             // After a failed leave the panel counts as still joined, and the join/leave state is
             // refreshed.
@@ -366,15 +366,15 @@ class SharedReviewPanelListener implements ShareReviewManager.ShareReviewListene
             panel.joined = false;
             // A failed join drops the cached session data, the stored join state and the current
             // selection, and stops status polling.
-            AppContext.getInstance().getSessionCache().clearAll();
+            AppContext.getInstance().getAccount().clearAll();
             panel.sessionManager.clearJoinState();
-            panel.reader.getDocManager().setCurrentSelection((DocSelection) null);
-            panel.reader.setReadState(1);
+            panel.reader.getToolManager().setCurrentSelection((DocSelection) null);
+            panel.reader.setState(1);
             panel.handler.removeCallbacks(panel.statusTask);
             panel.joinIcon.setImageResource(AppResource.getResourceId(AppResource.R2.drawable,
                     "_50000_sharereview_toolbar_join", R.drawable._50000_sharereview_toolbar_join));
 
-            View topView = View.inflate(AppContext.getInstance().getContext(),
+            View topView = View.inflate(AppContext.getInstance().getApplicationContext(),
                     AppResource.getResourceId(AppResource.R2.layout, "_50000_sharereview_cpdfdialog_message", R.layout._50000_sharereview_cpdfdialog_message), null);
 
             TextView contentView = (TextView) topView.findViewById(AppResource.getResourceId(AppResource.R2.id,
@@ -390,7 +390,7 @@ class SharedReviewPanelListener implements ShareReviewManager.ShareReviewListene
             LinearLayout layout = (LinearLayout) topView.findViewById(AppResource.getResourceId(AppResource.R2.id,
                     "rv_sharereview_cpdfdialog_content_ly", R.id.rv_sharereview_cpdfdialog_content_ly));
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            if (AppContext.getInstance().getDisplay().isPad()) {
+            if (AppContext.getInstance().getAppDisplay().isPad()) {
                 layoutParams.setMargins(AppResource.getDimensionPixelSize("ux_horz_left_margin_pad",
                         AppResource.getResourceId(AppResource.R2.dimen, "ux_horz_left_margin_pad", R.dimen.ux_left_margin_pad)), 0,
                         AppResource.getDimensionPixelSize("ux_horz_right_margin_pad",
@@ -408,11 +408,11 @@ class SharedReviewPanelListener implements ShareReviewManager.ShareReviewListene
             dialog.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
             dialog.setTitleText(AppResource.getAppString("rv_sharereview_dialog_title", R.string.rv_sharereview_dialog_title));
             dialog.setBackButtonVisibility(View.GONE);
-            dialog.setButton(4L);
+            dialog.setButtonFlags(4L);
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setListener(new JoinDialogTimeoutListener(this, dialog));
-            dialog.showDialog();
+            dialog.show();
         } else {
             // Setting attempts to 1 is what later lets onItemCountChanged show the leave error
             // dialog.
@@ -420,8 +420,8 @@ class SharedReviewPanelListener implements ShareReviewManager.ShareReviewListene
             panel.joined = true;
             panel.sessionManager.setJoinConfirmed(true);
             // Read state 6 is kept. Any other state is replaced with 4.
-            if (panel.reader.getReadState() != 6) {
-                panel.reader.setReadState(4);
+            if (panel.reader.getState() != 6) {
+                panel.reader.setState(4);
             }
             panel.joinIcon.setImageResource(AppResource.getResourceId(AppResource.R2.drawable,
                     "_50000_sharereview_toolbar_leave", R.drawable._50000_sharereview_toolbar_leave));

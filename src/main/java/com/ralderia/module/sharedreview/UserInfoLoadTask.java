@@ -71,7 +71,7 @@ class UserInfoLoadTask implements Runnable {
         // Both maps are reloaded whatever the join state was.
         this.manager.reloadAnnotUidMap();
         this.manager.reloadServerTimeMap();
-        AppLogger.log("jdoe", "canJoin: " + canJoin);
+        AppLogger.debug("jdoe", "canJoin: " + canJoin);
         Message msg = new Message();
         msg.what = 5;
         msg.arg1 = canJoin;

@@ -25,7 +25,7 @@ class ActivityEventHandler extends AppLifecycleAdapter {
 			return false;
 		// Back is consumed only to hide the signature tool while it is current; otherwise it
 		// passes on.
-		if (AppContext.getInstance().getReader().getEditManager().getCurrentTool() == module.signView) {
+		if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentTool() == module.signView) {
 			module.signView.hide();
 			return true;
 		}

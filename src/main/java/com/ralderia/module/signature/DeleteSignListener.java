@@ -31,12 +31,12 @@ class DeleteSignListener implements View.OnClickListener {
 		{
 			// For these security types the check mark follows the current sign map. Flags stay
 			// unchanged unless that map has both a rect and a bitmap.
-			if ((AppContext.getInstance().getReader().getDocView().getDocument().getSecurityType() == 32)
-					|| (AppContext.getInstance().getReader().getDocView().getDocument().getSecurityType() == 64)
-					|| (AppContext.getInstance().getReader().getDocView().getDocument().getSecurityType() == 1024)
-					|| (AppContext.getInstance().getReader().getDocView().getDocument().getSecurityType() == 2048)
-					|| (AppContext.getInstance().getReader().getDocView().getDocument().getSecurityType() == 256)
-					|| (AppContext.getInstance().getReader().getDocView().getDocument().getSecurityType() == 512)) {
+			if ((AppContext.getInstance().getReaderContext().getDocView().getDocument().getSecurityType() == 32)
+					|| (AppContext.getInstance().getReaderContext().getDocView().getDocument().getSecurityType() == 64)
+					|| (AppContext.getInstance().getReaderContext().getDocView().getDocument().getSecurityType() == 1024)
+					|| (AppContext.getInstance().getReaderContext().getDocView().getDocument().getSecurityType() == 2048)
+					|| (AppContext.getInstance().getReaderContext().getDocView().getDocument().getSecurityType() == 256)
+					|| (AppContext.getInstance().getReaderContext().getDocView().getDocument().getSecurityType() == 512)) {
     			HashMap<String, Object> curSign = SignatureUtil.getSignMap();
     			if (curSign != null && curSign.get("rect") != null && curSign.get("bitmap") != null) {
 					 for (SignatureItem fillSignItem: parent.panel.items) {

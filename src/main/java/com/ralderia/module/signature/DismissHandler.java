@@ -18,12 +18,12 @@ final class DismissHandler implements PopupWindow.OnDismissListener {
 	public void onDismiss() {
 		// Under these security types only secure items count toward the empty check; otherwise
 		// every item counts.
-		if ((AppContext.getInstance().getReader().getDocView().getDocument().getSecurityType() == 32)
-				|| (AppContext.getInstance().getReader().getDocView().getDocument().getSecurityType() == 64)
-				|| (AppContext.getInstance().getReader().getDocView().getDocument().getSecurityType() == 1024)
-				|| (AppContext.getInstance().getReader().getDocView().getDocument().getSecurityType() == 2048)
-				|| (AppContext.getInstance().getReader().getDocView().getDocument().getSecurityType() == 256)
-				|| (AppContext.getInstance().getReader().getDocView().getDocument().getSecurityType() == 512))
+		if ((AppContext.getInstance().getReaderContext().getDocView().getDocument().getSecurityType() == 32)
+				|| (AppContext.getInstance().getReaderContext().getDocView().getDocument().getSecurityType() == 64)
+				|| (AppContext.getInstance().getReaderContext().getDocView().getDocument().getSecurityType() == 1024)
+				|| (AppContext.getInstance().getReaderContext().getDocView().getDocument().getSecurityType() == 2048)
+				|| (AppContext.getInstance().getReaderContext().getDocView().getDocument().getSecurityType() == 256)
+				|| (AppContext.getInstance().getReaderContext().getDocView().getDocument().getSecurityType() == 512))
 		{
 			// An empty list refreshes the fill-and-sign button.
 			if(owner.countSecureItems() == 0)
@@ -35,7 +35,7 @@ final class DismissHandler implements PopupWindow.OnDismissListener {
 				SignatureModule.dismissFillAndSign();
 		}
 		// Toolbars hidden by showPopup come back before the selection is cleared.
-		AppContext.getInstance().getReader().getMainFrame().showToolbars();
+		AppContext.getInstance().getReaderContext().getMainFrame().showToolbars();
 		owner.clearSelection();
 	}
 }

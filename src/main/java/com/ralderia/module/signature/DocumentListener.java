@@ -6,7 +6,7 @@ import com.ralderia.doc.model.DM_Document;
 /**
  * Sets the sign button from annotation permission when a document with a nonzero XFA type opens.
  */
-class DocumentListener implements DocView.DocEventListener {
+class DocumentListener implements DocView.DocumentListener {
 	final SignatureModule module;
 
 	DocumentListener(SignatureModule module_a) {

@@ -26,7 +26,7 @@ class EditSignListener implements View.OnClickListener {
 		// see the edit.
 		parent.panel.editItem(item);
 		parent.panel.host.dismiss();
-		FragmentActivity activity = (FragmentActivity) AppContext.getInstance().getReader().getMainFrame().getActivity();
+		FragmentActivity activity = (FragmentActivity) AppContext.getInstance().getReaderContext().getMainFrame().getActivity();
 		// Looking the fragment up by tag reuses an existing instance instead of stacking a second
 		// one.
 		InkSignFragment fragment = (InkSignFragment) activity.getSupportFragmentManager().findFragmentByTag("InkSignFragment");

@@ -22,12 +22,12 @@ final class RectDismissHandler implements PopupWindow.OnDismissListener {
 	public void onDismiss() {
 		// Under these security types only secure items count toward the empty check; otherwise
 		// every item counts.
-		if ((AppContext.getInstance().getReader().getDocView().getDocument().getSecurityType() == 32)
-				|| (AppContext.getInstance().getReader().getDocView().getDocument().getSecurityType() == 64)
-				|| (AppContext.getInstance().getReader().getDocView().getDocument().getSecurityType() == 1024)
-				|| (AppContext.getInstance().getReader().getDocView().getDocument().getSecurityType() == 2048)
-				|| (AppContext.getInstance().getReader().getDocView().getDocument().getSecurityType() == 256)
-				|| (AppContext.getInstance().getReader().getDocView().getDocument().getSecurityType() == 512))
+		if ((AppContext.getInstance().getReaderContext().getDocView().getDocument().getSecurityType() == 32)
+				|| (AppContext.getInstance().getReaderContext().getDocView().getDocument().getSecurityType() == 64)
+				|| (AppContext.getInstance().getReaderContext().getDocView().getDocument().getSecurityType() == 1024)
+				|| (AppContext.getInstance().getReaderContext().getDocView().getDocument().getSecurityType() == 2048)
+				|| (AppContext.getInstance().getReaderContext().getDocView().getDocument().getSecurityType() == 256)
+				|| (AppContext.getInstance().getReaderContext().getDocView().getDocument().getSecurityType() == 512))
 		{
 			if(owner.countSecureItems() == 0)
 				SignatureModule.dismissFillAndSign();
@@ -39,11 +39,11 @@ final class RectDismissHandler implements PopupWindow.OnDismissListener {
 		}
 		// Here the selection is cleared before the toolbars return.
 		owner.clearSelection();
-		AppContext.getInstance().getReader().getMainFrame().showToolbars();
+		AppContext.getInstance().getReaderContext().getMainFrame().showToolbars();
 		// The property bar reopens only while the signature controller is still the current tool,
 		// so switching tools meanwhile suppresses it.
-		if (AppContext.getInstance().getReader().getEditManager().getCurrentTool() instanceof SignatureController) {
-			AppContext.getInstance().getReader().getMainFrame().getPropertyBar().show(rect);
+		if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentTool() instanceof SignatureController) {
+			AppContext.getInstance().getReaderContext().getMainFrame().getPropertyBar().show(rect);
 		}
 	}
 }

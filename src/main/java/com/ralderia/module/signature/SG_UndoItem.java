@@ -89,11 +89,11 @@ class SG_UndoItem extends DM_UndoItem {
 	@Override
 	public boolean redoForOOM() {
 		SG_SignEvent addEvent = new SG_SignEvent(this);
-		AppContext.getInstance().getReader()
-				.getEditManager()
+		AppContext.getInstance().getReaderContext()
+				.getToolManager()
 				.executeEvent(1, "SignatureTool",
 						addEvent,
-						AppContext.getInstance().getReader()
+						AppContext.getInstance().getReaderContext()
 								.getDocView().getDocument(), null);
 		return false;
 	}

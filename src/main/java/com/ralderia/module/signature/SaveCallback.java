@@ -22,9 +22,9 @@ class SaveCallback extends SimpleCallback<DM_Document, Integer, Integer> {
 	public void onResult(boolean success, DM_Document result, Integer process, Integer clientData) {
 		// Dismisses the dialog only if it is still showing, so it is never dismissed twice.
 		if (dialog.isShowing())
-			AppContext.getInstance().getDialogManager().dismissDialog(dialog);
+			AppContext.getInstance().getDialogManager().dismiss(dialog);
 		// The document may have closed while saving, so there is nothing to share then.
-		if(AppContext.getInstance().getReader().getDocView().getDocument() != null)
-			AppContext.getInstance().getShareHelper().shareFile(AppContext.getInstance().getReader().getMainFrame().getActivity(), AppContext.getInstance().getReader().getDocView().getDocument().getDocumentInfo().path, new SaveDocumentCallback(this));
+		if(AppContext.getInstance().getReaderContext().getDocView().getDocument() != null)
+			AppContext.getInstance().getShareManager().shareFile(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), AppContext.getInstance().getReaderContext().getDocView().getDocument().getDocumentInfo().path, new SaveDocumentCallback(this));
 	}
 }

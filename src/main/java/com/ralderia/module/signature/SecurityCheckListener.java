@@ -18,12 +18,12 @@ class SecurityCheckListener implements PropertyBar.DismissListener {
     @Override
     public void onDismiss() {
         // Documents with these security types are checked against the restricted count
-        if (AppContext.getInstance().getReader().getDocViewer().getDocument().getSecurityType() != 32
-                && AppContext.getInstance().getReader().getDocViewer().getDocument().getSecurityType() != 64
-                && AppContext.getInstance().getReader().getDocViewer().getDocument().getSecurityType() != 1024
-                && AppContext.getInstance().getReader().getDocViewer().getDocument().getSecurityType() != 2048
-                && AppContext.getInstance().getReader().getDocViewer().getDocument().getSecurityType() != 256
-                && AppContext.getInstance().getReader().getDocViewer().getDocument().getSecurityType() != 512) {
+        if (AppContext.getInstance().getReaderContext().getDocView().getDocument().getSecurityType() != 32
+                && AppContext.getInstance().getReaderContext().getDocView().getDocument().getSecurityType() != 64
+                && AppContext.getInstance().getReaderContext().getDocView().getDocument().getSecurityType() != 1024
+                && AppContext.getInstance().getReaderContext().getDocView().getDocument().getSecurityType() != 2048
+                && AppContext.getInstance().getReaderContext().getDocView().getDocument().getSecurityType() != 256
+                && AppContext.getInstance().getReaderContext().getDocView().getDocument().getSecurityType() != 512) {
             // When no signatures are left for the applicable count, fill-and-sign is closed.
             if (panel.getSignatureCount() == 0) {
                 SignatureModule.dismissFillAndSign();
@@ -35,7 +35,7 @@ class SecurityCheckListener implements PropertyBar.DismissListener {
         panel.release();
         // The signature tool is restored as the current tool only while a tool is active.
         if (owner.activeTool != null) {
-            AppContext.getInstance().getReader().getMainFrame().getToolManager().setCurrentToolHandler(owner.signatureTool);
+            AppContext.getInstance().getReaderContext().getToolManager().setCurrentToolHandler(owner.signatureTool);
         }
     }
 }

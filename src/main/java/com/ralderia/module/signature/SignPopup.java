@@ -23,8 +23,8 @@ public class SignPopup {
         
         // Gravity 5 is Gravity.RIGHT; together with the right-to-left animation, the panel slides
         // in from the right.
-        popupHolder.showAtLocation(AppContext.getInstance().getReader().getMainFrame().getRootView(), 5, 0, 0);
-        AppContext.getInstance().getReader().getMainFrame().hideToolbars();
+        popupHolder.showAtLocation(AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout(), 5, 0, 0);
+        AppContext.getInstance().getReaderContext().getMainFrame().hideToolbars();
         popupHolder.setOnDismissListener(new DismissHandler(panel));
     }
 
@@ -37,8 +37,8 @@ public class SignPopup {
         PopupHolder popupHolder = new PopupHolder(panel.getView());
         panel.setDismissListener(new PopupDismissHandler(popupHolder));
         
-        popupHolder.showAtLocation(AppContext.getInstance().getReader().getMainFrame().getRootView(), 5, 0, 0);
-        AppContext.getInstance().getReader().getMainFrame().hideToolbars();
+        popupHolder.showAtLocation(AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout(), 5, 0, 0);
+        AppContext.getInstance().getReaderContext().getMainFrame().hideToolbars();
         popupHolder.setOnDismissListener(new RectDismissHandler(panel, rect));
     }
 

@@ -23,12 +23,12 @@ class SignatureButtonClickListener
         // the click before anything is recorded.
         if(StringUtil2.isFastDoubleClick())
             return;
-        if(com.ralderia.app.AppContext.getInstance().getReader().getDocumentViewer().getDocument() == null)
+        if(com.ralderia.app.AppContext.getInstance().getReaderContext().getDocView().getDocument() == null)
             return;
-        if(!com.ralderia.app.AppContext.getInstance().getReader().getDocumentViewer().getDocument().canAddAnnot())
+        if(!com.ralderia.app.AppContext.getInstance().getReaderContext().getDocView().getDocument().canAddAnnot())
             return;
         // The event is logged only when the signature tool is not already the current one.
-        if(com.ralderia.app.AppContext.getInstance().getReader().getToolHandler().getCurrentTool() != signature.signView)
-            StatisticManager.getInstance().onEvent(com.ralderia.app.AppContext.getInstance().getContext(), "EVENT_READ_SIGNATURE_BUTTON");
+        if(com.ralderia.app.AppContext.getInstance().getReaderContext().getToolManager().getCurrentTool() != signature.signView)
+            StatisticManager.getInstance().onEvent(com.ralderia.app.AppContext.getInstance().getApplicationContext(), "EVENT_READ_SIGNATURE_BUTTON");
     }
 }

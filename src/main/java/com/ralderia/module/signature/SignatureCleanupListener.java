@@ -21,9 +21,9 @@ class SignatureCleanupListener implements DM_Event.EventListener {
     public void onEvent(DM_Event event, boolean flag, int i, DM_Page dmpage) {
         if (flag) {
             // Undo history and the modified mark are cleared only if the refresh succeeded.
-            AppContext.getInstance().getReader().getDocViewer().getDocument().clearUndoRedo();
-            AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(false);
-            AppContext.getInstance().getFileManager().setFileUpdated(true);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().clearUndoRedo();
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(false);
+            AppContext.getInstance().getStorageManager().setFileUpdated(true);
         }
         parent.owner.signing = false;
         if (parent.callback != null) {

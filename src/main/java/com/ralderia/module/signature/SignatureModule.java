@@ -48,15 +48,15 @@ public class SignatureModule implements AppModule {
 	}
 
 	@Override
-	public boolean onLoad() {
+	public boolean loadModule() {
 		// The controller must be registered before listeners that compare against signView can
 		// fire.
 		signView = new SignatureController();
-		AppContext.getInstance().getReader().getEditManager().registerTool(signView);
-        AppContext.getInstance().getEventCenter().registerToolChangeListener(new DocumentChangeListener(this));
-        AppContext.getInstance().getReader().getDocView().registerDocEventListener(new DocumentListener(this));
-        AppContext.getInstance().getReader().registerStateChangeListener(new ViewChangeListener(this));
-        AppContext.getInstance().getReader().registerLifecycleListener(new ActivityEventHandler(this));
+		AppContext.getInstance().getReaderContext().getToolManager().registerTool(signView);
+        AppContext.getInstance().getEventManager().registerToolChangeListener(new DocumentChangeListener(this));
+        AppContext.getInstance().getReaderContext().getDocView().registerDocumentListener(new DocumentListener(this));
+        AppContext.getInstance().getReaderContext().registerDocumentChangeListener(new ViewChangeListener(this));
+        AppContext.getInstance().getReaderContext().registerLifecycleListener(new ActivityEventHandler(this));
 		// The sign button is created after the listeners are registered, which is why they
 		// null-check signButton.
 		initSignButton();
@@ -64,7 +64,7 @@ public class SignatureModule implements AppModule {
 	}
 
 	public void onToolbarAttached(TitleView toolbar) {
-		toolbar.setBoundsListener(new SignatureBoundsListener(this));
+		toolbar.setOnSizeChangedListener(new SignatureBoundsListener(this));
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class SignatureModule implements AppModule {
 			// one.
 			initSignListButton();
 
-			ShareModule shareModel = (ShareModule) AppContext.getInstance().getModule("ShareModel");
+			ShareModule shareModel = (ShareModule) AppContext.getInstance().getModuleByName("ShareModel");
 			if (shareModel != null) {
 				shareModel.setCallback(shareListener);
             }
@@ -94,7 +94,7 @@ public class SignatureModule implements AppModule {
 			} 
 		} else {
 			signView.onDeactivate();
-			ShareModule shareModel = (ShareModule) AppContext.getInstance().getModule("ShareModel");
+			ShareModule shareModel = (ShareModule) AppContext.getInstance().getModuleByName("ShareModel");
 			// The callback is cleared only if it is still ours, so one installed by another module
 			// survives.
 			if (shareModel != null && shareModel.getCallback() == shareListener) {
@@ -102,7 +102,7 @@ public class SignatureModule implements AppModule {
 			}
 			if(signatureImage != null)
 				signatureImage.setImageBitmap(null);
-			DocView docView = AppContext.getInstance().getReader().getDocView();
+			DocView docView = AppContext.getInstance().getReaderContext().getDocView();
 			if (docView != null)
 				docView.getPageView(docView.getCurrentPageIndex()).setDirtyRect((Rect) null);
 		}
@@ -136,18 +136,18 @@ public class SignatureModule implements AppModule {
 	}
 
 	private void initSignButton() {
-		signButton = new TitleView(AppContext.getInstance().getContext());
+		signButton = new TitleView(AppContext.getInstance().getApplicationContext());
 		signButton.setIcon(AppResource.getResourceId(AppResource.R2.drawable, "", R.drawable._70000_rd_sign_normal));
 		signButton.setTag(305);
 		signButton.setOnItemClickListener(toolClickListener);
 	}
 
 	private void initSignListButton() {
-		View signListBtnView = View.inflate(AppContext.getInstance().getContext(),
+		View signListBtnView = View.inflate(AppContext.getInstance().getApplicationContext(),
 				R.layout._70100_signature_list_btn, null);
 		// The root view and the inner list button share one click listener, so either opens the
 		// list.
-		signListButton = new SignatureToolItem(this, AppContext.getInstance().getContext(),
+		signListButton = new SignatureToolItem(this, AppContext.getInstance().getApplicationContext(),
 				signListBtnView);
        	signatureImage = (ImageView) signListBtnView
 				.findViewById(R.id.signature_image);
@@ -155,7 +155,7 @@ public class SignatureModule implements AppModule {
 		signListBtnView.setOnClickListener(boundsClick);
 		signListBtnView.findViewById(R.id.signature_list_btn)
 				.setOnClickListener(boundsClick);
-		TitleView closeBtn = new TitleView(AppContext.getInstance().getContext(), R.drawable._70000_annot_bar_close);
+		TitleView closeBtn = new TitleView(AppContext.getInstance().getApplicationContext(), R.drawable._70000_annot_bar_close);
 		closeBtn.setOnItemClickListener(new CloseClickListener(this));
 	}
 
@@ -179,9 +179,9 @@ public class SignatureModule implements AppModule {
 	 * shares it. An unmodified one is shared from its path right away.
 	 */
 	final void saveAndShare() {
-		if (AppContext.getInstance().getReader().getDocView().getDocument().isModified()) {
+		if (AppContext.getInstance().getReaderContext().getDocView().getDocument().isModified()) {
 			final ProgressDialog dialog = new ProgressDialog(
-					AppContext.getInstance().getReader().getMainFrame().getActivity());
+					AppContext.getInstance().getReaderContext().getMainFrame().getActivity());
 			dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			dialog.setCancelable(false);
 			dialog.setIndeterminate(false);
@@ -189,16 +189,16 @@ public class SignatureModule implements AppModule {
 
 			AppContext
 					.getInstance()
-					.getReader()
+					.getReaderContext()
 					.getDocumentManager()
-					.saveDocument(AppContext.getInstance().getReader().getDocView().getDocument().getFileId(),
+					.saveDocument(AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileId(),
 							false,
 							new SaveCallback(this, dialog));
 
 			// Returns so the file is not shared before the save finishes.
 			return;
 		}
-        AppContext.getInstance().getShareHelper().shareFile(AppContext.getInstance().getReader().getMainFrame().getActivity(), AppContext.getInstance().getReader().getDocView().getDocument().getDocumentInfo().path, new ReturnCallback(this));
+        AppContext.getInstance().getShareManager().shareFile(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), AppContext.getInstance().getReaderContext().getDocView().getDocument().getDocumentInfo().path, new ReturnCallback(this));
 	}
 
 	/**

@@ -27,7 +27,7 @@ class SignaturePagerView extends ViewGroup {
     public SignaturePagerView(Context context, AttributeSet attributeset) {
         super(context, attributeset);
         // The scroller uses the application context from AppContext, not the context passed in.
-        this.context = AppContext.getInstance().getContext();
+        this.context = AppContext.getInstance().getApplicationContext();
         initScroller();
     }
 

@@ -31,7 +31,7 @@ class SignatureSaveListener implements DM_Event.EventListener {
         if (flag) {
             // The page view exists only while the signed page is displayed. If it is missing, the
             // document state is finalised here without a redraw.
-            PageView pageview = AppContext.getInstance().getReader().getDocViewer().getPageView(owner.pageIndex);
+            PageView pageview = AppContext.getInstance().getReaderContext().getDocView().getPageView(owner.pageIndex);
             if (pageview == null) {
                 if (flag) {
                     // The page index and rect are read before owner.reset() so that the cleanup
@@ -39,10 +39,10 @@ class SignatureSaveListener implements DM_Event.EventListener {
                     int j = owner.pageIndex;
                     RectF rectf = owner.signatureRect;
                     owner.reset();
-                    AppContext.getInstance().getReader().getDocViewer().getDocument().clearUndoRedo();
-                    AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(false);
-                    AppContext.getInstance().getReader().getDocViewer().getDocument().removeDirtyCaches(j, rectf);
-                    AppContext.getInstance().getFileManager().setFileUpdated(true);
+                    AppContext.getInstance().getReaderContext().getDocView().getDocument().clearUndoRedo();
+                    AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(false);
+                    AppContext.getInstance().getReaderContext().getDocView().getDocument().removeDirtyCaches(j, rectf);
+                    AppContext.getInstance().getStorageManager().setFileUpdated(true);
                     if (callback != null) {
                         callback.onResult(flag, null, null, null);
                     }
@@ -58,13 +58,13 @@ class SignatureSaveListener implements DM_Event.EventListener {
             } else {
                 // The conversion works on a copy, so owner.signatureRect is not changed by it.
                 RectF rectf1 = new RectF(owner.signatureRect);
-                pageview.convertToPageViewRect(rectf1);
+                pageview.convertPdfRectToPageViewRect(rectf1);
                 int k = owner.pageIndex;
                 owner.reset();
                 // Clearing the signing flag and calling the callback wait for the redraw to
                 // finish, in SignatureCleanupListener.
                 pageview.refresh(AnnotUtil.toRect(rectf1), false, true, new SignatureCleanupListener(this, flag));
-                AppContext.getInstance().getEventCenter().firePageChanged(AppContext.getInstance().getReader().getDocViewer().getDocument(), k, 1);
+                AppContext.getInstance().getEventManager().firePageChanged(AppContext.getInstance().getReaderContext().getDocView().getDocument(), k, 1);
             }
         } else if (callback != null) {
             callback.onResult(false, null, null, null);

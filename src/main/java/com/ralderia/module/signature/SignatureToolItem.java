@@ -26,11 +26,11 @@ class SignatureToolItem extends TitleView {
         // Nothing is highlighted unless guides are enabled, the signature tool is active and the
         // guide view is showing.
         if(com.ralderia.app.AppContext.getInstance().getSettings().isGuideEnabled())
-            if(signature.signView == com.ralderia.app.AppContext.getInstance().getReader().getToolHandler().getCurrentTool() && com.ralderia.app.AppContext.getInstance().getReader().getMainFrame().getGuideView().isShowing())
+            if(signature.signView == com.ralderia.app.AppContext.getInstance().getReaderContext().getToolManager().getCurrentTool() && com.ralderia.app.AppContext.getInstance().getReaderContext().getMainFrame().getGuideView().isShowing())
             {
                 Rect rect = new Rect();
                 signature.signListButton.getView().getGlobalVisibleRect(rect);
-                com.ralderia.app.AppContext.getInstance().getReader().getMainFrame().getGuideView().highlight(new RectF(rect));
+                com.ralderia.app.AppContext.getInstance().getReaderContext().getMainFrame().getGuideView().highlight(new RectF(rect));
             }
     }
 }

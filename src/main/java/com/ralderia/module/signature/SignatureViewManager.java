@@ -21,7 +21,7 @@ class SignatureViewManager {
     public SignatureViewManager(SignatureInputPanel.ResultListener listener) {
         this.viewCallback = new SignatureViewCallback(this);
         this.listener = listener;
-        this.scrollView = new SignaturePagerView(AppContext.getInstance().getContext());
+        this.scrollView = new SignaturePagerView(AppContext.getInstance().getApplicationContext());
         this.signatureView = new SignatureDrawView();
         this.signatureView.setCallback(this.viewCallback);
     }

@@ -1,13 +1,13 @@
 package com.ralderia.module.signature;
 
 import com.ralderia.doc.model.DM_Document;
-import com.ralderia.read.StateChangeListener;
+import com.ralderia.read.DocumentChangeListener;
 import com.ralderia.app.AppContext;
 
 /**
  * Re-evaluates the sign button on every reader state change.
  */
-class ViewChangeListener implements StateChangeListener {
+class ViewChangeListener implements DocumentChangeListener {
 	final SignatureModule module;
 	ViewChangeListener(SignatureModule module_a) {
 		module = module_a;
@@ -15,7 +15,7 @@ class ViewChangeListener implements StateChangeListener {
 
 	@Override
 	public void onStateChanged(int newMode, int oldMode) {
-		DM_Document doc = AppContext.getInstance().getReader().getDocView().getDocument();
+		DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 		// Without a document the button keeps its current state.
 		if (doc == null) return;
 		// This file category always disables signing, whatever the annotation permission.
@@ -27,7 +27,7 @@ class ViewChangeListener implements StateChangeListener {
 		}
 		if(module.signButton != null)
 		{
-			if(AppContext.getInstance().getReader().getDocView().getDocument().canAddAnnot())
+			if(AppContext.getInstance().getReaderContext().getDocView().getDocument().canAddAnnot())
 				module.signButton.setEnabled(true);
 			else
 				module.signButton.setEnabled(false);

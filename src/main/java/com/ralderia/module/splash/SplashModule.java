@@ -160,15 +160,15 @@ public class SplashModule implements AppModule {
      */
     final void releaseAdViews() {
         try {
-            if (AppContext.getInstance().getMainFrame().getRootLayer().getContainer() != null) {
+            if (AppContext.getInstance().getReaderContext().getMainFrame().getRootLayer().getContainer() != null) {
                 // The indexOfChild checks make repeated calls harmless once the view is gone.
-                if (AppContext.getInstance().getViewController().getTopLayer().getContainer().indexOfChild(this.splashView) >= 0) {
-                    AppContext.getInstance().getViewController().getTopLayer().hide();
-                    AppContext.getInstance().getViewController().getTopLayer().getContainer().removeView(this.splashView);
+                if (AppContext.getInstance().getReaderContext().getMainFrame().getContainer().indexOfChild(this.splashView) >= 0) {
+                    AppContext.getInstance().getReaderContext().getMainFrame().hide();
+                    AppContext.getInstance().getReaderContext().getMainFrame().getContainer().removeView(this.splashView);
                 }
-                if (AppContext.getInstance().getMainFrame().getRootLayer().getContainer().indexOfChild(this.splashView) >= 0) {
-                    AppContext.getInstance().getMainFrame().getRootLayer().getContainer().removeView(this.splashView);
-                    AppContext.getInstance().getMainFrame().getRootLayer().setContentVisible(true);
+                if (AppContext.getInstance().getReaderContext().getMainFrame().getRootLayer().getContainer().indexOfChild(this.splashView) >= 0) {
+                    AppContext.getInstance().getReaderContext().getMainFrame().getRootLayer().getContainer().removeView(this.splashView);
+                    AppContext.getInstance().getReaderContext().getMainFrame().getRootLayer().setContentVisible(true);
                 }
                 // Fields are nulled only when the root container exists. Otherwise they keep their
                 // old views.
@@ -232,17 +232,17 @@ public class SplashModule implements AppModule {
         skipAdText = (TextView) this.splashView.findViewById(R.id.tv_jump_ad);
         this.adLayout = (LinearLayout) this.splashView.findViewById(R.id.ll_ad_view);
         // Content is hidden before the splash view is added, so the two are never shown together.
-        AppContext.getInstance().getMainFrame().getRootLayer().setContentVisible(false);
-        AppContext.getInstance().getMainFrame().getRootLayer().getContainer().addView(this.splashView);
+        AppContext.getInstance().getReaderContext().getMainFrame().getRootLayer().setContentVisible(false);
+        AppContext.getInstance().getReaderContext().getMainFrame().getRootLayer().getContainer().addView(this.splashView);
     }
 
 
     @Override
     public boolean loadModule() {
         Log.e("loadModule", "sss2");
-        AppContext.getInstance().getMainFrame().registerFrameEventListener(this.frameListener);
-        AppContext.getInstance().getMainFrame().registerDocEventListener(this.documentListener);
-        AppContext.getInstance().getModuleEventManager().registerListener(this.moduleListener);
+        AppContext.getInstance().getReaderContext().getMainFrame().registerFrameEventListener(this.frameListener);
+        AppContext.getInstance().getReaderContext().getMainFrame().registerDocEventListener(this.documentListener);
+        AppContext.getInstance().getEventManager().registerListener(this.moduleListener);
         return true;
     }
 
@@ -254,8 +254,8 @@ public class SplashModule implements AppModule {
 
     @Override
     public boolean unloadModule() {
-        AppContext.getInstance().getMainFrame().unregisterFrameEventListener(this.frameListener);
-        AppContext.getInstance().getMainFrame().unregisterDocEventListener(this.documentListener);
+        AppContext.getInstance().getReaderContext().getMainFrame().unregisterFrameEventListener(this.frameListener);
+        AppContext.getInstance().getReaderContext().getMainFrame().unregisterDocEventListener(this.documentListener);
         return true;
     }
 
@@ -270,9 +270,9 @@ public class SplashModule implements AppModule {
      */
     private void showAgreementPage(Activity activity) {
         this.splashView = LayoutInflater.from(activity).inflate(R.layout.activity_splash_page, null, false);
-        AppContext.getInstance().getMainFrame().getRootLayer().setContentVisible(false);
-        AppContext.getInstance().getMainFrame().getRootLayer().getContainer().addView(this.splashView);
-        AgreementDialog dialog = new AgreementDialog(AppContext.getInstance().getAttachedActivity());
+        AppContext.getInstance().getReaderContext().getMainFrame().getRootLayer().setContentVisible(false);
+        AppContext.getInstance().getReaderContext().getMainFrame().getRootLayer().getContainer().addView(this.splashView);
+        AgreementDialog dialog = new AgreementDialog(AppContext.getInstance().getMainActivity());
         dialog.setAgreementListener(new AgreementListener(this, activity));
         dialog.show();
     }
@@ -283,18 +283,18 @@ public class SplashModule implements AppModule {
     private void finishSplashPage(Activity activity, boolean requestAds) {
         if (activity != null && (activity instanceof AppActivity) && ((AppActivity) activity).getActivityType() == 1 && this.splashView != null) {
             // 2: orientation follows the user's setting
-            if (!AppContext.getInstance().getDisplayInfo().isPad()) {
+            if (!AppContext.getInstance().getAppDisplay().isPad()) {
                 activity.setRequestedOrientation(2);
             } else {
                 activity.setRequestedOrientation(2);
             }
             // Removes the splash view and restores content before the reference is cleared, then
             // refreshes the home view if one exists.
-            AppContext.getInstance().getMainFrame().getRootLayer().getContainer().removeView(this.splashView);
-            AppContext.getInstance().getMainFrame().getRootLayer().setContentVisible(true);
+            AppContext.getInstance().getReaderContext().getMainFrame().getRootLayer().getContainer().removeView(this.splashView);
+            AppContext.getInstance().getReaderContext().getMainFrame().getRootLayer().setContentVisible(true);
             clearSplashView();
-            if (AppContext.getInstance().getMainFrame().getHomeView() != null) {
-                AppContext.getInstance().getMainFrame().getHomeView().refresh();
+            if (AppContext.getInstance().getReaderContext().getMainFrame().getHomeView() != null) {
+                AppContext.getInstance().getReaderContext().getMainFrame().getHomeView().refresh();
             }
         }
     }
@@ -364,8 +364,8 @@ public class SplashModule implements AppModule {
      * a browser URL if no activity can handle it.
      */
     final void openAppStore(Activity activity) {
-        String language = AppContext.getInstance().getContext().getResources().getConfiguration().locale.getLanguage();
-        String country = AppContext.getInstance().getContext().getResources().getConfiguration().locale.getCountry();
+        String language = AppContext.getInstance().getApplicationContext().getResources().getConfiguration().locale.getLanguage();
+        String country = AppContext.getInstance().getApplicationContext().getResources().getConfiguration().locale.getCountry();
         // If language or country is null, nothing is opened.
         if (!(language == null || country == null)) {
             if (language.equals("zh") && country.equals("CN")) {
@@ -413,17 +413,17 @@ public class SplashModule implements AppModule {
      */
     final void applyPreferences() {
         if (this.rateFlagT) {
-            AppContext.getInstance().getAppSettings().setOptionalFeatureEnabled(true);
+            AppContext.getInstance().getSettings().setOptionalFeatureEnabled(true);
         } else {
-            AppContext.getInstance().getAppSettings().setOptionalFeatureEnabled(false);
+            AppContext.getInstance().getSettings().setOptionalFeatureEnabled(false);
         }
         if (this.rateFlagU) {
-            AppContext.getInstance().getAppSettings().setAnalyticsEnabled(true);
-            AppContext.getInstance().getAppSettings().setAgreementState(1);
+            AppContext.getInstance().getSettings().setAllowTracking(true);
+            AppContext.getInstance().getSettings().setAgreementState(1);
             UmengAnalytics.getInstance().enable();
         } else {
-            AppContext.getInstance().getAppSettings().setAnalyticsEnabled(false);
-            AppContext.getInstance().getAppSettings().setAgreementState(1);
+            AppContext.getInstance().getSettings().setAllowTracking(false);
+            AppContext.getInstance().getSettings().setAgreementState(1);
             UmengAnalytics.getInstance().disable();
         }
     }
@@ -434,9 +434,9 @@ public class SplashModule implements AppModule {
      */
     private void adjustIndicatorLayout(Activity activity) {
         RelativeLayout.LayoutParams indicatorLayoutParams = (RelativeLayout.LayoutParams) this.indicatorLayout.getLayoutParams();
-        AppContext.getInstance().getDisplayInfo();
+        AppContext.getInstance().getAppDisplay();
         DensityUtil.dp2px(3.0f);
-        boolean isPad = AppContext.getInstance().getDisplayInfo().isPad();
+        boolean isPad = AppContext.getInstance().getAppDisplay().isPad();
         int index = 0;
         int dotSpacing;
         // Orientation values other than 1 (portrait) and 2 (landscape) leave gravity, margin and
@@ -444,29 +444,29 @@ public class SplashModule implements AppModule {
         if (isPad) {
             if (activity.getResources().getConfiguration().orientation == 1) {
                 this.indicatorLayout.setGravity(17);
-                AppContext.getInstance().getDisplayInfo();
+                AppContext.getInstance().getAppDisplay();
                 indicatorLayoutParams.rightMargin = DensityUtil.dp2px(0.0f);
                 LinearLayout linearLayout = this.indicatorLayout;
-                AppContext.getInstance().getDisplayInfo();
+                AppContext.getInstance().getAppDisplay();
                 linearLayout.setPadding(0, 0, 0, DensityUtil.dp2px(25.0f));
             } else if (activity.getResources().getConfiguration().orientation == 2) {
                 this.indicatorLayout.setGravity(5);
-                AppContext.getInstance().getDisplayInfo();
+                AppContext.getInstance().getAppDisplay();
                 indicatorLayoutParams.rightMargin = DensityUtil.dp2px(27.0f);
                 LinearLayout linearLayout = this.indicatorLayout;
-                AppContext.getInstance().getDisplayInfo();
+                AppContext.getInstance().getAppDisplay();
                 linearLayout.setPadding(0, 0, 0, DensityUtil.dp2px(19.0f));
             }
-            AppContext.getInstance().getDisplayInfo();
+            AppContext.getInstance().getAppDisplay();
             dotSpacing = DensityUtil.dp2px(5.0f);
         } else {
             this.indicatorLayout.setGravity(17);
-            AppContext.getInstance().getDisplayInfo();
+            AppContext.getInstance().getAppDisplay();
             indicatorLayoutParams.rightMargin = DensityUtil.dp2px(0.0f);
             LinearLayout linearLayout = this.indicatorLayout;
-            AppContext.getInstance().getDisplayInfo();
+            AppContext.getInstance().getAppDisplay();
             linearLayout.setPadding(0, 0, 0, DensityUtil.dp2px(19.0f));
-            AppContext.getInstance().getDisplayInfo();
+            AppContext.getInstance().getAppDisplay();
             dotSpacing = DensityUtil.dp2px(3.0f);
         }
         this.indicatorLayout.setLayoutParams(indicatorLayoutParams);
@@ -510,7 +510,7 @@ public class SplashModule implements AppModule {
                 TextView tvIn = (TextView) pageView.findViewById(R.id.starting_vp_item_last_tv_in);
                 LinearLayout.LayoutParams layoutParamsIn = (LinearLayout.LayoutParams) llIn.getLayoutParams();
 
-                if (AppContext.getInstance().getDisplayInfo().isPad()) {
+                if (AppContext.getInstance().getAppDisplay().isPad()) {
                     if (activity.getResources().getConfiguration().orientation == 1) {
                         llAll.setGravity(1);
                         tvCheck.setLineSpacing(DensityUtil.dp2px(16.0f), 1.0f);
@@ -551,7 +551,7 @@ public class SplashModule implements AppModule {
                 // On tablets the two parts stack vertically in portrait (1 = VERTICAL) and sit
                 // side by side in landscape (0 = HORIZONTAL). Each fills the cross axis (-1 =
                 // MATCH_PARENT) and gets 0 along the stacking axis. Phones keep the XML params.
-                if (AppContext.getInstance().getDisplayInfo().isPad()) {
+                if (AppContext.getInstance().getAppDisplay().isPad()) {
                     if (activity.getResources().getConfiguration().orientation == 1) {
                         llRoot.setOrientation(1);
                         layoutParams1.width = -1;
@@ -573,7 +573,7 @@ public class SplashModule implements AppModule {
                 textContent.setText(activity.getResources().getString(AppResource.getResourceId(AppResource.R2.string, "", this.pageContentIds[index])));
             }
             // Tablets choose the image by orientation. Phones always use pageImageIds.
-            if (AppContext.getInstance().getDisplayInfo().isPad()) {
+            if (AppContext.getInstance().getAppDisplay().isPad()) {
                 if (activity.getResources().getConfiguration().orientation == 1) {
                     iv.setImageResource(this.portraitImageIds[index]);
                 } else if (activity.getResources().getConfiguration().orientation == 2) {

@@ -33,7 +33,7 @@ class AnnotMenuListener
 			// The note or pencil action runs later, after permission is granted, while the menu
 			// closes right away.
 			DisplayUtil.requestPermission(module.readManager.getMainFrame().getActivity(), 
-									module.readManager.getDocViewer().getDocument(), new FileChooseCallback(this, index));
+									module.readManager.getDocView().getDocument(), new FileChooseCallback(this, index));
 			module.isAnnotating = false;
 			module.toolbar.dismiss();
 			module.touchPoint = null;
@@ -47,7 +47,7 @@ class AnnotMenuListener
 			PointF point2 = new PointF(module.pagePoint.x, module.pagePoint.y);
 			if (module.docView.getPageView(module.pageIndex) != null)
 				module.docView.getPageView(module.pageIndex).pageToViewPoint(point2);
-			FillAndSignTool textReplaceModule = (FillAndSignTool) AppContext.getInstance().getModule("FillAndSign");
+			FillAndSignTool textReplaceModule = (FillAndSignTool) AppContext.getInstance().getModuleByName("FillAndSign");
 			if(textReplaceModule!=null){
 				textReplaceModule.activateSignButton();
 			}
@@ -60,7 +60,7 @@ class AnnotMenuListener
 				UmengAnalytics.getInstance().onEvent("New_documentreadingpage_longpressmenu_click_addimage");
 			// Add text and add image go ahead only after the login check succeeds (see
 			// VipCheckCallback).
-			PrefsManager.getInstance().checkLogin(AppContext.getInstance().getActivity(),
+			PrefsManager.getInstance().checkLogin(AppContext.getInstance().getMainActivity(),
 					new VipCheckCallback(this,index));
 
 		}else {

@@ -31,14 +31,14 @@ class DocChangeListener
 				RectF rect = new RectF( module.textSelection.getBBox());
 				 module.textSelection.clear();
 				 module.selectRect.setEmpty();
-				 module.readManager.getDocViewer().getPageView( module.pageIndex).pageToViewRect(rect);
+				 module.readManager.getDocView().getPageView( module.pageIndex).pageToViewRect(rect);
 				rect = module.mergeRects(rect, module.viewRect);
 
 				Rect annotRect = new Rect();
 				rect.roundOut(annotRect);
 				 module.inflateForHandles(annotRect);
 
-				 module.readManager.getDocViewer().getPageView( module.pageIndex).refresh(annotRect);
+				 module.readManager.getDocView().getPageView( module.pageIndex).refresh(annotRect);
 				
 				 module.hasSelection = false;
 				 module.toolbar.dismiss();

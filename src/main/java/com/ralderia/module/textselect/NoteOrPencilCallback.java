@@ -31,10 +31,10 @@ class NoteOrPencilCallback
 
 		}else if(parent.menuId==13){
 			UmengAnalytics.getInstance().onEvent("New_DocumentReadingPage_LongPressMenu_Click_Pencil");
-			DocSelection inkTool = AppContext.getInstance().getReadView().getToolManager()
+			DocSelection inkTool = AppContext.getInstance().getReaderContext().getToolManager()
 					.getToolHandler("InkToolHandler");
-			AppContext.getInstance().getReadView().setState(4);
-			AppContext.getInstance().getReadView().getToolManager()
+			AppContext.getInstance().getReaderContext().setState(4);
+			AppContext.getInstance().getReaderContext().getToolManager()
 					.setCurrentToolHandler(inkTool);
 		}
 	}

@@ -56,7 +56,7 @@ class PropertyBarMenuListener
 
 			 module.hasSelection = false;
 			 module.toolbar.dismiss();
-			AppContext.getInstance().getRecentManager().update(module.docView.getDocument(),module.pageIndex,1);
+			AppContext.getInstance().getHistoryManager().update(module.docView.getDocument(),module.pageIndex,1);
 
 			 module.hasSelection = false;
 			 module.toolbar.dismiss();
@@ -89,7 +89,7 @@ class PropertyBarMenuListener
 		}  else {
 			// Every other index, including the markup ones, runs only when requestPermission calls
 			// back.
-			DisplayUtil.requestPermission(module.readManager.getMainFrame().getActivity(),module.readManager.getDocViewer().getDocument(), new MarkupMenuCallback(this, index, tpage));
+			DisplayUtil.requestPermission(module.readManager.getMainFrame().getActivity(),module.readManager.getDocView().getDocument(), new MarkupMenuCallback(this, index, tpage));
 		}
 	}
 }

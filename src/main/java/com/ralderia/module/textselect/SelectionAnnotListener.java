@@ -40,7 +40,7 @@ class SelectionAnnotListener implements AppEventListener {
                     PageView page = tool.docView.getPageView(tool.pageIndex);
                     if (page == null)
                         return;
-                    page.pageToView(oldRect);
+                    page.convertPdfRectToPageViewRect(oldRect);
                     RectF dirtyRect = tool.mergeRects(oldRect, tool.viewRect);
                     Rect viewDirtyRect = new Rect();
                     dirtyRect.roundOut(viewDirtyRect);

@@ -135,7 +135,7 @@ public class TextSelectTool implements DocSelection {
     public TextSelectTool() {
     	appCore = AppContext.getInstance();
     	docView = appCore.getReaderContext().getDocView();
-    	context = appCore.getContext();
+    	context = appCore.getApplicationContext();
     	readManager = appCore.getReaderContext();
     	
     	paint.setAntiAlias(true);
@@ -147,7 +147,7 @@ public class TextSelectTool implements DocSelection {
                 context.getResources(), R.drawable._30500_rv_textselect_handler);
         
         
-    	toolbar = readManager.getLayoutManager().getPropertyBar();
+    	toolbar = readManager.getMainFrame().getPropertyBar();
 
 		quickActions = new ArrayList<Integer>();
 		menuItems = new ArrayList<Integer>();
@@ -166,20 +166,20 @@ public class TextSelectTool implements DocSelection {
     
 	@Override
 	public void onActivate() {
-		popupView = new LoupeView(AppContext.getInstance().getContext());
-		AppContext.getInstance().getReaderContext().getLayoutManager().getRootView().addView(popupView);
+		popupView = new LoupeView(AppContext.getInstance().getApplicationContext());
+		AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().addView(popupView);
 		popupView.setVisibility(View.GONE);
 	}
 
 	@Override
 	public void onDeactivate() {
         // Always clear	    
-		RectF oldRect = new RectF(textSelection.getBounds());
+		RectF oldRect = new RectF(textSelection.getBBox());
         textSelection.clear();
         selectRect.setEmpty();
         PageView page = docView.getPageView(pageIndex);
         if (page == null) return;
-        page.pageToView(oldRect);
+        page.convertPdfRectToPageViewRect(oldRect);
         RectF dirtyRect = mergeRects(oldRect, viewRect);
         Rect viewDirtyRect = new Rect();
         dirtyRect.roundOut(viewDirtyRect);
@@ -191,7 +191,7 @@ public class TextSelectTool implements DocSelection {
 		toolbar.hide();
 		hasSelection = false;
 		
-		AppContext.getInstance().getReaderContext().getLayoutManager().getRootView().removeView(popupView);
+		AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().removeView(popupView);
 	}	
 	
 	public void unregisterListeners()
@@ -212,20 +212,20 @@ public class TextSelectTool implements DocSelection {
 		
 		if(docView.getDocument().canCopy())
 			quickActions.add(1);
-		if (docView.getDocument().canAddAnnot() && readManager.getModuleManager().findModule("Highlight") != null)
+		if (docView.getDocument().canAddAnnot() && AppContext.getInstance().getModuleByName("Highlight") != null)
 			quickActions.add(7);
-		if (docView.getDocument().canAddAnnot() && readManager.getModuleManager().findModule("Underline") != null)
+		if (docView.getDocument().canAddAnnot() && AppContext.getInstance().getModuleByName("Underline") != null)
 			quickActions.add(8);
-		if (docView.getDocument().canAddAnnot() && readManager.getModuleManager().findModule("StrikeOut") != null)
+		if (docView.getDocument().canAddAnnot() && AppContext.getInstance().getModuleByName("StrikeOut") != null)
 			quickActions.add(9);
-		if (docView.getDocument().canAddAnnot() && readManager.getModuleManager().findModule("Squiggly") != null)
+		if (docView.getDocument().canAddAnnot() && AppContext.getInstance().getModuleByName("Squiggly") != null)
 			quickActions.add(10);
 		
 		if(docView.getDocument().canCopy() && docView.getDocument().getFileDescriptor().fileType != 3
-				&& AppContext.getInstance().getModule("Foxit_TTS") != null && ((TtsModule)AppContext.getInstance().getModule("Foxit_TTS")).isEnabled()) 
+				&& AppContext.getInstance().getModuleByName("Foxit_TTS") != null && ((TtsModule)AppContext.getInstance().getModuleByName("Foxit_TTS")).isEnabled()) 
 			quickActions.add(17);
 		
-		if (docView.getDocument().canAddAnnot() && readManager.getModuleManager().findModule("Text") != null
+		if (docView.getDocument().canAddAnnot() && AppContext.getInstance().getModuleByName("Text") != null
 				&& docView.getDocument().getFileDescriptor().fileType != 3) {
 			menuItems.add(11);
 			menuItems.add(13);
@@ -235,7 +235,7 @@ public class TextSelectTool implements DocSelection {
 			menuItems.add(12);
 		
 		if (docView.getDocument().canModifyContents() && docView.getDocument().getFileDescriptor().fileType != 3
-				&& AppContext.getInstance().getModule("EditTxtImg") != null) {
+				&& AppContext.getInstance().getModuleByName("EditTxtImg") != null) {
 			menuItems.add(30);
 			menuItems.add(29);
 		}
@@ -398,7 +398,7 @@ public class TextSelectTool implements DocSelection {
         toolbar.hide();
 		touchPoint = null;
 		
-		EditTxtImgTool editTool = (EditTxtImgTool) (readManager.getModuleManager().getModule("EditTxtImg"));
+		EditTxtImgTool editTool = (EditTxtImgTool) (AppContext.getInstance().getModuleByName("EditTxtImg"));
 		if(editTool != null) {
 			PointF ptTemp = new PointF(pagePoint.x, pagePoint.y);
 			editTool.postAction(pageIndex, ptTemp, (iType == 30) ? 2 : 1);
@@ -428,13 +428,13 @@ public class TextSelectTool implements DocSelection {
 			if(dragMode != 0) {
 				toolbar.hide();
 				// Converts point in place, so from here on it is in page space.
-				page.viewToPage(point);
+				page.convertPageViewPtToPdfPt(point);
 				updateSelectionEnd(page, point, textSelection);
 				selectRect.union(dragRect);
 				RectF pdfRect = new RectF(selectRect);
-		        page.viewToPage(pdfRect);
-		        textSelection.setBounds(pdfRect);
-		        textSelection.load(page.getPage(), textSelection.getStart(), textSelection.getEnd());
+		        page.convertPageViewRectToPdfRect(pdfRect);
+		        textSelection.setBBox(pdfRect);
+		        textSelection.select(page.getPage(), textSelection.getStart(), textSelection.getEnd());
 		        refreshSelection(page, textSelection);
 		        
 		        popupView.onTouchEvent(e);
@@ -454,10 +454,10 @@ public class TextSelectTool implements DocSelection {
 				updateMenuItems();
 				if (quickActions.size()==0) return false;
 				toolbar.setItems(quickActions);
-				touchRect = new RectF(textSelection.getBounds());
-				page.pageToView(touchRect);
+				touchRect = new RectF(textSelection.getBBox());
+				page.convertPdfRectToPageViewRect(touchRect);
 				touchRect.inset(-10, -10);
-				page.convertToPage(touchRect);
+				page.convertPageViewRectToPdfRect(touchRect);
 				toolbar.showAt(touchRect);
 			}
 			return false;
@@ -474,12 +474,12 @@ public class TextSelectTool implements DocSelection {
 				return true;
 			}
 			if (hasSelection) {
-				RectF oldRect = new RectF(textSelection.getBounds());
+				RectF oldRect = new RectF(textSelection.getBBox());
 				textSelection.clear();
 				selectRect.setEmpty();
 		        PageView page1 = AppContext.getInstance().getReaderContext().getDocView().getPageView(this.pageIndex);
 		        if (page1 != null) {
-		        	page1.pageToView(oldRect);
+		        	page1.convertPdfRectToPageViewRect(oldRect);
 		        	RectF dirtyRect = mergeRects(oldRect, viewRect);
 			        Rect viewDirtyRect = new Rect();
 			        dirtyRect.roundOut(viewDirtyRect);
@@ -505,10 +505,10 @@ public class TextSelectTool implements DocSelection {
 				return true;
 			}
 			if (hasSelection) {
-				RectF oldRect = new RectF(textSelection.getBounds());
+				RectF oldRect = new RectF(textSelection.getBBox());
 				textSelection.clear();
 				selectRect.setEmpty();
-				page.pageToView(oldRect);
+				page.convertPdfRectToPageViewRect(oldRect);
 				RectF dirtyRect = mergeRects(oldRect, viewRect);
 				Rect viewDirtyRect = new Rect();
 				dirtyRect.roundOut(viewDirtyRect);
@@ -524,7 +524,7 @@ public class TextSelectTool implements DocSelection {
 			}
 			pageIndex = page.getPageIndex();
 			PointF ptTemp = new PointF(point.x,point.y);
-			page.viewToPage(ptTemp);
+			page.convertPageViewPtToPdfPt(ptTemp);
 			// Looks for a character within 20 units of the press, in page space.
 			int index = page.getPage().getTextPage().getCharIndexAtPoint(ptTemp, 20, 20);
 			// No character is near the press. Show the empty-spot menu if the document allows
@@ -536,9 +536,9 @@ public class TextSelectTool implements DocSelection {
 					isAnnotating = true;
 					touchPoint = new PointF(point.x, point.y);
 					pagePoint = new PointF(touchPoint.x, touchPoint.y);
-					page.viewToPage(pagePoint);
+					page.convertPageViewPtToPdfPt(pagePoint);
 					touchRect = new RectF(point.x, point.y, point.x + 1, point.y + 1);
-					page.convertToPage(touchRect);
+					page.convertPageViewRectToPdfRect(touchRect);
 					updateMenuItems();
 					toolbar.setItems(menuItems);
 					toolbar.showAt(touchRect);
@@ -571,9 +571,9 @@ public class TextSelectTool implements DocSelection {
 				}
 
 				RectF rf = new RectF(dragRect);
-				page.viewToPage(rf);
-				textSelection.setBounds(rf);
-				textSelection.load(page.getPage(), textSelection.getStart(),
+				page.convertPageViewRectToPdfRect(rf);
+				textSelection.setBBox(rf);
+				textSelection.select(page.getPage(), textSelection.getStart(),
 						textSelection.getEnd());
 				refreshSelection(page, textSelection);
 				hasSelection = true;
@@ -581,15 +581,15 @@ public class TextSelectTool implements DocSelection {
 				hasSelection = false;
 			}
 			// Loading can yield no rectangles, in which case nothing counts as selected.
-			if (textSelection.getRects().size() == 0) {
+			if (textSelection.getRectFs().size() == 0) {
 				hasSelection = false;
 			}
 			
 			if (hasSelection) {
-				touchRect = new RectF(textSelection.getBounds());
-				page.pageToView(touchRect);
+				touchRect = new RectF(textSelection.getBBox());
+				page.convertPdfRectToPageViewRect(touchRect);
 				touchRect.inset(-10, -10);
-				page.convertToPage(touchRect);
+				page.convertPageViewRectToPdfRect(touchRect);
 				toolbar.setItems(quickActions);
 				touchPoint = null;
 				toolbar.showAt(touchRect);
@@ -646,9 +646,9 @@ public class TextSelectTool implements DocSelection {
 			paint.setColor(AnnotUtil.applyAlpha(0x73c1e1, 150));
 			
 			Rect canvasRect = canvas.getClipBounds();
-			for(RectF next : textSelection.getRects()) {
+			for(RectF next : textSelection.getRectFs()) {
 				RectF rect = new RectF(next);
-				page.pageToView(rect);
+				page.convertPdfRectToPageViewRect(rect);
 				Rect intersect = new Rect();
 				rect.round(intersect);
 				// Rectangles outside the canvas clip are skipped.
@@ -659,13 +659,13 @@ public class TextSelectTool implements DocSelection {
 				canvas.restore();
 			}
 
-			if (textSelection.getRects().size() > 0) {
-				RectF startRect = new RectF(textSelection.getRects().get(0));
+			if (textSelection.getRectFs().size() > 0) {
+				RectF startRect = new RectF(textSelection.getRectFs().get(0));
 				RectF endRect = new RectF(
-						textSelection.getRects()
-								.get(textSelection.getRects().size() - 1));
-				page.pageToView(startRect);
-				page.pageToView(endRect);
+						textSelection.getRectFs()
+								.get(textSelection.getRectFs().size() - 1));
+				page.convertPdfRectToPageViewRect(startRect);
+				page.convertPdfRectToPageViewRect(endRect);
 				paint.setARGB(255, 76, 121, 164);
 				// Edge lines run along the start's left side and the end's right side, extended 1
 				// pixel above and below.
@@ -715,8 +715,8 @@ public class TextSelectTool implements DocSelection {
 		// Invalidates the union of the new and old bounds, then stores the new bounds. Swapping
 		// these steps would leave the old highlight on screen.
 		RectF viewRectF = new RectF();
-		viewRectF.set(textSelection.getBounds());
-		page.pageToView(viewRectF);
+		viewRectF.set(textSelection.getBBox());
+		page.convertPdfRectToPageViewRect(viewRectF);
 		RectF dirtyRect = mergeRects(viewRectF, viewRect);
 		Rect viewDirtyRect = new Rect();
 		dirtyRect.roundOut(viewDirtyRect);
@@ -767,15 +767,15 @@ public class TextSelectTool implements DocSelection {
 		PageView page = page1;
 
 		// No rects means no handles, so nothing can be hit.
-		if (curSelectMark == null || curSelectMark.getRects().size() <= 0)
+		if (curSelectMark == null || curSelectMark.getRectFs().size() <= 0)
 			return 0;
 
-		RectF startRect = new RectF(textSelection.getRects().get(0));
+		RectF startRect = new RectF(textSelection.getRectFs().get(0));
 		RectF endRect = new RectF(
-				textSelection.getRects()
-						.get(textSelection.getRects().size() - 1));
-		page.pageToView(startRect);
-		page.pageToView(endRect);
+				textSelection.getRectFs()
+						.get(textSelection.getRectFs().size() - 1));
+		page.convertPdfRectToPageViewRect(startRect);
+		page.convertPdfRectToPageViewRect(endRect);
 
 		// Shrinks each rect to the vertical edge where its handle line is drawn, then grows it 10
 		// pixels each way as a touch target. When the start and end targets overlap, start wins.
@@ -817,8 +817,8 @@ public class TextSelectTool implements DocSelection {
 	 * 15 gives (0, 0, 40, 40).
 	 */
 	Rect getStartHandleRect(PageView page) {
-		RectF rect = new RectF(textSelection.getRects().get(0));
-		page.pageToView(rect);
+		RectF rect = new RectF(textSelection.getRectFs().get(0));
+		page.convertPdfRectToPageViewRect(rect);
 
 		int x = (int) rect.left - handleBitmap.getWidth() / 2;
 		int y = (int) rect.top - handleBitmap.getHeight();
@@ -838,9 +838,9 @@ public class TextSelectTool implements DocSelection {
 	 */
 	Rect getEndHandleRect(PageView page) {
 		RectF rect = new RectF(
-				textSelection.getRects()
-						.get(textSelection.getRects().size() - 1));
-		page.pageToView(rect);
+				textSelection.getRectFs()
+						.get(textSelection.getRectFs().size() - 1));
+		page.convertPdfRectToPageViewRect(rect);
 		int x = (int)rect.right + handleBitmap.getWidth()/2;
 		int y = (int)rect.bottom + handleBitmap.getHeight();
 		if(x > page.getWidth()) x = page.getWidth();
@@ -867,13 +867,13 @@ public class TextSelectTool implements DocSelection {
 		   
         if(touchPoint != null) {
         	PointF pt = new PointF(pagePoint.x, pagePoint.y);
-        	page.pageToView(pt);
+        	page.convertPdfPtToPageViewPt(pt);
         	rect = new RectF(pt.x, pt.y,pt.x+1,pt.y+1);
         }
         else
         {
-        	rect = new RectF(textSelection.getBounds());
-	        page.pageToView(rect);
+        	rect = new RectF(textSelection.getBBox());
+	        page.convertPdfRectToPageViewRect(rect);
 	        rect.inset(-10, -10);
         }
         
@@ -907,13 +907,13 @@ public class TextSelectTool implements DocSelection {
 			isAnnotating = false;
 		}
 		if (hasSelection) {
-			RectF oldRect = new RectF(textSelection.getBounds());
+			RectF oldRect = new RectF(textSelection.getBBox());
 			textSelection.clear();
 			selectRect.setEmpty();
 	        // Uses the current page, not pageIndex, to find the area to repaint.
 	        PageView page = appCore.getReaderContext().getDocView().getPageView(appCore.getReaderContext().getDocView().getCurrentPageIndex());
 	        if (page != null) {
-	        	page.pageToView(oldRect);
+	        	page.convertPdfRectToPageViewRect(oldRect);
 	        	RectF dirtyRect = mergeRects(oldRect, viewRect);
 		        Rect viewDirtyRect = new Rect();
 		        dirtyRect.roundOut(viewDirtyRect);

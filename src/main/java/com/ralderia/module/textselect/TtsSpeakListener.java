@@ -35,7 +35,7 @@ class TtsSpeakListener
 		RectF rect = new RectF(parent.module.textSelection.getBBox());
 		ti.rect = new DM_RectF(rect);
 		ti.rects.clear();
-		ti.rects.addAll(parent.module.textSelection.getRectList());
+		ti.rects.addAll(parent.module.textSelection.getRectFs());
 		parent.module.textSelection.clear();
 		parent.module.selectRect.setEmpty();
 		if (parent.module.docView.getPageView(parent.module.pageIndex) != null) {
@@ -47,7 +47,7 @@ class TtsSpeakListener
 			parent.module.docView.getPageView(parent.module.pageIndex).refresh(annotRect);
 		}
 		
-		AppModule	tts = AppContext.getInstance().getModule("Foxit_TTS");
+		AppModule	tts = AppContext.getInstance().getModuleByName("Foxit_TTS");
 		// 39: speak selection, 40: speak from selection on the page
 		if(index==39){
 			// If no TTS module is registered under that name, or the text is empty, nothing is

@@ -29,16 +29,16 @@ class VipCheckCallback
     public void onSuccess() {
         if (!AccountManager.getInstance().isVip()) {
             // For non-members, file type 0 opens the membership page instead of editing.
-            if (CloudFileManager.getInstance().getFileType(AppContext.getInstance().getFilePath()) == 0) {
+            if (CloudFileManager.getInstance().getFileType(AppContext.getInstance().getReaderContext().getFilePath()) == 0) {
                 Bundle bundle = new Bundle();
                 bundle.putString(CommonKeys.TITLE_KEY, "开通会员");
                 bundle.putString(CommonKeys.CONTENT_KEY, ConvertUrlProvider.getUrl("adyy"));
-                AccountManager.getInstance().navigate(AppContext.getInstance().getActivity(), 62000, "/accountmodule/vipactivity", bundle);
+                AccountManager.getInstance().navigate(AppContext.getInstance().getMainActivity(), 62000, "/accountmodule/vipactivity", bundle);
             } else {
                 // Editing is switched on and the editor started before the content is inserted.
-                AppContext.getInstance().getReadView().setEditing(true);
+                AppContext.getInstance().getReaderContext().setEditing(true);
                 AppContext.getInstance().getSettings().setEnabled(false);
-                EditModule editModule = (EditModule) AppContext.getInstance().getModule("EditTxtImg");
+                EditModule editModule = (EditModule) AppContext.getInstance().getModuleByName("EditTxtImg");
                 editModule.startEdit();
                 parent.module.insertContent(menuId);
             }

@@ -33,7 +33,7 @@ class ActivityEventListener extends AppLifecycleAdapter {
     @Override
     public void onConfigurationChanged(Activity activity, Configuration configuration) {
         super.onConfigurationChanged(activity, configuration);
-        AppLogger.log("jsmith", String.format("onConfigurationChanged: %d, %d", new Object[]{Integer.valueOf(AppContext.getInstance().getReaderContext().getLayoutHost().getRootView().getWidth()), Integer.valueOf(AppContext.getInstance().getReaderContext().getLayoutHost().getRootView().getHeight())}));
+        AppLogger.debug("jsmith", String.format("onConfigurationChanged: %d, %d", new Object[]{Integer.valueOf(AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getWidth()), Integer.valueOf(AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getHeight())}));
         // The bar is null while no document is open.
         if (this.owner.pageJumpController != null) {
             this.owner.pageJumpController.refreshLayout();

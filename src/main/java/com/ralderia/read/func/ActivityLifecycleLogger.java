@@ -19,7 +19,7 @@ class ActivityLifecycleLogger implements AppLifecycleCallback {
 
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
-        AppLogger.log("jsmith", "onCreate");
+        AppLogger.debug("jsmith", "onCreate");
     }
 
     @Override

@@ -18,7 +18,7 @@ class AddBlankPageResultListener implements DM_Event.EventListener {
             // Slot 0 is overwritten with the owner's add index before the event is passed on, so
             // the insert position comes from the thumbnail view.
             event.mDatas.setValue(0, parent.owner.getAddIndex());
-            AppLogger.log("suyu", String.format("Add Blank Page --- startIndex: %d\npageCounts: %d\n"
+            AppLogger.debug("suyu", String.format("Add Blank Page --- startIndex: %d\npageCounts: %d\n"
                             + "color: %d\npageSizeIdx: %d\nStyleIndex: %d\nmOrientationIdx: %d",
                     event.mDatas.getValue(0), event.mDatas.getValue(1),
                     event.mDatas.getValue(2), event.mDatas.getValue(3),

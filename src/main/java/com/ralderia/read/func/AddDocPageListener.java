@@ -19,14 +19,14 @@ class AddDocPageListener implements DM_Event.EventListener {
         Message msg = new Message();
         // Uses message code 5, shared with the blank-page and image-page listeners.
         msg.what = 5;
-        AppLogger.log("suyu", "doAddPage_documents JNI return " + success);
+        AppLogger.debug("suyu", "doAddPage_documents JNI return " + success);
         if (success) {
             // Only this listener reloads the document, before marking it modified, so the page
             // count logged next reflects the added pages.
-            AppContext.getInstance().getDocReloader().reload(AppContext.getInstance().getDocViewManager().getDocView().getDocument(), 0);
-            AppContext.getInstance().getDocViewManager().getDocView().getDocument().setModified(true);
-            AppLogger.log("suyu", "------reload doc pagecount: " +
-                    AppContext.getInstance().getDocViewManager().getDocView().getDocument().getPageCount());
+            AppContext.getInstance().getReaderContext().reload(AppContext.getInstance().getReaderContext().getDocView().getDocument(), 0);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
+            AppLogger.debug("suyu", "------reload doc pagecount: " +
+                    AppContext.getInstance().getReaderContext().getDocView().getDocument().getPageCount());
             // arg1 is 0 on success and 1 on failure.
             msg.arg1 = 0;
         } else {

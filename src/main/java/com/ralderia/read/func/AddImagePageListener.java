@@ -19,11 +19,11 @@ class AddImagePageListener implements DM_Event.EventListener {
         Message msg = new Message();
         // Uses message code 5, the same as the other add-page listeners.
         msg.what = 5;
-        AppLogger.log("suyu", "doAddPage_Image JNI return " + success);
+        AppLogger.debug("suyu", "doAddPage_Image JNI return " + success);
         // On success the document is marked modified, with no reload. arg1 is 0 on success and 1
         // on failure.
         if (success) {
-            AppContext.getInstance().getDocViewManager().getDocView().getDocument().setModified(true);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
             msg.arg1 = 0;
         } else {
             msg.arg1 = 1;

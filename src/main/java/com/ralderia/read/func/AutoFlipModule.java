@@ -60,11 +60,11 @@ public class AutoFlipModule implements AppModule {
 
     private DocEventListener viewListener = new BackKeyListener(this);
 
-    private DocView.PageListener pageChangeListener = new PageChangeListener(this);
+    private DocView.PageEventListener pageChangeListener = new PageChangeListener(this);
 
-    private DocView.TouchListener touchListener = new FlipTouchListener(this);
+    private DocView.TouchEventListener touchListener = new FlipTouchListener(this);
 
-    private DocView.PageListener pageEventListener = new PageChangeListener2(this);
+    private DocView.PageEventListener pageEventListener = new PageChangeListener2(this);
 
 
     /**
@@ -74,22 +74,22 @@ public class AutoFlipModule implements AppModule {
     public static boolean isRunning = false;
 
     @Override
-    public boolean attach() {
+    public boolean loadModule() {
         app = AppContext.getInstance();
-        reader = app.getReader();
-        context = app.getContext();
-        propertyBar = reader.getReadFrame().getBottomBar();
+        reader = app.getReaderContext();
+        context = app.getApplicationContext();
+        propertyBar = reader.getMainFrame().getBottomBar();
 
         // Two page listeners are registered here. Detach must remove each one, or events keep
         // reaching this module.
         reader.getDocView().registerPageEventListener(pageChangeListener);
         reader.getDocView().registerDocumentEventListener(documentListener);
-        reader.registerAppEventListener(viewListener);
+        reader.registerDocEventListener(viewListener);
         reader.getDocView().registerTouchEventListener(touchListener);
         reader.getDocView().registerPageEventListener(pageEventListener);
 
         ToolItem item = new ToolItem(
-                AppContext.getInstance().getContext(),
+                AppContext.getInstance().getApplicationContext(),
                 11,
                 AppResource.getString("", R.string.rd_autoflip_topbar_title),
                 R.drawable._70000_view_auto_flip,
@@ -101,18 +101,18 @@ public class AutoFlipModule implements AppModule {
     }
 
     @Override
-    public boolean detach() {
+    public boolean unloadModule() {
         // Mirrors attach, removing each listener that attach registered.
         reader.getDocView().unregisterPageEventListener(pageChangeListener);
         reader.getDocView().unregisterDocumentEventListener(documentListener);
-        reader.unregisterAppEventListener(viewListener);
+        reader.unregisterDocEventListener(viewListener);
         reader.getDocView().unregisterTouchEventListener(touchListener);
         reader.getDocView().unregisterPageEventListener(pageEventListener);
         return true;
     }
 
     @Override
-    public String getModuleName() {
+    public String getName() {
         return "AutoFlip";
     }
 
@@ -124,31 +124,31 @@ public class AutoFlipModule implements AppModule {
         if (topBar == null) {
             topBar = new TopBar(context);
             backButton = new TitleView(context, R.drawable._70000_rd_back_normal);
-            topBar.addButton(backButton, ITB_BaseBar.TB_Position.Position_LT);
+            topBar.addItem(backButton, ITB_BaseBar.TB_Position.Position_LT);
             String title = AppResource.loadString(context, "", R.string.rd_autoflip_topbar_title);
             topBar.setTitle(title);
 
-            panel = View.inflate(AppContext.getInstance().getContext(), R.layout._50300_foxit_autoread_progressbar, null);
+            panel = View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._50300_foxit_autoread_progressbar, null);
             progressBar = (ProgressBar) panel.findViewById(R.id._50300_autoflip_progressBar);
             addButton = (ImageView) panel.findViewById(R.id.ml_iv_autoflip_add);
             reduceButton = (ImageView) panel.findViewById(R.id.ml_iv_autoflip_reduce);
             // The views are looked up first, because bindButtons sets listeners on them.
             bindButtons();
 
-            panel.setBackgroundColor(AppContext.getInstance().getContext().getResources().getColor(AppResource
+            panel.setBackgroundColor(AppContext.getInstance().getApplicationContext().getResources().getColor(AppResource
                     .getResourceId(AppResource.R2.color, "ui_color_grey_fffafafa",
                             R.color.ui_color_grey_fffafafa)));
             RelativeLayout.LayoutParams paramsTop = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             paramsTop.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            reader.getReadFrame().getRootLayout().addView(topBar.getBarView(), paramsTop);
+            reader.getMainFrame().getRootLayout().addView(topBar.getView(), paramsTop);
 
             RelativeLayout.LayoutParams paramsBottom = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             paramsBottom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            reader.getReadFrame().getRootLayout().addView(panel, paramsBottom);
+            reader.getMainFrame().getRootLayout().addView(panel, paramsBottom);
 
-            topBar.getBarView().setVisibility(View.INVISIBLE);
+            topBar.getView().setVisibility(View.INVISIBLE);
             panel.setVisibility(View.INVISIBLE);
         }
     }
@@ -156,7 +156,7 @@ public class AutoFlipModule implements AppModule {
     private void bindButtons() {
         addButton.setOnClickListener(new AddSpeedClickListener(this));
         reduceButton.setOnClickListener(new ReduceSpeedClickListener(this));
-        backButton.setItemClickListener(new StopFlipClickListener(this));
+        backButton.setOnClickListener(new StopFlipClickListener(this));
     }
 
     final void startFlipping() {

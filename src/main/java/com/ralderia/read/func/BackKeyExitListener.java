@@ -19,9 +19,9 @@ class BackKeyExitListener implements DialogInterface.OnKeyListener {
         // when that module is loaded.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             arg0.dismiss();
-            LibraryModule module = (LibraryModule) AppContext.getInstance().getModule("library");
+            LibraryModule module = (LibraryModule) AppContext.getInstance().getModuleByName("library");
             if (module != null)
-                module.refresh(owner.pendingPaths);
+                module.onSaveCancelled(owner.pendingPaths);
             return true;
         }
         // Other keys are not consumed.

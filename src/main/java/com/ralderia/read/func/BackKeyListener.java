@@ -33,7 +33,7 @@ class BackKeyListener extends AppLifecycleAdapter {
                 owner.topBar.getContentView().setVisibility(View.INVISIBLE);
                 // A failure restoring toolbars must not stop the reset below.
                 try {
-                    owner.reader.getMainFrame().showToolBars();
+                    owner.reader.getMainFrame().showToolbars();
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }

@@ -42,21 +42,21 @@ public class BrightnessModule implements AppModule {
     private ActivityStateListener lifecycle = new BrightnessLifecycle(this);
 
     @Override
-    public boolean attach() {
+    public boolean loadModule() {
         app = AppContext.getInstance();
 
-        app.getReader().registerActivityStateListener(lifecycle);
+        app.getReaderContext().registerLifecycleListener(lifecycle);
 
         ToolItem item3;
 
-        propertyBar = app.getReader().getMainFrame().getToolBar();
-        nightSwitch = new Switch(AppContext.getInstance().getAppContext());
+        propertyBar = app.getReaderContext().getMainFrame().getTopBar();
+        nightSwitch = new Switch(AppContext.getInstance().getApplicationContext());
         nightSwitch.setTrackResource(R.drawable._70000_switch_new_track_selector);
         nightSwitch.setThumbResource(R.drawable._70000_switch_new_thumb_selector);
         nightSwitch.setPadding(0, 0, AppResource.getDimension("", R.dimen.ui_screen_margin_text), 0);
         // Item id 7 goes to position 1 of the toolbar, the same position CropModule uses for its
         // item.
-        item3 = new ToolItem(AppContext.getInstance().getAppContext(), 7,
+        item3 = new ToolItem(AppContext.getInstance().getApplicationContext(), 7,
                 AppResource.getString("", R.string.rv_night_mode),
                 R.drawable._70000_view_night,
                 null,
@@ -73,20 +73,20 @@ public class BrightnessModule implements AppModule {
     }
 
     @Override
-    public boolean detach() {
-        app.getReader().unregisterActivityStateListener(lifecycle);
+    public boolean unloadModule() {
+        app.getReaderContext().unregisterLifecycleListener(lifecycle);
         return true;
     }
 
     // 记录切换之前的状态
     final void saveBrightnessState() {
-        nightMode = app.getThemeManager().getNightMode();
+        nightMode = app.getSettings().getNightMode();
         systemBrightnessLinked = app.getSettings().getBoolean("brightness", "linktosystem", true);
         savedBrightness = readSavedBrightness();
     }
 
     final void refreshNightMode() {
-        nightMode = app.getThemeManager().getNightMode();
+        nightMode = app.getSettings().getNightMode();
     }
 
     /**
@@ -101,7 +101,7 @@ public class BrightnessModule implements AppModule {
     }
 
     final void applyNightMode() {
-        app.getThemeManager().setNightMode(nightMode);
+        app.getSettings().setNightMode(nightMode);
     }
 
     final void onStartReading() {
@@ -136,7 +136,7 @@ public class BrightnessModule implements AppModule {
             nowBrightness = 102;
         } else {
             try {
-                nowBrightness = Settings.System.getInt(app.getAppContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
+                nowBrightness = Settings.System.getInt(app.getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
             } catch (Settings.SettingNotFoundException e) {
                 e.printStackTrace();
                 nowBrightness = 3;
@@ -149,7 +149,7 @@ public class BrightnessModule implements AppModule {
      * 判断系统亮度模式是否为自动调节
      */
     private boolean isSystemBrightnessMode() {
-        ContentResolver cr = app.getAppContext().getContentResolver();
+        ContentResolver cr = app.getApplicationContext().getContentResolver();
         try {
             int mode = Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE);
             return (mode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);   //自动亮度调节
@@ -160,7 +160,7 @@ public class BrightnessModule implements AppModule {
     }
 
     @Override
-    public String getModuleName() {
+    public String getName() {
         return "Brightness";
     }
 }

@@ -22,7 +22,7 @@ class CaptureFromCameraListener implements MenuItemClickListener {
         // the same temp file, newPage.jpeg.
         owner.addPopupWindow.dismiss();
         String path = FileUtils.getTempDir() + "/newPage.jpeg";
-        ((ScanPage) AppContext.getInstance().getModule("photo2pdf")).openScanner(path);
+        ((ScanPage) AppContext.getInstance().getModuleByName("photo2pdf")).openScanner(path);
     }
 
 }

@@ -26,8 +26,8 @@ class CloudUploadListener implements DM_Event.EventListener {
         if (success) {
             List<String> list = new ArrayList<String>();
             list.add(path);
-            CloudDocView cloudView = (CloudDocView) AppContext.getInstance().getModule("foxitCloud");
-            cloudView.showPage(AppContext.getInstance().getActivity(), list, new CloudUploadCallback(this));
+            CloudDocView cloudView = (CloudDocView) AppContext.getInstance().getModuleByName("foxitCloud");
+            cloudView.showPage(AppContext.getInstance().getMainActivity(), list, new CloudUploadCallback(this));
         } else {
             AppContext.getInstance().getToastManager().show("!!!!!!!");
         }

@@ -16,7 +16,7 @@ class ContinuousReadingListener implements MenuItemClickListener {
 	@Override
 	public void onItemClick(ToolItem item) {
 		UmengAnalytics.getInstance().onEvent("New_documentreadingpage_bottom_readingmenu_click_continuous");
-		AppContext.getInstance().getReadManager().getMainFrame().hideMoreMenu();
+		AppContext.getInstance().getReaderContext().getMainFrame().dismissMoreDialog();
 		// Property 4 set to false selects continuous mode; SinglePageMenuListener sends true. The
 		// menu is hidden first.
 		owner.propertyListener.onPropertyChanged(4, false);

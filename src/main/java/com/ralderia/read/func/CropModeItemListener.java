@@ -19,9 +19,9 @@ class CropModeItemListener implements ToolItemListener {
     @Override
     public void onItemClick(ToolItem toolItem) {
         UmengAnalytics.getInstance().onEvent("New_DocumentReadingPage_Bottom_ReadingMenu_Click_CropMode");
-        StatisticManager.getInstance().logEvent(AppContext.getInstance().getContext(), "EVENT_READ_VIEW_CROP");
+        StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_CROP");
         // Closes the open panel first, and only then shows the crop menu.
-        AppContext.getInstance().getReaderContext().getLayoutHost().dismissPanel();
+        AppContext.getInstance().getReaderContext().getMainFrame().dismissPanel();
         this.owner.showCropMenu();
     }
 }

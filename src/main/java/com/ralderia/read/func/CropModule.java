@@ -36,7 +36,7 @@ public class CropModule implements AppModule{
     //视图
     private RelativeLayout rootLayout;  //来自框架，不自己创建
     /**
-     * Selected whenever the current page already has a crop; attach() and applyCrop() only ever
+     * Selected whenever the current page already has a crop; loadModule() and applyCrop() only ever
      * set it to true.
      */
     ToolItem cropItem;  //裁切模式工具项
@@ -67,14 +67,14 @@ public class CropModule implements AppModule{
      * true.
      */
     @Override
-    public boolean attach() {
-        rootLayout = AppContext.getInstance().getReader().getMainFrame().getContentLayout();
+    public boolean loadModule() {
+        rootLayout = AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout();
 
         //创建工具项
-        ToolBar toolBar = AppContext.getInstance().getReader().getMainFrame().getToolBar();
-        ImageView arrow = new ImageView(AppContext.getInstance().getAppContext());
+        ToolBar toolBar = AppContext.getInstance().getReaderContext().getMainFrame().getTopBar();
+        ImageView arrow = new ImageView(AppContext.getInstance().getApplicationContext());
         arrow.setImageResource(R.drawable._70000_view_select_selector);
-        cropItem = new ToolItem(AppContext.getInstance().getAppContext(), 6,
+        cropItem = new ToolItem(AppContext.getInstance().getApplicationContext(), 6,
                 AppResource.getString("", R.string.crop_mode),
                 R.drawable._70000_view_crop_mode_selector,
                 null,
@@ -84,16 +84,16 @@ public class CropModule implements AppModule{
 
         // Passing null only queries the mode. Any value above 0 is treated as "page has a crop",
         // the same test showCropMenu uses.
-        if (AppContext.getInstance().getReader().getDocView().getCropMode((DM_RectF) null) > 0) {
+        if (AppContext.getInstance().getReaderContext().getDocView().getCropMode((DM_RectF) null) > 0) {
             //页面已有裁切时，工具项显示为选中
             cropItem.setSelected(true);
         }
 
         toolBar.addItem(1, cropItem);
 
-        AppContext.getInstance().getReader().registerDocEventListener(new BackKeyListener2(this));
+        AppContext.getInstance().getReaderContext().registerDocEventListener(new BackKeyListener2(this));
 
-        AppContext.getInstance().getDocManager().registerDocListener(new DocEventAdapter(this));
+        AppContext.getInstance().getReaderContext().registerDocListener(new DocEventAdapter(this));
 
         return true;
     }
@@ -105,7 +105,7 @@ public class CropModule implements AppModule{
     public void showCropView() {
         if (cropContainer == null) {
             //创建视图
-            cropContainer = (ViewGroup) View.inflate(AppContext.getInstance().getAttachedActivity(), R.layout._60600_rd_crop_view, null);
+            cropContainer = (ViewGroup) View.inflate(AppContext.getInstance().getMainActivity(), R.layout._60600_rd_crop_view, null);
             imageContainer = (ViewGroup) cropContainer.findViewById(R.id.crop_image_container);
             cancelButton = (ImageView) cropContainer.findViewById(R.id.crop_btn_cancel);
             detectButton = (ImageView) cropContainer.findViewById(R.id.crop_btn_detect);
@@ -128,15 +128,15 @@ public class CropModule implements AppModule{
                 okButton.setBackgroundResource(R.drawable._30800_rd_snap_screenshot_circle_ipad);
             }
         }
-        cropView = new CropView2(AppContext.getInstance().getAppContext());
+        cropView = new CropView2(AppContext.getInstance().getApplicationContext());
         imageContainer.removeAllViews();
         imageContainer.addView(cropView);
 
         //锁定屏幕方向
-        AppContext.getInstance().getAttachedActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+        AppContext.getInstance().getMainActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 
         //隐藏工具栏
-        AppContext.getInstance().getReader().getMainFrame().hideToolBars();
+        AppContext.getInstance().getReaderContext().getMainFrame().hideToolbars();
         //添加到视图
         rootLayout.addView(cropContainer);
 
@@ -145,14 +145,14 @@ public class CropModule implements AppModule{
         AppContext.getInstance().getThreadManager().getMainHandler().post(new NotifyRunnable(this));
 
         //根据原始页面状态获取裁切区
-        int pageCropMode = AppContext.getInstance().getReader().getDocView().getCropMode(cropRect);
+        int pageCropMode = AppContext.getInstance().getReaderContext().getDocView().getCropMode(cropRect);
         // 4 and 8 are the odd/even crops written by applyCrop, 2 is the all-pages crop. Any other
         // value, including 0, resets the margins.
         if (pageCropMode == 4 || pageCropMode == 8) {
             cropMode = 1;
 
             //奇偶页裁切时按当前页交换左右边距
-            int pageIndex = AppContext.getInstance().getReader().getDocView().getCurrentPageIndex();
+            int pageIndex = AppContext.getInstance().getReaderContext().getDocView().getCurrentPageIndex();
             // Odd/even margins are mirrored between facing pages. Example: stored as left 10,
             // right 30 and viewed on a page of the other parity, the editor starts with left 30,
             // right 10.
@@ -185,13 +185,13 @@ public class CropModule implements AppModule{
 
     void showCropMenu() {
         //创建菜单对话框
-        AlertDialog.Builder builder = new AlertDialog.Builder(AppContext.getInstance().getAttachedActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(AppContext.getInstance().getMainActivity());
         // Both lists share the first two positions, so index 0 (auto) and 1 (hand) mean the same
         // either way. Index 2 (remove) exists only when a crop is set.
         String[] menuItems1 = {AppResource.getString("", R.string.crop_menu_auto_crop),
                 AppResource.getString("", R.string.crop_menu_hand_crop)};
         String[] menuItems;
-        int pageCropMode = AppContext.getInstance().getReader().getDocView().getCropMode((DM_RectF) null);
+        int pageCropMode = AppContext.getInstance().getReaderContext().getDocView().getCropMode((DM_RectF) null);
         if (pageCropMode > 0)
             menuItems = new String[]{AppResource.getString("", R.string.crop_menu_auto_crop),
                     AppResource.getString("", R.string.crop_menu_hand_crop),
@@ -208,14 +208,14 @@ public class CropModule implements AppModule{
      * Asynchronous; the margins of the current page come back through RectCallbackTask.
      */
     void detectPageMargin() {
-        DocView docView = AppContext.getInstance().getReader().getDocView();
+        DocView docView = AppContext.getInstance().getReaderContext().getDocView();
         int pageIndex = docView.getCurrentPageIndex();
         docView.getDocument().getPageContentMargin(pageIndex, new RectCallbackTask(this));
     }
 
     void showSettingDialog() {
         //创建单选框对话框
-        AlertDialog.Builder builder = new AlertDialog.Builder(AppContext.getInstance().getAttachedActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(AppContext.getInstance().getMainActivity());
         builder.setTitle(AppResource.getString("", R.string.crop_setting_region));
         String[] options = {AppResource.getString("", R.string.rms_watermark_all_pages),
                 AppResource.getString("", R.string.crop_setting_odd_even)};
@@ -232,14 +232,14 @@ public class CropModule implements AppModule{
         // the current page. Example: page index 3 gives 8, index 6 gives 4.
         int cropMode = 2;
         if (this.cropMode == 1) {   //奇偶数页裁切
-            int pageIndex = AppContext.getInstance().getReader().getDocView().getCurrentPageIndex();
+            int pageIndex = AppContext.getInstance().getReaderContext().getDocView().getCurrentPageIndex();
             //注意值是颠倒过来的，从0计编号的页码 0，2，4 等是奇数页，页码 1，3，5 等是偶数页
             cropMode = (pageIndex % 2 == 0) ? 4 : 8;
         }
         // A new object is passed, so the field cropRect used by showCropView is not changed here.
         DM_RectF cropRect = new DM_RectF();
         cropRect.set(cropView.getCropRectInPage());
-        AppContext.getInstance().getReader().getDocView().setCropMode(cropMode, cropRect);
+        AppContext.getInstance().getReaderContext().getDocView().setCropMode(cropMode, cropRect);
         cropItem.setSelected(true);
 
         hideCropView();
@@ -297,7 +297,7 @@ public class CropModule implements AppModule{
          */
         void fitToPage() {
             pageBounds.set(0, 0, getWidth(), getHeight());
-            DocView docView = AppContext.getInstance().getReader().getDocView();
+            DocView docView = AppContext.getInstance().getReaderContext().getDocView();
             int pageIndex = docView.getCurrentPageIndex();
             docView.getDocument().getPageSize(pageIndex, new PageRenderTask(this, docView, pageIndex));
         }
@@ -310,7 +310,7 @@ public class CropModule implements AppModule{
             //根据页边距设置裁切区，并按比例放大
             RectF cropRect2 = cropRect.toRectF();
 
-            DocView docView = AppContext.getInstance().getReader().getDocView();
+            DocView docView = AppContext.getInstance().getReaderContext().getDocView();
             if (docView.getDocument() == null) return;
             final int pageIndex = docView.getCurrentPageIndex();
 
@@ -524,12 +524,12 @@ public class CropModule implements AppModule{
     }
 
     @Override
-    public String getModuleName() {
+    public String getName() {
         return "READ_CROP_PAGE";
     }
 
     @Override
-    public boolean detach() {
+    public boolean unloadModule() {
         return true;
     }
 }

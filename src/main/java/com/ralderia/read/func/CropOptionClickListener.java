@@ -19,14 +19,14 @@ class CropOptionClickListener implements DialogInterface.OnClickListener {
         // the manual crop view. Option 2 sets mode 0 and unchecks it.
         switch (which) {
             case 0:
-                AppContext.getInstance().getReader().getDocView().setCropMode(1, (DM_RectF) null);
+                AppContext.getInstance().getReaderContext().getDocView().setCropMode(1, (DM_RectF) null);
                 owner.cropItem.setChecked(true);
                 break;
             case 1:
                 owner.showCropView();
                 break;
             case 2:
-                AppContext.getInstance().getReader().getDocView().setCropMode(0, (DM_RectF) null);
+                AppContext.getInstance().getReaderContext().getDocView().setCropMode(0, (DM_RectF) null);
                 owner.cropItem.setChecked(false);
                 break;
         }

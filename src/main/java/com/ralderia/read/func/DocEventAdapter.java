@@ -23,7 +23,7 @@ class DocEventAdapter extends DocumentEventAdapter {
 
     @Override
     public void onDocumentOpened(DM_Document document, int state, int index) {
-        DocView docView = AppContext.getInstance().getDocViewManager().getDocView();
+        DocView docView = AppContext.getInstance().getReaderContext().getDocView();
         // The crop item is checked exactly when the crop state is positive. A null rect is passed,
         // and only the returned state is used.
         if (docView.getCropState((DM_RectF) null) > 0) {

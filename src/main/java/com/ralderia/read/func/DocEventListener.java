@@ -79,12 +79,12 @@ class DocEventListener implements DocumentEventListener {
     public void onDocumentOpened(DM_Document document, int i, int i1) {
         // Paired with the unregister call on close, so page changes are tracked only while a
         // document is open.
-        AppContext.getInstance().getDocViewManager().registerPageListener(owner.pageListener);
+        AppContext.getInstance().getReaderContext().registerDocumentChangeListener(owner.pageListener);
     }
 
     @Override
     public void onDocumentClosed(DM_Document document, int i, int i1) {
         // Removes the same listener instance that was registered on open.
-        AppContext.getInstance().getDocViewManager().unregisterPageListener(owner.pageListener);
+        AppContext.getInstance().getReaderContext().unregisterDocumentChangeListener(owner.pageListener);
     }
 }

@@ -12,16 +12,16 @@ class DocLoadListener implements DocView.DocumentListener {
     }
 
     @Override
-    public void onDocumentLoaded(DM_Document doc) {
+    public void onDocumentOpened(DM_Document doc) {
         // restorePosition is reset to -1 on every load.
         owner.restorePosition = -1;
 
         // For XFA type 0, the saved position is used at once. Otherwise the page object number is
         // fetched, and the callback sets startPosition later.
-        if (AppContext.getInstance().getDocViewManager().getDocView().getDocument().getXfaType() == 0) {
+        if (AppContext.getInstance().getReaderContext().getDocView().getDocument().getXfaType() == 0) {
             owner.startPosition = owner.savedPosition;
         } else {
-            DocView docview = AppContext.getInstance().getDocViewManager().getDocView();
+            DocView docview = AppContext.getInstance().getReaderContext().getDocView();
             docview.getDocument().getPageObjNum(docview.getCurrentPageIndex(), new PageObjNumCallback(this));
         }
         // onShow runs last, after the mode flag and menu items match the loaded document.
@@ -31,7 +31,7 @@ class DocLoadListener implements DocView.DocumentListener {
     }
 
     @Override
-    public void onDocumentUnloaded(DM_Document doc) {
+    public void onDocumentClosed(DM_Document doc) {
         owner.onHide();
     }
 }

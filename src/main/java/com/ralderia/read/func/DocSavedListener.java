@@ -20,7 +20,7 @@ class DocSavedListener implements DM_Event.EventListener {
         msg.what = 2;
         // The modified flag is set only on success.
         if (success) {
-            AppContext.getInstance().getDocViewManager().getDocView().getDocument().setModified(true);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
             msg.arg1 = 0;
         } else {
             msg.arg1 = 1;

@@ -1,9 +1,9 @@
 package com.ralderia.read.func;
 
-import com.ralderia.doc.listener.DocumentLifecycleListener;
+import com.ralderia.doc.DocView;
 import com.ralderia.doc.model.DM_Document;
 
-class DocumentEventListener implements DocumentLifecycleListener {
+class DocumentEventListener implements DocView.DocumentListener {
     final ScreenLockModule owner;
 
     DocumentEventListener(ScreenLockModule owner1) {

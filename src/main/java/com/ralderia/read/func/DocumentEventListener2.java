@@ -18,6 +18,6 @@ class DocumentEventListener2 implements DocView.DocumentListener {
 
     @Override
     public void onDocumentClosed(DM_Document document) {
-        owner.reader.getReadFrame().getRootLayout().removeView(owner.topBar.getBarView());
+        owner.reader.getMainFrame().getRootLayout().removeView(owner.topBar.getView());
     }
 }

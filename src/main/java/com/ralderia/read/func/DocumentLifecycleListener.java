@@ -3,13 +3,13 @@ package com.ralderia.read.func;
 import android.view.View;
 
 import com.ralderia.app.event.DocumentAdapter;
-import com.ralderia.doc.callback.DocLifecycleCallback;
+import com.ralderia.doc.DocView;
 import com.ralderia.doc.model.DM_Document;
 
 /**
  * Creates the navigation bar when a document opens and tears it down when it closes.
  */
-class DocumentLifecycleListener implements DocLifecycleCallback {
+class DocumentLifecycleListener implements DocView.DocumentListener {
     DocumentAdapter listener;
     final PageNumberJumpModule owner;
 

@@ -26,19 +26,19 @@ class DpadKeyListener extends AppLifecycleAdapter {
         // unlike the back key handler.
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_UP:            //上
-                AppContext.getInstance().getReader().getDocView().gotoPrevPage(true);
+                AppContext.getInstance().getReaderContext().getDocView().gotoPrevPage(true);
                 return true;
 
             case KeyEvent.KEYCODE_DPAD_DOWN:        //下
-                AppContext.getInstance().getReader().getDocView().gotoNextPage(true);
+                AppContext.getInstance().getReaderContext().getDocView().gotoNextPage(true);
                 return true;
 
             case KeyEvent.KEYCODE_DPAD_LEFT:        //左
-                AppContext.getInstance().getReader().getDocView().gotoPrevPage(true);
+                AppContext.getInstance().getReaderContext().getDocView().gotoPrevPage(true);
                 return true;
 
             case KeyEvent.KEYCODE_DPAD_RIGHT:        //右
-                AppContext.getInstance().getReader().getDocView().gotoNextPage(true);
+                AppContext.getInstance().getReaderContext().getDocView().gotoNextPage(true);
                 return true;
         }
         // Other keys return false so they pass on to other listeners.

@@ -1,12 +1,12 @@
 package com.ralderia.read.func;
 
-import com.ralderia.doc.listener.DocumentLifecycleListener;
+import com.ralderia.doc.DocView;
 import com.ralderia.doc.model.DM_Document;
 
 /**
  * Both callbacks do nothing; ShareModule only registers and unregisters this listener.
  */
-class EmptyDocumentListener implements DocumentLifecycleListener {
+class EmptyDocumentListener implements DocView.DocumentListener {
     final ShareModule owner;
 
 	EmptyDocumentListener(ShareModule owner) {

@@ -9,7 +9,7 @@ import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.home.filetag.LibraryModule;
 import com.ralderia.home.local.LocalHomePage;
-import com.ralderia.home.scan.file.FileCopier;
+import com.ralderia.home.scan.util.FileCopier;
 
 import java.io.File;
 
@@ -33,14 +33,14 @@ class ExtractRenameListener implements DM_Event.EventListener {
 
         // On failure nothing further happens and no result dialog is shown.
         if (success) {
-            AppLogger.log("suyu", String.format("extract done , rename %s to %s", parent.path, path));
+            AppLogger.debug("suyu", String.format("extract done , rename %s to %s", parent.path, path));
             // parent.path is the exported file; path is the target the user chose.
             File file = new File(parent.path);
             File target = new File(path);
             try {
-                FileCopier.copy(file.getPath(), target.getPath(), null);
+                FileCopier.copyFile(file.getPath(), target.getPath(), null);
 
-                LibraryModule module = (LibraryModule) AppContext.getInstance().getModule("library");
+                LibraryModule module = (LibraryModule) AppContext.getInstance().getModuleByName("library");
                 if (module != null)
                     module.addFile(parent.parent.host.pendingPaths, path, parent.parent.host.pendingNames);
             } catch (Exception e) {
@@ -50,7 +50,7 @@ class ExtractRenameListener implements DM_Event.EventListener {
             }
 
             // This cast result is used without a null check, unlike the library module.
-            LocalHomePage localHome = (LocalHomePage) AppContext.getInstance().getModule("local");
+            LocalHomePage localHome = (LocalHomePage) AppContext.getInstance().getModuleByName("local");
             localHome.refreshAfterAdClose();
 
             // 提取成功弹窗

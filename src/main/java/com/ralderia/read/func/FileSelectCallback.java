@@ -29,8 +29,8 @@ class FileSelectCallback implements FileSelectDialog.Callback {
     @Override
     public void onCancel() {
         // Cancelling exports nothing and only refreshes the library.
-        LibraryModule module = (LibraryModule) AppContext.getInstance().getModule("library");
+        LibraryModule module = (LibraryModule) AppContext.getInstance().getModuleByName("library");
         if (module != null)
-            module.refresh(parent.host.pendingPaths);
+            module.onSaveCancelled(parent.host.pendingPaths);
     }
 }

@@ -18,9 +18,9 @@ class FlipLoopTask implements Runnable {
             while (owner.progress < owner.maxProgress && owner.flipping) {
                 // With no document, or on the last page, the bar stays at zero while counting
                 // continues.
-                if (AppContext.getInstance().getReader().getDocView().getDocument() == null) {
+                if (AppContext.getInstance().getReaderContext().getDocView().getDocument() == null) {
                     owner.progressBar.setProgress(0);
-                } else if (AppContext.getInstance().getReader().getDocView().getDocument().getPageCount() == (AppContext.getInstance().getReader().getDocView().getCurrentPageIndex() + 1)) {// last page
+                } else if (AppContext.getInstance().getReaderContext().getDocView().getDocument().getPageCount() == (AppContext.getInstance().getReaderContext().getDocView().getCurrentPageIndex() + 1)) {// last page
                     owner.progressBar.setProgress(0);
                 } else {
                     owner.progressBar.setProgress(owner.progress);

@@ -16,10 +16,10 @@ class FlipStartListener implements ColorPalette.ColorCallback {
         AutoFlipModule.isRunning = true;
         // The current reader state is saved so the back button can restore it.
         owner.savedPageIndex = owner.reader.getState();
-        owner.reader.changeState(7);
-        owner.reader.getReadFrame().hideToolbars();
+        owner.reader.setState(7);
+        owner.reader.getMainFrame().hideToolbars();
         owner.panel.setVisibility(View.VISIBLE);
-        owner.topBar.getBarView().setVisibility(View.VISIBLE);
+        owner.topBar.getView().setVisibility(View.VISIBLE);
 
         // Every start resets the speed to 60000 before the loop thread reads it.
         owner.maxProgress = 60000;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ralderia.doc.DocView;
 
-class FlipTouchListener implements DocView.TouchListener {
+class FlipTouchListener implements DocView.TouchEventListener {
     final AutoFlipModule owner;
 
     FlipTouchListener(AutoFlipModule outer) {
@@ -13,15 +13,15 @@ class FlipTouchListener implements DocView.TouchListener {
     }
 
     @Override
-    public boolean onTouchToggle(MotionEvent event) {
+    public boolean onSingleTap(MotionEvent event) {
         if (AutoFlipModule.isRunning) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (owner.panel.getVisibility() == View.VISIBLE) {
                     owner.panel.setVisibility(View.INVISIBLE);
-                    owner.topBar.getBarView().setVisibility(View.INVISIBLE);
+                    owner.topBar.getView().setVisibility(View.INVISIBLE);
                 } else {
                     owner.panel.setVisibility(View.VISIBLE);
-                    owner.topBar.getBarView().setVisibility(View.VISIBLE);
+                    owner.topBar.getView().setVisibility(View.VISIBLE);
                 }
             }
 
@@ -30,11 +30,10 @@ class FlipTouchListener implements DocView.TouchListener {
     }
 
     @Override
-    public void onTouchDownEvent(MotionEvent event) {
+    public void onTouchEvent(MotionEvent event) {
     }
 
-    @Override
-    public boolean onTouchUpEvent(MotionEvent event) {
+        public boolean onTouchUpEvent(MotionEvent event) {
         return false;
     }
 }

@@ -20,7 +20,7 @@ class ModifiedListener implements DM_Event.EventListener {
         // The document is marked modified only on success. Message 4 is posted either way, with
         // arg1 0 for success and 1 for failure.
         if (success) {
-            AppContext.getInstance().getDocViewManager().getDocView().getDocument().setModified(true);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
             msg.arg1 = 0;
         } else {
             msg.arg1 = 1;

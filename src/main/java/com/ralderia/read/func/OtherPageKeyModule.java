@@ -12,19 +12,19 @@ public class OtherPageKeyModule implements AppModule {
     private DocEventListener keyListener = new DpadKeyListener(this);
 
     @Override
-    public boolean attach() {
-        AppContext.getInstance().getReader().registerDocEventListener(keyListener);
+    public boolean loadModule() {
+        AppContext.getInstance().getReaderContext().registerDocEventListener(keyListener);
         return true;
     }
 
     @Override
-    public boolean detach() {
-        AppContext.getInstance().getReader().unregisterDocEventListener(keyListener);
+    public boolean unloadModule() {
+        AppContext.getInstance().getReaderContext().unregisterDocEventListener(keyListener);
         return true;
     }
 
     @Override
-    public String getModuleName() {
+    public String getName() {
         return "KeyBoardForOtherPage";
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralderia.doc.DocView;
 
-class PageChangeListener2 implements DocView.PageListener {
+class PageChangeListener2 implements DocView.PageEventListener {
     final AutoFlipModule owner;
 
     PageChangeListener2(AutoFlipModule outer) {
@@ -17,19 +17,19 @@ class PageChangeListener2 implements DocView.PageListener {
         // them.
         if (AutoFlipModule.isRunning) {
             owner.panel.setVisibility(View.VISIBLE);
-            owner.topBar.getBarView().setVisibility(View.VISIBLE);
+            owner.topBar.getView().setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void onPageStart(final int index) {
+    public void onPageShown(final int index) {
     }
 
     @Override
-    public void onPageEnd(final int index) {
+    public void onPageHidden(final int index) {
     }
 
     @Override
-    public void onPageScroll(final int index) {
+    public void onPageScrolled(final int index) {
     }// ignore
 }

@@ -1,12 +1,12 @@
 package com.ralderia.read.func;
 
-import com.ralderia.doc.callback.PageEventCallback;
+import com.ralderia.doc.DocView;
 
 /**
  * Forwards page events to the bar and needs the bar to exist. Only the new index is used, shifted
  * to 1-based, so index 0 shows as page 1.
  */
-class PageIndexListener implements PageEventCallback {
+class PageIndexListener implements DocView.PageEventListener {
     final PageNumberJumpModule owner;
 
     PageIndexListener(PageNumberJumpModule pageNumberJumpModule) {

@@ -86,7 +86,7 @@ public class PageNavigationBar {
         this.currentPoint = new PointF();
         this.dragPoint = new PointF();
         this.pageView = pageView;
-        AppContext.getInstance().getDisplay();
+        AppContext.getInstance().getAppDisplay();
         this.padding = DensityUtil.dp2px(8.0F);
         this.mode = 1;
         this.initLayout();
@@ -108,14 +108,14 @@ public class PageNavigationBar {
     public void rebuild() {
         this.removeViews();
         this.initLayout();
-        float offset = this.offsetForPage(AppContext.getInstance().getReader().getDocViewer().getCurrentPageIndex() + 1);
+        float offset = this.offsetForPage(AppContext.getInstance().getReaderContext().getDocView().getCurrentPageIndex() + 1);
         this.moveTo(offset);
     }
 
     public void updateToCurrentPage() {
         if (!this.disabled) {
             this.relayout();
-            int page = AppContext.getInstance().getReader().getDocViewer().getCurrentPageIndex() + 1;
+            int page = AppContext.getInstance().getReaderContext().getDocView().getCurrentPageIndex() + 1;
             float offset = this.offsetForPage(page);
             this.moveTo(offset);
             this.setPageNumberText(page);
@@ -128,7 +128,7 @@ public class PageNavigationBar {
      */
     public void removeViews() {
         if (this.divider != null) {
-            ViewGroup parent = AppContext.getInstance().getReader().getMainFrame().getContentView();
+            ViewGroup parent = AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout();
             parent.removeView(this.divider);
             parent.removeView(this.navBar);
             parent.removeView(this.toastView);
@@ -148,30 +148,30 @@ public class PageNavigationBar {
      */
     private void initLayout() {
         this.currentPage = 0;
-        if (AppContext.getInstance().getReader().getViewMode() != 2 && AppContext.getInstance().getReader().getDocViewer().getReadingStatus().pageLayout != 2) {
+        if (AppContext.getInstance().getReaderContext().getState() != 2 && AppContext.getInstance().getReaderContext().getDocView().getReadingStatus().pageLayout != 2) {
             this.layoutMode = 1;
         } else {
             this.layoutMode = 3;
         }
 
-        AppContext.getInstance().getDisplay();
+        AppContext.getInstance().getAppDisplay();
         this.barMargin = DensityUtil.dp2px(10.0F);
-        AppContext.getInstance().getDisplay();
+        AppContext.getInstance().getAppDisplay();
         this.leftMargin = DensityUtil.dp2px(10.0F);
-        AppContext.getInstance().getDisplay();
+        AppContext.getInstance().getAppDisplay();
         this.topMargin = DensityUtil.dp2px(10.0F);
-        AppContext.getInstance().getDisplay();
+        AppContext.getInstance().getAppDisplay();
         this.sideMargin = DensityUtil.dp2px(10.0F);
         int topBarHeight = AppResource.getDimensionPixelSize("ui_topbar_height", R.dimen.ui_topbar_height);
         int bottomBarHeight = AppResource.getDimensionPixelSize("ui_bottombar_height", R.dimen.ui_bottombar_height);
-        this.viewHeight = AppContext.getInstance().getReader().getMainFrame().getContentView().getHeight();
-        this.viewWidth = AppContext.getInstance().getReader().getMainFrame().getContentView().getWidth();
+        this.viewHeight = AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getHeight();
+        this.viewWidth = AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getWidth();
         int calcHeight = this.viewHeight - topBarHeight - bottomBarHeight;
         int calcWidth = this.viewWidth;
         if (this.layoutMode > 1) {
-            AppContext.getInstance().getDisplay();
+            AppContext.getInstance().getAppDisplay();
             this.handleWidth = DensityUtil.dp2px(48.0F) - this.padding;
-            AppContext.getInstance().getDisplay();
+            AppContext.getInstance().getAppDisplay();
             this.handleHeight = DensityUtil.dp2px(34.0F);
             this.barLength = (float) (calcHeight - this.barMargin - this.topMargin);
             this.startPoint.x = (float) (calcWidth - this.handleWidth);
@@ -181,9 +181,9 @@ public class PageNavigationBar {
             // size keeps the whole handle inside the track.
             this.endPoint.y = this.startPoint.y + this.barLength - (float) this.handleHeight;
         } else {
-            AppContext.getInstance().getDisplay();
+            AppContext.getInstance().getAppDisplay();
             this.handleWidth = DensityUtil.dp2px(34.0F);
-            AppContext.getInstance().getDisplay();
+            AppContext.getInstance().getAppDisplay();
             this.handleHeight = DensityUtil.dp2px(48.0F) - this.padding;
             this.barLength = (float) (calcWidth - this.leftMargin - this.sideMargin);
             this.startPoint.x = (float) this.leftMargin;
@@ -208,7 +208,7 @@ public class PageNavigationBar {
             Context context3 = AppContext.getInstance().getApplicationContext();
             this.numberText = new TextView(context3);
             View numberText = this.divider;
-            AppContext.getInstance().getDisplay();
+            AppContext.getInstance().getAppDisplay();
             int dp = DensityUtil.dp2px(0.5F);
             numberText.setLayoutParams(new LinearLayout.LayoutParams(dp, (int) this.barLength));
         } else {
@@ -216,7 +216,7 @@ public class PageNavigationBar {
             Context context4 = AppContext.getInstance().getApplicationContext();
             this.numberText = new PageNumberTextView(context4);
             View numberText1 = this.divider;
-            AppContext.getInstance().getDisplay();
+            AppContext.getInstance().getAppDisplay();
             int dp1 = DensityUtil.dp2px(0.5F);
             numberText1.setLayoutParams(new LinearLayout.LayoutParams((int) this.barLength, dp1));
         }
@@ -226,13 +226,13 @@ public class PageNavigationBar {
         this.numberText.setLines(1);
         this.numberText.setEllipsize(TextUtils.TruncateAt.END);
         this.numberText.setTextColor(AppResource.getColor("ui_color_grey_ff3f3f3f", R.color.ui_color_grey_ff3f3f3f));
-        this.setPageNumberText(AppContext.getInstance().getReader().getDocViewer().getCurrentPageIndex() + 1);
+        this.setPageNumberText(AppContext.getInstance().getReaderContext().getDocView().getCurrentPageIndex() + 1);
         this.navBar.addView(this.numberText);
         this.divider.setBackgroundColor(AppResource.getColor("ui_color_grey_ffbfbfbf", R.color.ui_color_grey_ffbfbfbf));
         this.toastView = View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._70000_pagenum_toast, (ViewGroup) null);
-        AppContext.getInstance().getDisplay();
+        AppContext.getInstance().getAppDisplay();
         int toastWidth = DensityUtil.dp2px(84.0F);
-        AppContext.getInstance().getDisplay();
+        AppContext.getInstance().getAppDisplay();
         int toastHeight = DensityUtil.dp2px(76.0F);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(toastWidth, toastHeight);
         // Rule 13 centres the toast in its parent.
@@ -253,8 +253,8 @@ public class PageNavigationBar {
         this.navBar.setY(this.startPoint.y);
         AppLogger.debug("jdoe", String.format("pn_layout: -Start( %f, %f)", this.startPoint.x, this.startPoint.y));
         // Single-page documents get no views attached. The geometry and scale are still computed.
-        if (AppContext.getInstance().getReader().getDocViewer().getDocument().getPageCount() > 1) {
-            ViewGroup parent = AppContext.getInstance().getReader().getMainFrame().getContentView();
+        if (AppContext.getInstance().getReaderContext().getDocView().getDocument().getPageCount() > 1) {
+            ViewGroup parent = AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout();
             // Each view is inserted at the same index below the toolbar root, so the bar never
             // draws over the toolbar. Each later insert lands beneath the ones before it.
             if (ToolbarManager.getInstance().isShowing()) {
@@ -273,7 +273,7 @@ public class PageNavigationBar {
 
         this.computeScale();
         this.navBar.setOnTouchListener(this.touchListener);
-        this.toastTotal.setText(String.valueOf(AppContext.getInstance().getReader().getDocViewer().getDocument().getPageCount()));
+        this.toastTotal.setText(String.valueOf(AppContext.getInstance().getReaderContext().getDocView().getDocument().getPageCount()));
     }
 
     /**
@@ -281,11 +281,11 @@ public class PageNavigationBar {
      * width does not overflow. The caller reads overflowDelta right after.
      */
     private boolean isOverflowing() {
-        this.overflowDelta = AppContext.getInstance().getDisplay().getScreenWidth() - this.viewWidth;
+        this.overflowDelta = AppContext.getInstance().getAppDisplay().getScreenWidth() - this.viewWidth;
         if (this.overflowDelta > 0) {
             return true;
         } else {
-            this.overflowDelta = AppContext.getInstance().getDisplay().getScreenHeight() - this.viewHeight;
+            this.overflowDelta = AppContext.getInstance().getAppDisplay().getScreenHeight() - this.viewHeight;
             return this.overflowDelta > 0;
         }
     }
@@ -297,43 +297,43 @@ public class PageNavigationBar {
      */
     private void relayout() {
         if (this.refreshing) {
-            this.viewWidth = AppContext.getInstance().getReader().getMainFrame().getContentView().getHeight();
-            if (AppContext.getInstance().getDisplay().isPad() && this.isOverflowing()) {
+            this.viewWidth = AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getHeight();
+            if (AppContext.getInstance().getAppDisplay().isPad() && this.isOverflowing()) {
                 this.viewWidth += this.overflowDelta;
             }
         }
 
         // With a toolbar or panel showing, the margins grow to 60 dp top and 98 dp side, which
         // shortens the track. isDefaultMargin tests for the 10 dp value set here.
-        if (!AppContext.getInstance().getReader().getDocViewer().isToolbarShown() && !AppContext.getInstance().getReader().getDocViewer().isPanelShown()) {
-            AppContext.getInstance().getDisplay();
+        if (!AppContext.getInstance().getReaderContext().getDocView().isToolbarShown() && !AppContext.getInstance().getReaderContext().getDocView().isPanelShown()) {
+            AppContext.getInstance().getAppDisplay();
             this.topMargin = DensityUtil.dp2px(10.0F);
-            AppContext.getInstance().getDisplay();
+            AppContext.getInstance().getAppDisplay();
             this.sideMargin = DensityUtil.dp2px(10.0F);
         } else {
-            AppContext.getInstance().getDisplay();
+            AppContext.getInstance().getAppDisplay();
             this.topMargin = DensityUtil.dp2px(60.0F);
-            AppContext.getInstance().getDisplay();
+            AppContext.getInstance().getAppDisplay();
             this.sideMargin = DensityUtil.dp2px(98.0F);
         }
 
-        AppContext.getInstance().getDisplay();
+        AppContext.getInstance().getAppDisplay();
         this.barMargin = DensityUtil.dp2px(10.0F);
-        AppContext.getInstance().getDisplay();
+        AppContext.getInstance().getAppDisplay();
         this.leftMargin = DensityUtil.dp2px(10.0F);
         int topBarHeight = AppResource.getDimensionPixelSize("ui_topbar_height", R.dimen.ui_topbar_height);
         int bottomBarHeight = AppResource.getDimensionPixelSize("ui_bottombar_height", R.dimen.ui_bottombar_height);
         int barPosition = AppContext.getInstance().getSettings().getInt(Constants.PREF_NAME, "annot_bar_position", 1);
         int calcHeight = this.viewHeight - topBarHeight - bottomBarHeight;
         int calcWidth = this.viewWidth;
-        ViewGroup parent = AppContext.getInstance().getReader().getMainFrame().getContentView();
+        ViewGroup parent = AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout();
         parent.removeView(this.divider);
         Context context = AppContext.getInstance().getApplicationContext();
         this.divider = new LinearLayout(context);
         if (this.layoutMode > 1) {
-            AppContext.getInstance().getDisplay();
+            AppContext.getInstance().getAppDisplay();
             this.handleWidth = DensityUtil.dp2px(48.0F) - this.padding;
-            AppContext.getInstance().getDisplay();
+            AppContext.getInstance().getAppDisplay();
             this.handleHeight = DensityUtil.dp2px(34.0F);
             // layoutMode 2 puts the vertical track on the left edge and 3 on the right. layoutMode
             // 1 is the horizontal track along the bottom.
@@ -349,18 +349,18 @@ public class PageNavigationBar {
             this.startPoint.y = (float) (topBarHeight + this.barMargin);
             this.endPoint.y = this.startPoint.y + this.barLength - (float) this.handleHeight;
             View dividerView = this.divider;
-            AppContext.getInstance().getDisplay();
+            AppContext.getInstance().getAppDisplay();
             dividerView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dp2px(0.5F), (int) this.barLength));
         } else {
-            AppContext.getInstance().getDisplay();
+            AppContext.getInstance().getAppDisplay();
             this.handleWidth = DensityUtil.dp2px(34.0F);
-            AppContext.getInstance().getDisplay();
+            AppContext.getInstance().getAppDisplay();
             this.handleHeight = DensityUtil.dp2px(48.0F) - this.padding;
             this.barLength = (float) (calcWidth - this.leftMargin - this.sideMargin);
             this.startPoint.x = (float) this.leftMargin;
             // In view mode 4 with the annotation bar away from its default position, the
             // horizontal handle sits flush with the bottom and leaves no gap for the bottom bar.
-            if (AppContext.getInstance().getReader().getViewMode() == 4 && barPosition != 1) {
+            if (AppContext.getInstance().getReaderContext().getState() == 4 && barPosition != 1) {
                 this.startPoint.y = (float) (this.viewHeight - this.handleHeight);
             } else {
                 this.startPoint.y = (float) (this.viewHeight - bottomBarHeight - this.handleHeight);
@@ -368,7 +368,7 @@ public class PageNavigationBar {
 
             this.endPoint.x = (float) this.leftMargin + this.barLength - (float) this.handleWidth;
             this.endPoint.y = this.startPoint.y;
-            AppContext.getInstance().getDisplay();
+            AppContext.getInstance().getAppDisplay();
             this.divider.setLayoutParams(new LinearLayout.LayoutParams((int) this.barLength, DensityUtil.dp2px(0.5F)));
         }
 
@@ -396,13 +396,13 @@ public class PageNavigationBar {
         this.navBar.setY(this.startPoint.y);
         AppLogger.debug("jdoe", String.format("pn_layout: Start( %f, %f)", this.startPoint.x, this.startPoint.y));
         this.computeScale();
-        this.toastTotal.setText(String.valueOf(AppContext.getInstance().getReader().getDocViewer().getDocument().getPageCount()));
-        if (this.viewWidth > this.viewHeight && AppContext.getInstance().getReader().getViewMode() == 4 && barPosition > 1) {
+        this.toastTotal.setText(String.valueOf(AppContext.getInstance().getReaderContext().getDocView().getDocument().getPageCount()));
+        if (this.viewWidth > this.viewHeight && AppContext.getInstance().getReaderContext().getState() == 4 && barPosition > 1) {
             float i1 = (float) (this.viewHeight - this.pageView.getHeight());
             this.pageView.setY(i1);
         }
 
-        if (this.viewWidth < this.viewHeight && AppContext.getInstance().getReader().getViewMode() == 4 && barPosition == 1) {
+        if (this.viewWidth < this.viewHeight && AppContext.getInstance().getReaderContext().getState() == 4 && barPosition == 1) {
             float i2 = (float) (this.viewHeight - bottomBarHeight - this.pageView.getHeight());
             this.pageView.setY(i2);
         }
@@ -416,7 +416,7 @@ public class PageNavigationBar {
      * to 2.
      */
     public void onBarModeChanged(int orientation, int mode) {
-        if (AppContext.getInstance().getDisplay().isPad()) {
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
             int bottomBarHeight = AppResource.getDimensionPixelSize("ui_bottombar_height", R.dimen.ui_bottombar_height);
             AppContext.getInstance().getSettings().getInt(Constants.PREF_NAME, "annot_bar_position", 1);
             // Any position other than 1 on the horizontal track drops the handle to the very
@@ -500,7 +500,7 @@ public class PageNavigationBar {
      */
     private void computeScale() {
         float trackLength = this.barLength;
-        float pageCount = (float) AppContext.getInstance().getReader().getDocViewer().getDocument().getPageCount();
+        float pageCount = (float) AppContext.getInstance().getReaderContext().getDocView().getDocument().getPageCount();
         float usableLength = trackLength - (float) this.handleWidth;
         // A single page would divide by zero below, so the scale is pinned to 1.
         if (pageCount == 1.0F) {
@@ -528,7 +528,7 @@ public class PageNavigationBar {
      */
     final float offsetForPage(int page) {
         float offset = 0.0F;
-        if (page == AppContext.getInstance().getReader().getDocViewer().getDocument().getPageCount()) {
+        if (page == AppContext.getInstance().getReaderContext().getDocView().getDocument().getPageCount()) {
             if (this.layoutMode > 1) {
                 offset = this.endPoint.y;
             } else {
@@ -576,7 +576,7 @@ public class PageNavigationBar {
      * (int)(2.4 + 1) = 3. The result is capped at pageCount but is not raised to 1.
      */
     private int pageForOffset(float offset) {
-        this.pageCount = AppContext.getInstance().getReader().getDocViewer().getDocument().getPageCount();
+        this.pageCount = AppContext.getInstance().getReaderContext().getDocView().getDocument().getPageCount();
         if (this.pageScale > 0.0F) {
             if (this.pageScale > 20.0F) {
                 this.roundBias = 1;
@@ -650,7 +650,7 @@ public class PageNavigationBar {
         if (screenPos == this.startPoint.y) {
             return 1;
         } else if (screenPos == this.endPoint.y) {
-            return AppContext.getInstance().getReader().getDocViewer().getDocument().getPageCount();
+            return AppContext.getInstance().getReaderContext().getDocView().getDocument().getPageCount();
         } else {
             this.scrollDelta = screenPos - this.startPoint.y;
             // Past the first half step, the delta is pushed forward by half a step. This moves
@@ -661,23 +661,23 @@ public class PageNavigationBar {
 
             this.pageFraction = this.scrollDelta / this.pageScale;
             this.pageIndex = (int) this.pageFraction;
-            this.viewHeightPx = (float) AppContext.getInstance().getReader().getMainFrame().getContentView().getHeight();
-            PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(this.pageIndex);
+            this.viewHeightPx = (float) AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getHeight();
+            PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(this.pageIndex);
             if (pageView != null) {
                 // On the first page, half the view height is added here and subtracted again
                 // below, so the offset is simply fraction × page height. On later pages the net
                 // result is fraction × height minus half the view height.
                 if (this.pageIndex == 0) {
-                    this.pageOffsetPx = (this.pageFraction - (float) this.pageIndex) * pageView.getPageHeight() + this.viewHeightPx / 2.0F;
+                    this.pageOffsetPx = (this.pageFraction - (float) this.pageIndex) * pageView.getPageViewHeight() + this.viewHeightPx / 2.0F;
                 } else {
-                    this.pageOffsetPx = (this.pageFraction - (float) this.pageIndex) * pageView.getPageHeight();
+                    this.pageOffsetPx = (this.pageFraction - (float) this.pageIndex) * pageView.getPageViewHeight();
                 }
 
                 this.pageOffsetPx -= this.viewHeightPx / 2.0F;
             } else {
                 // When no PageView exists for that index, the page height comes from the doc
                 // viewer instead.
-                float pageHeight = AppContext.getInstance().getReader().getDocViewer().getPageHeight(this.pageIndex);
+                float pageHeight = AppContext.getInstance().getReaderContext().getDocView().getPageHeight(this.pageIndex);
                 if (this.pageIndex == 0) {
                     this.pageOffsetPx = (this.pageFraction - (float) this.pageIndex) * pageHeight + this.viewHeightPx / 2.0F;
                 } else {
@@ -713,16 +713,16 @@ public class PageNavigationBar {
      */
     public void updateForPage(int page) {
         if (!this.disabled && this.layoutMode > 1 && this.pageScale > 0.0F) {
-            this.savedPosition = AppContext.getInstance().getReader().getDocViewer().getReadingStatus().offsetY;
-            this.viewHeightPx = (float) AppContext.getInstance().getReader().getMainFrame().getContentView().getHeight();
-            PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(page);
+            this.savedPosition = AppContext.getInstance().getReaderContext().getDocView().getReadingStatus().offsetY;
+            this.viewHeightPx = (float) AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getHeight();
+            PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(page);
             this.savedPosition = this.viewHeightPx / 2.0F - this.savedPosition;
             // While less than 60% of the first page has scrolled past the view centre, the handle
             // stays pinned to the top of the track.
-            if ((double) (this.savedPosition / pageView.getPageHeight()) < 0.6D && page == 0) {
+            if ((double) (this.savedPosition / pageView.getPageViewHeight()) < 0.6D && page == 0) {
                 this.targetPosition = this.startPoint.y;
             } else {
-                this.pageFraction = this.savedPosition / pageView.getPageHeight() + (float) page;
+                this.pageFraction = this.savedPosition / pageView.getPageViewHeight() + (float) page;
                 this.scrollDelta = this.pageFraction * this.pageScale;
                 AppLogger.debug("jdoe", String.format("--77-- Ypos %f, numf %f, len %f", this.savedPosition, this.pageFraction, this.scrollDelta));
                 this.targetPosition = this.scrollDelta + this.startPoint.y;
@@ -741,7 +741,7 @@ public class PageNavigationBar {
      * True only while the toolbar-free 10 dp side margin is in effect.
      */
     public boolean isDefaultMargin() {
-        AppContext.getInstance().getDisplay();
+        AppContext.getInstance().getAppDisplay();
         return this.sideMargin == DensityUtil.dp2px(10.0F);
     }
 
@@ -752,7 +752,7 @@ public class PageNavigationBar {
     final void setCurrentPage(int page) {
         if (this.currentPage != page) {
             this.currentPage = page;
-            AppContext.getInstance().getReader().getDocViewer().gotoPage(this.currentPage - 1, 0.0F, 0.0F, false);
+            AppContext.getInstance().getReaderContext().getDocView().gotoPage(this.currentPage - 1, 0.0F, 0.0F, false);
             this.setPageNumberText(page);
         }
 
@@ -763,7 +763,7 @@ public class PageNavigationBar {
      * pageOffsetPx.
      */
     private void scrollToPage(int page, float pageOffset) {
-        AppContext.getInstance().getReader().getDocViewer().gotoPage(page - 1, 0.0F, pageOffset, false);
+        AppContext.getInstance().getReaderContext().getDocView().gotoPage(page - 1, 0.0F, pageOffset, false);
         this.setPageNumberText(page);
     }
 
@@ -781,7 +781,7 @@ public class PageNavigationBar {
      * Uses the same placement below the toolbar as initLayout. Removing uses no index.
      */
     public void attachViews(boolean enable) {
-        ViewGroup parent = AppContext.getInstance().getReader().getMainFrame().getContentView();
+        ViewGroup parent = AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout();
         if (enable) {
             if (ToolbarManager.getInstance().isShowing()) {
                 int bvIndex = parent.indexOfChild(ToolbarManager.getInstance().getRootView());
@@ -809,11 +809,11 @@ public class PageNavigationBar {
         PermissionDialog dialog = new PermissionDialog(AppContext.getInstance().getMainActivity());
         dialog.setTitle(AppResource.getString("", R.string.fx_string_gotopage));
         TextView textView = dialog.getPromptView();
-        EditText editText = dialog.getEditText();
+        EditText editText = dialog.getInputEditText();
         View okButton = dialog.getOkButton();
         String label = AppResource.getString("", R.string.rd_pagejump_enter_text)
-                + " (" + (AppContext.getInstance().getReader().getDocViewer().getCurrentPageIndex() + 1) + "/"
-                + AppContext.getInstance().getReader().getDocViewer().getDocument().getPageCount() + ")";
+                + " (" + (AppContext.getInstance().getReaderContext().getDocView().getCurrentPageIndex() + 1) + "/"
+                + AppContext.getInstance().getReaderContext().getDocView().getDocument().getPageCount() + ")";
         editText.setInputType(2);
         editText.addTextChangedListener(new PageInputWatcher(this, editText, okButton));
         dialog.getCancelButton().setOnClickListener(new DialogDismissListener(this, dialog));
@@ -829,13 +829,13 @@ public class PageNavigationBar {
      * this.mode only ever becomes 4 or 1 here.
      */
     public void onReadingModeChanged() {
-        if (AppContext.getInstance().getDisplay().isPad()) {
-            if (this.mode == AppContext.getInstance().getReader().getViewMode()) {
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
+            if (this.mode == AppContext.getInstance().getReaderContext().getState()) {
                 return;
             }
 
             int mode = AppContext.getInstance().getSettings().getInt(Constants.PREF_NAME, "annot_bar_position", 1);
-            if (AppContext.getInstance().getReader().getViewMode() == 4) {
+            if (AppContext.getInstance().getReaderContext().getState() == 4) {
                 this.mode = 4;
                 if (mode > 1 && this.layoutMode > 1 && this.viewWidth > this.viewHeight) {
                     float y = (float) (this.viewHeight - this.pageView.getHeight());

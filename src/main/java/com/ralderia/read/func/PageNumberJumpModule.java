@@ -15,9 +15,9 @@ import com.ralderia.app.event.DocEventListener;
 import com.ralderia.app.event.DocumentListener;
 import com.ralderia.app.event.ViewSizeListener;
 import com.ralderia.app.util.AppResource;
-import com.ralderia.doc.callback.DocLifecycleCallback;
-import com.ralderia.doc.callback.PageEventCallback;
-import com.ralderia.doc.callback.PageStateCallback;
+import com.ralderia.doc.DocView;
+import com.ralderia.doc.DocView;
+import com.ralderia.doc.DocView;
 import com.ralderia.read.DocumentChangeListener;
 import com.ralderia.read.ReaderContext;
 
@@ -42,9 +42,9 @@ public class PageNumberJumpModule implements AppModule {
     /**
      * Listeners are kept in fields so detach can remove the same instances it registered.
      */
-    private PageStateCallback documentListener = new PageStateListener(this);
-    private DocLifecycleCallback documentLifecycleListener = new DocumentLifecycleListener(this);
-    PageEventCallback pageIndexListener = new PageIndexListener(this);
+    private DocView.PageEventListener documentListener = new PageStateListener(this);
+    private DocView.DocumentListener documentLifecycleListener = new DocumentLifecycleListener(this);
+    DocView.PageEventListener pageIndexListener = new PageIndexListener(this);
     DocumentChangeListener readListener = new ReadPageListener(this);
     AppLifecycleCallback activityLifecycleListener = new ActivityLifecycleLogger(this);
     DocEventListener activityEventListener = new ActivityEventListener(this);
@@ -60,27 +60,27 @@ public class PageNumberJumpModule implements AppModule {
      * busy.
      */
     @Override
-    public boolean attach() {
+    public boolean loadModule() {
         this.app = AppContext.getInstance();
         this.readContext = this.app.getReaderContext();
-        this.context = this.app.getContext();
+        this.context = this.app.getApplicationContext();
         this.handler = new MainHandler();
         this.hideTask = new DelayedHideTask();
         initViews();
-        this.readContext.addListener(this.activityLifecycleListener);
-        this.app.getEventDispatcher().addListener(this.lifecycleListener);
-        this.app.getEventDispatcher().addListener(this.keyListener);
-        this.readContext.getDocView().addDocLifecycleCallback(this.documentLifecycleListener);
-        this.readContext.getDocView().addPageStateCallback(this.documentListener);
-        this.readContext.addListener(this.readListener);
-        this.readContext.addListener(this.activityEventListener);
-        this.app.getEventDispatcher().addListener(new PageChangeDocListener(this));
-        this.app.getTaskQueue().post(this.hideTask);
+        this.readContext.registerLifecycleListener(this.activityLifecycleListener);
+        this.app.getEventManager().addListener(this.lifecycleListener);
+        this.app.getEventManager().addListener(this.keyListener);
+        this.readContext.getDocView().registerDocumentListener(this.documentLifecycleListener);
+        this.readContext.getDocView().registerPageEventListener(this.documentListener);
+        this.readContext.registerDocumentChangeListener(this.readListener);
+        this.readContext.registerDocEventListener(this.activityEventListener);
+        this.app.getEventManager().addListener(new PageChangeDocListener(this));
+        this.app.getThreadManager().post(this.hideTask);
         return true;
     }
 
     @Override
-    public String getModuleName() {
+    public String getName() {
         return "PageNumberJump";
     }
 
@@ -102,12 +102,12 @@ public class PageNumberJumpModule implements AppModule {
         layoutParams.addRule(12);
         layoutParams.addRule(11);
         layoutParams.bottomMargin = b;
-        this.readContext.getLayoutHost().getRootView().addView(this.layout, layoutParams);
+        this.readContext.getMainFrame().getRootLayout().addView(this.layout, layoutParams);
         this.layout.setVisibility(View.GONE);
     }
 
     private void removeViews() {
-        this.readContext.getLayoutHost().getRootView().removeView(this.layout);
+        this.readContext.getMainFrame().getRootLayout().removeView(this.layout);
     }
 
     private void bindClickListeners() {
@@ -121,7 +121,7 @@ public class PageNumberJumpModule implements AppModule {
      * pageJumpController is null while no document is open, hence the checks.
      */
     final void updateVisibility() {
-        if (!this.readContext.getLayoutHost().isUiVisible()) {
+        if (!this.readContext.getMainFrame().isToolbarsVisible()) {
             if (this.pageJumpController != null) {
                 this.pageJumpController.hide();
             }
@@ -141,7 +141,7 @@ public class PageNumberJumpModule implements AppModule {
             }
             // The show path is taken while hidden is set, in reader state 6, or while a touch or
             // fling is pending.
-            if (this.hidden || this.readContext.getState() == 6 || this.readContext.getGestureState().getPendingTouch() != null || this.readContext.getGestureState().getPendingFling() != null) {
+            if (this.hidden || this.readContext.getState() == 6 || this.readContext.getDocView().getGestureState().getPendingTouch() != null || this.readContext.getDocView().getGestureState().getPendingFling() != null) {
                 if (!this.hidden) {
                     this.hidden = true;
                 }
@@ -186,15 +186,15 @@ public class PageNumberJumpModule implements AppModule {
      * Removes the views and the listener instances that attach registered.
      */
     @Override
-    public boolean detach() {
+    public boolean unloadModule() {
         removeViews();
-        this.readContext.removeListener(this.activityLifecycleListener);
-        this.readContext.getDocView().removeDocLifecycleCallback(this.documentLifecycleListener);
-        this.readContext.removeListener(this.readListener);
-        this.app.getEventDispatcher().removeListener(this.lifecycleListener);
-        this.app.getEventDispatcher().removeListener(this.keyListener);
-        this.readContext.getDocView().removePageStateCallback(this.documentListener);
-        this.readContext.removeListener(this.activityEventListener);
+        this.readContext.unregisterLifecycleListener(this.activityLifecycleListener);
+        this.readContext.getDocView().unregisterDocumentListener(this.documentLifecycleListener);
+        this.readContext.unregisterDocumentChangeListener(this.readListener);
+        this.app.getEventManager().removeListener(this.lifecycleListener);
+        this.app.getEventManager().removeListener(this.keyListener);
+        this.readContext.getDocView().unregisterPageEventListener(this.documentListener);
+        this.readContext.unregisterDocEventListener(this.activityEventListener);
         return true;
     }
 
@@ -285,7 +285,7 @@ public class PageNumberJumpModule implements AppModule {
         public void handleMessage(Message message) {
             switch (message.what) {
                 case 100:
-                    PageNumberJumpModule.this.app.getReaderContext().getLayoutHost().isUiVisible();
+                    PageNumberJumpModule.this.app.getReaderContext().getMainFrame().isToolbarsVisible();
                     return;
                 case 200:
                     PageNumberJumpModule.this.hideTask.reset();

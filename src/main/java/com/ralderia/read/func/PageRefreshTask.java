@@ -12,7 +12,7 @@ class PageRefreshTask implements Runnable {
     public void run() {
         // Skips the page turn if flipping stopped after this was posted.
         if (owner.owner.flipping) {
-            AppContext.getInstance().getReader().getDocView().gotoNextPage(true);
+            AppContext.getInstance().getReaderContext().getDocView().gotoNextPage(true);
         }
     }
 }

@@ -27,7 +27,7 @@ class PageRenderTask extends SimpleCallback<PointF, Void, Void> {
             return;
         }
 
-        int padding = (int) AppContext.getInstance().getScreenInfo().getPageMargin();
+        int padding = (int) AppContext.getInstance().getAppDisplay().getPageMargin();
         float pageWidth = size.x;
         float pageHeight = size.y;
         // The full view size, not the padded size, is passed on for centering the bitmap.

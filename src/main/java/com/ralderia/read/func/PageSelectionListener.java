@@ -20,10 +20,10 @@ class PageSelectionListener implements SelectionListener {
 		owner.selectedCountButton.setText(String.valueOf(selCount));
 		// Any selection enables delete, rotate and extract; a count of zero disables them.
 		if (selCount > 0) {
-			owner.deleteItem.setEnable(true);
-			owner.rotateRightItem.setEnable(true);
-			owner.rotateLeftItem.setEnable(true);
-			owner.extractButton.setEnable(true);
+			owner.deleteItem.setEnabled(true);
+			owner.rotateRightItem.setEnabled(true);
+			owner.rotateLeftItem.setEnabled(true);
+			owner.extractButton.setEnabled(true);
 			// Select-all turns on only when every page is selected, for example 5 of 5; 4 of 5
 			// turns it off.
 			if (selCount == owner.pageItems.size()) {
@@ -34,17 +34,17 @@ class PageSelectionListener implements SelectionListener {
 				owner.selectAllButton.setImageResource(R.drawable._60000_photo2pdf_editcount_selectall);
 			}
 		} else {
-			owner.rotateRightItem.setEnable(false);
-			owner.rotateLeftItem.setEnable(false);
-			owner.extractButton.setEnable(false);
-			owner.deleteItem.setEnable(false);
+			owner.rotateRightItem.setEnabled(false);
+			owner.rotateLeftItem.setEnabled(false);
+			owner.extractButton.setEnabled(false);
+			owner.deleteItem.setEnabled(false);
 			owner.selectAllButton.setImageResource(R.drawable._60000_photo2pdf_editcount_selectall);
 		}
 		// Adding pages is allowed with zero or one page selected, but not with two or more.
 		if (selCount > 1)
-			owner.addPageButton.setEnable(false);
+			owner.addPageButton.setEnabled(false);
 		else
-			owner.addPageButton.setEnable(true);
+			owner.addPageButton.setEnabled(true);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.ralderia.read.func;
 import com.ralderia.app.AppContext;
 import com.ralderia.doc.DocView;
 
-class PageSizeListener implements DocView.PageListener {
+class PageSizeListener implements DocView.PageEventListener {
     final ThumbnailController owner;
 
     PageSizeListener(ThumbnailController owner) {
@@ -15,21 +15,21 @@ class PageSizeListener implements DocView.PageListener {
         // savedPosition always takes the new page.
         owner.savedPosition = page;
         // For XFA type 0, startPosition follows at once. Otherwise XfaPageCallback sets it later.
-        if (AppContext.getInstance().getDocViewManager().getDocView().getDocument().getXfaType() == 0) {
+        if (AppContext.getInstance().getReaderContext().getDocView().getDocument().getXfaType() == 0) {
             owner.startPosition = owner.savedPosition;
         } else {
-            DocView docview = AppContext.getInstance().getDocViewManager().getDocView();
+            DocView docview = AppContext.getInstance().getReaderContext().getDocView();
             docview.getDocument().getPageObjNum(docview.getCurrentPageIndex(), new XfaPageCallback(this));
         }
     }
 
     @Override
-    public void onPageVisible(int i) {
+    public void onPageShown(int i) {
 
     }
 
     @Override
-    public void onPageInvisible(int i) {
+    public void onPageHidden(int i) {
 
     }
 

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.ralderia.app.AppContext;
 import com.ralderia.app.logger.AppLogger;
-import com.ralderia.doc.callback.PageStateCallback;
+import com.ralderia.doc.DocView;
 
 /**
  * Keeps the buttons in step with page state. It needs pageJumpController to be set, which it is
  * only while a document is open.
  */
-class PageStateListener implements PageStateCallback {
+class PageStateListener implements DocView.PageEventListener {
     final PageNumberJumpModule owner;
 
     PageStateListener(PageNumberJumpModule pageNumberJumpModule) {
@@ -38,9 +38,9 @@ class PageStateListener implements PageStateCallback {
         // needs the UI visible and reader state other than 3.
         if (z && this.owner.pageJumpController.isDefaultMargin()) {
             this.owner.pageJumpController.updateToCurrentPage();
-            if (this.owner.readContext.getLayoutHost().isUiVisible() && AppContext.getInstance().getReaderContext().getState() != 3) {
+            if (this.owner.readContext.getMainFrame().isToolbarsVisible() && AppContext.getInstance().getReaderContext().getState() != 3) {
                 this.owner.layout.setVisibility(View.VISIBLE);
-                AppLogger.log("jsmith", "pn_layout: xxxx, set VISIBLE");
+                AppLogger.debug("jsmith", "pn_layout: xxxx, set VISIBLE");
             }
         }
     }

@@ -19,14 +19,14 @@ class PageSwitchListener implements SelectionListener {
 	@Override
 	public void onItemClicked(int pageIndex) {
 		UmengAnalytics.getInstance().onEvent("New_DocumentReadingPage_Top_PageManagement_Switch");
-		DocSelection sel = AppContext.getInstance().getReadManager().getToolManager().getCurrentTool();
+		DocSelection sel = AppContext.getInstance().getReaderContext().getToolManager().getCurrentTool();
 		// While the EditTxtImg tool is active, gotoPage gets false as its last argument.
 		boolean bTxtImg = sel != null && sel.getName().equals("EditTxtImg");
-		AppContext.getInstance().getReadManager().getDocViewer().gotoPage(pageIndex, 0.0f, 0.0f, !bTxtImg);
+		AppContext.getInstance().getReaderContext().getDocView().gotoPage(pageIndex, 0.0f, 0.0f, !bTxtImg);
 		// The grid is removed and its field cleared before the dialog closes.
 		owner.thumbnailListContainer.removeView(owner.gridView);
 		owner.gridView = null;
-		AppContext.getInstance().getDialogManager().dismissDialog((Dialog) owner.thumbnailDialog);
+		AppContext.getInstance().getDialogManager().dismiss((Dialog) owner.thumbnailDialog);
 	}
 
 	@Override

@@ -23,12 +23,12 @@ class PickFromGalleryListener implements MenuItemClickListener {
         Intent Int = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // The image loader is set up on first use, before the album screen opens.
         if (!owner.imageLoaderReady) {
-            owner.initImageLoader(AppContext.getInstance().getContext());
+            owner.initImageLoader(AppContext.getInstance().getApplicationContext());
         }
-        Int = new Intent(AppContext.getInstance().getUiHost().getCurrentHost().getActivity(), UilLocalAlbum.class);
+        Int = new Intent(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), UilLocalAlbum.class);
         // The album result returns to the current host activity with request code 1001, and its
         // handler must use the same code.
-        AppContext.getInstance().getUiHost().getCurrentHost().getActivity().startActivityForResult(Int, 1001);
+        AppContext.getInstance().getReaderContext().getMainFrame().getActivity().startActivityForResult(Int, 1001);
 
     }
 

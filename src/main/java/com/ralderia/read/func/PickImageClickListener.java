@@ -22,12 +22,12 @@ class PickImageClickListener implements View.OnClickListener {
 
         // The image loader is set up lazily, only the first time it is needed.
         if (!owner.imageLoaderReady) {
-            owner.initImageLoader(AppContext.getInstance().getContext());
+            owner.initImageLoader(AppContext.getInstance().getApplicationContext());
         }
 
-        Intent localIntent2 = new Intent(AppContext.getInstance().getUiManager().getMainFrame().getActivity(), UilLocalAlbum.class);
+        Intent localIntent2 = new Intent(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), UilLocalAlbum.class);
         // Request code 1001 must match the code the activity checks when the album screen returns
         // its result.
-        AppContext.getInstance().getUiManager().getMainFrame().getActivity().startActivityForResult(localIntent2, 1001);
+        AppContext.getInstance().getReaderContext().getMainFrame().getActivity().startActivityForResult(localIntent2, 1001);
     }
 }

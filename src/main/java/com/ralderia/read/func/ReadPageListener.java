@@ -13,7 +13,7 @@ class ReadPageListener implements DocumentChangeListener {
      * Any change re-evaluates visibility. The two indexes are not used.
      */
     @Override
-    public void onReadChanged(int i, int i2) {
+    public void onStateChanged(int i, int i2) {
         this.owner.updateVisibility();
     }
 }

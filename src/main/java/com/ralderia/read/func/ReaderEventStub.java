@@ -13,6 +13,6 @@ class ReaderEventStub implements DocumentChangeListener {
     }
 
     @Override
-    public void onChanged(int oldIndex, int newIndex) {
+    public void onStateChanged(int oldIndex, int newIndex) {
     }
 }

@@ -21,7 +21,7 @@ class ResizeListener implements PageGridView.OnSizeChangedListener {
         // gives 3.
         owner.columnCount = w / owner.portraitColumns;
 
-        AppLogger.log("suyu", String.format("sizechanged columns: oldw: %d, w: %d, colums: %d", oldw, w, owner.columnCount));
+        AppLogger.debug("suyu", String.format("sizechanged columns: oldw: %d, w: %d, colums: %d", oldw, w, owner.columnCount));
 
         // After the rebuild, the mode that was active before is entered again.
         if (owner.editMode) {

@@ -7,7 +7,7 @@ import com.ralderia.view.dialog.UIDocSaveAsDialog;
 import com.ralderia.view.dialog.fileselect.FileSelectDialog;
 import com.ralderia.view.dialog.match.MatchDialog;
 
-class SaveAsDialogCallback implements MatchDialog.OnButtonClickListener {
+class SaveAsDialogCallback implements MatchDialog.DialogListener {
     final ThumbnailController host;
     final UIDocSaveAsDialog dialog;
 
@@ -17,7 +17,7 @@ class SaveAsDialogCallback implements MatchDialog.OnButtonClickListener {
     }
 
     @Override
-    public void onButtonClick(long tag) {
+    public void onResult(long tag) {
         // Pending paths and names are taken from the dialog on every button press, before the tag
         // is checked.
         host.pendingPaths = dialog.getPendingPaths();
@@ -37,7 +37,7 @@ class SaveAsDialogCallback implements MatchDialog.OnButtonClickListener {
             // true only for security type 512.
             if (type == 2) {
                 host.pendingRefresh = false;
-                if (AppContext.getInstance().getDocViewManager().getDocView().getDocument().getSecurityType() == 512)
+                if (AppContext.getInstance().getReaderContext().getDocView().getDocument().getSecurityType() == 512)
                     host.pendingRefresh = true;
                 ThumbnailController.exportSelectedPages(host, fullPath, new CloudUploadListener(this, fullPath));
                 return;
@@ -45,18 +45,18 @@ class SaveAsDialogCallback implements MatchDialog.OnButtonClickListener {
 
             // Other types export only after a location is picked. The base name of the entered
             // name is offered as the default.
-            FileSelectDialog dialog2 = new FileSelectDialog(AppContext.getInstance().getActivity(), FileUtils.getTempDir() + "/a.pdf", FileUtils.getParentPath(fullPath), new FileSelectCallback(this, fullPath));
+            FileSelectDialog dialog2 = new FileSelectDialog(AppContext.getInstance().getMainActivity(), FileUtils.getTempDir() + "/a.pdf", FileUtils.getParentPath(fullPath), new FileSelectCallback(this, fullPath));
             dialog2.show(true, FileUtils.getBaseName(path));
         } else if (tag == 1L) {
-            LibraryModule module = (LibraryModule) AppContext.getInstance().getModule("library");
+            LibraryModule module = (LibraryModule) AppContext.getInstance().getModuleByName("library");
             if (module != null)
-                module.refresh(host.pendingPaths);
+                module.onSaveCancelled(host.pendingPaths);
             dialog.dismiss();
         }
     }
 
     @Override
-    public void onDismiss() {
+    public void onBackClick() {
 
     }
 }

@@ -20,7 +20,7 @@ class ScanNewPageClickListener implements View.OnClickListener {
         // file, newPage.jpeg.
         owner.addPopupWindow.dismiss();
         String path = FileUtils.getTempDir() + "/newPage.jpeg";
-        ((ScanPage) AppContext.getInstance().getModule("photo2pdf")).openScanner(path);
+        ((ScanPage) AppContext.getInstance().getModuleByName("photo2pdf")).openScanner(path);
     }
 
 }

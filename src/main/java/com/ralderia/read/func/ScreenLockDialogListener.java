@@ -17,7 +17,7 @@ class ScreenLockDialogListener implements ToolItemListener {
      */
     @Override
     public void onItemClick(ToolItem toolItem) {
-        AppContext.getInstance().getReaderContext().getLayoutHost().dismissPanel();
+        AppContext.getInstance().getReaderContext().getMainFrame().dismissPanel();
         this.owner.itemListener.onValueChanged(7, null);
     }
 }

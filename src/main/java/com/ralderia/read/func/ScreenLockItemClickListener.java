@@ -29,14 +29,14 @@ class ScreenLockItemClickListener implements AdapterView.OnItemClickListener {
         // Menu position and saved value run in reverse: position 0 saves 2, position 1 saves 1,
         // and any other position saves 0.
         if (pos == 0) {
-            AppContext.getInstance().getSettings().setInt(AppConstants.SETTINGS_NAME, "screen_lock", 2);
-            StatisticManager.getInstance().recordEvent(AppContext.getInstance().getContext(), "EVENT_READ_VIEW_ScreenLock_LANDSCAPE");
+            AppContext.getInstance().getSettings().putInt(AppConstants.SETTINGS_NAME, "screen_lock", 2);
+            StatisticManager.getInstance().recordEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_ScreenLock_LANDSCAPE");
         } else if (pos == 1) {
-            AppContext.getInstance().getSettings().setInt(AppConstants.SETTINGS_NAME, "screen_lock", 1);
-            StatisticManager.getInstance().recordEvent(AppContext.getInstance().getContext(), "EVENT_READ_VIEW_ScreenLock_PROTRAIT");
+            AppContext.getInstance().getSettings().putInt(AppConstants.SETTINGS_NAME, "screen_lock", 1);
+            StatisticManager.getInstance().recordEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_ScreenLock_PROTRAIT");
         } else {
-            AppContext.getInstance().getSettings().setInt(AppConstants.SETTINGS_NAME, "screen_lock", 0);
-            StatisticManager.getInstance().recordEvent(AppContext.getInstance().getContext(), "EVENT_READ_VIEW_ScreenLock_AUTO");
+            AppContext.getInstance().getSettings().putInt(AppConstants.SETTINGS_NAME, "screen_lock", 0);
+            StatisticManager.getInstance().recordEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_ScreenLock_AUTO");
         }
 
         pageView.close();

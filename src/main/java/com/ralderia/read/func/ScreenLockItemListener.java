@@ -19,12 +19,12 @@ class ScreenLockItemListener implements ColorPalette.ColorCallback {
     @Override
     public void onValueChanged(int i, Object obj) {
         if (7 == i) {
-            ScreenOrientationDialog dialog = new ScreenOrientationDialog(this.owner.readApp.getLayoutHost().getActivity());
+            ScreenOrientationDialog dialog = new ScreenOrientationDialog(this.owner.readApp.getMainFrame().getActivity());
             dialog.setSelectedMode(this.owner.getOrientationMode());
             dialog.setOnModeSelectedListener(new ScreenLockItemClickListener(this, dialog));
             dialog.show();
             UmengAnalytics.getInstance().onEvent("New_DocumentReadingPage_Bottom_ReadingMenu_Tap_LockScreen");
-            StatisticManager.getInstance().logEvent(AppContext.getInstance().getContext(), "EVENT_READ_VIEW_SCREEN_LOCK");
+            StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_SCREEN_LOCK");
         }
     }
 }

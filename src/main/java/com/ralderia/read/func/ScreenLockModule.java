@@ -10,7 +10,7 @@ import com.ralderia.app.AppModule;
 import com.ralderia.app.common.PrefScope;
 import com.ralderia.app.event.DocumentListener;
 import com.ralderia.app.util.AppResource;
-import com.ralderia.doc.callback.DocLifecycleCallback;
+import com.ralderia.doc.DocView;
 import com.ralderia.read.ReaderContext;
 import com.ralderia.view.propertybar.ColorPalette;
 import com.ralderia.view.toolbar.ToolBar;
@@ -26,23 +26,23 @@ public class ScreenLockModule implements AppModule {
     private AppContext app;
     ReaderContext readApp;
     ColorPalette.ColorCallback itemListener = new ScreenLockItemListener(this);
-    private DocLifecycleCallback pageListener = new ScreenLockDocumentListener(this);
+    private DocView.DocumentListener pageListener = new ScreenLockDocumentListener(this);
     private DocumentListener activityListener = new ScreenLockInitTask(this);
     Switch screenLockSwitch;
 
     @Override
-    public boolean attach() {
+    public boolean loadModule() {
         this.app = AppContext.getInstance();
         this.readApp = AppContext.getInstance().getReaderContext();
-        this.app.getEventDispatcher().addListener(this.activityListener);
-        this.app.getReaderContext().getDocView().addDocLifecycleCallback(this.pageListener);
+        this.app.getEventManager().addListener(this.activityListener);
+        this.app.getReaderContext().getDocView().registerDocumentListener(this.pageListener);
         // The switch's checked-change listener is set last, after its look is configured.
-        this.toolPanel = this.readApp.getLayoutHost().getToolBar();
-        this.screenLockSwitch = new Switch(AppContext.getInstance().getContext());
+        this.toolPanel = this.readApp.getMainFrame().getTopBar();
+        this.screenLockSwitch = new Switch(AppContext.getInstance().getApplicationContext());
         this.screenLockSwitch.setTrackResource(R.drawable._70000_switch_new_track_selector);
         this.screenLockSwitch.setThumbResource(R.drawable._70000_switch_new_thumb_selector);
         this.screenLockSwitch.setPadding(0, 0, AppResource.getDimension("", R.dimen.ui_screen_margin_text), 0);
-        ToolItem toolItem = new ToolItem(AppContext.getInstance().getContext(), 10, AppResource.getString("", R.string.rv_screen_rotation_pad), R.drawable._70000_view_screen_lock, null, null, new ScreenLockDialogListener(this));
+        ToolItem toolItem = new ToolItem(AppContext.getInstance().getApplicationContext(), 10, AppResource.getString("", R.string.rv_screen_rotation_pad), R.drawable._70000_view_screen_lock, null, null, new ScreenLockDialogListener(this));
         // -1 is 0xFFFFFFFF, so the item background is opaque white.
         toolItem.setBackground(new ColorDrawable(-1));
         this.toolPanel.addItem(1, toolItem);
@@ -51,14 +51,14 @@ public class ScreenLockModule implements AppModule {
     }
 
     @Override
-    public boolean detach() {
-        this.app.getReaderContext().getDocView().removeDocLifecycleCallback(this.pageListener);
-        AppContext.getInstance().getEventDispatcher().removeListener(this.activityListener);
+    public boolean unloadModule() {
+        this.app.getReaderContext().getDocView().unregisterDocumentListener(this.pageListener);
+        AppContext.getInstance().getEventManager().removeListener(this.activityListener);
         return true;
     }
 
     @Override
-    public String getModuleName() {
+    public String getName() {
         return "ScreenLock";
     }
 
@@ -68,9 +68,9 @@ public class ScreenLockModule implements AppModule {
      * and locked as they were.
      */
     final void cycleLock() {
-        if (this.app.getDeviceConfig().supportsOrientationLock()) {
-            int savedMode = AppContext.getInstance().getPrefs().getInt(PrefScope.DEFAULT, "screen_lock", 0);
-            AppContext.getInstance().getPrefs().putInt(PrefScope.DEFAULT, "screen_lock", savedMode);
+        if (this.app.getAppDisplay().supportsOrientationLock()) {
+            int savedMode = AppContext.getInstance().getPreferences().getInt(PrefScope.DEFAULT, "screen_lock", 0);
+            AppContext.getInstance().getPreferences().putInt(PrefScope.DEFAULT, "screen_lock", savedMode);
             if (savedMode == 0) {
                 setOrientation(2);
                 this.locked = false;
@@ -92,7 +92,7 @@ public class ScreenLockModule implements AppModule {
      * lock support the mode is ignored and rotation stays free.
      */
     final void setLockMode(int mode) {
-        if (this.app.getDeviceConfig().supportsOrientationLock()) {
+        if (this.app.getAppDisplay().supportsOrientationLock()) {
             if (mode == 0) {
                 setOrientation(2);
                 this.locked = false;
@@ -114,29 +114,29 @@ public class ScreenLockModule implements AppModule {
      * without an activity, and other values are ignored.
      */
     final void setOrientation(int i) {
-        if (this.readApp.getLayoutHost().getActivity() != null) {
+        if (this.readApp.getMainFrame().getActivity() != null) {
             switch (i) {
                 case 0:
                     // The sensor landscape (6) and sensor portrait (7) constants exist only from
                     // API 9, so older versions use the fixed orientations.
                     if (Build.VERSION.SDK_INT <= 8) {
-                        this.readApp.getLayoutHost().getActivity().setRequestedOrientation(0);
+                        this.readApp.getMainFrame().getActivity().setRequestedOrientation(0);
                     } else {
-                        this.readApp.getLayoutHost().getActivity().setRequestedOrientation(6);
+                        this.readApp.getMainFrame().getActivity().setRequestedOrientation(6);
                     }
                     // The reading status records 2 for landscape, 1 for portrait and 0 for free.
                     this.readApp.getDocView().getReadingStatus().orientation = 2;
                     return;
                 case 1:
                     if (Build.VERSION.SDK_INT <= 8) {
-                        this.readApp.getLayoutHost().getActivity().setRequestedOrientation(1);
+                        this.readApp.getMainFrame().getActivity().setRequestedOrientation(1);
                     } else {
-                        this.readApp.getLayoutHost().getActivity().setRequestedOrientation(7);
+                        this.readApp.getMainFrame().getActivity().setRequestedOrientation(7);
                     }
                     this.readApp.getDocView().getReadingStatus().orientation = 1;
                     return;
                 case 2:
-                    this.readApp.getLayoutHost().getActivity().setRequestedOrientation(2);
+                    this.readApp.getMainFrame().getActivity().setRequestedOrientation(2);
                     this.readApp.getDocView().getReadingStatus().orientation = 0;
                     return;
                 default:
@@ -151,7 +151,7 @@ public class ScreenLockModule implements AppModule {
      * and 1 or 7 is portrait.
      */
     final int getOrientationMode() {
-        if (this.app.getDeviceConfig().supportsOrientationLock()) {
+        if (this.app.getAppDisplay().supportsOrientationLock()) {
             int i = this.app.getReaderContext().getDocView().getReadingStatus().orientation;
             if (i == 2) {
                 return 0;
@@ -161,17 +161,17 @@ public class ScreenLockModule implements AppModule {
             }
             return 2;
         } else if (Build.VERSION.SDK_INT <= 8) {
-            if (this.readApp.getLayoutHost().getActivity().getRequestedOrientation() == 0) {
+            if (this.readApp.getMainFrame().getActivity().getRequestedOrientation() == 0) {
                 return 0;
             }
-            if (this.readApp.getLayoutHost().getActivity().getRequestedOrientation() == 1) {
+            if (this.readApp.getMainFrame().getActivity().getRequestedOrientation() == 1) {
                 return 1;
             }
             return 2;
-        } else if (this.readApp.getLayoutHost().getActivity().getRequestedOrientation() == 6) {
+        } else if (this.readApp.getMainFrame().getActivity().getRequestedOrientation() == 6) {
             return 0;
         } else {
-            if (this.readApp.getLayoutHost().getActivity().getRequestedOrientation() == 7) {
+            if (this.readApp.getMainFrame().getActivity().getRequestedOrientation() == 7) {
                 return 1;
             }
             return 2;

@@ -16,9 +16,9 @@ class ShareButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((EditModule) AppContext.getInstance().getModule("EditTxtImg")).refreshEditState(true);
-        if (AppContext.getInstance().getReadManager().getMainFrame().isPopupShowing()) {
-            AppContext.getInstance().getReadManager().getMainFrame().dismissPopup();
+        ((EditModule) AppContext.getInstance().getModuleByName("EditTxtImg")).refreshEditState(true);
+        if (AppContext.getInstance().getReaderContext().getMainFrame().isMoreDialogShowing()) {
+            AppContext.getInstance().getReaderContext().getMainFrame().dismissMoreDialog();
         }
         if (owner.getCallback() != null) {
             owner.getCallback().onShare();

@@ -23,11 +23,11 @@ class ShareDocumentTask extends SimpleCallback<DM_Document, Integer, Integer> {
     public void onResult(boolean success, DM_Document document, Integer progress, Integer result) {
         // The dialog is dismissed only if it is still showing.
         if (progressDialog.isShowing()) {
-            AppContext.getInstance().getDialogManager().dismissDialog(progressDialog);
+            AppContext.getInstance().getDialogManager().dismiss(progressDialog);
         }
         // The file is shared whether or not the save succeeded, as long as a document is still
         // open. The path is read again at this point.
-        if ((AppContext.getInstance().getReadManager().getDocViewer().getDocument()) != null)
-            AppContext.getInstance().getShareManager().shareFile(AppContext.getInstance().getReadManager().getMainFrame().getAttachedActivity(), AppContext.getInstance().getReadManager().getDocViewer().getDocument().getDocumentInfo().filePath);
+        if ((AppContext.getInstance().getReaderContext().getDocView().getDocument()) != null)
+            AppContext.getInstance().getShareManager().shareFile(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), AppContext.getInstance().getReaderContext().getDocView().getDocument().getDocumentInfo().filePath);
     }
 }

@@ -16,7 +16,7 @@ class SinglePageMenuListener implements MenuItemClickListener {
     @Override
     public void onItemClick(ToolItem item) {
         UmengAnalytics.getInstance().onEvent("New_DocumentReadingPage_Bottom_ReadingMenu_Click_SinglePage");
-        AppContext.getInstance().getReadManager().getMainFrame().hideMoreMenu();
+        AppContext.getInstance().getReaderContext().getMainFrame().dismissMoreDialog();
         // Property 4 set to true selects single page mode; ContinuousReadingListener sends
         // property 4 with false. The menu is hidden first.
         owner.propertyListener.onPropertyChanged(4, true);

@@ -24,9 +24,9 @@ class SinglePageToggleListener implements ColorPalette.ColorCallback {
 
             // Records a statistic event for the mode that was just chosen.
             if (owner.ready) {
-                StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "EVENT_READ_VIEW_SINGLE_PAGE");
+                StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_SINGLE_PAGE");
             } else {
-                StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "EVENT_READ_VIEW_CONTINUOUS_PAGE");
+                StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_CONTINUOUS_PAGE");
             }
         }
     }

@@ -12,11 +12,11 @@ class StopFlipClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.panel.setVisibility(View.INVISIBLE);
-        owner.topBar.getBarView().setVisibility(View.INVISIBLE);
+        owner.topBar.getView().setVisibility(View.INVISIBLE);
         // A failure while showing the toolbars is only logged, so the flag reset and state restore
         // below still run.
         try {
-            owner.reader.getReadFrame().showToolbars();
+            owner.reader.getMainFrame().showToolbars();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -25,6 +25,6 @@ class StopFlipClickListener implements View.OnClickListener {
         // Clearing this ends the loop thread after its current step.
         owner.flipping = false;
 
-        owner.reader.changeState(owner.savedPageIndex);
+        owner.reader.setState(owner.savedPageIndex);
     }
 }

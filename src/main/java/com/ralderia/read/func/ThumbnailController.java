@@ -41,7 +41,7 @@ import com.ralderia.doc.model.DM_Event;
 import com.ralderia.iab.AppSku;
 import com.ralderia.iab.IapManager;
 import com.ralderia.module.editor.EditModule;
-import com.ralderia.read.ReadStateListener;
+import com.ralderia.read.DocumentChangeListener;
 import com.ralderia.read.func.grid.PageGridAdapter;
 import com.ralderia.read.func.grid.PageGridView;
 import com.ralderia.read.func.grid.PageItem;
@@ -167,7 +167,7 @@ public class ThumbnailController implements AppModule {
     ColorPalette.ColorCallback propertyListener;
     DocEventListener eventListener;
     DocView.DocumentListener documentListener;
-    ReadStateListener pageListener;
+    DocumentChangeListener pageListener;
     /**
      * True only while showThumbnailDialog builds the list and grid.
      */
@@ -179,7 +179,7 @@ public class ThumbnailController implements AppModule {
      * the controller lock.
      */
     private Map<Integer, Long> pageRequestTimes = new HashMap<>();
-    private DocView.DocumentStateListener documentStateListener;
+    private DocView.PageEventListener documentStateListener;
 
     public ThumbnailController() {
         handler = new PageHandler(this);
@@ -194,7 +194,7 @@ public class ThumbnailController implements AppModule {
     }
 
     @Override
-    public String getModuleName() {
+    public String getName() {
         return "ViewModel";
     }
 
@@ -203,36 +203,36 @@ public class ThumbnailController implements AppModule {
      * to entry 1 of the view-mode bar.
      */
     @Override
-    public boolean onLoad() {
-        AppContext.getInstance().getDocManager().getDocView().addListener(documentListener);
-        AppContext.getInstance().getDocManager().addListener(eventListener);
-        AppContext.getInstance().getDocManager().addListener(pageListener);
-        AppContext.getInstance().getDocManager().getDocView().addListener(documentStateListener);
-        AppContext.getInstance().getOrientationManager().addListener(orientationListener);
-        organizeEntryButton = new TitleView(AppContext.getInstance().getContext());
+    public boolean loadModule() {
+        AppContext.getInstance().getReaderContext().getDocView().addListener(documentListener);
+        AppContext.getInstance().getReaderContext().registerDocEventListener(eventListener);
+        AppContext.getInstance().getReaderContext().registerDocumentChangeListener(pageListener);
+        AppContext.getInstance().getReaderContext().getDocView().addListener(documentStateListener);
+        AppContext.getInstance().getEventManager().addListener(orientationListener);
+        organizeEntryButton = new TitleView(AppContext.getInstance().getApplicationContext());
         organizeEntryButton.setIconSize(197);
         organizeEntryButton.setIcon(R.drawable._70000_rd_ppo_normal);
-        AppContext.getInstance().getDocManager().getBarManager().getMainBar()
+        AppContext.getInstance().getReaderContext().getMainFrame().getMainBar()
                 .addItem(organizeEntryButton, ITB_BaseBar.TB_Position.Position_RB);
-        organizeEntryButton.setClickListener(new PageMenuClickListener(this));
+        organizeEntryButton.setOnClickListener(new PageMenuClickListener(this));
         pageItems = new ArrayList<>();
 
-        viewModeMenu = AppContext.getInstance().getDocManager().getBarManager()
+        viewModeMenu = AppContext.getInstance().getReaderContext().getMainFrame()
                 .getViewModeBar();
         ImageView ivSinglePage = new ImageView(AppContext.getInstance()
-                .getContext());
+                .getApplicationContext());
         ivSinglePage.setImageResource(R.drawable._70000_view_select_selector);
-        singlePageItem = new ToolItem(AppContext.getInstance().getContext(), 1,
+        singlePageItem = new ToolItem(AppContext.getInstance().getApplicationContext(), 1,
                 AppResource.getString("", R.string.view_single_apge),
                 R.drawable._70000_view_single_page_selector, null,
                 ivSinglePage, new SinglePageMenuListener(this));
         singlePageItem.setBackground(new ColorDrawable(Color.WHITE));
         viewModeMenu.addItem(1, singlePageItem);
         ImageView ivContinue = new ImageView(AppContext.getInstance()
-                .getContext());
+                .getApplicationContext());
         ivContinue.setImageResource(R.drawable._70000_view_select_selector);
         continuousModeItem = new ToolItem(
-                AppContext.getInstance().getContext(),
+                AppContext.getInstance().getApplicationContext(),
                 2,
                 AppResource.getString("",
                         R.string.rv_page_present_continuous),
@@ -249,17 +249,17 @@ public class ThumbnailController implements AppModule {
      * no document the method returns before anything else runs.
      */
     public void openThumbnails() {
-        if (AppContext.getInstance().getDocManager().getBarManager()
+        if (AppContext.getInstance().getReaderContext().getMainFrame()
                 .isBarShown())
-            AppContext.getInstance().getDocManager().getBarManager()
+            AppContext.getInstance().getReaderContext().getMainFrame()
                     .hideBar();
         UmengAnalytics.getInstance().onEvent(
                 "New_DocumentReadingPage_Top_Click_PageManagement");
-        StatisticManager.getInstance().logEvent(AppContext.getInstance().getContext(), "EVENT_READ_THUMBNAIL_BUTTON");
-        if (AppContext.getInstance().getDocManager().getDocView()
+        StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_THUMBNAIL_BUTTON");
+        if (AppContext.getInstance().getReaderContext().getDocView()
                 .getDocument() == null)
             return;
-        ((EditModule) AppContext.getInstance().getModule("EditTxtImg"))
+        ((EditModule) AppContext.getInstance().getModuleByName("EditTxtImg"))
                 .refreshEditState(true);
         // always open in normal (non-edit) mode
         editMode = false;
@@ -267,12 +267,12 @@ public class ThumbnailController implements AppModule {
     }
 
     @Override
-    public boolean onUnload() {
-        AppContext.getInstance().getDocManager().getDocView().removeListener(documentListener);
-        AppContext.getInstance().getDocManager().removeListener(eventListener);
-        AppContext.getInstance().getDocManager().removeListener(pageListener);
-        AppContext.getInstance().getDocManager().getDocView().removeListener(documentStateListener);
-        AppContext.getInstance().getOrientationManager().removeListener(orientationListener);
+    public boolean unloadModule() {
+        AppContext.getInstance().getReaderContext().getDocView().removeListener(documentListener);
+        AppContext.getInstance().getReaderContext().unregisterDocEventListener(eventListener);
+        AppContext.getInstance().getReaderContext().unregisterDocumentChangeListener(pageListener);
+        AppContext.getInstance().getReaderContext().getDocView().removeListener(documentStateListener);
+        AppContext.getInstance().getEventManager().removeListener(orientationListener);
         return true;
     }
 
@@ -298,24 +298,24 @@ public class ThumbnailController implements AppModule {
      */
     final void switchViewMode() {
         if (ready) {
-            AppContext.getInstance().getDocManager().getDocView()
+            AppContext.getInstance().getReaderContext().getDocView()
                     .setReadingMode(1, true);
-            AppContext.getInstance().getViewPrefs()
-                    .setViewMode(1);
+            AppContext.getInstance().getReaderContext()
+                    .setState(1);
         } else {
-            AppContext.getInstance().getDocManager().getDocView()
+            AppContext.getInstance().getReaderContext().getDocView()
                     .setReadingMode(2, true);
-            AppContext.getInstance().getViewPrefs()
-                    .setViewMode(2);
+            AppContext.getInstance().getReaderContext()
+                    .setState(2);
         }
-        ((PageNumberJumpModule) (AppContext.getInstance().getModule("PageNumberJump"))).refresh();
+        ((PageNumberJumpModule) (AppContext.getInstance().getModuleByName("PageNumberJump"))).refresh();
     }
 
     /**
      * Any mode other than 1 or 2 is treated as 1.
      */
     private int getReadingMode() {
-        int mode = AppContext.getInstance().getDocManager().getDocView()
+        int mode = AppContext.getInstance().getReaderContext().getDocView()
                 .getReadingStatus().mode;
         switch (mode) {
             case 1:
@@ -331,7 +331,7 @@ public class ThumbnailController implements AppModule {
      * recreated, so earlier button state does not carry over.
      */
     private void createThumbnailDialog() {
-        AppActivity activity = AppContext.getInstance().getActivity();
+        AppActivity activity = AppContext.getInstance().getMainActivity();
         int style = AppResource.getResourceId(AppResource.R2.style,
                 "rd_dialog_fullscreen_style",
                 R.style.rd_dialog_fullscreen_style);
@@ -343,7 +343,7 @@ public class ThumbnailController implements AppModule {
         // set.
         thumbnailDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialogView = View.inflate(
-                AppContext.getInstance().getContext(),
+                AppContext.getInstance().getApplicationContext(),
                 AppResource.getResourceId(AppResource.R2.layout, "rd_thumnail_dialog",
                         R.layout._30500_rd_thumnail_dialog), null);
         thumbnailDialog.setContentView(dialogView);
@@ -352,22 +352,22 @@ public class ThumbnailController implements AppModule {
                         "thumbnailist", R.id.thumbnailist));
         thumbnailDialog.setOnKeyListener(new BackKeyListener3(this));
         // init thumbnail dialog top bar
-        titleBar = new TopBar(AppContext.getInstance().getContext());
-        backButton = new TitleView(AppContext.getInstance().getContext());
+        titleBar = new TopBar(AppContext.getInstance().getApplicationContext());
+        backButton = new TitleView(AppContext.getInstance().getApplicationContext());
         backButton.setIcon(AppResource.getResourceId(AppResource.R2.drawable,
                 "_70000_thumbnail_topbarback",
                 R.drawable._70000_thumbnail_topbarback));
         backButton.setLabel(AppResource.getString("atb_hm_back_button",
                 R.string.atb_hm_back_button));
-        backButton.setClickListener(new ClickDismissListener(this));
+        backButton.setOnClickListener(new ClickDismissListener(this));
 
-        editModeButton = new TitleView(AppContext.getInstance().getContext());
+        editModeButton = new TitleView(AppContext.getInstance().getApplicationContext());
         editModeButton.setTitleRes(R.string.ppo_title);
         editModeButton.setPadding(0, 0, (int) DensityUtil
-                .pxToDp(AppContext.getInstance().getContext().getResources()
+                .pxToDp(AppContext.getInstance().getApplicationContext().getResources()
                         .getDimension(R.dimen.ux_text_height_body_5)), 0);
 //        -------------------------皇冠按钮------------------------------
-        vipButton = new TitleView(AppContext.getInstance().getContext());
+        vipButton = new TitleView(AppContext.getInstance().getApplicationContext());
         vipButton.setIcon(AppResource.getResourceId(AppResource.R2.drawable, "", R.drawable.icon_crown));
 
 //        -------------------------皇冠按钮------------------------------
@@ -376,9 +376,9 @@ public class ThumbnailController implements AppModule {
         titleBar.addItem(vipButton, ITB_BaseBar.TB_Position.Position_RB);
         titleBar.setTitle(AppResource
                         .getString("rv_page_present_thumbnail", R.string.rv_page_present_thumbnail),
-                DensityUtil.pxToDp(AppContext
+                DensityUtil.px2dp(AppContext
                         .getInstance()
-                        .getContext()
+                        .getApplicationContext()
                         .getResources()
                         .getDimension(
                                 R.dimen.ui_text_height_bar_title)),
@@ -386,29 +386,29 @@ public class ThumbnailController implements AppModule {
                         "ui_color_grey_ff3f3f3f",
                         R.color.ui_color_grey_ff3f3f3f));
         // init edit mode top bar
-        editTopBar = new TopBar(AppContext.getInstance().getContext());
-        ITB_BaseItem selectedTitle = new TitleView(AppContext.getInstance().getContext());
-        LinearLayout padding = new LinearLayout(AppContext.getInstance().getContext());
-        padding.setLayoutParams(new ViewGroup.LayoutParams(DensityUtil.dpToPx(8), ViewGroup.LayoutParams.MATCH_PARENT));
+        editTopBar = new TopBar(AppContext.getInstance().getApplicationContext());
+        ITB_BaseItem selectedTitle = new TitleView(AppContext.getInstance().getApplicationContext());
+        LinearLayout padding = new LinearLayout(AppContext.getInstance().getApplicationContext());
+        padding.setLayoutParams(new ViewGroup.LayoutParams(DensityUtil.dp2px(8), ViewGroup.LayoutParams.MATCH_PARENT));
         padding.setOrientation(0);
         padding.setBackgroundColor(AppResource.getColor("", R.color.ui_color_toolbar_grey));
         selectedTitle.setCustomView(padding);
 
-        selectedCountButton = new TitleView(AppContext.getInstance().getContext());
+        selectedCountButton = new TitleView(AppContext.getInstance().getApplicationContext());
         selectedCountButton.setTextColor(AppResource.getColor("ui_color_white", R.color.ui_color_grey_ff3f3f3f));
-        selectedCountButton.setTextSize(DensityUtil.pxToDp(AppContext.getInstance().getContext().getResources().
+        selectedCountButton.setTextSize(DensityUtil.px2dp(AppContext.getInstance().getApplicationContext().getResources().
                 getDimensionPixelOffset(AppResource.getResourceId(AppResource.R2.dimen, "ui_text_height_title", R.dimen.ui_text_height_body_15))));
         selectedCountButton.setText("0");
-        cancelButton = new TitleView(AppContext.getInstance().getContext());
+        cancelButton = new TitleView(AppContext.getInstance().getApplicationContext());
         cancelButton.setIcon(AppResource.getResourceId(AppResource.R2.drawable,
                 "_70000_thumbnail_topbarback",
                 R.drawable._70000_thumbnail_topbarback));
         cancelButton.setClickListener(new DismissDialogClickListener(this));
-        selectAllButton = new TitleView(AppContext.getInstance().getContext());
+        selectAllButton = new TitleView(AppContext.getInstance().getApplicationContext());
         selectAllButton
                 .setIcon(R.drawable._60000_photo2pdf_editcount_selectall);
         selectAll = false;
-        addPageButton = new TitleView(AppContext.getInstance().getContext());
+        addPageButton = new TitleView(AppContext.getInstance().getApplicationContext());
         addPageButton.setIcon(R.drawable._70000_organize_add);
         createAddPopup();
         editTopBar.addItem(cancelButton, ITB_BaseBar.TB_Position.Position_LT);
@@ -422,9 +422,9 @@ public class ThumbnailController implements AppModule {
         // The container is emptied first so it only ever holds one bar view.
         titleBarContainer.removeAllViews();
         titleBarContainer.addView(titleBar.getView());
-        bottomBar = new BottomToolBar(AppContext.getInstance().getContext());
+        bottomBar = new BottomToolBar(AppContext.getInstance().getApplicationContext());
 
-        if (AppContext.getInstance().getHost().isTablet())
+        if (AppContext.getInstance().getAppDisplay().isPad())
             bottomBar.setSpacing(AppResource
                     .getDimension("",
                             R.dimen.ui_bottombar_button_space_pad));
@@ -435,26 +435,26 @@ public class ThumbnailController implements AppModule {
         bottomBar.setCentered(true);
 
         deleteItem = new TitleView(
-                AppContext.getInstance().getContext());
+                AppContext.getInstance().getApplicationContext());
         deleteItem.setIcon(R.drawable._70000_fb_delete_selector);
         deleteItem.setLabel(AppResource.getString("",
                 R.string.fx_string_delete));
         // Bottom actions start disabled and are enabled only while a selection exists.
         deleteItem.setEnabled(false);
         extractButton = new TitleView(
-                AppContext.getInstance().getContext());
+                AppContext.getInstance().getApplicationContext());
         extractButton.setIcon(R.drawable._60200_ppo_extract_selector);
         extractButton.setLabel(AppResource.getString("",
                 R.string.fx_string_extract));
         extractButton.setEnabled(false);
         rotateLeftItem = new TitleView(
-                AppContext.getInstance().getContext());
+                AppContext.getInstance().getApplicationContext());
         rotateLeftItem.setIcon(R.drawable._70300_ppo_rotate_l_selector);
         rotateLeftItem.setLabel(AppResource.getString("",
                 R.string.fs_string_rotate));
         rotateLeftItem.setEnabled(false);
         rotateRightItem = new TitleView(
-                AppContext.getInstance().getContext());
+                AppContext.getInstance().getApplicationContext());
         rotateRightItem.setIcon(R.drawable._70300_ppo_rotate_r_selector);
         rotateRightItem.setLabel(AppResource.getString("",
                 R.string.fs_string_rotate));
@@ -484,15 +484,15 @@ public class ThumbnailController implements AppModule {
      * entries in the same order: blank page, document, gallery, camera.
      */
     private void createAddPopup() {
-        if (AppContext.getInstance().getHost().isTablet()) {
-            LinearLayout popView = new LinearLayout(AppContext.getInstance().getContext());
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
+            LinearLayout popView = new LinearLayout(AppContext.getInstance().getApplicationContext());
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             popView.setLayoutParams(lp);
             popView.setOrientation(LinearLayout.VERTICAL);
-            blankPageView = View.inflate(AppContext.getInstance().getContext(), R.layout._70000_popmenu_item, null);
-            documentView = View.inflate(AppContext.getInstance().getContext(), R.layout._70000_popmenu_item, null);
-            galleryView = View.inflate(AppContext.getInstance().getContext(), R.layout._70000_popmenu_item, null);
-            photoView = View.inflate(AppContext.getInstance().getContext(), R.layout._70000_popmenu_item, null);
+            blankPageView = View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._70000_popmenu_item, null);
+            documentView = View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._70000_popmenu_item, null);
+            galleryView = View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._70000_popmenu_item, null);
+            photoView = View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._70000_popmenu_item, null);
             ((ImageView) blankPageView.findViewById(R.id.popmenu_item_icon)).setImageResource(R.drawable._70000_popmenu_blankpage);
             ((TextView) blankPageView.findViewById(R.id.popmenu_item_text)).setText(R.string.organize_add_blank_page);
             ((ImageView) documentView.findViewById(R.id.popmenu_item_icon)).setImageResource(R.drawable._70000_popmenu_document);
@@ -509,11 +509,11 @@ public class ThumbnailController implements AppModule {
             documentView.setOnClickListener(new DismissAndExportClickListener(this));
             galleryView.setOnClickListener(new PickImageClickListener(this));
             photoView.setOnClickListener(new ScanNewPageClickListener(this));
-            if (AppContext.getInstance().getHost().isTablet()) {
-                addPopupWindow = MenuPopupWindow.create(AppContext.getInstance().getActivity(), popView,
+            if (AppContext.getInstance().getAppDisplay().isPad()) {
+                addPopupWindow = MenuPopupWindow.create(AppContext.getInstance().getMainActivity(), popView,
                         "THUMBNAIL_ADD_FRAGMENT", false, true);
             } else {
-                addPopupWindow = MenuPopupWindow.create(AppContext.getInstance().getActivity(), popView,
+                addPopupWindow = MenuPopupWindow.create(AppContext.getInstance().getMainActivity(), popView,
                         "THUMBNAIL_ADD_FRAGMENT", false, false);
             }
         } else {
@@ -523,19 +523,19 @@ public class ThumbnailController implements AppModule {
             entry.setCloseable(false);
             addPopupMenu.addEntry(entry);
             blankPageItem = new ToolItem(
-                    AppContext.getInstance().getContext(), 12, AppResource
+                    AppContext.getInstance().getApplicationContext(), 12, AppResource
                     .getString("", R.string.organize_add_blank_page),
                     R.drawable._70000_popmenu_blankpage, new AddBlankPageMenuListener(this));
             documentItem = new ToolItem(
-                    AppContext.getInstance().getContext(), 13, AppResource
+                    AppContext.getInstance().getApplicationContext(), 13, AppResource
                     .getString("", R.string.organize_add_documents),
                     R.drawable._70000_popmenu_document, new AddDocumentPageMenuListener(this));
             galleryItem = new ToolItem(
-                    AppContext.getInstance().getContext(), 14, AppResource
+                    AppContext.getInstance().getApplicationContext(), 14, AppResource
                     .getString("", R.string.organize_add_from_gallery),
                     R.drawable._70000_popmenu_gallery, new PickFromGalleryListener(this));
             photoItem = new ToolItem(
-                    AppContext.getInstance().getContext(), 15, AppResource
+                    AppContext.getInstance().getApplicationContext(), 15, AppResource
                     .getString("", R.string.organize_add_photo),
                     R.drawable._70000_popmenu_document, new CaptureFromCameraListener(this));
             blankPageItem.setBackground(new ColorDrawable(Color.WHITE));
@@ -546,11 +546,11 @@ public class ThumbnailController implements AppModule {
             addPopupMenu.addItem(1, documentItem);
             addPopupMenu.addItem(1, galleryItem);
             addPopupMenu.addItem(1, photoItem);
-            if (AppContext.getInstance().getHost().isTablet()) {
-                addPopupWindow = MenuPopupWindow.create(AppContext.getInstance().getActivity(),
+            if (AppContext.getInstance().getAppDisplay().isPad()) {
+                addPopupWindow = MenuPopupWindow.create(AppContext.getInstance().getMainActivity(),
                         addPopupMenu.getView(), "THUMBNAIL_ADD_FRAGMENT", false, true);
             } else {
-                addPopupWindow = MenuPopupWindow.create(AppContext.getInstance().getActivity(),
+                addPopupWindow = MenuPopupWindow.create(AppContext.getInstance().getMainActivity(),
                         addPopupMenu.getView(), "THUMBNAIL_ADD_FRAGMENT", false, false);
             }
         }
@@ -572,16 +572,16 @@ public class ThumbnailController implements AppModule {
                 currentPosition = gridView.getLastVisiblePosition();
         }
         editTopBar.setTitle(AppResource.getString("", R.string.ppo_title),
-                DensityUtil.pxToDp(AppContext
+                DensityUtil.px2dp(AppContext
                         .getInstance()
-                        .getContext()
+                        .getApplicationContext()
                         .getResources()
                         .getDimension(
                                 R.dimen.ui_text_height_bar_title)),
                 AppResource.getColor(
                         "ui_color_grey_ff3f3f3f",
                         R.color.ui_color_grey_ff3f3f3f));
-        AppLogger.log("devlog",
+        AppLogger.debug("devlog",
                 String.format("curPosition %d", currentPosition));
         titleBarContainer.removeAllViews();
         titleBarContainer.addView(editTopBar.getView());
@@ -591,14 +591,14 @@ public class ThumbnailController implements AppModule {
         // grid's position.
         gridView.smoothScrollToPosition(currentPosition);
         editAdapter.notifyDataSetChanged();
-        AppLogger.log(
+        AppLogger.debug(
                 "devlog",
                 String.format("EditMode List: %d",
                         editAdapter.getItems().size()));
         bottomBarContainer.setVisibility(View.VISIBLE);
         editMode = true;
         DocSelection selection = AppContext
-                .getInstance().getDocManager().getToolManager()
+                .getInstance().getReaderContext().getToolManager()
                 .getActiveTool();
         // If the text/image edit tool is active, it is backed out so the two edit modes do not run
         // together.
@@ -625,20 +625,20 @@ public class ThumbnailController implements AppModule {
         titleBar.setTitle(
                 AppResource.getString("rv_page_present_thumbnail",
                         R.string.rv_page_present_thumbnail),
-                DensityUtil.pxToDp(AppContext.getInstance().getContext()
+                DensityUtil.px2dp(AppContext.getInstance().getApplicationContext()
                         .getResources()
                         .getDimension(R.dimen.ui_text_height_bar_title)),
                 AppResource.getColor(
                         "ui_color_grey_ff3f3f3f",
                         R.color.ui_color_grey_ff3f3f3f));
-        AppLogger.log("devlog",
+        AppLogger.debug("devlog",
                 String.format("curPosition %d", currentPosition));
         titleBarContainer.removeAllViews();
         titleBarContainer.addView(titleBar.getView());
         gridView.setAdapter(normalAdapter);
         gridView.smoothScrollToPosition(currentPosition);
         normalAdapter.notifyDataSetChanged();
-        AppLogger.log(
+        AppLogger.debug(
                 "devlog",
                 String.format("NoremalMode List: %d",
                         normalAdapter.getItems().size()));
@@ -679,33 +679,33 @@ public class ThumbnailController implements AppModule {
             Bundle data = new Bundle();
             data.putString(BundleKeys.TITLE, "开通会员");
             data.putString(BundleKeys.URL, ConvertUrlProvider.convert("azwddb"));
-            AccountManager.getInstance().launchForResult(AppContext.getInstance().getActivity(), 62005,
+            AccountManager.getInstance().launchForResult(AppContext.getInstance().getMainActivity(), 62005,
                     "/accountmodule/vipactivity", data);
         }
 
     }
 
     final void purchaseSubscription() {
-        IapManager.purchase(AppContext.getInstance().getActivity(),
+        IapManager.purchase(AppContext.getInstance().getMainActivity(),
                 AppSku.FOXIT_SUBSCRIBE_MOBILE,
                 new PurchaseResultListener(this));
     }
 
     private void bindToolbarListeners() {
         editModeButton
-                .setClickListener(new ManagePageClickListener(this));
+                .setOnClickListener(new ManagePageClickListener(this));
         selectAllButton
-                .setClickListener(new LoginGatedPageClickListener(this));
+                .setOnClickListener(new LoginGatedPageClickListener(this));
         rotateLeftItem
-                .setClickListener(new RotateLeftClickListener(this));
+                .setOnClickListener(new RotateLeftClickListener(this));
         rotateRightItem
-                .setClickListener(new RotateRightClickListener(this));
+                .setOnClickListener(new RotateRightClickListener(this));
         extractButton
-                .setClickListener(new ExtractClickListener(this));
+                .setOnClickListener(new ExtractClickListener(this));
         deleteItem
-                .setClickListener(new DeletePageClickListener(this));
+                .setOnClickListener(new DeletePageClickListener(this));
         addPageButton
-                .setClickListener(new AddPageClickListener(this));
+                .setOnClickListener(new AddPageClickListener(this));
     }
 
     /**
@@ -718,7 +718,7 @@ public class ThumbnailController implements AppModule {
         int width = dialogView.getWidth();
         int height = dialogView.getHeight();
         Rect bounds = new Rect(0, 0, width, height);
-        if (AppContext.getInstance().getHost().isTablet()) {
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
             Point p = Positioner.getAnchorPoint(addPopupWindow);
             bounds.left = p.x;
             bounds.top = p.y;
@@ -730,7 +730,7 @@ public class ThumbnailController implements AppModule {
             int popupHeight = ToolItem.getItemHeight() * 4 + addPopupMenu.getContentHeight() * 2;
             addPopupMenu.setTopPadding(0);
             addPopupWindow.setWidth(width >= height ? height : width);
-            addPopupWindow.setHeight(popupHeight + DensityUtil.dpToPx(8));
+            addPopupWindow.setHeight(popupHeight + DensityUtil.dp2px(8));
             addPopupWindow.setAnimationStyle(R.style.View_Animation_BtoT);
             addPopupWindow.showAtLocation(dialogView, Gravity.BOTTOM, 0, 0);
         }
@@ -743,24 +743,24 @@ public class ThumbnailController implements AppModule {
     final void confirmDelete() {
         if (pageItems.size() == editAdapter.getSelectedCount()) {
             PermissionDialog pd = new PermissionDialog(
-                    AppContext.getInstance().getActivity());
+                    AppContext.getInstance().getMainActivity());
             pd.setTitle(R.string.fx_string_warnning);
-            pd.getMessageView().setText(AppResource
+            pd.getPromptView().setText(AppResource
                     .getString("ppo_delete_warning",
                             R.string.ppo_delete_warning));
             pd.getTitleView().setVisibility(View.GONE);
-            pd.getNegativeButton().setVisibility(View.GONE);
-            pd.getPositiveButton().setOnClickListener(
+            pd.getCancelButton().setVisibility(View.GONE);
+            pd.getOkButton().setOnClickListener(
                     new DismissWarningClickListener(this, pd));
             pd.show();
         } else {
             PermissionDialog pd = new PermissionDialog(
-                    AppContext.getInstance().getActivity());
-            pd.getPositiveButton().setOnClickListener(
+                    AppContext.getInstance().getMainActivity());
+            pd.getOkButton().setOnClickListener(
                     new ConfirmDialogClickListener(this, pd));
-            pd.getNegativeButton().setOnClickListener(
+            pd.getCancelButton().setOnClickListener(
                     new CancelDialogClickListener(this, pd));
-            pd.getMessageView()
+            pd.getPromptView()
                     .setText(R.string.ppo_delete_manager);
             pd.setTitle(R.string.cloud_delete_tv);
             pd.getTitleView().setVisibility(View.GONE);
@@ -822,7 +822,7 @@ public class ThumbnailController implements AppModule {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppLogger.log("devlog", "onScanPicResult " + sPath + "bitmap W: "
+        AppLogger.debug("devlog", "onScanPicResult " + sPath + "bitmap W: "
                 + bitmap.getWidth() + ", h: " + bitmap.getHeight());
         if (new File(sPath).exists()) {
             DM_Event ev = new DM_Event();
@@ -922,13 +922,13 @@ public class ThumbnailController implements AppModule {
         loadPageItems(pageItems);
         // portraitColumns is used here as a cell width in pixels, not as a column count. A 1080 px
         // wide bar view divided by 168 gives 6 columns. A bar view with width 0 gives 0 columns.
-        columnCount = AppContext.getInstance().getDocManager().getBarManager().getView().getWidth() / this.portraitColumns;
-        AppLogger.log("devlog", String.format("columns: %d",
+        columnCount = AppContext.getInstance().getReaderContext().getMainFrame().getView().getWidth() / this.portraitColumns;
+        AppLogger.debug("devlog", String.format("columns: %d",
                 columnCount));
         buildGrid(columnCount);
         rebuilding = false;
-        AppLogger.log("devlog", "show mThumbnailDialog.");
-        AppContext.getInstance().getDialogs()
+        AppLogger.debug("devlog", "show mThumbnailDialog.");
+        AppContext.getInstance().getDialogManager()
                 .showDialog(thumbnailDialog, null);
     }
 
@@ -937,7 +937,7 @@ public class ThumbnailController implements AppModule {
      * list and differ only in mode: 0 is normal, 1 is edit.
      */
     private void buildGrid(int numColumns) {
-        AppActivity activity = AppContext.getInstance().getActivity();
+        AppActivity activity = AppContext.getInstance().getMainActivity();
         if (gridView != null) {
             thumbnailListContainer.removeView(gridView);
             gridView = null;
@@ -971,7 +971,7 @@ public class ThumbnailController implements AppModule {
     }
 
     final void showVisitorDialog() {
-        visitorDialog = new VisitorDialog(AppContext.getInstance().getActivity(), 0, isVisitor);
+        visitorDialog = new VisitorDialog(AppContext.getInstance().getMainActivity(), 0, isVisitor);
         visitorDialog.setCallback(new VipDialogCallback(this));
         visitorDialog.show();
     }
@@ -981,7 +981,7 @@ public class ThumbnailController implements AppModule {
      * With scale 240, unit = 48, portraitColumns = 168 and landscapeColumns = 240.
      */
     private void computeThumbSizes() {
-        float scale = AppContext.getInstance().getHost().getScale();
+        float scale = AppContext.getInstance().getAppDisplay().getScale();
         final float unit = (scale == 0f ? 240f : scale) / 5f;
         portraitColumns = (int) (3.5f * unit);
         landscapeColumns = (int) (unit * 5f);
@@ -1017,7 +1017,7 @@ public class ThumbnailController implements AppModule {
     final void showProgress() {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(
-                    AppContext.getInstance().getActivity());
+                    AppContext.getInstance().getMainActivity());
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setMessage(AppResource.getString(
                     "cloud_confirmauth", R.string.fm_processing));
@@ -1040,7 +1040,7 @@ public class ThumbnailController implements AppModule {
      * Sends an event of type 3 whose single slot holds {fromPage, toPage}.
      */
     final void reorderPages() {
-        AppLogger.log(
+        AppLogger.debug(
                 "devlog",
                 String.format("ReOrder Page %d to Page %d", fromPage, toPage));
         int[] indices = new int[]{fromPage, toPage};
@@ -1048,9 +1048,9 @@ public class ThumbnailController implements AppModule {
         ev.mType = 3;
         ev.mDatas.setValue(0, indices);
         showProgress();
-        AppContext.getInstance().getDocManager().getToolManager()
+        AppContext.getInstance().getReaderContext().getToolManager()
                 .startTask(1, "OrganizePageTool", ev,
-                        AppContext.getInstance().getDocManager()
+                        AppContext.getInstance().getReaderContext()
                                 .getDocView().getDocument(),
                         new ResultCallbackAdapter(this));
     }
@@ -1065,9 +1065,9 @@ public class ThumbnailController implements AppModule {
                 .getValue(0);
         List<String> paths = new ArrayList<>();
         List<String> names = new ArrayList<>();
-        AppLogger.log("devlog", String.format("Add Document -- \n"));
+        AppLogger.debug("devlog", String.format("Add Document -- \n"));
         for (FileItem item : files) {
-            AppLogger.log("devlog",
+            AppLogger.debug("devlog",
                     String.format("%s , %s\n", item.path, item.name));
             paths.add(item.path);
             names.add(item.name);
@@ -1078,9 +1078,9 @@ public class ThumbnailController implements AppModule {
         ev.mDatas.setValue(2, names.toArray());
         ev.mType = 7;
         showProgress();
-        AppContext.getInstance().getDocManager().getToolManager()
+        AppContext.getInstance().getReaderContext().getToolManager()
                 .startTask(1, "OrganizePageTool", ev,
-                        AppContext.getInstance().getDocManager()
+                        AppContext.getInstance().getReaderContext()
                                 .getDocView().getDocument(),
                         new AddDocPageListener(this));
     }
@@ -1092,9 +1092,9 @@ public class ThumbnailController implements AppModule {
     private void dispatchSingleEvent(DM_Event ev) {
         ev.mType = 6;
         showProgress();
-        AppContext.getInstance().getDocManager().getToolManager()
+        AppContext.getInstance().getReaderContext().getToolManager()
                 .startTask(1, "OrganizePageTool", ev,
-                        AppContext.getInstance().getDocManager()
+                        AppContext.getInstance().getReaderContext()
                                 .getDocView().getDocument(),
                         new AddBlankPageListener(this));
     }
@@ -1106,13 +1106,13 @@ public class ThumbnailController implements AppModule {
         showProgress();
         AppContext
                 .getInstance()
-                .getDocManager()
+                .getReaderContext()
                 .getToolManager()
                 .startTask(
                         1,
                         "OrganizePageTool",
                         event,
-                        AppContext.getInstance().getDocManager()
+                        AppContext.getInstance().getReaderContext()
                                 .getDocView().getDocument(),
                         new AddImagePageListener(this));
     }
@@ -1146,7 +1146,7 @@ public class ThumbnailController implements AppModule {
      * Reloads every page item after an insertion and scrolls toward where the pages went.
      */
     final void updateAfterAdd() {
-        AppLogger.log("devlog", "updateAfterAdd");
+        AppLogger.debug("devlog", "updateAfterAdd");
         // The insertion index is read before pageItems is cleared, because its no-selection
         // fallback is pageItems.size().
         int position = getAddIndex();
@@ -1172,9 +1172,9 @@ public class ThumbnailController implements AppModule {
         ev.mDatas.setValue(0, selectedIndices.size());
         ev.mDatas.setValue(1, indices);
         showProgress();
-        AppContext.getInstance().getDocManager().getToolManager()
+        AppContext.getInstance().getReaderContext().getToolManager()
                 .startTask(1, "OrganizePageTool", ev,
-                        AppContext.getInstance().getDocManager()
+                        AppContext.getInstance().getReaderContext()
                                 .getDocView().getDocument(),
                         new DeletePageListener(this));
     }
@@ -1198,7 +1198,7 @@ public class ThumbnailController implements AppModule {
                 if (bookmark != null && bookmark instanceof BookmarkModule) {
                     BookmarkModule bkModule = (BookmarkModule) bookmark;
                     if (bkModule.hasBookmark(pageIndex)) {
-                        AppLogger.log(
+                        AppLogger.debug(
                                 "devlog",
                                 String.format(
                                         "BKMK marked page deleted : %d - %d",
@@ -1221,11 +1221,11 @@ public class ThumbnailController implements AppModule {
             restoreScrollPending = false;
             // For XFA type 0 the saved position is reused right away. Otherwise the page count is
             // fetched asynchronously and PageCountCallback handles the restore.
-            if (AppContext.getInstance().getDocManager().getDocView().getDocument()
+            if (AppContext.getInstance().getReaderContext().getDocView().getDocument()
                     .getXfaType() == 0) {
                 restorePosition = savedPosition;
             } else {
-                DocView docView = AppContext.getInstance().getDocManager().getDocView();
+                DocView docView = AppContext.getInstance().getReaderContext().getDocView();
                 docView.getDocument().getPageObjNum(
                         docView.getCurrentPageIndex(), new PageCountCallback(this));
             }
@@ -1252,9 +1252,9 @@ public class ThumbnailController implements AppModule {
         ev.mDatas.setValue(1, indices);
         ev.mDatas.setValue(2, direction);
         showProgress();
-        AppContext.getInstance().getDocManager().getToolManager()
+        AppContext.getInstance().getReaderContext().getToolManager()
                 .startTask(1, "OrganizePageTool", ev,
-                        AppContext.getInstance().getDocManager()
+                        AppContext.getInstance().getReaderContext()
                                 .getDocView().getDocument(),
                         new RotatePageListener(this));
     }
@@ -1274,7 +1274,7 @@ public class ThumbnailController implements AppModule {
         setItemsChecked(false);
         editAdapter.notifyDataSetChanged();
         final UIDocSaveAsDialog ppo_dialog = new UIDocSaveAsDialog(AppContext
-                .getInstance().getActivity());
+                .getInstance().getMainActivity());
         // Clears the pending path and name lists so nothing from a previous extract carries over.
         pendingPaths = null;
         pendingNames = null;
@@ -1301,15 +1301,15 @@ public class ThumbnailController implements AppModule {
      * assembling and adding annotations. Any missing condition disables it.
      */
     final boolean canEditDocument() {
-        if (AppContext.getInstance().getDocManager().getDocView().getDocument() == null)
+        if (AppContext.getInstance().getReaderContext().getDocView().getDocument() == null)
             return false;
-        if (AppContext.getInstance().getDocManager().getDocView()
+        if (AppContext.getInstance().getReaderContext().getDocView()
                 .getDocument().getFileDescriptor().type == 3)
             return false;
-        if (!AppContext.getInstance().getDocManager().getDocView()
+        if (!AppContext.getInstance().getReaderContext().getDocView()
                 .getDocument().canAssemble())
             return false;
-        if (!AppContext.getInstance().getDocManager().getDocView()
+        if (!AppContext.getInstance().getReaderContext().getDocView()
                 .getDocument().canAddAnnot())
             return false;
         return true;
@@ -1347,9 +1347,9 @@ public class ThumbnailController implements AppModule {
         ev.mDatas.setValue(1, selectedIndices.size());
         ev.mDatas.setValue(2, indices);
         ev.mDatas.setValue(3, fileName);
-        AppContext.getInstance().getDocManager().getToolManager()
+        AppContext.getInstance().getReaderContext().getToolManager()
                 .startTask(1, "OrganizePageTool", ev,
-                        AppContext.getInstance().getDocManager()
+                        AppContext.getInstance().getReaderContext()
                                 .getDocView().getDocument(),
                         new DelegatingEventListener(this, callback));
     }
@@ -1359,16 +1359,16 @@ public class ThumbnailController implements AppModule {
      * view. It does not clear the list first, so callers must.
      */
     public void loadPageItems(List<Object> items) {
-        DM_Document doc = AppContext.getInstance().getDocManager()
+        DM_Document doc = AppContext.getInstance().getReaderContext()
                 .getDocView().getDocument();
-        AppLogger.log("devlog",
+        AppLogger.debug("devlog",
                 String.format("doc pagecount: %d", doc.getPageCount()));
         for (int i = 0; i < doc.getPageCount(); i++) {
             PageItem item = new PageItem();
             item.setIndex(i);
             item.setLabel("" + (i + 1));
             ImageView view = new ImageView(
-                    AppContext.getInstance().getContext());
+                    AppContext.getInstance().getApplicationContext());
             view.setBackgroundColor(Color.WHITE);
             item.setThumbnail(view.getDrawingCache());
             items.add(item);
@@ -1384,7 +1384,7 @@ public class ThumbnailController implements AppModule {
     private void loadPageThumbnail(final int index, final ImageView thumbnail) {
         final Long requestTime = System.currentTimeMillis();
         recordRequestTime(thumbnail.getId(), requestTime);
-        final DM_Document doc = AppContext.getInstance().getDocManager().getDocView().getDocument();
+        final DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
         synchronized (this) {
             // The request is issued while holding the controller lock, the same lock that guards
             // pageRequestTimes and the page list.
@@ -1427,7 +1427,7 @@ public class ThumbnailController implements AppModule {
             selectedIndex = selectedIndices.get(0);
         final int addIndex = selectedIndex == -1 ? pageItems.size()
                 : selectedIndex + 1;
-        AppLogger.log("devlog",
+        AppLogger.debug("devlog",
                 String.format("getAddIndex: %d", addIndex));
         return addIndex;
     }

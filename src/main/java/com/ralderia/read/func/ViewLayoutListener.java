@@ -10,7 +10,7 @@ class ViewLayoutListener implements DocumentChangeListener {
     }
 
     @Override
-    public void onDocumentChanged(int i, int i1) {
+    public void onStateChanged(int i, int i1) {
         // The arguments are ignored. Editability is refreshed only if the handle view exists.
         if (owner.handleView != null) {
             owner.handleView.setEditable(owner.canEditDocument());

@@ -25,9 +25,9 @@ class VipDialogCallback implements VisitorDialog.OnConfirmListener {
             Bundle bundle = new Bundle();
             bundle.putString(BundleKeys.TITLE, "开通会员");
             bundle.putString(BundleKeys.URL, ConvertUrlProvider.getUrl("azwddb"));
-            AccountManager.getInstance().navigate(AppContext.getInstance().getActivity(), 62005, "/accountmodule/vipactivity", bundle);
+            AccountManager.getInstance().navigate(AppContext.getInstance().getMainActivity(), 62005, "/accountmodule/vipactivity", bundle);
         } else {
-            AccountManager.getInstance().navigate(AppContext.getInstance().getActivity(), 61005, "/accountmodule/accountactivity");
+            AccountManager.getInstance().navigate(AppContext.getInstance().getMainActivity(), 61005, "/accountmodule/accountactivity");
         }
     }
 }

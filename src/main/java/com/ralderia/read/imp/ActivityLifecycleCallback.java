@@ -31,9 +31,9 @@ class ActivityLifecycleCallback extends ActivityLifecycleAdapter
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState)
     {
-        if (activity == AppContext.getInstance().getFrameManager().getMainFrame().getActivity())
+        if (activity == AppContext.getInstance().getReaderContext().getMainFrame().getActivity())
         {
-            if (AppContext.getInstance().getConfig().isRestoreLastDocument())
+            if (AppContext.getInstance().getSettings().isRestoreLastDoc())
             {
                 Intent i = activity.getIntent();
                 // A start counts as initial when there is no intent, or the intent is neither an
@@ -41,7 +41,7 @@ class ActivityLifecycleCallback extends ActivityLifecycleAdapter
                 boolean isInitialOpening = i == null
                         || (RD_ReadIntentHelper100.isOpenIntent(i) == false
                                 && StringUtil2.isEmpty((CharSequence) RD_ReadActivity
-                                        .getOpenFilePath(AppContext.getInstance().getModuleManager(), i,
+                                        .resolveIntentPath(activity, i,
                                                 new AppResult())) == true);
                 
                 if (isInitialOpening)

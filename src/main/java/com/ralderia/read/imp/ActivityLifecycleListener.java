@@ -68,7 +68,7 @@ class ActivityLifecycleListener extends AppLifecycleAdapter {
             }
             AppContext.getInstance().getEventManager().onActivityResult(activity, requestCode, resultCode, data);
             // The owner's own handling runs last, after every listener and the manager.
-            owner.handleActivityResult(activity, requestCode, resultCode, data);
+            owner.handleSafPermissionResult(activity, requestCode, resultCode, data);
         }
 
         @Override

@@ -25,7 +25,7 @@ class CancelKeyListener implements DialogInterface.OnKeyListener
         // its failure report. passwordError is reset here, unlike in DialogCancelListener.
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
-            reader.passwordDialog.getContentView().setTag(true);
+            reader.passwordDialog.getPromptView().setTag(true);
             reader.passwordDialog.getDialog().cancel();
             AppContext.getInstance().getPreferences().putBoolean("EmailReview", "NeedImportFDF", false);
             reader.passwordError = false;

@@ -28,9 +28,9 @@ class DelayedOpenCallback implements ReadyCallback
         // Every dialog handler sets the content view tag to true. If it is still false, nothing
         // handled the dialog, so the failure is reported here. The tag must hold a Boolean by
         // then.
-        if (!(Boolean) reader.passwordDialog.getContentView().getTag())
+        if (!(Boolean) reader.passwordDialog.getPromptView().getTag())
         {
-            reader.onOpenFailed(docInfo, flags, option);
+            reader.finishDocument(docInfo, flags, option);
         }
     }
 }

@@ -29,8 +29,8 @@ class DialogCancelListener implements DialogInterface.OnCancelListener
     {
         // Marked handled first so DelayedOpenCallback does not report the same failure again. Any
         // cancel of the dialog reports the open as failed.
-        reader.passwordDialog.getContentView().setTag(true);
-        reader.onOpenFailed(docInfo, flags, option);
+        reader.passwordDialog.getPromptView().setTag(true);
+        reader.finishDocument(docInfo, flags, option);
         AppContext.getInstance().getPreferences().putBoolean("EmailReview", "NeedImportFDF", false);
     }
 }

@@ -23,7 +23,7 @@ class DocumentChangeListener extends DocumentEventAdapter {
         public void onDocumentOpened(DM_Document document) {
             if (document != null) {
                 lastDocPath = document.getFileDescriptor().filePath;
-                owner.recordDocument(document);
+                owner.saveToHistory(document);
             }
         }
 

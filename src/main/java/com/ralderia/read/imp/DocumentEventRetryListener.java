@@ -23,6 +23,6 @@ class DocumentEventRetryListener implements DM_Event.EventListener
     @Override
     public void onEvent(DM_Event event, boolean success, int errorCode, DM_Page page)
     {
-        reader.reopenDocument(password, false, null);
+        reader.closeDocumentByPath(password, false, null);
     }
 }

@@ -21,7 +21,7 @@ class DocumentLoadListener implements DocView.DocumentEventListener {
                 return;
             }
 
-            owner.recordDocument(doc);
+            owner.saveToHistory(doc);
         }
 
         @Override

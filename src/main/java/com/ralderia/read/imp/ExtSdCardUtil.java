@@ -74,7 +74,7 @@ public class ExtSdCardUtil {
 
         try {
             Uri uri = Uri.parse(uriStr);
-            DocumentFile file = DocumentFile.fromSingleUri(AppContext.getInstance().getContext(), uri);
+            DocumentFile file = DocumentFile.fromSingleUri(AppContext.getInstance().getApplicationContext(), uri);
             return file.canWrite();
         } catch (Exception e) {
 
@@ -93,9 +93,9 @@ public class ExtSdCardUtil {
         try {
             List<String> paths = new ArrayList<String>();
 
-            for (File file : AppContext.getInstance().getContext().getExternalFilesDirs("external")) {
+            for (File file : AppContext.getInstance().getApplicationContext().getExternalFilesDirs("external")) {
                 // The primary app dir is left out, so only secondary volumes are listed.
-                if (file != null && !file.equals(AppContext.getInstance().getContext().getExternalFilesDir("external"))) {
+                if (file != null && !file.equals(AppContext.getInstance().getApplicationContext().getExternalFilesDir("external"))) {
                     int index = file.getAbsolutePath().lastIndexOf("/Android/data");
                     if (index >= 0) {
                         String path = file.getAbsolutePath().substring(0, index);
@@ -184,7 +184,7 @@ public class ExtSdCardUtil {
                 }
                 String[] treeItems = treeUri.split(slash);
 
-                DocumentFile file = DocumentFile.fromTreeUri(AppContext.getInstance().getContext(), uri);
+                DocumentFile file = DocumentFile.fromTreeUri(AppContext.getInstance().getApplicationContext(), uri);
                 ret = null;
                 DocumentFile ret1 = null;
                 // Skips the segments the tree already covers. ".../tree/ABCD-1234%3ADocs" flattens
@@ -229,7 +229,7 @@ public class ExtSdCardUtil {
 
             try {
                 file = findDocumentFile(path);
-                os = AppContext.getInstance().getContext().getContentResolver().openOutputStream(file.getUri());
+                os = AppContext.getInstance().getApplicationContext().getContentResolver().openOutputStream(file.getUri());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -22,7 +22,7 @@ FlagInfoListener implements FlagInfoApi.Callback {
     @Override
     public void onSuccess(FlagInfoEntity entity, int code, String msg) {
         Logger2.log("FlagInfoEntity" + entity.flag);
-        CloudFileManager.getInstance().setFlag(AppContext.getInstance().getContext(),entity.flag);
+        CloudFileManager.getInstance().setFlag(AppContext.getInstance().getApplicationContext(),entity.flag);
     }
 
     @Override

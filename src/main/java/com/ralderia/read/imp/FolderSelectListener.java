@@ -3,7 +3,7 @@ package com.ralderia.read.imp;
 import com.ralderia.view.dialog.fileselect.UIFolderSelectDialog;
 import com.ralderia.view.dialog.match.MatchDialog;
 
-class FolderSelectListener implements MatchDialog.ButtonListener {
+class FolderSelectListener implements MatchDialog.DialogListener {
         final SaveAsDialogListener owner;
         final UIFolderSelectDialog dialog;
 
@@ -18,7 +18,7 @@ class FolderSelectListener implements MatchDialog.ButtonListener {
          * folder; any other button runs onCancel if set.
          */
         @Override
-        public void onButtonClick(long btnType) {
+        public void onResult(long btnType) {
             dialog.dismiss();
             if (btnType == 4L) {
                 String dir = dialog.getCurrentPath();
@@ -28,7 +28,7 @@ class FolderSelectListener implements MatchDialog.ButtonListener {
         }
 
         @Override
-        public void onClose() {
+        public void onBackClick() {
 
         }
     }

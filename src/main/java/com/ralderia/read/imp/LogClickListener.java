@@ -16,6 +16,6 @@ class LogClickListener implements View.OnClickListener {
          */
         @Override
         public void onClick(View v) {
-            AppLogger.log("", "");
+            AppLogger.debug("", "");
         }
     }

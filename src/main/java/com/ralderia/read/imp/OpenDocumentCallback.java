@@ -39,7 +39,7 @@ class OpenDocumentCallback extends SimpleCallback<DM_Document, Integer, Integer>
      * both cases.
      */
     @Override
-    public void onComplete(boolean result, DM_Document document, Integer errorCode, Integer subCode)
+    public void onResult(boolean result, DM_Document document, Integer errorCode, Integer subCode)
     {
         // Handle cancelled open operation (document is no longer on top)
         if (docInfo != reader.getTopDocument())
@@ -82,11 +82,11 @@ class OpenDocumentCallback extends SimpleCallback<DM_Document, Integer, Integer>
             // Requested view mode 3 maps to reader mode 2. Every other value maps to 1.
             if (openParams.viewMode == 3)
             {
-                reader.setViewMode(2);
+                reader.setState(2);
             }
             else
             {
-                reader.setViewMode(1);
+                reader.setState(1);
             }
 
             // A successful open ends any password retry, so the flag starts clear for the next
@@ -111,7 +111,7 @@ class OpenDocumentCallback extends SimpleCallback<DM_Document, Integer, Integer>
             }
 
             reader.readerLayout.onDocumentOpened(document);
-            AppContext.getInstance().getModuleManager().onReadStateChanged(2);
+            reader.setState(reader.getState());
 
             // Register screenshot listener for analytics
             reader.lifecycleListener = ScreenShotListenManager.newInstance(AppContext.getInstance().getApplicationContext());
@@ -134,7 +134,7 @@ class OpenDocumentCallback extends SimpleCallback<DM_Document, Integer, Integer>
                     if (docInfo.securityType == 2)
                     {
                         Toast.makeText(reader.context, AppResource.getString("", R.string.rv_security_rms_doc_unsupport), Toast.LENGTH_LONG).show();
-                        reader.onOpenFailed(docInfo, errorCode, subCode);
+                        reader.finishDocument(docInfo, errorCode, subCode);
                     }
                     else
                     {
@@ -142,7 +142,7 @@ class OpenDocumentCallback extends SimpleCallback<DM_Document, Integer, Integer>
                         // true and onOpenFailed is not called here. The dialog listeners later
                         // either retry or report the failure. Without a main activity it returns
                         // without reporting anything.
-                        if (reader.readerLayout.getMainActivity() != null)
+                        if (reader.readerLayout.getHostActivity() != null)
                         {
                             reader.showPasswordDialog(docInfo, errorCode, subCode);
 
@@ -151,23 +151,23 @@ class OpenDocumentCallback extends SimpleCallback<DM_Document, Integer, Integer>
                                 reader.passwordError = true;
                             }
 
-                            AppContext.getInstance().getPasswordHandler().onPasswordRequired(docInfo, errorCode, subCode);
+                            AppContext.getInstance().getEventManager().onPasswordRequired(docInfo, errorCode, subCode);
                         }
                         return;
                     }
                     break;
 
                 case 601:
-                    reader.onOpenFailed(docInfo, errorCode, subCode);
+                    reader.finishDocument(docInfo, errorCode, subCode);
                     break;
 
                 case 703:
-                    reader.onOpenFailed(docInfo, errorCode, subCode);
+                    reader.finishDocument(docInfo, errorCode, subCode);
                     break;
 
                 case 104:
                 case 105:
-                    reader.onOpenFailed(docInfo, errorCode, subCode);
+                    reader.finishDocument(docInfo, errorCode, subCode);
                     break;
 
                 case 100:
@@ -175,21 +175,21 @@ class OpenDocumentCallback extends SimpleCallback<DM_Document, Integer, Integer>
                     if (docInfo.securityType == 2)
                     {
                         Toast.makeText(reader.context, AppResource.getString("rv_security_rms_doc_unsupport", R.string.rv_security_rms_doc_unsupport), Toast.LENGTH_LONG).show();
-                        reader.onOpenFailed(docInfo, errorCode, subCode);
+                        reader.finishDocument(docInfo, errorCode, subCode);
                     }
                     else
                     {
-                        reader.onOpenFailed(docInfo, errorCode, subCode);
+                        reader.finishDocument(docInfo, errorCode, subCode);
                     }
                     break;
 
                 case 102:
-                    reader.onOpenFailed(docInfo, errorCode, subCode);
+                    reader.finishDocument(docInfo, errorCode, subCode);
                     break;
 
                 default:
                     Toast.makeText(reader.context, AppResource.getString("rv_document_open_failed", R.string.rv_document_open_failed), Toast.LENGTH_LONG).show();
-                    reader.onOpenFailed(docInfo, errorCode, subCode);
+                    reader.finishDocument(docInfo, errorCode, subCode);
                     break;
             }
             // Reached by every failure branch except the password prompt.

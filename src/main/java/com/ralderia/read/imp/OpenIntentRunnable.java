@@ -22,6 +22,6 @@ class OpenIntentRunnable implements Runnable
     @Override
     public void run()
     {
-        AppContext.getInstance().getFrameManager().openDocument(path);
+        AppContext.getInstance().getReaderContext().openDocumentByPath(path);
     }
 }

@@ -20,7 +20,7 @@ class OverwriteCancelListener implements View.OnClickListener {
          */
         @Override
         public void onClick(View v) {
-            dialog.dismissDialog();
+            dialog.dismiss();
             owner.showSaveNameDialog(path);
         }
     }

@@ -20,7 +20,7 @@ class OverwriteConfirmListener implements View.OnClickListener {
          */
         @Override
         public void onClick(View v) {
-            dialog.dismissDialog();
+            dialog.dismiss();
             owner.document.getFileDescriptor().saveAsPath = path;
             owner.onSaved.run();
         }

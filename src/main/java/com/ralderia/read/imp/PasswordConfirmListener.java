@@ -23,9 +23,9 @@ class PasswordConfirmListener implements View.OnClickListener
     public void onClick(View view)
     {
         // Marked handled before dismissing, so DelayedOpenCallback does not also report a failure.
-        reader.passwordDialog.getContentView().setTag(true);
+        reader.passwordDialog.getPromptView().setTag(true);
         reader.passwordDialog.dismiss();
-        reader.pendingFilePath = reader.passwordDialog.getEditText().getText()
+        reader.pendingFilePath = reader.passwordDialog.getInputEditText().getText()
                 .toString();
         
         docInfo.password = reader.pendingFilePath;
@@ -33,7 +33,7 @@ class PasswordConfirmListener implements View.OnClickListener
         // Unlike the Enter-key path, confirming also writes this preference and notifies the
         // password handler before retrying.
         AppContext.getInstance().getPreferences().putInt("password", "enctry", 1);
-        AppContext.getInstance().getPasswordHandler().onPasswordEntered(1);
+        AppContext.getInstance().getEventManager().onPasswordEntered(1);
         reader.tryOpenDocument(docInfo, false);
     }
 }

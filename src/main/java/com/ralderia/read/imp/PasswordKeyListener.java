@@ -30,11 +30,11 @@ class PasswordKeyListener implements View.OnKeyListener
         {
             // Marked handled before dismissing, so DelayedOpenCallback does not also report a
             // failure.
-            reader.passwordDialog.getContentView().setTag(true);
+            reader.passwordDialog.getPromptView().setTag(true);
             reader.passwordDialog.dismiss();
             // The entered text is kept in pendingFilePath and becomes the document password for
             // the retry.
-            reader.pendingFilePath = reader.passwordDialog.getEditText().getText()
+            reader.pendingFilePath = reader.passwordDialog.getInputEditText().getText()
                     .toString();
             docInfo.password = reader.pendingFilePath;
             reader.tryOpenDocument(docInfo, false);

@@ -77,6 +77,7 @@ public class ReadMainFrame implements ReadFrameHost {
 
     private boolean paused;
     private boolean toolbarEnabled = true;
+    private boolean toolbarsVisible = true;
     private ArrayList<Object> lockers = new ArrayList<Object>();
     private boolean needModeRestore = true;
     ReaderContext readerController;
@@ -396,7 +397,7 @@ public class ReadMainFrame implements ReadFrameHost {
                 // The fixed tag "RD_MAIN_FRAME_PANEL_FRAGMENT" is used on the activity's support
                 // fragment manager.
                 FragmentManager fm = StringUtil2.getActivity(StringUtil2.appContext).getSupportFragmentManager();
-                AppContext.getInstance().getFragmentHelper().showFragment(this, fm, "RD_MAIN_FRAME_PANEL_FRAGMENT", null);
+                AppContext.getInstance().getDialogManager().showFragment(this, fm, "RD_MAIN_FRAME_PANEL_FRAGMENT", null);
             }
             showing = true;
         }
@@ -467,7 +468,7 @@ public class ReadMainFrame implements ReadFrameHost {
      * name through AppResource, with the R id as fallback.
      */
     public ReadMainFrame(boolean pad) {
-        context = AppContext.getInstance().getContext();
+        context = AppContext.getInstance().getApplicationContext();
         isPad = pad;
         rootView = (ViewGroup) View.inflate(context, R.layout._30500_rd_main_frame, null);
         docLayout = (ViewGroup) rootView.findViewById(AppResource.getResId(AppResource.R2.id, "read_docview_ly", R.id.read_docview_ly));
@@ -485,7 +486,7 @@ public class ReadMainFrame implements ReadFrameHost {
         int left_right_margin;
         // Both branches look up the same resource name; only the fallback dimension differs
         // between pad and phone.
-        if (AppContext.getInstance().getDeviceInfo().isPad()) {
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
             left_right_margin = AppResource.getDimension("ux_horz_left_margin_pad", AppResource.getResId(AppResource.R2.dimen, "ux_horz_left_margin_pad", R.dimen.ux_left_margin_pad));
         } else {
             left_right_margin = AppResource.getDimension("ux_horz_left_margin_pad", AppResource.getResId(AppResource.R2.dimen, "ux_horz_left_margin_pad", R.dimen.ux_left_margin_phone));
@@ -518,7 +519,7 @@ public class ReadMainFrame implements ReadFrameHost {
     public static ViewGroup getDrawerContainer() {
 
         if (drawerLayout == null) {
-            drawerLayout = (DrawerLayout) View.inflate(AppContext.getInstance().getContext(),
+            drawerLayout = (DrawerLayout) View.inflate(AppContext.getInstance().getApplicationContext(),
                     R.layout._60200_rd_frame_drawerlayout, null);
             drawerLayout.setDrawerShadow(R.drawable._9_30500_hf_drawer_shadow,
                     Gravity.START);
@@ -529,7 +530,7 @@ public class ReadMainFrame implements ReadFrameHost {
             RelativeLayout container = (RelativeLayout) drawerLayout.findViewById(R.id.rd_drawer_container);
             RelativeLayout leftNav = (RelativeLayout) drawerLayout.findViewById(R.id.rd_drawer_left_nav);
             RelativeLayout rightNav = (RelativeLayout) drawerLayout.findViewById(R.id.rd_drawer_right_nav);
-            ReadMainFrame frame = (ReadMainFrame) AppContext.getInstance().getReader().getFrame();
+            ReadMainFrame frame = (ReadMainFrame) AppContext.getInstance().getReaderContext().getMainFrame();
             // A view can have only one parent, and addView on a view that still has one throws, so
             // each moved view is detached first.
             StringUtil2.detach(frame.getRootLayout());
@@ -539,8 +540,8 @@ public class ReadMainFrame implements ReadFrameHost {
             // and its content is set on the dialog in createDialog instead.
             StringUtil2.detach(frame.modeDialog.getContentView());
             frame.modeDialog.attachTo(leftNav);
-            if (AppContext.getInstance().getDeviceInfo().isPad()) {
-                padLayout = new RelativeLayout(AppContext.getInstance().getContext());
+            if (AppContext.getInstance().getAppDisplay().isPad()) {
+                padLayout = new RelativeLayout(AppContext.getInstance().getApplicationContext());
                 RelativeLayout parent = frame.getRootLayout();
                 RelativeLayout.LayoutParams parms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -557,7 +558,7 @@ public class ReadMainFrame implements ReadFrameHost {
         } else {
             // padLayout is only built by a first call made on a pad. Otherwise the bare drawer is
             // returned.
-            if (AppContext.getInstance().getDeviceInfo().isPad() && padLayout != null) {
+            if (AppContext.getInstance().getAppDisplay().isPad() && padLayout != null) {
                 return padLayout;
             } else {
                 return drawerLayout;
@@ -572,8 +573,8 @@ public class ReadMainFrame implements ReadFrameHost {
      * registered last, so document events do not arrive before the frame is built.
      */
     public void init() {
-        readerController = AppContext.getInstance().getReader();
-        readerController.addListener(stateListener);
+        readerController = AppContext.getInstance().getReaderContext();
+        readerController.registerDocumentChangeListener(stateListener);
         topBar = new TopBar(context);
         bottomBar = new BottomToolBar(context);
         newAnnotBar = new AnnotToolbar(context);
@@ -617,7 +618,7 @@ public class ReadMainFrame implements ReadFrameHost {
         // complete it.
         initAnimations();
         stateListener.onStateChanged(readerController.getState(), readerController.getState());
-        readerController.addListener(docListener);
+        readerController.registerDocEventListener(docListener);
     }
 
     //init bottom 4 buttons
@@ -627,8 +628,8 @@ public class ReadMainFrame implements ReadFrameHost {
         readButton = new ReadButtonView(this, context);
         panelButton.setIcon(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._70000_rd_list_normal));
         panelButton.setTitle(AppResource.getString("rd_bar_panel", R.string.rd_bar_panel));
-        panelButton.setTextHeight(DensityUtil.pxToDp(context.getResources().getDimension(R.dimen.ux_text_height_body_10)));
-        panelButton.setPadding(0, DensityUtil.dpToPx(4.0f), 0, 0);
+        panelButton.setTextHeight(DensityUtil.px2dp(context.getResources().getDimension(R.dimen.ux_text_height_body_10)));
+        panelButton.setPadding(0, DensityUtil.dp2px(4.0f), 0, 0);
         panelButton.setTextSize(13);
         panelButton.setItemId(300);
         bottomBar.addItem(panelButton, ITB_BaseBar.TB_Position.Position_CENTER);
@@ -637,26 +638,26 @@ public class ReadMainFrame implements ReadFrameHost {
         readButton.setIcon(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._70000_rd_view_normal));
         readButton.setTitle(AppResource.getString("", R.string.rd_bar_read));
         readButton.setTextSize(13);
-        readButton.setTextHeight(DensityUtil.pxToDp(context.getResources().getDimension(R.dimen.ux_text_height_body_10)));
-        readButton.setPadding(0, DensityUtil.dpToPx(4.0f), 0, 0);
+        readButton.setTextHeight(DensityUtil.px2dp(context.getResources().getDimension(R.dimen.ux_text_height_body_10)));
+        readButton.setPadding(0, DensityUtil.dp2px(4.0f), 0, 0);
         readButton.setItemId(302);
         bottomBar.addItem(readButton, ITB_BaseBar.TB_Position.Position_CENTER);
         readButton.setClickListener(new ReadClickListener(this));
 
         editButton.setIcon(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._70000_rd_comment_normal));
         editButton.setTitle(AppResource.getString("", R.string.rd_bar_edit));
-        editButton.setTextHeight(DensityUtil.pxToDp(context.getResources().getDimension(R.dimen.ux_text_height_body_10)));
-        editButton.setPadding(0, DensityUtil.dpToPx(4.0f), 0, 0);
+        editButton.setTextHeight(DensityUtil.px2dp(context.getResources().getDimension(R.dimen.ux_text_height_body_10)));
+        editButton.setPadding(0, DensityUtil.dp2px(4.0f), 0, 0);
         editButton.setTextSize(13);
         editButton.setItemId(303);
         bottomBar.addItem(editButton, ITB_BaseBar.TB_Position.Position_CENTER);
         editButton.setClickListener(new EditClickListener(this));
 
-        collectButton = new TitleView(AppContext.getInstance().getContext());
+        collectButton = new TitleView(AppContext.getInstance().getApplicationContext());
         collectButton.setIcon(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._70000_rd_comment_normal));
-        collectButton.setPadding(0, DensityUtil.dpToPx(4.0f), 0, 0);
+        collectButton.setPadding(0, DensityUtil.dp2px(4.0f), 0, 0);
         collectButton.setTitle(AppResource.getString("", R.string.rd_bar_collect));
-        collectButton.setTextHeight(DensityUtil.pxToDp(context.getResources().getDimension(R.dimen.ux_text_height_body_10)));
+        collectButton.setTextHeight(DensityUtil.px2dp(context.getResources().getDimension(R.dimen.ux_text_height_body_10)));
         collectButton.setTextSize(13);
         collectButton.setItemId(306);
         bottomBar.addItem(collectButton, ITB_BaseBar.TB_Position.Position_CENTER);
@@ -664,7 +665,7 @@ public class ReadMainFrame implements ReadFrameHost {
     }
 
     public void setPanelChecked(boolean checked) {
-        panelButton.setChecked(checked);
+        panelButton.setSelected(checked);
     }
 
     private void initTopButtons() {
@@ -679,7 +680,7 @@ public class ReadMainFrame implements ReadFrameHost {
         moreButton.setDescription(AppResource.getString("atb_hm_more_button", R.string.atb_hm_more_button));
         moreButton.setItemId(201);
         topBar.addItem(moreButton, ITB_BaseBar.TB_Position.Position_RB);
-        moreButton.setClickListener(new ReaderMenuClickListener(this));
+        moreButton.setOnClickListener(new ReaderMenuClickListener(this));
     }
 
     /**
@@ -752,7 +753,7 @@ public class ReadMainFrame implements ReadFrameHost {
      * onDocumentClosed reads it to decide whether to save.
      */
     void onDocumentOpened(DM_Document doc) {
-        if (doc != null && doc == readerController.getDocumentManager().getDocument()) {
+        if (doc != null && doc == readerController.getDocView().getDocument()) {
             needModeRestore = true;
         }
         newAnnotBar.updateColorButtons();
@@ -763,7 +764,7 @@ public class ReadMainFrame implements ReadFrameHost {
      * before its mode was restored would overwrite the stored mode with whatever mode is current.
      */
     void onDocumentClosed(DM_Document doc) {
-        if (doc != null && doc == readerController.getDocumentManager().getDocument()) {
+        if (doc != null && doc == readerController.getDocView().getDocument()) {
             if (!needModeRestore)
                 saveLastMode();
             needModeRestore = false;
@@ -804,8 +805,8 @@ public class ReadMainFrame implements ReadFrameHost {
                 // -1 means nothing was ever stored. Writing 0 here means later calls take the 0
                 // branch, so the last-of-list choice below happens only on this first run.
                 AppContext.getInstance().getSettings().putInt("SD_LASTMODE", "mode", 0);
-                if (readerController.getDocumentManager().getDocument() != null) {
-                    int file_type = readerController.getDocumentManager().getDocument().getFileDescriptor().getFileType();
+                if (readerController.getDocView().getDocument() != null) {
+                    int file_type = readerController.getDocView().getDocument().getFileDescriptor().getFileType();
                     // file types 1 and 2 start in the last mode of the list
                     if (file_type == 1 || file_type == 2) {
                         // This relies on the mode list holding at least one mode; with a count of
@@ -933,13 +934,13 @@ public class ReadMainFrame implements ReadFrameHost {
      * bar height so its content clears the bar.
      */
     Point getModeDialogSize() {
-        int width = AppContext.getInstance().getDeviceInfo().getWidth();
-        int height = AppContext.getInstance().getDeviceInfo().getHeight();
+        int width = AppContext.getInstance().getAppDisplay().getScreenWidth();
+        int height = AppContext.getInstance().getAppDisplay().getScreenHeight();
         if (!isPad) {
             if (width > height) {
-                width = AppContext.getInstance().getDeviceInfo().getWidth();
+                width = AppContext.getInstance().getAppDisplay().getScreenWidth();
             } else {
-                width = AppContext.getInstance().getDeviceInfo().getHeight();
+                width = AppContext.getInstance().getAppDisplay().getScreenHeight();
             }
             width = (int) (width * 0.338f);
             modeManager.getView().setPadding(0, topBarLayout.getHeight(), 0, 0);
@@ -998,10 +999,10 @@ public class ReadMainFrame implements ReadFrameHost {
 
     private void createMoreDialog(View contentView) {
         if (isPad) {
-            moreDialog = PopupDialog2.newInstance(AppContext.getInstance().getCurrentActivity(),
+            moreDialog = PopupDialog2.newInstance(AppContext.getInstance().getMainActivity(),
                     contentView, "READ_FRAME_MORE_FRAGMENT", true, false);
         } else {
-            moreDialog = PopupDialog2.newInstance(AppContext.getInstance().getCurrentActivity(),
+            moreDialog = PopupDialog2.newInstance(AppContext.getInstance().getMainActivity(),
                     contentView, "READ_FRAME_MORE_FRAGMENT", false, true);
         }
         moreDialog.setOnDismissListener(new ReaderPopupDismissListener(this));
@@ -1018,9 +1019,9 @@ public class ReadMainFrame implements ReadFrameHost {
      * metrics. On a pad the dialog takes the full size.
      */
     Rect getMoreDialogRect() {
-        int width = AppContext.getInstance().getDeviceInfo().getWidth();
+        int width = AppContext.getInstance().getAppDisplay().getScreenWidth();
         DisplayMetrics metrics = new DisplayMetrics();
-        AppContext.getInstance().getCurrentActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        AppContext.getInstance().getMainActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int height = metrics.heightPixels;
         Rect rect = new Rect(0, 0, width, height);
         if (!isPad) {
@@ -1047,13 +1048,13 @@ public class ReadMainFrame implements ReadFrameHost {
      */
     @Override
     public void showMoreMenu() {
-        EditModule editModule = (EditModule) AppContext.getInstance().getModule("EditTxtImg");
+        EditModule editModule = (EditModule) AppContext.getInstance().getModuleByName("EditTxtImg");
         editModule.refreshEditState(true);
         if (isModeDialogShowing()) {
             dismissModeDialog();
         }
         UmengAnalytics.getInstance().onEvent("New_documentreadingpage_top_click_more");
-        StatisticManager.getInstance().logEvent(AppContext.getInstance().getContext(), "EVENT_READ_MORE_BUTTON");
+        StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_MORE_BUTTON");
         AppContext.getInstance().getIdleTimer().touch();
 
         Rect rect = getMoreDialogRect();
@@ -1092,10 +1093,10 @@ public class ReadMainFrame implements ReadFrameHost {
 
     private void createViewBarDialog(View contentView) {
         if (isPad) {
-            viewBarDialog = PopupDialog2.newInstance(AppContext.getInstance().getCurrentActivity(),
+            viewBarDialog = PopupDialog2.newInstance(AppContext.getInstance().getMainActivity(),
                     contentView, "read_frame_view_bar", true, false);
         } else {
-            viewBarDialog = PopupDialog2.newInstance(AppContext.getInstance().getCurrentActivity(), contentView,
+            viewBarDialog = PopupDialog2.newInstance(AppContext.getInstance().getMainActivity(), contentView,
                     "read_frame_view_bar", false, false);
         }
         viewBarDialog.setOnDismissListener(new ViewBarDismissListener(this));
@@ -1133,8 +1134,8 @@ public class ReadMainFrame implements ReadFrameHost {
 
             // With an item size of 50 and a bar size of 20, a logged-in user gives 10×50+2×20 =
             // 540. This is cut to 70% of the screen height only if it exceeds the screen height.
-            int screenWidth = AppContext.getInstance().getDeviceInfo().getWidth();
-            int screenHeight = AppContext.getInstance().getDeviceInfo().getHeight();
+            int screenWidth = AppContext.getInstance().getAppDisplay().getScreenWidth();
+            int screenHeight = AppContext.getInstance().getAppDisplay().getScreenHeight();
             if (size > screenHeight) {
                 size = (int) (screenHeight * 0.7f);
             }
@@ -1161,7 +1162,7 @@ public class ReadMainFrame implements ReadFrameHost {
                 rect = new Rect(x, y, w, h);
             } else {
                 // Non-compact mode adds 15 dp to the height.
-                rect = new Rect(x, y, w, h + DensityUtil.dpToPx(15.0f));
+                rect = new Rect(x, y, w, h + DensityUtil.dp2px(15.0f));
             }
         }
         return rect;
@@ -1216,7 +1217,8 @@ public class ReadMainFrame implements ReadFrameHost {
      * decreasePopupCount already notifies the state listener; the reset to 0 afterwards does not
      * notify again.
      */
-    protected void dismissAllPopups() {
+    @Override
+    public void dismissAllPopups() {
         if (modeDialog.isShowing()) {
             dismissModeDialog();
         }
@@ -1255,8 +1257,8 @@ public class ReadMainFrame implements ReadFrameHost {
         if (viewBarDialog.isShowing()) {
             viewBarDialog.dismiss();
         }
-        if (readerController.getDocumentManager().getDocument().getCurrentAnnot() != null) {
-            readerController.getDocumentManager().getDocument().setCurrentAnnot(null, true);
+        if (readerController.getDocView().getDocument().getCurrentAnnot() != null) {
+            readerController.getDocView().getDocument().setCurrentAnnot(null, true);
         }
 
         overlayView = v;
@@ -1269,9 +1271,9 @@ public class ReadMainFrame implements ReadFrameHost {
         // With no orientation lock set, the current orientation is held while the overlay is
         // shown. API 8 and below get the fixed constants, because the sensor variants only exist
         // from API 9.
-        if (readerController.getDocumentManager().getReadingStatus().orientationLock == 0) {
+        if (readerController.getDocView().getReadingStatus().orientationLock == 0) {
             Activity activity1 = StringUtil2.getActivity(StringUtil2.appContext);
-            if (AppContext.getInstance().getDeviceInfo().isLandscape()) {
+            if (AppContext.getInstance().getAppDisplay().isLandscape()) {
                 if (Build.VERSION.SDK_INT <= 8)
                     activity1.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 else {
@@ -1297,7 +1299,7 @@ public class ReadMainFrame implements ReadFrameHost {
         if (overlayView != null && overlayView.isShown()) {
             overlayView.setVisibility(View.GONE);
         }
-        switch (readerController.getDocumentManager().getReadingStatus().orientationLock) {
+        switch (readerController.getDocView().getReadingStatus().orientationLock) {
             case 0:
                 Activity activity = StringUtil2.getActivity(StringUtil2.appContext);
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
@@ -1338,12 +1340,12 @@ public class ReadMainFrame implements ReadFrameHost {
     }
 
     @Override
-    public AnnotToolbar getNewAnnotBar() {
+    public AnnotToolbar getAnnotToolbar() {
         return newAnnotBar;
     }
 
     @Override
-    public CustomToolbarController getCustomAnnotBar() {
+    public CustomToolbarController getCustomToolbarController() {
         return customAnnotBar;
     }
 
@@ -1394,7 +1396,7 @@ public class ReadMainFrame implements ReadFrameHost {
 
 
     @Override
-    public Activity getActivity2() {
+    public Activity getActivity() {
         // Falls back to the activity from StringUtil2 when no host activity was set.
         return activity == null ? StringUtil2.getActivity(StringUtil2.appContext) : activity;
     }
@@ -1405,6 +1407,52 @@ public class ReadMainFrame implements ReadFrameHost {
 
     public void setHostActivity(Activity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void showToolbars() {
+        toolbarsVisible = true;
+        setBarShown(topBarLayout, true);
+        setBarShown(bottomBarLayout, true);
+    }
+
+    @Override
+    public void hideToolbars() {
+        toolbarsVisible = false;
+        setBarShown(topBarLayout, false);
+        setBarShown(bottomBarLayout, false);
+    }
+
+    @Override
+    public boolean isToolbarsVisible() {
+        return toolbarsVisible;
+    }
+
+    // slides a bar in or out with the animation tagged on it in initAnimations
+    private void setBarShown(View bar, boolean show) {
+        if (bar == null || (bar.getVisibility() == View.VISIBLE) == show)
+            return;
+        Object anim = bar.getTag(show ? showTag : hideTag);
+        if (anim instanceof AnimationSet)
+            bar.startAnimation((AnimationSet) anim);
+        bar.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Whether closing the last document should also finish the host activity: only while the
+     * frame is resumed, since a paused frame is closing its documents because the host goes away.
+     */
+    boolean shouldFinishOnClose() {
+        return !paused;
+    }
+
+    /**
+     * Back to the plain frame after a document closes: popups and overlay gone, bars shown.
+     */
+    void resetLayout() {
+        dismissAllPopups();
+        hideOverlay();
+        showToolbars();
     }
 
     public void setToolbarEnabled(boolean enable) {
@@ -1419,7 +1467,7 @@ public class ReadMainFrame implements ReadFrameHost {
      * A new dialog is built on every call and replaces the previous reference.
      */
     final void showVisitorDialog() {
-        visitorDialog = new VisitorDialog(AppContext.getInstance().getCurrentActivity(), 4, isVisitorMode);
+        visitorDialog = new VisitorDialog(AppContext.getInstance().getMainActivity(), 4, isVisitorMode);
         visitorDialog.setDialogListener(new VisitorDialogListener(this));
         visitorDialog.show();
     }

@@ -24,7 +24,7 @@ import com.ralderia.app.AppContext;
 import com.ralderia.app.listener.AppEventListener;
 import com.ralderia.app.listener.AppLifecycleListener;
 import com.ralderia.app.listener.ActivityListener;
-import com.ralderia.app.listener.DocEventListener;
+import com.ralderia.app.event.DocEventListener;
 import com.ralderia.app.common.AppParams;
 import com.ralderia.app.common.AppResult;
 import com.ralderia.app.common.CommonKeys;
@@ -41,7 +41,7 @@ import com.ralderia.doc.Document2;
 import com.ralderia.doc.DocumentService;
 import com.ralderia.doc.ToolRegistry;
 import com.ralderia.doc.model.DM_Document;
-import com.ralderia.home.local.LocalModule;
+import com.ralderia.home.local.LocalHomePage;
 import com.ralderia.read.DocumentChangeListener;
 import com.ralderia.read.ReadFrameHost;
 import com.ralderia.read.ReaderContext;
@@ -95,13 +95,13 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	String openSdFailedKey = "db_key_open_sd_failed";
 	
 	// app context               
-	Context context = AppContext.getInstance().getContext();
+	Context context = AppContext.getInstance().getApplicationContext();
 	
 	private ToolRegistry toolRegistry = ToolRegistry.Factory.create(this);
 	// core document manager
 	DocumentService documentManager = DocumentService.Factory.create(this);
 	DocView readerView = DocView.Factory.create(this, context);
-	ReadMainFrame readerLayout = new ReadMainFrame(!AppContext.getInstance().getDeviceInfo().isPad());
+	ReadMainFrame readerLayout = new ReadMainFrame(!AppContext.getInstance().getAppDisplay().isPad());
 	
 	// password retry state
 	boolean passwordError = false;
@@ -123,21 +123,21 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		readerLayout.init();
 		
 		// add listeners
-		AppContext.getInstance().getAppListeners().addListener(this);
-		AppContext.getInstance().getAppListeners().addListener(appListener);
+		AppContext.getInstance().getEventManager().addListener(this);
+		AppContext.getInstance().getEventManager().addListener(appListener);
 
-		AppConfig.cloudSyncEnabled = AppContext.getInstance().getSettings().getCloudSyncEnabled();
-		AppContext.getInstance().getSettings().addListener(new ReaderCallback(this));
+		AppConfig.cloudSyncEnabled = AppContext.getInstance().getSettings().isCloudSyncEnabled();
+		AppContext.getInstance().getSettings().addSettingListener(new ReaderCallback(this));
 
 		// add event listeners
-		AppContext.getInstance().getEventHub().addListener(new ActivityLifecycleCallback(this));
-	    AppContext.getInstance().getAppListeners().addListener(new com.ralderia.read.imp.DocumentChangeListener(this));
+		AppContext.getInstance().getEventManager().addListener(new ActivityLifecycleCallback(this));
+	    AppContext.getInstance().getEventManager().addListener(new com.ralderia.read.imp.DocumentChangeListener(this));
 		// add view listeners
 		readerView.addListener(new ReaderTouchListener(this));
 		readerView.addListener(new DocumentLoadListener(this));
 
 		// add app listeners
-		AppContext.getInstance().getAppListeners().addListener(new ToolbarListener(this));
+		AppContext.getInstance().getEventManager().addListener(new ToolbarListener(this));
 	}
 	
 	@Override
@@ -145,7 +145,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	{
 		// A restore is offered only when enabled, when the saved path is non-empty and still
 		// exists, and when the interaction count is above zero.
-		if (!AppContext.getInstance().getSettings().isRestoreEnabled())
+		if (!AppContext.getInstance().getSettings().isRestoreLastDoc())
 			return false;
 		
 		String restoreDoc = AppContext.getInstance().getPreferences().getString(readDbName, restoreDocKey, "");
@@ -175,7 +175,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		AppContext.getInstance().getHistoryManager().saveHistory(false, item, doc.getFileDescriptor());
 	}
 	
-	public boolean onActivityTouch(Activity activity, MotionEvent event)
+	public boolean onDispatchTouchEvent(Activity activity, MotionEvent event)
 	{
 		this.onTouch(activity);
 		return false;
@@ -190,28 +190,28 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	}
 	
 	@Override
-	public boolean addLifecycleListener(ActivityListener listener)
+	public boolean registerLifecycleListener(ActivityListener listener)
 	{
 		this.lifecycleListeners.add(listener);
 		return true;
 	}
 	
 	@Override
-	public boolean removeLifecycleListener(ActivityListener listener)
+	public boolean unregisterLifecycleListener(ActivityListener listener)
 	{
 		this.lifecycleListeners.remove(listener);
 		return true;
 	}
 	
 	@Override
-	public boolean addPageChangeListener(DocumentChangeListener listener)
+	public boolean registerDocumentChangeListener(DocumentChangeListener listener)
 	{
 		this.pageChangeListeners.add(listener);
 		return true;
 	}
 	
 	@Override
-	public boolean removePageChangeListener(DocumentChangeListener listener)
+	public boolean unregisterDocumentChangeListener(DocumentChangeListener listener)
 	{
 		this.pageChangeListeners.remove(listener);
 		return true;
@@ -220,33 +220,33 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	ArrayList<DocEventListener> eventListeners = new ArrayList<DocEventListener>();
 	
 	@Override
-	public boolean addEventListener(DocEventListener listener)
+	public boolean registerDocEventListener(DocEventListener listener)
 	{
 		this.eventListeners.add(listener);
 		return true;
 	}
 	
 	@Override
-	public boolean removeEventListener(DocEventListener listener)
+	public boolean unregisterDocEventListener(DocEventListener listener)
 	{
 		this.eventListeners.remove(listener);
 		return true;
 	}
 	
 	@Override
-	public ReadFrameHost getReadFrameHost()
+	public ReadFrameHost getMainFrame()
 	{
 		return readerLayout;
 	}
 	
 	@Override
-	public ToolRegistry getToolRegistry()
+	public ToolRegistry getToolManager()
 	{
 		return toolRegistry;
 	}
 	
 	@Override
-	public DocView getReaderView()
+	public DocView getDocView()
 	{
 		return readerView;
 	}
@@ -258,23 +258,23 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	}
 	
 	@Override
-	public int getDisplayMode()
+	public int getState()
 	{
 		return displayMode;
 	}
 	
 	@Override
-	public void setDisplayMode(int mode)
+	public void setState(int mode)
 	{
 		// UI listeners are notified before the mode changes; mode listeners then get the old and
 		// new values.
-		AppContext.getInstance().getAppListeners().notifyUiChange();
+		AppContext.getInstance().getEventManager().notifyUiChange();
 		
 		int oldMode = this.displayMode;
 		this.displayMode = mode;
 		for (DocumentChangeListener listener : pageChangeListeners)
 		{
-			listener.onModeChanged(oldMode, mode);
+			listener.onStateChanged(oldMode, mode);
 		}
 	}
 	
@@ -313,15 +313,15 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 			if ((progressDialog == null || !progressDialog.isShowing())
 				&& !readerLayout.hasActiveOverlay()
 				&& !readerLayout.getPropertyBar().isShowing()
-				&& readerLayout.isFullScreen())
+				&& !readerLayout.isToolbarsVisible())
 			{
-				readerLayout.exitFullScreen();
-				AppContext.getInstance().getAppListeners().notifyUiChange();
+				readerLayout.showToolbars();
+				AppContext.getInstance().getEventManager().notifyUiChange();
 				return;
 			}
 		}
 
-		AppContext.getInstance().getAppListeners().notifyUiChange();
+		AppContext.getInstance().getEventManager().notifyUiChange();
 	}
 	
 	@Override
@@ -569,10 +569,10 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		openDocuments.clear();
 	}
 	
-	private DocView.DocViewState createReadingStatus()
+	private com.ralderia.doc.state.DocViewState createReadingStatus()
 	{
-		DocView.DocViewState result = new DocView.DocViewState();
-		int mode = AppContext.getInstance().getSettings().getDefaultDisplayMode();
+		com.ralderia.doc.state.DocViewState result = new com.ralderia.doc.state.DocViewState();
+		int mode = AppContext.getInstance().getSettings().getDefaultLayout();
 		// Only a positive default mode replaces the mode of a new DocViewState.
 		if (mode > 0)
 			result.mode = mode;
@@ -580,7 +580,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		return result;
 	}
 	
-	private HistoryManager.HistoryItem createFileInfo(String filePath)
+	HistoryManager.HistoryItem createFileInfo(String filePath)
 	{
 		HistoryManager.HistoryItem m = new HistoryManager.HistoryItem(filePath);
 		m.setDocState(createReadingStatus());
@@ -615,7 +615,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		if (!document.isModified())
 			andThen.run();
 		else if ((readOnly && !saveAsPermission)
-			|| !AppContext.getInstance().getPermissionManager().isEditAllowed())
+			|| !AppContext.getInstance().getLicenseManager().isEditAllowed())
 		{
 			// Changes that cannot be written or saved elsewhere are discarded silently rather than
 			// offering a dialog with nothing to choose.
@@ -725,8 +725,8 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 				AppContext.getInstance().getHistoryManager().removeItem(pendingPaths.get(i));
 			}
 			// 刷新下recenfile的列表
-			LocalModule module = (LocalModule) AppContext.getInstance().getModule("local");
-			module.refreshRecentFiles();
+			LocalHomePage module = (LocalHomePage) AppContext.getInstance().getModuleByName("local");
+			module.refreshFiles();
 		}
 	}
 	
@@ -741,7 +741,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 				StringUtil2.ensureSuffix(path, "/"));
 		
 		boolean readOnly;
-		boolean external = FileUtils.isExternalIntent(AppContext.getInstance().getCurrentActivity(), intent);
+		boolean external = FileUtils.isExternalIntent(AppContext.getInstance().getMainActivity(), intent);
 		// Documents from external intents and from read-only paths open read-only; all others open
 		// writable.
 		if (external)
@@ -752,7 +752,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 			readOnly = external;
 
 		openDocumentPath(path, originalPath, readOnly, forceScan);
-		AppContext.getInstance().getCurrentActivity().switchPage(2);
+		AppContext.getInstance().getMainActivity().switchPage(2);
 	}
 	
 	/**
@@ -781,7 +781,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 			
 			AppContext.getInstance().getDialogManager().dismissAll();
 			
-			final String documentFolder = AppContext.getInstance().getStorage().getRootPath();
+			final String documentFolder = AppContext.getInstance().getStorageManager().getRootPath();
 			final String documentPath = documentFolder + "/" + this.readModeHandler.resolveSavePath(intent, documentFolder);
 			
 			// The loading view is added only once, so repeated cloud intents reuse it.
@@ -789,7 +789,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 			{
 				this.loadingView = this.readModeHandler.createLoadingView();
 				ReadMainFrame.getDrawerContainer().addView(this.loadingView);
-				AppContext.getInstance().getCurrentActivity().switchPage(2);
+				AppContext.getInstance().getMainActivity().switchPage(2);
 			}
 			
 			// open and handle initialization
@@ -803,7 +803,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 			// 外部打开来处理之
 			
 			AppResult appResult = new AppResult();
-			String originalPath = RD_ReadActivity.resolveIntentPath(AppContext.getInstance().getCurrentActivity(), intent, appResult);
+			String originalPath = RD_ReadActivity.resolveIntentPath(AppContext.getInstance().getMainActivity(), intent, appResult);
 			// A resolved copy is opened with the original path shown; if copying failed, the
 			// original path is opened with no display path.
 			if (appResult.mResult != null)
@@ -825,10 +825,10 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	{
 		// mark the password not opened yet
 		AppContext.getInstance().getPreferences().putInt("password", "enctry", 0);
-		AppContext.getInstance().getAppListeners().notifyDocumentSwitch(0);
+		AppContext.getInstance().getEventManager().notifyDocumentSwitch(0);
 		
 		AppContext.getInstance().getPreferences().putInt("cert", "enctry", 0);
-		AppContext.getInstance().getAppListeners().notifyCertSwitch(0);
+		AppContext.getInstance().getEventManager().notifyCertSwitch(0);
 		
 		Activity hostActivity = readerLayout.getHostActivity();
 		if (hostActivity == null)
@@ -921,7 +921,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 			try
 			{
 				Uri treeUri = data.getData();
-				AppContext.getInstance().getCurrentActivity().getContentResolver()
+				AppContext.getInstance().getMainActivity().getContentResolver()
 					.takePersistableUriPermission(treeUri,
 						Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				
@@ -1012,7 +1012,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		{
 			// no open params yet: schedule the open task
 			final Runnable openAfterTask = new PendingOpenCallback(this, doc);
-			AppContext.getInstance().getTaskManager().schedule(openAfterTask);
+			AppContext.getInstance().getThreadManager().post(openAfterTask);
 			return;
 		}
 
@@ -1031,21 +1031,21 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		if (topDoc.filePath == null)
 			pendingOpenParams = null;
 		
-		DocView.DocViewState docState = createReadingStatus();
-		if (AppContext.getInstance().getSettings().isRestoreDocState() && pendingOpenParams != null)
+		com.ralderia.doc.state.DocViewState docState = createReadingStatus();
+		if (AppContext.getInstance().getSettings().isRememberDocumentScreen() && pendingOpenParams != null)
 			docState = pendingOpenParams.getDocState();
-		if (AppContext.getInstance().getSettings().isRestoreScroll() && pendingOpenParams != null)
+		if (AppContext.getInstance().getSettings().isRememberDocumentScreen() && pendingOpenParams != null)
 			docState.scrollPos = pendingOpenParams.getDocState().scrollPos;
 		
 		// Only a saved mode of 3 maps to display mode 2; every other mode, including the default,
 		// opens in mode 1.
 		if (docState.mode == 3)
 		{
-			setDisplayMode(2);
+			setState(2);
 		}
 		else
 		{
-			setDisplayMode(1);
+			setState(1);
 		}
 		
 		doc.openState = Document2.OPENING;
@@ -1071,7 +1071,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 			clearOpenDocuments();
 		
 		pendingOpenParams = null;
-		AppContext.getInstance().getAppListeners().notifyDocumentFinished(document, prevErrCode, errCode);
+		AppContext.getInstance().getEventManager().notifyDocumentFinished(document, prevErrCode, errCode);
 	}
 	
 	/**
@@ -1113,12 +1113,12 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		
 		// The reading state is captured before the state becomes CLOSING, so the callback can
 		// store where the user was.
-		final DocView.DocViewState docState = readerView.getReadingStatus();
+		final com.ralderia.doc.state.DocViewState docState = readerView.getReadingStatus();
 		doc.openState = Document2.CLOSING;
 		documentManager.closeDocument(path, canUI, params, new SaveDocumentCallback(this, doc, path, docState));
 		
-		if (readerLayout != null && readerLayout.getActivity2() != null)
-			readerLayout.getActivity2().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		if (readerLayout != null && readerLayout.getActivity() != null)
+			readerLayout.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		resetPendingOpen();
 		readerLayout.resetLayout();
@@ -1150,11 +1150,11 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	void resetPendingOpen()
 	{
 		this.pendingOpenParams = null;
-		setDisplayMode(1);
+		setState(1);
 	}
 	
 	/**
-	 * Sets displayMode directly, so mode listeners are not notified here, unlike setDisplayMode.
+	 * Sets displayMode directly, so mode listeners are not notified here, unlike setState.
 	 */
 	void resetReadState()
 	{
@@ -1173,7 +1173,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		Document2 topDoc = getTopDocument();
 		if (topDoc != null)
 		{
-			CloudDocView cloudModule = (CloudDocView) AppContext.getInstance().getModule("foxitCloud");
+			CloudDocView cloudModule = (CloudDocView) AppContext.getInstance().getModuleByName("foxitCloud");
 			DM_Document document = documentManager.getDocument(topDoc.docId);
 			if (cloudModule != null && document != null && document.isModified())
 			{
@@ -1191,7 +1191,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	{
 		// In viewer mode the app returns to page 1 instead of ending the activity.
 		if (AppConfig.pdfViewerEnabled){
-			AppContext.getInstance().getCurrentActivity().switchPage(1);
+			AppContext.getInstance().getMainActivity().switchPage(1);
 		}else{
 			readerLayout.getHostActivity().finish();
 		}
@@ -1224,18 +1224,18 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 			passwordDialog.dismiss();
 
 		passwordDialog = new PermissionDialog(readerLayout.getHostActivity());
-		passwordDialog.getMessageView().setTag(false);
+		passwordDialog.getPromptView().setTag(false);
 		passwordDialog.getDialog().setCanceledOnTouchOutside(false);
 		passwordDialog.setTitle(title);
-		passwordDialog.getMessageView().setText(message);
-		passwordDialog.getEditText().setInputType((InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
+		passwordDialog.getPromptView().setText(message);
+		passwordDialog.getInputEditText().setInputType((InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
 		
 		AppContext.getInstance().getDialogManager().showDialog(passwordDialog.getDialog(), new DelayedOpenCallback(this, doc, errCode, prevErrCode));
-		KeyboardUtil.showKeyboard(passwordDialog.getEditText());
-		passwordDialog.getEditText().setOnKeyListener(new PasswordKeyListener(this, doc));
-		passwordDialog.getPositiveButton().setOnClickListener(new PasswordConfirmListener(this, doc));
+		KeyboardUtil.showKeyboard(passwordDialog.getInputEditText());
+		passwordDialog.getInputEditText().setOnKeyListener(new PasswordKeyListener(this, doc));
+		passwordDialog.getOkButton().setOnClickListener(new PasswordConfirmListener(this, doc));
 
-		passwordDialog.getNegativeButton().setOnClickListener(new RetryClickListener(this, doc, errCode, prevErrCode));
+		passwordDialog.getCancelButton().setOnClickListener(new RetryClickListener(this, doc, errCode, prevErrCode));
 		
 		passwordDialog.getDialog().setOnKeyListener(new CancelKeyListener(this));
 		
@@ -1247,7 +1247,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	final void checkAccountFlag()
 	{
 		// The account flag is requested at most once per day.
-		if (!DateUtils.isFlagRequestedToday(AppContext.getInstance().getContext()))
+		if (!DateUtils.isFlagRequestedToday(AppContext.getInstance().getApplicationContext()))
 		{
 			Logger2.log("flagRequest");
 			new UserInfoRequest().request(new FlagInfoListener(this));
@@ -1262,7 +1262,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		if(readerView.getDocument() == null)
 			return false;
 
-		if(getDisplayMode() == 8)
+		if(getState() == 8)
 			return false;
 
 		if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP){
@@ -1295,7 +1295,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		if(readerView.getDocument() == null)
 			return false;
 
-		if(getDisplayMode() == 8)
+		if(getState() == 8)
 			return false;
 
 		if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP){

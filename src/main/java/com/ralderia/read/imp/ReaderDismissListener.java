@@ -24,7 +24,7 @@ class ReaderDismissListener implements DialogInterface.OnDismissListener{
     @Override
     public void onDismiss(DialogInterface dialog){
         // The tag must be a Boolean. A null tag throws when unboxed.
-        boolean isPasswdShow = (Boolean) owner.passwordDialog.getContentView().getTag();
+        boolean isPasswdShow = (Boolean) owner.passwordDialog.getPromptView().getTag();
         if (!isPasswdShow) {
             owner.finishDocument(doc, bottomPageNum, other);
         }

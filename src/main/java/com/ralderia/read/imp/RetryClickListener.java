@@ -29,9 +29,9 @@ class RetryClickListener implements View.OnClickListener
     {
         // This button gives up rather than retrying. It marks the dialog handled, dismisses it,
         // reports the failure and clears both flags.
-        reader.passwordDialog.getContentView().setTag(true);
+        reader.passwordDialog.getPromptView().setTag(true);
         reader.passwordDialog.dismiss();
-        reader.onOpenFailed(docInfo, flags, option);
+        reader.finishDocument(docInfo, flags, option);
         AppContext.getInstance().getPreferences().putBoolean("EmailReview", "NeedImportFDF", false);
         // Reset so the next open does not start in the password-retry state.
         reader.passwordError = false;

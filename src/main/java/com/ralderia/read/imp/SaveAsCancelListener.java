@@ -18,7 +18,7 @@ class SaveAsCancelListener implements View.OnClickListener {
          */
         @Override
         public void onClick(View v) {
-            dialog.dismissDialog();
+            dialog.dismiss();
             if (owner.onCancel != null)
                 owner.onCancel.run();
         }

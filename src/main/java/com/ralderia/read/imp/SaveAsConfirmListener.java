@@ -20,8 +20,8 @@ class SaveAsConfirmListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            dialog.dismissDialog();
-            String name = dialog.getInputView().getText().toString();
+            dialog.dismiss();
+            String name = dialog.getInputEditText().getText().toString();
             String fullPath = targetDir + "/" + name;
             // The extension follows the document type: protectType 2 gives ".ppdf", fileFormat 3
             // gives ".ofd", anything else ".pdf". For example, "report" in "/sdcard" becomes

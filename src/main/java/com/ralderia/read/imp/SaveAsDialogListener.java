@@ -83,11 +83,11 @@ class SaveAsDialogListener implements DialogInterface.OnClickListener {
             fileDialog.setForbiddenChars("[/\\:*?<>|\"\n\t]");
             fileDialog.setTitle(AppResource.getString("fx_string_saveas", com.foxit.mobile.pdf.edit.R.string.fx_string_saveas));
             fileDialog.getPromptView().setVisibility(View.GONE);
-            fileDialog.getInputView().setText(fileName);
-            fileDialog.getInputView().selectAll();
-            fileDialog.showDialog();
+            fileDialog.getInputEditText().setText(fileName);
+            fileDialog.getInputEditText().selectAll();
+            fileDialog.show();
 
-            KeyboardUtil.showSoftInput(fileDialog.getInputView());
+            KeyboardUtil.showSoftInput(fileDialog.getInputEditText());
 
             fileDialog.getOkButton().setOnClickListener(new SaveAsConfirmListener(this, fileDialog,filePath));
             fileDialog.getCancelButton().setOnClickListener(new SaveAsCancelListener(this, fileDialog));
@@ -103,8 +103,8 @@ class SaveAsDialogListener implements DialogInterface.OnClickListener {
             final PermissionDialog replaceDlg = new PermissionDialog(owner.readerLayout.getHostActivity());
             replaceDlg.setTitleRes(com.foxit.mobile.pdf.edit.R.string.fx_string_saveas);
             replaceDlg.getPromptView().setText(com.foxit.mobile.pdf.edit.R.string.fx_string_filereplace_warning);
-            replaceDlg.getInputView().setVisibility(View.GONE);
-            replaceDlg.showDialog();
+            replaceDlg.getInputEditText().setVisibility(View.GONE);
+            replaceDlg.show();
             replaceDlg.getOkButton().setOnClickListener(new OverwriteConfirmListener(this, replaceDlg,qPath));
             replaceDlg.getCancelButton().setOnClickListener(new OverwriteCancelListener(this, replaceDlg,filePath));
 
@@ -121,9 +121,9 @@ class SaveAsDialogListener implements DialogInterface.OnClickListener {
             saveFolderDlg.setTitleText(
                     AppResource.getString("fx_string_saveas", com.foxit.mobile.pdf.edit.R.string.fx_string_saveas));
 
-            saveFolderDlg.setButtons(5L);
-            saveFolderDlg.setButtonListener(new FolderSelectListener(this, saveFolderDlg));
+            saveFolderDlg.setButtonFlags(5L);
+            saveFolderDlg.setListener(new FolderSelectListener(this, saveFolderDlg));
             saveFolderDlg.setCanceledOnTouchOutside(cancelable);
-            saveFolderDlg.showDialog();
+            saveFolderDlg.show();
         }
     }

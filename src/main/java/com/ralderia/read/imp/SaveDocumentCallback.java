@@ -3,7 +3,7 @@ package com.ralderia.read.imp;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.common.SimpleCallback;
-import com.ralderia.app.common.HistoryItem;
+import com.ralderia.app.common.HistoryManager.HistoryItem;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.doc.Document2;
@@ -35,7 +35,7 @@ class SaveDocumentCallback extends SimpleCallback<DM_Document, Integer, Integer>
      * Runs after a save-and-close. The entry is marked closed whatever the result.
      */
     @Override
-    public void onComplete(boolean result, DM_Document document, Integer errorCode, Integer subCode)
+    public void onResult(boolean result, DM_Document document, Integer errorCode, Integer subCode)
     {
         docInfo.state = Document2.STATE_CLOSED;
         
@@ -92,7 +92,7 @@ class SaveDocumentCallback extends SimpleCallback<DM_Document, Integer, Integer>
             reader.clearOpenDocuments();
             reader.pendingOpenParams = null;
             
-            if (reader.readerLayout.getMainActivity() != null)
+            if (reader.readerLayout.getHostActivity() != null)
             {
                 if (reader.readerLayout.shouldFinishOnClose() == true)
                     reader.finishActivity();

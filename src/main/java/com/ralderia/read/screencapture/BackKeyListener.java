@@ -32,7 +32,7 @@ class BackKeyListener extends AppLifecycleAdapter {
                     owner.cropView = null;
                     // Releases the orientation lock that OrientationListener set, since the
                     // overlay is gone.
-                    AppContext.getInstance().getReader().getMainFrame().getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+                    AppContext.getInstance().getReaderContext().getMainFrame().getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                     intercepted = true;
                 }
             }

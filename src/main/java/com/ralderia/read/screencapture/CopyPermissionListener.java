@@ -11,14 +11,14 @@ class CopyPermissionListener implements DocumentChangeListener {
     }
 
     @Override
-    public void onDocumentChanged(int changeType, int extra) {
+    public void onStateChanged(int changeType, int extra) {
         // With no document open, the menu item keeps its previous state.
-        if (AppContext.getInstance().getReader().getDocViewer().getDocument() != null) {
+        if (AppContext.getInstance().getReaderContext().getDocView().getDocument() != null) {
             // The capture menu item is only enabled when the document's content may be copied
-            if (AppContext.getInstance().getReader().getDocViewer().getDocument().getFileDescriptor().fileType != 3
+            if (AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileDescriptor().fileType != 3
                     && AppContext.getInstance().getLicenseManager().isLicensed()
-                    && (AppContext.getInstance().getReader().getDocViewer().getDocument().canCopy()
-                    || AppContext.getInstance().getReader().getDocViewer().getDocument().getXfaType() == 0)) {
+                    && (AppContext.getInstance().getReaderContext().getDocView().getDocument().canCopy()
+                    || AppContext.getInstance().getReaderContext().getDocView().getDocument().getXfaType() == 0)) {
                 // Reached only when fileType is not 3, the app is licensed, and either copying is
                 // allowed or the XFA type is 0.
                 owner.menuItem.setEnabled(true);

@@ -21,7 +21,7 @@ class OrientationListener extends ActivityEventAdapter {
     public void onActivityPaused(Activity act) {
         // The orientation is recorded at pause only while the overlay is open.
         if (owner.toolbarView != null) {
-            if (AppContext.getInstance().getDisplay().getScreenWidth() > AppContext.getInstance().getDisplay().getScreenHeight()) {
+            if (AppContext.getInstance().getAppDisplay().getScreenWidth() > AppContext.getInstance().getAppDisplay().getScreenHeight()) {
                 owner.landscape = true;
             } else {
                 owner.landscape = false;
@@ -34,9 +34,9 @@ class OrientationListener extends ActivityEventAdapter {
         if (owner.toolbarView != null) {
             // On resume the activity is locked to the recorded orientation.
             if (owner.landscape) {
-                AppContext.getInstance().getReader().getMainFrame().getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                AppContext.getInstance().getReaderContext().getMainFrame().getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else {
-                AppContext.getInstance().getReader().getMainFrame().getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                AppContext.getInstance().getReaderContext().getMainFrame().getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
     }

@@ -42,17 +42,17 @@ public class ScreenCaptureModule implements AppModule {
 	String lastCaptureName;
 
 	public ScreenCaptureModule() {
-		AppContext.getInstance().getDisplay();
+		AppContext.getInstance().getAppDisplay();
 		// Handle radius in pixels. CropView2 sizes and bounds are derived from it, so it must be
 		// set before any CropView2 is built.
 		handleRadius = DensityUtil.dp2px(9.0F);
-		AppContext.getInstance().getDisplay();
+		AppContext.getInstance().getAppDisplay();
 		touchPadding = DensityUtil.dp2px(9.0F);
 	}
 
 	@Override
-	public boolean install() {
-		PopupManager popupManager = AppContext.getInstance().getReader().getMainFrame().getMoreMenu();
+	public boolean loadModule() {
+		PopupManager popupManager = AppContext.getInstance().getReaderContext().getMainFrame().getMoreMenu();
 		// Group 1 is created only if it does not exist yet.
 		if (popupManager.getGroup(1) == null)
 			popupManager.addGroup(new ViewBarEntry(1, AppResource.getString("rd_menu_file", R.string.rd_menu_file)));
@@ -60,26 +60,26 @@ public class ScreenCaptureModule implements AppModule {
 				R.drawable._70000_more_screen_capture, new CaptureMenuClickListener(this));
 		popupManager.addItem(1, menuItem);
 
-		AppContext.getInstance().getReader().registerActivityEventListener(orientationListener);
-		AppContext.getInstance().getReader().registerKeyListener(keyListener);
-		AppContext.getInstance().getPageEventManager().registerPageEventListener(viewListener);
-		AppContext.getInstance().getReader().registerDocumentChangeListener(documentListener);
+		AppContext.getInstance().getReaderContext().registerDocEventListener(orientationListener);
+		AppContext.getInstance().getReaderContext().registerDocEventListener(keyListener);
+		AppContext.getInstance().getEventManager().registerPageEventListener(viewListener);
+		AppContext.getInstance().getReaderContext().registerDocumentChangeListener(documentListener);
 		return true;
 	}
 
 	@Override
-	public boolean uninstall() {
+	public boolean unloadModule() {
 		// Unregisters the same four listener objects that install registered.
-		AppContext.getInstance().getReader().unregisterActivityEventListener(orientationListener);
-		AppContext.getInstance().getReader().unregisterKeyListener(keyListener);
-		AppContext.getInstance().getPageEventManager().unregisterPageEventListener(viewListener);
-		AppContext.getInstance().getReader().unregisterDocumentChangeListener(documentListener);
+		AppContext.getInstance().getReaderContext().unregisterDocEventListener(orientationListener);
+		AppContext.getInstance().getReaderContext().unregisterDocEventListener(keyListener);
+		AppContext.getInstance().getEventManager().unregisterPageEventListener(viewListener);
+		AppContext.getInstance().getReaderContext().unregisterDocumentChangeListener(documentListener);
 
 		return true;
 	}
 
 	@Override
-	public String getModuleName() {
+	public String getName() {
 		return "ScreenCapture";
 	}
 
@@ -140,9 +140,9 @@ public class ScreenCaptureModule implements AppModule {
 			// Multiplied before dividing in integers. A 1080 px screen with a 27 px radius gives
 			// 1080 * 4 / 5 + 108 = 972. The height uses the bottom of the visible window frame
 			// rather than the screen height.
-			viewWidth = AppContext.getInstance().getDisplay().getScreenWidth() * 4 / 5 + handleRadius * 4;
+			viewWidth = AppContext.getInstance().getAppDisplay().getScreenWidth() * 4 / 5 + handleRadius * 4;
 			Rect frame = new Rect();
-			AppContext.getInstance().getReader().getMainFrame().getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+			AppContext.getInstance().getReaderContext().getMainFrame().getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 			viewHeight = frame.bottom * 4 / 5 + handleRadius * 4;
 		}
 
@@ -262,7 +262,7 @@ public class ScreenCaptureModule implements AppModule {
 			boundTop = handleRadius * 2;
 			boundBottom = viewHeight - handleRadius * 2;
 			// A quarter inch in pixels. At 480 dpi a touch within 120 px of a corner grabs it.
-			float threshold = AppContext.getInstance().getDisplay().getDensityDpi() * 0.25f;
+			float threshold = AppContext.getInstance().getAppDisplay().getDpi() * 0.25f;
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				// No selection yet: start a zero-size one at the touch point, clamped into bounds,
@@ -548,7 +548,7 @@ public class ScreenCaptureModule implements AppModule {
 	 * Posted to the content view so the work runs later on the UI thread.
 	 */
 	public void refreshScreen() {
-		AppContext.getInstance().getUiManager().getContentView().post(new RefreshScreenRunnable(this));
+		AppContext.getInstance().getReaderContext().getContentView().post(new RefreshScreenRunnable(this));
 	}
 
 	/**
@@ -575,14 +575,14 @@ public class ScreenCaptureModule implements AppModule {
 		// With baseOffset 500 the left gains 50. With a raw screen height of 1920 the top offset
 		// is 1920 * 4 / 45, about 170, so a cropTop of 46 reports a top near 216.
 		float left = baseOffset / 10 + cropLeft;
-		float top = AppContext.getInstance().getDisplay().getRawScreenHeight() * 4 / 45 + cropTop;
+		float top = AppContext.getInstance().getAppDisplay().getRawScreenHeight() * 4 / 45 + cropTop;
 		rect.set(left, top, left + cropWidth, top + cropHeight);
-		AppContext.getInstance().getPageEventManager().notifyAreaSelected(AppContext.getInstance().getReader().getDocViewer().getDocument(),
-				AppContext.getInstance().getReader().getDocViewer().getCurrentPageIndex(), rect);
+		AppContext.getInstance().getEventManager().notifyAreaSelected(AppContext.getInstance().getReaderContext().getDocView().getDocument(),
+				AppContext.getInstance().getReaderContext().getDocView().getCurrentPageIndex(), rect);
 	}
 
 	public Bitmap captureRootBitmap() {
-		rootLayout = AppContext.getInstance().getReader().getDocViewer().getRootLayout();
+		rootLayout = AppContext.getInstance().getReaderContext().getDocView().getRootLayout();
 		rootLayout.setDrawingCacheEnabled(true);
 		rootLayout.buildDrawingCache();
 
@@ -606,12 +606,12 @@ public class ScreenCaptureModule implements AppModule {
 		if (hasSelection) {
 			// landscape is only ever set here, never cleared; OrientationListener resets it on
 			// pause.
-			if (AppContext.getInstance().getDisplay().getScreenWidth() > AppContext.getInstance().getDisplay().getScreenHeight()) {
+			if (AppContext.getInstance().getAppDisplay().getScreenWidth() > AppContext.getInstance().getAppDisplay().getScreenHeight()) {
 				landscape = true;
 			}
 
 			// Save the selected area as a JPEG in the "Image" folder
-			File path = new File(new File(AppContext.getInstance().getStorage().getRootPath()), "Image");
+			File path = new File(new File(AppContext.getInstance().getStorageManager().getRootPath()), "Image");
 			// mkdir creates only the last level, so the storage root must already exist.
 			if (!path.exists()) {
 				path.mkdir();
@@ -644,7 +644,7 @@ public class ScreenCaptureModule implements AppModule {
 			}
 
 			String filePath = newFile.getAbsolutePath();
-			AppContext.getInstance().getMediaScanner().scanFile(AppContext.getInstance().getReader().getMainFrame().getActivity(), filePath,
+			AppContext.getInstance().getStorageManager().scanFile(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), filePath,
 					new MediaScanCallback(this));
 		} else {
 			saveButton.setEnabled(false);
@@ -653,10 +653,10 @@ public class ScreenCaptureModule implements AppModule {
 		// The area is reported even when nothing was saved.
 		DM_RectF rect = new DM_RectF();
 		float left = baseOffset / 10 + cropLeft;
-		float top = AppContext.getInstance().getDisplay().getRawScreenHeight() * 4 / 45 + cropTop;
+		float top = AppContext.getInstance().getAppDisplay().getRawScreenHeight() * 4 / 45 + cropTop;
 		rect.set(left, top, left + cropWidth, top + cropHeight);
-		AppContext.getInstance().getPageEventManager().notifyAreaSelected(AppContext.getInstance().getReader().getDocViewer().getDocument(),
-				AppContext.getInstance().getReader().getDocViewer().getCurrentPageIndex(), rect);
+		AppContext.getInstance().getEventManager().notifyAreaSelected(AppContext.getInstance().getReaderContext().getDocView().getDocument(),
+				AppContext.getInstance().getReaderContext().getDocView().getCurrentPageIndex(), rect);
 	}
 
 	/**
@@ -666,10 +666,10 @@ public class ScreenCaptureModule implements AppModule {
 	private void saveToGallery() {
 		screenshotImage.setDrawingCacheEnabled(true);
 		screenshotImage.buildDrawingCache();
-		String rootPath = AppContext.getInstance().getStorage().getRootPath();
+		String rootPath = AppContext.getInstance().getStorageManager().getRootPath();
 		Context context = AppContext.getInstance().getApplicationContext();
 
-		File path = new File(new File(AppContext.getInstance().getStorage().getRootPath()), "Image");
+		File path = new File(new File(AppContext.getInstance().getStorageManager().getRootPath()), "Image");
 		if (!path.exists())
 			path.mkdir();
 		String fileName = System.currentTimeMillis() + ".jpg";

@@ -25,7 +25,7 @@ class ActivityEventListener extends AppLifecycleAdapter {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (event.getRepeatCount() == 0) {
                 // A selected object gets the back key first.
-                if (owner.readModule.getSelectionManager().getSelectedObject() != null) {
+                if (owner.readModule.getToolManager().getSelectedObject() != null) {
                     return false;
                 }
 

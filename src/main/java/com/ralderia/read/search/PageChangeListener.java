@@ -22,7 +22,7 @@ class PageChangeListener implements DocumentChangeListener {
         DM_Document doc = owner.readModule.getDocView().getDocument();
         // With no document, the search item is disabled and any existing view is made invisible.
         if (doc != null) {
-            owner.searchItem.setItemEnabled(true);
+            owner.searchItem.setEnabled(true);
 
             // The view is created on the first state change that has a document.
             if (owner.searchView == null) {
@@ -37,7 +37,7 @@ class PageChangeListener implements DocumentChangeListener {
 
             // 3: search state
             if (newState == 3 || newState == 11) {
-                if (owner.readModule.getMainFrame().getTopToolbar().getBarView().getVisibility() == View.VISIBLE) {
+                if (owner.readModule.getMainFrame().getTopBar().getBarView().getVisibility() == View.VISIBLE) {
                     owner.highlightPaint.setAlpha(255);
                     owner.searchView.setVisibility(View.VISIBLE);
                 } else {
@@ -76,7 +76,7 @@ class PageChangeListener implements DocumentChangeListener {
                 }
             }
         } else {
-            owner.searchItem.setItemEnabled(false);
+            owner.searchItem.setEnabled(false);
 
             if (owner.searchView != null) {
                 owner.searchView.setVisibility(View.INVISIBLE);

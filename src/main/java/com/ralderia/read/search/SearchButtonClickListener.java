@@ -22,15 +22,15 @@ class SearchButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The menu is hidden even when the click is then dropped as a fast double-click.
-        if (AppContext.getInstance().getReaderContext().getMainFrame().isMenuShowing()) {
-            AppContext.getInstance().getReaderContext().getMainFrame().hideMenu();
+        if (AppContext.getInstance().getReaderContext().getMainFrame().isMoreDialogShowing()) {
+            AppContext.getInstance().getReaderContext().getMainFrame().dismissMoreDialog();
         }
 
         if (StringUtil2.isFastDoubleClick()) {
             return;
         }
 
-        DocSelection docSelection = AppContext.getInstance().getReaderContext().getSelectionManager().getCurrentSelection();
+        DocSelection docSelection = AppContext.getInstance().getReaderContext().getToolManager().getCurrentSelection();
 
         // An edit selection is closed through its module's back handling. Any other selection is
         // cleared.
@@ -40,15 +40,15 @@ class SearchButtonClickListener implements View.OnClickListener {
                 EditModule editModule = (EditModule) AppContext.getInstance().getModuleByName("EditTxtImg");
                 editModule.handleBack();
             } else {
-                AppContext.getInstance().getReaderContext().getSelectionManager().setCurrentSelection(null);
+                AppContext.getInstance().getReaderContext().getToolManager().setCurrentSelection(null);
             }
         }
 
         UmengAnalytics.getInstance().onEvent("New_documentreadingpage_top_click_search");
-        StatisticManager.getInstance().logEvent(AppContext.getInstance().getContext(), "EVENT_READ_SEARCH_BUTTON");
+        StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_SEARCH_BUTTON");
 
         // Any running action ends before the search bar opens.
-        AppContext.getInstance().getDocumentManager().endCurrentAction();
+        AppContext.getInstance().getReaderContext().endCurrentAction();
 
         owner.showSearchBar();
 

@@ -22,14 +22,14 @@ class SearchModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (AppContext.getInstance().getDocManager().getDocType() != 11) {
+        if (AppContext.getInstance().getReaderContext().getDocType() != 11) {
             UmengAnalytics.getInstance().onEvent("New_documentreadingpage_top_search_click_encryptsearchresults");
         }
         if(AccountManager.getInstance().isVip()) {
-            if (AppContext.getInstance().getDocManager().getDocType() == 11) {
+            if (AppContext.getInstance().getReaderContext().getDocType() == 11) {
                 owner.markSelectedItems();
             } else{
-                AppModule module = AppContext.getInstance().getModule("RedactionModule");
+                AppModule module = AppContext.getInstance().getModuleByName("RedactionModule");
                 if (module != null) {
                     ((RedactionModule)module).purchaseSubscription();
                 }

@@ -60,12 +60,12 @@ public class SearchModule implements AppModule {
     boolean hiddenOnPause = false;
 
     @Override
-    public boolean initModule() {
+    public boolean loadModule() {
         appModule = AppContext.getInstance();
-        context = appModule.getContext();
+        context = appModule.getApplicationContext();
 
         readModule = appModule.getReaderContext();
-        container = readModule.getMainFrame().getContentLayout();
+        container = readModule.getMainFrame().getRootLayout();
         // Alpha 150 with MULTIPLY blending darkens the text under a hit instead of painting over
         // it.
         highlightPaint.setARGB(150, 0x17, 0x9c, 0xd8);
@@ -74,39 +74,39 @@ public class SearchModule implements AppModule {
         //init item; 199 is the tag of the search item in the top toolbar
         searchItem = new TitleView(context);
         // releaseModule removes the item by this same tag, so both values must match.
-        searchItem.setItemTag(199);
+        searchItem.setTag(199);
 
         searchItem.setImageResource(AppResource.getResourceId(AppResource.R2.drawable, "", R.drawable._70000_rd_search_normal));
         searchItem.setDescription(AppResource.getString("fm_search", R.string.fm_search) + AppResource.getString("atb_space_and_button", R.string.atb_space_and_button));
         searchItem.setOnItemClickListener(new SearchButtonClickListener(this));
-        readModule.getMainFrame().getTopToolbar().addItem(searchItem, ITB_BaseBar.TB_Position.Position_RB);
+        readModule.getMainFrame().getTopBar().addItem(searchItem, ITB_BaseBar.TB_Position.Position_RB);
 
         // Every listener registered here must be unregistered in releaseModule.
-        readModule.registerStateChangeListener(pageListener);
-        AppContext.getInstance().getDocumentManager().registerDocEventListener(documentListener);
+        readModule.registerDocumentChangeListener(pageListener);
+        AppContext.getInstance().getReaderContext().registerDocEventListener(documentListener);
         readModule.getDocView().registerDocumentListener(docListener);
         readModule.getDocView().registerDrawListener(highlightRenderer);
-        readModule.registerAppEventListener(activityListener);
-        readModule.registerLifecycleEventListener(lifecycleListener);
+        readModule.registerDocEventListener(activityListener);
+        readModule.registerLifecycleListener(lifecycleListener);
 
         return true;
     }
 
     @Override
-    public boolean releaseModule() {
-        readModule.getMainFrame().getTopToolbar().removeItemByTag(199);
+    public boolean unloadModule() {
+        readModule.getMainFrame().getTopBar().removeItemByTag(199);
         container.removeView(searchView);
-        readModule.unregisterStateChangeListener(pageListener);
-        AppContext.getInstance().getDocumentManager().unregisterDocEventListener(documentListener);
+        readModule.unregisterDocumentChangeListener(pageListener);
+        AppContext.getInstance().getReaderContext().unregisterDocEventListener(documentListener);
         readModule.getDocView().unregisterDocumentListener(docListener);
         readModule.getDocView().unregisterDrawListener(highlightRenderer);
-        readModule.unregisterAppEventListener(activityListener);
-        readModule.unregisterLifecycleEventListener(lifecycleListener);
+        readModule.unregisterDocEventListener(activityListener);
+        readModule.unregisterLifecycleListener(lifecycleListener);
         return true;
     }
 
     @Override
-    public String getModuleName() {
+    public String getName() {
         return "SearchModule";
     }
 

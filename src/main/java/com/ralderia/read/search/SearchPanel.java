@@ -56,7 +56,7 @@ public abstract class SearchPanel
     private SearchAdapter	adapter;
     private String			keyword;
     private LayoutInflater	inflater;
-    private Context			context					= AppContext.getInstance().getContext();
+    private Context			context					= AppContext.getInstance().getApplicationContext();
     AppContext				app = AppContext.getInstance();
 
     public SearchPanel(DocView readerView)
@@ -76,7 +76,7 @@ public abstract class SearchPanel
     public void searchPage(String keyword, final int pageIndex)
     {
         this.keyword = keyword;
-        DM_Document doc = AppContext.getInstance().getDocumentManager().getDocViewer().getDocument();
+        DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
         ResultCallback<Integer, String, ArrayList<DM_Document.SearchResult>> callback = new SearchCallback(this, pageIndex, keyword);
         doc.searchPage(pageIndex, keyword, callback);
         // The callback drops its results when this token no longer matches the listener's, so
@@ -144,8 +144,8 @@ public abstract class SearchPanel
         {
             // Puts the match about a quarter screen from the top left. For example, with a 1080 px
             // wide screen and matchLeft 900, it scrolls to x = 630.
-            int scrollToLeft = (int) (matchLeft - app.getDisplay().getScreenWidth() / 4);
-            int scrollToTop = (int) (matchTop - app.getDisplay().getScreenHeight() / 4);
+            int scrollToLeft = (int) (matchLeft - app.getAppDisplay().getScreenWidth() / 4);
+            int scrollToTop = (int) (matchTop - app.getAppDisplay().getScreenHeight() / 4);
             readerView.gotoPage(displayList.get(currentIndex).mPageIndex, scrollToLeft, scrollToTop, true);
         }
         listener.showResult(displayList.get(currentIndex));
@@ -175,8 +175,8 @@ public abstract class SearchPanel
         int visibleHeight = getRootVisibleRect().height();
         if (!findInVisibleRect || rectF.left < 0 || rectF.right > visibleWidth || rectF.top < 0 || rectF.bottom > visibleHeight)
         {
-            int scrollToLeft = (int) (matchLeft - app.getDisplay().getScreenWidth() / 4);
-            int scrollToTop = (int) (matchTop - app.getDisplay().getScreenHeight() / 4);
+            int scrollToLeft = (int) (matchLeft - app.getAppDisplay().getScreenWidth() / 4);
+            int scrollToTop = (int) (matchTop - app.getAppDisplay().getScreenHeight() / 4);
             readerView.gotoPage(displayList.get(currentIndex).mPageIndex, scrollToLeft, scrollToTop, true);
         }
         listener.showResult(displayList.get(currentIndex));
@@ -313,7 +313,7 @@ public abstract class SearchPanel
                 View v = inflater.inflate(AppResource.getResId(AppResource.R2.layout, "_30500_rv_search_item_tag", R.layout._30500_rv_search_item_tag), null);
                 TagHolder holder = new TagHolder();
 
-                if(app.getDisplay().isPad())
+                if(app.getAppDisplay().isPad())
                     StringUtil2.adaptLayout(v.findViewById(AppResource.getResId(AppResource.R2.id, "rd_search_content_rl", R.id.rd_search_content_rl)));
                 
         		// Header rows never show a checkbox.
@@ -325,7 +325,7 @@ public abstract class SearchPanel
                 holder.pageText.setText(pageIndex);
                 // For a header row, mPatternStart holds the number of results on its page.
                 holder.countText.setText(displayList.get(position).mPatternStart + "");
-                if (AppContext.getInstance().getDocumentManager().getFileType() == 11) {
+                if (AppContext.getInstance().getReaderContext().getFileType() == 11) {
                     holder.pageText.setPadding(DensityUtil.dp2px(14.0f),0,0,0);
                 }
                 view.addView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -340,7 +340,7 @@ public abstract class SearchPanel
                 CheckBox checkBox = (CheckBox) v.findViewById(R.id.search_content_ck);
                 // Checkboxes are shown only for this file type, and only then can results be
                 // checked one by one.
-                if (AppContext.getInstance().getDocumentManager().getFileType() == 11) {
+                if (AppContext.getInstance().getReaderContext().getFileType() == 11) {
                     checkBox.setVisibility(View.VISIBLE);
                     checkBox.setOnClickListener(new CheckBoxListener(this,position,checkBox));
                 }

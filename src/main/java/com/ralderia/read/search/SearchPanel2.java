@@ -111,7 +111,7 @@ public class SearchPanel2 {
      */
     public SearchPanel2(View view, DocView dv){
         highlightRects = new ArrayList<RectF>();
-        context = AppContext.getInstance().getContext();
+        context = AppContext.getInstance().getApplicationContext();
         appHelper = AppContext.getInstance();
         rootView = view;
         docHandle = dv;
@@ -140,23 +140,23 @@ public class SearchPanel2 {
         bottomLayout = (RelativeLayout) rootView.findViewById(AppResource.getResId(AppResource.R2.id, "rd_search_ll_bottom", R.id.rd_search_ll_bottom));
 
         // The three items go into the center of the bar in this order: previous, result, next.
-        prevItem = new TitleView(AppContext.getInstance().getContext());
-        resultItem = new TitleView(AppContext.getInstance().getContext());
-        nextItem = new TitleView(AppContext.getInstance().getContext());
+        prevItem = new TitleView(AppContext.getInstance().getApplicationContext());
+        resultItem = new TitleView(AppContext.getInstance().getApplicationContext());
+        nextItem = new TitleView(AppContext.getInstance().getApplicationContext());
         prevItem.setImageResource(R.drawable._30500_rd_search_previous);
         resultItem.setImageResource(R.drawable._30500_rd_search_result);
         nextItem.setImageResource(R.drawable._30500_rd_search_next);
-        toolBar = new BottomToolBar(AppContext.getInstance().getContext());
-        toolBar.addView(prevItem, ITB_BaseBar.TB_Position.Position_CENTER);
-        toolBar.addView(resultItem, ITB_BaseBar.TB_Position.Position_CENTER);
-        toolBar.addView(nextItem, ITB_BaseBar.TB_Position.Position_CENTER);
+        toolBar = new BottomToolBar(AppContext.getInstance().getApplicationContext());
+        toolBar.addItem(prevItem, ITB_BaseBar.TB_Position.Position_CENTER);
+        toolBar.addItem(resultItem, ITB_BaseBar.TB_Position.Position_CENTER);
+        toolBar.addItem(nextItem, ITB_BaseBar.TB_Position.Position_CENTER);
 
-        if (AppContext.getInstance().getScreenInfo().isTablet()) {
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
             toolBar.setItemSpace(AppResource.getDimension("", R.dimen.ui_bottombar_button_space_pad));
         }else {
             toolBar.setItemSpace(AppResource.getDimension("", R.dimen.ui_bottombar_button_space_phone));
         }
-        toolBar.setAutoLayout(true);
+        toolBar.setAutoSpacing(true);
         bottomLayout.addView(toolBar.getContentView());
 
 
@@ -188,7 +188,7 @@ public class SearchPanel2 {
         Logger2.log("searchView" + AccountManager.getInstance().isVip());
         if(AccountManager.getInstance().isVip()){
             searchInput.setVisibility(View.VISIBLE);
-            AppModule module = AppContext.getInstance().getModule("RedactionModule");
+            AppModule module = AppContext.getInstance().getModuleByName("RedactionModule");
             if (module != null) {
                 ((RedactionModule)module).purchaseSubscription();
             }
@@ -196,7 +196,7 @@ public class SearchPanel2 {
             Bundle bundle = new Bundle();
             bundle.putString(BundleKeys.KEY_TITLE, "开通会员");
             bundle.putString(BundleKeys.KEY_PARAM, ConvertUrlProvider.convert("ydwddbss"));
-            AccountManager.getInstance().openPage(AppContext.getInstance().getActivity(), 62006, "/accountmodule/vipactivity",
+            AccountManager.getInstance().openPage(AppContext.getInstance().getMainActivity(), 62006, "/accountmodule/vipactivity",
                     bundle);
         }
     }
@@ -350,7 +350,7 @@ public class SearchPanel2 {
      * find an open dialog.
      */
     final void showVisitorDialog(){
-        visitorDialog = new VisitorDialog(AppContext.getInstance().getActivity(),
+        visitorDialog = new VisitorDialog(AppContext.getInstance().getMainActivity(),
                 3, vipFlag);
         visitorDialog.setOnActionListener(new VisitorDialogListener(this));
         visitorDialog.show();
@@ -364,8 +364,8 @@ public class SearchPanel2 {
     private void updateLayoutWeights(){
         LinearLayout.LayoutParams leftLp = (LinearLayout.LayoutParams) leftView.getLayoutParams();
         LinearLayout.LayoutParams rightLp = (LinearLayout.LayoutParams) rightLayout.getLayoutParams();
-        if (appHelper.getScreenInfo().isTablet()) {
-            if (appHelper.getScreenInfo().isLandscape()) {
+        if (appHelper.getAppDisplay().isPad()) {
+            if (appHelper.getAppDisplay().isLandscape()) {
                 leftLp.width = 0;
                 leftLp.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 leftLp.weight = 2;
@@ -381,7 +381,7 @@ public class SearchPanel2 {
                 rightLp.weight = 1;
             }
         }else {
-            if (appHelper.getScreenInfo().isLandscape()) {
+            if (appHelper.getAppDisplay().isLandscape()) {
                 leftLp.width = 0;
                 leftLp.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 leftLp.weight = 1;
@@ -407,7 +407,7 @@ public class SearchPanel2 {
      * checkedCount > 0.
      */
     public void showResultMode(){
-        if (AppContext.getInstance().getDocManager().getDocType() == 11) {
+        if (AppContext.getInstance().getReaderContext().getDocType() == 11) {
             vipCrown.setVisibility(View.GONE);
                 resultText.setText(R.string.rd_redaction_search_mark);
         }else {
@@ -416,8 +416,8 @@ public class SearchPanel2 {
         }
         selectAllBox.setVisibility(View.VISIBLE);
         markButton.setVisibility(View.VISIBLE);
-        totalLayout.setPadding(DensityUtil.dpToPx(4), 0, 0, 0);
-        resultList.setPadding(DensityUtil.dpToPx(4), 0, 0, 0);
+        totalLayout.setPadding(DensityUtil.dp2px(4), 0, 0, 0);
+        resultList.setPadding(DensityUtil.dp2px(4), 0, 0, 0);
         selectAllBox.setChecked(true);
         searchTask.checkAll(true);
         checkedCount = 1;

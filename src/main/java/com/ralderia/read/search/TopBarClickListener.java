@@ -32,7 +32,7 @@ class TopBarClickListener implements View.OnClickListener {
             // is reset.
             owner.listener.onCancel();
             KeyboardUtil.hideKeyboard(owner.searchInput);
-            AppContext.getInstance().getDocManager().getReadingMode().resetView();
+            AppContext.getInstance().getReaderContext().getReadingMode().resetView();
         } else if (view.getId() == AppResource.getResId(AppResource.R2.id, "rd_search_ll_top", R.id.rd_search_ll_top)) {
             // Taps on the top bar itself do nothing.
         } else if (view.getId() == AppResource.getResId(AppResource.R2.id, "rd_search_center_right", R.id.rd_search_center_right)) {

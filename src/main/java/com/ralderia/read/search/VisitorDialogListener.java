@@ -26,10 +26,10 @@ class VisitorDialogListener implements VisitorDialog.OnActionListener {
             Bundle bundle = new Bundle();
             bundle.putString(BundleKeys.KEY_TITLE, "开通会员");
             bundle.putString(BundleKeys.KEY_PARAM, ConvertUrlProvider.convert("ydwddbss"));
-            AccountManager.getInstance().openPage(AppContext.getInstance().getActivity(), 62006,
+            AccountManager.getInstance().openPage(AppContext.getInstance().getMainActivity(), 62006,
                     "/accountmodule/vipactivity", bundle);
         } else {
-            AccountManager.getInstance().openPage(AppContext.getInstance().getActivity(), 61006,
+            AccountManager.getInstance().openPage(AppContext.getInstance().getMainActivity(), 61006,
                     "/accountmodule/accountactivity");
         }
     }

@@ -30,7 +30,7 @@ import com.ralderia.app.util.AppNativeUtil;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.config.AppConfig;
-import com.ralderia.doc.event.PageEventListener;
+import com.ralderia.doc.DocView;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.doc.model.DM_TextPage;
@@ -106,7 +106,7 @@ public class TtsModule implements AppModule {
     ColorPalette.ColorCallback propertyBarListener = new TtsPropertyBarListener(this);
     TextToSpeech.OnInitListener initListener = new TtsInitListener(this);
     Paint highlightPaint = new Paint();
-    private PageEventListener documentListener = new TtsPageEventListener(this);
+    private DocView.PageEventListener documentListener = new TtsPageEventListener(this);
     private DocumentChangeListener readerListener = new TtsDocumentChangeListener(this);
     DocEventListener eventListener = new TtsDocEventListener(this);
 
@@ -136,7 +136,7 @@ public class TtsModule implements AppModule {
     }
 
     @Override
-    public String getModuleName() {
+    public String getName() {
         return "Foxit_TTS";
     }
 
@@ -145,18 +145,18 @@ public class TtsModule implements AppModule {
      * built from speechRate.
      */
     @Override
-    public boolean onActivate() {
+    public boolean loadModule() {
         context = AppContext.getInstance().getApplicationContext();
-        this.reader = AppContext.getInstance().getReader();
+        this.reader = AppContext.getInstance().getReaderContext();
         speechRate = AppContext.getInstance().getPreferences().getFloat(prefName, prefRateKey, 1.0f);
-        toolBar = reader.getMainFrame().getToolBar();
+        toolBar = reader.getMainFrame().getTopBar();
         initPaint();
         initToolbars();
         initSpeechRateView();
-        AppContext.getInstance().getReader().registerDocEventListener(eventListener);
-        AppContext.getInstance().getReader().registerDocumentChangeListener(readerListener);
-        AppContext.getInstance().getReader().registerLifecycleListener(lifecycleListener);
-        AppContext.getInstance().getReader().getDocViewer().registerPageEventListener(documentListener);
+        AppContext.getInstance().getReaderContext().registerDocEventListener(eventListener);
+        AppContext.getInstance().getReaderContext().registerDocumentChangeListener(readerListener);
+        AppContext.getInstance().getReaderContext().registerLifecycleListener(lifecycleListener);
+        AppContext.getInstance().getReaderContext().getDocView().registerPageEventListener(documentListener);
         ttsMenuItem = new ToolItem(AppContext.getInstance().getApplicationContext(), 9, AppResource.getString("", R.string.rd_tts_speak), R.drawable._70000_view_speak, null, null, new TtsMenuClickListener(this));
         ttsMenuItem.setBackground(new ColorDrawable(Color.WHITE));
         this.toolBar.addItem(1, ttsMenuItem);
@@ -164,10 +164,10 @@ public class TtsModule implements AppModule {
     }
 
     @Override
-    public boolean onDeactivate() {
-        AppContext.getInstance().getReader().unregisterDocEventListener(eventListener);
-        AppContext.getInstance().getReader().unregisterDocumentChangeListener(readerListener);
-        AppContext.getInstance().getReader().getDocViewer().unregisterPageEventListener(documentListener);
+    public boolean unloadModule() {
+        AppContext.getInstance().getReaderContext().unregisterDocEventListener(eventListener);
+        AppContext.getInstance().getReaderContext().unregisterDocumentChangeListener(readerListener);
+        AppContext.getInstance().getReaderContext().getDocView().unregisterPageEventListener(documentListener);
         return true;
     }
 
@@ -179,7 +179,7 @@ public class TtsModule implements AppModule {
     final void resumeOrStart() {
         if (pendingResume) {
             pendingResume = false;
-            playButton.setEnable(true);
+            playButton.setEnabled(true);
         } else {
             if (tts != null)
                 tts.shutdown();
@@ -195,14 +195,14 @@ public class TtsModule implements AppModule {
     private void resetButtons() {
         playButton.setImageResource(R.drawable._50400_tts_start_selector);
         playButton.setDescription(AppResource.getString("atb_rd_speak_continue_reading_button", R.string.atb_rd_speak_continue_reading_button));
-        previousButton.setEnable(false);
-        nextButton.setEnable(false);
-        playButton.setEnable(false);
-        stopButton.setEnable(false);
+        previousButton.setEnabled(false);
+        nextButton.setEnabled(false);
+        playButton.setEnabled(false);
+        stopButton.setEnabled(false);
         if (repeatCurrent) {
-            repeatButton.setEnable(true);
+            repeatButton.setEnabled(true);
         } else {
-            repeatButton.setEnable(false);
+            repeatButton.setEnabled(false);
         }
     }
 
@@ -238,28 +238,28 @@ public class TtsModule implements AppModule {
                 pauseMusic(context, true);
             }
             if (currentPageIndex > 0) {
-                previousButton.setEnable(true);
+                previousButton.setEnabled(true);
             } else {
-                previousButton.setEnable(false);
+                previousButton.setEnabled(false);
             }
-            if (reader.getDocViewer().getDocument() != null && (currentPageIndex < reader.getDocViewer().getDocument().getPageCount() - 1)) {
-                nextButton.setEnable(true);
+            if (reader.getDocView().getDocument() != null && (currentPageIndex < reader.getDocView().getDocument().getPageCount() - 1)) {
+                nextButton.setEnabled(true);
             } else {
-                nextButton.setEnable(false);
+                nextButton.setEnabled(false);
             }
-            stopButton.setEnable(true);
+            stopButton.setEnabled(true);
         } else {
             playButton.setImageResource(R.drawable._50400_rd_speak_start_normal);
             playButton.setDescription(AppResource.getString("atb_rd_speak_continue_reading_button", R.string.atb_rd_speak_continue_reading_button));
-            previousButton.setEnable(false);
-            nextButton.setEnable(false);
-            stopButton.setEnable(false);
+            previousButton.setEnabled(false);
+            nextButton.setEnabled(false);
+            stopButton.setEnabled(false);
             pauseMusic(context, false);
         }
         if (repeatCurrent) {
-            repeatButton.setEnable(true);
+            repeatButton.setEnabled(true);
         } else {
-            repeatButton.setEnable(false);
+            repeatButton.setEnabled(false);
         }
     }
 
@@ -297,11 +297,11 @@ public class TtsModule implements AppModule {
         // Interaction mode 8 is entered only when not already active. pendingResume tells
         // resumeOrStart to keep the current engine and this playback instead of restarting the
         // engine.
-        if (reader.getInteractMode() != 8) {
+        if (reader.getState() != 8) {
             pendingResume = true;
-            reader.setInteractMode(8);
+            reader.setState(8);
         }
-        currentPageIndex = reader.getDocViewer().getCurrentPageIndex();
+        currentPageIndex = reader.getDocView().getCurrentPageIndex();
         pendingRects.clear();
         refreshControls();
         splitAndQueue(rect.text);
@@ -316,12 +316,12 @@ public class TtsModule implements AppModule {
      * Loads the current page and then speaks the given rect on it
      */
     public void playRectOnPage(final DM_TextPage.TextRect rect) {
-        if (reader.getInteractMode() != 8) {
+        if (reader.getState() != 8) {
             pendingResume = true;
-            reader.setInteractMode(8);
+            reader.setState(8);
         }
 
-        reader.getDocViewer().getDocument().getPage(reader.getDocViewer().getCurrentPageIndex(), new RectPageLoadCallback(this, rect));
+        reader.getDocView().getDocument().getPage(reader.getDocView().getCurrentPageIndex(), new RectPageLoadCallback(this, rect));
     }
 
     /**
@@ -421,7 +421,7 @@ public class TtsModule implements AppModule {
             if (repeatCurrent) {
                 // Loads the page synchronously. If the page has no combined text rects, playback
                 // ends and the state is reset; otherwise every rect is queued again from the top.
-                DM_Page page = reader.getDocViewer().getDocument().getPage(currentPageIndex);
+                DM_Page page = reader.getDocView().getDocument().getPage(currentPageIndex);
                 if (page.getTextPage().getAllRectsAfterCombine() == null || page.getTextPage().getAllRectsAfterCombine().size() == 0) {
                     speaking = false;
                     paused = false;
@@ -440,7 +440,7 @@ public class TtsModule implements AppModule {
             } else {
                 /*load next page*/
                 final int newPageIndex = currentPageIndex + 1;
-                reader.getDocViewer().getDocument().getPage(newPageIndex, new NextPageLoadCallback(this, newPageIndex));
+                reader.getDocView().getDocument().getPage(newPageIndex, new NextPageLoadCallback(this, newPageIndex));
             }
         }
     }
@@ -558,7 +558,7 @@ public class TtsModule implements AppModule {
         if (l != null && tts != null) {
             int support = tts.isLanguageAvailable(l);
             if (support == TextToSpeech.LANG_MISSING_DATA || support == TextToSpeech.LANG_NOT_SUPPORTED) {
-                AppLogger.log("TTS","getLocaleLanguageByPageCode isLanguageAvailable:"+ support);
+                AppLogger.debug("TTS","getLocaleLanguageByPageCode isLanguageAvailable:"+ support);
                 return getDefaultLocale();
             } else
                 return l;
@@ -599,13 +599,13 @@ public class TtsModule implements AppModule {
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         pTopBar.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        reader.getMainFrame().getContentView().addView(topBar.getContentView(), pTopBar);
+        reader.getMainFrame().getRootLayout().addView(topBar.getContentView(), pTopBar);
 
         RelativeLayout.LayoutParams pBottomBar = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         pBottomBar.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        reader.getMainFrame().getContentView().addView(bottomBar.getContentView(), pBottomBar);
+        reader.getMainFrame().getRootLayout().addView(bottomBar.getContentView(), pBottomBar);
 
         // Bars start invisible and are shown only through updateBarVisibility.
         topBar.getContentView().setVisibility(View.INVISIBLE);
@@ -620,7 +620,7 @@ public class TtsModule implements AppModule {
         backButton = new TitleView(context, R.drawable._70000_rd_back_normal);
         backButton.setDescription(AppResource.getString("atb_hm_back_button", R.string.atb_hm_back_button));
         bindBackButton();
-        topBar.addView(backButton, ITB_BaseBar.TB_Position.Position_LT);
+        topBar.addItem(backButton, ITB_BaseBar.TB_Position.Position_LT);
     }
 
     private void bindBackButton() {
@@ -644,7 +644,7 @@ public class TtsModule implements AppModule {
     private void initBottomBar() {
         bottomBar = new BottomToolBar(context);
         bottomBar.setHorizontal(true);
-        if (AppContext.getInstance().getDensityUtil().isPad()) {
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
             bottomBar.setItemSpace(AppResource.getDimension("", R.dimen.ui_bottombar_button_space_pad));
         } else {
             bottomBar.setItemSpace(AppResource.getDimension("", R.dimen.ui_bottombar_button_space_phone));
@@ -657,12 +657,12 @@ public class TtsModule implements AppModule {
         repeatButton = new TitleView(context, R.drawable._50400_rd_speak_cycle_normal);
         bindBottomButtons();
 
-        bottomBar.addView(previousButton, ITB_BaseBar.TB_Position.Position_CENTER);
-        bottomBar.addView(playButton, ITB_BaseBar.TB_Position.Position_CENTER);
-        bottomBar.addView(stopButton, ITB_BaseBar.TB_Position.Position_CENTER);
-        bottomBar.addView(nextButton, ITB_BaseBar.TB_Position.Position_CENTER);
-        bottomBar.addView(repeatButton, ITB_BaseBar.TB_Position.Position_CENTER);
-        bottomBar.addView(speedButton, ITB_BaseBar.TB_Position.Position_CENTER);
+        bottomBar.addItem(previousButton, ITB_BaseBar.TB_Position.Position_CENTER);
+        bottomBar.addItem(playButton, ITB_BaseBar.TB_Position.Position_CENTER);
+        bottomBar.addItem(stopButton, ITB_BaseBar.TB_Position.Position_CENTER);
+        bottomBar.addItem(nextButton, ITB_BaseBar.TB_Position.Position_CENTER);
+        bottomBar.addItem(repeatButton, ITB_BaseBar.TB_Position.Position_CENTER);
+        bottomBar.addItem(speedButton, ITB_BaseBar.TB_Position.Position_CENTER);
 
         previousButton.setDescription(AppResource.getString("atb_rd_speak_previous_page_button", R.string.atb_rd_speak_previous_page_button));
         nextButton.setDescription(AppResource.getString("atb_rd_speak_next_page_button", R.string.atb_rd_speak_next_page_button));
@@ -705,7 +705,7 @@ public class TtsModule implements AppModule {
             sentenceLocales.clear();
             currentPageIndex = -1;
             refreshControls();
-            reader.getDocViewer().invalidate(null);
+            reader.getDocView().invalidate(null);
         }
     }
 
@@ -714,7 +714,7 @@ public class TtsModule implements AppModule {
      */
     public void exitTts() {
         stopAndReset();
-        reader.setInteractMode(1);
+        reader.setState(1);
     }
 
     /**
@@ -728,7 +728,7 @@ public class TtsModule implements AppModule {
             utteranceParams.clear();
             tts.stop();
             refreshControls();
-            reader.getDocViewer().invalidate(null);
+            reader.getDocView().invalidate(null);
         } else if (selectionPending) {
             speakNextSentence();
         } else if (paused && currentRect != null) {
@@ -743,7 +743,7 @@ public class TtsModule implements AppModule {
      * Loads the current page asynchronously, and its callback starts the reading.
      */
     final void speakCurrentPage() {
-        reader.getDocViewer().getDocument().getPage(reader.getDocViewer().getCurrentPageIndex(), new CurrentPageLoadCallback(this));
+        reader.getDocView().getDocument().getPage(reader.getDocView().getCurrentPageIndex(), new CurrentPageLoadCallback(this));
     }
 
     /**
@@ -762,18 +762,18 @@ public class TtsModule implements AppModule {
      */
     private void updateBarVisibility(int oldMode, int interactMode) {
         // Ignore updates when the document is closed
-        if (reader.getDocViewer().getDocument() == null) {
+        if (reader.getDocView().getDocument() == null) {
             return;
         }
-        if (reader.getInteractMode() == 8) {
+        if (reader.getState() == 8) {
             if (reader.getMainFrame().isToolbarsVisible()) {
-                topBar.getContentView().startAnimation(reader.getMainFrame().getTopBarShowAnimation());
-                bottomBar.getContentView().startAnimation(reader.getMainFrame().getBottomBarShowAnimation());
+                topBar.getContentView().startAnimation(reader.getMainFrame().getShowTopAnimation());
+                bottomBar.getContentView().startAnimation(reader.getMainFrame().getShowBottomAnimation());
                 topBar.getContentView().setVisibility(View.VISIBLE);
                 bottomBar.getContentView().setVisibility(View.VISIBLE);
             } else {
-                topBar.getContentView().startAnimation(reader.getMainFrame().getTopBarHideAnimation());
-                bottomBar.getContentView().startAnimation(reader.getMainFrame().getBottomBarHideAnimation());
+                topBar.getContentView().startAnimation(reader.getMainFrame().getHideTopAnimation());
+                bottomBar.getContentView().startAnimation(reader.getMainFrame().getHideBottomAnimation());
                 topBar.getContentView().setVisibility(View.INVISIBLE);
                 bottomBar.getContentView().setVisibility(View.INVISIBLE);
             }
@@ -802,7 +802,7 @@ public class TtsModule implements AppModule {
             requestResult = am.abandonAudioFocus(null);
 
         result = (requestResult == AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
-        AppLogger.log("ANDROID_LAB", "pauseMusic bMute=" + bMute + " result=" + result);
+        AppLogger.debug("ANDROID_LAB", "pauseMusic bMute=" + bMute + " result=" + result);
 
         return result;
     }
@@ -953,15 +953,15 @@ public class TtsModule implements AppModule {
         // natural height used for the popup.
         speechRateView.measure(0, 0);
         int rateWidth;
-        if (AppContext.getInstance().getDensityUtil().isPad()) {
-            speechRatePadDialog = PopupWindowDialog.newInstance(AppContext.getInstance().getActivity(), speechRateView, "UI_POPUP_TTS_SPEECHRATE_Window", false, true);
-            rateWidth = (AppContext.getInstance().getReader().getMainFrame().getContentView().getWidth());
-            speechRatePadDialog.setWidth(AppContext.getInstance().getDensityUtil().dpToPx(260));
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
+            speechRatePadDialog = PopupWindowDialog.newInstance(AppContext.getInstance().getMainActivity(), speechRateView, "UI_POPUP_TTS_SPEECHRATE_Window", false, true);
+            rateWidth = (AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getWidth());
+            speechRatePadDialog.setWidth(AppContext.getInstance().getAppDisplay().dp2px(260));
             speechRatePadDialog.setHeight(speechRateView.getMeasuredHeight() + 2 * speechRatePadDialog.getShadowWidth());
 
             // Offsets x by half the content width. For example, content width 1200 and button x
             // 900 give 300.
-            speechRatePadDialog.showAtLocation(AppContext.getInstance().getReader().getMainFrame().getContentView(), Gravity.BOTTOM, (int) (v.getX() - rateWidth / 2), v.getHeight());
+            speechRatePadDialog.showAtLocation(AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout(), Gravity.BOTTOM, (int) (v.getX() - rateWidth / 2), v.getHeight());
         } else {
             popupDialog = new SliderView(AppContext.getInstance().getApplicationContext(), null, false, true, true);
             popupDialog.initView();
@@ -971,18 +971,18 @@ public class TtsModule implements AppModule {
             popupDialog.setContentView(speechRateView);
             popupDialog.setOnTouchOutsideListener(new SpeechRateTouchOutsideListener(this));
 
-            speechRateDialog = PopupDialog2.newInstance(AppContext.getInstance().getActivity(), popupDialog, "UI_POPUP_TTS_SPEECHRATE", true, false);
+            speechRateDialog = PopupDialog2.newInstance(AppContext.getInstance().getMainActivity(), popupDialog, "UI_POPUP_TTS_SPEECHRATE", true, false);
             speechRateDialog.setAnimationStyle(R.style.View_Animation_BtoT);
-            rateWidth = (AppContext.getInstance().getReader().getMainFrame().getContentView().getWidth());
+            rateWidth = (AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getWidth());
             // In landscape the popup takes half the content width.
-            if (AppContext.getInstance().getDensityUtil().getScreenWidth() > AppContext.getInstance().getDensityUtil().getScreenHeight()) {
+            if (AppContext.getInstance().getAppDisplay().getScreenWidth() > AppContext.getInstance().getAppDisplay().getScreenHeight()) {
                 rateWidth = rateWidth / 2;
             }
             int rateHeight = speechRateView.getMeasuredHeight() + popupDialog.getSliderHeight();
             speechRateDialog.setWidth(rateWidth);
             speechRateDialog.setHeight(rateHeight);
 
-            speechRateDialog.showAtLocation(AppContext.getInstance().getReader().getMainFrame().getContentView(), Gravity.BOTTOM, 0, 0);
+            speechRateDialog.showAtLocation(AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout(), Gravity.BOTTOM, 0, 0);
         }
 
     }

@@ -11,8 +11,8 @@ class MatchDialogListener implements MatchDialog.DialogListener{
         this.dialog = dialog;
     }
     @Override
-    public void onResult( long id) {
-        dialog.dismissDialog();
+    public void onResult(long id) {
+        dialog.dismiss();
     }
 
     @Override

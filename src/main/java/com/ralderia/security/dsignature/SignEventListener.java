@@ -76,7 +76,7 @@ class SignEventListener implements DM_Event.EventListener{
       //创建newannot添加到page中
         DM_RectF dRect = AnnotUtil.toDmRectF(rect);
         page.retain();
-        PageView pageView = owner.reader.getDocViewer().getPageView(pageIndex);
+        PageView pageView = owner.reader.getDocView().getPageView(pageIndex);
         
         if ( pageView == null ) {
             page.release();
@@ -86,7 +86,7 @@ class SignEventListener implements DM_Event.EventListener{
                 Toast.makeText(owner.reader.getMainFrame().getActivity(),
                     AppResource.getString("dsg_sign_succeed", R.string.dsg_sign_succeed),
                     Toast.LENGTH_SHORT).show();
-                AppContext.getInstance().getReaderContext().changeState(AppContext.getInstance().getReaderContext().getState());
+                AppContext.getInstance().getReaderContext().setState(AppContext.getInstance().getReaderContext().getState());
                 WG_Annot wgAnnot = new WG_Annot(page,"Widget2",7);
                 wgAnnot.setBBox(dRect);
                 wgAnnot.setColor(0x00000000);
@@ -107,7 +107,7 @@ class SignEventListener implements DM_Event.EventListener{
         page.addJavaAnnot(wgAnnot, null);
 
         RectF field = new RectF(rect);
-        pageView.toPageViewRect(field);
+        pageView.convertPdfRectToPageViewRect(field);
         pageView.refresh(AnnotUtil.toRect(field), true, false, new AnnotRefreshListener(this));
         
         Toast.makeText(owner.reader.getMainFrame().getActivity(),
@@ -115,7 +115,7 @@ class SignEventListener implements DM_Event.EventListener{
             Toast.LENGTH_SHORT).show();
         callback.onComplete(
             true);
-        AppContext.getInstance().getReaderContext().changeState(AppContext.getInstance().getReaderContext().getState());
+        AppContext.getInstance().getReaderContext().setState(AppContext.getInstance().getReaderContext().getState());
         page.release();
         tempFile.delete();
         

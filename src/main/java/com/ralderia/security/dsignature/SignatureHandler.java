@@ -27,12 +27,12 @@ public class SignatureHandler {
         certSigner = new CertManager(certContext);
         certBuffer = new CertSigner();
         signController = new SignController(context,certBuffer);
-        reader.getHandlerManager().registerHandler(signController);
+        reader.getToolManager().registerHandler(signController);
         
     }
 
     public ReaderContext reader = AppContext.getInstance().getReaderContext();
-    public Context context = AppContext.getInstance().getContext();
+    public Context context = AppContext.getInstance().getApplicationContext();
     public CertFileInfo signData;
     public CertManager certSigner;
     public SignController signController;
@@ -43,13 +43,13 @@ public class SignatureHandler {
     
     public void sign(String filePath,Bitmap signBitmap ,RectF rect,int pageID,SignCompleteCallback callback) {
         RectF clonedRect = new RectF(rect);
-        AppContext.getInstance().getTaskManager().execute(new SignJob(this,signBitmap,filePath,pageID,clonedRect,callback));
+        AppContext.getInstance().getThreadManager().execute(new SignJob(this,signBitmap,filePath,pageID,clonedRect,callback));
         
     }
     
     
     public void refreshView(SignResultCallback callback){
-        AppContext.getInstance().getTaskManager().getMainHandler().post(new RefreshRunnable(this,callback));
+        AppContext.getInstance().getThreadManager().getMainHandler().post(new RefreshRunnable(this,callback));
     }
     
 
@@ -57,7 +57,7 @@ public class SignatureHandler {
         File tmpFile = null;
         tmpFile = new File(filePath);
         final ProgressDialog pDlg = new ProgressDialog(reader.getMainFrame().getActivity());
-        pDlg.setMessage(AppContext.getInstance().getContext().getString(AppResource.getIdentifier(AppResource.R2.string, "rv_sign_waiting",R.string.fm_processing)));
+        pDlg.setMessage(AppContext.getInstance().getApplicationContext().getString(AppResource.getIdentifier(AppResource.R2.string, "rv_sign_waiting",R.string.fm_processing)));
         pDlg.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pDlg.setCancelable(false);
         pDlg.setIndeterminate(true);

@@ -40,14 +40,14 @@ class VerifyResultListener implements DM_Event.EventListener {
         Object objResult = e.mDatas.getValue(2);
         if ( objResult == null ){
             AppContext.getInstance().getToastManager().show(host.context.getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "rv_security_dsg_verify_error",R.string.rv_security_dsg_verify_error)));
-            AppContext.getInstance().getSignatureCache().setVerifyState(host.reader.getDocViewer().getDocument(), pageIndex, annot.getBBox().toRectF(), 3);
+            AppContext.getInstance().getSignatureCache().setVerifyState(host.reader.getDocView().getDocument(), pageIndex, annot.getBBox().toRectF(), 3);
             return;
         }
         
         int verifyResult = (Integer)Integer.class.cast(objResult);
         if (verifyResult == -2) {
             AppContext.getInstance().getToastManager().show(host.context.getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "rv_security_dsg_verify_error",R.string.rv_security_dsg_verify_error)));
-            AppContext.getInstance().getSignatureCache().setVerifyState(host.reader.getDocViewer().getDocument(), pageIndex, annot.getBBox().toRectF(), 3);
+            AppContext.getInstance().getSignatureCache().setVerifyState(host.reader.getDocView().getDocument(), pageIndex, annot.getBBox().toRectF(), 3);
         }
         else if ( verifyResult == 12 ) {
             String errorString = (String)String.class.cast(e.mDatas.getValue(3));
@@ -57,18 +57,18 @@ class VerifyResultListener implements DM_Event.EventListener {
             else{
                 AppContext.getInstance().getToastManager().show(host.context.getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "rv_security_dsg_verify_error",R.string.rv_security_dsg_verify_error)));
             }
-            AppContext.getInstance().getSignatureCache().setVerifyState(host.reader.getDocViewer().getDocument(), pageIndex, annot.getBBox().toRectF(), 3);
+            AppContext.getInstance().getSignatureCache().setVerifyState(host.reader.getDocView().getDocument(), pageIndex, annot.getBBox().toRectF(), 3);
         }
         // results 100 and 101 are shown in the GM seal verification dialog
         else if( verifyResult == 100 ||verifyResult == 101  ){
-            View decView = View.inflate(AppContext.getInstance().getContext(), R.layout._60300_guomi_verify_result, null);
+            View decView = View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._60300_guomi_verify_result, null);
             UIMatchDialog dialog = new UIMatchDialog(AppContext.getInstance().getMainActivity(), false, true);
             dialog.setBackButtonVisibility(8);
             
             dialog.setDialogTitle(AppResource.getString("", R.string.guomi_verify_caption));
-            dialog.setButtons(4L);
+            dialog.setButtonFlags(4L);
             dialog.setContentView(decView);
-            dialog.showDialog();
+            dialog.show();
             dialog.setListener(new MatchDialogListener(this,dialog));
             
             AppParams guomiVerifyResult = (AppParams)AppParams.class.cast(e.mDatas.getValue(100));
@@ -114,7 +114,7 @@ class VerifyResultListener implements DM_Event.EventListener {
             String showText = "";
             View decView = View.inflate(_act, R.layout._30500_rv_security_dsg_verify, null);
             dialog.setContentView(decView, new ViewGroup.LayoutParams(
-                AppContext.getInstance().getDisplay().getDialogWidth(),
+                AppContext.getInstance().getAppDisplay().getDialogWidth(),
                 ViewGroup.LayoutParams.WRAP_CONTENT));
             TextView tvResult = (TextView)decView.findViewById(R.id.rv_security_dsg_verify_result);
             
@@ -123,15 +123,15 @@ class VerifyResultListener implements DM_Event.EventListener {
                 case 0:
                 case 1:
                     showText = _act.getString(AppResource.getIdentifier(AppResource.R2.string, "rv_security_dsg_verify_valid",R.string.rv_security_dsg_verify_valid))+"\n";
-                    AppContext.getInstance().getSignatureCache().setVerifyState(host.reader.getDocViewer().getDocument(), pageIndex, annot.getBBox().toRectF(), 1);
+                    AppContext.getInstance().getSignatureCache().setVerifyState(host.reader.getDocView().getDocument(), pageIndex, annot.getBBox().toRectF(), 1);
                     break;
                 case 2:
                     showText = _act.getString(AppResource.getIdentifier(AppResource.R2.string, "rv_security_dsg_verify_perm",R.string.rv_security_dsg_verify_perm)) + "\n";
-                    AppContext.getInstance().getSignatureCache().setVerifyState(host.reader.getDocViewer().getDocument(), pageIndex, annot.getBBox().toRectF(), 1);
+                    AppContext.getInstance().getSignatureCache().setVerifyState(host.reader.getDocView().getDocument(), pageIndex, annot.getBBox().toRectF(), 1);
                     break;
                 default:
                     showText = _act.getString(AppResource.getIdentifier(AppResource.R2.string, "rv_security_dsg_verify_invalid",R.string.rv_security_dsg_verify_invalid))+"\n";
-                    AppContext.getInstance().getSignatureCache().setVerifyState(host.reader.getDocViewer().getDocument(), pageIndex, annot.getBBox().toRectF(), 2);
+                    AppContext.getInstance().getSignatureCache().setVerifyState(host.reader.getDocView().getDocument(), pageIndex, annot.getBBox().toRectF(), 2);
                     break;
             }
             

@@ -12,8 +12,9 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.foxit.mobile.pdf.edit.R;
-import com.ralderia.app.AppInstance;
+import com.ralderia.app.AppContext;
 import com.ralderia.app.util.AppDisplay;
+import com.ralderia.app.util.DensityUtil;
 import com.ralderia.view.dialog.match.UIMatchDialog;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
  * two master switches call for are shown.
  */
 public class PWD_SettingFragment extends UIMatchDialog{
-    AppInstance appControl;
+    AppContext appControl;
     PWD_StandardSupport support;
     private LinearLayout settingList;
     Boolean ownerPasswordEnabled = false;
@@ -65,13 +66,13 @@ public class PWD_SettingFragment extends UIMatchDialog{
     }
 
     public void setSupport(PWD_StandardSupport support){
-        appControl = AppInstance.getInstance();
+        appControl = AppContext.getInstance();
         this.support = support;
         createContentView();
     }
 
     private View createContentView(){
-        View imageView = View.inflate(AppInstance.getInstance().getMainFrame().getContainer().getContext(),
+        View imageView = View.inflate(AppContext.getInstance().getReaderContext().getMainFrame().getContainer().getContext(),
                 R.layout._30500_rv_password_setting, null);
         imageView.setOnTouchListener(new PWD_SettingFragmentRootTouchListener(this));
 
@@ -89,23 +90,23 @@ public class PWD_SettingFragment extends UIMatchDialog{
         // refreshVisibleItems selects rows by position in this list, so the add order is fixed: 0
         // open-file switch, 1 user password field, 2 permission switch, 3 to 9 permission
         // switches, 10 owner password field, 11 tip.
-        itemViews.add(createSwitchItem(AppInstance.getInstance().getApplicationContext().getString(R.string.rv_doc_encrpty_standard_openfile), openFileItemId));
-        itemViews.add(createPasswordItem(AppInstance.getInstance().getApplicationContext().getString(R.string.rv_doc_encrpty_standard_password), userPasswordItemId));
+        itemViews.add(createSwitchItem(AppContext.getInstance().getApplicationContext().getString(R.string.rv_doc_encrpty_standard_openfile), openFileItemId));
+        itemViews.add(createPasswordItem(AppContext.getInstance().getApplicationContext().getString(R.string.rv_doc_encrpty_standard_password), userPasswordItemId));
         // Switches are appended to switchList in creation order, so switchList positions 0 to 8
         // follow these calls. syncSwitches depends on that order.
-        itemViews.add(createSwitchItem(AppInstance.getInstance().getApplicationContext().getString(R.string.rv_doc_encrpty_standard_owner_permisson), ownerPermissionItemId));
-        itemViews.add(createSwitchItem(AppInstance.getInstance().getApplicationContext().getString(R.string.rv_doc_info_permission_print), printItemId));
-        itemViews.add(createSwitchItem(AppInstance.getInstance().getApplicationContext().getString(R.string.rv_doc_info_permission_fillform), fillFormItemId));
-        itemViews.add(createSwitchItem(AppInstance.getInstance().getApplicationContext().getString(R.string.rv_doc_info_permission_annotform), annotFormItemId));
-        itemViews.add(createSwitchItem(AppInstance.getInstance().getApplicationContext().getString(R.string.rv_doc_info_permission_assemble), assembleItemId));
-        itemViews.add(createSwitchItem(AppInstance.getInstance().getApplicationContext().getString(R.string.rv_doc_info_permission_modify), modifyItemId));
-        itemViews.add(createSwitchItem(AppInstance.getInstance().getApplicationContext().getString(R.string.rv_doc_info_permission_extractaccess), extractAccessItemId));
-        itemViews.add(createSwitchItem(AppInstance.getInstance().getApplicationContext().getString(R.string.rv_doc_info_permission_extract), extractItemId));
-        itemViews.add(createPasswordItem(AppInstance.getInstance().getApplicationContext().getString(R.string.rv_doc_encrpty_standard_password), ownerPasswordItemId));
-        String str = AppInstance.getInstance().getApplicationContext().getString(R.string.rv_doc_encrpty_standard_bottom_tip1) + "\r\n\r\n" + AppInstance.getInstance().getApplicationContext().getString(R.string.rv_doc_encrpty_standard_bottom_tip2) + "\r\n";
+        itemViews.add(createSwitchItem(AppContext.getInstance().getApplicationContext().getString(R.string.rv_doc_encrpty_standard_owner_permisson), ownerPermissionItemId));
+        itemViews.add(createSwitchItem(AppContext.getInstance().getApplicationContext().getString(R.string.rv_doc_info_permission_print), printItemId));
+        itemViews.add(createSwitchItem(AppContext.getInstance().getApplicationContext().getString(R.string.rv_doc_info_permission_fillform), fillFormItemId));
+        itemViews.add(createSwitchItem(AppContext.getInstance().getApplicationContext().getString(R.string.rv_doc_info_permission_annotform), annotFormItemId));
+        itemViews.add(createSwitchItem(AppContext.getInstance().getApplicationContext().getString(R.string.rv_doc_info_permission_assemble), assembleItemId));
+        itemViews.add(createSwitchItem(AppContext.getInstance().getApplicationContext().getString(R.string.rv_doc_info_permission_modify), modifyItemId));
+        itemViews.add(createSwitchItem(AppContext.getInstance().getApplicationContext().getString(R.string.rv_doc_info_permission_extractaccess), extractAccessItemId));
+        itemViews.add(createSwitchItem(AppContext.getInstance().getApplicationContext().getString(R.string.rv_doc_info_permission_extract), extractItemId));
+        itemViews.add(createPasswordItem(AppContext.getInstance().getApplicationContext().getString(R.string.rv_doc_encrpty_standard_password), ownerPasswordItemId));
+        String str = AppContext.getInstance().getApplicationContext().getString(R.string.rv_doc_encrpty_standard_bottom_tip1) + "\r\n\r\n" + AppContext.getInstance().getApplicationContext().getString(R.string.rv_doc_encrpty_standard_bottom_tip2) + "\r\n";
         View v = createTextItem(str);
         TextView tv = (TextView) v.findViewById(R.id.rv_password_item_textview);
-        tv.setTextColor(AppInstance.getInstance().getMainFrame().getContainer().getContext().getResources().getColor(R.color.ui_color_grey_ff9b9b9b));
+        tv.setTextColor(AppContext.getInstance().getReaderContext().getMainFrame().getContainer().getContext().getResources().getColor(R.color.ui_color_grey_ff9b9b9b));
         ImageView imageView1 = (ImageView)v.findViewById(R.id.rv_password_item_divide);
         imageView1.setVisibility(View.GONE);
         itemViews.add(v);//底部提示文字
@@ -115,7 +116,7 @@ public class PWD_SettingFragment extends UIMatchDialog{
 
         setContentView(imageView);
 
-        setTitleText(AppInstance.getInstance().getApplicationContext().getString(R.string.rv_doc_info_security_standard));
+        setTitleText(AppContext.getInstance().getApplicationContext().getString(R.string.rv_doc_info_security_standard));
 
         setButton(5L);
         // The done button starts disabled, which matches refreshPasswordState when neither
@@ -130,7 +131,7 @@ public class PWD_SettingFragment extends UIMatchDialog{
 
     private View createTextItem(String str){
         String str1 = "\r\n" + str;
-        View resultView = View.inflate(AppInstance.getInstance().getMainFrame().getContainer().getContext(),
+        View resultView = View.inflate(AppContext.getInstance().getReaderContext().getMainFrame().getContainer().getContext(),
                 R.layout._30500_rv_password_setting_item, null);
         TextView tv = (TextView) resultView.findViewById(R.id.rv_password_item_textview);
         tv.setTextSize(10);
@@ -143,14 +144,14 @@ public class PWD_SettingFragment extends UIMatchDialog{
     }
 
     private View createSwitchItem(String str, int resourceId){
-        RelativeLayout resultView = (RelativeLayout) View.inflate(AppInstance.getInstance().getMainFrame().getContainer().getContext(),
+        RelativeLayout resultView = (RelativeLayout) View.inflate(AppContext.getInstance().getReaderContext().getMainFrame().getContainer().getContext(),
                 R.layout._30500_rv_password_setting_item, null);
-        if (AppInstance.getInstance().getDisplay().isPad()) {
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
             resultView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    (int) AppInstance.getInstance().getApplicationContext().getResources().getDimension(R.dimen.ui_list_item_height_50)));
+                    (int) AppContext.getInstance().getApplicationContext().getResources().getDimension(R.dimen.ui_list_item_height_50)));
         } else {
             resultView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    (int) AppInstance.getInstance().getApplicationContext().getResources().getDimension(R.dimen.ui_list_item_height_50)));
+                    (int) AppContext.getInstance().getApplicationContext().getResources().getDimension(R.dimen.ui_list_item_height_50)));
         }
         Switch button = (Switch) resultView.findViewById(R.id.rv_password_item_switch);
         button.setVisibility(View.VISIBLE);
@@ -160,8 +161,8 @@ public class PWD_SettingFragment extends UIMatchDialog{
         switchList.add(button);
         TextView tv = (TextView) resultView.findViewById(R.id.rv_password_item_textview);
         tv.setText(str);
-        appControl.getDisplay();
-        tv.setPadding(0, 0, AppDisplay.dp2px(60), 0);
+        appControl.getAppDisplay();
+        tv.setPadding(0, 0, DensityUtil.dp2px(60), 0);
         EditText edit = (EditText) resultView.findViewById(R.id.rv_password_item_edittext);
         edit.setVisibility(View.GONE);
         // This replaces the setChecked(true) above with the current flag for this id.
@@ -170,14 +171,14 @@ public class PWD_SettingFragment extends UIMatchDialog{
     }
 
     private View createPasswordItem(String str, int resourceId){
-        RelativeLayout resultView = (RelativeLayout) View.inflate(AppInstance.getInstance().getMainFrame().getContainer().getContext(),
+        RelativeLayout resultView = (RelativeLayout) View.inflate(AppContext.getInstance().getReaderContext().getMainFrame().getContainer().getContext(),
                 R.layout._30500_rv_password_setting_item, null);
-        if (AppInstance.getInstance().getDisplay().isPad()) {
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
             resultView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    (int) AppInstance.getInstance().getApplicationContext().getResources().getDimension(R.dimen.ui_list_item_height_50)));
+                    (int) AppContext.getInstance().getApplicationContext().getResources().getDimension(R.dimen.ui_list_item_height_50)));
         } else {
             resultView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    (int) AppInstance.getInstance().getApplicationContext().getResources().getDimension(R.dimen.ui_list_item_height_50)));
+                    (int) AppContext.getInstance().getApplicationContext().getResources().getDimension(R.dimen.ui_list_item_height_50)));
         }
         ImageView iv = (ImageView) resultView.findViewById(R.id.rv_password_item_imagebutton);
         iv.setImageResource(R.drawable._30500_rv_password_check_eye_normal);
@@ -196,13 +197,13 @@ public class PWD_SettingFragment extends UIMatchDialog{
         TextView tv = (TextView) resultView.findViewById(R.id.rv_password_item_textview);
         tv.setText(str);
         EditText edit = (EditText) resultView.findViewById(R.id.rv_password_item_edittext);
-        AppInstance.getInstance().getDisplay();
-        edit.setHeight(AppDisplay.dp2px(30));
+        AppContext.getInstance().getAppDisplay();
+        edit.setHeight(DensityUtil.dp2px(30));
         edit.setKeyListener(new PWD_SettingFragmentKeyListener(this));
         edit.addTextChangedListener(new PWD_SettingFragmentPasswordWatcher(this, edit, resourceId));
         // A password is capped at 32 characters.
         edit.setFilters(new InputFilter[] {new InputFilter.LengthFilter(32)});
-        edit.setHint(AppInstance.getInstance().getApplicationContext().getString(R.string.rv_doc_encrpty_standard_must_input));
+        edit.setHint(AppContext.getInstance().getApplicationContext().getString(R.string.rv_doc_encrpty_standard_must_input));
         if (resourceId == userPasswordItemId){
             userPasswordEdit = edit;
         }
@@ -308,19 +309,19 @@ public class PWD_SettingFragment extends UIMatchDialog{
     final void refreshPasswordState(){
         if (userPasswordEnabled && ownerPasswordEnabled){
             if (userPasswordEdit.getText().toString().length() > 0 && ownerPasswordEdit.getText().toString().length() > 0){
-                setButtonEnable(true, 4L);
+                setButtonEnabled(true, 4L);
             }else{
                 setButtonEnable(false, 4L);
             }
         }else if (userPasswordEnabled && !ownerPasswordEnabled){
             if (userPasswordEdit.getText().toString().length() > 0){
-                setButtonEnable(true, 4L);
+                setButtonEnabled(true, 4L);
             }else{
                 setButtonEnable(false, 4L);
             }
         }else if (!userPasswordEnabled && ownerPasswordEnabled){
             if (ownerPasswordEdit.getText().toString().length() > 0){
-                setButtonEnable(true, 4L);
+                setButtonEnabled(true, 4L);
             }else{
                 setButtonEnable(false, 4L);
             }

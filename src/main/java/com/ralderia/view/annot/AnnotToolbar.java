@@ -18,6 +18,7 @@ import com.ralderia.app.event.AppEventListener;
 import com.ralderia.app.event.DocEventListener;
 import com.ralderia.app.event.ToolChangeListener;
 import com.ralderia.app.util.AppDisplay;
+import com.ralderia.app.util.DensityUtil;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.AppUtil;
 import com.ralderia.app.util.StringUtil2;
@@ -29,7 +30,7 @@ import com.ralderia.view.propertybar.PropertyBarActions;
 import com.ralderia.view.toolbar.ITB_BaseBar;
 import com.ralderia.view.toolbar.ITB_BaseItem;
 import com.ralderia.view.toolbar.items.BaseToolBar;
-import com.ralderia.view.toolbar.items.ToolbarItemView;
+import com.ralderia.view.toolbar.items.TitleView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,10 +66,10 @@ public class AnnotToolbar extends RelativeLayout
 	boolean compactScreen = false;
 
 	ArrayList<Integer> itemTags = new ArrayList<Integer>();
-	ArrayList<ToolbarItemView> items = new ArrayList<ToolbarItemView>();
+	ArrayList<TitleView> items = new ArrayList<TitleView>();
 
 	ArrayList<ArrayList<Integer>> groupTags = new ArrayList<ArrayList<Integer>>();
-	ArrayList<ArrayList<ToolbarItemView>> groupItems = new ArrayList<ArrayList<ToolbarItemView>>();// records all groupItems
+	ArrayList<ArrayList<TitleView>> groupItems = new ArrayList<ArrayList<TitleView>>();// records all groupItems
 	ArrayList<BaseToolBar> groupBars = new ArrayList<BaseToolBar>();
 
 	ArrayList<Integer> arrowTags = new ArrayList<Integer>();
@@ -77,25 +78,25 @@ public class AnnotToolbar extends RelativeLayout
 
 	HashMap<Integer, AnnotStyle> styles = new HashMap<Integer, AnnotStyle>();
 
-	ToolbarItemView colorItem;
-	ToolbarItemView colorCircleItem;
-	ToolbarItemView dragerItem;
-	ToolbarItemView undoItem;
-	ToolbarItemView redoItem;
-	ToolbarItemView moreUndoItem;// in popup layout
-	ToolbarItemView moreRedoItem;// in popup layout
+	TitleView colorItem;
+	TitleView colorCircleItem;
+	TitleView dragerItem;
+	TitleView undoItem;
+	TitleView redoItem;
+	TitleView moreUndoItem;// in popup layout
+	TitleView moreRedoItem;// in popup layout
 
-	ToolbarItemView whiteInkItem;
+	TitleView whiteInkItem;
 
 	ImageView dragerView;
 	ImageView colorPreview;
 	UICircleColorImageView colorCircle;
-	ToolbarItemView inkItem;
-	ToolbarItemView selectedItem;
+	TitleView inkItem;
+	TitleView selectedItem;
 
 	RelativeLayout popupContainer;
 	BaseToolBar popupBar;
-	ToolbarItemView popupAnchorItem;
+	TitleView popupAnchorItem;
 	UIPopover popupDialog;
 	boolean layoutLocked;
 
@@ -162,7 +163,7 @@ public class AnnotToolbar extends RelativeLayout
 
 			// A pad is compact when its shorter screen side is under 768 dp. The compact set
 			// leaves 170 off the main bar and gives 167 a popup of 216 to 219.
-			if (Math.min(AppContext.getInstance().getAppDisplay().getScreenWidth(), AppContext.getInstance().getAppDisplay().getScreenHeight()) < AppDisplay.dp2px(768.0F))
+			if (Math.min(AppContext.getInstance().getAppDisplay().getScreenWidth(), AppContext.getInstance().getAppDisplay().getScreenHeight()) < DensityUtil.dp2px(768.0F))
 				compactScreen = true;
 		}
 		else
@@ -183,9 +184,9 @@ public class AnnotToolbar extends RelativeLayout
 
 		// The listener fields below are assigned by their initializers before this constructor
 		// body runs, so none of these registrations passes null.
-		AppContext.getInstance().getRead().registerDocEventListener(stateListener);
-		AppContext.getInstance().getRead().registerDocumentChangeListener(viewModeListener);
-		AppContext.getInstance().getRead().getDocView().registerEventListener(docListener);
+		AppContext.getInstance().getReaderContext().registerDocEventListener(stateListener);
+		AppContext.getInstance().getReaderContext().registerDocumentChangeListener(viewModeListener);
+		AppContext.getInstance().getReaderContext().getDocView().registerPageEventListener(docListener);
 		AppContext.getInstance().getEventManager().registerAppEventListener(appListener);
 		AppContext.getInstance().getEventManager().registerToolChangeListener(toolListener);
 	}
@@ -448,7 +449,7 @@ public class AnnotToolbar extends RelativeLayout
 		iconResByTag.put(169, R.drawable._70300_custom_line_selector);
 		iconResByTag.put(170, R.drawable._70300_custom_arrow_selector);
 		// addItems builds tags 180 and 181 from custom views, so these two values are never handed
-		// to ToolbarItemView as icons in this class.
+		// to TitleView as icons in this class.
 		iconResByTag.put(180, 1);
 		iconResByTag.put(181, 2);
 		iconResByTag.put(182, R.drawable._70000_annot_type_undo);
@@ -523,7 +524,7 @@ public class AnnotToolbar extends RelativeLayout
 	{
 		for (int i = 0; i < items.size(); i++)
 		{
-			ToolbarItemView item = items.get(i);
+			TitleView item = items.get(i);
 			int tag = (Integer)item.getContentView().getTag();
 
 			if (tag == 0)
@@ -541,7 +542,7 @@ public class AnnotToolbar extends RelativeLayout
 
 				if (tag == 153)
 				{
-					item.setImageResource(StampIconMapper.getIconResource(style.getStampType()));
+					item.setImageResource(StampIconMapper.getStampIconResId(style.getStampType()));
 				}
 				else
 				{
@@ -565,7 +566,7 @@ public class AnnotToolbar extends RelativeLayout
 	{
 		for (int i = 0; i < itemTags.size(); i++)
 		{
-			ToolbarItemView pageItem;
+			TitleView pageItem;
 
 			int tag = itemTags.get(i);
 
@@ -581,19 +582,19 @@ public class AnnotToolbar extends RelativeLayout
 			}
 			else if (tag == 164)
 			{
-				inkItem = new ToolbarItemView(context, iconResByTag.get(tag));
+				inkItem = new TitleView(context, iconResByTag.get(tag));
 				pageItem = inkItem;
 			}
 			else
 			{
-				pageItem = new ToolbarItemView(context, iconResByTag.get(tag));
+				pageItem = new TitleView(context, iconResByTag.get(tag));
 			}
 
 			pageItem.getContentView().setTag(tag);
 			pageItem.setOnItemClickListener(clickListener);
 			pageItem.setOnItemStateListener(itemStateListener);
 
-			toolbar.addView(pageItem, ITB_BaseBar.TB_Position.Position_CENTER);
+			toolbar.addItem(pageItem, ITB_BaseBar.TB_Position.Position_CENTER);
 			items.add(pageItem);
 
 			if (arrowTags.contains(tag))
@@ -615,16 +616,16 @@ public class AnnotToolbar extends RelativeLayout
 		// Position_RB, so their indices lie past the end of groupBars.
 		if (AppContext.getInstance().getAppDisplay().isPad())
 		{
-			ToolbarItemView closeItem = new ToolbarItemView(context, R.drawable._70000_annot_bar_close);
+			TitleView closeItem = new TitleView(context, R.drawable._70000_annot_bar_close);
 			closeItem.getContentView().setTag(184);
 			closeItem.setOnItemClickListener(clickListener);
 
-			toolbar.addView(closeItem, ITB_BaseBar.TB_Position.Position_RB);
+			toolbar.addItem(closeItem, ITB_BaseBar.TB_Position.Position_RB);
 			items.add(closeItem);
 
 			dragerItem = createDragItem(context);
 			dragerItem.getContentView().setTag(185);
-			toolbar.addView(dragerItem, ITB_BaseBar.TB_Position.Position_RB);
+			toolbar.addItem(dragerItem, ITB_BaseBar.TB_Position.Position_RB);
 			items.add(dragerItem);
 		}
 		else
@@ -633,7 +634,7 @@ public class AnnotToolbar extends RelativeLayout
 			// refreshLayout always sets dragerView's image and updateUndoRedoState always calls
 			// redoItem.setEnable.
 			dragerItem = createDragItem(context);
-			redoItem = new ToolbarItemView(context, 0);
+			redoItem = new TitleView(context, 0);
 		}
 	}
 
@@ -659,22 +660,22 @@ public class AnnotToolbar extends RelativeLayout
 				continue;
 			}
 
-			ArrayList<ToolbarItemView> items = new ArrayList<ToolbarItemView>();
+			ArrayList<TitleView> items = new ArrayList<TitleView>();
 			BaseToolBar bar = new BaseToolBar(context);
 
-			bar.setStartMargin(0);
-			bar.setEndMargin(0);
+			bar.setPaddingStart(0);
+			bar.setPaddingEnd(0);
 			bar.setBackgroundColor(AppResource.getColor("", R.color.ui_color_translucent));
 			bar.setItemSpace(AppContext.getInstance().getAppDisplay().dp2px(0.5F));
 			bar.setHeight(AppContext.getInstance().getAppDisplay().dp2px(UIPopover.ITEM_HEIGHT));
 
 			for (int j = 0; j < tagList.size(); j++)
 			{
-				ToolbarItemView item = new ToolbarItemView(context, iconResByTag.get(tagList.get(j)));
+				TitleView item = new TitleView(context, iconResByTag.get(tagList.get(j)));
 				item.getContentView().setTag(tagList.get(j));
 				item.setOnItemClickListener(clickListener);
 
-				item.setContentPadding(AppDisplay.dp2px(5.0F), 0, AppDisplay.dp2px(5.0F), 0);
+				item.setContentPadding(DensityUtil.dp2px(5.0F), 0, DensityUtil.dp2px(5.0F), 0);
 
 				// The first and last buttons get the rounded ends of the popover background and
 				// the rest a flat fill. A one-button group gets only the left end.
@@ -686,7 +687,7 @@ public class AnnotToolbar extends RelativeLayout
 					item.setBackgroundResource(R.color.ui_color_black_popover_bg);
 
 				items.add(item);
-				bar.addView(item, ITB_BaseBar.TB_Position.Position_CENTER);
+				bar.addItem(item, ITB_BaseBar.TB_Position.Position_CENTER);
 
 				// Kept so updateUndoRedoState can reach undo and redo buttons that live only
 				// inside a popup.
@@ -706,19 +707,19 @@ public class AnnotToolbar extends RelativeLayout
 	 * Minimum size is the current bar size plus 2 px. A horizontal bar at 2x density gives 1 + 2 =
 	 * 3 px wide and 60 + 2 = 62 px tall. refreshLayout updates it when the position changes.
 	 */
-	ToolbarItemView createColorItem(Context context)
+	TitleView createColorItem(Context context)
 	{
 		colorPreview = new ColorPreviewImageView(this, context);
 
 		colorPreview.setMinimumWidth((int)(barWidth + 2.0F));
 		colorPreview.setMinimumHeight((int)(barHeight + 2.0F));
 
-		colorItem = new ToolbarItemView(context, colorPreview);
+		colorItem = new TitleView(context, colorPreview);
 
 		return colorItem;
 	}
 
-	ToolbarItemView createCircleItem(Context context)
+	TitleView createCircleItem(Context context)
 	{
 		colorCircle = new UICircleColorImageView(context);
 		colorCircle.setMinimumWidth(AppResource.getDimension("", R.dimen.ui_list_item_icon_width));
@@ -731,12 +732,12 @@ public class AnnotToolbar extends RelativeLayout
 		return colorCircleItem;
 	}
 
-	ToolbarItemView createDragItem(Context context)
+	TitleView createDragItem(Context context)
 	{
 		dragerView = new DragerImageView(this, context);
 
 		dragerView.setImageResource(R.drawable._70000_annot_bar_drager_vert);
-		dragerItem = new ToolbarItemView(context, dragerView);
+		dragerItem = new TitleView(context, dragerView);
 
 		return dragerItem;
 	}
@@ -793,13 +794,13 @@ public class AnnotToolbar extends RelativeLayout
 			toolbar.setOrientation(1, AppResource.getDimension("", R.dimen.ui_bottombar_height), -2);
 		}
 
-		Point toolbarSize = toolbar.getContentSize();
+		Point toolbarSize = toolbar.measureSize();
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(0, 0);
 
 		// Before the content view is laid out its height is 0, so the screen height is used
 		// instead.
-		int docHeight = AppContext.getInstance().getRead().getFrame().getContentView().getHeight();
+		int docHeight = AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getHeight();
 
 		if (docHeight == 0)
 			docHeight = AppContext.getInstance().getAppDisplay().getScreenHeight();
@@ -906,11 +907,11 @@ public class AnnotToolbar extends RelativeLayout
 		{
 			left_param.addRule(RelativeLayout.CENTER_VERTICAL, 0);
 			left_param.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-			left_param.topMargin = AppDisplay.dp2px(5.0F) + topbarHeight;
+			left_param.topMargin = DensityUtil.dp2px(5.0F) + topbarHeight;
 
 			right_param.addRule(RelativeLayout.CENTER_VERTICAL, 0);
 			right_param.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-			right_param.topMargin = topbarHeight + AppDisplay.dp2px(5.0F);
+			right_param.topMargin = topbarHeight + DensityUtil.dp2px(5.0F);
 		}
 		else
 		{
@@ -1034,7 +1035,7 @@ public class AnnotToolbar extends RelativeLayout
 	 * Indices at or past the end give null. The first itemTags.size() entries are the tagged
 	 * items, and any after them are close and drag.
 	 */
-	public ToolbarItemView getItem(int index)
+	public TitleView getItem(int index)
 	{
 		if (items.size() > index)
 			return items.get(index);
@@ -1056,7 +1057,7 @@ public class AnnotToolbar extends RelativeLayout
 	 * Returns false without changing anything for tag 0 or a tag with no style. The style hears of
 	 * the click after the new selection is set.
 	 */
-	boolean onColorItemClicked(ToolbarItemView item)
+	boolean onColorItemClicked(TitleView item)
 	{
 		int tag = (Integer)item.getContentView().getTag();
 
@@ -1088,7 +1089,7 @@ public class AnnotToolbar extends RelativeLayout
 			if (tag == 153)
 			{
 				int type = style.getStampType();
-				selectedItem.setImageResource(StampIconMapper.getIconResource(type));
+				selectedItem.setImageResource(StampIconMapper.getStampIconResId(type));
 			}
 			else
 			{
@@ -1122,7 +1123,7 @@ public class AnnotToolbar extends RelativeLayout
 			return false;
 
 		popupBar = groupBars.get(index);
-		popupAnchorItem = (ToolbarItemView)item;
+		popupAnchorItem = (TitleView)item;
 
 		if (popupBar == null)
 			return true;
@@ -1132,20 +1133,20 @@ public class AnnotToolbar extends RelativeLayout
 		if (popupDialog == null)
 		{
 			popupContainer = new RelativeLayout(AppContext.getInstance().getApplicationContext());
-			this.popupDialog = UIPopover.create(AppContext.getInstance().getActivity(), popupContainer, true, true);
+			this.popupDialog = UIPopover.create(AppContext.getInstance().getMainActivity(), popupContainer, true, true);
 		}
 
 		popupContainer.removeAllViews();
 		popupContainer.addView(popupBar.getContentView());
 
-		Point barSize = popupBar.getContentSize();
+		Point barSize = popupBar.measureSize();
 		Rect rect = new Rect();
 		item.getContentView().getGlobalVisibleRect(rect);
 
 		int arrowPosition = getArrowPosition();
 		// Width comes from the group bar. Height is fixed at UIPopover.ITEM_HEIGHT dp, the height
 		// buildGroups gives each bar.
-		this.popupDialog.show(rect, barSize.x, AppContext.getInstance().getAppDisplay().dp2px(UIPopover.ITEM_HEIGHT), arrowPosition, AppDisplay.dp2px(12.0F));
+		this.popupDialog.show(rect, barSize.x, AppContext.getInstance().getAppDisplay().dp2px(UIPopover.ITEM_HEIGHT), arrowPosition, DensityUtil.dp2px(12.0F));
 
 		return true;
 	}
@@ -1156,9 +1157,9 @@ public class AnnotToolbar extends RelativeLayout
 	 */
 	public void updateUndoRedoState()
 	{
-		DocView pdfView = AppContext.getInstance().getRead().getDocView();
+		DocView pdfView = AppContext.getInstance().getReaderContext().getDocView();
 
-		if (AppContext.getInstance().getRead().getToolManager().getCurrentToolHandler() == null)
+		if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentToolHandler() == null)
 		{
 			colorCircle.setBgColor(AppResource.getColor("", R.color.ui_color_toolbar_solidline));
 			colorCircle.setBorderColorRes(R.color.ui_color_list_item_pressed);
@@ -1172,23 +1173,23 @@ public class AnnotToolbar extends RelativeLayout
 
 		if (AppContext.getInstance().getAppDisplay().isPad())
 		{
-			undoItem.setEnable(canUndo);
-			redoItem.setEnable(canRedo);
+			undoItem.setEnabled(canUndo);
+			redoItem.setEnabled(canRedo);
 		}
 		else
 		{
 			// On phone, 182 opens the popup holding 220 and 221, so it stays enabled while either
 			// action is possible. The popup buttons carry the separate states.
 			if (!canUndo && !canRedo)
-				undoItem.setEnable(false);
+				undoItem.setEnabled(false);
 			else
-				undoItem.setEnable(true);
+				undoItem.setEnabled(true);
 
 			// On phone this is the unattached item made in addItems.
-			redoItem.setEnable(canRedo);
+			redoItem.setEnabled(canRedo);
 
-			moreUndoItem.setEnable(canUndo);
-			moreRedoItem.setEnable(canRedo);
+			moreUndoItem.setEnabled(canUndo);
+			moreRedoItem.setEnabled(canRedo);
 		}
 	}
 
@@ -1198,11 +1199,11 @@ public class AnnotToolbar extends RelativeLayout
 	 */
 	void updatePopupPosition(boolean forUndo)
 	{
-		if (AppContext.getInstance().getRead().getToolManager().getCurrentToolHandler() != null && AppContext.getInstance().getRead().getFrame().getPropertyBar().isShowing())
+		if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentToolHandler() != null && AppContext.getInstance().getReaderContext().getMainFrame().getPropertyBar().isShowing())
 		{
 			Rect colorItemRect = new Rect();
 			colorCircleItem.getContentView().getGlobalVisibleRect(colorItemRect);
-			AppContext.getInstance().getRead().getFrame().getPropertyBar().update(new RectF(colorItemRect));
+			AppContext.getInstance().getReaderContext().getMainFrame().getPropertyBar().update(new RectF(colorItemRect));
 		}
 
 		if (this.popupDialog == null || !this.popupDialog.isShowing())
@@ -1211,7 +1212,7 @@ public class AnnotToolbar extends RelativeLayout
 		if (this.popupBar == null || this.popupAnchorItem == null)
 			return;
 
-		Point popupSize = this.popupBar.getContentSize();
+		Point popupSize = this.popupBar.measureSize();
 		Rect anchorRect = new Rect();
 
 		// getGlobalVisibleRect returns false when the anchor is wholly hidden, for example
@@ -1224,26 +1225,26 @@ public class AnnotToolbar extends RelativeLayout
 		}
 
 		int arrowPosition = getArrowPosition();
-		this.popupDialog.show(anchorRect, popupSize.x, AppContext.getInstance().getAppDisplay().dp2px(UIPopover.ITEM_HEIGHT), arrowPosition, AppDisplay.dp2px(12.0F));
+		this.popupDialog.show(anchorRect, popupSize.x, AppContext.getInstance().getAppDisplay().dp2px(UIPopover.ITEM_HEIGHT), arrowPosition, DensityUtil.dp2px(12.0F));
 
 		if (this.popupAnchorItem == this.undoItem && forUndo)
 		{
 			// Posted so it runs on a later turn of the main thread's queue, after this re-show.
-			AppContext.getInstance().getMainFrame().getContentView().post(new UndoPopupRunnable(this));
+			AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().post(new UndoPopupRunnable(this));
 		}
 	}
 
 	int getBarPositionFromSp()
 	{
 		// Defaults to 1, the bottom bar, when nothing is saved.
-		int position = AppContext.getInstance().getPreference().getInteger(AppFileUtil.DEFAULT_PREF_CLASS, "annot_bar_position", 1);
+		int position = AppContext.getInstance().getPreferences().getInt(AppFileUtil.DEFAULT_PREF_CLASS, "annot_bar_position", 1);
 		return position;
 	}
 
 	void setBarPositionToSp(int position)
 	{
 		// Stores the barPosition field under the key that getBarPositionFromSp reads.
-		AppContext.getInstance().getPreference().setInteger(AppFileUtil.DEFAULT_PREF_CLASS, "annot_bar_position", barPosition);
+		AppContext.getInstance().getPreferences().putInt(AppFileUtil.DEFAULT_PREF_CLASS, "annot_bar_position", barPosition);
 	}
 
 	/**
@@ -1252,7 +1253,7 @@ public class AnnotToolbar extends RelativeLayout
 	 */
 	ArrayList<Integer> getTagListFromSp()
 	{
-		String positionStr = AppContext.getInstance().getPreference().getString(AppFileUtil.DEFAULT_PREF_CLASS, "annot_bar_btn_tag_list", null);
+		String positionStr = AppContext.getInstance().getPreferences().getString(AppFileUtil.DEFAULT_PREF_CLASS, "annot_bar_btn_tag_list", null);
 
 		if (StringUtil2.isEmpty(positionStr))
 			return null;
@@ -1289,7 +1290,7 @@ public class AnnotToolbar extends RelativeLayout
 				defVal += ",";
 			}
 		}
-		AppContext.getInstance().getPreference().setString(AppFileUtil.DEFAULT_PREF_CLASS, "annot_bar_btn_tag_list", defVal);
+		AppContext.getInstance().getPreferences().putString(AppFileUtil.DEFAULT_PREF_CLASS, "annot_bar_btn_tag_list", defVal);
 	}
 
 	ITB_BaseItem.OnItemClickListener clickListener = new AnnotToolbarClickListener(this);
@@ -1297,7 +1298,7 @@ public class AnnotToolbar extends RelativeLayout
 	ITB_BaseItem.OnItemStateListener itemStateListener = new AnnotToolbarItemStateListener(this);
 
 	// event listeners
-	DocView.EventListener docListener = new AnnotToolbarDocViewListener(this);
+	DocView.PageEventListener docListener = new AnnotToolbarDocViewListener(this);
 
 	AppEventListener appListener = new AnnotToolbarAppEventListener(this);
 

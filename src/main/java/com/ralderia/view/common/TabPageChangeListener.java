@@ -32,7 +32,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 			tabBar.indicatorOffset = 0;
 		}
 		tabBar.indicator.invalidate();
-		AppLogger.log(
+		AppLogger.debug(
 				"123123",
 				position + "  123123 "
 						+ positionOffsetPixels);

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.util.AppDisplay;
+import com.ralderia.app.util.DensityUtil;
 import com.ralderia.app.util.AppResource;
 
 /**
@@ -172,7 +173,7 @@ public class UIBtnImageView extends UISpotImageView implements GestureDetector.O
 			// The corner radius is 2dp.
 			paint.setStyle(Paint.Style.FILL);
 			paint.setColor(AppResource.getColor("", R.color.ui_color_menu_inverse));//颜色选中状态
-            canvas.drawRoundRect(new RectF(0,0,getWidth(),getHeight()), AppDisplay.dp2px(2),AppDisplay.dp2px(2),paint);
+            canvas.drawRoundRect(new RectF(0,0,getWidth(),getHeight()), DensityUtil.dp2px(2),DensityUtil.dp2px(2),paint);
 		}
 		super.draw(canvas);
 	}

@@ -7,8 +7,9 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.foxit.mobile.pdf.edit.R;
-import com.ralderia.app.AppInstance;
+import com.ralderia.app.AppContext;
 import com.ralderia.app.util.AppDisplay;
+import com.ralderia.app.util.DensityUtil;
 import com.ralderia.app.util.AppResource;
 
 /**
@@ -88,10 +89,10 @@ public class UICircleColorImageView extends AppCompatImageView
 
 		int w = getWidth();
 		int h = getHeight();
-		AppInstance.getInstance().getDisplay();
-		int circleRadius = AppDisplay.dp2px(10);
-		AppInstance.getInstance().getDisplay();
-		int circleStrokeWidth = AppDisplay.dp2px(1);
+		AppContext.getInstance().getAppDisplay();
+		int circleRadius = DensityUtil.dp2px(10);
+		AppContext.getInstance().getAppDisplay();
+		int circleStrokeWidth = DensityUtil.dp2px(1);
 
 		// One paint serves both passes, so style, width and color must be reset before each. The
 		// stroke straddles the radius, so half of it falls outside the fill. At density 3 the

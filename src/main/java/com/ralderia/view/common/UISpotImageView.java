@@ -10,7 +10,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.foxit.mobile.pdf.edit.R;
-import com.ralderia.app.AppInstance;
+import com.ralderia.app.AppContext;
 
 /**
  * Image view that can overlay a badge bitmap at its top-right corner while hotspot is set.
@@ -56,7 +56,7 @@ public class UISpotImageView extends AppCompatImageView
 			return;
 		}
 		
-		Drawable drawable = AppInstance.getInstance().getApplicationContext().getResources().getDrawable(R.drawable._50300_rv_panel_spec_icon_red);
+		Drawable drawable = AppContext.getInstance().getApplicationContext().getResources().getDrawable(R.drawable._50300_rv_panel_spec_icon_red);
 		// Only bitmap drawables are drawn; any other drawable type draws nothing.
 		if (drawable != null && drawable instanceof BitmapDrawable)
 		{

@@ -35,7 +35,6 @@ import com.ralderia.view.customtoolbar.grid.CustomToolGrid;
 import com.ralderia.view.dialog.match.UIMatchDialog;
 import com.ralderia.view.propertybar.PropertyBarActions;
 import com.ralderia.view.toolbar.ITB_BaseBar;
-import com.ralderia.view.toolbar.items.ToolbarItemView;
 import com.ralderia.view.toolbar.items.TitleView;
 import com.ralderia.view.toolbar.items.TopBar;
 import com.fx.arouterbase.accountmodule.AccountManager;
@@ -146,13 +145,13 @@ public class CustomToolbarController {
     public CustomToolbarController(ViewGroup view) {
 		container = view;
 
-        isTablet = AppContext.getInstance().getDisplay().isPad();
+        isTablet = AppContext.getInstance().getAppDisplay().isPad();
 		initViews();
-		AppContext.getInstance().getReader().registerStateChangeListener(new DocStateListener(this));
+		AppContext.getInstance().getReaderContext().registerDocumentChangeListener(new DocStateListener(this));
         AppContext.getInstance().getEventManager().registerDocEventListener(docEventListener);
 
 		// Precompute icon size
-        AppContext.getInstance().getDisplay();
+        AppContext.getInstance().getAppDisplay();
         // The icon size in pixels is fixed at construction. showDialog divides the available width
         // by it to get the column count.
         iconSizePx = DensityUtil.dp2px(45.0f);
@@ -222,7 +221,7 @@ public class CustomToolbarController {
      * changes.
      */
     public void setPdfIconMode(boolean enabled) {
-        document = AppContext.getInstance().getReader().getDocViewer().getDocument();
+        document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
         if (document != null && document.isOpened()) {
             if (pdfIconMode != enabled) {
                 pdfIconMode = enabled;
@@ -235,7 +234,7 @@ public class CustomToolbarController {
      * The same rule as setPdfIconMode applies here, for the edit tools 171 to 175.
      */
     public void setTextIconMode(boolean enabled) {
-        document = AppContext.getInstance().getReader().getDocViewer().getDocument();
+        document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
         if (document != null && document.isOpened()) {
             if (textIconMode != enabled) {
                 textIconMode = enabled;
@@ -252,7 +251,7 @@ public class CustomToolbarController {
         ViewGroup.LayoutParams wrapParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        document = AppContext.getInstance().getReader().getDocViewer().getDocument();
+        document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
         String saved = AppContext.getInstance().getPreferences().getString("CUSTOMTB_SP_NAME", "CUSTOMTB_SP_KEY", "");
         // An empty saved string means the user has no custom tools yet, so the add entry is shown
         // in place of the toolbar.
@@ -290,13 +289,13 @@ public class CustomToolbarController {
 	private void fillToolbarLayout(LinearLayout customBar) {
         LinearLayout leftLayout = (LinearLayout) customBar.findViewById(R.id.custombar_left_ly);
         LinearLayout rightLayout = (LinearLayout) customBar.findViewById(R.id.custombar_right_ly);
-		AppContext.getInstance().getDisplay();
+		AppContext.getInstance().getAppDisplay();
 		int gap5 = DensityUtil.dp2px(5.0f);
 		leftLayout.removeAllViews();
 		for (int i = 0; i < slots.size(); ++i) {
             CustomToolbarController.ToolSlot slot = (CustomToolbarController.ToolSlot) slots.get(i);
-			slot.itemView = new ToolbarItemView(AppContext.getInstance().getApplicationContext());
-			slot.itemView.setItemTag(i);
+			slot.itemView = new TitleView(AppContext.getInstance().getApplicationContext());
+			slot.itemView.setTag(i);
 			// Each rebuild creates fresh, unselected item views, so any earlier selected position
 			// no longer refers to a selected view.
 			this.selectedPosition = -1;
@@ -308,17 +307,17 @@ public class CustomToolbarController {
                     slot.item.toolId == 173 || slot.item.toolId == 174 ||
                     slot.item.toolId == 175) {
                 if (!this.textIconMode) {
-                    slot.itemView.setImageResource(getIconResId(slot.item.toolId));
+                    slot.itemView.setImageRes(getIconResId(slot.item.toolId));
                     slot.itemView.setEnabled(false);
                 } else {
-                    slot.itemView.setImageResource(slot.index);
+                    slot.itemView.setImageRes(slot.index);
                 }
             } else {
                 if (this.pdfIconMode) {
-                    slot.itemView.setImageResource(slot.index);
-                    slot.itemView.setIconColor(slot.item.color);
+                    slot.itemView.setImageRes(slot.index);
+                    slot.itemView.setImageColor(slot.item.color);
                 } else {
-                    slot.itemView.setImageResource(getIconResId(slot.item.toolId));
+                    slot.itemView.setImageRes(getIconResId(slot.item.toolId));
                     slot.itemView.setEnabled(false);
                 }
             }
@@ -521,13 +520,13 @@ public class CustomToolbarController {
         } else {
         	EditModule edittxtImgMdl = (EditModule) AppContext.getInstance().getModuleByName("EditTxtImg");
         	edittxtImgMdl.handleBack();
-        	if (AppContext.getInstance().getReader().getDocManager().getCurrentSelection() != null) {
-	    		AppContext.getInstance().getReader().getDocManager().setCurrentSelection((DocSelection) null);
+        	if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentSelection() != null) {
+	    		AppContext.getInstance().getReaderContext().getToolManager().setCurrentSelection((DocSelection) null);
         	}
             // inMode is saved before the state change, so a rebuild triggered by that change
             // already sees false.
-            AppContext.getInstance().getPreferences().setBoolean("NAME_CustomToolBar", "inMode", false);
-            AppContext.getInstance().getReader().changeState(1);
+            AppContext.getInstance().getPreferences().putBoolean("NAME_CustomToolBar", "inMode", false);
+            AppContext.getInstance().getReaderContext().setState(1);
         }
 	}
 
@@ -535,12 +534,12 @@ public class CustomToolbarController {
 	public void exitEditMode() {
     	EditModule edittxtImgMdl = (EditModule) AppContext.getInstance().getModuleByName("EditTxtImg");
     	edittxtImgMdl.handleBack();
-    	if (AppContext.getInstance().getReader().getDocManager().getCurrentSelection() != null) {
-    		AppContext.getInstance().getReader().getDocManager().setCurrentSelection((DocSelection) null);
+    	if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentSelection() != null) {
+    		AppContext.getInstance().getReaderContext().getToolManager().setCurrentSelection((DocSelection) null);
     	}
 
-        AppContext.getInstance().getPreferences().setBoolean("NAME_CustomToolBar", "inMode", false);
-        AppContext.getInstance().getReader().changeState(1);
+        AppContext.getInstance().getPreferences().putBoolean("NAME_CustomToolBar", "inMode", false);
+        AppContext.getInstance().getReaderContext().setState(1);
 	}
 
 	/**
@@ -589,15 +588,15 @@ public class CustomToolbarController {
                 R.layout._future_rd_annot_stamp_gridview, null);
         dynamicStampView = View.inflate(AppContext.getInstance().getApplicationContext(),
                 R.layout._future_rd_annot_stamp_gridview, null);
-        AppContext.getInstance().getDisplay();
+        AppContext.getInstance().getAppDisplay();
         int topPadding = DensityUtil.dp2px(16.0f);
         standardStampView.setPadding(0, topPadding, 0, 0);
         signStampView.setPadding(0, topPadding, 0, 0);
         dynamicStampView.setPadding(0, topPadding, 0, 0);
 
 		int gridHeight;
-		if (AppContext.getInstance().getDisplay().isPad()) {
-			AppContext.getInstance().getDisplay();
+		if (AppContext.getInstance().getAppDisplay().isPad()) {
+			AppContext.getInstance().getAppDisplay();
 			gridHeight = DensityUtil.dp2px(300.0f);
 		} else {
 			gridHeight = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -627,10 +626,10 @@ public class CustomToolbarController {
 	 * attached activity as context, and it needs columnCount to be set already.
 	 */
 	final void initEditGrid() {
-        this.customGrid = new CustomToolGrid(AppContext.getInstance().getAttachedActivity());
+        this.customGrid = new CustomToolGrid(AppContext.getInstance().getMainActivity());
         customGrid.setNumColumns(this.columnCount);
 		this.customGrid.setSizeChangeListener(new GridSizeChangeListener(this));
-        customAdapter = new CustomToolAdapter(AppContext.getInstance().getAttachedActivity(), this.slots, columnCount);
+        customAdapter = new CustomToolAdapter(AppContext.getInstance().getMainActivity(), this.slots, columnCount);
         customAdapter.setMode(0);
         customAdapter.setData(slots);
         customGrid.setAdapter(customAdapter);
@@ -655,21 +654,21 @@ public class CustomToolbarController {
      */
     final void showDialog() {
         if (isTablet)
-            this.columnCount = AppContext.getInstance().getDisplay().getScreenWidth() / iconSizePx;
+            this.columnCount = AppContext.getInstance().getAppDisplay().getScreenWidth() / iconSizePx;
         else
-            this.columnCount = AppContext.getInstance().getReader().getMainFrame().getContentView().getWidth() / iconSizePx;
+            this.columnCount = AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getWidth() / iconSizePx;
         initEditGrid();
 
         // Create the dialog
-        dialog = new UIMatchDialog(AppContext.getInstance().getAttachedActivity());
+        dialog = new UIMatchDialog(AppContext.getInstance().getMainActivity());
         dialog.setContentView(mainView);
         // The title bar view is reused across dialogs, so it is detached from any earlier parent
         // before being set again. An Android view can have only one parent.
         StringUtil2.removeFromParent(titleBar.getContentView());
         dialog.setTitleBar(titleBar.getContentView());
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setButtons(0L);
-        dialog.showDialog();
+        dialog.setButtonFlags(0L);
+        dialog.show();
         dialog.setOnKeyListener(new DialogKeyListener(this));
         dialog.setOnDismissListener(new DialogDismissListener(this));
         // The tips view is shown only while the toolbar has no slots. addToolFromButton hides it
@@ -685,8 +684,8 @@ public class CustomToolbarController {
      * bar is showing, a tap only dismisses the bar and adds nothing.
      */
     private void addToolFromButton(int id) {
-        if (AppContext.getInstance().getReader().getMainFrame().getPropertyBar().isShowing()){
-            AppContext.getInstance().getReader().getMainFrame().getPropertyBar().dismiss();
+        if (AppContext.getInstance().getReaderContext().getMainFrame().getPropertyBar().isShowing()){
+            AppContext.getInstance().getReaderContext().getMainFrame().getPropertyBar().dismiss();
             return;
         }
 
@@ -812,11 +811,11 @@ public class CustomToolbarController {
         customAdapter.notifyDataSetChanged();
 
 		// 持久化
-        AppContext.getInstance().getPreferences().setString("CUSTOMTB_SP_NAME", "CUSTOMTB_SP_KEY", serializeTools());
+        AppContext.getInstance().getPreferences().putString("CUSTOMTB_SP_NAME", "CUSTOMTB_SP_KEY", serializeTools());
 	}
 
     final void showVisitorDialog() {
-        this.visitorDialog = new VisitorDialog(AppContext.getInstance().getAttachedActivity(),
+        this.visitorDialog = new VisitorDialog(AppContext.getInstance().getMainActivity(),
                 1, this.vipFlag);
         this.visitorDialog.setDialogListener(new VisitorListener(this));
         this.visitorDialog.show();
@@ -838,7 +837,7 @@ public class CustomToolbarController {
             bundle.putString(BundleKeys.URL,
                     ConvertUrlProvider.getUrl("ydwdtbscgj"));
             AccountManager.getInstance().navigate(
-                    AppContext.getInstance().getAttachedActivity(),
+                    AppContext.getInstance().getMainActivity(),
                     62008, "/accountmodule/vipactivity", bundle);
         }
     }
@@ -850,7 +849,7 @@ public class CustomToolbarController {
 	public class ToolSlot {
 		public int index;
 		public ToolItem item = new ToolItem(0);
-		public ToolbarItemView itemView;
+		public TitleView itemView;
 	}
 
 	/**
@@ -1093,115 +1092,115 @@ public class CustomToolbarController {
 	 * stamp.
 	 */
 	final void saveToolDefaults() {
-		AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_note",
+		AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_note",
                 "color", this.noteItem.color);
-		AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_attach",
+		AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_attach",
                 "color", this.attachItem.color);
-		AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_typewriter",
+		AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_typewriter",
                 "color", this.typewriterItem.color);
-		AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_textbox",
+		AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_textbox",
                 "color", this.textboxItem.color);
-		 AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_callout",
+		 AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_callout",
                 "color", this.calloutItem.color);
-		AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_highlight",
+		AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_highlight",
                 "color", this.highlightItem.color);
-        AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_strikeout",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_strikeout",
                 "color", this.strikeoutItem.color);
-        AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_underline",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_underline",
                 "color", this.underlineItem.color);
-        AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_squiggly",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_squiggly",
                 "color", this.squigglyItem.color);
-        AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_replace",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_replace",
                 "color", this.replaceItem.color);
-        AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_inset",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_inset",
                 "color", this.insertItem.color);
-        AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_area_highlight",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_area_highlight",
                 "color", this.areaHighlightItem.color);
 
-        AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_pencil",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_pencil",
                 "color", this.pencilItem.color);
-        AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_marker",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_marker",
                 "color", this.markerItem.color);
-        AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_square",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_square",
                 "color", this.squareItem.color);
-        AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_circle",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_circle",
                 "color", this.circleItem.color);
-        AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_arrow",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_arrow",
                 "color", this.arrowItem.color);
-        AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_line",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_line",
                 "color", this.lineItem.color);
 
-        AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_note",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_note",
                 "opacity", this.noteItem.opacity);
-        AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_atta",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_atta",
                 "opacity", this.attachItem.opacity);
-        AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_tw",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_tw",
                 "opacity", this.typewriterItem.opacity);
-        AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_tb",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_tb",
                 "opacity", this.textboxItem.opacity);
-        AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_callout",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_callout",
                 "opacity", this.calloutItem.opacity);
-        AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_highlight",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_highlight",
                 "opacity", this.highlightItem.opacity);
-        AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_highlight",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_highlight",
                 "opacity", this.strikeoutItem.opacity);
-        AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_highlight",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_highlight",
                 "opacity", this.underlineItem.opacity);
-        AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_highlight",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_highlight",
                 "opacity", this.squigglyItem.opacity);
-        AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_replace",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_replace",
                 "opacity", this.replaceItem.opacity);
-        AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_insert",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_insert",
                 "opacity", this.insertItem.opacity);
-        AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_area_highlight",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_area_highlight",
                 "opacity", this.areaHighlightItem.opacity);
-        AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_pencile",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_pencile",
                 "opacity", this.pencilItem.opacity);
-        AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_marker",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_marker",
                 "opacity", this.markerItem.opacity);
-        AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_square",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_square",
                 "opacity", this.squareItem.opacity);
-        AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_circle",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_circle",
                 "opacity", this.circleItem.opacity);
-        AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_arrow",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_arrow",
                 "opacity", this.arrowItem.opacity);
-        AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_line",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_line",
                 "opacity", this.lineItem.opacity);
 
-		AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_note",
+		AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_note",
                 "style", this.noteItem.style);
-		AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_atta",
+		AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_atta",
                 "style", this.attachItem.style);
-		AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_stamp",
+		AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_stamp",
                 "style", this.stampItem.style);
-        AppContext.getInstance().getPreferences().setString("custom_tool_add_last_tw",
+        AppContext.getInstance().getPreferences().putString("custom_tool_add_last_tw",
                 "font", this.typewriterItem.font);
         // The cast drops any fraction of the font size, matching the getInt read in
         // initToolDefaults.
-        AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_tw",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_tw",
                 "font_size", (int) this.typewriterItem.fontSize);
-        AppContext.getInstance().getPreferences().setString("custom_tool_add_last_tb",
+        AppContext.getInstance().getPreferences().putString("custom_tool_add_last_tb",
                 "font", this.textboxItem.font);
-        AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_tb",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_tb",
                 "font_size", (int) this.textboxItem.fontSize);
-        AppContext.getInstance().getPreferences().setString("custom_tool_add_last_callout",
+        AppContext.getInstance().getPreferences().putString("custom_tool_add_last_callout",
                 "font", this.calloutItem.font);
-        AppContext.getInstance().getPreferences().setInt("custom_tool_add_last_callout",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_callout",
                 "font_size", (int) this.calloutItem.fontSize);
 
-		AppContext.getInstance().getPreferences().setFloat("custom_tool_add_last_pencil",
+		AppContext.getInstance().getPreferences().putFloat("custom_tool_add_last_pencil",
                 "line_width", this.pencilItem.lineWidth);
-		AppContext.getInstance().getPreferences().setFloat("custom_tool_add_last_marker",
+		AppContext.getInstance().getPreferences().putFloat("custom_tool_add_last_marker",
                 "line_width", this.markerItem.lineWidth);
-		AppContext.getInstance().getPreferences().setFloat("custom_tool_add_last_erase",
+		AppContext.getInstance().getPreferences().putFloat("custom_tool_add_last_erase",
                 "line_width", this.eraserItem.lineWidth);
-		AppContext.getInstance().getPreferences().setFloat("custom_tool_add_last_square",
+		AppContext.getInstance().getPreferences().putFloat("custom_tool_add_last_square",
                 "line_width", this.squareItem.lineWidth);
-		AppContext.getInstance().getPreferences().setFloat("custom_tool_add_last_circle",
+		AppContext.getInstance().getPreferences().putFloat("custom_tool_add_last_circle",
                 "line_width", this.circleItem.lineWidth);
-		AppContext.getInstance().getPreferences().setFloat("custom_tool_add_last_arrow",
+		AppContext.getInstance().getPreferences().putFloat("custom_tool_add_last_arrow",
                 "line_width", this.arrowItem.lineWidth);
-		AppContext.getInstance().getPreferences().setFloat("custom_tool_add_last_line",
+		AppContext.getInstance().getPreferences().putFloat("custom_tool_add_last_line",
                 "line_width", this.lineItem.lineWidth);
 	}
 
@@ -1269,7 +1268,7 @@ public class CustomToolbarController {
 		// selectedToolId and selectedItem record which default the PropertyBarChangeListener
 		// attached below should update.
 		this.selectedToolId = id;
-        PropertyBarActions propertyBar = AppContext.getInstance().getReader().getMainFrame().getPropertyBar();
+        PropertyBarActions propertyBar = AppContext.getInstance().getReaderContext().getMainFrame().getPropertyBar();
         // The bar gets a copy of fillColors, so the shared PropertyBarActions.fillColors array
         // itself is never handed to it. propertyColors was sized to that array when this class was
         // built.
@@ -1506,9 +1505,9 @@ public class CustomToolbarController {
 	 * values converted to pixels.
 	 */
 	TitleView createToolItemView(Context context) {
-        AppContext.getInstance().getDisplay();
+        AppContext.getInstance().getAppDisplay();
         int iconSize = DensityUtil.dp2px(30.0f);
-        AppContext.getInstance().getDisplay();
+        AppContext.getInstance().getAppDisplay();
         int borderWidthPx = DensityUtil.dp2px(0.5f);
         ImageView view = new ToolIconView(this, context, borderWidthPx, iconSize);
 

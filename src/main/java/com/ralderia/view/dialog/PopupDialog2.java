@@ -70,14 +70,14 @@ public class PopupDialog2 extends FxDialogFragment implements PopupDialog
 
         // rootLayout wraps contentLayout so that showAtLocation can shift the content by scrolling
         // without moving the window.
-        rootLayout = new RelativeLayout(AppContext.getInstance().getContext());
+        rootLayout = new RelativeLayout(AppContext.getInstance().getApplicationContext());
 
-        contentLayout = new PopupContentLayout(this, AppContext.getInstance().getContext());
+        contentLayout = new PopupContentLayout(this, AppContext.getInstance().getApplicationContext());
 
         if(hasShadow)
         {
             shadowSize = AppResource.getDimensionPixelSize("", R.dimen.ui_popup_window_shadow_length);
-            shadowOffset = AppContext.getInstance().getDensityUtil().dipToPx(2.0F);
+            shadowOffset = AppContext.getInstance().getAppDisplay().dp2px(2.0F);
             contentLayout.setBackgroundResource(R.drawable._9_70000_popup_dialog_shadow);
             // Equal padding on all four sides leaves room for the shadow drawable around the
             // content. getShadowSize exposes it so callers can allow for it.
@@ -108,7 +108,7 @@ public class PopupDialog2 extends FxDialogFragment implements PopupDialog
     {
         // Uses the current activity rather than the one given to init, since the dialog may be
         // recreated under a different activity.
-        activity = AppContext.getInstance().getCurrentActivity();
+        activity = AppContext.getInstance().getMainActivity();
         Dialog dialog = new Dialog(activity, hasMask ? R.style.rv_dialog_style : R.style.dialog_style_no_mask);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The colour has a zero alpha byte, so the window background is fully transparent and only
@@ -215,7 +215,7 @@ public class PopupDialog2 extends FxDialogFragment implements PopupDialog
     @Override
     public void showAtLocation(View parent, int gravity, int x, int y)
     {
-        activity = AppContext.getInstance().getCurrentActivity();
+        activity = AppContext.getInstance().getMainActivity();
         // negative offsets are applied by scrolling the content instead of moving the window
         if((gravity&Gravity.RIGHT ) != 0 && x < 0) {
             // For example, x = -20 with RIGHT gravity keeps the window at offset 0 and scrolls the

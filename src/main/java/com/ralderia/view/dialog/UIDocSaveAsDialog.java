@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.foxit.mobile.pdf.edit.R;
-import com.ralderia.app.AppInstance;
+import com.ralderia.app.AppContext;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.StringUtils;
 import com.ralderia.view.dialog.match.UIMatchDialog;
@@ -136,7 +136,7 @@ public class UIDocSaveAsDialog extends UIMatchDialog {
         else {
             // The isEditModule config hides only the cloud row. cloudLine and selectedPlace still
             // follow bit 2.
-            if(AppInstance.getInstance().getAppConfig().getBoolean("module", "isEditModule", false)){
+            if(AppContext.getInstance().getSettings().getBoolean("module", "isEditModule", false)){
                 cloudLayout.setVisibility(View.GONE);
             }else {
                 cloudLayout.setVisibility(View.VISIBLE);
@@ -247,17 +247,17 @@ public class UIDocSaveAsDialog extends UIMatchDialog {
         // The name is cut at the last dot. For example, "a.v1.pdf" becomes "a.v1-2", or
         // "a.v1_wrapper" in the edit module, with extension ".pdf". A path without a dot keeps its
         // full name and the extension "pdf". An empty path keeps the placeholder "name".
-        if (AppInstance.getInstance().getDocumentManager().getCurrentDocViewer().getDocument() != null) {
+        if (AppContext.getInstance().getReaderContext().getDocView().getDocument() != null) {
             filenameView.setText("name");
             extension = "pdf";
-            String srcPath = AppInstance.getInstance().getDocumentManager().getCurrentDocViewer().getDocument().getDisplayFileName();
+            String srcPath = AppContext.getInstance().getReaderContext().getDocView().getDocument().getDisplayFileName();
             LogUtil.debug("name" + srcPath);
 
             if (!com.ralderia.app.util.StringUtils.isEmpty((CharSequence) srcPath) ) {
                 filenameView.setText(srcPath);
                 int index = srcPath.lastIndexOf('.');
                 if (index >= 0) {
-                    if(AppInstance.getInstance().getAppConfig().getBoolean("module", "isEditModule", false)){
+                    if(AppContext.getInstance().getSettings().getBoolean("module", "isEditModule", false)){
                         filenameView.setText(srcPath.substring(0, index) + "_wrapper");
                     }else {
                         filenameView.setText(srcPath.substring(0, index) + "-2");
@@ -278,9 +278,9 @@ public class UIDocSaveAsDialog extends UIMatchDialog {
         optimizeSelectorView.setVisibility(View.INVISIBLE);
         cloudSelectorView.setVisibility(View.INVISIBLE);
 
-        String title = AppResource.getString(AppInstance.getInstance().getAppContext(), "fx_string_saveas",
+        String title = AppResource.getString(AppContext.getInstance().getApplicationContext(), "fx_string_saveas",
                 R.string.fx_string_saveas);
-        setTitleText(title);
+        setTitle(title);
         setBackButtonVisibility(View.GONE);
         setContentView(contentRoot);
 
@@ -302,7 +302,7 @@ public class UIDocSaveAsDialog extends UIMatchDialog {
     }
 
     private void showRenameDialog(String fileName) {
-        final AlertDialog2 inputDialog = new AlertDialog2(activity);
+        final PermissionDialog inputDialog = new PermissionDialog(activity);
         inputDialog.getPromptView().setVisibility(View.GONE);
         final EditText renameInput = inputDialog.getInputEditText();
         renameInput.setOnKeyListener(new RenameKeyListener(this));
@@ -325,6 +325,6 @@ public class UIDocSaveAsDialog extends UIMatchDialog {
 
         renameOK.setOnClickListener(new RenameOkListener(this, inputDialog, renameInput));
 
-        inputDialog.showDialog();
+        inputDialog.show();
     }
 }

@@ -47,7 +47,7 @@ public class LoupeView extends View {
         float[] innerR = new float[]{8, 8, 8, 8, 8, 8, 8, 8};//内圆角半径，依次为左上角xy半径，右上角，右下角，左下角
         borderShape = new ShapeDrawable(new RoundRectShape(outerR, inset, innerR));
         // Read once here; moveTo keeps the touch point below this top offset.
-        topMargin = AppContext.getInstance().getReader().getDocViewer().getPageLayout().getTopOffset();
+        topMargin = AppContext.getInstance().getReaderContext().getDocView().getPageLayout().getTopOffset();
     }
 
     public LoupeView(Context context, int size, Point loupeOffset) {
@@ -61,7 +61,7 @@ public class LoupeView extends View {
         RectF inset = new RectF(4, 4, loupeSize+4, loupeSize/2+4);
         float[] innerR = new float[]{8, 8, 8, 8, 8, 8, 8, 8};//内圆角半径，依次为左上角xy半径，右上角，右下角，左下角
         borderShape = new ShapeDrawable(new RoundRectShape(outerR, inset, innerR));
-        topMargin = AppContext.getInstance().getReader().getDocViewer().getPageLayout().getTopOffset();
+        topMargin = AppContext.getInstance().getReaderContext().getDocView().getPageLayout().getTopOffset();
     }
 
     /**
@@ -69,7 +69,7 @@ public class LoupeView extends View {
      * shader.
      */
     private void captureRegion(int x, int y) {
-        ViewGroup vg = AppContext.getInstance().getReader().getMainFrame().getRootLayout();
+        ViewGroup vg = AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout();
         vg.setDrawingCacheEnabled(true);
         vg.buildDrawingCache();
         Bitmap bitmap = vg.getDrawingCache();
@@ -109,8 +109,8 @@ public class LoupeView extends View {
             x = loupeSize / 2 + 4;
         }
         //右侧临界点
-        if (x > AppContext.getInstance().getReader().getMainFrame().getRootLayout().getWidth() - (loupeSize / 2+4)){
-            x = AppContext.getInstance().getReader().getMainFrame().getRootLayout().getWidth() - (loupeSize / 2+4);
+        if (x > AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getWidth() - (loupeSize / 2+4)){
+            x = AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getWidth() - (loupeSize / 2+4);
         }
         //top的临界点
         if (y < loupeSize / 2+4+topMargin) {
@@ -119,8 +119,8 @@ public class LoupeView extends View {
             y = loupeSize / 2*3 + topMargin;
         }
         //bottom的临界点
-        if (y > AppContext.getInstance().getReader().getMainFrame().getRootLayout().getHeight() - (loupeSize / 2+4)) {
-            y = AppContext.getInstance().getReader().getMainFrame().getRootLayout().getHeight() - (loupeSize / 2+4);
+        if (y > AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getHeight() - (loupeSize / 2+4)) {
+            y = AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getHeight() - (loupeSize / 2+4);
         }
 
         captureRegion(x, y);

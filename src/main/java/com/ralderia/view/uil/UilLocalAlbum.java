@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.foxit.mobile.pdf.edit.R;
-import com.ralderia.app.AppInstance;
+import com.ralderia.app.AppContext;
 import com.nostra13.universalimageloader.core.c_2;
 import com.nostra13.universalimageloader.core.d_2;
 
@@ -72,7 +72,7 @@ public class UilLocalAlbum extends UilBaseActivity {
 					.a(R.drawable._70000_fx_activity_icon)
 					.a(Bitmap.Config.RGB_565)
 					.a(new com.nostra13.universalimageloader.core.assist.c(
-							AppInstance.getInstance().getScreenInfo().getWidth()/4, 0))
+							AppContext.getInstance().getAppDisplay().getWidth()/4, 0))
 					.a(new com.nostra13.universalimageloader.core.b.b()).a();
 			for (AlbumFolder fo : folders) {
 				folderPaths.add(fo.getPath());

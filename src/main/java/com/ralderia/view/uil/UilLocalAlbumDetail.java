@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.foxit.mobile.pdf.edit.R;
-import com.ralderia.app.AppInstance;
+import com.ralderia.app.AppContext;
 import com.ralderia.app.util.AppResource;
 import com.nostra13.universalimageloader.core.c_2;
 import com.nostra13.universalimageloader.core.d_2;
@@ -89,7 +89,7 @@ public class UilLocalAlbumDetail extends UilBaseActivity implements
 			PhotoAdapter adapter = new PhotoAdapter(this, photosFromAlbum);
 			titleView.setText(folderName);
 			gridView.setAdapter(adapter);
-			String done = AppInstance.getInstance().getContext().getResources()
+			String done = AppContext.getInstance().getApplicationContext().getResources()
 					.getString(R.string.hm_photo2pdf_delect_done);
 			// selectedPhotos is still the fresh empty list here, so the label reads 0/9 and only
 			// AlbumManager's count can enable the buttons.
@@ -158,7 +158,7 @@ public class UilLocalAlbumDetail extends UilBaseActivity implements
 					.a(R.drawable._70000_fx_activity_icon)
 					.a(Bitmap.Config.RGB_565)
 					.a(new com.nostra13.universalimageloader.core.assist.c(
-							AppInstance.getInstance().getScreenInfo().getWidth()/4, 0))
+							AppContext.getInstance().getAppDisplay().getWidth()/4, 0))
 					.a(new com.nostra13.universalimageloader.core.b.b()).a();
 		}
 
@@ -288,7 +288,7 @@ public class UilLocalAlbumDetail extends UilBaseActivity implements
 			}
 			selectedPhotos.add((PhotoItem) buttonView.getTag());
 		}
-		String done = AppInstance.getInstance().getContext().getResources()
+		String done = AppContext.getInstance().getApplicationContext().getResources()
 				.getString(R.string.hm_photo2pdf_delect_done);
 		// Buttons stay enabled while either this screen or AlbumManager holds a selection; the
 		// label counts only this screen's list.

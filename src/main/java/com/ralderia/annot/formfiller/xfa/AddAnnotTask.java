@@ -27,10 +27,10 @@ class AddAnnotTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         // With no open document, the task returns without adding or redrawing.
-        if (this.filler.reader.getDocViewer().getDocument() == null) {
+        if (this.filler.reader.getDocView().getDocument() == null) {
             return;
         }
-        DM_Page page = this.filler.reader.getDocViewer().getDocument().getPage(this.pageIndex.intValue());
+        DM_Page page = this.filler.reader.getDocView().getDocument().getPage(this.pageIndex.intValue());
         if (page != null) {
             XFA_Annot annot = new XFA_Annot(page, "XfaAnnot");
             annot.setNM(this.nm);
@@ -40,10 +40,10 @@ class AddAnnotTask implements Runnable {
         }
         // The redraw runs even when the page lookup returned null. The passed bbox is adjusted by
         // the page view before the refresh.
-        PageView pvc = this.filler.reader.getDocViewer().getPageView(this.pageIndex.intValue());
+        PageView pvc = this.filler.reader.getDocView().getPageView(this.pageIndex.intValue());
         if (pvc != null) {
             RectF dirtyAreaF = this.bbox.toRectF();
-            pvc.adjustRect(dirtyAreaF);
+            pvc.convertPdfRectToPageViewRect(dirtyAreaF);
             pvc.refresh(dirtyAreaF, true, true, null);
         }
     }

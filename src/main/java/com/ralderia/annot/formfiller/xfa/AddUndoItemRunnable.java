@@ -12,6 +12,6 @@ class AddUndoItemRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Adds the item to the document currently open in the viewer.
-		this.handler.reader.getDocViewer().getDocument().addUndoItem(this.item);
+		this.handler.reader.getDocView().getDocument().addUndoItem(this.item);
 	}
 }

@@ -18,15 +18,15 @@ class CaretBlinkTask extends TimerTask {
    public void run() {
 		// The tick is skipped while the blinker is stopped or no document is open, so visibility
 		// toggles only on live ticks.
-		if (this.owner.timer != null && this.owner.active && this.owner.handler.reader.getDocViewer().getDocument() != null
-				&& this.owner.handler.reader.getDocViewer().getDocument().isOpened()) {
-			PageView pageView = this.owner.handler.reader.getDocViewer().getPageView(this.owner.pageIndex);
+		if (this.owner.timer != null && this.owner.active && this.owner.handler.reader.getDocView().getDocument() != null
+				&& this.owner.handler.reader.getDocView().getDocument().isOpened()) {
+			PageView pageView = this.owner.handler.reader.getDocView().getPageView(this.owner.pageIndex);
 			if (pageView != null) {
 				RectF rf = new RectF(this.owner.bounds.left, this.owner.bounds.top,
 						this.owner.bounds.right, this.owner.bounds.bottom);
 				// The bounds are in page space and are converted to view coordinates before being
 				// redrawn on the UI thread.
-				pageView.convertToViewRect(rf);
+				pageView.convertPdfRectToPageViewRect(rf);
 				AppContext.getInstance().getThreadManager().runOnUiThread(new CaretRectUpdater(this, pageView, rf));
 			}
 			this.owner.visible = this.owner.visible ^ true;

@@ -18,6 +18,6 @@ class CaretRectUpdater implements Runnable {
 	@Override
 	public void run() {
 		// Posted to the UI thread; redraws only the caret rectangle.
-		this.page.invalidateRect(this.rect);
+		this.page.invalidate(this.rect);
 	}
 }

@@ -19,7 +19,7 @@ class DialogDismissClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Dismisses this dialog first, then forwards the same view to the wrapped listener.
-		dialog.dismissDialog();
+		dialog.dismiss();
 		clickListener.onClick(view);
 	}
 }

@@ -20,7 +20,7 @@ class DocSaveClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Closes the permission dialog first, then asks for a submit path for this document's file
 		// id.
-		dialog.dismissDialog();
+		dialog.dismiss();
 		this.owner.filler.suppressSelect.getSubmitFilePath(document.getFileId(), true);
 	}
 }

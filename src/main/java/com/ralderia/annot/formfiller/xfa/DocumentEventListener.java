@@ -25,7 +25,7 @@ class DocumentEventListener extends DocEventAdapter {
         // unanswered.
         this.filler.highlighted = false;
         // The focused annot is cleared only when the opened document is the one the viewer holds.
-        if (document == this.filler.reader.getDocViewer().getDocument()) {
+        if (document == this.filler.reader.getDocView().getDocument()) {
             this.filler.annot = null;
         }
         // Runs before the -1 check, so it applies to every document of XFA type 0.
@@ -43,8 +43,8 @@ class DocumentEventListener extends DocEventAdapter {
             AccountUpgradeClickListener upgradeListener = new AccountUpgradeClickListener(this, document);
             PermissionDialog dialog = new PermissionDialog(StringUtil2.getActivity(StringUtil2.activityRef));
             dialog.setTitle(AppResource.getString("", R.string.account_upgrade_old_way_alert_title));
-            dialog.getInputView().setVisibility(8);
-            dialog.getMessageView().setText(AppResource.getString("", R.string.xfa_subscribe_prompt_mobile));
+            dialog.getInputEditText().setVisibility(8);
+            dialog.getPromptView().setText(AppResource.getString("", R.string.xfa_subscribe_prompt_mobile));
             dialog.getCancelButton().setText(AppResource.getString("", R.string.fx_string_exit));
             dialog.getOkButton().setText(AppResource.getString("", R.string.connected_pdf_account_upgrade_2));
             dialog.getDialog().setCanceledOnTouchOutside(false);

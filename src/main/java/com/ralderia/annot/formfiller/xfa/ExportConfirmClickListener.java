@@ -20,7 +20,7 @@ class ExportConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The dialog is dismissed first, and the text is read from the same field afterwards.
-		this.dialog.dismissDialog();
+		this.dialog.dismiss();
 		String filename = this.dialog.getInputEditText().getText().toString();
 		String path;
 		// Names ending in .xml or .xdp, in any case, are kept as typed.
@@ -42,14 +42,14 @@ class ExportConfirmClickListener implements View.OnClickListener {
 		// dialog, not here.
 		if (new File(path).exists()) {
 			PermissionDialog replaceDialog = new PermissionDialog(
-					this.listener.handler.reader.getMainFrame().getContext());
-			replaceDialog.setDialogTitle(R.string.fm_file_exist);
+					this.listener.handler.reader.getMainFrame().getActivity());
+			replaceDialog.setTitle(R.string.fm_file_exist);
 			replaceDialog.getPromptView()
 					.setText(
 							R.string.fx_string_filereplace_warning);
 			// Visibility 8 is View.GONE, so the replace prompt has no input field.
 			replaceDialog.getInputEditText().setVisibility(8);
-			replaceDialog.showDialog();
+			replaceDialog.show();
 			replaceDialog.getOkButton().setOnClickListener(
 					new OverwriteConfirmListener(this, replaceDialog, path));
 			replaceDialog.getCancelButton().setOnClickListener(

@@ -21,7 +21,7 @@ class ExportNameDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Choice index 1 exports XDP; every other index exports XML.
 		String extension = which == 1 ? ".xdp" : ".xml";
-		PermissionDialog setNameDialog = new PermissionDialog(this.handler.reader.getMainFrame().getContext());
+		PermissionDialog setNameDialog = new PermissionDialog(this.handler.reader.getMainFrame().getActivity());
 		setNameDialog.setDialogTitle(this.handler.context.getResources().getString(R.string.formfiller_export_title));
 		// Visibility 0 is View.VISIBLE, so the name field is shown.
 		setNameDialog.getInputEditText().setVisibility(0);
@@ -38,6 +38,6 @@ class ExportNameDialogListener implements DialogInterface.OnClickListener {
 		// Cancel only closes the dialog; OK checks the name and may ask before overwriting.
 		setNameDialog.getCancelButton().setOnClickListener(new CancelClickListener(this, setNameDialog));
 		setNameDialog.getOkButton().setOnClickListener(new ExportConfirmClickListener(this, setNameDialog));
-		setNameDialog.showDialog();
+		setNameDialog.show();
 	}
 }

@@ -16,9 +16,9 @@ class ExportResultCallback extends SimpleCallback<Integer, Void, Void> {
 		// On success the export is recorded in the document state; on failure only a toast is
 		// shown and the state is left unchanged.
 		if (success) {
-			AppContext.getInstance().getDocumentStateManager().onDataExported(AppContext.getInstance().getReader().getDocViewer().getDocument(), 1, 1);
+			AppContext.getInstance().getEventManager().onDataExported(AppContext.getInstance().getReaderContext().getDocView().getDocument(), 1, 1);
 		} else {
-			AppContext.getInstance().getToastManager().showToast(this.handler.context.getResources().getString(R.string.formfiller_export_error));
+			AppContext.getInstance().getToastManager().show(this.handler.context.getResources().getString(R.string.formfiller_export_error));
 		}
 	}
 }

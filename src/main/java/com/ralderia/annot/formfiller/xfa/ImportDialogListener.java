@@ -20,7 +20,7 @@ class ImportDialogListener implements MatchDialog.DialogListener {
 	}
 
 	@Override
-	public void onButtonClick(long btMode) {
+	public void onResult(long btMode) {
 		if (btMode == 4L) {
 			// Only the first selected file is imported.
 			String path = ((FileItem) this.dialog.getSelectedFiles().get(0)).path;
@@ -31,7 +31,7 @@ class ImportDialogListener implements MatchDialog.DialogListener {
 			// The import is reported and the dialog closed right away, without waiting for the
 			// event callback.
 			this.handler.sendEvent(event, new ImportDoneCallback(this));
-			AppContext.getInstance().getDocumentStateManager().onDataImported(AppContext.getInstance().getReader().getDocViewer().getDocument(), 1);
+			AppContext.getInstance().getEventManager().onDataImported(AppContext.getInstance().getReaderContext().getDocView().getDocument(), 1);
 			this.dialog.dismiss();
 		} else if (btMode == 1L) {
 			this.dialog.dismiss();

@@ -22,13 +22,13 @@ class ImportFileDialogRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Browsing starts at the root path and lists only entries the extension filter accepts.
-		UIFileSelectDialog dialog = new UIFileSelectDialog(AppContext.getInstance().getReader().getMainFrame().getContext(), FileUtils.getRootPath());
+		UIFileSelectDialog dialog = new UIFileSelectDialog(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), FileUtils.getRootPath());
 		dialog.refresh(new ExtensionFileFilter(this), true);
-		dialog.setDialogTitle(title);
+		dialog.setTitle(title);
 		// Button mode 4 is the one whose click collects the selected paths; it starts disabled.
-		dialog.setButton(5L);
-		dialog.setButtonEnable(false, 4L);
+		dialog.setButtonFlags(5L);
+		dialog.setButtonEnabled(false, 4L);
 		dialog.setListener(new ImportFileSelectListener(this, dialog));
-		dialog.showDialog();
+		dialog.show();
 	}
 }

@@ -20,7 +20,7 @@ class ImportFileSelectListener implements MatchDialog.DialogListener {
 	}
 
 	@Override
-	public void onButtonClick(long btMode) {
+	public void onResult(long btMode) {
 		// The dialog closes on any button, and only mode 4 appends the chosen paths.
 		this.dialog.dismiss();
 		if (btMode == 4L) {

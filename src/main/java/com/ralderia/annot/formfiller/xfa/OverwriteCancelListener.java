@@ -16,7 +16,7 @@ class OverwriteCancelListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Declining the overwrite returns to the export menu instead of ending the export.
-		this.dialog.dismissDialog();
+		this.dialog.dismiss();
 		this.owner.listener.handler.showExportMenu();
 	}
 }

@@ -18,7 +18,7 @@ class OverwriteConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// On confirmation, exports to the existing path that was checked before.
-		this.dialog.dismissDialog();
+		this.dialog.dismiss();
 		this.owner.listener.handler.exportData(this.path);
 	}
 }

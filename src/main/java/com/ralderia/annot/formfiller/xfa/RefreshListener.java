@@ -17,12 +17,12 @@ class RefreshListener implements KeyboardUtil.KeyboardListener {
     public void onKeyboardShown(int keyHeight) {
         this.filler.scrollToAnnot();
         // Scrolls at once, then repeats the scroll together with a layout update 100 ms later.
-        AppContext.getInstance().getThreadManager().getHandler().postDelayed(new DelayedRefresh(this), 100L);
+        AppContext.getInstance().getThreadManager().getMainHandler().postDelayed(new DelayedRefresh(this), 100L);
     }
 
     @Override // com.ralderia.app.util.KeyboardUtil.KeyboardListener
     public void onKeyboardHidden() {
         this.filler.scrollToAnnot();
-        AppContext.getInstance().getThreadManager().getHandler().postDelayed(new DelayedRefreshRetry(this), 100L);
+        AppContext.getInstance().getThreadManager().getMainHandler().postDelayed(new DelayedRefreshRetry(this), 100L);
     }
 }

@@ -14,7 +14,7 @@ class ReloadDocRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The reload is announced before the document state is reset to 0.
-		AppContext.getInstance().getDocumentStateManager().notifyDocumentReloaded(handler.reader.getDocViewer().getDocument());
-		AppContext.getInstance().getDocumentStateManager().updateState(handler.reader.getDocViewer().getDocument(), 0);
+		AppContext.getInstance().getEventManager().notifyDocumentReloaded(handler.reader.getDocView().getDocument());
+		AppContext.getInstance().getEventManager().updateState(handler.reader.getDocView().getDocument(), 0);
 	}
 }

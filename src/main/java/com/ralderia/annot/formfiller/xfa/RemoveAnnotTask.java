@@ -23,20 +23,20 @@ class RemoveAnnotTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        if (this.filler.reader.getDocViewer().getDocument() == null) {
+        if (this.filler.reader.getDocView().getDocument() == null) {
             return;
         }
-        DM_Page page = this.filler.reader.getDocViewer().getDocument().getPage(this.pageIndex.intValue());
+        DM_Page page = this.filler.reader.getDocView().getDocument().getPage(this.pageIndex.intValue());
         if (page != null) {
             DM_Annot curAnnot = page.getAnnot(this.nm);
             if (curAnnot != null) {
                 page.removeJavaAnnot(curAnnot, null);
-                PageView pvc = this.filler.reader.getDocViewer().getPageView(this.pageIndex.intValue());
+                PageView pvc = this.filler.reader.getDocView().getPageView(this.pageIndex.intValue());
                 if (pvc != null) {
                     // The dirty area comes from the removed annot's own bbox, read after the
                     // removal.
                     RectF dirtyAreaF = curAnnot.getBBox().toRectF();
-                    pvc.adjustRect(dirtyAreaF);
+                    pvc.convertPdfRectToPageViewRect(dirtyAreaF);
                     pvc.refresh(dirtyAreaF, true, true, null);
                 }
             }

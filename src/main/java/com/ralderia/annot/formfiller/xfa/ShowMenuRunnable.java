@@ -66,7 +66,7 @@ class ShowMenuRunnable implements Runnable {
 					break;
 			}
 		}
-		new AlertDialog.Builder(this.handler.reader.getMainFrame().getContext()).setItems(charSequences,
+		new AlertDialog.Builder(this.handler.reader.getMainFrame().getActivity()).setItems(charSequences,
 				new MenuItemClickListener(this)).show();
 	}
 }

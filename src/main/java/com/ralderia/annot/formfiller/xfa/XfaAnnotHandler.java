@@ -50,7 +50,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class XfaAnnotHandler extends DefAnnotHandler {
-    ReaderContext reader = AppContext.getInstance().getReader();
+    ReaderContext reader = AppContext.getInstance().getReaderContext();
     WidgetFormFiller formFiller;
     Paint borderPaint;
     CaretBlinker caretBlinker;
@@ -80,9 +80,9 @@ public class XfaAnnotHandler extends DefAnnotHandler {
     }
 
     void registerListeners() {
-        reader.registerBackKeyHandler(new BackKeyHandler(this));
+        reader.registerDocEventListener(new BackKeyHandler(this));
 
-        AppContext.getInstance().getEventDispatcher().addListener(new DocumentEventListener(this));
+        AppContext.getInstance().getEventManager().addListener(new DocumentEventListener(this));
     }
 
     @Override
@@ -157,7 +157,7 @@ public class XfaAnnotHandler extends DefAnnotHandler {
         }
 
         DM_PointF pf = new DM_PointF(point.x, point.y);
-        pageView.convertToPdfPoint(pf);
+        pageView.convertPageViewPtToPdfPt(pf);
 
         DM_Event event = new DM_Event();
         event.mType = 1;
@@ -171,10 +171,10 @@ public class XfaAnnotHandler extends DefAnnotHandler {
     }
 
     int sendEvent(DM_Event event, ResultCallback<Integer, Void, Void> callback) {
-        reader.getEventManager().postEvent(2,
+        reader.getToolManager().postEvent(2,
                 "XfaAnnot",
                 event,
-                reader.getDocManager().getCurrentDocument(),
+                reader.getDocumentManager().getCurrentDocument(),
                 new EventResultCallback(this, callback));
 
         return 0;
@@ -184,7 +184,7 @@ public class XfaAnnotHandler extends DefAnnotHandler {
         DM_Event event = new DM_Event();
         event.mType = 1;
         event.mNM = "onChar";
-        event.mPageIndex = reader.getDocViewer().getCurrentPageIndex();
+        event.mPageIndex = reader.getDocView().getCurrentPageIndex();
         event.mDatas.setValue(1, changedText);
 
         sendEvent(event, null);
@@ -207,7 +207,7 @@ public class XfaAnnotHandler extends DefAnnotHandler {
 
         editor.setText("");
         if(editor.getParent() == null) {
-            reader.getMainFrame().getContentView().addView(editor);
+            reader.getMainFrame().getRootLayout().addView(editor);
         }
         KeyboardUtil.showInputMethod(editor);
     }
@@ -215,7 +215,7 @@ public class XfaAnnotHandler extends DefAnnotHandler {
     void hideEditor() {
         if(editor != null && editor.getParent() != null) {
             KeyboardUtil.hideInputMethod(editor);
-            reader.getMainFrame().getContentView().removeView(editor);
+            reader.getMainFrame().getRootLayout().removeView(editor);
         }
     }
 
@@ -289,7 +289,7 @@ public class XfaAnnotHandler extends DefAnnotHandler {
         }
 
         RectF rectF = annot.getBBox().toRectF();
-        pageView.convertToPageViewRect(rectF);
+        pageView.convertPdfRectToPageViewRect(rectF);
         rectF.sort();
         rectF.inset(-5, -5);
 
@@ -361,13 +361,13 @@ public class XfaAnnotHandler extends DefAnnotHandler {
     }
 
     public void showImportDialog() {
-        final UIFileSelectDialog dlg = new UIFileSelectDialog(AppContext.getInstance().getReader().getMainFrame().getActivity(), FileUtils.getSdcardPath());
+        final UIFileSelectDialog dlg = new UIFileSelectDialog(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), FileUtils.getSdcardPath());
         dlg.refresh(new ImportFileSelectCallback(this), true);
 
         dlg.initView();
-        dlg.setTitleText(AppContext.getInstance().getApplicationContext().getResources().getString(R.string.formfiller_import_title));
+        dlg.setTitle(AppContext.getInstance().getApplicationContext().getResources().getString(R.string.formfiller_import_title));
         dlg.setFileFilter(5L);
-        dlg.setButtonEnable(false, 4L);
+        dlg.setButtonEnabled(false, 4L);
         dlg.setListener(new ImportDialogListener(this, dlg));
         dlg.setOnDismissListener(new EmptyDismissListener(this));
 
@@ -530,7 +530,7 @@ public class XfaAnnotHandler extends DefAnnotHandler {
         if (annot != null) {
             DM_Annot current = undoController.getDocument().getCurrentAnnot();
             if (current != null && StringUtil2.isEqual((CharSequence)annot.getNM(), (CharSequence)current.getNM())) {
-                reader.getDocViewer().getDocument().setCurrentAnnot(null, false);
+                reader.getDocView().getDocument().setCurrentAnnot(null, false);
             }
         }
 
@@ -546,8 +546,8 @@ public class XfaAnnotHandler extends DefAnnotHandler {
             keyboardListener = new RefreshListener(this);
         }
 
-        KeyboardUtil.removeKeyboardListener(reader.getMainFrame().getContentView());
-        KeyboardUtil.setKeyboardListener(reader.getMainFrame().getContentView(), keyboardListener);
+        KeyboardUtil.removeKeyboardListener(reader.getMainFrame().getRootLayout());
+        KeyboardUtil.setKeyboardListener(reader.getMainFrame().getRootLayout(), keyboardListener);
 
         return keyboardListener;
     }
@@ -914,7 +914,7 @@ public class XfaAnnotHandler extends DefAnnotHandler {
                 return;
 
             RectF rectF = new RectF(bounds.left, bounds.top, bounds.right, bounds.bottom);
-            pageView.convertToPageViewRect(rectF);
+            pageView.convertPdfRectToPageViewRect(rectF);
             canvas.drawRect(rectF, paint);
         }
     }

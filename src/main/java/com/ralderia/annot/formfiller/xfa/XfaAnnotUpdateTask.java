@@ -33,7 +33,7 @@ class XfaAnnotUpdateTask implements Runnable {
         // Invalidates the old field's page first, so it is redrawn even when focus moves to
         // another page or is cleared.
         if (this.filler.annot != null) {
-            PageView pvc = this.filler.reader.getDocViewer().getPageView(this.filler.annot.mPageIndex);
+            PageView pvc = this.filler.reader.getDocView().getPageView(this.filler.annot.mPageIndex);
             if (pvc != null) {
                 pvc.invalidate((Rect) null);
             }
@@ -45,7 +45,7 @@ class XfaAnnotUpdateTask implements Runnable {
         }
         // Every focus change builds a new XFA_Annot. A null page index in slot 1 throws here when
         // it is unboxed.
-        this.filler.annot = new XFA_Annot(this.filler.reader.getDocViewer().getDocument().getPage(pageIndex.intValue()), this.filler.getType());
+        this.filler.annot = new XFA_Annot(this.filler.reader.getDocView().getDocument().getPage(pageIndex.intValue()), this.filler.getType());
         this.filler.annot.mPageIndex = pageIndex;
         this.filler.annot.setNM(nm);
         this.filler.annot.setBBox(bbox);
@@ -59,7 +59,7 @@ class XfaAnnotUpdateTask implements Runnable {
         current.hasPrev = prev;
         this.filler.annot.hasNext = hasNext != null ? hasNext.booleanValue() : false;
         this.filler.formFiller.getNavigationBar().refresh();
-        PageView pvc2 = this.filler.reader.getDocViewer().getPageView(this.filler.annot.mPageIndex);
+        PageView pvc2 = this.filler.reader.getDocView().getPageView(this.filler.annot.mPageIndex);
         if (pvc2 != null) {
             pvc2.invalidate((Rect) null);
             if (pvc2.getPage() != null) {
@@ -67,7 +67,7 @@ class XfaAnnotUpdateTask implements Runnable {
                 // skipped when the page view or its page is null.
                 DM_Annot dm_annot = pvc2.getPage().getAnnot(nm);
                 if (dm_annot != null) {
-                    this.filler.reader.getDocViewer().getDocument().setCurrentAnnot(dm_annot, false);
+                    this.filler.reader.getDocView().getDocument().setCurrentAnnot(dm_annot, false);
                 }
             }
         }

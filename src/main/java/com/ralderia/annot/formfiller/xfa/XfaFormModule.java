@@ -12,9 +12,9 @@ public class XfaFormModule implements AppModule{
 	public boolean loadModule() {
 		handler = new XfaAnnotHandler();
 		// Registers this handler first, then hands it the "Widget" handler's form filler.
-		AppContext.getInstance().getReader().getAnnotManager().registerAnnotHandler(handler);
+		AppContext.getInstance().getReaderContext().getToolManager().registerAnnotHandler(handler);
 		// The cast throws if that handler is not a WidgetFormFiller.
-		WidgetFormFiller formFiller = (WidgetFormFiller) AppContext.getInstance().getReader().getAnnotManager()
+		WidgetFormFiller formFiller = (WidgetFormFiller) AppContext.getInstance().getReaderContext().getToolManager()
 				.getAnnotHandler("Widget");	
 		handler.formFiller = formFiller;
 		return false;
@@ -22,7 +22,7 @@ public class XfaFormModule implements AppModule{
 
 	@Override
 	public boolean unloadModule() {
-		AppContext.getInstance().getReader().getAnnotManager().unregisterAnnotHandler(handler);
+		AppContext.getInstance().getReaderContext().getToolManager().unregisterAnnotHandler(handler);
 		return false;
 	}
 

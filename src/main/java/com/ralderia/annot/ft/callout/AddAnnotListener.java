@@ -34,15 +34,15 @@ class AddAnnotListener implements DM_Event.EventListener {
     public void onEvent(DM_Event event, boolean success, int progress, DM_Page page) {
         if (success) {
             page.addJavaAnnot(this.annot, this.params);
-            this.editor.reader.getDocViewer().getDocument().setModified(true);
+            this.editor.reader.getDocView().getDocument().setModified(true);
             // With addUndo false the annotation is added without pushing an undo item.
             if (this.addUndo) {
-                this.editor.reader.getDocViewer().getDocument().addUndoItem(this.undoItem);
+                this.editor.reader.getDocView().getDocument().addUndoItem(this.undoItem);
             }
-            PageView pageView = this.editor.reader.getDocViewer().getPageView(this.undoItem.mPageIndex);
+            PageView pageView = this.editor.reader.getDocView().getPageView(this.undoItem.mPageIndex);
             if (pageView != null) {
                 RectF invalidRect = AnnotUtil.toRectF(this.annot.getBBox());
-                pageView.convertPdfToPageView(invalidRect);
+                pageView.convertPdfRectToPageViewRect(invalidRect);
                 Rect invalidRectR = new Rect();
                 // The area is rounded outward, then grown by 30 pixels on each side; for example,
                 // 10,10 to 50,40 becomes -20,-20 to 80,70.

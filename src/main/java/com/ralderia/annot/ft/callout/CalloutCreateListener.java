@@ -34,7 +34,7 @@ class CalloutCreateListener implements DM_Event.EventListener {
             CO_Annot annot = new CO_Annot(this.page, "FreeTextCallout", this.undoItem.mBBox, AnnotUtil.toColor(this.tool.popupMenu), this.undoItem.mFont, this.undoItem.mFontSize, this.undoItem.mStartingPt, this.undoItem.mKneePt, this.undoItem.mEndingPt, this.undoItem.mTextBBox, this.tool.colorWithOpacity);
             annot.setProperties(this.undoItem, false);
             annot.setNM(this.undoItem.mNM);
-            annot.setAuthor(DisplayUtil.getAnnotAuthor(this.tool.reader.getDocViewer().getDocument()));
+            annot.setAuthor(DisplayUtil.getAnnotAuthor(this.tool.reader.getDocView().getDocument()));
             annot.setOpacity(AnnotUtil.toOpacity(this.tool.menuItems));
             annot.setCreationDate(AnnotUtil.getCurrentDate());
             annot.setModifiedDate(AnnotUtil.getCurrentDate());
@@ -44,9 +44,9 @@ class CalloutCreateListener implements DM_Event.EventListener {
             // The annotation is added before the document is marked modified and the undo item is
             // pushed, so the undo item goes on only after the annotation is on the page.
             this.page.addJavaAnnot(annot, null);
-            this.tool.reader.getDocViewer().getDocument().setModified(true);
-            this.tool.reader.getDocViewer().getDocument().addUndoItem(this.undoItem);
-            PageView pageView = this.tool.reader.getDocViewer().getPageView(this.undoItem.mPageIndex);
+            this.tool.reader.getDocView().getDocument().setModified(true);
+            this.tool.reader.getDocView().getDocument().addUndoItem(this.undoItem);
+            PageView pageView = this.tool.reader.getDocView().getPageView(this.undoItem.mPageIndex);
             if (pageView != null) {
                 // Held as pending until the refresh finishes. CalloutDismissListener clears it
                 // only if it still refers to this annotation.
@@ -62,13 +62,13 @@ class CalloutCreateListener implements DM_Event.EventListener {
             this.tool.pressX = 0.0f;
             this.tool.pressY = 0.0f;
             KeyboardUtil.hideKeyboard(this.tool.editor);
-            this.tool.reader.getMainFrame().getContentView().removeView(this.tool.editor);
+            this.tool.reader.getMainFrame().getRootLayout().removeView(this.tool.editor);
             this.tool.editor = null;
             this.tool.pressX = 0.0f;
             this.tool.pressY = 0.0f;
             this.tool.isEditing = false;
             this.tool.paint.getCursorView().removeCallbacks((Runnable) this.tool.paint.getCursorView());
-            this.tool.reader.getDocViewer().setBottomOffset(0);
+            this.tool.reader.getDocView().setBottomOffset(0);
             this.tool.paint.setKeyboardHeight(0);
         }
     }

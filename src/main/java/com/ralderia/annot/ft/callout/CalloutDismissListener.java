@@ -34,31 +34,31 @@ class CalloutDismissListener implements DM_Event.EventListener {
             this.createListener.tool.editor.setText("");
         } else {
             KeyboardUtil.hideKeyboard(this.createListener.tool.editor);
-            this.createListener.tool.reader.getMainFrame().getContentView().removeView(this.createListener.tool.editor);
+            this.createListener.tool.reader.getMainFrame().getRootLayout().removeView(this.createListener.tool.editor);
             this.createListener.tool.editor = null;
             this.createListener.tool.isEditing = false;
             this.createListener.tool.paint.getCursorView().removeCallbacks((Runnable) this.createListener.tool.paint.getCursorView());
-            this.createListener.tool.reader.getDocViewer().setBottomOffset(0);
+            this.createListener.tool.reader.getDocView().setBottomOffset(0);
             PageView pageView = this.pageView;
             if (pageView != null) {
                 // The scroll-back applies only on the last page or in page layout mode 1, and only
                 // when this page is the current one.
-                if (pageView.getPageIndex() == this.createListener.tool.reader.getDocViewer().getDocument().getPageCount() - 1 || this.createListener.tool.reader.getDocViewer().getReadingStatus().pageLayoutMode == 1) {
+                if (pageView.getPageIndex() == this.createListener.tool.reader.getDocView().getDocument().getPageCount() - 1 || this.createListener.tool.reader.getDocView().getReadingStatus().pageLayoutMode == 1) {
                     PageView pageView2 = this.pageView;
-                    if (pageView2.getPageIndex() == this.createListener.tool.reader.getDocViewer().getCurrentPageIndex()) {
+                    if (pageView2.getPageIndex() == this.createListener.tool.reader.getDocView().getCurrentPageIndex()) {
                         // The bottom-right corner of the page, converted to display coordinates so
                         // it can be tested against the keyboard and the panel.
-                        PointF pointF = new PointF(pageView2.getPageWidth(), pageView2.getPageHeight());
-                        this.createListener.tool.reader.getDocViewer().convertPageViewToDisplay(pageView2.getPageIndex(), pointF);
+                        PointF pointF = new PointF(pageView2.getPageViewWidth(), pageView2.getPageViewHeight());
+                        this.createListener.tool.reader.getDocView().convertPageViewToDisplay(pageView2.getPageIndex(), pointF);
                         // Scroll back to the anchor when the page end is no longer covered by the keyboard.
                         if (this.createListener.tool.propertyBar.getPanel().getHeight() - (pointF.y - this.createListener.tool.paint.getKeyboardHeight()) > 0.0f) {
-                            this.createListener.tool.reader.getDocViewer().setBottomOffset(0);
+                            this.createListener.tool.reader.getDocView().setBottomOffset(0);
                             this.createListener.tool.paint.setKeyboardHeight(0);
                             // The anchor is copied so that converting it to page-view coordinates
                             // leaves the tool's PDF point untouched.
                             PointF point2 = new PointF(this.createListener.tool.anchorPoint.x, this.createListener.tool.anchorPoint.y);
-                            this.createListener.tool.reader.getDocViewer().convertPdfToPageView(pageView2.getPageIndex(), point2);
-                            this.createListener.tool.reader.getDocViewer().gotoPosition(pageView2.getPageIndex(), this.createListener.tool.paint.getScrollPoint(pageView2, point2.x, point2.y).x, this.createListener.tool.paint.getScrollPoint(pageView2, point2.x, point2.y).y, false);
+                            this.createListener.tool.reader.getDocView().convertPdfToPageView(pageView2.getPageIndex(), point2);
+                            this.createListener.tool.reader.getDocView().gotoPosition(pageView2.getPageIndex(), this.createListener.tool.paint.getScrollPoint(pageView2, point2.x, point2.y).x, this.createListener.tool.paint.getScrollPoint(pageView2, point2.x, point2.y).y, false);
                         }
                     }
                 }

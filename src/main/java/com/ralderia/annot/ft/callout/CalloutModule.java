@@ -67,9 +67,9 @@ public class CalloutModule implements AppModule {
 	float lastFontSize = 24;
     
     @Override
-    public boolean onLoad() {
-        reader = AppContext.getInstance().getReader();
-        context = AppContext.getInstance().getContext();
+    public boolean loadModule() {
+        reader = AppContext.getInstance().getReaderContext();
+        context = AppContext.getInstance().getApplicationContext();
         app = AppContext.getInstance();
         
         calloutHandler = new CalloutTool();
@@ -77,7 +77,7 @@ public class CalloutModule implements AppModule {
         reader.getToolManager().registerTool(calloutHandler);
         reader.getToolManager().registerAnnotHandler(toolHandler);
         
-        propertyBar = reader.getUiManager().getPropertyBar();
+        propertyBar = reader.getMainFrame().getPropertyBar();
         
         initialize();
         
@@ -90,7 +90,7 @@ public class CalloutModule implements AppModule {
         return true;
     }
 	@Override
-	public boolean onUnload() {
+	public boolean unloadModule() {
         reader.getToolManager().unregisterTool(calloutHandler);
         reader.getToolManager().unregisterAnnotHandler(toolHandler);
         reader.unregisterLifecycleListener(lifecycleListener);
@@ -110,7 +110,7 @@ public class CalloutModule implements AppModule {
 	private PropertyBarActions.PropertyListener propertyListener = new CalloutPropertyValueListener(this);
 	private LifecycleListener lifecycleListener = new CalloutActivityListener(this);
 	private SelectionChangeListener docChangeListener = new CalloutDocChangeListener(this);
-	private DocView.DocViewListener pageChangeListener = new CalloutPageChangeListener(this);
+	private DocView.PageEventListener pageChangeListener = new CalloutPageChangeListener(this);
 	DocEventListener docListener = new CalloutKeyListener(this);
     ActivityListener activityListener = new CalloutAppListener(this);
 
@@ -196,8 +196,8 @@ public class CalloutModule implements AppModule {
 	 * Item id 156 is the callout entry on both the annotation toolbar and the custom toolbar.
 	 */
 	private void registerListeners() {
-        reader.getUiManager().getAnnotToolbar().registerItemListener(156, new CalloutToolbarListener(this));
-		reader.getUiManager().getCustomToolbar().registerItemListener(156, new CalloutPropertyItemListener(this));
+        reader.getMainFrame().getAnnotToolbar().registerItemListener(156, new CalloutToolbarListener(this));
+		reader.getMainFrame().getCustomToolbarController().registerItemListener(156, new CalloutPropertyItemListener(this));
 	}
 	
 	/**
@@ -221,16 +221,16 @@ public class CalloutModule implements AppModule {
 	final void createToolbarItem() {
 		selected = AppContext.getInstance().getSettings().getBoolean(calloutHandler.getName(), false);
 
-		toolbarItem = new ToolbarPopupImpl(app.getContext());
+		toolbarItem = new ToolbarPopupImpl(app.getApplicationContext());
 		toolbarItem.setText(AppResource.getString("fx_string_ok", R.string.fx_string_ok)
 				+ AppResource.getString("atb_space_and_button", R.string.atb_space_and_button));
-		toolbarItem.setItemTag(100);
+		toolbarItem.setTag(100);
 		toolbarItem.setImageResource(AppResource.getResource(AppResource.R2.drawable,
 						"rd_annot_create_ok_selector", R.drawable._30500_rd_annot_create_ok_selector));
 		toolbarItem.setOnClickListener(new CalloutCancelListener(this));
 	}
 	@Override
-	public String getModuleName() {
+	public String getName() {
 		return MODULE_NAME;
 	}
 }

@@ -3,7 +3,7 @@ package com.ralderia.annot.ft.callout;
 import com.ralderia.doc.DocSelection;
 import com.ralderia.doc.DocView;
 
-class CalloutPageChangeListener implements DocView.DocViewListener{    
+class CalloutPageChangeListener implements DocView.PageEventListener{    
     final CalloutModule owner;
     
     CalloutPageChangeListener(CalloutModule m) {
@@ -37,5 +37,5 @@ class CalloutPageChangeListener implements DocView.DocViewListener{
     @Override
     public void onPageHidden(int pageIndex) {}
     @Override
-    public void onPageClosed(int nPageCount) {}
+    public void onPageReleased(int nPageCount) {}
 }

@@ -47,7 +47,7 @@ class CalloutPropertyItemListener extends CustomToolbarController.DefaultItemLis
             
             // The tool is made current only after calloutHandler holds the slot's values.
             owner.reader.getToolManager().setCurrentTool(owner.calloutHandler);
-			StatisticManager.getInstance().logEvent(AppContext.getInstance().getContext(),
+			StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(),
 					"EVENT_READ_COMMENT_CALLOUT");
             owner.selected = true;
             AppContext.getInstance().getSettings().putBoolean(owner.calloutHandler.getName(), owner.selected);

@@ -25,13 +25,13 @@ class CalloutPropertyListener implements PropertyBarController.IndexCallback {
     public void onSelect(int i) {
         if (i == 2) {
             // Deletion goes ahead only if this annotation is still the current one.
-            if (this.annot == this.editor.reader.getDocViewer().getDocument().getCurrentAnnot()) {
+            if (this.annot == this.editor.reader.getDocView().getDocument().getCurrentAnnot()) {
                 this.editor.deleteAnnot(this.annot, true, false, null, null);
             }
         } else if (i == 5) {
             this.editor.annotMenu.dismiss();
             // The editor view is attached before the selection and keyboard calls that act on it.
-            this.editor.reader.getMainFrame().getContentView().addView(this.editor.editText);
+            this.editor.reader.getMainFrame().getRootLayout().addView(this.editor.editText);
             // The cursor view is posted to run itself after 500 ms.
             this.editor.textComposer.getCursorView().postDelayed((Runnable) this.editor.textComposer.getCursorView(), 500);
             // The caret starts at the end of the existing text.
@@ -42,9 +42,9 @@ class CalloutPropertyListener implements PropertyBarController.IndexCallback {
             // The bounding box is copied so converting it to page-view coordinates leaves the
             // annotation's box unchanged.
             RectF bbox = new RectF(this.annot.getBBox().left, this.annot.getBBox().top, this.annot.getBBox().right, this.annot.getBBox().bottom);
-            PageView pageView = this.editor.reader.getDocViewer().getPageView(page.getPageIndex());
+            PageView pageView = this.editor.reader.getDocView().getPageView(page.getPageIndex());
             if (pageView != null) {
-                pageView.convertPdfToPageView(bbox);
+                pageView.convertPdfRectToPageViewRect(bbox);
                 pageView.refresh(AnnotUtil.toRect(bbox));
             }
         } else if (i == 6) {

@@ -33,7 +33,7 @@ class CalloutPropertyValueListener implements PropertyBarActions.PropertyListene
 
             if (owner.reader.getToolManager().getCurrentAnnotHandler() == owner.toolHandler) {
                 owner.toolHandler.setColor(value);
-                if (owner.app.getSettings().isSyncDefaultProperties()) {
+                if (owner.app.getSettings().isPropertySyncEnabled()) {
                     owner.color = value;
                     owner.calloutHandler.setColor(value);
                     if (owner.currentItem != null) {
@@ -58,7 +58,7 @@ class CalloutPropertyValueListener implements PropertyBarActions.PropertyListene
 
             if (owner.reader.getToolManager().getCurrentAnnotHandler() == owner.toolHandler) {
                 owner.toolHandler.setColor(value);
-                if (owner.app.getSettings().isSyncDefaultProperties()) {
+                if (owner.app.getSettings().isPropertySyncEnabled()) {
                     owner.color = value;
                     owner.calloutHandler.setColor(value);
                     if (owner.currentItem == null)
@@ -81,7 +81,7 @@ class CalloutPropertyValueListener implements PropertyBarActions.PropertyListene
                 }
             } else if (owner.reader.getToolManager().getCurrentAnnotHandler() == owner.toolHandler) {
                 owner.toolHandler.setOpacity(value);
-                if (owner.app.getSettings().isSyncDefaultProperties()) {
+                if (owner.app.getSettings().isPropertySyncEnabled()) {
                     owner.opacity = value;
                     owner.calloutHandler.setOpacity(value);
                     if (owner.currentItem != null) {
@@ -106,7 +106,7 @@ class CalloutPropertyValueListener implements PropertyBarActions.PropertyListene
                 }
             } else if (owner.reader.getToolManager().getCurrentAnnotHandler() == owner.toolHandler) {
                 owner.toolHandler.setFontSize(value);
-                if (owner.app.getSettings().isSyncDefaultProperties()) {
+                if (owner.app.getSettings().isPropertySyncEnabled()) {
                     owner.fontSize = value ;
                     owner.lastFontSize = value ;
                     owner.calloutHandler.setFontSize(value);
@@ -133,7 +133,7 @@ class CalloutPropertyValueListener implements PropertyBarActions.PropertyListene
                 }
             } else if (owner.reader.getToolManager().getCurrentAnnotHandler() == owner.toolHandler) {
                 owner.toolHandler.setFontName(value);
-                if (owner.app.getSettings().isSyncDefaultProperties()) {
+                if (owner.app.getSettings().isPropertySyncEnabled()) {
                     owner.fontName = value;
                     owner.lastFontName = value;
                     owner.calloutHandler.setFontName(value);

@@ -25,9 +25,9 @@ class CalloutTextBoxListener implements TextBox.TextBoxListener {
 
     @Override
     public void onEditPointChanged(float x, float y) {
-        PageView pageView = this.editor.reader.getDocViewer().getPageView(this.annot.getPage().getPageIndex());
+        PageView pageView = this.editor.reader.getDocView().getPageView(this.annot.getPage().getPageIndex());
         PointF point = new PointF(x, y);
-        pageView.convertPageViewToPdf(point);
+        pageView.convertPageViewPtToPdfPt(point);
         // The edit point is stored in PDF coordinates rather than page-view coordinates.
         this.editor.scrollOffset.set(point.x, point.y);
     }
@@ -45,8 +45,8 @@ class CalloutTextBoxListener implements TextBox.TextBoxListener {
         if (this.editor.lineHeight != height) {
             this.editor.lineHeight = height;
             RectF textRect = ((CO_Annot) this.annot).getTextBBox().toRectF();
-            this.editor.reader.getDocViewer().convertPdfToPageView(this.annot.getPage().getPageIndex(), textRect);
-            PageView pageView = this.editor.reader.getDocViewer().getPageView(this.annot.getPage().getPageIndex());
+            this.editor.reader.getDocView().convertPdfToPageView(this.annot.getPage().getPageIndex(), textRect);
+            PageView pageView = this.editor.reader.getDocView().getPageView(this.annot.getPage().getPageIndex());
             // Grow the text box and re-route the callout line when the text no longer fits.
             if (pageView != null && this.editor.lineHeight > textRect.height()) {
                 // The points and text box are converted to page-view coordinates so
@@ -54,13 +54,13 @@ class CalloutTextBoxListener implements TextBox.TextBoxListener {
                 DM_PointF startDMPointF = ((CO_Annot) this.annot).getStartingPt();
                 DM_PointF kneeDMPointF = ((CO_Annot) this.annot).getKneePt();
                 DM_PointF endDMPointF = ((CO_Annot) this.annot).getEndingPt();
-                pageView.convertPdfToPageView(startDMPointF);
-                pageView.convertPdfToPageView(kneeDMPointF);
-                pageView.convertPdfToPageView(endDMPointF);
+                pageView.convertPdfPtToPageViewPt(startDMPointF);
+                pageView.convertPdfPtToPageViewPt(kneeDMPointF);
+                pageView.convertPdfPtToPageViewPt(endDMPointF);
                 // Only the bottom edge moves; left, top and right stay. For example, top 40 and
                 // line height 60 give bottom 100.
                 textRect.set(textRect.left, textRect.top, textRect.right, textRect.top + this.editor.lineHeight);
-                CalloutGeometry.adjustPoints(this.editor.reader.getDocViewer(), this.annot.getPage().getPageIndex(), textRect, startDMPointF, kneeDMPointF, endDMPointF);
+                CalloutGeometry.adjustPoints(this.editor.reader.getDocView(), this.annot.getPage().getPageIndex(), textRect, startDMPointF, kneeDMPointF, endDMPointF);
                 // The new bounding box covers the whole callout line plus the text box.
                 RectF returnRect = CalloutGeometry.getLineBounds(startDMPointF.x, startDMPointF.y, kneeDMPointF.x, kneeDMPointF.y, endDMPointF.x, endDMPointF.y);
                 returnRect.union(textRect);
@@ -68,11 +68,11 @@ class CalloutTextBoxListener implements TextBox.TextBoxListener {
                 // converted back to PDF below.
                 RectF textRect2 = new RectF(returnRect);
                 RectF rect1 = new RectF(textRect);
-                pageView.convertPageViewToPdf(startDMPointF);
-                pageView.convertPageViewToPdf(kneeDMPointF);
-                pageView.convertPageViewToPdf(endDMPointF);
-                pageView.convertPageViewToPdf(textRect);
-                pageView.convertPageViewToPdf(returnRect);
+                pageView.convertPageViewPtToPdfPt(startDMPointF);
+                pageView.convertPageViewPtToPdfPt(kneeDMPointF);
+                pageView.convertPageViewPtToPdfPt(endDMPointF);
+                pageView.convertPageViewRectToPdfRect(textRect);
+                pageView.convertPageViewRectToPdfRect(returnRect);
                 ((CO_Annot) this.annot).setStartingPt(startDMPointF);
                 ((CO_Annot) this.annot).setKneePt(kneeDMPointF);
                 ((CO_Annot) this.annot).setEndingPt(endDMPointF);
@@ -83,8 +83,8 @@ class CalloutTextBoxListener implements TextBox.TextBoxListener {
                 textRect2.inset(((float) (-this.editor.touchSlop)) - this.editor.handleSize, ((float) (-this.editor.touchSlop)) - this.editor.handleSize);
                 pageView.refresh(AnnotUtil.toRect(textRect2));
                 if (this.editor.annotMenu.isShowing()) {
-                    pageView.convertPdfToPageView(rect1);
-                    this.editor.reader.getDocViewer().convertPageViewToDisplay(pageView.getPageIndex(), rect1);
+                    pageView.convertPdfRectToPageViewRect(rect1);
+                    this.editor.reader.getDocView().convertPageViewToDisplay(pageView.getPageIndex(), rect1);
                 }
             }
         }

@@ -26,11 +26,11 @@ class CalloutToolbarListener extends AnnotToolbar.EmptyAnnotStyle {
         if (tbi.isSelected()) {
             owner.reader.getToolManager().setCurrentTool(owner.calloutHandler);
 			UmengAnalytics.getInstance().onEvent("New_documentreadingpage_bottom_commentmenu_click_commentbox");
-			StatisticManager.getInstance().logEvent(AppContext.getInstance().getContext(),
+			StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(),
 					"EVENT_READ_COMMENT_CALLOUT");
             owner.selected = true;
             AppContext.getInstance().getSettings().putBoolean(owner.calloutHandler.getName(), owner.selected);
-            owner.reader.getUiManager().getAnnotToolbar().selectItem(tbi);
+            owner.reader.getMainFrame().getAnnotToolbar().selectItem(tbi);
         } else {
             owner.reader.getToolManager().setCurrentTool((DocSelection) null);
         }

@@ -19,7 +19,7 @@ class CurrentAnnotListener implements DM_Event.EventListener {
 
     @Override
     public void onEvent(DM_Event event, boolean success, int progress, DM_Page page) {
-        if (this.annot == this.editor.reader.getDocViewer().getDocument().getCurrentAnnot()) {
+        if (this.annot == this.editor.reader.getDocView().getDocument().getCurrentAnnot()) {
             this.editor.pendingAnnot = this.annot;
         }
     }

@@ -34,14 +34,14 @@ class DeleteAnnotListener implements DM_Event.EventListener {
     public void onEvent(DM_Event event, boolean success, int progress, DM_Page page) {
         if (success) {
             page.removeJavaAnnot(this.annot, this.params);
-            this.editor.reader.getDocViewer().getDocument().setModified(true);
+            this.editor.reader.getDocView().getDocument().setModified(true);
             if (this.addUndo) {
-                this.editor.reader.getDocViewer().getDocument().addUndoItem(this.undoItem);
+                this.editor.reader.getDocView().getDocument().addUndoItem(this.undoItem);
             }
-            PageView pageView = this.editor.reader.getDocViewer().getPageView(this.undoItem.mPageIndex);
+            PageView pageView = this.editor.reader.getDocView().getPageView(this.undoItem.mPageIndex);
             if (pageView != null) {
                 RectF invalidRect = this.annot.getBBox().toRectF();
-                pageView.convertPdfToPageView(invalidRect);
+                pageView.convertPdfRectToPageViewRect(invalidRect);
                 pageView.refresh(AnnotUtil.toRect(invalidRect), true, false, null);
             }
             if (this.nextListener != null) {

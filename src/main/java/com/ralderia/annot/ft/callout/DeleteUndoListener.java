@@ -25,18 +25,18 @@ class DeleteUndoListener implements DM_Event.EventListener {
 
             // If the callout being removed is the document's current annotation, it goes through
             // setCurrentAnnot with false before it leaves the page.
-            if (annot == AppContext.getInstance().getReader().getDocView().getDocument().getCurrentAnnot())
-                AppContext.getInstance().getReader().getDocView().getDocument().setCurrentAnnot(annot, false);
+            if (annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot())
+                AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(annot, false);
 
             page.removeJavaAnnot(annot, null);
-            AppContext.getInstance().getReader().getDocView().getDocument().setModified(true);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
 
-            PageView pv = AppContext.getInstance().getReader().getDocView().getPageView(undoItem.mPageIndex);
+            PageView pv = AppContext.getInstance().getReaderContext().getDocView().getPageView(undoItem.mPageIndex);
             if (pv != null) {
                 // The stored box is in page terms. transformRect maps it onto this page view so
                 // the area the callout covered is repainted.
                 RectF oldRc = undoItem.mBBox.toRectF();
-                pv.transformRect(oldRc);
+                pv.convertPdfRectToPageViewRect(oldRc);
                 pv.refresh(AnnotUtil.toRect(oldRc), true, false, null);
             }
         }

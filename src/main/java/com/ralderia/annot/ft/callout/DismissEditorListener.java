@@ -27,10 +27,10 @@ class DismissEditorListener implements DM_Event.EventListener {
     public void onEvent(DM_Event event, boolean success, int progress, DM_Page page) {
         // When pending equals current, editing continues on the same annotation and the editor is
         // kept.
-        if (this.editor.pendingAnnot != this.editor.reader.getDocViewer().getDocument().getCurrentAnnot()) {
+        if (this.editor.pendingAnnot != this.editor.reader.getDocView().getDocument().getCurrentAnnot()) {
             this.editor.pendingAnnot = null;
             KeyboardUtil.hideKeyboard(this.editor.editText);
-            this.editor.reader.getMainFrame().getContentView().removeView(this.editor.editText);
+            this.editor.reader.getMainFrame().getRootLayout().removeView(this.editor.editText);
             this.editor.isEditing = false;
             this.editor.textComposer.getCursorView().removeCallbacks((Runnable) this.editor.textComposer.getCursorView());
             // Size and scroll state are reset to zero so the next edit session measures its text
@@ -38,26 +38,26 @@ class DismissEditorListener implements DM_Event.EventListener {
             this.editor.minWidth = 0.0f;
             this.editor.lineHeight = 0.0f;
             this.editor.scrollOffset.set(0.0f, 0.0f);
-            this.editor.reader.getDocViewer().setBottomOffset(0);
+            this.editor.reader.getDocView().setBottomOffset(0);
             PageView pageView = this.pageView;
             if (pageView != null) {
                 // The scroll-back applies only on the last page or in page layout mode 1, and only
                 // when this page is the current one.
-                if (pageView.getPageIndex() == this.editor.reader.getDocViewer().getDocument().getPageCount() - 1 || this.editor.reader.getDocViewer().getReadingStatus().pageLayoutMode == 1) {
+                if (pageView.getPageIndex() == this.editor.reader.getDocView().getDocument().getPageCount() - 1 || this.editor.reader.getDocView().getReadingStatus().pageLayoutMode == 1) {
                     PageView pageView2 = this.pageView;
-                    if (pageView2.getPageIndex() == this.editor.reader.getDocViewer().getCurrentPageIndex()) {
-                        PointF pointF = new PointF(pageView2.getPageWidth(), pageView2.getPageHeight());
-                        this.editor.reader.getDocViewer().convertPageViewToDisplay(pageView2.getPageIndex(), pointF);
+                    if (pageView2.getPageIndex() == this.editor.reader.getDocView().getCurrentPageIndex()) {
+                        PointF pointF = new PointF(pageView2.getPageViewWidth(), pageView2.getPageViewHeight());
+                        this.editor.reader.getDocView().convertPageViewToDisplay(pageView2.getPageIndex(), pointF);
                         // Scroll back to the annotation when the page end is no longer covered by the keyboard.
                         if (this.editor.propertyBar.getPanel().getHeight() - (pointF.y - this.editor.textComposer.getKeyboardHeight()) > 0.0f) {
-                            this.editor.reader.getDocViewer().setBottomOffset(0);
+                            this.editor.reader.getDocView().setBottomOffset(0);
                             this.editor.textComposer.setKeyboardHeight(0);
                             // Scrolls to the bounding box's top-left corner, converted from PDF to
                             // page-view coordinates.
                             RectF bbox = this.annot.getBBox().toRectF();
                             PointF scrollPoint = new PointF(bbox.left, bbox.top);
-                            this.editor.reader.getDocViewer().convertPdfToPageView(pageView2.getPageIndex(), scrollPoint);
-                            this.editor.reader.getDocViewer().gotoPosition(pageView2.getPageIndex(), this.editor.textComposer.getScrollPoint(this.pageView, scrollPoint.x, scrollPoint.y).x, this.editor.textComposer.getScrollPoint(this.pageView, scrollPoint.x, scrollPoint.y).y, false);
+                            this.editor.reader.getDocView().convertPdfToPageView(pageView2.getPageIndex(), scrollPoint);
+                            this.editor.reader.getDocView().gotoPosition(pageView2.getPageIndex(), this.editor.textComposer.getScrollPoint(this.pageView, scrollPoint.x, scrollPoint.y).x, this.editor.textComposer.getScrollPoint(this.pageView, scrollPoint.x, scrollPoint.y).y, false);
                         }
                     }
                 }

@@ -88,8 +88,8 @@ public class FreeTextCalloutHandler implements AnnotHandler
 	private int activeIndex = -1;
 	private int unused = -1;
 		
-	ReaderContext reader = AppContext.getInstance().getReader();
-	private Context context = AppContext.getInstance().getContext();
+	ReaderContext reader = AppContext.getInstance().getReaderContext();
+	private Context context = AppContext.getInstance().getApplicationContext();
 	AppContext app = AppContext.getInstance();
 	
 	private PointF pressPoint = new PointF();
@@ -126,8 +126,8 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		
         menuItems = new ArrayList<Integer>();
         touchSlop = DisplayUtil.getTouchSlop();
-		propertyBar = reader.getMainFrame().getPropertyBarController();
-		propertyPanel = reader.getMainFrame().getPropertyBarActions();
+		propertyBar = reader.getMainFrame().getPropertyBarHost();
+		propertyPanel = reader.getMainFrame().getPropertyBar();
 		pendingAnnot = null;
 		
 		this.propertyListener = propertyListener;
@@ -210,7 +210,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		// With no page view the text is not composed, and composedLines keeps its previous list.
 		if (pageView!=null) 
 		{
-			pageView.convertPdfRectToPageView(annotRect);
+			pageView.convertPdfRectToPageViewRect(annotRect);
 			composedLines = textComposer.composeText(pageView, annotRect, savedContents, savedFont, savedFontSize);
 		}
     	
@@ -385,7 +385,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 				this.reader.getDocView().setBottomOffset(0);
 				this.pendingAnnot = null;
 				KeyboardUtil.hideSoftInput(editText);
-				this.reader.getMainFrame().getContentView().removeView(editText);
+				this.reader.getMainFrame().getRootLayout().removeView(editText);
 				this.isEditing = false;
 				// Stops the pending cursor blink by removing the blinker from its own callback
 				// queue.
@@ -400,7 +400,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 			this.reader.getDocView().setBottomOffset(0);
 			this.pendingAnnot = null;
 			KeyboardUtil.hideSoftInput(editText);
-			this.reader.getMainFrame().getContentView().removeView(editText);
+			this.reader.getMainFrame().getRootLayout().removeView(editText);
 			this.isEditing = false;
 			textComposer.getCursorBlinker().removeCallbacks((Runnable)textComposer.getCursorBlinker());
 			minWidth = 0.0f;
@@ -484,7 +484,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
         }
         
         RectF mtempTextBBox = undoItem.mTextBBox.toRectF();
-        pageView.convertPdfRectToPageView(mtempTextBBox);
+        pageView.convertPdfRectToPageViewRect(mtempTextBBox);
 		
 		TextComposer mTextComposer = new TextComposer();
 		// Normalized before composing, so the stored line count matches the stored contents.
@@ -496,7 +496,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		{
 			RectF mTextBBox = new RectF(mtempTextBBox);
 			mTextComposer.adjustTextRect(pageView, undoItem.mFont, undoItem.mFontSize, mTextBBox, undoItem.mComposedText);
-			pageView.convertPageViewRectToPdf(mTextBBox);
+			pageView.convertPageViewRectToPdfRect(mTextBBox);
 			RectF mtempBBox = undoItem.mBBox.toRectF();
 			CalloutGeometry.calculateBBox(mtempBBox, mTextBBox, undoItem.mStartingPt, undoItem.mKneePt, undoItem.mEndingPt);
 			undoItem.mBBox = new DM_RectF(mtempBBox);
@@ -507,7 +507,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		e.mPageIndex = pageIndex;
 		CO_Annot annot = new CO_Annot(null, "FreeTextCallout", undoItem.mBBox, undoItem.mColor, undoItem.mFont, undoItem.mFontSize, undoItem.mStartingPt, undoItem.mKneePt, undoItem.mEndingPt, undoItem.mTextBBox, undoItem.mBorderType);
 		annot.setProperties(p);
-		reader.getEventManager().handleEvent(2, "FreeTextCallout", e, reader.getDocView().getDocument(), quickAction, new AddAnnotListener(this, annot, param, silent, undoItem, listener));
+		reader.getToolManager().handleEvent(2, "FreeTextCallout", e, reader.getDocView().getDocument(), quickAction, new AddAnnotListener(this, annot, param, silent, undoItem, listener));
 	}
 	
 	@Override
@@ -528,7 +528,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		// tempPoint is in PDF coordinates for text-box tests, pageRelative is in doc-view
 		// coordinates, and dx/dy stay in page-view coordinates.
 		PointF tempPoint = new PointF(point.x, point.y);
-		pageView.convertToPdfPoint(tempPoint);
+		pageView.convertPageViewPtToPdfPt(tempPoint);
 		
 		PointF pageRelative = new PointF(point.x, point.y);
 		this.reader.getDocView().convertPageViewPointToDocView(pageView.getPageIndex(), pageRelative);
@@ -543,7 +543,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 			{
 				activeIndex = CalloutGeometry.getTouchHandleIndex(reader.getDocView(), annot.getPage().getPageIndex(), annot, dx, dy);
 				pressBBox = annot.getBBox().toRectF();
-				pageView.convertPdfRectToPageView(pressBBox);
+				pageView.convertPdfRectToPageViewRect(pressBBox);
 				
 		        if (activeIndex == 11)
 		        {
@@ -592,15 +592,15 @@ public class FreeTextCalloutHandler implements AnnotHandler
 				CO_Annot coAnnot = (CO_Annot) annot;
 				RectF currentTextBox = coAnnot.getTextBBox().toRectF();
 				
-				pageView.convertPdfRectToPageView(currentBox);
-				pageView.convertPdfRectToPageView(currentTextBox);
+				pageView.convertPdfRectToPageViewRect(currentBox);
+				pageView.convertPdfRectToPageViewRect(currentTextBox);
 	        	DM_PointF newStartingPt = new DM_PointF(coAnnot.getStartingPt());
 	        	DM_PointF newKnee = new DM_PointF(coAnnot.getKneePt());
 	        	DM_PointF newEnd = new DM_PointF(coAnnot.getEndingPt());
 				
-				pageView.convertPdfPointToPageView(newStartingPt);
-				pageView.convertPdfPointToPageView(newKnee);
-				pageView.convertPdfPointToPageView(newEnd);
+				pageView.convertPdfPtToPageViewPt(newStartingPt);
+				pageView.convertPdfPtToPageViewPt(newKnee);
+				pageView.convertPdfPtToPageViewPt(newEnd);
 	        	switch (dragMode)
 	        	{
 	        	case 0: // moving the text box
@@ -631,11 +631,11 @@ public class FreeTextCalloutHandler implements AnnotHandler
 	        			
 	        			// Converted back to PDF only after the property bar was placed, because
 	        			// that placement needs page-view coordinates.
-	        			pageView.convertPageViewRectToPdf(newTextBox);
-	        			pageView.convertPageViewRectToPdf(mDirty);
-	        			pageView.convertPageViewPointToPdf(newStartingPt);
-	        			pageView.convertPageViewPointToPdf(newKnee);
-	        			pageView.convertPageViewPointToPdf(newEnd);
+	        			pageView.convertPageViewRectToPdfRect(newTextBox);
+	        			pageView.convertPageViewRectToPdfRect(mDirty);
+	        			pageView.convertPageViewPtToPdfPt(newStartingPt);
+	        			pageView.convertPageViewPtToPdfPt(newKnee);
+	        			pageView.convertPageViewPtToPdfPt(newEnd);
 	        			
 	        			modifyAnnot(pageView, annot, AnnotUtil.toDmRectF(mDirty), AnnotUtil.toDmRectF(newTextBox), newStartingPt, newKnee,
 	        					newEnd, coAnnot.getTextColor(), annot.getOpacity(), coAnnot.getFont(), coAnnot.getFontSize(),
@@ -689,11 +689,11 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		        			propertyBar.showAt(pageRect);
 	        	        }
 		        		
-	        			pageView.convertPageViewRectToPdf(mDirty);
-	        			pageView.convertPageViewRectToPdf(newBounds);
-	        			pageView.convertPageViewPointToPdf(newStartingPt);
-	        			pageView.convertPageViewPointToPdf(newKnee);
-	        			pageView.convertPageViewPointToPdf(newEnd);
+	        			pageView.convertPageViewRectToPdfRect(mDirty);
+	        			pageView.convertPageViewRectToPdfRect(newBounds);
+	        			pageView.convertPageViewPtToPdfPt(newStartingPt);
+	        			pageView.convertPageViewPtToPdfPt(newKnee);
+	        			pageView.convertPageViewPtToPdfPt(newEnd);
 	        			
 	        			modifyAnnot(pageView, annot, AnnotUtil.toDmRectF(mDirty), AnnotUtil.toDmRectF(newBounds), newStartingPt, newKnee,
 	        					newEnd, coAnnot.getTextColor(), annot.getOpacity(), coAnnot.getFont(), coAnnot.getFontSize(),
@@ -723,11 +723,11 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		        			propertyBar.showAt(pageRect);
 	        	        }
 		        		
-	        			pageView.convertPageViewRectToPdf(mDirty);
-	        			pageView.convertPageViewRectToPdf(newTextBox);
-	        			pageView.convertPageViewPointToPdf(newStartingPt);
-	        			pageView.convertPageViewPointToPdf(newKnee);
-	        			pageView.convertPageViewPointToPdf(newEnd);
+	        			pageView.convertPageViewRectToPdfRect(mDirty);
+	        			pageView.convertPageViewRectToPdfRect(newTextBox);
+	        			pageView.convertPageViewPtToPdfPt(newStartingPt);
+	        			pageView.convertPageViewPtToPdfPt(newKnee);
+	        			pageView.convertPageViewPtToPdfPt(newEnd);
 	        			
 	        			modifyAnnot(pageView, annot, AnnotUtil.toDmRectF(mDirty), AnnotUtil.toDmRectF(newTextBox), newStartingPt, newKnee,
 	        					newEnd, coAnnot.getTextColor(), annot.getOpacity(), coAnnot.getFont(), coAnnot.getFontSize(),
@@ -765,11 +765,11 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		        			propertyBar.showAt(pageRect);
 	        	        }
 		        		
-	        			pageView.convertPageViewRectToPdf(mDirty);
-	        			pageView.convertPageViewRectToPdf(newTextBox);
-	        			pageView.convertPageViewPointToPdf(newStartingPt);
-	        			pageView.convertPageViewPointToPdf(newKnee);
-	        			pageView.convertPageViewPointToPdf(newEnd);
+	        			pageView.convertPageViewRectToPdfRect(mDirty);
+	        			pageView.convertPageViewRectToPdfRect(newTextBox);
+	        			pageView.convertPageViewPtToPdfPt(newStartingPt);
+	        			pageView.convertPageViewPtToPdfPt(newKnee);
+	        			pageView.convertPageViewPtToPdfPt(newEnd);
 	        			
 	        			modifyAnnot(pageView, annot, AnnotUtil.toDmRectF(mDirty), AnnotUtil.toDmRectF(newTextBox), newStartingPt, newKnee,
 	        					newEnd, coAnnot.getTextColor(), annot.getOpacity(), coAnnot.getFont(), coAnnot.getFontSize(),
@@ -805,11 +805,11 @@ public class FreeTextCalloutHandler implements AnnotHandler
 	        				propertyBar.showAt(newDirty);
 	        			}
 		        		
-		        		pageView.convertPageViewRectToPdf(mDirty);
-	        			pageView.convertPageViewRectToPdf(newTextBox);
-	        			pageView.convertPageViewPointToPdf(movedStart);
-	        			pageView.convertPageViewPointToPdf(movedKnee);
-	        			pageView.convertPageViewPointToPdf(movedEnd);
+		        		pageView.convertPageViewRectToPdfRect(mDirty);
+	        			pageView.convertPageViewRectToPdfRect(newTextBox);
+	        			pageView.convertPageViewPtToPdfPt(movedStart);
+	        			pageView.convertPageViewPtToPdfPt(movedKnee);
+	        			pageView.convertPageViewPtToPdfPt(movedEnd);
 		        			
 		        		modifyAnnot(pageView, annot, AnnotUtil.toDmRectF(mDirty), AnnotUtil.toDmRectF(newTextBox), movedStart, movedKnee,
 		        						movedEnd, coAnnot.getTextColor(), annot.getOpacity(), coAnnot.getFont(), coAnnot.getFontSize(),
@@ -847,15 +847,15 @@ public class FreeTextCalloutHandler implements AnnotHandler
 					CO_Annot coAnnot = (CO_Annot) annot;
 					RectF currentTextBox = coAnnot.getTextBBox().toRectF();
 					
-					pageView.convertPdfRectToPageView(currentBox);
-					pageView.convertPdfRectToPageView(currentTextBox);
+					pageView.convertPdfRectToPageViewRect(currentBox);
+					pageView.convertPdfRectToPageViewRect(currentTextBox);
 		        	DM_PointF newStartingPt = new DM_PointF(coAnnot.getStartingPt());
 		        	DM_PointF newKnee = new DM_PointF(coAnnot.getKneePt());
 		        	DM_PointF newEnd = new DM_PointF(coAnnot.getEndingPt());
 		        	
-		        	pageView.convertPdfPointToPageView(newStartingPt);
-					pageView.convertPdfPointToPageView(newKnee);
-					pageView.convertPdfPointToPageView(newEnd);
+		        	pageView.convertPdfPtToPageViewPt(newStartingPt);
+					pageView.convertPdfPtToPageViewPt(newKnee);
+					pageView.convertPdfPtToPageViewPt(newEnd);
 		        	switch (dragMode)
 		        	{
 		        	case 0: // moving the text box
@@ -1208,11 +1208,11 @@ public class FreeTextCalloutHandler implements AnnotHandler
 				if (pageView.getPageIndex() == annot.getPage().getPageIndex() && isHitAnnot(annot, tempPoint) && isEditing)
 				{
 					PointF tapPoint = new PointF(dx, dy);
-					pageView.convertToPdfPoint(tapPoint);
+					pageView.convertPageViewPtToPdfPt(tapPoint);
 					scrollOffset.set(tapPoint.x, tapPoint.y);
 					textComposer.updateCursorPosition();
 					RectF annotRect = annot.getBBox().toRectF();
-					pageView.convertPdfRectToPageView(annotRect);
+					pageView.convertPdfRectToPageViewRect(annotRect);
 					reader.getDocView().invalidate(AnnotUtil.toRect(annotRect));
 					return true;
 				}
@@ -1222,22 +1222,22 @@ public class FreeTextCalloutHandler implements AnnotHandler
 					{
 						CO_Annot coAnnot = (CO_Annot) annot;
 						RectF text = coAnnot.getTextBBox().toRectF();
-						pageView.convertPdfRectToPageView(text);
+						pageView.convertPdfRectToPageViewRect(text);
 						RectF oldText = new RectF(text.left, text.top, text.right, text.top + this.lineHeight);
 						DM_PointF startingPt = coAnnot.getStartingPt();
 						DM_PointF kneePt = coAnnot.getKneePt();
 						DM_PointF endingPt = coAnnot.getEndingPt();
-						pageView.convertPdfPointToPageView(startingPt);
-						pageView.convertPdfPointToPageView(kneePt);
-						pageView.convertPdfPointToPageView(endingPt);
+						pageView.convertPdfPtToPageViewPt(startingPt);
+						pageView.convertPdfPtToPageViewPt(kneePt);
+						pageView.convertPdfPtToPageViewPt(endingPt);
 						CalloutGeometry.adjustCalloutPoints(reader.getDocView(), annot.getPage().getPageIndex(), oldText, startingPt, kneePt, endingPt);
 						RectF newBBox = CalloutGeometry.getLineRect(startingPt.x, startingPt.y, kneePt.x, kneePt.y, endingPt.x, endingPt.y);
 						newBBox.union(oldText);
-						pageView.convertPageViewRectToPdf(oldText);
-						pageView.convertPageViewRectToPdf(newBBox);
-						pageView.convertPageViewPointToPdf(startingPt);
-						pageView.convertPageViewPointToPdf(kneePt);
-						pageView.convertPageViewPointToPdf(endingPt);
+						pageView.convertPageViewRectToPdfRect(oldText);
+						pageView.convertPageViewRectToPdfRect(newBBox);
+						pageView.convertPageViewPtToPdfPt(startingPt);
+						pageView.convertPageViewPtToPdfPt(kneePt);
+						pageView.convertPageViewPtToPdfPt(endingPt);
 						modifyAnnot(pageView, annot, AnnotUtil.toDmRectF(newBBox), AnnotUtil.toDmRectF(oldText), startingPt, kneePt, endingPt,
 								coAnnot.getTextColor(), annot.getOpacity(), coAnnot.getFont(), coAnnot.getFontSize(),
 								editText.getText().toString(), coAnnot.getBorderType(), false);
@@ -1253,7 +1253,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 			{
 				activeIndex = CalloutGeometry.getTouchHandleIndex(reader.getDocView(), annot.getPage().getPageIndex(), annot, dx, dy);
 				pressBBox = annot.getBBox().toRectF();
-				pageView.convertPdfRectToPageView(pressBBox);
+				pageView.convertPdfRectToPageViewRect(pressBBox);
 				
 				if (activeIndex == 11 || activeIndex == 8 || activeIndex == 9 || (activeIndex >= 0 && activeIndex <= 7))
 				{
@@ -1305,14 +1305,14 @@ public class FreeTextCalloutHandler implements AnnotHandler
 	        CO_Annot currCalloutAnnot = (CO_Annot) annot;
 	        
 	        RectF textRect = new RectF(currCalloutAnnot.getTextBBox().toRectF());
-	        pageView.convertPdfRectToPageView(textRect);
+	        pageView.convertPdfRectToPageViewRect(textRect);
 	        DM_PointF newStartingPt = new DM_PointF(currCalloutAnnot.getStartingPt());
 	        DM_PointF newKnee = new DM_PointF(currCalloutAnnot.getKneePt());
 	        DM_PointF newEnd = new DM_PointF(currCalloutAnnot.getEndingPt());
 	        
-	        pageView.convertPdfPointToPageView(newStartingPt);
-			pageView.convertPdfPointToPageView(newKnee);
-			pageView.convertPdfPointToPageView(newEnd);
+	        pageView.convertPdfPtToPageViewPt(newStartingPt);
+			pageView.convertPdfPtToPageViewPt(newKnee);
+			pageView.convertPdfPtToPageViewPt(newEnd);
 	        
 	        Matrix transform = new Matrix();
 	        switch (dragMode)
@@ -1447,7 +1447,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 	        	fillPaint.setColor(0xffffffff);
 				fillPaint.setStyle(Paint.Style.FILL);
 				float[] handles = CalloutGeometry.getHandlePoints(outline);
-				app.getDisplay();
+				app.getAppDisplay();
 				float centerOriginX = DensityUtil.dp2px(5.0f);
 				
 				for (int i = 0; i < handles.length; i += 2)
@@ -1491,7 +1491,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 			PageView pageView = docViewer.getPageView(annot.getPage().getPageIndex());
 			if(pageView != null)
 			{			
-				pageView.convertPdfRectToPageView(textRect);
+				pageView.convertPdfRectToPageViewRect(textRect);
 				textRect.offset(dragPoint.x - pressPoint.x, dragPoint.y - pressPoint.y);	
 		        
 		        Matrix transform = new Matrix();
@@ -1580,9 +1580,9 @@ public class FreeTextCalloutHandler implements AnnotHandler
 			}
 			PageView pageView = reader.getDocView().getPageView(annot.getPage().getPageIndex());
 			RectF bBox = annot.getBBox().toRectF();
-			pageView.convertPdfRectToPageView(bBox);
+			pageView.convertPdfRectToPageViewRect(bBox);
 			RectF textBox = calloutAnnot.getTextBBox().toRectF();
-			pageView.convertPdfRectToPageView(textBox);
+			pageView.convertPdfRectToPageViewRect(textBox);
 			
 			// A text box narrower than the new font's minimum width grows to the right and keeps
 			// its left edge.
@@ -1599,7 +1599,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 			// Invalidates the old bbox together with the widened text box and the handle margin
 			// before committing.
 			pageView.invalidateRect(AnnotUtil.toRect(bBox));
-			pageView.convertPageViewRectToPdf(modifiedTextBox);
+			pageView.convertPageViewRectToPdfRect(modifiedTextBox);
 			modifyAnnot(pageView, annot, annot.getBBox(), AnnotUtil.toDmRectF(modifiedTextBox), calloutAnnot.getStartingPt(), 
 						calloutAnnot.getKneePt(), calloutAnnot.getEndingPt(), calloutAnnot.getTextColor(),
 						annot.getOpacity(), font, calloutAnnot.getFontSize(), annot.getContents(), calloutAnnot.getBorderType(), 
@@ -1621,9 +1621,9 @@ public class FreeTextCalloutHandler implements AnnotHandler
 			}
 			PageView pageView = reader.getDocView().getPageView(annot.getPage().getPageIndex());
 			RectF bBox = annot.getBBox().toRectF();
-			pageView.convertPdfRectToPageView(bBox);
+			pageView.convertPdfRectToPageViewRect(bBox);
 			RectF textBox = calloutAnnot.getTextBBox().toRectF();
-			pageView.convertPdfRectToPageView(textBox);
+			pageView.convertPdfRectToPageViewRect(textBox);
 			
 			if (textBox.width() < textComposer.getMinTextWidth(pageView, calloutAnnot.getFont(), fontSize))
 			{
@@ -1636,7 +1636,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 			int touchSlop = this.touchSlop;
 			bBox.inset(-touchSlop-handleSize, -touchSlop-handleSize);
 			pageView.invalidateRect(AnnotUtil.toRect(bBox));
-			pageView.convertPageViewRectToPdf(modifiedTextBox);
+			pageView.convertPageViewRectToPdfRect(modifiedTextBox);
 			modifyAnnot(pageView, annot, annot.getBBox(), AnnotUtil.toDmRectF(modifiedTextBox), calloutAnnot.getStartingPt(), 
 						calloutAnnot.getKneePt(), calloutAnnot.getEndingPt(), calloutAnnot.getTextColor(),
 						annot.getOpacity(), calloutAnnot.getFont(), fontSize, annot.getContents(), calloutAnnot.getBorderType(), 
@@ -1655,7 +1655,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		{
 			reader.getDocView().getDocument().setCurrentAnnot(null, false);
 			KeyboardUtil.hideSoftInput(editText);
-			this.reader.getMainFrame().getContentView().removeView(editText);
+			this.reader.getMainFrame().getRootLayout().removeView(editText);
 			textComposer.getCursorBlinker().removeCallbacks((Runnable)textComposer.getCursorBlinker());
 		}
 		
@@ -1692,7 +1692,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
         {
         	pageView = reader.getDocView().getPageView(reader.getDocView().getCurrentPageIndex());
         }
-       	pageView.convertPdfRectToPageView(mTextBBox);
+       	pageView.convertPdfRectToPageViewRect(mTextBBox);
        	
        	// Created lazily because a deletion can come before any selection.
        	if (textComposer == null) {
@@ -1705,7 +1705,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		CO_DelAnnotEvent e = new CO_DelAnnotEvent(undoItem);
 		e.mPageIndex = annot.getPage().getPageIndex();
 		
-		reader.getEventManager().handleEvent(2, "FreeTextCallout", e, reader.getDocView().getDocument(), quickAction, new DeleteAnnotListener(this, annot, param, silent, undoItem, listener));
+		reader.getToolManager().handleEvent(2, "FreeTextCallout", e, reader.getDocView().getDocument(), quickAction, new DeleteAnnotListener(this, annot, param, silent, undoItem, listener));
 	}
 	  
 	/**
@@ -1735,7 +1735,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		undoItem.mBorderType = borderType;
 		
 		RectF mTextBBox = undoItem.mTextBBox.toRectF();
-		pageView.convertPdfRectToPageView(mTextBBox);
+		pageView.convertPdfRectToPageViewRect(mTextBBox);
 		
 		if (textComposer == null) {
 			textComposer = new TextComposer();
@@ -1749,7 +1749,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		{
 			RectF textBox = new RectF(mTextBBox);
 			textComposer.adjustTextRect(pageView, undoItem.mFont, undoItem.mFontSize, textBox, undoItem.mComposedText);
-			pageView.convertPageViewRectToPdf(textBox);
+			pageView.convertPageViewRectToPdfRect(textBox);
 			
 			RectF bBoxNew = undoItem.mBBox.toRectF();
 			CalloutGeometry.calculateBBox(bBoxNew, textBox, undoItem.mStartingPt, undoItem.mKneePt, undoItem.mEndingPt);
@@ -1822,7 +1822,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 			undoItem.mSubject = "";
 		
 		RectF mTextBBox = undoItem.mTextBBox.toRectF();
-		pageView.convertPdfRectToPageView(mTextBBox);
+		pageView.convertPdfRectToPageViewRect(mTextBBox);
 		
 		if (textComposer == null) {
 			textComposer = new TextComposer();
@@ -1838,7 +1838,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		{
 			RectF textBox = new RectF(mTextBBox);
 			textComposer.adjustTextRect(pageView, undoItem.mFont, undoItem.mFontSize, textBox, undoItem.mComposedText);
-			pageView.convertPageViewRectToPdf(textBox);
+			pageView.convertPageViewRectToPdfRect(textBox);
 			
 			RectF bBoxNew = undoItem.mBBox.toRectF();
 			CalloutGeometry.calculateBBox(bBoxNew, textBox, undoItem.mStartingPt, undoItem.mKneePt, undoItem.mEndingPt);
@@ -1860,7 +1860,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
         {
         	CO_ModifyAnnotEvent e = new CO_ModifyAnnotEvent(undoItem);	
     		e.mPageIndex = annot.getPage().getPageIndex();
-    		reader.getEventManager().handleEvent(2, "FreeTextCallout", e, reader.getDocView().getDocument(), quickAction, new ModifyAnnotListener(this, silent, undoItem, annot, description, param, listener));
+    		reader.getToolManager().handleEvent(2, "FreeTextCallout", e, reader.getDocView().getDocument(), quickAction, new ModifyAnnotListener(this, silent, undoItem, annot, description, param, listener));
         }
         
         if (!description.equals(""))
@@ -1895,8 +1895,8 @@ public class FreeTextCalloutHandler implements AnnotHandler
     			RectF newAnnotRect = annot.getBBox().toRectF();
     			if (pageView!=null)
     			{
-    				pageView.convertPdfRectToPageView(newAnnotRect);
-    				pageView.convertPdfRectToPageView(annotRect);
+    				pageView.convertPdfRectToPageViewRect(newAnnotRect);
+    				pageView.convertPdfRectToPageViewRect(annotRect);
     				newAnnotRect.union(annotRect);
     				int touchSlop = this.touchSlop;
     				newAnnotRect.inset(-touchSlop-handleSize, -touchSlop-handleSize);

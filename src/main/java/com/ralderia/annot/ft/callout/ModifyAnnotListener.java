@@ -36,7 +36,7 @@ class ModifyAnnotListener implements DM_Event.EventListener {
     public void onEvent(DM_Event event, boolean success, int progress, DM_Page page) {
         if (success) {
             if (this.addUndo) {
-                this.editor.reader.getDocViewer().getDocument().addUndoItem(this.undoItem);
+                this.editor.reader.getDocView().getDocument().addUndoItem(this.undoItem);
             }
             // Captured before any change so the repaint covers both the old and the new area.
             RectF beforeBBox = this.annot.getBBox().toRectF();
@@ -58,15 +58,15 @@ class ModifyAnnotListener implements DM_Event.EventListener {
                 // The modified date is set to now rather than taken from the undo item.
                 this.annot.setModifiedDate(AnnotUtil.getCurrentDate());
                 this.annot.getPage().javaAnnotModified(this.annot, this.params);
-                this.editor.reader.getDocViewer().getDocument().setModified(true);
+                this.editor.reader.getDocView().getDocument().setModified(true);
                 this.editor.modified = true;
             }
-            PageView pageView = this.editor.reader.getDocViewer().getPageView(this.annot.getPage().getPageIndex());
+            PageView pageView = this.editor.reader.getDocView().getPageView(this.annot.getPage().getPageIndex());
             // The repaint happens here only when no undo item was pushed.
             if (pageView != null && !this.addUndo) {
                 RectF invalid_rect = this.annot.getBBox().toRectF();
-                pageView.convertPdfToPageView(invalid_rect);
-                pageView.convertPdfToPageView(beforeBBox);
+                pageView.convertPdfRectToPageViewRect(invalid_rect);
+                pageView.convertPdfRectToPageViewRect(beforeBBox);
                 invalid_rect.union(beforeBBox);
                 // The union of the old and new boxes is grown by 40 on each side; for example, 0,0
                 // to 100,50 becomes -40,-40 to 140,90.

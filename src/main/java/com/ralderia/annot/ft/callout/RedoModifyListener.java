@@ -46,17 +46,17 @@ class RedoModifyListener implements DM_Event.EventListener {
             // time.
             pAnnot.setModifiedDate(undoItem.mModifiedDate);
             pAnnot.getPage().javaAnnotModified(pAnnot, null);
-            AppContext.getInstance().getReader().getDocView().getDocument().setModified(true);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
 
             // The old box and the new box are both refreshed, so nothing is left drawn where the
             // callout was.
             RectF lastRc = undoItem.mLastBBox.toRectF();
             RectF itemRc = undoItem.mBBox.toRectF();
-            PageView pv = AppContext.getInstance().getReader().getDocView().getPageView(undoItem.mPageIndex);
+            PageView pv = AppContext.getInstance().getReaderContext().getDocView().getPageView(undoItem.mPageIndex);
             
             if (pv != null) {
-                pv.transformRect(lastRc);
-                pv.transformRect(itemRc);
+                pv.convertPdfRectToPageViewRect(lastRc);
+                pv.convertPdfRectToPageViewRect(itemRc);
 
                 // Grows each box by the refresh margin plus 3 on every side. A margin of 5 gives
                 // an inset of -8.

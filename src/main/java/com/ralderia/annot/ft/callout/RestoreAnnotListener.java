@@ -39,11 +39,11 @@ class RestoreAnnotListener implements DM_Event.EventListener {
                 annot.setFlags(this.delItem.mFlags);
             }
             page.addJavaAnnot(annot, null);
-            AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
-            PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(this.delItem.mPageIndex);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
+            PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(this.delItem.mPageIndex);
             if (pageView != null) {
                 RectF invalidRect = AnnotUtil.toRectF(annot.getBBox());
-                pageView.convertPdfToPageView(invalidRect);
+                pageView.convertPdfRectToPageViewRect(invalidRect);
                 pageView.refresh(AnnotUtil.toRect(invalidRect), true, false, null);
             }
         }

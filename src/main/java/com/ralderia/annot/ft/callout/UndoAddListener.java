@@ -35,13 +35,13 @@ class UndoAddListener implements DM_Event.EventListener {
                 annot.setFlags(this.undoItem.mFlags);
             }
             page.addJavaAnnot(annot, null);
-            AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
-            PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(this.undoItem.mPageIndex);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
+            PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(this.undoItem.mPageIndex);
             if (pageView != null) {
                 // Only the annotation's bounds are repainted, after conversion from PDF to
                 // page-view coordinates. Nothing is repainted when the page is not on screen.
                 RectF invalidRect = AnnotUtil.toRectF(annot.getBBox());
-                pageView.convertPdfToPageView(invalidRect);
+                pageView.convertPdfRectToPageViewRect(invalidRect);
                 pageView.refresh(AnnotUtil.toRect(invalidRect), true, false, null);
             }
         }

@@ -50,17 +50,17 @@ class UndoModifyListener implements DM_Event.EventListener{
             // The modified date becomes the current time, not the date recorded before the change.
             annot.setModifiedDate(AnnotUtil.getCurrentDate());
             annot.getPage().javaAnnotModified(annot, null);
-            AppContext.getInstance().getReader().getDocView().getDocument().setModified(true);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
 
             // Both the restored box and the box after the change are repainted, because the
             // callout may have moved or been resized.
             RectF lastRc = undoItem.mLastBBox.toRectF();
             RectF moitRc = undoItem.mBBox.toRectF();
-            PageView pv = AppContext.getInstance().getReader().getDocView().getPageView(undoItem.mPageIndex);
+            PageView pv = AppContext.getInstance().getReaderContext().getDocView().getPageView(undoItem.mPageIndex);
 
             if (pv != null) {
-                pv.transformRect(lastRc);
-                pv.transformRect(moitRc);
+                pv.convertPdfRectToPageViewRect(lastRc);
+                pv.convertPdfRectToPageViewRect(moitRc);
                 
                 // A negative inset grows the rectangle on every side. With a margin of 5 the inset
                 // is -8, so a 100-wide box is refreshed as 116 wide, which also clears the border.

@@ -7,6 +7,6 @@ import com.ralderia.app.logger.AppLogger;
  */
 public class AppLog {
     public static void log(String tag, String log) {
-        AppLogger.log(tag, log);
+        AppLogger.debug(tag, log);
     }
 }

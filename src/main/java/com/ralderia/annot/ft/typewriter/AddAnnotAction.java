@@ -27,17 +27,17 @@ class AddAnnotAction implements DM_Event.EventListener {
     public void onEvent(DM_Event event, boolean success, int errorCode, DM_Page dmPage) {
         if(success) {
             dmPage.addJavaAnnot(annot, params);
-            typewriter.reader.getDocViewer().getDocument().setModified(true);
+            typewriter.reader.getDocView().getDocument().setModified(true);
             // refresh controls only whether an undo item is recorded. The repaint happens either
             // way.
             if(refresh) {
-                typewriter.reader.getDocViewer().getDocument().addUndoItem(addItem);
+                typewriter.reader.getDocView().getDocument().addUndoItem(addItem);
             }
 
-            PageView pageView = typewriter.reader.getDocViewer().getPageView(addItem.mPageIndex);
+            PageView pageView = typewriter.reader.getDocView().getPageView(addItem.mPageIndex);
             if(pageView != null) {
                 RectF rect = AnnotUtil.toRectF(annot.getBBox());
-                pageView.toViewRect(rect);
+                pageView.convertPdfRectToPageViewRect(rect);
                 Rect dirtyRect = new Rect();
                 rect.roundOut(dirtyRect);
                 // Grow by 10 px on each side, so a 100×50 area becomes 120×70.

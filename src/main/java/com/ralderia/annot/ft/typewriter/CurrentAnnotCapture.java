@@ -17,7 +17,7 @@ class CurrentAnnotCapture implements DM_Event.EventListener {
     @Override
     public void onEvent(DM_Event event, boolean success, int errorCode, DM_Page dmPage) {
         DM_Annot candidate = this.annot;
-        if(candidate == typewriter.reader.getDocViewer().getDocument().getCurrentAnnot()) {
+        if(candidate == typewriter.reader.getDocView().getDocument().getCurrentAnnot()) {
             typewriter.pendingAnnot = annot;
         }
 

@@ -24,7 +24,7 @@ class FreeTextMenuListener extends AnnotToolbar.EmptyAnnotStyle
     @Override
     public void onItemSelected(ITB_BaseItem item)
     {
-        if(item.isChecked())
+        if(item.isSelected())
         {
             // Save comes before setTextboxMode because saveSettings writes to the group of the
             // current mode. applyAnnotDefaults then loads the group of the new mode.
@@ -35,7 +35,7 @@ class FreeTextMenuListener extends AnnotToolbar.EmptyAnnotStyle
             owner.reader.getToolManager().setCurrentTool(owner.typewriterAnnot);
             // Report the tool selection to analytics
             UmengAnalytics.getInstance().onEvent("New_DocumentReadingPage_Bottom_CommentMenu_Click_Typewriter");
-            StatisticManager.getInstance().logEvent(AppContext.getInstance().getContext(), "EVENT_READ_COMMENT_TYPEWRITER");
+            StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_TYPEWRITER");
             owner.typewriterActive = true;
             // Persisted so that createToolbarItem reads the same flag back.
             AppContext.getInstance().getSettings().putBoolean(owner.typewriterAnnot.getName(), owner.typewriterActive);

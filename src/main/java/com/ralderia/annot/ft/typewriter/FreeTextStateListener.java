@@ -24,7 +24,7 @@ class FreeTextStateListener extends CustomToolbarController.DefaultItemListener
     @Override
     public void onItemSelected(CustomToolbarController.ToolSlot toolslot, CustomToolbarController.ToolbarCallback toolbarcallback)
     {
-        if(toolslot.itemView.isChecked())
+        if(toolslot.itemView.isSelected())
         {
             // Keep the current settings and take over those of the slot
             owner.currentEdit = toolslot;
@@ -49,7 +49,7 @@ class FreeTextStateListener extends CustomToolbarController.DefaultItemListener
             // style replaces it.
             owner.typewriterAnnot.setTextboxMode(false);
             owner.reader.getToolManager().setCurrentTool(owner.typewriterAnnot);
-            StatisticManager.getInstance().logEvent(AppContext.getInstance().getContext(), "EVENT_READ_COMMENT_TYPEWRITER");
+            StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_TYPEWRITER");
             owner.typewriterActive = true;
             AppContext.getInstance().getSettings().putBoolean(owner.typewriterAnnot.getName(), owner.typewriterActive);
         } else

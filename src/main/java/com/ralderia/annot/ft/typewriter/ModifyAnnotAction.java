@@ -27,7 +27,7 @@ class ModifyAnnotAction implements DM_Event.EventListener {
         if(success) {
             if(undoable) {
                 // The undo item is recorded before any properties are applied.
-                typewriter.reader.getDocViewer().getDocument().addUndoItem(modifyItem);
+                typewriter.reader.getDocView().getDocument().addUndoItem(modifyItem);
             }
 
             // Capture the old box before setBBox, so the repaint covers both the old and the new
@@ -46,16 +46,16 @@ class ModifyAnnotAction implements DM_Event.EventListener {
                 annot.setModifiedDate(AnnotUtil.getCurrentDate());
                 annot.getPage().javaAnnotModified(annot, null);
                 annot.setContents(modifyItem.mContents);
-                typewriter.reader.getDocViewer().getDocument().setModified(true);
+                typewriter.reader.getDocView().getDocument().setModified(true);
                 typewriter.modified = true;
             }
 
-            PageView pageView = typewriter.reader.getDocViewer().getPageView(annot.getPage().getPageIndex());
+            PageView pageView = typewriter.reader.getDocView().getPageView(annot.getPage().getPageIndex());
             // Repaint only when no undo item was recorded.
             if(pageView != null && !undoable) {
                 RectF newRect = annot.getBBox().toRectF();
-                pageView.toViewRect(newRect);
-                pageView.toViewRect(oldRect);
+                pageView.convertPdfRectToPageViewRect(newRect);
+                pageView.convertPdfRectToPageViewRect(oldRect);
                 newRect.union(oldRect);
                 // Union of old and new boxes, grown by selection padding + 10. With a padding of
                 // 20, that is 30 px per side.

@@ -16,7 +16,7 @@ class PageChangeListener implements DocumentChangeListener
     }
 
     @Override
-    public void onPageChanged(int i, int j)
+    public void onStateChanged(int i, int j)
     {
         owner.reader.getDocView().getDocument();
     }

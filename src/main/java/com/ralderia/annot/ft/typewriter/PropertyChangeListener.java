@@ -40,7 +40,7 @@ class PropertyChangeListener implements PropertyBarActions.PropertyListener
             if(owner.reader.getToolManager().getCurrentHandler() == owner.typewriterHandler)
             {
                 owner.typewriterHandler.setTextColor(i);
-                if(owner.appManager.getSettings().isSyncPropertiesEnabled())
+                if(owner.appManager.getSettings().isPropertySyncEnabled())
                 {
                     owner.color = i;
                     owner.typewriterAnnot.setColor(i);
@@ -72,7 +72,7 @@ class PropertyChangeListener implements PropertyBarActions.PropertyListener
             if(owner.reader.getToolManager().getCurrentHandler() == owner.typewriterHandler)
             {
                 owner.typewriterHandler.setTextColor(i);
-                if(owner.appManager.getSettings().isSyncPropertiesEnabled())
+                if(owner.appManager.getSettings().isPropertySyncEnabled())
                 {
                     owner.color = i;
                     owner.typewriterAnnot.setColor(i);
@@ -103,7 +103,7 @@ class PropertyChangeListener implements PropertyBarActions.PropertyListener
             if(owner.reader.getToolManager().getCurrentHandler() == owner.typewriterHandler)
             {
                 owner.typewriterHandler.setOpacity(i);
-                if(owner.appManager.getSettings().isSyncPropertiesEnabled())
+                if(owner.appManager.getSettings().isPropertySyncEnabled())
                 {
                     owner.opacity = i;
                     owner.typewriterAnnot.setOpacity(i);
@@ -136,7 +136,7 @@ class PropertyChangeListener implements PropertyBarActions.PropertyListener
             if(owner.reader.getToolManager().getCurrentHandler() == owner.typewriterHandler)
             {
                 owner.typewriterHandler.setFontSize(f);
-                if(owner.appManager.getSettings().isSyncPropertiesEnabled())
+                if(owner.appManager.getSettings().isPropertySyncEnabled())
                 {
                     owner.fontSize = f;
                     // defaultFontSize is updated whether or not sync is enabled, whereas fontSize
@@ -173,7 +173,7 @@ class PropertyChangeListener implements PropertyBarActions.PropertyListener
             if(owner.reader.getToolManager().getCurrentHandler() == owner.typewriterHandler)
             {
                 owner.typewriterHandler.setFont(s);
-                if(owner.appManager.getSettings().isSyncPropertiesEnabled())
+                if(owner.appManager.getSettings().isPropertySyncEnabled())
                 {
                     owner.fontName = s;
                     // defaultFontName follows handler edits in both branches, whereas fontName

@@ -36,12 +36,12 @@ class RedoAddAction implements DM_Event.EventListener {
             }
 
             page.addJavaAnnot(annot, null);
-            AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
-            PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(this.addItem.mPageIndex);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
+            PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(this.addItem.mPageIndex);
             if (pageView != null) {
                 // The repaint uses the new annotation's box, not the stored mBBox.
                 RectF rect = AnnotUtil.toRectF(annot.getBBox());
-                pageView.toViewRect(rect);
+                pageView.convertPdfRectToPageViewRect(rect);
                 pageView.refresh(AnnotUtil.rectRoundOut(rect), true, false, null);
             }
         }

@@ -37,14 +37,14 @@ class RedoModifyAction implements DM_Event.EventListener {
             annot.setModifiedDate(this.item.mModifiedDate);
             // Notify the page once, after every setter has run.
             annot.getPage().javaAnnotModified(annot, null);
-            AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
             // Both the previous box and the new box are repainted.
             RectF lastRect = this.item.mLastBBox.toRectF();
             RectF currentRect = this.item.mBBox.toRectF();
-            PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(this.item.mPageIndex);
+            PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(this.item.mPageIndex);
             if(pageView != null) {
-                pageView.toViewRect(lastRect);
-                pageView.toViewRect(currentRect);
+                pageView.convertPdfRectToPageViewRect(lastRect);
+                pageView.convertPdfRectToPageViewRect(currentRect);
                 // Each box grows by selection padding + 3 and is refreshed on its own. With a
                 // padding of 20, that is 23 px per side.
                 lastRect.inset(-DisplayUtil.getSelectionPadding() - 3, -DisplayUtil.getSelectionPadding() - 3);

@@ -23,16 +23,16 @@ class RedoRemoveAction implements DM_Event.EventListener {
             TW_Annot annot = (TW_Annot)page.getAnnot(this.delItem.mNM);
             // Clear the current annotation first, so the selection does not refer to the removed
             // one.
-            if(annot == AppContext.getInstance().getReader().getDocViewer().getDocument().getCurrentAnnot()) {
-                AppContext.getInstance().getReader().getDocViewer().getDocument().setCurrentAnnot(null, false);
+            if(annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()) {
+                AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(null, false);
             }
 
             page.removeJavaAnnot(annot, null);
-            AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
-            PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(this.delItem.mPageIndex);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
+            PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(this.delItem.mPageIndex);
             if(pageView != null) {
                 RectF rect = this.delItem.mBBox.toRectF();
-                pageView.toViewRect(rect);
+                pageView.convertPdfRectToPageViewRect(rect);
                 pageView.refresh(AnnotUtil.rectRoundOut(rect), true, false, null);
             }
         }

@@ -27,16 +27,16 @@ class RemoveAnnotAction implements DM_Event.EventListener {
     public void onEvent(DM_Event event, boolean success, int errorCode, DM_Page dmPage) {
         if(success) {
             dmPage.removeJavaAnnot(annot, params);
-            typewriter.reader.getDocViewer().getDocument().setModified(true);
+            typewriter.reader.getDocView().getDocument().setModified(true);
             if(refresh) {
-                typewriter.reader.getDocViewer().getDocument().addUndoItem(delItem);
+                typewriter.reader.getDocView().getDocument().addUndoItem(delItem);
             }
 
-            PageView pageView = typewriter.reader.getDocViewer().getPageView(delItem.mPageIndex);
+            PageView pageView = typewriter.reader.getDocView().getPageView(delItem.mPageIndex);
             if(pageView != null) {
                 // The box is read after removal and still gives the old area to repaint.
                 RectF rect = annot.getBBox().toRectF();
-                pageView.toViewRect(rect);
+                pageView.convertPdfRectToPageViewRect(rect);
                 pageView.refresh(AnnotUtil.rectRoundOut(rect), true, false, null);
             }
         }

@@ -24,7 +24,7 @@ class TextBoxMenuListener extends AnnotToolbar.EmptyAnnotStyle
     @Override
     public void onItemSelected(ITB_BaseItem item)
     {
-        if(item.isChecked())
+        if(item.isSelected())
         {
             // Save comes before setTextboxMode(true) because saveSettings picks its group from the
             // current mode. applyAnnotDefaults then loads the text box group.
@@ -35,7 +35,7 @@ class TextBoxMenuListener extends AnnotToolbar.EmptyAnnotStyle
             owner.reader.getToolManager().setCurrentTool(owner.typewriterAnnot);
             // Report the tool selection to analytics
             UmengAnalytics.getInstance().onEvent("New_DocumentReadingPage_Bottom_CommentMenu_Click_Typewriter");
-            StatisticManager.getInstance().logEvent(AppContext.getInstance().getContext(), "EVENT_READ_COMMENT_TYPEWRITER");
+            StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_TYPEWRITER");
             owner.typewriterActive = true;
             // Uses the same tool-name key as the typewriter item, so either selection sets the one
             // flag.

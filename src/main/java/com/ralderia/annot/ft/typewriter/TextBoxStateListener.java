@@ -24,7 +24,7 @@ class TextBoxStateListener extends CustomToolbarController.DefaultItemListener
     @Override
     public void onItemSelected(CustomToolbarController.ToolSlot toolslot, CustomToolbarController.ToolbarCallback toolbarcallback)
     {
-        if(toolslot.itemView.isChecked())
+        if(toolslot.itemView.isSelected())
         {
             // Keep the current settings and take over those of the slot
             owner.currentEdit = toolslot;
@@ -49,7 +49,7 @@ class TextBoxStateListener extends CustomToolbarController.DefaultItemListener
             // style replaces it.
             owner.typewriterAnnot.setTextboxMode(true);
             owner.reader.getToolManager().setCurrentTool(owner.typewriterAnnot);
-            StatisticManager.getInstance().logEvent(AppContext.getInstance().getContext(), "EVENT_READ_COMMENT_TYPEWRITER");
+            StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_TYPEWRITER");
             owner.typewriterActive = true;
             AppContext.getInstance().getSettings().putBoolean(owner.typewriterAnnot.getName(), owner.typewriterActive);
         } else

@@ -22,10 +22,10 @@ class TypewriterDeselectAction implements DM_Event.EventListener {
 
     @Override
     public void onEvent(DM_Event event, boolean success, int errorCode, DM_Page dmPage) {
-        if(this.typewriter.pendingAnnot != this.typewriter.reader.getDocViewer().getDocument().getCurrentAnnot()) {
+        if(this.typewriter.pendingAnnot != this.typewriter.reader.getDocView().getDocument().getCurrentAnnot()) {
             this.typewriter.pendingAnnot = null;
             KeyboardUtil.hideSoftInput(this.typewriter.editText);
-            this.typewriter.reader.getMainFrame().getContentView().removeView(this.typewriter.editText);
+            this.typewriter.reader.getMainFrame().getRootLayout().removeView(this.typewriter.editText);
             this.typewriter.handlesHidden = false;
             // The cursor view is itself the Runnable that was posted for blinking. Removing its
             // callbacks stops the blink.
@@ -33,23 +33,23 @@ class TypewriterDeselectAction implements DM_Event.EventListener {
             this.typewriter.widthOffset = 0.0F;
             this.typewriter.heightOffset = 0.0F;
             this.typewriter.textOffset.set(0.0F, 0.0F);
-            this.typewriter.reader.getDocViewer().setBottomOffset(0);
+            this.typewriter.reader.getDocView().setBottomOffset(0);
             // The view is re-scrolled only for the current page, and only if that page is the last
             // one or layout mode is 1.
-            if(this.pageView != null && (this.pageView.getPageIndex() == this.typewriter.reader.getDocViewer().getDocument().getPageCount() - 1 || this.typewriter.reader.getDocViewer().getReadingStatus().layoutMode == 1) && this.pageView.getPageIndex() == this.typewriter.reader.getDocViewer().getCurrentPageIndex()) {
-                PointF pageCorner = new PointF(this.pageView.getPageWidth(), this.pageView.getPageHeight());
-                this.typewriter.reader.getDocViewer().toDisplayPoint(this.pageView.getPageIndex(), pageCorner);
+            if(this.pageView != null && (this.pageView.getPageIndex() == this.typewriter.reader.getDocView().getDocument().getPageCount() - 1 || this.typewriter.reader.getDocView().getReadingStatus().layoutMode == 1) && this.pageView.getPageIndex() == this.typewriter.reader.getDocView().getCurrentPageIndex()) {
+                PointF pageCorner = new PointF(this.pageView.getPageViewWidth(), this.pageView.getPageViewHeight());
+                this.typewriter.reader.getDocView().toDisplayPoint(this.pageView.getPageIndex(), pageCorner);
                 // Screen height minus the page's bottom edge, with the composer's offset taken
                 // back out. For example, 1920 − (2100 − 300) = 120 > 0.
                 float remaining = this.typewriter.app.getDisplay().getScreenHeight() - (pageCorner.y - this.typewriter.composer.getBottomOffset());
                 if(remaining > 0.0F) {
-                    this.typewriter.reader.getDocViewer().setBottomOffset(0);
+                    this.typewriter.reader.getDocView().setBottomOffset(0);
                     this.typewriter.composer.setBottomOffset(0);
                     RectF bboxRect = this.annot.getBBox().toRectF();
-                    this.pageView.toViewRect(bboxRect);
+                    this.pageView.convertPdfRectToPageViewRect(bboxRect);
                     PointF topLeft = new PointF(bboxRect.left, bboxRect.top);
                     // Scroll so the annotation's top-left corner is placed by computeScrollPoint.
-                    this.typewriter.reader.getDocViewer().gotoPage(this.pageView.getPageIndex(), this.typewriter.composer.computeScrollPoint(this.pageView, topLeft.x, topLeft.y).x, this.typewriter.composer.computeScrollPoint(this.pageView, topLeft.x, topLeft.y).y, false);
+                    this.typewriter.reader.getDocView().gotoPage(this.pageView.getPageIndex(), this.typewriter.composer.computeScrollPoint(this.pageView, topLeft.x, topLeft.y).x, this.typewriter.composer.computeScrollPoint(this.pageView, topLeft.x, topLeft.y).y, false);
                 }
             }
         }

@@ -104,8 +104,8 @@ class TypewriterHandler implements AnnotHandler {
 
 	TypewriterHandler(PropertyBarActions.PropertyListener listener) {
 		lastPageIndex = -1;
-		reader = AppContext.getInstance().getReader();
-		context = AppContext.getInstance().getContext();
+		reader = AppContext.getInstance().getReaderContext();
+		context = AppContext.getInstance().getApplicationContext();
 		app = AppContext.getInstance();
 
 		downPoint = new PointF();
@@ -124,8 +124,8 @@ class TypewriterHandler implements AnnotHandler {
 		handleTypes = new ArrayList();
 		borderPadding = DisplayUtil.getDefaultPadding();
 
-		propertyPanel = reader.getAppModule().getPropertyBarController();
-		propertyBar = reader.getAppModule().getPropertyBarActions();
+		propertyPanel = reader.getMainFrame().getPropertyBarHost();
+		propertyBar = reader.getMainFrame().getPropertyBar();
 
 		pendingAnnot = null;
 
@@ -189,7 +189,7 @@ class TypewriterHandler implements AnnotHandler {
         // Without a page view the original composed text is not rebuilt and keeps its previous
         // value.
         if(pv != null) {
-	        pv.toDevice(bbox);
+	        pv.convertPdfRectToPageViewRect(bbox);
 	        originalComposedText = composer.compose(pv, bbox, originalContents, originalFont, originalFontSize);
         }
 
@@ -293,7 +293,7 @@ class TypewriterHandler implements AnnotHandler {
 			} else {
 				pendingAnnot = null;
 				KeyboardUtil.hide(editText);
-				reader.getAppModule().getRootView().removeView(editText);
+				reader.getMainFrame().getRootLayout().removeView(editText);
 				handlesHidden = false;
 				composer.getView().removeCallbacks((Runnable) composer.getView());
 				widthOffset = 0;
@@ -305,7 +305,7 @@ class TypewriterHandler implements AnnotHandler {
 			// down.
 			pendingAnnot = null;
 			KeyboardUtil.hide(editText);
-			reader.getAppModule().getRootView().removeView(editText);
+			reader.getMainFrame().getRootLayout().removeView(editText);
 			handlesHidden = false;
 			composer.getView().removeCallbacks((Runnable) composer.getView());
 			widthOffset = 0;
@@ -371,7 +371,7 @@ class TypewriterHandler implements AnnotHandler {
     @Override
     public void addAnnot(int pageIndex, AnnotProperties i, boolean addUndo, boolean reRender, final DM_Event.EventListener handler, AppParams params)
 	{
-		TypewriterProperties properties = (TypewriterProperties) i;
+		TypewriterData properties = (TypewriterData) i;
 		TW_AddUndoItem undoItem = new TW_AddUndoItem();
 		undoItem.setCurrentValue(i);
 
@@ -379,7 +379,7 @@ class TypewriterHandler implements AnnotHandler {
 		if(pv == null)
 			pv = reader.getDocView().getPageView(reader.getDocView().getCurrentPageIndex());
 		RectF rect = undoItem.mBBox.toRectF();
-		pv.toDevice(rect);
+		pv.convertPdfRectToPageViewRect(rect);
 		TextComposer composer = new TextComposer();
 		undoItem.mContents = TextComposer.normalizeText(undoItem.mContents);
 		undoItem.mComposedText = composer.compose(pv, rect, undoItem.mContents, undoItem.mFont, undoItem.mFontSize);
@@ -387,7 +387,7 @@ class TypewriterHandler implements AnnotHandler {
 		if(!undoItem.mContents.equals(" ")) {
 			RectF rectf = new RectF(rect);
 			composer.fitBounds(pv, undoItem.mFont, undoItem.mFontSize, rectf, undoItem.mComposedText);
-			pv.toPage(rectf);
+			pv.convertPageViewRectToPdfRect(rectf);
 			undoItem.mBBox = new DM_RectF(rectf);
 		}
 
@@ -400,7 +400,7 @@ class TypewriterHandler implements AnnotHandler {
 											i.getBBox(), i.getColor(), i.getColor(), properties.getFont(), properties.getFontSize());
 		annot.setProperties(properties);
 
-		reader.getEventManager().executeEvent(2,
+		reader.getToolManager().executeEvent(2,
 				"FreeTextTypewriter", event, reader.getDocView()
 				.getDocument(), reRender, new AddAnnotAction (this, annot,
 				params, addUndo, undoItem, handler));
@@ -414,7 +414,7 @@ class TypewriterHandler implements AnnotHandler {
 		if(annot == reader.getDocView().getDocument().getCurrentAnnot()) {
 			reader.getDocView().getDocument().setCurrentAnnot(null, false);
 			KeyboardUtil.hide(editText);
-			reader.getAppModule().getRootView().removeView(editText);
+			reader.getMainFrame().getRootLayout().removeView(editText);
 			composer.getView().removeCallbacks((Runnable) composer.getView());
 		}
 
@@ -437,7 +437,7 @@ class TypewriterHandler implements AnnotHandler {
 		if(pv == null)
 			pv = reader.getDocView().getPageView(reader.getDocView().getCurrentPageIndex());
 
-		pv.toDevice(rect);
+		pv.convertPdfRectToPageViewRect(rect);
 		// The composer is null until an annot of this handler has been selected.
 		if(composer == null) {
 			composer = new TextComposer();
@@ -449,7 +449,7 @@ class TypewriterHandler implements AnnotHandler {
 		TW_DelAnnotEvent event = new TW_DelAnnotEvent(undoItem);
 		event.mPageIndex = annot.getPage().getPageIndex();
 
-		reader.getEventManager().executeEvent(2, 
+		reader.getToolManager().executeEvent(2, 
 				"FreeTextTypewriter", event, reader.getDocView()
 				.getDocument(), reRender, new RemoveAnnotAction (this, annot,
 				params, addUndo, undoItem, handler));
@@ -471,7 +471,7 @@ class TypewriterHandler implements AnnotHandler {
 			}
 			return;
 		}
-		changeContent(annot, (TypewriterProperties) i, reRender, addUndo, handler, params);
+		changeContent(annot, (TypewriterData) i, reRender, addUndo, handler, params);
 	}
 
 	/**
@@ -479,7 +479,7 @@ class TypewriterHandler implements AnnotHandler {
 	 * composed text is the current contents laid out with the new font, size and bbox. Passing
 	 * type "" means commitModify only fires the event and does not touch the annot here.
 	 */
-	private void changeContent(DM_Annot annot, TypewriterProperties i, boolean reRender, boolean addUndo, final DM_Event.EventListener handler, AppParams params)
+	private void changeContent(DM_Annot annot, TypewriterData i, boolean reRender, boolean addUndo, final DM_Event.EventListener handler, AppParams params)
 	{
 		TW_Annot tw_annot = (TW_Annot) annot;
 		TW_ModifyUndoItem undoItem = new TW_ModifyUndoItem();
@@ -492,7 +492,7 @@ class TypewriterHandler implements AnnotHandler {
 			pv = reader.getDocView().getPageView(reader.getDocView().getCurrentPageIndex());
 
 		RectF rect = undoItem.mBBox.toRectF();
-		pv.toDevice(rect);
+		pv.convertPdfRectToPageViewRect(rect);
 		if(composer == null) {
 			composer = new TextComposer();
 		}
@@ -528,7 +528,7 @@ class TypewriterHandler implements AnnotHandler {
 		if (undoable) {
 			TW_ModifyAnnotEvent event = new TW_ModifyAnnotEvent(undoItem);
 			event.mPageIndex = annot.getPage().getPageIndex();
-			reader.getEventManager()
+			reader.getToolManager()
 					.executeEvent(
 							2,
 							"FreeTextTypewriter",
@@ -560,8 +560,8 @@ class TypewriterHandler implements AnnotHandler {
 			if (!undoable) {
 				RectF rect = annot.getBBox().toRectF();
 				if (pv != null) {
-					pv.toDevice(rect);
-					pv.toDevice(old);
+					pv.convertPdfRectToPageViewRect(rect);
+					pv.convertPdfRectToPageViewRect(old);
 					rect.union(old);
 					// Each side grows by the default padding plus 10. A padding of 8 grows each
 					// side by 18 px.
@@ -587,7 +587,7 @@ class TypewriterHandler implements AnnotHandler {
 			return false;
 		}
 		PointF pt = new PointF(point.x, point.y);
-		pv.toPage(pt);
+		pv.convertPageViewPtToPdfPt(pt);
 		PointF tmp = new PointF(point.x, point.y);
 		reader.getDocView().toDocView(pv.getPageIndex(), tmp);
 
@@ -601,12 +601,12 @@ class TypewriterHandler implements AnnotHandler {
 			// handles are shown. Any other hit is not consumed.
 			if (annot == reader.getDocView().getDocument().getCurrentAnnot() && pv.getPageIndex() == annot.getPage().getPageIndex()) {
 				RectF rect = annot.getBBox().toRectF();
-				pv.toDevice(rect);
+				pv.convertPdfRectToPageViewRect(rect);
 				rect = AnnotGeometry.expandRect(pv, rect, 0, 0);
 				dragHandle = AnnotGeometry.findHandle(rect, point);
 
 				startBBox = annot.getBBox().toRectF();
-				pv.toDevice(startBBox);
+				pv.convertPdfRectToPageViewRect(startBBox);
 				if (dragHandle >= 0 && dragHandle <= 7) {
 					dragMode = 1;
 					measuredFontSize = composer.measureFontSize(pv, ((TW_Annot)annot).getFont(), ((TW_Annot)annot).getFontSize());
@@ -642,7 +642,7 @@ class TypewriterHandler implements AnnotHandler {
 					propertyPanel.hide();
 				
 				RectF rect = annot.getBBox().toRectF();
-				pv.toDevice(rect);
+				pv.convertPdfRectToPageViewRect(rect);
 
 				RectF rf1 = AnnotGeometry.resizeRect(pv, rect, 0, dragMode, dragHandle, currentPoint.x - downPoint.x, currentPoint.y - downPoint.y, 0);
 				RectF rf2 = AnnotGeometry.resizeRect(pv, rect, 0, dragMode, dragHandle, point.x - downPoint.x, point.y - downPoint.y, 0);
@@ -660,11 +660,11 @@ class TypewriterHandler implements AnnotHandler {
 			if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 				if (!currentPoint.equals(downPoint)) {
 					RectF rect = annot.getBBox().toRectF();
-					pv.toDevice(rect);
+					pv.convertPdfRectToPageViewRect(rect);
 
 					Matrix mat = AnnotGeometry.getResizeMatrix(rect, dragMode, dragHandle, currentPoint.x - downPoint.x, currentPoint.y - downPoint.y);
 					mat.mapRect(rect);
-					pv.toPage(rect);
+					pv.convertPageViewRectToPdfRect(rect);
 
 					applyModification(pv, annot, AnnotUtil.toDmRect (rect), ((TW_Annot)annot).getTextColor(), annot.getOpacity(), 
 										((TW_Annot)annot).getFont(), ((TW_Annot)annot).getFontSize(), annot.getContents(), false);
@@ -676,8 +676,8 @@ class TypewriterHandler implements AnnotHandler {
 				dragMode = -1;
 				dragHandle = -1;
 				RectF rect = annot.getBBox().toRectF();
-				pv.toDevice(rect);
-				pv.invalidateRect(rect);
+				pv.convertPdfRectToPageViewRect(rect);
+				pv.invalidate(rect);
 				propertyPanel.showAt(rect);
 			} 
 			return true;
@@ -689,21 +689,21 @@ class TypewriterHandler implements AnnotHandler {
 			if (annot == reader.getDocView().getDocument().getCurrentAnnot()) {
 				if (pv.getPageIndex() == annot.getPage().getPageIndex() && containsPoint(annot, pt) && handlesHidden) {
 					point = new PointF(x, y);
-					pv.toPage(point);
+					pv.convertPageViewPtToPdfPt(point);
 					textOffset.set (point.x, point.y);
 					composer.reset();
 
 					RectF rect = annot.getBBox().toRectF();
-					pv.toDevice(rect);
+					pv.convertPdfRectToPageViewRect(rect);
 					reader.getDocView().invalidate (AnnotUtil.expandRect (rect));
 					KeyboardUtil.show (editText);	
 					return true;
 				}
 				if (pv.getPageIndex() == annot.getPage().getPageIndex() && !containsPoint(annot, tmp) && editText != null && !editText.getText().toString().equals (annot.getContents ())) {
 						RectF rect = annot.getBBox().toRectF();
-						pv.toDevice(rect);
+						pv.convertPdfRectToPageViewRect(rect);
 						RectF rectf = new RectF(rect.left, rect.top, rect.left + widthOffset, rect.top + heightOffset);
-						pv.toPage(rectf);
+						pv.convertPageViewRectToPdfRect(rectf);
 						annot.setBBox(new DM_RectF(rectf.left, rectf.top, rectf.right, rectf.bottom));
 						DM_RectF bbox = annot.getBBox();
 						
@@ -717,7 +717,7 @@ class TypewriterHandler implements AnnotHandler {
 			reader.getDocView().getDocument().setCurrentAnnot(annot, true);
 			if (action == 101) {
 				startBBox = annot.getBBox().toRectF();
-				pv.toDevice(startBBox);
+				pv.convertPdfRectToPageViewRect(startBBox);
 				if (dragHandle >= 0 && dragHandle <= 7) {
 					dragHandle = 11;
 					dragMode = 4;
@@ -780,7 +780,7 @@ class TypewriterHandler implements AnnotHandler {
 		RectF pdfRect = new RectF();
 		RectF rect = annot.getBBox().toRectF();
 
-		pv.toDevice(rect);
+		pv.convertPdfRectToPageViewRect(rect);
 		Matrix matrix = new Matrix();
 		switch (dragMode) {
 		case 0:
@@ -796,7 +796,7 @@ class TypewriterHandler implements AnnotHandler {
 		// A textOffset of (0, 0) means no caret position was set, and it is passed through
 		// unconverted.
 		if(offset.x != 0 || offset.y != 0)
-			pv.toDevice(offset);
+			pv.convertPdfPtToPageViewPt(offset);
 		composer.setContent (pv, annot.getContents (), handlesHidden);
 		composer.setOrigin (new PointF(rect.left, rect.top));
 		composer.setOffset(offset);
@@ -886,7 +886,7 @@ class TypewriterHandler implements AnnotHandler {
 		if(pv == null)
 			return;
 
-		pv.toDevice(handleBounds);
+		pv.convertPdfRectToPageViewRect(handleBounds);
 		handleBounds.offset(currentPoint.x - downPoint.x, currentPoint.y - downPoint.y);
 		Matrix m = new Matrix();
 		switch (dragMode) {
@@ -963,7 +963,7 @@ class TypewriterHandler implements AnnotHandler {
 		if(font != tw_annot.getFont()) {
 			PageView pv = reader.getDocView().getPageView(annot.getPage().getPageIndex());
 			RectF rect = annot.getBBox().toRectF();
-			pv.toDevice(rect);
+			pv.convertPdfRectToPageViewRect(rect);
 			// The box only ever widens, to the composer's measured width for the new font. Left,
 			// top and height stay the same.
 			if(rect.width() < composer.measureWidth(pv, font, tw_annot.getFontSize()))
@@ -973,7 +973,7 @@ class TypewriterHandler implements AnnotHandler {
 			rect.union (rect2);
 			rect.inset(-borderPadding - padding, -borderPadding - padding);
 			pv.invalidate(AnnotUtil.expandRect (rect));
-			pv.toPage(rect2);
+			pv.convertPageViewRectToPdfRect(rect2);
 			applyModification(pv, annot, AnnotUtil.toDmRect (rect2), tw_annot.getTextColor(), annot.getOpacity(), font, tw_annot.getFontSize(), annot.getContents(), false);
 		}
 	}
@@ -991,7 +991,7 @@ class TypewriterHandler implements AnnotHandler {
             fontSizeChanged = true;
 			PageView pv = reader.getDocView().getPageView(annot.getPage().getPageIndex());
 			RectF rect = annot.getBBox().toRectF();
-			pv.toDevice(rect);
+			pv.convertPdfRectToPageViewRect(rect);
 			if(rect.width() < composer.measureWidth(pv, tw_annot.getFont(), size))
 				rect.set(rect.left, rect.top, rect.left + composer.measureWidth(pv, tw_annot.getFont(), size), rect.bottom);
 
@@ -999,7 +999,7 @@ class TypewriterHandler implements AnnotHandler {
 			rect.union (rect2);
 			rect.inset(-borderPadding - padding, -borderPadding - padding);
 			pv.invalidate(AnnotUtil.expandRect (rect));
-			pv.toPage(rect2);
+			pv.convertPageViewRectToPdfRect(rect2);
 			applyModification(pv, annot, AnnotUtil.toDmRect (rect2), tw_annot.getTextColor(), annot.getOpacity(), tw_annot.getFont(), size, annot.getContents(), false);
 		}
 	}
@@ -1026,7 +1026,7 @@ class TypewriterHandler implements AnnotHandler {
 		undoItem.mBBox = new DM_RectF(bbox.left, bbox.top, bbox.right, bbox.bottom);
 
 		RectF rect = undoItem.mBBox.toRectF();
-		pv.toDevice(rect);
+		pv.convertPdfRectToPageViewRect(rect);
 		if(composer == null) {
 			composer = new TextComposer();
 		}

@@ -48,9 +48,9 @@ public class TypewriterModule implements AppModule
     }
 
     @Override
-    public boolean load()
+    public boolean loadModule()
     {
-        reader = AppContext.getInstance().getReader();
+        reader = AppContext.getInstance().getReaderContext();
         appManager = AppContext.getInstance();
         typewriterAnnot = new FreeTextTypewriterTool();
         // propertyListener is a field initializer, so it is already set when load runs and the
@@ -62,26 +62,26 @@ public class TypewriterModule implements AppModule
         // Runs after typewriterAnnot and propertyBar are assigned, because applyAnnotDefaults
         // writes the loaded style into the tool.
         initialize();
-        reader.registerPageEventListener(pageListener);
+        reader.getDocView().registerPageEventListener(pageListener);
         reader.registerDocEventListener(readerListener);
         reader.registerDocumentChangeListener(pageChangeListener);
         AppContext.getInstance().getEventManager().registerAppEventListener(appEventListener);
-        reader.getDocView().registerViewEventListener(documentChangeListener);
+        reader.getDocView().registerPageEventListener(documentChangeListener);
         AppContext.getInstance().getEventManager().registerLifecycleListener(appListener);
         return true;
     }
 
     @Override
-    public boolean unload()
+    public boolean unloadModule()
     {
         // Undoes every registration made in load before settings are saved.
         reader.getToolManager().unregisterHandler(typewriterHandler);
         reader.getToolManager().unregisterTool(typewriterAnnot);
-        reader.unregisterPageEventListener(pageListener);
+        reader.getDocView().unregisterPageEventListener(pageListener);
         reader.unregisterDocEventListener(readerListener);
         reader.unregisterDocumentChangeListener(pageChangeListener);
         AppContext.getInstance().getEventManager().unregisterAppEventListener(appEventListener);
-        reader.getDocView().unregisterViewEventListener(documentChangeListener);
+        reader.getDocView().unregisterPageEventListener(documentChangeListener);
         AppContext.getInstance().getEventManager().unregisterLifecycleListener(appListener);
         // While a custom toolbar slot is being edited, saveSettings stores nothing, so the slot's
         // style never reaches the stored settings.
@@ -156,8 +156,8 @@ public class TypewriterModule implements AppModule
     {
         reader.getMainFrame().getAnnotToolbar().registerItemListener(154, new FreeTextMenuListener(this));
         reader.getMainFrame().getAnnotToolbar().registerItemListener(155, new TextBoxMenuListener(this));
-        reader.getMainFrame().getCustomToolbar().registerItemListener(154, new FreeTextStateListener(this));
-        reader.getMainFrame().getCustomToolbar().registerItemListener(155, new TextBoxStateListener(this));
+        reader.getMainFrame().getCustomToolbarController().registerItemListener(154, new FreeTextStateListener(this));
+        reader.getMainFrame().getCustomToolbarController().registerItemListener(155, new TextBoxStateListener(this));
     }
 
     private void setupMenu(boolean setupOrReset)
@@ -222,8 +222,8 @@ public class TypewriterModule implements AppModule
         // Stored under the tool name and read back with false when absent. The menu and state
         // listeners write it on selection.
         typewriterActive = AppContext.getInstance().getSettings().getBoolean(typewriterAnnot.getName(), false);
-        toolbarItem = new ToolbarPopupImpl(appManager.getContext());
-        toolbarItem.setItemType(100);
+        toolbarItem = new ToolbarPopupImpl(appManager.getApplicationContext());
+        toolbarItem.setPosition(100);
         toolbarItem.setImageResource(AppResource.getResourceId(AppResource.R2.drawable, "rd_annot_create_ok_selector", R.drawable._30500_rd_annot_create_ok_selector));
         toolbarItem.setOnClickListener(new CloseClickListener(this));
         toolbarItem.setContentDescription(AppResource.getString("fx_string_ok", R.string.fx_string_ok)+AppResource.getString("atb_space_and_button",R.string.atb_space_and_button));
@@ -237,7 +237,7 @@ public class TypewriterModule implements AppModule
 
     private AppEventListener appEventListener = new TypewriterAppEventListener(this);
 
-    private DocView.ViewEventListener documentChangeListener = new TypewriterViewEventListener(this);
+    private DocView.PageEventListener documentChangeListener = new TypewriterViewEventListener(this);
 
     AppLifecycleListener appListener = new TypewriterAppListener(this);
 

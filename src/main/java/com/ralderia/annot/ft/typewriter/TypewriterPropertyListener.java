@@ -22,25 +22,25 @@ class TypewriterPropertyListener implements PropertyBarController.IndexCallback 
     public void onSelect(int index) {
         if(index == 2) {
             // Delete only while this annotation is still current.
-            if(annot == typewriter.reader.getDocViewer().getDocument().getCurrentAnnot()) {
+            if(annot == typewriter.reader.getDocView().getDocument().getCurrentAnnot()) {
                 typewriter.deleteAnnot(annot, true, false, null, null);
             }
         } else if(index == 5) {
             this.typewriter.propertyPanel.dismiss();
             // Remove before adding: adding a view that already has a parent throws
             // IllegalStateException.
-            this.typewriter.reader.getMainFrame().getContentView().removeView(this.typewriter.editText);
-            this.typewriter.reader.getMainFrame().getContentView().addView(this.typewriter.editText);
+            this.typewriter.reader.getMainFrame().getRootLayout().removeView(this.typewriter.editText);
+            this.typewriter.reader.getMainFrame().getRootLayout().addView(this.typewriter.editText);
             // The cursor view is the Runnable, so the blink starts after 500 ms.
             this.typewriter.composer.getCursorView().postDelayed((Runnable)this.typewriter.composer.getCursorView(), 500L);
             this.typewriter.editText.setSelection(this.typewriter.editText.getText().length());
             KeyboardUtil.showSoftInput(this.typewriter.editText);
             this.typewriter.handlesHidden = true;
-            PageView pageView = this.typewriter.reader.getDocViewer().getPageView(annot.getPage().getPageIndex());
+            PageView pageView = this.typewriter.reader.getDocView().getPageView(annot.getPage().getPageIndex());
             // Built from the box edges in PDF coordinates and converted in place below.
             RectF rect = new RectF(annot.getBBox().left, annot.getBBox().top, annot.getBBox().right, annot.getBBox().bottom);
             if(pageView != null) {
-                pageView.toViewRect(rect);
+                pageView.convertPdfRectToPageViewRect(rect);
                 pageView.invalidateRect(AnnotUtil.rectRoundOut(rect));
             }
         } else if(index == 6) {

@@ -27,8 +27,8 @@ class TypewriterSizeListener implements TextBoxEditor.TextBoxListener {
             // is set. The property panel sets it when editing starts.
             if(annot.getIntent().equals("FreeTextTypewriter") && typewriter.handlesHidden) {
                 RectF rect = ((TW_Annot)annot).getBBox().toRectF();
-                typewriter.reader.getDocViewer().toPageViewRect(annot.getPage().getPageIndex(), rect);
-                PageView pageView = typewriter.reader.getDocViewer().getPageView(annot.getPage().getPageIndex());
+                typewriter.reader.getDocView().toPageViewRect(annot.getPage().getPageIndex(), rect);
+                PageView pageView = typewriter.reader.getDocView().getPageView(annot.getPage().getPageIndex());
                 if(pageView != null) {
                     // Left, top and bottom stay fixed and the right edge moves. For example, left
                     // 100 with width 250 gives right 350.
@@ -36,15 +36,15 @@ class TypewriterSizeListener implements TextBoxEditor.TextBoxListener {
                     // Take the copy before toPdfRect converts rect in place, so the invalidation
                     // stays in view coordinates.
                     RectF dirtyRect = new RectF(rect);
-                    pageView.toPdfRect(rect);
+                    pageView.convertPageViewRectToPdfRect(rect);
                     ((TW_Annot)annot).setBBox(AnnotUtil.toDmRectF(rect));
                     // A negative inset grows the area by border plus padding, so the frame drawn
                     // outside the box is repainted too.
                     dirtyRect.inset(-typewriter.borderPadding - typewriter.padding, -typewriter.borderPadding - typewriter.padding);
                     pageView.invalidateRect(AnnotUtil.rectRoundOut(dirtyRect));
                     if(typewriter.propertyPanel.isShowing()) {
-                        pageView.toViewRect(dirtyRect);
-                        typewriter.reader.getDocViewer().toDisplayRect(pageView.getPageIndex(), dirtyRect);
+                        pageView.convertPdfRectToPageViewRect(dirtyRect);
+                        typewriter.reader.getDocView().toDisplayRect(pageView.getPageIndex(), dirtyRect);
                     }
 
                 }
@@ -61,19 +61,19 @@ class TypewriterSizeListener implements TextBoxEditor.TextBoxListener {
             if(typewriter.heightOffset != windowHeight) {
                 typewriter.heightOffset = windowHeight;
                 RectF rect = ((TW_Annot)annot).getBBox().toRectF();
-                typewriter.reader.getDocViewer().toPageViewRect(annot.getPage().getPageIndex(), rect);
-                PageView pageView = typewriter.reader.getDocViewer().getPageView(annot.getPage().getPageIndex());
+                typewriter.reader.getDocView().toPageViewRect(annot.getPage().getPageIndex(), rect);
+                PageView pageView = typewriter.reader.getDocView().getPageView(annot.getPage().getPageIndex());
                 if(pageView != null) {
                     // Only the bottom moves: it becomes top + heightOffset.
                     rect.set(rect.left, rect.top, rect.right, rect.top + typewriter.heightOffset);
                     RectF dirtyRect = new RectF(rect);
-                    pageView.toPdfRect(rect);
+                    pageView.convertPageViewRectToPdfRect(rect);
                     ((TW_Annot)annot).setBBox(AnnotUtil.toDmRectF(rect));
                     dirtyRect.inset(-typewriter.borderPadding - typewriter.padding, -typewriter.borderPadding - typewriter.padding);
                     pageView.invalidateRect(AnnotUtil.rectRoundOut(dirtyRect));
                     if(typewriter.propertyPanel.isShowing()) {
-                        pageView.toViewRect(dirtyRect);
-                        typewriter.reader.getDocViewer().toDisplayRect(pageView.getPageIndex(), dirtyRect);
+                        pageView.convertPdfRectToPageViewRect(dirtyRect);
+                        typewriter.reader.getDocView().toDisplayRect(pageView.getPageIndex(), dirtyRect);
                     }
 
                 }
@@ -98,9 +98,9 @@ class TypewriterSizeListener implements TextBoxEditor.TextBoxListener {
 
     @Override
     public void onCursorPositionChanged(float x, float y) {
-        PageView pageView = typewriter.reader.getDocViewer().getPageView(annot.getPage().getPageIndex());
+        PageView pageView = typewriter.reader.getDocView().getPageView(annot.getPage().getPageIndex());
         PointF point = new PointF(x, y);
-        pageView.toPdfPoint(point);
+        pageView.convertPageViewPtToPdfPt(point);
         typewriter.textOffset.set(point.x, point.y);
     }
 

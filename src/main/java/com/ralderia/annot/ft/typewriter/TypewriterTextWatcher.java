@@ -30,7 +30,7 @@ class TypewriterTextWatcher implements TextWatcher {
         // Runs on every change, including one that leaves the text empty.
         annot.setContents(String.valueOf(s));
         RectF bboxRect = annot.getBBox().toRectF();
-        typewriter.reader.getDocViewer().toPageViewRect(annot.getPage().getPageIndex(), bboxRect);
+        typewriter.reader.getDocView().toPageViewRect(annot.getPage().getPageIndex(), bboxRect);
         // The text area spans the editor size from the box's top-left corner, in page view
         // coordinates. dmRect repeats the same edges.
         RectF textRect = new RectF(bboxRect.left, bboxRect.top, bboxRect.left + typewriter.widthOffset, bboxRect.top + typewriter.heightOffset);
@@ -42,9 +42,9 @@ class TypewriterTextWatcher implements TextWatcher {
         int insetX = -DensityUtil.dp2px(200.0F);
         this.typewriter.app.getDisplay();
         dirtyRect.inset(insetX, -DensityUtil.dp2px(200.0F));
-        PageView pageView = this.typewriter.reader.getDocViewer().getPageView(page.getPageIndex());
+        PageView pageView = this.typewriter.reader.getDocView().getPageView(page.getPageIndex());
         if(pageView != null) {
-            pageView.invalidateRect(dirtyRect);
+            pageView.invalidate(dirtyRect);
         }
 
     }

@@ -25,18 +25,18 @@ class UndoAddAction implements DM_Event.EventListener {
             TW_Annot annot = (TW_Annot)page.getAnnot(this.addItem.mNM);
             // Clear the document's current annotation first, so the selection does not point at an
             // annotation that is about to be removed.
-            if (annot == AppContext.getInstance().getReader().getDocViewer().getDocument().getCurrentAnnot()) {
-                AppContext.getInstance().getReader().getDocViewer().getDocument().setCurrentAnnot(null, false);
+            if (annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()) {
+                AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(null, false);
             }
 
             // The delete item gets the annotation before it leaves the page.
             this.delItem.setCurrentValue(annot);
             page.removeJavaAnnot(annot, null);
-            AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
-            PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(this.addItem.mPageIndex);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
+            PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(this.addItem.mPageIndex);
             if (pageView != null) {
                 RectF rect = this.addItem.mBBox.toRectF();
-                pageView.toViewRect(rect);
+                pageView.convertPdfRectToPageViewRect(rect);
                 pageView.refresh(AnnotUtil.rectRoundOut(rect), true, false, null);
             }
         }

@@ -36,14 +36,14 @@ class UndoModifyAction implements DM_Event.EventListener {
             annot.setModifiedDate(this.lastItem.mModifiedDate);
             // Notify the page once, after every setter has run.
             annot.getPage().javaAnnotModified(annot, null);
-            AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
             RectF lastRect = this.lastItem.mLastBBox.toRectF();
             // mBBox is the box being undone, and it is repainted together with the restored one.
             RectF currentRect = this.lastItem.mBBox.toRectF();
-            PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(this.lastItem.mPageIndex);
+            PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(this.lastItem.mPageIndex);
             if(pageView != null) {
-                pageView.toViewRect(lastRect);
-                pageView.toViewRect(currentRect);
+                pageView.convertPdfRectToPageViewRect(lastRect);
+                pageView.convertPdfRectToPageViewRect(currentRect);
                 // Each box grows by selection padding + 3 and is refreshed on its own. With a
                 // padding of 20, that is 23 px per side.
                 lastRect.inset(-DisplayUtil.getSelectionPadding() - 3, -DisplayUtil.getSelectionPadding() - 3);

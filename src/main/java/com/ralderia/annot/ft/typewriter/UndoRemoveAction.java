@@ -36,11 +36,11 @@ class UndoRemoveAction implements DM_Event.EventListener {
             }
 
             page.addJavaAnnot(annot, null);
-            AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
-            PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(delItem.mPageIndex);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
+            PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(delItem.mPageIndex);
             if(pageView != null) {
                 RectF rect = AnnotUtil.toRectF(annot.getBBox());
-                pageView.toViewRect(rect);
+                pageView.convertPdfRectToPageViewRect(rect);
                 pageView.refresh(AnnotUtil.rectRoundOut(rect), true, false, null);
             }
         }

@@ -35,7 +35,7 @@ class AddAnnotCallback implements DM_Event.EventListener {
 			if(!undoItem.mReplyType.equalsIgnoreCase("Group"))
 				document.addUndoItem(undoItem);
 			
-			PageView pageView = AppContext.getInstance().getReaderApp().getDocView().getPageView(undoItem.mPageIndex);
+			PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(undoItem.mPageIndex);
 			if (pageView != null) {
 				owner.pendingAnnot = annot;
 				owner.showAddedAnnot(pageView, rect, callback);

@@ -41,7 +41,7 @@ class AddAnnotWithParamsCallback implements DM_Event.EventListener {
 			if (redo)
 				document.addUndoItem(undoItem);
 			
-			PageView pageView = AppContext.getInstance().getReaderApp()
+			PageView pageView = AppContext.getInstance().getReaderContext()
 					.getDocView().getPageView(undoItem.mPageIndex);
 			// When the page view exists, callback is handed to showAddedAnnot. Otherwise, and on
 			// failure, it is called here directly.

@@ -18,8 +18,8 @@ class STO_AddUndoItem extends STO_UndoItem {
 		event.mPageIndex = mPageIndex;
 		event.mTag = 1;
 
-		DM_Document document = AppContext.getInstance().getReaderApp().getDocView().getDocument();
-		AppContext.getInstance().getReaderApp().getDocEventManager().executeEvent(2, "StrikeOut", event, document, new AddUndoCallback(this));
+		DM_Document document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
+		AppContext.getInstance().getReaderContext().getToolManager().executeEvent(2, "StrikeOut", event, document, new AddUndoCallback(this));
 		
 		return true;
 	}
@@ -33,8 +33,8 @@ class STO_AddUndoItem extends STO_UndoItem {
 		event.mPageIndex = event.mUndoItem.mPageIndex;
 		STO_AddUndoItem undoItem = (STO_AddUndoItem) event.mUndoItem;
 		
-		DM_Document document = AppContext.getInstance().getReaderApp().getDocView().getDocument();
-		AppContext.getInstance().getReaderApp().getDocEventManager().executeEvent(2, "StrikeOut", event, document, new RedoAddCallback(this, undoItem));
+		DM_Document document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
+		AppContext.getInstance().getReaderContext().getToolManager().executeEvent(2, "StrikeOut", event, document, new RedoAddCallback(this, undoItem));
 		
 		return true;
 	}
@@ -49,8 +49,8 @@ class STO_AddUndoItem extends STO_UndoItem {
 		// Runs quietly with no callback and returns false, while undo and redo return true.
 		STO_AddEvent event = new STO_AddEvent(this);
 		
-		DM_Document document = AppContext.getInstance().getReaderApp().getDocView().getDocument();
-		AppContext.getInstance().getReaderApp().getDocEventManager().executeEventQuietly(2, "StrikeOut", event, document, null);
+		DM_Document document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
+		AppContext.getInstance().getReaderContext().getToolManager().executeEventQuietly(2, "StrikeOut", event, document, null);
 		
 		return false;
 	}

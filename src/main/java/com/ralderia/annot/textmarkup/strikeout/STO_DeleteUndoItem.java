@@ -46,8 +46,8 @@ class STO_DeleteUndoItem extends STO_UndoItem {
 		event.mPageIndex = mPageIndex;
 		event.mTag = 1;
 
-		DM_Document document = AppContext.getInstance().getReaderApp().getDocView().getDocument();
-		AppContext.getInstance().getReaderApp().getDocEventManager().executeEvent(2, "StrikeOut", event, document, new UndoDeleteCallback(this, undoItem));
+		DM_Document document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
+		AppContext.getInstance().getReaderContext().getToolManager().executeEvent(2, "StrikeOut", event, document, new UndoDeleteCallback(this, undoItem));
 
 		return true;
 	}
@@ -57,8 +57,8 @@ class STO_DeleteUndoItem extends STO_UndoItem {
 		STO_DeleteEvent event = new STO_DeleteEvent(this);
 		event.mNM = mNM;
 		event.mPageIndex = mPageIndex;
-		DM_Document document = AppContext.getInstance().getReaderApp().getDocView().getDocument();
-		AppContext.getInstance().getReaderApp().getDocEventManager().executeEvent(2, "StrikeOut", event, document, new RedoDeleteCallback(this));
+		DM_Document document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
+		AppContext.getInstance().getReaderContext().getToolManager().executeEvent(2, "StrikeOut", event, document, new RedoDeleteCallback(this));
 
 		return true;
 	}
@@ -68,8 +68,8 @@ class STO_DeleteUndoItem extends STO_UndoItem {
 		// Runs quietly with no callback and returns false.
 		STO_DeleteEvent event = new STO_DeleteEvent(this);
 		
-		DM_Document document = AppContext.getInstance().getReaderApp().getDocView().getDocument();
-		AppContext.getInstance().getReaderApp().getDocEventManager().executeEventQuietly(2, "StrikeOut", event, document, null);
+		DM_Document document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
+		AppContext.getInstance().getReaderContext().getToolManager().executeEventQuietly(2, "StrikeOut", event, document, null);
 
 		return false;
 	}

@@ -45,8 +45,8 @@ class STO_ModifyUndoItem extends STO_UndoItem {
 		setBbox(mUndoBbox);
 		setQuadPoints(mUndoQuadPoints);
         
-		DM_Document document = AppContext.getInstance().getReaderApp().getDocView().getDocument();
-		AppContext.getInstance().getReaderApp().getDocEventManager().executeEvent(2, "StrikeOut", event, document, new UndoModifyCallback(this));
+		DM_Document document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
+		AppContext.getInstance().getReaderContext().getToolManager().executeEvent(2, "StrikeOut", event, document, new UndoModifyCallback(this));
 
 		return true;
 	}
@@ -62,8 +62,8 @@ class STO_ModifyUndoItem extends STO_UndoItem {
 		setBbox(mRedoBbox);
 		setQuadPoints(mRedoQuadPoints);
 		 
-		DM_Document document = AppContext.getInstance().getReaderApp().getDocView().getDocument();
-		AppContext.getInstance().getReaderApp().getDocEventManager().executeEvent(2, "StrikeOut", event, document, new RedoModifyCallback(this));
+		DM_Document document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
+		AppContext.getInstance().getReaderContext().getToolManager().executeEvent(2, "StrikeOut", event, document, new RedoModifyCallback(this));
 
 		return true;
 	}
@@ -74,8 +74,8 @@ class STO_ModifyUndoItem extends STO_UndoItem {
 		// Redo* set. It runs quietly and returns false.
 		STO_ModifyEvent event = new STO_ModifyEvent(this);
 		
-		DM_Document document = AppContext.getInstance().getReaderApp().getDocView().getDocument();
-		AppContext.getInstance().getReaderApp().getDocEventManager().executeEventQuietly(2, "StrikeOut", event, document, null);
+		DM_Document document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
+		AppContext.getInstance().getReaderContext().getToolManager().executeEventQuietly(2, "StrikeOut", event, document, null);
 
 		return false;
 	}

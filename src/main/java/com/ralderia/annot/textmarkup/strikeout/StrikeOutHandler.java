@@ -13,8 +13,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.foxit.mobile.pdf.edit.R;
-import com.ralderia.annot.tm.MarkupProp;
-import com.ralderia.annot.tm.TextMarkupProp;
+import com.ralderia.annot.tm.MarkupAnnot;
+import com.ralderia.annot.tm.TextMarkupAnnot;
 import com.ralderia.annot.tm.TextSelection;
 import com.ralderia.annot.tm.util.DashPatternUtil;
 import com.ralderia.app.AppContext;
@@ -67,7 +67,7 @@ public class StrikeOutHandler implements AnnotHandler {
 		menuItemIds = new ArrayList<Integer>();
 		menuBar = PopupMenu.getInstance();
 		menuBar.setMenuItems(menuItemIds);
-		readerApp = AppContext.getInstance().getReader();
+		readerApp = AppContext.getInstance().getReaderContext();
 		selectionHandleView=new LoupeView(AppContext.getInstance().getApplicationContext());
 	}
 
@@ -89,7 +89,7 @@ public class StrikeOutHandler implements AnnotHandler {
 	
 	@Override
 	public void onAnnotSelected(final DM_Annot m, boolean refresh) {
-		AppContext.getInstance().getReader().getMainFrame().getContentView().addView(selectionHandleView);
+		AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().addView(selectionHandleView);
 		selectionHandleView.setVisibility(View.GONE);
 		// Reset these variables
 		selectionRects.clear();
@@ -97,7 +97,7 @@ public class StrikeOutHandler implements AnnotHandler {
 
 		color = m.getColor();
 		opacity = m.getOpacity();
-		DM_Document doc = AppContext.getInstance().getReader().getDocView().getDocument();
+		DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 
 		originalColor = m.getColor();
 		originalOpacity = m.getOpacity();
@@ -122,7 +122,7 @@ public class StrikeOutHandler implements AnnotHandler {
 			originalQuadPoints.add(qp);
 		}
 
-		PageView pageView = AppContext.getInstance().getReader().getDocView().getPageView(m.getPage().getPageIndex());
+		PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(m.getPage().getPageIndex());
 		
 		RectF startRect = ((STO_Annot) m).getRectFs().get(0);
 		RectF endRect = startRect;
@@ -146,7 +146,7 @@ public class StrikeOutHandler implements AnnotHandler {
 		// markup annotation
 		textSelection.clear();
 		textSelection.select(m.getPage(), start, end);
-		propertyBar = AppContext.getInstance().getReader().getMainFrame().getPropertyBar();
+		propertyBar = AppContext.getInstance().getReaderContext().getMainFrame().getPropertyBar();
 		propertyBar.setVisible(false);
 
 		updateMenuItems(m);
@@ -155,9 +155,9 @@ public class StrikeOutHandler implements AnnotHandler {
 
 		annotBBox = m.getBBox().toRectF();
 		if (pageView != null) {
-			pageView.pageToViewRect(annotBBox);
+			pageView.convertPdfRectToPageViewRect(annotBBox);
 			Rect r = toRect(annotBBox, 0);
-			AppContext.getInstance().getReader().getDocView().convertToDisplayRect(pageView.getPageIndex(), annotBBox);
+			AppContext.getInstance().getReaderContext().getDocView().convertToDisplayRect(pageView.getPageIndex(), annotBBox);
 			pageView.refresh(r, refresh, false, new SelectRefreshCallback(this, m, doc));
 		} else {
 			pendingAnnot = m;
@@ -182,8 +182,8 @@ public class StrikeOutHandler implements AnnotHandler {
 
 	@Override
 	public void onAnnotUnselected(DM_Annot m, boolean refresh) {
-		AppContext.getInstance().getReader().getMainFrame().getContentView().removeView(selectionHandleView);
-		AppContext.getInstance().getReader().getDocView().getDocument();
+		AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().removeView(selectionHandleView);
+		AppContext.getInstance().getReaderContext().getDocView().getDocument();
 		menuBar.dismiss();
 		if (propertyBarShown) {
 			propertyBarShown = false;
@@ -211,11 +211,11 @@ public class StrikeOutHandler implements AnnotHandler {
 		dirty = false;
 
 		if (refresh) {
-			PageView pageView = AppContext.getInstance().getReader().getDocView().getPageView(m.getPage().getPageIndex());
+			PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(m.getPage().getPageIndex());
 			if (pageView == null)
 				return;
 			RectF to = m.getBBox().toRectF();
-			pageView.pageToViewRect(to);
+			pageView.convertPdfRectToPageViewRect(to);
 			Rect rect = toRect(to, 0);
 			pageView.refresh(rect, refresh, false, new UnselectRefreshCallback(this));
 			return;
@@ -228,13 +228,13 @@ public class StrikeOutHandler implements AnnotHandler {
 			boolean addUndoItem, boolean raiseEvent,
 			final DM_Event.EventListener pListener, AppParams pParam) {
 		if (callback != null) {
-			if (property instanceof TextMarkupProp) {
+			if (property instanceof TextMarkupAnnot) {
 				callback.addAnnot(type, addUndoItem, property, null,
 						property.getBBox(), null, raiseEvent, pListener, pParam);
 			} else {
-				MarkupProp prop = (MarkupProp) MarkupProp.class
+				MarkupAnnot prop = (MarkupAnnot) MarkupAnnot.class
 						.cast(property);
-				PageView pageView = AppContext.getInstance().getReader().getDocView().getPageView(property.getPageIndex());
+				PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(property.getPageIndex());
 				
 					callback.setCreateProperties(prop.getSubject(), prop.getReplyType(),
 								prop.getReplyTo(), prop.getColor(),
@@ -276,7 +276,7 @@ public class StrikeOutHandler implements AnnotHandler {
 			String modifiedDate, ArrayList<RectF> rectFs, RectF bbox,
 			final boolean addUndoItem, boolean raiseEvent,
 			final DM_Event.EventListener pListener, final AppParams pParam) {
-		DM_Document doc = AppContext.getInstance().getReader().getDocView().getDocument();
+		DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 		if (m.getPage() == null)
 			return;
 
@@ -309,7 +309,7 @@ public class StrikeOutHandler implements AnnotHandler {
 		if (rectFs != null && rectFs.size() > 0) {
 			((STO_Annot) m).setRectFs(rectFs);
 
-			PageView pageView = AppContext.getInstance().getReader().getDocView().getPageView(m.getPage().getPageIndex());
+			PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(m.getPage().getPageIndex());
 			callback.updateQuadPoints(pageView, undoItem, (STO_Annot) m, selectionRects,
 					textSelection);
 			undoItem.mRedoQuadPoints.addAll(undoItem.mQuadPoints);
@@ -319,7 +319,7 @@ public class StrikeOutHandler implements AnnotHandler {
 			undoItem.mRedoQuadPoints.addAll(originalQuadPoints);
 		}
 		STO_ModifyEvent event = new STO_ModifyEvent(undoItem);
-		readerApp.getAnnotManager().sendEvent(
+		readerApp.getToolManager().sendEvent(
 				2, "StrikeOut", event, doc,
 				raiseEvent, new ModifyEventListener(this, doc, m, pParam,
 						addUndoItem, undoItem, pListener));
@@ -328,7 +328,7 @@ public class StrikeOutHandler implements AnnotHandler {
 	final void deleteAnnot(final DM_Annot m, final boolean addUndoItem,
 			boolean raiseEvent, final DM_Event.EventListener pListener,
 			final AppParams pParam) {
-		final DM_Document doc = AppContext.getInstance().getReader().getDocView().getDocument();
+		final DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 		if (m == doc.getCurrentAnnot()) {
 			doc.setCurrentAnnot(null, false);
 		}
@@ -354,7 +354,7 @@ public class StrikeOutHandler implements AnnotHandler {
 		undoItem.setQuadPoints(annot.getQuadPoints());
 		
 		STO_DeleteEvent event = new STO_DeleteEvent(undoItem);
-		readerApp.getAnnotManager().sendEvent(
+		readerApp.getToolManager().sendEvent(
 				2, "StrikeOut", event, doc,
 				raiseEvent, new DeleteEventListener(this, m, pParam, doc,
 						addUndoItem, undoItem, pListener));
@@ -367,14 +367,14 @@ public class StrikeOutHandler implements AnnotHandler {
 
 	@Override
 	public boolean onTouch(PageView pageView, MotionEvent motionEvent, MotionEvent motionEvent2, int action, PointF point, DM_Annot m) {
-		DM_Document doc = AppContext.getInstance().getReader().getDocView().getDocument();
+		DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 
 		PointF p = new PointF(point.x, point.y);
-		pageView.viewToPagePoint(p);
+		pageView.convertPageViewPtToPdfPt(p);
 
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
-			if (m == AppContext.getInstance().getReader().getDocView().getDocument().getCurrentAnnot()
+			if (m == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()
 					&& pageView.getPageIndex() == m.getPage().getPageIndex()) {
 				touchPageIndex = pageView.getPageIndex();
 				touchHandle = hitHandle(pageView, point);
@@ -391,12 +391,12 @@ public class StrikeOutHandler implements AnnotHandler {
 
 			return true;
 		case MotionEvent.ACTION_MOVE:
-			if (m == AppContext.getInstance().getReader().getDocView().getDocument().getCurrentAnnot()
+			if (m == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()
 					&& pageView.getPageIndex() == m.getPage().getPageIndex()) {
 				if (touchHandle != 0) {
 					dirty = true;
 					PointF point2 = new PointF(point.x, point.y);
-					pageView.viewToPagePoint(point2);
+					pageView.convertPageViewPtToPdfPt(point2);
 					moveHandle(pageView, point2, textSelection);
 					updateHandleRects(pageView, textSelection);
 					selectionHandleView.onTouchEvent(motionEvent);
@@ -407,15 +407,15 @@ public class StrikeOutHandler implements AnnotHandler {
 			return true;
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
-			if (m == AppContext.getInstance().getReader().getDocView().getDocument().getCurrentAnnot()
+			if (m == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()
 					&& pageView.getPageIndex() == m.getPage().getPageIndex()) {
 				selectionHandleView.setVisibility(View.GONE);
 				RectF to = m.getBBox().toRectF();
-				pageView.pageToViewRect(to);
+				pageView.convertPdfRectToPageViewRect(to);
 				menuBar.show(to);
 				selectionBounds.set(textSelection.getBBox());
 				selectionRects.clear();
-				selectionRects.addAll(textSelection.getRects());
+				selectionRects.addAll(textSelection.getRectFs());
 				return true;
 			}
 			return false;
@@ -448,7 +448,7 @@ public class StrikeOutHandler implements AnnotHandler {
 			return;
 		RectF newRect = new RectF();
 		newRect.set(selection.getBBox());
-		pageView.pageToViewRect(newRect);
+		pageView.convertPdfRectToPageViewRect(newRect);
 		RectF difference = unionRects(newRect, previousRect);
 
 		Rect roundedDifference = new Rect();
@@ -457,7 +457,7 @@ public class StrikeOutHandler implements AnnotHandler {
 		// Inset by the height/width of the handle that may have been potentially
 		// drawn in the invalidated rect
 		insetHandleRect(roundedDifference);
-		pageView.invalidateRect(roundedDifference);
+		pageView.invalidate(roundedDifference);
 
 		previousRect.set(newRect);
 	}
@@ -520,17 +520,17 @@ public class StrikeOutHandler implements AnnotHandler {
 
 	private int hitHandle(PageView pageView, PointF point) {
 		// Returns which selection handle (start or end) is hit, or 0
-		if (textSelection == null || textSelection.getRects().size() <= 0)
+		if (textSelection == null || textSelection.getRectFs().size() <= 0)
 			return 0;
 
-		RectF startRect = new RectF(textSelection.getRects().get(0));
+		RectF startRect = new RectF(textSelection.getRectFs().get(0));
 		RectF endRect = new RectF(textSelection
-				.getRects().get(
-						textSelection.getRects().size() - 1));
+				.getRectFs().get(
+						textSelection.getRectFs().size() - 1));
 
 		// Convert rects to screen space
-		pageView.pageToViewRect(startRect);
-		pageView.pageToViewRect(endRect);
+		pageView.convertPdfRectToPageViewRect(startRect);
+		pageView.convertPdfRectToPageViewRect(endRect);
 
 		// Shrink the rects to just around the border line
 		startRect.set(startRect.left, startRect.top, startRect.left,
@@ -616,7 +616,7 @@ public class StrikeOutHandler implements AnnotHandler {
             return;
         }
 		if (pendingAnnot == annot) {
-			if (textSelection.getRects().size() == 0)
+			if (textSelection.getRectFs().size() == 0)
 				return;
 			Rect startHandle = startHandleRect(pageView);
 			Rect endHandle = endHandleRect(pageView);
@@ -629,9 +629,9 @@ public class StrikeOutHandler implements AnnotHandler {
 			PointF pt0 = new PointF();
 			PointF pt1 = new PointF();
 			int index = 0;
-			for (RectF pageRect : textSelection.getRects()) {
+			for (RectF pageRect : textSelection.getRectFs()) {
 				tempRect.set(pageRect);
-				pageView.pageToViewRect(tempRect);
+				pageView.convertPdfRectToPageViewRect(tempRect);
 				Rect bbox = new Rect();
 				tempRect.round(bbox);
 				if (!bbox.intersect(visibleRect)) {
@@ -639,22 +639,22 @@ public class StrikeOutHandler implements AnnotHandler {
 					continue;
 				}
 				rect.set(pageRect);
-				pageView.pageToViewRect(rect);
+				pageView.convertPdfRectToPageViewRect(rect);
 				if (index < textSelection.segments.size()) {
 					DM_TextPage.CharInfo charInfo = pageView.getPage().getTextPage()
 							.getCharInfo(textSelection.segments.get(index).getCharIndex());
 					boolean vert = charInfo.mTextObject.mVert;
 
-					pageView.viewToPageRect(rect);
+					pageView.convertPageViewRectToPdfRect(rect);
 					tempRect.set(rect);
 					charInfo.pageToTextRect(rect);
 					if ((tempRect.top - tempRect.bottom) >  (tempRect.right - tempRect.left)) {
 						DashPatternUtil.applyLineWidth(AppContext.getInstance()
-								.getReader().getDocView(), pageView, paint,
+								.getReaderContext().getDocView(), pageView, paint,
 								tempRect.right, tempRect.left);
 					} else {
 						DashPatternUtil.applyLineWidth(AppContext.getInstance()
-								.getReader().getDocView(), pageView, paint,
+								.getReaderContext().getDocView(), pageView, paint,
 								tempRect.top, tempRect.bottom);
 					}
 					if (vert) {
@@ -673,8 +673,8 @@ public class StrikeOutHandler implements AnnotHandler {
 					charInfo.textToPagePoint(pt0);
 					charInfo.textToPagePoint(pt1);
 
-					pageView.pageToViewPoint(pt0);					
-					pageView.pageToViewPoint(pt1);
+					pageView.convertPdfPtToPageViewPt(pt0);					
+					pageView.convertPdfPtToPageViewPt(pt1);
 
 					canvas.save();
 					canvas.drawLine(pt0.x, pt0.y, pt1.x, pt1.y, paint);
@@ -686,8 +686,8 @@ public class StrikeOutHandler implements AnnotHandler {
 	}
 
 	Rect startHandleRect(PageView pageView) {
-		RectF rect1 = new RectF(textSelection.getRects().get(0));
-		pageView.pageToViewRect(rect1);
+		RectF rect1 = new RectF(textSelection.getRectFs().get(0));
+		pageView.convertPdfRectToPageViewRect(rect1);
 		int x = (int) rect1.left - handleBitmap.getWidth() / 2;
 		int y = (int) rect1.top - handleBitmap.getHeight();
 
@@ -699,14 +699,14 @@ public class StrikeOutHandler implements AnnotHandler {
 	}
 
 	Rect endHandleRect(PageView pageView) {
-		RectF rect = new RectF(textSelection.getRects().get(
-				textSelection.getRects().size() - 1));
-		pageView.pageToViewRect(rect);
+		RectF rect = new RectF(textSelection.getRectFs().get(
+				textSelection.getRectFs().size() - 1));
+		pageView.convertPdfRectToPageViewRect(rect);
 		int x = (int) rect.right + handleBitmap.getWidth() / 2;
 		int y = (int) rect.bottom + handleBitmap.getHeight();
 
-		x = x <= pageView.getViewWidth() ? x : pageView.getViewWidth();
-		y = y <= pageView.getViewHeight() ? y : pageView.getViewHeight();
+		x = x <= pageView.getPageViewWidth() ? x : pageView.getPageViewWidth();
+		y = y <= pageView.getPageViewHeight() ? y : pageView.getPageViewHeight();
 
 		return new Rect(x - handleBitmap.getWidth(), y
 				- handleBitmap.getHeight(), x, y);
@@ -717,7 +717,7 @@ public class StrikeOutHandler implements AnnotHandler {
 
 	@Override
 	public void drawOverlay(DocView docView, Canvas canvas) {
-		DM_Annot m = AppContext.getInstance().getReader().getDocView().getDocument()
+		DM_Annot m = AppContext.getInstance().getReaderContext().getDocView().getDocument()
 				.getCurrentAnnot();
 
 		if (m == null || m.getAnnotHandler() != this) {
@@ -731,7 +731,7 @@ public class StrikeOutHandler implements AnnotHandler {
 			return;
 		}
 
-		pageView.pageToViewRect(tempRect);
+		pageView.convertPdfRectToPageViewRect(tempRect);
 		docView.convertToDisplayRect(pageView.getPageIndex(), tempRect);
 		if (propertyBarShown) {
 			propertyBar.update(tempRect);
@@ -766,10 +766,10 @@ public class StrikeOutHandler implements AnnotHandler {
 		if (pageView == null)
 			return;
 		RectF rectF = m.getBBox().toRectF();
-		pageView.pageToViewRect(rectF);
+		pageView.convertPdfRectToPageViewRect(rectF);
 		Rect rect = toRect(rectF, pageSpacing);
 		rect.inset(-1, -1);
-		pageView.invalidateRect(rect);
+		pageView.invalidate(rect);
 	}
 
 	public void setOpacity(int opacity) {
@@ -794,24 +794,24 @@ public class StrikeOutHandler implements AnnotHandler {
 	private static final int CHANGE_END_HANDLE = 2;
 
 	public void updateMenuItems(DM_Annot m) {
-		DM_Document doc = AppContext.getInstance().getReader().getDocView().getDocument();
+		DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 		menuItemIds.clear();
 		if (!doc.canAddAnnot()) {		
-			if (AppContext.getInstance().getReader().getDocView().getDocument().getFileDescriptor().sourceType != 3)
+			if (AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileDescriptor().sourceType != 3)
 				menuItemIds.add(3);
-			if (AppContext.getInstance().getReader().getDocView().getDocument().canCopy())
+			if (AppContext.getInstance().getReaderContext().getDocView().getDocument().canCopy())
 				menuItemIds.add(1);
 		} else {
-			if (doc.isShareReviewFile() && AnnotUtil.isRestrictedInReview(AppContext.getInstance().getReader().getDocView().getDocument(), m)) {
-				if (AppContext.getInstance().getReader().getDocView().getDocument().getFileDescriptor().sourceType != 3)
+			if (doc.isShareReviewFile() && AnnotUtil.isRestrictedInReview(AppContext.getInstance().getReaderContext().getDocView().getDocument(), m)) {
+				if (AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileDescriptor().sourceType != 3)
 					menuItemIds.add(3);
-				if (AppContext.getInstance().getReader().getDocView().getDocument().canCopy())
+				if (AppContext.getInstance().getReaderContext().getDocView().getDocument().canCopy())
 					menuItemIds.add(1);
 			} else {
 				menuItemIds.add(6);
-				if (AppContext.getInstance().getReader().getDocView().getDocument().getFileDescriptor().sourceType != 3)
+				if (AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileDescriptor().sourceType != 3)
 					menuItemIds.add(3);
-				if (AppContext.getInstance().getReader().getDocView().getDocument().canCopy())
+				if (AppContext.getInstance().getReaderContext().getDocView().getDocument().canCopy())
 					menuItemIds.add(1);
 				menuItemIds.add(2);
 			}
@@ -821,9 +821,9 @@ public class StrikeOutHandler implements AnnotHandler {
 	PopupMenu menuBar;
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (AppContext.getInstance().getReader().getAnnotManager().getCurrentAnnotHandler() == this) {
+		if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentAnnotHandler() == this) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				AppContext.getInstance().getReader().getDocView().getDocument()
+				AppContext.getInstance().getReaderContext().getDocView().getDocument()
 						.setCurrentAnnot(null, true);
 				return true;
 			}

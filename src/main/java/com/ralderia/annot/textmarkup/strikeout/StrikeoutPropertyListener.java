@@ -22,7 +22,7 @@ class StrikeoutPropertyListener implements PropertyBarActions.PropertyListener {
         // when the poly-line tool is current and property sync is enabled; otherwise the edit
         // never reaches the strikeout settings.
         if (property == 1) {
-            if (AppContext.getInstance().getDocumentManager().getToolManager().getCurrentToolHandler() == handler.markupTool) {
+            if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentToolHandler() == handler.markupTool) {
                 // The controller fields hold the values; the tool and the selector are refreshed
                 // from them next, so this assignment must come first.
                 handler.color = value;
@@ -34,9 +34,9 @@ class StrikeoutPropertyListener implements PropertyBarActions.PropertyListener {
                     handler.selectedSlot.item.color = value;
                     handler.toolbarCallback.onOpen();
                 }
-            } else if (AppContext.getInstance().getDocumentManager().getToolManager().getCurrentAnnotHandler() == handler.polyLineTool) {
+            } else if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentAnnotHandler() == handler.polyLineTool) {
                 handler.polyLineTool.setColor(value);
-                if (AppContext.getInstance().getAppConfig().isPropertySyncEnabled()) {
+                if (AppContext.getInstance().getSettings().isPropertySyncEnabled()) {
                     handler.color = value;
                     handler.markupTool.setProperties(handler.color, handler.lineWidth);
                     handler.annotSelector.notifyChanged(null);
@@ -47,7 +47,7 @@ class StrikeoutPropertyListener implements PropertyBarActions.PropertyListener {
                 }
             }
         } else if (property == 2) {
-            if (AppContext.getInstance().getDocumentManager().getToolManager().getCurrentToolHandler() == handler.markupTool) {
+            if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentToolHandler() == handler.markupTool) {
                 // The raw bar value is converted before storing, so the tool and the slot item
                 // both get the converted width.
                 handler.lineWidth = AnnotUtil.toLineWidth(value);
@@ -57,9 +57,9 @@ class StrikeoutPropertyListener implements PropertyBarActions.PropertyListener {
                     handler.selectedSlot.item.width = handler.lineWidth;
                     handler.toolbarCallback.onOpen();
                 }
-            } else if (AppContext.getInstance().getDocumentManager().getToolManager().getCurrentAnnotHandler() == handler.polyLineTool) {
-                handler.polyLineTool.setThickness(AnnotUtil.toLineWidth(value));
-                if (AppContext.getInstance().getAppConfig().isPropertySyncEnabled()) {
+            } else if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentAnnotHandler() == handler.polyLineTool) {
+                handler.polyLineTool.setOpacity(AnnotUtil.toLineWidth(value));
+                if (AppContext.getInstance().getSettings().isPropertySyncEnabled()) {
                     handler.lineWidth = AnnotUtil.toLineWidth(value);
                     handler.markupTool.setProperties(handler.color, handler.lineWidth);
                     handler.annotSelector.notifyChanged(null);
@@ -70,7 +70,7 @@ class StrikeoutPropertyListener implements PropertyBarActions.PropertyListener {
                 }
             }
         } else if (property == 128) {
-            if (AppContext.getInstance().getDocumentManager().getToolManager().getCurrentToolHandler() == handler.markupTool) {
+            if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentToolHandler() == handler.markupTool) {
                 handler.color = value;
                 handler.markupTool.setProperties(handler.color, handler.lineWidth);
                 handler.annotSelector.notifyChanged(null);
@@ -82,9 +82,9 @@ class StrikeoutPropertyListener implements PropertyBarActions.PropertyListener {
                     handler.selectedSlot.item.color = value;
                     handler.toolbarCallback.onOpen();
                 }
-            } else if (AppContext.getInstance().getDocumentManager().getToolManager().getCurrentAnnotHandler() == handler.polyLineTool) {
+            } else if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentAnnotHandler() == handler.polyLineTool) {
                 handler.polyLineTool.setColor(value);
-                if (AppContext.getInstance().getAppConfig().isPropertySyncEnabled()) {
+                if (AppContext.getInstance().getSettings().isPropertySyncEnabled()) {
                     handler.color = value;
                     handler.markupTool.setProperties(handler.color, handler.lineWidth);
                     handler.annotSelector.notifyChanged(null);

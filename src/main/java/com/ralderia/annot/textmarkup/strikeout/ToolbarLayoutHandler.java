@@ -15,7 +15,7 @@ class ToolbarLayoutHandler extends ColorCirclePicker {
 
 	@Override
 	public void onLayout(int layout, int x, int y, int width) {
-		DocSelection currentSelection = AppContext.getInstance().getReaderApp().getDocEventManager().getCurrentSelection();
+		DocSelection currentSelection = AppContext.getInstance().getReaderContext().getToolManager().getCurrentSelection();
 
 		// Only while owner is the current selection and its toolbar is shown is the page view's
 		// on-screen rect read.

@@ -11,9 +11,9 @@ import com.ralderia.view.propertybar.PropertyBarActions;
  * with the slot's style. Unchecking restores the previous style and clears the current tool.
  */
 class AreaCommentReadListener extends CustomToolbarController.DefaultItemListener {
-    final reader tool;
+    final HighlightController tool;
 
-    AreaCommentReadListener(reader tool) {
+    AreaCommentReadListener(HighlightController tool) {
         this.tool = tool;
     }
 
@@ -22,7 +22,7 @@ class AreaCommentReadListener extends CustomToolbarController.DefaultItemListene
     }
 
     public void onItemSelected(final CustomToolbarController.ToolSlot slot, CustomToolbarController.ToolbarCallback callback) {
-        if (slot.itemView.isChecked()) {
+        if (slot.itemView.isSelected()) {
             tool.selectedSlot = slot;
 
             tool.callback = callback;
@@ -35,11 +35,11 @@ class AreaCommentReadListener extends CustomToolbarController.DefaultItemListene
 
             tool.highlightTool.setColorAndOpacity(tool.color, tool.opacity);
 
-            StatisticManager.getInstance().onEvent(AppContext.getInstance().getReader().getMainFrame().getActivity(), "EVENT_READ_COMMENT_AREAHIGHLIGHT");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), "EVENT_READ_COMMENT_AREAHIGHLIGHT");
             // areaMode controls which saved style loadStyle reads and whether drags make a free
             // rectangle. It is set before the tool becomes current.
             tool.highlightTool.setAreaMode(true);
-            AppContext.getInstance().getReader().getToolManager().setCurrentTool(tool.highlightTool);
+            AppContext.getInstance().getReaderContext().getToolManager().setCurrentTool(tool.highlightTool);
             tool.highlightTool.setEnabled(true);
         } else {
             // The slot link is cleared so later property edits stop writing into the slot.
@@ -48,7 +48,7 @@ class AreaCommentReadListener extends CustomToolbarController.DefaultItemListene
             tool.color = tool.savedColor;
             tool.opacity = tool.savedOpacity;
             tool.highlightTool.setColorAndOpacity(tool.color, tool.opacity);
-            AppContext.getInstance().getReader().getToolManager().setCurrentTool((DocSelection) null);
+            AppContext.getInstance().getReaderContext().getToolManager().setCurrentTool((DocSelection) null);
         }
     }
 

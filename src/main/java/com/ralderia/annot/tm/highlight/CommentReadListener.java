@@ -11,9 +11,9 @@ import com.ralderia.view.propertybar.PropertyBarActions;
  * style. Unchecking restores the previous style and clears the current tool.
  */
 class CommentReadListener extends CustomToolbarController.DefaultItemListener {
-    final reader tool;
+    final HighlightController tool;
 
-    CommentReadListener(reader tool) {
+    CommentReadListener(HighlightController tool) {
         this.tool = tool;
     }
 
@@ -22,7 +22,7 @@ class CommentReadListener extends CustomToolbarController.DefaultItemListener {
     }
 
     public void onItemSelected(final CustomToolbarController.ToolSlot slot, CustomToolbarController.ToolbarCallback callback) {
-        if (slot.itemView.isChecked()) {
+        if (slot.itemView.isSelected()) {
             tool.selectedSlot = slot;
 
             tool.callback = callback;
@@ -35,12 +35,12 @@ class CommentReadListener extends CustomToolbarController.DefaultItemListener {
 
             tool.highlightTool.setColorAndOpacity(tool.color, tool.opacity);
 
-            StatisticManager.getInstance().onEvent(AppContext.getInstance().getReader().getMainFrame().getActivity(), "EVENT_READ_COMMENT_HIGHLIGHT");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), "EVENT_READ_COMMENT_HIGHLIGHT");
 
             // areaMode controls which saved style loadStyle reads and how touches build a
             // selection. It is set before the tool becomes current.
             tool.highlightTool.setAreaMode(false);
-            AppContext.getInstance().getReader().getToolManager().setCurrentTool(tool.highlightTool);
+            AppContext.getInstance().getReaderContext().getToolManager().setCurrentTool(tool.highlightTool);
             tool.highlightTool.setEnabled(true);
         } else {
             // The slot link is cleared so later property edits stop writing into the slot.
@@ -49,7 +49,7 @@ class CommentReadListener extends CustomToolbarController.DefaultItemListener {
             tool.color = tool.savedColor;
             tool.opacity = tool.savedOpacity;
             tool.highlightTool.setColorAndOpacity(tool.color, tool.opacity);
-            AppContext.getInstance().getReader().getToolManager().setCurrentTool((DocSelection) null);
+            AppContext.getInstance().getReaderContext().getToolManager().setCurrentTool((DocSelection) null);
         }
     }
 }

@@ -6,9 +6,9 @@ import com.ralderia.doc.DocSelection;
  * Passes every tool switch, with both the old and new value, to checkCanAddAnnot.
  */
 class DocChangeListener implements com.ralderia.app.listener.ToolChangeListener {
-    final reader tool;
+    final HighlightController tool;
 
-    DocChangeListener(reader tool) {
+    DocChangeListener(HighlightController tool) {
         this.tool = tool;
     }
 

@@ -64,7 +64,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 		multiplyPaint.setAntiAlias(true);
 		multiplyPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
 
-		floatingView = new LoupeView(AppContext.getInstance().getContext());
+		floatingView = new LoupeView(AppContext.getInstance().getApplicationContext());
 	}
 
 	@Override
@@ -85,13 +85,13 @@ public class HighlightAnnotHandler implements AnnotHandler {
 
 		switch (motionEventType) {
 		case MotionEvent.ACTION_DOWN:
-			if (annot != AppContext.getInstance().getMainFrame().getDocView().getDocument().getCurrentAnnot() || pageView.getPageIndex() != annot.getPage().getPageIndex())
+			if (annot != AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot() || pageView.getPageIndex() != annot.getPage().getPageIndex())
 				return false;
 
 			if (handleMode) {
-				handleIndex = CalloutGeometry.getTouchHandleIndex(AppContext.getInstance().getMainFrame().getDocView(), annot.getPage().getPageIndex(), annot, x, y);
+				handleIndex = CalloutGeometry.getTouchHandleIndex(AppContext.getInstance().getReaderContext().getDocView(), annot.getPage().getPageIndex(), annot, x, y);
 				touchRect = annot.getBBox().toRectF();
-				pageView.toPageViewRect(touchRect);
+				pageView.convertPdfRectToPageViewRect(touchRect);
 
 				if (handleIndex >= 0 && handleIndex <= 7)
 					handleType = 1;
@@ -120,7 +120,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (!dragging || annot != AppContext.getInstance().getMainFrame().getDocView().getDocument().getCurrentAnnot() || pageView.getPageIndex() != annot.getPage().getPageIndex())
+			if (!dragging || annot != AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot() || pageView.getPageIndex() != annot.getPage().getPageIndex())
 				return false;
 
 			if (handleMode) {
@@ -130,11 +130,11 @@ public class HighlightAnnotHandler implements AnnotHandler {
 				if (y < 0) {
 					y = 0;
 				}
-				if (x > pageView.getPageWidth()) {
-					x = pageView.getPageWidth();
+				if (x > pageView.getPageViewWidth()) {
+					x = pageView.getPageViewWidth();
 				}
-				if (y > pageView.getPageHeight()) {
-					y = pageView.getPageHeight();
+				if (y > pageView.getPageViewHeight()) {
+					y = pageView.getPageViewHeight();
 				}
 
 				if (x == currentPoint.x && y == currentPoint.y) {
@@ -142,7 +142,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 				}
 
 				RectF oldCs = annot.getBBox().toRectF();
-				pageView.toPageViewRect(oldCs);
+				pageView.convertPdfRectToPageViewRect(oldCs);
 				RectF oldDraw = new RectF(oldCs);
 				RectF drawnTo = new RectF(oldCs);
 
@@ -152,7 +152,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 					drawnTo.offset(x - downPoint.x, y - downPoint.y);
 
 					float movRectSpread = 2.00f;
-					float mov_tdo = CalloutGeometry.getScaledLength(AppContext.getInstance().getMainFrame().getDocView(), annot.getPage().getPageIndex(), movRectSpread);
+					float mov_tdo = CalloutGeometry.getScaledLength(AppContext.getInstance().getReaderContext().getDocView(), annot.getPage().getPageIndex(), movRectSpread);
 
 					float dx = 0;
 					float dy = 0;
@@ -162,13 +162,13 @@ public class HighlightAnnotHandler implements AnnotHandler {
 					if (drawnTo.top < mov_tdo)
 						dy = -drawnTo.top + mov_tdo;
 
-					if (drawnTo.right > pageView.getPageWidth() - mov_tdo)
-						dx = pageView.getPageWidth() - drawnTo.right - mov_tdo;
+					if (drawnTo.right > pageView.getPageViewWidth() - mov_tdo)
+						dx = pageView.getPageViewWidth() - drawnTo.right - mov_tdo;
 
-					if (drawnTo.bottom > pageView.getPageHeight() - mov_tdo)
-						dy = pageView.getPageHeight() - drawnTo.bottom - mov_tdo;
+					if (drawnTo.bottom > pageView.getPageViewHeight() - mov_tdo)
+						dy = pageView.getPageViewHeight() - drawnTo.bottom - mov_tdo;
 
-					if (drawnTo.top < mov_tdo && drawnTo.bottom > pageView.getPageHeight() - mov_tdo)
+					if (drawnTo.top < mov_tdo && drawnTo.bottom > pageView.getPageViewHeight() - mov_tdo)
 						dy = -drawnTo.top + mov_tdo;
 
 					drawnTo.offset(dx, dy);
@@ -178,7 +178,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 					pageView.invalidate(AnnotUtil.rectFToRect(oldDraw));
 
 					RectF newBBOX = new RectF(drawnTo);
-					AppContext.getInstance().getMainFrame().getDocView().toDocViewRect(pageView.getPageIndex(), newBBOX);
+					AppContext.getInstance().getReaderContext().getDocView().toDocViewRect(pageView.getPageIndex(), newBBOX);
 					if (barMenu.isShowing()) {
 						barMenu.dismiss();
 						barMenu.update(newBBOX);
@@ -199,12 +199,12 @@ public class HighlightAnnotHandler implements AnnotHandler {
 					pageView.invalidate(AnnotUtil.rectFToRect(original));
 
 					float freeSpaceMargin = 8.0f;
-					float freeTol = CalloutGeometry.getScaledLength(AppContext.getInstance().getMainFrame().getDocView(), annot.getPage().getPageIndex(), freeSpaceMargin);
+					float freeTol = CalloutGeometry.getScaledLength(AppContext.getInstance().getReaderContext().getDocView(), annot.getPage().getPageIndex(), freeSpaceMargin);
 
 					PointF correct = CalloutGeometry.getAdjustOffset(handleIndex, pageView, unNewDraw, freeTol);
 
 					RectF bcs = new RectF(drawnTo);
-					AppContext.getInstance().getMainFrame().getDocView().toDocViewRect(pageView.getPageIndex(), bcs);
+					AppContext.getInstance().getReaderContext().getDocView().toDocViewRect(pageView.getPageIndex(), bcs);
 					if (barMenu.isShowing()) {
 						barMenu.dismiss();
 						barMenu.update(bcs);
@@ -220,7 +220,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 				{
 					dirty = true;
 					PointF pdfPoint = new PointF(point.x, point.y);
-					pageView.toPdfPoint(pdfPoint);
+					pageView.convertPageViewPtToPdfPt(pdfPoint);
 					extendSelection(pageView, pdfPoint, textSelection);
 					updateHandleRect(pageView, textSelection);
 					floatingView.onTouchEvent(motionEvent);
@@ -230,7 +230,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 			return true;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			if (!dragging || annot != AppContext.getInstance().getMainFrame().getDocView().getDocument().getCurrentAnnot() || pageView.getPageIndex() != annot.getPage().getPageIndex()) {
+			if (!dragging || annot != AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot() || pageView.getPageIndex() != annot.getPage().getPageIndex()) {
 				dragging = false;
 				downPoint.set(0, 0);
 				currentPoint.set(0, 0);
@@ -241,7 +241,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 			{
 				if (handleMode) {
 					RectF oldCs = annot.getBBox().toRectF();
-					pageView.toPageViewRect(oldCs);
+					pageView.convertPdfRectToPageViewRect(oldCs);
 					RectF dragRect;
 					switch (handleType) {
 					case 0:
@@ -249,14 +249,14 @@ public class HighlightAnnotHandler implements AnnotHandler {
 						dragRect.offset(currentPoint.x - downPoint.x, currentPoint.y - downPoint.y);
 
 						RectF newBBOX = new RectF(dragRect);
-						AppContext.getInstance().getMainFrame().getDocView().toDocViewRect(pageView.getPageIndex(), newBBOX);
+						AppContext.getInstance().getReaderContext().getDocView().toDocViewRect(pageView.getPageIndex(), newBBOX);
 						if (barMenu.isShowing())
 							barMenu.update(newBBOX);
 						else
 							barMenu.show(newBBOX);
 
 						if (!downPoint.equals(currentPoint.x, currentPoint.y)) {
-							pageView.toPdfRect(dragRect);
+							pageView.convertPageViewRectToPdfRect(dragRect);
 
 							dirty = true;
 							newBBox.set(dragRect);
@@ -271,11 +271,11 @@ public class HighlightAnnotHandler implements AnnotHandler {
 						invnewDrawSpaceM.mapRect(dragRect);
 
 						RectF nnew = new RectF(dragRect);
-						AppContext.getInstance().getMainFrame().getDocView().toDocViewRect(pageView.getPageIndex(), nnew);
+						AppContext.getInstance().getReaderContext().getDocView().toDocViewRect(pageView.getPageIndex(), nnew);
 						barMenu.show(nnew);
 						dirty = true;
 
-						pageView.toPdfRect(dragRect);
+						pageView.convertPageViewRectToPdfRect(dragRect);
 						newBBox.set(dragRect);
 						newRects.clear();
 						newRects.add(new RectF(dragRect));
@@ -286,7 +286,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 				{
 					floatingView.setVisibility(View.GONE);
 					annotRect = annot.getBBox().toRectF();
-					pageView.toPageViewRect(annotRect);
+					pageView.convertPdfRectToPageViewRect(annotRect);
 					barMenu.show(annotRect);
 					newBBox.set(textSelection.getBBox());
 					newRects.clear();
@@ -303,11 +303,11 @@ public class HighlightAnnotHandler implements AnnotHandler {
 			}
 
 		case 100:
-			if (annot == AppContext.getInstance().getMainFrame().getDocView().getDocument().getCurrentAnnot()) {
+			if (annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()) {
 				return pageView.getPageIndex() == annot.getPage().getPageIndex() && containsPoint(annot, point);
 			} else
 			{
-				AppContext.getInstance().getMainFrame().getDocView().getDocument().setCurrentAnnot(annot, true);
+				AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(annot, true);
 				return true;
 			}
 		}
@@ -334,7 +334,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 
 		RectF newRect = new RectF();
 		newRect.set(selection.getBBox());
-		pageView.toPageViewRect(newRect);
+		pageView.convertPdfRectToPageViewRect(newRect);
 
 		RectF mergeRect = mergeRects(newRect, lastRect);
 
@@ -415,8 +415,8 @@ public class HighlightAnnotHandler implements AnnotHandler {
 		{
 			RectF startRect = new RectF(textSelection.getRectFs().get(0));
 			RectF endRect = new RectF(textSelection.getRectFs().get(textSelection.getRectFs().size() - 1));
-			pageView.toPageViewRect(startRect);
-			pageView.toPageViewRect(endRect);
+			pageView.convertPdfRectToPageViewRect(startRect);
+			pageView.convertPdfRectToPageViewRect(endRect);
 			startRect.set(startRect.left, startRect.top, startRect.left, startRect.bottom);
 			endRect.set(endRect.right, endRect.top, endRect.right, endRect.bottom);
 			startRect.inset(-10, -10);
@@ -451,13 +451,13 @@ public class HighlightAnnotHandler implements AnnotHandler {
 		if (charIndex < 0)
 			return false;
 
-		int start = textSelection.getStartIndex();
-		int end = textSelection.getEndIndex();
+		int start = textSelection.getStart();
+		int end = textSelection.getEnd();
 		if (selectionMode == HIT_HANDLE_START)
 		{
-			if (charIndex <= selection.getEndIndex())
+			if (charIndex <= selection.getEnd())
 				start = charIndex;
-		} else if (selectionMode == HIT_HANDLE_END && charIndex >= selection.getStartIndex())
+		} else if (selectionMode == HIT_HANDLE_END && charIndex >= selection.getStart())
 		{
 			end = charIndex;
 		}
@@ -475,10 +475,10 @@ public class HighlightAnnotHandler implements AnnotHandler {
 	private int undoOpacity;
 	private String undoContents;
 
-	Context context = AppContext.getInstance().getContext();
+	Context context = AppContext.getInstance().getApplicationContext();
 	private int margin = DisplayUtil.getAnnotMargin();
 	TextSelection textSelection = new TextSelection();
-	public Bitmap handleBitmap = BitmapFactory.decodeResource(AppContext.getInstance().getContext().getResources(), R.drawable._30500_rv_textselect_handler);
+	public Bitmap handleBitmap = BitmapFactory.decodeResource(AppContext.getInstance().getApplicationContext().getResources(), R.drawable._30500_rv_textselect_handler);
 	public RectF lastRect = new RectF();
 	private static final int HIT_HANDLE_NONE = 0;
 	private static final int HIT_HANDLE_START = 1;
@@ -514,7 +514,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 	{
 		RectF newRect = new RectF(textSelection.getRectFs().get(0));
 
-		pv.toPageViewRect(newRect);
+		pv.convertPdfRectToPageViewRect(newRect);
 
 		// calculate x (horizontal) alignment for start and end bitmaps
 		int start_x = ((int) newRect.left) - (handleBitmap.getWidth() / 2);
@@ -539,19 +539,19 @@ public class HighlightAnnotHandler implements AnnotHandler {
 	Rect getEndHandleRect(PageView pv)
 	{
 		RectF newRect = new RectF(textSelection.getRectFs().get(textSelection.getRectFs().size() - 1));
-		pv.toPageViewRect(newRect);
+		pv.convertPdfRectToPageViewRect(newRect);
 		// calculate x (horizontal) alignment for start and end bitmaps
 		int end_x = ((int) newRect.right) + handleBitmap.getWidth() / 2;
 		int end_y = ((int) newRect.bottom) + handleBitmap.getHeight();
 
-		if (end_x > pv.getPageWidth())
+		if (end_x > pv.getPageViewWidth())
 		{
-			end_x = pv.getPageWidth();
+			end_x = pv.getPageViewWidth();
 		}
 
-		if (end_y > pv.getPageHeight())
+		if (end_y > pv.getPageViewHeight())
 		{
-			end_y = pv.getPageHeight();
+			end_y = pv.getPageViewHeight();
 		}
 		Rect endRect = new Rect(end_x - handleBitmap.getWidth(), end_y - handleBitmap.getHeight(), end_x, end_y);
 
@@ -572,7 +572,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 		if (handleMode) {
 			RectF nnew = new RectF();
 			RectF cs = annot.getBBox().toRectF();
-			pv.toPageViewRect(cs);
+			pv.convertPdfRectToPageViewRect(cs);
 			Matrix localTransform = new Matrix();
 			switch (handleType) {
 			case 0:
@@ -587,15 +587,15 @@ public class HighlightAnnotHandler implements AnnotHandler {
 
 			// draw handlebox
 			strokePaint.setColor(Color.RED);
-			strokePaint.setStrokeWidth(CalloutGeometry.getScaledLength(AppContext.getInstance().getMainFrame().getDocView(), pv.getPageIndex(), 1));
+			strokePaint.setStrokeWidth(CalloutGeometry.getScaledLength(AppContext.getInstance().getReaderContext().getDocView(), pv.getPageIndex(), 1));
 			canvas.drawRect(nnew, multiplyPaint);
 			canvas.drawRect(nnew, strokePaint);
 
-			fillPaint.setStrokeWidth(CalloutGeometry.getScaledLength(AppContext.getInstance().getMainFrame().getDocView(), pv.getPageIndex(), 1));
+			fillPaint.setStrokeWidth(CalloutGeometry.getScaledLength(AppContext.getInstance().getReaderContext().getDocView(), pv.getPageIndex(), 1));
 			fillPaint.setColor(Color.WHITE);
 			fillPaint.setStyle(Paint.Style.FILL);
 			float[] handlePts = CalloutGeometry.getHandlePoints(nnew);
-			AppContext.getInstance().getCurrentActivity();
+			AppContext.getInstance().getMainActivity();
 			float dotSize = DensityUtil.dp2px(5);
 			for (int i = 0; i < handlePts.length; i += 2) {
 				canvas.drawCircle(handlePts[i], handlePts[i + 1], dotSize, fillPaint);
@@ -627,7 +627,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 				tmpRect.set(lineRect);
 
 				AppLogger.debug("", String.format("97- move left: %f, right %f", lineRect.left, lineRect.right));
-				pv.toPageViewRect(tmpRect);
+				pv.convertPdfRectToPageViewRect(tmpRect);
 				tmpRect.round(clipRect);
 				if (clipRect.intersect(clipBound))
 					canvas.drawRect(clipRect, multiplyPaint);
@@ -655,17 +655,17 @@ public class HighlightAnnotHandler implements AnnotHandler {
 		}
 
 		handleMode = !StringUtil2.isEmpty((CharSequence) annot.getIntent());
-		handleInset = CalloutGeometry.getScaledLength(AppContext.getInstance().getMainFrame().getDocView(), annot.getPage().getPageIndex(), 20);
+		handleInset = CalloutGeometry.getScaledLength(AppContext.getInstance().getReaderContext().getDocView(), annot.getPage().getPageIndex(), 20);
 
 		multiplyPaint.setColor(AnnotUtil.colorWithOpacity(annot.getColor(), annot.getOpacity()));
 		menuIds.clear();
 
 		if (!handleMode) {
 
-			AppContext.getInstance().getMainFrame().getUIManager().getRootLayout().addView(floatingView);
+			AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().addView(floatingView);
 			floatingView.setVisibility(View.GONE);
 
-			PageView pageView2 = AppContext.getInstance().getMainFrame().getDocView().getPageView(annot.getPage().getPageIndex());
+			PageView pageView2 = AppContext.getInstance().getReaderContext().getDocView().getPageView(annot.getPage().getPageIndex());
 			RectF lineRect1 = hlt.getRectFs().get(0);
 			RectF lineRect2;
 			if (hlt.getRectFs().size() > 1)
@@ -682,31 +682,31 @@ public class HighlightAnnotHandler implements AnnotHandler {
 			textSelection.select(annot.getPage(), cf, cl);
 		}
 
-		propertyBar = AppContext.getInstance().getMainFrame().getUIManager().getPropertyBar();
+		propertyBar = AppContext.getInstance().getReaderContext().getMainFrame().getPropertyBar();
 		propertyBar.setEnabled(false);
 
-		if (!AppContext.getInstance().getMainFrame().getDocView().getDocument().canAddAnnot()) {
-			if (AppContext.getInstance().getMainFrame().getDocView().getDocument().getFileDescriptor().openMode != 3) {
+		if (!AppContext.getInstance().getReaderContext().getDocView().getDocument().canAddAnnot()) {
+			if (AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileDescriptor().openMode != 3) {
 				menuIds.add(3);
 			}
 
-			if (AppContext.getInstance().getMainFrame().getDocView().getDocument().canCopy() && annot.getContents().length() > 0) {
+			if (AppContext.getInstance().getReaderContext().getDocView().getDocument().canCopy() && annot.getContents().length() > 0) {
 				menuIds.add(1);
 			}
-		} else if (AnnotUtil.isReadOnly(AppContext.getInstance().getMainFrame().getDocView().getDocument(), annot)) {
-			if (AppContext.getInstance().getMainFrame().getDocView().getDocument().getFileDescriptor().openMode != 3) {
+		} else if (AnnotUtil.isReadOnly(AppContext.getInstance().getReaderContext().getDocView().getDocument(), annot)) {
+			if (AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileDescriptor().openMode != 3) {
 				menuIds.add(3);
 			}
-			if (AppContext.getInstance().getMainFrame().getDocView().getDocument().canCopy() && annot.getContents().length() > 0) {
+			if (AppContext.getInstance().getReaderContext().getDocView().getDocument().canCopy() && annot.getContents().length() > 0) {
 				menuIds.add(1);
 			}
 		} else
 		{
 			menuIds.add(6);
-			if (AppContext.getInstance().getMainFrame().getDocView().getDocument().getFileDescriptor().openMode != 3) {
+			if (AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileDescriptor().openMode != 3) {
 				menuIds.add(3);
 			}
-			if (AppContext.getInstance().getMainFrame().getDocView().getDocument().canCopy() && annot.getContents().length() > 0) {
+			if (AppContext.getInstance().getReaderContext().getDocView().getDocument().canCopy() && annot.getContents().length() > 0) {
 				menuIds.add(1);
 			}
 			menuIds.add(2);
@@ -716,12 +716,12 @@ public class HighlightAnnotHandler implements AnnotHandler {
 		barMenu.setOnMenuItemClickListener(new HighlightMenuItemClickListener(this, annot));
 		annotRect = annot.getBBox().toRectF();
 
-		final PageView tempPageView = AppContext.getInstance().getMainFrame().getDocView().getPageView(annot.getPage().getPageIndex());
+		final PageView tempPageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(annot.getPage().getPageIndex());
 		if (tempPageView != null) {
-			tempPageView.toPageViewRect(annotRect);
+			tempPageView.convertPdfRectToPageViewRect(annotRect);
 			Rect dmy = toInsetRect(annotRect, 0);
 
-			AppContext.getInstance().getMainFrame().getDocView().toDocViewRect(tempPageView.getPageIndex(), annotRect);
+			AppContext.getInstance().getReaderContext().getDocView().toDocViewRect(tempPageView.getPageIndex(), annotRect);
 
 			tempPageView.refresh(dmy, reRender, false, new SelectRefreshCallback(this, annot));
 		} else
@@ -749,7 +749,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 	@Override
 	public void onDeselect(DM_Annot annot, boolean reRender) {
 		if (!handleMode)
-			AppContext.getInstance().getMainFrame().getUIManager().getRootLayout().removeView(floatingView);
+			AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().removeView(floatingView);
 
 		handleMode = false;
 
@@ -779,10 +779,10 @@ public class HighlightAnnotHandler implements AnnotHandler {
 		dirty = false;
 
 		if (reRender) {
-			PageView pageView = AppContext.getInstance().getMainFrame().getDocView().getPageView(page.getPageIndex());
+			PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(page.getPageIndex());
 			if (pageView != null) {
 				RectF invalidatedRect = annot.getBBox().toRectF();
-				pageView.toPageViewRect(invalidatedRect);
+				pageView.convertPdfRectToPageViewRect(invalidatedRect);
 				Rect invalidRect = toInsetRect(invalidatedRect, 2);
 				pageView.refresh(invalidRect, true, false, new DeselectRefreshCallback(this));
 			}
@@ -798,7 +798,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 
 	public void setColor(int color) {
 
-		DM_Annot annot = AppContext.getInstance().getMainFrame().getDocView().getDocument().getCurrentAnnot();
+		DM_Annot annot = AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot();
 		if (annot == null) {
 			return;
 		}
@@ -819,7 +819,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 
 	public void setOpacity(int opacity) {
 		AppLogger.debug("", "Opacity: " + opacity);
-		DM_Annot annot = AppContext.getInstance().getMainFrame().getDocView().getDocument().getCurrentAnnot();
+		DM_Annot annot = AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot();
 		if (annot == null) {
 			return;
 		}
@@ -885,13 +885,13 @@ public class HighlightAnnotHandler implements AnnotHandler {
 		undoItem.mUndoBbox.set(oldBBox);
 
 		HLT_ModifyEvent event = new HLT_ModifyEvent(undoItem);
-		AppContext.getInstance().getMainFrame().getEventManager().executeEvent(2, "Highlight", event, AppContext.getInstance().getMainFrame().getDocView().getDocument(), addUndo,
+		AppContext.getInstance().getReaderContext().getToolManager().executeEvent(2, "Highlight", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), addUndo,
 				new ModifyEventCallback(this, ma, appParam, reRender, undoItem, listener));
 	}
 
 	final void pushDeleteUndo(final DM_Annot annot, final boolean reRender, boolean addUndo, final DM_Event.EventListener listener, final AppParams appParam) {
-		if (annot == AppContext.getInstance().getMainFrame().getDocView().getDocument().getCurrentAnnot()) {
-			AppContext.getInstance().getMainFrame().getDocView().getDocument().setCurrentAnnot(null, false);
+		if (annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()) {
+			AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(null, false);
 		}
 
 		DM_Page page = annot.getPage();
@@ -911,7 +911,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 
 		HLT_DeleteEvent event = new HLT_DeleteEvent(undoItem);
 
-		AppContext.getInstance().getMainFrame().getEventManager().executeEvent(2, "Highlight", event, AppContext.getInstance().getMainFrame().getDocView().getDocument(), addUndo,
+		AppContext.getInstance().getReaderContext().getToolManager().executeEvent(2, "Highlight", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), addUndo,
 				new DeleteEventCallback(this, annot, appParam, reRender, undoItem, listener));
 	}
 
@@ -926,13 +926,13 @@ public class HighlightAnnotHandler implements AnnotHandler {
 	}
 
 	private void refreshAnnotArea(DM_Annot annot) {
-		PageView pageView = AppContext.getInstance().getMainFrame().getDocView().getPageView(annot.getPage().getPageIndex());
+		PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(annot.getPage().getPageIndex());
 		if (pageView == null) {
 			return;
 		}
 
 		RectF bbox = annot.getBBox().toRectF();
-		pageView.toPageViewRect(bbox);
+		pageView.convertPdfRectToPageViewRect(bbox);
 		Rect rect = toInsetRect(bbox, margin);
 		rect.inset(-paintOutset, -paintOutset);
 		pageView.invalidate(rect);
@@ -999,7 +999,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 
 	@Override
 	public void drawOverlay(DocView pdfView, Canvas canvas) {
-		DM_Annot annot = AppContext.getInstance().getMainFrame().getDocView().getDocument().getCurrentAnnot();
+		DM_Annot annot = AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot();
 		if (annot == null || annot.getAnnotHandler() != this)
 			return;
 
@@ -1011,8 +1011,8 @@ public class HighlightAnnotHandler implements AnnotHandler {
 			return;
 
 		tmpRect.set(pendingAnnot.getBBox().toRectF());
-		pageView.toPageViewRect(tmpRect);
-		AppContext.getInstance().getMainFrame().getDocView().toDocViewRect(pageView.getPageIndex(), tmpRect);
+		pageView.convertPdfRectToPageViewRect(tmpRect);
+		AppContext.getInstance().getReaderContext().getDocView().toDocViewRect(pageView.getPageIndex(), tmpRect);
 		if (propertyBarShown)
 			propertyBar.update(tmpRect);
 

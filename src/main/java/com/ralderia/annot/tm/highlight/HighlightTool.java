@@ -102,7 +102,7 @@ public class HighlightTool implements DocSelection {
      */
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
-        AppContext.getInstance().getToolSettings().putBoolean(getName(), this.enabled);
+        AppContext.getInstance().getSettings().putBoolean(getName(), this.enabled);
     }
 
     boolean enabled;
@@ -114,7 +114,7 @@ public class HighlightTool implements DocSelection {
     public HighlightTool() {
         super();
 
-        reader = AppContext.getInstance().getReader();
+        reader = AppContext.getInstance().getReaderContext();
         selection = new TextSelection();
         fillPaint = new Paint();
         fillPaint.setAntiAlias(true);
@@ -130,12 +130,12 @@ public class HighlightTool implements DocSelection {
         dirtyBounds = new Rect();
         touchRect = new RectF();
 
-        propertyBar = AppContext.getInstance().getReader().getMainFrame().getPropertyBar();
+        propertyBar = AppContext.getInstance().getReaderContext().getMainFrame().getPropertyBar();
 
-        AppContext.getInstance().getModuleManager().initModules();
+        AppContext.getInstance().getReaderContext().initModules();
 
-        reader.getMainFrame().getEventManager().registerEventListener(157, new ToolbarInitListener(this));
-        reader.getMainFrame().getEventManager().registerEventListener(163, new ToolbarShowListener(this));
+        reader.getToolManager().registerEventListener(157, new ToolbarInitListener(this));
+        reader.getToolManager().registerEventListener(163, new ToolbarShowListener(this));
 
 
         // Runs last so that both paints exist before setColorAndOpacity colours them.
@@ -147,12 +147,12 @@ public class HighlightTool implements DocSelection {
      * toast, so the hint appears once per preference store.
      */
     final void showLongPressHint() {
-        boolean shown = PreferenceHelper.getInstance(AppContext.getInstance().getContext()).getBoolean(PrefKeys.HIGHLIGHT_HINT_SHOWN, false);
+        boolean shown = PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean(PrefKeys.HIGHLIGHT_HINT_SHOWN, false);
         if (!shown) {
-            Toast toast = Toast.makeText(AppContext.getInstance().getContext(), "长按选中文本注释", Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(AppContext.getInstance().getApplicationContext(), "长按选中文本注释", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
-            PreferenceHelper.getInstance(AppContext.getInstance().getContext()).putBoolean2(PrefKeys.HIGHLIGHT_HINT_SHOWN, true);
+            PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).putBoolean2(PrefKeys.HIGHLIGHT_HINT_SHOWN, true);
         }
     }
 
@@ -202,8 +202,8 @@ public class HighlightTool implements DocSelection {
 
         // A new loupe is added on every activation and removed in onDeactivate, so the two calls
         // must stay paired. It stays hidden until a text drag starts.
-        overlayView = new LoupeView(AppContext.getInstance().getContext());
-        AppContext.getInstance().getReader().getMainFrame().getContentView().addView(overlayView);
+        overlayView = new LoupeView(AppContext.getInstance().getApplicationContext());
+        AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().addView(overlayView);
         overlayView.setVisibility(LoupeView.GONE);
     }
 
@@ -235,7 +235,7 @@ public class HighlightTool implements DocSelection {
 
         touchRect.setEmpty();
 
-        AppContext.getInstance().getReader().getMainFrame().getContentView().removeView(overlayView);
+        AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().removeView(overlayView);
     }
 
     public void onDraw(DocView dv, Canvas canvas) {
@@ -256,8 +256,8 @@ public class HighlightTool implements DocSelection {
      */
     public boolean onTouchEvent(PageView pageView, MotionEvent e, MotionEvent motionEvent1, int eventType, PointF pointF) {
         if (pageView.getPage().isDamaged() && eventType == MotionEvent.ACTION_DOWN) {
-            StringUtil2.showDamagedTip(AppContext.getInstance().getContext());
-            AppContext.getInstance().getReader().getToolManager().setCurrentTool((DocSelection) null);
+            StringUtil2.showDamagedTip(AppContext.getInstance().getApplicationContext());
+            AppContext.getInstance().getReaderContext().getToolManager().setCurrentTool((DocSelection) null);
             return true;
         }
 
@@ -276,19 +276,19 @@ public class HighlightTool implements DocSelection {
                 setStartPoint((int) pointF.x, (int) pointF.y);
                 // Page size and index are captured at the start. Later moves are clamped to this
                 // size and stop updating once they report another page.
-                pageWidth = pageView.getPageWidth();
-                pageHeight = pageView.getPageHeight();
+                pageWidth = pageView.getPageViewWidth();
+                pageHeight = pageView.getPageViewHeight();
                 pageIndex = pageView.getPageIndex();
                 if (!areaMode) {
                     // pointF is converted in place to PDF space. A negative char index means no
                     // character was hit, and the selection is then not started.
-                    pageView.viewToPdfPoint(pointF);
+                    pageView.convertPageViewPtToPdfPt(pointF);
                     int charIndex = pageView.getPage().getTextPage().getCharIndexAtPoint(pointF, 1000, 1000);
                     if (charIndex >= 0) {
                         // selectionRect is copied before conversion so that it stays in view
                         // coordinates for drawing.
                         tempRect.set(selectionRect);
-                        pageView.viewToPdfRect(tempRect);
+                        pageView.convertPageViewRectToPdfRect(tempRect);
                         selection.start(pageView.getPage(), charIndex, tempRect);
                     }
                 }
@@ -312,10 +312,10 @@ public class HighlightTool implements DocSelection {
                     if (selection.getRectFs().size() == 0) {
                         return false;
                     }
-                    selection.setRects(selection.calculateRects(pageView.getPage()));
+                    selection.setRectFs(selection.calculateRects(pageView.getPage()));
                 } else {
                     // Converted in place, so areaRect holds PDF coordinates from here on.
-                    pageView.viewToPdfRect(areaRect);
+                    pageView.convertPageViewRectToPdfRect(areaRect);
                 }
                 addAnnot(pageIndex, true, null, false, null, null);
 
@@ -332,11 +332,11 @@ public class HighlightTool implements DocSelection {
 
 
                 if (!areaMode) {
-                    pageView.viewToPdfPoint(pointF);
+                    pageView.convertPageViewPtToPdfPt(pointF);
                     int charIndex = pageView.getPage().getTextPage().getCharIndexAtPoint(pointF, 1000, 1000);
                     if (charIndex >= 0) {
                         tempRect.set(selectionRect);
-                        pageView.viewToPdfRect(tempRect);
+                        pageView.convertPageViewRectToPdfRect(tempRect);
                         selection.update(pageView.getPage(), charIndex, tempRect);
                     }
                     invalidateTouch(pageView, selection.getBBox());
@@ -416,7 +416,7 @@ public class HighlightTool implements DocSelection {
 
         for (RectF r : selection.getRectFs()) {
             scratchRect.set(r);
-            dv.pdfToViewRect(scratchRect);
+            dv.convertPdfRectToPageViewRect(scratchRect);
             scratchRect.round(dirtyBounds);
 
             if (dirtyBounds.intersect(rect)) {
@@ -432,7 +432,7 @@ public class HighlightTool implements DocSelection {
             HLT_Annot hlt = (HLT_Annot) annot;
             for (RectF r : hlt.getRectFs()) {
                 scratchRect.set(r);
-                dv.pdfToViewRect(scratchRect);
+                dv.convertPdfRectToPageViewRect(scratchRect);
                 scratchRect.round(dirtyBounds);
 
                 if (dirtyBounds.intersect(rect)) {
@@ -503,7 +503,7 @@ public class HighlightTool implements DocSelection {
         } else if (props != null && props instanceof MarkupAnnot) {
             MarkupAnnot annot = (MarkupAnnot) props;
             t_hlt_annot.setProperties(props);
-            t_hlt_annot.setRectFs(annot.getSelection().getRectFs());
+            t_hlt_annot.setRectFs(annot.getTextSelection().getRectFs());
             t_hlt_annot.setColor(t_color);
             t_hlt_annot.setOpacity(opacity);
         } else {
@@ -534,7 +534,7 @@ public class HighlightTool implements DocSelection {
             t_hlt_annot.setOpacity(opacity);
             t_hlt_annot.setFlags(4);
             t_hlt_annot.setNM(AnnotUtil.generateNM(null));
-            String author = DisplayUtil.getAuthor(AppContext.getInstance().getReader().getDocViewer().getDocument());
+            String author = DisplayUtil.getAuthor(AppContext.getInstance().getReaderContext().getDocView().getDocument());
             t_hlt_annot.setAuthor(author);
             t_hlt_annot.setSubject("Highlight");
             if (areaMode) {
@@ -554,23 +554,23 @@ public class HighlightTool implements DocSelection {
         hlt_AddUndoItem.setRectFs(t_hlt_annot.getRectFs());
         hlt_AddUndoItem.setBbox(t_hlt_annot.getBBox());
 
-        AnnotUtil.prepareAnnot(reader.getDocViewer().getDocument(), t_hlt_annot);
-        AnnotUtil.addUndoItem(reader.getDocViewer().getDocument(), hlt_AddUndoItem, false);
+        AnnotUtil.prepareAnnot(reader.getDocView().getDocument(), t_hlt_annot);
+        AnnotUtil.addUndoItem(reader.getDocView().getDocument(), hlt_AddUndoItem, false);
 
         HLT_AddEvent event = new HLT_AddEvent(hlt_AddUndoItem);
-        AppContext.getInstance().getReader().getToolManager()
-                .doEvent(2, "Highlight", event, AppContext.getInstance().getReader().getDocViewer().getDocument(), isUndo, new DM_Event.EventListener() {
+        AppContext.getInstance().getReaderContext().getToolManager()
+                .doEvent(2, "Highlight", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), isUndo, new DM_Event.EventListener() {
                     @Override
                     public void onEvent(Object data, boolean succeed, int type, AppParams checker) {
                         if (succeed) {
-                            if (reader.getDocViewer().getPageView(t_hlt_annot.getPage()) != null) {
-                                reader.getDocViewer().getPageView(t_hlt_annot.getPage()).addAnnot(t_hlt_annot, select, new DMRectCallBack() {
+                            if (reader.getDocView().getPageView(t_hlt_annot.getPage()) != null) {
+                                reader.getDocView().getPageView(t_hlt_annot.getPage()).addAnnot(t_hlt_annot, select, new DMRectCallBack() {
                                     @Override
                                     public void getRect(RectF rectF) {
                                         if (rectF != null) {
                                             AppLogger.debug("suyu", "AddAnnotHLT :" + rectF.toString());
                                         }
-                                        invalidateRect(reader.getDocViewer().getPageView(t_hlt_annot.getPage()), rectF);
+                                        invalidateRect(reader.getDocView().getPageView(t_hlt_annot.getPage()), rectF);
                                     }
                                 });
                             }
@@ -607,7 +607,7 @@ public class HighlightTool implements DocSelection {
             return;
 
         RectF dirty = new RectF(rect);
-        pv.pdfToViewRect(dirty);
+        pv.convertPdfRectToPageViewRect(dirty);
         mergeRects(invalidateRect, touchRect).roundOut(invalidateBounds);
         pv.invalidate(invalidateBounds);
         touchRect.set(dirty);
@@ -655,7 +655,7 @@ public class HighlightTool implements DocSelection {
         if (rect == null || pv == null)
             return;
         invalidateRect.set(rect);
-        pv.pdfToViewRect(invalidateRect);
+        pv.convertPdfRectToPageViewRect(invalidateRect);
         invalidateRect.roundOut(invalidateBounds);
         pv.refresh(invalidateBounds, true, false, new ICallBack() {
             @Override
@@ -667,18 +667,18 @@ public class HighlightTool implements DocSelection {
     }
 
     public void refreshDocument() {
-        AppContext.getInstance().getReader().getDocViewer().getDocument();
+        AppContext.getInstance().getReaderContext().getDocView().getDocument();
     }
 
 
     public void checkCanAddAnnot(DocSelection oldValue, DocSelection newValue) {
-        if (AppContext.getInstance().getReader().getDocViewer().getDocument() != null) {
-            AppContext.getInstance().getReader().getDocViewer().getDocument().canAddAnnot();
+        if (AppContext.getInstance().getReaderContext().getDocView().getDocument() != null) {
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().canAddAnnot();
         }
     }
 
     private void initToolbar() {
-        ToolbarPopupImpl popmenu = new ToolbarPopupImpl(AppContext.getInstance().getContext());
+        ToolbarPopupImpl popmenu = new ToolbarPopupImpl(AppContext.getInstance().getApplicationContext());
         popmenu.setItemId(100);
         popmenu.setIcon(AppResource.getId(AppResource.R2.drawable, "rd_annot_create_ok_selector", R.drawable._30500_rd_annot_create_ok_selector));
 
@@ -686,15 +686,15 @@ public class HighlightTool implements DocSelection {
 
         // Area mode reads its flag from a separate "area" key. Both keys default to false.
         if (areaMode) {
-            enabled = AppContext.getInstance().getToolSettings().getBoolean("area" + getName(), false);
+            enabled = AppContext.getInstance().getSettings().getBoolean("area" + getName(), false);
         } else {
-            enabled = AppContext.getInstance().getToolSettings().getBoolean(getName(), false);
+            enabled = AppContext.getInstance().getSettings().getBoolean(getName(), false);
         }
 
         String space = AppResource.getString("atb_space_and_button", R.string.atb_space_and_button);
         String ok = AppResource.getString("fx_string_ok", R.string.fx_string_ok);
         String text = ok + space;
-        popmenu.setLabel(text);
+        popmenu.setText(text);
     }
 
     public void setSkipSave(boolean skip) {

@@ -11,9 +11,9 @@ import com.ralderia.view.propertybar.PropertyBarActions;
  * other properties are ignored.
  */
 class StyleChangeListener implements PropertyBarActions.PropertyListener {
-    final reader tool;
+    final HighlightController tool;
 
-    StyleChangeListener(reader tool) {
+    StyleChangeListener(HighlightController tool) {
         this.tool = tool;
     }
 
@@ -25,7 +25,7 @@ class StyleChangeListener implements PropertyBarActions.PropertyListener {
         if (property == 1L) {
             // While the highlight tool is current, a change goes to the tool, is persisted for the
             // current mode, and is copied into the checked toolbar slot.
-            if (AppContext.getInstance().getReader().getToolManager().getCurrentTool() == tool.highlightTool) {
+            if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentTool() == tool.highlightTool) {
                 tool.color = value;
                 tool.highlightTool.setColorAndOpacity(tool.color, tool.opacity);
                 // StyleSaver ignores its argument, so null is passed.
@@ -37,9 +37,9 @@ class StyleChangeListener implements PropertyBarActions.PropertyListener {
                     // selectedSlot.
                     tool.callback.onOpen();
                 }
-            } else if (AppContext.getInstance().getReader().getToolManager().getCurrentAnnotHandler() == tool.annotHandler) {
+            } else if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentAnnotHandler() == tool.annotHandler) {
                 tool.annotHandler.setColor(value);
-                if (AppContext.getInstance().getToolSettings().isStyleSynced()) {
+                if (AppContext.getInstance().getSettings().isPropertySyncEnabled()) {
                     tool.color = value;
                     tool.highlightTool.setColorAndOpacity(tool.color, tool.opacity);
                     tool.styleSaver.onActivityEvent(null);
@@ -51,7 +51,7 @@ class StyleChangeListener implements PropertyBarActions.PropertyListener {
                 }
             }
         } else if (property == 2L) {
-            if (AppContext.getInstance().getReader().getToolManager().getCurrentTool() == tool.highlightTool) {
+            if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentTool() == tool.highlightTool) {
                 // The bar reports opacity on a 0–100 scale, but tool, slot and annotation all
                 // store 0–255, so every path converts first.
                 tool.opacity = AnnotUtil.opacity100To255(value);
@@ -62,9 +62,9 @@ class StyleChangeListener implements PropertyBarActions.PropertyListener {
 
                     tool.callback.onOpen();
                 }
-            } else if (AppContext.getInstance().getReader().getToolManager().getCurrentAnnotHandler() == tool.annotHandler) {
+            } else if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentAnnotHandler() == tool.annotHandler) {
                 tool.annotHandler.setOpacity(AnnotUtil.opacity100To255(value));
-                if (AppContext.getInstance().getToolSettings().isStyleSynced()) {
+                if (AppContext.getInstance().getSettings().isPropertySyncEnabled()) {
                     tool.opacity = AnnotUtil.opacity100To255(value);
                     tool.highlightTool.setColorAndOpacity(tool.color, tool.opacity);
                     tool.styleSaver.onActivityEvent(null);
@@ -76,7 +76,7 @@ class StyleChangeListener implements PropertyBarActions.PropertyListener {
                 }
             }
         } else if (property == 128L) {
-            if (AppContext.getInstance().getReader().getToolManager().getCurrentTool() == tool.highlightTool) {
+            if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentTool() == tool.highlightTool) {
                 tool.color = value;
                 tool.highlightTool.setColorAndOpacity(tool.color, tool.opacity);
                 tool.styleSaver.onActivityEvent(null);
@@ -93,9 +93,9 @@ class StyleChangeListener implements PropertyBarActions.PropertyListener {
 
                     tool.callback.onOpen();
                 }
-            } else if (AppContext.getInstance().getReader().getToolManager().getCurrentAnnotHandler() == tool.annotHandler) {
+            } else if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentAnnotHandler() == tool.annotHandler) {
                 tool.annotHandler.setColor(value);
-                if (AppContext.getInstance().getToolSettings().isStyleSynced()) {
+                if (AppContext.getInstance().getSettings().isPropertySyncEnabled()) {
                     tool.color = value;
                     tool.highlightTool.setColorAndOpacity(tool.color, tool.opacity);
                     tool.styleSaver.onActivityEvent(null);

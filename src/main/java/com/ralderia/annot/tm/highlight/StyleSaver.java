@@ -9,9 +9,9 @@ import com.ralderia.app.util.DisplayUtil;
  * highlights keep separate styles. The activity argument is never read.
  */
 class StyleSaver extends com.ralderia.app.listener.ActivityListener {
-    final reader tool;
+    final HighlightController tool;
 
-    StyleSaver(reader tool) {
+    StyleSaver(HighlightController tool) {
         this.tool = tool;
     }
 

@@ -4,9 +4,9 @@ package com.ralderia.annot.tm.highlight;
  * Only holds the shared reader state and adds no behaviour of its own.
  */
 class ToolHolder extends com.ralderia.app.listener.BaseListener {
-    final reader tool;
+    final HighlightController tool;
 
-    ToolHolder(reader tool) {
+    ToolHolder(HighlightController tool) {
         this.tool = tool;
     }
 }

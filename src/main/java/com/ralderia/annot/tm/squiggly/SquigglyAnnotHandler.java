@@ -65,7 +65,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
 	private int dragHandle = 0;// 0:未选中手柄，1:起始手柄，2:结束手柄
 	public RectF previousRect = new RectF();
 	private RectF unionRect = new RectF();// annot矩形和previousRect的一个合集
-	Context context = AppContext.getInstance().getContext();
+	Context context = AppContext.getInstance().getApplicationContext();
 	TextSelection selection = new TextSelection();// 装点击时的文本(自定义)
 	public Bitmap handleBitmap;
 	private int padding = DisplayUtil.getPadding();
@@ -94,8 +94,8 @@ public class SquigglyAnnotHandler implements AnnotHandler
 		menuIds = new ArrayList<Integer>();
 		propertyBarImp = PopupMenu.getInstance();
 		propertyBarImp.setMenuItems(menuIds);
-		readManager = AppContext.getInstance().getReader();
-		handleView = new LoupeView(AppContext.getInstance().getContext());
+		readManager = AppContext.getInstance().getReaderContext();
+		handleView = new LoupeView(AppContext.getInstance().getApplicationContext());
 	}
 
 	public void setListener(AnnotEventListener listener)
@@ -124,7 +124,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
 	@Override
 	public void onAnnotActivated(final DM_Annot annot, boolean beNew)
 	{
-		AppContext.getInstance().getReader().getMainFrame().getContentView().addView(handleView);
+		AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().addView(handleView);
 		handleView.setVisibility(View.GONE);
 
 		currentRects.clear();
@@ -132,7 +132,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
 		strokeColor = annot.getColor();// color and opacity are passed by property
                                        // bar
 		opacity = annot.getOpacity();
-		final DM_Document doc = AppContext.getInstance().getReader().getDocView().getDocument();
+		final DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 		originalColor = annot.getColor();// 源color save
 		originalOpacity = annot.getOpacity();
 		originalContents = annot.getContents();
@@ -162,7 +162,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
 			originalQuads.add(copyTo);
 		}
 		// 根据注释找点
-		final PageView pageView = AppContext.getInstance().getReader().getDocView()
+		final PageView pageView = AppContext.getInstance().getReaderContext().getDocView()
 				.getPageView(annot.getPage().getPageIndex());
 
         int startCharIndexAtPoint;
@@ -188,7 +188,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
         selection.clear();
 		selection.select(annot.getPage(), startCharIndexAtPoint, endCharIndexAtPoint);
 		// 将界面手柄所需要找到的节点装载进selection数组中
-		propertyBar = AppContext.getInstance().getReader().getMainFrame().getPropertyBar();
+		propertyBar = AppContext.getInstance().getReaderContext().getMainFrame().getPropertyBar();
 		propertyBar.setEnabled(false);
 		author = annot.getAuthor();
 		updateMenuItems(annot);// updateMenuItems先于对手柄的监听
@@ -198,9 +198,9 @@ public class SquigglyAnnotHandler implements AnnotHandler
 		bbox = annot.getBBox().toRectF();
 		if (pageView != null)
 		{
-			pageView.pageToViewRect(bbox);
+			pageView.convertPdfRectToPageViewRect(bbox);
 			Rect showRect = toRectWithPadding(bbox, 0);
-			AppContext.getInstance().getReader().getDocView()
+			AppContext.getInstance().getReaderContext().getDocView()
 					.pageViewToDocViewRect(pageView.getPageIndex(), bbox);
 			pageView.refresh(showRect, beNew, false,
 					new ActivateCallback(this, annot, doc));
@@ -225,8 +225,8 @@ public class SquigglyAnnotHandler implements AnnotHandler
 	@Override
 	public void onAnnotDeactivated(final DM_Annot annot, final boolean page)
 	{
-		AppContext.getInstance().getReader().getMainFrame().getContentView().removeView(handleView);
-		final DM_Document doc = AppContext.getInstance().getReader().getDocView().getDocument();
+		AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().removeView(handleView);
+		final DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 		propertyBarImp.dismiss();
 		author = "";
 		if (needsRefresh)
@@ -255,13 +255,13 @@ public class SquigglyAnnotHandler implements AnnotHandler
 		modified = false;
 		if (page)
 		{
-			final PageView pageView = AppContext.getInstance().getReader().getDocView()
+			final PageView pageView = AppContext.getInstance().getReaderContext().getDocView()
 					.getPageView(annot.getPage().getPageIndex());
 			if (pageView == null)
 				return;
 
 			RectF bbox = annot.getBBox().toRectF();
-			pageView.pageToViewRect(bbox);
+			pageView.convertPdfRectToPageViewRect(bbox);
 			Rect showRect = toRectWithPadding(bbox, 0);
 			pageView.refresh(showRect, page, false, new RefreshCallback(
 					this));
@@ -283,9 +283,9 @@ public class SquigglyAnnotHandler implements AnnotHandler
 			} else
 			{
 				MarkupAnnot markupAnnot = MarkupAnnot.class.cast(properties);
-				PageView pageView = AppContext.getInstance().getReader().getDocView()
+				PageView pageView = AppContext.getInstance().getReaderContext().getDocView()
 						.getPageView(properties.getPageIndex());
-				this.listener.insertAnnot(pageView, markupAnnot.getAnnot(), listener);
+				this.listener.insertAnnot(pageView, markupAnnot, listener);
 			}
 		}
 	}
@@ -324,7 +324,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
 			boolean version, boolean setDirty, DM_Event.EventListener listener,
 			AppParams data)
 	{
-		DM_Document doc = AppContext.getInstance().getReader().getDocView().getDocument();
+		DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 		if (markupAnnot.getPage() == null)
 			return;
 		if (date == null)
@@ -356,7 +356,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
 		{
 			SQG_Annot annot = (SQG_Annot) markupAnnot;
 			annot.setRectFs(rects);// 更新markupAnnot的rects，但不必显示修改
-			PageView pageView = AppContext.getInstance().getReader().getDocView()
+			PageView pageView = AppContext.getInstance().getReaderContext().getDocView()
 					.getPageView(markupAnnot.getPage().getPageIndex());
 			this.listener.generateQuadPoints(pageView, undoItem,// 生成quadpoints
 					annot, rects, selection);
@@ -369,7 +369,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
 			undoItem.mRedoQuadPoints.addAll(originalQuads);// 改后的quadpoints
 		}
 		SQG_ModifyEvent modifyEvent = new SQG_ModifyEvent(undoItem);
-		this.readManager.getAnnotManager().postEvent(2,
+		this.readManager.getToolManager().postEvent(2,
 				"Squiggly", modifyEvent, doc, setDirty, new ModifyEventCallback(this, doc,
                 markupAnnot, data, version, undoItem, listener));
 	}
@@ -377,7 +377,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
 	private void performDelete(final DM_Annot markupAnnot, Boolean version, boolean show,
 			DM_Event.EventListener listener, AppParams data)
 	{
-		DM_Document doc = AppContext.getInstance().getReader().getDocView().getDocument();
+		DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 		if (markupAnnot == doc.getCurrentAnnot())
 			doc.setCurrentAnnot(null, false);
 		SQG_Annot annot = (SQG_Annot) markupAnnot;
@@ -390,7 +390,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
 		undoItem.setRectFs(annot.getRectFs());
 		undoItem.setQuadPoints(annot.getQuadPoints());
 		SQG_DeleteEvent delteEvent = new SQG_DeleteEvent(undoItem);
-		this.readManager.getAnnotManager().postEvent(
+		this.readManager.getToolManager().postEvent(
 				2,
 				"Squiggly",
 				delteEvent,
@@ -432,11 +432,11 @@ public class SquigglyAnnotHandler implements AnnotHandler
 			MotionEvent firstUpEvent, int touchType, PointF last, DM_Annot annot)
 	{
 		 PointF pt = new PointF(last.x, last.y);
-		 pageR.viewToPagePoint(pt);
+		 pageR.convertPageViewPtToPdfPt(pt);
 		 switch (touchType)
 		 {
 		 case 0:// 按下
-             if (annot == AppContext.getInstance().getReader().getDocView().getDocument().getCurrentAnnot()
+             if (annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()
                      && pageR.getPageIndex() == annot.getPage().getPageIndex())
              {
                  touchPageIndex = pageR.getPageIndex();
@@ -450,14 +450,14 @@ public class SquigglyAnnotHandler implements AnnotHandler
              }
 			 break;
 		 case 2:// 移动
-             if (annot == AppContext.getInstance().getReader().getDocView().getDocument().getCurrentAnnot()
+             if (annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()
                      && pageR.getPageIndex() == annot.getPage().getPageIndex())
              {
                  if (dragHandle != 0)
                  {
                      modified = true;
                      PointF mapped = new PointF(last.x, last.y);
-                     pageR.viewToPagePoint(mapped);
+                     pageR.convertPageViewPtToPdfPt(mapped);
                      extendSelection(pageR, mapped, selection);
                      updateHandleRect(pageR, selection);
                      handleView.onTouchEvent(event);
@@ -469,27 +469,27 @@ public class SquigglyAnnotHandler implements AnnotHandler
              break;
          case 1:// 抬起
          case 3:// 取消
-             if (annot == AppContext.getInstance().getReader().getDocView().getDocument().getCurrentAnnot()
+             if (annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()
 					&& pageR.getPageIndex() == annot.getPage().getPageIndex()
 					) {
 				handleView.setVisibility(View.GONE);
                 RectF showRect = annot.getBBox().toRectF();
-				pageR.pageToViewRect(showRect);
+				pageR.convertPdfRectToPageViewRect(showRect);
                 propertyBarImp.show(showRect);
                 handleBox.set(selection.getBBox());
                 currentRects.clear();
-                currentRects.addAll(selection.getRects());
+                currentRects.addAll(selection.getRectFs());
 				return true;
 			}
 			 break;
 		 case 100:// 单击
-			 if (annot == AppContext.getInstance().getReader().getDocView().getDocument().getCurrentAnnot())
+			 if (annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot())
 			 {
 				 if (pageR.getPageIndex() != annot.getPage().getPageIndex() || !containsPoint(annot, pt))
 					 return false;
 			 } else
 			 {
-				 AppContext.getInstance().getReader().getDocView().getDocument().setCurrentAnnot(annot, true);
+				 AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(annot, true);
 			 }
 			 return true;
 		 }
@@ -544,12 +544,12 @@ public class SquigglyAnnotHandler implements AnnotHandler
 			return;
 		RectF boundingBox = new RectF();
 		boundingBox.set(select.getBBox());
-		pageView.pageToViewRect(boundingBox);
+		pageView.convertPdfRectToPageViewRect(boundingBox);
 		RectF bboxDraw = unionRects(boundingBox, previousRect);
 		Rect bboundingBox = new Rect();
 		bboxDraw.roundOut(bboundingBox);
 		inflateRect(bboundingBox);
-		pageView.invalidateRect(bboundingBox);
+		pageView.invalidate(bboundingBox);
 		previousRect.set(boundingBox);
 	}
 
@@ -597,13 +597,13 @@ public class SquigglyAnnotHandler implements AnnotHandler
 	private int hitTestHandle(PageView pageView, PointF last)
 	{
 		TextSelection selectTemp = selection;
-		if (selectTemp != null && selectTemp.getRects().size() > 0)
+		if (selectTemp != null && selectTemp.getRectFs().size() > 0)
 		{
-			RectF startRect = new RectF(selection.getRects().get(0));
-			RectF endRect = new RectF(selection.getRects().get(
-					selection.getRects().size() - 1));
-			pageView.pageToViewRect(startRect);
-			pageView.pageToViewRect(endRect);
+			RectF startRect = new RectF(selection.getRectFs().get(0));
+			RectF endRect = new RectF(selection.getRectFs().get(
+					selection.getRectFs().size() - 1));
+			pageView.convertPdfRectToPageViewRect(startRect);
+			pageView.convertPdfRectToPageViewRect(endRect);
 			startRect.set(startRect.left, startRect.top, startRect.left,
 					startRect.bottom);
 			endRect.set(endRect.right, endRect.top, endRect.right,
@@ -634,7 +634,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
         if (currentAnnot.getPage().getPageIndex() != pageView.getPageIndex())
             return;
         if (pendingAnnot == currentAnnot) {
-            if (selection.getRects().size() == 0)
+            if (selection.getRectFs().size() == 0)
                 return;
             Rect startBox = getStartHandleRect(pageView);
             Rect endBox = getEndHandleRect(pageView);
@@ -647,24 +647,24 @@ public class SquigglyAnnotHandler implements AnnotHandler
             PointF ei = new PointF();
             RectF edge = new RectF();
             int i = 0;
-            for (RectF pageRect : selection.getRects()) {
+            for (RectF pageRect : selection.getRectFs()) {
                 RectF pageRect0 = new RectF();
                 pageRect0.set(pageRect);
-                pageView.pageToViewRect(pageRect0);
+                pageView.convertPdfRectToPageViewRect(pageRect0);
                 Rect boundingBox = new Rect();
                 pageRect0.round(boundingBox);
                 if (boundingBox.intersect(viewClip)) {
-                    if(i<selection.lines.size()){
-                        DM_TextPage.CharInfo ci = pageView.getPage().getTextPage().getCharInfo(selection.lines.get(i).getCharIndex());
+                    if(i<selection.segments.size()){
+                        DM_TextPage.CharInfo ci = pageView.getPage().getTextPage().getCharInfo(selection.segments.get(i).getCharIndex());
                         boolean bVert = ci.mTextObject.mVert;
-                        pageView.viewToPageRect(pageRect0);
+                        pageView.convertPageViewRectToPdfRect(pageRect0);
                         edge.set(pageRect0);
                         ci.pageToTextRect(pageRect0);
                         // 以矩形较短的一边计算线宽
                         if(edge.top-edge.bottom>edge.right-edge.left)
-                            setStrokeWidthForZoom(AppContext.getInstance().getReader().getDocView(), pageView, paint, edge.right, edge.left);
+                            setStrokeWidthForZoom(AppContext.getInstance().getReaderContext().getDocView(), pageView, paint, edge.right, edge.left);
                     else
-                            setStrokeWidthForZoom(AppContext.getInstance().getReader().getDocView(), pageView, paint, edge.top, edge.bottom);
+                            setStrokeWidthForZoom(AppContext.getInstance().getReaderContext().getDocView(), pageView, paint, edge.top, edge.bottom);
                         if (bVert) {
                             si.x = pageRect0.right - ((pageRect0.right - pageRect0.left) / 8);
                             si.y = pageRect0.top;
@@ -678,8 +678,8 @@ public class SquigglyAnnotHandler implements AnnotHandler
                         }
                         ci.textToPagePoint(si);
                         ci.textToPagePoint(ei);
-                        pageView.pageToViewPoint(si);
-                        pageView.pageToViewPoint(ei);
+                        pageView.convertPdfPtToPageViewPt(si);
+                        pageView.convertPdfPtToPageViewPt(ei);
                         canvas.save();
                         drawSquiggle(canvas, si.x, si.y, ei.x, ei.y, paint);
                         canvas.restore();
@@ -736,8 +736,8 @@ public class SquigglyAnnotHandler implements AnnotHandler
         paint.setStrokeWidth(strokeWidth);
     }
     Rect getStartHandleRect(PageView pageR) {
-		RectF cur = new RectF(selection.getRects().get(0));// 首条文本行矩形
-		pageR.pageToViewRect(cur);
+		RectF cur = new RectF(selection.getRectFs().get(0));// 首条文本行矩形
+		pageR.convertPdfRectToPageViewRect(cur);
 		int handleX = (int) cur.left - handleBitmap.getWidth() / 2;
 		int handleY = (int) cur.top - handleBitmap.getHeight();
 		if (handleX < 0)
@@ -749,14 +749,14 @@ public class SquigglyAnnotHandler implements AnnotHandler
 		return boxStart;
 	}
 	Rect getEndHandleRect(PageView pageR) {
-		RectF box = new RectF(selection.getRects().get(selection.getRects().size() - 1));// 最后一条文本行矩形
-		pageR.pageToViewRect(box);
+		RectF box = new RectF(selection.getRectFs().get(selection.getRectFs().size() - 1));// 最后一条文本行矩形
+		pageR.convertPdfRectToPageViewRect(box);
 		int handleX = (int) box.right + handleBitmap.getWidth() / 2;
 		int handleY = (int) box.bottom + handleBitmap.getHeight();
-		if (handleX > pageR.getDisplayWidth())
-			handleX = pageR.getDisplayWidth();
-		if (handleY > pageR.getDisplayHeight())
-			handleY = pageR.getDisplayHeight();
+		if (handleX > pageR.getPageViewWidth())
+			handleX = pageR.getPageViewWidth();
+		if (handleY > pageR.getPageViewHeight())
+			handleY = pageR.getPageViewHeight();
 		Rect boxEnd = new Rect(handleX - handleBitmap.getWidth(), handleY
 				- handleBitmap.getHeight(), handleX, handleY);
 		return boxEnd;
@@ -765,7 +765,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
 	@Override
 	public void drawFocus(DocView docR, Canvas canvas)
 	{
-		DM_Annot currentAnnot = AppContext.getInstance().getReader().getDocView().getDocument()
+		DM_Annot currentAnnot = AppContext.getInstance().getReaderContext().getDocView().getDocument()
 				.getCurrentAnnot();
 		if (currentAnnot != null
 				&& currentAnnot.getAnnotHandler() == this)
@@ -774,7 +774,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
 			PageView pageView = docR.getPageView(currentAnnot.getPage()
 					.getPageIndex());
 			if (pageView != null) {
-				pageView.pageToViewRect(refreshRect);
+				pageView.convertPdfRectToPageViewRect(refreshRect);
 				docR.pageViewToDocViewRect(pageView.getPageIndex(), refreshRect);
                 if (needsRefresh)
                     propertyBar.setRect(refreshRect);
@@ -785,32 +785,32 @@ public class SquigglyAnnotHandler implements AnnotHandler
 
 	public void updateMenuItems(DM_Annot annot)
 	{
-		DM_Document doc = AppContext.getInstance().getReader().getDocView().getDocument();
+		DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 		menuIds.clear();
 		if (!(doc.canAddAnnot()))
 		{
-			if (AppContext.getInstance().getReader().getDocView().getDocument().getFileDescriptor().openType != 3)
+			if (AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileDescriptor().openType != 3)
 				menuIds.add(3);
-			if (AppContext.getInstance().getReader().getDocView().getDocument().canCopy())
+			if (AppContext.getInstance().getReaderContext().getDocView().getDocument().canCopy())
 			menuIds.add(1);
 		} else if (doc.isShareReviewFile()
 				&& AnnotUtil.isRestricted(
-                        AppContext.getInstance().getReader().getDocView().getDocument(),
+                        AppContext.getInstance().getReaderContext().getDocView().getDocument(),
 						annot))
 		{// restrict
-			if (AppContext.getInstance().getReader().getDocView().getDocument().getFileDescriptor().openType != 3)
+			if (AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileDescriptor().openType != 3)
 				menuIds.add(3);
 
-			if (AppContext.getInstance().getReader().getDocView().getDocument().canCopy())
+			if (AppContext.getInstance().getReaderContext().getDocView().getDocument().canCopy())
 			menuIds.add(1);
 		}
 
 		else
 		{
 			menuIds.add(6);
-			if (AppContext.getInstance().getReader().getDocView().getDocument().getFileDescriptor().openType != 3)
+			if (AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileDescriptor().openType != 3)
 				menuIds.add(3);
-			if (AppContext.getInstance().getReader().getDocView().getDocument().canCopy())
+			if (AppContext.getInstance().getReaderContext().getDocView().getDocument().canCopy())
 			menuIds.add(1);
 			menuIds.add(2);
 		}
@@ -818,11 +818,11 @@ public class SquigglyAnnotHandler implements AnnotHandler
 
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		if (AppContext.getInstance().getReader().getAnnotManager().getCurrentHandler() == this)
+		if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentHandler() == this)
 		{
 			if (keyCode == KeyEvent.KEYCODE_BACK)
 			{
-				AppContext.getInstance().getReader().getDocView().getDocument()
+				AppContext.getInstance().getReaderContext().getDocView().getDocument()
 						.setCurrentAnnot(null, true);
 				return true;
 			}
@@ -854,10 +854,10 @@ public class SquigglyAnnotHandler implements AnnotHandler
 		if (page == null)
 			return;
 		RectF innerRect = annot.getBBox().toRectF();
-		page.pageToViewRect(innerRect);
+		page.convertPdfRectToPageViewRect(innerRect);
 		Rect showRect = toRectWithPadding(innerRect, padding);
 		showRect.inset(-1, -1);
-		page.invalidateRect(showRect);
+		page.invalidate(showRect);
 	}
 
 	public void setOpacity(int alpha)

@@ -19,7 +19,7 @@ class SquigglyPropertyListener implements PropertyBarActions.PropertyListener {
         // poly-line handler, which is editing an existing annotation. The squiggly defaults then
         // follow only when linked properties are on.
         if (property == 1) {
-            if (AppContext.getInstance().getDocViewer().getToolManager().getCurrentTool() == this.tool.squigglyTool) {
+            if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentTool() == this.tool.squigglyTool) {
                 this.tool.color = value;
                 this.tool.squigglyTool.setProperties(this.tool.color, this.tool.thickness);
                 this.tool.handler.onChanged(null);
@@ -28,7 +28,7 @@ class SquigglyPropertyListener implements PropertyBarActions.PropertyListener {
                     // This is called only after the slot item holds the new value.
                     this.tool.toolbarCallback.onOpen();
                 }
-            } else if (AppContext.getInstance().getDocViewer().getToolManager().getCurrentAnnotHandler() == this.tool.polyLineTool) {
+            } else if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentAnnotHandler() == this.tool.polyLineTool) {
                 this.tool.polyLineTool.setColor(value);
                 if (AppContext.getInstance().getSettings().isLinkProperties()) {
                     this.tool.color = value;
@@ -41,7 +41,7 @@ class SquigglyPropertyListener implements PropertyBarActions.PropertyListener {
                 }
             }
         } else if (property == 2) {
-            if (AppContext.getInstance().getDocViewer().getToolManager().getCurrentTool() == this.tool.squigglyTool) {
+            if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentTool() == this.tool.squigglyTool) {
                 // The raw bar value is converted by AnnotUtil.getThickness before it is stored.
                 // The slot and the poly-line tool receive the converted value.
                 this.tool.thickness = AnnotUtil.getThickness(value);
@@ -51,7 +51,7 @@ class SquigglyPropertyListener implements PropertyBarActions.PropertyListener {
                     this.tool.slot.item.thickness = this.tool.thickness;
                     this.tool.toolbarCallback.onOpen();
                 }
-            } else if (AppContext.getInstance().getDocViewer().getToolManager().getCurrentAnnotHandler() == this.tool.polyLineTool) {
+            } else if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentAnnotHandler() == this.tool.polyLineTool) {
                 this.tool.polyLineTool.setThickness(AnnotUtil.getThickness(value));
                 if (AppContext.getInstance().getSettings().isLinkProperties()) {
                     this.tool.thickness = AnnotUtil.getThickness(value);
@@ -64,7 +64,7 @@ class SquigglyPropertyListener implements PropertyBarActions.PropertyListener {
                 }
             }
         } else if (property == 128) {
-            if (AppContext.getInstance().getDocViewer().getToolManager().getCurrentTool() == this.tool.squigglyTool) {
+            if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentTool() == this.tool.squigglyTool) {
                 this.tool.color = value;
                 this.tool.squigglyTool.setProperties(this.tool.color, this.tool.thickness);
                 this.tool.handler.onChanged(null);
@@ -76,7 +76,7 @@ class SquigglyPropertyListener implements PropertyBarActions.PropertyListener {
                     this.tool.slot.item.color = value;
                     this.tool.toolbarCallback.onOpen();
                 }
-            } else if (AppContext.getInstance().getDocViewer().getToolManager().getCurrentAnnotHandler() == this.tool.polyLineTool) {
+            } else if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentAnnotHandler() == this.tool.polyLineTool) {
                 this.tool.polyLineTool.setColor(value);
                 if (AppContext.getInstance().getSettings().isLinkProperties()) {
                     this.tool.color = value;

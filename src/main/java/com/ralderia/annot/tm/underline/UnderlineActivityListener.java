@@ -30,8 +30,8 @@ class UnderlineActivityListener extends AppLifecycleAdapter
         // Only the single underline tool gets configuration changes, and only while it is the
         // current tool.
         if (AppContext.getInstance()
-                .getDocManager()
-                .getToolHandler()
+                .getReaderContext()
+                .getToolManager()
                 .getCurrentTool() == handler.tool)
         {
             handler.tool.onConfigurationChanged(newConfig);

@@ -79,7 +79,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 		redoBbox.setEmpty();
 		color = annot.getColor();
 		opacity = annot.getOpacity();
-		DM_Document doc = AppContext.getInstance().getReaderContext().getDocManager().getDocument();
+		DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 		originalColor = annot.getColor();
 		originalOpacity = annot.getOpacity();
 		originalContents = annot.getContents();
@@ -102,7 +102,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 			q1.d = q.d;
 			quadPoints.add(q1);
 		}
-		PageView pageView = AppContext.getInstance().getReaderContext().getDocManager().getPageView(annot.getPage().getPageIndex());
+		PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(annot.getPage().getPageIndex());
 		RectF startRect = a.getRectFs().get(0);
 		RectF endRect = startRect;
 		if(a.getRectFs().size() > 1){
@@ -110,8 +110,8 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 		}
 		PointF startPoint = new PointF(startRect.left + 5, startRect.top + startRect.height() / 2);
 		PointF endPoint = new PointF(endRect.right - 5, endRect.bottom - endRect.height() / 2);
-		int startIndex = pageView.getDmPage().getTextPage().getCharIndexAtPoint(startPoint, 1000,1000);
-		int endIndex = pageView.getDmPage().getTextPage().getCharIndexAtPoint(endPoint, 1000,1000);
+		int startIndex = pageView.getPage().getTextPage().getCharIndexAtPoint(startPoint, 1000,1000);
+		int endIndex = pageView.getPage().getTextPage().getCharIndexAtPoint(endPoint, 1000,1000);
 		textSelection.clear();
 		textSelection.select(annot.getPage(), startIndex, endIndex);
 
@@ -124,12 +124,12 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 		bbox = annot.getBBox().toRectF();
 		
 		if (pageView != null) {
-			pageView.toViewRect(bbox);
+			pageView.convertPdfRectToPageViewRect(bbox);
 			Rect rct = expandRect(bbox, 0);
 			/**
 			 * Refresh the selected annot's current rect.
 			 */
-			AppContext.getInstance().getReaderContext().getDocManager().refreshRect(pageView.getPageIndex(), bbox);
+			AppContext.getInstance().getReaderContext().getDocView().refreshRect(pageView.getPageIndex(), bbox);
 			
 
 			pageView.renderRect(rct, isReading, false, new RenderCallback(this, annot, doc));
@@ -143,34 +143,34 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 	}
 	
 	public void updateMenuItems(DM_Annot annot) {
-		DM_Document doc = AppContext.getInstance().getReaderContext().getDocManager().getDocument();
+		DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 		menuItems.clear();
 		if (!doc.canAddAnnot()){
-			if(AppContext.getInstance().getReaderContext().getDocManager().getDocument().getFileDescriptor().type != 3){
+			if(AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileDescriptor().type != 3){
 				menuItems.add(3);
 			}
-			if(AppContext.getInstance().getReaderContext().getDocManager().getDocument().canCopy()){
+			if(AppContext.getInstance().getReaderContext().getDocView().getDocument().canCopy()){
 				menuItems.add(1);
 			} 
 		}
 		else
 		{
-			if(doc.isShareReviewFile()&&AnnotUtil.isEditable(AppContext.getInstance().getReaderContext().getDocManager().getDocument(), annot))
+			if(doc.isShareReviewFile()&&AnnotUtil.isEditable(AppContext.getInstance().getReaderContext().getDocView().getDocument(), annot))
 			{
-				if(AppContext.getInstance().getReaderContext().getDocManager().getDocument().getFileDescriptor().type != 3){
+				if(AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileDescriptor().type != 3){
 					menuItems.add(3);
 				}
-				if(AppContext.getInstance().getReaderContext().getDocManager().getDocument().canCopy()){
+				if(AppContext.getInstance().getReaderContext().getDocView().getDocument().canCopy()){
 					menuItems.add(1);
 				}
 			}
 			else
 			{
 				menuItems.add(6);
-				if(AppContext.getInstance().getReaderContext().getDocManager().getDocument().getFileDescriptor().type != 3){
+				if(AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileDescriptor().type != 3){
 					menuItems.add(3);
 				}
-				if(AppContext.getInstance().getReaderContext().getDocManager().getDocument().canCopy()){
+				if(AppContext.getInstance().getReaderContext().getDocView().getDocument().canCopy()){
 					menuItems.add(1);
 				}
 
@@ -197,7 +197,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 
 	final void deleteAnnot(DM_Annot annot, boolean refreshPage, boolean addToUndo, DM_Event.EventListener listener, AppParams params) {
 
-		DM_Document doc = AppContext.getInstance().getReaderContext().getDocManager().getDocument();
+		DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 
 		if (annot == doc.getCurrentAnnot()) {
 			doc.setCurrentAnnot(null, false);
@@ -245,8 +245,8 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 						addToUndo, eventListener, params);
 			} else {
 				MarkupAnnot markupAnnot = MarkupAnnot.class.cast(annotProp);
-				PageView pageView = AppContext.getInstance().getReaderContext().getDocManager().getPageView(annotProp.getPageIndex());
-				this.undoController.modifyMarkup(pageView, markupAnnot.getProperties(),
+				PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(annotProp.getPageIndex());
+				this.undoController.modifyMarkup(pageView, markupAnnot,
 						eventListener);
 			}
 		}
@@ -288,29 +288,29 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 	@Override
 	public boolean onTouchEvent(PageView pageView, MotionEvent mv,
 			MotionEvent motionevent, int event, PointF point, DM_Annot annot) {
-		DM_Document doc = AppContext.getInstance().getReaderContext().getDocManager().getDocument();
+		DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 		PointF pagePoint = new PointF(point.x, point.y);
-		pageView.toPagePoint(pagePoint);
+		pageView.convertPageViewPtToPdfPt(pagePoint);
 
 		switch (event) {
 		case 1: // up
 		case 3: // cancel
-			if (annot == AppContext.getInstance().getReaderContext().getDocManager().getDocument().getCurrentAnnot()) {
+			if (annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()) {
 				if (pageView.getPageIndex() == annot.getPage().getPageIndex()) 
 				{
 					handleView.setVisibility(View.GONE);
 					RectF rect = annot.getBBox().toRectF();
-					pageView.toViewRect(rect);
+					pageView.convertPdfRectToPageViewRect(rect);
 					popupMenu.setAnchor(rect);
-					redoBbox.set(textSelection.getRect());
+					redoBbox.set(textSelection.getBBox());
 					redoRects.clear();
-					redoRects.addAll(textSelection.getRects());
+					redoRects.addAll(textSelection.getRectFs());
 					return true;
 				}
 			}
 			break;
 		case 0: // down
-			if (annot == AppContext.getInstance().getReaderContext().getDocManager().getDocument().getCurrentAnnot()) {
+			if (annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()) {
 				if (pageView.getPageIndex() == annot.getPage().getPageIndex()) {
 					touchPageIndex = pageView.getPageIndex();
 					handleHit = hitTestHandle(pageView, point);
@@ -325,7 +325,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 			}
 			break;
 		case 2: // move
-			if (annot == AppContext.getInstance().getReaderContext().getDocManager().getDocument().getCurrentAnnot())
+			if (annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot())
 			{
 				if (pageView.getPageIndex() == annot.getPage().getPageIndex())
 				{
@@ -333,7 +333,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 						modified = true;
 
 						PointF p = new PointF(point.x, point.y);
-						pageView.toPagePoint(p);
+						pageView.convertPageViewPtToPdfPt(p);
 						updateSelection(pageView, p, textSelection);
 						updateSelectionRect(pageView, textSelection);
 						final LoupeView handleView = this.handleView;
@@ -370,11 +370,11 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 		RectF r = new RectF();
 		Rect vr = new Rect();
 		r.set(s.getRect());
-		pageView.toViewRect(r);
+		pageView.convertPdfRectToPageViewRect(r);
 		RectF merged = mergeRect(r, lastRect);
 		merged.roundOut(vr);
 		adjustRect(vr);
-		pageView.toViewRect(vr);
+		pageView.refresh(vr);
 		lastRect.set(r);
 	}
 
@@ -433,13 +433,13 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 		if (s == null) {
 			return 0;
 		}
-		if (s.getRects().size() <= 0) {
+		if (s.getRectFs().size() <= 0) {
 			return 0;
 		}
-		RectF startRect = new RectF(textSelection.getRects().get(0));
-		RectF endRect = new RectF(textSelection.getRects().get(textSelection.getRects().size() - 1));
-		pageView.toViewRect(startRect);
-		pageView.toViewRect(endRect);
+		RectF startRect = new RectF(textSelection.getRectFs().get(0));
+		RectF endRect = new RectF(textSelection.getRectFs().get(textSelection.getRectFs().size() - 1));
+		pageView.convertPdfRectToPageViewRect(startRect);
+		pageView.convertPdfRectToPageViewRect(endRect);
 		startRect.set(startRect.left, startRect.top, startRect.left,
 				startRect.bottom);
 		endRect.set(endRect.right, endRect.top, endRect.right, endRect.bottom);
@@ -470,7 +470,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 		if (touchPageIndex != pageView.getPageIndex()) {
 			return false;
 		}
-		index = pageView.getDmPage().getTextPage().getCharIndexAtPoint(point,	1000, 1000);
+		index = pageView.getPage().getTextPage().getCharIndexAtPoint(point,	1000, 1000);
 		if (index < 0) {
 			return false;
 		}
@@ -485,7 +485,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 				e1 = index;
 			}
 		}
-		textSelection.select(pageView.getDmPage(), s1, e1);
+		textSelection.select(pageView.getPage(), s1, e1);
 		return true;
 	}
 
@@ -513,7 +513,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 	private ReaderContext reader;
 
 	{
-		Context c = AppContext.getInstance().getContext();
+		Context c = AppContext.getInstance().getApplicationContext();
 		handleBitmap = BitmapFactory.decodeResource(c.getResources(),
 				R.drawable._30500_rv_textselect_handler);
 		padding = DisplayUtil.getPadding();
@@ -524,7 +524,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 	@Override
 	public void drawHandler(DocView docView, Canvas canvas) {
 
-		DM_Annot annot = AppContext.getInstance().getReaderContext().getDocManager().getDocument().getCurrentAnnot();
+		DM_Annot annot = AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot();
 		if (annot == null || annot.getAnnotHandler() != this) {
 			return;
 		}
@@ -533,7 +533,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 		if (pageView == null) {
 			return;
 		}
-		pageView.toViewRect(tempRect);
+		pageView.convertPdfRectToPageViewRect(tempRect);
 		docView.refreshRect(pageView.getPageIndex(), tempRect);
 		if (barShown) {
 			propertyBar.setRect(tempRect);
@@ -551,7 +551,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 		}
 
 		if (pendingAnnot == annot) {
-			if (textSelection.getRects().size() == 0) {
+			if (textSelection.getRectFs().size() == 0) {
 				return;
 			}
 			Rect r1 = getStartHandleRect(pageView);
@@ -568,9 +568,9 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 		PointF point1 = new PointF();
 		PointF point2 = new PointF();
 		RectF pageRect = new RectF();
-		for (RectF r : textSelection.getRects()) {
+		for (RectF r : textSelection.getRectFs()) {
 			tempRect.set(r);
-			pageView.toViewRect(tempRect);
+			pageView.convertPdfRectToPageViewRect(tempRect);
 			Rect viewRect = new Rect();
 			tempRect.round(viewRect);
 			if (!viewRect.intersect(dirty)) {
@@ -579,28 +579,28 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 			}
 			RectF rect = new RectF();
 			rect.set(r);
-			pageView.toViewRect(rect);
+			pageView.convertPdfRectToPageViewRect(rect);
 
-			if (index >= textSelection.charList.size()) {
+			if (index >= textSelection.segments.size()) {
 				index++;
 				continue;
 			}
 
-			int pageCharIndex = textSelection.charList.get(index).getCharIndex();
-			DM_TextPage.CharInfo ci = pageView.getDmPage().getTextPage().getCharInfo(pageCharIndex);
+			int pageCharIndex = textSelection.segments.get(index).getCharIndex();
+			DM_TextPage.CharInfo ci = pageView.getPage().getTextPage().getCharInfo(pageCharIndex);
 			boolean isVertical = ci.mTextObject.mVert;
-			pageView.toPageRect(rect);
+			pageView.convertPageViewRectToPdfRect(rect);
 			pageRect.set(rect);
 			ci.pageToTextRect(rect);
 
 			if(pageRect.top - pageRect.bottom > pageRect.right - pageRect.left)
 			{
-				DashPatternUtil.drawDashLine(AppContext.getInstance().getReaderContext().getDocManager(), pageView, this.paint, pageRect.right,
+				DashPatternUtil.applyLineWidth(AppContext.getInstance().getReaderContext().getDocView(), pageView, this.paint, pageRect.right,
 						pageRect.left);
 			}
 			else
 			{
-				DashPatternUtil.drawDashLine(AppContext.getInstance().getReaderContext().getDocManager(), pageView, this.paint, pageRect.top,
+				DashPatternUtil.applyLineWidth(AppContext.getInstance().getReaderContext().getDocView(), pageView, this.paint, pageRect.top,
 						pageRect.bottom);
 			}
 
@@ -617,8 +617,8 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 			}
 			ci.textToPagePoint(point1);
 			ci.textToPagePoint(point2);
-			pageView.toViewPoint(point1);
-			pageView.toViewPoint(point2);
+			pageView.convertPdfPtToPageViewPt(point1);
+			pageView.convertPdfPtToPageViewPt(point2);
 			canvas.save();
 			canvas.drawLine(point1.x, point1.y, point2.x, point2.y, paint);
 			canvas.restore();
@@ -627,8 +627,8 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 	}
 
 	Rect getStartHandleRect(PageView pageView) {
-		RectF startRect = new RectF(textSelection.getRects().get(0));
-		pageView.toViewRect(startRect);
+		RectF startRect = new RectF(textSelection.getRectFs().get(0));
+		pageView.convertPdfRectToPageViewRect(startRect);
 		int left = (int) startRect.left - this.handleBitmap.getWidth() / 2;
 		int top = (int) startRect.top - this.handleBitmap.getHeight();
 		if (left < 0) {
@@ -642,16 +642,16 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 	}
 
 	Rect getEndHandleRect(PageView pageView) {
-		RectF endRect = new RectF(textSelection.getRects().get(
-				textSelection.getRects().size() - 1));
-		pageView.toViewRect(endRect);
+		RectF endRect = new RectF(textSelection.getRectFs().get(
+				textSelection.getRectFs().size() - 1));
+		pageView.convertPdfRectToPageViewRect(endRect);
 		int right = (int) endRect.right + this.handleBitmap.getWidth() / 2;
 		int bottom = (int) endRect.bottom + this.handleBitmap.getHeight();
-		if (right > pageView.getPageWidth()) {
-			right = pageView.getPageWidth();
+		if (right > pageView.getPageViewWidth()) {
+			right = pageView.getPageViewWidth();
 		}
-		if (bottom > pageView.getPageHeight()) {
-			bottom = pageView.getPageHeight();
+		if (bottom > pageView.getPageViewHeight()) {
+			bottom = pageView.getPageViewHeight();
 		}
 		return new Rect(right - this.handleBitmap.getWidth(), bottom-this.handleBitmap.getHeight(), right, bottom);
 	}
@@ -678,10 +678,10 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 		popupMenu = PopupMenu.getInstance();
 		popupMenu.setItems(menuItems);
 		reader = AppContext.getInstance().getReaderContext();
-		handleView = new LoupeView(AppContext.getInstance().getContext());
+		handleView = new LoupeView(AppContext.getInstance().getApplicationContext());
 	}
 	public void setColor(int color) {
-		DM_Annot currAnnot = reader.getDocManager().getDocument()
+		DM_Annot currAnnot = reader.getDocView().getDocument()
 				.getCurrentAnnot();
 		if (currAnnot == null) {
 			return;
@@ -700,20 +700,20 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 	}
 
 	private void refreshAnnotRect(DM_Annot annot) {
-		PageView pv = reader.getDocManager().getPageView(
+		PageView pv = reader.getDocView().getPageView(
 				annot.getPage().getPageIndex());
 		if (pv == null) {
 			return;
 		}
 		RectF rect = annot.getBBox().toRectF();
-		pv.toViewRect(rect);
+		pv.convertPdfRectToPageViewRect(rect);
 		Rect r = expandRect(rect, padding);
 		r.inset(-1, -1);
-		pv.toViewRect(r);
+		pv.refresh(r);
 	}
 
 	public void setOpacity(int opacity) {
-		DM_Annot currAnnot = reader.getDocManager().getDocument()
+		DM_Annot currAnnot = reader.getDocView().getDocument()
 				.getCurrentAnnot();
 		if (currAnnot == null) {
 			return;
@@ -734,7 +734,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 	public void onDeselected(final DM_Annot annot, boolean isReading) {
 		final LoupeView handleView = this.handleView;
 		AppContext.getInstance().getReaderContext().getDocView().getContentView().removeView(handleView);
-		DM_Document doc = AppContext.getInstance().getReaderContext().getDocManager().getDocument();
+		DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 		this.popupMenu.hide();
 		if (barShown) {
 			barShown = false;
@@ -758,11 +758,11 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 		if (isReading) {
 			modified = false;
 			PageView pageView = AppContext.getInstance().getReaderContext()
-					.getDocManager()
+					.getDocView()
 					.getPageView(annot.getPage().getPageIndex());
 			if (pageView != null) {
 				RectF rect = annot.getBBox().toRectF();
-				pageView.toViewRect(rect);
+				pageView.convertPdfRectToPageViewRect(rect);
 				pageView.renderRect(expandRect(rect,0), isReading, false,
 						new RefreshCallback(this, doc));
 			}
@@ -782,7 +782,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 			AppContext
 					.getInstance()
 					.getReaderContext()
-					.getDocManager()
+					.getDocView()
 					.getDocument().setCurrentAnnot(null, true);
 			break;
 		}
@@ -813,7 +813,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 			boolean refreshPage, boolean addToUndo, DM_Event.EventListener listener,
 			AppParams params) {
 		DM_Document doc = AppContext.getInstance().getReaderContext()
-				.getDocManager().getDocument();
+				.getDocView().getDocument();
 		if (annot.getPage() == null) {
 			return;
 		}
@@ -845,7 +845,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 			UNL_Annot a = (UNL_Annot) annot;
 			a.setRectFs(rectFs);
 			PageView pageView = AppContext.getInstance().getReaderContext()
-					.getDocManager().getPageView(annot.getPage().getPageIndex());
+					.getDocView().getPageView(annot.getPage().getPageIndex());
 			undoController.updateQuadPoints(pageView, undoItem, a,	redoRects, textSelection);
 			undoItem.mRedoQuadPoints.addAll(undoItem.mQuadPoints);
 			undoItem.mUndoQuadPoints.addAll(quadPoints);

@@ -27,8 +27,8 @@ class UnderlinePropertyListener implements PropertyBarActions.PropertyListener
 
             if (AppContext
                     .getInstance()
-                    .getDocManager()
-                    .getToolHandler()
+                    .getReaderContext()
+                    .getToolManager()
                     .getCurrentTool() == handler.tool)
             {
                 // Update handler.color before setStyle, because setStyle is passed the handler
@@ -45,13 +45,13 @@ class UnderlinePropertyListener implements PropertyBarActions.PropertyListener
                 }
 
             }
-            else if (AppContext.getInstance().getDocManager().getToolHandler()
+            else if (AppContext.getInstance().getReaderContext().getToolManager()
                     .getCurrentToolType() == handler.polyTool)
             {
                 handler.polyTool.setColor(value);
                 // With the setting enabled, the poly tool's change is copied to the single tool so
                 // both share one style. Otherwise only the poly tool changes.
-                if (AppContext.getInstance().getSettings().isEnabled()) {
+                if (AppContext.getInstance().getSettings().isPropertySyncEnabled()) {
                     // change the style of underline tool
                     handler.color = value;
                     handler.tool.setStyle(handler.color, handler.width);
@@ -68,7 +68,7 @@ class UnderlinePropertyListener implements PropertyBarActions.PropertyListener
         // width
         else if (property == 2L)
         {
-            if (AppContext.getInstance().getDocManager().getToolHandler().getCurrentTool() == handler.tool)
+            if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentTool() == handler.tool)
             {
                 // value is an index, not a width. Both the handler and the slot item store the
                 // converted width.
@@ -82,11 +82,11 @@ class UnderlinePropertyListener implements PropertyBarActions.PropertyListener
                 }
 
             }
-            else if (AppContext.getInstance().getDocManager().getToolHandler().getCurrentToolType() == handler.polyTool)
+            else if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentToolType() == handler.polyTool)
             {
                 // The poly tool also gets the converted width, not the raw index.
                 handler.polyTool.setWidth(AnnotUtil.fromIndex(value));
-                if (AppContext.getInstance().getSettings().isEnabled()) {
+                if (AppContext.getInstance().getSettings().isPropertySyncEnabled()) {
                     handler.width = AnnotUtil.fromIndex(value);
                     handler.tool.setStyle(handler.color, handler.width);
                     handler.selector.refresh(null);
@@ -102,7 +102,7 @@ class UnderlinePropertyListener implements PropertyBarActions.PropertyListener
         // custom color
         else if (property == 128L)
         {
-            if (AppContext.getInstance().getDocManager().getToolHandler().getCurrentTool() == handler.tool)
+            if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentTool() == handler.tool)
             {
                 handler.color = value;
                 handler.tool.setStyle(handler.color, handler.width);
@@ -119,11 +119,11 @@ class UnderlinePropertyListener implements PropertyBarActions.PropertyListener
                     handler.callback.update();
                 }
             }
-            else if (AppContext.getInstance().getDocManager().getToolHandler()
+            else if (AppContext.getInstance().getReaderContext().getToolManager()
                     .getCurrentToolType() == handler.polyTool)
             {
                 handler.polyTool.setColor(value);
-                if (AppContext.getInstance().getSettings().isEnabled()) {
+                if (AppContext.getInstance().getSettings().isPropertySyncEnabled()) {
                     handler.color = value;
                     handler.tool.setStyle(handler.color, handler.width);
                     handler.selector.refresh(null);

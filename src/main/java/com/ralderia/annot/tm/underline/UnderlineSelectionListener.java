@@ -20,7 +20,7 @@ class UnderlineSelectionListener extends CustomToolbarController.DefaultItemList
     {
         // Checking a slot stashes the current style and adopts the slot's style. Unchecking
         // restores the stash.
-        if (slot.itemView.isChecked())
+        if (slot.itemView.isSelected())
         {
             handler.selectedSlot = slot;
             handler.callback = callback;
@@ -32,7 +32,7 @@ class UnderlineSelectionListener extends CustomToolbarController.DefaultItemList
             handler.tool.setStyle(handler.color, handler.width);
             StatisticManager.getInstance().logEvent(handler.reader.getDocument().getId(), "EVENT_READ_COMMENT_UNDERLINE");
 	        // The tool is activated after setStyle, so it starts with the slot's style.
-	        AppContext.getInstance().getDocManager().getToolHandler().setActive(handler.tool);
+	        AppContext.getInstance().getReaderContext().getToolManager().setActive(handler.tool);
             handler.tool.setEnabled(true);
         }
         else
@@ -43,7 +43,7 @@ class UnderlineSelectionListener extends CustomToolbarController.DefaultItemList
             handler.width = handler.savedWidth;
             handler.tool.setStyle(handler.color, handler.width);
 	        // The cast picks the DocSelection overload for null, which clears the active tool.
-	        AppContext.getInstance().getDocManager().getToolHandler().setActive((DocSelection) null);
+	        AppContext.getInstance().getReaderContext().getToolManager().setActive((DocSelection) null);
         }
     }
 

@@ -14,7 +14,7 @@ import com.ralderia.app.AppModule;
 import com.ralderia.app.common.AppResult;
 import com.ralderia.app.common.FileAccessProvider;
 import com.ralderia.app.common.IAppFileAccess;
-import com.ralderia.app.common.HistoryItem;
+import com.ralderia.app.common.HistoryManager.HistoryItem;
 import com.ralderia.app.event.NetworkListener;
 import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.AppNativeUtil;
@@ -25,7 +25,7 @@ import com.ralderia.app.util.StringUtil2;
 import com.ralderia.app.util.UploadLimit;
 import com.ralderia.config.AppConfig;
 import com.ralderia.doc.Document2;
-import com.ralderia.home.AppCommonMisc;
+import com.ralderia.home.HomeConfig;
 import com.ralderia.home.cloud.CloudAccount;
 import com.ralderia.home.cloud.CloudFileItem;
 import com.ralderia.home.cloud.CloudHelper;
@@ -278,7 +278,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 	@Override
 	public boolean isCloudPath(String document)
 	{
-		if(AppCommonMisc.enableCloud)
+		if(HomeConfig.cloudEnabled)
 			return document.startsWith(cloudPathPrefix) || isTmpCachePath(document);
 		return false;
 	}
@@ -447,7 +447,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 			return;
 		}
 		
-		Activity activity = AppContext.getInstance().getDocumentManager().getMainFrame().getActivity();
+		Activity activity = AppContext.getInstance().getReaderContext().getMainFrame().getActivity();
 		progressDialog = new ProgressDialog(activity);
 		progressDialog.setCancelable(false);    
 		progressDialog.setIndeterminate(false);
@@ -579,29 +579,29 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 	
 	@Override
 	public boolean registerListeners() {
-		((CloudManager)AppContext.getInstance().getModule("cloud")).registerService(this);
-		AppContext.getInstance().getFileAccessManager().register(this);
-		AppContext.getInstance().getNetworkMonitor().addListener(networkListener);
+		((CloudManager)AppContext.getInstance().getModuleByName("cloud")).registerService(this);
+		AppContext.getInstance().getStorageManager().register(this);
+		AppContext.getInstance().getEventManager().addListener(networkListener);
 		return true;
 	}
 
 	@Override
 	public boolean unregisterListeners() {
-		((CloudManager)AppContext.getInstance().getModule("cloud")).unregisterService(this);
-		AppContext.getInstance().getFileAccessManager().unregister(this);
-		AppContext.getInstance().getNetworkMonitor().removeListener(networkListener);
+		((CloudManager)AppContext.getInstance().getModuleByName("cloud")).unregisterService(this);
+		AppContext.getInstance().getStorageManager().unregister(this);
+		AppContext.getInstance().getEventManager().removeListener(networkListener);
 		return true;
 	}
 	
 	private void showWarningDialog(Activity activity) {
 		PermissionDialog dialog = new PermissionDialog(activity);
 		dialog.setTitle(R.string.fx_string_warnning);
-		dialog.getMessageView().setText(AppResource.getString("", R.string.fxdrive_warning_outofservice));
+		dialog.getPromptView().setText(AppResource.getString("", R.string.fxdrive_warning_outofservice));
 		dialog.getPromptView().setVisibility(View.GONE);
 		dialog.getCancelButton().setOnClickListener(new CloseWarningListener(this, dialog));
 		dialog.getOkButton().setText(R.string.fx_string_copylink);
 		dialog.getOkButton().setOnClickListener(new CopyLinkClickListener(this, dialog));
-		dialog.showDialog();
+		dialog.show();
 	}
 	
 	@Override
@@ -791,7 +791,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 	public void openCloudFile(FileItem item, CloudAccount account, CloudService.OpenCallback callback, CloudService.TransferCallback authCallback)
 	{
 		String path = CloudHelper.localRoot + ".Tmp/Foxit Drive/" + account.userName + item.path;
-		AppContext.getInstance().getDocumentManager().openDocument(path);
+		AppContext.getInstance().getReaderContext().openDocumentByPath(path);
 	}
 	
 	@Override
@@ -1500,7 +1500,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 				
 				totalLen += len;
 				
-				((CloudManager)AppContext.getInstance().getModule("cloud")).updateProgress(String.valueOf(id), 0, 0,
+				((CloudManager)AppContext.getInstance().getModuleByName("cloud")).updateProgress(String.valueOf(id), 0, 0,
 						file.length(), totalLen);
 				
 				input.close();

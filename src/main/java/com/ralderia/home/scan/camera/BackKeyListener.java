@@ -22,9 +22,9 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
         if (i != KeyEvent.KEYCODE_BACK) {
             return false;
         }
-        LibraryModule libraryModule = (LibraryModule) AppContext.getInstance().getModule("library");
+        LibraryModule libraryModule = (LibraryModule) AppContext.getInstance().getModuleByName("library");
         if (libraryModule != null) {
-            libraryModule.onScanCancelled(host.pendingFiles);
+            libraryModule.onSaveCancelled(host.pendingFiles);
         }
         dialogInterface.dismiss();
         return true;

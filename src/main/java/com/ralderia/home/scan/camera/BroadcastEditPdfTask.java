@@ -23,7 +23,7 @@ class BroadcastEditPdfTask implements Runnable {
 	@Override
 	public void run() {
 		fragment.getActivity().sendBroadcast(intent);
-		((ScanPage)AppContext.getInstance().getModule("photo2pdf")).refreshList();
+		((ScanPage)AppContext.getInstance().getModuleByName("photo2pdf")).refreshList();
 		ScanEditFragment.lastFileName = "ScannerCameraFragment";
 		// This local intent shadows the field; the broadcast above used the field's "photo2pdf"
 		// intent.

@@ -22,6 +22,6 @@ class BroadcastFinishTask implements Runnable {
 	public void run() {
 		fragment.getActivity().sendBroadcast(intent);
 		fragment.getActivity().finish();
-		((ScanPage)AppContext.getInstance().getModule("photo2pdf")).refreshList();
+		((ScanPage)AppContext.getInstance().getModuleByName("photo2pdf")).refreshList();
 	}
 }

@@ -69,8 +69,8 @@ public class CropFragment extends FxFragment implements View.OnClickListener {
 		
 		int srcWidth = bm.getWidth();
 		int srcHeight = bm.getHeight();
-		AppContext.getInstance().getScreenWidth();
-		float margin = DensityUtil.dpToPx(50.0f);
+		AppContext.getInstance().getAppDisplay().getScreenWidth();
+		float margin = DensityUtil.dp2px(50.0f);
 		float realMaxWidth = maxWidth - margin;
 		float realMaxHeight = maxHeight - margin;
 		

@@ -162,7 +162,7 @@ public class EditImageFragment extends com.ralderia.app.plat.FxFragment implemen
                         .getResId(AppResource.R2.drawable, "_60000_photo2pdf_editimage_brightness", R.drawable._60000_photo2pdf_editimage_brightness));
         colorButton.setOnClickListener(this);
 
-        if (AppContext.getInstance().getDisplay().isPad()) {
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
             ((RelativeLayout.LayoutParams) rotateButton.getLayoutParams()).rightMargin = AppResource.getDimensionPixelSize("", R.dimen.ui_bottombar_button_space_pad);
             ((RelativeLayout.LayoutParams) cropButton.getLayoutParams()).rightMargin = AppResource.getDimensionPixelSize("", R.dimen.ui_bottombar_button_space_pad);
         }

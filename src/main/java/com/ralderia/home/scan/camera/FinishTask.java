@@ -15,7 +15,7 @@ class FinishTask implements Runnable {
      * detached.
      */
     public void run() {
-        ((ScanPage) AppContext.getInstance().getModule("photo2pdf")).refreshList();
+        ((ScanPage) AppContext.getInstance().getModuleByName("photo2pdf")).refreshList();
         if (fragment.getActivity() != null) {
             fragment.getActivity().finish();
         }

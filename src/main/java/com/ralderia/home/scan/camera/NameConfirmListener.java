@@ -30,10 +30,10 @@ class NameConfirmListener implements View.OnClickListener {
             if (DocumentManager.get().findDocument(str) != null) {
                 PermissionDialog existDialog = new PermissionDialog(host.getActivity());
                 existDialog.setTitleResource(R.string.fx_string_warnning);
-                existDialog.getMessageView().setText(R.string.scaner_prompt_file_exist);
+                existDialog.getPromptView().setText(R.string.scaner_prompt_file_exist);
                 // 8 is View.GONE, so the warning shows only its OK button.
                 existDialog.getCancelButton().setVisibility(8);
-                existDialog.getInputView().setVisibility(8);
+                existDialog.getInputEditText().setVisibility(8);
                 existDialog.show();
                 existDialog.getOkButton().setOnClickListener(new ExistDialogDismissListener(existDialog));
                 return;

@@ -11,7 +11,7 @@ import com.ralderia.view.dialog.match.MatchDialog;
  * Handles the save-as dialog result. The chosen files and names are copied onto the fragment
  * before any branch runs.
  */
-class SaveAsDialogListener implements MatchDialog.OnResultListener {
+class SaveAsDialogListener implements MatchDialog.DialogListener {
     final ScanEditFragment fragment;
     final UIDocSaveAsDialog dialog_;
 
@@ -24,14 +24,14 @@ class SaveAsDialogListener implements MatchDialog.OnResultListener {
      * Value 4 takes the typed name and a save location. Value 1 reloads the library files and
      * dismisses the dialog. Any other value only copies the files and names.
      */
-    public void onSaveAsOption(long l) {
+    public void onResult(long l) {
         fragment.pendingFiles = dialog_.getFiles();
         fragment.pendingNames = dialog_.getFileNames();
         dialog_.hideInputMethod();
         if (l == 4L) {
             fragment.documentName = dialog_.getInputName();
             // The suggested path is the default folder, "/", the document name and ".pdf".
-            String s = (new StringBuilder()).append(AppContext.getInstance().getStorage().getDefaultFolder()).append("/").append(fragment.documentName).append(".pdf").toString();
+            String s = (new StringBuilder()).append(AppContext.getInstance().getStorageManager().getRootPath()).append("/").append(fragment.documentName).append(".pdf").toString();
             dialog_.saveSelection();
             // 1: save to a local folder, 2: save to the cloud
             switch (dialog_.getSaveLocation()) {
@@ -50,16 +50,16 @@ class SaveAsDialogListener implements MatchDialog.OnResultListener {
                         // Cancelling the folder pick reloads the pending files in the library, if
                         // the library module exists.
                         public void onFileSelectCancelled() {
-                            LibraryModule libraryModule = (LibraryModule) AppContext.getInstance().getModule("library");
+                            LibraryModule libraryModule = (LibraryModule) AppContext.getInstance().getModuleByName("library");
                             if (libraryModule != null) {
-                                libraryModule.reloadFiles(fragment.pendingFiles);
+                                libraryModule.onSaveCancelled(fragment.pendingFiles);
                             }
                         }
                     })).show(true, fragment.documentName);
                     return;
 
                 case 2:
-                    CloudModule cloudModule = (CloudModule) AppContext.getInstance().getModule("cloud");
+                    CloudModule cloudModule = (CloudModule) AppContext.getInstance().getModuleByName("cloud");
                     cloudModule.selectFolder(fragment.getActivity(), false, new CloudModule.FolderCallback() {
 
                         public void onCloudResult(boolean flag, int errorcode, String s1) {
@@ -75,9 +75,9 @@ class SaveAsDialogListener implements MatchDialog.OnResultListener {
                     });
             }
         } else if (l == 1L) {
-            LibraryModule libraryModule = (LibraryModule) AppContext.getInstance().getModule("library");
+            LibraryModule libraryModule = (LibraryModule) AppContext.getInstance().getModuleByName("library");
             if (libraryModule != null) {
-                libraryModule.reloadFiles(fragment.pendingFiles);
+                libraryModule.onSaveCancelled(fragment.pendingFiles);
             }
             dialog_.dismiss();
             return;
@@ -85,7 +85,7 @@ class SaveAsDialogListener implements MatchDialog.OnResultListener {
     }
 
     @Override
-    public void onDismiss() {
+    public void onBackClick() {
 
     }
 }

@@ -24,10 +24,10 @@ class SaveDocumentTask extends SimpleCallback<Object, Void, Void> {
         FileUtils.notifyFileChanged(document.getFilename());
         host.resumeSave(document);
         if (z) {
-            LibraryModule libraryModule = (LibraryModule) AppContext.getInstance().getModule("library");
+            LibraryModule libraryModule = (LibraryModule) AppContext.getInstance().getModuleByName("library");
             // The library module may be absent, and then nothing is notified.
             if (libraryModule != null) {
-                libraryModule.onScanSaved(host.pendingFiles, host.destinationFolder, host.pendingNames);
+                libraryModule.addFile(host.pendingFiles, (String) obj, host.pendingNames);
             }
         }
     }

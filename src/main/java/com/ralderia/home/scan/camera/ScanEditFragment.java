@@ -114,11 +114,11 @@ public class ScanEditFragment extends FxFragment implements View.OnClickListener
 	@Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     	
-    	int screenWidth = AppContext.getInstance().getDisplay().getWidth();
-    	AppContext.getInstance().getDisplay();
+    	int screenWidth = AppContext.getInstance().getAppDisplay().getScreenWidth();
+    	AppContext.getInstance().getAppDisplay();
     	// Columns are sized for about 100dp each. For example, a 1080px-wide screen at density 3
     	// gives 1080 / 300 = 3 columns.
-    	int columnNum = screenWidth / DensityUtil.dipToPx(100); 
+    	int columnNum = screenWidth / DensityUtil.dp2px(100); 
         View view = inflater.inflate(R.layout._60000_photo2pdf_fragment_editpdf, container, false);
         
         Intent intent = getActivity().getIntent();
@@ -175,7 +175,7 @@ public class ScanEditFragment extends FxFragment implements View.OnClickListener
         saveButton = (ImageView) view.findViewById(R.id.scanner_edit_save_button);
         saveButton.setOnClickListener(this);
 
-        if(AppContext.getInstance().getDisplay().isTablet()){
+        if(AppContext.getInstance().getAppDisplay().isPad()){
             ((RelativeLayout.LayoutParams)addPageButton.getLayoutParams()).rightMargin = AppResource.getDimensionPixelSize("",R.dimen.ui_bottombar_button_space_pad);
             ((RelativeLayout.LayoutParams)shareButton.getLayoutParams()).rightMargin = AppResource.getDimensionPixelSize("",R.dimen.ui_bottombar_button_space_pad);
         }
@@ -241,7 +241,7 @@ public class ScanEditFragment extends FxFragment implements View.OnClickListener
         }
 
         protected String generateThumbnails(Document... params) {
-            AppLogger.log("photo2pdf---", "jinlai"+session.getPageCount());
+            AppLogger.debug("photo2pdf---", "jinlai"+session.getPageCount());
             try {
                 // The page count is re-read on every pass. Any exception ends generation quietly
                 // and keeps the thumbnails already published.
@@ -625,7 +625,7 @@ public class ScanEditFragment extends FxFragment implements View.OnClickListener
                 FileItem item = new FileItem();
                 item.path = dst;
                 files.add(item);
-                ((CloudManager)AppContext.getInstance().getModule("cloud")).upload(
+                ((CloudManager)AppContext.getInstance().getModuleByName("cloud")).upload(
                         getActivity(),
                         destinationFolder,
                         files,
@@ -656,7 +656,7 @@ public class ScanEditFragment extends FxFragment implements View.OnClickListener
             break;
 
         case "a.4":
-            ((ScanPage)AppContext.getInstance().getModule("photo2pdf")).refreshList();
+            ((ScanPage)AppContext.getInstance().getModuleByName("photo2pdf")).refreshList();
             if (getActivity() != null) {
                 getActivity().setResult(Activity.RESULT_OK);
                 getActivity().finish();
@@ -664,7 +664,7 @@ public class ScanEditFragment extends FxFragment implements View.OnClickListener
             // Refreshes the destination folder only for local saves. The cloud and share targets
             // have no local folder to refresh.
             if(shareMode == ShareMode.SAVE_TO_LOCAL) {
-                AppContext.getInstance().getFileManager().refreshFolder(destinationFolder);
+                AppContext.getInstance().getStorageManager().refreshFolder(destinationFolder);
             }
             break;
         }
@@ -755,7 +755,7 @@ public class ScanEditFragment extends FxFragment implements View.OnClickListener
     @Override
     public void onDocumentRemoved(Document document) {
         resumeSave(document);
-        ((ScanPage)AppContext.getInstance().getModule("photo2pdf")).refreshList();
+        ((ScanPage)AppContext.getInstance().getModuleByName("photo2pdf")).refreshList();
     }
 
     @Override
@@ -780,7 +780,7 @@ public class ScanEditFragment extends FxFragment implements View.OnClickListener
     }
     @Override
     public void onThumbnailGenerated(Document document) {
-    	((ScanPage)AppContext.getInstance().getModule("photo2pdf")).refreshList();
+    	((ScanPage)AppContext.getInstance().getModuleByName("photo2pdf")).refreshList();
     }
 
     @Override
@@ -1003,13 +1003,13 @@ public class ScanEditFragment extends FxFragment implements View.OnClickListener
     private void showRenameDialog(){
         final PermissionDialog dialog = new PermissionDialog(getActivity());
         dialog.setTitle(AppResource.getString(AppResource.R2.string, "fm_anntlist_author", R.string.hm_photo2pdf_rename));
-        final EditText editText = dialog.getEditText();
+        final EditText editText = dialog.getInputEditText();
         // Names are limited to 40 characters and pass through the emoji filter before they can be
         // confirmed.
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(40), new EmojiInputFilter(this)});
         editText.setText(documentName);
-        dialog.getPositiveButton().setOnClickListener(new NameConfirmListener(this, editText, dialog));
-        dialog.getNegativeButton().setOnClickListener(new CancelClickListener(this, editText, dialog));
+        dialog.getOkButton().setOnClickListener(new NameConfirmListener(this, editText, dialog));
+        dialog.getCancelButton().setOnClickListener(new CancelClickListener(this, editText, dialog));
         dialog.setOnDismissListener(new CancelKeyboardListener(this, editText));
         dialog.show();
         KeyboardUtil.showKeyboard(editText);

@@ -96,7 +96,7 @@ public class ScannerCameraFragment extends FxFragment implements OnClickListener
 	private ImageView pageSizeButton;
 	DocumentSession documentSession;
 	private String addPageFileName;
-	com.ralderia.app.config.AppPreferences preferences = AppContext.getInstance().getPreferences();
+	com.ralderia.app.util.AppPreferences preferences = AppContext.getInstance().getPreferences();
 	boolean torchOn = false;
 	/**
 	 * FIFO queue of processors waiting for computeResult; only index 0 is computing at any time.
@@ -137,7 +137,7 @@ public class ScannerCameraFragment extends FxFragment implements OnClickListener
 		AppLogger.info("photo2pdf","getDocName: " + docName);
 		// Paired with the unregister in superOnDestroyView; the listener switches the torch off
 		// when the app pauses.
-		AppContext.getInstance().getAppStateManager().registerListener(torchListener);
+		AppContext.getInstance().getEventManager().registerListener(torchListener);
 	}
 	
 	@Override
@@ -202,7 +202,7 @@ public class ScannerCameraFragment extends FxFragment implements OnClickListener
 		pageSizeButton = (ImageView) layout.findViewById(R.id.scan_page_size_button);
 		pageSizeButton.setContentDescription(AppResource.getString("atb_scan_page_size_button", R.string.atb_scan_page_size_button));
 		pageSizeButton.setOnClickListener(this);
-		if (AppContext.getInstance().getDeviceInfo().isPad()) {
+		if (AppContext.getInstance().getAppDisplay().isPad()) {
 			((LinearLayout.LayoutParams) torchButton.getLayoutParams()).rightMargin = AppResource.getDimension("", R.dimen.ui_bottombar_button_space_pad);
 			((LinearLayout.LayoutParams) signalSnapButton.getLayoutParams()).rightMargin = AppResource.getDimension("", R.dimen.ui_bottombar_button_space_pad);
 			((LinearLayout.LayoutParams) autoDetectButton.getLayoutParams()).rightMargin = AppResource.getDimension("", R.dimen.ui_bottombar_button_space_pad);
@@ -232,7 +232,7 @@ public class ScannerCameraFragment extends FxFragment implements OnClickListener
 	@Override
 	public void superOnDestroyView() {
 		super.superOnDestroyView();
-		AppContext.getInstance().getAppStateManager().unregisterListener(torchListener);
+		AppContext.getInstance().getEventManager().unregisterListener(torchListener);
 	}
 	
 	@Override
@@ -328,7 +328,7 @@ public class ScannerCameraFragment extends FxFragment implements OnClickListener
 			matrix.reset();
 			matrix.setRotate(orientation);
 			Bitmap bitmap = Bitmap.createBitmap(bitmapWithMetadata.getBitmap(), 0, 0, bitmapWithMetadata.getWidth(), bitmapWithMetadata.getHeight(), matrix, true);
-			((ThumbnailController) AppContext.getInstance().getModule("ViewModel")).saveNewPageBitmap(bitmap);
+			((ThumbnailController) AppContext.getInstance().getModuleByName("ViewModel")).saveNewPageBitmap(bitmap);
 			getActivity().finish();
 		} else {
 			processors.add(processor);

@@ -12,7 +12,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.foxit.mobile.pdf.edit.R;
-import com.ralderia.app.AppInstance;
+import com.ralderia.app.AppContext;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.home.scan.edit.ColorOption;
 import com.ralderia.home.scan.edit.EditImageListener;
@@ -130,7 +130,7 @@ public class EditImageListView extends ExpandableListView implements
 			GroupViewHolder holder = new GroupViewHolder();
 			// Rows are inflated fresh on every call and convertView is never reused, so each row
 			// holds no state; the adapter fields carry it.
-			convertView = View.inflate(AppInstance.getInstance().getContext(), AppResource.getResourceId(AppResource.R2.layout,
+			convertView = View.inflate(AppContext.getInstance().getApplicationContext(), AppResource.getResourceId(AppResource.R2.layout,
 					"_future_hm_foxit_photo2pdf_editimage_listview_item",
 					R.layout._60000_photo2pdf_editimage_listview_item), null);
 			holder.label = (TextView) convertView
@@ -159,7 +159,7 @@ public class EditImageListView extends ExpandableListView implements
 
 			convertView = View
 					.inflate(
-							AppInstance.getInstance().getContext(),
+							AppContext.getInstance().getApplicationContext(),
 							AppResource
 									.getResourceId(AppResource.R2.layout,
 											"_future_hm_foxit_photo2pdf_editimage_listview_childitem",

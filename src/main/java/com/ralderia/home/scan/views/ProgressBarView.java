@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.foxit.mobile.pdf.edit.R;
-import com.ralderia.app.AppInstance;
+import com.ralderia.app.AppContext;
 import com.ralderia.view.dialog.UICircleProgressDialog;
 
 /**
@@ -44,13 +44,13 @@ public class ProgressBarView extends FrameLayout {
   public ProgressBarView(Context context) {
 	super(context);
 	// Layout is inflated with the application context, not the context passed in.
-	initView(AppInstance.getInstance().getContext());
-	this.context = AppInstance.getInstance().getContext();
+	initView(AppContext.getInstance().getApplicationContext());
+	this.context = AppContext.getInstance().getApplicationContext();
   }
   
   public ProgressBarView(Context context, AttributeSet attrs) {
 	super(context, attrs);
-	initView(AppInstance.getInstance().getContext());
+	initView(AppContext.getInstance().getApplicationContext());
   }
   
   private void initView(Context context) {
@@ -84,7 +84,7 @@ public class ProgressBarView extends FrameLayout {
 		  }
 		  // Showing the spinner dialog clears any earlier message.
 		  progressDialog.setMessage("");
-		  AppInstance.getInstance().getDialogManager().showDialog(progressDialog, null);
+		  AppContext.getInstance().getDialogManager().showDialog(progressDialog, null);
 	  }
 	  else{
 		  if(circleDialog==null){
@@ -93,7 +93,7 @@ public class ProgressBarView extends FrameLayout {
 			  circleDialog.setCancelable(false);
 			  circleDialog.setIndeterminate(false);
 		  }
-		  AppInstance.getInstance().getDialogManager().showDialog(circleDialog, null);
+		  AppContext.getInstance().getDialogManager().showDialog(circleDialog, null);
 	  }
   }
   /**
@@ -112,8 +112,8 @@ public class ProgressBarView extends FrameLayout {
    */
   public void dismiss() {
 	  if(progressDialog!=null && progressDialog.isShowing())
-		  AppInstance.getInstance().getDialogManager().dismissDialog(progressDialog);
+		  AppContext.getInstance().getDialogManager().dismiss(progressDialog);
 	  if(circleDialog!=null && circleDialog.isShowing())
-		  AppInstance.getInstance().getDialogManager().dismissDialog(circleDialog);
+		  AppContext.getInstance().getDialogManager().dismiss(circleDialog);
   }
 }

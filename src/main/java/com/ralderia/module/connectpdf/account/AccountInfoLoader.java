@@ -22,8 +22,8 @@ class AccountInfoLoader extends SimpleCallback<Void, Void, Void> {
     @Override
     public void onResult(boolean success, Void arg1, Void arg2, Void arg3) {
         // The success flag is ignored; whatever account data holds is shown.
-        String username = AppContext.getInstance().getAccountData().getUserName();
-        String email = AppContext.getInstance().getAccountData().getEmail();
+        String username = AppContext.getInstance().getAccount().getUserName();
+        String email = AppContext.getInstance().getAccount().getEmail();
 
         // With no username, both views keep their old text even if an email exists.
         if (username != null) {

@@ -24,7 +24,7 @@ import com.ralderia.app.util.DensityUtil;
 import com.ralderia.app.util.NetworkUtil;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.config.Constants;
-import com.ralderia.home.HomeTab;
+import com.ralderia.home.HomePage;
 import com.ralderia.iab.AppSku;
 import com.ralderia.iab.IabManager;
 import com.ralderia.iab.IapCallback;
@@ -49,7 +49,7 @@ import com.lantelix.commonlibrary.utils.UmengAnalytics;
  * Account home tab: restores the stored session on load, builds the nav item and login views, and
  * tracks the online-state check in loginStatus.
  */
-public class AppFoxitAccount implements AppModule, HomeTab {
+public class AppFoxitAccount implements AppModule, HomePage {
 
 	class LoginJavaScriptObject {
 		@JavascriptInterface
@@ -108,7 +108,7 @@ public class AppFoxitAccount implements AppModule, HomeTab {
 	 * to this class.
 	 */
 	public static AppFoxitAccount getInstance() {
-		AppModule module = AppContext.getInstance().getModule("foxitaccount");
+		AppModule module = AppContext.getInstance().getModuleByName("foxitaccount");
 		if (module != null)
 			return (AppFoxitAccount) module;
 
@@ -117,7 +117,7 @@ public class AppFoxitAccount implements AppModule, HomeTab {
 
 	@Override
 	public boolean unloadModule() {
-		AppContext.getInstance().getHomeManager().unregisterTab(this);
+		AppContext.getInstance().getHomeController().removePage(this);
 		return true;
 	}
 
@@ -151,14 +151,14 @@ public class AppFoxitAccount implements AppModule, HomeTab {
 		this.registerType = AppContext.getInstance().getPreferences()
 				.getString("foxit_hm_foxitaccout", "foxit_hm_register_type", "");
 
-		this.rootView = (RelativeLayout) View.inflate(AppContext.getInstance().getContext(), R.layout._70100_hm_foxit_account_login_root, null);
+		this.rootView = (RelativeLayout) View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._70100_hm_foxit_account_login_root, null);
 		this.topBar = (RelativeLayout) this.rootView.findViewById(R.id.account_login_top_bar);
 		this.contentLayout = (RelativeLayout) this.rootView.findViewById(R.id.account_login_content);
 		initNavItem();
 		// The first call adds the title bar into topBar, so rootView and topBar must be inflated
 		// above.
 		getTopBarLayout();
-		AppContext.getInstance().getHomeManager().registerTab(this);
+		AppContext.getInstance().getHomeController().addPage(this);
 		registerListeners();
 
 		// With no token the check is settled now, so waiters never block; the service list request
@@ -205,24 +205,24 @@ public class AppFoxitAccount implements AppModule, HomeTab {
 	}
 
 	@Override
-	public void onActivated() {
-		// Adds the nav item on every activation; onDeactivated removes it, so the two calls must
+	public void onActivityCreated() {
+		// Adds the nav item on every activation; onActivityDestroyed removes it, so the two calls must
 		// stay paired.
-		AppContext.getInstance().getHomeManager().getMainFrame().getToolbar().addItem(this.navItem, ITB_BaseBar.TB_Position.Position_LT);
-		AppContext.getInstance().getHomeManager().getMainFrame().setFrameListener(new ToolbarListener(this));
+		AppContext.getInstance().getHomeController().getView().getToolbar().addItem(this.navItem, ITB_BaseBar.TB_Position.Position_LT);
+		AppContext.getInstance().getHomeController().getView().setCallback(new ToolbarListener(this));
 		updateAccountView();
 	}
 
 	@Override
 	public void onUpdate() {
-		AppContext.getInstance().getHomeManager().getMainFrame().getToolbar().updateItem(this.navItem);
+		AppContext.getInstance().getHomeController().getView().getToolbar().updateItem(this.navItem);
 	}
 
 	@Override
-	public void onDeactivated() {
-		AppContext.getInstance().getHomeManager().getMainFrame().getToolbar().removeItem(this.navItem);
+	public void onActivityDestroyed() {
+		AppContext.getInstance().getHomeController().getView().getToolbar().removeItem(this.navItem);
 		// The flag defaults to true, so the "new" icon is shown until the flag is stored as false.
-		if (PreferenceHelper.getInstance(AppContext.getInstance().getContext()).getBoolean("isFirstMember", true)) {
+		if (PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean("isFirstMember", true)) {
 			getNavButtonItem().setImageResource(
 					AppResource.getId(
 							AppResource.R2.drawable,
@@ -238,7 +238,7 @@ public class AppFoxitAccount implements AppModule, HomeTab {
 
 	BaseToolBar getTitleBar() {
 		if (this.titleToolbarItem == null) {
-			this.titleToolbarItem = new TopBar(AppContext.getInstance().getContext());
+			this.titleToolbarItem = new TopBar(AppContext.getInstance().getApplicationContext());
 			this.titleToolbarItem.addItem(getNavButtonItem(), ITB_BaseBar.TB_Position.Position_LT);
 			this.titleToolbarItem.setTitle(AppResource.getString("", R.string.connected_pdf_login_title_text));
 		}
@@ -248,35 +248,35 @@ public class AppFoxitAccount implements AppModule, HomeTab {
 
 	/**
 	 * Built once. The icon is picked from the flag at the first call only; later switches go
-	 * through onDeactivated.
+	 * through onActivityDestroyed.
 	 */
 	TitleView getNavButtonItem() {
 		if (this.navButton == null) {
-			if (PreferenceHelper.getInstance(AppContext.getInstance().getContext()).getBoolean("isFirstMember", true)) {
-				this.navButton = new TitleView(AppContext.getInstance().getContext(), R.drawable._30500_hm_navigation_normal_new);
+			if (PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean("isFirstMember", true)) {
+				this.navButton = new TitleView(AppContext.getInstance().getApplicationContext(), R.drawable._30500_hm_navigation_normal_new);
 			} else {
-				this.navButton = new TitleView(AppContext.getInstance().getContext(), R.drawable._30500_hm_navigation_normal);
+				this.navButton = new TitleView(AppContext.getInstance().getApplicationContext(), R.drawable._30500_hm_navigation_normal);
 			}
 
 			this.navButton.setDescription(AppResource.getString("atb_hm_toolbar_button", R.string.atb_hm_toolbar_button));
-			this.navButton.setItemClickListener(new FocusClearClickListener(this));
+			this.navButton.setOnClickListener(new FocusClearClickListener(this));
 		}
 		return this.navButton;
 	}
 
 	private void initNavItem() {
-		View view = View.inflate(AppContext.getInstance().getContext(), R.layout._70000_account_nav_item, null);
+		View view = View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._70000_account_nav_item, null);
 		this.iconView = view.findViewById(R.id.account_nav_item_icon);
 		this.loginText = view.findViewById(R.id.account_nav_item_login);
 		this.roleText = view.findViewById(R.id.account_nav_item_role);
 		this.arrowIcon = view.findViewById(R.id.iv_right);
-		this.navItem = new TitleView(AppContext.getInstance().getContext(), view);
+		this.navItem = new TitleView(AppContext.getInstance().getApplicationContext(), view);
 		// Inflating with a null parent gives the view no layout params, so these size edits must
 		// stay after the TitleView is built. -1 is match_parent; the height is 76 dp.
 		view.getLayoutParams().width = -1;
 		view.getLayoutParams().height = DensityUtil.dp2px(76.0F);
 		this.navItem.setItemTag(Constants.NAV_ITEM_TAG);
-		this.navItem.setItemClickListener(new UserInfoClickListener(this));
+		this.navItem.setOnClickListener(new UserInfoClickListener(this));
 	}
 
 	ImageView iconView;
@@ -290,7 +290,7 @@ public class AppFoxitAccount implements AppModule, HomeTab {
 	 */
 	public void updateAccountView() {
 		if (AccountManager.getInstance().isLogin()) {
-			ImageLoader.load(AppContext.getInstance().getContext(), AccountManager.getInstance().getAccountInfo().userInfoEntity.figure1, true).placeholder(R.drawable.icon_unlogin_head).into(iconView);
+			ImageLoader.load(AppContext.getInstance().getApplicationContext(), AccountManager.getInstance().getAccountInfo().userInfoEntity.figure1, true).placeholder(R.drawable.icon_unlogin_head).into(iconView);
 			loginText.setText(AccountManager.getInstance().getAccountInfo().userInfoEntity.nickname);
 			arrowIcon.setVisibility(View.VISIBLE);
 			if (AccountManager.getInstance().getAccountInfo().isVip) {
@@ -309,7 +309,7 @@ public class AppFoxitAccount implements AppModule, HomeTab {
 					}
 					roleText.setText("会员到期: " + time);
 				}
-				Drawable drawable = AppContext.getInstance().getContext().getResources().getDrawable(R.drawable.icon_account_king);
+				Drawable drawable = AppContext.getInstance().getApplicationContext().getResources().getDrawable(R.drawable.icon_account_king);
 				loginText.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable,null);
 				// The padding is in pixels, not dp.
 				loginText.setCompoundDrawablePadding(10);
@@ -324,7 +324,7 @@ public class AppFoxitAccount implements AppModule, HomeTab {
 		} else {
 			logLoginEvent(0);
 			Log.e("isVip", "false");
-			ImageLoader.load(AppContext.getInstance().getContext(), Integer.valueOf(R.drawable.icon_unlogin_head), true).placeholder(R.drawable.icon_unlogin_head).into(iconView);
+			ImageLoader.load(AppContext.getInstance().getApplicationContext(), Integer.valueOf(R.drawable.icon_unlogin_head), true).placeholder(R.drawable.icon_unlogin_head).into(iconView);
 			loginText.setText(R.string.connected_pdf_account_login);
 			loginText.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
 			roleText.setText("");
@@ -336,7 +336,7 @@ public class AppFoxitAccount implements AppModule, HomeTab {
 	// 每天首次启动时按用户类型统计一次
 	private void logLoginEvent(int type) {
 		// Sends only when checkDailyFlag returns false. Any type other than 0 or 1 counts as VIP.
-		if (!DateUtils.checkDailyFlag(AppContext.getInstance().getContext(), "login")) {
+		if (!DateUtils.checkDailyFlag(AppContext.getInstance().getApplicationContext(), "login")) {
 			if (type == 0) {
 				UmengAnalytics.getInstance().onEvent("New_login_unregistereduserlaunchesappforthefirsttimedaily");
 			} else if (type == 1) {
@@ -354,8 +354,8 @@ public class AppFoxitAccount implements AppModule, HomeTab {
 	 */
 	RelativeLayout getTopBarLayout() {
 		if (this.topBarLayout == null) {
-			this.topBarLayout = new RelativeLayout(AppContext.getInstance().getContext());
-			this.errorView = View.inflate(AppContext.getInstance().getContext(), R.layout._60300_cpdf_web_error, null);
+			this.topBarLayout = new RelativeLayout(AppContext.getInstance().getApplicationContext());
+			this.errorView = View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._60300_cpdf_web_error, null);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
 			this.topBarLayout.addView(this.errorView, params);
 			this.topBar.addView(getTitleBar().getView());
@@ -367,7 +367,7 @@ public class AppFoxitAccount implements AppModule, HomeTab {
 	View getUnloginView() {
 		// Inflated and wired once; the price labels below are refreshed on every call.
 		if (unloginView == null) {
-			unloginView = (ViewGroup) View.inflate(AppContext.getInstance().getContext(), R.layout._70100_hm_foxit_acount_unlogin, null);
+			unloginView = (ViewGroup) View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._70100_hm_foxit_acount_unlogin, null);
 			TextView loginRegisterButton = (TextView) unloginView.findViewById(R.id.account_login_or_register);
 			loginRegisterButton.setOnClickListener(new ShowViewClickListener(this));
 			ImageView backButton = (ImageView) unloginView.findViewById(R.id.account_unlogin_back);
@@ -398,7 +398,7 @@ public class AppFoxitAccount implements AppModule, HomeTab {
 	 * Each call adds new handler instances, so call it once per load.
 	 */
 	void registerListeners() {
-		AppContext.getInstance().getHomeManager().addBackKeyHandler(new BackKeyHandler(this));
+		AppContext.getInstance().getHomeController().addDocEventListener(new BackKeyHandler(this));
 		AppContext.getInstance().getEventManager().addAccountListener(new AccountInfoCallback(this));
 		AppContext.getInstance().getEventManager().addLoginStateListener(new EmptyStateListener(this));
 	}
@@ -428,7 +428,7 @@ public class AppFoxitAccount implements AppModule, HomeTab {
 	 * Runs on a background thread. A null token makes the request read accessToken when it runs.
 	 */
 	void requestOnlineState(String token, int onlineState, ResultCallback<Integer, Void, Void> callback) {
-		AppContext.getInstance().getThreadManager().runInBackground(new OnlineStateRequest(this, token, callback, onlineState));
+		AppContext.getInstance().getThreadManager().execute(new OnlineStateRequest(this, token, callback, onlineState));
 	}
 
 	@Override
@@ -442,7 +442,7 @@ public class AppFoxitAccount implements AppModule, HomeTab {
 		requestOnlineState(null, 0, null);
 		clearSession();
 		AppContext.getInstance().getEventManager().notifyLoginStateChanged(false);
-		StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "EVENT_HOME_ACCOUNT_LOGOUT");
+		StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_HOME_ACCOUNT_LOGOUT");
 	}
 
 	public void clearSession() {
@@ -464,9 +464,9 @@ public class AppFoxitAccount implements AppModule, HomeTab {
 		this.pendingPrice = "";
 		this.pendingDate = "";
 		this.loginState = 1;
-		AppContext.getInstance().getSettings().setAccountEmail("");
-		AppContext.getInstance().getSettings().setAccountId("");
-		AppContext.getInstance().getSettings().setAccountToken("");
+		AppContext.getInstance().getAccount().setAccountEmail("");
+		AppContext.getInstance().getAccount().setAccountId("");
+		AppContext.getInstance().getAccount().setAccountToken("");
 		// accessToken is null here, so only the stored token is cleared; the other stored profile
 		// keys keep their values.
 		saveSession();
@@ -629,7 +629,7 @@ public class AppFoxitAccount implements AppModule, HomeTab {
 	public boolean hasValidSubscription() {
 		// duedate is unboxed for the 0 test, so getDueDate must not return null. 0 means no due
 		// date is recorded.
-		Long duedate = ((FoxitIapProvider) AppContext.getInstance().getModule("Foxit_IAP")).getDueDate(getInstance().getLoginName(), "70200");
+		Long duedate = ((FoxitIapProvider) AppContext.getInstance().getModuleByName("Foxit_IAP")).getDueDate(getInstance().getLoginName(), "70200");
 		if ((duedate == 0) || (!StringUtil2.isNotExpired(duedate)))
 			return false;
 
@@ -649,7 +649,7 @@ public class AppFoxitAccount implements AppModule, HomeTab {
 	}
 
 	@Override
-	public String getModuleName() {
+	public String getName() {
 		return "foxitaccount";
 	}
 }

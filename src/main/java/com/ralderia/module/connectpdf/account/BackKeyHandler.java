@@ -19,10 +19,10 @@ class BackKeyHandler extends AppLifecycleAdapter {
 
     @Override
     public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
-        HomePage home = AppContext.getInstance().getHomeManager().getCurrentPage();
+        HomePage home = AppContext.getInstance().getHomeController().getCurrentPage();
 
         if (home == account && keyCode == KeyEvent.KEYCODE_BACK) {
-            AppContext.getInstance().getHomeManager().getNavigator().back();
+            AppContext.getInstance().getHomeController().goBack();
             // Returning true stops other handlers from also acting on this back press.
             return true;
         }

@@ -16,6 +16,6 @@ class DismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppContext.getInstance().getHomeManager().getNavigator().back();
+        AppContext.getInstance().getHomeController().goBack();
     }
 }

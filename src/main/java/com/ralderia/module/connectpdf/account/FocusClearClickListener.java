@@ -16,7 +16,7 @@ class FocusClearClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppContext.getInstance().getHomeManager().getNavigator().back();
+        AppContext.getInstance().getHomeController().goBack();
 
         // The web view may not have been created yet.
         if (account.webView != null) {

@@ -21,16 +21,16 @@ class ShowAccountTask implements Runnable {
     public void run() {
         // Listeners are notified with empty values only when a status message exists.
         if (!StringUtil2.isEmpty((CharSequence) message)) {
-            AppContext.getInstance().getAccountInfoManager().notifyChanged("", "", "");
+            AppContext.getInstance().getEventManager().notifyChanged("", "", "");
         }
 
-        HomePage home = AppContext.getInstance().getHomeManager().getCurrentPage();
+        HomePage home = AppContext.getInstance().getHomeController().getCurrentPage();
 
         // The page must be current, have built its layout, and have that layout detached from any
         // parent.
         if (home == account && account.contentLayout != null
                 && account.contentLayout.getParent() == null) {
-            AppContext.getInstance().getHomeManager().showPage(account);
+            AppContext.getInstance().getHomeController().showPage(account);
         }
     }
 }

@@ -17,6 +17,6 @@ class SyncTask implements Runnable {
     public void run() {
         ConnectPdfTool.logout();
         // Queued only after logout has returned, so the two never overlap from this path.
-        AppContext.getInstance().getTaskExecutor().execute(new ResetTask(this));
+        AppContext.getInstance().getThreadManager().execute(new ResetTask(this));
     }
 }

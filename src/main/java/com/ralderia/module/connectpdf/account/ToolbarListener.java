@@ -2,12 +2,12 @@ package com.ralderia.module.connectpdf.account;
 
 import android.view.View;
 
-import com.ralderia.home.HomeMenu;
+import com.ralderia.home.HomeView;
 
 /**
  * Refreshes the account view every time the menu is shown. Hiding does nothing.
  */
-class ToolbarListener implements HomeMenu.MenuListener {
+class ToolbarListener implements HomeView.Callback {
     final AppFoxitAccount account;
 
     ToolbarListener(final AppFoxitAccount parent) {
@@ -15,11 +15,11 @@ class ToolbarListener implements HomeMenu.MenuListener {
     }
 
     @Override
-    public void onShow(View anchor) {
+    public void onOpened(View anchor) {
         account.updateAccountView();
     }
 
     @Override
-    public void onHide(View anchor) {
+    public void onClosed(View anchor) {
     }
 }

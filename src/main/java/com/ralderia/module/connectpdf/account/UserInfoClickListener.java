@@ -21,12 +21,12 @@ class UserInfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         if (AccountManager.getInstance().isLoggedIn()) {
-            Intent intent = new Intent(AppContext.getInstance().getActivity(), UserInfoActivity.class);
+            Intent intent = new Intent(AppContext.getInstance().getMainActivity(), UserInfoActivity.class);
             // The result returns to the activity under request code 20000.
-            AppContext.getInstance().getActivity().startForResult(intent, 20000);
+            AppContext.getInstance().getMainActivity().startForResult(intent, 20000);
         } else {
             // The listener ignores both outcomes, so this click gets no follow-up.
-            PrefsManager.getInstance().login(AppContext.getInstance().getActivity(), new LoginListener(this));
+            PrefsManager.getInstance().login(AppContext.getInstance().getMainActivity(), new LoginListener(this));
         }
     }
 }

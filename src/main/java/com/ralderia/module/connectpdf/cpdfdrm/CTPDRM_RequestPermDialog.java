@@ -44,7 +44,7 @@ public class CTPDRM_RequestPermDialog extends UIMatchDialog {
      * Set during field initialisation, before the constructor body runs, so setupDialog can rely
      * on it.
      */
-    private boolean padMode = AppContext.getInstance().getDeviceInfo().isPad();
+    private boolean padMode = AppContext.getInstance().getAppDisplay().isPad();
     private ITB_BaseItem closeItem;
     private String subject;
     private LinearLayout contentRoot;
@@ -57,7 +57,7 @@ public class CTPDRM_RequestPermDialog extends UIMatchDialog {
                                     String subject, AppCallback callback) {
         super(activity);
         // The title and content containers must be found before setupDialog, which fills them.
-        rootView = getDialogView();
+        rootView = getRootView();
         titleLayout = (LinearLayout) rootView.findViewById(R.id.dlg_top_title);
         contentRoot = (LinearLayout) rootView.findViewById(R.id.dlg_contentview_root);
         this.documentId = documentId;
@@ -82,13 +82,13 @@ public class CTPDRM_RequestPermDialog extends UIMatchDialog {
         setupToolbar();
         setupContent();
         bindListeners();
-        setButtons(0L);
+        setButtonFlags(0L);
     }
 
     private void setupToolbar() {
-        toolbar = new BaseToolBar(AppContext.getInstance().getContext());
+        toolbar = new BaseToolBar(AppContext.getInstance().getApplicationContext());
         toolbar.setTitle(AppResource.getString("", R.string.cpdf_drm_request_permission_title));
-        closeItem = new TitleView(AppContext.getInstance().getContext(), R.drawable._70000_close_x);
+        closeItem = new TitleView(AppContext.getInstance().getApplicationContext(), R.drawable._70000_close_x);
         toolbar.addItem(closeItem, ITB_BaseBar.TB_Position.Position_LT);
         // Clears whatever the base dialog placed in the title area before adding this toolbar.
         titleLayout.removeAllViews();
@@ -100,10 +100,10 @@ public class CTPDRM_RequestPermDialog extends UIMatchDialog {
 
     private void setupContent() {
         if (padMode) {
-            contentLayout = (RelativeLayout) View.inflate(AppContext.getInstance().getContext(),
+            contentLayout = (RelativeLayout) View.inflate(AppContext.getInstance().getApplicationContext(),
                     R.layout._60200_cdrm_request_permission_pad, null);
         } else {
-            contentLayout = (RelativeLayout) View.inflate(AppContext.getInstance().getContext(),
+            contentLayout = (RelativeLayout) View.inflate(AppContext.getInstance().getApplicationContext(),
                     R.layout._60200_cdrm_request_permission_phone, null);
         }
         ScrollView scrollView = (ScrollView) contentLayout.findViewById(R.id.cpdfdrm_request_perm_scrollview);
@@ -114,7 +114,7 @@ public class CTPDRM_RequestPermDialog extends UIMatchDialog {
         sendRequestButton = contentLayout.findViewById(R.id.cpdfdrm_request_permission_send_request);
         SpannableString s = new SpannableString(AppResource.getString("cpdfdrm_request_permission_show_homepage",
                 R.string.cpdfdrm_request_permission_show_homepage));
-        s.setSpan(new ForegroundColorSpan(AppContext.getInstance().getContext().getResources()
+        s.setSpan(new ForegroundColorSpan(AppContext.getInstance().getApplicationContext().getResources()
                         .getColor(R.color.ui_color_blue_ff3399ff)),
                 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The viewport is stretched only on pads.
@@ -145,13 +145,13 @@ public class CTPDRM_RequestPermDialog extends UIMatchDialog {
         closeItem.setOnClickListener(new DismissListener(this));
         sendRequestButton.setOnClickListener(new RequestPermClickListener(this));
         setOnKeyListener(new NoOpKeyListener(this));
-        setDialogListener(new CallbackListener(this));
+        setDismissCallback(new CallbackListener(this));
     }
 
     final void submitRequest() {
         // Hands the network request to the app task executor instead of performing it in the click
         // handler.
-        AppContext.getInstance().getTaskExecutor().execute(new PermissionRequestTask(this));
+        AppContext.getInstance().getThreadManager().execute(new PermissionRequestTask(this));
     }
 
     // Permission bits requested for the checked options

@@ -5,7 +5,7 @@ import com.ralderia.view.dialog.match.MatchDialog;
 /**
  * Notifies the caller on dismiss, whether the dialog was closed or a request was sent.
  */
-class CallbackListener implements MatchDialog.DialogListener {
+class CallbackListener implements MatchDialog.DialogDismissCallback {
     final CTPDRM_RequestPermDialog dialog;
 
     CallbackListener(final CTPDRM_RequestPermDialog target) {

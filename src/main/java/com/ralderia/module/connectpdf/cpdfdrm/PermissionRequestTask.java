@@ -52,7 +52,7 @@ class PermissionRequestTask implements Runnable {
 
         // A null or empty reply counts as failure.
         if (StringUtil2.isEmpty(response)) {
-            AppContext.getInstance().getToaster().show(
+            AppContext.getInstance().getToastManager().show(
                     AppResource.getString("cpdf_drm_request_permission_failed",
                     R.string.cpdf_drm_request_permission_failed));
         } else {
@@ -66,25 +66,25 @@ class PermissionRequestTask implements Runnable {
 
                     // Only ret 0 gets a toast. Other codes end silently but are still logged.
                     if (code == 0) {
-                        AppContext.getInstance().getToaster().show(
+                        AppContext.getInstance().getToastManager().show(
                                 AppResource.getString("cpdf_drm_request_permission_success",
                                 R.string.cpdf_drm_request_permission_success_new_60200));
                     }
                 } else {
-                    AppContext.getInstance().getToaster().show(
+                    AppContext.getInstance().getToastManager().show(
                             AppResource.getString("cpdf_drm_request_permission_failed",
                             R.string.cpdf_drm_request_permission_failed));
                     // Returning here skips the log entry below.
                     return;
                 }
             } catch (Exception e1) {
-                AppContext.getInstance().getToaster().show(
+                AppContext.getInstance().getToastManager().show(
                         AppResource.getString("cpdf_drm_request_permission_failed",
                         R.string.cpdf_drm_request_permission_failed));
             }
         }
 
         // Logged after success, non-zero codes, empty replies and parse errors alike.
-        AppLogger.log("_cpdf_requestPerm", url);
+        AppLogger.debug("_cpdf_requestPerm", url);
     }
 }

@@ -30,7 +30,7 @@ class BookmarkStateCallback implements ResultCallback<Integer, Void, Void> {
         // keeps its previous state.
         if (success) {
             item.setPageObjNum(result);
-            AppModule module = AppContext.getInstance().getModule("BookmarkModule");
+            AppModule module = AppContext.getInstance().getModuleByName("BookmarkModule");
             // The mark is only updated when the registered module is a BookmarkModule.
             if (module != null && module instanceof BookmarkModule) {
                 BookmarkModule bookmarkModule = (BookmarkModule) module;

@@ -92,8 +92,8 @@ public class PageGridAdapter extends BaseDragGridAdapter {
             }
 
             // Bookmark state and border are resolved once the page object number is known
-            if (AppContext.getInstance().getDocumentManager().getCurrentViewer().getDocument().getXfaType() != 0) {
-                AppContext.getInstance().getDocumentManager().getCurrentViewer().getDocument().getPageObjNum(pageItem.getPageIndex(), new
+            if (AppContext.getInstance().getReaderContext().getDocView().getDocument().getXfaType() != 0) {
+                AppContext.getInstance().getReaderContext().getDocView().getDocument().getPageObjNum(pageItem.getPageIndex(), new
                         BookmarkStateCallback(this, pageItem));
             } else {
                 // The border appears only on the current page and only in mode 0.

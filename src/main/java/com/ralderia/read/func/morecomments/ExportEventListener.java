@@ -33,7 +33,7 @@ class ExportEventListener implements DM_Event.EventListener
         
         if (success)
             AppContext.getInstance().getEventManager().onDocumentModified(
-                    AppContext.getInstance().getDocumentManager().getCurrentDocView().getDocument());
+                    AppContext.getInstance().getReaderContext().getDocView().getDocument());
         // With no callback the result is dropped.
         if (callback != null)
             callback.onResult(success, null, null, null);

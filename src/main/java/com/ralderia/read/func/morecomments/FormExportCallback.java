@@ -10,7 +10,7 @@ import com.ralderia.view.dialog.match.MatchDialog;
  * Same flow as SummaryExportCallback, but titled for form export. 4L confirms the folder, 1L only
  * closes the chooser, and other buttons do nothing.
  */
-class FormExportCallback implements MatchDialog.ButtonCallback
+class FormExportCallback implements MatchDialog.DialogListener
 {
     final AnnotExportDialog owner;
 
@@ -20,18 +20,18 @@ class FormExportCallback implements MatchDialog.ButtonCallback
     }
 
     @Override
-    public void onClosed()
+    public void onBackClick()
     {
 
     }
 
     @Override
-    public void onButtonClick(long param)
+    public void onResult(long param)
     {
         if (param == 4L)
         {
-            String fileName = FileUtils.getBaseName(AppContext.getInstance().getDocumentManager()
-                    .getCurrentDocView().getDocument().getDocumentInfo().path);
+            String fileName = FileUtils.getBaseName(AppContext.getInstance().getReaderContext()
+                    .getDocView().getDocument().getDocumentInfo().path);
             // The first path uses the document's base name. getUniquePath then gives a base name
             // free in this folder, and filePath is rebuilt from that.
             owner.filePath = owner.saveDialog.getCurrentPath() + "/" + fileName

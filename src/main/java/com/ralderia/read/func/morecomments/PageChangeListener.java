@@ -15,7 +15,7 @@ class PageChangeListener implements DocumentChangeListener
     }
 
     @Override
-    public void onChanged(int nStart, int nCount)
+    public void onStateChanged(int nStart, int nCount)
     {
         if (!owner.pageLoaded)
             owner.reloadPages();

@@ -38,7 +38,7 @@ class SaveLocationListener implements AdapterView.OnItemClickListener
             owner.extension = ".pdf";
         }
         
-        String path = AppContext.getInstance().getDocumentManager().getCurrentDocView().getDocument()
+        String path = AppContext.getInstance().getReaderContext().getDocView().getDocument()
                 .getDocumentInfo().path;
         // Without a document path there is nothing to name the output after, so no chooser opens.
         if (path == null || "".equals(path))

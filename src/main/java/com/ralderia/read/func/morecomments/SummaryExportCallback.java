@@ -9,7 +9,7 @@ import com.ralderia.view.dialog.match.MatchDialog;
 /**
  * Button handler for the summary save chooser: 4L confirms the folder and 1L cancels.
  */
-class SummaryExportCallback implements MatchDialog.ButtonCallback
+class SummaryExportCallback implements MatchDialog.DialogListener
 {
     final SaveLocationListener parent;
 
@@ -19,18 +19,18 @@ class SummaryExportCallback implements MatchDialog.ButtonCallback
     }
 
     @Override
-    public void onClosed()
+    public void onBackClick()
     {
 
     }
 
     @Override
-    public void onButtonClick(long param)
+    public void onResult(long param)
     {
         if (param == 4L)
         {
-            String fileName = FileUtils.getBaseName(AppContext.getInstance().getDocumentManager()
-                    .getCurrentDocView().getDocument().getDocumentInfo().path);
+            String fileName = FileUtils.getBaseName(AppContext.getInstance().getReaderContext()
+                    .getDocView().getDocument().getDocumentInfo().path);
             // Builds folder plus document base name plus extension, then asks for a unique path.
             // Only the unique base name is kept, and filePath is rebuilt from it.
             parent.owner.filePath = parent.owner.saveDialog.getCurrentPath() + "/" + fileName

@@ -23,20 +23,20 @@ class ColorMenuClickListener implements ToolItemClickListener {
     @Override
     public void onItemClick(ToolItem toolItem) {
         EventTracker.getInstance().onEvent("New_DocumentReadingPage_Bottom_ReadingMenu_Click_PageColor");
-        StatisticManager.getInstance().logEvent(AppContext.getInstance().getContext(), "EVENT_READ_VIEW_PageColor");
+        StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_PageColor");
 
         // Other reader popups are closed first, so this is the only popup showing.
-        AppContext.getInstance().getReader().getReaderView().dismissPopups();
+        AppContext.getInstance().getReaderContext().getMainFrame().dismissAllPopups();
         // This must run before the sizing below. On first use it is what creates popupWindow and
         // popupSize.
         host.showColorPanel();
-        if (AppContext.getInstance().getDeviceInfo().isTablet()) {
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
             // Centered popup on tablets
-            int viewWidth = AppContext.getInstance().getReader().getReaderView().getViewHost().getWidth();
-            int viewHeight = AppContext.getInstance().getReader().getReaderView().getViewHost().getHeight();
+            int viewWidth = AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getWidth();
+            int viewHeight = AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getHeight();
             host.popupWindow.setWidth(host.popupSize.x);
             host.popupWindow.setHeight(host.popupSize.y);
-            host.popupWindow.showAtLocation(host.readerApp.getReader().getReaderView().getViewHost(),
+            host.popupWindow.showAtLocation(host.readerApp.getReader().getMainFrame().getViewHost(),
                     Gravity.TOP | Gravity.LEFT,
                     (viewWidth - host.popupSize.x) / 2,
                     (viewHeight - host.popupSize.y) / 2);
@@ -44,9 +44,9 @@ class ColorMenuClickListener implements ToolItemClickListener {
             // On phones the popup spans the host width, is anchored to the bottom, and slides in
             // from bottom to top.
             host.popupWindow.setAnimationStyle(R.style.View_Animation_BtoT);
-            host.popupWindow.setWidth(AppContext.getInstance().getReader().getReaderView().getViewHost().getWidth());
+            host.popupWindow.setWidth(AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getWidth());
             host.popupWindow.setHeight(host.popupSize.y);
-            host.popupWindow.showAtLocation(host.readerApp.getReader().getReaderView().getViewHost(),
+            host.popupWindow.showAtLocation(host.readerApp.getReader().getMainFrame().getViewHost(),
                     Gravity.BOTTOM | Gravity.LEFT, 0, 0);
         }
     }

@@ -40,22 +40,22 @@ public class ColorSettings {
     }
 
     private void saveIndex(final int index) {
-        AppContext.getInstance().getPrefs().putInt(PrefsConstants.PREFS_FILE, indexKey, index);
+        AppContext.getInstance().getPreferences().putInt(PrefsConstants.PREFS_FILE, indexKey, index);
     }
 
     private void loadIndex() {
-        selectedIndex = AppContext.getInstance().getPrefs().getInt(PrefsConstants.PREFS_FILE, indexKey, 0);
+        selectedIndex = AppContext.getInstance().getPreferences().getInt(PrefsConstants.PREFS_FILE, indexKey, 0);
     }
 
     private void saveCustomColors() {
-        AppContext.getInstance().getPrefs().putInt(PrefsConstants.PREFS_FILE, customBgKey, customBgColor);
-        AppContext.getInstance().getPrefs().putInt(PrefsConstants.PREFS_FILE, customTextKey, customTextColor);
+        AppContext.getInstance().getPreferences().putInt(PrefsConstants.PREFS_FILE, customBgKey, customBgColor);
+        AppContext.getInstance().getPreferences().putInt(PrefsConstants.PREFS_FILE, customTextKey, customTextColor);
     }
 
     private void loadCustomColors() {
         // These defaults apply when no custom colors have been saved yet.
-        customBgColor = AppContext.getInstance().getPrefs().getInt(PrefsConstants.PREFS_FILE, customBgKey, -7162477);
-        customTextColor = AppContext.getInstance().getPrefs().getInt(PrefsConstants.PREFS_FILE, customTextKey, -8585985);
+        customBgColor = AppContext.getInstance().getPreferences().getInt(PrefsConstants.PREFS_FILE, customBgKey, -7162477);
+        customTextColor = AppContext.getInstance().getPreferences().getInt(PrefsConstants.PREFS_FILE, customTextKey, -8585985);
         defaultCustomIcon = ICON_COLORS[0];
     }
 

@@ -7,7 +7,7 @@ import com.ralderia.view.dialog.match.MatchDialog;
 /**
  * Reacts to the custom color dialog's result codes. Cancel does nothing.
  */
-class CustomDialogListener implements MatchDialog.MatchDialogListener {
+class CustomDialogListener implements MatchDialog.DialogListener {
     final PageColorModule host;
     final RD_CustomDialog dialog;
 
@@ -25,7 +25,7 @@ class CustomDialogListener implements MatchDialog.MatchDialogListener {
             host.colorSettings.setCustomColors(dialog.getBackgroundColor(), dialog.getTextColor());
             host.applyColorSettings(host.colorSettings);
             dialog.dismiss();
-            StatisticManager.getInstance().logEvent(AppContext.getInstance().getContext(), "EVENT_READ_VIEW_PageColor_CUSTOM");
+            StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_PageColor_CUSTOM");
         }
         if (l == 1L) {
             dialog.dismiss();
@@ -33,6 +33,6 @@ class CustomDialogListener implements MatchDialog.MatchDialogListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onBackClick() {
     }
 }

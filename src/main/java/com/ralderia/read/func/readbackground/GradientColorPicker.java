@@ -30,25 +30,25 @@ public class GradientColorPicker extends View implements GestureDetector.OnGestu
 
     public GradientColorPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.context = AppContext.getInstance().getContext();
+        this.context = AppContext.getInstance().getApplicationContext();
         initView();
     }
 
     private void initView() {
-        if (AppContext.getInstance().getDeviceInfo().isTablet()) {
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
             // Tablets use the panel width minus 95 dp and a fixed height of 208 dp.
-            contentWidth = AppContext.getInstance().getDeviceInfo().getPanelWidth() - dpToPx(95);
-            AppContext.getInstance().getDeviceInfo();
-            contentHeight = DensityUtil.getPixelFromDP(208.0F);
+            contentWidth = AppContext.getInstance().getAppDisplay().getContentWidth() - dpToPx(95);
+            AppContext.getInstance().getAppDisplay();
+            contentHeight = DensityUtil.dp2px(208.0F);
         } else {
             // Phones use the shorter screen side minus 85 dp, so the width is the same in either
             // orientation. Example: 1080x2340 at 3x gives 1080 - 255 = 825.
-            int contentW = AppContext.getInstance().getDeviceInfo().getWidth();
-            int contentH = AppContext.getInstance().getDeviceInfo().getHeight();
+            int contentW = AppContext.getInstance().getAppDisplay().getScreenWidth();
+            int contentH = AppContext.getInstance().getAppDisplay().getScreenHeight();
             if (contentW >= contentH)
                 contentW = contentH;
-            AppContext.getInstance().getDeviceInfo();
-            contentHeight = DensityUtil.getPixelFromDP(240.0F);
+            AppContext.getInstance().getAppDisplay();
+            contentHeight = DensityUtil.dp2px(240.0F);
             contentWidth = contentW - dpToPx(85);
         }
         paint = new Paint();
@@ -215,8 +215,8 @@ public class GradientColorPicker extends View implements GestureDetector.OnGestu
     }
 
     private int dpToPx(int dpi) {
-        AppContext.getInstance().getDeviceInfo();
-        return DensityUtil.getPixelFromDP(dpi);
+        AppContext.getInstance().getAppDisplay();
+        return DensityUtil.dp2px(dpi);
     }
 
     private Paint paint;

@@ -46,18 +46,18 @@ public class PageColorModule implements AppModule {
     }
 
     @Override
-    public boolean onCreate() {
+    public boolean loadModule() {
         readerApp = AppContext.getInstance();
         // The constructor reads the saved index and custom colors from prefs, so the swatch below
         // starts with the last saved choice.
         colorSettings = new ColorSettings();
-        bottomBar = readerApp.getReader().getReaderView().getBottomBar();
-        colorSwatch = new ColorIconView(AppContext.getInstance().getContext(),
+        bottomBar = readerApp.getReaderContext().getMainFrame().getBottomBar();
+        colorSwatch = new ColorIconView(AppContext.getInstance().getApplicationContext(),
                 ColorSettings.BG_COLORS[colorSettings.getIndex()], ColorSettings.TEXT_COLORS[colorSettings.getIndex()]);
-        AppContext.getInstance().getDeviceInfo();
+        AppContext.getInstance().getAppDisplay();
         // The swatch is a fixed 30 dp square because min and max are set to the same value. At 3x
         // density that is 90 px.
-        int iconSize = DensityUtil.getPixelFromDP(30.0F);
+        int iconSize = DensityUtil.dp2px(30.0F);
         colorSwatch.setMinimumWidth(iconSize);
         colorSwatch.setMinimumHeight(iconSize);
         colorSwatch.setMaxWidth(iconSize);
@@ -67,11 +67,11 @@ public class PageColorModule implements AppModule {
         params.setMargins(0, 0, margin, 0);
         colorSwatch.setLayoutParams(params);
 
-        TextView titleView = new TextView(AppContext.getInstance().getContext());
+        TextView titleView = new TextView(AppContext.getInstance().getApplicationContext());
         String title = AppResource.getString("", R.string.createpdf_new_chose_pagecolor);
         titleView.setText(title);
 
-        LinearLayout bgIcon = new LinearLayout(AppContext.getInstance().getContext());
+        LinearLayout bgIcon = new LinearLayout(AppContext.getInstance().getApplicationContext());
         bgIcon.setOrientation(LinearLayout.HORIZONTAL);
         // The title is added before the swatch, so the swatch sits to the right of the text, with
         // the right margin set above.
@@ -80,7 +80,7 @@ public class PageColorModule implements AppModule {
         bgIcon.addView(colorSwatch);
 
         // Page color entry in the bottom reading menu
-        ToolItem pageBgBtn = new ToolItem(AppContext.getInstance().getContext(), 8, AppResource.getString("", R.string.createpdf_new_pagecolor),
+        ToolItem pageBgBtn = new ToolItem(AppContext.getInstance().getApplicationContext(), 8, AppResource.getString("", R.string.createpdf_new_pagecolor),
                 R.drawable._70000_view_page_color, null, bgIcon, new ColorMenuClickListener(this));
         // -1 as an ARGB int is 0xFFFFFFFF, which is opaque white.
         pageBgBtn.setBackground(new ColorDrawable(-1));
@@ -89,7 +89,7 @@ public class PageColorModule implements AppModule {
     }
 
     @Override
-    public boolean onUnload() {
+    public boolean unloadModule() {
         return true;
     }
 
@@ -102,14 +102,14 @@ public class PageColorModule implements AppModule {
             pagePanel.setLayoutMode(0);
             return;
         }
-        BaseToolBar bar1 = new BaseToolBar(readerApp.getContext());
-        AppContext.getInstance().getDeviceInfo();
-        bar1.setHeight(DensityUtil.getPixelFromDP(60.0F));
+        BaseToolBar bar1 = new BaseToolBar(readerApp.getApplicationContext());
+        AppContext.getInstance().getAppDisplay();
+        bar1.setHeight(DensityUtil.dp2px(60.0F));
         bar1.setSidesHidden(true);
         bar1.setBackgroundColor(AppResource.getColor("", R.color.ui_color_white));
-        BaseToolBar bar2 = new BaseToolBar(readerApp.getContext());
-        AppContext.getInstance().getDeviceInfo();
-        bar2.setHeight(DensityUtil.getPixelFromDP(60.0F));
+        BaseToolBar bar2 = new BaseToolBar(readerApp.getApplicationContext());
+        AppContext.getInstance().getAppDisplay();
+        bar2.setHeight(DensityUtil.dp2px(60.0F));
         bar2.setSidesHidden(true);
         bar2.setBackgroundColor(AppResource.getColor("", R.color.ui_color_white));
         // This points at the row being filled. The loop switches it to bar2 after the fourth item.
@@ -121,12 +121,12 @@ public class PageColorModule implements AppModule {
         for (int i = 0; i < 8; i++) {
             final int bgColor = ColorSettings.BG_COLORS[i];
             final int textColor = ColorSettings.TEXT_COLORS[i];
-            ColorIconView colorIconView = new ColorIconView(readerApp.getContext(), bgColor, textColor);
+            ColorIconView colorIconView = new ColorIconView(readerApp.getApplicationContext(), bgColor, textColor);
             colorIconView.setMinimumWidth(size);
             colorIconView.setMinimumHeight(size);
             colorIconView.setMaxWidth(size);
             colorIconView.setMaxWidth(size);
-            bar.addItem(new TitleView(readerApp.getContext(), colorIconView), ITB_BaseBar.TB_Position.Position_CENTER);
+            bar.addItem(new TitleView(readerApp.getApplicationContext(), colorIconView), ITB_BaseBar.TB_Position.Position_CENTER);
             // This highlights the saved preset. A custom index (8) matches no i below 8, so in
             // that case no item starts selected.
             if (colorSettings.getIndex() == i) colorIconView.setSelected(true);
@@ -147,28 +147,28 @@ public class PageColorModule implements AppModule {
         // On tablets both x and y are set below. Phones set only y, because the width is taken
         // from the host view each time the popup is shown.
         popupSize = new Point();
-        if (AppContext.getInstance().getDeviceInfo().isTablet()) {
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
             pagePanel = new ToolBar(false, false, false);
             pagePanel.setLayoutMode(0);
-            View v = View.inflate(readerApp.getContext(), R.layout._70000_page_color_pallete, null);
-            popupWindow = PopupDialog2.newInstance(readerApp.getActivity(), v, "read_view_background_page_color", false, true);
-            int viewWidth = AppContext.getInstance().getReader().getReaderView().getViewHost().getWidth();
-            int viewHeight = AppContext.getInstance().getReader().getReaderView().getViewHost().getHeight();
+            View v = View.inflate(readerApp.getApplicationContext(), R.layout._70000_page_color_pallete, null);
+            popupWindow = PopupDialog2.newInstance(readerApp.getMainActivity(), v, "read_view_background_page_color", false, true);
+            int viewWidth = AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getWidth();
+            int viewHeight = AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getHeight();
             // The popup size comes from the long and short sides, so its shape does not depend on
             // orientation. For a 2000x1200 host with shadow 10: x = 800 + 20 = 820, y = 360 + 20 =
             // 380.
             popupSize.x = (int) (Math.max(viewWidth, viewHeight) * 0.4f) + popupWindow.getShadowSize() * 2;
             popupSize.y = (int) (Math.min(viewWidth, viewHeight) * 0.3f) + popupWindow.getShadowSize() * 2;
-            TopBar headerBar = new TopBar(readerApp.getContext());
+            TopBar headerBar = new TopBar(readerApp.getApplicationContext());
             String headerTitle = AppResource.getString("", R.string.createpdf_new_pagecolor);
-            AppContext.getInstance().getDeviceInfo();
+            AppContext.getInstance().getAppDisplay();
             headerBar.setTitle(headerTitle,
-                    DensityUtil.pxToSp(AppResource.getDimension("", R.dimen.ui_text_height_bar_title)),
+                    DensityUtil.px2sp(AppResource.getDimension("", R.dimen.ui_text_height_bar_title)),
                     AppResource.getColor("", R.color.ui_color_grey_ff3f3f3f));
-            TitleView closeButton = new TitleView(readerApp.getContext());
+            TitleView closeButton = new TitleView(readerApp.getApplicationContext());
             closeButton.setIcon(AppResource.getResourceId(AppResource.R2.drawable, "", R.drawable._70000_close_x));
             closeButton.setDescription(AppResource.getString("", R.string.atb_hm_close_button));
-            closeButton.setOnCloseClickListener(new DismissClickListener(this));
+            closeButton.setOnClickListener(new DismissClickListener(this));
             headerBar.addItem(closeButton, ITB_BaseBar.TB_Position.Position_LT);
             ((RelativeLayout) v.findViewById(R.id.page_color_toolbar)).addView(headerBar.getView());
             RelativeLayout content = (RelativeLayout) v.findViewById(R.id.page_color_content);
@@ -183,7 +183,7 @@ public class PageColorModule implements AppModule {
         } else {
             pagePanel = new ToolBar(false, true, true);
             pagePanel.setLayoutMode(0);
-            popupWindow = PopupDialog2.newInstance(readerApp.getActivity(), pagePanel.getContentView(),
+            popupWindow = PopupDialog2.newInstance(readerApp.getMainActivity(), pagePanel.getContentView(),
                     "read_view_background_page_color", true, false);
             // Phone popup height: the two 60 dp rows, panel padding on both sides, and the slider
             // height.
@@ -208,8 +208,8 @@ public class PageColorModule implements AppModule {
             logColorEvent(index);
         } else {
             // Any other index opens the custom color dialog
-            final RD_CustomDialog dialog = new RD_CustomDialog(AppContext.getInstance().getReader().getReaderView().getActivity());
-            dialog.setDialogListener(new CustomDialogListener(this, dialog));
+            final RD_CustomDialog dialog = new RD_CustomDialog(AppContext.getInstance().getReaderContext().getMainFrame().getActivity());
+            dialog.setListener(new CustomDialogListener(this, dialog));
             dialog.setColors(colorSettings);
         }
     }
@@ -220,31 +220,31 @@ public class PageColorModule implements AppModule {
     private void logColorEvent(int index) {
         switch (index) {
             case 0:
-                StatisticManager.getInstance().logEvent(AppContext.getInstance().getContext(), "EVENT_READ_VIEW_PageColor_0");
+                StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_PageColor_0");
                 break;
             case 1:
-                StatisticManager.getInstance().logEvent(AppContext.getInstance().getContext(), "EVENT_READ_VIEW_PageColor_1");
+                StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_PageColor_1");
                 break;
             case 2:
-                StatisticManager.getInstance().logEvent(AppContext.getInstance().getContext(), "EVENT_READ_VIEW_PageColor_2");
+                StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_PageColor_2");
                 break;
             case 3:
-                StatisticManager.getInstance().logEvent(AppContext.getInstance().getContext(), "EVENT_READ_VIEW_PageColor_3");
+                StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_PageColor_3");
                 break;
             case 4:
-                StatisticManager.getInstance().logEvent(AppContext.getInstance().getContext(), "EVENT_READ_VIEW_PageColor_4");
+                StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_PageColor_4");
                 break;
             case 5:
-                StatisticManager.getInstance().logEvent(AppContext.getInstance().getContext(), "EVENT_READ_VIEW_PageColor_5");
+                StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_PageColor_5");
                 break;
             case 6:
-                StatisticManager.getInstance().logEvent(AppContext.getInstance().getContext(), "EVENT_READ_VIEW_PageColor_6");
+                StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_PageColor_6");
                 break;
             case 7:
-                StatisticManager.getInstance().logEvent(AppContext.getInstance().getContext(), "EVENT_READ_VIEW_PageColor_7");
+                StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_PageColor_7");
                 break;
             default:
-                StatisticManager.getInstance().logEvent(AppContext.getInstance().getContext(), "EVENT_READ_VIEW_PageColor_CUSTOM");
+                StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_PageColor_CUSTOM");
                 break;
 
         }
@@ -254,6 +254,6 @@ public class PageColorModule implements AppModule {
      * The last argument is true for every index except 0, custom colors included.
      */
     void applyColorSettings(ColorSettings settings) {
-        readerApp.getPageStyle().setPageColors(settings.getBgColor(), settings.getTextColor(), settings.getIconColor(), settings.getIndex() != 0);
+        readerApp.getSettings().setPageColors(settings.getBgColor(), settings.getTextColor(), settings.getIconColor(), settings.getIndex() != 0);
     }
 }

@@ -52,8 +52,8 @@ public class RD_CustomDialog extends UIMatchDialog
     {
         super(activity);
         this.activity = activity;
-        nightMode = AppContext.getInstance().getDisplayConfig().isNightMode();
-        rootView = getRootLayout();
+        nightMode = AppContext.getInstance().getSettings().isNightMode();
+        rootView = getRootView();
         titleContainer = (LinearLayout) rootView
                 .findViewById(R.id.dlg_top_title);
         contentContainer = (LinearLayout) rootView
@@ -68,7 +68,7 @@ public class RD_CustomDialog extends UIMatchDialog
         titleContainer.addView(toolbar.getContentView());
         contentContainer.removeAllViews();
         contentContainer.addView(contentView);
-        setButtons(5L);
+        setButtonFlags(5L);
         setMode(1);
     }
 
@@ -189,7 +189,7 @@ public class RD_CustomDialog extends UIMatchDialog
                 "read_custom_color_shadow", R.id.read_custom_color_shadow));
         // Tab colors follow the current night-mode setting, and both underlines share one color.
         // The shadow view is visible in either case.
-        if (AppContext.getInstance().getDisplayConfig().isNightMode())
+        if (AppContext.getInstance().getSettings().isNightMode())
         {
             backgroundUnderline
                     .setBackgroundColor(activity

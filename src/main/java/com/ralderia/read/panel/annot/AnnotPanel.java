@@ -25,8 +25,8 @@ import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.module.sharedreview.SharedReviewManager;
-import com.ralderia.read.ReadStateListener;
-import com.ralderia.view.dialog.ConfirmDialog;
+import com.ralderia.read.DocumentChangeListener;
+import com.ralderia.view.dialog.PermissionDialog;
 import com.ralderia.view.grouplist.GroupCategory;
 import com.ralderia.view.grouplist.GroupItem;
 import com.ralderia.view.grouplist.GroupListView;
@@ -51,7 +51,7 @@ public class AnnotPanel implements AppModule, PanelSpec {
     TextView searchingText;
     TextView noInfoText;
     TextView notifyText;
-    ConfirmDialog dialog;
+    PermissionDialog dialog;
     BaseToolBar toolBar;
     TitleView deleteButton;
     TitleView clearAllButton;
@@ -72,7 +72,7 @@ public class AnnotPanel implements AppModule, PanelSpec {
 
 
     DocEventListener docEventListener = new PanelDocEventListener(this);
-    ReadStateListener readListener = new PanelReadListener(this);
+    DocumentChangeListener readListener = new PanelReadListener(this);
     boolean selectMode;
     /**
      * Shared with the list adapter. Resets overwrite each entry with false instead of removing it,
@@ -90,32 +90,32 @@ public class AnnotPanel implements AppModule, PanelSpec {
 
     @Override
     public boolean onCreateView() {
-        rootView = View.inflate(AppContext.getInstance().getContext(), R.layout._30500_panel_annot_content, null);
+        rootView = View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._30500_panel_annot_content, null);
         networkErrorView = (LinearLayout) rootView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "cpdf_networkerror_message", R.id.cpdf_networkerror_message));
         searchingText = (TextView) rootView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "rv_panel_annot_searching", R.id.rv_panel_annot_searching));
         notifyText = (TextView) rootView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "rv_panel_annot_notify", R.id.rv_panel_annot_notify));
         noInfoText = (TextView) rootView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "rv_panel_annot_noinfo", R.id.rv_panel_annot_noinfo));
         annotList = (ListView) rootView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "rv_panel_annot_list", R.id.rv_panel_annot_list));
-        toolBar = new BaseToolBar(AppContext.getInstance().getContext());
-        deleteButton = new TitleView(AppContext.getInstance().getContext(), R.drawable._70000_fb_delete_normal);
+        toolBar = new BaseToolBar(AppContext.getInstance().getApplicationContext());
+        deleteButton = new TitleView(AppContext.getInstance().getApplicationContext(), R.drawable._70000_fb_delete_normal);
 
         deleteButton.setOnItemClickListener(new DeleteButtonListener(this));
 
-        clearAllButton = new TitleView(AppContext.getInstance().getContext(), AppResource.getString("", R.string.fx_string_clear_all));
+        clearAllButton = new TitleView(AppContext.getInstance().getApplicationContext(), AppResource.getString("", R.string.fx_string_clear_all));
         clearAllButton.setOnItemClickListener(new ClearAllButtonListener(this));
 
-        finishButton = new TitleView(AppContext.getInstance().getContext(), AppResource.getString("", R.string.fx_string_finish));
+        finishButton = new TitleView(AppContext.getInstance().getApplicationContext(), AppResource.getString("", R.string.fx_string_finish));
 
         finishButton.setOnItemClickListener(new FinishButtonListener(this));
 
 
-        editButton = new TitleView(AppContext.getInstance().getContext(), R.drawable._30500_hm_edit_normal);
+        editButton = new TitleView(AppContext.getInstance().getApplicationContext(), R.drawable._30500_hm_edit_normal);
         editButton.setOnItemClickListener(new EditButtonListener(this));
 
 
         // On phones the finish button sits right and delete and clear-all sit left. The tablet bar
         // never gets a finish button.
-        if (AppContext.getInstance().getDeviceInfo().isPhone()) {
+        if (AppContext.getInstance().getAppDisplay().isPhone()) {
             toolBar.addItem(finishButton, ITB_BaseBar.TB_Position.Position_RB);
             toolBar.addItem(editButton, ITB_BaseBar.TB_Position.Position_RB);
             toolBar.addItem(deleteButton, ITB_BaseBar.TB_Position.Position_LT);
@@ -169,114 +169,114 @@ public class AnnotPanel implements AppModule, PanelSpec {
 
         GroupCategory cateMarkup = new GroupCategory(1,"");
         filterManager.addCategory(cateMarkup);
-        ImageView expendIcon3 = new ImageView(AppContext.getInstance().getContext());
+        ImageView expendIcon3 = new ImageView(AppContext.getInstance().getApplicationContext());
         expendIcon3.setImageResource(R.drawable._70000_view_select_selector);
-        GroupItem item11 = new GroupItem(AppContext.getInstance().getContext(), 11, AppResource.getString("",R.string.fx_string_note), R.drawable._70000_annot_type_note, null, expendIcon3, itemClickListener);
+        GroupItem item11 = new GroupItem(AppContext.getInstance().getApplicationContext(), 11, AppResource.getString("",R.string.fx_string_note), R.drawable._70000_annot_type_note, null, expendIcon3, itemClickListener);
         item11.setTag("Text");
         filterManager.addItem(cateMarkup.getId(), item11);
 
-        ImageView expendIcon11 = new ImageView(AppContext.getInstance().getContext());
+        ImageView expendIcon11 = new ImageView(AppContext.getInstance().getApplicationContext());
         expendIcon11.setImageResource(R.drawable._70000_view_select_selector);
-        GroupItem item12 = new GroupItem(AppContext.getInstance().getContext(), 12, AppResource.getString("", R.string.rd_menu_file), R.drawable._70000_annot_type_attachment, null, expendIcon11, itemClickListener);
+        GroupItem item12 = new GroupItem(AppContext.getInstance().getApplicationContext(), 12, AppResource.getString("", R.string.rd_menu_file), R.drawable._70000_annot_type_attachment, null, expendIcon11, itemClickListener);
         item12.setTag("FileAttachment");
         filterManager.addItem(cateMarkup.getId(), item12);
 
-        ImageView expendIcon4 = new ImageView(AppContext.getInstance().getContext());
+        ImageView expendIcon4 = new ImageView(AppContext.getInstance().getApplicationContext());
         expendIcon4.setImageResource(R.drawable._70000_view_select_selector);
-        GroupItem item13 = new GroupItem(AppContext.getInstance().getContext(), 13, AppResource.getString("", R.string.annot_tool_display_name_stamp), R.drawable._70000_annot_type_stamp, null, expendIcon4, itemClickListener);
+        GroupItem item13 = new GroupItem(AppContext.getInstance().getApplicationContext(), 13, AppResource.getString("", R.string.annot_tool_display_name_stamp), R.drawable._70000_annot_type_stamp, null, expendIcon4, itemClickListener);
         item13.setTag("Stamp");
         filterManager.addItem(cateMarkup.getId(), item13);
 
         // Text
         GroupCategory cateText = new GroupCategory(2, "");
         filterManager.addCategory(cateText);
-        ImageView expendIcon6 = new ImageView(AppContext.getInstance().getContext());
+        ImageView expendIcon6 = new ImageView(AppContext.getInstance().getApplicationContext());
         expendIcon6.setImageResource(R.drawable._70000_view_select_selector);
-        GroupItem item21 = new GroupItem(AppContext.getInstance().getContext(), 11, AppResource.getString("", R.string.annot_tool_display_name_typewrite), R.drawable._70000_annot_type_typewriter, null, expendIcon6, itemClickListener);
+        GroupItem item21 = new GroupItem(AppContext.getInstance().getApplicationContext(), 11, AppResource.getString("", R.string.annot_tool_display_name_typewrite), R.drawable._70000_annot_type_typewriter, null, expendIcon6, itemClickListener);
         item21.setTag("FreeTextTypewriter");
         filterManager.addItem(cateText.getId(), item21);
 
-        ImageView expendIcon7 = new ImageView(AppContext.getInstance().getContext());
+        ImageView expendIcon7 = new ImageView(AppContext.getInstance().getApplicationContext());
         expendIcon7.setImageResource(R.drawable._70000_view_select_selector);
-        GroupItem item22 = new GroupItem(AppContext.getInstance().getContext(), 12, AppResource.getString("", R.string.annot_tool_display_name_textbox), R.drawable._70200_annot_type_textbox, null, expendIcon7, itemClickListener);
+        GroupItem item22 = new GroupItem(AppContext.getInstance().getApplicationContext(), 12, AppResource.getString("", R.string.annot_tool_display_name_textbox), R.drawable._70200_annot_type_textbox, null, expendIcon7, itemClickListener);
         item22.setTag("FreeTextTextBox");
         filterManager.addItem(cateText.getId(), item22);
 
-        ImageView expendIcon8 = new ImageView(AppContext.getInstance().getContext());
+        ImageView expendIcon8 = new ImageView(AppContext.getInstance().getApplicationContext());
         expendIcon8.setImageResource(R.drawable._70000_view_select_selector);
-        GroupItem item23 = new GroupItem(AppContext.getInstance().getContext(), 13, AppResource.getString("", R.string.annot_tool_display_name_callout), R.drawable._70000_annot_type_callout, null, expendIcon8, itemClickListener);
+        GroupItem item23 = new GroupItem(AppContext.getInstance().getApplicationContext(), 13, AppResource.getString("", R.string.annot_tool_display_name_callout), R.drawable._70000_annot_type_callout, null, expendIcon8, itemClickListener);
         item23.setTag("FreeTextCallout");
         filterManager.addItem(cateText.getId(), item23);
 
         // text markup
         GroupCategory cateDrawingTool = new GroupCategory(3, "");
         filterManager.addCategory(cateDrawingTool);
-        ImageView expendIcon14 = new ImageView(AppContext.getInstance().getContext());
+        ImageView expendIcon14 = new ImageView(AppContext.getInstance().getApplicationContext());
         expendIcon14.setImageResource(R.drawable._70000_view_select_selector);
-        GroupItem item31 = new GroupItem(AppContext.getInstance().getContext(), 11, AppResource.getString("", R.string.fx_string_highlight), R.drawable._70000_annot_type_highlight, null, expendIcon14, itemClickListener);
+        GroupItem item31 = new GroupItem(AppContext.getInstance().getApplicationContext(), 11, AppResource.getString("", R.string.fx_string_highlight), R.drawable._70000_annot_type_highlight, null, expendIcon14, itemClickListener);
         item31.setTag("Highlight");
         filterManager.addItem(cateDrawingTool.getId(), item31);
 
-        ImageView expendIcon15 = new ImageView(AppContext.getInstance().getContext());
+        ImageView expendIcon15 = new ImageView(AppContext.getInstance().getApplicationContext());
         expendIcon15.setImageResource(R.drawable._70000_view_select_selector);
-        GroupItem item32 = new GroupItem(AppContext.getInstance().getContext(), 12, AppResource.getString("", R.string.fx_string_underline), R.drawable._70000_annot_type_underline, null, expendIcon15, itemClickListener);
+        GroupItem item32 = new GroupItem(AppContext.getInstance().getApplicationContext(), 12, AppResource.getString("", R.string.fx_string_underline), R.drawable._70000_annot_type_underline, null, expendIcon15, itemClickListener);
         item32.setTag("Underline");
         filterManager.addItem(cateDrawingTool.getId(), item32);
 
-        ImageView expendIcon16 = new ImageView(AppContext.getInstance().getContext());
+        ImageView expendIcon16 = new ImageView(AppContext.getInstance().getApplicationContext());
         expendIcon16.setImageResource(R.drawable._70000_view_select_selector);
-        GroupItem item33 = new GroupItem(AppContext.getInstance().getContext(), 13, AppResource.getString("", R.string.fx_string_strickout), R.drawable._70000_annot_type_strikeout, null, expendIcon16, itemClickListener);
+        GroupItem item33 = new GroupItem(AppContext.getInstance().getApplicationContext(), 13, AppResource.getString("", R.string.fx_string_strickout), R.drawable._70000_annot_type_strikeout, null, expendIcon16, itemClickListener);
         item33.setTag("StrikeOut");
         filterManager.addItem(cateDrawingTool.getId(), item33);
 
-        ImageView expendIcon17 = new ImageView(AppContext.getInstance().getContext());
+        ImageView expendIcon17 = new ImageView(AppContext.getInstance().getApplicationContext());
         expendIcon17.setImageResource(R.drawable._70000_view_select_selector);
-        GroupItem item34 = new GroupItem(AppContext.getInstance().getContext(), 14, AppResource.getString("", R.string.fx_string_squiggly), R.drawable._70000_annot_type_squiggly, null, expendIcon17, itemClickListener);
+        GroupItem item34 = new GroupItem(AppContext.getInstance().getApplicationContext(), 14, AppResource.getString("", R.string.fx_string_squiggly), R.drawable._70000_annot_type_squiggly, null, expendIcon17, itemClickListener);
         item34.setTag("Squiggly");
         filterManager.addItem(cateDrawingTool.getId(), item34);
 
-        ImageView expendIcon18 = new ImageView(AppContext.getInstance().getContext());
+        ImageView expendIcon18 = new ImageView(AppContext.getInstance().getApplicationContext());
         expendIcon18.setImageResource(R.drawable._70000_view_select_selector);
-        GroupItem item35 = new GroupItem(AppContext.getInstance().getContext(), 15, AppResource.getString("", R.string.fx_string_replacetext), R.drawable._70000_annot_type_replace, null, expendIcon18, itemClickListener);
+        GroupItem item35 = new GroupItem(AppContext.getInstance().getApplicationContext(), 15, AppResource.getString("", R.string.fx_string_replacetext), R.drawable._70000_annot_type_replace, null, expendIcon18, itemClickListener);
         item35.setTag("Replace");
         filterManager.addItem(cateDrawingTool.getId(), item35);
 
-        ImageView expendIcon20 = new ImageView(AppContext.getInstance().getContext());
+        ImageView expendIcon20 = new ImageView(AppContext.getInstance().getApplicationContext());
         expendIcon20.setImageResource(R.drawable._70000_view_select_selector);
-        GroupItem item36 = new GroupItem(AppContext.getInstance().getContext(), 16, AppResource.getString("", R.string.fx_string_inserttext), R.drawable._70000_annot_type_insert, null, expendIcon20, itemClickListener);
+        GroupItem item36 = new GroupItem(AppContext.getInstance().getApplicationContext(), 16, AppResource.getString("", R.string.fx_string_inserttext), R.drawable._70000_annot_type_insert, null, expendIcon20, itemClickListener);
         item36.setTag("Caret");
         filterManager.addItem(cateDrawingTool.getId(), item36);
 
         // shape
         GroupCategory cateShape = new GroupCategory(4, "");
         filterManager.addCategory(cateShape);
-        ImageView expendIcon30 = new ImageView(AppContext.getInstance().getContext());
+        ImageView expendIcon30 = new ImageView(AppContext.getInstance().getApplicationContext());
         expendIcon30.setImageResource(R.drawable._70000_view_select_selector);
-        GroupItem item41 = new GroupItem(AppContext.getInstance().getContext(), 11, AppResource.getString("", R.string.annot_tool_display_name_pencil), R.drawable._70000_annot_type_ink, null, expendIcon30, itemClickListener);
+        GroupItem item41 = new GroupItem(AppContext.getInstance().getApplicationContext(), 11, AppResource.getString("", R.string.annot_tool_display_name_pencil), R.drawable._70000_annot_type_ink, null, expendIcon30, itemClickListener);
         item41.setTag("Ink");
         filterManager.addItem(cateShape.getId(), item41);
 
-        ImageView expendIcon29 = new ImageView(AppContext.getInstance().getContext());
+        ImageView expendIcon29 = new ImageView(AppContext.getInstance().getApplicationContext());
         expendIcon29.setImageResource(R.drawable._70000_view_select_selector);
-        GroupItem item42 = new GroupItem(AppContext.getInstance().getContext(), 12, AppResource.getString("", R.string.annot_tool_display_name_square), R.drawable._70000_annot_type_rectangle, null, expendIcon29, itemClickListener);
+        GroupItem item42 = new GroupItem(AppContext.getInstance().getApplicationContext(), 12, AppResource.getString("", R.string.annot_tool_display_name_square), R.drawable._70000_annot_type_rectangle, null, expendIcon29, itemClickListener);
         item42.setTag("Square");
         filterManager.addItem(cateShape.getId(), item42);
 
-        ImageView expendIcon28 = new ImageView(AppContext.getInstance().getContext());
+        ImageView expendIcon28 = new ImageView(AppContext.getInstance().getApplicationContext());
         expendIcon28.setImageResource(R.drawable._70000_view_select_selector);
-        GroupItem item43 = new GroupItem(AppContext.getInstance().getContext(), 13, AppResource.getString("", R.string.annot_tool_display_name_circle), R.drawable._70000_annot_type_cicle, null, expendIcon28, itemClickListener);
+        GroupItem item43 = new GroupItem(AppContext.getInstance().getApplicationContext(), 13, AppResource.getString("", R.string.annot_tool_display_name_circle), R.drawable._70000_annot_type_cicle, null, expendIcon28, itemClickListener);
         item43.setTag("Circle");
         filterManager.addItem(cateShape.getId(), item43);
 
-        ImageView expendIcon27 = new ImageView(AppContext.getInstance().getContext());
+        ImageView expendIcon27 = new ImageView(AppContext.getInstance().getApplicationContext());
         expendIcon27.setImageResource(R.drawable._70000_view_select_selector);
-        GroupItem item44 = new GroupItem(AppContext.getInstance().getContext(), 14, AppResource.getString("", R.string.annot_tool_display_name_line), R.drawable._70000_annot_type_line, null, expendIcon27, itemClickListener);
+        GroupItem item44 = new GroupItem(AppContext.getInstance().getApplicationContext(), 14, AppResource.getString("", R.string.annot_tool_display_name_line), R.drawable._70000_annot_type_line, null, expendIcon27, itemClickListener);
         item44.setTag("Line");
         filterManager.addItem(cateShape.getId(), item44);
 
-        ImageView expendIcon26 = new ImageView(AppContext.getInstance().getContext());
+        ImageView expendIcon26 = new ImageView(AppContext.getInstance().getApplicationContext());
         expendIcon26.setImageResource(R.drawable._70000_view_select_selector);
-        GroupItem item45 = new GroupItem(AppContext.getInstance().getContext(), 15, AppResource.getString("", R.string.annot_tool_display_name_arrow), R.drawable._70000_annot_type_arrow, null, expendIcon26, itemClickListener);
+        GroupItem item45 = new GroupItem(AppContext.getInstance().getApplicationContext(), 15, AppResource.getString("", R.string.annot_tool_display_name_arrow), R.drawable._70000_annot_type_arrow, null, expendIcon26, itemClickListener);
         item45.setTag("LineArrow");
         filterManager.addItem(cateShape.getId(), item45);
 
@@ -294,14 +294,14 @@ public class AnnotPanel implements AppModule, PanelSpec {
 
         // Each listener kept in a field is unregistered in onDestroyView. A new one added here
         // needs a matching removal there.
-        AppContext.getInstance().getRead().getMainFrame().getPanelHost().registerPanel(this);
+        AppContext.getInstance().getReaderContext().getMainFrame().getModeManager().registerPanel(this);
         // annot listener
-        AppContext.getInstance().getDocEventManager().registerDocEventListener(docEventListener);
-        AppContext.getInstance().getRead().registerReadListener(readListener);
-        AppContext.getInstance().getDocEventManager().registerAnnotEventListener(annotAdapter.getItemListener());
-        AppContext.getInstance().getDocEventManager().registerDocEventListener(annotAdapter.getDocListener());
-        AppContext.getInstance().getDocEventManager().registerDocStateListener(new PanelDocStateListener(this));
-        AppContext.getInstance().getRead().registerStateListener(new PanelStateListener(this));
+        AppContext.getInstance().getEventManager().registerDocEventListener(docEventListener);
+        AppContext.getInstance().getReaderContext().registerDocumentChangeListener(readListener);
+        AppContext.getInstance().getEventManager().registerAnnotEventListener(annotAdapter.getItemListener());
+        AppContext.getInstance().getEventManager().registerDocEventListener(annotAdapter.getDocListener());
+        AppContext.getInstance().getEventManager().registerDocStateListener(new PanelDocStateListener(this));
+        AppContext.getInstance().getReaderContext().registerDocumentChangeListener(new PanelStateListener(this));
         return true;
     }
 
@@ -312,7 +312,7 @@ public class AnnotPanel implements AppModule, PanelSpec {
     class AnnotController implements AnnotListAdapter.ItemActionListener, AnnotListAdapter.PageLoadListener {
         final AnnotListAdapter adapter;
         int currentPage;
-        ConfirmDialog deleteDialog;
+        PermissionDialog deleteDialog;
         int state;
         boolean refreshing;
         final List<AnnotItem> items = new ArrayList<AnnotItem>();
@@ -346,17 +346,17 @@ public class AnnotPanel implements AppModule, PanelSpec {
             final int pageIndexToJump = pageIndex;
             state = 1;
             currentPage = pageIndexToJump;
-            if (AppContext.getInstance().getRead().getDocViewer().getDocument() == null) return;
+            if (AppContext.getInstance().getReaderContext().getDocView().getDocument() == null) return;
 
             if (pageIndexToJump == 0 && annotIndexInPage < 0) {
                 pendingPages.clear();
                 final DM_Event event = new DM_Event();
                 event.mType = 1;
-                AppContext.getInstance().getRead().getHandlerManager().handleEvent(1,
+                AppContext.getInstance().getReaderContext().getToolManager().handleEvent(1,
                         "AnnotPanelTool", event, null,
                         new LoadAnnotsCallback(this));
             } else {
-                AppContext.getInstance().getRead().getDocViewer().getDocument().getPage(pageIndexToJump, new PageLoadedCallback(this, pageIndexToJump, annotIndexInPage));
+                AppContext.getInstance().getReaderContext().getDocView().getDocument().getPage(pageIndexToJump, new PageLoadedCallback(this, pageIndexToJump, annotIndexInPage));
             }
         }
 
@@ -372,7 +372,7 @@ public class AnnotPanel implements AppModule, PanelSpec {
             else
                 items.addAll(selectedItems);
 
-            final Activity activity = AppContext.getInstance().getRead().getMainFrame().getAttachedActivity();
+            final Activity activity = AppContext.getInstance().getReaderContext().getMainFrame().getActivity();
             // clean up
             dismissProgress();
             Collections.sort(selectedItems);
@@ -385,15 +385,15 @@ public class AnnotPanel implements AppModule, PanelSpec {
                 // The dialog is reused unless its owner activity is gone. The OK listener is set
                 // again on every call so that it carries the current list.
                 if (deleteDialog == null || deleteDialog.getDialog().getOwnerActivity() == null) {
-                    deleteDialog = new ConfirmDialog(activity);
-                    deleteDialog.getMessageView().setText(R.string.rv_panel_annot_delete_tips);
+                    deleteDialog = new PermissionDialog(activity);
+                    deleteDialog.getPromptView().setText(R.string.rv_panel_annot_delete_tips);
                     deleteDialog.setTitle(R.string.cloud_delete_tv);
                     deleteDialog.getCheckBoxView().setVisibility(View.GONE);
                 }
                 deleteDialog.getOkButton().setOnClickListener(new DeleteConfirmListener(this, activity, items));
                 deleteDialog.show();
             } else if (deleteStatus == 2) {
-                AppContext.getInstance().getToast().show("Failed...");
+                AppContext.getInstance().getToastManager().show("Failed...");
             } else {
                 progressDialog = new ProgressDialog(activity);
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -418,11 +418,11 @@ public class AnnotPanel implements AppModule, PanelSpec {
          * is not reset by later deletable items.
          */
         int getDeleteStatus() {
-            DM_Document dmDoc = AppContext.getInstance().getRead().getDocViewer().getDocument();
+            DM_Document dmDoc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
             int status = 0;
             if (dmDoc == null) return 0;
-            if (AppContext.getInstance().getRead().getDocViewer().getDocument().isShareReviewFile()
-                    && !AppContext.getInstance().getRead().getDocViewer().getDocument().isEmailReviewFile()) {
+            if (AppContext.getInstance().getReaderContext().getDocView().getDocument().isShareReviewFile()
+                    && !AppContext.getInstance().getReaderContext().getDocView().getDocument().isEmailReviewFile()) {
                 for (AnnotItem item : selectedItems) {
                     if (!item.canDelete()) {
                         status = 2;
@@ -475,17 +475,17 @@ public class AnnotPanel implements AppModule, PanelSpec {
                 state = AnnotPanel.AnnotController.STATE_DELETING;
 
             AnnotItem item = null;
-            if (AppContext.getInstance().getRead().getDocViewer().getDocument() == null)
+            if (AppContext.getInstance().getReaderContext().getDocView().getDocument() == null)
                 return;
 
-            if (AppContext.getInstance().getRead().getHandlerManager().getCurrentToolHandler() != null
-                    && AppContext.getInstance().getRead().getHandlerManager().getCurrentToolHandler().getName() == "EraserToolHandler")  //if eraser activating, stop.
+            if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentToolHandler() != null
+                    && AppContext.getInstance().getReaderContext().getToolManager().getCurrentToolHandler().getName() == "EraserToolHandler")  //if eraser activating, stop.
             {
-                AppContext.getInstance().getRead().getHandlerManager().setCurrentToolHandler((ToolHandler) null);
+                AppContext.getInstance().getReaderContext().getToolManager().setCurrentToolHandler((ToolHandler) null);
             }
             // items is left untouched, so the retry 500 ms later starts again from the same last
             // item. The progress dialog stays up while it waits.
-            if (AppContext.getInstance().getRead().getDocViewer().getDocument().haveModifyTasks()) { //modify task running, wait a moment.
+            if (AppContext.getInstance().getReaderContext().getDocView().getDocument().haveModifyTasks()) { //modify task running, wait a moment.
                 AppContext.getInstance().getThreadManager().getMainHandler().postDelayed(new DeleteRetryRunnable(this), 500);
 
                 return;
@@ -622,8 +622,8 @@ public class AnnotPanel implements AppModule, PanelSpec {
                 onItemAction(annotItem);
             }
             if (!annotItem.isHeader() && annotItem.canJump()) {
-                if (!StringUtil2.isEmpty(annotItem.getName()) && AppContext.getInstance().getRead().getDocViewer().getDocument() != null) {
-                    AppContext.getInstance().getRead().getDocViewer().getDocument().jumpToAnnot(annotItem.getPageIndex(), annotItem.getName());
+                if (!StringUtil2.isEmpty(annotItem.getName()) && AppContext.getInstance().getReaderContext().getDocView().getDocument() != null) {
+                    AppContext.getInstance().getReaderContext().getDocView().getDocument().jumpToAnnot(annotItem.getPageIndex(), annotItem.getName());
                 }
                 return true;
             }
@@ -725,11 +725,11 @@ public class AnnotPanel implements AppModule, PanelSpec {
      */
     @Override
     public boolean onDestroyView() {
-        AppContext.getInstance().getRead().getMainFrame().getPanelHost().unregisterPanel(this);
-        AppContext.getInstance().getDocEventManager().unregisterDocEventListener(docEventListener);
-        AppContext.getInstance().getRead().unregisterReadListener(readListener);
-        AppContext.getInstance().getDocEventManager().unregisterAnnotEventListener(annotAdapter.getItemListener());
-        AppContext.getInstance().getDocEventManager().unregisterDocEventListener(annotAdapter.getDocListener());
+        AppContext.getInstance().getReaderContext().getMainFrame().getModeManager().unregisterPanel(this);
+        AppContext.getInstance().getEventManager().unregisterDocEventListener(docEventListener);
+        AppContext.getInstance().getReaderContext().unregisterDocumentChangeListener(readListener);
+        AppContext.getInstance().getEventManager().unregisterAnnotEventListener(annotAdapter.getItemListener());
+        AppContext.getInstance().getEventManager().unregisterDocEventListener(annotAdapter.getDocListener());
         annotAdapter = null;
         return true;
     }
@@ -863,8 +863,8 @@ public class AnnotPanel implements AppModule, PanelSpec {
      */
     void setSearchActive(boolean active) {
         if (active) {
-            if (!AppContext.getInstance().getDeviceInfo().isPhone()) {
-                AppContext.getInstance().getRead().getMainFrame().getPanelHost().setTabBarVisible(false);
+            if (!AppContext.getInstance().getAppDisplay().isPhone()) {
+                AppContext.getInstance().getReaderContext().getMainFrame().getModeManager().setTabBarVisible(false);
                 searchCancelButton.setVisibility(View.VISIBLE);
                 searchBar.setBackgroundResource(R.color.ui_color_toolbar_grey);
                 filterButton.setVisibility(View.GONE);
@@ -876,8 +876,8 @@ public class AnnotPanel implements AppModule, PanelSpec {
                 searchEdit.clearFocus();
             }
 
-            if (!AppContext.getInstance().getDeviceInfo().isPhone()) {
-                AppContext.getInstance().getRead().getMainFrame().getPanelHost().setTabBarVisible(true);
+            if (!AppContext.getInstance().getAppDisplay().isPhone()) {
+                AppContext.getInstance().getReaderContext().getMainFrame().getModeManager().setTabBarVisible(true);
                 searchCancelButton.setVisibility(View.GONE);
                 searchBar.setBackgroundColor(AppResource.getColor("", R.color.ui_color_white));
                 filterButton.setVisibility(View.VISIBLE);
@@ -908,12 +908,12 @@ public class AnnotPanel implements AppModule, PanelSpec {
     void setFilterVisible(boolean visiable) {
         filterLayout.setVisibility(visiable ? View.VISIBLE : View.GONE);
         if (visiable) {
-            AppContext.getInstance().getRead().getMainFrame().getPanelHost().setTabsEnabled(false);
+            AppContext.getInstance().getReaderContext().getMainFrame().getModeManager().setTabsEnabled(false);
         } else {
-            AppContext.getInstance().getRead().getMainFrame().getPanelHost().setTabsEnabled(true);
+            AppContext.getInstance().getReaderContext().getMainFrame().getModeManager().setTabsEnabled(true);
         }
-        if (!AppContext.getInstance().getDeviceInfo().isPhone() && !isSearching())
-            AppContext.getInstance().getRead().getMainFrame().getPanelHost().setTabBarVisible(!visiable);//if search is active, always not visible.
+        if (!AppContext.getInstance().getAppDisplay().isPhone() && !isSearching())
+            AppContext.getInstance().getReaderContext().getMainFrame().getModeManager().setTabBarVisible(!visiable);//if search is active, always not visible.
     }
 
     /**
@@ -929,9 +929,9 @@ public class AnnotPanel implements AppModule, PanelSpec {
      * is disabled while searching or under those same permission rules.
      */
     void refreshPanel() {
-        if (AppContext.getInstance().getRead().getDocViewer().getDocument() == null) return;
+        if (AppContext.getInstance().getReaderContext().getDocView().getDocument() == null) return;
         if (annotAdapter.getCount() > 0) {
-            editButton.setEnable(true);
+            editButton.setEnabled(true);
         }
         if (isSelectMode()) {
             searchBar.setVisibility(View.GONE);
@@ -947,30 +947,30 @@ public class AnnotPanel implements AppModule, PanelSpec {
             finishButton.getContentView().setVisibility(View.GONE);
         }
         if (selectedItems.size() > 0) {
-            deleteButton.setEnable(true);
+            deleteButton.setEnabled(true);
         } else {
-            deleteButton.setEnable(false);
+            deleteButton.setEnabled(false);
         }
-        clearAllButton.setEnable(false);
+        clearAllButton.setEnabled(false);
         if (annotAdapter.getCount() > 0) {
-            if (AppContext.getInstance().getRead().getDocViewer().getDocument().canAddAnnot()) {
-                if (!AppContext.getInstance().getRead().getDocViewer().getDocument().isShareReviewFile()
-                        || AppContext.getInstance().getRead().getDocViewer().getDocument().isEmailReviewFile()) {
-                    clearAllButton.setEnable(true);
+            if (AppContext.getInstance().getReaderContext().getDocView().getDocument().canAddAnnot()) {
+                if (!AppContext.getInstance().getReaderContext().getDocView().getDocument().isShareReviewFile()
+                        || AppContext.getInstance().getReaderContext().getDocView().getDocument().isEmailReviewFile()) {
+                    clearAllButton.setEnabled(true);
                 }
             }
         }
 
         if (isSearching()) {
-            editButton.setEnable(false);
+            editButton.setEnabled(false);
         }
 
-        if (!AppContext.getInstance().getRead().getDocViewer().getDocument().canAddAnnot()) {
-            editButton.setEnable(false);
+        if (!AppContext.getInstance().getReaderContext().getDocView().getDocument().canAddAnnot()) {
+            editButton.setEnabled(false);
         } else {
-            if (AppContext.getInstance().getRead().getDocViewer().getDocument().isShareReviewFile() &&
-                    !AppContext.getInstance().getRead().getDocViewer().getDocument().isEmailReviewFile()) {
-                editButton.setEnable(false);
+            if (AppContext.getInstance().getReaderContext().getDocView().getDocument().isShareReviewFile() &&
+                    !AppContext.getInstance().getReaderContext().getDocView().getDocument().isEmailReviewFile()) {
+                editButton.setEnabled(false);
             }
         }
 

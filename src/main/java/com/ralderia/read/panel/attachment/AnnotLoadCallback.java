@@ -28,7 +28,7 @@ class AnnotLoadCallback implements AttachmentPanel.AttachmentCallback {
     @Override
     public void onAnnotsLoaded(boolean flag, List<DM_Annot> list) {
         if (flag) {
-            AppContext.getInstance().getReader().getDocManager().getDocument().setModified(true);
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
             for (DM_Annot dm_annot : list) {
                 AttachmentItem attachmentitem = new AttachmentItem(dm_annot);
                 panel.documentAttachments.add(attachmentitem);

@@ -23,18 +23,18 @@ class AttachmentClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Without an open document there is nothing to delete from.
-        if (AppContext.getInstance().getReader().getDocManager().getDocument() == null) {
+        if (AppContext.getInstance().getReaderContext().getDocView().getDocument() == null) {
             return;
         }
         ((AttachmentItem) adapter.items.get(position)).checked = false;
         AttachmentItem attachmentitem = (AttachmentItem) adapter.items.get(position);
-        AppModule appmodule = AppContext.getInstance().getModule("FileAttachmentAnnot");
+        AppModule appmodule = AppContext.getInstance().getModuleByName("FileAttachmentAnnot");
         if (appmodule != null) {
             // Items with a valid icon belong to a page and are removed through that page's
             // annotation. Other items are rebuilt as a detached FAT_Annot from their stored fields
             // and passed to deleteAttachment.
             if (attachmentitem.validIcon) {
-                AppContext.getInstance().getReader().getDocManager().getDocument().getPage(attachmentitem.pageIndex, new PageLoadCallback(this, attachmentitem, appmodule));
+                AppContext.getInstance().getReaderContext().getDocView().getDocument().getPage(attachmentitem.pageIndex, new PageLoadCallback(this, attachmentitem, appmodule));
             } else {
                 FAT_Annot fat_annot = new FAT_Annot(null, "FileAttachment");
                 fat_annot.setFileName(attachmentitem.fileName);

@@ -14,7 +14,7 @@ class AttachmentDocListener extends DocEventAdapter {
     @Override
     public void onDocumentOpened(DM_Document document, int arg1, int arg2) {
         // Only events for the document shown in the viewer reset the panel.
-        if (this.panel.reader.getDocViewer().getDocument() == document) {
+        if (this.panel.reader.getDocView().getDocument() == document) {
             this.panel.loadStatus = 0;
             this.panel.pageLoadState = 0;
             this.panel.emptyView.setVisibility(0);
@@ -31,7 +31,7 @@ class AttachmentDocListener extends DocEventAdapter {
 
     @Override
     public void onDocumentClosed(DM_Document document, int arg1, int arg2) {
-        if (this.panel.reader.getDocViewer().getDocument() == document) {
+        if (this.panel.reader.getDocView().getDocument() == document) {
             this.panel.loadStatus = 0;
             this.panel.pageLoadState = 0;
             // Changing the tag makes pending page callbacks, which compare their own tag, drop

@@ -71,7 +71,7 @@ class AttachmentPageCallback implements ResultCallback<DM_Page, Void, Void> {
                 AppLogger.info("suyu", "++ <recall search>");
                 // Loading stops after the last page (for 5 pages, after index 4) or when the
                 // document is gone or closed. loadStatus 2 marks the load as finished.
-                if (this.pageIndex >= this.pageCount - 1 || AppContext.getInstance().getReadFrame().getDocViewer().getDocument() == null || !AppContext.getInstance().getReadFrame().getDocViewer().getDocument().isOpened()) {
+                if (this.pageIndex >= this.pageCount - 1 || AppContext.getInstance().getReaderContext().getDocView().getDocument() == null || !AppContext.getInstance().getReaderContext().getDocView().getDocument().isOpened()) {
                     this.panel.loadStatus = 2;
                     return;
                 } else {

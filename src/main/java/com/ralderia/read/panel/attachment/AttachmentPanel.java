@@ -128,29 +128,29 @@ public class AttachmentPanel implements AppModule {
 
     @Override
     public boolean loadModule() {
-        reader = AppContext.getInstance().getReader();
-        panelManager = reader.getReaderView().getPanelManager();
-        context = AppContext.getInstance().getContext();
+        reader = AppContext.getInstance().getReaderContext();
+        panelManager = reader.getMainFrame().getModeManager();
+        context = AppContext.getInstance().getApplicationContext();
         // The adapter must exist before initViews, which attaches it to the ListView.
         adapter = new AttachmentAdapter(adapterListener);
         adapter.setData(attachments, documentAttachments);
-        AppContext.getInstance().getEventDispatcher().addListener(panelListener);
+        AppContext.getInstance().getEventManager().addListener(panelListener);
         initViews();
-        AppContext.getInstance().getEventDispatcher().addListener(annotListener);
-        reader.addDocumentListener(documentListener);
-        reader.addDocumentChangeListener(pageListener);
-        AppContext.getInstance().getEventDispatcher().addListener(modifyListener);
+        AppContext.getInstance().getEventManager().addListener(annotListener);
+        reader.registerDocEventListener(documentListener);
+        reader.registerDocumentChangeListener(pageListener);
+        AppContext.getInstance().getEventManager().addListener(modifyListener);
         return true;
     }
 
     @Override
     public boolean unloadModule() {
         panelManager.removePanel(tab);
-        AppContext.getInstance().getEventDispatcher().addListener(panelListener);
-        AppContext.getInstance().getEventDispatcher().removeListener(annotListener);
-        reader.removeDocumentListener(documentListener);
-        reader.removeDocumentChangeListener(pageListener);
-        AppContext.getInstance().getEventDispatcher().removeListener(modifyListener);
+        AppContext.getInstance().getEventManager().addListener(panelListener);
+        AppContext.getInstance().getEventManager().removeListener(annotListener);
+        reader.unregisterDocEventListener(documentListener);
+        reader.unregisterDocumentChangeListener(pageListener);
+        AppContext.getInstance().getEventManager().removeListener(modifyListener);
         return true;
     }
 
@@ -161,7 +161,7 @@ public class AttachmentPanel implements AppModule {
             adapter.clearChecked();
             adapter.resetItems();
             adapter.notifyDataSetChanged();
-            if (AppContext.getInstance().getDeviceInfo().isPad()) {
+            if (AppContext.getInstance().getAppDisplay().isPad()) {
                 // doneButton is assigned only in the pad layout, so it is touched only on pads.
                 doneButton.setVisibility(8);
             }
@@ -188,7 +188,7 @@ public class AttachmentPanel implements AppModule {
             deleteButton.setEnabled(false);
             deleteButton.setVisibility(0);
             deleteAllButton.setVisibility(0);
-            if (AppContext.getInstance().getDeviceInfo().isPad()) {
+            if (AppContext.getInstance().getAppDisplay().isPad()) {
                 doneButton.setVisibility(0);
             }
         }
@@ -209,9 +209,9 @@ public class AttachmentPanel implements AppModule {
      * Pad and phone layouts use different bars. Visibility 8 is GONE and 0 is VISIBLE.
      */
     private void initViews() {
-        View view = View.inflate(AppContext.getInstance().getContext(), R.layout._50200_panel_attachment_topbar, null);
+        View view = View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._50200_panel_attachment_topbar, null);
         editMode = false;
-        if (AppContext.getInstance().getDeviceInfo().isPad()) {
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
             topBar = (RelativeLayout) view.findViewById(R.id.panel_attachment_pad_bar);
             addButton = (TextView) topBar.findViewById(R.id.panel_attachment_pad_bar_add);
             editButton = (ImageView) topBar.findViewById(R.id.panel_attachment_pad_bar_edit);
@@ -239,7 +239,7 @@ public class AttachmentPanel implements AppModule {
         editButton.setOnClickListener(new EditClickListener(this));
         deleteButton.setOnClickListener(new DeleteClickListener(this));
         deleteAllButton.setOnClickListener(new DeleteAllClickListener(this));
-        if (AppContext.getInstance().getDeviceInfo().isPad()) {
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
             doneButton.setOnClickListener(new DoneClickListener(this));
         }
         contentLayout = new RelativeLayout(context);
@@ -276,14 +276,14 @@ public class AttachmentPanel implements AppModule {
         // Tab id 4 must match the id checked in TabStateListener.
         tab = new AttachmentTab(this, 4, AppResource.getString("", R.string.rv_panel_title_attachment), topBar, AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._50200_panle_tabimg_attachment_seletor), contentLayout);
         panelManager.addPanel(tab);
-        AppContext.getInstance().getEventDispatcher().addListener(new TabStateListener(this));
+        AppContext.getInstance().getEventManager().addListener(new TabStateListener(this));
     }
 
     /**
      * The loaded document-level attachments arrive in AnnotLoadCallback.
      */
     final void loadDocumentAttachments() {
-        AppModule appmodule = AppContext.getInstance().getModule("FileAttachmentAnnot");
+        AppModule appmodule = AppContext.getInstance().getModuleByName("FileAttachmentAnnot");
         if (appmodule != null) {
             ((FileAttachmentModule) appmodule).addAttachments(documentAttachments, new AnnotLoadCallback(this));
         }
@@ -300,11 +300,11 @@ public class AttachmentPanel implements AppModule {
         if (!tag2.equals(tag)) {
             return;
         }
-        int pageCount = AppContext.getInstance().getReader().getDocManager().getDocument().getPageCount();
+        int pageCount = AppContext.getInstance().getReaderContext().getDocView().getDocument().getPageCount();
         if (!tag2.equals(tag)) {
             return;
         }
-        AppModule appmodule = AppContext.getInstance().getModule("FileAttachmentAnnot");
+        AppModule appmodule = AppContext.getInstance().getModuleByName("FileAttachmentAnnot");
         if (appmodule != null) {
             ((FileAttachmentModule) appmodule).loadAttachments(loadCallback);
         }
@@ -317,11 +317,11 @@ public class AttachmentPanel implements AppModule {
      */
     final void loadPage(int i, int j, String s) {
         if (!s.equals(tag)) {
-            AppLogger.log("jdoe", "++ mHandleTag changed");
+            AppLogger.debug("jdoe", "++ mHandleTag changed");
             return;
         } else {
-            AppLogger.log("jdoe", (new StringBuilder("++ getpage.. ")).append(i).toString());
-            AppContext.getInstance().getReader().getDocManager().getDocument().getPage(i, new AttachmentPageCallback(this, s, i, j));
+            AppLogger.debug("jdoe", (new StringBuilder("++ getpage.. ")).append(i).toString());
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().getPage(i, new AttachmentPageCallback(this, s, i, j));
             return;
         }
     }
@@ -399,7 +399,7 @@ public class AttachmentPanel implements AppModule {
         // The dialog is built once and reused. It cannot be cancelled, and deleteAttachment hides
         // it once the queue runs out.
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(AppContext.getInstance().getActivity());
+            progressDialog = new ProgressDialog(AppContext.getInstance().getMainActivity());
             progressDialog.setProgressStyle(0);
             progressDialog.setMessage(AppResource.getString("cloud_confirmauth", R.string.fm_processing));
             progressDialog.setCancelable(false);
@@ -419,12 +419,12 @@ public class AttachmentPanel implements AppModule {
      * count.
      */
     final void deleteAttachment(int i) {
-        AppLogger.log("jdoe", String.format("Total: %d , Now delete selected Attachment : %d", new Object[]{Integer.valueOf(pendingDeletes.size()), Integer.valueOf(i + 1)}));
-        AppModule appmodule = AppContext.getInstance().getModule("FileAttachmentAnnot");
+        AppLogger.debug("jdoe", String.format("Total: %d , Now delete selected Attachment : %d", new Object[]{Integer.valueOf(pendingDeletes.size()), Integer.valueOf(i + 1)}));
+        AppModule appmodule = AppContext.getInstance().getModuleByName("FileAttachmentAnnot");
         if (i < pendingDeletes.size() && appmodule != null) {
             AttachmentItem attachmentitem = pendingDeletes.get(i);
             if (attachmentitem.validIcon) {
-                AppContext.getInstance().getReader().getDocManager().getDocument().getPage(attachmentitem.pageIndex, new AttachmentAnnotCallback(this, attachmentitem, appmodule, i));
+                AppContext.getInstance().getReaderContext().getDocView().getDocument().getPage(attachmentitem.pageIndex, new AttachmentAnnotCallback(this, attachmentitem, appmodule, i));
                 return;
             }
             FAT_Annot fat_annot = new FAT_Annot(null, "FileAttachment");

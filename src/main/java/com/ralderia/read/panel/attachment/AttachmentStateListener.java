@@ -21,13 +21,13 @@ class AttachmentStateListener implements DocumentChangeListener {
         // In state 2 the tab (panel slot 4) is removed. In any other state it is added back if
         // missing.
         if (newState == 2) {
-            if (AppContext.getInstance().getReadFrame().getMainFrame().getPanelManager().getPanel(4) != null) {
-                AppContext.getInstance().getReadFrame().getMainFrame().getPanelManager().removePanel(this.panel.tab);
+            if (AppContext.getInstance().getReaderContext().getMainFrame().getModeManager().getPanel(4) != null) {
+                AppContext.getInstance().getReaderContext().getMainFrame().getModeManager().removePanel(this.panel.tab);
             }
-        } else if (AppContext.getInstance().getReadFrame().getMainFrame().getPanelManager().getPanel(4) == null) {
-            AppContext.getInstance().getReadFrame().getMainFrame().getPanelManager().addPanel(this.panel.tab);
+        } else if (AppContext.getInstance().getReaderContext().getMainFrame().getModeManager().getPanel(4) == null) {
+            AppContext.getInstance().getReaderContext().getMainFrame().getModeManager().addPanel(this.panel.tab);
         }
-        DM_Document doc = AppContext.getInstance().getReadFrame().getDocManager().getCurrentDocument();
+        DM_Document doc = AppContext.getInstance().getReaderContext().getDocumentManager().getCurrentDocument();
         if (doc != null) {
             // editCount is built from bits: 1 when annotations cannot be added, 2 when contents
             // cannot be modified, 3 for both. Cloud reading files and source type 3 set both bits.

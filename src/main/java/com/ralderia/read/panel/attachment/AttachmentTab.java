@@ -18,7 +18,7 @@ class AttachmentTab extends BasePanelTab {
         super.onActivated();
         // Loading starts only on the first activation, and only while a document is open.
         if (panel.loadStatus == 0 &&
-                AppContext.getInstance().getReader().getDocManager().getDocument() != null) {
+                AppContext.getInstance().getReaderContext().getDocView().getDocument() != null) {
             panel.startPageLoad();
         }
     }

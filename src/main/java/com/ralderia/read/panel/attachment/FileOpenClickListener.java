@@ -28,10 +28,10 @@ class FileOpenClickListener implements android.view.View.OnClickListener {
         adapter.selectedPosition = -1;
         adapter.notifyDataSetChanged();
         if (attachmentitem.fileName != null) {
-            ReaderContext readercontext = AppContext.getInstance().getReader();
+            ReaderContext readercontext = AppContext.getInstance().getReaderContext();
             // The extension is the text after the last dot. With no dot, lastIndexOf returns -1,
             // so the whole name is passed.
-            new FileSelectDialog(readercontext.getReaderView().getContext(), attachmentitem.fileName, attachmentitem.fileName.substring(1 + attachmentitem.fileName.lastIndexOf('.')), new FileSelectCallback(this, attachmentitem)).show();
+            new FileSelectDialog(readercontext.getMainFrame().getActivity(), attachmentitem.fileName, attachmentitem.fileName.substring(1 + attachmentitem.fileName.lastIndexOf('.')), new FileSelectCallback(this, attachmentitem)).show();
         }
     }
 }

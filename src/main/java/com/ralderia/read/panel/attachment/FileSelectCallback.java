@@ -25,7 +25,7 @@ class FileSelectCallback
 
     @Override
     public void onSelected(String s) {
-        ((FileAttachmentModule) AppContext.getInstance().getModule("FileAttachmentAnnot")).saveAttachment(s, item, null);
+        ((FileAttachmentModule) AppContext.getInstance().getModuleByName("FileAttachmentAnnot")).saveAttachment(s, item, null);
         (new MessageDialog()).show(null, clickListener.view, true, s);
     }
 }

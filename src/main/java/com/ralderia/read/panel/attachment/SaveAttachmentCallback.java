@@ -32,7 +32,7 @@ class SaveAttachmentCallback implements AttachmentPanel.AttachmentCallback {
     public void onAnnotSaved(boolean flag, DM_Annot dm_annot, String s) {
         if (flag) {
             item.path = filePath;
-            AppLogger.log("jdoe", (new StringBuilder("FAT save attachemt return Success. ")).append(filePath).toString());
+            AppLogger.debug("jdoe", (new StringBuilder("FAT save attachemt return Success. ")).append(filePath).toString());
             // Without a file name the path is still stored, but nothing is opened.
             if (item.fileName != null) {
                 // The extension is the lower-cased text after the last dot, e.g. "Report.PDF"
@@ -55,7 +55,7 @@ class SaveAttachmentCallback implements AttachmentPanel.AttachmentCallback {
                     ((FileAttachmentModule) panel).openDocument(document2);
                     return;
                 }
-                MediaUtil.openMedia(AppContext.getInstance().getReader().getReaderView().getContext(), filePath);
+                MediaUtil.openMedia(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), filePath);
                 return;
             }
         }

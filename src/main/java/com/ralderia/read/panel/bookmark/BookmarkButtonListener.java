@@ -20,7 +20,7 @@ class BookmarkButtonListener implements View.OnClickListener {
         if (!StringUtil2.isFastDoubleClick() && this.panel.reader.getDocument() != null) {
             UmengAnalytics.getInstance().onEvent("New_DocumentReadingPage_Top_Click_AddBookmark");
             StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_BOOKMARK_BUTTON");
-            AppContext.getInstance().getUsageTracker().recordAction();
+            AppContext.getInstance().getStatistics().recordAction();
             // The current page is resolved to its object number asynchronously.
             // BookmarkAddCallback then toggles the bookmark.
             this.panel.reader.getDocument().getPageObjNum(this.panel.reader.getCurrentPageIndex(), new BookmarkAddCallback(this));

@@ -1,12 +1,12 @@
 package com.ralderia.read.panel.bookmark;
 
-import com.ralderia.doc.view.PageEventListener;
+import com.ralderia.doc.DocView;
 
 /**
  * Only page moves refresh the bookmark view. Removed, inserted and rotated pages are not handled
  * here.
  */
-class BookmarkDocEventListener implements PageEventListener {
+class BookmarkDocEventListener implements DocView.PageEventListener {
     final BookmarkPanel panel;
 
     BookmarkDocEventListener(BookmarkPanel bookmarkPanel) {

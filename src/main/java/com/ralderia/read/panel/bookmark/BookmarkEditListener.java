@@ -38,10 +38,10 @@ class BookmarkEditListener implements BookmarkAdapter.ItemActionListener {
         if (!StringUtil2.isFastDoubleClick()) {
             PermissionDialog prompt = new PermissionDialog(this.panel.host.getMainFrame().getActivity());
             // 8 is View.GONE: the dialog shows only the input field, no message.
-            prompt.getMessageView().setVisibility(8);
+            prompt.getPromptView().setVisibility(8);
             prompt.setTitle(this.panel.context.getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "fx_string_rename", R.string.fx_string_rename)));
             prompt.getDialog().setCanceledOnTouchOutside(false);
-            this.panel.inputField = prompt.getEditText();
+            this.panel.inputField = prompt.getInputEditText();
             this.panel.confirmButton = prompt.getOkButton();
             this.panel.cancelButton = prompt.getCancelButton();
             this.panel.inputField.setTextSize(17.3f);

@@ -3,7 +3,7 @@ package com.ralderia.read.panel.bookmark;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.common.ResultCallback;
 import com.ralderia.app.logger.AppLogger;
-import com.ralderia.doc.view.DocViewState;
+import com.ralderia.doc.state.DocViewState;
 
 class BookmarkJumpCallback implements ResultCallback<Integer, Void, Void> {
     final BookmarkItem item;
@@ -27,7 +27,7 @@ class BookmarkJumpCallback implements ResultCallback<Integer, Void, Void> {
             state.pageIndex = iPageIndex.intValue();
             AppLogger.info("suyu", String.format("BKMK jump to page : %d - %d", new Object[]{Integer.valueOf(this.item.pageObjNum), Integer.valueOf(state.pageIndex)}));
             this.listener.panel.reader.gotoPage(state.pageIndex, 0.0f, 0.0f, true);
-            AppContext.getInstance().getReadFrame().getMainFrame().hidePanel();
+            AppContext.getInstance().getReaderContext().getMainFrame().hidePanel();
         }
     }
 }

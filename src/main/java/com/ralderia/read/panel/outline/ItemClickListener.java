@@ -27,8 +27,8 @@ class ItemClickListener implements View.OnClickListener {
 			outlineAdapter.outlinePanel.mReader.gotoPage(item.mPageIndex, item.mX, item.mY, true);
 		}
 
-		AppContext.getInstance().getFrame().getPanelManager().refresh();
-		AppContext.getInstance().getFrame().getPanelManager().hideSoftInput();
+		AppContext.getInstance().getReaderContext().getMainFrame().getModeManager().refresh();
+		AppContext.getInstance().getReaderContext().getMainFrame().getModeManager().hideSoftInput();
 	}
     
 }

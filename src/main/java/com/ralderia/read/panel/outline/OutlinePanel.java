@@ -43,7 +43,7 @@ public abstract class OutlinePanel {
 	private ImageView mBackView = null;
 
 	public OutlinePanel(DocView reader, SearchController search, ImageView backView) {
-		mContext = AppContext.getInstance().getContext();
+		mContext = AppContext.getInstance().getApplicationContext();
 		mReader = reader;
 		mSearch = search;
 		mBackView = backView;
@@ -76,7 +76,7 @@ public abstract class OutlinePanel {
 	 * empty list leaves the index unchanged.
 	 */
 	public boolean goUp() {
-		if (mExpandedIndex != -1 && AppContext.getInstance().getFrame().getPanelManager().isShowing()) {
+		if (mExpandedIndex != -1 && AppContext.getInstance().getReaderContext().getMainFrame().getModeManager().isShowing()) {
 			mLevel--;
 			mVisibleItems.clear();
 			mVisibleItems.addAll(mParents.get(mExpandedIndex).mChildren);
@@ -180,7 +180,7 @@ public abstract class OutlinePanel {
 					// coloured, e.g. "ab" in "xAbyab" colours 1 to 3.
 					int begin = item.mText.toLowerCase().indexOf(strSearch, -1);
 					if (begin != -1) {
-						ForegroundColorSpan span = new ForegroundColorSpan(AppContext.getInstance().getContext()
+						ForegroundColorSpan span = new ForegroundColorSpan(AppContext.getInstance().getApplicationContext()
 								.getResources().getColor(R.color.ui_color_blue_ffaf44af));
 						builder.setSpan(span, begin, begin + strSearch.length(),
 								Spanned.SPAN_EXCLUSIVE_INCLUSIVE);

@@ -22,7 +22,7 @@ class PageJumpListener implements View.OnClickListener {
 					outlineAdapter.outlinePanel.mVisibleItems.get(index).mX, outlineAdapter.outlinePanel.mVisibleItems.get(index).mY, true);
 		}
 
-		AppContext.getInstance().getFrame().getPanelManager().refresh();
-		AppContext.getInstance().getFrame().getPanelManager().hideSoftInput();
+		AppContext.getInstance().getReaderContext().getMainFrame().getModeManager().refresh();
+		AppContext.getInstance().getReaderContext().getMainFrame().getModeManager().hideSoftInput();
     }
 }

@@ -62,7 +62,7 @@ class CertFileScanner implements Runnable
 
 		File file = null;
 		List<File> fileList = new ArrayList<File>();
-		List<String> initPaths = AppContext.getInstance().getFileManager().getStoragePaths();
+		List<String> initPaths = AppContext.getInstance().getStorageManager().getRootPaths();
 
 		if (initPaths != null)
 		{

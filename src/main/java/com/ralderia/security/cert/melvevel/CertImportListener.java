@@ -14,9 +14,9 @@ class CertImportListener
 	 * dismisses, clears the selection, reports failure to any listener and resets NeedImportFDF.
 	 * Other ids do nothing.
 	 */
-	public void onButtonClick(long paramLong) {
+	public void onResult(long paramLong) {
 		if (paramLong == 4L) {
-			com.calrilin.PrefsManager.getInstance().execute(com.ralderia.app.AppContext.getInstance().getCurrentActivity(), "admorepage", new ImportCallback(this));
+			com.calrilin.PrefsManager.getInstance().execute(com.ralderia.app.AppContext.getInstance().getMainActivity(), "admorepage", new ImportCallback(this));
 		} else if (paramLong == 1L) {
 			com.ralderia.app.AppContext.getInstance().getDialogManager().dismiss(fragment);
 			this.fragment.resetSelection();
@@ -28,7 +28,7 @@ class CertImportListener
 		return;
 	}
 
-	public void onDismiss() {
+	public void onBackClick() {
 		return;
 	}
 

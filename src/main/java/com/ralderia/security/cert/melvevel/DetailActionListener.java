@@ -10,7 +10,7 @@ class DetailActionListener implements MatchDialog.DialogListener
 	}
 
 	@Override
-	public void onButtonClick(long id)
+	public void onResult(long id)
 	{
 		// Only button id 4 acts; other ids are ignored. In mode 0 the collected permissions are
 		// stored in certInfo.status before the dialog is dismissed.
@@ -28,7 +28,7 @@ class DetailActionListener implements MatchDialog.DialogListener
 	}
 
 	@Override
-	public void onDismiss()
+	public void onBackClick()
 	{
 		return;
 	}

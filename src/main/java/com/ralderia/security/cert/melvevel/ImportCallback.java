@@ -53,7 +53,7 @@ class ImportCallback
 		// Outside sign mode, encryption mode 1 is stored and every selected certificate is
 		// returned in key order.
 		com.ralderia.app.AppContext.getInstance().getPreferences().putInt("cert", "enctry", 1);
-		com.ralderia.app.AppContext.getInstance().getSecuritySettings().setEncryptMode(1);
+		com.ralderia.app.AppContext.getInstance().getSettings().setEncryptMode(1);
 		parent.fragment.resetSelection();
 		SparseArray sparse = parent.fragment.selectedCerts;
 		int nrSize = sparse.size();

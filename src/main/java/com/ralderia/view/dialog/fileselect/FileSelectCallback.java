@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.app.util.StringUtil2;
-import com.ralderia.view.filebrowser.FileBrowserCallback;
+import com.ralderia.view.filebrowser.FileBrowserListener;
 import com.ralderia.view.filebrowser.adapter.FileItem;
 
 import java.io.File;
@@ -16,7 +16,7 @@ import java.util.List;
  * Rebuilds dialog.items for each path the browser opens. The browser reads this same list through
  * getItems, so it is cleared and refilled in place.
  */
-class FileSelectCallback implements FileBrowserCallback {
+class FileSelectCallback implements FileBrowserListener {
     final UIFileSelectDialog dialog;
 
     FileSelectCallback(UIFileSelectDialog dialog) {
@@ -29,13 +29,13 @@ class FileSelectCallback implements FileBrowserCallback {
     }
 
     @Override
-    public void onPathChanged(String path) {
+    public void loadDirectory(String path) {
         if (StringUtil2.isEmpty(path)) // 如果是根目录，显示手机当前版本的存储目录
         {
             dialog.pathLayout.setVisibility(View.GONE);
             dialog.items.clear();
 
-            for (String f : AppContext.getInstance().getStorage()
+            for (String f : AppContext.getInstance().getStorageManager()
                     .getRootPaths()) {
                 File rootFile = new File(f);
 
@@ -107,14 +107,14 @@ class FileSelectCallback implements FileBrowserCallback {
     }
 
     @Override
-    public void onCheckedChanged(boolean check, int position, int message, boolean visibility) {
+    public void onSelectionChanged(boolean check, int position, int message, boolean visibility) {
         // message > 0 enables both buttons, and 0 or less disables them.
         if (message > 0) {
-            dialog.setButtonEnable(true, 4L);
-            dialog.setButtonEnable(true, 128L);
+            dialog.setButtonEnabled(true, 4L);
+            dialog.setButtonEnabled(true, 128L);
         } else {
-            dialog.setButtonEnable(false, 4L);
-            dialog.setButtonEnable(false, 128L);
+            dialog.setButtonEnabled(false, 4L);
+            dialog.setButtonEnabled(false, 128L);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.app.util.StringUtil2;
-import com.ralderia.view.filebrowser.FileBrowserCallback;
+import com.ralderia.view.filebrowser.FileBrowserListener;
 import com.ralderia.view.filebrowser.adapter.FileItem;
 
 import java.io.File;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Rebuilds dialog.items for each opened path, in place, since the browser reads the same list.
  */
-class FolderSelectCallback implements FileBrowserCallback
+class FolderSelectCallback implements FileBrowserListener
 {
     final UIFolderSelectDialog dialog;
     
@@ -31,17 +31,17 @@ class FolderSelectCallback implements FileBrowserCallback
     }
     
     @Override
-    public void onPathChanged(String path)
+    public void loadDirectory(String path)
     {
         if (StringUtil2.isEmpty(path)) // 如果是根目录，显示手机当前版本的存储目录
         {
             // The button is disabled on the root list, where no single folder is open. It is
             // enabled again inside any directory.
-            dialog.setButtonEnable(false, 4L);
+            dialog.setButtonEnabled(false, 4L);
             dialog.pathLayout.setVisibility(View.GONE);
             dialog.items.clear();
 
-            for(String f :AppContext.getInstance().getStorage().getRootPaths())
+            for(String f :AppContext.getInstance().getStorageManager().getRootPaths())
             {
                 File rootFile = new File(f);
                 
@@ -61,12 +61,12 @@ class FolderSelectCallback implements FileBrowserCallback
 
                 // A root counts as available only when the storage reports it so. Others are
                 // skipped after their item is built.
-                if(AppContext.getInstance().getStorage().isRootAvailable(rootFile.getPath())) {
+                if(AppContext.getInstance().getStorageManager().isRootAvailable(rootFile.getPath())) {
                     dialog.items.add(item);
                 }
             }
         } else {
-            dialog.setButtonEnable(true, 4L);
+            dialog.setButtonEnabled(true, 4L);
             dialog.pathLayout.setVisibility(View.VISIBLE);
             dialog.items.clear();
             File rootFile = new File(path);
@@ -122,7 +122,7 @@ class FolderSelectCallback implements FileBrowserCallback
     }
     
     @Override
-    public void onCheckedChanged(boolean check, int position, int message, boolean visibility)
+    public void onSelectionChanged(boolean check, int position, int message, boolean visibility)
     {
         
     }

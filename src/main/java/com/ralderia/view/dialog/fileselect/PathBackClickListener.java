@@ -26,7 +26,7 @@ class PathBackClickListener implements View.OnClickListener
         if (currentPath == null || currentPath.length() == 0) {
             return;
         }
-        if (AppContext.getInstance().getStorage().getRootPaths().contains(currentPath)) {
+        if (AppContext.getInstance().getStorageManager().getRootPaths().contains(currentPath)) {
             dialog.fileBrowser.setPath((String) null);
             return;
         }

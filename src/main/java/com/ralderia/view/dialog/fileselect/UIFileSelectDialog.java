@@ -15,7 +15,7 @@ import com.ralderia.app.AppContext;
 import com.ralderia.app.event.DocEventListener;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.view.dialog.match.UIMatchDialog;
-import com.ralderia.view.filebrowser.base.FileBrowser;
+import com.ralderia.view.filebrowser.FileBrowser;
 import com.ralderia.view.filebrowser.adapter.FileItem;
 
 import java.io.FileFilter;
@@ -51,24 +51,24 @@ public class UIFileSelectDialog extends UIMatchDialog
     
     private View createView(String path)
     {
-        dialogView = (RelativeLayout) View.inflate(AppContext.getInstance().getContext(), R.layout._30500_cloud_select_file, null);
+        dialogView = (RelativeLayout) View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._30500_cloud_select_file, null);
         RelativeLayout browserLayout = (RelativeLayout) dialogView.findViewById(R.id.select_file_file_browser);
         pathLayout = (RelativeLayout) dialogView.findViewById(R.id.select_file_path);
         
-        TextView textBack = new TextView(AppContext.getInstance().getContext());
+        TextView textBack = new TextView(AppContext.getInstance().getApplicationContext());
         textBack.setSingleLine();
         textBack.setText(R.string.hm_back);
-        textBack.setTextColor(AppContext.getInstance().getContext().getResources().getColorStateList(R.color.ui_color_grey_ff3f3f3f));
+        textBack.setTextColor(AppContext.getInstance().getApplicationContext().getResources().getColorStateList(R.color.ui_color_grey_ff3f3f3f));
         textBack.setGravity(Gravity.LEFT | Gravity.CENTER);
-        textBack.setPadding(AppContext.getInstance().getDensityUtil().dipToPx(6.0F), 0, 0, 0);
+        textBack.setPadding(AppContext.getInstance().getAppDisplay().dp2px(6.0F), 0, 0, 0);
         textBack.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
         
-        ImageView imageBack = new ImageView(AppContext.getInstance().getContext());
-        imageBack.setImageDrawable(AppContext.getInstance().getContext().getResources().getDrawable(R.drawable._30500_pathctl_back));
+        ImageView imageBack = new ImageView(AppContext.getInstance().getApplicationContext());
+        imageBack.setImageDrawable(AppContext.getInstance().getApplicationContext().getResources().getDrawable(R.drawable._30500_pathctl_back));
         
-        LinearLayout llayoutBack = new LinearLayout(AppContext.getInstance().getContext());
+        LinearLayout llayoutBack = new LinearLayout(AppContext.getInstance().getApplicationContext());
         llayoutBack.setOrientation(LinearLayout.HORIZONTAL);
-        llayoutBack.setPadding(AppContext.getInstance().getDensityUtil().dipToPx(14.0F), 0, 0, 0);
+        llayoutBack.setPadding(AppContext.getInstance().getAppDisplay().dp2px(14.0F), 0, 0, 0);
 
         LinearLayout.LayoutParams paramsBack = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.MATCH_PARENT);
@@ -80,10 +80,10 @@ public class UIFileSelectDialog extends UIMatchDialog
         fileBrowser = new FileBrowser(new FileSelectCallback(this));
         // Both buttons start disabled. FileSelectCallback.onCheckedChanged enables them once
         // something is checked.
-        setButtonEnable(false, 4L);
-        setButtonEnable(false, 128L);
+        setButtonEnabled(false, 4L);
+        setButtonEnabled(false, 128L);
         fileBrowser.setCheckable(true);
-        fileBrowser.setItemMargin(AppContext.getInstance().getDensityUtil().dipToPx(4.0F));
+        fileBrowser.setItemMargin(AppContext.getInstance().getAppDisplay().dp2px(4.0F));
         browserLayout.addView(fileBrowser.getContentView());
         setContentView(dialogView);
         setBackButtonVisible(true);

@@ -16,7 +16,7 @@ import com.ralderia.app.event.DocEventListener;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.view.dialog.match.UIMatchDialog;
-import com.ralderia.view.filebrowser.base.FileBrowser;
+import com.ralderia.view.filebrowser.FileBrowser;
 import com.ralderia.view.filebrowser.adapter.FileItem;
 
 import java.io.FileFilter;
@@ -51,34 +51,34 @@ public class UIFolderSelectDialog extends UIMatchDialog
 
     public View createView(String path)
     {
-        dialogView = (RelativeLayout) View.inflate(AppContext.getInstance().getContext(), R.layout._30500_cloud_select_file, null);
+        dialogView = (RelativeLayout) View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._30500_cloud_select_file, null);
         RelativeLayout browserLayout = (RelativeLayout) dialogView.findViewById(R.id.select_file_file_browser);
         pathLayout = (RelativeLayout) dialogView.findViewById(R.id.select_file_path);
         
-        TextView textBack = new TextView(AppContext.getInstance().getContext());
+        TextView textBack = new TextView(AppContext.getInstance().getApplicationContext());
         textBack.setSingleLine();
         textBack.setText(R.string.hm_back);
         textBack.setTextColor(AppResource.getColor("", R.color.ui_color_grey_ff3f3f3f));
         textBack.setGravity(Gravity.LEFT | Gravity.CENTER);
-        textBack.setPadding(AppContext.getInstance().getDensityUtil().dipToPx(6.0F), 0, 0, 0);
+        textBack.setPadding(AppContext.getInstance().getAppDisplay().dp2px(6.0F), 0, 0, 0);
         textBack.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
         
-        ImageView imageBack = new ImageView(AppContext.getInstance().getContext());
-        imageBack.setImageDrawable(AppContext.getInstance().getContext().getResources().getDrawable(R.drawable._30500_pathctl_back));
+        ImageView imageBack = new ImageView(AppContext.getInstance().getApplicationContext());
+        imageBack.setImageDrawable(AppContext.getInstance().getApplicationContext().getResources().getDrawable(R.drawable._30500_pathctl_back));
         
-        LinearLayout llayoutBack = new LinearLayout(AppContext.getInstance().getContext());
+        LinearLayout llayoutBack = new LinearLayout(AppContext.getInstance().getApplicationContext());
         llayoutBack.setOrientation(LinearLayout.HORIZONTAL);
-        llayoutBack.setPadding(AppContext.getInstance().getDensityUtil().dipToPx(14.0F), 0, 0, 0);
+        llayoutBack.setPadding(AppContext.getInstance().getAppDisplay().dp2px(14.0F), 0, 0, 0);
 
         LinearLayout.LayoutParams paramsBack = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.MATCH_PARENT);
         llayoutBack.addView(imageBack, paramsBack);
         llayoutBack.addView(textBack, paramsBack);
         LinearLayout.LayoutParams paramsBack1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-                (int) AppContext.getInstance().getContext().getResources().getDimension(R.dimen.ux_list_item_height_2l));
-        if (AppContext.getInstance().getDensityUtil().isPad()) {
+                (int) AppContext.getInstance().getApplicationContext().getResources().getDimension(R.dimen.ux_list_item_height_2l));
+        if (AppContext.getInstance().getAppDisplay().isPad()) {
             paramsBack1 = new LinearLayout.LayoutParams(
-                    LayoutParams.MATCH_PARENT, (int) AppContext.getInstance().getContext().getResources()
+                    LayoutParams.MATCH_PARENT, (int) AppContext.getInstance().getApplicationContext().getResources()
                             .getDimension(R.dimen.ux_list_item_height_2l));
         }
         paramsBack1.gravity = Gravity.CENTER_VERTICAL;

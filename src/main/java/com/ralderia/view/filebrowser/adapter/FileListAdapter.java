@@ -70,7 +70,7 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
             }
             return;
         }
-        int image = getFileIconRes(path);
+        int image = getIconResource(path);
         if (image == -1) {
             Bitmap bitmap = ThumbnailLoader.getInstance().getThumbnail(path, true, thumbnailCallback);
             if (bitmap == null) {
@@ -124,7 +124,7 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
      */
     private ThumbnailCallback thumbnailCallback = new ThumbnailRefreshCallback(this);
 
-    Context context = AppContext.getInstance().getAppContext();
+    Context context = AppContext.getInstance().getApplicationContext();
 
 
     @Override
@@ -143,7 +143,7 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
      */
     protected FileListAdapter(AdapterConfig config) {
         super(config);
-        AppContext.getInstance().getDeviceInfo();
+        AppContext.getInstance().getAppDisplay();
         padding = DensityUtil.dp2px(8.0F);
     }
 
@@ -329,7 +329,7 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
                 setVisible(holder.funcLayout, false);
                 setVisible(holder.tagLittle, false);
                 setVisible(holder.fileCount, true);
-                holder.fileCount.setText(item.count + "");// 目录下的文件数量
+                holder.fileCount.setText(item.childCount + "");// 目录下的文件数量
                 holder.icon.setImageResource(R.drawable._30500_fb_file_dir);
                 break;
             case 16:
@@ -342,7 +342,7 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
                 setVisible(holder.shareLayout, false);
                 setVisible(holder.tagLittle, false);
                 setVisible(holder.fileCount, true);
-                holder.fileCount.setText(item.count + "");
+                holder.fileCount.setText(item.childCount + "");
                 holder.icon.setImageResource(R.drawable._30500_fb_file_dir);
                 break;
             case 257:
@@ -413,7 +413,7 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
                 setVisible(holder.funcLayout, false);
                 setVisible(holder.tagLittle, false);
                 setVisible(holder.fileCount, true);
-                holder.fileCount.setText(item.count + "");
+                holder.fileCount.setText(item.childCount + "");
                 holder.icon.setImageResource(R.drawable._30500_fb_file_dir);
                 break;
             case 69648:
@@ -505,7 +505,7 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
                 setVisible(holder.shareLayout, false);
                 setVisible(holder.tagLittle, false);
                 setVisible(holder.fileCount, true);
-                holder.fileCount.setText(item.count + "");// 目录下的文件数量
+                holder.fileCount.setText(item.childCount + "");// 目录下的文件数量
                 // INVISIBLE keeps the checkbox's space but hides it. This overrides the
                 // select-mode setting made above, so it must stay after that block.
                 holder.checkBox.setVisibility(View.INVISIBLE);
@@ -552,7 +552,7 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
                 break;
         }
 
-        String disPlayName = item.displayName == null ? "" : item.displayName;
+        String disPlayName = item.name == null ? "" : item.name;
         if (item.type == 16781313) {
             CharSequence originText1 = holder.name.getText();
             String lowerName = disPlayName.toLowerCase();
@@ -583,7 +583,7 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
                     int endIndex = startIndex + searchKey.length();
                     // SPAN_EXCLUSIVE_INCLUSIVE makes text inserted right after the match take the
                     // colour too.
-                    ssb.setSpan(new ForegroundColorSpan(AppContext.getInstance().getAppContext().getResources().getColor(R.color.ui_color_blue_ffaf44af)), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    ssb.setSpan(new ForegroundColorSpan(AppContext.getInstance().getApplicationContext().getResources().getColor(R.color.ui_color_blue_ffaf44af)), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
             }
             holder.name.setText(ssb);
@@ -610,17 +610,17 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
         holder.date.setText(item.date == null ? "" : item.date);
 
         //自己的广告
-        if (context != null && AppContext.getInstance().getModuleManager().getCurrentModule() != null && !(AppContext.getInstance().getModuleManager().getCurrentModule() instanceof CloudModule)){
+        if (context != null && AppContext.getInstance().getReaderContext().getCurrentModule() != null && !(AppContext.getInstance().getReaderContext().getCurrentModule() instanceof CloudModule)){
             // In the recent list, only position 0 keeps the recent banner. Other rows hide
             // llRecent and clear adLayout, while adSelfLayout stays visible.
-            if (AppContext.getInstance().getModuleManager().getCurrentModule() instanceof RecentModule) { //如果是最近列表的话，单独处理广告
+            if (AppContext.getInstance().getReaderContext().getCurrentModule() instanceof RecentModule) { //如果是最近列表的话，单独处理广告
                 LogUtil.log("最近列表");
                 holder.adSelfLayout.setVisibility(View.VISIBLE);
 
                 holder.llRecent.setVisibility(View.VISIBLE);
                 holder.adLayout.setVisibility(View.GONE);
                 holder.rlLocal.setVisibility(View.GONE);
-                if (AppContext.getInstance().getDeviceInfo().isPad()) {
+                if (AppContext.getInstance().getAppDisplay().isPad()) {
                     holder.llRecentTran.setGravity(Gravity.CENTER);
                     holder.llRecentVip.setGravity(Gravity.CENTER);
                 }
@@ -705,11 +705,11 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
                                 // order. The removeAllViews above detaches it if it was already a
                                 // child of adLayout, which lets it be added again.
                                 holder.adLayout.addView(holder.adVip);
-                                if (AppContext.getInstance().getActivity() != null) {
+                                if (AppContext.getInstance().getMainActivity() != null) {
                                     // Rendering is posted to the UI thread through the current
                                     // activity and is skipped when there is none. The layout is
                                     // still made visible.
-                                    AppContext.getInstance().getActivity().runOnUiThread(new AdRenderRunnable(this));
+                                    AppContext.getInstance().getMainActivity().runOnUiThread(new AdRenderRunnable(this));
                                 }
 
                                 Log.i("fx_ad", "onADLoaded, video info: " + describeAd(adView) + "当前的位置是哪个：====" + position);
@@ -746,7 +746,7 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
     @Override
     public void refreshOrShowAd() {
         if ((!AccountManager.getInstance().isVip())
-                && !(AppContext.getInstance().getModuleManager().getCurrentModule() instanceof CloudModule)){
+                && !(AppContext.getInstance().getReaderContext().getCurrentModule() instanceof CloudModule)){
                 requestInfoFlow();
         } else {
             refresh();
@@ -798,11 +798,11 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
      */
     public void requestAd() {
         try {
-            LogUtil.log("requestThirdPartyAd" + (AppContext.getInstance().getModuleManager().getCurrentModule() instanceof CloudModule) + ";2:" + AppContext.getInstance().getAppConfig().getAdFlag() + "3:" + "301".equals(AppContext.getInstance().getAppConfig().getAdCode()));
-            if ((!(AppContext.getInstance().getModuleManager().getCurrentModule() instanceof CloudModule))
-                    && "301".equals(AppContext.getInstance().getAppConfig().getAdCode())) {
+            LogUtil.log("requestThirdPartyAd" + (AppContext.getInstance().getReaderContext().getCurrentModule() instanceof CloudModule) + ";2:" + AppContext.getInstance().getSettings().getAdFlag() + "3:" + "301".equals(AppContext.getInstance().getSettings().getAdCode()));
+            if ((!(AppContext.getInstance().getReaderContext().getCurrentModule() instanceof CloudModule))
+                    && "301".equals(AppContext.getInstance().getSettings().getAdCode())) {
                 Log.w("fx_ad", "第一次获取到的广告");
-                expressAd = new NativeExpressAD(AppContext.getInstance().getAppContext(), new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT), "YOUR_APP_ID", "YOUR_PLACEMENT_ID", this);
+                expressAd = new NativeExpressAD(AppContext.getInstance().getApplicationContext(), new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT), "YOUR_APP_ID", "YOUR_PLACEMENT_ID", this);
                 expressAd.loadAD(1);
             } else {
                 expressAd = null;
@@ -825,7 +825,7 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
         adView = list.get(0);
         // Clearing the ad code makes the "301" check in requestAd fail afterwards, so a later
         // requestAd sets expressAd to null and loads nothing until the code is set again.
-        AppContext.getInstance().getAppConfig().setAdCode("");
+        AppContext.getInstance().getSettings().setAdCode("");
         adLoaded = true;
         refresh();
     }
@@ -871,7 +871,7 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
      * Both button texts are empty. Confirm goes to onVipDialogConfirm.
      */
     public void showAdVipDialog(){
-        AdVipDialog.Builder builder = new AdVipDialog.Builder(AppContext.getInstance().getActivity());
+        AdVipDialog.AdVipDialogBuilder builder = new AdVipDialog.AdVipDialogBuilder(AppContext.getInstance().getMainActivity());
         builder.setPositiveButton("", (dialog, which) -> onVipDialogConfirm(dialog, which));
         builder.setNegativeButton("", new AdVipCancelListener(this));
         builder.create().show();
@@ -887,7 +887,7 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
         }
         handleBitmap.getEventHandler().onVipRequested();
         dialog.dismiss();
-        VipPayManager.getInstance().startPay(AppContext.getInstance().getActivity(), "addoclistad", new VipPayCallback(this));
+        VipPayManager.getInstance().startPay(AppContext.getInstance().getMainActivity(), "addoclistad", new VipPayCallback(this));
     }
 
     @Override

@@ -57,7 +57,7 @@ public class WordTypeAdapter extends RecyclerView.Adapter {
     public void bindHolder(WordTypeViewHolder holder, final int position) {
         Map<String, List<List<String>>> typeGroup = typeGroups.get(position);
         // A new layout manager on every bind replaces the one from the recycled holder.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(AppContext.getInstance().getContext());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(AppContext.getInstance().getApplicationContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         holder.wordList.setLayoutManager(linearLayoutManager);
         Set<Entry<String, List<List<String>>>> entries = typeGroup.entrySet();

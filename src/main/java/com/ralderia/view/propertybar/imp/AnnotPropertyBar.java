@@ -26,6 +26,7 @@ import com.ralderia.app.AppContext;
 import com.ralderia.app.common.AppConstants;
 import com.ralderia.app.event.DocEventListener;
 import com.ralderia.app.util.AppDisplay;
+import com.ralderia.app.util.DisplayUtil;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.DensityUtil;
 import com.ralderia.app.util.StringUtil2;
@@ -160,8 +161,8 @@ public class AnnotPropertyBar implements PropertyBarActions {
 
 
         this.context = context;
-        isTablet = AppContext.getInstance().getDisplay().isPad();
-        AppContext.getInstance().getDisplay();
+        isTablet = AppContext.getInstance().getAppDisplay().isPad();
+        AppContext.getInstance().getAppDisplay();
         // The same 320 dp is the tablet panel width and the minimum height of a standalone font
         // list.
         maxPanelHeight = DensityUtil.dp2px(320);
@@ -171,7 +172,7 @@ public class AnnotPropertyBar implements PropertyBarActions {
         int[] realFillColors = new int[PropertyBarActions.fillColors.length];
         System.arraycopy(PropertyBarActions.fillColors, 0, realFillColors, 0,
                 realFillColors.length);
-        realFillColors[0] = AppDisplay.getPreferenceInt("Text", "CUSTOMCOLOR", PropertyBarActions.fillColors[0]);
+        realFillColors[0] = DisplayUtil.getInt("Text", "CUSTOMCOLOR", PropertyBarActions.fillColors[0]);
         colorPalette = realFillColors;
         currentColor = colorPalette[0];
         // Indexes 0 to 3 are read by refreshTabs and adjustContentHeight: 0 is the note-type tab,
@@ -210,7 +211,7 @@ public class AnnotPropertyBar implements PropertyBarActions {
                 AppResource.getString("annot_text_insert", R.string.annot_text_insert) };
         initViews();
 
-        AppContext.getInstance().getDocManager().registerDocEventListener(stateListener);
+        AppContext.getInstance().getReaderContext().registerDocEventListener(stateListener);
     }
 
     /**
@@ -1022,8 +1023,8 @@ public class AnnotPropertyBar implements PropertyBarActions {
 
         anchorRect.set(rcAnchor);
 
-        int maxWidth = AppContext.getInstance().getDocManager().getMainFrame().getContentView().getWidth();
-        int maxHeight = AppContext.getInstance().getDocManager().getMainFrame().getContentView().getHeight();
+        int maxWidth = AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getWidth();
+        int maxHeight = AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getHeight();
         int width = maxWidth;
         // Tablet width reuses the 320 dp value. Phones use 375 dp in landscape and the full
         // content width in portrait.
@@ -1031,7 +1032,7 @@ public class AnnotPropertyBar implements PropertyBarActions {
             width = maxPanelHeight;
         } else {
             //mobile devices
-            if (AppContext.getInstance().getDisplay().isLandscape()) {
+            if (AppContext.getInstance().getAppDisplay().isLandscape()) {
                 width = DensityUtil.dp2px(375);
             }
         }
@@ -1049,12 +1050,12 @@ public class AnnotPropertyBar implements PropertyBarActions {
             StringUtil2.removeFromParent(propertyBarView);
             propertyBarView.setBackgroundResource(R.color.ui_color_white);
             contentLayout.getLayoutParams().height = LayoutParams.MATCH_PARENT;
-            stampPopup = PopupDialog2.create(AppContext.getInstance().getAttachedActivity(), propertyBarView, "UI_ANNOT_PHONE_PROPERTY_BAR_STAMP", true, false);
+            stampPopup = PopupDialog2.create(AppContext.getInstance().getMainActivity(), propertyBarView, "UI_ANNOT_PHONE_PROPERTY_BAR_STAMP", true, false);
             stampPopup.setOnDismissListener(dismissListener);
             stampPopup.setAnimationStyle(R.style.View_Animation_BtoT);
-            stampPopup.setWidth(AppContext.getInstance().getDocManager().getMainFrame().getContentView().getWidth());
-            stampPopup.setHeight(AppContext.getInstance().getDocManager().getMainFrame().getContentView().getHeight());
-            stampPopup.showAtLocation(AppContext.getInstance().getDocManager().getMainFrame().getContentView(), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+            stampPopup.setWidth(AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getWidth());
+            stampPopup.setHeight(AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getHeight());
+            stampPopup.showAtLocation(AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout(), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
         } else {
             // Moves the view back after the full-screen layout took it, and restores WRAP_CONTENT
             // so heights are measured again.
@@ -1082,12 +1083,12 @@ public class AnnotPropertyBar implements PropertyBarActions {
             popupZ.setHeight(resultHeight);
             // Centers the bar. For example, a 1200 px content view with a 750 px bar gives x =
             // 225.
-            popupZ.showAtLocation(AppContext.getInstance().getDocManager().getMainFrame().getContentView(), Gravity.BOTTOM | Gravity.LEFT, (maxWidth - width) /2, 0);
+            popupZ.showAtLocation(AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout(), Gravity.BOTTOM | Gravity.LEFT, (maxWidth - width) /2, 0);
             // Only with a document open and no annotation selected, and only when the anchor would
             // sit under the bar, the page is scrolled 300 ms later. With maxHeight 1000, bar
             // height 400 and anchor bottom 800, scrollOffset is 400 - 200 = 200.
-            if (AppContext.getInstance().getDocManager().getDocViewer().getDocument() != null
-                    && AppContext.getInstance().getDocManager().getDocViewer().getCurrentAnnot() == null) {
+            if (AppContext.getInstance().getReaderContext().getDocView().getDocument() != null
+                    && AppContext.getInstance().getReaderContext().getDocView().getCurrentAnnot() == null) {
                 if (rcAnchor.bottom > 0 && rcAnchor.bottom <= maxHeight) {
                     if (rcAnchor.bottom > maxHeight - propertyBarView.getMeasuredHeight()) {
                         scrollOffset = propertyBarView.getMeasuredHeight() - (maxHeight - rcAnchor.bottom);
@@ -1117,14 +1118,14 @@ public class AnnotPropertyBar implements PropertyBarActions {
 
         anchorRect.set(rectF);
 
-        int maxWidth = AppContext.getInstance().getDocManager().getMainFrame().getContentView().getWidth();
-        int maxHeight = AppContext.getInstance().getDocManager().getMainFrame().getContentView().getHeight();
+        int maxWidth = AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getWidth();
+        int maxHeight = AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getHeight();
         int width = maxWidth;
         if (isTablet) {
             width = maxPanelHeight;
         } else {
             //mobile phone
-            if (AppContext.getInstance().getDisplay().isLandscape()) {
+            if (AppContext.getInstance().getAppDisplay().isLandscape()) {
                 width = DensityUtil.dp2px(375);
             }
         }
@@ -1279,7 +1280,7 @@ public class AnnotPropertyBar implements PropertyBarActions {
      */
     AnchorDialog getDialog() {
         if (dialogX == null) {
-            dialogX = AnchorDialog.create(AppContext.getInstance().getAttachedActivity(), rootContainer, false, false);
+            dialogX = AnchorDialog.create(AppContext.getInstance().getMainActivity(), rootContainer, false, false);
             dialogX.setOnDismissListener(dismissListener);
         }
         return dialogX;
@@ -1300,7 +1301,7 @@ public class AnnotPropertyBar implements PropertyBarActions {
             StringUtil2.removeFromParent(rootContainer);
             sliderDialog.setContentView(rootContainer);
             sliderDialog.setOnTouchOutsideListener(new SliderTouchOutsideListener(this));
-            popupZ = PopupDialog2.create(AppContext.getInstance().getAttachedActivity(), sliderDialog, "UI_ANNOT_PHONE_PROPERTY_BAR", true, false);
+            popupZ = PopupDialog2.create(AppContext.getInstance().getMainActivity(), sliderDialog, "UI_ANNOT_PHONE_PROPERTY_BAR", true, false);
             popupZ.setOnDismissListener(dismissListener);
         }
         return popupZ;

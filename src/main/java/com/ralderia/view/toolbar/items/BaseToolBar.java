@@ -377,7 +377,7 @@ public class BaseToolBar implements ITB_BaseBar {
             int gapCount = pagingItemCount - 1;
             int currentSpacing = spacing;
             int leftrightPaddingSum = container.getPaddingLeft() + container.getPaddingRight();
-            int validWidth = Math.min(AppContext.getInstance().getDisplay().getScreenWidth(),AppContext.getInstance().getDisplay().getScreenHeight()) - leftrightPaddingSum;
+            int validWidth = Math.min(AppContext.getInstance().getAppDisplay().getScreenWidth(),AppContext.getInstance().getAppDisplay().getScreenHeight()) - leftrightPaddingSum;
             if(currentSpacing * gapCount + totalWidth > validWidth) {
                 spacing = (validWidth - totalWidth) / gapCount;
                 if(orientation == LinearLayout.HORIZONTAL)
@@ -471,10 +471,10 @@ public class BaseToolBar implements ITB_BaseBar {
         this.title = title;
         titleLayout.removeAllViews();
         if (!StringUtil2.isEmpty((CharSequence) this.title)) {
-            TitleView titleView = new TitleView(AppContext.getInstance().getContext());
+            TitleView titleView = new TitleView(AppContext.getInstance().getApplicationContext());
             titleView.setText(this.title);
             titleView.setTextSize(fontSize);
-            titleView.setTextColor(fontColor);
+            titleView.setColors(fontColor);
             titleLayout.addView(titleView.getContentView());
             titleLayout.setVisibility(View.VISIBLE);
         } else {
@@ -576,6 +576,52 @@ public class BaseToolBar implements ITB_BaseBar {
     @Override
     public View getView() {
         return this.container;
+    }
+
+    @Override
+    public void setHorizontal(boolean horizontal) {
+        needsRelayout = true;
+        applyOrientation(horizontal ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
+    }
+
+    /** Gives every item the same width along the bar. */
+    @Override
+    public void setItemWidth(int width) {
+        leftParams.width = width;
+        centerParams.width = width;
+        rightParams.width = width;
+        lastParams.width = width;
+        layoutItems(leftItems, leftLayout, leftParams);
+        layoutItems(centerItems, centerLayout, centerParams);
+        layoutItems(rightItems, rightLayout, rightParams);
+    }
+
+    /** Lets the centre slot scroll when its items are longer than the bar. */
+    @Override
+    public void setScrollable(boolean scrollable) {
+        boolean wrapped = centerLayout.getParent() instanceof android.widget.HorizontalScrollView
+                || centerLayout.getParent() instanceof android.widget.ScrollView;
+        if (scrollable == wrapped)
+            return;
+        android.view.ViewGroup parent = (android.view.ViewGroup) centerLayout.getParent();
+        if (scrollable) {
+            android.view.ViewGroup.LayoutParams params = centerLayout.getLayoutParams();
+            int index = parent.indexOfChild(centerLayout);
+            parent.removeView(centerLayout);
+            android.widget.FrameLayout scroller = orientation == LinearLayout.HORIZONTAL
+                    ? new android.widget.HorizontalScrollView(container.getContext())
+                    : new android.widget.ScrollView(container.getContext());
+            scroller.setId(centerLayout.getId());
+            scroller.addView(centerLayout, new android.widget.FrameLayout.LayoutParams(-2, -2));
+            parent.addView(scroller, index, params);
+        } else {
+            android.view.ViewGroup outer = (android.view.ViewGroup) parent.getParent();
+            int index = outer.indexOfChild(parent);
+            android.view.ViewGroup.LayoutParams params = parent.getLayoutParams();
+            parent.removeView(centerLayout);
+            outer.removeView(parent);
+            outer.addView(centerLayout, index, params);
+        }
     }
 
     public void setInterceptTouch(boolean intercept) {
@@ -709,7 +755,7 @@ public class BaseToolBar implements ITB_BaseBar {
         if(original <= 0) {
             return original;
         } else {
-            AppContext.getInstance().getDisplay();
+            AppContext.getInstance().getAppDisplay();
             return  DensityUtil.dp2px(original);
         }
     }

@@ -77,14 +77,14 @@ public class BottomBar extends BaseToolBar implements IBarLayoutListener {
 
         // Passes this bar to BarContainer as its layout listener. This must run before anything
         // else reads container.
-        container = new BarContainer(AppContext.getInstance().getContext(), this);
+        container = new BarContainer(AppContext.getInstance().getApplicationContext(), this);
 
-        ScrollView sl = new ScrollView(AppContext.getInstance().getContext());
+        ScrollView sl = new ScrollView(AppContext.getInstance().getApplicationContext());
         sl.setVerticalScrollBarEnabled(false);
         container.addView(sl, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
 
-        contentLayout = new RelativeLayout(AppContext.getInstance().getContext());
+        contentLayout = new RelativeLayout(AppContext.getInstance().getApplicationContext());
         sl.addView(contentLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
 
@@ -264,13 +264,13 @@ public class BottomBar extends BaseToolBar implements IBarLayoutListener {
 
     @Override
     public void onMeasured(int measureWidth, int measureHeight) {
-        int hEdit = Math.max(AppContext.getInstance().getMainFrame().getPdfView().getView().getMeasuredHeight(),
-                AppContext.getInstance().getMainFrame().getPdfView().getView().getMeasuredWidth());
-        int wEdit = Math.min(AppContext.getInstance().getMainFrame().getPdfView().getView().getMeasuredHeight(),
-                AppContext.getInstance().getMainFrame().getPdfView().getView().getMeasuredWidth());
+        int hEdit = Math.max(AppContext.getInstance().getReaderContext().getMainFrame().getPdfView().getView().getMeasuredHeight(),
+                AppContext.getInstance().getReaderContext().getMainFrame().getPdfView().getView().getMeasuredWidth());
+        int wEdit = Math.min(AppContext.getInstance().getReaderContext().getMainFrame().getPdfView().getView().getMeasuredHeight(),
+                AppContext.getInstance().getReaderContext().getMainFrame().getPdfView().getView().getMeasuredWidth());
 
         int height0 = leftLayout.getHeight() + centerLayout.getHeight() + rightLayout.getHeight();
-        if (AppContext.getInstance().getSettings().isLandscape()) {
+        if (AppContext.getInstance().getAppDisplay().isLandscape()) {
             contentLayout.getLayoutParams().height = Math.max(wEdit - offset, height0);
         } else {
             contentLayout.getLayoutParams().height = Math.max(hEdit - offset, height0);

@@ -237,7 +237,7 @@ public class ToolbarItem implements ITB_BaseItem {
         // view.
         imageParams = new LinearLayout.LayoutParams(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 
-        ImageLoader.load(AppContext.getInstance().getContext(), url).into(imageView);
+        ImageLoader.load(AppContext.getInstance().getApplicationContext(), url).into(imageView);
     }
 
     @Override
@@ -310,6 +310,24 @@ public class ToolbarItem implements ITB_BaseItem {
     }
 
     @Override
+    public void setOnLongClickListener(View.OnLongClickListener listener) {
+        longClickListener = listener;
+        container.setOnLongClickListener(internalLongClickListener);
+    }
+
+    @Override
+    public void setOnItemClickListener(ITB_BaseItem.OnItemClickListener listener) {
+        clickCallback = listener;
+        container.setOnClickListener(internalClickListener);
+    }
+
+    @Override
+    public void setOnItemLongClickListener(ITB_BaseItem.OnItemLongClickListener listener) {
+        longClickCallback = listener;
+        container.setOnLongClickListener(internalLongClickListener);
+    }
+
+    @Override
     public void setItemId(int id) {
         itemId = id;
     }
@@ -317,6 +335,18 @@ public class ToolbarItem implements ITB_BaseItem {
     @Override
     public int getItemId() {
         return itemId;
+    }
+
+    private int tag;
+
+    @Override
+    public void setTag(int tag) {
+        this.tag = tag;
+    }
+
+    @Override
+    public int getTag() {
+        return tag;
     }
 
     View.OnClickListener internalClickListener = new ItemClickListener(this);

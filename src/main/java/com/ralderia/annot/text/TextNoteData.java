@@ -1,0 +1,10 @@
+package com.ralderia.annot.text;
+
+import com.ralderia.doc.model.AnnotProperties;
+
+/**
+ * Properties of a note: its icon name, e.g. "Comment" or "Note".
+ */
+public interface TextNoteData extends AnnotProperties {
+    String getIconName();
+}

@@ -1,0 +1,51 @@
+package com.ralderia.annot.textmarkup.strikeout;
+
+import com.ralderia.annot.common.AnnotViewUtil;
+import com.ralderia.app.common.AppParams;
+import com.ralderia.doc.model.DM_Annot;
+import com.ralderia.doc.model.DM_Document;
+import com.ralderia.doc.model.DM_Event;
+import com.ralderia.doc.model.DM_Page;
+
+/**
+ * Runs after a strikeout was deleted from the document: records the undo item when asked, removes
+ * the strikeout from the page, repaints its area and passes the result on.
+ */
+class DeleteEventListener implements DM_Event.EventListener {
+	final StrikeOutHandler handler;
+	final DM_Annot annot;
+	final AppParams params;
+	final DM_Document document;
+	final boolean addUndoItem;
+	final STO_DeleteUndoItem undoItem;
+	final DM_Event.EventListener listener;
+
+	DeleteEventListener(StrikeOutHandler handler, DM_Annot annot, AppParams params, DM_Document document,
+			boolean addUndoItem, STO_DeleteUndoItem undoItem, DM_Event.EventListener listener) {
+		this.handler = handler;
+		this.annot = annot;
+		this.params = params;
+		this.document = document;
+		this.addUndoItem = addUndoItem;
+		this.undoItem = undoItem;
+		this.listener = listener;
+	}
+
+	@Override
+	public void onEvent(DM_Event event, boolean success, int errorCode, DM_Page page) {
+		if (success && page != null) {
+			if (addUndoItem) {
+				document.addUndoItem(undoItem);
+			}
+			if (handler.pendingAnnot == annot) {
+				handler.pendingAnnot = null;
+			}
+			page.removeJavaAnnot(annot, params);
+			document.setModified(true);
+			AnnotViewUtil.refresh(undoItem.mPageIndex, undoItem.mBBox, 4);
+		}
+		if (listener != null) {
+			listener.onEvent(event, success, errorCode, page);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.ralderia.annot.textmarkup.strikeout;
+
+import com.ralderia.doc.model.DM_Event;
+import com.ralderia.doc.model.DM_Page;
+
+/**
+ * Runs after undoing a change and puts the old values back on the strikeout.
+ */
+class UndoModifyCallback implements DM_Event.EventListener {
+	final STO_ModifyUndoItem item;
+
+	UndoModifyCallback(STO_ModifyUndoItem item) {
+		this.item = item;
+	}
+
+	@Override
+	public void onEvent(DM_Event event, boolean success, int errorCode, DM_Page page) {
+		if (!success || page == null) {
+			return;
+		}
+		page.retain();
+		STO_UndoSupport.modifyByItem(page, item);
+		page.release();
+	}
+}

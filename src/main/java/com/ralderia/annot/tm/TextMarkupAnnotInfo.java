@@ -1,0 +1,14 @@
+package com.ralderia.annot.tm;
+
+import android.graphics.PointF;
+
+import com.ralderia.doc.model.AnnotInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Review data of a text markup: its quad points, four per text line.
+ */
+public interface TextMarkupAnnotInfo extends AnnotInfo {
+    ArrayList<PointF> getQuadPoints();
+}

@@ -1,0 +1,217 @@
+package com.ralderia.annot.tm;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.ralderia.app.AppContext;
+import com.ralderia.app.common.AppParams;
+import com.ralderia.app.util.AnnotUtil;
+import com.ralderia.doc.DocSelection;
+import com.ralderia.doc.DocView;
+import com.ralderia.doc.PageView;
+import com.ralderia.doc.model.DM_Annot;
+import com.ralderia.read.ReaderContext;
+
+import java.util.ArrayList;
+
+/**
+ * Creation tool shared by underline, squiggly and strikeout: dragging over text selects it line by
+ * line, and lifting the finger marks the selection up. Subclasses build and add the annotation.
+ */
+public abstract class TextMarkupTool implements DocSelection {
+    protected final ReaderContext reader;
+    protected final TextSelection selection = new TextSelection();
+    protected final Paint selectionPaint = new Paint();
+    public int color;
+    public int opacity = 255;
+    protected boolean active;
+    protected int pageIndex = -1;
+    public boolean continuous;
+    public boolean skipRefresh;
+    public boolean modified;
+    public DM_Annot pendingAnnot;
+
+    protected TextMarkupTool(int color) {
+        reader = AppContext.getInstance().getReaderContext();
+        this.color = color;
+        selectionPaint.setAntiAlias(true);
+        selectionPaint.setStyle(Paint.Style.FILL);
+        selectionPaint.setColor(0x400000FF);
+        continuous = AppContext.getInstance().getSettings().getBoolean(getName(), false);
+    }
+
+    public abstract String getName();
+
+    /**
+     * Builds the annotation over rects (PDF coordinates, one per text line) on pageView's page.
+     */
+    public abstract void createAnnot(PageView pageView, ArrayList<RectF> rects, com.ralderia.doc.model.DM_Event.EventListener listener);
+
+    public void setProperties(int color, int opacity) {
+        this.color = color;
+        this.opacity = opacity;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public int correspondingReadState() {
+        return 0;
+    }
+
+    public void onActivate() {
+        active = true;
+        selection.clear();
+        pageIndex = -1;
+    }
+
+    public void onDeactivate() {
+        active = false;
+        clearSelection();
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && reader.getToolManager().getCurrentTool() == this) {
+            reader.getToolManager().setCurrentTool((DocSelection) null);
+            return true;
+        }
+        return false;
+    }
+
+    public void onDraw(DocView docView, Canvas canvas) {
+    }
+
+    public boolean onTouchEvent(DocView docView, MotionEvent e, MotionEvent mapped, int eventType, PointF point) {
+        return false;
+    }
+
+    /**
+     * Down starts a selection at the character under the finger, a move extends it and up marks
+     * the selected text. point is in page view coordinates.
+     */
+    public boolean onTouchEvent(PageView pageView, MotionEvent e, MotionEvent mapped, int eventType, PointF point) {
+        if (!active) {
+            return false;
+        }
+        PointF pdfPoint = new PointF(point.x, point.y);
+        pageView.convertPageViewPointToPdf(pdfPoint);
+        int charIndex = pageView.getPage().getTextPage().getCharIndexAtPoint(pdfPoint, 1000, 1000);
+        switch (eventType) {
+            case MotionEvent.ACTION_DOWN:
+                clearSelection();
+                if (charIndex < 0) {
+                    return false;
+                }
+                pageIndex = pageView.getPageIndex();
+                selection.start(pageView.getPage(), charIndex, null);
+                invalidate(pageView);
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                if (pageIndex != pageView.getPageIndex()) {
+                    return true;
+                }
+                if (charIndex >= 0) {
+                    selection.update(pageView.getPage(), charIndex, null);
+                    invalidate(pageView);
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (pageIndex != pageView.getPageIndex() || selection.getRectFs().isEmpty()) {
+                    clearSelection();
+                    return true;
+                }
+                ArrayList<RectF> rects = new ArrayList<RectF>();
+                for (RectF r : selection.getRectFs()) {
+                    rects.add(new RectF(r));
+                }
+                invalidate(pageView);
+                createAnnot(pageView, rects, null);
+                selection.clear();
+                if (!continuous) {
+                    reader.getToolManager().setCurrentTool((DocSelection) null);
+                }
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * Shades the selected lines while the finger is down.
+     */
+    public void onDraw(PageView pageView, Canvas canvas) {
+        if (pageView.getPageIndex() != pageIndex) {
+            return;
+        }
+        for (RectF r : selection.getRectFs()) {
+            RectF rect = new RectF(r);
+            pageView.convertPdfRectToPageViewRect(rect);
+            canvas.drawRect(rect, selectionPaint);
+        }
+    }
+
+    public int handleEventFromJni(int eventID, AppParams inParams, AppParams outParams) {
+        return 0;
+    }
+
+    protected void clearSelection() {
+        if (pageIndex >= 0) {
+            PageView pageView = reader.getDocView().getPageView(pageIndex);
+            if (pageView != null) {
+                invalidate(pageView);
+            }
+        }
+        selection.clear();
+        pageIndex = -1;
+    }
+
+    private void invalidate(PageView pageView) {
+        if (selection.getRectFs().isEmpty()) {
+            return;
+        }
+        RectF bbox = new RectF(selection.getBBox());
+        pageView.convertPdfRectToPageViewRect(bbox);
+        pageView.invalidate(AnnotUtil.toRect(bbox));
+    }
+
+    /**
+     * Quad points (four per line: top-left, top-right, bottom-left, bottom-right) of line rects
+     * in PDF coordinates.
+     */
+    public static ArrayList<PointF> toCoords(ArrayList<RectF> rects) {
+        ArrayList<PointF> coords = new ArrayList<PointF>();
+        MarkupQuad q = new MarkupQuad();
+        for (RectF r : rects) {
+            q.set(r);
+            coords.add(q.a);
+            coords.add(q.b);
+            coords.add(q.c);
+            coords.add(q.d);
+        }
+        return coords;
+    }
+
+    /**
+     * The rect that bounds all line rects, in PDF order (top above bottom).
+     */
+    public static RectF union(ArrayList<RectF> rects) {
+        RectF box = null;
+        for (RectF r : rects) {
+            float top = Math.max(r.top, r.bottom);
+            float bottom = Math.min(r.top, r.bottom);
+            if (box == null) {
+                box = new RectF(r.left, top, r.right, bottom);
+            } else {
+                box.set(Math.min(box.left, r.left), Math.max(box.top, top), Math.max(box.right, r.right),
+                        Math.min(box.bottom, bottom));
+            }
+        }
+        return box == null ? new RectF() : box;
+    }
+}

@@ -1,0 +1,54 @@
+package com.ralderia.annot.tm.highlight;
+
+import android.graphics.RectF;
+
+import com.ralderia.doc.model.DM_Event;
+import com.ralderia.doc.model.DM_RectF;
+
+import java.util.ArrayList;
+
+/**
+ * The Undo* fields hold the values undo restores and the Redo* fields those redo restores; each
+ * call copies one set into the inherited fields before the event is posted.
+ */
+class HLT_ModifyUndoItem extends HLT_UndoItem {
+    private static final long serialVersionUID = 1L;
+    public String mUndoContents;
+    public int mUndoColor;
+    public int mUndoOpacity;
+    public ArrayList<RectF> mUndoRects = new ArrayList<RectF>();
+    public DM_RectF mUndoBbox = new DM_RectF();
+    public String mRedoContents;
+    public int mRedoColor;
+    public int mRedoOpacity;
+    public ArrayList<RectF> mRedoRects = new ArrayList<RectF>();
+    public DM_RectF mRedoBbox = new DM_RectF();
+
+    @Override
+    public boolean undo() {
+        mColor = mUndoColor;
+        mOpacity = mUndoOpacity;
+        mContents = mUndoContents;
+        setRectFs(mUndoRects);
+        setBbox(mUndoBbox);
+        post(new HLT_ModifyEvent(this), DM_Event.OP_MODIFY, false);
+        return true;
+    }
+
+    @Override
+    public boolean redo() {
+        mColor = mRedoColor;
+        mOpacity = mRedoOpacity;
+        mContents = mRedoContents;
+        setRectFs(mRedoRects);
+        setBbox(mRedoBbox);
+        post(new HLT_ModifyEvent(this), DM_Event.OP_MODIFY, false);
+        return true;
+    }
+
+    @Override
+    public boolean redoForOOM() {
+        post(new HLT_ModifyEvent(this), DM_Event.OP_MODIFY, true);
+        return false;
+    }
+}

@@ -1,0 +1,3 @@
+package com.ralderia.doc;
+public interface DocSelection {
+}

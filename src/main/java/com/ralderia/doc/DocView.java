@@ -1,0 +1,213 @@
+package com.ralderia.doc;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import com.ralderia.doc.model.DM_Document;
+import com.ralderia.doc.model.DM_RectF;
+import com.ralderia.doc.state.DocViewState;
+import com.ralderia.read.ReaderContext;
+
+/**
+ * The reader's document view: shows the pages of one document and converts between the
+ * coordinates of a page (PDF), of its page view and of this whole view (display). Rect and point
+ * arguments are changed in place.
+ */
+public interface DocView {
+
+    DM_Document getDocument();
+
+    /** Opens doc in this view at state (null for the first page); null doc clears the view. */
+    void setDocument(DM_Document doc, DocViewState state);
+
+    void clearDocument();
+
+    /** The view of a shown page, or null when the page is not laid out. */
+    PageView getPageView(int pageIndex);
+
+    int getCurrentPageIndex();
+
+    DocViewState getReadingStatus();
+
+    /** The layout that holds the pages; overlays are added to it. */
+    ViewGroup getRootLayout();
+
+    Activity getAttachedActivity();
+
+    int getBottomOffset();
+
+    void setBottomOffset(int offset);
+
+    /** Crop mode (0 none) and, when rect is not null, the crop margins. */
+    int getCropMode(DM_RectF rect);
+
+    void setCropMode(int mode, DM_RectF rect);
+
+    Matrix getPageMatrix(int pageIndex);
+
+    void setSelection(DocSelection selection);
+
+    // navigation
+
+    void gotoPage(int pageIndex);
+
+    /** Shows pageIndex with its point (offsetX, offsetY, page view pixels) at the top left. */
+    void gotoPage(int pageIndex, float offsetX, float offsetY, boolean animated);
+
+    boolean hasNextPage();
+
+    boolean hasPreviousPage();
+
+    void gotoNextPage(boolean animated);
+
+    void gotoPrevPage(boolean animated);
+
+    // redraw
+
+    /** Renders all shown pages again. */
+    void refreshPages();
+
+    /** Renders rect (page view pixels) of a page again. */
+    void refreshPageRect(int pageIndex, RectF rect);
+
+    /** Redraws rect (page view pixels) of a page without rendering it again. */
+    void invalidatePageRect(int pageIndex, RectF rect);
+
+    /** Redraws rect (display pixels, null for all) without rendering. */
+    void invalidate(Rect rect);
+
+    void applyBackground();
+
+    // coordinates
+
+    void convertPdfRectToPageViewRect(int pageIndex, RectF rect);
+
+    void convertPageViewRectToPdfRect(int pageIndex, RectF rect);
+
+    void convertPdfPtToPageViewPt(int pageIndex, PointF point);
+
+    void convertPageViewPtToPdfPt(int pageIndex, PointF point);
+
+    void convertPageViewRectToDisplayViewRect(int pageIndex, RectF rect);
+
+    void convertDisplayViewRectToPageViewRect(int pageIndex, RectF rect);
+
+    void convertPageViewPtToDisplayViewPt(int pageIndex, PointF point);
+
+    void convertDisplayViewPtToPageViewPt(int pageIndex, PointF point);
+
+    // listeners
+
+    void registerDocumentListener(DocumentListener listener);
+
+    void unregisterDocumentListener(DocumentListener listener);
+
+    void registerPageEventListener(PageEventListener listener);
+
+    void unregisterPageEventListener(PageEventListener listener);
+
+    void registerTouchEventListener(TouchEventListener listener);
+
+    void unregisterTouchEventListener(TouchEventListener listener);
+
+    void registerDrawListener(DrawListener listener);
+
+    void unregisterDrawListener(DrawListener listener);
+
+    void registerDocumentEventListener(DocumentEventListener listener);
+
+    void unregisterDocumentEventListener(DocumentEventListener listener);
+
+    /** Hears a document shown in or taken out of the view. */
+    interface DocumentListener {
+        void onDocumentOpened(DM_Document document);
+
+        void onDocumentClosed(DM_Document document);
+    }
+
+    /** Changes to the pages of the shown document; each hook does nothing unless overridden. */
+    interface DocumentEventListener {
+        default void onDocumentLoaded(int op, int errCode) {
+        }
+
+        default void onPageChanged(int pageIndex) {
+        }
+
+        default void onPageInserted(int pageIndex) {
+        }
+
+        default void onPageRemoved(int pageIndex) {
+        }
+    }
+
+    /** Page display events; each hook does nothing unless overridden. */
+    interface PageEventListener {
+        /** The current page changed. */
+        default void onPageChanged(int oldIndex, int curIndex) {
+        }
+
+        default void onPageShown(int pageIndex) {
+        }
+
+        default void onPageHidden(int pageIndex) {
+        }
+
+        /** The page finished rendering. */
+        default void onPageLoaded(int pageIndex) {
+        }
+
+        default void onPageReleased(int pageIndex) {
+        }
+
+        /** The view scrolled or zoomed while pageIndex was current. */
+        default void onPageScrolled(int pageIndex) {
+        }
+
+        /** gotoPage moved to pageIndex. */
+        default void onPageJumped(int pageIndex) {
+        }
+
+        /** Scrolling started (1) or stopped (0). */
+        default void onScrollStateChanged(int state) {
+        }
+
+        /** Whether a previous or next page exists may have changed. */
+        default void onPageStateChanged() {
+        }
+    }
+
+    interface TouchEventListener {
+        /** Every touch event before the view handles it. */
+        default void onTouchEvent(MotionEvent event) {
+        }
+
+        /** A tap nothing else handled; true consumes it. */
+        default boolean onSingleTap(MotionEvent event) {
+            return false;
+        }
+
+        default boolean onDoubleTap(MotionEvent event) {
+            return false;
+        }
+    }
+
+    interface DrawListener {
+        void onDrawPage(PageView pageView, Canvas canvas);
+
+        void onDrawDocView(DocView docView, Canvas canvas);
+    }
+
+    class Factory {
+        /** Creates the reader's document view. */
+        public static DocView create(ReaderContext reader, Context context) {
+            return com.ralderia.doc.task.ReadingView.create(reader, context);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.ralderia.doc;
+public interface DocumentService {
+    class Factory {}
+}

@@ -1,0 +1,150 @@
+package com.ralderia.doc;
+
+import android.content.Context;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.view.View;
+
+import com.ralderia.doc.model.DM_Event;
+import com.ralderia.doc.model.DM_Page;
+import com.ralderia.doc.model.DM_PointF;
+
+/**
+ * One page shown by a DocView. Three coordinate spaces meet here: PDF (page units, as the
+ * document stores them), page view (pixels inside this page) and display view (pixels inside the
+ * DocView that shows all pages). Every convert method changes its argument in place.
+ */
+public abstract class PageView extends View {
+    private final Matrix inverse = new Matrix();
+    private final float[] pts = new float[2];
+    private DocSelection touchHandler;
+
+    protected PageView(Context context) {
+        super(context);
+    }
+
+    public abstract int getPageIndex();
+
+    /** The page model, or null while the page is not loaded. */
+    public abstract DM_Page getPage();
+
+    public abstract DocView getDocView();
+
+    /** Maps PDF coordinates to page view pixels. */
+    public abstract Matrix getDisplayMatrix();
+
+    public abstract int getPageViewWidth();
+
+    public abstract int getPageViewHeight();
+
+    /** Position of the page's top left corner inside the display view. */
+    public abstract int getDisplayLeft();
+
+    public abstract int getDisplayTop();
+
+    public abstract boolean isLoaded();
+
+    /**
+     * Redraws rect (page view pixels, null for the whole page). With render the page content is
+     * rendered again first; listener hears when the page shows the new content.
+     */
+    public abstract void refresh(RectF rect, boolean render, boolean immediately, DM_Event.EventListener listener);
+
+    public void refresh(Rect rect, boolean render, boolean immediately, DM_Event.EventListener listener) {
+        refresh(rect == null ? null : new RectF(rect), render, immediately, listener);
+    }
+
+    public void refresh(RectF rect) {
+        refresh(rect, true, false, null);
+    }
+
+    public void refresh(Rect rect) {
+        refresh(rect, true, false, null);
+    }
+
+    /** Redraws part of the page without rendering it again. */
+    public void invalidate(RectF rect) {
+        Rect r = new Rect();
+        rect.roundOut(r);
+        invalidate(r);
+    }
+
+    public DocSelection getTouchHandler() {
+        return touchHandler;
+    }
+
+    public void setTouchHandler(DocSelection touchHandler) {
+        this.touchHandler = touchHandler;
+    }
+
+    private Matrix getInverseMatrix() {
+        getDisplayMatrix().invert(inverse);
+        return inverse;
+    }
+
+    // PDF <-> page view
+
+    public void convertPdfRectToPageViewRect(RectF rect) {
+        getDisplayMatrix().mapRect(rect);
+    }
+
+    public void convertPageViewRectToPdfRect(RectF rect) {
+        getInverseMatrix().mapRect(rect);
+    }
+
+    public void convertPdfPtToPageViewPt(PointF point) {
+        pts[0] = point.x;
+        pts[1] = point.y;
+        getDisplayMatrix().mapPoints(pts);
+        point.set(pts[0], pts[1]);
+    }
+
+    public void convertPdfPtToPageViewPt(DM_PointF point) {
+        pts[0] = point.x;
+        pts[1] = point.y;
+        getDisplayMatrix().mapPoints(pts);
+        point.set(pts[0], pts[1]);
+    }
+
+    public void convertPageViewPtToPdfPt(PointF point) {
+        pts[0] = point.x;
+        pts[1] = point.y;
+        getInverseMatrix().mapPoints(pts);
+        point.set(pts[0], pts[1]);
+    }
+
+    public void convertPageViewPtToPdfPt(DM_PointF point) {
+        pts[0] = point.x;
+        pts[1] = point.y;
+        getInverseMatrix().mapPoints(pts);
+        point.set(pts[0], pts[1]);
+    }
+
+    public float convertPdfSizeToPageViewSize(float size) {
+        return getDisplayMatrix().mapRadius(size);
+    }
+
+    public float convertPageViewSizeToPdfSize(float size) {
+        return getInverseMatrix().mapRadius(size);
+    }
+
+    // page view <-> display view
+
+    public void convertPageViewRectToDisplayViewRect(RectF rect) {
+        rect.offset(getDisplayLeft(), getDisplayTop());
+    }
+
+    public void convertDisplayViewRectToPageViewRect(RectF rect) {
+        rect.offset(-getDisplayLeft(), -getDisplayTop());
+    }
+
+    public void convertPageViewPtToDisplayViewPt(PointF point) {
+        point.offset(getDisplayLeft(), getDisplayTop());
+    }
+
+    public void convertDisplayViewPtToPageViewPt(PointF point) {
+        point.offset(-getDisplayLeft(), -getDisplayTop());
+    }
+}

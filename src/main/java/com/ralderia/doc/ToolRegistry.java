@@ -1,0 +1,4 @@
+package com.ralderia.doc;
+public interface ToolRegistry {
+    class Factory {}
+}

@@ -1,0 +1,3 @@
+package com.ralderia.doc.model;
+public class DM_TextPage {
+}

@@ -1,0 +1,3 @@
+package com.ralderia.doc.model;
+public abstract class DM_UndoItem implements IDM_UndoItem {
+}

@@ -1,0 +1,141 @@
+package com.ralderia.home.recent;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralderia.app.AppContext;
+import com.ralderia.app.AppModule;
+import com.ralderia.app.common.HistoryManager;
+import com.ralderia.app.common.HistoryManager.HistoryItem;
+import com.ralderia.home.HomePage;
+import com.ralderia.home.filetag.LibraryModule;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The recent files page: the documents of the history, newest first. A click opens the document.
+ */
+public class RecentModule implements AppModule, HomePage, HistoryManager.ChangeListener {
+
+    private final List<HistoryItem> items = new ArrayList<HistoryItem>();
+    private ListView listView;
+    private RecentAdapter adapter;
+
+    @Override
+    public String getName() {
+        return "recent";
+    }
+
+    @Override
+    public boolean loadModule() {
+        AppContext.getInstance().getHistoryManager().setListener(this);
+        return AppContext.getInstance().getHomeController().addPage(this);
+    }
+
+    @Override
+    public boolean unloadModule() {
+        AppContext.getInstance().getHistoryManager().removeListener(this);
+        return AppContext.getInstance().getHomeController().removePage(this);
+    }
+
+    @Override
+    public String getTag() {
+        return "HM_RECENT";
+    }
+
+    @Override
+    public View getContentView() {
+        if (listView == null) {
+            Context context = AppContext.getInstance().getApplicationContext();
+            listView = new ListView(context);
+            adapter = new RecentAdapter();
+            listView.setAdapter(adapter);
+            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    AppContext.getInstance().getHomeController().openDocument(items.get(position).getPath());
+                }
+            });
+            reload();
+        }
+        return listView;
+    }
+
+    /** The recent page has no toolbar of its own. */
+    @Override
+    public View getToolbarView() {
+        return null;
+    }
+
+    @Override
+    public void onShown() {
+        reload();
+    }
+
+    @Override
+    public void onChanged() {
+        reload();
+    }
+
+    /** The file was tagged in the library or lost its tags: its row shows the new tags. */
+    public void setTagged(String path, boolean tagged) {
+        HistoryItem item = AppContext.getInstance().getHistoryManager().getItemByPath(path);
+        if (item == null) {
+            return;
+        }
+        LibraryModule library = (LibraryModule) AppContext.getInstance().getModuleByName("library");
+        item.textSelection = tagged && library != null ? library.getFileTag(path) : "";
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    private void reload() {
+        items.clear();
+        items.addAll(AppContext.getInstance().getHistoryManager().getItems());
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    private class RecentAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return items.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return items.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            TextView row = (TextView) convertView;
+            if (row == null) {
+                row = new TextView(parent.getContext());
+                int padding = (int) (12 * parent.getResources().getDisplayMetrics().density);
+                row.setPadding(padding, padding, padding, padding);
+            }
+            HistoryItem item = items.get(position);
+            String text = item.getName() + "\n" + item.getLastOpenTime();
+            if (item.textSelection != null && item.textSelection.length() > 0) {
+                text += "  " + item.textSelection;
+            }
+            row.setText(text);
+            return row;
+        }
+    }
+}

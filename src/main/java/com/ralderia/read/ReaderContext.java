@@ -1,0 +1,110 @@
+package com.ralderia.read;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import com.ralderia.app.listener.ActivityListener;
+import com.ralderia.app.event.DocEventListener;
+import com.ralderia.doc.DocView;
+import com.ralderia.doc.DocumentService;
+import com.ralderia.doc.ToolRegistry;
+import com.ralderia.doc.model.DM_Document;
+
+import java.util.List;
+
+/**
+ * The reader: one document view inside the reader frame, the tools that work on it, the open
+ * documents, and the reader state (1 normal, other values for search, tools, auto flip, speech,
+ * edit ...). The host activity hands its lifecycle and keys to it.
+ */
+public interface ReaderContext {
+
+    void init();
+
+    /** The frame around the document view: toolbars, panels, property bar. */
+    ReadFrameHost getMainFrame();
+
+    DocView getDocView();
+
+    /** Tools, annotation handlers, current selection and the event queue. */
+    ToolRegistry getToolManager();
+
+    /** The open documents. */
+    DocumentService getDocumentManager();
+
+    /** The reader state; listeners get old and new state on every change. */
+    int getState();
+
+    void setState(int state);
+
+    boolean registerDocumentChangeListener(DocumentChangeListener listener);
+
+    boolean unregisterDocumentChangeListener(DocumentChangeListener listener);
+
+    boolean registerLifecycleListener(ActivityListener listener);
+
+    boolean unregisterLifecycleListener(ActivityListener listener);
+
+    boolean registerDocEventListener(DocEventListener listener);
+
+    boolean unregisterDocEventListener(DocEventListener listener);
+
+    int openDocumentByPath(String path);
+
+    int openDocumentByPath(String path, boolean readOnly, boolean forceScan);
+
+    /** Opens the document an intent names; cloud intents are downloaded first. */
+    int handleIntent(Intent intent);
+
+    void closeDocument(String docId);
+
+    void closeDocument(String docId, boolean silent);
+
+    /** Closes the top document, asking about unsaved changes first. */
+    void closeTopDocument();
+
+    /** When set, the next close drops the changes without asking. */
+    void setDiscardChanges(boolean discardChanges);
+
+    /** Paths that are removed from the history when the document closes. */
+    void setPendingPaths(List<String> paths);
+
+    boolean hasRestoreDoc();
+
+    void saveToHistory(DM_Document doc);
+
+    void onUnknownError(int errCode);
+
+    void onLoadingChanged(boolean active, int loadingPageCount);
+
+    void onBackPressed();
+
+    void onCreate(Activity activity, Bundle savedInstanceState);
+
+    void onHostChanged(Activity activity);
+
+    void onStart(Activity activity);
+
+    void onStop(Activity activity);
+
+    void onResume(Activity activity);
+
+    void onPause(Activity activity);
+
+    /** The host activity goes away. */
+    void onDetach(Activity activity);
+
+    /** Any user interaction with the host activity. */
+    void onTouch(Activity activity);
+
+    void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
+
+    boolean onKeyDown(Activity activity, int keyCode, KeyEvent event);
+
+    boolean onKeyUp(Activity activity, int keyCode, KeyEvent event);
+
+    void onConfigurationChanged(Activity activity, Configuration newConfig);
+}

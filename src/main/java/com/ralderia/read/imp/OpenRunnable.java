@@ -1,0 +1,22 @@
+package com.ralderia.read.imp;
+
+import com.ralderia.doc.Document2;
+
+/**
+ * Puts the document on top of the open list and starts opening it.
+ */
+class OpenRunnable implements Runnable {
+    final ReaderController owner;
+    final Document2 doc;
+
+    OpenRunnable(ReaderController owner, Document2 doc) {
+        this.owner = owner;
+        this.doc = doc;
+    }
+
+    @Override
+    public void run() {
+        owner.pushDocument(doc);
+        owner.openDocument(doc);
+    }
+}

@@ -1,0 +1,25 @@
+package com.ralderia.read.imp;
+
+import com.ralderia.doc.Document2;
+
+/**
+ * Runs once the unsaved changes of the top document are settled: closes it and opens the next
+ * one.
+ */
+class SwitchRunnable implements Runnable {
+    final ReaderController owner;
+    final Document2 current;
+    final Document2 next;
+
+    SwitchRunnable(ReaderController owner, Document2 current, Document2 next) {
+        this.owner = owner;
+        this.current = current;
+        this.next = next;
+    }
+
+    @Override
+    public void run() {
+        owner.closeDocumentByPath(current.docId, false, null);
+        owner.tryOpenDocument(next, true);
+    }
+}

@@ -1,0 +1,4 @@
+package com.ralderia.view.annot;
+
+public class AnnotNoteView {
+}

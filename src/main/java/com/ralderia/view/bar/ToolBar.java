@@ -1,0 +1,4 @@
+package com.ralderia.view.bar;
+
+public class ToolBar {
+}

@@ -1,0 +1,4 @@
+package com.ralderia.view.common;
+
+public class PageNumberTextView {
+}

@@ -1,0 +1,4 @@
+package com.ralderia.view.customtoolbar.grid;
+
+public class CustomToolGrid {
+}

@@ -1,0 +1,4 @@
+package com.ralderia.view.dialog;
+
+public class ToolMenuDialog {
+}

@@ -1,0 +1,138 @@
+package com.ralderia.view.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.FrameLayout;
+
+/**
+ * Base of the program's dialogs: an android.app.Dialog around a root view that subclasses fill.
+ */
+public class UIDialog {
+
+    protected final Context context;
+    protected final Dialog dialog;
+    protected final FrameLayout rootView;
+    private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
+    private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
+    private boolean fullScreen;
+
+    public UIDialog(Context context) {
+        this(context, 0);
+    }
+
+    public UIDialog(Context context, int theme) {
+        this.context = context;
+        dialog = new Dialog(context, theme);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        rootView = new FrameLayout(context);
+        rootView.setBackgroundColor(Color.WHITE);
+        dialog.setContentView(rootView);
+        if (dialog.getWindow() != null)
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    }
+
+    public Dialog getDialog() {
+        return dialog;
+    }
+
+    public Window getWindow() {
+        return dialog.getWindow();
+    }
+
+    public View getRootView() {
+        return rootView;
+    }
+
+    /** Replaces what the dialog shows. */
+    public void setContentView(View view) {
+        rootView.removeAllViews();
+        if (view == null)
+            return;
+        if (view.getParent() instanceof ViewGroup)
+            ((ViewGroup) view.getParent()).removeView(view);
+        rootView.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+        applySize();
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+        applySize();
+    }
+
+    public void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
+        applySize();
+    }
+
+    protected void applySize() {
+        Window window = dialog.getWindow();
+        if (window == null)
+            return;
+        if (fullScreen)
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        else
+            window.setLayout(width, height);
+    }
+
+    public void show() {
+        if (context instanceof Activity && ((Activity) context).isFinishing())
+            return;
+        dialog.show();
+        applySize();
+    }
+
+    public void dismiss() {
+        if (dialog.isShowing())
+            dialog.dismiss();
+    }
+
+    public boolean isShowing() {
+        return dialog.isShowing();
+    }
+
+    public void setCancelable(boolean cancelable) {
+        dialog.setCancelable(cancelable);
+    }
+
+    public void setCanceledOnTouchOutside(boolean cancel) {
+        dialog.setCanceledOnTouchOutside(cancel);
+    }
+
+    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        dialog.setOnDismissListener(listener);
+    }
+
+    public void setOnCancelListener(DialogInterface.OnCancelListener listener) {
+        dialog.setOnCancelListener(listener);
+    }
+
+    public void setOnShowListener(DialogInterface.OnShowListener listener) {
+        dialog.setOnShowListener(listener);
+    }
+
+    public void setOnKeyListener(DialogInterface.OnKeyListener listener) {
+        dialog.setOnKeyListener(listener);
+    }
+
+    /** Animation of the window in milliseconds; 0 shows and hides it at once. */
+    public void setAnimationDuration(long duration) {
+        Window window = dialog.getWindow();
+        if (window != null && duration == 0)
+            window.setWindowAnimations(0);
+    }
+
+    protected static int dp(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,393 @@
+package com.ralderia.view.dialog.match;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Typeface;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ralderia.view.dialog.UIDialog;
+import com.ralderia.view.toolbar.ITB_BaseBar;
+import com.ralderia.view.toolbar.items.TitleView;
+import com.ralderia.view.toolbar.items.TopBar;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The program's MatchDialog: a title bar (back button, title, optional right items), the caller's
+ * content and a bottom row with one button per flag set by setButtonFlags.
+ */
+public class UIMatchDialog extends UIDialog implements MatchDialog {
+
+    /** How long a dialog with a countdown listener stays before it closes by itself. */
+    public static final long COUNTDOWN_MILLIS = 3000L;
+
+    private static final long[] BUTTON_ORDER = {DIALOG_CANCEL, DIALOG_SKIP, DIALOG_REPLACE, DIALOG_COPY,
+            DIALOG_MOVE, DIALOG_UPLOAD, DIALOG_OPEN, DIALOG_SIGN, DIALOG_SELECT, DIALOG_OK};
+
+    protected final LinearLayout rootLayout;
+    protected final FrameLayout titleContainer;
+    protected final TopBar titleBar;
+    protected final TitleView backItem;
+    protected final View titleDivider;
+    protected final FrameLayout contentContainer;
+    protected final LinearLayout bottomBar;
+    private final Map<Long, Button> buttons = new LinkedHashMap<>();
+    private long buttonFlags;
+    private String title;
+    private int titleStyle = Typeface.BOLD;
+    private DialogListener listener;
+    private DialogDismissCallback dismissCallback;
+    private ConfirmListener confirmListener;
+    private CountdownListener countdownListener;
+    private DialogInterface.OnDismissListener dismissListener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Runnable countdown;
+
+    public UIMatchDialog(Context context) {
+        this(context, 0, false);
+    }
+
+    public UIMatchDialog(Context context, int theme) {
+        this(context, theme, false);
+    }
+
+    public UIMatchDialog(Context context, int theme, boolean fullScreen) {
+        super(context, theme);
+        rootLayout = new LinearLayout(context);
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
+
+        titleContainer = new FrameLayout(context);
+        titleBar = new TopBar(context);
+        backItem = new TitleView(context, android.R.drawable.ic_menu_revert);
+        backItem.setOnClickListener(new BackClick(this));
+        titleBar.addItem(backItem, ITB_BaseBar.TB_Position.Position_LT);
+        titleContainer.addView(titleBar.getView());
+        rootLayout.addView(titleContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        titleDivider = new View(context);
+        titleDivider.setBackgroundColor(0xFFDDDDDD);
+        rootLayout.addView(titleDivider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+
+        contentContainer = new FrameLayout(context);
+        rootLayout.addView(contentContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+
+        bottomBar = new LinearLayout(context);
+        bottomBar.setOrientation(LinearLayout.HORIZONTAL);
+        bottomBar.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+        bottomBar.setVisibility(View.GONE);
+        rootLayout.addView(bottomBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        super.setContentView(rootLayout);
+        setFullScreen(fullScreen);
+        dialog.setOnDismissListener(new DismissRelay(this));
+    }
+
+    @Override
+    public void setContentView(View view) {
+        contentContainer.removeAllViews();
+        if (view == null)
+            return;
+        if (view.getParent() instanceof ViewGroup)
+            ((ViewGroup) view.getParent()).removeView(view);
+        contentContainer.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    public View getRootView() {
+        return rootLayout;
+    }
+
+    public void setContentGravity(int gravity) {
+        for (int i = 0; i < contentContainer.getChildCount(); i++) {
+            View child = contentContainer.getChildAt(i);
+            ((FrameLayout.LayoutParams) child.getLayoutParams()).gravity = gravity;
+            child.requestLayout();
+        }
+    }
+
+    // ---- title bar ----
+
+    public void setTitle(String title) {
+        this.title = title;
+        applyTitle();
+    }
+
+    private void applyTitle() {
+        titleBar.setTitle(title);
+        styleTitleViews(titleBar.getView());
+    }
+
+    /** Applies the title style to the text views of the bar's title slot. */
+    private void styleTitleViews(View view) {
+        if (view instanceof TextView && title != null && title.contentEquals(((TextView) view).getText())) {
+            ((TextView) view).setTypeface(Typeface.DEFAULT, titleStyle & Typeface.BOLD_ITALIC);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                styleTitleViews(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    public void setTitleStyle(int style) {
+        titleStyle = style;
+        applyTitle();
+    }
+
+    /** 0 puts the title after the back button, any other value centres it. */
+    public void setTitlePosition(int position) {
+        titleBar.setCentered(position != 0);
+    }
+
+    public ITB_BaseBar getTitleBar() {
+        return titleBar;
+    }
+
+    /** Replaces the title bar with the caller's view; null removes the title bar. */
+    public void setTitleBar(View view) {
+        titleContainer.removeAllViews();
+        if (view == null) {
+            titleContainer.setVisibility(View.GONE);
+            return;
+        }
+        if (view.getParent() instanceof ViewGroup)
+            ((ViewGroup) view.getParent()).removeView(view);
+        titleContainer.addView(view);
+        titleContainer.setVisibility(View.VISIBLE);
+    }
+
+    public void setTitleBarVisibility(int visibility) {
+        titleContainer.setVisibility(visibility);
+        titleDivider.setVisibility(visibility);
+    }
+
+    public void setTitleBarColor(int color) {
+        titleBar.setBackgroundColor(color);
+    }
+
+    public void setTitleDividerVisible(boolean visible) {
+        titleDivider.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setBackButtonVisibility(int visibility) {
+        backItem.getView().setVisibility(visibility);
+    }
+
+    public void setBackButtonVisible(boolean visible) {
+        setBackButtonVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** Shows or hides the items on the right of the title bar. */
+    public void setRightButtonVisibility(int visibility) {
+        View right = titleBar.getView().findViewById(titleBarRightId());
+        if (right != null)
+            right.setVisibility(visibility);
+    }
+
+    private int titleBarRightId() {
+        return com.foxit.mobile.pdf.edit.R.id.toolbar_rb_layout_id;
+    }
+
+    // ---- buttons ----
+
+    @Override
+    public void setButtonFlags(long flags) {
+        buttonFlags = flags;
+        buttons.clear();
+        bottomBar.removeAllViews();
+        for (long flag : BUTTON_ORDER) {
+            if ((flags & flag) == 0)
+                continue;
+            Button button = new Button(context, null, android.R.attr.borderlessButtonStyle);
+            button.setText(buttonLabel(flag));
+            button.setOnClickListener(new ButtonClick(this, flag));
+            buttons.put(flag, button);
+            bottomBar.addView(button);
+        }
+        bottomBar.setVisibility(buttons.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    public long getButtonFlags() {
+        return buttonFlags;
+    }
+
+    private String buttonLabel(long flag) {
+        if (flag == DIALOG_CANCEL)
+            return context.getString(android.R.string.cancel);
+        if (flag == DIALOG_SKIP)
+            return "Skip";
+        if (flag == DIALOG_REPLACE)
+            return "Replace";
+        if (flag == DIALOG_COPY)
+            return context.getString(android.R.string.copy);
+        if (flag == DIALOG_MOVE)
+            return "Move";
+        if (flag == DIALOG_UPLOAD)
+            return "Upload";
+        if (flag == DIALOG_OPEN)
+            return "Open";
+        if (flag == DIALOG_SIGN)
+            return "Sign";
+        if (flag == DIALOG_SELECT)
+            return context.getString(android.R.string.selectAll);
+        return context.getString(android.R.string.ok);
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled, long flags) {
+        for (Map.Entry<Long, Button> entry : buttons.entrySet()) {
+            if ((entry.getKey() & flags) != 0)
+                entry.getValue().setEnabled(enabled);
+        }
+    }
+
+    public Button getButton(long flag) {
+        return buttons.get(flag);
+    }
+
+    public void setBottomBarVisibility(int visibility) {
+        bottomBar.setVisibility(visibility);
+    }
+
+    /** Acts as if the button of the given flag was pressed. */
+    public void performAction(long flag) {
+        Button button = buttons.get(flag);
+        if (button != null && !button.isEnabled())
+            return;
+        if (listener != null)
+            listener.onResult(flag);
+        if (flag == DIALOG_OK && confirmListener != null)
+            confirmListener.onConfirm();
+    }
+
+    void onBackPressed() {
+        if (listener != null)
+            listener.onBackClick();
+        else
+            dismiss();
+    }
+
+    // ---- listeners ----
+
+    @Override
+    public void setListener(DialogListener listener) {
+        this.listener = listener;
+    }
+
+    public DialogListener getListener() {
+        return listener;
+    }
+
+    public void setListener(CountdownListener listener) {
+        countdownListener = listener;
+    }
+
+    public void setDismissCallback(DialogDismissCallback callback) {
+        dismissCallback = callback;
+    }
+
+    public void setConfirmCallback(ConfirmListener listener) {
+        confirmListener = listener;
+    }
+
+    @Override
+    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        dismissListener = listener;
+    }
+
+    // ---- showing ----
+
+    @Override
+    public void show() {
+        super.show();
+        if (countdownListener != null) {
+            countdown = new CountdownEnd(this);
+            handler.postDelayed(countdown, COUNTDOWN_MILLIS);
+        }
+    }
+
+    public void show(boolean fullScreen) {
+        setFullScreen(fullScreen);
+        show();
+    }
+
+    void onCountdownEnd() {
+        countdown = null;
+        if (countdownListener != null)
+            countdownListener.onCountdownFinished(COUNTDOWN_MILLIS);
+    }
+
+    void onDismissed(DialogInterface d) {
+        if (countdown != null) {
+            handler.removeCallbacks(countdown);
+            countdown = null;
+            if (countdownListener != null)
+                countdownListener.onCountdownCancelled();
+        }
+        if (dismissListener != null)
+            dismissListener.onDismiss(d);
+        if (dismissCallback != null)
+            dismissCallback.onDismiss();
+    }
+
+    static class BackClick implements View.OnClickListener {
+        final UIMatchDialog owner;
+
+        BackClick(UIMatchDialog owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View v) {
+            owner.onBackPressed();
+        }
+    }
+
+    static class ButtonClick implements View.OnClickListener {
+        final UIMatchDialog owner;
+        final long flag;
+
+        ButtonClick(UIMatchDialog owner, long flag) {
+            this.owner = owner;
+            this.flag = flag;
+        }
+
+        @Override
+        public void onClick(View v) {
+            owner.performAction(flag);
+        }
+    }
+
+    static class DismissRelay implements DialogInterface.OnDismissListener {
+        final UIMatchDialog owner;
+
+        DismissRelay(UIMatchDialog owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface d) {
+            owner.onDismissed(d);
+        }
+    }
+
+    static class CountdownEnd implements Runnable {
+        final UIMatchDialog owner;
+
+        CountdownEnd(UIMatchDialog owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void run() {
+            owner.onCountdownEnd();
+        }
+    }
+}

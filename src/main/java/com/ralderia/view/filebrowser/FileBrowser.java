@@ -1,0 +1,297 @@
+package com.ralderia.view.filebrowser;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import com.ralderia.app.AppContext;
+import com.ralderia.view.filebrowser.adapter.AdapterConfig;
+import com.ralderia.view.filebrowser.adapter.BaseFileAdapter;
+import com.ralderia.view.filebrowser.adapter.FileItem;
+import com.ralderia.view.filebrowser.adapter.ThumbnailLoader;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * A list of files and folders. Its owner, the listener, keeps the items: the browser asks it to
+ * load a folder, shows what it holds, and tells it of clicks and of checks in select mode.
+ */
+public class FileBrowser implements AdapterConfig {
+
+    private final FileBrowserListener listener;
+    private final FrameLayout rootView;
+    private final ListView listView;
+    private final BaseFileAdapter adapter;
+    private final FileComparator comparator = new FileComparator();
+    private String currentPath;
+    private String rootPath;
+    private boolean checkable;
+    private boolean singleChoice;
+    private boolean expanded;
+    private boolean sortEnabled;
+    private EventHandler eventHandler;
+
+    public FileBrowser(FileBrowserListener listener) {
+        this(AppContext.getInstance().getContext(), listener);
+    }
+
+    public FileBrowser(Context context, FileBrowserListener listener) {
+        this.listener = listener;
+        rootView = new FrameLayout(context);
+        listView = new ListView(context);
+        listView.setCacheColorHint(0);
+        listView.setDivider(new ColorDrawable(0));
+        listView.setDividerHeight(0);
+        listView.setClipToPadding(false);
+        adapter = BaseFileAdapter.create(this);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new RowClick(this));
+        rootView.addView(listView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+    }
+
+    public View getView() {
+        return rootView;
+    }
+
+    // ---- folder ----
+
+    /** Opens a folder: the listener loads it, the list shows it. */
+    public void setPath(String path) {
+        currentPath = path;
+        adapter.clearExpanded();
+        listener.loadDirectory(path);
+        if (sortEnabled)
+            Collections.sort(getItems(), comparator);
+        refresh(false);
+        reportSelection(false);
+    }
+
+    public String getCurrentPath() {
+        return currentPath;
+    }
+
+    /** The folder above which the browser does not go. */
+    public void setRootPath(String rootPath) {
+        this.rootPath = rootPath;
+        setPath(rootPath);
+    }
+
+    public String getRootPath() {
+        return rootPath;
+    }
+
+    /** Loads the current folder again. */
+    public void reload() {
+        setPath(currentPath);
+    }
+
+    /** Redraws the list; with showAd set the list's promotion is fetched first when due. */
+    public void refresh(boolean showAd) {
+        if (showAd)
+            adapter.refreshOrShowAd();
+        else
+            adapter.notifyDataSetChanged();
+    }
+
+    public void refresh() {
+        refresh(false);
+    }
+
+    /** Makes the thumbnail of a file again and redraws its row when done. */
+    public void updateThumbnail(String path, ThumbnailCallback callback) {
+        ThumbnailLoader.getInstance().requestThumbnail(path, new ThumbnailRelay(this, callback));
+    }
+
+    // ---- items ----
+
+    public List<FileItem> getItems() {
+        List<FileItem> items = listener.getItems();
+        return items == null ? new ArrayList<FileItem>() : items;
+    }
+
+    public void clearItems() {
+        getItems().clear();
+        refresh(false);
+    }
+
+    public FileComparator getComparator() {
+        return comparator;
+    }
+
+    public void setSortEnabled(boolean sortEnabled) {
+        this.sortEnabled = sortEnabled;
+    }
+
+    /** The browser lays its rows out as a list; that is the only layout it has. */
+    public void setListMode(boolean listMode) {
+        if (!listMode)
+            throw new UnsupportedOperationException("FileBrowser shows a list only");
+    }
+
+    public void setItemMargin(int margin) {
+        listView.setDividerHeight(margin);
+    }
+
+    public void setTopPadding(int padding) {
+        listView.setPadding(listView.getPaddingLeft(), padding, listView.getPaddingRight(), listView.getPaddingBottom());
+    }
+
+    public void setEventHandler(EventHandler handler) {
+        eventHandler = handler;
+    }
+
+    // ---- selection ----
+
+    /** Shows check boxes on the rows; leaving select mode clears the checks. */
+    public void setCheckable(boolean checkable) {
+        this.checkable = checkable;
+        if (!checkable)
+            setAllChecked(false);
+        adapter.clearExpanded();
+        refresh(false);
+    }
+
+    public boolean isCheckable() {
+        return checkable;
+    }
+
+    /** With single choice, checking a row unchecks the others. */
+    public void setSingleChoice(boolean singleChoice) {
+        this.singleChoice = singleChoice;
+    }
+
+    public List<FileItem> getSelectedItems() {
+        List<FileItem> selected = new ArrayList<>();
+        for (FileItem item : getItems()) {
+            if (item.checked)
+                selected.add(item);
+        }
+        return selected;
+    }
+
+    public void clearSelection() {
+        setAllChecked(false);
+        refresh(false);
+        reportSelection(false);
+    }
+
+    /** Checks every row, or clears them all when every row is checked. */
+    public void toggleSelectAll() {
+        boolean all = !getItems().isEmpty() && getSelectedItems().size() == getItems().size();
+        setAllChecked(!all);
+        refresh(false);
+        reportSelection(true);
+    }
+
+    /** Tells the listener how many rows are checked; with reset set the checks are cleared first. */
+    public void updateCheckState(boolean reset) {
+        if (reset)
+            setAllChecked(false);
+        refresh(false);
+        reportSelection(false);
+    }
+
+    private void setAllChecked(boolean checked) {
+        for (FileItem item : getItems())
+            item.checked = checked;
+    }
+
+    private void reportSelection(boolean byUser) {
+        int total = getItems().size();
+        int selected = getSelectedItems().size();
+        listener.onSelectionChanged(total > 0 && selected == total, selected, total, byUser);
+    }
+
+    void onRowClick(View view, int position) {
+        if (position < 0 || position >= getItems().size())
+            return;
+        if (expanded) {
+            // A click beside the action buttons of an open row only closes them.
+            adapter.clearExpanded();
+            return;
+        }
+        FileItem item = getItems().get(position);
+        if (checkable && !item.isFolder()) {
+            boolean checked = !item.checked;
+            if (singleChoice && checked)
+                setAllChecked(false);
+            item.checked = checked;
+            refresh(false);
+            reportSelection(true);
+            return;
+        }
+        listener.onItemClick(view, item);
+    }
+
+    // ---- AdapterConfig ----
+
+    @Override
+    public List<FileItem> getFileList() {
+        return getItems();
+    }
+
+    @Override
+    public boolean isSelectMode() {
+        return checkable;
+    }
+
+    @Override
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+
+    @Override
+    public EventHandler getEventHandler() {
+        return eventHandler;
+    }
+
+    @Override
+    public void onItemAction(View view, FileItem item) {
+        listener.onItemClick(view, item);
+    }
+
+    @Override
+    public void onItemChecked(FileItem item) {
+        if (singleChoice && item.checked) {
+            setAllChecked(false);
+            item.checked = true;
+            refresh(false);
+        }
+        reportSelection(true);
+    }
+
+    static class RowClick implements AdapterView.OnItemClickListener {
+        final FileBrowser browser;
+
+        RowClick(FileBrowser browser) {
+            this.browser = browser;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            browser.onRowClick(view, position);
+        }
+    }
+
+    static class ThumbnailRelay implements ThumbnailCallback {
+        final FileBrowser browser;
+        final ThumbnailCallback callback;
+
+        ThumbnailRelay(FileBrowser browser, ThumbnailCallback callback) {
+            this.browser = browser;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onOperationDone(boolean success, String path) {
+            browser.refresh(false);
+            if (callback != null)
+                callback.onOperationDone(success, path);
+        }
+    }
+}

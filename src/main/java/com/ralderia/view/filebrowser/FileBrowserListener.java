@@ -1,0 +1,23 @@
+package com.ralderia.view.filebrowser;
+
+import android.view.View;
+
+import com.ralderia.view.filebrowser.adapter.FileItem;
+
+import java.util.List;
+
+/**
+ * What a FileBrowser asks of its owner: the items to show, to load a folder into them, and to
+ * hear of clicks and of selection changes.
+ */
+public interface FileBrowserListener {
+
+    /** The list the browser shows; the owner fills it in loadDirectory. */
+    List<FileItem> getItems();
+
+    void loadDirectory(String path);
+
+    void onItemClick(View view, FileItem item);
+
+    void onSelectionChanged(boolean allSelected, int selectedCount, int totalCount, boolean changedByUser);
+}

@@ -1,0 +1,4 @@
+package com.ralderia.view.grouplist;
+
+public class GroupListView {
+}

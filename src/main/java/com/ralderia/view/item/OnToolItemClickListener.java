@@ -1,0 +1,4 @@
+package com.ralderia.view.item;
+
+public interface OnToolItemClickListener {
+}

@@ -1,0 +1,4 @@
+package com.ralderia.view.listener;
+
+public class ItemClickListener {
+}

@@ -1,0 +1,4 @@
+package com.ralderia.view.menu;
+
+public interface ToolItemClickListener {
+}

@@ -1,0 +1,4 @@
+package com.ralderia.view.mode;
+
+public class ModeManager {
+}

@@ -1,0 +1,4 @@
+package com.ralderia.view.panel;
+
+public interface PanelSpec {
+}

@@ -1,0 +1,4 @@
+package com.ralderia.view.popup;
+
+public class PopupManager {
+}

@@ -1,0 +1,4 @@
+package com.ralderia.view.propertybar;
+
+public interface AnnotMenu {
+}

@@ -1,0 +1,4 @@
+package com.ralderia.view.propertybar.imp;
+
+public class ViewPagerAdapter {
+}

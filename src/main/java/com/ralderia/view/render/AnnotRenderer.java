@@ -1,0 +1,4 @@
+package com.ralderia.view.render;
+
+public class AnnotRenderer {
+}

@@ -1,0 +1,4 @@
+package com.ralderia.view.slider;
+
+public class SliderView {
+}

@@ -1,0 +1,4 @@
+package com.ralderia.view.tip;
+
+public class TipManager {
+}

@@ -1,0 +1,4 @@
+package com.ralderia.view.tool;
+
+public class ToolBar {
+}

@@ -1,0 +1,4 @@
+package com.ralderia.view.toolbar;
+
+public class ToolBar {
+}

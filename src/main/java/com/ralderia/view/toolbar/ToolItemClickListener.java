@@ -1,0 +1,4 @@
+package com.ralderia.view.toolbar;
+
+public interface ToolItemClickListener {
+}

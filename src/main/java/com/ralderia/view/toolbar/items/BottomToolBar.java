@@ -1,0 +1,21 @@
+package com.ralderia.view.toolbar.items;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import com.foxit.mobile.pdf.edit.R;
+import com.ralderia.app.util.AppResource;
+
+/**
+ * Horizontal bar at the bottom of a screen, with the bottom-bar height and centred items.
+ */
+public class BottomToolBar extends BaseToolBar {
+
+    public BottomToolBar(Context context) {
+        super(context, LinearLayout.HORIZONTAL, 0, AppResource.getDimension("", R.dimen.ui_bottombar_height), false);
+    }
+
+    public BottomToolBar(Context context, int orientation) {
+        super(context, orientation);
+    }
+}

@@ -1,0 +1,4 @@
+package com.ralderia.view.toolbar.items;
+
+public class ToolbarItemView {
+}

@@ -1,0 +1,4 @@
+package com.ralderia.view.uil;
+
+public class ImageCaptureManager {
+}

@@ -1,0 +1,4 @@
+package com.ralderia.view.util;
+
+public class ViewUtil {
+}

@@ -1,0 +1,748 @@
+// Stand-in for the native document engine's annotation layer: reads a page's PDF annotations into
+// the app's annotation objects and writes the handlers' add, modify and delete events into the
+// file as PDF annotations with appearance streams (PDFBox). Like the engine's JNI side, it reads
+// and sets the Java objects' fields by name (mRectFs, mCoords, mVertices, mEndingPoints, ...).
+package com.ralderia.doc.nativ;
+
+import android.graphics.PointF;
+import android.graphics.RectF;
+
+import com.ralderia.annot.text.TextIconTypes;
+import com.ralderia.app.common.AppParams;
+import com.ralderia.doc.model.DM_Annot;
+import com.ralderia.doc.model.DM_Event;
+import com.ralderia.doc.model.DM_Page;
+import com.ralderia.doc.model.DM_RectF;
+import com.ralderia.doc.model.DM_UndoItem;
+import com.ralderia.read.panel.attachment.AttachmentItem;
+
+import org.apache.pdfbox.cos.COSArray;
+import org.apache.pdfbox.cos.COSDictionary;
+import org.apache.pdfbox.cos.COSFloat;
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.cos.COSObjectKey;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDEmbeddedFilesNameTreeNode;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDNameTreeNode;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.common.filespecification.PDComplexFileSpecification;
+import org.apache.pdfbox.pdmodel.common.filespecification.PDEmbeddedFile;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.apache.pdfbox.pdmodel.graphics.color.PDColor;
+import org.apache.pdfbox.pdmodel.graphics.color.PDDeviceRGB;
+import org.apache.pdfbox.pdmodel.graphics.state.PDExtendedGraphicsState;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationFileAttachment;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationFreeText;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationInk;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLine;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationPolygon;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationPolyline;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationTextMarkup;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceDictionary;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceStream;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDBorderStyleDictionary;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+class DN_Annots {
+    static final int ADD = 1, DELETE = 2, MODIFY = 3, APPLY = 4, LIST_FILES = 5, SAVE_FILE = 6;
+    /** File attachment icons by the app's icon type. */
+    private static final String[] ATTACHMENT_ICONS = {"Paperclip", "PushPin", "Tag", "Graph"};
+    /** Result for events the engine stand-in can't carry out (applying redactions, form fields). */
+    static final int ERR_UNSUPPORTED = 3;
+
+    /** Handler type to the app class that models it, for annotations read from the file. */
+    private static final String[][] CLASSES = {
+            {"Square", "com.ralderia.annot.circle.CIR_SQAnnot"},
+            {"Circle", "com.ralderia.annot.circle.CIR_CIRAnnot"},
+            {"Highlight", "com.ralderia.annot.tm.highlight.HLT_Annot"},
+            {"Underline", "com.ralderia.annot.tm.underline.UNL_Annot"},
+            {"Squiggly", "com.ralderia.annot.tm.squiggly.SQG_Annot"},
+            {"StrikeOut", "com.ralderia.annot.textmarkup.strikeout.STO_Annot"},
+            {"Caret", "com.ralderia.annot.inserttext.IST_Annot"},
+            {"Text", "com.ralderia.annot.text.TA_Annot"},
+            {"FreeTextTypewriter", "com.ralderia.annot.ft.typewriter.TW_Annot"},
+            {"FreeTextCallout", "com.ralderia.annot.ft.callout.CO_Annot"},
+            {"FileAttachment", "com.ralderia.annot.fileattachment.FAT_Annot"},
+            {"Stamp", "com.ralderia.annot.stamp.STP_Annot"},
+            {"Line", "com.ralderia.annot.line.LINE_Annot"},
+            {"Polygon", "com.ralderia.annot.polygon.PLG_Annot"},
+            {"Polyline", "com.ralderia.annot.polygon.PLG_Annot"},
+            {"Ink", "com.ralderia.annot.ink.IA_Annot"},
+            {"Redact", "com.ralderia.annot.redaction.RDA_Annot"},
+            {"Link", "com.ralderia.annot.link.LA_Annot"},
+            {"Screen", "com.ralderia.annot.multimedia.MM_Annot"},
+            {"RichMedia", "com.ralderia.annot.multimedia.MM_Annot"},
+    };
+
+    /** The handler type the app uses for a PDF annotation. */
+    static String handlerType(PDAnnotation a) {
+        String sub = a.getSubtype();
+        String it = a.getCOSObject().getNameAsString(COSName.IT);
+        if ("FreeText".equals(sub) && ("FreeTextTypewriter".equals(it) || "FreeTextCallout".equals(it)))
+            return it;
+        if ("PolyLine".equals(sub))
+            return "Polyline";
+        return sub;
+    }
+
+    /** Annotation name; one without /NM is named from its object number or its place. */
+    static String nameOf(PDAnnotation a, int pageIndex, int index) {
+        String nm = a.getAnnotationName();
+        if (nm != null && nm.length() > 0)
+            return nm;
+        COSObjectKey key = a.getCOSObject().getKey();
+        return key != null ? "DN-" + key.getNumber() + "-" + key.getGeneration() : "DN-p" + pageIndex + "-" + index;
+    }
+
+    static void loadAnnots(DN_Document d, int pageIndex, DM_Page page) throws IOException {
+        page.unload();
+        List<PDAnnotation> list = d.page(pageIndex).getAnnotations();
+        for (int i = 0; i < list.size(); i++) {
+            PDAnnotation a = list.get(i);
+            String sub = a.getSubtype();
+            if ("Popup".equals(sub) || "Widget".equals(sub))
+                continue;
+            DM_RectF box = box(a.getRectangle());
+            int color = rgb(a.getColor());
+            DM_Annot annot = newAnnot(page, handlerType(a), box, color);
+            read(a, annot, nameOf(a, pageIndex, i));
+            page.addJavaAnnot(annot, null);
+        }
+    }
+
+    /**
+     * The app's class for the type, built with the first constructor it has of (page, type, box,
+     * color), (page, type) and (page); the plain DM_Annot when no such class is on the path.
+     */
+    static DM_Annot newAnnot(DM_Page page, String type, DM_RectF box, int color) {
+        for (String[] c : CLASSES) {
+            if (!c[0].equals(type))
+                continue;
+            try {
+                Class<?> cls = Class.forName(c[1]);
+                Object[][] argSets = {{page, type, box, color}, {page, type}, {page}};
+                for (Object[] args : argSets) {
+                    for (Constructor<?> k : cls.getDeclaredConstructors()) {
+                        Class<?>[] p = k.getParameterTypes();
+                        if (p.length != args.length || p[0] != DM_Page.class)
+                            continue;
+                        if (args.length >= 2 && p[1] != String.class)
+                            continue;
+                        if (args.length == 4 && (p[2] != DM_RectF.class || p[3] != int.class))
+                            continue;
+                        k.setAccessible(true);
+                        return (DM_Annot) k.newInstance(args);
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                break;
+            }
+        }
+        return new DM_Annot(page, type);
+    }
+
+    /** Copies the PDF annotation's general values and its geometry into annot. */
+    static void read(PDAnnotation a, DM_Annot annot, String nm) {
+        COSDictionary dict = a.getCOSObject();
+        annot.setNM(nm);
+        annot.setBBox(box(a.getRectangle()));
+        annot.setColor(rgb(a.getColor()));
+        annot.setFlags(a.getAnnotationFlags());
+        annot.setContents(a.getContents());
+        annot.setModifiedDate(a.getModifiedDate());
+        if (a instanceof PDAnnotationMarkup) {
+            PDAnnotationMarkup m = (PDAnnotationMarkup) a;
+            annot.setOpacity(Math.round(m.getConstantOpacity() * 255));
+            annot.setAuthor(m.getTitlePopup());
+            annot.setSubject(m.getSubject());
+            annot.setIntent(m.getIntent());
+            annot.setCreationDate(dict.getString(COSName.CREATION_DATE));
+            annot.setReplyType(m.getReplyType());
+        } else {
+            annot.setOpacity(255);
+        }
+        COSDictionary bs = dict.getCOSDictionary(COSName.BS);
+        if (bs != null) {
+            PDBorderStyleDictionary style = new PDBorderStyleDictionary(bs);
+            annot.setLineWidth(style.getWidth());
+            annot.setBorderStyle(style.getStyle());
+            COSArray dash = bs.getCOSArray(COSName.D);
+            if (dash != null) {
+                ArrayList<Float> dashes = new ArrayList<Float>();
+                for (float f : dash.toFloatArray())
+                    dashes.add(f);
+                annot.setDashes(dashes);
+            }
+        } else if (a.getBorder().size() >= 3) {
+            annot.setLineWidth(a.getBorder().toFloatArray()[2]);
+        }
+        if (a instanceof PDAnnotationTextMarkup) {
+            float[] q = ((PDAnnotationTextMarkup) a).getQuadPoints();
+            if (q != null) {
+                ArrayList<PointF> coords = points(q);
+                ArrayList<RectF> rects = new ArrayList<RectF>();
+                for (int i = 0; i + 3 < coords.size(); i += 4) {
+                    RectF r = new RectF(coords.get(i).x, coords.get(i).y, coords.get(i).x, coords.get(i).y);
+                    for (int k = 1; k < 4; k++)
+                        r.union(coords.get(i + k).x, coords.get(i + k).y);
+                    rects.add(new RectF(r.left, r.bottom, r.right, r.top));
+                }
+                setField(annot, "mCoords", coords);
+                setField(annot, "mRectFs", rects);
+                setField(annot, "mRectCount", rects.size());
+            }
+        } else if (a instanceof PDAnnotationLine) {
+            setField(annot, "mEndingPoints", points(((PDAnnotationLine) a).getLine()));
+        } else if (a instanceof PDAnnotationPolygon) {
+            setField(annot, "mVertices", points(((PDAnnotationPolygon) a).getVertices()));
+        } else if (a instanceof PDAnnotationPolyline) {
+            setField(annot, "mVertices", points(((PDAnnotationPolyline) a).getVertices()));
+        } else if ("Text".equals(a.getSubtype())) {
+            setField(annot, "mIconType", TextIconTypes.fromName(dict.getNameAsString(COSName.NAME)));
+        } else if (a instanceof PDAnnotationFileAttachment) {
+            int icon = Arrays.asList(ATTACHMENT_ICONS).indexOf(dict.getNameAsString(COSName.NAME));
+            setField(annot, "mIconType", Math.max(icon, 0));
+            PDComplexFileSpecification spec = fileSpec((PDAnnotationFileAttachment) a);
+            if (spec != null) {
+                PDEmbeddedFile ef = spec.getEmbeddedFile();
+                setField(annot, "mFileName", spec.getFilename());
+                setField(annot, "mPath", spec.getFilename());
+                setField(annot, "mDesc", spec.getFileDescription());
+                if (ef != null) {
+                    setField(annot, "mFileSize", ef.getSize());
+                    setField(annot, "mCreation", ef.getCOSObject().getCOSDictionary(COSName.PARAMS) != null
+                            ? ef.getCOSObject().getCOSDictionary(COSName.PARAMS).getString(COSName.CREATION_DATE) : null);
+                    setField(annot, "mModification", ef.getCOSObject().getCOSDictionary(COSName.PARAMS) != null
+                            ? ef.getCOSObject().getCOSDictionary(COSName.PARAMS).getString(COSName.MOD_DATE) : null);
+                }
+            }
+        } else if (a instanceof PDAnnotationInk) {
+            ArrayList<ArrayList<PointF>> ink = new ArrayList<ArrayList<PointF>>();
+            for (float[] path : ((PDAnnotationInk) a).getInkList())
+                ink.add(points(path));
+            setField(annot, "mInkList", ink);
+        }
+    }
+
+    /** Carries out one annotation event of a handler in the PDF. */
+    static int handleEvent(DN_Document d, String handler, DM_Event event) throws IOException {
+        DM_UndoItem item = event.mUndoItem;
+        int pageIndex = event.mPageIndex >= 0 ? event.mPageIndex : item != null ? item.mPageIndex : -1;
+        if (!d.hasPage(pageIndex))
+            return DN_Core.ERR_PARAM;
+        int op = operation(event);
+        if (op == LIST_FILES)
+            return listFiles(d);
+        if (op == SAVE_FILE)
+            return saveFile(d, event);
+        if (op == APPLY || op == 0)
+            return ERR_UNSUPPORTED;
+        String nm = event.mNM != null && event.mNM.length() > 0 ? event.mNM : item != null ? item.mNM : null;
+        PDPage page = d.page(pageIndex);
+        List<PDAnnotation> list = page.getAnnotations();
+        int index = -1;
+        for (int i = 0; nm != null && i < list.size(); i++) {
+            if (nm.equals(nameOf(list.get(i), pageIndex, i)))
+                index = i;
+        }
+        if (op == DELETE) {
+            if (index < 0)
+                return DN_Core.ERR_PARAM;
+            PDAnnotation gone = list.remove(index);
+            if (gone instanceof PDAnnotationMarkup && ((PDAnnotationMarkup) gone).getPopup() != null)
+                list.remove(((PDAnnotationMarkup) gone).getPopup());
+        } else {
+            if (item == null)
+                return DN_Core.ERR_PARAM;
+            String type = item.mType != null && item.mType.length() > 0 ? item.mType : handler;
+            PDAnnotation a;
+            DM_Annot values = new DM_Annot(null, type);
+            if (index >= 0) {
+                a = list.get(index);
+                read(a, values, nm);
+            } else if (op == MODIFY) {
+                return DN_Core.ERR_PARAM;
+            } else {
+                a = create(type);
+                if (a == null)
+                    return ERR_UNSUPPORTED;
+                values.setOpacity(255);
+                list.add(a);
+            }
+            values.setProperties(item, event.mUseOldValue);
+            if (values.getNM().length() == 0)
+                values.setNM(nm != null ? nm : "DN-" + System.nanoTime());
+            write(d.doc, a, values, item, event.mUseOldValue);
+        }
+        page.setAnnotations(list);
+        markChanged(page);
+        d.modified = true;
+        return DN_Core.ERR_SUCCESS;
+    }
+
+    /** Add, delete, modify or apply: from the OP_ code, else from the event's class name. */
+    static int operation(DM_Event event) {
+        switch (event.mType) {
+            case DM_Event.OP_CREATE:
+            case DM_Event.OP_INSERT:
+                return ADD;
+            case DM_Event.OP_DELETE:
+                return DELETE;
+            case DM_Event.OP_MODIFY:
+                return MODIFY;
+            default:
+                break;
+        }
+        String n = event.getClass().getSimpleName();
+        if (n.startsWith("FAT_") && event.mType == 4)
+            return LIST_FILES;
+        if (n.startsWith("FAT_") && event.mType == 5)
+            return SAVE_FILE;
+        if (n.contains("Apply"))
+            return APPLY;
+        if (n.contains("Delete") || n.contains("Del"))
+            return DELETE;
+        if (n.contains("Modify"))
+            return MODIFY;
+        if (n.contains("Add") || event.mType == 1)
+            return ADD;
+        return 0;
+    }
+
+    /** A new, empty PDF annotation for a handler type; null for types with no PDF form here. */
+    static PDAnnotation create(String type) throws IOException {
+        String sub = type;
+        String intent = null;
+        if ("FreeTextTypewriter".equals(type) || "FreeTextCallout".equals(type)) {
+            sub = "FreeText";
+            intent = type;
+        } else if ("Polyline".equals(type)) {
+            sub = "PolyLine";
+        } else if (!("Square".equals(type) || "Circle".equals(type) || "Highlight".equals(type)
+                || "Underline".equals(type) || "Squiggly".equals(type) || "StrikeOut".equals(type)
+                || "Caret".equals(type) || "Text".equals(type) || "FileAttachment".equals(type)
+                || "Stamp".equals(type) || "Line".equals(type) || "Polygon".equals(type)
+                || "Ink".equals(type) || "Redact".equals(type) || "Link".equals(type)
+                || "Screen".equals(type) || "RichMedia".equals(type) || "FreeText".equals(type))) {
+            return null;
+        }
+        COSDictionary dict = new COSDictionary();
+        dict.setItem(COSName.TYPE, COSName.ANNOT);
+        dict.setName(COSName.SUBTYPE, sub);
+        if (intent != null)
+            dict.setName(COSName.IT, intent);
+        return PDAnnotation.createAnnotation(dict);
+    }
+
+    /** Writes values and the geometry fields of item (old or new side) into a, then its appearance. */
+    static void write(PDDocument doc, PDAnnotation a, DM_Annot v, Object item, boolean old) throws IOException {
+        COSDictionary dict = a.getCOSObject();
+        DM_RectF b = v.getBBox();
+        a.setRectangle(new PDRectangle(Math.min(b.left, b.right), Math.min(b.top, b.bottom), b.width(), b.height()));
+        a.setAnnotationName(v.getNM());
+        a.setColor(color(v.getColor()));
+        a.setAnnotationFlags(v.getFlags() | DM_Annot.FLAG_PRINT);
+        a.setContents(v.getContents());
+        a.setModifiedDate(v.getModifiedDate());
+        if (a instanceof PDAnnotationMarkup) {
+            PDAnnotationMarkup m = (PDAnnotationMarkup) a;
+            m.setConstantOpacity(v.getOpacity() / 255f);
+            m.setTitlePopup(v.getAuthor());
+            m.setSubject(v.getSubject());
+            dict.setString(COSName.CREATION_DATE, v.getCreationDate());
+            if (v.getIntent().length() > 0)
+                dict.setName(COSName.IT, v.getIntent());
+        }
+        PDBorderStyleDictionary bs = new PDBorderStyleDictionary();
+        bs.setWidth(v.getLineWidth() > 0 ? v.getLineWidth() : 1);
+        if (v.getDashes() != null && !v.getDashes().isEmpty()) {
+            COSArray dash = new COSArray();
+            for (Float f : v.getDashes())
+                dash.add(new COSFloat(f));
+            bs.setStyle(PDBorderStyleDictionary.STYLE_DASHED);
+            bs.getCOSObject().setItem(COSName.D, dash);
+        } else {
+            bs.setStyle(PDBorderStyleDictionary.STYLE_SOLID);
+        }
+        dict.setItem(COSName.BS, bs);
+
+        String p = old ? "mOld" : "m";
+        if (a instanceof PDAnnotationTextMarkup) {
+            ArrayList<PointF> coords = pointList(field(item, p + "Coords"));
+            if (coords.size() < 4) {
+                Object rects = field(item, p + "RectFs");
+                if (!(rects instanceof List) || ((List<?>) rects).isEmpty()) {
+                    rects = new ArrayList<RectF>();
+                    ((ArrayList<RectF>) rects).add(new RectF(b.left, b.top, b.right, b.bottom));
+                }
+                for (Object o : (List<?>) rects) {
+                    RectF r = (RectF) o;
+                    float lo = Math.min(r.top, r.bottom), hi = Math.max(r.top, r.bottom);
+                    coords.add(new PointF(r.left, hi));
+                    coords.add(new PointF(r.right, hi));
+                    coords.add(new PointF(r.left, lo));
+                    coords.add(new PointF(r.right, lo));
+                }
+            }
+            ((PDAnnotationTextMarkup) a).setQuadPoints(floats(coords));
+        } else if (a instanceof PDAnnotationLine) {
+            ArrayList<PointF> ends = pointList(field(item, p + "EndingPoints"));
+            if (ends.size() >= 2)
+                ((PDAnnotationLine) a).setLine(floats(ends.subList(0, 2)));
+            Object styles = field(item, p + "EndingStyles");
+            if (styles instanceof List && ((List<?>) styles).size() >= 2) {
+                ((PDAnnotationLine) a).setStartPointEndingStyle(String.valueOf(((List<?>) styles).get(0)));
+                ((PDAnnotationLine) a).setEndPointEndingStyle(String.valueOf(((List<?>) styles).get(1)));
+            }
+        } else if (a instanceof PDAnnotationPolygon || a instanceof PDAnnotationPolyline) {
+            ArrayList<PointF> vs = pointList(field(item, p + "Vertices"));
+            if (!vs.isEmpty()) {
+                if (a instanceof PDAnnotationPolygon)
+                    ((PDAnnotationPolygon) a).setVertices(floats(vs));
+                else
+                    ((PDAnnotationPolyline) a).setVertices(floats(vs));
+            }
+            Object fill = field(item, p + "HasFillColor");
+            if (a instanceof PDAnnotationPolygon && fill instanceof Integer && (Integer) fill == 1)
+                ((PDAnnotationPolygon) a).setInteriorColor(color((Integer) field(item, p + "FillColor")));
+        } else if (a instanceof PDAnnotationInk) {
+            Object ink = field(item, p + "InkList");
+            if (ink == null)
+                ink = call(item, "getInkList");
+            if (ink instanceof List) {
+                List<?> paths = (List<?>) ink;
+                float[][] out = new float[paths.size()][];
+                for (int i = 0; i < paths.size(); i++)
+                    out[i] = floats(pointList(paths.get(i)));
+                ((PDAnnotationInk) a).setInkList(out);
+            }
+        } else if (a instanceof PDAnnotationFreeText) {
+            Object size = field(item, p + "FontSize");
+            float fs = size instanceof Float ? (Float) size : 12f;
+            int c = v.getColor();
+            ((PDAnnotationFreeText) a).setDefaultAppearance(String.format(java.util.Locale.ROOT,
+                    "/Helv %.1f Tf %.3f %.3f %.3f rg", fs, ((c >> 16) & 0xFF) / 255f, ((c >> 8) & 0xFF) / 255f, (c & 0xFF) / 255f));
+            ArrayList<PointF> callout = new ArrayList<PointF>();
+            for (String n : new String[]{"StartingPt", "KneePt", "EndingPt"}) {
+                Object pt = field(item, p + n);
+                Object x = field(pt, "x"), y = field(pt, "y");
+                if (x instanceof Float && y instanceof Float)
+                    callout.add(new PointF((Float) x, (Float) y));
+            }
+            if (callout.size() == 3 && !(callout.get(0).x == 0 && callout.get(0).y == 0))
+                ((PDAnnotationFreeText) a).setCallout(floats(callout));
+        } else if ("Text".equals(a.getSubtype())) {
+            Object icon = field(item, p + "Icon");
+            if (icon instanceof Integer)
+                dict.setName(COSName.NAME, TextIconTypes.toName((Integer) icon));
+        } else if (a instanceof PDAnnotationFileAttachment) {
+            Object icon = field(item, p + "IconType");
+            if (icon instanceof Integer && (Integer) icon >= 0 && (Integer) icon < ATTACHMENT_ICONS.length)
+                dict.setName(COSName.NAME, ATTACHMENT_ICONS[(Integer) icon]);
+            Object desc = field(item, "mFileDesc");
+            if (desc instanceof String && fileSpec((PDAnnotationFileAttachment) a) != null)
+                fileSpec((PDAnnotationFileAttachment) a).setFileDescription((String) desc);
+            Object path = field(item, "mPath");
+            if (path instanceof String && new File((String) path).isFile()) {
+                File f = new File((String) path);
+                PDComplexFileSpecification spec = new PDComplexFileSpecification();
+                Object name = field(item, "mFileName");
+                spec.setFile(name instanceof String ? (String) name : f.getName());
+                InputStream in = new FileInputStream(f);
+                try {
+                    PDEmbeddedFile ef = new PDEmbeddedFile(doc, in);
+                    ef.setSize((int) f.length());
+                    spec.setEmbeddedFile(ef);
+                } finally {
+                    in.close();
+                }
+                if (desc instanceof String)
+                    spec.setFileDescription((String) desc);
+                ((PDAnnotationFileAttachment) a).setFile(spec);
+            }
+        }
+        appearance(doc, a, v);
+    }
+
+    static PDComplexFileSpecification fileSpec(PDAnnotationFileAttachment a) {
+        try {
+            return a.getFile() instanceof PDComplexFileSpecification ? (PDComplexFileSpecification) a.getFile() : null;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Hands the file attachment handler (event type 1, slot 1) the list of the document's embedded
+     * files and file attachment annotations.
+     */
+    static int listFiles(DN_Document d) throws IOException {
+        ArrayList<AttachmentItem> items = new ArrayList<AttachmentItem>();
+        PDEmbeddedFilesNameTreeNode tree = d.doc.getDocumentCatalog().getNames() != null
+                ? d.doc.getDocumentCatalog().getNames().getEmbeddedFiles() : null;
+        if (tree != null) {
+            for (Map.Entry<String, PDComplexFileSpecification> e : embeddedFiles(tree).entrySet()) {
+                AttachmentItem item = new AttachmentItem(null);
+                PDEmbeddedFile ef = e.getValue().getEmbeddedFile();
+                item.fileName = e.getValue().getFilename() != null ? e.getValue().getFilename() : e.getKey();
+                item.path = "/save/" + item.fileName;
+                item.fileSize = ef != null ? ef.getSize() : 0;
+                item.description = e.getValue().getFileDescription() != null ? e.getValue().getFileDescription() : "";
+                item.modification = "";
+                items.add(item);
+            }
+        }
+        for (int pg = 0; pg < d.doc.getNumberOfPages(); pg++) {
+            List<PDAnnotation> list = d.page(pg).getAnnotations();
+            for (int i = 0; i < list.size(); i++) {
+                if (!(list.get(i) instanceof PDAnnotationFileAttachment))
+                    continue;
+                PDComplexFileSpecification spec = fileSpec((PDAnnotationFileAttachment) list.get(i));
+                AttachmentItem item = new AttachmentItem(null);
+                item.pageIndex = pg;
+                item.annotId = nameOf(list.get(i), pg, i);
+                item.validIcon = true;
+                item.fileName = spec != null && spec.getFilename() != null ? spec.getFilename() : "";
+                item.path = item.fileName;
+                item.fileSize = spec != null && spec.getEmbeddedFile() != null ? spec.getEmbeddedFile().getSize() : 0;
+                item.description = spec != null && spec.getFileDescription() != null ? spec.getFileDescription() : "";
+                item.modification = text(list.get(i).getModifiedDate());
+                item.author = list.get(i) instanceof PDAnnotationMarkup ? text(((PDAnnotationMarkup) list.get(i)).getTitlePopup()) : "";
+                items.add(item);
+            }
+        }
+        if (d.provider == null)
+            return DN_Core.ERR_PARAM;
+        AppParams in = new AppParams();
+        in.setValue(1, items);
+        return d.provider.ndkHandleEventFromJni(2, "FileAttachment", 1, in, new AppParams());
+    }
+
+    private static String text(String s) {
+        return s == null ? "" : s;
+    }
+
+    private static Map<String, PDComplexFileSpecification> embeddedFiles(PDEmbeddedFilesNameTreeNode node) throws IOException {
+        Map<String, PDComplexFileSpecification> out = new java.util.LinkedHashMap<String, PDComplexFileSpecification>();
+        if (node.getNames() != null)
+            out.putAll(node.getNames());
+        if (node.getKids() != null) {
+            for (PDNameTreeNode<PDComplexFileSpecification> kid : node.getKids())
+                out.putAll(embeddedFiles((PDEmbeddedFilesNameTreeNode) kid));
+        }
+        return out;
+    }
+
+    /**
+     * Writes an attachment's bytes to the file in slot 1: a document attachment named by the last
+     * part of slot 2 (slot 3 is 0), or the annotation of slot 5 on page slot 4 (slot 3 is 1).
+     */
+    static int saveFile(DN_Document d, DM_Event event) throws IOException {
+        AppParams data = event.mDatas;
+        String target = (String) data.getValue(1);
+        PDComplexFileSpecification spec = null;
+        if (Integer.valueOf(1).equals(data.getValue(3))) {
+            int pg = (Integer) data.getValue(4);
+            String nm = (String) data.getValue(5);
+            if (!d.hasPage(pg))
+                return DN_Core.ERR_PARAM;
+            List<PDAnnotation> list = d.page(pg).getAnnotations();
+            for (int i = 0; i < list.size(); i++) {
+                if (list.get(i) instanceof PDAnnotationFileAttachment && nameOf(list.get(i), pg, i).equals(nm))
+                    spec = fileSpec((PDAnnotationFileAttachment) list.get(i));
+            }
+        } else {
+            String id = (String) data.getValue(2);
+            String name = id != null ? id.substring(id.lastIndexOf('/') + 1) : "";
+            PDEmbeddedFilesNameTreeNode tree = d.doc.getDocumentCatalog().getNames() != null
+                    ? d.doc.getDocumentCatalog().getNames().getEmbeddedFiles() : null;
+            if (tree != null) {
+                for (Map.Entry<String, PDComplexFileSpecification> e : embeddedFiles(tree).entrySet()) {
+                    if (name.equals(e.getKey()) || name.equals(e.getValue().getFilename()))
+                        spec = e.getValue();
+                }
+            }
+        }
+        if (target == null || spec == null || spec.getEmbeddedFile() == null)
+            return DN_Core.ERR_PARAM;
+        java.io.OutputStream out = new java.io.FileOutputStream(target);
+        try {
+            out.write(spec.getEmbeddedFile().toByteArray());
+        } finally {
+            out.close();
+        }
+        return DN_Core.ERR_SUCCESS;
+    }
+
+    /** PDFBox's appearance for the types it draws; a box with the subject for stamps and redactions. */
+    static void appearance(PDDocument doc, PDAnnotation a, DM_Annot v) throws IOException {
+        String sub = a.getSubtype();
+        if (!"Stamp".equals(sub) && !"Redact".equals(sub)) {
+            a.constructAppearances(doc);
+            return;
+        }
+        PDRectangle r = a.getRectangle();
+        PDAppearanceStream as = new PDAppearanceStream(doc);
+        as.setBBox(new PDRectangle(r.getWidth(), r.getHeight()));
+        as.setResources(new org.apache.pdfbox.pdmodel.PDResources());
+        PDPageContentStream cs = new PDPageContentStream(doc, as);
+        try {
+            PDExtendedGraphicsState gs = new PDExtendedGraphicsState();
+            gs.setStrokingAlphaConstant(v.getOpacity() / 255f);
+            gs.setNonStrokingAlphaConstant(v.getOpacity() / 255f);
+            cs.setGraphicsStateParameters(gs);
+            cs.setStrokingColor(color(v.getColor()));
+            cs.setNonStrokingColor(color(v.getColor()));
+            float lw = Math.max(1, v.getLineWidth());
+            cs.setLineWidth(lw);
+            cs.addRect(lw / 2, lw / 2, r.getWidth() - lw, r.getHeight() - lw);
+            cs.stroke();
+            String text = "Stamp".equals(sub) ? v.getSubject() : "";
+            if (text.length() > 0 && r.getHeight() > 4) {
+                PDType1Font font = new PDType1Font(Standard14Fonts.FontName.HELVETICA_BOLD);
+                float size = Math.min(r.getHeight() * 0.6f, 24);
+                float width = font.getStringWidth(text) / 1000 * size;
+                if (width > r.getWidth() - 2 * lw)
+                    size *= (r.getWidth() - 2 * lw) / width;
+                cs.beginText();
+                cs.setFont(font, size);
+                cs.newLineAtOffset(lw * 2, (r.getHeight() - size * 0.7f) / 2);
+                cs.showText(text);
+                cs.endText();
+            }
+        } finally {
+            cs.close();
+        }
+        PDAppearanceDictionary ap = new PDAppearanceDictionary();
+        ap.setNormalAppearance(as);
+        a.setAppearance(ap);
+    }
+
+    /** Flags the page and its parents so that an incremental save writes them. */
+    static void markChanged(PDPage page) {
+        COSDictionary d = page.getCOSObject();
+        while (d != null) {
+            d.setNeedToBeUpdated(true);
+            d = d.getCOSDictionary(COSName.PARENT);
+        }
+        COSArray annots = page.getCOSObject().getCOSArray(COSName.ANNOTS);
+        if (annots != null) {
+            annots.setNeedToBeUpdated(true);
+            for (int i = 0; i < annots.size(); i++) {
+                if (annots.getObject(i) instanceof COSDictionary)
+                    ((COSDictionary) annots.getObject(i)).setNeedToBeUpdated(true);
+            }
+        }
+    }
+
+    static DM_RectF box(PDRectangle r) {
+        if (r == null)
+            return new DM_RectF();
+        return new DM_RectF(r.getLowerLeftX(), r.getUpperRightY(), r.getUpperRightX(), r.getLowerLeftY());
+    }
+
+    static int rgb(PDColor c) {
+        if (c == null)
+            return 0;
+        try {
+            return c.toRGB();
+        } catch (IOException e) {
+            return 0;
+        }
+    }
+
+    static PDColor color(int rgb) {
+        return new PDColor(new float[]{((rgb >> 16) & 0xFF) / 255f, ((rgb >> 8) & 0xFF) / 255f, (rgb & 0xFF) / 255f},
+                PDDeviceRGB.INSTANCE);
+    }
+
+    static ArrayList<PointF> points(float[] xy) {
+        ArrayList<PointF> out = new ArrayList<PointF>();
+        for (int i = 0; xy != null && i + 1 < xy.length; i += 2)
+            out.add(new PointF(xy[i], xy[i + 1]));
+        return out;
+    }
+
+    static float[] floats(List<PointF> pts) {
+        float[] out = new float[pts.size() * 2];
+        for (int i = 0; i < pts.size(); i++) {
+            out[2 * i] = pts.get(i).x;
+            out[2 * i + 1] = pts.get(i).y;
+        }
+        return out;
+    }
+
+    static ArrayList<PointF> pointList(Object o) {
+        ArrayList<PointF> out = new ArrayList<PointF>();
+        if (o instanceof List) {
+            for (Object e : (List<?>) o) {
+                if (e instanceof PointF)
+                    out.add(new PointF(((PointF) e).x, ((PointF) e).y));
+            }
+        }
+        return out;
+    }
+
+    /** Value of the named field of o or of a superclass; null when there is none. */
+    static Object field(Object o, String name) {
+        for (Class<?> c = o != null ? o.getClass() : null; c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /** Sets the named field of o when o has one of a fitting type. */
+    static void setField(Object o, String name, Object value) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                if (f.getType() == int.class && value instanceof Integer)
+                    f.setInt(o, (Integer) value);
+                else if (f.getType().isInstance(value))
+                    f.set(o, value);
+                return;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                return;
+            }
+        }
+    }
+
+    /** Result of the public no-argument method name of o; null when o has none. */
+    static Object call(Object o, String name) {
+        if (o == null)
+            return null;
+        try {
+            Method m = o.getClass().getMethod(name);
+            return m.invoke(o);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+}
