@@ -138,7 +138,6 @@ public class AppNativeUtil {
                 FileItem item = items.get(i);
                 PDDocument src = Loader.loadPDF(new File(item.path), item.password != null ? item.password : "");
                 sources.add(src);
-                src.setAllSecurityToBeRemoved(true);
                 merger.appendDocument(out, src);
             }
             out.save(new File(items.get(0).path));

@@ -357,7 +357,7 @@ class DN_Annots {
         a.setRectangle(new PDRectangle(Math.min(b.left, b.right), Math.min(b.top, b.bottom), b.width(), b.height()));
         a.setAnnotationName(v.getNM());
         a.setColor(color(v.getColor()));
-        a.setAnnotationFlags(v.getFlags() | DM_Annot.FLAG_PRINT);
+        a.setAnnotationFlags(v.getFlags() != 0 ? v.getFlags() : DM_Annot.FLAG_PRINT);
         a.setContents(v.getContents());
         a.setModifiedDate(v.getModifiedDate());
         if (a instanceof PDAnnotationMarkup) {
@@ -388,8 +388,11 @@ class DN_Annots {
             if (coords.size() < 4) {
                 Object rects = field(item, p + "RectFs");
                 if (!(rects instanceof List) || ((List<?>) rects).isEmpty()) {
-                    rects = new ArrayList<RectF>();
-                    ((ArrayList<RectF>) rects).add(new RectF(b.left, b.top, b.right, b.bottom));
+                    // no lines given: an existing markup keeps its own, a new one covers its box
+                    if (((PDAnnotationTextMarkup) a).getQuadPoints() != null)
+                        rects = new ArrayList<RectF>();
+                    else
+                        rects = Arrays.asList(new RectF(b.left, b.top, b.right, b.bottom));
                 }
                 for (Object o : (List<?>) rects) {
                     RectF r = (RectF) o;
@@ -400,7 +403,8 @@ class DN_Annots {
                     coords.add(new PointF(r.right, lo));
                 }
             }
-            ((PDAnnotationTextMarkup) a).setQuadPoints(floats(coords));
+            if (!coords.isEmpty())
+                ((PDAnnotationTextMarkup) a).setQuadPoints(floats(coords));
         } else if (a instanceof PDAnnotationLine) {
             ArrayList<PointF> ends = pointList(field(item, p + "EndingPoints"));
             if (ends.size() >= 2)

@@ -456,6 +456,32 @@ public class DN_Core {
         return ERR_SUCCESS;
     }
 
+    /**
+     * The page's text in reading order into text, and into charBoxes one box per char in page user
+     * space (top above bottom); null boxes for the spaces and line breaks between words and lines.
+     */
+    public int getPageText(String fileId, int pageIndex, StringBuilder text, ArrayList<RectF> charBoxes) {
+        DN_Document d = get(fileId);
+        if (d == null || text == null || charBoxes == null)
+            return ERR_PARAM;
+        synchronized (d) {
+            if (!d.hasPage(pageIndex))
+                return ERR_PARAM;
+            DN_TextPage tp;
+            try {
+                tp = textPage(d, pageIndex);
+            } catch (IOException e) {
+                return ERR_FORMAT;
+            }
+            text.append(tp.text);
+            for (int i = 0; i < tp.boxes.size(); i++) {
+                RectF b = tp.boxes.get(i);
+                charBoxes.add(b == null ? null : new RectF(b.left, b.bottom, b.right, b.top));
+            }
+        }
+        return ERR_SUCCESS;
+    }
+
     static DN_TextPage textPage(DN_Document d, int pageIndex) throws IOException {
         DN_TextPage tp = d.textPages.get(pageIndex);
         if (tp == null) {
@@ -594,8 +620,21 @@ public class DN_Core {
         if (d == null)
             return ERR_PARAM;
         String target = savePath != null ? savePath : d.path;
-        if (target == null)
-            return ERR_PARAM;
+        if (target == null) {
+            // opened through a file access: the whole file goes back through it
+            synchronized (d) {
+                java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+                try {
+                    d.doc.save(bytes);
+                } catch (IOException e) {
+                    return ERR_FORMAT;
+                }
+                if (d.fileAccess == null || !d.fileAccess.writeAll(bytes.toByteArray()))
+                    return ERR_FILE;
+                d.modified = false;
+            }
+            return ERR_SUCCESS;
+        }
         synchronized (d) {
             File out = new File(target);
             File tmp = new File(out.getPath() + ".dntmp");
@@ -621,13 +660,11 @@ public class DN_Core {
                     return ERR_FILE;
                 if (!tmp.renameTo(out))
                     return ERR_FILE;
-                if (!asCopy && (d.path == null || new File(d.path).equals(out))) {
-                    // the file under the open document changed: read it back
+                if (!asCopy) {
+                    // the open document now stands for the saved file: read it back from there
                     d.doc.close();
                     d.attach(Loader.loadPDF(out, d.password != null ? d.password : ""));
                     d.path = out.getPath();
-                    d.modified = false;
-                } else if (!asCopy) {
                     d.modified = false;
                 }
             } catch (IOException e) {

@@ -12,6 +12,7 @@ import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 class DN_Document {
@@ -28,8 +29,16 @@ class DN_Document {
     int currentAnnot = -1;
     /** Outline nodes handed out to callers; an item's mNdkAddr is its index here plus one. */
     final ArrayList<PDOutlineItem> outlineNodes = new ArrayList<PDOutlineItem>();
-    /** Whole-page renderings by page index, each at the pixel size of its last request. */
-    final Map<Integer, BufferedImage> pageImages = new HashMap<Integer, BufferedImage>();
+    /**
+     * Whole-page renderings by page index, each at the pixel size of its last request; the three
+     * used last are kept.
+     */
+    final Map<Integer, BufferedImage> pageImages = new LinkedHashMap<Integer, BufferedImage>(8, 0.75f, true) {
+        @Override
+        protected boolean removeEldestEntry(Map.Entry<Integer, BufferedImage> eldest) {
+            return size() > 3;
+        }
+    };
     /** Page text with one box per character, by page index. */
     final Map<Integer, DN_TextPage> textPages = new HashMap<Integer, DN_TextPage>();
 

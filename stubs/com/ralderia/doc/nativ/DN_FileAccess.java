@@ -72,6 +72,20 @@ public class DN_FileAccess {
         return out.toByteArray();
     }
 
+    /** Writes data over the application file from offset 0; false when it can't be written. */
+    synchronized boolean writeAll(byte[] data) {
+        if (appFile == null || !appFile.canWrite())
+            return false;
+        for (int pos = 0; pos < data.length; ) {
+            int n = appFile.writeBlock(pos, data, pos, Math.min(65536, data.length - pos));
+            if (n <= 0)
+                return false;
+            pos += n;
+        }
+        appFile.flush();
+        return true;
+    }
+
     public synchronized void close() {
         if (file != null) {
             try {

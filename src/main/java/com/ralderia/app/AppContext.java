@@ -15,6 +15,7 @@ import com.ralderia.app.util.AppDisplay;
 import com.ralderia.app.util.AppPreferences;
 import com.ralderia.app.util.DensityUtil;
 import com.ralderia.home.HomeController;
+import com.ralderia.home.imp.HomePageManager;
 import com.ralderia.module.sharedreview.ShareReviewManager;
 import com.ralderia.read.ReaderContext;
 import com.ralderia.read.imp.ReaderController;

@@ -18,10 +18,19 @@ public class ToastManager {
     }
 
     public void show(int resId) {
-        show(mContext.getString(resId));
+        show(mContext.getString(resId), Toast.LENGTH_SHORT);
     }
 
-    public void show(final String message) {
+    public void show(String message) {
+        show(message, Toast.LENGTH_SHORT);
+    }
+
+    /** duration is Toast.LENGTH_SHORT or Toast.LENGTH_LONG. */
+    public void show(int resId, int duration) {
+        show(mContext.getString(resId), duration);
+    }
+
+    public void show(final String message, final int duration) {
         if (message == null || message.length() == 0) {
             return;
         }
@@ -29,7 +38,7 @@ public class ToastManager {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    show(message);
+                    show(message, duration);
                 }
             });
             return;
@@ -37,7 +46,7 @@ public class ToastManager {
         if (mToast != null) {
             mToast.cancel();
         }
-        mToast = Toast.makeText(mContext, message, Toast.LENGTH_SHORT);
+        mToast = Toast.makeText(mContext, message, duration);
         mToast.show();
     }
 }

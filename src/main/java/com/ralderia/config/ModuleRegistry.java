@@ -390,21 +390,21 @@ public class ModuleRegistry {
      * isMarkupTool as well.
      */
     public static boolean isAnnotationTool(String toolType) {
-        if (StringUtil2.equals(toolType, "TextTool")
-                || StringUtil2.equals(toolType, "FileAttachmentTool")
-                || StringUtil2.equals(toolType, "FreeTextTypewriterTool")
-                || StringUtil2.equals(toolType, "FreeTextCalloutTool")
-                || StringUtil2.equals(toolType, "HighlightTool")
-                || StringUtil2.equals(toolType, "UnderlineTool")
-                || StringUtil2.equals(toolType, "SquigglyTool")
-                || StringUtil2.equals(toolType, "StrikeOutTool")
-                || StringUtil2.equals(toolType, "ReplaceTextTool")
-                || StringUtil2.equals(toolType, "InsertTextTool")
-                || StringUtil2.equals(toolType, "SquareTool")
-                || StringUtil2.equals(toolType, "CircleTool")
-                || StringUtil2.equals(toolType, "LineToolHandler")
-                || StringUtil2.equals(toolType, "ArrowToolHandler")
-                || StringUtil2.equals(toolType, "StampTool")
+        if (StringUtil2.isEqual(toolType, "TextTool")
+                || StringUtil2.isEqual(toolType, "FileAttachmentTool")
+                || StringUtil2.isEqual(toolType, "FreeTextTypewriterTool")
+                || StringUtil2.isEqual(toolType, "FreeTextCalloutTool")
+                || StringUtil2.isEqual(toolType, "HighlightTool")
+                || StringUtil2.isEqual(toolType, "UnderlineTool")
+                || StringUtil2.isEqual(toolType, "SquigglyTool")
+                || StringUtil2.isEqual(toolType, "StrikeOutTool")
+                || StringUtil2.isEqual(toolType, "ReplaceTextTool")
+                || StringUtil2.isEqual(toolType, "InsertTextTool")
+                || StringUtil2.isEqual(toolType, "SquareTool")
+                || StringUtil2.isEqual(toolType, "CircleTool")
+                || StringUtil2.isEqual(toolType, "LineToolHandler")
+                || StringUtil2.isEqual(toolType, "ArrowToolHandler")
+                || StringUtil2.isEqual(toolType, "StampTool")
                 )
             return true;
         else
@@ -417,15 +417,15 @@ public class ModuleRegistry {
      * InsertTextTool and StampTool. Adding a name here without adding it there breaks that subset.
      */
     public static boolean isMarkupTool(String toolType) {
-        if (StringUtil2.equals(toolType, "HighlightTool")
-                || StringUtil2.equals(toolType, "UnderlineTool")
-                || StringUtil2.equals(toolType, "SquigglyTool")
-                || StringUtil2.equals(toolType, "StrikeOutTool")
-                || StringUtil2.equals(toolType, "ReplaceTextTool")
-                || StringUtil2.equals(toolType, "SquareTool")
-                || StringUtil2.equals(toolType, "CircleTool")
-                || StringUtil2.equals(toolType, "LineToolHandler")
-                || StringUtil2.equals(toolType, "ArrowToolHandler")
+        if (StringUtil2.isEqual(toolType, "HighlightTool")
+                || StringUtil2.isEqual(toolType, "UnderlineTool")
+                || StringUtil2.isEqual(toolType, "SquigglyTool")
+                || StringUtil2.isEqual(toolType, "StrikeOutTool")
+                || StringUtil2.isEqual(toolType, "ReplaceTextTool")
+                || StringUtil2.isEqual(toolType, "SquareTool")
+                || StringUtil2.isEqual(toolType, "CircleTool")
+                || StringUtil2.isEqual(toolType, "LineToolHandler")
+                || StringUtil2.isEqual(toolType, "ArrowToolHandler")
                 )
             return true;
         else

@@ -6,8 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.ralderia.app.event.DocEventListener;
-import com.ralderia.app.event.LifecycleListener;
+import com.ralderia.app.event.AppLifecycleListener;
 
 /**
  * Runs the home screen: holds the home pages, shows one at a time in the home view and passes the
@@ -48,13 +47,13 @@ public interface HomeController {
 
     boolean removePage(HomePage page);
 
-    boolean addLifecycleListener(LifecycleListener listener);
+    boolean addLifecycleListener(AppLifecycleListener listener);
 
-    boolean removeLifecycleListener(LifecycleListener listener);
+    boolean removeLifecycleListener(AppLifecycleListener listener);
 
-    boolean addDocEventListener(DocEventListener listener);
+    boolean addDocEventListener(AppLifecycleListener listener);
 
-    boolean removeDocEventListener(DocEventListener listener);
+    boolean removeDocEventListener(AppLifecycleListener listener);
 
     boolean onKeyDown(Activity activity, int keyCode, KeyEvent event);
 

@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.ralderia.view.toolbar.ToolBar;
+import com.ralderia.view.toolbar.ITB_BaseBar;
 
 /**
  * The home screen's view: a side drawer next to a pane with the page toolbar and the page content.
@@ -25,7 +25,7 @@ public interface HomeView {
     RelativeLayout getRootView();
 
     /** The drawer's tool bar. */
-    ToolBar getToolbar();
+    ITB_BaseBar getToolbar();
 
     /** The current page's content. */
     View getMainContent();

@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.ralderia.app.listener.ActivityListener;
+import com.ralderia.app.event.AppLifecycleListener;
 import com.ralderia.app.event.DocEventListener;
 import com.ralderia.doc.DocView;
 import com.ralderia.doc.DocumentService;
@@ -44,9 +44,9 @@ public interface ReaderContext {
 
     boolean unregisterDocumentChangeListener(DocumentChangeListener listener);
 
-    boolean registerLifecycleListener(ActivityListener listener);
+    boolean registerLifecycleListener(AppLifecycleListener listener);
 
-    boolean unregisterLifecycleListener(ActivityListener listener);
+    boolean unregisterLifecycleListener(AppLifecycleListener listener);
 
     boolean registerDocEventListener(DocEventListener listener);
 

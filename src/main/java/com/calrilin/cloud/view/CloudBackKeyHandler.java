@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.KeyEvent;
 
 import com.ralderia.app.AppContext;
-import com.ralderia.app.lifecycle.AppLifecycleAdapter;
+import com.ralderia.app.event.AppLifecycleAdapter;
 import com.ralderia.home.HomePage;
 
 class CloudBackKeyHandler extends AppLifecycleAdapter {

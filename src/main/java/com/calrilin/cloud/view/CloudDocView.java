@@ -211,7 +211,7 @@ public class CloudDocView implements AppModule, HomePage {
     public void onShown() {
         if (navBar != null) {
             AppContext.getInstance().getReaderContext().getMainFrame().getNavigationBar().selectItem(navBar);
-            homeItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "_30500_hm_navigation_selector",
+            homeItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "_30500_hm_navigation_selector",
                     R.drawable._30500_hm_navigation_selector));
             homeItem.setContentDescription(AppResource.getString("atb_hm_toolbar_button", R.string.atb_hm_toolbar_button));
         }
@@ -354,7 +354,7 @@ public class CloudDocView implements AppModule, HomePage {
 
     private void initToolbar() {
         navBar = new ToolbarItem(AppContext.getInstance().getApplicationContext());
-        navBar.setImageResource(AppResource.getResId(AppResource.R2.drawable, "cloud_navi_icon", R.drawable._30500_cloud_navi_icon));
+        navBar.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "cloud_navi_icon", R.drawable._30500_cloud_navi_icon));
         navBar.setText(AppResource.getString(AppContext.getInstance().getApplicationContext(), "cloud_modeltitle", R.string.cloud_doc));
         navBar.setItemTag(ToolbarTags.CLOUD);
         navBar.setOnItemClickListener(new NavBarClickListener(this));
@@ -363,9 +363,9 @@ public class CloudDocView implements AppModule, HomePage {
         // Missing preference counts as true, so the "new" variant of the home icon is shown by
         // default.
         if (PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean("isFirstMember", true)) {
-            homeItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._30500_hm_navigation_normal_new));
+            homeItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._30500_hm_navigation_normal_new));
         } else {
-            homeItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._30500_hm_navigation_normal));
+            homeItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._30500_hm_navigation_normal));
         }
         homeItem.setOnItemClickListener(new HomeItemClickListener(this));
         backItem = new TitleView(AppContext.getInstance().getApplicationContext());
@@ -373,27 +373,27 @@ public class CloudDocView implements AppModule, HomePage {
         // with the selected count.
         backItem.setTextSize(12);
         backItem.setText("0");
-        backItem.setImageResource(R.drawable._70000_rd_back_normal);
+        backItem.setImageRes(R.drawable._70000_rd_back_normal);
         backItem.setContentDescription(AppResource.getString("atb_hm_back_button", R.string.atb_hm_back_button));
         backItem.setOnItemClickListener(new BackItemClickListener(this));
         newFolderItem = new TitleView(AppContext.getInstance().getApplicationContext());
-        newFolderItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "cloud_newfloder", R.drawable._30500_cloud_newfloder_normal));
+        newFolderItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "cloud_newfloder", R.drawable._30500_cloud_newfloder_normal));
         newFolderItem.setOnItemClickListener(new NewFolderItemClickListener(this));
         syncItem = new TitleView(AppContext.getInstance().getApplicationContext());
-        syncItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "cloud_sync", R.drawable._30500_cloud_sync_normal));
+        syncItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "cloud_sync", R.drawable._30500_cloud_sync_normal));
         syncItem.setOnItemClickListener(new SyncItemClickListener(this));
         taskItem = new TitleView(AppContext.getInstance().getApplicationContext());
         // The task icon shows the "new" variant while unseen tasks exist. showTaskList clears the
         // flag and restores the normal icon.
         if (CloudFileManager.getInstance().hasNewTask(AppContext.getInstance().getApplicationContext())) {
-            taskItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "cloud_tasklist", R.drawable._30500_cloud_tasklistnew_normal));
+            taskItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "cloud_tasklist", R.drawable._30500_cloud_tasklistnew_normal));
         } else {
-            taskItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "cloud_tasklist", R.drawable._30500_cloud_tasklist_normal));
+            taskItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "cloud_tasklist", R.drawable._30500_cloud_tasklist_normal));
         }
         taskItem.setOnItemClickListener(new TaskItemClickListener(this));
         moreItem = new TitleView(AppContext.getInstance().getApplicationContext());
         moreItem.setId(R.id.fb_local_item_more);
-        moreItem.setImageResource(R.drawable._30500_hm_more_normal);
+        moreItem.setImageRes(R.drawable._30500_hm_more_normal);
         moreItem.setOnItemClickListener(new MoreItemClickListener(this));
         morePopup = new MoreMenuHelper.MorePopupWindow(AppContext.getInstance().getApplicationContext());
     }
@@ -542,7 +542,7 @@ public class CloudDocView implements AppModule, HomePage {
 
     final void showUploadDialog() {
         UIFileSelectDialog dialog = new UIFileSelectDialog(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(),
-                FileUtils.getSdcardPath());
+                FileUtils.getRootPath());
         dialog.setFileFilter(new UploadFileFilter(this), false);
         dialog.show();
         dialog.setTitle(AppContext.getInstance().getApplicationContext().getResources().getString(R.string.cloud_uploadfile_title));
@@ -570,7 +570,7 @@ public class CloudDocView implements AppModule, HomePage {
     final void showTaskList() {
         // Opening the list counts as seeing the tasks, so the icon and the stored "new task" flag
         // are both cleared.
-        taskItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "cloud_tasklist", R.drawable._30500_cloud_tasklist_normal));
+        taskItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "cloud_tasklist", R.drawable._30500_cloud_tasklist_normal));
         CloudFileManager.getInstance().setHasNewTask(AppContext.getInstance().getMainActivity(), false);
         RelativeLayout rootLayout = (RelativeLayout) View.inflate(AppContext.getInstance().getApplicationContext(),
                 R.layout._30500_cloud_task_list, null);
@@ -642,10 +642,10 @@ public class CloudDocView implements AppModule, HomePage {
         // recently.
         taskDialog = new UIMatchDialog(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(),
                 R.style.rd_dialog_fullscreen_style, false);
-        taskDialog.hideBottomBar();
+        taskDialog.setBottomBarVisibility(View.GONE);
         ITB_BaseBar bar = new BaseToolBar(AppContext.getInstance().getApplicationContext());
         ITB_BaseItem item = new TitleView(AppContext.getInstance().getApplicationContext());
-        item.setImageResource(R.drawable._70000_rd_back_normal);
+        item.setImageRes(R.drawable._70000_rd_back_normal);
         bar.addItem(item, ITB_BaseBar.TB_Position.Position_LT);
         bar.setTitle("\u4f20\u8f93\u5217\u8868", DensityUtil.px2dp(AppResource.getDimension("", R.dimen.ui_text_height_bar_title)),
                 AppResource.getColor("", R.color.ui_color_grey_ff3f3f3f));

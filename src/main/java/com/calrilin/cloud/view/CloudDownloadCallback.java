@@ -21,7 +21,7 @@ class CloudDownloadCallback implements CloudApi.ApiCallback2<Boolean> {
     public void onSuccess(Boolean result) {
         parent.owner.exitEditMode();
         CloudFileManager.getInstance().syncFiles(AppContext.getInstance().getMainActivity(), true);
-        parent.owner.taskItem.setIcon(AppResource.getDrawable(AppResource.R2.drawable, "cloud_tasklist", R.drawable._30500_cloud_tasklistnew_normal));
+        parent.owner.taskItem.setImageDrawable(AppResource.getDrawable(AppResource.R2.drawable, "cloud_tasklist", R.drawable._30500_cloud_tasklistnew_normal));
         AppContext.getInstance().getMainActivity().showToast("文件下载成功,文件保存到storage/emulated/0/Acme/AcmeNet cloud");
         AppContext.getInstance().getMainActivity().hideLoading();
     }

@@ -20,7 +20,7 @@ class CloudSyncCallback implements CloudApi.ApiCallback2<Boolean> {
     @Override
     public void onSuccess(Boolean result) {
         CloudFileManager.getInstance().syncFiles(AppContext.getInstance().getMainActivity(), true);
-        owner.taskItem.setIcon(AppResource.getDrawable(AppResource.R2.drawable, "cloud_tasklist", R.drawable._30500_cloud_tasklistnew_normal));
+        owner.taskItem.setImageDrawable(AppResource.getDrawable(AppResource.R2.drawable, "cloud_tasklist", R.drawable._30500_cloud_tasklistnew_normal));
         AppContext.getInstance().getMainActivity().showToast("更新成功");
         AppContext.getInstance().getMainActivity().hideLoading();
     }

@@ -15,7 +15,7 @@ class UploadCallback implements CloudApi.ApiCallback2<Boolean> {
     public void onSuccess(Boolean result) {
 
         CloudFileManager.getInstance().updateCache(AppContext.getInstance().getMainActivity(), true);
-        docView.taskItem.setIcon(AppResource.getIdentifier(AppResource.R2.drawable, "cloud_tasklist", R.drawable._30500_cloud_tasklistnew_normal));
+        docView.taskItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "cloud_tasklist", R.drawable._30500_cloud_tasklistnew_normal));
         docView.refreshCurrentDir();
         if (docView.callback != null)
             docView.callback.onResult(true, 0);

@@ -15,7 +15,7 @@ import com.calrilin.pdf365.presenter.ConvertPresenter;
 import com.calrilin.sidebar.module.SidebarModule;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
-import com.ralderia.app.util.FileUriUtil;
+import com.ralderia.app.util.FileUtils;
 import com.ralderia.app.util.StringUtils;
 import com.ralderia.module.connectpdf.account.AppFoxitAccount;
 import com.fx.arouterbase.accountmodule.AccountModuleRouter;
@@ -94,7 +94,7 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
         showLoading();
         BaseConvertActivity activity = this;
         Flowable.<String>create(emitter -> {
-            String filePath = FileUriUtil.getFilePath((Context) activity, getIntent());
+            String filePath = FileUtils.getPathFromUri(getIntent().getData());
             // An empty path is never passed on with onNext, so fileId never receives an empty path
             // from here.
             if (TextUtil.isEmpty(filePath)) {

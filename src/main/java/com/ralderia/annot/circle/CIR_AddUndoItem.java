@@ -21,7 +21,7 @@ class CIR_AddUndoItem extends CIR_UndoItem {
 
         CIR_DeleteEvent event = new CIR_DeleteEvent(undoItem);
         event.mPageIndex = mPageIndex;
-        AppContext.getInstance().getReaderContext().getToolManager().postEvent(2, mHandlerName, event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), new AddUndoCallback(this));
+        AppContext.getInstance().getReaderContext().getToolManager().notifyEvent(2, mHandlerName, event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), new AddUndoCallback(this));
         return true;
     }
 
@@ -33,7 +33,7 @@ class CIR_AddUndoItem extends CIR_UndoItem {
         // Captured before posting so the re-created annotation keeps its first creation date
         // instead of a new one.
         String oldCreationDate = mCreationDate;
-        AppContext.getInstance().getReaderContext().getToolManager().postEvent(2, mHandlerName, event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), new AddRedoCallback(this, oldCreationDate));
+        AppContext.getInstance().getReaderContext().getToolManager().notifyEvent(2, mHandlerName, event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), new AddRedoCallback(this, oldCreationDate));
         return true;
     }
 
@@ -42,7 +42,7 @@ class CIR_AddUndoItem extends CIR_UndoItem {
         // Posts with no listener, so nothing is added to the page here.
         CIR_AddEvent event = new CIR_AddEvent(this);
         event.mPageIndex = mPageIndex;
-        AppContext.getInstance().getReaderContext().getToolManager().postEventDirectly(2, mHandlerName, event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), null);
+        AppContext.getInstance().getReaderContext().getToolManager().notifyEventOther(2, mHandlerName, event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), null);
         return true;
     }
 

@@ -36,7 +36,7 @@ class CIR_DeleteUndoItem extends CIR_UndoItem {
         // Read before posting and handed to the callback, so the restored annotation gets this
         // creation date.
         String oldCreationDate = event.mUndoItem.mCreationDate;
-        AppContext.getInstance().getReaderContext().getToolManager().postEvent(2, mHandlerName, event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), new UndoDeleteCallback(this, undoItem, oldCreationDate));
+        AppContext.getInstance().getReaderContext().getToolManager().notifyEvent(2, mHandlerName, event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), new UndoDeleteCallback(this, undoItem, oldCreationDate));
         return true;
     }
 
@@ -46,7 +46,7 @@ class CIR_DeleteUndoItem extends CIR_UndoItem {
         event.mPageIndex = mPageIndex;
         // RedoDeleteCallback finds the annotation through mNM, so the name must match the
         // re-created one.
-        AppContext.getInstance().getReaderContext().getToolManager().postEvent(2, mHandlerName, event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), new RedoDeleteCallback(this));
+        AppContext.getInstance().getReaderContext().getToolManager().notifyEvent(2, mHandlerName, event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), new RedoDeleteCallback(this));
         return true;
     }
 
@@ -55,7 +55,7 @@ class CIR_DeleteUndoItem extends CIR_UndoItem {
         CIR_DeleteEvent event = new CIR_DeleteEvent(this);
         event.mPageIndex = mPageIndex;
         // Posts with no listener, so the page is not updated here.
-        AppContext.getInstance().getReaderContext().getToolManager().postEventDirectly(2, mHandlerName, event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), null);
+        AppContext.getInstance().getReaderContext().getToolManager().notifyEventOther(2, mHandlerName, event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), null);
         return true;
     }
 

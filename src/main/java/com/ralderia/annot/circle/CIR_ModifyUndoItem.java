@@ -43,7 +43,7 @@ class CIR_ModifyUndoItem extends CIR_UndoItem {
 
         CIR_ModifyEvent event = new CIR_ModifyEvent(undoItem);
         event.mPageIndex = mPageIndex;
-        AppContext.getInstance().getReaderContext().getToolManager().postEvent(2, mHandlerName, event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), new UndoRestoreListener(this));
+        AppContext.getInstance().getReaderContext().getToolManager().notifyEvent(2, mHandlerName, event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), new UndoRestoreListener(this));
         return true;
     }
 
@@ -52,7 +52,7 @@ class CIR_ModifyUndoItem extends CIR_UndoItem {
         // Redo applies this item's values again as a modify event.
         CIR_ModifyEvent event = new CIR_ModifyEvent(this);
         event.mPageIndex = mPageIndex;
-        AppContext.getInstance().getReaderContext().getToolManager().postEvent(2, mHandlerName, event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), new UndoApplyListener(this));
+        AppContext.getInstance().getReaderContext().getToolManager().notifyEvent(2, mHandlerName, event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), new UndoApplyListener(this));
         return true;
     }
 
@@ -61,7 +61,7 @@ class CIR_ModifyUndoItem extends CIR_UndoItem {
         // Posts with no listener, so no view refresh follows.
         CIR_ModifyEvent event = new CIR_ModifyEvent(this);
         event.mPageIndex = mPageIndex;
-        AppContext.getInstance().getReaderContext().getToolManager().postEventDirectly(1, mHandlerName, event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), null);
+        AppContext.getInstance().getReaderContext().getToolManager().notifyEventOther(1, mHandlerName, event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), null);
         return true;
     }
 

@@ -2,9 +2,9 @@ package com.ralderia.annot.circle;
 
 import android.app.Activity;
 
-import com.ralderia.app.listener.ActivityEventAdapter;
+import com.ralderia.app.event.AppLifecycleAdapter;
 
-class CircleActivityListener extends ActivityEventAdapter
+class CircleActivityListener extends AppLifecycleAdapter
 {
     final CircleAnnotModule owner;
 
@@ -18,7 +18,7 @@ class CircleActivityListener extends ActivityEventAdapter
      * loadModule has created them.
      */
     @Override
-    public void onActivityPause(Activity activity)
+    public void onPause(Activity activity)
     {
         if (owner.circleStyle != null)
         {

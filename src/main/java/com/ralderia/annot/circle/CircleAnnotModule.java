@@ -2,9 +2,9 @@ package com.ralderia.annot.circle;
 
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
-import com.ralderia.app.listener.ActivityEventListener;
-import com.ralderia.app.listener.DocEventListener;
-import com.ralderia.app.listener.SelectionChangeListener;
+import com.ralderia.app.event.AppLifecycleListener;
+import com.ralderia.app.event.DocEventListener;
+import com.ralderia.app.event.SelectionChangeListener;
 import com.ralderia.read.ReaderContext;
 import com.ralderia.view.propertybar.PropertyBarActions;
 
@@ -18,7 +18,7 @@ public class CircleAnnotModule implements AppModule
      * tools, so they must not fire before loadModule has run.
      */
     private PropertyBarActions.PropertyListener propertyListener = new CirclePropertyListener2(this);
-    private ActivityEventListener activityListener = new CircleActivityListener(this);
+    private AppLifecycleListener activityListener = new CircleActivityListener(this);
     private SelectionChangeListener docChangeListener = new CircleDocChangeListener(this);
     DocEventListener keyListener = new CircleKeyListener(this);
 
@@ -51,11 +51,11 @@ public class CircleAnnotModule implements AppModule
         squareTool = new ShapeAnnotHandler(readerContext, propertyListener, 113);
         squareStyle = new ShapeAnnotTool(readerContext, propertyListener, 113);
 
-        readerContext.getToolManager().registerAnnotHandler(circleTool);
-        readerContext.getToolManager().registerTool(circleStyle);
+        readerContext.getToolManager().addAnnotHandler(circleTool);
+        readerContext.getToolManager().addTool(circleStyle);
 
-        readerContext.getToolManager().registerAnnotHandler(squareTool);
-        readerContext.getToolManager().registerTool(squareStyle);
+        readerContext.getToolManager().addAnnotHandler(squareTool);
+        readerContext.getToolManager().addTool(squareStyle);
 
         circleStyle.init();
         squareStyle.init();
@@ -86,11 +86,11 @@ public class CircleAnnotModule implements AppModule
         circleTool.dispose();
 
 
-        readerContext.getToolManager().unregisterAnnotHandler(circleTool);
-        readerContext.getToolManager().unregisterTool(circleStyle);
+        readerContext.getToolManager().removeAnnotHandler(circleTool);
+        readerContext.getToolManager().removeTool(circleStyle);
 
-        readerContext.getToolManager().unregisterAnnotHandler(squareTool);
-        readerContext.getToolManager().unregisterTool(squareStyle);
+        readerContext.getToolManager().removeAnnotHandler(squareTool);
+        readerContext.getToolManager().removeTool(squareStyle);
 
         readerContext.unregisterDocEventListener(activityListener);
         readerContext.unregisterDocEventListener(keyListener);

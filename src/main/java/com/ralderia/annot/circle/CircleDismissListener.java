@@ -16,6 +16,6 @@ class CircleDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.reader.getToolManager().setCurrentSelection((DocSelection) null);
+        owner.reader.getToolManager().setActiveTool((DocSelection) null);
     }
 }

@@ -1,6 +1,6 @@
 package com.ralderia.annot.circle;
 
-import com.ralderia.app.listener.SelectionChangeListener;
+import com.ralderia.app.event.SelectionChangeListener;
 import com.ralderia.doc.DocSelection;
 
 class CircleDocChangeListener implements SelectionChangeListener

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.view.KeyEvent;
 
-import com.ralderia.app.listener.AppLifecycleAdapter;
+import com.ralderia.app.event.AppLifecycleAdapter;
 import com.ralderia.doc.DocSelection;
 
 class CircleKeyListener extends AppLifecycleAdapter
@@ -27,8 +27,8 @@ class CircleKeyListener extends AppLifecycleAdapter
         {
             // Repeats from a held key are ignored, so one press takes at most one step back.
             if(ev.getRepeatCount() == 0){
-                if(owner.readerContext.getToolManager().getCurrentTool() == owner.circleStyle || owner.readerContext.getToolManager().getCurrentTool() == owner.squareStyle){
-                    owner.readerContext.getToolManager().setCurrentTool((DocSelection) null);
+                if(owner.readerContext.getToolManager().getActiveTool() == owner.circleStyle || owner.readerContext.getToolManager().getActiveTool() == owner.squareStyle){
+                    owner.readerContext.getToolManager().setActiveTool((DocSelection) null);
                     return true;
                 }else if(owner.readerContext.getToolManager().getCurrentAnnotHandler() == owner.circleTool || owner.readerContext.getToolManager().getCurrentAnnotHandler() == owner.squareTool){
                     owner.readerContext.getDocView().getDocument().setCurrentAnnot(null, true);

@@ -32,9 +32,9 @@ class CircleMenuListener extends AnnotToolbar.EmptyAnnotStyle {
     @Override
     public void onItemSelected(ITB_BaseItem item) {
         if (item.isSelected()) {
-            tool.reader.getToolManager().setCurrentTool(tool);
+            tool.reader.getToolManager().setActiveTool(tool);
             UmengAnalytics.getInstance().onEvent("New_DocumentReadingPage_Bottom_CommentMenu_Click_Circle");
-            StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_CIRCLE");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_CIRCLE");
 
             // Persisted under getName, so initToolbar restores the selection and the tool stays
             // after each shape.
@@ -42,7 +42,7 @@ class CircleMenuListener extends AnnotToolbar.EmptyAnnotStyle {
             AppContext.getInstance().getSettings().putBoolean(tool.getName(), tool.toolSelected);
             tool.reader.getMainFrame().getPropertyBarIds().onItemChecked(item);
         } else {
-            tool.reader.getToolManager().setCurrentTool((DocSelection) null);
+            tool.reader.getToolManager().setActiveTool((DocSelection) null);
         }
     }
 

@@ -27,11 +27,11 @@ class CirclePropertyListener extends CustomToolbarController.DefaultItemListener
             owner.savedOpacity = owner.opacity;
             owner.savedDefaultLineWidth = ShapeAnnotTool.defaultLineWidth;
             owner.color = owner.annotPropertyBar.item.color;
-            owner.opacity = AnnotUtil.convertOpacity(owner.annotPropertyBar.item.rawOpacity);
+            owner.opacity = AnnotUtil.opacity100To255(owner.annotPropertyBar.item.rawOpacity);
             // defaultLineWidth is static, so this width is shared by all ShapeAnnotTool instances.
             ShapeAnnotTool.defaultLineWidth = owner.annotPropertyBar.item.lineWidth;
-            owner.reader.getToolManager().setCurrentSelection(owner);
-            StatisticManager.getInstance().recordEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_CIRCLE");
+            owner.reader.getToolManager().setActiveTool(owner);
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_CIRCLE");
             owner.toolSelected = true;
             // The tool state is saved here, when the tool becomes selected.
             AppContext.getInstance().getSettings().putBoolean(owner.getName(), owner.toolSelected);
@@ -42,7 +42,7 @@ class CirclePropertyListener extends CustomToolbarController.DefaultItemListener
             owner.color = owner.savedColor;
             owner.opacity = owner.savedOpacity;
             ShapeAnnotTool.defaultLineWidth = owner.savedDefaultLineWidth;
-            owner.reader.getToolManager().setCurrentSelection((DocSelection) null);
+            owner.reader.getToolManager().setActiveTool((DocSelection) null);
         }
     }
 

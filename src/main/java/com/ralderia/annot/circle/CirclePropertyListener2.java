@@ -22,7 +22,7 @@ class CirclePropertyListener2 implements PropertyBarActions.PropertyListener
         // 1: color, 128: custom color, 2: opacity
         if (p == 1L)
         {
-            if(owner.readerContext.getToolManager().getCurrentTool() == owner.circleStyle)
+            if(owner.readerContext.getToolManager().getActiveTool() == owner.circleStyle)
             {
                 owner.circleStyle.setColor(v);
             }else if(owner.readerContext.getToolManager().getCurrentAnnotHandler() == owner.circleTool)
@@ -33,7 +33,7 @@ class CirclePropertyListener2 implements PropertyBarActions.PropertyListener
                 if (owner.appContext.getConfig().isToolPropertySyncEnabled()) owner.circleStyle.setColor(v);
             }
 
-            if(owner.readerContext.getToolManager().getCurrentTool() == owner.squareStyle)
+            if(owner.readerContext.getToolManager().getActiveTool() == owner.squareStyle)
             {
                 owner.squareStyle.setColor(v);
             }else if(owner.readerContext.getToolManager().getCurrentAnnotHandler() == owner.squareTool)
@@ -44,7 +44,7 @@ class CirclePropertyListener2 implements PropertyBarActions.PropertyListener
         }
         else if (p == 128L)
         {
-            if(owner.readerContext.getToolManager().getCurrentTool() == owner.circleStyle)
+            if(owner.readerContext.getToolManager().getActiveTool() == owner.circleStyle)
             {
                 owner.circleStyle.setColor(v);
                 // A custom color is persisted under the shape's key only when it reaches the
@@ -59,7 +59,7 @@ class CirclePropertyListener2 implements PropertyBarActions.PropertyListener
                     DisplayUtil.putInt("CIRCLE","CUSTOMCOLOR",v);
                 }
             }
-            if(owner.readerContext.getToolManager().getCurrentTool() == owner.squareStyle)
+            if(owner.readerContext.getToolManager().getActiveTool() == owner.squareStyle)
             {
                 owner.squareStyle.setColor(v);
                 DisplayUtil.putInt("SQUARE","CUSTOMCOLOR",v);
@@ -75,7 +75,7 @@ class CirclePropertyListener2 implements PropertyBarActions.PropertyListener
         }
         else if (p == 2L)
         {
-            if(owner.readerContext.getToolManager().getCurrentTool() == owner.circleStyle)
+            if(owner.readerContext.getToolManager().getActiveTool() == owner.circleStyle)
             {
                 owner.circleStyle.setOpacity(v);
             }else if(owner.readerContext.getToolManager().getCurrentAnnotHandler() == owner.circleTool)
@@ -83,7 +83,7 @@ class CirclePropertyListener2 implements PropertyBarActions.PropertyListener
                 owner.circleTool.setOpacity(v);
                 if (owner.appContext.getConfig().isToolPropertySyncEnabled()) owner.circleStyle.setOpacity(v);
             }
-            if(owner.readerContext.getToolManager().getCurrentTool() == owner.squareStyle)
+            if(owner.readerContext.getToolManager().getActiveTool() == owner.squareStyle)
             {
                 owner.squareStyle.setOpacity(v);
             }else if(owner.readerContext.getToolManager().getCurrentAnnotHandler() == owner.squareTool)
@@ -101,7 +101,7 @@ class CirclePropertyListener2 implements PropertyBarActions.PropertyListener
         if (p == 4L)
         {
             // Any other float property id is ignored.
-            if(owner.readerContext.getToolManager().getCurrentTool() == owner.circleStyle)
+            if(owner.readerContext.getToolManager().getActiveTool() == owner.circleStyle)
             {
                 owner.circleStyle.setLineWidth(v);
             }else if(owner.readerContext.getToolManager().getCurrentAnnotHandler() == owner.circleTool)
@@ -109,7 +109,7 @@ class CirclePropertyListener2 implements PropertyBarActions.PropertyListener
                 owner.circleTool.setLineWidth(v);
                 if (owner.appContext.getConfig().isToolPropertySyncEnabled()) owner.circleStyle.setLineWidth(v);
             }
-            if(owner.readerContext.getToolManager().getCurrentTool() == owner.squareStyle)
+            if(owner.readerContext.getToolManager().getActiveTool() == owner.squareStyle)
             {
                 owner.squareStyle.setLineWidth(v);
             }else if(owner.readerContext.getToolManager().getCurrentAnnotHandler() == owner.squareTool)

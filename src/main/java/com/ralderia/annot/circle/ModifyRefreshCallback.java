@@ -49,7 +49,7 @@ class ModifyRefreshCallback implements DM_Event.EventListener {
                 rect1.union(rect);
                 // Grows each side by padding plus 10; with a padding of 5 a 100×50 area becomes
                 // 130×80.
-                rect1.inset(-DisplayUtil.getPadding() - 10, -DisplayUtil.getPadding() - 10);
+                rect1.inset(-DisplayUtil.getSelectionPadding() - 10, -DisplayUtil.getSelectionPadding() - 10);
                 Rect pdfRect = AnnotUtil.toRect(rect1);
                 pageView.refresh(pdfRect, true,
                         false, null);

@@ -30,11 +30,11 @@ class PropertyBarListener2 extends CustomToolbarController.DefaultItemListener {
             tool.savedDefaultLineWidth = ShapeAnnotTool.defaultLineWidth;
             tool.color = tool.annotPropertyBar.item.color;
             // The slot stores alpha, converted back to opacity here.
-            tool.opacity = AnnotUtil.toOpacity(tool.annotPropertyBar.item.opacity);
+            tool.opacity = AnnotUtil.opacity255To100(tool.annotPropertyBar.item.opacity);
             ShapeAnnotTool.defaultLineWidth = tool.annotPropertyBar.item.lineWidth;
 
-            tool.reader.getToolManager().setCurrentTool(tool);
-            StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_SQUARE");
+            tool.reader.getToolManager().setActiveTool(tool);
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_SQUARE");
             tool.toolSelected = true;
             AppContext.getInstance().getSettings().putBoolean(tool.getName(), tool.toolSelected);
         } else {
@@ -45,7 +45,7 @@ class PropertyBarListener2 extends CustomToolbarController.DefaultItemListener {
             tool.opacity = tool.savedOpacity;
             ShapeAnnotTool.defaultLineWidth = tool.savedDefaultLineWidth;
 
-            tool.reader.getToolManager().setCurrentTool((DocSelection) null);
+            tool.reader.getToolManager().setActiveTool((DocSelection) null);
         }
     }
 

@@ -118,8 +118,8 @@ public class ShapeAnnotHandler implements AnnotHandler {
      */
     public void changeColor(int color) {
         DM_Annot annot = this.reader.getDocView().getDocument().getCurrentAnnot();
-        if ((annot != null) && (annot.getAnnotHandler() == this) && (AnnotUtil.normalizeColor(color) != annot.getColor())) {
-            commitModify(this.reader.getDocView().getPageView(annot.getPage().getPageIndex()), annot, annot.getBBox(), AnnotUtil.normalizeColor(color), annot.getOpacity(), annot.getLineWidth(), annot.getContents(), false, false, false, null, null);
+        if ((annot != null) && (annot.getAnnotHandler() == this) && (AnnotUtil.convertColor(color) != annot.getColor())) {
+            commitModify(this.reader.getDocView().getPageView(annot.getPage().getPageIndex()), annot, annot.getBBox(), AnnotUtil.convertColor(color), annot.getOpacity(), annot.getLineWidth(), annot.getContents(), false, false, false, null, null);
         }
     }
 
@@ -172,13 +172,13 @@ public class ShapeAnnotHandler implements AnnotHandler {
      */
     private void updateMenuItems(DM_Annot annot) {
         this.menuItems.clear();
-        if ((!AnnotUtil.isReadOnly(this.reader.getDocView().getDocument(), annot)) && (this.reader.getDocView().getDocument().canAddAnnot())) {
+        if ((!AnnotUtil.isLocked(this.reader.getDocView().getDocument(), annot)) && (this.reader.getDocView().getDocument().canAddAnnot())) {
             this.menuItems.add(Integer.valueOf(6));
         }
         if (AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileDescriptor().openMode != 3) {
             this.menuItems.add(Integer.valueOf(3));
         }
-        if ((!AnnotUtil.isReadOnly(this.reader.getDocView().getDocument(), annot)) && (this.reader.getDocView().getDocument().canAddAnnot())) {
+        if ((!AnnotUtil.isLocked(this.reader.getDocView().getDocument(), annot)) && (this.reader.getDocView().getDocument().canAddAnnot())) {
             this.menuItems.add(Integer.valueOf(2));
         }
     }
@@ -194,7 +194,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
         modifyUndo.mPageIndex = annot.getPage().getPageIndex();
         modifyUndo.mNM = annot.getNM();
         modifyUndo.mAuthor = annot.getAuthor();
-        modifyUndo.mModifiedDate = AnnotUtil.currentDate();
+        modifyUndo.mModifiedDate = AnnotUtil.getCurrentDate();
         modifyUndo.mColor = color;
         modifyUndo.mOpacity = opacity;
         modifyUndo.mLineWidth = lineWidth;
@@ -214,7 +214,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
         if (undo) {
             CIR_ModifyEvent event = new CIR_ModifyEvent(modifyUndo);
             event.mPageIndex = annot.getPage().getPageIndex();
-            this.reader.getToolManager().handleEvent(2, getType(), event, this.reader.getDocView().getDocument(), historyMerge, new ModifyRefreshCallback(this, canGroup, modifyUndo, annot, listener));
+            this.reader.getToolManager().notifyEventConditional(2, getType(), event, this.reader.getDocView().getDocument(), historyMerge, new ModifyRefreshCallback(this, canGroup, modifyUndo, annot, listener));
         }
         annot.setColor(color);
         annot.setOpacity(opacity);
@@ -224,7 +224,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
         annot.setBBox(new DM_RectF(bbox.left, bbox.top, bbox.right, bbox.bottom));
         CircleLog.log("change", "### update draw: " + bbox.left + " " + bbox.top + " " + bbox.right + " " + bbox.bottom);
 
-        annot.setModifiedDate(AnnotUtil.currentDate());
+        annot.setModifiedDate(AnnotUtil.getCurrentDate());
         if (undo) {
             annot.getPage().javaAnnotModified(annot, params);
         }
@@ -242,7 +242,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                 // The repaint area is grown by the stroke, the handle radius and the margin, so
                 // handles and the dashed outline around the box are repainted too.
                 pageViewBox.inset((-strokeWidth - handleRadius - boxMargin), (-strokeWidth - handleRadius - boxMargin));
-                pageView.refresh(AnnotUtil.rectFToRect(pageViewBox));
+                pageView.refresh(AnnotUtil.toRect(pageViewBox));
             }
         }
     }
@@ -267,13 +267,13 @@ public class ShapeAnnotHandler implements AnnotHandler {
         deleteUndo.mOpacity = annot.getOpacity();
         deleteUndo.mBBox = annot.getBBox();
         deleteUndo.mAuthor = annot.getAuthor();
-        deleteUndo.mModifiedDate = AnnotUtil.currentDate();
+        deleteUndo.mModifiedDate = AnnotUtil.getCurrentDate();
         deleteUndo.mAuthor = annot.getAuthor();
         deleteUndo.mFlags = annot.getFlags();
 
         CIR_DeleteEvent event = new CIR_DeleteEvent(deleteUndo);
         event.mPageIndex = annot.getPage().getPageIndex();
-        this.reader.getToolManager().handleEvent(2, getType(), event, this.reader.getDocView().getDocument(), notify, new DeleteCallback(this, annot, params, deleteUndo, eventListener));
+        this.reader.getToolManager().notifyEventConditional(2, getType(), event, this.reader.getDocView().getDocument(), notify, new DeleteCallback(this, annot, params, deleteUndo, eventListener));
     }
 
     @Override
@@ -286,7 +286,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public int getState(int annotId, AppParams appParams1, AppParams appParams2) {
+    public int handleEvent(int annotId, AppParams appParams1, AppParams appParams2) {
         return 10;
     }
 
@@ -299,12 +299,12 @@ public class ShapeAnnotHandler implements AnnotHandler {
      * The point must be in PDF units, the same space as the bbox.
      */
     @Override
-    public boolean isHitAnnot(DM_Annot annot, PointF point) {
+    public boolean containsPoint(DM_Annot annot, PointF point) {
         return annot.getBBox().contains(point.x, point.y);
     }
 
     @Override
-    public boolean onDocViewTouchEvent(DocView docView, MotionEvent e, MotionEvent e2, int action, PointF point) {
+    public boolean onTouchEvent(DocView docView, MotionEvent e, MotionEvent e2, int action, PointF point) {
         return !this.reader.getDocView().getDocument().canAddAnnot() ? false : false;
     }
 
@@ -315,7 +315,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
      * the undo step is added on deselect.
      */
     @Override
-    public boolean onPageViewTouchEvent(PageView pageView, MotionEvent e, MotionEvent e1, int action, PointF point, DM_Annot annot) {
+    public boolean onTouchEvent(PageView pageView, MotionEvent e, MotionEvent e1, int action, PointF point, DM_Annot annot) {
         float pagePointX = point.x;
         float pagePointY = point.y;
         RectF annotRect;
@@ -338,7 +338,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                // the stroke centre line.
                this.annotBox.inset(this.halfStrokeWidth / 2.0F, this.halfStrokeWidth / 2.0F);
                if (annot == this.reader.getDocView().getDocument().getCurrentAnnot()) {
-                   return (pageView.getPageIndex() == annot.getPage().getPageIndex()) && (isHitAnnot(annot, this.downPagePoint));
+                   return (pageView.getPageIndex() == annot.getPage().getPageIndex()) && (containsPoint(annot, this.downPagePoint));
                } else {
                    this.reader.getDocView().getDocument().setCurrentAnnot(annot, true);
                    if (action == 101) {
@@ -353,7 +353,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                 // Editing needs a writable annotation, a document that accepts annotations, and
                 // the annotation already selected on this page. Otherwise the press is not
                 // consumed.
-                if ((AnnotUtil.isReadOnly(this.reader.getDocView().getDocument(), annot)) || (!this.reader.getDocView().getDocument().canAddAnnot())) {
+                if ((AnnotUtil.isLocked(this.reader.getDocView().getDocument(), annot)) || (!this.reader.getDocView().getDocument().canAddAnnot())) {
                     return false;
                 }
                 if ((annot != this.reader.getDocView().getDocument().getCurrentAnnot()) || (pageView.getPageIndex() != annot.getPage().getPageIndex())) {
@@ -416,7 +416,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                     return true;
                 }
                 // A press on the body away from every handle starts a move (mode 9).
-                if (isHitAnnot(annot, this.downPagePoint)) {
+                if (containsPoint(annot, this.downPagePoint)) {
                     this.isDragging = true;
                     this.dragMode = 9;
                     return true;
@@ -568,7 +568,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                                 // margin, is repainted so the old outline and handles are erased.
                                 this.oldDragBox.union(this.newDragBox);
                                 this.oldDragBox.inset(0.0F - this.halfStrokeWidth - boxMargin, 0.0F - this.halfStrokeWidth - boxMargin);
-                                pageView.refresh(AnnotUtil.rectFToRect(this.oldDragBox));
+                                pageView.refresh(AnnotUtil.toRect(this.oldDragBox));
                                 PointF adjustFloat = keepInPage(pageView, this.newDragBox, boxWidthWithStroke);
                                 this.reader.getDocView().pageViewRectToDocView(pageView.getPageIndex(), this.newDragBox);
                                 // While dragging, the property bar is hidden and given the new
@@ -595,7 +595,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                                 this.newDragBox.sort();
                                 this.oldDragBox.union(this.newDragBox);
                                 this.oldDragBox.inset(0.0F - this.halfStrokeWidth - boxMargin, 0.0F - this.halfStrokeWidth - boxMargin);
-                                pageView.refresh(AnnotUtil.rectFToRect(this.oldDragBox));
+                                pageView.refresh(AnnotUtil.toRect(this.oldDragBox));
                                 PointF adjustFloat = keepInPage(pageView, this.newDragBox, boxWidthWithStroke);
 
                                 this.reader.getDocView().pageViewRectToDocView(pageView.getPageIndex(), this.newDragBox);
@@ -620,7 +620,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                                 this.newDragBox.sort();
                                 this.oldDragBox.union(this.newDragBox);
                                 this.oldDragBox.inset(0.0F - this.halfStrokeWidth - boxMargin, 0.0F - this.halfStrokeWidth - boxMargin);
-                                pageView.refresh(AnnotUtil.rectFToRect(this.oldDragBox));
+                                pageView.refresh(AnnotUtil.toRect(this.oldDragBox));
                                 PointF adjustFloat = keepInPage(pageView, this.newDragBox, boxWidthWithStroke);
 
                                 this.reader.getDocView().pageViewRectToDocView(pageView.getPageIndex(), this.newDragBox);
@@ -645,7 +645,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                                 this.newDragBox.sort();
                                 this.oldDragBox.union(this.newDragBox);
                                 this.oldDragBox.inset(0.0F - this.halfStrokeWidth - boxMargin, 0.0F - this.halfStrokeWidth - boxMargin);
-                                pageView.refresh(AnnotUtil.rectFToRect(this.oldDragBox));
+                                pageView.refresh(AnnotUtil.toRect(this.oldDragBox));
                                 PointF adjustFloat = keepInPage(pageView, this.newDragBox, boxWidthWithStroke);
 
                                 this.reader.getDocView().pageViewRectToDocView(pageView.getPageIndex(), this.newDragBox);
@@ -670,7 +670,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                                 this.newDragBox.sort();
                                 this.oldDragBox.union(this.newDragBox);
                                 this.oldDragBox.inset(0.0F - this.halfStrokeWidth - boxMargin, 0.0F - this.halfStrokeWidth - boxMargin);
-                                pageView.refresh(AnnotUtil.rectFToRect(this.oldDragBox));
+                                pageView.refresh(AnnotUtil.toRect(this.oldDragBox));
                                 PointF adjustFloat = keepInPage(pageView, this.newDragBox, boxWidthWithStroke);
 
                                 this.reader.getDocView().pageViewRectToDocView(pageView.getPageIndex(), this.newDragBox);
@@ -695,7 +695,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                                 this.newDragBox.sort();
                                 this.oldDragBox.union(this.newDragBox);
                                 this.oldDragBox.inset(0.0F - this.halfStrokeWidth - boxMargin, 0.0F - this.halfStrokeWidth - boxMargin);
-                                pageView.refresh(AnnotUtil.rectFToRect(this.oldDragBox));
+                                pageView.refresh(AnnotUtil.toRect(this.oldDragBox));
                                 PointF adjustFloat = keepInPage(pageView, this.newDragBox, boxWidthWithStroke);
 
                                 this.reader.getDocView().pageViewRectToDocView(pageView.getPageIndex(), this.newDragBox);
@@ -720,7 +720,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                                 this.newDragBox.sort();
                                 this.oldDragBox.union(this.newDragBox);
                                 this.oldDragBox.inset(0.0F - this.halfStrokeWidth - boxMargin, 0.0F - this.halfStrokeWidth - boxMargin);
-                                pageView.refresh(AnnotUtil.rectFToRect(this.oldDragBox));
+                                pageView.refresh(AnnotUtil.toRect(this.oldDragBox));
                                 PointF adjustFloat = keepInPage(pageView, this.newDragBox, boxWidthWithStroke);
 
                                 this.reader.getDocView().pageViewRectToDocView(pageView.getPageIndex(), this.newDragBox);
@@ -745,7 +745,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                                 this.newDragBox.sort();
                                 this.oldDragBox.union(this.newDragBox);
                                 this.oldDragBox.inset(0.0F - this.halfStrokeWidth - boxMargin, 0.0F - this.halfStrokeWidth - boxMargin);
-                                pageView.refresh(AnnotUtil.rectFToRect(this.oldDragBox));
+                                pageView.refresh(AnnotUtil.toRect(this.oldDragBox));
                                 PointF adjustFloat = keepInPage(pageView, this.newDragBox, boxWidthWithStroke);
                                 this.reader.getDocView().pageViewRectToDocView(pageView.getPageIndex(), this.newDragBox);
                                 if (this.propertyBar.isShowing()) {
@@ -772,7 +772,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                             // A move grows the repaint area by the whole handle margin rather than
                             // the stroke, since all eight handles travel with the box.
                             this.oldDragBox.inset(0.0F - boxWidthWithStroke - boxMargin, 0.0F - boxWidthWithStroke - boxMargin);
-                            pageView.refresh(AnnotUtil.rectFToRect(this.oldDragBox));
+                            pageView.refresh(AnnotUtil.toRect(this.oldDragBox));
                             CircleLog.log("menu", "move : " + this.newDragBox.left + " " + this.newDragBox.top + " " + this.newDragBox.right + " " + this.newDragBox.bottom);
                             this.reader.getDocView().pageViewRectToDocView(pageView.getPageIndex(), this.newDragBox);
 
@@ -821,7 +821,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
 
         float strokeWidth = toPageLineWidth(pageView, annot.getLineWidth());
 
-        this.borderPaint.setColor(AnnotUtil.normalizeColor(annot.getColor()));
+        this.borderPaint.setColor(AnnotUtil.convertColor(annot.getColor()));
 
         this.borderPaint.setAlpha(annot.getOpacity());
         CircleLog.log("----annotHandler_ondraw_opacity：", "" + annot.getOpacity());
@@ -863,9 +863,9 @@ public class ShapeAnnotHandler implements AnnotHandler {
         }
         CircleLog.log("bboxInOnDraw--0", "left :" + this.drawBox.left + "  top :" + this.drawBox.top + " right :" + this.drawBox.right + " bottom :" + this.drawBox.bottom);
         if (annot == this.reader.getDocView().getDocument().getCurrentAnnot()) {
-            drawControlPoints(canvas, this.drawBox, AnnotUtil.normalizeColor(annot.getColor()));
+            drawControlPoints(canvas, this.drawBox, AnnotUtil.convertColor(annot.getColor()));
 
-            drawControlOutline(canvas, this.drawBox, AnnotUtil.normalizeColor(annot.getColor()));
+            drawControlOutline(canvas, this.drawBox, AnnotUtil.convertColor(annot.getColor()));
         }
         CircleLog.log("bboxInOnDraw--1", "left :" + this.drawBox.left + "  top :" + this.drawBox.top + " right :" + this.drawBox.right + " bottom :" + this.drawBox.bottom);
         // Shrunk back by half the stroke because Paint strokes are centred on the geometry. Drawn
@@ -881,7 +881,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public void onAnnotSelected(DM_Annot annot, boolean bFinishPaste) {
+    public void onSelected(DM_Annot annot, boolean bFinishPaste) {
         AppContext.getInstance().getAppDisplay();
         // handleRadius and boxMargin are static, so this conversion affects every instance.
         // onAnnotDeselected restores the dp values, so each select must be matched by one deselect
@@ -897,7 +897,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
 
         this.annotBox.set(annot.getBBox().left, annot.getBBox().top, annot.getBBox().right, annot.getBBox().bottom);
 
-        this.reader.getDocView().getPageView(annot.getPage().getPageIndex()).pdfRectToPageView(this.annotBox);
+        this.reader.getDocView().getPageView(annot.getPage().getPageIndex()).convertPdfRectToPageViewRect(this.annotBox);
 
         showPropertyBar(annot);
 
@@ -915,7 +915,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
         PageView pageView = this.reader.getDocView().getPageView(dmPage.getPageIndex());
         if (pageView != null) {
             this.reader.getDocView().pdfRectToPageView(dmPage.getPageIndex(), pvRect);
-            pageView.refreshAndNotify(AnnotUtil.rectFToRect(pvRect), bFinishPaste, false, new SelectCallback(this, annot));
+            pageView.refreshAndNotify(AnnotUtil.toRect(pvRect), bFinishPaste, false, new SelectCallback(this, annot));
         }
         else {
             // With no page view to refresh, the annotation becomes the draw target directly.
@@ -924,7 +924,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public void onAnnotDeselected(DM_Annot annot, boolean bSave) {
+    public void onDeselected(DM_Annot annot, boolean bSave) {
         handleRadius = 5.0f;
         boxMargin = 20.0f;
 
@@ -967,7 +967,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
             RectF pvRect = new RectF(dmRect.left, dmRect.top, dmRect.right, dmRect.bottom);
             if ((pageView != null) && (bSave)) {
                 this.reader.getDocView().pdfRectToPageView(dmpage.getPageIndex(), pvRect);
-                pageView.refreshAndNotify(AnnotUtil.rectFToRect(pvRect), true, false, new DeselectCallback(this));
+                pageView.refreshAndNotify(AnnotUtil.toRect(pvRect), true, false, new DeselectCallback(this));
             }
             else {
                 this.pendingAnnot = null;
@@ -1003,7 +1003,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
             System.arraycopy(PropertyBarActions.fillColors, 0, colors, 0, colors.length);
             this.propertyBarManager.setColors(colors);
         }
-        this.propertyBarManager.setPropertyInt(1L, AnnotUtil.normalizeColor(this.reader.getDocView().getDocument().getCurrentAnnot().getColor()));
+        this.propertyBarManager.setPropertyInt(1L, AnnotUtil.convertColor(this.reader.getDocView().getDocument().getCurrentAnnot().getColor()));
         this.propertyBarManager.setPropertyInt(2L, AnnotUtil.opacity255To100(this.reader.getDocView().getDocument().getCurrentAnnot().getOpacity()));
         this.propertyBarManager.setPropertyFloat(4L, this.reader.getDocView().getDocument().getCurrentAnnot().getLineWidth());
         this.propertyBarManager.setEnabled(false);
@@ -1012,7 +1012,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public boolean canModify(DM_Annot annot) {
+    public boolean canTouch(DM_Annot annot) {
         return true;
     }
 
@@ -1067,7 +1067,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
         }
         addAnnot.setProperties(props);
 
-        this.reader.getToolManager().handleEvent(2, getType(), event, this.reader.getDocView().getDocument(), addToDoc, new AddCallback(this, addAnnot, params, chained, addUndo, listener));
+        this.reader.getToolManager().notifyEventConditional(2, getType(), event, this.reader.getDocView().getDocument(), addToDoc, new AddCallback(this, addAnnot, params, chained, addUndo, listener));
     }
 
     @Override
@@ -1099,7 +1099,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
      * coordinates.
      */
     @Override
-    public void onDrawForControls(DocView docView, Canvas canvas) {
+    public void onDraw(DocView docView, Canvas canvas) {
     	if (this.reader.getDocView().getDocument() == null)
     		return;
         DM_Annot annot = this.reader.getDocView().getDocument().getCurrentAnnot();

@@ -141,7 +141,7 @@ public class ShapeAnnotTool implements DocSelection {
 
     public void applyStyle(PageView pageView) {
         strokePaint.setColor(color);
-        strokePaint.setAlpha(AnnotUtil.toAlpha(opacity));
+        strokePaint.setAlpha(AnnotUtil.opacity100To255(opacity));
         strokePaint.setAntiAlias(true);
         // Only x is used: the stroke is the device line width converted to page units.
         PointF strokeSize = new PointF(toPageLength(pageView.getPageIndex(), lineWidth), toPageLength(pageView.getPageIndex(), lineWidth));
@@ -212,7 +212,7 @@ public class ShapeAnnotTool implements DocSelection {
         if (pageView.getPage().isDamaged()) {
             if (i == MotionEvent.ACTION_DOWN) {
                 StringUtil2.cancelToast(context);
-                reader.getToolManager().setCurrentTool((DocSelection) null);
+                reader.getToolManager().setActiveTool((DocSelection) null);
             }
             return true;
         }
@@ -265,7 +265,7 @@ public class ShapeAnnotTool implements DocSelection {
                 // Unless the tool was selected from a menu or restored as selected, it is dropped
                 // after one shape.
                 if (!toolSelected)
-                    reader.getToolManager().setCurrentTool((DocSelection) null);
+                    reader.getToolManager().setActiveTool((DocSelection) null);
 
                 return true;
 
@@ -364,7 +364,7 @@ public class ShapeAnnotTool implements DocSelection {
                     annotRect.set(bbox.left, bbox.top, bbox.right, bbox.bottom);
                     pageView.convertPdfRectToPageViewRect(annotRect);
                     annotPaint.setColor(AnnotUtil.convertColor(squreAnnot.getColor()));
-                    annotPaint.setAlpha(AnnotUtil.toAlpha(opacity));
+                    annotPaint.setAlpha(AnnotUtil.opacity100To255(opacity));
                     annotPaint.setStrokeWidth(toPageLength(pageView.getPageIndex(), squreAnnot.getLineWidth()));
 
                     canvas.save();
@@ -380,7 +380,7 @@ public class ShapeAnnotTool implements DocSelection {
                     annotRect.set(bbox.left, bbox.top, bbox.right, bbox.bottom);
                     pageView.convertPdfRectToPageViewRect(annotRect);
                     annotPaint.setColor(AnnotUtil.convertColor(circleAnnot.getColor()));
-                    annotPaint.setAlpha(AnnotUtil.toAlpha(opacity));
+                    annotPaint.setAlpha(AnnotUtil.opacity100To255(opacity));
                     annotPaint.setStrokeWidth(toPageLength(pageView.getPageIndex(), circleAnnot.getLineWidth()));
 
                     canvas.save();
@@ -427,11 +427,11 @@ public class ShapeAnnotTool implements DocSelection {
 
         final CIR_AddUndoItem item = new CIR_AddUndoItem(shapeType);
         item.mPageIndex = page.getPageIndex();
-        item.mNM = AnnotUtil.createNM(null);
+        item.mNM = AnnotUtil.getUuid(null);
         item.mAuthor = DisplayUtil.getAuthor(reader.getDocView().getDocument());
         item.mFlags = 4;
         item.mColor = AnnotUtil.convertColor(color);
-        item.mOpacity = AnnotUtil.toAlpha(opacity);
+        item.mOpacity = AnnotUtil.opacity100To255(opacity);
         item.mLineWidth = lineWidth;
         item.mBorderStyle = "S";
         if (shapeType == 113)
@@ -440,7 +440,7 @@ public class ShapeAnnotTool implements DocSelection {
             item.mSubject = "Oval";
         item.mBBox = bbox;
         // Creation and modification share one timestamp.
-        item.mModifiedDate = item.mCreationDate = AnnotUtil.now();
+        item.mModifiedDate = item.mCreationDate = AnnotUtil.getCurrentDate();
 
         final CIR_AddEvent event = new CIR_AddEvent(item);
         event.mPageIndex = page.getPageIndex();
@@ -463,11 +463,11 @@ public class ShapeAnnotTool implements DocSelection {
 
         // Kept in annots so onDraw shows it at once, before the page re-renders.
         annots.add(annot);
-        AnnotUtil.attachAnnot(reader.getDocView().getDocument(), annot);
-        AnnotUtil.attachItem(reader.getDocView().getDocument(), item, false);
+        AnnotUtil.prepareAnnot(reader.getDocView().getDocument(), annot);
+        AnnotUtil.prepareUndoItem(reader.getDocView().getDocument(), item, false);
         // AddAnnotCallback finishes the insertion on success. The event is posted under the
         // Square/Circle subject, not the Rectangle/Oval subject set on the annotation.
-        reader.getToolManager().postEvent(2, getSubject(), event, reader.getDocView().getDocument(), new AddAnnotCallback(this, annot, item));
+        reader.getToolManager().notifyEvent(2, getSubject(), event, reader.getDocView().getDocument(), new AddAnnotCallback(this, annot, item));
 
         page.release();
     }
@@ -492,13 +492,13 @@ public class ShapeAnnotTool implements DocSelection {
         propertyBar = reader.getMainFrame().getPropertyBar();
 
         if (shapeType == 113) {
-            color = DisplayUtil.getSettingInt("SQUARE", "COLOR");
-            opacity = DisplayUtil.getSettingInt("SQUARE", "OPACITY");
-            lineWidth = DisplayUtil.getSettingFloat("SQUARE", "THICKNESS");
+            color = DisplayUtil.getInt("SQUARE", "COLOR");
+            opacity = DisplayUtil.getInt("SQUARE", "OPACITY");
+            lineWidth = DisplayUtil.getFloat("SQUARE", "THICKNESS");
         } else {
-            color = DisplayUtil.getSettingInt("CIRCLE", "COLOR");
-            opacity = DisplayUtil.getSettingInt("CIRCLE", "OPACITY");
-            lineWidth = DisplayUtil.getSettingFloat("CIRCLE", "THICKNESS");
+            color = DisplayUtil.getInt("CIRCLE", "COLOR");
+            opacity = DisplayUtil.getInt("CIRCLE", "OPACITY");
+            lineWidth = DisplayUtil.getFloat("CIRCLE", "THICKNESS");
         }
 
         // Zero reads as unset, so defaults apply: the first palette color, opacity 100 and width
@@ -558,7 +558,7 @@ public class ShapeAnnotTool implements DocSelection {
         if (annotPropertyBar != null) {
             // The slot stores alpha, not opacity; PropertyBarListener2 converts it back with
             // toOpacity.
-            annotPropertyBar.item.opacity = AnnotUtil.toAlpha(this.opacity);
+            annotPropertyBar.item.opacity = AnnotUtil.opacity100To255(this.opacity);
             annotPropertyController.onOpen();
         }
     }
@@ -579,19 +579,19 @@ public class ShapeAnnotTool implements DocSelection {
             return;
 
         if (shapeType == 113) {
-            DisplayUtil.putSetting("SQUARE", "COLOR", color);
-            DisplayUtil.putSetting("SQUARE", "OPACITY", opacity);
-            DisplayUtil.putSetting("SQUARE", "THICKNESS", lineWidth);
+            DisplayUtil.putInt("SQUARE", "COLOR", color);
+            DisplayUtil.putInt("SQUARE", "OPACITY", opacity);
+            DisplayUtil.putFloat("SQUARE", "THICKNESS", lineWidth);
         } else {
-            DisplayUtil.putSetting("CIRCLE", "COLOR", color);
-            DisplayUtil.putSetting("CIRCLE", "OPACITY", opacity);
-            DisplayUtil.putSetting("CIRCLE", "THICKNESS", lineWidth);
+            DisplayUtil.putInt("CIRCLE", "COLOR", color);
+            DisplayUtil.putInt("CIRCLE", "OPACITY", opacity);
+            DisplayUtil.putFloat("CIRCLE", "THICKNESS", lineWidth);
         }
     }
 
     public void onToolSwitched(DocSelection oldTool, DocSelection newTool) {
         // Acts only when this tool is now the current one.
-        if (reader.getToolManager().getCurrentTool() == this) {
+        if (reader.getToolManager().getActiveTool() == this) {
 
             pushSettings();
 
@@ -627,7 +627,7 @@ public class ShapeAnnotTool implements DocSelection {
     private void initToolbar() {
         toolbarPopup = new ToolbarPopupImpl(context);
         toolbarPopup.setWidth(DensityUtil.dp2px(100));
-        toolbarPopup.setIconRes(AppResource.getResId(AppResource.R2.drawable, "rd_annot_create_ok_selector", R.drawable._30500_rd_annot_create_ok_selector));
+        toolbarPopup.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "rd_annot_create_ok_selector", R.drawable._30500_rd_annot_create_ok_selector));
         toolbarPopup.setText(AppResource.getString("fx_string_ok", R.string.fx_string_ok) + AppResource.getString("atb_space_and_button", R.string.atb_space_and_button));
         toolbarPopup.setOnClickListener(new CircleDismissListener(this));
         // Restores the persisted selection keyed by getName, defaulting to false; it decides

@@ -36,15 +36,15 @@ class SquareMenuListener extends AnnotToolbar.EmptyAnnotStyle {
         // Checking first shows the one-time long-press hint; unchecking clears the current tool.
         if (item.isSelected()) {
             tool.showLongPressHint();
-            tool.reader.getToolManager().setCurrentTool(tool);
+            tool.reader.getToolManager().setActiveTool(tool);
             UmengAnalytics.getInstance().onEvent("New_DocumentReadingPage_Bottom_CommentMenu_Click_Rectangle");
-            StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_SQUARE");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_SQUARE");
 
             tool.toolSelected = true;
             AppContext.getInstance().getSettings().putBoolean(tool.getName(), tool.toolSelected);
             tool.reader.getMainFrame().getPropertyBarIds().onItemChecked(item);
         } else {
-            tool.reader.getToolManager().setCurrentTool((DocSelection) null);
+            tool.reader.getToolManager().setActiveTool((DocSelection) null);
         }
     }
 }

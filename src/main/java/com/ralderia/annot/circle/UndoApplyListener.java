@@ -56,8 +56,8 @@ class UndoApplyListener implements DM_Event.EventListener{
                 // not page units.
                 pageView.convertPdfRectToPageViewRect(oldRect);
                 pageView.convertPdfRectToPageViewRect(newRect);
-                oldRect.inset(-DisplayUtil.getRectPadding()-3, -DisplayUtil.getRectPadding()-3);
-                newRect.inset(-DisplayUtil.getRectPadding()-3, -DisplayUtil.getRectPadding()-3);
+                oldRect.inset(-DisplayUtil.getSelectionPadding()-3, -DisplayUtil.getSelectionPadding()-3);
+                newRect.inset(-DisplayUtil.getSelectionPadding()-3, -DisplayUtil.getSelectionPadding()-3);
                 pageView.refresh(AnnotUtil.toRect(oldRect), true, false, null);
                 pageView.refresh(AnnotUtil.toRect(newRect), true, false, null);
             }

@@ -53,8 +53,8 @@ class UndoRestoreListener implements DM_Event.EventListener{
                 pageView.convertPdfRectToPageViewRect(newRect);
                 // A negative inset grows every side: with a padding of 5, each side moves out by
                 // 8, so a rect 100 wide becomes 116.
-                oldRect.inset(-DisplayUtil.getRectPadding()-3, -DisplayUtil.getRectPadding()-3);
-                newRect.inset(-DisplayUtil.getRectPadding()-3, -DisplayUtil.getRectPadding()-3);
+                oldRect.inset(-DisplayUtil.getSelectionPadding()-3, -DisplayUtil.getSelectionPadding()-3);
+                newRect.inset(-DisplayUtil.getSelectionPadding()-3, -DisplayUtil.getSelectionPadding()-3);
                 // Both areas are redrawn because the box may have moved or resized: the area it
                 // leaves and the area it now covers.
                 pageView.refresh(AnnotUtil.toRect(oldRect), true, false, null);

@@ -50,9 +50,9 @@ public abstract class AnnotUndoItem extends DM_UndoItem {
         event.mUndoItem = this;
         DM_Document document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
         if (quiet) {
-            AppContext.getInstance().getReaderContext().getToolManager().executeEventQuietly(2, getHandlerType(), event, document, null);
+            AppContext.getInstance().getReaderContext().getToolManager().notifyEventOther(2, getHandlerType(), event, document, null);
         } else {
-            AppContext.getInstance().getReaderContext().getToolManager().executeEvent(2, getHandlerType(), event, document,
+            AppContext.getInstance().getReaderContext().getToolManager().notifyEvent(2, getHandlerType(), event, document,
                     new AnnotUndoCallback(this, op));
         }
     }

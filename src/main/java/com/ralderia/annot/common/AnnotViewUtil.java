@@ -45,8 +45,8 @@ public class AnnotViewUtil {
      */
     public static void putResult(AppParams params, DM_Annot annot, int pageIndex) {
         if (params != null) {
-            params.putObject(AppParams.PARAM_ANNOT, annot);
-            params.putInt(AppParams.PARAM_PAGEINDEX, pageIndex);
+            params.setValue(AppParams.PARAM_ANNOT, annot);
+            params.setValue(AppParams.PARAM_PAGEINDEX, pageIndex);
         }
     }
 

@@ -12,14 +12,14 @@ import com.ralderia.app.util.DisplayUtil;
 import com.ralderia.doc.PageView;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
-import com.ralderia.view.propertybar.AnnotMenu;
-import com.ralderia.view.propertybar.PropertyBarColors;
+import com.ralderia.view.propertybar.PropertyBarController;
+import com.ralderia.view.propertybar.PropertyBarActions;
 
 /**
  * Handles the annotation menu: 1 copies the contents, 2 opens the attachment, 3 saves it, 6 shows
  * the property bar. Any other value does nothing.
  */
-class AttachmentMenuCallback implements AnnotMenu.ClickListener {
+class AttachmentMenuCallback implements PropertyBarController.IndexCallback {
 	final FileAttachmentAnnotHandler panel;
 	final DM_Annot annot;
 	final DM_Document document;
@@ -48,11 +48,11 @@ class AttachmentMenuCallback implements AnnotMenu.ClickListener {
 			
 			// Copies exactly colorValues.length entries, so fillColors must be at least that long
 			// or arraycopy throws IndexOutOfBoundsException.
-			System.arraycopy(PropertyBarColors.fillColors, 0, panel.colorValues, 0, panel.colorValues.length);
+			System.arraycopy(PropertyBarActions.fillColors, 0, panel.colorValues, 0, panel.colorValues.length);
 			panel.propertyBar.setColors(panel.colorValues);
 			
 			panel.propertyBar.setPropertyString(1L, AnnotUtil.colorToString(annot.getColor()));
-			panel.propertyBar.setPropertyInt(2L, AnnotUtil.toOpacityPercent(annot.getOpacity()));
+			panel.propertyBar.setPropertyInt(2L, AnnotUtil.opacity255To100(annot.getOpacity()));
 			panel.propertyBar.selectObject(3L);
 			panel.propertyBar.setPropertyListener(panel.propertyListener);
 			

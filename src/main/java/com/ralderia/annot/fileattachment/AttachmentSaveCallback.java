@@ -41,7 +41,7 @@ class AttachmentSaveCallback implements AttachmentManager.AttachmentCallback {
 			if (ext.equals("pdf") || ext.equals("ofd") || ext.equals("ppdf")) {
 				Document2 docInfo = new Document2();
 				docInfo.filePath = savedPath;
-				docInfo.password = AnnotUtil.encode("");
+				docInfo.password = "";
 				docInfo.hasPassword = false;
 				// pdf maps to 1, ofd to 3 and ppdf to 2.
 				if (ext.equals("pdf")) {

@@ -18,6 +18,6 @@ class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.reader.setState(4);
-        owner.reader.getToolManager().setCurrentTool((DocSelection) null);
+        owner.reader.getToolManager().setActiveTool((DocSelection) null);
     }
 }

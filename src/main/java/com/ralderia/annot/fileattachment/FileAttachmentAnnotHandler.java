@@ -24,7 +24,7 @@ import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.DisplayUtil;
-import com.ralderia.app.util.FileUtil;
+import com.ralderia.app.util.FileUtils;
 import com.ralderia.doc.AnnotHandler;
 import com.ralderia.doc.DocView;
 import com.ralderia.doc.Document2;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
 public class FileAttachmentAnnotHandler implements AnnotHandler {
     /**
      * 500 * 1024 * 1024 = 524,288,000 bytes, well inside int range. Anything over this, or over
-     * FileUtil.getMaxSize(), is refused.
+     * FileUtils.getAvailableSize(), is refused.
      */
     private static final int MAX_FILE_SIZE = 500 * 1024 * 1024;// byte
     boolean enabled;
@@ -102,13 +102,13 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
         isShowing = false;
         context = AppContext.getInstance().getApplicationContext();
 
-        padding = DisplayUtil.getPadding();
+        padding = DisplayUtil.getSelectionPadding();
 
         strokePaint = new Paint();
         strokePaint.setAntiAlias(true);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(DisplayUtil.getStrokeWidth());
-        strokePaint.setPathEffect(DisplayUtil.getDashEffect());
+        strokePaint.setPathEffect(DisplayUtil.getDashPathEffect());
 
         fillPaint = new Paint();
         fillPaint.setStyle(Paint.Style.STROKE);
@@ -173,7 +173,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public String getName() {
+    public String getType() {
         return "FileAttachment";
     }
 
@@ -184,7 +184,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public boolean hitTest(DM_Annot annot, PointF point) {
+    public boolean containsPoint(DM_Annot annot, PointF point) {
 
         // The bbox is in PDF space, so point must be in PDF coordinates too.
         DM_RectF rect = getAnnotBBox(annot);
@@ -192,12 +192,12 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public boolean canEdit(DM_Annot annot) {
+    public boolean canTouch(DM_Annot annot) {
         return true;
     }
 
     @Override
-    public boolean onPageTouch(final DocView docView, MotionEvent event, MotionEvent e, int tid, PointF docPoint) {
+    public boolean onTouchEvent(final DocView docView, MotionEvent event, MotionEvent e, int tid, PointF docPoint) {
         return false;
 
     }
@@ -238,7 +238,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
         if (isShowing && keyCode == KeyEvent.KEYCODE_BACK) {
             hideAttachmentView();
             return true;
-        } else if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentHandler() == this) {
+        } else if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentAnnotHandler() == this) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
 
                 AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(null, true);
@@ -301,8 +301,8 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public void endEdit(DM_Annot annot, boolean uiEditable) {
-        propertyBarImpl.dismiss();
+    public void onDeselected(DM_Annot annot, boolean uiEditable) {
+        propertyBarImpl.hide();
         if (propertyBarVisible) {
             propertyBarVisible = false;
         }
@@ -348,7 +348,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public void onAnnotEventFired(int type, AnnotProperties annotProperties, boolean uiEditable, boolean addUndo, DM_Event.EventListener eventListener, AppParams data) {
+    public void addAnnot(int type, AnnotProperties annotProperties, boolean uiEditable, boolean addUndo, DM_Event.EventListener eventListener, AppParams data) {
         FileAttachmentTool listener = annotListener;
         if (listener != null && annotProperties instanceof FileAttachmentData) {
             listener.addAnnotFromProperties(uiEditable, annotProperties, annotProperties.getBBox(), addUndo, eventListener, data);
@@ -356,7 +356,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public void applyProperties(DM_Annot annot, AnnotProperties properties, boolean uiEditable, boolean addUndo, DM_Event.EventListener eventListener, AppParams data) {
+    public void modifyAnnot(DM_Annot annot, AnnotProperties properties, boolean uiEditable, boolean addUndo, DM_Event.EventListener eventListener, AppParams data) {
 
         // modifyAttachment builds its undo item from the original fields, so they must be
         // refreshed from the annot before the new properties are applied.
@@ -406,7 +406,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public int onDocEvent(int type, AppParams params, AppParams result) {
+    public int handleEvent(int type, AppParams params, AppParams result) {
         // Type 1 delivers the list requested by loadAttachments to the last callback it stored.
         // The return value is 0 for every type.
         if (type == 1) {
@@ -421,7 +421,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public boolean onAnnotTouch(PageView pageView, MotionEvent event, MotionEvent e, int action, PointF point, DM_Annot annot) {
+    public boolean onTouchEvent(PageView pageView, MotionEvent event, MotionEvent e, int action, PointF point, DM_Annot annot) {
         PointF pdfPoint = new PointF(point.x, point.y);
         pageView.convertPageViewPtToPdfPt(pdfPoint);
         float x = point.x;
@@ -430,7 +430,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
             case 0: // down
                 // Starts a drag only on the already selected annot, and only when the press lands
                 // inside its bbox. hitTest compares in PDF space, so the converted point is used.
-                if (annot == readerContext.getDocView().getDocument().getCurrentAnnot() && pageView.getPageIndex() == annot.getPage().getPageIndex() && hitTest(annot, pdfPoint)) {
+                if (annot == readerContext.getDocView().getDocument().getCurrentAnnot() && pageView.getPageIndex() == annot.getPage().getPageIndex() && containsPoint(annot, pdfPoint)) {
                     downPoint.set(x, y);
                     lastPoint.set(x, y);
                     isDragging = true;
@@ -467,12 +467,12 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
                         RectF menuRect = new RectF(newRect);
                         readerContext.getDocView().invalidatePageRect(pageView.getPageIndex(), menuRect);
                         if (propertyBarImpl.isShowing()) {
-                            propertyBarImpl.dismiss();
-                            propertyBarImpl.update(menuRect);
+                            propertyBarImpl.hide();
+                            propertyBarImpl.updateRect(menuRect);
                         }
                         if (propertyBarVisible) {
                             needsRefresh = false;
-                            propertyBar.dismiss();
+                            propertyBar.reset();
                         }
                         lastPoint.set(x, y);
                         // lastPoint takes the clamp too, so lastPoint minus downPoint is always
@@ -509,13 +509,13 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
                     readerContext.getDocView().invalidatePageRect(pageView.getPageIndex(), menuRect);
                     if (propertyBarVisible) {
                         needsRefresh = true;
-                        if (propertyBar.isShowing()) {
-                            propertyBar.update(menuRect);
+                        if (propertyBar.isVisible()) {
+                            propertyBar.setRect(menuRect);
                         } else {
-                            propertyBar.show(menuRect, false);
+                            propertyBar.showRect(menuRect, false);
                         }
                     } else if (propertyBarImpl.isShowing()) {
-                        propertyBarImpl.update(menuRect);
+                        propertyBarImpl.updateRect(menuRect);
                     } else {
                         propertyBarImpl.show(menuRect);
                     }
@@ -525,7 +525,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
                     // icon back to where it started, the annot stays unmodified.
                     if (!downPoint.equals(lastPoint.x, lastPoint.y)) {
                         modified = true;
-                        annot.setBBox(AnnotUtil.toDmRect(newRect));
+                        annot.setBBox(AnnotUtil.toDmRectF(newRect));
                         currentColor = annot.getColor();
                         currentOpacity = annot.getOpacity();
                         currentIconType = ((FAT_Annot) annot).getIconType();
@@ -550,7 +550,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
             // attachment annot extracts and opens its file rather than selecting it.
             case 100: // single tap
                 if (annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()) {
-                    if (pageView.getPageIndex() != annot.getPage().getPageIndex() || !hitTest(annot, pdfPoint)) {
+                    if (pageView.getPageIndex() != annot.getPage().getPageIndex() || !containsPoint(annot, pdfPoint)) {
                         return false;
                     }
                 } else {
@@ -561,7 +561,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
             // separate down needed.
             case 101: // long press
                 if (annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()) {
-                    return pageView.getPageIndex() == annot.getPage().getPageIndex() && hitTest(annot, pdfPoint);
+                    return pageView.getPageIndex() == annot.getPage().getPageIndex() && containsPoint(annot, pdfPoint);
                 }
                 AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(annot, true);
                 downPoint.set(x, y);
@@ -597,7 +597,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
             // progress, which makes this offset zero.
             bbox.offset(lastPoint.x - downPoint.x, lastPoint.y - downPoint.y);
             fillPaint.setStyle(Paint.Style.FILL);
-            fillPaint.setColor(AnnotUtil.colorWithOpacity(annot.getColor(), annot.getOpacity()));
+            fillPaint.setColor(AnnotUtil.colorWithAlpha(annot.getColor(), annot.getOpacity()));
             FAT_Annot att = (FAT_Annot) annot;
             canvas.drawPath(FileAttachmentIconUtil.getIconPath(att.getIconType(), bbox), fillPaint);
             fillPaint.setStyle(Paint.Style.STROKE);
@@ -607,7 +607,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
             canvas.drawPath(FileAttachmentIconUtil.getIconPath(att.getIconType(), bbox), fillPaint);
             frameRect.set(bbox.left - padding, bbox.top - padding, bbox.right + padding, bbox.bottom + padding);
             // The frame is always drawn fully opaque, whatever the annot's opacity.
-            int frameColor = AnnotUtil.normalizeColor(annot.getColor() | 0xff000000);
+            int frameColor = AnnotUtil.convertColor(annot.getColor() | 0xff000000);
             strokePaint.setColor(frameColor);
             canvas.drawRect(frameRect, strokePaint);
             canvas.restore();
@@ -615,7 +615,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public void onDrawForControls(DocView docView, Canvas canvas) {
+    public void onDraw(DocView docView, Canvas canvas) {
         DM_Annot currentAnnot = AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot();
         if (currentAnnot != null && currentAnnot.getAnnotHandler() == this) {
             // Runs on every control draw so both menus follow the selected annot as the view
@@ -626,9 +626,9 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
                 pageView.convertPdfRectToPageViewRect(tempRect);
                 docView.invalidatePageRect(pageView.getPageIndex(), tempRect);
                 if (propertyBarVisible) {
-                    propertyBar.update(tempRect);
+                    propertyBar.setRect(tempRect);
                 }
-                propertyBarImpl.update(tempRect);
+                propertyBarImpl.updateRect(tempRect);
             }
         }
     }
@@ -645,7 +645,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
 
         // The color is normalized before the comparison, and modified is set only when the value
         // really changes. The same holds for opacity and icon type below.
-        currentColor = AnnotUtil.normalizeColor(color);
+        currentColor = AnnotUtil.convertColor(color);
         if (currentColor != annot.getColor()) {
             modified = true;
             annot.setColor(currentColor);
@@ -746,7 +746,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
         FAT_Annot att = (FAT_Annot) annot;
         // Oversized attachments fail at once through the callback with false and no paths. No temp
         // path is prepared.
-        if (att.mFileSize > MAX_FILE_SIZE || att.mFileSize > FileUtil.getMaxSize()) {
+        if (att.mFileSize > MAX_FILE_SIZE || att.mFileSize > FileUtils.getAvailableSize()) {
             if (callback != null) {
                 callback.onAnnotSaved(false, null, null);
             }
@@ -769,7 +769,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
 
         // An oversized attachment is not deleted. The listener, if any, gets a failure and the
         // annot stays.
-        if (fatAnnot.mFileSize > MAX_FILE_SIZE || fatAnnot.mFileSize > FileUtil.getMaxSize()) {
+        if (fatAnnot.mFileSize > MAX_FILE_SIZE || fatAnnot.mFileSize > FileUtils.getAvailableSize()) {
             if (eventListener != null) {
                 eventListener.onEvent(null, false, 0, null);
             }
@@ -856,12 +856,12 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
         this.loadCallback = callback;
         FAT_LoadEvent event = new FAT_LoadEvent();
         event.mPageIndex = 0;
-        readerContext.getToolManager().fire(2, "FileAttachment", event, readerContext.getDocView().getDocument(), null);
+        readerContext.getToolManager().notifyEvent(2, "FileAttachment", event, readerContext.getDocView().getDocument(), null);
 
     }
 
     public void saveAttachment(String tmpFilePath, AttachmentItem item, AttachmentPanel.AttachmentCallback callback) {
-        if (item.fileSize > MAX_FILE_SIZE || item.fileSize > FileUtil.getMaxSize()) {
+        if (item.fileSize > MAX_FILE_SIZE || item.fileSize > FileUtils.getAvailableSize()) {
             if (callback != null) {
                 callback.onAnnotSaved(false, null, null);
             }
@@ -890,9 +890,9 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
             event.mDatas.setValue(5, item.annotId);
         }
         if (callback == null) {
-            readerContext.getToolManager().fire(2, "FileAttachment", event, readerContext.getDocView().getDocument(), null);
+            readerContext.getToolManager().notifyEvent(2, "FileAttachment", event, readerContext.getDocView().getDocument(), null);
         } else {
-            readerContext.getToolManager().fire(2, "FileAttachment", event, readerContext.getDocView().getDocument(), new PropertyCallbackEvent(this, callback));
+            readerContext.getToolManager().notifyEvent(2, "FileAttachment", event, readerContext.getDocView().getDocument(), new PropertyCallbackEvent(this, callback));
         }
 
     }

@@ -8,10 +8,9 @@ import android.widget.ListView;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
-import com.ralderia.app.event.AnnotListener;
+import com.ralderia.app.event.AnnotEventListener;
 import com.ralderia.app.event.DocEventListener;
-import com.ralderia.app.event.DocumentListener;
-import com.ralderia.app.event.PageListener;
+import com.ralderia.app.event.PageEventListener;
 import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.DisplayUtil;
@@ -54,11 +53,11 @@ public class FileAttachmentModule implements AppModule {
     private int[] colorValues;
 
     private PropertyBarActions.PropertyListener propertyListener = new PropertyChangeListener(this);
-    PageListener pageEventListener = new PageEventListener(this);
-    private DocumentListener documentEventListener = new DocumentEventListener(this);
+    PageEventListener pageEventListener = new PageEventListener(this);
+    private DocEventListener documentEventListener = new DocumentEventListener(this);
     private DocumentChangeListener readListener = new ReadEventListener(this);
     private DocEventListener modifyListener = new DocumentModifyListener(this);
-    private AnnotListener annotListener = new AnnotEventListener(this);
+    private AnnotEventListener annotListener = new AnnotEventListener(this);
 
     FileAttachmentAnnotHandler controller;
     FileAttachmentTool propertyHandler;
@@ -90,8 +89,8 @@ public class FileAttachmentModule implements AppModule {
 
         controller.setPropertyListener(propertyListener);
         controller.setAnnotListener(propertyHandler);
-        reader.getToolManager().registerAnnotHandler(controller);
-        reader.getToolManager().registerTool(propertyHandler);
+        reader.getToolManager().addAnnotHandler(controller);
+        reader.getToolManager().addTool(propertyHandler);
 
         AppContext.getInstance().getEventManager().registerDocumentListener(documentEventListener);
         reader.getDocView().registerPageEventListener(pageEventListener);
@@ -148,15 +147,15 @@ public class FileAttachmentModule implements AppModule {
         reader.unregisterDocumentChangeListener(readListener);
 
         AppContext.getInstance().getEventManager().unregisterDocumentListener(documentEventListener);
-        reader.getToolManager().unregisterAnnotHandler(controller);
-        reader.getToolManager().unregisterTool(propertyHandler);
+        reader.getToolManager().removeAnnotHandler(controller);
+        reader.getToolManager().removeTool(propertyHandler);
         AppContext.getInstance().getEventManager().unregisterAnnotListener(annotListener);
 
         // The style is written back to settings only when no quick menu slot is attached.
         if (quickMenu == null) {
-            DisplayUtil.setInt("FileAttachment", "Opacity", opacity);
-            DisplayUtil.setInt("FileAttachment", "Color", color);
-            DisplayUtil.setInt("FileAttachment", "FlagType", flagType);
+            DisplayUtil.putInt("FileAttachment", "Opacity", opacity);
+            DisplayUtil.putInt("FileAttachment", "Color", color);
+            DisplayUtil.putInt("FileAttachment", "FlagType", flagType);
         }
         return true;
     }
@@ -168,7 +167,7 @@ public class FileAttachmentModule implements AppModule {
         this.propertyBar = AppContext.getInstance().getReaderContext().getMainFrame().getPropertyBar();
 
         this.toolbarItem = new TitleView(AppContext.getInstance().getApplicationContext());
-        this.toolbarItem.setIconResource(AppResource.getIdentifier(
+        this.toolbarItem.setImageRes(AppResource.getIdentifier(
                 AppResource.R2.drawable, "_50200_annot_fat_selector", R.drawable._50200_annot_fat_selector));
         this.toolbarItem.setItemId(147);
         this.toolbarItem.setItemClickListener(new ToolbarClickListener(this));
@@ -204,9 +203,9 @@ public class FileAttachmentModule implements AppModule {
     final void showAnnotDialog() {
         ToolbarPopupImpl dialog = new ToolbarPopupImpl(context);
         dialog.setItemId(100);
-        dialog.setIconResource(AppResource.getIdentifier(
+        dialog.setImageRes(AppResource.getIdentifier(
                 AppResource.R2.drawable, "rd_annot_create_ok_selector", R.drawable._30500_rd_annot_create_ok_selector));
-        dialog.setLabel(AppResource.getString("fx_string_ok", R.string.fx_string_ok) +
+        dialog.setText(AppResource.getString("fx_string_ok", R.string.fx_string_ok) +
                 AppResource.getString("atb_space_and_button", R.string.atb_space_and_button));
 
         dialog.setOnClickListener(new CancelClickListener(this));
@@ -225,7 +224,7 @@ public class FileAttachmentModule implements AppModule {
         propertyBar.setColors(colorValues);
         propertyBar.setPropertyInt(1L, color);
         // Opacity is kept as 0–255 and converted to a percent for the bar.
-        propertyBar.setPropertyFloat(2L, AnnotUtil.opacityToPercent(opacity));
+        propertyBar.setPropertyFloat(2L, AnnotUtil.opacity255To100(opacity));
         propertyBar.selectObject(3L);
         propertyBar.setPropertyListener(propertyListener);
 

@@ -120,7 +120,7 @@ public class FileAttachmentTool implements DocSelection {
         // A tap on a damaged page shows a tip and turns the tool off instead of placing anything.
         if (pageView.getPage().isDamaged() && action == MotionEvent.ACTION_DOWN) {
             StringUtil2.showDamagedTip(context);
-            AppContext.getInstance().getReaderContext().getToolManager().setCurrentTool(null);
+            AppContext.getInstance().getReaderContext().getToolManager().setActiveTool(null);
             return true;
         }
 
@@ -169,9 +169,9 @@ public class FileAttachmentTool implements DocSelection {
      * Back ends the tool only while it is the current tool. Otherwise the key is left for others.
      */
     public boolean handleBackKey(int keyCode, KeyEvent event) {
-        if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentTool() == this) {
+        if (AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() == this) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                AppContext.getInstance().getReaderContext().getToolManager().setCurrentTool(null);
+                AppContext.getInstance().getReaderContext().getToolManager().setActiveTool(null);
                 return true;
             }
         }
@@ -232,7 +232,7 @@ public class FileAttachmentTool implements DocSelection {
             FAT_AddEvent event = new FAT_AddEvent(undoItem);
             DM_Document document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 
-            readManager.getToolManager().postEvent(2,
+            readManager.getToolManager().notifyEvent(2,
                     "FileAttachment", event, document, new DM_Event.EventListener() {
                         @Override
                         public void onEvent(DM_Event dm_event, boolean success, int i, DM_Page page) {
@@ -290,10 +290,10 @@ public class FileAttachmentTool implements DocSelection {
         final DM_RectF dmRectF = new DM_RectF(rectF.left, rectF.top, rectF.right, rectF.bottom);
 
         final FAT_Annot fatAnnot = new FAT_Annot(page, "FileAttachment",
-                dmRectF, AnnotUtil.toAnnotColor(color), borderWidth);
+                dmRectF, AnnotUtil.convertColor(color), borderWidth);
         String curUserName = DisplayUtil.getAuthor(AppContext.getInstance().getReaderContext().getDocView().getDocument());
         String curDate = AnnotUtil.getCurrentDate();
-        String strUuid = AnnotUtil.generateNM(null);
+        String strUuid = AnnotUtil.getUuid(null);
         File file = new File(filePath);
 
         fatAnnot.setNM(strUuid);
@@ -329,7 +329,7 @@ public class FileAttachmentTool implements DocSelection {
         AnnotUtil.prepareAnnot(readManager.getDocView().getDocument(), fatAnnot);
         AnnotUtil.prepareUndoItem(readManager.getDocView().getDocument(), undoItem, false);
 
-        readManager.getToolManager().postEvent(2, "FileAttachment",
+        readManager.getToolManager().notifyEvent(2, "FileAttachment",
                 event, document, new DM_Event.EventListener() {
                     @Override
                     public void onEvent(DM_Event dm_event, boolean success, int i, DM_Page dm_page2) {
@@ -343,7 +343,7 @@ public class FileAttachmentTool implements DocSelection {
                             // one placement and the reader switches to state 4. With it true, the
                             // user can keep placing icons.
                             if (!AppContext.getInstance().getSettings().getBoolean("FileAttachmentAnnot", false)) {
-                                readManager.getToolManager().setCurrentTool(null);
+                                readManager.getToolManager().setActiveTool(null);
                                 readManager.setState(4);
                             }
                             // Only a page that currently has a view is redrawn. Otherwise the
@@ -424,7 +424,7 @@ public class FileAttachmentTool implements DocSelection {
         FAT_AddEvent event = new FAT_AddEvent(undoItem);
         final DM_Document document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 
-        readManager.getToolManager().postTriggeredEvent(2, "FileAttachment", event, document,
+        readManager.getToolManager().notifyEventConditional(2, "FileAttachment", event, document,
                 trigger, new DM_Event.EventListener() {
                     @Override
                     public void onEvent(DM_Event dm_event, boolean success, int i, DM_Page dm_page2) {
@@ -491,7 +491,7 @@ public class FileAttachmentTool implements DocSelection {
             }
         }, !isAttachMode);
 
-        fileSelectDialog.setTitleText(AppResource.getLocalizedString(AppContext.getInstance().getApplicationContext(), "rv_emailreview_filebrowser_title", R.string.rv_emailreview_filebrowser_title));
+        fileSelectDialog.setTitle(AppResource.getString(AppContext.getInstance().getApplicationContext(), "rv_emailreview_filebrowser_title", R.string.rv_emailreview_filebrowser_title));
         // button flags: 1 = cancel, 4 = ok
         fileSelectDialog.setButtonFlags(5L);
         // OK starts disabled.

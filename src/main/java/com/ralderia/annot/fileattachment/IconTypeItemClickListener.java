@@ -25,7 +25,7 @@ class IconTypeItemClickListener implements AdapterView.OnItemClickListener {
         // If the creation tool is active, its style is updated. If an attachment annotation is
         // being edited, that annotation changes, and the tool style follows only when style sync
         // is enabled.
-        if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentTool() == owner.propertyHandler) {
+        if (AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() == owner.propertyHandler) {
             owner.propertyHandler.setStyle(owner.color, owner.opacity, owner.flagType);
             owner.pageEventListener.onUpdate(null);
         } else if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentAnnotHandler() == owner.controller) {

@@ -23,7 +23,7 @@ class ToolbarItemListener extends AnnotToolbar.EmptyAnnotStyle {
         // Selecting activates the creation tool, logs analytics, saves dialogShown as true and
         // marks the item selected. Deselecting clears the current tool.
         if (item.isSelected()) {
-            owner.reader.getToolManager().setCurrentTool(owner.propertyHandler);
+            owner.reader.getToolManager().setActiveTool(owner.propertyHandler);
 
             // 添加附件
             AnalyticsHelper.getInstance().onEvent("New_Documentreadingpage_Bottom_Commentmore_Click_Attachment");
@@ -34,7 +34,7 @@ class ToolbarItemListener extends AnnotToolbar.EmptyAnnotStyle {
             AppContext.getInstance().getSettings().putBoolean(owner.getName(), owner.dialogShown);
             owner.reader.getMainFrame().getAnnotToolbar().selectItem(item);
         } else
-            owner.reader.getToolManager().setCurrentTool((DocSelection) null);
+            owner.reader.getToolManager().setActiveTool((DocSelection) null);
     }
 
     @Override

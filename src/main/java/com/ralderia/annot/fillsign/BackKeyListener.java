@@ -28,9 +28,9 @@ class BackKeyListener extends AppLifecycleAdapter
                 owner.onButtonClicked(owner.selectedButton);
                 return true;
             }
-            if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentToolHandler() == owner.toolHandler)
+            if (AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() == owner.toolHandler)
             {
-                AppContext.getInstance().getReaderContext().getToolManager().setCurrentToolHandler((DocSelection) null);
+                AppContext.getInstance().getReaderContext().getToolManager().setActiveTool((DocSelection) null);
                 return true;
             }
         }

@@ -26,7 +26,7 @@ class DocumentEventListener extends DocEventAdapter
             owner.mainButton.setEnabled(true);
         }
 
-        if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentToolHandler() == owner.toolHandler)
+        if (AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() == owner.toolHandler)
             owner.updateBarState();
     }
 

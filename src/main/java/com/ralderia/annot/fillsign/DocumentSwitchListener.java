@@ -1,9 +1,9 @@
 package com.ralderia.annot.fillsign;
 
-import com.ralderia.app.event.ToolHandlerChangedListener;
+import com.ralderia.app.event.SelectionChangeListener;
 import com.ralderia.doc.DocSelection;
 
-class DocumentSwitchListener implements ToolHandlerChangedListener
+class DocumentSwitchListener implements SelectionChangeListener
 {
     final FillAndSignTool owner;
 
@@ -13,7 +13,7 @@ class DocumentSwitchListener implements ToolHandlerChangedListener
     }
 
     @Override
-    public void onDocumentSwitched(DocSelection oldDoc, DocSelection newDoc)
+    public void onSelectionChanged(DocSelection oldDoc, DocSelection newDoc)
     {
         // Refreshes the bar only when the switch enters this tool, not when it stays on it.
         if (newDoc == owner.toolHandler && oldDoc != owner.toolHandler)

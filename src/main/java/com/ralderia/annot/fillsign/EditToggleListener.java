@@ -42,12 +42,12 @@ class EditToggleListener implements View.OnClickListener
         if (view.getVisibility() != View.VISIBLE)
         {
             view.setVisibility(View.VISIBLE);
-            toolItem.setTextResource(R.string.fx_string_finish);
+            toolItem.setTitleRes(R.string.fx_string_finish);
         }
         else
         {
             view.setVisibility(View.GONE);
-            toolItem.setTextResource(R.string.fx_string_edit);
+            toolItem.setTitleRes(R.string.fx_string_edit);
         }
 
         // post is true after switching into edit mode and false after leaving it.

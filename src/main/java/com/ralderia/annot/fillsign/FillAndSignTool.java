@@ -17,7 +17,7 @@ import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
 import com.ralderia.app.common.AppResult;
 import com.ralderia.app.common.ConfigKeys;
-import com.ralderia.app.event.AppDocEventListener;
+import com.ralderia.app.event.DocEventListener;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.DensityUtil;
 import com.ralderia.app.util.StringUtil2;
@@ -122,7 +122,7 @@ public class FillAndSignTool implements AppModule {
         mainButton.setPosition(13);
         mainButton.setTag(305);
 
-        AppContext.getInstance().getReaderContext().getToolManager().registerToolHandler(toolHandler);
+        AppContext.getInstance().getReaderContext().getToolManager().addTool(toolHandler);
         AppContext.getInstance().getReaderContext().getMainFrame().getToolsBar().addItem(mainButton, ITB_BaseBar.TB_Position.Position_CENTER);
         AppContext.getInstance().getReaderContext().registerDocEventListener(documentListener);
 
@@ -149,9 +149,9 @@ public class FillAndSignTool implements AppModule {
         boolean iseFirstWord = PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean("isFirstWord", true);
         Logger2.log(isFirstDoc + "" + iseFirstWord);
         if (isFirstDoc || iseFirstWord) {
-            mainButton.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._70000_rd_sign_normal_new));
+            mainButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._70000_rd_sign_normal_new));
         } else {
-            mainButton.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._70000_rd_sign_normal));
+            mainButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._70000_rd_sign_normal));
         }
     }
 
@@ -160,9 +160,9 @@ public class FillAndSignTool implements AppModule {
         barBase.clearItems();
         barBase.setScrollable(true);
         if (AppContext.getInstance().getAppDisplay().isPad()) {
-            barBase.setItemSpace(AppResource.getDimensionPixelSize("", R.dimen.ui_bottombar_button_space_pad));
+            barBase.setSpacing(AppResource.getDimensionPixelSize("", R.dimen.ui_bottombar_button_space_pad));
         } else {
-            barBase.setItemSpace(AppResource.getDimensionPixelSize("", R.dimen.ui_bottombar_button_space_phone));
+            barBase.setSpacing(AppResource.getDimensionPixelSize("", R.dimen.ui_bottombar_button_space_phone));
         }
         DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
         if (doc == null) {
@@ -339,7 +339,7 @@ public class FillAndSignTool implements AppModule {
             buttons.add(button);
 
             if (arrowTags.contains(buttonTags.get(i))) {
-                button.setBackgroundResource(R.drawable._70000_annot_bar_sanjiao_right);
+                button.setBackgroundRes(R.drawable._70000_annot_bar_sanjiao_right);
             }
         }
     }
@@ -357,7 +357,7 @@ public class FillAndSignTool implements AppModule {
                 bar.setPaddingEnd(0);
                 bar.setPaddingStart(0);
                 bar.setBackgroundResource(R.color.ui_color_translucent);
-                bar.setItemSpace(DensityUtil.dp2px(0.5f));
+                bar.setSpacing(DensityUtil.dp2px(0.5f));
                 bar.setHeight(DensityUtil.dp2px(PopupDialog.CONTENT_HEIGHT));
 
                 for (int j = 0; j < tags.size(); j++) {
@@ -368,11 +368,11 @@ public class FillAndSignTool implements AppModule {
 
                     // rounded background for the first and last button
                     if (j == 0) {
-                        button.setBackgroundResource(R.drawable._70000_black_popover_bg_leftbtn);
+                        button.setBackgroundRes(R.drawable._70000_black_popover_bg_leftbtn);
                     } else if (j == tags.size() - 1) {
-                        button.setBackgroundResource(R.drawable._70000_black_popover_bg_rightbtn);
+                        button.setBackgroundRes(R.drawable._70000_black_popover_bg_rightbtn);
                     } else {
-                        button.setBackgroundResource(R.color.ui_color_black_popover_bg);
+                        button.setBackgroundRes(R.color.ui_color_black_popover_bg);
                     }
 
                     buttonList.add(button);
@@ -513,7 +513,7 @@ public class FillAndSignTool implements AppModule {
         if (!AppContext.getInstance().getReaderContext().getDocView().getDocument().canAddAnnot()) {
             return;
         }
-        AppContext.getInstance().getReaderContext().getToolManager().setCurrentToolHandler(toolHandler);
+        AppContext.getInstance().getReaderContext().getToolManager().setActiveTool(toolHandler);
         itemClickListener.onItemClick(signButton, signButton.getContentView());
     }
 
@@ -673,7 +673,7 @@ public class FillAndSignTool implements AppModule {
         View.OnClickListener addItem = new AddFieldClickListener(this, items, defaultItemsCount, mDialog, mainTable, bottomBar, toggle, mScrollview);
         bottomBar.setOnClickListener(addItem);
 
-        mDialog.setTitleText(AppResource.getString("", R.string.fillsign_profile_title));
+        mDialog.setTitle(AppResource.getString("", R.string.fillsign_profile_title));
         mDialog.setContentView(contentView);
 
         if (AppContext.getInstance().getAppDisplay().isPad()) {
@@ -683,7 +683,7 @@ public class FillAndSignTool implements AppModule {
         }
 
         ITB_BaseBar bar = mDialog.getTitleBar();
-        bar.setStartMargin(AppResource.getDimensionPixelSize("", R.dimen.ui_screen_margin_text));
+        bar.setPaddingStart(AppResource.getDimensionPixelSize("", R.dimen.ui_screen_margin_text));
         bar.addItem(editButton, ITB_BaseBar.TB_Position.Position_RB);
         editButton.setOnClickListener(toggle);
 
@@ -697,7 +697,7 @@ public class FillAndSignTool implements AppModule {
         mDialog.setConfirmCallback(new DialogConfirmCallback(this, result));
     }
 
-    AppDocEventListener documentListener = new OrientationListener(this);
+    DocEventListener documentListener = new OrientationListener(this);
 
     ITB_BaseItem.OnItemClickListener itemClickListener = new ToolbarItemClickListener(this);
 

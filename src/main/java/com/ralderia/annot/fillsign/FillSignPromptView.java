@@ -19,9 +19,9 @@ import java.util.ArrayList;
 
 /**
  * Strip of input-history suggestions docked at the bottom of the reader content view; KeyboardUtil
- * adjusts its padding through PaddingAdjustable.
+ * adjusts its padding through KeyboardUtil.PaddingHost.
  */
-public class FillSignPromptView implements KeyboardUtil.PaddingAdjustable
+public class FillSignPromptView implements KeyboardUtil.PaddingHost
 {
     private AppContext app = AppContext.getInstance();
     private ReaderContext reader = app.getReaderContext();
@@ -63,7 +63,7 @@ public class FillSignPromptView implements KeyboardUtil.PaddingAdjustable
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Pinned to the bottom with zero padding; any lift comes only from padding later set
-        // through setPadding2.
+        // through setPadding.
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         promptView.setPadding(0, 0, 0, 0);
         reader.getMainFrame().getRootLayout().addView(promptView, lp);
@@ -83,7 +83,7 @@ public class FillSignPromptView implements KeyboardUtil.PaddingAdjustable
     }
 
     /**
-     * INVISIBLE rather than GONE keeps the view laid out, so getListHeight still reports a height
+     * INVISIBLE rather than GONE keeps the view laid out, so getContentHeight still reports a height
      * while hidden.
      */
     void setPromptVisible(boolean show)
@@ -124,7 +124,7 @@ public class FillSignPromptView implements KeyboardUtil.PaddingAdjustable
     }
 
     @Override
-    public void setPadding2(int left, int top, int right, int bottom)
+    public void setPadding(int left, int top, int right, int bottom)
     {
         ensureView().setPadding(left, top, right, bottom);
     }
@@ -134,7 +134,7 @@ public class FillSignPromptView implements KeyboardUtil.PaddingAdjustable
      * first layout pass.
      */
     @Override
-    public int getListHeight()
+    public int getContentHeight()
     {
         if (!hasPromptView())
             createView();

@@ -32,7 +32,7 @@ import com.ralderia.doc.PageView;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.module.signature.SignatureController;
-import com.ralderia.view.annot.AnnotUtil;
+import com.ralderia.view.annot.AnnotGeometry;
 import com.ralderia.view.dialog.ToolMenu;
 import com.ralderia.view.dialog.ToolMenuDialog;
 import com.ralderia.view.loupe.LoupeView;
@@ -53,7 +53,7 @@ public class FillSignTool implements DocSelection
 	DocView docView;
 
     ContextMenu contextMenu;
-    KeyboardUtil.LayoutListener layoutListener;
+    KeyboardUtil.KeyboardListener layoutListener;
     FillSignSettings signatureSizes;
 
     PointF downPoint;
@@ -136,7 +136,7 @@ public class FillSignTool implements DocSelection
 					// A line can only be resized at its two ends
 					PointF start = new PointF(pageRect.left + 0, pageRect.centerY());
 					PointF end = new PointF(pageRect.right - 0, pageRect.centerY());
-					activeHandle = AnnotUtil.hitTestLineHandle(start, end, point,
+					activeHandle = AnnotGeometry.hitTestLineHandle(start, end, point,
 							(float) AppContext.getInstance().getAppDisplay().getTouchTolerance() / 5,
 							(float) AppContext.getInstance().getAppDisplay().getTouchTolerance() / 4);
 
@@ -150,9 +150,9 @@ public class FillSignTool implements DocSelection
 				}
 				else if (currentItem.type == 157)
 				{
-					RectF boundingRect = AnnotUtil.calculateHandleBounds(pageView, pageRect, getPaddingDp(),
+					RectF boundingRect = AnnotGeometry.expandRect(pageView, pageRect, getPaddingDp(),
 							(float) AppContext.getInstance().getAppDisplay().getTouchTolerance() / 5);
-					activeHandle = AnnotUtil.hitTestHandle(boundingRect, point,
+					activeHandle = AnnotGeometry.hitTestHandle(boundingRect, point,
 							(float) AppContext.getInstance().getAppDisplay().getTouchTolerance() / 4);
 				}
 				else
@@ -217,23 +217,23 @@ public class FillSignTool implements DocSelection
 					// to make sure we clean up the drawing
 
 					// First calculate the old
-					RectF oldRect = AnnotUtil.calculateTransformedRect(pageView, pageBBox,
+					RectF oldRect = AnnotGeometry.calculateRect(pageView, pageBBox,
 							getPaddingDp(), activeMode, activeHandle, (lastPoint.x - downPoint.x),
 							(lastPoint.y - downPoint.y));
 
 					// Now the new
-					RectF newRect = AnnotUtil.calculateTransformedRect(pageView, pageBBox,
+					RectF newRect = AnnotGeometry.calculateRect(pageView, pageBBox,
 							getPaddingDp(), activeMode, activeHandle, (point.x - downPoint.x),
 							(point.y - downPoint.y));
 
-					PointF snap = AnnotUtil.calculateSnapOffset(pageView, newRect, activeMode, activeHandle);
-					AnnotUtil.applySnapOffset(newRect, activeMode, activeHandle, snap);
+					PointF snap = AnnotGeometry.calculateCorrection(pageView, newRect, activeMode, activeHandle);
+					AnnotGeometry.applyCorrection(newRect, activeMode, activeHandle, snap);
 
 					// The refresh covers both the previous and the new position, so the old
 					// preview is erased.
 					newRect.union(oldRect);
 
-					AnnotUtil.expandRefreshRect(newRect);
+					AnnotGeometry.inflate(newRect);
 					pageView.refresh(newRect);
 
 					// lastPoint includes the snap offset, so the matrix built when the finger
@@ -255,7 +255,7 @@ public class FillSignTool implements DocSelection
 					{
 						RectF pageBBox = this.currentItem.bbox.toRectF();
 						pageView.convertPdfRectToPageViewRect(pageBBox);
-						Matrix matrix = AnnotUtil.calculateTransformMatrix(pageBBox, activeMode, activeHandle,
+						Matrix matrix = AnnotGeometry.calculateMatrix(pageBBox, activeMode, activeHandle,
 								(lastPoint.x - downPoint.x), (lastPoint.y - downPoint.y));
 						transformItem(pageView, matrix);
 					}
@@ -482,7 +482,7 @@ public class FillSignTool implements DocSelection
 			}
 		}
 		hideDialog();
-		KeyboardUtil.setTargetView(null);
+		KeyboardUtil.removeKeyboardListener(AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout());
 		getContextMenu().hide();
 		refreshEditor();
 	}
@@ -547,12 +547,12 @@ public class FillSignTool implements DocSelection
 		return contextMenu;
 	}
 
-	KeyboardUtil.LayoutListener getLayoutListener()
+	KeyboardUtil.KeyboardListener getLayoutListener()
 	{
 		if (layoutListener == null)
 			layoutListener = new LayoutChangeListener(this);
 
-		KeyboardUtil.registerLayoutListener(AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout(), layoutListener);
+		KeyboardUtil.setKeyboardListener(AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout(), layoutListener);
 		return layoutListener;
 	}
 
@@ -831,7 +831,7 @@ public class FillSignTool implements DocSelection
 			{
 				RectF pageBBox = old.bbox.toRectF();
 				pageView.convertPdfRectToPageViewRect(pageBBox);
-				AnnotUtil.expandRefreshRect(pageBBox);
+				AnnotGeometry.inflate(pageBBox);
 				pageView.refresh(pageBBox);
 			}
 		}
@@ -843,7 +843,7 @@ public class FillSignTool implements DocSelection
 			{
 				RectF pageBBox = this.currentItem.bbox.toRectF();
 				pageView.convertPdfRectToPageViewRect(pageBBox);
-				AnnotUtil.expandRefreshRect(pageBBox);
+				AnnotGeometry.inflate(pageBBox);
 				pageView.refresh(pageBBox);
 			}
 		}
@@ -1374,15 +1374,15 @@ public class FillSignTool implements DocSelection
 		RectF pageRect = item.bbox.toRectF();
 		pageView.convertPdfRectToPageViewRect(pageRect);
 
-		Matrix mRectMatrix = AnnotUtil.calculateTransformMatrix(pageRect, activeMode, activeHandle,
+		Matrix mRectMatrix = AnnotGeometry.calculateMatrix(pageRect, activeMode, activeHandle,
 				(lastPoint.x - downPoint.x), (lastPoint.y - downPoint.y));
 
 		// Rect for handle drawing
-		RectF clearRect = AnnotUtil.calculateTransformedRect(pageView, pageRect, getPaddingDp(), activeMode,
+		RectF clearRect = AnnotGeometry.calculateRect(pageView, pageRect, getPaddingDp(), activeMode,
 				activeHandle, (lastPoint.x - downPoint.x), (lastPoint.y - downPoint.y));
 
 		// Rect for annotation drawing
-		RectF annotRect = AnnotUtil.calculateContentRect(pageView, pageRect, 0, activeMode,
+		RectF annotRect = AnnotGeometry.calculateRect(pageView, pageRect, 0, activeMode,
 				activeHandle, (lastPoint.x - downPoint.x), (lastPoint.y - downPoint.y), 0);
 
 		int color = AppResource.getColor("", R.color.ui_color_blue_ffaf44af);
@@ -1426,21 +1426,21 @@ public class FillSignTool implements DocSelection
 			// rectangle.
 			case 151:
 			case 152:
-				AnnotUtil.drawControls(canvas, annotRect, color, 255, null);
+				AnnotGeometry.drawControls(canvas, annotRect, color, 255, null);
 				break;
 			case 153:
 			case 154:
 			case 155:
-				AnnotUtil.drawControls(canvas, clearRect, color, 255, null);
+				AnnotGeometry.drawControls(canvas, clearRect, color, 255, null);
 				break;
 			case 156:
-				AnnotUtil.drawLineControls(canvas,
+				AnnotGeometry.drawLineControls(canvas,
 						new PointF(annotRect.left + 0, annotRect.centerY()),
 						new PointF(annotRect.right - 0, annotRect.centerY()),
 						color, 255, (float) 0);
 				break;
 			case 157:
-				AnnotUtil.drawFrameControls(canvas, clearRect, color, 255, null);
+				AnnotGeometry.drawFrameControls(canvas, clearRect, color, 255, null);
 				break;
 		}
 		AppContext.getInstance().getThreadManager().getMainHandler().post(new PostDrawTask(this));

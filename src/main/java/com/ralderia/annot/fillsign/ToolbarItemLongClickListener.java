@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.DensityUtil;
-import com.ralderia.view.dialog.PopoverDialog;
+import com.ralderia.view.dialog.UIPopover;
 import com.ralderia.view.toolbar.ITB_BaseItem;
 import com.ralderia.view.toolbar.items.TitleView;
 
@@ -45,7 +45,7 @@ class ToolbarItemLongClickListener implements ITB_BaseItem.OnItemLongClickListen
                 if (owner.popupDialog == null)
                 {
                     owner.container = new RelativeLayout(AppContext.getInstance().getApplicationContext());
-                    owner.popupDialog = PopoverDialog.create(AppContext.getInstance().getMainActivity(), owner.container, true, true);
+                    owner.popupDialog = UIPopover.create(AppContext.getInstance().getMainActivity(), owner.container, true, true);
                 }
 
                 owner.container.removeAllViews();
@@ -57,11 +57,11 @@ class ToolbarItemLongClickListener implements ITB_BaseItem.OnItemLongClickListen
                 menu.getContentView().getGlobalVisibleRect(r);
 
                 int offset = owner.getPopupOffset();
-                PopoverDialog dialog = owner.popupDialog;
+                UIPopover dialog = owner.popupDialog;
                 int height = point.x;
-                int width = DensityUtil.dp2px(PopoverDialog.ARROW_SIZE);
+                int width = DensityUtil.dp2px(UIPopover.ARROW_SIZE);
                 AppContext.getInstance().getAppDisplay();
-                dialog.showAtRect(r, height, width, offset, DensityUtil.dp2px(12.0F));
+                dialog.show(r, height, width, offset, DensityUtil.dp2px(12.0F));
             }
         }
 

@@ -44,7 +44,7 @@ class ToolsMenuClickListener implements View.OnClickListener
         {
             if (owner.signButton != null)
             {
-                AppContext.getInstance().getReaderContext().getToolManager().setCurrentToolHandler(owner.toolHandler);
+                AppContext.getInstance().getReaderContext().getToolManager().setActiveTool(owner.toolHandler);
                 owner.itemClickListener.onItemClick(owner.signButton, owner.signButton.getContentView());
             }
         });

@@ -27,7 +27,7 @@ class AnnotSelectionListener extends com.ralderia.app.event.AnnotEventListener
             if(owner.positionTracker != null)
                 owner.positionTracker.removeCallbacks(owner.positionTracker);
             owner.positionTracker = null;
-            KeyboardUtil.hideSoftInput(owner.editText);
+            KeyboardUtil.hideKeyboard(owner.editText);
             owner.editTextAttached = false;
             owner.reader.getMainFrame().getRootLayout().removeView(owner.editText);
             owner.previousAnnot = null;

@@ -19,7 +19,7 @@ class ButtonDialogDismissListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialog) {
         owner.owner.resetWaitResult();
         if (owner.owner.editTextAttached) {
-            KeyboardUtil.showSoftInput(owner.owner.editText);
+            KeyboardUtil.showKeyboard(owner.owner.editText);
         }
     }
 }

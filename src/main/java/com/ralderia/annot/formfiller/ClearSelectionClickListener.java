@@ -39,7 +39,7 @@ class ClearSelectionClickListener implements android.view.View.OnClickListener
                 if(owner.positionTracker != null)
                     owner.positionTracker.removeCallbacks(owner.positionTracker);
                 owner.positionTracker = null;
-                KeyboardUtil.hideSoftInput(owner.editText);
+                KeyboardUtil.hideKeyboard(owner.editText);
                 owner.editTextAttached = false;
                 owner.reader.getMainFrame().getRootLayout().removeView(owner.editText);
             }

@@ -17,7 +17,7 @@ class DocumentLoadListener extends DocEventAdapter {
         }
 
         @Override
-        public void onDocWillClose(final DM_Document doc) {
+        public void onDocumentWillClose(final DM_Document doc) {
             // Editing ends before the document closes, so no widget stays current on a closing
             // document.
             if (owner.reader.getToolManager().getCurrentAnnotHandler() == owner.formFiller) {
@@ -27,7 +27,7 @@ class DocumentLoadListener extends DocEventAdapter {
         }
 
         @Override
-        public void onDocOpened(final DM_Document document, int mode, int reason) {
+        public void onDocumentOpened(final DM_Document document, int mode, int reason) {
             // Only mode 0 opens are handled; other modes leave form state unchanged.
             if (mode == 0) {
                 if (owner.formFiller.isNavigationVisible()) {
@@ -43,7 +43,7 @@ class DocumentLoadListener extends DocEventAdapter {
                 eableEventFF.mType = 46;
                 eableEventFF.mDatas = new AppParams();
                 eableEventFF.mDatas.setValue(1, owner.formsEnabled);
-                owner.reader.getToolManager().dispatchEvent(2, "Widget", eableEventFF, owner.docView.getDocument(), null);
+                owner.reader.getToolManager().notifyEvent(2, "Widget", eableEventFF, owner.docView.getDocument(), null);
 
                 owner.updateMenuState();
 
@@ -52,8 +52,8 @@ class DocumentLoadListener extends DocEventAdapter {
                 // or an XFA form.
                 if (document != null && document == owner.docView.getDocument() &&
                         (document.haveForm() ||document.haveXfaForm())) {
-                    PopupManager popupManager = owner.reader.getMainFrame().getMoreMenu();
-                    popupManager.addGroup(owner.menuGroup);
+                    PopupManager popupManager = owner.reader.getMainFrame().getPopupManager();
+                    popupManager.addEntry(owner.menuGroup);
                     popupManager.addItem(7, owner.importItem);
                     popupManager.addItem(7, owner.exportItem);
                     popupManager.addItem(7, owner.resetItem);
@@ -63,7 +63,7 @@ class DocumentLoadListener extends DocEventAdapter {
         }
 
         @Override
-        public void onDocClosed(final DM_Document document, int mode, int reason) {
+        public void onDocumentClosed(final DM_Document document, int mode, int reason) {
             if (mode != 0)
                 return;
 
@@ -73,11 +73,11 @@ class DocumentLoadListener extends DocEventAdapter {
             // form.
             if (!(owner.docView.getDocument() != null
                     && (owner.docView.getDocument().haveForm() ||owner.docView.getDocument().haveXfaForm()))) {
-                PopupManager popmgr = owner.reader.getMainFrame().getMoreMenu();
+                PopupManager popmgr = owner.reader.getMainFrame().getPopupManager();
                 popmgr.removeItem(7, 1);
                 popmgr.removeItem(7, 2);
                 popmgr.removeItem(7, 0);
-                popmgr.removeGroup(7);
+                popmgr.removeEntry(7);
 
             }
         }

@@ -18,10 +18,10 @@ class DocumentMenuListener extends DocEventAdapter {
         }
 
         @Override
-        public void onDocModified(final DM_Document document) {}
+        public void onDocumentModified(final DM_Document document) {}
 
         @Override
-        public void onDocStateChanged(final DM_Document document, int mode, int reason, final int stage) {
+        public void onDocumentStateChanged(final DM_Document document, int mode, int reason, final int stage) {
             if (stage == 0) {
                 if (owner.importItem != null) {
                     owner.importItem.setEnabled(false);

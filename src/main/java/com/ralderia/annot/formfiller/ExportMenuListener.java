@@ -21,9 +21,9 @@ class ExportMenuListener implements ToolItemClickListener {
         }
 
         @Override
-        public void onClick(final ToolItem item) {
+        public void onItemClick(final ToolItem item) {
 			com.lantelix.commonlibrary.utils.UmengAnalytics.getInstance().onEvent("New_DocumentReadingPage_Top_More_Click_ExportFormField");
-	            StatisticManager.getInstance().recordEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_MORE_FORM_EXPORT");
+	            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_MORE_FORM_EXPORT");
             // XFA types 0 and 1 are handled by the XFA annot handler
             if (owner.docView.getDocument().getXfaType() == 0 ||
                     owner.docView.getDocument().getXfaType() == 1) {

@@ -87,7 +87,7 @@ class FF_ModifyUndoItem extends FF_UndoItem {
         event.mPageIndex = mPageIndex;
 
         AppContext.getInstance().getReaderContext().getToolManager()
-                .replayEvent(1, "FormFillerTool", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), null);
+                .notifyEvent(1, "FormFillerTool", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), null);
         return true;
     }
 }

@@ -3,7 +3,7 @@ package com.ralderia.annot.formfiller;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
-import com.ralderia.app.event.ActivityEventListener;
+import com.ralderia.app.event.AppLifecycleListener;
 import com.ralderia.app.event.DocEventAdapter;
 import com.ralderia.app.event.DocEventListener;
 import com.ralderia.app.util.AppResource;
@@ -31,7 +31,7 @@ public class FormFillerModule implements AppModule, PropertyBarActions.PropertyL
      * Listeners are built at field initialisation, so onUnload unregisters the same instances that
      * onLoad registered.
      */
-    ActivityEventListener keyListener = new BackKeyHandler(this);
+    AppLifecycleListener keyListener = new BackKeyHandler(this);
     DocEventAdapter docListener = new DocumentMenuListener(this);
     DocEventListener docLoadListener = new DocumentLoadListener(this);
     private DocumentChangeListener readStateListener;
@@ -47,15 +47,15 @@ public class FormFillerModule implements AppModule, PropertyBarActions.PropertyL
         docView = reader.getDocView();
         formTool = new FormFillerTool();
         formFiller = new WidgetFormFiller();
-        reader.getToolManager().registerTool(formTool);
-        reader.getToolManager().registerAnnotHandler(formFiller);
+        reader.getToolManager().addTool(formTool);
+        reader.getToolManager().addAnnotHandler(formFiller);
         reader.registerDocEventListener(keyListener);
         AppContext.getInstance().getEventManager().registerListener(docLoadListener);
         reader.registerDocumentChangeListener(readStateListener = new MenuRefreshListener(this));
 
         // Reuses group 7 if the More menu already has it, otherwise creates it. It is added to the
         // menu only when a document with a form opens.
-        menuGroup = reader.getMainFrame().getMoreMenu().getGroup(7);
+        menuGroup = reader.getMainFrame().getPopupManager().getEntry(7);
         if (menuGroup == null)
             menuGroup = new ViewBarEntry(7, AppResource.getString("menu_more_group_form", R.string.menu_more_group_form));
 
@@ -76,14 +76,14 @@ public class FormFillerModule implements AppModule, PropertyBarActions.PropertyL
     @Override
     public boolean unloadModule() {
         formFiller.onClose();
-        reader.getToolManager().unregisterTool(formTool);
-        reader.getToolManager().unregisterAnnotHandler(formFiller);
+        reader.getToolManager().removeTool(formTool);
+        reader.getToolManager().removeAnnotHandler(formFiller);
         reader.unregisterDocEventListener(keyListener);
         AppContext.getInstance().getEventManager().unregisterListener(docLoadListener);
         AppContext.getInstance().getEventManager().unregisterListener(docListener);
         reader.unregisterDocumentChangeListener(readStateListener);
 
-        reader.getMainFrame().getMoreMenu();
+        reader.getMainFrame().getPopupManager();
         return true;
     }
 

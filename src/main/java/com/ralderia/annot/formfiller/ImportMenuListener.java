@@ -22,9 +22,9 @@ class ImportMenuListener implements ToolItemClickListener {
         }
 
         @Override
-        public void onClick(final ToolItem item) {
+        public void onItemClick(final ToolItem item) {
 			com.lantelix.commonlibrary.utils.UmengAnalytics.getInstance().onEvent("New_documentreadingpage_top_more_click_importformfields");
-	            StatisticManager.getInstance().recordEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_MORE_FORM_IMPORT");
+	            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_MORE_FORM_IMPORT");
             // XFA types 0 and 1 are handled by the XFA annot handler
             if (owner.docView.getDocument().getXfaType() == 0 ||
                     owner.docView.getDocument().getXfaType() == 1) {

@@ -20,9 +20,9 @@ class ResetMenuListener implements ToolItemClickListener {
         }
 
        @Override
-        public void onClick(final ToolItem item) {
+        public void onItemClick(final ToolItem item) {
 			com.lantelix.commonlibrary.utils.UmengAnalytics.getInstance().onEvent("New_documentreadingpage_top_more_click_resetformfields");
-	            StatisticManager.getInstance().recordEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_MORE_FORM_RESET");
+	            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_MORE_FORM_RESET");
               // Unlike import and export, only XFA type 0 goes to the XFA handler; type 1 falls
               // through to the widget filler's resetForm.
               if (owner.docView.getDocument().getXfaType() == 0) {

@@ -22,7 +22,7 @@ import android.widget.EditText;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.annot.widget.WG_Annot;
 import com.ralderia.app.AppContext;
-import com.ralderia.app.event.AppEventListener;
+import com.ralderia.app.event.AnnotEventListener;
 import com.ralderia.app.common.AppParams;
 import com.ralderia.app.common.AppResult;
 import com.ralderia.app.common.ResultCallback;
@@ -193,7 +193,7 @@ public class WidgetFormFiller
 	}
 
 	@Override
-	public boolean isAnnotFillable(DM_Annot pAnnot)
+	public boolean canTouch(DM_Annot pAnnot)
 	{
 		// signature fields are handled by the Widget2 handler
 		if(((WG_Annot) pAnnot).getFieldType() == 7)
@@ -213,7 +213,7 @@ public class WidgetFormFiller
 	}
 
 	@Override
-	public DM_RectF getAnnotRect(DM_Annot pAnnot)
+	public DM_RectF getAnnotBBox(DM_Annot pAnnot)
 	{
 		if(((WG_Annot) pAnnot).getFieldType() == 7)
 		{
@@ -231,7 +231,7 @@ public class WidgetFormFiller
 	}
 
 	@Override
-	public boolean hitTestAnnot(DM_Annot pAnnot, PointF pt)
+	public boolean containsPoint(DM_Annot pAnnot, PointF pt)
 	{
 		if (((WG_Annot) pAnnot).getFieldType() == 7)
 		{
@@ -276,7 +276,7 @@ public class WidgetFormFiller
 					undoitem.setPoint(point);
 					FF_CharEvent eventEdit = new FF_CharEvent(undoitem, ((FF_Annot) annot).getFieldType());
 					eventEdit.mPageIndex = annot.getPage().getPageIndex();
-					reader.getToolManager().dispatchEvent(2, getTypeName(), eventEdit, docView.getDocument(), new CharEventListener(this));
+					reader.getToolManager().dispatchEvent(2, getType(), eventEdit, docView.getDocument(), new CharEventListener(this));
 				docView.getDocument().setModified(true);
 				{
 
@@ -296,7 +296,7 @@ public class WidgetFormFiller
 
 
 	@Override
-	public void onAnnotSelected(DM_Annot pAnnot, boolean bReRender)
+	public void onSelected(DM_Annot pAnnot, boolean bReRender)
 	{
 		if (((WG_Annot) pAnnot).getFieldType() == 7)
 		{
@@ -321,7 +321,7 @@ public class WidgetFormFiller
 			editText.setText(" ");
 			editText.setOnEditorActionListener(new EditorDoneListener(this));
 			reader.getMainFrame().getRootLayout().addView(editText);
-			KeyboardUtil.setKeyboardListener((View) null, (KeyboardUtil.OnKeyboardListener) null);
+			KeyboardUtil.setKeyboardListener((View) null, (KeyboardUtil.KeyboardListener) null);
 			KeyboardUtil.showKeyboard(editText);
 			editTextAttached = true;
 			editText.setOnKeyListener(new FieldKeyListener(this, pAnnot));
@@ -344,7 +344,7 @@ public class WidgetFormFiller
 				undoitem.mFieldType = ((FF_Annot) pAnnot).getFieldType();
 				FF_SelectEvent eventEdit = new FF_SelectEvent(undoitem, ((FF_Annot) pAnnot).getFieldType());
 				eventEdit.mPageIndex = pAnnot.getPage().getPageIndex();
-				reader.getToolManager().dispatchEvent(2, getTypeName(), eventEdit, docView.getDocument(), new SelectEventListener(this, undoitem, pAnnot));
+				reader.getToolManager().dispatchEvent(2, getType(), eventEdit, docView.getDocument(), new SelectEventListener(this, undoitem, pAnnot));
 		if (((FF_Annot) pAnnot).getFieldType() == 2 || ((FF_Annot) pAnnot).getFieldType() == 6 || (((FF_Annot) pAnnot).getFieldType() == 4 && ((FF_Annot) pAnnot).getAllowCustomText()))
 		{
 			getNavigation().setClearEnabled(true);
@@ -363,7 +363,7 @@ public class WidgetFormFiller
 	}
 
 	@Override
-	public void onAnnotDeselected(DM_Annot pAnnot, boolean bReRender)
+	public void onDeselected(DM_Annot pAnnot, boolean bReRender)
 	{
 		if (((WG_Annot) pAnnot).getFieldType() == 7)
 		{
@@ -380,11 +380,11 @@ public class WidgetFormFiller
 		undoitem.mFieldType = ((FF_Annot) pAnnot).getFieldType();
 		FF_DeselectEvent eventEdit = new FF_DeselectEvent(undoitem, ((FF_Annot) pAnnot).getFieldType());
 		eventEdit.mPageIndex = pAnnot.getPage().getPageIndex();
-		reader.getToolManager().dispatchEvent(2, getTypeName(), eventEdit, docView.getDocument(), new DeselectEventListener(this, undoitem, pAnnot));
+		reader.getToolManager().dispatchEvent(2, getType(), eventEdit, docView.getDocument(), new DeselectEventListener(this, undoitem, pAnnot));
 	}
 
 	@Override
-	public boolean onGlobalTouch(DocView pView, MotionEvent evLast, MotionEvent ev, int action, PointF pointB)
+	public boolean onTouchEvent(DocView pView, MotionEvent evLast, MotionEvent ev, int action, PointF pointB)
 	{
 
 		DM_Annot pAnnot = docView.getDocument().getCurrentAnnot();
@@ -431,7 +431,7 @@ public class WidgetFormFiller
 			case 0:
 				AppLogger.info("ff", "!!!! java down");
 				if (annot == docView.getDocument().getCurrentAnnot()
-				        && pageView.getPageIndex() == annot.getPage().getPageIndex() && hitTestAnnot(annot, linterPoint))
+				        && pageView.getPageIndex() == annot.getPage().getPageIndex() && containsPoint(annot, linterPoint))
 				{
 					touchDownOnAnnot = true;
 					
@@ -442,7 +442,7 @@ public class WidgetFormFiller
 					undoitem.setPoint(linterPoint);
 					FF_TouchDownEvent eventDown = new FF_TouchDownEvent(undoitem, annotFF.getFieldType());
 					eventDown.mPageIndex = annot.getPage().getPageIndex();
-					reader.getToolManager().dispatchEvent(2, getTypeName(), eventDown, docView.getDocument(), new TouchDownListener(this, annot));
+					reader.getToolManager().dispatchEvent(2, getType(), eventDown, docView.getDocument(), new TouchDownListener(this, annot));
 					return true;
 				}
 				return false;
@@ -450,7 +450,7 @@ public class WidgetFormFiller
 			case 3:
 			case 102:
 				AppLogger.info("ff", "!!!! java up");
-				if (pageView.getPageIndex() == annot.getPage().getPageIndex() && (hitTestAnnot(annot, linterPoint) || touchDownOnAnnot))
+				if (pageView.getPageIndex() == annot.getPage().getPageIndex() && (containsPoint(annot, linterPoint) || touchDownOnAnnot))
 				{
 					touchDownOnAnnot = false;
 					
@@ -465,7 +465,7 @@ public class WidgetFormFiller
 			    	{
 			    		undoitem.mFieldType = annotFF.getFieldType();
 			    	}
-					reader.getToolManager().dispatchEvent(2, getTypeName(), eventUp, docView.getDocument(), new TouchUpListener(this, annot, undoitem));
+					reader.getToolManager().dispatchEvent(2, getType(), eventUp, docView.getDocument(), new TouchUpListener(this, annot, undoitem));
 					return true;
 				}
 				return false;
@@ -482,7 +482,7 @@ public class WidgetFormFiller
 					undoitem.setPoint(linterPoint);
 					FF_TouchMoveEvent eventMove = new FF_TouchMoveEvent(undoitem, annotFF.getFieldType());
 					eventMove.mPageIndex = annot.getPage().getPageIndex();
-					reader.getToolManager().dispatchEvent(2, getTypeName(), eventMove, docView.getDocument(), new TouchMoveListener(this, annot, pageView));
+					reader.getToolManager().dispatchEvent(2, getType(), eventMove, docView.getDocument(), new TouchMoveListener(this, annot, pageView));
 					return true;
 				}
 				return false;
@@ -494,7 +494,7 @@ public class WidgetFormFiller
 				if (annot == docView.getDocument().getCurrentAnnot())
 				{
 					// tapping outside the focused field ends editing
-					if (pageView.getPageIndex() != annot.getPage().getPageIndex() || !hitTestAnnot(annot, linterPoint))
+					if (pageView.getPageIndex() != annot.getPage().getPageIndex() || !containsPoint(annot, linterPoint))
 					{
 						if (isTextFieldAnnot(annot))
 						{
@@ -520,7 +520,7 @@ public class WidgetFormFiller
 					docView.getDocument().setCurrentAnnot(annot, true);
 				}
 				if (annot == docView.getDocument().getCurrentAnnot()
-				        && pageView.getPageIndex() == annot.getPage().getPageIndex() && hitTestAnnot(annot, linterPoint))
+				        && pageView.getPageIndex() == annot.getPage().getPageIndex() && containsPoint(annot, linterPoint))
 				{
 					FF_ModifyUndoItem undoitem = new FF_ModifyUndoItem();
 					undoitem.mPageIndex = annot.getPage().getPageIndex();
@@ -529,10 +529,10 @@ public class WidgetFormFiller
 					undoitem.setPoint(linterPoint);
 					FF_TouchDownEvent eventDown = new FF_TouchDownEvent(undoitem, annotFF.getFieldType());
 					eventDown.mPageIndex = annot.getPage().getPageIndex();
-					reader.getToolManager().dispatchEvent(2, getTypeName(), eventDown, docView.getDocument(), new TapDownListener(this, annot));
+					reader.getToolManager().dispatchEvent(2, getType(), eventDown, docView.getDocument(), new TapDownListener(this, annot));
 				}
 				if (annot == docView.getDocument().getCurrentAnnot()
-				        && pageView.getPageIndex() == annot.getPage().getPageIndex() && hitTestAnnot(annot, linterPoint))
+				        && pageView.getPageIndex() == annot.getPage().getPageIndex() && containsPoint(annot, linterPoint))
 				{
 					FF_ModifyUndoItem undoitem = new FF_ModifyUndoItem();
 					undoitem.mPageIndex = annot.getPage().getPageIndex();
@@ -545,7 +545,7 @@ public class WidgetFormFiller
 			    	}
 					FF_TouchUpEvent eventUp = new FF_TouchUpEvent(undoitem, annotFF.getFieldType());
 					eventUp.mPageIndex = annot.getPage().getPageIndex();
-					reader.getToolManager().dispatchEvent(2, getTypeName(), eventUp, docView.getDocument(), new TapUpListener(this, annot, undoitem));
+					reader.getToolManager().dispatchEvent(2, getType(), eventUp, docView.getDocument(), new TapUpListener(this, annot, undoitem));
 				}
 				return handled;
 			}
@@ -553,7 +553,7 @@ public class WidgetFormFiller
 				lastTouchPoint.set(0, 0);
 				if (annot == docView.getDocument().getCurrentAnnot())
 				{
-					if (pageView.getPageIndex() == annot.getPage().getPageIndex() && hitTestAnnot(annot, linterPoint))
+					if (pageView.getPageIndex() == annot.getPage().getPageIndex() && containsPoint(annot, linterPoint))
 					{
 						return true;
 					}
@@ -582,7 +582,7 @@ public class WidgetFormFiller
 	}
 
 	@Override
-	public void onDrawAnnot(PageView pageView, Canvas postCanvas, DM_Annot annot)
+	public void onDraw(PageView pageView, Canvas postCanvas, DM_Annot annot)
 	{
 		if (annot == null || !(annot instanceof WG_Annot))
 		{
@@ -612,7 +612,7 @@ public class WidgetFormFiller
 					if(bottomOffset != 0 && (pageView.getPageIndex()== docView.getDocument().getPageCount() - 1) ||  docView.getReadingStatus().pageMode == 1)
 					{
 
-						PointF pt1 = new PointF(0, docView.getPageView(pageView.getPageIndex()).getPageHeight());
+						PointF pt1 = new PointF(0, docView.getPageView(pageView.getPageIndex()).getPageViewHeight());
 						docView.convertPageViewPtToDocViewPt(pageView.getPageIndex(), pt1);
 						if (pt1.y <= app.getAppDisplay().getContentHeight())
 						docView.setBottomOffset(bottomOffset +  DensityUtil.dp2px(116));
@@ -676,7 +676,7 @@ public class WidgetFormFiller
 	}
 
 	@Override
-	public void onDrawOverlay(DocView pDocView, Canvas canvas)
+	public void onDraw(DocView pDocView, Canvas canvas)
 	{
 		DM_Annot pAnnot = docView.getDocument().getCurrentAnnot();
 		if (pAnnot != null && pAnnot instanceof WG_Annot)
@@ -706,7 +706,7 @@ public class WidgetFormFiller
 	}
 
 	@Override
-	public int handleJniEvent(int eventType, AppParams parameter, AppParams result)
+	public int handleEvent(int eventType, AppParams parameter, AppParams result)
 	{
 		AppLogger.info("ff", "handleEventFromJni " + eventType);
 		if (eventType == 3)
@@ -898,7 +898,7 @@ public class WidgetFormFiller
 		final PermissionDialog dialog = new PermissionDialog(reader.getMainFrame().getActivity());
 		dialog.setTitle(context.getResources().getString(R.string.formfiller_export_title));
 		dialog.getInputEditText().setVisibility(View.VISIBLE);
-		String fileName = FileUtils.getFileNameWithoutExt(this.docView.getDocument().getDocumentInfo().filePath);
+		String fileName = FileUtils.getBaseName(this.docView.getDocument().getDocumentInfo().filePath);
 		dialog.getInputEditText().setText(fileName + ".fdf");
 		Editable etext = dialog.getInputEditText().getText();
 		if (etext instanceof Spannable)
@@ -1162,7 +1162,7 @@ public class WidgetFormFiller
 		FF_ModifyUndoItem undoitem = new FF_ModifyUndoItem();
 		FF_ResetFormEvent eventEdit = new FF_ResetFormEvent(undoitem, 0);
 		eventEdit.mType = 44;
-		reader.getToolManager().dispatchEvent(2, getTypeName(), eventEdit, docView.getDocument(), new RefreshDocViewEdit(this));
+		reader.getToolManager().dispatchEvent(2, getType(), eventEdit, docView.getDocument(), new RefreshDocViewEdit(this));
 	}
 
 	public void showImportDialog(final DM_Event.EventListener listener)
@@ -1185,7 +1185,7 @@ public class WidgetFormFiller
 		final PermissionDialog dialog = new PermissionDialog(reader.getMainFrame().getActivity());
 		dialog.setTitle(context.getResources().getString(R.string.formfiller_export_title));
 		dialog.getInputEditText().setVisibility(View.VISIBLE);
-		String fileName = FileUtils.getFileNameWithoutExt(docView.getDocument().getDocumentInfo().filePath);
+		String fileName = FileUtils.getBaseName(docView.getDocument().getDocumentInfo().filePath);
 		dialog.getInputEditText().setText(fileName + ".fdf");
 		Editable etext = dialog.getInputEditText().getText();
 		if (etext instanceof Spannable)
@@ -1205,13 +1205,13 @@ public class WidgetFormFiller
 		event.mType = 47;
 		event.mDatas = new AppParams();
 		event.mDatas.setValue(1, FDFFilePath);
-		reader.getToolManager().dispatchEvent(2, getTypeName(), event, docView.getDocument(), null);
+		reader.getToolManager().notifyEvent(2, getType(), event, docView.getDocument(), null);
 
 	}
 
 	private Paint strokePaint;
 	private DM_Page currentPage;
-	private AppEventListener appEventListener;
+	private AnnotEventListener appEventListener;
 
 	private boolean isTextFieldAnnot(DM_Annot annot)
 	{
@@ -1434,7 +1434,7 @@ public class WidgetFormFiller
 	};
 
 	@Override
-	public String getTypeName()
+	public String getType()
 	{
 		return "Widget";
 	}

@@ -1,12 +1,12 @@
 package com.ralderia.annot.ink;
 
-import com.ralderia.app.listener.PageEventAdapter;
+import com.ralderia.app.event.DocEventAdapter;
 import com.ralderia.doc.model.DM_Document;
 
 /**
  * Any page insert or removal empties the tool's annot list. A null list is left as it is.
  */
-class DocumentChangeListener extends PageEventAdapter
+class DocumentChangeListener extends DocEventAdapter
 {
 
     final InkToolHandler session;

@@ -39,13 +39,13 @@ class EraserClickHandler extends AnnotToolbar.AnnotStyle {
             AnalyticsUtil.getInstance().onEvent("New_DocumentReadingPage_Bottom_CommentMenu_Click_Eraser");
             StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_ERASER");
             // Switch to eraser tool
-            owner.host.getToolManager().setCurrentTool(owner);
+            owner.host.getToolManager().setActiveTool(owner);
 
             // Runs after the tool switch so the toolbar highlights the same item that is now
             // active.
             owner.host.getMainFrame().getToolbar().setSelectedItem(item);
         } else {
-            owner.host.getToolManager().setCurrentTool((DocSelection) null);
+            owner.host.getToolManager().setActiveTool((DocSelection) null);
         }
     }
 

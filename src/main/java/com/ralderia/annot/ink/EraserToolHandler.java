@@ -75,13 +75,13 @@ class EraserToolHandler extends ToolHandler {
         erasePaint.setDither(true);
         erasePaint.setStrokeCap(Paint.Cap.ROUND);
 
-        float size = DisplayUtil.getFloatPref("ERASER", "RADIUS");
+        float size = DisplayUtil.getFloat("ERASER", "RADIUS");
         // A stored radius is applied only when positive. Otherwise radius keeps its field default.
         if (size > 0) {
             setRadius(size);
         }
         color = 0xFFCCCCCC;
-        displayName = AppResource.a("annot_tool_display_name_eraser", R.string.annot_tool_display_name_eraser);
+        displayName = AppResource.getString("annot_tool_display_name_eraser", R.string.annot_tool_display_name_eraser);
     }
 
     @Override
@@ -128,7 +128,7 @@ class EraserToolHandler extends ToolHandler {
         annotEntries.clear();
         eraserPaths.clear();
         if (!commit) {
-            tipBar.showTip(AppResource.a("fx_string_ok", R.string.fx_string_ok) + AppResource.a("atb_space_and_button", R.string.atb_space_and_button));
+            tipBar.showTip(AppResource.getString("fx_string_ok", R.string.fx_string_ok) + AppResource.getString("atb_space_and_button", R.string.atb_space_and_button));
         }
     }
 
@@ -197,7 +197,7 @@ class EraserToolHandler extends ToolHandler {
             // ClearEventListener.
             if (pv != null) {
                 pv.convertPdfRectToPageViewRect(rectF);
-                pv.refreshRect(AnnotUtil.toDMRect(rectF), true, false, new ClearEventListener(this));
+                pv.refreshRect(AnnotUtil.toDmRectF(rectF), true, false, new ClearEventListener(this));
             } else {
                 beginPageErase(-1, null);
                 annotEntries.clear();
@@ -260,7 +260,7 @@ class EraserToolHandler extends ToolHandler {
                         eraseAlongStroke(pageView, pointF);
                         clearBitmapPixels(pageView, pointF);
                         RectF refreshRegion = buildRect(lastPoint, pointF);
-                        pageView.refreshRect(AnnotUtil.toDMRect(refreshRegion));
+                        pageView.refreshRect(AnnotUtil.toDmRectF(refreshRegion));
                         lastPoint.set(x, y);
                     }
                 }
@@ -271,7 +271,7 @@ class EraserToolHandler extends ToolHandler {
                     isDrawing = false;
 
                     RectF refreshRegion = buildRect(lastPoint, pointF);
-                    pageView.refreshRect(AnnotUtil.toDMRect(refreshRegion));
+                    pageView.refreshRect(AnnotUtil.toDmRectF(refreshRegion));
                     // Parks the cursor circle at (-radius, -radius). A circle there lies wholly
                     // outside the page canvas, so nothing stays visible after lifting.
                     lastPoint.set(-radius, -radius);
@@ -425,7 +425,7 @@ class EraserToolHandler extends ToolHandler {
 
         for (DM_Annot annot : annots) {
             // filter the read-only annot
-            if (AnnotUtil.isReadOnly(docView.getDocument(), annot)) {
+            if (AnnotUtil.isLocked(docView.getDocument(), annot)) {
                 continue;
             }
 
@@ -525,7 +525,7 @@ class EraserToolHandler extends ToolHandler {
                 ArrayList<PointF> vertexes = stroke.points;
                 ArrayList<Float> pressures = stroke.pressures;
                 // non hit, skip
-                if (!AnnotUtil.toPageDMRect(stroke.bounds).intercts(eraseRangeRect)) {
+                if (!AnnotUtil.toDmRectF(stroke.bounds).intercts(eraseRangeRect)) {
                     continue;
                 }
 
@@ -759,7 +759,7 @@ class EraserToolHandler extends ToolHandler {
         modifyRect.top = modifyRect.bottom;
         modifyRect.bottom = top;
         pv.convertPdfRectToPageViewRect(modifyRect);
-        pv.refreshRect(AnnotUtil.toDMRect(modifyRect));
+        pv.refreshRect(AnnotUtil.toDmRectF(modifyRect));
     }
 
     private double distanceToLine(float ptX, float ptY, float ptAX, float ptAY, float ptBX, float ptBY) {
@@ -907,7 +907,7 @@ class EraserToolHandler extends ToolHandler {
 
     private void sendModifyEvent(AnnotEntry entry, int modifyType, DM_Event.EventListener listener) {
         IA_Annot annot = entry.annot;
-        AnnotHandler annotHandler = reader.getToolManager().getHandler(annot.getType());
+        AnnotHandler annotHandler = reader.getToolManager().getAnnotHandler(annot.getType());
         IA_ModifyUndoItem modifyUndoItem = new IA_ModifyUndoItem((InkAnnotHandler) annotHandler);
         modifyUndoItem.mPageIndex = annot.getPage().getPageIndex();
         modifyUndoItem.setCurrentValue(annot);
@@ -970,7 +970,7 @@ class EraserToolHandler extends ToolHandler {
 
     private void commitModify(PageView pageView, AnnotEntry entry, ERS_UndoItem undoItem, boolean isLast) {
         IA_Annot annot = entry.annot;
-        AnnotHandler annotHandler = reader.getToolManager().getHandler(annot.getType());
+        AnnotHandler annotHandler = reader.getToolManager().getAnnotHandler(annot.getType());
         ArrayList<ArrayList<Float>> pressureList = new ArrayList<ArrayList<Float>>();
         ArrayList<ArrayList<PointF>> pointLists = getPointLists(entry, pressureList);
 
@@ -985,7 +985,7 @@ class EraserToolHandler extends ToolHandler {
         modifyUndoItem.setOldValue(annot);
         modifyUndoItem.setCurrentValue(annot);
         modifyUndoItem.mBBox = bbox;
-        modifyUndoItem.mModifiedDate = AnnotUtil.now();
+        modifyUndoItem.mModifiedDate = AnnotUtil.getCurrentDate();
         InkPathUtils.setInkList(modifyUndoItem.mDatas, pointLists);
         InkPathUtils.setPressures(modifyUndoItem.mDatas, pressureList);
 
@@ -1004,7 +1004,7 @@ class EraserToolHandler extends ToolHandler {
             docView.getDocument().setCurrentAnnot(null, false);
         }
 
-        AnnotHandler annotHandler = reader.getToolManager().getHandler(annot.getType());
+        AnnotHandler annotHandler = reader.getToolManager().getAnnotHandler(annot.getType());
 
         IA_DeleteUndoItem deleteUndoItem = new IA_DeleteUndoItem((InkAnnotHandler) annotHandler);
         deleteUndoItem.setOldValue(annot);
@@ -1025,7 +1025,7 @@ class EraserToolHandler extends ToolHandler {
         float length = toPageLength(pageView, lineWidth);
 
         erasePaint.setColor(annot.getColor());
-        erasePaint.setColor(AnnotUtil.toDisplayColor(annot.getColor()));
+        erasePaint.setColor(AnnotUtil.convertColor(annot.getColor()));
         erasePaint.setStrokeWidth(length);
         // setColor also sets alpha, so the opacity has to be applied after the color.
         erasePaint.setAlpha(annot.getOpacity());

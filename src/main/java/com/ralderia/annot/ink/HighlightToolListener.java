@@ -45,7 +45,7 @@ class HighlightToolListener extends CustomToolbarController.DefaultItemListener 
             StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_HIGHLIGHTER");
 
             // Switch to ink highlight tool
-            owner.host.getToolManager().setCurrentTool(owner);
+            owner.host.getToolManager().setActiveTool(owner);
             // Moves mode off 1 first, so setMode(1) never starts from the value it sets.
             if (owner.mode == 1) {
                 owner.mode = -1;
@@ -62,7 +62,7 @@ class HighlightToolListener extends CustomToolbarController.DefaultItemListener 
             owner.opacity = owner.pendingThickness;
 
             // Clearing the current tool leaves no ink tool active after deselection.
-            owner.host.getToolManager().setCurrentTool((DocSelection) null);
+            owner.host.getToolManager().setActiveTool((DocSelection) null);
         }
     }
 

@@ -3,9 +3,9 @@ package com.ralderia.annot.ink;
 import com.ralderia.doc.model.DM_Event;
 
 class IA_AnnotHandler$3 extends DM_Event {
-    final /* synthetic */ IA_AnnotHandler this$0;
+    final /* synthetic */ InkAnnotHandler this$0;
 
-    IA_AnnotHandler$3(IA_AnnotHandler iA_AnnotHandler, int type) {
+    IA_AnnotHandler$3(InkAnnotHandler iA_AnnotHandler, int type) {
         super(type);
         this.this$0 = iA_AnnotHandler;
     }

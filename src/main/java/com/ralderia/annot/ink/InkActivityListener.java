@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.view.KeyEvent;
 
-import com.ralderia.app.event.ActivityEventListener;
+import com.ralderia.app.event.AppLifecycleListener;
 import com.ralderia.doc.DocSelection;
 
 // Activity event listener for the ink session
 // Handles back key to deselect the eraser tool and config changes
-class InkActivityListener extends ActivityEventListener {
+class InkActivityListener implements AppLifecycleListener {
 
-    final InkSession tool;
+    final InkModule tool;
 
-    InkActivityListener(InkSession p) {
+    InkActivityListener(InkModule p) {
         tool = p;
     }
 
@@ -27,11 +27,11 @@ class InkActivityListener extends ActivityEventListener {
         // auto-repeat.
         if ((keyCode == 4) && (key.getRepeatCount() == 0)) {
             // Back key deselects the eraser tool if currently active
-            DocSelection sel = tool.host.getToolManager().getCurrentTool();
+            DocSelection sel = tool.host.getToolManager().getActiveTool();
             // Consumes the key only when the eraser is the current tool. Otherwise the back key
             // falls through to other handlers.
             if (sel == tool.eraser) {
-                tool.host.getToolManager().setCurrentTool((DocSelection) null);
+                tool.host.getToolManager().setActiveTool((DocSelection) null);
                 return true;
             } else {
                 return false;
@@ -43,7 +43,7 @@ class InkActivityListener extends ActivityEventListener {
 
     @Override
     public void onConfigurationChanged(Activity act, Configuration config) {
-        if (tool.host.getToolManager().getCurrentTool() == tool.eraser) {
+        if (tool.host.getToolManager().getActiveTool() == tool.eraser) {
             EraserToolHandler e = tool.eraser;
         }
     }

@@ -67,12 +67,12 @@ class InkAnnotHandler extends AnnotHandler
      * annot's values.
      */
     @Override
-    public void setCurrentAnnot2(DM_Annot annot, boolean refreshPanel)
+    public void onSelected(DM_Annot annot, boolean refreshPanel)
     {
         this.color = AnnotUtil.convertColor(annot.getColor());
-        this.opacity = AnnotUtil.convertOpacity(annot.getOpacity());
+        this.opacity = AnnotUtil.opacity255To100(annot.getOpacity());
         this.lineWidth = annot.getLineWidth();
-        super.setCurrentAnnot2(annot, refreshPanel);
+        super.onSelected(annot, refreshPanel);
     }
 
     /**
@@ -81,10 +81,10 @@ class InkAnnotHandler extends AnnotHandler
      * passed sync flag becomes isBuildBitmap.
      */
     @Override
-    public void removeAnnot(DM_Annot annot, boolean sync)
+    public void onDeselected(DM_Annot annot, boolean sync)
     {
         if (!dirty)
-            super.removeAnnot(annot, sync);
+            super.onDeselected(annot, sync);
         else
         {
             modifyAnnot(editingAnnot, annotBackup, sync, true, false, new AnnotChangeListener(this));
@@ -94,7 +94,7 @@ class InkAnnotHandler extends AnnotHandler
     }
 
     @Override
-    public void addAnnotFromProperties(int pageIndex, AnnotProperties properties, boolean addUndo, boolean sync,
+    public void addAnnot(int pageIndex, AnnotProperties properties, boolean addUndo, boolean sync,
                   DM_Event.EventListener callback, AppParams params)
     {
         // This is a blank ink annot filled only from properties. Event tag 1 lets AddEventListener
@@ -174,7 +174,7 @@ class InkAnnotHandler extends AnnotHandler
     public DM_Annot addAnnotWithEvent(int pageIndex, DM_Annot annot, DM_Event event, boolean addUndo,
                                       boolean sync, ResultCallback<DM_Page, DM_Annot, Void> callback, AppParams params)
     {
-        reader.getToolManager().postEvent(2, getType(),
+        reader.getToolManager().notifyEventConditional(2, getType(),
                 event, docView.getDocument(), sync, new AddEventListener(this, callback, annot, params, addUndo));
         return annot;
     }
@@ -184,7 +184,7 @@ class InkAnnotHandler extends AnnotHandler
      * always requested on this path.
      */
     @Override
-    public void modifyAnnotFromProperties(DM_Annot annot, AnnotProperties properties, boolean addUndo, boolean sync,
+    public void modifyAnnot(DM_Annot annot, AnnotProperties properties, boolean addUndo, boolean sync,
                                           DM_Event.EventListener l, AppParams params)
     {
         IA_ModifyUndoItem undoItem = new IA_ModifyUndoItem(this);
@@ -247,7 +247,7 @@ class InkAnnotHandler extends AnnotHandler
      * The annot must be attached to a page, because getPage() is used without a null check.
      */
     @Override
-    public void deleteAnnot(DM_Annot annot, boolean addUndo, boolean sync, DM_Event.EventListener callback, AppParams params)
+    public void removeAnnot(DM_Annot annot, boolean addUndo, boolean sync, DM_Event.EventListener callback, AppParams params)
     {
         DM_UndoItem undoItem = new IA_DeleteUndoItem(this);
         undoItem.mPageIndex = annot.getPage().getPageIndex();
@@ -293,7 +293,7 @@ class InkAnnotHandler extends AnnotHandler
      * the method always returns 0.
      */
     @Override
-    public int getOrder(int pageIndex, AppParams inParams, AppParams outParams)
+    public int handleEvent(int pageIndex, AppParams inParams, AppParams outParams)
     {
         RectF rect = (RectF)inParams.getValue(1);
         reader.getMainFrame().getActivity().runOnUiThread(new UpdateRectRunnable(this,rect));
@@ -513,7 +513,7 @@ class InkAnnotHandler extends AnnotHandler
             return;
         }
 
-        boolean bReadonly = AnnotUtil.isReadOnly(docView.getDocument(), annot);
+        boolean bReadonly = AnnotUtil.isLocked(docView.getDocument(), annot);
 
         toolbarActions.clear();
         if (!bReadonly && docView.getDocument().canAddAnnot())

@@ -2,7 +2,7 @@ package com.ralderia.annot.ink;
 
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
-import com.ralderia.app.listener.AppLifecycleAdapter;
+import com.ralderia.app.event.AppLifecycleAdapter;
 import com.ralderia.doc.DocView;
 import com.ralderia.read.ReaderContext;
 import com.ralderia.read.DocumentChangeListener;
@@ -48,8 +48,8 @@ public class InkAnnotModule implements AppModule
         annotHandler = new InkAnnotHandler(inkSession, inkHelper);
         inkSession.annotHandler = annotHandler;
 
-        reader.getToolManager().registerToolHandler(inkSession);
-        reader.getToolManager().registerAnnotHandler(annotHandler);
+        reader.getToolManager().addTool(inkSession);
+        reader.getToolManager().addAnnotHandler(annotHandler);
         reader.registerDocumentChangeListener(readListener);
         reader.getDocView().registerDocumentListener(documentListener);
         reader.registerLifecycleListener(activityListener);
@@ -65,8 +65,8 @@ public class InkAnnotModule implements AppModule
     @Override
     public boolean unloadModule()
     {
-        reader.getToolManager().unregisterToolHandler(inkSession);
-        reader.getToolManager().unregisterAnnotHandler(annotHandler);
+        reader.getToolManager().removeTool(inkSession);
+        reader.getToolManager().removeAnnotHandler(annotHandler);
         reader.unregisterDocumentChangeListener(readListener);
         reader.getDocView().unregisterDocumentListener(documentListener);
         reader.unregisterLifecycleListener(activityListener);

@@ -401,7 +401,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 			if (colorPanel == null) {
 				AppContext.getInstance().getPreferences().putInt(propertyKey, (new StringBuilder("OPACITY")).append(penIndex).toString(), opacity);
 			} else {
-				colorPanel.item.alpha = com.ralderia.app.util.AnnotUtil.opacityToAlpha(opacity);
+				colorPanel.item.alpha = com.ralderia.app.util.AnnotUtil.opacity100To255(opacity);
 				panelUpdater.onOpen();
 			}
 		} else {
@@ -409,7 +409,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 			if (colorPanel == null) {
 				AppContext.getInstance().getPreferences().putInt(propertyKey, "OPACITY", opacity);
 			} else {
-				colorPanel.item.alpha = com.ralderia.app.util.AnnotUtil.opacityToAlpha(opacity);
+				colorPanel.item.alpha = com.ralderia.app.util.AnnotUtil.opacity100To255(opacity);
 				panelUpdater.onOpen();
 			}
 		}
@@ -520,7 +520,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 				// stays non-null.
 				if (!hasShownPrompt && !hasPenTouch && penTouchDialog == null) {
 					penTouchDialog = new PenTouchDialog(AppContext.getInstance().getMainActivity());
-					penTouchDialog.setListener(new PenTouchDialogListener(this));
+					penTouchDialog.setListener(new PenTouchPromptListener(this));
 					penTouchDialog.show();
 				}
 			}
@@ -530,7 +530,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 		// the down event.
 		if (pageView.getPage().isDamaged()) {
 			if (action == 0) {
-				StringUtil2.showDamagedPageTip(hostContext);
+				StringUtil2.showDamagedTip(hostContext);
 				readerHost.getToolManager().setCurrentToolHandler((ToolHandler) null);
 			}
 			return flag;
@@ -810,7 +810,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 	@Override
 	protected void applyPaint(PageView pageView, Paint paint) {
 		paint.setColor(getColor());
-		paint.setAlpha(com.ralderia.app.util.AnnotUtil.opacityToAlpha(getOpacity()));
+		paint.setAlpha(com.ralderia.app.util.AnnotUtil.opacity100To255(getOpacity()));
 		paint.setStrokeCap(Paint.Cap.ROUND);
 		float width = pageView.convertPdfSizeToPageViewSize(getThickness());
 		paint.setStrokeWidth(width);
@@ -888,7 +888,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 			dm_rectf.inset(-getThickness(), -getThickness());
 			IA_Annot indexInkAnnot = IA_Annot.create(docViewer.getDocument(), null, new DM_RectF(),
 					com.ralderia.app.util.AnnotUtil.colorToRgb(getColor()),
-					com.ralderia.app.util.AnnotUtil.opacityToAlpha(getOpacity()),
+					com.ralderia.app.util.AnnotUtil.opacity100To255(getOpacity()),
 					getThickness(), pressureEnabled ? 1 : 0, indexInks2, indexPressures);
 			newNM = indexInkAnnot.getNM();
 
@@ -988,7 +988,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 			bbox.inset(-getThickness(), -getThickness());
 			IA_Annot annot = (IA_Annot) annotRenderer.createAnnot(newNM, pageIndex, new DM_RectF(bbox),
 					com.ralderia.app.util.AnnotUtil.colorToRgb(getColor()),
-					com.ralderia.app.util.AnnotUtil.opacityToAlpha(getOpacity()),
+					com.ralderia.app.util.AnnotUtil.opacity100To255(getOpacity()),
 					getThickness(), pressureEnabled ? 1 : 0, annotStrokes, strokePressures, false, false,
 					new AnnotCreateCallback(this, needUndoRedo, resultcallback));
 			if (annot != null) {

@@ -1,6 +1,6 @@
 package com.ralderia.annot.ink;
 
-import com.ralderia.view.annot.AnnotPopup;
+import com.ralderia.view.annot.AnnotNoteView;
 import com.ralderia.view.propertybar.PropertyBarController;
 
 /**
@@ -29,7 +29,7 @@ class ToolbarActionListener implements PropertyBarController.IndexCallback
             // holds.
             handler.docView.getDocument().setCurrentAnnot(null, true);
 
-            AnnotPopup.show(handler.editingAnnot);
+            AnnotNoteView.show(handler.editingAnnot);
         } else if (index == 2)
         {
             // Deletes only if the edited annot is still current, with undo enabled and unsynced.

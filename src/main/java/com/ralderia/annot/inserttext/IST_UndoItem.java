@@ -1,29 +1,42 @@
 package com.ralderia.annot.inserttext;
 
-import com.ralderia.annot.common.AnnotUndoItem;
-import com.ralderia.doc.model.DM_Annot;
-import com.ralderia.doc.model.DM_Page;
-import com.ralderia.doc.model.DM_RectF;
+import com.ralderia.annot.tm.TextSelection;
+import com.ralderia.app.AppContext;
+import com.ralderia.doc.model.DM_Document;
+import com.ralderia.doc.model.DM_Event;
+import com.ralderia.doc.model.DM_UndoItem;
 
 /**
- * Base of the insert-text caret undo items: the values that rebuild the annotation.
+ * Undo record of an insert-text caret. For a replace it also keeps the replaced text's selection,
+ * which the grouped strikeout is rebuilt from.
  */
-public abstract class IST_UndoItem extends AnnotUndoItem {
+abstract class IST_UndoItem extends DM_UndoItem {
     private static final long serialVersionUID = 1L;
+    transient TextSelection mSelection = new TextSelection();
 
-    @Override
-    public String getHandlerType() {
-        return "Caret";
+    public TextSelection getSelectInfo() {
+        return mSelection;
+    }
+
+    /**
+     * Posts an add (OP_CREATE) or delete (OP_DELETE) of the caret for this item.
+     */
+    void post(int op, DM_Event.EventListener listener) {
+        DM_Event event = new DM_Event(op) {
+            @Override
+            public boolean isModifyDocument() {
+                return true;
+            }
+        };
+        event.mPageIndex = mPageIndex;
+        event.mNM = mNM;
+        event.mUndoItem = this;
+        DM_Document document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
+        AppContext.getInstance().getReaderContext().getToolManager().notifyEvent(2, "Caret", event, document, listener);
     }
 
     @Override
-    public DM_Annot createAnnot(DM_Page page) {
-        return new IST_Annot(page, "Caret", mBBox, mColor == null ? 0 : mColor);
-    }
-
-    @Override
-    public void applyGeometry(DM_Annot annot) {
-        IST_Annot a = (IST_Annot) annot;
-        a.setBBox(mBBox);
+    public String getDescription() {
+        return null;
     }
 }

@@ -2,12 +2,12 @@ package com.ralderia.annot.inserttext;
 
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.DisplayUtil;
-import com.ralderia.view.propertybar.PropertyBar;
+import com.ralderia.view.propertybar.PropertyBarActions;
 
 /**
  * Sends property-bar changes to whichever insert or replace handler is current.
  */
-class InsertTextColorListener implements PropertyBar.PropertyListener
+class InsertTextColorListener implements PropertyBarActions.PropertyListener
 {
 	final InsertTextPanel panel;
 	
@@ -29,7 +29,7 @@ class InsertTextColorListener implements PropertyBar.PropertyListener
 				// Only a custom color (128) is saved, under a separate key per tool; annotation
 				// edits never save one.
 				if (property == 128L)
-					DisplayUtil.saveInt("InsertText", "CUSTOMCOLOR", value);
+					DisplayUtil.putInt("InsertText", "CUSTOMCOLOR", value);
 			}
 			// Independent checks, so a current tool and a current annotation can both take the
 			// value.
@@ -45,7 +45,7 @@ class InsertTextColorListener implements PropertyBar.PropertyListener
 			if (panel.host.getHandlerManager().getCurrentToolHandler() == panel.replaceToolHandler) {
 				panel.replaceToolHandler.setColor(value);
 				if (property == 128L)
-					DisplayUtil.saveInt("ReplaceText", "CUSTOMCOLOR", value);
+					DisplayUtil.putInt("ReplaceText", "CUSTOMCOLOR", value);
 			}
 		}else if (property == 2L){
 			if (panel.host.getHandlerManager().getCurrentToolHandler() == panel.insertToolHandler) {

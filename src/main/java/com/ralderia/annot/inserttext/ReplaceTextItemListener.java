@@ -29,7 +29,7 @@ class ReplaceTextItemListener extends AnnotToolbar.EmptyAnnotStyle {
             return;
         }
         UmengAnalytics.getInstance().onEvent("New_DocumentReadingPage_Bottom_CommentMenu_Click_AlternativeText");
-        StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_REPLACE");
+        StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_REPLACE");
         tool.documentManager.getToolManager().setCurrentToolHandler(tool);
         // committed is saved under the tool's name. When it is true, the tool stays active after a
         // replace instead of being dropped.

@@ -40,8 +40,8 @@ class ReplaceTextSelectionListener extends CustomToolbarController.DefaultItemLi
             tool.savedOpacity = tool.opacity;
             tool.color = tool.selectedSlot.item.color;
             // Slot opacity is stored in annot units and is converted back to the tool's units.
-            tool.opacity = AnnotUtil.fromAnnotOpacity(tool.selectedSlot.item.opacity);
-            StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_REPLACE");
+            tool.opacity = AnnotUtil.opacity255To100(tool.selectedSlot.item.opacity);
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_REPLACE");
             tool.documentManager.getToolManager().setCurrentToolHandler(tool);
             tool.committed = true;
             AppContext.getInstance().getSettings().putBoolean(tool.getName(), tool.committed);

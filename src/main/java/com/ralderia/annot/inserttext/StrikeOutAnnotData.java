@@ -42,13 +42,13 @@ class StrikeOutAnnotData extends MarkupAnnot
     public int getColor()
     {
         // Converts the tool's color and opacity into annot values.
-        return AnnotUtil.toAnnotColor(parent.parent.tool.color);
+        return AnnotUtil.convertColor(parent.parent.tool.color);
     }
 
     @Override
     public int getOpacity()
     {
-        return AnnotUtil.toAnnotOpacity(parent.parent.tool.opacity);
+        return AnnotUtil.opacity100To255(parent.parent.tool.opacity);
     }
 
     @Override

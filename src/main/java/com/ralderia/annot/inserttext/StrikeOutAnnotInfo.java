@@ -18,12 +18,12 @@ class StrikeOutAnnotInfo extends MarkupAnnot {
 
     @Override
     public TextSelection getTextSelection() {
-        return owner.parent.owner.getSelectInfo();
+        return owner.parent.item.getSelectInfo();
     }
 
     @Override
     public int getPageIndex() {
-        return owner.parent.owner.mPageIndex;
+        return owner.parent.item.mPageIndex;
     }
 
     @Override
@@ -35,18 +35,18 @@ class StrikeOutAnnotInfo extends MarkupAnnot {
 
     @Override
     public int getColor() {
-        return owner.parent.owner.mColor;
+        return owner.parent.item.mColor;
     }
 
     @Override
     public int getOpacity() {
-        return owner.parent.owner.mOpacity;
+        return owner.parent.item.mOpacity;
     }
 
     @Override
     public String getReplyTo() {
         // Together with the "Group" reply type, this files the strikeout under mNM.
-        return owner.parent.owner.mNM;
+        return owner.parent.item.mNM;
     }
 
     @Override

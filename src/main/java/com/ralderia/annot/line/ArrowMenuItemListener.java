@@ -27,14 +27,14 @@ class ArrowMenuItemListener extends AnnotToolbar.EmptyAnnotStyle
         {
             AnalyticsHelper.getInstance().onEvent("New_documentreadingpage_bottom_commentmenu_click_arrow");
             StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_ARROW");
-            owner.reader.getToolManager().setCurrentTool(owner);
+            owner.reader.getToolManager().setActiveTool(owner);
             owner.selected = true;
             AppContext.getInstance().getSettings().putBoolean(owner.getName(), owner.selected);
             owner.reader.getMainFrame().getAnnotToolbar().setSelectedItem(item);
         }
         else
         {
-            owner.reader.getToolManager().setCurrentTool(null);
+            owner.reader.getToolManager().setActiveTool(null);
         }
     }
 

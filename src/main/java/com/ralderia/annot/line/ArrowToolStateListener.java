@@ -32,10 +32,10 @@ class ArrowToolStateListener extends CustomToolbarController.DefaultItemListener
             owner.savedOpacity = owner.opacity;
             owner.savedLineWidth = owner.lineWidth;
             owner.color = owner.annotProperties.item.color;
-            owner.opacity = AnnotUtil.alphaToOpacity(owner.annotProperties.item.opacity);
+            owner.opacity = AnnotUtil.opacity255To100(owner.annotProperties.item.opacity);
             owner.lineWidth = owner.annotProperties.item.lineWidth;
             StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_ARROW");
-            owner.reader.getToolManager().setCurrentTool(owner);
+            owner.reader.getToolManager().setActiveTool(owner);
             owner.selected = true;
             AppContext.getInstance().getSettings().putBoolean(owner.getName(), owner.selected);
         }
@@ -48,7 +48,7 @@ class ArrowToolStateListener extends CustomToolbarController.DefaultItemListener
             owner.color = owner.savedColor;
             owner.opacity = owner.savedOpacity;
             owner.lineWidth = owner.savedLineWidth;
-            owner.reader.getToolManager().setCurrentTool(null);
+            owner.reader.getToolManager().setActiveTool(null);
         }
     }
 

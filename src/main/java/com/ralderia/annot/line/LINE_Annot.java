@@ -33,7 +33,7 @@ public class LINE_Annot extends DM_Annot {
     public static LINE_Annot create(DM_Document document, DM_Page page, String intent, DM_RectF rect, int color,
                                     int opacity, float lineWidth, PointF startPoint, PointF stopPoint) {
         LINE_Annot annot = new LINE_Annot(page);
-        annot.setNM(AnnotUtil.generateNM(null));
+        annot.setNM(AnnotUtil.getUuid(null));
         annot.setIntent(intent);
         if (rect != null) {
             annot.setBBox(rect);

@@ -20,7 +20,7 @@ import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.doc.model.DM_UndoItem;
-import com.ralderia.view.annot.AnnotEditControls;
+import com.ralderia.view.annot.AnnotGeometry;
 import com.ralderia.view.propertybar.PropertyBarActions;
 import com.ralderia.view.propertybar.PropertyBarController;
 
@@ -113,11 +113,11 @@ class LineAnnotHandler extends AnnotHandler {
      * already sees the selected annotation's values.
      */
     @Override
-    public void setCurrentAnnot2(DM_Annot annot, boolean modify) {
+    public void onSelected(DM_Annot annot, boolean modify) {
         this.color = AnnotUtil.convertColor(annot.getColor());
-        this.opacity = AnnotUtil.convertOpacity(annot.getOpacity());
+        this.opacity = AnnotUtil.opacity255To100(annot.getOpacity());
         this.lineWidth = annot.getLineWidth();
-        super.setCurrentAnnot2(annot, modify);
+        super.onSelected(annot, modify);
     }
 
     /**
@@ -125,9 +125,9 @@ class LineAnnotHandler extends AnnotHandler {
      * against annotBackup instead of removing the annotation.
      */
     @Override
-    public void removeAnnot(DM_Annot annot, boolean addUndo) {
+    public void onDeselected(DM_Annot annot, boolean addUndo) {
         if (!dirty) {
-            super.removeAnnot(annot, addUndo);
+            super.onDeselected(annot, addUndo);
         } else {
             // The listener clears the editing state once the current annotation is no longer
             // editingAnnot.
@@ -142,7 +142,7 @@ class LineAnnotHandler extends AnnotHandler {
      * Touch mode 0 moves the whole line, touch mode 1 drags the end point given by handleIndex.
      */
     @Override
-    public boolean onTouch(PageView pageView, MotionEvent motionEvent, MotionEvent motionEvent1, int action, PointF pointF, DM_Annot annot) {
+    public boolean onTouchEvent(PageView pageView, MotionEvent motionEvent, MotionEvent motionEvent1, int action, PointF pointF, DM_Annot annot) {
         LINE_Annot lineAnnot = (LINE_Annot) annot;
         // Actions 0 to 3 carry MotionEvent's values: down, up, move and cancel. Actions 100 and
         // 101 go straight to the base class.
@@ -160,7 +160,7 @@ class LineAnnotHandler extends AnnotHandler {
                 pageView.convertPdfPtToPageViewPt(stop);
                 // Handles are tested before the line body, so a press on an end point drags that
                 // end instead of moving the line. A miss returns -1.
-                handleIndex = AnnotEditControls.hitControl(start, stop, pointF);
+                handleIndex = AnnotGeometry.hitTestLineHandle(start, stop, pointF);
                 if (handleIndex != -1) {
                     dragState = 1;
                     touchMode = 1;
@@ -202,7 +202,7 @@ class LineAnnotHandler extends AnnotHandler {
                             if (editingAnnot == docView.getDocument().getCurrentAnnot()) {
                                 // The state was reset just above, so the bar is placed with mode
                                 // -1 and a zero offset.
-                                RectF rect = AnnotEditControls.calcPropertyBarRect(pageView, annot, touchMode, handleIndex, lastPoint.x - downPoint.x, lastPoint.y - downPoint.y);
+                                RectF rect = AnnotGeometry.calculateRect(pageView, annot, touchMode, handleIndex, lastPoint.x - downPoint.x, lastPoint.y - downPoint.y);
                                 docView.pageViewToDocViewRect(pageView.getPageIndex(), rect);
                                 propertyBarMgr.showAt(rect);
                             }
@@ -211,12 +211,12 @@ class LineAnnotHandler extends AnnotHandler {
                     }
                     if (touchMode == 0) {
                         // Moving the whole line is left to the base class.
-                        return super.onTouch(pageView, motionEvent, motionEvent1, action, pointF, annot);
+                        return super.onTouchEvent(pageView, motionEvent, motionEvent1, action, pointF, annot);
                     } else if (touchMode == 1) {
                         float lineWidth = pageView.convertPdfSizeToPageViewSize(annot.getLineWidth());
                         PointF point = new PointF(pointF.x, pointF.y);
                         // The point is kept inside the page, with the stroke width as margin.
-                        AnnotEditControls.adjustPointInPage(pageView, point, lineWidth);
+                        AnnotGeometry.adjustPointInPage(pageView, point, lineWidth);
 
                         // Repainting happens only when the clamped point actually moved.
                         if (point.x != lastPoint.x || point.y != lastPoint.y) {
@@ -240,7 +240,7 @@ class LineAnnotHandler extends AnnotHandler {
                             // trail.
                             newRect.union(oldRect);
 
-                            AnnotEditControls.inflateForControls(newRect);
+                            AnnotGeometry.inflate(newRect);
                             pageView.refresh(newRect);
                             lastPoint.set(point);
                         }
@@ -257,14 +257,14 @@ class LineAnnotHandler extends AnnotHandler {
                                 if (handleIndex == 0) {
                                     // The same calcEndPoint rule that onDraw uses for the preview,
                                     // so the stored line matches what was drawn.
-                                    start.set(AnnotEditControls.calcEndPoint(stop, lastPoint));
+                                    start.set(AnnotGeometry.calcEndPoint(stop, lastPoint));
                                     // The bounds are taken in page view coordinates before the
                                     // point is converted back to PDF.
                                     rect = mAnnotStyle.createBounds(start, stop, lineWidth);
                                     pageView.convertPageViewPtToPdfPt(start);
                                     lineAnnot.setStartPoint(start);
                                 } else {
-                                    stop.set(AnnotEditControls.calcEndPoint(start, lastPoint));
+                                    stop.set(AnnotGeometry.calcEndPoint(start, lastPoint));
                                     rect = mAnnotStyle.createBounds(start, stop, lineWidth);
                                     pageView.convertPageViewPtToPdfPt(stop);
                                     lineAnnot.setStopPoint(stop);
@@ -284,7 +284,7 @@ class LineAnnotHandler extends AnnotHandler {
                             handleIndex = -1;
 
                             if (editingAnnot == docView.getDocument().getCurrentAnnot()) {
-                                RectF rect = AnnotEditControls.calcPropertyBarRect(pageView, annot, touchMode, handleIndex, lastPoint.x - downPoint.x, lastPoint.y - downPoint.y);
+                                RectF rect = AnnotGeometry.calculateRect(pageView, annot, touchMode, handleIndex, lastPoint.x - downPoint.x, lastPoint.y - downPoint.y);
                                 docView.pageViewToDocViewRect(pageView.getPageIndex(), rect);
                                 propertyBarMgr.showAt(rect);
                             }
@@ -296,7 +296,7 @@ class LineAnnotHandler extends AnnotHandler {
             }
             case 100:
             case 101:
-                return super.onTouch(pageView, motionEvent, motionEvent1, action, pointF, annot);
+                return super.onTouchEvent(pageView, motionEvent, motionEvent1, action, pointF, annot);
         }
 
         return false;
@@ -322,9 +322,9 @@ class LineAnnotHandler extends AnnotHandler {
             stop.offset(dx, dy);
         } else if (touchMode == 1) {
             if (handleIndex == 0) {
-                start.set(AnnotEditControls.calcEndPoint(stop, lastPoint));
+                start.set(AnnotGeometry.calcEndPoint(stop, lastPoint));
             } else {
-                stop.set(AnnotEditControls.calcEndPoint(start, lastPoint));
+                stop.set(AnnotGeometry.calcEndPoint(start, lastPoint));
             }
         }
         float lineWidth = pageView.convertPdfSizeToPageViewSize(dmAnnot.getLineWidth());
@@ -336,7 +336,7 @@ class LineAnnotHandler extends AnnotHandler {
         if (dmAnnot == docView.getDocument().getCurrentAnnot()) {
             // Alpha is forced to full in the color, so opacity is applied only through the
             // separate argument.
-            AnnotEditControls.drawControls(canvas, start, stop, AnnotUtil.convertColor(dmAnnot.getColor() | 0xFF000000), dmAnnot.getOpacity());
+            AnnotGeometry.drawControls(canvas, start, stop, AnnotUtil.convertColor(dmAnnot.getColor() | 0xFF000000), dmAnnot.getOpacity());
         }
     }
 
@@ -345,7 +345,7 @@ class LineAnnotHandler extends AnnotHandler {
      * on every overlay draw.
      */
     @Override
-    public void onDrawOverlay(DocView docView, Canvas canvas) {
+    public void onDraw(DocView docView, Canvas canvas) {
         DM_Annot currentDMAnnot;
         if ((currentDMAnnot = docView.getDocument().getCurrentAnnot()) != null) {
             PageView pageView = docView.getPageView(currentDMAnnot.getPage().getPageIndex());
@@ -357,13 +357,13 @@ class LineAnnotHandler extends AnnotHandler {
                 this.docView.pdfToPageViewRect(currentDMAnnot.getPage().getPageIndex(), boundRectF);
                 docView.pageViewToDocViewRect(pageView.getPageIndex(), boundRectF);
                 this.propertyBarMgr.updateRect(boundRectF);
-                if (this.propertyBar.isShowing()) this.propertyBar.showAt(boundRectF);
+                if (this.propertyBar.isVisible()) this.propertyBar.showRect(boundRectF, false);
             }
         }
     }
 
     @Override
-    public boolean matchesType(DM_Annot dmAnnot) {
+    public boolean canTouch(DM_Annot dmAnnot) {
         return true;
     }
 
@@ -410,7 +410,7 @@ class LineAnnotHandler extends AnnotHandler {
     protected void commitNewAnnot(int pageIndex, LINE_Annot lineAnnot, boolean addUndo, boolean selectAnnot, ResultCallback<DM_Page, DM_Annot, Void> callback, AppParams p) {
         // Runs first, so the undo snapshot and the event's NM are taken from the initialised
         // annotation.
-        AnnotUtil.initAnnot(docView.getDocument(), lineAnnot);
+        AnnotUtil.prepareAnnot(docView.getDocument(), lineAnnot);
 
         DM_UndoItem undo = new LINE_AddUndoItem(this);
         undo.mPageIndex = pageIndex;
@@ -460,7 +460,7 @@ class LineAnnotHandler extends AnnotHandler {
     }
 
     @Override
-    public void deleteAnnot(DM_Annot dmAnnot, boolean addUndo, boolean selectAnnot, DM_Event.EventListener listener, AppParams p) {
+    public void removeAnnot(DM_Annot dmAnnot, boolean addUndo, boolean selectAnnot, DM_Event.EventListener listener, AppParams p) {
         DM_UndoItem undo = new LINE_DeleteUndoItem(this);
         undo.mPageIndex = dmAnnot.getPage().getPageIndex();
         undo.setOldValue(dmAnnot);
@@ -512,7 +512,7 @@ class LineAnnotHandler extends AnnotHandler {
         RectF rect = getAnnotRect(pageView, annot);
         matrix.mapRect(rect);
         pageView.convertPageViewRectToPdfRect(rect);
-        annot.setBBox(AnnotUtil.toDMRectF(rect));
+        annot.setBBox(AnnotUtil.toDmRectF(rect));
         float[] tarrayOfFloat = {0.0F, 0.0F};
 
         LINE_Annot lineAnnot = (LINE_Annot) annot;

@@ -27,9 +27,9 @@ public class LineAnnotModule implements AppModule {
         arrowTool = new LineTool(geometry, "LineArrow");
         annotHandler = new LineAnnotHandler(geometry);
 
-        readerContext.getToolManager().addHandler(lineTool);
-        readerContext.getToolManager().addHandler(arrowTool);
-        readerContext.getToolManager().addHandler(annotHandler);
+        readerContext.getToolManager().addTool(lineTool);
+        readerContext.getToolManager().addTool(arrowTool);
+        readerContext.getToolManager().addAnnotHandler(annotHandler);
 
         lineTool.initTool();
         arrowTool.initTool();
@@ -38,9 +38,9 @@ public class LineAnnotModule implements AppModule {
 
     @Override
     public boolean unloadModule() {
-        readerContext.getToolManager().removeHandler(lineTool);
-        readerContext.getToolManager().removeHandler(arrowTool);
-        readerContext.getToolManager().removeHandler(annotHandler);
+        readerContext.getToolManager().removeTool(lineTool);
+        readerContext.getToolManager().removeTool(arrowTool);
+        readerContext.getToolManager().removeAnnotHandler(annotHandler);
         return true;
     }
 

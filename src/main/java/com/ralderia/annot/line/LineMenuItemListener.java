@@ -27,14 +27,14 @@ class LineMenuItemListener extends AnnotToolbar.EmptyAnnotStyle
         {
             AnalyticsHelper.getInstance().onEvent("New_DocumentReadingPage_Bottom_CommentMenu_Click_Line");
             StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_LINE");
-            owner.reader.getToolManager().setCurrentTool(owner);
+            owner.reader.getToolManager().setActiveTool(owner);
             owner.selected = true;
             AppContext.getInstance().getSettings().putBoolean(owner.getName(), owner.selected);
             owner.reader.getMainFrame().getAnnotToolbar().setSelectedItem(item);
         }
         else
         {
-            owner.reader.getToolManager().setCurrentTool(null);
+            owner.reader.getToolManager().setActiveTool(null);
         }
     }
 

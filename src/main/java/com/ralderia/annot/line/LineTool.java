@@ -79,15 +79,15 @@ public class LineTool extends BaseToolHandler
         // Both branches read the same colour defaults and differ only in the display name.
         if (type.equals("LineArrow"))
         {
-            color = DisplayUtil.readInt(params, "COLOR", PropertyBarActions.fillColors[0]);
-            customColor = DisplayUtil.readInt(params, "CUSTOMCOLOR",
+            color = DisplayUtil.getInt(params, "COLOR", PropertyBarActions.fillColors[0]);
+            customColor = DisplayUtil.getInt(params, "CUSTOMCOLOR",
                     PropertyBarActions.fillColors[0]);
             displayName = AppResource.getString("annot_tool_display_name_arrow", R.string.annot_tool_display_name_arrow);
         }
         else
         {
-            color = DisplayUtil.readInt(params, "COLOR", PropertyBarActions.fillColors[0]);
-            customColor = DisplayUtil.readInt(params, "CUSTOMCOLOR",
+            color = DisplayUtil.getInt(params, "COLOR", PropertyBarActions.fillColors[0]);
+            customColor = DisplayUtil.getInt(params, "CUSTOMCOLOR",
                     PropertyBarActions.fillColors[0]);
             displayName = AppResource.getString("annot_tool_display_name_line", R.string.annot_tool_display_name_line);
         }
@@ -212,13 +212,13 @@ public class LineTool extends BaseToolHandler
     protected void applyToolPaint(PageView pageView, Paint paint)
     {
         paint.setColor(color);
-        paint.setAlpha(AnnotUtil.opacityToAlpha(opacity));
+        paint.setAlpha(AnnotUtil.opacity100To255(opacity));
         paint.setStrokeWidth(pageView.toViewLength(lineWidth));
         
         if (annotProperties != null)
         {
             annotProperties.item.color = color;
-            annotProperties.item.opacity = AnnotUtil.opacityToAlpha(opacity);
+            annotProperties.item.opacity = AnnotUtil.opacity100To255(opacity);
             annotProperties.item.lineWidth = lineWidth;
             propertyView.onOpen();
         }
@@ -229,7 +229,7 @@ public class LineTool extends BaseToolHandler
         // The stored opacity is applied directly as the alpha value, with no conversion.
         paint.setColor(AnnotUtil.convertColor(lineAnnot.getColor()));
         paint.setAlpha(lineAnnot.getOpacity());
-        paint.setStrokeWidth(pageView.toViewLength(lineAnnot.getLineWidth()));
+        paint.setStrokeWidth(pageView.convertPdfSizeToPageViewSize(lineAnnot.getLineWidth()));
     }
 
     @Override
@@ -241,8 +241,8 @@ public class LineTool extends BaseToolHandler
         {
             if (action == MotionEvent.ACTION_DOWN)
             {
-                StringUtil2.showMessage(message);
-                reader.getToolManager().setCurrentTool(null);
+                StringUtil2.showToast(message);
+                reader.getToolManager().setActiveTool(null);
             }
             return true;
         }
@@ -284,7 +284,7 @@ public class LineTool extends BaseToolHandler
                         // after drawing one line.
                         if (!selected)
                         {
-                            reader.getToolManager().setCurrentTool(null);
+                            reader.getToolManager().setActiveTool(null);
                         }
                     }
                 }
@@ -322,7 +322,7 @@ public class LineTool extends BaseToolHandler
         {
             if (annot != null && annot.mPageIndex == pageView.getPageIndex())
             {
-                float lineWidth = pageView.toViewLength(annot.getLineWidth());
+                float lineWidth = pageView.convertPdfSizeToPageViewSize(annot.getLineWidth());
 
                 // Convert points from page coordinates to view coordinates
                 tempStartPoint.set(annot.getStartPoint());
@@ -384,7 +384,7 @@ public class LineTool extends BaseToolHandler
         pageView.convertPageViewRectToPdfRect(rectF);
         pageView.convertPageViewPtToPdfPt(pointA);
         pageView.convertPageViewPtToPdfPt(pointB);
-        LINE_Annot annot = lineFactory.createLineAnnot(pageView.getPageIndex(), new DM_RectF(rectF), AnnotUtil.convertColor(color), AnnotUtil.opacityToAlpha(opacity), (float) (lineWidth),
+        LINE_Annot annot = lineFactory.createLineAnnot(pageView.getPageIndex(), new DM_RectF(rectF), AnnotUtil.convertColor(color), AnnotUtil.opacity100To255(opacity), (float) (lineWidth),
                 pointA, pointB, getToolType(), true, new LineAnnotRemovedCallback(this));
         if (annot != null)
         {

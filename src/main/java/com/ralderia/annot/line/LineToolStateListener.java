@@ -33,10 +33,10 @@ class LineToolStateListener extends CustomToolbarController.DefaultItemListener
             owner.savedLineWidth = owner.lineWidth;
 
             owner.color = owner.annotProperties.item.color;
-            owner.opacity = AnnotUtil.alphaToOpacity(owner.annotProperties.item.opacity);
+            owner.opacity = AnnotUtil.opacity255To100(owner.annotProperties.item.opacity);
             owner.lineWidth = owner.annotProperties.item.lineWidth;
             StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_LINE");
-            owner.reader.getToolManager().setCurrentTool(owner);
+            owner.reader.getToolManager().setActiveTool(owner);
             owner.selected = true;
             AppContext.getInstance().getSettings().putBoolean(owner.getName(), owner.selected);
         }
@@ -49,7 +49,7 @@ class LineToolStateListener extends CustomToolbarController.DefaultItemListener
             owner.color = owner.savedColor;
             owner.opacity = owner.savedOpacity;
             owner.lineWidth = owner.savedLineWidth;
-            owner.reader.getToolManager().setCurrentTool(null);
+            owner.reader.getToolManager().setActiveTool(null);
         }
     }
 

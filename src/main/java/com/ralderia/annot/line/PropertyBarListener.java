@@ -1,6 +1,6 @@
 package com.ralderia.annot.line;
 
-import com.ralderia.view.annot.AnnotPopup;
+import com.ralderia.view.annot.AnnotNoteView;
 import com.ralderia.view.propertybar.PropertyBarController;
 
 /**
@@ -21,7 +21,7 @@ class PropertyBarListener implements PropertyBarController.IndexCallback {
 
         if (v == 3) {
             owner.docView.getDocument().setCurrentAnnot(null, true);
-            AnnotPopup.show(owner.editingAnnot);
+            AnnotNoteView.show(owner.editingAnnot);
         } else if (v == 2) {
             if (owner.editingAnnot == owner.docView.getDocument().getCurrentAnnot())
                 owner.deleteAnnot(owner.editingAnnot, true, false, null, null);

@@ -23,13 +23,13 @@ class ToolClickListener implements View.OnClickListener
             return;
         }
         
-        if (owner.reader.getToolManager().getCurrentTool() != owner)
+        if (owner.reader.getToolManager().getActiveTool() != owner)
         {
-            owner.reader.getToolManager().setCurrentTool(owner);
+            owner.reader.getToolManager().setActiveTool(owner);
         }
         else
         {
-            owner.reader.getToolManager().setCurrentTool(null);
+            owner.reader.getToolManager().setActiveTool(null);
         }
     }
 }

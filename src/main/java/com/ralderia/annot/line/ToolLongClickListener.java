@@ -23,9 +23,9 @@ class ToolLongClickListener implements View.OnLongClickListener
             return true;
         }
         
-        if (owner.reader.getToolManager().getCurrentTool() != owner)
+        if (owner.reader.getToolManager().getActiveTool() != owner)
         {
-            owner.reader.getToolManager().setCurrentTool(owner);
+            owner.reader.getToolManager().setActiveTool(owner);
         }
         return true;
     }

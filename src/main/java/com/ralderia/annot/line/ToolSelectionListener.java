@@ -1,13 +1,13 @@
 package com.ralderia.annot.line;
 
-import com.ralderia.app.event.ToolChangedListener;
+import com.ralderia.app.event.SelectionChangeListener;
 import com.ralderia.doc.DocSelection;
 
 /**
  * Keeps the tablet item's selected state in step with the current tool. When the document forbids
  * annotations, the state is left unchanged.
  */
-class ToolSelectionListener implements ToolChangedListener
+class ToolSelectionListener implements SelectionChangeListener
 {
     private final LineTool owner;
 
@@ -17,7 +17,7 @@ class ToolSelectionListener implements ToolChangedListener
     }
 
     @Override
-    public void onToolChanged(DocSelection oldSelection, DocSelection newSelection)
+    public void onSelectionChanged(DocSelection oldSelection, DocSelection newSelection)
     {
         if (owner.toolItem != null)
         {
@@ -26,7 +26,7 @@ class ToolSelectionListener implements ToolChangedListener
                 return;
             }
             
-            DocSelection current = owner.reader.getToolManager().getCurrentTool();
+            DocSelection current = owner.reader.getToolManager().getActiveTool();
             if (current == owner)
             {
                 owner.toolItem.setSelected(true);

@@ -1,5 +1,6 @@
 package com.ralderia.annot.link;
 
+import com.ralderia.doc.model.AnnotHandler;
 import com.ralderia.doc.model.DM_Event;
 
     /**

@@ -18,7 +18,7 @@ class EnterKeyListener implements TextView.OnEditorActionListener {
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// Only Done triggers action 4; Next and other actions fall through to default handling.
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
-			dialog.getController().performAction(4L);
+			dialog.performAction(4L);
 			return true;
 		}
 		return false;

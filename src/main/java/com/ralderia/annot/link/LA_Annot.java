@@ -51,7 +51,7 @@ class LA_Annot extends DM_Annot {
 	protected static LA_Annot create(DM_Document document, DM_Page page, DM_RectF rect, int linkType, Integer pageIndex, String uri) {
 		LA_Annot link = new LA_Annot(page);
 		link.mLinkType = linkType;
-		link.setNM(AnnotUtil.generateNM(null));
+		link.setNM(AnnotUtil.getUuid(null));
 		link.setBBox(rect);
 		link.setAuthor(DisplayUtil.getAuthor(document));
 		link.setCreationDate(AnnotUtil.getCurrentDate());

@@ -27,7 +27,7 @@ import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.doc.model.DM_UndoItem;
 import com.ralderia.view.propertybar.PropertyBarActions;
-import com.ralderia.view.render.AnnotRenderer;
+import com.ralderia.view.annot.AnnotGeometry;
 import com.lantelix.commonlibrary.log.Logger2;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ class LinkAnnotHandler extends AnnotHandler {
 	}
 
 	@Override
-	public boolean matchesType(DM_Annot annot) {
+	public boolean canTouch(DM_Annot annot) {
 		return true;
 	}
 
@@ -80,8 +80,8 @@ class LinkAnnotHandler extends AnnotHandler {
 	}
 
 	@Override
-	public void setCurrentAnnot2(DM_Annot annot, boolean postEvent) {
-		super.setCurrentAnnot2(annot, postEvent);
+	public void onSelected(DM_Annot annot, boolean postEvent) {
+		super.onSelected(annot, postEvent);
 	}
 
 	@Override
@@ -100,7 +100,7 @@ class LinkAnnotHandler extends AnnotHandler {
 	}
 
 	@Override
-	public void deleteAnnot(DM_Annot annot, boolean refresh, boolean addUndo, DM_Event.EventListener listener, AppParams params) {
+	public void removeAnnot(DM_Annot annot, boolean refresh, boolean addUndo, DM_Event.EventListener listener, AppParams params) {
 		DM_UndoItem undoItem = new LA_DeleteUndoItem(this);
 		undoItem.mPageIndex = annot.getPage().getPageIndex();
 		undoItem.setOldValue(annot);
@@ -123,11 +123,11 @@ class LinkAnnotHandler extends AnnotHandler {
 	}
 
 	@Override
-	public void removeAnnot(DM_Annot annot, boolean refresh) {
+	public void onDeselected(DM_Annot annot, boolean refresh) {
 		// With unsaved edits, this commits them as a change from annotBackup to editingAnnot, with
 		// an undo entry, instead of removing the annotation.
 		if (!dirty) {
-			super.removeAnnot(annot, refresh);
+			super.onDeselected(annot, refresh);
 		} else {
 			modifyLinkAnnot(editingAnnot, annotBackup, refresh, true, false, new CurrentAnnotListener(this));
 			onAnnotModified();
@@ -157,7 +157,7 @@ class LinkAnnotHandler extends AnnotHandler {
 			ResultCallback<DM_Page, DM_Annot, Void> callback, AppParams params) {
 		// initAnnot runs before the undo item snapshots the link, so the recorded values include
 		// what it sets.
-		AnnotUtil.initAnnot(docView.getDocument(), link);
+		AnnotUtil.prepareAnnot(docView.getDocument(), link);
 		DM_UndoItem undoItem = new LA_AddUndoItem(this);
 		undoItem.mPageIndex = pageIndex;
 		undoItem.setCurrentValue(link);
@@ -229,8 +229,8 @@ class LinkAnnotHandler extends AnnotHandler {
 			pageView.convertPdfRectToPageViewRect(rect);
 			// The offset follows the live drag (lastPoint minus downPoint), so the highlight moves
 			// before the bbox is updated. A drag from x=100 to x=130 gives 30 view pixels.
-			Matrix matrix = AnnotRenderer.getTransformMatrix(rect, touchMode, handleIndex, lastPoint.x - downPoint.x, lastPoint.y - downPoint.y);
-			RectF displayRect = AnnotRenderer.getTransformRect(pageView, rect, 0, touchMode, handleIndex, lastPoint.x - downPoint.x, lastPoint.y - downPoint.y);
+			Matrix matrix = AnnotGeometry.calculateMatrix(rect, touchMode, handleIndex, lastPoint.x - downPoint.x, lastPoint.y - downPoint.y);
+			RectF displayRect = AnnotGeometry.calculateRect(pageView, rect, 0, touchMode, handleIndex, lastPoint.x - downPoint.x, lastPoint.y - downPoint.y);
 			matrix.mapRect(clipRectF);
 			// intersect both tests the rectangle against the canvas clip and trims it, and the
 			// link text is then centred in the trimmed rectangle.
@@ -238,7 +238,7 @@ class LinkAnnotHandler extends AnnotHandler {
 				paint.setColor(highlightColor);
 				canvas.drawRect(clipRectF, paint);
 			}
-			AnnotRenderer.fillRect(canvas, displayRect, highlightColor, 0xFF);
+			AnnotGeometry.fillRect(canvas, displayRect, highlightColor, 0xFF);
 			drawLinkText(pageView, canvas, clipRectF, (LA_Annot)annot);
 		} while (false);
 		
@@ -246,7 +246,7 @@ class LinkAnnotHandler extends AnnotHandler {
 	}
 
 	@Override
-	public void onDrawOverlay(DocView docView, Canvas canvas) {
+	public void onDraw(DocView docView, Canvas canvas) {
 	}
 
 	@Override
@@ -255,7 +255,7 @@ class LinkAnnotHandler extends AnnotHandler {
 	}
 
 	@Override
-	public boolean onTouch(PageView pageView, MotionEvent firstEvent, MotionEvent moveEvent, int action, PointF point, DM_Annot annot) {
+	public boolean onTouchEvent(PageView pageView, MotionEvent firstEvent, MotionEvent moveEvent, int action, PointF point, DM_Annot annot) {
 		// In reader state 9, taps select links; in any other state, action 100 follows the tapped
 		// link.
 		if (reader.getState() == 9) {
@@ -295,7 +295,7 @@ class LinkAnnotHandler extends AnnotHandler {
 				ArrayList<DM_Annot> annotList = pageView.getPage().getAnnotsAtPoint(pvPoint);
 				for (int i = annotList.size() - 1; i >= 0; i--) {
 					DM_Annot anotherAnnot = annotList.get(i);
-					if (StringUtil2.equals(anotherAnnot.getType(), "Link")) {
+					if (StringUtil2.isEqual(anotherAnnot.getType(), "Link")) {
 						docView.getDocument().setCurrentAnnot(anotherAnnot, true);
 						if (action == 101) {
 							dragState = 2;
@@ -313,7 +313,7 @@ class LinkAnnotHandler extends AnnotHandler {
 					return true;
 				}
 			} else
-				return super.onTouch(pageView, firstEvent, moveEvent, action, point, annot);
+				return super.onTouchEvent(pageView, firstEvent, moveEvent, action, point, annot);
 			return false;
 		} else if (action == 100) {
 			if (annot == null)

@@ -44,7 +44,7 @@ class LinkEventHandler implements DM_Event.EventListener {
                 case 3:
                 case 4:
                     String destUri2 = linkEvent.getDestUri();
-                    String str = this.handler.docView.getDocument().getFileDescriptor().path;
+                    String str = this.handler.docView.getDocument().getFileDescriptor().filePath;
                     // Paths with no "/", or with one only at index 0, are ignored. Example:
                     // "/sdcard/docs/a.pdf" with target "b.pdf" gives "/sdcard/docs/b.pdf".
                     if (str != null && str.lastIndexOf("/") > 0) {

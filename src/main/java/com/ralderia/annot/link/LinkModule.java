@@ -21,15 +21,15 @@ public class LinkModule implements AppModule {
         // The handler must exist before the tool, which is built around it.
         this.linkHandler = new LinkAnnotHandler();
         this.linkHelper = new LinkTool(this.linkHandler);
-        AppContext.getInstance().getReaderContext().getToolManager().registerAnnotHandler(this.linkHandler);
-        AppContext.getInstance().getReaderContext().getToolManager().registerToolHandler(this.linkHelper);
+        AppContext.getInstance().getReaderContext().getToolManager().addAnnotHandler(this.linkHandler);
+        AppContext.getInstance().getReaderContext().getToolManager().addTool(this.linkHelper);
         AppContext.getInstance().getEventManager().registerListener(this.docOpenedListener);
         return true;
     }
 
     @Override
     public boolean unloadModule() {
-        AppContext.getInstance().getReaderContext().getToolManager().unregisterAnnotHandler(this.linkHandler);
+        AppContext.getInstance().getReaderContext().getToolManager().removeAnnotHandler(this.linkHandler);
         AppContext.getInstance().getEventManager().unregisterListener(this.docOpenedListener);
         return true;
     }

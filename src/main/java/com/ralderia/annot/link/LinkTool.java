@@ -111,7 +111,7 @@ public class LinkTool implements DocSelection {
             // later events are still consumed by returning true.
             if (type == MotionEvent.ACTION_DOWN) {
                 StringUtil2.showCannotEditTip(AppContext.getInstance().getApplicationContext());
-                AppContext.getInstance().getReaderContext().getToolManager().setCurrentTool((DocSelection) null);
+                AppContext.getInstance().getReaderContext().getToolManager().setActiveTool((DocSelection) null);
             }
             return true;
         }
@@ -296,7 +296,7 @@ public class LinkTool implements DocSelection {
      */
     void showLinkSettings(final PageView page, final LA_Annot annot) {
         final UIMatchDialog dialog = new UIMatchDialog(AppContext.getInstance().getMainActivity());
-        dialog.setTitleText(AppResource.getString("", R.string.fx_string_setting));
+        dialog.setTitle(AppResource.getString("", R.string.fx_string_setting));
         dialog.setButtonFlags(5L);
 
         View anchor = View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._70300_link_setting, null);

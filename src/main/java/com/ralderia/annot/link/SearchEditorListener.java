@@ -19,7 +19,7 @@ class SearchEditorListener implements TextView.OnEditorActionListener {
 		// Done and Next both trigger action 4; returning true consumes them. Any other action
 		// returns false and gets default handling.
 		if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT) {
-			dialog.getController().performAction(4L);
+			dialog.performAction(4L);
 			return true;
 		}
 		return false;

@@ -13,10 +13,10 @@ class ThumbnailDragListener implements PageGridView.DragListener {
     }
 
     @Override
-    public void onPageChanged(int i) {
+    public void onDragStarted(int i) {
     }
 
     @Override
-    public void onPageRangeChanged(int i, int i2) {
+    public void onDragMoved(int i, int i2) {
     }
 }

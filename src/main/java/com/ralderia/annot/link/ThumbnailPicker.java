@@ -100,7 +100,7 @@ public class ThumbnailPicker {
 
     private void createDialog() {
         this.dialog = new UIMatchDialog(AppContext.getInstance().getMainActivity());
-        this.dialog.setTitleText(AppResource.getString("", R.string.fx_string_setting));
+        this.dialog.setTitle(AppResource.getString("", R.string.fx_string_setting));
         this.dialog.setButtonFlags(5L);
         this.dialogView = View.inflate(AppContext.getInstance().getApplicationContext(), AppResource.getIdentifier(AppResource.R2.layout, "", R.layout._30500_rd_thumnail_dialog), null);
         this.thumbnailList = (LinearLayout) this.dialogView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "", R.id.thumbnailist));

@@ -23,7 +23,7 @@ class AudioServiceController extends DocEventListener {
     }
 
     @Override
-    public void onDocOpened( DM_Document doc, int newState, int activeError )
+    public void onDocumentOpened( DM_Document doc, int newState, int activeError )
     {
         // A new intent and connection are made on every open. onDocWillClose reads these same
         // fields.
@@ -46,7 +46,7 @@ class AudioServiceController extends DocEventListener {
     }
 
     @Override
-    public void onDocWillClose( DM_Document doc )
+    public void onDocumentWillClose( DM_Document doc )
     {
         // The player is hidden before the service is stopped.
         view.hidePlayer();
@@ -68,62 +68,62 @@ class AudioServiceController extends DocEventListener {
     }
     
     @Override
-    public void onDocWillOpen( Document2 doc )
+    public void onDocumentWillOpen( Document2 doc )
     {
     }
 
     @Override
-    public void onDocProgressChanged( DM_Document doc, int width, int height, int currentPage )
+    public void onDocumentProgressChanged( DM_Document doc, int width, int height, int currentPage )
     {
     }
 
     @Override
-    public void onDocStateChanged( DM_Document doc, int docState )
+    public void onDocumentStateChanged( DM_Document doc, int docState )
     {
     }
 
     @Override
-    public void onDocActivated( DM_Document doc, int activeErrorCode )
+    public void onDocumentActivated( DM_Document doc, int activeErrorCode )
     {
     }
 
     @Override
-    public void onDocLoadFinished( Document2 doc, int errorCode, int psError )
+    public void onDocumentLoadFinished( Document2 doc, int errorCode, int psError )
     {
     }
 
     @Override
-    public void onDocClosed( DM_Document doc )
+    public void onDocumentClosed( DM_Document doc )
     {
     }
 
     @Override
-    public void onDocSaved( DM_Document doc, int psState, int psError )
+    public void onDocumentSaved( DM_Document doc, int psState, int psError )
     {
     }
 
     @Override
-    public void onDocWillSave( DM_Document doc )
+    public void onDocumentWillSave( DM_Document doc )
     {
     }
 
     @Override
-    public void onDocModified( DM_Document doc )
+    public void onDocumentModified( DM_Document doc )
     {
     }
 
     @Override
-    public void onDocWillReload( DM_Document doc )
+    public void onDocumentWillReload( DM_Document doc )
     {
     }
 
     @Override
-    public void onDocReloaded( DM_Document doc )
+    public void onDocumentReloaded( DM_Document doc )
     {
     }
 
     @Override
-    public void onDocUndoChanged( DM_Document doc )
+    public void onDocumentUndoChanged( DM_Document doc )
     {
     }
 

@@ -34,16 +34,16 @@ public class MultiMediaModule implements AppModule {
 		pageListener.setView(eventHandler);
 		// Both handlers are registered here. unloadModule unregisters them after calling
 		// eventHandler.unregister().
-		reader.getToolManager().registerHandler(eventHandler);
-		reader.getToolManager().registerHandler(pageListener);
+		reader.getToolManager().addAnnotHandler(eventHandler);
+		reader.getToolManager().addAnnotHandler(pageListener);
 		return true;
 	}
 
 	@Override
 	public boolean unloadModule() {
 		eventHandler.unregister();
-		reader.getToolManager().unregisterHandler(eventHandler);
-		reader.getToolManager().unregisterHandler(pageListener);
+		reader.getToolManager().removeAnnotHandler(eventHandler);
+		reader.getToolManager().removeAnnotHandler(pageListener);
 		return true;
 	}
 

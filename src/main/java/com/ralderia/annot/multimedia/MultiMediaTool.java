@@ -100,17 +100,17 @@ public class MultiMediaTool implements DocSelection {
 		pv.convertPageViewRectToPdfRect(rectf);
 		MM_Annot ma = new MM_Annot(page, "Screen", new DM_RectF(rectf.left, rectf.top, rectf.right,
 				rectf.bottom), Color.TRANSPARENT);
-		String uuid = AnnotUtil.randomUUID(null);
+		String uuid = AnnotUtil.getUuid(null);
 		File file = new File(callbackUrl);
 		// The video cover folder is named by the uuid, so the uuid must exist first.
 		String coverPath = createCoverPath(callbackUrl, uuid);
 		ma.setNM(uuid);
-		ma.setAuthor(DisplayUtil.getAnnotAuthor(AppContext.getInstance().getReaderContext().getDocView().getDocument()));
+		ma.setAuthor(DisplayUtil.getAuthor(AppContext.getInstance().getReaderContext().getDocView().getDocument()));
 		ma.setContents(file.getName());
 		ma.setPath(callbackUrl);
 		ma.setFileName(file.getName());
 		ma.setCoverPath(coverPath);
-		ma.setExtensionName(FileUtils.getFileExtension(file.getPath()));
+		ma.setExtensionName(FileUtils.getExtension(file.getPath()));
 		// Sizes of 2^31 bytes or more wrap when cast to int.
 		ma.setFileSize((int) file.length());
 		Calendar cal = Calendar.getInstance();
@@ -131,7 +131,7 @@ public class MultiMediaTool implements DocSelection {
 		DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 		// The annotation is added to the page only in AddAnnotCallback, and only on success.
 		AppContext.getInstance().getReaderContext().getToolManager()
-				.dispatchAnnotEvent(2, "Screen", event, doc,
+				.notifyEvent(2, "Screen", event, doc,
 						new AddAnnotCallback(MultiMediaTool.this, ma, doc,
 								undoItem, rectf, listener));
 		page.release();
@@ -143,8 +143,8 @@ public class MultiMediaTool implements DocSelection {
 	 */
 	public String createCoverPath( String callbackPath, String dirName){
 		String saveSrc = "";
-		String exten = FileUtils.getFileExtension(callbackPath);
-		if(FileUtils.isAudioExtension(exten)){
+		String exten = FileUtils.getExtension(callbackPath);
+		if(FileUtils.isAudioType(exten)){
 			saveSrc = AppContext.getInstance().getStorageManager().getCacheDirPath()+ audioCoverName;
 			saveAudioCover(saveSrc);
 		}else{

@@ -30,14 +30,14 @@ import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.annot.circle.CircleLog;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.common.AppParams;
-import com.ralderia.app.event.AppEventListener;
-import com.ralderia.app.event.DocumentEventListener;
+import com.ralderia.app.event.AnnotEventListener;
+import com.ralderia.app.event.DocEventListener;
 import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.DensityUtil;
 import com.ralderia.app.util.DisplayUtil;
-import com.ralderia.app.util.StorageUtil;
+import com.ralderia.app.util.FileUtils;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.doc.AnnotHandler;
 import com.ralderia.doc.DocView;
@@ -72,7 +72,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
     private String tempDir;
     private DM_RectF originalBBox;
 
-    private DocumentEventListener docListener;
+    private DocEventListener docListener;
 
     private final int loadTimeoutMs = 5000;
     private final int maxFileSize = 500 * 1024 * 1024;
@@ -143,7 +143,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
     MM_AudioPlayService audioService;
     ServiceConnection serviceConnection;
     Intent serviceIntent;
-    private AppEventListener serviceListener = new AudioServiceController(this);
+    private AnnotEventListener serviceListener = new AudioServiceController(this);
 
     private RectF currentRect = new RectF(0, 0, 0, 0);
     private RectF currentDirtyRect = new RectF(0, 0, 0, 0);
@@ -166,13 +166,13 @@ public class MultimediaAnnotHandler implements AnnotHandler {
 
         menuItems = new ArrayList<>();
         propertyBar = PopupMenu.getInstance();
-        propertyBar.setMenuItems(menuItems);
+        propertyBar.setItems(menuItems);
 
         strokePaint = new Paint();
         strokePaint.setAntiAlias(true);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(DisplayUtil.getStrokeWidth());
-        strokePaint.setPathEffect(DisplayUtil.getDashEffect());
+        strokePaint.setPathEffect(DisplayUtil.getDashPathEffect());
 
         borderPaint = new Paint();
         borderPaint.setStyle(Paint.Style.STROKE);
@@ -181,7 +181,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
 
         bitmapPaint = new Paint();
         bitmapPaint.setAntiAlias(true);
-        PathEffect dashEffect = DisplayUtil.getDashEffect();
+        PathEffect dashEffect = DisplayUtil.getDashPathEffect();
 
         handlePathPaint = new Paint();
         handlePathPaint.setPathEffect(dashEffect);
@@ -223,7 +223,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public boolean isEditable(DM_Annot annot) {
+    public boolean canTouch(DM_Annot annot) {
         return true;
     }
 
@@ -255,7 +255,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                 }
                 menuItems.add(2);
             } else {
-                if (AnnotUtil.isShareReviewAnnot(AppContext.getInstance().getReaderContext().getDocView().getDocument(), annot)) {
+                if (AnnotUtil.isOwnAnnot(AppContext.getInstance().getReaderContext().getDocView().getDocument(), annot)) {
                     if (AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileDescriptor().type != 3) {
                         menuItems.add(3);
                     }
@@ -270,12 +270,12 @@ public class MultimediaAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public void onAnnotSelected(DM_Annot annot, boolean reRender) {
+    public void onSelected(DM_Annot annot, boolean reRender) {
         DM_Document pdfDoc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
         annot.setCuserId(((ShareReviewModule) AppContext.getInstance().getModuleByName("ShareReviewModule")).getDocField(annot.getNM()));
         currentAnnot = annot;
         updateMenuItems(annot);
-        propertyBar.setMenuItems(menuItems);
+        propertyBar.setItems(menuItems);
         propertyBar.setListener(new MultimediaActionListener(this, annot));
         RectF rectF = annot.getBBox().toRectF();
 
@@ -308,7 +308,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
     public void onAnnotChanged(DM_Annot annot, boolean finalizing) {
         handleRadius = 5;
         annotPadding = 20;
-        propertyBar.dismiss();
+        propertyBar.hide();
 
         if (annot.getPage().isExpiried()) {
             currentAnnot = null;
@@ -346,7 +346,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public void drawAnnot(PageView pageView, Canvas canvas, DM_Annot annot) {
+    public void onDraw(PageView pageView, Canvas canvas, DM_Annot annot) {
         if (annot == null) {
             return;
         }
@@ -355,7 +355,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
             canvas.save();
             canvas.setDrawFilter(drawFilter);
             float strokeWidth = pageView.convertPdfSizeToPageViewSize(1);
-            borderPaint.setColor(AnnotUtil.toColorInt(annot.getColor()));
+            borderPaint.setColor(AnnotUtil.convertColor(annot.getColor()));
             borderPaint.setStrokeWidth(strokeWidth);
             invalidRect.set(annot.getBBox().left, annot.getBBox().top, annot.getBBox().right, annot.getBBox().bottom);
             pageView.convertPdfRectToPageViewRect(invalidRect);
@@ -394,8 +394,8 @@ public class MultimediaAnnotHandler implements AnnotHandler {
             canvas.drawRect(renderRect, borderPaint);
 
             if (annot == docManager.getDocView().getDocument().getCurrentAnnot()) {
-                drawHandles(canvas, renderRect, AnnotUtil.toColorInt(annot.getColor()));
-                drawFrame(canvas, renderRect, AnnotUtil.toColorInt(annot.getColor()));
+                drawHandles(canvas, renderRect, AnnotUtil.convertColor(annot.getColor()));
+                drawFrame(canvas, renderRect, AnnotUtil.convertColor(annot.getColor()));
             }
 
             if (coverBitmap != null) {
@@ -406,7 +406,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public void drawSelection(DocView docView, Canvas canvas) {
+    public void onDraw(DocView docView, Canvas canvas) {
         if (AppContext.getInstance().getReaderContext().getDocView().getDocument() == null) {
             return;
         }
@@ -543,7 +543,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
             String localPath = mmAnnot.getLocalPath();
             if (StringUtil2.isEmpty(localPath)) {
                 int fileSize = mmAnnot.getFieSize();
-                if (fileSize <= maxFileSize && fileSize <= StorageUtil.getFreeSpace()) {
+                if (fileSize <= maxFileSize && fileSize <= FileUtils.getAvailableSize()) {
                     String fileName = mmAnnot.getFileName();
                     String tmpPath = getTempDir() + docName + "/" + screen.getPage().getPageIndex() + screen.getNM() + "/";
                     File peDir = new File(tmpPath);
@@ -599,7 +599,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
 
         docManager
                 .getToolManager()
-                .sendEvent(2, "Screen", event, docManager
+                .notifyEvent(2, "Screen", event, docManager
                         .getDocView()
                         .getDocument(), listener);
     }
@@ -617,11 +617,11 @@ public class MultimediaAnnotHandler implements AnnotHandler {
             undoItem.mExtension = ((MM_Annot) screen).getExtensionName();
             undoItem.mBBox = bBox;
             MM_ModifyEvent event = new MM_ModifyEvent(undoItem);
-            docManager.getToolManager().sendEvent(2, "Screen", event, pdfDoc, addUndo, new AnnotModifyListener(this, screen, attached, undoItem));
+            docManager.getToolManager().notifyEventConditional(2, "Screen", event, pdfDoc, addUndo, new AnnotModifyListener(this, screen, attached, undoItem));
             page.release();
         } else {
             screen.setBBox(bBox);
-            screen.setModifiedDate(AnnotUtil.now());
+            screen.setModifiedDate(AnnotUtil.getCurrentDate());
             modified = true;
         }
     }
@@ -747,7 +747,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
         event.mDatas.setValue(1, tmpPath);
         docManager
                 .getToolManager()
-                .sendEvent(2, "Screen", event, docManager
+                .notifyEvent(2, "Screen", event, docManager
                         .getDocView()
                         .getDocument(), new ForwardEventListener(this, listener));
     }
@@ -863,12 +863,12 @@ public class MultimediaAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public boolean handleTouchPage(DocView docView, MotionEvent event, MotionEvent changeTouchEvent, int eventType, PointF relativePoint) {
+    public boolean onTouchEvent(DocView docView, MotionEvent event, MotionEvent changeTouchEvent, int eventType, PointF relativePoint) {
         return false;
     }
 
     @Override
-    public boolean handleTouch(PageView pageView, MotionEvent event, MotionEvent changeTouchEvent, int eventType, PointF relativePoint, DM_Annot annot) {
+    public boolean onTouchEvent(PageView pageView, MotionEvent event, MotionEvent changeTouchEvent, int eventType, PointF relativePoint, DM_Annot annot) {
         float x = relativePoint.x;
         float y = relativePoint.y;
         boolean touchConsumed = false;
@@ -1029,11 +1029,11 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                                     tempRectB.sort();
                                     tempRectA.union(tempRectB);
                                     tempRectA.inset(-pixelScale - annotPadding, -pixelScale - annotPadding);
-                                    pageView.toViewRect(AnnotUtil.toDeviceRect(tempRectA));
+                                    pageView.toViewRect(AnnotUtil.toDmRectF(tempRectA));
                                     PointF pcRect = clampRect(pageView, tempRectB, handleOffset);
                                     docManager.getDocView().refreshRect(pageView.getPageIndex(), tempRectB);
                                     if (propertyBar.isShowing()) {
-                                        propertyBar.dismiss();
+                                        propertyBar.hide();
                                         propertyBar.updateRect(tempRectB);
                                     }
                                     lastPoint.set(x, y);
@@ -1048,11 +1048,11 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                                     tempRectB.sort();
                                     tempRectA.union(tempRectB);
                                     tempRectA.inset(-pixelScale - annotPadding, -pixelScale - annotPadding);
-                                    pageView.toViewRect(AnnotUtil.toDeviceRect(tempRectA));
+                                    pageView.toViewRect(AnnotUtil.toDmRectF(tempRectA));
                                     PointF pcRect = clampRect(pageView, tempRectB, handleOffset);
                                     docManager.getDocView().refreshRect(pageView.getPageIndex(), tempRectB);
                                     if (propertyBar.isShowing()) {
-                                        propertyBar.dismiss();
+                                        propertyBar.hide();
                                         propertyBar.updateRect(tempRectB);
                                     }
                                     lastPoint.set(x, y);
@@ -1068,11 +1068,11 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                                     tempRectB.sort();
                                     tempRectA.union(tempRectB);
                                     tempRectA.inset(-pixelScale - annotPadding, -pixelScale - annotPadding);
-                                    pageView.toViewRect(AnnotUtil.toDeviceRect(tempRectA));
+                                    pageView.toViewRect(AnnotUtil.toDmRectF(tempRectA));
                                     PointF pcRect = clampRect(pageView, tempRectB, handleOffset);
                                     docManager.getDocView().refreshRect(pageView.getPageIndex(), tempRectB);
                                     if (propertyBar.isShowing()) {
-                                        propertyBar.dismiss();
+                                        propertyBar.hide();
                                         propertyBar.updateRect(tempRectB);
                                     }
                                     lastPoint.set(x, y);
@@ -1088,11 +1088,11 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                                     tempRectB.sort();
                                     tempRectA.union(tempRectB);
                                     tempRectA.inset(-pixelScale - annotPadding, -pixelScale - annotPadding);
-                                    pageView.toViewRect(AnnotUtil.toDeviceRect(tempRectA));
+                                    pageView.toViewRect(AnnotUtil.toDmRectF(tempRectA));
                                     PointF pcRect = clampRect(pageView, tempRectB, handleOffset);
                                     docManager.getDocView().refreshRect(pageView.getPageIndex(), tempRectB);
                                     if (propertyBar.isShowing()) {
-                                        propertyBar.dismiss();
+                                        propertyBar.hide();
                                         propertyBar.updateRect(tempRectB);
                                     }
                                     lastPoint.set(x, y);
@@ -1108,11 +1108,11 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                                     tempRectB.sort();
                                     tempRectA.union(tempRectB);
                                     tempRectA.inset(-pixelScale - annotPadding, -pixelScale - annotPadding);
-                                    pageView.toViewRect(AnnotUtil.toDeviceRect(tempRectA));
+                                    pageView.toViewRect(AnnotUtil.toDmRectF(tempRectA));
                                     PointF pcRect = clampRect(pageView, tempRectB, handleOffset);
                                     docManager.getDocView().refreshRect(pageView.getPageIndex(), tempRectB);
                                     if (propertyBar.isShowing()) {
-                                        propertyBar.dismiss();
+                                        propertyBar.hide();
                                         propertyBar.updateRect(tempRectB);
                                     }
                                     lastPoint.set(x, y);
@@ -1128,11 +1128,11 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                                     tempRectB.sort();
                                     tempRectA.union(tempRectB);
                                     tempRectA.inset(-pixelScale - annotPadding, -pixelScale - annotPadding);
-                                    pageView.toViewRect(AnnotUtil.toDeviceRect(tempRectA));
+                                    pageView.toViewRect(AnnotUtil.toDmRectF(tempRectA));
                                     PointF pcRect = clampRect(pageView, tempRectB, handleOffset);
                                     docManager.getDocView().refreshRect(pageView.getPageIndex(), tempRectB);
                                     if (propertyBar.isShowing()) {
-                                        propertyBar.dismiss();
+                                        propertyBar.hide();
                                         propertyBar.updateRect(tempRectB);
                                     }
                                     lastPoint.set(x, y);
@@ -1148,11 +1148,11 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                                     tempRectB.sort();
                                     tempRectA.union(tempRectB);
                                     tempRectA.inset(-pixelScale - annotPadding, -pixelScale - annotPadding);
-                                    pageView.toViewRect(AnnotUtil.toDeviceRect(tempRectA));
+                                    pageView.toViewRect(AnnotUtil.toDmRectF(tempRectA));
                                     PointF pcRect = clampRect(pageView, tempRectB, handleOffset);
                                     docManager.getDocView().refreshRect(pageView.getPageIndex(), tempRectB);
                                     if (propertyBar.isShowing()) {
-                                        propertyBar.dismiss();
+                                        propertyBar.hide();
                                         propertyBar.updateRect(tempRectB);
                                     }
                                     lastPoint.set(x, y);
@@ -1168,11 +1168,11 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                                     tempRectB.sort();
                                     tempRectA.union(tempRectB);
                                     tempRectA.inset(-pixelScale - annotPadding, -pixelScale - annotPadding);
-                                    pageView.toViewRect(AnnotUtil.toDeviceRect(tempRectA));
+                                    pageView.toViewRect(AnnotUtil.toDmRectF(tempRectA));
                                     PointF pcRect = clampRect(pageView, tempRectB, handleOffset);
                                     docManager.getDocView().refreshRect(pageView.getPageIndex(), tempRectB);
                                     if (propertyBar.isShowing()) {
-                                        propertyBar.dismiss();
+                                        propertyBar.hide();
                                         propertyBar.updateRect(tempRectB);
                                     }
                                     lastPoint.set(x, y);
@@ -1188,11 +1188,11 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                                 PointF pcRect = clampRect(pageView, tempRectB, handleOffset);
                                 tempRectA.union(tempRectB);
                                 tempRectA.inset(-handleOffset - annotPadding, -handleOffset - annotPadding);
-                                pageView.toViewRect(AnnotUtil.toDeviceRect(tempRectA));
+                                pageView.toViewRect(AnnotUtil.toDmRectF(tempRectA));
                                 CircleLog.log("menu", "move : " + tempRectB.left + " " + tempRectB.top + " " + tempRectB.right + " " + tempRectB.bottom);
                                 docManager.getDocView().refreshRect(pageView.getPageIndex(), tempRectB);
                                 if (propertyBar.isShowing()) {
-                                    propertyBar.dismiss();
+                                    propertyBar.hide();
                                     propertyBar.updateRect(tempRectB);
                                 }
                                 lastPoint.set(x, y);
@@ -1241,7 +1241,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public int getMode(int eventType, AppParams attachedParams, AppParams taskParams) {
+    public int handleEvent(int eventType, AppParams attachedParams, AppParams taskParams) {
         return 0;
     }
 
@@ -1251,15 +1251,15 @@ public class MultimediaAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public void onDocumentEvent(int type, AnnotProperties properties, boolean addUndo, boolean triggerEvent, DM_Event.EventListener eventListener, AppParams param) {
+    public void addAnnot(int type, AnnotProperties properties, boolean addUndo, boolean triggerEvent, DM_Event.EventListener eventListener, AppParams param) {
 
     }
 
     @Override
-    public void onAnnotEvent(DM_Annot annot, AnnotProperties properties, boolean addUndo, boolean triggerEvent, DM_Event.EventListener eventListener, AppParams param) {
+    public void modifyAnnot(DM_Annot annot, AnnotProperties properties, boolean addUndo, boolean triggerEvent, DM_Event.EventListener eventListener, AppParams param) {
     }
 
     @Override
-    public void onAnnotAction(DM_Annot screen, boolean addUndo, boolean triggerEvent, DM_Event.EventListener eventListener, AppParams param) {
+    public void removeAnnot(DM_Annot screen, boolean addUndo, boolean triggerEvent, DM_Event.EventListener eventListener, AppParams param) {
     }
 }

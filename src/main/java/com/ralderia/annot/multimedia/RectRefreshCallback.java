@@ -47,7 +47,7 @@ class RectRefreshCallback implements IapCallback {
 			pageView.convertPdfRectToPageViewRect(viewRect);
 			owner.reader.getDocView().invalidate(pageView.getPageIndex(), viewRect);
 			if (owner.propertyBar.isShowing()) {
-				owner.propertyBar.update(viewRect);
+				owner.propertyBar.updateRect(viewRect);
 			} else {
 				owner.propertyBar.show(viewRect);
 			}

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.common.AppParams;
 import com.ralderia.app.util.FileUtils;
-import com.ralderia.app.util.StorageUtils;
+import com.ralderia.app.util.FileUtils;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
@@ -47,7 +47,7 @@ class ReplaceAudioCallback implements MultimediaAnnotHandler.MediaLoadCallback
             // 524288000 = 500 * 1024 * 1024. A file larger than this, or larger than free storage,
             // is rejected.
             if( ( (MM_Annot)annot ).getFileSize() > 524288000
-                    || ( (MM_Annot)annot ).getFileSize() > StorageUtils.getAvailableSize() )
+                    || ( (MM_Annot)annot ).getFileSize() > FileUtils.getAvailableSize() )
             {
                 if( callback != null )
                 {

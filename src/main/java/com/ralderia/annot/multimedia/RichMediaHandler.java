@@ -138,7 +138,7 @@ public class RichMediaHandler implements AnnotHandler
         // the page. At 2x zoom it is 2 px wide.
         float lineWidth = pageView.convertPdfSizeToPageViewSize(1.0f);
         int color = annot.getColor();
-        paint.setColor(AnnotUtil.getDisplayColor(color));
+        paint.setColor(AnnotUtil.convertColor(color));
         
         paint.setStrokeWidth(lineWidth);
         

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.ralderia.app.AppContext;
-import com.ralderia.app.event.ActivityLifecycleListener;
+import com.ralderia.app.event.AppLifecycleListener;
 
 /**
  * Builds the player view when the activity is created, and restarts the progress loop on resume.
  */
-class ViewLifecycleListener extends ActivityLifecycleListener
+class ViewLifecycleListener extends AppLifecycleListener
 {
     final MultimediaAnnotHandler view;
     

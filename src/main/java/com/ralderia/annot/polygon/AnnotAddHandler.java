@@ -233,7 +233,7 @@ abstract class AnnotAddHandler extends UIAddHandler {
 	@Override
 	protected void setupPaint(PageView pageView, Paint paint) {
 		paint.setColor(color);
-		paint.setAlpha(AnnotUtil.opacityToAlpha(opacity));
+		paint.setAlpha(AnnotUtil.opacity100To255(opacity));
 		// lineWidth is in page units. Converting it to view pixels makes the preview stroke follow
 		// the zoom.
 		float lwScr = pageView.toPageViewSize(lineWidth);

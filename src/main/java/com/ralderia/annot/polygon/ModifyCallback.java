@@ -7,7 +7,7 @@ import com.ralderia.app.AppContext;
 import com.ralderia.doc.PageView;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
-import com.ralderia.view.annot.AnnotRects;
+import com.ralderia.view.annot.AnnotGeometry;
 
 class ModifyCallback implements DM_Event.EventListener {
 
@@ -38,9 +38,9 @@ class ModifyCallback implements DM_Event.EventListener {
 				pageView.convertPdfRectToPageViewRect(oldRect);
 				// The old rect is widened by the old line width in view units, so a thicker old
 				// stroke is fully cleared; it is then joined with the new bounds.
-				oldRect = AnnotRects.expand(pageView, oldRect, pageView.convertPdfSizeToPageViewSize(oldWidth));
+				oldRect = AnnotGeometry.expandRect(pageView, oldRect, pageView.convertPdfSizeToPageViewSize(oldWidth));
 				
-				RectF newRect = AnnotRects.boundsOf(pageView, annot);
+				RectF newRect = AnnotGeometry.getAnnotViewRect(pageView, annot);
 				newRect.union(oldRect);
 				
 				Rect rect = new Rect();

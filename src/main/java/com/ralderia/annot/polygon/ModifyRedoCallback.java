@@ -7,7 +7,7 @@ import com.ralderia.app.AppContext;
 import com.ralderia.doc.PageView;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
-import com.ralderia.view.annot.AnnotViewHelper;
+import com.ralderia.view.annot.AnnotGeometry;
 
 /**
  * 修改事件完成后的回调函数
@@ -52,9 +52,9 @@ class ModifyRedoCallback implements DM_Event.EventListener
 				pageView.convertPdfRectToPageViewRect(screenRect);
 				// Grows the old box by the old line width in view units, so the old stroke edge is
 				// repainted too.
-				RectF rect1 = AnnotViewHelper.inflateRect(pageView,
+				RectF rect1 = AnnotGeometry.expandRect(pageView,
 						screenRect, pageView.convertPdfSizeToPageViewSize(oldScreenWidth));
-				RectF rect2 = AnnotViewHelper.getAnnotRect(pageView, annot);
+				RectF rect2 = AnnotGeometry.getAnnotViewRect(pageView, annot);
 				rect2.union(rect1);
 				Rect r = new Rect();
 				// roundOut rounds outward, so pixels only partly covered at the edges are still

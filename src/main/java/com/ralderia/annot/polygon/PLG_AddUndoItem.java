@@ -26,7 +26,7 @@ class PLG_AddUndoItem extends PLG_UndoItem {
         event.mNM = redoItem.mNM;
 
         DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
-        AppContext.getInstance().getReaderContext().getToolManager().postEvent(2, event.mUndoItem.mType, event, doc, new AddUndoCallback(this));
+        AppContext.getInstance().getReaderContext().getToolManager().notifyEvent(2, event.mUndoItem.mType, event, doc, new AddUndoCallback(this));
 
         return true;
     }
@@ -38,7 +38,7 @@ class PLG_AddUndoItem extends PLG_UndoItem {
         event.mPageIndex = mPageIndex;
         DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 
-        AppContext.getInstance().getReaderContext().getToolManager().postEvent(2, event.mUndoItem.mType, event, doc, new AddRedoCallback(this));
+        AppContext.getInstance().getReaderContext().getToolManager().notifyEvent(2, event.mUndoItem.mType, event, doc, new AddRedoCallback(this));
 
         return true;
     }

@@ -52,7 +52,7 @@ class PLG_DeleteUndoItem extends PLG_UndoItem {
         event.mNM = redoItem.mNM;
 
         DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
-        AppContext.getInstance().getReaderContext().getToolManager().postEvent(2, event.mUndoItem.mType, event, doc, new DeleteUndoCallback(this));
+        AppContext.getInstance().getReaderContext().getToolManager().notifyEvent(2, event.mUndoItem.mType, event, doc, new DeleteUndoCallback(this));
 
         return true;
     }
@@ -64,7 +64,7 @@ class PLG_DeleteUndoItem extends PLG_UndoItem {
         event.mPageIndex = mPageIndex;
         event.mNM = mNM;
         DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
-        AppContext.getInstance().getReaderContext().getToolManager().postEvent(2, event.mUndoItem.mType, event, doc, new DeleteRedoCallback(this));
+        AppContext.getInstance().getReaderContext().getToolManager().notifyEvent(2, event.mUndoItem.mType, event, doc, new DeleteRedoCallback(this));
 
         return true;
     }

@@ -49,7 +49,7 @@ class PLG_ModifyUndoItem extends PLG_UndoItem {
 
         PLG_ModifyEvent event = new PLG_ModifyEvent(redoItem);
         DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
-        AppContext.getInstance().getReaderContext().getToolManager().postEvent(2, event.mUndoItem.mType, event, doc, new ModifyCallback(this));
+        AppContext.getInstance().getReaderContext().getToolManager().notifyEvent(2, event.mUndoItem.mType, event, doc, new ModifyCallback(this));
         
         return true;
     }
@@ -61,7 +61,7 @@ class PLG_ModifyUndoItem extends PLG_UndoItem {
         event.mPageIndex = mPageIndex;
 
         DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
-        AppContext.getInstance().getReaderContext().getToolManager().postEvent(2, event.mUndoItem.mType, event, doc, new ModifyRedoCallback(this));
+        AppContext.getInstance().getReaderContext().getToolManager().notifyEvent(2, event.mUndoItem.mType, event, doc, new ModifyRedoCallback(this));
 
         return true;
     }

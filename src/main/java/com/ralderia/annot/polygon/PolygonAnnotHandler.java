@@ -77,8 +77,8 @@ class PolygonAnnotHandler extends AnnotHandler {
         strokePaint = new Paint();
         strokePaint.setAntiAlias(true);
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setPathEffect(DisplayUtil.getSelectionPathEffect());
-        strokePaint.setStrokeWidth(DisplayUtil.getSelectionStrokeWidth());
+        strokePaint.setPathEffect(DisplayUtil.getDashPathEffect());
+        strokePaint.setStrokeWidth(DisplayUtil.getDashStrokeWidth());
 
         buildMenuItems();
     }
@@ -96,11 +96,11 @@ class PolygonAnnotHandler extends AnnotHandler {
     }
 
     @Override
-    public void setCurrentAnnot2(DM_Annot annot, boolean refresh) {
+    public void onSelected(DM_Annot annot, boolean refresh) {
         // Color, opacity and width are read even when annot is not the current one, so annot must
         // not be null.
         color = AnnotUtil.convertColor(annot.getColor());
-        opacity = AnnotUtil.convertOpacity(annot.getOpacity());
+        opacity = AnnotUtil.opacity255To100(annot.getOpacity());
         lineWidth = annot.getLineWidth();
 
         // Only the current annot is backed up and becomes editingAnnot; any other annot is only
@@ -128,7 +128,7 @@ class PolygonAnnotHandler extends AnnotHandler {
     }
 
     @Override
-    public void onAnnotDeselected(DM_Annot annot, boolean refresh) {
+    public void onDeselected(DM_Annot annot, boolean refresh) {
         // On an expired page the repaint is skipped, but state is still reset and the bar still
         // hidden below.
         if (!annot.getPage().isExpiried()) {
@@ -153,7 +153,7 @@ class PolygonAnnotHandler extends AnnotHandler {
     }
 
     @Override
-    public boolean onTouch(PageView pageView, MotionEvent motionEvent,
+    public boolean onTouchEvent(PageView pageView, MotionEvent motionEvent,
                            MotionEvent motionEvent2, int tag, PointF point, DM_Annot annot) {
         // Tag 0 starts a drag only on a hit inside the current annot on its own page. Tags 1 and 3
         // end the drag, and tag 2 is always consumed.
@@ -240,7 +240,7 @@ class PolygonAnnotHandler extends AnnotHandler {
     }
 
     @Override
-    public void onDrawOverlay(DocView docView, Canvas canvas) {
+    public void onDraw(DocView docView, Canvas canvas) {
         // Keeps the property bar on the current annot's box. The box goes from PDF to page-view to
         // doc-view coordinates, and only when this handler owns the annot.
         DM_Annot annot = this.docView.getDocument().getCurrentAnnot();
@@ -255,8 +255,8 @@ class PolygonAnnotHandler extends AnnotHandler {
             this.docView.pdfToPageViewRect(annot.getPage().getPageIndex(), rect);
             this.docView.pageViewToDocViewRect(annot.getPage().getPageIndex(), rect);
             propertyBarMgr.updateRect(rect);
-            if (propertyBar.isShowing()) {
-                propertyBar.showAt(rect);
+            if (propertyBar.isVisible()) {
+                propertyBar.showRect(rect, false);
             }
         }
     }
@@ -319,7 +319,7 @@ class PolygonAnnotHandler extends AnnotHandler {
         event.mNM = undoItem.mNM;
         event.mUndoItem = undoItem;
 
-        reader.getToolManager().postEvent(2, event.mUndoItem.mType, event,
+        reader.getToolManager().notifyEventConditional(2, event.mUndoItem.mType, event,
                 reader.getDocView().getDocument(), notifyMsg,
                 new ModifyEventCallback(this, annot, undoItem, params, addUndo, callback));
     }
@@ -357,7 +357,7 @@ class PolygonAnnotHandler extends AnnotHandler {
         event.mNM = undoItem.mNM;
         event.mUndoItem = undoItem;
 
-        reader.getToolManager().postEvent(2, undoItem.mType, event,
+        reader.getToolManager().notifyEventConditional(2, undoItem.mType, event,
                 reader.getDocView().getDocument(), notifyMsg,
                 new DeleteEventCallback(this, params, addUndo, callback));
     }
@@ -381,7 +381,7 @@ class PolygonAnnotHandler extends AnnotHandler {
         RectF r = getAnnotRect(pageView, annot);
         matrix.mapRect(r);
         pageView.convertPageViewRectToPdfRect(r);
-        annot.setBBox(AnnotUtil.toBBox(r));
+        annot.setBBox(AnnotUtil.toDmRectF(r));
 
         ArrayList<PointF> oldVertices = ((PLG_Annot) annot).getVertices();
         PolygonPathHelper.transformVertices(pageView, oldVertices, matrix);
@@ -445,7 +445,7 @@ class PolygonAnnotHandler extends AnnotHandler {
         if (crtAnnot == null) {
             return;
         }
-        boolean isReviewAnnot = AnnotUtil.isReviewAnnot(docView.getDocument(), crtAnnot);
+        boolean isReviewAnnot = AnnotUtil.isRestricted(docView.getDocument(), crtAnnot);
         menuItems.clear();
         ReaderContext reader = AppContext.getInstance().getReaderContext();
         // For fileType 3 the menu holds at most item 2. Otherwise it always holds 3, and 2 is
@@ -473,7 +473,7 @@ class PolygonAnnotHandler extends AnnotHandler {
      * Touches on the doc view are never consumed by this handler.
      */
     @Override
-    public boolean onDocViewTouch(DocView docView, MotionEvent motionEvent, MotionEvent motionEvent2, int tag, PointF point) {
+    public boolean onTouchEvent(DocView docView, MotionEvent motionEvent, MotionEvent motionEvent2, int tag, PointF point) {
         return false;
     }
 }

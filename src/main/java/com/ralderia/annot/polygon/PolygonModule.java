@@ -2,7 +2,7 @@ package com.ralderia.annot.polygon;
 
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
-import com.ralderia.app.lifecycle.AppLifecycleAdapter;
+import com.ralderia.app.event.AppLifecycleAdapter;
 import com.ralderia.read.DocumentChangeListener;
 import com.ralderia.read.ReaderContext;
 
@@ -54,11 +54,11 @@ public class PolygonModule implements AppModule {
 		polyLineHandler = new PolygonAnnotHandler("PolyLine", polyLineTool, pathHelper);
 
 		// All five are registered before the tools are initialized below.
-		readerContext.getToolManager().addHandler(polygonTool);
-		readerContext.getToolManager().addHandler(polygonCloudTool);
-		readerContext.getToolManager().addHandler(polyLineTool);
-		readerContext.getToolManager().addHandler(polygonHandler);
-		readerContext.getToolManager().addHandler(polyLineHandler);
+		readerContext.getToolManager().addTool(polygonTool);
+		readerContext.getToolManager().addTool(polygonCloudTool);
+		readerContext.getToolManager().addTool(polyLineTool);
+		readerContext.getToolManager().addAnnotHandler(polygonHandler);
+		readerContext.getToolManager().addAnnotHandler(polyLineHandler);
 
 		// The listeners use the tool and handler fields, so those fields must be set before
 		// registration.
@@ -79,11 +79,11 @@ public class PolygonModule implements AppModule {
 	public boolean unloadModule() {
 		// Undoes loadModule in the same order. This assumes loadModule has run; otherwise
 		// readerContext and the tools are null.
-		readerContext.getToolManager().removeHandler(polygonTool);
-		readerContext.getToolManager().removeHandler(polygonCloudTool);
-		readerContext.getToolManager().removeHandler(polyLineTool);
-		readerContext.getToolManager().removeHandler(polygonHandler);
-		readerContext.getToolManager().removeHandler(polyLineHandler);
+		readerContext.getToolManager().removeTool(polygonTool);
+		readerContext.getToolManager().removeTool(polygonCloudTool);
+		readerContext.getToolManager().removeTool(polyLineTool);
+		readerContext.getToolManager().removeAnnotHandler(polygonHandler);
+		readerContext.getToolManager().removeAnnotHandler(polyLineHandler);
 
 		readerContext.unregisterDocumentChangeListener(documentChangeListener);
 		readerContext.unregisterLifecycleListener(lifecycleListener);

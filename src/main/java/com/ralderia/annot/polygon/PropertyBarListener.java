@@ -1,6 +1,6 @@
 package com.ralderia.annot.polygon;
 
-import com.ralderia.view.annot.AnnotHelper;
+import com.ralderia.view.annot.AnnotNoteView;
 import com.ralderia.view.propertybar.PropertyBarController;
 
 class PropertyBarListener implements PropertyBarController.IndexCallback{
@@ -18,10 +18,10 @@ class PropertyBarListener implements PropertyBarController.IndexCallback{
         if (handler.docView.getDocument().getCurrentAnnot() == null)
             return;
 
-        // Flag 3 hands editingAnnot to AnnotHelper and deselects. Flag 2 deletes with undo, but
+        // Flag 3 hands editingAnnot to AnnotNoteView and deselects. Flag 2 deletes with undo, but
         // only while editingAnnot is still the current annot.
         if (flag == 3) {
-            AnnotHelper.removeAnnot(handler.editingAnnot);
+            AnnotNoteView.show(handler.editingAnnot);
             handler.docView.getDocument().setCurrentAnnot(null, true);
         } else if (flag == 2) {
             if (handler.editingAnnot != handler.docView.getDocument().getCurrentAnnot())

@@ -21,6 +21,6 @@ class ApplyAllCallback implements DM_Event.EventListener {
         RDA_ApplyAllEvent applyAllEvent = new RDA_ApplyAllEvent(AppContext.getInstance().getReaderContext().getDocView().getCurrentPageIndex());
         // Sent for the current page index with option false. The dialog is hidden in
         // SaveCompleteCallback.
-        AppContext.getInstance().getReaderContext().getToolManager().handleEventWithOption(2, "Redact", applyAllEvent, AppContext.getInstance().getReaderContext().getDocView().getDocument(), false, new SaveCompleteCallback(ApplyAllCallback.this));
+        AppContext.getInstance().getReaderContext().getToolManager().notifyEventConditional(2, "Redact", applyAllEvent, AppContext.getInstance().getReaderContext().getDocView().getDocument(), false, new SaveCompleteCallback(ApplyAllCallback.this));
     }
 }

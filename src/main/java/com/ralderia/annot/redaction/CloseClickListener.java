@@ -15,7 +15,7 @@ class CloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The selection is cleared before returning to view mode 1.
-        AppContext.getInstance().getReaderContext().getToolManager().setCurrentSelection((DocSelection) null);
+        AppContext.getInstance().getReaderContext().getToolManager().setActiveTool((DocSelection) null);
         AppContext.getInstance().getReaderContext().setState(1);
     }
 }

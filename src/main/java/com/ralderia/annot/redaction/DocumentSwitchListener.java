@@ -1,6 +1,6 @@
 package com.ralderia.annot.redaction;
 
-import com.ralderia.app.listener.SelectionChangeListener;
+import com.ralderia.app.event.SelectionChangeListener;
 import com.ralderia.doc.DocSelection;
 
 class DocumentSwitchListener implements SelectionChangeListener {

@@ -29,7 +29,7 @@ class LoadCompleteListener implements IapCallback {
                 document.getPageObjNum(pageIndex, new PageObjNumCallback(LoadCompleteListener.this));
             }
 
-            DocSelection selection = AppContext.getInstance().getReaderContext().getToolManager().getCurrentSelection();
+            DocSelection selection = AppContext.getInstance().getReaderContext().getToolManager().getActiveTool();
             // An active EditTxtImg session is closed before switching to redaction.
             if (selection != null && selection.getName().equals("EditTxtImg")) {
                 EditModule module = (EditModule) AppContext.getInstance().getModuleByName("EditTxtImg");

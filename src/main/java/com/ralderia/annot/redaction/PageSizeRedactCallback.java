@@ -41,11 +41,11 @@ class PageSizeRedactCallback implements ResultCallback<PointF, Void, Void> {
             rectFList.add(quadPoint);
             RDA_Annot redactAnnot = new RDA_Annot(null, "Redact", null, color);
             redactAnnot.setRectFs(rectFList);
-            redactAnnot.setBBox(AnnotUtil.toDmRect(quadPoint));
+            redactAnnot.setBBox(AnnotUtil.toDmRectF(quadPoint));
             redactAnnot.setContents("Redaction");
             redactAnnot.setFlags(4);
-            redactAnnot.setNM(AnnotUtil.generateNM(null));
-            redactAnnot.setAuthor(DisplayUtil.getAnnotAuthor(AppContext.getInstance().getReaderContext().getDocView().getDocument()));
+            redactAnnot.setNM(AnnotUtil.getUuid(null));
+            redactAnnot.setAuthor(DisplayUtil.getAuthor(AppContext.getInstance().getReaderContext().getDocView().getDocument()));
             redactAnnot.setSubject("Redact");
             String date = AnnotUtil.getCurrentDate();
             redactAnnot.setModifiedDate(date);
@@ -54,11 +54,11 @@ class PageSizeRedactCallback implements ResultCallback<PointF, Void, Void> {
             undoItem.setCurrentValue(redactAnnot);
             undoItem.mPageIndex = pageIndex;
             undoItem.setRectFs(redactAnnot.getRectFs());
-            AnnotUtil.initAnnot(AppContext.getInstance().getReaderContext().getDocView().getDocument(), redactAnnot);
-            AnnotUtil.addUndoItem(AppContext.getInstance().getReaderContext().getDocView().getDocument(), undoItem, false);
+            AnnotUtil.prepareAnnot(AppContext.getInstance().getReaderContext().getDocView().getDocument(), redactAnnot);
+            AnnotUtil.prepareUndoItem(AppContext.getInstance().getReaderContext().getDocView().getDocument(), undoItem, false);
             AppLogger.debug("jdoe", String.format("addPageRedact : %d", new Object[]{pageIndex}));
             RDA_AddEvent event = new RDA_AddEvent(undoItem);
-            AppContext.getInstance().getReaderContext().getToolManager().postEvent(2, "Redact", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), false, new PageRedactAddCallback(this, redactAnnot));
+            AppContext.getInstance().getReaderContext().getToolManager().notifyEventConditional(2, "Redact", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), false, new PageRedactAddCallback(this, redactAnnot));
         } else {
             // On failure the caller gets a null event and page; callback must be non-null on this
             // path.

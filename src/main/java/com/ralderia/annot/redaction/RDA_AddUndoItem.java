@@ -39,7 +39,7 @@ class RDA_AddUndoItem extends RDA_UndoItem {
         item.mNM = mNM;
         item.mPageIndex = mPageIndex;
         RDA_DeleteEvent event = new RDA_DeleteEvent(item);
-        AppContext.getInstance().getReaderContext().getToolManager().handleEvent(2, "Redact", event, 
+        AppContext.getInstance().getReaderContext().getToolManager().notifyEvent(2, "Redact", event, 
             AppContext.getInstance().getReaderContext().getDocView().getDocument(), 
             new UndoRemoveAnnotCallback(this));
         return true;
@@ -48,7 +48,7 @@ class RDA_AddUndoItem extends RDA_UndoItem {
     @Override
     public boolean redo() {
         RDA_AddEvent event = new RDA_AddEvent(this);
-        AppContext.getInstance().getReaderContext().getToolManager().handleEvent(2, "Redact", event, 
+        AppContext.getInstance().getReaderContext().getToolManager().notifyEvent(2, "Redact", event, 
             AppContext.getInstance().getReaderContext().getDocView().getDocument(), 
             new HighlightAddCallback(this));
         return true;
@@ -61,7 +61,7 @@ class RDA_AddUndoItem extends RDA_UndoItem {
     @Override
     public boolean redoForOOM() {
         RDA_AddEvent event = new RDA_AddEvent(this);
-        AppContext.getInstance().getReaderContext().getToolManager().handleEventDirectly(2, "Redact", event, 
+        AppContext.getInstance().getReaderContext().getToolManager().notifyEventOther(2, "Redact", event, 
             AppContext.getInstance().getReaderContext().getDocView().getDocument(), null);
         return false;
     }

@@ -49,7 +49,7 @@ class RDA_DeleteUndoItem extends RDA_UndoItem {
         // new item.
         item.setRectFs(mRectFs);
         RDA_AddEvent event = new RDA_AddEvent(item);
-        AppContext.getInstance().getReaderContext().getToolManager().handleEvent(2, "Redact", event, 
+        AppContext.getInstance().getReaderContext().getToolManager().notifyEvent(2, "Redact", event, 
             AppContext.getInstance().getReaderContext().getDocView().getDocument(), new UndoAddCallback(this, item)); 
         return true;
     }
@@ -57,7 +57,7 @@ class RDA_DeleteUndoItem extends RDA_UndoItem {
     @Override
     public boolean redo() {
         RDA_DeleteEvent event = new RDA_DeleteEvent(this);
-        AppContext.getInstance().getReaderContext().getToolManager().handleEvent(2, "Redact", event, 
+        AppContext.getInstance().getReaderContext().getToolManager().notifyEvent(2, "Redact", event, 
             AppContext.getInstance().getReaderContext().getDocView().getDocument(),  new DeleteUndoListener(RDA_DeleteUndoItem.this));
         return true;
     }
@@ -67,7 +67,7 @@ class RDA_DeleteUndoItem extends RDA_UndoItem {
         // Runs the delete directly with no completion callback and returns false, while redo
         // returns true.
         RDA_DeleteEvent event = new RDA_DeleteEvent(this);
-        AppContext.getInstance().getReaderContext().getToolManager().handleEventDirectly(2, "Redact", event, 
+        AppContext.getInstance().getReaderContext().getToolManager().notifyEventOther(2, "Redact", event, 
             AppContext.getInstance().getReaderContext().getDocView().getDocument(), null);
         return false;
     }

@@ -24,7 +24,7 @@ class RDA_ModifyUndoItem extends RDA_UndoItem {
         this.mColor = mUndoColor;
         this.mContents = mUndoContents;
         
-        AppContext.getInstance().getReaderContext().getToolManager().handleEvent(2, "Redact", event, 
+        AppContext.getInstance().getReaderContext().getToolManager().notifyEvent(2, "Redact", event, 
             AppContext.getInstance().getReaderContext().getDocView().getDocument(),
             new ModifyUndoListener(RDA_ModifyUndoItem.this));
         return true;
@@ -37,8 +37,8 @@ class RDA_ModifyUndoItem extends RDA_UndoItem {
         this.mColor = mRedoColor;
         this.mContents = mRedoContents;
         
-        AppContext.getInstance().getReaderContext().getToolManager().handleEvent(2, "Redact", event, 
-            AppContext.getInstance().getReaderContext().getDocView().getDocument(), new ModifyUndoListenerCopy(RDA_ModifyUndoItem.this) );
+        AppContext.getInstance().getReaderContext().getToolManager().notifyEvent(2, "Redact", event, 
+            AppContext.getInstance().getReaderContext().getDocView().getDocument(), new ModifyRedoListener(RDA_ModifyUndoItem.this) );
         return true;
     }
 
@@ -47,7 +47,7 @@ class RDA_ModifyUndoItem extends RDA_UndoItem {
         // Unlike redo, this does not apply the redo values first, so the event carries the color
         // and contents the item holds now.
         RDA_ModifyEvent event = new RDA_ModifyEvent(this);
-        AppContext.getInstance().getReaderContext().getToolManager().handleEventDirectly(2, "Redact", event, 
+        AppContext.getInstance().getReaderContext().getToolManager().notifyEventOther(2, "Redact", event, 
             AppContext.getInstance().getReaderContext().getDocView().getDocument(), null);
         return false;
     }

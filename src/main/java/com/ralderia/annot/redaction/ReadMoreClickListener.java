@@ -2,8 +2,8 @@ package com.ralderia.annot.redaction;
 
 import com.ralderia.app.AppContext;
 import com.ralderia.statistic.StatisticManager;
-import com.ralderia.view.toolbar.ToolItem;
-import com.ralderia.view.toolbar.ToolItemClickListener;
+import com.ralderia.view.menu.ToolItem;
+import com.ralderia.view.menu.ToolItemClickListener;
 import com.fx.arouterbase.accountmodule.AccountManager;
 import com.lantelix.commonlibrary.utils.UmengAnalytics;
 
@@ -17,7 +17,7 @@ class ReadMoreClickListener implements ToolItemClickListener {
     @Override
     public void onItemClick(ToolItem item) {
         // Both analytics events are logged before the login check, so they fire on every click.
-        StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_MORE_PROTECT_REDACTION");
+        StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_MORE_PROTECT_REDACTION");
         UmengAnalytics.getInstance().onEvent("New_documentreadingpage_top_more_click_sensitivecontentencryption");
         // Logged-in users go straight to the purchase flow; others see the VIP dialog.
         if (AccountManager.getInstance().isLoggedIn()){

@@ -37,12 +37,12 @@ import java.util.ArrayList;
 public class RedactAnnotHandler implements AnnotHandler {
 
     @Override
-    public boolean canHandle(DM_Annot annot) {
+    public boolean canTouch(DM_Annot annot) {
         return true;
     }
 
     @Override
-    public DM_RectF getBounds(DM_Annot annot) {
+    public DM_RectF getAnnotBBox(DM_Annot annot) {
         return annot.getBBox();
     }
 
@@ -52,7 +52,7 @@ public class RedactAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public String getName() {
+    public String getType() {
         return "Redact";
     }
 
@@ -72,10 +72,10 @@ public class RedactAnnotHandler implements AnnotHandler {
      * and shows it at the box. The outline is always red; the fill takes the annotation's color.
      */
     @Override
-    public void showPropertyBar(DM_Annot annot, boolean requestFoucus) {
+    public void onSelected(DM_Annot annot, boolean requestFoucus) {
         strokePaint.setColor(AppResource.getColor("", R.color.red));
 
-        fillPaint.setColor(AnnotUtil.toPaintColor(annot.getColor()));
+        fillPaint.setColor(AnnotUtil.convertColor(annot.getColor()));
 
         // The menu is rebuilt on every show, so items from the last annotation never carry over.
         // RedactMenuListener treats item 2 as delete, 3 as properties and 41 as the apply flow.
@@ -83,7 +83,7 @@ public class RedactAnnotHandler implements AnnotHandler {
         // Item 3 is added only when permissionLevel is not 3. Items 41 and 2 are added only when
         // the document can add annotations but this one is not modifiable.
         if (AppContext.getInstance().getReaderContext().getDocView().getDocument().canAddAnnot()) {
-            if (AnnotUtil.isModifiable(AppContext.getInstance().getReaderContext().getDocView().getDocument(), annot)) {
+            if (!AnnotUtil.isLocked(AppContext.getInstance().getReaderContext().getDocView().getDocument(), annot)) {
                 if (AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileDescriptor().permissionLevel != 3) {
                     menuItems.add(3);
                 }
@@ -122,7 +122,7 @@ public class RedactAnnotHandler implements AnnotHandler {
      * false; otherwise it is cleared after a redraw of the box grown by 2 px.
      */
     @Override
-    public void hidePropertyBar(DM_Annot annot, boolean refresh) {
+    public void onDeselected(DM_Annot annot, boolean refresh) {
         propertyBar.hide();
         menuItems.clear();
         DM_Page page = annot.getPage();
@@ -178,8 +178,8 @@ public class RedactAnnotHandler implements AnnotHandler {
         // The live paints follow the new color only when the edited annotation is the one being
         // drawn.
         if (redactAnnot == annot) {
-            strokePaint.setColor(AnnotUtil.toPaintColor(properties.getColor()));
-            fillPaint.setColor(AnnotUtil.toPaintColor(properties.getColor()));
+            strokePaint.setColor(AnnotUtil.convertColor(properties.getColor()));
+            fillPaint.setColor(AnnotUtil.convertColor(properties.getColor()));
         }
 
         commitModify(annot, properties.getColor(), properties.getModifiedDate(), addUndo, fromXml, listener, params);
@@ -213,11 +213,11 @@ public class RedactAnnotHandler implements AnnotHandler {
         undoItem.mRedoContents = annot.getContents();
         RDA_ModifyEvent event = new RDA_ModifyEvent(undoItem);
 
-        AppContext.getInstance().getReaderContext().getToolManager().execute(2, "Redact", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), fromXml, new ModifyCallback(this, annot, params, listener));
+        AppContext.getInstance().getReaderContext().getToolManager().notifyEventConditional(2, "Redact", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), fromXml, new ModifyCallback(this, annot, params, listener));
     }
 
     @Override
-    public void deleteAnnot(DM_Annot annot, boolean addUndo, boolean fromXml, EventListener listener, AppParams params) {
+    public void removeAnnot(DM_Annot annot, boolean addUndo, boolean fromXml, EventListener listener, AppParams params) {
         removeAnnot(annot, addUndo, fromXml, listener, params);
     }
 
@@ -245,7 +245,7 @@ public class RedactAnnotHandler implements AnnotHandler {
         undoItem.setRectFs(((RDA_Annot) annot).getRectFs());
         RDA_DeleteEvent event = new RDA_DeleteEvent(undoItem);
 
-        AppContext.getInstance().getReaderContext().getToolManager().execute(2, "Redact", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), fromXml, new DeleteCallback(this, annot, params, listener));
+        AppContext.getInstance().getReaderContext().getToolManager().notifyEventConditional(2, "Redact", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), fromXml, new DeleteCallback(this, annot, params, listener));
     }
 
     /**
@@ -258,7 +258,7 @@ public class RedactAnnotHandler implements AnnotHandler {
         }
 
         RDA_ApplyEvent event = new RDA_ApplyEvent(annot);
-        AppContext.getInstance().getReaderContext().getToolManager().execute(2, "Redact", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), false, new ApplyCallback(this, annot));
+        AppContext.getInstance().getReaderContext().getToolManager().notifyEventConditional(2, "Redact", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), false, new ApplyCallback(this, annot));
     }
 
     @Override
@@ -274,7 +274,7 @@ public class RedactAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public boolean handleTouch(PageView pageView, MotionEvent e1, MotionEvent e2, int type, PointF point, DM_Annot annot) {
+    public boolean onTouchEvent(PageView pageView, MotionEvent e1, MotionEvent e2, int type, PointF point, DM_Annot annot) {
         switch (type) {
             case 0:
             case 1:
@@ -302,7 +302,7 @@ public class RedactAnnotHandler implements AnnotHandler {
      * fill rect.
      */
     @Override
-    public void drawAnnot(PageView pageView, Canvas canvas, DM_Annot annot) {
+    public void onDraw(PageView pageView, Canvas canvas, DM_Annot annot) {
         if (pageView == null || annot == null || pageView.getPageIndex() != annot.getPage().getPageIndex() || redactAnnot != annot)
             return;
         DM_RectF dm_rectf = annot.getBBox();
@@ -334,7 +334,7 @@ public class RedactAnnotHandler implements AnnotHandler {
      * zoom. This runs only while the current annotation belongs to this handler.
      */
     @Override
-    public void onDrawOverlay(DocView docView, Canvas canvas) {
+    public void onDraw(DocView docView, Canvas canvas) {
         DM_Annot annot = AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot();
         if (annot == null || annot.getAnnotHandler() != this)
             return;
@@ -355,7 +355,7 @@ public class RedactAnnotHandler implements AnnotHandler {
      */
     public void refreshRedactAnnot() {
         if (redactAnnot != null) {
-            hidePropertyBar(redactAnnot, false);
+            onDeselected(redactAnnot, false);
         }
     }
 
@@ -374,7 +374,7 @@ public class RedactAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public boolean onTouch(DocView pdfViewCtrl, MotionEvent e1, MotionEvent e2, int type, PointF point) {
+    public boolean onTouchEvent(DocView pdfViewCtrl, MotionEvent e1, MotionEvent e2, int type, PointF point) {
         return false;
     }
 
@@ -392,7 +392,7 @@ public class RedactAnnotHandler implements AnnotHandler {
 
     private Rect tmpRect = new Rect();
     private RectF tmpRectF = new RectF();
-    private int outset = AppResource.getDimension("annot_highlisht_paintbox_outset", AppResource.getResourceId(AppResource.R2.dimen, "annot_highlisht_paintbox_outset", R.dimen.annot_highlisht_paintbox_outset));
+    private int outset = AppResource.getDimension("annot_highlisht_paintbox_outset", AppResource.getIdentifier(AppResource.R2.dimen, "annot_highlisht_paintbox_outset", R.dimen.annot_highlisht_paintbox_outset));
 
     private PopupMenu propertyBar;
     private ArrayList<Integer> menuItems;

@@ -3,7 +3,7 @@ package com.ralderia.annot.redaction;
 import com.calrilin.PrefsManager;
 import com.ralderia.app.AppContext;
 import com.ralderia.doc.model.DM_Annot;
-import com.ralderia.view.annot.AnnotActions;
+import com.ralderia.view.annot.AnnotNoteView;
 import com.ralderia.view.propertybar.PropertyBarController;
 
 class RedactMenuListener implements PropertyBarController.IndexCallback {
@@ -27,7 +27,7 @@ class RedactMenuListener implements PropertyBarController.IndexCallback {
         } else if (3 == order) {
             // Deselects before the properties view opens.
             AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(null, true);
-            AnnotActions.showProperties(annot);
+            AnnotNoteView.show(annot);
         } else if (41 == order) {
             PrefsManager.getInstance().querySubscription(AppContext.getInstance().getMainActivity(), "", new SubscribeCallback(this));
         }

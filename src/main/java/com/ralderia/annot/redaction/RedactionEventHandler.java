@@ -25,9 +25,9 @@ class RedactionEventHandler extends AppLifecycleAdapter {
         // Key code 4 is consumed only while the redaction tool is the current selection. Mode 0
         // leaves the tool and moves the reader to state 1; any other mode falls back to mode 0
         // first.
-        if (keyCode == 4 && AppContext.getInstance().getReaderContext().getToolManager().getCurrentSelection() == module.redactionController) {
+        if (keyCode == 4 && AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() == module.redactionController) {
             if (module.redactionMode == 0) {
-                AppContext.getInstance().getReaderContext().getToolManager().setCurrentSelection((DocSelection) null);
+                AppContext.getInstance().getReaderContext().getToolManager().setActiveTool((DocSelection) null);
                 AppContext.getInstance().getReaderContext().setState(1);
             } else {
                 module.setRedactMode(0);

@@ -101,12 +101,12 @@ public class RedactionModule implements AppModule {
         this.redactionController = new RedactionTool();
         this.annotListener = new RedactAnnotHandler();
         // These five registrations are undone in the same order in releaseModule.
-        AppContext.getInstance().getReaderContext().getToolManager().registerAnnotHandler(this.annotListener);
-        AppContext.getInstance().getReaderContext().getToolManager().registerToolHandler(this.redactionController);
+        AppContext.getInstance().getReaderContext().getToolManager().addAnnotHandler(this.annotListener);
+        AppContext.getInstance().getReaderContext().getToolManager().addTool(this.redactionController);
         AppContext.getInstance().getReaderContext().registerDocumentChangeListener(this.readerListener);
         AppContext.getInstance().getReaderContext().registerLifecycleListener(this.appStateListener);
         AppContext.getInstance().getReaderContext().getDocView().registerDocumentListener(this.documentListener);
-        this.redactionColor = DisplayUtil.readInt("Redaction", "Color");
+        this.redactionColor = DisplayUtil.getInt("Redaction", "Color");
         // A stored value of 0 counts as unset and falls back to a preset fill color, so a color
         // whose int value is exactly 0 can never be kept.
         if (this.redactionColor == 0) {
@@ -132,8 +132,8 @@ public class RedactionModule implements AppModule {
         this.topBackButton.setOnClickListener(new CloseClickListener(this));
         this.applyAllButton.setOnClickListener(new ApplyAllClickListener(this));
         this.commentModeButton.setOnClickListener(new ModeSwitchClickListener(this));
-        this.pageModeButton.setClickListener(new PageModeClickListener(this));
-        this.searchModeButton.setClickListener(new SearchModeClickListener(this));
+        this.pageModeButton.setOnClickListener(new RedactModeClickListener2(this));
+        this.searchModeButton.setOnClickListener(new RedactModeClickListener3(this));
     }
 
     @Override
@@ -143,8 +143,8 @@ public class RedactionModule implements AppModule {
 
     @Override
     public boolean unloadModule() {
-        AppContext.getInstance().getReaderContext().getToolManager().unregisterAnnotHandler(this.annotListener);
-        AppContext.getInstance().getReaderContext().getToolManager().unregisterToolHandler(this.redactionController);
+        AppContext.getInstance().getReaderContext().getToolManager().removeAnnotHandler(this.annotListener);
+        AppContext.getInstance().getReaderContext().getToolManager().removeTool(this.redactionController);
         AppContext.getInstance().getReaderContext().unregisterDocumentChangeListener(this.readerListener);
         AppContext.getInstance().getReaderContext().unregisterLifecycleListener(this.appStateListener);
         AppContext.getInstance().getReaderContext().getDocView().unregisterDocumentListener(this.documentListener);
@@ -173,7 +173,7 @@ public class RedactionModule implements AppModule {
                 this.commentModeButton.setBackgroundRes(0);
             } else {
                 this.redactionMode = mode;
-                this.commentModeButton.setBackgroundResource(R.drawable._70000_baseitem_selected_bg);
+                this.commentModeButton.setBackgroundRes(R.drawable._70000_baseitem_selected_bg);
                 AppContext.getInstance().getToastManager().show(R.string.rd_redaction_toast_select);
             }
         } else if (mode == 2) {
@@ -223,10 +223,10 @@ public class RedactionModule implements AppModule {
         this.moreMenuItem = new ToolItem(AppContext.getInstance().getApplicationContext(), 11, AppResource.getString("fx_string_redaction", R.string.fx_string_redaction), R.drawable.ic_more_rda, new ReadMoreClickListener(this));
         // Group 1 may already have been created by another entry, so it is reused and only added
         // when it is absent.
-        ViewBarEntry entry = AppContext.getInstance().getReaderContext().getMainFrame().getMoreMenu().getGroup(1);
+        ViewBarEntry entry = AppContext.getInstance().getReaderContext().getMainFrame().getPopupManager().getEntry(1);
         if (entry == null) {
-            entry = new ViewBarEntry(1, AppResource.getLocalizedString(AppContext.getInstance().getApplicationContext(), "menu_more_group_protect", R.string.menu_more_group_protect));
-            AppContext.getInstance().getReaderContext().getMainFrame().getMoreMenu().addGroup(entry);
+            entry = new ViewBarEntry(1, AppResource.getString(AppContext.getInstance().getApplicationContext(), "menu_more_group_protect", R.string.menu_more_group_protect));
+            AppContext.getInstance().getReaderContext().getMainFrame().getPopupManager().addEntry(entry);
         }
         entry.addItem(this.moreMenuItem);
     }
@@ -238,32 +238,32 @@ public class RedactionModule implements AppModule {
     final void setupToolbars() {
         ITB_BaseBar topBar = AppContext.getInstance().getReaderContext().getMainFrame().getTopBar();
         topBar.clearItems();
-        this.topBackButton.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._70000_thumbnail_topbarback));
-        this.topBackButton.setDescription(AppResource.getString("", R.string.atb_hm_back_button));
-        this.applyAllButton.setText(AppResource.getLocalizedString(AppContext.getInstance().getApplicationContext(), "rd_redaction_topbar_applyall", R.string.rd_redaction_topbar_applyall));
+        this.topBackButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._70000_thumbnail_topbarback));
+        this.topBackButton.setContentDescription(AppResource.getString("", R.string.atb_hm_back_button));
+        this.applyAllButton.setText(AppResource.getString(AppContext.getInstance().getApplicationContext(), "rd_redaction_topbar_applyall", R.string.rd_redaction_topbar_applyall));
         TitleView titleView = this.applyAllButton;
         AppContext.getInstance().getAppDisplay();
         titleView.setTextSize(DensityUtil.px2dp(AppResource.getDimension("ux_text_height_subhead", R.dimen.ux_text_height_subhead)));
-        this.applyAllButton.setTextColor(AppResource.getColor("ui_color_grey_ff3f3f3f", R.color.ui_color_grey_ff3f3f3f));
+        this.applyAllButton.setColors(AppResource.getColor("ui_color_grey_ff3f3f3f", R.color.ui_color_grey_ff3f3f3f));
         this.applyAllButton.applyButtonStyle();
         topBar.addItem(this.topBackButton, ITB_BaseBar.TB_Position.Position_LT);
         topBar.addItem(this.applyAllButton, ITB_BaseBar.TB_Position.Position_RB);
-        String title = AppResource.getLocalizedString(AppContext.getInstance().getApplicationContext(), "fx_string_redaction", R.string.fx_string_redaction);
+        String title = AppResource.getString(AppContext.getInstance().getApplicationContext(), "fx_string_redaction", R.string.fx_string_redaction);
         AppContext.getInstance().getAppDisplay();
         topBar.setTitle(title, DensityUtil.px2dp(AppContext.getInstance().getApplicationContext().getResources().getDimension(R.dimen.ui_text_height_bar_title)), AppResource.getColor("ui_color_grey_ff3f3f3f", R.color.ui_color_text_grey));
         ITB_BaseBar bottomBar = AppContext.getInstance().getReaderContext().getMainFrame().getBottomBar();
         bottomBar.clearItems();
         if (AppContext.getInstance().getAppDisplay().isPad()) {
-            bottomBar.setItemSpace(AppResource.getDimensionPixelSize("", R.dimen.ui_bottombar_button_space_pad));
+            bottomBar.setSpacing(AppResource.getDimensionPixelSize("", R.dimen.ui_bottombar_button_space_pad));
         } else {
-            bottomBar.setItemSpace(AppResource.getDimensionPixelSize("", R.dimen.ui_bottombar_button_space_phone));
+            bottomBar.setSpacing(AppResource.getDimensionPixelSize("", R.dimen.ui_bottombar_button_space_phone));
         }
         bottomBar.setSidesHidden(true);
-        this.commentModeButton.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._60600_redaction_comment_selector));
+        this.commentModeButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._60600_redaction_comment_selector));
         this.commentModeButton.setContentDescription("");
-        this.pageModeButton.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._60600_redaction_pagemode));
+        this.pageModeButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._60600_redaction_pagemode));
         this.pageModeButton.setContentDescription("");
-        this.searchModeButton.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._60600_redaction_searchmode));
+        this.searchModeButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._60600_redaction_searchmode));
         this.searchModeButton.setContentDescription("");
         bottomBar.addItem(this.commentModeButton, ITB_BaseBar.TB_Position.Position_CENTER);
         bottomBar.addItem(this.pageModeButton, ITB_BaseBar.TB_Position.Position_CENTER);
@@ -295,7 +295,7 @@ public class RedactionModule implements AppModule {
     final void collectSelectedPages() {
         this.selectedPages.clear();
         for (PageItem item : (List<PageItem>) (List) this.thumbnailAdapter.getItems()) {
-            if (item.isChecked()) {
+            if (item.isSelected()) {
                 this.selectedPages.add(Integer.valueOf(item.getPageIndex()));
             }
         }
@@ -327,43 +327,43 @@ public class RedactionModule implements AppModule {
     }
 
     private void buildThumbnailDialog() {
-        this.thumbnailDialog = new Dialog(AppContext.getInstance().getMainActivity(), AppResource.getResId(AppResource.R2.style, "rd_dialog_fullscreen_style", R.style.rd_dialog_fullscreen_style));
+        this.thumbnailDialog = new Dialog(AppContext.getInstance().getMainActivity(), AppResource.getIdentifier(AppResource.R2.style, "rd_dialog_fullscreen_style", R.style.rd_dialog_fullscreen_style));
         // 1024 is the platform fullscreen window flag. Feature 1 is no-title, and it has to be
         // requested before setContentView, which the platform enforces.
         this.thumbnailDialog.getWindow().setFlags(1024, 1024);
         this.thumbnailDialog.getWindow().requestFeature(1);
-        this.dialogView = View.inflate(AppContext.getInstance().getApplicationContext(), AppResource.getResId(AppResource.R2.layout, "rd_thumnail_dialog", R.layout._30500_rd_thumnail_dialog), null);
+        this.dialogView = View.inflate(AppContext.getInstance().getApplicationContext(), AppResource.getIdentifier(AppResource.R2.layout, "rd_thumnail_dialog", R.layout._30500_rd_thumnail_dialog), null);
         this.thumbnailDialog.setContentView(this.dialogView);
-        this.thumbnailContainer = (LinearLayout) this.dialogView.findViewById(AppResource.getResId(AppResource.R2.id, "thumbnailist", R.id.thumbnailist));
+        this.thumbnailContainer = (LinearLayout) this.dialogView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "thumbnailist", R.id.thumbnailist));
         this.thumbnailDialog.setOnKeyListener(new DialogKeyListener(this));
         this.dialogToolBar = new TopBar(AppContext.getInstance().getApplicationContext());
-        this.dialogToolBar.setBackgroundResource(AppResource.getResId(AppResource.R2.color, "", R.color.ui_color_toolbar_grey));
+        this.dialogToolBar.setBackgroundResource(AppResource.getIdentifier(AppResource.R2.color, "", R.color.ui_color_toolbar_grey));
         this.cancelButton = new TitleView(AppContext.getInstance().getApplicationContext());
         this.cancelButton.setText(AppResource.getString("cancel", com.lantelix.commonlibrary.R.string.cancel));
-        this.cancelButton.setTextColorResource(AppResource.getResId(AppResource.R2.color, "", R.color.ui_color_text_grey));
+        this.cancelButton.setTextColorRes(AppResource.getIdentifier(AppResource.R2.color, "", R.color.ui_color_text_grey));
         TitleView titleView = this.cancelButton;
         AppContext.getInstance().getAppDisplay();
         titleView.setTextSize(DensityUtil.px2dp(AppContext.getInstance().getApplicationContext().getResources().getDimension(R.dimen.ui_text_height_body_13)));
         this.cancelButton.setOnClickListener(new CancelClickListener(this));
         this.doneButton = new TitleView(AppContext.getInstance().getApplicationContext());
         this.doneButton.setText(AppResource.getString("setting_tracker_done", R.string.setting_tracker_done));
-        this.doneButton.setTextColorResource(AppResource.getResId(AppResource.R2.color, "", R.color.ui_color_text_grey));
+        this.doneButton.setTextColorRes(AppResource.getIdentifier(AppResource.R2.color, "", R.color.ui_color_text_grey));
         titleView = this.doneButton;
         AppContext.getInstance().getAppDisplay();
         titleView.setTextSize(DensityUtil.px2dp(AppContext.getInstance().getApplicationContext().getResources().getDimension(R.dimen.ui_text_height_body_13)));
         this.doneButton.setClickListener(new ConfirmClickListener(this));
         // The done button starts disabled and greyed out. Only other handlers enable it.
         this.doneButton.setEnabled(false);
-        this.doneButton.setTextColor(AppResource.getColor("", R.color.ui_color_grey_ffa6a6a6));
+        this.doneButton.setColors(AppResource.getColor("", R.color.ui_color_grey_ffa6a6a6));
         this.dialogToolBar.addItem(this.cancelButton, ITB_BaseBar.TB_Position.Position_LT);
         this.dialogToolBar.addItem(this.doneButton, ITB_BaseBar.TB_Position.Position_RB);
-        this.dialogToolBar.setStartMargin(AppResource.getDimensionPixelSize("", R.dimen.ui_left_margin_listitem));
-        this.dialogToolBar.setEndMargin(AppResource.getDimensionPixelSize("", R.dimen.ui_left_margin_listitem));
+        this.dialogToolBar.setPaddingStart(AppResource.getDimensionPixelSize("", R.dimen.ui_left_margin_listitem));
+        this.dialogToolBar.setPaddingEnd(AppResource.getDimensionPixelSize("", R.dimen.ui_left_margin_listitem));
         ITB_BaseBar bar = this.dialogToolBar;
         String title = AppResource.getString("rd_redaction_topbar_pages", R.string.rd_redaction_topbar_pages);
         AppContext.getInstance().getAppDisplay();
         bar.setTitle(title, DensityUtil.px2dp(AppContext.getInstance().getApplicationContext().getResources().getDimension(R.dimen.ui_text_height_bar_title)), AppResource.getColor("ui_color_grey_ff3f3f3f", R.color.ui_color_text_grey));
-        this.titleContainer = (RelativeLayout) this.dialogView.findViewById(AppResource.getResId(AppResource.R2.id, "rd_viewmode_dialog_title", R.id.rd_viewmode_dialog_title));
+        this.titleContainer = (RelativeLayout) this.dialogView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "rd_viewmode_dialog_title", R.id.rd_viewmode_dialog_title));
         // Clears the title container so it holds only the dialog toolbar's view.
         this.titleContainer.removeAllViews();
         this.titleContainer.addView(this.dialogToolBar.getContentView());
@@ -388,7 +388,7 @@ public class RedactionModule implements AppModule {
             page.setLabel("" + (i + 1));
             ImageView imageView = new ImageView(AppContext.getInstance().getApplicationContext());
             imageView.setBackgroundColor(-1);
-            page.setBitmap(imageView.getDrawingCache());
+            page.setThumbnail(imageView.getDrawingCache());
             items.add(page);
         }
     }
@@ -472,13 +472,13 @@ public class RedactionModule implements AppModule {
      */
     public void enterRedaction() {
         AppContext.getInstance().getReaderContext().setState(10);
-        AppContext.getInstance().getReaderContext().getToolManager().setCurrentToolHandler(this.redactionController);
+        AppContext.getInstance().getReaderContext().getToolManager().setActiveTool(this.redactionController);
         setMode(0);
     }
 
     public void applyRedactions(ArrayList<DM_Document.TextHit> rects) {
         AppContext.getInstance().getReaderContext().setState(10);
-        AppContext.getInstance().getReaderContext().getToolManager().setCurrentToolHandler(this.redactionController);
+        AppContext.getInstance().getReaderContext().getToolManager().setActiveTool(this.redactionController);
         setMode(0);
         // Shown before the redaction starts, and the completion callback is expected to hide it.
         showConfirmDialog();

@@ -393,19 +393,19 @@ public class RedactionTool implements DocSelection {
 
                 redactAnnot.setRectFs(textSelect.getRectFs());
 
-                redactAnnot.setBBox(AnnotUtil.toDmRect(textSelect.getBBox()));
+                redactAnnot.setBBox(AnnotUtil.toDmRectF(textSelect.getBBox()));
                 redactAnnot.setContents("Redaction");
             } else {
                 ArrayList<RectF> rectList = new ArrayList<>();
                 rectList.add(new RectF(areaRect));
                 redactAnnot.setRectFs(rectList);
-                redactAnnot.setBBox(AnnotUtil.toDmRect(areaRect));
+                redactAnnot.setBBox(AnnotUtil.toDmRectF(areaRect));
                 redactAnnot.setContents("Redaction");
             }
 
             redactAnnot.setFlags(4);
-            redactAnnot.setNM(AnnotUtil.generateNM((String) null));
-            redactAnnot.setAuthor(DisplayUtil.getAnnotAuthor(AppContext.getInstance().getReaderContext().getDocView().getDocument()));
+            redactAnnot.setNM(AnnotUtil.getUuid((String) null));
+            redactAnnot.setAuthor(DisplayUtil.getAuthor(AppContext.getInstance().getReaderContext().getDocView().getDocument()));
             redactAnnot.setSubject("Redact");
 
             final String date = AnnotUtil.getCurrentDate();
@@ -427,13 +427,13 @@ public class RedactionTool implements DocSelection {
 
         // initAnnot and the undo entry come before postEvent, so both exist before the add result
         // is known.
-        AnnotUtil.initAnnot(AppContext.getInstance().getReaderContext().getDocView().getDocument(), redactAnnot);
+        AnnotUtil.prepareAnnot(AppContext.getInstance().getReaderContext().getDocView().getDocument(), redactAnnot);
 
-        AnnotUtil.addUndoItem(AppContext.getInstance().getReaderContext().getDocView().getDocument(), undoItem, false);
+        AnnotUtil.prepareUndoItem(AppContext.getInstance().getReaderContext().getDocView().getDocument(), undoItem, false);
 
         RDA_AddEvent event = new RDA_AddEvent(undoItem);
 
-        AppContext.getInstance().getReaderContext().getToolManager().postEvent(2, "Redact", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), inSaveAs, new AddRedactCallback(this, redactAnnot, outParams, pageIndex, callback));
+        AppContext.getInstance().getReaderContext().getToolManager().notifyEventConditional(2, "Redact", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), inSaveAs, new AddRedactCallback(this, redactAnnot, outParams, pageIndex, callback));
     }
 
     /**
@@ -468,11 +468,11 @@ public class RedactionTool implements DocSelection {
             RectF quadPoint = mergeRects(textHit.rects);
             RDA_Annot redactAnnot = new RDA_Annot(null, "Redact", null, color);
             redactAnnot.setRectFs(textHit.rects);
-            redactAnnot.setBBox(AnnotUtil.toDmRect(quadPoint));
+            redactAnnot.setBBox(AnnotUtil.toDmRectF(quadPoint));
             redactAnnot.setContents("Redaction");
             redactAnnot.setFlags(4);
-            redactAnnot.setNM(AnnotUtil.generateNM(null));
-            redactAnnot.setAuthor(DisplayUtil.getAnnotAuthor(AppContext.getInstance().getReaderContext().getDocView().getDocument()));
+            redactAnnot.setNM(AnnotUtil.getUuid(null));
+            redactAnnot.setAuthor(DisplayUtil.getAuthor(AppContext.getInstance().getReaderContext().getDocView().getDocument()));
             redactAnnot.setSubject("Redact");
             String date = AnnotUtil.getCurrentDate();
             redactAnnot.setModifiedDate(date);
@@ -481,11 +481,11 @@ public class RedactionTool implements DocSelection {
             undoItem.setCurrentValue(redactAnnot);
             undoItem.mPageIndex = pageIndex;
             undoItem.setRectFs(redactAnnot.getRectFs());
-            AnnotUtil.initAnnot(AppContext.getInstance().getReaderContext().getDocView().getDocument(), redactAnnot);
-            AnnotUtil.addUndoItem(AppContext.getInstance().getReaderContext().getDocView().getDocument(), undoItem, false);
+            AnnotUtil.prepareAnnot(AppContext.getInstance().getReaderContext().getDocView().getDocument(), redactAnnot);
+            AnnotUtil.prepareUndoItem(AppContext.getInstance().getReaderContext().getDocView().getDocument(), undoItem, false);
             AppLogger.debug("jdoe", String.format("addPageRedact : %d", new Object[]{pageIndex}));
             RDA_AddEvent event = new RDA_AddEvent(undoItem);
-            AppContext.getInstance().getReaderContext().getToolManager().postEvent(2, "Redact", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), false, new PagesRedactAddCallback(this, redactAnnot, pageIndex, pageCount, callback));
+            AppContext.getInstance().getReaderContext().getToolManager().notifyEventConditional(2, "Redact", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), false, new PagesRedactAddCallback(this, redactAnnot, pageIndex, pageCount, callback));
         }
     }
 

@@ -14,7 +14,7 @@ class RefreshRunnable implements Runnable {
         // View mode 10 is set before the redaction controller is selected. The panel is then reset
         // to mode 0.
         AppContext.getInstance().getReaderContext().setState(10);
-        AppContext.getInstance().getReaderContext().getToolManager().setCurrentSelection(parent.panel.redactionController);
+        AppContext.getInstance().getReaderContext().getToolManager().setActiveTool(parent.panel.redactionController);
         parent.panel.pageChanged(0);
     }
 }

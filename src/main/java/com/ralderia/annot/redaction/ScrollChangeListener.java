@@ -2,7 +2,7 @@ package com.ralderia.annot.redaction;
 
 import com.ralderia.read.func.grid.PageGridView;
 
-class ScrollChangeListener implements PageGridView.ScrollListener {
+class ScrollChangeListener implements PageGridView.SizeChangeListener {
     final RedactionModule panel;
 
     ScrollChangeListener(RedactionModule panel) {
@@ -10,7 +10,7 @@ class ScrollChangeListener implements PageGridView.ScrollListener {
     }
 
     @Override
-    public void onScrollChanged(int l, int t, int ol, int ot) {
+    public void onSizeChanged(int l, int t, int ol, int ot) {
         // Skips the first callback, where the old offset is 0, and any callback with no horizontal
         // change.
         if (ol != 0 && ol != l) {

@@ -21,12 +21,12 @@ class ToggleColorListener implements PageGridAdapter.SelectionListener {
         if (count > 0) {
         	panel.doneButton.setEnabled(true);
             int fontColorId = R.color.ui_color_blue_ffaf44af;
-        	panel.doneButton.setTextColor(AppResource.getColor("", fontColorId));
+        	panel.doneButton.setColors(AppResource.getColor("", fontColorId));
         } else {
         	panel.doneButton.setEnabled(false);
 
             int fontColorId = R.color.ui_color_grey_ffa6a6a6;
-        	panel.doneButton.setTextColor(AppResource.getColor("", fontColorId));
+        	panel.doneButton.setColors(AppResource.getColor("", fontColorId));
         }
     }
 

@@ -2,7 +2,7 @@ package com.ralderia.annot.redaction;
 
 import com.ralderia.read.func.grid.PageGridView;
 
-class ViewportChangeListener implements PageGridView.PageRangeListener {
+class ViewportChangeListener implements PageGridView.DragListener {
     final RedactionModule panel;
 
     ViewportChangeListener(RedactionModule panel) {
@@ -10,12 +10,12 @@ class ViewportChangeListener implements PageGridView.PageRangeListener {
     }
 
     @Override
-    public void onCountChanged(int count) {
+    public void onDragStarted(int count) {
     	panel.pageCountTemp = count;
     }
 
     @Override
-    public void onRangeChanged(int pageSelectStart, int pageSelectEnd) {
+    public void onDragMoved(int pageSelectStart, int pageSelectEnd) {
     	// Only the end of the visible range is kept; the start is ignored.
     	panel.pageCountTempTwo = pageSelectEnd;
     }

@@ -1,12 +1,12 @@
 package com.ralderia.annot.stamp;
 
-import com.ralderia.app.event.AppDocumentChangeListener;
+import com.ralderia.app.event.SelectionChangeListener;
 import com.ralderia.doc.DocSelection;
 
 /**
  * Passes document switches on to the stamp panel; stampPanel is only set once loadModule has run.
  */
-class DocumentChangeListener implements AppDocumentChangeListener
+class DocumentChangeListener implements SelectionChangeListener
 {
 	final StampAnnotModule module;
 
@@ -16,7 +16,7 @@ class DocumentChangeListener implements AppDocumentChangeListener
 	}
 	
     @Override
-    public void onChanged(DocSelection oldDoc, DocSelection newDoc) 
+    public void onSelectionChanged(DocSelection oldDoc, DocSelection newDoc) 
     {
     	module.stampPanel.onDocumentChanged(oldDoc, newDoc);
     }

@@ -11,7 +11,7 @@ import com.ralderia.doc.model.DM_RectF;
  */
 public class STP_Annot extends DM_Annot {
     private int mStampType;
-    private float mTextSize;
+    private String mTextSize = "";
     private String mStampStream = "";
 
     public STP_Annot(DM_Page page, String type) {
@@ -39,12 +39,15 @@ public class STP_Annot extends DM_Annot {
         setSubject(StampIconMapper.getSubject(stampType));
     }
 
-    public float getTextSize() {
+    /**
+     * Font size of the author and date line, as text.
+     */
+    public String getTextSize() {
         return mTextSize;
     }
 
-    public void setTextSize(float textSize) {
-        mTextSize = textSize;
+    public void setTextSize(String textSize) {
+        mTextSize = textSize == null ? "" : textSize;
     }
 
     public String getStampStream() {

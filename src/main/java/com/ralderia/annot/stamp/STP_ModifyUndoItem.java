@@ -1,56 +1,39 @@
 package com.ralderia.annot.stamp;
 
+import com.ralderia.app.AppContext;
+import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
-import com.ralderia.doc.model.DM_RectF;
 
 /**
- * The inherited fields hold the values after the change and the mLast fields those before it.
- * Undo posts a copy with the two sets swapped; redo posts this item.
+ * The inherited fields hold the stamp's values after the change and the mOld fields those before
+ * it. Undo and redo post a modify event; UndoModifyListener and RedoModifyListener apply the
+ * matching set.
  */
 class STP_ModifyUndoItem extends STP_UndoItem {
     private static final long serialVersionUID = 1L;
-    public Integer mLastColor;
-    public Integer mLastOpacity;
-    public DM_RectF mLastBBox;
-    public String mLastContent;
 
     @Override
     public boolean undo() {
-        STP_ModifyUndoItem item = reversed();
-        item.post(new STP_ModifyEvent(item), DM_Event.OP_MODIFY, false);
+        STP_ModifyEvent event = new STP_ModifyEvent(this);
+        event.mUseOldValue = true;
+        execute(event, new UndoModifyListener(this));
         return true;
     }
 
     @Override
     public boolean redo() {
-        STP_ModifyUndoItem item = this;
-        item.post(new STP_ModifyEvent(item), DM_Event.OP_MODIFY, false);
+        execute(new STP_ModifyEvent(this), new RedoModifyListener(this));
         return true;
     }
 
     @Override
     public boolean redoForOOM() {
-        STP_ModifyUndoItem item = this;
-        item.post(new STP_ModifyEvent(item), DM_Event.OP_MODIFY, true);
+        post(new STP_ModifyEvent(this), DM_Event.OP_MODIFY, true);
         return false;
     }
 
-    /**
-     * A copy whose current values are this item's previous ones and the other way round.
-     */
-    private STP_ModifyUndoItem reversed() {
-        STP_ModifyUndoItem item = new STP_ModifyUndoItem();
-        item.setCurrentValue(this);
-        item.mStampType = mStampType;
-        item.mTextSize = mTextSize;
-        item.mColor = mLastColor;
-        item.mLastColor = mColor;
-        item.mOpacity = mLastOpacity;
-        item.mLastOpacity = mOpacity;
-        item.mBBox = mLastBBox;
-        item.mLastBBox = mBBox;
-        item.mContents = mLastContent;
-        item.mLastContent = mContents;
-        return item;
+    private void execute(STP_ModifyEvent event, DM_Event.EventListener listener) {
+        DM_Document document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
+        AppContext.getInstance().getReaderContext().getToolManager().notifyEvent(2, "Stamp", event, document, listener);
     }
 }

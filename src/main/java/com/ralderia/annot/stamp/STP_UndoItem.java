@@ -11,7 +11,7 @@ import com.ralderia.doc.model.DM_RectF;
 public abstract class STP_UndoItem extends AnnotUndoItem {
     private static final long serialVersionUID = 1L;
     public int mStampType;
-    public float mTextSize;
+    public String mTextSize;
 
     @Override
     public String getHandlerType() {

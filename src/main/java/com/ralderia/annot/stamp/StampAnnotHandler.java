@@ -131,12 +131,12 @@ public class StampAnnotHandler implements AnnotHandler {
         // The main frame must already exist when the handler is constructed.
         propertyBarController = reader.getMainFrame().getPropertyBar();
 
-        padding = DisplayUtil.getPadding();
+        padding = DisplayUtil.getSelectionPadding();
         currentAnnot = null;
     }
 
     @Override
-    public String getName() {
+    public String getType() {
         return "Stamp";
     }
 
@@ -146,12 +146,12 @@ public class StampAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public boolean canEdit(DM_Annot annot) {
+    public boolean canTouch(DM_Annot annot) {
         return true;
     }
 
     @Override
-    public boolean hitTest(DM_Annot annot, PointF pointF) {
+    public boolean containsPoint(DM_Annot annot, PointF pointF) {
         // pointF must be in PDF coordinates; handleTouch converts downPoint before calling this.
         return annot.getBBox().contains(pointF.x, pointF.y);
     }
@@ -196,7 +196,7 @@ public class StampAnnotHandler implements AnnotHandler {
         RectF rectF = new RectF(annot.getBBox().toRectF());
         RectF rectF2 = new RectF(rectF);
         reader.getDocView().getPageView(annot.getPage().getPageIndex()).convertPdfRectToPageViewRect(rectF);
-        reader.getDocView().getPageView(annot.getPage().getPageIndex()).convertPageViewRectToDocViewRect(rectF);
+        reader.getDocView().getPageView(annot.getPage().getPageIndex()).convertPageViewRectToDisplayViewRect(rectF);
         propertyBarController.showAt(rectF);
 
         DM_Page page = annot.getPage();
@@ -214,7 +214,7 @@ public class StampAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public void endEditing(DM_Annot annot, boolean bUndoItem) {
+    public void onDeselected(DM_Annot annot, boolean bUndoItem) {
         // handleRadius and boundsPadding are static, and beginEditing scales them with dp2px in
         // place. Resetting them to their dp values here keeps the next beginEditing from scaling
         // an already scaled value; on a 2x screen, 5 would otherwise become 10 and then 20.
@@ -262,7 +262,7 @@ public class StampAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public void forwardEdit(int nRef, AnnotProperties properties, boolean bUndoItem, boolean bVisitor, DM_Event.EventListener proc, AppParams eventParam) {
+    public void addAnnot(int nRef, AnnotProperties properties, boolean bUndoItem, boolean bVisitor, DM_Event.EventListener proc, AppParams eventParam) {
         // Without a listener, the caller's callback is still invoked with false, so the caller is
         // never left waiting.
         if (delegate != null) {
@@ -367,8 +367,8 @@ public class StampAnnotHandler implements AnnotHandler {
         if (bDocChange) {
             STP_ModifyEvent modifyEvent = new STP_ModifyEvent(undoItem);
             modifyEvent.mPageIndex = annot.getPage().getPageIndex();
-            reader.getToolManager().postEvent(
-                    2, getName(), modifyEvent,
+            reader.getToolManager().notifyEventConditional(
+                    2, getType(), modifyEvent,
                     reader.getDocView().getDocument(), bVisitor,
                     new ModifyCompleteCallback(this, bUndoItem, undoItem, proc));
         }
@@ -434,7 +434,7 @@ public class StampAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public boolean handleTouch(PageView pageView, MotionEvent e, MotionEvent e0, int nType, PointF pointF, DM_Annot annot) {
+    public boolean onTouchEvent(PageView pageView, MotionEvent e, MotionEvent e0, int nType, PointF pointF, DM_Annot annot) {
         AppLogger.debug("cs=///", "onTouchEvent");
         pageView.convertPageViewPtToPdfPt(new PointF(pointF.x, pointF.y));
         PointF mOriginPoint = new PointF(pointF.x, pointF.y);
@@ -474,7 +474,7 @@ public class StampAnnotHandler implements AnnotHandler {
                         return true;
                     }
                     // 9: move the whole stamp
-                    if (hitTest(annot, downPoint)) {
+                    if (containsPoint(annot, downPoint)) {
                         dragging = true;
                         operation = 9;
                         return true;
@@ -913,7 +913,7 @@ public class StampAnnotHandler implements AnnotHandler {
                 // When the annotation is already selected, the event is consumed only if the press
                 // lands inside its bbox on its own page.
                 if (annot == reader.getDocView().getDocument().getCurrentAnnot()) {
-                    return pageView.getPageIndex() == annot.getPage().getPageIndex() && hitTest(annot, downPoint);
+                    return pageView.getPageIndex() == annot.getPage().getPageIndex() && containsPoint(annot, downPoint);
                 } else {
                     reader.getDocView().getDocument().setCurrentAnnot(annot, true);
                     // Selecting with type 101 also starts a move at once, so the same gesture can
@@ -1003,7 +1003,7 @@ public class StampAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public void drawAnnot(PageView pageView, Canvas canvas, DM_Annot annot) {
+    public void onDraw(PageView pageView, Canvas canvas, DM_Annot annot) {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         // Only the annotation in the current edit session is drawn, and only on its own page's
@@ -1078,8 +1078,8 @@ public class StampAnnotHandler implements AnnotHandler {
         // Drawing handles and the border also requires the annotation to be the document's current
         // one; matching currentAnnot alone is not enough.
         if (annot == reader.getDocView().getDocument().getCurrentAnnot()) {
-            drawHandles(canvas, selectRect, AnnotUtil.toHandleColor(annot.getColor()));
-            drawBorder(canvas, selectRect, AnnotUtil.toHandleColor(annot.getColor()));
+            drawHandles(canvas, selectRect, AnnotUtil.convertColor(annot.getColor()));
+            drawBorder(canvas, selectRect, AnnotUtil.convertColor(annot.getColor()));
         }
 
 
@@ -1153,7 +1153,7 @@ public class StampAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public void drawOverlay(DocView docView, Canvas canvas) {
+    public void onDraw(DocView docView, Canvas canvas) {
         if (reader.getDocView().getDocument() == null) {
             return;
         }
@@ -1236,12 +1236,12 @@ public class StampAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public boolean onOverlayTouch(DocView docView, MotionEvent e, MotionEvent e0, int nType, PointF textFreetext) {
+    public boolean onTouchEvent(DocView docView, MotionEvent e, MotionEvent e0, int nType, PointF textFreetext) {
         return false;
     }
 
     @Override
-    public int getSortOrder(int internalOrder, AppParams param1, AppParams param2) {
+    public int handleEvent(int internalOrder, AppParams param1, AppParams param2) {
         return 10;
     }
 
@@ -1291,7 +1291,7 @@ public class StampAnnotHandler implements AnnotHandler {
         undoItem.mModifiedDate = AnnotUtil.getCurrentDate();
         STP_DeleteEvent deleteEvent = new STP_DeleteEvent(undoItem);
         deleteEvent.mPageIndex = annot.getPage().getPageIndex();
-        reader.getToolManager().postEvent(
+        reader.getToolManager().notifyEventConditional(
                 2, "Text", deleteEvent,
                 reader.getDocView().getDocument(), bVisitor, new DeleteCompleteCallback(this, annot, eventParam, bUndoItem, undoItem, pageView, callback));
 

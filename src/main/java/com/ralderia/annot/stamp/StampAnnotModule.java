@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
-import com.ralderia.app.event.AppDocumentChangeListener;
+import com.ralderia.app.event.SelectionChangeListener;
 import com.ralderia.app.event.DocEventListener;
 import com.ralderia.read.ReaderContext;
 import com.ralderia.view.propertybar.PropertyBarActions;
@@ -28,7 +28,7 @@ public class StampAnnotModule implements AppModule, PropertyBarActions.PropertyL
 	 * Both listeners are built with the module and read its fields, so they may only fire after
 	 * loadModule has set them.
 	 */
-	private AppDocumentChangeListener pageChangeListener = new DocumentChangeListener(this);
+	private SelectionChangeListener pageChangeListener = new DocumentChangeListener(this);
 	private DocEventListener keyListener = new StampKeyBackListener(this);
 	
     @Override
@@ -45,8 +45,8 @@ public class StampAnnotModule implements AppModule, PropertyBarActions.PropertyL
         // The handler gets the panel as its listener before either one is registered.
         stampHandler.setListener(stampPanel);
         
-        reader.getToolManager().registerTool(stampPanel);
-        reader.getToolManager().registerAnnotHandler(stampHandler);
+        reader.getToolManager().addTool(stampPanel);
+        reader.getToolManager().addAnnotHandler(stampHandler);
         AppContext.getInstance().getEventManager().addDocumentChangeListener(pageChangeListener);
         reader.registerDocEventListener(keyListener);
         
@@ -60,8 +60,8 @@ public class StampAnnotModule implements AppModule, PropertyBarActions.PropertyL
     public boolean unloadModule()
     {
     	// Undoes the tool, handler and key-listener registrations.
-    	reader.getToolManager().unregisterTool(stampPanel);
-    	reader.getToolManager().unregisterAnnotHandler(stampHandler);
+    	reader.getToolManager().removeTool(stampPanel);
+    	reader.getToolManager().removeAnnotHandler(stampHandler);
     	reader.unregisterDocEventListener(keyListener);
         return false;
     }

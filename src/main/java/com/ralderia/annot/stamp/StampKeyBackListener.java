@@ -27,9 +27,9 @@ class StampKeyBackListener extends AppLifecycleAdapter
         {
         	// If the stamp tool is active, it is closed. Otherwise, if the stamp handler owns the
         	// current annot, the annot is deselected. Both cases consume the key.
-        	if(owner.reader.getToolManager().getCurrentTool() == owner.stampPanel)
+        	if(owner.reader.getToolManager().getActiveTool() == owner.stampPanel)
         	{
-        		owner.reader.getToolManager().setCurrentTool((DocSelection) null);
+        		owner.reader.getToolManager().setActiveTool((DocSelection) null);
         		return true;
         	}
         	else if(owner.reader.getToolManager().getCurrentAnnotHandler() == owner.stampHandler)

@@ -53,7 +53,7 @@ class UndoModifyListener implements DM_Event.EventListener
                 pageView.convertPdfRectToPageViewRect(oldbbox);
                 pageView.convertPdfRectToPageViewRect(bbox);
                 // Each rect grows by range on every side, e.g. bbox space 5 gives 8 px per side.
-                int range = DisplayUtil.getBBoxSpace() + 3;
+                int range = DisplayUtil.getSelectionPadding() + 3;
                 oldbbox.inset(-range, -range);
                 bbox.inset(-range, -range);
                 pageView.refresh(AnnotUtil.toRect(oldbbox), true, false, null);

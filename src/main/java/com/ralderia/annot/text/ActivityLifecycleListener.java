@@ -2,10 +2,10 @@ package com.ralderia.annot.text;
 
 import android.app.Activity;
 
-import com.ralderia.app.event.ActivityStateAdapter;
+import com.ralderia.app.event.AppLifecycleAdapter;
 import com.ralderia.app.util.DisplayUtil;
 
-class ActivityLifecycleListener extends ActivityStateAdapter {
+class ActivityLifecycleListener extends AppLifecycleAdapter {
 	final TextAnnotModule module;
 
 	ActivityLifecycleListener(TextAnnotModule module) {
@@ -13,13 +13,13 @@ class ActivityLifecycleListener extends ActivityStateAdapter {
 	}
 
 	@Override
-	public void onActivityPause(Activity activity) {
+	public void onPause(Activity activity) {
 		// Skipped while a slot is active, because color, opacity and iconType then hold the slot's
 		// values, not the defaults.
 		if (module.activeSelector == null) {
-			DisplayUtil.saveModuleProperty("TextModule", "Color", module.color);
-			DisplayUtil.saveModuleProperty("TextModule", "Opacity", module.opacity);
-			DisplayUtil.saveModuleProperty("TextModule", "IconType", module.iconType);
+			DisplayUtil.putInt("TextModule", "Color", module.color);
+			DisplayUtil.putInt("TextModule", "Opacity", module.opacity);
+			DisplayUtil.putInt("TextModule", "IconType", module.iconType);
 		}
 	}
 }

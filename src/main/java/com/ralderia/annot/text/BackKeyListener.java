@@ -19,8 +19,8 @@ class BackKeyListener extends AppLifecycleAdapter {
 		// Handles only the first back press, not auto-repeats. Returning true consumes the key;
 		// false lets other listeners handle it.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			if (module.reader.getToolManager().getCurrentToolHandler() == module.textAnnotation) {
-				module.reader.getToolManager().setCurrentToolHandler((DocSelection) null);
+			if (module.reader.getToolManager().getActiveTool() == module.textAnnotation) {
+				module.reader.getToolManager().setActiveTool((DocSelection) null);
 				return true;
 			} else if (module.reader.getToolManager().getCurrentAnnotHandler() == module.textHandler) {
 				// Deselects the text annotation, then switches the reader to state 1.
@@ -33,7 +33,7 @@ class BackKeyListener extends AppLifecycleAdapter {
 	}
 
 	@Override
-	public void onActivityStop(Activity activity) {
+	public void onStop(Activity activity) {
 	}
 
 	@Override
@@ -41,6 +41,6 @@ class BackKeyListener extends AppLifecycleAdapter {
 	}
 
 	@Override
-	public void onActivityStart(Activity activity) {
+	public void onStart(Activity activity) {
 	}
 }

@@ -14,6 +14,6 @@ class CloseClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The OK button leaves creation mode by clearing the current tool.
-		module.reader.getToolManager().setCurrentToolHandler((DocSelection) null);
+		module.reader.getToolManager().setActiveTool((DocSelection) null);
 	}
 }

@@ -22,7 +22,7 @@ class CommentMenuListener extends AnnotToolbar.EmptyAnnotStyle {
 	@Override
 	public void onItemSelected(ITB_BaseItem item) {
 		if (item.isSelected()) {
-			module.reader.getToolManager().setCurrentToolHandler(module.textAnnotation);
+			module.reader.getToolManager().setActiveTool(module.textAnnotation);
 			UmengAnalytics.getInstance().onEvent("New_DocumentReadingPage_Bottom_CommentMenu_Click_Remarks");
 
 			StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_NOTE");
@@ -32,7 +32,7 @@ class CommentMenuListener extends AnnotToolbar.EmptyAnnotStyle {
 
 			module.reader.getMainFrame().getAnnotToolbar().setSelectedItem(item);
 		} else {
-			module.reader.getToolManager().setCurrentToolHandler((DocSelection) null);
+			module.reader.getToolManager().setActiveTool((DocSelection) null);
 		}
 	}
 

@@ -34,11 +34,11 @@ class ContentsTextWatcher implements TextWatcher {
 		// the OK button is only active while the text differs from the stored contents
 		if (!owner.contentEdit.getText().toString().equals(annot.getContents())) {
 			owner.okButton.setEnabled(true);
-			owner.okButton.setTextColor(owner.context.getResources().getColor(AppResource.getResourceId(AppResource.R2.color, "dlg_bt_text_selector",
+			owner.okButton.setTextColor(owner.context.getResources().getColor(AppResource.getIdentifier(AppResource.R2.color, "dlg_bt_text_selector",
 					com.foxit.mobile.pdf.edit.R.color.dlg_bt_text_selector)));
 		} else {
 			owner.okButton.setEnabled(false);
-			owner.okButton.setTextColor(owner.context.getResources().getColor(AppResource.getResourceId(AppResource.R2.color, "ui_color_grey_ff9a9a9a",
+			owner.okButton.setTextColor(owner.context.getResources().getColor(AppResource.getIdentifier(AppResource.R2.color, "ui_color_grey_ff9a9a9a",
 			com.foxit.mobile.pdf.edit.R.color.ui_color_grey_ff9b9b9b)));
 		}
 	}	

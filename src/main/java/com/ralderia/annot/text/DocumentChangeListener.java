@@ -21,7 +21,7 @@ class DocumentChangeListener implements SelectionChangeListener {
 
 		// An active text tool rebuilds the OK button. A selected text annotation loads its
 		// properties instead.
-		if (module.reader.getToolManager().getCurrentToolHandler() == module.textAnnotation) {
+		if (module.reader.getToolManager().getActiveTool() == module.textAnnotation) {
 			module.resetState();
 			module.createOkButton();
 		} else if (module.reader.getToolManager().getCurrentAnnotHandler() == module.textHandler) {

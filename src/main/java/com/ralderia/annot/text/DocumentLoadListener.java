@@ -1,9 +1,9 @@
 package com.ralderia.annot.text;
 
-import com.ralderia.app.event.DocumentEventAdapter;
+import com.ralderia.app.event.DocEventAdapter;
 import com.ralderia.doc.model.DM_Document;
 
-class DocumentLoadListener extends DocumentEventAdapter {
+class DocumentLoadListener extends DocEventAdapter {
 	final TextAnnotModule module;
 
 	DocumentLoadListener(TextAnnotModule module) {

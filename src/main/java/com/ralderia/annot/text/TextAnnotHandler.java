@@ -124,7 +124,7 @@ class TextAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public boolean canHandle(DM_Annot annot) {
+    public boolean canTouch(DM_Annot annot) {
         return true;
     }
 
@@ -132,7 +132,7 @@ class TextAnnotHandler implements AnnotHandler {
      * Check whether the point in the bbox of the annot.
      */
     @Override
-    public boolean isHitAnnot(DM_Annot annot, PointF pt) {
+    public boolean containsPoint(DM_Annot annot, PointF pt) {
 
         // Replies are not hit.
         String replyTo = annot.getReplyTo();
@@ -183,7 +183,7 @@ class TextAnnotHandler implements AnnotHandler {
             // hit area. A touch on any other annot returns false.
             if (annot == readerContext.getDocView().getDocument().getCurrentAnnot()
                     && pageView.getPageIndex() == annot.getPage().getPageIndex()
-                    && isHitAnnot(annot, docPt)) {
+                    && containsPoint(annot, docPt)) {
                 downPoint.set(touchX, touchY);
                 lastPoint.set(touchX, touchY);
                 dragging = true;
@@ -229,7 +229,7 @@ class TextAnnotHandler implements AnnotHandler {
             // The old and new positions are repainted together. The padding of selectionPadding +
             // 3 also covers the dashed selection border drawn around the icon.
             oldRect.inset(-selectionPadding - 3, -selectionPadding - 3);
-            pageView.invalidate(AnnotUtil.rectFToRect(oldRect));
+            pageView.invalidate(AnnotUtil.toRect(oldRect));
 
             // new annot position in display view coordinates
             RectF newPdfRect = new RectF(newRect);
@@ -239,15 +239,15 @@ class TextAnnotHandler implements AnnotHandler {
             // action 2 dismissed is shown again at the new position.
             if (propertyBarShowing) {
                 needsRefresh = true;
-                if (propertyBar.isShowing()) {
-                    propertyBar.update(newPdfRect);
+                if (propertyBar.isVisible()) {
+                    propertyBar.setRect(newPdfRect);
                 } else {
-                    propertyBar.show(newPdfRect, false);
+                    propertyBar.showRect(newPdfRect, false);
                 }
             } else if (propertyPanel.isShowing()) {
-                propertyPanel.update(newPdfRect);
+                propertyPanel.updateRect(newPdfRect);
             } else {
-                propertyPanel.show(newPdfRect);
+                propertyPanel.showAt(newPdfRect);
             }
 
             // Update data if the annot was moved
@@ -257,7 +257,7 @@ class TextAnnotHandler implements AnnotHandler {
             // modify is made. The committed rect is still taken from this final touch point.
             if (!downPoint.equals(lastPoint.x, lastPoint.y)) {
                 modifyAnnotProperties(pageView, annot, annot.getColor(), annot.getOpacity(),
-                        ((TA_Annot) annot).getIconType(), AnnotUtil.rectFToDmRect(newRect),
+                        ((TA_Annot) annot).getIconType(), AnnotUtil.toDmRectF(newRect),
                         annot.getContents(), false);
             }
 
@@ -307,7 +307,7 @@ class TextAnnotHandler implements AnnotHandler {
                     // refresh
                     oldRect.union(newRect);
                     oldRect.inset(-selectionPadding - 3, -selectionPadding - 3);
-                    pageView.invalidate(AnnotUtil.rectFToRect(oldRect));
+                    pageView.invalidate(AnnotUtil.toRect(oldRect));
 
                     // Set the current annot position
                     RectF newPdfRect = new RectF(newRect);
@@ -317,13 +317,13 @@ class TextAnnotHandler implements AnnotHandler {
                     if (propertyPanel.isShowing()) {
                         // The panel is hidden while dragging. Calling update on the dismissed
                         // panel only moves its anchor.
-                        propertyPanel.dismiss();
-                        propertyPanel.update(newPdfRect);
+                        propertyPanel.hide();
+                        propertyPanel.updateRect(newPdfRect);
                     }
 
                     if (propertyBarShowing) {
                         needsRefresh = false;
-                        propertyBar.dismiss();
+                        propertyBar.reset();
                     }
 
                     // update lastPonit,
@@ -351,7 +351,7 @@ class TextAnnotHandler implements AnnotHandler {
             // When the annot is already current, the action is reported as handled only for a hit
             // on its own page. Nothing is re-selected in that case.
             if (annot == readerContext.getDocView().getDocument().getCurrentAnnot()){
-                return pageView.getPageIndex() == annot.getPage().getPageIndex() && isHitAnnot(annot, docPt);
+                return pageView.getPageIndex() == annot.getPage().getPageIndex() && containsPoint(annot, docPt);
             }
 
             // Selecting a different annot also starts a drag from this point.
@@ -366,13 +366,13 @@ class TextAnnotHandler implements AnnotHandler {
         case 100:{
 
             // Rapid repeated clicks are swallowed, so the note dialog cannot open twice.
-            if (StringUtil2.isFastClick()) {
+            if (StringUtil2.isFastDoubleClick()) {
                 return true;
             }
 
             if (annot == readerContext.getDocView().getDocument().getCurrentAnnot()){
                 // A tap that misses the current annot deselects it. A hit does nothing.
-                if (pageView.getPageIndex() == annot.getPage().getPageIndex() && isHitAnnot(annot, docPt)){
+                if (pageView.getPageIndex() == annot.getPage().getPageIndex() && containsPoint(annot, docPt)){
                     return true;
                 }
                 readerContext.getDocView().getDocument().setCurrentAnnot(null, true);
@@ -397,7 +397,7 @@ class TextAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public boolean onDocViewTouchEvent(DocView docView, MotionEvent e1, MotionEvent e2,
+    public boolean onTouchEvent(DocView docView, MotionEvent e1, MotionEvent e2,
             int action, PointF pt) {
         // This handler always returns false from this method, whether or not annots may be added.
         if (!readerContext.getDocView().getDocument().canAddAnnot())
@@ -461,7 +461,7 @@ class TextAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public void onAnnotSelected(DM_Annot annot, boolean scrollTo) {
+    public void onSelected(DM_Annot annot, boolean scrollTo) {
         // Start edit an annot, show panel
         savedColor = annot.getColor();
         savedOpacity = annot.getOpacity();
@@ -474,7 +474,7 @@ class TextAnnotHandler implements AnnotHandler {
         // "last" values for undo.
         editingAnnot = annot;
 
-        propertyPanel.dismiss();
+        propertyPanel.hide();
         menuItems.clear();
         // A read-only document or a locked annot gets only item 3. Otherwise items 6, 3 and 2 are
         // offered.
@@ -488,7 +488,7 @@ class TextAnnotHandler implements AnnotHandler {
             menuItems.add(2);
         }
 
-        propertyPanel.setMenuItems(menuItems);
+        propertyPanel.setItems(menuItems);
         propertyPanel.setListener(new TextPropertyListener(this, annot));
 
         // newRect is moved into display coordinates to place the panel. oldRect is moved into
@@ -499,14 +499,14 @@ class TextAnnotHandler implements AnnotHandler {
         // show the panel at the annot's display position
         readerContext.getDocView().getPageView(annot.getPage().getPageIndex()).convertPdfRectToPageViewRect(newRect);
         readerContext.getDocView().getPageView(annot.getPage().getPageIndex()).convertPageViewRectToDisplayViewRect(newRect);
-        propertyPanel.show(newRect);
+        propertyPanel.showAt(newRect);
 
         DM_Page page = annot.getPage();
         PageView pageView = readerContext.getDocView().getPageView(page.getPageIndex());
 
         if (pageView != null) {
             readerContext.getDocView().convertPdfRectToPageViewRect(page.getPageIndex(), oldRect);
-            pageView.refresh(AnnotUtil.rectFToRect(oldRect), scrollTo, false,
+            pageView.refresh(AnnotUtil.toRect(oldRect), scrollTo, false,
                      new CurrentAnnotUpdater(this, annot));
         } else
             this.editingAnnot = annot;
@@ -517,15 +517,15 @@ class TextAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public void onAnnotDeselected(DM_Annot annot, boolean isSuccess) {
+    public void onDeselected(DM_Annot annot, boolean isSuccess) {
         // Here cancle edit an annot, hide panel
-        propertyPanel.dismiss();
+        propertyPanel.hide();
 
         if (propertyBarShowing) {
             propertyBarShowing = false;
         }
         // The property bar is dismissed whether or not it was flagged as showing.
-        propertyBar.dismiss();
+        propertyBar.reset();
         needsRefresh = true;
 
         DM_Page page = annot.getPage();
@@ -573,7 +573,7 @@ class TextAnnotHandler implements AnnotHandler {
         // CurrentAnnotClearer receives the handler.
         if (pageView != null && isSuccess){
             readerContext.getDocView().convertPdfRectToPageViewRect(page.getPageIndex(), newRect);
-            pageView.refresh(AnnotUtil.rectFToRect(newRect), true, false, new CurrentAnnotClearer(this));
+            pageView.refresh(AnnotUtil.toRect(newRect), true, false, new CurrentAnnotClearer(this));
         } else {
             this.editingAnnot = null;
         }
@@ -583,7 +583,7 @@ class TextAnnotHandler implements AnnotHandler {
      * From the current mouseX,mouseY for drawing movement
      */
     @Override
-    public void onDrawForControls(DocView docView, Canvas canvas) {
+    public void onDraw(DocView docView, Canvas canvas) {
         DM_Annot annot = readerContext.getDocView().getDocument().getCurrentAnnot();
         if (annot != null && annot.getAnnotHandler() == this) {
             RectF annotBbox = annot.getBBox().toRectF();
@@ -599,12 +599,12 @@ class TextAnnotHandler implements AnnotHandler {
                 // in view coordinate
                 docView.convertPageViewRectToDisplayViewRect(annot.getPage().getPageIndex(), annotBbox);
 
-                propertyPanel.update(annotBbox);
+                propertyPanel.updateRect(annotBbox);
 
                 this.currentRect.set(annotBbox);
 
                 if (this.propertyBarShowing) {
-                    this.propertyBar.update(this.currentRect);
+                    this.propertyBar.setRect(this.currentRect);
                 }
             }
         }
@@ -663,7 +663,7 @@ class TextAnnotHandler implements AnnotHandler {
         TA_DelAnnotEvent event = new TA_DelAnnotEvent(item);
 
         event.mPageIndex = annot.getPage().getPageIndex();
-        readerContext.getToolManager().postEvent(2, "Text", event,
+        readerContext.getToolManager().notifyEventConditional(2, "Text", event,
                 readerContext.getDocView().getDocument(), isSaved,
                 new DeleteAnnotListener(this, annot, params, addUndo, item, pageView, listener));
     }
@@ -701,13 +701,13 @@ class TextAnnotHandler implements AnnotHandler {
         DM_Annot annot = readerContext.getDocView().getDocument().getCurrentAnnot();
         // The opacity is compared after conversion, so an unchanged value posts no modify.
         if (annot == null || annot.getAnnotHandler() != this
-                || AnnotUtil.convertOpacity(opacity) == annot.getOpacity()) {
+                || AnnotUtil.opacity100To255(opacity) == annot.getOpacity()) {
             return;
         }
 
         PageView pageView = readerContext.getDocView().getPageView(annot.getPage().getPageIndex());
         modifyAnnotProperties(pageView, annot, annot.getColor(),
-                AnnotUtil.convertOpacity(opacity), ((TA_Annot) annot).getIconType(),
+                AnnotUtil.opacity100To255(opacity), ((TA_Annot) annot).getIconType(),
                  annot.getBBox(), ((TA_Annot) annot).getContents(), false);
     }
 
@@ -781,7 +781,7 @@ class TextAnnotHandler implements AnnotHandler {
             TA_ModifyAnnotEvent event = new TA_ModifyAnnotEvent(item);
 
             event.mPageIndex = targetAnnot.getPage().getPageIndex();
-            readerContext.getToolManager().postEvent(2, "Text", event, readerContext.getDocView().getDocument(), syncAction, new ModifyAnnotListener(this, addUndo, item, targetAnnot, attr, params, listener));
+            readerContext.getToolManager().notifyEventConditional(2, "Text", event, readerContext.getDocView().getDocument(), syncAction, new ModifyAnnotListener(this, addUndo, item, targetAnnot, attr, params, listener));
         }
 
         if (!attr.equals("")) {
@@ -814,14 +814,14 @@ class TextAnnotHandler implements AnnotHandler {
                     newRegion.union(oldRegion);
 
                     newRegion.inset(-DisplayUtil.getSelectionPadding() - 3, -DisplayUtil.getSelectionPadding() - 3);
-                    pageView.invalidate(AnnotUtil.rectFToRect(newRegion));
+                    pageView.invalidate(AnnotUtil.toRect(newRegion));
                 }
             }
         }
     }
 
     @Override
-    public int onAppEvent(int action,
+    public int handleEvent(int action,
             AppParams params, AppParams params2) {
         return 10;
     }
@@ -902,34 +902,34 @@ class TextAnnotHandler implements AnnotHandler {
      */
     private void showNoteDialog(DM_Annot annot) {
         Activity activity = readerContext.getMainFrame().getActivity();
-        View view = View.inflate(activity, AppResource.a(AppResource.R2.layout, "rd_note_dialog_edit", R.layout._30500_rd_note_dialog_edit), null);
+        View view = View.inflate(activity, AppResource.getString(AppResource.R2.layout, "rd_note_dialog_edit", R.layout._30500_rd_note_dialog_edit), null);
         this.titleView = (TextView) view
-                .findViewById(AppResource.a(AppResource.R2.id, "rd_note_dialog_edit_title", R.id.rd_note_dialog_edit_title));
+                .findViewById(AppResource.getString(AppResource.R2.id, "rd_note_dialog_edit_title", R.id.rd_note_dialog_edit_title));
         this.contentEdit = (EditText) view
-                .findViewById(AppResource.a(AppResource.R2.id, "rd_note_dialog_edit", R.id.rd_note_dialog_edit));
+                .findViewById(AppResource.getString(AppResource.R2.id, "rd_note_dialog_edit", R.id.rd_note_dialog_edit));
         this.cancelButton = (Button) view
-                .findViewById(AppResource.a(AppResource.R2.id, "rd_note_dialog_edit_cancel", R.id.rd_note_dialog_edit_cancel));
+                .findViewById(AppResource.getString(AppResource.R2.id, "rd_note_dialog_edit_cancel", R.id.rd_note_dialog_edit_cancel));
         this.okButton = (Button) view
-                .findViewById(AppResource.a(AppResource.R2.id, "rd_note_dialog_edit_ok", R.id.rd_note_dialog_edit_ok));
+                .findViewById(AppResource.getString(AppResource.R2.id, "rd_note_dialog_edit_ok", R.id.rd_note_dialog_edit_ok));
 
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        Dialog dialog = new Dialog(activity, AppResource.a(AppResource.R2.style, "rv_dialog_style", R.style.rv_dialog_style));
+        Dialog dialog = new Dialog(activity, AppResource.getString(AppResource.R2.style, "rv_dialog_style", R.style.rv_dialog_style));
         dialog.setContentView(view, new ViewGroup.LayoutParams(appContext.getAppDisplay().getDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // The editor is limited to 10 lines.
         contentEdit.setMaxLines(10);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        dialog.getWindow().setBackgroundDrawableResource(AppResource.a(AppResource.R2.drawable, "dlg_title_bg_4circle_corner_white", R.drawable._30500_dlg_title_bg_4circle_corner_white));
+        dialog.getWindow().setBackgroundDrawableResource(AppResource.getString(AppResource.R2.drawable, "dlg_title_bg_4circle_corner_white", R.drawable._30500_dlg_title_bg_4circle_corner_white));
 
-        titleView.setText(context.getResources().getString(AppResource.a(AppResource.R2.string, "fx_string_note", R.string.fx_string_note)));
+        titleView.setText(context.getResources().getString(AppResource.getString(AppResource.R2.string, "fx_string_note", R.string.fx_string_note)));
         contentEdit.setEnabled(true);
         contentEdit.setText(annot.getContents());
         contentEdit.setSelection(annot.getContents().length());
         // OK starts disabled. The text watcher is added only after the initial text is set, so
         // that text does not trigger it.
         okButton.setEnabled(false);
-        okButton.setTextColor(context.getResources().getColor(AppResource.a(AppResource.R2.color, "ui_color_grey_ff9a9a9a", R.color.ui_color_grey_ff9b9b9b)));
+        okButton.setTextColor(context.getResources().getColor(AppResource.getString(AppResource.R2.color, "ui_color_grey_ff9a9a9a", R.color.ui_color_grey_ff9b9b9b)));
         contentEdit.addTextChangedListener(new ContentsTextWatcher(this, annot));
         cancelButton.setOnClickListener(new DismissDialogListener(this, dialog));
         okButton.setOnClickListener(new ApplyContentsClickListener(this, annot,

@@ -11,9 +11,8 @@ import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
 import com.ralderia.app.common.PreferenceKeys;
-import com.ralderia.app.event.ActivityStateListener;
+import com.ralderia.app.event.AppLifecycleListener;
 import com.ralderia.app.event.DocEventListener;
-import com.ralderia.app.event.DocumentEventListener;
 import com.ralderia.app.event.SelectionChangeListener;
 import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.app.util.AppResource;
@@ -95,8 +94,8 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 		// so it must run after the callback is created and attached.
 		initResources();
 
-		reader.getToolManager().registerAnnotHandler(textHandler);
-		reader.getToolManager().registerToolHandler(textAnnotation);
+		reader.getToolManager().addAnnotHandler(textHandler);
+		reader.getToolManager().addTool(textAnnotation);
 
 		reader.registerDocumentChangeListener(pageEventListener);
 		reader.registerDocEventListener(backKeyListener);
@@ -118,8 +117,8 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 
 	@Override
 	public boolean unloadModule() {
-		reader.getToolManager().unregisterAnnotHandler(textHandler);
-		reader.getToolManager().unregisterToolHandler(textAnnotation);
+		reader.getToolManager().removeAnnotHandler(textHandler);
+		reader.getToolManager().removeTool(textAnnotation);
 
 		reader.unregisterDocumentChangeListener(pageEventListener);
 		reader.unregisterDocEventListener(backKeyListener);
@@ -131,9 +130,9 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 		// Defaults are persisted only when no custom slot is active, so a slot's values never
 		// overwrite the module's stored defaults.
 		if (activeSelector == null) {
-			DisplayUtil.saveModuleProperty("TextModule", "Color", color);
-			DisplayUtil.saveModuleProperty("TextModule", "Opacity", opacity);
-			DisplayUtil.saveModuleProperty("TextModule", "IconType", iconType);
+			DisplayUtil.putInt("TextModule", "Color", color);
+			DisplayUtil.putInt("TextModule", "Opacity", opacity);
+			DisplayUtil.putInt("TextModule", "IconType", iconType);
 		}
 		return true;
 	}
@@ -142,11 +141,11 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 
 	private DocEventListener backKeyListener = new BackKeyListener(this);
 
-	private ActivityStateListener lifecycleListener = new ActivityLifecycleListener(this);
+	private AppLifecycleListener lifecycleListener = new ActivityLifecycleListener(this);
 
 	private SelectionChangeListener documentChangeListener = new DocumentChangeListener(this);
 
-	DocumentEventListener documentLoadListener = new DocumentLoadListener(this);
+	DocEventListener documentLoadListener = new DocumentLoadListener(this);
 
 
 	private void registerPropertyListeners() {
@@ -228,7 +227,7 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 	public void createOkButton() {
 			toolbarItem = new ToolbarPopupImpl(context);
 			toolbarItem.setTag(100);
-			toolbarItem.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "rd_annot_create_ok_selector", R.drawable._30500_rd_annot_create_ok_selector));
+			toolbarItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "rd_annot_create_ok_selector", R.drawable._30500_rd_annot_create_ok_selector));
 
 			toolbarItem.setOnClickListener(new CloseClickListener(this));
 			this.textAnnotation.setContinuousAdd(AppContext.getInstance().getSettings().getBoolean(getName(), false));
@@ -246,7 +245,7 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 	 */
 	final void loadAnnotProperties() {
 
-		annotColor =  AnnotUtil.normalizeColor(
+		annotColor =  AnnotUtil.convertColor(
 				reader.getDocView().getDocument().getCurrentAnnot().getColor() |0xff000000);
 		annotOpacity = reader.getDocView().getDocument().getCurrentAnnot().getOpacity();
 		if (((TA_Annot) reader.getDocView().getDocument().getCurrentAnnot()).getIconType() == 0) {
@@ -277,7 +276,7 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 	public void onValueChanged(long property, int value) {
 		// 1: color, 128: custom color, 2: opacity, 64: icon type
 		if (property == 1L || property == 128L) {
-			if (reader.getToolManager().getCurrentToolHandler() == textAnnotation) {
+			if (reader.getToolManager().getActiveTool() == textAnnotation) {
 				this.color = value;
 				textAnnotation.setColor(value);
 				// update the selected toolbar slot
@@ -287,7 +286,7 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 				}
 				// A custom color is persisted only when no toolbar slot is active.
 				if (property == 128L && activeSelector == null) {
-					DisplayUtil.saveCustomProperty("Text", "CUSTOMCOLOR", value);
+					DisplayUtil.putInt("Text", "CUSTOMCOLOR", value);
 				}
 			}
 			if (reader.getToolManager().getCurrentAnnotHandler() == textHandler) {
@@ -303,21 +302,21 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 					}
 
 					if (property == 128L && activeSelector == null) {
-						DisplayUtil.saveCustomProperty("Text", "CUSTOMCOLOR", value);
+						DisplayUtil.putInt("Text", "CUSTOMCOLOR", value);
 					}
 				} else {
 					annotColor = value;
 				}
 			}
 		} else if (property == 2L) {
-			if (reader.getToolManager().getCurrentToolHandler() == textAnnotation) {
+			if (reader.getToolManager().getActiveTool() == textAnnotation) {
 				this.opacity = value;
 				textAnnotation.setOpacity(value);
 				// update the selected toolbar slot
 				if (activeSelector != null) {
 					// A slot stores alpha while the module stores opacity, so the value is
 					// converted before it goes into the slot.
-					activeSelector.item.opacity = AnnotUtil.opacityToAlpha(value);
+					activeSelector.item.opacity = AnnotUtil.opacity100To255(value);
 					activeSelectorInfo.onOpen();
 				}
 			}
@@ -329,7 +328,7 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 
 					// update the selected toolbar slot
 					if(activeSelector != null) {
-						activeSelector.item.opacity = AnnotUtil.opacityToAlpha( value);
+						activeSelector.item.opacity = AnnotUtil.opacity100To255( value);
 						activeSelectorInfo.onOpen();
 					}
 
@@ -338,7 +337,7 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 				}
 			}
 		} else if (property == 64L) {
-			if (reader.getToolManager().getCurrentToolHandler() == textAnnotation) {
+			if (reader.getToolManager().getActiveTool() == textAnnotation) {
 				this.iconType = value;
 				textAnnotation.setIconType(value);
 				// update the selected toolbar slot

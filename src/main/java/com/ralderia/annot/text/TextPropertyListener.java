@@ -3,7 +3,7 @@ package com.ralderia.annot.text;
 import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.doc.PageView;
 import com.ralderia.doc.model.DM_Annot;
-import com.ralderia.view.annot.AnnotViewer;
+import com.ralderia.view.annot.AnnotNoteView;
 import com.ralderia.view.propertybar.PropertyBarActions;
 import com.ralderia.view.propertybar.PropertyBarController.IndexCallback;
 
@@ -27,7 +27,7 @@ class TextPropertyListener implements IndexCallback {
 			// The current annot is cleared before the viewer opens, so it no longer counts as
 			// selected.
 			owner.readerContext.getDocView().getDocument().setCurrentAnnot(null, true);
-			AnnotViewer.open(annot);
+			AnnotNoteView.show(annot);
 		} else if (index == 2) {
 			PageView pv = owner.readerContext.getDocView().getPageView(annot.getPage().getPageIndex());
 			owner.deleteAnnot(pv, annot, true, false, null, null);
@@ -40,8 +40,8 @@ class TextPropertyListener implements IndexCallback {
 			System.arraycopy(PropertyBarActions.fillColors, 0, colors, 0, colors.length);
 			owner.propertyBar.setColors(colors);
 			// Keys 1, 2 and 64 are the flags selected together below as 67 (1 + 2 + 64).
-			owner.propertyBar.setPropertyInt(1L, AnnotUtil.toPropertyColor(annot.getColor()));
-			owner.propertyBar.setPropertyInt(2L, AnnotUtil.toPropertyOpacity(annot.getOpacity()));
+			owner.propertyBar.setPropertyInt(1L, AnnotUtil.convertColor(annot.getColor()));
+			owner.propertyBar.setPropertyInt(2L, AnnotUtil.opacity255To100(annot.getOpacity()));
 			owner.propertyBar.setPropertyInt(64L, ((TA_Annot) annot).getIconType());
 			
 			owner.propertyBar.attachView(owner.host);

@@ -30,14 +30,14 @@ class TextPropertyListener2 extends CustomToolbarController.DefaultItemListener 
 
 			module.color = module.activeSelector.item.color;
 			// Slot opacity is stored as alpha and converted back to opacity here.
-			module.opacity = AnnotUtil.alphaToOpacity(module.activeSelector.item.opacity);
+			module.opacity = AnnotUtil.opacity255To100(module.activeSelector.item.opacity);
 			module.iconType = module.activeSelector.item.iconType;
 
 			module.textAnnotation.setColor(module.color);
 			module.textAnnotation.setOpacity(module.opacity);
 			module.textAnnotation.setIconType(module.iconType);
 
-			module.reader.getToolManager().setCurrentToolHandler(module.textAnnotation);
+			module.reader.getToolManager().setActiveTool(module.textAnnotation);
 
 			StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_NOTE");
 
@@ -56,7 +56,7 @@ class TextPropertyListener2 extends CustomToolbarController.DefaultItemListener 
 			module.textAnnotation.setOpacity(module.opacity);
 			module.textAnnotation.setIconType(module.iconType);
 
-			module.reader.getToolManager().setCurrentToolHandler((DocSelection) null);
+			module.reader.getToolManager().setActiveTool((DocSelection) null);
 		}
 	}
 

@@ -29,7 +29,7 @@ public abstract class MarkupAnnot implements AnnotProperties {
 
     @Override
     public String getNM() {
-        return AnnotUtil.generateNM(null);
+        return AnnotUtil.getUuid(null);
     }
 
     @Override
@@ -65,12 +65,12 @@ public abstract class MarkupAnnot implements AnnotProperties {
 
     @Override
     public String getCreationDate() {
-        return AnnotUtil.getCurrentDateString();
+        return AnnotUtil.getCurrentDate();
     }
 
     @Override
     public String getModifiedDate() {
-        return AnnotUtil.getCurrentDateString();
+        return AnnotUtil.getCurrentDate();
     }
 
     @Override

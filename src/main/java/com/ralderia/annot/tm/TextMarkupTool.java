@@ -10,10 +10,14 @@ import android.view.MotionEvent;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.common.AppParams;
 import com.ralderia.app.util.AnnotUtil;
+import com.ralderia.app.util.DisplayUtil;
 import com.ralderia.doc.DocSelection;
 import com.ralderia.doc.DocView;
 import com.ralderia.doc.PageView;
+import com.ralderia.doc.model.AnnotProperties;
 import com.ralderia.doc.model.DM_Annot;
+import com.ralderia.doc.model.DM_Event;
+import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.read.ReaderContext;
 
 import java.util.ArrayList;
@@ -49,7 +53,7 @@ public abstract class TextMarkupTool implements DocSelection {
     /**
      * Builds the annotation over rects (PDF coordinates, one per text line) on pageView's page.
      */
-    public abstract void createAnnot(PageView pageView, ArrayList<RectF> rects, com.ralderia.doc.model.DM_Event.EventListener listener);
+    public abstract void createAnnot(PageView pageView, ArrayList<RectF> rects, DM_Event.EventListener listener);
 
     public void setProperties(int color, int opacity) {
         this.color = color;
@@ -76,8 +80,8 @@ public abstract class TextMarkupTool implements DocSelection {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && reader.getToolManager().getCurrentTool() == this) {
-            reader.getToolManager().setCurrentTool((DocSelection) null);
+        if (keyCode == KeyEvent.KEYCODE_BACK && reader.getToolManager().getActiveTool() == this) {
+            reader.getToolManager().setActiveTool((DocSelection) null);
             return true;
         }
         return false;
@@ -99,7 +103,7 @@ public abstract class TextMarkupTool implements DocSelection {
             return false;
         }
         PointF pdfPoint = new PointF(point.x, point.y);
-        pageView.convertPageViewPointToPdf(pdfPoint);
+        pageView.convertPageViewPtToPdfPt(pdfPoint);
         int charIndex = pageView.getPage().getTextPage().getCharIndexAtPoint(pdfPoint, 1000, 1000);
         switch (eventType) {
             case MotionEvent.ACTION_DOWN:
@@ -134,7 +138,7 @@ public abstract class TextMarkupTool implements DocSelection {
                 createAnnot(pageView, rects, null);
                 selection.clear();
                 if (!continuous) {
-                    reader.getToolManager().setCurrentTool((DocSelection) null);
+                    reader.getToolManager().setActiveTool((DocSelection) null);
                 }
                 return true;
             default:
@@ -154,6 +158,67 @@ public abstract class TextMarkupTool implements DocSelection {
             pageView.convertPdfRectToPageViewRect(rect);
             canvas.drawRect(rect, selectionPaint);
         }
+    }
+
+    /**
+     * Fills a new markup with the tool's style, a fresh name, the author and the dates, and its
+     * geometry from rects.
+     */
+    protected void initAnnot(TextMarkupBaseAnnot annot, ArrayList<RectF> rects, String contents) {
+        annot.setColor((color & 0xFFFFFF) | (opacity << 24));
+        annot.setOpacity(opacity);
+        annot.setNM(AnnotUtil.getUuid(null));
+        annot.setAuthor(DisplayUtil.getAuthor(reader.getDocView().getDocument()));
+        annot.setFlags(4);
+        String date = AnnotUtil.getCurrentDate();
+        annot.setCreationDate(date);
+        annot.setModifiedDate(date);
+        annot.setContents(contents == null ? "" : contents);
+        annot.setBBox(AnnotUtil.toDmRectF(union(rects)));
+        annot.setRectFs(rects);
+    }
+
+    /**
+     * Sends the add event for annot; MarkupAddCallback puts it on the page once the document has
+     * it.
+     */
+    protected void postAdd(String type, DM_Event event, TextMarkupBaseAnnot annot, TextMarkupUndoItem undoItem,
+                           int pageIndex, boolean addUndo, AppParams params, DM_Event.EventListener listener) {
+        undoItem.setCurrentValue(annot);
+        undoItem.mPageIndex = pageIndex;
+        undoItem.setRectFs(annot.getRectFs());
+        undoItem.setCoords(annot.getCoords());
+        event.mType = DM_Event.OP_CREATE;
+        event.mPageIndex = pageIndex;
+        event.mNM = annot.getNM();
+        event.mUndoItem = undoItem;
+        AnnotUtil.prepareAnnot(reader.getDocView().getDocument(), annot);
+        reader.getToolManager().notifyEvent(2, type, event, reader.getDocView().getDocument(),
+                new MarkupAddCallback(this, annot, undoItem, addUndo, params, listener));
+    }
+
+    /**
+     * Line rects for an annotation made from properties: the markup's quad points, the given rects,
+     * or the bbox alone.
+     */
+    protected static ArrayList<RectF> rectsFor(AnnotProperties properties, ArrayList<RectF> rects, DM_RectF bbox) {
+        ArrayList<RectF> result = new ArrayList<RectF>();
+        if (properties instanceof TextMarkupAnnot && ((TextMarkupAnnot) properties).getCoords() != null) {
+            ArrayList<PointF> coords = ((TextMarkupAnnot) properties).getCoords();
+            MarkupQuad q = new MarkupQuad();
+            for (int i = 0; i + 3 < coords.size(); i += 4) {
+                q.a = coords.get(i);
+                q.b = coords.get(i + 1);
+                q.c = coords.get(i + 2);
+                q.d = coords.get(i + 3);
+                result.add(q.toRectF());
+            }
+        } else if (rects != null) {
+            result.addAll(rects);
+        } else if (bbox != null) {
+            result.add(bbox.toRectF());
+        }
+        return result;
     }
 
     public int handleEventFromJni(int eventID, AppParams inParams, AppParams outParams) {

@@ -206,7 +206,7 @@ public class HistoryManager {
      */
     public HistoryItem getItemForDocument(Document2 document)
     {
-        String path = document.path;
+        String path = document.filePath;
         if (path == null)
             return null;
         HistoryItem item = getItemByPath(path);

@@ -20,7 +20,7 @@ class CloseCallback extends SimpleCallback<DM_Document, Integer, Integer> {
     @Override
     public void onResult(boolean success, DM_Document doc, Integer p1, Integer p2) {
         if (callback != null) {
-            callback.onComplete(success, doc, p1, p2);
+            callback.onResult(success, doc, p1, p2);
         }
         // This event fires on failure too, and the owner has already dropped the list entry by
         // then.

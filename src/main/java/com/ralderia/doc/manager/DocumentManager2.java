@@ -7,7 +7,6 @@ import com.ralderia.app.util.StringUtil2;
 import com.ralderia.doc.Document2;
 import com.ralderia.doc.DocumentService;
 import com.ralderia.doc.model.DM_Document;
-import com.ralderia.doc.task.DocumentTaskFactory;
 import com.ralderia.read.ReaderContext;
 
 import java.util.ArrayList;
@@ -18,17 +17,18 @@ import java.util.ArrayList;
  */
 public class DocumentManager2 implements DocumentService {
     ReaderContext reader;
-    DocumentTaskFactory factory;
+    com.ralderia.doc.task.DocumentManager2 factory;
     ArrayList<DM_Document> documents = new ArrayList<DM_Document>();
     String currentPath;
+    String openingPath;
 
     public DocumentManager2(ReaderContext reader) {
         this.reader = reader;
-        factory = DocumentTaskFactory.getInstance();
+        factory = com.ralderia.doc.task.DocumentManager2.getInstance();
     }
 
     @Override
-    public void open(Document2 document, ResultCallback<DM_Document, Integer, Integer> callback) {
+    public void openDocument(Document2 document, ResultCallback<DM_Document, Integer, Integer> callback) {
         AppContext.getInstance().getEventManager().onDocumentWillOpen(document);
         DM_Document dm_document = factory.openDocument(document, new OpenCallback(this, callback));
         // The document is listed as soon as the open starts, before any result arrives. If the
@@ -49,13 +49,13 @@ public class DocumentManager2 implements DocumentService {
         } else {
             // An unknown path still completes the callback, with failure and no document.
             if (callback != null) {
-                callback.onComplete(false, null, 0, 0);
+                callback.onResult(false, null, 0, 0);
             }
         }
     }
 
     @Override
-    public void closeDocumentWithCallback(String path, boolean closeAll, ResultCallback<DM_Document, Integer, Integer> callback) {
+    public void saveDocument(String path, boolean closeAll, ResultCallback<DM_Document, Integer, Integer> callback) {
         DM_Document document = getDocument(path);
         if (document != null) {
             // The current annotation is cleared without notifying before the save starts.
@@ -71,7 +71,7 @@ public class DocumentManager2 implements DocumentService {
             factory.saveDocument(path, closeAll, new SaveCallback(this, callback, closeAll));
         } else {
             if (callback != null) {
-                callback.onComplete(false, null, 0, 0);
+                callback.onResult(false, null, 0, 0);
             }
         }
     }
@@ -85,7 +85,7 @@ public class DocumentManager2 implements DocumentService {
     public DM_Document getDocument(String path) {
         for (DM_Document document : documents) {
             // The first exact path match wins, so a later duplicate is never returned.
-            if (document.getFileDescriptor().path.equals(path)) {
+            if (document.getFileDescriptor().filePath.equals(path)) {
                 return document;
             }
         }
@@ -100,6 +100,25 @@ public class DocumentManager2 implements DocumentService {
     @Override
     public String getCurrentPath() {
         return currentPath;
+    }
+
+    @Override
+    public void removeDocument(String docId) {
+        for (int i = documents.size() - 1; i >= 0; i--) {
+            if (StringUtil2.isEqual(documents.get(i).getFileDescriptor().docId, docId)) {
+                documents.remove(i);
+            }
+        }
+    }
+
+    @Override
+    public void setOpeningPath(String path) {
+        openingPath = path;
+    }
+
+    @Override
+    public String getOpeningPath() {
+        return openingPath;
     }
 
     @Override

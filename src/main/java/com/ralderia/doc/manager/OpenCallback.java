@@ -21,7 +21,7 @@ class OpenCallback extends SimpleCallback<DM_Document, Integer, Integer> {
     public void onResult(boolean success, DM_Document doc, Integer p1, Integer p2) {
         if (callback != null) {
             // On failure the caller always receives a null document.
-            callback.onComplete(success, success ? doc : null, p1, p2);
+            callback.onResult(success, success ? doc : null, p1, p2);
         }
         if (success) {
             AppContext.getInstance().getEventManager().onDocumentOpened(!success ? null : doc, p1, p2);

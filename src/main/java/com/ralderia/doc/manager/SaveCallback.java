@@ -7,7 +7,7 @@ import com.ralderia.doc.model.DM_Document;
 
 /**
  * Handles a save result. notifyClosed carries the closeAll flag passed to
- * closeDocumentWithCallback.
+ * saveDocument.
  */
 class SaveCallback extends SimpleCallback<DM_Document, Integer, Integer> {
     final DocumentManager2 owner;
@@ -28,7 +28,7 @@ class SaveCallback extends SimpleCallback<DM_Document, Integer, Integer> {
             doc.setModified(false);
         }
         if (callback != null) {
-            callback.onComplete(success, doc, p1, p2);
+            callback.onResult(success, doc, p1, p2);
         }
         if (notifyClosed) {
             // The saved event is passed only p1, and only when notifyClosed is set.

@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 
 import com.ralderia.app.AppContext;
 import com.ralderia.app.common.AppParams;
+import com.ralderia.app.event.SelectionChangeListener;
 import com.ralderia.app.util.DisplayUtil;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.doc.ActionHandler;
@@ -17,7 +18,7 @@ import com.ralderia.doc.ToolRegistry;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
-import com.ralderia.doc.task.DocumentTaskFactory;
+import com.ralderia.doc.task.DocumentManager2;
 import com.ralderia.module.jscore.DrmPermissionHandler;
 import com.ralderia.read.ReaderContext;
 
@@ -29,7 +30,7 @@ import java.util.HashMap;
  * Registering a second item under the same key replaces the first.
  */
 public class ToolManager implements ToolRegistry {
-    protected DocumentTaskFactory factory;
+    protected DocumentManager2 factory;
     protected ReaderContext reader;
     protected HashMap<String, DocSelection> tools;
     protected HashMap<String, AnnotHandler> annotHandlers;
@@ -41,10 +42,11 @@ public class ToolManager implements ToolRegistry {
      */
     protected ArrayList<String> toolNames = new ArrayList<String>();
     protected ActionHandler defaultHandler;
+    protected ArrayList<SelectionChangeListener> toolChangeListeners = new ArrayList<SelectionChangeListener>();
 
     public ToolManager(ReaderContext reader) {
         this.reader = reader;
-        this.factory = DocumentTaskFactory.getInstance();
+        this.factory = DocumentManager2.getInstance();
         this.tools = new HashMap<String, DocSelection>(8);
         this.annotHandlers = new HashMap<String, AnnotHandler>(8);
         this.actionHandlers = new HashMap<String, ActionHandler>(8);
@@ -73,7 +75,7 @@ public class ToolManager implements ToolRegistry {
         // always accepted. A non-null tool needs canAddAnnot unless it is "EditTxtImg" or
         // "FillAndSign".
         if (null != doc && activeTool != tool
-                && (doc.canAddAnnot() || null == tool || StringUtil2.equals(tool.getName(), "EditTxtImg") || StringUtil2.equals(tool.getName(), "FillAndSign"))) {
+                && (doc.canAddAnnot() || null == tool || StringUtil2.isEqual(tool.getName(), "EditTxtImg") || StringUtil2.isEqual(tool.getName(), "FillAndSign"))) {
             DocSelection previousTool = activeTool;
 
             if (tool != null) {
@@ -121,6 +123,9 @@ public class ToolManager implements ToolRegistry {
 
             // Listeners see the old and new tool after activeTool has been updated.
             AppContext.getInstance().getEventManager().onActiveToolChanged(previousTool, activeTool);
+            for (SelectionChangeListener listener : new ArrayList<SelectionChangeListener>(toolChangeListeners)) {
+                listener.onSelectionChanged(previousTool, activeTool);
+            }
             // Switching from a tool to none resets the toolbar. Every other change only refreshes
             // the tool state.
             if(previousTool != null && activeTool == null) {
@@ -137,6 +142,18 @@ public class ToolManager implements ToolRegistry {
     }
 
     @Override
+    public void registerToolChangeListener(SelectionChangeListener listener) {
+        if (!toolChangeListeners.contains(listener)) {
+            toolChangeListeners.add(listener);
+        }
+    }
+
+    @Override
+    public void unregisterToolChangeListener(SelectionChangeListener listener) {
+        toolChangeListeners.remove(listener);
+    }
+
+    @Override
     public void addAnnotHandler(AnnotHandler ah) {
         annotHandlers.put(ah.getType(), ah);
     }
@@ -147,7 +164,7 @@ public class ToolManager implements ToolRegistry {
     }
 
     @Override
-    public AnnotHandler getAnnotHandler2(String name) {
+    public AnnotHandler getAnnotHandler(String name) {
         return annotHandlers.get(name);
     }
 
@@ -199,6 +216,7 @@ public class ToolManager implements ToolRegistry {
     }
 
     // type: 1 = tool, 2 = annotation handler, 3 = action handler
+    @Override
     public int handleEvent(int type, String name, int eventType, AppParams inParams, AppParams outParams) {
         // Returns the handler's result. Returns 10 when the type is unknown or no handler exists
         // under name. Type 3 can also reach the default action handler.
@@ -210,7 +228,7 @@ public class ToolManager implements ToolRegistry {
                 }
                 break;
             case 2:
-                AnnotHandler annotHandler = getAnnotHandler2(name);
+                AnnotHandler annotHandler = getAnnotHandler(name);
                 if (annotHandler != null) {
                     return annotHandler.handleEvent(eventType, inParams, outParams);
                 }
@@ -227,6 +245,7 @@ public class ToolManager implements ToolRegistry {
         return 10;
     }
 
+    @Override
     public boolean onTouchEvent2(DocView docView, MotionEvent e1, MotionEvent e2, int action, PointF point) {
         DM_Document doc = docView.getDocument();
         // No touch handling while the reading state is 3.
@@ -261,6 +280,7 @@ public class ToolManager implements ToolRegistry {
         return false;
     }
 
+    @Override
     public boolean onTouchEventWithContext(PageView pageView, MotionEvent e1, MotionEvent e2, int action, PointF point) {
         if (AppContext.getInstance().getReaderContext().getDocView().getReadingStatus().state == 3) {
             return false;
@@ -284,7 +304,7 @@ public class ToolManager implements ToolRegistry {
         }
 
         for (int i = 0; i < toolNames.size(); i++) {
-            AnnotHandler annotHandler = getAnnotHandler2(toolNames.get(i));
+            AnnotHandler annotHandler = getAnnotHandler(toolNames.get(i));
             if (annotHandler != null) {
                 if (annotHandler.onTouchEvent(pageView, e1, e2, action, point, null)) {
                     return true;
@@ -299,6 +319,7 @@ public class ToolManager implements ToolRegistry {
         return false;
     }
 
+    @Override
     public void onDraw(DocView docView, Canvas canvas) {
         DM_Document doc = docView.getDocument();
         if (doc == null) {
@@ -313,6 +334,7 @@ public class ToolManager implements ToolRegistry {
         }
     }
 
+    @Override
     public void onDrawWithContext(PageView pageView, Canvas canvas) {
         DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
         if (doc == null) {
@@ -323,7 +345,7 @@ public class ToolManager implements ToolRegistry {
         }
         for (DocSelection dt : tools.values()) {
             // "LinkTool" is skipped for per-page drawing.
-            if (StringUtil2.equals(dt.getName(), "LinkTool")) {
+            if (StringUtil2.isEqual(dt.getName(), "LinkTool")) {
                 continue;
             }
             dt.onDraw(pageView, canvas);

@@ -18,7 +18,7 @@ import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.doc.DocView;
 import com.ralderia.doc.PageView;
 import com.ralderia.read.ReaderContext;
-import com.ralderia.view.annot.AnnotControlUtil;
+import com.ralderia.view.annot.AnnotGeometry;
 import com.ralderia.view.propertybar.PropertyBarActions;
 import com.ralderia.view.propertybar.PropertyBarController;
 
@@ -123,7 +123,7 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 	public void setOpacity(int opacity){
 		this.opacity = opacity;
 		if(editingAnnot != null){
-			editingAnnot.setOpacity(AnnotUtil.convertOpacity(opacity));
+			editingAnnot.setOpacity(AnnotUtil.opacity100To255(opacity));
 			dirty = true;
 			refreshAnnot(editingAnnot,0,0);
 		}
@@ -167,9 +167,9 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 	public void onPropertyChanged(long property) {
 		DM_Annot currentAnnot = docView.getDocument().getCurrentAnnot(); 
 		if(currentAnnot != null){
-			propertyBar.setPropertyChangeListener(this);
+			propertyBar.setPropertyListener(this);
 			fillPropertyBar(propertyBar);
-			propertyBar.setPropertyMask(getPropertyMask());
+			propertyBar.selectObject(getPropertyMask());
 			
 			RectF rect = currentAnnot.getBBox().toRectF();
 			//convert to docview coordinate
@@ -177,7 +177,7 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 			//convert to device coordinate
 			docView.convertDocViewToDevice(currentAnnot.getPage().getPageIndex(), rect);
 			
-			propertyBar.show(rect, false);
+			propertyBar.showRect(rect, false);
 		}
 		
 	}
@@ -229,7 +229,7 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 						DM_Event.EventListener listener, AppParams params) {}
 	
 	@Override
-	public boolean matchesType(DM_Annot annot) {
+	public boolean canTouch(DM_Annot annot) {
 		if (annot.getType().equals(type)) {
 			return true;
 		}
@@ -251,7 +251,7 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event){
 		// Back is consumed only while this is the current handler; it clears the current annot.
-		if (reader.getToolManager().getCurrentHandler() == this) { // current handler is this.
+		if (reader.getToolManager().getCurrentAnnotHandler() == this) { // current handler is this.
 			if (keyCode == KeyEvent.KEYCODE_BACK){
 				docView.getDocument().setCurrentAnnot(null, true);
 				return true;
@@ -265,7 +265,7 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 	 * if the annot is still current by then.
 	 */
 	@Override
-	public void setCurrentAnnot2(DM_Annot annot, boolean listener) {
+	public void onSelected(DM_Annot annot, boolean listener) {
 		dirty = false;
 		PageView view = docView.getPageView(annot.getPage().getPageIndex());
 		if(view == null){
@@ -282,13 +282,13 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 	}
 	
 	@Override
-	public void removeAnnot(DM_Annot annot, boolean listener ) {
+	public void onDeselected(DM_Annot annot, boolean listener ) {
 		PageView view = docView.getPageView(annot.getPage().getPageIndex());
 		if(view == null){
 			resetState();
 		}
 		else{
-			RectF rect = AnnotControlUtil.getAnnotViewRect(view,annot);
+			RectF rect = AnnotGeometry.getAnnotViewRect(view,annot);
 			Rect r = new Rect();
 			rect.roundOut(r);
 			if(listener == false){
@@ -304,12 +304,12 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 	}
 	
 	@Override
-	public boolean onTouch(DocView docView, MotionEvent motionEvent1,
+	public boolean onTouchEvent(DocView docView, MotionEvent motionEvent1,
 			MotionEvent motionEvent2, int changedEvent, PointF point) {
 		return false;
 	}
 	@Override
-	public boolean onTouch(PageView pageView, MotionEvent motionEvent1,
+	public boolean onTouchEvent(PageView pageView, MotionEvent motionEvent1,
 			MotionEvent motionEvent2, int changedEvent, PointF point,
 			DM_Annot annot) {
 		
@@ -318,7 +318,7 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 		// hit, so grabbing a handle resizes instead of moving.
 		case MotionEvent.ACTION_DOWN:
 			if(pageView.getPageIndex() == annot.getPage().getPageIndex() && annot == docView.getDocument().getCurrentAnnot()){
-				handleIndex = AnnotControlUtil.hitControlPoint(AnnotControlUtil.getAnnotViewRect(pageView, annot),point);
+				handleIndex = AnnotGeometry.hitTestHandle(AnnotGeometry.getAnnotViewRect(pageView, annot),point);
 				if(handleIndex != -1){
 					dragState = 1;
 					touchMode = 1;
@@ -350,7 +350,7 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 				// A read-only annot, or a document that cannot add annots, swallows the drag
 				// without changing geometry. On UP/CANCEL the state is cleared and the bar shown
 				// again.
-				if(AnnotUtil.isReadOnly(docView.getDocument(), annot) || docView.getDocument().canAddAnnot() == false){
+				if(AnnotUtil.isLocked(docView.getDocument(), annot) || docView.getDocument().canAddAnnot() == false){
 					
 					
 					if(changedEvent == MotionEvent.ACTION_UP || changedEvent == MotionEvent.ACTION_CANCEL){
@@ -366,7 +366,7 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 							//convert to device coordinate
 							docView.convertDocViewToDevice(annot.getPage().getPageIndex(), rect);
 							
-							propertyBarMgr.show(rect);
+							propertyBarMgr.showAt(rect);
 						}
 					}
 					return true;
@@ -376,21 +376,21 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 				// rects so the old frame is erased.
 				if(point.x != lastPoint.x || point.y != lastPoint.y){
 					if(propertyBarMgr.isShowing()){
-						propertyBarMgr.dismiss();
+						propertyBarMgr.hide();
 					}
 
-					RectF oldRect = AnnotControlUtil.calculateRect(pageView,annot, touchMode, handleIndex, lastPoint.x - downPoint.x, lastPoint.y - downPoint.y);
-					RectF newRect = AnnotControlUtil.calculateRect(pageView,annot, touchMode, handleIndex, point.x - downPoint.x, point.y - downPoint.y);
+					RectF oldRect = AnnotGeometry.calculateRect(pageView,annot, touchMode, handleIndex, lastPoint.x - downPoint.x, lastPoint.y - downPoint.y);
+					RectF newRect = AnnotGeometry.calculateRect(pageView,annot, touchMode, handleIndex, point.x - downPoint.x, point.y - downPoint.y);
 					
 					// The correction moves newRect, and lastPoint moves by the same amount, so
 					// later deltas and the final matrix use the corrected position.
-					PointF parallel = AnnotControlUtil.calculateCorrection(pageView,newRect, touchMode, handleIndex);
-					AnnotControlUtil.applyCorrection(newRect, touchMode, handleIndex, parallel);
+					PointF parallel = AnnotGeometry.calculateCorrection(pageView,newRect, touchMode, handleIndex);
+					AnnotGeometry.applyCorrection(newRect, touchMode, handleIndex, parallel);
 					lastPoint.set(point.x + parallel.x, point.y + parallel.y);
 					
 					newRect.union(oldRect);
 					
-					AnnotControlUtil.expandForControls(newRect);
+					AnnotGeometry.inflate(newRect);
 					pageView.invalidate(newRect);
 				}
 				if(changedEvent == MotionEvent.ACTION_UP || changedEvent == MotionEvent.ACTION_CANCEL){
@@ -400,7 +400,7 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 					if(!lastPoint.equals(downPoint)){
 						RectF rect = annot.getBBox().toRectF();
 						pageView.convertPdfRectToPageViewRect(rect);
-						Matrix matrix = AnnotControlUtil.calculateMatrix(rect, touchMode, handleIndex, lastPoint.x - downPoint.x, lastPoint.y - downPoint.y);
+						Matrix matrix = AnnotGeometry.calculateMatrix(rect, touchMode, handleIndex, lastPoint.x - downPoint.x, lastPoint.y - downPoint.y);
 						transformAnnot(pageView, annot, matrix);
 						dirty = true;
 					}
@@ -418,7 +418,7 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 						//convert to device coordinate
 						docView.convertDocViewToDevice(annot.getPage().getPageIndex(), rect);
 						
-						propertyBarMgr.show(rect);
+						propertyBarMgr.showAt(rect);
 					}
 				}
 				return true;
@@ -468,8 +468,8 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 		if(annot != null && annot.getType().equals(type) && editingAnnot == annot && annot.getPage().getPageIndex() == view.getPageIndex()){
 			RectF rect = annot.getBBox().toRectF();
 			view.convertPdfRectToPageViewRect(rect);
-			Matrix matrix = AnnotControlUtil.calculateMatrix(rect, touchMode, handleIndex, lastPoint.x - downPoint.x, lastPoint.y - downPoint.y);
-			RectF tempRect = AnnotControlUtil.calculateRect(view,annot, touchMode, handleIndex, lastPoint.x - downPoint.x, lastPoint.y - downPoint.y);
+			Matrix matrix = AnnotGeometry.calculateMatrix(rect, touchMode, handleIndex, lastPoint.x - downPoint.x, lastPoint.y - downPoint.y);
+			RectF tempRect = AnnotGeometry.calculateRect(view,annot, touchMode, handleIndex, lastPoint.x - downPoint.x, lastPoint.y - downPoint.y);
 
 			ArrayList<Path> pathList = buildPaths(view, editingAnnot);
 			for(int i = 0; i < pathList.size(); i++){
@@ -488,11 +488,11 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 				int color = AnnotUtil.convertColor(0xff000000 | annot.getColor());
 				int opacity = annot.getOpacity();
 				// A read-only annot gets a plain frame and no resize handles.
-				if(AnnotUtil.isReadOnly(docView.getDocument(), annot)){
-					AnnotControlUtil.drawFrame(canvas, tempRect,color,opacity);
+				if(AnnotUtil.isLocked(docView.getDocument(), annot)){
+					AnnotGeometry.drawFrame(canvas, tempRect,color,opacity);
 				}
 				else{
-					AnnotControlUtil.drawControls(canvas, tempRect,color,opacity);
+					AnnotGeometry.drawControls(canvas, tempRect,color,opacity);
 				}
 			}
 		}
@@ -500,7 +500,7 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 	}
 	
 	@Override
-	public void onDrawOverlay(DocView docView, Canvas canvas) {
+	public void onDraw(DocView docView, Canvas canvas) {
 		// The docView parameter shadows the field; the coordinate conversions use the field. This
 		// keeps both bars on the current annot as the view changes.
 		DM_Annot lastHeightlight = this.docView.getDocument().getCurrentAnnot();
@@ -511,9 +511,9 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 			//convert to device coordinate
 			this.docView.convertDocViewToDevice(lastHeightlight.getPage().getPageIndex(), rect);
 
-			propertyBarMgr.update(rect);
-			if(propertyBar.isShowing()){
-				propertyBar.update(rect);
+			propertyBarMgr.updateRect(rect);
+			if(propertyBar.isVisible()){
+				propertyBar.setRect(rect);
 			}
 		}
 	}
@@ -532,9 +532,9 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 		PageView view = docView.getPageView(editingAnnot.getPage().getPageIndex());
 		if(view != null){
 			
-			RectF rect = AnnotControlUtil.getAnnotViewRect(view, editingAnnot);
+			RectF rect = AnnotGeometry.getAnnotViewRect(view, editingAnnot);
 			
-			AnnotControlUtil.expandForControls(rect);
+			AnnotGeometry.inflate(rect);
 			
 			rect.inset(-view.convertPdfSizeToPageViewSize(dx) - 5,-view.convertPdfSizeToPageViewSize(dy) - 5);
 			
@@ -556,7 +556,7 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 
 		docView.getDocument().setModified(true);//set document modified.
 		DM_Event.EventListener listener = new AddAnnotEventListener(this, callBack, annot, params, undo);
-		reader.getToolManager().executeEvent(2, getType(), event, docView.getDocument(), refresh, listener);
+		reader.getToolManager().notifyEventConditional(2, getType(), event, docView.getDocument(), refresh, listener);
 		return annot;
 	}
 
@@ -571,7 +571,7 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 
 		docView.getDocument().setModified(true);//set document modified.
 		DM_Event.EventListener dmEvent = new ModifyAnnotEventListener(this, callBack, undo, params, refresh);
-		reader.getToolManager().executeEvent(2, getType(), event, docView.getDocument(), listener, dmEvent);
+		reader.getToolManager().notifyEventConditional(2, getType(), event, docView.getDocument(), listener, dmEvent);
 	}
 
 	protected void removeAnnotWithEvent(
@@ -590,7 +590,7 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 		}
 		
 		DM_Event.EventListener dmEvent = new RemoveAnnotEventListener(this, callBack, params, undo);
-		reader.getToolManager().executeEvent(2, getType(), event, docView.getDocument(), listener, dmEvent);
+		reader.getToolManager().notifyEventConditional(2, getType(), event, docView.getDocument(), listener, dmEvent);
 	}
 
 
@@ -605,7 +605,7 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 	
 	
 	@Override
-	public int getOrder(int type, AppParams originParams, AppParams userParams) {
+	public int handleEvent(int type, AppParams originParams, AppParams userParams) {
 		return 10;
 	}
 	
@@ -613,8 +613,8 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 	 * hide property bar if it has been displayed.
 	 */
 	protected void hidePropertyBar(){
-		if(propertyBar.isShowing()){
-			propertyBar.dismiss();
+		if(propertyBar.isVisible()){
+			propertyBar.reset();
 		}
 	}
 	
@@ -622,10 +622,10 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 	 * Ids 1, 2 and 4 match those read in onIntChanged and onFloatChanged.
 	 */
 	protected void fillPropertyBar(PropertyBarActions propertyBar2){
-		propertyBar2.setProperty(1L, getColor());
-		propertyBar2.setProperty(2L, getOpacity());
-		propertyBar2.setProperty(4L, getLineWidth());
-		propertyBar2.setEditable(false);
+		propertyBar2.setPropertyInt(1L, getColor());
+		propertyBar2.setPropertyInt(2L, getOpacity());
+		propertyBar2.setPropertyFloat(4L, getLineWidth());
+		propertyBar2.setEnabled(false);
 	}
 	
 }

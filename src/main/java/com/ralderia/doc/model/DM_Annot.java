@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Model of one annotation's general properties. The public string setters turn null into an empty
  * string, while ndkSetGeneralInfo stores its strings exactly as passed, null included.
  */
-public class DM_Annot {
+public class DM_Annot implements AnnotProperties {
     protected DM_RectF mRect;
     protected String mType = "";
     /**
@@ -100,6 +100,16 @@ public class DM_Annot {
 
     public String getType() {
         return mType;
+    }
+
+    /** The index of the annotation's page, -1 without a page. */
+    public int getPageIndex() {
+        return mPage != null ? mPage.getPageIndex() : -1;
+    }
+
+    /** An annotation gives all of its properties. */
+    public long suppliedProperties() {
+        return 0x7F77EL;
     }
 
     public AppParams getDatas() {

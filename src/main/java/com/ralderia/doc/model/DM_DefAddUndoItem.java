@@ -38,7 +38,7 @@ class DM_DefAddUndoItem extends DM_DefUndoItem {
 
         DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 
-        AppContext.getInstance().getReaderContext().getToolManager().postEvent(2, "Line", event, doc, null);
+        AppContext.getInstance().getReaderContext().getToolManager().notifyEvent(2, "Line", event, doc, null);
 
         return true;
     }

@@ -34,7 +34,7 @@ class DM_DefModifyUndoItem extends DM_DefUndoItem {
         DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 
         // Posted with a first argument of 1, where the add and delete records use 2.
-        AppContext.getInstance().getReaderContext().getToolManager().postEvent(1, "Line", event, doc, null);
+        AppContext.getInstance().getReaderContext().getToolManager().notifyEvent(1, "Line", event, doc, null);
 
         return true;
     }

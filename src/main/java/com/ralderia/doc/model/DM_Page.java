@@ -143,7 +143,7 @@ public class DM_Page {
         ArrayList<DM_Annot> retList = new ArrayList<>();
 
         for (DM_Annot annot : mAnnotList) {
-                if (StringUtil2.equal((CharSequence) annot.getType(), (CharSequence) type)) {
+                if (StringUtil2.isEqual((CharSequence) annot.getType(), (CharSequence) type)) {
                         retList.add(annot);
                 }
         }
@@ -231,7 +231,7 @@ public class DM_Page {
                         AnnotHandler pAnnotHandler = annot.getAnnotHandler();
                         if (pAnnotHandler != null)
                         {
-                                if (pAnnotHandler.getBounds(annot).intercts(rect)) {
+                                if (pAnnotHandler.getAnnotBBox(annot).intercts(rect)) {
                                     if(annot.getType().equals(annotType))
                                         list.add(annot);
                                 }

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import com.ralderia.app.common.AppParams;
 import com.ralderia.app.common.ResultCallback;
 import com.ralderia.doc.PageView;
-import com.ralderia.view.annot.AnnotControlUtil;
+import com.ralderia.view.annot.AnnotGeometry;
 
 class ModifyAnnotEventListener implements DM_Event.EventListener {
 	final AnnotHandler handler;
@@ -71,10 +71,10 @@ class ModifyAnnotEventListener implements DM_Event.EventListener {
 
 				// Grown by the old line width in page view units so the old stroke is fully
 				// erased.
-				temp = AnnotControlUtil.expandByLineWidth(view, temp,
+				temp = AnnotGeometry.expandRect(view, temp,
 						view.convertPdfSizeToPageViewSize(oldWidth));
 
-				newRect = AnnotControlUtil.getAnnotViewRect(view, annot);
+				newRect = AnnotGeometry.getAnnotViewRect(view, annot);
 
 				// Get original bbox union new bbox
 				newRect.union(temp);

@@ -3,12 +3,12 @@ package com.ralderia.doc.task;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.ralderia.app.event.ActivityEventAdapter;
+import com.ralderia.app.event.AppLifecycleAdapter;
 
 /**
  * Every lifecycle hook here is empty, and docView is stored but not read.
  */
-class ActivityLifecycleAdapter extends ActivityEventAdapter
+class ActivityLifecycleAdapter extends AppLifecycleAdapter
 {
     final DocView docView;
     

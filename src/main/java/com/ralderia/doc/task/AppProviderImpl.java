@@ -82,7 +82,7 @@ class AppProviderImpl implements IDN_AppProvider {
 
 	@Override
 	public String ndkGetDiskCacheFolder() {
-		return FileUtils.getDiskCacheFolder();
+		return FileUtils.getCacheDir();
 	}
 
 	@Override
@@ -92,7 +92,7 @@ class AppProviderImpl implements IDN_AppProvider {
 
 	@Override
 	public String ndkCurrentToDocumentDate() {
-		return AnnotUtil.getCurrentDocumentDate();
+		return AnnotUtil.getCurrentDate();
 	}
 
 	@Override
@@ -251,7 +251,7 @@ class AppProviderImpl implements IDN_AppProvider {
 		} else if (property.equals("GetFileDuplicateName")) {
 			paramsOut.setValue(
 					0,
-					FileUtils.getDuplicateName((String) paramsIn.getValue(1)));
+					FileUtils.getUniquePath((String) paramsIn.getValue(1)));
 			return 0;
 		} else if (property.equals("IsDocumentModified")) {
 			// docId is not consulted; the answer always concerns the document the viewer shows.
@@ -300,7 +300,7 @@ class AppProviderImpl implements IDN_AppProvider {
 			AppContext.getInstance().getThreadManager().runOnUiThread(new SaveFileTask(this, url));
 			return 0;
 		} else if (property.equals("GetFoxitFolder")) {
-			paramsOut.setValue(0, FileUtils.getAppFolder());
+			paramsOut.setValue(0, FileUtils.getAppDirectory());
 			return 0;
 		} else if (property.equals("IsDocClosing")) {
 			paramsOut.setValue(0, false);
@@ -314,7 +314,7 @@ class AppProviderImpl implements IDN_AppProvider {
 		else if (property.equals("GetCurDocFileId")) {
 			// The false placeholder is overwritten at once by the file id.
 			paramsOut.setValue(0, false);
-			paramsOut.setValue(0, AppContext.getInstance().getReaderContext().getDocumentManager().getCurrentFileId());
+			paramsOut.setValue(0, AppContext.getInstance().getReaderContext().getDocumentManager().getCurrentDocument().getFileId());
 			return 0;
 		} else if (property.equals("OnPageAddedFromJni")) {
 			String docId = (String) paramsIn.getValue(1);
@@ -400,7 +400,7 @@ class AppProviderImpl implements IDN_AppProvider {
 			// Slot 0 gets 2 when the path matches the open document and 1 otherwise; the open is
 			// posted to the UI thread in both cases.
 			if (AppContext.getInstance().getReaderContext().getDocView().getDocument() != null
-					&& StringUtil2.textEquals(filePath,
+					&& StringUtil2.isEqual(filePath,
 							AppContext.getInstance().getReaderContext().getDocView().getDocument()
 									.getFileDescriptor().filePath)) {
 				// the requested file is the document that is already open

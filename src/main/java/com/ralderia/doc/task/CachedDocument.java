@@ -32,7 +32,7 @@ class CachedDocument extends DM_Document
 {
     protected int state;
     protected long sequence;
-    protected ReadingSession session;
+    protected ReadingView session;
     protected DocumentManager2 taskQueue;
     
     protected CachedDocument(DocumentManager2 taskQueue)
@@ -45,12 +45,12 @@ class CachedDocument extends DM_Document
         sequence = 0;
     }
     
-    protected void setSession(ReadingSession session)
+    protected void setSession(ReadingView session)
     {
         this.session = session;
     }
     
-    protected ReadingSession getSession()
+    protected ReadingView getSession()
     {
         return session;
     }
@@ -87,7 +87,7 @@ class CachedDocument extends DM_Document
             mSecurityName = mFileDescriptor.securityName;
         }
         if (mSecurityName != null) {
-            mSecurityHandler = mHandlerMgr.getHandler(mSecurityName);
+            mSecurityHandler = mHandlerMgr.getActionHandler(mSecurityName);
         } else {
             mSecurityHandler = null;
         }
@@ -173,7 +173,7 @@ class CachedDocument extends DM_Document
             mSecurityName = mFileDescriptor.securityName;
         }
         if (mSecurityName != null) {
-            mSecurityHandler = AppContext.getInstance().getReaderContext().getToolManager().getHandler(mSecurityName);
+            mSecurityHandler = AppContext.getInstance().getReaderContext().getToolManager().getActionHandler(mSecurityName);
         } else {
             mSecurityHandler = null;
         }
@@ -235,7 +235,7 @@ class CachedDocument extends DM_Document
             }
             // sync travels with the callback so it can tell which scheduleLoad round this job
             // belongs to.
-            PageSizeJob pageSizeJob = new PageSizeJob(taskQueue, this, firstpage, session.getReadingStatus().readingMode,
+            PageSizeJob pageSizeJob = new PageSizeJob(taskQueue, this, firstpage, session.getReadingStatus().viewMode,
                     0, 0, 1.0f, new PageQueueCallback(this, sync));
             pageSizeJob.setPriority(1);
             taskQueue.runTask(pageSizeJob);
@@ -249,7 +249,7 @@ class CachedDocument extends DM_Document
     {
         if (mFileDescriptor.cloudPath == null && isReady())
         {
-            ReadingSession session = this.session;
+            ReadingView session = this.session;
             if (session == null) {
                 return;
             }
@@ -257,7 +257,7 @@ class CachedDocument extends DM_Document
             // earlier round therefore stops matching, even when no new load is queued.
             sequence++;
         	
-            if (session.getReadingStatus().readingMode == 3)
+            if (session.getReadingStatus().viewMode == 3)
             {
                 boolean needLayout = this.session.getReadingStatus().needLayout;
                 return;
@@ -416,7 +416,7 @@ class CachedDocument extends DM_Document
                 return;
             }
         }
-        if (session.getReadingStatus().readingMode != 3)
+        if (session.getReadingStatus().viewMode != 3)
         {
             loadPageSize(startIndex, new PageIndexCallback(this, dwObjNum, callback, startIndex));  
         }
@@ -494,7 +494,7 @@ class CachedDocument extends DM_Document
         if (session == null) {
             return;
         }
-        PageSizeJob pageSizeJob = new PageSizeJob(taskQueue, this, pageIndex, session.getReadingStatus().readingMode, 0,
+        PageSizeJob pageSizeJob = new PageSizeJob(taskQueue, this, pageIndex, session.getReadingStatus().viewMode, 0,
                 0, 1f, new PageLoadCallback(this, callback));
         taskQueue.runTask(pageSizeJob);
     }
@@ -502,7 +502,7 @@ class CachedDocument extends DM_Document
     private void loadPageScaled(int pageIndex, Point size, float minscale, ResultCallback<PageSizeJob, PointF, PointF> callback)
     {
         if (session == null) return;
-        PageSizeJob pageSizeJob = new PageSizeJob(taskQueue, this, pageIndex, session.getReadingStatus().readingMode, size.x, size.y, minscale, new ScaledPageCallback(
+        PageSizeJob pageSizeJob = new PageSizeJob(taskQueue, this, pageIndex, session.getReadingStatus().viewMode, size.x, size.y, minscale, new ScaledPageCallback(
                 this, callback));
         taskQueue.runTask(pageSizeJob);
     }
@@ -521,7 +521,7 @@ class CachedDocument extends DM_Document
         if (session == null) {
             return;
         }
-        PageInfoJob pageInfoJob = new PageInfoJob(taskQueue, this, pageIndex, width, session.getReadingStatus().layoutMode,
+        PageInfoJob pageInfoJob = new PageInfoJob(taskQueue, this, pageIndex, width, session.getReadingStatus().pageMode,
                 new PageInfoCallback(this, callback));
         taskQueue.runTask(pageInfoJob);
     }
@@ -594,8 +594,8 @@ class CachedDocument extends DM_Document
             } else {
                 // Without a laid-out view, the size is estimated as page size times fit scale
                 // times zoom, truncated to whole pixels.
-                float dpi = session.getPageContainer().getFitScale(pageIndex, pageWidth, pageHeight);
-                float zoom = session.getPageContainer().getZoom(pageIndex);
+                float dpi = session.docView.getPageScale(pageIndex, pageWidth, pageHeight);
+                float zoom = session.docView.getLayoutScale(pageIndex);
                 viewWidth = (int) (pageWidth * dpi * zoom);
                 viewHeight = (int) (pageHeight * dpi * zoom);
             }
@@ -677,8 +677,8 @@ class CachedDocument extends DM_Document
                 viewWidth = page.getWidth();
                 viewHeight = page.getHeight();
             } else {
-                float dpi = session.getPageContainer().getFitScale(pageIndex, pageWidth, pageHeight);
-                float zoom = session.getPageContainer().getZoom(pageIndex);
+                float dpi = session.docView.getPageScale(pageIndex, pageWidth, pageHeight);
+                float zoom = session.docView.getLayoutScale(pageIndex);
                 viewWidth = (int) (pageWidth * dpi * zoom);
                 viewHeight = (int) (pageHeight * dpi * zoom);
             }
@@ -750,7 +750,7 @@ class CachedDocument extends DM_Document
     protected boolean toViewPoint(PageItem page, int index, DM_PointF point)
     {
         if (session == null) return false;
-        int mode = session.getReadingStatus().readingMode;
+        int mode = session.getReadingStatus().viewMode;
         if (mode != 1 && mode != 2) {
             return false;
         }
@@ -787,7 +787,7 @@ class CachedDocument extends DM_Document
     protected boolean toViewRect(PageItem page, int index, RectF rect)
     {
         if (session == null) return false;
-        int mode = session.getReadingStatus().readingMode;
+        int mode = session.getReadingStatus().viewMode;
         if (mode != 1 && mode != 2) {
             return false;
         }
@@ -806,7 +806,7 @@ class CachedDocument extends DM_Document
     protected boolean toPagePoint(PageItem page, int index, DM_PointF point)
     {
         if (session == null) return false;
-        int mode = session.getReadingStatus().readingMode;
+        int mode = session.getReadingStatus().viewMode;
         if (mode != 1 && mode != 2) {
             return false;
         }
@@ -842,7 +842,7 @@ class CachedDocument extends DM_Document
     protected boolean toPageRect(PageItem page, int index, RectF rect)
     {
         if (session == null) return false;
-        int mode = session.getReadingStatus().readingMode;
+        int mode = session.getReadingStatus().viewMode;
         if (mode != 1 && mode != 2) {
             return false;
         }
@@ -1192,7 +1192,7 @@ class CachedDocument extends DM_Document
 
     @Override
     protected String getDiskCacheFolder() {
-        return FileUtils.getCacheFolder();
+        return FileUtils.getCacheDir();
     }
 
     @Override

@@ -22,7 +22,6 @@ import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.config.ModuleRegistry;
 import com.ralderia.doc.DocSelection;
-import com.ralderia.doc.manager.AnnotHandlerManager;
 import com.ralderia.doc.manager.ToolManager;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
@@ -44,11 +43,11 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 	boolean multiTouch;
 	boolean flingSuppressed;
 
-	ReadingSession viewCallback;
-	private DocSession docSession;
+	ReadingView viewCallback;
+	private DocumentManager2 docSession;
 	CachedDocument document;
 	private DocView selfView;
-	protected PageViewFactory pageFactory;
+	protected com.ralderia.doc.task.PageLayout pageFactory;
 	protected OverlayView overlay;
 
 	SparseArray<PageItem> visiblePages; // 当前显示的视图页
@@ -82,7 +81,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 	private static Point scratchPoint = new Point();
 	private static PointF scratchDownPoint = new PointF();
 	private static PointF scratchPointF = new PointF();
-	private AnnotHandlerManager annotHandlers;
+	private ToolManager annotHandlers;
 	private ToolManager toolHandlers;
 	private int touchMode;
 	private PageItem touchedPage;
@@ -96,7 +95,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 	protected float zoomScale = 1f;
 	GestureDetector.SimpleOnGestureListener simpleGestureListener = new ZoomGestureListener(this);
 
-	protected DocView(Context context, ReadingSession callback) {
+	protected DocView(Context context, ReadingView callback) {
 		super(context, null, 0);
 		this.context = context;
 		appContext = AppContext.getInstance();
@@ -1106,10 +1105,10 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 		recycleVisiblePages();
 	}
 
-	protected void attachDocument(DocSession session,	CachedDocument doc, DocViewState viewState) {
+	protected void attachDocument(DocumentManager2 session,	CachedDocument doc, DocViewState viewState) {
 		// Manager references and the lifecycle listener are set up only on the first attach.
 		if (annotHandlers == null) {
-			annotHandlers = (AnnotHandlerManager) appContext.getReaderContext().getToolManager();
+			annotHandlers = (ToolManager) appContext.getReaderContext().getToolManager();
 			toolHandlers = (ToolManager) appContext.getReaderContext().getToolManager();
 			appContext.getReaderContext().registerLifecycleListener(new ActivityLifecycleAdapter(this));
 		}
@@ -1215,22 +1214,22 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 			// instance.
 			switch (deststate.viewMode) {
 			case 2:
-				pageFactory = new PageViewFactory(context, viewCallback, docSession, 1);
+				pageFactory = new com.ralderia.doc.task.PageLayout(context, viewCallback, docSession, 1);
 				layout = new VerticalLayout();
 				DEFAULT_PAGE_GAP = 10;
 				break;
 			case 3:
 				if (deststate.reflowLandscape) {
-					pageFactory = new PageViewFactory(context, viewCallback, docSession, 2);
+					pageFactory = new com.ralderia.doc.task.PageLayout(context, viewCallback, docSession, 2);
 				}
 				else {
-				pageFactory = new PageViewFactory(context, viewCallback, docSession, 3);
+				pageFactory = new com.ralderia.doc.task.PageLayout(context, viewCallback, docSession, 3);
 				}
 				layout = new ReflowLayout();
 				DEFAULT_PAGE_GAP = 5;
 				break;
 			default:
-				pageFactory = new PageViewFactory(context, viewCallback, docSession, 1);
+				pageFactory = new com.ralderia.doc.task.PageLayout(context, viewCallback, docSession, 1);
 				layout = new HorizontalLayout();
 				DEFAULT_PAGE_GAP = 20;
 				break;
@@ -1718,23 +1717,23 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 		// A second finger with no tool active is forwarded as CANCEL. This ends the sequence owned
 		// by a handler so the pinch can take over.
 		if (actionMasked == MotionEvent.ACTION_POINTER_DOWN
-				&& event.getPointerCount() == 2 && toolHandlers.getCurrentTool() == null)
+				&& event.getPointerCount() == 2 && toolHandlers.getActiveTool() == null)
 			actionMasked = MotionEvent.ACTION_CANCEL;
 		if (actionMasked == MotionEvent.ACTION_DOWN) {
 			touchAction = CompatHelper.getToolTypeCompat(event, 0);
 			// An eraser stylus tip switches to the eraser tool and enters full screen.
 			if (touchAction == MotionEvent.TOOL_TYPE_ERASER) {
-				if (toolHandlers.getCurrentTool() == null || toolHandlers.getCurrentTool().getName() != "EraserToolHandler") {
-					DocSelection sel = toolHandlers.findTool("EraserToolHandler");
+				if (toolHandlers.getActiveTool() == null || toolHandlers.getActiveTool().getName() != "EraserToolHandler") {
+					DocSelection sel = toolHandlers.getTool("EraserToolHandler");
 					if (sel != null) {
 						appContext.getReaderContext().getMainFrame().hideToolbars();
-						toolHandlers.setCurrentTool(sel);
+						toolHandlers.setActiveTool(sel);
 					}
 				}
 			}
 
 			// Allocate the entire touch sequence to one fragment
-			if (toolHandlers.getCurrentTool() != null) {
+			if (toolHandlers.getActiveTool() != null) {
 				// The first handler that accepts ACTION_DOWN owns the whole sequence through
 				// touchMode, until UP or CANCEL.
 				if (toolHandlers.onTouchEventWithContext( viewCallback, event, null, actionMasked, scratchDownPoint)) {
@@ -1754,7 +1753,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 				}
 				// If no handler took the touch and the active tool is not an annotation or drawing
 				// tool, touchMode 4 swallows the rest of the sequence.
-				String ss = toolHandlers.getCurrentTool().getName();
+				String ss = toolHandlers.getActiveTool().getName();
 				if (!StringUtil2.isEqual((CharSequence) ss, (CharSequence) "SignatureTool")
 						&& !StringUtil2.isEqual((CharSequence) ss, (CharSequence) "FreeTextTypewriterTool")
 						&& !StringUtil2.isEqual((CharSequence) ss, (CharSequence) "FreeTextCalloutTool")
@@ -1848,7 +1847,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 		// The scale detector always sees events. The gesture detectors are skipped during a pinch
 		// (gestureState 12), so scrolls and taps do not fire mid-pinch.
 		if (gestureState != 12) {
-			DocSelection sel = toolHandlers.getCurrentTool();
+			DocSelection sel = toolHandlers.getActiveTool();
 			if (sel != null && ModuleRegistry.isAnnotationTool(sel.getName()))
 				zoomHelper.onTouchEvent(event);
 			gestureDetector.onTouchEvent(event); // then the gesture detector
@@ -1892,7 +1891,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 		scratchPoint.set((int) event.getX(), (int) event.getY());
 		scratchDownPoint.set(event.getX(), event.getY());
 		// Allocate the entire touch sequence to one fragment
-		if (toolHandlers.getCurrentTool() != null) {
+		if (toolHandlers.getActiveTool() != null) {
 			if (toolHandlers.onTouchEventWithContext( viewCallback, event, null, API_ID, scratchDownPoint))
 				return true;
 
@@ -1902,8 +1901,8 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 				scratchPointF.set(scratchDownPoint);
 				page.convertToPage(scratchPointF);
 				if (toolHandlers.onTouchEvent2(page, event, null, API_ID, scratchPointF)) {
-					if (toolHandlers.getCurrentTool() != null) {
-						String name = toolHandlers.getCurrentTool().getName();
+					if (toolHandlers.getActiveTool() != null) {
+						String name = toolHandlers.getActiveTool().getName();
 						if (StringUtil2.isEqual((CharSequence) name, (CharSequence) "EditTxtImg")
 								|| ModuleRegistry.isMarkupTool(name)) {
 							touchMode = 2;
@@ -1915,7 +1914,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 			}
 			// With a tool active, a long press that no tool handler takes falls through only for
 			// the ink tool.
-			if (!toolHandlers.getCurrentTool().getName().equals("InkToolHandler"))
+			if (!toolHandlers.getActiveTool().getName().equals("InkToolHandler"))
 				return false;
 		}
 
@@ -1941,7 +1940,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 		scratchPoint.set((int) event.getX(), (int) event.getY());
 		scratchDownPoint.set(event.getX(), event.getY());
 		// Allocate the entire touch sequence to one fragment
-		if (toolHandlers.getCurrentTool() != null) {
+		if (toolHandlers.getActiveTool() != null) {
 			if (toolHandlers.onTouchEventWithContext(viewCallback, event, null, API_ID, scratchDownPoint))
 				return true;
 
@@ -1955,8 +1954,8 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 			}
 			// With a tool active, only the ink and redaction tools let a tap fall through to the
 			// callback and general handlers.
-			if (!toolHandlers.getCurrentTool().getName().equals("InkToolHandler")
-					&& !toolHandlers.getCurrentTool().getName().equals("RedactionTool"))
+			if (!toolHandlers.getActiveTool().getName().equals("InkToolHandler")
+					&& !toolHandlers.getActiveTool().getName().equals("RedactionTool"))
 				return false;
 		}
 		if (viewCallback.handleTap(event))
@@ -2016,7 +2015,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 		scratchPoint.set((int) e2.getX(), (int) e2.getY());
 		scratchDownPoint.set(e2.getX(), e2.getY());
 		// Allocate the entire scroll sequence to one fragment
-		if (toolHandlers.getCurrentTool() != null) {
+		if (toolHandlers.getActiveTool() != null) {
 			if (toolHandlers.onTouchEventWithContext( viewCallback, e1, e2, API_ID, scratchDownPoint))
 				return true;
 			PageItem page = findPageAt(scratchPoint);
@@ -2024,8 +2023,8 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 				scratchPointF.set(scratchDownPoint);
 				page.convertToPage(scratchPointF);
 				if (toolHandlers.onTouchEvent2(page, e1, e2, API_ID, scratchPointF)) {
-					if (toolHandlers.getCurrentTool() != null
-							&& StringUtil2.isEqual((CharSequence) toolHandlers.getCurrentTool().getName(), (CharSequence) "EditTxtImg")) {
+					if (toolHandlers.getActiveTool() != null
+							&& StringUtil2.isEqual((CharSequence) toolHandlers.getActiveTool().getName(), (CharSequence) "EditTxtImg")) {
 						touchMode = 2;
 						touchedPage = page;
 					}
@@ -2119,7 +2118,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 
 	@Override
 	public void onLongPress(MotionEvent event) {
-		DocSelection sel = toolHandlers.getCurrentTool();
+		DocSelection sel = toolHandlers.getActiveTool();
 		if (sel != null && ModuleRegistry.isAnnotationTool(sel.getName()))
 			return;
 		if (!document.isOpened())
@@ -2172,7 +2171,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 		gestureState = 0;
 		updateRenderFlags(1); // restore render mode
 		updatePageSelection2();
-		docSession.onViewChanged();
+		docSession.flush();
 	}
 
 	@Override
@@ -2345,18 +2344,18 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 					else {
 						renderState = 0;
 						updateRenderFlags(1);
-						docSession.onViewChanged();
+						docSession.flush();
 						updatePageSelection2();
 					}
 				} else {
 					renderState = 0;
 					updateRenderFlags(1);
-					docSession.onViewChanged();
+					docSession.flush();
 				}
 			} else {
 				renderState = 0;
 				updateRenderFlags(1);
-				docSession.onViewChanged();
+				docSession.flush();
 				refreshPages();
 				// At rest, only pages intersecting the view are rendered.
 				Rect bounds = new Rect(0, 0, getWidth(), getHeight());
@@ -2430,7 +2429,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 		// Layer type 1 is forced whenever an annotation is selected or a tool is active, whatever
 		// the caller asked for.
 		if (document == null || document.getCurrentAnnot() == null) {
-			if (toolHandlers != null	&& toolHandlers.getCurrentTool() != null) {
+			if (toolHandlers != null	&& toolHandlers.getActiveTool() != null) {
 				layerType = 1;
 			}
 		} else {
@@ -2500,7 +2499,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 		if (current != null) {
 			current.resetPages();
 		}
-		PageViewFactory factory = pageFactory;
+		com.ralderia.doc.task.PageLayout factory = pageFactory;
 		if (factory != null) {
 			factory.reset();
 		}
@@ -2521,7 +2520,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 			} else {
 				DocViewConfig.backgroundColor = Color.WHITE;
 				DocViewConfig.shadowColor = Color.BLACK;
-				setBackgroundResource(AppResource.getResourceId(AppResource.R2.color, "ui_color_grey_ffe1e1e1",
+				setBackgroundResource(AppResource.getIdentifier(AppResource.R2.color, "ui_color_grey_ffe1e1e1",
 					com.foxit.mobile.pdf.edit.R.color.ui_color_grey_ffe1e1e1));
 			}
 		} else {
@@ -2529,7 +2528,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 				com.foxit.mobile.pdf.edit.R.color.ui_color_grey_ff0a0a0a);
 			DocViewConfig.shadowColor = AppResource.getColor("ui_color_blue_ff5d5b71",
 				com.foxit.mobile.pdf.edit.R.color.ui_color_grey_ff9b9b9b);
-			setBackgroundResource(AppResource.getResourceId(AppResource.R2.color, "ui_color_blue_ff212139",
+			setBackgroundResource(AppResource.getIdentifier(AppResource.R2.color, "ui_color_blue_ff212139",
 				com.foxit.mobile.pdf.edit.R.color.ui_color_blue_ff212139));
 		}
 	}

@@ -2,14 +2,14 @@ package com.ralderia.doc.task;
 
 import android.util.SparseArray;
 
-import com.ralderia.app.event.DocumentPageListener;
+import com.ralderia.app.event.DocEventListener;
 import com.ralderia.doc.model.DM_Document;
 
 /**
  * Keeps the view's map of visible pages in step with page inserts, removals and edits in its own
  * document. Events for other documents are ignored.
  */
-class DocumentChangeListener implements DocumentPageListener
+class DocumentChangeListener implements DocEventListener
 {
     final DocView docView;
     
@@ -76,7 +76,7 @@ class DocumentChangeListener implements DocumentPageListener
         docView.visiblePages = newAr;
         
         // if the current page is out of range now, go to a valid page
-        int currentPage = docView.viewState.currentPage;
+        int currentPage = docView.viewState.pageIndex;
         int pgcount = docView.document.getPageCount();
         if (currentPage < 0)
             docView.layout.gotoPage(0, 0, 0);

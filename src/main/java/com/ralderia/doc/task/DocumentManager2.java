@@ -4,7 +4,7 @@ import com.ralderia.app.AppContext;
 import com.ralderia.app.common.AppParams;
 import com.ralderia.app.common.ResultCallback;
 import com.ralderia.doc.Document2;
-import com.ralderia.doc.manager.DocumentRegistry;
+import com.ralderia.doc.DocumentService;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.nativ.DN_Core;
@@ -148,10 +148,10 @@ public class DocumentManager2 {
 		task.document.setState(3);
 	}
 
-	public void openDocumentByPath(String path, boolean flag, AppParams paramsIn, final ResultCallback<DM_Document, Integer, Integer> callback) {
+	public void closeDocument(String path, boolean flag, AppParams paramsIn, final ResultCallback<DM_Document, Integer, Integer> callback) {
 		// The registry result is used without a null check, so path must name a registered
 		// document.
-		CachedDocument doc = (CachedDocument) ((DocumentRegistry) AppContext.getInstance().getReaderContext().getDocumentManager()).getDocument(path);
+		CachedDocument doc = (CachedDocument) AppContext.getInstance().getReaderContext().getDocumentManager().getDocument(path);
 		// workingPath wins over filePath; for fileType 2 a non-null sourcePath overrides both,
 		// e.g. working "a.tmp" with source "b.src" loads "b.src".
 		String loadPath = doc.getFileDescriptor().workingPath;
@@ -167,8 +167,8 @@ public class DocumentManager2 {
 	 * Same load path choice as the overload above, but queues a SaveDocumentTask reported through
 	 * CreateDocCallback.
 	 */
-	public void openDocumentByPath(String path, boolean saveAs, final ResultCallback<DM_Document, Integer, Integer> callback) {
-		CachedDocument doc = (CachedDocument) ((DocumentRegistry) AppContext.getInstance().getReaderContext().getDocumentManager()).getDocument(path);
+	public void saveDocument(String path, boolean saveAs, final ResultCallback<DM_Document, Integer, Integer> callback) {
+		CachedDocument doc = (CachedDocument) AppContext.getInstance().getReaderContext().getDocumentManager().getDocument(path);
 		String loadPath = doc.getFileDescriptor().workingPath;
 		if (loadPath == null) loadPath = doc.getFileDescriptor().filePath;
 		if (doc.getFileDescriptor().fileType == 2 && doc.getFileDescriptor().sourcePath != null) {

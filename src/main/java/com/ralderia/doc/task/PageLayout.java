@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 class PageLayout 
 {
-    protected ReadingSession           viewHost;
+    protected ReadingView           viewHost;
     protected Context                  context;
     protected DocumentManager2         layoutMode;
     protected int                      pageCount;
@@ -25,7 +25,7 @@ class PageLayout
     protected float                    pageHeight;
     protected int                      pageMode;
     
-    protected PageLayout(Context context, ReadingSession doc, DocumentManager2 layoutMode, int pageMode)
+    protected PageLayout(Context context, ReadingView doc, DocumentManager2 layoutMode, int pageMode)
     {
         this.context = context;
         this.viewHost = doc;
@@ -129,8 +129,8 @@ class PageLayout
         int continousMode = viewHost.getLayoutMode((DM_RectF) null);
         DM_RectF displayRect = new DM_RectF();
         
-        if (viewHost.getReadingStatus().readingMode == 1
-                || viewHost.getReadingStatus().readingMode == 2) 
+        if (viewHost.getReadingStatus().viewMode == 1
+                || viewHost.getReadingStatus().viewMode == 2) 
         {
             if (continousMode == 1) 
             {

@@ -18,7 +18,7 @@ class ScrollToPageRunnable implements Runnable
         // page.
         if (document != null && document == docView.viewCallback.getDocument())
         {
-            docView.viewCallback.updatePageRange(docView.viewState.currentPage, docView.viewState.currentPage);
+            docView.viewCallback.updatePageRange(docView.viewState.pageIndex, docView.viewState.pageIndex);
         }
     }
 }

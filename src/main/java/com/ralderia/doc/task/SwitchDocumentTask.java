@@ -28,7 +28,7 @@ class SwitchDocumentTask implements Runnable {
         if ((doc != null) && (StringUtil2.isEqual(filePath, doc.getFileId()))) {
             AppContext.getInstance().getReaderContext().activateDocument(filePath);
         } else {
-            AppContext.getInstance().getReaderContext().getDocumentManager().loadDocument(filePath, false, null, null);
+            AppContext.getInstance().getReaderContext().openDocumentByPath(filePath, false, false);
         }
     }
 }

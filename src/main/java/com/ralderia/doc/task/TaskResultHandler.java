@@ -73,7 +73,7 @@ class TaskResultHandler extends Handler
                 //Remove Background Caches Task
                 RemoveNotNeededCachesTask tsk = new RemoveNotNeededCachesTask(
                         scheduler.manager, document,
-                        AppContext.getInstance().getReaderContext().getDocView().getReadingStatus().currentPage, 
+                        AppContext.getInstance().getReaderContext().getDocView().getReadingStatus().pageIndex, 
                         null);
                 scheduler.enqueue(tsk);
             }

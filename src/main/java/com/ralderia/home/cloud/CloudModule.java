@@ -40,7 +40,6 @@ import com.ralderia.app.AppModule;
 import com.ralderia.app.common.PrefKeys;
 import com.ralderia.app.db.AppDatabase;
 import com.ralderia.app.event.DocEventListener;
-import com.ralderia.app.event.DocLifecycleListener;
 import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.AppNativeUtil;
 import com.ralderia.app.util.AppResource;
@@ -129,7 +128,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
     private ListView addList;
     private AddAdapter addAdapter;
     boolean fromBackKey;
-    private boolean processing;
+    boolean processing;
     boolean pendingLoad;
     boolean wasShowing;
     private boolean needsSync;
@@ -149,7 +148,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
     CloudFile currentFolder;
     UIMatchDialog taskDialog;
     private DocEventListener docListener;
-    private DocLifecycleListener docListener2;
+    private DocEventListener docListener2;
     boolean dialogShown;
     FrameLayout decorView;
     ResultCallback resultCallback;
@@ -190,13 +189,13 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
     private boolean exitPrompted = false;
     private String pendingFolder = "";
     private Handler mainHandler = new ListResultHandler(this);
-    private Handler refreshHandler = new CreateFolderResultHandler(this);
+    private Handler refreshHandler = new OperationResultHandler(this, R.string.cloud_createfolder_tv);
     private Handler cacheHandler = new CacheHandler(this);
     String renameSuffix = null;
-    private Handler renameHandler = new RenameResultHandler(this);
+    private Handler renameHandler = new OperationResultHandler(this, R.string.fx_string_rename);
     private Handler listHandler = new ListStateHandler(this);
     private Handler syncHandler = new SyncHandler(this);
-    private Handler deleteHandler = new DeleteResultHandler(this);
+    private Handler deleteHandler = new OperationResultHandler(this, R.string.cloud_deletefailed);
     private Handler urlHandler = new ShareLinkHandler(this);
     boolean fileSelectShown = false;
     Handler taskHandler = new TaskHandler(this);
@@ -291,9 +290,9 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
         }
 
         if (PreferenceUtil.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean("isFirstMember", true)) {
-            navItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "_30500_hm_navigation_selector", R.drawable._30500_hm_navigation_selector_new));
+            navItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "_30500_hm_navigation_selector", R.drawable._30500_hm_navigation_selector_new));
         } else {
-            navItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "_30500_hm_navigation_selector", R.drawable._30500_hm_navigation_selector));
+            navItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "_30500_hm_navigation_selector", R.drawable._30500_hm_navigation_selector));
         }
         navItem.setContentDescription(AppResource.getString("atb_hm_toolbar_button", R.string.atb_hm_toolbar_button));
 
@@ -324,9 +323,9 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
         if (bottomBar == null) {
             bottomBar = new BottomToolBar(AppContext.getInstance().getApplicationContext());
             if (AppContext.getInstance().getAppDisplay().isPad()) {
-                bottomBar.setItemSpace(AppResource.getDimensionPixelSize("", R.dimen.ui_bottombar_button_space_pad));
+                bottomBar.setSpacing(AppResource.getDimensionPixelSize("", R.dimen.ui_bottombar_button_space_pad));
             } else {
-                bottomBar.setItemSpace(AppResource.getDimensionPixelSize("", R.dimen.ui_bottombar_button_space_phone));
+                bottomBar.setSpacing(AppResource.getDimensionPixelSize("", R.dimen.ui_bottombar_button_space_phone));
             }
             bottomBar.setCentered(true);
             bottomBar.addItem(downloadItem, ITB_BaseBar.TB_Position.Position_CENTER);
@@ -361,21 +360,21 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
     private void initToolbarItems() {
         titleItem = new TitleView(
                 AppContext.getInstance().getApplicationContext());
-        titleItem.setText(AppResource.getContextString(AppContext.getInstance().getApplicationContext(),
+        titleItem.setText(AppResource.getString(AppContext.getInstance().getApplicationContext(),
                 "cloud_modeltitle", R.string.cloud_doc));
         titleItem.setTitleColor(Configuration.BASE_HEADBAR_TITLE_COLOR);
-        titleItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "cloud_navi_icon", R.drawable._30500_cloud_navi_icon));
+        titleItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "cloud_navi_icon", R.drawable._30500_cloud_navi_icon));
         titleItem.setOnItemClickListener(new TitleClickListener(this));
 
         backItem = new TitleView(
                 AppContext.getInstance().getApplicationContext());
-        backItem.setImageResource(R.drawable._70000_rd_back_normal);
+        backItem.setImageRes(R.drawable._70000_rd_back_normal);
         backItem.setContentDescription(AppResource.getString("atb_hm_back_button", R.string.atb_hm_back_button));
         backItem.setOnItemClickListener(new BackClickListener(this));
 
         selectCountItem = new TitleView(
                 AppContext.getInstance().getApplicationContext());
-        selectCountItem.setTextColor(AppContext.getInstance().getApplicationContext().getResources().getColor(R.color.ui_color_grey_ff3f3f3f));
+        selectCountItem.setColors(AppContext.getInstance().getApplicationContext().getResources().getColor(R.color.ui_color_grey_ff3f3f3f));
         selectCountItem.setTextSize(
                 AppContext.getInstance()
                         .getAppDisplay()
@@ -385,20 +384,20 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
                                         .getApplicationContext()
                                         .getResources()
                                         .getDimensionPixelOffset(
-                                                AppResource.getResId(AppResource.R2.dimen, "ui_text_height_body_15", R.dimen.ui_text_height_body_15))));
+                                                AppResource.getIdentifier(AppResource.R2.dimen, "ui_text_height_body_15", R.dimen.ui_text_height_body_15))));
 
         addBackItem = new TitleView(
                 AppContext.getInstance().getApplicationContext());
-        addBackItem.setImageResource(R.drawable._70000_rd_back_normal);
+        addBackItem.setImageRes(R.drawable._70000_rd_back_normal);
         addBackItem.setContentDescription(AppResource.getString("atb_hm_back_button", R.string.atb_hm_back_button));
         addBackItem.setOnItemClickListener(new AddBackClickListener(this));
 
         navItem = new TitleView(
                 AppContext.getInstance().getApplicationContext());
         if (PreferenceUtil.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean("isFirstMember", true)) {
-            navItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "_30500_hm_navigation_normal", R.drawable._30500_hm_navigation_normal_new));
+            navItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "_30500_hm_navigation_normal", R.drawable._30500_hm_navigation_normal_new));
         } else {
-            navItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "_30500_hm_navigation_normal", R.drawable._30500_hm_navigation_normal));
+            navItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "_30500_hm_navigation_normal", R.drawable._30500_hm_navigation_normal));
         }
         navItem.setContentDescription(AppResource.getString("atb_hm_toolbar_button", R.string.atb_hm_toolbar_button));
         navItem.setOnItemClickListener(new NavigationClickListener(this));
@@ -408,58 +407,58 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
         taskItem = new TitleView(
                 AppContext.getInstance().getApplicationContext());
         if (keyValue) {
-            taskItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "cloud_tasklist", R.drawable._30500_cloud_tasklistnew_normal));
+            taskItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "cloud_tasklist", R.drawable._30500_cloud_tasklistnew_normal));
         } else {
-            taskItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "cloud_tasklist", R.drawable._30500_cloud_tasklist_normal));
+            taskItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "cloud_tasklist", R.drawable._30500_cloud_tasklist_normal));
         }
         taskItem.setContentDescription(AppResource.getString("fm_menu_tasklist", R.string.fm_menu_tasklist) + AppResource.getString("atb_space_and_button", R.string.atb_space_and_button));
         taskItem.setOnItemClickListener(new TaskListClickListener(this));
 
         shareItem = new TitleView(
                 AppContext.getInstance().getApplicationContext());
-        shareItem.setImageResource(R.drawable._70000_rd_share_normal);
+        shareItem.setImageRes(R.drawable._70000_rd_share_normal);
         shareItem.setEnabled(false);
         shareItem.setOnItemClickListener(new ShareClickListener(this));
 
         deleteItem = new TitleView(
                 AppContext.getInstance().getApplicationContext());
-        deleteItem.setImageResource(R.drawable._70000_fb_delete_selector);
+        deleteItem.setImageRes(R.drawable._70000_fb_delete_selector);
         deleteItem.setEnabled(false);
         deleteItem.setOnItemClickListener(new DeleteClickListener(this));
 
         downloadItem = new TitleView(
                 AppContext.getInstance().getApplicationContext());
-        downloadItem.setImageResource(R.drawable._30500_cloud_download);
+        downloadItem.setImageRes(R.drawable._30500_cloud_download);
         downloadItem.setEnabled(false);
         downloadItem.setOnItemClickListener(new DownloadClickListener(this));
 
         editItem = new TitleView(
                 AppContext.getInstance().getApplicationContext());
-        editItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "hm_edit_selector", R.drawable._30500_hm_edit_selector));
+        editItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "hm_edit_selector", R.drawable._30500_hm_edit_selector));
         editItem.setContentDescription(AppResource.getString("atb_cloud_manage_files_button", R.string.atb_cloud_manage_files_button));
         editItem.setOnItemClickListener(new EditClickListener(this));
 
         newFolderItem = new TitleView(
                 AppContext.getInstance().getApplicationContext());
-        newFolderItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "cloud_newfloder", R.drawable._30500_cloud_newfloder_normal));
+        newFolderItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "cloud_newfloder", R.drawable._30500_cloud_newfloder_normal));
         newFolderItem.setOnItemClickListener(new NewFolderClickListener(this));
 
         syncItem = new TitleView(
                 AppContext.getInstance().getApplicationContext());
-        syncItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "cloud_sync", R.drawable._30500_cloud_sync_normal));
+        syncItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "cloud_sync", R.drawable._30500_cloud_sync_normal));
         syncItem.setOnItemClickListener(new SyncClickListener(this));
 
         sortItem = new TitleView(
                 AppContext.getInstance().getApplicationContext());
-        sortItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "_30500_fb_sort_selector", R.drawable._30500_fb_sort_selector));
+        sortItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "_30500_fb_sort_selector", R.drawable._30500_fb_sort_selector));
         sortItem.setOnItemClickListener(new SortClickListener(this));
 
         uploadItem = new TitleView(
                 AppContext.getInstance().getApplicationContext());
-        uploadItem.setTextResource(R.string.cloud_uploadfile_title);
+        uploadItem.setTitleRes(R.string.cloud_uploadfile_title);
 
         uploadButton = new ImageView(AppContext.getInstance().getApplicationContext());
-        uploadButton.setBackgroundResource(AppResource.getResId(AppResource.R2.drawable, "cloud_upload_pad",
+        uploadButton.setBackgroundResource(AppResource.getIdentifier(AppResource.R2.drawable, "cloud_upload_pad",
                 R.drawable._30500_cloud_upload_pad));
         RelativeLayout.LayoutParams fabParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -473,13 +472,13 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
 
         searchItem = new TitleView(
                 AppContext.getInstance().getApplicationContext());
-        searchItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "hm_search_selector", R.drawable._30500_hm_search_selector));
+        searchItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "hm_search_selector", R.drawable._30500_hm_search_selector));
         searchItem.setOnItemClickListener(new SearchClickListener(this));
 
         moreItem = new TitleView(
                 AppContext.getInstance().getApplicationContext());
         moreItem.setId(R.id.fb_local_item_more);
-        moreItem.setImageResource(R.drawable._30500_hm_more_normal);
+        moreItem.setImageRes(R.drawable._30500_hm_more_normal);
         moreItem.setContentDescription(AppResource.getString("atb_hm_more_button", R.string.atb_hm_more_button));
         moreItem.setOnItemClickListener(new MoreClickListener(this));
         moreMenu = new CloudPopups.MoreMenu(AppContext.getInstance().getApplicationContext());
@@ -487,10 +486,10 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
         bottomBar = new BottomToolBar(
                 AppContext.getInstance().getApplicationContext());
         if (AppContext.getInstance().getAppDisplay().isPad()) {
-            bottomBar.setItemSpace(AppResource.getDimensionPixelSize("",
+            bottomBar.setSpacing(AppResource.getDimensionPixelSize("",
                     R.dimen.ui_bottombar_button_space_pad));
         } else {
-            bottomBar.setItemSpace(AppResource.getDimensionPixelSize("",
+            bottomBar.setSpacing(AppResource.getDimensionPixelSize("",
                     R.dimen.ui_bottombar_button_space_phone));
         }
         bottomBar.setCentered(true);
@@ -679,7 +678,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
         return cloudDialog != null && cloudDialog.isShowing();
     }
 
-    private void openUser(CloudUser user) {
+    final void openUser(CloudUser user) {
         showProgress(R.string.fm_processing);
         currentUser = user;
         CloudFile folder = new CloudFile();
@@ -891,7 +890,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
             fileBrowser = new FileBrowser(new FileListFillListener(this));
             fileBrowser.setFileOperateListener(new FileOperateListener(this));
             pathContainer.addView(pathBar.getContentView());
-            fileListContainer.addView(fileBrowser.getContentView());
+            fileListContainer.addView(fileBrowser.getView());
         }
         contentContainer.addView(fileListLayout);
         if (AppContext.getInstance().getAppDisplay().isPad()) {
@@ -910,7 +909,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
         applySort();
     }
 
-    private void showProgress(int message) {
+    final void showProgress(int message) {
         AppContext.getInstance().getThreadManager().runOnUiThread(new ShowProgressTask(this, message));
     }
 
@@ -1083,7 +1082,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
         }
     }
 
-    private PermissionDialog createRenameDialog(CloudFile targetFile) {
+    final PermissionDialog createRenameDialog(CloudFile targetFile) {
         PermissionDialog inputDialog = new PermissionDialog(AppContext
                 .getInstance()
                 .getReaderContext()
@@ -1113,13 +1112,13 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
         inputDialog.getOkButton().setEnabled(true);
 
         inputDialog.getOkButton().setOnClickListener(new RenameOkListener(this, editText, inputDialog, targetFile));
-        inputDialog.getCancelButton().setOnClickListener(new RenameCancelListener(this, inputDialog));
-        editText.addTextChangedListener(new RenameTextWatcher(this, editText, inputDialog));
+        inputDialog.getCancelButton().setOnClickListener(new CreateFolderCancelListener(this, inputDialog));
+        editText.addTextChangedListener(new FolderNameWatcher(this, editText, inputDialog));
 
         return inputDialog;
     }
 
-    private PermissionDialog createDeleteDialog(List<CloudFile> cloudFiles) {
+    final PermissionDialog createDeleteDialog(List<CloudFile> cloudFiles) {
         PermissionDialog dialog = new PermissionDialog(
                 AppContext.getInstance().getReaderContext().getMainFrame().getActivity());
         dialog.setTitle(R.string.cloud_delete_tv);
@@ -1127,7 +1126,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
         dialog.getInputEditText().setVisibility(View.GONE);
         dialog.setListener(new DeleteDialogListener(this));
         dialog.getOkButton().setOnClickListener(new DeleteOkListener(this, dialog, cloudFiles));
-        dialog.getCancelButton().setOnClickListener(new DeleteCancelListener(this, dialog));
+        dialog.getCancelButton().setOnClickListener(new CreateFolderCancelListener(this, dialog));
         return dialog;
     }
 
@@ -1384,7 +1383,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
         return false;
     }
 
-    private TransferTask findTask(int viewId) {
+    final TransferTask findTask(int viewId) {
         for (int i = 0; i < taskList.size(); i++) {
             if (taskList.get(i).viewId == viewId) {
                 return taskList.get(i);
@@ -1394,7 +1393,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
     }
 
     final void showTaskList() {
-        taskItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "cloud_tasklist", R.drawable._30500_cloud_tasklist_normal));
+        taskItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "cloud_tasklist", R.drawable._30500_cloud_tasklist_normal));
         AppContext.getInstance().getSettings().putBoolean(HomeConfig.getTaskPrefs(), taskKey, false);
         progressBars.clear();
         sizeViews.clear();
@@ -1572,7 +1571,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
         taskDialog.initLayout();
         ITB_BaseBar mTopToolbar = new BaseToolBar(AppContext.getInstance().getApplicationContext());
         ITB_BaseItem mTopItem0 = new TitleView(AppContext.getInstance().getApplicationContext());
-        mTopItem0.setImageResource(R.drawable._70000_rd_back_normal);
+        mTopItem0.setImageRes(R.drawable._70000_rd_back_normal);
         mTopToolbar.addItem(mTopItem0, ITB_BaseBar.TB_Position.Position_LT);
         mTopToolbar.setTitle(AppResource.getString("", R.string.fm_menu_tasklist),
                 AppContext.getInstance().getAppDisplay().px2sp(AppResource.getDimension("", R.dimen.ui_text_height_bar_title)),
@@ -1584,7 +1583,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
         taskDialog.show();
     }
 
-    private TransferTask nextPendingTask(int start) {
+    final TransferTask nextPendingTask(int start) {
         if (taskList.size() > 0) {
             for (; start < taskList.size(); start++) {
                 if (taskList.get(start).finished == 0) {
@@ -1695,7 +1694,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
         return 0;
     }
 
-    private void setViewState(int viewState) {
+    final void setViewState(int viewState) {
         this.viewState = viewState;
         int state = this.viewState;
         if (state == 0) {
@@ -1723,8 +1722,8 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
 
             showFileList();
             showFileListTitle();
-            fileBrowser.setSelectMode(false);
-            ((FileBrowser) fileBrowser).setItemPadding(AppContext.getInstance().getAppDisplay().dp2px(8.0F));
+            fileBrowser.setCheckable(false);
+            ((FileBrowser) fileBrowser).setItemMargin(AppContext.getInstance().getAppDisplay().dp2px(8.0F));
             pathContainer.setVisibility(View.VISIBLE);
             selectAllView.setVisibility(View.GONE);
             if (AppContext.getInstance().getReaderContext().getDocument() != null) {
@@ -1733,8 +1732,8 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
             return;
         }
         if (state == 3) {
-            fileBrowser.setSelectMode(true);
-            ((FileBrowser) fileBrowser).setItemPadding(AppContext.getInstance().getAppDisplay().dp2px(4.0F));
+            fileBrowser.setCheckable(true);
+            ((FileBrowser) fileBrowser).setItemMargin(AppContext.getInstance().getAppDisplay().dp2px(4.0F));
             if (AppContext.getInstance().getReaderContext().getDocument() != null) {
                 AppContext.getInstance().getReaderContext().getMainFrame().setTabBarEnabled(false);
             }
@@ -1882,7 +1881,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
                 String localPath = item.path;
                 int localSize = (int) (new File(localPath).length());
                 String modifyTime = StringUtil2
-                        .formatTime(item.modifiedTime);
+                        .formatTime(item.lastModified);
                 TransferTask task;
                 if (path == null) {
                     task = new TransferTask(
@@ -1897,7 +1896,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
                             currentUser.accessSecret,
                             currentUser.uniqueId,
                             currentUser.refreshToken,
-                            currentFolder.refreshToken, 0);
+                            currentUser.userId, 0);
                 } else {
                     task = new TransferTask(
                             1,
@@ -1911,14 +1910,14 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
                             currentUser.accessSecret,
                             currentUser.uniqueId,
                             currentUser.refreshToken,
-                            currentFolder.refreshToken, 0);
+                            currentUser.userId, 0);
                 }
                 task.viewId = taskIdCounter++;
                 taskList.add(task);
             }
         }
         if (selectedItems.size() > 0) {
-            taskItem.setImageResource(AppResource.getResId(AppResource.R2.drawable, "cloud_tasklist",
+            taskItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "cloud_tasklist",
                     R.drawable._30500_cloud_tasklistnew));
             AppContext.getInstance().getSettings().putBoolean(HomeConfig.getTaskPrefs(), taskKey, true);
         }
@@ -1944,7 +1943,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
         }
     }
 
-    private void showSortMenu(Context parent) {
+    final void showSortMenu(Context parent) {
         CloudPopups.SortMenu menu = new CloudPopups.SortMenu(parent);
         menu.setAscending(sortAscending);
         menu.setSortListener(new SortMenuListener(this, menu));
@@ -1991,7 +1990,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
         }
         if (!fileList.isEmpty()) {
             Collections.sort(fileList, fileBrowser.getComparator());
-            fileBrowser.notifyDataChanged(true);
+            fileBrowser.refresh(true);
         }
     }
 
@@ -2109,7 +2108,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
                 if (CloudDriveFileAccess.computeFileHash(dest, "").equalsIgnoreCase(remoteFile.fileHash)) {
                     return false;
                 }
-            } else if (dest.length() == remoteFile.fileSize) {
+            } else if (dest.length() == remoteFile.length) {
                 return false;
             }
             if (hasPendingSync(path)) {

@@ -9,7 +9,7 @@ import com.ralderia.app.util.FileUtils;
 import com.ralderia.app.util.HttpUtil;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.config.AppConfig;
-import com.ralderia.home.cloud.CloudTask;
+import com.ralderia.home.cloud.CloudUtil;
 import com.ralderia.module.connectpdf.ServiceConfig;
 import com.ralderia.module.connectpdf.account.AppFoxitAccount;
 import com.ralderia.security.md5.Md5Util;
@@ -170,9 +170,9 @@ public class FileConverter {
                 } else {
                     read = inputStream.read(buffer, 0, 1024);
                 }
-                // Aborts with 51 on CloudTask.cancelState, not on the cancelled field.
+                // Aborts with 51 on CloudUtil.cancelState, not on the cancelled field.
                 // runConversion treats 51 like any other non-zero result, as a failure.
-                if (CloudTask.cancelState == 1) {
+                if (CloudUtil.cancelState == 1) {
                     outputStream.flush();
                     outputStream.close();
                     return 51;

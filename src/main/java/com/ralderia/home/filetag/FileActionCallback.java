@@ -90,12 +90,12 @@ class FileActionCallback implements MatchDialog.DialogListener {
                         recentManager.setTagged(this.owner.currentTag.path, true);
                 }
                 // Show the group when no tag filter is active, or when it carries the filtered tag
-                if (!this.owner.visibleItems.contains(this.owner.currentTag) && StringUtil2.isEmpty(this.owner.activeTag)
-                        || !StringUtil2.isEmpty(this.owner.activeTag) && !this.owner.visibleItems.contains(this.owner.currentTag)
-                        && this.owner.currentTag.tags.contains(this.owner.activeTag)) {
+                if (!this.owner.visibleItems.contains(this.owner.currentTag) && StringUtil2.isEmpty(this.owner.selectedTagFilter)
+                        || !StringUtil2.isEmpty(this.owner.selectedTagFilter) && !this.owner.visibleItems.contains(this.owner.currentTag)
+                        && this.owner.currentTag.tags.contains(this.owner.selectedTagFilter)) {
                     // Index 1 when a filter is active and 0 otherwise, so visibleItems must hold
                     // at least one item while a filter is active.
-                    this.owner.visibleItems.add(!StringUtil2.isEmpty(this.owner.activeTag) ? 1 : 0, this.owner.currentTag);
+                    this.owner.visibleItems.add(!StringUtil2.isEmpty(this.owner.selectedTagFilter) ? 1 : 0, this.owner.currentTag);
                     if (this.owner.tagAdapter != null)
                         this.owner.tagAdapter.notifyDataSetChanged();
                 }

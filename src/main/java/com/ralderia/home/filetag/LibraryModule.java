@@ -23,7 +23,7 @@ public class LibraryModule implements AppModule, HomePage {
     /** The tag selected the first time the library is shown. */
     public static final String DEFAULT_TAG = "Important";
 
-    /** Tags every library starts with; user tags follow them. */
+    /** Tags every library starts with. */
     private static final List<String> BUILT_IN_TAGS = Arrays.asList(DEFAULT_TAG, "Work", "Personal");
 
     private static final String TAG_TABLE = "library_tag";
@@ -51,6 +51,16 @@ public class LibraryModule implements AppModule, HomePage {
         columns.add(new AppDatabase.ColumnValue("name", "VARCHAR"));
         columns.add(new AppDatabase.ColumnValue("tags", "VARCHAR"));
         db.createTable(FILE_TABLE, columns);
+        // The built-in tags are stored once, the first time the library is loaded; after that
+        // they can be renamed or deleted like the user's own.
+        if (!AppContext.getInstance().getSettings().getBoolean("LIBRARY", "LIBRARY_TAGS_INIT", false)) {
+            for (String name : BUILT_IN_TAGS) {
+                ContentValues values = new ContentValues();
+                values.put("name", name);
+                db.insert(TAG_TABLE, values);
+            }
+            AppContext.getInstance().getSettings().putBoolean("LIBRARY", "LIBRARY_TAGS_INIT", true);
+        }
         return AppContext.getInstance().getHomeController().addPage(this);
     }
 
@@ -90,23 +100,45 @@ public class LibraryModule implements AppModule, HomePage {
         libraryView.showEditTagDialog(path, null);
     }
 
-    /** The built-in tags followed by the user's tags, none selected. */
+    /** The library's tags in the order they were made, none selected. */
     public List<FileTagItem> getTags() {
         List<FileTagItem> tags = new ArrayList<FileTagItem>();
-        for (String name : BUILT_IN_TAGS) {
-            tags.add(new FileTagItem(name, false));
-        }
-        Cursor cursor = AppContext.getInstance().getDatabase().query(TAG_TABLE, null, null, null, null, null, null);
+        Cursor cursor = AppContext.getInstance().getDatabase().query(TAG_TABLE, null, null, null, null, null, "_id asc");
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                String name = cursor.getString(cursor.getColumnIndex("name"));
-                if (!BUILT_IN_TAGS.contains(name)) {
-                    tags.add(new FileTagItem(name, false));
-                }
+                tags.add(new FileTagItem(cursor.getString(cursor.getColumnIndex("name")), false));
             }
             cursor.close();
         }
         return tags;
+    }
+
+    /** Gives the tag a new name, in the tag list and on every file that has it. */
+    public void renameTag(String oldName, String newName) {
+        ContentValues values = new ContentValues();
+        values.put("name", newName);
+        AppContext.getInstance().getDatabase().update(TAG_TABLE, values, "name", new String[]{oldName});
+        for (FileGroup group : getGroups()) {
+            int index = group.tags.indexOf(oldName);
+            if (index >= 0) {
+                group.tags.set(index, newName);
+                saveFileGroup(group);
+            }
+        }
+    }
+
+    /** Deletes the tag and takes it off every file; a file left without tags leaves the library. */
+    public void removeTag(String name) {
+        AppContext.getInstance().getDatabase().delete(TAG_TABLE, "name", new String[]{name});
+        for (FileGroup group : getGroups()) {
+            if (group.tags.remove(name)) {
+                if (group.tags.isEmpty()) {
+                    removeGroup(group.path);
+                } else {
+                    saveFileGroup(group);
+                }
+            }
+        }
     }
 
     /** Stores a new tag; with reloadView set the library page shows it at once. */
@@ -182,20 +214,10 @@ public class LibraryModule implements AppModule, HomePage {
         AppContext.getInstance().getDatabase().delete(FILE_TABLE, "_path", new String[]{path});
     }
 
-    /** The file's tags, comma-separated; empty when the file has none. */
-    public String getFileTag(String path) {
+    /** Whether the file has tags in the library. */
+    public boolean getFileTag(String path) {
         FileGroup group = findGroup(path);
-        if (group == null) {
-            return "";
-        }
-        StringBuilder text = new StringBuilder();
-        for (String tag : group.tags) {
-            if (text.length() > 0) {
-                text.append(", ");
-            }
-            text.append(tag);
-        }
-        return text.toString();
+        return group != null && !group.tags.isEmpty();
     }
 
     /** Whether a file of the library lies in the folder. */

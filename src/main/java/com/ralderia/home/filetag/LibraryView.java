@@ -36,7 +36,6 @@ import com.ralderia.home.view.PathBar;
 import com.ralderia.home.view.widget.SelectAllView;
 import com.ralderia.view.dialog.PermissionDialog;
 import com.ralderia.view.dialog.PopupDialog2;
-import com.ralderia.view.dialog.PopupDialog3;
 import com.ralderia.view.dialog.match.UIMatchDialog;
 import com.ralderia.view.filebrowser.FileBrowserListener;
 import com.ralderia.view.filebrowser.ThumbnailCallback;
@@ -44,7 +43,7 @@ import com.ralderia.view.filebrowser.adapter.BaseFileAdapter;
 import com.ralderia.view.filebrowser.FileBrowser;
 import com.ralderia.view.filebrowser.adapter.FileItem;
 import com.ralderia.view.filebrowser.adapter.ThumbnailLoader;
-import com.ralderia.view.popup.SliderPopupDialog;
+import com.ralderia.view.slider.SliderLayout;
 import com.ralderia.view.toolbar.ITB_BaseBar;
 import com.ralderia.view.toolbar.items.BottomToolBar;
 import com.ralderia.view.toolbar.items.TitleView;
@@ -89,7 +88,7 @@ public class LibraryView {
     boolean isNewTag;//true:新建卡片   false:编辑卡片
     boolean isTablet;
 
-    PopupDialog3 tagPopup;
+    PopupDialog2 tagPopup;
 
     ProgressDialog progressDialog;
 
@@ -130,7 +129,7 @@ public class LibraryView {
     boolean expanded;//展开full
     ScrollView scrollView;
     int visibleTagRows;
-    private SliderPopupDialog popupWindow;
+    private SliderLayout popupWindow;
     PopupDialog2 popupDialog;
     private View popupView;
     private LinearLayout editTagItem;
@@ -404,7 +403,7 @@ public class LibraryView {
      * set, so it opens the file picker instead of a document. A path that no longer exists shows a
      * warning with only an OK button.
      */
-    private void openFile(int position) {
+    final void openFile(int position) {
         if (position == 0 && StringUtil2.isEmpty(visibleItems.get(position).path)) {
             showFilePicker();
         } else {
@@ -418,7 +417,7 @@ public class LibraryView {
                 dialog.getPromptView().setText(AppResource.getString("", R.string.hm_library_open_path_error));
                 dialog.getCancelButton().setVisibility(View.GONE);
                 dialog.getOkButton().setOnClickListener(new PathErrorOkClickListener(this, dialog));
-                dialog.setDismissListener(new PathErrorDismissListener(this, position));
+                dialog.setOnDismissListener(new PathErrorDismissListener(this, position));
                 dialog.show();
             }
         }
@@ -428,10 +427,10 @@ public class LibraryView {
      * Types with a fixed icon show that icon. Otherwise a thumbnail is requested, and while the
      * loader returns null a generic PDF icon is shown on a white background.
      */
-    private void loadThumbnail(final String filePath, ImageView imageView) {
+    final void loadThumbnail(final String filePath, ImageView imageView) {
         int iconResID = BaseFileAdapter.getIconResource(filePath);
         if (iconResID == -1) {
-            Bitmap bitmap = ThumbnailLoader.getInstance().loadThumbnail(thumbWidth, thumbHeight, filePath, true, thumbCallback);
+            Bitmap bitmap = ThumbnailLoader.getInstance().getThumbnail(thumbWidth, thumbHeight, filePath, true, thumbCallback);
             if (null != bitmap) {
                 imageView.setScaleType(ScaleType.FIT_CENTER);
                 imageView.setBackgroundResource(R.drawable._60000_general_shape_grey_border);
@@ -449,7 +448,7 @@ public class LibraryView {
     }
 
     // start build tags
-    private void buildTagFlow() {
+    final void buildTagFlow() {
         // Leaves 20 dp on each side of the tag bar.
         int width = viewWidth - AppContext.getInstance().getAppDisplay().dp2px(40.0f);// 前后各20dp
         tagFlow = new TagChipView(libraryTags, width, true, new TagChipItemListener(this));
@@ -538,21 +537,21 @@ public class LibraryView {
         addTagButton = (ImageView) layout.findViewById(R.id.hm_edit_tag_add);
         editTagSpace = (RelativeLayout) layout.findViewById(R.id.hm_edit_tag_tagspace);
 
-        editTagFlow = new TagChipView(selectableTags, width, false, new TagChipPickListener(this));
+        editTagFlow = new TagChipView(selectableTags, width, false, new TagChipListener(this));
 
         editTagSpace.addView(editTagFlow.getView());
-        fileName.addTextChangedListener(new TagNameWatcher(this, fileName));
+        fileName.addTextChangedListener(new FileNameWatcher(this, fileName));
 
-        addTagButton.setOnClickListener(new AddTagClickListener(this, fileName, selectedTags));
+        addTagButton.setOnClickListener(new NewTagClickListener(this, fileName, selectedTags));
 
         tagEditDialog = new UIMatchDialog(AppContext.getInstance().getMainActivity());
-        tagEditDialog.setTitleText(AppResource.getString("", R.string.fx_string_edit_tag));
+        tagEditDialog.setTitle(AppResource.getString("", R.string.fx_string_edit_tag));
         tagEditDialog.setContentView(layout);
         tagEditDialog.setTitleStyle(4);
         tagEditDialog.setButtonFlags(4097L);
         tagEditDialog.setCanceledOnTouchOutside(false);
-        tagEditDialog.setOnKeyListener(new TagDialogKeyListener(this, selectedTags));
-        tagEditDialog.setListener(new EditTagResultCallback(this, selectedTags, callback));
+        tagEditDialog.setOnKeyListener(new DismissKeyListener(this, selectedTags));
+        tagEditDialog.setListener(new FileActionCallback(this, selectedTags, callback));
         tagEditDialog.show();
     }
 
@@ -587,7 +586,7 @@ public class LibraryView {
         fileName.addTextChangedListener(new FileNameWatcher(this, fileName));
         addTagButton.setOnClickListener(new NewTagClickListener(this, fileName, selectedTags));
         tagEditDialog = new UIMatchDialog(activity);
-        tagEditDialog.setTitleText(AppResource.getString("", R.string.fx_string_edit_tag));
+        tagEditDialog.setTitle(AppResource.getString("", R.string.fx_string_edit_tag));
         tagEditDialog.setContentView(layout);
         tagEditDialog.setTitleStyle(4);
         tagEditDialog.setButtonFlags(4097L);
@@ -743,11 +742,11 @@ public class LibraryView {
         }
     }
 
-    private void showPopup(int x, int y) {
+    final void showPopup(int x, int y) {
         // Measured unconstrained so its height can size the popup.
         popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         if (isTablet) {
-            tagPopup = PopupDialog3.newInstance(
+            tagPopup = PopupDialog2.newInstance(
                     AppContext.getInstance().getMainActivity(), popupView, "UI_POPUP_LIBRARY_Window", false, true);
             tagPopup.setWidth(AppContext.getInstance().getAppDisplay().dp2px(260.0f));
             // The shadow is added on both the top and bottom edges.
@@ -772,11 +771,11 @@ public class LibraryView {
             tagPopup.showAtLocation(AppContext.getInstance().getReaderContext().getDocView().getContainer(), Gravity.LEFT | Gravity.TOP, offset.x, offset.y);
         } else {
             Context context = AppContext.getInstance().getApplicationContext();
-            popupWindow = new SliderPopupDialog(context, null, false, true, true);
+            popupWindow = new SliderLayout(context, null, false, true, true);
             popupWindow.init();
             // popupView is reused by each new popup window, and a view with a parent cannot be
             // added again, so it is detached first.
-            StringUtil2.detachFromParent(popupView);
+            StringUtil2.removeFromParent(popupView);
             popupWindow.setContentView(popupView);
             popupWindow.setOnTouchOutsideListener(new PopupTouchOutsideListener(this));
             popupDialog = PopupDialog2.newInstance(AppContext.getInstance().getMainActivity(), popupWindow, "UI_POPUP_LIBRARY", true, false);
@@ -804,7 +803,7 @@ public class LibraryView {
         // 顶部
         TopBar topBar = new TopBar(AppContext.getInstance().getApplicationContext());
         TitleView title1 = new TitleView(AppContext.getInstance().getApplicationContext());
-        title1.setIconResource(R.drawable._70000_close_x);
+        title1.setImageRes(R.drawable._70000_close_x);
         topBar.addItem(title1, ITB_BaseBar.TB_Position.Position_LT);
 
         String title;
@@ -812,13 +811,13 @@ public class LibraryView {
         topBar.setTitle(title);
         // 底部
         TitleView title2 = new TitleView(AppContext.getInstance().getApplicationContext());
-        title2.setIconResource(R.drawable._30500_fb_rename_normal);
+        title2.setImageRes(R.drawable._30500_fb_rename_normal);
 
         TitleView title3 = new TitleView(AppContext.getInstance().getApplicationContext());
-        title3.setIconResource(R.drawable._70000_organize_add);
+        title3.setImageRes(R.drawable._70000_organize_add);
 
         TitleView title4 = new TitleView(AppContext.getInstance().getApplicationContext());
-        title4.setIconResource(R.drawable._70000_fb_delete_normal);
+        title4.setImageRes(R.drawable._70000_fb_delete_normal);
 
         BottomToolBar bottomBar = new BottomToolBar(AppContext.getInstance().getApplicationContext());
         if (isTablet) {
@@ -837,10 +836,10 @@ public class LibraryView {
         title3.setEnabled(true);
         title4.setEnabled(false);
 
-        title1.setListener(new ManageCloseListener(this));
-        title2.setListener(new ManageRenameListener(this, title2, title3, title4));
-        title3.setListener(new ManageAddListener(this));
-        title4.setListener(new ManageDeleteListener(this, title2, title3, title4));
+        title1.setOnClickListener(new ManageCloseListener(this));
+        title2.setOnClickListener(new ManageRenameListener(this, title2, title3, title4));
+        title3.setOnClickListener(new ManageAddListener(this));
+        title4.setOnClickListener(new ManageDeleteListener(this, title2, title3, title4));
 
         View manageView = View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._70200_library_manage, null);
         RelativeLayout btn = (RelativeLayout) manageView.findViewById(R.id.library_manage_bottom_ly);//底部布局全由底部工具栏填充
@@ -874,7 +873,7 @@ public class LibraryView {
      * Renames the first selected tag in the manage list. With none selected, the field starts
      * empty and the index is 0.
      */
-    private void showRenameDialog(final SelectionCallback callback) {
+    final void showRenameDialog(final SelectionCallback callback) {
         selectedTagIndex = 0;
         selectedTagName = "";
         for (int i = 0; i < allTagItems.size(); i++) {
@@ -901,7 +900,7 @@ public class LibraryView {
         // Confirm starts disabled until the text watcher enables it.
         dialog1.getOkButton().setEnabled(false);
         dialog1.getOkButton().setOnClickListener(new RenameConfirmClickListener(this, editText, dialog1, callback));
-        dialog1.getCancelButton().setOnClickListener(new RenameCancelClickListener(this, dialog1));
+        dialog1.getCancelButton().setOnClickListener(new NewTagCancelClickListener(this, dialog1));
         dialog1.show();
         // 输入框聚焦
         KeyboardUtil.showKeyboard(editText);
@@ -1000,13 +999,13 @@ public class LibraryView {
      * The dialog is created on first use and reused. The browser is refreshed and reset to
      * currentPath every time it opens.
      */
-    private void showFilePicker() {
+    final void showFilePicker() {
         fileBrowser.refresh();
         fileBrowser.setPath(currentPath);
         if (filePickerDialog == null) {
             filePickerDialog = new UIMatchDialog(AppContext.getInstance().getMainActivity());
             filePickerDialog.setContentView(pickerContainer);
-            filePickerDialog.setTitleText(AppResource.getString("", R.string.convert_select_file));
+            filePickerDialog.setTitle(AppResource.getString("", R.string.convert_select_file));
             filePickerDialog.setButtonFlags(5L);
             filePickerDialog.setButtonEnabled(false, 4L);
             filePickerDialog.setBackButtonVisible(false);

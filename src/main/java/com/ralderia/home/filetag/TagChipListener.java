@@ -10,7 +10,7 @@ import com.ralderia.app.AppContext;
  * Chip listener for the tag flow. It enforces the five-tag limit and mirrors chip checks into
  * currentTag.tags.
  */
-class TagChipListener implements TagFlowLayout.OnTagListener {
+class TagChipListener implements TagChipView.OnTagListener {
     final LibraryView owner;
 
     @Override

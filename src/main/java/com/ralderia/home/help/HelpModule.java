@@ -1,5 +1,6 @@
 package com.ralderia.home.help;
 
+import com.ralderia.app.AppContext;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,7 +16,7 @@ import android.widget.TextView;
 
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppModule;
-import com.ralderia.app.event.AppEventListener;
+import com.ralderia.app.event.AnnotEventListener;
 import com.ralderia.app.event.DocEventListener;
 import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.logger.AppLogger;
@@ -56,7 +57,7 @@ public class HelpModule implements AppModule,HomePage
 	int currentPage;
 	WebView webView;
 
-	private AppEventListener eventListener;
+	private AnnotEventListener eventListener;
 	private DocEventListener documentListener;
 	private final String activatedCodeKey = "FOXIT_STORE_ACTIVATED_CODE";
 	private final String licenseFileKey = "FOXIT_STORE_LICENSE_FILE";
@@ -120,7 +121,7 @@ public class HelpModule implements AppModule,HomePage
 	public void onActivityCreated() {
 		helpButton = new com.ralderia.view.toolbar.items.TitleView(com.ralderia.app.AppContext.getInstance().getApplicationContext());
 		helpButton.setItemTag(com.ralderia.config.ToolbarTags.HELP);
-		helpButton.setImageResource(R.drawable._30500_hm_help_normal);
+		helpButton.setImageRes(R.drawable._30500_hm_help_normal);
 		helpButton.setOnClickListener(new HelpButtonClickListener(this));
 		
 		com.ralderia.app.AppContext.getInstance().getHomeController().getView().getToolbar().addItem(helpButton, ITB_BaseBar.TB_Position.Position_RB);
@@ -179,12 +180,12 @@ public class HelpModule implements AppModule,HomePage
 
 	@Override
 	public void onShown() {
-		helpButton.setImageResource(R.drawable._30500_hm_help_selected);
-		com.ralderia.app.AppContext.getInstance().getHomeController().getView().getToolbar().selectItem(helpButton);
+		helpButton.setImageRes(R.drawable._30500_hm_help_selected);
+		com.ralderia.app.AppContext.getInstance().getHomeController().getView().getToolbar().select(helpButton);
 		if(!PreferenceHelper.getInstance(com.ralderia.app.AppContext.getInstance().getApplicationContext()).getBoolean("isFirstMember",true)) {
-			navButton.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "_30500_hm_navigation_selector", R.drawable._30500_hm_navigation_normal_new));
+			navButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "_30500_hm_navigation_selector", R.drawable._30500_hm_navigation_normal_new));
 		}else {
-			navButton.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "_30500_hm_navigation_selector", R.drawable._30500_hm_navigation_normal));
+			navButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "_30500_hm_navigation_selector", R.drawable._30500_hm_navigation_normal));
 		}
 
 		navButton.setContentDescription(AppResource.getString("atb_hm_toolbar_button", R.string.atb_hm_toolbar_button));
@@ -192,7 +193,7 @@ public class HelpModule implements AppModule,HomePage
 
 	@Override
 	public void onHidden() {
-		helpButton.setImageResource(R.drawable._30500_hm_help_normal);
+		helpButton.setImageRes(R.drawable._30500_hm_help_normal);
 	}
 
 	private void buildViews() {
@@ -200,17 +201,17 @@ public class HelpModule implements AppModule,HomePage
 
 		navButton = new com.ralderia.view.toolbar.items.TitleView(com.ralderia.app.AppContext.getInstance().getApplicationContext());
 		if(PreferenceHelper.getInstance(com.ralderia.app.AppContext.getInstance().getApplicationContext()).getBoolean("isFirstMember",true)) {
-			navButton.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._30500_hm_navigation_normal_new));
+			navButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._30500_hm_navigation_normal_new));
 		}else {
-			navButton.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._30500_hm_navigation_normal));
+			navButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._30500_hm_navigation_normal));
 		}
 		navButton.setContentDescription(AppResource.getString("atb_hm_toolbar_button", R.string.atb_hm_toolbar_button));
-		navButton.setClickListener(new ManageClickListener(this));
+		navButton.setOnClickListener(new ManageClickListener(this));
 
 		backButton = new TitleView(com.ralderia.app.AppContext.getInstance().getApplicationContext());
-		backButton.setImageResource(R.drawable._70000_rd_back_normal);
+		backButton.setImageRes(R.drawable._70000_rd_back_normal);
 		backButton.setContentDescription(AppResource.getString("atb_hm_back_button", R.string.atb_hm_back_button));
-		backButton.setClickListener(new QqJoinClickListener(this));
+		backButton.setOnClickListener(new QqJoinClickListener(this));
 
 		rootLayout = new RelativeLayout(com.ralderia.app.AppContext.getInstance().getApplicationContext());
 		rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
@@ -440,7 +441,7 @@ public class HelpModule implements AppModule,HomePage
 		Intent intent = new Intent();
 		intent.setData(Uri.parse(file));
 
-		if (StringUtil2.getConfig(StringUtil2.handleBitmap).getMode() == 1) {
+		if (StringUtil2.getEnv(StringUtil2.defaultEnv).getMode() == 1) {
 			String desc = com.ralderia.app.AppContext.getInstance().getStorageManager().getTempPath();
 			filePath = desc + '/' + downloader.getFileName(intent, desc);
 			downloadView = downloader.getProgressView();
@@ -485,7 +486,7 @@ public class HelpModule implements AppModule,HomePage
 		TitleView signBtn = new TitleView(com.ralderia.app.AppContext.getInstance().getMainActivity());
 		titleBar.addItem(closeBtn,ITB_BaseBar.TB_Position.Position_LT);
 		titleBar.setTitle(AppResource.getString("", R.string.store_activate), com.ralderia.app.AppContext.getInstance().getAppDisplay().px2dp(AppResource.getDimension("", R.dimen.ui_text_height_bar_title)),AppResource.getColor("", R.color.ui_color_grey_ff3f3f3f));
-		closeBtn.setImageResource(R.drawable._60000_panel_topbar_close_b);
+		closeBtn.setImageRes(R.drawable._60000_panel_topbar_close_b);
 
 		activationDialog = new UIMatchDialog(com.ralderia.app.AppContext.getInstance().getMainActivity());
 		activationDialog.setContentView(contentView);
@@ -496,7 +497,7 @@ public class HelpModule implements AppModule,HomePage
 		activationErrorView = (TextView) contentView.findViewById(R.id.store_activation_error);
 		codeView.setOnEditorActionListener(new ActivationCodeEditorActionListener(this));
 		codeView.setOnFocusChangeListener(new HintFocusChangeListener(this, codeView));
-		closeBtn.setClickListener(new DialogDismissClickListener(this));
+		closeBtn.setOnClickListener(new DialogDismissClickListener(this));
 		signInButton.setOnClickListener(new AccountLoginClickListener(this, codeView));
 		activateBtn.setOnClickListener(new ActivateClickListener(this, activateBtn, codeView));
 	}

@@ -12,7 +12,7 @@ import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.home.HomeView;
-import com.ralderia.view.toolbar.ToolBar;
+import com.ralderia.view.toolbar.ITB_BaseBar;
 import com.ralderia.view.toolbar.items.BottomBar;
 
 /**
@@ -32,7 +32,7 @@ public class DrawerHomeView implements HomeView
     private FragmentActivity activity;
     private HomeDrawerController presenter;
     private HomeRightPane content;
-    private ToolBar toolbar;
+    private ITB_BaseBar toolbar;
     /**
      * Static so that DrawerStateListener can reach the callback without a reference to this view.
      * Each call to setCallback replaces the previous one.
@@ -72,7 +72,7 @@ public class DrawerHomeView implements HomeView
         {
             return this.activity;
         }
-        return StringUtil2.getActivity(StringUtil2.activityRef);
+        return AppContext.getInstance().getMainActivity();
     }
 
     public FragmentActivity getActivity()
@@ -97,7 +97,7 @@ public class DrawerHomeView implements HomeView
     }
 
     @Override
-    public ToolBar getToolbar()
+    public ITB_BaseBar getToolbar()
     {
         return toolbar;
     }
@@ -168,8 +168,8 @@ public class DrawerHomeView implements HomeView
 
             // addView throws if a child already has a parent, so both views go through prepareView
             // before being attached.
-            StringUtil2.prepareView(home_view.content.getRootView());
-            StringUtil2.prepareView(home_view.presenter.getContainer());
+            StringUtil2.removeFromParent(home_view.content.getRootView());
+            StringUtil2.removeFromParent(home_view.presenter.getContainer());
             // The right pane fills the content container, and the drawer controller's container
             // fills the navigation panel.
             container.addView(home_view.content.getRootView(), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));

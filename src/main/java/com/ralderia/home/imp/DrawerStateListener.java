@@ -1,5 +1,6 @@
 package com.ralderia.home.imp;
 
+import com.ralderia.app.AppContext;
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -25,7 +26,7 @@ final class DrawerStateListener implements DrawerLayout.DrawerListener
     {
         UmengAnalytics.getInstance().onEvent("New_Home_Sidebar_Show");
         // 关闭键盘
-        Activity activity = StringUtil2.getActivity(StringUtil2.activityRef);
+        Activity activity = AppContext.getInstance().getMainActivity();
         // The keyboard is hidden only when an activity exists and has a focused view.
         if (activity != null && activity.getCurrentFocus() != null)
         {

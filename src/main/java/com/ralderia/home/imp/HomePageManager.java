@@ -13,8 +13,7 @@ import android.widget.RelativeLayout;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.common.HistoryManager;
-import com.ralderia.app.event.DocEventListener;
-import com.ralderia.app.event.LifecycleListener;
+import com.ralderia.app.event.AppLifecycleListener;
 import com.ralderia.app.util.KeyboardUtil;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.config.AppConfig;
@@ -30,8 +29,8 @@ public class HomePageManager implements HomeController {
 
     private DrawerHomeView homeView;
     private final List<HomePage> pages = new ArrayList();
-    private final List<LifecycleListener> lifecycleListeners = new ArrayList();
-    private final List<DocEventListener> touchListeners = new ArrayList();
+    private final List<AppLifecycleListener> lifecycleListeners = new ArrayList();
+    private final List<AppLifecycleListener> touchListeners = new ArrayList();
     private HomePage currentPage;
     private Context context;
 
@@ -49,7 +48,7 @@ public class HomePageManager implements HomeController {
         for (HomePage page: pages) {
             page.onActivityCreated();
         }
-        for (LifecycleListener listener: lifecycleListeners) {
+        for (AppLifecycleListener listener: lifecycleListeners) {
             listener.onCreate(activity, savedInstanceState);
         }
     }
@@ -59,7 +58,7 @@ public class HomePageManager implements HomeController {
         if (activity != homeView.getActivity())
             return;
 
-        for (LifecycleListener listener: lifecycleListeners) {
+        for (AppLifecycleListener listener: lifecycleListeners) {
             listener.onDestroy(activity);
         }
 
@@ -71,7 +70,7 @@ public class HomePageManager implements HomeController {
 
     @Override
     public void onStart(Activity activity) {
-        for (LifecycleListener listener: lifecycleListeners) {
+        for (AppLifecycleListener listener: lifecycleListeners) {
             listener.onStart(activity);
         }
     }
@@ -84,21 +83,21 @@ public class HomePageManager implements HomeController {
 
     @Override
     public void onPause(Activity activity) {
-        for (LifecycleListener listener: lifecycleListeners) {
+        for (AppLifecycleListener listener: lifecycleListeners) {
             listener.onPause(activity);
         }
     }
 
     @Override
     public void onResume(Activity activity) {
-        for (LifecycleListener listener: lifecycleListeners) {
+        for (AppLifecycleListener listener: lifecycleListeners) {
             listener.onResume(activity);
         }
     }
 
     @Override
     public void onStop(Activity activity) {
-        for (LifecycleListener listener: lifecycleListeners) {
+        for (AppLifecycleListener listener: lifecycleListeners) {
             listener.onStop(activity);
         }
     }
@@ -224,17 +223,17 @@ public class HomePageManager implements HomeController {
     }
 
     @Override
-    public boolean addLifecycleListener(LifecycleListener listener) {
+    public boolean addLifecycleListener(AppLifecycleListener listener) {
         return lifecycleListeners.add(listener);
     }
 
     @Override
-    public boolean removeLifecycleListener(LifecycleListener listener) {
+    public boolean removeLifecycleListener(AppLifecycleListener listener) {
         return lifecycleListeners.remove(listener);
     }
 
     @Override
-    public boolean addDocEventListener(DocEventListener listener) {
+    public boolean addDocEventListener(AppLifecycleListener listener) {
         if (!touchListeners.contains(listener)) {
             return touchListeners.add(listener);
         }
@@ -242,7 +241,7 @@ public class HomePageManager implements HomeController {
     }
 
     @Override
-    public boolean removeDocEventListener(DocEventListener listener) {
+    public boolean removeDocEventListener(AppLifecycleListener listener) {
         return touchListeners.remove(listener);
     }
 
@@ -253,7 +252,7 @@ public class HomePageManager implements HomeController {
             return true;
         }
 
-        for (DocEventListener listener: touchListeners) {
+        for (AppLifecycleListener listener: touchListeners) {
             if (listener.onKeyDown(activity, keyCode, event)) {
                 return true;
             }
@@ -286,7 +285,7 @@ public class HomePageManager implements HomeController {
 
     @Override
     public void onConfigurationChanged(Activity activity, Configuration newConfig) {
-        for (DocEventListener listener: touchListeners) {
+        for (AppLifecycleListener listener: touchListeners) {
             listener.onConfigurationChanged(activity, newConfig);
         }
         AppContext.getInstance().getEventManager().onConfigurationChanged(activity, newConfig);
@@ -294,7 +293,7 @@ public class HomePageManager implements HomeController {
 
     @Override
     public void onUserLeaveHint(Activity activity) {
-        for (DocEventListener listener: touchListeners) {
+        for (AppLifecycleListener listener: touchListeners) {
             listener.onUserLeaveHint(activity);
         }
         AppContext.getInstance().getEventManager().onUserLeaveHint(activity);
@@ -302,7 +301,7 @@ public class HomePageManager implements HomeController {
 
     @Override
     public void onUserInteraction(Activity activity) {
-        for (DocEventListener listener: touchListeners) {
+        for (AppLifecycleListener listener: touchListeners) {
             listener.onUserInteraction(activity);
         }
         AppContext.getInstance().getEventManager().onUserInteraction(activity);
@@ -310,7 +309,7 @@ public class HomePageManager implements HomeController {
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        for (DocEventListener listener: touchListeners) {
+        for (AppLifecycleListener listener: touchListeners) {
             listener.onActivityResult(activity, requestCode, resultCode, data);
         }
         AppContext.getInstance().getEventManager().onActivityResult(activity, requestCode, resultCode, data);

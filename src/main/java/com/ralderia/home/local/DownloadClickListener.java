@@ -32,8 +32,7 @@ class DownloadClickListener implements View.OnClickListener {
             AppContext.getInstance().getMainActivity().startActivity(intent);
         } catch (ActivityNotFoundException e) {
             // No app store on the device: nothing can install the app.
-            AppContext.getInstance().getToastManager().show(
-                    AppContext.getInstance().getApplicationContext().getString(R.string.hm_added_no_store), 1);
+            AppContext.getInstance().getToastManager().show(R.string.hm_added_no_store);
         }
     }
 }

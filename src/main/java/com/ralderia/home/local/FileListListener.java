@@ -110,7 +110,7 @@ class FileListListener implements FileBrowserListener {
                         localFileItem.childCount = 0;
                     owner.fileItems.add(localFileItem);
                 } else {
-                    localFileItem.resolvedType = owner.fileTypeResolver.resolve(temp.getPath());
+                    localFileItem.inLibrary = owner.fileTypeResolver.isInLibrary(temp.getPath());
                     localFileItem.type = 1;
                     localFileItem.size = FileUtils.formatFileSize(temp.length());
                     localFileItem.length = temp.length();

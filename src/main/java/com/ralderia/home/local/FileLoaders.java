@@ -70,11 +70,11 @@ class FileLoaders {
                     item.parentPath = file.getParent();
                     item.path = file.getPath();
                     item.name = file.getName();
-                    item.modifiedText = StringUtil2.formatDate(file.lastModified());
-                    item.modifiedMillis = file.lastModified();
+                    item.date = StringUtil2.formatDate(file.lastModified());
+                    item.lastModified = file.lastModified();
                     item.type = 1;
-                    item.sizeText = FileUtils.formatSize(file.length());
-                    item.sizeBytes = file.length();
+                    item.size = FileUtils.formatFileSize(file.length());
+                    item.length = file.length();
                     item.inLibrary = resolver.isInLibrary(file.getPath());
                     batch.add(item);
                     if (batch.size() >= BATCH_SIZE) {

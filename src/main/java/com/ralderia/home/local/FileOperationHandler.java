@@ -9,7 +9,7 @@ import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.app.util.StringUtil2;
-import com.ralderia.view.dialog.ProgressDialogHelper;
+import com.ralderia.view.dialog.LoadingDialog;
 import com.ralderia.view.filebrowser.adapter.FileItem;
 
 import java.io.File;
@@ -45,7 +45,7 @@ class FileOperationHandler extends Handler {
                     localFileItem.name = item.getName();
                     localFileItem.date = StringUtil2.formatDate(item.lastModified());
                     localFileItem.type = 16781313;
-                    localFileItem.scanPath = currentpath;
+                    localFileItem.searchKey = owner.loader.getKeyword();
                     localFileItem.size = FileUtils.formatFileSize(item.length());
                     owner.fileItems.add(localFileItem);
                     owner.fileBrowser.refresh(true);
@@ -66,7 +66,7 @@ class FileOperationHandler extends Handler {
                 // Copy (11003), move (11004) and delete (11005) end the same way. The progress
                 // dialog closes first, and msg.obj must be a Boolean, since null fails on
                 // unboxing. A toast shows on failure, and the list reloads either way.
-                ProgressDialogHelper.dismiss(AppContext.getInstance().getReaderContext().getMainFrame().getHost().getActivity());
+                LoadingDialog.dismiss(AppContext.getInstance().getReaderContext().getMainFrame().getHost().getActivity());
                 boolean result = (Boolean) msg.obj;
                 if (!result) {
                     AppContext.getInstance().getToastManager().show(R.string.hm_copy_failed);
@@ -74,7 +74,7 @@ class FileOperationHandler extends Handler {
                 owner.refreshFileList();
                 break;
             case 11004:
-                ProgressDialogHelper.dismiss(AppContext.getInstance().getReaderContext().getMainFrame().getHost().getActivity());
+                LoadingDialog.dismiss(AppContext.getInstance().getReaderContext().getMainFrame().getHost().getActivity());
                 result = (Boolean) msg.obj;
                 if (!result) {
                     AppContext.getInstance().getToastManager().show(R.string.hm_move_failed);
@@ -82,7 +82,7 @@ class FileOperationHandler extends Handler {
                 owner.refreshFileList();
                 break;
             case 11005:
-                ProgressDialogHelper.dismiss(AppContext.getInstance().getReaderContext().getMainFrame().getHost().getActivity());
+                LoadingDialog.dismiss(AppContext.getInstance().getReaderContext().getMainFrame().getHost().getActivity());
                 result = (Boolean) msg.obj;
                 if (!result) {
                     AppContext.getInstance().getToastManager().show(R.string.cloud_deletefailed);

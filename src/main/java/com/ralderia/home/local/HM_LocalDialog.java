@@ -190,7 +190,7 @@ public class HM_LocalDialog
                 contentView = View.inflate(AppContext.getInstance().getHomeController().getView().getHostActivity(), R.layout._30500_fb_common_phone, null);
                 fileBrowser = new FileBrowser(new LocalFileListener(this));
                 container = new ContainerView(AppContext.getInstance().getHomeController().getView().getHostActivity());
-                container.addView(fileBrowser.getRootView());
+                container.addView(fileBrowser.getView());
                 container.getBackView().setOnClickListener(new ParentDirClickListener(this));
 
                 ViewGroup group = (ViewGroup) contentView.findViewById(R.id.fx_common_content);

@@ -27,8 +27,8 @@ import com.ralderia.app.common.FileEventListener;
 import com.ralderia.app.common.HistoryManager;
 import com.ralderia.app.common.PrefKeys;
 import com.ralderia.app.db.entity.ColumnValue;
-import com.ralderia.app.listener.ActivityListener;
-import com.ralderia.app.listener.DocEventListener;
+import com.ralderia.app.event.AppLifecycleListener;
+import com.ralderia.app.event.DocEventListener;
 import com.ralderia.app.listener.StorageListener;
 import com.ralderia.app.task.BaseAsyncTask;
 import com.ralderia.app.util.AnnotUtil;
@@ -42,7 +42,7 @@ import com.ralderia.doc.Document2;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.home.HomePage;
 import com.ralderia.home.HomePrefs;
-import com.ralderia.home.cloud.CloudPathUtil;
+import com.ralderia.home.cloud.CloudUtil;
 import com.ralderia.home.view.HeaderView;
 import com.ralderia.home.view.PathBar;
 import com.ralderia.home.view.widget.SearchView;
@@ -50,14 +50,13 @@ import com.ralderia.home.view.widget.SelectAllView;
 import com.ralderia.module.connectpdf.account.AppFoxitAccount;
 import com.ralderia.module.convert.ConvertCreateModule;
 import com.ralderia.module.splash.SplashModule;
-import com.ralderia.view.dialog.BottomPopupDialog;
 import com.ralderia.view.dialog.PermissionDialog;
 import com.ralderia.view.dialog.PopupDialog2;
 import com.ralderia.view.dialog.match.UIMatchDialog;
 import com.ralderia.view.filebrowser.FileBrowser;
 import com.ralderia.view.filebrowser.FileBrowserListener;
 import com.ralderia.view.filebrowser.adapter.FileItem;
-import com.ralderia.view.popup.SlidePopupWindow;
+import com.ralderia.view.slider.SliderLayout;
 import com.ralderia.view.tip.TipManager;
 import com.ralderia.view.toolbar.ITB_BaseBar;
 import com.ralderia.view.toolbar.items.BaseToolBar;
@@ -112,7 +111,7 @@ public class LocalHomePage implements AppModule, HomePage {
     TitleView shareItem; //share item
     TitleView uploadItem; //upload item
     TitleView bottomMoreItem;
-    private SlidePopupWindow popupWindow;// type is bottom popup
+    private SliderLayout popupWindow;// type is bottom popup
     PopupDialog2 popupDialog;// type is bottom popup
     private View popupView;// popup view
     private View addHomeView;// add home
@@ -131,9 +130,9 @@ public class LocalHomePage implements AppModule, HomePage {
     private View createPopupView;// create popup
     private View createPdfView;// create pdf
     private View renameView;// rename
-    private SlidePopupWindow createWindow;
-    BottomPopupDialog moreDialog;// more dialog
-    BottomPopupDialog createDialog;// create dialog
+    private SliderLayout createWindow;
+    PopupDialog2 moreDialog;// more dialog
+    PopupDialog2 createDialog;// create dialog
     PopupDialog2 createPopupDialog;// create popup dialog
     HomeView homeView;// home view
     private HeaderView headerView;// header view
@@ -144,7 +143,7 @@ public class LocalHomePage implements AppModule, HomePage {
     private BaseToolBar toolbar;// toolbar
     FileBrowser fileBrowser;// file browser
     private StorageListener storageListener;// storage state listener
-    private ActivityListener activityListener = null;// activity state listener
+    private AppLifecycleListener activityListener = null;// activity state listener
 
     /**************
      * multiple state
@@ -289,7 +288,7 @@ public class LocalHomePage implements AppModule, HomePage {
 
 
     @Override
-    public void onActivityCreated() {
+    public void onCreate() {
         UmengAnalytics.getInstance().onEvent("New_Home_Show");
 
         if (AppContext.getInstance().getAccount().isLoggedIn()) {
@@ -329,7 +328,7 @@ public class LocalHomePage implements AppModule, HomePage {
             headerView.setSortIndex(sortMode * 2 + (sortAscending ? 0 : 1));
             BottomToolBar bottomBar = new BottomToolBar(
                     AppContext.getInstance().getApplicationContext(),
-                    AppResource.getDimensionPx("",R.dimen.ui_bottombar_height_home));
+                    AppResource.getDimensionPixelSize("",R.dimen.ui_bottombar_height_home));
             bottomBar.addItem(renameItem, ITB_BaseBar.TB_Position.Position_CENTER);
             bottomBar.addItem(copyItem, ITB_BaseBar.TB_Position.Position_CENTER);
             bottomBar.addItem(moveItem, ITB_BaseBar.TB_Position.Position_CENTER);
@@ -341,12 +340,12 @@ public class LocalHomePage implements AppModule, HomePage {
             // Spacing follows the login state only when the bar is first built, because homeView
             // is created once.
             if(AppContext.getInstance().getAccount().isLoggedIn()){
-                bottomBar.setSpacing(AppResource.getDimensionPx("",R.dimen.ui_bottombar_button_space_pad));
+                bottomBar.setSpacing(AppResource.getDimensionPixelSize("",R.dimen.ui_bottombar_button_space_pad));
             }else{
-                bottomBar.setSpacing(AppResource.getDimensionPx("",R.dimen.ui_bottombar_button_space_phone_22dp));
+                bottomBar.setSpacing(AppResource.getDimensionPixelSize("",R.dimen.ui_bottombar_button_space_phone_22dp));
             }
 
-            bottomBar.setHeight(AppResource.getDimensionPx("",R.dimen.ui_topbar_height));
+            bottomBar.setHeight(AppResource.getDimensionPixelSize("",R.dimen.ui_topbar_height));
             bottomBar.setAutoSpacing(true);
             homeView.setToolbarView(bottomBar.getView());
         }
@@ -354,8 +353,8 @@ public class LocalHomePage implements AppModule, HomePage {
         // show local toolbar item
         AppContext.getInstance().getReaderContext().getMainFrame().getMainLayout().getToolBar().addItem(documentItem, ITB_BaseBar.TB_Position.Position_LT);
 
-        if (FileUtils.isExternalStorageReady()) {
-            File homeDir = new File(FileUtils.getExternalStorageDir()
+        if (FileUtils.isStorageAvailable()) {
+            File homeDir = new File(FileUtils.getRootPath()
                     + File.separator + "Foxit");
             if (!homeDir.exists())
                 homeDir.mkdirs();
@@ -367,7 +366,7 @@ public class LocalHomePage implements AppModule, HomePage {
                             "local_last_path", homeDir.getPath()));
             if (!lastPathFile.exists()) {
                 if (!homeDir.exists())
-                    currentPath = FileUtils.getExternalStorageDir();
+                    currentPath = FileUtils.getRootPath();
                 else
                     currentPath = homeDir.getPath();
             } else {
@@ -375,12 +374,12 @@ public class LocalHomePage implements AppModule, HomePage {
             }
             // A saved path under the cloud root is never used as the local browsing path. It is
             // replaced by the default document folder.
-            if (currentPath.startsWith(CloudPathUtil.getRootPath())) {
-                currentPath = FileUtils.getDefaultDocDir();
+            if (currentPath.startsWith(CloudUtil.getRootPath())) {
+                currentPath = FileUtils.getAppDirectory();
             }
 
             pathBar.setPath(currentPath);
-            fileBrowser.setCurrentPath(currentPath);
+            fileBrowser.setPath(currentPath);
 
             // The guide copy runs only while the shared flag is set. GuideCopyTask clears the flag
             // only after the guide has been copied, so a failed copy is tried again on a later
@@ -431,10 +430,10 @@ public class LocalHomePage implements AppModule, HomePage {
 
         if(PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean("isFirstMember",true)){
             memberItem
-                    .setIcon(AppResource.getResourceId(AppResource.R2.drawable,"_30500_hm_navigation_selector",R.drawable._30500_hm_navigation_selector_new));
+                    .setImageRes(AppResource.getIdentifier(AppResource.R2.drawable,"_30500_hm_navigation_selector",R.drawable._30500_hm_navigation_selector_new));
         }else {
             memberItem
-                    .setIcon(AppResource.getResourceId(AppResource.R2.drawable,"_30500_hm_navigation_selector",R.drawable._30500_hm_navigation_selector));
+                    .setImageRes(AppResource.getIdentifier(AppResource.R2.drawable,"_30500_hm_navigation_selector",R.drawable._30500_hm_navigation_selector));
         }
 
         // This local variable shadows the field. The field keeps its old value until switchState
@@ -593,7 +592,7 @@ public class LocalHomePage implements AppModule, HomePage {
         String title = AppResource.getString("",R.string.hm_document);
         AppContext.getInstance().getAccount();
         toolbar.setTitle(
-                title,DensityUtil.px2sp(AppResource.getDimensionValue("",R.dimen.ui_text_height_bar_title)),AppResource.getColor("",R.color.ui_color_grey_ff3f3f3f));
+                title,DensityUtil.px2sp(AppResource.getDimension("",R.dimen.ui_text_height_bar_title)),AppResource.getColor("",R.color.ui_color_grey_ff3f3f3f));
         homeView.clearContent();
         homeView.showPathBar(!StringUtil2.isEmpty(fileBrowser
                 .getCurrentPath()));
@@ -625,7 +624,7 @@ public class LocalHomePage implements AppModule, HomePage {
         String title = AppResource.getString("",R.string.hm_document);
         AppContext.getInstance().getAccount();
         toolbar.setTitle(
-                title,DensityUtil.px2sp(AppResource.getDimensionValue("",R.dimen.ui_text_height_bar_title)),AppResource.getColor("",R.color.ui_color_grey_ff3f3f3f));
+                title,DensityUtil.px2sp(AppResource.getDimension("",R.dimen.ui_text_height_bar_title)),AppResource.getColor("",R.color.ui_color_grey_ff3f3f3f));
 
         toolbar.addItem(editCounterItem, ITB_BaseBar.TB_Position.Position_LT);
 
@@ -648,7 +647,7 @@ public class LocalHomePage implements AppModule, HomePage {
         browserCallback.onSelectionChanged(false, 0, 0, false);
 
         convertButton.setVisibility(View.GONE);
-        ((FileBrowser) fileBrowser).setTopPadding(AppResource.getDimensionPx("",R.dimen.ui_screen_margin_icon));
+        ((FileBrowser) fileBrowser).setTopPadding(AppResource.getDimensionPixelSize("",R.dimen.ui_screen_margin_icon));
     }
 
     /**
@@ -669,9 +668,9 @@ public class LocalHomePage implements AppModule, HomePage {
         toolbar.clearItems();
         toolbar.addItem(memberItem, ITB_BaseBar.TB_Position.Position_LT);
         toolbar.setTitle(
-                AppResource.getString("",R.string.hm_document),DensityUtil.px2sp(AppResource.getDimensionValue("",R.dimen.ui_text_height_bar_title)),AppResource.getColor("",R.color.ui_color_grey_ff3f3f3f));
+                AppResource.getString("",R.string.hm_document),DensityUtil.px2sp(AppResource.getDimension("",R.dimen.ui_text_height_bar_title)),AppResource.getColor("",R.color.ui_color_grey_ff3f3f3f));
         toolbar.setTitle(
-                AppResource.getString("",R.string.hm_document),DensityUtil.px2sp(AppResource.getDimensionValue("",R.dimen.ui_text_height_bar_title)),AppResource.getColor("",R.color.ui_color_grey_ff3f3f3f));
+                AppResource.getString("",R.string.hm_document),DensityUtil.px2sp(AppResource.getDimension("",R.dimen.ui_text_height_bar_title)),AppResource.getColor("",R.color.ui_color_grey_ff3f3f3f));
         toolbar.addItem(editItem, ITB_BaseBar.TB_Position.Position_RB);
         editItem.setEnabled(true);
         toolbar.addItem(searchItem, ITB_BaseBar.TB_Position.Position_RB);
@@ -691,7 +690,7 @@ public class LocalHomePage implements AppModule, HomePage {
         Logger2.log("onActivated00");
 
         documentItem
-                .setIcon(R.drawable._30500_hm_document_selected);// change to selected icon
+                .setImageRes(R.drawable._30500_hm_document_selected);// change to selected icon
         UmengAnalytics.getInstance().onEvent("New_Home_Sidebar_Click_Documentation");
         fileBrowser.reload();
 
@@ -714,15 +713,15 @@ public class LocalHomePage implements AppModule, HomePage {
             fileItems.clear();
             handler.removeMessages(11002);
             FileLoaders.FileListLoader.startLoading(handler, fileTypeResolver);
-            fileBrowser.refreshView(true);
+            fileBrowser.refresh(true);
         }
 
         if(PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean("isFirstMember",true)){
             memberItem
-                    .setIcon(AppResource.getResourceId(AppResource.R2.drawable,"_30500_hm_navigation_selector",R.drawable._30500_hm_navigation_selector_new));
+                    .setImageRes(AppResource.getIdentifier(AppResource.R2.drawable,"_30500_hm_navigation_selector",R.drawable._30500_hm_navigation_selector_new));
         }else {
             memberItem
-                    .setIcon(AppResource.getResourceId(AppResource.R2.drawable,"_30500_hm_navigation_selector",R.drawable._30500_hm_navigation_selector));
+                    .setImageRes(AppResource.getIdentifier(AppResource.R2.drawable,"_30500_hm_navigation_selector",R.drawable._30500_hm_navigation_selector));
         }
 
         // hide create button in edit and search state
@@ -740,13 +739,13 @@ public class LocalHomePage implements AppModule, HomePage {
                 && !SplashModule.isSplashShowing()) {
             tipManager.showTip(1, null);
         }
-        fileBrowser.refreshView(false);
+        fileBrowser.refresh(false);
     }
 
     @Override
     public void onHidden() {
         documentItem
-                .setIcon(R.drawable._30500_hm_document_normal);// change to normal icon when hidden
+                .setImageRes(R.drawable._30500_hm_document_normal);// change to normal icon when hidden
         convertButton.setVisibility(View.GONE);
         TipManager.getInstance().hideTip();
     }
@@ -774,7 +773,7 @@ public class LocalHomePage implements AppModule, HomePage {
         } else if (state == 4) {// leave edit state, enable bottom bar
             AppContext.getInstance().getReaderContext().getMainFrame().getMainLayout()
                     .setBottomBarEnabled(true);
-            fileBrowser.setEditMode(false);
+            fileBrowser.setCheckable(false);
         } else if (state == 3) {// leave search state
             AppContext.getInstance().getReaderContext().getMainFrame().getMainLayout()
                     .setBottomBarEnabled(true);
@@ -802,7 +801,7 @@ public class LocalHomePage implements AppModule, HomePage {
             // Coming back from edit mode keeps the list already shown. From any other state, the
             // current folder is set again so it is listed afresh.
             if(previousState != 4){
-                fileBrowser.setCurrentPath(fileBrowser.getCurrentPath());
+                fileBrowser.setPath(fileBrowser.getCurrentPath());
             }
         } else if (newState == 4) {
             // Edit and search both disable the frame bottom bar. The leave branches above are what
@@ -814,7 +813,7 @@ public class LocalHomePage implements AppModule, HomePage {
 
             showEditToolbar();// show edit toolbar
 
-            fileBrowser.setEditMode(true);
+            fileBrowser.setCheckable(true);
         } else if (newState == 3) {
             homeView.getBottomPanel().setVisibility(View.GONE);
             previousState = state;
@@ -826,7 +825,7 @@ public class LocalHomePage implements AppModule, HomePage {
             fileItems.clear();
 
             loader.startLoading(handler, fileTypeResolver);
-            fileBrowser.refreshView(true);
+            fileBrowser.refresh(true);
 
         } else if (newState == 1) {
             AppContext
@@ -847,7 +846,7 @@ public class LocalHomePage implements AppModule, HomePage {
                 FileLoaders.FileListLoader.startLoading(handler, fileTypeResolver);
             }
 
-            fileBrowser.refreshView(true);
+            fileBrowser.refresh(true);
         }
     }
 
@@ -873,28 +872,28 @@ public class LocalHomePage implements AppModule, HomePage {
     final void applySortMode() {
         if (sortMode == 0) {
             if (sortAscending) {
-                fileBrowser.getComparator().setSortMode(2);
+                fileBrowser.getComparator().setSortType(2);
             } else {
-                fileBrowser.getComparator().setSortMode(3);
+                fileBrowser.getComparator().setSortType(3);
             }
         } else if (sortMode == 1) {
             if (sortAscending) {
-                fileBrowser.getComparator().setSortMode(0);
+                fileBrowser.getComparator().setSortType(0);
             } else {
-                fileBrowser.getComparator().setSortMode(1);
+                fileBrowser.getComparator().setSortType(1);
             }
         } else if (sortMode == 2) {
             if (sortAscending) {
-                fileBrowser.getComparator().setSortMode(4);
+                fileBrowser.getComparator().setSortType(4);
             } else {
-                fileBrowser.getComparator().setSortMode(5);
+                fileBrowser.getComparator().setSortType(5);
             }
         }
 
         // An empty list is not sorted or redrawn.
         if (!fileItems.isEmpty()) {
             Collections.sort(fileItems, fileBrowser.getComparator());
-            fileBrowser.refreshView(true);
+            fileBrowser.refresh(true);
         }
     }
 
@@ -957,7 +956,7 @@ public class LocalHomePage implements AppModule, HomePage {
         if ((previousState == 1 && state == 4)
                 || state == 1) {
             FileLoaders.FileListLoader.startLoading(handler, fileTypeResolver);
-            fileBrowser.refreshView(true);
+            fileBrowser.refresh(true);
             return;
         }
 
@@ -981,9 +980,9 @@ public class LocalHomePage implements AppModule, HomePage {
             fileItem.parentPath = currentPath;
             fileItem.path = file2.getPath();
             fileItem.name = file2.getName();
-            fileItem.modifiedText = StringUtil2.formatDate(file2
+            fileItem.date = StringUtil2.formatDate(file2
                     .lastModified());
-            fileItem.modifiedMillis = file2.lastModified();
+            fileItem.lastModified = file2.lastModified();
 
             if (file2.isDirectory()) {
                 // Type 16 is the folder bit that PasteTargetCallback tests with 0x10. The child
@@ -996,8 +995,8 @@ public class LocalHomePage implements AppModule, HomePage {
             } else {
                 fileItem.inLibrary = fileTypeResolver.isInLibrary(file2.getPath());
                 fileItem.type = 1;// file
-                fileItem.sizeText = FileUtils.formatSize(file2.length());
-                fileItem.sizeBytes = file2.length();
+                fileItem.size = FileUtils.formatFileSize(file2.length());
+                fileItem.length = file2.length();
                 fileItems.add(fileItem);
             }
         }
@@ -1010,15 +1009,15 @@ public class LocalHomePage implements AppModule, HomePage {
         }
 
         Collections.sort(fileItems, fileBrowser.getComparator());
-        fileBrowser.refreshView(true);
+        fileBrowser.refresh(true);
     }
 
     private void createToolbarItems(Context context) {
         documentItem = new TitleView(context);
         documentItem
                 .setId(R.id.fb_local_item_navigate);
-        documentItem.setIcon(R.drawable._30500_hm_document_normal);
-        documentItem.setTitleResource(R.string.hm_document);
+        documentItem.setImageRes(R.drawable._30500_hm_document_normal);
+        documentItem.setTitleRes(R.string.hm_document);
         documentItem.setItemTag(ToolbarConfig.HOME_ITEM_TAG);
         documentItem.setOnClickListener(clickListener);
 
@@ -1027,10 +1026,10 @@ public class LocalHomePage implements AppModule, HomePage {
                 .setId(R.id.fb_local_item_toggle);
         if(PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean("isFirstMember",true)){
             memberItem
-                    .setIcon(AppResource.getResourceId(AppResource.R2.drawable,"_30500_hm_navigation_normal",R.drawable._30500_hm_navigation_normal_new));
+                    .setImageRes(AppResource.getIdentifier(AppResource.R2.drawable,"_30500_hm_navigation_normal",R.drawable._30500_hm_navigation_normal_new));
         }else {
             memberItem
-                .setIcon(AppResource.getResourceId(AppResource.R2.drawable,"_30500_hm_navigation_normal",R.drawable._30500_hm_navigation_normal));
+                .setImageRes(AppResource.getIdentifier(AppResource.R2.drawable,"_30500_hm_navigation_normal",R.drawable._30500_hm_navigation_normal));
         }
         memberItem.setContentDescription(AppResource.getString("atb_hm_toolbar_button",R.string.atb_hm_toolbar_button));
         memberItem.setOnClickListener(clickListener);
@@ -1038,26 +1037,26 @@ public class LocalHomePage implements AppModule, HomePage {
         editItem = new TitleView(context);
         editItem
                 .setId(R.id.fb_local_item_edit);
-        editItem.setIcon(R.drawable._30500_hm_edit_selector);
+        editItem.setImageRes(R.drawable._30500_hm_edit_selector);
         editItem.setContentDescription(AppResource.getString("atb_hm_manage_files_button",R.string.atb_hm_manage_files_button));
         editItem.setOnClickListener(clickListener);
 
         editFinishItem = new TitleView(context);
         editFinishItem
                 .setId(R.id.fb_local_item_edit_finish);
-        editFinishItem.setIcon(R.drawable._70000_rd_back_normal);
+        editFinishItem.setImageRes(R.drawable._70000_rd_back_normal);
         editFinishItem.setContentDescription(AppResource.getString("atb_hm_back_button",R.string.atb_hm_back_button)+AppResource.getString("atb_space_and_button",R.string.atb_space_and_button));
         editFinishItem.setOnClickListener(clickListener);
 
         editCounterItem = new TitleView(context);
         editCounterItem
                 .setId(R.id.fb_local_item_edit_counter);
-        editCounterItem.setTextColor(context.getResources().getColor(
+        editCounterItem.setColors(context.getResources().getColor(
                 R.color.ui_color_grey_ff3f3f3f));
         AppContext.getInstance().getAccount();
         editCounterItem.setTextSize(DensityUtil.px2sp(AppContext.getInstance()
                 .getApplicationContext().getResources().getDimensionPixelOffset(
-                        AppResource.getResourceId(
+                        AppResource.getIdentifier(
                                 AppResource.R2.dimen,
                                 "ui_text_height_body_15",
                                 R.dimen.ui_text_height_body_15))
@@ -1065,20 +1064,20 @@ public class LocalHomePage implements AppModule, HomePage {
 
         sortItem = new TitleView(context);
         sortItem.setId(R.id.fb_local_item_edit_sort);
-        sortItem.setIcon(R.drawable._30500_fb_sort_selector);
+        sortItem.setImageRes(R.drawable._30500_fb_sort_selector);
         sortItem.setContentDescription(AppResource.getString("fm_menu_sort",R.string.fm_menu_sort)+AppResource.getString("atb_space_and_button",R.string.atb_space_and_button));
         sortItem.setOnClickListener(clickListener);
 
         searchItem = new TitleView(context);
         searchItem
                 .setId(R.id.fb_local_item_search);
-        searchItem.setIcon(R.drawable._30500_hm_search_normal);
+        searchItem.setImageRes(R.drawable._30500_hm_search_normal);
         searchItem.setContentDescription(AppResource.getString("atb_hm_find_button",R.string.atb_hm_find_button));
         searchItem.setOnClickListener(clickListener);
 
         moreItem = new TitleView(context);
         moreItem.setId(R.id.fb_local_item_more);
-        moreItem.setIcon(R.drawable._30500_hm_more_normal);
+        moreItem.setImageRes(R.drawable._30500_hm_more_normal);
         moreItem.setContentDescription(AppResource.getString("atb_hm_more_button",R.string.atb_hm_more_button));
         moreItem.setOnClickListener(clickListener);
 
@@ -1087,8 +1086,8 @@ public class LocalHomePage implements AppModule, HomePage {
         renameItem.setPosition(13);
         renameItem
                 .setId(R.id.fb_local_item_rename);
-        renameItem.setIcon(R.drawable._30500_fb_rename_normal);
-        renameItem.setTitle(AppResource.getString("fm_rename",R.string.fm_rename));
+        renameItem.setImageRes(R.drawable._30500_fb_rename_normal);
+        renameItem.setText(AppResource.getString("fm_rename",R.string.fm_rename));
         renameItem.setContentDescription(AppResource.getString("fm_rename",R.string.fm_rename)+AppResource.getString("atb_space_and_button",R.string.atb_space_and_button));
         renameItem.setOnClickListener(clickListener);
 
@@ -1096,8 +1095,8 @@ public class LocalHomePage implements AppModule, HomePage {
         copyItem.setPosition(13);
         copyItem
                 .setId(R.id.fb_local_item_copy);
-        copyItem.setIcon(R.drawable._30500_fb_copy_normal);
-        copyItem.setTitle(AppResource.getString("fm_copy",R.string.fm_copy));
+        copyItem.setImageRes(R.drawable._30500_fb_copy_normal);
+        copyItem.setText(AppResource.getString("fm_copy",R.string.fm_copy));
         copyItem.setContentDescription(AppResource.getString("fm_copy",R.string.fm_copy)+AppResource.getString("atb_space_and_button",R.string.atb_space_and_button));
         copyItem.setOnClickListener(clickListener);
 
@@ -1105,8 +1104,8 @@ public class LocalHomePage implements AppModule, HomePage {
         moveItem.setPosition(13);
         moveItem
                 .setId(R.id.fb_local_item_move);
-        moveItem.setIcon(R.drawable._30500_fb_move_normal);
-        moveItem.setTitle(AppResource.getString("fm_move",R.string.fm_move));
+        moveItem.setImageRes(R.drawable._30500_fb_move_normal);
+        moveItem.setText(AppResource.getString("fm_move",R.string.fm_move));
         moveItem.setContentDescription(AppResource.getString("fm_move",R.string.fm_move)+AppResource.getString("atb_space_and_button",R.string.atb_space_and_button));
         moveItem.setOnClickListener(clickListener);
 
@@ -1114,8 +1113,8 @@ public class LocalHomePage implements AppModule, HomePage {
         deleteItem.setPosition(13);
         deleteItem
                 .setId(R.id.fb_local_item_delete);
-        deleteItem.setIcon(R.drawable._70000_fb_delete_normal);
-        deleteItem.setTitle(AppResource.getString("cloud_delete_tv",R.string.cloud_delete_tv));
+        deleteItem.setImageRes(R.drawable._70000_fb_delete_normal);
+        deleteItem.setText(AppResource.getString("cloud_delete_tv",R.string.cloud_delete_tv));
         deleteItem.setContentDescription(AppResource.getString("cloud_delete_tv",R.string.cloud_delete_tv)+AppResource.getString("atb_space_and_button",R.string.atb_space_and_button));
         deleteItem.setOnClickListener(clickListener);
 
@@ -1123,8 +1122,8 @@ public class LocalHomePage implements AppModule, HomePage {
         shareItem.setPosition(13);
         shareItem
                 .setId(R.id.fb_local_item_share);
-        shareItem.setIcon(R.drawable._70000_rd_share_normal);
-        shareItem.setTitle(AppResource.getString("fx_string_share",R.string.fx_string_share));
+        shareItem.setImageRes(R.drawable._70000_rd_share_normal);
+        shareItem.setText(AppResource.getString("fx_string_share",R.string.fx_string_share));
         shareItem.setContentDescription(AppResource.getString("fx_string_share",R.string.fx_string_share)+AppResource.getString("atb_space_and_button",R.string.atb_space_and_button));
         shareItem.setOnClickListener(clickListener);
 
@@ -1132,7 +1131,7 @@ public class LocalHomePage implements AppModule, HomePage {
         uploadItem.setPosition(13);
         uploadItem
                 .setId(R.id.fb_local_item_upload);
-        uploadItem.setIcon(R.drawable._50300_hm_upload_normal_old);
+        uploadItem.setImageRes(R.drawable._50300_hm_upload_normal_old);
         uploadItem.setText("云文档");
         uploadItem.setContentDescription(AppResource.getString("cloud_toolbar_more_upload",R.string.cloud_toolbar_more_upload)+AppResource.getString("atb_space_and_button",R.string.atb_space_and_button));
         uploadItem.setOnClickListener(clickListener);
@@ -1140,7 +1139,7 @@ public class LocalHomePage implements AppModule, HomePage {
         bottomMoreItem = new TitleView(context);
         bottomMoreItem
                 .setId(R.id.fb_local_item_bottommore);
-        bottomMoreItem.setIcon(R.drawable._30500_hm_more_normal);
+        bottomMoreItem.setImageRes(R.drawable._30500_hm_more_normal);
         bottomMoreItem.setContentDescription(AppResource.getString("action_more",R.string.action_more)+AppResource.getString("atb_space_and_button",R.string.atb_space_and_button));
         bottomMoreItem.setOnClickListener(clickListener);
     }
@@ -1229,7 +1228,7 @@ public class LocalHomePage implements AppModule, HomePage {
         if (pathBar != null && fileBrowser != null) {
             changeState(0);// show normal state
             pathBar.setPath(path);
-            fileBrowser.setCurrentPath(path);// file browser refresh view
+            fileBrowser.setPath(path);// file browser refresh view
         }
     }
 
@@ -1292,11 +1291,11 @@ public class LocalHomePage implements AppModule, HomePage {
         popupView.measure(android.view.View.MeasureSpec.UNSPECIFIED,
                 android.view.View.MeasureSpec.UNSPECIFIED);
         UmengAnalytics.getInstance().onEvent("New_Home_Click_DocumentationMore");
-        popupWindow = new SlidePopupWindow(AppContext.getInstance()
+        popupWindow = new SliderLayout(AppContext.getInstance()
                 .getApplicationContext(), null, false, true, true);
-        popupWindow.build();
+        popupWindow.init();
         popupWindow.setDraggable(false);
-        StringUtil2.detachFromParent(popupView);
+        StringUtil2.removeFromParent(popupView);
         popupWindow.setContentView(popupView);
         popupWindow.setOnTouchOutsideListener(new PopupOutsideTouchListener(this));// outside touch listener
 
@@ -1383,7 +1382,7 @@ public class LocalHomePage implements AppModule, HomePage {
         boolean isLogin = AccountManager.getInstance().isLoggedIn();
         if(isLogin) {
             ((ConvertCreateModule) AppContext.getInstance().getModuleByName("ConvertCreatePDFModule"))
-                    .openDocument(FileUtils.getDefaultDocDir(), 0);
+                    .openDocument(FileUtils.getAppDirectory(), 0);
         }else{
             Bundle bundle = new Bundle();
             bundle.putString(CommonKeys.KEY_TITLE, "开通会员");
@@ -1440,7 +1439,7 @@ public class LocalHomePage implements AppModule, HomePage {
         createPopupView.measure(android.view.View.MeasureSpec.UNSPECIFIED,
                 android.view.View.MeasureSpec.UNSPECIFIED);
         if (AppContext.getInstance().getAccount().isLoggedIn()) {
-            createDialog = BottomPopupDialog.newInstance(AppContext
+            createDialog = PopupDialog2.newInstance(AppContext
                             .getInstance().getMainActivity(), createPopupView,
                     "UI_POPUP_CREATE_ADD_Window", false, true);
 
@@ -1459,12 +1458,12 @@ public class LocalHomePage implements AppModule, HomePage {
                             anchor.getHeight());// align bottom
         } else {
 
-            createWindow = new SlidePopupWindow(AppContext
+            createWindow = new SliderLayout(AppContext
                     .getInstance().getApplicationContext(), null, false, true, true);
-            createWindow.build();
+            createWindow.init();
             // createPopupView is shared between both popup kinds, so it must leave its old parent
             // before it is reused.
-            StringUtil2.detachFromParent(createPopupView);
+            StringUtil2.removeFromParent(createPopupView);
             createWindow.setContentView(createPopupView);
             createWindow
                     .setOnTouchOutsideListener(new CreatePopupOutsideTouchListener(this));// outside touch listener
@@ -1502,7 +1501,7 @@ public class LocalHomePage implements AppModule, HomePage {
        FileLoaders.FileListLoader.cancelLoading();
         fileItems.clear();
         FileLoaders.FileListLoader.startLoading(handler, fileTypeResolver);
-        fileBrowser.refreshView(true);
+        fileBrowser.refresh(true);
     }
 
     class GuideCopyTask extends BaseAsyncTask {
@@ -1579,10 +1578,10 @@ public class LocalHomePage implements AppModule, HomePage {
             if (result != null) {
                 boolean isEdit = FileUtils.isWritablePath(result.toString());
                 Document2 document = new Document2();
-                document.uid = AnnotUtil.getAuthorName("");
-                document.path = result.toString();
+                document.uid = AnnotUtil.getUuid("");
+                document.filePath = result.toString();
                 document.readOnly = !isEdit;
-                document.name = FileUtils.getFileName(result.toString());
+                document.displayName = FileUtils.getFileName(result.toString());
 
                 com.ralderia.doc.state.DocViewState state = new com.ralderia.doc.state.DocViewState();
 
@@ -1691,7 +1690,7 @@ public class LocalHomePage implements AppModule, HomePage {
                         items.remove(i);
                         i--;
                         continue;
-                    } else if (StringUtil2.appendSeparator(gotoPath,
+                    } else if (StringUtil2.ensureSuffix(gotoPath,
                             File.separator).startsWith(item.path)) {
                         String fixed = AppContext.getInstance().getApplicationContext()
                                 .getString(R.string.fm_copy_child_error);

@@ -42,11 +42,11 @@ class LocalToolbarClickListener
     if (id == R.id.fb_local_item_navigate)
     {
       // isFastClick drops repeated taps, so a double tap does not open the page twice.
-      if (StringUtil2.isFastClick()) {
+      if (StringUtil2.isFastDoubleClick()) {
         return;
       }
       
-      StatisticManager.getInstance().recordEvent(AppContext.getInstance().getApplicationContext(), "EVENT_HOME_DOCUMENT_BUTTON");
+      StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_HOME_DOCUMENT_BUTTON");
       
 
 
@@ -63,7 +63,7 @@ class LocalToolbarClickListener
     if (id == R.id.fb_local_item_toggle)
     {
 
-      if (StringUtil2.isFastClick()) {
+      if (StringUtil2.isFastDoubleClick()) {
         return;
       }
       
@@ -84,7 +84,7 @@ class LocalToolbarClickListener
     {
       if (id == R.id.fb_local_item_edit)
       {
-        if (StringUtil2.isFastClick()) {
+        if (StringUtil2.isFastDoubleClick()) {
           return;
         }
         
@@ -96,7 +96,7 @@ class LocalToolbarClickListener
       }
       else if (id == R.id.fb_local_item_edit_finish)
       {
-        if (StringUtil2.isFastClick()) {
+        if (StringUtil2.isFastDoubleClick()) {
           return;
         }
         
@@ -105,7 +105,7 @@ class LocalToolbarClickListener
       }
       else if (id == R.id.fb_local_item_edit_sort)
       {
-        if (StringUtil2.isFastClick()) {
+        if (StringUtil2.isFastDoubleClick()) {
           return;
         }
         
@@ -113,7 +113,7 @@ class LocalToolbarClickListener
       }
       else if (id == R.id.fb_local_item_search)
       {
-        if (StringUtil2.isFastClick()) {
+        if (StringUtil2.isFastDoubleClick()) {
           return;
         }
         
@@ -127,7 +127,7 @@ class LocalToolbarClickListener
       }
       else if (id == R.id.fb_local_item_new_folder)
       {
-        if (StringUtil2.isFastClick()) {
+        if (StringUtil2.isFastDoubleClick()) {
           return;
         }
         
@@ -135,7 +135,7 @@ class LocalToolbarClickListener
       }
       else if (id == R.id.fb_local_item_delete)
       {
-        if (StringUtil2.isFastClick()) {
+        if (StringUtil2.isFastDoubleClick()) {
           return;
         }
         
@@ -146,7 +146,7 @@ class LocalToolbarClickListener
 
       else if (id == R.id.fb_local_item_more)
       {
-        if (StringUtil2.isFastClick()) {
+        if (StringUtil2.isFastDoubleClick()) {
           return;
         }
         
@@ -156,7 +156,7 @@ class LocalToolbarClickListener
       }
       else if (id == R.id.fb_local_item_rename)
       {
-        if (StringUtil2.isFastClick()) {
+        if (StringUtil2.isFastDoubleClick()) {
           return;
         }
         
@@ -172,7 +172,7 @@ class LocalToolbarClickListener
       }
       else if (id == R.id.fb_local_item_copy)
       {
-        if (StringUtil2.isFastClick()) {
+        if (StringUtil2.isFastDoubleClick()) {
           return;
         }
         
@@ -184,7 +184,7 @@ class LocalToolbarClickListener
       }
       else if (id == R.id.fb_local_item_move)
       {
-        if (StringUtil2.isFastClick()) {
+        if (StringUtil2.isFastDoubleClick()) {
           return;
         }
         
@@ -193,7 +193,7 @@ class LocalToolbarClickListener
       }
       else if (id == R.id.fb_local_item_share)
       {
-        if (StringUtil2.isFastClick()) {
+        if (StringUtil2.isFastDoubleClick()) {
           return;
         }
         
@@ -212,7 +212,7 @@ class LocalToolbarClickListener
       // chains.
       if (id == R.id.fb_local_item_bottommore)
       {
-        if (StringUtil2.isFastClick()) {
+        if (StringUtil2.isFastDoubleClick()) {
           return;
         }
         

@@ -47,8 +47,8 @@ class NewFolderConfirmListener implements View.OnClickListener {
         item.parentPath = path;
         item.path = folder.getPath();
         item.name = folder.getName();
-        item.modifiedText = StringUtil2.formatDate(folder.lastModified());
-        item.modifiedMillis = folder.lastModified();
+        item.date = StringUtil2.formatDate(folder.lastModified());
+        item.lastModified = folder.lastModified();
         item.type = 16;
         handler.obtainMessage(11007, item).sendToTarget();
     }

@@ -23,6 +23,11 @@ class SearchLoader {
         this.keyword = keyword == null ? "" : keyword.trim();
     }
 
+    /** The keyword in lower case, as the list highlights it in names. */
+    String getKeyword() {
+        return keyword.toLowerCase(Locale.getDefault());
+    }
+
     /** The folder being searched, or null when no search runs. */
     String getCurrentPath() {
         return currentPath;

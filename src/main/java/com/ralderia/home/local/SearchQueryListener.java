@@ -30,6 +30,6 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
         owner.loader.setKeyword(text);
         owner.fileItems.clear();
         owner.loader.startLoading(owner.handler, owner.fileTypeResolver);
-        owner.fileBrowser.refreshView(true);
+        owner.fileBrowser.refresh(true);
     }
 }

@@ -13,7 +13,6 @@ import com.ralderia.app.AppModule;
 import com.ralderia.app.common.HistoryManager;
 import com.ralderia.app.common.HistoryManager.HistoryItem;
 import com.ralderia.home.HomePage;
-import com.ralderia.home.filetag.LibraryModule;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,8 +88,7 @@ public class RecentModule implements AppModule, HomePage, HistoryManager.ChangeL
         if (item == null) {
             return;
         }
-        LibraryModule library = (LibraryModule) AppContext.getInstance().getModuleByName("library");
-        item.textSelection = tagged && library != null ? library.getFileTag(path) : "";
+        item.tagged = tagged;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -130,11 +128,9 @@ public class RecentModule implements AppModule, HomePage, HistoryManager.ChangeL
                 row.setPadding(padding, padding, padding, padding);
             }
             HistoryItem item = items.get(position);
-            String text = item.getName() + "\n" + item.getLastOpenTime();
-            if (item.textSelection != null && item.textSelection.length() > 0) {
-                text += "  " + item.textSelection;
-            }
-            row.setText(text);
+            row.setText(item.getName() + "\n" + item.getLastOpenTime());
+            // A tagged file shows the library's tag mark.
+            row.setCompoundDrawablesWithIntrinsicBounds(0, 0, item.tagged ? android.R.drawable.btn_star_big_on : 0, 0);
             return row;
         }
     }

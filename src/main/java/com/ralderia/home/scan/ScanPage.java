@@ -85,8 +85,8 @@ public class ScanPage implements View.OnClickListener, AppModule,
         AppContext.getInstance().getReaderContext().registerModule(this);
         AppContext.getInstance().getReaderContext().registerDocEventListener(backKeyListener);
         toolbarItem = new TitleView(AppContext.getInstance().getApplicationContext());
-        toolbarItem.setIconResource(R.drawable._60000_photo2pdf_navi_icon);
-        toolbarItem.setTitle(AppContext.getInstance().getApplicationContext().getString(R.string.hm_photo2pdf_Scan));
+        toolbarItem.setImageRes(R.drawable._60000_photo2pdf_navi_icon);
+        toolbarItem.setText(AppContext.getInstance().getApplicationContext().getString(R.string.hm_photo2pdf_Scan));
         toolbarItem.setTitleColor(ThemeConfig.color);
         toolbarItem.setOnClickListener(new CreateButtonClickListener(this));
         return true;
@@ -173,10 +173,10 @@ public class ScanPage implements View.OnClickListener, AppModule,
         // icon is shown.
         if (PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean("isFirstMember", true)) {
             //新导航图标
-            navigationButton.setImageResource(AppResource.getResourceId(AppResource.R2.drawable, "", R.drawable._30500_hm_navigation_normal_new));
+            navigationButton.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._30500_hm_navigation_normal_new));
         } else {
             //默认导航图标
-            navigationButton.setImageResource(AppResource.getResourceId(AppResource.R2.drawable, "", R.drawable._30500_hm_navigation_normal));
+            navigationButton.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._30500_hm_navigation_normal));
         }
         navigationButton.setContentDescription(AppResource.getString("atb_hm_toolbar", R.string.atb_hm_toolbar));
         navigationButton.setOnClickListener(new NavigationClickListener(this));

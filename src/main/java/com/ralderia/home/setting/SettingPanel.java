@@ -178,7 +178,7 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomePage {
         getContentView();
         homeButton = new TitleView(AppContext.getInstance().getApplicationContext());
         homeButton.setItemTag(ToolbarItemTags.HOME_SETTING);
-        homeButton.setImageResource(R.drawable._30500_hm_setting_normal);
+        homeButton.setImageRes(R.drawable._30500_hm_setting_normal);
         homeButton.setOnItemClickListener(new SettingButtonClickListener(this));
         AppContext.getInstance().getHomeController().getView().getToolbar()
                 .addItem(homeButton, ITB_BaseBar.TB_Position.Position_RB);
@@ -200,9 +200,9 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomePage {
             navigationButton = new TitleView(AppContext.getInstance().getApplicationContext());
             boolean isFirstMember = PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean("isFirstMember", true);
             if (isFirstMember) {
-                navigationButton.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._30500_hm_navigation_normal_new));
+                navigationButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._30500_hm_navigation_normal_new));
             } else {
-                navigationButton.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._30500_hm_navigation_normal));
+                navigationButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._30500_hm_navigation_normal));
             }
             navigationButton.setText(AppResource.getString("atb_hm_toolbar_button", R.string.atb_hm_toolbar_button));
             navigationButton.setOnItemClickListener(new NavigationClickListener(this));
@@ -221,20 +221,20 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomePage {
     @Override
     public void onShown() {
         loadSettings();
-        homeButton.setImageResource(R.drawable._30500_hm_setting_selected);
-        AppContext.getInstance().getHomeController().getView().getToolbar().setSelectedItem(homeButton);
+        homeButton.setImageRes(R.drawable._30500_hm_setting_selected);
+        AppContext.getInstance().getHomeController().getView().getToolbar().select(homeButton);
         boolean isFirstMember = PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean("isFirstMember", true);
         if (isFirstMember) {
-            navigationButton.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "_30500_hm_navigation_selector", R.drawable._30500_hm_navigation_normal_new));
+            navigationButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "_30500_hm_navigation_selector", R.drawable._30500_hm_navigation_normal_new));
         } else {
-            navigationButton.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "_30500_hm_navigation_selector", R.drawable._30500_hm_navigation_normal));
+            navigationButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "_30500_hm_navigation_selector", R.drawable._30500_hm_navigation_normal));
         }
         navigationButton.setText(AppResource.getString("atb_hm_toolbar_button", R.string.atb_hm_toolbar_button));
     }
 
     @Override
     public void onHidden() {
-        homeButton.setImageResource(R.drawable._30500_hm_setting_normal);
+        homeButton.setImageRes(R.drawable._30500_hm_setting_normal);
     }
 
     private void loadSettings() {
@@ -680,7 +680,7 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomePage {
 
             final PermissionDialog dialog = new PermissionDialog(AppContext
                     .getInstance().getHomeController().getView().getHostActivity());
-            dialog.setTitleResource(AppResource.getIdentifier(AppResource.R2.string,"fx_string_rename", R.string.fx_string_rename));
+            dialog.setTitleRes(AppResource.getIdentifier(AppResource.R2.string,"fx_string_rename", R.string.fx_string_rename));
             dialog.getPromptView().setVisibility(View.GONE);
 
             final EditText editText = dialog.getInputEditText();
@@ -697,7 +697,7 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomePage {
                     new AuthorCancelListener(this, editText, dialog));
 
             dialog.show();
-            KeyboardUtil.showSoftInput(editText);
+            KeyboardUtil.showKeyboard(editText);
         } else if (v.getId() == AppResource.getIdentifier(AppResource.R2.id,"setting_login_in_author_button",R.id.foxit_id_as_author)) {
             StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_HOME_SETTING_FoxitIDAsAuthor");
 

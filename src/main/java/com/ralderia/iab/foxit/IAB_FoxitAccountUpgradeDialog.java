@@ -116,12 +116,12 @@ public class IAB_FoxitAccountUpgradeDialog extends UIMatchDialog {
 
 		if(mode == 0) {
 			titleItem.setText(AppResource.getString("connected_pdf_account_button_mobile", R.string.connected_pdf_account_button_mobile));
-			closeItem.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "_50000_panel_topbar_close_blue_selector", R.drawable._50000_panel_topbar_close_blue_selector));
-			titleItem.setTextColor(AppResource.getColor("ui_color_blue_ffaf44af", R.color.ui_color_blue_ffaf44af));
+			closeItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "_50000_panel_topbar_close_blue_selector", R.drawable._50000_panel_topbar_close_blue_selector));
+			titleItem.setColors(AppResource.getColor("ui_color_blue_ffaf44af", R.color.ui_color_blue_ffaf44af));
 		} else if(mode == 1){
 			titleItem.setText(AppResource.getString("connected_pdf_account_button_phantom", R.string.connected_pdf_account_button_phantom));
-			closeItem.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "_60000_panel_topbar_close_purple_selector", R.drawable._60000_panel_topbar_close_purple_selector));
-			titleItem.setTextColor(AppResource.getColor("ui_color_purple_ff9477cd", R.color.ui_color_purple_ff9477cd));
+			closeItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "_60000_panel_topbar_close_purple_selector", R.drawable._60000_panel_topbar_close_purple_selector));
+			titleItem.setColors(AppResource.getColor("ui_color_purple_ff9477cd", R.color.ui_color_purple_ff9477cd));
 		}
 
 
@@ -143,11 +143,11 @@ public class IAB_FoxitAccountUpgradeDialog extends UIMatchDialog {
 		upgradeItem.setTextSize(textSize);
 
 		if(useBlueTheme) {
-			backItem.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "dlg_back_blue_selector", R.drawable._30500_dlg_back_blue_selector));
-			upgradeItem.setTextColor(AppResource.getColor("ui_color_blue_ffaf44af", R.color.ui_color_blue_ffaf44af));
+			backItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "dlg_back_blue_selector", R.drawable._30500_dlg_back_blue_selector));
+			upgradeItem.setColors(AppResource.getColor("ui_color_blue_ffaf44af", R.color.ui_color_blue_ffaf44af));
 		}else {
-			backItem.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "cloud_back", R.drawable._30500_cloud_back));
-			upgradeItem.setTextColor(AppResource.getColor("ui_color_white", R.color.ui_color_white));
+			backItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "cloud_back", R.drawable._30500_cloud_back));
+			upgradeItem.setColors(AppResource.getColor("ui_color_white", R.color.ui_color_white));
 		}
 
 		bottomBar.addItem(backItem, ITB_BaseBar.TB_Position.Position_LT);

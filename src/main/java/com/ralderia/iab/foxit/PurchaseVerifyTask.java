@@ -131,7 +131,7 @@ class PurchaseVerifyTask implements Runnable {
                     // level was set above.
                     if (this.sku.equals(AppSku.FOXIT_SUBSCRIBE_PHANTOM)) {
                         Long trialTime = this.manager.getTrialTime(AppFoxitAccount.getInstance().getUserId(), "70200");
-                        if (appCode.equals("phantom_ga_business") || StringUtil2.isTrialActive(trialTime)) {
+                        if (appCode.equals("phantom_ga_business") || StringUtil2.isNotExpired(trialTime)) {
                             FoxitIapProvider.notifyResult(this.manager, true, this.callback);
                             return;
                         } else {
@@ -153,7 +153,7 @@ class PurchaseVerifyTask implements Runnable {
                 // null Long fails on unboxing and lands in the catch.
                 if (trialTime2 == 0) {
                     FoxitIapProvider.notifyResult(this.manager, false, this.callback);
-                } else if (StringUtil2.isTrialActive(trialTime2)) {
+                } else if (StringUtil2.isNotExpired(trialTime2)) {
                     FoxitIapProvider.notifyResult(this.manager, true, this.callback);
                 } else if (this.manager.isTrialNoticeShown(AppFoxitAccount.getInstance().getUserId(), "70200")) {
                     FoxitIapProvider.notifyResult(this.manager, false, this.callback);

@@ -156,9 +156,9 @@ public class CreatePdfPanel {
         // The navigation icon depends on the "isFirstMember" preference, which counts as true when
         // it has never been stored.
         if (PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean("isFirstMember", true)) {
-            navButton.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "_30500_hm_navigation_selector", R.drawable._30500_hm_navigation_selector_new));
+            navButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "_30500_hm_navigation_selector", R.drawable._30500_hm_navigation_selector_new));
         } else {
-            navButton.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "_30500_hm_navigation_selector", R.drawable._30500_hm_navigation_selector));
+            navButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "_30500_hm_navigation_selector", R.drawable._30500_hm_navigation_selector));
         }
         navButton.setText(AppResource.getString("atb_hm_toolbar_button", R.string.atb_hm_toolbar_button));
         navButton.setOnItemClickListener(new NavButtonListener(this));
@@ -184,7 +184,7 @@ public class CreatePdfPanel {
         pathSelector.setPath(currentDir);
         browserCallback = new FileBrowserCallback(this);
         fileBrowser = new FileBrowser(browserCallback);
-        fileBrowser.setCurrentPath(currentDir);
+        fileBrowser.setPath(currentDir);
         fileBrowser.setCheckable(true);
         fileBrowser.setSingleChoice(true);
         int height = AppResource.getDimensionPixelSize("ui_list_item_height_50", R.dimen.ui_list_item_height_50);
@@ -204,7 +204,7 @@ public class CreatePdfPanel {
         divider.setLayoutParams(params3);
         pickerLayout.addView(divider, params3);
         fileListArea.addView(pickerLayout);
-        fileListArea.addView(fileBrowser.getContentView());
+        fileListArea.addView(fileBrowser.getView());
     }
 
     private void bindListeners() {
@@ -237,7 +237,7 @@ public class CreatePdfPanel {
     final void confirmFileSelection() {
         // This relies on exactly one checked item. The browser is single-choice, but with nothing
         // checked, get(0) throws.
-        final FileItem fileItem = (FileItem) this.fileBrowser.getCheckedItems().get(0);
+        final FileItem fileItem = (FileItem) this.fileBrowser.getSelectedItems().get(0);
         int result = checkFileItem(fileItem);
         // The select dialog is closed before branching, so the error dialog or the create dialog
         // appears on its own.
@@ -326,9 +326,9 @@ public class CreatePdfPanel {
         // toolbar items.
         topBar.clearItems();
         selectBar.clearItems();
-        backButton.setImageResource(R.drawable._60000_panel_topbar_close_b);
-        selectCloseButton.setImageResource(R.drawable._60000_panel_topbar_close_b);
-        mergeOkButton.setImageResource(R.drawable._60000_createpdf_merge_ok_b);
+        backButton.setImageRes(R.drawable._60000_panel_topbar_close_b);
+        selectCloseButton.setImageRes(R.drawable._60000_panel_topbar_close_b);
+        mergeOkButton.setImageRes(R.drawable._60000_createpdf_merge_ok_b);
         backButton.setText(AppResource.getString("atb_hm_back_button", R.string.atb_hm_back_button));
         if (this.curStatus == 2) {
             if (this.backEnabled) {
@@ -345,7 +345,7 @@ public class CreatePdfPanel {
             this.selectBar.setTitle(AppResource.getString("", R.string.convert_select_file), DensityUtil.px2dp(AppResource.getDimension("", R.dimen.ui_text_height_bar_title)), AppResource.getColor("", R.color.ui_color_text_grey));
             // currentDir is applied here instead of in the constructor, because it is still null
             // there and is only set by showWithMode.
-            this.fileBrowser.setCurrentPath(this.currentDir);
+            this.fileBrowser.setPath(this.currentDir);
             hideProgress();
             showSelectDialog();
         } else if (this.curStatus == 1) {
@@ -356,7 +356,7 @@ public class CreatePdfPanel {
             // The progress is reset to 0 of 100 and the dialog is made visible before startExport,
             // so the worker thread starts against a freshly reset screen. createDialog must
             // already exist, which showWithMode ensures.
-            this.fileBrowser.clearCheckedItems();
+            this.fileBrowser.clearSelection();
             this.progressBar.setMax(100);
             this.progressBar.setProgress(0);
             this.progressNumber.setText("");
@@ -486,16 +486,16 @@ public class CreatePdfPanel {
             if ((str1 != null) && (str1.length() != 0)) {
 
                 if (AppContext.getInstance().getStorageManager().getRootPaths().contains(str1)) {
-                    this.fileBrowser.setCurrentPath(null);
+                    this.fileBrowser.setPath(null);
                     return true;
                 }
                 int i = str1.lastIndexOf(File.separator);
                 if (i != -1) {
                     final String str3 = str1.substring(0, i);
-                    this.fileBrowser.setCurrentPath(str3);
+                    this.fileBrowser.setPath(str3);
                     return true;
                 }
-                this.fileBrowser.setCurrentPath(null);
+                this.fileBrowser.setPath(null);
             }
             return true;
         } else if ((paramInt == 4) && (this.curStatus == 1)) {
@@ -512,7 +512,7 @@ public class CreatePdfPanel {
     }
 
     private String buildOutputPath(String sourcePath) {
-        String path = FileUtils.getNameWithoutExtension(sourcePath);
+        String path = FileUtils.getBaseName(sourcePath);
         // The output name is the source name without its extension under "<app dir>/Create pdf/",
         // so "/x/report.docx" gives ".../Create pdf/report.pdf". startPdfCreation uses the same
         // folder.
@@ -660,7 +660,7 @@ public class CreatePdfPanel {
         localEditText.addTextChangedListener(new RenameTextWatcher(this, localEditText, localButton));
         localButton.setOnClickListener(new RenameOkListener(this, localEditText, eventListener, localDialog));
         localDialog.show();
-        KeyboardUtil.showSoftInput(localEditText);
+        KeyboardUtil.showKeyboard(localEditText);
     }
 
     public void mergeFiles(DM_Event paramDM_Event) {

@@ -43,7 +43,7 @@ class FileBrowserCallback implements FileBrowserListener {
                 item.parentPath = rootPath;
                 item.path = rootDir.getPath();
                 item.name = rootDir.getName();
-                item.dateText = StringUtil2.formatTime(rootDir.lastModified());
+                item.date = StringUtil2.formatTime(rootDir.lastModified());
                 item.lastModified = rootDir.lastModified();
                 item.type = 0;
                 // A root's child count includes every visible, readable entry, not only PDFs.
@@ -84,7 +84,7 @@ class FileBrowserCallback implements FileBrowserListener {
                 item.parentPath = rootDir.getPath();
                 item.path = file.getPath();
                 item.name = file.getName();
-                item.dateText = StringUtil2.formatTime(file.lastModified());
+                item.date = StringUtil2.formatTime(file.lastModified());
                 item.lastModified = file.lastModified();
                 if (file.isDirectory()) {
                     item.type = 16;
@@ -98,8 +98,8 @@ class FileBrowserCallback implements FileBrowserListener {
                     owner.fileItems.add(item);
                 } else {
                     item.type = 1;
-                    item.sizeText = FileUtils.formatFileSize(file.length());
-                    item.fileSize = file.length();
+                    item.size = FileUtils.formatFileSize(file.length());
+                    item.length = file.length();
                     owner.fileItems.add(item);
                 }
             }
@@ -112,7 +112,7 @@ class FileBrowserCallback implements FileBrowserListener {
     public void onItemClick(View itemView, FileItem item) {
         // Only roots and directories open; a click on a file does nothing here.
         if (item.type == 16 || item.type == 0) {
-            owner.fileBrowser.openPath(item.path);
+            owner.fileBrowser.setPath(item.path);
         }
     }
 

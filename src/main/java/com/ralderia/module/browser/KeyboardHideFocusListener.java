@@ -19,7 +19,7 @@ class KeyboardHideFocusListener implements View.OnFocusChangeListener {
         // Hides the soft keyboard when the field loses focus. Gaining focus leaves the keyboard
         // alone.
         if (!hasFocus) {
-            KeyboardUtil.hideSoftInput(inputField);
+            KeyboardUtil.hideKeyboard(inputField);
         }
     }
 }

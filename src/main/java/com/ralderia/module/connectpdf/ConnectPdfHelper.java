@@ -41,7 +41,7 @@ public class ConnectPdfHelper {
 
         clientInfo.deviceName = DeviceInfo.getDeviceName();
 
-        clientInfo.mac = DeviceInfo.getMacAddress(StringUtil2.isEmpty(StringUtil2.defaultText));
+        clientInfo.mac = DeviceInfo.getMacAddress(true);
 
         clientInfo.os = "Android";
 

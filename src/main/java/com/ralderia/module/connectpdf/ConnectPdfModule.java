@@ -10,8 +10,8 @@ import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
 import com.ralderia.app.common.ResultCallback;
-import com.ralderia.app.event.ActivityEventListener;
-import com.ralderia.app.event.AppEventListener;
+import com.ralderia.app.event.AppLifecycleListener;
+import com.ralderia.app.event.AnnotEventListener;
 import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.StringUtil2;
@@ -47,10 +47,10 @@ public class ConnectPdfModule implements AppModule {
 	 * While this is false, updateMenuVisibility hides all four items whatever the document is.
 	 */
 	boolean xfaDocument = false;
-	private ActivityEventListener activityListener;
+	private AppLifecycleListener activityListener;
 
 	private ViewBarEntry connectMenuGroup;
-	AppEventListener documentMenuListener = new DocumentMenuListener(this);
+	AnnotEventListener documentMenuListener = new DocumentMenuListener(this);
 	private DocumentChangeListener pageEventListener = new PageEventListener(this);
 
 	/**
@@ -70,7 +70,7 @@ public class ConnectPdfModule implements AppModule {
 	public boolean loadModule() {
 		// Each registration here has a matching unregister in unloadModule, so add or remove them
 		// in pairs.
-		readerContext.getDocumentManager().addListener(cpdfManager);
+		readerContext.getToolManager().addTool(cpdfManager);
 		AppContext.getInstance().getReaderContext().registerDocEventListener(activityListener);
 		AppContext.getInstance().getReaderContext().registerDocEventListener(cpdfManager.getJsHandler());
 		AppContext.getInstance().getReaderContext().registerDocEventListener(cpdfManager.getJsHandler());
@@ -96,7 +96,7 @@ public class ConnectPdfModule implements AppModule {
 			service.onUnbind(null);
 			onServiceDisconnected(null);
 		}
-		readerContext.getDocumentManager().removeListener(cpdfManager);
+		readerContext.getToolManager().removeTool(cpdfManager);
 		AppContext.getInstance().getReaderContext().unregisterDocEventListener(activityListener);
 		AppContext.getInstance().getReaderContext().unregisterDocEventListener(cpdfManager.getJsHandler());
 		AppContext.getInstance().getReaderContext().unregisterDocEventListener(cpdfManager.getJsHandler());
@@ -125,12 +125,12 @@ public class ConnectPdfModule implements AppModule {
 	 * duplicates. Every item ends hidden.
 	 */
 	private void createMenuItems() {
-		PopupManager popupManager = readerContext.getMainFrame().getMoreMenu();
-		connectMenuGroup = popupManager.getGroup(8);
+		PopupManager popupManager = readerContext.getMainFrame().getPopupManager();
+		connectMenuGroup = popupManager.getEntry(8);
 		if (connectMenuGroup == null){
 			connectMenuGroup = new ViewBarEntry(8,
 					AppResource.getString("connected_pdf_menu_group", R.string.connected_pdf_menu_group));
-			popupManager.addGroup(connectMenuGroup);
+			popupManager.addEntry(connectMenuGroup);
 		}
 		if (convertMenuItem == null){
 			convertMenuItem = new ToolItem(AppContext.getInstance().getApplicationContext(), 10,

@@ -19,11 +19,10 @@ import com.ralderia.app.AppContext;
 import com.ralderia.app.common.AppParams;
 import com.ralderia.app.common.AppResult;
 import com.ralderia.app.common.PrefConstants;
-import com.ralderia.app.listener.AppEventListener;
-import com.ralderia.app.listener.DocEventListener;
-import com.ralderia.app.listener.DocumentListener;
-import com.ralderia.app.listener.PageListener;
-import com.ralderia.app.listener.ViewListener;
+import com.ralderia.app.event.AnnotEventListener;
+import com.ralderia.app.event.DocEventListener;
+import com.ralderia.app.event.PageEventListener;
+import com.ralderia.app.event.ViewEventListener;
 import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.DensityUtil;
@@ -56,10 +55,10 @@ import org.json.JSONTokener;
  * and opens the homepage, tutorial and message-center web views.
  */
 public class ConnectPdfTool implements DocSelection {
-    AppEventListener toolbarListener = new AnnotEventListener(this);
-    ViewListener viewListener = new DocActionReporter(this);
-    public PageListener pageListener = new DocLifecycleListener(this);
-    DocumentListener documentListener = new DocIdTracker(this);
+    AnnotEventListener toolbarListener = new AnnotEventListener(this);
+    ViewEventListener viewListener = new DocActionReporter(this);
+    public PageEventListener pageListener = new DocLifecycleListener(this);
+    DocEventListener documentListener = new DocIdTracker(this);
     String extra;
     String cpdfDocId;
     String cpdfVersionId;
@@ -222,7 +221,7 @@ public class ConnectPdfTool implements DocSelection {
 
         record.createTime = StringUtil2.formatTime(System.currentTimeMillis());
 
-        String response = HttpUtil.sendRequest(
+        String response = HttpUtil.post(
                 record.getTableName(),
                 record.getRequestUrl(),
                 record.toJson(),
@@ -570,24 +569,24 @@ public class ConnectPdfTool implements DocSelection {
         toolBarView_top.setTitle(titleCenterRes);
 
         if (isPhone) {
-            int next_r = AppResource.getResourceId(AppResource.R2.drawable, "",
+            int next_r = AppResource.getIdentifier(AppResource.R2.drawable, "",
                     R.drawable._50000_cpdf_homepage_back_pressed);
             webBack.setImageRes(next_r);
             webBack.setTextMargin(12);
             webBack.setWidth(120);
 
-            next_r = AppResource.getResourceId(AppResource.R2.drawable, "",
+            next_r = AppResource.getIdentifier(AppResource.R2.drawable, "",
                     R.drawable._50000_cpdf_homepage_next_pressed);
             webNext.setImageRes(next_r);
 
             toolBarView_top.addItem(webBack, ITB_BaseBar.TB_Position.Position_RB);
             toolBarView_top.addItem(webNext, ITB_BaseBar.TB_Position.Position_RB);
         } else {
-            int next_r = AppResource.getResourceId(AppResource.R2.drawable, "",
+            int next_r = AppResource.getIdentifier(AppResource.R2.drawable, "",
                     R.drawable._50000_cpdf_homepage_back_pressed);
             webBack.setImageRes(next_r);
 
-            next_r = AppResource.getResourceId(AppResource.R2.drawable, "",
+            next_r = AppResource.getIdentifier(AppResource.R2.drawable, "",
                     R.drawable._50000_cpdf_homepage_next_pressed);
             webNext.setImageRes(next_r);
 
@@ -620,7 +619,7 @@ public class ConnectPdfTool implements DocSelection {
         // floating button that brings the hidden bottom bar back
         if (!isPhone) {
             final ImageView toolbar_show = new ImageView(AppContext.getInstance().getApplicationContext());
-            final int resid = AppResource.getResourceId(AppResource.R2.drawable,
+            final int resid = AppResource.getIdentifier(AppResource.R2.drawable,
                     "_50000_cpdf_homepage_toolbar_show",
                     R.drawable._50000_cpdf_homepage_toolbar_show);
             toolbar_show.setImageResource(resid);

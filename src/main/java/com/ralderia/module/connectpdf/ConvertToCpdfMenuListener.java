@@ -18,7 +18,7 @@ class ConvertToCpdfMenuListener implements ToolItemClickListener {
 	 * the conversion itself starts in ConvertToCpdfCallback.
 	 */
 	@Override
-	public void onClick(ToolItem item) {
+	public void onItemClick(ToolItem item) {
 		StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(),
 				"EVENT_READ_MORE_CONNECT_ConvertToCPDF");
 		ServiceConfig.getInstance().getUrlAsync("fcp_documents",

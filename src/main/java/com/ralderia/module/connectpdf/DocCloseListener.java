@@ -12,7 +12,7 @@ class DocCloseListener extends DocEventAdapter {
     }
 
     @Override
-    public void onDocClosed(DM_Document document, int closeMode, int closeType) {
+    public void onDocumentClosed(DM_Document document, int closeMode, int closeType) {
         owner.docClosed = false;
         if (owner.shareView != null) {
             AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().removeView(owner.shareView);

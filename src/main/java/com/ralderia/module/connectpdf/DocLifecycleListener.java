@@ -143,7 +143,7 @@ class DocLifecycleListener extends DocLifecycleCallback {
 		request.operator = "SaveAs";
 		JSONObject params = new JSONObject();
 		try {
-			params.put("docPath", d.getFileDescriptor().path);
+			params.put("docPath", d.getFileDescriptor().filePath);
 			// docURI is always sent as an empty string.
 			params.put("docURI", "");
 		} catch (Exception e) {

@@ -16,7 +16,7 @@ class HomepageMenuListener implements ToolItemClickListener {
 	 * success.
 	 */
 	@Override
-	public void onClick(ToolItem item) {
+	public void onItemClick(ToolItem item) {
 		UiTaskRunner.run(new HomepageTask(this));
 	}
 }

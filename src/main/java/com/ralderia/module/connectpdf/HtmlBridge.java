@@ -109,7 +109,7 @@ public class HtmlBridge {
     private boolean isCurrentDocument(String filePath) {
         DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
         if (doc != null) {
-            if (filePath.equals(doc.getFileDescriptor().path)) {
+            if (filePath.equals(doc.getFileDescriptor().filePath)) {
                 return true;
             }
         }

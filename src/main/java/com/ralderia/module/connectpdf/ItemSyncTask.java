@@ -22,7 +22,7 @@ class ItemSyncTask implements Runnable {
     @Override
     public void run() {
         AppResult appresult = new AppResult();
-        HttpUtil.sendRequest(null, ((TrackingService.PendingRecord) items.get(index)).name,
+        HttpUtil.post(null, ((TrackingService.PendingRecord) items.get(index)).name,
                 ((TrackingService.PendingRecord) items.get(index)).value, appresult);
         if (appresult.mResult != null && ((Integer) appresult.mResult).intValue() == 404) {
             // only drop a record the server does not know while the backlog is large

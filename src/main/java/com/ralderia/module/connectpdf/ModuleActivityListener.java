@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.ralderia.app.AppContext;
-import com.ralderia.app.event.ActivityEventAdapter;
+import com.ralderia.app.event.AppLifecycleAdapter;
 import com.ralderia.app.logger.AppLogger;
 
-class ModuleActivityListener extends ActivityEventAdapter {
+class ModuleActivityListener extends AppLifecycleAdapter {
 
 	final ConnectPdfModule owner;
 
@@ -20,7 +20,7 @@ class ModuleActivityListener extends ActivityEventAdapter {
 	 * created through a task posted to the main handler.
 	 */
 	@Override
-	public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+	public void onCreate(Activity activity, Bundle savedInstanceState) {
 		if (owner.service == null) {
 			AppLogger.info("Service", "startService");
 			AppContext.getInstance().getThreadManager().getMainHandler()

@@ -38,7 +38,7 @@ class NewVersionTask extends SimpleCallback<Void,Void,Void> {
                 }
             }
         } else {
-            AppContext.getInstance().getToastManager().show(AppResource.a("connected_pdf_register_new_version_not_foxit_user", R.string.connected_pdf_register_new_version_not_foxit_user));
+            AppContext.getInstance().getToastManager().show(AppResource.getString("connected_pdf_register_new_version_not_foxit_user", R.string.connected_pdf_register_new_version_not_foxit_user));
         }
     }
 }

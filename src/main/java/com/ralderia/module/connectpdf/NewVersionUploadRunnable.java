@@ -50,11 +50,11 @@ class NewVersionUploadRunnable implements Runnable {
             // value.
             jsonPost.put("isOfficialVersion", 1);
 
-            String resultInfo = HttpUtil.postJson("fcp_documents_versions", url_new_file, jsonPost.toString(), null);
+            String resultInfo = HttpUtil.post("fcp_documents_versions", url_new_file, jsonPost.toString(), null);
 
             // An empty response counts as failure, and so does any nonzero "ret" below.
             if (StringUtil2.isEmpty(resultInfo)) {
-                AppContext.getInstance().getToastManager().show(AppResource.a("connected_pdf_register_new_version_failed", R.string.connected_pdf_register_new_version_failed));
+                AppContext.getInstance().getToastManager().show(AppResource.getString("connected_pdf_register_new_version_failed", R.string.connected_pdf_register_new_version_failed));
             } else {
 
                 JSONTokener jsonTokener = new JSONTokener(resultInfo);
@@ -64,13 +64,13 @@ class NewVersionUploadRunnable implements Runnable {
                 int retValue = object.getInt("ret");
                 if (retValue == 0)
                 {
-                    AppContext.getInstance().getToastManager().show(AppResource.a("connected_pdf_register_new_version_successed", R.string.connected_pdf_register_new_version_successed));
+                    AppContext.getInstance().getToastManager().show(AppResource.getString("connected_pdf_register_new_version_successed", R.string.connected_pdf_register_new_version_successed));
                     // The document is reloaded only on success, and only if one is still selected.
                     if (module.reader.getDocView().getDocument() != null) {
                         AppContext.getInstance().getReaderContext().reloadDocument(module.reader.getDocView().getDocument(),false);
                     }
                 } else {
-                    AppContext.getInstance().getToastManager().show(AppResource.a("connected_pdf_register_new_version_failed", R.string.connected_pdf_register_new_version_failed));
+                    AppContext.getInstance().getToastManager().show(AppResource.getString("connected_pdf_register_new_version_failed", R.string.connected_pdf_register_new_version_failed));
                 }
             }
 

@@ -131,7 +131,7 @@ public class ServiceConfig {
         urlMap.clear();
 
         String strResult = null;
-        strResult = HttpUtil.requestString(null, urlPath + ConnectPdfUtil.buildUrlPath(), null);
+        strResult = HttpUtil.get(null, urlPath + ConnectPdfUtil.buildUrlPath(), null);
 
         if (AppUtil.isEmpty(strResult)) {
             serviceType = -1;

@@ -17,7 +17,7 @@ class TutorialMenuListener implements ToolItemClickListener {
 	 * No account or URL step here: the statistics event is logged and the tutorial opens directly.
 	 */
 	@Override
-	public void onClick(ToolItem item) {
+	public void onItemClick(ToolItem item) {
 		StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(),
 				"EVENT_READ_MORE_CONNECT_TUTORIAL");
 		owner.cpdfManager.showTutorial();

@@ -156,7 +156,7 @@ public class MergePdfPanel {
                     item.parentPath = baseFolder.getPath();
                     item.path = file.getPath();
                     item.name = file.getName();
-                    item.modifiedDate = StringUtil2.formatDate(file.lastModified());
+                    item.date = StringUtil2.formatDate(file.lastModified());
                     item.lastModified = file.lastModified();
                     if (file.isDirectory()) {
                         // 文件夹
@@ -175,7 +175,7 @@ public class MergePdfPanel {
                     } else {
                         // 文件
                         item.type = 1;
-                        item.sizeText = FileUtils.formatFileSize(file.length());
+                        item.size = FileUtils.formatFileSize(file.length());
                         item.size = file.length();
                         if(file.getPath().contains("merge.pdf")){
                             allFiles.add(0, item);
@@ -242,18 +242,18 @@ public class MergePdfPanel {
         // 中间按钮
         titleButton = new TitleView(context);
         titleButton.setTextSize(DensityUtil.px2dp(AppContext.getInstance().getApplicationContext().getResources().getDimensionPixelOffset(AppResource.getIdentifier(AppResource.R2.dimen, "", R.dimen.ui_text_height_bar_title))));
-        titleButton.setTextColor(AppResource.getColor("", R.color.ui_color_text_grey));
+        titleButton.setColors(AppResource.getColor("", R.color.ui_color_text_grey));
         titleButton.applyTitleStyle();
         countButton = new TitleView(context);
         countButton.setTextSize(DensityUtil.px2dp(AppContext.getInstance().getApplicationContext().getResources().getDimensionPixelOffset(AppResource.getIdentifier(AppResource.R2.dimen, "", R.dimen.ui_text_height_bar_title))));
-        countButton.setTextColor(AppResource.getColor("", R.color.ui_color_text_grey));
+        countButton.setColors(AppResource.getColor("", R.color.ui_color_text_grey));
         // 选择按钮
         selectButton = new TitleView(context);
         // Done 按钮
         doneButton = new TitleView(context);
         doneButton.setText(AppResource.getString(context, "setting_tracker_done", R.string.setting_tracker_done));
         doneButton.setTextSize(DensityUtil.px2dp(AppContext.getInstance().getApplicationContext().getResources().getDimensionPixelOffset(AppResource.getIdentifier(AppResource.R2.dimen, "", R.dimen.ui_text_height_bar_item))));
-        doneButton.setTextColor(AppResource.getColor("", R.color.ui_color_text_grey));
+        doneButton.setColors(AppResource.getColor("", R.color.ui_color_text_grey));
         doneButton.applyButtonStyle();
 
         // 创建2级菜单（删除，提取，添加按钮）
@@ -263,21 +263,21 @@ public class MergePdfPanel {
         addButton = new TitleView(context);
 
         // 删除按钮图标
-        deleteButton.setImageResource(R.drawable._70000_fb_delete_normal);
+        deleteButton.setImageRes(R.drawable._70000_fb_delete_normal);
         deleteButton.setContentDescription(AppResource.getString("cloud_delete_tv", R.string.cloud_delete_tv) +
                 AppResource.getString("atb_hm_back_button", R.string.atb_hm_back_button));
         // 提取按钮图标
-        extractButton.setImageResource(R.drawable._70000_createpdf_mergepdfs);
+        extractButton.setImageRes(R.drawable._70000_createpdf_mergepdfs);
         extractButton.setContentDescription(AppResource.getString("createpdf_merge_extract", R.string.createpdf_merge_extract) +
                 AppResource.getString("atb_hm_back_button", R.string.atb_hm_back_button));
         // 重新选择按钮图标
-        addButton.setImageResource(R.drawable._70000_organize_add);
+        addButton.setImageRes(R.drawable._70000_organize_add);
         addButton.setContentDescription(AppResource.getString("createpdf_merge_reelect", R.string.createpdf_merge_reelect) +
                 AppResource.getString("atb_hm_back_button", R.string.atb_hm_back_button));
         if (AppContext.getInstance().getAppDisplay().isPad()) {
-            bottomBar.setItemSpace(AppResource.getDimensionPixelSize("", R.dimen.ui_bottombar_button_space_pad));
+            bottomBar.setSpacing(AppResource.getDimensionPixelSize("", R.dimen.ui_bottombar_button_space_pad));
         } else {
-            bottomBar.setItemSpace(AppResource.getDimensionPixelSize("", R.dimen.ui_bottombar_button_space_phone));
+            bottomBar.setSpacing(AppResource.getDimensionPixelSize("", R.dimen.ui_bottombar_button_space_phone));
         }
         bottomBar.setAutoSpacing(true);
         bottomContainer.addView(bottomBar.getView());
@@ -299,7 +299,7 @@ public class MergePdfPanel {
         browserCallback = new FileBrowserCallback(this);
         fileBrowser = new FileBrowser(browserCallback);
         fileBrowser.setPath(filePath);
-        fileBrowser.setMultiSelect(true);
+        fileBrowser.setCheckable(true);
 
         // 创建列表适配器
         trashGrid = new DragDeleteGridView(context);
@@ -348,13 +348,13 @@ public class MergePdfPanel {
 
         if (mode == 0) { // 0 为 选择添加
             // 设置图标
-            closeButton.setImageResource(R.drawable._60000_panel_topbar_close_b);
-            selectButton.setImageResource(R.drawable._60000_createpdf_merge_ok_b);
+            closeButton.setImageRes(R.drawable._60000_panel_topbar_close_b);
+            selectButton.setImageRes(R.drawable._60000_createpdf_merge_ok_b);
 
             // 设置文字
             countButton.setText(countValue);
-            closeButton.setImageDescription(AppResource.getString("atb_hm_close_button", R.string.atb_hm_close_button));
-            selectButton.setImageDescription(AppResource.getString("atb_hm_select_button", R.string.atb_hm_select_button));
+            closeButton.setContentDescription(AppResource.getString("atb_hm_close_button", R.string.atb_hm_close_button));
+            selectButton.setContentDescription(AppResource.getString("atb_hm_select_button", R.string.atb_hm_select_button));
             titleBar.addItem(closeButton, ITB_BaseBar.TB_Position.Position_LT);
             titleBar.addItem(countButton, ITB_BaseBar.TB_Position.Position_LT);
             titleBar.addItem(selectButton, ITB_BaseBar.TB_Position.Position_RB);
@@ -397,21 +397,21 @@ public class MergePdfPanel {
             contentView.addView(headerContainer);
             // The file list is reloaded each time the picker opens, so the listing reflects the
             // current folder.
-            contentView.addView(fileBrowser.getContentView());
-            fileBrowser.loadFiles(); // 加载文件数据
+            contentView.addView(fileBrowser.getView());
+            fileBrowser.reload(); // 加载文件数据
 
             tipsView.setVisibility(View.GONE);
             countText.setVisibility(View.GONE);
             contentView.setVisibility(View.VISIBLE);
         } else if (mode == 1) { // 1 为 初始化
             // 设置图标
-            closeButton.setImageResource(R.drawable._60000_panel_topbar_close_b);
-            selectButton.setImageResource(R.drawable._30500_hm_edit_selector);
+            closeButton.setImageRes(R.drawable._60000_panel_topbar_close_b);
+            selectButton.setImageRes(R.drawable._30500_hm_edit_selector);
 
             // 设置文字
             updateTitle();
-            closeButton.setImageDescription(AppResource.getString("atb_hm_close_button", R.string.atb_hm_close_button));
-            selectButton.setImageDescription(AppResource.getString("atb_hm_select_button", R.string.atb_hm_select_button));
+            closeButton.setContentDescription(AppResource.getString("atb_hm_close_button", R.string.atb_hm_close_button));
+            selectButton.setContentDescription(AppResource.getString("atb_hm_select_button", R.string.atb_hm_select_button));
             titleBar.setTitle((String) null);
             titleBar.addItem(closeButton, ITB_BaseBar.TB_Position.Position_LT);
             titleBar.addItem(titleButton, ITB_BaseBar.TB_Position.Position_CENTER);
@@ -454,7 +454,7 @@ public class MergePdfPanel {
             // Edit mode always starts with nothing selected, so select-all is off. Delete stays
             // disabled until an item is picked.
             selectAllChecked = false;
-            closeButton.setImageResource(R.drawable._60000_photo2pdf_editcount_selectall);
+            closeButton.setImageRes(R.drawable._60000_photo2pdf_editcount_selectall);
 
             titleButton.setText(documentName);// 中间标题按钮
             titleBar.addItem(closeButton, ITB_BaseBar.TB_Position.Position_LT);
@@ -480,9 +480,9 @@ public class MergePdfPanel {
 
     private void updateSelectAll(boolean isChecked) {
         if (selectAllChecked) {
-            closeButton.setImageResource(R.drawable._60000_photo2pdf_editcount_selectall_pressed);
+            closeButton.setImageRes(R.drawable._60000_photo2pdf_editcount_selectall_pressed);
         } else {
-            closeButton.setImageResource(R.drawable._60000_photo2pdf_editcount_selectall);
+            closeButton.setImageRes(R.drawable._60000_photo2pdf_editcount_selectall);
         }
     }
 
@@ -626,7 +626,7 @@ public class MergePdfPanel {
         }
         dlg.show();
         // 焦点调整
-        KeyboardUtil.showSoftInput(editText);
+        KeyboardUtil.showKeyboard(editText);
     }
 
 
@@ -948,7 +948,7 @@ public class MergePdfPanel {
         // listener.
         dialog.setOnCancelListener(new PasswordDialogCancelListener(this, listener));
         dialog.show();
-        KeyboardUtil.showSoftInput(password);
+        KeyboardUtil.showKeyboard(password);
         AppLogger.debug("suyu", "password Dialog show.");
     }
 }

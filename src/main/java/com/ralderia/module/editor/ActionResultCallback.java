@@ -33,7 +33,7 @@ class ActionResultCallback implements IabCallback {
      */
     public void onResult(boolean ret) {
         if (ret) {
-            txtImgTool.readContext.getToolManager().setCurrentTool(txtImgTool);
+            txtImgTool.readContext.getToolManager().setActiveTool(txtImgTool);
             if (action == 1) {
                 // This works on a copy, so point stays in PDF coordinates. touchDown keeps the
                 // page view position from before the display conversion.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.res.Configuration;
 
 import com.ralderia.app.AppContext;
-import com.ralderia.app.lifecycle.AppLifecycleAdapter;
+import com.ralderia.app.event.AppLifecycleAdapter;
 
 /**
  * Keeps the text bar consistent with the screen after rotation or resize.

@@ -11,14 +11,14 @@ class DocumentStateListener extends DocEventAdapter {
     }
 
     @Override
-    public void onDocWillClose(DM_Document doc) {
+    public void onDocumentWillClose(DM_Document doc) {
         // Focus is cleared both before and after closing. Only after closing is an active caret
         // also hidden.
         editor.clearFocusObj();
     }
 
     @Override
-    public void onDocClosed(DM_Document doc) {
+    public void onDocumentClosed(DM_Document doc) {
         editor.clearFocusObj();
         if (editor.caret != null && editor.caret.isActive()) {
             editor.caret.hide(editor.caret.pageIndex, editor.caret.caretRect);

@@ -16,7 +16,7 @@ class EditButtonClickListener implements View.OnClickListener{
     public void onClick(View v) {
 
         UmengAnalytics.getInstance().onEvent("New_documentreadingpage_bottom_click_editmenu");
-        StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_EDIT_BUTTON");
+        StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_EDIT_BUTTON");
         // The first-use flag is cleared on every click, whether or not the user is logged in.
         AppContext.getInstance().getSettings().putBoolean("EDIT_MODULE_SP", "EDIT_BTN_FIRST", false);
 

@@ -9,7 +9,7 @@ import com.calrilin.util.ConvertUrlProvider;
 import com.ralderia.annot.multimedia.MultiMediaModule;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
-import com.ralderia.app.event.DocumentEventListener;
+import com.ralderia.app.event.DocEventListener;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.DensityUtil;
 import com.ralderia.app.util.FileUtils;
@@ -18,7 +18,7 @@ import com.ralderia.iab.IapCallback;
 import com.ralderia.module.connectpdf.account.AppFoxitAccount;
 import com.ralderia.module.flatten.FLT_Module;
 import com.ralderia.view.customtoolbar.CustomToolbarController;
-import com.ralderia.view.listener.ItemClickListener;
+import com.ralderia.view.menu.ToolItemClickListener;
 import com.ralderia.view.toolbar.ITB_BaseBar;
 import com.ralderia.view.toolbar.items.TitleView;
 import com.fx.arouterbase.accountmodule.AccountManager;
@@ -55,9 +55,9 @@ public class EditModule implements AppModule
     private CustomToolbarController.DefaultItemListener modeListener = new ViewBarListener(this);
     CommentDialog mergeDialog;
     VisitorDialog visitorDialog;
-    private ItemClickListener stateListener = new Mode5ClickListener(this);
-    private ItemClickListener panelListener = new Mode6ClickListener(this);
-    private DocumentEventListener lifecycleListener = new DocumentListenerAdapter(this);
+    private ToolItemClickListener stateListener = new Mode5ClickListener(this);
+    private ToolItemClickListener panelListener = new Mode6ClickListener(this);
+    private DocEventListener lifecycleListener = new DocumentListenerAdapter(this);
     /**
      * 1 to 5 select modes 2, 1, 5, 6, 7 in startPendingEdit. Any other value leaves the mode
      * unchanged.
@@ -97,7 +97,7 @@ public class EditModule implements AppModule
     {
         Context context = AppContext.getInstance().getApplicationContext();
         editButton = new TitleView(context);
-        editButton.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._70000_rd_edit_normal));
+        editButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._70000_rd_edit_normal));
         editButton.setText(AppResource.getString(context, "", R.string.rd_bar_editor));
         editButton.setPadding(0, DensityUtil.dp2px(4.0F), 0, 0);
         // getDimension returns pixels, which are converted to dp for setTextSize.
@@ -134,11 +134,11 @@ public class EditModule implements AppModule
         ITB_BaseBar bar = AppContext.getInstance().getReaderContext().getMainFrame().getCustomTopBar();
         // The bar is cleared first so that entering edit mode again does not add duplicate items.
         bar.clearItems();
-        backButton.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._30500_rd_reflow_back));
+        backButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._30500_rd_reflow_back));
         backButton.setContentDescription(AppResource.getString("", R.string.atb_hm_back_button));
         backButton.setPadding(DensityUtil.dp2px(8.0F), 0, 0, 0);
-        saveButton.setTextResource(R.string.fx_string_save);
-        vipButton.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", R.drawable.icon_crown));
+        saveButton.setTitleRes(R.string.fx_string_save);
+        vipButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable.icon_crown));
         vipButton.setPadding(0, 0, DensityUtil.dp2px(8.0F), 0);
         bar.addItem(backButton, ITB_BaseBar.TB_Position.Position_LT);
         bar.addItem(saveButton, ITB_BaseBar.TB_Position.Position_RB);
@@ -181,15 +181,15 @@ public class EditModule implements AppModule
     {
         ITB_BaseBar bar = AppContext.getInstance().getReaderContext().getMainFrame().getCustomBottomBar();
         bar.clearItems();
-        addTextButton.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._60300_edit_add_text_normal));
+        addTextButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._60300_edit_add_text_normal));
         addTextButton.setContentDescription("");
-        addImageButton.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._60300_edit_add_image_normal));
+        addImageButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._60300_edit_add_image_normal));
         addImageButton.setContentDescription("");
-        addAudioButton.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._60500_add_audio_black));
+        addAudioButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._60500_add_audio_black));
         addAudioButton.setContentDescription(AppResource.getString("", R.string.create_multimedia_audio) + AppResource.getString("", R.string.atb_space_and_button));
-        addVideoButton.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._60500_add_video_black));
+        addVideoButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._60500_add_video_black));
         addVideoButton.setContentDescription(AppResource.getString("", R.string.create_multimedia_video) + AppResource.getString("", R.string.atb_space_and_button));
-        addLinkButton.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._70300_edit_link));
+        addLinkButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._70300_edit_link));
         addLinkButton.setContentDescription("");
         bar.addItem(addTextButton, ITB_BaseBar.TB_Position.Position_CENTER);
         bar.addItem(addImageButton, ITB_BaseBar.TB_Position.Position_CENTER);
@@ -198,11 +198,11 @@ public class EditModule implements AppModule
         bar.addItem(addLinkButton, ITB_BaseBar.TB_Position.Position_CENTER);
         if (AppContext.getInstance().getAppDisplay().isPad())
         {
-            bar.setItemSpace(AppResource.getDimension("", R.dimen.ui_bottombar_button_space_pad));
+            bar.setSpacing(AppResource.getDimension("", R.dimen.ui_bottombar_button_space_pad));
         }
         else
         {
-            bar.setItemSpace(AppResource.getDimension("", R.dimen.ui_bottombar_button_space_phone));
+            bar.setSpacing(AppResource.getDimension("", R.dimen.ui_bottombar_button_space_phone));
         }
         bar.setSidesHidden(true);
     }
@@ -423,7 +423,7 @@ public class EditModule implements AppModule
         Logger2.log("isAutoSave" + barShown);
         AppContext.getInstance().getSettings().setAutoSave(barShown);
         AppContext.getInstance().getReaderContext().setState(1);
-        AppContext.getInstance().getReaderContext().getToolManager().setCurrentToolHandler((DocSelection) null);
+        AppContext.getInstance().getReaderContext().getToolManager().setActiveTool((DocSelection) null);
         setMode(0);
         AppContext.getInstance().getReaderContext().getDocView().invalidate();
         editController.onDeactivate();
@@ -450,7 +450,7 @@ public class EditModule implements AppModule
         }
         if (newMode == 1)
         {
-            addImageButton.setBackgroundResource(R.drawable._70000_baseitem_selected_bg);
+            addImageButton.setBackgroundRes(R.drawable._70000_baseitem_selected_bg);
         }
         else
         {
@@ -458,7 +458,7 @@ public class EditModule implements AppModule
         }
         if (newMode == 2)
         {
-            addTextButton.setBackgroundResource(R.drawable._70000_baseitem_selected_bg);
+            addTextButton.setBackgroundRes(R.drawable._70000_baseitem_selected_bg);
         }
         else
         {
@@ -466,7 +466,7 @@ public class EditModule implements AppModule
         }
         if (newMode == 5)
         {
-            addAudioButton.setBackgroundResource(R.drawable._70000_baseitem_selected_bg);
+            addAudioButton.setBackgroundRes(R.drawable._70000_baseitem_selected_bg);
         }
         else
         {
@@ -474,7 +474,7 @@ public class EditModule implements AppModule
         }
         if (newMode == 6)
         {
-            addVideoButton.setBackgroundResource(R.drawable._70000_baseitem_selected_bg);
+            addVideoButton.setBackgroundRes(R.drawable._70000_baseitem_selected_bg);
         }
         else
         {
@@ -482,7 +482,7 @@ public class EditModule implements AppModule
         }
         if (newMode == 7)
         {
-            addLinkButton.setBackgroundResource(R.drawable._70000_baseitem_selected_bg);
+            addLinkButton.setBackgroundRes(R.drawable._70000_baseitem_selected_bg);
         }
         else
         {
@@ -539,7 +539,7 @@ public class EditModule implements AppModule
         // Same steps as exitEditMode, but it goes to state 14, and the edit-module mark,
         // flattening and auto-save are left unchanged.
         AppContext.getInstance().getReaderContext().setState(14);
-        AppContext.getInstance().getReaderContext().getToolManager().setCurrentToolHandler((DocSelection) null);
+        AppContext.getInstance().getReaderContext().getToolManager().setActiveTool((DocSelection) null);
         setMode(0);
         AppContext.getInstance().getReaderContext().getDocView().invalidate();
         editController.onDeactivate();

@@ -87,7 +87,7 @@ public class EditTxtImgTool implements DocSelection {
     ArrayList<Integer> propertyIds;
     int pendingAction;
     boolean customMode;
-    KeyboardUtil.Listener keyboardListener;
+    KeyboardUtil.KeyboardListener keyboardListener;
     int lastState;
     boolean editable = true;
     Runnable pendingTask = new PendingTaskRunnable(this);
@@ -176,7 +176,7 @@ public class EditTxtImgTool implements DocSelection {
         strokePaint = new Paint();
         modifiedPages = new ArrayList<Integer>();
 
-        linkTool = (LinkTool) readContext.getToolManager().getToolHandler("LinkTool");
+        linkTool = (LinkTool) readContext.getToolManager().getTool("LinkTool");
 
         registerListeners();
     }
@@ -195,7 +195,7 @@ public class EditTxtImgTool implements DocSelection {
 
     @Override
     public boolean onTouchEvent(PageView pageView, MotionEvent motionEvent, MotionEvent motionEvent2, int action, PointF docPoint) {
-        if (readContext.getToolManager().getCurrentTool() != this) {
+        if (readContext.getToolManager().getActiveTool() != this) {
             return false;
         }
         // link mode: touches go to the link tool
@@ -271,9 +271,9 @@ public class EditTxtImgTool implements DocSelection {
                         // A handle counts only if it is hit in page-view space and again in PDF
                         // space. If the second test misses, dragIndex goes back to -1 and the
                         // press is tested against the body instead.
-                        dragIndex = AnnotGeometry.hitTestControl(AnnotGeometry.getControlPoints(pageView, viewFocusRect, 0), docPoint);
+                        dragIndex = AnnotGeometry.hitTestHandle(AnnotGeometry.getControlPoints(pageView, viewFocusRect, 0), docPoint);
                         if (dragIndex != -1) {
-                            secondIndex = AnnotGeometry.hitTestControl(AnnotGeometry.getControlPoints(pageView, dmFocusRect, 0), pageViewTouchPoint);
+                            secondIndex = AnnotGeometry.hitTestHandle(AnnotGeometry.getControlPoints(pageView, dmFocusRect, 0), pageViewTouchPoint);
                             if (secondIndex == -1) {
                                 dragIndex = -1;
                             }
@@ -632,13 +632,13 @@ public class EditTxtImgTool implements DocSelection {
             RectF dragRect = AnnotGeometry.calculateRect(pageView, viewRect, 0, dragType, dragIndex, dragCurrent.x - dragStart.x, dragCurrent.y - dragStart.y);
             AnnotGeometry.drawControls(canvas, dragRect, color, 255);
         } else if (focusObj.type == 2) {
-            RectF dragRect = AnnotGeometry.calculateTextRect(pageView, viewRect, 0, dragType, dragIndex, dragCurrent.x - dragStart.x, dragCurrent.y - dragStart.y, 0);
+            RectF dragRect = AnnotGeometry.calculateRect(pageView, viewRect, 0, dragType, dragIndex, dragCurrent.x - dragStart.x, dragCurrent.y - dragStart.y, 0);
             // The frame shows only during a drag, and the edit frame while the caret is active.
             if (dragType != -1) {
                 AnnotGeometry.drawFrame(canvas, dragRect, color, 255);
             }
             if (caret.isActive()) {
-                AnnotGeometry.drawEditFrame(canvas, dragRect, color, 255, true);
+                AnnotGeometry.drawFrame(canvas, dragRect, color, 255, true);
             }
         }
     }
@@ -694,7 +694,7 @@ public class EditTxtImgTool implements DocSelection {
             docView.toPageViewRect(focusObj.pageIndex, rect);
             docView.toDisplayRect(focusObj.pageIndex, rect);
 
-            propertyBar.update(rect);
+            propertyBar.updateRect(rect);
         }
         DM_Annot annot = docView.getDocument().getCurrentAnnot();
         if (annot != null && StringUtil2.isEqual(annot.getAnnotHandler().getType(), "Link")
@@ -703,7 +703,7 @@ public class EditTxtImgTool implements DocSelection {
             docView.toPageViewRect(annot.getPage().getPageIndex(), rect);
             docView.toDisplayRect(annot.getPage().getPageIndex(), rect);
 
-            propertyBar.update(rect);
+            propertyBar.updateRect(rect);
         }
     }
 
@@ -785,7 +785,7 @@ public class EditTxtImgTool implements DocSelection {
     int postEvent(DM_Event event) {
 
         AppResult ret = new AppResult();
-        readContext.getToolManager().dispatchEvent(1, "EditTxtImg", event, readContext.getDocumentManager().getDocument(), new ResultEventListener(this, ret));
+        readContext.getToolManager().dispatchEvent(1, "EditTxtImg", event, readContext.getDocumentManager().getCurrentDocument(), new ResultEventListener(this, ret));
 
         if (ret.mResult != null) {
             return (Integer) ret.mResult;
@@ -1073,12 +1073,12 @@ public class EditTxtImgTool implements DocSelection {
         return true;
     }
 
-    KeyboardUtil.Listener getKeyboardListener() {
+    KeyboardUtil.KeyboardListener getKeyboardListener() {
         if (keyboardListener == null) {
             keyboardListener = new DelayedRefreshListener(this);
         }
-        KeyboardUtil.removeListener(readContext.getMainFrame().getRootLayout());
-        KeyboardUtil.addListener(readContext.getMainFrame().getRootLayout(), keyboardListener);
+        KeyboardUtil.removeKeyboardListener(readContext.getMainFrame().getRootLayout());
+        KeyboardUtil.setKeyboardListener(readContext.getMainFrame().getRootLayout(), keyboardListener);
         return keyboardListener;
     }
 
@@ -1172,7 +1172,7 @@ public class EditTxtImgTool implements DocSelection {
         int suggestedOffset = currOffset;
         suggestedOffset = Math.min(endY, suggestedOffset);
         suggestedOffset = Math.max(0, suggestedOffset);
-        if (docView.getReadingStatus().displayMode == 1) {
+        if (docView.getReadingStatus().viewMode == 1) {
             PageView pageView = docView.getPageView(docView.getCurrentPageIndex());
             if (pageView != null) {
                 int rootH = docView.getRootLayout().getHeight();
@@ -1405,7 +1405,7 @@ public class EditTxtImgTool implements DocSelection {
 
     void dismissPropertyBar() {
         if (propertyBar.isShowing()) {
-            propertyBar.dismiss();
+            propertyBar.hide();
         }
     }
 
@@ -1420,11 +1420,11 @@ public class EditTxtImgTool implements DocSelection {
         }
         setPropertyIds(action);
         propertyBar.setItems(propertyIds);
-        propertyBar.dismiss();
+        propertyBar.hide();
         propertyBar.setArrowVisible(false);
-        propertyBar.show(viewRect);
+        propertyBar.showAt(viewRect);
         pendingAction = action;
-        propertyBar.setItemClickListener(new PropertyActionListener(this));
+        propertyBar.setListener(new PropertyActionListener(this));
     }
 
     /**
@@ -1453,10 +1453,10 @@ public class EditTxtImgTool implements DocSelection {
     final void openMediaPicker(int actionType) {
         if (actionType == 35) {
             SelectFilePanel panel = new SelectFilePanel(0);
-            panel.open(FileUtils.getDefaultPath(), resultListener);
+            panel.open(FileUtils.getAppDirectory(), resultListener);
         } else if (actionType == 36) {
             SelectFilePanel panel = new SelectFilePanel(1);
-            panel.open(FileUtils.getDefaultPath(), resultListener);
+            panel.open(FileUtils.getAppDirectory(), resultListener);
         }
     }
 

@@ -51,9 +51,9 @@ class FileBrowserCallback implements com.ralderia.view.filebrowser.FileBrowserLi
                 // visible entry.
                 File[] files = file.listFiles(new VisibleFileFilter(this));
                 if (files != null)
-                    item.fileCount = files.length;
+                    item.childCount = files.length;
                 else
-                    item.fileCount = 0;
+                    item.childCount = 0;
     
                 owner.fileItems.add(item);
             }
@@ -99,9 +99,9 @@ class FileBrowserCallback implements com.ralderia.view.filebrowser.FileBrowserLi
                 
                 File[] files2 = file2.listFiles(owner.fileFilter);
                 if (files2 != null) {
-                    item2.fileCount = files2.length;
+                    item2.childCount = files2.length;
                 } else {
-                    item2.fileCount = 0;
+                    item2.childCount = 0;
                 }
 
                 owner.fileItems.add(item2);

@@ -26,7 +26,7 @@ class MergePromptListener implements CommentDialog.OnActionListener {
          // Keeps the path up to and including the last slash. With no slash, lastIndexOf gives -1
          // and workDir becomes empty.
          this.editor.workDir = displayFilePath.substring(0, displayFilePath.lastIndexOf("/") + 1);
-         this.editor.merged = FileUtils.getAvailablePath(this.editor.workDir + "merge.pdf", "merge.pdf");
+         this.editor.merged = FileUtils.getUniquePath(this.editor.workDir + "merge.pdf");
          // Without a flatten module, confirm only closes the dialog.
          if (this.editor.flattenModule != null) {
             this.editor.flattenModule.setFlattenAll(true);

@@ -1,7 +1,7 @@
 package com.ralderia.module.editor;
 
-import com.ralderia.view.toolbar.ToolItem;
-import com.ralderia.view.toolbar.ToolItemClickListener;
+import com.ralderia.view.menu.ToolItem;
+import com.ralderia.view.menu.ToolItemClickListener;
 
 /**
  * Toolbar handler that runs edit action 5, whichever item was clicked.
@@ -14,7 +14,7 @@ class Mode5ClickListener implements ToolItemClickListener {
    }
 
    @Override
-   public void onClick(ToolItem item) {
+   public void onItemClick(ToolItem item) {
       this.editor.onEditAction(5);
    }
 }

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import com.ralderia.app.common.AppParams;
 import com.ralderia.doc.PageView;
 import com.ralderia.doc.model.DM_RectF;
-import com.ralderia.view.util.ViewUtil;
+import com.ralderia.view.annot.AnnotGeometry;
 
 /**
  * 处理各种动作在UI上的状态
@@ -94,8 +94,8 @@ class ParamsApplyRunnable implements Runnable {
                 // normalized rect itself is refreshed.
                 RectF pdfRef = rectF.toRectF();
                 pv.convertPdfRectToPageViewRect(pdfRef);
-                pdfRef = ViewUtil.expandRect(pv, pdfRef, 0.0F);
-                ViewUtil.normalizeRect(pdfRef);
+                pdfRef = AnnotGeometry.expandRect(pv, pdfRef, 0.0F);
+                AnnotGeometry.normalizeRect(pdfRef);
                 pv.refresh(pdfRef);
             }
         }

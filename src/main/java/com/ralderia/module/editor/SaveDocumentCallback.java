@@ -6,7 +6,7 @@ import com.ralderia.app.AppContext;
 import com.ralderia.home.filetag.LibraryModule;
 import com.ralderia.home.local.LocalHomePage;
 import com.ralderia.module.browser.CreatePdfPanel;
-import com.ralderia.read.func.tab.MultipleTabFunc;
+import com.ralderia.read.func.tabs.MultipleTabFunc;
 import com.lantelix.commonlibrary.log.Logger2;
 
 /**

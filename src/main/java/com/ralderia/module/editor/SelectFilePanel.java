@@ -164,10 +164,10 @@ public class SelectFilePanel {
         
         dialog.setContentView(rootView);
         if (mode == 0) {
-            dialog.setTitleText(AppResource.getString("", R.string.create_multimedia_choose_audio));
+            dialog.setTitle(AppResource.getString("", R.string.create_multimedia_choose_audio));
         }
         else if (mode == 1)
-            dialog.setTitleText(AppResource.getString("", R.string.create_multimedia_choose_video));
+            dialog.setTitle(AppResource.getString("", R.string.create_multimedia_choose_video));
         
         dialog.setBackButtonVisibility(View.GONE);
         // Ids 1 and 4 are the ones DialogResultListener handles. Button 4 stays disabled until

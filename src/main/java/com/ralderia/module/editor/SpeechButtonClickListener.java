@@ -26,7 +26,7 @@ class SpeechButtonClickListener implements View.OnClickListener{
         // Toggles mode 5. Entering it first exits the current tool; clicking again stops audio
         // playback and returns to mode 0.
         if(host.mode != 5) {
-            DisplayUtil.exitCurrentTool(AppContext.getInstance().getMainActivity(), AppContext.getInstance().getReaderContext().getDocView().getDocument(), null);
+            DisplayUtil.resetView(AppContext.getInstance().getMainActivity(), AppContext.getInstance().getReaderContext().getDocView().getDocument(), null);
 
             host.addAudioButton.setSelected(true);
             host.setMode(5);

@@ -18,7 +18,7 @@ class TextButtonClickListener implements View.OnClickListener{
         // exitCurrentTool call.
         if(host.mode != 2) {
             host.addTextButton.setSelected(true);
-            host.addTextButton.setBackgroundResId(R.drawable._70000_baseitem_selected_bg);
+            host.addTextButton.setBackgroundRes(R.drawable._70000_baseitem_selected_bg);
             host.setMode(2);
             host.editController.clearSelection();
             host.editController.refreshToolBar();

@@ -25,7 +25,7 @@ class VideoButtonClickListener implements View.OnClickListener{
         // Toggles mode 6. The camera is prepared before the mode switches; leaving only resets to
         // mode 0.
         if(host.mode != 6) {
-            DisplayUtil.exitCurrentTool(AppContext.getInstance().getMainActivity(), AppContext.getInstance().getReaderContext().getDocView().getDocument(), null);
+            DisplayUtil.resetView(AppContext.getInstance().getMainActivity(), AppContext.getInstance().getReaderContext().getDocView().getDocument(), null);
             host.editController.prepareCamera();
             host.addVideoButton.setSelected(true);
             host.setMode(6);

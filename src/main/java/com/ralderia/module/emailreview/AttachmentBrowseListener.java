@@ -26,10 +26,10 @@ class AttachmentBrowseListener implements View.OnClickListener {
     public void onClick(View view) {
         // The first dialog is dismissed before the picker is built, so the two are never on screen
         // together.
-        this.dialog.dismissDialog();
+        this.dialog.dismiss();
         UIFileSelectDialog fileDialog = new UIFileSelectDialog(this.host.reader.getMainFrame().getActivity(), FileUtils.getRootPath());
         fileDialog.refresh(new PdfFileFilter(this), true);
-        fileDialog.setTitleText(AppResource.getString(AppContext.getInstance().getApplicationContext(), "rv_emailreview_filebrowser_title", R.string.rv_emailreview_filebrowser_title));
+        fileDialog.setTitle(AppResource.getString(AppContext.getInstance().getApplicationContext(), "rv_emailreview_filebrowser_title", R.string.rv_emailreview_filebrowser_title));
         fileDialog.setButtonFlags(5L);
         // Button 4, which FileSelectListener treats as confirm, starts out disabled.
         fileDialog.setButtonEnabled(false, 4L);

@@ -23,7 +23,7 @@ class ConfirmClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // ready is set before the dismiss and before any document close.
         this.owner.ready = true;
-        this.dialog.dismissDialog();
+        this.dialog.dismiss();
         if (this.dismissAfter) {
             this.owner.reader.closeDocument();
         }

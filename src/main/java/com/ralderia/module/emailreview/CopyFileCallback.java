@@ -21,7 +21,7 @@ class CopyFileCallback implements DM_Event.EventListener {
 			AppContext.getInstance().getShareManager().sendEmail(owner.reader.getMainFrame().getActivity(), path, owner.reviewInfo.initiator, "", "", "", "");
 		}else{
 			owner.ready = true;
-	    	AppContext.getInstance().getToastManager().show(AppResource.getResString(AppResource.R2.string, "rv_emailreview_copyfile_faild",
+	    	AppContext.getInstance().getToastManager().show(AppResource.getString(AppResource.R2.string, "rv_emailreview_copyfile_faild",
 	    			R.string.rv_emailreview_copyfile_faild));
 		}
 	}

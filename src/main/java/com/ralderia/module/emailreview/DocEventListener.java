@@ -1,13 +1,13 @@
 package com.ralderia.module.emailreview;
 
 import com.ralderia.app.AppContext;
-import com.ralderia.app.document.DocumentEventAdapter;
+import com.ralderia.app.event.DocEventAdapter;
 import com.ralderia.doc.model.DM_Document;
 
 /**
  * Starts and stops the manager in step with the viewed document.
  */
-class DocEventListener extends DocumentEventAdapter {
+class DocEventListener extends DocEventAdapter {
     final EmailReviewPlugin owner;
 
     DocEventListener(EmailReviewPlugin owner) {
@@ -46,7 +46,7 @@ class DocEventListener extends DocumentEventAdapter {
 
         // For descriptor type 2 the manager receives the closed file's path before it stops.
         if (doc.getFileDescriptor().type == 2) {
-            this.owner.controller.updatePath(doc.getFileDescriptor().path);
+            this.owner.controller.updatePath(doc.getFileDescriptor().filePath);
         }
 
         this.owner.controller.stop();

@@ -37,9 +37,9 @@ public class ER_IdentityDialogFragment extends UIMatchDialog {
 
     private void initView() {
         View view = View.inflate(AppContext.getInstance().getApplicationContext(),
-                AppResource.getResId(AppResource.R2.layout, "rv_emailreview_identity", R.layout._30500_rv_emailreview_identity),
+                AppResource.getIdentifier(AppResource.R2.layout, "rv_emailreview_identity", R.layout._30500_rv_emailreview_identity),
                 null);
-        scrollView = view.findViewById(AppResource.getResId(AppResource.R2.id,
+        scrollView = view.findViewById(AppResource.getIdentifier(AppResource.R2.id,
                 "rv_emailreview_identity_ly", R.id.rv_emailreview_identity_ly));
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -48,34 +48,34 @@ public class ER_IdentityDialogFragment extends UIMatchDialog {
         // Side margins come from the pad or phone dimens. Top and bottom margins stay 0.
         if (AppContext.getInstance().getAppDisplay().isPad()) {
             params.setMargins(
-                    AppResource.getDimensionPixel("ux_horz_left_margin_pad",
-                            AppResource.getResId(AppResource.R2.dimen,
+                    AppResource.getDimensionPixelSize("ux_horz_left_margin_pad",
+                            AppResource.getIdentifier(AppResource.R2.dimen,
                                     "ux_horz_left_margin_pad", R.dimen.ux_left_margin_pad)),
                     0,
-                    AppResource.getDimensionPixel("ux_horz_right_margin_pad",
-                            AppResource.getResId(AppResource.R2.dimen,
+                    AppResource.getDimensionPixelSize("ux_horz_right_margin_pad",
+                            AppResource.getIdentifier(AppResource.R2.dimen,
                                     "ux_horz_right_margin_pad", R.dimen.ux_right_margin_pad)),
                     0);
         } else {
             params.setMargins(
-                    AppResource.getDimensionPixel("ux_horz_left_margin_phone",
-                            AppResource.getResId(AppResource.R2.dimen,
+                    AppResource.getDimensionPixelSize("ux_horz_left_margin_phone",
+                            AppResource.getIdentifier(AppResource.R2.dimen,
                                     "ux_horz_left_margin_phone", R.dimen.ux_left_margin_phone)),
                     0,
-                    AppResource.getDimensionPixel("ux_horz_right_margin_phone",
-                            AppResource.getResId(AppResource.R2.dimen,
+                    AppResource.getDimensionPixelSize("ux_horz_right_margin_phone",
+                            AppResource.getIdentifier(AppResource.R2.dimen,
                                     "ux_horz_right_margin_phone", R.dimen.ux_right_margin_phone)),
                     0);
         }
         scrollView.setLayoutParams(params);
 
-        nameEdit = view.findViewById(AppResource.getResId(AppResource.R2.id,
+        nameEdit = view.findViewById(AppResource.getIdentifier(AppResource.R2.id,
                 "rv_emailreview_identity_editText_name", R.id.rv_emailreview_identity_editText_name));
-        emailEdit = view.findViewById(AppResource.getResId(AppResource.R2.id,
+        emailEdit = view.findViewById(AppResource.getIdentifier(AppResource.R2.id,
                 "rv_emailreview_identity_editText_email", R.id.rv_emailreview_identity_editText_email));
         // The name field takes focus and the soft keyboard when the dialog is built.
         nameEdit.requestFocus();
-        KeyboardUtil.showSoftInput(nameEdit);
+        KeyboardUtil.showKeyboard(nameEdit);
         setContentView(view);
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         setTitleText(AppResource.getString(AppContext.getInstance().getApplicationContext(), "rv_sharereview_identity_dgtitle", R.string.rv_sharereview_identity_dgtitle));

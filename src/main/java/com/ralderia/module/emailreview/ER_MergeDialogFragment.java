@@ -34,10 +34,10 @@ public class ER_MergeDialogFragment extends UIMatchDialog {
 
     private void initView() {
         View view = View.inflate(AppContext.getInstance().getApplicationContext(),
-                AppResource.getResId(AppResource.R2.layout, "rv_emailreview_merge_dialog", R.layout._30500_rv_emailreview_merge_dialog),
+                AppResource.getIdentifier(AppResource.R2.layout, "rv_emailreview_merge_dialog", R.layout._30500_rv_emailreview_merge_dialog),
                 null);
 
-        LinearLayout linearLayout = view.findViewById(AppResource.getResId(AppResource.R2.id,
+        LinearLayout linearLayout = view.findViewById(AppResource.getIdentifier(AppResource.R2.id,
                 "rv_emailreview_mergedlg_ly", R.id.rv_emailreview_mergedlg_ly));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -45,22 +45,22 @@ public class ER_MergeDialogFragment extends UIMatchDialog {
         // Side margins come from the pad or phone dimens. Top and bottom margins stay 0.
         if (AppContext.getInstance().getAppDisplay().isPad()) {
             params.setMargins(
-                    AppResource.getDimensionPixel("ux_horz_left_margin_pad",
-                            AppResource.getResId(AppResource.R2.dimen,
+                    AppResource.getDimensionPixelSize("ux_horz_left_margin_pad",
+                            AppResource.getIdentifier(AppResource.R2.dimen,
                                     "ux_horz_left_margin_pad", R.dimen.ux_left_margin_pad)),
                     0,
-                    AppResource.getDimensionPixel("ux_horz_right_margin_pad",
-                            AppResource.getResId(AppResource.R2.dimen,
+                    AppResource.getDimensionPixelSize("ux_horz_right_margin_pad",
+                            AppResource.getIdentifier(AppResource.R2.dimen,
                                     "ux_horz_right_margin_pad", R.dimen.ux_right_margin_pad)),
                     0);
         } else {
             params.setMargins(
-                    AppResource.getDimensionPixel("ux_horz_left_margin_phone",
-                            AppResource.getResId(AppResource.R2.dimen,
+                    AppResource.getDimensionPixelSize("ux_horz_left_margin_phone",
+                            AppResource.getIdentifier(AppResource.R2.dimen,
                                     "ux_horz_left_margin_phone", R.dimen.ux_left_margin_phone)),
                     0,
-                    AppResource.getDimensionPixel("ux_horz_right_margin_phone",
-                            AppResource.getResId(AppResource.R2.dimen,
+                    AppResource.getDimensionPixelSize("ux_horz_right_margin_phone",
+                            AppResource.getIdentifier(AppResource.R2.dimen,
                                     "ux_horz_right_margin_phone", R.dimen.ux_right_margin_phone)),
                     0);
         }

@@ -279,7 +279,7 @@ public class EmailReviewManager implements DocSelection {
 		event.mType = 1;
 		event.mDatas=new AppParams();
 		event.mDatas.setValue(1, tempPath);
- 		reader.getToolManager().executeEvent(1, "EmailReviewTool", event, reader.getDocView().getDocument(), new CopyFileCallback(this,tempPath));
+ 		reader.getToolManager().notifyEvent(1, "EmailReviewTool", event, reader.getDocView().getDocument(), new CopyFileCallback(this,tempPath));
 	}
 	
 	public void setListener(ReviewActionListener _listener){

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
-import com.ralderia.app.document.DocumentEventListener;
+import com.ralderia.app.event.DocEventListener;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.read.DocumentChangeListener;
 import com.ralderia.read.ReaderContext;
@@ -31,7 +31,7 @@ public class EmailReviewPlugin
     private ImageView trackIcon;
     private EmailReviewManager.ReviewActionListener panelListener = new ReviewPanelListener(this);
     private DocumentChangeListener viewListener = new ViewChangeListener(this);
-    private DocumentEventListener docListener = new DocEventListener(this);
+    private DocEventListener docListener = new DocEventListener(this);
     /**
      * panelShown becomes true once toolView is added. docChanged marks an open of a non-viewed
      * document so that the next close is skipped.
@@ -57,7 +57,7 @@ public class EmailReviewPlugin
         this.controller.setReviewActionListener(this.panelListener);
         this.reader.registerDocumentChangeListener(this.viewListener);
         AppContext.getInstance().getReaderContext().registerDocEventListener(this.docListener);
-        this.reader.getToolManager().register(this.controller);
+        this.reader.getToolManager().addTool(this.controller);
         return true;
     }
 
@@ -67,7 +67,7 @@ public class EmailReviewPlugin
     @Override
     public boolean unloadModule() {
         this.reader.unregisterDocumentChangeListener(this.viewListener);
-        this.reader.getToolManager().unregister(this.controller);
+        this.reader.getToolManager().removeTool(this.controller);
         AppContext.getInstance().getReaderContext().unregisterDocEventListener(this.docListener);
         return true;
     }

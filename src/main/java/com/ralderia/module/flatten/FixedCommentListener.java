@@ -1,11 +1,11 @@
 package com.ralderia.module.flatten;
 
-import com.ralderia.view.menu.OnToolItemClickListener;
+import com.ralderia.view.menu.ToolItemClickListener;
 import com.ralderia.view.menu.ToolItem;
 import com.fx.arouterbase.accountmodule.AccountManager;
 import com.lantelix.commonlibrary.utils.UmengAnalytics;
 
-class FixedCommentListener implements OnToolItemClickListener {
+class FixedCommentListener implements ToolItemClickListener {
     final FLT_Module module;
 
     FixedCommentListener(FLT_Module module) {

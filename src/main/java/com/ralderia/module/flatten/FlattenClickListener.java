@@ -20,7 +20,7 @@ class FlattenClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        DocSelection selection = AppContext.getInstance().getReaderContext().getToolManager().getCurrentSelection();
+        DocSelection selection = AppContext.getInstance().getReaderContext().getToolManager().getActiveTool();
         // An active EditTxtImg selection is left before the flatten save. Other selections are
         // kept.
         if (null != selection && selection.getName().equals("EditTxtImg"))

@@ -58,8 +58,8 @@ class OptimizeSaveCallback implements DM_Event.EventListener
                 AppContext.getInstance().getEventManager().notifyDocumentSaved(module.docHolder.getDocViewer().getDocument());
                 long sizeAfter = FileUtils.getFileSize(filePath);
 
-                String sizeBefore = FileUtils.formatSize(originalSize);
-                String compressSize = FileUtils.formatSize(sizeAfter);
+                String sizeBefore = FileUtils.formatFileSize(originalSize);
+                String compressSize = FileUtils.formatFileSize(sizeAfter);
                 String toast = String.format(AppResource.getString("rv_saveas_optimize_toast", R.string.rv_saveas_optimize_toast),
                         sizeBefore, compressSize);
                 LayoutDialog optimizeToastDialog = new LayoutDialog(

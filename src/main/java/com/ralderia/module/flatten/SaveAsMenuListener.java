@@ -1,13 +1,13 @@
 package com.ralderia.module.flatten;
 
-import com.ralderia.view.menu.OnToolItemClickListener;
+import com.ralderia.view.menu.ToolItemClickListener;
 import com.ralderia.view.menu.ToolItem;
 import com.ralderia.app.AppContext;
 import com.ralderia.statistic.StatisticManager;
 import com.lantelix.commonlibrary.utils.UmengAnalytics;
 
 /** 另存为菜单项的监听器. */
-class SaveAsMenuListener implements OnToolItemClickListener
+class SaveAsMenuListener implements ToolItemClickListener
 {
     final FLT_Module module;
 

@@ -1,9 +1,9 @@
 package com.ralderia.module.jscore;
 
 import com.ralderia.app.AppContext;
-import com.ralderia.app.event.AppLifecycleAdapter;
+import com.ralderia.app.event.DocEventAdapter;
 
-class DocChangeListener extends AppLifecycleAdapter {
+class DocChangeListener extends DocEventAdapter {
 
 	final JsPluginPanel	panel;
 
@@ -17,7 +17,7 @@ class DocChangeListener extends AppLifecycleAdapter {
 		if (!isCurrentDocument) {
 			return;
 		}
-		if (!AppContext.getInstance().getReaderContext().getMainFrame().isPanelOpen()) {
+		if (!AppContext.getInstance().getReaderContext().getMainFrame().isModeDialogShowing()) {
 			return;
 		}
 		if (AppContext.getInstance().getReaderContext().getMainFrame().getModeManager().getCurrentPanel() != panel) {

@@ -28,7 +28,7 @@ public class DrmPermissionHandler implements ActionHandler {
         return "CPDFDrm";
     }
 
-	@Override
+	
 	public void prepareDocument(DM_Document doc, ResultCallback<Void,Void,Void> callback) {
 	}
 	
@@ -36,18 +36,18 @@ public class DrmPermissionHandler implements ActionHandler {
 		paint = new Paint();
 	}
 	
-    @Override
+    
     public boolean isRestricted(DM_Document doc) {
     	return false;
     }
 
-    @Override
+    
     public boolean checkPermission(DM_Document doc, int permId) {
     	return false;
     }
 
     @Override
-    public int handleError(int rmsErrorCode, AppParams rmsErrorParams, AppParams appErrorParams) {
+    public int handleEvent(int rmsErrorCode, AppParams rmsErrorParams, AppParams appErrorParams) {
     	return 0;
     }
     
@@ -59,7 +59,7 @@ public class DrmPermissionHandler implements ActionHandler {
     }
     
     @Override
-    public boolean canPrintBasic(DM_Document doc, int permId) {
+    public boolean canPrintHighQuality(DM_Document doc, int permId) {
     	return ((forcedFlags!=null ? forcedFlags : permId) & 4) != 0;
     }
     
@@ -69,7 +69,7 @@ public class DrmPermissionHandler implements ActionHandler {
     }   
     
     @Override
-    public boolean canCopyForAccessibility(DM_Document doc, int permId) {
+    public boolean canCopyForAssess(DM_Document doc, int permId) {
     	int _permId = forcedFlags!=null ? forcedFlags : permId;
     	// Bit 0x200 or the general copy bit 0x10 allows this copy.
     	return (_permId & 0x200) != 0 || (_permId & 0x10) != 0;
@@ -90,17 +90,17 @@ public class DrmPermissionHandler implements ActionHandler {
     }
     
     @Override
-    public boolean canAnnotate(DM_Document doc, int permId) {
+    public boolean canAddAnnot(DM_Document doc, int permId) {
     	return ((forcedFlags!=null ? forcedFlags : permId) & 0x20) != 0;
     }
     
     @Override
-    public boolean canModify(DM_Document doc, int permId) {
+    public boolean canModifyContents(DM_Document doc, int permId) {
     	return ((forcedFlags!=null ? forcedFlags : permId) & 8) != 0;
     }
     
     @Override
-    public boolean canSign(DM_Document doc, int permId) {
+    public boolean canSigning(DM_Document doc, int permId) {
     	int _permId = forcedFlags!=null ? forcedFlags : permId;
     	// This reads the document open in the viewer, not the doc argument; a share-review file
     	// never allows signing, whatever the flags.
@@ -108,13 +108,13 @@ public class DrmPermissionHandler implements ActionHandler {
     		return false;
     	}
     	// Otherwise signing is allowed when annotating, form filling or modifying is allowed.
-    	if (canAnnotate(doc,_permId)) return true;
+    	if (canAddAnnot(doc,_permId)) return true;
     	if (canFillForm(doc,_permId)) return true;
-    	if (canModify(doc,_permId)) return true;
+    	if (canModifyContents(doc,_permId)) return true;
     	return false;
     }
     
-    @Override
+    
 	public void onDrawDocument(final DM_Document doc, Canvas canvas) {
     }
     

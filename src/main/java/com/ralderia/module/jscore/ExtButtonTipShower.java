@@ -9,7 +9,7 @@ import com.ralderia.app.AppContext;
 import com.ralderia.app.common.AppParams;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.StringUtil2;
-import com.ralderia.view.dialog.PopoverWindow;
+import com.ralderia.view.dialog.UIPopover;
 import com.ralderia.view.dialog.PopupDialog;
 
 /**
@@ -59,7 +59,7 @@ class ExtButtonTipShower implements Runnable {
             tv_title.setVisibility(View.GONE);
         if (StringUtil2.isEmpty(content))
             tv_content.setVisibility(View.GONE);
-        PopoverWindow popDialog = PopoverWindow.create(AppContext.getInstance().getMainActivity(), contentView, true, false);
+        UIPopover popDialog = UIPopover.create(AppContext.getInstance().getMainActivity(), contentView, true, false);
         popDialog.setBackgroundResource(R.drawable._70000_black_popover_bg_cpdf);
         popDialog.setBackgroundColor(0xe5333333);
         popDialog.setArrowVisible(true);
@@ -69,7 +69,7 @@ class ExtButtonTipShower implements Runnable {
         // A tablet uses the pad popup width. A phone uses 60% of the shorter screen side, e.g.
         // 1080x1920 gives 648 px.
         if (AppContext.getInstance().getAppDisplay().isPad())
-            contentWidth = PopupDialog.Metrics.getPadPopupWidth(popDialog);
+            contentWidth = PopupDialog.Helper.getPadPopupWidth(popDialog);
         else if (screenWidth > screenHeight)
             contentWidth = (int) (screenHeight * 0.6f);
         else
@@ -80,7 +80,7 @@ class ExtButtonTipShower implements Runnable {
         Rect rect = new Rect();
         // The button's on-screen rectangle is the anchor the popover arrow points at.
         item.buttonView.getGlobalVisibleRect(rect);
-        popDialog.showAt(
+        popDialog.show(
                 rect,
                 contentView.getMeasuredWidth() < contentWidth ? contentView
                         .getMeasuredWidth() : contentWidth,

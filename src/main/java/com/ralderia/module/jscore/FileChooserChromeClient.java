@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
-import com.ralderia.app.lifecycle.AppLifecycleAdapter;
+import com.ralderia.app.event.AppLifecycleAdapter;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.StringUtil2;
 
@@ -51,7 +51,7 @@ class FileChooserChromeClient extends WebChromeClient
 
             AppContext.getInstance().getEventManager().registerListener(resultListener);
         // 19001 is the request code checked by FileChooserResultListener
-        StringUtil2.asActivity(StringUtil2.activityRef).startActivityForResult(Intent.createChooser(intent, AppResource.getString("cloud_uploadfile_title", R.string.cloud_uploadfile_title)), 19001);
+        AppContext.getInstance().getMainActivity().startActivityForResult(Intent.createChooser(intent, AppResource.getString("cloud_uploadfile_title", R.string.cloud_uploadfile_title)), 19001);
 
     }
 

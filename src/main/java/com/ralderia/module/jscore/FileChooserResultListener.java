@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.ralderia.app.AppContext;
-import com.ralderia.app.lifecycle.AppLifecycleAdapter;
+import com.ralderia.app.event.AppLifecycleAdapter;
 
 class FileChooserResultListener extends AppLifecycleAdapter
 {

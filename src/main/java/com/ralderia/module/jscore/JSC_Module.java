@@ -82,10 +82,10 @@ public class JSC_Module implements AppModule
         if (com.ralderia.config.AppConfig.connectedPdfEnabled) {
             final NotifyMenuCallback callback = new NotifyMenuCallback(this);
             // main menu
-            com.ralderia.view.menu.MenuView menu = readerContext.getMainFrame().getMoreMenu();
+            com.ralderia.view.menu.MenuView menu = readerContext.getMainFrame().getPopupManager();
             // Group 8 and the item are added only when absent, so a second call doesn't duplicate
             // them in the menu.
-            if (readerContext.getMainFrame().getMoreMenu().getGroup(8) == null) {
+            if (readerContext.getMainFrame().getPopupManager().getEntry(8) == null) {
                 menu.addGroup(new com.ralderia.view.menu.MenuGroup(8, AppResource.getString("connected_pdf_menu_group", R.string.connected_pdf_menu_group)));
             }
             if (connectedMenuItem == null) {

@@ -21,7 +21,7 @@ import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.module.connectpdf.account.AppFoxitAccount;
-import com.ralderia.view.annot.AnnotViewHelper;
+import com.ralderia.view.annot.AnnotGeometry;
 
 import java.util.ArrayList;
 
@@ -54,20 +54,20 @@ class PinAnnotHandler extends AnnotHandler {
     }
 
     @Override
-    public boolean isEditable(DM_Annot annot) {
+    public boolean canTouch(DM_Annot annot) {
         return true;
     }
 
     @Override
-    public void onAddEvent(int curEventType, AnnotProperties originAnnotProperties, boolean transmit, boolean synchronize, DM_Event.EventListener eventListener, AppParams params) {
+    public void addAnnot(int curEventType, AnnotProperties originAnnotProperties, boolean transmit, boolean synchronize, DM_Event.EventListener eventListener, AppParams params) {
     }
 
     @Override
-    public void onModifyEvent(DM_Annot annot, AnnotProperties modifyAnnotProperties, boolean transmit, boolean synchronize, DM_Event.EventListener eventListener, AppParams params) {
+    public void modifyAnnot(DM_Annot annot, AnnotProperties modifyAnnotProperties, boolean transmit, boolean synchronize, DM_Event.EventListener eventListener, AppParams params) {
     }
 
     @Override
-    public void onRemoveEvent(DM_Annot annot, boolean transmit, boolean synchronize, DM_Event.EventListener eventListener, AppParams params) {
+    public void removeAnnot(DM_Annot annot, boolean transmit, boolean synchronize, DM_Event.EventListener eventListener, AppParams params) {
     }
 
     @Override
@@ -130,7 +130,7 @@ class PinAnnotHandler extends AnnotHandler {
      * Selecting a pin also sends "activePin" to the script side.
      */
     @Override
-    public void setCurrentAnnot2(DM_Annot annot, boolean transmit) {
+    public void onSelected(DM_Annot annot, boolean transmit) {
         editingAnnot = annot;
         docView.invalidate(null);
 
@@ -140,7 +140,7 @@ class PinAnnotHandler extends AnnotHandler {
     }
 
     @Override
-    public void removeAnnot(DM_Annot annot, boolean transmit) {
+    public void onDeselected(DM_Annot annot, boolean transmit) {
         JSC_PinAnnot pmAnnot = (JSC_PinAnnot) editingAnnot;
         editingAnnot = null;
         docView.invalidate(null);
@@ -150,7 +150,7 @@ class PinAnnotHandler extends AnnotHandler {
     }
 
     @Override
-    public boolean onTouch(PageView pageView, MotionEvent motionEvent, MotionEvent motionEvent1, int action, PointF point, DM_Annot annot) {
+    public boolean onTouchEvent(PageView pageView, MotionEvent motionEvent, MotionEvent motionEvent1, int action, PointF point, DM_Annot annot) {
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -196,11 +196,11 @@ class PinAnnotHandler extends AnnotHandler {
                         // The old and new drag rects are united so both the vacated and the new
                         // icon area are redrawn.
                         if (point.x != lastPoint.x || point.y != lastPoint.y) {
-                            RectF rectBefore = AnnotViewHelper.computeDragRect(pageView, annot, touchMode, handleIndex, lastPoint.x - downPoint.x, lastPoint.y - downPoint.y);
-                            RectF rectAfter = AnnotViewHelper.computeDragRect(pageView, annot, touchMode, handleIndex, point.x - downPoint.x, point.y - downPoint.y);
-                            PointF computeSnap = AnnotViewHelper.computeSnap(pageView, rectAfter, touchMode, handleIndex);
+                            RectF rectBefore = AnnotGeometry.calculateRect(pageView, annot, touchMode, handleIndex, lastPoint.x - downPoint.x, lastPoint.y - downPoint.y);
+                            RectF rectAfter = AnnotGeometry.calculateRect(pageView, annot, touchMode, handleIndex, point.x - downPoint.x, point.y - downPoint.y);
+                            PointF computeSnap = AnnotGeometry.calculateCorrection(pageView, rectAfter, touchMode, handleIndex);
 
-                            AnnotViewHelper.adjustRect(rectAfter, touchMode, handleIndex, computeSnap);
+                            AnnotGeometry.applyCorrection(rectAfter, touchMode, handleIndex, computeSnap);
                             // lastPoint keeps the snapped position, so the offset below already
                             // includes the snap.
                             lastPoint.set(point.x + computeSnap.x, point.y + computeSnap.y);
@@ -211,7 +211,7 @@ class PinAnnotHandler extends AnnotHandler {
                             pmAnnot.mDOffset.set(lastPoint.x - downPoint.x, lastPoint.y - downPoint.y);
 
                             rectAfter.union(rectBefore);
-                            AnnotViewHelper.normalizeRect(rectAfter);
+                            AnnotGeometry.normalizeRect(rectAfter);
                             pageView.invalidate(rectAfter);
                         }
                         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
@@ -220,7 +220,7 @@ class PinAnnotHandler extends AnnotHandler {
                                 // run before the offset is cleared below.
                                 RectF annotRect = annot.getBBox().toRectF();
                                 pageView.convertPdfRectToPageViewRect(annotRect);
-                                transformAnnot(pageView, annot, AnnotViewHelper.computeMoveMatrix(annotRect, touchMode, handleIndex, lastPoint.x - downPoint.x, lastPoint.y - downPoint.y));
+                                transformAnnot(pageView, annot, AnnotGeometry.calculateMatrix(annotRect, touchMode, handleIndex, lastPoint.x - downPoint.x, lastPoint.y - downPoint.y));
                                 modified = true;
                             }
                             dragState = 0;
@@ -310,7 +310,7 @@ class PinAnnotHandler extends AnnotHandler {
         RectF annotbox = annot.getBBox().toRectF();
         pageView.convertPdfRectToPageViewRect(annotbox);
 
-        AnnotViewHelper.computeDragRect(pageView, annot, 0, 6, 0, 0);
+        AnnotGeometry.calculateRect(pageView, annot, 0, 6, 0, 0);
         if (annot == docView.getDocument().getCurrentAnnot()){
             int color = 0xff000000 | annot.getColor();
             AnnotUtil.setPaintColor(color);
@@ -319,7 +319,7 @@ class PinAnnotHandler extends AnnotHandler {
     }
 
     @Override
-    public boolean onDocTouch(DocView docView, MotionEvent event, MotionEvent startEvent, int action, PointF docPoint) {
+    public boolean onTouchEvent(DocView docView, MotionEvent event, MotionEvent startEvent, int action, PointF docPoint) {
         return false;
     }
 
@@ -329,11 +329,11 @@ class PinAnnotHandler extends AnnotHandler {
     }
 
     @Override
-    public void onDrawOverlay(DocView docView, Canvas canvas) {
+    public void onDraw(DocView docView, Canvas canvas) {
     }
 
     @Override
-    public int getOrder(int readstate, AppParams arg, AppParams result) {
+    public int handleEvent(int readstate, AppParams arg, AppParams result) {
         return 0;
     }
 

@@ -3,7 +3,7 @@ package com.ralderia.module.jscore;
 import android.app.Activity;
 import android.view.KeyEvent;
 
-import com.ralderia.app.lifecycle.AppLifecycleAdapter;
+import com.ralderia.app.event.AppLifecycleAdapter;
 
 class PinBackKeyHandler extends AppLifecycleAdapter {
     private final PinTool tool;

@@ -14,7 +14,7 @@ import com.ralderia.doc.PageView;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.module.textselect.TextSelectTool;
 import com.ralderia.read.ReaderContext;
-import com.ralderia.view.toolbar.ToolItem;
+import com.ralderia.view.menu.ToolItem;
 
 import java.util.ArrayList;
 
@@ -62,7 +62,7 @@ class PinPlugin {
         // Registering the handler and making its type active routes touches on these pins to
         // PinAnnotHandler.
         reader.getToolManager().addAnnotHandler(this.handler);
-        reader.getToolManager().setActiveType(this.handler.getType());
+        reader.getToolManager().addToolName(this.handler.getType());
     }
     int getLayer() {
         return baseLayer + layerIndex;

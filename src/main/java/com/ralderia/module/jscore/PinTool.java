@@ -16,9 +16,9 @@ import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.module.textselect.TextSelectTool;
 import com.ralderia.read.ReaderContext;
-import com.ralderia.view.toolbar.PopupManager;
-import com.ralderia.view.toolbar.ToolItem;
-import com.ralderia.view.toolbar.ViewBarEntry;
+import com.ralderia.view.menu.PopupManager;
+import com.ralderia.view.menu.ToolItem;
+import com.ralderia.view.menu.ViewBarEntry;
 import com.ralderia.config.MenuTitles;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ class PinTool implements DocSelection {
         if (pageView.getPage().isDamaged()) {
             // Only the down shows the notice, but every event of the gesture is consumed.
             if (action == MotionEvent.ACTION_DOWN) {
-                StringUtil2.notifyDamaged(AppContext.getInstance().getMainActivity());
+                StringUtil2.showDamagedTip(AppContext.getInstance().getMainActivity());
                 reader.getToolManager().setActiveTool(null);
             }
             return true;
@@ -152,7 +152,7 @@ class PinTool implements DocSelection {
                     int viewid = CpdfAnnotUtil.toViewId(pin.iconId);
                     manager.removeItem(viewid, pin.pinItem.getId());
                 }
-                TextSelectTool textselecttool = (TextSelectTool) reader.getToolManager().getToolByName("TextSelectTool");
+                TextSelectTool textselecttool = (TextSelectTool) reader.getToolManager().getTool("TextSelectTool");
                 if (textselecttool != null) {
                     if (pin.startHandler != null)
                         textselecttool.removeCallback(pin.startHandler);
@@ -182,10 +182,10 @@ class PinTool implements DocSelection {
 
             PopupManager manager = reader.getMainFrame().getPopupManager();
             int viewid = CpdfAnnotUtil.toViewId(groupId);
-            ViewBarEntry bar = manager.getViewBarEntry(viewid);
+            ViewBarEntry bar = manager.getEntry(viewid);
             if (bar == null) {
                 bar = new ViewBarEntry(viewid, MenuTitles.getMenuGroupTitle(viewid));
-                manager.addViewBarEntry(bar);
+                manager.addEntry(bar);
             }
             if (bar.getItem(plugin.getLayer()) == null) {
                 ToolItem item = new ToolItem(AppContext.getInstance().getMainActivity(), plugin.getLayer(), plugin.title, image, new PluginRemoveListener(this, plugin));
@@ -193,7 +193,7 @@ class PinTool implements DocSelection {
                 plugin.pinItem = item;
             }
 
-            TextSelectTool textselecttool = (TextSelectTool)reader.getToolManager().getToolByName("TextSelectTool");
+            TextSelectTool textselecttool = (TextSelectTool)reader.getToolManager().getTool("TextSelectTool");
             if	(textselecttool != null)
             {
 

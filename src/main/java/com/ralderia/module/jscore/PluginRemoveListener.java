@@ -1,12 +1,12 @@
 package com.ralderia.module.jscore;
 
-import com.ralderia.view.toolbar.ToolItem;
-import com.ralderia.view.toolbar.ToolItemListener;
+import com.ralderia.view.menu.ToolItem;
+import com.ralderia.view.menu.ToolItemClickListener;
 
 /**
  * Relays a toolbar click to PluginRemoveTask, which acts only when it reports success.
  */
-class PluginRemoveListener implements ToolItemListener
+class PluginRemoveListener implements ToolItemClickListener
 {
     final PinTool host;
     final PinPlugin plugin;

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.ralderia.app.AppContext;
 import com.ralderia.statistic.StatisticManager;
-import com.ralderia.view.item.OnToolItemClickListener;
-import com.ralderia.view.item.ToolItem;
+import com.ralderia.view.menu.ToolItemClickListener;
+import com.ralderia.view.menu.ToolItem;
 
 class ReadMoreClickListener
-    implements OnToolItemClickListener
+    implements ToolItemClickListener
 {
     final View.OnClickListener listener;
     final JSC_Module module;

@@ -1,11 +1,11 @@
 package com.ralderia.module.jscore;
 
 import com.ralderia.app.AppContext;
-import com.ralderia.app.event.TokenListener;
+import com.ralderia.app.event.AccountEventListener;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.doc.model.DM_Event;
 
-class TokenChangeListener implements TokenListener {
+class TokenChangeListener implements AccountEventListener {
     final JSC_ToolHandler handler;
 
     TokenChangeListener(JSC_ToolHandler jsC_ToolHandler) {

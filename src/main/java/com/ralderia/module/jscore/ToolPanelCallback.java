@@ -1,13 +1,13 @@
 package com.ralderia.module.jscore;
 
-import com.ralderia.view.toolbar.ItemActionListener;
-import com.ralderia.view.toolbar.ToolItem;
+import com.ralderia.view.menu.ToolItemClickListener;
+import com.ralderia.view.menu.ToolItem;
 
 /**
  * Toolbar-item action for a plugin button. It selects the plugin's panel item when one exists,
  * then always invokes the button callback.
  */
-class ToolPanelCallback implements ItemActionListener {
+class ToolPanelCallback implements ToolItemClickListener {
     final JSC_ToolHandler handler;
     final JSC_ToolHandler.ToolButtonItem item;
     final JSC_ToolHandler.ToolButtonAction button;
@@ -20,7 +20,7 @@ class ToolPanelCallback implements ItemActionListener {
     }
 
     @Override
-    public void onAction(ToolItem toolItem) {
+    public void onItemClick(ToolItem toolItem) {
         PluginPanelItem panelItem = handler.mPluginPanel.findItem(item.pluginId);
         if (panelItem != null)
             handler.mPluginPanel.selectItem(panelItem);

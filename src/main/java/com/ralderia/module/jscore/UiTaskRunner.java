@@ -89,7 +89,7 @@ public class UiTaskRunner {
         String endPoint = AppContext.getInstance().getReaderContext().getDocView().getDocument().getCpdfEndPoint();
 
         if (!StringUtil2.isEmpty((CharSequence) endPoint)) {
-            if (StringUtil2.equalsText((CharSequence) endPoint, (CharSequence) AppConfig.getNone())) {
+            if (StringUtil2.isEqual((CharSequence) endPoint, (CharSequence) AppConfig.getNone())) {
                 callback.onResult(true, null, null, null);
                 return;
             }
@@ -162,9 +162,9 @@ public class UiTaskRunner {
             Date downloadDateTime = StringUtil2.getDateFormat().parse(downloadDate);
             long downloadDateTimeLong = downloadDateTime.getTime();
             long fileExpiredTimeLong = downloadDateTimeLong + offlineExpired * 24 * 60 * 60 * 1000l;
-            String expirationDateTime = StringUtil2.formatDateTime(fileExpiredTimeLong);
+            String expirationDateTime = StringUtil2.formatTime(fileExpiredTimeLong);
             String nowDateTime = ConnectPdfHelper.currentUtcTime();
-            int result1 = StringUtil2.compareDateTime(nowDateTime, expirationDateTime);
+            int result1 = StringUtil2.compareDate(nowDateTime, expirationDateTime);
             if (result1 == 1 || result1 == 0) {
                 valid = 1;
                 result.setValue(0, valid);
@@ -1151,7 +1151,7 @@ public class UiTaskRunner {
         // Writes the hex-encoded attachment data to a file and returns its path
         @Override
         public String getFilePath() {
-            String baseDir = FileUtils.getStorageDir() + "/fileattacthment/";
+            String baseDir = FileUtils.getAppDirectory() + "/fileattacthment/";
             String newpath = baseDir + record.name + "/" + record.fileName;
             if (record.fileData == null)
                 return "";
@@ -1273,7 +1273,7 @@ public class UiTaskRunner {
             rec.replyType = annot.getReplyType().toLowerCase();
             rec.popupDate = annot.getModifiedDate();
             rec.popupFlags = rec.flags;
-            rec.popupName = AnnotUtil.generateId(null);
+            rec.popupName = AnnotUtil.getUuid(null);
             rec.popupOpen = "false";
             rec.popupPage = rec.page;
             DM_RectF bbox = annot.getBBox();

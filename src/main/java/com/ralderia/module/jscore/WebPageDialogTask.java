@@ -116,22 +116,22 @@ final class WebPageDialogTask implements Runnable
         tb_top_toolbar.setTitle(title);
         if (isPad)
         {
-            navBackButton.setImageResource(AppResource.getResourceId(AppResource.R2.drawable, "", R.drawable._50000_cpdf_homepage_back_pressed));
+            navBackButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._50000_cpdf_homepage_back_pressed));
             navBackButton.setTextMargin(12);
             navBackButton.setWidth(120);
 
-            navForwardButton.setImageResource(AppResource.getResourceId(AppResource.R2.drawable, "", R.drawable._50000_cpdf_homepage_next_pressed));
+            navForwardButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._50000_cpdf_homepage_next_pressed));
 
             tb_top_toolbar.addItem(navBackButton, ITB_BaseBar.TB_Position.Position_RB);
             tb_top_toolbar.addItem(navForwardButton, ITB_BaseBar.TB_Position.Position_RB);
         }
         else
         {
-            navBackButton.setImageResource(AppResource.getResourceId(AppResource.R2.drawable, "",R.drawable._50000_cpdf_homepage_back_pressed));
+            navBackButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "",R.drawable._50000_cpdf_homepage_back_pressed));
             AppContext.getInstance().getAppDisplay();
-            tb_bottom_toolbar.setItemSpace(DensityUtil.dp2px(90.0f));
+            tb_bottom_toolbar.setSpacing(DensityUtil.dp2px(90.0f));
 
-            navForwardButton.setImageResource(AppResource.getResourceId(AppResource.R2.drawable, "", R.drawable._50000_cpdf_homepage_next_pressed));
+            navForwardButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._50000_cpdf_homepage_next_pressed));
             
             tb_bottom_toolbar.addItem(navBackButton, ITB_BaseBar.TB_Position.Position_CENTER);
             tb_bottom_toolbar.addItem(navForwardButton, ITB_BaseBar.TB_Position.Position_CENTER);
@@ -156,7 +156,7 @@ final class WebPageDialogTask implements Runnable
         if (!isPad)
         {
             final ImageView mBottomBarShowButton = new ImageView(AppContext.getInstance().getApplicationContext());
-            mBottomBarShowButton.setImageResource(AppResource.getResourceId(AppResource.R2.drawable, "_50000_cpdf_homepage_toolbar_show", R.drawable._50000_cpdf_homepage_toolbar_show));
+            mBottomBarShowButton.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "_50000_cpdf_homepage_toolbar_show", R.drawable._50000_cpdf_homepage_toolbar_show));
             mBottomBarShowButton.setVisibility(View.GONE);
 
             mBottomBarShowButton.setOnClickListener(new ShowBarClickListener(this, homepage_bottom_bar, mBottomBarShowButton));

@@ -37,7 +37,7 @@ class ApiListFetchTask implements Runnable {
                     // stores it and parses it.
                     DM_Event event = new ApiListEvent(this);
                     event.mDatas.setValue(1, apiUrl);
-                    this.manager.docContext.getToolManager().postEvent(1, "ShareReviewTool", event, this.manager.docContext.getDocView().getDocument(), new ApiListEventCallback(this));
+                    this.manager.docContext.getToolManager().notifyEvent(1, "ShareReviewTool", event, this.manager.docContext.getDocView().getDocument(), new ApiListEventCallback(this));
                 }
             }
         }

@@ -1,11 +1,11 @@
 package com.ralderia.module.sharedreview;
 
 import com.ralderia.app.AppContext;
-import com.ralderia.app.event.DocumentEventAdapter;
+import com.ralderia.app.event.DocEventAdapter;
 import com.ralderia.app.logger.AppLogger;
 import com.ralderia.doc.model.DM_Document;
 
-class DocumentStateListener extends DocumentEventAdapter {
+class DocumentStateListener extends DocEventAdapter {
     final ShareReviewModule panel;
 
     DocumentStateListener(ShareReviewModule panel) {

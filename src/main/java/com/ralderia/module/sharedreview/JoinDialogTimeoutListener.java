@@ -23,7 +23,7 @@ class JoinDialogTimeoutListener implements MatchDialog.CountdownListener {
      */
     @Override
     public void onCountdownFinished(long timeToFinish) {
-        listenerOwner.panel.reader.getToolManager().setCurrentSelection((DocSelection) null);
+        listenerOwner.panel.reader.getToolManager().setActiveTool((DocSelection) null);
         AppContext.getInstance().getReaderContext().setState(1);
         dialog.dismiss();
     }

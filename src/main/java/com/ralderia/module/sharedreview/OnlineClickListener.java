@@ -25,7 +25,7 @@ class OnlineClickListener implements View.OnClickListener {
 		if (module.sessionManager.isDocOver()) {
 			AppContext.getInstance()
 					.getToastManager()
-					.show(AppResource.getLocalizedString(AppContext.getInstance().getApplicationContext(), "rv_sharereview_docinfo_status_over",
+					.show(AppResource.getString(AppContext.getInstance().getApplicationContext(), "rv_sharereview_docinfo_status_over",
 							R.string.rv_sharereview_docinfo_status_over), Toast.LENGTH_SHORT);
 			return;
 		}

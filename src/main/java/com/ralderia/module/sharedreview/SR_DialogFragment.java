@@ -67,22 +67,22 @@ public class SR_DialogFragment extends UIMatchDialog
 
     private void createIdentityView()
     {
-        contentView = View.inflate(AppContext.getInstance().getApplicationContext(), AppResource.getResourceId(AppResource.R2.layout, "rv_sharereview_identity",
+        contentView = View.inflate(AppContext.getInstance().getApplicationContext(), AppResource.getIdentifier(AppResource.R2.layout, "rv_sharereview_identity",
                 R.layout._30500_rv_sharereview_identity), null);
 
-        final EditText editText_name = (EditText) contentView.findViewById(AppResource.getResourceId(AppResource.R2.id,
+        final EditText editText_name = (EditText) contentView.findViewById(AppResource.getIdentifier(AppResource.R2.id,
                 "rv_shareview_identity_editText_name", R.id.rv_shareview_identity_editText_name));
 
-        final EditText editText_title = (EditText) contentView.findViewById(AppResource.getResourceId(AppResource.R2.id,
+        final EditText editText_title = (EditText) contentView.findViewById(AppResource.getIdentifier(AppResource.R2.id,
                 "rv_shareview_identity_editText_title", R.id.rv_shareview_identity_editText_title));
 
-        final EditText editText_oName = (EditText) contentView.findViewById(AppResource.getResourceId(AppResource.R2.id,
+        final EditText editText_oName = (EditText) contentView.findViewById(AppResource.getIdentifier(AppResource.R2.id,
                 "rv_shareview_identity_editText_oname", R.id.rv_shareview_identity_editText_oname));
 
-        final EditText editText_oUnit = (EditText) contentView.findViewById(AppResource.getResourceId(AppResource.R2.id,
+        final EditText editText_oUnit = (EditText) contentView.findViewById(AppResource.getIdentifier(AppResource.R2.id,
                 "rv_shareview_identity_editText_ounit", R.id.rv_shareview_identity_editText_ounit));
 
-        final EditText editText_email = (EditText) contentView.findViewById(AppResource.getResourceId(AppResource.R2.id,
+        final EditText editText_email = (EditText) contentView.findViewById(AppResource.getIdentifier(AppResource.R2.id,
                 "rv_shareview_identity_editText_email", R.id.rv_shareview_identity_editText_email));
 
         setContentView(contentView);
@@ -114,7 +114,7 @@ public class SR_DialogFragment extends UIMatchDialog
         editText_oUnit.setText(reviewOrgUnit);
 
         editText_name.requestFocus();
-        KeyboardUtil.showSoftInput(editText_name);
+        KeyboardUtil.showKeyboard(editText_name);
 
         // Only name and email are watched. Title and organisation fields go straight to the submit
         // listener.
@@ -137,18 +137,18 @@ public class SR_DialogFragment extends UIMatchDialog
 
     private void createLoginView()
     {
-        contentView = View.inflate(AppContext.getInstance().getApplicationContext(), AppResource.getResourceId(AppResource.R2.layout, "rv_sharereview_sr",
+        contentView = View.inflate(AppContext.getInstance().getApplicationContext(), AppResource.getIdentifier(AppResource.R2.layout, "rv_sharereview_sr",
                 R.layout._30500_rv_sharereview_sr), null);
 
-        TextView textView_server = (TextView) contentView.findViewById(AppResource.getResourceId(AppResource.R2.id,
+        TextView textView_server = (TextView) contentView.findViewById(AppResource.getIdentifier(AppResource.R2.id,
                 "rv_sharereview_sr_editText_server", R.id.rv_sharereview_sr_editText_server));
         // serverUrl must be set by showLoginDialog before this runs.
         textView_server.setText(serverUrl);
 
-        final EditText editText_user = (EditText) contentView.findViewById(AppResource.getResourceId(AppResource.R2.id,
+        final EditText editText_user = (EditText) contentView.findViewById(AppResource.getIdentifier(AppResource.R2.id,
                 "rv_sharereview_sr_editText_user", R.id.rv_sharereview_sr_editText_user));
 
-        final EditText editText_password = (EditText) contentView.findViewById(AppResource.getResourceId(AppResource.R2.id,
+        final EditText editText_password = (EditText) contentView.findViewById(AppResource.getIdentifier(AppResource.R2.id,
                 "rv_sharereview_sr_editText_passwd", R.id.rv_sharereview_sr_editText_passwd));
 
         // Other target types leave userName unchanged, and it must already be non-null for the
@@ -167,35 +167,35 @@ public class SR_DialogFragment extends UIMatchDialog
         if (userName.length() > 0)
         {
             editText_password.requestFocus();
-            KeyboardUtil.showSoftInput(editText_password);
+            KeyboardUtil.showKeyboard(editText_password);
         }
         else
         {
             editText_user.requestFocus();
-            KeyboardUtil.showSoftInput(editText_user);
+            KeyboardUtil.showKeyboard(editText_user);
         }
 
-        ScrollView scrollView = (ScrollView) contentView.findViewById(AppResource.getResourceId(AppResource.R2.id,
+        ScrollView scrollView = (ScrollView) contentView.findViewById(AppResource.getIdentifier(AppResource.R2.id,
                 "rv_sharereview_sr_ly", R.id.rv_sharereview_sr_ly));
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Only the side margins differ between pad
         // and phone.
         LinearLayout.LayoutParams params_scroLy = new LinearLayout.LayoutParams(-1, -2);
         if (AppContext.getInstance().getAppDisplay().isPad())
         {
-            int nLLMargin = AppResource.getDimension("ux_horz_left_margin_pad", AppResource.getResourceId(AppResource.R2.dimen,
+            int nLLMargin = AppResource.getDimension("ux_horz_left_margin_pad", AppResource.getIdentifier(AppResource.R2.dimen,
                     "ux_horz_left_margin_pad", R.dimen.ux_left_margin_pad));
 
-            int nRRMargin = AppResource.getDimension("ux_horz_right_margin_pad", AppResource.getResourceId(AppResource.R2.dimen,
+            int nRRMargin = AppResource.getDimension("ux_horz_right_margin_pad", AppResource.getIdentifier(AppResource.R2.dimen,
                     "ux_horz_right_margin_pad", R.dimen.ux_right_margin_pad));
 
             params_scroLy.setMargins(nLLMargin, 0, nRRMargin, 0);
         }
         else
         {
-            int nLLMargin = AppResource.getDimension("ux_horz_left_margin_phone", AppResource.getResourceId(AppResource.R2.dimen,
+            int nLLMargin = AppResource.getDimension("ux_horz_left_margin_phone", AppResource.getIdentifier(AppResource.R2.dimen,
                     "ux_horz_left_margin_phone", R.dimen.ux_left_margin_phone));
 
-            int nRRMargin = AppResource.getDimension("ux_horz_right_margin_phone", AppResource.getResourceId(AppResource.R2.dimen,
+            int nRRMargin = AppResource.getDimension("ux_horz_right_margin_phone", AppResource.getIdentifier(AppResource.R2.dimen,
                     "ux_horz_right_margin_phone", R.dimen.ux_right_margin_phone));
 
             params_scroLy.setMargins(nLLMargin, 0, nRRMargin, 0);

@@ -1,7 +1,7 @@
 package com.ralderia.module.sharedreview;
 
 import com.ralderia.app.common.AppParams;
-import com.ralderia.app.event.AppEventListener;
+import com.ralderia.app.event.AnnotEventListener;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Page;
@@ -10,7 +10,7 @@ import com.ralderia.doc.model.DM_Page;
  * Records the current reviewer's own local add, modify and delete actions into the sync XML.
  * Changes applied from the server or made by others are ignored, so they are not pushed back.
  */
-class ShareReviewAnnotListener implements AppEventListener {
+class ShareReviewAnnotListener implements AnnotEventListener {
 
 	final ShareReviewManager controller;
 

@@ -51,7 +51,7 @@ class ShareReviewHandler2 extends Handler {
                 ((ShareReviewModule) AppContext.getInstance().getModuleByName("ShareReviewModule")).updateReviewerLabel(this.manager
                         .reviewerLabel);
                 this.manager.listener.onStateChanged(false);
-                AppContext.getInstance().getToastManager().show(AppResource.getResource(AppResource.R2.string,
+                AppContext.getInstance().getToastManager().show(AppResource.getIdentifier(AppResource.R2.string,
                         "rv_sharereview_toast_neterror", R.string
                                 .rv_sharereview_toast_neterror), 0);
             }
@@ -61,7 +61,7 @@ class ShareReviewHandler2 extends Handler {
             this.manager.listener.onStateChanged(false);
         } else if (msg.arg1 < 0) {
             // Negative codes show the internet-disabled toast before turning the shared state off.
-            AppContext.getInstance().getToastManager().show(AppResource.getResource(AppResource.R2.string,
+            AppContext.getInstance().getToastManager().show(AppResource.getIdentifier(AppResource.R2.string,
                     "rv_sharereview_toast_internetdisable", R.string
                             .rv_sharereview_toast_internetdisable), 0);
             this.manager.loadSettings();

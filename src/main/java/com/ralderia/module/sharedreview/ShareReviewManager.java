@@ -22,7 +22,7 @@ import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.common.AppParams;
 import com.ralderia.app.config.AppConfig;
-import com.ralderia.app.event.AppEventListener;
+import com.ralderia.app.event.AnnotEventListener;
 import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.AnnotUtil;
@@ -142,7 +142,7 @@ public class ShareReviewManager implements DocSelection{
 	SharedReviewManager requestHelper;
 	ShareServerClient loginParams;
 	List<CloudAnnot> cloudAnnots;
-	private AppEventListener sessionListener;
+	private AnnotEventListener sessionListener;
 	
 	/**
 	 * Starts the worker thread and registers for app events, so every instance keeps a live thread
@@ -1232,7 +1232,7 @@ public class ShareReviewManager implements DocSelection{
 		loginParams.setUserName(loginName);
 		loginParams.setEmails(pendingEmails);
 		loginParams.setCredentials(smbUser, smbPassword);
-		loginParams.setKey(AnnotUtil.getKey(null));
+		loginParams.setKey(AnnotUtil.getUuid(null));
 
 		if (smbUser.length() == 0)
 		{
@@ -1480,7 +1480,7 @@ public class ShareReviewManager implements DocSelection{
 	
 	// called when a new document is opened
 	public void onDocumentOpened() {
-		currentDocKey = AnnotUtil.getKey(null);		// set current doc key
+		currentDocKey = AnnotUtil.getUuid(null);		// set current doc key
 		foxitCloudMode = false;
 		canSync = true;
 		syncComplete = true;
@@ -1589,7 +1589,7 @@ public class ShareReviewManager implements DocSelection{
 	// restarts the sync of all shared review tasks
 	public void syncAll(boolean autoTask) {
 		connectPdfMode = false;
-		currentDocKey = AnnotUtil.getKey(null);
+		currentDocKey = AnnotUtil.getUuid(null);
 
 		if ((shareDocId == null) || (reviewEmail == null))
 			return;
@@ -1905,14 +1905,14 @@ public class ShareReviewManager implements DocSelection{
 	}
 	
 	public void startFetchTask(){
-		currentDocKey = AnnotUtil.getKey(null);		// set current doc key
+		currentDocKey = AnnotUtil.getUuid(null);		// set current doc key
 		AppContext.getInstance().getEventManager().showProgress(null, true);
 		Runnable reviewTask = new FetchTask(ShareReviewManager.this);
 		new Thread(reviewTask).start();
 	}
 	
 	public void startUploadTask(){
-		currentDocKey = AnnotUtil.getKey(null);		// set current doc key
+		currentDocKey = AnnotUtil.getUuid(null);		// set current doc key
 		AppContext.getInstance().getEventManager().showProgress(null, false);
 		Runnable reviewTask = new UploadTask(ShareReviewManager.this);
 		new Thread(reviewTask).start();
@@ -2199,7 +2199,7 @@ public class ShareReviewManager implements DocSelection{
 		webView.loadUrl(url);	
 
 		dialog.setContentView(webView);
-        dialog.setTitleText(AppResource.getString("rv_sharereview_dialog_title", R.string.rv_sharereview_dialog_title));
+        dialog.setTitle(AppResource.getString("rv_sharereview_dialog_title", R.string.rv_sharereview_dialog_title));
 		dialog.setButtonFlags(0);
 		dialog.setCanceledOnTouchOutside(false); 
 		dialog.show();

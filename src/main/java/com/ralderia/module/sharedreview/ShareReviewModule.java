@@ -177,7 +177,7 @@ public class ShareReviewModule implements AppModule {
 		ReviewNotifier.getInstance().addListener(eventListener);
 		AppContext.getInstance().getEventManager().registerDocEventListener(docListener);
 		// sessionManager itself listens to the document manager; onUnload removes it.
-		reader.getDocumentManager().registerListener(sessionManager);
+		reader.getToolManager().addTool(sessionManager);
 		AppContext.getInstance().getEventManager().registerSettingsEventListener(settingsListener);
 		return true;
 	}
@@ -352,7 +352,7 @@ public class ShareReviewModule implements AppModule {
 
 		AppContext.getInstance().getEventManager().unregisterDocEventListener(docListener);
 
-		reader.getDocumentManager().unregisterListener(sessionManager);
+		reader.getToolManager().removeTool(sessionManager);
 		AppContext.getInstance().getEventManager().unregisterSettingsEventListener(settingsListener);
 		return true;
 	}

@@ -51,9 +51,9 @@ class SharedReviewPanelListener implements ShareReviewManager.ShareReviewListene
         // countText is static, so this replaces whatever the second toolbar bound in
         // onReviewerStateChanged; anything reading it sees the toolbar bound last.
         ShareReviewModule.countText = (TextView) panel.toolbar.findViewById(
-                AppResource.getResourceId(AppResource.R2.id, "rv_sr_tool_count_tv", R.id.rv_sr_tool_count_tv));
+                AppResource.getIdentifier(AppResource.R2.id, "rv_sr_tool_count_tv", R.id.rv_sr_tool_count_tv));
         panel.statusLayout = (RelativeLayout) panel.toolbar.findViewById(
-                AppResource.getResourceId(AppResource.R2.id, "rv_sr_tool_status_ly", R.id.rv_sr_tool_status_ly));
+                AppResource.getIdentifier(AppResource.R2.id, "rv_sr_tool_status_ly", R.id.rv_sr_tool_status_ly));
         // The count starts empty and hidden each time this toolbar is entered.
         ShareReviewModule.countText.setText("");
         ShareReviewModule.countText.setVisibility(View.GONE);
@@ -94,9 +94,9 @@ class SharedReviewPanelListener implements ShareReviewManager.ShareReviewListene
         // Unlike onBoundsChanged, the popup shows even when every count is zero, with empty
         // content.
         String msg = buildUpdateSummary(added, modified, deleted);
-        panel.toastIcon.setImageResource(AppResource.getResourceId(AppResource.R2.drawable,
+        panel.toastIcon.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable,
                 "rv_sharereview_publish", R.drawable._30500_rv_sharereview_publish));
-        panel.toastTitle.setText(AppResource.getResourceId(AppResource.R2.string, "rv_sharereview_publicpopup", R.string.rv_sharereview_publicpopup));
+        panel.toastTitle.setText(AppResource.getIdentifier(AppResource.R2.string, "rv_sharereview_publicpopup", R.string.rv_sharereview_publicpopup));
         panel.toastContent.setText(msg);
         panel.toastContent.setVisibility(View.VISIBLE);
         panel.toast.setDuration(0);
@@ -121,16 +121,16 @@ class SharedReviewPanelListener implements ShareReviewManager.ShareReviewListene
         if (!panel.offline) {
             panel.checkIcon.setEnabled(true);
         }
-        panel.toastIcon.setImageResource(AppResource.getResourceId(AppResource.R2.drawable,
+        panel.toastIcon.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable,
                 "rv_sharereview_checkdata", R.drawable._30500_rv_sharereview_checkdata));
 
         if (added > 0 || modified > 0 || deleted > 0) {
             String msg = buildUpdateSummary(added, modified, deleted);
-            panel.toastTitle.setText(AppResource.getResourceId(AppResource.R2.string, "rv_sharereview_checkcommentspopup", R.string.rv_sharereview_checkcommentspopup));
+            panel.toastTitle.setText(AppResource.getIdentifier(AppResource.R2.string, "rv_sharereview_checkcommentspopup", R.string.rv_sharereview_checkcommentspopup));
             panel.toastContent.setText(msg);
             panel.toastContent.setVisibility(View.VISIBLE);
         } else if (status != 1) {
-            panel.toastTitle.setText(AppResource.getResourceId(AppResource.R2.string,
+            panel.toastTitle.setText(AppResource.getIdentifier(AppResource.R2.string,
                     "rv_sharereview_ipdatepopup_nonew", R.string.rv_sharereview_ipdatepopup_nonew));
             panel.toastContent.setVisibility(View.GONE);
         } else {
@@ -195,13 +195,13 @@ class SharedReviewPanelListener implements ShareReviewManager.ShareReviewListene
                 // Rebinds the static count text, status layout and exclamation icon to the second
                 // toolbar, replacing the first toolbar's bindings.
                 ShareReviewModule.countText = (TextView) panel.secondToolbar.findViewById(
-                        AppResource.getResourceId(AppResource.R2.id, "rv_sr_tool2_count_tv", R.id.rv_sr_tool2_count_tv));
+                        AppResource.getIdentifier(AppResource.R2.id, "rv_sr_tool2_count_tv", R.id.rv_sr_tool2_count_tv));
                 panel.statusLayout = (RelativeLayout) panel.secondToolbar.findViewById(
-                        AppResource.getResourceId(AppResource.R2.id, "rv_sr_tool2_status_ly", R.id.rv_sr_tool2_status_ly));
+                        AppResource.getIdentifier(AppResource.R2.id, "rv_sr_tool2_status_ly", R.id.rv_sr_tool2_status_ly));
                 ShareReviewModule.countText.setText("");
                 ShareReviewModule.countText.setVisibility(View.GONE);
                 ShareReviewModule.exclamationIcon = (ImageView) panel.secondToolbar.findViewById(
-                        AppResource.getResourceId(AppResource.R2.id, "rv_sr_tool2_exclamation_iv", R.id.rv_sr_tool2_exclamation_iv));
+                        AppResource.getIdentifier(AppResource.R2.id, "rv_sr_tool2_exclamation_iv", R.id.rv_sr_tool2_exclamation_iv));
                 ShareReviewModule.exclamationIcon.setVisibility(View.GONE);
                 panel.bindStatusClick();
                 panel.container.addView(panel.secondToolbar);
@@ -235,31 +235,31 @@ class SharedReviewPanelListener implements ShareReviewManager.ShareReviewListene
             if (panel.attempts < 1)
                 return;
             View topView = View.inflate(AppContext.getInstance().getApplicationContext(),
-                    AppResource.getResourceId(AppResource.R2.layout, "_50000_sharereview_cpdfdialog_message", R.layout._50000_sharereview_cpdfdialog_message), null);
-            TextView contentView = (TextView) topView.findViewById(AppResource.getResourceId(AppResource.R2.id,
+                    AppResource.getIdentifier(AppResource.R2.layout, "_50000_sharereview_cpdfdialog_message", R.layout._50000_sharereview_cpdfdialog_message), null);
+            TextView contentView = (TextView) topView.findViewById(AppResource.getIdentifier(AppResource.R2.id,
                     "rv_sharereview_cpdfdialog_content_tv", R.id.rv_sharereview_cpdfdialog_content_tv));
-            contentView.setText(AppResource.getAppString("rv_sharereview_dialog_leaveerror_message", R.string.rv_sharereview_dialog_leaveerror_message));
-            LinearLayout layout = (LinearLayout) topView.findViewById(AppResource.getResourceId(AppResource.R2.id,
+            contentView.setText(AppResource.getString("rv_sharereview_dialog_leaveerror_message", R.string.rv_sharereview_dialog_leaveerror_message));
+            LinearLayout layout = (LinearLayout) topView.findViewById(AppResource.getIdentifier(AppResource.R2.id,
                     "rv_sharereview_cpdfdialog_content_ly", R.id.rv_sharereview_cpdfdialog_content_ly));
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Side margins come from the pad or phone dimension set to match the device type.
             if (AppContext.getInstance().getAppDisplay().isPad()) {
                 layoutParams.setMargins(AppResource.getDimensionPixelSize("ux_horz_left_margin_pad",
-                        AppResource.getResourceId(AppResource.R2.dimen, "ux_horz_left_margin_pad", R.dimen.ux_left_margin_pad)), 0,
+                        AppResource.getIdentifier(AppResource.R2.dimen, "ux_horz_left_margin_pad", R.dimen.ux_left_margin_pad)), 0,
                         AppResource.getDimensionPixelSize("ux_horz_right_margin_pad",
-                                AppResource.getResourceId(AppResource.R2.dimen, "ux_horz_right_margin_pad", R.dimen.ux_right_margin_pad)), 0);
+                                AppResource.getIdentifier(AppResource.R2.dimen, "ux_horz_right_margin_pad", R.dimen.ux_right_margin_pad)), 0);
             } else {
                 layoutParams.setMargins(AppResource.getDimensionPixelSize("ux_horz_left_margin_phone",
-                        AppResource.getResourceId(AppResource.R2.dimen, "ux_horz_left_margin_phone", R.dimen.ux_left_margin_phone)), 0,
+                        AppResource.getIdentifier(AppResource.R2.dimen, "ux_horz_left_margin_phone", R.dimen.ux_left_margin_phone)), 0,
                         AppResource.getDimensionPixelSize("ux_horz_right_margin_phone",
-                                AppResource.getResourceId(AppResource.R2.dimen, "ux_horz_right_margin_phone", R.dimen.ux_right_margin_phone)), 0);
+                                AppResource.getIdentifier(AppResource.R2.dimen, "ux_horz_right_margin_phone", R.dimen.ux_right_margin_phone)), 0);
             }
             layout.setLayoutParams(layoutParams);
 
             UIMatchDialog dlg = new UIMatchDialog(panel.reader.getMainFrame().getActivity(), 0);
             dlg.setContentView(topView);
             dlg.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
-            dlg.setTitleText(AppResource.getAppString("rv_sharereview_dialog_title", R.string.rv_sharereview_dialog_title));
+            dlg.setTitle(AppResource.getString("rv_sharereview_dialog_title", R.string.rv_sharereview_dialog_title));
             dlg.setBackButtonVisibility(View.GONE);
             dlg.setButtonFlags(4L);
             dlg.setCancelable(true);
@@ -368,45 +368,45 @@ class SharedReviewPanelListener implements ShareReviewManager.ShareReviewListene
             // selection, and stops status polling.
             AppContext.getInstance().getAccount().clearAll();
             panel.sessionManager.clearJoinState();
-            panel.reader.getToolManager().setCurrentSelection((DocSelection) null);
+            panel.reader.getToolManager().setActiveTool((DocSelection) null);
             panel.reader.setState(1);
             panel.handler.removeCallbacks(panel.statusTask);
-            panel.joinIcon.setImageResource(AppResource.getResourceId(AppResource.R2.drawable,
+            panel.joinIcon.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable,
                     "_50000_sharereview_toolbar_join", R.drawable._50000_sharereview_toolbar_join));
 
             View topView = View.inflate(AppContext.getInstance().getApplicationContext(),
-                    AppResource.getResourceId(AppResource.R2.layout, "_50000_sharereview_cpdfdialog_message", R.layout._50000_sharereview_cpdfdialog_message), null);
+                    AppResource.getIdentifier(AppResource.R2.layout, "_50000_sharereview_cpdfdialog_message", R.layout._50000_sharereview_cpdfdialog_message), null);
 
-            TextView contentView = (TextView) topView.findViewById(AppResource.getResourceId(AppResource.R2.id,
+            TextView contentView = (TextView) topView.findViewById(AppResource.getIdentifier(AppResource.R2.id,
                     "rv_sharereview_cpdfdialog_content_tv", R.id.rv_sharereview_cpdfdialog_content_tv));
             // 110015 shows the join-limit message with status filled into its format. 1 shows the
             // general join error. Any other nonzero index keeps the layout's default text.
             if (index == 110015) {
-                contentView.setText(String.format(AppResource.getAppString("rv_sharereview_cpdf_join_limit",
+                contentView.setText(String.format(AppResource.getString("rv_sharereview_cpdf_join_limit",
                         R.string.rv_sharereview_cpdf_join_limit), String.valueOf(status)));
             } else if (index == 1) {
-                contentView.setText(AppResource.getResourceId(AppResource.R2.string, "rv_sharereview_dialog_joinerror_message", R.string.rv_sharereview_dialog_joinerror_message));
+                contentView.setText(AppResource.getIdentifier(AppResource.R2.string, "rv_sharereview_dialog_joinerror_message", R.string.rv_sharereview_dialog_joinerror_message));
             }
-            LinearLayout layout = (LinearLayout) topView.findViewById(AppResource.getResourceId(AppResource.R2.id,
+            LinearLayout layout = (LinearLayout) topView.findViewById(AppResource.getIdentifier(AppResource.R2.id,
                     "rv_sharereview_cpdfdialog_content_ly", R.id.rv_sharereview_cpdfdialog_content_ly));
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             if (AppContext.getInstance().getAppDisplay().isPad()) {
                 layoutParams.setMargins(AppResource.getDimensionPixelSize("ux_horz_left_margin_pad",
-                        AppResource.getResourceId(AppResource.R2.dimen, "ux_horz_left_margin_pad", R.dimen.ux_left_margin_pad)), 0,
+                        AppResource.getIdentifier(AppResource.R2.dimen, "ux_horz_left_margin_pad", R.dimen.ux_left_margin_pad)), 0,
                         AppResource.getDimensionPixelSize("ux_horz_right_margin_pad",
-                                AppResource.getResourceId(AppResource.R2.dimen, "ux_horz_right_margin_pad", R.dimen.ux_right_margin_pad)), 0);
+                                AppResource.getIdentifier(AppResource.R2.dimen, "ux_horz_right_margin_pad", R.dimen.ux_right_margin_pad)), 0);
             } else {
                 layoutParams.setMargins(AppResource.getDimensionPixelSize("ux_horz_left_margin_phone",
-                        AppResource.getResourceId(AppResource.R2.dimen, "ux_horz_left_margin_phone", R.dimen.ux_left_margin_phone)), 0,
+                        AppResource.getIdentifier(AppResource.R2.dimen, "ux_horz_left_margin_phone", R.dimen.ux_left_margin_phone)), 0,
                         AppResource.getDimensionPixelSize("ux_horz_right_margin_phone",
-                                AppResource.getResourceId(AppResource.R2.dimen, "ux_horz_right_margin_phone", R.dimen.ux_right_margin_phone)), 0);
+                                AppResource.getIdentifier(AppResource.R2.dimen, "ux_horz_right_margin_phone", R.dimen.ux_right_margin_phone)), 0);
             }
             layout.setLayoutParams(layoutParams);
 
             UIMatchDialog dialog = new UIMatchDialog(panel.reader.getMainFrame().getActivity(), 0);
             dialog.setContentView(topView);
             dialog.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
-            dialog.setTitleText(AppResource.getAppString("rv_sharereview_dialog_title", R.string.rv_sharereview_dialog_title));
+            dialog.setTitle(AppResource.getString("rv_sharereview_dialog_title", R.string.rv_sharereview_dialog_title));
             dialog.setBackButtonVisibility(View.GONE);
             dialog.setButtonFlags(4L);
             dialog.setCancelable(true);
@@ -423,7 +423,7 @@ class SharedReviewPanelListener implements ShareReviewManager.ShareReviewListene
             if (panel.reader.getState() != 6) {
                 panel.reader.setState(4);
             }
-            panel.joinIcon.setImageResource(AppResource.getResourceId(AppResource.R2.drawable,
+            panel.joinIcon.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable,
                     "_50000_sharereview_toolbar_leave", R.drawable._50000_sharereview_toolbar_leave));
         }
         // Saved on both paths, so the stored join state follows joined.

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 
 import com.ralderia.app.AppContext;
-import com.ralderia.app.listener.AppLifecycleAdapter;
+import com.ralderia.app.event.AppLifecycleAdapter;
 
 /**
  * Routes Back and activity results to the signature UI.
@@ -25,7 +25,7 @@ class ActivityEventHandler extends AppLifecycleAdapter {
 			return false;
 		// Back is consumed only to hide the signature tool while it is current; otherwise it
 		// passes on.
-		if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentTool() == module.signView) {
+		if (AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() == module.signView) {
 			module.signView.hide();
 			return true;
 		}

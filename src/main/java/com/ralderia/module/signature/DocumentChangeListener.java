@@ -1,12 +1,12 @@
 package com.ralderia.module.signature;
 
-import com.ralderia.app.listener.ToolChangeListener;
+import com.ralderia.app.event.SelectionChangeListener;
 import com.ralderia.doc.DocSelection;
 
 /**
  * Receives tool changes, as registered in SignatureModule.onLoad.
  */
-class DocumentChangeListener implements ToolChangeListener {
+class DocumentChangeListener implements SelectionChangeListener {
 	final SignatureModule module;
 
 	DocumentChangeListener(SignatureModule module_a) {
@@ -14,7 +14,7 @@ class DocumentChangeListener implements ToolChangeListener {
 	}
 
 	@Override
-	public void onToolChanged(DocSelection srcSel, DocSelection dstSel) {
+	public void onSelectionChanged(DocSelection srcSel, DocSelection dstSel) {
 		if (srcSel != module.signView) {
 			SignatureController controller = module.signView;
 		}

@@ -20,7 +20,7 @@ class EditSignListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (StringUtil2.isFastClick())
+		if (StringUtil2.isFastDoubleClick())
 			return;
 		// The item is marked for editing before the popup host is dismissed, so dismiss handlers
 		// see the edit.

@@ -17,7 +17,7 @@ class ItemSelectListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (StringUtil2.isFastClick())
+		if (StringUtil2.isFastDoubleClick())
 			return;
 		parent.selectItem(item);
 	}

@@ -42,8 +42,8 @@ final class RectDismissHandler implements PopupWindow.OnDismissListener {
 		AppContext.getInstance().getReaderContext().getMainFrame().showToolbars();
 		// The property bar reopens only while the signature controller is still the current tool,
 		// so switching tools meanwhile suppresses it.
-		if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentTool() instanceof SignatureController) {
-			AppContext.getInstance().getReaderContext().getMainFrame().getPropertyBar().show(rect);
+		if (AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() instanceof SignatureController) {
+			AppContext.getInstance().getReaderContext().getMainFrame().getPropertyBar().showRect(rect, false);
 		}
 	}
 }

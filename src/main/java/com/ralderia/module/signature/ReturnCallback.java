@@ -15,7 +15,7 @@ class ReturnCallback extends ShareUtil.ResultCallback {
 
 	@Override
 	public void onResult(boolean success) {
-		if (success && AppContext.getInstance().getReaderContext().getToolManager().getCurrentTool() == module.signView)
+		if (success && AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() == module.signView)
 			SignatureModule.dismissFillAndSign();
 	}
 }

@@ -91,7 +91,7 @@ class SG_UndoItem extends DM_UndoItem {
 		SG_SignEvent addEvent = new SG_SignEvent(this);
 		AppContext.getInstance().getReaderContext()
 				.getToolManager()
-				.executeEvent(1, "SignatureTool",
+				.notifyEvent(1, "SignatureTool",
 						addEvent,
 						AppContext.getInstance().getReaderContext()
 								.getDocView().getDocument(), null);

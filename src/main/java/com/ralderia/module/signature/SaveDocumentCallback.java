@@ -15,7 +15,7 @@ class SaveDocumentCallback extends ShareUtil.ResultCallback {
 
 	@Override
 	public void onResult(boolean success) {
-		if (success && AppContext.getInstance().getReaderContext().getToolManager().getCurrentTool() == outer.outer.signView)
+		if (success && AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() == outer.outer.signView)
 			SignatureModule.dismissFillAndSign();
 	}
 }

@@ -1,12 +1,12 @@
 package com.ralderia.module.signature;
 
 import com.ralderia.app.AppContext;
-import com.ralderia.view.propertybar.PropertyBar;
+import com.ralderia.view.propertybar.PropertyBarActions;
 
 /**
  * Runs every time the property bar is dismissed.
  */
-class SecurityCheckListener implements PropertyBar.DismissListener {
+class SecurityCheckListener implements PropertyBarActions.ActionListener {
     final SignatureController owner;
     final SignaturePropertyPanel panel;
 
@@ -16,7 +16,7 @@ class SecurityCheckListener implements PropertyBar.DismissListener {
     }
 
     @Override
-    public void onDismiss() {
+    public void onAction() {
         // Documents with these security types are checked against the restricted count
         if (AppContext.getInstance().getReaderContext().getDocView().getDocument().getSecurityType() != 32
                 && AppContext.getInstance().getReaderContext().getDocView().getDocument().getSecurityType() != 64

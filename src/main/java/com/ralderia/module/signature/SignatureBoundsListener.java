@@ -20,7 +20,7 @@ class SignatureBoundsListener implements TitleView.OnSizeChangedListener {
         // Nothing happens unless guides are enabled, the signature tool is current and the guide
         // view is showing; any other resize leaves the highlight as it is.
         if(com.ralderia.app.AppContext.getInstance().getSettings().isGuideEnabled())
-            if(signature.signView == com.ralderia.app.AppContext.getInstance().getReaderContext().getToolManager().getCurrentTool() && com.ralderia.app.AppContext.getInstance().getReaderContext().getMainFrame().getGuideView().isShowing())
+            if(signature.signView == com.ralderia.app.AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() && com.ralderia.app.AppContext.getInstance().getReaderContext().getMainFrame().getGuideView().isShowing())
             {
                 Rect rect = new Rect();
                 // The button's visible on-screen rect is re-read on every size change, so the

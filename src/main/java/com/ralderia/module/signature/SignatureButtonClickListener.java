@@ -28,7 +28,7 @@ class SignatureButtonClickListener
         if(!com.ralderia.app.AppContext.getInstance().getReaderContext().getDocView().getDocument().canAddAnnot())
             return;
         // The event is logged only when the signature tool is not already the current one.
-        if(com.ralderia.app.AppContext.getInstance().getReaderContext().getToolManager().getCurrentTool() != signature.signView)
+        if(com.ralderia.app.AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() != signature.signView)
             StatisticManager.getInstance().onEvent(com.ralderia.app.AppContext.getInstance().getApplicationContext(), "EVENT_READ_SIGNATURE_BUTTON");
     }
 }

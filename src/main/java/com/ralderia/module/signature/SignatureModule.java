@@ -104,7 +104,7 @@ public class SignatureModule implements AppModule {
 				signatureImage.setImageBitmap(null);
 			DocView docView = AppContext.getInstance().getReaderContext().getDocView();
 			if (docView != null)
-				docView.getPageView(docView.getCurrentPageIndex()).setDirtyRect((Rect) null);
+				docView.getPageView(docView.getCurrentPageIndex()).refresh((Rect) null);
 		}
 	}
 	
@@ -137,7 +137,7 @@ public class SignatureModule implements AppModule {
 
 	private void initSignButton() {
 		signButton = new TitleView(AppContext.getInstance().getApplicationContext());
-		signButton.setIcon(AppResource.getResourceId(AppResource.R2.drawable, "", R.drawable._70000_rd_sign_normal));
+		signButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._70000_rd_sign_normal));
 		signButton.setTag(305);
 		signButton.setOnItemClickListener(toolClickListener);
 	}
@@ -163,7 +163,7 @@ public class SignatureModule implements AppModule {
 	 * Sharing starts here, dropping rapid repeat clicks.
 	 */
 	void onSignClicked() {
-		if (StringUtil2.isFastClick()) {
+		if (StringUtil2.isFastDoubleClick()) {
 			AppLogger.debug("fastclick", "789789 share fast click");
 			return;
 

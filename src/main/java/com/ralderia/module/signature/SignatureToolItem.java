@@ -26,7 +26,7 @@ class SignatureToolItem extends TitleView {
         // Nothing is highlighted unless guides are enabled, the signature tool is active and the
         // guide view is showing.
         if(com.ralderia.app.AppContext.getInstance().getSettings().isGuideEnabled())
-            if(signature.signView == com.ralderia.app.AppContext.getInstance().getReaderContext().getToolManager().getCurrentTool() && com.ralderia.app.AppContext.getInstance().getReaderContext().getMainFrame().getGuideView().isShowing())
+            if(signature.signView == com.ralderia.app.AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() && com.ralderia.app.AppContext.getInstance().getReaderContext().getMainFrame().getGuideView().isShowing())
             {
                 Rect rect = new Rect();
                 signature.signListButton.getView().getGlobalVisibleRect(rect);

@@ -527,7 +527,7 @@ public class SplashModule implements AppModule {
                 } else {
                     llAll.setGravity(17);
                     tvCheck.setLineSpacing(DensityUtil.dp2px(5.0f), 1.0f);
-                    tvCheck.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(AppResource.getResourceId(AppResource.R2.dimen, "ux_text_height_body1", R.dimen.ui_text_height_body_11)));
+                    tvCheck.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(AppResource.getIdentifier(AppResource.R2.dimen, "ux_text_height_body1", R.dimen.ui_text_height_body_11)));
                     tvIn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
                     layoutParamsIn.width = DensityUtil.dp2px(162.0f);
                     layoutParamsIn.height = DensityUtil.dp2px(36.0f);
@@ -536,8 +536,8 @@ public class SplashModule implements AppModule {
 
                 setAgreementText(tvCheck);
                 llIn.setLayoutParams(layoutParamsIn);
-                textTitle.setText(activity.getResources().getString(AppResource.getResourceId(AppResource.R2.string, "", this.pageTitleIds[index])));
-                activity.getResources().getString(AppResource.getResourceId(AppResource.R2.string, "", this.pageContentIds[index]));
+                textTitle.setText(activity.getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "", this.pageTitleIds[index])));
+                activity.getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "", this.pageContentIds[index]));
             } else {
                 iv = (ImageView) pageView.findViewById(R.id.starting_vp_item_first_pic);
                 textTitle = (TextView) pageView.findViewById(R.id.starting_vp_item_first_title);
@@ -569,8 +569,8 @@ public class SplashModule implements AppModule {
 
                 llPart1.setLayoutParams(layoutParams1);
                 llPart2.setLayoutParams(layoutParams2);
-                textTitle.setText(activity.getResources().getString(AppResource.getResourceId(AppResource.R2.string, "", this.pageTitleIds[index])));
-                textContent.setText(activity.getResources().getString(AppResource.getResourceId(AppResource.R2.string, "", this.pageContentIds[index])));
+                textTitle.setText(activity.getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "", this.pageTitleIds[index])));
+                textContent.setText(activity.getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "", this.pageContentIds[index])));
             }
             // Tablets choose the image by orientation. Phones always use pageImageIds.
             if (AppContext.getInstance().getAppDisplay().isPad()) {

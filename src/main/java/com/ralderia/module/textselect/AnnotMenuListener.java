@@ -35,18 +35,18 @@ class AnnotMenuListener
 			DisplayUtil.requestPermission(module.readManager.getMainFrame().getActivity(), 
 									module.readManager.getDocView().getDocument(), new FileChooseCallback(this, index));
 			module.isAnnotating = false;
-			module.toolbar.dismiss();
+			module.toolbar.hide();
 			module.touchPoint = null;
 		// 12: add signature
 		} else if (index == 12) {
 			UmengAnalytics.getInstance().onEvent("New_DocumentReadingPage_LongPressMenu_Click_AddSignature");
 			module.isAnnotating = false;
-			module.toolbar.dismiss();
+			module.toolbar.hide();
 			module.touchPoint = null;
 			// This item requires module.pagePoint to be non-null.
 			PointF point2 = new PointF(module.pagePoint.x, module.pagePoint.y);
 			if (module.docView.getPageView(module.pageIndex) != null)
-				module.docView.getPageView(module.pageIndex).pageToViewPoint(point2);
+				module.docView.getPageView(module.pageIndex).convertPdfPtToPageViewPt(point2);
 			FillAndSignTool textReplaceModule = (FillAndSignTool) AppContext.getInstance().getModuleByName("FillAndSign");
 			if(textReplaceModule!=null){
 				textReplaceModule.activateSignButton();
@@ -70,7 +70,7 @@ class AnnotMenuListener
 				if (index == module.callbacks.get(i).menuId) {
 					PointF point2 = new PointF(module.pagePoint.x, module.pagePoint.y);
 					if (module.docView.getPageView(module.pageIndex) != null)
-						module.docView.getPageView(module.pageIndex).pageToViewPoint(point2);
+						module.docView.getPageView(module.pageIndex).convertPdfPtToPageViewPt(point2);
 					module.callbacks.get(i).handler.onItemClick(index, tpage, point2);
 					found = true;
 					break;
@@ -81,7 +81,7 @@ class AnnotMenuListener
 			// kept.
 			if (found) {
 				module.isAnnotating = false;
-				module.toolbar.dismiss();
+				module.toolbar.hide();
 				module.touchPoint = null;
 			}
 		}

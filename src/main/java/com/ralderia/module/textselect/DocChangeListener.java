@@ -3,13 +3,13 @@ package com.ralderia.module.textselect;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.ralderia.app.listener.DocSelectionListener;
+import com.ralderia.app.event.SelectionChangeListener;
 import com.ralderia.doc.DocSelection;
 
 // Hides the menu and clears the text selection once a new selection is set
 class DocChangeListener
 		implements
-		DocSelectionListener {
+		SelectionChangeListener {
 	final TextSelectTool module;
 
 	DocChangeListener(TextSelectTool p) {
@@ -17,10 +17,10 @@ class DocChangeListener
 	}
 
 	@Override
-			public void onChanged(DocSelection olddoc, DocSelection docSelection){
+			public void onSelectionChanged(DocSelection olddoc, DocSelection docSelection){
 		// A null new selection leaves the menu and the text selection as they are.
 		if (docSelection != null &&  module.isAnnotating) {
-			module.toolbar.dismiss();
+			module.toolbar.hide();
 
 			module.isAnnotating = false;
 		}
@@ -31,7 +31,7 @@ class DocChangeListener
 				RectF rect = new RectF( module.textSelection.getBBox());
 				 module.textSelection.clear();
 				 module.selectRect.setEmpty();
-				 module.readManager.getDocView().getPageView( module.pageIndex).pageToViewRect(rect);
+				 module.readManager.getDocView().getPageView( module.pageIndex).convertPdfRectToPageViewRect(rect);
 				rect = module.mergeRects(rect, module.viewRect);
 
 				Rect annotRect = new Rect();
@@ -41,7 +41,7 @@ class DocChangeListener
 				 module.readManager.getDocView().getPageView( module.pageIndex).refresh(annotRect);
 				
 				 module.hasSelection = false;
-				 module.toolbar.dismiss();
+				 module.toolbar.hide();
 			}
 		}
 	}

@@ -34,25 +34,25 @@ class MarkupMenuCallback
 			// moment, so the selection is not cleared here.
 			parent.module.docView.getDocument().getPage(parent.module.pageIndex, new HighlightAnnotCallback(this));
 			parent.module.hasSelection = false;
-			parent.module.toolbar.dismiss();
+			parent.module.toolbar.hide();
 		} else if (menuId == 8) {
 			UmengAnalytics.getInstance().onEvent("New_DocumentReadingPage_LongPressMenu_Click_Underline");
 			UmengAnalytics.getInstance().onEvent("New_documentreadingpage_textfloatingwindow_click_underline");
 			parent.module.docView.getDocument().getPage(parent.module.pageIndex, new UnderlineAnnotCallback(this));
 			parent.module.hasSelection = false;
-			parent.module.toolbar.dismiss();
+			parent.module.toolbar.hide();
 		} else if (menuId == 9) {
 			UmengAnalytics.getInstance().onEvent("New_Documentreadingpage_Longpressmenu_click_strikethrough");
 			UmengAnalytics.getInstance().onEvent("New_documentreadingpage_textfloatingwindow_click_strikethrough");
 			parent.module.docView.getDocument().getPage(parent.module.pageIndex, new StrikeOutAnnotCallback(this));
 			parent.module.hasSelection = false;
-			parent.module.toolbar.dismiss();
+			parent.module.toolbar.hide();
 		} else if (menuId == 10) {
 			UmengAnalytics.getInstance().onEvent("New_DocumentReadingPage_LongPressMenu_Click_Curve");
 			UmengAnalytics.getInstance().onEvent("New_documentreadingpage_textfloatingwindow_click_curve");
 			parent.module.docView.getDocument().getPage(parent.module.pageIndex, new SquigglyAnnotCallback(this));
 			parent.module.hasSelection = false;
-			parent.module.toolbar.dismiss();
+			parent.module.toolbar.hide();
 		} else {
 			// Other ids are matched against registered callbacks by menuId, and the first match
 			// handles the item. With no match, only the flags below change.
@@ -64,16 +64,16 @@ class MarkupMenuCallback
 					if (parent.module.pagePoint != null) {
 						PointF point2 = new PointF(parent.module.pagePoint.x, parent.module.pagePoint.y);
 						if (parent.module.docView.getPageView(parent.module.pageIndex) != null)
-							parent.module.docView.getPageView(parent.module.pageIndex).pageToViewPoint(point2);
+							parent.module.docView.getPageView(parent.module.pageIndex).convertPdfPtToPageViewPt(point2);
 						parent.module.callbacks.get(i).handler.onItemClick(menuId, textSelection, point2);
 						parent.module.isAnnotating = false;
-						parent.module.toolbar.dismiss();
+						parent.module.toolbar.hide();
 						parent.module.touchPoint = null;
 					} else {
 						RectF rect = parent.module.textSelection.getBBox();
 						PointF point2 = new PointF(rect.right, rect.bottom);
 						if (parent.module.docView.getPageView(parent.module.pageIndex) != null)
-							parent.module.docView.getPageView(parent.module.pageIndex).pageToViewPoint(point2);
+							parent.module.docView.getPageView(parent.module.pageIndex).convertPdfPtToPageViewPt(point2);
 						parent.module.callbacks.get(i).handler.onItemClick(menuId, textSelection, point2);
 
 						// The box is read again after the handler ran, so the repaint covers the
@@ -82,7 +82,7 @@ class MarkupMenuCallback
 						parent.module.textSelection.clear();
 						parent.module.selectRect.setEmpty();
 						if (parent.module.docView.getPageView(parent.module.pageIndex) != null) {
-							parent.module.docView.getPageView(parent.module.pageIndex).pageToViewRect(rect);
+							parent.module.docView.getPageView(parent.module.pageIndex).convertPdfRectToPageViewRect(rect);
 							rect = parent.module.mergeRects(rect, parent.module.viewRect);
 
 							Rect annotRect = new Rect();
@@ -92,7 +92,7 @@ class MarkupMenuCallback
 						}
 
 						parent.module.hasSelection = false;
-						parent.module.toolbar.dismiss();
+						parent.module.toolbar.hide();
 					}
 					break;
 				}
@@ -101,7 +101,7 @@ class MarkupMenuCallback
 			// Reached for every id other than the four markup ones, whether or not a callback
 			// matched.
 			parent.module.hasSelection = false;
-			parent.module.toolbar.dismiss();
+			parent.module.toolbar.hide();
 		}
 	}
 }

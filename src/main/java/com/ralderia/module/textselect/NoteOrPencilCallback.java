@@ -32,10 +32,10 @@ class NoteOrPencilCallback
 		}else if(parent.menuId==13){
 			UmengAnalytics.getInstance().onEvent("New_DocumentReadingPage_LongPressMenu_Click_Pencil");
 			DocSelection inkTool = AppContext.getInstance().getReaderContext().getToolManager()
-					.getToolHandler("InkToolHandler");
+					.getTool("InkToolHandler");
 			AppContext.getInstance().getReaderContext().setState(4);
 			AppContext.getInstance().getReaderContext().getToolManager()
-					.setCurrentToolHandler(inkTool);
+					.setActiveTool(inkTool);
 		}
 	}
 }

@@ -46,7 +46,7 @@ class PropertyBarMenuListener
 			// Repainting is skipped if the page view is gone, but the selection flags below are
 			// still reset.
 			if ( module.docView.getPageView( module.pageIndex) != null) {
-				 module.docView.getPageView( module.pageIndex).pageToViewRect(rect);
+				 module.docView.getPageView( module.pageIndex).convertPdfRectToPageViewRect(rect);
 				rect = module.mergeRects(rect, module.viewRect);
 				Rect annotRect = new Rect();
 				rect.roundOut(annotRect);
@@ -55,11 +55,11 @@ class PropertyBarMenuListener
 			}
 
 			 module.hasSelection = false;
-			 module.toolbar.dismiss();
+			 module.toolbar.hide();
 			AppContext.getInstance().getHistoryManager().update(module.docView.getDocument(),module.pageIndex,1);
 
 			 module.hasSelection = false;
-			 module.toolbar.dismiss();
+			 module.toolbar.hide();
 		// 17: read aloud
 		} else if (index == 17) {
 			UmengAnalytics.getInstance().onEvent("New_documentreadingpage_longpressmenu_click_speak");
@@ -69,23 +69,23 @@ class PropertyBarMenuListener
 			module.toolbar.setItems(module.extraItems);
 			// The submenu replaces this listener. TtsSpeakListener clears the selection once an
 			// item is picked.
-			module.toolbar.setOnItemSelectedListener(new TtsSpeakListener(this,tpage));
-			module.toolbar.dismiss();
-			module.toolbar.show(module.touchRect);
+			module.toolbar.setListener(new TtsSpeakListener(this,tpage));
+			module.toolbar.hide();
+			module.toolbar.showAt(module.touchRect);
 		// 4: translate
 		} else if (index == 4) {
 			UmengAnalytics.getInstance().onEvent("New_documentreadingpage_textfloatingwindow_click_translation");
 			PopupMenu.getInstance().show(1, module.textSelection.getText(tpage.getPage()), new TranslateCallback(this));
 
-			module.toolbar.dismiss();
-			module.toolbar.show(module.touchRect);
+			module.toolbar.hide();
+			module.toolbar.showAt(module.touchRect);
 		// 32: query
 		} else if (index == 32) {
 			UmengAnalytics.getInstance().onEvent("New_documentreadingpage_textfloatingwindow_click_query");
 			PopupMenu.getInstance().show(0, module.textSelection.getText(tpage.getPage()), new QueryCallback(this));
 
-			module.toolbar.dismiss();
-			module.toolbar.show(module.touchRect);
+			module.toolbar.hide();
+			module.toolbar.showAt(module.touchRect);
 		}  else {
 			// Every other index, including the markup ones, runs only when requestPermission calls
 			// back.

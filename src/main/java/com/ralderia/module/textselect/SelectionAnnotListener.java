@@ -3,7 +3,7 @@ package com.ralderia.module.textselect;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.ralderia.app.event.AppEventListener;
+import com.ralderia.app.event.AnnotEventListener;
 import com.ralderia.app.common.AppParams;
 import com.ralderia.doc.PageView;
 import com.ralderia.doc.model.DM_Annot;
@@ -13,7 +13,7 @@ import com.ralderia.doc.model.DM_Page;
  * Keeps an annotation and a text selection from being active together. When an annotation becomes
  * current, the empty-spot menu and any selection are dismissed.
  */
-class SelectionAnnotListener implements AppEventListener {
+class SelectionAnnotListener implements AnnotEventListener {
 	final TextSelectTool tool;
 	
 	SelectionAnnotListener(TextSelectTool own)
@@ -22,7 +22,7 @@ class SelectionAnnotListener implements AppEventListener {
 	}
 	
 	@Override
-	public void onAnnotChanged(DM_Annot lastAnnot, DM_Annot currAnnot)
+	public void onCurrentAnnotChanged(DM_Annot lastAnnot, DM_Annot currAnnot)
 	{
 		if (currAnnot != null && tool.isAnnotating)
 		{
@@ -54,18 +54,18 @@ class SelectionAnnotListener implements AppEventListener {
 	}
 
 	@Override
-	public void onPageAnnotCreated(DM_Page page, DM_Annot annot, AppParams obj) {
+	public void onAnnotAdded(DM_Page page, DM_Annot annot, AppParams obj) {
 		
 	}
 
 	@Override
-	public void onPageAnnotDeleted(DM_Page page, DM_Annot annot,
+	public void onAnnotDeleted(DM_Page page, DM_Annot annot,
 			AppParams annotid) {
 		
 	}
 
 	@Override
-	public void onPageAnnotUpdated(DM_Page page, DM_Annot annot,
+	public void onAnnotModified(DM_Page page, DM_Annot annot,
 			AppParams annotid) {
 		
 	}

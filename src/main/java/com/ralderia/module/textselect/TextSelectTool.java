@@ -17,8 +17,8 @@ import android.view.View;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.annot.tm.TextSelection;
 import com.ralderia.app.AppContext;
-import com.ralderia.app.event.AppDocListener;
-import com.ralderia.app.event.AppEventListener;
+import com.ralderia.app.event.DocEventListener;
+import com.ralderia.app.event.AnnotEventListener;
 import com.ralderia.app.event.AppEventManager;
 import com.ralderia.app.common.AppParams;
 import com.ralderia.app.util.AnnotUtil;
@@ -109,7 +109,7 @@ public class TextSelectTool implements DocSelection {
 	Context context;
 	DocView docView;
 	
-	private AppEventListener annotListener;
+	private AnnotEventListener annotListener;
 	
     /**
      * A callback already registered is ignored, so each handle type appears once per menu.
@@ -643,7 +643,7 @@ public class TextSelectTool implements DocSelection {
 		
 		if(textSelection != null) {
 			// The paint uses MULTIPLY, so the fill tints the text beneath instead of hiding it.
-			paint.setColor(AnnotUtil.applyAlpha(0x73c1e1, 150));
+			paint.setColor(AnnotUtil.colorWithAlpha(0x73c1e1, 150));
 			
 			Rect canvasRect = canvas.getClipBounds();
 			for(RectF next : textSelection.getRectFs()) {
@@ -883,7 +883,7 @@ public class TextSelectTool implements DocSelection {
 
 	}
 	
-    private AppDocListener stateListener;
+    private DocEventListener stateListener;
 	@Override
 	public int correspondingReadState() {
 		return 0;

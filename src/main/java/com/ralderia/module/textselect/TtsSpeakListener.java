@@ -28,7 +28,7 @@ class TtsSpeakListener
 
 	@Override
 	public void onSelect(int index) {
-		parent.module.toolbar.dismiss();
+		parent.module.toolbar.hide();
 		com.ralderia.doc.model.DM_TextPage.TextInfo ti = new com.ralderia.doc.model.DM_TextPage.TextInfo();
 		// Text, box and line rects are copied before clear() empties the selection.
 		ti.text = parent.module.textSelection.getText(textSelection.getPage());
@@ -39,7 +39,7 @@ class TtsSpeakListener
 		parent.module.textSelection.clear();
 		parent.module.selectRect.setEmpty();
 		if (parent.module.docView.getPageView(parent.module.pageIndex) != null) {
-			parent.module.docView.getPageView(parent.module.pageIndex).pageToViewRect(rect);
+			parent.module.docView.getPageView(parent.module.pageIndex).convertPdfRectToPageViewRect(rect);
 			rect = parent.module.mergeRects(rect, parent.module.viewRect);
 			Rect annotRect = new Rect();
 			rect.roundOut(annotRect);

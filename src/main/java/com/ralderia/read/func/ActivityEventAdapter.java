@@ -21,7 +21,7 @@ class ActivityEventAdapter extends AppLifecycleAdapter {
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
+    public void onResume(Activity activity) {
 
     }
 
@@ -50,7 +50,7 @@ class ActivityEventAdapter extends AppLifecycleAdapter {
     }
 
     @Override
-    public void onActivityPaused(Activity activity) {
+    public void onPause(Activity activity) {
 
     }
 }

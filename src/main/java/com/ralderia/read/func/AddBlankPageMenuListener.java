@@ -1,14 +1,14 @@
 package com.ralderia.read.func;
 
 import com.ralderia.module.createpdf.CreatePdfPanel;
-import com.ralderia.view.menu.MenuItemClickListener;
+import com.ralderia.view.menu.ToolItemClickListener;
 import com.ralderia.view.menu.ToolItem;
 import com.lantelix.commonlibrary.utils.UmengAnalytics;
 
 /***
  * Add a blank page
  */
-class AddBlankPageMenuListener implements MenuItemClickListener {
+class AddBlankPageMenuListener implements ToolItemClickListener {
 
     final ThumbnailController owner;
 

@@ -2,11 +2,11 @@ package com.ralderia.read.func;
 
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.module.createpdf.MergePdfPanel;
-import com.ralderia.view.menu.MenuItemClickListener;
+import com.ralderia.view.menu.ToolItemClickListener;
 import com.ralderia.view.menu.ToolItem;
 import com.lantelix.commonlibrary.utils.UmengAnalytics;
 
-class AddDocumentPageMenuListener implements MenuItemClickListener {
+class AddDocumentPageMenuListener implements ToolItemClickListener {
     final ThumbnailController owner;
 
 	AddDocumentPageMenuListener(ThumbnailController owner) {
@@ -22,7 +22,7 @@ class AddDocumentPageMenuListener implements MenuItemClickListener {
 
         // The panel opens on the default folder, and the chosen documents come back through
         // AddDocumentPageCallback.
-        MergePdfPanel panel = new MergePdfPanel(FileUtils.getDefaultFolder(), new AddDocumentPageCallback(this));
+        MergePdfPanel panel = new MergePdfPanel(FileUtils.getAppDirectory(), new AddDocumentPageCallback(this));
         panel.show();
     }
 

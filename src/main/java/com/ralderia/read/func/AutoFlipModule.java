@@ -95,7 +95,7 @@ public class AutoFlipModule implements AppModule {
                 R.drawable._70000_view_auto_flip,
                 null, null,
                 new MenuItemClickListener(this));
-        item.setItemBackground(new ColorDrawable(Color.WHITE));
+        item.setBackground(new ColorDrawable(Color.WHITE));
         propertyBar.addItem(1, item);
         return true;
     }
@@ -125,7 +125,7 @@ public class AutoFlipModule implements AppModule {
             topBar = new TopBar(context);
             backButton = new TitleView(context, R.drawable._70000_rd_back_normal);
             topBar.addItem(backButton, ITB_BaseBar.TB_Position.Position_LT);
-            String title = AppResource.loadString(context, "", R.string.rd_autoflip_topbar_title);
+            String title = AppResource.getString(context, "", R.string.rd_autoflip_topbar_title);
             topBar.setTitle(title);
 
             panel = View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._50300_foxit_autoread_progressbar, null);

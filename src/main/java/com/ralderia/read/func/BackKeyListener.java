@@ -50,12 +50,12 @@ class BackKeyListener extends AppLifecycleAdapter {
     }
 
     @Override
-    public void onActivityStart(Activity activity) {
+    public void onStart(Activity activity) {
         super.onActivityStart(activity);
     }
 
     @Override
-    public void onActivityStop(Activity activity) {
+    public void onStop(Activity activity) {
         super.onActivityStop(activity);
     }
 }

@@ -3,7 +3,7 @@ package com.ralderia.read.func;
 import android.app.Activity;
 import android.view.KeyEvent;
 
-import com.ralderia.app.callback.AppLifecycleAdapter;
+import com.ralderia.app.event.AppLifecycleAdapter;
 
 class BackKeyListener2 extends AppLifecycleAdapter {
 

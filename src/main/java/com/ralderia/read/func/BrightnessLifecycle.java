@@ -3,9 +3,9 @@ package com.ralderia.read.func;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.ralderia.app.event.ActivityStateAdapter;
+import com.ralderia.app.event.AppLifecycleAdapter;
 
-class BrightnessLifecycle extends ActivityStateAdapter {
+class BrightnessLifecycle extends AppLifecycleAdapter {
     final BrightnessModule owner;
 
     BrightnessLifecycle(BrightnessModule owner) {
@@ -13,12 +13,12 @@ class BrightnessLifecycle extends ActivityStateAdapter {
     }
 
     @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
         owner.saveBrightnessState();
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
+    public void onResume(Activity activity) {
         // Re-reads the theme first, so a change made while paused is shown on the switch before it
         // is applied.
         owner.refreshNightMode();
@@ -30,12 +30,12 @@ class BrightnessLifecycle extends ActivityStateAdapter {
     }
 
     @Override
-    public void onActivityPaused(Activity activity) {
+    public void onPause(Activity activity) {
         owner.app.getReader().unregisterDocumentChangeListener(owner.readListener);
     }
 
     @Override
-    public void onActivityStopped(Activity activity) {
+    public void onStop(Activity activity) {
         owner.onStopReading();
     }
 }

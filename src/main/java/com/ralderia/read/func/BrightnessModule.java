@@ -9,12 +9,12 @@ import android.widget.Switch;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
-import com.ralderia.app.event.ActivityStateListener;
+import com.ralderia.app.event.AppLifecycleListener;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.read.DocumentChangeListener;
 import com.ralderia.view.propertybar.ColorPalette;
-import com.ralderia.view.toolbar.ToolBar;
-import com.ralderia.view.toolbar.ToolItem;
+import com.ralderia.view.menu.ToolBar;
+import com.ralderia.view.menu.ToolItem;
 
 /**
  * 屏幕亮度和夜间模式模块
@@ -39,7 +39,7 @@ public class BrightnessModule implements AppModule {
     ColorPalette.ColorCallback nightModeListener = new BrightnessTouchListener(this);
     ColorPalette.ColorCallback propertyListener = new NightModeListener(this);
     DocumentChangeListener readListener = new ReaderEventStub(this);
-    private ActivityStateListener lifecycle = new BrightnessLifecycle(this);
+    private AppLifecycleListener lifecycle = new BrightnessLifecycle(this);
 
     @Override
     public boolean loadModule() {
@@ -49,7 +49,7 @@ public class BrightnessModule implements AppModule {
 
         ToolItem item3;
 
-        propertyBar = app.getReaderContext().getMainFrame().getTopBar();
+        propertyBar = app.getReaderContext().getMainFrame().getViewBar();
         nightSwitch = new Switch(AppContext.getInstance().getApplicationContext());
         nightSwitch.setTrackResource(R.drawable._70000_switch_new_track_selector);
         nightSwitch.setThumbResource(R.drawable._70000_switch_new_thumb_selector);
@@ -62,7 +62,7 @@ public class BrightnessModule implements AppModule {
                 null,
                 nightSwitch,
                 null);
-        item3.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        item3.setBackground(new ColorDrawable(Color.WHITE));
 
         propertyBar.addItem(1, item3);
 

@@ -3,11 +3,11 @@ package com.ralderia.read.func;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.home.scan.ScanPage;
-import com.ralderia.view.menu.MenuItemClickListener;
+import com.ralderia.view.menu.ToolItemClickListener;
 import com.ralderia.view.menu.ToolItem;
 import com.lantelix.commonlibrary.utils.UmengAnalytics;
 
-class CaptureFromCameraListener implements MenuItemClickListener {
+class CaptureFromCameraListener implements ToolItemClickListener {
     final ThumbnailController owner;
 
 	CaptureFromCameraListener(ThumbnailController owner) {
@@ -21,7 +21,7 @@ class CaptureFromCameraListener implements MenuItemClickListener {
         // Same flow as ScanNewPageClickListener: the popup closes first, and the scanner writes to
         // the same temp file, newPage.jpeg.
         owner.addPopupWindow.dismiss();
-        String path = FileUtils.getTempDir() + "/newPage.jpeg";
+        String path = FileUtils.getCacheDir() + "/newPage.jpeg";
         ((ScanPage) AppContext.getInstance().getModuleByName("photo2pdf")).openScanner(path);
     }
 

@@ -1,8 +1,8 @@
 package com.ralderia.read.func;
 
-import android.view.View;
+import com.ralderia.view.slider.SliderLayout;
 
-class ClickRefreshListener implements View.OnClickListener {
+class ClickRefreshListener implements SliderLayout.OutsideTouchListener {
     final ThumbnailController owner;
 
     ClickRefreshListener(ThumbnailController owner) {
@@ -10,7 +10,7 @@ class ClickRefreshListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onOutsideTouch() {
         // This is the same edit-mode exit sequence as the back-key handler, in the same order.
         owner.resetSelection();
         ThumbnailController.updateSelectedCount(owner, owner.editAdapter.selectedCount());

@@ -1,11 +1,11 @@
 package com.ralderia.read.func;
 
 import com.ralderia.app.AppContext;
-import com.ralderia.view.menu.MenuItemClickListener;
+import com.ralderia.view.menu.ToolItemClickListener;
 import com.ralderia.view.menu.ToolItem;
 import com.lantelix.commonlibrary.utils.UmengAnalytics;
 
-class ContinuousReadingListener implements MenuItemClickListener {
+class ContinuousReadingListener implements ToolItemClickListener {
 	final ThumbnailController owner;
 
 	ContinuousReadingListener(ThumbnailController owner) {

@@ -2,14 +2,14 @@ package com.ralderia.read.func;
 
 import com.ralderia.app.AppContext;
 import com.ralderia.statistic.StatisticManager;
-import com.ralderia.view.toolbar.ToolItem;
-import com.ralderia.view.toolbar.ToolItemListener;
+import com.ralderia.view.menu.ToolItem;
+import com.ralderia.view.menu.ToolItemClickListener;
 import com.lantelix.commonlibrary.utils.UmengAnalytics;
 
 /**
  * Crop mode toolbar item. It logs the tap to both analytics services.
  */
-class CropModeItemListener implements ToolItemListener {
+class CropModeItemListener implements ToolItemClickListener {
     final CropModule owner;
 
     CropModeItemListener(CropModule cropModule) {
@@ -19,9 +19,9 @@ class CropModeItemListener implements ToolItemListener {
     @Override
     public void onItemClick(ToolItem toolItem) {
         UmengAnalytics.getInstance().onEvent("New_DocumentReadingPage_Bottom_ReadingMenu_Click_CropMode");
-        StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_CROP");
+        StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_CROP");
         // Closes the open panel first, and only then shows the crop menu.
-        AppContext.getInstance().getReaderContext().getMainFrame().dismissPanel();
+        AppContext.getInstance().getReaderContext().getMainFrame().dismissModeDialog();
         this.owner.showCropMenu();
     }
 }

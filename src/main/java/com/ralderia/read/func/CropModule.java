@@ -26,8 +26,8 @@ import com.ralderia.app.util.DensityUtil;
 import com.ralderia.config.AppConfig;
 import com.ralderia.doc.DocView;
 import com.ralderia.doc.model.DM_RectF;
-import com.ralderia.view.toolbar.ToolBar;
-import com.ralderia.view.toolbar.ToolItem;
+import com.ralderia.view.menu.ToolBar;
+import com.ralderia.view.menu.ToolItem;
 
 /**
  * 裁切页模块
@@ -71,7 +71,7 @@ public class CropModule implements AppModule{
         rootLayout = AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout();
 
         //创建工具项
-        ToolBar toolBar = AppContext.getInstance().getReaderContext().getMainFrame().getTopBar();
+        ToolBar toolBar = AppContext.getInstance().getReaderContext().getMainFrame().getViewBar();
         ImageView arrow = new ImageView(AppContext.getInstance().getApplicationContext());
         arrow.setImageResource(R.drawable._70000_view_select_selector);
         cropItem = new ToolItem(AppContext.getInstance().getApplicationContext(), 6,
@@ -80,7 +80,7 @@ public class CropModule implements AppModule{
                 null,
                 arrow,
                 new CropModeItemListener(this));
-        cropItem.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        cropItem.setBackground(new ColorDrawable(Color.WHITE));
 
         // Passing null only queries the mode. Any value above 0 is treated as "page has a crop",
         // the same test showCropMenu uses.

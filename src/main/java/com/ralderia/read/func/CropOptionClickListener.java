@@ -20,14 +20,14 @@ class CropOptionClickListener implements DialogInterface.OnClickListener {
         switch (which) {
             case 0:
                 AppContext.getInstance().getReaderContext().getDocView().setCropMode(1, (DM_RectF) null);
-                owner.cropItem.setChecked(true);
+                owner.cropItem.setSelected(true);
                 break;
             case 1:
                 owner.showCropView();
                 break;
             case 2:
                 AppContext.getInstance().getReaderContext().getDocView().setCropMode(0, (DM_RectF) null);
-                owner.cropItem.setChecked(false);
+                owner.cropItem.setSelected(false);
                 break;
         }
 

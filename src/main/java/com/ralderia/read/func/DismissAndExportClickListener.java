@@ -19,6 +19,6 @@ class DismissAndExportClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.addPopupWindow.dismiss();
-        new MergePdfPanel(FileUtils.getWorkingPath(), new ExportCallback(this)).show();
+        new MergePdfPanel(FileUtils.getAppDirectory(), new ExportCallback(this)).show();
     }
 }

@@ -1,8 +1,8 @@
 package com.ralderia.read.func;
 
-import com.ralderia.view.popup.BasePopupWindow;
+import android.widget.PopupWindow;
 
-class DismissDialogListener implements BasePopupWindow.OnDismissListener {
+class DismissDialogListener implements PopupWindow.OnDismissListener {
 
     final ThumbnailController owner;
 

@@ -1,12 +1,12 @@
 package com.ralderia.read.func;
 
 import com.ralderia.app.AppContext;
-import com.ralderia.app.event.DocumentEventAdapter;
+import com.ralderia.app.event.DocEventAdapter;
 import com.ralderia.doc.DocView;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_RectF;
 
-class DocEventAdapter extends DocumentEventAdapter {
+class DocEventAdapter extends DocEventAdapter {
     final CropModule owner;
 
     DocEventAdapter(CropModule owner) {
@@ -27,9 +27,9 @@ class DocEventAdapter extends DocumentEventAdapter {
         // The crop item is checked exactly when the crop state is positive. A null rect is passed,
         // and only the returned state is used.
         if (docView.getCropState((DM_RectF) null) > 0) {
-            owner.cropItem.setChecked(true);
+            owner.cropItem.setSelected(true);
         } else {
-            owner.cropItem.setChecked(false);
+            owner.cropItem.setSelected(false);
         }
     }
 }

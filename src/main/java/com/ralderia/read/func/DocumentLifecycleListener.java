@@ -2,7 +2,7 @@ package com.ralderia.read.func;
 
 import android.view.View;
 
-import com.ralderia.app.event.DocumentAdapter;
+import com.ralderia.app.event.DocEventAdapter;
 import com.ralderia.doc.DocView;
 import com.ralderia.doc.model.DM_Document;
 
@@ -10,7 +10,7 @@ import com.ralderia.doc.model.DM_Document;
  * Creates the navigation bar when a document opens and tears it down when it closes.
  */
 class DocumentLifecycleListener implements DocView.DocumentListener {
-    DocumentAdapter listener;
+    DocEventAdapter listener;
     final PageNumberJumpModule owner;
 
     DocumentLifecycleListener(PageNumberJumpModule pageNumberJumpModule) {

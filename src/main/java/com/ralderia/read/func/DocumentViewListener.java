@@ -1,9 +1,9 @@
 package com.ralderia.read.func;
 
-import com.ralderia.app.event.DocumentAdapter;
+import com.ralderia.app.event.DocEventAdapter;
 import com.ralderia.doc.model.DM_Document;
 
-class DocumentViewListener extends DocumentAdapter {
+class DocumentViewListener extends DocEventAdapter {
     final PageNumberJumpModule owner;
 
     DocumentViewListener(PageNumberJumpModule pageNumberJumpModule) {

@@ -46,12 +46,12 @@ class DpadKeyListener extends AppLifecycleAdapter {
     }
 
     @Override
-    public void onActivityStart(Activity activity) {
+    public void onStart(Activity activity) {
         super.onActivityStart(activity);
     }
 
     @Override
-    public void onActivityStop(Activity activity) {
+    public void onStop(Activity activity) {
         super.onActivityStop(activity);
     }
 }

@@ -17,7 +17,7 @@ class ManagePageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         UmengAnalytics.getInstance().onEvent("New_DocumentReadingPage_Top_PageManagement_Click_Manage");
-        StatisticManager.getInstance().recordEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_THUMBNAIL_EDIT");
+        StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_THUMBNAIL_EDIT");
         // Manage does not enter edit mode here; purchaseSubscription decides what follows, after
         // both events are recorded.
         owner.purchaseSubscription();

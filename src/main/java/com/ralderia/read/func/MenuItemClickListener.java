@@ -14,11 +14,11 @@ class MenuItemClickListener implements ToolItemClickListener {
     }
 
     @Override
-    public void onMenuItemClick(ToolItem item) {
+    public void onItemClick(ToolItem item) {
         // Records two analytics events, then starts auto flip through the same callback the
         // property bar uses.
         UmengAnalytics.getInstance().onEvent("New_DocumentReadingPage_Bottom_ReadingMenu_Click_AutoPageTurn");
-        StatisticManager.getInstance().trackEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_AutoFlip");
+        StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_AutoFlip");
 
         owner.propertyListener.onValueChanged(9, null);
     }

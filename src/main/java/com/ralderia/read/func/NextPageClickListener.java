@@ -19,7 +19,7 @@ class NextPageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         UmengAnalytics.getInstance().onEvent("New_documentreadingpage_click_jumpbackwardpage");
-        StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_PAGENUM_JumpToNext");
+        StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_PAGENUM_JumpToNext");
         // The page moves before the button states are read. Stepping onto the last page disables
         // next.
         this.owner.readContext.getDocView().nextPage(true);

@@ -24,7 +24,7 @@ class NightModeListener implements ColorPalette.ColorCallback {
                 owner.nightMode = 1;
                 String eventId = "New_DocumentReadingPage_Bottom_ReadingMenu_Click_NightMode";
                 UmengAnalytics.getInstance().onEvent(eventId);
-                StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_NightMode");
+                StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_NightMode");
             }
             owner.app.getThemeManager().setNightMode(owner.nightMode);
         }

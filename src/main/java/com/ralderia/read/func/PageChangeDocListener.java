@@ -1,12 +1,12 @@
 package com.ralderia.read.func;
 
-import com.ralderia.app.event.PageDocumentAdapter;
+import com.ralderia.app.event.DocEventAdapter;
 import com.ralderia.doc.model.DM_Document;
 
 /**
  * Resyncs the bar with the current page when a document opens or a page updates.
  */
-class PageChangeDocListener extends PageDocumentAdapter {
+class PageChangeDocListener extends DocEventAdapter {
     final PageNumberJumpModule owner;
 
     PageChangeDocListener(PageNumberJumpModule pageNumberJumpModule) {

@@ -1,8 +1,8 @@
 package com.ralderia.read.func;
 
-import com.ralderia.read.func.thumbnail.drag.DragListener;
+import com.ralderia.read.func.grid.PageGridView;
 
-class PageIndexListener2 implements DragListener {
+class PageIndexListener2 implements PageGridView.DragListener {
 	final ThumbnailController owner;
 
 	PageIndexListener2(ThumbnailController owner) {

@@ -148,7 +148,7 @@ public class PageNavigationBar {
      */
     private void initLayout() {
         this.currentPage = 0;
-        if (AppContext.getInstance().getReaderContext().getState() != 2 && AppContext.getInstance().getReaderContext().getDocView().getReadingStatus().pageLayout != 2) {
+        if (AppContext.getInstance().getReaderContext().getState() != 2 && AppContext.getInstance().getReaderContext().getDocView().getReadingStatus().pageMode != 2) {
             this.layoutMode = 1;
         } else {
             this.layoutMode = 3;
@@ -821,7 +821,7 @@ public class PageNavigationBar {
         textView.setText(label);
         dialog.getOkButton().setEnabled(false);
         dialog.show();
-        KeyboardUtil.showSoftInput(editText);
+        KeyboardUtil.showKeyboard(editText);
     }
 
     /**

@@ -12,7 +12,6 @@ import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
 import com.ralderia.app.event.AppLifecycleCallback;
 import com.ralderia.app.event.DocEventListener;
-import com.ralderia.app.event.DocumentListener;
 import com.ralderia.app.event.ViewSizeListener;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.doc.DocView;
@@ -48,7 +47,7 @@ public class PageNumberJumpModule implements AppModule {
     DocumentChangeListener readListener = new ReadPageListener(this);
     AppLifecycleCallback activityLifecycleListener = new ActivityLifecycleLogger(this);
     DocEventListener activityEventListener = new ActivityEventListener(this);
-    DocumentListener lifecycleListener = new DocumentViewListener(this);
+    DocEventListener lifecycleListener = new DocumentViewListener(this);
     ViewSizeListener keyListener = new ScrollListener(this);
 
     ImageView previousButton;
@@ -89,9 +88,9 @@ public class PageNumberJumpModule implements AppModule {
      * starts GONE.
      */
     private void initViews() {
-        this.layout = (RelativeLayout) View.inflate(this.context, AppResource.getResId(AppResource.R2.id, "rd_gotopage_close", R.layout._30500_rd_gotopage_close), null);
-        this.previousButton = (ImageView) this.layout.findViewById(AppResource.getResId(AppResource.R2.id, "rd_jumppage_previous", R.id.rd_jumppage_previous));
-        this.nextButton = (ImageView) this.layout.findViewById(AppResource.getResId(AppResource.R2.id, "rd_jumppage_next", R.id.rd_jumppage_next));
+        this.layout = (RelativeLayout) View.inflate(this.context, AppResource.getIdentifier(AppResource.R2.id, "rd_gotopage_close", R.layout._30500_rd_gotopage_close), null);
+        this.previousButton = (ImageView) this.layout.findViewById(AppResource.getIdentifier(AppResource.R2.id, "rd_jumppage_previous", R.id.rd_jumppage_previous));
+        this.nextButton = (ImageView) this.layout.findViewById(AppResource.getIdentifier(AppResource.R2.id, "rd_jumppage_next", R.id.rd_jumppage_next));
         this.previousButton.setContentDescription(AppResource.getString("atb_rd_pagejump_previous_view_button", R.string.atb_rd_pagejump_previous_view_button));
         this.nextButton.setContentDescription(AppResource.getString("atb_rd_pagejump_next_view_button", R.string.atb_rd_pagejump_next_view_button));
         bindClickListeners();

@@ -1,13 +1,13 @@
 package com.ralderia.read.func;
 
-import com.ralderia.app.event.DocumentAdapter;
+import com.ralderia.app.event.DocEventAdapter;
 import com.ralderia.doc.model.DM_Document;
 
 /**
  * Registered only while a document is open. On a page update it re-sends the current index, as
  * both old and new page, to PageIndexListener.
  */
-class PageReadyListener extends DocumentAdapter {
+class PageReadyListener extends DocEventAdapter {
     final DocumentLifecycleListener owner;
 
     PageReadyListener(DocumentLifecycleListener documentLifecycleListener) {

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.logger.AppLogger;
-import com.ralderia.read.func.grid.SelectionListener;
+import com.ralderia.read.func.grid.PageGridAdapter;
 
-class PageSelectionListener implements SelectionListener {
+class PageSelectionListener implements PageGridAdapter.SelectionListener {
 	final ThumbnailController owner;
 
 	PageSelectionListener(ThumbnailController owner) {
@@ -28,17 +28,17 @@ class PageSelectionListener implements SelectionListener {
 			// turns it off.
 			if (selCount == owner.pageItems.size()) {
 				owner.selectAll = true;
-				owner.selectAllButton.setImageResource(R.drawable._60000_photo2pdf_editcount_selectall_pressed);
+				owner.selectAllButton.setImageRes(R.drawable._60000_photo2pdf_editcount_selectall_pressed);
 			} else {
 				owner.selectAll = false;
-				owner.selectAllButton.setImageResource(R.drawable._60000_photo2pdf_editcount_selectall);
+				owner.selectAllButton.setImageRes(R.drawable._60000_photo2pdf_editcount_selectall);
 			}
 		} else {
 			owner.rotateRightItem.setEnabled(false);
 			owner.rotateLeftItem.setEnabled(false);
 			owner.extractButton.setEnabled(false);
 			owner.deleteItem.setEnabled(false);
-			owner.selectAllButton.setImageResource(R.drawable._60000_photo2pdf_editcount_selectall);
+			owner.selectAllButton.setImageRes(R.drawable._60000_photo2pdf_editcount_selectall);
 		}
 		// Adding pages is allowed with zero or one page selected, but not with two or more.
 		if (selCount > 1)

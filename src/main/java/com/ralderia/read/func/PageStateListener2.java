@@ -1,8 +1,8 @@
 package com.ralderia.read.func;
 
-import com.ralderia.read.func.thumbnail.drag.DragStateListener;
+import com.ralderia.read.func.grid.PageGridView;
 
-class PageStateListener2 implements DragStateListener {
+class PageStateListener2 implements PageGridView.DragStateListener {
     final ThumbnailController owner;
 
     PageStateListener2(ThumbnailController owner) {

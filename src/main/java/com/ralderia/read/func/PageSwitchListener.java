@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.ralderia.app.AppContext;
 import com.ralderia.doc.DocSelection;
-import com.ralderia.read.func.grid.SelectionListener;
+import com.ralderia.read.func.grid.PageGridAdapter;
 import com.lantelix.commonlibrary.utils.UmengAnalytics;
 
-class PageSwitchListener implements SelectionListener {
+class PageSwitchListener implements PageGridAdapter.SelectionListener {
 	final ThumbnailController owner;
 
 	PageSwitchListener(ThumbnailController owner) {
@@ -19,7 +19,7 @@ class PageSwitchListener implements SelectionListener {
 	@Override
 	public void onItemClicked(int pageIndex) {
 		UmengAnalytics.getInstance().onEvent("New_DocumentReadingPage_Top_PageManagement_Switch");
-		DocSelection sel = AppContext.getInstance().getReaderContext().getToolManager().getCurrentTool();
+		DocSelection sel = AppContext.getInstance().getReaderContext().getToolManager().getActiveTool();
 		// While the EditTxtImg tool is active, gotoPage gets false as its last argument.
 		boolean bTxtImg = sel != null && sel.getName().equals("EditTxtImg");
 		AppContext.getInstance().getReaderContext().getDocView().gotoPage(pageIndex, 0.0f, 0.0f, !bTxtImg);

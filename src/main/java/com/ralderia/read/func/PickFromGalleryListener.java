@@ -3,12 +3,12 @@ package com.ralderia.read.func;
 import android.content.Intent;
 
 import com.ralderia.app.AppContext;
-import com.ralderia.view.menu.MenuItemClickListener;
+import com.ralderia.view.menu.ToolItemClickListener;
 import com.ralderia.view.menu.ToolItem;
 import com.ralderia.view.uil.UilLocalAlbum;
 import com.lantelix.commonlibrary.utils.UmengAnalytics;
 
-class PickFromGalleryListener implements MenuItemClickListener {
+class PickFromGalleryListener implements ToolItemClickListener {
     final ThumbnailController owner;
 
 	PickFromGalleryListener(ThumbnailController owner) {

@@ -19,7 +19,7 @@ class PreviousPageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         UmengAnalytics.getInstance().onEvent("New_documentreadingpage_click_jumpforwardpage");
-        StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_PAGENUM_JumpToPrevious");
+        StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_PAGENUM_JumpToPrevious");
         // The page moves before the button states are read, so the states match the new page.
         // Stepping from page 2 to page 1 disables previous.
         this.owner.readContext.getDocView().previousPage(true);

@@ -3,7 +3,7 @@ package com.ralderia.read.func;
 import com.ralderia.app.logger.AppLogger;
 import com.ralderia.read.func.grid.PageGridView;
 
-class ResizeListener implements PageGridView.OnSizeChangedListener {
+class ResizeListener implements PageGridView.SizeChangeListener {
     final ThumbnailController owner;
 
     ResizeListener(ThumbnailController owner) {
@@ -25,10 +25,10 @@ class ResizeListener implements PageGridView.OnSizeChangedListener {
 
         // After the rebuild, the mode that was active before is entered again.
         if (owner.editMode) {
-            ThumbnailController.buildGrid(owner, owner.columnCount);
+            owner.buildGrid(owner.columnCount);
             owner.enterEditMode();
         } else {
-            ThumbnailController.buildGrid(owner, owner.columnCount);
+            owner.buildGrid(owner.columnCount);
             owner.exitEditMode();
         }
     }

@@ -31,7 +31,7 @@ class SaveAsDialogCallback implements MatchDialog.DialogListener {
 
             // For example, name "a.pdf" gives the save directory plus "/a.pdf". Any file at that
             // path is deleted before export.
-            String fullPath = FileUtils.getSaveDir() + "/" + path;
+            String fullPath = FileUtils.getAppDirectory() + "/" + path;
             ThumbnailController.deleteFile(host, fullPath);
             // Type 2 exports straight to the path and then goes to cloud upload. pendingRefresh is
             // true only for security type 512.
@@ -45,7 +45,7 @@ class SaveAsDialogCallback implements MatchDialog.DialogListener {
 
             // Other types export only after a location is picked. The base name of the entered
             // name is offered as the default.
-            FileSelectDialog dialog2 = new FileSelectDialog(AppContext.getInstance().getMainActivity(), FileUtils.getTempDir() + "/a.pdf", FileUtils.getParentPath(fullPath), new FileSelectCallback(this, fullPath));
+            FileSelectDialog dialog2 = new FileSelectDialog(AppContext.getInstance().getMainActivity(), FileUtils.getCacheDir() + "/a.pdf", FileUtils.getParentPath(fullPath), new FileSelectCallback(this, fullPath));
             dialog2.show(true, FileUtils.getBaseName(path));
         } else if (tag == 1L) {
             LibraryModule module = (LibraryModule) AppContext.getInstance().getModuleByName("library");

@@ -19,7 +19,7 @@ class ScanNewPageClickListener implements View.OnClickListener {
         // The add popup is closed before the scanner opens. Every scan is written to the same temp
         // file, newPage.jpeg.
         owner.addPopupWindow.dismiss();
-        String path = FileUtils.getTempDir() + "/newPage.jpeg";
+        String path = FileUtils.getCacheDir() + "/newPage.jpeg";
         ((ScanPage) AppContext.getInstance().getModuleByName("photo2pdf")).openScanner(path);
     }
 

@@ -1,10 +1,10 @@
 package com.ralderia.read.func;
 
 import com.ralderia.app.AppContext;
-import com.ralderia.view.toolbar.ToolItem;
-import com.ralderia.view.toolbar.ToolItemListener;
+import com.ralderia.view.menu.ToolItem;
+import com.ralderia.view.menu.ToolItemClickListener;
 
-class ScreenLockDialogListener implements ToolItemListener {
+class ScreenLockDialogListener implements ToolItemClickListener {
     final ScreenLockModule owner;
 
     ScreenLockDialogListener(ScreenLockModule screenLockModule) {
@@ -17,7 +17,7 @@ class ScreenLockDialogListener implements ToolItemListener {
      */
     @Override
     public void onItemClick(ToolItem toolItem) {
-        AppContext.getInstance().getReaderContext().getMainFrame().dismissPanel();
+        AppContext.getInstance().getReaderContext().getMainFrame().dismissModeDialog();
         this.owner.itemListener.onValueChanged(7, null);
     }
 }

@@ -1,11 +1,11 @@
 package com.ralderia.read.func;
 
 import com.ralderia.app.AppContext;
-import com.ralderia.app.callback.DocumentEventAdapter;
+import com.ralderia.app.event.DocEventAdapter;
 import com.ralderia.app.common.AppConstants;
 import com.ralderia.doc.Document2;
 
-class ScreenLockInitTask extends DocumentEventAdapter {
+class ScreenLockInitTask extends DocEventAdapter {
     final ScreenLockModule owner;
 
 	ScreenLockInitTask(ScreenLockModule owner) {

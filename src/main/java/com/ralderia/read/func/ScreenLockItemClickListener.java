@@ -13,9 +13,9 @@ import com.ralderia.statistic.StatisticManager;
  */
 class ScreenLockItemClickListener implements AdapterView.OnItemClickListener {
     final ScreenLockItemListener host;
-    final ScreenLockMenu pageView;
+    final ScreenOrientationDialog pageView;
 
-    ScreenLockItemClickListener(ScreenLockItemListener host1, ScreenLockMenu pageView1) {
+    ScreenLockItemClickListener(ScreenLockItemListener host1, ScreenOrientationDialog pageView1) {
         super();
         host = host1;
         pageView = pageView1;
@@ -30,13 +30,13 @@ class ScreenLockItemClickListener implements AdapterView.OnItemClickListener {
         // and any other position saves 0.
         if (pos == 0) {
             AppContext.getInstance().getSettings().putInt(AppConstants.SETTINGS_NAME, "screen_lock", 2);
-            StatisticManager.getInstance().recordEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_ScreenLock_LANDSCAPE");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_ScreenLock_LANDSCAPE");
         } else if (pos == 1) {
             AppContext.getInstance().getSettings().putInt(AppConstants.SETTINGS_NAME, "screen_lock", 1);
-            StatisticManager.getInstance().recordEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_ScreenLock_PROTRAIT");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_ScreenLock_PROTRAIT");
         } else {
             AppContext.getInstance().getSettings().putInt(AppConstants.SETTINGS_NAME, "screen_lock", 0);
-            StatisticManager.getInstance().recordEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_ScreenLock_AUTO");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_ScreenLock_AUTO");
         }
 
         pageView.close();

@@ -24,7 +24,7 @@ class ScreenLockItemListener implements ColorPalette.ColorCallback {
             dialog.setOnModeSelectedListener(new ScreenLockItemClickListener(this, dialog));
             dialog.show();
             UmengAnalytics.getInstance().onEvent("New_DocumentReadingPage_Bottom_ReadingMenu_Tap_LockScreen");
-            StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_SCREEN_LOCK");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_SCREEN_LOCK");
         }
     }
 }

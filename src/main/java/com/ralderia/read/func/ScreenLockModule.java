@@ -8,13 +8,13 @@ import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
 import com.ralderia.app.common.PrefScope;
-import com.ralderia.app.event.DocumentListener;
+import com.ralderia.app.event.DocEventListener;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.doc.DocView;
 import com.ralderia.read.ReaderContext;
 import com.ralderia.view.propertybar.ColorPalette;
-import com.ralderia.view.toolbar.ToolBar;
-import com.ralderia.view.toolbar.ToolItem;
+import com.ralderia.view.menu.ToolBar;
+import com.ralderia.view.menu.ToolItem;
 
 /**
  * Adds a screen orientation item to the toolbar and applies the chosen mode to the reader
@@ -27,7 +27,7 @@ public class ScreenLockModule implements AppModule {
     ReaderContext readApp;
     ColorPalette.ColorCallback itemListener = new ScreenLockItemListener(this);
     private DocView.DocumentListener pageListener = new ScreenLockDocumentListener(this);
-    private DocumentListener activityListener = new ScreenLockInitTask(this);
+    private DocEventListener activityListener = new ScreenLockInitTask(this);
     Switch screenLockSwitch;
 
     @Override
@@ -37,7 +37,7 @@ public class ScreenLockModule implements AppModule {
         this.app.getEventManager().addListener(this.activityListener);
         this.app.getReaderContext().getDocView().registerDocumentListener(this.pageListener);
         // The switch's checked-change listener is set last, after its look is configured.
-        this.toolPanel = this.readApp.getMainFrame().getTopBar();
+        this.toolPanel = this.readApp.getMainFrame().getViewBar();
         this.screenLockSwitch = new Switch(AppContext.getInstance().getApplicationContext());
         this.screenLockSwitch.setTrackResource(R.drawable._70000_switch_new_track_selector);
         this.screenLockSwitch.setThumbResource(R.drawable._70000_switch_new_thumb_selector);

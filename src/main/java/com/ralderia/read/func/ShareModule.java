@@ -59,14 +59,14 @@ public class ShareModule implements AppModule {
     private void createShareButton() {
         shareButton = new TitleView(AppContext.getInstance().getApplicationContext());
         shareButton.setTag(196);
-        shareButton.setImageResource(R.drawable._70000_rd_share_normal);
+        shareButton.setImageRes(R.drawable._70000_rd_share_normal);
         AppContext.getInstance().getReaderContext().getMainFrame().getTopBar().addItem(shareButton, ITB_BaseBar.TB_Position.Position_RB);
         shareButton.setOnItemClickListener(new ShareButtonClickListener(this));
     }
 
     final void share() {
         UmengAnalytics.getInstance().onEvent("New_DocumentReadingPage_Top_Click_Share");
-        StatisticManager.getInstance().recordEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_SHARE_BUTTON");
+        StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_SHARE_BUTTON");
         // With no open document, both analytics events are still recorded, but nothing is shared.
         if (AppContext.getInstance().getReaderContext().getDocView().getDocument() == null)
             return;

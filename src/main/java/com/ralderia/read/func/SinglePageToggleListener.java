@@ -18,8 +18,8 @@ class SinglePageToggleListener implements ColorPalette.ColorCallback {
             owner.ready = (Boolean) value;
             // The two menu items are always set to opposite states before the view mode is
             // switched.
-            owner.singlePageItem.setChecked(owner.ready);
-            owner.continuousModeItem.setChecked(!owner.ready);
+            owner.singlePageItem.setSelected(owner.ready);
+            owner.continuousModeItem.setSelected(!owner.ready);
             owner.switchViewMode();
 
             // Records a statistic event for the mode that was just chosen.

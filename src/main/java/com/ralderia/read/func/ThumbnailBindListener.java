@@ -2,9 +2,9 @@ package com.ralderia.read.func;
 
 import android.widget.ImageView;
 
-import com.ralderia.read.func.thumbnail.grid.ThumbnailLoader;
+import com.ralderia.read.func.grid.PageGridAdapter;
 
-class ThumbnailBindListener implements ThumbnailLoader {
+class ThumbnailBindListener implements PageGridAdapter.ThumbnailCallback {
 	final ThumbnailController owner;
 
 	ThumbnailBindListener(ThumbnailController owner) {

@@ -2,9 +2,9 @@ package com.ralderia.read.func;
 
 import android.widget.ImageView;
 
-import com.ralderia.read.func.thumbnail.grid.ThumbnailLoader;
+import com.ralderia.read.func.grid.PageGridAdapter;
 
-class ThumbnailBindListenerAlt implements ThumbnailLoader {
+class ThumbnailBindListenerAlt implements PageGridAdapter.ThumbnailCallback {
 	final ThumbnailController owner;
 
 	ThumbnailBindListenerAlt(ThumbnailController owner) {

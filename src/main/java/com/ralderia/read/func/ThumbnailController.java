@@ -25,9 +25,9 @@ import android.widget.TextView;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
-import com.ralderia.app.bookmark.BookmarkModule;
+import com.ralderia.read.panel.bookmark.BookmarkPanel;
 import com.ralderia.app.frame.AppActivity;
-import com.ralderia.app.listener.DocEventListener;
+import com.ralderia.app.event.DocEventListener;
 import com.ralderia.app.listener.OrientationListener;
 import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.AnnotUtil;
@@ -46,10 +46,10 @@ import com.ralderia.read.func.grid.PageGridAdapter;
 import com.ralderia.read.func.grid.PageGridView;
 import com.ralderia.read.func.grid.PageItem;
 import com.ralderia.statistic.StatisticManager;
-import com.ralderia.view.dialog.MenuPopupWindow;
+import com.ralderia.view.dialog.PopupDialog2;
 import com.ralderia.view.dialog.PermissionDialog;
 import com.ralderia.view.dialog.UIDocSaveAsDialog;
-import com.ralderia.view.dialog.popup.Positioner;
+import com.ralderia.view.dialog.PopupDialog;
 import com.ralderia.view.filebrowser.adapter.FileItem;
 import com.ralderia.view.menu.ToolBar;
 import com.ralderia.view.menu.ToolItem;
@@ -97,7 +97,7 @@ public class ThumbnailController implements AppModule {
     int restorePosition;
     int savedPosition;
     int startPosition; // 对应原生view的page index
-    MenuPopupWindow addPopupWindow;
+    PopupDialog2 addPopupWindow;
     int columnCount;
     VisitorDialog visitorDialog;
     boolean isVisitor;
@@ -211,7 +211,7 @@ public class ThumbnailController implements AppModule {
         AppContext.getInstance().getEventManager().addListener(orientationListener);
         organizeEntryButton = new TitleView(AppContext.getInstance().getApplicationContext());
         organizeEntryButton.setIconSize(197);
-        organizeEntryButton.setIcon(R.drawable._70000_rd_ppo_normal);
+        organizeEntryButton.setImageRes(R.drawable._70000_rd_ppo_normal);
         AppContext.getInstance().getReaderContext().getMainFrame().getMainBar()
                 .addItem(organizeEntryButton, ITB_BaseBar.TB_Position.Position_RB);
         organizeEntryButton.setOnClickListener(new PageMenuClickListener(this));
@@ -255,7 +255,7 @@ public class ThumbnailController implements AppModule {
                     .hideBar();
         UmengAnalytics.getInstance().onEvent(
                 "New_DocumentReadingPage_Top_Click_PageManagement");
-        StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_THUMBNAIL_BUTTON");
+        StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_THUMBNAIL_BUTTON");
         if (AppContext.getInstance().getReaderContext().getDocView()
                 .getDocument() == null)
             return;
@@ -288,8 +288,8 @@ public class ThumbnailController implements AppModule {
     }
 
     final void updateViewModeItems() {
-        singlePageItem.setChecked(ready);
-        continuousModeItem.setChecked(!ready);
+        singlePageItem.setSelected(ready);
+        continuousModeItem.setSelected(!ready);
     }
 
     /**
@@ -316,7 +316,7 @@ public class ThumbnailController implements AppModule {
      */
     private int getReadingMode() {
         int mode = AppContext.getInstance().getReaderContext().getDocView()
-                .getReadingStatus().mode;
+                .getReadingStatus().viewMode;
         switch (mode) {
             case 1:
                 return 1;
@@ -332,7 +332,7 @@ public class ThumbnailController implements AppModule {
      */
     private void createThumbnailDialog() {
         AppActivity activity = AppContext.getInstance().getMainActivity();
-        int style = AppResource.getResourceId(AppResource.R2.style,
+        int style = AppResource.getIdentifier(AppResource.R2.style,
                 "rd_dialog_fullscreen_style",
                 R.style.rd_dialog_fullscreen_style);
         thumbnailDialog = new Dialog(activity, style);
@@ -344,20 +344,20 @@ public class ThumbnailController implements AppModule {
         thumbnailDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialogView = View.inflate(
                 AppContext.getInstance().getApplicationContext(),
-                AppResource.getResourceId(AppResource.R2.layout, "rd_thumnail_dialog",
+                AppResource.getIdentifier(AppResource.R2.layout, "rd_thumnail_dialog",
                         R.layout._30500_rd_thumnail_dialog), null);
         thumbnailDialog.setContentView(dialogView);
         thumbnailListContainer = (LinearLayout) dialogView
-                .findViewById(AppResource.getResourceId(AppResource.R2.id,
+                .findViewById(AppResource.getIdentifier(AppResource.R2.id,
                         "thumbnailist", R.id.thumbnailist));
         thumbnailDialog.setOnKeyListener(new BackKeyListener3(this));
         // init thumbnail dialog top bar
         titleBar = new TopBar(AppContext.getInstance().getApplicationContext());
         backButton = new TitleView(AppContext.getInstance().getApplicationContext());
-        backButton.setIcon(AppResource.getResourceId(AppResource.R2.drawable,
+        backButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable,
                 "_70000_thumbnail_topbarback",
                 R.drawable._70000_thumbnail_topbarback));
-        backButton.setLabel(AppResource.getString("atb_hm_back_button",
+        backButton.setText(AppResource.getString("atb_hm_back_button",
                 R.string.atb_hm_back_button));
         backButton.setOnClickListener(new ClickDismissListener(this));
 
@@ -368,7 +368,7 @@ public class ThumbnailController implements AppModule {
                         .getDimension(R.dimen.ux_text_height_body_5)), 0);
 //        -------------------------皇冠按钮------------------------------
         vipButton = new TitleView(AppContext.getInstance().getApplicationContext());
-        vipButton.setIcon(AppResource.getResourceId(AppResource.R2.drawable, "", R.drawable.icon_crown));
+        vipButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable.icon_crown));
 
 //        -------------------------皇冠按钮------------------------------
         titleBar.addItem(backButton, ITB_BaseBar.TB_Position.Position_LT);
@@ -395,21 +395,21 @@ public class ThumbnailController implements AppModule {
         selectedTitle.setCustomView(padding);
 
         selectedCountButton = new TitleView(AppContext.getInstance().getApplicationContext());
-        selectedCountButton.setTextColor(AppResource.getColor("ui_color_white", R.color.ui_color_grey_ff3f3f3f));
+        selectedCountButton.setColors(AppResource.getColor("ui_color_white", R.color.ui_color_grey_ff3f3f3f));
         selectedCountButton.setTextSize(DensityUtil.px2dp(AppContext.getInstance().getApplicationContext().getResources().
-                getDimensionPixelOffset(AppResource.getResourceId(AppResource.R2.dimen, "ui_text_height_title", R.dimen.ui_text_height_body_15))));
+                getDimensionPixelOffset(AppResource.getIdentifier(AppResource.R2.dimen, "ui_text_height_title", R.dimen.ui_text_height_body_15))));
         selectedCountButton.setText("0");
         cancelButton = new TitleView(AppContext.getInstance().getApplicationContext());
-        cancelButton.setIcon(AppResource.getResourceId(AppResource.R2.drawable,
+        cancelButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable,
                 "_70000_thumbnail_topbarback",
                 R.drawable._70000_thumbnail_topbarback));
         cancelButton.setClickListener(new DismissDialogClickListener(this));
         selectAllButton = new TitleView(AppContext.getInstance().getApplicationContext());
         selectAllButton
-                .setIcon(R.drawable._60000_photo2pdf_editcount_selectall);
+                .setImageRes(R.drawable._60000_photo2pdf_editcount_selectall);
         selectAll = false;
         addPageButton = new TitleView(AppContext.getInstance().getApplicationContext());
-        addPageButton.setIcon(R.drawable._70000_organize_add);
+        addPageButton.setImageRes(R.drawable._70000_organize_add);
         createAddPopup();
         editTopBar.addItem(cancelButton, ITB_BaseBar.TB_Position.Position_LT);
         editTopBar.addItem(selectedTitle, ITB_BaseBar.TB_Position.Position_LT);
@@ -417,7 +417,7 @@ public class ThumbnailController implements AppModule {
         editTopBar.addItem(selectAllButton, ITB_BaseBar.TB_Position.Position_RB);
         editTopBar.addItem(addPageButton, ITB_BaseBar.TB_Position.Position_RB);
         titleBarContainer = (RelativeLayout) dialogView
-                .findViewById(AppResource.getResourceId(AppResource.R2.id,
+                .findViewById(AppResource.getIdentifier(AppResource.R2.id,
                         "rd_viewmode_dialog_title", R.id.rd_viewmode_dialog_title));
         // The container is emptied first so it only ever holds one bar view.
         titleBarContainer.removeAllViews();
@@ -436,27 +436,27 @@ public class ThumbnailController implements AppModule {
 
         deleteItem = new TitleView(
                 AppContext.getInstance().getApplicationContext());
-        deleteItem.setIcon(R.drawable._70000_fb_delete_selector);
-        deleteItem.setLabel(AppResource.getString("",
+        deleteItem.setImageRes(R.drawable._70000_fb_delete_selector);
+        deleteItem.setText(AppResource.getString("",
                 R.string.fx_string_delete));
         // Bottom actions start disabled and are enabled only while a selection exists.
         deleteItem.setEnabled(false);
         extractButton = new TitleView(
                 AppContext.getInstance().getApplicationContext());
-        extractButton.setIcon(R.drawable._60200_ppo_extract_selector);
-        extractButton.setLabel(AppResource.getString("",
+        extractButton.setImageRes(R.drawable._60200_ppo_extract_selector);
+        extractButton.setText(AppResource.getString("",
                 R.string.fx_string_extract));
         extractButton.setEnabled(false);
         rotateLeftItem = new TitleView(
                 AppContext.getInstance().getApplicationContext());
-        rotateLeftItem.setIcon(R.drawable._70300_ppo_rotate_l_selector);
-        rotateLeftItem.setLabel(AppResource.getString("",
+        rotateLeftItem.setImageRes(R.drawable._70300_ppo_rotate_l_selector);
+        rotateLeftItem.setText(AppResource.getString("",
                 R.string.fs_string_rotate));
         rotateLeftItem.setEnabled(false);
         rotateRightItem = new TitleView(
                 AppContext.getInstance().getApplicationContext());
-        rotateRightItem.setIcon(R.drawable._70300_ppo_rotate_r_selector);
-        rotateRightItem.setLabel(AppResource.getString("",
+        rotateRightItem.setImageRes(R.drawable._70300_ppo_rotate_r_selector);
+        rotateRightItem.setText(AppResource.getString("",
                 R.string.fs_string_rotate));
         rotateRightItem.setEnabled(false);
 
@@ -510,17 +510,17 @@ public class ThumbnailController implements AppModule {
             galleryView.setOnClickListener(new PickImageClickListener(this));
             photoView.setOnClickListener(new ScanNewPageClickListener(this));
             if (AppContext.getInstance().getAppDisplay().isPad()) {
-                addPopupWindow = MenuPopupWindow.create(AppContext.getInstance().getMainActivity(), popView,
+                addPopupWindow = PopupDialog2.newInstance(AppContext.getInstance().getMainActivity(), popView,
                         "THUMBNAIL_ADD_FRAGMENT", false, true);
             } else {
-                addPopupWindow = MenuPopupWindow.create(AppContext.getInstance().getMainActivity(), popView,
+                addPopupWindow = PopupDialog2.newInstance(AppContext.getInstance().getMainActivity(), popView,
                         "THUMBNAIL_ADD_FRAGMENT", false, false);
             }
         } else {
             addPopupMenu = new ToolBar(false, true, true);
-            addPopupMenu.getDialog().setOnTouchOutsideListener(new ClickRefreshListener(this));
+            addPopupMenu.getSlider().setOnTouchOutsideListener(new ClickRefreshListener(this));
             ViewBarEntry entry = new ViewBarEntry(1, "");
-            entry.setCloseable(false);
+            entry.setCollapsible(false);
             addPopupMenu.addEntry(entry);
             blankPageItem = new ToolItem(
                     AppContext.getInstance().getApplicationContext(), 12, AppResource
@@ -547,11 +547,11 @@ public class ThumbnailController implements AppModule {
             addPopupMenu.addItem(1, galleryItem);
             addPopupMenu.addItem(1, photoItem);
             if (AppContext.getInstance().getAppDisplay().isPad()) {
-                addPopupWindow = MenuPopupWindow.create(AppContext.getInstance().getMainActivity(),
-                        addPopupMenu.getView(), "THUMBNAIL_ADD_FRAGMENT", false, true);
+                addPopupWindow = PopupDialog2.create(AppContext.getInstance().getMainActivity(),
+                        addPopupMenu.getContentView(), "THUMBNAIL_ADD_FRAGMENT", false, true);
             } else {
-                addPopupWindow = MenuPopupWindow.create(AppContext.getInstance().getMainActivity(),
-                        addPopupMenu.getView(), "THUMBNAIL_ADD_FRAGMENT", false, false);
+                addPopupWindow = PopupDialog2.create(AppContext.getInstance().getMainActivity(),
+                        addPopupMenu.getContentView(), "THUMBNAIL_ADD_FRAGMENT", false, false);
             }
         }
         addPopupWindow.setFocusable(true);
@@ -605,7 +605,7 @@ public class ThumbnailController implements AppModule {
         if (selection != null
                 && selection.getName().equals("EditTxtImg")) {
             EditModule editModule = ((EditModule) AppContext
-                    .getInstance().getModule("EditTxtImg"));
+                    .getInstance().getModuleByName("EditTxtImg"));
             editModule.handleBack();
         }
     }
@@ -719,10 +719,10 @@ public class ThumbnailController implements AppModule {
         int height = dialogView.getHeight();
         Rect bounds = new Rect(0, 0, width, height);
         if (AppContext.getInstance().getAppDisplay().isPad()) {
-            Point p = Positioner.getAnchorPoint(addPopupWindow);
+            Point p = PopupDialog.Helper.getPosition(addPopupWindow);
             bounds.left = p.x;
             bounds.top = p.y;
-            addPopupWindow.setWidth(Positioner.getFullWidth(addPopupWindow));
+            addPopupWindow.setWidth(PopupDialog.Helper.getWidth(addPopupWindow));
             addPopupWindow.setHeight(AppResource.getDimension("",
                     R.dimen.ui_list_item_height_50) * 4 + addPopupWindow.getExtraHeight() * 2);
             addPopupWindow.showAtLocation(dialogView, Gravity.TOP | Gravity.RIGHT, bounds.left, bounds.top);
@@ -777,7 +777,7 @@ public class ThumbnailController implements AppModule {
         selectAll = !selectAll;
         if (selectAll) {
             selectAllButton
-                    .setIcon(R.drawable._60000_photo2pdf_editcount_selectall_pressed);
+                    .setImageRes(R.drawable._60000_photo2pdf_editcount_selectall_pressed);
             rotateLeftItem.setEnabled(true);
             rotateRightItem.setEnabled(true);
             extractButton.setEnabled(true);
@@ -788,7 +788,7 @@ public class ThumbnailController implements AppModule {
             editAdapter.setSelectedCount(pageItems.size());
         } else {
             selectAllButton
-                    .setIcon(R.drawable._60000_photo2pdf_editcount_selectall);
+                    .setImageRes(R.drawable._60000_photo2pdf_editcount_selectall);
             rotateLeftItem.setEnabled(false);
             rotateRightItem.setEnabled(false);
             extractButton.setEnabled(false);
@@ -808,7 +808,7 @@ public class ThumbnailController implements AppModule {
      * only if the file exists afterwards.
      */
     public void saveNewPageBitmap(Bitmap bitmap) {
-        String sPath = FileUtils.getWorkDir() + "/newPage.jpg";
+        String sPath = FileUtils.getCacheDir() + "/newPage.jpg";
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(sPath);
@@ -893,7 +893,7 @@ public class ThumbnailController implements AppModule {
         editAdapter.setSelectedCount(0);
         selectAll = false;
         selectAllButton
-                .setIcon(R.drawable._60000_photo2pdf_editcount_selectall);
+                .setImageRes(R.drawable._60000_photo2pdf_editcount_selectall);
         rotateLeftItem.setEnabled(false);
         rotateRightItem.setEnabled(false);
         extractButton.setEnabled(false);
@@ -922,7 +922,7 @@ public class ThumbnailController implements AppModule {
         loadPageItems(pageItems);
         // portraitColumns is used here as a cell width in pixels, not as a column count. A 1080 px
         // wide bar view divided by 168 gives 6 columns. A bar view with width 0 gives 0 columns.
-        columnCount = AppContext.getInstance().getReaderContext().getMainFrame().getView().getWidth() / this.portraitColumns;
+        columnCount = AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getWidth() / this.portraitColumns;
         AppLogger.debug("devlog", String.format("columns: %d",
                 columnCount));
         buildGrid(columnCount);
@@ -936,7 +936,7 @@ public class ThumbnailController implements AppModule {
      * Replaces any existing grid with a new one. Both adapters are built on the same pageItems
      * list and differ only in mode: 0 is normal, 1 is edit.
      */
-    private void buildGrid(int numColumns) {
+    void buildGrid(int numColumns) {
         AppActivity activity = AppContext.getInstance().getMainActivity();
         if (gridView != null) {
             thumbnailListContainer.removeView(gridView);
@@ -1006,7 +1006,7 @@ public class ThumbnailController implements AppModule {
     private void setItemsChecked(boolean checked) {
         synchronized (this) {
             for (PageItem item : (List<PageItem>) (List) pageItems) {
-                item.setChecked(checked);
+                item.setSelected(checked);
             }
         }
     }
@@ -1079,7 +1079,7 @@ public class ThumbnailController implements AppModule {
         ev.mType = 7;
         showProgress();
         AppContext.getInstance().getReaderContext().getToolManager()
-                .startTask(1, "OrganizePageTool", ev,
+                .notifyEvent(1, "OrganizePageTool", ev,
                         AppContext.getInstance().getReaderContext()
                                 .getDocView().getDocument(),
                         new AddDocPageListener(this));
@@ -1093,7 +1093,7 @@ public class ThumbnailController implements AppModule {
         ev.mType = 6;
         showProgress();
         AppContext.getInstance().getReaderContext().getToolManager()
-                .startTask(1, "OrganizePageTool", ev,
+                .notifyEvent(1, "OrganizePageTool", ev,
                         AppContext.getInstance().getReaderContext()
                                 .getDocView().getDocument(),
                         new AddBlankPageListener(this));
@@ -1108,7 +1108,7 @@ public class ThumbnailController implements AppModule {
                 .getInstance()
                 .getReaderContext()
                 .getToolManager()
-                .startTask(
+                .notifyEvent(
                         1,
                         "OrganizePageTool",
                         event,
@@ -1173,7 +1173,7 @@ public class ThumbnailController implements AppModule {
         ev.mDatas.setValue(1, indices);
         showProgress();
         AppContext.getInstance().getReaderContext().getToolManager()
-                .startTask(1, "OrganizePageTool", ev,
+                .notifyEvent(1, "OrganizePageTool", ev,
                         AppContext.getInstance().getReaderContext()
                                 .getDocView().getDocument(),
                         new DeletePageListener(this));
@@ -1186,25 +1186,25 @@ public class ThumbnailController implements AppModule {
      */
     final void removeSelectedPages() {
         AppModule bookmark = AppContext.getInstance()
-                .getModule("BookmarkModule");
+                .getModuleByName("BookmarkModule");
         List<Object> pages = editAdapter.getItems();
         // Walks backwards so that removing an entry does not shift the entries still to be
         // visited.
         for (int i = pages.size() - 1; i >= 0; i--) {
-            if (((PageItem) pages.get(i)).isChecked()) {
+            if (((PageItem) pages.get(i)).isSelected()) {
                 // Bookmarks are keyed by page number, not by the item's list index, so the lookup
-                // uses getPageNum.
-                int pageIndex = ((PageItem) pages.get(i)).getPageNum();
-                if (bookmark != null && bookmark instanceof BookmarkModule) {
-                    BookmarkModule bkModule = (BookmarkModule) bookmark;
-                    if (bkModule.hasBookmark(pageIndex)) {
+                // uses getPageIndex.
+                int pageIndex = ((PageItem) pages.get(i)).getPageIndex();
+                if (bookmark != null && bookmark instanceof BookmarkPanel) {
+                    BookmarkPanel bkModule = (BookmarkPanel) bookmark;
+                    if (bkModule.isBookmarked(pageIndex)) {
                         AppLogger.debug(
                                 "devlog",
                                 String.format(
                                         "BKMK marked page deleted : %d - %d",
                                         ((PageItem) pages.get(i)).getIndex(),
                                         pageIndex));
-                        bkModule.removeBookmark(pageIndex);
+                        bkModule.removeBookmark(pageIndex, true);
                     }
                 }
                 pages.remove(i);
@@ -1324,9 +1324,9 @@ public class ThumbnailController implements AppModule {
     private void collectSelectedItems() {
         selectedIndices.clear();
         for (PageItem item : (List<PageItem>) (List) editAdapter.getItems()) {
-            if (item.isChecked()) {
+            if (item.isSelected()) {
                 selectedIndices.add(item.getIndex());
-                if (item.getPageNum() == startPosition)
+                if (item.getPageIndex() == startPosition)
                     restoreScrollPending = true;
             }
         }
@@ -1340,7 +1340,7 @@ public class ThumbnailController implements AppModule {
         int[] indices = new int[selectedIndices.size()];
         for (int i = 0; i < selectedIndices.size(); i++)
             indices[i] = selectedIndices.get(i);
-        String fileName = AnnotUtil.generateId();
+        String fileName = AnnotUtil.getUuid();
         DM_Event ev = new DM_Event();
         ev.mType = 1;
         ev.mDatas.setValue(0, outputPath);
@@ -1348,7 +1348,7 @@ public class ThumbnailController implements AppModule {
         ev.mDatas.setValue(2, indices);
         ev.mDatas.setValue(3, fileName);
         AppContext.getInstance().getReaderContext().getToolManager()
-                .startTask(1, "OrganizePageTool", ev,
+                .notifyEvent(1, "OrganizePageTool", ev,
                         AppContext.getInstance().getReaderContext()
                                 .getDocView().getDocument(),
                         new DelegatingEventListener(this, callback));

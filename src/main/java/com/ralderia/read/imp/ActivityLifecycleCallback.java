@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.ralderia.app.AppContext;
 import com.ralderia.app.common.AppResult;
-import com.ralderia.app.lifecycle.ActivityLifecycleAdapter;
+import com.ralderia.app.event.AppLifecycleAdapter;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.read.intent.helper.RD_ReadIntentHelper100;
@@ -15,7 +15,7 @@ import com.ralderia.read.intent.helper.RD_ReadIntentHelper100;
  * Callback for activity lifecycle events.
  * Reopens the last document when the main activity is created.
  */
-class ActivityLifecycleCallback extends ActivityLifecycleAdapter
+class ActivityLifecycleCallback extends AppLifecycleAdapter
 {
     private final ReaderController reader;
     
@@ -29,7 +29,7 @@ class ActivityLifecycleCallback extends ActivityLifecycleAdapter
      * enabled.
      */
     @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState)
+    public void onCreate(Activity activity, Bundle savedInstanceState)
     {
         if (activity == AppContext.getInstance().getReaderContext().getMainFrame().getActivity())
         {
@@ -54,7 +54,7 @@ class ActivityLifecycleCallback extends ActivityLifecycleAdapter
                     // Reopens only if a path is stored, the file still exists and the interact
                     // value is positive.
                     if (lruDocKey.length() > 0
-                            && FileUtils.isFileExist(lruDocKey) && lruInteractKey > 0)
+                            && FileUtils.exists(lruDocKey) && lruInteractKey > 0)
                     {
                         // Posted to the main handler so the open runs after onActivityCreated
                         // returns.

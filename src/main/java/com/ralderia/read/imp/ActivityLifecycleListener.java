@@ -3,6 +3,7 @@ package com.ralderia.read.imp;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.ralderia.app.AppContext;
@@ -22,17 +23,17 @@ class ActivityLifecycleListener extends AppLifecycleAdapter {
         }
 
         @Override
-        public void onActivityCreate(Activity activity) {
-            AppContext.getInstance().getEventManager().onActivityCreate(activity);
+        public void onCreate(Activity activity, Bundle savedInstanceState) {
+            AppContext.getInstance().getEventManager().onCreate(activity, savedInstanceState);
         }
 
         @Override
-        public void onActivityDestroy(Activity activity) {
+        public void onDestroy(Activity activity) {
             // Document listeners hear of the destroy before the event manager does.
             for (DocEventListener listener : owner.eventListeners) {
-                listener.onActivityDestroy(activity);
+                listener.onDestroy(activity);
             }
-            AppContext.getInstance().getEventManager().onActivityDestroy(activity);
+            AppContext.getInstance().getEventManager().onDestroy(activity);
         }
 
         @Override

@@ -1,14 +1,14 @@
 package com.ralderia.read.imp;
 
 import com.ralderia.app.AppContext;
-import com.ralderia.app.event.DocumentEventAdapter;
+import com.ralderia.app.event.DocEventAdapter;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.doc.model.DM_Document;
 
 /**
  * Moves the restore-document preference off the last opened document when another document closes.
  */
-class DocumentChangeListener extends DocumentEventAdapter {
+class DocumentChangeListener extends DocEventAdapter {
         /**
          * Path of the most recently opened document. It starts empty.
          */

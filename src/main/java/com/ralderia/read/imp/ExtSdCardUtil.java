@@ -344,7 +344,7 @@ public class ExtSdCardUtil {
     static void addTreeUri(String treeUri) {
         ArrayList<String> items = getSavedTreeUris();
         for (int i = 0; i < items.size(); i++) {
-            if (StringUtil2.textEquals(treeUri, (CharSequence) items.get(i))) {
+            if (StringUtil2.isEqual(treeUri, (CharSequence) items.get(i))) {
                 return;
             }
         }

@@ -94,12 +94,12 @@ class OpenDocumentCallback extends SimpleCallback<DM_Document, Integer, Integer>
             reader.passwordError = false;
 
             // Remember the opened file so it can be reopened on the next start
-            if (document.getFileDescriptor().path != null && FileUtils.isFileExist(document.getFileDescriptor().path))
+            if (document.getFileDescriptor().filePath != null && FileUtils.exists(document.getFileDescriptor().filePath))
             {
                 // Stores the path for restore on start. ActivityLifecycleCallback reopens only
                 // when the interact value is positive, so the 0 written here alone does not make
                 // it restorable.
-                AppContext.getInstance().getPreferences().putString(reader.readDbName, reader.restoreDocKey, document.getFileDescriptor().path);
+                AppContext.getInstance().getPreferences().putString(reader.readDbName, reader.restoreDocKey, document.getFileDescriptor().filePath);
                 AppContext.getInstance().getPreferences().putInt(reader.readDbName, reader.restoreInteractKey, 0);
             }
             else

@@ -314,7 +314,7 @@ public class ReadMainFrame implements ReadFrameHost {
 
         @Override
         public Dialog createDialog(Bundle savedInstanceState) {
-            Dialog dialog = new Dialog(getActivity(), AppResource.getResId(AppResource.R2.style, "rv_dialog_style", R.style.rv_dialog_style));
+            Dialog dialog = new Dialog(getActivity(), AppResource.getIdentifier(AppResource.R2.style, "rv_dialog_style", R.style.rv_dialog_style));
             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             // Alpha 0, so only the content view is visible.
@@ -332,7 +332,7 @@ public class ReadMainFrame implements ReadFrameHost {
             // it must leave its previous parent before setContentView.
             if (contentView != null) {
                 if (contentView.getParent() != null)
-                    StringUtil2.detach(contentView);
+                    StringUtil2.removeFromParent(contentView);
                 dialog.setContentView(contentView);
             }
             applyWindowParams(dialog);
@@ -396,7 +396,7 @@ public class ReadMainFrame implements ReadFrameHost {
             if (!isShowing()) {
                 // The fixed tag "RD_MAIN_FRAME_PANEL_FRAGMENT" is used on the activity's support
                 // fragment manager.
-                FragmentManager fm = StringUtil2.getActivity(StringUtil2.appContext).getSupportFragmentManager();
+                FragmentManager fm = AppContext.getInstance().getMainActivity().getSupportFragmentManager();
                 AppContext.getInstance().getDialogManager().showFragment(this, fm, "RD_MAIN_FRAME_PANEL_FRAGMENT", null);
             }
             showing = true;
@@ -406,7 +406,7 @@ public class ReadMainFrame implements ReadFrameHost {
         public void dismiss() {
             // super.dismiss runs only when an activity is found, but the flag is cleared either
             // way.
-            if (StringUtil2.getActivity(StringUtil2.appContext) != null)
+            if (AppContext.getInstance().getMainActivity() != null)
                 super.dismiss();
             showing = false;
         }
@@ -471,25 +471,25 @@ public class ReadMainFrame implements ReadFrameHost {
         context = AppContext.getInstance().getApplicationContext();
         isPad = pad;
         rootView = (ViewGroup) View.inflate(context, R.layout._30500_rd_main_frame, null);
-        docLayout = (ViewGroup) rootView.findViewById(AppResource.getResId(AppResource.R2.id, "read_docview_ly", R.id.read_docview_ly));
-        topBarLayout = (ViewGroup) rootView.findViewById(AppResource.getResId(AppResource.R2.id, "read_top_bar_ly", R.id.read_top_bar_ly));
-        bottomBarLayout = (ViewGroup) rootView.findViewById(AppResource.getResId(AppResource.R2.id, "read_bottom_bar_ly", R.id.read_bottom_bar_ly));
+        docLayout = (ViewGroup) rootView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "read_docview_ly", R.id.read_docview_ly));
+        topBarLayout = (ViewGroup) rootView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "read_top_bar_ly", R.id.read_top_bar_ly));
+        bottomBarLayout = (ViewGroup) rootView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "read_bottom_bar_ly", R.id.read_bottom_bar_ly));
         newAnnotLayout = (ViewGroup) rootView.findViewById(R.id.read_new_annot_bar_rl);
         customAnnotLayout = (ViewGroup) rootView.findViewById(R.id.read_custom_annot_bar_ly);
-        customTopLayout = (ViewGroup) rootView.findViewById(AppResource.getResId(AppResource.R2.id, "read_annot_custom_top_bar_ly", R.id.read_custom_top_bar_ly));
-        customBottomLayout = (ViewGroup) rootView.findViewById(AppResource.getResId(AppResource.R2.id, "read_annot_custom_bottom_bar_ly", R.id.read_custom_bottom_bar_ly));
-        shareBarLayout = (ViewGroup) rootView.findViewById(AppResource.getResId(AppResource.R2.id, "read_sharereview_bar_ly", R.id.read_sharereview_bar_ly));
-        pluginBarLayout = (ViewGroup) rootView.findViewById(AppResource.getResId(AppResource.R2.id, "read_plugin_ext_bar_ly", R.id.read_plugin_ext_bar_ly));
-        maskLayout = (ViewGroup) rootView.findViewById(AppResource.getResId(AppResource.R2.id, "read_mask_ly", R.id.read_mask_ly));
+        customTopLayout = (ViewGroup) rootView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "read_annot_custom_top_bar_ly", R.id.read_custom_top_bar_ly));
+        customBottomLayout = (ViewGroup) rootView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "read_annot_custom_bottom_bar_ly", R.id.read_custom_bottom_bar_ly));
+        shareBarLayout = (ViewGroup) rootView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "read_sharereview_bar_ly", R.id.read_sharereview_bar_ly));
+        pluginBarLayout = (ViewGroup) rootView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "read_plugin_ext_bar_ly", R.id.read_plugin_ext_bar_ly));
+        maskLayout = (ViewGroup) rootView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "read_mask_ly", R.id.read_mask_ly));
         maskLayout.setOnClickListener(new LogClickListener(this));
         // set left margin for the share review bar
         int left_right_margin;
         // Both branches look up the same resource name; only the fallback dimension differs
         // between pad and phone.
         if (AppContext.getInstance().getAppDisplay().isPad()) {
-            left_right_margin = AppResource.getDimension("ux_horz_left_margin_pad", AppResource.getResId(AppResource.R2.dimen, "ux_horz_left_margin_pad", R.dimen.ux_left_margin_pad));
+            left_right_margin = AppResource.getDimension("ux_horz_left_margin_pad", AppResource.getIdentifier(AppResource.R2.dimen, "ux_horz_left_margin_pad", R.dimen.ux_left_margin_pad));
         } else {
-            left_right_margin = AppResource.getDimension("ux_horz_left_margin_pad", AppResource.getResId(AppResource.R2.dimen, "ux_horz_left_margin_pad", R.dimen.ux_left_margin_phone));
+            left_right_margin = AppResource.getDimension("ux_horz_left_margin_pad", AppResource.getIdentifier(AppResource.R2.dimen, "ux_horz_left_margin_pad", R.dimen.ux_left_margin_phone));
         }
         // shareBarLayout must sit in a RelativeLayout for this cast. The margin is changed on the
         // existing params object and takes effect at the next layout.
@@ -533,12 +533,12 @@ public class ReadMainFrame implements ReadFrameHost {
             ReadMainFrame frame = (ReadMainFrame) AppContext.getInstance().getReaderContext().getMainFrame();
             // A view can have only one parent, and addView on a view that still has one throws, so
             // each moved view is detached first.
-            StringUtil2.detach(frame.getRootLayout());
+            StringUtil2.removeFromParent(frame.getRootLayout());
             container.addView(frame.getRootLayout(), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT));
             // This moves the content only for a DrawerPanel. DialogPanel.attachTo does nothing,
             // and its content is set on the dialog in createDialog instead.
-            StringUtil2.detach(frame.modeDialog.getContentView());
+            StringUtil2.removeFromParent(frame.modeDialog.getContentView());
             frame.modeDialog.attachTo(leftNav);
             if (AppContext.getInstance().getAppDisplay().isPad()) {
                 padLayout = new RelativeLayout(AppContext.getInstance().getApplicationContext());
@@ -547,7 +547,7 @@ public class ReadMainFrame implements ReadFrameHost {
                         RelativeLayout.LayoutParams.MATCH_PARENT);
                 drawerLayout.setLayoutParams(parms);
                 View newAnnotBarView =  parent.findViewById(R.id.read_new_annot_bar_rl);
-                StringUtil2.detach(newAnnotBarView);
+                StringUtil2.removeFromParent(newAnnotBarView);
                 newAnnotBarView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.MATCH_PARENT));
                 padLayout.addView(drawerLayout);
@@ -589,7 +589,7 @@ public class ReadMainFrame implements ReadFrameHost {
         } else {
             viewBar = new ToolBar(true, false, false);
         }
-        viewBar.getPopup().setOnTouchOutsideListener(new ToolBarTouchOutsideListener(this));
+        viewBar.getSlider().setOnTouchOutsideListener(new ToolBarTouchOutsideListener(this));
         ViewBarEntry spaceEntry = new ViewBarEntry(1, "");
         spaceEntry.setEnabled(false);
         viewBar.addEntry(spaceEntry);
@@ -626,42 +626,42 @@ public class ReadMainFrame implements ReadFrameHost {
         panelButton = new TitleView(context);
         editButton = new TitleView(context);
         readButton = new ReadButtonView(this, context);
-        panelButton.setIcon(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._70000_rd_list_normal));
-        panelButton.setTitle(AppResource.getString("rd_bar_panel", R.string.rd_bar_panel));
-        panelButton.setTextHeight(DensityUtil.px2dp(context.getResources().getDimension(R.dimen.ux_text_height_body_10)));
+        panelButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._70000_rd_list_normal));
+        panelButton.setText(AppResource.getString("rd_bar_panel", R.string.rd_bar_panel));
+        panelButton.setTextSize(DensityUtil.px2dp(context.getResources().getDimension(R.dimen.ux_text_height_body_10)));
         panelButton.setPadding(0, DensityUtil.dp2px(4.0f), 0, 0);
         panelButton.setTextSize(13);
         panelButton.setItemId(300);
         bottomBar.addItem(panelButton, ITB_BaseBar.TB_Position.Position_CENTER);
-        panelButton.setClickListener(new PanelClickListener(this));
+        panelButton.setOnClickListener(new PanelClickListener(this));
 
-        readButton.setIcon(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._70000_rd_view_normal));
-        readButton.setTitle(AppResource.getString("", R.string.rd_bar_read));
+        readButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._70000_rd_view_normal));
+        readButton.setText(AppResource.getString("", R.string.rd_bar_read));
         readButton.setTextSize(13);
-        readButton.setTextHeight(DensityUtil.px2dp(context.getResources().getDimension(R.dimen.ux_text_height_body_10)));
+        readButton.setTextSize(DensityUtil.px2dp(context.getResources().getDimension(R.dimen.ux_text_height_body_10)));
         readButton.setPadding(0, DensityUtil.dp2px(4.0f), 0, 0);
         readButton.setItemId(302);
         bottomBar.addItem(readButton, ITB_BaseBar.TB_Position.Position_CENTER);
-        readButton.setClickListener(new ReadClickListener(this));
+        readButton.setOnClickListener(new ReadClickListener(this));
 
-        editButton.setIcon(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._70000_rd_comment_normal));
-        editButton.setTitle(AppResource.getString("", R.string.rd_bar_edit));
-        editButton.setTextHeight(DensityUtil.px2dp(context.getResources().getDimension(R.dimen.ux_text_height_body_10)));
+        editButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._70000_rd_comment_normal));
+        editButton.setText(AppResource.getString("", R.string.rd_bar_edit));
+        editButton.setTextSize(DensityUtil.px2dp(context.getResources().getDimension(R.dimen.ux_text_height_body_10)));
         editButton.setPadding(0, DensityUtil.dp2px(4.0f), 0, 0);
         editButton.setTextSize(13);
         editButton.setItemId(303);
         bottomBar.addItem(editButton, ITB_BaseBar.TB_Position.Position_CENTER);
-        editButton.setClickListener(new EditClickListener(this));
+        editButton.setOnClickListener(new EditClickListener(this));
 
         collectButton = new TitleView(AppContext.getInstance().getApplicationContext());
-        collectButton.setIcon(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._70000_rd_comment_normal));
+        collectButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._70000_rd_comment_normal));
         collectButton.setPadding(0, DensityUtil.dp2px(4.0f), 0, 0);
-        collectButton.setTitle(AppResource.getString("", R.string.rd_bar_collect));
-        collectButton.setTextHeight(DensityUtil.px2dp(context.getResources().getDimension(R.dimen.ux_text_height_body_10)));
+        collectButton.setText(AppResource.getString("", R.string.rd_bar_collect));
+        collectButton.setTextSize(DensityUtil.px2dp(context.getResources().getDimension(R.dimen.ux_text_height_body_10)));
         collectButton.setTextSize(13);
         collectButton.setItemId(306);
         bottomBar.addItem(collectButton, ITB_BaseBar.TB_Position.Position_CENTER);
-        collectButton.setClickListener(new CollectClickListener(this));
+        collectButton.setOnClickListener(new CollectClickListener(this));
     }
 
     public void setPanelChecked(boolean checked) {
@@ -670,14 +670,14 @@ public class ReadMainFrame implements ReadFrameHost {
 
     private void initTopButtons() {
         backButton = new TitleView(context);
-        backButton.setIcon(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._70000_rd_back_normal));
-        backButton.setDescription(AppResource.getString("atb_hm_back_button", R.string.atb_hm_back_button));
+        backButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._70000_rd_back_normal));
+        backButton.setContentDescription(AppResource.getString("atb_hm_back_button", R.string.atb_hm_back_button));
         topBar.addItem(backButton, ITB_BaseBar.TB_Position.Position_LT);
-        backButton.setClickListener(new BackClickListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
 
         moreButton = new TitleView(context);
-        moreButton.setIcon(AppResource.getResId(AppResource.R2.drawable, "", R.drawable._70000_rd_more_normal));
-        moreButton.setDescription(AppResource.getString("atb_hm_more_button", R.string.atb_hm_more_button));
+        moreButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._70000_rd_more_normal));
+        moreButton.setContentDescription(AppResource.getString("atb_hm_more_button", R.string.atb_hm_more_button));
         moreButton.setItemId(201);
         topBar.addItem(moreButton, ITB_BaseBar.TB_Position.Position_RB);
         moreButton.setOnClickListener(new ReaderMenuClickListener(this));
@@ -704,8 +704,8 @@ public class ReadMainFrame implements ReadFrameHost {
         // The tags keep their initial values 100 and 101 until the first successful build.
         // View.setTag(int, Object) needs a key declared as an app resource id, which is why
         // resource ids replace them here.
-        showTag = AppResource.getResId(AppResource.R2.id, "rd_show_animation_tag", R.id.rd_show_animation_tag);
-        hideTag = AppResource.getResId(AppResource.R2.id, "rd_hide_animation_tag", R.id.rd_hide_animation_tag);
+        showTag = AppResource.getIdentifier(AppResource.R2.id, "rd_show_animation_tag", R.id.rd_show_animation_tag);
+        hideTag = AppResource.getIdentifier(AppResource.R2.id, "rd_hide_animation_tag", R.id.rd_hide_animation_tag);
         // The offsets come from the bar heights. With a 48 px top bar, show slides from y -48 to 0
         // and hide slides from 0 to -48.
         TranslateAnimation show_ta = new TranslateAnimation(0, 0, -topBarLayout.getHeight(), 0);
@@ -806,7 +806,7 @@ public class ReadMainFrame implements ReadFrameHost {
                 // branch, so the last-of-list choice below happens only on this first run.
                 AppContext.getInstance().getSettings().putInt("SD_LASTMODE", "mode", 0);
                 if (readerController.getDocView().getDocument() != null) {
-                    int file_type = readerController.getDocView().getDocument().getFileDescriptor().getFileType();
+                    int file_type = readerController.getDocView().getDocument().getFileDescriptor().fileType;
                     // file types 1 and 2 start in the last mode of the list
                     if (file_type == 1 || file_type == 2) {
                         // This relies on the mode list holding at least one mode; with a count of
@@ -1054,7 +1054,7 @@ public class ReadMainFrame implements ReadFrameHost {
             dismissModeDialog();
         }
         UmengAnalytics.getInstance().onEvent("New_documentreadingpage_top_click_more");
-        StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_MORE_BUTTON");
+        StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_MORE_BUTTON");
         AppContext.getInstance().getIdleTimer().touch();
 
         Rect rect = getMoreDialogRect();
@@ -1113,9 +1113,9 @@ public class ReadMainFrame implements ReadFrameHost {
         int width = PopupDialog.Helper.getWidth(moreDialog);
         int size = 0;
         if (AccountManager.getInstance().isLoggedIn()) {
-            size = ToolItem.getItemSize() * 10 + viewBar.getSize() * 2;
+            size = ToolItem.getItemHeight() * 10 + viewBar.getSize() * 2;
         } else {
-            size = ToolItem.getItemSize() * 11 + viewBar.getSize() * 2;
+            size = ToolItem.getItemHeight() * 11 + viewBar.getSize() * 2;
         }
         Rect rect = null;
         if (!isPad) {
@@ -1141,10 +1141,10 @@ public class ReadMainFrame implements ReadFrameHost {
             }
             int toolbarSize = 0;
             if (isCompact) {
-                toolbarSize = ToolItem.getItemSize() * 4 + viewBar.getSize() * 2;
+                toolbarSize = ToolItem.getItemHeight() * 4 + viewBar.getSize() * 2;
 
             } else {
-                toolbarSize = ToolItem.getItemSize() * 9 + viewBar.getSize() * 2;
+                toolbarSize = ToolItem.getItemHeight() * 9 + viewBar.getSize() * 2;
             }
             // Side effect: the view bar is resized to what is left after the toolbar rows. In the
             // example above, non-compact mode gives 540 − 490 = 50.
@@ -1272,7 +1272,7 @@ public class ReadMainFrame implements ReadFrameHost {
         // shown. API 8 and below get the fixed constants, because the sensor variants only exist
         // from API 9.
         if (readerController.getDocView().getReadingStatus().orientationLock == 0) {
-            Activity activity1 = StringUtil2.getActivity(StringUtil2.appContext);
+            Activity activity1 = AppContext.getInstance().getMainActivity();
             if (AppContext.getInstance().getAppDisplay().isLandscape()) {
                 if (Build.VERSION.SDK_INT <= 8)
                     activity1.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -1301,11 +1301,11 @@ public class ReadMainFrame implements ReadFrameHost {
         }
         switch (readerController.getDocView().getReadingStatus().orientationLock) {
             case 0:
-                Activity activity = StringUtil2.getActivity(StringUtil2.appContext);
+                Activity activity = AppContext.getInstance().getMainActivity();
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
                 break;
             case 1:
-                Activity activity1 = StringUtil2.getActivity(StringUtil2.appContext);
+                Activity activity1 = AppContext.getInstance().getMainActivity();
                 if (Build.VERSION.SDK_INT <= 8)
                     activity1.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 else {
@@ -1313,7 +1313,7 @@ public class ReadMainFrame implements ReadFrameHost {
                 }
                 break;
             case 2:
-                Activity activity2 = StringUtil2.getActivity(StringUtil2.appContext);
+                Activity activity2 = AppContext.getInstance().getMainActivity();
                 if (Build.VERSION.SDK_INT <= 8)
                     activity2.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 else {
@@ -1398,7 +1398,7 @@ public class ReadMainFrame implements ReadFrameHost {
     @Override
     public Activity getActivity() {
         // Falls back to the activity from StringUtil2 when no host activity was set.
-        return activity == null ? StringUtil2.getActivity(StringUtil2.appContext) : activity;
+        return activity == null ? AppContext.getInstance().getMainActivity() : activity;
     }
 
     public Activity getHostActivity() {

@@ -21,9 +21,8 @@ import com.foxit.mobile.pdf.edit.R;
 import com.calrilin.cloud.view.CloudDocView;
 import com.calrilin.userinfo.request.UserInfoRequest;
 import com.ralderia.app.AppContext;
-import com.ralderia.app.listener.AppEventListener;
-import com.ralderia.app.listener.AppLifecycleListener;
-import com.ralderia.app.listener.ActivityListener;
+import com.ralderia.app.event.AnnotEventListener;
+import com.ralderia.app.event.AppLifecycleListener;
 import com.ralderia.app.event.DocEventListener;
 import com.ralderia.app.common.AppParams;
 import com.ralderia.app.common.AppResult;
@@ -73,7 +72,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	
 	public DocEventListener languageHandler = new ActivityLifecycleListener(this);
 
-	AppEventListener appListener = new AnnotDismissTask(this);
+	AnnotEventListener appListener = new AnnotDismissTask(this);
 	private ProgressDialog progressDialog;
 	
 	AlertDialog alertDialog;
@@ -150,7 +149,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		
 		String restoreDoc = AppContext.getInstance().getPreferences().getString(readDbName, restoreDocKey, "");
 		int interactCount = AppContext.getInstance().getPreferences().getInt(readDbName, restoreInteractKey, 0);
-		if (restoreDoc.length() > 0 && FileUtils.fileExists(restoreDoc) && interactCount > 0)
+		if (restoreDoc.length() > 0 && FileUtils.exists(restoreDoc) && interactCount > 0)
 			return true;
 		
 		return false;
@@ -181,7 +180,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		return false;
 	}
 	
-	private ArrayList<ActivityListener> lifecycleListeners = new ArrayList<ActivityListener>();
+	private ArrayList<AppLifecycleListener> lifecycleListeners = new ArrayList<AppLifecycleListener>();
 
 	@Override
 	public void onTouch(Activity activity)
@@ -190,14 +189,14 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	}
 	
 	@Override
-	public boolean registerLifecycleListener(ActivityListener listener)
+	public boolean registerLifecycleListener(AppLifecycleListener listener)
 	{
 		this.lifecycleListeners.add(listener);
 		return true;
 	}
 	
 	@Override
-	public boolean unregisterLifecycleListener(ActivityListener listener)
+	public boolean unregisterLifecycleListener(AppLifecycleListener listener)
 	{
 		this.lifecycleListeners.remove(listener);
 		return true;
@@ -312,7 +311,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		{
 			if ((progressDialog == null || !progressDialog.isShowing())
 				&& !readerLayout.hasActiveOverlay()
-				&& !readerLayout.getPropertyBar().isShowing()
+				&& !readerLayout.getPropertyBar().isVisible()
 				&& !readerLayout.isToolbarsVisible())
 			{
 				readerLayout.showToolbars();
@@ -331,7 +330,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		// the host is replaced.
 		if (readerLayout.getHostActivity() != null && readerLayout.getHostActivity() != activity)
 		{
-			for (ActivityListener listener : this.lifecycleListeners)
+			for (AppLifecycleListener listener : this.lifecycleListeners)
 				listener.onDetach(activity);
 		}
 
@@ -343,7 +342,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		
 		this.readerLayout.setHostActivity(activity);
 
-		for (ActivityListener listener : this.lifecycleListeners)
+		for (AppLifecycleListener listener : this.lifecycleListeners)
 			listener.onCreate(activity, savedInstanceState);
 	}
 	
@@ -359,7 +358,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		if (readerLayout.getHostActivity() != activity)
 			return;
 
-		for (ActivityListener listener : this.lifecycleListeners)
+		for (AppLifecycleListener listener : this.lifecycleListeners)
 			listener.onStart(activity);
 	}
 	
@@ -369,7 +368,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		if (readerLayout.getHostActivity() != activity)
 			return;
 
-		for (ActivityListener listener : this.lifecycleListeners)
+		for (AppLifecycleListener listener : this.lifecycleListeners)
 			listener.onStop(activity);
 	}
 	
@@ -383,7 +382,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		if (readerLayout.getHostActivity() != activity)
 			return;
 
-		for (ActivityListener listener : this.lifecycleListeners)
+		for (AppLifecycleListener listener : this.lifecycleListeners)
 			listener.onResume(activity);
 
 		// language changed
@@ -404,7 +403,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		if (readerLayout.getHostActivity() != activity)
 			return;
 		
-		for (ActivityListener listener : this.lifecycleListeners)
+		for (AppLifecycleListener listener : this.lifecycleListeners)
 			listener.onPause(activity);
 			
 		if (readerView.getDocument() != null)
@@ -426,7 +425,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		if (readerLayout.getHostActivity() != activity)
 			return;
 		
-		for (ActivityListener listener : this.lifecycleListeners)
+		for (AppLifecycleListener listener : this.lifecycleListeners)
 			listener.onDetach(activity);
 		
 		readerLayout.setHostActivity((Activity) null);
@@ -575,7 +574,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		int mode = AppContext.getInstance().getSettings().getDefaultLayout();
 		// Only a positive default mode replaces the mode of a new DocViewState.
 		if (mode > 0)
-			result.mode = mode;
+			result.viewMode = mode;
 		
 		return result;
 	}
@@ -678,9 +677,9 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 			return;
 		}
 
-		DocSelection selection = this.toolRegistry.getSelection();
+		DocSelection selection = this.toolRegistry.getActiveTool();
 		if (selection != null)
-			this.toolRegistry.setSelection((DocSelection) null);
+			this.toolRegistry.setActiveTool((DocSelection) null);
 
 		if (readerView.getDocument() != null && readerView.getDocument().getCurrentAnnot() != null)
 			readerView.getDocument().setCurrentAnnot(null, true);
@@ -834,10 +833,10 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		if (hostActivity == null)
 			return 9; // shutdown. don't open.
 
-		DocSelection selection = this.toolRegistry.getSelection();
+		DocSelection selection = this.toolRegistry.getActiveTool();
 		if (selection != null)
 		{
-			this.toolRegistry.setSelection((DocSelection) null);
+			this.toolRegistry.setActiveTool((DocSelection) null);
 		}
 
 		if (readerView.getDocument() != null && readerView.getDocument().getCurrentAnnot() != null)
@@ -881,11 +880,11 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		boolean forceScan)
 	{
 		Document2 doc = new Document2();
-		doc.docId = AnnotUtil.newId("");
+		doc.docId = AnnotUtil.getUuid("");
 		doc.filePath = path;
 		doc.displayPath = originalPath;
 		doc.writable = !readonly;
-		doc.editable = FileUtils.isEditableFile(path);
+		doc.editable = FileUtils.isWritablePath(path);
 		
 		return switchDocument(doc, forceScan);
 	}
@@ -1035,11 +1034,11 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		if (AppContext.getInstance().getSettings().isRememberDocumentScreen() && pendingOpenParams != null)
 			docState = pendingOpenParams.getDocState();
 		if (AppContext.getInstance().getSettings().isRememberDocumentScreen() && pendingOpenParams != null)
-			docState.scrollPos = pendingOpenParams.getDocState().scrollPos;
+			docState.offsetX = pendingOpenParams.getDocState().offsetX; docState.offsetY = pendingOpenParams.getDocState().offsetY;
 		
 		// Only a saved mode of 3 maps to display mode 2; every other mode, including the default,
 		// opens in mode 1.
-		if (docState.mode == 3)
+		if (docState.viewMode == 3)
 		{
 			setState(2);
 		}
@@ -1099,8 +1098,8 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 				showProgress(AppResource.getString("fx_string_saving", R.string.fx_string_saving));
 		}
 		
-		if (this.toolRegistry.getSelection() != null)
-			this.toolRegistry.setSelection((DocSelection) null);
+		if (this.toolRegistry.getActiveTool() != null)
+			this.toolRegistry.setActiveTool((DocSelection) null);
 
 		if (readerView.getDocument() != null && readerView.getDocument().getCurrentAnnot() != null)
 			readerView.getDocument().setCurrentAnnot(null, true);
@@ -1137,7 +1136,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 			if (document != null && document.isOpened() && document.isModified() && !document.canModifyFile()
 				&& document.canSaveAsFile() && document.getFileDescriptor().docId.equals(topDoc.docId) && topDoc.saveState != Document2.SAVE_AS)
 			{
-				String saveFolder = FileUtils.getDefaultSaveDir() + "/Foxit";
+				String saveFolder = FileUtils.getRootPath() + "/Foxit";
 				String path = FileUtils.getUniquePath(saveFolder + "/" + FileUtils.getFileName(topDoc.filePath));
 				
 				document.getFileDescriptor().saveState = Document2.SAVE_AS;

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.view.KeyEvent;
 
-import com.ralderia.app.event.AppLifecycleAdapter;
+import com.ralderia.app.event.DocEventListener;
 
 /**
  * Activity events for the frame: a rotation rebuilds the bar animations and resizes the open
  * dialogs; back first closes whichever popup or overlay is open.
  */
-class ReaderDocListener extends AppLifecycleAdapter {
+class ReaderDocListener implements DocEventListener {
     final ReadMainFrame owner;
 
     ReaderDocListener(ReadMainFrame owner) {

@@ -76,7 +76,7 @@ class SaveAsDialogListener implements DialogInterface.OnClickListener {
             String fileName = FileUtils.getFileName(docEntry.filePath);
             // 去掉扩展名
             fileName = FileUtils.removeExtension(filePath + "/" + fileName);
-            fileName = FileUtils.getNewFileName(fileName);
+            fileName = FileUtils.getUniquePath(fileName);
 
             final PermissionDialog fileDialog = new PermissionDialog(owner.readerLayout.getHostActivity());
             // Blocks path separators and characters reserved in file names.
@@ -87,7 +87,7 @@ class SaveAsDialogListener implements DialogInterface.OnClickListener {
             fileDialog.getInputEditText().selectAll();
             fileDialog.show();
 
-            KeyboardUtil.showSoftInput(fileDialog.getInputEditText());
+            KeyboardUtil.showKeyboard(fileDialog.getInputEditText());
 
             fileDialog.getOkButton().setOnClickListener(new SaveAsConfirmListener(this, fileDialog,filePath));
             fileDialog.getCancelButton().setOnClickListener(new SaveAsCancelListener(this, fileDialog));
@@ -116,9 +116,9 @@ class SaveAsDialogListener implements DialogInterface.OnClickListener {
          */
         void showFolderPicker(DM_Document document) {
             document.getFileDescriptor().saveMode = Document2.SAVE_MODE_SAVE_AS;
-            final UIFolderSelectDialog saveFolderDlg = new UIFolderSelectDialog(owner.readerLayout.getHostActivity(), FileUtils.getDefaultFolder());
+            final UIFolderSelectDialog saveFolderDlg = new UIFolderSelectDialog(owner.readerLayout.getHostActivity(), FileUtils.getAppDirectory());
             saveFolderDlg.refresh(new PdfFolderFilter(this));
-            saveFolderDlg.setTitleText(
+            saveFolderDlg.setTitle(
                     AppResource.getString("fx_string_saveas", com.foxit.mobile.pdf.edit.R.string.fx_string_saveas));
 
             saveFolderDlg.setButtonFlags(5L);

@@ -57,7 +57,7 @@ class SaveDocumentCallback extends SimpleCallback<DM_Document, Integer, Integer>
             HistoryItem item = new HistoryItem(
                     document
                             .getFileDescriptor().originalPath == null ? document
-                            .getFileDescriptor().path : document
+                            .getFileDescriptor().filePath : document
                             .getFileDescriptor().originalPath,
                     document.getDocumentInfo().title,
                     document.getDocumentInfo().author,
@@ -105,8 +105,8 @@ class SaveDocumentCallback extends SimpleCallback<DM_Document, Integer, Integer>
         // Clears the restore entry only when it names this document's path.
         if (document != null
                 && document.getFileDescriptor() != null
-                && document.getFileDescriptor().path != null
-                && document.getFileDescriptor().path.equals(savePath))
+                && document.getFileDescriptor().filePath != null
+                && document.getFileDescriptor().filePath.equals(savePath))
         {
             AppContext.getInstance().getPreferences().putString(reader.readDbName, reader.restoreDocKey, "");
             AppContext.getInstance().getPreferences().putInt(reader.readDbName, reader.restoreInteractKey, 0);

@@ -1,12 +1,11 @@
 package com.ralderia.read.imp;
 
-import android.view.MotionEvent;
-import android.view.View;
+import com.ralderia.view.slider.SliderLayout;
 
 /**
  * A touch outside the view bar closes it.
  */
-class ToolBarTouchOutsideListener implements View.OnTouchListener {
+class ToolBarTouchOutsideListener implements SliderLayout.OutsideTouchListener {
     final ReadMainFrame owner;
 
     ToolBarTouchOutsideListener(ReadMainFrame owner) {
@@ -14,10 +13,7 @@ class ToolBarTouchOutsideListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() != MotionEvent.ACTION_OUTSIDE)
-            return false;
+    public void onOutsideTouch() {
         owner.dismissViewBar();
-        return true;
     }
 }

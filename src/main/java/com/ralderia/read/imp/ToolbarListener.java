@@ -1,7 +1,7 @@
 package com.ralderia.read.imp;
 
 import com.ralderia.app.event.ToolbarEventAdapter;
-import com.ralderia.view.toolbar.ToolbarItem;
+import com.ralderia.view.menu.ToolItem;
 
 class ToolbarListener extends ToolbarEventAdapter {
         final ReaderController owner;
@@ -11,7 +11,7 @@ class ToolbarListener extends ToolbarEventAdapter {
         }
 
         @Override
-        public void onItemClick(ToolbarItem btn) {
+        public void onItemClick(ToolItem btn) {
             // The panel is checked for any mode above 0 and unchecked otherwise.
             if (owner.readerLayout.getModeManager().getCurrentMode() > 0) {
                 owner.readerLayout.setPanelChecked(true);

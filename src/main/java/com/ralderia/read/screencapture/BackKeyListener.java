@@ -5,12 +5,12 @@ import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
 
 import com.ralderia.app.AppContext;
-import com.ralderia.app.event.AppLifecycleAdapter;
+import com.ralderia.app.event.DocEventListener;
 
 /**
  * Closes the capture overlay when the back key is pressed.
  */
-class BackKeyListener extends AppLifecycleAdapter {
+class BackKeyListener implements DocEventListener {
     final ScreenCaptureModule owner;
 
     BackKeyListener(ScreenCaptureModule owner) {

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.pm.ActivityInfo;
 
 import com.ralderia.app.AppContext;
-import com.ralderia.app.event.ActivityEventAdapter;
+import com.ralderia.app.event.AppLifecycleAdapter;
 
 /**
  * Keeps the orientation fixed while the capture overlay is open, because CropView2 takes its size
  * from the screen once, when it is created.
  */
-class OrientationListener extends ActivityEventAdapter {
+class OrientationListener extends AppLifecycleAdapter {
     final ScreenCaptureModule owner;
 
     OrientationListener(ScreenCaptureModule owner) {
@@ -18,7 +18,7 @@ class OrientationListener extends ActivityEventAdapter {
     }
 
     @Override
-    public void onActivityPaused(Activity act) {
+    public void onPause(Activity act) {
         // The orientation is recorded at pause only while the overlay is open.
         if (owner.toolbarView != null) {
             if (AppContext.getInstance().getAppDisplay().getScreenWidth() > AppContext.getInstance().getAppDisplay().getScreenHeight()) {
@@ -30,7 +30,7 @@ class OrientationListener extends ActivityEventAdapter {
     }
 
     @Override
-    public void onActivityResumed(Activity act) {
+    public void onResume(Activity act) {
         if (owner.toolbarView != null) {
             // On resume the activity is locked to the recorded orientation.
             if (owner.landscape) {

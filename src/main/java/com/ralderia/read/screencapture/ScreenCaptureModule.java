@@ -20,8 +20,8 @@ import android.widget.ImageView;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
-import com.ralderia.app.event.ActivityEventListener;
-import com.ralderia.app.event.ActivityKeyListener;
+import com.ralderia.app.event.AppLifecycleListener;
+import com.ralderia.app.event.DocEventListener;
 import com.ralderia.app.event.PageEventListener;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.DensityUtil;
@@ -52,15 +52,15 @@ public class ScreenCaptureModule implements AppModule {
 
 	@Override
 	public boolean loadModule() {
-		PopupManager popupManager = AppContext.getInstance().getReaderContext().getMainFrame().getMoreMenu();
+		PopupManager popupManager = AppContext.getInstance().getReaderContext().getMainFrame().getPopupManager();
 		// Group 1 is created only if it does not exist yet.
-		if (popupManager.getGroup(1) == null)
-			popupManager.addGroup(new ViewBarEntry(1, AppResource.getString("rd_menu_file", R.string.rd_menu_file)));
+		if (popupManager.getEntry(1) == null)
+			popupManager.addEntry(new ViewBarEntry(1, AppResource.getString("rd_menu_file", R.string.rd_menu_file)));
 		menuItem = new ToolItem(AppContext.getInstance().getApplicationContext(), 12, AppResource.getString("rd_snapshot_screencapture", R.string.rd_snapshot_screencapture),
 				R.drawable._70000_more_screen_capture, new CaptureMenuClickListener(this));
 		popupManager.addItem(1, menuItem);
 
-		AppContext.getInstance().getReaderContext().registerDocEventListener(orientationListener);
+		AppContext.getInstance().getReaderContext().registerLifecycleListener(orientationListener);
 		AppContext.getInstance().getReaderContext().registerDocEventListener(keyListener);
 		AppContext.getInstance().getEventManager().registerPageEventListener(viewListener);
 		AppContext.getInstance().getReaderContext().registerDocumentChangeListener(documentListener);
@@ -70,7 +70,7 @@ public class ScreenCaptureModule implements AppModule {
 	@Override
 	public boolean unloadModule() {
 		// Unregisters the same four listener objects that install registered.
-		AppContext.getInstance().getReaderContext().unregisterDocEventListener(orientationListener);
+		AppContext.getInstance().getReaderContext().unregisterLifecycleListener(orientationListener);
 		AppContext.getInstance().getReaderContext().unregisterDocEventListener(keyListener);
 		AppContext.getInstance().getEventManager().unregisterPageEventListener(viewListener);
 		AppContext.getInstance().getReaderContext().unregisterDocumentChangeListener(documentListener);
@@ -84,9 +84,9 @@ public class ScreenCaptureModule implements AppModule {
 	}
 
 	boolean landscape;
-	private ActivityEventListener orientationListener = new OrientationListener(this);
+	private AppLifecycleListener orientationListener = new OrientationListener(this);
 
-	private ActivityKeyListener keyListener = new BackKeyListener(this);
+	private DocEventListener keyListener = new BackKeyListener(this);
 
 	View toolbarView;
 	private View rootLayout;
@@ -548,7 +548,7 @@ public class ScreenCaptureModule implements AppModule {
 	 * Posted to the content view so the work runs later on the UI thread.
 	 */
 	public void refreshScreen() {
-		AppContext.getInstance().getReaderContext().getContentView().post(new RefreshScreenRunnable(this));
+		AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().post(new RefreshScreenRunnable(this));
 	}
 
 	/**
@@ -559,7 +559,7 @@ public class ScreenCaptureModule implements AppModule {
 		if (hasSelection) {
 			saveToGallery();
 			AppContext.getInstance().getToastManager().show(-1,
-					AppResource.getResourceString(AppResource.R2.string, "rd_snapshot_screencapture_texteditdialog_text_save", R.string.rd_snapshot_screencapture_texteditdialog_text_save));
+					AppResource.getString(AppResource.R2.string, "rd_snapshot_screencapture_texteditdialog_text_save", R.string.rd_snapshot_screencapture_texteditdialog_text_save));
 			// Nulling the views marks the capture as closed; the back-key and orientation
 			// listeners check toolbarView for that.
 			rootContainer.removeView(toolbarView);

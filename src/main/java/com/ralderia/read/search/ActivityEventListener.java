@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.ralderia.annot.redaction.RedactionModule;
 import com.ralderia.app.AppContext;
-import com.ralderia.app.listener.AppLifecycleAdapter;
+import com.ralderia.app.event.AppLifecycleAdapter;
 
 /**
  * ActivityEventListener - Handles activity key events and configuration changes.
@@ -25,7 +25,7 @@ class ActivityEventListener extends AppLifecycleAdapter {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (event.getRepeatCount() == 0) {
                 // A selected object gets the back key first.
-                if (owner.readModule.getToolManager().getSelectedObject() != null) {
+                if (owner.readModule.getToolManager().getActiveTool() != null) {
                     return false;
                 }
 
@@ -61,7 +61,7 @@ class ActivityEventListener extends AppLifecycleAdapter {
     }
 
     @Override
-    public void onActivityRelease(Activity activity) {
+    public void onDestroy(Activity activity) {
     }
 
     @Override
@@ -80,7 +80,7 @@ class ActivityEventListener extends AppLifecycleAdapter {
     }
 
     @Override
-    public void onActivityRefresh(Activity activity) {
+    public void onLanguageChanged(Activity activity) {
         if (owner.searchView == null)
             return;
 

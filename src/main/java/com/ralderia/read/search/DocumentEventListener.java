@@ -1,6 +1,6 @@
 package com.ralderia.read.search;
 
-import com.ralderia.app.listener.DocEventAdapter;
+import com.ralderia.app.event.DocEventAdapter;
 import com.ralderia.doc.model.DM_Document;
 
 /**

@@ -27,7 +27,7 @@ class DocumentLoadListener implements DocView.DocumentListener {
         // Returns to the initial layout: center translucent, with the left, right and bottom parts
         // hidden.
         owner.searchPanel.centerLayout.setVisibility(View.VISIBLE);
-        owner.searchPanel.centerLayout.setBackgroundResource(AppResource.getResourceId(AppResource.R2.color, "ui_color_translucent", R.color.ui_color_translucent));
+        owner.searchPanel.centerLayout.setBackgroundResource(AppResource.getIdentifier(AppResource.R2.color, "ui_color_translucent", R.color.ui_color_translucent));
 
         owner.searchPanel.leftView.setVisibility(View.GONE);
         owner.searchPanel.rightLayout.setVisibility(View.GONE);

@@ -29,7 +29,7 @@ class HideAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         owner.panel.rightLayout.setVisibility(View.GONE);
         owner.panel.leftView.setVisibility(View.GONE);
-        owner.panel.centerLayout.setBackgroundResource(AppResource.getResourceId(AppResource.R2.color, "ui_color_translucent", R.color.ui_color_translucent));
+        owner.panel.centerLayout.setBackgroundResource(AppResource.getIdentifier(AppResource.R2.color, "ui_color_translucent", R.color.ui_color_translucent));
         // The bottom bar appears only after the list and left view are gone.
         owner.panel.bottomLayout.setVisibility(View.VISIBLE);
     }

@@ -37,11 +37,11 @@ class PageChangeListener implements DocumentChangeListener {
 
             // 3: search state
             if (newState == 3 || newState == 11) {
-                if (owner.readModule.getMainFrame().getTopBar().getBarView().getVisibility() == View.VISIBLE) {
+                if (owner.readModule.getMainFrame().getTopBar().getView().getVisibility() == View.VISIBLE) {
                     owner.highlightPaint.setAlpha(255);
                     owner.searchView.setVisibility(View.VISIBLE);
                 } else {
-                    KeyboardUtil.hideSoftInput(owner.searchPanel.searchInput);
+                    KeyboardUtil.hideKeyboard(owner.searchPanel.searchInput);
                     owner.highlightPaint.setAlpha(0);
                     owner.searchView.setVisibility(View.INVISIBLE);
                 }

@@ -30,7 +30,7 @@ class SearchButtonClickListener implements View.OnClickListener {
             return;
         }
 
-        DocSelection docSelection = AppContext.getInstance().getReaderContext().getToolManager().getCurrentSelection();
+        DocSelection docSelection = AppContext.getInstance().getReaderContext().getToolManager().getActiveTool();
 
         // An edit selection is closed through its module's back handling. Any other selection is
         // cleared.
@@ -40,12 +40,12 @@ class SearchButtonClickListener implements View.OnClickListener {
                 EditModule editModule = (EditModule) AppContext.getInstance().getModuleByName("EditTxtImg");
                 editModule.handleBack();
             } else {
-                AppContext.getInstance().getReaderContext().getToolManager().setCurrentSelection(null);
+                AppContext.getInstance().getReaderContext().getToolManager().setActiveTool(null);
             }
         }
 
         UmengAnalytics.getInstance().onEvent("New_documentreadingpage_top_click_search");
-        StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_SEARCH_BUTTON");
+        StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_SEARCH_BUTTON");
 
         // Any running action ends before the search bar opens.
         AppContext.getInstance().getReaderContext().endCurrentAction();

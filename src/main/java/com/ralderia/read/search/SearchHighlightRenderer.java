@@ -47,10 +47,10 @@ class SearchHighlightRenderer implements DocView.DrawListener {
         for (DM_Document.SearchResult result : results) {
             // Every hit is pale blue. The current result on the current page is darker, and it is
             // matched by identity.
-            owner.highlightPaint.setColor(AnnotUtil.getColorWithAlpha(AppResource.getColor("", R.color.ui_color_blue_ffd4edf9), 255));
+            owner.highlightPaint.setColor(AnnotUtil.colorWithAlpha(AppResource.getColor("", R.color.ui_color_blue_ffd4edf9), 255));
 
             if (owner.searchPanel.currentPage == pageView.getPageIndex() && owner.searchPanel.currentResult == result) {
-                owner.highlightPaint.setColor(AnnotUtil.getColorWithAlpha(AppResource.getColor("", R.color.ui_color_blue_ff5dbae4), 255));
+                owner.highlightPaint.setColor(AnnotUtil.colorWithAlpha(AppResource.getColor("", R.color.ui_color_blue_ff5dbae4), 255));
             }
 
             ArrayList<RectF> rects = result.mRects;

@@ -40,7 +40,7 @@ class SearchKeyListener implements View.OnKeyListener {
                         owner.doSearch(owner.keyword);
                     }else{
                         // Slide the result panel in first; the search starts when the animation ends.
-                        owner.centerLayout.setBackgroundResource(AppResource.getResId(AppResource.R2.color, "ui_color_black_7f000000", R.color.ui_color_black_7f000000));
+                        owner.centerLayout.setBackgroundResource(AppResource.getIdentifier(AppResource.R2.color, "ui_color_black_7f000000", R.color.ui_color_black_7f000000));
                         owner.leftView.setVisibility(View.VISIBLE);
                         // The left view ignores taps during the 300 ms delay and the slide-in, so
                         // it cannot start a slide-out mid-animation. SlideInAnimationListener

@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
-import com.ralderia.app.listener.AppEventListener;
-import com.ralderia.app.listener.DocEventListener;
-import com.ralderia.app.listener.LifecycleEventListener;
+import com.ralderia.app.event.AnnotEventListener;
+import com.ralderia.app.event.DocEventListener;
+import com.ralderia.app.event.AppLifecycleListener;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.KeyboardUtil;
 import com.ralderia.doc.DocView;
@@ -76,8 +76,8 @@ public class SearchModule implements AppModule {
         // releaseModule removes the item by this same tag, so both values must match.
         searchItem.setTag(199);
 
-        searchItem.setImageResource(AppResource.getResourceId(AppResource.R2.drawable, "", R.drawable._70000_rd_search_normal));
-        searchItem.setDescription(AppResource.getString("fm_search", R.string.fm_search) + AppResource.getString("atb_space_and_button", R.string.atb_space_and_button));
+        searchItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._70000_rd_search_normal));
+        searchItem.setContentDescription(AppResource.getString("fm_search", R.string.fm_search) + AppResource.getString("atb_space_and_button", R.string.atb_space_and_button));
         searchItem.setOnItemClickListener(new SearchButtonClickListener(this));
         readModule.getMainFrame().getTopBar().addItem(searchItem, ITB_BaseBar.TB_Position.Position_RB);
 
@@ -118,8 +118,8 @@ public class SearchModule implements AppModule {
     private DocumentChangeListener pageListener = new PageChangeListener(this);
 
     private DocEventListener documentListener = new DocumentEventListener(this);
-    private LifecycleEventListener lifecycleListener = new SearchLifecycleListener(this);
-    private AppEventListener activityListener = new ActivityEventListener(this);
+    private AppLifecycleListener lifecycleListener = new SearchLifecycleListener(this);
+    private AnnotEventListener activityListener = new ActivityEventListener(this);
 
     private DocView.DrawListener highlightRenderer = new SearchHighlightRenderer(this);
 
@@ -131,7 +131,7 @@ public class SearchModule implements AppModule {
      */
     void ensureView(boolean create) {
         if (searchView == null || create) {
-            searchView = LayoutInflater.from(context).inflate(AppResource.getResourceId(AppResource.R2.layout, "rd_search_layout", R.layout._30500_rd_search_layout), null, false);
+            searchView = LayoutInflater.from(context).inflate(AppResource.getIdentifier(AppResource.R2.layout, "rd_search_layout", R.layout._30500_rd_search_layout), null, false);
             searchView.setVisibility(View.GONE);
             container.addView(searchView);
             searchPanel = new SearchPanel2(searchView, readModule.getDocView());
@@ -162,6 +162,6 @@ public class SearchModule implements AppModule {
         searchPanel.searchInput.setFocusable(true);
 
         // Done after focus, because the soft keyboard targets the focused input.
-        KeyboardUtil.showSoftInput(searchPanel.searchInput);
+        KeyboardUtil.showKeyboard(searchPanel.searchInput);
     }
 }

@@ -310,18 +310,18 @@ public abstract class SearchPanel
                 
             if (tags.contains(displayList.get(position)))
             {
-                View v = inflater.inflate(AppResource.getResId(AppResource.R2.layout, "_30500_rv_search_item_tag", R.layout._30500_rv_search_item_tag), null);
+                View v = inflater.inflate(AppResource.getIdentifier(AppResource.R2.layout, "_30500_rv_search_item_tag", R.layout._30500_rv_search_item_tag), null);
                 TagHolder holder = new TagHolder();
 
                 if(app.getAppDisplay().isPad())
-                    StringUtil2.adaptLayout(v.findViewById(AppResource.getResId(AppResource.R2.id, "rd_search_content_rl", R.id.rd_search_content_rl)));
+                    StringUtil2.adaptLayout(v.findViewById(AppResource.getIdentifier(AppResource.R2.id, "rd_search_content_rl", R.id.rd_search_content_rl)));
                 
         		// Header rows never show a checkbox.
         		v.findViewById(R.id.search_content_ck).setVisibility(View.GONE);
 
-                holder.pageText = (TextView) v.findViewById(AppResource.getResId(AppResource.R2.id, "search_page_tv", R.id.search_page_tv));
-                holder.countText = (TextView) v.findViewById(AppResource.getResId(AppResource.R2.id, "search_curpage_count", R.id.search_curpage_count));
-                String pageIndex = String.format(context.getResources().getString(AppResource.getResId(AppResource.R2.string, "rv_search_page_number", R.string.rv_search_page_number)), (displayList.get(position).mPageIndex + 1) + "");
+                holder.pageText = (TextView) v.findViewById(AppResource.getIdentifier(AppResource.R2.id, "search_page_tv", R.id.search_page_tv));
+                holder.countText = (TextView) v.findViewById(AppResource.getIdentifier(AppResource.R2.id, "search_curpage_count", R.id.search_curpage_count));
+                String pageIndex = String.format(context.getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "rv_search_page_number", R.string.rv_search_page_number)), (displayList.get(position).mPageIndex + 1) + "");
                 holder.pageText.setText(pageIndex);
                 // For a header row, mPatternStart holds the number of results on its page.
                 holder.countText.setText(displayList.get(position).mPatternStart + "");
@@ -335,7 +335,7 @@ public abstract class SearchPanel
             else
             {
                 ContentHolder holder = new ContentHolder();
-                View v = inflater.inflate(AppResource.getResId(AppResource.R2.layout, "_30500_rv_search_item_content", R.layout._30500_rv_search_item_content), null);
+                View v = inflater.inflate(AppResource.getIdentifier(AppResource.R2.layout, "_30500_rv_search_item_content", R.layout._30500_rv_search_item_content), null);
 
                 CheckBox checkBox = (CheckBox) v.findViewById(R.id.search_content_ck);
                 // Checkboxes are shown only for this file type, and only then can results be
@@ -351,7 +351,7 @@ public abstract class SearchPanel
                 AppLogger.debug("suyu", String.format("getView %d, checkbox - %b", position,displayList.get(position).mChecked));
                 checkBox.setChecked(displayList.get(position).mChecked);
 
-                holder.textView = (TextView) v.findViewById(AppResource.getResId(AppResource.R2.id, "search_content_tv", R.id.search_content_tv));
+                holder.textView = (TextView) v.findViewById(AppResource.getIdentifier(AppResource.R2.id, "search_content_tv", R.id.search_content_tv));
 
                 String sentence = displayList.get(position).mSentence;
                 SpannableString spannableString = new SpannableString(sentence);
@@ -365,7 +365,7 @@ public abstract class SearchPanel
                     Matcher matcher = pattern.matcher(spannableString);
                     while (matcher.find())
                     {
-                        spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(AppResource.getResId(AppResource.R2.color, "home_sort_select", R.color.ui_color_blue_ffaf44af))), displayList.get(position).mPatternStart, displayList.get(position).mPatternStart + keyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(AppResource.getIdentifier(AppResource.R2.color, "home_sort_select", R.color.ui_color_blue_ffaf44af))), displayList.get(position).mPatternStart, displayList.get(position).mPatternStart + keyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 
                 }

@@ -120,41 +120,41 @@ public class SearchPanel2 {
     }
 
     public void initViews() {
-        topLayout = (LinearLayout) rootView.findViewById(AppResource.getResId(AppResource.R2.id, "rd_search_ll_top", R.id.rd_search_ll_top));
-		searchInput = (EditText) rootView.findViewById(AppResource.getResId(AppResource.R2.id, "top_et_content", R.id.top_et_content));
-        clearButton = (ImageView) rootView.findViewById(AppResource.getResId(AppResource.R2.id, "top_iv_clear", R.id.top_iv_clear));
-        cancelButton = (Button) rootView.findViewById(AppResource.getResId(AppResource.R2.id, "top_bt_cancel", R.id.top_bt_cancel));
-        shadowLayout = (LinearLayout) rootView.findViewById(AppResource.getResId(AppResource.R2.id, "top_ll_shadow", R.id.top_ll_shadow));
-        centerLayout = (LinearLayout) rootView.findViewById(AppResource.getResId(AppResource.R2.id, "rd_search_ll_center", R.id.rd_search_ll_center));
-        leftView = rootView.findViewById(AppResource.getResId(AppResource.R2.id, "rd_search_center_left", R.id.rd_search_center_left));
-        rightLayout = (RelativeLayout) rootView.findViewById(AppResource.getResId(AppResource.R2.id, "rd_search_center_right", R.id.rd_search_center_right));
-        totalText = (TextView) rootView.findViewById(AppResource.getResId(AppResource.R2.id, "center_tv_total_number", R.id.center_tv_total_number));
+        topLayout = (LinearLayout) rootView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "rd_search_ll_top", R.id.rd_search_ll_top));
+		searchInput = (EditText) rootView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "top_et_content", R.id.top_et_content));
+        clearButton = (ImageView) rootView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "top_iv_clear", R.id.top_iv_clear));
+        cancelButton = (Button) rootView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "top_bt_cancel", R.id.top_bt_cancel));
+        shadowLayout = (LinearLayout) rootView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "top_ll_shadow", R.id.top_ll_shadow));
+        centerLayout = (LinearLayout) rootView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "rd_search_ll_center", R.id.rd_search_ll_center));
+        leftView = rootView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "rd_search_center_left", R.id.rd_search_center_left));
+        rightLayout = (RelativeLayout) rootView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "rd_search_center_right", R.id.rd_search_center_right));
+        totalText = (TextView) rootView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "center_tv_total_number", R.id.center_tv_total_number));
         progressBar = (ProgressBar) rootView.findViewById(R.id.center_tv_progress);
-        resultList = (ListView) rootView.findViewById(AppResource.getResId(AppResource.R2.id, "center_lv_result_list", R.id.center_lv_result_list));
+        resultList = (ListView) rootView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "center_lv_result_list", R.id.center_lv_result_list));
         selectAllBox = (CheckBox) rootView.findViewById(R.id.center_tv_selectall);
         markButton = rootView.findViewById(R.id.center_tv_mark);
         totalLayout = (LinearLayout) rootView.findViewById(R.id.center_tv_total_ly);
         resultText = rootView.findViewById(R.id.tv_search_result);
         vipCrown = rootView.findViewById(R.id.iv_vip_crown);
 
-        bottomLayout = (RelativeLayout) rootView.findViewById(AppResource.getResId(AppResource.R2.id, "rd_search_ll_bottom", R.id.rd_search_ll_bottom));
+        bottomLayout = (RelativeLayout) rootView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "rd_search_ll_bottom", R.id.rd_search_ll_bottom));
 
         // The three items go into the center of the bar in this order: previous, result, next.
         prevItem = new TitleView(AppContext.getInstance().getApplicationContext());
         resultItem = new TitleView(AppContext.getInstance().getApplicationContext());
         nextItem = new TitleView(AppContext.getInstance().getApplicationContext());
-        prevItem.setImageResource(R.drawable._30500_rd_search_previous);
-        resultItem.setImageResource(R.drawable._30500_rd_search_result);
-        nextItem.setImageResource(R.drawable._30500_rd_search_next);
+        prevItem.setImageRes(R.drawable._30500_rd_search_previous);
+        resultItem.setImageRes(R.drawable._30500_rd_search_result);
+        nextItem.setImageRes(R.drawable._30500_rd_search_next);
         toolBar = new BottomToolBar(AppContext.getInstance().getApplicationContext());
         toolBar.addItem(prevItem, ITB_BaseBar.TB_Position.Position_CENTER);
         toolBar.addItem(resultItem, ITB_BaseBar.TB_Position.Position_CENTER);
         toolBar.addItem(nextItem, ITB_BaseBar.TB_Position.Position_CENTER);
 
         if (AppContext.getInstance().getAppDisplay().isPad()) {
-            toolBar.setItemSpace(AppResource.getDimension("", R.dimen.ui_bottombar_button_space_pad));
+            toolBar.setSpacing(AppResource.getDimension("", R.dimen.ui_bottombar_button_space_pad));
         }else {
-            toolBar.setItemSpace(AppResource.getDimension("", R.dimen.ui_bottombar_button_space_phone));
+            toolBar.setSpacing(AppResource.getDimension("", R.dimen.ui_bottombar_button_space_phone));
         }
         toolBar.setAutoSpacing(true);
         bottomLayout.addView(toolBar.getContentView());
@@ -166,7 +166,7 @@ public class SearchPanel2 {
         // Starting state: only the translucent center background shows. The left, right and bottom
         // parts stay hidden until a search opens them.
         centerLayout.setVisibility(View.VISIBLE);
-        centerLayout.setBackgroundResource(AppResource.getResId(AppResource.R2.color, "ui_color_translucent", R.color.ui_color_translucent));
+        centerLayout.setBackgroundResource(AppResource.getIdentifier(AppResource.R2.color, "ui_color_translucent", R.color.ui_color_translucent));
         leftView.setVisibility(View.GONE);
         rightLayout.setVisibility(View.GONE);
         bottomLayout.setVisibility(View.GONE);
@@ -442,8 +442,8 @@ public class SearchPanel2 {
      * Reloads the hint and cancel text from resources.
      */
     public void updateStrings() {
-        searchInput.setHint(context.getResources().getString(AppResource.getResId(AppResource.R2.string, "rv_search_hint", R.string.rv_search_hint)));
-        cancelButton.setText(context.getResources().getString(AppResource.getResId(AppResource.R2.string, "fx_string_cancel", R.string.fx_string_cancel)));
+        searchInput.setHint(context.getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "rv_search_hint", R.string.rv_search_hint)));
+        cancelButton.setText(context.getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "fx_string_cancel", R.string.fx_string_cancel)));
     }
 
     /**

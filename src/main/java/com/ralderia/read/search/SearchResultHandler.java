@@ -69,7 +69,7 @@ class SearchResultHandler implements SearchPanel.PanelListener {
     public void showResultCount(int count) {
         // The count is passed as a string into the rv_search_find_number format.
         String str = String.format(owner.context.getResources()
-                .getString(AppResource.getResId(AppResource.R2.string, "rv_search_find_number",
+                .getString(AppResource.getIdentifier(AppResource.R2.string, "rv_search_find_number",
                         R.string.rv_search_find_number)), "" + count);
         owner.totalText.setText(str);
         // The select-all box is shown or hidden by count only for doc type 11.

@@ -30,7 +30,7 @@ class SearchResultPanel extends SearchPanel {
     public void onBeforeSelect() {
         // The keyboard is hidden before the list slides out. The layout switch waits for the
         // animation to end.
-        KeyboardUtil.hideSoftInput(panel.searchInput);
+        KeyboardUtil.hideKeyboard(panel.searchInput);
         Animation outAnim = AnimationUtils.loadAnimation(panel.context, R.anim.view_anim_rtol_hide);
         outAnim.setAnimationListener(new HideAnimationListener(this));
         // A zero offset starts the slide-out at once.

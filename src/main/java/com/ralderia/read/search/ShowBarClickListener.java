@@ -20,7 +20,7 @@ class ShowBarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.bottomLayout.setVisibility(View.GONE);
-        owner.centerLayout.setBackgroundResource(AppResource.getResId(AppResource.R2.color, "ui_color_black_7f000000", R.color.ui_color_black_7f000000));
+        owner.centerLayout.setBackgroundResource(AppResource.getIdentifier(AppResource.R2.color, "ui_color_black_7f000000", R.color.ui_color_black_7f000000));
         owner.leftView.setVisibility(View.VISIBLE);
         owner.rightLayout.setVisibility(View.VISIBLE);
         Animation animation = AnimationUtils.loadAnimation(owner.context, R.anim.view_anim_rtol_show);

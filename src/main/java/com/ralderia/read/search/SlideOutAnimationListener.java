@@ -17,7 +17,7 @@ class SlideOutAnimationListener implements Animation.AnimationListener{
     }
 
     public void onAnimationEnd(Animation animation) {
-        owner.owner.centerLayout.setBackgroundResource(AppResource.getResId(AppResource.R2.color, "ui_color_translucent", R.color.ui_color_translucent));
+        owner.owner.centerLayout.setBackgroundResource(AppResource.getIdentifier(AppResource.R2.color, "ui_color_translucent", R.color.ui_color_translucent));
         owner.owner.leftView.setVisibility(View.GONE);
         owner.owner.rightLayout.setVisibility(View.GONE);
         owner.owner.bottomLayout.setVisibility(View.VISIBLE);

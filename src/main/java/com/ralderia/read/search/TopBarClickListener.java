@@ -25,19 +25,19 @@ class TopBarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AppContext.getInstance().getSearchModule().showSearchBar();
-        if (view.getId() == AppResource.getResId(AppResource.R2.id, "top_iv_clear", R.id.top_iv_clear)) {
+        if (view.getId() == AppResource.getIdentifier(AppResource.R2.id, "top_iv_clear", R.id.top_iv_clear)) {
             owner.clearInput();
-        } else if (view.getId() == AppResource.getResId(AppResource.R2.id, "top_bt_cancel", R.id.top_bt_cancel)) {
+        } else if (view.getId() == AppResource.getIdentifier(AppResource.R2.id, "top_bt_cancel", R.id.top_bt_cancel)) {
             // The host is told about the cancel before the keyboard is hidden and the reading view
             // is reset.
             owner.listener.onCancel();
             KeyboardUtil.hideKeyboard(owner.searchInput);
             AppContext.getInstance().getReaderContext().getReadingMode().resetView();
-        } else if (view.getId() == AppResource.getResId(AppResource.R2.id, "rd_search_ll_top", R.id.rd_search_ll_top)) {
+        } else if (view.getId() == AppResource.getIdentifier(AppResource.R2.id, "rd_search_ll_top", R.id.rd_search_ll_top)) {
             // Taps on the top bar itself do nothing.
-        } else if (view.getId() == AppResource.getResId(AppResource.R2.id, "rd_search_center_right", R.id.rd_search_center_right)) {
+        } else if (view.getId() == AppResource.getIdentifier(AppResource.R2.id, "rd_search_center_right", R.id.rd_search_center_right)) {
             // Taps on the result panel itself do nothing.
-        } else if (view.getId() == AppResource.getResId(AppResource.R2.id, "rd_search_center_left", R.id.rd_search_center_left)) {
+        } else if (view.getId() == AppResource.getIdentifier(AppResource.R2.id, "rd_search_center_left", R.id.rd_search_center_left)) {
             // Fast repeat taps are dropped so the slide-out does not start twice.
             if (StringUtil2.isFastDoubleClick()) {
                 return;

@@ -23,7 +23,7 @@ import com.ralderia.annot.tm.TextSelection;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
 import com.ralderia.app.event.DocEventListener;
-import com.ralderia.app.event.LifecycleListener;
+import com.ralderia.app.event.AppLifecycleListener;
 import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.app.util.AppNativeUtil;
@@ -37,11 +37,10 @@ import com.ralderia.doc.model.DM_TextPage;
 import com.ralderia.read.DocumentChangeListener;
 import com.ralderia.read.ReaderContext;
 import com.ralderia.view.dialog.PopupDialog2;
-import com.ralderia.view.dialog.PopupWindowDialog;
 import com.ralderia.view.propertybar.ColorPalette;
-import com.ralderia.view.slider.SliderView;
-import com.ralderia.view.tool.ToolBar;
-import com.ralderia.view.tool.ToolItem;
+import com.ralderia.view.slider.SliderLayout;
+import com.ralderia.view.menu.ToolBar;
+import com.ralderia.view.menu.ToolItem;
 import com.ralderia.view.toolbar.ITB_BaseBar;
 import com.ralderia.view.toolbar.items.BottomToolBar;
 import com.ralderia.view.toolbar.items.TitleView;
@@ -89,8 +88,8 @@ public class TtsModule implements AppModule {
     private LinearLayout speechMenu1Layout, speechMenu2Layout, speechMenu3Layout, speechMenu4Layout, speechMenu5Layout, speechMenu6Layout;
     private View speechRateView;
     PopupDialog2 speechRateDialog;
-    PopupWindowDialog speechRatePadDialog;
-    private SliderView popupDialog;
+    PopupDialog2 speechRatePadDialog;
+    private SliderLayout popupDialog;
     //Toolbars
     ITB_BaseBar topBar;
     private ITB_BaseBar bottomBar;
@@ -101,7 +100,7 @@ public class TtsModule implements AppModule {
     TitleView speedButton;
     TitleView playButton;
     private TitleView stopButton, repeatButton;
-    private LifecycleListener lifecycleListener = new TtsLifecycleListener(this);
+    private AppLifecycleListener lifecycleListener = new TtsLifecycleListener(this);
     boolean ttsActive = false;
     ColorPalette.ColorCallback propertyBarListener = new TtsPropertyBarListener(this);
     TextToSpeech.OnInitListener initListener = new TtsInitListener(this);
@@ -149,7 +148,7 @@ public class TtsModule implements AppModule {
         context = AppContext.getInstance().getApplicationContext();
         this.reader = AppContext.getInstance().getReaderContext();
         speechRate = AppContext.getInstance().getPreferences().getFloat(prefName, prefRateKey, 1.0f);
-        toolBar = reader.getMainFrame().getTopBar();
+        toolBar = reader.getMainFrame().getViewBar();
         initPaint();
         initToolbars();
         initSpeechRateView();
@@ -193,8 +192,8 @@ public class TtsModule implements AppModule {
      * Play, previous, next and stop are disabled, and repeat follows repeatCurrent.
      */
     private void resetButtons() {
-        playButton.setImageResource(R.drawable._50400_tts_start_selector);
-        playButton.setDescription(AppResource.getString("atb_rd_speak_continue_reading_button", R.string.atb_rd_speak_continue_reading_button));
+        playButton.setImageRes(R.drawable._50400_tts_start_selector);
+        playButton.setContentDescription(AppResource.getString("atb_rd_speak_continue_reading_button", R.string.atb_rd_speak_continue_reading_button));
         previousButton.setEnabled(false);
         nextButton.setEnabled(false);
         playButton.setEnabled(false);
@@ -229,12 +228,12 @@ public class TtsModule implements AppModule {
     final void refreshControls() {
         if (speaking) {
             if (paused) {
-                playButton.setImageResource(R.drawable._50400_rd_speak_start_normal);
-                playButton.setDescription(AppResource.getString("atb_rd_speak_continue_reading_button", R.string.atb_rd_speak_continue_reading_button));
+                playButton.setImageRes(R.drawable._50400_rd_speak_start_normal);
+                playButton.setContentDescription(AppResource.getString("atb_rd_speak_continue_reading_button", R.string.atb_rd_speak_continue_reading_button));
                 pauseMusic(context, false);
             } else {
-                playButton.setImageResource(R.drawable._50400_rd_speak_paused_normal);
-                playButton.setDescription(AppResource.getString("atb_rd_speak_pause_button", R.string.atb_rd_speak_pause_button));
+                playButton.setImageRes(R.drawable._50400_rd_speak_paused_normal);
+                playButton.setContentDescription(AppResource.getString("atb_rd_speak_pause_button", R.string.atb_rd_speak_pause_button));
                 pauseMusic(context, true);
             }
             if (currentPageIndex > 0) {
@@ -249,8 +248,8 @@ public class TtsModule implements AppModule {
             }
             stopButton.setEnabled(true);
         } else {
-            playButton.setImageResource(R.drawable._50400_rd_speak_start_normal);
-            playButton.setDescription(AppResource.getString("atb_rd_speak_continue_reading_button", R.string.atb_rd_speak_continue_reading_button));
+            playButton.setImageRes(R.drawable._50400_rd_speak_start_normal);
+            playButton.setContentDescription(AppResource.getString("atb_rd_speak_continue_reading_button", R.string.atb_rd_speak_continue_reading_button));
             previousButton.setEnabled(false);
             nextButton.setEnabled(false);
             stopButton.setEnabled(false);
@@ -618,7 +617,7 @@ public class TtsModule implements AppModule {
         topBar.setTitle(AppResource.getString("", R.string.rd_tts_speak_title));
 
         backButton = new TitleView(context, R.drawable._70000_rd_back_normal);
-        backButton.setDescription(AppResource.getString("atb_hm_back_button", R.string.atb_hm_back_button));
+        backButton.setContentDescription(AppResource.getString("atb_hm_back_button", R.string.atb_hm_back_button));
         bindBackButton();
         topBar.addItem(backButton, ITB_BaseBar.TB_Position.Position_LT);
     }
@@ -645,9 +644,9 @@ public class TtsModule implements AppModule {
         bottomBar = new BottomToolBar(context);
         bottomBar.setHorizontal(true);
         if (AppContext.getInstance().getAppDisplay().isPad()) {
-            bottomBar.setItemSpace(AppResource.getDimension("", R.dimen.ui_bottombar_button_space_pad));
+            bottomBar.setSpacing(AppResource.getDimension("", R.dimen.ui_bottombar_button_space_pad));
         } else {
-            bottomBar.setItemSpace(AppResource.getDimension("", R.dimen.ui_bottombar_button_space_phone));
+            bottomBar.setSpacing(AppResource.getDimension("", R.dimen.ui_bottombar_button_space_phone));
         }
         previousButton = new TitleView(context, R.drawable._50400_rd_speak_previous_page_normal);
         playButton = new TitleView(context, R.drawable._50400_rd_speak_start_normal);
@@ -664,11 +663,11 @@ public class TtsModule implements AppModule {
         bottomBar.addItem(repeatButton, ITB_BaseBar.TB_Position.Position_CENTER);
         bottomBar.addItem(speedButton, ITB_BaseBar.TB_Position.Position_CENTER);
 
-        previousButton.setDescription(AppResource.getString("atb_rd_speak_previous_page_button", R.string.atb_rd_speak_previous_page_button));
-        nextButton.setDescription(AppResource.getString("atb_rd_speak_next_page_button", R.string.atb_rd_speak_next_page_button));
-        repeatButton.setDescription(AppResource.getString("atb_rd_speak_repeat_button", R.string.atb_rd_speak_repeat_button));
-        playButton.setDescription(AppResource.getString("atb_rd_speak_pause_button", R.string.atb_rd_speak_pause_button));
-        stopButton.setDescription(AppResource.getString("atb_rd_speak_stop_button", R.string.atb_rd_speak_stop_button));
+        previousButton.setContentDescription(AppResource.getString("atb_rd_speak_previous_page_button", R.string.atb_rd_speak_previous_page_button));
+        nextButton.setContentDescription(AppResource.getString("atb_rd_speak_next_page_button", R.string.atb_rd_speak_next_page_button));
+        repeatButton.setContentDescription(AppResource.getString("atb_rd_speak_repeat_button", R.string.atb_rd_speak_repeat_button));
+        playButton.setContentDescription(AppResource.getString("atb_rd_speak_pause_button", R.string.atb_rd_speak_pause_button));
+        stopButton.setContentDescription(AppResource.getString("atb_rd_speak_stop_button", R.string.atb_rd_speak_stop_button));
     }
 
     //Binds onClick listeners to the bottom TitleView buttons
@@ -954,17 +953,17 @@ public class TtsModule implements AppModule {
         speechRateView.measure(0, 0);
         int rateWidth;
         if (AppContext.getInstance().getAppDisplay().isPad()) {
-            speechRatePadDialog = PopupWindowDialog.newInstance(AppContext.getInstance().getMainActivity(), speechRateView, "UI_POPUP_TTS_SPEECHRATE_Window", false, true);
+            speechRatePadDialog = PopupDialog2.newInstance(AppContext.getInstance().getMainActivity(), speechRateView, "UI_POPUP_TTS_SPEECHRATE_Window", false, true);
             rateWidth = (AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getWidth());
             speechRatePadDialog.setWidth(AppContext.getInstance().getAppDisplay().dp2px(260));
-            speechRatePadDialog.setHeight(speechRateView.getMeasuredHeight() + 2 * speechRatePadDialog.getShadowWidth());
+            speechRatePadDialog.setHeight(speechRateView.getMeasuredHeight() + 2 * speechRatePadDialog.getShadowSize());
 
             // Offsets x by half the content width. For example, content width 1200 and button x
             // 900 give 300.
             speechRatePadDialog.showAtLocation(AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout(), Gravity.BOTTOM, (int) (v.getX() - rateWidth / 2), v.getHeight());
         } else {
-            popupDialog = new SliderView(AppContext.getInstance().getApplicationContext(), null, false, true, true);
-            popupDialog.initView();
+            popupDialog = new SliderLayout(AppContext.getInstance().getApplicationContext(), null, false, true, true);
+            popupDialog.init();
             // The view must be detached from any earlier popup before it can be added to this new
             // one.
             StringUtil2.removeFromParent(speechRateView);

@@ -87,7 +87,7 @@ class SignatureVerifier {
         int verifyResult;
         KeyedObjectStore extraParam;
         try {               
-            File tempCryptFile = new File(FileUtils.getTempDir()+"/cert_data_tmp");
+            File tempCryptFile = new File(FileUtils.getCacheDir()+"/cert_data_tmp");
             FileOutputStream outStream = new FileOutputStream(tempCryptFile);
             int buffsize = 4096;
             byte[] buffer = new byte[buffsize];

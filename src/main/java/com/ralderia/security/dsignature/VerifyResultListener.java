@@ -65,7 +65,7 @@ class VerifyResultListener implements DM_Event.EventListener {
             UIMatchDialog dialog = new UIMatchDialog(AppContext.getInstance().getMainActivity(), false, true);
             dialog.setBackButtonVisibility(8);
             
-            dialog.setDialogTitle(AppResource.getString("", R.string.guomi_verify_caption));
+            dialog.setTitle(AppResource.getString("", R.string.guomi_verify_caption));
             dialog.setButtonFlags(4L);
             dialog.setContentView(decView);
             dialog.show();

@@ -1,4 +1,51 @@
 package com.ralderia.view.annot;
 
-public class AnnotNoteView {
+import android.view.View;
+
+import com.ralderia.app.AppContext;
+import com.ralderia.doc.model.DM_Annot;
+import com.ralderia.view.dialog.PermissionDialog;
+
+/**
+ * The comment of an annotation: a dialog that shows its text and lets the user change it.
+ */
+public final class AnnotNoteView {
+
+    private AnnotNoteView() {
+    }
+
+    public static void show(DM_Annot annot) {
+        if (annot == null || AppContext.getInstance().getMainActivity() == null)
+            return;
+        PermissionDialog dialog = new PermissionDialog(AppContext.getInstance().getMainActivity());
+        String subject = annot.getSubject();
+        dialog.setTitle(subject == null || subject.isEmpty() ? annot.getType() : subject);
+        dialog.getPromptView().setVisibility(View.GONE);
+        dialog.getInputEditText().setSingleLine(false);
+        dialog.getInputEditText().setMinLines(3);
+        dialog.getInputEditText().setText(annot.getContents());
+        dialog.getOkButton().setOnClickListener(new SaveClick(dialog, annot));
+        dialog.show();
+    }
+
+    static class SaveClick implements View.OnClickListener {
+        final PermissionDialog dialog;
+        final DM_Annot annot;
+
+        SaveClick(PermissionDialog dialog, DM_Annot annot) {
+            this.dialog = dialog;
+            this.annot = annot;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String text = dialog.getInputEditText().getText().toString();
+            if (!text.equals(annot.getContents())) {
+                annot.setContents(text);
+                if (annot.getPage() != null && annot.getPage().getDocument() != null)
+                    annot.getPage().getDocument().setModified(true);
+            }
+            dialog.dismiss();
+        }
+    }
 }

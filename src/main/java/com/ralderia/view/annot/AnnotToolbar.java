@@ -13,10 +13,10 @@ import android.widget.RelativeLayout;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.annot.stamp.StampIconMapper;
 import com.ralderia.app.AppContext;
-import com.ralderia.app.common.AppFileUtil;
-import com.ralderia.app.event.AppEventListener;
+import com.ralderia.app.util.AppPreferences;
+import com.ralderia.app.event.AnnotEventListener;
 import com.ralderia.app.event.DocEventListener;
-import com.ralderia.app.event.ToolChangeListener;
+import com.ralderia.app.event.SelectionChangeListener;
 import com.ralderia.app.util.AppDisplay;
 import com.ralderia.app.util.DensityUtil;
 import com.ralderia.app.util.AppResource;
@@ -158,8 +158,8 @@ public class AnnotToolbar extends RelativeLayout
 
 		if (AppContext.getInstance().getAppDisplay().isPad())
 		{
-			toolbar.setStartMargin(AppResource.getDimension("", R.dimen.ui_screen_margin_icon));
-			toolbar.setEndMargin(AppResource.getDimension("", R.dimen.ui_screen_margin_icon));
+			toolbar.setPaddingStart(AppResource.getDimension("", R.dimen.ui_screen_margin_icon));
+			toolbar.setPaddingEnd(AppResource.getDimension("", R.dimen.ui_screen_margin_icon));
 
 			// A pad is compact when its shorter screen side is under 768 dp. The compact set
 			// leaves 170 off the main bar and gives 167 a popup of 216 to 219.
@@ -168,10 +168,10 @@ public class AnnotToolbar extends RelativeLayout
 		}
 		else
 		{
-			toolbar.setStartMargin(AppResource.getDimension("", R.dimen.ui_screen_margin_text));
-			toolbar.setEndMargin(AppResource.getDimension("", R.dimen.ui_screen_margin_text));
+			toolbar.setPaddingStart(AppResource.getDimension("", R.dimen.ui_screen_margin_text));
+			toolbar.setPaddingEnd(AppResource.getDimension("", R.dimen.ui_screen_margin_text));
 			// Phone bars get a fixed item space with auto spacing; pads set only the edge margins.
-			toolbar.setItemSpace(AppResource.getDimension("", R.dimen.ui_bottombar_button_space_phone));
+			toolbar.setSpacing(AppResource.getDimension("", R.dimen.ui_bottombar_button_space_phone));
 			toolbar.setAutoSpacing(true);
 		}
 		barContentContainer.addView(toolbar.getContentView());
@@ -542,7 +542,7 @@ public class AnnotToolbar extends RelativeLayout
 
 				if (tag == 153)
 				{
-					item.setImageResource(StampIconMapper.getStampIconResId(style.getStampType()));
+					item.setImageRes(StampIconMapper.getStampIconResId(style.getStampType()));
 				}
 				else
 				{
@@ -666,7 +666,7 @@ public class AnnotToolbar extends RelativeLayout
 			bar.setPaddingStart(0);
 			bar.setPaddingEnd(0);
 			bar.setBackgroundColor(AppResource.getColor("", R.color.ui_color_translucent));
-			bar.setItemSpace(AppContext.getInstance().getAppDisplay().dp2px(0.5F));
+			bar.setSpacing(AppContext.getInstance().getAppDisplay().dp2px(0.5F));
 			bar.setHeight(AppContext.getInstance().getAppDisplay().dp2px(UIPopover.ITEM_HEIGHT));
 
 			for (int j = 0; j < tagList.size(); j++)
@@ -675,16 +675,16 @@ public class AnnotToolbar extends RelativeLayout
 				item.getContentView().setTag(tagList.get(j));
 				item.setOnItemClickListener(clickListener);
 
-				item.setContentPadding(DensityUtil.dp2px(5.0F), 0, DensityUtil.dp2px(5.0F), 0);
+				item.setPadding(DensityUtil.dp2px(5.0F), 0, DensityUtil.dp2px(5.0F), 0);
 
 				// The first and last buttons get the rounded ends of the popover background and
 				// the rest a flat fill. A one-button group gets only the left end.
 				if (j == 0)
-					item.setBackgroundResource(R.drawable._70000_black_popover_bg_leftbtn);
+					item.setBackgroundRes(R.drawable._70000_black_popover_bg_leftbtn);
 				else if (j == tagList.size() - 1)
-					item.setBackgroundResource(R.drawable._70000_black_popover_bg_rightbtn);
+					item.setBackgroundRes(R.drawable._70000_black_popover_bg_rightbtn);
 				else
-					item.setBackgroundResource(R.color.ui_color_black_popover_bg);
+					item.setBackgroundRes(R.color.ui_color_black_popover_bg);
 
 				items.add(item);
 				bar.addItem(item, ITB_BaseBar.TB_Position.Position_CENTER);
@@ -783,15 +783,15 @@ public class AnnotToolbar extends RelativeLayout
 		// The orientation is set before getContentSize so the size reflects the current direction.
 		if (barPosition == 0)
 		{
-			toolbar.setOrientation(0, -1, AppResource.getDimension("", R.dimen.ui_topbar_height));
+			toolbar.setSize(0, -1, AppResource.getDimension("", R.dimen.ui_topbar_height));
 		}
 		else if (barPosition == 1)
 		{
-			toolbar.setOrientation(0, -1, AppResource.getDimension("", R.dimen.ui_bottombar_height));
+			toolbar.setSize(0, -1, AppResource.getDimension("", R.dimen.ui_bottombar_height));
 		}
 		else
 		{
-			toolbar.setOrientation(1, AppResource.getDimension("", R.dimen.ui_bottombar_height), -2);
+			toolbar.setSize(1, AppResource.getDimension("", R.dimen.ui_bottombar_height), -2);
 		}
 
 		Point toolbarSize = toolbar.measureSize();
@@ -935,11 +935,11 @@ public class AnnotToolbar extends RelativeLayout
 			return;
 
 		if (barPosition == 0)
-			toolbar.setOrientation(0, -1, AppResource.getDimension("", R.dimen.ui_topbar_height));
+			toolbar.setSize(0, -1, AppResource.getDimension("", R.dimen.ui_topbar_height));
 		else if (barPosition == 1)
-			toolbar.setOrientation(0, -1, AppResource.getDimension("", R.dimen.ui_bottombar_height));
+			toolbar.setSize(0, -1, AppResource.getDimension("", R.dimen.ui_bottombar_height));
 		else
-			toolbar.setOrientation(1, AppResource.getDimension("", R.dimen.ui_bottombar_height), -2);
+			toolbar.setSize(1, AppResource.getDimension("", R.dimen.ui_bottombar_height), -2);
 
 		// move the toolbar into a scroll view when it does not fit
 		if (barPosition == 0 || barPosition == 1)
@@ -953,7 +953,7 @@ public class AnnotToolbar extends RelativeLayout
 				toolbar.setWidth(toolbarSize.x);
 				// The content view must leave its current parent first, since a view that already
 				// has a parent cannot be added to another.
-				StringUtil2.removeViewFromParent(toolbar.getContentView());
+				StringUtil2.removeFromParent(toolbar.getContentView());
 				((ViewGroup)hScrollView.getChildAt(0)).addView(toolbar.getContentView());
 				hScrollView.setVisibility(View.VISIBLE);
 				vScrollView.setVisibility(View.INVISIBLE);
@@ -961,7 +961,7 @@ public class AnnotToolbar extends RelativeLayout
 			else
 			{
 				toolbar.setWidth(-1);
-				StringUtil2.removeViewFromParent(toolbar.getContentView());
+				StringUtil2.removeFromParent(toolbar.getContentView());
 				barContentContainer.addView(toolbar.getContentView());
 			}
 		}
@@ -972,7 +972,7 @@ public class AnnotToolbar extends RelativeLayout
 			if (toolbarSize.y > docHeight1)
 			{
 				toolbar.setHeight(toolbarSize.y);
-				StringUtil2.removeViewFromParent(toolbar.getContentView());
+				StringUtil2.removeFromParent(toolbar.getContentView());
 				((ViewGroup)vScrollView.getChildAt(0)).addView(toolbar.getContentView());
 				hScrollView.setVisibility(View.INVISIBLE);
 				vScrollView.setVisibility(View.VISIBLE);
@@ -980,7 +980,7 @@ public class AnnotToolbar extends RelativeLayout
 			else
 			{
 				toolbar.setHeight(-1);
-				StringUtil2.removeViewFromParent(toolbar.getContentView());
+				StringUtil2.removeFromParent(toolbar.getContentView());
 				barContentContainer.addView(toolbar.getContentView());
 			}
 		}
@@ -1089,7 +1089,7 @@ public class AnnotToolbar extends RelativeLayout
 			if (tag == 153)
 			{
 				int type = style.getStampType();
-				selectedItem.setImageResource(StampIconMapper.getStampIconResId(type));
+				selectedItem.setImageRes(StampIconMapper.getStampIconResId(type));
 			}
 			else
 			{
@@ -1159,7 +1159,7 @@ public class AnnotToolbar extends RelativeLayout
 	{
 		DocView pdfView = AppContext.getInstance().getReaderContext().getDocView();
 
-		if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentToolHandler() == null)
+		if (AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() == null)
 		{
 			colorCircle.setBgColor(AppResource.getColor("", R.color.ui_color_toolbar_solidline));
 			colorCircle.setBorderColorRes(R.color.ui_color_list_item_pressed);
@@ -1199,11 +1199,11 @@ public class AnnotToolbar extends RelativeLayout
 	 */
 	void updatePopupPosition(boolean forUndo)
 	{
-		if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentToolHandler() != null && AppContext.getInstance().getReaderContext().getMainFrame().getPropertyBar().isShowing())
+		if (AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() != null && AppContext.getInstance().getReaderContext().getMainFrame().getPropertyBar().isVisible())
 		{
 			Rect colorItemRect = new Rect();
 			colorCircleItem.getContentView().getGlobalVisibleRect(colorItemRect);
-			AppContext.getInstance().getReaderContext().getMainFrame().getPropertyBar().update(new RectF(colorItemRect));
+			AppContext.getInstance().getReaderContext().getMainFrame().getPropertyBar().setRect(new RectF(colorItemRect));
 		}
 
 		if (this.popupDialog == null || !this.popupDialog.isShowing())
@@ -1237,14 +1237,14 @@ public class AnnotToolbar extends RelativeLayout
 	int getBarPositionFromSp()
 	{
 		// Defaults to 1, the bottom bar, when nothing is saved.
-		int position = AppContext.getInstance().getPreferences().getInt(AppFileUtil.DEFAULT_PREF_CLASS, "annot_bar_position", 1);
+		int position = AppContext.getInstance().getPreferences().getInt(AppPreferences.DEFAULT_SECTION, "annot_bar_position", 1);
 		return position;
 	}
 
 	void setBarPositionToSp(int position)
 	{
 		// Stores the barPosition field under the key that getBarPositionFromSp reads.
-		AppContext.getInstance().getPreferences().putInt(AppFileUtil.DEFAULT_PREF_CLASS, "annot_bar_position", barPosition);
+		AppContext.getInstance().getPreferences().putInt(AppPreferences.DEFAULT_SECTION, "annot_bar_position", barPosition);
 	}
 
 	/**
@@ -1253,7 +1253,7 @@ public class AnnotToolbar extends RelativeLayout
 	 */
 	ArrayList<Integer> getTagListFromSp()
 	{
-		String positionStr = AppContext.getInstance().getPreferences().getString(AppFileUtil.DEFAULT_PREF_CLASS, "annot_bar_btn_tag_list", null);
+		String positionStr = AppContext.getInstance().getPreferences().getString(AppPreferences.DEFAULT_SECTION, "annot_bar_btn_tag_list", null);
 
 		if (StringUtil2.isEmpty(positionStr))
 			return null;
@@ -1290,7 +1290,7 @@ public class AnnotToolbar extends RelativeLayout
 				defVal += ",";
 			}
 		}
-		AppContext.getInstance().getPreferences().putString(AppFileUtil.DEFAULT_PREF_CLASS, "annot_bar_btn_tag_list", defVal);
+		AppContext.getInstance().getPreferences().putString(AppPreferences.DEFAULT_SECTION, "annot_bar_btn_tag_list", defVal);
 	}
 
 	ITB_BaseItem.OnItemClickListener clickListener = new AnnotToolbarClickListener(this);
@@ -1300,13 +1300,13 @@ public class AnnotToolbar extends RelativeLayout
 	// event listeners
 	DocView.PageEventListener docListener = new AnnotToolbarDocViewListener(this);
 
-	AppEventListener appListener = new AnnotToolbarAppEventListener(this);
+	AnnotEventListener appListener = new AnnotToolbarAppEventListener(this);
 
 	DocumentChangeListener viewModeListener = new AnnotToolbarDocumentChangeListener(this);
 
 	DocEventListener stateListener = new AnnotToolbarDocEventListener(this);
 
-	ToolChangeListener toolListener = new AnnotToolbarToolChangeListener(this);
+	SelectionChangeListener toolListener = new AnnotToolbarToolChangeListener(this);
 
 	/**
 	 * A style that ignores clicks, reports the disabled text color and allows neither undo nor

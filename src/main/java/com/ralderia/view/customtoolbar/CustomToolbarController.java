@@ -340,7 +340,7 @@ public class CustomToolbarController {
             this.colorPreview.setMinimumHeight(AppResource.getDimension("",
                     R.dimen.ui_list_item_icon_width));
 			this.addButton = new TitleView(AppContext.getInstance().getApplicationContext());
-			this.addButton.setImageResource(R.drawable._70300_custom_entry_add);
+			this.addButton.setImageRes(R.drawable._70300_custom_entry_add);
 
 			// Right side: icon item, color preview and add button
 			TitleView toolIconItem = createToolItemView(AppContext.getInstance().getApplicationContext());
@@ -455,7 +455,7 @@ public class CustomToolbarController {
         titleBar = new TopBar(AppContext.getInstance().getApplicationContext());
         titleBar.setTitle(AppResource.getString("", R.string.rd_toolbar_custom_add));
         closeButton = new TitleView(AppContext.getInstance().getApplicationContext());
-        closeButton.setImageResource(R.drawable._70000_close_x);
+        closeButton.setImageRes(R.drawable._70000_close_x);
         titleBar.addItem(this.closeButton, ITB_BaseBar.TB_Position.Position_LT);
 		this.initToolDefaults();
         closeButton.setOnItemClickListener(new CloseClickListener(this));
@@ -520,8 +520,8 @@ public class CustomToolbarController {
         } else {
         	EditModule edittxtImgMdl = (EditModule) AppContext.getInstance().getModuleByName("EditTxtImg");
         	edittxtImgMdl.handleBack();
-        	if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentSelection() != null) {
-	    		AppContext.getInstance().getReaderContext().getToolManager().setCurrentSelection((DocSelection) null);
+        	if (AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() != null) {
+	    		AppContext.getInstance().getReaderContext().getToolManager().setActiveTool((DocSelection) null);
         	}
             // inMode is saved before the state change, so a rebuild triggered by that change
             // already sees false.
@@ -534,8 +534,8 @@ public class CustomToolbarController {
 	public void exitEditMode() {
     	EditModule edittxtImgMdl = (EditModule) AppContext.getInstance().getModuleByName("EditTxtImg");
     	edittxtImgMdl.handleBack();
-    	if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentSelection() != null) {
-    		AppContext.getInstance().getReaderContext().getToolManager().setCurrentSelection((DocSelection) null);
+    	if (AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() != null) {
+    		AppContext.getInstance().getReaderContext().getToolManager().setActiveTool((DocSelection) null);
     	}
 
         AppContext.getInstance().getPreferences().putBoolean("NAME_CustomToolBar", "inMode", false);
@@ -684,8 +684,8 @@ public class CustomToolbarController {
      * bar is showing, a tap only dismisses the bar and adds nothing.
      */
     private void addToolFromButton(int id) {
-        if (AppContext.getInstance().getReaderContext().getMainFrame().getPropertyBar().isShowing()){
-            AppContext.getInstance().getReaderContext().getMainFrame().getPropertyBar().dismiss();
+        if (AppContext.getInstance().getReaderContext().getMainFrame().getPropertyBar().isVisible()){
+            AppContext.getInstance().getReaderContext().getMainFrame().getPropertyBar().reset();
             return;
         }
 

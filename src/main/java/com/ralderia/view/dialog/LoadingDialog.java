@@ -1,4 +1,45 @@
 package com.ralderia.view.dialog;
 
-public class LoadingDialog {
+import android.app.Activity;
+import android.app.ProgressDialog;
+
+import java.util.WeakHashMap;
+
+/**
+ * A spinning progress dialog with a message, one per activity, for work the user waits on.
+ */
+public final class LoadingDialog {
+
+    private static final WeakHashMap<Activity, ProgressDialog> showing = new WeakHashMap<>();
+
+    private LoadingDialog() {
+    }
+
+    /** Shows the dialog over the activity, or changes the message of the one already shown. */
+    public static void show(Activity activity, String message) {
+        if (activity == null || activity.isFinishing())
+            return;
+        ProgressDialog dialog = showing.get(activity);
+        if (dialog == null) {
+            dialog = new ProgressDialog(activity);
+            dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            dialog.setIndeterminate(true);
+            dialog.setCancelable(false);
+            showing.put(activity, dialog);
+        }
+        dialog.setMessage(message);
+        if (!dialog.isShowing())
+            dialog.show();
+    }
+
+    public static boolean isShowing(Activity activity) {
+        ProgressDialog dialog = showing.get(activity);
+        return dialog != null && dialog.isShowing();
+    }
+
+    public static void dismiss(Activity activity) {
+        ProgressDialog dialog = showing.remove(activity);
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
+    }
 }

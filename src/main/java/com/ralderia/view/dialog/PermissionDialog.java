@@ -95,6 +95,10 @@ public class PermissionDialog extends UIDialog {
         titleView.setText(title);
     }
 
+    public void setTitleRes(int resId) {
+        titleView.setText(resId);
+    }
+
     public TextView getTitleView() {
         return titleView;
     }

@@ -339,4 +339,53 @@ public class PopupDialog2 extends FxDialogFragment implements PopupDialog
         }
         dialog.getWindow().getAttributes().windowAnimations = animationStyle;
     }
+
+    @Override
+    public View getContentView()
+    {
+        return contentView;
+    }
+
+    /** The popup has its own window, so it asks its custom layout only. */
+    @Override
+    public void attachTo(RelativeLayout layout)
+    {
+        setCustomLayout(layout);
+    }
+
+    /** Vertical shift of the content inside the window. */
+    @Override
+    public int getOffset()
+    {
+        return offset.y;
+    }
+
+    public int getWidth()
+    {
+        return width;
+    }
+
+    /** Room the shadow takes above and below the content. */
+    public int getExtraHeight()
+    {
+        return shadowSize * 2;
+    }
+
+    /** Whether a touch outside the content closes the popup. */
+    public void setOutsideTouchable(boolean touchable)
+    {
+        if (getDialog() != null)
+            getDialog().setCanceledOnTouchOutside(touchable);
+    }
+
+    /** Whether the popup's window takes the keyboard focus. */
+    public void setFocusable(boolean focusable)
+    {
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            if (focusable)
+                getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+            else
+                getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        }
+    }
 }

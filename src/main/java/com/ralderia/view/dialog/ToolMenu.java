@@ -1,4 +1,21 @@
 package com.ralderia.view.dialog;
 
-public class ToolMenu {
+/**
+ * The commands of a ToolMenuDialog.
+ */
+public final class ToolMenu {
+
+    private ToolMenu() {
+    }
+
+    /** One command: an id the listener receives as the item id, and its icon. */
+    public static class Item {
+        public final int id;
+        public final int iconRes;
+
+        public Item(int id, int iconRes) {
+            this.id = id;
+            this.iconRes = iconRes;
+        }
+    }
 }

@@ -1,4 +1,55 @@
 package com.ralderia.view.dialog;
 
-public class ToolMenuDialog {
+import android.app.Activity;
+import android.graphics.Rect;
+import android.widget.LinearLayout;
+
+import com.ralderia.app.AppContext;
+import com.ralderia.view.toolbar.ITB_BaseItem;
+import com.ralderia.view.toolbar.items.TitleView;
+
+import java.util.List;
+
+/**
+ * A row of icon commands shown next to a rectangle of the screen. Choosing one tells the listener
+ * with an item whose id is the command's id. One menu shows at a time.
+ */
+public final class ToolMenuDialog {
+
+    private static UIPopover popover;
+
+    private ToolMenuDialog() {
+    }
+
+    /**
+     * @param rect  the rectangle in window coordinates the menu points at
+     * @param layer which side to show on: one of the UIPopover ARROW_ constants
+     */
+    public static void show(List<ToolMenu.Item> items, ITB_BaseItem.OnItemClickListener listener, Rect rect, int layer) {
+        dismiss();
+        Activity activity = AppContext.getInstance().getMainActivity();
+        if (activity == null)
+            return;
+        LinearLayout row = new LinearLayout(activity);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        for (ToolMenu.Item item : items) {
+            TitleView button = new TitleView(activity, item.iconRes);
+            button.setItemId(item.id);
+            if (listener != null)
+                button.setOnItemClickListener(listener);
+            row.addView(button.getContentView());
+        }
+        popover = UIPopover.create(activity, row, false, true);
+        popover.show(rect, layer, 0, 0, 0);
+    }
+
+    public static boolean isShowing() {
+        return popover != null && popover.isShowing();
+    }
+
+    public static void dismiss() {
+        if (popover != null)
+            popover.dismiss();
+        popover = null;
+    }
 }

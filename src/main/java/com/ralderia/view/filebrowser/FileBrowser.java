@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class FileBrowser implements AdapterConfig {
 
-    private final FileBrowserListener listener;
+    private FileBrowserListener listener;
     private final FrameLayout rootView;
     private final ListView listView;
     private final BaseFileAdapter adapter;
@@ -52,6 +52,11 @@ public class FileBrowser implements AdapterConfig {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new RowClick(this));
         rootView.addView(listView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+    }
+
+    /** Hands the items and events to another owner. */
+    public void setListener(FileBrowserListener listener) {
+        this.listener = listener;
     }
 
     public View getView() {

@@ -55,6 +55,7 @@ public interface PropertyBarActions {
     void setPropertyInteger(long property, Integer value);
     void setSelectedIndex(int which);
     void selectObject(long type);
+    View getPanel();
 
     public interface ActionListener{
         void onAction();

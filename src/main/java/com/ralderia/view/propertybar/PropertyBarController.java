@@ -16,6 +16,8 @@ public interface PropertyBarController {
     void setItems(ArrayList<Integer> items);
     void setVisible(boolean visible);
     void setListener(IndexCallback callback);
+    void setArrowVisible(boolean visible);
+    android.view.View getPanel();
 
     public interface IndexCallback{
         void onSelect(int which);

@@ -17,6 +17,9 @@ public interface ITB_BaseBar {
 
     boolean removeItemById(int id);
 
+    /** Removes the first item whose tag is the given one. */
+    boolean removeItemByTag(int tag);
+
     boolean removeItem(ITB_BaseItem item);
 
     void clearItems();

@@ -1,5 +1,6 @@
 package com.ralderia.annot.formfiller.xfa;
 
+import com.ralderia.app.AppContext;
 import android.view.View;
 
 import com.ralderia.app.util.StringUtil2;
@@ -25,7 +26,7 @@ class AccountUpgradeClickListener implements View.OnClickListener {
         if (v == null || !StringUtil2.isEmpty((CharSequence) AppFoxitAccount.getInstance().getUserId())) {
             AppFoxitAccount.getInstance().checkSubscription(new UpgradeCallback(this));
         } else {
-            AppFoxitAccount.getInstance().login(StringUtil2.getActivity(StringUtil2.activityRef), new AccountStatusTask(this));
+            AppFoxitAccount.getInstance().login(AppContext.getInstance().getMainActivity(), new AccountStatusTask(this));
         }
     }
 }

@@ -3,7 +3,7 @@ package com.ralderia.annot.formfiller.xfa;
 import android.app.Activity;
 import android.view.KeyEvent;
 
-import com.ralderia.app.lifecycle.AppLifecycleAdapter;
+import com.ralderia.app.event.AppLifecycleAdapter;
 
 class BackKeyHandler extends AppLifecycleAdapter {
 	final XfaAnnotHandler handler;

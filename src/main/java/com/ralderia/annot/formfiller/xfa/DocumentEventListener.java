@@ -20,7 +20,7 @@ class DocumentEventListener extends DocEventAdapter {
     }
 
     @Override // com.ralderia.app.event.DocEventAdapter
-    public void onDocOpened(DM_Document document, int errCode, int softhyp) {
+    public void onDocumentOpened(DM_Document document, int errCode, int softhyp) {
         // The flag is cleared on every open. It is set again only while the subscription prompt is
         // unanswered.
         this.filler.highlighted = false;
@@ -41,7 +41,7 @@ class DocumentEventListener extends DocEventAdapter {
         if (!AppFoxitAccount.getInstance().isIabReady()) {
             this.filler.highlighted = true;
             AccountUpgradeClickListener upgradeListener = new AccountUpgradeClickListener(this, document);
-            PermissionDialog dialog = new PermissionDialog(StringUtil2.getActivity(StringUtil2.activityRef));
+            PermissionDialog dialog = new PermissionDialog(AppContext.getInstance().getMainActivity());
             dialog.setTitle(AppResource.getString("", R.string.account_upgrade_old_way_alert_title));
             dialog.getInputEditText().setVisibility(8);
             dialog.getPromptView().setText(AppResource.getString("", R.string.xfa_subscribe_prompt_mobile));
@@ -60,7 +60,7 @@ class DocumentEventListener extends DocEventAdapter {
     }
 
     @Override // com.ralderia.app.event.DocEventAdapter
-    public void onDocClosed(DM_Document document) {
+    public void onDocumentClosed(DM_Document document) {
         // On close, focus is reset and a visible caret is hidden at its last page and rectangle.
         this.filler.resetAnnot();
         if (this.filler.caretBlinker != null && this.filler.caretBlinker.isShowing) {

@@ -25,7 +25,7 @@ class ExportNameDialogListener implements DialogInterface.OnClickListener {
 		setNameDialog.setDialogTitle(this.handler.context.getResources().getString(R.string.formfiller_export_title));
 		// Visibility 0 is View.VISIBLE, so the name field is shown.
 		setNameDialog.getInputEditText().setVisibility(0);
-		String fileName = FileUtils.getFileNameWithoutExtension(this.handler.docViewer.getDocument().getDocumentInfo().filePath);
+		String fileName = FileUtils.getBaseName(this.handler.docViewer.getDocument().getDocumentInfo().filePath);
 		// Suggests the document name with the chosen extension, so "report.pdf" gives
 		// "report.xml".
 		setNameDialog.getInputEditText().setText(fileName + extension);
@@ -34,7 +34,7 @@ class ExportNameDialogListener implements DialogInterface.OnClickListener {
 		if (etext instanceof Spannable) {
 			Selection.setSelection((Spannable) etext, 0, fileName.length());
 		}
-		KeyboardUtil.showInputMethod(setNameDialog.getInputEditText());
+		KeyboardUtil.showKeyboard(setNameDialog.getInputEditText());
 		// Cancel only closes the dialog; OK checks the name and may ask before overwriting.
 		setNameDialog.getCancelButton().setOnClickListener(new CancelClickListener(this, setNameDialog));
 		setNameDialog.getOkButton().setOnClickListener(new ExportConfirmClickListener(this, setNameDialog));

@@ -1,5 +1,6 @@
 package com.ralderia.annot.formfiller.xfa;
 
+import com.ralderia.app.AppContext;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.StringUtil2;
@@ -20,7 +21,7 @@ class ShowVersionAlertRunnable implements Runnable {
 			String creator = AppResource.getString("", R.string.cpdf_msg_doc_version_notification_title);
 			String message = AppResource.getString("", R.string.xfa_submit_cancelled);
 			// The dialog shows a title and the submit-cancelled text.
-			StringUtil2.showMessageDialog(StringUtil2.resolveTheme(StringUtil2.DIALOG_THEME), creator, message, 1, null);
+			StringUtil2.showMessageDialog(AppContext.getInstance().getMainActivity(), creator, message, 1, null);
 		}
 	}
 }

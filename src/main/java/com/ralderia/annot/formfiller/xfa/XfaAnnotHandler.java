@@ -23,7 +23,7 @@ import com.ralderia.app.common.ResultCallback;
 import com.ralderia.app.sync.BlockingWaiter;
 import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.app.util.AppResource;
-import com.ralderia.app.util.FileCopyUtil;
+import com.ralderia.app.util.FileUtils;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.app.util.HttpUtil;
 import com.ralderia.app.util.KeyboardUtil;
@@ -209,12 +209,12 @@ public class XfaAnnotHandler extends DefAnnotHandler {
         if(editor.getParent() == null) {
             reader.getMainFrame().getRootLayout().addView(editor);
         }
-        KeyboardUtil.showInputMethod(editor);
+        KeyboardUtil.showKeyboard(editor);
     }
 
     void hideEditor() {
         if(editor != null && editor.getParent() != null) {
-            KeyboardUtil.hideInputMethod(editor);
+            KeyboardUtil.hideKeyboard(editor);
             reader.getMainFrame().getRootLayout().removeView(editor);
         }
     }
@@ -361,7 +361,7 @@ public class XfaAnnotHandler extends DefAnnotHandler {
     }
 
     public void showImportDialog() {
-        final UIFileSelectDialog dlg = new UIFileSelectDialog(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), FileUtils.getSdcardPath());
+        final UIFileSelectDialog dlg = new UIFileSelectDialog(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), FileUtils.getRootPath());
         dlg.refresh(new ImportFileSelectCallback(this), true);
 
         dlg.initView();
@@ -583,11 +583,11 @@ public class XfaAnnotHandler extends DefAnnotHandler {
 
     int downloadUrl(AppParams input, AppParams output) {
         String url = (String)input.getValue(1);
-        String localFile = FileUtils.getCachePath() + "/" + AnnotUtil.generateName("");
+        String localFile = FileUtils.getCacheDir() + "/" + AnnotUtil.getUuid("");
 
         boolean isHttp = url.startsWith("http");
         if (isHttp) {
-            if (HttpUtil.download(url, null, localFile) != 1) {
+            if (HttpUtil.download(url, localFile, null) != 1) {
                 return 1;
             }
 
@@ -595,7 +595,7 @@ public class XfaAnnotHandler extends DefAnnotHandler {
             return 0;
         }
 
-        if (FileCopyUtil.copyFile(url, localFile) != 0) {
+        if (!FileUtils.copyFile(url, localFile)) {
             return 1;
         }
 

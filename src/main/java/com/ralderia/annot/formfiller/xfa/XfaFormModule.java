@@ -12,7 +12,7 @@ public class XfaFormModule implements AppModule{
 	public boolean loadModule() {
 		handler = new XfaAnnotHandler();
 		// Registers this handler first, then hands it the "Widget" handler's form filler.
-		AppContext.getInstance().getReaderContext().getToolManager().registerAnnotHandler(handler);
+		AppContext.getInstance().getReaderContext().getToolManager().addAnnotHandler(handler);
 		// The cast throws if that handler is not a WidgetFormFiller.
 		WidgetFormFiller formFiller = (WidgetFormFiller) AppContext.getInstance().getReaderContext().getToolManager()
 				.getAnnotHandler("Widget");	
@@ -22,7 +22,7 @@ public class XfaFormModule implements AppModule{
 
 	@Override
 	public boolean unloadModule() {
-		AppContext.getInstance().getReaderContext().getToolManager().unregisterAnnotHandler(handler);
+		AppContext.getInstance().getReaderContext().getToolManager().removeAnnotHandler(handler);
 		return false;
 	}
 

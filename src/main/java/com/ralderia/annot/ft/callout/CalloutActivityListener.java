@@ -3,12 +3,12 @@ package com.ralderia.annot.ft.callout;
 import android.app.Activity;
 
 import com.ralderia.app.util.DisplayUtil;
-import com.ralderia.app.listener.ActivityAdapter;
+import com.ralderia.app.event.AppLifecycleAdapter;
 
 /**
  * Persists the defaults whenever the activity pauses, using the same keys as saveSettings.
  */
-class CalloutActivityListener extends ActivityAdapter {
+class CalloutActivityListener extends AppLifecycleAdapter {
     final CalloutModule owner;
 
     CalloutActivityListener(CalloutModule m) {
@@ -16,7 +16,7 @@ class CalloutActivityListener extends ActivityAdapter {
     }
     
     @Override
-    public void onActivityPause(Activity activity) {
+    public void onPause(Activity activity) {
         // Skipped while a custom slot is active, so the slot's values do not overwrite the stored
         // defaults.
         if (owner.currentItem != null)

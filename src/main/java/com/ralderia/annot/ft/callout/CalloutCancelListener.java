@@ -16,6 +16,6 @@ class CalloutCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.reader.getToolManager().setCurrentTool((DocSelection) null);
+        owner.reader.getToolManager().setActiveTool((DocSelection) null);
     }
 }

@@ -31,11 +31,11 @@ class CalloutCreateListener implements DM_Event.EventListener {
         if (success) {
             // Geometry, font and name come from the undo item, so the live annotation and a later
             // redo share the same values. Color comes from the tool's popup menu.
-            CO_Annot annot = new CO_Annot(this.page, "FreeTextCallout", this.undoItem.mBBox, AnnotUtil.toColor(this.tool.popupMenu), this.undoItem.mFont, this.undoItem.mFontSize, this.undoItem.mStartingPt, this.undoItem.mKneePt, this.undoItem.mEndingPt, this.undoItem.mTextBBox, this.tool.colorWithOpacity);
+            CO_Annot annot = new CO_Annot(this.page, "FreeTextCallout", this.undoItem.mBBox, AnnotUtil.convertColor(this.tool.popupMenu), this.undoItem.mFont, this.undoItem.mFontSize, this.undoItem.mStartingPt, this.undoItem.mKneePt, this.undoItem.mEndingPt, this.undoItem.mTextBBox, this.tool.colorWithOpacity);
             annot.setProperties(this.undoItem, false);
             annot.setNM(this.undoItem.mNM);
-            annot.setAuthor(DisplayUtil.getAnnotAuthor(this.tool.reader.getDocView().getDocument()));
-            annot.setOpacity(AnnotUtil.toOpacity(this.tool.menuItems));
+            annot.setAuthor(DisplayUtil.getAuthor(this.tool.reader.getDocView().getDocument()));
+            annot.setOpacity(AnnotUtil.opacity255To100(this.tool.menuItems));
             annot.setCreationDate(AnnotUtil.getCurrentDate());
             annot.setModifiedDate(AnnotUtil.getCurrentDate());
             annot.setContents(this.tool.pendingContents);

@@ -43,7 +43,7 @@ class CalloutDismissListener implements DM_Event.EventListener {
             if (pageView != null) {
                 // The scroll-back applies only on the last page or in page layout mode 1, and only
                 // when this page is the current one.
-                if (pageView.getPageIndex() == this.createListener.tool.reader.getDocView().getDocument().getPageCount() - 1 || this.createListener.tool.reader.getDocView().getReadingStatus().pageLayoutMode == 1) {
+                if (pageView.getPageIndex() == this.createListener.tool.reader.getDocView().getDocument().getPageCount() - 1 || this.createListener.tool.reader.getDocView().getReadingStatus().pageMode == 1) {
                     PageView pageView2 = this.pageView;
                     if (pageView2.getPageIndex() == this.createListener.tool.reader.getDocView().getCurrentPageIndex()) {
                         // The bottom-right corner of the page, converted to display coordinates so

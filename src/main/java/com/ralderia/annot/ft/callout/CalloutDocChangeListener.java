@@ -1,6 +1,6 @@
 package com.ralderia.annot.ft.callout;
 
-import com.ralderia.app.listener.SelectionChangeListener;
+import com.ralderia.app.event.SelectionChangeListener;
 import com.ralderia.doc.DocSelection;
 
 /**
@@ -16,7 +16,7 @@ class CalloutDocChangeListener implements SelectionChangeListener{
 
     @Override
     public void onSelectionChanged(DocSelection oldSel, DocSelection newSel) {
-        if (owner.reader.getToolManager().getCurrentTool() == owner.calloutHandler) {
+        if (owner.reader.getToolManager().getActiveTool() == owner.calloutHandler) {
             owner.updatePropertyBar();
             owner.createToolbarItem();
         }

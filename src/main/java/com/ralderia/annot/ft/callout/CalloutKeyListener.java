@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.view.KeyEvent;
 
-import com.ralderia.app.listener.AppLifecycleAdapter;
+import com.ralderia.app.event.AppLifecycleAdapter;
 import com.ralderia.doc.DocSelection;
 
 class CalloutKeyListener extends AppLifecycleAdapter {
@@ -25,8 +25,8 @@ class CalloutKeyListener extends AppLifecycleAdapter {
 
         // Back first leaves the creation tool, and otherwise deselects a callout being edited.
         // Returning true consumes the key.
-        if (owner.reader.getToolManager().getCurrentTool() == owner.calloutHandler) {
-            owner.reader.getToolManager().setCurrentTool((DocSelection) null);
+        if (owner.reader.getToolManager().getActiveTool() == owner.calloutHandler) {
+            owner.reader.getToolManager().setActiveTool((DocSelection) null);
             return true;
         } else if (owner.reader.getToolManager().getCurrentAnnotHandler() == owner.toolHandler) {
             owner.reader.getDocView().getDocument().setCurrentAnnot(null, true);
@@ -40,7 +40,7 @@ class CalloutKeyListener extends AppLifecycleAdapter {
     public void onConfigurationChanged(Activity act, Configuration newConfig) {
         // Posts CalloutDelayedRefresh 300 ms later, only while the callout tool is current and the
         // property bar is visible.
-        if (owner.reader.getToolManager().getCurrentTool() == owner.calloutHandler) {
+        if (owner.reader.getToolManager().getActiveTool() == owner.calloutHandler) {
             if (owner.propertyBar.isVisible()) {
                 owner.app.getMainFrame().getRootView().postDelayed(new CalloutDelayedRefresh(this), 300);
             }

@@ -5,10 +5,9 @@ import android.content.Context;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
-import com.ralderia.app.listener.ActivityListener;
-import com.ralderia.app.listener.DocEventListener;
-import com.ralderia.app.listener.LifecycleListener;
-import com.ralderia.app.listener.SelectionChangeListener;
+import com.ralderia.app.event.AppLifecycleListener;
+import com.ralderia.app.event.DocEventListener;
+import com.ralderia.app.event.SelectionChangeListener;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.DisplayUtil;
 import com.ralderia.doc.DocView;
@@ -75,7 +74,7 @@ public class CalloutModule implements AppModule {
         calloutHandler = new CalloutTool();
         toolHandler = new FreeTextCalloutHandler(propertyListener);
         reader.getToolManager().registerTool(calloutHandler);
-        reader.getToolManager().registerAnnotHandler(toolHandler);
+        reader.getToolManager().addAnnotHandler(toolHandler);
         
         propertyBar = reader.getMainFrame().getPropertyBar();
         
@@ -92,7 +91,7 @@ public class CalloutModule implements AppModule {
 	@Override
 	public boolean unloadModule() {
         reader.getToolManager().unregisterTool(calloutHandler);
-        reader.getToolManager().unregisterAnnotHandler(toolHandler);
+        reader.getToolManager().removeAnnotHandler(toolHandler);
         reader.unregisterLifecycleListener(lifecycleListener);
         AppContext.getInstance().getEventManager().unregisterSelectionChangeListener(docChangeListener);
         reader.unregisterDocEventListener(docListener);
@@ -108,11 +107,11 @@ public class CalloutModule implements AppModule {
     }
 
 	private PropertyBarActions.PropertyListener propertyListener = new CalloutPropertyValueListener(this);
-	private LifecycleListener lifecycleListener = new CalloutActivityListener(this);
+	private AppLifecycleListener lifecycleListener = new CalloutActivityListener(this);
 	private SelectionChangeListener docChangeListener = new CalloutDocChangeListener(this);
 	private DocView.PageEventListener pageChangeListener = new CalloutPageChangeListener(this);
 	DocEventListener docListener = new CalloutKeyListener(this);
-    ActivityListener activityListener = new CalloutAppListener(this);
+    AppLifecycleListener activityListener = new CalloutAppListener(this);
 
     /**
      * 1 + 2 + 8 + 16 = 27. These are the same keys updatePropertyBar sets. Border type is not part
@@ -225,7 +224,7 @@ public class CalloutModule implements AppModule {
 		toolbarItem.setText(AppResource.getString("fx_string_ok", R.string.fx_string_ok)
 				+ AppResource.getString("atb_space_and_button", R.string.atb_space_and_button));
 		toolbarItem.setTag(100);
-		toolbarItem.setImageResource(AppResource.getResource(AppResource.R2.drawable,
+		toolbarItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable,
 						"rd_annot_create_ok_selector", R.drawable._30500_rd_annot_create_ok_selector));
 		toolbarItem.setOnClickListener(new CalloutCancelListener(this));
 	}

@@ -12,12 +12,12 @@ class CalloutPageChangeListener implements DocView.PageEventListener{
 
     @Override
     public void onPageChanged(int oldIndex, int curIndex) {
-        if (owner.reader.getToolManager().getCurrentTool() != null) {
-            if (owner.reader.getToolManager().getCurrentTool() == owner.calloutHandler) {
+        if (owner.reader.getToolManager().getActiveTool() != null) {
+            if (owner.reader.getToolManager().getActiveTool() == owner.calloutHandler) {
                 // A pageIndex of -1 never ends the tool. Any other pageIndex that differs from the
                 // new page does.
                 if (owner.calloutHandler.pageIndex != -1 && owner.calloutHandler.pageIndex != curIndex)
-                    owner.reader.getToolManager().setCurrentTool((DocSelection) null);
+                    owner.reader.getToolManager().setActiveTool((DocSelection) null);
             }
         }
 

@@ -34,7 +34,7 @@ class CalloutPropertyItemListener extends CustomToolbarController.DefaultItemLis
             owner.color = owner.currentItem.item.color;
 			// The slot keeps opacity in the form percentToOpacity produces, so it is converted
 			// back to the percent the module uses.
-			owner.opacity = AnnotUtil.opacityToPercent(owner.currentItem.item.opacity);
+			owner.opacity = AnnotUtil.opacity255To100(owner.currentItem.item.opacity);
             owner.fontName = owner.currentItem.item.fontName;
             owner.fontSize = owner.currentItem.item.fontSize;
             owner.borderType = owner.currentItem.item.borderType;
@@ -46,8 +46,8 @@ class CalloutPropertyItemListener extends CustomToolbarController.DefaultItemLis
             owner.calloutHandler.setBorderType(owner.borderType);
             
             // The tool is made current only after calloutHandler holds the slot's values.
-            owner.reader.getToolManager().setCurrentTool(owner.calloutHandler);
-			StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(),
+            owner.reader.getToolManager().setActiveTool(owner.calloutHandler);
+			StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(),
 					"EVENT_READ_COMMENT_CALLOUT");
             owner.selected = true;
             AppContext.getInstance().getSettings().putBoolean(owner.calloutHandler.getName(), owner.selected);
@@ -69,7 +69,7 @@ class CalloutPropertyItemListener extends CustomToolbarController.DefaultItemLis
             owner.calloutHandler.setFontSize(owner.fontSize);
             owner.calloutHandler.setBorderType(owner.borderType);
             
-            owner.reader.getToolManager().setCurrentTool((DocSelection) null);
+            owner.reader.getToolManager().setActiveTool((DocSelection) null);
         }
     }
     

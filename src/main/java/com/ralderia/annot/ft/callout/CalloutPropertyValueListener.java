@@ -20,7 +20,7 @@ class CalloutPropertyValueListener implements PropertyBarActions.PropertyListene
     public void onIntChanged(long property, int value) {
         // 1: color, 128: custom color, 2: opacity
         if (property == 1L) {
-            if (owner.reader.getToolManager().getCurrentTool() == owner.calloutHandler) {
+            if (owner.reader.getToolManager().getActiveTool() == owner.calloutHandler) {
                 owner.color = value;
                 owner.calloutHandler.setColor(value);
                 // With a custom slot active, the value is also written into the slot and the slot
@@ -43,7 +43,7 @@ class CalloutPropertyValueListener implements PropertyBarActions.PropertyListene
                 }
             }
         } else if (property == 128L) {
-            if (owner.reader.getToolManager().getCurrentTool() == owner.calloutHandler) {
+            if (owner.reader.getToolManager().getActiveTool() == owner.calloutHandler) {
                 owner.color = value;
                 owner.calloutHandler.setColor(value);
                 // A custom color is persisted under CUSTOMCOLOR only when no slot is active.
@@ -70,13 +70,13 @@ class CalloutPropertyValueListener implements PropertyBarActions.PropertyListene
                 }
             }
         } else if (property == 2L) {
-            if (owner.reader.getToolManager().getCurrentTool() == owner.calloutHandler) {
+            if (owner.reader.getToolManager().getActiveTool() == owner.calloutHandler) {
                 owner.opacity = value;
                 owner.calloutHandler.setOpacity(value);
                 if (owner.currentItem != null) {
                     // The slot stores opacity in the converted form that onItemSelected reads back
                     // with opacityToPercent.
-                    owner.currentItem.item.opacity = AnnotUtil.percentToOpacity(value);
+                    owner.currentItem.item.opacity = AnnotUtil.opacity100To255(value);
                     owner.currentPropertyItem.refresh();
                 }
             } else if (owner.reader.getToolManager().getCurrentAnnotHandler() == owner.toolHandler) {
@@ -85,7 +85,7 @@ class CalloutPropertyValueListener implements PropertyBarActions.PropertyListene
                     owner.opacity = value;
                     owner.calloutHandler.setOpacity(value);
                     if (owner.currentItem != null) {
-                        owner.currentItem.item.opacity = AnnotUtil.percentToOpacity(value);
+                        owner.currentItem.item.opacity = AnnotUtil.opacity100To255(value);
                         owner.currentPropertyItem.refresh();
                     }
                 }
@@ -97,7 +97,7 @@ class CalloutPropertyValueListener implements PropertyBarActions.PropertyListene
     public void onFloatChanged(long property, float value) {
         // 16: font size
         if (property == 16L) {
-            if (owner.reader.getToolManager().getCurrentTool() == owner.calloutHandler) {
+            if (owner.reader.getToolManager().getActiveTool() == owner.calloutHandler) {
                 owner.fontSize = value ;
                 owner.calloutHandler.setFontSize(value);
                 if (owner.currentItem != null) {
@@ -124,7 +124,7 @@ class CalloutPropertyValueListener implements PropertyBarActions.PropertyListene
     public void onStringChanged(long property, String value) {
         // 8: font name
         if (property == 8L) {
-            if (owner.reader.getToolManager().getCurrentTool() == owner.calloutHandler) {
+            if (owner.reader.getToolManager().getActiveTool() == owner.calloutHandler) {
                 owner.fontName = value;
                 owner.calloutHandler.setFontName(value);
                 if (owner.currentItem != null) {

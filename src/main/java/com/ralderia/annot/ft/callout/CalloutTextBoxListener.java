@@ -60,9 +60,9 @@ class CalloutTextBoxListener implements TextBox.TextBoxListener {
                 // Only the bottom edge moves; left, top and right stay. For example, top 40 and
                 // line height 60 give bottom 100.
                 textRect.set(textRect.left, textRect.top, textRect.right, textRect.top + this.editor.lineHeight);
-                CalloutGeometry.adjustPoints(this.editor.reader.getDocView(), this.annot.getPage().getPageIndex(), textRect, startDMPointF, kneeDMPointF, endDMPointF);
+                CalloutGeometry.adjustCalloutPoints(this.editor.reader.getDocView(), this.annot.getPage().getPageIndex(), textRect, startDMPointF, kneeDMPointF, endDMPointF);
                 // The new bounding box covers the whole callout line plus the text box.
-                RectF returnRect = CalloutGeometry.getLineBounds(startDMPointF.x, startDMPointF.y, kneeDMPointF.x, kneeDMPointF.y, endDMPointF.x, endDMPointF.y);
+                RectF returnRect = CalloutGeometry.getLineRect(startDMPointF.x, startDMPointF.y, kneeDMPointF.x, kneeDMPointF.y, endDMPointF.x, endDMPointF.y);
                 returnRect.union(textRect);
                 // Copies kept in page-view coordinates for the repaint, because the originals are
                 // converted back to PDF below.
@@ -76,8 +76,8 @@ class CalloutTextBoxListener implements TextBox.TextBoxListener {
                 ((CO_Annot) this.annot).setStartingPt(startDMPointF);
                 ((CO_Annot) this.annot).setKneePt(kneeDMPointF);
                 ((CO_Annot) this.annot).setEndingPt(endDMPointF);
-                ((CO_Annot) this.annot).setTextBBox(AnnotUtil.toDMRectF(textRect));
-                this.annot.setBBox(AnnotUtil.toDMRectF(returnRect));
+                ((CO_Annot) this.annot).setTextBBox(AnnotUtil.toDmRectF(textRect));
+                this.annot.setBBox(AnnotUtil.toDmRectF(returnRect));
                 // The repaint area is widened on every side by the touch slop plus the handle
                 // size, so handles drawn outside the box are redrawn too.
                 textRect2.inset(((float) (-this.editor.touchSlop)) - this.editor.handleSize, ((float) (-this.editor.touchSlop)) - this.editor.handleSize);

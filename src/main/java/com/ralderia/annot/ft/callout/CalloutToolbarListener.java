@@ -24,15 +24,15 @@ class CalloutToolbarListener extends AnnotToolbar.EmptyAnnotStyle {
         // On selection the tool is activated and the selected flag is stored under the tool's
         // name. On deselection the current tool is cleared.
         if (tbi.isSelected()) {
-            owner.reader.getToolManager().setCurrentTool(owner.calloutHandler);
+            owner.reader.getToolManager().setActiveTool(owner.calloutHandler);
 			UmengAnalytics.getInstance().onEvent("New_documentreadingpage_bottom_commentmenu_click_commentbox");
-			StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(),
+			StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(),
 					"EVENT_READ_COMMENT_CALLOUT");
             owner.selected = true;
             AppContext.getInstance().getSettings().putBoolean(owner.calloutHandler.getName(), owner.selected);
             owner.reader.getMainFrame().getAnnotToolbar().selectItem(tbi);
         } else {
-            owner.reader.getToolManager().setCurrentTool((DocSelection) null);
+            owner.reader.getToolManager().setActiveTool((DocSelection) null);
         }
     }
     

@@ -43,7 +43,7 @@ class DismissEditorListener implements DM_Event.EventListener {
             if (pageView != null) {
                 // The scroll-back applies only on the last page or in page layout mode 1, and only
                 // when this page is the current one.
-                if (pageView.getPageIndex() == this.editor.reader.getDocView().getDocument().getPageCount() - 1 || this.editor.reader.getDocView().getReadingStatus().pageLayoutMode == 1) {
+                if (pageView.getPageIndex() == this.editor.reader.getDocView().getDocument().getPageCount() - 1 || this.editor.reader.getDocView().getReadingStatus().pageMode == 1) {
                     PageView pageView2 = this.pageView;
                     if (pageView2.getPageIndex() == this.editor.reader.getDocView().getCurrentPageIndex()) {
                         PointF pointF = new PointF(pageView2.getPageViewWidth(), pageView2.getPageViewHeight());

@@ -140,7 +140,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 	}
 
 	@Override
-	public boolean isHitAnnot(DM_Annot annot, PointF point) 
+	public boolean containsPoint(DM_Annot annot, PointF point) 
 	{
 		boolean ret = false;
 		CO_Annot annotTmp = (CO_Annot) annot;
@@ -153,7 +153,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 			ret = true;
 			if(isEditing)
 			{
-				KeyboardUtil.showSoftInput(editText);
+				KeyboardUtil.showKeyboard(editText);
 			}
 		}
 		else if (getAnnotBBox(annot).contains(point.x, point.y))
@@ -171,7 +171,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 	}
 
 	@Override
-	public void onAnnotSelected(DM_Annot annot, boolean refresh) 
+	public void onSelected(DM_Annot annot, boolean refresh) 
 	{
 		textComposer = new TextComposer();
 		RectF annotRect;
@@ -215,7 +215,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		}
     	
 		RectF bBox = new RectF(annotTmp.getTextBBox().left, annotTmp.getTextBBox().top, annotTmp.getTextBBox().right, annotTmp.getTextBBox().bottom);
-		this.reader.getDocView().getPageView(annot.getPage().getPageIndex()).convertPdfRectToPageView(bBox);
+		this.reader.getDocView().getPageView(annot.getPage().getPageIndex()).convertPdfRectToPageViewRect(bBox);
 	
 		// The negative value grows the box by half of 2 PDF units per side. Example: 2 units at 4
 		// px gives 2 px per side. The box is then grown by the touch slop in doc view.
@@ -254,7 +254,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 	}
 
 	@Override
-	public void onAnnotDeselected(DM_Annot annot, boolean refresh) 
+	public void onDeselected(DM_Annot annot, boolean refresh) 
 	{
 		DM_PointF newStart;
 		DM_PointF newKnee;
@@ -384,12 +384,12 @@ public class FreeTextCalloutHandler implements AnnotHandler
 				// does the same.
 				this.reader.getDocView().setBottomOffset(0);
 				this.pendingAnnot = null;
-				KeyboardUtil.hideSoftInput(editText);
+				KeyboardUtil.hideKeyboard(editText);
 				this.reader.getMainFrame().getRootLayout().removeView(editText);
 				this.isEditing = false;
 				// Stops the pending cursor blink by removing the blinker from its own callback
 				// queue.
-				textComposer.getCursorBlinker().removeCallbacks((Runnable)textComposer.getCursorBlinker());
+				textComposer.getCursorView().removeCallbacks((Runnable)textComposer.getCursorView());
 				minWidth = 0.0f;
 				lineHeight = 0.0f;
 				scrollOffset.set(0.0f, 0.0f);
@@ -399,10 +399,10 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		{
 			this.reader.getDocView().setBottomOffset(0);
 			this.pendingAnnot = null;
-			KeyboardUtil.hideSoftInput(editText);
+			KeyboardUtil.hideKeyboard(editText);
 			this.reader.getMainFrame().getRootLayout().removeView(editText);
 			this.isEditing = false;
-			textComposer.getCursorBlinker().removeCallbacks((Runnable)textComposer.getCursorBlinker());
+			textComposer.getCursorView().removeCallbacks((Runnable)textComposer.getCursorView());
 			minWidth = 0.0f;
 			lineHeight = 0.0f;
 			scrollOffset.set(0.0f, 0.0f);
@@ -421,13 +421,13 @@ public class FreeTextCalloutHandler implements AnnotHandler
         if (currAnnot != null)
         {
         	// Copied so the panel never holds the shared COLORS array.
-        	int[] colors = new int[PropertyBarActions.COLORS.length];
-	        System.arraycopy(PropertyBarActions.COLORS, 0, colors, 0, colors.length);
+        	int[] colors = new int[PropertyBarActions.fillColors.length];
+	        System.arraycopy(PropertyBarActions.fillColors, 0, colors, 0, colors.length);
 	        propertyPanel.setColors(colors);
 	        // Property keys are the same bits as getPropertyFlags: 1 color, 2 opacity, 8 font, 16
 	        // font size.
 	        propertyPanel.setPropertyInt(1L, AnnotUtil.convertColor(currAnnot.getColor()));
-	        propertyPanel.setPropertyInt(2L, AnnotUtil.opacityToPercent(currAnnot.getOpacity()));
+	        propertyPanel.setPropertyInt(2L, AnnotUtil.opacity255To100(currAnnot.getOpacity()));
 	        
 	        propertyPanel.setPropertyString(8L, currAnnot.getFont());
 	        
@@ -488,7 +488,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		
 		TextComposer mTextComposer = new TextComposer();
 		// Normalized before composing, so the stored line count matches the stored contents.
-		undoItem.mContents = TextComposer.normalizeContents(undoItem.mContents);
+		undoItem.mContents = TextComposer.normalizeText(undoItem.mContents);
 		undoItem.mComposedText = mTextComposer.composeText(pageView, mtempTextBBox, undoItem.mContents, undoItem.mFont, undoItem.mFontSize);
 		undoItem.mTextLineCount = undoItem.mComposedText.size();
 		// Contents of exactly " " keep the boxes given in props.
@@ -507,7 +507,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		e.mPageIndex = pageIndex;
 		CO_Annot annot = new CO_Annot(null, "FreeTextCallout", undoItem.mBBox, undoItem.mColor, undoItem.mFont, undoItem.mFontSize, undoItem.mStartingPt, undoItem.mKneePt, undoItem.mEndingPt, undoItem.mTextBBox, undoItem.mBorderType);
 		annot.setProperties(p);
-		reader.getToolManager().handleEvent(2, "FreeTextCallout", e, reader.getDocView().getDocument(), quickAction, new AddAnnotListener(this, annot, param, silent, undoItem, listener));
+		reader.getToolManager().notifyEventConditional(2, "FreeTextCallout", e, reader.getDocView().getDocument(), quickAction, new AddAnnotListener(this, annot, param, silent, undoItem, listener));
 	}
 	
 	@Override
@@ -1205,7 +1205,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		case 101: // tap with press
 			if (annot == reader.getDocView().getDocument().getCurrentAnnot())
 			{
-				if (pageView.getPageIndex() == annot.getPage().getPageIndex() && isHitAnnot(annot, tempPoint) && isEditing)
+				if (pageView.getPageIndex() == annot.getPage().getPageIndex() && containsPoint(annot, tempPoint) && isEditing)
 				{
 					PointF tapPoint = new PointF(dx, dy);
 					pageView.convertPageViewPtToPdfPt(tapPoint);
@@ -1216,7 +1216,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 					reader.getDocView().invalidate(AnnotUtil.toRect(annotRect));
 					return true;
 				}
-				if (pageView.getPageIndex() == annot.getPage().getPageIndex() && !isHitAnnot(annot, pageRelative))
+				if (pageView.getPageIndex() == annot.getPage().getPageIndex() && !containsPoint(annot, pageRelative))
 				{
 					if (editText != null && !editText.getText().toString().equals(annot.getContents()))
 					{
@@ -1280,7 +1280,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 	}
 
 	@Override
-	public boolean onDocViewTouchEvent(DocView docViewer, MotionEvent startEvent, MotionEvent focusEvent, int adjust, PointF point) 
+	public boolean onTouchEvent(DocView docViewer, MotionEvent startEvent, MotionEvent focusEvent, int adjust, PointF point) 
 	{
 		if (!this.reader.getDocView().getDocument().canAddAnnot())
 		{
@@ -1477,7 +1477,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 	 * onAnnotSelected so the bar does not jump when a drag starts.
 	 */
 	@Override
-	public void onDrawForControls(DocView docViewer, Canvas canvas) 
+	public void onDraw(DocView docViewer, Canvas canvas) 
 	{
 		if (reader.getDocView().getDocument() == null)
 			return;
@@ -1518,7 +1518,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		        docViewer.convertPageViewRectToDocView(pageView.getPageIndex(), textRect);
 		        textRect.inset(-DisplayUtil.getTouchSlop(), -DisplayUtil.getTouchSlop());
 		        propertyBar.updateRect(textRect);
-		        if (propertyPanel.isShowing())
+		        if (propertyPanel.isVisible())
 		        {
 		        	propertyPanel.setRect(textRect);
 		        }
@@ -1552,7 +1552,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 			return;
 		if(annot.getAnnotHandler() == this)
 		{
-			if (AnnotUtil.percentToOpacity(opacity) == annot.getOpacity())
+			if (AnnotUtil.opacity100To255(opacity) == annot.getOpacity())
 			{
 				return;
 			}
@@ -1561,7 +1561,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 			CO_Annot calloutAnnot = (CO_Annot) annot;
 			modifyAnnot(pageView, annot, annotRect, calloutAnnot.getTextBBox(), calloutAnnot.getStartingPt(), 
 						calloutAnnot.getKneePt(), calloutAnnot.getEndingPt(), calloutAnnot.getTextColor(),
-						AnnotUtil.percentToOpacity(opacity),calloutAnnot.getFont(), calloutAnnot.getFontSize(), 
+						AnnotUtil.opacity100To255(opacity),calloutAnnot.getFont(), calloutAnnot.getFontSize(), 
 						annot.getContents(), calloutAnnot.getBorderType(), false);	
 		}
 	}
@@ -1654,9 +1654,9 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		if(annot == reader.getDocView().getDocument().getCurrentAnnot())
 		{
 			reader.getDocView().getDocument().setCurrentAnnot(null, false);
-			KeyboardUtil.hideSoftInput(editText);
+			KeyboardUtil.hideKeyboard(editText);
 			this.reader.getMainFrame().getRootLayout().removeView(editText);
-			textComposer.getCursorBlinker().removeCallbacks((Runnable)textComposer.getCursorBlinker());
+			textComposer.getCursorView().removeCallbacks((Runnable)textComposer.getCursorView());
 		}
 		
 		annot.getPage().retain();
@@ -1705,7 +1705,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		CO_DelAnnotEvent e = new CO_DelAnnotEvent(undoItem);
 		e.mPageIndex = annot.getPage().getPageIndex();
 		
-		reader.getToolManager().handleEvent(2, "FreeTextCallout", e, reader.getDocView().getDocument(), quickAction, new DeleteAnnotListener(this, annot, param, silent, undoItem, listener));
+		reader.getToolManager().notifyEventConditional(2, "FreeTextCallout", e, reader.getDocView().getDocument(), quickAction, new DeleteAnnotListener(this, annot, param, silent, undoItem, listener));
 	}
 	  
 	/**
@@ -1775,7 +1775,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 	}
 	
 	@Override
-	public void updateAnnot(DM_Annot annot, AnnotProperties prop, boolean silent, boolean quickAction, DM_Event.EventListener listener, AppParams param)
+	public void modifyAnnot(DM_Annot annot, AnnotProperties prop, boolean silent, boolean quickAction, DM_Event.EventListener listener, AppParams param)
 	{
 		// A null property set changes nothing and reports failure to the listener.
 		if(prop == null)
@@ -1827,7 +1827,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		if (textComposer == null) {
 			textComposer = new TextComposer();
 		}
-		undoItem.mContents = TextComposer.normalizeContents(undoItem.mContents);
+		undoItem.mContents = TextComposer.normalizeText(undoItem.mContents);
 		// Old and new contents are both composed in the new text box.
 		undoItem.mLastComposedText = textComposer.composeText(pageView, mTextBBox, calloutAnnot.getContents(), undoItem.mFont, undoItem.mFontSize);
 		undoItem.mComposedText = textComposer.composeText(pageView, mTextBBox, undoItem.mContents, undoItem.mFont, undoItem.mFontSize);
@@ -1860,7 +1860,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
         {
         	CO_ModifyAnnotEvent e = new CO_ModifyAnnotEvent(undoItem);	
     		e.mPageIndex = annot.getPage().getPageIndex();
-    		reader.getToolManager().handleEvent(2, "FreeTextCallout", e, reader.getDocView().getDocument(), quickAction, new ModifyAnnotListener(this, silent, undoItem, annot, description, param, listener));
+    		reader.getToolManager().notifyEventConditional(2, "FreeTextCallout", e, reader.getDocView().getDocument(), quickAction, new ModifyAnnotListener(this, silent, undoItem, annot, description, param, listener));
         }
         
         if (!description.equals(""))
@@ -1927,7 +1927,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
     }
 
 	@Override
-	public int getHandlerType(int type, AppParams arg1, AppParams arg2)
+	public int handleEvent(int type, AppParams arg1, AppParams arg2)
 	{
 		return 10;
 	}
@@ -1938,7 +1938,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 	}
 	
 	@Override
-	public boolean isAnnotSupported(DM_Annot annot)
+	public boolean canTouch(DM_Annot annot)
 	{
 		return true;
 	}

@@ -60,7 +60,7 @@ class RedoModifyListener implements DM_Event.EventListener {
 
                 // Grows each box by the refresh margin plus 3 on every side. A margin of 5 gives
                 // an inset of -8.
-                float inset = -DisplayUtil.getRefreshMargin() - 3;
+                float inset = -DisplayUtil.getSelectionPadding() - 3;
                 lastRc.inset(inset, inset);
                 itemRc.inset(inset, inset);
                 pv.refresh(AnnotUtil.toRect(lastRc), true, false, null);

@@ -64,7 +64,7 @@ class UndoModifyListener implements DM_Event.EventListener{
                 
                 // A negative inset grows the rectangle on every side. With a margin of 5 the inset
                 // is -8, so a 100-wide box is refreshed as 116 wide, which also clears the border.
-                float inset = -DisplayUtil.getRefreshMargin() - 3;
+                float inset = -DisplayUtil.getSelectionPadding() - 3;
                 lastRc.inset(inset, inset);
                 moitRc.inset(inset, inset);
                 pv.refresh(AnnotUtil.toRect(lastRc), true, false, null);

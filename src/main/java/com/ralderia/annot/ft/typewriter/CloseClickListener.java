@@ -19,6 +19,6 @@ class CloseClickListener implements android.view.View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        owner.reader.getToolManager().setCurrentTool((DocSelection) null);
+        owner.reader.getToolManager().setActiveTool((DocSelection) null);
     }
 }

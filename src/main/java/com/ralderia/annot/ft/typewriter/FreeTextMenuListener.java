@@ -32,10 +32,10 @@ class FreeTextMenuListener extends AnnotToolbar.EmptyAnnotStyle
             owner.typewriterAnnot.setTextboxMode(false);
           
             owner.applyAnnotDefaults();
-            owner.reader.getToolManager().setCurrentTool(owner.typewriterAnnot);
+            owner.reader.getToolManager().setActiveTool(owner.typewriterAnnot);
             // Report the tool selection to analytics
             UmengAnalytics.getInstance().onEvent("New_DocumentReadingPage_Bottom_CommentMenu_Click_Typewriter");
-            StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_TYPEWRITER");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_TYPEWRITER");
             owner.typewriterActive = true;
             // Persisted so that createToolbarItem reads the same flag back.
             AppContext.getInstance().getSettings().putBoolean(owner.typewriterAnnot.getName(), owner.typewriterActive);
@@ -44,7 +44,7 @@ class FreeTextMenuListener extends AnnotToolbar.EmptyAnnotStyle
         {
             // Unchecking only clears the current tool. typewriterActive and the stored flag stay
             // true.
-            owner.reader.getToolManager().setCurrentTool((DocSelection) null);
+            owner.reader.getToolManager().setActiveTool((DocSelection) null);
         }
     }
 

@@ -26,7 +26,7 @@ class PropertyChangeListener implements PropertyBarActions.PropertyListener
         {
             // For color the tool and handler checks are separate ifs, so both can apply. For
             // opacity, font size and font name they are else-if, so the tool wins.
-            if(owner.reader.getToolManager().getCurrentTool() == owner.typewriterAnnot)
+            if(owner.reader.getToolManager().getActiveTool() == owner.typewriterAnnot)
             {
                 owner.color = i;
                 owner.typewriterAnnot.setColor(i);
@@ -37,7 +37,7 @@ class PropertyChangeListener implements PropertyBarActions.PropertyListener
                     owner.editRefresher.onOpen();
                 }
             }
-            if(owner.reader.getToolManager().getCurrentHandler() == owner.typewriterHandler)
+            if(owner.reader.getToolManager().getCurrentAnnotHandler() == owner.typewriterHandler)
             {
                 owner.typewriterHandler.setTextColor(i);
                 if(owner.appManager.getSettings().isPropertySyncEnabled())
@@ -55,7 +55,7 @@ class PropertyChangeListener implements PropertyBarActions.PropertyListener
         if(l == 128L)
         {
             // Custom color: stored as well unless a toolbar slot is being edited
-            if(owner.reader.getToolManager().getCurrentTool() == owner.typewriterAnnot)
+            if(owner.reader.getToolManager().getActiveTool() == owner.typewriterAnnot)
             {
                 owner.color = i;
                 owner.typewriterAnnot.setColor(i);
@@ -69,7 +69,7 @@ class PropertyChangeListener implements PropertyBarActions.PropertyListener
                     owner.editRefresher.onOpen();
                 }
             }
-            if(owner.reader.getToolManager().getCurrentHandler() == owner.typewriterHandler)
+            if(owner.reader.getToolManager().getCurrentAnnotHandler() == owner.typewriterHandler)
             {
                 owner.typewriterHandler.setTextColor(i);
                 if(owner.appManager.getSettings().isPropertySyncEnabled())
@@ -89,18 +89,18 @@ class PropertyChangeListener implements PropertyBarActions.PropertyListener
         if(l == 2L)
         {
             // The handler gets the opacity only when the tool is not current.
-            if(owner.reader.getToolManager().getCurrentTool() == owner.typewriterAnnot)
+            if(owner.reader.getToolManager().getActiveTool() == owner.typewriterAnnot)
             {
                 owner.opacity = i;
                 owner.typewriterAnnot.setOpacity(i);
                 if(owner.currentEdit != null)
                 {
                     // Reverses the opacityToPercent conversion done when the slot was checked.
-                    owner.currentEdit.style.opacity = AnnotUtil.percentToOpacity(i);
+                    owner.currentEdit.style.opacity = AnnotUtil.opacity100To255(i);
                     owner.editRefresher.onOpen();
                 }
             } else
-            if(owner.reader.getToolManager().getCurrentHandler() == owner.typewriterHandler)
+            if(owner.reader.getToolManager().getCurrentAnnotHandler() == owner.typewriterHandler)
             {
                 owner.typewriterHandler.setOpacity(i);
                 if(owner.appManager.getSettings().isPropertySyncEnabled())
@@ -109,7 +109,7 @@ class PropertyChangeListener implements PropertyBarActions.PropertyListener
                     owner.typewriterAnnot.setOpacity(i);
                     if(owner.currentEdit != null)
                     {
-                        owner.currentEdit.style.opacity = AnnotUtil.percentToOpacity(i);
+                        owner.currentEdit.style.opacity = AnnotUtil.opacity100To255(i);
                         owner.editRefresher.onOpen();
                     }
                 }
@@ -123,7 +123,7 @@ class PropertyChangeListener implements PropertyBarActions.PropertyListener
         // The unbraced else binds to the inner if, so the handler branch also runs only for key
         // 16.
         if(l == 16L)
-            if(owner.reader.getToolManager().getCurrentTool() == owner.typewriterAnnot)
+            if(owner.reader.getToolManager().getActiveTool() == owner.typewriterAnnot)
             {
                 owner.fontSize = f;
                 owner.typewriterAnnot.setFontSize(f);
@@ -133,7 +133,7 @@ class PropertyChangeListener implements PropertyBarActions.PropertyListener
                     owner.editRefresher.onOpen();
                 }
             } else
-            if(owner.reader.getToolManager().getCurrentHandler() == owner.typewriterHandler)
+            if(owner.reader.getToolManager().getCurrentAnnotHandler() == owner.typewriterHandler)
             {
                 owner.typewriterHandler.setFontSize(f);
                 if(owner.appManager.getSettings().isPropertySyncEnabled())
@@ -160,17 +160,17 @@ class PropertyChangeListener implements PropertyBarActions.PropertyListener
     {
         // The unbraced else binds to the inner if, so the handler branch also runs only for key 8.
         if(l == 8L)
-            if(owner.reader.getToolManager().getCurrentTool() == owner.typewriterAnnot)
+            if(owner.reader.getToolManager().getActiveTool() == owner.typewriterAnnot)
             {
                 owner.fontName = s;
-                owner.typewriterAnnot.setFont(s);
+                owner.typewriterAnnot.setFontName(s);
                 if(owner.currentEdit != null)
                 {
                     owner.currentEdit.style.fontName = s;
                     owner.editRefresher.onOpen();
                 }
             } else
-            if(owner.reader.getToolManager().getCurrentHandler() == owner.typewriterHandler)
+            if(owner.reader.getToolManager().getCurrentAnnotHandler() == owner.typewriterHandler)
             {
                 owner.typewriterHandler.setFont(s);
                 if(owner.appManager.getSettings().isPropertySyncEnabled())
@@ -179,7 +179,7 @@ class PropertyChangeListener implements PropertyBarActions.PropertyListener
                     // defaultFontName follows handler edits in both branches, whereas fontName
                     // changes only with sync.
                     owner.defaultFontName = s;
-                    owner.typewriterAnnot.setFont(s);
+                    owner.typewriterAnnot.setFontName(s);
                     if(owner.currentEdit != null)
                     {
                         owner.currentEdit.style.fontName = s;

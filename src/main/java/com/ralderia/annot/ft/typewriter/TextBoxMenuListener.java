@@ -32,10 +32,10 @@ class TextBoxMenuListener extends AnnotToolbar.EmptyAnnotStyle
             owner.typewriterAnnot.setTextboxMode(true);
             
             owner.applyAnnotDefaults();
-            owner.reader.getToolManager().setCurrentTool(owner.typewriterAnnot);
+            owner.reader.getToolManager().setActiveTool(owner.typewriterAnnot);
             // Report the tool selection to analytics
             UmengAnalytics.getInstance().onEvent("New_DocumentReadingPage_Bottom_CommentMenu_Click_Typewriter");
-            StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_TYPEWRITER");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_TYPEWRITER");
             owner.typewriterActive = true;
             // Uses the same tool-name key as the typewriter item, so either selection sets the one
             // flag.
@@ -45,7 +45,7 @@ class TextBoxMenuListener extends AnnotToolbar.EmptyAnnotStyle
         {
             // Unchecking only clears the current tool. The mode and the stored flag are left as
             // they are.
-            owner.reader.getToolManager().setCurrentTool((DocSelection) null);
+            owner.reader.getToolManager().setActiveTool((DocSelection) null);
         }
     }
 

@@ -38,18 +38,18 @@ class TextBoxStateListener extends CustomToolbarController.DefaultItemListener
             owner.color = owner.currentEdit.style.color;
             // The slot keeps opacity on its own scale, but the tool takes a percent.
             // PropertyChangeListener converts back with percentToOpacity.
-            owner.opacity = AnnotUtil.opacityToPercent(owner.currentEdit.style.opacity);
+            owner.opacity = AnnotUtil.opacity255To100(owner.currentEdit.style.opacity);
             owner.fontName = owner.currentEdit.style.fontName;
             owner.fontSize = owner.currentEdit.style.fontSize;
             owner.typewriterAnnot.setColor(owner.color);
             owner.typewriterAnnot.setOpacity(owner.opacity);
-            owner.typewriterAnnot.setFont(owner.fontName);
+            owner.typewriterAnnot.setFontName(owner.fontName);
             owner.typewriterAnnot.setFontSize(owner.fontSize);
             // The stored group is never loaded here, unlike the menu listener, because the slot's
             // style replaces it.
             owner.typewriterAnnot.setTextboxMode(true);
-            owner.reader.getToolManager().setCurrentTool(owner.typewriterAnnot);
-            StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_TYPEWRITER");
+            owner.reader.getToolManager().setActiveTool(owner.typewriterAnnot);
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_TYPEWRITER");
             owner.typewriterActive = true;
             AppContext.getInstance().getSettings().putBoolean(owner.typewriterAnnot.getName(), owner.typewriterActive);
         } else
@@ -65,11 +65,11 @@ class TextBoxStateListener extends CustomToolbarController.DefaultItemListener
             owner.fontSize = owner.savedFontSize;
             owner.typewriterAnnot.setColor(owner.color);
             owner.typewriterAnnot.setOpacity(owner.opacity);
-            owner.typewriterAnnot.setFont(owner.fontName);
+            owner.typewriterAnnot.setFontName(owner.fontName);
             owner.typewriterAnnot.setFontSize(owner.fontSize);
             // The mode flag stays true and is not put back to its value before the slot was
             // checked.
-            owner.reader.getToolManager().setCurrentTool((DocSelection) null);
+            owner.reader.getToolManager().setActiveTool((DocSelection) null);
         }
     }
 

@@ -24,7 +24,7 @@ class TypewriterDeselectAction implements DM_Event.EventListener {
     public void onEvent(DM_Event event, boolean success, int errorCode, DM_Page dmPage) {
         if(this.typewriter.pendingAnnot != this.typewriter.reader.getDocView().getDocument().getCurrentAnnot()) {
             this.typewriter.pendingAnnot = null;
-            KeyboardUtil.hideSoftInput(this.typewriter.editText);
+            KeyboardUtil.hideKeyboard(this.typewriter.editText);
             this.typewriter.reader.getMainFrame().getRootLayout().removeView(this.typewriter.editText);
             this.typewriter.handlesHidden = false;
             // The cursor view is itself the Runnable that was posted for blinking. Removing its
@@ -36,20 +36,20 @@ class TypewriterDeselectAction implements DM_Event.EventListener {
             this.typewriter.reader.getDocView().setBottomOffset(0);
             // The view is re-scrolled only for the current page, and only if that page is the last
             // one or layout mode is 1.
-            if(this.pageView != null && (this.pageView.getPageIndex() == this.typewriter.reader.getDocView().getDocument().getPageCount() - 1 || this.typewriter.reader.getDocView().getReadingStatus().layoutMode == 1) && this.pageView.getPageIndex() == this.typewriter.reader.getDocView().getCurrentPageIndex()) {
+            if(this.pageView != null && (this.pageView.getPageIndex() == this.typewriter.reader.getDocView().getDocument().getPageCount() - 1 || this.typewriter.reader.getDocView().getReadingStatus().pageMode == 1) && this.pageView.getPageIndex() == this.typewriter.reader.getDocView().getCurrentPageIndex()) {
                 PointF pageCorner = new PointF(this.pageView.getPageViewWidth(), this.pageView.getPageViewHeight());
                 this.typewriter.reader.getDocView().toDisplayPoint(this.pageView.getPageIndex(), pageCorner);
                 // Screen height minus the page's bottom edge, with the composer's offset taken
                 // back out. For example, 1920 − (2100 − 300) = 120 > 0.
-                float remaining = this.typewriter.app.getDisplay().getScreenHeight() - (pageCorner.y - this.typewriter.composer.getBottomOffset());
+                float remaining = this.typewriter.app.getDisplay().getScreenHeight() - (pageCorner.y - this.typewriter.composer.getKeyboardHeight());
                 if(remaining > 0.0F) {
                     this.typewriter.reader.getDocView().setBottomOffset(0);
-                    this.typewriter.composer.setBottomOffset(0);
+                    this.typewriter.composer.setKeyboardHeight(0);
                     RectF bboxRect = this.annot.getBBox().toRectF();
                     this.pageView.convertPdfRectToPageViewRect(bboxRect);
                     PointF topLeft = new PointF(bboxRect.left, bboxRect.top);
                     // Scroll so the annotation's top-left corner is placed by computeScrollPoint.
-                    this.typewriter.reader.getDocView().gotoPage(this.pageView.getPageIndex(), this.typewriter.composer.computeScrollPoint(this.pageView, topLeft.x, topLeft.y).x, this.typewriter.composer.computeScrollPoint(this.pageView, topLeft.x, topLeft.y).y, false);
+                    this.typewriter.reader.getDocView().gotoPage(this.pageView.getPageIndex(), this.typewriter.composer.getScrollPoint(this.pageView, topLeft.x, topLeft.y).x, this.typewriter.composer.getScrollPoint(this.pageView, topLeft.x, topLeft.y).y, false);
                 }
             }
         }

@@ -122,7 +122,7 @@ class TypewriterHandler implements AnnotHandler {
 		handlePaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
 		handleTypes = new ArrayList();
-		borderPadding = DisplayUtil.getDefaultPadding();
+		borderPadding = DisplayUtil.getSelectionPadding();
 
 		propertyPanel = reader.getMainFrame().getPropertyBarHost();
 		propertyBar = reader.getMainFrame().getPropertyBar();
@@ -134,7 +134,7 @@ class TypewriterHandler implements AnnotHandler {
 
 	@Override
 	public boolean containsPoint(DM_Annot annot, PointF point) {
-		DM_RectF bbox = getBounds(annot);
+		DM_RectF bbox = getAnnotBBox(annot);
 		return bbox.contains(point.x, point.y);
 	}
 
@@ -149,7 +149,7 @@ class TypewriterHandler implements AnnotHandler {
 
         // Converts 20 at this page's scale. setFont and setFontSize use it to widen their
         // invalidation area.
-        padding = CalloutGeometry.toPageScale(reader.getDocView(), annot.getPage().getPageIndex(), 20.0f);
+        padding = CalloutGeometry.toPageViewLength(reader.getDocView(), annot.getPage().getPageIndex(), 20.0f);
 
         editText = new EditText(context);
         // The text is drawn by the composer in drawAnnot. The EditText only supplies input and the
@@ -190,11 +190,11 @@ class TypewriterHandler implements AnnotHandler {
         // value.
         if(pv != null) {
 	        pv.convertPdfRectToPageViewRect(bbox);
-	        originalComposedText = composer.compose(pv, bbox, originalContents, originalFont, originalFontSize);
+	        originalComposedText = composer.composeText(pv, bbox, originalContents, originalFont, originalFontSize);
         }
 
         RectF rect = new RectF(annot.getBBox().left, annot.getBBox().top, annot.getBBox().right, annot.getBBox().bottom);
-        reader.getDocView().getPageView(annot.getPage().getPageIndex()).toDevice(rect);
+        reader.getDocView().getPageView(annot.getPage().getPageIndex()).convertPdfRectToPageViewRect(rect);
         RectF rectf = new RectF(rect);
         reader.getDocView().toDocView(annot.getPage().getPageIndex(), rectf);
 
@@ -204,14 +204,14 @@ class TypewriterHandler implements AnnotHandler {
 
         RectF r = annot.getBBox().toRectF();
         reader.getDocView().toDevice(annot.getPage().getPageIndex(), r);
-        composer.setSizeListener (new TypewriterSizeListener (this, annot));
+        composer.setEditListener(new TypewriterSizeListener (this, annot));
 
         editText.addTextChangedListener (new TypewriterTextWatcher (this, annot));
 
         RectF rt = new RectF(annot.getBBox().left, annot.getBBox().top, annot.getBBox().right, annot.getBBox().bottom);
         if(pv != null) {
             reader.getDocView().toDevice(annot.getPage().getPageIndex(), rt);
-            pv.commitChange(AnnotUtil.expandRect (rt), reRender, false, new CurrentAnnotCapture (this, annot));
+            pv.commitChange(AnnotUtil.expandRect(rt), reRender, false, new CurrentAnnotCapture (this, annot));
         } else {
             // drawAnnot only draws the annot held in pendingAnnot, and only on that annot's page.
             pendingAnnot = annot;
@@ -289,13 +289,13 @@ class TypewriterHandler implements AnnotHandler {
 
 			if(pv != null && reRender) {
 				reader.getDocView().toDevice(page.getPageIndex(), old);
-				pv.commitChange(AnnotUtil.expandRect (old), reRender, false, new TypewriterDeselectAction (this, pv, annot));
+				pv.commitChange(AnnotUtil.expandRect(old), reRender, false, new TypewriterDeselectAction (this, pv, annot));
 			} else {
 				pendingAnnot = null;
-				KeyboardUtil.hide(editText);
+				KeyboardUtil.hideKeyboard(editText);
 				reader.getMainFrame().getRootLayout().removeView(editText);
 				handlesHidden = false;
-				composer.getView().removeCallbacks((Runnable) composer.getView());
+				composer.getCursorView().removeCallbacks((Runnable) composer.getCursorView());
 				widthOffset = 0;
 				heightOffset = 0;
 				textOffset.set(0, 0);
@@ -304,10 +304,10 @@ class TypewriterHandler implements AnnotHandler {
 			// On an expired page nothing is committed or restored; only the editor state is torn
 			// down.
 			pendingAnnot = null;
-			KeyboardUtil.hide(editText);
+			KeyboardUtil.hideKeyboard(editText);
 			reader.getMainFrame().getRootLayout().removeView(editText);
 			handlesHidden = false;
-			composer.getView().removeCallbacks((Runnable) composer.getView());
+			composer.getCursorView().removeCallbacks((Runnable) composer.getCursorView());
 			widthOffset = 0;
 			heightOffset = 0;
 			textOffset.set(0, 0);
@@ -336,8 +336,8 @@ class TypewriterHandler implements AnnotHandler {
 		int colors[] = new int[PropertyBarActions.fillColors.length];
 		System.arraycopy(PropertyBarActions.fillColors, 0, colors, 0, colors.length);
 		propertyBar.setColors(colors);
-			propertyBar.setPropertyInt (1L, AnnotUtil.toDisplayColor (currentAnnot.getColor ()));
-			propertyBar.setPropertyInt (2L, AnnotUtil.toDisplayOpacity (currentAnnot.getOpacity()));
+			propertyBar.setPropertyInt (1L, AnnotUtil.convertColor(currentAnnot.getColor ()));
+			propertyBar.setPropertyInt (2L, AnnotUtil.opacity255To100(currentAnnot.getOpacity()));
 			propertyBar.setPropertyString (8L, currentAnnot.getFont ());
 			propertyBar.setPropertyFloat (16L, currentAnnot.getFontSize ());
 		propertyBar.setEnabled(false);
@@ -349,7 +349,7 @@ class TypewriterHandler implements AnnotHandler {
 		buildHandleTypes(annot);
 		propertyPanel.setItems(handleTypes);
 
-		propertyPanel.setListener (new TypewriterMenuListener (this, annot));
+		propertyPanel.setListener (new TypewriterPropertyListener (this, annot));
 	}
 
     private void buildHandleTypes(DM_Annot annot) {
@@ -382,11 +382,11 @@ class TypewriterHandler implements AnnotHandler {
 		pv.convertPdfRectToPageViewRect(rect);
 		TextComposer composer = new TextComposer();
 		undoItem.mContents = TextComposer.normalizeText(undoItem.mContents);
-		undoItem.mComposedText = composer.compose(pv, rect, undoItem.mContents, undoItem.mFont, undoItem.mFontSize);
+		undoItem.mComposedText = composer.composeText(pv, rect, undoItem.mContents, undoItem.mFont, undoItem.mFontSize);
 		undoItem.mTextLineCount = undoItem.mComposedText.size();
 		if(!undoItem.mContents.equals(" ")) {
 			RectF rectf = new RectF(rect);
-			composer.fitBounds(pv, undoItem.mFont, undoItem.mFontSize, rectf, undoItem.mComposedText);
+			composer.adjustTextRect(pv, undoItem.mFont, undoItem.mFontSize, rectf, undoItem.mComposedText);
 			pv.convertPageViewRectToPdfRect(rectf);
 			undoItem.mBBox = new DM_RectF(rectf);
 		}
@@ -400,7 +400,7 @@ class TypewriterHandler implements AnnotHandler {
 											i.getBBox(), i.getColor(), i.getColor(), properties.getFont(), properties.getFontSize());
 		annot.setProperties(properties);
 
-		reader.getToolManager().executeEvent(2,
+		reader.getToolManager().notifyEventConditional(2,
 				"FreeTextTypewriter", event, reader.getDocView()
 				.getDocument(), reRender, new AddAnnotAction (this, annot,
 				params, addUndo, undoItem, handler));
@@ -413,9 +413,9 @@ class TypewriterHandler implements AnnotHandler {
 		// the EditText and the composer callbacks first.
 		if(annot == reader.getDocView().getDocument().getCurrentAnnot()) {
 			reader.getDocView().getDocument().setCurrentAnnot(null, false);
-			KeyboardUtil.hide(editText);
+			KeyboardUtil.hideKeyboard(editText);
 			reader.getMainFrame().getRootLayout().removeView(editText);
-			composer.getView().removeCallbacks((Runnable) composer.getView());
+			composer.getCursorView().removeCallbacks((Runnable) composer.getCursorView());
 		}
 
 		annot.getPage().retain();
@@ -442,14 +442,14 @@ class TypewriterHandler implements AnnotHandler {
 		if(composer == null) {
 			composer = new TextComposer();
 		}
-		undoItem.mComposedText = composer.compose(pv, rect, undoItem.mContents, undoItem.mFont, undoItem.mFontSize);
+		undoItem.mComposedText = composer.composeText(pv, rect, undoItem.mContents, undoItem.mFont, undoItem.mFontSize);
 		undoItem.mTextLineCount = undoItem.mComposedText.size();
-		undoItem.mModifiedDate = AnnotUtil.currentDate();
+		undoItem.mModifiedDate = AnnotUtil.getCurrentDate();
 
 		TW_DelAnnotEvent event = new TW_DelAnnotEvent(undoItem);
 		event.mPageIndex = annot.getPage().getPageIndex();
 
-		reader.getToolManager().executeEvent(2, 
+		reader.getToolManager().notifyEventConditional(2, 
 				"FreeTextTypewriter", event, reader.getDocView()
 				.getDocument(), reRender, new RemoveAnnotAction (this, annot,
 				params, addUndo, undoItem, handler));
@@ -462,7 +462,7 @@ class TypewriterHandler implements AnnotHandler {
 	}
 
 	@Override
-	public void changeContent(DM_Annot annot, AnnotProperties i, boolean reRender, boolean addUndo, final DM_Event.EventListener handler, AppParams params)
+	public void modifyAnnot(DM_Annot annot, AnnotProperties i, boolean reRender, boolean addUndo, final DM_Event.EventListener handler, AppParams params)
 	{
 		// Null properties report failure to the handler and change nothing.
 		if(i == null) {
@@ -471,7 +471,7 @@ class TypewriterHandler implements AnnotHandler {
 			}
 			return;
 		}
-		changeContent(annot, (TypewriterData) i, reRender, addUndo, handler, params);
+		modifyAnnot(annot, (TypewriterData) i, reRender, addUndo, handler, params);
 	}
 
 	/**
@@ -479,7 +479,7 @@ class TypewriterHandler implements AnnotHandler {
 	 * composed text is the current contents laid out with the new font, size and bbox. Passing
 	 * type "" means commitModify only fires the event and does not touch the annot here.
 	 */
-	private void changeContent(DM_Annot annot, TypewriterData i, boolean reRender, boolean addUndo, final DM_Event.EventListener handler, AppParams params)
+	private void modifyAnnot(DM_Annot annot, TypewriterData i, boolean reRender, boolean addUndo, final DM_Event.EventListener handler, AppParams params)
 	{
 		TW_Annot tw_annot = (TW_Annot) annot;
 		TW_ModifyUndoItem undoItem = new TW_ModifyUndoItem();
@@ -497,8 +497,8 @@ class TypewriterHandler implements AnnotHandler {
 			composer = new TextComposer();
 		}
 		undoItem.mContents = TextComposer.normalizeText(undoItem.mContents);
-		undoItem.mLastComposedText = composer.compose(pv, rect, tw_annot.getContents(), undoItem.mFont, undoItem.mFontSize);
-		undoItem.mComposedText = composer.compose(pv, rect, undoItem.mContents, undoItem.mFont, undoItem.mFontSize);
+		undoItem.mLastComposedText = composer.composeText(pv, rect, tw_annot.getContents(), undoItem.mFont, undoItem.mFontSize);
+		undoItem.mComposedText = composer.composeText(pv, rect, undoItem.mContents, undoItem.mFont, undoItem.mFontSize);
 		undoItem.mTextLineCount = undoItem.mComposedText.size();
 		undoItem.mLastColor = annot.getColor();
 		undoItem.mLastOpacity = annot.getOpacity();
@@ -529,7 +529,7 @@ class TypewriterHandler implements AnnotHandler {
 			TW_ModifyAnnotEvent event = new TW_ModifyAnnotEvent(undoItem);
 			event.mPageIndex = annot.getPage().getPageIndex();
 			reader.getToolManager()
-					.executeEvent(
+					.notifyEventConditional(
 							2,
 							"FreeTextTypewriter",
 							event,
@@ -548,7 +548,7 @@ class TypewriterHandler implements AnnotHandler {
 			annot.setFontSize(undoItem.mFontSize);
 			annot.setBBox(new DM_RectF(undoItem.mBBox));
 
-			annot.setModifiedDate(AnnotUtil.currentDate());
+			annot.setModifiedDate(AnnotUtil.getCurrentDate());
 			if (undoable) {
 				annot.getPage().javaAnnotModified(annot, params);
 			}
@@ -565,9 +565,9 @@ class TypewriterHandler implements AnnotHandler {
 					rect.union(old);
 					// Each side grows by the default padding plus 10. A padding of 8 grows each
 					// side by 18 px.
-					rect.inset(-DisplayUtil.getDefaultPadding() - 10,
-							-DisplayUtil.getDefaultPadding() - 10);
-					pv.invalidate(AnnotUtil.expandRect (rect));
+					rect.inset(-DisplayUtil.getSelectionPadding() - 10,
+							-DisplayUtil.getSelectionPadding() - 10);
+					pv.invalidate(AnnotUtil.expandRect(rect));
 				}
 			}
 		}
@@ -578,7 +578,7 @@ class TypewriterHandler implements AnnotHandler {
 	 * in doc-view space.
 	 */
 	@Override
-	public boolean onTouch(final PageView pv, MotionEvent evt, MotionEvent last,
+	public boolean onTouchEvent(final PageView pv, MotionEvent evt, MotionEvent last,
 			int action, PointF point, DM_Annot annot)
 	{
 
@@ -603,7 +603,7 @@ class TypewriterHandler implements AnnotHandler {
 				RectF rect = annot.getBBox().toRectF();
 				pv.convertPdfRectToPageViewRect(rect);
 				rect = AnnotGeometry.expandRect(pv, rect, 0, 0);
-				dragHandle = AnnotGeometry.findHandle(rect, point);
+				dragHandle = AnnotGeometry.hitTestHandle(rect, point);
 
 				startBBox = annot.getBBox().toRectF();
 				pv.convertPdfRectToPageViewRect(startBBox);
@@ -632,7 +632,7 @@ class TypewriterHandler implements AnnotHandler {
 			// the annot stopped being current, is on another page, has hidden handles or is
 			// locked.
 			if (!dragging || pv.getPageIndex() != annot.getPage().getPageIndex() || annot != reader.getDocView().getDocument().getCurrentAnnot()
-					|| handlesHidden || AnnotUtil.isLocked (reader.getDocView().getDocument(), annot))
+					|| handlesHidden || AnnotUtil.isLocked(reader.getDocView().getDocument(), annot))
 				return false;
 
 			// The refresh area is the union of the previous and the new rect, so the old preview
@@ -644,10 +644,10 @@ class TypewriterHandler implements AnnotHandler {
 				RectF rect = annot.getBBox().toRectF();
 				pv.convertPdfRectToPageViewRect(rect);
 
-				RectF rf1 = AnnotGeometry.resizeRect(pv, rect, 0, dragMode, dragHandle, currentPoint.x - downPoint.x, currentPoint.y - downPoint.y, 0);
-				RectF rf2 = AnnotGeometry.resizeRect(pv, rect, 0, dragMode, dragHandle, point.x - downPoint.x, point.y - downPoint.y, 0);
-				PointF offset = AnnotGeometry.getSnapOffset(pv, rf2, dragMode, dragHandle);
-				AnnotGeometry.applySnap(rf2, dragMode, dragHandle, offset);
+				RectF rf1 = AnnotGeometry.calculateRect(pv, rect, 0, dragMode, dragHandle, currentPoint.x - downPoint.x, currentPoint.y - downPoint.y, 0);
+				RectF rf2 = AnnotGeometry.calculateRect(pv, rect, 0, dragMode, dragHandle, point.x - downPoint.x, point.y - downPoint.y, 0);
+				PointF offset = AnnotGeometry.calculateCorrection(pv, rf2, dragMode, dragHandle);
+				AnnotGeometry.applyCorrection(rf2, dragMode, dragHandle, offset);
 				currentPoint.set(point.x + offset.x, point.y + offset.y);
 
 				rf2.union (rf1);
@@ -662,11 +662,11 @@ class TypewriterHandler implements AnnotHandler {
 					RectF rect = annot.getBBox().toRectF();
 					pv.convertPdfRectToPageViewRect(rect);
 
-					Matrix mat = AnnotGeometry.getResizeMatrix(rect, dragMode, dragHandle, currentPoint.x - downPoint.x, currentPoint.y - downPoint.y);
+					Matrix mat = AnnotGeometry.calculateMatrix(rect, dragMode, dragHandle, currentPoint.x - downPoint.x, currentPoint.y - downPoint.y);
 					mat.mapRect(rect);
 					pv.convertPageViewRectToPdfRect(rect);
 
-					applyModification(pv, annot, AnnotUtil.toDmRect (rect), ((TW_Annot)annot).getTextColor(), annot.getOpacity(), 
+					applyModification(pv, annot, AnnotUtil.toDmRectF(rect), ((TW_Annot)annot).getTextColor(), annot.getOpacity(), 
 										((TW_Annot)annot).getFont(), ((TW_Annot)annot).getFontSize(), annot.getContents(), false);
 				}
 
@@ -695,7 +695,7 @@ class TypewriterHandler implements AnnotHandler {
 
 					RectF rect = annot.getBBox().toRectF();
 					pv.convertPdfRectToPageViewRect(rect);
-					reader.getDocView().invalidate (AnnotUtil.expandRect (rect));
+					reader.getDocView().invalidate (AnnotUtil.expandRect(rect));
 					KeyboardUtil.show (editText);	
 					return true;
 				}
@@ -739,12 +739,12 @@ class TypewriterHandler implements AnnotHandler {
 	}
 
 	@Override
-	public int getPriority(int modeId, AppParams oldParams, AppParams params) {
+	public int handleEvent(int modeId, AppParams oldParams, AppParams params) {
 		return 10;
 	}
 
 	@Override
-	public boolean onTouchDocView(DocView dv, MotionEvent evt, MotionEvent last, int action,
+	public boolean onTouchEvent(DocView dv, MotionEvent evt, MotionEvent last, int action,
 								  PointF pt) {
 		if(!reader.getDocView().getDocument().canAddAnnot ()) {
 			// can't add annot
@@ -753,7 +753,7 @@ class TypewriterHandler implements AnnotHandler {
 	}
 
 	@Override
-	public boolean canHandle(DM_Annot annot) {
+	public boolean canTouch(DM_Annot annot) {
 		return true;
 	}
 
@@ -763,7 +763,7 @@ class TypewriterHandler implements AnnotHandler {
 	 * committed.
 	 */
 	@Override
-	public void drawAnnot(PageView pv, Canvas canvas, DM_Annot annot)
+	public void onDraw(PageView pv, Canvas canvas, DM_Annot annot)
 	{
 		if(annot == null)
 			return;
@@ -787,7 +787,7 @@ class TypewriterHandler implements AnnotHandler {
 			rect.offset(currentPoint.x - downPoint.x, currentPoint.y - downPoint.y);
 			break;
 		case 1:
-			matrix = CalloutGeometry.getHandleMatrix (dragHandle, rect, currentPoint.x - downPoint.x, currentPoint.y - downPoint.y);
+			matrix = CalloutGeometry.getResizeMatrix(dragHandle, rect, currentPoint.x - downPoint.x, currentPoint.y - downPoint.y);
 			matrix.mapRect (rect);
 			break;
 		}
@@ -797,9 +797,9 @@ class TypewriterHandler implements AnnotHandler {
 		// unconverted.
 		if(offset.x != 0 || offset.y != 0)
 			pv.convertPdfPtToPageViewPt(offset);
-		composer.setContent (pv, annot.getContents (), handlesHidden);
+		composer.setContents(pv, annot.getContents (), handlesHidden);
 		composer.setOrigin (new PointF(rect.left, rect.top));
-		composer.setOffset(offset);
+		composer.setTouchPoint(offset);
 		if (StringUtil2.isEmpty(annot.getIntent()))
 			composer.setSize (rect.width(), rect.height());
 		else {
@@ -809,36 +809,36 @@ class TypewriterHandler implements AnnotHandler {
             else
 	            composer.setSize (rect.width(), rect.height());
 		}
-		composer.setColor (AnnotUtil.toDisplayColor (((TW_Annot) annot).getTextColor()), annot.getOpacity ());
+		composer.setTextColor(AnnotUtil.convertColor(((TW_Annot) annot).getTextColor()), annot.getOpacity ());
 		composer.setFont (((TW_Annot) annot).getFont (), ((TW_Annot)annot).getFontSize ());
 
 		if (selectionPastEnd)
-			composer.setSelectionEnd (editText.getSelectionEnd () + 1);  
+			composer.setSelection(editText.getSelectionEnd () + 1);  
 		    else
-			composer.setSelectionEnd (editText.getSelectionEnd ()); 
+			composer.setSelection(editText.getSelectionEnd ()); 
 
-		composer.layout ();
+		composer.compose();
 		composer.draw (canvas);
 
 		pdfRect.set(rect);
         if (isTypewriterbox) {
             // Forces the alpha byte to 255, so opacity is applied only through the separate
             // opacity argument. For example, 0x00FF0000 becomes 0xFFFF0000.
-            int color = AnnotUtil.toDisplayColor(annot.getColor() | (255 << 24));
+            int color = AnnotUtil.convertColor(annot.getColor() | (255 << 24));
             int opacity = annot.getOpacity();
 
             // A highlight is shown while the box is editable with handles shown; otherwise only an
             // outline.
-            if(!AnnotUtil.isLocked (pv.getDocView().getDocument(), annot) && !handlesHidden)
-                AnnotGeometry.drawHighlight (canvas, pdfRect, color, opacity);
+            if(!AnnotUtil.isLocked(pv.getDocView().getDocument(), annot) && !handlesHidden)
+                AnnotGeometry.fillRect(canvas, pdfRect, color, opacity);
             else
-                AnnotGeometry.drawOutline (canvas, pdfRect, color, opacity);
+                AnnotGeometry.drawFrame(canvas, pdfRect, color, opacity);
         } else {
-            borderPaint.setStrokeWidth(CalloutGeometry.toPageScale(reader.getDocView(), pv.getPageIndex (), 1));
+            borderPaint.setStrokeWidth(CalloutGeometry.toPageViewLength(reader.getDocView(), pv.getPageIndex (), 1));
             canvas.drawRect(pdfRect, borderPaint);
 
             if(!handlesHidden) {
-                handlePaint.setStrokeWidth(CalloutGeometry.toPageScale(reader.getDocView(), pv.getPageIndex (), 1));
+                handlePaint.setStrokeWidth(CalloutGeometry.toPageViewLength(reader.getDocView(), pv.getPageIndex (), 1));
                 handlePaint.setColor(Color.WHITE);
                 handlePaint.setStyle (Paint.Style.FILL);
 
@@ -871,7 +871,7 @@ class TypewriterHandler implements AnnotHandler {
 	 * handles are hidden or when the current annot belongs to another handler.
 	 */
 	@Override
-	public void drawHandles(DocView dv, Canvas canvas)
+	public void onDraw(DocView dv, Canvas canvas)
 	{
 		DM_Annot annot = reader.getDocView().getDocument().getCurrentAnnot();
 		if(annot == null || annot.getAnnotHandler() != this)
@@ -894,13 +894,13 @@ class TypewriterHandler implements AnnotHandler {
             handleBounds.offset(currentPoint.x - downPoint.x, currentPoint.y - downPoint.y);
             break;
         case 1:
-            m = CalloutGeometry.getHandleMatrix (dragHandle, handleBounds, currentPoint.x - downPoint.x, currentPoint.y - downPoint.y);
+            m = CalloutGeometry.getResizeMatrix(dragHandle, handleBounds, currentPoint.x - downPoint.x, currentPoint.y - downPoint.y);
             m.mapRect (handleBounds);
             break;
         }
 
 		float size = 2;
-		size = CalloutGeometry.toPageScale(reader.getDocView(),annot.getPage().getPageIndex(), size);
+		size = CalloutGeometry.toPageViewLength(reader.getDocView(),annot.getPage().getPageIndex(), size);
 		// Insetting by minus half the size grows the rect. A page-scaled size of 2 adds 1 on each
 		// side.
 		handleBounds.inset(0 - (size * 0.5f), 0 - (size * 0.5f));
@@ -917,7 +917,7 @@ class TypewriterHandler implements AnnotHandler {
 	}
 
 	@Override
-	public DM_RectF getBounds(DM_Annot mAnnot) {
+	public DM_RectF getAnnotBBox(DM_Annot mAnnot) {
 		return mAnnot.getBBox();
 	}
 
@@ -930,10 +930,10 @@ class TypewriterHandler implements AnnotHandler {
 		if(annot == null || annot.getAnnotHandler() != this)
 			return;
 
-		if(AnnotUtil.toDisplayColor (color) != ((TW_Annot) annot).getTextColor()) {
+		if(AnnotUtil.convertColor(color) != ((TW_Annot) annot).getTextColor()) {
 			TW_Annot tw_annot = (TW_Annot) annot;
 			PageView pv = reader.getDocView().getPageView(annot.getPage().getPageIndex());
-			applyModification(pv, annot, annot.getBBox(), AnnotUtil.toDisplayColor (color), annot.getOpacity(), tw_annot.getFont(),
+			applyModification(pv, annot, annot.getBBox(), AnnotUtil.convertColor(color), annot.getOpacity(), tw_annot.getFont(),
 							  tw_annot.getFontSize(), annot.getContents(), false);
 		}
 	}
@@ -945,10 +945,10 @@ class TypewriterHandler implements AnnotHandler {
 			return;
 
 		// Bar opacity is converted to annot opacity before both the comparison and the commit.
-		if (AnnotUtil.toAnnotOpacity(opacity) != annot.getOpacity()) {
+		if (AnnotUtil.opacity100To255(opacity) != annot.getOpacity()) {
 			PageView pv = reader.getDocView().getPageView(annot.getPage().getPageIndex());
 			TW_Annot tw_annot = (TW_Annot) annot;
-			applyModification(pv, annot, annot.getBBox(), tw_annot.getTextColor(), AnnotUtil.toAnnotOpacity(opacity), 
+			applyModification(pv, annot, annot.getBBox(), tw_annot.getTextColor(), AnnotUtil.opacity100To255(opacity), 
 					tw_annot.getFont(), tw_annot.getFontSize(), annot.getContents(), false);
 		}
 	}
@@ -966,15 +966,15 @@ class TypewriterHandler implements AnnotHandler {
 			pv.convertPdfRectToPageViewRect(rect);
 			// The box only ever widens, to the composer's measured width for the new font. Left,
 			// top and height stay the same.
-			if(rect.width() < composer.measureWidth(pv, font, tw_annot.getFontSize()))
-				rect.set(rect.left, rect.top, rect.left + composer.measureWidth(pv, font, tw_annot.getFontSize()), rect.bottom);
+			if(rect.width() < composer.getMinTextWidth(pv, font, tw_annot.getFontSize()))
+				rect.set(rect.left, rect.top, rect.left + composer.getMinTextWidth(pv, font, tw_annot.getFontSize()), rect.bottom);
 
 			RectF rect2 = new RectF(rect);
 			rect.union (rect2);
 			rect.inset(-borderPadding - padding, -borderPadding - padding);
-			pv.invalidate(AnnotUtil.expandRect (rect));
+			pv.invalidate(AnnotUtil.expandRect(rect));
 			pv.convertPageViewRectToPdfRect(rect2);
-			applyModification(pv, annot, AnnotUtil.toDmRect (rect2), tw_annot.getTextColor(), annot.getOpacity(), font, tw_annot.getFontSize(), annot.getContents(), false);
+			applyModification(pv, annot, AnnotUtil.toDmRectF(rect2), tw_annot.getTextColor(), annot.getOpacity(), font, tw_annot.getFontSize(), annot.getContents(), false);
 		}
 	}
 
@@ -992,15 +992,15 @@ class TypewriterHandler implements AnnotHandler {
 			PageView pv = reader.getDocView().getPageView(annot.getPage().getPageIndex());
 			RectF rect = annot.getBBox().toRectF();
 			pv.convertPdfRectToPageViewRect(rect);
-			if(rect.width() < composer.measureWidth(pv, tw_annot.getFont(), size))
-				rect.set(rect.left, rect.top, rect.left + composer.measureWidth(pv, tw_annot.getFont(), size), rect.bottom);
+			if(rect.width() < composer.getMinTextWidth(pv, tw_annot.getFont(), size))
+				rect.set(rect.left, rect.top, rect.left + composer.getMinTextWidth(pv, tw_annot.getFont(), size), rect.bottom);
 
 			RectF rect2 = new RectF(rect);
 			rect.union (rect2);
 			rect.inset(-borderPadding - padding, -borderPadding - padding);
-			pv.invalidate(AnnotUtil.expandRect (rect));
+			pv.invalidate(AnnotUtil.expandRect(rect));
 			pv.convertPageViewRectToPdfRect(rect2);
-			applyModification(pv, annot, AnnotUtil.toDmRect (rect2), tw_annot.getTextColor(), annot.getOpacity(), tw_annot.getFont(), size, annot.getContents(), false);
+			applyModification(pv, annot, AnnotUtil.toDmRectF(rect2), tw_annot.getTextColor(), annot.getOpacity(), tw_annot.getFont(), size, annot.getContents(), false);
 		}
 	}
 
@@ -1016,7 +1016,7 @@ class TypewriterHandler implements AnnotHandler {
 		undoItem.mNM = annot.getNM();
 		undoItem.mSubject = annot.getSubject();
 		undoItem.mAuthor = annot.getAuthor();
-		undoItem.mModifiedDate = AnnotUtil.currentDate();
+		undoItem.mModifiedDate = AnnotUtil.getCurrentDate();
 
 		undoItem.mColor = color;
 		undoItem.mOpacity = opacity;
@@ -1031,7 +1031,7 @@ class TypewriterHandler implements AnnotHandler {
 			composer = new TextComposer();
 		}
 
-		undoItem.mComposedText = composer.compose(pv, rect, content, font, size);
+		undoItem.mComposedText = composer.composeText(pv, rect, content, font, size);
 		undoItem.mTextLineCount = undoItem.mComposedText.size();
 
 		// The "last" values always come from the selection snapshot, so any number of edits in one

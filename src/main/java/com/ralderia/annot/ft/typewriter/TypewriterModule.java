@@ -3,7 +3,7 @@ package com.ralderia.annot.ft.typewriter;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
-import com.ralderia.app.event.AppEventListener;
+import com.ralderia.app.event.AnnotEventListener;
 import com.ralderia.app.event.AppLifecycleListener;
 import com.ralderia.app.event.DocEventListener;
 import com.ralderia.app.event.PageEventListener;
@@ -57,7 +57,7 @@ public class TypewriterModule implements AppModule
         // handler receives a non-null listener.
         typewriterHandler = new TypewriterHandler(propertyListener);
         reader.getToolManager().registerTool(typewriterAnnot);
-        reader.getToolManager().registerHandler(typewriterHandler);        
+        reader.getToolManager().addAnnotHandler(typewriterHandler);        
         propertyBar = reader.getMainFrame().getPropertyBar();        
         // Runs after typewriterAnnot and propertyBar are assigned, because applyAnnotDefaults
         // writes the loaded style into the tool.
@@ -75,7 +75,7 @@ public class TypewriterModule implements AppModule
     public boolean unloadModule()
     {
         // Undoes every registration made in load before settings are saved.
-        reader.getToolManager().unregisterHandler(typewriterHandler);
+        reader.getToolManager().removeAnnotHandler(typewriterHandler);
         reader.getToolManager().unregisterTool(typewriterAnnot);
         reader.getDocView().unregisterPageEventListener(pageListener);
         reader.unregisterDocEventListener(readerListener);
@@ -224,7 +224,7 @@ public class TypewriterModule implements AppModule
         typewriterActive = AppContext.getInstance().getSettings().getBoolean(typewriterAnnot.getName(), false);
         toolbarItem = new ToolbarPopupImpl(appManager.getApplicationContext());
         toolbarItem.setPosition(100);
-        toolbarItem.setImageResource(AppResource.getResourceId(AppResource.R2.drawable, "rd_annot_create_ok_selector", R.drawable._30500_rd_annot_create_ok_selector));
+        toolbarItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "rd_annot_create_ok_selector", R.drawable._30500_rd_annot_create_ok_selector));
         toolbarItem.setOnClickListener(new CloseClickListener(this));
         toolbarItem.setContentDescription(AppResource.getString("fx_string_ok", R.string.fx_string_ok)+AppResource.getString("atb_space_and_button",R.string.atb_space_and_button));
     }
@@ -235,7 +235,7 @@ public class TypewriterModule implements AppModule
 
     private PageEventListener pageListener = new TypewriterPageEventListener(this);
 
-    private AppEventListener appEventListener = new TypewriterAppEventListener(this);
+    private AnnotEventListener appEventListener = new TypewriterAppEventListener(this);
 
     private DocView.PageEventListener documentChangeListener = new TypewriterViewEventListener(this);
 

@@ -26,7 +26,7 @@ class TypewriterPropertyListener implements PropertyBarController.IndexCallback 
                 typewriter.deleteAnnot(annot, true, false, null, null);
             }
         } else if(index == 5) {
-            this.typewriter.propertyPanel.dismiss();
+            this.typewriter.propertyPanel.hide();
             // Remove before adding: adding a view that already has a parent throws
             // IllegalStateException.
             this.typewriter.reader.getMainFrame().getRootLayout().removeView(this.typewriter.editText);
@@ -34,7 +34,7 @@ class TypewriterPropertyListener implements PropertyBarController.IndexCallback 
             // The cursor view is the Runnable, so the blink starts after 500 ms.
             this.typewriter.composer.getCursorView().postDelayed((Runnable)this.typewriter.composer.getCursorView(), 500L);
             this.typewriter.editText.setSelection(this.typewriter.editText.getText().length());
-            KeyboardUtil.showSoftInput(this.typewriter.editText);
+            KeyboardUtil.showKeyboard(this.typewriter.editText);
             this.typewriter.handlesHidden = true;
             PageView pageView = this.typewriter.reader.getDocView().getPageView(annot.getPage().getPageIndex());
             // Built from the box edges in PDF coordinates and converted in place below.
@@ -45,7 +45,7 @@ class TypewriterPropertyListener implements PropertyBarController.IndexCallback 
             }
         } else if(index == 6) {
             this.typewriter.reader.getMainFrame().getPropertyBar().show(this.typewriter.propertyBarAnchor, false);
-            this.typewriter.propertyPanel.dismiss();
+            this.typewriter.propertyPanel.hide();
         }
 
     }

@@ -3,7 +3,7 @@ package com.ralderia.annot.ft.typewriter;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import com.ralderia.annot.ft.log.TextBoxEditor;
+import com.ralderia.annot.ft.log.TextBox;
 import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.doc.PageView;
 import com.ralderia.doc.model.DM_Annot;
@@ -12,7 +12,7 @@ import com.ralderia.doc.model.DM_Annot;
  * Keeps the annotation's box in step with the editor's size. Sizes arrive in page view coordinates
  * and are converted to PDF coordinates before they are stored.
  */
-class TypewriterSizeListener implements TextBoxEditor.TextBoxListener {
+class TypewriterSizeListener implements TextBox.TextBoxListener {
     TypewriterSizeListener(TypewriterHandler typewriter, DM_Annot annot) {
         this.typewriter = typewriter;
         this.annot = annot;
@@ -82,7 +82,7 @@ class TypewriterSizeListener implements TextBoxEditor.TextBoxListener {
     }
 
     @Override
-    public void onCursorIndexChanged(int selectionIndex) {
+    public void onSelectionChanged(int selectionIndex) {
         System.err.println("selectindex  " + selectionIndex);
         // Clamp the index to the text length. selectionPastEnd records whether the request reached
         // or passed the end.
@@ -97,7 +97,7 @@ class TypewriterSizeListener implements TextBoxEditor.TextBoxListener {
     }
 
     @Override
-    public void onCursorPositionChanged(float x, float y) {
+    public void onEditPointChanged(float x, float y) {
         PageView pageView = typewriter.reader.getDocView().getPageView(annot.getPage().getPageIndex());
         PointF point = new PointF(x, y);
         pageView.convertPageViewPtToPdfPt(point);

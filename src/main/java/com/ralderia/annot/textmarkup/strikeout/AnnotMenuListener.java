@@ -31,7 +31,7 @@ class AnnotMenuListener implements PropertyBarController.IndexCallback {
 
 	@Override
 	public void onSelect(int index) {
-		handler.menuBar.dismiss();
+		handler.menuBar.hide();
 		if (index == 1) {
 			ClipboardManager cm = (ClipboardManager) handler.context.getSystemService(Context.CLIPBOARD_SERVICE);
 			cm.setText(annot.getContents());

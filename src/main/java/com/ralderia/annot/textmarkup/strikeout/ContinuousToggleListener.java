@@ -16,7 +16,7 @@ class ContinuousToggleListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Ignores rapid repeat taps, so one burst toggles only once.
-		if (StringUtil2.isFastClick())
+		if (StringUtil2.isFastDoubleClick())
 			return;
 
 		// Flips continuous, stores it under the owner's name and swaps the icon to match.

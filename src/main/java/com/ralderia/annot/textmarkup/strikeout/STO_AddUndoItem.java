@@ -19,7 +19,7 @@ class STO_AddUndoItem extends STO_UndoItem {
 		event.mTag = 1;
 
 		DM_Document document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
-		AppContext.getInstance().getReaderContext().getToolManager().executeEvent(2, "StrikeOut", event, document, new AddUndoCallback(this));
+		AppContext.getInstance().getReaderContext().getToolManager().notifyEvent(2, "StrikeOut", event, document, new AddUndoCallback(this));
 		
 		return true;
 	}
@@ -34,7 +34,7 @@ class STO_AddUndoItem extends STO_UndoItem {
 		STO_AddUndoItem undoItem = (STO_AddUndoItem) event.mUndoItem;
 		
 		DM_Document document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
-		AppContext.getInstance().getReaderContext().getToolManager().executeEvent(2, "StrikeOut", event, document, new RedoAddCallback(this, undoItem));
+		AppContext.getInstance().getReaderContext().getToolManager().notifyEvent(2, "StrikeOut", event, document, new RedoAddCallback(this, undoItem));
 		
 		return true;
 	}
@@ -50,7 +50,7 @@ class STO_AddUndoItem extends STO_UndoItem {
 		STO_AddEvent event = new STO_AddEvent(this);
 		
 		DM_Document document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
-		AppContext.getInstance().getReaderContext().getToolManager().executeEventQuietly(2, "StrikeOut", event, document, null);
+		AppContext.getInstance().getReaderContext().getToolManager().notifyEventOther(2, "StrikeOut", event, document, null);
 		
 		return false;
 	}

@@ -47,7 +47,7 @@ class STO_DeleteUndoItem extends STO_UndoItem {
 		event.mTag = 1;
 
 		DM_Document document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
-		AppContext.getInstance().getReaderContext().getToolManager().executeEvent(2, "StrikeOut", event, document, new UndoDeleteCallback(this, undoItem));
+		AppContext.getInstance().getReaderContext().getToolManager().notifyEvent(2, "StrikeOut", event, document, new UndoDeleteCallback(this, undoItem));
 
 		return true;
 	}
@@ -58,7 +58,7 @@ class STO_DeleteUndoItem extends STO_UndoItem {
 		event.mNM = mNM;
 		event.mPageIndex = mPageIndex;
 		DM_Document document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
-		AppContext.getInstance().getReaderContext().getToolManager().executeEvent(2, "StrikeOut", event, document, new RedoDeleteCallback(this));
+		AppContext.getInstance().getReaderContext().getToolManager().notifyEvent(2, "StrikeOut", event, document, new RedoDeleteCallback(this));
 
 		return true;
 	}
@@ -69,7 +69,7 @@ class STO_DeleteUndoItem extends STO_UndoItem {
 		STO_DeleteEvent event = new STO_DeleteEvent(this);
 		
 		DM_Document document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
-		AppContext.getInstance().getReaderContext().getToolManager().executeEventQuietly(2, "StrikeOut", event, document, null);
+		AppContext.getInstance().getReaderContext().getToolManager().notifyEventOther(2, "StrikeOut", event, document, null);
 
 		return false;
 	}

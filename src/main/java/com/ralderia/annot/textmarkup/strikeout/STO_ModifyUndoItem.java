@@ -46,7 +46,7 @@ class STO_ModifyUndoItem extends STO_UndoItem {
 		setQuadPoints(mUndoQuadPoints);
         
 		DM_Document document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
-		AppContext.getInstance().getReaderContext().getToolManager().executeEvent(2, "StrikeOut", event, document, new UndoModifyCallback(this));
+		AppContext.getInstance().getReaderContext().getToolManager().notifyEvent(2, "StrikeOut", event, document, new UndoModifyCallback(this));
 
 		return true;
 	}
@@ -63,7 +63,7 @@ class STO_ModifyUndoItem extends STO_UndoItem {
 		setQuadPoints(mRedoQuadPoints);
 		 
 		DM_Document document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
-		AppContext.getInstance().getReaderContext().getToolManager().executeEvent(2, "StrikeOut", event, document, new RedoModifyCallback(this));
+		AppContext.getInstance().getReaderContext().getToolManager().notifyEvent(2, "StrikeOut", event, document, new RedoModifyCallback(this));
 
 		return true;
 	}
@@ -75,7 +75,7 @@ class STO_ModifyUndoItem extends STO_UndoItem {
 		STO_ModifyEvent event = new STO_ModifyEvent(this);
 		
 		DM_Document document = AppContext.getInstance().getReaderContext().getDocView().getDocument();
-		AppContext.getInstance().getReaderContext().getToolManager().executeEventQuietly(2, "StrikeOut", event, document, null);
+		AppContext.getInstance().getReaderContext().getToolManager().notifyEventOther(2, "StrikeOut", event, document, null);
 
 		return false;
 	}

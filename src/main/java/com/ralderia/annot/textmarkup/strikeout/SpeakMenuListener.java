@@ -29,7 +29,7 @@ class SpeakMenuListener implements PropertyBarController.IndexCallback {
 
 	@Override
 	public void onSelect(int index) {
-		handler.menuBar.dismiss();
+		handler.menuBar.hide();
 		MarkupMenuActions.speak(index, text, bbox, rects);
 	}
 }

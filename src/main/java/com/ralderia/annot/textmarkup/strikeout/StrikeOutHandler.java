@@ -66,7 +66,7 @@ public class StrikeOutHandler implements AnnotHandler {
 		paint.setAntiAlias(true);
 		menuItemIds = new ArrayList<Integer>();
 		menuBar = PopupMenu.getInstance();
-		menuBar.setMenuItems(menuItemIds);
+		menuBar.setItems(menuItemIds);
 		readerApp = AppContext.getInstance().getReaderContext();
 		selectionHandleView=new LoupeView(AppContext.getInstance().getApplicationContext());
 	}
@@ -88,7 +88,7 @@ public class StrikeOutHandler implements AnnotHandler {
 	private LoupeView selectionHandleView;
 	
 	@Override
-	public void onAnnotSelected(final DM_Annot m, boolean refresh) {
+	public void onSelected(final DM_Annot m, boolean refresh) {
 		AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().addView(selectionHandleView);
 		selectionHandleView.setVisibility(View.GONE);
 		// Reset these variables
@@ -150,7 +150,7 @@ public class StrikeOutHandler implements AnnotHandler {
 		propertyBar.setVisible(false);
 
 		updateMenuItems(m);
-		menuBar.setMenuItems(menuItemIds);
+		menuBar.setItems(menuItemIds);
 		menuBar.setListener(new AnnotMenuListener(this, m, doc, pageView));
 
 		annotBBox = m.getBBox().toRectF();
@@ -172,19 +172,19 @@ public class StrikeOutHandler implements AnnotHandler {
 		menuItems.add(39);
 		menuItems.add(40);
 		Logger2.log("" + menuItems);
-		menuBar.resetMenuItems(menuItems);
+		menuBar.setItems(menuItems);
 		menuBar.setListener(new SpeakMenuListener(this, selectedText, selectBBox,
 				selectionRects, pageView));
 		Logger2.log("" + annotBBox);
-		menuBar.dismiss();
+		menuBar.hide();
 		menuBar.show(annotBBox);
 	}
 
 	@Override
-	public void onAnnotUnselected(DM_Annot m, boolean refresh) {
+	public void onDeselected(DM_Annot m, boolean refresh) {
 		AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().removeView(selectionHandleView);
 		AppContext.getInstance().getReaderContext().getDocView().getDocument();
-		menuBar.dismiss();
+		menuBar.hide();
 		if (propertyBarShown) {
 			propertyBarShown = false;
 		}
@@ -224,7 +224,7 @@ public class StrikeOutHandler implements AnnotHandler {
 	}
 
 	@Override
-	public void onAnnotEvent(int type, AnnotProperties property,
+	public void addAnnot(int type, AnnotProperties property,
 			boolean addUndoItem, boolean raiseEvent,
 			final DM_Event.EventListener pListener, AppParams pParam) {
 		if (callback != null) {
@@ -245,7 +245,7 @@ public class StrikeOutHandler implements AnnotHandler {
 	}
 
 	@Override
-	public void updateAnnot(DM_Annot m, AnnotProperties properties,
+	public void modifyAnnot(DM_Annot m, AnnotProperties properties,
 			boolean addUndoItem, boolean raiseEvent,
 			final DM_Event.EventListener pListener, AppParams pParam) {
 		if (properties == null)
@@ -286,14 +286,14 @@ public class StrikeOutHandler implements AnnotHandler {
 		m.setOpacity(opacity);
 
 		if (bbox != null && bbox.top != bbox.bottom) {
-			m.setBBox(AnnotUtil.toDMRectF(bbox));
+			m.setBBox(AnnotUtil.toDmRectF(bbox));
 		}
 
 		STO_ModifyUndoItem undoItem = new STO_ModifyUndoItem();
 		undoItem.setCurrentValue(m);
 		undoItem.setRectFs(selectionRects);
 		undoItem.mRedoRects.addAll(selectionRects);
-		undoItem.mRedoBbox.set(AnnotUtil.toDMRectF(selectionBounds));
+		undoItem.mRedoBbox.set(AnnotUtil.toDmRectF(selectionBounds));
 
 		undoItem.mUndoRects.addAll(originalRects);
 		undoItem.mUndoBbox.set(originalBBox);
@@ -319,7 +319,7 @@ public class StrikeOutHandler implements AnnotHandler {
 			undoItem.mRedoQuadPoints.addAll(originalQuadPoints);
 		}
 		STO_ModifyEvent event = new STO_ModifyEvent(undoItem);
-		readerApp.getToolManager().sendEvent(
+		readerApp.getToolManager().notifyEventConditional(
 				2, "StrikeOut", event, doc,
 				raiseEvent, new ModifyEventListener(this, doc, m, pParam,
 						addUndoItem, undoItem, pListener));
@@ -354,7 +354,7 @@ public class StrikeOutHandler implements AnnotHandler {
 		undoItem.setQuadPoints(annot.getQuadPoints());
 		
 		STO_DeleteEvent event = new STO_DeleteEvent(undoItem);
-		readerApp.getToolManager().sendEvent(
+		readerApp.getToolManager().notifyEventConditional(
 				2, "StrikeOut", event, doc,
 				raiseEvent, new DeleteEventListener(this, m, pParam, doc,
 						addUndoItem, undoItem, pListener));
@@ -366,7 +366,7 @@ public class StrikeOutHandler implements AnnotHandler {
 	public RectF previousRect = new RectF();
 
 	@Override
-	public boolean onTouch(PageView pageView, MotionEvent motionEvent, MotionEvent motionEvent2, int action, PointF point, DM_Annot m) {
+	public boolean onTouchEvent(PageView pageView, MotionEvent motionEvent, MotionEvent motionEvent2, int action, PointF point, DM_Annot m) {
 		DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 
 		PointF p = new PointF(point.x, point.y);
@@ -381,7 +381,7 @@ public class StrikeOutHandler implements AnnotHandler {
 				if (touchHandle != 0) {
 					selectionHandleView.setVisibility(View.VISIBLE);
 					selectionHandleView.onTouchEvent(motionEvent);
-					menuBar.dismiss();
+					menuBar.hide();
 				} else {
 					return false;
 				}
@@ -608,7 +608,7 @@ public class StrikeOutHandler implements AnnotHandler {
 	boolean propertyBarShown;
 
 	@Override
-	public void drawAnnot(PageView pageView, Canvas canvas, DM_Annot annot) {
+	public void onDraw(PageView pageView, Canvas canvas, DM_Annot annot) {
 		if (annot == null) {
             return;
         }
@@ -716,7 +716,7 @@ public class StrikeOutHandler implements AnnotHandler {
 	private RectF tempRect = new RectF();
 
 	@Override
-	public void drawOverlay(DocView docView, Canvas canvas) {
+	public void onDraw(DocView docView, Canvas canvas) {
 		DM_Annot m = AppContext.getInstance().getReaderContext().getDocView().getDocument()
 				.getCurrentAnnot();
 
@@ -734,9 +734,9 @@ public class StrikeOutHandler implements AnnotHandler {
 		pageView.convertPdfRectToPageViewRect(tempRect);
 		docView.convertToDisplayRect(pageView.getPageIndex(), tempRect);
 		if (propertyBarShown) {
-			propertyBar.update(tempRect);
+			propertyBar.setRect(tempRect);
 		}
-		menuBar.update(tempRect);
+		menuBar.updateRect(tempRect);
 
 	}
 
@@ -802,7 +802,7 @@ public class StrikeOutHandler implements AnnotHandler {
 			if (AppContext.getInstance().getReaderContext().getDocView().getDocument().canCopy())
 				menuItemIds.add(1);
 		} else {
-			if (doc.isShareReviewFile() && AnnotUtil.isRestrictedInReview(AppContext.getInstance().getReaderContext().getDocView().getDocument(), m)) {
+			if (doc.isShareReviewFile() && AnnotUtil.isRestricted(AppContext.getInstance().getReaderContext().getDocView().getDocument(), m)) {
 				if (AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileDescriptor().sourceType != 3)
 					menuItemIds.add(3);
 				if (AppContext.getInstance().getReaderContext().getDocView().getDocument().canCopy())
@@ -832,23 +832,23 @@ public class StrikeOutHandler implements AnnotHandler {
 	}
 
 	@Override
-	public boolean onOverlayTouch(DocView docView, MotionEvent motionEvent,
+	public boolean onTouchEvent(DocView docView, MotionEvent motionEvent,
 			MotionEvent motionEvent2, int action, PointF point) {
 		return false;
 	}
 
 	@Override
-	public int getType(int annotType, AppParams inParams, AppParams outParams) {
+	public int handleEvent(int annotType, AppParams inParams, AppParams outParams) {
 		return 10;
 	}
 
 	@Override
-	public String getName() {
+	public String getType() {
 		return "StrikeOut";
 	}
 
 	@Override
-	public boolean canHandle(DM_Annot m) {
+	public boolean canTouch(DM_Annot m) {
 		return true;
 	}
 

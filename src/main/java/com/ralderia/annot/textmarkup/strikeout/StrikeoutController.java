@@ -44,8 +44,8 @@ public class StrikeoutController implements AppModule {
         polyLineTool.setCallback(markupTool);
         polyLineTool.setPropertyListener(propertyListener);
 
-        reader.getToolManager().registerTool(markupTool);
-        reader.getToolManager().registerAnnotHandler(polyLineTool);
+        reader.getToolManager().addTool(markupTool);
+        reader.getToolManager().addAnnotHandler(polyLineTool);
         AppContext.getInstance().getEventManager().registerSelectionChangeListener(selectionListener);
         reader.getMainFrame().getCustomToolbarController().registerListener(160, itemListener);
         return true;
@@ -55,8 +55,8 @@ public class StrikeoutController implements AppModule {
     public boolean unloadModule() {
         annotSelector.notifyChanged(null);
         polyLineTool.clearPropertyListener();
-        reader.getToolManager().unregisterTool(markupTool);
-        reader.getToolManager().unregisterAnnotHandler(polyLineTool);
+        reader.getToolManager().removeTool(markupTool);
+        reader.getToolManager().removeAnnotHandler(polyLineTool);
         AppContext.getInstance().getEventManager().unregisterSelectionChangeListener(selectionListener);
         return true;
     }

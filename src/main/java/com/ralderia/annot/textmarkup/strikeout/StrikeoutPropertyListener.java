@@ -22,7 +22,7 @@ class StrikeoutPropertyListener implements PropertyBarActions.PropertyListener {
         // when the poly-line tool is current and property sync is enabled; otherwise the edit
         // never reaches the strikeout settings.
         if (property == 1) {
-            if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentToolHandler() == handler.markupTool) {
+            if (AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() == handler.markupTool) {
                 // The controller fields hold the values; the tool and the selector are refreshed
                 // from them next, so this assignment must come first.
                 handler.color = value;
@@ -47,7 +47,7 @@ class StrikeoutPropertyListener implements PropertyBarActions.PropertyListener {
                 }
             }
         } else if (property == 2) {
-            if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentToolHandler() == handler.markupTool) {
+            if (AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() == handler.markupTool) {
                 // The raw bar value is converted before storing, so the tool and the slot item
                 // both get the converted width.
                 handler.lineWidth = AnnotUtil.toLineWidth(value);
@@ -70,14 +70,14 @@ class StrikeoutPropertyListener implements PropertyBarActions.PropertyListener {
                 }
             }
         } else if (property == 128) {
-            if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentToolHandler() == handler.markupTool) {
+            if (AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() == handler.markupTool) {
                 handler.color = value;
                 handler.markupTool.setProperties(handler.color, handler.lineWidth);
                 handler.annotSelector.notifyChanged(null);
                 // The color is saved under the "CUSTOMCOLOR" key only when no slot is selected; a
                 // selected slot keeps the color on its item instead.
                 if (handler.selectedSlot == null) {
-                    DisplayUtil.saveInt("Strikeout", "CUSTOMCOLOR", value);
+                    DisplayUtil.putInt("Strikeout", "CUSTOMCOLOR", value);
                 } else {
                     handler.selectedSlot.item.color = value;
                     handler.toolbarCallback.onOpen();
@@ -89,7 +89,7 @@ class StrikeoutPropertyListener implements PropertyBarActions.PropertyListener {
                     handler.markupTool.setProperties(handler.color, handler.lineWidth);
                     handler.annotSelector.notifyChanged(null);
                     if (handler.selectedSlot == null) {
-                        DisplayUtil.saveInt("Strikeout", "CUSTOMCOLOR", value);
+                        DisplayUtil.putInt("Strikeout", "CUSTOMCOLOR", value);
                     } else {
                         handler.selectedSlot.item.color = value;
                         handler.toolbarCallback.onOpen();

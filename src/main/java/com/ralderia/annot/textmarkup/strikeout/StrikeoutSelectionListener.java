@@ -30,7 +30,7 @@ class StrikeoutSelectionListener extends CustomToolbarController.DefaultItemList
             handler.lineWidth = handler.selectedSlot.item.width;
             handler.markupTool.setProperties(handler.color, handler.lineWidth);
             StatisticManager.getInstance().onEvent(handler.reader.getMainFrame().getActivity(), "EVENT_READ_COMMENT_STRIKEOUT");
-            AppContext.getInstance().getReaderContext().getToolManager().setCurrentToolHandler(handler.markupTool);
+            AppContext.getInstance().getReaderContext().getToolManager().setActiveTool(handler.markupTool);
             handler.markupTool.setActive(true);
             return;
         }
@@ -40,7 +40,7 @@ class StrikeoutSelectionListener extends CustomToolbarController.DefaultItemList
         handler.lineWidth = handler.savedWidth;
         // Push the restored values to the tool so it stops using the slot's settings.
         handler.markupTool.setProperties(handler.color, handler.lineWidth);
-        AppContext.getInstance().getReaderContext().getToolManager().setCurrentToolHandler((DocSelection) null);
+        AppContext.getInstance().getReaderContext().getToolManager().setActiveTool((DocSelection) null);
     }
 
     @Override

@@ -16,7 +16,7 @@ class ToolbarCloseHandler extends ToolbarPopupImpl {
 
 	@Override
 	public void onLayout(int layout, int x, int y, int width) {
-		AppContext.getInstance().getReaderContext().getToolManager().getCurrentSelection();
+		AppContext.getInstance().getReaderContext().getToolManager().getActiveTool();
 	}
 
 	final UndoController owner;

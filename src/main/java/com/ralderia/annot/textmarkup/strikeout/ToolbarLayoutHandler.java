@@ -15,13 +15,13 @@ class ToolbarLayoutHandler extends ColorCirclePicker {
 
 	@Override
 	public void onLayout(int layout, int x, int y, int width) {
-		DocSelection currentSelection = AppContext.getInstance().getReaderContext().getToolManager().getCurrentSelection();
+		DocSelection currentSelection = AppContext.getInstance().getReaderContext().getToolManager().getActiveTool();
 
 		// Only while owner is the current selection and its toolbar is shown is the page view's
 		// on-screen rect read.
 		if (currentSelection == owner && owner.toolbar.isShown()) {
 			Rect rect = new Rect();
-			owner.pageView.getView().getGlobalVisibleRect(rect);
+			owner.pageView.getGlobalVisibleRect(rect);
 		}
 	}
 

@@ -52,7 +52,7 @@ public class UndoController extends TextMarkupTool {
 		opacity = DisplayUtil.getInt("StrikeOut", "Opacity", 255);
 		toolbar = new ToolbarCloseHandler(this, AppContext.getInstance().getApplicationContext());
 		continuousButton = new ToolbarPopupImpl(AppContext.getInstance().getApplicationContext());
-		continuousButton.setItemClickListener(new ContinuousToggleListener(this));
+		continuousButton.setOnClickListener(new ContinuousToggleListener(this));
 		refreshToolbar();
 	}
 
@@ -66,11 +66,11 @@ public class UndoController extends TextMarkupTool {
 	 */
 	void refreshToolbar() {
 		if (continuous) {
-			continuousButton.setIcon(AppResource.getResourceId(AppResource.R2.drawable,
+			continuousButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable,
 					"rd_annot_create_continuously_true_selector",
 					R.drawable._30500_rd_annot_create_continuously_true_selector));
 		} else {
-			continuousButton.setIcon(AppResource.getResourceId(AppResource.R2.drawable,
+			continuousButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable,
 					"rd_annot_create_continuously_false_selector",
 					R.drawable._30500_rd_annot_create_continuously_false_selector));
 		}
@@ -118,7 +118,7 @@ public class UndoController extends TextMarkupTool {
 		STO_Annot annot = new STO_Annot(null, "StrikeOut", AnnotUtil.toDmRectF(box),
 				(useColor & 0xFFFFFF) | (useOpacity << 24));
 		annot.setOpacity(useOpacity);
-		annot.setNM(AnnotUtil.generateNM(null));
+		annot.setNM(AnnotUtil.getUuid(null));
 		annot.setAuthor(DisplayUtil.getAuthor(reader.getDocView().getDocument()));
 		annot.setSubject(createSubject);
 		annot.setIntent(createIntent);
@@ -136,7 +136,7 @@ public class UndoController extends TextMarkupTool {
 		STO_AddUndoItem undoItem = newUndoItem(pageView.getPageIndex(), annot);
 		STO_AddEvent event = new STO_AddEvent(undoItem);
 		AnnotUtil.prepareAnnot(document, annot);
-		reader.getToolManager().executeEvent(2, "StrikeOut", event, document,
+		reader.getToolManager().notifyEvent(2, "StrikeOut", event, document,
 				new AddAnnotCallback(this, annot, document, undoItem, box, listener));
 	}
 
@@ -168,7 +168,7 @@ public class UndoController extends TextMarkupTool {
 		STO_AddUndoItem undoItem = newUndoItem(pageIndex, annot);
 		STO_AddEvent event = new STO_AddEvent(undoItem);
 		AnnotUtil.prepareAnnot(document, annot);
-		reader.getToolManager().executeEvent(2, "StrikeOut", event, document,
+		reader.getToolManager().notifyEvent(2, "StrikeOut", event, document,
 				new AddAnnotWithParamsCallback(this, annot, params, document, addUndo, undoItem,
 						AnnotUtil.toDmRectF(box), listener));
 	}

@@ -15,7 +15,7 @@ class VisibleRectClickListener implements View.OnClickListener {
 		// Shows the property bar, then anchors it to the page view's visible rect. The same rect
 		// object is overwritten on every click.
 		owner.undoController.getHost().getPropertyBar().setShown(true);
-		owner.pageView.getView().getGlobalVisibleRect(rect);
+		owner.pageView.getGlobalVisibleRect(rect);
 		owner.undoController.getHost().getPropertyBar()
 				.setShown(new RectF(rect), true);
 	}

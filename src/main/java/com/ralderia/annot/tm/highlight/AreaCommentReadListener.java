@@ -39,7 +39,7 @@ class AreaCommentReadListener extends CustomToolbarController.DefaultItemListene
             // areaMode controls which saved style loadStyle reads and whether drags make a free
             // rectangle. It is set before the tool becomes current.
             tool.highlightTool.setAreaMode(true);
-            AppContext.getInstance().getReaderContext().getToolManager().setCurrentTool(tool.highlightTool);
+            AppContext.getInstance().getReaderContext().getToolManager().setActiveTool(tool.highlightTool);
             tool.highlightTool.setEnabled(true);
         } else {
             // The slot link is cleared so later property edits stop writing into the slot.
@@ -48,7 +48,7 @@ class AreaCommentReadListener extends CustomToolbarController.DefaultItemListene
             tool.color = tool.savedColor;
             tool.opacity = tool.savedOpacity;
             tool.highlightTool.setColorAndOpacity(tool.color, tool.opacity);
-            AppContext.getInstance().getReaderContext().getToolManager().setCurrentTool((DocSelection) null);
+            AppContext.getInstance().getReaderContext().getToolManager().setActiveTool((DocSelection) null);
         }
     }
 

@@ -40,7 +40,7 @@ class CommentReadListener extends CustomToolbarController.DefaultItemListener {
             // areaMode controls which saved style loadStyle reads and how touches build a
             // selection. It is set before the tool becomes current.
             tool.highlightTool.setAreaMode(false);
-            AppContext.getInstance().getReaderContext().getToolManager().setCurrentTool(tool.highlightTool);
+            AppContext.getInstance().getReaderContext().getToolManager().setActiveTool(tool.highlightTool);
             tool.highlightTool.setEnabled(true);
         } else {
             // The slot link is cleared so later property edits stop writing into the slot.
@@ -49,7 +49,7 @@ class CommentReadListener extends CustomToolbarController.DefaultItemListener {
             tool.color = tool.savedColor;
             tool.opacity = tool.savedOpacity;
             tool.highlightTool.setColorAndOpacity(tool.color, tool.opacity);
-            AppContext.getInstance().getReaderContext().getToolManager().setCurrentTool((DocSelection) null);
+            AppContext.getInstance().getReaderContext().getToolManager().setActiveTool((DocSelection) null);
         }
     }
 }

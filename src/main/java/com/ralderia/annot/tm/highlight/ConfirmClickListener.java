@@ -14,6 +14,6 @@ class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        tool.reader.getToolManager().setCurrentTool(null);
+        tool.reader.getToolManager().setActiveTool(null);
     }
 }

@@ -5,7 +5,7 @@ import com.ralderia.doc.DocSelection;
 /**
  * Passes every tool switch, with both the old and new value, to checkCanAddAnnot.
  */
-class DocChangeListener implements com.ralderia.app.listener.ToolChangeListener {
+class DocChangeListener implements com.ralderia.app.event.SelectionChangeListener {
     final HighlightController tool;
 
     DocChangeListener(HighlightController tool) {
@@ -13,7 +13,7 @@ class DocChangeListener implements com.ralderia.app.listener.ToolChangeListener 
     }
 
     @Override
-    public void onToolChanged(DocSelection oldValue, DocSelection newValue) {
+    public void onSelectionChanged(DocSelection oldValue, DocSelection newValue) {
         tool.highlightTool.checkCanAddAnnot(oldValue, newValue);
     }
 }

@@ -68,7 +68,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 	}
 
 	@Override
-	public DM_RectF getBounds(DM_Annot annot) {
+	public DM_RectF getAnnotBBox(DM_Annot annot) {
 		return annot.getBBox();
 	}
 
@@ -113,7 +113,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 				{
 					floatingView.setVisibility(View.VISIBLE);
 					floatingView.onTouchEvent(motionEvent);
-					barMenu.dismiss();
+					barMenu.hide();
 					dragging = true;
 					return true;
 				}
@@ -152,7 +152,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 					drawnTo.offset(x - downPoint.x, y - downPoint.y);
 
 					float movRectSpread = 2.00f;
-					float mov_tdo = CalloutGeometry.getScaledLength(AppContext.getInstance().getReaderContext().getDocView(), annot.getPage().getPageIndex(), movRectSpread);
+					float mov_tdo = CalloutGeometry.toPageViewLength(AppContext.getInstance().getReaderContext().getDocView(), annot.getPage().getPageIndex(), movRectSpread);
 
 					float dx = 0;
 					float dy = 0;
@@ -175,39 +175,39 @@ public class HighlightAnnotHandler implements AnnotHandler {
 
 					oldDraw.union(drawnTo);
 					oldDraw.inset(-margin - handleInset, -margin - handleInset);
-					pageView.invalidate(AnnotUtil.rectFToRect(oldDraw));
+					pageView.invalidate(AnnotUtil.toRect(oldDraw));
 
 					RectF newBBOX = new RectF(drawnTo);
 					AppContext.getInstance().getReaderContext().getDocView().toDocViewRect(pageView.getPageIndex(), newBBOX);
 					if (barMenu.isShowing()) {
-						barMenu.dismiss();
-						barMenu.update(newBBOX);
+						barMenu.hide();
+						barMenu.updateRect(newBBOX);
 					}
 
 					currentPoint.set(x, y);
 					currentPoint.offset(dx, dy);
 					break;
 				case 1:
-					Matrix invnewDrawSpaceM = CalloutGeometry.getScaleMatrix(handleIndex, oldCs, currentPoint.x - downPoint.x, currentPoint.y - downPoint.y);
-					Matrix newDrawSpaceM = CalloutGeometry.getScaleMatrix(handleIndex, oldCs, x - downPoint.x, y - downPoint.y);
+					Matrix invnewDrawSpaceM = CalloutGeometry.getResizeMatrix(handleIndex, oldCs, currentPoint.x - downPoint.x, currentPoint.y - downPoint.y);
+					Matrix newDrawSpaceM = CalloutGeometry.getResizeMatrix(handleIndex, oldCs, x - downPoint.x, y - downPoint.y);
 
 					RectF original = new RectF(oldCs);
 					RectF unNewDraw = new RectF(oldCs);
 					invnewDrawSpaceM.mapRect(original);
 					newDrawSpaceM.mapRect(unNewDraw);
 					original.union(drawnTo);
-					pageView.invalidate(AnnotUtil.rectFToRect(original));
+					pageView.invalidate(AnnotUtil.toRect(original));
 
 					float freeSpaceMargin = 8.0f;
-					float freeTol = CalloutGeometry.getScaledLength(AppContext.getInstance().getReaderContext().getDocView(), annot.getPage().getPageIndex(), freeSpaceMargin);
+					float freeTol = CalloutGeometry.toPageViewLength(AppContext.getInstance().getReaderContext().getDocView(), annot.getPage().getPageIndex(), freeSpaceMargin);
 
-					PointF correct = CalloutGeometry.getAdjustOffset(handleIndex, pageView, unNewDraw, freeTol);
+					PointF correct = CalloutGeometry.getResizeAdjustment(handleIndex, pageView, unNewDraw, freeTol);
 
 					RectF bcs = new RectF(drawnTo);
 					AppContext.getInstance().getReaderContext().getDocView().toDocViewRect(pageView.getPageIndex(), bcs);
 					if (barMenu.isShowing()) {
-						barMenu.dismiss();
-						barMenu.update(bcs);
+						barMenu.hide();
+						barMenu.updateRect(bcs);
 					}
 
 					currentPoint.set(x, y);
@@ -251,7 +251,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 						RectF newBBOX = new RectF(dragRect);
 						AppContext.getInstance().getReaderContext().getDocView().toDocViewRect(pageView.getPageIndex(), newBBOX);
 						if (barMenu.isShowing())
-							barMenu.update(newBBOX);
+							barMenu.updateRect(newBBOX);
 						else
 							barMenu.show(newBBOX);
 
@@ -266,7 +266,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 						}
 						break;
 					case 1:
-						Matrix invnewDrawSpaceM = CalloutGeometry.getScaleMatrix(handleIndex, oldCs, currentPoint.x - downPoint.x, currentPoint.y - downPoint.y);
+						Matrix invnewDrawSpaceM = CalloutGeometry.getResizeMatrix(handleIndex, oldCs, currentPoint.x - downPoint.x, currentPoint.y - downPoint.y);
 						dragRect = new RectF(oldCs);
 						invnewDrawSpaceM.mapRect(dragRect);
 
@@ -476,7 +476,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 	private String undoContents;
 
 	Context context = AppContext.getInstance().getApplicationContext();
-	private int margin = DisplayUtil.getAnnotMargin();
+	private int margin = DisplayUtil.getSelectionPadding();
 	TextSelection textSelection = new TextSelection();
 	public Bitmap handleBitmap = BitmapFactory.decodeResource(AppContext.getInstance().getApplicationContext().getResources(), R.drawable._30500_rv_textselect_handler);
 	public RectF lastRect = new RectF();
@@ -579,7 +579,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 				cs.offset(currentPoint.x - downPoint.x, currentPoint.y - downPoint.y);
 				break;
 			case 1:
-				localTransform = CalloutGeometry.getScaleMatrix(handleIndex, cs, currentPoint.x - downPoint.x, currentPoint.y - downPoint.y);
+				localTransform = CalloutGeometry.getResizeMatrix(handleIndex, cs, currentPoint.x - downPoint.x, currentPoint.y - downPoint.y);
 				localTransform.mapRect(cs);
 				break;
 			}
@@ -587,11 +587,11 @@ public class HighlightAnnotHandler implements AnnotHandler {
 
 			// draw handlebox
 			strokePaint.setColor(Color.RED);
-			strokePaint.setStrokeWidth(CalloutGeometry.getScaledLength(AppContext.getInstance().getReaderContext().getDocView(), pv.getPageIndex(), 1));
+			strokePaint.setStrokeWidth(CalloutGeometry.toPageViewLength(AppContext.getInstance().getReaderContext().getDocView(), pv.getPageIndex(), 1));
 			canvas.drawRect(nnew, multiplyPaint);
 			canvas.drawRect(nnew, strokePaint);
 
-			fillPaint.setStrokeWidth(CalloutGeometry.getScaledLength(AppContext.getInstance().getReaderContext().getDocView(), pv.getPageIndex(), 1));
+			fillPaint.setStrokeWidth(CalloutGeometry.toPageViewLength(AppContext.getInstance().getReaderContext().getDocView(), pv.getPageIndex(), 1));
 			fillPaint.setColor(Color.WHITE);
 			fillPaint.setStyle(Paint.Style.FILL);
 			float[] handlePts = CalloutGeometry.getHandlePoints(nnew);
@@ -637,7 +637,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 	}
 
 	@Override
-	public void onAnnotSelected(DM_Annot annot, final boolean reRender) {
+	public void onSelected(DM_Annot annot, final boolean reRender) {
 		newRects.clear();
 		newBBox.setEmpty();
 		color = annot.getColor();
@@ -655,9 +655,9 @@ public class HighlightAnnotHandler implements AnnotHandler {
 		}
 
 		handleMode = !StringUtil2.isEmpty((CharSequence) annot.getIntent());
-		handleInset = CalloutGeometry.getScaledLength(AppContext.getInstance().getReaderContext().getDocView(), annot.getPage().getPageIndex(), 20);
+		handleInset = CalloutGeometry.toPageViewLength(AppContext.getInstance().getReaderContext().getDocView(), annot.getPage().getPageIndex(), 20);
 
-		multiplyPaint.setColor(AnnotUtil.colorWithOpacity(annot.getColor(), annot.getOpacity()));
+		multiplyPaint.setColor(AnnotUtil.colorWithAlpha(annot.getColor(), annot.getOpacity()));
 		menuIds.clear();
 
 		if (!handleMode) {
@@ -693,7 +693,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 			if (AppContext.getInstance().getReaderContext().getDocView().getDocument().canCopy() && annot.getContents().length() > 0) {
 				menuIds.add(1);
 			}
-		} else if (AnnotUtil.isReadOnly(AppContext.getInstance().getReaderContext().getDocView().getDocument(), annot)) {
+		} else if (AnnotUtil.isLocked(AppContext.getInstance().getReaderContext().getDocView().getDocument(), annot)) {
 			if (AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileDescriptor().openMode != 3) {
 				menuIds.add(3);
 			}
@@ -712,8 +712,8 @@ public class HighlightAnnotHandler implements AnnotHandler {
 			menuIds.add(2);
 		}
 
-		barMenu.setMenuItems(menuIds);
-		barMenu.setOnMenuItemClickListener(new HighlightMenuItemClickListener(this, annot));
+		barMenu.setItems(menuIds);
+		barMenu.setListener(new HighlightMenuItemClickListener(this, annot));
 		annotRect = annot.getBBox().toRectF();
 
 		final PageView tempPageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(annot.getPage().getPageIndex());
@@ -739,26 +739,26 @@ public class HighlightAnnotHandler implements AnnotHandler {
 		menuItems.add(39);
 		menuItems.add(40);
 		Logger2.log("" + menuItems);
-		barMenu.replaceMenuItems(menuItems);
-		barMenu.setOnMenuItemClickListener(new TextMenuItemClickListener(this, text, bboxPage, rectFs, pageView));
+		barMenu.setItems(menuItems);
+		barMenu.setListener(new TextMenuItemClickListener(this, text, bboxPage, rectFs, pageView));
 		Logger2.log("" + pVRect);
-		barMenu.dismiss();
+		barMenu.hide();
 		barMenu.show(pVRect);
 	}
 
 	@Override
-	public void onDeselect(DM_Annot annot, boolean reRender) {
+	public void onDeselected(DM_Annot annot, boolean reRender) {
 		if (!handleMode)
 			AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().removeView(floatingView);
 
 		handleMode = false;
 
-		barMenu.dismiss();
+		barMenu.hide();
 		menuIds.clear();
 
 		if (propertyBarShown) {
 			propertyBarShown = false;
-			propertyBar.dismiss();
+			propertyBar.reset();
 		}
 		propertyBar = null;
 
@@ -792,7 +792,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 	}
 
 	@Override
-	public void deleteAnnot(DM_Annot annot, boolean reRender, boolean addUndo, DM_Event.EventListener listener, AppParams appParam) {
+	public void removeAnnot(DM_Annot annot, boolean reRender, boolean addUndo, DM_Event.EventListener listener, AppParams appParam) {
 		pushDeleteUndo(annot, reRender, addUndo, listener, appParam);
 	}
 
@@ -812,7 +812,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 			annot.setColor(argbColor);
 			annot.setOpacity(opacity);
 			strokePaint.setColor(0xFF000000 | AnnotUtil.convertColor(argbColor));
-			multiplyPaint.setColor(AnnotUtil.colorWithOpacity(argbColor, opacity));
+			multiplyPaint.setColor(AnnotUtil.colorWithAlpha(argbColor, opacity));
 			refreshAnnotArea(annot);
 		}
 	}
@@ -833,13 +833,13 @@ public class HighlightAnnotHandler implements AnnotHandler {
 			annot.setColor(argbColor);
 			annot.setOpacity(this.opacity);
 			strokePaint.setColor(0xFF000000 | AnnotUtil.convertColor(argbColor));
-			multiplyPaint.setColor(AnnotUtil.colorWithOpacity(argbColor, this.opacity));
+			multiplyPaint.setColor(AnnotUtil.colorWithAlpha(argbColor, this.opacity));
 			refreshAnnotArea(annot);
 		}
 	}
 
 	@Override
-	public boolean canEdit(DM_Annot annot) {
+	public boolean canTouch(DM_Annot annot) {
 		return true;
 	}
 
@@ -855,7 +855,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 		ma.setColor(color);
 		ma.setOpacity(opacity);
 		if (modifiedDate == null) {
-			ma.setModifiedDate(AnnotUtil.getCurrentDateString());
+			ma.setModifiedDate(AnnotUtil.getCurrentDate());
 		} else {
 			ma.setModifiedDate(modifiedDate);
 		}
@@ -885,7 +885,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 		undoItem.mUndoBbox.set(oldBBox);
 
 		HLT_ModifyEvent event = new HLT_ModifyEvent(undoItem);
-		AppContext.getInstance().getReaderContext().getToolManager().executeEvent(2, "Highlight", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), addUndo,
+		AppContext.getInstance().getReaderContext().getToolManager().notifyEventConditional(2, "Highlight", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), addUndo,
 				new ModifyEventCallback(this, ma, appParam, reRender, undoItem, listener));
 	}
 
@@ -911,17 +911,17 @@ public class HighlightAnnotHandler implements AnnotHandler {
 
 		HLT_DeleteEvent event = new HLT_DeleteEvent(undoItem);
 
-		AppContext.getInstance().getReaderContext().getToolManager().executeEvent(2, "Highlight", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), addUndo,
+		AppContext.getInstance().getReaderContext().getToolManager().notifyEventConditional(2, "Highlight", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), addUndo,
 				new DeleteEventCallback(this, annot, appParam, reRender, undoItem, listener));
 	}
 
 	@Override
-	public String getName() {
+	public String getType() {
 		return "Highlight";
 	}
 
 	@Override
-	public int getUndoFlags(int type, AppParams appParam1, AppParams appParam2) {
+	public int handleEvent(int type, AppParams appParam1, AppParams appParam2) {
 		return 1;
 	}
 
@@ -984,7 +984,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 
 		if (pendingAnnot == annot) {
 			strokePaint.setColor(AnnotUtil.convertColor(properties.getColor()) | 0xFF000000);
-			multiplyPaint.setColor(AnnotUtil.colorWithOpacity(properties.getColor(), properties.getOpacity()));
+			multiplyPaint.setColor(AnnotUtil.colorWithAlpha(properties.getColor(), properties.getOpacity()));
 		}
 
 		pushModifyUndo(annot, properties.getColor(), properties.getOpacity(), properties.getModifiedDate(), null, null, reRender, addUndo, listener, appParam);
@@ -993,12 +993,12 @@ public class HighlightAnnotHandler implements AnnotHandler {
 
 
 	@Override
-	public boolean onOverlayTouch(DocView dv, MotionEvent mE, MotionEvent mappedMotionEvent, int action, PointF currentPoint) {
+	public boolean onTouchEvent(DocView dv, MotionEvent mE, MotionEvent mappedMotionEvent, int action, PointF currentPoint) {
 		return false;
 	}
 
 	@Override
-	public void drawOverlay(DocView pdfView, Canvas canvas) {
+	public void onDraw(DocView pdfView, Canvas canvas) {
 		DM_Annot annot = AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot();
 		if (annot == null || annot.getAnnotHandler() != this)
 			return;
@@ -1014,9 +1014,9 @@ public class HighlightAnnotHandler implements AnnotHandler {
 		pageView.convertPdfRectToPageViewRect(tmpRect);
 		AppContext.getInstance().getReaderContext().getDocView().toDocViewRect(pageView.getPageIndex(), tmpRect);
 		if (propertyBarShown)
-			propertyBar.update(tmpRect);
+			propertyBar.setRect(tmpRect);
 
-		barMenu.update(tmpRect);
+		barMenu.updateRect(tmpRect);
 
 	}
 

@@ -51,8 +51,8 @@ public class HighlightController implements AppModule {
         annotHandler = new HighlightAnnotHandler();
         annotHandler.setListener(highlightTool);
 
-        readerContext.getToolManager().registerTool(highlightTool);
-        readerContext.getToolManager().registerAnnotHandler(annotHandler);
+        readerContext.getToolManager().addTool(highlightTool);
+        readerContext.getToolManager().addAnnotHandler(annotHandler);
         readerContext.getToolManager().registerToolChangeListener(toolChangeListener);
         readerContext.getMainFrame().getCustomToolbarController().registerListener(157, textItemListener);
         readerContext.getMainFrame().getCustomToolbarController().registerListener(163, areaItemListener);
@@ -64,8 +64,8 @@ public class HighlightController implements AppModule {
     public boolean unloadModule() {
         styleSaver.onActivityEvent(null);
         highlightTool.clearPropertyListener();
-        readerContext.getToolManager().unregisterTool(highlightTool);
-        readerContext.getToolManager().unregisterAnnotHandler(annotHandler);
+        readerContext.getToolManager().removeTool(highlightTool);
+        readerContext.getToolManager().removeAnnotHandler(annotHandler);
         readerContext.getToolManager().unregisterToolChangeListener(toolChangeListener);
         readerContext.unregisterActivityListener(styleSaver);
         return true;

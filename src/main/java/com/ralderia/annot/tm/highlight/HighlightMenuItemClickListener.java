@@ -26,7 +26,7 @@ class HighlightMenuItemClickListener implements PropertyBarController.IndexCallb
 
     @Override
     public void onSelect(int index) {
-        handler.barMenu.dismiss();
+        handler.barMenu.hide();
         if (index == 1) {
             ClipboardManager cm = (ClipboardManager) handler.context.getSystemService(Context.CLIPBOARD_SERVICE);
             cm.setText(annot.getContents());

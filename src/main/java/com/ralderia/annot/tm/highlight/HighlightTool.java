@@ -257,7 +257,7 @@ public class HighlightTool implements DocSelection {
     public boolean onTouchEvent(PageView pageView, MotionEvent e, MotionEvent motionEvent1, int eventType, PointF pointF) {
         if (pageView.getPage().isDamaged() && eventType == MotionEvent.ACTION_DOWN) {
             StringUtil2.showDamagedTip(AppContext.getInstance().getApplicationContext());
-            AppContext.getInstance().getReaderContext().getToolManager().setCurrentTool((DocSelection) null);
+            AppContext.getInstance().getReaderContext().getToolManager().setActiveTool((DocSelection) null);
             return true;
         }
 
@@ -460,8 +460,8 @@ public class HighlightTool implements DocSelection {
     public void setColorAndOpacity(int color, int opacity) {
         this.color = color;
         this.opacity = opacity;
-        fillPaint.setColor(AnnotUtil.calculateFillColor(color, opacity));
-        areaPaint.setColor(AnnotUtil.calculateFillColor(color, opacity));
+        fillPaint.setColor(AnnotUtil.colorWithAlpha(color, opacity));
+        areaPaint.setColor(AnnotUtil.colorWithAlpha(color, opacity));
         onColorChanged(color);
 
     }
@@ -520,7 +520,7 @@ public class HighlightTool implements DocSelection {
                     AppLogger.debug("suyu", "AddAnnot HLT : rectArray " + rect.toString());
                 }
 
-                t_hlt_annot.setBBox(AnnotUtil.toBBox(selection.getBBox()));
+                t_hlt_annot.setBBox(AnnotUtil.toDmRectF(selection.getBBox()));
                 t_hlt_annot.setContents("");
             } else {
                 ArrayList<RectF> list = new ArrayList<RectF>();
@@ -528,12 +528,12 @@ public class HighlightTool implements DocSelection {
                 list.add(new RectF(areaRect));
 
                 t_hlt_annot.setRectFs(list);
-                t_hlt_annot.setBBox(AnnotUtil.toBBox(areaRect));
+                t_hlt_annot.setBBox(AnnotUtil.toDmRectF(areaRect));
                 t_hlt_annot.setContents("");
             }
             t_hlt_annot.setOpacity(opacity);
             t_hlt_annot.setFlags(4);
-            t_hlt_annot.setNM(AnnotUtil.generateNM(null));
+            t_hlt_annot.setNM(AnnotUtil.getUuid(null));
             String author = DisplayUtil.getAuthor(AppContext.getInstance().getReaderContext().getDocView().getDocument());
             t_hlt_annot.setAuthor(author);
             t_hlt_annot.setSubject("Highlight");
@@ -555,11 +555,11 @@ public class HighlightTool implements DocSelection {
         hlt_AddUndoItem.setBbox(t_hlt_annot.getBBox());
 
         AnnotUtil.prepareAnnot(reader.getDocView().getDocument(), t_hlt_annot);
-        AnnotUtil.addUndoItem(reader.getDocView().getDocument(), hlt_AddUndoItem, false);
+        AnnotUtil.prepareUndoItem(reader.getDocView().getDocument(), hlt_AddUndoItem, false);
 
         HLT_AddEvent event = new HLT_AddEvent(hlt_AddUndoItem);
         AppContext.getInstance().getReaderContext().getToolManager()
-                .doEvent(2, "Highlight", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), isUndo, new DM_Event.EventListener() {
+                .notifyEventConditional(2, "Highlight", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), isUndo, new DM_Event.EventListener() {
                     @Override
                     public void onEvent(Object data, boolean succeed, int type, AppParams checker) {
                         if (succeed) {
@@ -580,8 +580,8 @@ public class HighlightTool implements DocSelection {
                         // succeeded.
                         if (params != null) {
                             AppLogger.debug("suyu", "onEvent:params is not null");
-                            params.putObject(AppParams.PARAM_ANNOT, t_hlt_annot);
-                            params.putInt(AppParams.PARAM_PAGEINDEX, t_hlt_annot.getPage());
+                            params.setValue(AppParams.PARAM_ANNOT, t_hlt_annot);
+                            params.setValue(AppParams.PARAM_PAGEINDEX, t_hlt_annot.getPage());
                         }
 
                         if (type == DM_Event.EVT_UNDOREDOCHANGED) {
@@ -680,9 +680,9 @@ public class HighlightTool implements DocSelection {
     private void initToolbar() {
         ToolbarPopupImpl popmenu = new ToolbarPopupImpl(AppContext.getInstance().getApplicationContext());
         popmenu.setItemId(100);
-        popmenu.setIcon(AppResource.getId(AppResource.R2.drawable, "rd_annot_create_ok_selector", R.drawable._30500_rd_annot_create_ok_selector));
+        popmenu.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "rd_annot_create_ok_selector", R.drawable._30500_rd_annot_create_ok_selector));
 
-        popmenu.setItemClickListener(new ConfirmClickListener(this));
+        popmenu.setOnClickListener(new ConfirmClickListener(this));
 
         // Area mode reads its flag from a separate "area" key. Both keys default to false.
         if (areaMode) {

@@ -25,7 +25,7 @@ class StyleChangeListener implements PropertyBarActions.PropertyListener {
         if (property == 1L) {
             // While the highlight tool is current, a change goes to the tool, is persisted for the
             // current mode, and is copied into the checked toolbar slot.
-            if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentTool() == tool.highlightTool) {
+            if (AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() == tool.highlightTool) {
                 tool.color = value;
                 tool.highlightTool.setColorAndOpacity(tool.color, tool.opacity);
                 // StyleSaver ignores its argument, so null is passed.
@@ -51,7 +51,7 @@ class StyleChangeListener implements PropertyBarActions.PropertyListener {
                 }
             }
         } else if (property == 2L) {
-            if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentTool() == tool.highlightTool) {
+            if (AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() == tool.highlightTool) {
                 // The bar reports opacity on a 0–100 scale, but tool, slot and annotation all
                 // store 0–255, so every path converts first.
                 tool.opacity = AnnotUtil.opacity100To255(value);
@@ -76,7 +76,7 @@ class StyleChangeListener implements PropertyBarActions.PropertyListener {
                 }
             }
         } else if (property == 128L) {
-            if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentTool() == tool.highlightTool) {
+            if (AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() == tool.highlightTool) {
                 tool.color = value;
                 tool.highlightTool.setColorAndOpacity(tool.color, tool.opacity);
                 tool.styleSaver.onActivityEvent(null);

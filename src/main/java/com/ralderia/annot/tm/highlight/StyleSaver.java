@@ -8,7 +8,7 @@ import com.ralderia.app.util.DisplayUtil;
  * Saves the tool's colour and opacity under the section for the current mode, so area and text
  * highlights keep separate styles. The activity argument is never read.
  */
-class StyleSaver extends com.ralderia.app.listener.ActivityListener {
+class StyleSaver extends com.ralderia.app.event.AppLifecycleListener {
     final HighlightController tool;
 
     StyleSaver(HighlightController tool) {

@@ -30,7 +30,7 @@ class TextMenuItemClickListener implements PropertyBarController.IndexCallback {
 
     @Override
     public void onSelect(int index) {
-        handler.barMenu.dismiss();
+        handler.barMenu.hide();
         MarkupMenuActions.speak(index, text, bbox, rects);
     }
 }

@@ -22,11 +22,11 @@ class ToolbarShowListener extends AnnotToolbar.EmptyAnnotStyle {
         if (item.isSelected()) {
             StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_AREA_HIGHLIGHT");
             tool.setAreaMode(true);
-            tool.reader.getToolManager().setCurrentTool(tool);
+            tool.reader.getToolManager().setActiveTool(tool);
             tool.setEnabled(true);
             tool.reader.getMainFrame().getAnnotToolbar().setSelectedItem(item);
         } else {
-            tool.reader.getToolManager().setCurrentTool(null);
+            tool.reader.getToolManager().setActiveTool(null);
         }
     }
 

@@ -28,7 +28,7 @@ class SquigglyActivityListener extends AppLifecycleAdapter {
     @Override
     public void onConfigurationChanged(Activity activity, Configuration newConfig) {
         // Configuration changes reach the squiggly tool only while it is the current tool.
-        if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentTool() == tool.squigglyTool) {
+        if (AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() == tool.squigglyTool) {
             tool.squigglyTool.onConfigurationChanged(newConfig);
         }
     }

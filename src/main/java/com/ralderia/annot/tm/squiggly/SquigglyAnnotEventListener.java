@@ -28,7 +28,7 @@ class SquigglyAnnotEventListener extends CustomToolbarController.DefaultItemList
             this.tool.squigglyTool.setProperties(this.tool.color, this.tool.thickness);
             StatisticManager.getInstance().onEvent(this.tool.reader.getMainFrame().getActivity(), "EVENT_READ_COMMENT_SQUIGGLY");
             // The tool is made current before it is activated.
-            AppContext.getInstance().getReaderContext().getToolManager().setCurrentTool(this.tool.squigglyTool);
+            AppContext.getInstance().getReaderContext().getToolManager().setActiveTool(this.tool.squigglyTool);
             this.tool.squigglyTool.setActive(true);
         } else {
             this.tool.slot = null;
@@ -39,7 +39,7 @@ class SquigglyAnnotEventListener extends CustomToolbarController.DefaultItemList
             this.tool.thickness = this.tool.prevThickness;
             this.tool.squigglyTool.setProperties(this.tool.color, this.tool.thickness);
             // The cast picks the DocSelection overload for the null argument.
-            AppContext.getInstance().getReaderContext().getToolManager().setCurrentTool((DocSelection) null);
+            AppContext.getInstance().getReaderContext().getToolManager().setActiveTool((DocSelection) null);
         }
     }
 

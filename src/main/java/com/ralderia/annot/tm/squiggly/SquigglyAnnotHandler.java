@@ -68,7 +68,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
 	Context context = AppContext.getInstance().getApplicationContext();
 	TextSelection selection = new TextSelection();// 装点击时的文本(自定义)
 	public Bitmap handleBitmap;
-	private int padding = DisplayUtil.getPadding();
+	private int padding = DisplayUtil.getSelectionPadding();
 	private RectF refreshRect = new RectF();
 	private PointF stepVector = new PointF();
 	private PointF startOffset = new PointF();
@@ -93,7 +93,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
 		paint.setAntiAlias(true);
 		menuIds = new ArrayList<Integer>();
 		propertyBarImp = PopupMenu.getInstance();
-		propertyBarImp.setMenuItems(menuIds);
+		propertyBarImp.setItems(menuIds);
 		readManager = AppContext.getInstance().getReaderContext();
 		handleView = new LoupeView(AppContext.getInstance().getApplicationContext());
 	}
@@ -122,7 +122,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
 	}
 
 	@Override
-	public void onAnnotActivated(final DM_Annot annot, boolean beNew)
+	public void onSelected(final DM_Annot annot, boolean beNew)
 	{
 		AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().addView(handleView);
 		handleView.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
 		propertyBar.setEnabled(false);
 		author = annot.getAuthor();
 		updateMenuItems(annot);// updateMenuItems先于对手柄的监听
-		propertyBarImp.setMenuItems(menuIds);
+		propertyBarImp.setItems(menuIds);
 		propertyBarImp.setListener(new ModifyRedoCallback(this, annot, doc, pageView));
 
 		bbox = annot.getBBox().toRectF();
@@ -214,20 +214,20 @@ public class SquigglyAnnotHandler implements AnnotHandler
 		menuItemIds.add(39);
 		menuItemIds.add(40);
 		Logger2.log(""+menuItemIds);
-		propertyBarImp.replaceMenuItems(menuItemIds);
+		propertyBarImp.setItems(menuItemIds);
 		propertyBarImp.setListener(new SpeakCallback(this, str,rectf,rects,page));
         Logger2.log(""+menuPosition);
-        propertyBarImp.dismiss();
+        propertyBarImp.hide();
         propertyBarImp.show(menuPosition);
 
     }
 
 	@Override
-	public void onAnnotDeactivated(final DM_Annot annot, final boolean page)
+	public void onDeselected(final DM_Annot annot, final boolean page)
 	{
 		AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().removeView(handleView);
 		final DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
-		propertyBarImp.dismiss();
+		propertyBarImp.hide();
 		author = "";
 		if (needsRefresh)
 		{
@@ -291,7 +291,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
 	}
 
 	@Override
-	public void updateAnnot(final DM_Annot markupAnnot, AnnotProperties update,
+	public void modifyAnnot(final DM_Annot markupAnnot, AnnotProperties update,
 			boolean version, boolean setDirty, DM_Event.EventListener listener,
 			AppParams data)
 	{
@@ -336,14 +336,14 @@ public class SquigglyAnnotHandler implements AnnotHandler
 		{
 			if (handleRcF.top != handleRcF.bottom)
 			{
-				markupAnnot.setBBox(AnnotUtil.toDMRectF(handleRcF));
+				markupAnnot.setBBox(AnnotUtil.toDmRectF(handleRcF));
 			}
 		}
 		SQG_ModifyUndoItem undoItem = new SQG_ModifyUndoItem();
 		undoItem.setCurrentValue(markupAnnot);// 保存当前（即改后）记录
 		undoItem.setRectFs(currentRects);// 仅保存rect！不需要前面不需要quadpoints
 		undoItem.mRedoRects.addAll(currentRects);// 改后的rects
-		undoItem.mRedoBbox.set(AnnotUtil.toDMRectF(handleBox));// 改后的BBox
+		undoItem.mRedoBbox.set(AnnotUtil.toDmRectF(handleBox));// 改后的BBox
 		undoItem.mUndoRects.addAll(originalRects);// 改前的rects
 		undoItem.mUndoBbox.set(originalBbox);// 改前的BBox
 		undoItem.mRedoColor = argbColor;// 改后颜色追溯依据
@@ -369,7 +369,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
 			undoItem.mRedoQuadPoints.addAll(originalQuads);// 改后的quadpoints
 		}
 		SQG_ModifyEvent modifyEvent = new SQG_ModifyEvent(undoItem);
-		this.readManager.getToolManager().postEvent(2,
+		this.readManager.getToolManager().notifyEventConditional(2,
 				"Squiggly", modifyEvent, doc, setDirty, new ModifyEventCallback(this, doc,
                 markupAnnot, data, version, undoItem, listener));
 	}
@@ -390,7 +390,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
 		undoItem.setRectFs(annot.getRectFs());
 		undoItem.setQuadPoints(annot.getQuadPoints());
 		SQG_DeleteEvent delteEvent = new SQG_DeleteEvent(undoItem);
-		this.readManager.getToolManager().postEvent(
+		this.readManager.getToolManager().notifyEventConditional(
 				2,
 				"Squiggly",
 				delteEvent,
@@ -402,26 +402,26 @@ public class SquigglyAnnotHandler implements AnnotHandler
 	}
 
 	@Override
-	public boolean canEdit(DM_Annot mDM_Annot)
+	public boolean canTouch(DM_Annot mDM_Annot)
 	{
 		return true;
 	}
 
 	@Override
-	public int getAnnotType(int type, AppParams leftOpdata,
+	public int handleEvent(int type, AppParams leftOpdata,
 			AppParams rightOpData)
 	{
 		return 10;
 	}
 
 	@Override
-	public String getTypeName()
+	public String getType()
 	{
 		return "Squiggly";
 	}
 
 	@Override
-	public boolean onDocTouchEvent(DocView docR, MotionEvent event,
+	public boolean onTouchEvent(DocView docR, MotionEvent event,
 			MotionEvent firstUpEvent, int touchType, PointF last)
 	{
 		 return false;
@@ -444,7 +444,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
                  if (dragHandle != 0){
                      handleView.setVisibility(View.VISIBLE);
                      handleView.onTouchEvent(event);
-                     propertyBarImp.dismiss();// 拖动手柄时隐藏菜单
+                     propertyBarImp.hide();// 拖动手柄时隐藏菜单
                      return true;
                  }
              }
@@ -763,7 +763,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
 	}
 
 	@Override
-	public void drawFocus(DocView docR, Canvas canvas)
+	public void onDraw(DocView docR, Canvas canvas)
 	{
 		DM_Annot currentAnnot = AppContext.getInstance().getReaderContext().getDocView().getDocument()
 				.getCurrentAnnot();
@@ -778,7 +778,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
 				docR.pageViewToDocViewRect(pageView.getPageIndex(), refreshRect);
                 if (needsRefresh)
                     propertyBar.setRect(refreshRect);
-                propertyBarImp.update(refreshRect);
+                propertyBarImp.updateRect(refreshRect);
             }
 		}
 	}
@@ -818,7 +818,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
 
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentHandler() == this)
+		if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentAnnotHandler() == this)
 		{
 			if (keyCode == KeyEvent.KEYCODE_BACK)
 			{

@@ -1,9 +1,9 @@
 package com.ralderia.annot.tm.squiggly;
 
-import com.ralderia.app.event.DocSelectionChangeListener;
+import com.ralderia.app.event.SelectionChangeListener;
 import com.ralderia.doc.DocSelection;
 
-class SquigglyDocChangeListener implements DocSelectionChangeListener {
+class SquigglyDocChangeListener implements SelectionChangeListener {
     final SquigglyController tool;
 
     SquigglyDocChangeListener(SquigglyController tool) {
@@ -11,7 +11,7 @@ class SquigglyDocChangeListener implements DocSelectionChangeListener {
     }
 
     @Override
-    public void onDocSelectionChanged(DocSelection oldDocSelection, DocSelection newDocSelection) {
+    public void onSelectionChanged(DocSelection oldDocSelection, DocSelection newDocSelection) {
         // Every selection change is forwarded, whatever tool is current.
         this.tool.squigglyTool.onDocSelectionChanged(oldDocSelection, newDocSelection);
     }

@@ -19,7 +19,7 @@ class SquigglyPropertyListener implements PropertyBarActions.PropertyListener {
         // poly-line handler, which is editing an existing annotation. The squiggly defaults then
         // follow only when linked properties are on.
         if (property == 1) {
-            if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentTool() == this.tool.squigglyTool) {
+            if (AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() == this.tool.squigglyTool) {
                 this.tool.color = value;
                 this.tool.squigglyTool.setProperties(this.tool.color, this.tool.thickness);
                 this.tool.handler.onChanged(null);
@@ -41,10 +41,10 @@ class SquigglyPropertyListener implements PropertyBarActions.PropertyListener {
                 }
             }
         } else if (property == 2) {
-            if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentTool() == this.tool.squigglyTool) {
+            if (AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() == this.tool.squigglyTool) {
                 // The raw bar value is converted by AnnotUtil.getThickness before it is stored.
                 // The slot and the poly-line tool receive the converted value.
-                this.tool.thickness = AnnotUtil.getThickness(value);
+                this.tool.thickness = AnnotUtil.toLineWidth(value);
                 this.tool.squigglyTool.setProperties(this.tool.color, this.tool.thickness);
                 this.tool.handler.onChanged(null);
                 if (this.tool.slot != null) {
@@ -52,9 +52,9 @@ class SquigglyPropertyListener implements PropertyBarActions.PropertyListener {
                     this.tool.toolbarCallback.onOpen();
                 }
             } else if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentAnnotHandler() == this.tool.polyLineTool) {
-                this.tool.polyLineTool.setThickness(AnnotUtil.getThickness(value));
+                this.tool.polyLineTool.setOpacity(AnnotUtil.toLineWidth(value));
                 if (AppContext.getInstance().getSettings().isLinkProperties()) {
-                    this.tool.thickness = AnnotUtil.getThickness(value);
+                    this.tool.thickness = AnnotUtil.toLineWidth(value);
                     this.tool.squigglyTool.setProperties(this.tool.color, this.tool.thickness);
                     this.tool.handler.onChanged(null);
                     if (this.tool.slot != null) {
@@ -64,14 +64,14 @@ class SquigglyPropertyListener implements PropertyBarActions.PropertyListener {
                 }
             }
         } else if (property == 128) {
-            if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentTool() == this.tool.squigglyTool) {
+            if (AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() == this.tool.squigglyTool) {
                 this.tool.color = value;
                 this.tool.squigglyTool.setProperties(this.tool.color, this.tool.thickness);
                 this.tool.handler.onChanged(null);
                 // With no toolbar slot, a custom color is saved to preferences. With a slot, it is
                 // stored in the slot item instead. Property 1 never writes preferences.
                 if (this.tool.slot == null) {
-                    DisplayUtil.saveInt("Squiggly", "CUSTOMCOLOR", value);
+                    DisplayUtil.putInt("Squiggly", "CUSTOMCOLOR", value);
                 } else {
                     this.tool.slot.item.color = value;
                     this.tool.toolbarCallback.onOpen();
@@ -83,7 +83,7 @@ class SquigglyPropertyListener implements PropertyBarActions.PropertyListener {
                     this.tool.squigglyTool.setProperties(this.tool.color, this.tool.thickness);
                     this.tool.handler.onChanged(null);
                     if (this.tool.slot == null) {
-                        DisplayUtil.saveInt("Squiggly", "CUSTOMCOLOR", value);
+                        DisplayUtil.putInt("Squiggly", "CUSTOMCOLOR", value);
                     } else {
                         this.tool.slot.item.color = value;
                         this.tool.toolbarCallback.onOpen();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.view.KeyEvent;
 import com.ralderia.app.AppContext;
-import com.ralderia.app.listener.AppLifecycleAdapter;
+import com.ralderia.app.event.AppLifecycleAdapter;
 
 class UnderlineActivityListener extends AppLifecycleAdapter
 {
@@ -32,7 +32,7 @@ class UnderlineActivityListener extends AppLifecycleAdapter
         if (AppContext.getInstance()
                 .getReaderContext()
                 .getToolManager()
-                .getCurrentTool() == handler.tool)
+                .getActiveTool() == handler.tool)
         {
             handler.tool.onConfigurationChanged(newConfig);
         }

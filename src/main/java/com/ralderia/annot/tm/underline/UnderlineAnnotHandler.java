@@ -53,18 +53,18 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 	}
 
 	@Override
-	public boolean canHandle(DM_Annot annot) {
+	public boolean canTouch(DM_Annot annot) {
 		return true;
 	}
 
 	@Override
-	public DM_RectF getBBox(DM_Annot annot) {
+	public DM_RectF getAnnotBBox(DM_Annot annot) {
 		return annot.getBBox();
 	}
 
 	@Override
 	public boolean containsPoint(DM_Annot annot, PointF point) {
-		return getBBox(annot).contains(point.x, point.y);
+		return getAnnotBBox(annot).contains(point.x, point.y);
 	}
 	
 	DM_Annot pendingAnnot;
@@ -83,7 +83,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 		originalColor = annot.getColor();
 		originalOpacity = annot.getOpacity();
 		originalContents = annot.getContents();
-		paint.setColor(AnnotUtil.toPaintColor((annot.getColor() & 0xffffff) | (annot.getOpacity() << 24)));
+		paint.setColor(AnnotUtil.convertColor((annot.getColor() & 0xffffff) | (annot.getOpacity() << 24)));
 		undoBbox.set(annot.getBBox().left, annot.getBBox().top, annot.getBBox().right, annot.getBBox().bottom);
 		undoRects.clear();
 		UNL_Annot a = (UNL_Annot) annot;
@@ -119,7 +119,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 		propertyBar.setEnabled(false);
 		updateMenuItems(annot);
 		popupMenu.setItems(menuItems);
-		popupMenu.setItemListener(new ItemSelectListener(this, annot, doc, pageView));
+		popupMenu.setListener(new ItemSelectListener(this, annot, doc, pageView));
 
 		bbox = annot.getBBox().toRectF();
 		
@@ -132,14 +132,14 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 			AppContext.getInstance().getReaderContext().getDocView().refreshRect(pageView.getPageIndex(), bbox);
 			
 
-			pageView.renderRect(rct, isReading, false, new RenderCallback(this, annot, doc));
+			pageView.refresh(rct, isReading, false, new RenderCallback(this, annot, doc));
 		} else {
 			/**
 			 * No page view available: keep the annot as pending.
 			 */
 			pendingAnnot = annot;
 		}
-		popupMenu.setAnchor(bbox);
+		popupMenu.updateRect(bbox);
 	}
 	
 	public void updateMenuItems(DM_Annot annot) {
@@ -155,7 +155,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 		}
 		else
 		{
-			if(doc.isShareReviewFile()&&AnnotUtil.isEditable(AppContext.getInstance().getReaderContext().getDocView().getDocument(), annot))
+			if(doc.isShareReviewFile()&&AnnotUtil.isOwnAnnot(AppContext.getInstance().getReaderContext().getDocView().getDocument(), annot))
 			{
 				if(AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileDescriptor().type != 3){
 					menuItems.add(3);
@@ -187,11 +187,11 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 		speakIds.add(39);
 		speakIds.add(40);
 		Logger2.log("" + speakIds);
-		this.popupMenu.setIcons(speakIds);
-		this.popupMenu.setItemListener(new SpeakCallback(this, str, handleBarRect, rectFs, pv));
+		this.popupMenu.setItems(speakIds);
+		this.popupMenu.setListener(new SpeakCallback(this, str, handleBarRect, rectFs, pv));
 		Logger2.log("" + pageRect);
 		this.popupMenu.hide();
-		this.popupMenu.setAnchor(pageRect);
+		this.popupMenu.updateRect(pageRect);
 		
 	}
 
@@ -218,7 +218,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 		undoItem.mBBox = new DM_RectF(r.left,r.top,r.right,r.bottom);
 		undoItem.mColor = annot.getColor();
 		undoItem.mContents = annot.getContents();
-		undoItem.mModifiedDate = AnnotUtil.getCurrentDateString();
+		undoItem.mModifiedDate = AnnotUtil.getCurrentDate();
 		undoItem.mOpacity = annot.getOpacity();
 		undoItem.mType = annot.getType();
 		undoItem.mRectCount = a.mRectCount;
@@ -226,14 +226,14 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 		undoItem.setQuadPoints(a.getQuadPoints());
 		UNL_DeleteEvent event = new UNL_DeleteEvent(undoItem);
 
-		reader.getToolManager().execute(2, "Underline", event, doc, addToUndo, 
+		reader.getToolManager().notifyEventConditional(2, "Underline", event, doc, addToUndo, 
 				new DeleteCallback(this, annot, params, doc, refreshPage, undoItem, listener));
 		
 		page.release();
 	}
 	
 	@Override
-	public void modifyProperties(int pageIndex,
+	public void addAnnot(int pageIndex,
 			AnnotProperties annotProp,
 			boolean refreshPage, boolean addToUndo,
 			DM_Event.EventListener eventListener, AppParams params) {
@@ -253,7 +253,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 	}
 
 	@Override
-	public void updateProperties(DM_Annot annot, AnnotProperties annotProp,
+	public void modifyAnnot(DM_Annot annot, AnnotProperties annotProp,
 			boolean refreshPage, boolean addToUndo,
 			DM_Event.EventListener eventListener, AppParams params) {
 		if (annotProp == null) {
@@ -266,7 +266,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 		annot.setContents(annotProp.getContents());
 		annot.setAuthor(annotProp.getAuthor());
 		if (pendingAnnot == annot) {
-			paint.setColor(AnnotUtil.toPaintColor((annotProp.getColor() & 0xffffff) | (annotProp.getOpacity() << 24)));
+			paint.setColor(AnnotUtil.convertColor((annotProp.getColor() & 0xffffff) | (annotProp.getOpacity() << 24)));
 		}
 		modifyAnnot(annot, annotProp.getColor(), annotProp.getOpacity(),
 				annotProp.getModifiedDate(), null, null, refreshPage,
@@ -274,7 +274,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 	}
 
 	@Override
-	public void onDelete(DM_Annot annot, boolean refreshPage, boolean addToUndo,
+	public void removeAnnot(DM_Annot annot, boolean refreshPage, boolean addToUndo,
 			DM_Event.EventListener eventListener, AppParams params) {
 		deleteAnnot(annot, refreshPage, addToUndo, eventListener, params);
 	}
@@ -301,7 +301,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 					handleView.setVisibility(View.GONE);
 					RectF rect = annot.getBBox().toRectF();
 					pageView.convertPdfRectToPageViewRect(rect);
-					popupMenu.setAnchor(rect);
+					popupMenu.updateRect(rect);
 					redoBbox.set(textSelection.getBBox());
 					redoRects.clear();
 					redoRects.addAll(textSelection.getRectFs());
@@ -516,13 +516,13 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 		Context c = AppContext.getInstance().getApplicationContext();
 		handleBitmap = BitmapFactory.decodeResource(c.getResources(),
 				R.drawable._30500_rv_textselect_handler);
-		padding = DisplayUtil.getPadding();
+		padding = DisplayUtil.getSelectionPadding();
 	}
 
 	private Paint paint = new Paint();
 
 	@Override
-	public void drawHandler(DocView docView, Canvas canvas) {
+	public void onDraw(DocView docView, Canvas canvas) {
 
 		DM_Annot annot = AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot();
 		if (annot == null || annot.getAnnotHandler() != this) {
@@ -538,7 +538,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 		if (barShown) {
 			propertyBar.setRect(tempRect);
 		}
-		this.popupMenu.updatePosition(tempRect);
+		this.popupMenu.updateRect(tempRect);
 	}
 
 	@Override
@@ -686,7 +686,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 		if (currAnnot == null) {
 			return;
 		}
-		this.color = AnnotUtil.toPaintColor(color) & 0xffffff;
+		this.color = AnnotUtil.convertColor(color) & 0xffffff;
 		this.opacity = currAnnot.getOpacity();
 		this.colorWithOpacity = this.color | (this.opacity << 24);
 
@@ -694,7 +694,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 			modified = true;
 			currAnnot.setColor(this.colorWithOpacity);
 			currAnnot.setOpacity(this.opacity);
-			paint.setColor(AnnotUtil.toPaintColor(this.colorWithOpacity));
+			paint.setColor(AnnotUtil.convertColor(this.colorWithOpacity));
 			refreshAnnotRect(currAnnot);
 		}
 	}
@@ -725,7 +725,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 			modified = true;
 			currAnnot.setColor(this.colorWithOpacity);
 			currAnnot.setOpacity(this.opacity);
-			paint.setColor(AnnotUtil.toPaintColor(this.colorWithOpacity));
+			paint.setColor(AnnotUtil.convertColor(this.colorWithOpacity));
 			refreshAnnotRect(currAnnot);
 		}
 	}
@@ -763,7 +763,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 			if (pageView != null) {
 				RectF rect = annot.getBBox().toRectF();
 				pageView.convertPdfRectToPageViewRect(rect);
-				pageView.renderRect(expandRect(rect,0), isReading, false,
+				pageView.refresh(expandRect(rect,0), isReading, false,
 						new RefreshCallback(this, doc));
 			}
 		} else {
@@ -773,7 +773,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 	}
 
 	public boolean onKeyEvent(int event, KeyEvent keyevent) {
-		if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentHandler() != this) {
+		if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentAnnotHandler() != this) {
 			return false;
 		}
 		switch (event) {
@@ -799,12 +799,12 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 	}
 
 	@Override
-	public int getOrder(int type, AppParams params, AppParams params2) {
+	public int handleEvent(int type, AppParams params, AppParams params2) {
 		return 10;
 	}
 
 	@Override
-	public String getName() {
+	public String getType() {
 		return "Underline";
 	}
 
@@ -818,13 +818,13 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 			return;
 		}
 		if (date == null) {
-			date = AnnotUtil.getCurrentDateString();
+			date = AnnotUtil.getCurrentDate();
 		}
 		annot.setModifiedDate(date);
 		annot.setColor((opaticy << 24) | color);
 		annot.setOpacity(opaticy);
 		if (hotFoxRectBBox != null && hotFoxRectBBox.top != hotFoxRectBBox.bottom) {
-			annot.setBBox(AnnotUtil.toDmRect(hotFoxRectBBox));
+			annot.setBBox(AnnotUtil.toDmRectF(hotFoxRectBBox));
 		}
 		// 添加撤消
 		UNL_ModifyUndoItem undoItem = new UNL_ModifyUndoItem();
@@ -832,7 +832,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 		// modify
 		undoItem.setRectFs(redoRects);
 		undoItem.mRedoRects.addAll(redoRects);
-		undoItem.mRedoBbox.set(AnnotUtil.toDmRect(redoBbox));
+		undoItem.mRedoBbox.set(AnnotUtil.toDmRectF(redoBbox));
 		undoItem.mUndoRects.addAll(undoRects);
 		undoItem.mUndoBbox.set(undoBbox);
 		undoItem.mRedoColor = color;
@@ -854,7 +854,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 			undoItem.mRedoQuadPoints.addAll(quadPoints);
 		}
 		UNL_ModifyEvent updateEvent = new UNL_ModifyEvent(undoItem); 
-		reader.getToolManager().execute(2, "Underline", updateEvent, doc, addToUndo, 
+		reader.getToolManager().notifyEventConditional(2, "Underline", updateEvent, doc, addToUndo, 
 						new ModifyCallback(this, doc, annot, params, refreshPage, undoItem, listener));
 
 	}
@@ -862,7 +862,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 	private LoupeView handleView;
 
 	@Override
-	public boolean onDocTouch(DocView docView, MotionEvent nm,
+	public boolean onTouchEvent(DocView docView, MotionEvent nm,
 			MotionEvent downEvent, int event, PointF vPoint) {
 		return false;
 	}

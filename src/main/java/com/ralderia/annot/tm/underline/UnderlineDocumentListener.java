@@ -1,9 +1,9 @@
 package com.ralderia.annot.tm.underline;
 
-import com.ralderia.app.listener.DocumentEventListener;
+import com.ralderia.app.event.SelectionChangeListener;
 import com.ralderia.doc.DocSelection;
 
-class UnderlineDocumentListener implements DocumentEventListener
+class UnderlineDocumentListener implements SelectionChangeListener
 {
     final UnderlineAnnotHandler handler;
 

@@ -29,7 +29,7 @@ class UnderlinePropertyListener implements PropertyBarActions.PropertyListener
                     .getInstance()
                     .getReaderContext()
                     .getToolManager()
-                    .getCurrentTool() == handler.tool)
+                    .getActiveTool() == handler.tool)
             {
                 // Update handler.color before setStyle, because setStyle is passed the handler
                 // fields.
@@ -46,7 +46,7 @@ class UnderlinePropertyListener implements PropertyBarActions.PropertyListener
 
             }
             else if (AppContext.getInstance().getReaderContext().getToolManager()
-                    .getCurrentToolType() == handler.polyTool)
+                    .getActiveTool() == handler.polyTool)
             {
                 handler.polyTool.setColor(value);
                 // With the setting enabled, the poly tool's change is copied to the single tool so
@@ -68,11 +68,11 @@ class UnderlinePropertyListener implements PropertyBarActions.PropertyListener
         // width
         else if (property == 2L)
         {
-            if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentTool() == handler.tool)
+            if (AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() == handler.tool)
             {
                 // value is an index, not a width. Both the handler and the slot item store the
                 // converted width.
-                handler.width = AnnotUtil.fromIndex(value);
+                handler.width = AnnotUtil.toLineWidth(value);
                 handler.tool.setStyle(handler.color, handler.width);
                 handler.selector.refresh(null);
                 if (handler.selectedSlot != null)
@@ -82,12 +82,12 @@ class UnderlinePropertyListener implements PropertyBarActions.PropertyListener
                 }
 
             }
-            else if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentToolType() == handler.polyTool)
+            else if (AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() == handler.polyTool)
             {
                 // The poly tool also gets the converted width, not the raw index.
-                handler.polyTool.setWidth(AnnotUtil.fromIndex(value));
+                handler.polyTool.setWidth(AnnotUtil.toLineWidth(value));
                 if (AppContext.getInstance().getSettings().isPropertySyncEnabled()) {
-                    handler.width = AnnotUtil.fromIndex(value);
+                    handler.width = AnnotUtil.toLineWidth(value);
                     handler.tool.setStyle(handler.color, handler.width);
                     handler.selector.refresh(null);
                     if (handler.selectedSlot != null)
@@ -102,7 +102,7 @@ class UnderlinePropertyListener implements PropertyBarActions.PropertyListener
         // custom color
         else if (property == 128L)
         {
-            if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentTool() == handler.tool)
+            if (AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() == handler.tool)
             {
                 handler.color = value;
                 handler.tool.setStyle(handler.color, handler.width);
@@ -111,7 +111,7 @@ class UnderlinePropertyListener implements PropertyBarActions.PropertyListener
                 {
                     // The custom color is saved only when no toolbar slot is selected. With a
                     // slot, the color goes into that slot's item instead.
-                    DisplayUtil.saveInt("Underline", "CUSTOMCOLOR", value);
+                    DisplayUtil.putInt("Underline", "CUSTOMCOLOR", value);
                 }
                 else
                 {
@@ -120,7 +120,7 @@ class UnderlinePropertyListener implements PropertyBarActions.PropertyListener
                 }
             }
             else if (AppContext.getInstance().getReaderContext().getToolManager()
-                    .getCurrentToolType() == handler.polyTool)
+                    .getActiveTool() == handler.polyTool)
             {
                 handler.polyTool.setColor(value);
                 if (AppContext.getInstance().getSettings().isPropertySyncEnabled()) {
@@ -129,7 +129,7 @@ class UnderlinePropertyListener implements PropertyBarActions.PropertyListener
                     handler.selector.refresh(null);
                     if (handler.selectedSlot == null)
                     {
-                        DisplayUtil.saveInt("Underline", "CUSTOMCOLOR", value);
+                        DisplayUtil.putInt("Underline", "CUSTOMCOLOR", value);
                     } else {
                         handler.selectedSlot.item.color = value;
                         handler.callback.update();

@@ -2,7 +2,6 @@ package com.ralderia.annot.tm.util;
 
 import android.graphics.Paint;
 import android.graphics.PointF;
-import android.graphics.RectF;
 
 import com.ralderia.doc.DocView;
 import com.ralderia.doc.PageView;
@@ -18,10 +17,7 @@ public class DashPatternUtil {
      * lineEnd in PDF units and scaled to the page view.
      */
     public static void applyLineWidth(DocView docView, PageView pageView, Paint paint, float lineStart, float lineEnd) {
-        float pdfWidth = Math.abs(lineStart - lineEnd) / 16.0f;
-        RectF rect = new RectF(0, pdfWidth, pdfWidth, 0);
-        pageView.convertPdfRectToPageViewRect(rect);
-        float width = Math.abs(rect.right - rect.left);
+        float width = pageView.convertPdfSizeToPageViewSize(Math.abs(lineStart - lineEnd) / 16.0f);
         paint.setStrokeWidth(width < 1.0f ? 1.0f : width);
     }
 

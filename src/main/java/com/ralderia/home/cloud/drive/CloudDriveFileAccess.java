@@ -1,6 +1,7 @@
 package com.ralderia.home.cloud.drive;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.app.ProgressDialog;
 import android.database.Cursor;
 import android.os.Handler;
@@ -26,15 +27,15 @@ import com.ralderia.app.util.UploadLimit;
 import com.ralderia.config.AppConfig;
 import com.ralderia.doc.Document2;
 import com.ralderia.home.HomeConfig;
-import com.ralderia.home.cloud.CloudAccount;
-import com.ralderia.home.cloud.CloudFileItem;
-import com.ralderia.home.cloud.CloudHelper;
-import com.ralderia.home.cloud.CloudManager;
-import com.ralderia.home.cloud.CloudService;
+import com.ralderia.home.cloud.CloudModule;
+import com.ralderia.home.cloud.CloudProvider;
+import com.ralderia.home.cloud.CloudFile;
+import com.ralderia.home.cloud.CloudUser;
 import com.ralderia.home.cloud.CloudUtil;
 import com.ralderia.module.connectpdf.ConnectPdfUtil;
 import com.ralderia.module.connectpdf.ServiceConfig;
 import com.ralderia.module.connectpdf.account.AppFoxitAccount;
+import com.fx.arouterbase.accountmodule.AccountManager;
 import com.ralderia.view.dialog.PermissionDialog;
 import com.ralderia.view.filebrowser.adapter.FileItem;
 
@@ -73,7 +74,7 @@ import org.apache.chemistry.opencmis.client.api.Session;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAccessProvider, CloudService {
+public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAccessProvider, CloudProvider {
 	private Handler syncHandler;
 	
 	class FileListResult
@@ -132,7 +133,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 		sessionProvider = new DriveSessionProvider();
 		resultHandler = new ResultHandler(this);
 		previewHandler = new PreviewHandler(this);
-		accountList = new ArrayList<CloudAccount>();
+		accountList = new ArrayList<CloudUser>();
 		enabled = true;
 		networkListener = new DriveNetworkListener(this);
 		cloudServiceUrl = "http://storage.example/files";
@@ -170,7 +171,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 				for (row = 0; row < count; row++)
 				{
 					cursor.moveToPosition(row);
-					if (cursor.getString(1).equals(getServiceName()) && 
+					if (cursor.getString(1).equals(getName()) && 
 							cursor.getString(4).equals(pathSegments[2]))
 					{
 						objectId = cursor.getString(2);
@@ -185,16 +186,16 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 				
 				if (row != count)
 				{
-					if (fileInfo.getDocState().displayMode == 3)
+					if (fileInfo.getDocState().viewMode == 3)
 					{
 						ret = postPreviewPage(objectId, pathSegments[3], fileInfo.getDocState().pageIndex, 
 								fileInfo.getDocState().offsetX, fileInfo.getDocState().offsetY, 
-								fileInfo.getDocState().reflowZoom, fileInfo.getDocState().displayMode, String.valueOf(fileInfo.getDocState().rotation));
+								fileInfo.getDocState().reflowZoom, fileInfo.getDocState().viewMode, String.valueOf(fileInfo.getDocState().rotation));
 					}else
 					{
 						ret = postPreviewPage(objectId, pathSegments[3], fileInfo.getDocState().pageIndex, 
-								fileInfo.getDocState().getScrollPosition().x, fileInfo.getDocState().getScrollPosition().y, 
-								fileInfo.getDocState().zoom, fileInfo.getDocState().displayMode, String.valueOf(fileInfo.getDocState().rotation));
+								fileInfo.getDocState().offsetX, fileInfo.getDocState().offsetY, 
+								fileInfo.getDocState().zoom, fileInfo.getDocState().viewMode, String.valueOf(fileInfo.getDocState().rotation));
 					}
 				}
 				
@@ -302,7 +303,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 			Document2 docInfo = historyItem.getDocument();
 			if(docInfo == null) {
 				docInfo = new Document2();
-				docInfo.path = document;
+				docInfo.filePath = document;
 			}
 			
 			if (document.startsWith(cloudPathPrefix)) {
@@ -311,7 +312,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 			} else {
 				docInfo.fileAccess = null;
 			}
-			docInfo.fileName = FileUtils.getFileName(document);
+			docInfo.displayName = FileUtils.getFileName(document);
 			
 			return docInfo;
 		}
@@ -320,7 +321,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 	
 	@Override
 	public void loadDocument(Document2 document, HistoryItem historyItem){
-		String filePath = document.path;
+		String filePath = document.filePath;
 		
 		FileEntry fileInfo = new FileEntry();
 		historyItem.setFileAccess(this.getCloudFileAccess(filePath));
@@ -330,7 +331,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 
 			String service = null;
 			if(isTmpCachePath(filePath)) {
-				service = CloudHelper.getAccountFromPath(filePath);
+				service = CloudUtil.getAccountFromPath(filePath);
 				fileHash = computeFileHash(new File(filePath), "");
 				fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
 			}
@@ -350,7 +351,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 			for (row = 0; row < count; row++)
 			{
 				cursor.moveToPosition(row);
-				if (cursor.getString(1).equals(getServiceName()) && 
+				if (cursor.getString(1).equals(getName()) && 
 						cursor.getString(4).equals(service))
 				{
 					sessionId = cursor.getString(2);
@@ -402,8 +403,8 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 							historyItem.getDocState().offsetX = parseOffsetX(fileInfo.startPosX);
 							historyItem.getDocState().offsetY = parseOffsetY(fileInfo.startPosY);
 							historyItem.getDocState().reflowZoom = (float) parseScale(fileInfo.zoomMode) / 100;
-							historyItem.getDocState().zoomType = 2;
-							historyItem.getDocState().displayMode = 3;
+							historyItem.getDocState().fitMode = 2;
+							historyItem.getDocState().viewMode = 3;
 							historyItem.getDocState().rotation = parseDisplayMode(fileInfo.pageRotate);
 							break;
 						default:
@@ -414,13 +415,13 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 							{
 								AppLogger.info("history", "customize " + parseScale(fileInfo.zoomMode) / 100);
 								historyItem.getDocState().zoom = (float) parseScale(fileInfo.zoomMode) / 100;
-								historyItem.getDocState().zoomType = 2;
+								historyItem.getDocState().fitMode = 2;
 								historyItem.getDocState().zoomMode = 3;
 							}
 							else
 							{
 								AppLogger.info("history", "fitpage");
-								historyItem.getDocState().zoomType = 1;
+								historyItem.getDocState().fitMode = 1;
 								historyItem.getDocState().zoom = 1.0f;
 							}
 							historyItem.getDocState().rotation = parseDisplayMode(fileInfo.pageRotate);
@@ -485,7 +486,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 	
 	public static boolean isTmpCachePath(String filename)
 	{
-		if(filename.startsWith(CloudHelper.localRoot + ".Tmp/Foxit Drive")
+		if(filename.startsWith(CloudUtil.getRootPath() + ".Tmp/Foxit Drive")
 				&& filename.indexOf("/", filename.indexOf("Foxit/Foxit cloud/") + 19) != -1)
 		{
 			return true;
@@ -578,16 +579,16 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 	private NetworkListener networkListener;
 	
 	@Override
-	public boolean registerListeners() {
-		((CloudManager)AppContext.getInstance().getModuleByName("cloud")).registerService(this);
+	public boolean loadModule() {
+		((CloudModule)AppContext.getInstance().getModuleByName("cloud")).addProvider(this);
 		AppContext.getInstance().getStorageManager().register(this);
 		AppContext.getInstance().getEventManager().addListener(networkListener);
 		return true;
 	}
 
 	@Override
-	public boolean unregisterListeners() {
-		((CloudManager)AppContext.getInstance().getModuleByName("cloud")).unregisterService(this);
+	public boolean unloadModule() {
+		((CloudModule)AppContext.getInstance().getModuleByName("cloud")).removeProvider(this);
 		AppContext.getInstance().getStorageManager().unregister(this);
 		AppContext.getInstance().getEventManager().removeListener(networkListener);
 		return true;
@@ -605,7 +606,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 	}
 	
 	@Override
-	public void showServiceWarning(final Activity activity, View v, CloudService.ResultCallback callback) {
+	public void showServiceWarning(final Activity activity, View v, CloudProvider.ResultCallback callback) {
 		this.callback = callback;
 		this.showWarningDialog(activity);
 		this.callback.onResult(8);
@@ -617,22 +618,49 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 	}
 	
 	@Override
-	public int checkFileName(CloudAccount account,
-	        CloudFileItem file, String newName) {
+	public int checkFileName(CloudUser account,
+	        CloudFile file, String newName) {
 		return this.isNameTaken(account, file, newName);
 	}
 	
-	CloudService.ResultCallback callback;
+	@Override
+	public int createFolder(CloudUser account, CloudFile parent, String name) {
+		// isNameTaken makes the folder and reports 8 when the name is taken.
+		return this.isNameTaken(account, parent, name);
+	}
+
+	/**
+	 * The drive belongs to the program's account: without a signed-in account the account page
+	 * opens and the result is 13 (signed out); with one, its identity becomes the drive account.
+	 */
+	@Override
+	public void login(Activity activity, ViewGroup container, CloudProvider.LoginCallback loginCallback) {
+		AppFoxitAccount account = AppFoxitAccount.getInstance();
+		if (account == null || StringUtil2.isEmpty((CharSequence) account.getUserId())) {
+			AccountManager.getInstance().openPage(activity, 0, "/accountmodule/accountactivity", new android.os.Bundle());
+			loginCallback.onLogin(13, null);
+			return;
+		}
+		CloudUser user = new CloudUser();
+		user.provider = this;
+		user.userId = account.getUserId();
+		user.uniqueId = account.getEmail() != null ? account.getEmail() : account.getUserId();
+		user.userName = account.getUsername();
+		user.accountName = account.getLoginName();
+		loginCallback.onLogin(0, user);
+	}
+
+	CloudProvider.ResultCallback callback;
 	public Handler resultHandler;
 	private Handler previewHandler;
 	
 	@Override
-	public int renameFile(CloudAccount account, CloudFileItem file, String newName) {
+	public int renameFile(CloudUser account, CloudFile file, String newName) {
 		return this.doRename(account, file, newName);
 	}
 	
 	@Override
-	public int deleteItems(CloudAccount account, List<CloudFileItem> fileList) {
+	public int deleteItems(CloudUser account, List<CloudFile> fileList) {
 		int ret = 0;
 		String []relativePaths = new String[fileList.size()];
 		for(int j=0; j<fileList.size();j++){
@@ -645,7 +673,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 	}
 	
 	@Override
-	public int uploadFile(CloudAccount account, CloudFileItem file, String localPath, String filename, int id, final CloudService.TransferCallback callback) {
+	public int uploadFile(CloudUser account, CloudFile file, String localPath, String filename, int id, final CloudProvider.Callback callback) {
 		File localfile = new File(localPath);
 		if (localfile.exists() && localfile.length() > maxFileSize)
 			return 1;
@@ -665,7 +693,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 	}
 	
 	@Override
-	public int downloadFile(CloudAccount account, CloudFileItem file, String localPath, int id, final CloudService.TransferCallback callback)
+	public int downloadFile(CloudUser account, CloudFile file, String localPath, int id, final CloudProvider.Callback callback)
 	{
 		String localPathTemp = localPath.substring(0, localPath.lastIndexOf("/"));
 		File path = new File(localPathTemp);
@@ -677,14 +705,14 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 		if(localFile.exists())
 			localPath = FileUtils.getUniquePath(localPath);
 		
-		if(Long.valueOf(file.size) > FileUtils.getAvailableSize())
+		if(file.length > FileUtils.getAvailableSize())
 			return 50;
 		
 		return downloadToFile(file.path, localPath, account.accessToken, id);
 	}
 	
 	@Override
-	public int listChildren(Activity activity, CloudAccount account, CloudFileItem folder, List<CloudFileItem> fileList, final CloudService.TransferCallback callback)
+	public int listChildren(Activity activity, CloudUser account, CloudFile folder, List<CloudFile> fileList, final CloudProvider.Callback callback)
 	{
 		AppLogger.info("", "retrieve.");
 		FileListResult status = new FileListResult();
@@ -743,24 +771,24 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 					
 					for (int i = 0; i < names.length; i++)
 					{
-						CloudFileItem item = new CloudFileItem();
+						CloudFile item = new CloudFile();
 						item.type = types[i];
 						item.name = names[i];
 						
 						SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 						try
 						{
-							item.modifiedTime = formatter.parse(dates[i]).getTime();
+							item.lastModified = formatter.parse(dates[i]).getTime();
 						}
 						catch (ParseException e)
 						{
-							item.modifiedTime = 0;
+							item.lastModified = 0;
 						}
-						item.modifiedDate = dates[i];
-						item.sizeText = CloudUtil.formatSize(sizes[i]);
-						item.size = Long.parseLong(sizes[i]);
-						item.totalSize = item.size;
-						item.id = ids[i];
+						item.date = dates[i];
+						item.size = CloudUtil.formatSize(sizes[i]);
+						item.length = Long.parseLong(sizes[i]);
+						item.totalSize = item.length;
+						item.fileId = ids[i];
 						item.revision = revisions[i];
 						item.path = paths[i];
 						item.fullPath = paths[i];
@@ -788,15 +816,15 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 	}
 	
 	@Override
-	public void openCloudFile(FileItem item, CloudAccount account, CloudService.OpenCallback callback, CloudService.TransferCallback authCallback)
+	public void openFile(CloudFile item, CloudUser account, CloudProvider.OpenCallback callback, CloudProvider.Callback authCallback)
 	{
-		String path = CloudHelper.localRoot + ".Tmp/Foxit Drive/" + account.userName + item.path;
+		String path = CloudUtil.getRootPath() + ".Tmp/Foxit Drive/" + account.userName + item.path;
 		AppContext.getInstance().getReaderContext().openDocumentByPath(path);
 	}
 	
 	@Override
 	public String getLocalRootDir() {
-		return CloudHelper.localRoot;
+		return CloudUtil.getRootPath();
 	}
 	
 	@Override
@@ -805,7 +833,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 	}
 	
 	@Override
-	public int getIconResId(boolean add) {
+	public int getIconRes(boolean add) {
 		if(add)
 			return R.drawable._30500_cloud_foxitcloud_add;
 		else
@@ -813,17 +841,17 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 	}
 	
 	@Override
-	public String getServiceName() {
+	public String getName() {
 		return "Foxit Drive";
 	}
 	
 	@Override
-	public String getShareLink(CloudAccount account, CloudFileItem file) {
+	public String getShareLink(CloudUser account, CloudFile file) {
 		return null;
 	}
 	
 	private boolean enabled;
-	private List<CloudAccount> accountList;
+	private List<CloudUser> accountList;
 	
 	@Override
 	public void close(){
@@ -1285,7 +1313,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 		return false;
 	}
 	
-	private int doRename(CloudAccount account, CloudFileItem file, String newName)
+	private int doRename(CloudUser account, CloudFile file, String newName)
 	{
 		try
 		{
@@ -1309,7 +1337,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 		return 0;
 	}
 	
-	private int isNameTaken(CloudAccount account, CloudFileItem file, String newName)
+	private int isNameTaken(CloudUser account, CloudFile file, String newName)
 	{
 		boolean exists = true;
 		try
@@ -1375,7 +1403,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 		return 0;
 	}
 	
-	private int uploadToFolder(CloudFileItem folder, String file, String filename, int id)
+	private int uploadToFolder(CloudFile folder, String file, String filename, int id)
 	{
 		try
 		{
@@ -1488,7 +1516,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 					len = input.read(bytes, 0, uploadChunkSize);
 				}
 				
-				if (CloudHelper.cancelState == 1)
+				if (CloudUtil.cancelState == 1)
 				{
 					out.flush();
 					out.close();
@@ -1500,7 +1528,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 				
 				totalLen += len;
 				
-				((CloudManager)AppContext.getInstance().getModuleByName("cloud")).updateProgress(String.valueOf(id), 0, 0,
+				((CloudModule)AppContext.getInstance().getModuleByName("cloud")).onProgress(String.valueOf(id), 0, 0,
 						file.length(), totalLen);
 				
 				input.close();

@@ -20,7 +20,7 @@ class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The keyboard is hidden while the input still belongs to a showing dialog.
-        KeyboardUtil.hideSoftInput(input);
+        KeyboardUtil.hideKeyboard(input);
         dialog.dismiss();
     }
 

@@ -18,7 +18,7 @@ class CancelKeyboardListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        KeyboardUtil.hideSoftInput(input);
+        KeyboardUtil.hideKeyboard(input);
         dialogInterface.dismiss();
     }
 

@@ -29,7 +29,7 @@ class NameConfirmListener implements View.OnClickListener {
             // name again.
             if (DocumentManager.get().findDocument(str) != null) {
                 PermissionDialog existDialog = new PermissionDialog(host.getActivity());
-                existDialog.setTitleResource(R.string.fx_string_warnning);
+                existDialog.setTitleRes(R.string.fx_string_warnning);
                 existDialog.getPromptView().setText(R.string.scaner_prompt_file_exist);
                 // 8 is View.GONE, so the warning shows only its OK button.
                 existDialog.getCancelButton().setVisibility(8);
@@ -41,7 +41,7 @@ class NameConfirmListener implements View.OnClickListener {
             host.titleView.setText(str);
             host.documentName = str;
         }
-        KeyboardUtil.hideSoftInput(input);
+        KeyboardUtil.hideKeyboard(input);
         dialog.dismiss();
     }
 

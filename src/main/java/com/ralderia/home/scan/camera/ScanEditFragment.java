@@ -635,7 +635,7 @@ public class ScanEditFragment extends FxFragment implements View.OnClickListener
                 saveState = "a.2";
                 // Share copies go into a "temp" folder under the cache root, which is created when
                 // absent.
-                String dropbox = FileUtils.getCacheRoot() + "/temp";
+                String dropbox = FileUtils.getCacheDir() + "/temp";
                 File tempFolder = new File(dropbox);
                 if(!tempFolder.exists()) {
                     tempFolder.mkdirs();

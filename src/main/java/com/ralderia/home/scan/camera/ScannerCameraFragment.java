@@ -209,7 +209,7 @@ public class ScannerCameraFragment extends FxFragment implements OnClickListener
 		}
 		// A temp-path document takes a single page, so gallery import, the continuous-shot toggle
 		// and the page counter are switched off.
-		if (docName.startsWith(FileUtils.getTempPath())) {
+		if (docName.startsWith(FileUtils.getCacheDir())) {
 			chooseImageButton.setEnabled(false);
 			signalSnapButton.setEnabled(false);
 			photoCountImageView.setEnabled(false);
@@ -322,7 +322,7 @@ public class ScannerCameraFragment extends FxFragment implements OnClickListener
 		// A temp-path document takes one page only. The raw bitmap is rotated by the reported
 		// angle, handed to the thumbnail controller and the activity closes, without going through
 		// the processor queue.
-		if (docName.startsWith(FileUtils.getTempPath())) {
+		if (docName.startsWith(FileUtils.getCacheDir())) {
 			int orientation = bitmapWithMetadata.getRotation();
 			Matrix matrix = new Matrix();
 			matrix.reset();

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.foxit.mobile.pdf.edit.R;
-import com.ralderia.home.scan.adapter.BrowserAdapter;
 
 /**
  * ViewPager that turns a touch into a click on the item under the finger when the finger moves
@@ -56,7 +55,7 @@ public class BrowserViewPager extends ViewPager {
         // R.id.item is matched as a whole rather than searched inside.
         View v = findViewAt(this.getRootView(), (int)event.getRawX(), (int)event.getRawY(), R.id.item);
         if(v == null) return;
-        BrowserAdapter.ViewHolder holder = (BrowserAdapter.ViewHolder) v.getTag();
+        Object holder = v.getTag();
         BrowserViewPager viewPager =  (BrowserViewPager) v.findViewById(R.id.viewpager);
         // The listener comes from the pager found inside the hit item, not from this instance.
         clickListener = viewPager.getOnClickListener();

@@ -13,8 +13,8 @@ import android.widget.FrameLayout;
 
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.home.scan.crop.geometry.CropGeometry;
-import com.ralderia.home.scan.editimage.EditImageFragment;
-import com.ralderia.home.scan.util.DensityUtil;
+import com.ralderia.home.scan.camera.CropFragment;
+import com.ralderia.app.util.DensityUtil;
 import com.pellenia.android.appframework.BitmapWithMetadata;
 
 /**
@@ -138,9 +138,9 @@ public class CropView extends FrameLayout {
 	public boolean onTouchEvent(MotionEvent event) {
 		// The reset button colour reflects the crop state before this event's move is applied.
 		if(!isDefaultCrop()) {
-			EditImageFragment.resetButton.setTextColor(Color.parseColor("#FFaf44af"));
+			CropFragment.fullView.setTextColor(Color.parseColor("#FFaf44af"));
 		} else {
-			EditImageFragment.resetButton.setTextColor(Color.parseColor("#a7a7a7"));
+			CropFragment.fullView.setTextColor(Color.parseColor("#a7a7a7"));
 		}
 		
 		switch (event.getActionMasked()) {

@@ -12,7 +12,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import com.foxit.mobile.pdf.edit.R;
-import com.ralderia.home.scan.util.DensityUtil;
+import com.ralderia.app.util.DensityUtil;
 
 /**
  * Draws corner circles and rotated handle rectangles on top of what the superclass draws.
@@ -40,9 +40,9 @@ public class CropableDetectionResultView extends DetectionResultView {
 		
 		Activity a = (Activity) getContext();
 		Resources r = getResources();
-		cornerRadius = DensityUtil.dpToPx(a, r.getInteger(R.integer.editimage_cropview_corner_point_radius));
-		handleWidth = DensityUtil.dpToPx(a, r.getInteger(R.integer.editimage_cropview_handle_point_width));
-		handleHeight = DensityUtil.dpToPx(a, r.getInteger(R.integer.editimage_cropview_handle_point_height));
+		cornerRadius = DensityUtil.dp2px(a, r.getInteger(R.integer.editimage_cropview_corner_point_radius));
+		handleWidth = DensityUtil.dp2px(a, r.getInteger(R.integer.editimage_cropview_handle_point_width));
+		handleHeight = DensityUtil.dp2px(a, r.getInteger(R.integer.editimage_cropview_handle_point_height));
 
 		int strokeColor = r.getColor(R.color.ui_color_blue_ff007aff);
 		

@@ -14,7 +14,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.foxit.mobile.pdf.edit.R;
-import com.ralderia.home.scan.util.DensityUtil;
+import com.ralderia.app.util.DensityUtil;
 import com.pellenia.android.appframework.BitmapWithMetadata;
 
 /**
@@ -60,7 +60,7 @@ public class DetectionResultView extends SurfaceView implements SurfaceHolder.Ca
 	  
 	  // The resource integer is in dp and is converted to pixels here. The field is static, so
 	  // every instance uses the value computed last.
-	  strokeWidth = DensityUtil.dpToPx(parent, getResources().getInteger(R.integer.scanner_detection_stroke_width));
+	  strokeWidth = DensityUtil.dp2px(parent, getResources().getInteger(R.integer.scanner_detection_stroke_width));
 	  
 	  // initialize some default color
 	  fillColor = resources.getColor(R.color.ui_color_black_80000000);

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.AppResource;
-import com.ralderia.home.scan.edit.ColorOption;
-import com.ralderia.home.scan.edit.EditImageListener;
+import com.ralderia.home.scan.image.ColorModeOption;
+import com.ralderia.home.scan.image.ImageSettingListener;
 import com.pellenia.android.appframework.ImageProcessor;
 
 import java.util.ArrayList;
@@ -71,8 +71,8 @@ public class EditImageListView extends ExpandableListView implements
 			collapseGroup(i);
 		}
 	}
-	EditImageListener listener;
-	public void setEditImageListener(EditImageListener listener){
+	ImageSettingListener listener;
+	public void setEditImageListener(ImageSettingListener listener){
 		this.listener = listener;
 	}
 	
@@ -130,7 +130,7 @@ public class EditImageListView extends ExpandableListView implements
 			GroupViewHolder holder = new GroupViewHolder();
 			// Rows are inflated fresh on every call and convertView is never reused, so each row
 			// holds no state; the adapter fields carry it.
-			convertView = View.inflate(AppContext.getInstance().getApplicationContext(), AppResource.getResourceId(AppResource.R2.layout,
+			convertView = View.inflate(AppContext.getInstance().getApplicationContext(), AppResource.getIdentifier(AppResource.R2.layout,
 					"_future_hm_foxit_photo2pdf_editimage_listview_item",
 					R.layout._60000_photo2pdf_editimage_listview_item), null);
 			holder.label = (TextView) convertView
@@ -178,27 +178,27 @@ public class EditImageListView extends ExpandableListView implements
 				final String title = item.children.get(childPosition);
 				// The option is chosen by comparing the row text with the same localized strings
 				// added in initData. Text that matches none of them stays UNDEFINED.
-				ColorOption option = new ColorOption(ImageProcessor.Colorspace.UNDEFINED, "undefined");
+				ColorModeOption option = new ColorModeOption(ImageProcessor.Colorspace.UNDEFINED, "undefined");
 				if(title.equals(AppResource.getString("photo2pdf_editimage_color_none",
 						R.string.photo2pdf_editimage_color_none)))
-						option = new ColorOption(ImageProcessor.Colorspace.UNDEFINED, "undefined");
+						option = new ColorModeOption(ImageProcessor.Colorspace.UNDEFINED, "undefined");
 				else if(title.equals(AppResource.getString("photo2pdf_editimage_color_colours",
 						R.string.photo2pdf_editimage_color_colours)))
-						option = new ColorOption(ImageProcessor.Colorspace.RGBA_WB, "white_balance");
+						option = new ColorModeOption(ImageProcessor.Colorspace.RGBA_WB, "white_balance");
 				else if(title.equals(AppResource.getString("photo2pdf_editimage_color_blackandwhite",
 						R.string.photo2pdf_editimage_color_blackandwhite)))
-						option = new ColorOption(ImageProcessor.Colorspace.BITONAL, "black_white");
+						option = new ColorModeOption(ImageProcessor.Colorspace.BITONAL, "black_white");
 				else if(title.equals(AppResource.getString("photo2pdf_editimage_color_Gray",
 						R.string.photo2pdf_editimage_color_Gray)))
-						option = new ColorOption(ImageProcessor.Colorspace.GRAYSCALE, "grayscale");
-				final ColorOption op = option;
+						option = new ColorModeOption(ImageProcessor.Colorspace.GRAYSCALE, "grayscale");
+				final ColorModeOption op = option;
 				holder.label.setClickable(false);
 				convertView.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// The listener must be set before a color row is clicked, or this throws
 						// NullPointerException.
-						listener.onColorChanged(op);
+						listener.onOptionSelected(title, op);
 						setSelectedIndex(childPosition);
 						// Rebuilds the rows so the check mark moves to the new selection.
 						notifyDataSetChanged();
@@ -229,11 +229,11 @@ public class EditImageListView extends ExpandableListView implements
 					@Override
 					public void onStopTrackingTouch(SeekBar seekBar) {
 						if (groupPosition == 1) {
-							listener.onBrightnessChanged(seekBar.getProgress());
+							listener.onSeekBarChanged(seekBar, seekBar.getProgress(), true, "brightness");
 							brightnessProgress=seekBar.getProgress();
 						}
 						else if (groupPosition == 2){
-							listener.onContrastChanged(seekBar.getProgress());
+							listener.onSeekBarChanged(seekBar, seekBar.getProgress(), true, "contrast");
 							contrastProgress=seekBar.getProgress();
 						}
 						com.ralderia.app.logger.LogUtil.log("EditImageListView",

@@ -16,7 +16,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.foxit.mobile.pdf.edit.R;
-import com.ralderia.home.scan.util.DensityUtil;
+import com.ralderia.app.util.DensityUtil;
 import com.pellenia.android.appframework.BitmapWithMetadata;
 
 /**
@@ -67,8 +67,8 @@ public class MagnifierView extends View {
 	  Resources resources = getResources();
 	  scaleX = readFloatDimen(resources,R.dimen.editimage_cropview_magnifier_scale_x);
 	  scaleY = readFloatDimen(resources,R.dimen.editimage_cropview_magnifier_scale_y);
-	  magnifierWidth = DensityUtil.dpToPx(parent, resources.getInteger(R.integer.editimage_cropview_magnifier_width));
-	  magnifierHeight = DensityUtil.dpToPx(parent, resources.getInteger(R.integer.editimage_cropview_magnifier_height));
+	  magnifierWidth = DensityUtil.dp2px(parent, resources.getInteger(R.integer.editimage_cropview_magnifier_width));
+	  magnifierHeight = DensityUtil.dp2px(parent, resources.getInteger(R.integer.editimage_cropview_magnifier_height));
 	  setZoom(scaleX,scaleY);
   }
   /**

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.foxit.mobile.pdf.edit.R;
-import com.ralderia.home.scan.util.ScreenUtil;
+import com.ralderia.app.util.DensityUtil;
 import com.pellenia.android.appframework.BitmapWithMetadata;
 
 /**
@@ -51,7 +51,7 @@ public class ScannerPreviewBarView extends RelativeLayout {
 	View content = (LayoutInflater.from(context))
 			.inflate(R.layout._60000_photo2pdf_fragment_scanner_preview_bar, null, false);
 	this.previewButton = (TextView) content.findViewById(R.id.scan_doc_preview_button);
-	thumbnailSize = (int) ScreenUtil.getSizeInPixels(parent, R.integer.scanner_thumbnail_preview_size);
+	thumbnailSize = DensityUtil.dp2px(parent, parent.getResources().getInteger(R.integer.scanner_thumbnail_preview_size));
 	previewButton.setWidth(thumbnailSize);
 	previewButton.setHeight(thumbnailSize);
 	imageView =  (ImageView) content.findViewById(R.id.scan_photo_count_imageview);

@@ -1,11 +1,11 @@
 package com.ralderia.module.connectpdf.account;
 
-import com.ralderia.app.event.AccountInfoListener;
+import com.ralderia.app.event.AccountEventListener;
 
 /**
  * Copies account info changes into the account page's fields.
  */
-class AccountInfoCallback implements AccountInfoListener {
+class AccountInfoCallback implements AccountEventListener {
     final AppFoxitAccount account;
 
     AccountInfoCallback(final AppFoxitAccount target) {

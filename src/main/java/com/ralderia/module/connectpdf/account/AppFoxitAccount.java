@@ -223,14 +223,14 @@ public class AppFoxitAccount implements AppModule, HomePage {
 		AppContext.getInstance().getHomeController().getView().getToolbar().removeItem(this.navItem);
 		// The flag defaults to true, so the "new" icon is shown until the flag is stored as false.
 		if (PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean("isFirstMember", true)) {
-			getNavButtonItem().setImageResource(
-					AppResource.getId(
+			getNavButtonItem().setImageRes(
+					AppResource.getIdentifier(
 							AppResource.R2.drawable,
 							"_30500_hm_navigation_selector",
 							R.drawable._30500_hm_navigation_selector_new));
 		} else {
-			getNavButtonItem().setImageResource(
-					AppResource.getId(
+			getNavButtonItem().setImageRes(
+					AppResource.getIdentifier(
 							AppResource.R2.drawable,
 							"_30500_hm_navigation_selector",R.drawable._30500_hm_navigation_selector));
 		}
@@ -258,7 +258,7 @@ public class AppFoxitAccount implements AppModule, HomePage {
 				this.navButton = new TitleView(AppContext.getInstance().getApplicationContext(), R.drawable._30500_hm_navigation_normal);
 			}
 
-			this.navButton.setDescription(AppResource.getString("atb_hm_toolbar_button", R.string.atb_hm_toolbar_button));
+			this.navButton.setContentDescription(AppResource.getString("atb_hm_toolbar_button", R.string.atb_hm_toolbar_button));
 			this.navButton.setOnClickListener(new FocusClearClickListener(this));
 		}
 		return this.navButton;
@@ -641,7 +641,7 @@ public class AppFoxitAccount implements AppModule, HomePage {
 	}
 
 	public void subscribe(IapCallback callback) {
-		IabManager.subscribe(StringUtil2.getActivity(StringUtil2.context), AppSku.FOXIT_SUBSCRIBE_MOBILE, new ForwardingCallback(this, callback));
+		IabManager.subscribe(AppContext.getInstance().getMainActivity(), AppSku.FOXIT_SUBSCRIBE_MOBILE, new ForwardingCallback(this, callback));
 	}
 
 	public void onLoginResult(Activity activity,

@@ -1,11 +1,11 @@
 package com.ralderia.module.connectpdf.account;
 
-import com.ralderia.app.event.LoginStateListener;
+import com.ralderia.app.event.AccountEventListener;
 
 /**
  * Registered for login-state changes but ignores every change.
  */
-class EmptyStateListener implements LoginStateListener {
+class EmptyStateListener implements AccountEventListener {
    final AppFoxitAccount account;
 
    EmptyStateListener(AppFoxitAccount owner) {

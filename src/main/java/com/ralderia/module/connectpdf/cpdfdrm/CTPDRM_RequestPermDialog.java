@@ -73,7 +73,7 @@ public class CTPDRM_RequestPermDialog extends UIMatchDialog {
     private void setupDialog() {
         if (padMode) {
             getWindow().setBackgroundDrawableResource(
-                    AppResource.getResourceId(AppResource.R2.drawable, "_9_30700_rms_dialog_bg_shadow",
+                    AppResource.getIdentifier(AppResource.R2.drawable, "_9_30700_rms_dialog_bg_shadow",
                             R.drawable._9_30700_rms_dialog_bg_shadow));
         }
 

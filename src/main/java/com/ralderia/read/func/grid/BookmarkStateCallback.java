@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
-import com.ralderia.app.bookmark.BookmarkModule;
+import com.ralderia.read.panel.bookmark.BookmarkPanel;
 import com.ralderia.app.common.ResultCallback;
 
 /**
@@ -31,9 +31,9 @@ class BookmarkStateCallback implements ResultCallback<Integer, Void, Void> {
         if (success) {
             item.setPageObjNum(result);
             AppModule module = AppContext.getInstance().getModuleByName("BookmarkModule");
-            // The mark is only updated when the registered module is a BookmarkModule.
-            if (module != null && module instanceof BookmarkModule) {
-                BookmarkModule bookmarkModule = (BookmarkModule) module;
+            // The mark is only updated when the registered module is the BookmarkPanel.
+            if (module != null && module instanceof BookmarkPanel) {
+                BookmarkPanel bookmarkModule = (BookmarkPanel) module;
                 if (bookmarkModule.isBookmarked(item.getPageObjNum())) {
                     holder.markIcon.setVisibility(View.VISIBLE);
                 } else {

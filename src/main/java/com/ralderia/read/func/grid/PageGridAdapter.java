@@ -67,8 +67,8 @@ public class PageGridAdapter extends BaseDragGridAdapter {
          * previous page.
          */
         void bind(final PageItem pageItem, final int position) {
-            title.setText(pageItem.getTitle());
-            thumbnail.setImageBitmap(pageItem.getBitmap());
+            title.setText(pageItem.getLabel());
+            thumbnail.setImageBitmap(pageItem.getThumbnail());
             // The bookmark mark starts hidden; only the bookmark callback can show it.
             markIcon.setVisibility(View.INVISIBLE);
 

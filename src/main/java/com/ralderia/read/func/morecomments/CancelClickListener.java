@@ -17,6 +17,6 @@ class CancelClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        owner.inputDialog.closeDialog();
+        owner.inputDialog.dismiss();
     }
 }

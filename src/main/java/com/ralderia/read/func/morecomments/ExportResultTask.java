@@ -25,7 +25,7 @@ class ExportResultTask extends SimpleCallback<Void, Void, Void>
         if (success)
         {
             AppContext.getInstance().getToastManager().show(owner.context.getResources().getString(
-                                      AppResource.getResourceId(AppResource.R2.string,
+                                      AppResource.getIdentifier(AppResource.R2.string,
                                                     "rd_annot_export_successful",
                                                     R.string.rd_annot_export_successful
                                                     )), 2000);
@@ -33,7 +33,7 @@ class ExportResultTask extends SimpleCallback<Void, Void, Void>
         else
         {
             AppContext.getInstance().getToastManager().show(owner.context.getResources().getString(
-                                      AppResource.getResourceId(AppResource.R2.string,
+                                      AppResource.getIdentifier(AppResource.R2.string,
                                                     "rd_annot_export_failed",
                                                     R.string.rd_annot_export_failed
                                                     )), 2000);

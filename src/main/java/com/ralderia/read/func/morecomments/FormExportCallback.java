@@ -34,18 +34,18 @@ class FormExportCallback implements MatchDialog.DialogListener
                     .getDocView().getDocument().getDocumentInfo().path);
             // The first path uses the document's base name. getUniquePath then gives a base name
             // free in this folder, and filePath is rebuilt from that.
-            owner.filePath = owner.saveDialog.getCurrentPath() + "/" + fileName
+            owner.filePath = owner.saveDialog.getSelectedPath() + "/" + fileName
                                    + owner.extension;
             String newPath = FileUtils.getUniquePath(owner.filePath);
             newPath = FileUtils.getBaseName(newPath);
-            owner.filePath = owner.saveDialog.getCurrentPath() + "/" + newPath
+            owner.filePath = owner.saveDialog.getSelectedPath() + "/" + newPath
                                    + owner.extension;
             owner.saveDialog.dismiss();
             // The unique base name plus extension is passed as the default name.
             owner.exportFile(
                 owner.context, "[/\\:*?<>|\"\n\t]",
                 owner.context.getResources().getString(
-                    AppResource.getResourceId(AppResource.R2.string,
+                    AppResource.getIdentifier(AppResource.R2.string,
                                   "formfiller_export_title",
                                   R.string.formfiller_export_title
                                   )),

@@ -19,7 +19,7 @@ class OverwriteConfirmListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        parent.owner.tabDialog.closeDialog();
+        parent.owner.tabDialog.dismiss();
         if (parent.owner.mode == 2)
             parent.owner.exportForm(parent.owner.filePath);
         else if (parent.owner.mode == 3)

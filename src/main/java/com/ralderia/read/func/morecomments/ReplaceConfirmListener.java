@@ -22,7 +22,7 @@ class ReplaceConfirmListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        parent.owner.tabDialog.closeDialog();
+        parent.owner.tabDialog.dismiss();
         // Splits the unique path into folder and base name, so the extension is appended exactly
         // once.
         String uniquePath = FileUtils.getUniquePath(parent.owner.filePath);
@@ -36,7 +36,7 @@ class ReplaceConfirmListener implements View.OnClickListener
         if (parent.owner.mode == 2)
         {
             strTitle = parent.owner.context.getResources().getString(
-                           AppResource.getResourceId(AppResource.R2.string,
+                           AppResource.getIdentifier(AppResource.R2.string,
                                          "formfiller_export_title",
                                          R.string.formfiller_export_title
                                          ));
@@ -45,7 +45,7 @@ class ReplaceConfirmListener implements View.OnClickListener
                  || parent.owner.mode == 4)
         {
             strTitle = parent.owner.context.getResources().getString(
-                           AppResource.getResourceId(AppResource.R2.string,
+                           AppResource.getIdentifier(AppResource.R2.string,
                                          "rd_more_view_annot_summarize",
                                          R.string.rd_more_view_annot_summarize
                                          ));
@@ -53,7 +53,7 @@ class ReplaceConfirmListener implements View.OnClickListener
         else
         {
             strTitle = parent.owner.context.getResources().getString(
-                           AppResource.getResourceId(AppResource.R2.string,
+                           AppResource.getIdentifier(AppResource.R2.string,
                                          "rd_annot_inputname_title",
                                          R.string.rd_annot_inputname_title
                                          ));

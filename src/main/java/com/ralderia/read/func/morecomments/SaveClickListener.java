@@ -36,7 +36,7 @@ class SaveClickListener implements View.OnClickListener
                                      name.length()
                                      - owner.extension.length());
             }
-            owner.inputDialog.closeDialog();
+            owner.inputDialog.dismiss();
             // The folder comes from the filePath chosen earlier, so only the file name changes
             // here.
             String parentPath = FileUtils
@@ -85,7 +85,7 @@ class SaveClickListener implements View.OnClickListener
         else
         {
             AppContext.getInstance().getToastManager().show(owner.context.getResources().getString(
-                                      AppResource.getResourceId(AppResource.R2.string,
+                                      AppResource.getIdentifier(AppResource.R2.string,
                                                     "rd_annot_inputname_title",
                                                     R.string.rd_annot_inputname_title
                                                     )), 2000);

@@ -47,11 +47,11 @@ class SaveLocationListener implements AdapterView.OnItemClickListener
         // Uses the default save directory when the parent path is empty or the document's path is
         // not writable.
         if ("".equals(parentPath) || !AppContext.getInstance().getStorageManager().isWritable(path))
-            parentPath = FileUtils.getDefaultSaveDirectory();
+            parentPath = FileUtils.getAppDirectory();
 
         PdfFileFilter fileFilter = new PdfFileFilter(this);
         String strDlgTitle = owner.context.getResources().getString(
-                                 AppResource.getResourceId(AppResource.R2.string,
+                                 AppResource.getIdentifier(AppResource.R2.string,
                                                "rd_annot_save_to",
                                                R.string.rd_annot_save_to 
                                                ));

@@ -33,18 +33,18 @@ class SummaryExportCallback implements MatchDialog.DialogListener
                     .getDocView().getDocument().getDocumentInfo().path);
             // Builds folder plus document base name plus extension, then asks for a unique path.
             // Only the unique base name is kept, and filePath is rebuilt from it.
-            parent.owner.filePath = parent.owner.saveDialog.getCurrentPath() + "/" + fileName
+            parent.owner.filePath = parent.owner.saveDialog.getSelectedPath() + "/" + fileName
                                     + parent.owner.extension;
             String newPath = FileUtils.getUniquePath(parent.owner.filePath);
             newPath = FileUtils.getBaseName(newPath);
-            parent.owner.filePath = parent.owner.saveDialog.getCurrentPath() + "/" + newPath
+            parent.owner.filePath = parent.owner.saveDialog.getSelectedPath() + "/" + newPath
                                     + parent.owner.extension;
             // The folder was read from saveDialog above, before the dismissal.
             parent.owner.saveDialog.dismiss();
             // the pattern lists characters not allowed in a file name
             parent.owner.exportFile(parent.owner.context, "[/\\:*?<>|\"\n\t]",
                                     parent.owner.context.getResources().getString(
-                                        AppResource.getResourceId(AppResource.R2.string,
+                                        AppResource.getIdentifier(AppResource.R2.string,
                                                       "rd_more_view_annot_summarize",
                                                       R.string.rd_more_view_annot_summarize
                                                       )),

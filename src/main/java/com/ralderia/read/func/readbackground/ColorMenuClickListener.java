@@ -5,8 +5,8 @@ import android.view.Gravity;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.statistic.StatisticManager;
-import com.ralderia.view.bar.ToolItem;
-import com.ralderia.view.bar.ToolItemClickListener;
+import com.ralderia.view.menu.ToolItem;
+import com.ralderia.view.menu.ToolItemClickListener;
 import com.lantelix.commonlibrary.utils.EventTracker;
 
 /**
@@ -23,7 +23,7 @@ class ColorMenuClickListener implements ToolItemClickListener {
     @Override
     public void onItemClick(ToolItem toolItem) {
         EventTracker.getInstance().onEvent("New_DocumentReadingPage_Bottom_ReadingMenu_Click_PageColor");
-        StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_PageColor");
+        StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_PageColor");
 
         // Other reader popups are closed first, so this is the only popup showing.
         AppContext.getInstance().getReaderContext().getMainFrame().dismissAllPopups();

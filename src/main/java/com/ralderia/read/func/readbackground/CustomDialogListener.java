@@ -25,7 +25,7 @@ class CustomDialogListener implements MatchDialog.DialogListener {
             host.colorSettings.setCustomColors(dialog.getBackgroundColor(), dialog.getTextColor());
             host.applyColorSettings(host.colorSettings);
             dialog.dismiss();
-            StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_PageColor_CUSTOM");
+            StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_PageColor_CUSTOM");
         }
         if (l == 1L) {
             dialog.dismiss();

@@ -52,7 +52,7 @@ public class GradientColorPicker extends View implements GestureDetector.OnGestu
             contentWidth = contentW - dpToPx(85);
         }
         paint = new Paint();
-        pointerBitmap = BitmapFactory.decodeResource(context.getResources(), AppResource.getResourceId(AppResource.R2.drawable, "_30700_pb_colorpicker_point_selected",
+        pointerBitmap = BitmapFactory.decodeResource(context.getResources(), AppResource.getIdentifier(AppResource.R2.drawable, "_30700_pb_colorpicker_point_selected",
                 R.drawable._30700_pb_colorpicker_point_selected));
         // The pointer bitmap is drawn centered on the pointer position, so the radius is half its
         // width and replaces the initial 30.

@@ -14,9 +14,9 @@ import com.ralderia.app.AppModule;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.DensityUtil;
 import com.ralderia.statistic.StatisticManager;
-import com.ralderia.view.bar.ToolBar;
-import com.ralderia.view.bar.ToolItem;
-import com.ralderia.view.bar.ViewBarEntry;
+import com.ralderia.view.menu.ToolBar;
+import com.ralderia.view.menu.ToolItem;
+import com.ralderia.view.menu.ViewBarEntry;
 import com.ralderia.view.common.ColorIconView;
 import com.ralderia.view.dialog.PopupDialog2;
 import com.ralderia.view.toolbar.ITB_BaseBar;
@@ -166,8 +166,8 @@ public class PageColorModule implements AppModule {
                     DensityUtil.px2sp(AppResource.getDimension("", R.dimen.ui_text_height_bar_title)),
                     AppResource.getColor("", R.color.ui_color_grey_ff3f3f3f));
             TitleView closeButton = new TitleView(readerApp.getApplicationContext());
-            closeButton.setIcon(AppResource.getResourceId(AppResource.R2.drawable, "", R.drawable._70000_close_x));
-            closeButton.setDescription(AppResource.getString("", R.string.atb_hm_close_button));
+            closeButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._70000_close_x));
+            closeButton.setContentDescription(AppResource.getString("", R.string.atb_hm_close_button));
             closeButton.setOnClickListener(new DismissClickListener(this));
             headerBar.addItem(closeButton, ITB_BaseBar.TB_Position.Position_LT);
             ((RelativeLayout) v.findViewById(R.id.page_color_toolbar)).addView(headerBar.getView());
@@ -188,7 +188,7 @@ public class PageColorModule implements AppModule {
             // Phone popup height: the two 60 dp rows, panel padding on both sides, and the slider
             // height.
             popupSize.y = bar1.getHeight() + bar2.getHeight() +
-                    pagePanel.getPadding() * 2 + pagePanel.getSlider().getSliderHeight();
+                    pagePanel.getSize() * 2 + pagePanel.getSlider().getSliderHeight();
         }
         pagePanel.addEntry(subEntry);
         // A touch outside the slider closes the popup.
@@ -220,31 +220,31 @@ public class PageColorModule implements AppModule {
     private void logColorEvent(int index) {
         switch (index) {
             case 0:
-                StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_PageColor_0");
+                StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_PageColor_0");
                 break;
             case 1:
-                StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_PageColor_1");
+                StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_PageColor_1");
                 break;
             case 2:
-                StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_PageColor_2");
+                StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_PageColor_2");
                 break;
             case 3:
-                StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_PageColor_3");
+                StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_PageColor_3");
                 break;
             case 4:
-                StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_PageColor_4");
+                StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_PageColor_4");
                 break;
             case 5:
-                StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_PageColor_5");
+                StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_PageColor_5");
                 break;
             case 6:
-                StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_PageColor_6");
+                StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_PageColor_6");
                 break;
             case 7:
-                StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_PageColor_7");
+                StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_PageColor_7");
                 break;
             default:
-                StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_PageColor_CUSTOM");
+                StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_PageColor_CUSTOM");
                 break;
 
         }

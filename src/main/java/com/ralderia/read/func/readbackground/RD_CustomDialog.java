@@ -119,7 +119,7 @@ public class RD_CustomDialog extends UIMatchDialog
                 R.string.read_custom_color_title));
         titleItem.setTextSize(titleTextSize);
 
-        titleItem.setTextColor(AppResource.getColor("", R.color.ui_color_text_grey));
+        titleItem.setColors(AppResource.getColor("", R.color.ui_color_text_grey));
         toolbar.addItem(titleItem, ITB_BaseBar.TB_Position.Position_CENTER);
     }
 
@@ -170,22 +170,22 @@ public class RD_CustomDialog extends UIMatchDialog
 
     private void initTabs()
     {
-        tabLayout = contentView.findViewById(AppResource.getResourceId(AppResource.R2.id,
+        tabLayout = contentView.findViewById(AppResource.getIdentifier(AppResource.R2.id,
                 "read_custom_color_tab_layout",
                 R.id.read_custom_color_tab_layout));
-        backgroundTab = (TextView) contentView.findViewById(AppResource.getResourceId(
+        backgroundTab = (TextView) contentView.findViewById(AppResource.getIdentifier(
                 AppResource.R2.id, "read_custom_color_background_textview",
                 R.id.read_custom_color_background_textview));
-        textTab = (TextView) contentView.findViewById(AppResource.getResourceId(
+        textTab = (TextView) contentView.findViewById(AppResource.getIdentifier(
                 AppResource.R2.id, "read_custom_color_text_textview",
                 R.id.read_custom_color_text_textview));
-        backgroundUnderline = contentView.findViewById(AppResource.getResourceId(
+        backgroundUnderline = contentView.findViewById(AppResource.getIdentifier(
                 AppResource.R2.id, "read_custom_color_background_underline",
                 R.id.read_custom_color_background_underline));
-        textUnderline = contentView.findViewById(AppResource.getResourceId(
+        textUnderline = contentView.findViewById(AppResource.getIdentifier(
                 AppResource.R2.id, "read_custom_color_text_underline",
                 R.id.read_custom_color_text_underline));
-        shadowView = contentView.findViewById(AppResource.getResourceId(AppResource.R2.id,
+        shadowView = contentView.findViewById(AppResource.getIdentifier(AppResource.R2.id,
                 "read_custom_color_shadow", R.id.read_custom_color_shadow));
         // Tab colors follow the current night-mode setting, and both underlines share one color.
         // The shadow view is visible in either case.
@@ -195,15 +195,15 @@ public class RD_CustomDialog extends UIMatchDialog
                     .setBackgroundColor(activity
                             .getResources()
                             .getColor(
-                                    AppResource.getResourceId(AppResource.R2.color,
+                                    AppResource.getIdentifier(AppResource.R2.color,
                                             "ui_color_blue_ffaf44af",
                                             R.color.ui_color_blue_ffaf44af)));
             textUnderline.setBackgroundColor(activity.getResources().getColor(
-                    AppResource.getResourceId(AppResource.R2.color,
+                    AppResource.getIdentifier(AppResource.R2.color,
                             "ui_color_blue_ffaf44af",
                             R.color.ui_color_blue_ffaf44af)));
             tabLayout.setBackgroundColor(activity.getResources().getColor(
-                    AppResource.getResourceId(AppResource.R2.color, "ui_color_white",
+                    AppResource.getIdentifier(AppResource.R2.color, "ui_color_white",
                             R.color.ui_color_white)));
 
             shadowView.setVisibility(View.VISIBLE);
@@ -214,18 +214,18 @@ public class RD_CustomDialog extends UIMatchDialog
                     .setBackgroundColor(activity
                             .getResources()
                             .getColor(
-                                    AppResource.getResourceId(AppResource.R2.color,
+                                    AppResource.getIdentifier(AppResource.R2.color,
                                             "ui_color_grey_fffafafa",
                                             R.color.ui_color_grey_fffafafa)));
             textUnderline.setBackgroundColor(activity.getResources().getColor(
-                    AppResource.getResourceId(AppResource.R2.color,
+                    AppResource.getIdentifier(AppResource.R2.color,
                             "ui_color_grey_fffafafa",
                             R.color.ui_color_grey_fffafafa)));
             tabLayout
                     .setBackgroundColor(activity
                             .getResources()
                             .getColor(
-                                    AppResource.getResourceId(AppResource.R2.color,
+                                    AppResource.getIdentifier(AppResource.R2.color,
                                             "ui_color_blue_ffaf44af",
                                             R.color.ui_color_blue_ffaf44af)));
             shadowView.setVisibility(View.VISIBLE);

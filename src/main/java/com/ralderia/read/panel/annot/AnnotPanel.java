@@ -478,10 +478,10 @@ public class AnnotPanel implements AppModule, PanelSpec {
             if (AppContext.getInstance().getReaderContext().getDocView().getDocument() == null)
                 return;
 
-            if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentToolHandler() != null
-                    && AppContext.getInstance().getReaderContext().getToolManager().getCurrentToolHandler().getName() == "EraserToolHandler")  //if eraser activating, stop.
+            if (AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() != null
+                    && AppContext.getInstance().getReaderContext().getToolManager().getActiveTool().getName() == "EraserToolHandler")  //if eraser activating, stop.
             {
-                AppContext.getInstance().getReaderContext().getToolManager().setCurrentToolHandler((ToolHandler) null);
+                AppContext.getInstance().getReaderContext().getToolManager().setActiveTool((ToolHandler) null);
             }
             // items is left untouched, so the retry 500 ms later starts again from the same last
             // item. The progress dialog stays up while it waits.

@@ -17,7 +17,6 @@ import com.ralderia.annot.fileattachment.FileAttachmentModule;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
 import com.ralderia.app.event.AnnotEventListener;
-import com.ralderia.app.event.AppEventListener;
 import com.ralderia.app.event.DocEventListener;
 import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.AppResource;
@@ -93,7 +92,7 @@ public class AttachmentPanel implements AppModule {
     private AnnotEventListener annotListener;
     private DocEventListener documentListener;
     private DocumentChangeListener pageListener;
-    private AppEventListener panelListener;
+    private AnnotEventListener panelListener;
     private AnnotEventListener modifyListener;
 
     /**

@@ -43,7 +43,7 @@ class SaveAttachmentCallback implements AttachmentPanel.AttachmentCallback {
                 if (s.equals("pdf") || s.equals("ofd") || s.equals("ppdf")) {
                     Document2 document2 = new Document2();
                     document2.filePath = filePath;
-                    document2.docId = AnnotUtil.generateId("");
+                    document2.docId = AnnotUtil.getUuid("");
                     document2.readOnly = false;
                     if (s.equals("pdf")) {
                         document2.docType = 1;

@@ -27,7 +27,7 @@ class BookmarkJumpCallback implements ResultCallback<Integer, Void, Void> {
             state.pageIndex = iPageIndex.intValue();
             AppLogger.info("suyu", String.format("BKMK jump to page : %d - %d", new Object[]{Integer.valueOf(this.item.pageObjNum), Integer.valueOf(state.pageIndex)}));
             this.listener.panel.reader.gotoPage(state.pageIndex, 0.0f, 0.0f, true);
-            AppContext.getInstance().getReaderContext().getMainFrame().hidePanel();
+            AppContext.getInstance().getReaderContext().getMainFrame().dismissModeDialog();
         }
     }
 }

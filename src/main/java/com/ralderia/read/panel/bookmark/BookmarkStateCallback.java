@@ -22,7 +22,7 @@ class BookmarkStateCallback implements ResultCallback<Integer, Void, Void> {
     public void onResult(boolean success, Integer result, Void extra, Void pageView) {
         if (success) {
             AppLogger.info("suyu", String.format("BKMK updateButtonState~  %d - %d", new Object[]{Integer.valueOf(this.panel.reader.getCurrentPageIndex()), result}));
-            if (this.panel.containsBookmark(result)) {
+            if (this.panel.isBookmarked(result)) {
                 this.panel.bookmarkButton.setBookmarked(true);
             } else {
                 this.panel.bookmarkButton.setBookmarked(false);

@@ -142,15 +142,15 @@ public abstract class OutlinePanel {
 			if (curView == null) {
 				LayoutInflater inflater = LayoutInflater.from(mContext);
 				curView = inflater.inflate(
-						AppResource.getResourceId(AppResource.R2.layout, "", R.layout._30500_rv_panel_outline_item),
+						AppResource.getIdentifier(AppResource.R2.layout, "", R.layout._30500_rv_panel_outline_item),
 						null, false);
 				holder = new ViewHolder();
-				holder.container = (LinearLayout) curView.findViewById(AppResource.getResourceId(AppResource.R2.id,
+				holder.container = (LinearLayout) curView.findViewById(AppResource.getIdentifier(AppResource.R2.id,
 						"sd_outline_layout_ll", R.id.sd_outline_layout_ll));
-				holder.title = (TextView) curView.findViewById(AppResource.getResourceId(AppResource.R2.id,
+				holder.title = (TextView) curView.findViewById(AppResource.getIdentifier(AppResource.R2.id,
 						"sd_outline_chapter", R.id.sd_outline_chapter));
 				holder.moreIcon = (ImageView) curView.findViewById(
-						AppResource.getResourceId(AppResource.R2.id, "sd_outline_more", R.id.sd_outline_more));
+						AppResource.getIdentifier(AppResource.R2.id, "sd_outline_more", R.id.sd_outline_more));
 				curView.setTag(holder);
 			} else {
 				holder = (ViewHolder) curView.getTag();

@@ -1,5 +1,6 @@
 package com.ralderia.security.cert.melvevel;
 
+import com.ralderia.app.AppContext;
 import com.ralderia.view.dialog.match.MatchDialog;
 
 class CertImportListener

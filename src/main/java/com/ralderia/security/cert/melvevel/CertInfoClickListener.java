@@ -36,7 +36,7 @@ class CertInfoClickListener
 					this.item.certDetail = this.adapter.fragment.detailListener.getCertParser().parseCertificate(item.filePath);
 				}
 				if (this.item.certDetail == null) {
-					AppContext.getInstance().getToastManager().show(AppResource.getResource(AppResource.R2.string,
+					AppContext.getInstance().getToastManager().show(AppResource.getIdentifier(AppResource.R2.string,
 							"rv_security_certfrompfx_failed", R.string.rv_security_certfrompfx_failed));
 					return;
 				}

@@ -44,29 +44,29 @@ class CertListAdapter extends BaseAdapter {
 		// tag.
 		if (view == null) {
 			holder = fragment.new ViewHolder();
-			view = View.inflate(AppContext.getInstance().getApplicationContext(), AppResource.getResource(AppResource.R2.layout,
+			view = View.inflate(AppContext.getInstance().getApplicationContext(), AppResource.getIdentifier(AppResource.R2.layout,
 					"rv_security_cerlist_item", R.layout._30500_rv_security_cerlist_item), null);
-			holder.nameView = (TextView) view.findViewById(AppResource.getResource(AppResource.R2.id,
+			holder.nameView = (TextView) view.findViewById(AppResource.getIdentifier(AppResource.R2.id,
 					"rv_security_cerlist_item_tv", R.id.rv_security_cerlist_item_tv));
-			holder.checkBox = (CheckBox) view.findViewById(AppResource.getResource(AppResource.R2.id,
+			holder.checkBox = (CheckBox) view.findViewById(AppResource.getIdentifier(AppResource.R2.id,
 					"rv_security_cerlist_item_cb", R.id.rv_security_cerlist_item_cb));
-			holder.infoIcon = (ImageView) view.findViewById(AppResource.getResource(AppResource.R2.id,
+			holder.infoIcon = (ImageView) view.findViewById(AppResource.getIdentifier(AppResource.R2.id,
 					"rv_security_cerlist_item_info_iv", R.id.rv_security_cerlist_item_info_iv));
 
-			holder.sigShapeLayout = (LinearLayout) view.findViewById(AppResource.getResource(AppResource.R2.id,
+			holder.sigShapeLayout = (LinearLayout) view.findViewById(AppResource.getIdentifier(AppResource.R2.id,
 					"rv_security_cerlist_item_sigshape", R.id.rv_security_cerlist_item_sigshape));
-			holder.sigShapeInfoIcon = (ImageView) view.findViewById(AppResource.getResource(AppResource.R2.id,
+			holder.sigShapeInfoIcon = (ImageView) view.findViewById(AppResource.getIdentifier(AppResource.R2.id,
 					"rv_security_cerlist_item_sigshape_info_iv", R.id.rv_security_cerlist_item_sigshape_info_iv));
-			holder.sigShapeLast1Icon = (ImageView) view.findViewById(AppResource.getResource(AppResource.R2.id,
+			holder.sigShapeLast1Icon = (ImageView) view.findViewById(AppResource.getIdentifier(AppResource.R2.id,
 					"rv_security_cerlist_item_sigshape_last1_iv", R.id.rv_security_cerlist_item_sigshape_last1_iv));
-			holder.sigShapeLast2Icon = (ImageView) view.findViewById(AppResource.getResource(AppResource.R2.id,
+			holder.sigShapeLast2Icon = (ImageView) view.findViewById(AppResource.getIdentifier(AppResource.R2.id,
 					"rv_security_cerlist_item_sigshape_last2_iv", R.id.rv_security_cerlist_item_sigshape_last2_iv));
 
-			holder.sigShapeInfoRadio = (RadioButton) view.findViewById(AppResource.getResource(AppResource.R2.id,
+			holder.sigShapeInfoRadio = (RadioButton) view.findViewById(AppResource.getIdentifier(AppResource.R2.id,
 					"rv_security_cerlist_item_sigshape_info_rb", R.id.rv_security_cerlist_item_sigshape_info_rb));
-			holder.sigShapeLast1Radio = (RadioButton) view.findViewById(AppResource.getResource(AppResource.R2.id,
+			holder.sigShapeLast1Radio = (RadioButton) view.findViewById(AppResource.getIdentifier(AppResource.R2.id,
 					"rv_security_cerlist_item_sigshape_last1_rb", R.id.rv_security_cerlist_item_sigshape_last1_rb));
-			holder.sigShapeLast2Radio = (RadioButton) view.findViewById(AppResource.getResource(AppResource.R2.id,
+			holder.sigShapeLast2Radio = (RadioButton) view.findViewById(AppResource.getIdentifier(AppResource.R2.id,
 					"rv_security_cerlist_item_sigshape_last2_rb", R.id.rv_security_cerlist_item_sigshape_last2_rb));
 
 			view.setTag(holder);

@@ -29,14 +29,14 @@ class CertListHandler extends Handler {
 					return;
 			fragment.adapter.notifyDataSetChanged();
 		} else if (paramMessage.what == 18) {
-			TextView textView = (TextView) fragment.rootView.findViewById(AppResource.getResource(AppResource.R2.id,
+			TextView textView = (TextView) fragment.rootView.findViewById(AppResource.getIdentifier(AppResource.R2.id,
 					"rv_security_cerlist_listtitle_tv", R.id.rv_security_cerlist_listtitle_tv));
 			if (fragment.certList.size() <= 0) {
-				textView.setText(AppResource.getResource(AppResource.R2.string,
+				textView.setText(AppResource.getIdentifier(AppResource.R2.string,
 						"rv_security_cerlist_nocerificatefile", R.string.rv_security_cerlist_nocerificatefile));
 				return;
 			}
-			textView.setText(AppResource.getResource(AppResource.R2.string,
+			textView.setText(AppResource.getIdentifier(AppResource.R2.string,
 					"rv_certlist_note", R.string.rv_certlist_note));
 		}
 	}

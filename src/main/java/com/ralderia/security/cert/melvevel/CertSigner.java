@@ -288,35 +288,35 @@ public class CertSigner
 			
 			if (revokeCode == 0)
 			{
-				return AppResource.getId(AppResource.R2.string, "R.string.rv_security_dsg_cert_status_norm", R.string.rv_security_dsg_cert_status_norm);
+				return AppResource.getIdentifier(AppResource.R2.string, "R.string.rv_security_dsg_cert_status_norm", R.string.rv_security_dsg_cert_status_norm);
 			}
 			if (revokeCode == 1)
 			{
-				return AppResource.getId(AppResource.R2.string, "R.string.rv_security_dsg_cert_status_formatError", R.string.rv_security_dsg_cert_status_formatError);
+				return AppResource.getIdentifier(AppResource.R2.string, "R.string.rv_security_dsg_cert_status_formatError", R.string.rv_security_dsg_cert_status_formatError);
 			} 
 			else if (revokeCode == 2)
 			{
-				return AppResource.getId(AppResource.R2.string, "R.string.rv_security_dsg_cert_status_withoutCA", R.string.rv_security_dsg_cert_status_withoutCA);
+				return AppResource.getIdentifier(AppResource.R2.string, "R.string.rv_security_dsg_cert_status_withoutCA", R.string.rv_security_dsg_cert_status_withoutCA);
 			} 
 			else if (revokeCode == 5)
 			{
-				return AppResource.getId(AppResource.R2.string, "R.string.rv_security_dsg_cert_status_signValuesNotLegal", R.string.rv_security_dsg_cert_status_signValuesNotLegal);
+				return AppResource.getIdentifier(AppResource.R2.string, "R.string.rv_security_dsg_cert_status_signValuesNotLegal", R.string.rv_security_dsg_cert_status_signValuesNotLegal);
 			} 
 			else if (revokeCode == 6)
 			{
-				return AppResource.getId(AppResource.R2.string, "R.string.rv_security_dsg_cert_status_expired", R.string.rv_security_dsg_cert_status_expired);
+				return AppResource.getIdentifier(AppResource.R2.string, "R.string.rv_security_dsg_cert_status_expired", R.string.rv_security_dsg_cert_status_expired);
 			} 
 			else if (revokeCode == 7)
 			{
-				return AppResource.getId(AppResource.R2.string, "R.string.rv_security_dsg_cert_status_stoped", R.string.rv_security_dsg_cert_status_stoped);
+				return AppResource.getIdentifier(AppResource.R2.string, "R.string.rv_security_dsg_cert_status_stoped", R.string.rv_security_dsg_cert_status_stoped);
 			} 
 			else if (revokeCode == 8)
 			{
-				return AppResource.getId(AppResource.R2.string, "R.string.rv_security_dsg_cert_status_connotSign", R.string.rv_security_dsg_cert_status_connotSign);
+				return AppResource.getIdentifier(AppResource.R2.string, "R.string.rv_security_dsg_cert_status_connotSign", R.string.rv_security_dsg_cert_status_connotSign);
 			} 
 			else if (revokeCode == 9)
 			{
-				return AppResource.getId(AppResource.R2.string, "R.string.rv_security_dsg_cert_status_discontinuedCA", R.string.rv_security_dsg_cert_status_discontinuedCA);
+				return AppResource.getIdentifier(AppResource.R2.string, "R.string.rv_security_dsg_cert_status_discontinuedCA", R.string.rv_security_dsg_cert_status_discontinuedCA);
 			}
 		} 
 		catch (Exception e) 
@@ -324,7 +324,7 @@ public class CertSigner
 			e.printStackTrace();
 		}
 
-		return AppResource.getId(AppResource.R2.string, "R.string.rv_security_dsg_cert_status_unknown", R.string.rv_security_dsg_cert_status_unknown);
+		return AppResource.getIdentifier(AppResource.R2.string, "R.string.rv_security_dsg_cert_status_unknown", R.string.rv_security_dsg_cert_status_unknown);
 	}
 	
 	public CertDetail readCertInfo(String filePath, String password)

@@ -19,12 +19,12 @@ class FolderSelectActivityListener extends AppLifecycleAdapter {
     }
     
     @Override
-    public void onActivityStart(Activity act)
+    public void onStart(Activity act)
     {
     }
     
     @Override
-    public void onActivityStop(Activity act)
+    public void onStop(Activity act)
     {
     }
     

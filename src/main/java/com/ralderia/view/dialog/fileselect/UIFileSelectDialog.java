@@ -84,16 +84,16 @@ public class UIFileSelectDialog extends UIMatchDialog
         setButtonEnabled(false, 128L);
         fileBrowser.setCheckable(true);
         fileBrowser.setItemMargin(AppContext.getInstance().getAppDisplay().dp2px(4.0F));
-        browserLayout.addView(fileBrowser.getContentView());
+        browserLayout.addView(fileBrowser.getView());
         setContentView(dialogView);
         setBackButtonVisible(true);
         setTitleBarVisibility(View.GONE);
         selectedItem = new FileItem();
-        // A null or empty path falls back to FileUtils.getDefaultPath().
+        // A null or empty path falls back to FileUtils.getAppDirectory().
         if(path != null && !"".equals(path)) {
         	selectedItem.path = path;
         } else {
-        	selectedItem.path = FileUtils.getDefaultPath();
+        	selectedItem.path = FileUtils.getAppDirectory();
         }
         
         return dialogView;
@@ -103,7 +103,7 @@ public class UIFileSelectDialog extends UIMatchDialog
      * Returns the checked items, not selectedItem.
      */
     public List<FileItem> getSelectedFiles() {
-    	return fileBrowser.getCheckedItems();
+    	return fileBrowser.getSelectedItems();
     }
     
     /**

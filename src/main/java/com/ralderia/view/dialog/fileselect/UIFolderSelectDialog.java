@@ -89,16 +89,16 @@ public class UIFolderSelectDialog extends UIMatchDialog
         // With checking off, the selection follows navigation instead. The callback's
         // onCheckedChanged does nothing.
         fileBrowser.setCheckable(false);
-        browserLayout.addView(fileBrowser.getContentView());
+        browserLayout.addView(fileBrowser.getView());
         setContentView(dialogView);
         setBackButtonVisible(true);
         setTitleBarVisibility(View.GONE);
         selectedItem = new FileItem();
-        // A null or empty path falls back to FileUtils.getDefaultPath().
+        // A null or empty path falls back to FileUtils.getAppDirectory().
         if(path != null && !"".equals(path)) {
         	selectedItem.path = path;
         } else {
-        	selectedItem.path = FileUtils.getDefaultPath();
+        	selectedItem.path = FileUtils.getAppDirectory();
         }
         
         return dialogView;

@@ -91,6 +91,15 @@ public class UIMatchDialog extends UIDialog implements MatchDialog {
         dialog.setOnDismissListener(new DismissRelay(this));
     }
 
+    /** Puts the dialog back to its first state: no title, no content, no buttons. */
+    public void initLayout() {
+        setTitle(null);
+        contentContainer.removeAllViews();
+        setButtonFlags(DIALOG_NO_BUTTON);
+        setBackButtonVisibility(View.VISIBLE);
+        setTitleBarVisibility(View.VISIBLE);
+    }
+
     @Override
     public void setContentView(View view) {
         contentContainer.removeAllViews();

@@ -32,6 +32,8 @@ public class FileItem {
     public boolean inLibrary;
     /** Password the file was opened with, if any. */
     public String password;
+    /** Folder whose scan found the file. */
+    public String scanPath;
     /** Text a search matched, highlighted in the name. */
     public String searchKey;
 

@@ -32,10 +32,10 @@ import com.ralderia.app.util.DensityUtil;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.view.common.ColorItemView;
 import com.ralderia.view.common.UIBtnImageView;
-import com.ralderia.view.dialog.AnchorDialog;
+import com.ralderia.view.dialog.UIPopover;
 import com.ralderia.view.dialog.PopupDialog2;
 import com.ralderia.view.propertybar.PropertyBarActions;
-import com.ralderia.view.slider.SliderDialog;
+import com.ralderia.view.slider.SliderLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,9 +81,9 @@ public class AnnotPropertyBar implements PropertyBarActions {
     LinearLayout topTabLayout;
     LinearLayout contentLayout;
 
-    private AnchorDialog dialogX;
+    private UIPopover dialogX;
     private RelativeLayout rootContainer;
-    SliderDialog sliderDialog;
+    SliderLayout sliderDialog;
     private PopupDialog2 popupZ;
     private PopupDialog2 stampPopup;
 
@@ -568,7 +568,7 @@ public class AnnotPropertyBar implements PropertyBarActions {
     public void setPropertyInteger(long properties, Integer data) {
         // on phones the slider handle takes part of the requested height
         if (data != null && !isTablet && supportsDraggable) {
-            data -= SliderDialog.getDefSliderHeight();
+            data -= SliderLayout.getDefSliderHeight();
         }
         // When isCollapsed is true this is a fresh build and all recorded tabs and views are
         // dropped. When it is false they are kept, replayed after the rebuild, and isCollapsed
@@ -1050,7 +1050,7 @@ public class AnnotPropertyBar implements PropertyBarActions {
             StringUtil2.removeFromParent(propertyBarView);
             propertyBarView.setBackgroundResource(R.color.ui_color_white);
             contentLayout.getLayoutParams().height = LayoutParams.MATCH_PARENT;
-            stampPopup = PopupDialog2.create(AppContext.getInstance().getMainActivity(), propertyBarView, "UI_ANNOT_PHONE_PROPERTY_BAR_STAMP", true, false);
+            stampPopup = PopupDialog2.newInstance(AppContext.getInstance().getMainActivity(), propertyBarView, "UI_ANNOT_PHONE_PROPERTY_BAR_STAMP", true, false);
             stampPopup.setOnDismissListener(dismissListener);
             stampPopup.setAnimationStyle(R.style.View_Animation_BtoT);
             stampPopup.setWidth(AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getWidth());
@@ -1172,6 +1172,11 @@ public class AnnotPropertyBar implements PropertyBarActions {
     }
 
     @Override
+    public View getPanel() {
+        return propertyBarView;
+    }
+
+    @Override
     public void reset() {
         if (isVisible()) {
             if (isTablet) {
@@ -1278,9 +1283,9 @@ public class AnnotPropertyBar implements PropertyBarActions {
     /**
      * Created once on first use, wrapping rootContainer.
      */
-    AnchorDialog getDialog() {
+    UIPopover getDialog() {
         if (dialogX == null) {
-            dialogX = AnchorDialog.create(AppContext.getInstance().getMainActivity(), rootContainer, false, false);
+            dialogX = UIPopover.create(AppContext.getInstance().getMainActivity(), rootContainer, false, false);
             dialogX.setOnDismissListener(dismissListener);
         }
         return dialogX;
@@ -1296,12 +1301,12 @@ public class AnnotPropertyBar implements PropertyBarActions {
      */
     PopupDialog2 getPopupWindow(boolean reConstruct) {
         if (popupZ == null || reConstruct) {
-            sliderDialog = new SliderDialog(AppContext.getInstance().getApplicationContext(), null, false , true, true);
+            sliderDialog = new SliderLayout(AppContext.getInstance().getApplicationContext(), null, false , true, true);
             sliderDialog.init();
             StringUtil2.removeFromParent(rootContainer);
             sliderDialog.setContentView(rootContainer);
             sliderDialog.setOnTouchOutsideListener(new SliderTouchOutsideListener(this));
-            popupZ = PopupDialog2.create(AppContext.getInstance().getMainActivity(), sliderDialog, "UI_ANNOT_PHONE_PROPERTY_BAR", true, false);
+            popupZ = PopupDialog2.newInstance(AppContext.getInstance().getMainActivity(), sliderDialog, "UI_ANNOT_PHONE_PROPERTY_BAR", true, false);
             popupZ.setOnDismissListener(dismissListener);
         }
         return popupZ;

@@ -1,4 +1,241 @@
 package com.ralderia.view.propertybar.imp;
 
-public class PopupMenu {
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.util.SparseArray;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.foxit.mobile.pdf.edit.R;
+import com.ralderia.app.AppContext;
+import com.ralderia.app.util.AppResource;
+import com.ralderia.view.propertybar.PropertyBarController;
+
+import java.util.ArrayList;
+
+/**
+ * The menu shown next to a selected annotation or text: a row of commands, each an item id.
+ * Choosing one tells the listener the id. The reader shares one instance.
+ */
+public class PopupMenu implements PropertyBarController {
+
+    /** Item ids with a label of their own. */
+    public static final int ITEM_COPY = 1;
+    public static final int ITEM_DELETE = 2;
+    public static final int ITEM_COMMENT = 3;
+    public static final int ITEM_EDIT = 5;
+    public static final int ITEM_STYLE = 6;
+    public static final int ITEM_SELECT_ALL = 21;
+    public static final int ITEM_SPEAK = 39;
+    public static final int ITEM_SPEAK_ALL = 40;
+
+    /** What show(int, String, Callback) does with the text. */
+    public static final int LOOKUP_SEARCH = 0;
+    public static final int LOOKUP_TRANSLATE = 1;
+
+    /** Told how a translation or look-up went. */
+    public interface Callback {
+        /** Hook: whether an app took the text. */
+        default void onDone(boolean handled) {
+        }
+    }
+
+    private static PopupMenu instance;
+
+    private final LinearLayout panel;
+    private final PopupWindow window;
+    private final ArrayList<Integer> items = new ArrayList<>();
+    private final SparseArray<String> labels = new SparseArray<>();
+    private IndexCallback listener;
+    private RectF anchor;
+    private boolean visible = true;
+    private boolean arrowVisible = true;
+
+    public static synchronized PopupMenu getInstance() {
+        if (instance == null)
+            instance = new PopupMenu();
+        return instance;
+    }
+
+    /** A menu of its own, for callers that show it beside the shared one. */
+    public static PopupMenu create() {
+        return new PopupMenu();
+    }
+
+    private PopupMenu() {
+        android.content.Context context = AppContext.getInstance().getContext();
+        panel = new LinearLayout(context);
+        panel.setOrientation(LinearLayout.HORIZONTAL);
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(0xF0333333);
+        background.setCornerRadius(8 * context.getResources().getDisplayMetrics().density);
+        panel.setBackground(background);
+        window = new PopupWindow(panel, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
+        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setClippingEnabled(true);
+
+        labels.put(ITEM_COPY, AppResource.getString("fx_string_copy", R.string.fx_string_copy));
+        labels.put(ITEM_DELETE, AppResource.getString("fx_string_delete", R.string.fx_string_delete));
+        labels.put(ITEM_COMMENT, AppResource.getString("fx_string_comment", R.string.fx_string_comment));
+        labels.put(ITEM_EDIT, AppResource.getString("fx_string_edit", R.string.fx_string_edit));
+        labels.put(ITEM_STYLE, AppResource.getString("fx_string_setting", R.string.fx_string_setting));
+        labels.put(ITEM_SELECT_ALL, AppResource.getString("fx_string_select_all", R.string.fx_string_select_all));
+        labels.put(ITEM_SPEAK, AppResource.getString("rd_tts_speak", R.string.rd_tts_speak));
+        labels.put(ITEM_SPEAK_ALL, AppResource.getString("rd_tts_speak_title", R.string.rd_tts_speak_title));
+    }
+
+    private String labelOf(int item) {
+        String label = labels.get(item);
+        return label != null ? label : String.valueOf(item);
+    }
+
+    @Override
+    public void setItems(ArrayList<Integer> items) {
+        this.items.clear();
+        if (items != null)
+            this.items.addAll(items);
+        rebuild();
+    }
+
+    private void rebuild() {
+        panel.removeAllViews();
+        android.content.Context context = panel.getContext();
+        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+        for (int item : items) {
+            TextView button = new TextView(context);
+            button.setText(labelOf(item));
+            button.setTextColor(Color.WHITE);
+            button.setGravity(Gravity.CENTER);
+            button.setPadding(pad, pad, pad, pad);
+            button.setOnClickListener(new ItemClick(this, item));
+            panel.addView(button);
+        }
+    }
+
+    @Override
+    public void setListener(IndexCallback callback) {
+        listener = callback;
+    }
+
+    void onItemClick(int item) {
+        if (listener != null)
+            listener.onSelect(item);
+    }
+
+    @Override
+    public void showAt(RectF rect) {
+        anchor = new RectF(rect);
+        if (!visible || items.isEmpty())
+            return;
+        Activity activity = AppContext.getInstance().getMainActivity();
+        if (activity == null || activity.isFinishing())
+            return;
+        int[] place = place(rect);
+        if (window.isShowing())
+            window.update(place[0], place[1], -1, -1);
+        else
+            window.showAtLocation(activity.getWindow().getDecorView(), Gravity.LEFT | Gravity.TOP, place[0], place[1]);
+    }
+
+    /** Above the rectangle, or below it when there is no room above. */
+    private int[] place(RectF rect) {
+        panel.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        int w = panel.getMeasuredWidth();
+        int h = panel.getMeasuredHeight();
+        int gap = arrowVisible ? h / 4 : 0;
+        int x = (int) (rect.centerX() - w / 2f);
+        int y = (int) (rect.top - h - gap);
+        if (y < 0)
+            y = (int) (rect.bottom + gap);
+        return new int[]{Math.max(0, x), y};
+    }
+
+    @Override
+    public void updateRect(RectF rect) {
+        anchor = new RectF(rect);
+        if (window.isShowing()) {
+            int[] place = place(rect);
+            window.update(place[0], place[1], -1, -1);
+        }
+    }
+
+    @Override
+    public void hide() {
+        if (window.isShowing())
+            window.dismiss();
+    }
+
+    @Override
+    public boolean isShowing() {
+        return window.isShowing();
+    }
+
+    /** An invisible menu keeps its place and items but stays off the screen until shown again. */
+    @Override
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+        if (!visible)
+            hide();
+        else if (anchor != null)
+            showAt(anchor);
+    }
+
+    @Override
+    public void setArrowVisible(boolean visible) {
+        arrowVisible = visible;
+    }
+
+    @Override
+    public View getPanel() {
+        return panel;
+    }
+
+    /**
+     * Hands the text to an app that translates it or looks it up.
+     *
+     * @param type LOOKUP_TRANSLATE or LOOKUP_SEARCH
+     */
+    public void show(int type, String text, Callback callback) {
+        Intent intent;
+        if (type == LOOKUP_TRANSLATE) {
+            intent = new Intent(Intent.ACTION_TRANSLATE);
+            intent.putExtra(Intent.EXTRA_TEXT, text);
+        } else {
+            intent = new Intent(Intent.ACTION_WEB_SEARCH);
+            intent.putExtra(android.app.SearchManager.QUERY, text);
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        boolean handled = true;
+        try {
+            AppContext.getInstance().getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            handled = false;
+        }
+        if (callback != null)
+            callback.onDone(handled);
+    }
+
+    static class ItemClick implements View.OnClickListener {
+        final PopupMenu menu;
+        final int item;
+
+        ItemClick(PopupMenu menu, int item) {
+            this.menu = menu;
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(View v) {
+            menu.onItemClick(item);
+        }
+    }
 }

@@ -432,6 +432,18 @@ public class BaseToolBar implements ITB_BaseBar {
     }
 
     @Override
+    public boolean removeItemByTag(int tag) {
+        ArrayList<ITB_BaseItem> all = new ArrayList<>(leftItems);
+        all.addAll(centerItems);
+        all.addAll(rightItems);
+        for (ITB_BaseItem item : all) {
+            if (item.getTag() == tag)
+                return removeItem(item);
+        }
+        return false;
+    }
+
+    @Override
     public boolean removeItem(ITB_BaseItem item) {
         if (centerItems.contains(item)){
             centerLayout.removeView(item.getContentView());

@@ -23,6 +23,7 @@ public class TitleView extends ToolbarItem {
     private int lastHeight;
     private boolean endMargin;
     private ITB_BaseItem.OnItemStateListener stateListener;
+    private android.widget.ImageView indicatorView;
 
     public TitleView(Context context) {
         super(context);
@@ -101,6 +102,22 @@ public class TitleView extends ToolbarItem {
     public void setImageDrawable(Drawable drawable) {
         if (imageView != null)
             imageView.setImageDrawable(drawable);
+    }
+
+    /** Shows a small marker image after the item's content, e.g. an arrow to a sub menu; 0 hides it. */
+    public void setIndicatorResource(int resId) {
+        if (indicatorView == null) {
+            if (resId == 0)
+                return;
+            indicatorView = new android.widget.ImageView(container.getContext());
+            container.addView(indicatorView);
+        }
+        if (resId == 0) {
+            indicatorView.setVisibility(View.GONE);
+        } else {
+            indicatorView.setImageResource(resId);
+            indicatorView.setVisibility(View.VISIBLE);
+        }
     }
 
     /** Tints the image; 0 clears the tint. */

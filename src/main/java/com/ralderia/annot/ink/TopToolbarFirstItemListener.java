@@ -1,0 +1,31 @@
+package com.ralderia.annot.ink;
+
+import com.ralderia.view.annot.AnnotToolbar;
+import com.ralderia.view.toolbar.ITB_BaseItem;
+
+/**
+ * Ink toolbar item 164, the pencil: picks pen 0 (or drops it when picked again) and makes the ink
+ * tool current while a pen is chosen.
+ */
+class TopToolbarFirstItemListener extends AnnotToolbar.AnnotStyle {
+    final InkToolHandler owner;
+
+    TopToolbarFirstItemListener(InkToolHandler owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * The pen this item picks.
+     */
+    int getPenIndex() {
+        return 0;
+    }
+
+    @Override
+    public void onItemSelected(ITB_BaseItem item) {
+        owner.selectPen(getPenIndex());
+        if (owner.penIndex >= 0 && owner.readerHost.getToolManager().getActiveTool() != owner) {
+            owner.readerHost.getToolManager().setActiveTool(owner);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.ralderia.annot.inserttext;
+
+import com.ralderia.app.AppContext;
+import com.ralderia.app.AppModule;
+import com.ralderia.read.ReaderContext;
+import com.ralderia.view.propertybar.PropertyBarActions;
+
+/**
+ * Insert text and replace text: a creation tool for each (toolbar items 161 and 162) and the
+ * handler of existing carets.
+ */
+public class InsertTextPanel implements AppModule {
+    ReaderContext host;
+    InsertTextTool insertToolHandler;
+    InsertTextTool replaceToolHandler;
+    CaretAnnotHandler annotHandler;
+    private PropertyBarActions.PropertyListener propertyListener;
+
+    @Override
+    public boolean loadModule() {
+        host = AppContext.getInstance().getReaderContext();
+        insertToolHandler = new InsertTextTool(1);
+        replaceToolHandler = new InsertTextTool(2);
+        annotHandler = new CaretAnnotHandler();
+        propertyListener = new InsertTextColorListener(this);
+
+        host.getToolManager().addTool(insertToolHandler);
+        host.getToolManager().addTool(replaceToolHandler);
+        host.getToolManager().addAnnotHandler(annotHandler);
+        host.getMainFrame().getPropertyBar().setPropertyListener(propertyListener);
+        host.getMainFrame().getAnnotToolbar().registerItemListener(161, new InsertTextItemListener(insertToolHandler));
+        host.getMainFrame().getAnnotToolbar().registerItemListener(162, new ReplaceTextItemListener(replaceToolHandler));
+        host.getMainFrame().getCustomToolbarController().registerListener(161, new InsertTextSelectionListener(insertToolHandler));
+        host.getMainFrame().getCustomToolbarController().registerListener(162, new ReplaceTextSelectionListener(replaceToolHandler));
+        return true;
+    }
+
+    @Override
+    public boolean unloadModule() {
+        host.getToolManager().removeTool(insertToolHandler);
+        host.getToolManager().removeTool(replaceToolHandler);
+        host.getToolManager().removeAnnotHandler(annotHandler);
+        return true;
+    }
+
+    @Override
+    public String getName() {
+        return "InsertTextModule";
+    }
+}

@@ -1,0 +1,48 @@
+package com.ralderia.annot.tm.squiggly;
+
+import com.ralderia.annot.common.AnnotViewUtil;
+import com.ralderia.app.common.AppParams;
+import com.ralderia.doc.model.DM_Annot;
+import com.ralderia.doc.model.DM_Document;
+import com.ralderia.doc.model.DM_Event;
+import com.ralderia.doc.model.DM_Page;
+
+/**
+ * Runs after a squiggly change reached the document: tells the page, repaints both
+ * areas and passes the result on.
+ */
+class ModifyEventCallback implements DM_Event.EventListener {
+    final SquigglyAnnotHandler handler;
+    final DM_Document document;
+    final DM_Annot annot;
+    final AppParams params;
+    final boolean refresh;
+    final SQG_ModifyUndoItem undoItem;
+    final DM_Event.EventListener listener;
+
+    ModifyEventCallback(SquigglyAnnotHandler handler, DM_Document document, DM_Annot annot, AppParams params, boolean refresh, SQG_ModifyUndoItem undoItem, DM_Event.EventListener listener) {
+        this.handler = handler;
+        this.document = document;
+        this.annot = annot;
+        this.params = params;
+        this.refresh = refresh;
+        this.undoItem = undoItem;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onEvent(DM_Event event, boolean success, int errorCode, DM_Page page) {
+        if (success && annot.getPage() != null) {
+            annot.getPage().javaAnnotModified(annot, params);
+            document.setModified(true);
+            if (refresh) {
+                AnnotViewUtil.refresh(undoItem.mPageIndex, undoItem.mUndoBbox, 4);
+                AnnotViewUtil.refresh(annot);
+            }
+            AnnotViewUtil.putResult(params, annot, undoItem.mPageIndex);
+        }
+        if (listener != null) {
+            listener.onEvent(event, success, errorCode, page);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.ralderia.home.scan.views;
+
+import java.util.List;
+
+/**
+ * A group of the image edit list: its title and the texts of its rows.
+ */
+class GroupItem {
+    final String title;
+    final List<String> children;
+
+    GroupItem(String title, List<String> children) {
+        this.title = title;
+        this.children = children;
+    }
+}

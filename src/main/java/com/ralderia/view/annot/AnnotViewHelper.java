@@ -1,4 +1,0 @@
-package com.ralderia.view.annot;
-
-public class AnnotViewHelper {
-}

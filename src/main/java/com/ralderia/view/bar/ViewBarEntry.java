@@ -1,4 +1,0 @@
-package com.ralderia.view.bar;
-
-public class ViewBarEntry {
-}

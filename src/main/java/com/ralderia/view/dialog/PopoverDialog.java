@@ -1,4 +1,0 @@
-package com.ralderia.view.dialog;
-
-public class PopoverDialog {
-}

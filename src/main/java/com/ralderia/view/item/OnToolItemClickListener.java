@@ -1,4 +1,0 @@
-package com.ralderia.view.item;
-
-public interface OnToolItemClickListener {
-}

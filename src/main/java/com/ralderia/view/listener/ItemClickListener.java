@@ -1,4 +1,0 @@
-package com.ralderia.view.listener;
-
-public class ItemClickListener {
-}

@@ -1,4 +1,0 @@
-package com.ralderia.view.menu;
-
-public interface MenuItemClickListener {
-}

@@ -1,4 +1,0 @@
-package com.ralderia.view.popup;
-
-public class BasePopupWindow {
-}

@@ -1,4 +1,0 @@
-package com.ralderia.view.propertybar;
-
-public interface AnnotMenu {
-}

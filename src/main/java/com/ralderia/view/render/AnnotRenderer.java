@@ -1,4 +1,0 @@
-package com.ralderia.view.render;
-
-public class AnnotRenderer {
-}

@@ -1,4 +1,0 @@
-package com.ralderia.view.slider;
-
-public class SliderView {
-}

@@ -1,4 +1,0 @@
-package com.ralderia.view.tool;
-
-public class ToolItem {
-}

@@ -1,4 +1,0 @@
-package com.ralderia.view.toolbar;
-
-public class ToolBar {
-}

@@ -1,4 +1,0 @@
-package com.ralderia.view.util;
-
-public class ViewUtil {
-}
