@@ -122,7 +122,25 @@ class DN_Annots {
             int color = rgb(a.getColor());
             DM_Annot annot = newAnnot(page, handlerType(a), box, color);
             read(a, annot, nameOf(a, pageIndex, i));
-            page.addJavaAnnot(annot, null);
+            addToPage(page, annot);
+        }
+    }
+
+    private static Method ndkAddAnnot;
+
+    /**
+     * Adds through the page's ndkAddAnnot, the engine's entry (protected, as JNI ignores access):
+     * the handlers are bound later, when the loaded page is cached.
+     */
+    static synchronized void addToPage(DM_Page page, DM_Annot annot) {
+        try {
+            if (ndkAddAnnot == null) {
+                ndkAddAnnot = DM_Page.class.getDeclaredMethod("ndkAddAnnot", DM_Annot.class);
+                ndkAddAnnot.setAccessible(true);
+            }
+            ndkAddAnnot.invoke(page, annot);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("DM_Page.ndkAddAnnot", e);
         }
     }
 

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.webkit.WebSettings;
 
 import com.ralderia.app.common.HistoryManager;
-import com.ralderia.app.db.AppDBManager;
 import com.ralderia.app.db.AppDatabase;
 import com.ralderia.app.event.AppEventManager;
 import com.ralderia.app.frame.AppActivity;
@@ -50,7 +49,6 @@ public class AppContext {
     private ToastManager mToastManager;
     private DialogManager mDialogManager;
     private AppDatabase mDatabase;
-    private AppDBManager mDBManager;
     private StorageManager mStorageManager;
     private AccountInfo mAccount;
     private HistoryManager mHistoryManager;
@@ -243,13 +241,6 @@ public class AppContext {
             mDatabase = new AppDatabase(mContext);
         }
         return mDatabase;
-    }
-
-    public synchronized AppDBManager getDBManager() {
-        if (mDBManager == null) {
-            mDBManager = new AppDBManager(getDatabase());
-        }
-        return mDBManager;
     }
 
     public synchronized StorageManager getStorageManager() {

@@ -24,7 +24,7 @@ import com.ralderia.annot.text.TextAnnotModule;
 import com.ralderia.annot.tm.highlight.HighlightController;
 import com.ralderia.annot.tm.squiggly.SquigglyController;
 import com.ralderia.annot.textmarkup.strikeout.StrikeoutController;
-import com.ralderia.annot.tm.underline.UnderlineAnnotHandler;
+import com.ralderia.annot.tm.underline.UnderlineController;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.doc.model.DocModelHelper;
@@ -200,7 +200,7 @@ public class ModuleRegistry {
         StrikeoutController strikeoutController = new StrikeoutController();
         AppContext.getInstance().registerModule(strikeoutController);
 
-        UnderlineAnnotHandler underlineAnnotHandler = new UnderlineAnnotHandler();
+        UnderlineController underlineAnnotHandler = new UnderlineController();
         AppContext.getInstance().registerModule(underlineAnnotHandler);
 
         TextSelectModule textSelectModule = new TextSelectModule();

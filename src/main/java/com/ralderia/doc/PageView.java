@@ -79,7 +79,7 @@ public abstract class PageView extends View {
         this.touchHandler = touchHandler;
     }
 
-    private Matrix getInverseMatrix() {
+    private Matrix inverseMatrix() {
         getDisplayMatrix().invert(inverse);
         return inverse;
     }
@@ -91,7 +91,7 @@ public abstract class PageView extends View {
     }
 
     public void convertPageViewRectToPdfRect(RectF rect) {
-        getInverseMatrix().mapRect(rect);
+        inverseMatrix().mapRect(rect);
     }
 
     public void convertPdfPtToPageViewPt(PointF point) {
@@ -111,14 +111,14 @@ public abstract class PageView extends View {
     public void convertPageViewPtToPdfPt(PointF point) {
         pts[0] = point.x;
         pts[1] = point.y;
-        getInverseMatrix().mapPoints(pts);
+        inverseMatrix().mapPoints(pts);
         point.set(pts[0], pts[1]);
     }
 
     public void convertPageViewPtToPdfPt(DM_PointF point) {
         pts[0] = point.x;
         pts[1] = point.y;
-        getInverseMatrix().mapPoints(pts);
+        inverseMatrix().mapPoints(pts);
         point.set(pts[0], pts[1]);
     }
 
@@ -127,7 +127,7 @@ public abstract class PageView extends View {
     }
 
     public float convertPageViewSizeToPdfSize(float size) {
-        return getInverseMatrix().mapRadius(size);
+        return inverseMatrix().mapRadius(size);
     }
 
     // page view <-> display view

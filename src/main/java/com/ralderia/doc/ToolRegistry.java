@@ -57,13 +57,13 @@ public interface ToolRegistry {
     /** An event of the document core for a tool (type 1), annotation (2) or action (3) handler. */
     int handleEvent(int type, String name, int eventType, AppParams inParams, AppParams outParams);
 
-    boolean onTouchEvent2(DocView docView, MotionEvent e1, MotionEvent e2, int action, PointF point);
+    boolean onTouchEvent(DocView docView, MotionEvent e1, MotionEvent e2, int action, PointF point);
 
-    boolean onTouchEventWithContext(PageView pageView, MotionEvent e1, MotionEvent e2, int action, PointF point);
+    boolean onTouchEvent(PageView pageView, MotionEvent e1, MotionEvent e2, int action, PointF point);
 
     void onDraw(DocView docView, Canvas canvas);
 
-    void onDrawWithContext(PageView pageView, Canvas canvas);
+    void onDraw(PageView pageView, Canvas canvas);
 
     /** Queues event for the document core; listener hears the result on the UI thread. */
     void notifyEvent(int type, String action, DM_Event event, DM_Document doc, DM_Event.EventListener listener);

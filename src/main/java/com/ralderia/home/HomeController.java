@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.ralderia.app.event.AppLifecycleListener;
+import com.ralderia.app.event.ViewEventListener;
 
 /**
  * Runs the home screen: holds the home pages, shows one at a time in the home view and passes the
@@ -54,6 +55,11 @@ public interface HomeController {
     boolean addDocEventListener(AppLifecycleListener listener);
 
     boolean removeDocEventListener(AppLifecycleListener listener);
+
+    /** Told when a page is shown or hidden; the view id is the page's place in the page list. */
+    boolean registerViewEventListener(ViewEventListener listener);
+
+    boolean unregisterViewEventListener(ViewEventListener listener);
 
     boolean onKeyDown(Activity activity, int keyCode, KeyEvent event);
 

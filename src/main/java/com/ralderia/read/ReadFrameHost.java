@@ -94,6 +94,8 @@ public interface ReadFrameHost {
 
     void dismissViewBar();
 
+    boolean isViewBarShowing();
+
     /** Closes the mode, more and view dialogs and clears the popup count. */
     void dismissAllPopups();
 

@@ -751,7 +751,7 @@ public class CloudDocView implements AppModule, HomePage {
         // Logged out, or the file is outside the user's cloud directory: the callback is answered
         // at once with true, and no dialog is shown.
         if (!AccountManager.getInstance().isLogin()) {
-            callback.onResult(null, true, 0, null);
+            callback.onFinished(null, true, 0, null);
             return;
         }
         if (isCloudFile(document.getDocumentInfo().filePath)) {
@@ -766,7 +766,7 @@ public class CloudDocView implements AppModule, HomePage {
             dialog.setNegativeListener(new SyncCancelListener(this, dialog, callback));
             dialog.show();
         } else {
-            callback.onResult(null, true, 0, null);
+            callback.onFinished(null, true, 0, null);
         }
     }
 

@@ -16,7 +16,7 @@ import com.calrilin.sidebar.module.SidebarModule;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
 import com.ralderia.app.util.FileUtils;
-import com.ralderia.app.util.StringUtils;
+import com.ralderia.app.util.StringUtil2;
 import com.ralderia.module.connectpdf.account.AppFoxitAccount;
 import com.fx.arouterbase.accountmodule.AccountModuleRouter;
 import com.fx.reader.accountmodule.constant.AccountConstants;
@@ -176,7 +176,7 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
             String action = intent.getAction();
             LogUtil.log("action" + action);
             if (AccountConstants.ACTION_LOGIN.equals(action)) {// 登录
-                if (StringUtils.isRepeatedCall()) return;
+                if (StringUtil2.isFastDoubleClick()) return;
                 refreshAccountViews();
 
                 // A login broadcast opens the VIP page without checking isVip.
@@ -187,7 +187,7 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
                 AccountModuleRouter.getInstance().navigate(BaseConvertActivity.this, "/accountmodule/vipactivity", bundle);
 
             } else if (AccountConstants.ACTION_USER_CENTER.equals(action)) {
-                if (StringUtils.isRepeatedCall()) return;
+                if (StringUtil2.isFastDoubleClick()) return;
                 refreshAccountViews();
                 Bundle bundle = new Bundle();
                 bundle.putString(Constants.KEY_TITLE, title);

@@ -3,10 +3,10 @@ package com.melvevel.mpki.impl;
 import android.content.Context;
 import android.util.Log;
 
-import com.melvevel.bouncycastle.crypto.AsymmetricBlockCipher;
-import com.melvevel.bouncycastle.crypto.InvalidCipherTextException;
-import com.melvevel.bouncycastle.crypto.engines.RSAEngine;
-import com.melvevel.bouncycastle.crypto.params.RSAKeyParameters;
+import org.bouncycastle.crypto.AsymmetricBlockCipher;
+import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.engines.RSAEngine;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
 import com.melvevel.mpki.DigestRSAEncryptionFactory;
 import com.melvevel.mpki.DigestSignature;
 import com.melvevel.mpki.MCrypto;

@@ -61,7 +61,7 @@ public class CircleAnnotModule implements AppModule
         squareStyle.init();
 
         readerContext.registerDocEventListener(activityListener);
-        AppContext.getInstance().getEventManager().registerSelectionChangeListener(docChangeListener);
+        AppContext.getInstance().getEventManager().registerListener(docChangeListener);
         readerContext.registerDocEventListener(keyListener);
 
         return true;
@@ -94,7 +94,7 @@ public class CircleAnnotModule implements AppModule
 
         readerContext.unregisterDocEventListener(activityListener);
         readerContext.unregisterDocEventListener(keyListener);
-        AppContext.getInstance().getEventManager().unregisterSelectionChangeListener(docChangeListener);
+        AppContext.getInstance().getEventManager().unregisterListener(docChangeListener);
 
         return true;
     }

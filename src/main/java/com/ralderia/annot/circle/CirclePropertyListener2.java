@@ -30,7 +30,7 @@ class CirclePropertyListener2 implements PropertyBarActions.PropertyListener
                 owner.circleTool.setColor(v);
                 // With tool property sync enabled, a value set on a selected annotation also
                 // becomes the default for newly drawn ones.
-                if (owner.appContext.getConfig().isToolPropertySyncEnabled()) owner.circleStyle.setColor(v);
+                if (owner.appContext.getSettings().isPropertySyncEnabled()) owner.circleStyle.setColor(v);
             }
 
             if(owner.readerContext.getToolManager().getActiveTool() == owner.squareStyle)
@@ -39,7 +39,7 @@ class CirclePropertyListener2 implements PropertyBarActions.PropertyListener
             }else if(owner.readerContext.getToolManager().getCurrentAnnotHandler() == owner.squareTool)
             {
                 owner.squareTool.setColor(v);
-                if (owner.appContext.getConfig().isToolPropertySyncEnabled()) owner.squareStyle.setColor(v);
+                if (owner.appContext.getSettings().isPropertySyncEnabled()) owner.squareStyle.setColor(v);
             }
         }
         else if (p == 128L)
@@ -54,7 +54,7 @@ class CirclePropertyListener2 implements PropertyBarActions.PropertyListener
             else if(owner.readerContext.getToolManager().getCurrentAnnotHandler() == owner.circleTool)
             {
                 owner.circleTool.setColor(v);
-                if(owner.appContext.getConfig().isToolPropertySyncEnabled()){
+                if(owner.appContext.getSettings().isPropertySyncEnabled()){
                     owner.circleStyle.setColor(v);
                     DisplayUtil.putInt("CIRCLE","CUSTOMCOLOR",v);
                 }
@@ -67,7 +67,7 @@ class CirclePropertyListener2 implements PropertyBarActions.PropertyListener
             else if(owner.readerContext.getToolManager().getCurrentAnnotHandler() == owner.squareTool)
             {
                 owner.squareTool.setColor(v);
-                if(owner.appContext.getConfig().isToolPropertySyncEnabled()){
+                if(owner.appContext.getSettings().isPropertySyncEnabled()){
                     owner.squareStyle.setColor(v);
                     DisplayUtil.putInt("SQUARE","CUSTOMCOLOR",v);
                 }
@@ -81,7 +81,7 @@ class CirclePropertyListener2 implements PropertyBarActions.PropertyListener
             }else if(owner.readerContext.getToolManager().getCurrentAnnotHandler() == owner.circleTool)
             {
                 owner.circleTool.setOpacity(v);
-                if (owner.appContext.getConfig().isToolPropertySyncEnabled()) owner.circleStyle.setOpacity(v);
+                if (owner.appContext.getSettings().isPropertySyncEnabled()) owner.circleStyle.setOpacity(v);
             }
             if(owner.readerContext.getToolManager().getActiveTool() == owner.squareStyle)
             {
@@ -89,7 +89,7 @@ class CirclePropertyListener2 implements PropertyBarActions.PropertyListener
             }else if(owner.readerContext.getToolManager().getCurrentAnnotHandler() == owner.squareTool)
             {
                 owner.squareTool.setOpacity(v);
-                if (owner.appContext.getConfig().isToolPropertySyncEnabled()) owner.squareStyle.setOpacity(v);
+                if (owner.appContext.getSettings().isPropertySyncEnabled()) owner.squareStyle.setOpacity(v);
             }
         }
     }
@@ -107,7 +107,7 @@ class CirclePropertyListener2 implements PropertyBarActions.PropertyListener
             }else if(owner.readerContext.getToolManager().getCurrentAnnotHandler() == owner.circleTool)
             {
                 owner.circleTool.setLineWidth(v);
-                if (owner.appContext.getConfig().isToolPropertySyncEnabled()) owner.circleStyle.setLineWidth(v);
+                if (owner.appContext.getSettings().isPropertySyncEnabled()) owner.circleStyle.setLineWidth(v);
             }
             if(owner.readerContext.getToolManager().getActiveTool() == owner.squareStyle)
             {
@@ -115,7 +115,7 @@ class CirclePropertyListener2 implements PropertyBarActions.PropertyListener
             }else if(owner.readerContext.getToolManager().getCurrentAnnotHandler() == owner.squareTool)
             {
                 owner.squareTool.setLineWidth(v);
-                if (owner.appContext.getConfig().isToolPropertySyncEnabled()) owner.squareStyle.setLineWidth(v);
+                if (owner.appContext.getSettings().isPropertySyncEnabled()) owner.squareStyle.setLineWidth(v);
             }
         }
     }

@@ -4,7 +4,7 @@ import com.ralderia.app.common.ResultCallback;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.read.panel.attachment.AttachmentItem;
-import com.ralderia.read.panel.attachment.AttachmentManager;
+import com.ralderia.read.panel.attachment.AttachmentPanel;
 
 /**
  * Once the page loads, finds the annotation by nm and applies annotInfo to it. The callback hears
@@ -13,9 +13,9 @@ import com.ralderia.read.panel.attachment.AttachmentManager;
 class ApplyAnnotTask implements ResultCallback<DM_Page, Void, Void> {
 	final FileAttachmentAnnotHandler panel;
 	final AttachmentItem annotInfo;
-	final AttachmentManager.AttachmentCallback callback;
+	final AttachmentPanel.AttachmentCallback callback;
 	
-	ApplyAnnotTask(FileAttachmentAnnotHandler panel, AttachmentItem annotInfo, AttachmentManager.AttachmentCallback callback) {
+	ApplyAnnotTask(FileAttachmentAnnotHandler panel, AttachmentItem annotInfo, AttachmentPanel.AttachmentCallback callback) {
 		this.panel = panel;
 		this.annotInfo = annotInfo;
 		this.callback = callback;
@@ -35,7 +35,7 @@ class ApplyAnnotTask implements ResultCallback<DM_Page, Void, Void> {
 			// apply properties
 			panel.enabled = annotInfo.enabled;
 			((FAT_Annot)an).setDesc(annotInfo.description);
-			panel.applyProperties(an, null, true, false, new ApplyAnnotCompleteHandler(this), null);
+			panel.modifyAnnot(an, null, true, false, new ApplyAnnotCompleteHandler(this), null);
 		}
 		page.release();
 

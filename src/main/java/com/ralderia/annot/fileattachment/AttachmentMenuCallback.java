@@ -40,7 +40,7 @@ class AttachmentMenuCallback implements PropertyBarController.IndexCallback {
 			// Clears the current annotation once the text is copied.
 			document.setCurrentAnnot(null, true);
 		} else if (which == 2) {
-			panel.onAttachmentAction(annot, true, false, null, null);
+			panel.beginEditAttachment(annot);
 		} else if (which == 6) {
 			// show the property bar for the annotation
 			panel.propertyBarImpl.hide();
@@ -57,7 +57,7 @@ class AttachmentMenuCallback implements PropertyBarController.IndexCallback {
 			panel.propertyBar.setPropertyListener(panel.propertyListener);
 			
 			// Preselects the annotation's current icon type before the adapter is attached.
-			panel.contentListener.setIconType(((FAT_Annot)annot).getIconType());
+			panel.contentListener.setSelectedPosition(((FAT_Annot)annot).getIconType());
 			panel.attachmentList.setAdapter(panel.contentListener);
 			
 			panel.propertyBar.setFontProperties("", AppResource.getString("", R.string.pb_type_tab), R.drawable._70000_prop_tab_icon, 1, true);
@@ -76,7 +76,7 @@ class AttachmentMenuCallback implements PropertyBarController.IndexCallback {
 		} else if (which == 3) {
 			// The selection is cleared before the save starts.
 			AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(null, true);
-			panel.saveAnnotAttachment(annot);
+			panel.exportAttachment(annot, null);
 		}
 	}
 }

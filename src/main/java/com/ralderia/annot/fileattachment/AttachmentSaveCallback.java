@@ -7,7 +7,7 @@ import com.ralderia.app.util.MediaUtil;
 import com.ralderia.doc.Document2;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.read.panel.attachment.AttachmentItem;
-import com.ralderia.read.panel.attachment.AttachmentManager;
+import com.ralderia.read.panel.attachment.AttachmentPanel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * After a successful save, opens the saved copy. PDF, OFD and PPDF files open inside the reader;
  * anything else goes to MediaUtil.openFile. A failed save does nothing.
  */
-class AttachmentSaveCallback implements AttachmentManager.AttachmentCallback {
+class AttachmentSaveCallback implements AttachmentPanel.AttachmentCallback {
 	final FileAttachmentAnnotHandler panel;
 	final AttachmentItem attachmentData;
 	final String savedPath;

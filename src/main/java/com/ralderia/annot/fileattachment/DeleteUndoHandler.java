@@ -4,16 +4,16 @@ import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
-import com.ralderia.read.panel.attachment.AttachmentManager;
+import com.ralderia.read.panel.attachment.AttachmentPanel;
 
 class DeleteUndoHandler implements DM_Event.EventListener {
 	final FileAttachmentAnnotHandler panel;
 	final DM_Document document;
 	final FAT_DeleteUndoItem undoItem;
-	final AttachmentManager.AttachmentCallback callback;
+	final AttachmentPanel.AttachmentCallback callback;
 	final DM_Annot annot;
 	
-	DeleteUndoHandler(FileAttachmentAnnotHandler panel, DM_Document document, FAT_DeleteUndoItem undoItem, AttachmentManager.AttachmentCallback callback, DM_Annot annot) {
+	DeleteUndoHandler(FileAttachmentAnnotHandler panel, DM_Document document, FAT_DeleteUndoItem undoItem, AttachmentPanel.AttachmentCallback callback, DM_Annot annot) {
 		this.panel = panel;
 		this.document = document;
 		this.undoItem = undoItem;

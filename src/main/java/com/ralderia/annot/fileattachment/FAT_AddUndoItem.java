@@ -1,28 +1,27 @@
 package com.ralderia.annot.fileattachment;
 
-import com.ralderia.doc.model.DM_Event;
-
 /**
- * Undo reverses the add of a file attachment; redo repeats it.
+ * Undo removes the added attachment; redo puts it back with its file.
  */
 class FAT_AddUndoItem extends FAT_UndoItem {
     private static final long serialVersionUID = 1L;
 
     @Override
     public boolean undo() {
-        post(new FAT_Event(this), DM_Event.OP_DELETE, false);
+        FAT_DeleteUndoItem deleteItem = new FAT_DeleteUndoItem();
+        FAT_UndoSupport.copy(this, deleteItem);
+        FAT_UndoSupport.fire(new FAT_DeleteEvent(deleteItem), new AnnotRemoveAction(deleteItem));
         return true;
     }
 
     @Override
     public boolean redo() {
-        post(new FAT_Event(this), DM_Event.OP_CREATE, false);
+        FAT_UndoSupport.fire(new FAT_AddEvent(this), new AddAnnotUndoHandler(this, this));
         return true;
     }
 
     @Override
     public boolean redoForOOM() {
-        post(new FAT_Event(this), DM_Event.OP_CREATE, true);
-        return false;
+        return redo();
     }
 }

@@ -13,7 +13,7 @@ public class FAT_Annot extends DM_Annot {
     private int mIconType;
     private String mPath;
     private String mFileName = "";
-    private int mFileSize;
+    int mFileSize;
     private String mDesc = "";
     private String mCreation = "";
     private String mModification = "";
@@ -48,6 +48,23 @@ public class FAT_Annot extends DM_Annot {
 
     public void setPath(String path) {
         mPath = path;
+    }
+
+    /**
+     * The icon name the file stores for an icon type: 0 Graph, 1 PaperClip, 3 Tag, otherwise
+     * PushPin.
+     */
+    public String getTypeValueByIconId(int iconType) {
+        switch (iconType) {
+            case 0:
+                return "Graph";
+            case 1:
+                return "PaperClip";
+            case 3:
+                return "Tag";
+            default:
+                return "PushPin";
+        }
     }
 
     public String getFileName() {

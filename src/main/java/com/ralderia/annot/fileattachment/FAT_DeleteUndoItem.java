@@ -1,28 +1,27 @@
 package com.ralderia.annot.fileattachment;
 
-import com.ralderia.doc.model.DM_Event;
-
 /**
- * Undo reverses the delete of a file attachment; redo repeats it.
+ * Undo puts the deleted attachment back with its file; redo removes it again.
  */
 class FAT_DeleteUndoItem extends FAT_UndoItem {
     private static final long serialVersionUID = 1L;
 
     @Override
     public boolean undo() {
-        post(new FAT_Event(this), DM_Event.OP_CREATE, false);
+        FAT_AddUndoItem addItem = new FAT_AddUndoItem();
+        FAT_UndoSupport.copy(this, addItem);
+        FAT_UndoSupport.fire(new FAT_AddEvent(addItem), new AnnotAddAction(this, addItem));
         return true;
     }
 
     @Override
     public boolean redo() {
-        post(new FAT_Event(this), DM_Event.OP_DELETE, false);
+        FAT_UndoSupport.fire(new FAT_DeleteEvent(this), new AnnotRemoveAction(this));
         return true;
     }
 
     @Override
     public boolean redoForOOM() {
-        post(new FAT_Event(this), DM_Event.OP_DELETE, true);
-        return false;
+        return redo();
     }
 }

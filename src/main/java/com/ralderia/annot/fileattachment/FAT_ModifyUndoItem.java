@@ -30,7 +30,7 @@ class FAT_ModifyUndoItem extends FAT_UndoItem {
         setBbox(mUndoBbox);
         mIconType = mUndoIconType;
         mFileDesc = mUndoDesc;
-        post(new FAT_ModifyEvent(this), DM_Event.OP_MODIFY, false);
+        FAT_UndoSupport.fire(new FAT_ModifyEvent(this), new AnnotUndoModifyAction(this));
         return true;
     }
 
@@ -42,7 +42,7 @@ class FAT_ModifyUndoItem extends FAT_UndoItem {
         setBbox(mRedoBbox);
         mIconType = mRedoIconType;
         mFileDesc = mRedoDesc;
-        post(new FAT_ModifyEvent(this), DM_Event.OP_MODIFY, false);
+        FAT_UndoSupport.fire(new FAT_ModifyEvent(this), new AnnotRedoModifyAction(this));
         return true;
     }
 

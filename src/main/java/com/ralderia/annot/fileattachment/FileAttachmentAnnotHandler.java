@@ -284,7 +284,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
 
         updateMenuItems(annot);
         propertyBarImpl.setItems(menuItems);
-        propertyBarImpl.setListener(new AnnotMenuListener(this, annot, doc));
+        propertyBarImpl.setListener(new AttachmentMenuCallback(this, annot, doc));
         RectF bbox = annot.getBBox().toRectF();
         PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(annot.getPage().getPageIndex());
 
@@ -293,7 +293,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
             Rect menuRect = new Rect();
             bbox.roundOut(menuRect);
             AppContext.getInstance().getReaderContext().getDocView().invalidatePageRect(pageView.getPageIndex(), bbox);
-            pageView.refreshRect(menuRect, uiEditable, false, new BeginEditRefreshCallback(this, annot, doc));
+            pageView.refreshRect(menuRect, uiEditable, false, new RestoreSelectionHandler(this, annot, doc));
         } else {
             editingAnnot = annot;
         }
@@ -339,7 +339,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
                 pageView.convertPdfRectToPageViewRect(bbox);
                 Rect menuRect = new Rect();
                 bbox.roundOut(menuRect);
-                pageView.refreshRect(menuRect, uiEditable, false, new EndEditRefreshCallback(this));
+                pageView.refreshRect(menuRect, uiEditable, false, new ClearSelectionHandler(this));
             }
         } else {
             editingAnnot = null;
@@ -388,7 +388,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
         // contents and file description.
         if (item.annotId.length() > 0) {
             // Attachment annot: load its page first
-            readerContext.getDocView().getDocument().getPage(item.pageIndex, new AttachmentPageCallback(this, item, callback));
+            readerContext.getDocView().getDocument().getPage(item.pageIndex, new ApplyAnnotTask(this, item, callback));
         } else {
             FAT_ModifyUndoItem modifyUndoItem = new FAT_ModifyUndoItem();
             modifyUndoItem.mPageIndex = 0;
@@ -396,7 +396,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
             modifyUndoItem.mContents = item.description;
             modifyUndoItem.mFileDesc = item.description;
             FAT_ModifyEvent event = new FAT_ModifyEvent(modifyUndoItem);
-            readerContext.getToolManager().fire(2, "FileAttachment", event, readerContext.getDocView().getDocument(), new DocAttachmentModifyCallback(this, modifyUndoItem, callback));
+            readerContext.getToolManager().fire(2, "FileAttachment", event, readerContext.getDocView().getDocument(), new ModifyUndoHandler(this, modifyUndoItem, callback));
         }
     }
 
@@ -599,12 +599,12 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
             fillPaint.setStyle(Paint.Style.FILL);
             fillPaint.setColor(AnnotUtil.colorWithAlpha(annot.getColor(), annot.getOpacity()));
             FAT_Annot att = (FAT_Annot) annot;
-            canvas.drawPath(FileAttachmentIconUtil.getIconPath(att.getIconType(), bbox), fillPaint);
+            canvas.drawPath(AttachmentIcons.getIconPath(att.getIconType(), bbox), fillPaint);
             fillPaint.setStyle(Paint.Style.STROKE);
             // 0.6 is in PDF units, so the outline scales with zoom.
             fillPaint.setStrokeWidth(toViewWidth(pageView, 0.6F));
             fillPaint.setARGB(annot.getOpacity(), 91, 91, 163);
-            canvas.drawPath(FileAttachmentIconUtil.getIconPath(att.getIconType(), bbox), fillPaint);
+            canvas.drawPath(AttachmentIcons.getIconPath(att.getIconType(), bbox), fillPaint);
             frameRect.set(bbox.left - padding, bbox.top - padding, bbox.right + padding, bbox.bottom + padding);
             // The frame is always drawn fully opaque, whatever the annot's opacity.
             int frameColor = AnnotUtil.convertColor(annot.getColor() | 0xff000000);
@@ -760,7 +760,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
         deleteUndoItem.mFileName = att.getFileName();
         deleteUndoItem.mModifiedDate = att.getModification();
         FAT_DeleteEvent event = new FAT_DeleteEvent(deleteUndoItem);
-        readerContext.getToolManager().fire(2, "FileAttachment", event, doc, new AttachmentSaveCallback(this, doc, deleteUndoItem, callback, annot));
+        readerContext.getToolManager().fire(2, "FileAttachment", event, doc, new DeleteUndoHandler(this, doc, deleteUndoItem, callback, annot));
     }
 
     public void deleteAttachment(DM_Annot annot, Boolean uiEditable, boolean addUndo, DM_Event.EventListener eventListener, AppParams data) {
@@ -797,7 +797,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
         deleteUndoItem.mIconType = fatAnnot.getIconType();
         FAT_DeleteEvent event = new FAT_DeleteEvent(deleteUndoItem);
         readerContext.getToolManager().fire(2, "FileAttachment", event, doc, addUndo,
-                new AttachmentDeleteCallback(this, annot, data, doc, uiEditable, deleteUndoItem, eventListener));
+                new AnnotDeleteUndoAction(this, annot, data, doc, uiEditable, deleteUndoItem, eventListener));
         page.release();
     }
 
@@ -845,7 +845,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
 
         FAT_ModifyEvent event = new FAT_ModifyEvent(modityUndoItem);
         readerContext.getToolManager().fire(2, "FileAttachment", event, doc, addUndo,
-                new AttachmentModifyCallback(this, doc, annot, data, uiEditable, modityUndoItem, eventListener));
+                new AnnotModifyAction(this, doc, annot, data, uiEditable, modityUndoItem, eventListener));
 
     }
 
@@ -981,7 +981,28 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
         dirFile.mkdirs();
         String tmpFilePath = tmpDirPath + fileName;
         AttachmentItem item = new AttachmentItem(annot);
-        saveAttachment(tmpFilePath, item, new AttachmentOpenCallback(this, item, tmpFilePath));
+        saveAttachment(tmpFilePath, item, new AttachmentSaveCallback(this, item, tmpFilePath));
 
+    }
+
+    /**
+     * The reader state before an attachment document was opened, restored when it closes.
+     */
+    int savedState;
+
+    /**
+     * Extracts the attachment to the temporary folder; the callback gets the extracted path.
+     */
+    public void openAttachment(AttachmentItem item, AttachmentPanel.AttachmentCallback callback) {
+        saveAttachment(getTmpDirPath() + item.fileName, item, callback);
+    }
+
+    /**
+     * Records the annotation's current look as a change, so it is written to the document with
+     * undo.
+     */
+    public void updateAnnot(DM_Annot annot, DM_Event.EventListener listener) {
+        modifyAttachment(annot, annot.getColor(), annot.getOpacity(), ((FAT_Annot) annot).getIconType(), null,
+                true, true, listener, null);
     }
 }

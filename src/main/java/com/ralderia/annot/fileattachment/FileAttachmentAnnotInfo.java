@@ -1,11 +1,11 @@
 package com.ralderia.annot.fileattachment;
 
-import com.ralderia.doc.model.AnnotInfo;
+import com.ralderia.doc.model.AnnotProperties;
 
 /**
  * Review data of a file attachment.
  */
-public interface FileAttachmentAnnotInfo extends AnnotInfo {
+public interface FileAttachmentAnnotInfo extends AnnotProperties {
     int getIconType();
 
     String getFilePath();

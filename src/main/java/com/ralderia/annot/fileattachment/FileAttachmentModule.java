@@ -53,11 +53,11 @@ public class FileAttachmentModule implements AppModule {
     private int[] colorValues;
 
     private PropertyBarActions.PropertyListener propertyListener = new PropertyChangeListener(this);
-    PageEventListener pageEventListener = new PageEventListener(this);
+    AttachmentPageListener pageEventListener = new AttachmentPageListener(this);
     private DocEventListener documentEventListener = new DocumentEventListener(this);
     private DocumentChangeListener readListener = new ReadEventListener(this);
     private DocEventListener modifyListener = new DocumentModifyListener(this);
-    private AnnotEventListener annotListener = new AnnotEventListener(this);
+    private AnnotEventListener annotListener = new AttachmentAnnotListener(this);
 
     FileAttachmentAnnotHandler controller;
     FileAttachmentTool propertyHandler;
@@ -92,13 +92,13 @@ public class FileAttachmentModule implements AppModule {
         reader.getToolManager().addAnnotHandler(controller);
         reader.getToolManager().addTool(propertyHandler);
 
-        AppContext.getInstance().getEventManager().registerDocumentListener(documentEventListener);
+        AppContext.getInstance().getEventManager().registerListener(documentEventListener);
         reader.getDocView().registerPageEventListener(pageEventListener);
         reader.registerDocumentChangeListener(readListener);
         reader.registerDocEventListener(modifyListener);
-        AppContext.getInstance().getEventManager().registerAnnotListener(annotListener);
+        AppContext.getInstance().getEventManager().registerListener(annotListener);
 
-        reader.getMainFrame().getAnnotToolbar().registerListener(152, new ToolbarItemListener(this));
+        reader.getMainFrame().getAnnotToolbar().putStyle(152, new ToolbarItemListener(this));
         reader.getMainFrame().getMoreToolbar().registerListener(152, new PropertyBarListener(this));
 
         // A stored 0 counts as unset and is replaced by a default: the first fill color, opacity
@@ -146,10 +146,10 @@ public class FileAttachmentModule implements AppModule {
         reader.unregisterDocEventListener(modifyListener);
         reader.unregisterDocumentChangeListener(readListener);
 
-        AppContext.getInstance().getEventManager().unregisterDocumentListener(documentEventListener);
+        AppContext.getInstance().getEventManager().unregisterListener(documentEventListener);
         reader.getToolManager().removeAnnotHandler(controller);
         reader.getToolManager().removeTool(propertyHandler);
-        AppContext.getInstance().getEventManager().unregisterAnnotListener(annotListener);
+        AppContext.getInstance().getEventManager().unregisterListener(annotListener);
 
         // The style is written back to settings only when no quick menu slot is attached.
         if (quickMenu == null) {
@@ -170,7 +170,7 @@ public class FileAttachmentModule implements AppModule {
         this.toolbarItem.setImageRes(AppResource.getIdentifier(
                 AppResource.R2.drawable, "_50200_annot_fat_selector", R.drawable._50200_annot_fat_selector));
         this.toolbarItem.setItemId(147);
-        this.toolbarItem.setItemClickListener(new ToolbarClickListener(this));
+        this.toolbarItem.setOnItemClickListener(new ToolbarClickListener(this));
 
         this.container = new LinearLayout(context);
         // -1 is MATCH_PARENT for both width and height.
@@ -235,7 +235,7 @@ public class FileAttachmentModule implements AppModule {
         propertyBar.showAtView(268435456L, this.container, 1, 0);
     }
 
-    public void loadPanelItems(ArrayList<AttachmentItem> items, AttachmentPanel.AttachmentCallback callback) {
+    public void addAttachments(ArrayList<AttachmentItem> items, AttachmentPanel.AttachmentCallback callback) {
         propertyHandler.selectFiles(items, callback);
     }
 
@@ -246,16 +246,16 @@ public class FileAttachmentModule implements AppModule {
     /**
      * Carried out as a delete through the controller. ModifyCallback wraps the panel callback.
      */
-    public void modifyAnnotProperties(DM_Annot annot, AttachmentPanel.AttachmentCallback callback) {
+    public void deleteAttachment(DM_Annot annot, AttachmentPanel.AttachmentCallback callback) {
         controller.deleteAttachment(annot, true, false,
                 new ModifyCallback(this, callback), null);
     }
 
-    public void loadCurrentProperties(AttachmentPanel.AttachmentCallback callback) {
+    public void loadAttachments(AttachmentPanel.AttachmentCallback callback) {
         controller.loadAttachments(callback);
     }
 
-    public void loadPropertiesForType(String fileName, AttachmentItem bean,
+    public void saveAttachment(String fileName, AttachmentItem bean,
                                       AttachmentPanel.AttachmentCallback callback) {
         controller.saveAttachment(fileName, bean, callback);
     }
@@ -271,8 +271,8 @@ public class FileAttachmentModule implements AppModule {
         return controller.getTmpDirPath();
     }
 
-    public void setDocument(Document2 doc) {
-        controller.setDocument(doc);
+    public void openDocument(Document2 doc) {
+        controller.openAttachmentDocument(doc);
     }
 
     /**
@@ -287,6 +287,13 @@ public class FileAttachmentModule implements AppModule {
     }
 
     private void applyIcon(int index) {
+    }
+
+    /**
+     * Deletes an attachment annotation the attachment panel asks for, with undo.
+     */
+    public void deleteAnnot(DM_Annot annot, DM_Event.EventListener listener) {
+        controller.deleteAttachment(annot, true, true, listener, null);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.ralderia.annot.fileattachment;
 
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Event;
-import com.ralderia.read.panel.attachment.AttachmentManager;
+import com.ralderia.read.panel.attachment.AttachmentPanel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Passes only successful saves on to the listener, with a null event, state 0 and a null page, so
  * the listener must accept nulls. Failed saves and both load callbacks are ignored.
  */
-class ForwardingSaveCallback implements AttachmentManager.AttachmentCallback {
+class ForwardingSaveCallback implements AttachmentPanel.AttachmentCallback {
 	final FileAttachmentAnnotHandler panel;
 	final DM_Event.EventListener listener;
 

@@ -2,14 +2,14 @@ package com.ralderia.annot.fileattachment;
 
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
-import com.ralderia.read.panel.attachment.AttachmentManager;
+import com.ralderia.read.panel.attachment.AttachmentPanel;
 
 class ModifyUndoHandler implements DM_Event.EventListener {
 	final FileAttachmentAnnotHandler panel;
 	final FAT_ModifyUndoItem undoItem;
-	final AttachmentManager.AttachmentCallback callback;
+	final AttachmentPanel.AttachmentCallback callback;
 
-	ModifyUndoHandler(FileAttachmentAnnotHandler panel, FAT_ModifyUndoItem undoItem, AttachmentManager.AttachmentCallback callback) {
+	ModifyUndoHandler(FileAttachmentAnnotHandler panel, FAT_ModifyUndoItem undoItem, AttachmentPanel.AttachmentCallback callback) {
 		this.panel = panel;
 		this.undoItem = undoItem;
 		this.callback = callback;

@@ -32,7 +32,7 @@ class ToolbarItemListener extends AnnotToolbar.EmptyAnnotStyle {
             owner.dialogShown = true;
             // Saved under getName(), so showAnnotDialog later reads true.
             AppContext.getInstance().getSettings().putBoolean(owner.getName(), owner.dialogShown);
-            owner.reader.getMainFrame().getAnnotToolbar().selectItem(item);
+            owner.reader.getMainFrame().getAnnotToolbar().setSelectedItem(item);
         } else
             owner.reader.getToolManager().setActiveTool((DocSelection) null);
     }

@@ -21,7 +21,7 @@ import com.ralderia.app.event.DocEventListener;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.DensityUtil;
 import com.ralderia.app.util.StringUtil2;
-import com.ralderia.device.DeviceInfo;
+import com.ralderia.app.util.DeviceInfo;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.view.dialog.PopupDialog;
 import com.ralderia.view.dialog.match.UIMatchDialog;
@@ -541,7 +541,7 @@ public class FillAndSignTool implements AppModule {
         String contactText = AppResource.getString("", R.string.fillsign_profile_contact);
         items.add(new ProfileField(true, false, contactText, null, null, null));
         items.add(new ProfileField(false, false, R.string.fillsign_profile_email, R.string.fillsign_profile_email_prompt, profile.getEmail(), "email"));
-        items.add(new ProfileField(false, false, R.string.fillsign_profile_tel, R.string.fillsign_profile_tel_prompt, profile.getTel(), ""));
+        items.add(new ProfileField(false, false, R.string.fillsign_profile_tel, R.string.fillsign_profile_tel_prompt, profile.getTel(), "tel"));
         String dateText = AppResource.getString("", R.string.fillsign_profile_dates);
         items.add(new ProfileField(true, false, dateText, null, null, null));
         items.add(new ProfileField(false, false, R.string.fillsign_profile_date, R.string.fillsign_profile_date_prompt, profile.getDate(), "date"));

@@ -422,7 +422,7 @@ public class FillSignTool implements DocSelection
 
 		new GestureDetector(AppContext.getInstance().getApplicationContext(), new GestureListener(this));
 
-		textEditor = new EditTextView(this, AppContext.getInstance().getApplicationContext());
+		textEditor = new TextEditor(this, AppContext.getInstance().getApplicationContext());
 		textEditor.setProperty(signatureSizes);
 		textEditor.setSingleLine(false);
 		textEditor.setText("");
@@ -1025,7 +1025,7 @@ public class FillSignTool implements DocSelection
 		event.mPageIndex = this.currentItem.pageIndex;
 		event.mDatas.setValue(0, this.currentItem.annotAddr);
 		event.mDatas.setValue(1, this.currentItem.bbox);
-		event.mDatas.setValue(2, FillSignItem.splitText(this.currentItem.text));
+		event.mDatas.setValue(2, FillSignItem.splitLines(this.currentItem.text));
 		event.mDatas.setValue(3, this.currentItem.fontSize);
 		event.mDatas.setValue(4, this.currentItem.color);
 		// The padding is sent in PDF units.

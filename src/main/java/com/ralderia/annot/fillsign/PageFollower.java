@@ -70,7 +70,7 @@ class PageFollower implements DocView.PageEventListener {
                 return;
             }
 
-            RectF rect = owner.currentItem.bounds.toRectF();
+            RectF rect = owner.currentItem.bbox.toRectF();
             pageView.convertPdfRectToPageViewRect(rect);
             pageView.convertPageViewRectToDisplayViewRect(rect);
 

@@ -52,7 +52,7 @@ class ExportClickListener implements android.view.View.OnClickListener
             ff_event.mType = 48;
             ff_event.mDatas = new AppParams();
             ff_event.mDatas.setValue(1, owner.fdfPath);
-            owner.reader.getToolManager().handleEvent(2, owner.getTypeName(), ff_event, owner.docView.getDocument(), new ExportResultCallback(this));
+            owner.reader.getToolManager().handleEvent(2, owner.getType(), ff_event, owner.docView.getDocument(), new ExportResultCallback(this));
         }
     }
 }

@@ -94,6 +94,14 @@ public class FormNavigationBar implements AppModule, KeyboardUtil.PaddingHost {
 	}
 
 	/**
+	 * Lays the bar out again after its buttons changed; a bar never created stays so.
+	 */
+	public void refresh() {
+		if (isViewCreated())
+			ensureLayout().requestLayout();
+	}
+
+	/**
 	 * Does nothing if the bar was never created. INVISIBLE keeps the bar's layout space, unlike
 	 * GONE.
 	 */

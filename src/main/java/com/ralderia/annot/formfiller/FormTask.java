@@ -3,9 +3,9 @@ package com.ralderia.annot.formfiller;
 import com.ralderia.app.common.SimpleCallback;
 
 class FormTask extends SimpleCallback<Void, Void, Void> {
-    final FormTaskOwner owner;
+    final ShowFormDialogRunnable owner;
 
-    FormTask(FormTaskOwner owner) {
+    FormTask(ShowFormDialogRunnable owner) {
         this.owner = owner;
     }
 
@@ -14,6 +14,6 @@ class FormTask extends SimpleCallback<Void, Void, Void> {
      */
     @Override
     public void onResult(boolean b, Void aVoid, Void aVoid2, Void aVoid3) {
-        owner.formFiller.resetWaitResult();
+        owner.owner.resetWaitResult();
     }
 }

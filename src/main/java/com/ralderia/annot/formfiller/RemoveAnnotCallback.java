@@ -30,7 +30,7 @@ class RemoveAnnotCallback implements ResultCallback<DM_Page, Void, Void> {
                 final DM_Annot focusAnnot = page.getAnnot(annotName);
                 // Focus is cleared before removal, so the current annotation is not left on the
                 // one being deleted. This runs even when the name no longer resolves.
-                owner.filler.docView.getDocument().setCurrentAnnot(null, false);
+                owner.owner.docView.getDocument().setCurrentAnnot(null, false);
                 if (focusAnnot != null) {
                     page.removeJavaAnnot(focusAnnot, null);
                 }

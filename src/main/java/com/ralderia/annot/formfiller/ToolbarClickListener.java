@@ -27,10 +27,10 @@ class ToolbarClickListener implements android.view.View.OnClickListener
             XfaAnnotHandler xfaannothandler = (XfaAnnotHandler)owner.reader.getToolManager().getAnnotHandler("XfaAnnot");
             if(xfaannothandler != null)
             {
-                xfaannothandler.nextField();
+                xfaannothandler.focusNextAnnot();
                 return;
             }
         }
-        owner.app.getTaskRunner().run(owner.nextTarget);
+        owner.app.getThreadManager().run(owner.nextTarget);
     }
 }

@@ -85,9 +85,9 @@ public class WidgetFormFiller
 			}
 			RectF rectF = AnnotUtil.toRectF(annot.getBBox());
 			pageView.convertPdfRectToPageViewRect(rectF);
-			pageView.refresh(AnnotUtil.toRect(rectF), true, false, new PositionRefreshListener(this));
+			pageView.refresh(AnnotUtil.toRect(rectF), true, false, new PanelCallback(this));
 			if (KeyboardUtil.getKeyboardHeight() < app.getAppDisplay().getScreenHeight() / 5)
-				WidgetFormFiller.this.getNavigation().setMargins(0, 0, 0, 0);
+				WidgetFormFiller.this.getNavigation().setPadding(0, 0, 0, 0);
 			this.postDelayed(this, 500);
 		}
 	}
@@ -276,7 +276,7 @@ public class WidgetFormFiller
 					undoitem.setPoint(point);
 					FF_CharEvent eventEdit = new FF_CharEvent(undoitem, ((FF_Annot) annot).getFieldType());
 					eventEdit.mPageIndex = annot.getPage().getPageIndex();
-					reader.getToolManager().dispatchEvent(2, getType(), eventEdit, docView.getDocument(), new CharEventListener(this));
+					reader.getToolManager().dispatchEvent(2, getType(), eventEdit, docView.getDocument(), new FormEventCallback(this));
 				docView.getDocument().setModified(true);
 				{
 
@@ -289,7 +289,7 @@ public class WidgetFormFiller
 						pageViewEdit.convertPdfRectToPageViewRect(annotrect);
 						annotrect.inset(-5, -5);
 						pageViewEdit.invalidate(AnnotUtil.toRect(annotrect));
-						pageViewEdit.refresh(AnnotUtil.toRect(annotrect), true, false, new AnnotChangedRefreshListener(this));
+						pageViewEdit.refresh(AnnotUtil.toRect(annotrect), true, false, new IgnoredEventCallback(this));
 					}
 				}
 	}
@@ -324,7 +324,7 @@ public class WidgetFormFiller
 			KeyboardUtil.setKeyboardListener((View) null, (KeyboardUtil.KeyboardListener) null);
 			KeyboardUtil.showKeyboard(editText);
 			editTextAttached = true;
-			editText.setOnKeyListener(new FieldKeyListener(this, pAnnot));
+			editText.setOnKeyListener(new BackspaceKeyListener(this, pAnnot));
 			editText.addTextChangedListener(new FieldTextWatcher(this, pAnnot));
 			if (this.positionTracker == null)
 			{
@@ -344,7 +344,7 @@ public class WidgetFormFiller
 				undoitem.mFieldType = ((FF_Annot) pAnnot).getFieldType();
 				FF_SelectEvent eventEdit = new FF_SelectEvent(undoitem, ((FF_Annot) pAnnot).getFieldType());
 				eventEdit.mPageIndex = pAnnot.getPage().getPageIndex();
-				reader.getToolManager().dispatchEvent(2, getType(), eventEdit, docView.getDocument(), new SelectEventListener(this, undoitem, pAnnot));
+				reader.getToolManager().dispatchEvent(2, getType(), eventEdit, docView.getDocument(), new ModifyUndoListener(this, undoitem, pAnnot));
 		if (((FF_Annot) pAnnot).getFieldType() == 2 || ((FF_Annot) pAnnot).getFieldType() == 6 || (((FF_Annot) pAnnot).getFieldType() == 4 && ((FF_Annot) pAnnot).getAllowCustomText()))
 		{
 			getNavigation().setClearEnabled(true);
@@ -380,7 +380,7 @@ public class WidgetFormFiller
 		undoitem.mFieldType = ((FF_Annot) pAnnot).getFieldType();
 		FF_DeselectEvent eventEdit = new FF_DeselectEvent(undoitem, ((FF_Annot) pAnnot).getFieldType());
 		eventEdit.mPageIndex = pAnnot.getPage().getPageIndex();
-		reader.getToolManager().dispatchEvent(2, getType(), eventEdit, docView.getDocument(), new DeselectEventListener(this, undoitem, pAnnot));
+		reader.getToolManager().dispatchEvent(2, getType(), eventEdit, docView.getDocument(), new ModifyUndoListener2(this, undoitem, pAnnot));
 	}
 
 	@Override
@@ -442,7 +442,7 @@ public class WidgetFormFiller
 					undoitem.setPoint(linterPoint);
 					FF_TouchDownEvent eventDown = new FF_TouchDownEvent(undoitem, annotFF.getFieldType());
 					eventDown.mPageIndex = annot.getPage().getPageIndex();
-					reader.getToolManager().dispatchEvent(2, getType(), eventDown, docView.getDocument(), new TouchDownListener(this, annot));
+					reader.getToolManager().dispatchEvent(2, getType(), eventDown, docView.getDocument(), new AnnotRefreshListener(this, annot));
 					return true;
 				}
 				return false;
@@ -465,7 +465,7 @@ public class WidgetFormFiller
 			    	{
 			    		undoitem.mFieldType = annotFF.getFieldType();
 			    	}
-					reader.getToolManager().dispatchEvent(2, getType(), eventUp, docView.getDocument(), new TouchUpListener(this, annot, undoitem));
+					reader.getToolManager().dispatchEvent(2, getType(), eventUp, docView.getDocument(), new RefreshAndUndoListener(this, annot, undoitem));
 					return true;
 				}
 				return false;
@@ -482,7 +482,7 @@ public class WidgetFormFiller
 					undoitem.setPoint(linterPoint);
 					FF_TouchMoveEvent eventMove = new FF_TouchMoveEvent(undoitem, annotFF.getFieldType());
 					eventMove.mPageIndex = annot.getPage().getPageIndex();
-					reader.getToolManager().dispatchEvent(2, getType(), eventMove, docView.getDocument(), new TouchMoveListener(this, annot, pageView));
+					reader.getToolManager().dispatchEvent(2, getType(), eventMove, docView.getDocument(), new RectUpdateListener(this, annot, pageView));
 					return true;
 				}
 				return false;
@@ -508,7 +508,7 @@ public class WidgetFormFiller
 						if (isFieldAnnot(annot))
 						{
 							getNavigation().hide();
-							getNavigation().setMargins(0, 0, 0, 0);
+							getNavigation().setPadding(0, 0, 0, 0);
 							resetBottomOffset();
 						}
 						docView.getDocument().setCurrentAnnot(null, true);
@@ -529,7 +529,7 @@ public class WidgetFormFiller
 					undoitem.setPoint(linterPoint);
 					FF_TouchDownEvent eventDown = new FF_TouchDownEvent(undoitem, annotFF.getFieldType());
 					eventDown.mPageIndex = annot.getPage().getPageIndex();
-					reader.getToolManager().dispatchEvent(2, getType(), eventDown, docView.getDocument(), new TapDownListener(this, annot));
+					reader.getToolManager().dispatchEvent(2, getType(), eventDown, docView.getDocument(), new AnnotRefreshListener2(this, annot));
 				}
 				if (annot == docView.getDocument().getCurrentAnnot()
 				        && pageView.getPageIndex() == annot.getPage().getPageIndex() && containsPoint(annot, linterPoint))
@@ -545,7 +545,7 @@ public class WidgetFormFiller
 			    	}
 					FF_TouchUpEvent eventUp = new FF_TouchUpEvent(undoitem, annotFF.getFieldType());
 					eventUp.mPageIndex = annot.getPage().getPageIndex();
-					reader.getToolManager().dispatchEvent(2, getType(), eventUp, docView.getDocument(), new TapUpListener(this, annot, undoitem));
+					reader.getToolManager().dispatchEvent(2, getType(), eventUp, docView.getDocument(), new RefreshAndUndoListener2(this, annot, undoitem));
 				}
 				return handled;
 			}
@@ -569,7 +569,7 @@ public class WidgetFormFiller
 					if (isFieldAnnot(annot))
 					{
 						getNavigation().hide();
-						getNavigation().setMargins(0, 0, 0, 0);
+						getNavigation().setPadding(0, 0, 0, 0);
 					}
 					docView.getDocument().setCurrentAnnot(null, true);
 					return false;
@@ -646,10 +646,10 @@ public class WidgetFormFiller
 				int padding = KeyboardUtil.getKeyboardHeight();
 				if (com.ralderia.config.AppConfig.sdkInt < 14 && KeyboardUtil.getKeyboardHeight() < (app.getAppDisplay().getScreenHeight() / 5))
 					padding = 0;
-				getNavigation().setMargins(0, 0, 0, padding);
+				getNavigation().setPadding(0, 0, 0, padding);
 			} else
 			{
-				getNavigation().setMargins(0, 0, 0, 0);
+				getNavigation().setPadding(0, 0, 0, 0);
 				editTextAttached = false;
 			}
 		}
@@ -916,7 +916,7 @@ public class WidgetFormFiller
 		
 	}
 	
-	private void submitByEmail(AppParams parameter)
+	void submitByEmail(AppParams parameter)
 	{
 		String smtpserver = (String) parameter.getValue(24);
 		String username = (String) parameter.getValue(25);
@@ -935,7 +935,7 @@ public class WidgetFormFiller
 		        from, false, new SubmitResultCallback(this));
 	}
 
-	private void submitViaFtp(AppParams parameter)
+	void submitViaFtp(AppParams parameter)
 	{
 		String src = (String) parameter.getValue(24);
 		String path = (String) parameter.getValue(29);
@@ -1050,7 +1050,7 @@ public class WidgetFormFiller
 		}
 	}
 
-	private void submitViaHttp(AppParams parameter)
+	void submitViaHttp(AppParams parameter)
 	{
 		String src = (String) parameter.getValue(24);
 		String path = (String) parameter.getValue(29);
@@ -1095,7 +1095,7 @@ public class WidgetFormFiller
 		}
 	}
 
-	private void submitViaHttps(AppParams parameter)
+	void submitViaHttps(AppParams parameter)
 	{
 		String src = (String) parameter.getValue(24);
 		String path = (String) parameter.getValue(29);
@@ -1162,7 +1162,7 @@ public class WidgetFormFiller
 		FF_ModifyUndoItem undoitem = new FF_ModifyUndoItem();
 		FF_ResetFormEvent eventEdit = new FF_ResetFormEvent(undoitem, 0);
 		eventEdit.mType = 44;
-		reader.getToolManager().dispatchEvent(2, getType(), eventEdit, docView.getDocument(), new RefreshDocViewEdit(this));
+		reader.getToolManager().dispatchEvent(2, getType(), eventEdit, docView.getDocument(), new FormEventCallback(this));
 	}
 
 	public void showImportDialog(final DM_Event.EventListener listener)
@@ -1174,7 +1174,7 @@ public class WidgetFormFiller
 		selectDialog.setTitle(AppContext.getInstance().getApplicationContext().getResources().getString(R.string.formfiller_import_title));
 		selectDialog.setButtonFlags(5);
 		selectDialog.setButtonEnabled(false, 4);
-		selectDialog.setFileSelectListener(new FileSelectCallback(this, selectDialog, listener));
+		selectDialog.setListener(new FileSelectCallback(this, selectDialog, listener));
 		selectDialog.setOnDismissListener(new DismissCallback(this, listener));
 
 	}
@@ -1256,7 +1256,7 @@ public class WidgetFormFiller
 		if (isNavigationVisible())
 		{
 			getNavigation().hide();
-			getNavigation().setMargins(0, 0, 0, 0);
+			getNavigation().setPadding(0, 0, 0, 0);
 		}
 		if (this.positionTracker != null)
 			this.positionTracker.removeCallbacks(positionTracker);
@@ -1281,8 +1281,72 @@ public class WidgetFormFiller
 		AppContext.getInstance().getThreadManager().runOnUiThread(new DismissRunnable(this));
 	}
 
+	// State shared with the field search, text watcher, export and refresh helpers.
+	int prevPage;
+	int prevAnnot;
+	int nextPage;
+	int nextAnnot;
+	boolean searchFound;
+	boolean searchWrapped;
+	java.util.concurrent.CountDownLatch pageLoadLatch;
+	String fdfPath;
+	String submitFilePath;
+	long lastRefreshTime;
+	long lastInputTime;
+	boolean suppressDelete;
+	boolean refreshing;
+	String textBeforeChange = "";
+	DM_Annot previousAnnot;
+	DM_Annot lastAnnot;
+	/** Moves to the next field; run by the navigation bar's next button. */
+	final Runnable nextTarget = new NextFieldSearch(this);
+	/** Ends field editing; run by the keyboard's Done key. */
+	final Runnable doneTarget = new DismissRunnable(this);
+
+	/**
+	 * Whether a field is edited through the text editor: text fields and editable combo boxes.
+	 */
+	boolean usesEditText(DM_Annot annot)
+	{
+		if (!(annot instanceof FF_Annot))
+			return false;
+		FF_Annot field = (FF_Annot) annot;
+		return field.getFieldType() == 6 || (field.getFieldType() == 4 && field.getAllowCustomText());
+	}
+
+	/**
+	 * Whether a field gets the navigation bar: every form field but push buttons and signatures.
+	 */
+	boolean usesNavigation(DM_Annot annot)
+	{
+		if (!(annot instanceof FF_Annot))
+			return false;
+		int type = ((FF_Annot) annot).getFieldType();
+		return type != 1 && type != 7;
+	}
+
+	/**
+	 * Export was declined; whoever waits for the result stops waiting.
+	 */
+	void onExportCanceled()
+	{
+		resetWaitResult();
+	}
+
+	/**
+	 * Refreshes the reader's view of the form, then tells listener.
+	 */
+	void waitForRefresh(DM_Event.EventListener listener)
+	{
+		AppContext.getInstance().getReaderContext().refresh(docView.getDocument());
+		listener.onEvent(null, true, 0, null);
+	}
+
 	class MessageHandler extends Handler
 	{
+		/** The form filler this handler works for. */
+		final WidgetFormFiller owner = WidgetFormFiller.this;
+
 		private MessageHandler()
 		{
 		}
@@ -1327,11 +1391,11 @@ public class WidgetFormFiller
 						pageView.convertPdfRectToPageViewRect(rect);
 						rect.inset(-5, -5);
 						pageView.invalidate(AnnotUtil.toRect(rect));
-						pageView.refresh(AnnotUtil.toRect(rect), true, false, new SingleAnnotRefreshListener(this));
+						pageView.refresh(AnnotUtil.toRect(rect), true, false, new EmptyEventListenerA(this));
 					}
 					else
 					{
-						pageView.refresh((Rect) null, true, false, (DM_Event.EventListener) new PageRefreshListener(this));
+						pageView.refresh((Rect) null, true, false, (DM_Event.EventListener) new EmptyEventListenerB(this));
 					}
 					break;
 				}
@@ -1346,7 +1410,7 @@ public class WidgetFormFiller
 					{
 						pageView.convertPdfRectToPageViewRect(rectNm);
 						rectNm.inset(-5, -5);
-						pageView.refresh(AnnotUtil.toRect(rectNm), true, false, new RemovedAnnotRefreshListener(this));
+						pageView.refresh(AnnotUtil.toRect(rectNm), true, false, new BatchDoneCallback(this));
 					}
 					break;
 				}
@@ -1355,14 +1419,14 @@ public class WidgetFormFiller
 					int index = (Integer) result.getValue(36);
 					String strNm = (String) result.getValue(37);
 					int nParam = (Integer) result.getValue(39);
-					docView.getDocument().getPage(index, new SetFieldPropertiesCallback(this, strNm, nParam, result));
+					docView.getDocument().getPage(index, new SetFieldPropsCallback(this, strNm, nParam, result));
 					break;
 				}
 				case 8:
 				{
 					int index = (Integer) result.getValue(36);
 					String strNm = (String) result.getValue(37);
-					docView.getDocument().getPage(index, new SetCurrentAnnotCallback(this, strNm, index));
+					docView.getDocument().getPage(index, new JumpToAnnotCallback(this, strNm, index));
 					break;
 				}
 				case 9:
@@ -1402,7 +1466,7 @@ public class WidgetFormFiller
 							}
 							rect.inset(-5, -5);
 							if (pageView != null)
-								pageView.refresh(AnnotUtil.toRect(rect), true, false, new MultiAnnotRefreshListener(this));
+								pageView.refresh(AnnotUtil.toRect(rect), true, false, new BatchDoneCallback2(this));
 						}
 					}
 					break;
@@ -1414,12 +1478,12 @@ public class WidgetFormFiller
 				}
 				case 103:
 				{
-					AppContext.getInstance().getThreadManager().execute(new FtpSubmitTask(this, result));
+					AppContext.getInstance().getThreadManager().execute(new UpdateParamsRunnable(this, result));
 					break;
 				}
 				case 104:
 				{
-					AppContext.getInstance().getThreadManager().execute(new HttpSubmitTask(this, result));
+					AppContext.getInstance().getThreadManager().execute(new RefreshParamsRunnable(this, result));
 					break;
 				}
 				case 105:

@@ -2,7 +2,7 @@ package com.ralderia.annot.ink;
 
 import android.graphics.RectF;
 
-import com.ralderia.app.util.GraphicsUtil;
+import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.doc.PageView;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Event;
@@ -34,7 +34,7 @@ class AnnotRefreshListener implements DM_Event.EventListener {
         // Refresh needs a page view rectangle, so the box is converted from document to page view
         // coordinates first.
         docView.refresh(
-                GraphicsUtil.toRect(rectf), true, false,
+                AnnotUtil.toRect(rectf), true, false,
                 new NoopEventListener(this));
 
         // Mark entry as modified

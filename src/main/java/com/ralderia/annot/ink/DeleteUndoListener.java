@@ -2,7 +2,7 @@ package com.ralderia.annot.ink;
 
 import android.graphics.RectF;
 
-import com.ralderia.app.util.GraphicsUtil;
+import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.doc.PageView;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Event;
@@ -50,7 +50,7 @@ class DeleteUndoListener implements DM_Event.EventListener {
             if (pv != null) {
                 RectF rectf = annot.getBBox().toRectF();
                 pv.convertPdfRectToPageViewRect(rectf);
-                pv.refresh(GraphicsUtil.toRect(rectf), true, false, null);
+                pv.refresh(AnnotUtil.toRect(rectf), true, false, null);
             }
         }
         // Always called, even on failure, with a null event and page. It gets only the success

@@ -1,7 +1,7 @@
 package com.ralderia.annot.ink;
 
 import com.ralderia.app.AppContext;
-import com.ralderia.app.util.GraphicsUtil;
+import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.doc.DocSelection;
 import com.ralderia.statistic.StatisticManager;
 import com.ralderia.view.customtoolbar.CustomToolbarController;
@@ -39,7 +39,7 @@ class HighlightToolListener extends CustomToolbarController.DefaultItemListener 
 
             // Sync local state from new panel selection
             owner.color = lot.item.color;
-            owner.colorWithOpacity = GraphicsUtil.toAlpha(owner.colorPanel.item.opacity);
+            owner.colorWithOpacity = AnnotUtil.opacity100To255(owner.colorPanel.item.opacity);
             owner.opacity = owner.colorPanel.item.thickness;
 
             StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_HIGHLIGHTER");

@@ -22,6 +22,14 @@ public class IST_Annot extends DM_Annot {
         setColor(color);
     }
 
+    /**
+     * The distances between the annotation's box and the caret symbol (the file's RD entry); the
+     * caret fills its box, so all are 0.
+     */
+    public DM_RectF getRdRect() {
+        return new DM_RectF(0, 0, 0, 0);
+    }
+
     @Override
     public DM_Annot clone() {
         IST_Annot annot = new IST_Annot(mPage, mType, mRect, mColor);

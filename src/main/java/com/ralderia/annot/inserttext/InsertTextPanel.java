@@ -28,8 +28,8 @@ public class InsertTextPanel implements AppModule {
         host.getToolManager().addTool(replaceToolHandler);
         host.getToolManager().addAnnotHandler(annotHandler);
         host.getMainFrame().getPropertyBar().setPropertyListener(propertyListener);
-        host.getMainFrame().getAnnotToolbar().registerItemListener(161, new InsertTextItemListener(insertToolHandler));
-        host.getMainFrame().getAnnotToolbar().registerItemListener(162, new ReplaceTextItemListener(replaceToolHandler));
+        host.getMainFrame().getAnnotToolbar().putStyle(161, new InsertTextItemListener(insertToolHandler));
+        host.getMainFrame().getAnnotToolbar().putStyle(162, new ReplaceTextItemListener(replaceToolHandler));
         host.getMainFrame().getCustomToolbarController().registerListener(161, new InsertTextSelectionListener(insertToolHandler));
         host.getMainFrame().getCustomToolbarController().registerListener(162, new ReplaceTextSelectionListener(replaceToolHandler));
         return true;

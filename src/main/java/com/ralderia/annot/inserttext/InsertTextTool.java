@@ -163,7 +163,7 @@ public class InsertTextTool implements DocSelection {
                 }
                 return true;
             case MotionEvent.ACTION_UP:
-                if (anchorIndex < 0 || pageIndex != pageView.getPageIndex() || textSelection.getRectFs().isEmpty()) {
+                if (anchorIndex < 0 || pageIndex != pageView.getPageIndex() || textSelection.getRects().isEmpty()) {
                     return true;
                 }
                 DM_TextPage.CharInfo info = textPage.getCharInfo(anchorIndex);
@@ -185,7 +185,7 @@ public class InsertTextTool implements DocSelection {
         if (pageView.getPageIndex() != pageIndex) {
             return;
         }
-        for (RectF r : textSelection.getRectFs()) {
+        for (RectF r : textSelection.getRects()) {
             RectF rect = new RectF(r);
             pageView.convertPdfRectToPageViewRect(rect);
             canvas.drawRect(rect, selectionPaint);
@@ -246,7 +246,7 @@ public class InsertTextTool implements DocSelection {
         undoItem.mPageIndex = page.getPageIndex();
         undoItem.mSelection.setStart(textSelection.getStart());
         undoItem.mSelection.setEnd(textSelection.getEnd());
-        undoItem.mSelection.setRectFs(textSelection.getRectFs());
+        undoItem.mSelection.setRects(textSelection.getRects());
         undoItem.mSelection.setText(textSelection.getText(page));
 
         DM_Event event = new DM_Event(DM_Event.OP_CREATE) {

@@ -18,6 +18,10 @@ import java.util.ArrayList;
  * coordinates, the ending style of each end and whether the line shows a caption.
  */
 public class LINE_Annot extends DM_Annot {
+    /**
+     * The page the line is being added to, set by the line tool before the page has it.
+     */
+    public int mPageIndex = -1;
     private PointF mStartPoint;
     private PointF mStopPoint;
     private ArrayList<String> mEndingStyles = new ArrayList<String>();
@@ -158,6 +162,7 @@ public class LINE_Annot extends DM_Annot {
         annot.setStopPoint(mStopPoint);
         annot.setEndingStyles(mEndingStyles);
         annot.setCaption(mCaption);
+        annot.mPageIndex = mPageIndex;
         annot.setAnnotHandler(mAnnotHandler);
         return annot;
     }

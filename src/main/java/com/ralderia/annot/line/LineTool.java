@@ -100,7 +100,7 @@ public class LineTool extends BaseToolHandler
         strokePaint.setDither(true);
 
         // From here on the event manager holds a reference to this tool through the listener.
-        AppContext.getInstance().getEventManager().registerDocEventListener(new LineDocumentListener(this));
+        AppContext.getInstance().getEventManager().registerListener(new LineDocumentListener(this));
     }
 
     @Override

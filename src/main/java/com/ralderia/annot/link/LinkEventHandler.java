@@ -2,7 +2,7 @@ package com.ralderia.annot.link;
 
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.util.AppResource;
-import com.ralderia.app.util.MailUtil;
+import com.ralderia.app.util.ShareUtil;
 import com.ralderia.app.util.MediaUtil;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.doc.model.DM_Event;
@@ -35,7 +35,7 @@ class LinkEventHandler implements DM_Event.EventListener {
                     // The scheme test ignores case, so "MAILTO:" also goes to the mail composer.
                     // The URI must be non-null.
                     if (destUri.toLowerCase().startsWith("mailto:")) {
-                        MailUtil.sendMail(this.handler.reader.getMainFrame().getActivity(), destUri, 410);
+                        ShareUtil.sendMail(this.handler.reader.getMainFrame().getActivity(), destUri, 410);
                         return;
                     } else {
                         StringUtil2.openUrl(this.handler.reader.getMainFrame().getActivity(), destUri);

@@ -127,7 +127,7 @@ public class LinkTool implements DocSelection {
         if (!dragging) {
             DM_Annot current = AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot();
             if (current != null) {
-                if (handler.onTouch(pageView, e, motionEvent, type, point, current)) {
+                if (handler.onTouchEvent(pageView, e, motionEvent, type, point, current)) {
                     return true;
                 } else
                     return false;
@@ -138,7 +138,7 @@ public class LinkTool implements DocSelection {
             switch (type) {
                 case 100:
                 case 101:
-                    return handler.onTouch(pageView, e, motionEvent, type, point, null);
+                    return handler.onTouchEvent(pageView, e, motionEvent, type, point, null);
             }
         }
 

@@ -48,7 +48,7 @@ class AudioFolderLoadListener implements DM_Event.EventListener {
 
             File file = files[0];
 
-            if( view.undoController.isAudioPlayable( file.getPath() ) )
+            if( view.mediaOpener.isMediaFile( file.getPath() ) )
             {
                 view.audioService.resetPlayer();
                 view.checkPermissionAndPlay( file.getPath() );
@@ -58,7 +58,7 @@ class AudioFolderLoadListener implements DM_Event.EventListener {
                 // Files the player cannot handle go to an external app. The pending annotation is
                 // cleared because nothing plays in place.
                 view.pendingAnnot = null;
-                view.undoController.openWithExternalApp( view.docManager.getMainFrame().getActivity(), file.getPath() );
+                view.mediaOpener.openMedia( view.docManager.getMainFrame().getActivity(), file.getPath() );
             }
         }
         else

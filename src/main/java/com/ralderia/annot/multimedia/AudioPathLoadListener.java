@@ -34,7 +34,7 @@ class AudioPathLoadListener implements DM_Event.EventListener
 
         if( success )
         {
-            if( view.undoController.isAudioPlayable( path ) )
+            if( view.mediaOpener.isMediaFile( path ) )
             {
                 // The player is reset before the new path is played, so the previous clip does not
                 // carry over.
@@ -44,7 +44,7 @@ class AudioPathLoadListener implements DM_Event.EventListener
             else
             {
                 view.pendingAnnot = null;
-                view.undoController.openWithExternalApp( view.docManager.getMainFrame().getActivity(), path );
+                view.mediaOpener.openMedia( view.docManager.getMainFrame().getActivity(), path );
             }
         }
     }

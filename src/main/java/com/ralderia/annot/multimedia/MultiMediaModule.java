@@ -31,7 +31,7 @@ public class MultiMediaModule implements AppModule {
 		// that handler.
 		eventHandler.setListener(mediaTool);
 		pageListener = new RichMediaHandler();
-		pageListener.setView(eventHandler);
+		pageListener.setMediaHandler(eventHandler);
 		// Both handlers are registered here. unloadModule unregisters them after calling
 		// eventHandler.unregister().
 		reader.getToolManager().addAnnotHandler(eventHandler);

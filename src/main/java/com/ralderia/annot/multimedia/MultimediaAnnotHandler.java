@@ -152,7 +152,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
     private ArrayList<Integer> menuItems;
 
     boolean pendingFlag;
-    Handler messageHandler = new LoadingMessageHandler(this);
+    Handler messageHandler = new ProgressDialogHandler(this);
     DM_Annot currentAnnot;
     boolean modified;
 
@@ -199,7 +199,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
         docManager = AppContext.getInstance().getReaderContext();
 
         docManager.registerLifecycleListener(docListener);
-        AppContext.getInstance().getEventManager().register(serviceListener);
+        AppContext.getInstance().getEventManager().registerListener(serviceListener);
         docManager.registerDocEventListener(new ActivityEventListener(this));
         docManager.registerDocumentChangeListener(new PageChangeListener(this));
         startPosition = new Point();
@@ -338,7 +338,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
 
             Rect rect = new Rect();
             rectF.roundOut(rect);
-            pageView.toViewRect(rect, finalizing, false, new RectRefreshCallback(this));
+            pageView.toViewRect(rect, finalizing, false, new ClearStateListener(this));
         } else {
             currentAnnot = null;
             modified = false;
@@ -491,7 +491,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
             String tmpPath = getTempDir() + docName + "/" + annot.getPage().getPageIndex() + annot.getNM() + "/";
             File peDir = new File(tmpPath);
             peDir.mkdirs();
-            sendScreenEvent(tmpPath, annot, new ScreenEventForward(this, peDir, loadCallback));
+            sendScreenEvent(tmpPath, annot, new DirectoryFileListener(this, peDir, loadCallback));
         } else {
             MM_Annot mmAnnot = ((MM_Annot) annot);
             String localPath = mmAnnot.getLocalPath();
@@ -508,7 +508,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                 }
                 peDir.mkdirs();
                 tmpPath = tmpPath + fileName;
-                sendScreenEvent(tmpPath, annot, new DownloadListener(this, loadCallback, tmpPath));
+                sendScreenEvent(tmpPath, annot, new SaveCommentListener(this, loadCallback, tmpPath));
             } else {
                 if (loadCallback != null) {
                     loadCallback.onResult(true, localPath);
@@ -537,7 +537,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
             String tmpPath = getTempDir() + docName + "/" + screen.getPage().getPageIndex() + screen.getNM() + "/";
             File peDir = new File(tmpPath);
             peDir.mkdirs();
-            sendScreenEvent(tmpPath, screen, new ScreenEventListener(this, peDir));
+            sendScreenEvent(tmpPath, screen, new AudioFolderLoadListener(this, peDir));
         } else {
             MM_Annot mmAnnot = ((MM_Annot) screen);
             String localPath = mmAnnot.getLocalPath();
@@ -556,7 +556,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                     }
                     peDir.mkdirs();
                     tmpPath = tmpPath + fileName;
-                    sendScreenEvent(tmpPath, screen, new PlayerDownloadListener(this, tmpPath));
+                    sendScreenEvent(tmpPath, screen, new AudioPathLoadListener(this, tmpPath));
                 }
             } else {
                 File file = new File(localPath);
@@ -982,7 +982,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                     }
 
                     if (handleMode != -1 && !downPoint.equals(lastPoint.x, lastPoint.y)) {
-                        runAfterLogin(new ModifyAfterLoginCallback(this, pageView, annot));
+                        runAfterLogin(new RectRefreshCallback(this, pageView, annot));
 
                     } else {
                         RectF dirtyRefreshRect = new RectF(dirtyRect.left, dirtyRect.top, dirtyRect.right, dirtyRect.bottom);

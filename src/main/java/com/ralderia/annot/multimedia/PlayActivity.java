@@ -25,7 +25,7 @@ public class PlayActivity
     @Override
     protected void superOnCreate(Bundle savedInstanceState)
     {
-        ActivityUtil.initActivity(this);
+        ActivityUtil.init(this);
         super.superOnCreate(savedInstanceState);
         this.setContentView(R.layout._50400_annot_videoplay);
         videoPath = getIntent().getStringExtra("Path");

@@ -71,7 +71,7 @@ class ReplaceAudioCallback implements MultimediaAnnotHandler.MediaLoadCallback
                 // event is posted.
                 page.retain();
                 MM_DeleteUndoItem undoItem = new MM_DeleteUndoItem();
-                String coverPath = view.listener.createCoverImage( filename,
+                String coverPath = view.listener.createCoverPath( filename,
                         annot.getNM() );
                 ( (MM_Annot)annot ).setCoverPath( coverPath );
                 ( (MM_Annot)annot )

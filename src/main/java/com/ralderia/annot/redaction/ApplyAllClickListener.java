@@ -14,6 +14,6 @@ class ApplyAllClickListener implements View.OnClickListener {
     	// prepare is called before execute. The apply-all event is sent only from the execute
     	// callback.
     	panel.annotListener.prepare();
-    	panel.annotListener.execute(new ApplyAllCallback(ApplyAllClickListener.this));
+    	panel.annotListener.showApplyWarning(new ApplyAllCallback(ApplyAllClickListener.this));
     }
 }

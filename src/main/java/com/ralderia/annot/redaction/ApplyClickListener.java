@@ -14,8 +14,8 @@ class ApplyClickListener implements View.OnClickListener {
     	// Pages must be collected before applyToPages reads selectedPages. The confirm dialog
     	// shown here is hidden by the callback.
     	panel.collectSelectedPages();
-    	panel.pageChanged(0);
+    	panel.setRedactMode(0);
     	panel.showConfirmDialog();
-    	panel.redactionController.applyToPages(panel.selectedPages, new ApplyCompleteCallback(ApplyClickListener.this));
+    	panel.redactionController.redactPages(panel.selectedPages, new ApplyCompleteCallback(ApplyClickListener.this));
     }
 }

@@ -12,6 +12,6 @@ class ModeSwitchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
     	// Switches the panel to mode 1; ApplyClickListener and RefreshRunnable use mode 0.
-    	panel.pageChanged(1);
+    	panel.setRedactMode(1);
     }
 }

@@ -156,7 +156,7 @@ public class RedactAnnotHandler implements AnnotHandler {
     @Override
     public void addAnnot(int eventType, AnnotProperties properties, boolean autoDelete, boolean fromOnDraw, EventListener listener, AppParams params) {
         if (delegate != null) {
-            delegate.addAnnot(eventType, autoDelete, properties, fromOnDraw, listener, params);
+            delegate.applyRedaction(eventType, autoDelete, properties, fromOnDraw, listener, params);
         } else if (listener != null) {
             listener.onEvent(null, false, 0, null);
         }
@@ -376,6 +376,17 @@ public class RedactAnnotHandler implements AnnotHandler {
     @Override
     public boolean onTouchEvent(DocView pdfViewCtrl, MotionEvent e1, MotionEvent e2, int type, PointF point) {
         return false;
+    }
+
+    /**
+     * Before all redactions are applied, a redaction being edited is deselected, so it is applied
+     * as it is saved.
+     */
+    void prepare() {
+        DM_Annot current = AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot();
+        if (current != null && current.getAnnotHandler() == this) {
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(null, true);
+        }
     }
 
     public void showApplyWarning(final EventListener listener) {

@@ -117,7 +117,7 @@ public class RedactionModule implements AppModule {
         // The buttons must exist before setMode or setupToolbars runs, because both use them
         // without null checks.
         createToolbarButtons();
-        AppContext.getInstance().getEventManager().registerDocumentSwitchListener(new DocumentSwitchListener(this));
+        AppContext.getInstance().getEventManager().registerListener(new DocumentSwitchListener(this));
         return true;
     }
 
@@ -166,7 +166,7 @@ public class RedactionModule implements AppModule {
      * and mode 3 hides the toolbars and switches reader state. Mode 0 tears down only what the
      * previous mode set up. Any other value leaves redactionMode unchanged.
      */
-    private void setMode(int mode) {
+    void setRedactMode(int mode) {
         if (mode == 1) {
             if (this.redactionMode == 1) {
                 this.redactionMode = 0;
@@ -211,6 +211,13 @@ public class RedactionModule implements AppModule {
         bundle.putString(BundleKeys.KEY_TITLE, "开通会员");
         bundle.putString(BundleKeys.KEY_URL, ConvertUrlProvider.getUrl("ydwddbgdlb"));
         AccountManager.getInstance().navigateForResult(AppContext.getInstance().getMainActivity(), 62007, "/accountmodule/vipactivity", bundle);
+    }
+
+    /**
+     * Back from signing in: the subscription is checked again before redaction can be used.
+     */
+    public void continueAfterLogin() {
+        checkSubscription();
     }
 
     public void purchaseSubscription() {
@@ -432,7 +439,7 @@ public class RedactionModule implements AppModule {
         this.bottomContainer.setVisibility(View.GONE);
     }
 
-    private void loadPageThumbnail(int pageIndex, ImageView imageView) {
+    void setItemImage(int pageIndex, ImageView imageView) {
         // The callback is given this timestamp so that, when it completes, it can be compared with
         // the newest one recorded for its key.
         Long thisRequest = Long.valueOf(System.currentTimeMillis());
@@ -445,7 +452,7 @@ public class RedactionModule implements AppModule {
     }
 
     // False when a newer request has been recorded for the same key.
-    private boolean isLatestRequest(int pageIndex, long timestamp) {
+    boolean isViewLegal(int pageIndex, Long timestamp) {
         synchronized (this) {
             if (this.pageRotateTimes.containsKey(pageIndex)) {
                 if (this.pageRotateTimes.get(pageIndex).longValue() != timestamp) {
@@ -473,13 +480,13 @@ public class RedactionModule implements AppModule {
     public void enterRedaction() {
         AppContext.getInstance().getReaderContext().setState(10);
         AppContext.getInstance().getReaderContext().getToolManager().setActiveTool(this.redactionController);
-        setMode(0);
+        setRedactMode(0);
     }
 
     public void applyRedactions(ArrayList<DM_Document.TextHit> rects) {
         AppContext.getInstance().getReaderContext().setState(10);
         AppContext.getInstance().getReaderContext().getToolManager().setActiveTool(this.redactionController);
-        setMode(0);
+        setRedactMode(0);
         // Shown before the redaction starts, and the completion callback is expected to hide it.
         showConfirmDialog();
         this.redactionController.redactPageRects(rects, new EventCompleteCallback(this));

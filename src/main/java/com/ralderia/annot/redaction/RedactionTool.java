@@ -187,7 +187,7 @@ public class RedactionTool implements DocSelection {
                 case 1: {
                     if (!this.isAreaMode) {
                         // A text drag that selected nothing ends without creating an annotation.
-                        if (this.textSelect.getRectFs().size() == 0) {
+                        if (this.textSelect.getRects().size() == 0) {
                             return false;
                         }
                         this.textSelect.setText(this.textSelect.getText(pageView.getPage()));
@@ -327,7 +327,7 @@ public class RedactionTool implements DocSelection {
 
         Rect clipBounds = canvas.getClipBounds();
 
-        for (RectF rect : this.textSelect.getRectFs()) {
+        for (RectF rect : this.textSelect.getRects()) {
             tempRect2.set(rect);
             pageView.convertPdfRectToPageViewRect(tempRect2);
             // Each rectangle is rounded to whole pixels and clipped to the canvas clip; rectangles
@@ -384,14 +384,14 @@ public class RedactionTool implements DocSelection {
 
 
             redactAnnot.setProperties(oldProperties);
-            redactAnnot.setRectFs(markupAnnot.getTextSelection().getRectFs());
+            redactAnnot.setRectFs(markupAnnot.getTextSelection().getRects());
             // The color is set after setProperties so the redaction stays black.
             redactAnnot.setColor(color);
 
         } else if (textSelect != null) {
             if (!isAreaMode) {
 
-                redactAnnot.setRectFs(textSelect.getRectFs());
+                redactAnnot.setRectFs(textSelect.getRects());
 
                 redactAnnot.setBBox(AnnotUtil.toDmRectF(textSelect.getBBox()));
                 redactAnnot.setContents("Redaction");

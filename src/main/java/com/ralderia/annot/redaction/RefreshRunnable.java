@@ -15,6 +15,6 @@ class RefreshRunnable implements Runnable {
         // to mode 0.
         AppContext.getInstance().getReaderContext().setState(10);
         AppContext.getInstance().getReaderContext().getToolManager().setActiveTool(parent.panel.redactionController);
-        parent.panel.pageChanged(0);
+        parent.panel.setRedactMode(0);
     }
 }

@@ -1,10 +1,10 @@
 package com.ralderia.annot.stamp;
 
-import com.ralderia.doc.model.AnnotInfo;
+import com.ralderia.doc.model.AnnotProperties;
 
 /**
  * Review data of a stamp: its appearance stream.
  */
-public interface StampAnnotInfo extends AnnotInfo {
+public interface StampAnnotInfo extends AnnotProperties {
     String getStampStream();
 }

@@ -47,7 +47,7 @@ public class StampAnnotModule implements AppModule, PropertyBarActions.PropertyL
         
         reader.getToolManager().addTool(stampPanel);
         reader.getToolManager().addAnnotHandler(stampHandler);
-        AppContext.getInstance().getEventManager().addDocumentChangeListener(pageChangeListener);
+        AppContext.getInstance().getEventManager().registerListener(pageChangeListener);
         reader.registerDocEventListener(keyListener);
         
         // The panel is initialised only after it is registered as a tool.

@@ -101,8 +101,8 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 		reader.registerDocEventListener(backKeyListener);
 		reader.registerLifecycleListener(lifecycleListener);
 
-		AppContext.getInstance().getEventManager().registerSelectionChangeListener(documentChangeListener);
-		AppContext.getInstance().getEventManager().registerDocumentEventListener(documentLoadListener);
+		AppContext.getInstance().getEventManager().registerListener(documentChangeListener);
+		AppContext.getInstance().getEventManager().registerListener(documentLoadListener);
 
 		// register toolbar item listeners
 		registerPropertyListeners();
@@ -124,8 +124,8 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 		reader.unregisterDocEventListener(backKeyListener);
 		reader.unregisterLifecycleListener(lifecycleListener);
 
-		AppContext.getInstance().getEventManager().unregisterSelectionChangeListener(documentChangeListener);
-		AppContext.getInstance().getEventManager().registerDocumentEventListener(documentLoadListener);
+		AppContext.getInstance().getEventManager().unregisterListener(documentChangeListener);
+		AppContext.getInstance().getEventManager().registerListener(documentLoadListener);
 
 		// Defaults are persisted only when no custom slot is active, so a slot's values never
 		// overwrite the module's stored defaults.
@@ -149,8 +149,8 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 
 
 	private void registerPropertyListeners() {
-		reader.getMainFrame().getAnnotToolbar().addItemListener(151, new CommentMenuListener(this));
-		reader.getMainFrame().getCustomToolbarController().addItemListener(151, new TextPropertyListener2(this));
+		reader.getMainFrame().getAnnotToolbar().putStyle(151, new CommentMenuListener(this));
+		reader.getMainFrame().getCustomToolbarController().registerListener(151, new TextPropertyListener2(this));
 	}
 
 	private void initResources() {
@@ -202,11 +202,11 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 			// iteration must not rely on the state left by the previous one.
 			paint.setStyle(Paint.Style.FILL);
 			paint.setColor(0xFFFFFF00);
-			canvas.drawPath(TextIconUtil.getIconPath(i, AnnotUtil.toRectF(r)), paint);
+			canvas.drawPath(NoteIconPath.getIconPath(i, AnnotUtil.toRectF(r)), paint);
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setStrokeWidth(dpToPx(1));
 			paint.setARGB(255, 91, 91, 163);
-			canvas.drawPath(TextIconUtil.getIconPath(i, AnnotUtil.toRectF(r)), paint);
+			canvas.drawPath(NoteIconPath.getIconPath(i, AnnotUtil.toRectF(r)), paint);
 
 			canvas.save();
 			canvas.restore();

@@ -1,29 +1,26 @@
 package com.ralderia.annot.text;
 
 /**
- * Icon types of note annotations and the icon names the file stores for them.
+ * Icon types of note annotations (1 to 7, in the order of the note tool's icon list) and the icon
+ * names the file stores for them.
  */
 public class TextIconTypes {
-    public static final int COMMENT = 0;
-    public static final int KEY = 1;
-    public static final int NOTE = 2;
-    public static final int HELP = 3;
-    public static final int NEW_PARAGRAPH = 4;
-    public static final int PARAGRAPH = 5;
-    public static final int INSERT = 6;
-    public static final int CHECK = 7;
-    public static final int CIRCLE = 8;
-    public static final int CROSS = 9;
-    public static final int STAR = 10;
+    public static final int COMMENT = 1;
+    public static final int KEY = 2;
+    public static final int NOTE = 3;
+    public static final int HELP = 4;
+    public static final int NEW_PARAGRAPH = 5;
+    public static final int PARAGRAPH = 6;
+    public static final int INSERT = 7;
 
-    private static final String[] NAMES = {"Comment", "Key", "Note", "Help", "NewParagraph",
-            "Paragraph", "Insert", "Check", "Circle", "Cross", "Star"};
+    private static final String[] NAMES = {"Comment", "Comment", "Key", "Note", "Help", "NewParagraph",
+            "Paragraph", "Insert"};
 
     /**
      * The icon name for a type; an unknown type gives "Comment".
      */
     public static String toName(int type) {
-        if (type < 0 || type >= NAMES.length) {
+        if (type < COMMENT || type >= NAMES.length) {
             return NAMES[COMMENT];
         }
         return NAMES[type];
@@ -34,7 +31,7 @@ public class TextIconTypes {
      */
     public static int fromName(String name) {
         if (name != null) {
-            for (int i = 0; i < NAMES.length; i++) {
+            for (int i = COMMENT; i < NAMES.length; i++) {
                 if (NAMES[i].equalsIgnoreCase(name)) {
                     return i;
                 }

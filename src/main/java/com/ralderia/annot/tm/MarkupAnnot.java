@@ -17,7 +17,7 @@ public abstract class MarkupAnnot implements AnnotProperties {
     public abstract TextSelection getTextSelection();
 
     public ArrayList<RectF> getRectFs() {
-        return getTextSelection().getRectFs();
+        return getTextSelection().getRects();
     }
 
     @Override

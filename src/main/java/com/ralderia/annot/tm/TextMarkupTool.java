@@ -126,12 +126,12 @@ public abstract class TextMarkupTool implements DocSelection {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (pageIndex != pageView.getPageIndex() || selection.getRectFs().isEmpty()) {
+                if (pageIndex != pageView.getPageIndex() || selection.getRects().isEmpty()) {
                     clearSelection();
                     return true;
                 }
                 ArrayList<RectF> rects = new ArrayList<RectF>();
-                for (RectF r : selection.getRectFs()) {
+                for (RectF r : selection.getRects()) {
                     rects.add(new RectF(r));
                 }
                 invalidate(pageView);
@@ -153,7 +153,7 @@ public abstract class TextMarkupTool implements DocSelection {
         if (pageView.getPageIndex() != pageIndex) {
             return;
         }
-        for (RectF r : selection.getRectFs()) {
+        for (RectF r : selection.getRects()) {
             RectF rect = new RectF(r);
             pageView.convertPdfRectToPageViewRect(rect);
             canvas.drawRect(rect, selectionPaint);
@@ -237,7 +237,7 @@ public abstract class TextMarkupTool implements DocSelection {
     }
 
     private void invalidate(PageView pageView) {
-        if (selection.getRectFs().isEmpty()) {
+        if (selection.getRects().isEmpty()) {
             return;
         }
         RectF bbox = new RectF(selection.getBBox());

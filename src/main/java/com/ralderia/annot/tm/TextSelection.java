@@ -58,14 +58,14 @@ public class TextSelection {
         mEnd = end;
     }
 
-    public ArrayList<RectF> getRectFs() {
+    public ArrayList<RectF> getRects() {
         return mRectFs;
     }
 
     /**
      * Copies the rects and recomputes the bounding box from them.
      */
-    public void setRectFs(ArrayList<RectF> rects) {
+    public void setRects(ArrayList<RectF> rects) {
         if (rects == mRectFs) {
             return;
         }

@@ -7,4 +7,7 @@ public interface FileEventListener {
     void onItemRemoved(String filePath);
 
     void onItemPathChanged(boolean folder, String newPath, String oldPath);
+
+    /** Files in the shown folders changed in other ways (added, reloaded). */
+    default void onFilesChanged() {}
 }

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.ralderia.app.AppContext;
-import com.ralderia.app.data.db.ColumnValue;
+import com.ralderia.app.db.AppDatabase.ColumnValue;
 import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.app.util.StringUtil2;

@@ -42,4 +42,11 @@ public interface AppLifecycleListener {
 
     /** A reader state was entered (created true) or left, for a state category. */
     default void onStateChanged(boolean created, int category) {}
+
+    default void onUserInteraction(Activity activity) {}
+
+    /** The user is leaving the activity (home key, recent apps). */
+    default void onUserLeaveHint(Activity activity) {}
+
+    default void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {}
 }

@@ -10,6 +10,9 @@ import com.ralderia.doc.model.DM_Document;
  * them; each hook has an empty default.
  */
 public interface DocEventListener extends AppLifecycleListener {
+    /** A document needs a password; errCode tells whether one was given and refused. */
+    default void onPasswordRequired(Document2 doc, int errCode, int subCode) {}
+    default void onPasswordEntered(int result) {}
     default void onDocumentUndoChanged(DM_Document doc) {}
     default void onDocumentWillReload(DM_Document doc) {}
     default void onDocumentActivated(DM_Document doc) {}

@@ -69,7 +69,7 @@ import com.lantelix.commonlibrary.log.Logger2;
 import com.lantelix.commonlibrary.net.http.HttpClient;
 import com.lantelix.commonlibrary.net.retrofit.download.FileDownloader;
 import com.lantelix.commonlibrary.utils.AppUtils;
-import com.lantelix.commonlibrary.utils.Md5Util;
+import com.ralderia.security.md5.Md5Util;
 import com.lantelix.commonlibrary.utils.UmengAnalytics;
 import com.lantelix.commonlibrary.utils.dialog.CommonAlertDialog;
 import com.lantelix.commonlibrary.utils.dialog.ProgressHorizontalDialog;

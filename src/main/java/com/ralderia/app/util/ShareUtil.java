@@ -49,6 +49,14 @@ public class ShareUtil {
         }
     }
 
+    /** Opens the mail app for a mailto: address; the result comes back with requestCode. */
+    public static void sendMail(Activity activity, String mailtoUri, int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(mailtoUri));
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivityForResult(intent, requestCode);
+        }
+    }
+
     public static void copyToClipboard(String text) {
         Context context = AppContext.getInstance().getApplicationContext();
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);

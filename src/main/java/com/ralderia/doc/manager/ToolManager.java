@@ -246,7 +246,7 @@ public class ToolManager implements ToolRegistry {
     }
 
     @Override
-    public boolean onTouchEvent2(DocView docView, MotionEvent e1, MotionEvent e2, int action, PointF point) {
+    public boolean onTouchEvent(DocView docView, MotionEvent e1, MotionEvent e2, int action, PointF point) {
         DM_Document doc = docView.getDocument();
         // No touch handling while the reading state is 3.
         if (docView.getReadingStatus().state == 3) {
@@ -281,7 +281,7 @@ public class ToolManager implements ToolRegistry {
     }
 
     @Override
-    public boolean onTouchEventWithContext(PageView pageView, MotionEvent e1, MotionEvent e2, int action, PointF point) {
+    public boolean onTouchEvent(PageView pageView, MotionEvent e1, MotionEvent e2, int action, PointF point) {
         if (AppContext.getInstance().getReaderContext().getDocView().getReadingStatus().state == 3) {
             return false;
         }
@@ -335,7 +335,7 @@ public class ToolManager implements ToolRegistry {
     }
 
     @Override
-    public void onDrawWithContext(PageView pageView, Canvas canvas) {
+    public void onDraw(PageView pageView, Canvas canvas) {
         DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
         if (doc == null) {
             return;

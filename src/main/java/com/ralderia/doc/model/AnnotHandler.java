@@ -173,9 +173,9 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 			
 			RectF rect = currentAnnot.getBBox().toRectF();
 			//convert to docview coordinate
-			docView.convertPdfToDocView(currentAnnot.getPage().getPageIndex(),rect);
+			docView.convertPdfRectToPageViewRect(currentAnnot.getPage().getPageIndex(),rect);
 			//convert to device coordinate
-			docView.convertDocViewToDevice(currentAnnot.getPage().getPageIndex(), rect);
+			docView.convertPageViewRectToDisplayViewRect(currentAnnot.getPage().getPageIndex(), rect);
 			
 			propertyBar.showRect(rect, false);
 		}
@@ -362,9 +362,9 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 						if(editingAnnot == docView.getDocument().getCurrentAnnot()){
 							RectF rect = annot.getBBox().toRectF();
 							//convert to docview coordinate
-							docView.convertPdfToDocView(annot.getPage().getPageIndex(),rect);
+							docView.convertPdfRectToPageViewRect(annot.getPage().getPageIndex(),rect);
 							//convert to device coordinate
-							docView.convertDocViewToDevice(annot.getPage().getPageIndex(), rect);
+							docView.convertPageViewRectToDisplayViewRect(annot.getPage().getPageIndex(), rect);
 							
 							propertyBarMgr.showAt(rect);
 						}
@@ -414,9 +414,9 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 					if(editingAnnot == docView.getDocument().getCurrentAnnot()){
 						RectF rect = annot.getBBox().toRectF();
 						//convert to docview coordinate
-						docView.convertPdfToDocView(annot.getPage().getPageIndex(),rect);
+						docView.convertPdfRectToPageViewRect(annot.getPage().getPageIndex(),rect);
 						//convert to device coordinate
-						docView.convertDocViewToDevice(annot.getPage().getPageIndex(), rect);
+						docView.convertPageViewRectToDisplayViewRect(annot.getPage().getPageIndex(), rect);
 						
 						propertyBarMgr.showAt(rect);
 					}
@@ -507,9 +507,9 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 		if(lastHeightlight != null && lastHeightlight.getAnnotHandler() == this && docView.getPageView(lastHeightlight.getPage().getPageIndex()) != null){
 			RectF rect = lastHeightlight.getBBox().toRectF();
 			//convert to docview coordinate
-			this.docView.convertPdfToDocView(lastHeightlight.getPage().getPageIndex(),rect);
+			this.docView.convertPdfRectToPageViewRect(lastHeightlight.getPage().getPageIndex(),rect);
 			//convert to device coordinate
-			this.docView.convertDocViewToDevice(lastHeightlight.getPage().getPageIndex(), rect);
+			this.docView.convertPageViewRectToDisplayViewRect(lastHeightlight.getPage().getPageIndex(), rect);
 
 			propertyBarMgr.updateRect(rect);
 			if(propertyBar.isVisible()){

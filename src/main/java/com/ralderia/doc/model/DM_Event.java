@@ -44,6 +44,14 @@ public class DM_Event {
 		return false;
 	}
 
+	/** onEvent's code when the undo or redo list changed. */
+	public static final int EVT_UNDOREDOCHANGED = 200;
+
+	/** Told when an operation on a document has finished. */
+	public interface Callback {
+		void onFinished(DM_Event event, boolean success, int code, DM_Page page);
+	}
+
 	public interface EventListener {
 		// events
 		public void onEvent(DM_Event event, boolean success, int errorCode, DM_Page page);

@@ -10,9 +10,10 @@ import com.ralderia.doc.model.DM_RectF;
 public class DocViewState {
     public int pageIndex;
     /** Offset of the view's top left corner into the current page, in page view pixels. */
-    public float offsetX;
-    public float offsetY;
+    public int offsetX;
+    public int offsetY;
     public float zoom = 1.0f;
+    public float maxScale = 8.0f;
     public float scale = 1.0f;
     public float reflowZoom = 1.0f;
     public float reflowScale = 1.0f;
@@ -38,6 +39,8 @@ public class DocViewState {
     public int state;
     /** An action to run once the layout is done (3: scroll to the pending page). */
     public int pendingAction;
+    /** The reflowed layout must be computed again. */
+    public boolean needLayout;
     public int pageWidth;
     public int pageHeight;
     public int pageStartX;
@@ -59,6 +62,7 @@ public class DocViewState {
         offsetX = other.offsetX;
         offsetY = other.offsetY;
         zoom = other.zoom;
+        maxScale = other.maxScale;
         scale = other.scale;
         reflowZoom = other.reflowZoom;
         reflowScale = other.reflowScale;
@@ -79,6 +83,7 @@ public class DocViewState {
         orientationLock = other.orientationLock;
         state = other.state;
         pendingAction = other.pendingAction;
+        needLayout = other.needLayout;
         pageWidth = other.pageWidth;
         pageHeight = other.pageHeight;
         pageStartX = other.pageStartX;

@@ -587,10 +587,10 @@ class CachedDocument extends DM_Document
             float viewWidth = 0;
             float viewHeight = 0;
             // prefer the size the page view already has
-            if (page != null && page.getWidth() > 0 && page.getHeight() > 0)
+            if (page != null && page.width() > 0 && page.height() > 0)
             {
-                viewWidth = page.getWidth();
-                viewHeight = page.getHeight();
+                viewWidth = page.width();
+                viewHeight = page.height();
             } else {
                 // Without a laid-out view, the size is estimated as page size times fit scale
                 // times zoom, truncated to whole pixels.
@@ -672,10 +672,10 @@ class CachedDocument extends DM_Document
             float viewWidth = 0;
             float viewHeight = 0;
             // prefer the size the page view already has
-            if (page != null && page.getWidth() >0 && page.getHeight() >0)
+            if (page != null && page.width() >0 && page.height() >0)
             {
-                viewWidth = page.getWidth();
-                viewHeight = page.getHeight();
+                viewWidth = page.width();
+                viewHeight = page.height();
             } else {
                 float dpi = session.docView.getPageScale(pageIndex, pageWidth, pageHeight);
                 float zoom = session.docView.getLayoutScale(pageIndex);

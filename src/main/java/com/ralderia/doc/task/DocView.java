@@ -126,7 +126,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 
 	void registerListeners() {
 		appContext.getSettings().addDisplayListener(new DisplayChangeListener(this));
-		appContext.getEventManager().addDocumentListener(new DocumentChangeListener(this));
+		appContext.getEventManager().registerListener(new DocumentChangeListener(this));
 	}
 
 	class HorizontalLayout extends PageLayout {
@@ -852,7 +852,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 
 		protected void onDetach() {
 			for (int i = visiblePages.size() - 1; i >= 0; i--) {
-				visiblePages.valueAt(i).release();
+				visiblePages.valueAt(i).recycle();
 			}
 		}
 
@@ -1088,7 +1088,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 			super.onDraw(canvas);
 			if (docSession == null || !document.isOpened())
 				return;
-			toolHandlers.onDrawWithContext(viewCallback, canvas);
+			toolHandlers.onDraw(viewCallback, canvas);
 			viewCallback.drawOverlay(canvas);
 		}
 
@@ -1736,7 +1736,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 			if (toolHandlers.getActiveTool() != null) {
 				// The first handler that accepts ACTION_DOWN owns the whole sequence through
 				// touchMode, until UP or CANCEL.
-				if (toolHandlers.onTouchEventWithContext( viewCallback, event, null, actionMasked, scratchDownPoint)) {
+				if (toolHandlers.onTouchEvent( viewCallback, event, null, actionMasked, scratchDownPoint)) {
 					touchMode = 3;
 					return true;
 				}
@@ -1745,7 +1745,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 					// Convert coord to PDF space
 					scratchPointF.set(scratchDownPoint);
 					page.convertToPage(scratchPointF);
-					if (toolHandlers.onTouchEvent2(page, event, null, actionMasked, scratchPointF)) {
+					if (toolHandlers.onTouchEvent(page, event, null, actionMasked, scratchPointF)) {
 						touchMode = 2;
 						touchedPage = page;
 						return true;
@@ -1775,7 +1775,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 			}
 
 			// Allocate the entire touch sequence to one fragment
-			if (toolHandlers.onTouchEventWithContext( viewCallback,	event, null, actionMasked, scratchDownPoint)) {
+			if (toolHandlers.onTouchEvent( viewCallback,	event, null, actionMasked, scratchDownPoint)) {
 				touchMode = 3;
 				return true;
 			}
@@ -1784,7 +1784,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 				// Convert coord to PDF space
 				scratchPointF.set(scratchDownPoint);
 				page.convertToPage(scratchPointF);
-				if (toolHandlers.onTouchEvent2(page, event, null, actionMasked, scratchPointF)) {
+				if (toolHandlers.onTouchEvent(page, event, null, actionMasked, scratchPointF)) {
 					touchMode = 2;
 					touchedPage = page;
 					return true;
@@ -1795,13 +1795,13 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 			if (touchMode == 1) {
 				viewCallback.handleTouch(event);
 			} else if (touchMode == 3) {
-				toolHandlers.onTouchEventWithContext( viewCallback, event, null, actionMasked, scratchDownPoint);
+				toolHandlers.onTouchEvent( viewCallback, event, null, actionMasked, scratchDownPoint);
 			} else if (touchMode == 2) {
 				if (touchedPage != null) {
 					// Convert coord to PDF space
 					scratchPointF.set(scratchDownPoint);
 					touchedPage.convertToPage(scratchPointF);
-					toolHandlers.onTouchEvent2(touchedPage, event, null, actionMasked, scratchPointF);
+					toolHandlers.onTouchEvent(touchedPage, event, null, actionMasked, scratchPointF);
 				}
 			}
 			// Ownership ends on UP or CANCEL, including the CANCEL created above for a second
@@ -1892,7 +1892,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 		scratchDownPoint.set(event.getX(), event.getY());
 		// Allocate the entire touch sequence to one fragment
 		if (toolHandlers.getActiveTool() != null) {
-			if (toolHandlers.onTouchEventWithContext( viewCallback, event, null, API_ID, scratchDownPoint))
+			if (toolHandlers.onTouchEvent( viewCallback, event, null, API_ID, scratchDownPoint))
 				return true;
 
 			PageItem page = findPageAt(scratchPoint);
@@ -1900,7 +1900,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 				// Convert coord to PDF space
 				scratchPointF.set(scratchDownPoint);
 				page.convertToPage(scratchPointF);
-				if (toolHandlers.onTouchEvent2(page, event, null, API_ID, scratchPointF)) {
+				if (toolHandlers.onTouchEvent(page, event, null, API_ID, scratchPointF)) {
 					if (toolHandlers.getActiveTool() != null) {
 						String name = toolHandlers.getActiveTool().getName();
 						if (StringUtil2.isEqual((CharSequence) name, (CharSequence) "EditTxtImg")
@@ -1918,7 +1918,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 				return false;
 		}
 
-		if (toolHandlers.onTouchEventWithContext( viewCallback, event, null, API_ID, scratchDownPoint))
+		if (toolHandlers.onTouchEvent( viewCallback, event, null, API_ID, scratchDownPoint))
 			return true;
 
 		PageItem page = findPageAt(scratchPoint);
@@ -1926,7 +1926,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 			// Convert coord to PDF space
 			scratchPointF.set(scratchDownPoint);
 			page.convertToPage(scratchPointF);
-			if (toolHandlers.onTouchEvent2(page, event, null, API_ID, scratchPointF)) {
+			if (toolHandlers.onTouchEvent(page, event, null, API_ID, scratchPointF)) {
 				touchMode = 2;
 				touchedPage = page;
 				return true;
@@ -1941,7 +1941,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 		scratchDownPoint.set(event.getX(), event.getY());
 		// Allocate the entire touch sequence to one fragment
 		if (toolHandlers.getActiveTool() != null) {
-			if (toolHandlers.onTouchEventWithContext(viewCallback, event, null, API_ID, scratchDownPoint))
+			if (toolHandlers.onTouchEvent(viewCallback, event, null, API_ID, scratchDownPoint))
 				return true;
 
 			PageItem page = findPageAt(scratchPoint);
@@ -1949,7 +1949,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 				// Convert coord to PDF space
 				scratchPointF.set(scratchDownPoint);
 				page.convertToPage(scratchPointF);
-				if (toolHandlers.onTouchEvent2(page, event, null, API_ID, scratchPointF))
+				if (toolHandlers.onTouchEvent(page, event, null, API_ID, scratchPointF))
 					return true;
 			}
 			// With a tool active, only the ink and redaction tools let a tap fall through to the
@@ -1960,14 +1960,14 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 		}
 		if (viewCallback.handleTap(event))
 			return true;
-		if (toolHandlers.onTouchEventWithContext(viewCallback, event, null, API_ID, scratchDownPoint))
+		if (toolHandlers.onTouchEvent(viewCallback, event, null, API_ID, scratchDownPoint))
 			return true;
 		PageItem page = findPageAt(scratchPoint);
 		if (page != null) {
 			// Convert coord to PDF space
 			scratchPointF.set(scratchDownPoint);
 			page.convertToPage(scratchPointF);
-			if (toolHandlers.onTouchEvent2(page, event, null, API_ID, scratchPointF))
+			if (toolHandlers.onTouchEvent(page, event, null, API_ID, scratchPointF))
 				return true;
 		}
 		// A tap that nothing else handled clears the current annotation selection.
@@ -2016,13 +2016,13 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 		scratchDownPoint.set(e2.getX(), e2.getY());
 		// Allocate the entire scroll sequence to one fragment
 		if (toolHandlers.getActiveTool() != null) {
-			if (toolHandlers.onTouchEventWithContext( viewCallback, e1, e2, API_ID, scratchDownPoint))
+			if (toolHandlers.onTouchEvent( viewCallback, e1, e2, API_ID, scratchDownPoint))
 				return true;
 			PageItem page = findPageAt(scratchPoint);
 			if (page != null) {
 				scratchPointF.set(scratchDownPoint);
 				page.convertToPage(scratchPointF);
-				if (toolHandlers.onTouchEvent2(page, e1, e2, API_ID, scratchPointF)) {
+				if (toolHandlers.onTouchEvent(page, e1, e2, API_ID, scratchPointF)) {
 					if (toolHandlers.getActiveTool() != null
 							&& StringUtil2.isEqual((CharSequence) toolHandlers.getActiveTool().getName(), (CharSequence) "EditTxtImg")) {
 						touchMode = 2;
@@ -2032,13 +2032,13 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 				}
 			}
 		} else {
-			if (toolHandlers.onTouchEventWithContext( viewCallback, e1, e2, API_ID, scratchDownPoint))
+			if (toolHandlers.onTouchEvent( viewCallback, e1, e2, API_ID, scratchDownPoint))
 				return true;
 			PageItem page = findPageAt(scratchPoint);
 			if (page != null) {
 				scratchPointF.set(scratchDownPoint);
 				page.convertToPage(scratchPointF);
-				if (toolHandlers.onTouchEvent2(page, e1, e2, API_ID, scratchPointF))
+				if (toolHandlers.onTouchEvent(page, e1, e2, API_ID, scratchPointF))
 					return true;
 			}
 		}
@@ -2278,7 +2278,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 			// The stored offset is in page space. It is converted to view space and negated,
 			// because viewState offsets are the page's position relative to the view.
 			PointF pt = new PointF(viewState.offsetX, viewState.offsetY);
-			currentPage.convertToView(pt);
+			currentPage.convertPdfPtToPageViewPt(pt);
 			viewState.offsetX = (int) -pt.x;
 			viewState.offsetY = (int) -pt.y;
 
@@ -2480,7 +2480,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 		// With the overlay enabled, tools and the callback draw in OverlayView.onDraw instead.
 		if (DocViewConfig.overlayEnabled)
 			return;
-		toolHandlers.onDrawWithContext(viewCallback, canvas);
+		toolHandlers.onDraw(viewCallback, canvas);
 		viewCallback.drawOverlay(canvas);
 	}
 

@@ -3,8 +3,7 @@ package com.ralderia.doc.task;
 import android.graphics.Point;
 import android.os.Build;
 
-import com.ralderia.adplat.model.AdRecord;
-import com.ralderia.adplat.model.AdRequest;
+import com.ralderia.adplat.AdPlatform;
 
 import java.util.ArrayList;
 
@@ -19,6 +18,8 @@ class DocViewConfig {
      */
     protected static boolean fastMode = false;
     protected static boolean compatMode = false;
+    /** Tools and overlays draw into a view over the pages instead of the DocView itself. */
+    protected static boolean overlayEnabled = false;
     protected static Point fixedSize = null;
     /**
      * Opaque white background and opaque black shadow, in ARGB.
@@ -28,6 +29,6 @@ class DocViewConfig {
     protected static float epsilon = 0.001f;
     
     
-    static ArrayList<AdRecord> adRecords = new ArrayList<AdRecord>(); 
-    static ArrayList<AdRequest> adRequests = new ArrayList<AdRequest>(); 
+    static ArrayList<AdPlatform.AdDocEntry> adRecords = new ArrayList<AdPlatform.AdDocEntry>(); 
+    static ArrayList<AdPlatform.AdPageEntry> adRequests = new ArrayList<AdPlatform.AdPageEntry>(); 
 }

@@ -26,7 +26,7 @@ class MainRenderListener implements DocTask.DocTaskCallback {
                 }
                 tile.pageBitmap = job.bitmap;
                 if (!keepBitmap && !tile.view.isBusy()) {
-                    tile.redraw();
+                    tile.render();
                     tile.invalidate(null);
                 }
                 return;

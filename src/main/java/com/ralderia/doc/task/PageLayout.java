@@ -21,6 +21,7 @@ class PageLayout
     protected ArrayList<PageInfo>      pageInfos;
     protected DocView                  readingSettings;
     protected float                    zoomFactor      = 1.0f;
+    protected float                    reflowScale     = 1.0f;
     protected float                    pageWidth;
     protected float                    pageHeight;
     protected int                      pageMode;
@@ -69,7 +70,21 @@ class PageLayout
         }
     }
     
-    protected int getPageCount2()
+    /** Lays the pages out again, e.g. after pages were removed. */
+    protected void reset()
+    {
+        refreshPageInfos();
+    }
+
+    /** The document page shown at a layout position. */
+    protected int toDocPageIndex(int position)
+    {
+        if (position < 0 || position >= pageInfos.size())
+            return position;
+        return pageInfos.get(position).pageIndex;
+    }
+
+    protected int getPageCount()
     {
         return this.pageCount;
     }

@@ -52,8 +52,8 @@ class PageRenderer extends PageItem {
     }
 
     @Override
-    protected void release() {
-        super.release();
+    protected void recycle() {
+        super.recycle();
         if (page != null) {
             page.release();
             page = null;
@@ -77,7 +77,7 @@ class PageRenderer extends PageItem {
         if (childTiles != null) {
             for (int i = 0; i < childTiles.size(); i++) {
                 PageRenderer p = childTiles.get(i);
-                p.release();
+                p.recycle();
             }
             childTiles = null;
         }
@@ -100,9 +100,9 @@ class PageRenderer extends PageItem {
 
     @Override
     protected boolean isIdle() {
-        // && binds tighter than ||: idle when released, or when there is no page bitmap, no
+        // && binds tighter than ||: idle when detached, or when there is no page bitmap, no
         // current tile and no cached tile.
-        return released || pageBitmap == null && tiles.size() == 0 && tileCache.size() == 0;
+        return detached || pageBitmap == null && tiles.size() == 0 && tileCache.size() == 0;
     }
 
     @Override
@@ -111,29 +111,29 @@ class PageRenderer extends PageItem {
     }
 
     @Override
-    protected boolean isPageLoaded() {
-        return !released && page != null;
+    protected boolean isLoaded() {
+        return !detached && page != null;
     }
 
     @Override
-    protected void updateZoom() {
-        if (released) return;
+    protected void resetScale() {
+        if (detached) return;
 
-        float prevScale = baseScale;
-        baseScale = computeFitScale();
-        scaledSize = computeScaledSize();
-        // Rescales zoomRatio so the absolute scale (baseScale * zoomRatio) survives a new fit
+        float prevScale = fitScale;
+        fitScale = calcFitScale();
+        scaledSize = calcScaledSize();
+        // Rescales scale so the absolute scale (fitScale * scale) survives a new fit
         // scale, then clamps it to 1..8. Example: prev 0.5, new 1.0, zoom 4 gives 2. A ratio of
         // exactly 1 stays 1, so an unzoomed page follows the new fit.
-        if (zoomRatio != 1) {
-            zoomRatio = zoomRatio * prevScale / baseScale;
-            zoomRatio = Math.min(8.0F, Math.max(1.0F, zoomRatio));
+        if (scale != 1) {
+            scale = scale * prevScale / fitScale;
+            scale = Math.min(8.0F, Math.max(1.0F, scale));
         }
     }
 
     @Override
-    protected void reload() {
-        if (released) return;
+    protected void refresh() {
+        if (detached) return;
 
         if (pageBitmap != null) {
             manager.getSession().recyclePageBitmap(pageBitmap);
@@ -149,11 +149,11 @@ class PageRenderer extends PageItem {
         releaseTileBuffers();
         clearTiles();
         requestRender(true);
-        renderRegion(viewRect.left, viewRect.top, viewRect.right, viewRect.bottom, true, false, null);
+        setRectAndRender(bounds.left, bounds.top, bounds.right, bounds.bottom, true, false, null);
     }
 
     @Override
-    protected float computeFitScale() {
+    protected float calcFitScale() {
         float scale;
         int fitMode = view.getViewState().fitMode;
         // Fit mode 1 fits the whole content into the view using the smaller ratio; any other mode
@@ -168,10 +168,10 @@ class PageRenderer extends PageItem {
     }
 
     @Override
-    protected Point computeScaledSize() {
+    protected Point calcScaledSize() {
         Point sz = new Point();
-        sz.x = (int) (getContentWidth() * baseScale);
-        sz.y = (int) (getContentHeight() * baseScale);
+        sz.x = (int) (getContentWidth() * fitScale);
+        sz.y = (int) (getContentHeight() * fitScale);
         return sz;
     }
 
@@ -181,16 +181,16 @@ class PageRenderer extends PageItem {
     }
 
     @Override
-    protected void setViewSize(int width, int height) {
+    protected void setSize(int width, int height) {
         // Before sizeState reaches 2 the bitmap size is also set. Later size changes only update
-        // zoomRatio and margins; updateViewport resizes the bitmap.
-        if (sizeState < 2 || viewRect.width() != width || viewRect.height() != height) {
-            viewRect.right = viewRect.left + width;
-            viewRect.bottom = viewRect.top + height;
-            // Example: view width 2160 over a fit width of 1080 gives zoomRatio 2.
-            zoomRatio = (float) viewRect.width() / scaledSize.x;
+        // scale and margins; updateViewport resizes the bitmap.
+        if (sizeState < 2 || bounds.width() != width || bounds.height() != height) {
+            bounds.right = bounds.left + width;
+            bounds.bottom = bounds.top + height;
+            // Example: view width 2160 over a fit width of 1080 gives scale 2.
+            scale = (float) bounds.width() / scaledSize.x;
 
-            updateMargins(viewRect.width(), viewRect.height());
+            updateMargins(bounds.width(), bounds.height());
             if (sizeState < 2) {
                 setBitmapSize(getScaledWidth(), getScaledHeight());
                 sizeState = 2;
@@ -206,16 +206,16 @@ class PageRenderer extends PageItem {
     }
 
     @Override
-    protected void bindPage(CachedDocument doc, int pageIndex,
+    protected void setPage(CachedDocument doc, int pageIndex,
                             PointF origin, PointF pageSize, DM_RectF contentRect) {
         this.document = doc;
-        this.released = false;
+        this.detached = false;
         this.origin.set(origin);
         this.pageSize.set(pageSize);
         this.contentRect.set(contentRect);
-        baseScale = computeFitScale();
-        scaledSize = computeScaledSize();
-        zoomRatio = 1;
+        fitScale = calcFitScale();
+        scaledSize = calcScaledSize();
+        scale = 1;
         boolean sameIndex;
         // Rebinding the same page index also relays out the page, through the parent tile when
         // there is one.
@@ -262,18 +262,18 @@ class PageRenderer extends PageItem {
     }
 
     @Override
-    protected void redraw() {
-        if (released) return;
+    protected void render() {
+        if (detached) return;
 
-        renderRegion(viewRect.left, viewRect.top, viewRect.right, viewRect.bottom, false, false, null);
+        setRectAndRender(bounds.left, bounds.top, bounds.right, bounds.bottom, false, false, null);
     }
 
     @Override
     protected void updateViewport() {
-        if (released) return;
+        if (detached) return;
 
         // The scale changed. Whichever set of old-scale tiles is larger is kept in tileCache for
-        // drawing; the other set's buffers are released.
+        // drawing; the other set's buffers are detached.
         if (bitmapSize.x != getScaledWidth() || bitmapSize.y != getScaledHeight()) {
             // Keep the larger set of old-scale tiles for drawing until new ones arrive
             if (tiles.size() >= tileCache.size()) {
@@ -287,12 +287,12 @@ class PageRenderer extends PageItem {
             }
             releaseBuffers();
             setBitmapSize(getScaledWidth(), getScaledHeight());
-            // The current tiles now live in tileCache or have been released, so the map starts
+            // The current tiles now live in tileCache or have been detached, so the map starts
             // empty at the new size.
             tiles.clear();
         }
         // RefreshCallback drops tileCache once every tile requested at the new scale has reported.
-        renderRegion(viewRect.left, viewRect.top, viewRect.right, viewRect.bottom, false, false, new RefreshCallback(this));
+        setRectAndRender(bounds.left, bounds.top, bounds.right, bounds.bottom, false, false, new RefreshCallback(this));
     }
 
     @Override
@@ -314,37 +314,37 @@ class PageRenderer extends PageItem {
         // coordinates are also dropped.
         if (sync || redraw) {
             RectF docRect = new RectF(bmpRect);
-            toDocRect(docRect);
+            convertPageViewRectToPdfRect(docRect);
             if (redraw) {
                 document.removeDirtyCaches(pageIndex, docRect);
             }
-            Rect viewRect = new Rect(bmpRect);
-            offsetRect(viewRect, true);
+            Rect bounds = new Rect(bmpRect);
+            offsetRect(bounds, true);
 
-            markTilesDirty(viewRect);
+            markTilesDirty(bounds);
             requestRender(true);
         }
         // Tiles invalidate their area when done and run at raised priority.
-        renderRegion(this.viewRect.left, this.viewRect.top, this.viewRect.right, this.viewRect.bottom,
+        setRectAndRender(this.bounds.left, this.bounds.top, this.bounds.right, this.bounds.bottom,
                 true, true, new ForwardingCallback(this, listener));
     }
 
     @Override
-    protected void renderRegion(int left, int top, int right, int bottom, boolean refresh,
+    protected void setRectAndRender(int left, int top, int right, int bottom, boolean refresh,
                                 boolean priority, DM_Event.EventListener listener) {
-        // viewRect is updated even when rendering is skipped, so the next call starts from the
+        // bounds is updated even when rendering is skipped, so the next call starts from the
         // current position.
-        viewRect.set(left, top, right, bottom);
+        bounds.set(left, top, right, bottom);
         // While fast mode is on and the view is busy, nothing renders; the listener still hears
         // back, with success false.
-        if (released || DocViewConfig.fastMode && view.isBusy()) {
+        if (detached || DocViewConfig.fastMode && view.isBusy()) {
             if (listener != null) {
                 listener.onEvent(null, false, 1, null);
             }
             return;
         }
         clipToPage(visibleRect);
-        // Page is off screen: buffers are released and the listener is told nothing was rendered.
+        // Page is off screen: buffers are detached and the listener is told nothing was rendered.
         if (visibleRect.width() == 0 || visibleRect.height() == 0) {
             releaseBuffers();
             releaseTileBuffers();
@@ -451,7 +451,7 @@ class PageRenderer extends PageItem {
                     // Editor path and mode are passed only when the "EditTxtImg" module is
                     // present; otherwise the params are empty.
                     if (editModule != null) {
-                        params.setValue(1, AppContext.getInstance().getReaderContext().getDocPath());
+                        params.setValue(1, document.getFileDescriptor().filePath);
                         params.setValue(2, editModule.getMode());
                     }
 
@@ -521,17 +521,17 @@ class PageRenderer extends PageItem {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected void drawPage(Canvas canvas) {
         drawTiles(canvas);
     }
 
     protected void drawTiles(Canvas canvas) {
         visibleRect.set(0, 0, view.getWidth(), view.getHeight());
         // Returns when the page does not overlap the view at all.
-        if (!visibleRect.intersect(viewRect.left, viewRect.top, viewRect.right, viewRect.bottom)) {
+        if (!visibleRect.intersect(bounds.left, bounds.top, bounds.right, bounds.bottom)) {
             return;
         }
-        visibleRect.offset(-viewRect.left, -viewRect.top);
+        visibleRect.offset(-bounds.left, -bounds.top);
         canvas.getClipBounds(clipBounds);
         visibleRect.union(clipBounds.left, clipBounds.top, clipBounds.right, clipBounds.bottom);
         if (!visibleRect.intersect(clipBounds.left, clipBounds.top, clipBounds.right, clipBounds.bottom)) {
@@ -694,22 +694,22 @@ class PageRenderer extends PageItem {
     @Override
     protected int getScaledWidth() {
         // The bitmap spans the view plus the trimmed margins at the current scale.
-        return viewRect.width() + margins.left + margins.right;
+        return bounds.width() + margins.left + margins.right;
     }
 
     @Override
     protected int getScaledHeight() {
-        return viewRect.height() + margins.top + margins.bottom;
+        return bounds.height() + margins.top + margins.bottom;
     }
 
     void updateMargins(int width, int height) {
         RectF contentRectF = contentRect.toRectF();
-        // Example: contentRect.left 36, baseScale 1.5 and zoomRatio 2 give a left margin of 108
+        // Example: contentRect.left 36, fitScale 1.5 and scale 2 give a left margin of 108
         // pixels.
-        margins.set((int) (contentRectF.left * baseScale * zoomRatio),
-                (int) (contentRectF.top * baseScale * zoomRatio),
-                (int) (contentRectF.right * baseScale * zoomRatio),
-                (int) (contentRectF.bottom * baseScale * zoomRatio));
+        margins.set((int) (contentRectF.left * fitScale * scale),
+                (int) (contentRectF.top * fitScale * scale),
+                (int) (contentRectF.right * fitScale * scale),
+                (int) (contentRectF.bottom * fitScale * scale));
     }
 
     void setBitmapSize(int width, int height) {

@@ -42,10 +42,10 @@ class SaveDocumentTask extends DocTask
             if (core.saveDocument(fileId, savePath, document.isSaveIncrement(), asCopy) != 0)
                 result = 120;
         
-        GetDocumentInfoTask infoTask = new GetDocumentInfoTask(manager, document, null);
+        DocumentInfoTask infoTask = new DocumentInfoTask(manager, document, null);
         // Runs the info task inline on this thread, outside the scheduler.
         infoTask.execute();
-        result2 = infoTask.info;
+        result2 = infoTask.documentInfo;
         
         state = TSK_FINISHED;
     }

@@ -66,7 +66,7 @@ class TaskResultHandler extends Handler
             // the handler does not queue them back to back. enqueue may refuse it while paused.
             if ((scheduler.runningTask == null) && 
                     (document != null) &&
-                    document.isLoaded() && 
+                    document.isOpened() && 
                     !((ReadingView)AppContext.getInstance().getReaderContext().getDocView()).isScrolling() &&
                     !(task instanceof RemoveNotNeededCachesTask))
             {

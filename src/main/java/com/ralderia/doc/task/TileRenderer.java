@@ -20,30 +20,30 @@ class TileRenderer extends PageItem
     protected float zoom = 1.0f;
     
     /**
-     * tileState 2 marks this item as tile-based.
+     * itemType 2 marks this item as tile-based.
      */
-    protected TileRenderer(ReadingView view, DocumentManager2 docManager,
+    protected TileRenderer(ReadingView view, DocumentManager2 manager,
             DocView docView, CachedDocument document, float zoom)
     {
-        super(view, docManager, docView, document);
-        tileState = 2;
+        super(view, manager, docView, document);
+        itemType = 2;
         this.zoom = zoom;
     }
 
     @Override
     protected void refresh()
     {
-        resetTiles();
-        clearStaleTiles();        
-        setRect(bounds.left, bounds.top, bounds.right, bounds.bottom);
+        releaseTileBuffers();
+        releaseBuffers();        
+        layoutRegion(bounds.left, bounds.top, bounds.right, bounds.bottom);
     }
         
     @Override
     protected void recycle()
     {
         super.recycle();
-        resetTiles();
-        clearStaleTiles();
+        releaseTileBuffers();
+        releaseBuffers();
     }
     
     @Override
@@ -154,12 +154,12 @@ class TileRenderer extends PageItem
             return;
         }
         
-        getVisibleRect(visibleRect);
+        clipToPage(visibleRect);
         // Nothing visible, so every tile and job is dropped.
         if ((visibleRect.width() == 0) || (visibleRect.height() == 0))
         {
-            resetTiles();
-            clearStaleTiles();
+            releaseTileBuffers();
+            releaseBuffers();
             return;
         }
         
@@ -173,30 +173,30 @@ class TileRenderer extends PageItem
         int rowTop = (int)(dirtyRect.top / 512.0f);
         int rowBottom = (int)(dirtyRect.bottom / 512.0f);
         // rect图的swap，在下面方法中的staleTiles里查找并转移到tiles中
-        TileMap<TileRegion, TileBitmap> temp = tiles;
-        // After the swap, createTiles moves every still-visible tile back out of staleTiles.
+        TileMap<TileRegion, Tile> temp = tiles;
+        // After the swap, createTiles moves every still-visible tile back out of spareTiles.
         // Whatever stays behind is off-screen.
-        tiles = staleTiles;
-        staleTiles = temp;
+        tiles = spareTiles;
+        spareTiles = temp;
         
         // In-flight jobs are swapped the same way, so jobs for tiles no longer visible are removed
         // below.
-        TileMap<TileRegion, RenderJob> temp2 = tasks;
-        tasks = staleTasks;
-        staleTasks = temp2;
+        TileMap<TileRegion, RenderJob> temp2 = renderTiles;
+        renderTiles = spareRenderTiles;
+        spareRenderTiles = temp2;
         createTiles(rowTop, rowBottom, colLeft, colRight, force);
         
         // 抽空把剩下staleTiles里没用完的page释放掉
-        for (TileBitmap ti : staleTiles.values())
+        for (Tile ti : spareTiles.values())
         {
-            docManager.getSession().releaseBitmap(ti.handleBitmap); //释放掉之前申请的bitmap
+            manager.getSession().recycleTileBitmap(ti.bitmap); //释放掉之前申请的bitmap
         }
-        staleTiles.clear();//staleTiles也清空
+        spareTiles.clear();//staleTiles也清空
         
         //下面一段是对tasks的处理
-        for (DocTask task : staleTasks.values())
-            docManager.removeTask(task);
-        staleTasks.clear();
+        for (DocTask task : spareRenderTiles.values())
+            manager.removeTask(task);
+        spareRenderTiles.clear();
     }
     
     /**
@@ -210,41 +210,41 @@ class TileRenderer extends PageItem
             for (int col = col0; col <= col1; col++)
             {
                 // 基于一个Tile创建一个Region,表达该Tile需绘制的区域
-                Rect tileRegion = new Rect(col * 512, row * 512,
+                Rect region = new Rect(col * 512, row * 512,
                         Math.min((col + 1) * 512, contentSize.x),
                         Math.min((row + 1) * 512, contentSize.y));
-                if ((tileRegion.width() == 0) || (tileRegion.height() == 0))
+                if ((region.width() == 0) || (region.height() == 0))
                     continue;
                 
-                // scratchRegion is a shared lookup key. Entries are stored under a new TileRegion
+                // tileRegion is a shared lookup key. Entries are stored under a new TileRegion
                 // because the key is overwritten on every pass.
-                scratchRegion.setRect(tileRegion);
+                tileRegion.setRect(region);
                 
-                TileBitmap ti = staleTiles.get(scratchRegion);
+                Tile ti = spareTiles.get(tileRegion);
                 if (ti != null) //如果有这个Bitmap图在cache
                 {
                     //那么从缓存中取出，放入"真正可用"工作区
-                    tiles.put(new TileRegion(tileRegion), ti);
-                    staleTiles.remove(scratchRegion);
+                    tiles.put(new TileRegion(region), ti);
+                    spareTiles.remove(tileRegion);
                     continue;
                 }
                 
                 // A job already running for this tile is kept rather than submitted again.
-                RenderJob task = staleTasks.get(scratchRegion);
+                RenderJob task = spareRenderTiles.get(tileRegion);
                 if (task != null) //如果有这个Bitmap任务在cache
                 {
-                    tasks.put(new TileRegion(tileRegion), task);
-                    staleTasks.remove(scratchRegion);
+                    renderTiles.put(new TileRegion(region), task);
+                    spareRenderTiles.remove(tileRegion);
                     continue;
                 }
 
                 //如果没有此Bitmap图在cache，需重新创建
-                task = new RenderJob(docManager, document, 
+                task = new RenderJob(manager, document, 
                         this.pageIndex,
-                        view.getViewState().horizontalOffset,
+                        view.getViewState().fitMode,
                         (int)pageSize.x,
                         (int)pageSize.y,
-                        tileRegion, //相对于bound的矩形
+                        region, //相对于bound的矩形
                         new Point(contentSize),
                         4,
                         view.getRenderFlag(),
@@ -252,9 +252,9 @@ class TileRenderer extends PageItem
                         DocViewConfig.backgroundColor,
                         null,
                         new TileTaskCallback(this));
-                docManager.runTask(task);
+                manager.runTask(task);
                 
-                tasks.put(new TileRegion(tileRegion), task);
+                renderTiles.put(new TileRegion(region), task);
             }
         }
     }
@@ -335,15 +335,15 @@ class TileRenderer extends PageItem
         {
             for (int col = colLeft; col <= colRight; col++)
             {
-                scratchRegion.setBounds(col * 512, row * 512,
+                tileRegion.setBounds(col * 512, row * 512,
                         Math.min((col + 1) * 512, contentSize.x),
                         Math.min((row + 1) * 512, contentSize.y));
-                if ((scratchRegion.getWidth() == 0) || (scratchRegion.getHeight() == 0))
+                if ((tileRegion.getWidth() == 0) || (tileRegion.getHeight() == 0))
                     continue;
 
-                tileArea.set(scratchRegion.rect);
-                scratchF.set(scratchRegion.rect);
-                TileBitmap ti = tiles.get(scratchRegion);
+                tileArea.set(tileRegion.rect);
+                scratchF.set(tileRegion.rect);
+                Tile ti = tiles.get(tileRegion);
                 // A tile without a bitmap yet is filled with the background colour in its place.
                 if (ti != null)
                 {
@@ -358,7 +358,7 @@ class TileRenderer extends PageItem
 
                     tileArea.round(srcRect);
                     scratchF.round(dstRect);
-                    canvas.drawBitmap(ti.handleBitmap, srcRect, dstRect, paint);
+                    canvas.drawBitmap(ti.bitmap, srcRect, dstRect, paint);
                 }
                 else
                 {

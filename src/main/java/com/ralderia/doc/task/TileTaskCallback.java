@@ -18,10 +18,10 @@ class TileTaskCallback implements DocTask.DocTaskCallback
         boolean valid = false;
         if (owner.pageIndex == handler.pageIndex)
         {
-            PageItem.scratchRegion.setRect(handler.tileRect);
-            if ((handler.contentSize.x == owner.contentSize.x) &&
-                    (owner.tasks.get(PageItem.scratchRegion) == handler))
-                owner.tasks.remove(PageItem.scratchRegion);
+            PageItem.tileRegion.setRect(handler.region);
+            if ((handler.renderSize.x == owner.contentSize.x) &&
+                    (owner.renderTiles.get(PageItem.tileRegion) == handler))
+                owner.renderTiles.remove(PageItem.tileRegion);
             valid = !((RenderJob)task).isCanceled(); //任务是否未被取消
         }
         
@@ -29,17 +29,17 @@ class TileTaskCallback implements DocTask.DocTaskCallback
         if (task.isDone() && valid)
         {   //已经渲染出的bitmap，把他加入到tiles
             // Only a finished, uncancelled job adds its bitmap. Otherwise the bitmap is released.
-            owner.tiles.put(new TileRegion(handler.tileRect), new TileBitmap(handler.bitmap));
+            owner.tiles.put(new TileRegion(handler.region), new Tile(handler.bitmap));
             
             //通知界面绘制
             if (false == owner.view.isBusy())
             {
                 // Turns the shared scratch rectangle into page coordinates by adding the margins.
-                PageItem.scratchRegion.rect.offset(10, 20);
-                owner.invalidateRect(PageItem.scratchRegion.rect);
+                PageItem.tileRegion.rect.offset(10, 20);
+                owner.invalidate(PageItem.tileRegion.rect);
             }
         }
         else if (handler.bitmap != null)
-            owner.docManager.getSession().releaseBitmap(((RenderJob)task).bitmap);
+            owner.manager.getSession().recycleTileBitmap(((RenderJob)task).bitmap);
     }
 }

@@ -1,11 +1,12 @@
 package com.ralderia.home.cloud;
 
 import android.view.View;
+import com.ralderia.view.toolbar.ITB_BaseItem;
 
 /**
  * Back from the list of services to add: the page shows the accounts again.
  */
-class AddBackClickListener implements View.OnClickListener {
+class AddBackClickListener implements ITB_BaseItem.OnItemClickListener {
     final CloudModule owner;
 
     AddBackClickListener(CloudModule owner) {
@@ -13,7 +14,7 @@ class AddBackClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(ITB_BaseItem item, View v) {
         owner.setViewState(0);
     }
 }

@@ -4,11 +4,12 @@ import android.view.View;
 
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
+import com.ralderia.view.toolbar.ITB_BaseItem;
 
 /**
  * Back in a cloud folder lists its parent; back at the drive's root shows the accounts again.
  */
-class BackClickListener implements View.OnClickListener {
+class BackClickListener implements ITB_BaseItem.OnItemClickListener {
     final CloudModule owner;
 
     BackClickListener(CloudModule owner) {
@@ -16,7 +17,7 @@ class BackClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(ITB_BaseItem item, View v) {
         CloudFile folder = owner.currentFolder;
         if (folder == null || folder.path == null || "/".equals(folder.path) || owner.currentUser == null) {
             owner.setViewState(0);

@@ -53,6 +53,7 @@ import com.ralderia.doc.model.DM_Event;
 import com.ralderia.home.HomeConfig;
 import com.ralderia.home.HomePage;
 import com.ralderia.home.cloud.drive.CloudDriveFileAccess;
+import com.ralderia.home.local.PopupMenus;
 import com.ralderia.home.view.PathBar;
 import com.ralderia.home.view.widget.SelectAllView;
 import com.ralderia.module.connectpdf.account.AppFoxitAccount;
@@ -110,7 +111,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
     private TitleView searchItem;
     TitleView downloadItem;
     private TitleView moreItem;
-    CloudPopups.MoreMenu moreMenu;
+    PopupMenus.CloudMoreMenu moreMenu;
     View uploadButton;
     BaseToolBar topBar;
     BaseToolBar bottomBar;
@@ -190,17 +191,17 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
     private String pendingFolder = "";
     private Handler mainHandler = new ListResultHandler(this);
     private Handler refreshHandler = new OperationResultHandler(this, R.string.cloud_createfolder_tv);
-    private Handler cacheHandler = new CacheHandler(this);
+    private Handler cacheHandler = new Handler();
     String renameSuffix = null;
     private Handler renameHandler = new OperationResultHandler(this, R.string.fx_string_rename);
-    private Handler listHandler = new ListStateHandler(this);
+    private Handler listHandler = new Handler();
     private Handler syncHandler = new SyncHandler(this);
     private Handler deleteHandler = new OperationResultHandler(this, R.string.cloud_deletefailed);
     private Handler urlHandler = new ShareLinkHandler(this);
     boolean fileSelectShown = false;
     Handler taskHandler = new TaskHandler(this);
     private Handler progressHandler = new ProgressHandler(this);
-    Handler uiHandler = new TaskUiHandler(this);
+    Handler uiHandler = new Handler();
     CloudProvider.Callback taskCallback = new TaskProgressCallback(this);
     public ImageView flyImage = null;
     ArrayList<FileItem> selectedItems = new ArrayList<FileItem>();
@@ -208,6 +209,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
     @Override
     public boolean loadModule() {
         AppContext.getInstance().getReaderContext().registerListener(this);
+        AppContext.getInstance().getHomeController().addPage(this);
         String path = foxitCloudPath + "Tmp/";
         String path1 = foxitCloudPath + ".Tmp/";
         File file = new File(path);
@@ -219,6 +221,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
 
     @Override
     public boolean unloadModule() {
+        AppContext.getInstance().getHomeController().removePage(this);
         return AppContext.getInstance().getReaderContext().unregisterListener(this);
     }
 
@@ -272,7 +275,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
                 foxitDrive.loadModule();
             }
         }
-        AppContext.getInstance().getEventManager().addListener(new NetworkChangeListener(this));
+        AppContext.getInstance().getEventManager().registerListener(new NetworkChangeListener(this));
         loadSortMode();
     }
 
@@ -481,7 +484,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
         moreItem.setImageRes(R.drawable._30500_hm_more_normal);
         moreItem.setContentDescription(AppResource.getString("atb_hm_more_button", R.string.atb_hm_more_button));
         moreItem.setOnItemClickListener(new MoreClickListener(this));
-        moreMenu = new CloudPopups.MoreMenu(AppContext.getInstance().getApplicationContext());
+        moreMenu = new PopupMenus.CloudMoreMenu(AppContext.getInstance().getApplicationContext());
 
         bottomBar = new BottomToolBar(
                 AppContext.getInstance().getApplicationContext());
@@ -503,7 +506,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
 
     final void showMoreMenu() {
         moreMenu.setCloudType(currentUser.provider.getName(), AppFoxitAccount.getInstance().isRegisterTypeOne());
-        moreMenu.setMenuListener(new MoreMenuListener(this));
+        moreMenu.setListener(new MoreMenuListener(this));
         moreMenu.showAsDropDown(moreItem.getContentView());
     }
 
@@ -1171,7 +1174,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
         return false;
     }
 
-    private void addSaveBackTask(String path) {
+    final void addSaveBackTask(String path) {
         if (!canSync()) {
             return;
         }
@@ -1280,7 +1283,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
             }
             int oldCount = children.size();
             result = user.provider.uploadFile(user, folder,
-                    localPath, newName, policy, new SaveUploadCallback(this, user));
+                    localPath, newName, policy, callback);
             AppLogger.debug("",
                     String.format("213[SaveToCloud-upload] %d", result));
             if (result != 0) {
@@ -1348,7 +1351,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
                 AppContext.getInstance().getReaderContext().getMainFrame().getActivity(),
                 FileUtils.getRootPath());
         if (currentUser.provider.getName().equals("Foxit Drive")) {
-            fileSelectDialog.setFileFilter(new FoxitDriveFileFilter(this), false);
+            fileSelectDialog.refresh(new FoxitDriveFileFilter(this), false);
         } else {
             fileSelectDialog.setFileFilter(null, false);
         }
@@ -1409,7 +1412,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
         uploadCountClicLayout.setVisibility(View.GONE);
         uploadCountClicIcon.setOnClickListener(new UploadTabClickListener(this, uploadCountClicIcon, downloadCountClicIcon,
                 uploadCountLineIcon, downloadCountLineIcon, uploadCountClicLayout, downloadCountClicLayout));
-        downloadCountClicIcon.setOnClickListener(new DownloadTabClickListener(this, uploadCountClicIcon, downloadCountClicIcon,
+        downloadCountClicIcon.setOnClickListener(new UploadTabClickListener(this, uploadCountClicIcon, downloadCountClicIcon,
                 uploadCountLineIcon, downloadCountLineIcon, downloadCountClicLayout, uploadCountClicLayout));
 
         uploadList = (LinearLayout) layout
@@ -1453,7 +1456,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
             TextView sizeView = (TextView) view
                     .findViewById(R.id.networkfilesize);
             sizeView.setText("0/"
-                    + SizeFormatter.format(String
+                    + CloudUtil.formatSize(String
                     .valueOf(taskList.get(i).size)));
             sizeViews.add(sizeView);
             TextView pathView = (TextView) view
@@ -1859,7 +1862,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
         cloudDialog.setContentView(contentView);
         cloudDialog.setButtonFlags(5L);
         cloudDialog.setListener(new SelectDialogListener(this, canShowDialog));
-        cloudDialog.setOnDismissListener(new SelectDialogDismissListener(this));
+        cloudDialog.setOnDismissListener(new UploadDialogDismissListener(this));
         cloudDialog.setCancelable(false);
         cloudDialog.show();
         setViewState(0);
@@ -1944,9 +1947,9 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
     }
 
     final void showSortMenu(Context parent) {
-        CloudPopups.SortMenu menu = new CloudPopups.SortMenu(parent);
+        PopupMenus.SortMenu menu = new PopupMenus.SortMenu(parent);
         menu.setAscending(sortAscending);
-        menu.setSortListener(new SortMenuListener(this, menu));
+        menu.setListener(new SortMenuListener(this, menu));
         menu.setSortIcon(sortMode, sortAscending ? R.drawable._30500_sortbtn_up
                 : R.drawable._30500_sortbtn_down);
 
@@ -2037,13 +2040,13 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
                 handler.onEvent(null, false, 0, null);
                 return;
             }
-            AppContext.getInstance().getThreadManager().execute(new CloudDocSyncTask(this, doc, handler));
+            AppContext.getInstance().getThreadManager().execute(new CloudDocUpdateTask(this, doc, handler));
         } else {
             handler.onEvent(null, false, 0, null);
         }
     }
 
-    private void updateDoc(String path, DM_Event.EventListener l) {
+    final void updateDoc(String path, DM_Event.EventListener l) {
         String server = getServerName(path);
         String userId = getUserId(path);
         if (fromBackKey) {
@@ -2089,7 +2092,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
             if (!provider.getName().equals(server)) {
                 continue;
             }
-            int ret = provider.downloadFile(foundUser, remoteFile, path, 0, new DownloadCallback(this));
+            int ret = provider.downloadFile(foundUser, remoteFile, path, 0, taskCallback);
             AppLogger.debug("", String.format(
                     "[213 neeaupdate-download return %d]", ret));
             if (ret == 0) {
@@ -2143,7 +2146,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
             }
             tempFileList.clear();
             ret = provider.listChildren(activity, foundUser, this.localTarget,
-                    tempFileList, new ListCallback(this));
+                    tempFileList, taskCallback);
             AppLogger.debug("", String
                     .format("[213 neeaupdate-update filelist : %d]", ret));
             if (ret == 0) {
@@ -2164,7 +2167,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
         return ret;
     }
 
-    private CloudUser findUser(String server, String userId) {
+    final CloudUser findUser(String server, String userId) {
         Cursor cursor;
         if (server.equals("Google Drive")) {
             cursor = AppContext.getInstance().getDatabase().query("cloudserver", null, "servername = ? AND unique_id = ?", new String[]{server, userId}, null, null, null);

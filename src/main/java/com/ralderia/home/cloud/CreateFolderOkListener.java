@@ -25,7 +25,7 @@ class CreateFolderOkListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String name = editText.getText().toString().trim();
-        KeyboardUtil.hideKeyboard();
+        KeyboardUtil.hideKeyboard(v);
         dialog.dismiss();
         owner.showProgress(R.string.fm_processing);
         AppContext.getInstance().getThreadManager().execute(owner.new CreateFolderTask(name));

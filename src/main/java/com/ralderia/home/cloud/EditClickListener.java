@@ -1,11 +1,12 @@
 package com.ralderia.home.cloud;
 
 import android.view.View;
+import com.ralderia.view.toolbar.ITB_BaseItem;
 
 /**
  * Starts choosing files in the cloud folder.
  */
-class EditClickListener implements View.OnClickListener {
+class EditClickListener implements ITB_BaseItem.OnItemClickListener {
     final CloudModule owner;
 
     EditClickListener(CloudModule owner) {
@@ -13,7 +14,7 @@ class EditClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(ITB_BaseItem item, View v) {
         owner.setViewState(3);
     }
 }

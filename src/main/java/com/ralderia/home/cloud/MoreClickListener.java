@@ -1,11 +1,12 @@
 package com.ralderia.home.cloud;
 
 import android.view.View;
+import com.ralderia.view.toolbar.ITB_BaseItem;
 
 /**
  * Opens the cloud folder's more menu.
  */
-class MoreClickListener implements View.OnClickListener {
+class MoreClickListener implements ITB_BaseItem.OnItemClickListener {
     final CloudModule owner;
 
     MoreClickListener(CloudModule owner) {
@@ -13,7 +14,7 @@ class MoreClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(ITB_BaseItem item, View v) {
         owner.showMoreMenu();
     }
 }

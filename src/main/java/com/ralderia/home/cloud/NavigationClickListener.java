@@ -3,11 +3,12 @@ package com.ralderia.home.cloud;
 import android.view.View;
 
 import com.ralderia.app.AppContext;
+import com.ralderia.view.toolbar.ITB_BaseItem;
 
 /**
  * The cloud page's navigation button opens the home drawer.
  */
-class NavigationClickListener implements View.OnClickListener {
+class NavigationClickListener implements ITB_BaseItem.OnItemClickListener {
     final CloudModule owner;
 
     NavigationClickListener(CloudModule owner) {
@@ -15,7 +16,7 @@ class NavigationClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(ITB_BaseItem item, View v) {
         AppContext.getInstance().getHomeController().getView().openDrawer();
     }
 }

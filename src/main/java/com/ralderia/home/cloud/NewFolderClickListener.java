@@ -1,11 +1,12 @@
 package com.ralderia.home.cloud;
 
 import android.view.View;
+import com.ralderia.view.toolbar.ITB_BaseItem;
 
 /**
  * Asks for the name of a new folder in the cloud folder.
  */
-class NewFolderClickListener implements View.OnClickListener {
+class NewFolderClickListener implements ITB_BaseItem.OnItemClickListener {
     final CloudModule owner;
 
     NewFolderClickListener(CloudModule owner) {
@@ -13,7 +14,7 @@ class NewFolderClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(ITB_BaseItem item, View v) {
         owner.createFolderDialog().show();
     }
 }

@@ -30,7 +30,7 @@ class RenameOkListener implements View.OnClickListener {
         if (owner.renameSuffix != null) {
             name += owner.renameSuffix;
         }
-        KeyboardUtil.hideKeyboard();
+        KeyboardUtil.hideKeyboard(v);
         dialog.dismiss();
         if (name.equals(targetFile.name)) {
             return;

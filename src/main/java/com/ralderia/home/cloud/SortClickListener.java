@@ -1,11 +1,12 @@
 package com.ralderia.home.cloud;
 
 import android.view.View;
+import com.ralderia.view.toolbar.ITB_BaseItem;
 
 /**
  * Opens the sort menu of the cloud folder.
  */
-class SortClickListener implements View.OnClickListener {
+class SortClickListener implements ITB_BaseItem.OnItemClickListener {
     final CloudModule owner;
 
     SortClickListener(CloudModule owner) {
@@ -13,7 +14,7 @@ class SortClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(ITB_BaseItem item, View v) {
         owner.showSortMenu(v.getContext());
     }
 }

@@ -1,11 +1,12 @@
 package com.ralderia.home.cloud;
 
 import android.view.View;
+import com.ralderia.view.toolbar.ITB_BaseItem;
 
 /**
  * Lists the current cloud folder again.
  */
-class SyncClickListener implements View.OnClickListener {
+class SyncClickListener implements ITB_BaseItem.OnItemClickListener {
     final CloudModule owner;
 
     SyncClickListener(CloudModule owner) {
@@ -13,7 +14,7 @@ class SyncClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(ITB_BaseItem item, View v) {
         owner.refreshFolder();
     }
 }

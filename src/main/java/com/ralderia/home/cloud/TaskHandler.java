@@ -36,6 +36,7 @@ class TaskHandler extends Handler {
             }
         }
         if (owner.taskDialog != null && owner.taskDialog.isShowing()) {
+            owner.taskDialog.dismiss();
             owner.showTaskList();
         }
         // A finished upload shows up in the folder it went to.

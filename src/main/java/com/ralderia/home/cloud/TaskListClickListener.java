@@ -1,11 +1,12 @@
 package com.ralderia.home.cloud;
 
 import android.view.View;
+import com.ralderia.view.toolbar.ITB_BaseItem;
 
 /**
  * Opens the list of uploads and downloads.
  */
-class TaskListClickListener implements View.OnClickListener {
+class TaskListClickListener implements ITB_BaseItem.OnItemClickListener {
     final CloudModule owner;
 
     TaskListClickListener(CloudModule owner) {
@@ -13,7 +14,7 @@ class TaskListClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(ITB_BaseItem item, View v) {
         owner.showTaskList();
     }
 }

@@ -92,7 +92,7 @@ public class TransferTask implements Runnable {
         remote.path = serverPath;
         remote.fullPath = serverPath;
         remote.fileId = extra;
-        remote.size = size;
+        remote.length = size;
         CloudUtil.cancelState = 0;
         if (isUpload()) {
             return provider.uploadFile(user, remote, localPath, null, viewId, callback);

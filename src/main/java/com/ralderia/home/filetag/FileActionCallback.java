@@ -78,7 +78,7 @@ class FileActionCallback implements MatchDialog.DialogListener {
                     FileTagItem manageItem = new FileTagItem();
                     manageItem.selected = false;
                     manageItem.name = fileTagItem.name;
-                    this.owner.manageTags.add(3, manageItem);
+                    this.owner.allTagItems.add(3, manageItem);
                 }
                 this.owner.libraryProvider.saveFileGroup(this.owner.currentTag);
                 // Only a new group is put at the top of tagItems. An existing one is already

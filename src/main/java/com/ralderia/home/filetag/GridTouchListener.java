@@ -31,7 +31,7 @@ class GridTouchListener implements View.OnTouchListener {
                     this.owner.performHeaderClick((int) event.getX(), (int) this.owner.touchDownX);
                 // Uses the same 4px tap tolerance as the header.
                 if (this.owner.footerView != null && Math.abs(this.owner.touchDownY - event.getY()) < 4.0F)
-                    this.owner.performFooterClick(this.owner.lastPosition);
+                    this.owner.performFooterClick(this.owner.lastIndex);
                 // Cleared on every release, so a header or footer click fires at most once for
                 // each gesture that set them.
                 this.owner.headerView = null;

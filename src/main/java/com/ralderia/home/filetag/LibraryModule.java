@@ -1,6 +1,7 @@
 package com.ralderia.home.filetag;
 
 import android.content.ContentValues;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.view.View;
 
@@ -91,6 +92,13 @@ public class LibraryModule implements AppModule, HomePage {
 
     @Override
     public void onShown() {
+        if (libraryView == null) {
+            return;
+        }
+        // The tag bar and the file grid are sized and built for the current orientation.
+        boolean landscape = AppContext.getInstance().getApplicationContext().getResources()
+                .getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        libraryView.updateLayout(landscape);
         reloadView();
     }
 

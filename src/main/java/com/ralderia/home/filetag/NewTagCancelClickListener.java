@@ -19,7 +19,7 @@ class NewTagCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        KeyboardUtil.hideKeyboard();
+        KeyboardUtil.hideKeyboard(v);
         dialog.dismiss();
     }
 }

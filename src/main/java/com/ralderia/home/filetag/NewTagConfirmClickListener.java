@@ -36,7 +36,7 @@ class NewTagConfirmClickListener implements View.OnClickListener {
             owner.buildTagFlow();
             owner.updateTagLayout();
         }
-        KeyboardUtil.hideKeyboard();
+        KeyboardUtil.hideKeyboard(v);
         dialog.dismiss();
     }
 }

@@ -33,7 +33,7 @@ class RenameConfirmClickListener implements View.OnClickListener {
         owner.libraryProvider.renameTag(owner.selectedTagName, name);
         if (owner.selectedTagName.equals(owner.selectedTagFilter)) {
             owner.selectedTagFilter = name;
-            AppContext.getInstance().getPreferences().setPref("LIBRARY_TAGS", "LIBRARY_TAGS_SELECTED", name);
+            AppContext.getInstance().getPreferences().putString("LIBRARY_TAGS", "LIBRARY_TAGS_SELECTED", name);
         }
         owner.reloadTags();
         owner.manageAdapter.notifyDataSetChanged();
@@ -43,7 +43,7 @@ class RenameConfirmClickListener implements View.OnClickListener {
             owner.updateTagLayout();
         }
         owner.refreshTags();
-        KeyboardUtil.hideKeyboard();
+        KeyboardUtil.hideKeyboard(v);
         dialog.dismiss();
         if (callback != null) {
             callback.onTagsChanged(true, 1);

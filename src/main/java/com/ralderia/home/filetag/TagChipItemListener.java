@@ -24,7 +24,7 @@ class TagChipItemListener implements TagChipView.OnTagListener {
     @Override
     public void onTagChanged(boolean checked, String tag) {
         owner.selectedTagFilter = checked ? tag : "";
-        AppContext.getInstance().getPreferences().setPref("LIBRARY_TAGS", "LIBRARY_TAGS_SELECTED", owner.selectedTagFilter);
+        AppContext.getInstance().getPreferences().putString("LIBRARY_TAGS", "LIBRARY_TAGS_SELECTED", owner.selectedTagFilter);
         owner.updateVisibleTags();
         owner.refreshTags();
     }

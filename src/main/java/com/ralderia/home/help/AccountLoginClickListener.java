@@ -23,7 +23,7 @@ class AccountLoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        KeyboardUtil.hideKeyboard();
+        KeyboardUtil.hideKeyboard(v);
         if (owner.activationDialog != null) {
             owner.activationDialog.dismiss();
         }

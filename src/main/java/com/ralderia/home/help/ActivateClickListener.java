@@ -22,7 +22,7 @@ class ActivateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        KeyboardUtil.hideKeyboard();
+        KeyboardUtil.hideKeyboard(v);
         owner.hideActivationError();
         owner.activate(codeView.getText().toString().trim(), null);
     }

@@ -22,7 +22,7 @@ class ActivationCodeEditorActionListener implements TextView.OnEditorActionListe
                 && (event == null || event.getKeyCode() != KeyEvent.KEYCODE_ENTER)) {
             return false;
         }
-        KeyboardUtil.hideKeyboard();
+        KeyboardUtil.hideKeyboard(v);
         owner.hideActivationError();
         owner.activate(v.getText().toString().trim(), null);
         return true;

@@ -21,7 +21,7 @@ class ActivationCodeTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN && codeView.hasFocus()) {
-            KeyboardUtil.hideKeyboard();
+            KeyboardUtil.hideKeyboard(v);
             codeView.clearFocus();
         }
         return false;

@@ -16,7 +16,7 @@ class DialogDismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        KeyboardUtil.hideKeyboard();
+        KeyboardUtil.hideKeyboard(v);
         if (owner.activationDialog != null) {
             owner.activationDialog.dismiss();
         }

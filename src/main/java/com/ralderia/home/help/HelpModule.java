@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppModule;
 import com.ralderia.app.event.AnnotEventListener;
-import com.ralderia.app.event.DocEventListener;
+import com.ralderia.app.event.AppLifecycleListener;
 import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.AppNativeUtil;
@@ -58,7 +58,7 @@ public class HelpModule implements AppModule,HomePage
 	WebView webView;
 
 	private AnnotEventListener eventListener;
-	private DocEventListener documentListener;
+	private AppLifecycleListener documentListener;
 	private final String activatedCodeKey = "FOXIT_STORE_ACTIVATED_CODE";
 	private final String licenseFileKey = "FOXIT_STORE_LICENSE_FILE";
 
@@ -288,7 +288,7 @@ public class HelpModule implements AppModule,HomePage
 		webView = new WebView(com.ralderia.app.AppContext.getInstance().getApplicationContext());
 		webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 		webView.setInitialScale(100);
-		com.ralderia.app.util.WebUtil.setupWebView(webView, null, false);
+		com.ralderia.app.util.WebViewUtil.initWebView(webView, null, false);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setBuiltInZoomControls(false);
 		webSettings.setUseWideViewPort(true);
@@ -312,7 +312,7 @@ public class HelpModule implements AppModule,HomePage
 		webView = new WebView(com.ralderia.app.AppContext.getInstance().getApplicationContext());
 		webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 		webView.setInitialScale(100);
-		com.ralderia.app.util.WebUtil.setupWebView(webView, null, false);
+		com.ralderia.app.util.WebViewUtil.initWebView(webView, null, false);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setBuiltInZoomControls(false);
 		webSettings.setJavaScriptEnabled(true);
@@ -338,7 +338,7 @@ public class HelpModule implements AppModule,HomePage
 		titleBar.setTitle(AppResource.getString("", R.string.fx_string_about), com.ralderia.app.util.DensityUtil.px2dp(AppResource.getDimension("", R.dimen.ui_text_height_bar_title)), AppResource.getColor("", R.color.ui_color_grey_ff3f3f3f));
 		webView = new WebView(com.ralderia.app.AppContext.getInstance().getApplicationContext());
 		webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-		com.ralderia.app.util.WebUtil.setupWebView(webView, null, false);
+		com.ralderia.app.util.WebViewUtil.initWebView(webView, null, false);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webView.setWebViewClient(new TelWebViewClient(this));

@@ -58,9 +58,17 @@ class RmsLicenseManager {
         try {
             deviceId = telephonyManager.getDeviceId();
         } catch (SecurityException e) {
-            AppContext.getInstance().getMainActivity().requestPermissions(
-                    new String[]{Manifest.permission.READ_PHONE_STATE}, false, null,
-                    new DeviceIdTask(this, telephonyManager));
+            // Asked on the UI thread; once granted, DeviceIdTask stores the phone's id for the
+            // next request. This request goes on with the Android id.
+            final TelephonyManager manager = telephonyManager;
+            AppContext.getInstance().getThreadManager().post(new Runnable() {
+                @Override
+                public void run() {
+                    AppContext.getInstance().getMainActivity().requestPermissions(
+                            new String[]{Manifest.permission.READ_PHONE_STATE}, false, null,
+                            new DeviceIdTask(RmsLicenseManager.this, manager));
+                }
+            });
         }
         if (deviceId == null || deviceId.length() == 0) {
             deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -14,6 +14,7 @@ import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.common.HistoryManager;
 import com.ralderia.app.event.AppLifecycleListener;
+import com.ralderia.app.event.ViewEventListener;
 import com.ralderia.app.util.KeyboardUtil;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.config.AppConfig;
@@ -31,6 +32,7 @@ public class HomePageManager implements HomeController {
     private final List<HomePage> pages = new ArrayList();
     private final List<AppLifecycleListener> lifecycleListeners = new ArrayList();
     private final List<AppLifecycleListener> touchListeners = new ArrayList();
+    private final List<ViewEventListener> viewListeners = new ArrayList<ViewEventListener>();
     private HomePage currentPage;
     private Context context;
 
@@ -113,6 +115,9 @@ public class HomePageManager implements HomeController {
         currentPage = page;
         if (old != null) {
             old.onHidden();
+            for (ViewEventListener listener : viewListeners) {
+                listener.onViewHidden(pages.indexOf(old));
+            }
         }
 
         homeView.removeContent(page.getContentView());
@@ -132,8 +137,12 @@ public class HomePageManager implements HomeController {
             homeView.getMainContent().setLayoutParams(layoutParams);
         }
 
-        if (currentPage != null)
+        if (currentPage != null) {
             currentPage.onShown();
+            for (ViewEventListener listener : viewListeners) {
+                listener.onViewShown(pages.indexOf(currentPage));
+            }
+        }
     }
 
     @Override
@@ -204,7 +213,7 @@ public class HomePageManager implements HomeController {
         intent.putExtra("forceReopen", forceReopen);
 
         if (AppConfig.pdfViewerEnabled) {
-            AppContext.getInstance().getHomeController().openDocument(intent);
+            AppContext.getInstance().getReaderContext().openDocumentByPath(filePath);
         } else {
             homeView.getActivity().startActivity(intent);
         }
@@ -243,6 +252,16 @@ public class HomePageManager implements HomeController {
     @Override
     public boolean removeDocEventListener(AppLifecycleListener listener) {
         return touchListeners.remove(listener);
+    }
+
+    @Override
+    public boolean registerViewEventListener(ViewEventListener listener) {
+        return !viewListeners.contains(listener) && viewListeners.add(listener);
+    }
+
+    @Override
+    public boolean unregisterViewEventListener(ViewEventListener listener) {
+        return viewListeners.remove(listener);
     }
 
     @Override

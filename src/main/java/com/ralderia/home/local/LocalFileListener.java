@@ -37,9 +37,9 @@ class LocalFileListener implements FileBrowserListener {
             model.container.setHeaderVisible(false);
             // The action bit follows the dialog title: 32 for copy, 64 for move.
             // DialogResultListener treats these same values as confirm.
-            if (model.source.getTitleId() == R.string.fx_string_copy) {
+            if (model.source.getActionStringId() == R.string.fx_string_copy) {
                 model.setButtonEnabled(false, 32L);
-            } else if (model.source.getTitleId() == R.string.fm_move) {
+            } else if (model.source.getActionStringId() == R.string.fm_move) {
                 model.setButtonEnabled(false, 64L);
             }
             model.selectedFiles.clear();
@@ -70,13 +70,13 @@ class LocalFileListener implements FileBrowserListener {
             // Inside a folder the action is enabled again, and the move check below may then turn
             // it off.
             model.container.setHeaderVisible(true);
-            if (model.source.getTitleId() == R.string.fx_string_copy) {
+            if (model.source.getActionStringId() == R.string.fx_string_copy) {
                 model.setButtonEnabled(true, 32L);
-            } else if (model.source.getTitleId() == R.string.fm_move) {
+            } else if (model.source.getActionStringId() == R.string.fm_move) {
                 model.setButtonEnabled(true, 64L);
             }
             // Moving into the source folder itself is not allowed
-            if (directory.equals(model.source.getSourcePath()) && model.source.getTitleId() == R.string.fm_move) {
+            if (directory.equals(model.source.getPath()) && model.source.getActionStringId() == R.string.fm_move) {
                 model.setButtonEnabled(false, 64L);
             }
             model.selectedFiles.clear();

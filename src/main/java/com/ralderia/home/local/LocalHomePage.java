@@ -26,7 +26,7 @@ import com.ralderia.app.AppModule;
 import com.ralderia.app.common.FileEventListener;
 import com.ralderia.app.common.HistoryManager;
 import com.ralderia.app.common.PrefKeys;
-import com.ralderia.app.db.entity.ColumnValue;
+import com.ralderia.app.db.AppDatabase.ColumnValue;
 import com.ralderia.app.event.AppLifecycleListener;
 import com.ralderia.app.event.DocEventListener;
 import com.ralderia.app.listener.StorageListener;
@@ -72,7 +72,7 @@ import com.lantelix.commonlibrary.log.Logger2;
 import com.lantelix.commonlibrary.net.http.HttpClient;
 import com.lantelix.commonlibrary.utils.AppUtils;
 import com.lantelix.commonlibrary.utils.DateUtils;
-import com.lantelix.commonlibrary.utils.Md5Util;
+import com.ralderia.security.md5.Md5Util;
 import com.lantelix.commonlibrary.utils.PreferenceHelper;
 import com.lantelix.commonlibrary.utils.UmengAnalytics;
 
@@ -194,7 +194,7 @@ public class LocalHomePage implements AppModule, HomePage {
         AppContext.getInstance().getHomeController().addPage(this);
         AppContext.getInstance().getReaderContext().getMainFrame().addModuleListener(this);
         AppContext.getInstance().getReaderContext().getMainFrame().addDocListener(accountListener);
-        AppContext.getInstance().getEventManager().addFileListener(userListener);
+        AppContext.getInstance().getEventManager().registerListener(userListener);
         ensureOpenedFilesTable();// open file table
         return true;
     }
@@ -205,7 +205,7 @@ public class LocalHomePage implements AppModule, HomePage {
         AppContext.getInstance().getReaderContext().getMainFrame().removeModuleListener(this);
         AppContext.getInstance().getReaderContext().getMainFrame().removeDocListener(accountListener);
         AppContext.getInstance().getEventManager()
-                .removeFileListener(userListener);
+                .unregisterListener(userListener);
         return true;
     }
 
@@ -213,7 +213,7 @@ public class LocalHomePage implements AppModule, HomePage {
     public LocalHomePage() {
         fileFilter = new ModeAwareFileFilter(this);
 
-        fileChangeListener = new BrowserEventListener(this);
+        fileChangeListener = new FileListListener(this);
 
         browserCallback = new FileListListener(this);
 
@@ -231,7 +231,7 @@ public class LocalHomePage implements AppModule, HomePage {
      */
     public static void ensureOpenedFilesTable() {
 
-        if (!AppContext.getInstance().getDatabase().tableExists(
+        if (!AppContext.getInstance().getDatabase().isTableExist(
                 "Table_opend_files_path")) {
             ArrayList<ColumnValue> cols = new ArrayList<ColumnValue>();
             cols.add(new ColumnValue("field_opend_files_path", "VARCHAR"));
@@ -253,7 +253,7 @@ public class LocalHomePage implements AppModule, HomePage {
             ContentValues values = new ContentValues();
             values.put("field_opend_files_path", path);
             AppContext.getInstance().getDatabase()
-                    .insertRecord("Table_opend_files_path", values);
+                    .insert("Table_opend_files_path", values);
         }
     }
 
@@ -276,7 +276,7 @@ public class LocalHomePage implements AppModule, HomePage {
             values = new ContentValues();
             values.put("field_opend_files_path", newPath);
             AppContext.getInstance().getDatabase()
-                    .insertRecord("Table_opend_files_path", values);
+                    .insert("Table_opend_files_path", values);
         }
     }
 
@@ -464,11 +464,11 @@ public class LocalHomePage implements AppModule, HomePage {
         previousState = -1;
 
         AppContext.getInstance().getEventManager()
-                .addListener(activityListener = new ActivityStateListener(this));
+                .registerListener(activityListener = new ActivityStateListener(this));
         AppContext.getInstance().getEventManager()
-                .addListener(storageListener = new StorageStateListener(this));
+                .registerListener(storageListener = new StorageStateListener(this));
         AppContext.getInstance().getEventManager()
-                .addListener(new LifecycleListener(this));
+                .registerListener(new LifecycleListener(this));
 
         checkAuthority();
 
@@ -554,9 +554,9 @@ public class LocalHomePage implements AppModule, HomePage {
 
         // remove listeners
         AppContext.getInstance().getEventManager()
-                .removeListener(this.activityListener);
+                .unregisterListener(this.activityListener);
         AppContext.getInstance().getEventManager()
-                .removeListener(this.storageListener);
+                .unregisterListener(this.storageListener);
     }
 
     @Override
@@ -1772,7 +1772,7 @@ public class LocalHomePage implements AppModule, HomePage {
             dlg.setOnCancelListener(new ReplaceCancelListener(this));
 
             dlg.setAnimationDuration(19L);
-            dlg.setOnConfirmListener(new ReplaceChoiceListener(this, applyAll, dups, dlg, gotoPath, curDup));
+            dlg.setConfirmCallback(new ReplaceChoiceListener(this, applyAll, dups, dlg, gotoPath, curDup));
             dlg.show();
         }
     }

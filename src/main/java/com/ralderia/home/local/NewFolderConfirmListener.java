@@ -38,7 +38,7 @@ class NewFolderConfirmListener implements View.OnClickListener {
             AppContext.getInstance().getToastManager().show(R.string.fm_file_exist);
             return;
         }
-        KeyboardUtil.hideKeyboard();
+        KeyboardUtil.hideKeyboard(v);
         dialog.dismiss();
         if (!folder.mkdirs()) {
             return;

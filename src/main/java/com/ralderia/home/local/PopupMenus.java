@@ -18,13 +18,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The drop-down menus of the local files page. Each row has a text and an item id; the listener
- * gets the row's item id as the id argument of onItemClick.
+ * The drop-down menus of the local files and cloud pages. Each row has a text and an item id; the
+ * listener gets the row's item id as the id argument of onItemClick.
  */
-class PopupMenus {
+public class PopupMenus {
 
     /** A list of text rows in a popup window. */
-    static class Menu extends PopupWindow {
+    public static class Menu extends PopupWindow {
         final Context context;
         final List<Integer> texts = new ArrayList<Integer>();
         final List<Integer> itemIds = new ArrayList<Integer>();
@@ -51,7 +51,7 @@ class PopupMenus {
                     context.getResources().getDisplayMetrics());
         }
 
-        void setListener(AdapterView.OnItemClickListener listener) {
+        public void setListener(AdapterView.OnItemClickListener listener) {
             listView.setOnItemClickListener(listener);
         }
 
@@ -115,26 +115,26 @@ class PopupMenus {
     }
 
     /** Sort fields; the row position is the sort field, and the current field shows the direction. */
-    static class SortMenu extends Menu {
+    public static class SortMenu extends Menu {
         private boolean ascending = true;
 
-        SortMenu(Context context) {
+        public SortMenu(Context context) {
             super(context);
             addItem(R.string.hm_added_sort_name, 0);
             addItem(R.string.hm_added_sort_time, 1);
             addItem(R.string.hm_added_sort_size, 2);
         }
 
-        void setAscending(boolean ascending) {
+        public void setAscending(boolean ascending) {
             this.ascending = ascending;
         }
 
-        boolean isAscending() {
+        public boolean isAscending() {
             return ascending;
         }
 
         /** Shows the icon next to the field's row only. */
-        void setSortIcon(int field, int iconRes) {
+        public void setSortIcon(int field, int iconRes) {
             for (int i = 0; i < icons.size(); i++) {
                 icons.set(i, i == field ? iconRes : 0);
             }
@@ -148,6 +148,36 @@ class PopupMenus {
             super(context);
             addItem(R.string.fx_string_share, R.id.hm_more_share);
             addItem(R.string.cloud_toolbar_more_upload, R.id.hm_more_upload);
+        }
+    }
+
+    /**
+     * The cloud folder's more menu: new folder, upload (not for drives that take no uploads),
+     * sort, refresh and the transfer list. Row ids are the ITEM_ constants.
+     */
+    public static class CloudMoreMenu extends Menu {
+        public static final int ITEM_NEW_FOLDER = 1;
+        public static final int ITEM_UPLOAD = 2;
+        public static final int ITEM_SORT = 3;
+        public static final int ITEM_SYNC = 4;
+        public static final int ITEM_TASKS = 5;
+
+        public CloudMoreMenu(Context context) {
+            super(context);
+        }
+
+        /** Builds the rows for the drive: uploadsBlocked leaves upload out. */
+        public void setCloudType(String serviceName, boolean uploadsBlocked) {
+            texts.clear();
+            itemIds.clear();
+            icons.clear();
+            addItem(R.string.cloud_createfolder_tv, ITEM_NEW_FOLDER);
+            if (!uploadsBlocked) {
+                addItem(R.string.cloud_uploadfile_title, ITEM_UPLOAD);
+            }
+            addItem(R.string.fm_menu_sort, ITEM_SORT);
+            addItem(R.string.cloud_sync, ITEM_SYNC);
+            addItem(R.string.fm_menu_tasklist, ITEM_TASKS);
         }
     }
 }

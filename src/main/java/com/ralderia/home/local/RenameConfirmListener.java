@@ -42,7 +42,7 @@ class RenameConfirmListener implements View.OnClickListener {
         }
         File target = new File(file.getParentFile(), name);
         if (target.getName().equals(file.getName())) {
-            KeyboardUtil.hideKeyboard();
+            KeyboardUtil.hideKeyboard(v);
             dialog.dismiss();
             return;
         }
@@ -50,7 +50,7 @@ class RenameConfirmListener implements View.OnClickListener {
             AppContext.getInstance().getToastManager().show(R.string.fm_file_exist);
             return;
         }
-        KeyboardUtil.hideKeyboard();
+        KeyboardUtil.hideKeyboard(v);
         dialog.dismiss();
         if (!file.renameTo(target)) {
             return;

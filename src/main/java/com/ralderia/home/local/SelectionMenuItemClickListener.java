@@ -42,7 +42,7 @@ class SelectionMenuItemClickListener
     } else if (id == R.id.hm_more_upload) {
       fileItems = this.owner.fileBrowser.getSelectedItems();
       CloudModule cloudModule = (CloudModule)AppContext.getInstance().getModuleByName("cloud");
-      cloudModule.showPage(AppContext.getInstance().getHomeController().getView().getHostActivity(), fileItems, null);
+      cloudModule.selectUploadTarget(AppContext.getInstance().getHomeController().getView().getHostActivity(), fileItems, null);
       
       // Only upload leaves the selection state and returns to previousState; share leaves the
       // state unchanged.

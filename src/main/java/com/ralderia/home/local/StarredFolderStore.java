@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.ralderia.app.AppContext;
 import com.ralderia.app.common.FileEventListener;
-import com.ralderia.app.db.schema.ColumnValue;
+import com.ralderia.app.db.AppDatabase.ColumnValue;
 import com.ralderia.home.filetag.LibraryModule;
 
 import java.util.ArrayList;
@@ -27,11 +27,11 @@ class StarredFolderStore
     StarredFolderStore()
     {
         storageListener = new StarredFolderListener(this);
-        if (!AppContext.getInstance().getDatabase().isDbOpen())
+        if (!AppContext.getInstance().getDatabase().isOpen())
         {
-            AppContext.getInstance().getDatabase().openDb();
+            AppContext.getInstance().getDatabase().open();
         }
-        AppContext.getInstance().getEventManager().register(storageListener);
+        AppContext.getInstance().getEventManager().registerListener(storageListener);
         createTable();
         loadFolders();
     }
@@ -61,7 +61,7 @@ class StarredFolderStore
         {
             if (path.equalsIgnoreCase(folderPath))
             {
-                AppContext.getInstance().getDatabase().deleteRow("foxit_file_pdf_dir", "folderpath", new String[] { folderPath });
+                AppContext.getInstance().getDatabase().delete("foxit_file_pdf_dir", "folderpath", new String[] { folderPath });
                 return folderPaths.remove(folderPath);
             }
         }

@@ -82,6 +82,7 @@ public class ScanPage implements View.OnClickListener, AppModule,
      */
     @Override
     public boolean loadModule() {
+        AppContext.getInstance().getHomeController().addPage(this);
         AppContext.getInstance().getReaderContext().registerModule(this);
         AppContext.getInstance().getReaderContext().registerDocEventListener(backKeyListener);
         toolbarItem = new TitleView(AppContext.getInstance().getApplicationContext());
@@ -94,6 +95,7 @@ public class ScanPage implements View.OnClickListener, AppModule,
 
     @Override
     public boolean unloadModule() {
+        AppContext.getInstance().getHomeController().removePage(this);
         AppContext.getInstance().getReaderContext().unregisterModule(this);
         AppContext.getInstance().getReaderContext().unregisterDocEventListener(backKeyListener);
         return true;

@@ -22,7 +22,7 @@ class AuthorCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        KeyboardUtil.hideKeyboard();
+        KeyboardUtil.hideKeyboard(v);
         dialog.dismiss();
     }
 }

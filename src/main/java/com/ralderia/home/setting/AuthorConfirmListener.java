@@ -27,7 +27,7 @@ class AuthorConfirmListener implements View.OnClickListener {
         owner.annotAuthor = author;
         AppContext.getInstance().getSettings().setAnnotAuthor(author);
         owner.annotAuthorText.setText(author);
-        KeyboardUtil.hideKeyboard();
+        KeyboardUtil.hideKeyboard(v);
         dialog.dismiss();
     }
 }

@@ -3,11 +3,12 @@ package com.ralderia.home.setting;
 import android.view.View;
 
 import com.ralderia.app.AppContext;
+import com.ralderia.view.toolbar.ITB_BaseItem;
 
 /**
  * The settings page's navigation button opens the home drawer.
  */
-class NavigationClickListener implements View.OnClickListener {
+class NavigationClickListener implements ITB_BaseItem.OnItemClickListener {
     final SettingPanel owner;
 
     NavigationClickListener(SettingPanel owner) {
@@ -15,7 +16,7 @@ class NavigationClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(ITB_BaseItem item, View v) {
         AppContext.getInstance().getHomeController().getView().openDrawer();
     }
 }

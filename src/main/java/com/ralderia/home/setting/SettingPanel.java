@@ -754,7 +754,7 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomePage {
             identityDialog.init();
             identityDialog.show();
 
-            identityDialog.setResultListener(new IdentityDialogListener(this));
+            identityDialog.setListener(new IdentityDialogListener(this));
         } else if (v.getId() == AppResource.getIdentifier(AppResource.R2.id,"setting_tracker_llayout",R.id.setting_sharereview_tracker_llayout)) {
             StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_HOME_SETTING_SRTracker");
 

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.AppResource;
-import com.ralderia.app.util.DeviceUtils;
-import com.ralderia.app.util.StringUtils;
+import com.ralderia.app.util.DeviceInfo;
+import com.ralderia.app.util.StringUtil2;
 import com.ralderia.iab.AppSku;
 import com.ralderia.iab.UpgradeListener;
 import com.ralderia.module.connectpdf.ConnectPdfHelper;
@@ -66,7 +66,7 @@ public class IAB_FoxitAccountUpgradeDialog extends UIMatchDialog {
 
 		// A source with no text opens mode 1, and any other source opens mode 2 and is loaded as
 		// given.
-		if(StringUtils.isEmpty((CharSequence)source))
+		if(StringUtil2.isEmpty((CharSequence)source))
 			setMode(1);
 		else
 			setMode(2);
@@ -164,7 +164,7 @@ public class IAB_FoxitAccountUpgradeDialog extends UIMatchDialog {
 	}
 
 	final void showOldWayAlert(){
-		PermissionDialog dialog = new PermissionDialog(StringUtils.getActivity(StringUtils.currentActivity));
+		PermissionDialog dialog = new PermissionDialog(AppContext.getInstance().getMainActivity());
 		dialog.setTitle(AppResource.getString("account_upgrade_old_way_alert_title",R.string.account_upgrade_old_way_alert_title));
 		dialog.getPromptView().setText(AppResource.getString("account_upgrade_old_way_alert_text",R.string.account_upgrade_old_way_alert_text));
 		// Only the OK button is offered, so the alert can be closed only through
@@ -184,7 +184,7 @@ public class IAB_FoxitAccountUpgradeDialog extends UIMatchDialog {
 		try {
 			// Any exception from encoding leaves the value "buy". The encoded value combines the
 			// SKU and the device id.
-			url = ConnectPdfHelper.encode("FoxitTSku", sku.toString() + "TandroidT" + DeviceUtils.getDeviceId());
+			url = ConnectPdfHelper.encode("FoxitTSku", sku.toString() + "TandroidT" + DeviceInfo.getDeviceId());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -232,7 +232,7 @@ public class IAB_FoxitAccountUpgradeDialog extends UIMatchDialog {
 			// With no source, a Free plan loads the URL for the license type. Otherwise the
 			// "MobilePDF/" path loads "phantom_ga_business" when the license type is 1 and
 			// "MobilePDF" when it is not. Any other path loads "phantom_ga_business".
-			if(StringUtils.isEmpty((CharSequence)source)) {
+			if(StringUtil2.isEmpty((CharSequence)source)) {
 				String url = AppContext.getInstance().getAccount().getServerUrl();
 				String repo = AccountUrlHelper.getPath(url);
 				if (AppContext.getInstance().getAccount().getPlanName().equals("Free"))

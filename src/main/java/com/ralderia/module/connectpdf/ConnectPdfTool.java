@@ -27,7 +27,7 @@ import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.DensityUtil;
 import com.ralderia.app.util.HttpUtil;
-import com.ralderia.app.util.ParamBuilder;
+import com.ralderia.app.util.TextBuilder;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.app.util.WebViewUtil;
 import com.ralderia.config.AppConfig;
@@ -36,7 +36,7 @@ import com.ralderia.doc.DocView;
 import com.ralderia.doc.PageView;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
-import com.ralderia.module.connectpdf.DocumentInfoView.DocumentReadyListener;
+import com.ralderia.module.connectpdf.ConnectPdfModule.DocumentReadyListener;
 import com.ralderia.module.connectpdf.account.AppFoxitAccount;
 import com.ralderia.read.ReaderContext;
 import com.ralderia.view.dialog.fileselect.FileSelectDialog;
@@ -524,7 +524,7 @@ public class ConnectPdfTool implements DocSelection {
 
         dialog.setContentView(layout);
 
-        ParamBuilder tracker = new ParamBuilder();
+        TextBuilder tracker = new TextBuilder();
         tracker.append("do=").append("redirect");
         tracker.append("&title=").append("cPDF-tutorial");
         tracker.append("&product=").append("Example PDF for Android");

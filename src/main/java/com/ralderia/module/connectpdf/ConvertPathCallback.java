@@ -12,7 +12,7 @@ class ConvertPathCallback implements FileSelectDialog.Callback {
     }
 
     @Override
-    public void onSelected(String path) {
+    public void onFileSelected(String path) {
         // The chosen path goes into data slot 1 of the event before it is sent. Cancelling sends
         // nothing.
         this.event.mDatas.setValue(1, path);

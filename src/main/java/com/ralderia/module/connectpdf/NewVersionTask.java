@@ -4,7 +4,7 @@ import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.common.SimpleCallback;
 import com.ralderia.app.util.AppResource;
-import com.ralderia.view.dialog.fileselect.SaveAsDialog;
+import com.ralderia.view.dialog.fileselect.FileSelectDialog;
 
 /**
  * Callback that registers a new version of the current document once its task finishes.
@@ -30,7 +30,7 @@ class NewVersionTask extends SimpleCallback<Void,Void,Void> {
                 // first. SaveAsPathCallback then sends the event.
                 if (AppContext.getInstance().getReaderContext().getDocView().getDocument().canSaveAsFile() && !AppContext.getInstance().getReaderContext().getDocView().getDocument().canModifyFile()) {
                     // Select path
-                    SaveAsDialog openFilePopup = new SaveAsDialog(module.reader.getContext().getActivity(), module.reader.getDocView().getDocument().getDocumentInfo().a, "pdf", new SaveAsPathCallback(this, event));
+                    FileSelectDialog openFilePopup = new FileSelectDialog(module.reader.getContext().getActivity(), module.reader.getDocView().getDocument().getDocumentInfo().a, "pdf", new SaveAsPathCallback(this, event));
 
                     openFilePopup.show();
                 } else {

@@ -1,11 +1,11 @@
 package com.ralderia.module.connectpdf;
 
-import com.ralderia.view.dialog.fileselect.SaveAsDialog;
+import com.ralderia.view.dialog.fileselect.FileSelectDialog;
 
 /**
  * Same as SaveAsPathCallback, but holds the tool directly instead of the task.
  */
-class SaveAsCallback implements SaveAsDialog.Callback {
+class SaveAsCallback implements FileSelectDialog.Callback {
 
     final ConnectPdfTool module;
     final CTP_Generate_New_VersionEvent event;
@@ -18,7 +18,7 @@ class SaveAsCallback implements SaveAsDialog.Callback {
     }
 
     @Override
-    public void onPathSelected(String sourceFile) {
+    public void onFileSelected(String sourceFile) {
         // Slot 1 holds the chosen path. On cancel the event is dropped.
         event.mDatas.setValue(1, sourceFile);
         module.sendNewVersionEvent(event);

@@ -1,11 +1,11 @@
 package com.ralderia.module.connectpdf;
 
-import com.ralderia.view.dialog.fileselect.SaveAsDialog;
+import com.ralderia.view.dialog.fileselect.FileSelectDialog;
 
 /**
  * Sends the pending new-version event once a save path has been picked.
  */
-class SaveAsPathCallback implements SaveAsDialog.Callback {
+class SaveAsPathCallback implements FileSelectDialog.Callback {
 
     final NewVersionTask task;
     final CTP_Generate_New_VersionEvent event;
@@ -17,7 +17,7 @@ class SaveAsPathCallback implements SaveAsDialog.Callback {
     }
 
     @Override
-    public void onPathSelected(String sourceFile) {
+    public void onFileSelected(String sourceFile) {
         // Slot 1 of the event data carries the chosen path. Cancel sends nothing.
         event.mDatas.setValue(1, sourceFile);
         task.module.sendNewVersionEvent(event);

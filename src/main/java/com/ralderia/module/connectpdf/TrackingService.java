@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import com.ralderia.app.AppContext;
 import com.ralderia.app.common.ResultCallback;
-import com.ralderia.app.database.table.ColumnValue;
+import com.ralderia.app.db.AppDatabase.ColumnValue;
 import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.AppUtil;
 import com.ralderia.doc.model.DM_Document;

@@ -76,7 +76,7 @@ public class EditModule implements AppModule
         registerListeners();
         editController = new EditToolHandler(this);
         AppContext.getInstance().getReaderContext().getToolManager().registerToolHandler(editController);
-        AppContext.getInstance().getEventManager().registerEventListener(lifecycleListener);
+        AppContext.getInstance().getEventManager().registerListener(lifecycleListener);
         return true;
     }
 
@@ -85,7 +85,7 @@ public class EditModule implements AppModule
     {
         releaseButtons();
         unregisterListeners();
-        AppContext.getInstance().getEventManager().unregisterEventListener(lifecycleListener);
+        AppContext.getInstance().getEventManager().unregisterListener(lifecycleListener);
         return true;
     }
 
@@ -121,7 +121,7 @@ public class EditModule implements AppModule
         // Clearing "inMode" makes onBack leave through exitEditMode instead of
         // exitToCustomToolbar.
         AppContext.getInstance().getPreferences().putBoolean("NAME_CustomToolBar", "inMode", false);
-        AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().hide();
+        AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().dismiss();
         AppContext.getInstance().getReaderContext().setState(9);
         AppContext.getInstance().getReaderContext().getToolManager().setCurrentToolHandler(editController);
         setMode(0);
@@ -255,21 +255,21 @@ public class EditModule implements AppModule
         addImageButton.setOnItemClickListener(new AddImageClickListener(this));
         addLinkButton.setOnItemClickListener(new AddLinkClickListener(this));
         // Custom toolbar items 171 to 175 all share modeListener.
-        AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().registerItemListener(171, modeListener);
-        AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().registerItemListener(172, modeListener);
-        AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().registerItemListener(173, modeListener);
-        AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().registerItemListener(174, modeListener);
-        AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().registerItemListener(175, modeListener);
-        AppContext.getInstance().getEventManager().registerEventListener(new DocumentLoadListener(this));
+        AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().registerListener(171, modeListener);
+        AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().registerListener(172, modeListener);
+        AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().registerListener(173, modeListener);
+        AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().registerListener(174, modeListener);
+        AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().registerListener(175, modeListener);
+        AppContext.getInstance().getEventManager().registerListener(new DocumentLoadListener(this));
         AppContext.getInstance().getReaderContext().registerListener(new ViewStateListener(this));
         AppContext.getInstance().getReaderContext().registerListener(new PageEventListener(this));
-        AppContext.getInstance().getEventManager().registerEventListener(new DocumentCloseListener(this));
+        AppContext.getInstance().getEventManager().registerListener(new DocumentCloseListener(this));
         AppContext.getInstance().getReaderContext().registerListener(new LayoutChangeListener(this));
     }
 
     final void refreshEditState()
     {
-        ((MultiMediaModule) AppContext.getInstance().getModuleByName("MultiMeidaModule")).refresh();
+        ((MultiMediaModule) AppContext.getInstance().getModuleByName("MultiMeidaModule")).release();
         checkPrivilege(new MultimediaPrivilegeCallback(this));
     }
 

@@ -35,6 +35,7 @@ import com.ralderia.app.util.FileUtils;
 import com.ralderia.app.util.KeyboardUtil;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.app.util.UiUtil;
+import com.ralderia.app.util.ShareUtil;
 import com.ralderia.doc.DocSelection;
 import com.ralderia.doc.DocView;
 import com.ralderia.doc.PageView;
@@ -956,7 +957,7 @@ public class EditTxtImgTool implements DocSelection {
         // key 1. An empty or null result leaves the clipboard untouched.
         String text = (String) event.mDatas.getValue(120);
         if (!StringUtil2.isEmpty(text)) {
-            UiUtil.copyToClipboard(text);
+            ShareUtil.copyToClipboard(text);
         }
     }
 
@@ -1010,7 +1011,7 @@ public class EditTxtImgTool implements DocSelection {
         postEvent(event);
         String text = (String) event.mDatas.getValue(1);
         if (!StringUtil2.isEmpty(text)) {
-            UiUtil.copyToClipboard(text);
+            ShareUtil.copyToClipboard(text);
         }
     }
 

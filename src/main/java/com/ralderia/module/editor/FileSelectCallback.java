@@ -1,7 +1,7 @@
 package com.ralderia.module.editor;
 
 import com.ralderia.module.createpdf.MergePdfPanel;
-import com.ralderia.view.dialog.fileselect.FileSelectPanel;
+import com.ralderia.view.dialog.fileselect.FileSelectDialog;
 import com.lantelix.commonlibrary.log.LogUtil;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * Runs after the user settles a name clash. It merges under the chosen name, placed beside the
  * flattened file held in dir.
  */
-class FileSelectCallback implements FileSelectPanel.Callback {
+class FileSelectCallback implements FileSelectDialog.Callback {
    final FlattenResultCallback outer;
    final String dir;
    final String targetDir;

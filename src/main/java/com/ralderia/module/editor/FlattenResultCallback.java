@@ -4,7 +4,7 @@ import com.ralderia.app.AppContext;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.module.createpdf.MergePdfPanel;
 import com.ralderia.module.flatten.FLT_Module;
-import com.ralderia.view.dialog.fileselect.FileSelectPanel;
+import com.ralderia.view.dialog.fileselect.FileSelectDialog;
 import com.lantelix.commonlibrary.log.LogUtil;
 
 import java.io.File;
@@ -34,7 +34,7 @@ class FlattenResultCallback implements FLT_Module.FlattenCallback {
       File file = new File(targetDir + "/" + newFile.substring(newFile.lastIndexOf("/") + 1));
       LogUtil.debug("fiew" + file.getPath());
       if (file.exists()) {
-         FileSelectPanel fileSelectPanel = new FileSelectPanel(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), targetDir, FileUtils.getFileName(this.outer.editor.tempFilePath), true, new FileSelectCallback(this, newFile, targetDir, tagNames, tagIds));
+         FileSelectDialog fileSelectPanel = new FileSelectDialog(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), targetDir, FileUtils.getFileName(this.outer.editor.tempFilePath), true, new FileSelectCallback(this, newFile, targetDir, tagNames, tagIds));
          fileSelectPanel.show(file.getPath(), targetDir);
       } else {
          new MergePdfPanel(this.filePath.substring(0, this.filePath.lastIndexOf("/") + 1), targetDir, newFile, new SaveDocumentListener(this, newFile, targetDir, tagNames, tagIds));

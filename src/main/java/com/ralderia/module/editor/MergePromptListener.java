@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.calrilin.tools.dialog.CommentDialog;
 import com.calrilin.url.ConvertUrlProvider;
 import com.ralderia.app.AppContext;
-import com.ralderia.app.util.ClickUtil;
+import com.ralderia.app.util.StringUtil2;
 import com.ralderia.app.util.FileUtils;
 import com.fx.arouterbase.accountmodule.AccountManager;
 
@@ -20,7 +20,7 @@ class MergePromptListener implements CommentDialog.OnActionListener {
    public void onConfirm() {
       // Rapid repeat taps are ignored here and in onUpgrade, so a double tap cannot start two
       // flatten runs. Cancel has no such guard.
-      if (!ClickUtil.isFastDoubleClick()) {
+      if (!StringUtil2.isFastDoubleClick()) {
          editor.mergeDialog.dismiss();
          String displayFilePath = AppContext.getInstance().getReaderContext().getDocView().getDocument().getDisplayFilePath();
          // Keeps the path up to and including the last slash. With no slash, lastIndexOf gives -1
@@ -38,7 +38,7 @@ class MergePromptListener implements CommentDialog.OnActionListener {
 
    @Override
    public void onUpgrade() {
-      if (!ClickUtil.isFastDoubleClick()) {
+      if (!StringUtil2.isFastDoubleClick()) {
          // VIP users get the visitor tips. Others are sent to the VIP page.
          if (AccountManager.getInstance().isVip()) {
             editor.mergeDialog.dismiss();

@@ -46,7 +46,7 @@ class PropertyActionListener implements PropertyBarController.IndexCallback {
             case 2:
                 // In mode 7, delete and edit act on the link tool instead of the focus object.
                 if (owner.editTool.getMode() == 7) {
-                    owner.linkTool.deleteLink();
+                    owner.linkTool.removeCurrentLink();
                     owner.hidePropertyBar();
                 } else {
                     owner.deleteFocusObj();
@@ -56,7 +56,7 @@ class PropertyActionListener implements PropertyBarController.IndexCallback {
 
             case 5:
                 if (owner.editTool.getMode() == 7) {
-                    owner.linkTool.editLink();
+                    owner.linkTool.editCurrentLink();
                     owner.hidePropertyBar();
                 } else {
                     owner.editFocusObj();

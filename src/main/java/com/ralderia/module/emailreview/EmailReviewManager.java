@@ -401,12 +401,12 @@ public class EmailReviewManager implements DocSelection {
 		ArrayList<ReviewerInfo> dlgListData=buildDocInfoEntries(path,dataStrs);
 		SharedReviewManager.setCache(dataStrs, dlgListData);
 		docInfoFragment=new SR_DocInfoFragment(reader.getMainFrame().getActivity());
-		docInfoFragment.setReviewerList(dlgListData);
+		docInfoFragment.setReviewers(dlgListData);
 		docInfoFragment.setDocInfoList(dataStrs);
 		if(path!=null)
-			docInfoFragment.setOption(1, true);
+			docInfoFragment.setMode(1, true);
 		else
-			docInfoFragment.setOption(1, true);
+			docInfoFragment.setMode(1, true);
 		docInfoFragment.show();
 	}
 	

@@ -170,7 +170,7 @@ public class Setting_TrackerListFragment extends FxFragmentActivityV4 {
 
         SR_DocInfoFragment dlg = new SR_DocInfoFragment(this);
         dlg.setReviewers(recordList);
-        dlg.setFiles(filesFound);
+        dlg.setDocInfoList(filesFound);
 
         // The second setMode argument is false only for type 1.
         if (type == 1) {

@@ -4,7 +4,7 @@ import com.ralderia.app.AppContext;
 import com.ralderia.home.filetag.LibraryModule;
 import com.ralderia.view.dialog.fileselect.FileSelectDialog;
 
-class FileSelectCallback implements FileSelectDialog.SelectListener {
+class FileSelectCallback implements FileSelectDialog.Callback {
     final FLT_Module module;
     final int index;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.AppResource;
-import com.ralderia.app.util.DialogUtil;
+import com.ralderia.app.util.ThemeUtil;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
@@ -64,7 +64,7 @@ class OptimizeSaveCallback implements DM_Event.EventListener
                         sizeBefore, compressSize);
                 LayoutDialog optimizeToastDialog = new LayoutDialog(
                         module.docHolder.getHost().getActivity(),
-                        R.layout._50200_saveas_optimize_toast, DialogUtil.getDialogStyle());
+                        R.layout._50200_saveas_optimize_toast, ThemeUtil.getDialogTheme());
                 View view = optimizeToastDialog.getContentView();
                 ImageView imgView = (ImageView) view.findViewById(R.id.saveas_optimize_icon);
                 // Equal sizes count as success. For example, 2.0 MB to 1.6 MB shows the success

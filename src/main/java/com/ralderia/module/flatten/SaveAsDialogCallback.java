@@ -27,7 +27,7 @@ class SaveAsDialogCallback implements MatchDialog.DialogListener {
             String filePath = dialog.getFilePath();
             // Save type 1 maps to saveDocument index 0 and type 2 to index 2. Type 4 saves only
             // after the subscription check. Unknown types do nothing.
-            switch (dialog.getSaveType()) {
+            switch (dialog.getSelectedFormat()) {
                 case 1:
                     StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_MORE_FILE_SAVEAS_ORIGINAL");
                     // Undo history is cleared only when the option equals 2.

@@ -28,7 +28,7 @@ class SaveToPathCallback implements DM_Event.EventListener {
             }
 
             SavedFileDialog dialog = new SavedFileDialog();
-            dialog.show(null, owner.module.docHolder.getHost().getRootContext(), true, filePath);
+            dialog.show(null, owner.module.docHolder.getHost().getActivity(), true, filePath);
         }
     }
 }

@@ -20,7 +20,7 @@ class DocChangeListener extends DocEventAdapter {
 		if (!AppContext.getInstance().getReaderContext().getMainFrame().isModeDialogShowing()) {
 			return;
 		}
-		if (AppContext.getInstance().getReaderContext().getMainFrame().getModeManager().getCurrentPanel() != panel) {
+		if (AppContext.getInstance().getReaderContext().getMainFrame().getModeManager().getCurrentMode() != panel) {
 			return;
 		}
 

@@ -7,7 +7,7 @@ import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
 import com.ralderia.app.util.AppResource;
-import com.ralderia.app.util.StringUtils;
+import com.ralderia.app.util.StringUtil2;
 
 /**
  * Module that registers the JS tool handler and, when connected PDF is enabled, a notification
@@ -37,7 +37,7 @@ public class JSC_Module implements AppModule
          */
         @JavascriptInterface
         public String DispatchFun(String param1, String strFunName, String param2) {
-            if (StringUtils.isEmpty(strFunName)) {
+            if (StringUtil2.isEmpty(strFunName)) {
                 return "";
             }
             switch (strFunName) {

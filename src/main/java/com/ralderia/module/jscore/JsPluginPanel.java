@@ -20,7 +20,7 @@ import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
-import com.ralderia.view.panel.IModeManager;
+import com.ralderia.view.mode.IModeManager;
 import com.ralderia.view.panel.IPanel;
 
 import java.util.ArrayList;
@@ -279,7 +279,7 @@ public class JsPluginPanel implements IPanel {
 
 			// The panel is added to the container only when no panel is registered under its tag:
 			// on the first item, or after clearItems removed it.
-			if (null == panelContainer.getPanel(getTag())) {
+			if (null == panelContainer.getModeById(getTag())) {
 				tabList.setVisibility(View.VISIBLE);
 				panelContainer.addPanel(this);
 				if (isNeedsRefresh()) {

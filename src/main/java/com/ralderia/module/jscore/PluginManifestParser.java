@@ -44,7 +44,7 @@ public class PluginManifestParser {
      * with "http".
      */
     String getMessage(String mPath, String id, ArrayList<String> subText) {
-        String locale = com.ralderia.app.util.LocaleUtil.getCurrentLocale();
+        String locale = com.ralderia.app.util.LanguageUtil.getLanguage();
         boolean defet = false;
 
         File pathFile = new File(mPath);

@@ -1285,7 +1285,7 @@ public class UiTaskRunner {
                 rec.coords = pointsToString(annot2.getCoords());
             } else if (annot.getType().equals("Highlight")) { // HLT_Annot
                 HLT_Annot annot2 = (HLT_Annot) annot;
-                rec.coords = pointsToString(annot2.getQuadPoints());
+                rec.coords = pointsToString(annot2.getCoords());
             } else if (annot.getType().equals("Squiggly")) { // SQG_Annot
                 SQG_Annot annot2 = (SQG_Annot) annot;
                 rec.coords = pointsToString(annot2.getCoords());
@@ -1379,7 +1379,7 @@ public class UiTaskRunner {
             } else if (annot.getType().equals("Caret")) {
                 IST_Annot stx = (IST_Annot) annot;
                 rec.intent = stx.getIntent();
-                rec.fringe = rectToString(stx.getRDRect());
+                rec.fringe = rectToString(stx.getRdRect());
             } else if (annot.getType().equals("Stamp")) {
                 STP_Annot stp = (STP_Annot) annot;
                 rec.richTextStyle = "font-size:12pt;font-style:normal;font-weight:normal;color:#000000;font-family:Arial";

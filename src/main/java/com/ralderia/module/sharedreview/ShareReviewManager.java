@@ -141,7 +141,7 @@ public class ShareReviewManager implements DocSelection{
 
 	SharedReviewManager requestHelper;
 	ShareServerClient loginParams;
-	List<CloudAnnot> cloudAnnots;
+	List<AuthorSyncData> cloudAnnots;
 	private AnnotEventListener sessionListener;
 	
 	/**
@@ -163,7 +163,7 @@ public class ShareReviewManager implements DocSelection{
 		
 		// Cloud service operations
 		requestHelper = new SharedReviewManager(this);
-		cloudAnnots = new ArrayList<CloudAnnot>();
+		cloudAnnots = new ArrayList<AuthorSyncData>();
 		requestHelper.ensureSyncFiles();
 
 		reviewers = new ArrayList<ReviewSession>();
@@ -1111,7 +1111,7 @@ public class ShareReviewManager implements DocSelection{
 	 * readable file. A nonzero listFiles code is returned unchanged. A document switch returns 0
 	 * partway through.
 	 */
-	private int syncReviewerList(String pendingDocKey, ArrayList<CloudAnnot> currentAnnots, Document pdfXml, String myEmail, String oldEmail, ArrayList<ReviewSession> reviewers)
+	private int syncReviewerList(String pendingDocKey, ArrayList<AuthorSyncData> currentAnnots, Document pdfXml, String myEmail, String oldEmail, ArrayList<ReviewSession> reviewers)
 	{
 	
 		ArrayList<String> emailList = new ArrayList<String>();
@@ -1492,7 +1492,7 @@ public class ShareReviewManager implements DocSelection{
 		requestHelper.clearAttachmentCache();
 		loadSettings();
 		shareDocId = null;
-		cloudAnnots = new ArrayList<CloudAnnot>();	// clear comments from any other open files
+		cloudAnnots = new ArrayList<AuthorSyncData>();	// clear comments from any other open files
 		String source = docContext.getDocView().getDocument().getDocumentInfo().filePath;	// document path
 
 		// Cloud-shared PDF file
@@ -1759,9 +1759,9 @@ public class ShareReviewManager implements DocSelection{
 		
 		docInfoFragment = new SR_DocInfoFragment(docContext.getMainFrame().getActivity());
 		docInfoFragment.setReviewers(reviewers);
-		docInfoFragment.setDocInfo(docInfoList);
+		docInfoFragment.setDocInfoList(docInfoList);
 		docInfoFragment.setMode(1, false);
-		docInfoFragment.showDialog();		
+		docInfoFragment.show();		
 	}
 
 	public boolean isDocOver(){

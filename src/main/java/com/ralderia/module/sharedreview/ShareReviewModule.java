@@ -175,10 +175,10 @@ public class ShareReviewModule implements AppModule {
 		reader.registerDocumentChangeListener(pageListener);
 		reader.registerSessionEventListener(sessionListener);
 		ReviewNotifier.getInstance().addListener(eventListener);
-		AppContext.getInstance().getEventManager().registerDocEventListener(docListener);
+		AppContext.getInstance().getEventManager().registerListener(docListener);
 		// sessionManager itself listens to the document manager; onUnload removes it.
 		reader.getToolManager().addTool(sessionManager);
-		AppContext.getInstance().getEventManager().registerSettingsEventListener(settingsListener);
+		AppContext.getInstance().getEventManager().registerListener(settingsListener);
 		return true;
 	}
 
@@ -350,10 +350,10 @@ public class ShareReviewModule implements AppModule {
 		reader.unregisterDocumentChangeListener(pageListener);
 		reader.unregisterSessionEventListener(sessionListener);
 
-		AppContext.getInstance().getEventManager().unregisterDocEventListener(docListener);
+		AppContext.getInstance().getEventManager().unregisterListener(docListener);
 
 		reader.getToolManager().removeTool(sessionManager);
-		AppContext.getInstance().getEventManager().unregisterSettingsEventListener(settingsListener);
+		AppContext.getInstance().getEventManager().unregisterListener(settingsListener);
 		return true;
 	}
 

@@ -20,13 +20,14 @@ import com.ralderia.annot.stamp.StampAnnotInfo;
 import com.ralderia.annot.text.NoteAnnotInfo;
 import com.ralderia.annot.tm.TextMarkupAnnotInfo;
 import com.ralderia.app.AppContext;
-import com.ralderia.app.db.AppDBManager;
+import com.ralderia.app.db.AppDatabase;
+import com.ralderia.app.db.AppDatabase.ColumnValue;
 import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.logger.AppLogger;
-import com.ralderia.app.util.ColorUtil;
+import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.config.AppConfig;
-import com.ralderia.doc.model.AnnotInfo;
+import com.ralderia.doc.model.AnnotProperties;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_PointF;
 import com.ralderia.doc.model.DM_RectF;
@@ -1834,7 +1835,7 @@ public class SharedReviewManager
 	private ArrayList<ReviewerInfo> queryReviewers(String docName, String reviewID) {
         // 从表中获取
 		ArrayList<ReviewerInfo> reviewers = new ArrayList<ReviewerInfo>();
-		AppDBManager bm = AppContext.getInstance().getDBManager();
+		AppDatabase bm = AppContext.getInstance().getDatabase();
 		Cursor cursor = null;
 		
 		final String tableName = "ShareReviewModule";
@@ -1946,20 +1947,20 @@ public class SharedReviewManager
 	
 	private void ensureReviewTable() {
 		try {
-			AppDBManager bm = AppContext.getInstance().getDBManager();
-			if (bm.tableExists("ShareReviewModule") == false) {
-				ArrayList<AppDBManager.ColumnValue> cvList = new ArrayList<AppDBManager.ColumnValue>();
-				cvList.add(new AppDBManager.ColumnValue("docName", "VARCHAR"));	// 文档名称
-				cvList.add(new AppDBManager.ColumnValue("email", "VARCHAR"));
-				cvList.add(new AppDBManager.ColumnValue("reviewID", "VARCHAR"));
-				cvList.add(new AppDBManager.ColumnValue("name", "VARCHAR"));
-				cvList.add(new AppDBManager.ColumnValue("jobTitle", "VARCHAR"));
-				cvList.add(new AppDBManager.ColumnValue("type", "VARCHAR"));
-				cvList.add(new AppDBManager.ColumnValue("count", "VARCHAR"));
+			AppDatabase bm = AppContext.getInstance().getDatabase();
+			if (bm.isTableExist("ShareReviewModule") == false) {
+				ArrayList<ColumnValue> cvList = new ArrayList<ColumnValue>();
+				cvList.add(new ColumnValue("docName", "VARCHAR"));	// 文档名称
+				cvList.add(new ColumnValue("email", "VARCHAR"));
+				cvList.add(new ColumnValue("reviewID", "VARCHAR"));
+				cvList.add(new ColumnValue("name", "VARCHAR"));
+				cvList.add(new ColumnValue("jobTitle", "VARCHAR"));
+				cvList.add(new ColumnValue("type", "VARCHAR"));
+				cvList.add(new ColumnValue("count", "VARCHAR"));
 				bm.createTable("ShareReviewModule", cvList);
 			} else {
-				if (bm.columnExists("ShareReviewModule", "reviewID") == false) {
-					bm.getDatabase().execSQL("alter table ShareReviewModule add reviewID varchar(36)");
+				if (bm.isColumnExist("ShareReviewModule", "reviewID") == false) {
+					bm.getSQLiteDatabase().execSQL("alter table ShareReviewModule add reviewID varchar(36)");
 				}
 			}
 		} catch (Exception e) {
@@ -2726,7 +2727,7 @@ public class SharedReviewManager
         @Override
         public int getInteriorColor() {
             if (item.interiorColor != null) {
-                return ColorUtil.toColor(Integer.parseInt(item.interiorColor.replace("#", ""), 16));
+                return AnnotUtil.convertColor(Integer.parseInt(item.interiorColor.replace("#", ""), 16));
             }
             return 0;
         }
@@ -2876,13 +2877,13 @@ public class SharedReviewManager
                 if (StringUtil2.isEmpty(color)) {
                     return 0;
                 }
-                return ColorUtil.toColor(Integer.parseInt(color, 16));
+                return AnnotUtil.convertColor(Integer.parseInt(color, 16));
             }
             String color = SharedReviewManager.this.annotConverter.colorFromRichText(item.richTextStyle).replace("#", "");
             if (StringUtil2.isEmpty(color)) {
                 return 0;
             }
-            return ColorUtil.toColor(Integer.parseInt(color, 16));
+            return AnnotUtil.convertColor(Integer.parseInt(color, 16));
         }
 
         @Override
@@ -2960,7 +2961,7 @@ public class SharedReviewManager
             if (item.richTextStyle == null) {
                 return 0;
             }
-            return ColorUtil.toColor(Integer.parseInt(SharedReviewManager.this.annotConverter.colorFromRichText(item.richTextStyle).replace("#", ""), 16));
+            return AnnotUtil.convertColor(Integer.parseInt(SharedReviewManager.this.annotConverter.colorFromRichText(item.richTextStyle).replace("#", ""), 16));
         }
 
         @Override
@@ -3039,7 +3040,7 @@ public class SharedReviewManager
         }
     }
 
-    class BaseAnnotData implements AnnotInfo {
+    class BaseAnnotData implements AnnotProperties {
         protected AnnotItem item;
 
         public BaseAnnotData(AnnotItem annotItem) {
@@ -3082,15 +3083,15 @@ public class SharedReviewManager
                 if (item.richTextStyle == null) {
                     return 0;
                 }
-                return ColorUtil.toColor(Integer.parseInt(SharedReviewManager.this.annotConverter.colorFromRichText(item.richTextStyle).replace("#", ""), 16));
+                return AnnotUtil.convertColor(Integer.parseInt(SharedReviewManager.this.annotConverter.colorFromRichText(item.richTextStyle).replace("#", ""), 16));
             }
             if (item.color == null) {
                 if (item.richTextStyle == null) {
                     return 0;
                 }
-                return ColorUtil.toColor(Integer.parseInt(SharedReviewManager.this.annotConverter.colorFromRichText(item.richTextStyle).replace("#", ""), 16));
+                return AnnotUtil.convertColor(Integer.parseInt(SharedReviewManager.this.annotConverter.colorFromRichText(item.richTextStyle).replace("#", ""), 16));
             }
-            return ColorUtil.toColor(Integer.parseInt(item.color.replace("#", ""), 16));
+            return AnnotUtil.convertColor(Integer.parseInt(item.color.replace("#", ""), 16));
         }
 
         @Override

@@ -53,7 +53,7 @@ public class SignatureModule implements AppModule {
 		// fire.
 		signView = new SignatureController();
 		AppContext.getInstance().getReaderContext().getToolManager().registerTool(signView);
-        AppContext.getInstance().getEventManager().registerToolChangeListener(new DocumentChangeListener(this));
+        AppContext.getInstance().getEventManager().registerListener(new DocumentChangeListener(this));
         AppContext.getInstance().getReaderContext().getDocView().registerDocumentListener(new DocumentListener(this));
         AppContext.getInstance().getReaderContext().registerDocumentChangeListener(new ViewChangeListener(this));
         AppContext.getInstance().getReaderContext().registerLifecycleListener(new ActivityEventHandler(this));

@@ -34,7 +34,7 @@ class SelectionAnnotListener implements AnnotEventListener {
             	if (tool.hasSelection) {
             		// Bounds are copied before clearing, so the old highlight area can still be
             		// repainted.
-            		RectF oldRect = new RectF(tool.textSelection.getBounds());
+            		RectF oldRect = new RectF(tool.textSelection.getBBox());
         			tool.textSelection.clear();
         			tool.selectRect.setEmpty();
                     PageView page = tool.docView.getPageView(tool.pageIndex);

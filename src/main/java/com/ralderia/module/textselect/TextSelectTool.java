@@ -161,7 +161,7 @@ public class TextSelectTool implements DocSelection {
     	stateListener = new DocChangeListener(this);
     	manager.addListener(stateListener);
 		AppContext.getInstance().getEventManager()
-		.addListener(annotListener);
+		.registerListener(annotListener);
     }
     
 	@Override
@@ -197,7 +197,7 @@ public class TextSelectTool implements DocSelection {
 	public void unregisterListeners()
 	{
 		AppContext.getInstance().getEventManager()
-				.removeListener(annotListener);
+				.unregisterListener(annotListener);
 	}
 	
 	/**
@@ -581,7 +581,7 @@ public class TextSelectTool implements DocSelection {
 				hasSelection = false;
 			}
 			// Loading can yield no rectangles, in which case nothing counts as selected.
-			if (textSelection.getRectFs().size() == 0) {
+			if (textSelection.getRects().size() == 0) {
 				hasSelection = false;
 			}
 			
@@ -646,7 +646,7 @@ public class TextSelectTool implements DocSelection {
 			paint.setColor(AnnotUtil.colorWithAlpha(0x73c1e1, 150));
 			
 			Rect canvasRect = canvas.getClipBounds();
-			for(RectF next : textSelection.getRectFs()) {
+			for(RectF next : textSelection.getRects()) {
 				RectF rect = new RectF(next);
 				page.convertPdfRectToPageViewRect(rect);
 				Rect intersect = new Rect();
@@ -659,11 +659,11 @@ public class TextSelectTool implements DocSelection {
 				canvas.restore();
 			}
 
-			if (textSelection.getRectFs().size() > 0) {
-				RectF startRect = new RectF(textSelection.getRectFs().get(0));
+			if (textSelection.getRects().size() > 0) {
+				RectF startRect = new RectF(textSelection.getRects().get(0));
 				RectF endRect = new RectF(
-						textSelection.getRectFs()
-								.get(textSelection.getRectFs().size() - 1));
+						textSelection.getRects()
+								.get(textSelection.getRects().size() - 1));
 				page.convertPdfRectToPageViewRect(startRect);
 				page.convertPdfRectToPageViewRect(endRect);
 				paint.setARGB(255, 76, 121, 164);
@@ -767,13 +767,13 @@ public class TextSelectTool implements DocSelection {
 		PageView page = page1;
 
 		// No rects means no handles, so nothing can be hit.
-		if (curSelectMark == null || curSelectMark.getRectFs().size() <= 0)
+		if (curSelectMark == null || curSelectMark.getRects().size() <= 0)
 			return 0;
 
-		RectF startRect = new RectF(textSelection.getRectFs().get(0));
+		RectF startRect = new RectF(textSelection.getRects().get(0));
 		RectF endRect = new RectF(
-				textSelection.getRectFs()
-						.get(textSelection.getRectFs().size() - 1));
+				textSelection.getRects()
+						.get(textSelection.getRects().size() - 1));
 		page.convertPdfRectToPageViewRect(startRect);
 		page.convertPdfRectToPageViewRect(endRect);
 
@@ -817,7 +817,7 @@ public class TextSelectTool implements DocSelection {
 	 * 15 gives (0, 0, 40, 40).
 	 */
 	Rect getStartHandleRect(PageView page) {
-		RectF rect = new RectF(textSelection.getRectFs().get(0));
+		RectF rect = new RectF(textSelection.getRects().get(0));
 		page.convertPdfRectToPageViewRect(rect);
 
 		int x = (int) rect.left - handleBitmap.getWidth() / 2;
@@ -838,8 +838,8 @@ public class TextSelectTool implements DocSelection {
 	 */
 	Rect getEndHandleRect(PageView page) {
 		RectF rect = new RectF(
-				textSelection.getRectFs()
-						.get(textSelection.getRectFs().size() - 1));
+				textSelection.getRects()
+						.get(textSelection.getRects().size() - 1));
 		page.convertPdfRectToPageViewRect(rect);
 		int x = (int)rect.right + handleBitmap.getWidth()/2;
 		int y = (int)rect.bottom + handleBitmap.getHeight();

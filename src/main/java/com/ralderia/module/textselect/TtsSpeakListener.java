@@ -35,7 +35,7 @@ class TtsSpeakListener
 		RectF rect = new RectF(parent.module.textSelection.getBBox());
 		ti.rect = new DM_RectF(rect);
 		ti.rects.clear();
-		ti.rects.addAll(parent.module.textSelection.getRectFs());
+		ti.rects.addAll(parent.module.textSelection.getRects());
 		parent.module.textSelection.clear();
 		parent.module.selectRect.setEmpty();
 		if (parent.module.docView.getPageView(parent.module.pageIndex) != null) {

@@ -23,7 +23,7 @@ class AddDocPageListener implements DM_Event.EventListener {
         if (success) {
             // Only this listener reloads the document, before marking it modified, so the page
             // count logged next reflects the added pages.
-            AppContext.getInstance().getReaderContext().reload(AppContext.getInstance().getReaderContext().getDocView().getDocument(), 0);
+            AppContext.getInstance().getReaderContext().getDocView().refreshPages();
             AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
             AppLogger.debug("suyu", "------reload doc pagecount: " +
                     AppContext.getInstance().getReaderContext().getDocView().getDocument().getPageCount());

@@ -42,7 +42,7 @@ class BackKeyListener extends AppLifecycleAdapter {
                 owner.flipping = false;
                 AutoFlipModule.isRunning = false;
                 // Returns to the page shown before auto flip began.
-                owner.reader.gotoPage(owner.savedPageIndex);
+                owner.reader.getDocView().gotoPage(owner.savedPageIndex);
                 return true;
             }
         }

@@ -19,7 +19,7 @@ class BackKeyListener2 extends AppLifecycleAdapter {
         // Any key is consumed while the crop container is attached to a parent; otherwise returns
         // false.
         if (null != owner.cropContainer && null != owner.cropContainer.getParent()) {
-            owner.closeCropView();
+            owner.hideCropView();
             return true;
         }
         return false;

@@ -22,7 +22,7 @@ class BackKeyListener3 implements DialogInterface.OnKeyListener {
         // updates the count, unchecks items and restores the normal list.
         if (keyCode == KeyEvent.KEYCODE_BACK && owner.thumbnailDialog.isShowing() && owner.bottomBarContainer.getVisibility() == View.VISIBLE) {
             owner.resetSelection();
-            ThumbnailController.updateSelectedCount(owner, owner.editAdapter.selectedCount());
+            ThumbnailController.updateSelectedCount(owner, owner.editAdapter.getSelectedCount());
             ThumbnailController.setItemsChecked(owner, false);
             owner.normalAdapter.setItems(owner.pageItems);
             owner.exitEditMode();

@@ -22,7 +22,7 @@ class BlankPageAddedCallback implements DM_Event.EventListener {
         event.mDatas.setValue(0, owner.owner.getAddIndex());
         AppLogger.info("jdoe", String.format("Add Blank Page --- startIndex: %d\npageCounts: %d\ncolor: %d\npageSizeIdx: %d\nStyleIndex: %d\nmOrientationIdx: %d",
                 event.mDatas.getValue(0), event.mDatas.getValue(1), event.mDatas.getValue(2), event.mDatas.getValue(3), event.mDatas.getValue(4), event.mDatas.getValue(5)));
-        owner.owner.handleAddBlankPage(event);
+        owner.owner.dispatchSingleEvent(event);
     }
 
 }

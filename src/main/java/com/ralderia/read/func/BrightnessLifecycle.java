@@ -26,12 +26,12 @@ class BrightnessLifecycle extends AppLifecycleAdapter {
         owner.applyNightMode();
         owner.onStartReading();
         // Registered on resume and removed on pause, so at most one registration stays active.
-        owner.app.getReader().registerDocumentChangeListener(owner.readListener);
+        owner.app.getReaderContext().registerDocumentChangeListener(owner.readListener);
     }
 
     @Override
     public void onPause(Activity activity) {
-        owner.app.getReader().unregisterDocumentChangeListener(owner.readListener);
+        owner.app.getReaderContext().unregisterDocumentChangeListener(owner.readListener);
     }
 
     @Override

@@ -13,7 +13,7 @@ class ClickRefreshListener implements SliderLayout.OutsideTouchListener {
     public void onOutsideTouch() {
         // This is the same edit-mode exit sequence as the back-key handler, in the same order.
         owner.resetSelection();
-        ThumbnailController.updateSelectedCount(owner, owner.editAdapter.selectedCount());
+        ThumbnailController.updateSelectedCount(owner, owner.editAdapter.getSelectedCount());
         ThumbnailController.setItemsChecked(owner, false);
         owner.normalAdapter.setItems(owner.pageItems);
         owner.exitEditMode();

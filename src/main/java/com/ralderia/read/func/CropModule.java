@@ -93,7 +93,7 @@ public class CropModule implements AppModule{
 
         AppContext.getInstance().getReaderContext().registerDocEventListener(new BackKeyListener2(this));
 
-        AppContext.getInstance().getReaderContext().registerDocListener(new DocEventAdapter(this));
+        AppContext.getInstance().getReaderContext().registerDocEventListener(new DocEventAdapter(this));
 
         return true;
     }
@@ -249,6 +249,8 @@ public class CropModule implements AppModule{
      * 裁切控制视图
      */
     class CropView2 extends View {
+        // the module this view belongs to, for the tasks that fill it
+        final CropModule cropModule = CropModule.this;
 
         /**
          * Set to the whole view in fitToPage. Every drag is clamped to it.

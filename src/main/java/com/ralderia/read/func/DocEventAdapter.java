@@ -1,12 +1,11 @@
 package com.ralderia.read.func;
 
 import com.ralderia.app.AppContext;
-import com.ralderia.app.event.DocEventAdapter;
 import com.ralderia.doc.DocView;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_RectF;
 
-class DocEventAdapter extends DocEventAdapter {
+class DocEventAdapter extends com.ralderia.app.event.DocEventAdapter {
     final CropModule owner;
 
     DocEventAdapter(CropModule owner) {

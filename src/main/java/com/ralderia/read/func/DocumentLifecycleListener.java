@@ -27,7 +27,7 @@ class DocumentLifecycleListener implements DocView.DocumentListener {
         this.owner.pageJumpController = null;
         this.owner.layout.setVisibility(View.GONE);
         this.owner.readContext.getDocView().removePageEventCallback(this.owner.pageIndexListener);
-        this.owner.app.getEventDispatcher().removeListener(this.listener);
+        this.owner.app.getEventManager().removeListener(this.listener);
     }
 
     @Override
@@ -38,6 +38,6 @@ class DocumentLifecycleListener implements DocView.DocumentListener {
         this.owner.readContext.getDocView().addPageEventCallback(this.owner.pageIndexListener);
         int currentPageIndex = this.owner.readContext.getDocView().getCurrentPageIndex();
         this.owner.pageIndexListener.onPageChanged(currentPageIndex, currentPageIndex);
-        this.owner.app.getEventDispatcher().addListener(this.listener);
+        this.owner.app.getEventManager().addListener(this.listener);
     }
 }

@@ -14,7 +14,7 @@ class ExportCallback implements DM_Event.EventListener {
     public void onEvent(DM_Event event, boolean success, int progress, DM_Page page) {
         // Only a successful event is forwarded; failures and progress updates are dropped here.
         if (success) {
-            owner.owner.onDocExport(event);
+            owner.owner.handleAddDocuments(event);
         }
     }
 }

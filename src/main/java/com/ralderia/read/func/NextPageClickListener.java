@@ -23,7 +23,7 @@ class NextPageClickListener implements View.OnClickListener {
         // The page moves before the button states are read. Stepping onto the last page disables
         // next.
         this.owner.readContext.getDocView().nextPage(true);
-        this.owner.app.getEventDispatcher().notifyRefresh();
+        this.owner.app.getEventManager().notifyRefresh();
         if (this.owner.readContext.getDocView().hasPreviousPage()) {
             this.owner.previousButton.setEnabled(true);
         } else {

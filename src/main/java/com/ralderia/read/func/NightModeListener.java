@@ -26,7 +26,7 @@ class NightModeListener implements ColorPalette.ColorCallback {
                 UmengAnalytics.getInstance().onEvent(eventId);
                 StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_NightMode");
             }
-            owner.app.getThemeManager().setNightMode(owner.nightMode);
+            owner.app.getSettings().setNightMode(owner.nightMode);
         }
     }
 }

@@ -26,6 +26,9 @@ public class PageNavigationBar {
     private boolean refreshing;
     private int overflowDelta;
     int layoutMode;
+    // handle position (0..1) and the page under it while the handle is dragged
+    float scrollRatio;
+    int dragState;
     boolean disabled;
     float touchStart;
     int lastPage;
@@ -480,7 +483,7 @@ public class PageNavigationBar {
     /**
      * target is an absolute coordinate. Only the axis of the current track moves.
      */
-    private void moveTo(float target) {
+    void moveTo(float target) {
         AppLogger.debug("jdoe", "MoveTo: " + target);
         if (this.layoutMode > 1) {
             this.navBar.setY(target);

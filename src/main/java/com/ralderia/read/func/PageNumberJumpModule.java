@@ -67,13 +67,13 @@ public class PageNumberJumpModule implements AppModule {
         this.hideTask = new DelayedHideTask();
         initViews();
         this.readContext.registerLifecycleListener(this.activityLifecycleListener);
-        this.app.getEventManager().addListener(this.lifecycleListener);
-        this.app.getEventManager().addListener(this.keyListener);
+        this.app.getEventManager().registerListener(this.lifecycleListener);
+        this.app.getEventManager().registerListener(this.keyListener);
         this.readContext.getDocView().registerDocumentListener(this.documentLifecycleListener);
         this.readContext.getDocView().registerPageEventListener(this.documentListener);
         this.readContext.registerDocumentChangeListener(this.readListener);
         this.readContext.registerDocEventListener(this.activityEventListener);
-        this.app.getEventManager().addListener(new PageChangeDocListener(this));
+        this.app.getEventManager().registerListener(new PageChangeDocListener(this));
         this.app.getThreadManager().post(this.hideTask);
         return true;
     }
@@ -190,8 +190,8 @@ public class PageNumberJumpModule implements AppModule {
         this.readContext.unregisterLifecycleListener(this.activityLifecycleListener);
         this.readContext.getDocView().unregisterDocumentListener(this.documentLifecycleListener);
         this.readContext.unregisterDocumentChangeListener(this.readListener);
-        this.app.getEventManager().removeListener(this.lifecycleListener);
-        this.app.getEventManager().removeListener(this.keyListener);
+        this.app.getEventManager().unregisterListener(this.lifecycleListener);
+        this.app.getEventManager().unregisterListener(this.keyListener);
         this.readContext.getDocView().unregisterPageEventListener(this.documentListener);
         this.readContext.unregisterDocEventListener(this.activityEventListener);
         return true;
@@ -223,7 +223,7 @@ public class PageNumberJumpModule implements AppModule {
             this.layout.setVisibility(View.VISIBLE);
         }
         if (this.pageJumpController != null) {
-            this.pageJumpController.refreshPageState();
+            this.pageJumpController.updateToCurrentPage();
         }
     }
 

@@ -23,7 +23,7 @@ class PreviousPageClickListener implements View.OnClickListener {
         // The page moves before the button states are read, so the states match the new page.
         // Stepping from page 2 to page 1 disables previous.
         this.owner.readContext.getDocView().previousPage(true);
-        this.owner.app.getEventDispatcher().notifyRefresh();
+        this.owner.app.getEventManager().notifyRefresh();
         if (this.owner.readContext.getDocView().hasPreviousPage()) {
             this.owner.previousButton.setEnabled(true);
         } else {

@@ -20,14 +20,14 @@ class SaveAsDialogCallback implements MatchDialog.DialogListener {
     public void onResult(long tag) {
         // Pending paths and names are taken from the dialog on every button press, before the tag
         // is checked.
-        host.pendingPaths = dialog.getPendingPaths();
-        host.pendingNames = dialog.getPendingNames();
+        host.pendingPaths = dialog.getFolderNames();
+        host.pendingNames = dialog.getFileNames();
 
         // Tag 4 saves. Tag 1 refreshes the library and closes the dialog. Any other tag only
         // updates the pending lists.
         if (tag == 4L) {
             String path = dialog.getFileName();
-            int type = dialog.getSaveType();
+            int type = dialog.getSelectedFormat();
 
             // For example, name "a.pdf" gives the save directory plus "/a.pdf". Any file at that
             // path is deleted before export.

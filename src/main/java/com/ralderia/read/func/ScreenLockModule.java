@@ -34,7 +34,7 @@ public class ScreenLockModule implements AppModule {
     public boolean loadModule() {
         this.app = AppContext.getInstance();
         this.readApp = AppContext.getInstance().getReaderContext();
-        this.app.getEventManager().addListener(this.activityListener);
+        this.app.getEventManager().registerListener(this.activityListener);
         this.app.getReaderContext().getDocView().registerDocumentListener(this.pageListener);
         // The switch's checked-change listener is set last, after its look is configured.
         this.toolPanel = this.readApp.getMainFrame().getViewBar();
@@ -53,7 +53,7 @@ public class ScreenLockModule implements AppModule {
     @Override
     public boolean unloadModule() {
         this.app.getReaderContext().getDocView().unregisterDocumentListener(this.pageListener);
-        AppContext.getInstance().getEventManager().removeListener(this.activityListener);
+        AppContext.getInstance().getEventManager().unregisterListener(this.activityListener);
         return true;
     }
 

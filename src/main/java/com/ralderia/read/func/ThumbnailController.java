@@ -60,8 +60,8 @@ import com.ralderia.view.toolbar.ITB_BaseItem;
 import com.ralderia.view.toolbar.items.BottomToolBar;
 import com.ralderia.view.toolbar.items.TitleView;
 import com.ralderia.view.toolbar.items.TopBar;
-import com.ralderia.view.uil.CapturedImage;
-import com.ralderia.view.uil.ImageCaptureManager;
+import com.ralderia.view.uil.LocalImage;
+import com.ralderia.view.uil.LocalAlbumManager;
 import com.fx.arouterbase.accountmodule.AccountManager;
 import com.fx.reader.accountmodule.camera.dialog.VisitorDialog;
 import com.calrilin.util.ConvertUrlProvider;
@@ -193,6 +193,27 @@ public class ThumbnailController implements AppModule {
         documentStateListener = new PageSizeListener(this);
     }
 
+    // Bridges to the private members for the listener classes of this package
+    static void setItemsChecked(ThumbnailController owner, boolean checked) {
+        owner.setItemsChecked(checked);
+    }
+
+    static void deleteFile(ThumbnailController owner, String path) {
+        owner.deleteFile(path);
+    }
+
+    static void exportSelectedPages(ThumbnailController owner, String outputPath, DM_Event.EventListener callback) {
+        owner.exportSelectedPages(outputPath, callback);
+    }
+
+    static boolean isRequestCurrent(ThumbnailController owner, int index, long requestTime) {
+        return owner.isRequestCurrent(index, requestTime);
+    }
+
+    static void handleAddDocuments(ThumbnailController owner, DM_Event event) {
+        owner.handleAddDocuments(event);
+    }
+
     @Override
     public String getName() {
         return "ViewModel";
@@ -204,21 +225,21 @@ public class ThumbnailController implements AppModule {
      */
     @Override
     public boolean loadModule() {
-        AppContext.getInstance().getReaderContext().getDocView().addListener(documentListener);
+        AppContext.getInstance().getReaderContext().getDocView().registerDocumentListener(documentListener);
         AppContext.getInstance().getReaderContext().registerDocEventListener(eventListener);
         AppContext.getInstance().getReaderContext().registerDocumentChangeListener(pageListener);
-        AppContext.getInstance().getReaderContext().getDocView().addListener(documentStateListener);
-        AppContext.getInstance().getEventManager().addListener(orientationListener);
+        AppContext.getInstance().getReaderContext().getDocView().registerPageEventListener(documentStateListener);
+        AppContext.getInstance().getEventManager().registerListener(orientationListener);
         organizeEntryButton = new TitleView(AppContext.getInstance().getApplicationContext());
         organizeEntryButton.setIconSize(197);
         organizeEntryButton.setImageRes(R.drawable._70000_rd_ppo_normal);
-        AppContext.getInstance().getReaderContext().getMainFrame().getMainBar()
+        AppContext.getInstance().getReaderContext().getMainFrame().getTopBar()
                 .addItem(organizeEntryButton, ITB_BaseBar.TB_Position.Position_RB);
         organizeEntryButton.setOnClickListener(new PageMenuClickListener(this));
         pageItems = new ArrayList<>();
 
         viewModeMenu = AppContext.getInstance().getReaderContext().getMainFrame()
-                .getViewModeBar();
+                .getViewBar();
         ImageView ivSinglePage = new ImageView(AppContext.getInstance()
                 .getApplicationContext());
         ivSinglePage.setImageResource(R.drawable._70000_view_select_selector);
@@ -250,9 +271,9 @@ public class ThumbnailController implements AppModule {
      */
     public void openThumbnails() {
         if (AppContext.getInstance().getReaderContext().getMainFrame()
-                .isBarShown())
+                .isViewBarShowing())
             AppContext.getInstance().getReaderContext().getMainFrame()
-                    .hideBar();
+                    .dismissViewBar();
         UmengAnalytics.getInstance().onEvent(
                 "New_DocumentReadingPage_Top_Click_PageManagement");
         StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_THUMBNAIL_BUTTON");
@@ -268,11 +289,11 @@ public class ThumbnailController implements AppModule {
 
     @Override
     public boolean unloadModule() {
-        AppContext.getInstance().getReaderContext().getDocView().removeListener(documentListener);
+        AppContext.getInstance().getReaderContext().getDocView().unregisterDocumentListener(documentListener);
         AppContext.getInstance().getReaderContext().unregisterDocEventListener(eventListener);
         AppContext.getInstance().getReaderContext().unregisterDocumentChangeListener(pageListener);
-        AppContext.getInstance().getReaderContext().getDocView().removeListener(documentStateListener);
-        AppContext.getInstance().getEventManager().removeListener(orientationListener);
+        AppContext.getInstance().getReaderContext().getDocView().unregisterPageEventListener(documentStateListener);
+        AppContext.getInstance().getEventManager().unregisterListener(orientationListener);
         return true;
     }
 
@@ -547,10 +568,10 @@ public class ThumbnailController implements AppModule {
             addPopupMenu.addItem(1, galleryItem);
             addPopupMenu.addItem(1, photoItem);
             if (AppContext.getInstance().getAppDisplay().isPad()) {
-                addPopupWindow = PopupDialog2.create(AppContext.getInstance().getMainActivity(),
+                addPopupWindow = PopupDialog2.newInstance(AppContext.getInstance().getMainActivity(),
                         addPopupMenu.getContentView(), "THUMBNAIL_ADD_FRAGMENT", false, true);
             } else {
-                addPopupWindow = PopupDialog2.create(AppContext.getInstance().getMainActivity(),
+                addPopupWindow = PopupDialog2.newInstance(AppContext.getInstance().getMainActivity(),
                         addPopupMenu.getContentView(), "THUMBNAIL_ADD_FRAGMENT", false, false);
             }
         }
@@ -839,7 +860,7 @@ public class ThumbnailController implements AppModule {
      * 1024 * 1024 = 104857600 bytes. LIFO order serves the most recently requested images first.
      * Connect and read timeouts are both 5000 ms.
      */
-    private void initImageLoader(Context context) {
+    void initImageLoader(Context context) {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                 context)
                 .a(5)
@@ -861,17 +882,17 @@ public class ThumbnailController implements AppModule {
     public void onActivityResult(final Activity activity, int requestCode, int resultCode, Intent data) {
         try {
             if (requestCode == requestCodeAddPages) {
-                if (ImageCaptureManager.getInstance().isPending()) {
-                    ImageCaptureManager.getInstance().setPending(false);
+                if (LocalAlbumManager.getInstance().isSelectionConfirmed()) {
+                    LocalAlbumManager.getInstance().setSelectionConfirmed(false);
                     List<String> paths = new ArrayList<>();
-                    List<CapturedImage> items = ImageCaptureManager.getInstance().getItems();
+                    List<LocalImage> items = LocalAlbumManager.getInstance().getSelectedImages();
                     for (int i = 0; i < items.size(); i++) {
-                        CapturedImage item = items.get(i);
+                        LocalImage item = items.get(i);
                         paths.add(item.getPath());
                     }
                     items.clear();
-                    ImageCaptureManager.getInstance().setPendingMode(9);
-                    ImageCaptureManager.getInstance().getItems().clear();
+                    LocalAlbumManager.getInstance().setMaxSelection(9);
+                    LocalAlbumManager.getInstance().getSelectedImages().clear();
                     DM_Event ev = new DM_Event();
                     ev.mType = 9;
                     ev.mDatas.setValue(0, getAddIndex());
@@ -1060,7 +1081,7 @@ public class ThumbnailController implements AppModule {
      * refilled with the add index, paths and names for a type 7 task. The paths and names keep the
      * same order, so entry i of each describes the same file.
      */
-    private void handleAddDocuments(DM_Event ev) {
+    void handleAddDocuments(DM_Event ev) {
         ArrayList<FileItem> files = (ArrayList<FileItem>) ev.mDatas
                 .getValue(0);
         List<String> paths = new ArrayList<>();
@@ -1089,7 +1110,7 @@ public class ThumbnailController implements AppModule {
      * Reuses the event as type 6 and shows the progress dialog until AddBlankPageListener reports
      * back.
      */
-    private void dispatchSingleEvent(DM_Event ev) {
+    void dispatchSingleEvent(DM_Event ev) {
         ev.mType = 6;
         showProgress();
         AppContext.getInstance().getReaderContext().getToolManager()
@@ -1241,7 +1262,7 @@ public class ThumbnailController implements AppModule {
      * Sends an event of type 5 with the same count and indices layout as delete, plus the rotation
      * direction in slot 2.
      */
-    private void requestRotatePages(int direction) {
+    void requestRotatePages(int direction) {
         collectSelectedItems();
         int[] indices = new int[selectedIndices.size()];
         for (int i = 0; i < selectedIndices.size(); i++)
@@ -1280,10 +1301,10 @@ public class ThumbnailController implements AppModule {
         pendingNames = null;
         ppo_dialog.setTitle(AppResource.getString("fx_string_extract",
                 R.string.fx_string_extract));
-        ppo_dialog.setMode(1);
+        ppo_dialog.setFormatFlags(1);
         ppo_dialog.show();
         ppo_dialog.setOnKeyListener(new BackKeyExitListener(this));
-        ppo_dialog.setCallback(new SaveAsDialogCallback(this, ppo_dialog));
+        ppo_dialog.setListener(new SaveAsDialogCallback(this, ppo_dialog));
     }
 
     /**
@@ -1381,7 +1402,7 @@ public class ThumbnailController implements AppModule {
      * view is reused for another page, a late result for the earlier page no longer matches and
      * can be dropped.
      */
-    private void loadPageThumbnail(final int index, final ImageView thumbnail) {
+    void loadPageThumbnail(final int index, final ImageView thumbnail) {
         final Long requestTime = System.currentTimeMillis();
         recordRequestTime(thumbnail.getId(), requestTime);
         final DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();

@@ -12,8 +12,8 @@ class ViewLayoutListener implements DocumentChangeListener {
     @Override
     public void onStateChanged(int i, int i1) {
         // The arguments are ignored. Editability is refreshed only if the handle view exists.
-        if (owner.handleView != null) {
-            owner.handleView.setEditable(owner.canEditDocument());
+        if (owner.editModeButton != null) {
+            owner.editModeButton.setEnabled(owner.canEditDocument());
         }
     }
 }

@@ -21,7 +21,7 @@ class FolderSelectListener implements MatchDialog.DialogListener {
         public void onResult(long btnType) {
             dialog.dismiss();
             if (btnType == 4L) {
-                String dir = dialog.getCurrentPath();
+                String dir = dialog.getSelectedPath();
                 owner.showSaveNameDialog(dir);
             } else if (owner.onCancel != null)
                 owner.onCancel.run();

@@ -777,7 +777,7 @@ public class ReadMainFrame implements ReadFrameHost {
 
     //save last mode
     public void saveLastMode() {
-        AppContext.getInstance().getSettings().putInt("SD_LASTMODE", "mode", modeManager.getCurrentMode().getModeId());
+        AppContext.getInstance().getSettings().putInt("SD_LASTMODE", "mode", modeManager.getCurrentMode().getTabId());
     }
 
     /**
@@ -812,7 +812,7 @@ public class ReadMainFrame implements ReadFrameHost {
                         // This relies on the mode list holding at least one mode; with a count of
                         // 0 the index would be -1.
                         int count = modeManager.getCount();
-                        int modeId = modeManager.getItem(count - 1).getModeId();
+                        int modeId = modeManager.getItem(count - 1).getTabId();
                         modeManager.setMode(modeId);
                         return;
                     }
@@ -923,7 +923,7 @@ public class ReadMainFrame implements ReadFrameHost {
             if (null == modeManager.getCurrentMode()) {
                 showModeDialog(-1);
             } else {
-                showModeDialog(modeManager.getCurrentMode().getModeId());
+                showModeDialog(modeManager.getCurrentMode().getTabId());
             }
         }
     }
@@ -1185,6 +1185,11 @@ public class ReadMainFrame implements ReadFrameHost {
     void updateViewBar() {
         Rect rect = computeViewBarRect();
         viewBarDialog.update(rect.left, rect.top, rect.right, rect.bottom);
+    }
+
+    @Override
+    public boolean isViewBarShowing() {
+        return viewBarDialog != null && viewBarDialog.isShowing();
     }
 
     @Override

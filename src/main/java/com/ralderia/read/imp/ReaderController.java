@@ -122,21 +122,21 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		readerLayout.init();
 		
 		// add listeners
-		AppContext.getInstance().getEventManager().addListener(this);
-		AppContext.getInstance().getEventManager().addListener(appListener);
+		AppContext.getInstance().getEventManager().registerListener(this);
+		AppContext.getInstance().getEventManager().registerListener(appListener);
 
 		AppConfig.cloudSyncEnabled = AppContext.getInstance().getSettings().isCloudSyncEnabled();
 		AppContext.getInstance().getSettings().addSettingListener(new ReaderCallback(this));
 
 		// add event listeners
-		AppContext.getInstance().getEventManager().addListener(new ActivityLifecycleCallback(this));
-	    AppContext.getInstance().getEventManager().addListener(new com.ralderia.read.imp.DocumentChangeListener(this));
+		AppContext.getInstance().getEventManager().registerListener(new ActivityLifecycleCallback(this));
+	    AppContext.getInstance().getEventManager().registerListener(new com.ralderia.read.imp.DocumentChangeListener(this));
 		// add view listeners
-		readerView.addListener(new ReaderTouchListener(this));
-		readerView.addListener(new DocumentLoadListener(this));
+		readerView.registerTouchEventListener(new ReaderTouchListener(this));
+		readerView.registerDocumentEventListener(new DocumentLoadListener(this));
 
 		// add app listeners
-		AppContext.getInstance().getEventManager().addListener(new ToolbarListener(this));
+		AppContext.getInstance().getEventManager().registerListener(new ToolbarListener(this));
 	}
 	
 	@Override
@@ -1212,7 +1212,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	 * Replaces any showing password dialog. The message depends on whether the last password was
 	 * wrong.
 	 */
-	private void showPasswordDialog(final Document2 doc, final int errCode, final int prevErrCode)
+	void showPasswordDialog(final Document2 doc, final int errCode, final int prevErrCode)
 	{
 		final String title = AppResource.getString("rv_password_dialog_title", R.string.rv_password_dialog_title);
 		final String message = passwordError ? AppResource.getString("rv_tips_passworld_error",

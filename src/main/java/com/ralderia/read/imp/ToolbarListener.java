@@ -13,7 +13,7 @@ class ToolbarListener extends ToolbarEventAdapter {
         @Override
         public void onItemClick(ToolItem btn) {
             // The panel is checked for any mode above 0 and unchecked otherwise.
-            if (owner.readerLayout.getModeManager().getCurrentMode() > 0) {
+            if (owner.readerLayout.getModeManager().getCurrentMode() != null && owner.readerLayout.getModeManager().getCurrentMode().getTabId() > 0) {
                 owner.readerLayout.setPanelChecked(true);
             } else {
                 owner.readerLayout.setPanelChecked(false);

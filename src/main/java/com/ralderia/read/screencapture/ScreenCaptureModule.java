@@ -62,7 +62,7 @@ public class ScreenCaptureModule implements AppModule {
 
 		AppContext.getInstance().getReaderContext().registerLifecycleListener(orientationListener);
 		AppContext.getInstance().getReaderContext().registerDocEventListener(keyListener);
-		AppContext.getInstance().getEventManager().registerPageEventListener(viewListener);
+		AppContext.getInstance().getEventManager().registerListener(viewListener);
 		AppContext.getInstance().getReaderContext().registerDocumentChangeListener(documentListener);
 		return true;
 	}
@@ -72,7 +72,7 @@ public class ScreenCaptureModule implements AppModule {
 		// Unregisters the same four listener objects that install registered.
 		AppContext.getInstance().getReaderContext().unregisterLifecycleListener(orientationListener);
 		AppContext.getInstance().getReaderContext().unregisterDocEventListener(keyListener);
-		AppContext.getInstance().getEventManager().unregisterPageEventListener(viewListener);
+		AppContext.getInstance().getEventManager().unregisterListener(viewListener);
 		AppContext.getInstance().getReaderContext().unregisterDocumentChangeListener(documentListener);
 
 		return true;

@@ -41,8 +41,8 @@ class ItemClickListener implements android.widget.AdapterView.OnItemClickListene
         // quarter screen from the top left.
         if (!findInVisibleRect ||rectF.left < 0 || rectF.right > visibleWidth || rectF.top < 0 || rectF.bottom > visibleHeight)
         {
-            int scrollToLeft = (int) (panel.matchLeft - panel.app.getDisplay().getScreenWidth() / 4);
-            int scrollToTop = (int) (panel.matchTop - panel.app.getDisplay().getScreenHeight() / 4);
+            int scrollToLeft = (int) (panel.matchLeft - panel.app.getAppDisplay().getScreenWidth() / 4);
+            int scrollToTop = (int) (panel.matchTop - panel.app.getAppDisplay().getScreenHeight() / 4);
             panel.readerView.gotoPage(panel.displayList.get(panel.currentIndex).mPageIndex, scrollToLeft, scrollToTop, true);
         }
         DM_Document.SearchResult mSearchResult = panel.displayList.get(panel.currentIndex);

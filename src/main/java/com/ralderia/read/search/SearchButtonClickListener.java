@@ -48,7 +48,7 @@ class SearchButtonClickListener implements View.OnClickListener {
         StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_SEARCH_BUTTON");
 
         // Any running action ends before the search bar opens.
-        AppContext.getInstance().getReaderContext().endCurrentAction();
+        AppContext.getInstance().getReaderContext().getToolManager().setActiveTool(null);
 
         owner.showSearchBar();
 

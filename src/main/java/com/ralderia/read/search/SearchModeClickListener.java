@@ -22,11 +22,11 @@ class SearchModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (AppContext.getInstance().getReaderContext().getDocType() != 11) {
+        if (AppContext.getInstance().getReaderContext().getState() != 11) {
             UmengAnalytics.getInstance().onEvent("New_documentreadingpage_top_search_click_encryptsearchresults");
         }
         if(AccountManager.getInstance().isVip()) {
-            if (AppContext.getInstance().getReaderContext().getDocType() == 11) {
+            if (AppContext.getInstance().getReaderContext().getState() == 11) {
                 owner.markSelectedItems();
             } else{
                 AppModule module = AppContext.getInstance().getModuleByName("RedactionModule");

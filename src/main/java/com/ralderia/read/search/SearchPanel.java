@@ -325,7 +325,7 @@ public abstract class SearchPanel
                 holder.pageText.setText(pageIndex);
                 // For a header row, mPatternStart holds the number of results on its page.
                 holder.countText.setText(displayList.get(position).mPatternStart + "");
-                if (AppContext.getInstance().getReaderContext().getFileType() == 11) {
+                if (AppContext.getInstance().getReaderContext().getState() == 11) {
                     holder.pageText.setPadding(DensityUtil.dp2px(14.0f),0,0,0);
                 }
                 view.addView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -340,7 +340,7 @@ public abstract class SearchPanel
                 CheckBox checkBox = (CheckBox) v.findViewById(R.id.search_content_ck);
                 // Checkboxes are shown only for this file type, and only then can results be
                 // checked one by one.
-                if (AppContext.getInstance().getReaderContext().getFileType() == 11) {
+                if (AppContext.getInstance().getReaderContext().getState() == 11) {
                     checkBox.setVisibility(View.VISIBLE);
                     checkBox.setOnClickListener(new CheckBoxListener(this,position,checkBox));
                 }

@@ -407,7 +407,7 @@ public class SearchPanel2 {
      * checkedCount > 0.
      */
     public void showResultMode(){
-        if (AppContext.getInstance().getReaderContext().getDocType() == 11) {
+        if (AppContext.getInstance().getReaderContext().getState() == 11) {
             vipCrown.setVisibility(View.GONE);
                 resultText.setText(R.string.rd_redaction_search_mark);
         }else {

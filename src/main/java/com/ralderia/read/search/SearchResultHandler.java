@@ -73,7 +73,7 @@ class SearchResultHandler implements SearchPanel.PanelListener {
                         R.string.rv_search_find_number)), "" + count);
         owner.totalText.setText(str);
         // The select-all box is shown or hidden by count only for doc type 11.
-        if (AppContext.getInstance().getReaderContext().getDocType() == 11) {
+        if (AppContext.getInstance().getReaderContext().getState() == 11) {
             if (count > 0){
                 owner.selectAllBox.setVisibility(View.VISIBLE);
             }else{

@@ -32,7 +32,7 @@ class TopBarClickListener implements View.OnClickListener {
             // is reset.
             owner.listener.onCancel();
             KeyboardUtil.hideKeyboard(owner.searchInput);
-            AppContext.getInstance().getReaderContext().getReadingMode().resetView();
+            AppContext.getInstance().getReaderContext().setState(1);
         } else if (view.getId() == AppResource.getIdentifier(AppResource.R2.id, "rd_search_ll_top", R.id.rd_search_ll_top)) {
             // Taps on the top bar itself do nothing.
         } else if (view.getId() == AppResource.getIdentifier(AppResource.R2.id, "rd_search_center_right", R.id.rd_search_center_right)) {

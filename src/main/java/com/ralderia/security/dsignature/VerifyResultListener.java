@@ -16,7 +16,7 @@ import com.ralderia.app.util.ThemeUtil;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
-import com.ralderia.security.cert.info.CertInfo;
+import com.ralderia.security.cert.detail.CertDetail;
 import com.ralderia.view.dialog.match.UIMatchDialog;
 
 class VerifyResultListener implements DM_Event.EventListener {
@@ -137,7 +137,7 @@ class VerifyResultListener implements DM_Event.EventListener {
             
             Object objCert = e.mDatas.getValue(3);
             if ( objCert != null ){
-                CertInfo certInfo = (CertInfo)CertInfo.class.cast(objCert);
+                CertDetail certInfo = (CertDetail)CertDetail.class.cast(objCert);
                 
                 showText += _act.getString(AppResource.getIdentifier(AppResource.R2.string, "rv_security_dsg_cert_publisher",R.string.rv_security_dsg_cert_publisher))+certInfo.issuer+"\n";
                 showText += _act.getString(AppResource.getIdentifier(AppResource.R2.string, "rv_security_dsg_cert_serialNumber",R.string.rv_security_dsg_cert_serialNumber))+"\n";

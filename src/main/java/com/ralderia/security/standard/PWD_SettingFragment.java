@@ -116,14 +116,14 @@ public class PWD_SettingFragment extends UIMatchDialog{
 
         setContentView(imageView);
 
-        setTitleText(AppContext.getInstance().getApplicationContext().getString(R.string.rv_doc_info_security_standard));
+        setTitle(AppContext.getInstance().getApplicationContext().getString(R.string.rv_doc_info_security_standard));
 
-        setButton(5L);
+        setButtonFlags(5L);
         // The done button starts disabled, which matches refreshPasswordState when neither
         // password is enabled.
-        setButtonEnable(false, 4L);
+        setButtonEnabled(false, 4L);
         setTitleStyle(0);
-        setBackButtonVisible(8);
+        setBackButtonVisibility(8);
 
         setListener(new PWD_SettingFragmentCallback(this));
         return imageView;
@@ -218,7 +218,7 @@ public class PWD_SettingFragment extends UIMatchDialog{
      * off shows 0, 1, 2 and 11: the open-file switch, its password field, the permission switch
      * and the tip. With both on, all 12 rows are shown.
      */
-    private void refreshVisibleItems(boolean userEnabled, boolean ownerEnabled){
+    void refreshVisibleItems(boolean userEnabled, boolean ownerEnabled){
         settingList.removeAllViews();
         if (userEnabled && ownerEnabled) {
             for (int i = 0; i < itemViews.size(); ++i){
@@ -311,22 +311,22 @@ public class PWD_SettingFragment extends UIMatchDialog{
             if (userPasswordEdit.getText().toString().length() > 0 && ownerPasswordEdit.getText().toString().length() > 0){
                 setButtonEnabled(true, 4L);
             }else{
-                setButtonEnable(false, 4L);
+                setButtonEnabled(false, 4L);
             }
         }else if (userPasswordEnabled && !ownerPasswordEnabled){
             if (userPasswordEdit.getText().toString().length() > 0){
                 setButtonEnabled(true, 4L);
             }else{
-                setButtonEnable(false, 4L);
+                setButtonEnabled(false, 4L);
             }
         }else if (!userPasswordEnabled && ownerPasswordEnabled){
             if (ownerPasswordEdit.getText().toString().length() > 0){
                 setButtonEnabled(true, 4L);
             }else{
-                setButtonEnable(false, 4L);
+                setButtonEnabled(false, 4L);
             }
         }else if (!userPasswordEnabled && !ownerPasswordEnabled){
-            setButtonEnable(false, 4L);
+            setButtonEnabled(false, 4L);
         }
     }
 

@@ -187,8 +187,8 @@ public class AnnotToolbar extends RelativeLayout
 		AppContext.getInstance().getReaderContext().registerDocEventListener(stateListener);
 		AppContext.getInstance().getReaderContext().registerDocumentChangeListener(viewModeListener);
 		AppContext.getInstance().getReaderContext().getDocView().registerPageEventListener(docListener);
-		AppContext.getInstance().getEventManager().registerAppEventListener(appListener);
-		AppContext.getInstance().getEventManager().registerToolChangeListener(toolListener);
+		AppContext.getInstance().getEventManager().registerListener(appListener);
+		AppContext.getInstance().getEventManager().registerListener(toolListener);
 	}
 
 	void initTags()
@@ -1024,6 +1024,21 @@ public class AnnotToolbar extends RelativeLayout
 	public void putStyle(int tag, AnnotStyle style)
 	{
 		styles.put(tag, style);
+	}
+
+	/**
+	 * Marks one item of the bar selected and the others not; null clears the selection.
+	 */
+	public void setSelectedItem(ITB_BaseItem item)
+	{
+		selectedItem = null;
+		for (int j = 0; j < items.size(); j++)
+		{
+			boolean selected = items.get(j) == item;
+			items.get(j).setSelected(selected);
+			if (selected)
+				selectedItem = items.get(j);
+		}
 	}
 
 	public void removeStyle(int tag)

@@ -95,6 +95,12 @@ public class UIBtnImageView extends UISpotImageView implements GestureDetector.O
 		invalidate();
 	}
 
+	/** Whether the view has an image to show. */
+	public boolean isImageReady()
+	{
+		return getDrawable() != null;
+	}
+
 	public boolean isChecked()
 	{
 		return checked;

@@ -148,7 +148,7 @@ public class CustomToolbarController {
         isTablet = AppContext.getInstance().getAppDisplay().isPad();
 		initViews();
 		AppContext.getInstance().getReaderContext().registerDocumentChangeListener(new DocStateListener(this));
-        AppContext.getInstance().getEventManager().registerDocEventListener(docEventListener);
+        AppContext.getInstance().getEventManager().registerListener(docEventListener);
 
 		// Precompute icon size
         AppContext.getInstance().getAppDisplay();
@@ -528,6 +528,15 @@ public class CustomToolbarController {
             AppContext.getInstance().getPreferences().putBoolean("NAME_CustomToolBar", "inMode", false);
             AppContext.getInstance().getReaderContext().setState(1);
         }
+	}
+
+	/** Closes the dialog and property bar the custom toolbar may have open. */
+	public void dismiss() {
+		if (dialog != null && dialog.isShowing())
+			dialog.dismiss();
+		PropertyBarActions propertyBar = AppContext.getInstance().getReaderContext().getMainFrame().getPropertyBar();
+		if (propertyBar != null && propertyBar.isVisible())
+			propertyBar.reset();
 	}
 
 	// Leaves the custom toolbar mode
@@ -1296,7 +1305,7 @@ public class CustomToolbarController {
 				propertyBar.selectObject(3L);
 				// The current style marks the selected row of the icon list, which is then shown
 				// as a tab of the bar.
-				listAdapter.setSelectedIndex(selectedItem.style);
+				listAdapter.setSelectedPosition(selectedItem.style);
 				propertyBar.setFontProperties("", AppResource.getString("", R.string.pb_type_tab), R.drawable._70000_prop_tab_icon, 1, true);
 				propertyBar.showAtView(268435456L, listContainer, 1, 0);
 				break;

@@ -40,6 +40,36 @@ public interface PopupDialog {
 
     void dismiss();
 
+    /**
+     * Places the popup beside an anchor rectangle in window coordinates.
+     *
+     * @param side   0 below the anchor, 1 above it, 2 to its right, 3 to its left
+     * @param margin gap between the anchor and the popup
+     */
+    default void updatePosition(android.graphics.Rect anchor, int width, int height, int side, int margin) {
+        int x;
+        int y;
+        switch (side) {
+            case 1:
+                x = anchor.centerX() - width / 2;
+                y = anchor.top - height - margin;
+                break;
+            case 2:
+                x = anchor.right + margin;
+                y = anchor.centerY() - height / 2;
+                break;
+            case 3:
+                x = anchor.left - width - margin;
+                y = anchor.centerY() - height / 2;
+                break;
+            default:
+                x = anchor.centerX() - width / 2;
+                y = anchor.bottom + margin;
+                break;
+        }
+        update(Math.max(0, x), Math.max(0, y), width, height);
+    }
+
     /** The outermost view of the popup. */
     default View getRootLayout() {
         return getContentView();

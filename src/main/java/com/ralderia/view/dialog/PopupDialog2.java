@@ -388,4 +388,44 @@ public class PopupDialog2 extends FxDialogFragment implements PopupDialog
                 getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
     }
+
+    /** Lets the user move the popup by dragging its content. */
+    public void setSupportsDraggable(boolean draggable)
+    {
+        contentLayout.setOnTouchListener(draggable ? new DragMover(this) : null);
+    }
+
+    void moveBy(int dx, int dy)
+    {
+        update(offset.x + dx, offset.y + dy, width, height);
+    }
+
+    static class DragMover implements View.OnTouchListener
+    {
+        final PopupDialog2 dialog;
+        float lastX;
+        float lastY;
+
+        DragMover(PopupDialog2 dialog)
+        {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public boolean onTouch(View v, android.view.MotionEvent event)
+        {
+            if (event.getActionMasked() == android.view.MotionEvent.ACTION_DOWN) {
+                lastX = event.getRawX();
+                lastY = event.getRawY();
+                return true;
+            }
+            if (event.getActionMasked() == android.view.MotionEvent.ACTION_MOVE) {
+                dialog.moveBy((int) (event.getRawX() - lastX), (int) (event.getRawY() - lastY));
+                lastX = event.getRawX();
+                lastY = event.getRawY();
+                return true;
+            }
+            return false;
+        }
+    }
 }

@@ -40,7 +40,7 @@ public final class ToolMenuDialog {
             row.addView(button.getContentView());
         }
         popover = UIPopover.create(activity, row, false, true);
-        popover.show(rect, layer, 0, 0, 0);
+        popover.show(rect, 0, 0, layer, 0);
     }
 
     public static boolean isShowing() {

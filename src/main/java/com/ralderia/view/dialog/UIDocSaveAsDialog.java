@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.AppResource;
-import com.ralderia.app.util.StringUtils;
+import com.ralderia.app.util.StringUtil2;
 import com.ralderia.view.dialog.match.UIMatchDialog;
 import com.lantelix.commonlibrary.log.LogUtil;
 
@@ -253,7 +253,7 @@ public class UIDocSaveAsDialog extends UIMatchDialog {
             String srcPath = AppContext.getInstance().getReaderContext().getDocView().getDocument().getDisplayFileName();
             LogUtil.debug("name" + srcPath);
 
-            if (!com.ralderia.app.util.StringUtils.isEmpty((CharSequence) srcPath) ) {
+            if (!com.ralderia.app.util.StringUtil2.isEmpty((CharSequence) srcPath) ) {
                 filenameView.setText(srcPath);
                 int index = srcPath.lastIndexOf('.');
                 if (index >= 0) {
@@ -301,7 +301,7 @@ public class UIDocSaveAsDialog extends UIMatchDialog {
         tagAddLayout.setOnClickListener(new TagAddListener(this));
     }
 
-    private void showRenameDialog(String fileName) {
+    void showRenameDialog(String fileName) {
         final PermissionDialog inputDialog = new PermissionDialog(activity);
         inputDialog.getPromptView().setVisibility(View.GONE);
         final EditText renameInput = inputDialog.getInputEditText();
@@ -326,5 +326,76 @@ public class UIDocSaveAsDialog extends UIMatchDialog {
         renameOK.setOnClickListener(new RenameOkListener(this, inputDialog, renameInput));
 
         inputDialog.show();
+    }
+
+    private int undoClearOption = 1;
+
+    /** Shows the places the user may save to: 1 local, 2 cloud, 3 both, 0 none. */
+    void setDisplayMode(int places) {
+        placeFlags = places;
+        updateLayouts();
+    }
+
+    /** The tag ids chosen for the new file. */
+    public List<String> getFolderId() {
+        return folderNames;
+    }
+
+    /** The folder of the open document, where a local copy is saved. */
+    public String getFolderPath() {
+        String path = AppContext.getInstance().getReaderContext().getDocView().getDocument() == null ? null
+                : AppContext.getInstance().getReaderContext().getDocView().getDocument().getDocumentInfo().filePath;
+        String parent = path == null ? null : new java.io.File(path).getParent();
+        return parent != null ? parent : com.ralderia.app.util.FileUtils.getAppDirectory();
+    }
+
+    public String getFilePath() {
+        return getFolderPath() + "/" + getFileName();
+    }
+
+    /** 2 clears the undo history after saving; 1 keeps it. */
+    public int getUndoClearOption() {
+        return undoClearOption;
+    }
+
+    public void setUndoClearOption(int option) {
+        undoClearOption = option;
+    }
+
+    public void hideInputMethod() {
+        android.view.inputmethod.InputMethodManager manager = (android.view.inputmethod.InputMethodManager)
+                activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null && getWindow() != null)
+            manager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+    }
+
+    /** Remembers the chosen format and place as the user's last choice. */
+    public void saveSelection() {
+        activity.getSharedPreferences("save_as_dialog", Context.MODE_PRIVATE).edit()
+                .putInt("format", selectedFormat).putInt("place", selectedPlace).apply();
+    }
+
+    /** Adds a tag to the new file and shows the tags chosen so far. */
+    void addTag(String tag) {
+        if (tag == null || tag.trim().isEmpty())
+            return;
+        if (fileNames == null)
+            fileNames = new java.util.ArrayList<>();
+        if (folderNames == null)
+            folderNames = new java.util.ArrayList<>();
+        if (fileNames.contains(tag.trim()))
+            return;
+        fileNames.add(tag.trim());
+        folderNames.add(String.valueOf(tag.trim().hashCode()));
+        tagView.setText(android.text.TextUtils.join(", ", fileNames));
+        tagCountView.setText(String.valueOf(fileNames.size()));
+    }
+
+    void selectFormat(int format) {
+        selectedFormat = format;
+    }
+
+    void selectPlace(int place) {
+        selectedPlace = place;
     }
 }

@@ -108,12 +108,12 @@ public class UIPopover {
     /**
      * Shows the popover next to a rectangle in screen coordinates.
      *
-     * @param arrowPosition one of the ARROW_ constants
      * @param width         content width in pixels, 0 to wrap the content
      * @param height        content height in pixels, 0 to wrap the content
+     * @param arrowPosition one of the ARROW_ constants
      * @param offset        extra gap between rectangle and arrow in pixels
      */
-    public void show(Rect rect, int arrowPosition, int width, int height, int offset) {
+    public void show(Rect rect, int width, int height, int arrowPosition, int offset) {
         this.arrowPosition = arrowPosition;
         window.setWidth(width > 0 ? width : ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setHeight(height > 0 ? height + (arrowVisible ? dp(ARROW_SIZE) : 0) : ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -37,7 +37,7 @@ public class FileBrowser implements AdapterConfig {
     private EventHandler eventHandler;
 
     public FileBrowser(FileBrowserListener listener) {
-        this(AppContext.getInstance().getContext(), listener);
+        this(AppContext.getInstance().getApplicationContext(), listener);
     }
 
     public FileBrowser(Context context, FileBrowserListener listener) {

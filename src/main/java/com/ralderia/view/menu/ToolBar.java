@@ -34,6 +34,7 @@ public class ToolBar {
     private int size;
     private int layoutMode = LAYOUT_VERTICAL;
     private View.OnClickListener chosenListener;
+    private Boolean expandable;
 
     /**
      * @param compact    lists the items without group titles
@@ -41,7 +42,7 @@ public class ToolBar {
      * @param padded     leaves a margin round the items
      */
     public ToolBar(boolean compact, boolean withHandle, boolean padded) {
-        context = AppContext.getInstance().getContext();
+        context = AppContext.getInstance().getApplicationContext();
         showTitles = !compact;
         size = padded ? dp(8) : 0;
         slider = new SliderLayout(context, null, withHandle, withHandle, withHandle);
@@ -80,6 +81,8 @@ public class ToolBar {
     public void addEntry(ViewBarEntry entry) {
         removeEntry(entry.getId());
         entries.add(entry);
+        if (expandable != null)
+            entry.setCollapsible(expandable);
         entry.setChangeListener(new Relayout(this));
         relayout();
     }
@@ -119,6 +122,13 @@ public class ToolBar {
     public boolean removeItem(int entryId, int itemId) {
         ViewBarEntry entry = getEntry(entryId);
         return entry != null && entry.removeItem(itemId);
+    }
+
+    /** Whether a click on a group's title folds its items away. */
+    public void setExpandable(boolean expandable) {
+        this.expandable = expandable;
+        for (ViewBarEntry entry : entries)
+            entry.setCollapsible(expandable);
     }
 
     // ---- layout ----

@@ -23,6 +23,7 @@ public class ToolItem {
     private View endView;
     private ToolItemClickListener listener;
     private View.OnClickListener chosenListener;
+    private String tag;
 
     /** Height in pixels of a menu row: 48 dp. */
     public static int getItemHeight() {
@@ -93,6 +94,15 @@ public class ToolItem {
 
     public int getId() {
         return id;
+    }
+
+    /** A key the owner keeps with the item, such as the kind of object it stands for. */
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public String getTag() {
+        return tag;
     }
 
     public View getView() {

@@ -90,6 +90,11 @@ public class SliderLayout extends RelativeLayout {
         return withHandle ? getDefSliderHeight() : 0;
     }
 
+    public void setSliderBackgroundColor(int color) {
+        init();
+        ((GradientDrawable) sheet.getBackground()).setColor(color);
+    }
+
     public void setDraggable(boolean draggable) {
         this.draggable = draggable;
     }

@@ -24,6 +24,9 @@ public interface ITB_BaseBar {
 
     void clearItems();
 
+    /** Lays out again the slot holding the item, after the item changed its size or content. */
+    void updateItem(ITB_BaseItem item);
+
     void setTitle(String title);
 
     void setTitle(String title, float fontSize, int fontColor);

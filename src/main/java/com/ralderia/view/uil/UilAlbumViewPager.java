@@ -65,9 +65,9 @@ public class UilAlbumViewPager extends ViewPager implements UilMatrixImageView.O
 	}
 
 	public class AlbumPagerAdapter extends PagerAdapter {
-		private List<PhotoItem> photos;
+		private List<LocalImage> photos;
 
-		public AlbumPagerAdapter(List<PhotoItem> photos) {
+		public AlbumPagerAdapter(List<LocalImage> photos) {
 			this.photos = photos;
 		}
 
@@ -87,9 +87,9 @@ public class UilAlbumViewPager extends ViewPager implements UilMatrixImageView.O
 			UilMatrixImageView imageView = (UilMatrixImageView) v.findViewById(R.id._50300_photo2pdf_item__album_image);
 			imageView.setOnMovingListener(UilAlbumViewPager.this);
 			imageView.setOnSingleTapListener(singleTapListener);
-			final PhotoItem photo = photos.get(position);
+			final LocalImage photo = photos.get(position);
 			d_2.a().a(
-					photo.getImagePath(),
+					photo.getPath(),
 					new com.nostra13.universalimageloader.core.c.b(imageView),
 					displayOptions, imageLoadingListener, new ProgressListener(v),
 					photo.getOrientation());

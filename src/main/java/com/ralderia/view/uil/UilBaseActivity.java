@@ -21,10 +21,10 @@ public class UilBaseActivity extends FxFragmentActivityV4 {
 		super.performCreate(savedInstanceState);
 		stopped = false;
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		ActivityUtil.beforeSetTheme(this);
+		ActivityUtil.init(this);
 		// The theme is applied between the two ActivityUtil hooks, which bracket it in this order.
 		setTheme(R.style.Theme_Read_White);
-		ActivityUtil.afterSetTheme(this);
+		ActivityUtil.setup(this);
 		ActivityTracker.getInstance().register(this);
 	}
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the photo folders from AlbumManager; the rotating progress view runs while the folders
+ * Lists the photo folders from LocalAlbumManager; the rotating progress view runs while the folders
  * load through AlbumLoadCallback.
  */
 public class UilLocalAlbum extends UilBaseActivity {
@@ -44,7 +44,7 @@ public class UilLocalAlbum extends UilBaseActivity {
 		progressView = (ImageView) findViewById(R.id.scanner_local_album_progress);
 		Animation fadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.photo2pdf_rotate_loading);
 		progressView.startAnimation(fadeOutAnimation);
-		final AlbumManager albumManager = AlbumManager.getInstance();
+		final LocalAlbumManager albumManager = LocalAlbumManager.getInstance();
 		albumManager.loadFolders(UilLocalAlbum.this, new AlbumLoadCallback(this));
 	}
 
@@ -72,7 +72,7 @@ public class UilLocalAlbum extends UilBaseActivity {
 					.a(R.drawable._70000_fx_activity_icon)
 					.a(Bitmap.Config.RGB_565)
 					.a(new com.nostra13.universalimageloader.core.assist.c(
-							AppContext.getInstance().getAppDisplay().getWidth()/4, 0))
+							AppContext.getInstance().getAppDisplay().getScreenWidth()/4, 0))
 					.a(new com.nostra13.universalimageloader.core.b.b()).a();
 			for (AlbumFolder fo : folders) {
 				folderPaths.add(fo.getPath());
@@ -118,11 +118,11 @@ public class UilLocalAlbum extends UilBaseActivity {
 			// The first photo is the folder thumbnail; a folder with no photos starts no image
 			// load.
 			if (folders.get(position).getPhotos().size() > 0) {
-				String thumbPath = ((PhotoItem) folders.get(position).getPhotos().get(0)).getThumbnailPath();
+				String thumbPath = ((LocalImage) folders.get(position).getPhotos().get(0)).getThumbnailPath();
 				d_2.a().a(
 						thumbPath,
 						new com.nostra13.universalimageloader.core.c.b(holder.thumbView), options, null,
-						null, ((PhotoItem) folders.get(position).getPhotos().get(0)).getOrientation());
+						null, ((LocalImage) folders.get(position).getPhotos().get(0)).getOrientation());
 			}
 			return convertView;
 		}

@@ -46,10 +46,10 @@ public class UilLocalAlbumDetail extends UilBaseActivity implements
 	String folderPath;
 	String folderName;
 
-	List<PhotoItem> photos = null;
-	List<PhotoItem> selectedPhotos = new ArrayList<PhotoItem>();
+	List<LocalImage> photos = null;
+	List<LocalImage> selectedPhotos = new ArrayList<LocalImage>();
 
-	AlbumManager albumManager = AlbumManager.getInstance();
+	LocalAlbumManager albumManager = LocalAlbumManager.getInstance();
 
 	@Override
 	protected void performCreate(Bundle savedInstanceState) {
@@ -82,7 +82,7 @@ public class UilLocalAlbumDetail extends UilBaseActivity implements
 		folderPath = getIntent().getExtras().getString("local_folder_path");
 		folderName = getIntent().getExtras().getString("local_folder_name");
 
-		final List<PhotoItem> photosFromAlbum = albumManager
+		final List<LocalImage> photosFromAlbum = albumManager
 				.getPhotos(folderPath);
 		if (photosFromAlbum != null) {
 			photos = photosFromAlbum;
@@ -92,8 +92,8 @@ public class UilLocalAlbumDetail extends UilBaseActivity implements
 			String done = AppContext.getInstance().getApplicationContext().getResources()
 					.getString(R.string.hm_photo2pdf_delect_done);
 			// selectedPhotos is still the fresh empty list here, so the label reads 0/9 and only
-			// AlbumManager's count can enable the buttons.
-			if (selectedPhotos.size() + AlbumManager.getInstance().getSelectedCount() > 0) {
+			// LocalAlbumManager's count can enable the buttons.
+			if (selectedPhotos.size() + LocalAlbumManager.getInstance().getSelectedCount() > 0) {
 				finishButton.setText(done + "(" + selectedPhotos.size()
 						+ "/9)");
 				finishButton.setEnabled(true);
@@ -107,9 +107,9 @@ public class UilLocalAlbumDetail extends UilBaseActivity implements
 		}
 
 		// From here check changes act on the list returned by the manager.
-		selectedPhotos = albumManager.getSelectedPhotos();
+		selectedPhotos = albumManager.getSelectedImages();
 		// Cleared on entry; only the finish buttons set it back to true.
-		AlbumManager.getInstance().setSelectionDone(false);
+		LocalAlbumManager.getInstance().setSelectionConfirmed(false);
 	}
 
 	/**
@@ -146,10 +146,10 @@ public class UilLocalAlbumDetail extends UilBaseActivity implements
 
 	public class PhotoAdapter extends BaseAdapter {
 		private Context context;
-		List<PhotoItem> photos;
+		List<LocalImage> photos;
 		c_2 options;
 
-		public PhotoAdapter(Context context, List<PhotoItem> photos) {
+		public PhotoAdapter(Context context, List<LocalImage> photos) {
 			this.context = context;
 			this.photos = photos;
 			options = new c_2.a_2()
@@ -158,7 +158,7 @@ public class UilLocalAlbumDetail extends UilBaseActivity implements
 					.a(R.drawable._70000_fx_activity_icon)
 					.a(Bitmap.Config.RGB_565)
 					.a(new com.nostra13.universalimageloader.core.assist.c(
-							AppContext.getInstance().getAppDisplay().getWidth()/4, 0))
+							AppContext.getInstance().getAppDisplay().getScreenWidth()/4, 0))
 					.a(new com.nostra13.universalimageloader.core.b.b()).a();
 		}
 
@@ -167,7 +167,7 @@ public class UilLocalAlbumDetail extends UilBaseActivity implements
 			return photos.size();
 		}
 
-		public PhotoItem getPhoto(int position) {
+		public LocalImage getPhoto(int position) {
 			return photos.get(position);
 		}
 
@@ -199,7 +199,7 @@ public class UilLocalAlbumDetail extends UilBaseActivity implements
 			} else {
 				holder = (PhotoViewHolder) convertView.getTag();
 			}
-			final PhotoItem photo = photos.get(position);
+			final LocalImage photo = photos.get(position);
 			d_2.a().a(
 					photo.getThumbnailPath(),
 					new com.nostra13.universalimageloader.core.c.b(holder.imageView),
@@ -246,7 +246,7 @@ public class UilLocalAlbumDetail extends UilBaseActivity implements
 		case R.id.header_finish:
 			// Closes the folder list as well, so both screens return together.
 			ActivityTracker.getInstance().finishActivity(UilLocalAlbum.class);
-			AlbumManager.getInstance().setSelectionDone(true);
+			LocalAlbumManager.getInstance().setSelectionConfirmed(true);
 			setResult(RESULT_OK);
 			finish();
 			break;
@@ -286,13 +286,13 @@ public class UilLocalAlbumDetail extends UilBaseActivity implements
 				buttonView.setChecked(false);
 				return;
 			}
-			selectedPhotos.add((PhotoItem) buttonView.getTag());
+			selectedPhotos.add((LocalImage) buttonView.getTag());
 		}
 		String done = AppContext.getInstance().getApplicationContext().getResources()
 				.getString(R.string.hm_photo2pdf_delect_done);
-		// Buttons stay enabled while either this screen or AlbumManager holds a selection; the
+		// Buttons stay enabled while either this screen or LocalAlbumManager holds a selection; the
 		// label counts only this screen's list.
-		if (selectedPhotos.size() + AlbumManager.getInstance().getSelectedCount() > 0) {
+		if (selectedPhotos.size() + LocalAlbumManager.getInstance().getSelectedCount() > 0) {
 			finishButton.setText(done + "(" + selectedPhotos.size() + "/9)");
 			finishButton.setEnabled(true);
 			headerFinishButton.setText(done + "(" + selectedPhotos.size()

@@ -63,8 +63,8 @@ class DocumentEventListener extends DocEventAdapter {
     public void onDocumentClosed(DM_Document document) {
         // On close, focus is reset and a visible caret is hidden at its last page and rectangle.
         this.filler.resetAnnot();
-        if (this.filler.caretBlinker != null && this.filler.caretBlinker.isShowing) {
-            this.filler.caretBlinker.dismiss(this.filler.caretBlinker.pageIndex, this.filler.caretBlinker.rect);
+        if (this.filler.caretBlinker != null && this.filler.caretBlinker.active) {
+            this.filler.caretBlinker.hide(this.filler.caretBlinker.pageIndex, this.filler.caretBlinker.bounds);
         }
     }
 }

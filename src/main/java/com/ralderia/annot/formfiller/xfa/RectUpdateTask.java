@@ -23,9 +23,9 @@ class RectUpdateTask implements Runnable {
         DM_RectF rect = (DM_RectF) this.params.getValue(3);
         // mode 1 shows the caret on the given page, any other mode dismisses it
         if (mode.intValue() == 1) {
-            this.filler.caretBlinker.show(pageIndex.intValue(), rect.toRectF());
+            this.filler.caretBlinker.show2(pageIndex.intValue(), rect.toRectF());
         } else {
-            this.filler.caretBlinker.dismiss(pageIndex, rect.toRectF());
+            this.filler.caretBlinker.hide(pageIndex, rect.toRectF());
         }
         // Runs after either branch, so the offset follows both showing and hiding the caret.
         this.filler.updateCaretOffset();

@@ -43,7 +43,7 @@ class TextInputWatcher
     }
     // No event is sent when nothing was removed or inserted.
     if (str.length() > 0) {
-      this.handler.sendCharEvent(str);
+      this.handler.onChar(str);
     }
   }
 }

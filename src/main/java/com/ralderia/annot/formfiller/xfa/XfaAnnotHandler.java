@@ -82,7 +82,7 @@ public class XfaAnnotHandler extends DefAnnotHandler {
     void registerListeners() {
         reader.registerDocEventListener(new BackKeyHandler(this));
 
-        AppContext.getInstance().getEventManager().addListener(new DocumentEventListener(this));
+        AppContext.getInstance().getEventManager().registerListener(new DocumentEventListener(this));
     }
 
     @Override
@@ -111,7 +111,7 @@ public class XfaAnnotHandler extends DefAnnotHandler {
 
     @Override
     public void onAnnotSelected(DM_Annot annot, boolean bAddUndo) {
-        formFiller.getNavigation().setVisible(true);
+        formFiller.getNavigation().show();
     }
 
     @Override
@@ -178,6 +178,13 @@ public class XfaAnnotHandler extends DefAnnotHandler {
                 new EventResultCallback(this, callback));
 
         return 0;
+    }
+
+    /**
+     * Redraws the reader's view of the XFA form.
+     */
+    void refresh() {
+        reader.refresh(reader.getDocView().getDocument());
     }
 
     boolean onChar(String changedText) {
@@ -366,7 +373,7 @@ public class XfaAnnotHandler extends DefAnnotHandler {
 
         dlg.initView();
         dlg.setTitle(AppContext.getInstance().getApplicationContext().getResources().getString(R.string.formfiller_import_title));
-        dlg.setFileFilter(5L);
+        dlg.setButtonFlags(5L);
         dlg.setButtonEnabled(false, 4L);
         dlg.setListener(new ImportDialogListener(this, dlg));
         dlg.setOnDismissListener(new EmptyDismissListener(this));
@@ -535,7 +542,7 @@ public class XfaAnnotHandler extends DefAnnotHandler {
         }
 
         annot = null;
-        if(formFiller.isNavigationShown())
+        if(formFiller.isNavigationVisible())
             formFiller.getNavigation().hide();
 
         updateLayout();
@@ -877,6 +884,7 @@ public class XfaAnnotHandler extends DefAnnotHandler {
 
 
     class CaretBlinker {
+        final XfaAnnotHandler handler = XfaAnnotHandler.this;
         int pageIndex;
         RectF bounds;
 

@@ -58,7 +58,7 @@ class XfaAnnotUpdateTask implements Runnable {
         }
         current.hasPrev = prev;
         this.filler.annot.hasNext = hasNext != null ? hasNext.booleanValue() : false;
-        this.filler.formFiller.getNavigationBar().refresh();
+        this.filler.formFiller.getNavigation().refresh();
         PageView pvc2 = this.filler.reader.getDocView().getPageView(this.filler.annot.mPageIndex);
         if (pvc2 != null) {
             pvc2.invalidate((Rect) null);

@@ -3,7 +3,7 @@ package com.ralderia.annot.ft.callout;
 import com.ralderia.doc.model.DM_Event;
 
 /**
- * Carries a add undo item, with its page index and name.
+ * Carries an add undo item, with its page index and name.
  */
 class CO_AddAnnotEvent extends CO_Event {
     public CO_AddAnnotEvent(CO_AddUndoItem item) {

@@ -22,6 +22,7 @@ public class CO_Annot extends DM_Annot {
     private int mBorderType;
     private int mTextColor;
     private int mBorderColor;
+    private int mTextOpacity = 255;
     private ArrayList<String> mComposedText = new ArrayList<String>();
 
     public CO_Annot(DM_Page page, String type) {
@@ -127,6 +128,38 @@ public class CO_Annot extends DM_Annot {
 
     public void setBorderColor(int borderColor) {
         mBorderColor = borderColor;
+    }
+
+    public int getTextOpacity() {
+        return mTextOpacity;
+    }
+
+    public void setTextOpacity(int textOpacity) {
+        mTextOpacity = textOpacity;
+    }
+
+    /**
+     * Line ending at the start point: the arrow head the callout draws there.
+     */
+    public String getHeadStyle() {
+        return "OpenArrow";
+    }
+
+    /**
+     * Line ending at the end point, where the line meets the text box: none.
+     */
+    public String getTailStyle() {
+        return "None";
+    }
+
+    /**
+     * The distances between the annotation's box and the text box (left, top, right, bottom), as
+     * the file's RD entry stores them.
+     */
+    public DM_RectF getRdRect() {
+        DM_RectF box = getBBox();
+        return new DM_RectF(Math.abs(mTextBBox.left - box.left), Math.abs(box.top - mTextBBox.top),
+                Math.abs(box.right - mTextBBox.right), Math.abs(mTextBBox.bottom - box.bottom));
     }
 
     public ArrayList<String> getComposedText() {

@@ -82,9 +82,9 @@ public class CalloutModule implements AppModule {
         
         reader.registerLifecycleListener(lifecycleListener);
         reader.registerDocEventListener(docListener);
-        AppContext.getInstance().getEventManager().registerSelectionChangeListener(docChangeListener);
+        AppContext.getInstance().getEventManager().registerListener(docChangeListener);
         reader.getDocView().registerDocViewListener(pageChangeListener);
-        AppContext.getInstance().getEventManager().registerActivityListener(activityListener);
+        AppContext.getInstance().getEventManager().registerListener(activityListener);
         
         return true;
     }
@@ -93,10 +93,10 @@ public class CalloutModule implements AppModule {
         reader.getToolManager().unregisterTool(calloutHandler);
         reader.getToolManager().removeAnnotHandler(toolHandler);
         reader.unregisterLifecycleListener(lifecycleListener);
-        AppContext.getInstance().getEventManager().unregisterSelectionChangeListener(docChangeListener);
+        AppContext.getInstance().getEventManager().unregisterListener(docChangeListener);
         reader.unregisterDocEventListener(docListener);
         reader.getDocView().unregisterDocViewListener(pageChangeListener);
-        AppContext.getInstance().getEventManager().unregisterActivityListener(activityListener);
+        AppContext.getInstance().getEventManager().unregisterListener(activityListener);
 
         cleanup();
         toolHandler.release();
@@ -195,8 +195,8 @@ public class CalloutModule implements AppModule {
 	 * Item id 156 is the callout entry on both the annotation toolbar and the custom toolbar.
 	 */
 	private void registerListeners() {
-        reader.getMainFrame().getAnnotToolbar().registerItemListener(156, new CalloutToolbarListener(this));
-		reader.getMainFrame().getCustomToolbarController().registerItemListener(156, new CalloutPropertyItemListener(this));
+        reader.getMainFrame().getAnnotToolbar().putStyle(156, new CalloutToolbarListener(this));
+		reader.getMainFrame().getCustomToolbarController().registerListener(156, new CalloutPropertyItemListener(this));
 	}
 	
 	/**

@@ -29,7 +29,7 @@ class CalloutPropertyListener implements PropertyBarController.IndexCallback {
                 this.editor.deleteAnnot(this.annot, true, false, null, null);
             }
         } else if (i == 5) {
-            this.editor.annotMenu.dismiss();
+            this.editor.propertyBar.hide();
             // The editor view is attached before the selection and keyboard calls that act on it.
             this.editor.reader.getMainFrame().getRootLayout().addView(this.editor.editText);
             // The cursor view is posted to run itself after 500 ms.
@@ -49,7 +49,7 @@ class CalloutPropertyListener implements PropertyBarController.IndexCallback {
             }
         } else if (i == 6) {
             this.editor.reader.getMainFrame().getPropertyBarHost().showAt(this.editor.textRect, false);
-            this.editor.annotMenu.dismiss();
+            this.editor.propertyBar.hide();
         }
     }
 }

@@ -32,7 +32,7 @@ class CalloutPropertyValueListener implements PropertyBarActions.PropertyListene
             }
 
             if (owner.reader.getToolManager().getCurrentAnnotHandler() == owner.toolHandler) {
-                owner.toolHandler.setColor(value);
+                owner.toolHandler.setTextColor(value);
                 if (owner.app.getSettings().isPropertySyncEnabled()) {
                     owner.color = value;
                     owner.calloutHandler.setColor(value);
@@ -57,7 +57,7 @@ class CalloutPropertyValueListener implements PropertyBarActions.PropertyListene
             }
 
             if (owner.reader.getToolManager().getCurrentAnnotHandler() == owner.toolHandler) {
-                owner.toolHandler.setColor(value);
+                owner.toolHandler.setTextColor(value);
                 if (owner.app.getSettings().isPropertySyncEnabled()) {
                     owner.color = value;
                     owner.calloutHandler.setColor(value);
@@ -132,7 +132,7 @@ class CalloutPropertyValueListener implements PropertyBarActions.PropertyListene
                     owner.currentPropertyItem.refresh();
                 }
             } else if (owner.reader.getToolManager().getCurrentAnnotHandler() == owner.toolHandler) {
-                owner.toolHandler.setFontName(value);
+                owner.toolHandler.setFont(value);
                 if (owner.app.getSettings().isPropertySyncEnabled()) {
                     owner.fontName = value;
                     owner.lastFontName = value;

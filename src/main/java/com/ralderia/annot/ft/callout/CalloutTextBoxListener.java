@@ -82,7 +82,7 @@ class CalloutTextBoxListener implements TextBox.TextBoxListener {
                 // size, so handles drawn outside the box are redrawn too.
                 textRect2.inset(((float) (-this.editor.touchSlop)) - this.editor.handleSize, ((float) (-this.editor.touchSlop)) - this.editor.handleSize);
                 pageView.refresh(AnnotUtil.toRect(textRect2));
-                if (this.editor.annotMenu.isShowing()) {
+                if (this.editor.propertyBar.isShowing()) {
                     pageView.convertPdfRectToPageViewRect(rect1);
                     this.editor.reader.getDocView().convertPageViewToDisplay(pageView.getPageIndex(), rect1);
                 }

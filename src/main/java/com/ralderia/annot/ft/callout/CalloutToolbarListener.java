@@ -30,7 +30,7 @@ class CalloutToolbarListener extends AnnotToolbar.EmptyAnnotStyle {
 					"EVENT_READ_COMMENT_CALLOUT");
             owner.selected = true;
             AppContext.getInstance().getSettings().putBoolean(owner.calloutHandler.getName(), owner.selected);
-            owner.reader.getMainFrame().getAnnotToolbar().selectItem(tbi);
+            owner.reader.getMainFrame().getAnnotToolbar().setSelectedItem(tbi);
         } else {
             owner.reader.getToolManager().setActiveTool((DocSelection) null);
         }

@@ -1942,4 +1942,21 @@ public class FreeTextCalloutHandler implements AnnotHandler
 	{
 		return true;
 	}
+
+	/**
+	 * Drops the in-place editor when the module unloads: the caret stops blinking and the
+	 * editor view and keyboard go away.
+	 */
+	public void release()
+	{
+		textComposer.getCursorView().removeCallbacks((Runnable) textComposer.getCursorView());
+		if (editText != null)
+		{
+			KeyboardUtil.hideKeyboard(editText);
+			this.reader.getMainFrame().getRootLayout().removeView(editText);
+			editText = null;
+		}
+		this.isEditing = false;
+		this.pendingAnnot = null;
+	}
 }

@@ -34,6 +34,10 @@ public class FreeTextTypewriterTool extends FreeTextCreateTool {
         this.textboxMode = textboxMode;
     }
 
+    public boolean isTextboxMode() {
+        return textboxMode;
+    }
+
     @Override
     protected void drawDecoration(PageView pageView, Canvas canvas, RectF textRect) {
         if (textboxMode) {
@@ -65,7 +69,7 @@ public class FreeTextTypewriterTool extends FreeTextCreateTool {
         undoItem.mPageIndex = pageIndex;
         undoItem.mFont = fontName;
         undoItem.mFontSize = fontSize;
-        undoItem.mBoxColor = annot.getBoxColor();
+        undoItem.mBoxColor = annot.getBorderColor();
         undoItem.mComposedText = annot.getComposedText();
         undoItem.mTextLineCount = undoItem.mComposedText.size();
         TW_AddAnnotEvent event = new TW_AddAnnotEvent(undoItem);

@@ -3,7 +3,7 @@ package com.ralderia.annot.ft.typewriter;
 import com.ralderia.doc.model.DM_Event;
 
 /**
- * Carries a add undo item, with its page index and name.
+ * Carries an add undo item, with its page index and name.
  */
 class TW_AddAnnotEvent extends TW_Event {
     public TW_AddAnnotEvent(TW_AddUndoItem item) {

@@ -35,11 +35,11 @@ public class TW_Annot extends DM_Annot {
         mFontSize = fontSize;
     }
 
-    public int getBoxColor() {
+    public int getBorderColor() {
         return mBoxColor;
     }
 
-    public void setBoxColor(int boxColor) {
+    public void setBorderColor(int boxColor) {
         mBoxColor = boxColor;
     }
 

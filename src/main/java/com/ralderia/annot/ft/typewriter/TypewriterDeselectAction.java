@@ -41,7 +41,7 @@ class TypewriterDeselectAction implements DM_Event.EventListener {
                 this.typewriter.reader.getDocView().toDisplayPoint(this.pageView.getPageIndex(), pageCorner);
                 // Screen height minus the page's bottom edge, with the composer's offset taken
                 // back out. For example, 1920 − (2100 − 300) = 120 > 0.
-                float remaining = this.typewriter.app.getDisplay().getScreenHeight() - (pageCorner.y - this.typewriter.composer.getKeyboardHeight());
+                float remaining = this.typewriter.app.getAppDisplay().getScreenHeight() - (pageCorner.y - this.typewriter.composer.getKeyboardHeight());
                 if(remaining > 0.0F) {
                     this.typewriter.reader.getDocView().setBottomOffset(0);
                     this.typewriter.composer.setKeyboardHeight(0);

@@ -70,6 +70,8 @@ class TypewriterHandler implements AnnotHandler {
 	boolean selectionPastEnd = false;
 
 	RectF handleBounds = new RectF();
+	/** Where the annotation menu was last shown; the property bar opens there too. */
+	RectF propertyBarAnchor = new RectF();
 
 	AppContext app;
 	ReaderContext reader;
@@ -199,6 +201,7 @@ class TypewriterHandler implements AnnotHandler {
         reader.getDocView().toDocView(annot.getPage().getPageIndex(), rectf);
 
         showHandles(annot);
+        propertyBarAnchor.set(rectf);
         propertyPanel.showAt(rectf);
         updatePropertyBar();
 
@@ -678,6 +681,7 @@ class TypewriterHandler implements AnnotHandler {
 				RectF rect = annot.getBBox().toRectF();
 				pv.convertPdfRectToPageViewRect(rect);
 				pv.invalidate(rect);
+				propertyBarAnchor.set(rect);
 				propertyPanel.showAt(rect);
 			} 
 			return true;

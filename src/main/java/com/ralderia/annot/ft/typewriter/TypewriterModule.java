@@ -65,9 +65,9 @@ public class TypewriterModule implements AppModule
         reader.getDocView().registerPageEventListener(pageListener);
         reader.registerDocEventListener(readerListener);
         reader.registerDocumentChangeListener(pageChangeListener);
-        AppContext.getInstance().getEventManager().registerAppEventListener(appEventListener);
+        AppContext.getInstance().getEventManager().registerListener(appEventListener);
         reader.getDocView().registerPageEventListener(documentChangeListener);
-        AppContext.getInstance().getEventManager().registerLifecycleListener(appListener);
+        AppContext.getInstance().getEventManager().registerListener(appListener);
         return true;
     }
 
@@ -80,9 +80,9 @@ public class TypewriterModule implements AppModule
         reader.getDocView().unregisterPageEventListener(pageListener);
         reader.unregisterDocEventListener(readerListener);
         reader.unregisterDocumentChangeListener(pageChangeListener);
-        AppContext.getInstance().getEventManager().unregisterAppEventListener(appEventListener);
+        AppContext.getInstance().getEventManager().unregisterListener(appEventListener);
         reader.getDocView().unregisterPageEventListener(documentChangeListener);
-        AppContext.getInstance().getEventManager().unregisterLifecycleListener(appListener);
+        AppContext.getInstance().getEventManager().unregisterListener(appListener);
         // While a custom toolbar slot is being edited, saveSettings stores nothing, so the slot's
         // style never reaches the stored settings.
         cleanup();
@@ -148,16 +148,16 @@ public class TypewriterModule implements AppModule
             fontSize = 24;
         typewriterAnnot.setColor(color);
         typewriterAnnot.setOpacity(opacity);
-        typewriterAnnot.setFont(fontName);
+        typewriterAnnot.setFontName(fontName);
         typewriterAnnot.setFontSize(fontSize);
     }
 
     private void registerListeners()
     {
-        reader.getMainFrame().getAnnotToolbar().registerItemListener(154, new FreeTextMenuListener(this));
-        reader.getMainFrame().getAnnotToolbar().registerItemListener(155, new TextBoxMenuListener(this));
-        reader.getMainFrame().getCustomToolbarController().registerItemListener(154, new FreeTextStateListener(this));
-        reader.getMainFrame().getCustomToolbarController().registerItemListener(155, new TextBoxStateListener(this));
+        reader.getMainFrame().getAnnotToolbar().putStyle(154, new FreeTextMenuListener(this));
+        reader.getMainFrame().getAnnotToolbar().putStyle(155, new TextBoxMenuListener(this));
+        reader.getMainFrame().getCustomToolbarController().registerListener(154, new FreeTextStateListener(this));
+        reader.getMainFrame().getCustomToolbarController().registerListener(155, new TextBoxStateListener(this));
     }
 
     private void setupMenu(boolean setupOrReset)

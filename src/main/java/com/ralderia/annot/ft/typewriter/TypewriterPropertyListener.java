@@ -44,7 +44,7 @@ class TypewriterPropertyListener implements PropertyBarController.IndexCallback 
                 pageView.invalidateRect(AnnotUtil.rectRoundOut(rect));
             }
         } else if(index == 6) {
-            this.typewriter.reader.getMainFrame().getPropertyBar().show(this.typewriter.propertyBarAnchor, false);
+            this.typewriter.reader.getMainFrame().getPropertyBar().showRect(this.typewriter.propertyBarAnchor, false);
             this.typewriter.propertyPanel.hide();
         }
 

@@ -37,10 +37,10 @@ class TypewriterTextWatcher implements TextWatcher {
         DM_RectF dmRect = new DM_RectF(textRect.left, textRect.top, textRect.left + typewriter.widthOffset, textRect.top + typewriter.heightOffset);
         // The int casts truncate toward zero.
         Rect dirtyRect = new Rect((int)dmRect.left, (int)dmRect.top, (int)dmRect.right, (int)dmRect.bottom);
-        this.typewriter.app.getDisplay();
+        this.typewriter.app.getAppDisplay();
         // The area grows by 200 dp on every side. At density 2.0 that is 400 px.
         int insetX = -DensityUtil.dp2px(200.0F);
-        this.typewriter.app.getDisplay();
+        this.typewriter.app.getAppDisplay();
         dirtyRect.inset(insetX, -DensityUtil.dp2px(200.0F));
         PageView pageView = this.typewriter.reader.getDocView().getPageView(page.getPageIndex());
         if(pageView != null) {

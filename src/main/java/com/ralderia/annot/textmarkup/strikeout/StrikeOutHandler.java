@@ -415,7 +415,7 @@ public class StrikeOutHandler implements AnnotHandler {
 				menuBar.show(to);
 				selectionBounds.set(textSelection.getBBox());
 				selectionRects.clear();
-				selectionRects.addAll(textSelection.getRectFs());
+				selectionRects.addAll(textSelection.getRects());
 				return true;
 			}
 			return false;
@@ -520,13 +520,13 @@ public class StrikeOutHandler implements AnnotHandler {
 
 	private int hitHandle(PageView pageView, PointF point) {
 		// Returns which selection handle (start or end) is hit, or 0
-		if (textSelection == null || textSelection.getRectFs().size() <= 0)
+		if (textSelection == null || textSelection.getRects().size() <= 0)
 			return 0;
 
-		RectF startRect = new RectF(textSelection.getRectFs().get(0));
+		RectF startRect = new RectF(textSelection.getRects().get(0));
 		RectF endRect = new RectF(textSelection
-				.getRectFs().get(
-						textSelection.getRectFs().size() - 1));
+				.getRects().get(
+						textSelection.getRects().size() - 1));
 
 		// Convert rects to screen space
 		pageView.convertPdfRectToPageViewRect(startRect);
@@ -616,7 +616,7 @@ public class StrikeOutHandler implements AnnotHandler {
             return;
         }
 		if (pendingAnnot == annot) {
-			if (textSelection.getRectFs().size() == 0)
+			if (textSelection.getRects().size() == 0)
 				return;
 			Rect startHandle = startHandleRect(pageView);
 			Rect endHandle = endHandleRect(pageView);
@@ -629,7 +629,7 @@ public class StrikeOutHandler implements AnnotHandler {
 			PointF pt0 = new PointF();
 			PointF pt1 = new PointF();
 			int index = 0;
-			for (RectF pageRect : textSelection.getRectFs()) {
+			for (RectF pageRect : textSelection.getRects()) {
 				tempRect.set(pageRect);
 				pageView.convertPdfRectToPageViewRect(tempRect);
 				Rect bbox = new Rect();
@@ -686,7 +686,7 @@ public class StrikeOutHandler implements AnnotHandler {
 	}
 
 	Rect startHandleRect(PageView pageView) {
-		RectF rect1 = new RectF(textSelection.getRectFs().get(0));
+		RectF rect1 = new RectF(textSelection.getRects().get(0));
 		pageView.convertPdfRectToPageViewRect(rect1);
 		int x = (int) rect1.left - handleBitmap.getWidth() / 2;
 		int y = (int) rect1.top - handleBitmap.getHeight();
@@ -699,8 +699,8 @@ public class StrikeOutHandler implements AnnotHandler {
 	}
 
 	Rect endHandleRect(PageView pageView) {
-		RectF rect = new RectF(textSelection.getRectFs().get(
-				textSelection.getRectFs().size() - 1));
+		RectF rect = new RectF(textSelection.getRects().get(
+				textSelection.getRects().size() - 1));
 		pageView.convertPdfRectToPageViewRect(rect);
 		int x = (int) rect.right + handleBitmap.getWidth() / 2;
 		int y = (int) rect.bottom + handleBitmap.getHeight();

@@ -46,7 +46,7 @@ public class StrikeoutController implements AppModule {
 
         reader.getToolManager().addTool(markupTool);
         reader.getToolManager().addAnnotHandler(polyLineTool);
-        AppContext.getInstance().getEventManager().registerSelectionChangeListener(selectionListener);
+        AppContext.getInstance().getEventManager().registerListener(selectionListener);
         reader.getMainFrame().getCustomToolbarController().registerListener(160, itemListener);
         return true;
     }
@@ -57,7 +57,7 @@ public class StrikeoutController implements AppModule {
         polyLineTool.clearPropertyListener();
         reader.getToolManager().removeTool(markupTool);
         reader.getToolManager().removeAnnotHandler(polyLineTool);
-        AppContext.getInstance().getEventManager().unregisterSelectionChangeListener(selectionListener);
+        AppContext.getInstance().getEventManager().unregisterListener(selectionListener);
         return true;
     }
 

@@ -3,7 +3,7 @@ package com.ralderia.annot.tm.highlight;
 import com.ralderia.doc.model.DM_Event;
 
 /**
- * Carries a add undo item, with its page index and name.
+ * Carries an add undo item, with its page index and name.
  */
 class HLT_AddEvent extends HLT_Event {
     public HLT_AddEvent(HLT_AddUndoItem item) {

@@ -290,7 +290,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 					barMenu.show(annotRect);
 					newBBox.set(textSelection.getBBox());
 					newRects.clear();
-					newRects.addAll(textSelection.getRectFs());
+					newRects.addAll(textSelection.getRects());
 				}
 
 				dragging = false;
@@ -411,10 +411,10 @@ public class HighlightAnnotHandler implements AnnotHandler {
 	// returns which selection handle the point hits
 	private int hitTestHandle(PageView pageView, PointF point)
 	{
-		if (textSelection != null && textSelection.getRectFs().size() > 0)
+		if (textSelection != null && textSelection.getRects().size() > 0)
 		{
-			RectF startRect = new RectF(textSelection.getRectFs().get(0));
-			RectF endRect = new RectF(textSelection.getRectFs().get(textSelection.getRectFs().size() - 1));
+			RectF startRect = new RectF(textSelection.getRects().get(0));
+			RectF endRect = new RectF(textSelection.getRects().get(textSelection.getRects().size() - 1));
 			pageView.convertPdfRectToPageViewRect(startRect);
 			pageView.convertPdfRectToPageViewRect(endRect);
 			startRect.set(startRect.left, startRect.top, startRect.left, startRect.bottom);
@@ -512,7 +512,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 
 	Rect getStartHandleRect(PageView pv)
 	{
-		RectF newRect = new RectF(textSelection.getRectFs().get(0));
+		RectF newRect = new RectF(textSelection.getRects().get(0));
 
 		pv.convertPdfRectToPageViewRect(newRect);
 
@@ -538,7 +538,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 
 	Rect getEndHandleRect(PageView pv)
 	{
-		RectF newRect = new RectF(textSelection.getRectFs().get(textSelection.getRectFs().size() - 1));
+		RectF newRect = new RectF(textSelection.getRects().get(textSelection.getRects().size() - 1));
 		pv.convertPdfRectToPageViewRect(newRect);
 		// calculate x (horizontal) alignment for start and end bitmaps
 		int end_x = ((int) newRect.right) + handleBitmap.getWidth() / 2;
@@ -611,7 +611,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 
 		} else
 		{
-			if (textSelection.getRectFs().size() == 0)
+			if (textSelection.getRects().size() == 0)
 				return;
 			Rect startHandleRect = getStartHandleRect(pv);
 			Rect endHandleRect = getEndHandleRect(pv);
@@ -620,9 +620,9 @@ public class HighlightAnnotHandler implements AnnotHandler {
 			canvas.drawBitmap(handleBitmap, endHandleRect.left, endHandleRect.top, null);
 
 			Rect clipBound = canvas.getClipBounds();
-			for (int index = 0; index < textSelection.getRectFs().size(); ++index)
+			for (int index = 0; index < textSelection.getRects().size(); ++index)
 			{
-				RectF lineRect = textSelection.getRectFs().get(index);
+				RectF lineRect = textSelection.getRects().get(index);
 
 				tmpRect.set(lineRect);
 

@@ -309,10 +309,10 @@ public class HighlightTool implements DocSelection {
                 overlayView.setVisibility(LoupeView.GONE);
                 if (!areaMode) {
                     // An empty text selection adds nothing and returns false.
-                    if (selection.getRectFs().size() == 0) {
+                    if (selection.getRects().size() == 0) {
                         return false;
                     }
-                    selection.setRectFs(selection.calculateRects(pageView.getPage()));
+                    selection.setRects(selection.calculateRects(pageView.getPage()));
                 } else {
                     // Converted in place, so areaRect holds PDF coordinates from here on.
                     pageView.convertPageViewRectToPdfRect(areaRect);
@@ -414,7 +414,7 @@ public class HighlightTool implements DocSelection {
 
         Rect rect = canvas.getClipBounds();
 
-        for (RectF r : selection.getRectFs()) {
+        for (RectF r : selection.getRects()) {
             scratchRect.set(r);
             dv.convertPdfRectToPageViewRect(scratchRect);
             scratchRect.round(dirtyBounds);
@@ -473,6 +473,23 @@ public class HighlightTool implements DocSelection {
 
     }
 
+    /**
+     * The next addAnnot comes from annotation properties, not from the user's drag.
+     */
+    void setFromProperties(boolean fromProperties) {
+        this.fromProperties = fromProperties;
+    }
+
+    /**
+     * The next addAnnot comes from a text markup's quad points, not from the user's drag.
+     */
+    void setFromTextMarkup(boolean fromTextMarkup) {
+        this.fromTextMarkup = fromTextMarkup;
+    }
+
+    private boolean fromProperties;
+    private boolean fromTextMarkup;
+
     public boolean isAreaMode() {
         return areaMode;
     }
@@ -489,7 +506,13 @@ public class HighlightTool implements DocSelection {
      */
     protected void addAnnot(final int pageIndex, final boolean select, AnnotProperties props, boolean isUndo, final DM_Event.EventListener userListener, final AppParams params) {
         // Set first so that touches arriving before reactivation cannot start another selection.
-        active = false;
+        // An add from properties or a text markup is not the user's drag and leaves the tool as
+        // it is.
+        if (!fromProperties && !fromTextMarkup) {
+            active = false;
+        }
+        fromProperties = false;
+        fromTextMarkup = false;
 
         // & binds tighter than |, so the mask applies to the colour only and opacity fills the top
         // byte. Example: RGB 0x12AB34 with opacity 0x80 gives 0x8012AB34. Opacity must stay within
@@ -499,11 +522,11 @@ public class HighlightTool implements DocSelection {
         if (props != null && props instanceof TextMarkupAnnot) {
             TextMarkupAnnot t_tma_annot = (TextMarkupAnnot) props;
             t_hlt_annot.setProperties(props);
-            t_hlt_annot.setQuadPoints(t_tma_annot.getQuadPoints());
+            t_hlt_annot.setQuadPoints(t_tma_annot.getCoords());
         } else if (props != null && props instanceof MarkupAnnot) {
             MarkupAnnot annot = (MarkupAnnot) props;
             t_hlt_annot.setProperties(props);
-            t_hlt_annot.setRectFs(annot.getTextSelection().getRectFs());
+            t_hlt_annot.setRectFs(annot.getTextSelection().getRects());
             t_hlt_annot.setColor(t_color);
             t_hlt_annot.setOpacity(opacity);
         } else {
@@ -513,10 +536,10 @@ public class HighlightTool implements DocSelection {
                 return;
             }
             if (!areaMode) {
-                t_hlt_annot.setRectFs(selection.getRectFs());
+                t_hlt_annot.setRectFs(selection.getRects());
                 AppLogger.debug("suyu", "AddAnnot HLT : " + selection.getBBox().toString());
 
-                for (RectF rect : selection.getRectFs()) {
+                for (RectF rect : selection.getRects()) {
                     AppLogger.debug("suyu", "AddAnnot HLT : rectArray " + rect.toString());
                 }
 

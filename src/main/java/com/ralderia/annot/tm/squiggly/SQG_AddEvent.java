@@ -3,7 +3,7 @@ package com.ralderia.annot.tm.squiggly;
 import com.ralderia.doc.model.DM_Event;
 
 /**
- * Carries a add undo item, with its page index and name.
+ * Carries an add undo item, with its page index and name.
  */
 class SQG_AddEvent extends SQG_Event {
     public SQG_AddEvent(SQG_AddUndoItem item) {

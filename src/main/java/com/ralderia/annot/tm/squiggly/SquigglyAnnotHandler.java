@@ -478,7 +478,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
                 propertyBarImp.show(showRect);
                 handleBox.set(selection.getBBox());
                 currentRects.clear();
-                currentRects.addAll(selection.getRectFs());
+                currentRects.addAll(selection.getRects());
 				return true;
 			}
 			 break;
@@ -597,11 +597,11 @@ public class SquigglyAnnotHandler implements AnnotHandler
 	private int hitTestHandle(PageView pageView, PointF last)
 	{
 		TextSelection selectTemp = selection;
-		if (selectTemp != null && selectTemp.getRectFs().size() > 0)
+		if (selectTemp != null && selectTemp.getRects().size() > 0)
 		{
-			RectF startRect = new RectF(selection.getRectFs().get(0));
-			RectF endRect = new RectF(selection.getRectFs().get(
-					selection.getRectFs().size() - 1));
+			RectF startRect = new RectF(selection.getRects().get(0));
+			RectF endRect = new RectF(selection.getRects().get(
+					selection.getRects().size() - 1));
 			pageView.convertPdfRectToPageViewRect(startRect);
 			pageView.convertPdfRectToPageViewRect(endRect);
 			startRect.set(startRect.left, startRect.top, startRect.left,
@@ -634,7 +634,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
         if (currentAnnot.getPage().getPageIndex() != pageView.getPageIndex())
             return;
         if (pendingAnnot == currentAnnot) {
-            if (selection.getRectFs().size() == 0)
+            if (selection.getRects().size() == 0)
                 return;
             Rect startBox = getStartHandleRect(pageView);
             Rect endBox = getEndHandleRect(pageView);
@@ -647,7 +647,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
             PointF ei = new PointF();
             RectF edge = new RectF();
             int i = 0;
-            for (RectF pageRect : selection.getRectFs()) {
+            for (RectF pageRect : selection.getRects()) {
                 RectF pageRect0 = new RectF();
                 pageRect0.set(pageRect);
                 pageView.convertPdfRectToPageViewRect(pageRect0);
@@ -736,7 +736,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
         paint.setStrokeWidth(strokeWidth);
     }
     Rect getStartHandleRect(PageView pageR) {
-		RectF cur = new RectF(selection.getRectFs().get(0));// 首条文本行矩形
+		RectF cur = new RectF(selection.getRects().get(0));// 首条文本行矩形
 		pageR.convertPdfRectToPageViewRect(cur);
 		int handleX = (int) cur.left - handleBitmap.getWidth() / 2;
 		int handleY = (int) cur.top - handleBitmap.getHeight();
@@ -749,7 +749,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
 		return boxStart;
 	}
 	Rect getEndHandleRect(PageView pageR) {
-		RectF box = new RectF(selection.getRectFs().get(selection.getRectFs().size() - 1));// 最后一条文本行矩形
+		RectF box = new RectF(selection.getRects().get(selection.getRects().size() - 1));// 最后一条文本行矩形
 		pageR.convertPdfRectToPageViewRect(box);
 		int handleX = (int) box.right + handleBitmap.getWidth() / 2;
 		int handleY = (int) box.bottom + handleBitmap.getHeight();

@@ -49,7 +49,7 @@ public class SquigglyController implements AppModule {
         reader.getToolManager().addTool(squigglyTool);
         reader.getToolManager().addAnnotHandler(polyLineTool);
         reader.registerLifecycleListener(lifecycleListener);
-        AppContext.getInstance().getEventManager().registerSelectionChangeListener(selectionListener);
+        AppContext.getInstance().getEventManager().registerListener(selectionListener);
         reader.getMainFrame().getCustomToolbarController().registerListener(159, itemListener);
         return true;
     }
@@ -60,7 +60,7 @@ public class SquigglyController implements AppModule {
         reader.getToolManager().removeTool(squigglyTool);
         reader.getToolManager().removeAnnotHandler(polyLineTool);
         reader.unregisterLifecycleListener(lifecycleListener);
-        AppContext.getInstance().getEventManager().unregisterSelectionChangeListener(selectionListener);
+        AppContext.getInstance().getEventManager().unregisterListener(selectionListener);
         return true;
     }
 

@@ -3,7 +3,7 @@ package com.ralderia.annot.tm.underline;
 import com.ralderia.doc.model.DM_Event;
 
 /**
- * Carries a add undo item, with its page index and name.
+ * Carries an add undo item, with its page index and name.
  */
 class UNL_AddEvent extends UNL_Event {
     public UNL_AddEvent(UNL_AddUndoItem item) {

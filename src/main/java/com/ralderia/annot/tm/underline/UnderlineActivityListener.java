@@ -8,9 +8,9 @@ import com.ralderia.app.event.AppLifecycleAdapter;
 
 class UnderlineActivityListener extends AppLifecycleAdapter
 {
-    final UnderlineAnnotHandler handler;
+    final UnderlineController handler;
 
-    UnderlineActivityListener(UnderlineAnnotHandler handler)
+    UnderlineActivityListener(UnderlineController handler)
     {
         this.handler = handler;
     }

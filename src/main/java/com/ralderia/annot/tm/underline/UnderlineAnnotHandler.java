@@ -304,7 +304,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 					popupMenu.updateRect(rect);
 					redoBbox.set(textSelection.getBBox());
 					redoRects.clear();
-					redoRects.addAll(textSelection.getRectFs());
+					redoRects.addAll(textSelection.getRects());
 					return true;
 				}
 			}
@@ -369,7 +369,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 		}
 		RectF r = new RectF();
 		Rect vr = new Rect();
-		r.set(s.getRect());
+		r.set(s.getBBox());
 		pageView.convertPdfRectToPageViewRect(r);
 		RectF merged = mergeRect(r, lastRect);
 		merged.roundOut(vr);
@@ -433,11 +433,11 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 		if (s == null) {
 			return 0;
 		}
-		if (s.getRectFs().size() <= 0) {
+		if (s.getRects().size() <= 0) {
 			return 0;
 		}
-		RectF startRect = new RectF(textSelection.getRectFs().get(0));
-		RectF endRect = new RectF(textSelection.getRectFs().get(textSelection.getRectFs().size() - 1));
+		RectF startRect = new RectF(textSelection.getRects().get(0));
+		RectF endRect = new RectF(textSelection.getRects().get(textSelection.getRects().size() - 1));
 		pageView.convertPdfRectToPageViewRect(startRect);
 		pageView.convertPdfRectToPageViewRect(endRect);
 		startRect.set(startRect.left, startRect.top, startRect.left,
@@ -551,7 +551,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 		}
 
 		if (pendingAnnot == annot) {
-			if (textSelection.getRectFs().size() == 0) {
+			if (textSelection.getRects().size() == 0) {
 				return;
 			}
 			Rect r1 = getStartHandleRect(pageView);
@@ -568,7 +568,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 		PointF point1 = new PointF();
 		PointF point2 = new PointF();
 		RectF pageRect = new RectF();
-		for (RectF r : textSelection.getRectFs()) {
+		for (RectF r : textSelection.getRects()) {
 			tempRect.set(r);
 			pageView.convertPdfRectToPageViewRect(tempRect);
 			Rect viewRect = new Rect();
@@ -627,7 +627,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 	}
 
 	Rect getStartHandleRect(PageView pageView) {
-		RectF startRect = new RectF(textSelection.getRectFs().get(0));
+		RectF startRect = new RectF(textSelection.getRects().get(0));
 		pageView.convertPdfRectToPageViewRect(startRect);
 		int left = (int) startRect.left - this.handleBitmap.getWidth() / 2;
 		int top = (int) startRect.top - this.handleBitmap.getHeight();
@@ -642,8 +642,8 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 	}
 
 	Rect getEndHandleRect(PageView pageView) {
-		RectF endRect = new RectF(textSelection.getRectFs().get(
-				textSelection.getRectFs().size() - 1));
+		RectF endRect = new RectF(textSelection.getRects().get(
+				textSelection.getRects().size() - 1));
 		pageView.convertPdfRectToPageViewRect(endRect);
 		int right = (int) endRect.right + this.handleBitmap.getWidth() / 2;
 		int bottom = (int) endRect.bottom + this.handleBitmap.getHeight();
@@ -865,5 +865,30 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 	public boolean onTouchEvent(DocView docView, MotionEvent nm,
 			MotionEvent downEvent, int event, PointF vPoint) {
 		return false;
+	}
+
+	/**
+	 * Back deselects an underline being edited.
+	 */
+	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+		if (keyCode == android.view.KeyEvent.KEYCODE_BACK
+				&& AppContext.getInstance().getReaderContext().getToolManager().getCurrentAnnotHandler() == this) {
+			AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(null, true);
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Sets the line width of the underline being edited.
+	 */
+	public void setWidth(float width) {
+		DM_Annot currAnnot = reader.getDocView().getDocument().getCurrentAnnot();
+		if (currAnnot == null || currAnnot.getLineWidth() == width) {
+			return;
+		}
+		modified = true;
+		currAnnot.setLineWidth(width);
+		refreshAnnotRect(currAnnot);
 	}
 }

@@ -5,9 +5,9 @@ import com.ralderia.doc.DocSelection;
 
 class UnderlineDocumentListener implements SelectionChangeListener
 {
-    final UnderlineAnnotHandler handler;
+    final UnderlineController handler;
 
-    UnderlineDocumentListener(UnderlineAnnotHandler handler)
+    UnderlineDocumentListener(UnderlineController handler)
     {
         this.handler = handler;
     }

@@ -11,9 +11,9 @@ import com.ralderia.view.propertybar.PropertyBarActions;
  */
 class UnderlinePropertyListener implements PropertyBarActions.PropertyListener
 {
-    final UnderlineAnnotHandler handler;
+    final UnderlineController handler;
 
-    UnderlinePropertyListener(UnderlineAnnotHandler handler)
+    UnderlinePropertyListener(UnderlineController handler)
     {
         this.handler = handler;
     }

@@ -8,9 +8,9 @@ import com.ralderia.view.propertybar.PropertyBarActions;
 
 class UnderlineSelectionListener extends CustomToolbarController.DefaultItemListener
 {
-    final UnderlineAnnotHandler handler;
+    final UnderlineController handler;
 
-    UnderlineSelectionListener(UnderlineAnnotHandler handler)
+    UnderlineSelectionListener(UnderlineController handler)
     {
         this.handler = handler;
     }

@@ -23,6 +23,7 @@ import java.util.ArrayList;
  * selection, and rebuilds quad points after a resize.
  */
 public class UndoController extends TextMarkupTool {
+    private float lineWidth = 1.0f;
 
     public UndoController() {
         super(PropertyBarActions.fillColors[0]);
@@ -36,10 +37,11 @@ public class UndoController extends TextMarkupTool {
     }
 
     /**
-     * width is the property bar's second value, the opacity.
+     * Color and line width of new underlines.
      */
-    public void setStyle(int color, int width) {
-        setProperties(color, width);
+    public void setStyle(int color, float width) {
+        this.color = color;
+        lineWidth = width;
     }
 
     public void setEnabled(boolean enabled) {
@@ -60,6 +62,7 @@ public class UndoController extends TextMarkupTool {
     public void createAnnot(PageView pageView, ArrayList<RectF> rects, DM_Event.EventListener listener) {
         UNL_Annot annot = new UNL_Annot(null, "Underline", null, color);
         initAnnot(annot, rects, selection.getText(pageView.getPage()));
+        annot.setLineWidth(lineWidth);
         annot.setSubject("Underline");
         postAdd("Underline", new UNL_Event(), annot, new UNL_AddUndoItem(), pageView.getPageIndex(), true, null, listener);
     }

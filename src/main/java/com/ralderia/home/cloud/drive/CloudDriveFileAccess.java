@@ -132,13 +132,13 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 		pathResolver = new RootPathResolver();
 		sessionProvider = new DriveSessionProvider();
 		resultHandler = new ResultHandler(this);
-		previewHandler = new PreviewHandler(this);
+		previewHandler = new ResultHandler(this);
 		accountList = new ArrayList<CloudUser>();
 		enabled = true;
 		networkListener = new DriveNetworkListener(this);
 		cloudServiceUrl = "http://storage.example/files";
 		rootPath = "";
-		syncHandler = new SyncHandler(this);
+		syncHandler = new ResultHandler(this);
 	}
 	
 	private ProgressDialog progressDialog;
@@ -582,7 +582,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 	public boolean loadModule() {
 		((CloudModule)AppContext.getInstance().getModuleByName("cloud")).addProvider(this);
 		AppContext.getInstance().getStorageManager().register(this);
-		AppContext.getInstance().getEventManager().addListener(networkListener);
+		AppContext.getInstance().getEventManager().registerListener(networkListener);
 		return true;
 	}
 
@@ -590,7 +590,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 	public boolean unloadModule() {
 		((CloudModule)AppContext.getInstance().getModuleByName("cloud")).removeProvider(this);
 		AppContext.getInstance().getStorageManager().unregister(this);
-		AppContext.getInstance().getEventManager().removeListener(networkListener);
+		AppContext.getInstance().getEventManager().unregisterListener(networkListener);
 		return true;
 	}
 	
@@ -1993,5 +1993,5 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 		return path;
 	}
 	
-	private final String cloudServiceUrl;
+	final String cloudServiceUrl;
 }

@@ -78,7 +78,7 @@ class CmisHelper {
         Map<String, Object> properties = new HashMap<String, Object>();
         properties.put(PropertyIds.OBJECT_TYPE_ID, "cmis:document");
         properties.put(PropertyIds.NAME, fileName);
-        ContentStream content = session.getObjectFactory().createContentStream(fileName, length,
+        ContentStream content = session.getObjectFactory().createContentStream(fileName, length.longValue(),
                 "application/octet-stream", stream);
         return parent.createDocument(properties, content, VersioningState.MAJOR);
     }

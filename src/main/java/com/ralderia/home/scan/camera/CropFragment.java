@@ -174,7 +174,7 @@ public class CropFragment extends FxFragment implements View.OnClickListener {
 				fullView.setTextColor(Color.parseColor("#a7a7a7"));
 				// The bitmap is reset before the full-image corners are applied.
 				cropView.setBitmap(pageImage);
-				cropView.setPoints(CropView.fullImagePoints);
+				cropView.setPoints(CropView.CORNER_POINTS);
 			}
 			break;
 		default:

@@ -16,6 +16,6 @@ class FocusOnClickListener implements View.OnClickListener
 	{
 		// Focus is requested before the fragment is notified.
 		v.requestFocus();
-		fragment.onViewFocused(v);
+		fragment.onOriginalSelected(v);
 	}
 }

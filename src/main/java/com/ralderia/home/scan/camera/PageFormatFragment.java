@@ -49,6 +49,8 @@ public class PageFormatFragment extends FxFragment {
      * uses.
      */
     final class FormatAdapter extends BaseAdapter {
+        final PageFormatFragment fragment = PageFormatFragment.this;
+
         private FormatAdapter() {
         }
 
@@ -309,7 +311,7 @@ public class PageFormatFragment extends FxFragment {
         return isValid;
     }
 
-    private void onOriginalSelected(View view) {
+    final void onOriginalSelected(View view) {
         clearSelection();
         this.selectedBox = this.originalCheckBox;
         checkSelectedBox();

@@ -25,16 +25,16 @@ class SaveAsDialogListener implements MatchDialog.DialogListener {
      * dismisses the dialog. Any other value only copies the files and names.
      */
     public void onResult(long l) {
-        fragment.pendingFiles = dialog_.getFiles();
+        fragment.pendingFiles = dialog_.getFolderNames();
         fragment.pendingNames = dialog_.getFileNames();
         dialog_.hideInputMethod();
         if (l == 4L) {
-            fragment.documentName = dialog_.getInputName();
+            fragment.documentName = dialog_.getFileName();
             // The suggested path is the default folder, "/", the document name and ".pdf".
             String s = (new StringBuilder()).append(AppContext.getInstance().getStorageManager().getRootPath()).append("/").append(fragment.documentName).append(".pdf").toString();
             dialog_.saveSelection();
             // 1: save to a local folder, 2: save to the cloud
-            switch (dialog_.getSaveLocation()) {
+            switch (dialog_.getSelectedPlace()) {
 
                 case 1:
                     (new FileSelectDialog(fragment.getActivity(), s, "pdf", new FileSelectDialog.Callback() {
@@ -60,9 +60,9 @@ class SaveAsDialogListener implements MatchDialog.DialogListener {
 
                 case 2:
                     CloudModule cloudModule = (CloudModule) AppContext.getInstance().getModuleByName("cloud");
-                    cloudModule.selectFolder(fragment.getActivity(), false, new CloudModule.FolderCallback() {
+                    cloudModule.showCloudDialog(fragment.getActivity(), false, new CloudModule.ResultCallback() {
 
-                        public void onCloudResult(boolean flag, int errorcode, String s1) {
+                        public void onResult(boolean flag, int errorcode, String s1) {
                             // If the cloud folder pick does not succeed, nothing changes and no
                             // save starts.
                             if (flag) {

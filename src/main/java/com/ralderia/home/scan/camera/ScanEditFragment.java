@@ -29,7 +29,7 @@ import com.ralderia.app.util.DensityUtil;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.app.util.KeyboardUtil;
 import com.ralderia.app.util.StringUtil2;
-import com.ralderia.home.cloud.CloudManager;
+import com.ralderia.home.cloud.CloudModule;
 import com.ralderia.home.scan.ScanPage;
 import com.ralderia.home.scan.activity.EditImageActivity;
 import com.ralderia.home.scan.activity.EditPDFActivity;
@@ -625,7 +625,7 @@ public class ScanEditFragment extends FxFragment implements View.OnClickListener
                 FileItem item = new FileItem();
                 item.path = dst;
                 files.add(item);
-                ((CloudManager)AppContext.getInstance().getModuleByName("cloud")).upload(
+                ((CloudModule)AppContext.getInstance().getModuleByName("cloud")).uploadFiles(
                         getActivity(),
                         destinationFolder,
                         files,
@@ -680,10 +680,10 @@ public class ScanEditFragment extends FxFragment implements View.OnClickListener
 
         final UIDocSaveAsDialog dialog = new UIDocSaveAsDialog(getActivity());
         dialog.setFileName(documentName);
-        dialog.setSaveType(1);
+        dialog.setFormatFlags(1);
         dialog.setOnKeyListener(new BackKeyListener(this));
         dialog.show();
-        dialog.setOnSaveAsListener(new SaveAsDialogListener(this, dialog));
+        dialog.setListener(new SaveAsDialogListener(this, dialog));
     }
 
     void shareDocument() {
@@ -917,6 +917,15 @@ public class ScanEditFragment extends FxFragment implements View.OnClickListener
             break;
         }
     }
+    /** Back in the page editor: select mode ends, or, when not selecting, the editor closes. */
+    public void toggleEditMode() {
+        if (editContent.getVisibility() == View.VISIBLE) {
+            doneButton.performClick();
+        } else if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
     private String getFileExtension(String contentType) {
         // Turns a MIME type into an extension, for example "image/jpeg" into ".jpeg". Input
         // without '/' is returned unchanged, and a null type throws, which drops the page in the

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.foxit.mobile.pdf.edit.R;
-import com.ralderia.home.scan.crop.geometry.CropGeometry;
+import com.ralderia.home.scan.image.geometry.QuadPointHelper;
 import com.ralderia.home.scan.camera.CropFragment;
 import com.ralderia.app.util.DensityUtil;
 import com.pellenia.android.appframework.BitmapWithMetadata;
@@ -50,7 +50,7 @@ public class CropView extends FrameLayout {
 	private MagnifierView magnifier;
 	private PointF[] points;
 	private int activePointIndex;
-	private CropGeometry geometry;
+	private QuadPointHelper geometry;
 	private Activity activity;
 	/**
 	 * Static, so every instance's initView overwrites these shared squared-distance thresholds.
@@ -94,7 +94,7 @@ public class CropView extends FrameLayout {
 		imageHeight = bitmap.getBitmap().getHeight();
 		resultView.setImageSize(imageWidth, imageHeight);
 		resultView.setBitmap(bitmap);
-		geometry = new CropGeometry(imageWidth, imageHeight);
+		geometry = new QuadPointHelper(imageWidth, imageHeight);
 		magnifier.setBitmap(bitmap);
 		activePointIndex = -1;
 	}
@@ -106,9 +106,9 @@ public class CropView extends FrameLayout {
 	public void setPoints(PointF[] points) {
 		// initialize crop points, use entire image dimensions as default
 		if (points.length != CORNER_POINTS.length) {
-			points = geometry.getDefaultPoints();
+			points = geometry.unitSquare();
 		}
-		this.points = expandPoints(geometry.toImagePoints(points));
+		this.points = expandPoints(geometry.scale(points));
 
 		updateHandles();
 		updateResultView();
@@ -174,7 +174,7 @@ public class CropView extends FrameLayout {
 	}
 
 	private PointF toImagePoint(MotionEvent event) {
-		return geometry.mapViewToImage(resultView.getDrawMatrix(),
+		return geometry.mapInverse(resultView.getDrawMatrix(),
 				new PointF(event.getX(), event.getY()));
 	}
 
@@ -220,14 +220,14 @@ public class CropView extends FrameLayout {
 	private void updateHandles() {
 		// Only as many handle slots as are returned get overwritten. Any others keep their
 		// previous value.
-		PointF[] handlePoints = geometry.computeHandlePoints(activity, points, minSquaredDistanceShowHandle);
+		PointF[] handlePoints = geometry.validateEdges(activity, points, minSquaredDistanceShowHandle);
 		for (int i = 0; i < handlePoints.length; i++) {
 			points[4 + i] = handlePoints[i];
 		}
 	}
 
 	public PointF[] getCroppedPoints() {
-		return geometry.toRelativePoints(points);
+		return geometry.unscale(points);
 	}
 
 	private PointF[] getCornerPoints() {
@@ -240,7 +240,7 @@ public class CropView extends FrameLayout {
 	}
 
 	private void moveCorner(PointF p) {
-		if (geometry.canMoveCorner(activePointIndex, p, getCornerPoints())) {
+		if (geometry.isConvexAfterReplace(activePointIndex, p, getCornerPoints())) {
 			points[activePointIndex] = p;
 		}
 	}

@@ -202,7 +202,7 @@ public class EditImageListView extends ExpandableListView implements
 						setSelectedIndex(childPosition);
 						// Rebuilds the rows so the check mark moves to the new selection.
 						notifyDataSetChanged();
-						com.ralderia.app.logger.LogUtil.log(
+						com.ralderia.app.logger.AppLogger.debug(
 								"EditImageListView",
 								"setOnClickListener#onClick_______"
 										+ groupPosition + "_____" + title);
@@ -236,7 +236,7 @@ public class EditImageListView extends ExpandableListView implements
 							listener.onSeekBarChanged(seekBar, seekBar.getProgress(), true, "contrast");
 							contrastProgress=seekBar.getProgress();
 						}
-						com.ralderia.app.logger.LogUtil.log("EditImageListView",
+						com.ralderia.app.logger.AppLogger.debug("EditImageListView",
 								"onStopTrackingTouch_______progress:" + seekBar.getProgress());
 					}
 					@Override
@@ -279,11 +279,11 @@ public class EditImageListView extends ExpandableListView implements
 	@Override
 	public void onItemSelected(AdapterView<?> adapterView, View view,
 			int position, long l) {
-		com.ralderia.app.logger.LogUtil.log("EditImageListView", "onItemSelected_______________" + position);
+		com.ralderia.app.logger.AppLogger.debug("EditImageListView", "onItemSelected_______________" + position);
 	}
 
 	@Override
 	public void onNothingSelected(AdapterView<?> arg0) {
-			com.ralderia.app.logger.LogUtil.log("EditImageListView", "onNothingSelected_______________");
+			com.ralderia.app.logger.AppLogger.debug("EditImageListView", "onNothingSelected_______________");
 	}
 }

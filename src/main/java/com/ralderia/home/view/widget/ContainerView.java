@@ -32,4 +32,9 @@ public class ContainerView extends LinearLayout {
     public View getBackView() {
         return backView;
     }
+
+    /** Shows the back row, or hides it where there is no parent folder. */
+    public void setHeaderVisible(boolean visible) {
+        backView.setVisibility(visible ? VISIBLE : GONE);
+    }
 }

@@ -399,8 +399,8 @@ public class AppFoxitAccount implements AppModule, HomePage {
 	 */
 	void registerListeners() {
 		AppContext.getInstance().getHomeController().addDocEventListener(new BackKeyHandler(this));
-		AppContext.getInstance().getEventManager().addAccountListener(new AccountInfoCallback(this));
-		AppContext.getInstance().getEventManager().addLoginStateListener(new EmptyStateListener(this));
+		AppContext.getInstance().getEventManager().registerListener(new AccountInfoCallback(this));
+		AppContext.getInstance().getEventManager().registerListener(new EmptyStateListener(this));
 	}
 
 	/**

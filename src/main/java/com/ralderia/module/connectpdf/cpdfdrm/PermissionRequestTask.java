@@ -4,8 +4,8 @@ import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.AppResource;
-import com.ralderia.app.util.NetUtil;
-import com.ralderia.app.util.ParamBuilder;
+import com.ralderia.app.util.HttpUtil;
+import com.ralderia.app.util.TextBuilder;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.module.connectpdf.ServiceConfig;
 
@@ -28,7 +28,7 @@ class PermissionRequestTask implements Runnable {
 
     @Override
     public void run() {
-        ParamBuilder params = new ParamBuilder();
+        TextBuilder params = new TextBuilder();
 
         // The query begins with the document id exactly as given. Nothing is inserted between it
         // and the service URL.
@@ -48,7 +48,7 @@ class PermissionRequestTask implements Runnable {
         params.append("&notice=").append(1);
 
         String url = ServiceConfig.getInstance().getUrl("fcp_request_permission") + params;
-        String response = NetUtil.request("fcp_request_permission", url, null);
+        String response = HttpUtil.get("fcp_request_permission", url, null);
 
         // A null or empty reply counts as failure.
         if (StringUtil2.isEmpty(response)) {

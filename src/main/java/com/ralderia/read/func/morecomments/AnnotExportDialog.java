@@ -102,7 +102,7 @@ public class AnnotExportDialog implements AppModule {
         String summary = AppResource.getString("rd_more_view_annot_summarize", R.string.rd_more_view_annot_summarize);
         ListView list = new ListView(activity());
         list.setAdapter(new ArrayAdapter<String>(activity(), android.R.layout.simple_list_item_1,
-                new String[]{summary, summary + " (" + AppResource.getString("rd_annot_save_to", R.string.rd_annot_save_to) + ")"}));
+                new String[]{summary, activity().getString(R.string.rd_added_annot_summary_pages)}));
         list.setOnItemClickListener(new SaveLocationListener(this));
         typeDialog = new AlertDialog.Builder(activity()).setTitle(summary).setView(list).create();
         typeDialog.show();

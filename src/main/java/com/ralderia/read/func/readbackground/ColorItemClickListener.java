@@ -2,7 +2,7 @@ package com.ralderia.read.func.readbackground;
 
 import android.view.View;
 
-import com.ralderia.view.common.ColorIconView;
+import com.ralderia.view.common.ColorItemView;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ class ColorItemClickListener implements View.OnClickListener {
         // After this loop exactly one entry is selected, the one whose list position equals
         // colorIndex.
         for (int j = 0; j < itemList.size(); j++) {
-            ((ColorIconView) itemList.get(j)).setSelected(j == colorIndex);
+            ((ColorItemView) itemList.get(j)).setSelected(j == colorIndex);
         }
         host.colorSwatch.setBgColor(ColorSettings.BG_COLORS[colorIndex]);
         host.colorSwatch.setTextColor(ColorSettings.TEXT_COLORS[colorIndex]);

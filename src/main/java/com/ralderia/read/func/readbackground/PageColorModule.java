@@ -17,7 +17,7 @@ import com.ralderia.statistic.StatisticManager;
 import com.ralderia.view.menu.ToolBar;
 import com.ralderia.view.menu.ToolItem;
 import com.ralderia.view.menu.ViewBarEntry;
-import com.ralderia.view.common.ColorIconView;
+import com.ralderia.view.common.ColorItemView;
 import com.ralderia.view.dialog.PopupDialog2;
 import com.ralderia.view.toolbar.ITB_BaseBar;
 import com.ralderia.view.toolbar.items.BaseToolBar;
@@ -37,7 +37,7 @@ public class PageColorModule implements AppModule {
     ToolBar pagePanel;
     Point popupSize;
     ColorSettings colorSettings;
-    ColorIconView colorSwatch;
+    ColorItemView colorSwatch;
     PopupDialog2 popupWindow;
 
     @Override
@@ -52,7 +52,7 @@ public class PageColorModule implements AppModule {
         // starts with the last saved choice.
         colorSettings = new ColorSettings();
         bottomBar = readerApp.getReaderContext().getMainFrame().getBottomBar();
-        colorSwatch = new ColorIconView(AppContext.getInstance().getApplicationContext(),
+        colorSwatch = new ColorItemView(AppContext.getInstance().getApplicationContext(),
                 ColorSettings.BG_COLORS[colorSettings.getIndex()], ColorSettings.TEXT_COLORS[colorSettings.getIndex()]);
         AppContext.getInstance().getAppDisplay();
         // The swatch is a fixed 30 dp square because min and max are set to the same value. At 3x
@@ -121,7 +121,7 @@ public class PageColorModule implements AppModule {
         for (int i = 0; i < 8; i++) {
             final int bgColor = ColorSettings.BG_COLORS[i];
             final int textColor = ColorSettings.TEXT_COLORS[i];
-            ColorIconView colorIconView = new ColorIconView(readerApp.getApplicationContext(), bgColor, textColor);
+            ColorItemView colorIconView = new ColorItemView(readerApp.getApplicationContext(), bgColor, textColor);
             colorIconView.setMinimumWidth(size);
             colorIconView.setMinimumHeight(size);
             colorIconView.setMaxWidth(size);

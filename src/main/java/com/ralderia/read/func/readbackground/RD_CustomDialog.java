@@ -244,7 +244,7 @@ public class RD_CustomDialog extends UIMatchDialog
      */
     public void setColors(ColorSettings settings)
     {
-        backgroundPage.setColors(settings.getBackgroundColor(), settings.getBackgroundColor());
+        backgroundPage.setColors(settings.getBgColor(), settings.getBgColor());
         textPage.setColors(settings.getTextColor(), settings.getTextColor());
         super.showDialog();
     }

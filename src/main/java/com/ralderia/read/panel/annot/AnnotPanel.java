@@ -27,9 +27,9 @@ import com.ralderia.doc.model.DM_Page;
 import com.ralderia.module.sharedreview.SharedReviewManager;
 import com.ralderia.read.DocumentChangeListener;
 import com.ralderia.view.dialog.PermissionDialog;
-import com.ralderia.view.grouplist.GroupCategory;
-import com.ralderia.view.grouplist.GroupItem;
-import com.ralderia.view.grouplist.GroupListView;
+import com.ralderia.view.menu.ViewBarEntry;
+import com.ralderia.view.menu.ToolItem;
+import com.ralderia.view.menu.ToolBar;
 import com.ralderia.view.panel.PanelSpec;
 import com.ralderia.view.toolbar.ITB_BaseBar;
 import com.ralderia.view.toolbar.items.BaseToolBar;
@@ -86,7 +86,7 @@ public class AnnotPanel implements AppModule, PanelSpec {
     ArrayList<AnnotItem> selectedItems = new ArrayList<AnnotItem>();
 
     ArrayList<AnnotItem> filteredItems = new ArrayList<AnnotItem>();
-    ArrayList<GroupItem> activeFilters = new ArrayList<GroupItem>();
+    ArrayList<ToolItem> activeFilters = new ArrayList<ToolItem>();
 
     @Override
     public boolean onCreateView() {
@@ -163,120 +163,120 @@ public class AnnotPanel implements AppModule, PanelSpec {
 
         // Item ids restart at 11 in each category, so an id alone does not identify an item. The
         // tag holds the annotation type key for each entry.
-        GroupListView filterManager = new GroupListView(false, null);
+        ToolBar filterManager = new ToolBar(false, false, false);
         filterManager.setExpandable(false);
         FilterItemClickListener itemClickListener = new FilterItemClickListener(this);
 
-        GroupCategory cateMarkup = new GroupCategory(1,"");
-        filterManager.addCategory(cateMarkup);
+        ViewBarEntry cateMarkup = new ViewBarEntry(1,"");
+        filterManager.addEntry(cateMarkup);
         ImageView expendIcon3 = new ImageView(AppContext.getInstance().getApplicationContext());
         expendIcon3.setImageResource(R.drawable._70000_view_select_selector);
-        GroupItem item11 = new GroupItem(AppContext.getInstance().getApplicationContext(), 11, AppResource.getString("",R.string.fx_string_note), R.drawable._70000_annot_type_note, null, expendIcon3, itemClickListener);
+        ToolItem item11 = new ToolItem(AppContext.getInstance().getApplicationContext(), 11, AppResource.getString("",R.string.fx_string_note), R.drawable._70000_annot_type_note, null, expendIcon3, itemClickListener);
         item11.setTag("Text");
         filterManager.addItem(cateMarkup.getId(), item11);
 
         ImageView expendIcon11 = new ImageView(AppContext.getInstance().getApplicationContext());
         expendIcon11.setImageResource(R.drawable._70000_view_select_selector);
-        GroupItem item12 = new GroupItem(AppContext.getInstance().getApplicationContext(), 12, AppResource.getString("", R.string.rd_menu_file), R.drawable._70000_annot_type_attachment, null, expendIcon11, itemClickListener);
+        ToolItem item12 = new ToolItem(AppContext.getInstance().getApplicationContext(), 12, AppResource.getString("", R.string.rd_menu_file), R.drawable._70000_annot_type_attachment, null, expendIcon11, itemClickListener);
         item12.setTag("FileAttachment");
         filterManager.addItem(cateMarkup.getId(), item12);
 
         ImageView expendIcon4 = new ImageView(AppContext.getInstance().getApplicationContext());
         expendIcon4.setImageResource(R.drawable._70000_view_select_selector);
-        GroupItem item13 = new GroupItem(AppContext.getInstance().getApplicationContext(), 13, AppResource.getString("", R.string.annot_tool_display_name_stamp), R.drawable._70000_annot_type_stamp, null, expendIcon4, itemClickListener);
+        ToolItem item13 = new ToolItem(AppContext.getInstance().getApplicationContext(), 13, AppResource.getString("", R.string.annot_tool_display_name_stamp), R.drawable._70000_annot_type_stamp, null, expendIcon4, itemClickListener);
         item13.setTag("Stamp");
         filterManager.addItem(cateMarkup.getId(), item13);
 
         // Text
-        GroupCategory cateText = new GroupCategory(2, "");
-        filterManager.addCategory(cateText);
+        ViewBarEntry cateText = new ViewBarEntry(2, "");
+        filterManager.addEntry(cateText);
         ImageView expendIcon6 = new ImageView(AppContext.getInstance().getApplicationContext());
         expendIcon6.setImageResource(R.drawable._70000_view_select_selector);
-        GroupItem item21 = new GroupItem(AppContext.getInstance().getApplicationContext(), 11, AppResource.getString("", R.string.annot_tool_display_name_typewrite), R.drawable._70000_annot_type_typewriter, null, expendIcon6, itemClickListener);
+        ToolItem item21 = new ToolItem(AppContext.getInstance().getApplicationContext(), 11, AppResource.getString("", R.string.annot_tool_display_name_typewrite), R.drawable._70000_annot_type_typewriter, null, expendIcon6, itemClickListener);
         item21.setTag("FreeTextTypewriter");
         filterManager.addItem(cateText.getId(), item21);
 
         ImageView expendIcon7 = new ImageView(AppContext.getInstance().getApplicationContext());
         expendIcon7.setImageResource(R.drawable._70000_view_select_selector);
-        GroupItem item22 = new GroupItem(AppContext.getInstance().getApplicationContext(), 12, AppResource.getString("", R.string.annot_tool_display_name_textbox), R.drawable._70200_annot_type_textbox, null, expendIcon7, itemClickListener);
+        ToolItem item22 = new ToolItem(AppContext.getInstance().getApplicationContext(), 12, AppResource.getString("", R.string.annot_tool_display_name_textbox), R.drawable._70200_annot_type_textbox, null, expendIcon7, itemClickListener);
         item22.setTag("FreeTextTextBox");
         filterManager.addItem(cateText.getId(), item22);
 
         ImageView expendIcon8 = new ImageView(AppContext.getInstance().getApplicationContext());
         expendIcon8.setImageResource(R.drawable._70000_view_select_selector);
-        GroupItem item23 = new GroupItem(AppContext.getInstance().getApplicationContext(), 13, AppResource.getString("", R.string.annot_tool_display_name_callout), R.drawable._70000_annot_type_callout, null, expendIcon8, itemClickListener);
+        ToolItem item23 = new ToolItem(AppContext.getInstance().getApplicationContext(), 13, AppResource.getString("", R.string.annot_tool_display_name_callout), R.drawable._70000_annot_type_callout, null, expendIcon8, itemClickListener);
         item23.setTag("FreeTextCallout");
         filterManager.addItem(cateText.getId(), item23);
 
         // text markup
-        GroupCategory cateDrawingTool = new GroupCategory(3, "");
-        filterManager.addCategory(cateDrawingTool);
+        ViewBarEntry cateDrawingTool = new ViewBarEntry(3, "");
+        filterManager.addEntry(cateDrawingTool);
         ImageView expendIcon14 = new ImageView(AppContext.getInstance().getApplicationContext());
         expendIcon14.setImageResource(R.drawable._70000_view_select_selector);
-        GroupItem item31 = new GroupItem(AppContext.getInstance().getApplicationContext(), 11, AppResource.getString("", R.string.fx_string_highlight), R.drawable._70000_annot_type_highlight, null, expendIcon14, itemClickListener);
+        ToolItem item31 = new ToolItem(AppContext.getInstance().getApplicationContext(), 11, AppResource.getString("", R.string.fx_string_highlight), R.drawable._70000_annot_type_highlight, null, expendIcon14, itemClickListener);
         item31.setTag("Highlight");
         filterManager.addItem(cateDrawingTool.getId(), item31);
 
         ImageView expendIcon15 = new ImageView(AppContext.getInstance().getApplicationContext());
         expendIcon15.setImageResource(R.drawable._70000_view_select_selector);
-        GroupItem item32 = new GroupItem(AppContext.getInstance().getApplicationContext(), 12, AppResource.getString("", R.string.fx_string_underline), R.drawable._70000_annot_type_underline, null, expendIcon15, itemClickListener);
+        ToolItem item32 = new ToolItem(AppContext.getInstance().getApplicationContext(), 12, AppResource.getString("", R.string.fx_string_underline), R.drawable._70000_annot_type_underline, null, expendIcon15, itemClickListener);
         item32.setTag("Underline");
         filterManager.addItem(cateDrawingTool.getId(), item32);
 
         ImageView expendIcon16 = new ImageView(AppContext.getInstance().getApplicationContext());
         expendIcon16.setImageResource(R.drawable._70000_view_select_selector);
-        GroupItem item33 = new GroupItem(AppContext.getInstance().getApplicationContext(), 13, AppResource.getString("", R.string.fx_string_strickout), R.drawable._70000_annot_type_strikeout, null, expendIcon16, itemClickListener);
+        ToolItem item33 = new ToolItem(AppContext.getInstance().getApplicationContext(), 13, AppResource.getString("", R.string.fx_string_strickout), R.drawable._70000_annot_type_strikeout, null, expendIcon16, itemClickListener);
         item33.setTag("StrikeOut");
         filterManager.addItem(cateDrawingTool.getId(), item33);
 
         ImageView expendIcon17 = new ImageView(AppContext.getInstance().getApplicationContext());
         expendIcon17.setImageResource(R.drawable._70000_view_select_selector);
-        GroupItem item34 = new GroupItem(AppContext.getInstance().getApplicationContext(), 14, AppResource.getString("", R.string.fx_string_squiggly), R.drawable._70000_annot_type_squiggly, null, expendIcon17, itemClickListener);
+        ToolItem item34 = new ToolItem(AppContext.getInstance().getApplicationContext(), 14, AppResource.getString("", R.string.fx_string_squiggly), R.drawable._70000_annot_type_squiggly, null, expendIcon17, itemClickListener);
         item34.setTag("Squiggly");
         filterManager.addItem(cateDrawingTool.getId(), item34);
 
         ImageView expendIcon18 = new ImageView(AppContext.getInstance().getApplicationContext());
         expendIcon18.setImageResource(R.drawable._70000_view_select_selector);
-        GroupItem item35 = new GroupItem(AppContext.getInstance().getApplicationContext(), 15, AppResource.getString("", R.string.fx_string_replacetext), R.drawable._70000_annot_type_replace, null, expendIcon18, itemClickListener);
+        ToolItem item35 = new ToolItem(AppContext.getInstance().getApplicationContext(), 15, AppResource.getString("", R.string.fx_string_replacetext), R.drawable._70000_annot_type_replace, null, expendIcon18, itemClickListener);
         item35.setTag("Replace");
         filterManager.addItem(cateDrawingTool.getId(), item35);
 
         ImageView expendIcon20 = new ImageView(AppContext.getInstance().getApplicationContext());
         expendIcon20.setImageResource(R.drawable._70000_view_select_selector);
-        GroupItem item36 = new GroupItem(AppContext.getInstance().getApplicationContext(), 16, AppResource.getString("", R.string.fx_string_inserttext), R.drawable._70000_annot_type_insert, null, expendIcon20, itemClickListener);
+        ToolItem item36 = new ToolItem(AppContext.getInstance().getApplicationContext(), 16, AppResource.getString("", R.string.fx_string_inserttext), R.drawable._70000_annot_type_insert, null, expendIcon20, itemClickListener);
         item36.setTag("Caret");
         filterManager.addItem(cateDrawingTool.getId(), item36);
 
         // shape
-        GroupCategory cateShape = new GroupCategory(4, "");
-        filterManager.addCategory(cateShape);
+        ViewBarEntry cateShape = new ViewBarEntry(4, "");
+        filterManager.addEntry(cateShape);
         ImageView expendIcon30 = new ImageView(AppContext.getInstance().getApplicationContext());
         expendIcon30.setImageResource(R.drawable._70000_view_select_selector);
-        GroupItem item41 = new GroupItem(AppContext.getInstance().getApplicationContext(), 11, AppResource.getString("", R.string.annot_tool_display_name_pencil), R.drawable._70000_annot_type_ink, null, expendIcon30, itemClickListener);
+        ToolItem item41 = new ToolItem(AppContext.getInstance().getApplicationContext(), 11, AppResource.getString("", R.string.annot_tool_display_name_pencil), R.drawable._70000_annot_type_ink, null, expendIcon30, itemClickListener);
         item41.setTag("Ink");
         filterManager.addItem(cateShape.getId(), item41);
 
         ImageView expendIcon29 = new ImageView(AppContext.getInstance().getApplicationContext());
         expendIcon29.setImageResource(R.drawable._70000_view_select_selector);
-        GroupItem item42 = new GroupItem(AppContext.getInstance().getApplicationContext(), 12, AppResource.getString("", R.string.annot_tool_display_name_square), R.drawable._70000_annot_type_rectangle, null, expendIcon29, itemClickListener);
+        ToolItem item42 = new ToolItem(AppContext.getInstance().getApplicationContext(), 12, AppResource.getString("", R.string.annot_tool_display_name_square), R.drawable._70000_annot_type_rectangle, null, expendIcon29, itemClickListener);
         item42.setTag("Square");
         filterManager.addItem(cateShape.getId(), item42);
 
         ImageView expendIcon28 = new ImageView(AppContext.getInstance().getApplicationContext());
         expendIcon28.setImageResource(R.drawable._70000_view_select_selector);
-        GroupItem item43 = new GroupItem(AppContext.getInstance().getApplicationContext(), 13, AppResource.getString("", R.string.annot_tool_display_name_circle), R.drawable._70000_annot_type_cicle, null, expendIcon28, itemClickListener);
+        ToolItem item43 = new ToolItem(AppContext.getInstance().getApplicationContext(), 13, AppResource.getString("", R.string.annot_tool_display_name_circle), R.drawable._70000_annot_type_cicle, null, expendIcon28, itemClickListener);
         item43.setTag("Circle");
         filterManager.addItem(cateShape.getId(), item43);
 
         ImageView expendIcon27 = new ImageView(AppContext.getInstance().getApplicationContext());
         expendIcon27.setImageResource(R.drawable._70000_view_select_selector);
-        GroupItem item44 = new GroupItem(AppContext.getInstance().getApplicationContext(), 14, AppResource.getString("", R.string.annot_tool_display_name_line), R.drawable._70000_annot_type_line, null, expendIcon27, itemClickListener);
+        ToolItem item44 = new ToolItem(AppContext.getInstance().getApplicationContext(), 14, AppResource.getString("", R.string.annot_tool_display_name_line), R.drawable._70000_annot_type_line, null, expendIcon27, itemClickListener);
         item44.setTag("Line");
         filterManager.addItem(cateShape.getId(), item44);
 
         ImageView expendIcon26 = new ImageView(AppContext.getInstance().getApplicationContext());
         expendIcon26.setImageResource(R.drawable._70000_view_select_selector);
-        GroupItem item45 = new GroupItem(AppContext.getInstance().getApplicationContext(), 15, AppResource.getString("", R.string.annot_tool_display_name_arrow), R.drawable._70000_annot_type_arrow, null, expendIcon26, itemClickListener);
+        ToolItem item45 = new ToolItem(AppContext.getInstance().getApplicationContext(), 15, AppResource.getString("", R.string.annot_tool_display_name_arrow), R.drawable._70000_annot_type_arrow, null, expendIcon26, itemClickListener);
         item45.setTag("LineArrow");
         filterManager.addItem(cateShape.getId(), item45);
 
@@ -294,13 +294,13 @@ public class AnnotPanel implements AppModule, PanelSpec {
 
         // Each listener kept in a field is unregistered in onDestroyView. A new one added here
         // needs a matching removal there.
-        AppContext.getInstance().getReaderContext().getMainFrame().getModeManager().registerPanel(this);
+        AppContext.getInstance().getReaderContext().getMainFrame().getModeManager().addPanel(this);
         // annot listener
-        AppContext.getInstance().getEventManager().registerDocEventListener(docEventListener);
+        AppContext.getInstance().getEventManager().registerListener(docEventListener);
         AppContext.getInstance().getReaderContext().registerDocumentChangeListener(readListener);
-        AppContext.getInstance().getEventManager().registerAnnotEventListener(annotAdapter.getItemListener());
-        AppContext.getInstance().getEventManager().registerDocEventListener(annotAdapter.getDocListener());
-        AppContext.getInstance().getEventManager().registerDocStateListener(new PanelDocStateListener(this));
+        AppContext.getInstance().getEventManager().registerListener(annotAdapter.getItemListener());
+        AppContext.getInstance().getEventManager().registerListener(annotAdapter.getDocListener());
+        AppContext.getInstance().getEventManager().registerListener(new PanelDocStateListener(this));
         AppContext.getInstance().getReaderContext().registerDocumentChangeListener(new PanelStateListener(this));
         return true;
     }
@@ -339,8 +339,8 @@ public class AnnotPanel implements AppModule, PanelSpec {
 
         /**
          * The state and currentPage change even when there is no document. Page 0 with a negative
-         * annot index means a full reload: pendingPages is cleared and event type 1 goes to the
-         * "AnnotPanelTool" handler. Any other pair loads just that page, for example (4, 2).
+         * annot index means a full reload: pendingPages is cleared and the pages are read one
+         * after the other from page 0. Any other pair loads just that page, for example (4, 2).
          */
         public void jumpToPage(final int pageIndex, final int annotIndexInPage) {
             final int pageIndexToJump = pageIndex;
@@ -350,11 +350,7 @@ public class AnnotPanel implements AppModule, PanelSpec {
 
             if (pageIndexToJump == 0 && annotIndexInPage < 0) {
                 pendingPages.clear();
-                final DM_Event event = new DM_Event();
-                event.mType = 1;
-                AppContext.getInstance().getReaderContext().getToolManager().handleEvent(1,
-                        "AnnotPanelTool", event, null,
-                        new LoadAnnotsCallback(this));
+                AppContext.getInstance().getReaderContext().getDocView().getDocument().getPage(0, new LoadAnnotsCallback(this));
             } else {
                 AppContext.getInstance().getReaderContext().getDocView().getDocument().getPage(pageIndexToJump, new PageLoadedCallback(this, pageIndexToJump, annotIndexInPage));
             }
@@ -725,11 +721,11 @@ public class AnnotPanel implements AppModule, PanelSpec {
      */
     @Override
     public boolean onDestroyView() {
-        AppContext.getInstance().getReaderContext().getMainFrame().getModeManager().unregisterPanel(this);
-        AppContext.getInstance().getEventManager().unregisterDocEventListener(docEventListener);
+        AppContext.getInstance().getReaderContext().getMainFrame().getModeManager().removePanel(this);
+        AppContext.getInstance().getEventManager().unregisterListener(docEventListener);
         AppContext.getInstance().getReaderContext().unregisterDocumentChangeListener(readListener);
-        AppContext.getInstance().getEventManager().unregisterAnnotEventListener(annotAdapter.getItemListener());
-        AppContext.getInstance().getEventManager().unregisterDocEventListener(annotAdapter.getDocListener());
+        AppContext.getInstance().getEventManager().unregisterListener(annotAdapter.getItemListener());
+        AppContext.getInstance().getEventManager().unregisterListener(annotAdapter.getDocListener());
         annotAdapter = null;
         return true;
     }

@@ -32,7 +32,7 @@ class AttachmentAnnotCallback implements ResultCallback<DM_Page, Void, Void> {
         if (success) {
             result.retain();
             DM_Annot annot = result.getAnnot(this.item.annotId);
-            ((FileAttachmentModule) this.module).modifyAnnotProperties(annot, new AttachmentListenerAdapter(this));
+            ((FileAttachmentModule) this.module).deleteAttachment(annot, new AttachmentListenerAdapter(this));
             result.release();
         }
     }

@@ -44,7 +44,7 @@ class AttachmentAnnotListener extends AnnotEventAdapter {
                     // insert index is 2.
                     int itemCount = this.panel.countItemsThrough(pageIndex);
                     this.panel.attachments.add(itemCount - 1, item);
-                    this.panel.adapter.setItemState(0, itemCount - 1);
+                    this.panel.adapter.notifyItemAt(0, itemCount - 1);
                     this.panel.adapter.notifyDataSetChanged();
                     return;
                 }
@@ -54,7 +54,7 @@ class AttachmentAnnotListener extends AnnotEventAdapter {
             if (this.panel.documentAttachments.indexOf(item) == 0) {
                 item.first = true;
             }
-            this.panel.adapter.setItemState(0, this.panel.documentAttachments.indexOf(item));
+            this.panel.adapter.notifyItemAt(0, this.panel.documentAttachments.indexOf(item));
             this.panel.adapter.notifyDataSetChanged();
         }
     }
@@ -71,7 +71,7 @@ class AttachmentAnnotListener extends AnnotEventAdapter {
                 this.panel.removeItem(pageNo, uuid);
                 return;
             }
-            this.panel.removeDocumentAttachment(item.fileName);
+            AttachmentPanel.access$13900(this.panel, item.fileName);
         }
     }
 }

@@ -40,7 +40,7 @@ public class AttachmentItem {
                 path = fat_annot.getPath();
                 fileName = fat_annot.getFileName();
             }
-            fileSize = fat_annot.getFilesize();
+            fileSize = fat_annot.getFileSize();
             modification = fat_annot.getModification();
             // A missing or empty modification gets a fixed fallback value, and a null description
             // becomes "".

@@ -24,7 +24,7 @@ import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.read.DocumentChangeListener;
 import com.ralderia.read.ReaderContext;
 import com.ralderia.view.dialog.PermissionDialog;
-import com.ralderia.view.panel.IModeManager;
+import com.ralderia.view.mode.IModeManager;
 import com.ralderia.view.panel.PanelTab;
 
 import java.util.ArrayList;
@@ -133,23 +133,23 @@ public class AttachmentPanel implements AppModule {
         // The adapter must exist before initViews, which attaches it to the ListView.
         adapter = new AttachmentAdapter(adapterListener);
         adapter.setData(attachments, documentAttachments);
-        AppContext.getInstance().getEventManager().addListener(panelListener);
+        AppContext.getInstance().getEventManager().registerListener(panelListener);
         initViews();
-        AppContext.getInstance().getEventManager().addListener(annotListener);
+        AppContext.getInstance().getEventManager().registerListener(annotListener);
         reader.registerDocEventListener(documentListener);
         reader.registerDocumentChangeListener(pageListener);
-        AppContext.getInstance().getEventManager().addListener(modifyListener);
+        AppContext.getInstance().getEventManager().registerListener(modifyListener);
         return true;
     }
 
     @Override
     public boolean unloadModule() {
         panelManager.removePanel(tab);
-        AppContext.getInstance().getEventManager().addListener(panelListener);
-        AppContext.getInstance().getEventManager().removeListener(annotListener);
+        AppContext.getInstance().getEventManager().registerListener(panelListener);
+        AppContext.getInstance().getEventManager().unregisterListener(annotListener);
         reader.unregisterDocEventListener(documentListener);
         reader.unregisterDocumentChangeListener(pageListener);
-        AppContext.getInstance().getEventManager().removeListener(modifyListener);
+        AppContext.getInstance().getEventManager().unregisterListener(modifyListener);
         return true;
     }
 
@@ -275,7 +275,7 @@ public class AttachmentPanel implements AppModule {
         // Tab id 4 must match the id checked in TabStateListener.
         tab = new AttachmentTab(this, 4, AppResource.getString("", R.string.rv_panel_title_attachment), topBar, AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._50200_panle_tabimg_attachment_seletor), contentLayout);
         panelManager.addPanel(tab);
-        AppContext.getInstance().getEventManager().addListener(new TabStateListener(this));
+        AppContext.getInstance().getEventManager().registerListener(new TabStateListener(this));
     }
 
     /**

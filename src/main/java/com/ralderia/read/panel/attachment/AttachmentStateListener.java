@@ -21,10 +21,10 @@ class AttachmentStateListener implements DocumentChangeListener {
         // In state 2 the tab (panel slot 4) is removed. In any other state it is added back if
         // missing.
         if (newState == 2) {
-            if (AppContext.getInstance().getReaderContext().getMainFrame().getModeManager().getPanel(4) != null) {
+            if (AppContext.getInstance().getReaderContext().getMainFrame().getModeManager().getModeById(4) != null) {
                 AppContext.getInstance().getReaderContext().getMainFrame().getModeManager().removePanel(this.panel.tab);
             }
-        } else if (AppContext.getInstance().getReaderContext().getMainFrame().getModeManager().getPanel(4) == null) {
+        } else if (AppContext.getInstance().getReaderContext().getMainFrame().getModeManager().getModeById(4) == null) {
             AppContext.getInstance().getReaderContext().getMainFrame().getModeManager().addPanel(this.panel.tab);
         }
         DM_Document doc = AppContext.getInstance().getReaderContext().getDocumentManager().getCurrentDocument();

@@ -10,9 +10,9 @@ import java.util.List;
  * the save succeeded.
  */
 class EditFlagResetCallback implements AttachmentPanel.AttachmentCallback {
-    final PanelController owner;
+    final AttachmentAdapterListener owner;
 
-    EditFlagResetCallback(PanelController panelcontroller) {
+    EditFlagResetCallback(AttachmentAdapterListener panelcontroller) {
         owner = panelcontroller;
     }
 

@@ -10,7 +10,7 @@ import com.calrilin.tools.dialog.MessageDialog;
  * message anchored to the clicked row's view.
  */
 class FileSelectCallback
-        implements FileSelectDialog.SelectListener {
+        implements FileSelectDialog.Callback {
     final AttachmentItem item;
     final FileOpenClickListener clickListener;
 
@@ -24,7 +24,7 @@ class FileSelectCallback
     }
 
     @Override
-    public void onSelected(String s) {
+    public void onFileSelected(String s) {
         ((FileAttachmentModule) AppContext.getInstance().getModuleByName("FileAttachmentAnnot")).saveAttachment(s, item, null);
         (new MessageDialog()).show(null, clickListener.view, true, s);
     }

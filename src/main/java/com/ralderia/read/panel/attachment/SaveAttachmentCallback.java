@@ -55,7 +55,7 @@ class SaveAttachmentCallback implements AttachmentPanel.AttachmentCallback {
                     ((FileAttachmentModule) panel).openDocument(document2);
                     return;
                 }
-                MediaUtil.openMedia(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), filePath);
+                MediaUtil.openFile(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), filePath);
                 return;
             }
         }

@@ -16,10 +16,10 @@ class TabStateListener extends PanelTabListenerAdapter {
         // manager.
         if (paneltab.getTabId() == 4) {
             if (paneltab.isShown()) {
-                panel.panelManager.setTabState(4, true);
+                panel.panelManager.setPanelVisible(4, true);
                 return;
             } else {
-                panel.panelManager.setTabState(4, false);
+                panel.panelManager.setPanelVisible(4, false);
                 return;
             }
         } else {

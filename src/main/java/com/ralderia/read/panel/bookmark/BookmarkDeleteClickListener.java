@@ -2,7 +2,7 @@ package com.ralderia.read.panel.bookmark;
 
 import android.view.View;
 
-import com.ralderia.app.db.query.ColumnValue;
+import com.ralderia.app.db.AppDatabase.ColumnValue;
 
 import java.util.ArrayList;
 

@@ -20,7 +20,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
-import com.ralderia.app.db.query.ColumnValue;
+import com.ralderia.app.db.AppDatabase.ColumnValue;
 import com.ralderia.app.event.DocEventListener;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.DensityUtil;
@@ -117,7 +117,7 @@ public class BookmarkPanel implements AppModule, PanelSpec {
         reader.registerPageEventListener(pageListener);
         reader.registerDocumentListener(documentListener);
         host.registerDocEventListener(modifyListener);
-        AppContext.getInstance().getEventManager().addListener(keyListener);
+        AppContext.getInstance().getEventManager().registerListener(keyListener);
         return true;
     }
 
@@ -127,7 +127,7 @@ public class BookmarkPanel implements AppModule, PanelSpec {
         reader.unregisterPageEventListener(pageListener);
         reader.unregisterDocumentListener(documentListener);
         host.unregisterDocEventListener(modifyListener);
-        AppContext.getInstance().getEventManager().removeListener(keyListener);
+        AppContext.getInstance().getEventManager().unregisterListener(keyListener);
         if (database != null)
             database.close();
         return true;
@@ -174,7 +174,7 @@ public class BookmarkPanel implements AppModule, PanelSpec {
         clearButton = addToolButton(AppResource.getString("fx_string_clear_all", R.string.fx_string_clear_all));
         clearButton.setOnClickListener(new BookmarkClearClickListener(this));
 
-        host.getMainFrame().getModeManager().registerPanel(this);
+        host.getMainFrame().getModeManager().addPanel(this);
         updateView();
         return true;
     }
@@ -191,7 +191,7 @@ public class BookmarkPanel implements AppModule, PanelSpec {
 
     @Override
     public boolean onDestroyView() {
-        host.getMainFrame().getModeManager().unregisterPanel(this);
+        host.getMainFrame().getModeManager().removePanel(this);
         return true;
     }
 

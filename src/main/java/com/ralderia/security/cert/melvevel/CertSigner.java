@@ -4,7 +4,7 @@ import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.security.cert.CERT_Error;
-import com.ralderia.security.cert.CertResult;
+import com.ralderia.security.cert.KeyedObjectStore;
 import com.ralderia.security.cert.detail.CertDetail;
 
 import java.io.File;
@@ -146,7 +146,7 @@ public class CertSigner
 		return algorithm;
 	}
 
-	public CERT_Error signData(byte[] fileHash, CertResult signResult) 
+	public CERT_Error signData(byte[] fileHash, KeyedObjectStore signResult) 
 	{
 		if (!this.initialized)
 		{
@@ -232,7 +232,7 @@ public class CertSigner
 		return CERT_Error.Error;
 	}
 
-	public CERT_Error verifyPkcs7(File sigFile, byte[] fileHash, CertResult verifyResult)  
+	public CERT_Error verifyPkcs7(File sigFile, byte[] fileHash, KeyedObjectStore verifyResult)  
 	{
 		try
 		{

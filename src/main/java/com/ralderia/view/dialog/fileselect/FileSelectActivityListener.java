@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.view.KeyEvent;
 
-import com.ralderia.app.event.AppLifecycleAdapter;
+import com.ralderia.app.event.DocEventAdapter;
 
 /**
  * On a key press, moves the browser to the directory the last clicked item was listed in. Returns
  * false so the key event is not consumed.
  */
-class FileSelectActivityListener extends AppLifecycleAdapter {
+class FileSelectActivityListener extends DocEventAdapter {
     final UIFileSelectDialog dialog;
 
     FileSelectActivityListener(UIFileSelectDialog dialog)

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.view.KeyEvent;
 
-import com.ralderia.app.event.AppLifecycleAdapter;
+import com.ralderia.app.event.DocEventAdapter;
 
 /**
  * On a key press, moves the browser to the directory the last clicked item was listed in.
  * selectedItem is left as it is. Returns false so the key event is not consumed.
  */
-class FolderSelectActivityListener extends AppLifecycleAdapter {
+class FolderSelectActivityListener extends DocEventAdapter {
     final UIFolderSelectDialog dialog;
 
     FolderSelectActivityListener(UIFolderSelectDialog dialog)

@@ -117,4 +117,9 @@ public class UIFileSelectDialog extends UIMatchDialog
     	fileBrowser.setPath(selectedItem.path);
     	fileBrowser.updateCheckState(isReset);
     }
+
+    /** Lists the current folder again with the current filter. */
+    public void initView() {
+        refresh(null, false);
+    }
 }

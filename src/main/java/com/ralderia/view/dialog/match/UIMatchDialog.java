@@ -177,6 +177,10 @@ public class UIMatchDialog extends UIDialog implements MatchDialog {
         titleDivider.setVisibility(visibility);
     }
 
+    public void setBackgroundColor(int color) {
+        rootLayout.setBackgroundColor(color);
+    }
+
     public void setTitleBarColor(int color) {
         titleBar.setBackgroundColor(color);
     }

@@ -1241,6 +1241,8 @@ public class AnnotPropertyBar implements PropertyBarActions {
             currentNoteType = data;
         } else if (state == 4096L) {
             currentAlignment = data;
+        } else if (state == 128L) {
+            currentLineStyle = data;
         }
     }
 

@@ -72,7 +72,7 @@ public class PopupMenu implements PropertyBarController {
     }
 
     private PopupMenu() {
-        android.content.Context context = AppContext.getInstance().getContext();
+        android.content.Context context = AppContext.getInstance().getApplicationContext();
         panel = new LinearLayout(context);
         panel.setOrientation(LinearLayout.HORIZONTAL);
         GradientDrawable background = new GradientDrawable();
@@ -216,7 +216,7 @@ public class PopupMenu implements PropertyBarController {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         boolean handled = true;
         try {
-            AppContext.getInstance().getContext().startActivity(intent);
+            AppContext.getInstance().getApplicationContext().startActivity(intent);
         } catch (ActivityNotFoundException e) {
             handled = false;
         }

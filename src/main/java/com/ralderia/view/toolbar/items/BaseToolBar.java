@@ -432,6 +432,16 @@ public class BaseToolBar implements ITB_BaseBar {
     }
 
     @Override
+    public void updateItem(ITB_BaseItem item) {
+        if (leftItems.contains(item))
+            layoutItems(leftItems, leftLayout, leftParams);
+        else if (centerItems.contains(item))
+            layoutItems(centerItems, centerLayout, centerParams);
+        else if (rightItems.contains(item))
+            layoutItems(rightItems, rightLayout, rightParams);
+    }
+
+    @Override
     public boolean removeItemByTag(int tag) {
         ArrayList<ITB_BaseItem> all = new ArrayList<>(leftItems);
         all.addAll(centerItems);

@@ -83,6 +83,11 @@ public class TitleView extends ToolbarItem {
         return endMargin;
     }
 
+    /** Whether the item is on the screen and visible. */
+    public boolean isShown() {
+        return getView().isShown();
+    }
+
     public void setOnItemStateListener(ITB_BaseItem.OnItemStateListener listener) {
         stateListener = listener;
     }

@@ -1,0 +1,224 @@
+package com.ralderia.app.event;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.RectF;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+
+import com.ralderia.app.AppContext;
+import com.ralderia.app.common.AppParams;
+import com.ralderia.app.common.FileEventListener;
+import com.ralderia.doc.DocSelection;
+import com.ralderia.doc.Document2;
+import com.ralderia.doc.model.DM_Annot;
+import com.ralderia.doc.model.DM_Document;
+import com.ralderia.doc.model.DM_Page;
+import com.ralderia.doc.model.DM_RectF;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
+
+/**
+ * The app's event hub. Any listener object is registered once; each notification goes to the
+ * registered listeners that implement the listener type it concerns (AppLifecycleListener,
+ * DocEventListener, AnnotEventListener, SelectionChangeListener, DocActionCallback, ...), in the
+ * order they were registered.
+ */
+public class AppEventManager {
+    private final List<Object> mListeners = new CopyOnWriteArrayList<Object>();
+    private ProgressDialog mProgress;
+
+    public void registerListener(Object listener) {
+        if (listener != null && !mListeners.contains(listener)) {
+            mListeners.add(listener);
+        }
+    }
+
+    public void unregisterListener(Object listener) {
+        mListeners.remove(listener);
+    }
+
+    private <T> void each(Class<T> type, Consumer<T> action) {
+        for (Object l : mListeners) {
+            if (type.isInstance(l)) {
+                action.accept(type.cast(l));
+            }
+        }
+    }
+
+    public Handler getHandler() {
+        return AppContext.getInstance().getThreadManager().getMainHandler();
+    }
+
+    /** Runs the notification on the UI thread. */
+    public void dispatch(Runnable notification) {
+        AppContext.getInstance().getThreadManager().runOnUiThread(notification);
+    }
+
+    // ---- activity ----
+
+    public void onCreate(Activity a, Bundle state) { each(AppLifecycleListener.class, l -> l.onCreate(a, state)); }
+    public void onResume(Activity a) { each(AppLifecycleListener.class, l -> l.onResume(a)); }
+    public void onActivityResumed(Activity a) { onResume(a); }
+    public void onDestroy(Activity a) { each(AppLifecycleListener.class, l -> l.onDestroy(a)); }
+    public void onActivityDestroyed(Activity a) { onDestroy(a); }
+    public void onConfigurationChanged(Activity a, Configuration c) { each(AppLifecycleListener.class, l -> l.onConfigurationChanged(a, c)); }
+    public void onActivityResult(Activity a, int request, int result, Intent data) { each(AppLifecycleListener.class, l -> l.onActivityResult(a, request, result, data)); }
+    public void onStateChanged(boolean created, int category) { each(AppLifecycleListener.class, l -> l.onStateChanged(created, category)); }
+    public void onUserLeaveHint(Activity a) { each(AppLifecycleListener.class, l -> l.onUserLeaveHint(a)); }
+
+    /** The first listener that uses the key wins; returns whether one did. */
+    public boolean onKeyDown(Activity a, int keyCode, KeyEvent event) {
+        for (Object l : mListeners) {
+            if (l instanceof AppLifecycleListener && ((AppLifecycleListener) l).onKeyDown(a, keyCode, event)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The user touched the app: the idle time starts again. */
+    public void onUserInteraction() {
+        AppContext.getInstance().getIdleTimer().touch();
+    }
+
+    public void onUserInteraction(Activity a) {
+        onUserInteraction();
+        each(AppLifecycleListener.class, l -> l.onUserInteraction(a));
+    }
+
+    /** The activity got the focus or a touch: it is the one in use. */
+    public void onActivityActive(Activity a) {
+        onUserInteraction();
+    }
+
+    public void onRequestPermissionsResult(int request, String[] permissions, int[] results) {
+        AppContext.getInstance().getPermissionHelper().onRequestPermissionsResult(request, permissions, results);
+        each(AppLifecycleListener.class, l -> l.onRequestPermissionsResult(request, permissions, results));
+    }
+
+    public void onScreenOn() { each(AppStateListener.class, AppStateListener::onScreenOn); }
+    public void onScreenOff() { each(AppStateListener.class, AppStateListener::onScreenOff); }
+    public void onUserPresent() { each(AppStateListener.class, AppStateListener::onUserPresent); }
+
+    // ---- documents ----
+
+    public void onDocumentWillOpen(Document2 doc) { each(DocEventListener.class, l -> l.onDocumentWillOpen(doc)); }
+
+    public void onDocumentOpened(DM_Document doc, int errCode, int subCode) {
+        each(DocEventListener.class, l -> {
+            l.onDocumentOpened(doc, errCode, subCode);
+            if (doc != null) {
+                l.onDocumentOpened(doc);
+            }
+        });
+    }
+
+    public void notifyDocumentFinished(Document2 doc, int prevErrCode, int errCode) {
+        each(DocEventListener.class, l -> l.onDocumentLoadFinished(doc, errCode, prevErrCode));
+    }
+
+    public void onPasswordRequired(Document2 doc, int errCode, int subCode) { each(DocEventListener.class, l -> l.onPasswordRequired(doc, errCode, subCode)); }
+    public void onPasswordEntered(int result) { each(DocEventListener.class, l -> l.onPasswordEntered(result)); }
+    public void onDocumentWillClose(DM_Document doc) { each(DocEventListener.class, l -> l.onDocumentWillClose(doc)); }
+
+    public void onDocumentClosed(DM_Document doc, int errCode, int subCode) {
+        each(DocEventListener.class, l -> {
+            l.onDocumentClosed(doc, errCode, subCode);
+            l.onDocumentClosed(doc);
+        });
+    }
+
+    public void onDocumentWillSave(DM_Document doc) { each(DocEventListener.class, l -> l.onDocumentWillSave(doc)); }
+
+    public void onDocumentSaved(DM_Document doc, int errCode) {
+        each(DocEventListener.class, l -> {
+            l.onDocumentSaved(doc, errCode, 0);
+            if (errCode == 0) {
+                l.onDocumentSaved(doc);
+            }
+        });
+    }
+
+    public void notifyDocumentSaved(DM_Document doc) { onDocumentSaved(doc, 0); }
+    public void onDocumentModified(DM_Document doc) { each(DocEventListener.class, l -> l.onDocumentModified(doc)); }
+    public void notifyModifiedChanged(DM_Document doc) { onDocumentModified(doc); }
+    public void notifyUndoRedoChanged(DM_Document doc, int state) { each(DocEventListener.class, l -> l.onDocumentUndoChanged(doc)); }
+    public void notifyDocumentReloaded(DM_Document doc) { each(DocEventListener.class, l -> l.onDocumentReloaded(doc)); }
+    public void updateState(DM_Document doc, int state) { each(DocEventListener.class, l -> l.onDocumentStateChanged(doc, state)); }
+    public void onDocumentChanged(DM_Document doc) { onDocumentChanged(doc, 0); }
+    public void onDocumentChanged(DM_Document doc, int type) { each(DocEventListener.class, l -> l.onDocumentChanged(doc, type, doc == null ? 0 : doc.getPageCount())); }
+
+    public void firePageChanged(DM_Document doc, int pageIndex, int count) {
+        each(DocEventListener.class, l -> l.onPageChanged(doc, pageIndex));
+        each(PageEventListener.class, l -> l.onPageChanged(pageIndex));
+        each(DocActionCallback.class, l -> l.onPageChanged(doc, pageIndex, count));
+    }
+
+    // ---- user actions on documents ----
+
+    public void onSecurityRemoved(DM_Document doc, int type) { each(DocActionCallback.class, l -> l.onRemoveSecurity(doc, type)); }
+    public void onFormExported(DM_Document doc, int format, int result) { each(DocActionCallback.class, l -> l.onExportFormData(doc, format, result)); }
+    public void onFormImported(DM_Document doc, int format) { each(DocActionCallback.class, l -> l.onImportFormData(doc, format)); }
+    public void onDataExported(DM_Document doc, int format, int result) { each(DocActionCallback.class, l -> l.onExportComments(doc)); }
+    public void onDataImported(DM_Document doc, int format) { each(DocActionCallback.class, l -> l.onImportComments(doc)); }
+
+    /** An area of a page was picked (screen capture). */
+    public void notifyAreaSelected(DM_Document doc, int pageIndex, RectF rect) {
+        DM_RectF area = new DM_RectF(rect);
+        each(DocActionCallback.class, l -> l.onSnapshot(doc, pageIndex, area));
+    }
+
+    // ---- annotations and tools ----
+
+    public void onAnnotAdded(DM_Page page, DM_Annot annot, AppParams params) { each(AnnotEventListener.class, l -> l.onAnnotAdded(page, annot, params)); }
+    public void onAnnotModified(DM_Page page, DM_Annot annot, AppParams params) { each(AnnotEventListener.class, l -> l.onAnnotModified(page, annot, params)); }
+    public void onAnnotDeleted(DM_Page page, DM_Annot annot, AppParams params) { each(AnnotEventListener.class, l -> l.onAnnotDeleted(page, annot, params)); }
+    public void onCurrentAnnotChanged(DM_Annot last, DM_Annot current) { each(AnnotEventListener.class, l -> l.onCurrentAnnotChanged(last, current)); }
+    public void notifyAnnotSelected(DM_Document doc, DM_Annot annot) { onCurrentAnnotChanged(null, annot); }
+    public void onActiveToolChanged(DocSelection previous, DocSelection active) { each(SelectionChangeListener.class, l -> l.onSelectionChanged(previous, active)); }
+
+    // ---- frame, files, account, review session ----
+
+    public void notifyUiChange() { each(FrameEventListener.class, FrameEventListener::onUiChanged); }
+    public void refresh() { notifyUiChange(); }
+    public void updateToolState() { each(FrameEventListener.class, FrameEventListener::onToolStateChanged); }
+    public void notifyPanelChanged(Object panel) { each(FrameEventListener.class, l -> l.onPanelChanged(panel)); }
+    public void notifyDocumentSwitch(int value) { each(SettingsEventListener.class, l -> l.onSwitchChanged("document", value)); }
+    public void notifyCertSwitch(int value) { each(SettingsEventListener.class, l -> l.onSwitchChanged("certificate", value)); }
+    public void notifyChanged() { each(FileEventListener.class, FileEventListener::onFilesChanged); }
+    public void notifyLoginStateChanged(boolean loggedIn) { each(AccountEventListener.class, l -> l.onLoginStateChanged(loggedIn)); }
+    public void notifyChanged(String userId, String token, String cookie) { each(AccountEventListener.class, l -> l.onAccountInfoChanged(userId, token, cookie)); }
+
+    public void beginSession() {
+        String id = AppContext.getInstance().getAccount().getSessionId();
+        each(SessionEventListener.class, l -> l.onSessionStart(id, AppContext.getInstance().getAccount().getUserName(), false));
+    }
+
+    public void endSession() {
+        String id = AppContext.getInstance().getAccount().getSessionId();
+        each(SessionEventListener.class, l -> l.onSessionEnd(id));
+    }
+
+    /** Shows (show true) or hides a waiting indicator over the main activity, with message or none. */
+    public void showProgress(String message, boolean show) {
+        AppContext.getInstance().getThreadManager().runOnUiThread(() -> {
+            if (mProgress != null) {
+                mProgress.dismiss();
+                mProgress = null;
+            }
+            Activity activity = AppContext.getInstance().getMainActivity();
+            if (show && activity != null && !activity.isFinishing()) {
+                mProgress = new ProgressDialog(activity);
+                mProgress.setMessage(message);
+                mProgress.setCancelable(false);
+                mProgress.show();
+            }
+        });
+    }
+}

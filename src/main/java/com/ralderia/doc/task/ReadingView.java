@@ -1,0 +1,446 @@
+package com.ralderia.doc.task;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Point;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.ralderia.doc.DocSelection;
+import com.ralderia.doc.PageView;
+import com.ralderia.doc.model.DM_Document;
+import com.ralderia.doc.model.DM_RectF;
+import com.ralderia.doc.state.DocViewState;
+import com.ralderia.read.ReaderContext;
+
+import java.util.ArrayList;
+
+/**
+ * The reader's document view: a layout holding the DocView that lays out and draws the pages. It
+ * gives the pages' coordinates to the rest of the program and tells the listeners about the
+ * document and its pages.
+ */
+public class ReadingView extends FrameLayout implements com.ralderia.doc.DocView {
+    final ReaderContext reader;
+    DocView docView;
+    private int bottomOffset;
+    private long lastTouchTime;
+    private int firstVisiblePage;
+    private int lastVisiblePage;
+
+    private final ArrayList<DocumentListener> documentListeners = new ArrayList<DocumentListener>();
+    private final ArrayList<PageEventListener> pageListeners = new ArrayList<PageEventListener>();
+    private final ArrayList<TouchEventListener> touchListeners = new ArrayList<TouchEventListener>();
+    private final ArrayList<DrawListener> drawListeners = new ArrayList<DrawListener>();
+    private final ArrayList<DocumentEventListener> documentEventListeners = new ArrayList<DocumentEventListener>();
+
+    public static ReadingView create(ReaderContext reader, Context context) {
+        return new ReadingView(reader, context);
+    }
+
+    protected ReadingView(ReaderContext reader, Context context) {
+        super(context);
+        this.reader = reader;
+        docView = new DocView(context, this);
+        addView(docView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        if (docView.overlay != null)
+            addView(docView.overlay, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    // the document
+
+    @Override
+    public DM_Document getDocument() {
+        return docView.document;
+    }
+
+    @Override
+    public void setDocument(DM_Document doc, DocViewState state) {
+        DM_Document old = getDocument();
+        if (old == doc)
+            return;
+        if (old != null)
+            clearDocument();
+        if (doc == null)
+            return;
+        CachedDocument document = (CachedDocument) doc;
+        document.setSession(this);
+        docView.attachDocument(DocumentManager2.getInstance(), document,
+                state != null ? state : new DocViewState());
+        for (DocumentListener listener : new ArrayList<DocumentListener>(documentListeners))
+            listener.onDocumentOpened(doc);
+        onDocumentLoaded(0, 0);
+        onPageStateChanged();
+    }
+
+    @Override
+    public void clearDocument() {
+        DM_Document old = getDocument();
+        if (old == null)
+            return;
+        docView.resetState();
+        docView.document = null;
+        ((CachedDocument) old).setSession(null);
+        for (DocumentListener listener : new ArrayList<DocumentListener>(documentListeners))
+            listener.onDocumentClosed(old);
+        docView.invalidate();
+    }
+
+    @Override
+    public PageView getPageView(int pageIndex) {
+        return docView.findLoadedPage(pageIndex);
+    }
+
+    @Override
+    public int getCurrentPageIndex() {
+        return docView.getCurrentPageIndex();
+    }
+
+    @Override
+    public DocViewState getReadingStatus() {
+        return docView.getViewState();
+    }
+
+    @Override
+    public ViewGroup getRootLayout() {
+        return this;
+    }
+
+    @Override
+    public Activity getAttachedActivity() {
+        Context context = getContext();
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity)
+                return (Activity) context;
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    @Override
+    public int getBottomOffset() {
+        return bottomOffset;
+    }
+
+    /** Space at the bottom covered by other views, e.g. the soft keyboard. */
+    @Override
+    public void setBottomOffset(int offset) {
+        bottomOffset = offset;
+    }
+
+    @Override
+    public int getCropMode(DM_RectF rect) {
+        return docView.getPageRect(rect);
+    }
+
+    @Override
+    public void setCropMode(int mode, DM_RectF rect) {
+        docView.setPageRect(mode, rect);
+    }
+
+    @Override
+    public Matrix getPageMatrix(int pageIndex) {
+        PageView page = getPageView(pageIndex);
+        return page != null ? page.getDisplayMatrix() : null;
+    }
+
+    @Override
+    public void setSelection(DocSelection selection) {
+        reader.getToolManager().setActiveTool(selection);
+    }
+
+    // navigation
+
+    @Override
+    public void gotoPage(int pageIndex) {
+        gotoPage(pageIndex, 0, 0, false);
+    }
+
+    @Override
+    public void gotoPage(int pageIndex, float offsetX, float offsetY, boolean animated) {
+        if (getDocument() == null)
+            return;
+        docView.scrollToPage(pageIndex, offsetX, offsetY);
+        for (PageEventListener listener : new ArrayList<PageEventListener>(pageListeners))
+            listener.onPageJumped(pageIndex);
+    }
+
+    @Override
+    public boolean hasNextPage() {
+        DM_Document doc = getDocument();
+        return doc != null && getCurrentPageIndex() < doc.getPageCount() - 1;
+    }
+
+    @Override
+    public boolean hasPreviousPage() {
+        return getDocument() != null && getCurrentPageIndex() > 0;
+    }
+
+    @Override
+    public void gotoNextPage(boolean animated) {
+        if (hasNextPage())
+            docView.scrollToNextPage();
+    }
+
+    @Override
+    public void gotoPrevPage(boolean animated) {
+        if (hasPreviousPage())
+            docView.scrollToPrevPage();
+    }
+
+    boolean isScrolling() {
+        return docView.isBusy();
+    }
+
+    // redraw
+
+    @Override
+    public void refreshPages() {
+        docView.clearCaches();
+        docView.refreshPages();
+    }
+
+    @Override
+    public void refreshPageRect(int pageIndex, RectF rect) {
+        PageView page = getPageView(pageIndex);
+        if (page != null)
+            page.refresh(rect, true, false, null);
+    }
+
+    @Override
+    public void invalidatePageRect(int pageIndex, RectF rect) {
+        PageView page = getPageView(pageIndex);
+        if (page != null)
+            page.refresh(rect, false, false, null);
+    }
+
+    @Override
+    public void invalidate(Rect rect) {
+        if (rect == null)
+            docView.invalidate();
+        else
+            docView.invalidate(rect);
+    }
+
+    @Override
+    public void applyBackground() {
+        docView.applyBackground();
+    }
+
+    // coordinates
+
+    @Override
+    public void convertPdfRectToPageViewRect(int pageIndex, RectF rect) {
+        PageView page = getPageView(pageIndex);
+        if (page != null)
+            page.convertPdfRectToPageViewRect(rect);
+    }
+
+    @Override
+    public void convertPageViewRectToPdfRect(int pageIndex, RectF rect) {
+        PageView page = getPageView(pageIndex);
+        if (page != null)
+            page.convertPageViewRectToPdfRect(rect);
+    }
+
+    @Override
+    public void convertPdfPtToPageViewPt(int pageIndex, PointF point) {
+        PageView page = getPageView(pageIndex);
+        if (page != null)
+            page.convertPdfPtToPageViewPt(point);
+    }
+
+    @Override
+    public void convertPageViewPtToPdfPt(int pageIndex, PointF point) {
+        PageView page = getPageView(pageIndex);
+        if (page != null)
+            page.convertPageViewPtToPdfPt(point);
+    }
+
+    @Override
+    public void convertPageViewRectToDisplayViewRect(int pageIndex, RectF rect) {
+        PageView page = getPageView(pageIndex);
+        if (page != null)
+            page.convertPageViewRectToDisplayViewRect(rect);
+    }
+
+    @Override
+    public void convertDisplayViewRectToPageViewRect(int pageIndex, RectF rect) {
+        PageView page = getPageView(pageIndex);
+        if (page != null)
+            page.convertDisplayViewRectToPageViewRect(rect);
+    }
+
+    @Override
+    public void convertPageViewPtToDisplayViewPt(int pageIndex, PointF point) {
+        PageView page = getPageView(pageIndex);
+        if (page != null)
+            page.convertPageViewPtToDisplayViewPt(point);
+    }
+
+    @Override
+    public void convertDisplayViewPtToPageViewPt(int pageIndex, PointF point) {
+        PageView page = getPageView(pageIndex);
+        if (page != null)
+            page.convertDisplayViewPtToPageViewPt(point);
+    }
+
+    // listeners
+
+    @Override
+    public void registerDocumentListener(DocumentListener listener) {
+        if (!documentListeners.contains(listener))
+            documentListeners.add(listener);
+    }
+
+    @Override
+    public void unregisterDocumentListener(DocumentListener listener) {
+        documentListeners.remove(listener);
+    }
+
+    @Override
+    public void registerPageEventListener(PageEventListener listener) {
+        if (!pageListeners.contains(listener))
+            pageListeners.add(listener);
+    }
+
+    @Override
+    public void unregisterPageEventListener(PageEventListener listener) {
+        pageListeners.remove(listener);
+    }
+
+    @Override
+    public void registerTouchEventListener(TouchEventListener listener) {
+        if (!touchListeners.contains(listener))
+            touchListeners.add(listener);
+    }
+
+    @Override
+    public void unregisterTouchEventListener(TouchEventListener listener) {
+        touchListeners.remove(listener);
+    }
+
+    @Override
+    public void registerDrawListener(DrawListener listener) {
+        if (!drawListeners.contains(listener))
+            drawListeners.add(listener);
+    }
+
+    @Override
+    public void unregisterDrawListener(DrawListener listener) {
+        drawListeners.remove(listener);
+    }
+
+    @Override
+    public void registerDocumentEventListener(DocumentEventListener listener) {
+        if (!documentEventListeners.contains(listener))
+            documentEventListeners.add(listener);
+    }
+
+    @Override
+    public void unregisterDocumentEventListener(DocumentEventListener listener) {
+        documentEventListeners.remove(listener);
+    }
+
+    // what the DocView reports
+
+    void onCurrentPageChanged(int oldIndex, int curIndex) {
+        for (PageEventListener listener : new ArrayList<PageEventListener>(pageListeners))
+            listener.onPageChanged(oldIndex, curIndex);
+        onPageStateChanged();
+    }
+
+    void onPageActivated(int pageIndex) {
+        for (PageEventListener listener : new ArrayList<PageEventListener>(pageListeners))
+            listener.onPageShown(pageIndex);
+    }
+
+    void onPageDeactivated(int pageIndex) {
+        for (PageEventListener listener : new ArrayList<PageEventListener>(pageListeners))
+            listener.onPageHidden(pageIndex);
+    }
+
+    void onPageStateChanged() {
+        for (PageEventListener listener : new ArrayList<PageEventListener>(pageListeners))
+            listener.onPageStateChanged();
+    }
+
+    /** The view scrolled or zoomed while pageIndex was current. */
+    void updatePageIndex(int pageIndex) {
+        for (PageEventListener listener : new ArrayList<PageEventListener>(pageListeners))
+            listener.onPageScrolled(pageIndex);
+    }
+
+    /** The first and last page laid out. */
+    void updatePageRange(int first, int last) {
+        firstVisiblePage = first;
+        lastVisiblePage = last;
+    }
+
+    void onPageLoaded(int pageIndex) {
+        for (PageEventListener listener : new ArrayList<PageEventListener>(pageListeners))
+            listener.onPageLoaded(pageIndex);
+    }
+
+    void onPageReleased(int pageIndex) {
+        for (PageEventListener listener : new ArrayList<PageEventListener>(pageListeners))
+            listener.onPageReleased(pageIndex);
+    }
+
+    private void onDocumentLoaded(int op, int errCode) {
+        for (DocumentEventListener listener : new ArrayList<DocumentEventListener>(documentEventListeners))
+            listener.onDocumentLoaded(op, errCode);
+    }
+
+    void onPageContentChanged(int pageIndex) {
+        for (DocumentEventListener listener : new ArrayList<DocumentEventListener>(documentEventListeners))
+            listener.onPageChanged(pageIndex);
+    }
+
+    void recordTouch(MotionEvent event) {
+        lastTouchTime = event.getEventTime();
+    }
+
+    /** Tells the touch listeners about event; none of them consumes it. */
+    boolean handleTouch(MotionEvent event) {
+        for (TouchEventListener listener : new ArrayList<TouchEventListener>(touchListeners))
+            listener.onTouchEvent(event);
+        return false;
+    }
+
+    /** A tap no tool took; true when a listener consumed it. */
+    boolean handleTap(MotionEvent event) {
+        for (TouchEventListener listener : new ArrayList<TouchEventListener>(touchListeners)) {
+            if (listener.onSingleTap(event))
+                return true;
+        }
+        return false;
+    }
+
+    void drawOverlay(Canvas canvas) {
+        for (DrawListener listener : new ArrayList<DrawListener>(drawListeners))
+            listener.onDrawDocView(this, canvas);
+    }
+
+    void drawPage(PageView page, Canvas canvas) {
+        for (DrawListener listener : new ArrayList<DrawListener>(drawListeners))
+            listener.onDrawPage(page, canvas);
+    }
+
+    Point getScreenSize() {
+        return new Point(getResources().getDisplayMetrics().widthPixels,
+                getResources().getDisplayMetrics().heightPixels);
+    }
+
+    /** The crop mode of the pages; rect receives the crop margins. */
+    int getLayoutMode(DM_RectF rect) {
+        return getCropMode(rect);
+    }
+}

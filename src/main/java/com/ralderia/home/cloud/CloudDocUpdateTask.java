@@ -1,0 +1,25 @@
+package com.ralderia.home.cloud;
+
+import com.ralderia.doc.Document2;
+import com.ralderia.doc.model.DM_Event;
+
+/**
+ * Brings a cloud document that is being opened up to date with its drive, on a worker thread;
+ * the listener hears whether the local copy can be used.
+ */
+class CloudDocUpdateTask implements Runnable {
+    final CloudModule owner;
+    final Document2 doc;
+    final DM_Event.EventListener listener;
+
+    CloudDocUpdateTask(CloudModule owner, Document2 doc, DM_Event.EventListener listener) {
+        this.owner = owner;
+        this.doc = doc;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        owner.updateDoc(doc.filePath, listener);
+    }
+}

@@ -1,4 +1,0 @@
-package com.ralderia.view.common;
-
-public class ColorIconView {
-}

@@ -1,4 +1,0 @@
-package com.ralderia.view.dialog.fileselect;
-
-public class SaveAsDialog {
-}

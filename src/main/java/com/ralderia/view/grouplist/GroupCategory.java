@@ -1,4 +1,0 @@
-package com.ralderia.view.grouplist;
-
-public class GroupCategory {
-}

@@ -1,4 +1,0 @@
-package com.ralderia.view.panel;
-
-public class IModeManager {
-}

@@ -1,4 +1,0 @@
-package com.ralderia.view.uil;
-
-public class ImageCaptureManager {
-}
