@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.ralderia.app.event.AppLifecycleListener;
-import com.ralderia.app.event.DocEventListener;
 import com.ralderia.doc.DocView;
 import com.ralderia.doc.DocumentService;
 import com.ralderia.doc.ToolRegistry;
@@ -48,9 +47,10 @@ public interface ReaderContext {
 
     boolean unregisterLifecycleListener(AppLifecycleListener listener);
 
-    boolean registerDocEventListener(DocEventListener listener);
+    /** Hears the host activity's keys, results and configuration changes first. */
+    boolean registerDocEventListener(AppLifecycleListener listener);
 
-    boolean unregisterDocEventListener(DocEventListener listener);
+    boolean unregisterDocEventListener(AppLifecycleListener listener);
 
     int openDocumentByPath(String path);
 

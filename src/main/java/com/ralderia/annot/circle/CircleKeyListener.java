@@ -5,9 +5,10 @@ import android.content.res.Configuration;
 import android.view.KeyEvent;
 
 import com.ralderia.app.event.AppLifecycleAdapter;
+import com.ralderia.app.event.DocEventListener;
 import com.ralderia.doc.DocSelection;
 
-class CircleKeyListener extends AppLifecycleAdapter
+class CircleKeyListener extends AppLifecycleAdapter implements DocEventListener
 {
     final CircleAnnotModule owner;
 

@@ -116,14 +116,14 @@ public class ShapeAnnotHandler implements AnnotHandler {
      * Acts only when the current annotation belongs to this handler and the value actually
      * differs. The change is written without an undo event; the undo step is recorded on deselect.
      */
-    public void changeColor(int color) {
+    public void setColor(int color) {
         DM_Annot annot = this.reader.getDocView().getDocument().getCurrentAnnot();
         if ((annot != null) && (annot.getAnnotHandler() == this) && (AnnotUtil.convertColor(color) != annot.getColor())) {
             commitModify(this.reader.getDocView().getPageView(annot.getPage().getPageIndex()), annot, annot.getBBox(), AnnotUtil.convertColor(color), annot.getOpacity(), annot.getLineWidth(), annot.getContents(), false, false, false, null, null);
         }
     }
 
-    public void changeOpacity(int opacity) {
+    public void setOpacity(int opacity) {
         DM_Annot annot = this.reader.getDocView().getDocument().getCurrentAnnot();
         // Opacity arrives on a 0-100 scale and is stored on 0-255.
         if ((annot != null) && (annot.getAnnotHandler() == this) && (AnnotUtil.opacity100To255(opacity) != annot.getOpacity())) {
@@ -132,9 +132,9 @@ public class ShapeAnnotHandler implements AnnotHandler {
     }
 
     /**
-     * Follows the same rules as changeColor.
+     * Follows the same rules as setColor.
      */
-    public void changeLineWidth(float lineWidth) {
+    public void setLineWidth(float lineWidth) {
         DM_Annot annot = this.reader.getDocView().getDocument().getCurrentAnnot();
         if ((annot != null) && (annot.getAnnotHandler() == this) && (lineWidth != annot.getLineWidth())) {
             PageView pageView = this.reader.getDocView().getPageView(annot.getPage().getPageIndex());
@@ -1381,7 +1381,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
         commitModify(pageView, annot, bbox, color, opacity, lineWidth, contents, true, isMergeHistory, isAddUndo, listener, params);
     }
 
-    public void releaseListener() {
+    public void dispose() {
         this.propertyListener = null;
     }
 

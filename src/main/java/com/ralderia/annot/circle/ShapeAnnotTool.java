@@ -488,7 +488,7 @@ public class ShapeAnnotTool implements DocSelection {
         shapeRect.bottom = bottom;
     }
 
-    public void loadSettings() {
+    public void init() {
         propertyBar = reader.getMainFrame().getPropertyBar();
 
         if (shapeType == 113) {
@@ -526,6 +526,14 @@ public class ShapeAnnotTool implements DocSelection {
             reader.getMainFrame().getPropertyBarIds().registerListener(168, new CircleMenuListener(this));
             reader.getMainFrame().getPropertyBarListeners().registerListener(168, new CirclePropertyListener(this));
         }
+    }
+
+    /**
+     * Drops the toolbar popup built for this tool; init registers the toolbar listeners again.
+     */
+    public void uninit() {
+        toolbarPopup = null;
+        toolSelected = false;
     }
 
     /**
@@ -599,7 +607,7 @@ public class ShapeAnnotTool implements DocSelection {
         }
     }
 
-    public void clearCallback() {
+    public void release() {
         // After this, pushSettings hands a null listener to the property bar.
         propertyCallback = null;
     }

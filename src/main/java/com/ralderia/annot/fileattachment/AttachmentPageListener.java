@@ -1,13 +1,13 @@
 package com.ralderia.annot.fileattachment;
 
-import com.ralderia.app.event.PageEventListener;
+import com.ralderia.doc.DocView;
 import com.ralderia.doc.model.DM_Annot;
 
 /**
  * An attachment being edited is deselected when the view moves to another page than its own. It
  * also passes a changed tool style on to the custom toolbar slot in use.
  */
-class AttachmentPageListener implements PageEventListener {
+class AttachmentPageListener implements DocView.PageEventListener {
     final FileAttachmentModule owner;
 
     AttachmentPageListener(FileAttachmentModule owner) {

@@ -14,7 +14,7 @@ public class FAT_Annot extends DM_Annot {
     private String mPath;
     private String mFileName = "";
     int mFileSize;
-    private String mDesc = "";
+    String mDesc = "";
     private String mCreation = "";
     private String mModification = "";
 

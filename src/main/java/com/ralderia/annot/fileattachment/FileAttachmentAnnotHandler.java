@@ -254,7 +254,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public void beginEdit(DM_Annot annot, boolean uiEditable) {
+    public void onSelected(DM_Annot annot, boolean uiEditable) {
         DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 
         // Store the annot parameter, to undo later

@@ -123,7 +123,7 @@ public class FillAndSignTool implements AppModule {
         mainButton.setTag(305);
 
         AppContext.getInstance().getReaderContext().getToolManager().addTool(toolHandler);
-        AppContext.getInstance().getReaderContext().getMainFrame().getToolsBar().addItem(mainButton, ITB_BaseBar.TB_Position.Position_CENTER);
+        AppContext.getInstance().getReaderContext().getMainFrame().getBottomBar().addItem(mainButton, ITB_BaseBar.TB_Position.Position_CENTER);
         AppContext.getInstance().getReaderContext().registerDocEventListener(documentListener);
 
         initButtonData();

@@ -7,7 +7,7 @@ import com.ralderia.doc.model.DM_Annot;
  * Tears down the text editor and navigation bar when selection moves to a field that doesn't use
  * them.
  */
-class AnnotSelectionListener extends com.ralderia.app.event.AnnotEventListener
+class AnnotSelectionListener implements com.ralderia.app.event.AnnotEventListener
 {
 
     final WidgetFormFiller owner;
@@ -35,7 +35,7 @@ class AnnotSelectionListener extends com.ralderia.app.event.AnnotEventListener
         if(dm_annot1 != null && owner.usesNavigation(owner.lastAnnot) && !owner.usesNavigation(dm_annot1))
         {
             owner.getNavigation().hide();
-            owner.getNavigation().setMargins(0, 0, 0, 0);
+            owner.getNavigation().setPadding(0, 0, 0, 0);
             owner.lastAnnot = null;
         }
         // Remember the annot being deselected so the checks above can compare against it on the

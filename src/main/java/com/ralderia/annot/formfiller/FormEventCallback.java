@@ -23,6 +23,6 @@ class FormEventCallback implements DM_Event.EventListener {
 
         FormFillerUtils.refreshUndoRects(dm_event, dm_page, host.docView);
 
-        AppContext.getInstance().getReaderContext().refresh(AppContext.getInstance().getReaderContext().getDocView().getDocument());
+        AppContext.getInstance().getReaderContext().getDocView().refreshPages();
     }
 }

@@ -39,7 +39,7 @@ class NextPageCallback implements ResultCallback<DM_Page, Void, Void> {
 
                     // The jump is posted to the content view instead of running here, and the scan
                     // stops at the first match.
-                    search.host.app.getReaderContext().getMainFrame().getContentView().post(new JumpToNextFieldRunnable(this, nextAnnot));
+                    search.host.app.getReaderContext().getMainFrame().getRootLayout().post(new JumpToNextFieldRunnable(this, nextAnnot));
                     break;
                 }
             }

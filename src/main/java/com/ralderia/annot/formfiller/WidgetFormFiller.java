@@ -305,7 +305,7 @@ public class WidgetFormFiller
 			return;
 		}
 		
-		reader.getMainFrame().getPopup().dismiss();
+		reader.getMainFrame().dismissAllPopups();
 		// text fields and editable combo boxes get a hidden EditText to receive keyboard input
 		if (((WG_Annot) pAnnot).getFieldType() == 6 || (((FF_Annot) pAnnot).getFieldType() == 4 && ((FF_Annot) pAnnot).getAllowCustomText()))
 		{
@@ -849,7 +849,7 @@ public class WidgetFormFiller
 		return 0;
 	}
 
-	private String getSubmitFilePath(String originPath, boolean isSubmitByFile)
+	public String getSubmitFilePath(String originPath, boolean isSubmitByFile)
 	{
 		
 			String filePath = "";
@@ -893,7 +893,7 @@ public class WidgetFormFiller
 		
 	}
 	
-	private void showSubmitExportDialog(final AppParams result, final AppParams params,
+	void showSubmitExportDialog(final AppParams result, final AppParams params,
 			final ResultCallback<Void, Void, Void> callback) {
 		final PermissionDialog dialog = new PermissionDialog(reader.getMainFrame().getActivity());
 		dialog.setTitle(context.getResources().getString(R.string.formfiller_export_title));
@@ -1139,7 +1139,7 @@ public class WidgetFormFiller
 		}
 	}
 
-	private void deleteTempFile(String filePath)
+	void deleteTempFile(String filePath)
 	{
 		if (!StringUtil2.isEmpty(filePath))
 		{
@@ -1210,7 +1210,7 @@ public class WidgetFormFiller
 	}
 
 	private Paint strokePaint;
-	private DM_Page currentPage;
+	DM_Page currentPage;
 	private AnnotEventListener appEventListener;
 
 	private boolean isTextFieldAnnot(DM_Annot annot)
@@ -1338,7 +1338,7 @@ public class WidgetFormFiller
 	 */
 	void waitForRefresh(DM_Event.EventListener listener)
 	{
-		AppContext.getInstance().getReaderContext().refresh(docView.getDocument());
+		AppContext.getInstance().getReaderContext().getDocView().refreshPages();
 		listener.onEvent(null, true, 0, null);
 	}
 

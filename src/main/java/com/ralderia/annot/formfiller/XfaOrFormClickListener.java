@@ -6,7 +6,7 @@ import com.ralderia.annot.formfiller.xfa.XfaAnnotHandler;
 
 /**
  * When the XFA type is 0 and the XfaAnnot module is loaded, moves focus to the next annotation and
- * skips the dispatch. Otherwise it dispatches owner.actionId.
+ * skips the dispatch. Otherwise it runs owner.nextFieldSearch.
  */
 class XfaOrFormClickListener implements View.OnClickListener {
     final WidgetFormFiller owner;
@@ -24,6 +24,6 @@ class XfaOrFormClickListener implements View.OnClickListener {
                 return;
             }
         }
-        owner.app.getActionDispatcher().dispatch(owner.actionId);
+        owner.app.getThreadManager().run(owner.nextFieldSearch);
     }
 }

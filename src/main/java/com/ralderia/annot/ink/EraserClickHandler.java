@@ -10,7 +10,7 @@ import com.ralderia.view.toolbar.ITB_BaseItem;
 import com.lantelix.commonlibrary.log.LogUtil;
 import com.lantelix.commonlibrary.utils.AnalyticsUtil;
 
-class EraserClickHandler extends AnnotToolbar.AnnotStyle {
+class EraserClickHandler extends AnnotToolbar.EmptyAnnotStyle {
 
     final EraserToolHandler owner;
 

@@ -35,7 +35,7 @@ class ToolbarActionListener implements PropertyBarController.IndexCallback
             // Deletes only if the edited annot is still current, with undo enabled and unsynced.
             if (handler.editingAnnot == handler.docView.getDocument().getCurrentAnnot())
             {
-                handler.deleteAnnot(handler.editingAnnot, true, false, null, null);
+                handler.removeAnnot(handler.editingAnnot, true, false, null, null);
             }
         } else if (index == 6)
         {

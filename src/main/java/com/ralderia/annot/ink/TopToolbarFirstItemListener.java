@@ -7,7 +7,7 @@ import com.ralderia.view.toolbar.ITB_BaseItem;
  * Ink toolbar item 164, the pencil: picks pen 0 (or drops it when picked again) and makes the ink
  * tool current while a pen is chosen.
  */
-class TopToolbarFirstItemListener extends AnnotToolbar.AnnotStyle {
+class TopToolbarFirstItemListener extends AnnotToolbar.EmptyAnnotStyle {
     final InkToolHandler owner;
 
     TopToolbarFirstItemListener(InkToolHandler owner) {

@@ -3,7 +3,7 @@ package com.ralderia.annot.ink;
 import com.ralderia.view.annot.AnnotToolbar;
 import com.ralderia.view.toolbar.ITB_BaseItem;
 
-class UndoClickHandler extends AnnotToolbar.AnnotStyle {
+class UndoClickHandler extends AnnotToolbar.EmptyAnnotStyle {
 
     final InkToolHandler owner;
 

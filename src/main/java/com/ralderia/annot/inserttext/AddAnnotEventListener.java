@@ -42,12 +42,12 @@ class AddAnnotEventListener
         if(flag)
         {
             dm_page.addJavaAnnot(annot, params);
-            tool.documentManager.getDocViewer().getDocument().setModified(true);
+            tool.documentManager.getDocView().getDocument().setModified(true);
             if(addUndo)
-                tool.documentManager.getDocViewer().getDocument().addUndoItem(undoItem);
+                tool.documentManager.getDocView().getDocument().addUndoItem(undoItem);
             // The page view is null when the page is not shown. The document change stands and
             // only the repaint is skipped.
-            PageView pageview = tool.documentManager.getDocViewer().getPageView(undoItem.mPageIndex);
+            PageView pageview = tool.documentManager.getDocView().getPageView(undoItem.mPageIndex);
             if(pageview != null)
             {
                 RectF rectf = AnnotUtil.toRectF(annot.getBBox());
@@ -61,7 +61,7 @@ class AddAnnotEventListener
             }
             // In replace mode the inserted text also gets a strike-out over the selection
             if(tool.editMode == 2)
-                tool.documentManager.getDocViewer().getDocument().getPage(tool.pageIndex, new AddAnnotPageCallback(this));
+                tool.documentManager.getDocView().getDocument().getPage(tool.pageIndex, new AddAnnotPageCallback(this));
         }
         // Always forwarded, whether or not the add succeeded.
         if(nextListener != null)

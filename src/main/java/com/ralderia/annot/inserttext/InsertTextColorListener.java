@@ -24,7 +24,7 @@ class InsertTextColorListener implements PropertyBarActions.PropertyListener
 	public void onIntChanged(final long property, final int value) {
 		// property 1 and 128 carry a color (128 a custom one), property 2 the second value
 		if (property == 1L || property == 128L) {
-			if (panel.host.getHandlerManager().getCurrentToolHandler() == panel.insertToolHandler) {
+			if (panel.host.getToolManager().getCurrentToolHandler() == panel.insertToolHandler) {
 				panel.insertToolHandler.setColor(value);
 				// Only a custom color (128) is saved, under a separate key per tool; annotation
 				// edits never save one.
@@ -33,7 +33,7 @@ class InsertTextColorListener implements PropertyBarActions.PropertyListener
 			}
 			// Independent checks, so a current tool and a current annotation can both take the
 			// value.
-			if (panel.host.getHandlerManager().getCurrentAnnotHandler() == panel.annotHandler) {
+			if (panel.host.getToolManager().getCurrentAnnotHandler() == panel.annotHandler) {
 				panel.annotHandler.setColor(property, value);
 				// With property sync on, a color picked while an annotation is selected also
 				// becomes the insert and replace tool default.
@@ -42,23 +42,23 @@ class InsertTextColorListener implements PropertyBarActions.PropertyListener
 					panel.replaceToolHandler.setColor(value);
 				}
 			}
-			if (panel.host.getHandlerManager().getCurrentToolHandler() == panel.replaceToolHandler) {
+			if (panel.host.getToolManager().getCurrentToolHandler() == panel.replaceToolHandler) {
 				panel.replaceToolHandler.setColor(value);
 				if (property == 128L)
 					DisplayUtil.putInt("ReplaceText", "CUSTOMCOLOR", value);
 			}
 		}else if (property == 2L){
-			if (panel.host.getHandlerManager().getCurrentToolHandler() == panel.insertToolHandler) {
+			if (panel.host.getToolManager().getCurrentToolHandler() == panel.insertToolHandler) {
 				panel.insertToolHandler.setOpacity(value);
 			}
-			if (panel.host.getHandlerManager().getCurrentAnnotHandler() == panel.annotHandler) {
+			if (panel.host.getToolManager().getCurrentAnnotHandler() == panel.annotHandler) {
 				panel.annotHandler.setOpacity(value);
 				if (AppContext.getInstance().getSettings().isPropertySyncEnabled()) {
 					panel.insertToolHandler.setOpacity(value);
 					panel.replaceToolHandler.setOpacity(value);
 				}
 			}
-			if (panel.host.getHandlerManager().getCurrentToolHandler() == panel.replaceToolHandler) {
+			if (panel.host.getToolManager().getCurrentToolHandler() == panel.replaceToolHandler) {
 				panel.replaceToolHandler.setOpacity(value);
 			}
 		}

@@ -7,7 +7,7 @@ import com.ralderia.doc.model.DM_Document;
  * Annotations belong to the previous document, so the tool's list is cleared on both open and
  * close.
  */
-class LineDocumentListener extends DocEventListener
+class LineDocumentListener implements DocEventListener
 {
     private final LineTool owner;
 

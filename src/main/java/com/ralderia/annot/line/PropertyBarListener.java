@@ -24,7 +24,7 @@ class PropertyBarListener implements PropertyBarController.IndexCallback {
             AnnotNoteView.show(owner.editingAnnot);
         } else if (v == 2) {
             if (owner.editingAnnot == owner.docView.getDocument().getCurrentAnnot())
-                owner.deleteAnnot(owner.editingAnnot, true, false, null, null);
+                owner.removeAnnot(owner.editingAnnot, true, false, null, null);
         } else if (v == 6) {
             owner.onAnnotModified();
             owner.onPropertyChanged(1L);

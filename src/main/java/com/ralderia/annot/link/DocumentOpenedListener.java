@@ -7,7 +7,7 @@ import com.ralderia.doc.model.DM_Document;
  * Sends the link highlight event for every opened document. It relies on onLoad having already set
  * linkHandler.
  */
-class DocumentOpenedListener extends DocEventListener {
+class DocumentOpenedListener implements DocEventListener {
     final LinkModule module;
 
     DocumentOpenedListener(LinkModule linkModule) {

@@ -138,8 +138,8 @@ class LinkAnnotHandler extends AnnotHandler {
 	@Override
 	protected void onAnnotModified() {
 		// Clear any active text selection
-		if (reader.getToolHandler().getTextSelection().hasSelection()) {
-			reader.getToolHandler().getTextSelection().clearSelection();
+		if (reader.getToolManager().getTextSelection().hasSelection()) {
+			reader.getToolManager().getTextSelection().clearSelection();
 		}
 	}
 
@@ -207,7 +207,7 @@ class LinkAnnotHandler extends AnnotHandler {
 		LA_Event event = new LA_Event();
 		event.mType = LA_Event.OP_HIGHLIGHT;
 		event.mTag = configFlag ? 1 : 0;
-		reader.getEventManager().dispatch(2, type, event, docView.getDocument(), null);
+		reader.getToolManager().dispatch(2, type, event, docView.getDocument(), null);
 	}
 
 	@Override
@@ -325,7 +325,7 @@ class LinkAnnotHandler extends AnnotHandler {
 			event.mTag = ((LA_Annot) annot).getLinkType();
 			event.mPageIndex = page.getPageIndex();
 			event.mNM = annot.getNM();
-			reader.getEventManager().dispatch(2, type, event, docView.getDocument(), new LinkEventHandler(this));
+			reader.getToolManager().dispatch(2, type, event, docView.getDocument(), new LinkEventHandler(this));
 			return true;
 		}
 		return false;

@@ -65,7 +65,7 @@ class LinkEventHandler implements DM_Event.EventListener {
                             // Extensions are matched without regard to case. .pdf, .ppdf and .ofd
                             // open in this reader; anything else goes to MediaUtil.
                             if (substring.equalsIgnoreCase(".pdf") || str.regionMatches(true, str.length() - 5, ".ppdf", 0, 5) || substring.equalsIgnoreCase(".ofd")) {
-                                this.handler.reader.openDocument(str);
+                                this.handler.reader.openDocumentByPath(str);
                                 return;
                             } else {
                                 MediaUtil.openFile(this.handler.reader.getMainFrame().getActivity(), str);

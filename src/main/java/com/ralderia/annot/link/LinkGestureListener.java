@@ -22,7 +22,7 @@ class LinkGestureListener extends GestureDetector.SimpleOnGestureListener {
         // as type 100.
         if (owner.dragging) {
             owner.resetTouchState();
-            owner.handler.onTouch(owner.page, motionEvent, motionEvent, 100, owner.touchPoint, null);
+            owner.handler.onTouchEvent(owner.page, motionEvent, motionEvent, 100, owner.touchPoint, null);
         }
         return true;
     }

@@ -41,8 +41,8 @@ class AnnotModifyListener implements DM_Event.EventListener
             eventData.retain();
             eventData.javaAnnotModified( annot, params );
 
-            view.docManager.getDocViewer().getDocument().setModified( true );
-            view.docManager.getDocViewer().getDocument().addUndoItem( undoItem );
+            view.docManager.getDocView().getDocument().setModified( true );
+            view.docManager.getDocView().getDocument().addUndoItem( undoItem );
 
             PageView pageView = AppContext.getInstance().getReaderContext().getDocView()
                     .getPageView( annot.getPage().getPageIndex() );

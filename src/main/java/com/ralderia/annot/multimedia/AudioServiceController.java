@@ -12,7 +12,7 @@ import com.ralderia.doc.model.DM_Document;
 /**
  * Binds the audio service while a document is open and unbinds it when the document closes.
  */
-class AudioServiceController extends DocEventListener {
+class AudioServiceController implements DocEventListener, com.ralderia.app.event.AnnotEventListener {
     
     final MultimediaAnnotHandler view;
     

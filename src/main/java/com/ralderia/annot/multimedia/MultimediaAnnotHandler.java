@@ -305,7 +305,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public void onAnnotChanged(DM_Annot annot, boolean finalizing) {
+    public void onDeselected(DM_Annot annot, boolean finalizing) {
         handleRadius = 5;
         annotPadding = 20;
         propertyBar.hide();
@@ -631,7 +631,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
         prepareMedia(screen, new ReplaceAudioCallback(this, screen, listener, lastEvent, attached, isCancel));
     }
 
-    private void checkPermissionAndPlay(final String path) {
+    void checkPermissionAndPlay(final String path) {
         String[] permissions = new String[]{"android.permission.READ_PHONE_STATE"};
         AppContext.getInstance().getPermissionHelper().requestPermissions(new PlayMediaPermissionTask(this, path));
     }
@@ -681,7 +681,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
         playerView.setOnTouchListener(new PlayerTouchListener(this));
     }
 
-    private int hitTestButton(Point point) {
+    int hitTestButton(Point point) {
         playButton.getLocationOnScreen(locationBuffer);
         hitRect.set(locationBuffer[0], locationBuffer[1], locationBuffer[0] + playButton.getWidth(), locationBuffer[1] + playButton.getHeight());
         if (hitRect.contains(point.x, point.y)) {
@@ -1246,7 +1246,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public String getActionType() {
+    public String getType() {
         return "Screen";
     }
 

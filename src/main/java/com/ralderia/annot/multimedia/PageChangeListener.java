@@ -18,7 +18,7 @@ class PageChangeListener implements DocumentChangeListener {
     @Override
     public void onStateChanged( int currentPage, int totalPages )
     {
-        if( view.docManager.getMainFrame().isToolbarShown() )
+        if( view.docManager.getMainFrame().isToolbarsVisible() )
         {
             if( view.playerShown )
                 view.playerView.setVisibility( View.VISIBLE );

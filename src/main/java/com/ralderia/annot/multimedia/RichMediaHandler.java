@@ -56,7 +56,7 @@ public class RichMediaHandler implements AnnotHandler
         return "RichMedia";
     }
 
-    public int handleParams(int pageIndex, AppParams params, AppParams arguments)
+    public int handleEvent(int pageIndex, AppParams params, AppParams arguments)
     {
         return 0;
     }
@@ -70,13 +70,13 @@ public class RichMediaHandler implements AnnotHandler
      * The point must be in page coordinates, because it is tested against the page-space bounding
      * box.
      */
-    public boolean isHitAnnot(DM_Annot annot, PointF point)
+    public boolean containsPoint(DM_Annot annot, PointF point)
     {
         DM_RectF rect = getAnnotBBox(annot);
         return  rect.contains(point.x, point.y);
     }
     
-    public boolean onDocViewTouchEvent(DocView docView, MotionEvent event1, MotionEvent event2, int keyCode, PointF point)
+    public boolean onTouchEvent(DocView docView, MotionEvent event1, MotionEvent event2, int keyCode, PointF point)
     {
         return false;
     }
@@ -99,7 +99,7 @@ public class RichMediaHandler implements AnnotHandler
             // not matter.
             pageView.convertPageViewPtToPdfPt(touchPoint);
             
-            if (pageView.getPageIndex() != annot.getPage().getPageIndex() || !isHitAnnot(annot, touchPoint))
+            if (pageView.getPageIndex() != annot.getPage().getPageIndex() || !containsPoint(annot, touchPoint))
             {
                 return false;
             }
@@ -114,7 +114,7 @@ public class RichMediaHandler implements AnnotHandler
         return true;
     }
     
-    public void onDrawDocView(DocView docView, Canvas canvas)
+    public void onDraw(DocView docView, Canvas canvas)
     {
         
     }
@@ -153,17 +153,17 @@ public class RichMediaHandler implements AnnotHandler
         canvas.restore();
     }
 
-    public boolean isSelectable(DM_Annot annot)
+    public boolean canTouch(DM_Annot annot)
     {
         return true;
     }
 
-    public void onAnnotSelected(DM_Annot annot, boolean addUndo)
+    public void onSelected(DM_Annot annot, boolean addUndo)
     {
         this.annot = annot;
     }
 
-    public void onAnnotDeselected(DM_Annot annot, boolean addUndo)
+    public void onDeselected(DM_Annot annot, boolean addUndo)
     {
         this.annot = null;
     }

@@ -9,7 +9,7 @@ import com.ralderia.app.event.AppLifecycleListener;
 /**
  * Builds the player view when the activity is created, and restarts the progress loop on resume.
  */
-class ViewLifecycleListener extends AppLifecycleListener
+class ViewLifecycleListener implements com.ralderia.app.event.DocEventListener
 {
     final MultimediaAnnotHandler view;
     

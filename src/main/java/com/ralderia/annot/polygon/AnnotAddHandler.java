@@ -44,11 +44,17 @@ abstract class AnnotAddHandler extends UIAddHandler {
 	protected int mode;
 	private RectF bounds = new RectF();
 	protected int padding = 0, margin = 0, inset = 0;
+	/** Preference section holding this tool's stored colours; the tool name. */
+	protected String preferenceName;
+	protected int fillColor;
+	/** Stored list of fill colours offered for this tool. */
+	protected int[] pendingAnnot;
 
 	public AnnotAddHandler(String name, PolygonPathHelper _pathHelper) {
 		super(name, name);
 
 		pathHelper = _pathHelper;
+		preferenceName = name;
 		strokePaint = new Paint();
 		strokePaint.setStyle(Paint.Style.STROKE);
 		strokePaint.setAntiAlias(true);
@@ -250,5 +256,19 @@ abstract class AnnotAddHandler extends UIAddHandler {
 	}
 
 	protected void release() {
+	}
+
+	/** Keys are not used by the add tools; returns false so others get the key. */
+	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+		return false;
+	}
+
+	public void onConfigurationChanged(android.content.res.Configuration newConfig) {
+	}
+
+	/** A page change drops a shape whose vertices are still being placed on the old page. */
+	public void onPageChanged(int oldPageIndex, int currentPageIndex) {
+		if (drawPageIndex != -1 && !drawing && drawPageIndex != currentPageIndex)
+			reset();
 	}
 }

@@ -15,6 +15,9 @@ import java.util.ArrayList;
  */
 abstract class PLG_UndoItem extends DM_UndoItem {
 	private static final long serialVersionUID = 1L;
+
+	/** 101 add, 102 modify, 103 delete; set by each subclass's constructor. */
+	int mOpType;
 	
     private ArrayList<PointF> mVertices;
 	/**

@@ -476,4 +476,14 @@ class PolygonAnnotHandler extends AnnotHandler {
     public boolean onTouchEvent(DocView docView, MotionEvent motionEvent, MotionEvent motionEvent2, int tag, PointF point) {
         return false;
     }
+
+    /**
+     * Sets paint to draw annot on pageView: its colour with its opacity, and its line width
+     * scaled to the page view.
+     */
+    void setupAnnotPaint(PageView pageView, Paint paint, PLG_Annot annot) {
+        paint.setColor(AnnotUtil.convertColor(annot.getColor()));
+        paint.setAlpha(annot.getOpacity());
+        paint.setStrokeWidth(pageView.convertPdfSizeToPageViewSize(annot.getLineWidth()));
+    }
 }

@@ -19,7 +19,7 @@ class PolygonPathHelper {
 	 * Builds new PointF objects, so changing the copy leaves the source untouched. A null source
 	 * gives an empty list.
 	 */
-	public static ArrayList<PointF> copyPoints(ArrayList<PointF> source) {
+	public static ArrayList<PointF> copyVertices(ArrayList<PointF> source) {
 		ArrayList<PointF> copy = new ArrayList<PointF>();
 		if (source == null)
 			return copy;
@@ -31,7 +31,7 @@ class PolygonPathHelper {
 	}
 
 	// 在页面坐标下用matrix变换各点，结果写回点集
-	public static void transformPoints(PageView pageView,
+	public static void transformVertices(PageView pageView,
 			ArrayList<PointF> points, Matrix matrix) {
 		float[] pts = { 0, 0 };
 		for (int i = 0; i < points.size(); i++) {
@@ -75,7 +75,7 @@ class PolygonPathHelper {
 	/**
 	 * Null or unknown names map to 0, the same value as "None".
 	 */
-	public static int arrowStyleToInt(String style) {
+	public static int arrowStyleFromName(String style) {
 		if (style != null) {
 			if ("None".equals(style))
 				return 0;
@@ -103,6 +103,11 @@ class PolygonPathHelper {
 
 	public long getToolId() {
 		// Every tool built on this helper reports this same id.
+		return 7L;
+	}
+
+	/** The property bar shows colour (1), opacity (2) and line width (4) for these annots. */
+	public long getPropertyMask() {
 		return 7L;
 	}
 }

@@ -216,16 +216,12 @@ public class RedactAnnotHandler implements AnnotHandler {
         AppContext.getInstance().getReaderContext().getToolManager().notifyEventConditional(2, "Redact", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), fromXml, new ModifyCallback(this, annot, params, listener));
     }
 
-    @Override
-    public void removeAnnot(DM_Annot annot, boolean addUndo, boolean fromXml, EventListener listener, AppParams params) {
-        removeAnnot(annot, addUndo, fromXml, listener, params);
-    }
-
     /**
      * Deselects first so the current-annotation state never points at an annotation being deleted.
      * The cast requires an RDA_Annot.
      */
-    final void removeAnnot(DM_Annot annot, boolean addUndo, boolean fromXml, EventListener listener, AppParams params) {
+    @Override
+    public final void removeAnnot(DM_Annot annot, boolean addUndo, boolean fromXml, EventListener listener, AppParams params) {
         if (annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()) {
             AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(null, false);
         }

@@ -55,7 +55,7 @@ public class RedactionModule implements AppModule {
     private View dialogView;
     private ITB_BaseBar dialogToolBar;
     int redactionMode;
-    private RedactionTool redactionController;
+    RedactionTool redactionController;
     RedactAnnotHandler annotListener;
     private PageGridView thumbnailGrid;
     private DocumentChangeListener readerListener = new DocumentStateListener(this);
@@ -105,7 +105,7 @@ public class RedactionModule implements AppModule {
         AppContext.getInstance().getReaderContext().getToolManager().addTool(this.redactionController);
         AppContext.getInstance().getReaderContext().registerDocumentChangeListener(this.readerListener);
         AppContext.getInstance().getReaderContext().registerLifecycleListener(this.appStateListener);
-        AppContext.getInstance().getReaderContext().getDocView().registerDocumentListener(this.documentListener);
+        AppContext.getInstance().getReaderContext().getDocView().registerPageEventListener(this.documentListener);
         this.redactionColor = DisplayUtil.getInt("Redaction", "Color");
         // A stored value of 0 counts as unset and falls back to a preset fill color, so a color
         // whose int value is exactly 0 can never be kept.
@@ -147,7 +147,7 @@ public class RedactionModule implements AppModule {
         AppContext.getInstance().getReaderContext().getToolManager().removeTool(this.redactionController);
         AppContext.getInstance().getReaderContext().unregisterDocumentChangeListener(this.readerListener);
         AppContext.getInstance().getReaderContext().unregisterLifecycleListener(this.appStateListener);
-        AppContext.getInstance().getReaderContext().getDocView().unregisterDocumentListener(this.documentListener);
+        AppContext.getInstance().getReaderContext().getDocView().unregisterPageEventListener(this.documentListener);
         return true;
     }
 
@@ -358,7 +358,7 @@ public class RedactionModule implements AppModule {
         titleView = this.doneButton;
         AppContext.getInstance().getAppDisplay();
         titleView.setTextSize(DensityUtil.px2dp(AppContext.getInstance().getApplicationContext().getResources().getDimension(R.dimen.ui_text_height_body_13)));
-        this.doneButton.setClickListener(new ConfirmClickListener(this));
+        this.doneButton.setClickListener(new ApplyClickListener(this));
         // The done button starts disabled and greyed out. Only other handlers enable it.
         this.doneButton.setEnabled(false);
         this.doneButton.setColors(AppResource.getColor("", R.color.ui_color_grey_ffa6a6a6));

@@ -20,7 +20,7 @@ class SaveCompleteCallback implements DM_Event.EventListener {
             // then refreshed.
             AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(false);
             AppContext.getInstance().getReaderContext().getDocView().getDocument().clearUndoRedo();
-            AppContext.getInstance().getReaderContext().refreshDocument(AppContext.getInstance().getReaderContext().getDocView().getDocument());
+            AppContext.getInstance().getReaderContext().getDocView().refreshPages();
             AppContext.getInstance().getReaderContext().getDocView().refresh();
         }
     }

@@ -157,7 +157,7 @@ public class StampAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public void beginEditing(DM_Annot annot, boolean bUndoItem) {
+    public void onSelected(DM_Annot annot, boolean bUndoItem) {
         AppContext appContext = AppContext.getInstance();
         appContext.getAppDisplay();
         // Converts the static dp value to pixels in place. endEditing restores 5 and 20, so each

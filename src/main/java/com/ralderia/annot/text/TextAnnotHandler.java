@@ -613,7 +613,7 @@ class TextAnnotHandler implements AnnotHandler {
     /**
      * Deletes through an event. The item records every property of the annot before removal.
      */
-    private void deleteAnnot(PageView pageView, DM_Annot annot,
+    void deleteAnnot(PageView pageView, DM_Annot annot,
             boolean addUndo, boolean isSaved, DM_Event.EventListener listener, AppParams params) {
         // The annot stops being current before it is deleted. The false flag is passed through to
         // setCurrentAnnot.

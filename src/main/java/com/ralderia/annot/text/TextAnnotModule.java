@@ -143,7 +143,7 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 
 	private AppLifecycleListener lifecycleListener = new ActivityLifecycleListener(this);
 
-	private SelectionChangeListener documentChangeListener = new DocumentChangeListener(this);
+	private SelectionChangeListener documentChangeListener = new com.ralderia.annot.text.DocumentChangeListener(this);
 
 	DocEventListener documentLoadListener = new DocumentLoadListener(this);
 

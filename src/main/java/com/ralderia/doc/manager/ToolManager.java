@@ -129,7 +129,7 @@ public class ToolManager implements ToolRegistry {
             // Switching from a tool to none resets the toolbar. Every other change only refreshes
             // the tool state.
             if(previousTool != null && activeTool == null) {
-                reader.getMainFrame().resetToolbar();
+                reader.getMainFrame().showToolbars();
             }else {
                 AppContext.getInstance().getEventManager().updateToolState();
             }

@@ -92,7 +92,7 @@ class CachedDocument extends DM_Document
             mSecurityHandler = null;
         }
         AppContext.getInstance().getEventManager().onDocumentChanged(this, 0);
-        AppContext.getInstance().getReaderContext().applyState(AppContext.getInstance().getReaderContext().getState());
+        AppContext.getInstance().getReaderContext().setState(AppContext.getInstance().getReaderContext().getState());
         // oldSecurityType was captured before the fields were overwritten. Reading mSecurityType
         // earlier would make this comparison always false.
         if (mSecurityType != oldSecurityType && isModified()) {
@@ -212,7 +212,7 @@ class CachedDocument extends DM_Document
      * example, with 5 pages, sizes cached for 0 to 2 and pageIndex 0, the job starts at page 3. If
      * every page from pageIndex on is cached, nothing is queued.
      */
-    private void queuePageLoad(int pageIndex, final long sync)
+    void queuePageLoad(int pageIndex, final long sync)
     {
         synchronized (mPpoSyncObj) {
             if (pageIndex < 0 || pageIndex >= mPageCount) {
@@ -344,7 +344,7 @@ class CachedDocument extends DM_Document
            loadPageInfo(pageIndex, item.getViewSize().x, new PageSizeLayoutCallback(this, callback));
             break;
         case 2:
-            loadPageScaled(pageIndex, item.getViewSize(), item.getMinScale(), new PageSizeLoadCallback(this, callback));
+            loadPageScaled(pageIndex, item.getViewSize(), item.getMinScale(), new PageSizeCallback(this, callback));
             break;
         case 1:
             loadPageSize(pageIndex, new PageSizeCallback(this, callback));
@@ -502,7 +502,7 @@ class CachedDocument extends DM_Document
     private void loadPageScaled(int pageIndex, Point size, float minscale, ResultCallback<PageSizeJob, PointF, PointF> callback)
     {
         if (session == null) return;
-        PageSizeJob pageSizeJob = new PageSizeJob(taskQueue, this, pageIndex, session.getReadingStatus().viewMode, size.x, size.y, minscale, new ScaledPageCallback(
+        PageSizeJob pageSizeJob = new PageSizeJob(taskQueue, this, pageIndex, session.getReadingStatus().viewMode, size.x, size.y, minscale, new PageLoadCallback(
                 this, callback));
         taskQueue.runTask(pageSizeJob);
     }

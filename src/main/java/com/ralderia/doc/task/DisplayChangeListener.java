@@ -15,7 +15,7 @@ class DisplayChangeListener implements ConfigStore.OnChangeListener
     public void onChange(Object key, Object newEntry)
     {
         // Only the active view reacts; other views keep their current settings.
-        if (docView.viewCallback != docView.appContext.getReaderContext().getActiveView()) 
+        if (docView.viewCallback != docView.appContext.getReaderContext().getDocView()) 
         {
             return;
         }

@@ -29,7 +29,7 @@ class LongPressListener extends GestureDetector.SimpleOnGestureListener
 
         // For the active view's document, an annotation gets the first chance to handle the press.
         // Only if it does not is the fallback used.
-        if (docView.document == docView.appContext.getReaderContext().getActiveView().getDocument() 
+        if (docView.document == docView.appContext.getReaderContext().getDocView().getDocument() 
                 && docView.handleTouchAnnotation(e))
             return;
         

@@ -26,7 +26,7 @@ class SwitchDocumentTask implements Runnable {
         // The match is made against the file id rather than the descriptor path; on a mismatch the
         // document is loaded afresh.
         if ((doc != null) && (StringUtil2.isEqual(filePath, doc.getFileId()))) {
-            AppContext.getInstance().getReaderContext().activateDocument(filePath);
+            AppContext.getInstance().getReaderContext().openDocumentByPath(filePath);
         } else {
             AppContext.getInstance().getReaderContext().openDocumentByPath(filePath, false, false);
         }

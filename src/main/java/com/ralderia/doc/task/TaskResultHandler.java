@@ -41,7 +41,7 @@ class TaskResultHandler extends Handler
                 else
                 {   //执行任务的onFinish
                     task.notifyCallback();
-                    AppContext.getInstance().getReaderContext().reportError(0);
+                    AppContext.getInstance().getReaderContext().onUnknownError(0);
                 }
                 scheduler.executor.setState(TaskExecutor.Executing);
             }

@@ -1353,7 +1353,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
         if (currentUser.provider.getName().equals("Foxit Drive")) {
             fileSelectDialog.refresh(new FoxitDriveFileFilter(this), false);
         } else {
-            fileSelectDialog.setFileFilter(null, false);
+            fileSelectDialog.refresh(null, false);
         }
         fileSelectDialog.show();
         fileSelectShown = true;
@@ -1362,8 +1362,8 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
                 .getApplicationContext()
                 .getResources()
                 .getString(R.string.cloud_uploadfile_title));
-        fileSelectDialog.setFileTypes(129L);
-        fileSelectDialog.setTypeVisible(false, 128L);
+        fileSelectDialog.setButtonFlags(129L);
+        fileSelectDialog.setButtonEnabled(false, 128L);
         fileSelectDialog.setOnCancelListener(new FileSelectCancelListener(this));
         fileSelectDialog.setOnOpenListener(new FileSelectOpenListener(this, fileSelectDialog));
     }

@@ -18,7 +18,7 @@ class DialogResultListener implements MatchDialog.DialogListener {
             model.dismiss();
         } else if (which == 32L || which == 64L) {
             if (model.source != null) {
-                model.source.onTargetSelected(model.fileBrowser.getCurrentPath());
+                model.source.setPath(model.fileBrowser.getCurrentPath());
             }
             model.dismiss();
         }

@@ -115,6 +115,8 @@ public class CreatePdfPanel {
     View spareView;
     String currentName;
     String outputPath;
+    /** The web page being converted, or null when a file is. */
+    String sourceUrl;
     PopupWindow popupWindow;
 
     public static abstract interface ConvertCallback {
@@ -305,7 +307,7 @@ public class CreatePdfPanel {
     /**
      * The meaning is inverted: true hides the path row and its divider, and false shows them.
      */
-    private void setListVisible(boolean paramBoolean) {
+    void setListVisible(boolean paramBoolean) {
         LinearLayout localLinearLayout = this.listItemLayout;
         if (localLinearLayout == null) {
             return;
@@ -320,7 +322,7 @@ public class CreatePdfPanel {
     }
 
     // Status 0: choosing a file, 1: converting, 2: showing the create menu.
-    private void setStatus(int paramInt) {
+    void setStatus(int paramInt) {
         this.curStatus = paramInt;
         // The bars are cleared on every switch, so repeated status changes never stack duplicate
         // toolbar items.
@@ -590,13 +592,13 @@ public class CreatePdfPanel {
         else if (status == 4)
             body = AppContext.getInstance().getApplicationContext().getString(R.string.convert_confirm_cancel);
         resultDialog = new PermissionDialog(AppContext.getInstance().getReaderContext().getMainFrame().getHost().getActivity());
-        resultDialog.setTitle(R.string.convert_confirm);
+        resultDialog.setTitleRes(R.string.convert_confirm);
         resultDialog.getInputEditText().setVisibility(View.GONE);
         resultDialog.getPromptView().setText(body);
         // Errors 1 and 3 offer only OK, while 4 offers OK and Cancel. Any other status shows an
         // empty message under the Confirm title.
         if ((status == 1) || (status == 3)) {
-            resultDialog.setTitle(R.string.convert_exportpdf_error);
+            resultDialog.setTitleRes(R.string.convert_exportpdf_error);
             resultDialog.getCancelButton().setVisibility(View.GONE);
             resultDialog.getOkButton().setOnClickListener(new ErrorConfirmListener(this));
         } else if (status == 4) {
@@ -644,7 +646,7 @@ public class CreatePdfPanel {
             this.progressDialog.dismiss();
     }
 
-    private void showRenameDialog(String entityName, DM_Event.EventListener eventListener) {
+    void showRenameDialog(String entityName, DM_Event.EventListener eventListener) {
         this.currentName = entityName;
         final PermissionDialog localDialog = new PermissionDialog(AppContext.getInstance().getMainActivity());
         localDialog.getPromptView().setVisibility(View.GONE);
@@ -652,7 +654,7 @@ public class CreatePdfPanel {
         localEditText.setOnKeyListener(new RenameKeyListener(this));
         localEditText.setText(this.currentName);
         localEditText.setSelectAllOnFocus(true);
-        localDialog.setTitle(R.string.fx_string_rename);
+        localDialog.setTitleRes(R.string.fx_string_rename);
         Button localButton = localDialog.getOkButton();
         // OK starts enabled because the field is prefilled with the current name.
         localButton.setEnabled(true);
@@ -759,5 +761,20 @@ public class CreatePdfPanel {
     public void setListener(ConvertCallback paramCallback) {
         this.listener = paramCallback;
         this.hasCallback = true;
+    }
+
+    /** Asks the name for the PDF of the web page, starting from its title; callback hears the name. */
+    final void createPdfFromHtml(String title, DM_Event.EventListener callback) {
+        String name = StringUtil2.isEmpty(title) ? AppResource.getString("convert_create_pdf", R.string.convert_create_pdf) : title;
+        showRenameDialog(name.replaceAll("[/\\\\:*?<>|\"\n\t]", ""), callback);
+    }
+
+    /** Converts the page at url into "name.pdf" in the create folder. */
+    final void convertWebPage(String url, String name) {
+        sourceUrl = url;
+        selectedPath = name + ".html";
+        if (createDialog == null)
+            showWithMode(currentDir, -1);
+        setStatus(1);
     }
 }

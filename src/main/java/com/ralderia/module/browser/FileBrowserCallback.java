@@ -34,7 +34,7 @@ class FileBrowserCallback implements FileBrowserListener {
         File rootDir;
         // Item types: 0 = storage root, 16 = directory, 1 = file
         if (StringUtil2.isEmpty((CharSequence) rootPath)) {
-            owner.updateEmptyView(true);
+            owner.setListVisible(true);
             owner.pathSelector.setPath((String) null);
             owner.fileItems.clear();
             for (String path : AppContext.getInstance().getStorageManager().getRootPaths()) {
@@ -56,7 +56,7 @@ class FileBrowserCallback implements FileBrowserListener {
                 owner.fileItems.add(item);
             }
         } else {
-            owner.updateEmptyView(false);
+            owner.setListVisible(false);
             rootDir = new File(rootPath);
             // A missing directory leaves the list and the current path unchanged.
             if (!rootDir.exists())

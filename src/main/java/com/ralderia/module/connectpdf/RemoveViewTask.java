@@ -19,11 +19,11 @@ class RemoveViewTask implements Runnable {
       // Does nothing once either field is null, so a repeated or late run changes nothing.
       if(this.owner.owner.downloadView != null && this.owner.owner.downloader != null) {
          if(!this.reloadAfter) {
-            AppContext.getInstance().getReaderContext().getMainFrame().getContainer().removeView(this.owner.owner.downloadView);
+            AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().removeView(this.owner.owner.downloadView);
             this.owner.owner.downloadView = null;
             this.owner.owner.downloader = null;
          } else {
-            AppContext.getInstance().getReaderContext().getMainFrame().getContainer().removeView(this.owner.owner.downloadView);
+            AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().removeView(this.owner.owner.downloadView);
             this.owner.owner.downloadView = null;
             // The file is opened only after the view is removed; downloader stays set until
             // openDocument returns.

@@ -52,6 +52,8 @@ public class CreatePdfPanel {
     int pageColor;
     int pageOrientation;
     public static int defaultFlag = 1;
+    /** The page colors offered: white, cream, light grey, light green, light blue. */
+    static final int[] PAGE_COLORS = {0xFFFFFFFF, 0xFFFFF8DC, 0xFFEEEEEE, 0xFFE8F5E9, 0xFFE3F2FD};
     String[] pageSizeNames;
     int[] borderIds;
     private int[] orientationNames;
@@ -159,7 +161,7 @@ public class CreatePdfPanel {
      * Marks which of the two style pages is shown; any nonzero value selects the second dot. It
      * does nothing in the pad layout, which has no dots.
      */
-    private void updateDots(int paramInt) {
+    void updateDots(int paramInt) {
         if (dotsContainer == null) {
             return;
         }
@@ -326,7 +328,7 @@ public class CreatePdfPanel {
     /**
      * The name is resolved inside saveDirectory, which showSaveDialog sets.
      */
-    private boolean fileExists(String paramString) {
+    boolean fileExists(String paramString) {
         return new File(saveDirectory, paramString).exists();
     }
 
@@ -340,7 +342,7 @@ public class CreatePdfPanel {
         // 8 is View.GONE; only the name input is shown.
         localPermissionDialog.getPromptView().setVisibility(8);
         localPermissionDialog.getDialog().setCanceledOnTouchOutside(false);
-        localPermissionDialog.setTitle(R.string.fx_string_saveas_filename);
+        localPermissionDialog.setTitleRes(R.string.fx_string_saveas_filename);
         localPermissionDialog.getInputEditText().setText(nameView.getText().toString());
         localPermissionDialog.getInputEditText().setSelection(nameView.getText().toString().length());
         localPermissionDialog.getInputEditText().addTextChangedListener(new FileNameInputWatcher(this, localPermissionDialog));
@@ -420,7 +422,7 @@ public class CreatePdfPanel {
     /**
      * Same values as collectResults, in slots 1 to 5 in the same order.
      */
-    private void fillParams(AppParams paramAppParams) {
+    void fillParams(AppParams paramAppParams) {
         TextView localTextView = (TextView)contentView.findViewById(R.id.createpdf_new_pages);
         paramAppParams.setValue(1, Integer.valueOf(localTextView.getText().toString()));
         paramAppParams.setValue(2, pageColor);

@@ -29,7 +29,7 @@ class FileBrowserCallback implements FileBrowserListener {
         // visible readable children.
         if (StringUtil2.isEmpty(current)) {
             owner.setListVisible(true);
-            owner.pathBar.setPath((String) null);
+            owner.homeView.setPath((String) null);
             this.owner.allFiles.clear();
             for (String root : AppContext.getInstance().getStorageManager().getRootPaths()) {
                 File file_root = new File(root);
@@ -61,7 +61,7 @@ class FileBrowserCallback implements FileBrowserListener {
         }
         this.owner.filePath = current;
         this.owner.allFiles.clear();
-        this.owner.pathBar.setPath(this.owner.filePath);
+        this.owner.homeView.setPath(this.owner.filePath);
         // A null listing leaves an empty list under the new path.
         if (children == null) return;
         for (File child : children) {

@@ -176,7 +176,7 @@ public class MergePdfPanel {
                         // 文件
                         item.type = 1;
                         item.size = FileUtils.formatFileSize(file.length());
-                        item.size = file.length();
+                        item.length = file.length();
                         if(file.getPath().contains("merge.pdf")){
                             allFiles.add(0, item);
                         }else{
@@ -317,7 +317,7 @@ public class MergePdfPanel {
         bindListeners();
     }
 
-    private void setListVisible(boolean isShow) {
+    void setListVisible(boolean isShow) {
         if (headerLayout == null) {
             return;
         }
@@ -336,7 +336,7 @@ public class MergePdfPanel {
      *
      * @param type 0 为 选择添加, 1 为 初始化, 2 为 编辑删除
      */
-    private void setMode(int type) {
+    void setMode(int type) {
         // 重置界面
         this.mode = type;
         // Every mode change clears both toolbars and the content area, then adds back only what
@@ -478,7 +478,7 @@ public class MergePdfPanel {
         }
     }
 
-    private void updateSelectAll(boolean isChecked) {
+    void updateSelectAll(boolean isChecked) {
         if (selectAllChecked) {
             closeButton.setImageRes(R.drawable._60000_photo2pdf_editcount_selectall_pressed);
         } else {
@@ -496,7 +496,7 @@ public class MergePdfPanel {
             return;
         }
         final PermissionDialog dlg = new PermissionDialog(AppContext.getInstance().getMainActivity());
-        dlg.setTitle(R.string.convert_merge_pdf_title_notice);
+        dlg.setTitleRes(R.string.convert_merge_pdf_title_notice);
         dlg.getInputEditText().setVisibility(View.GONE);
         dlg.getPromptView().setText(R.string.convert_merge_pdf_notice_content);
 
@@ -519,24 +519,24 @@ public class MergePdfPanel {
      */
     private void bindListeners() {
         // 标题栏关闭按钮
-        closeButton.setItemClickListener(new CloseClickListener(this));
+        closeButton.setOnItemClickListener(new CloseClickListener(this));
         // 标题栏名称按钮
-        titleButton.setItemClickListener(new TitleClickListener(this));
+        titleButton.setOnItemClickListener(new TitleClickListener(this));
         // 标题栏全选
-        selectButton.setItemClickListener(new SelectClickListener(this));
+        selectButton.setOnItemClickListener(new SelectClickListener(this));
 
         // Done 按钮点击
-        doneButton.setItemClickListener(new DoneClickListener(this));
+        doneButton.setOnItemClickListener(new DoneClickListener(this));
 
         // 删除按钮
-        deleteButton.setItemClickListener(new DeleteClickListener(this));
+        deleteButton.setOnItemClickListener(new DeleteClickListener(this));
         // 添加按钮
-        addButton.setItemClickListener(new AddClickListener(this));
+        addButton.setOnItemClickListener(new AddClickListener(this));
 
         tipsView.setOnClickListener(new TipsClickListener(this));
 
         // 提取按钮
-        extractButton.setItemClickListener(new ExtractClickListener(this));
+        extractButton.setOnItemClickListener(new ExtractClickListener(this));
 
         // 点击路径时间
         homeView.setOnPathClickListener(new PathClickListener(this));
@@ -614,7 +614,7 @@ public class MergePdfPanel {
         editText.setText(documentName);
         editText.setSelectAllOnFocus(true);
 
-        dlg.setTitle(R.string.fx_string_rename);
+        dlg.setTitleRes(R.string.fx_string_rename);
         final Button okBtn = dlg.getOkButton();
         Button cancelBtn = dlg.getCancelButton();
         cancelBtn.setOnClickListener(new DismissClickListener(this, dlg));
@@ -650,7 +650,7 @@ public class MergePdfPanel {
     }
 
     // 同步合并数据
-    private void syncSelected() {
+    void syncSelected() {
         // 同步选择，因为可能删除
         int selectedSize = selectedAdapter.getItems().size();
         List<FileItem> temp = new ArrayList<>();
@@ -681,7 +681,7 @@ public class MergePdfPanel {
     }
 
     // 进行合并,所需要的数据传递
-    private void prepareMerge(DM_Event event) {
+    void prepareMerge(DM_Event event) {
         // 同步选择，因为可能删除
         syncSelected();
         // 进行合并
@@ -716,7 +716,7 @@ public class MergePdfPanel {
     final int addSelectedFiles() {
         // Files already picked are skipped, so picking a file again does not duplicate it. The
         // return value is the total after the additions and the password check.
-        ArrayList<FileItem> datas = fileBrowser.getSelectedItems();
+        List<FileItem> datas = fileBrowser.getSelectedItems();
         for (FileItem item : datas) {
             if (!containsFile(item.path)) {
                 selectedFiles.add(item);
@@ -727,7 +727,7 @@ public class MergePdfPanel {
     }
 
     final int addSelectedFilesWithEncryptCheck() {
-        ArrayList<FileItem> datas = fileBrowser.getSelectedItems();
+        List<FileItem> datas = fileBrowser.getSelectedItems();
         for (FileItem item : datas) {
             if (!containsFile(item.path)) {
                 selectedFiles.add(item);
@@ -950,5 +950,31 @@ public class MergePdfPanel {
         dialog.show();
         KeyboardUtil.showKeyboard(password);
         AppLogger.debug("suyu", "password Dialog show.");
+    }
+
+    /** Shows that files are being checked. */
+    final void openFileBrowser() {
+        if (AppContext.getInstance().getMainActivity().isDestroyed())
+            return;
+        progressDialog = new ProgressDialog(AppContext.getInstance().getMainActivity());
+        progressDialog.setMessage(AppResource.getString("fm_processing", R.string.fm_processing));
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+
+    /** Closes the notice of openFileBrowser. */
+    final void openImagePicker() {
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
+        progressDialog = null;
+    }
+
+    final void populateAdapter() {
+        refreshSelectedList();
+    }
+
+    /** Off the UI thread: adds the browsed selection, leaving out encrypted files; the count after. */
+    final int loadFilesAndCheck() {
+        return addSelectedFilesWithEncryptCheck();
     }
 }

@@ -125,7 +125,7 @@ class PropertyActionListener implements PropertyBarController.IndexCallback {
                         owner.touchDown.x + 1, owner.dragCurrent.y + 1);
                 owner.docView.convertPageViewToDisplay(owner.touchPage, viewRectF1);
                 // The frame is refreshed before the bar is shown at the new rect.
-                AppContext.getInstance().getReaderContext().getCurrentFrame().refresh();
+                AppContext.getInstance().getReaderContext().getDocView().refreshPages();
 
                 owner.showPropertyBar(4, viewRectF1);
                 break;

@@ -81,7 +81,7 @@ public class EmailReviewPlugin
      * ReviewPanelListener adds it.
      */
     private void b() {
-        this.container = this.reader.getMainFrame().getToolContainer();
+        this.container = this.reader.getMainFrame().getPluginBar();
         this.toolView = ((LinearLayout) View.inflate(AppContext.getInstance().getApplicationContext(), AppResource.getIdentifier(AppResource.R2.layout, "rv_emailreview_tool", R.layout._30500_rv_emailreview_tool), null));
         this.sendIcon = ((ImageView) this.toolView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "rv_er_tool_send_iv", R.id.rv_er_tool_send_iv)));
         this.mergeIcon = ((ImageView) this.toolView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "rv_er_tool_merge_iv", R.id.rv_er_tool_merge_iv)));

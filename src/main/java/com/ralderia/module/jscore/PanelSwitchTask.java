@@ -21,7 +21,7 @@ class PanelSwitchTask extends SimpleCallback<Void, Void, Void> {
 		}
 		// The item is selected first, then the panel is shown by its tag.
 		panel.selectPanel(index);
-		AppContext.getInstance().getReaderContext().getMainFrame().showPanel(panel.getTag());
+		AppContext.getInstance().getReaderContext().getMainFrame().showModeDialog(panel.getTag());
 	}
 
 }

@@ -207,7 +207,7 @@ public class ShareReviewModule implements AppModule {
 	 * The container stays hidden until showJoinDialog adds toolbar2 to it.
 	 */
 	private void initToolbar() {
-		container = reader.getMainFrame().getToolbarContainer();
+		container = reader.getMainFrame().getShareBar();
 		container.setVisibility(View.GONE);
 		toolbar = View.inflate(AppContext.getInstance().getApplicationContext(), AppResource.getIdentifier(AppResource.R2.layout, "sharereview_srtoolbar", R.layout._30500_sharereview_srtoolbar), null);
 		// tool1

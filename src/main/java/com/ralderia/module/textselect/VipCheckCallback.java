@@ -29,7 +29,7 @@ class VipCheckCallback
     public void onSuccess() {
         if (!AccountManager.getInstance().isVip()) {
             // For non-members, file type 0 opens the membership page instead of editing.
-            if (CloudFileManager.getInstance().getFileType(AppContext.getInstance().getReaderContext().getFilePath()) == 0) {
+            if (CloudFileManager.getInstance().getFileType(AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileDescriptor().filePath) == 0) {
                 Bundle bundle = new Bundle();
                 bundle.putString(CommonKeys.TITLE_KEY, "开通会员");
                 bundle.putString(CommonKeys.CONTENT_KEY, ConvertUrlProvider.getUrl("adyy"));

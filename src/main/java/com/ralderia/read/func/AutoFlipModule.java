@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
-import com.ralderia.app.event.DocEventListener;
+import com.ralderia.app.event.AppLifecycleListener;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.doc.DocView;
 import com.ralderia.read.ReaderContext;
@@ -58,7 +58,7 @@ public class AutoFlipModule implements AppModule {
 
     ColorPalette.ColorCallback propertyListener = new FlipStartListener(this);
 
-    private DocEventListener viewListener = new BackKeyListener(this);
+    private AppLifecycleListener viewListener = new BackKeyListener(this);
 
     private DocView.PageEventListener pageChangeListener = new PageChangeListener(this);
 
@@ -78,12 +78,12 @@ public class AutoFlipModule implements AppModule {
         app = AppContext.getInstance();
         reader = app.getReaderContext();
         context = app.getApplicationContext();
-        propertyBar = reader.getMainFrame().getBottomBar();
+        propertyBar = reader.getMainFrame().getViewBar();
 
         // Two page listeners are registered here. Detach must remove each one, or events keep
         // reaching this module.
         reader.getDocView().registerPageEventListener(pageChangeListener);
-        reader.getDocView().registerDocumentEventListener(documentListener);
+        reader.getDocView().registerDocumentListener(documentListener);
         reader.registerDocEventListener(viewListener);
         reader.getDocView().registerTouchEventListener(touchListener);
         reader.getDocView().registerPageEventListener(pageEventListener);
@@ -104,7 +104,7 @@ public class AutoFlipModule implements AppModule {
     public boolean unloadModule() {
         // Mirrors attach, removing each listener that attach registered.
         reader.getDocView().unregisterPageEventListener(pageChangeListener);
-        reader.getDocView().unregisterDocumentEventListener(documentListener);
+        reader.getDocView().unregisterDocumentListener(documentListener);
         reader.unregisterDocEventListener(viewListener);
         reader.getDocView().unregisterTouchEventListener(touchListener);
         reader.getDocView().unregisterPageEventListener(pageEventListener);

@@ -51,11 +51,11 @@ class BackKeyListener extends AppLifecycleAdapter {
 
     @Override
     public void onStart(Activity activity) {
-        super.onActivityStart(activity);
+        super.onStart(activity);
     }
 
     @Override
     public void onStop(Activity activity) {
-        super.onActivityStop(activity);
+        super.onStop(activity);
     }
 }

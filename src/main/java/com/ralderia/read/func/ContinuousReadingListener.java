@@ -19,7 +19,7 @@ class ContinuousReadingListener implements ToolItemClickListener {
 		AppContext.getInstance().getReaderContext().getMainFrame().dismissMoreDialog();
 		// Property 4 set to false selects continuous mode; SinglePageMenuListener sends true. The
 		// menu is hidden first.
-		owner.propertyListener.onPropertyChanged(4, false);
+		owner.propertyListener.onValueChanged(4, false);
 	}
 
 }

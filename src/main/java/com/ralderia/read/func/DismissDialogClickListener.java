@@ -14,10 +14,15 @@ class DismissDialogClickListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
+    /** Closes the thumbnail dialog itself. */
+    DismissDialogClickListener(ThumbnailController owner) {
+        this(owner, null);
+    }
+
     @Override
     public void onClick(View view) {
         // Only closes the dialog; unlike confirm and cancel, there is no double-click guard.
-        dialog.dismiss();
+        if (dialog != null) dialog.dismiss(); else owner.thumbnailDialog.dismiss();
     }
 
 

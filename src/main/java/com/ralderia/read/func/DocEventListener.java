@@ -1,14 +1,13 @@
 package com.ralderia.read.func;
 
 import com.ralderia.app.AppContext;
-import com.ralderia.app.event.DocEventListener;
 import com.ralderia.doc.Document2;
 import com.ralderia.doc.model.DM_Document;
 
 /**
  * Of all document events, only open and close are handled; every other event is ignored.
  */
-class DocEventListener implements DocEventListener {
+class DocEventListener implements com.ralderia.app.event.DocEventListener {
     final ThumbnailController owner;
 
     DocEventListener(ThumbnailController owner) {

@@ -47,11 +47,11 @@ class DpadKeyListener extends AppLifecycleAdapter {
 
     @Override
     public void onStart(Activity activity) {
-        super.onActivityStart(activity);
+        super.onStart(activity);
     }
 
     @Override
     public void onStop(Activity activity) {
-        super.onActivityStop(activity);
+        super.onStop(activity);
     }
 }

@@ -2,14 +2,14 @@ package com.ralderia.read.func;
 
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
-import com.ralderia.app.event.DocEventListener;
+import com.ralderia.app.event.AppLifecycleListener;
 
 public class OtherPageKeyModule implements AppModule {
     /**
      * The same instance is used for register and unregister, so detach removes exactly what attach
      * added.
      */
-    private DocEventListener keyListener = new DpadKeyListener(this);
+    private AppLifecycleListener keyListener = new DpadKeyListener(this);
 
     @Override
     public boolean loadModule() {

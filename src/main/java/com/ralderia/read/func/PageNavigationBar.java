@@ -578,7 +578,7 @@ public class PageNavigationBar {
      * px, one is added before truncating. Example: with scale 25 and a 60 px delta, the result is
      * (int)(2.4 + 1) = 3. The result is capped at pageCount but is not raised to 1.
      */
-    private int pageForOffset(float offset) {
+    int pageForOffset(float offset) {
         this.pageCount = AppContext.getInstance().getReaderContext().getDocView().getDocument().getPageCount();
         if (this.pageScale > 0.0F) {
             if (this.pageScale > 20.0F) {
@@ -648,7 +648,7 @@ public class PageNavigationBar {
      * effect it leaves in pageOffsetPx the scroll offset within that page to pass to scrollToPage.
      * It divides by pageScale directly, so it expects the positive pixels-per-page form.
      */
-    private int pageForPosition(float screenPos) {
+    int pageForPosition(float screenPos) {
         this.pageOffsetPx = 0.0F;
         if (screenPos == this.startPoint.y) {
             return 1;
@@ -765,7 +765,7 @@ public class PageNavigationBar {
      * page is one-based. pageOffset is the in-page offset that pageForPosition leaves in
      * pageOffsetPx.
      */
-    private void scrollToPage(int page, float pageOffset) {
+    void scrollToPage(int page, float pageOffset) {
         AppContext.getInstance().getReaderContext().getDocView().gotoPage(page - 1, 0.0F, pageOffset, false);
         this.setPageNumberText(page);
     }

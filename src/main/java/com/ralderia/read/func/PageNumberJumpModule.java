@@ -46,7 +46,7 @@ public class PageNumberJumpModule implements AppModule {
     DocView.PageEventListener pageIndexListener = new PageIndexListener(this);
     DocumentChangeListener readListener = new ReadPageListener(this);
     AppLifecycleCallback activityLifecycleListener = new ActivityLifecycleLogger(this);
-    DocEventListener activityEventListener = new ActivityEventListener(this);
+    com.ralderia.app.event.AppLifecycleListener activityEventListener = new ActivityEventListener(this);
     DocEventListener lifecycleListener = new DocumentViewListener(this);
     ViewSizeListener keyListener = new ScrollListener(this);
 

@@ -19,6 +19,6 @@ class ScreenLockInitTask extends DocEventAdapter {
     {
         // Reapplies the saved screen lock value once a document is ready; 0 is used when nothing
         // has been saved.
-        owner.applyScreenLock(AppContext.getInstance().getSettings().getInt(AppConstants.SETTINGS_NAME, "screen_lock", 0));
+        owner.setLockMode(AppContext.getInstance().getSettings().getInt(AppConstants.SETTINGS_NAME, "screen_lock", 0));
     }
 }

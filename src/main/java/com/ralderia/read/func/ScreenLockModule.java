@@ -26,7 +26,7 @@ public class ScreenLockModule implements AppModule {
     private AppContext app;
     ReaderContext readApp;
     ColorPalette.ColorCallback itemListener = new ScreenLockItemListener(this);
-    private DocView.DocumentListener pageListener = new ScreenLockDocumentListener(this);
+    private DocView.DocumentListener pageListener = new DocumentEventListener(this);
     private DocEventListener activityListener = new ScreenLockInitTask(this);
     Switch screenLockSwitch;
 
@@ -176,6 +176,31 @@ public class ScreenLockModule implements AppModule {
             }
             return 2;
         }
+    }
+
+    /** A new document gets the orientation stored for the reader. */
+    final void resetViews() {
+        cycleLock();
+    }
+
+    /** The lock switch can be used while a document is open. */
+    final void addButtons() {
+        if (screenLockSwitch != null)
+            screenLockSwitch.setEnabled(true);
+    }
+
+    final void removeButtons() {
+        if (screenLockSwitch != null)
+            screenLockSwitch.setEnabled(false);
+    }
+
+    /** Shows whether the orientation is locked, without opening the orientation dialog. */
+    final void updateButtons() {
+        if (screenLockSwitch == null)
+            return;
+        screenLockSwitch.setOnCheckedChangeListener(null);
+        screenLockSwitch.setChecked(locked);
+        screenLockSwitch.setOnCheckedChangeListener(new ScreenLockSwitchListener(this));
     }
 
     final void onResume() {

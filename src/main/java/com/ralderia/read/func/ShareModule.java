@@ -61,7 +61,7 @@ public class ShareModule implements AppModule {
         shareButton.setTag(196);
         shareButton.setImageRes(R.drawable._70000_rd_share_normal);
         AppContext.getInstance().getReaderContext().getMainFrame().getTopBar().addItem(shareButton, ITB_BaseBar.TB_Position.Position_RB);
-        shareButton.setOnItemClickListener(new ShareButtonClickListener(this));
+        shareButton.setOnClickListener(new ShareButtonClickListener(this));
     }
 
     final void share() {

@@ -19,7 +19,7 @@ class SinglePageMenuListener implements ToolItemClickListener {
         AppContext.getInstance().getReaderContext().getMainFrame().dismissMoreDialog();
         // Property 4 set to true selects single page mode; ContinuousReadingListener sends
         // property 4 with false. The menu is hidden first.
-        owner.propertyListener.onPropertyChanged(4, true);
+        owner.propertyListener.onValueChanged(4, true);
     }
 
 }

@@ -27,7 +27,7 @@ import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
 import com.ralderia.read.panel.bookmark.BookmarkPanel;
 import com.ralderia.app.frame.AppActivity;
-import com.ralderia.app.event.DocEventListener;
+import com.ralderia.app.event.AppLifecycleListener;
 import com.ralderia.app.listener.OrientationListener;
 import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.AnnotUtil;
@@ -165,7 +165,7 @@ public class ThumbnailController implements AppModule {
     int portraitColumns;
     int landscapeColumns;
     ColorPalette.ColorCallback propertyListener;
-    DocEventListener eventListener;
+    AppLifecycleListener eventListener;
     DocView.DocumentListener documentListener;
     DocumentChangeListener pageListener;
     /**
@@ -208,6 +208,12 @@ public class ThumbnailController implements AppModule {
 
     static boolean isRequestCurrent(ThumbnailController owner, int index, long requestTime) {
         return owner.isRequestCurrent(index, requestTime);
+    }
+
+    /** Shows count as the number of selected pages. */
+    static void updateSelectedCount(ThumbnailController owner, int count) {
+        owner.editAdapter.setSelectedCount(count);
+        owner.selectedCountButton.setText(String.valueOf(count));
     }
 
     static void handleAddDocuments(ThumbnailController owner, DM_Event event) {
@@ -706,6 +712,37 @@ public class ThumbnailController implements AppModule {
 
     }
 
+    /**
+     * After the sign-in the visitor dialog led to, the action that asked for it runs: 0 select
+     * all, 1 and 2 rotate left and right, 3 extract, 4 delete, 5 add pages. It runs once.
+     */
+    public void continueAfterLogin() {
+        int action = pendingAction;
+        pendingAction = -1;
+        switch (action) {
+            case 0:
+                toggleSelectAll();
+                break;
+            case 1:
+                requestRotatePages(0);
+                break;
+            case 2:
+                requestRotatePages(1);
+                break;
+            case 3:
+                extractSelectedPages();
+                break;
+            case 4:
+                confirmDelete();
+                break;
+            case 5:
+                showAddPopup();
+                break;
+            default:
+                break;
+        }
+    }
+
     final void purchaseSubscription() {
         IapManager.purchase(AppContext.getInstance().getMainActivity(),
                 AppSku.FOXIT_SUBSCRIBE_MOBILE,
@@ -765,7 +802,7 @@ public class ThumbnailController implements AppModule {
         if (pageItems.size() == editAdapter.getSelectedCount()) {
             PermissionDialog pd = new PermissionDialog(
                     AppContext.getInstance().getMainActivity());
-            pd.setTitle(R.string.fx_string_warnning);
+            pd.setTitleRes(R.string.fx_string_warnning);
             pd.getPromptView().setText(AppResource
                     .getString("ppo_delete_warning",
                             R.string.ppo_delete_warning));
@@ -783,7 +820,7 @@ public class ThumbnailController implements AppModule {
                     new CancelDialogClickListener(this, pd));
             pd.getPromptView()
                     .setText(R.string.ppo_delete_manager);
-            pd.setTitle(R.string.cloud_delete_tv);
+            pd.setTitleRes(R.string.cloud_delete_tv);
             pd.getTitleView().setVisibility(View.GONE);
             pd.show();
         }
@@ -863,11 +900,11 @@ public class ThumbnailController implements AppModule {
     void initImageLoader(Context context) {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                 context)
-                .a(5)
-                .a()
-                .b((int) Runtime.getRuntime().maxMemory() / 4)
-                .a(new com.nostra13.universalimageloader.a.a.b.c())
-                .c(100 * 1024 * 1024)
+                .threadPriority(5)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCacheSize((int) Runtime.getRuntime().maxMemory() / 4)
+                .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+                .diskCacheSize(100 * 1024 * 1024)
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .imageDownloader(new BaseImageDownloader(context, 5 * 1000, 5 * 1000)).build(); //超时，毫秒
         ImageLoader.getInstance().init(config);

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 
 import com.ralderia.app.AppContext;
 import com.ralderia.app.event.AppLifecycleAdapter;
-import com.ralderia.app.event.DocEventListener;
+import com.ralderia.app.event.AppLifecycleListener;
 import com.ralderia.view.popup.PopupManager;
 
 /**
@@ -30,7 +30,7 @@ class ActivityLifecycleListener extends AppLifecycleAdapter {
         @Override
         public void onDestroy(Activity activity) {
             // Document listeners hear of the destroy before the event manager does.
-            for (DocEventListener listener : owner.eventListeners) {
+            for (AppLifecycleListener listener : owner.eventListeners) {
                 listener.onDestroy(activity);
             }
             AppContext.getInstance().getEventManager().onDestroy(activity);
@@ -43,7 +43,7 @@ class ActivityLifecycleListener extends AppLifecycleAdapter {
             if (PopupManager.getInstance().hideIfShowing()) {
                 return true;
             }
-            for (DocEventListener listener : owner.eventListeners) {
+            for (AppLifecycleListener listener : owner.eventListeners) {
                 if (listener.onKeyDown(activity, keyCode, event)) {
                     return true;
                 }
@@ -56,7 +56,7 @@ class ActivityLifecycleListener extends AppLifecycleAdapter {
 
         @Override
         public void onConfigurationChanged(Activity activity, Configuration newConfig) {
-            for (DocEventListener listener : owner.eventListeners) {
+            for (AppLifecycleListener listener : owner.eventListeners) {
                 listener.onConfigurationChanged(activity, newConfig);
             }
             AppContext.getInstance().getEventManager().onConfigurationChanged(activity, newConfig);
@@ -64,7 +64,7 @@ class ActivityLifecycleListener extends AppLifecycleAdapter {
 
         @Override
         public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-            for (DocEventListener listener : owner.eventListeners) {
+            for (AppLifecycleListener listener : owner.eventListeners) {
                 listener.onActivityResult(activity, requestCode, resultCode, data);
             }
             AppContext.getInstance().getEventManager().onActivityResult(activity, requestCode, resultCode, data);
@@ -74,7 +74,7 @@ class ActivityLifecycleListener extends AppLifecycleAdapter {
 
         @Override
         public void onStateChanged(boolean created, int category) {
-            for (DocEventListener listener : owner.eventListeners) {
+            for (AppLifecycleListener listener : owner.eventListeners) {
                 listener.onStateChanged(created, category);
             }
             AppContext.getInstance().getEventManager().onStateChanged(created, category);

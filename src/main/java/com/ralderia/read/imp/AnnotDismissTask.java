@@ -3,7 +3,7 @@ package com.ralderia.read.imp;
 import com.ralderia.app.event.SimpleTask;
 import com.ralderia.view.propertybar.imp.PopupMenu;
 
-class AnnotDismissTask extends SimpleTask {
+class AnnotDismissTask implements SimpleTask {
         final ReaderController owner;
 
         AnnotDismissTask(ReaderController owner) {

@@ -70,7 +70,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	// current locale language
 	private String language;
 	
-	public DocEventListener languageHandler = new ActivityLifecycleListener(this);
+	public AppLifecycleListener languageHandler = new ActivityLifecycleListener(this);
 
 	AnnotEventListener appListener = new AnnotDismissTask(this);
 	private ProgressDialog progressDialog;
@@ -216,17 +216,17 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		return true;
 	}
 	
-	ArrayList<DocEventListener> eventListeners = new ArrayList<DocEventListener>();
+	ArrayList<AppLifecycleListener> eventListeners = new ArrayList<AppLifecycleListener>();
 	
 	@Override
-	public boolean registerDocEventListener(DocEventListener listener)
+	public boolean registerDocEventListener(AppLifecycleListener listener)
 	{
 		this.eventListeners.add(listener);
 		return true;
 	}
 	
 	@Override
-	public boolean unregisterDocEventListener(DocEventListener listener)
+	public boolean unregisterDocEventListener(AppLifecycleListener listener)
 	{
 		this.eventListeners.remove(listener);
 		return true;

@@ -66,7 +66,7 @@ class SearchCallback implements ResultCallback<Integer, String, ArrayList<DM_Doc
         panel.listener.showResultCount(panel.allResults.size());
         // On the last page the chain stops. If nothing was selected yet, the last row gets
         // selected.
-        if (pageIndex == panel.app.getReaderContext().getDocViewer().getDocument().getPageCount() - 1)
+        if (pageIndex == panel.app.getReaderContext().getDocView().getDocument().getPageCount() - 1)
         {
             panel.listener.isPageVisible(pageIndex, panel.allResults.size());
             if (panel.currentIndex == -1 && panel.displayList.size() > 0)

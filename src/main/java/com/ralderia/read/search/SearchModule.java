@@ -17,6 +17,7 @@ import com.ralderia.app.event.AppLifecycleListener;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.KeyboardUtil;
 import com.ralderia.doc.DocView;
+import com.ralderia.doc.model.DM_Document;
 import com.ralderia.read.DocumentChangeListener;
 import com.ralderia.read.ReaderContext;
 import com.ralderia.view.toolbar.ITB_BaseBar;
@@ -78,7 +79,7 @@ public class SearchModule implements AppModule {
 
         searchItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._70000_rd_search_normal));
         searchItem.setContentDescription(AppResource.getString("fm_search", R.string.fm_search) + AppResource.getString("atb_space_and_button", R.string.atb_space_and_button));
-        searchItem.setOnItemClickListener(new SearchButtonClickListener(this));
+        searchItem.setOnClickListener(new SearchButtonClickListener(this));
         readModule.getMainFrame().getTopBar().addItem(searchItem, ITB_BaseBar.TB_Position.Position_RB);
 
         // Every listener registered here must be unregistered in releaseModule.
@@ -110,6 +111,17 @@ public class SearchModule implements AppModule {
         return "SearchModule";
     }
 
+    /**
+     * A new search for keyword starts in doc: its hits are highlighted again until the search
+     * bar is dismissed. flags is 0 for a plain search.
+     */
+    public void search(DM_Document doc, String keyword, int flags) {
+        if (doc == null || keyword == null || keyword.length() == 0)
+            return;
+        searchDismissed = false;
+        highlightPaint.setAlpha(255);
+    }
+
     public SearchPanel2 getSearchPanel()
     {
         return searchPanel;
@@ -119,7 +131,7 @@ public class SearchModule implements AppModule {
 
     private DocEventListener documentListener = new DocumentEventListener(this);
     private AppLifecycleListener lifecycleListener = new SearchLifecycleListener(this);
-    private AnnotEventListener activityListener = new ActivityEventListener(this);
+    private AppLifecycleListener activityListener = new ActivityEventListener(this);
 
     private DocView.DrawListener highlightRenderer = new SearchHighlightRenderer(this);
 

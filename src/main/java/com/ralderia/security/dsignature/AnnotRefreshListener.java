@@ -16,6 +16,6 @@ class AnnotRefreshListener implements DM_Event.EventListener {
     @Override
     public void onEvent(DM_Event event, boolean success, int error, DM_Page page) {
         if (success)
-            owner.owner.reader.getDocView().invalidate();
+            owner.owner.reader.getDocView().refreshPages();
     }
 }

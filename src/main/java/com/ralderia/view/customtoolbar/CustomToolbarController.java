@@ -386,7 +386,7 @@ public class CustomToolbarController {
      * selection. A negative position does nothing. handleBack relies on the toggle to deselect by
      * passing selectedPosition back in.
      */
-    private void selectPosition(int position) {
+    void selectPosition(int position) {
         if (position < 0) {
             return;
         }
@@ -692,7 +692,7 @@ public class CustomToolbarController {
      * Adds one slot for the tapped "add" button and saves the toolbar at once. While the property
      * bar is showing, a tap only dismisses the bar and adds nothing.
      */
-    private void addToolFromButton(int id) {
+    void addToolFromButton(int id) {
         if (AppContext.getInstance().getReaderContext().getMainFrame().getPropertyBar().isVisible()){
             AppContext.getInstance().getReaderContext().getMainFrame().getPropertyBar().reset();
             return;

@@ -21,6 +21,6 @@ class DocSaveClickListener implements View.OnClickListener {
 		// Closes the permission dialog first, then asks for a submit path for this document's file
 		// id.
 		dialog.dismiss();
-		this.owner.filler.suppressSelect.getSubmitFilePath(document.getFileId(), true);
+		this.owner.filler.formFiller.getSubmitFilePath(document.getFileId(), true);
 	}
 }

@@ -184,7 +184,7 @@ public class XfaAnnotHandler extends DefAnnotHandler {
      * Redraws the reader's view of the XFA form.
      */
     void refresh() {
-        reader.refresh(reader.getDocView().getDocument());
+        reader.getDocView().refreshPages();
     }
 
     boolean onChar(String changedText) {

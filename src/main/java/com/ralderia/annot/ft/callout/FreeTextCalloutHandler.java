@@ -1782,7 +1782,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		{
 			if (listener != null)
 			{
-				listener.onFinished(null, false, 0, null);
+				listener.onEvent(null, false, 0, null);
 			}
 			return;
 		}

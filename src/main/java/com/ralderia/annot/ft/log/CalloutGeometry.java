@@ -8,6 +8,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 import com.ralderia.annot.ft.callout.CO_Annot;
+import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.DocView;
 import com.ralderia.doc.PageView;
 import com.ralderia.doc.model.DM_PointF;
@@ -104,11 +105,12 @@ public class CalloutGeometry {
      * Which part of the callout is at x, y (page view coordinates): 0 to 7 a handle of the text
      * box, 8 the start point, 9 the knee, 11 the line or the rest of the annotation, -1 nothing.
      */
-    public static int getTouchHandleIndex(DocView docView, int pageIndex, CO_Annot annot, float x, float y) {
+    public static int getTouchHandleIndex(DocView docView, int pageIndex, DM_Annot dmAnnot, float x, float y) {
         PageView pageView = docView.getPageView(pageIndex);
-        if (pageView == null) {
+        if (pageView == null || !(dmAnnot instanceof CO_Annot)) {
             return -1;
         }
+        CO_Annot annot = (CO_Annot) dmAnnot;
         float tolerance = toPageViewLength(docView, pageIndex, HANDLE_TOLERANCE);
         RectF text = annot.getTextBBox().toRectF();
         pageView.convertPdfRectToPageViewRect(text);

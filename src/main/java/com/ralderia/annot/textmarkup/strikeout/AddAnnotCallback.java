@@ -48,7 +48,7 @@ class AddAnnotCallback implements DM_Event.EventListener {
 			// skipRefresh lasts for one add only.
 			if (!owner.skipRefresh && !owner.continuous) {
 				owner.undoController.getDocView().setSelection((DocSelection) null);
-				owner.undoController.setMode(4);
+				owner.undoController.setState(4);
 			}
 			owner.skipRefresh = false;
 		}

@@ -12,7 +12,7 @@ class CancelClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Sets mode 4, then clears the document selection.
-		owner.undoController.setMode(4);
+		owner.undoController.setState(4);
 		owner.undoController.getDocView().setSelection((DocSelection) null);
 	}
 

@@ -14,9 +14,9 @@ class VisibleRectClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Shows the property bar, then anchors it to the page view's visible rect. The same rect
 		// object is overwritten on every click.
-		owner.undoController.getHost().getPropertyBar().setShown(true);
+		owner.undoController.getMainFrame().getPropertyBar().setShown(true);
 		owner.pageView.getGlobalVisibleRect(rect);
-		owner.undoController.getHost().getPropertyBar()
+		owner.undoController.getMainFrame().getPropertyBar()
 				.setShown(new RectF(rect), true);
 	}
 

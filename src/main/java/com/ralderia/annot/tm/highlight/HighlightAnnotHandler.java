@@ -847,7 +847,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 		DM_Page page = ma.getPage();
 		if (page == null) {
 			if (listener != null) {
-				listener.onFinished(null, false, 0, null);
+				listener.onEvent(null, false, 0, null);
 			}
 			return;
 		}
@@ -897,7 +897,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 		DM_Page page = annot.getPage();
 		if (page == null) {
 			if (listener != null) {
-				listener.onFinished(null, false, 0, null);
+				listener.onEvent(null, false, 0, null);
 			}
 			return;
 		}
@@ -957,7 +957,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 		} else
 		{
 			if (listener != null) {
-				listener.onFinished(null, false, 0, null);
+				listener.onEvent(null, false, 0, null);
 			}
 		}
 	}
@@ -970,7 +970,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 	public void modifyAnnot(final DM_Annot annot, AnnotProperties properties, final boolean reRender, final boolean addUndo, final DM_Event.EventListener listener, final AppParams appParam) {
 		if (properties == null) {
 			if (listener != null) {
-				listener.onFinished(null, false, 0, null);
+				listener.onEvent(null, false, 0, null);
 			}
 			return;
 		}

@@ -56,7 +56,7 @@ public class HighlightController implements AppModule {
         readerContext.getToolManager().registerToolChangeListener(toolChangeListener);
         readerContext.getMainFrame().getCustomToolbarController().registerListener(157, textItemListener);
         readerContext.getMainFrame().getCustomToolbarController().registerListener(163, areaItemListener);
-        readerContext.registerActivityListener(styleSaver);
+        readerContext.registerLifecycleListener(styleSaver);
         return true;
     }
 
@@ -67,7 +67,7 @@ public class HighlightController implements AppModule {
         readerContext.getToolManager().removeTool(highlightTool);
         readerContext.getToolManager().removeAnnotHandler(annotHandler);
         readerContext.getToolManager().unregisterToolChangeListener(toolChangeListener);
-        readerContext.unregisterActivityListener(styleSaver);
+        readerContext.unregisterLifecycleListener(styleSaver);
         return true;
     }
 

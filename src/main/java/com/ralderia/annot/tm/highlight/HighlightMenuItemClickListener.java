@@ -34,7 +34,7 @@ class HighlightMenuItemClickListener implements PropertyBarController.IndexCallb
             AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(null, true);
         } else if (index == 2) {
             if (annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()) {
-                handler.deleteAnnot(annot, true, true, null, null);
+                handler.removeAnnot(annot, true, true, null, null);
             }
         } else if (index == 3) {
             AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(null, true);

@@ -36,7 +36,7 @@ class ColorMenuClickListener implements ToolItemClickListener {
             int viewHeight = AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getHeight();
             host.popupWindow.setWidth(host.popupSize.x);
             host.popupWindow.setHeight(host.popupSize.y);
-            host.popupWindow.showAtLocation(host.readerApp.getReaderContext().getMainFrame().getViewHost(),
+            host.popupWindow.showAtLocation(host.readerApp.getReaderContext().getMainFrame().getRootLayout(),
                     Gravity.TOP | Gravity.LEFT,
                     (viewWidth - host.popupSize.x) / 2,
                     (viewHeight - host.popupSize.y) / 2);
@@ -46,7 +46,7 @@ class ColorMenuClickListener implements ToolItemClickListener {
             host.popupWindow.setAnimationStyle(R.style.View_Animation_BtoT);
             host.popupWindow.setWidth(AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getWidth());
             host.popupWindow.setHeight(host.popupSize.y);
-            host.popupWindow.showAtLocation(host.readerApp.getReaderContext().getMainFrame().getViewHost(),
+            host.popupWindow.showAtLocation(host.readerApp.getReaderContext().getMainFrame().getRootLayout(),
                     Gravity.BOTTOM | Gravity.LEFT, 0, 0);
         }
     }

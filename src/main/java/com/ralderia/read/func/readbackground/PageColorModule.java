@@ -51,7 +51,7 @@ public class PageColorModule implements AppModule {
         // The constructor reads the saved index and custom colors from prefs, so the swatch below
         // starts with the last saved choice.
         colorSettings = new ColorSettings();
-        bottomBar = readerApp.getReaderContext().getMainFrame().getBottomBar();
+        bottomBar = readerApp.getReaderContext().getMainFrame().getViewBar();
         colorSwatch = new ColorItemView(AppContext.getInstance().getApplicationContext(),
                 ColorSettings.BG_COLORS[colorSettings.getIndex()], ColorSettings.TEXT_COLORS[colorSettings.getIndex()]);
         AppContext.getInstance().getAppDisplay();

@@ -383,7 +383,7 @@ public class AnnotPanel implements AppModule, PanelSpec {
                 if (deleteDialog == null || deleteDialog.getDialog().getOwnerActivity() == null) {
                     deleteDialog = new PermissionDialog(activity);
                     deleteDialog.getPromptView().setText(R.string.rv_panel_annot_delete_tips);
-                    deleteDialog.setTitle(R.string.cloud_delete_tv);
+                    deleteDialog.setTitleRes(R.string.cloud_delete_tv);
                     deleteDialog.getCheckBoxView().setVisibility(View.GONE);
                 }
                 deleteDialog.getOkButton().setOnClickListener(new DeleteConfirmListener(this, activity, items));

@@ -89,8 +89,8 @@ public class AttachmentPanel implements AppModule {
     Handler handler;
     private AttachmentCallback loadCallback;
     AttachmentAdapter.Listener adapterListener;
-    private AnnotEventListener annotListener;
-    private DocEventListener documentListener;
+    private DocEventListener annotListener;
+    private com.ralderia.app.event.AppLifecycleListener documentListener;
     private DocumentChangeListener pageListener;
     private AnnotEventListener panelListener;
     private AnnotEventListener modifyListener;

@@ -1,0 +1,24 @@
+package com.ralderia.doc.task;
+
+import android.graphics.PointF;
+
+import com.ralderia.app.common.ResultCallback;
+
+/**
+ * Passes a reflowed page's size on as (success, page index, size, schema size).
+ */
+class PageSizeLayoutCallback implements ResultCallback<PageInfoJob, PointF, PointF> {
+    final CachedDocument document;
+    final ResultCallback<Integer, PointF, PointF> callback;
+
+    PageSizeLayoutCallback(CachedDocument document, ResultCallback<Integer, PointF, PointF> callback) {
+        this.document = document;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(boolean success, PageInfoJob job, PointF size, PointF schemaSize) {
+        if (callback != null)
+            callback.onResult(success, job.pageIndex, size, schemaSize);
+    }
+}

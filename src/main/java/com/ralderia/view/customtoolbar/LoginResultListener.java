@@ -1,0 +1,23 @@
+package com.ralderia.view.customtoolbar;
+
+import com.ralderia.iab.IapCallback;
+
+/**
+ * The result of a sign-in: the member flag is kept, then the waiting callback is told.
+ */
+class LoginResultListener implements IapCallback {
+    final CustomToolbarController owner;
+    final IapCallback callback;
+
+    LoginResultListener(CustomToolbarController owner, IapCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(boolean result) {
+        owner.vipFlag = result;
+        if (callback != null)
+            callback.onResult(result);
+    }
+}

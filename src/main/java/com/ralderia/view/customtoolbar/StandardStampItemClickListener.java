@@ -1,0 +1,24 @@
+package com.ralderia.view.customtoolbar;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Chooses a stamp of the standard grid for the stamp tool.
+ */
+class StandardStampItemClickListener implements AdapterView.OnItemClickListener {
+    final CustomToolbarController owner;
+    final StandardStampAdapter adapter;
+
+    StandardStampItemClickListener(CustomToolbarController owner, StandardStampAdapter adapter) {
+        this.owner = owner;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        owner.stampItem.style = adapter.typeAt(position);
+        adapter.notifyDataSetChanged();
+        owner.saveToolDefaults();
+    }
+}
