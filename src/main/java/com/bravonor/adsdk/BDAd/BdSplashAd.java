@@ -100,7 +100,7 @@ public class BdSplashAd {
             // stopped.
             splashAdListener.onAdClick();
             splashAdListener.onAdDismiss();
-            SkipCountdown.stop();
+            SkipCountdown.cancel();
             stateListener.click("bd",adZoneId,"splash");
         }
     };

@@ -3,7 +3,7 @@ package com.bravonor.adsdk.Tools;
 import com.bravonor.adsdk.Interface.AdStateListener;
 import com.bravonor.adsdk.Utils.CryptoUtils;
 import com.bravonor.adsdk.Utils.ParamBuilder;
-import com.bravonor.adsdk.net.AdRequester;
+import com.bravonor.adsdk.request.AdRequester;
 
 class AdStateReporter implements AdStateListener {
     final KjInterstitialAd owner;

@@ -203,7 +203,7 @@ public class Banner implements ReqCallBack {
      * The reply arrives in onReqSuccess with code 0.
      */
     final void requestBannerAd() {
-        AdRequester.requestAd(activity, CryptoUtils.encrypt(ParamBuilder.buildAdRequestParams(activity, "banner", adPosition)), this);
+        AdRequester.requestAd(activity, CryptoUtils.encrypt(ParamBuilder.buildAdParams(activity, "banner", adPosition)), this);
     }
 
     /**
@@ -219,7 +219,7 @@ public class Banner implements ReqCallBack {
         }else {
             noAdTime=SpUtils.getInt(activity, "noAdTime");
         }
-        if (TimeUtils.isIntervalElapsed(lastShowTime, System.currentTimeMillis(),noAdTime)) {
+        if (TimeUtils.isIntervalPassed(lastShowTime, System.currentTimeMillis(),noAdTime)) {
             retryCount=1;
             AdRequester.requestSwitch(activity, CryptoUtils.encrypt(ParamBuilder.buildSwitchParams(activity, "switch",adPosition, "banner")), this);
         } else {

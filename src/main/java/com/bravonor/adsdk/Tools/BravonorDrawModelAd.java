@@ -54,7 +54,7 @@ public class BravonorDrawModelAd implements ReqCallBack {
         }else {
             noAdTime=SpUtils.getInt(activity, "noAdTime");
         }
-        if (TimeUtils.isIntervalElapsed(l_lastShow, System.currentTimeMillis(),noAdTime)) {
+        if (TimeUtils.isIntervalPassed(l_lastShow, System.currentTimeMillis(),noAdTime)) {
             AdRequester.requestSwitch(activity, CryptoUtils.encrypt(ParamBuilder.buildSwitchParams(activity, "switch", drawSlot.getAdZoneId(),"NativeDraw")), this);
         } else {
             drawModelListener.onError("您已获得"+noAdTime+"分钟免广告权益");

@@ -18,7 +18,7 @@ import com.bravonor.adsdk.Utils.TimeUtils;
 import com.bravonor.adsdk.api.Interface.ReqCallBack;
 import com.bravonor.adsdk.bean.SwitchData;
 import com.bravonor.adsdk.center.AdCenter;
-import com.bravonor.adsdk.net.AdRequester;
+import com.bravonor.adsdk.request.AdRequester;
 import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.kwad.sdk.api.KsVideoPlayConfig;
 

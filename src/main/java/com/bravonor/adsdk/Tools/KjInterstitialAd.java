@@ -27,7 +27,7 @@ import com.bravonor.adsdk.bean.AdJhErrorBean;
 import com.bravonor.adsdk.bean.AdResponse;
 import com.bravonor.adsdk.bean.SwitchData;
 import com.bravonor.adsdk.center.AdCenter;
-import com.bravonor.adsdk.net.AdRequester;
+import com.bravonor.adsdk.request.AdRequester;
 import com.bravonor.adsdk.view.interstitial;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.comm.managers.GDTADManager;

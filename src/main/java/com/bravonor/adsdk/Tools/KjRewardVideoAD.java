@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.bravonor.adsdk.BDAd.BdRewardVideo;
 import com.bravonor.adsdk.Interface.RewardStateListener;
 import com.bravonor.adsdk.Interface.RewardVideoADListener;
-import com.bravonor.adsdk.TTAd.RewardVideoAd2;
+import com.bravonor.adsdk.TTAd.TtRewardVideo;
 import com.bravonor.adsdk.TXAd.TxRewardVideoAD;
 import com.bravonor.adsdk.Utils.TimeUtils;
 import com.bravonor.adsdk.Utils.CryptoUtils;
@@ -228,7 +228,7 @@ public class KjRewardVideoAD implements ReqCallBack {
             if (!preAd.equals("tt")) {
                 TTAdSdk.init(activity, AdCenter.getInstance(activity).buildConfig(activity, appId));
             }
-            new RewardVideoAd2(activity,listener,adZoneId,spareType,stateListener,type);
+            new TtRewardVideo(activity,listener,adZoneId,spareType,stateListener,type);
         }else if ("ks".equals(source)){
             if (!preAd.equals("ks")){
                 AdCenter.getInstance(activity).initKSSDK(activity,appId);

@@ -23,7 +23,7 @@ import com.bravonor.adsdk.Utils.TimeUtils;
 import com.bravonor.adsdk.api.Interface.ReqCallBack;
 import com.bravonor.adsdk.bean.SwitchData;
 import com.bravonor.adsdk.center.AdCenter;
-import com.bravonor.adsdk.net.AdRequester;
+import com.bravonor.adsdk.request.AdRequester;
 import com.bravonor.adsdk.view.LoadingDialog;
 import com.bravonor.adsdk.view.RewardTipDialog;
 import com.bravonor.adsdk.view.SplashVideoDialog;
@@ -87,7 +87,7 @@ public class KjVideoAD implements ReqCallBack {
         }
         // The offer dialog is shown only when TimeUtils.isWithin returns true; otherwise the app
         // gets a failure carrying the minutes, e.g. "您已获得30分钟免广告权益".
-        boolean isInTime = TimeUtils.isWithin(lastShowTime, System.currentTimeMillis(), time);
+        boolean isInTime = TimeUtils.isIntervalPassed(lastShowTime, System.currentTimeMillis(), time);
         if (isInTime) {
             if (splashDialog == null) {
                 splashDialog = new SplashVideoDialog(activity, splashVideoListener);
@@ -184,7 +184,7 @@ public class KjVideoAD implements ReqCallBack {
             // After reporting, once config is known, the spare source is loaded with the failed
             // source passed as lastSource, so its SDK is not initialised again when the spare runs
             // on the same platform.
-            AdRequester.reportError(activity, CryptoUtils.encrypt(ParamBuilder.build(activity, "exception", KjVideoAD.this.posId, type, msg, posId, zoneId, requestId, retryCount)), KjVideoAD.this);
+            AdRequester.reportException(activity, CryptoUtils.encrypt(ParamBuilder.buildExceptionParams(activity, "exception", KjVideoAD.this.posId, type, msg, posId, zoneId, requestId, retryCount)), KjVideoAD.this);
             if (switchData != null) {
                 KjVideoAD.this.retryCount++;
                 loadAd(spareType, type, "", switchData.getSpareAppID(), switchData.getSpareCodeZoneId(), retryCount + 1);
@@ -341,17 +341,17 @@ public class KjVideoAD implements ReqCallBack {
      * @description 通用Api请求接口
      */
     final void requestAd(String reportType, String spareType, String adId, int errorType, String msg, String posId, String zoneId) {
-        String data = ParamBuilder.build(activity, reportType, adId, errorType, requestId, spareType, "", posId, zoneId, "");
+        String data = ParamBuilder.buildEventParams(activity, reportType, adId, errorType, requestId, spareType, "", posId, zoneId, "");
         String encrypt = CryptoUtils.encrypt(data);
-        AdRequester.sendRequest(activity, encrypt, this);
+        AdRequester.reportEvent(activity, encrypt, this);
     }
 
     final void requestSwitch() {
         //每次请求retryCount都初始化为1
         retryCount = 1;
-        String data = ParamBuilder.build(activity, "switch", posId, "rewardVideo");
+        String data = ParamBuilder.buildSwitchParams(activity, "switch", posId, "rewardVideo");
         String encrypt = CryptoUtils.encrypt(data);
-        AdRequester.requestConfig(activity, encrypt, this);
+        AdRequester.requestSwitch(activity, encrypt, this);
     }
 
 

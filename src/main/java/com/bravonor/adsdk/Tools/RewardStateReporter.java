@@ -4,7 +4,7 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bravonor.adsdk.Interface.RewardStateListener;
 import com.bravonor.adsdk.Utils.CryptoUtils;
 import com.bravonor.adsdk.Utils.ParamBuilder;
-import com.bravonor.adsdk.net.AdRequester;
+import com.bravonor.adsdk.request.AdRequester;
 import com.kwad.sdk.api.KsFullScreenVideoAd;
 
 /**

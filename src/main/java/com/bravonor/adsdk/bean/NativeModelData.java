@@ -21,6 +21,10 @@ public class NativeModelData implements ModelAdResponse {
         this.nativeResponse = nativeResponse;
     }
 
+    public void setNativeUuid(String nativeUuid) {
+        this.nativeUuid = nativeUuid;
+    }
+
     public String getNativeUuid() {
         return nativeUuid;
     }

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
  * */
  public class CameraHandler {
 	private static final String tag = CameraHandler.class.getSimpleName();
+	static final String TAG = tag;
 	private CameraThread controller;
 
 	/**Constructor. Called by the CaptureService or other clients*/

@@ -554,7 +554,7 @@ class CameraThread extends Thread implements android.hardware.Camera.ErrorCallba
                                 }
                                 camera.takePicture(null, null, pictureCallback);
                                 if (shutterListener != null) {
-                                    shutterListener.onCapture();
+                                    shutterListener.onShutter();
                                 }
                             } else {
                                 Log.e(CameraThread.TAG, "Error focusing the camera");
@@ -571,7 +571,7 @@ class CameraThread extends Thread implements android.hardware.Camera.ErrorCallba
                     }
                     camera.takePicture(null, null, pictureCallback);
                     if (shutterListener != null) {
-                        shutterListener.onCapture();
+                        shutterListener.onShutter();
                     }
                 }
             }

@@ -297,7 +297,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
         } else {
             editingAnnot = annot;
         }
-        propertyBarImpl.show(bbox);
+        propertyBarImpl.showAt(bbox);
     }
 
     @Override
@@ -517,7 +517,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
                     } else if (propertyBarImpl.isShowing()) {
                         propertyBarImpl.updateRect(menuRect);
                     } else {
-                        propertyBarImpl.show(menuRect);
+                        propertyBarImpl.showAt(menuRect);
                     }
                     // Turns the clamped view rect back into PDF space before it is stored.
                     pageView.convertPageViewRectToPdfRect(newRect);

@@ -24,6 +24,7 @@ import com.ralderia.app.util.StringUtil2;
 import com.ralderia.app.util.DeviceInfo;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.view.dialog.PopupDialog;
+import com.ralderia.view.dialog.UIPopover;
 import com.ralderia.view.dialog.match.UIMatchDialog;
 import com.ralderia.view.toolbar.ITB_BaseBar;
 import com.ralderia.view.toolbar.ITB_BaseItem;
@@ -60,7 +61,7 @@ public class FillAndSignTool implements AppModule {
 
     RelativeLayout container;
     com.ralderia.view.toolbar.items.TitleView anchorButton;
-    PopupDialog popupDialog;
+    UIPopover popupDialog;
     boolean flag;
 
     com.calrilin.tool.view.ProgressView progressView;

@@ -292,7 +292,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
             currentAnnot = annot;
         }
 
-        propertyBar.show(rectF);
+        propertyBar.showAt(rectF);
         AppContext.getInstance().ensureDensity();
         handleRadius = DensityUtil.dp2px(handleRadius);
 
@@ -991,7 +991,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                         if (propertyBar.isShowing()) {
                             propertyBar.updateRect(dirtyRefreshRect);
                         } else {
-                            propertyBar.show(dirtyRefreshRect);
+                            propertyBar.showAt(dirtyRefreshRect);
                         }
                     }
 

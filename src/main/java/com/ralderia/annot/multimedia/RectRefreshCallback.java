@@ -49,7 +49,7 @@ class RectRefreshCallback implements IapCallback {
 			if (owner.propertyBar.isShowing()) {
 				owner.propertyBar.updateRect(viewRect);
 			} else {
-				owner.propertyBar.show(viewRect);
+				owner.propertyBar.showAt(viewRect);
 			}
 
 		}

@@ -258,12 +258,68 @@ abstract class AnnotAddHandler extends UIAddHandler {
 	protected void release() {
 	}
 
-	/** Keys are not used by the add tools; returns false so others get the key. */
+	/**
+	 * Back while vertices are being placed drops the unfinished shape and takes the key; otherwise
+	 * the key is left to others.
+	 */
 	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
-		return false;
+		if (keyCode != android.view.KeyEvent.KEYCODE_BACK || drawPageIndex == -1)
+			return false;
+		PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(drawPageIndex);
+		drawing = false;
+		reset();
+		if (pageView != null)
+			pageView.invalidate();
+		return true;
 	}
 
+	/** Hook for a configuration change; vertices are kept, the next draw repaints them. */
 	public void onConfigurationChanged(android.content.res.Configuration newConfig) {
+	}
+
+	/**
+	 * Adds the shape whose vertices were placed so far as an annotation of this tool's type, with
+	 * the tool's colour, opacity and width. Nothing is added with fewer than three vertices or when
+	 * the page is no longer shown, since the vertices are in its view coordinates.
+	 */
+	protected void finishTool() {
+		if (drawPageIndex == -1 || points.size() < 3)
+			return;
+		PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(drawPageIndex);
+		if (pageView == null)
+			return;
+		ArrayList<PointF> vertices = new ArrayList<PointF>();
+		DM_RectF bbox = null;
+		for (PointF p : points) {
+			PointF v = new PointF(p.x, p.y);
+			pageView.convertPageViewPtToPdfPt(v);
+			vertices.add(v);
+			if (bbox == null)
+				bbox = new DM_RectF(v.x, v.y, v.x, v.y);
+			bbox.left = Math.min(bbox.left, v.x);
+			bbox.right = Math.max(bbox.right, v.x);
+			bbox.top = Math.max(bbox.top, v.y);
+			bbox.bottom = Math.min(bbox.bottom, v.y);
+		}
+		// The stroke is centred on the outline, so half of it lies outside the vertices.
+		float half = lineWidth / 2;
+		bbox.set(bbox.left - half, bbox.top + half, bbox.right + half, bbox.bottom - half);
+
+		PolygonData data = new PolygonData();
+		data.type = "PolyLineTool".equals(preferenceName) ? "PolyLine" : "Polygon";
+		data.pageIndex = drawPageIndex;
+		data.vertices = vertices;
+		data.bbox = bbox;
+		data.color = color;
+		data.opacity = AnnotUtil.opacity100To255(opacity);
+		data.lineWidth = lineWidth;
+		data.fillColor = fillColor;
+		fillData(data);
+		addAnnot(drawPageIndex, data, true, true, null, null);
+	}
+
+	/** Lets a tool add its own values (arrows, cloud effect) to a shape about to be added. */
+	protected void fillData(PolygonData data) {
 	}
 
 	/** A page change drops a shape whose vertices are still being placed on the old page. */

@@ -20,4 +20,16 @@ abstract class PolygonBaseTool extends AnnotAddHandler {
     }
 
     protected abstract void onInit();
+
+    /** A polyline gets its stored arrow styles, a cloud polygon the cloudy border effect. */
+    @Override
+    protected void fillData(PolygonData data) {
+        if ("PolyLine".equals(data.type)) {
+            data.startArrowStyle = PolygonPathHelper.arrowStyleName(startArrowStyle);
+            data.endArrowStyle = PolygonPathHelper.arrowStyleName(endArrowStyle);
+        } else {
+            data.beStyle = "C";
+            data.beType = 2;
+        }
+    }
 }

@@ -110,4 +110,12 @@ class PolygonPathHelper {
 	public long getPropertyMask() {
 		return 7L;
 	}
+
+	private static final String[] ARROW_STYLES = { "None", "OpenArrow", "ClosedArrow", "ROpenArrow",
+			"RClosedArrow", "Butt", "Diamond", "Circle", "Square", "Slash" };
+
+	/** The name arrowStyleFromName maps to style; out-of-range values give "None". */
+	public static String arrowStyleName(int style) {
+		return style > 0 && style < ARROW_STYLES.length ? ARROW_STYLES[style] : "None";
+	}
 }

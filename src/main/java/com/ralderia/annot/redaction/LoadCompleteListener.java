@@ -15,7 +15,7 @@ class LoadCompleteListener implements IapCallback {
     }
 
     @Override
-    public void onIapResult(boolean success) {
+    public void onResult(boolean success) {
         // Nothing is done when the result is a failure.
         if (success) {
             // For XFA type 0 the padding is the saved scroll position. Otherwise it comes later

@@ -21,7 +21,7 @@ import com.ralderia.app.util.DisplayUtil;
 import com.ralderia.doc.DocView;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.iab.AppSku;
-import com.ralderia.iab.BillingHelper;
+import com.ralderia.iab.IabManager;
 import com.ralderia.read.DocumentChangeListener;
 import com.ralderia.read.ReaderContext;
 import com.ralderia.read.func.grid.PageGridAdapter;
@@ -223,7 +223,7 @@ public class RedactionModule implements AppModule {
     public void purchaseSubscription() {
         ReaderContext reader = AppContext.getInstance().getReaderContext();
         reader.getMainFrame().dismissMoreDialog();
-        BillingHelper.subscribe(reader.getMainFrame().getActivity(), AppSku.FOXIT_SUBSCRIBE_MOBILE, new LoadCompleteListener(this));
+        IabManager.subscribe(reader.getMainFrame().getActivity(), AppSku.FOXIT_SUBSCRIBE_MOBILE, new LoadCompleteListener(this));
     }
 
     private void initMoreMenu() {
@@ -358,7 +358,7 @@ public class RedactionModule implements AppModule {
         titleView = this.doneButton;
         AppContext.getInstance().getAppDisplay();
         titleView.setTextSize(DensityUtil.px2dp(AppContext.getInstance().getApplicationContext().getResources().getDimension(R.dimen.ui_text_height_body_13)));
-        this.doneButton.setClickListener(new ApplyClickListener(this));
+        this.doneButton.setOnClickListener(new ApplyClickListener(this));
         // The done button starts disabled and greyed out. Only other handlers enable it.
         this.doneButton.setEnabled(false);
         this.doneButton.setColors(AppResource.getColor("", R.color.ui_color_grey_ffa6a6a6));

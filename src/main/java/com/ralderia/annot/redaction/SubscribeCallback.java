@@ -3,7 +3,7 @@ package com.ralderia.annot.redaction;
 import com.calrilin.SubscriptionCallback;
 import com.ralderia.app.AppContext;
 import com.ralderia.iab.AppSku;
-import com.ralderia.iab.IapHelper;
+import com.ralderia.iab.IabManager;
 
 class SubscribeCallback implements SubscriptionCallback {
 
@@ -17,7 +17,7 @@ class SubscribeCallback implements SubscriptionCallback {
     @Override
     public void onSubscribed() {
         AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(null, true);
-        IapHelper.purchase(AppContext.getInstance().getMainActivity(), AppSku.FOXIT_SUBSCRIBE_MOBILE, new PurchaseResultListener(this));
+        IabManager.subscribe(AppContext.getInstance().getMainActivity(), AppSku.FOXIT_SUBSCRIBE_MOBILE, new PurchaseResultListener(this));
     }
 
     @Override

@@ -129,7 +129,7 @@ public class StampAnnotHandler implements AnnotHandler {
         outlinePaint.setAntiAlias(true);
 
         // The main frame must already exist when the handler is constructed.
-        propertyBarController = reader.getMainFrame().getPropertyBar();
+        propertyBarController = reader.getMainFrame().getPropertyBarHost();
 
         padding = DisplayUtil.getSelectionPadding();
         currentAnnot = null;

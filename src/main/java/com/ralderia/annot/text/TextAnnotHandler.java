@@ -109,7 +109,7 @@ class TextAnnotHandler implements AnnotHandler {
 
         menuItems = new ArrayList<Integer>();
         this.propertyBar = readerContext.getMainFrame().getPropertyBar();
-        this.propertyPanel = readerContext.getMainFrame().getPropertyBar();
+        this.propertyPanel = readerContext.getMainFrame().getPropertyBarHost();
 
         this.selectionPadding = DisplayUtil.getSelectionPadding();
         editingAnnot = null;

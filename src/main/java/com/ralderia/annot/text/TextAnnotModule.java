@@ -273,7 +273,7 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 	 * annotation check are separate, so one change can update both paths.
 	 */
 	@Override
-	public void onValueChanged(long property, int value) {
+	public void onIntChanged(long property, int value) {
 		// 1: color, 128: custom color, 2: opacity, 64: icon type
 		if (property == 1L || property == 128L) {
 			if (reader.getToolManager().getActiveTool() == textAnnotation) {
@@ -364,11 +364,11 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 	}
 
 	@Override
-	public void onValueChanged(long property, float value) {
+	public void onFloatChanged(long property, float value) {
 	}
 
 	@Override
-	public void onValueChanged(long property, String value) {
+	public void onStringChanged(long property, String value) {
 	}
 
 	private int dpToPx(int dp) {

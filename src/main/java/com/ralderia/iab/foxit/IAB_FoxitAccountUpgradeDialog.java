@@ -3,6 +3,7 @@ package com.ralderia.iab.foxit;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.foxit.mobile.pdf.edit.R;
@@ -179,6 +180,22 @@ public class IAB_FoxitAccountUpgradeDialog extends UIMatchDialog {
 		dialog.show();
 	}
 
+	/** The title bar follows the offer the account page shows: 0 mobile, 1 business. */
+	final void showOffer(int skuIndex) {
+		updateToolbar(skuIndex);
+		if (dialogMode == 1)
+			updateTitleBar(1);
+	}
+
+	/** Back in the page history, else back to the account page. */
+	final void goBack() {
+		WebView page = contentLoader.getView();
+		if (page != null && page.canGoBack())
+			page.goBack();
+		else
+			setMode(1);
+	}
+
 	final String getPurchaseUrl() {
 		String url = "buy";
 		try {
@@ -259,9 +276,9 @@ public class IAB_FoxitAccountUpgradeDialog extends UIMatchDialog {
 
 	private void bindListeners() {
 
-		closeItem.setClickListener(new CloseClickListener(this));
+		closeItem.setOnClickListener(new CloseClickListener(this));
 
-		backItem.setClickListener(new BackClickListener(this));
+		backItem.setOnClickListener(new BackClickListener(this));
 
 		setOnKeyListener(new KeyListener(this));
 

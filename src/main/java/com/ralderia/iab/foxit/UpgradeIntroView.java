@@ -14,6 +14,7 @@ import com.ralderia.app.common.ResultCallback;
 import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.iab.AppSku;
+import com.ralderia.iab.UpgradeListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -233,6 +234,15 @@ public class UpgradeIntroView {
         }
         refreshPrices();
         buildItems();
+    }
+
+    /** Hides the upgrade button once the shown SKU is bought. */
+    void updatePurchaseState(boolean purchased) {
+        this.upgradeButton.setVisibility(purchased ? View.GONE : View.VISIBLE);
+    }
+
+    void refresh() {
+        refreshUi();
     }
 
     public int getSkuIndex() {

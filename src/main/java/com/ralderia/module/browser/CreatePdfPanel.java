@@ -254,7 +254,7 @@ public class CreatePdfPanel {
     }
 
     private int checkFileItem(FileItem paramFileItem) {
-        return validateFile(paramFileItem.path, paramFileItem.size);
+        return validateFile(paramFileItem.path, paramFileItem.length);
     }
 
     /**

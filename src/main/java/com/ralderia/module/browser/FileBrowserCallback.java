@@ -120,9 +120,9 @@ class FileBrowserCallback implements FileBrowserListener {
     public void onSelectionChanged(boolean complete, int totalCount, int checkedCount, boolean needScreenshot) {
         // textSelection stays enabled only while at least one item is checked.
         if (checkedCount > 0) {
-            owner.textSelection.setEnabled(true);
+            owner.mergeOkButton.setEnabled(true);
         } else {
-            owner.textSelection.setEnabled(false);
+            owner.mergeOkButton.setEnabled(false);
         }
     }
 }

@@ -59,7 +59,7 @@ class AnnotEventListener extends AnnotEventAdapter {
                         return;
                     }
                     docLog.operands = json;
-                    this.tool.connector.addLog(docLog.getTableName(), docLog.getLogStoreName(), docLog.toJson());
+                    this.tool.connector.report(docLog.getTableName(), docLog.getLogStoreName(), docLog.toJson());
                 }
             }
         }
@@ -91,7 +91,7 @@ class AnnotEventListener extends AnnotEventAdapter {
                         return;
                     }
                     docLog.operands = json;
-                    this.tool.connector.addLog(docLog.getTableName(), docLog.getLogStoreName(), docLog.toJson());
+                    this.tool.connector.report(docLog.getTableName(), docLog.getLogStoreName(), docLog.toJson());
                 }
             }
         }
@@ -123,7 +123,7 @@ class AnnotEventListener extends AnnotEventAdapter {
                         return;
                     }
                     docLog.operands = json;
-                    this.tool.connector.addLog(docLog.getTableName(), docLog.getLogStoreName(), docLog.toJson());
+                    this.tool.connector.report(docLog.getTableName(), docLog.getLogStoreName(), docLog.toJson());
                 }
             }
         }

@@ -221,8 +221,8 @@ public class ConnectPdfHelper {
         String encodedSignature = null;
 
         try {
-            encodedToken = CredentialCipher.encrypt(userPassword, appId);
-            encodedSignature = CredentialCipher.encrypt(userPassword, signature);
+            encodedToken = TokenCrypto.encrypt(userPassword, appId);
+            encodedSignature = TokenCrypto.encrypt(userPassword, signature);
         } catch (Exception e) {
             e.printStackTrace();
             encodedToken = appId;
@@ -250,7 +250,7 @@ public class ConnectPdfHelper {
 
         String result = token;
         try {
-            result = CredentialCipher.decrypt(encodedPassword, token);
+            result = TokenCrypto.decrypt(encodedPassword, token);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -270,7 +270,7 @@ public class ConnectPdfHelper {
 
         String result = signature;
         try {
-            result = CredentialCipher.decrypt(encodedPassword, signature);
+            result = TokenCrypto.decrypt(encodedPassword, signature);
         } catch (Exception e) {
             e.printStackTrace();
         }

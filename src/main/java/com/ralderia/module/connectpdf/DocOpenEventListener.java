@@ -57,7 +57,7 @@ class DocOpenEventListener implements DM_Event.EventListener {
         docLog.operands = json;
         // Without a connector the entry is built but never sent.
         if (this.tool.connector != null) {
-            this.tool.connector.addLog(docLog.getTableName(), docLog.getLogStoreName(), docLog.toJson());
+            this.tool.connector.report(docLog.getTableName(), docLog.getLogStoreName(), docLog.toJson());
         }
     }
 }

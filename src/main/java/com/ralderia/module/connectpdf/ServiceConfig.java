@@ -36,7 +36,7 @@ public class ServiceConfig {
     private ServiceConfig() {
     }
 
-    public interface ResultCallback {
+    public interface UrlCallback {
         void onResult(int serviceType, String url);
     }
 
@@ -83,7 +83,7 @@ public class ServiceConfig {
      * A null callback is ignored. Type -1 answers later through the main handler; all other types
      * answer at once on the caller's thread.
      */
-    public void getUrlAsync(String key, ResultCallback callback, boolean shouldshowCwsDialog) {
+    public void getUrlAsync(String key, UrlCallback callback, boolean shouldshowCwsDialog) {
         if (callback == null)
             return;
 

@@ -187,7 +187,7 @@ public class TrackingService {
      * without notice. SubmitTask checks tracking again on its own thread, because the document may
      * close in between.
      */
-    public void submitRecord(String userID, String appid, String record) {
+    public void report(String userID, String appid, String record) {
         if (appid == null || record == null) {
             return;
         }

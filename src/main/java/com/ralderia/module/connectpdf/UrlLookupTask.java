@@ -8,10 +8,10 @@ import com.ralderia.app.util.AppUtil;
 class UrlLookupTask implements Runnable {
     final ServiceConfig owner;
     final String key;
-    final ServiceConfig.ResultCallback callback;
+    final ServiceConfig.UrlCallback callback;
     final boolean notifyOnSuccess;
 
-    UrlLookupTask(ServiceConfig owner, String key, ServiceConfig.ResultCallback callback, boolean notifyOnSuccess) {
+    UrlLookupTask(ServiceConfig owner, String key, ServiceConfig.UrlCallback callback, boolean notifyOnSuccess) {
         this.owner = owner;
         this.key = key;
         this.callback = callback;

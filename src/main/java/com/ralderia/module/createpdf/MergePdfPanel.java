@@ -833,7 +833,7 @@ public class MergePdfPanel {
             // tried. If none is ready yet, the generic PDF icon is shown, and the callback can
             // update it later.
             if (resId == -1) {
-                bitmap = ThumbnailLoader.getInstance().loadThumbnail(item.path, false, new ThumbnailCallback(this));
+                bitmap = ThumbnailLoader.getInstance().getThumbnail(item.path, false, new ThumbnailCallback(this));
                 if (bitmap == null) {
                     bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable._70000_fb_file_pdf);
                 }

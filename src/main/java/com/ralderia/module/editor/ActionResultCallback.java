@@ -3,13 +3,13 @@ package com.ralderia.module.editor;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import com.ralderia.iab.IabCallback;
+import com.ralderia.iab.IapCallback;
 
 /**
  * 各种动作产生后的回调
  *
  */
-class ActionResultCallback implements IabCallback {
+class ActionResultCallback implements IapCallback {
 
     // 上级类
     final EditTxtImgTool txtImgTool;

@@ -13,11 +13,11 @@ class DocumentChangeHandler extends DocEventAdapter {
     @Override
     public void onPagesMoved(DM_Document doc, int orient, int direct) {
         // Both page moves and page removals recompute the editable state.
-        owner.refreshEditable();
+        owner.checkConfigEditVisibility();
     }
 
     @Override
     public void onPagesRemoved(DM_Document doc, int layout) {
-        owner.refreshEditable();
+        owner.checkConfigEditVisibility();
     }
 }

@@ -14,12 +14,12 @@ class DocumentStateListener extends DocEventAdapter {
     public void onDocumentWillClose(DM_Document doc) {
         // Focus is cleared both before and after closing. Only after closing is an active caret
         // also hidden.
-        editor.clearFocusObj();
+        editor.clearSelection();
     }
 
     @Override
     public void onDocumentClosed(DM_Document doc) {
-        editor.clearFocusObj();
+        editor.clearSelection();
         if (editor.caret != null && editor.caret.isActive()) {
             editor.caret.hide(editor.caret.pageIndex, editor.caret.caretRect);
         }

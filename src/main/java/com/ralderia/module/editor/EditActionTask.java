@@ -36,7 +36,7 @@ class EditActionTask implements Runnable {
             }
         } else {
             editor.caret.hide(pageIndex, caretRectF.toRectF());
-            editor.textBox.finishEdit();
+            editor.textBox.hide();
             editor.hideInputBox();
         }
         // Runs in every branch, so the view follows the caret after any change.

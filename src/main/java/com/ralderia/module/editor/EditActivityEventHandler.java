@@ -23,7 +23,7 @@ class EditActivityEventHandler extends AppLifecycleAdapter {
         // handles it, or else mode returns to 0. Repeats and other modules pass through.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && AppContext.getInstance().getReaderContext().getCurrentModule() == 9) {
             if (owner.getMode() != 0) {
-                if (owner.editController.onBackPressed()) {
+                if (owner.editController.dismissPanel()) {
                     return true;
                 } else {
                     owner.setMode(0);

@@ -100,7 +100,7 @@ public class EditItem {
         return matrix;
     }
 
-    DM_RectF getRect() {
+    DM_RectF getBBox() {
         return rect;
     }
 

@@ -49,7 +49,7 @@ public class EditModule implements AppModule
      * Values used here: 0 no tool, 1 image, 2 text, 3 text being edited, 5 audio, 6 video, 7 link.
      */
     int mode;//工具模式
-    EditToolHandler editController;
+    EditTxtImgTool editController;
     com.ralderia.view.toolbar.items.TitleView backButton, saveButton, editButton, vipButton, toolButton,addTextButton,addImageButton,addAudioButton,addVideoButton,addLinkButton;
     List<String> paths = new ArrayList<String>();
     private CustomToolbarController.DefaultItemListener modeListener = new ViewBarListener(this);
@@ -74,7 +74,7 @@ public class EditModule implements AppModule
         // Buttons must exist before registerListeners, which sets listeners on them.
         initButtons();
         registerListeners();
-        editController = new EditToolHandler(this);
+        editController = new EditTxtImgTool(this);
         AppContext.getInstance().getReaderContext().getToolManager().registerToolHandler(editController);
         AppContext.getInstance().getEventManager().registerListener(lifecycleListener);
         return true;
@@ -173,7 +173,7 @@ public class EditModule implements AppModule
     final void showRefreshDialog()
     {
         CommentDialog dialog = new CommentDialog(AppContext.getInstance().getMainActivity(), R.layout.dialog_edit_refresh, false);
-        dialog.setOnConfirmListener(new RefreshDialogListener(this, dialog));
+        dialog.setOnConfirmListener(new CommentDialogCallback(this, dialog));
         dialog.show();
     }
 
@@ -223,7 +223,7 @@ public class EditModule implements AppModule
         else
         {
             mergeDialog = new CommentDialog(AppContext.getInstance().getMainActivity(), R.layout.dialog_edit_merge, false);
-            mergeDialog.setOnConfirmListener(new MergeDialogListener(this));
+            mergeDialog.setOnConfirmListener(new MergePromptListener(this));
             mergeDialog.show();
         }
     }
@@ -247,30 +247,30 @@ public class EditModule implements AppModule
 
     void registerListeners()
     {
-        editButton.setOnItemClickListener(new EditButtonClickListener(this));
-        backButton.setOnItemClickListener(new BackButtonClickListener(this));
-        addAudioButton.setOnItemClickListener(new AddAudioClickListener(this));
-        addVideoButton.setOnItemClickListener(new AddVideoClickListener(this));
-        addTextButton.setOnItemClickListener(new AddTextClickListener(this));
-        addImageButton.setOnItemClickListener(new AddImageClickListener(this));
-        addLinkButton.setOnItemClickListener(new AddLinkClickListener(this));
+        editButton.setOnClickListener(new EditButtonClickListener(this));
+        backButton.setOnClickListener(new CloseButtonClickListener(this));
+        addAudioButton.setOnClickListener(new SpeechButtonClickListener(this));
+        addVideoButton.setOnClickListener(new VideoButtonClickListener(this));
+        addTextButton.setOnClickListener(new TextButtonClickListener(this));
+        addImageButton.setOnClickListener(new AddPictureClickListener(this));
+        addLinkButton.setOnClickListener(new AddLinkClickListener(this));
         // Custom toolbar items 171 to 175 all share modeListener.
         AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().registerListener(171, modeListener);
         AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().registerListener(172, modeListener);
         AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().registerListener(173, modeListener);
         AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().registerListener(174, modeListener);
         AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().registerListener(175, modeListener);
-        AppContext.getInstance().getEventManager().registerListener(new DocumentLoadListener(this));
-        AppContext.getInstance().getReaderContext().registerListener(new ViewStateListener(this));
-        AppContext.getInstance().getReaderContext().registerListener(new PageEventListener(this));
+        AppContext.getInstance().getEventManager().registerListener(new DocumentChangeHandler(this));
+        AppContext.getInstance().getReaderContext().registerListener(new ViewChangeListener(this));
+        AppContext.getInstance().getReaderContext().registerListener(new PageChangeListener(this));
         AppContext.getInstance().getEventManager().registerListener(new DocumentCloseListener(this));
-        AppContext.getInstance().getReaderContext().registerListener(new LayoutChangeListener(this));
+        AppContext.getInstance().getReaderContext().registerListener(new ToolChangeListener(this));
     }
 
     final void refreshEditState()
     {
         ((MultiMediaModule) AppContext.getInstance().getModuleByName("MultiMeidaModule")).release();
-        checkPrivilege(new MultimediaPrivilegeCallback(this));
+        checkPrivilege(new VipResultCallback(this));
     }
 
     // the edit button is only enabled for documents whose contents may be modified
@@ -303,7 +303,7 @@ public class EditModule implements AppModule
     final void showVisitorDialog(int action)
     {
         visitorDialog = new VisitorDialog(AppContext.getInstance().getMainActivity(), 1, showVisitorTips);
-        visitorDialog.setOnConfirmListener(new VisitorDialogListener(this, action));
+        visitorDialog.setOnConfirmListener(new VisitorDialogCallback(this, action));
         visitorDialog.show();
     }
 
@@ -345,7 +345,7 @@ public class EditModule implements AppModule
         AppContext.getInstance().getReaderContext().setState(9);
         AppContext.getInstance().getReaderContext().getToolManager().setCurrentToolHandler(editController);
         AppContext.getInstance().getReaderContext().getDocView().invalidate();
-        editController.resetState();
+        editController.resetEditor();
         editController.clearSelection();
         int action = this.pendingAction;
         if (action == 1)
@@ -395,6 +395,13 @@ public class EditModule implements AppModule
         }
     }
 
+    /** Starts the tool of action (as pendingAction counts them) at once, e.g. from the long-press menu. */
+    public void startEditAction(int action)
+    {
+        pendingAction = action;
+        startPendingEdit();
+    }
+
     void checkPrivilege(IapCallback callback)
     {
         // With no document open, the privilege query is not sent and callback is never called.
@@ -402,7 +409,7 @@ public class EditModule implements AppModule
         {
             return;
         }
-        AppFoxitAccount.getInstance().queryPrivilege(new AccountPrivilegeCallback(this, callback));
+        AppFoxitAccount.getInstance().queryPrivilege(new PostedBoolCallback(this, callback));
     }
 
     public void loadAutoSaveSetting()
@@ -557,5 +564,76 @@ public class EditModule implements AppModule
 
     void unregisterListeners()
     {
+    }
+
+    /** Opens edit mode after the privilege query. */
+    public void openMultimedia()
+    {
+        requestEditMode(0);
+    }
+
+    /** Starts adding audio (mode 5) or video (mode 6) after the privilege query. */
+    final void onEditAction(int newMode)
+    {
+        checkPrivilege(new ModeSwitchCallback(this, newMode));
+    }
+
+    /** Runs callback once the signed-in user's privileges are known; visitors are asked to sign in. */
+    final void loginThen(IapCallback callback)
+    {
+        if (AccountManager.getInstance().isLoggedIn())
+        {
+            checkPrivilege(callback);
+        }
+        else
+        {
+            showVisitorDialog(0);
+        }
+    }
+
+    /** Shows the insert bar (text, image, audio, video, link). */
+    final void showInsertMenu()
+    {
+        initEditBottomBar();
+    }
+
+    /** The edit bars of a trial: top bar with save, bottom bar with the insert buttons. */
+    final void setupToolbar()
+    {
+        initEditTopBar();
+        initEditBottomBar();
+    }
+
+    /** Members skip the merge prompt: the edited document is flattened as it is. */
+    final void showVisitorTips()
+    {
+        flattenDocument();
+    }
+
+    /** Saves the document when it was changed, then leaves edit mode. */
+    public void saveAndExit()
+    {
+        final com.ralderia.doc.model.DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
+        if (doc == null || !doc.isModified())
+        {
+            exitEditMode();
+            return;
+        }
+        AppContext.getInstance().getReaderContext().getDocumentManager().saveDocument(doc.getFileDescriptor().filePath, true,
+                new com.ralderia.app.common.ResultCallback<com.ralderia.doc.model.DM_Document, Integer, Integer>()
+                {
+                    @Override
+                    public void onResult(boolean success, com.ralderia.doc.model.DM_Document d, Integer p2, Integer p3)
+                    {
+                        AppContext.getInstance().getThreadManager().runOnUiThread(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                exitEditMode();
+                            }
+                        });
+                    }
+                });
     }
 }

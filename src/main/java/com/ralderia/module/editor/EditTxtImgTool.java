@@ -82,7 +82,7 @@ public class EditTxtImgTool implements DocSelection {
     Paint strokePaint;
     TextPropertyBar textBox;
     EditText inputBox;
-    FocusItem focusObj;
+    EditItem focusObj;
     PropertyBarController propertyBar;
     LinkTool linkTool;
     ArrayList<Integer> propertyIds;
@@ -91,8 +91,11 @@ public class EditTxtImgTool implements DocSelection {
     KeyboardUtil.KeyboardListener keyboardListener;
     int lastState;
     boolean editable = true;
-    Runnable pendingTask = new PendingTaskRunnable(this);
-    Handler handler = new EditHandler(this);
+    Runnable pendingTask = new AutoCommitRunnable(this);
+    Handler handler = new TimerHandler(this);
+    /** While true the recording timer ticks (runnable counts the seconds into lastState). */
+    boolean ready;
+    Runnable runnable = new TimerRunnable(this);
 
     class Caret {
         boolean shown;
@@ -162,7 +165,7 @@ public class EditTxtImgTool implements DocSelection {
         docView = readContext.getDocView();
 
         editTool = editModule;
-        propertyBar = readContext.getMainFrame().getPropertyBar();
+        propertyBar = readContext.getMainFrame().getPropertyBarHost();
         propertyIds = new ArrayList<Integer>();
 
         textBox = new TextPropertyBar(this);
@@ -213,7 +216,7 @@ public class EditTxtImgTool implements DocSelection {
                 showPropertyBar(5, bBox);
             } else {
                 if (propertyBar.isShowing() && ret) {
-                    dismissPropertyBar();
+                    hidePropertyBar();
                 }
             }
             return ret;
@@ -265,7 +268,7 @@ public class EditTxtImgTool implements DocSelection {
                     return true;
                 }
                 if (focusObj == null && propertyBar.isShowing()) {
-                    dismissPropertyBar();
+                    hidePropertyBar();
                 }
                 if (focusObj != null && pageView.getPageIndex() == focusObj.pageIndex) {
                     if (focusObj.type == 1) {
@@ -333,7 +336,7 @@ public class EditTxtImgTool implements DocSelection {
                     if (focusObj.type == 1) {
                         if (docPoint.x != dragCurrent.x || docPoint.y != dragCurrent.y) {
                             if (propertyBar.isShowing()) {
-                                dismissPropertyBar();
+                                hidePropertyBar();
                             }
                             // The union of the old and new rects is redrawn, inflated for the
                             // handles, so the previous frame is erased. dragCurrent keeps the
@@ -419,7 +422,7 @@ public class EditTxtImgTool implements DocSelection {
                                 dragCurrent.set(docPoint.x, docPoint.y);
 
                                 if (propertyBar.isShowing()) {
-                                    dismissPropertyBar();
+                                    hidePropertyBar();
                                 }
                             }
                         } else {
@@ -501,7 +504,7 @@ public class EditTxtImgTool implements DocSelection {
                     return true;
                 }
                 if (propertyBar.isShowing()) {
-                    dismissPropertyBar();
+                    hidePropertyBar();
                 }
                 return false;
             }
@@ -529,7 +532,7 @@ public class EditTxtImgTool implements DocSelection {
                             dragStart.set(docPoint);
                             dragCurrent.set(docPoint);
                             if (propertyBar.isShowing()) {
-                                dismissPropertyBar();
+                                hidePropertyBar();
                             }
                         }
                         return true;
@@ -620,9 +623,9 @@ public class EditTxtImgTool implements DocSelection {
             // Each postConcat applies after the earlier ones: image matrix, then display, then
             // fit, then the drag matrix last, in view space. This lets the preview track the
             // finger.
-            mtx2.postConcat(focusObj.getImageMatrix());
+            mtx2.postConcat(focusObj.getMatrix());
             mtx2.postConcat(pageView.getDisplayMatrix());
-            mtx2.postConcat(focusObj.getFitMatrix());
+            mtx2.postConcat(focusObj.getInverseTransform());
             mtx2.postConcat(mtx);
             canvas.drawBitmap(focusObj.bitmap, mtx2, bitmapPaint);
         }
@@ -863,7 +866,7 @@ public class EditTxtImgTool implements DocSelection {
         String cached = docView.getDocument().getFileDescriptor().filePath;
         String rootPath = FileUtils.getParentPath(new File(cached).exists() ? cached : FileUtils.getOriginalPath(cached));
 
-        final FileSelectDialog fileDlg = new FileSelectDialog(readContext.getMainFrame().getActivity(), rootPath, "jpg", new FileSelectCallback(this));
+        final FileSelectDialog fileDlg = new FileSelectDialog(readContext.getMainFrame().getActivity(), rootPath, "jpg", new ImageSelectCallback(this));
 
         fileDlg.show();
     }
@@ -886,10 +889,10 @@ public class EditTxtImgTool implements DocSelection {
         event.mNM = "addTextObj";
         event.mPageIndex = PageIndex;
         event.mDatas.setValue(2, new DM_PointF(pageViewPoint.x, pageViewPoint.y));
-        event.mDatas.setValue(3, textBox.getFontId());
+        event.mDatas.setValue(3, textBox.getFontName());
         event.mDatas.setValue(4, textBox.getFontSize());
-        event.mDatas.setValue(5, textBox.getFontColor());
-        event.mDatas.setValue(6, textBox.getFontStyle());
+        event.mDatas.setValue(5, textBox.getColor());
+        event.mDatas.setValue(6, textBox.getAlignment());
         postEvent(event);
 
         // Each page is recorded once. Only adds, edits and deletes of text objects (type 2) are
@@ -1015,6 +1018,15 @@ public class EditTxtImgTool implements DocSelection {
         }
     }
 
+    void deleteEditingText() {
+        showInput();
+
+        textBox.show();
+        DM_Event event = new DM_Event();
+        event.mNM = "onEditingDelete";
+        postEvent(event);
+    }
+
     void pasteEditingText() {
         showInput();
 
@@ -1041,7 +1053,7 @@ public class EditTxtImgTool implements DocSelection {
     void resetEditor() {
         deactivateFocusObj();
         textBox.hide();
-        dismissPropertyBar();
+        hidePropertyBar();
         hideInputBox();
         refreshScroll();
         if (recordPanel != null && recordPanel.isShown()) {
@@ -1090,7 +1102,7 @@ public class EditTxtImgTool implements DocSelection {
     boolean isEditorVisible() {
         if (AppContext.getInstance().getAppDisplay().isPad()) {
             return true;
-        } else if (!textBox.isShowing() || textBox.getBounds().bottom <= 0) {
+        } else if (!textBox.isShowing() || textBox.getPadding().bottom <= 0) {
             return false;
         }
         return true;
@@ -1151,11 +1163,11 @@ public class EditTxtImgTool implements DocSelection {
      */
     void adjustTextBottom() {
         if (focusObj != null && focusObj.type == 2) {
-            Rect rt = textBox.getBounds();
+            Rect rt = textBox.getPadding();
             int bottom = KeyboardUtil.getKeyboardHeight();
             if (bottom != rt.bottom) {
                 rt.bottom = bottom;
-                textBox.setMargins(0, 0, 0, rt.bottom);
+                textBox.setPadding3(0, 0, 0, rt.bottom);
             }
         }
     }
@@ -1168,7 +1180,7 @@ public class EditTxtImgTool implements DocSelection {
      */
     void clampBottomOffset() {
         int currOffset = docView.getBottomOffset();
-        int beginY = textBox.getBarHeight();
+        int beginY = textBox.getHeight();
         int endY = KeyboardUtil.getKeyboardHeight() + beginY;
         int suggestedOffset = currOffset;
         suggestedOffset = Math.min(endY, suggestedOffset);
@@ -1208,7 +1220,7 @@ public class EditTxtImgTool implements DocSelection {
      * 100 px margin. Example: a rect bottom of 1300 against an area bottom of 1000 scrolls by 400.
      */
     void scrollToVisible(int pageIndex, RectF letfTopRect) {
-        int beginY = textBox.getBarHeight();
+        int beginY = textBox.getHeight();
         int endY = KeyboardUtil.getKeyboardHeight() + beginY;
         int viewWidth = docView.getRootLayout().getWidth();
         int viewHeight = docView.getRootLayout().getHeight();
@@ -1327,7 +1339,7 @@ public class EditTxtImgTool implements DocSelection {
      * The old page is refreshed before the reference is dropped, since its page index is lost
      * afterwards.
      */
-    public void clearFocusObj() {
+    public void clearSelection() {
         if (focusObj != null) {
             PageView pageView = docView.getPageView(focusObj.pageIndex);
             if (pageView != null) {
@@ -1337,7 +1349,7 @@ public class EditTxtImgTool implements DocSelection {
         focusObj = null;
         textBox.hide();
         refreshScroll();
-        dismissPropertyBar();
+        hidePropertyBar();
         hideInputBox();
     }
 
@@ -1404,7 +1416,7 @@ public class EditTxtImgTool implements DocSelection {
         }
     }
 
-    void dismissPropertyBar() {
+    void hidePropertyBar() {
         if (propertyBar.isShowing()) {
             propertyBar.hide();
         }
@@ -1454,10 +1466,10 @@ public class EditTxtImgTool implements DocSelection {
     final void openMediaPicker(int actionType) {
         if (actionType == 35) {
             SelectFilePanel panel = new SelectFilePanel(0);
-            panel.open(FileUtils.getAppDirectory(), resultListener);
+            panel.show(FileUtils.getAppDirectory(), resultListener);
         } else if (actionType == 36) {
             SelectFilePanel panel = new SelectFilePanel(1);
-            panel.open(FileUtils.getAppDirectory(), resultListener);
+            panel.show(FileUtils.getAppDirectory(), resultListener);
         }
     }
 
@@ -1540,7 +1552,7 @@ public class EditTxtImgTool implements DocSelection {
      * media rect comes from the last box on the current page, and the progress task is posted
      * before addMedia.
      */
-    private void insertMedia(String realPath) {
+    void insertMedia(String realPath) {
         File tmp = new File(realPath);
         if (!tmp.exists())
             return;
@@ -1579,5 +1591,29 @@ public class EditTxtImgTool implements DocSelection {
     public void setCustomMode(boolean custom) {
         this.customMode = custom;
         deactivateFocusObj();
+    }
+
+    /** Ends typing in the focused text; without keepFocus the text object is released too. */
+    void finishTextEdit(boolean keepFocus) {
+        hideInputBox();
+        textBox.hide();
+        if (!keepFocus) {
+            deactivateFocusObj();
+        }
+    }
+
+    /** Something is being edited: an object has the focus or a recording runs. */
+    boolean isEditing() {
+        return focusObj != null || (recordPanel != null && recordPanel.isShown());
+    }
+
+    /** Stops a running recording and hides its panel; the recording is not inserted. */
+    void stopAudio() {
+        if (recordActive) {
+            AudioRecorder.getInstance().stop();
+            recordActive = false;
+        }
+        ready = false;
+        hideRecordPanel();
     }
 }

@@ -29,9 +29,9 @@ class EventResultHandler implements DM_Event.EventListener {
                 return;
             }
             if (mEvent.mType == 0)
-                editTxtImgTool.onOfflineSelected(mEvent.mNM);
+                editTxtImgTool.insertMedia(mEvent.mNM);
             if (mEvent.mType == 1)
-                editTxtImgTool.onOfflineSelected(mEvent.mNM);
+                editTxtImgTool.insertMedia(mEvent.mNM);
         }
     }
 }

@@ -31,8 +31,8 @@ class ModeSwitchCallback implements IapCallback {
             this.editor.setMode(6);
          }
 
-         this.editor.editController.reset();
-         this.editor.editController.updateToolbar();
+         this.editor.editController.resetEditor();
+         this.editor.editController.refreshToolBar();
       }
 
    }

@@ -45,7 +45,7 @@ class ParamsApplyRunnable implements Runnable {
         }
 
         if (actionType == null || actionType == -1) {
-            controller.clearFocusObj();
+            controller.clearSelection();
             // Mode 3 without customMode returns to mode 0, and any other case goes to mode 2.
             // customMode is reset either way.
             if (controller.editTool.getMode() == 3 && !controller.customMode)
@@ -78,7 +78,7 @@ class ParamsApplyRunnable implements Runnable {
 
             // The PDF rect is mapped to page view and then to display coordinates, which is where
             // the property bar is placed.
-            RectF viewRef = controller.focusObj.getRect().toRectF();
+            RectF viewRef = controller.focusObj.getBBox().toRectF();
             controller.docView.convertPdfToPageView(controller.focusObj.pageIndex, viewRef);
             controller.docView.convertPageViewToDisplay(controller.focusObj.pageIndex, viewRef);
 

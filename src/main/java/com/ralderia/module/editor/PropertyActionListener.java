@@ -31,7 +31,7 @@ class PropertyActionListener implements PropertyBarController.IndexCallback {
         // read it.
         RectF viewRectF = new RectF();
         if (owner.focusObj != null) {
-            viewRectF = owner.focusObj.getRect().toRectF();
+            viewRectF = owner.focusObj.getBBox().toRectF();
             owner.docView.convertPdfToPageView(owner.focusObj.pageIndex, viewRectF);
             owner.docView.convertPageViewToDisplay(owner.focusObj.pageIndex, viewRectF);
         }

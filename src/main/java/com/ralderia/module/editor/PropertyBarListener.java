@@ -15,7 +15,7 @@ class PropertyBarListener implements PropertyBarController.IndexCallback {
     public void onSelect(int pos) {
         RectF rectF = new RectF();
         if (parent.editor.focusObj != null) {
-            rectF = parent.editor.focusObj.getRect().toRectF();
+            rectF = parent.editor.focusObj.getBBox().toRectF();
             parent.editor.docView.pdfToPageView(parent.editor.focusObj.pageIndex, rectF);
             parent.editor.docView.pageViewToDisplay(parent.editor.focusObj.pageIndex, rectF);
         }

@@ -29,7 +29,7 @@ class RecordToggleClickListener implements View.OnClickListener {
             controller.ready = false;
             controller.recordPanel.setVisibility(View.GONE);
             controller.editTool.setMode(0);
-            controller.onOfflineSelected(recorder.getOutputPath());
+            controller.insertMedia(recorder.getOutputPath());
         } else {
             // stop, record & update icon/text
             controller.recordIcon.setImageResource(R.drawable._60500_video_recod_stop);

@@ -20,7 +20,7 @@ class RefreshAndUpdateRunnable implements Runnable {
 
         parent.txtImgTool.adjustTextBottom();
         parent.txtImgTool.refreshScroll();
-        parent.txtImgTool.textBox.refresh();
+        parent.txtImgTool.textBox.updateAnchorRect();
     }
 
 }

@@ -31,13 +31,13 @@ class SaveDocumentCallback implements CreatePdfPanel.ConvertCallback {
         // reopened tab and the tags and categories.
         AppContext.getInstance().getHistoryManager().add(task.listener.folderPath + "/" +fileName);
         // Temp files are deleted and the editor exits before the saved file is reopened in a tab.
-        task.listener.owner.outer.editModule.deleteTempFiles();
-        task.listener.owner.outer.editModule.saveAndExit();
+        task.listener.owner.outer.editor.deleteTempFiles();
+        task.listener.owner.outer.editor.saveAndExit();
         ((MultipleTabFunc)AppContext.getInstance().getModuleByName("MultipleTabView")).openDocument(true, task.listener.folderPath + "/" +fileName,task.listener.filePath, false);
         // tempFilePath is appended after the tab opens, and the whole list is then handed to the
         // reader context.
-        task.listener.owner.outer.editModule.paths.add(task.listener.owner.outer.editModule.tempFilePath);
-        AppContext.getInstance().getReaderContext().setPendingPaths(task.listener.owner.outer.editModule.paths);
+        task.listener.owner.outer.editor.paths.add(task.listener.owner.outer.editor.tempFilePath);
+        AppContext.getInstance().getReaderContext().setPendingPaths(task.listener.owner.outer.editor.paths);
         docTask.hideProgress();
         Toast.makeText(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), "该文件将被保存在'"+task.listener.folderPath +"'"+"路径下", Toast.LENGTH_LONG).show();
         LocalHomePage localHomePage = (LocalHomePage) AppContext.getInstance().getModuleByName("local");
@@ -55,7 +55,7 @@ class SaveDocumentCallback implements CreatePdfPanel.ConvertCallback {
     public void onComplete() {
         Toast.makeText(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), "保存失败", Toast.LENGTH_SHORT).show();
         // Both outcomes delete the temp files and hide the progress view.
-        task.listener.owner.outer.editModule.deleteTempFiles();
+        task.listener.owner.outer.editor.deleteTempFiles();
         docTask.hideProgress();
     }
 }

@@ -21,6 +21,6 @@ class SetTextStyleRunnable implements Runnable {
         if (color != null) {
             color = 0XFF000000 | color;
         }
-        editor.textBox.setTextStyle(title, size, style, color);
+        editor.textBox.applyProperties(title, size, style, color);
     }
 }

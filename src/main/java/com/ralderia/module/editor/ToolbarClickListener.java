@@ -19,7 +19,7 @@ class ToolbarClickListener implements View.OnClickListener {
      * Every click forwards to onAddClicked; the clicked view is not used.
      */
     public void onClick(View arg0) {
-        editModule.onAddClicked();
+        editModule.showInsertMenu();
     }
 
 }

@@ -12,6 +12,6 @@ class ToolbarClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Every click is handed to the module as is.
-        owner.handleToolbarClick();
+        owner.openMultimedia();
     }
 }

@@ -26,7 +26,7 @@ class VideoButtonClickListener implements View.OnClickListener{
         // mode 0.
         if(host.mode != 6) {
             DisplayUtil.resetView(AppContext.getInstance().getMainActivity(), AppContext.getInstance().getReaderContext().getDocView().getDocument(), null);
-            host.editController.prepareCamera();
+            host.editController.requestRecordPermission();
             host.addVideoButton.setSelected(true);
             host.setMode(6);
             host.editController.clearSelection();

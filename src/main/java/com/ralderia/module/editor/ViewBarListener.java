@@ -38,13 +38,13 @@ class ViewBarListener extends CustomToolbarController.ItemListener {
                     break;
             }
             if (AccountManager.getInstance().isVip()) {
-                owner.applyPendingAction();
+                owner.startPendingEdit();
             } else {
                 owner.showVisitorDialog(owner.pendingAction);
             }
         } else {
             owner.setMode(0);
-            owner.handleBack();
+            owner.onBack();
         }
     }
 }

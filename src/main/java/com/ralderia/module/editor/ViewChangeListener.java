@@ -12,6 +12,6 @@ class ViewChangeListener implements DocumentChangeListener {
     @Override
     public void onStateChanged(int page, int verse) {
         // Every page change recomputes the editable state.
-        owner.refreshEditable();
+        owner.checkConfigEditVisibility();
     }
 }

@@ -37,7 +37,7 @@ class VipResultCallback implements IapCallback {
             AppContext.getInstance().getReaderContext().getDocView().refresh();
             if (!AccountManager.getInstance().isVip()) {
                 AppContext.getInstance().getReaderContext().setTrialMode(true);
-                EditModule.autoSave = AppContext.getInstance().getSettings().isAutoSave();
+                EditModule.barShown = AppContext.getInstance().getSettings().isAutoSave();
                 AppContext.getInstance().getSettings().setAutoSave(false);
                 owner.setupToolbar();
             } else {

@@ -37,7 +37,7 @@ class DeleteSignListener implements View.OnClickListener {
 					|| (AppContext.getInstance().getReaderContext().getDocView().getDocument().getSecurityType() == 2048)
 					|| (AppContext.getInstance().getReaderContext().getDocView().getDocument().getSecurityType() == 256)
 					|| (AppContext.getInstance().getReaderContext().getDocView().getDocument().getSecurityType() == 512)) {
-    			HashMap<String, Object> curSign = SignatureUtil.getSignMap();
+    			HashMap<String, Object> curSign = SignatureUtil.getCurrentSign();
     			if (curSign != null && curSign.get("rect") != null && curSign.get("bitmap") != null) {
 					 for (SignatureItem fillSignItem: parent.panel.items) {
 						 if (fillSignItem.key.equals(curSign.get("key"))) {

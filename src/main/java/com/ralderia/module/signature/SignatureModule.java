@@ -52,7 +52,7 @@ public class SignatureModule implements AppModule {
 		// The controller must be registered before listeners that compare against signView can
 		// fire.
 		signView = new SignatureController();
-		AppContext.getInstance().getReaderContext().getToolManager().registerTool(signView);
+		AppContext.getInstance().getReaderContext().getToolManager().addTool(signView);
         AppContext.getInstance().getEventManager().registerListener(new DocumentChangeListener(this));
         AppContext.getInstance().getReaderContext().getDocView().registerDocumentListener(new DocumentListener(this));
         AppContext.getInstance().getReaderContext().registerDocumentChangeListener(new ViewChangeListener(this));
@@ -139,7 +139,7 @@ public class SignatureModule implements AppModule {
 		signButton = new TitleView(AppContext.getInstance().getApplicationContext());
 		signButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._70000_rd_sign_normal));
 		signButton.setTag(305);
-		signButton.setOnItemClickListener(toolClickListener);
+		signButton.setOnClickListener(toolClickListener);
 	}
 
 	private void initSignListButton() {
@@ -156,7 +156,7 @@ public class SignatureModule implements AppModule {
 		signListBtnView.findViewById(R.id.signature_list_btn)
 				.setOnClickListener(boundsClick);
 		TitleView closeBtn = new TitleView(AppContext.getInstance().getApplicationContext(), R.drawable._70000_annot_bar_close);
-		closeBtn.setOnItemClickListener(new CloseClickListener(this));
+		closeBtn.setOnClickListener(new CloseClickListener(this));
 	}
 
 	/**
@@ -206,7 +206,7 @@ public class SignatureModule implements AppModule {
 	 */
 	static void dismissFillAndSign() {
 		FillAndSignTool fillSignTool = (FillAndSignTool) AppContext
-				.getInstance().getModule("FillAndSign");
+				.getInstance().getModuleByName("FillAndSign");
 		if (fillSignTool != null) {
 			fillSignTool.refreshSignButton();
 		}

@@ -268,19 +268,19 @@ public class SplashModule implements AppModule {
      * The splash page covers the root content while the agreement dialog is up. The listener
      * receives this activity.
      */
-    private void showAgreementPage(Activity activity) {
+    void showAgreementPage(Activity activity) {
         this.splashView = LayoutInflater.from(activity).inflate(R.layout.activity_splash_page, null, false);
         AppContext.getInstance().getReaderContext().getMainFrame().getRootLayer().setContentVisible(false);
         AppContext.getInstance().getReaderContext().getMainFrame().getRootLayer().getContainer().addView(this.splashView);
         AgreementDialog dialog = new AgreementDialog(AppContext.getInstance().getMainActivity());
-        dialog.setAgreementListener(new AgreementListener(this, activity));
+        dialog.setListener(new AgreementListener(this, activity));
         dialog.show();
     }
 
     /**
      * Does nothing unless the activity is an AppActivity of type 1 and a splash view is attached.
      */
-    private void finishSplashPage(Activity activity, boolean requestAds) {
+    void finishSplashPage(Activity activity, boolean requestAds) {
         if (activity != null && (activity instanceof AppActivity) && ((AppActivity) activity).getActivityType() == 1 && this.splashView != null) {
             // 2: orientation follows the user's setting
             if (!AppContext.getInstance().getAppDisplay().isPad()) {
@@ -349,7 +349,7 @@ public class SplashModule implements AppModule {
         if (this.commentDialog == null) {
             this.commentDialog = new CommentDialog(activity, R.layout.dialog_comment, true);
         }
-        this.commentDialog.setCommentListener(new CommentListener(this, activity));
+        this.commentDialog.setActionListener(new CommentListener(this, activity));
         if (!activity.isFinishing()) {
             try {
                 this.commentDialog.show();

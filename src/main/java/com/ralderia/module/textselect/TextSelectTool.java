@@ -18,6 +18,7 @@ import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.annot.tm.TextSelection;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.event.DocEventListener;
+import com.ralderia.app.event.SelectionChangeListener;
 import com.ralderia.app.event.AnnotEventListener;
 import com.ralderia.app.event.AppEventManager;
 import com.ralderia.app.common.AppParams;
@@ -27,6 +28,7 @@ import com.ralderia.doc.DocView;
 import com.ralderia.doc.PageView;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_TextPage;
+import com.ralderia.module.editor.EditModule;
 import com.ralderia.module.editor.EditTxtImgTool;
 import com.ralderia.read.ReaderContext;
 import com.ralderia.read.tts.TtsModule;
@@ -71,6 +73,8 @@ public class TextSelectTool implements DocSelection {
   */
  RectF selectRect = new RectF();
 	DM_Event.Callback eventCallback = new SelectionEventCallback(this);
+	/** Told when a markup made from the selection was added. */
+	DM_Event.EventListener eventListener = (DM_Event.EventListener) eventCallback;
 	
 	private Paint paint = new Paint();
 	/**
@@ -127,7 +131,15 @@ public class TextSelectTool implements DocSelection {
 	public static class HandleEntry {
 		public int handleType;
 		public SelectCallback callback;
+		/** The menu item this entry adds, and what runs when it is picked. */
+		public int menuId;
+		public MenuHandler handler;
 	};
+
+	/** Runs a registered menu item on the selection (or page view) at point, in page view space. */
+	public interface MenuHandler {
+		void onItemClick(int menuId, Object target, PointF point);
+	}
 	
     /**
      * Registers a document-state listener and an annotation listener with the app event manager.
@@ -147,7 +159,7 @@ public class TextSelectTool implements DocSelection {
                 context.getResources(), R.drawable._30500_rv_textselect_handler);
         
         
-    	toolbar = readManager.getMainFrame().getPropertyBar();
+    	toolbar = readManager.getMainFrame().getPropertyBarHost();
 
 		quickActions = new ArrayList<Integer>();
 		menuItems = new ArrayList<Integer>();
@@ -159,7 +171,7 @@ public class TextSelectTool implements DocSelection {
 		
     	AppEventManager manager = AppContext.getInstance().getEventManager();
     	stateListener = new DocChangeListener(this);
-    	manager.addListener(stateListener);
+    	manager.registerListener(stateListener);
 		AppContext.getInstance().getEventManager()
 		.registerListener(annotListener);
     }
@@ -883,7 +895,7 @@ public class TextSelectTool implements DocSelection {
 
 	}
 	
-    private DocEventListener stateListener;
+    private SelectionChangeListener stateListener;
 	@Override
 	public int correspondingReadState() {
 		return 0;
@@ -924,5 +936,14 @@ public class TextSelectTool implements DocSelection {
 			hasSelection = false;
 			toolbar.hide();
 		}
+	}
+
+	/** Long-press "add text" (30) or "add image" (29): the editor starts with that tool. */
+	void insertContent(int menuId) {
+		EditModule editModule = (EditModule) AppContext.getInstance().getModuleByName("EditTxtImg");
+		if (editModule == null)
+			return;
+		clearSelection();
+		editModule.startEditAction(menuId == 30 ? 1 : 2);
 	}
 }

@@ -39,7 +39,7 @@ class VipCheckCallback
                 AppContext.getInstance().getReaderContext().setEditing(true);
                 AppContext.getInstance().getSettings().setEnabled(false);
                 EditModule editModule = (EditModule) AppContext.getInstance().getModuleByName("EditTxtImg");
-                editModule.startEdit();
+                editModule.enterEditMode();
                 parent.module.insertContent(menuId);
             }
         } else {

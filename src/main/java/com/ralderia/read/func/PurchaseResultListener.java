@@ -12,7 +12,7 @@ class PurchaseResultListener implements IapCallback {
     }
 
     @Override
-    public void onPurchaseResult(boolean success) {
+    public void onResult(boolean success) {
         // Only a successful purchase acts, and the refresh is posted to the UI thread.
         if (success) {
             AppContext.getInstance().getThreadManager().runOnUiThread(new RefreshAfterPurchaseTask(this));

@@ -39,7 +39,7 @@ import com.ralderia.doc.DocView;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.iab.AppSku;
-import com.ralderia.iab.IapManager;
+import com.ralderia.iab.IabManager;
 import com.ralderia.module.editor.EditModule;
 import com.ralderia.read.DocumentChangeListener;
 import com.ralderia.read.func.grid.PageGridAdapter;
@@ -430,7 +430,7 @@ public class ThumbnailController implements AppModule {
         cancelButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable,
                 "_70000_thumbnail_topbarback",
                 R.drawable._70000_thumbnail_topbarback));
-        cancelButton.setClickListener(new DismissDialogClickListener(this));
+        cancelButton.setOnClickListener(new DismissDialogClickListener(this));
         selectAllButton = new TitleView(AppContext.getInstance().getApplicationContext());
         selectAllButton
                 .setImageRes(R.drawable._60000_photo2pdf_editcount_selectall);
@@ -744,7 +744,7 @@ public class ThumbnailController implements AppModule {
     }
 
     final void purchaseSubscription() {
-        IapManager.purchase(AppContext.getInstance().getMainActivity(),
+        IabManager.subscribe(AppContext.getInstance().getMainActivity(),
                 AppSku.FOXIT_SUBSCRIBE_MOBILE,
                 new PurchaseResultListener(this));
     }

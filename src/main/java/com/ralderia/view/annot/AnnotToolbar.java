@@ -1021,6 +1021,33 @@ public class AnnotToolbar extends RelativeLayout
 	int lastWidth = 0;
 	int lastHeight = 0;
 
+	/**
+	 * The child of the reader's root layout that holds this bar is the floating tool bar other
+	 * reader views stay beneath.
+	 */
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		ViewGroup root = AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout();
+		View holder = this;
+		android.view.ViewParent parent = getParent();
+		while (parent instanceof View && parent != root)
+		{
+			holder = (View) parent;
+			parent = parent.getParent();
+		}
+		if (parent == root)
+			com.ralderia.view.toolbar.ToolbarManager.getInstance().setRootView(holder);
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		com.ralderia.view.toolbar.ToolbarManager.getInstance().setRootView(null);
+		super.onDetachedFromWindow();
+	}
+
 	public void putStyle(int tag, AnnotStyle style)
 	{
 		styles.put(tag, style);

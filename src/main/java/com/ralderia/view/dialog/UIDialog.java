@@ -3,7 +3,6 @@ package com.ralderia.view.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -14,10 +13,9 @@ import android.widget.FrameLayout;
 /**
  * Base of the program's dialogs: an android.app.Dialog around a root view that subclasses fill.
  */
-public class UIDialog {
+public class UIDialog extends Dialog {
 
     protected final Context context;
-    protected final Dialog dialog;
     protected final FrameLayout rootView;
     private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
     private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -28,22 +26,19 @@ public class UIDialog {
     }
 
     public UIDialog(Context context, int theme) {
+        super(context, theme);
         this.context = context;
-        dialog = new Dialog(context, theme);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         rootView = new FrameLayout(context);
         rootView.setBackgroundColor(Color.WHITE);
-        dialog.setContentView(rootView);
-        if (dialog.getWindow() != null)
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        super.setContentView(rootView);
+        if (getWindow() != null)
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
+    /** The dialog itself, for callers that hand it to code taking a Dialog. */
     public Dialog getDialog() {
-        return dialog;
-    }
-
-    public Window getWindow() {
-        return dialog.getWindow();
+        return this;
     }
 
     public View getRootView() {
@@ -51,6 +46,7 @@ public class UIDialog {
     }
 
     /** Replaces what the dialog shows. */
+    @Override
     public void setContentView(View view) {
         rootView.removeAllViews();
         if (view == null)
@@ -76,7 +72,7 @@ public class UIDialog {
     }
 
     protected void applySize() {
-        Window window = dialog.getWindow();
+        Window window = getWindow();
         if (window == null)
             return;
         if (fullScreen)
@@ -85,49 +81,24 @@ public class UIDialog {
             window.setLayout(width, height);
     }
 
+    @Override
     public void show() {
         if (context instanceof Activity && ((Activity) context).isFinishing())
             return;
-        dialog.show();
+        super.show();
         applySize();
+        com.ralderia.view.popup.PopupManager.getInstance().add(this);
     }
 
+    @Override
     public void dismiss() {
-        if (dialog.isShowing())
-            dialog.dismiss();
-    }
-
-    public boolean isShowing() {
-        return dialog.isShowing();
-    }
-
-    public void setCancelable(boolean cancelable) {
-        dialog.setCancelable(cancelable);
-    }
-
-    public void setCanceledOnTouchOutside(boolean cancel) {
-        dialog.setCanceledOnTouchOutside(cancel);
-    }
-
-    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
-        dialog.setOnDismissListener(listener);
-    }
-
-    public void setOnCancelListener(DialogInterface.OnCancelListener listener) {
-        dialog.setOnCancelListener(listener);
-    }
-
-    public void setOnShowListener(DialogInterface.OnShowListener listener) {
-        dialog.setOnShowListener(listener);
-    }
-
-    public void setOnKeyListener(DialogInterface.OnKeyListener listener) {
-        dialog.setOnKeyListener(listener);
+        if (isShowing())
+            super.dismiss();
     }
 
     /** Animation of the window in milliseconds; 0 shows and hides it at once. */
     public void setAnimationDuration(long duration) {
-        Window window = dialog.getWindow();
+        Window window = getWindow();
         if (window != null && duration == 0)
             window.setWindowAnimations(0);
     }

@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
  * A small window that points at a rectangle of the screen with an arrow and shows a content view
  * beside it.
  */
-public class UIPopover {
+public class UIPopover implements PopupDialog {
 
     /** Where the arrow sits, i.e. on which side of the rectangle the popover is shown. */
     public static final int ARROW_AUTO = 0;
@@ -37,6 +37,7 @@ public class UIPopover {
     private final ImageView arrowView;
     private boolean arrowVisible = true;
     private final boolean withMask;
+    private int lastOffset;
     private int arrowPosition = ARROW_AUTO;
 
     /**
@@ -73,8 +74,50 @@ public class UIPopover {
         return (int) (value * activity.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    @Override
     public View getContentView() {
         return contentFrame.getChildAt(0);
+    }
+
+    /** A popover has its own window, so it keeps no host layout. */
+    @Override
+    public void attachTo(android.widget.RelativeLayout layout) {
+    }
+
+    /** The gap left between the anchor and the arrow when last shown. */
+    @Override
+    public int getOffset() {
+        return lastOffset;
+    }
+
+    @Override
+    public void setWidth(int width) {
+        window.setWidth(width);
+    }
+
+    @Override
+    public void setHeight(int height) {
+        window.setHeight(height);
+    }
+
+    @Override
+    public void setAnimationStyle(int resId) {
+        window.setAnimationStyle(resId);
+    }
+
+    @Override
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        window.showAtLocation(parent, gravity, x, y);
+    }
+
+    @Override
+    public void update(int width, int height) {
+        window.update(width, height);
+    }
+
+    @Override
+    public void update(int x, int y, int width, int height) {
+        window.update(x, y, width, height);
     }
 
     public void setBackgroundResource(int resId) {
@@ -101,6 +144,7 @@ public class UIPopover {
         contentFrame.setOnTouchListener(draggable ? new DragMover(this) : null);
     }
 
+    @Override
     public void setOnDismissListener(PopupWindow.OnDismissListener listener) {
         window.setOnDismissListener(listener);
     }
@@ -115,6 +159,7 @@ public class UIPopover {
      */
     public void show(Rect rect, int width, int height, int arrowPosition, int offset) {
         this.arrowPosition = arrowPosition;
+        lastOffset = offset;
         window.setWidth(width > 0 ? width : ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setHeight(height > 0 ? height + (arrowVisible ? dp(ARROW_SIZE) : 0) : ViewGroup.LayoutParams.WRAP_CONTENT);
         Rect place = place(rect, arrowPosition, width, height, offset);
@@ -123,6 +168,7 @@ public class UIPopover {
             window.update(place.left, place.top, -1, -1);
         else {
             window.showAtLocation(anchor, Gravity.LEFT | Gravity.TOP, place.left, place.top);
+            com.ralderia.view.popup.PopupManager.getInstance().add(window);
             if (withMask)
                 dimBehind();
         }
@@ -173,10 +219,12 @@ public class UIPopover {
         return new Rect(Math.max(0, x), Math.max(0, y), Math.max(0, x) + w, Math.max(0, y) + h);
     }
 
+    @Override
     public boolean isShowing() {
         return window.isShowing();
     }
 
+    @Override
     public void dismiss() {
         if (window.isShowing())
             window.dismiss();

@@ -117,7 +117,7 @@ public class UilLocalAlbumDetail extends UilBaseActivity implements
 	 */
 	private ViewPager.OnPageChangeListener pageChangeListener = new PageChangeHandler(this);
 
-	private void showPhotoAt(int position) {
+	void showPhotoAt(int position) {
 		pagerContainer.setVisibility(View.VISIBLE);
 		gridView.setVisibility(View.GONE);
 		findViewById(R.id.album_title_bar).setVisibility(View.GONE);

@@ -15,7 +15,7 @@ class AccountStatusCallback implements IapCallback {
     }
 
     @Override // com.ralderia.iab.IapCallback
-    public void onComplete(boolean result) {
+    public void onResult(boolean result) {
         AccountStatusUpdate cmd = new AccountStatusUpdate(this, result);
         AppContext.getInstance().getThreadManager().post(cmd);
     }

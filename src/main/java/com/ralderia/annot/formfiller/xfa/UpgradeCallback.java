@@ -14,7 +14,7 @@ class UpgradeCallback implements IapCallback {
     }
 
     @Override // com.ralderia.iab.IapCallback
-    public void onComplete(boolean result) {
+    public void onResult(boolean result) {
         UpgradeStatusUpdate cmd = new UpgradeStatusUpdate(this, result);
         AppContext.getInstance().getThreadManager().post(cmd);
     }

@@ -911,7 +911,7 @@ class TypewriterHandler implements AnnotHandler {
 		dv.toDocView(pv.getPageIndex(), handleBounds);
 		propertyPanel.updateRect(handleBounds);
 		if(propertyBar.isVisible ()) {
-			propertyBar.showRect (handleBounds);
+			propertyBar.showRect (handleBounds, false);
 		}
 	}
 

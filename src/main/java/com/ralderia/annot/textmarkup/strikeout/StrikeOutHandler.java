@@ -162,7 +162,7 @@ public class StrikeOutHandler implements AnnotHandler {
 		} else {
 			pendingAnnot = m;
 		}
-		menuBar.show(annotBBox);
+		menuBar.showAt(annotBBox);
 	}
 
 	public void speakSelection(String selectedText, RectF selectBBox,
@@ -177,7 +177,7 @@ public class StrikeOutHandler implements AnnotHandler {
 				selectionRects, pageView));
 		Logger2.log("" + annotBBox);
 		menuBar.hide();
-		menuBar.show(annotBBox);
+		menuBar.showAt(annotBBox);
 	}
 
 	@Override
@@ -412,7 +412,7 @@ public class StrikeOutHandler implements AnnotHandler {
 				selectionHandleView.setVisibility(View.GONE);
 				RectF to = m.getBBox().toRectF();
 				pageView.convertPdfRectToPageViewRect(to);
-				menuBar.show(to);
+				menuBar.showAt(to);
 				selectionBounds.set(textSelection.getBBox());
 				selectionRects.clear();
 				selectionRects.addAll(textSelection.getRects());

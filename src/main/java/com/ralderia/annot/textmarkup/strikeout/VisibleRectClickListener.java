@@ -14,10 +14,10 @@ class VisibleRectClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Shows the property bar, then anchors it to the page view's visible rect. The same rect
 		// object is overwritten on every click.
-		owner.undoController.getMainFrame().getPropertyBar().setShown(true);
+		owner.undoController.getMainFrame().getPropertyBar().setVisible(true);
 		owner.pageView.getGlobalVisibleRect(rect);
 		owner.undoController.getMainFrame().getPropertyBar()
-				.setShown(new RectF(rect), true);
+				.showRect(new RectF(rect), true);
 	}
 
 	final UndoController owner;

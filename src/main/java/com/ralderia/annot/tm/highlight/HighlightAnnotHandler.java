@@ -253,7 +253,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 						if (barMenu.isShowing())
 							barMenu.updateRect(newBBOX);
 						else
-							barMenu.show(newBBOX);
+							barMenu.showAt(newBBOX);
 
 						if (!downPoint.equals(currentPoint.x, currentPoint.y)) {
 							pageView.convertPageViewRectToPdfRect(dragRect);
@@ -272,7 +272,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 
 						RectF nnew = new RectF(dragRect);
 						AppContext.getInstance().getReaderContext().getDocView().toDocViewRect(pageView.getPageIndex(), nnew);
-						barMenu.show(nnew);
+						barMenu.showAt(nnew);
 						dirty = true;
 
 						pageView.convertPageViewRectToPdfRect(dragRect);
@@ -287,7 +287,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 					floatingView.setVisibility(View.GONE);
 					annotRect = annot.getBBox().toRectF();
 					pageView.convertPdfRectToPageViewRect(annotRect);
-					barMenu.show(annotRect);
+					barMenu.showAt(annotRect);
 					newBBox.set(textSelection.getBBox());
 					newRects.clear();
 					newRects.addAll(textSelection.getRects());
@@ -729,7 +729,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 			pendingAnnot = annot;
 		}
 
-		barMenu.show(annotRect);
+		barMenu.showAt(annotRect);
 	}
 
 	public void showTextMenu(final String text, final RectF bboxPage, final ArrayList<RectF> rectFs, RectF pVRect, final PageView pageView)
@@ -743,7 +743,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 		barMenu.setListener(new TextMenuItemClickListener(this, text, bboxPage, rectFs, pageView));
 		Logger2.log("" + pVRect);
 		barMenu.hide();
-		barMenu.show(pVRect);
+		barMenu.showAt(pVRect);
 	}
 
 	@Override

@@ -584,7 +584,7 @@ public class HighlightTool implements DocSelection {
         AppContext.getInstance().getReaderContext().getToolManager()
                 .notifyEventConditional(2, "Highlight", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), isUndo, new DM_Event.EventListener() {
                     @Override
-                    public void onEvent(Object data, boolean succeed, int type, AppParams checker) {
+                    public void onEvent(DM_Event data, boolean succeed, int type, com.ralderia.doc.model.DM_Page checker) {
                         if (succeed) {
                             if (reader.getDocView().getPageView(t_hlt_annot.getPage()) != null) {
                                 reader.getDocView().getPageView(t_hlt_annot.getPage()).addAnnot(t_hlt_annot, select, new DMRectCallBack() {
@@ -613,7 +613,7 @@ public class HighlightTool implements DocSelection {
                         // The caller's listener is told of every outcome and receives the built
                         // annotation.
                         if (userListener != null) {
-                            userListener.onEvent(t_hlt_annot, succeed, type, params);
+                            userListener.onEvent(data, succeed, type, checker);
                         }
                     }
                 });

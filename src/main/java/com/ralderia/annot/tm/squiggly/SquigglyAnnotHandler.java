@@ -206,7 +206,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
 					new ActivateCallback(this, annot, doc));
 		} else
 			pendingAnnot = annot;
-		propertyBarImp.show(bbox);
+		propertyBarImp.showAt(bbox);
 	}
 	public void speakSelection(final String str,final RectF rectf,final ArrayList<RectF> rects,RectF menuPosition,PageView page){
         UmengAnalytics.getInstance().onEvent("New_documentreadingpage_longpressmenu_click_speak");
@@ -218,7 +218,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
 		propertyBarImp.setListener(new SpeakCallback(this, str,rectf,rects,page));
         Logger2.log(""+menuPosition);
         propertyBarImp.hide();
-        propertyBarImp.show(menuPosition);
+        propertyBarImp.showAt(menuPosition);
 
     }
 
@@ -475,7 +475,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
 				handleView.setVisibility(View.GONE);
                 RectF showRect = annot.getBBox().toRectF();
 				pageR.convertPdfRectToPageViewRect(showRect);
-                propertyBarImp.show(showRect);
+                propertyBarImp.showAt(showRect);
                 handleBox.set(selection.getBBox());
                 currentRects.clear();
                 currentRects.addAll(selection.getRects());

@@ -49,7 +49,7 @@ class SaveAsDialogListener implements MatchDialog.DialogListener {
 
                         // Cancelling the folder pick reloads the pending files in the library, if
                         // the library module exists.
-                        public void onFileSelectCancelled() {
+                        public void onCancel() {
                             LibraryModule libraryModule = (LibraryModule) AppContext.getInstance().getModuleByName("library");
                             if (libraryModule != null) {
                                 libraryModule.onSaveCancelled(fragment.pendingFiles);

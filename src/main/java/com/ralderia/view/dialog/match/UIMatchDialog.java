@@ -60,6 +60,15 @@ public class UIMatchDialog extends UIDialog implements MatchDialog {
         this(context, theme, false);
     }
 
+    /**
+     * @param fullScreen         whether the dialog covers the screen
+     * @param cancelOnTouchOutside whether a touch beside the dialog closes it
+     */
+    public UIMatchDialog(Context context, boolean fullScreen, boolean cancelOnTouchOutside) {
+        this(context, 0, fullScreen);
+        setCanceledOnTouchOutside(cancelOnTouchOutside);
+    }
+
     public UIMatchDialog(Context context, int theme, boolean fullScreen) {
         super(context, theme);
         rootLayout = new LinearLayout(context);
@@ -87,8 +96,9 @@ public class UIMatchDialog extends UIDialog implements MatchDialog {
         rootLayout.addView(bottomBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         super.setContentView(rootLayout);
+        rootLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setFullScreen(fullScreen);
-        dialog.setOnDismissListener(new DismissRelay(this));
+        super.setOnDismissListener(new DismissRelay(this));
     }
 
     /** Puts the dialog back to its first state: no title, no content, no buttons. */
@@ -212,6 +222,9 @@ public class UIMatchDialog extends UIDialog implements MatchDialog {
 
     @Override
     public void setButtonFlags(long flags) {
+        // A negative mask names no button set; the dialog then shows no bottom buttons.
+        if (flags < 0)
+            flags = DIALOG_NO_BUTTON;
         buttonFlags = flags;
         buttons.clear();
         bottomBar.removeAllViews();
@@ -280,7 +293,7 @@ public class UIMatchDialog extends UIDialog implements MatchDialog {
             confirmListener.onConfirm();
     }
 
-    void onBackPressed() {
+    void onBackClicked() {
         if (listener != null)
             listener.onBackClick();
         else
@@ -359,7 +372,7 @@ public class UIMatchDialog extends UIDialog implements MatchDialog {
 
         @Override
         public void onClick(View v) {
-            owner.onBackPressed();
+            owner.onBackClicked();
         }
     }
 

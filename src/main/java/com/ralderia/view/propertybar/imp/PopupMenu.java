@@ -142,8 +142,10 @@ public class PopupMenu implements PropertyBarController {
         int[] place = place(rect);
         if (window.isShowing())
             window.update(place[0], place[1], -1, -1);
-        else
+        else {
             window.showAtLocation(activity.getWindow().getDecorView(), Gravity.LEFT | Gravity.TOP, place[0], place[1]);
+            com.ralderia.view.popup.PopupManager.getInstance().add(window);
+        }
     }
 
     /** Above the rectangle, or below it when there is no room above. */

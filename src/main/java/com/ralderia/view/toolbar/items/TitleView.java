@@ -21,7 +21,6 @@ public class TitleView extends ToolbarItem {
     private OnSizeChangedListener sizeListener;
     private int lastWidth;
     private int lastHeight;
-    private boolean endMargin;
     private ITB_BaseItem.OnItemStateListener stateListener;
     private android.widget.ImageView indicatorView;
 
@@ -42,11 +41,6 @@ public class TitleView extends ToolbarItem {
 
     public TitleView(Context context, String text) {
         super(context);
-        setText(text);
-    }
-
-    public TitleView(Context context, String text, int imageRes) {
-        this(context, imageRes);
         setText(text);
     }
 
@@ -74,14 +68,6 @@ public class TitleView extends ToolbarItem {
         }
     }
 
-    public void setEndMargin(boolean endMargin) {
-        this.endMargin = endMargin;
-    }
-
-    @Override
-    public boolean needsEndMargin() {
-        return endMargin;
-    }
 
     /** Whether the item is on the screen and visible. */
     public boolean isShown() {

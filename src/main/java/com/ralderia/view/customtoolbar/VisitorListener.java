@@ -1,0 +1,22 @@
+package com.ralderia.view.customtoolbar;
+
+import com.fx.reader.accountmodule.camera.dialog.VisitorDialog;
+
+/**
+ * The visitor dialog's main button: the dialog closes and the membership offer opens, or the
+ * pending tool is added for a member.
+ */
+class VisitorListener implements VisitorDialog.ClickCallback {
+    final CustomToolbarController owner;
+
+    VisitorListener(CustomToolbarController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onConfirm() {
+        if (owner.visitorDialog != null)
+            owner.visitorDialog.dismiss();
+        owner.onUpgradeClick();
+    }
+}

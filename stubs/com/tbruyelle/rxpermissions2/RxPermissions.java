@@ -1,0 +1,64 @@
+// Stand-in for the rxpermissions2 library (not served): a small replacement that checks and
+// requests runtime permissions through the activity and emits one Permission per name.
+package com.tbruyelle.rxpermissions2;
+
+import android.content.pm.PackageManager;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+public class RxPermissions {
+    static final String TAG = "RxPermissions";
+
+    private final FragmentActivity activity;
+
+    public RxPermissions(FragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    public boolean isGranted(String permission) {
+        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Emits a Permission for every name, in order, then completes: granted ones at once, the others
+     * after the system dialog has answered.
+     */
+    public Observable<Permission> requestEach(final String... permissions) {
+        return Observable.create(new ObservableOnSubscribe<Permission>() {
+            @Override
+            public void subscribe(final ObservableEmitter<Permission> emitter) {
+                List<String> missing = new ArrayList<>();
+                for (String permission : permissions) {
+                    if (!isGranted(permission)) {
+                        missing.add(permission);
+                    }
+                }
+                if (missing.isEmpty()) {
+                    for (String permission : permissions) {
+                        emitter.onNext(new Permission(permission, true, false));
+                    }
+                    emitter.onComplete();
+                    return;
+                }
+                RxPermissionsFragment fragment = getFragment();
+                fragment.request(permissions, missing.toArray(new String[0]), emitter);
+            }
+        });
+    }
+
+    private RxPermissionsFragment getFragment() {
+        RxPermissionsFragment fragment = (RxPermissionsFragment) activity.getSupportFragmentManager().findFragmentByTag(TAG);
+        if (fragment == null) {
+            fragment = new RxPermissionsFragment();
+            activity.getSupportFragmentManager().beginTransaction().add(fragment, TAG).commitNow();
+        }
+        return fragment;
+    }
+}
