@@ -3,7 +3,7 @@ package com.calrilin.cloud.view;
 import android.view.View;
 
 import com.ralderia.app.AppContext;
-import com.lantelix.commonlibrary.utils.AnalyticsHelper;
+import com.lantelix.commonlibrary.utils.UmengAnalytics;
 
 class CloudSidebarClickListener implements View.OnClickListener {
     final CloudDocView owner;
@@ -15,7 +15,7 @@ class CloudSidebarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //埋点
-        AnalyticsHelper.getInstance().onEvent("New_Home_Sidebar_Click_CloudDocuments");
+        UmengAnalytics.getInstance().onEvent("New_Home_Sidebar_Click_CloudDocuments");
         // Makes this view the current page, then opens the panel. The analytics event is sent
         // before either.
         AppContext.getInstance().getReaderContext().openPage(owner);

@@ -18,12 +18,12 @@ import com.ralderia.app.AppModule;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.module.connectpdf.account.AppFoxitAccount;
-import com.fx.arouterbase.accountmodule.AccountModuleRouter;
+import com.fx.arouterbase.accountmodule.AccountManager;
 import com.fx.reader.accountmodule.constant.AccountConstants;
 import com.lantelix.commonlibrary.constant.Constants;
-import com.lantelix.commonlibrary.log.LogUtil;
-import com.lantelix.commonlibrary.utils.PermissionUtil;
-import com.lantelix.commonlibrary.utils.TextUtil;
+import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.utils.PermissionHelper;
+import com.lantelix.commonlibrary.utils.StringUtils;
 import com.lantelix.commonlibrary.utils.dialog.CommonAlertDialog;
 
 import io.reactivex.BackpressureStrategy;
@@ -49,7 +49,7 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
         url = "";
         fileId = "";
         fileKey = getConvertType();
-        if (!TextUtil.isEmpty(url)) {
+        if (!StringUtils.isEmpty(url)) {
             //serviceurl，外链提供参数site
             url += AppContext.getInstance().getChannel(this);
             serviceUrl = url;
@@ -79,9 +79,9 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
 
     @Override
     protected void checkPermissions() {
-        PermissionUtil.requestPermission(this, new PermissionUtil.PermissionCallback() {
+        PermissionHelper.requestPermissions(this, new PermissionHelper.PermissionCallback() {
             @Override
-            public void onConfirmClick() {
+            public void onGranted() {
                 // The file is loaded only after the permission confirm callback.
                 loadInputFile();
             }
@@ -97,7 +97,7 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
             String filePath = FileUtils.getPathFromUri(getIntent().getData());
             // An empty path is never passed on with onNext, so fileId never receives an empty path
             // from here.
-            if (TextUtil.isEmpty(filePath)) {
+            if (StringUtils.isEmpty(filePath)) {
                 emitter.a(new Exception());
             } else {
                 emitter.onNext(filePath);
@@ -121,24 +121,24 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
         prepareConversion(getIntent().getAction(), fileId);
         //注册账户变化的广播接收者
         registerAccountReceiver();
-        LogUtil.log("ssssfef");
-        if (!AccountModuleRouter.getInstance().isLoggedIn()) {
+        Logger2.log("ssssfef");
+        if (!AccountManager.getInstance().isLoggedIn()) {
             //登录
             Bundle bundle_ac = new Bundle();
             bundle_ac.putString(AccountConstants.KEY_FROM_ACTION, AccountConstants.ACTION_LOGIN);
-            AccountModuleRouter.getInstance().navigate(this, "/accountmodule/accountactivity", bundle_ac);
+            AccountManager.getInstance().navigate(this, "/accountmodule/accountactivity", bundle_ac);
 
         } else {
-            if (!AccountModuleRouter.getInstance().isVip()) {//未开通会员
+            if (!AccountManager.getInstance().isVip()) {//未开通会员
                 //打开会员
                 Bundle bundle = new Bundle();
                 bundle.putString(Constants.KEY_TITLE, "开通会员");
                 bundle.putString(Constants.KEY_URL, UrlConfig.getVipUrl(sourceCode));
                 bundle.putString(AccountConstants.KEY_FROM_ACTION, AccountConstants.ACTION_LOGIN);
-                AccountModuleRouter.getInstance().navigate(this, "/accountmodule/vipactivity", bundle);
+                AccountManager.getInstance().navigate(this, "/accountmodule/vipactivity", bundle);
             } else {
                 // A VIP user with no path is sent to the in-page file chooser instead.
-                if (!TextUtil.isEmpty(fileId)) {
+                if (!StringUtils.isEmpty(fileId)) {
                     ((ConvertPresenter) presenter).convertFile(fileId, fileKey);
                 } else {
                     showToast("文件解析异常,请尝试在页面内选取文件进行转换");
@@ -174,7 +174,7 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            LogUtil.log("action" + action);
+            Logger2.log("action" + action);
             if (AccountConstants.ACTION_LOGIN.equals(action)) {// 登录
                 if (StringUtil2.isFastDoubleClick()) return;
                 refreshAccountViews();
@@ -184,7 +184,7 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
                 bundle.putString(Constants.KEY_TITLE, "开通会员");
                 bundle.putString(Constants.KEY_URL, UrlConfig.getVipUrl(sourceCode));
                 bundle.putString(AccountConstants.KEY_FROM_ACTION, AccountConstants.ACTION_LOGIN);
-                AccountModuleRouter.getInstance().navigate(BaseConvertActivity.this, "/accountmodule/vipactivity", bundle);
+                AccountManager.getInstance().navigate(BaseConvertActivity.this, "/accountmodule/vipactivity", bundle);
 
             } else if (AccountConstants.ACTION_USER_CENTER.equals(action)) {
                 if (StringUtil2.isFastDoubleClick()) return;
@@ -229,11 +229,11 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
                 }
                 // VIP status is read from the router after login. A VIP user goes straight back
                 // into checkAccountAndConvert.
-                if (!AccountModuleRouter.getInstance().isVip()) {
+                if (!AccountManager.getInstance().isVip()) {
                     Bundle bundle = new Bundle();
                     bundle.putString(Constants.KEY_TITLE, "开通会员");
                     bundle.putString(Constants.KEY_URL, UrlConfig.getVipUrl(sourceCode));
-                    AccountModuleRouter.getInstance().navigateForResult(this, 62002, "/accountmodule/vipactivity", bundle);
+                    AccountManager.getInstance().navigateForResult(this, 62002, "/accountmodule/vipactivity", bundle);
                 } else {
                     checkAccountAndConvert();
                 }
@@ -251,7 +251,7 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
                 }
                 // Even on 62200 the router is asked again, so the dialog keeps reappearing until
                 // isVip is true.
-                if (!AccountModuleRouter.getInstance().isVip()) {//未开通会员
+                if (!AccountManager.getInstance().isVip()) {//未开通会员
                     showVipDialog();
                 } else {
                     //前往转换
@@ -297,7 +297,7 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
         // Dismissed first, so a later failed result shows a new dialog instead of reusing this
         // one.
         dialog.dismiss();
-        AccountModuleRouter.getInstance().navigateForResult(this, 61002, "/accountmodule/accountactivity");
+        AccountManager.getInstance().navigateForResult(this, 61002, "/accountmodule/accountactivity");
     }
 
     public void showVipDialog() {
@@ -329,7 +329,7 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
         Bundle bundle = new Bundle();
         bundle.putString(Constants.KEY_TITLE, "开通会员");
         bundle.putString(Constants.KEY_URL, UrlConfig.getVipUrl(sourceCode));
-        AccountModuleRouter.getInstance().navigateForResult(this, 62002, "/accountmodule/vipactivity", bundle);
+        AccountManager.getInstance().navigateForResult(this, 62002, "/accountmodule/vipactivity", bundle);
     }
 
     private void dismissAndFinish(CommonAlertDialog dialog) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.calrilin.config.ConvertUrlProvider;
 import com.ralderia.app.AppContext;
-import com.lantelix.commonlibrary.utils.AnalyticsManager;
+import com.lantelix.commonlibrary.utils.UmengAnalytics;
 import com.lantelix.commonlibrary.utils.StringUtils;
 
 /**
@@ -58,51 +58,51 @@ public class OtherToPdfActivity extends BaseConvertActivity{
     private void reportConvertEvent(String funcType1, String filePath) {
         if (filePath.toLowerCase().endsWith(".doc")) {
             if (Intent.ACTION_VIEW.equals(funcType1)) {
-                AnalyticsManager.getInstance().onEvent("New_chooseotherapplicationtoopen_docfile_click_toPDF");//用其他 应用打开word
+                UmengAnalytics.getInstance().onEvent("New_chooseotherapplicationtoopen_docfile_click_toPDF");//用其他 应用打开word
             } else if (Intent.ACTION_SEND.equals(funcType1)) {
-                AnalyticsManager.getInstance().onEvent("New_Systemsharepopup_docfile_click_toPDF");//通过系统分享
+                UmengAnalytics.getInstance().onEvent("New_Systemsharepopup_docfile_click_toPDF");//通过系统分享
             }
         } else if (filePath.toLowerCase().endsWith(".docx")) {
             if (Intent.ACTION_VIEW.equals(funcType1)) {
-                AnalyticsManager.getInstance().onEvent("New_chooseotherapplicationtoopen_docxfile_click_toPDF");//用其他 应用打开word
+                UmengAnalytics.getInstance().onEvent("New_chooseotherapplicationtoopen_docxfile_click_toPDF");//用其他 应用打开word
             } else if (Intent.ACTION_SEND.equals(funcType1)) {
-                AnalyticsManager.getInstance().onEvent("New_Systemsharepopup_docxfile_click_toPDF");//通过系统分享
+                UmengAnalytics.getInstance().onEvent("New_Systemsharepopup_docxfile_click_toPDF");//通过系统分享
             }
         } else if (filePath.toLowerCase().endsWith(".xls")) {
             if (Intent.ACTION_VIEW.equals(funcType1)) {
-                AnalyticsManager.getInstance().onEvent("New_chooseotherapplicationtoopen_xlsfile_click_toPDF");//用其他 应用打开Excel
+                UmengAnalytics.getInstance().onEvent("New_chooseotherapplicationtoopen_xlsfile_click_toPDF");//用其他 应用打开Excel
             } else if (Intent.ACTION_SEND.equals(funcType1)) {
-                AnalyticsManager.getInstance().onEvent("New_SystemSharePopup_xlsFile_Click_ConverttoPDF");//Excel通过系统分享
+                UmengAnalytics.getInstance().onEvent("New_SystemSharePopup_xlsFile_Click_ConverttoPDF");//Excel通过系统分享
             }
         } else if (filePath.toLowerCase().endsWith(".xlsx")) {
             if (Intent.ACTION_VIEW.equals(funcType1)) {
-                AnalyticsManager.getInstance().onEvent("New_chooseotherapplicationtoopen_xlsxfile_click_toPDF");//通过其他应用打开
+                UmengAnalytics.getInstance().onEvent("New_chooseotherapplicationtoopen_xlsxfile_click_toPDF");//通过其他应用打开
             } else if (Intent.ACTION_SEND.equals(funcType1)) {
-                AnalyticsManager.getInstance().onEvent("New_Systemsharepopup_xlsxfile_click_toPDF");//通过系统分享
+                UmengAnalytics.getInstance().onEvent("New_Systemsharepopup_xlsxfile_click_toPDF");//通过系统分享
             }
         } else if (filePath.toLowerCase().endsWith(".ppt")) {
             if (Intent.ACTION_VIEW.equals(funcType1)) {
-                AnalyticsManager.getInstance().onEvent("New_chooseotherapplicationtoopen_pptfile_click_toPDF");//通过其他应用打开
+                UmengAnalytics.getInstance().onEvent("New_chooseotherapplicationtoopen_pptfile_click_toPDF");//通过其他应用打开
             } else if (Intent.ACTION_SEND.equals(funcType1)) {
-                AnalyticsManager.getInstance().onEvent("New_Systemsharepopup_pptfile_click_toPDF");//PPT通过系统分享
+                UmengAnalytics.getInstance().onEvent("New_Systemsharepopup_pptfile_click_toPDF");//PPT通过系统分享
             }
         } else if (filePath.toLowerCase().endsWith(".pptx")) {
             if (Intent.ACTION_VIEW.equals(funcType1)) {
-                AnalyticsManager.getInstance().onEvent("New_chooseotherapplicationtoopen_pptxfile_click_toPDF");//通过其他应用打开
+                UmengAnalytics.getInstance().onEvent("New_chooseotherapplicationtoopen_pptxfile_click_toPDF");//通过其他应用打开
             } else if (Intent.ACTION_SEND.equals(funcType1)) {
-                AnalyticsManager.getInstance().onEvent("New_Systemsharepopup_pptxfile_click_toPDF");//通过系统分享
+                UmengAnalytics.getInstance().onEvent("New_Systemsharepopup_pptxfile_click_toPDF");//通过系统分享
             }
         } else if (filePath.toLowerCase().endsWith(".jpg")) {
             if (Intent.ACTION_VIEW.equals(funcType1)) {
-                AnalyticsManager.getInstance().onEvent("New_chooseotherapplicationtoopen_jpgfile_click_toPDF");//通过其他应用打开
+                UmengAnalytics.getInstance().onEvent("New_chooseotherapplicationtoopen_jpgfile_click_toPDF");//通过其他应用打开
             } else if (Intent.ACTION_SEND.equals(funcType1)) {
-                AnalyticsManager.getInstance().onEvent("New_Systemsharepopup_Jpgfile_click_ConverttoPDF");//Jpg通过系统分享
+                UmengAnalytics.getInstance().onEvent("New_Systemsharepopup_Jpgfile_click_ConverttoPDF");//Jpg通过系统分享
             }
         } else if (filePath.toLowerCase().endsWith(".png")) {
             if (Intent.ACTION_VIEW.equals(funcType1)) {
-                AnalyticsManager.getInstance().onEvent("New_chooseotherapplicationtoopen_pngfile_click_toPDF");//通过其他应用打开
+                UmengAnalytics.getInstance().onEvent("New_chooseotherapplicationtoopen_pngfile_click_toPDF");//通过其他应用打开
             } else if (Intent.ACTION_SEND.equals(funcType1)) {
-                AnalyticsManager.getInstance().onEvent("New_Systemsharepopup_pngfile_click_toPDF");//通过系统分享
+                UmengAnalytics.getInstance().onEvent("New_Systemsharepopup_pngfile_click_toPDF");//通过系统分享
             }
         }
     }

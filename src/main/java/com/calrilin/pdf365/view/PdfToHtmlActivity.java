@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.calrilin.config.ConvertUrlProvider;
 import com.ralderia.app.AppContext;
-import com.lantelix.commonlibrary.utils.AnalyticsManager;
+import com.lantelix.commonlibrary.utils.UmengAnalytics;
 import com.lantelix.commonlibrary.utils.StringUtils;
 
 /**
@@ -28,11 +28,11 @@ public class PdfToHtmlActivity extends BaseConvertActivity{
     public void convertFile(String funcType1, String filePath) {
         convertType2 = "adof";
         if(Intent.ACTION_VIEW.equals(funcType1)) {
-            AnalyticsManager.getInstance().onEvent("New_Chooseanotherapplicationtoopen_PDFfile_click_toHtml");//用其他应用打开PDF
+            UmengAnalytics.getInstance().onEvent("New_Chooseanotherapplicationtoopen_PDFfile_click_toHtml");//用其他应用打开PDF
 
             convertType2 = "adof";
         } else if(Intent.ACTION_SEND.equals(funcType1)) {
-            AnalyticsManager.getInstance().onEvent("New_Systemsharepopup_PDFfile_Click_toHtml");//PDF通过系统分享
+            UmengAnalytics.getInstance().onEvent("New_Systemsharepopup_PDFfile_Click_toHtml");//PDF通过系统分享
 
             convertType2 = "adsf";
         }

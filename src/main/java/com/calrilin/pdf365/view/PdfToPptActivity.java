@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.calrilin.config.ConvertUrlProvider;
 import com.ralderia.app.AppContext;
-import com.lantelix.commonlibrary.utils.AnalyticsManager;
+import com.lantelix.commonlibrary.utils.UmengAnalytics;
 import com.lantelix.commonlibrary.utils.StringUtils;
 
 /**
@@ -27,11 +27,11 @@ public class PdfToPptActivity extends BaseConvertActivity{
         convertType2 =  "adof";
         if(Intent.ACTION_VIEW.equals(funcType1)) {
             convertType2 = "adof";
-            AnalyticsManager.getInstance().onEvent("New_Chooseanotherapplicationtoopen_PDFfile_click_toPPT");//PDF文件通过其他应用打开
+            UmengAnalytics.getInstance().onEvent("New_Chooseanotherapplicationtoopen_PDFfile_click_toPPT");//PDF文件通过其他应用打开
 
         } else if(Intent.ACTION_SEND.equals(funcType1)) {
             convertType2 = "adsf";
-            AnalyticsManager.getInstance().onEvent("New_Systemsharepopup_PDFfile_Click_ConverttoPPT");//PDF文件通过系统分享
+            UmengAnalytics.getInstance().onEvent("New_Systemsharepopup_PDFfile_Click_ConverttoPPT");//PDF文件通过系统分享
         }
         url = ConvertUrlProvider.getPdfToPptUrl(convertType2);
         // serviceUrl is updated only for a non-empty URL, after the agent has been appended.

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.calrilin.config.ConvertUrlProvider;
 import com.ralderia.app.AppContext;
-import com.lantelix.commonlibrary.utils.AnalyticsManager;
+import com.lantelix.commonlibrary.utils.UmengAnalytics;
 import com.lantelix.commonlibrary.utils.StringUtils;
 
 /**
@@ -24,11 +24,11 @@ public class PdfToWordActivity extends BaseConvertActivity{
     public void convertFile(String funcType1,String filePath) {
           convertType2 = "adof";
           if(Intent.ACTION_VIEW.equals(funcType1)) {
-              AnalyticsManager.getInstance().onEvent("New_Chooseanotherapplicationtoopen_PDFfile_click_toWord");//PDF文件通过其他应用打开
+              UmengAnalytics.getInstance().onEvent("New_Chooseanotherapplicationtoopen_PDFfile_click_toWord");//PDF文件通过其他应用打开
 
               convertType2 = "adof";
           } else if(Intent.ACTION_SEND.equals(funcType1)) {
-              AnalyticsManager.getInstance().onEvent("New_SystemSharePopup_PDFFile_Click_ConverttoWord");//PDF文件通过系统分享
+              UmengAnalytics.getInstance().onEvent("New_SystemSharePopup_PDFFile_Click_ConverttoWord");//PDF文件通过系统分享
 
               convertType2 = "adsf";
           }

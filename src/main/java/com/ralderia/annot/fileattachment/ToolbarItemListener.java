@@ -6,7 +6,7 @@ import com.ralderia.statistic.StatisticManager;
 import com.ralderia.view.annot.AnnotToolbar;
 import com.ralderia.view.propertybar.PropertyBarActions;
 import com.ralderia.view.toolbar.ITB_BaseItem;
-import com.lantelix.commonlibrary.utils.AnalyticsHelper;
+import com.lantelix.commonlibrary.utils.UmengAnalytics;
 
 /**
  * Handles the attachment item on the annot toolbar and supplies the module's current color.
@@ -26,7 +26,7 @@ class ToolbarItemListener extends AnnotToolbar.EmptyAnnotStyle {
             owner.reader.getToolManager().setActiveTool(owner.propertyHandler);
 
             // 添加附件
-            AnalyticsHelper.getInstance().onEvent("New_Documentreadingpage_Bottom_Commentmore_Click_Attachment");
+            UmengAnalytics.getInstance().onEvent("New_Documentreadingpage_Bottom_Commentmore_Click_Attachment");
             StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_ATTACHMENT");
 
             owner.dialogShown = true;

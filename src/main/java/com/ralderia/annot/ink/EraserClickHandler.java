@@ -7,8 +7,8 @@ import com.ralderia.statistic.StatisticManager;
 import com.ralderia.view.annot.AnnotToolbar;
 import com.ralderia.view.propertybar.PropertyBarActions;
 import com.ralderia.view.toolbar.ITB_BaseItem;
-import com.lantelix.commonlibrary.log.LogUtil;
-import com.lantelix.commonlibrary.utils.AnalyticsUtil;
+import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.utils.UmengAnalytics;
 
 class EraserClickHandler extends AnnotToolbar.EmptyAnnotStyle {
 
@@ -27,7 +27,7 @@ class EraserClickHandler extends AnnotToolbar.EmptyAnnotStyle {
             // On first use, derive the default eraser width from the stored thickness
             if(!AppContext.getInstance().getPreferences().getBoolean("ers", "isFirstClick", false))
             {
-                LogUtil.log("ERASERTHICKNESS" + DisplayUtil.getInt("ERASER", "THICKNESS", 5));
+                Logger2.log("ERASERTHICKNESS" + DisplayUtil.getInt("ERASER", "THICKNESS", 5));
                 // A stored thickness of 5 gives a default width of 7, and 12 gives 16. Any other
                 // value leaves the width unchanged.
                 if(DisplayUtil.getInt("ERASER", "THICKNESS", 5) == 5)
@@ -36,7 +36,7 @@ class EraserClickHandler extends AnnotToolbar.EmptyAnnotStyle {
                     owner.setDefaultWidth(16);
                 AppContext.getInstance().getPreferences().putBoolean("ers", "isFirstClick", true);
             }
-            AnalyticsUtil.getInstance().onEvent("New_DocumentReadingPage_Bottom_CommentMenu_Click_Eraser");
+            UmengAnalytics.getInstance().onEvent("New_DocumentReadingPage_Bottom_CommentMenu_Click_Eraser");
             StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_ERASER");
             // Switch to eraser tool
             owner.host.getToolManager().setActiveTool(owner);

@@ -5,7 +5,7 @@ import com.ralderia.statistic.StatisticManager;
 import com.ralderia.view.annot.AnnotToolbar;
 import com.ralderia.view.propertybar.PropertyBarActions;
 import com.ralderia.view.toolbar.ITB_BaseItem;
-import com.lantelix.commonlibrary.utils.AnalyticsHelper;
+import com.lantelix.commonlibrary.utils.UmengAnalytics;
 
 /**
  * Annotation-toolbar item for the arrow tool. Selecting it activates the tool, pins it as selected
@@ -25,7 +25,7 @@ class ArrowMenuItemListener extends AnnotToolbar.EmptyAnnotStyle
     {
         if (item.isSelected())
         {
-            AnalyticsHelper.getInstance().onEvent("New_documentreadingpage_bottom_commentmenu_click_arrow");
+            UmengAnalytics.getInstance().onEvent("New_documentreadingpage_bottom_commentmenu_click_arrow");
             StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_ARROW");
             owner.reader.getToolManager().setActiveTool(owner);
             owner.selected = true;

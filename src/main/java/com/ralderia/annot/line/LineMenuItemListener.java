@@ -5,7 +5,7 @@ import com.ralderia.statistic.StatisticManager;
 import com.ralderia.view.annot.AnnotToolbar;
 import com.ralderia.view.propertybar.PropertyBarActions;
 import com.ralderia.view.toolbar.ITB_BaseItem;
-import com.lantelix.commonlibrary.utils.AnalyticsHelper;
+import com.lantelix.commonlibrary.utils.UmengAnalytics;
 
 /**
  * Annotation-toolbar item for the line tool. Selecting it activates the tool, pins it as selected
@@ -25,7 +25,7 @@ class LineMenuItemListener extends AnnotToolbar.EmptyAnnotStyle
     {
         if (item.isSelected())
         {
-            AnalyticsHelper.getInstance().onEvent("New_DocumentReadingPage_Bottom_CommentMenu_Click_Line");
+            UmengAnalytics.getInstance().onEvent("New_DocumentReadingPage_Bottom_CommentMenu_Click_Line");
             StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_LINE");
             owner.reader.getToolManager().setActiveTool(owner);
             owner.selected = true;

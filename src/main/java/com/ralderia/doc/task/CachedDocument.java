@@ -111,7 +111,7 @@ class CachedDocument extends DM_Document
                 mCpdfVersionId, mCpdfEndPoint);
     }
 
-    protected void applyLoadParams(JniLoadParams params)
+    protected void applyLoadParams(JniEventTask params)
     {
         Document2 descriptor;
         // A reloaded descriptor replaces the current one only when non-null. Otherwise the

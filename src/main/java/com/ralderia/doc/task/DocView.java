@@ -55,7 +55,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 
 	private GestureDetector gestureDetector;
 	private ScaleGestureDetector scaleDetector;
-	private ZoomGestureHelper zoomHelper;
+	private GestureDetector zoomHelper;
 
 	protected Scroller scroller;
 	protected int scrollLastX;
@@ -112,12 +112,12 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 		recycledPages = new LinkedList<PageItem>();
 		gestureDetector = new GestureDetector(this.context, this);
 		scaleDetector = new ScaleGestureDetector(this.context, this);
-		zoomHelper = new ZoomGestureHelper(this.context, simpleGestureListener);
+		zoomHelper = new GestureDetector(this.context, simpleGestureListener);
 		scroller = new Scroller(this.context);
 		viewState = new DocViewState();
 		nativeRender = appContext.getSettings().isNativeRender();
 		// Settings and display listeners are registered here and never removed in this class.
-		appContext.getSettings().addSettingListener(new SettingListener(this));
+		appContext.getSettings().addSettingListener(new BooleanSettingListener(this));
 		renderMode = appContext.getSettings().getRenderMode();
 		nightMode = appContext.getSettings().isNightMode();
 		applyBackground();

@@ -285,6 +285,6 @@ public class ConnectPdfModule implements AppModule {
 	 */
 	public void releaseService() {
 		if (service != null && service.syncHelper != null)
-			service.syncHelper.release();
+			service.syncHelper.stopPolling();
 	}
 }

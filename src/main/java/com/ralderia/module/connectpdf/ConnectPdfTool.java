@@ -55,10 +55,10 @@ import org.json.JSONTokener;
  * and opens the homepage, tutorial and message-center web views.
  */
 public class ConnectPdfTool implements DocSelection {
-    AnnotEventListener toolbarListener = new AnnotEventListener(this);
-    ViewEventListener viewListener = new DocActionReporter(this);
-    public PageEventListener pageListener = new DocLifecycleListener(this);
-    DocEventListener documentListener = new DocIdTracker(this);
+    AnnotEventListener appEventListener = new AnnotEventListener(this);
+    ViewEventListener appActionListener = new DocActionReporter(this);
+    public PageEventListener appLifecycleListener = new DocLifecycleListener(this);
+    DocEventListener appStateListener = new DocIdTracker(this);
     String extra;
     String cpdfDocId;
     String cpdfVersionId;
@@ -695,7 +695,7 @@ public class ConnectPdfTool implements DocSelection {
     }
 
     // 19000 is the request code of the web view's file chooser
-    private void handleFileChosen(int requestCode, int resultCode, Intent intent) {
+    void onActivityResultAboveL(int requestCode, int resultCode, Intent intent) {
         // Other request codes are ignored. results stays null when the chooser was cancelled or
         // returned no intent, and null is still delivered.
         if (requestCode == 19000) {

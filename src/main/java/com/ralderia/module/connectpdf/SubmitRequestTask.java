@@ -32,7 +32,7 @@ class SubmitRequestTask implements Runnable {
                         && AppContext.getInstance().getReaderContext().getDocView().getDocument().isEnforceTracking()) {
                     ConnectPdfMessageBoxModule module = (ConnectPdfMessageBoxModule) AppContext.getInstance().getModuleByName(
                             "Foxit_CTP_MessageBox");
-                    module.manager.onPollComplete();
+                    module.manager.checkEnforceTracking();
                 }
                 return;
             }

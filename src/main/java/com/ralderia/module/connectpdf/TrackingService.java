@@ -238,7 +238,7 @@ public class TrackingService {
     /**
      * Acts when the counter shows at most one document.
      */
-    public void startSyncIfSingle() {
+    public void onDocumentOpened() {
         int docCount = AppContext.getInstance().getReaderContext().getDocumentManager().getDocumentCount();
         if (docCount <= 1) {
             syncHelper.scheduleVersionNotify();
@@ -248,7 +248,7 @@ public class TrackingService {
     /**
      * Acts only when the counter shows no documents.
      */
-    public void startSyncIfIdle() {
+    public void onDocumentClosed() {
         int docCount = AppContext.getInstance().getReaderContext().getDocumentManager().getDocumentCount();
         if (docCount <= 0) {
             syncHelper.onPollComplete();

@@ -2,7 +2,7 @@ package com.ralderia.module.editor;
 
 import com.ralderia.module.createpdf.MergePdfPanel;
 import com.ralderia.view.dialog.fileselect.FileSelectDialog;
-import com.lantelix.commonlibrary.log.LogUtil;
+import com.lantelix.commonlibrary.log.Logger2;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ class FileSelectCallback implements FileSelectDialog.Callback {
       // For example, dir "/a/x.pdf" and file "/b/y.pdf" give newFile "/a/y.pdf".
       String parentDir = this.dir.substring(0, this.dir.lastIndexOf("/") + 1);
       String newFile = parentDir + file.substring(file.lastIndexOf("/") + 1);
-      LogUtil.debug("newFile" + newFile);
+      Logger2.debug("newFile" + newFile);
       new MergePdfPanel(this.outer.filePath.substring(0, this.outer.filePath.lastIndexOf("/") + 1), this.targetDir, newFile, new DocumentEventCallback(this, file));
    }
 

@@ -186,7 +186,7 @@ public class SplashModule implements AppModule {
             }
         } catch (Exception e) {
             // Any exception in the whole teardown, including a missing frame, is only logged.
-            Logger2.logWithTag("Exception", "报错啦19！！！" + String.valueOf(getClass()) + e.getMessage());
+            Logger2.log("Exception", "报错啦19！！！" + String.valueOf(getClass()) + e.getMessage());
         }
     }
 

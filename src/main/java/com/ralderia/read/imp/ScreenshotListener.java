@@ -1,7 +1,7 @@
 package com.ralderia.read.imp;
 
 import com.lantelix.commonlibrary.core.screenshot.ScreenShotListenManager;
-import com.lantelix.commonlibrary.utils.EventTracker;
+import com.lantelix.commonlibrary.utils.UmengAnalytics;
 
 /**
  * Listener for system screenshots to track user behavior.
@@ -21,6 +21,6 @@ class ScreenshotListener implements ScreenShotListenManager.OnScreenShotListener
     @Override
     public void onShot(String arg0)
     {
-        EventTracker.getInstance().onEvent("New_documentreadingpage_systemscreenshot");
+        UmengAnalytics.getInstance().onEvent("New_documentreadingpage_systemscreenshot");
     }
 }

@@ -30,7 +30,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.lantelix.commonlibrary.activity.BasePresenterActivity;
 import com.lantelix.commonlibrary.base.mvp.BasePresenter;
-import com.lantelix.commonlibrary.utils.StatisticsManager;
+import com.lantelix.commonlibrary.utils.UmengAnalytics;
 
 public class AccountActivity extends BasePresenterActivity implements View.OnClickListener, AccountContract.LoginView {
 
@@ -49,7 +49,7 @@ public class AccountActivity extends BasePresenterActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatisticsManager.getInstance().onEvent("New_loginpage_show");
+        UmengAnalytics.getInstance().onEvent("New_loginpage_show");
         wxButton = (AccountDrawCenterButton) findViewById(R.id.bt_wx);
         qqButton = (AccountDrawCenterButton) findViewById(R.id.bt_qq);
         mobileEmailButton = (AccountDrawCenterButton) findViewById(R.id.bt_mobile_email);
@@ -143,25 +143,25 @@ public class AccountActivity extends BasePresenterActivity implements View.OnCli
             return;
         }
         if (v.getId() == R.id.bt_wx) {
-            StatisticsManager.getInstance().onEvent("New_login_click_wechat");
+            UmengAnalytics.getInstance().onEvent("New_login_click_wechat");
             if (WxManager.getInstance().isWxInstalled()) {
                 WxManager.getInstance().login();
             } else {
                 showToast("抱歉，你未安装微信，建议使用其他登录方式");
             }
         } else if (v.getId() == R.id.bt_qq) {
-            StatisticsManager.getInstance().onEvent("New_login_click_qq");
+            UmengAnalytics.getInstance().onEvent("New_login_click_qq");
             showLoading();
             com.fx.reader.accountmodule.qq.QqManager.getInstance().login(this, qqListener);
         } else if (v.getId() == R.id.iv_weibo) {
-            StatisticsManager.getInstance().onEvent("New_login_click_weibo");
+            UmengAnalytics.getInstance().onEvent("New_login_click_weibo");
             if (com.fx.reader.accountmodule.weibo.WeiboManager.getInstance().isWeiboInstalled()) {
                 com.fx.reader.accountmodule.weibo.WeiboManager.getInstance().authorize(weiboAuthListener);
             } else {
                 showToast("抱歉，你未安装新浪微博，建议使用其他登录方式");
             }
         }else if (v.getId() == R.id.bt_huawei) {
-            StatisticsManager.getInstance().onEvent("New_login_click_Huawei");
+            UmengAnalytics.getInstance().onEvent("New_login_click_Huawei");
             showLoading();
             ChannelSdkManager.getInstance().signIn(this, huaweiListener);
         }else if (v.getId() == R.id.bt_xiaomi) {
@@ -169,7 +169,7 @@ public class AccountActivity extends BasePresenterActivity implements View.OnCli
             XiaomiSdkManager.getInstance().login(this,xiaomiListener);
         }
         else if (v.getId() == R.id.bt_mobile_email) {
-            StatisticsManager.getInstance().onEvent("New_loginpage_click_phoneoremail");
+            UmengAnalytics.getInstance().onEvent("New_loginpage_click_phoneoremail");
             PhoneEmailLoginFragment fragment = new PhoneEmailLoginFragment();
             fragment.setExtras(extras);
             addFragment(fragment, R.id.main, PhoneEmailLoginFragment.class.getName());

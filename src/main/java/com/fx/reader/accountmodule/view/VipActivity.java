@@ -358,7 +358,7 @@ public class VipActivity extends BaseX5WebViewPresenterActivity implements PayCo
 
     @Override
     public void startHuaweiPay(HuaWeiOrderEntity huaWeiOrder) {
-        Logger2.logTagged("doHuaWeiPay", AccountConfig.getInstance().getChannel());
+        Logger2.log("doHuaWeiPay", AccountConfig.getInstance().getChannel());
         // The order is kept for onActivityResult, which reads its sum, id and name for requests
         // 4001 and 4005. The oppo and meizu paths store their order in the same field.
         huaweiOrder = huaWeiOrder;
@@ -368,7 +368,7 @@ public class VipActivity extends BaseX5WebViewPresenterActivity implements PayCo
 
     @Override
     public void startOppoPay(HuaWeiOrderEntity huaWeiOrder) {
-        Logger2.logTagged("doOppoPay", AccountConfig.getInstance().getChannel());
+        Logger2.log("doOppoPay", AccountConfig.getInstance().getChannel());
         huaweiOrder = huaWeiOrder;
         HuaweiLoginManager.getInstance().payOppo(this, huaWeiOrder.orderSum, huaWeiOrder.orderId, huaWeiOrder.productDesc,
                 huaWeiOrder.productName, huaWeiOrder.callbackUrl, purchaseCallback);
@@ -376,7 +376,7 @@ public class VipActivity extends BaseX5WebViewPresenterActivity implements PayCo
 
     @Override
     public void startMeizuPay(HuaWeiOrderEntity huaWeiOrder) {
-        Logger2.logTagged("doMeizuPay", AccountConfig.getInstance().getChannel());
+        Logger2.log("doMeizuPay", AccountConfig.getInstance().getChannel());
         huaweiOrder = huaWeiOrder;
         loginMeizu();
     }

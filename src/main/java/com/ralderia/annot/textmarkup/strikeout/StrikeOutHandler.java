@@ -36,7 +36,7 @@ import com.ralderia.view.loupe.LoupeView;
 import com.ralderia.view.propertybar.PropertyBarActions;
 import com.ralderia.view.propertybar.imp.PopupMenu;
 import com.lantelix.commonlibrary.log.Logger2;
-import com.lantelix.commonlibrary.utils.AnalyticsUtil;
+import com.lantelix.commonlibrary.utils.UmengAnalytics;
 
 import java.util.ArrayList;
 
@@ -167,7 +167,7 @@ public class StrikeOutHandler implements AnnotHandler {
 
 	public void speakSelection(String selectedText, RectF selectBBox,
 			ArrayList<RectF> selectionRects, RectF annotBBox, PageView pageView) {
-		AnalyticsUtil.getInstance().onEvent("New_documentreadingpage_longpressmenu_click_speak");
+		UmengAnalytics.getInstance().onEvent("New_documentreadingpage_longpressmenu_click_speak");
 		menuItems = new ArrayList<Integer>();
 		menuItems.add(39);
 		menuItems.add(40);

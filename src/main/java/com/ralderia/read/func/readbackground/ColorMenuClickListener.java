@@ -7,7 +7,7 @@ import com.ralderia.app.AppContext;
 import com.ralderia.statistic.StatisticManager;
 import com.ralderia.view.menu.ToolItem;
 import com.ralderia.view.menu.ToolItemClickListener;
-import com.lantelix.commonlibrary.utils.EventTracker;
+import com.lantelix.commonlibrary.utils.UmengAnalytics;
 
 /**
  * Handles the bottom-bar page color item by logging the click, building the palette if needed, and
@@ -22,7 +22,7 @@ class ColorMenuClickListener implements ToolItemClickListener {
 
     @Override
     public void onItemClick(ToolItem toolItem) {
-        EventTracker.getInstance().onEvent("New_DocumentReadingPage_Bottom_ReadingMenu_Click_PageColor");
+        UmengAnalytics.getInstance().onEvent("New_DocumentReadingPage_Bottom_ReadingMenu_Click_PageColor");
         StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_PageColor");
 
         // Other reader popups are closed first, so this is the only popup showing.

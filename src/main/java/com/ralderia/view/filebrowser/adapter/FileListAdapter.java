@@ -34,9 +34,9 @@ import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.pi.AdData;
 import com.qq.e.comm.util.AdError;
-import com.lantelix.commonlibrary.log.LogUtil;
+import com.lantelix.commonlibrary.log.Logger2;
 import com.lantelix.commonlibrary.net.http.HttpManager;
-import com.lantelix.commonlibrary.utils.AnalyticsUtil;
+import com.lantelix.commonlibrary.utils.UmengAnalytics;
 
 import java.util.List;
 import java.util.Map;
@@ -614,7 +614,7 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
             // In the recent list, only position 0 keeps the recent banner. Other rows hide
             // llRecent and clear adLayout, while adSelfLayout stays visible.
             if (AppContext.getInstance().getReaderContext().getCurrentModule() instanceof RecentModule) { //如果是最近列表的话，单独处理广告
-                LogUtil.log("最近列表");
+                Logger2.log("最近列表");
                 holder.adSelfLayout.setVisibility(View.VISIBLE);
 
                 holder.llRecent.setVisibility(View.VISIBLE);
@@ -654,7 +654,7 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
                         holder.tvTitle.setText(adInfo.title);
                         holder.tvSubTitle.setText(adInfo.ftitle);
 
-                        LogUtil.log(">>>>>>>>>>>>>onSuccess6>>>>>>>>>===" + adInfo.jumpUrl);
+                        Logger2.log(">>>>>>>>>>>>>onSuccess6>>>>>>>>>===" + adInfo.jumpUrl);
 
                         try {
                             // Any exception while starting the image load is logged, and the row
@@ -685,7 +685,7 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
                             holder.adLayout.removeAllViews();
                         }
 
-                        LogUtil.log("onADLoaded, run" + adView + ";" + expressAd);
+                        Logger2.log("onADLoaded, run" + adView + ";" + expressAd);
 
                         // The third-party ad is shown only to non-VIP users, and only when both
                         // the ad view and its loader exist. Row 0 gets it; every other row clears
@@ -798,7 +798,7 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
      */
     public void requestAd() {
         try {
-            LogUtil.log("requestThirdPartyAd" + (AppContext.getInstance().getReaderContext().getCurrentModule() instanceof CloudModule) + ";2:" + AppContext.getInstance().getSettings().getAdFlag() + "3:" + "301".equals(AppContext.getInstance().getSettings().getAdCode()));
+            Logger2.log("requestThirdPartyAd" + (AppContext.getInstance().getReaderContext().getCurrentModule() instanceof CloudModule) + ";2:" + AppContext.getInstance().getSettings().getAdFlag() + "3:" + "301".equals(AppContext.getInstance().getSettings().getAdCode()));
             if ((!(AppContext.getInstance().getReaderContext().getCurrentModule() instanceof CloudModule))
                     && "301".equals(AppContext.getInstance().getSettings().getAdCode())) {
                 Log.w("fx_ad", "第一次获取到的广告");
@@ -814,7 +814,7 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
 
     @Override
     public void onADLoaded(List<NativeExpressADView> list) {
-        LogUtil.log("adList---result===" + list.size());
+        Logger2.log("adList---result===" + list.size());
         Log.i("fx_ad", "onADLoaded");
         if (adView != null) {
             adView.destroy();
@@ -833,7 +833,7 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
     @Override
     public void onRenderFail(NativeExpressADView view) {
         Log.i("fx_ad", "onRenderFail");
-        LogUtil.log("adList---result===onRenderFail");
+        Logger2.log("adList---result===onRenderFail");
         adLoaded = false;
         if (view != null) {
             view.destroy();
@@ -853,7 +853,7 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
 
     @Override
     public void onADClicked(NativeExpressADView view) {
-        AnalyticsUtil.getInstance().onEvent("New_home_click_documentlistad");
+        UmengAnalytics.getInstance().onEvent("New_home_click_documentlistad");
         Log.i("fx_ad", "onADClicked");
     }
 
@@ -907,7 +907,7 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
 
     @Override
     public void onNoAD(AdError adError) {
-        LogUtil.log("adList---result===adError" + adError.getErrorMsg() + ";" + adError.getErrorCode());
+        Logger2.log("adList---result===adError" + adError.getErrorMsg() + ";" + adError.getErrorCode());
     }
 
 
