@@ -19,6 +19,7 @@ import com.ralderia.module.sharedreview.ShareReviewManager;
 import com.ralderia.read.ReaderContext;
 import com.ralderia.read.imp.ReaderController;
 import com.ralderia.read.search.SearchModule;
+import com.ralderia.config.ThemeConfig;
 import com.ralderia.statistic.StatisticManager;
 
 import java.util.ArrayList;
@@ -60,6 +61,7 @@ public class AppContext {
     private PermissionHelper mPermissionHelper;
     private ActivityLauncher mActivityLauncher;
     private ShareReviewManager mShareReviewManager;
+    private final ThemeConfig mThemeConfig = new ThemeConfig();
 
     public static synchronized AppContext getInstance() {
         if (sInstance == null) {
@@ -318,6 +320,10 @@ public class AppContext {
             mShareReviewManager = new ShareReviewManager();
         }
         return mShareReviewManager;
+    }
+
+    public ThemeConfig getThemeConfig() {
+        return mThemeConfig;
     }
 
     public StatisticManager getStatistics() {

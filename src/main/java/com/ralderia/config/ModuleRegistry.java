@@ -2,7 +2,7 @@ package com.ralderia.config;
 
 import com.calrilin.cloud.view.CloudDocView;
 import com.calrilin.pentouch.PenTouchModule;
-import com.calrilin.sidebar.core.SidebarModule;
+import com.calrilin.sidebar.module.SidebarModule;
 import com.ralderia.annot.circle.CircleAnnotModule;
 import com.ralderia.annot.fileattachment.FileAttachmentModule;
 import com.ralderia.annot.fillsign.FillAndSignTool;

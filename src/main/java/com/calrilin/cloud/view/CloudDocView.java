@@ -255,7 +255,7 @@ public class CloudDocView implements AppModule, HomePage {
             loaded = false;
             CloudSession.getInstance().clear();
         }
-        if (!AccountManager.getInstance().isLogin()) {
+        if (!AccountManager.getInstance().isLoggedIn()) {
             navBar.setSubText("");
         } else {
             refreshUserInfo();
@@ -282,7 +282,7 @@ public class CloudDocView implements AppModule, HomePage {
     public void refresh() {
         // Logged out: show only the home item and the login prompt, and drop all cached files and
         // session state.
-        if (!AccountManager.getInstance().isLogin()) {
+        if (!AccountManager.getInstance().isLoggedIn()) {
             BaseToolBar bar = toolBar;
             if (bar != null) {
                 bar.clearItems();
@@ -675,7 +675,7 @@ public class CloudDocView implements AppModule, HomePage {
         // 5 is 4 + 1. The 4 button is disabled when logged out, since no cloud folder can be
         // chosen.
         chooseDialog.setButtonFlags(5L);
-        if (!AccountManager.getInstance().isLogin()) {
+        if (!AccountManager.getInstance().isLoggedIn()) {
             chooseDialog.setButtonEnabled(false, 4L);
         }
         chooseDialog.setButtonClickListener(new SaveLocationButtonListener(this, list));
@@ -683,7 +683,7 @@ public class CloudDocView implements AppModule, HomePage {
         chooseDialog.show();
         // With a live, loaded listing the current view is reused. Select mode is left first so the
         // toolbar items are not doubled before switching to choose mode.
-        if (AccountManager.getInstance().isLogin() && loaded && CloudSession.getInstance().isConnected()) {
+        if (AccountManager.getInstance().isLoggedIn() && loaded && CloudSession.getInstance().isConnected()) {
             if (adapter.mode == adapter.modeSelect) {
                 exitSelectMode();
             }
@@ -696,7 +696,7 @@ public class CloudDocView implements AppModule, HomePage {
         }
         // Logged out, refresh() left the home item in the bar. It is removed here so the dialog's
         // title bar has no navigation items.
-        if (!AccountManager.getInstance().isLogin()) {
+        if (!AccountManager.getInstance().isLoggedIn()) {
             BaseToolBar bar = toolBar;
             if (bar != null) {
                 bar.clearItems();
@@ -739,18 +739,18 @@ public class CloudDocView implements AppModule, HomePage {
         if (api == null) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("cmisToken", CloudSession.getInstance().getToken());
-            params.put("userId", AccountManager.getInstance().getAccount().userInfoEntity.userId);
+            params.put("userId", AccountManager.getInstance().getAccountInfo().userInfoEntity.userId);
             HttpManager.getInstance().post("https://doc.example/platform/user/getUserInfo", params, new UserInfoHttpCallback(this));
             return;
         }
-        api.getUserInfo(AccountManager.getInstance().getAccount().userInfoEntity.userId, new UserInfoCallback(this));
+        api.getUserInfo(AccountManager.getInstance().getAccountInfo().userInfoEntity.userId, new UserInfoCallback(this));
     }
 
     // Asks whether a document from the cloud folder should be synced before it is closed.
     public void confirmSync(DM_Document document, DM_Event.Callback callback) {
         // Logged out, or the file is outside the user's cloud directory: the callback is answered
         // at once with true, and no dialog is shown.
-        if (!AccountManager.getInstance().isLogin()) {
+        if (!AccountManager.getInstance().isLoggedIn()) {
             callback.onFinished(null, true, 0, null);
             return;
         }
@@ -786,7 +786,7 @@ public class CloudDocView implements AppModule, HomePage {
      */
     private boolean isCloudFile(String path) {
         return path != null && path.startsWith(CloudFileManager.getInstance()
-                .getUserDir(AccountManager.getInstance().getAccount().userInfoEntity.userId));
+                .getUserDir(AccountManager.getInstance().getAccountInfo().userInfoEntity.userId));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.calrilin.cloud.view;
 
-import com.calrilin.common.AppConstants;
+import com.calrilin.config.AppConstants;
 import com.calrilin.cloud.api.CloudApi;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.MediaUtil;

@@ -9,8 +9,8 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.calrilin.cloud.view.CloudModule;
-import com.calrilin.config.BundleKeys;
-import com.calrilin.config.UrlConfig;
+import com.lantelix.commonlibrary.constant.BundleKeys;
+import com.calrilin.config.ConvertUrlProvider;
 import com.calrilin.pdf365.presenter.ConvertPresenter;
 import com.calrilin.sidebar.module.SidebarModule;
 import com.ralderia.app.AppContext;
@@ -19,8 +19,8 @@ import com.ralderia.app.util.FileUtils;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.module.connectpdf.account.AppFoxitAccount;
 import com.fx.arouterbase.accountmodule.AccountManager;
-import com.fx.reader.accountmodule.constant.AccountConstants;
-import com.lantelix.commonlibrary.constant.Constants;
+import com.fx.reader.accountmodule.constants.AccountConstants;
+import com.lantelix.commonlibrary.base.Constants;
 import com.lantelix.commonlibrary.log.Logger2;
 import com.lantelix.commonlibrary.utils.PermissionHelper;
 import com.lantelix.commonlibrary.utils.StringUtils;
@@ -133,7 +133,7 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
                 //打开会员
                 Bundle bundle = new Bundle();
                 bundle.putString(Constants.KEY_TITLE, "开通会员");
-                bundle.putString(Constants.KEY_URL, UrlConfig.getVipUrl(sourceCode));
+                bundle.putString(Constants.KEY_URL, ConvertUrlProvider.getUrl(sourceCode));
                 bundle.putString(AccountConstants.KEY_FROM_ACTION, AccountConstants.ACTION_LOGIN);
                 AccountManager.getInstance().navigate(this, "/accountmodule/vipactivity", bundle);
             } else {
@@ -182,7 +182,7 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
                 // A login broadcast opens the VIP page without checking isVip.
                 Bundle bundle = new Bundle();
                 bundle.putString(Constants.KEY_TITLE, "开通会员");
-                bundle.putString(Constants.KEY_URL, UrlConfig.getVipUrl(sourceCode));
+                bundle.putString(Constants.KEY_URL, ConvertUrlProvider.getUrl(sourceCode));
                 bundle.putString(AccountConstants.KEY_FROM_ACTION, AccountConstants.ACTION_LOGIN);
                 AccountManager.getInstance().navigate(BaseConvertActivity.this, "/accountmodule/vipactivity", bundle);
 
@@ -232,8 +232,8 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
                 if (!AccountManager.getInstance().isVip()) {
                     Bundle bundle = new Bundle();
                     bundle.putString(Constants.KEY_TITLE, "开通会员");
-                    bundle.putString(Constants.KEY_URL, UrlConfig.getVipUrl(sourceCode));
-                    AccountManager.getInstance().navigateForResult(this, 62002, "/accountmodule/vipactivity", bundle);
+                    bundle.putString(Constants.KEY_URL, ConvertUrlProvider.getUrl(sourceCode));
+                    AccountManager.getInstance().navigate(this, 62002, "/accountmodule/vipactivity", bundle);
                 } else {
                     checkAccountAndConvert();
                 }
@@ -297,7 +297,7 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
         // Dismissed first, so a later failed result shows a new dialog instead of reusing this
         // one.
         dialog.dismiss();
-        AccountManager.getInstance().navigateForResult(this, 61002, "/accountmodule/accountactivity");
+        AccountManager.getInstance().navigate(this, 61002, "/accountmodule/accountactivity");
     }
 
     public void showVipDialog() {
@@ -328,8 +328,8 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
         dialog.dismiss();
         Bundle bundle = new Bundle();
         bundle.putString(Constants.KEY_TITLE, "开通会员");
-        bundle.putString(Constants.KEY_URL, UrlConfig.getVipUrl(sourceCode));
-        AccountManager.getInstance().navigateForResult(this, 62002, "/accountmodule/vipactivity", bundle);
+        bundle.putString(Constants.KEY_URL, ConvertUrlProvider.getUrl(sourceCode));
+        AccountManager.getInstance().navigate(this, 62002, "/accountmodule/vipactivity", bundle);
     }
 
     private void dismissAndFinish(CommonAlertDialog dialog) {

@@ -17,7 +17,7 @@ import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.lantelix.commonlibrary.base.BaseConstants;
-import com.lantelix.commonlibrary.base.presenter.BasePresenter;
+import com.lantelix.commonlibrary.base.mvp.BasePresenter;
 import com.lantelix.commonlibrary.utils.FilePickerUtils;
 import com.lantelix.commonlibrary.utils.StringUtils;
 import com.lantelix.commonlibrary.x5web.view.BaseX5WebViewPresenterActivity;
@@ -127,7 +127,7 @@ public class Pdf365Activity extends BaseX5WebViewPresenterActivity implements Pd
               + URLEncoder.encode(this.serviceUrl+"?agent="
                       + AppContext.getInstance().getChannel(AppContext.getInstance().getApplicationContext())
                       + "&fileInfo=" + this.fileName
-                      + "&usrId" + AccountManager.getInstance().getLoginInfo().userInfoEntity.userId, "utf-8");
+                      + "&usrId" + AccountManager.getInstance().getAccountInfo().userInfoEntity.userId, "utf-8");
             }
         } catch (UnsupportedEncodingException e) {
             // "utf-8" is always supported; if this ran, the previous url would be loaded.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
-import com.lantelix.commonlibrary.common.Constants;
+import com.lantelix.commonlibrary.base.Constants;
 import com.lantelix.commonlibrary.utils.SpUtils;
 
 import java.util.Objects;

@@ -11,7 +11,7 @@ import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.home.local.LocalHomePage;
 import com.fx.arouterbase.accountmodule.AccountManager;
-import com.lantelix.commonlibrary.common.Constants;
+import com.lantelix.commonlibrary.base.Constants;
 
 import java.util.Objects;
 
@@ -67,7 +67,7 @@ public class PresentDialog extends AlertDialog implements View.OnClickListener {
         } else {
             bundle.putString(Constants.KEY_URL, url + "?");
         }
-        AccountManager.getInstance().openPage(AppContext.getInstance().getMainActivity(), 62012, "/accountmodule/vipactivity", bundle);
+        AccountManager.getInstance().navigate(AppContext.getInstance().getMainActivity(), 62012, "/accountmodule/vipactivity", bundle);
     }
 
     private void dismissIfShowing() {

@@ -35,10 +35,10 @@ public class UserInfoActivity extends BaseActivity {
      */
     public void refreshUserInfo() {
         if (AccountManager.getInstance().isLoggedIn()) {
-            ImageLoadHelper.load(this, AccountManager.getInstance().getLoginInfo().userInfoEntity.figure1, true).c(R.drawable.icon_unlogin_head).into(avatar);
-            nickName.setText(AccountManager.getInstance().getLoginInfo().userInfoEntity.nickname);
+            ImageLoadHelper.load(this, AccountManager.getInstance().getAccountInfo().userInfoEntity.figure1, true).c(R.drawable.icon_unlogin_head).into(avatar);
+            nickName.setText(AccountManager.getInstance().getAccountInfo().userInfoEntity.nickname);
             // Example: userId 42 shows as "id:  42", with two spaces.
-            idText.setText("id:  " + AccountManager.getInstance().getLoginInfo().userInfoEntity.userId);
+            idText.setText("id:  " + AccountManager.getInstance().getAccountInfo().userInfoEntity.userId);
         } else {
             avatar.setImageDrawable(getResources().getDrawable(R.drawable.icon_unlogin_head));
             nickName.setText("登录/注册");

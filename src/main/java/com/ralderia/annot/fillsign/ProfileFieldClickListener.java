@@ -5,7 +5,7 @@ import android.view.View;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.annot.fillsign.FillAndSignTool.ProfileField;
 import com.ralderia.app.AppContext;
-import com.ralderia.app.config.AppConfig;
+import com.ralderia.app.settings.AppSettings;
 import com.ralderia.app.util.KeyboardUtil;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.view.dialog.match.UIMatchDialog;
@@ -49,7 +49,7 @@ class ProfileFieldClickListener implements View.OnClickListener
         }
 
         owner.cachedText = item.contentEdit.getText().toString();
-        AppConfig config = AppContext.getInstance().getSettings();
+        AppSettings config = AppContext.getInstance().getSettings();
         String key = "click_on_page_prompt";
         // The toast shows only once; the stored flag stays true afterwards.
         if (!config.getBoolean("fill_sign_prompt", key, false))
@@ -57,7 +57,7 @@ class ProfileFieldClickListener implements View.OnClickListener
             AppContext.getInstance().getToastManager().show(-1, R.string.fillsign_sign_click_prompt);
             config = AppContext.getInstance().getSettings();
             key = "click_on_page_prompt";
-            config.setBoolean("fill_sign_prompt", key, true);
+            config.putBoolean("fill_sign_prompt", key, true);
         }
 
         // Sends the 4096 result that DialogResultCallback checks, so the dialog is dismissed with

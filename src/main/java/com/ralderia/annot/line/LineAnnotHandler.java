@@ -14,7 +14,7 @@ import com.ralderia.doc.DocView;
 import com.ralderia.doc.PageView;
 import com.ralderia.doc.model.AnnotHandler;
 import com.ralderia.doc.model.AnnotProperties;
-import com.ralderia.doc.model.AnnotTool;
+import com.ralderia.doc.model.AnnotMenu;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
@@ -47,7 +47,7 @@ class LineAnnotHandler extends AnnotHandler {
 
         color = getAnnotMenu().getColor();
         opacity = getAnnotMenu().getOpacity();
-        lineWidth = getAnnotMenu().getLineWidth();
+        lineWidth = getAnnotMenu().getThickness();
 
         mToolbarButtons = new java.util.ArrayList<>();
     }
@@ -57,7 +57,7 @@ class LineAnnotHandler extends AnnotHandler {
      * handler's type; otherwise it falls back to getTool with an empty intent.
      */
     @Override
-    protected AnnotTool getAnnotMenu() {
+    protected AnnotMenu getAnnotMenu() {
         if (docView.getDocument() != null) {
             DM_Annot currentAnnot = docView.getDocument().getCurrentAnnot();
             if (currentAnnot != null && currentAnnot.getType().equals(type)) {

@@ -34,7 +34,7 @@ import com.ralderia.view.toolbar.ITB_BaseBar;
 import com.ralderia.view.toolbar.items.TitleView;
 import com.ralderia.view.toolbar.items.TopBar;
 import com.fx.arouterbase.accountmodule.AccountManager;
-import com.fx.reader.accountmodule.camera.dialog.VisitorDialog;
+import com.calrilin.tools.dialog.VisitorDialog;
 import com.lantelix.commonlibrary.constant.BundleKeys;
 
 import java.util.ArrayList;
@@ -157,7 +157,7 @@ public class RedactionModule implements AppModule {
      */
     final void showVipDialog() {
         this.visitorDialog = new VisitorDialog(AppContext.getInstance().getMainActivity(), 3, this.subscribed);
-        this.visitorDialog.setCallback(new VipDialogCallback(this));
+        this.visitorDialog.setListener(new VipDialogCallback(this));
         this.visitorDialog.show();
     }
 
@@ -210,7 +210,7 @@ public class RedactionModule implements AppModule {
         Bundle bundle = new Bundle();
         bundle.putString(BundleKeys.KEY_TITLE, "开通会员");
         bundle.putString(BundleKeys.KEY_URL, ConvertUrlProvider.getUrl("ydwddbgdlb"));
-        AccountManager.getInstance().navigateForResult(AppContext.getInstance().getMainActivity(), 62007, "/accountmodule/vipactivity", bundle);
+        AccountManager.getInstance().navigate(AppContext.getInstance().getMainActivity(), 62007, "/accountmodule/vipactivity", bundle);
     }
 
     /**

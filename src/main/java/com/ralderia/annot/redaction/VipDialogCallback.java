@@ -5,14 +5,14 @@ import android.os.Bundle;
 import com.calrilin.config.ConvertUrlProvider;
 import com.ralderia.app.AppContext;
 import com.fx.arouterbase.accountmodule.AccountManager;
-import com.fx.reader.accountmodule.camera.dialog.VisitorDialog;
+import com.calrilin.tools.dialog.VisitorDialog;
 import com.lantelix.commonlibrary.constant.BundleKeys;
 
 /**
  * Confirm handler of the visitor dialog. It always dismisses the dialog, then opens the membership
  * page for a logged-in user and the account page otherwise.
  */
-class VipDialogCallback implements VisitorDialog.OnConfirmListener {
+class VipDialogCallback implements VisitorDialog.ClickCallback {
 
     final RedactionModule module;
 
@@ -27,10 +27,10 @@ class VipDialogCallback implements VisitorDialog.OnConfirmListener {
             Bundle bundle = new Bundle();
             bundle.putString(BundleKeys.TITLE, "开通会员");
             bundle.putString(BundleKeys.URL, ConvertUrlProvider.getUrl("ydwddbgdlb"));
-            AccountManager.getInstance().navigateForResult(AppContext.getInstance().getMainActivity(), 62007, "/accountmodule/vipactivity", bundle);
+            AccountManager.getInstance().navigate(AppContext.getInstance().getMainActivity(), 62007, "/accountmodule/vipactivity", bundle);
         } else {
             // This path passes no bundle, unlike the logged-in path.
-            AccountManager.getInstance().navigateForResult(AppContext.getInstance().getMainActivity(), 61007, "/accountmodule/accountactivity");
+            AccountManager.getInstance().navigate(AppContext.getInstance().getMainActivity(), 61007, "/accountmodule/accountactivity");
         }
 
     }

@@ -67,9 +67,9 @@ public class MarkupMenuActions {
         if (!(tts instanceof TtsModule) || StringUtil2.isEmpty((CharSequence) text)) {
             return;
         }
-        DM_TextPage.TextInfo info = new DM_TextPage.TextInfo();
+        DM_TextPage.TextRect info = new DM_TextPage.TextRect();
         info.text = text;
-        info.rect = new DM_RectF(bbox);
+        info.set(bbox);
         info.rects.clear();
         info.rects.addAll(rects);
         if (index == 39) {

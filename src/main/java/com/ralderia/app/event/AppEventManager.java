@@ -98,7 +98,6 @@ public class AppEventManager {
     }
 
     public void onRequestPermissionsResult(int request, String[] permissions, int[] results) {
-        AppContext.getInstance().getPermissionHelper().onRequestPermissionsResult(request, permissions, results);
         each(AppLifecycleListener.class, l -> l.onRequestPermissionsResult(request, permissions, results));
     }
 

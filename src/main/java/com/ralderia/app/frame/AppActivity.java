@@ -66,7 +66,7 @@ import com.fx.reader.accountmodule.AccountParams;
 import com.bravonor.adsdk.center.AdCenter;
 import com.nearme.game.sdk.GameCenterSDK;
 import com.lantelix.commonlibrary.log.Logger2;
-import com.lantelix.commonlibrary.net.http.HttpClient;
+import com.lantelix.commonlibrary.net.http.HttpManager;
 import com.lantelix.commonlibrary.net.retrofit.download.FileDownloader;
 import com.lantelix.commonlibrary.utils.AppUtils;
 import com.ralderia.security.md5.Md5Util;
@@ -176,7 +176,7 @@ public class AppActivity extends FxFragmentActivityV4 {
         postMap.put("packageName", AppContext.getInstance().getAppPackageName());
         postMap.put("agentId", AccountConfig.getInstance().getAgentId());
 
-        HttpClient.getInstance().post("https://wap.example/api/mobile?body=android", postMap, new MobileReportCallback(this,false) );
+        HttpManager.getInstance().post("https://wap.example/api/mobile?body=android", postMap, new MobileReportCallback(this,false) );
     }
 
 
@@ -364,7 +364,7 @@ public class AppActivity extends FxFragmentActivityV4 {
          postMap.put("packageName", AppContext.getInstance().getAppPackageName());
          postMap.put("agentId", AccountConfig.getInstance().getAgentId());
          // The request body matches reportMobileInfo and only the endpoint differs.
-         HttpClient.getInstance().post("https://wap.example/api/whomeMobile?body=android", postMap, new HomeMobileReportCallback(this,false) );
+         HttpManager.getInstance().post("https://wap.example/api/whomeMobile?body=android", postMap, new HomeMobileReportCallback(this,false) );
 
     }
 

@@ -16,7 +16,7 @@ import com.calrilin.tools.ImageTools;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.common.AppPrefs;
 import com.fx.arouterbase.accountmodule.AccountManager;
-import com.fx.reader.accountmodule.camera.dialog.VisitorDialog;
+import com.calrilin.tools.dialog.VisitorDialog;
 import com.fx.reader.accountmodule.camera.ocr.OcrManager;
 import com.fx.reader.accountmodule.camera.view.FileApiException;
 import com.qq.e.R;

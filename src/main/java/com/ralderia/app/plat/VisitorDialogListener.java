@@ -3,10 +3,10 @@ package com.ralderia.app.plat;
 import android.os.Bundle;
 
 import com.fx.arouterbase.accountmodule.AccountManager;
-import com.fx.reader.accountmodule.camera.dialog.VisitorDialog;
+import com.calrilin.tools.dialog.VisitorDialog;
 import com.lantelix.commonlibrary.base.AppKeys;
 
-class VisitorDialogListener implements VisitorDialog.Listener {
+class VisitorDialogListener implements VisitorDialog.ClickCallback {
     final FxFragmentActivityV4 activity;
 
     VisitorDialogListener(FxFragmentActivityV4 mainFrameActivity) {
@@ -14,7 +14,7 @@ class VisitorDialogListener implements VisitorDialog.Listener {
     }
 
     @Override
-    public void onVisitorConfirmed() {
+    public void onConfirm() {
         // Logged-in users go to the VIP page under 65000, others to the account page under 65001.
         // The activity's onActivityResult handles both and starts OCR if the user is now a member.
         activity.visitorDialog.dismiss();

@@ -16,6 +16,7 @@ import com.ralderia.doc.DocView;
 import com.ralderia.doc.PageView;
 import com.ralderia.doc.ToolRegistry;
 import com.ralderia.doc.model.DM_Annot;
+import com.ralderia.doc.model.DefAnnotHandler;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.task.DocumentManager2;
@@ -50,6 +51,7 @@ public class ToolManager implements ToolRegistry {
         this.tools = new HashMap<String, DocSelection>(8);
         this.annotHandlers = new HashMap<String, AnnotHandler>(8);
         this.actionHandlers = new HashMap<String, ActionHandler>(8);
+        addAnnotHandler(new DefAnnotHandler());
     }
 
     @Override

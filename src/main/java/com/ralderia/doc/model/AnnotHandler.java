@@ -112,7 +112,7 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 			refreshAnnot(editingAnnot,0,0);
 		}
 		if(app.getSettings().isPropertySyncEnabled()){
-			getToolSettings().setColor(color);
+			getAnnotMenu().setColor(color);
 		}
 	}
 	
@@ -128,7 +128,7 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 			refreshAnnot(editingAnnot,0,0);
 		}
 		if(app.getSettings().isPropertySyncEnabled()){
-			getToolSettings().setOpacity(opacity);
+			getAnnotMenu().setOpacity(opacity);
 		}
 	}
 	
@@ -156,7 +156,7 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 			}
 		}
 		if(app.getSettings().isPropertySyncEnabled()){
-			getToolSettings().setLineWidth(lineWidth);
+			getAnnotMenu().setThickness(lineWidth);
 		}
 	}
 
@@ -191,7 +191,7 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 		}
 		else if (property == 128L){
 			if(app.getSettings().isPropertySyncEnabled()){
-				getToolSettings().setFillColor(value);
+				getAnnotMenu().setFillColor(value);
 			}
 			setColor(value);
 		}
@@ -458,7 +458,7 @@ public abstract class AnnotHandler implements com.ralderia.doc.AnnotHandler, Pro
 	protected abstract void onAnnotAdded();	
 	protected abstract void onAnnotModified();
 	protected abstract long getPropertyMask();
-	protected abstract AnnotToolSettings getToolSettings();
+	protected abstract AnnotMenu getAnnotMenu();
 	
 	@Override
 	public void onDraw(PageView view, Canvas canvas, DM_Annot annot) {

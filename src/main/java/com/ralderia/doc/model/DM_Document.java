@@ -102,6 +102,8 @@ public abstract class DM_Document extends BaseDocument{
 		public String fileName;
 		public String url;
 		public String localPath;
+		/** Security status the core reported when the document was opened or closed. */
+		public int status;
 
 		/**
 		 * Strings start empty rather than null, so fields can be read without null checks. Version

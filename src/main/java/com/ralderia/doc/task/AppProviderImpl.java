@@ -244,7 +244,7 @@ class AppProviderImpl implements IDN_AppProvider {
 			return 0;
 		} else if (property.equals("GetCWebPdfDomain")) {
 			paramsOut.setValue(0,
-					ServiceConfig.getInstance().getValue("fcp_cwebpdf_domain"));
+					ServiceConfig.getInstance().getUrl("fcp_cwebpdf_domain"));
 			return 0;
 		} else if (property.equals("GetCpdfBaseUrl")) {
 			return 0;
@@ -373,7 +373,7 @@ class AppProviderImpl implements IDN_AppProvider {
 			String res = "";
 			// A failed lookup leaves "" in slot 1.
 			try {
-				res = AppResource.getString(id);
+				res = AppResource.getString(id, 0);
 			} catch (Exception e) {
 			}
 

@@ -144,27 +144,27 @@ class CachedDocument extends DM_Document
     protected void applyDocState(OpenDocumentTask task)
     {
         mPageCount = task.pageCount;
-        mIsOwner = task.isOwner;
+        mIsOwner = task.encrypted;
         mHaveXfaForm = task.pageCountInfo;
-        mXfaType = task.xfaType;
-        mHaveForm = task.haveForm;
-        mPageSchemaSizes = task.pageSchemaSizes;
+        mXfaType = task.rotation;
+        mHaveForm = task.extraFlags;
+        mPageSchemaSizes = task.pointList;
         mDocInfo = task.documentResult;
         mDocInfo.fileName = (mFileDescriptor.displayName != null) ? mFileDescriptor.displayName : "";
-        mOrigPermissions = task.origPermissions;
-        mSignPermissions = task.signPermissions;
-        mSecurityPermissions = task.securityPermissions;
-        mSecurityType = task.securityType;
-        mSignType = task.signType;
-        mSecurityName = task.securityName;
-        mIdArray = task.idArray;
-        mCpdfReviewId = task.cpdfReviewId;
-        mCpdfDocId = task.cpdfDocId;
-        mCpdfVersionId = task.cpdfVersionId;
-        mCpdfEndPoint = task.cpdfEndPoint;
-        mPageLabels = task.pageLabels;
-        mEnforceTracking = task.enforceTracking;
-        mIsForceUpdate = task.forceUpdate;
+        mOrigPermissions = task.fileFlags;
+        mSignPermissions = task.lockLevel;
+        mSecurityPermissions = task.pageSize;
+        mSecurityType = task.accessFlags;
+        mSignType = task.keyBits;
+        mSecurityName = task.title;
+        mIdArray = task.keyData;
+        mCpdfReviewId = task.ownerName;
+        mCpdfDocId = task.creatorName;
+        mCpdfVersionId = task.producerName;
+        mCpdfEndPoint = task.ownerHandle;
+        mPageLabels = task.bookmarks;
+        mEnforceTracking = task.hasSignature;
+        mIsForceUpdate = task.readOnly;
         // securityMode 2 takes permissions and handler name from the descriptor, overriding the
         // values the task reported.
         if (mFileDescriptor.securityMode == 2)

@@ -21,7 +21,7 @@ class DelayedUpdateRunnable implements Runnable
         // matches. A new Date with the same time does not.
         if (docView.flagBusy && date == docView.lastTouchTime) 
         {
-            docView.appContext.getEventManager().notifyDocumentUpdated(docView.document);
+            docView.appContext.getEventManager().onDocumentChanged(docView.document);
         }
     }
 }

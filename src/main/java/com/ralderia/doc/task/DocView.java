@@ -2497,7 +2497,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 		recycleVisiblePages();
 		CachedDocument current = document;
 		if (current != null) {
-			current.resetPages();
+			current.resetPages(pageIndex);
 		}
 		com.ralderia.doc.task.PageLayout factory = pageFactory;
 		if (factory != null) {

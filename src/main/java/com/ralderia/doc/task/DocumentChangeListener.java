@@ -79,10 +79,10 @@ class DocumentChangeListener implements DocEventListener
         int currentPage = docView.viewState.pageIndex;
         int pgcount = docView.document.getPageCount();
         if (currentPage < 0)
-            docView.layout.gotoPage(0, 0, 0);
+            docView.layout.updateCurrentPage(0, 0, 0);
         else 
         if (currentPage >= pgcount)
-            docView.layout.gotoPage(docView.document.getPageCount()-1, 0, 0);
+            docView.layout.updateCurrentPage(docView.document.getPageCount()-1, 0, 0);
         docView.refreshPages();
     }
 

@@ -43,6 +43,12 @@ class LoadPageTask extends DocTask
             // get page associated obj num
             core.getPageObjNum(fileId, pageIndex, res);
             page.setObjNum((Integer) res.mResult);
+
+            // text for selection and reading aloud
+            StringBuilder text = new StringBuilder();
+            java.util.ArrayList<android.graphics.RectF> boxes = new java.util.ArrayList<android.graphics.RectF>();
+            if (core.getPageText(fileId, pageIndex, text, boxes) == 0)
+                page.getTextPage().ndkSetText(text.toString(), boxes);
             
         } else
             state = -1;

@@ -27,7 +27,7 @@ class MainRenderListener implements DocTask.DocTaskCallback {
                 tile.pageBitmap = job.bitmap;
                 if (!keepBitmap && !tile.view.isBusy()) {
                     tile.render();
-                    tile.invalidate(null);
+                    tile.invalidate();
                 }
                 return;
             }

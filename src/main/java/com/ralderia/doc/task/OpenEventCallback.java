@@ -23,7 +23,7 @@ class OpenEventCallback implements DocTask.DocTaskCallback {
     public void onFinished(DocTask task) {
         JniEventTask jniTask = (JniEventTask) task;
         if (callback != null) {
-            callback.onEventCompleted(jniTask.event, jniTask.isDone(), jniTask.getResultCode(), jniTask.page);
+            callback.onEvent(jniTask.event, jniTask.isDone(), jniTask.getResultCode(), jniTask.page);
             if (document != null) {
                 ((CachedDocument)document).trimPageCache();
             }

@@ -246,13 +246,6 @@ abstract class PageItem extends PageView {
         rect.offset(-bounds.left, -bounds.top);
     }
 
-    protected static void scaleRect(RectF rect, float factor) {
-        rect.left *= factor;
-        rect.top *= factor;
-        rect.right *= factor;
-        rect.bottom *= factor;
-    }
-
     /** Annotations are not drawn on ad pages. */
     protected boolean isAnnotDisabled() {
         return adPage;

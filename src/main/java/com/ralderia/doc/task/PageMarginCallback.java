@@ -45,7 +45,7 @@ class PageMarginCallback extends SimpleCallback<DM_RectF, Void, Void>
             if (rect == null) 
                 rect = new DM_RectF(0, 0, pageSize.x, pageSize.y);
             // Holders with page side 2 or 3 are not laid out here.
-            if (holder.getPageSide() != 2 && holder.getPageSide() != 3)
+            if (holder.getScaleMode() != 2 && holder.getScaleMode() != 3)
                 holder.layoutPage(doc, pg, pageSize, requestedSize, rect);
         }
         // callerResult is set to true even when layout was skipped.

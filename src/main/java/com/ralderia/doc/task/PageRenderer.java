@@ -111,7 +111,7 @@ class PageRenderer extends PageItem {
     }
 
     @Override
-    protected boolean isLoaded() {
+    public boolean isLoaded() {
         return !detached && page != null;
     }
 

@@ -26,7 +26,7 @@ class PostEventCallback implements DocTask.DocTaskCallback {
         AppContext.getInstance().getThreadManager().runOnUiThread(new SecurityCheckTask(this, jniTask));
 
         if (callback != null) {
-            callback.onEventCompleted(jniTask.event, jniTask.isDone(), jniTask.getResultCode(), jniTask.page);
+            callback.onEvent(jniTask.event, jniTask.isDone(), jniTask.getResultCode(), jniTask.page);
             AppContext.getInstance().getThreadManager().runOnUiThread(new DocRefreshTask(this));
         }
     }

@@ -47,7 +47,7 @@ import com.ralderia.app.util.FileUtils;
 import com.ralderia.app.util.KeyboardUtil;
 import com.ralderia.app.util.NetworkUtil;
 import com.ralderia.app.util.StringUtil2;
-import com.ralderia.config.Configuration;
+import com.ralderia.config.ThemeConfig;
 import com.ralderia.doc.Document2;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.home.HomeConfig;
@@ -57,7 +57,7 @@ import com.ralderia.home.local.PopupMenus;
 import com.ralderia.home.view.PathBar;
 import com.ralderia.home.view.widget.SelectAllView;
 import com.ralderia.module.connectpdf.account.AppFoxitAccount;
-import com.ralderia.statistic.AppStatistics;
+import com.ralderia.statistic.StatisticManager;
 import com.ralderia.view.dialog.PermissionDialog;
 import com.ralderia.view.dialog.fileselect.UIFileSelectDialog;
 import com.ralderia.view.dialog.match.UIMatchDialog;
@@ -365,7 +365,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
                 AppContext.getInstance().getApplicationContext());
         titleItem.setText(AppResource.getString(AppContext.getInstance().getApplicationContext(),
                 "cloud_modeltitle", R.string.cloud_doc));
-        titleItem.setTitleColor(Configuration.BASE_HEADBAR_TITLE_COLOR);
+        titleItem.setTitleColor(ThemeConfig.color);
         titleItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "cloud_navi_icon", R.drawable._30500_cloud_navi_icon));
         titleItem.setOnItemClickListener(new TitleClickListener(this));
 
@@ -2196,7 +2196,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
     }
 
     public static void showWarning(String title, String msg) {
-        AppStatistics
+        StatisticManager
                 .getInstance()
                 .onEvent(AppContext.getInstance()
                                 .getApplicationContext(),

@@ -24,7 +24,7 @@ class ReloginRunnable implements Runnable {
             owner.getUserList();
             owner.setViewState(0);
         }
-        AccountManager.getInstance().openPage(AppContext.getInstance().getMainActivity(), 0,
+        AccountManager.getInstance().navigate(AppContext.getInstance().getMainActivity(), 0,
                 "/accountmodule/accountactivity", new Bundle());
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.text.InputFilter;
@@ -371,6 +372,30 @@ public class LibraryView {
 
     private void setupGridTouch() {
         tagGrid.setOnTouchListener(new GridTouchListener(this));
+    }
+
+    /** A tap on the header: the header's child under (x, y), or else the header itself, is clicked. */
+    final void performHeaderClick(int x, int y) {
+        View target = headerView;
+        if (headerView instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) headerView;
+            Rect hit = new Rect();
+            for (int i = 0; i < group.getChildCount(); i++) {
+                group.getChildAt(i).getHitRect(hit);
+                if (hit.contains(x - headerView.getLeft(), y - headerView.getTop())) {
+                    target = group.getChildAt(i);
+                    break;
+                }
+            }
+        }
+        target.performClick();
+    }
+
+    /** A tap on the footer opens the visible item at index, as a tap on its cell does. */
+    final void performFooterClick(int index) {
+        if (index >= 0 && index < visibleItems.size()) {
+            openFile(index);
+        }
     }
 
     /**

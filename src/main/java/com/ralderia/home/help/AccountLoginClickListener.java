@@ -27,7 +27,7 @@ class AccountLoginClickListener implements View.OnClickListener {
         if (owner.activationDialog != null) {
             owner.activationDialog.dismiss();
         }
-        AccountManager.getInstance().openPage(AppContext.getInstance().getMainActivity(), 0,
+        AccountManager.getInstance().navigate(AppContext.getInstance().getMainActivity(), 0,
                 "/accountmodule/accountactivity", new Bundle());
     }
 }

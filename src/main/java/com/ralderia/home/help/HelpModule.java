@@ -19,7 +19,7 @@ import com.ralderia.app.AppModule;
 import com.ralderia.app.event.AnnotEventListener;
 import com.ralderia.app.event.AppLifecycleListener;
 import com.ralderia.app.logger.AppLogger;
-import com.ralderia.app.logger.AppLogger;
+import com.ralderia.app.listener.ActivationListener;
 import com.ralderia.app.util.AppNativeUtil;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.StringUtil2;
@@ -57,7 +57,7 @@ public class HelpModule implements AppModule,HomePage
 	int currentPage;
 	WebView webView;
 
-	private AnnotEventListener eventListener;
+	private ActivationListener eventListener;
 	private AppLifecycleListener documentListener;
 	private final String activatedCodeKey = "FOXIT_STORE_ACTIVATED_CODE";
 	private final String licenseFileKey = "FOXIT_STORE_LICENSE_FILE";
@@ -140,13 +140,13 @@ public class HelpModule implements AppModule,HomePage
 			type = "mobile";
 		}
 		HashMap<String,Object> hashMap = new HashMap<>();
-		hashMap.put("agent", AccountConfig.getInstance().getAgent());
+		hashMap.put("agent", AccountConfig.getInstance().getAgentId());
 		hashMap.put("version", AppUtils.getVersionName(com.ralderia.app.AppContext.getInstance().getMainActivity()));
 		hashMap.put("productname", AccountConfig.getInstance().getProductName());
 		hashMap.put("clientbrand", Build.BRAND);
 		hashMap.put("clienttype", type);
 
-		HttpManager.getInstance().request("http://wap.sampleapp.example/api/getQqSetting",
+		HttpManager.getInstance().post("http://wap.sampleapp.example/api/getQqSetting",
 				hashMap,
 				new QqSettingCallback(this));
 	}

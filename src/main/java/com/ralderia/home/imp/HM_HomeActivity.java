@@ -12,7 +12,7 @@ import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.plat.FxFragmentActivityV4;
 import com.ralderia.statistic.StatisticManager;
-import com.ralderia.tracker.ActivityTracker;
+import com.ralderia.view.uil.ActivityTracker;
 import com.lantelix.commonlibrary.utils.UmengAnalytics;
 
 public class HM_HomeActivity extends FxFragmentActivityV4 {
@@ -41,7 +41,7 @@ public class HM_HomeActivity extends FxFragmentActivityV4 {
     protected void onStart() {
         super.onStart();
         AppContext.getInstance().getHomeController().onStart(this);
-        ActivityTracker.onStart(this);
+        ActivityTracker.getInstance().register(this);
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.DensityUtil;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.app.util.StringUtil2;
-import com.ralderia.config.ToolbarConfig;
+import com.ralderia.config.ToolbarTags;
 import com.ralderia.doc.DocView;
 import com.ralderia.doc.Document2;
 import com.ralderia.doc.model.DM_Document;
@@ -66,10 +66,10 @@ import com.ralderia.view.toolbar.items.TopBar;
 import com.fx.arouterbase.accountmodule.AccountManager;
 import com.fx.reader.accountmodule.AccountConfig;
 import com.fx.reader.accountmodule.AccountParams;
-import com.fx.reader.accountmodule.camera.dialog.VisitorDialog;
+import com.calrilin.tools.dialog.VisitorDialog;
 import com.lantelix.commonlibrary.constants.CommonKeys;
 import com.lantelix.commonlibrary.log.Logger2;
-import com.lantelix.commonlibrary.net.http.HttpClient;
+import com.lantelix.commonlibrary.net.http.HttpManager;
 import com.lantelix.commonlibrary.utils.AppUtils;
 import com.lantelix.commonlibrary.utils.DateUtils;
 import com.ralderia.security.md5.Md5Util;
@@ -510,20 +510,20 @@ public class LocalHomePage implements AppModule, HomePage {
     }
 
     public void checkAuthority() {
-            Map<String, Object> maps = AccountParams.getParams();
+            Map<String, Object> maps = AccountParams.buildBaseParams();
 
             String deviceUniqueId = AccountConfig.getInstance().getDeviceId();
 
-            if (AccountManager.getInstance().getUserInfo() != null) {
+            if (AccountManager.getInstance().getAccountInfo() != null) {
                 // The signature is the MD5 of userId, then deviceUniqueId, then the fixed suffix,
                 // joined in that order. Without user info, no request is sent.
-                String sign = Md5Util.md5(AccountManager.getInstance().getUserInfo().userInfoEntity.userId
+                String sign = Md5Util.md5(AccountManager.getInstance().getAccountInfo().userInfoEntity.userId
                         + deviceUniqueId + "56aP5piV56e75Yqo56uv6ZiF6K+75Zmo-20180331");
 
-                maps.put("userId", AccountManager.getInstance().getUserInfo().userInfoEntity.userId);
+                maps.put("userId", AccountManager.getInstance().getAccountInfo().userInfoEntity.userId);
                 maps.put("sign", sign);
                 maps.put("deviceUniqueId", deviceUniqueId);
-                HttpClient.getInstance().postRequest("https://wap.service.example/api/checkAuthority", maps, new AuthorityCallback(this,200));
+                HttpManager.getInstance().post("https://wap.service.example/api/checkAuthority", maps, new AuthorityCallback(this,200));
             }
     }
 
@@ -1018,7 +1018,7 @@ public class LocalHomePage implements AppModule, HomePage {
                 .setId(R.id.fb_local_item_navigate);
         documentItem.setImageRes(R.drawable._30500_hm_document_normal);
         documentItem.setTitleRes(R.string.hm_document);
-        documentItem.setItemTag(ToolbarConfig.HOME_ITEM_TAG);
+        documentItem.setItemTag(ToolbarTags.HOME_ITEM);
         documentItem.setOnClickListener(clickListener);
 
         memberItem = new TitleView(context);
@@ -1387,7 +1387,7 @@ public class LocalHomePage implements AppModule, HomePage {
             Bundle bundle = new Bundle();
             bundle.putString(CommonKeys.KEY_TITLE, "开通会员");
             bundle.putString(CommonKeys.KEY_URL, ConvertUrlProvider.getUrl("adnavnew"));
-            AccountManager.getInstance().openPage(AppContext.getInstance().getMainActivity(), 62004, "/accountmodule/vipactivity", bundle);
+            AccountManager.getInstance().navigate(AppContext.getInstance().getMainActivity(), 62004, "/accountmodule/vipactivity", bundle);
         }
     }
 

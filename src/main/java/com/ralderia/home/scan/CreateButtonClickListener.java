@@ -17,7 +17,9 @@ class CreateButtonClickListener implements View.OnClickListener {
         // Same one-time setup as openScanner. initScanLibraries has to run before reloadDocuments
         // reads from DocumentManager.
         if (!page.initialized) {
-            page.initScanLibraries();
+            if (!page.initScanLibraries()) {
+                return;
+            }
             page.createContentView();
             page.initialized = true;
         }

@@ -24,7 +24,7 @@ class OpenEditorTask implements Runnable {
             task.itemClickListener.page.progressView.setMessage(AppContext.getInstance().getApplicationContext().getResources().
                     getString(R.string.photo2pdf_loading, task.session.getPageCount(), task.pageCount));
         }
-        task.itemClickListener.page.progressView.dismiss();
+        task.itemClickListener.page.progressView.hide();
         task.itemClickListener.page.progressBackground.setVisibility(View.INVISIBLE);
         Intent intent = new Intent(AppContext.getInstance().getApplicationContext(), EditPDFActivity.class);
         // The session is handed over under this key. The file name is taken by position, so it

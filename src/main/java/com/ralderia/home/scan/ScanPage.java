@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.foxit.mobile.pdf.edit.R;
-import com.foxitsoftware.mobile.scanning.Library;
+import com.pellenia.android.appframework.AppFrameworkSDK;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
 import com.ralderia.app.event.DocEventListener;
@@ -160,10 +160,16 @@ public class ScanPage implements View.OnClickListener, AppModule,
      * Must run before any DocumentManager use. Setting this page as listener is what lets
      * generated thumbnails refresh the list.
      */
-    final void initScanLibraries() {
-        Library.initialize((Application) AppContext.getInstance().getApplicationContext(), 1605969921L, 1937578954L);
-        com.foxitsoftware.mobile.compression.Library.initialize((Application) AppContext.getInstance().getApplicationContext(), 1532928175L, 3719228618L);
+    /**
+     * Returns false when the scanning licence is refused: the scan libraries then stay unusable
+     * and the page is not opened.
+     */
+    final boolean initScanLibraries() {
+        if (AppFrameworkSDK.Initialize(AppContext.getInstance().getApplicationContext(), 1605969921L, 1937578954L, 1532928175L, 3719228618L) != AppFrameworkSDK.InitStatus.Success) {
+            return false;
+        }
         DocumentManager.get().setDocumentManagerListener(this);
+        return true;
     }
 
     public void createContentView() {
@@ -280,7 +286,9 @@ public class ScanPage implements View.OnClickListener, AppModule,
      */
     public void openScanner(final String aimPath) {
         if (!initialized) {
-            initScanLibraries();
+            if (!initScanLibraries()) {
+                return;
+            }
             createContentView();
             initialized = true;
         }

@@ -29,7 +29,7 @@ import com.ralderia.app.util.DensityUtil;
 import com.ralderia.app.util.KeyboardUtil;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.config.AppConfig;
-import com.ralderia.config.ToolbarItemTags;
+import com.ralderia.config.ToolbarTags;
 import com.ralderia.home.HomePage;
 import com.ralderia.module.connectpdf.account.AppFoxitAccount;
 import com.ralderia.module.editor.EditModule;
@@ -177,7 +177,7 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomePage {
     public void onActivityCreated() {
         getContentView();
         homeButton = new TitleView(AppContext.getInstance().getApplicationContext());
-        homeButton.setItemTag(ToolbarItemTags.HOME_SETTING);
+        homeButton.setItemTag(ToolbarTags.HOME_SETTING);
         homeButton.setImageRes(R.drawable._30500_hm_setting_normal);
         homeButton.setOnItemClickListener(new SettingButtonClickListener(this));
         AppContext.getInstance().getHomeController().getView().getToolbar()

@@ -21,7 +21,7 @@ class ConnectPdfCancelListener implements android.view.View.OnClickListener {
 		{
 			callback.onResult(false, Integer.valueOf(-1), Boolean.valueOf(false), null);
 		}
-		prompt.owner.promptView.setTag(null);
+		prompt.owner.balloonBox.setTag(null);
 		prompt.owner.handler.sendEmptyMessage(4);
 	}
 }

@@ -55,7 +55,7 @@ import org.json.JSONTokener;
  * and opens the homepage, tutorial and message-center web views.
  */
 public class ConnectPdfTool implements DocSelection {
-    AnnotEventListener appEventListener = new AnnotEventListener(this);
+    AnnotEventListener appEventListener = new com.ralderia.module.connectpdf.AnnotEventListener(this);
     ViewEventListener appActionListener = new DocActionReporter(this);
     public PageEventListener appLifecycleListener = new DocLifecycleListener(this);
     DocEventListener appStateListener = new DocIdTracker(this);
@@ -326,6 +326,16 @@ public class ConnectPdfTool implements DocSelection {
         }
     }
 
+    /** Signs in as login does; syncListener hears when the document's connected-PDF data is ready. */
+    public static void login(final DocumentReadyListener syncListener) {
+        ClientInfo inAppInfo = new ClientInfo();
+        inAppInfo.appName = null;
+        if (!ConnectPdfHelper.verifySignature(inAppInfo)) {
+            ConnectPdfHelper.fillAppInfo(inAppInfo);
+            ConnectPdfHelper.loginAndSync(inAppInfo, null, syncListener);
+        }
+    }
+
     public static void logout() {
         ConnectPdfHelper.clearCredentials();
     }
@@ -367,7 +377,7 @@ public class ConnectPdfTool implements DocSelection {
             sendConvertEvent(event);
     }
 
-    private void sendConvertEvent(CTP_ConvertToCPDFEvent event) {
+    void sendConvertEvent(CTP_ConvertToCPDFEvent event) {
         reader.getToolManager().sendEvent(1, getName(), event, reader.getDocView().getDocument(),
                 new ConvertResultListener(this));
     }
@@ -405,7 +415,7 @@ public class ConnectPdfTool implements DocSelection {
         }
     }
 
-    private void sendNewVersionEvent(CTP_Generate_New_VersionEvent event) {
+    void sendNewVersionEvent(CTP_Generate_New_VersionEvent event) {
         reader.getToolManager().sendEvent(1, getName(), event, reader.getDocView().getDocument(),
                 new ModifiedResetListener(this));
     }
@@ -786,7 +796,7 @@ public class ConnectPdfTool implements DocSelection {
         }
     }
 
-    private void fetchDocumentInfo(DM_Document document) {
+    void fetchDocumentInfo(DM_Document document) {
         // The ids are cleared before any early return, so a document without a cloud id never
         // carries the previous document's ids. Both timestamps get the same value.
         cpdfDocId = null;

@@ -29,7 +29,7 @@ class ConvertToCpdfTask extends SimpleCallback<Void, Void, Void> {
                     // the dialog stops it.
                     new FileSelectDialog(this.tool.reader.getMainFrame().getActivity(), this.tool.reader.getDocView().getDocument().getDocumentInfo().filePath, "pdf", new FileSelectCallback(this, convertEvent)).show();
                 } else {
-                    this.tool.convertToConnectedPdf(convertEvent);
+                    this.tool.sendConvertEvent(convertEvent);
                 }
             }
         } else {

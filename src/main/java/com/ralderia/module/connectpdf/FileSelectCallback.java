@@ -24,6 +24,6 @@ class FileSelectCallback implements FileSelectDialog.Callback {
         // conversion starts.
         this.convertEvent.mDatas.setValue(1, filePath);
         this.task.tool.extra = filePath;
-        this.task.tool.convertToConnectedPdf(this.convertEvent);
+        this.task.tool.sendConvertEvent(this.convertEvent);
     }
 }

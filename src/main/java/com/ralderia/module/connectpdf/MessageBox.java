@@ -239,7 +239,7 @@ public class MessageBox {
         AppContext.getInstance().getThreadManager().getMainHandler().post(new BoxRefreshRunnable(this));
     }
 
-    private void showBox(View attachedView, View targetBox) {
+    void showBox(View attachedView, View targetBox) {
         if (isWindowMode) {
             if (msgBox.getParent() != null) {
                 windowManager.removeView(msgBox);
@@ -312,7 +312,7 @@ public class MessageBox {
         callbacks.clear();
     }
 
-    private SpannableString buildLinkSpans(String target, String contactLink, String file, String downloadLink, String docName) {
+    SpannableString buildLinkSpans(String target, String contactLink, String file, String downloadLink, String docName) {
         SpannableString ss = new SpannableString(target);
         if (target.indexOf(contactLink) >= 0 && !"3".equals(file)) {
             ConnectPdfLinkSpan cmpLinkSpan = new ConnectPdfLinkSpan(MessageBox.this);

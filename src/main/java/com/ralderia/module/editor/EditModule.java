@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.foxit.mobile.pdf.edit.R;
 import com.calrilin.tools.dialog.CommentDialog;
-import com.calrilin.util.ConvertUrlProvider;
+import com.calrilin.config.ConvertUrlProvider;
 import com.ralderia.annot.multimedia.MultiMediaModule;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
@@ -22,7 +22,7 @@ import com.ralderia.view.menu.ToolItemClickListener;
 import com.ralderia.view.toolbar.ITB_BaseBar;
 import com.ralderia.view.toolbar.items.TitleView;
 import com.fx.arouterbase.accountmodule.AccountManager;
-import com.fx.reader.accountmodule.camera.dialog.VisitorDialog;
+import com.calrilin.tools.dialog.VisitorDialog;
 import com.lantelix.commonlibrary.constant.BundleKeys;
 import com.lantelix.commonlibrary.log.Logger2;
 
@@ -303,7 +303,7 @@ public class EditModule implements AppModule
     final void showVisitorDialog(int action)
     {
         visitorDialog = new VisitorDialog(AppContext.getInstance().getMainActivity(), 1, showVisitorTips);
-        visitorDialog.setOnConfirmListener(new VisitorDialogCallback(this, action));
+        visitorDialog.setListener(new VisitorDialogCallback(this, action));
         visitorDialog.show();
     }
 

@@ -3,7 +3,7 @@ package com.ralderia.module.editor;
 import android.os.Bundle;
 
 import com.calrilin.tools.dialog.CommentDialog;
-import com.calrilin.url.ConvertUrlProvider;
+import com.calrilin.config.ConvertUrlProvider;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.app.util.FileUtils;
@@ -45,8 +45,8 @@ class MergePromptListener implements CommentDialog.OnActionListener {
             this.editor.showVisitorTips();
          } else {
             Bundle bundle = new Bundle();
-            bundle.putString(com.lantelix.commonlibrary.config.BundleKeys.KEY_TITLE, "开通会员");
-            bundle.putString(com.lantelix.commonlibrary.config.BundleKeys.KEY_URL, ConvertUrlProvider.getUrl("adrt"));
+            bundle.putString(com.lantelix.commonlibrary.constant.BundleKeys.KEY_TITLE, "开通会员");
+            bundle.putString(com.lantelix.commonlibrary.constant.BundleKeys.KEY_URL, ConvertUrlProvider.getUrl("adrt"));
             AccountManager.getInstance().navigate(AppContext.getInstance().getMainActivity(), 62000,
                     "/accountmodule/vipactivity", bundle);
          }

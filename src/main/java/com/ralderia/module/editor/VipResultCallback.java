@@ -3,7 +3,7 @@ package com.ralderia.module.editor;
 import android.os.Bundle;
 
 import com.calrilin.cloud.CloudFileManager;
-import com.calrilin.common.ConvertUrlProvider;
+import com.calrilin.config.ConvertUrlProvider;
 import com.ralderia.app.AppContext;
 import com.ralderia.iab.IapCallback;
 import com.fx.arouterbase.accountmodule.AccountManager;
@@ -25,7 +25,7 @@ class VipResultCallback implements IapCallback {
                 // 非会员且次数为0时打开会员页
                 Bundle bundle = new Bundle();
                 bundle.putString(CommonInfo.KEY_URL, "开通会员");
-                bundle.putString(CommonInfo.KEY_SHARED_DYNAMIC_TYPE, ConvertUrlProvider.buildUrl("adrt"));
+                bundle.putString(CommonInfo.KEY_SHARED_DYNAMIC_TYPE, ConvertUrlProvider.getUrl("adrt"));
                 AccountManager.getInstance().navigate(AppContext.getInstance().getMainActivity(), 62000, "/accountmodule/vipactivity", bundle);
                 return;
             }

@@ -2,13 +2,13 @@ package com.ralderia.module.editor;
 
 import android.os.Bundle;
 
-import com.calrilin.common.ConvertUrlProvider;
+import com.calrilin.config.ConvertUrlProvider;
 import com.ralderia.app.AppContext;
 import com.fx.arouterbase.accountmodule.AccountManager;
-import com.fx.reader.accountmodule.camera.dialog.VisitorDialog;
+import com.calrilin.tools.dialog.VisitorDialog;
 import com.lantelix.commonlibrary.constants.CommonInfo;
 
-class VisitorDialogCallback implements VisitorDialog.OnConfirmListener {
+class VisitorDialogCallback implements VisitorDialog.ClickCallback {
     final EditModule editor;
     final int                  type;
 
@@ -24,16 +24,16 @@ class VisitorDialogCallback implements VisitorDialog.OnConfirmListener {
         // 61003 for type 0 and 61010 otherwise.
         editor.visitorDialog.dismiss();
         if (type == 0) {
-            if (AccountManager.getInstance().isLogin()) {
+            if (AccountManager.getInstance().isLoggedIn()) {
                 editor.openMultimedia();
             } else {
                 AccountManager.getInstance().navigate(AppContext.getInstance().getMainActivity(), 61003, "/accountmodule/accountactivity");
             }
         } else {
-            if (AccountManager.getInstance().isLogin()) {
+            if (AccountManager.getInstance().isLoggedIn()) {
                 Bundle bundle = new Bundle();
                 bundle.putString(CommonInfo.KEY_URL, "开通会员");
-                bundle.putString(CommonInfo.KEY_SHARED_DYNAMIC_TYPE, ConvertUrlProvider.buildUrl("ydwdtbscgj"));
+                bundle.putString(CommonInfo.KEY_SHARED_DYNAMIC_TYPE, ConvertUrlProvider.getUrl("ydwdtbscgj"));
                 AccountManager.getInstance().navigate(AppContext.getInstance().getMainActivity(), 62010, "/accountmodule/vipactivity", bundle);
             } else {
                 if (type == 0) {

@@ -78,14 +78,14 @@ public class ER_IdentityDialogFragment extends UIMatchDialog {
         KeyboardUtil.showKeyboard(nameEdit);
         setContentView(view);
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
-        setTitleText(AppResource.getString(AppContext.getInstance().getApplicationContext(), "rv_sharereview_identity_dgtitle", R.string.rv_sharereview_identity_dgtitle));
+        setTitle(AppResource.getString(AppContext.getInstance().getApplicationContext(), "rv_sharereview_identity_dgtitle", R.string.rv_sharereview_identity_dgtitle));
         setBackButtonVisibility(View.GONE);
         setButtonFlags(5L);
 
         // Button 4L starts disabled here; no code in this class enables it.
         setButtonEnabled(false, 4L);
 
-        setButtonClickListener(new IdentityButtonListener(this));
+        setListener(new com.ralderia.module.emailreview.IdentityDialogListener(this));
 
         nameEdit.addTextChangedListener(new ReviewerIdWatcher(this));
 
@@ -100,7 +100,7 @@ public class ER_IdentityDialogFragment extends UIMatchDialog {
      * Whole-string match. The email must not be null, because Pattern.matcher throws on null. \w
      * is ASCII letters, digits and underscore only, so non-ASCII names fail.
      */
-    private boolean isValidEmail(String email) {
+    boolean isValidEmail(String email) {
         String str = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
         Pattern p = Pattern.compile(str);
         Matcher m = p.matcher(email);

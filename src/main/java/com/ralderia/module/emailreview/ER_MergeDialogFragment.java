@@ -67,11 +67,11 @@ public class ER_MergeDialogFragment extends UIMatchDialog {
         linearLayout.setLayoutParams(params);
         setContentView(view);
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
-        setTitleText(AppResource.getString(AppContext.getInstance().getApplicationContext(), "rv_emailreview_mergedlg_title", R.string.rv_emailreview_mergedlg_title));
+        setTitle(AppResource.getString(AppContext.getInstance().getApplicationContext(), "rv_emailreview_mergedlg_title", R.string.rv_emailreview_mergedlg_title));
         setBackButtonVisibility(View.GONE);
         // Unlike the identity dialog, no button here starts disabled.
         setButtonFlags(13L);
-        setButtonClickListener(new MergeButtonListener(this));
+        setListener(new com.ralderia.module.emailreview.MergeDialogListener(this));
         setCancelable(false);
         setCanceledOnTouchOutside(false);
     }

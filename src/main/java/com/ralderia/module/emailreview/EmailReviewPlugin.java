@@ -31,7 +31,7 @@ public class EmailReviewPlugin
     private ImageView trackIcon;
     private EmailReviewManager.ReviewActionListener panelListener = new ReviewPanelListener(this);
     private DocumentChangeListener viewListener = new ViewChangeListener(this);
-    private DocEventListener docListener = new DocEventListener(this);
+    private DocEventListener docListener = new com.ralderia.module.emailreview.DocEventListener(this);
     /**
      * panelShown becomes true once toolView is added. docChanged marks an open of a non-viewed
      * document so that the next close is skipped.
@@ -54,7 +54,7 @@ public class EmailReviewPlugin
         this.reader = AppContext.getInstance().getReaderContext();
         this.controller = new EmailReviewManager();
         b();
-        this.controller.setReviewActionListener(this.panelListener);
+        this.controller.setListener(this.panelListener);
         this.reader.registerDocumentChangeListener(this.viewListener);
         AppContext.getInstance().getReaderContext().registerDocEventListener(this.docListener);
         this.reader.getToolManager().addTool(this.controller);

@@ -38,13 +38,13 @@ class IdentityDialogListener implements MatchDialog.DialogListener {
             AppContext.getInstance().getSettings().putString("ShareReviewModule", "ReviewEmail", this.dialog.email);
             this.dialog.dismiss();
             if (this.dialog.listener != null) {
-                this.dialog.listener.onConfirmed();
+                this.dialog.listener.onConfirm();
             }
 
         } else if (btnId == 1L) {
             this.dialog.dismiss();
             if (this.dialog.listener != null) {
-                this.dialog.listener.onCanceled();
+                this.dialog.listener.onCancel();
             }
         }
     }

@@ -23,17 +23,17 @@ class MergeDialogListener implements MatchDialog.DialogListener {
         if (btnId == 4L) {
             this.dialog.dismiss();
             if (this.dialog.listener != null) {
-                this.dialog.listener.onPositive();
+                this.dialog.listener.onMerge();
             }
         } else if (btnId == 1L) {
             this.dialog.dismiss();
             if (this.dialog.listener != null) {
-                this.dialog.listener.onNegative();
+                this.dialog.listener.onCancel();
             }
         } else if (btnId == 8L) {
             this.dialog.dismiss();
             if (this.dialog.listener != null) {
-                this.dialog.listener.onNeutral();
+                this.dialog.listener.onUpgrade();
             }
         }
     }

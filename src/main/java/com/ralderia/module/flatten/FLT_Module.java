@@ -144,7 +144,7 @@ public class FLT_Module implements AppModule {
     /** Sign-in first; the main activity calls continueAfterLogin when it succeeds. */
     void openLogin() {
         loginPending = true;
-        AccountManager.getInstance().openPage(AppContext.getInstance().getMainActivity(), REQUEST_LOGIN,
+        AccountManager.getInstance().navigate(AppContext.getInstance().getMainActivity(), REQUEST_LOGIN,
                 "/accountmodule/accountactivity");
     }
 

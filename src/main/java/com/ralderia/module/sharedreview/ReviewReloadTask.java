@@ -40,7 +40,7 @@ class ReviewReloadTask implements Runnable {
 		// the user has switched documents.
 		String taskDocId = controller.currentDocKey;
 
-		if (controller.readerContext.getDocViewer().getDocument() == null || !taskDocId.equals(controller.currentDocKey)) {
+		if (controller.docContext.getDocView().getDocument() == null || !taskDocId.equals(controller.currentDocKey)) {
 			controller.updateFinished = true;
 			return;
 		}
@@ -66,7 +66,7 @@ class ReviewReloadTask implements Runnable {
 		controller.requestHelper.collectItems(controller.connectAccountId, userId, localDoc, controller.annotItems, modifyCount, localNew, controller);
 		controller.requestHelper.saveTempXml(localNew, false, null);
 
-		if (controller.readerContext.getDocViewer().getDocument() == null || !taskDocId.equals(controller.currentDocKey)) {
+		if (controller.docContext.getDocView().getDocument() == null || !taskDocId.equals(controller.currentDocKey)) {
 			controller.updateFinished = true;
 			return;
 		}
@@ -83,7 +83,7 @@ class ReviewReloadTask implements Runnable {
 	                if (userEmail.equalsIgnoreCase(controller.reviewEmail))
 	                    continue;
 					
-	                if (controller.readerContext.getDocViewer().getDocument() == null || !taskDocId.equals(controller.currentDocKey)) {
+	                if (controller.docContext.getDocView().getDocument() == null || !taskDocId.equals(controller.currentDocKey)) {
 	                	controller.updateFinished = true;
 	                	return;
 	                }
@@ -99,7 +99,7 @@ class ReviewReloadTask implements Runnable {
 					}
 				}
 
-				if (controller.readerContext.getDocViewer().getDocument() == null || !taskDocId.equals(controller.currentDocKey)) {
+				if (controller.docContext.getDocView().getDocument() == null || !taskDocId.equals(controller.currentDocKey)) {
 					controller.updateFinished = true;
 					return;
 				}
@@ -122,7 +122,7 @@ class ReviewReloadTask implements Runnable {
 
 				String result = controller.requestHelper.fetchReviewList(controller.account.userId, controller.account.token, lastDate);
 
-				if (controller.readerContext.getDocViewer().getDocument() == null || !taskDocId.equals(controller.currentDocKey)) {
+				if (controller.docContext.getDocView().getDocument() == null || !taskDocId.equals(controller.currentDocKey)) {
 					controller.updateFinished = true;
 					return;
 				}
@@ -173,7 +173,7 @@ class ReviewReloadTask implements Runnable {
 							// among that reviewer's delFlag "1" comments.
 							controller.lastDeleteDate = null;
 
-							if (controller.readerContext.getDocViewer().getDocument() == null || !taskDocId.equals(controller.currentDocKey)) {
+							if (controller.docContext.getDocView().getDocument() == null || !taskDocId.equals(controller.currentDocKey)) {
 								controller.updateFinished = true;
 								return;
 							}
@@ -211,7 +211,7 @@ class ReviewReloadTask implements Runnable {
 									removeComments.add(item2);
 								}
 							}
-							if (controller.readerContext.getDocViewer().getDocument() == null || !taskDocId.equals(controller.currentDocKey)) {
+							if (controller.docContext.getDocView().getDocument() == null || !taskDocId.equals(controller.currentDocKey)) {
 								controller.updateFinished = true;
 								return;
 							}
@@ -221,7 +221,7 @@ class ReviewReloadTask implements Runnable {
 							controller.requestHelper.parseCommentsXml(true, controller.cloudAnnots, xmlDoc, rEmail, shareFile);
 						}
 
-						if (controller.readerContext.getDocViewer().getDocument() == null || !taskDocId.equals(controller.currentDocKey)) {
+						if (controller.docContext.getDocView().getDocument() == null || !taskDocId.equals(controller.currentDocKey)) {
 							controller.updateFinished = true;
 							return;
 						}
@@ -241,7 +241,7 @@ class ReviewReloadTask implements Runnable {
 			taskResult = 0;
 		}
 		
-		if (controller.readerContext.getDocViewer().getDocument() == null || !taskDocId.equals(controller.currentDocKey)) {
+		if (controller.docContext.getDocView().getDocument() == null || !taskDocId.equals(controller.currentDocKey)) {
 			controller.updateFinished = true;
 			return;
 		}

@@ -36,7 +36,7 @@ class ShareReviewHandler extends Handler {
         if (controller.reviewXmlPath == null) {
             return;
         }
-        if (controller.readerContext.getDocViewer().getDocument().isClosed()) {
+        if (controller.docContext.getDocView().getDocument().isClosed()) {
             return;
         }
         int what = msg.what;
@@ -132,7 +132,7 @@ class ShareReviewHandler extends Handler {
 
                 // The result belongs to a document that is no longer current. Mark the sync done
                 // and apply nothing.
-                if (controller.readerContext.getDocViewer().getDocument() == null || !updateDocId.equals(controller.currentDocKey)) {
+                if (controller.docContext.getDocView().getDocument() == null || !updateDocId.equals(controller.currentDocKey)) {
                     controller.syncComplete = true;
                     return;
                 }
@@ -219,7 +219,7 @@ class ShareReviewHandler extends Handler {
                     }
 
                     // The stale-document check is repeated before the pulled lists are applied.
-                    if (controller.readerContext.getDocViewer().getDocument() == null || !updateDocId.equals(controller.currentDocKey)) {
+                    if (controller.docContext.getDocView().getDocument() == null || !updateDocId.equals(controller.currentDocKey)) {
                         controller.syncComplete = true;
                         return;
                     }
@@ -246,7 +246,7 @@ class ShareReviewHandler extends Handler {
                 }
 
                 // Stale reloads set updateFinished, not syncComplete.
-                if (controller.readerContext.getDocViewer().getDocument() == null || !reloadDocId.equals(controller.currentDocKey)) {
+                if (controller.docContext.getDocView().getDocument() == null || !reloadDocId.equals(controller.currentDocKey)) {
                     controller.updateFinished = true;
                     return;
                 }
@@ -285,7 +285,7 @@ class ShareReviewHandler extends Handler {
                         }
                     }
 
-                    if (controller.readerContext.getDocViewer().getDocument() == null || !reloadDocId.equals(controller.currentDocKey)) {
+                    if (controller.docContext.getDocView().getDocument() == null || !reloadDocId.equals(controller.currentDocKey)) {
                         controller.updateFinished = true;
                         return;
                     }
@@ -316,7 +316,7 @@ class ShareReviewHandler extends Handler {
 
                     AppLogger.debug("jordan", String.format("qq24 |||| remove-Reload : A %s, M %s, D %s", reAdd.size(), reModify.size(), reDelete.size()));
 
-                    if (controller.readerContext.getDocViewer().getDocument() == null || !reloadDocId.equals(controller.currentDocKey)) {
+                    if (controller.docContext.getDocView().getDocument() == null || !reloadDocId.equals(controller.currentDocKey)) {
                         controller.updateFinished = true;
                         return;
                     }

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.common.AppParams;
-import com.ralderia.app.config.AppConfig;
+import com.ralderia.app.settings.AppSettings;
 import com.ralderia.app.event.AnnotEventListener;
 import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.logger.AppLogger;
@@ -137,7 +137,7 @@ public class ShareReviewManager implements DocSelection{
 	Handler callbackHandler;	// for cloud operations
 
 	ReaderContext docContext;
-	AppConfig settings;	// general settings
+	AppSettings settings;	// general settings
 
 	SharedReviewManager requestHelper;
 	ShareServerClient loginParams;

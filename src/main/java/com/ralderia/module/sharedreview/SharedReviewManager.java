@@ -1770,6 +1770,21 @@ public class SharedReviewManager
 		setNodeText(doc, "/share/reviewInfo/reviewer/title", title);
 	}
 	
+	/** Fills trackers with the reviews in the sync file: title, document path, review id and type. */
+	public void loadEmailReviewList(ArrayList<com.ralderia.module.emailreview.TrackerItem> trackers) {
+		ArrayList<ReviewDocInfo> docs = new ArrayList<ReviewDocInfo>();
+		loadReviewDocs(docs);
+		trackers.clear();
+		for (ReviewDocInfo doc : docs) {
+			com.ralderia.module.emailreview.TrackerItem item = new com.ralderia.module.emailreview.TrackerItem();
+			item.title = doc.docName;
+			item.path = doc.pathName;
+			item.key = doc.reviewId;
+			item.type = doc.reviewType;
+			trackers.add(item);
+		}
+	}
+
 	public void loadReviewDocs(ArrayList<ReviewDocInfo> docs) {
 		docs.clear();
 		try {

@@ -194,17 +194,17 @@ class SharedReviewPanelListener implements ShareReviewManager.ShareReviewListene
             if (StringUtil2.isEmpty(name)) {
                 // Rebinds the static count text, status layout and exclamation icon to the second
                 // toolbar, replacing the first toolbar's bindings.
-                ShareReviewModule.countText = (TextView) panel.secondToolbar.findViewById(
+                ShareReviewModule.countText = (TextView) panel.toolbar2.findViewById(
                         AppResource.getIdentifier(AppResource.R2.id, "rv_sr_tool2_count_tv", R.id.rv_sr_tool2_count_tv));
-                panel.statusLayout = (RelativeLayout) panel.secondToolbar.findViewById(
+                panel.statusLayout = (RelativeLayout) panel.toolbar2.findViewById(
                         AppResource.getIdentifier(AppResource.R2.id, "rv_sr_tool2_status_ly", R.id.rv_sr_tool2_status_ly));
                 ShareReviewModule.countText.setText("");
                 ShareReviewModule.countText.setVisibility(View.GONE);
-                ShareReviewModule.exclamationIcon = (ImageView) panel.secondToolbar.findViewById(
+                ShareReviewModule.exclamationIcon = (ImageView) panel.toolbar2.findViewById(
                         AppResource.getIdentifier(AppResource.R2.id, "rv_sr_tool2_exclamation_iv", R.id.rv_sr_tool2_exclamation_iv));
                 ShareReviewModule.exclamationIcon.setVisibility(View.GONE);
                 panel.bindStatusClick();
-                panel.container.addView(panel.secondToolbar);
+                panel.container.addView(panel.toolbar2);
                 panel.container.setVisibility(View.VISIBLE);
                 panel.joinOrLeave();
             } else {

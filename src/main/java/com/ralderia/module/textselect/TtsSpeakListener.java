@@ -29,11 +29,11 @@ class TtsSpeakListener
 	@Override
 	public void onSelect(int index) {
 		parent.module.toolbar.hide();
-		com.ralderia.doc.model.DM_TextPage.TextInfo ti = new com.ralderia.doc.model.DM_TextPage.TextInfo();
+		com.ralderia.doc.model.DM_TextPage.TextRect ti = new com.ralderia.doc.model.DM_TextPage.TextRect();
 		// Text, box and line rects are copied before clear() empties the selection.
 		ti.text = parent.module.textSelection.getText(textSelection.getPage());
 		RectF rect = new RectF(parent.module.textSelection.getBBox());
-		ti.rect = new DM_RectF(rect);
+		ti.set(rect);
 		ti.rects.clear();
 		ti.rects.addAll(parent.module.textSelection.getRects());
 		parent.module.textSelection.clear();

@@ -4,11 +4,11 @@ import android.os.Bundle;
 
 import com.calrilin.LoginResultListener;
 import com.calrilin.cloud.CloudFileManager;
-import com.calrilin.url.ConvertUrlProvider;
+import com.calrilin.config.ConvertUrlProvider;
 import com.ralderia.app.AppContext;
 import com.ralderia.module.editor.EditModule;
 import com.fx.arouterbase.accountmodule.AccountManager;
-import com.lantelix.commonlibrary.constant.CommonKeys;
+import com.lantelix.commonlibrary.constants.CommonKeys;
 
 /**
  * Runs after a successful login. Members start add text or image at once; non-members do so only

@@ -63,8 +63,8 @@ import com.ralderia.view.toolbar.items.TopBar;
 import com.ralderia.view.uil.LocalImage;
 import com.ralderia.view.uil.LocalAlbumManager;
 import com.fx.arouterbase.accountmodule.AccountManager;
-import com.fx.reader.accountmodule.camera.dialog.VisitorDialog;
-import com.calrilin.util.ConvertUrlProvider;
+import com.calrilin.tools.dialog.VisitorDialog;
+import com.calrilin.config.ConvertUrlProvider;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -679,7 +679,7 @@ public class ThumbnailController implements AppModule {
      * deletes and 5 opens the add popup. Any other value does nothing.
      */
     public void performPendingAction() {
-        if (AccountManager.getInstance().isLogin()) {
+        if (AccountManager.getInstance().isLoggedIn()) {
             switch (pendingAction) {
                 case 0:
                     toggleSelectAll();
@@ -705,8 +705,8 @@ public class ThumbnailController implements AppModule {
             // pendingAction is left unchanged.
             Bundle data = new Bundle();
             data.putString(BundleKeys.TITLE, "开通会员");
-            data.putString(BundleKeys.URL, ConvertUrlProvider.convert("azwddb"));
-            AccountManager.getInstance().launchForResult(AppContext.getInstance().getMainActivity(), 62005,
+            data.putString(BundleKeys.URL, ConvertUrlProvider.getUrl("azwddb"));
+            AccountManager.getInstance().navigate(AppContext.getInstance().getMainActivity(), 62005,
                     "/accountmodule/vipactivity", data);
         }
 
@@ -1030,7 +1030,7 @@ public class ThumbnailController implements AppModule {
 
     final void showVisitorDialog() {
         visitorDialog = new VisitorDialog(AppContext.getInstance().getMainActivity(), 0, isVisitor);
-        visitorDialog.setCallback(new VipDialogCallback(this));
+        visitorDialog.setListener(new VipDialogCallback(this));
         visitorDialog.show();
     }
 

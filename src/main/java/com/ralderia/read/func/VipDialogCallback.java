@@ -5,10 +5,10 @@ import android.os.Bundle;
 import com.calrilin.config.ConvertUrlProvider;
 import com.ralderia.app.AppContext;
 import com.fx.arouterbase.accountmodule.AccountManager;
-import com.fx.reader.accountmodule.camera.dialog.VisitorDialog;
+import com.calrilin.tools.dialog.VisitorDialog;
 import com.lantelix.commonlibrary.constant.BundleKeys;
 
-class VipDialogCallback implements VisitorDialog.OnConfirmListener {
+class VipDialogCallback implements VisitorDialog.ClickCallback {
     final ThumbnailController owner;
 
     VipDialogCallback(ThumbnailController owner) {

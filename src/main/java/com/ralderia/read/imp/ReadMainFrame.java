@@ -58,7 +58,7 @@ import com.ralderia.view.toolbar.items.BottomToolBar;
 import com.ralderia.view.toolbar.items.TitleView;
 import com.ralderia.view.toolbar.items.TopBar;
 import com.fx.arouterbase.accountmodule.AccountManager;
-import com.fx.reader.accountmodule.camera.dialog.VisitorDialog;
+import com.calrilin.tools.dialog.VisitorDialog;
 import com.lantelix.commonlibrary.utils.UmengAnalytics;
 
 import java.util.ArrayList;
@@ -1473,7 +1473,7 @@ public class ReadMainFrame implements ReadFrameHost {
      */
     final void showVisitorDialog() {
         visitorDialog = new VisitorDialog(AppContext.getInstance().getMainActivity(), 4, isVisitorMode);
-        visitorDialog.setDialogListener(new VisitorDialogListener(this));
+        visitorDialog.setListener(new VisitorDialogListener(this));
         visitorDialog.show();
     }
 

@@ -3,13 +3,13 @@ package com.ralderia.read.imp;
 import android.os.Bundle;
 
 import com.fx.arouterbase.accountmodule.AccountManager;
-import com.fx.reader.accountmodule.camera.dialog.VisitorDialog;
+import com.calrilin.tools.dialog.VisitorDialog;
 import com.ralderia.app.AppContext;
 
 /**
  * The visitor confirmed: signed-in users go to the membership page, others to sign-in.
  */
-class VisitorDialogListener implements VisitorDialog.Listener {
+class VisitorDialogListener implements VisitorDialog.ClickCallback {
     final ReadMainFrame owner;
 
     VisitorDialogListener(ReadMainFrame owner) {
@@ -17,7 +17,7 @@ class VisitorDialogListener implements VisitorDialog.Listener {
     }
 
     @Override
-    public void onVisitorConfirmed() {
+    public void onConfirm() {
         owner.visitorDialog.dismiss();
         if (AccountManager.getInstance().isLoggedIn()) {
             AccountManager.getInstance().navigate(AppContext.getInstance().getMainActivity(), 65000,

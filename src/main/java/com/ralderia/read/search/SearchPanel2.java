@@ -30,9 +30,9 @@ import com.ralderia.view.toolbar.ITB_BaseBar;
 import com.ralderia.view.toolbar.ITB_BaseItem;
 import com.ralderia.view.toolbar.items.BottomToolBar;
 import com.ralderia.view.toolbar.items.TitleView;
-import com.fx.reader.accountmodule.camera.dialog.VisitorDialog;
+import com.calrilin.tools.dialog.VisitorDialog;
 import com.fx.arouterbase.accountmodule.AccountManager;
-import com.calrilin.convert.ConvertUrlProvider;
+import com.calrilin.config.ConvertUrlProvider;
 import com.lantelix.commonlibrary.constant.BundleKeys;
 import com.lantelix.commonlibrary.log.Logger2;
 
@@ -195,8 +195,8 @@ public class SearchPanel2 {
         }else{
             Bundle bundle = new Bundle();
             bundle.putString(BundleKeys.KEY_TITLE, "开通会员");
-            bundle.putString(BundleKeys.KEY_PARAM, ConvertUrlProvider.convert("ydwddbss"));
-            AccountManager.getInstance().openPage(AppContext.getInstance().getMainActivity(), 62006, "/accountmodule/vipactivity",
+            bundle.putString(BundleKeys.KEY_PARAM, ConvertUrlProvider.getUrl("ydwddbss"));
+            AccountManager.getInstance().navigate(AppContext.getInstance().getMainActivity(), 62006, "/accountmodule/vipactivity",
                     bundle);
         }
     }
@@ -352,7 +352,7 @@ public class SearchPanel2 {
     final void showVisitorDialog(){
         visitorDialog = new VisitorDialog(AppContext.getInstance().getMainActivity(),
                 3, vipFlag);
-        visitorDialog.setOnActionListener(new VisitorDialogListener(this));
+        visitorDialog.setListener(new VisitorDialogListener(this));
         visitorDialog.show();
     }
 

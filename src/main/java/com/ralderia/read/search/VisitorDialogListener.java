@@ -4,15 +4,15 @@ import android.os.Bundle;
 
 import com.fx.arouterbase.accountmodule.AccountManager;
 import com.ralderia.app.AppContext;
-import com.calrilin.convert.ConvertUrlProvider;
-import com.fx.reader.accountmodule.camera.dialog.VisitorDialog;
+import com.calrilin.config.ConvertUrlProvider;
+import com.calrilin.tools.dialog.VisitorDialog;
 import com.lantelix.commonlibrary.constant.BundleKeys;
 
 /**
  * The dialog is dismissed first. A logged-in user goes to the VIP page with the same bundle as
  * checkVipAndSearch; otherwise the account page opens.
  */
-class VisitorDialogListener implements VisitorDialog.OnActionListener {
+class VisitorDialogListener implements VisitorDialog.ClickCallback {
     final SearchPanel2 owner;
 
     VisitorDialogListener(SearchPanel2 owner) {
@@ -20,16 +20,16 @@ class VisitorDialogListener implements VisitorDialog.OnActionListener {
     }
 
     @Override
-    public void onLoginOrVipClick() {
+    public void onConfirm() {
         owner.visitorDialog.dismiss();
         if(AccountManager.getInstance().isLoggedIn()) {
             Bundle bundle = new Bundle();
             bundle.putString(BundleKeys.KEY_TITLE, "开通会员");
-            bundle.putString(BundleKeys.KEY_PARAM, ConvertUrlProvider.convert("ydwddbss"));
-            AccountManager.getInstance().openPage(AppContext.getInstance().getMainActivity(), 62006,
+            bundle.putString(BundleKeys.KEY_PARAM, ConvertUrlProvider.getUrl("ydwddbss"));
+            AccountManager.getInstance().navigate(AppContext.getInstance().getMainActivity(), 62006,
                     "/accountmodule/vipactivity", bundle);
         } else {
-            AccountManager.getInstance().openPage(AppContext.getInstance().getMainActivity(), 61006,
+            AccountManager.getInstance().navigate(AppContext.getInstance().getMainActivity(), 61006,
                     "/accountmodule/accountactivity");
         }
     }

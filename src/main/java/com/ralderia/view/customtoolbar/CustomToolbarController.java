@@ -38,8 +38,8 @@ import com.ralderia.view.toolbar.ITB_BaseBar;
 import com.ralderia.view.toolbar.items.TitleView;
 import com.ralderia.view.toolbar.items.TopBar;
 import com.fx.arouterbase.accountmodule.AccountManager;
-import com.fx.reader.accountmodule.camera.dialog.VisitorDialog;
-import com.lantelix.commonlibrary.constants.BundleKeys;
+import com.calrilin.tools.dialog.VisitorDialog;
+import com.lantelix.commonlibrary.constant.BundleKeys;
 import com.lantelix.commonlibrary.log.Logger2;
 
 import java.util.ArrayList;
@@ -826,7 +826,7 @@ public class CustomToolbarController {
     final void showVisitorDialog() {
         this.visitorDialog = new VisitorDialog(AppContext.getInstance().getMainActivity(),
                 1, this.vipFlag);
-        this.visitorDialog.setDialogListener(new VisitorListener(this));
+        this.visitorDialog.setListener(new VisitorListener(this));
         this.visitorDialog.show();
     }
 

@@ -1,6 +1,6 @@
 package com.ralderia.view.customtoolbar;
 
-import com.fx.reader.accountmodule.camera.dialog.VisitorDialog;
+import com.calrilin.tools.dialog.VisitorDialog;
 
 /**
  * The visitor dialog's main button: the dialog closes and the membership offer opens, or the

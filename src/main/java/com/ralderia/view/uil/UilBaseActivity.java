@@ -17,8 +17,8 @@ public class UilBaseActivity extends FxFragmentActivityV4 {
 	private boolean startAllowed = true;
 
 	@Override
-	protected void performCreate(Bundle savedInstanceState) {
-		super.performCreate(savedInstanceState);
+	protected void superOnCreate(Bundle savedInstanceState) {
+		super.superOnCreate(savedInstanceState);
 		stopped = false;
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		ActivityUtil.init(this);
@@ -29,15 +29,15 @@ public class UilBaseActivity extends FxFragmentActivityV4 {
 	}
 
 	@Override
-	protected void performDestroy() {
-		super.performDestroy();
+	protected void superOnDestroy() {
+		super.superOnDestroy();
 		stopped = true;
 		ActivityTracker.getInstance().unregister(this);
 	}
 	
 	@Override
-	protected void performResume() {
-		super.performResume();
+	protected void superOnResume() {
+		super.superOnResume();
 		// Reopens the start gate that startActivityForResult closes.
 		startAllowed = true;
 	}

@@ -34,8 +34,8 @@ public class UilLocalAlbum extends UilBaseActivity {
 	List<String> folderNames;
 		
 	@Override
-	protected void performCreate(Bundle savedInstanceState) {
-		super.performCreate(savedInstanceState);
+	protected void superOnCreate(Bundle savedInstanceState) {
+		super.superOnCreate(savedInstanceState);
 		setContentView(R.layout._50300_photo2pdf_local_album);
 		
 		findViewById(R.id.scanner_local_album_back_button).setOnClickListener(new BackClickListener(this));
@@ -49,7 +49,7 @@ public class UilLocalAlbum extends UilBaseActivity {
 	}
 
 	@Override
-	protected void performActivityResult(final int requestCode, final int resultCode, Intent data) {
+	protected void superOnActivityResult(final int requestCode, final int resultCode, Intent data) {
 	}
 
 	class FolderAdapter extends BaseAdapter {

@@ -52,8 +52,8 @@ public class UilLocalAlbumDetail extends UilBaseActivity implements
 	LocalAlbumManager albumManager = LocalAlbumManager.getInstance();
 
 	@Override
-	protected void performCreate(Bundle savedInstanceState) {
-		super.performCreate(savedInstanceState);
+	protected void superOnCreate(Bundle savedInstanceState) {
+		super.superOnCreate(savedInstanceState);
 		setContentView(R.layout._50300_photo2pdf_local_album_detail);
 		titleView = (TextView) findViewById(R.id.album_title);
 		finishButton = (TextView) findViewById(R.id.album_finish);
@@ -113,7 +113,7 @@ public class UilLocalAlbumDetail extends UilBaseActivity implements
 	}
 
 	/**
-	 * A field initializer, so it is set before performCreate registers it on the pager.
+	 * A field initializer, so it is set before superOnCreate registers it on the pager.
 	 */
 	private ViewPager.OnPageChangeListener pageChangeListener = new PageChangeHandler(this);
 

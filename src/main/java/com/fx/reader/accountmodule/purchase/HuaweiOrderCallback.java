@@ -17,7 +17,7 @@ class HuaweiOrderCallback implements PayRepository.Callback<HuaWeiOrderEntity>{
         Logger2.log("创建魅族订单成功" + entiry.orderSum + ";" + entiry.callbackUrl);
         if (presenter.viewRef != null && presenter.viewRef.get() != null) {
             ((PayView) presenter.viewRef.get()).hideLoading();
-            ((PayView) presenter.viewRef.get()).onHuaweiOrderCreated(entiry);
+            ((PayView) presenter.viewRef.get()).startHuaweiPay(entiry);
         }
     }
 

@@ -7,7 +7,7 @@ import com.fx.reader.accountmodule.repository.PayRepositoryImpl;
 import com.fx.reader.accountmodule.repository.VipRepository;
 import com.fx.reader.accountmodule.repository.VipRepositoryImpl;
 import com.fx.reader.accountmodule.view.ExchangeCodeView;
-import com.lantelix.commonlibrary.mvp.presenter.BasePresenter;
+import com.lantelix.commonlibrary.base.mvp.BasePresenter;
 
 public class LoginPresenter<T extends ExchangeCodeView> extends BasePresenter<T> {
 

@@ -17,7 +17,7 @@ class OppoOrderCallback implements PayRepository.Callback<HuaWeiOrderEntity>{
         Logger2.log("创建oppo订单成功" + entiry.orderSum + ";" + entiry.callbackUrl);
         if (presenter.viewRef != null && presenter.viewRef.get() != null) {
             ((PayView) presenter.viewRef.get()).hideLoading();
-            ((PayView) presenter.viewRef.get()).onOppoOrderCreated(entiry);
+            ((PayView) presenter.viewRef.get()).startOppoPay(entiry);
         }
     }
 

@@ -9,7 +9,7 @@ import com.fx.reader.accountmodule.repository.PayRepositoryImpl;
 import com.fx.reader.accountmodule.repository.VipRepository;
 import com.fx.reader.accountmodule.repository.VipRepositoryImpl;
 import com.fx.reader.accountmodule.view.PayView;
-import com.lantelix.commonlibrary.mvp.presenter.BasePresenter;
+import com.lantelix.commonlibrary.base.mvp.BasePresenter;
 import com.lantelix.commonlibrary.utils.AppUtils;
 import com.lantelix.commonlibrary.utils.DeviceUtils;
 

@@ -29,7 +29,7 @@ class VipInfoRefreshCallback implements VipRepository.Callback<VipInfoEntity>{
             AccountConfig.getInstance().setUserInfo(userInfo);
             ((PayView) presenter.viewRef.get()).hideLoading();
             if (isNeedResult) {
-                ((PayView) presenter.viewRef.get()).onVipInfoRefreshed(true);
+                ((PayView) presenter.viewRef.get()).finishWithPayResult(true);
             }
         }
     }
@@ -40,7 +40,7 @@ class VipInfoRefreshCallback implements VipRepository.Callback<VipInfoEntity>{
             ((PayView) presenter.viewRef.get()).hideLoading();
             if (isNeedResult) {
                 ((PayView) presenter.viewRef.get()).showMessage("若已付款成功，页面会员日期没更新，请重新登录");
-                ((PayView) presenter.viewRef.get()).onVipInfoRefreshed(false);
+                ((PayView) presenter.viewRef.get()).finishWithPayResult(false);
             }
         }
     }

@@ -14,7 +14,7 @@ class VipTokenCallback implements PayRepository.Callback<VipTokenEntity>{
     @Override
     public void onSuccess(VipTokenEntity dataEntity, int code, String msg) {
         if (presenter.viewRef != null && presenter.viewRef.get() != null) {
-            ((PayView) presenter.viewRef.get()).onVipTokenLoaded(dataEntity);
+            ((PayView) presenter.viewRef.get()).onTokenReceived(dataEntity);
             ((PayView) presenter.viewRef.get()).hideLoading();
         }
     }

@@ -17,7 +17,7 @@ class VivoOrderCallback implements PayRepository.Callback<VivoOrderEntiry>{
         Logger2.log("创建Vivo订单成功" + entiry.orderAmount + ";" + entiry.notifyUrl);
         if (presenter.viewRef != null && presenter.viewRef.get() != null) {
             ((PayView) presenter.viewRef.get()).hideLoading();
-            ((PayView) presenter.viewRef.get()).onVivoOrderCreated(entiry);
+            ((PayView) presenter.viewRef.get()).startVivoPay(entiry);
         }
     }
 

@@ -2,7 +2,7 @@ package com.fx.reader.accountmodule.purchase;
 
 import com.fx.reader.accountmodule.repository.ActionResult;
 import com.fx.reader.accountmodule.view.contract.ResultView;
-import com.lantelix.commonlibrary.mvp.view.BaseView;
+import com.lantelix.commonlibrary.base.view.BaseView;
 
 class VoidCallback implements ActionResult.Callback<Void> {
     final PresenterHolder owner;

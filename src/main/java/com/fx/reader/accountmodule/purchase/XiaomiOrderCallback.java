@@ -16,7 +16,7 @@ class XiaomiOrderCallback implements PayRepository.Callback<XiaoMiOrderEntiry>{
     public void onSuccess(XiaoMiOrderEntiry responseEntiry, int code, String msg) {
         if (presenter.viewRef != null && presenter.viewRef.get() != null) {
             ((PayView) presenter.viewRef.get()).hideLoading();
-            ((PayView) presenter.viewRef.get()).onXiaomiOrderCreated(responseEntiry);
+            ((PayView) presenter.viewRef.get()).startXiaomiPay(responseEntiry);
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fx.reader.accountmodule.AccountModuleManager;
+import com.fx.reader.accountmodule.AccountConfig;
 import com.fx.reader.accountmodule.R;
 import com.fx.reader.accountmodule.channel.ChannelLoginCallback;
 import com.fx.reader.accountmodule.channel.ChannelSdkManager;
@@ -64,11 +64,11 @@ public class AccountActivity extends BasePresenterActivity implements View.OnCli
         qqButton.setOnClickListener(this);
         mobileEmailButton.setOnClickListener(this);
         weiboImage.setOnClickListener(this);
-        if (AccountModuleManager.getInstance().getChannel().equals("huawei")) {
+        if (AccountConfig.getInstance().getChannel().equals("huawei")) {
             huaweiButton.setVisibility(View.VISIBLE);
             huaweiButton.setOnClickListener(this);
             orText.setVisibility(View.GONE);
-        } else if (AccountModuleManager.getInstance().getChannel().equals("xiaomi")) {
+        } else if (AccountConfig.getInstance().getChannel().equals("xiaomi")) {
             xiaomiButton.setVisibility(View.VISIBLE);
             xiaomiButton.setOnClickListener(this);
             orText.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class AccountActivity extends BasePresenterActivity implements View.OnCli
         if (extras !=null && !TextUtils.isEmpty(extras.getString(AccountConstants.EXTRA_FROM)) &&
                 extras.getString(AccountConstants.EXTRA_FROM).equals(AccountConstants.ACTION_REFRESH_ACCOUNT)) {
             Intent intent = new Intent();
-            if (com.fx.arouterbase.accountmodule.AccountModuleService.getInstance().isVip()) {
+            if (com.fx.arouterbase.accountmodule.AccountManager.getInstance().isVip()) {
                 intent.setAction(AccountConstants.ACTION_REFRESH_VIP);
             } else {
                 intent.setAction(AccountConstants.ACTION_REFRESH_ACCOUNT);

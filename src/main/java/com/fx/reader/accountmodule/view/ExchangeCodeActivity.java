@@ -9,7 +9,7 @@ import com.fx.reader.accountmodule.presenter.ExchangeCodePresenter;
 import com.lantelix.commonlibrary.activity.BasePresenterActivity;
 import com.lantelix.commonlibrary.base.mvp.BasePresenter;
 
-public class ExchangeCodeActivity extends BasePresenterActivity implements AccountContract.ExchangeCodeView {
+public class ExchangeCodeActivity extends BasePresenterActivity implements ExchangeCodeView {
     Button submitButton;
     EditText codeEditText;
     int codeLength = 18;
@@ -19,7 +19,7 @@ public class ExchangeCodeActivity extends BasePresenterActivity implements Accou
         return createPresenter();
     }
 
-    protected ExchangeCodePresenter<AccountContract.ExchangeCodeView> createPresenter() {
+    protected ExchangeCodePresenter<ExchangeCodeView> createPresenter() {
         return new ExchangeCodePresenter<>();
     }
 

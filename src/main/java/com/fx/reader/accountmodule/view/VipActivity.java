@@ -18,14 +18,14 @@ import com.fx.reader.accountmodule.AccountConfig;
 import com.fx.reader.accountmodule.AccountParams;
 import com.fx.reader.accountmodule.R;
 import com.fx.reader.accountmodule.camera.helper.CameraActivityHelper;
-import com.fx.reader.accountmodule.constant.AccountConstants;
+import com.fx.reader.accountmodule.constants.AccountConstants;
 import com.fx.reader.accountmodule.entity.HuaWeiOrderEntity;
 import com.fx.reader.accountmodule.entity.VipTokenEntity;
 import com.fx.reader.accountmodule.entity.VivoOrderEntiry;
 import com.fx.reader.accountmodule.entity.XiaoMiOrderEntiry;
 import com.fx.reader.accountmodule.net.token.VipTokenRequest;
-import com.fx.reader.accountmodule.pay.HuaweiLoginManager;
-import com.fx.reader.accountmodule.pay.PurchaseListener;
+import com.fx.reader.accountmodule.hms.HuaweiLoginManager;
+import com.fx.reader.accountmodule.hms.PurchaseListener;
 import com.fx.reader.accountmodule.purchase.PayPresenter;
 import com.fx.reader.accountmodule.vivo.VivoPayManager;
 import com.fx.reader.accountmodule.xiaomi.XiaomiLoginManager;
@@ -36,7 +36,7 @@ import com.vivo.unionsdk.open.h;
 import com.lantelix.commonlibrary.base.Constants;
 import com.lantelix.commonlibrary.base.mvp.BasePresenter;
 import com.lantelix.commonlibrary.log.Logger2;
-import com.lantelix.commonlibrary.net.http.HttpClient;
+import com.lantelix.commonlibrary.net.http.HttpManager;
 import com.lantelix.commonlibrary.utils.AppUtils;
 import com.lantelix.commonlibrary.utils.CurrentActivityHolder;
 import com.lantelix.commonlibrary.utils.DateUtils;
@@ -54,7 +54,7 @@ import java.util.Map;
  * fetches an SSO ticket and then a token when logged in, and starts the store payment for each
  * channel. It reports the outcome through result codes and local broadcasts.
  */
-public class VipActivity extends BaseX5WebViewPresenterActivity implements PayContract.PayView {
+public class VipActivity extends BaseX5WebViewPresenterActivity implements PayView {
     private String productId = Constants.PRODUCT_ID;
     String signature;
     String token;
@@ -96,7 +96,7 @@ public class VipActivity extends BaseX5WebViewPresenterActivity implements PayCo
         CameraActivityHelper.getInstance().loadImage(this);
     }
 
-    protected PayPresenter<PayContract.PayView> createPresenter() {
+    protected PayPresenter<PayView> createPresenter() {
         return new PayPresenter<>();
     }
 
@@ -239,14 +239,14 @@ public class VipActivity extends BaseX5WebViewPresenterActivity implements PayCo
     }
 
     private void startPayment(String tgt) {
-        ((PayPresenter) presenter).requestToken(tgt);
+        ((PayPresenter) presenter).fetchVipToken(tgt);
         if (AccountConfig.getInstance().getChannel().equals("huawei")) {
             HuaweiLoginManager.getInstance().connect(this, purchaseCallback);
         }
     }
 
     private void loginWithSso(Context context) {
-        Map<String, Object> params = AccountParams.getBaseParams();
+        Map<String, Object> params = AccountParams.buildBaseParams();
         String uname = PreferenceHelper.getInstance(context).getString(Constants.SSO_USERNAME);
         String pwd = PreferenceHelper.getInstance(context).getString(Constants.SSO_PASSWORD);
         // With no stored SSO credentials, the ticket request is skipped and the tgt from the user
@@ -258,7 +258,7 @@ public class VipActivity extends BaseX5WebViewPresenterActivity implements PayCo
         params.put("username", uname);
         params.put("password", pwd);
 
-        HttpClient.getInstance().post("https://sso.example/v1/tickets", params, new SsoTicketCallback(this, false));
+        HttpManager.getInstance().post("https://sso.example/v1/tickets", params, new SsoTicketCallback(this, false));
     }
 
     @Override
@@ -431,7 +431,7 @@ public class VipActivity extends BaseX5WebViewPresenterActivity implements PayCo
     }
 
     @Override
-    protected void showMessage(String msg) {
+    public void showMessage(String msg) {
         CameraActivityHelper.getInstance().showMessage(this, msg);
     }
 

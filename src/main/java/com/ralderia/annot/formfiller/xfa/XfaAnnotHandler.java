@@ -96,21 +96,21 @@ public class XfaAnnotHandler extends DefAnnotHandler {
     }
 
     @Override
-    public boolean isAnnotSupported(DM_Annot annot) {
+    public boolean canTouch(DM_Annot annot) {
         return true;
     }
 
     @Override
-    public boolean isHitAnnot(DM_Annot annot, PointF pt) {
-        return super.isHitAnnot(annot, pt);
+    public boolean containsPoint(DM_Annot annot, PointF pt) {
+        return super.containsPoint(annot, pt);
     }
 
     @Override
-    public void onAnnotDeselected(DM_Annot annot, boolean bClearDirty) {
+    public void onDeselected(DM_Annot annot, boolean bClearDirty) {
     }
 
     @Override
-    public void onAnnotSelected(DM_Annot annot, boolean bAddUndo) {
+    public void onSelected(DM_Annot annot, boolean bAddUndo) {
         formFiller.getNavigation().show();
     }
 
@@ -127,7 +127,7 @@ public class XfaAnnotHandler extends DefAnnotHandler {
     }
 
     @Override
-    public void onDrawForControls(DocView docView, Canvas canvas) {
+    public void onDraw(DocView docView, Canvas canvas) {
     }
 
     @Override

@@ -637,7 +637,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 	public void login(Activity activity, ViewGroup container, CloudProvider.LoginCallback loginCallback) {
 		AppFoxitAccount account = AppFoxitAccount.getInstance();
 		if (account == null || StringUtil2.isEmpty((CharSequence) account.getUserId())) {
-			AccountManager.getInstance().openPage(activity, 0, "/accountmodule/accountactivity", new android.os.Bundle());
+			AccountManager.getInstance().navigate(activity, 0, "/accountmodule/accountactivity", new android.os.Bundle());
 			loginCallback.onLogin(13, null);
 			return;
 		}

@@ -104,7 +104,7 @@ public class CropFragment extends FxFragment implements View.OnClickListener {
 		fullView = (TextView) layout.findViewById(R.id.photo2pdf_cropview_full);
 		
 		// Grey text means the crop already covers the whole image.
-		if (cropView.isFullImage()) {
+		if (cropView.isDefaultCrop()) {
 			fullView.setTextColor(Color.parseColor("#a7a7a7"));
 		}else {
 			fullView.setTextColor(Color.parseColor("#FFaf44af"));

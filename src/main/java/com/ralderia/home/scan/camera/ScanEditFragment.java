@@ -1019,7 +1019,7 @@ public class ScanEditFragment extends FxFragment implements View.OnClickListener
         editText.setText(documentName);
         dialog.getOkButton().setOnClickListener(new NameConfirmListener(this, editText, dialog));
         dialog.getCancelButton().setOnClickListener(new CancelClickListener(this, editText, dialog));
-        dialog.setOnDismissListener(new CancelKeyboardListener(this, editText));
+        dialog.setOnCancelListener(new CancelKeyboardListener(this, editText));
         dialog.show();
         KeyboardUtil.showKeyboard(editText);
     }

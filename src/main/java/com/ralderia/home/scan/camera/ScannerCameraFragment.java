@@ -260,7 +260,7 @@ public class ScannerCameraFragment extends FxFragment implements OnClickListener
 			resultMessageView.setDetectionResult(result);
 			PointF[] rotatedPointsView = null;
 			if (result.isValid()) {
-				detectionResultView.setPreviewSize(previewFrame.getWidth(), previewFrame.getHeight());
+				detectionResultView.setImageSize(previewFrame.getWidth(), previewFrame.getHeight());
 				// Height and width are passed swapped because the points are produced in the
 				// landscape frame and turned by rotatePoints afterwards.
 				PointF[] points = result.getPoints(previewFrame.getHeight(), previewFrame.getWidth());
@@ -428,11 +428,11 @@ public class ScannerCameraFragment extends FxFragment implements OnClickListener
 	
 	private void initImageLoader(Context context) {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-			.a(5)
-			.a()
-			.b((int) Runtime.getRuntime().maxMemory() / 4)
-			.a(new com.nostra13.universalimageloader.a.a.b.c())
-			.c(100 * 1024 * 1024)
+			.threadPoolSize(5)
+			.denyCacheImageMultipleSizesInMemory()
+			.memoryCacheSize((int) Runtime.getRuntime().maxMemory() / 4)
+			.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+			.diskCacheSize(100 * 1024 * 1024)
 			.tasksProcessingOrder(QueueProcessingType.LIFO)
 			.imageDownloader(new BaseImageDownloader(context, 5 * 1000, 5 * 1000))
 			.build();

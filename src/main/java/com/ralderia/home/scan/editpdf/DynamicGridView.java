@@ -55,6 +55,16 @@ public class DynamicGridView extends GridView {
         showTrash(false, false);
     }
 
+    /** True while a page is picked up and being dragged. */
+    public boolean isEditMode() {
+        return draggedPosition != INVALID_POSITION;
+    }
+
+    /** Puts a picked-up page down where it is. */
+    public void stopEditMode() {
+        endDrag();
+    }
+
     private void startDrag(View view, int position) {
         draggedPosition = position;
         draggedView = view;

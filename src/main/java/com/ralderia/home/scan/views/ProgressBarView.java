@@ -110,7 +110,7 @@ public class ProgressBarView extends FrameLayout {
    * To remove circle from window
    * 
    */
-  public void dismiss() {
+  public void hide() {
 	  if(progressDialog!=null && progressDialog.isShowing())
 		  AppContext.getInstance().getDialogManager().dismiss(progressDialog);
 	  if(circleDialog!=null && circleDialog.isShowing())

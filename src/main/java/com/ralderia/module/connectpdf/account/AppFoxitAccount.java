@@ -23,7 +23,7 @@ import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.DensityUtil;
 import com.ralderia.app.util.NetworkUtil;
 import com.ralderia.app.util.StringUtil2;
-import com.ralderia.config.Constants;
+import com.ralderia.config.ToolbarTags;
 import com.ralderia.home.HomePage;
 import com.ralderia.iab.AppSku;
 import com.ralderia.iab.IabManager;
@@ -275,7 +275,7 @@ public class AppFoxitAccount implements AppModule, HomePage {
 		// stay after the TitleView is built. -1 is match_parent; the height is 76 dp.
 		view.getLayoutParams().width = -1;
 		view.getLayoutParams().height = DensityUtil.dp2px(76.0F);
-		this.navItem.setItemTag(Constants.NAV_ITEM_TAG);
+		this.navItem.setItemTag(ToolbarTags.NAV_ITEM);
 		this.navItem.setOnClickListener(new UserInfoClickListener(this));
 	}
 
@@ -289,7 +289,7 @@ public class AppFoxitAccount implements AppModule, HomePage {
 	 * regular, 2 = VIP.
 	 */
 	public void updateAccountView() {
-		if (AccountManager.getInstance().isLogin()) {
+		if (AccountManager.getInstance().isLoggedIn()) {
 			ImageLoader.load(AppContext.getInstance().getApplicationContext(), AccountManager.getInstance().getAccountInfo().userInfoEntity.figure1, true).placeholder(R.drawable.icon_unlogin_head).into(iconView);
 			loginText.setText(AccountManager.getInstance().getAccountInfo().userInfoEntity.nickname);
 			arrowIcon.setVisibility(View.VISIBLE);
@@ -642,6 +642,14 @@ public class AppFoxitAccount implements AppModule, HomePage {
 
 	public void subscribe(IapCallback callback) {
 		IabManager.subscribe(AppContext.getInstance().getMainActivity(), AppSku.FOXIT_SUBSCRIBE_MOBILE, new ForwardingCallback(this, callback));
+	}
+
+	/**
+	 * Tells callback whether the signed-in account may use the account features; a visitor may
+	 * not. The member check comes after, in the callback.
+	 */
+	public void queryPrivilege(IapCallback callback) {
+		callback.onResult(AccountManager.getInstance().isLoggedIn());
 	}
 
 	public void onLoginResult(Activity activity,

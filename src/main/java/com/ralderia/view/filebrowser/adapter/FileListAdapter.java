@@ -760,11 +760,11 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
      */
     final void requestInfoStream() {
         //请求广告
-        Map<String, Object> map = AccountParams.getCommonParams();
+        Map<String, Object> map = AccountParams.buildBaseParams();
         map.put("packageName", AppContext.getInstance().getAppPackageName());
         map.put("agentId", AccountConfig.getInstance().getAgentId());
 
-        HttpManager.getInstance().request("https://wap.docs.example/api/getinfoStream", map, new InfoStreamCallback(this, false));
+        HttpManager.getInstance().post("https://wap.docs.example/api/getinfoStream", map, new InfoStreamCallback(this, false));
     }
 
     /**
@@ -773,10 +773,10 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
     public void requestInfoFlow() {
         try {
             //请求广告
-            Map<String, Object> map = AccountParams.getCommonParams();
+            Map<String, Object> map = AccountParams.buildBaseParams();
             map.put("packageName", AppContext.getInstance().getAppPackageName());
             map.put("agentId", AccountConfig.getInstance().getAgentId());
-            HttpManager.getInstance().request("https://wap.docs.example/api/infoFlowMobile?body=android", map, new InfoFlowCallback(this, false));
+            HttpManager.getInstance().post("https://wap.docs.example/api/infoFlowMobile?body=android", map, new InfoFlowCallback(this, false));
         } catch (Exception e) {
             Log.e("Exception", "报错啦1！！！" + this.getClass() + e.getMessage());
             e.printStackTrace();

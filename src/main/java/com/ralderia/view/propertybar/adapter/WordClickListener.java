@@ -22,7 +22,7 @@ class WordClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only text is filled in; the range carries no position on a page.
-        DM_TextPage.TextRange aw = new DM_TextPage.TextRange();
+        DM_TextPage.TextRect aw = new DM_TextPage.TextRect();
         aw.text = parent.wordLists.get(position).get(0);
         speaker.playRect(aw);
     }

@@ -1,0 +1,26 @@
+package com.ralderia.app.frame;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralderia.app.AppContext;
+import com.ralderia.app.util.StringUtil2;
+import com.ralderia.home.HomeController;
+
+/**
+ * Shows the home screen in the main activity: the home controller is created with the fragment
+ * and its view is the fragment's view.
+ */
+public class AppHomeFragment extends Fragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        HomeController home = AppContext.getInstance().getHomeController();
+        home.onCreate(getActivity(), savedInstanceState);
+        View root = home.getView().getRootView();
+        StringUtil2.removeFromParent(root);
+        return root;
+    }
+}
