@@ -32,6 +32,10 @@ public class ShareManager {
         }
     }
 
+    public void shareFile(Activity activity, String path) {
+        shareFile(activity, path, null);
+    }
+
     public void share(Activity activity, List<String> paths) {
         if (activity != null && paths != null && !paths.isEmpty()) {
             ShareUtil.startChooser(activity, ShareUtil.filesIntent(activity, paths), null);

@@ -10,6 +10,7 @@ import android.view.View;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.DM_PointF;
+import com.ralderia.doc.model.DM_RectF;
 
 /**
  * One page shown by a DocView. Three coordinate spaces meet here: PDF (page units, as the
@@ -54,6 +55,14 @@ public abstract class PageView extends View {
 
     public void refresh(Rect rect, boolean render, boolean immediately, DM_Event.EventListener listener) {
         refresh(rect == null ? null : new RectF(rect), render, immediately, listener);
+    }
+
+    public void refresh(DM_RectF rect, boolean render, boolean immediately, DM_Event.EventListener listener) {
+        refresh(rect == null ? null : rect.toRectF(), render, immediately, listener);
+    }
+
+    public void refresh(DM_RectF rect) {
+        refresh(rect == null ? null : rect.toRectF(), true, false, null);
     }
 
     public void refresh(RectF rect) {

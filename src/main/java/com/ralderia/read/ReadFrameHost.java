@@ -63,6 +63,9 @@ public interface ReadFrameHost {
 
     boolean isToolbarsVisible();
 
+    /** Lays the bars out again for the reader state, e.g. after the user signs in or buys. */
+    void refreshState();
+
     void onResume();
 
     void onPause();
@@ -108,4 +111,7 @@ public interface ReadFrameHost {
     boolean isOverlayShown();
 
     View getOverlayView();
+
+    /** The guide mask that points the user at one spot of the screen. */
+    GuideView getGuideView();
 }

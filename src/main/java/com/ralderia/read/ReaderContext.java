@@ -23,6 +23,9 @@ public interface ReaderContext {
 
     void init();
 
+    /** Builds the reader (see init) unless that was done already. */
+    void initModules();
+
     /** The frame around the document view: toolbars, panels, property bar. */
     ReadFrameHost getMainFrame();
 
@@ -65,6 +68,15 @@ public interface ReaderContext {
 
     /** Closes the top document, asking about unsaved changes first. */
     void closeTopDocument();
+
+    /** Opens the document in view again from its file, as writable as it was. */
+    void reloadDocument();
+
+    /** Opens doc again from its file, asking about unsaved changes first. */
+    void reloadDocument(DM_Document doc, boolean readOnly);
+
+    /** Shows on the top bar the string resource of that name, or the text itself. */
+    void showTitle(String title);
 
     /** When set, the next close drops the changes without asking. */
     void setDiscardChanges(boolean discardChanges);

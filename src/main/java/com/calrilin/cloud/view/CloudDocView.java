@@ -356,7 +356,7 @@ public class CloudDocView implements AppModule, HomePage {
         navBar = new ToolbarItem(AppContext.getInstance().getApplicationContext());
         navBar.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "cloud_navi_icon", R.drawable._30500_cloud_navi_icon));
         navBar.setText(AppResource.getString(AppContext.getInstance().getApplicationContext(), "cloud_modeltitle", R.string.cloud_doc));
-        navBar.setItemTag(ToolbarTags.CLOUD);
+        navBar.setTag(ToolbarTags.CLOUD);
         navBar.setOnItemClickListener(new NavBarClickListener(this));
         AppContext.getInstance().getReaderContext().getMainFrame().getNavigationBar().addItem(navBar, ITB_BaseBar.TB_Position.Position_LT);
         homeItem = new TitleView(AppContext.getInstance().getApplicationContext());

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.calrilin.tools.dialog.VisitorDialog;
-import com.calrilin.userinfo.manager.UpdateChecker;
 import com.fx.arouterbase.accountmodule.entity.FxUserInfo;
+import com.ralderia.app.frame.AppActivity;
 import com.fx.reader.accountmodule.AccountConfig;
 import com.fx.reader.accountmodule.view.AccountActivity;
 import com.fx.reader.accountmodule.view.VipActivity;
@@ -90,7 +90,10 @@ public class AccountManager {
         dialog.show();
     }
 
+    /** The main screen's update check, with a progress dialog when showProgress. */
     public void checkUpdate(Activity activity, boolean showProgress) {
-        UpdateChecker.getInstance().check(activity, showProgress);
+        if (activity instanceof AppActivity) {
+            ((AppActivity) activity).checkUpdate(showProgress);
+        }
     }
 }

@@ -40,7 +40,7 @@ class CircleMenuListener extends AnnotToolbar.EmptyAnnotStyle {
             // after each shape.
             tool.toolSelected = true;
             AppContext.getInstance().getSettings().putBoolean(tool.getName(), tool.toolSelected);
-            tool.reader.getMainFrame().getPropertyBarIds().onItemChecked(item);
+            tool.reader.getMainFrame().getAnnotToolbar().setSelectedItem(item);
         } else {
             tool.reader.getToolManager().setActiveTool((DocSelection) null);
         }

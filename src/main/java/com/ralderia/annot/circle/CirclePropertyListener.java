@@ -27,7 +27,7 @@ class CirclePropertyListener extends CustomToolbarController.DefaultItemListener
             owner.savedOpacity = owner.opacity;
             owner.savedDefaultLineWidth = ShapeAnnotTool.defaultLineWidth;
             owner.color = owner.annotPropertyBar.item.color;
-            owner.opacity = AnnotUtil.opacity100To255(owner.annotPropertyBar.item.rawOpacity);
+            owner.opacity = AnnotUtil.opacity255To100(owner.annotPropertyBar.item.opacity);
             // defaultLineWidth is static, so this width is shared by all ShapeAnnotTool instances.
             ShapeAnnotTool.defaultLineWidth = owner.annotPropertyBar.item.lineWidth;
             owner.reader.getToolManager().setActiveTool(owner);

@@ -29,7 +29,7 @@ class PropertyBarListener implements PropertyBarController.IndexCallback {
             AnnotNoteView.show(annot);
         } else if (item == 6) {
             // Shows the overlay at overlayRect and hides the property bar.
-            owner.reader.getMainFrame().getOverlayLayer().showAt(owner.overlayRect, false);
+            owner.reader.getMainFrame().getPropertyBar().showRect(owner.overlayRect, false);
             owner.propertyBar.hide();
         }
     }

@@ -328,7 +328,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
             case 100:
             case 101:
                this.movePagePoint.set(point.x, point.y);
-               this.reader.getDocView().pageViewPointToDocView(pageView.getPageIndex(), this.movePagePoint);
+               this.reader.getDocView().convertPageViewPtToDisplayViewPt(pageView.getPageIndex(), this.movePagePoint);
                this.downPagePoint.set(point.x, point.y);
                pageView.convertPageViewPtToPdfPt(this.downPagePoint);
                this.halfStrokeWidth = toPageLineWidth(pageView, annot.getLineWidth());
@@ -372,7 +372,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                 this.downPoint.set(pagePointX, pagePointY);
                 this.lastPoint.set(pagePointX, pagePointY);
                 this.movePagePoint.set(point.x, point.y);
-                this.reader.getDocView().pageViewPointToDocView(pageView.getPageIndex(), this.movePagePoint);
+                this.reader.getDocView().convertPageViewPtToDisplayViewPt(pageView.getPageIndex(), this.movePagePoint);
                 this.downPagePoint.set(point.x, point.y);
                 pageView.convertPageViewPtToPdfPt(this.downPagePoint);
                 if (this.hitHandleIndex == 1) {
@@ -485,7 +485,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                         RectF pageViewDragBox = new RectF(this.dragBox.left, this.dragBox.top, this.dragBox.right, this.dragBox.bottom);
 
                         pageViewDragBox.inset(-toPageLineWidth(pageView, annot.getLineWidth()) / 2.0F, -toPageLineWidth(pageView, annot.getLineWidth()) / 2.0F);
-                        this.reader.getDocView().pageViewRectToDocView(pageView.getPageIndex(), pageViewDragBox);
+                        this.reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), pageViewDragBox);
 
                         if (this.propertyBar.isShowing()) {
                             this.propertyBar.updateRect(pageViewDragBox);
@@ -513,7 +513,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                         commitModify(pageView, annot, bbox, annot.getColor(), annot.getOpacity(), annot.getLineWidth(), annot.getContents(), false, false, false, null, null);
 
                        pageView.convertPdfRectToPageViewRect(pageViewDragBox);
-                       this.reader.getDocView().pageViewRectToDocView(pageView.getPageIndex(), pageViewDragBox);
+                       this.reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), pageViewDragBox);
 
                         if (!this.propertyBarShown) {
                             if (this.propertyBar.isShowing()) {
@@ -570,7 +570,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                                 this.oldDragBox.inset(0.0F - this.halfStrokeWidth - boxMargin, 0.0F - this.halfStrokeWidth - boxMargin);
                                 pageView.refresh(AnnotUtil.toRect(this.oldDragBox));
                                 PointF adjustFloat = keepInPage(pageView, this.newDragBox, boxWidthWithStroke);
-                                this.reader.getDocView().pageViewRectToDocView(pageView.getPageIndex(), this.newDragBox);
+                                this.reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), this.newDragBox);
                                 // While dragging, the property bar is hidden and given the new
                                 // rect in doc-view coordinates.
                                 if (this.propertyBar.isShowing()) {
@@ -598,7 +598,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                                 pageView.refresh(AnnotUtil.toRect(this.oldDragBox));
                                 PointF adjustFloat = keepInPage(pageView, this.newDragBox, boxWidthWithStroke);
 
-                                this.reader.getDocView().pageViewRectToDocView(pageView.getPageIndex(), this.newDragBox);
+                                this.reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), this.newDragBox);
 
                                 if (this.propertyBar.isShowing()) {
                                     this.propertyBar.hide();
@@ -623,7 +623,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                                 pageView.refresh(AnnotUtil.toRect(this.oldDragBox));
                                 PointF adjustFloat = keepInPage(pageView, this.newDragBox, boxWidthWithStroke);
 
-                                this.reader.getDocView().pageViewRectToDocView(pageView.getPageIndex(), this.newDragBox);
+                                this.reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), this.newDragBox);
 
                                 if (this.propertyBar.isShowing()) {
                                     this.propertyBar.hide();
@@ -648,7 +648,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                                 pageView.refresh(AnnotUtil.toRect(this.oldDragBox));
                                 PointF adjustFloat = keepInPage(pageView, this.newDragBox, boxWidthWithStroke);
 
-                                this.reader.getDocView().pageViewRectToDocView(pageView.getPageIndex(), this.newDragBox);
+                                this.reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), this.newDragBox);
 
                                 if (this.propertyBar.isShowing()) {
                                     this.propertyBar.hide();
@@ -673,7 +673,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                                 pageView.refresh(AnnotUtil.toRect(this.oldDragBox));
                                 PointF adjustFloat = keepInPage(pageView, this.newDragBox, boxWidthWithStroke);
 
-                                this.reader.getDocView().pageViewRectToDocView(pageView.getPageIndex(), this.newDragBox);
+                                this.reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), this.newDragBox);
 
                                 if (this.propertyBar.isShowing()) {
                                     this.propertyBar.hide();
@@ -698,7 +698,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                                 pageView.refresh(AnnotUtil.toRect(this.oldDragBox));
                                 PointF adjustFloat = keepInPage(pageView, this.newDragBox, boxWidthWithStroke);
 
-                                this.reader.getDocView().pageViewRectToDocView(pageView.getPageIndex(), this.newDragBox);
+                                this.reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), this.newDragBox);
 
                                 if (this.propertyBar.isShowing()) {
                                     this.propertyBar.hide();
@@ -723,7 +723,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                                 pageView.refresh(AnnotUtil.toRect(this.oldDragBox));
                                 PointF adjustFloat = keepInPage(pageView, this.newDragBox, boxWidthWithStroke);
 
-                                this.reader.getDocView().pageViewRectToDocView(pageView.getPageIndex(), this.newDragBox);
+                                this.reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), this.newDragBox);
 
                                 if (this.propertyBar.isShowing()) {
                                     this.propertyBar.hide();
@@ -747,7 +747,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                                 this.oldDragBox.inset(0.0F - this.halfStrokeWidth - boxMargin, 0.0F - this.halfStrokeWidth - boxMargin);
                                 pageView.refresh(AnnotUtil.toRect(this.oldDragBox));
                                 PointF adjustFloat = keepInPage(pageView, this.newDragBox, boxWidthWithStroke);
-                                this.reader.getDocView().pageViewRectToDocView(pageView.getPageIndex(), this.newDragBox);
+                                this.reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), this.newDragBox);
                                 if (this.propertyBar.isShowing()) {
                                     this.propertyBar.hide();
                                     this.propertyBar.updateRect(this.newDragBox);
@@ -774,7 +774,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                             this.oldDragBox.inset(0.0F - boxWidthWithStroke - boxMargin, 0.0F - boxWidthWithStroke - boxMargin);
                             pageView.refresh(AnnotUtil.toRect(this.oldDragBox));
                             CircleLog.log("menu", "move : " + this.newDragBox.left + " " + this.newDragBox.top + " " + this.newDragBox.right + " " + this.newDragBox.bottom);
-                            this.reader.getDocView().pageViewRectToDocView(pageView.getPageIndex(), this.newDragBox);
+                            this.reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), this.newDragBox);
 
                             if (this.propertyBar.isShowing()) {
                                 this.propertyBar.hide();
@@ -905,7 +905,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
         // pixels.
         RectF pvBBox = new RectF(this.annotBox);
 
-        this.reader.getDocView().pageViewRectToDocView(annot.getPage().getPageIndex(), pvBBox);
+        this.reader.getDocView().convertPageViewRectToDisplayViewRect(annot.getPage().getPageIndex(), pvBBox);
         this.propertyBar.showAt(pvBBox);
         updatePropertyBar();
 
@@ -914,8 +914,8 @@ public class ShapeAnnotHandler implements AnnotHandler {
         RectF pvRect = new RectF(dmRect.left, dmRect.top, dmRect.right, dmRect.bottom);
         PageView pageView = this.reader.getDocView().getPageView(dmPage.getPageIndex());
         if (pageView != null) {
-            this.reader.getDocView().pdfRectToPageView(dmPage.getPageIndex(), pvRect);
-            pageView.refreshAndNotify(AnnotUtil.toRect(pvRect), bFinishPaste, false, new SelectCallback(this, annot));
+            this.reader.getDocView().convertPdfRectToPageViewRect(dmPage.getPageIndex(), pvRect);
+            pageView.refresh(AnnotUtil.toRect(pvRect), bFinishPaste, false, new SelectCallback(this, annot));
         }
         else {
             // With no page view to refresh, the annotation becomes the draw target directly.
@@ -966,8 +966,8 @@ public class ShapeAnnotHandler implements AnnotHandler {
 
             RectF pvRect = new RectF(dmRect.left, dmRect.top, dmRect.right, dmRect.bottom);
             if ((pageView != null) && (bSave)) {
-                this.reader.getDocView().pdfRectToPageView(dmpage.getPageIndex(), pvRect);
-                pageView.refreshAndNotify(AnnotUtil.toRect(pvRect), true, false, new DeselectCallback(this));
+                this.reader.getDocView().convertPdfRectToPageViewRect(dmpage.getPageIndex(), pvRect);
+                pageView.refresh(AnnotUtil.toRect(pvRect), true, false, new DeselectCallback(this));
             }
             else {
                 this.pendingAnnot = null;
@@ -1161,7 +1161,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
 
             this.overlayRect.offset(this.lastPoint.x - this.downPoint.x, this.lastPoint.y - this.downPoint.y);
         }
-        docView.pageViewRectToDocView(pageView.getPageIndex(), this.overlayRect);
+        docView.convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), this.overlayRect);
         CircleLog.log("menu", "overlay onDraw : " + this.overlayRect.left + " " + this.overlayRect.top + " " + this.overlayRect.right + " " + this.overlayRect.bottom);
         this.propertyBar.updateRect(this.overlayRect);
         if (this.propertyBarManager.isVisible()) {

@@ -154,7 +154,7 @@ public class ShapeAnnotTool implements DocSelection {
      */
     private float toPageLength(int index, float length) {
         tempRect.set(0f, 0f, length, length);
-        reader.getDocView().deviceToPageRect(index, tempRect);
+        reader.getDocView().convertPageViewRectToPdfRect(index, tempRect);
         return Math.abs(tempRect.width());
     }
 
@@ -520,11 +520,11 @@ public class ShapeAnnotTool implements DocSelection {
         // Each shape registers under its own id, so the square and circle tools get separate
         // toolbar listeners.
         if (shapeType == 113) {
-            reader.getMainFrame().getPropertyBarIds().registerListener(167, new SquareMenuListener(this));
-            reader.getMainFrame().getPropertyBarListeners().registerListener(167, new PropertyBarListener2(this));
+            reader.getMainFrame().getAnnotToolbar().putStyle(167, new SquareMenuListener(this));
+            reader.getMainFrame().getCustomToolbarController().registerListener(167, new PropertyBarListener2(this));
         } else {
-            reader.getMainFrame().getPropertyBarIds().registerListener(168, new CircleMenuListener(this));
-            reader.getMainFrame().getPropertyBarListeners().registerListener(168, new CirclePropertyListener(this));
+            reader.getMainFrame().getAnnotToolbar().putStyle(168, new CircleMenuListener(this));
+            reader.getMainFrame().getCustomToolbarController().registerListener(168, new CirclePropertyListener(this));
         }
     }
 

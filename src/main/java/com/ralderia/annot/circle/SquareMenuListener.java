@@ -42,7 +42,7 @@ class SquareMenuListener extends AnnotToolbar.EmptyAnnotStyle {
 
             tool.toolSelected = true;
             AppContext.getInstance().getSettings().putBoolean(tool.getName(), tool.toolSelected);
-            tool.reader.getMainFrame().getPropertyBarIds().onItemChecked(item);
+            tool.reader.getMainFrame().getAnnotToolbar().setSelectedItem(item);
         } else {
             tool.reader.getToolManager().setActiveTool((DocSelection) null);
         }

@@ -25,7 +25,7 @@ class ApplyAnnotTask implements ResultCallback<DM_Page, Void, Void> {
 	public void onResult(boolean success, DM_Page page, Void datum2, Void datum3) {
 		page.retain();
 		if (success) {
-			DM_Annot an = page.getAnnot(annotInfo.nm);
+			DM_Annot an = page.getAnnot(annotInfo.annotId);
 			// If the page failed to load or the annotation is gone, the callback is never called.
 			if (an == null) {
 				// Released here because the return skips the release below.
@@ -33,7 +33,7 @@ class ApplyAnnotTask implements ResultCallback<DM_Page, Void, Void> {
 				return;
 			}
 			// apply properties
-			panel.enabled = annotInfo.enabled;
+			panel.enabled = annotInfo.modified;
 			((FAT_Annot)an).setDesc(annotInfo.description);
 			panel.modifyAnnot(an, null, true, false, new ApplyAnnotCompleteHandler(this), null);
 		}

@@ -69,7 +69,7 @@ class AttachmentMenuCallback implements PropertyBarController.IndexCallback {
 			PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(annot.getPage().getPageIndex());
 			if (pageView != null) {
 				pageView.convertPdfRectToPageViewRect(rectF);
-				AppContext.getInstance().getReaderContext().getDocView().convertToDisplayRect(pageView.getPageIndex(), rectF);
+				AppContext.getInstance().getReaderContext().getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), rectF);
 			}
 			
 			panel.propertyBar.showRect(rectF, false);

@@ -54,7 +54,7 @@ class AttachmentSaveCallback implements AttachmentPanel.AttachmentCallback {
 					docInfo.docType = 2;
 				}
 
-				panel.loadAttachments(docInfo);
+				AppContext.getInstance().getReaderContext().openDocumentByPath(docInfo.filePath);
 			} else {
 				MediaUtil.openFile(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), savedPath);
 			}

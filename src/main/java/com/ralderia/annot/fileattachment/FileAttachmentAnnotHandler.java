@@ -293,7 +293,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
             Rect menuRect = new Rect();
             bbox.roundOut(menuRect);
             AppContext.getInstance().getReaderContext().getDocView().invalidatePageRect(pageView.getPageIndex(), bbox);
-            pageView.refreshRect(menuRect, uiEditable, false, new RestoreSelectionHandler(this, annot, doc));
+            pageView.refresh(menuRect, uiEditable, false, new RestoreSelectionHandler(this, annot, doc));
         } else {
             editingAnnot = annot;
         }
@@ -339,7 +339,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
                 pageView.convertPdfRectToPageViewRect(bbox);
                 Rect menuRect = new Rect();
                 bbox.roundOut(menuRect);
-                pageView.refreshRect(menuRect, uiEditable, false, new ClearSelectionHandler(this));
+                pageView.refresh(menuRect, uiEditable, false, new ClearSelectionHandler(this));
             }
         } else {
             editingAnnot = null;
@@ -396,7 +396,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
             modifyUndoItem.mContents = item.description;
             modifyUndoItem.mFileDesc = item.description;
             FAT_ModifyEvent event = new FAT_ModifyEvent(modifyUndoItem);
-            readerContext.getToolManager().fire(2, "FileAttachment", event, readerContext.getDocView().getDocument(), new ModifyUndoHandler(this, modifyUndoItem, callback));
+            readerContext.getToolManager().notifyEvent(2, "FileAttachment", event, readerContext.getDocView().getDocument(), new ModifyUndoHandler(this, modifyUndoItem, callback));
         }
     }
 
@@ -414,7 +414,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
             ArrayList value = (ArrayList) params.getValue(1);
             AttachmentPanel.AttachmentCallback callback = loadCallback;
             if (callback != null) {
-                callback.onAttachmentsLoaded(value);
+                callback.onNamesLoaded(value);
             }
         }
         return 0;
@@ -463,7 +463,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
                         // Grows the repaint area by the padding plus 3 px so the dashed frame,
                         // drawn padding outside the bbox in onDraw, is erased at the old spot.
                         oldRect.inset(-padding - 3, -padding - 3);
-                        pageView.invalidateRect(AnnotUtil.toRect(oldRect));
+                        pageView.invalidate(AnnotUtil.toRect(oldRect));
                         RectF menuRect = new RectF(newRect);
                         readerContext.getDocView().invalidatePageRect(pageView.getPageIndex(), menuRect);
                         if (propertyBarImpl.isShowing()) {
@@ -504,7 +504,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
                     newRect.offset(dx, dy);
                     oldRect.union(newRect);
                     oldRect.inset(-padding - 3, -padding - 3);
-                    pageView.invalidateRect(AnnotUtil.toRect(oldRect));
+                    pageView.invalidate(AnnotUtil.toRect(oldRect));
                     RectF menuRect = new RectF(newRect);
                     readerContext.getDocView().invalidatePageRect(pageView.getPageIndex(), menuRect);
                     if (propertyBarVisible) {
@@ -760,7 +760,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
         deleteUndoItem.mFileName = att.getFileName();
         deleteUndoItem.mModifiedDate = att.getModification();
         FAT_DeleteEvent event = new FAT_DeleteEvent(deleteUndoItem);
-        readerContext.getToolManager().fire(2, "FileAttachment", event, doc, new DeleteUndoHandler(this, doc, deleteUndoItem, callback, annot));
+        readerContext.getToolManager().notifyEvent(2, "FileAttachment", event, doc, new DeleteUndoHandler(this, doc, deleteUndoItem, callback, annot));
     }
 
     public void deleteAttachment(DM_Annot annot, Boolean uiEditable, boolean addUndo, DM_Event.EventListener eventListener, AppParams data) {
@@ -796,7 +796,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
         deleteUndoItem.mFileName = deleteUndoItem.mPath.substring(deleteUndoItem.mPath.lastIndexOf('/') + 1);
         deleteUndoItem.mIconType = fatAnnot.getIconType();
         FAT_DeleteEvent event = new FAT_DeleteEvent(deleteUndoItem);
-        readerContext.getToolManager().fire(2, "FileAttachment", event, doc, addUndo,
+        readerContext.getToolManager().notifyEventConditional(2, "FileAttachment", event, doc, addUndo,
                 new AnnotDeleteUndoAction(this, annot, data, doc, uiEditable, deleteUndoItem, eventListener));
         page.release();
     }
@@ -844,7 +844,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
         modityUndoItem.mUndoDesc = originalDesc;
 
         FAT_ModifyEvent event = new FAT_ModifyEvent(modityUndoItem);
-        readerContext.getToolManager().fire(2, "FileAttachment", event, doc, addUndo,
+        readerContext.getToolManager().notifyEventConditional(2, "FileAttachment", event, doc, addUndo,
                 new AnnotModifyAction(this, doc, annot, data, uiEditable, modityUndoItem, eventListener));
 
     }

@@ -240,7 +240,7 @@ public class FileAttachmentModule implements AppModule {
     }
 
     public void loadAnnot(DM_Annot annot, AttachmentPanel.AttachmentCallback callback) {
-        controller.openAttachmentFile(annot, callback);
+        controller.openAttachmentFile(annot, new AttachmentOpenListener(annot, callback));
     }
 
     /**

@@ -555,7 +555,7 @@ public class FileAttachmentTool implements DocSelection {
      */
     private boolean containsFileName(ArrayList<AttachmentItem> existFiles, String fileName) {
         for (AttachmentItem item : existFiles) {
-            if (item.name.equals(fileName)) {
+            if (item.fileName.equals(fileName)) {
                 return true;
             }
         }

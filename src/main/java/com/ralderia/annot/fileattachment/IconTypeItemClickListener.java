@@ -38,7 +38,7 @@ class IconTypeItemClickListener implements AdapterView.OnItemClickListener {
 
         // Keeps the quick menu slot's icon in step with the selection.
         if (owner.quickMenu != null) {
-            owner.quickMenu.item.iconType = owner.flagType;
+            owner.quickMenu.item.style = owner.flagType;
             owner.quickMenuRefresher.onOpen();
         }
     }

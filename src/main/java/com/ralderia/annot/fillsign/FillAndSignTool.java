@@ -515,12 +515,12 @@ public class FillAndSignTool implements AppModule {
             return;
         }
         AppContext.getInstance().getReaderContext().getToolManager().setActiveTool(toolHandler);
-        itemClickListener.onItemClick(signButton, signButton.getContentView());
+        itemClickListener.onClick(signButton, signButton.getContentView());
     }
 
     public void refreshSignButton() {
         if (selectedButton != null && (int) selectedButton.getContentView().getTag() == 159) {
-            itemClickListener.onItemClick(selectedButton, selectedButton.getContentView());
+            itemClickListener.onClick(selectedButton, selectedButton.getContentView());
         }
     }
 

@@ -69,7 +69,7 @@ public class FillSignTool implements DocSelection
         longPressPoint = new PointF();
 		pointerId = -1;
 		signatureSizes = new FillSignSettings();
-		docView.addPageCallback(new PageFollower(this));
+		docView.registerPageEventListener(new PageFollower(this));
 	}
 
 	@Override
@@ -801,9 +801,9 @@ public class FillSignTool implements DocSelection
 	int dispatchEvent(DM_Event event)
 	{
 		AppResult result = new AppResult();
-		AppContext.getInstance().getReaderContext().getModuleManager()
-				.dispatchEvent(1, "SignatureTool",
-						event, AppContext.getInstance().getReaderContext().getSession().getCurrent(),
+		AppContext.getInstance().getReaderContext().getToolManager()
+				.notifyEvent(1, "SignatureTool",
+						event, AppContext.getInstance().getReaderContext().getDocView().getDocument(),
 						new EventHandler(this));
 		// Callers read their results from event.mDatas, using keys 110 and above.
 		return result.mResult != null ? (Integer) result.mResult : 0;

@@ -18,7 +18,7 @@ class FillSignToolbar extends TitleView
      * Every layout of the toolbar re-positions the popup so it stays attached to the bar.
      */
     @Override
-    public void onItemLayout(int l, int t, int r, int b)
+    public void onLayoutChanged(int l, int t, int r, int b)
     {
         owner.updatePopupPosition(true);
     }

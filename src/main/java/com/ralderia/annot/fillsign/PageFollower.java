@@ -32,8 +32,8 @@ class PageFollower implements DocView.PageEventListener {
             PointF leftTop = new PointF(owner.getTextEditor().getDocLtOffset().x, owner.getTextEditor().getDocLtOffset().y);
             // The point must go from PDF to page view before page view to doc view. Each step
             // needs the output of the one before.
-            owner.docView.convertPdfToPageViewPoint(pageIndex, leftTop);
-            owner.docView.convertPageViewToDocViewPoint(pageIndex, leftTop);
+            owner.docView.convertPdfPtToPageViewPt(pageIndex, leftTop);
+            owner.docView.convertPageViewPtToDisplayViewPt(pageIndex, leftTop);
             leftTop.y -= owner.docView.getBottomOffset();
             owner.setEditorMargins((int) leftTop.x, (int) leftTop.y);
 

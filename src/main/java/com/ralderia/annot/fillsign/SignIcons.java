@@ -180,7 +180,7 @@ public class SignIcons {
     public static void drawText(PageView pageView, Canvas canvas, RectF rect, int color, FillSignItem item, float l, float t) {
         canvas.save();
 
-        float fontSize = pageView.convertPdfToPageViewSize(item.fontSize);
+        float fontSize = pageView.convertPdfSizeToPageViewSize(item.fontSize);
         // Canvas draws text at its baseline, so top is the first baseline. With t = 20 and font
         // size 12 it sits 16 below rect.top + t - t... i.e. rect.top + 16.
         float left = (rect.left + l);

@@ -45,7 +45,7 @@ class ToolsMenuClickListener implements View.OnClickListener
             if (owner.signButton != null)
             {
                 AppContext.getInstance().getReaderContext().getToolManager().setActiveTool(owner.toolHandler);
-                owner.itemClickListener.onItemClick(owner.signButton, owner.signButton.getContentView());
+                owner.itemClickListener.onClick(owner.signButton, owner.signButton.getContentView());
             }
         });
         owner.progressView.setAnimationStyle(R.style.View_Animation_BtoT);

@@ -48,7 +48,7 @@ class AnnotModifyClickListener implements android.view.View.OnClickListener
             ff_event.mPageIndex = dm_annot.getPage().getPageIndex();
             ff_event.mUndoItem = ff_modifyundoitem;
             // Nothing is added to undo here; the callback decides after the event runs.
-            owner.reader.getToolManager().handleEvent(2, owner.getType(), ff_event, owner.docView.getDocument(), new ModifyUndoCallback(this, ff_modifyundoitem, dm_annot));
+            owner.reader.getToolManager().notifyEvent(2, owner.getType(), ff_event, owner.docView.getDocument(), new ModifyUndoCallback(this, ff_modifyundoitem, dm_annot));
             return;
         }
     }

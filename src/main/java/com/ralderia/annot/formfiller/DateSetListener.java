@@ -28,6 +28,6 @@ class DateSetListener
         // sent as 3.
         dm_event.mDatas.setValue(1, Integer.valueOf(j + 1));
         dm_event.mDatas.setValue(2, Integer.valueOf(k));
-        owner.owner.reader.getToolManager().handleEvent(2, owner.owner.getType(), dm_event, owner.owner.docView.getDocument(), new DateSetCallback(this));
+        owner.owner.reader.getToolManager().notifyEvent(2, owner.owner.getType(), dm_event, owner.owner.docView.getDocument(), new DateSetCallback(this));
     }
 }

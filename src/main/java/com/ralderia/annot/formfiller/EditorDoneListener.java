@@ -23,7 +23,7 @@ class EditorDoneListener
         // 6 is EditorInfo.IME_ACTION_DONE; returning false lets other actions proceed as usual.
         if(i == 6)
         {
-            owner.app.getThreadManager().run(owner.doneTarget);
+            owner.app.getThreadManager().runOnUiThread(owner.doneTarget);
             return true;
         } else
         {

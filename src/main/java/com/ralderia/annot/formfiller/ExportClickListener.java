@@ -32,9 +32,9 @@ class ExportClickListener implements android.view.View.OnClickListener
         // Extension check ignores case. Example: "form" becomes "<doc folder>/form.fdf"; "A.FDF"
         // is kept as is. An empty name gives ".fdf".
         if(s.toLowerCase().endsWith(".fdf"))
-            owner.fdfPath = (new StringBuilder()).append(FileUtils.getParentPath(owner.docView.getDocument().getDocumentInfo().path)).append("/").append(s).toString();
+            owner.fdfPath = (new StringBuilder()).append(FileUtils.getParentPath(owner.docView.getDocument().getDocumentInfo().filePath)).append("/").append(s).toString();
         else
-            owner.fdfPath = (new StringBuilder()).append(FileUtils.getParentPath(owner.docView.getDocument().getDocumentInfo().path)).append("/").append(s).append(".fdf").toString();
+            owner.fdfPath = (new StringBuilder()).append(FileUtils.getParentPath(owner.docView.getDocument().getDocumentInfo().filePath)).append("/").append(s).append(".fdf").toString();
         // An existing file is never replaced without confirmation.
         if((new File(owner.fdfPath)).exists())
         {
@@ -52,7 +52,7 @@ class ExportClickListener implements android.view.View.OnClickListener
             ff_event.mType = 48;
             ff_event.mDatas = new AppParams();
             ff_event.mDatas.setValue(1, owner.fdfPath);
-            owner.reader.getToolManager().handleEvent(2, owner.getType(), ff_event, owner.docView.getDocument(), new ExportResultCallback(this));
+            owner.reader.getToolManager().notifyEvent(2, owner.getType(), ff_event, owner.docView.getDocument(), new ExportResultCallback(this));
         }
     }
 }

@@ -58,7 +58,7 @@ class FieldTextWatcher implements android.text.TextWatcher
                     ff_modifyundoitem.setPoint(pointf1);
                     FF_CharEvent ff_charevent = new FF_CharEvent(ff_modifyundoitem, ((FF_Annot)annot).getFieldType());
                     ff_charevent.mPageIndex = annot.getPage().getPageIndex();
-                    owner.reader.getToolManager().handleEvent(2, owner.getType(), ff_charevent, owner.docView.getDocument(), new CharInputRefreshCallback(this));
+                    owner.reader.getToolManager().notifyEvent(2, owner.getType(), ff_charevent, owner.docView.getDocument(), new CharInputRefreshCallback(this));
                 }
             } else
             {
@@ -90,7 +90,7 @@ class FieldTextWatcher implements android.text.TextWatcher
                     ff_modifyundoitem1.setPoint(pointf);
                     FF_CharEvent ff_charevent1 = new FF_CharEvent(ff_modifyundoitem1, ((FF_Annot)annot).getFieldType());
                     ff_charevent1.mPageIndex = annot.getPage().getPageIndex();
-                    owner.reader.getToolManager().handleEvent(2, owner.getType(), ff_charevent1, owner.docView.getDocument(), new DeleteRefreshCallback(this));
+                    owner.reader.getToolManager().notifyEvent(2, owner.getType(), ff_charevent1, owner.docView.getDocument(), new DeleteRefreshCallback(this));
                 }
             }
         } else

@@ -124,7 +124,7 @@ public class FormFillerUtils {
                 if (pageView != null) {
                     // Adds a 5-unit margin on every side. Negative inset grows the rect.
                     rect.inset(-5, -5);
-                    pageView.invalidateRect(AnnotUtil.toRect(rect));
+                    pageView.invalidate(AnnotUtil.toRect(rect));
                     pageView.refresh(AnnotUtil.toRect(rect), true, false, new NoOpEventListener());
                 }
             }
@@ -173,7 +173,7 @@ public class FormFillerUtils {
                         widenRect(bbox, pageView, annot);
                     }
                     bbox.inset(-5, -5);
-                    pageView.invalidateRect(AnnotUtil.toRect(bbox));
+                    pageView.invalidate(AnnotUtil.toRect(bbox));
                     pageView.refresh(AnnotUtil.toRect(bbox), true, false, new NoOpEventListener2());
                 }
             }
@@ -188,11 +188,11 @@ public class FormFillerUtils {
     {
         // Convert the press point for the page of the given page view
         PointF pressPoint = new PointF(x, y);
-        docView.toPageViewPoint(pageView.getPageIndex(), pressPoint);
+        docView.convertPdfPtToPageViewPt(pageView.getPageIndex(), pressPoint);
 
         // Measure the page offset and subtract it from the original point
         RectF pageRect = new RectF(0, 0, pressPoint.x, pressPoint.y);
-        docView.toDocViewRect(pageView.getPageIndex(), pageRect);
+        docView.convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), pageRect);
         return new PointF(x - pageRect.width(), y - pageRect.height());
     }
 

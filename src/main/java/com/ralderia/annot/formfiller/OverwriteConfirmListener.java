@@ -29,7 +29,7 @@ class OverwriteConfirmListener
         ff_event.mDatas = new AppParams();
         // Reads the path saved by the export dialog, not the input field.
         ff_event.mDatas.setValue(1, exportClick.owner.fdfPath);
-        exportClick.owner.reader.getToolManager().handleEvent(2, exportClick.owner.getType(), ff_event, exportClick.owner.docView.getDocument(), new OverwriteExportCallback(this));
+        exportClick.owner.reader.getToolManager().notifyEvent(2, exportClick.owner.getType(), ff_event, exportClick.owner.docView.getDocument(), new OverwriteExportCallback(this));
         dialog.dismiss();
     }
 }

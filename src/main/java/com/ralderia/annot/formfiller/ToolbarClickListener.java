@@ -31,6 +31,6 @@ class ToolbarClickListener implements android.view.View.OnClickListener
                 return;
             }
         }
-        owner.app.getThreadManager().run(owner.nextTarget);
+        owner.app.getThreadManager().runOnUiThread(owner.nextTarget);
     }
 }

@@ -199,7 +199,7 @@ public class WidgetFormFiller
 		if(((WG_Annot) pAnnot).getFieldType() == 7)
 		{
 			if(reader.getToolManager().getAnnotHandler("Widget2") != null)
-				return reader.getToolManager().getAnnotHandler("Widget2").isAnnotFillable(pAnnot);
+				return reader.getToolManager().getAnnotHandler("Widget2").canTouch(pAnnot);
 			else
 				return false;
 		}
@@ -218,7 +218,7 @@ public class WidgetFormFiller
 		if(((WG_Annot) pAnnot).getFieldType() == 7)
 		{
 			if(reader.getToolManager().getAnnotHandler("Widget2") != null)
-				return reader.getToolManager().getAnnotHandler("Widget2").getAnnotRect(pAnnot);
+				return reader.getToolManager().getAnnotHandler("Widget2").getAnnotBBox(pAnnot);
 			else
 			{
 				return pAnnot.getBBox();
@@ -236,7 +236,7 @@ public class WidgetFormFiller
 		if (((WG_Annot) pAnnot).getFieldType() == 7)
 		{
 			if (reader.getToolManager().getAnnotHandler("Widget2") != null)
-				return reader.getToolManager().getAnnotHandler("Widget2").hitTestAnnot(pAnnot, pt);
+				return reader.getToolManager().getAnnotHandler("Widget2").containsPoint(pAnnot, pt);
 			else
 				return false;
 		}
@@ -276,7 +276,7 @@ public class WidgetFormFiller
 					undoitem.setPoint(point);
 					FF_CharEvent eventEdit = new FF_CharEvent(undoitem, ((FF_Annot) annot).getFieldType());
 					eventEdit.mPageIndex = annot.getPage().getPageIndex();
-					reader.getToolManager().dispatchEvent(2, getType(), eventEdit, docView.getDocument(), new FormEventCallback(this));
+					reader.getToolManager().notifyEvent(2, getType(), eventEdit, docView.getDocument(), new FormEventCallback(this));
 				docView.getDocument().setModified(true);
 				{
 
@@ -301,7 +301,7 @@ public class WidgetFormFiller
 		if (((WG_Annot) pAnnot).getFieldType() == 7)
 		{
 			if (reader.getToolManager().getAnnotHandler("Widget2") != null)
-				reader.getToolManager().getAnnotHandler("Widget2").onAnnotSelected(pAnnot, bReRender);
+				reader.getToolManager().getAnnotHandler("Widget2").onSelected(pAnnot, bReRender);
 			return;
 		}
 		
@@ -344,7 +344,7 @@ public class WidgetFormFiller
 				undoitem.mFieldType = ((FF_Annot) pAnnot).getFieldType();
 				FF_SelectEvent eventEdit = new FF_SelectEvent(undoitem, ((FF_Annot) pAnnot).getFieldType());
 				eventEdit.mPageIndex = pAnnot.getPage().getPageIndex();
-				reader.getToolManager().dispatchEvent(2, getType(), eventEdit, docView.getDocument(), new ModifyUndoListener(this, undoitem, pAnnot));
+				reader.getToolManager().notifyEvent(2, getType(), eventEdit, docView.getDocument(), new ModifyUndoListener(this, undoitem, pAnnot));
 		if (((FF_Annot) pAnnot).getFieldType() == 2 || ((FF_Annot) pAnnot).getFieldType() == 6 || (((FF_Annot) pAnnot).getFieldType() == 4 && ((FF_Annot) pAnnot).getAllowCustomText()))
 		{
 			getNavigation().setClearEnabled(true);
@@ -368,7 +368,7 @@ public class WidgetFormFiller
 		if (((WG_Annot) pAnnot).getFieldType() == 7)
 		{
 			if (reader.getToolManager().getAnnotHandler("Widget2") != null)
-				reader.getToolManager().getAnnotHandler("Widget2").onAnnotDeselected(pAnnot, bReRender);
+				reader.getToolManager().getAnnotHandler("Widget2").onDeselected(pAnnot, bReRender);
 			return;
 		}
 		
@@ -380,7 +380,7 @@ public class WidgetFormFiller
 		undoitem.mFieldType = ((FF_Annot) pAnnot).getFieldType();
 		FF_DeselectEvent eventEdit = new FF_DeselectEvent(undoitem, ((FF_Annot) pAnnot).getFieldType());
 		eventEdit.mPageIndex = pAnnot.getPage().getPageIndex();
-		reader.getToolManager().dispatchEvent(2, getType(), eventEdit, docView.getDocument(), new ModifyUndoListener2(this, undoitem, pAnnot));
+		reader.getToolManager().notifyEvent(2, getType(), eventEdit, docView.getDocument(), new ModifyUndoListener2(this, undoitem, pAnnot));
 	}
 
 	@Override
@@ -391,7 +391,7 @@ public class WidgetFormFiller
 		if (((WG_Annot) pAnnot).getFieldType() == 7 && pAnnot != null
 				&& reader.getToolManager().getAnnotHandler("Widget2") != null)
 		{
-			return reader.getToolManager().getAnnotHandler("Widget2").onGlobalTouch(pView, evLast, ev, action, pointB);
+			return reader.getToolManager().getAnnotHandler("Widget2").onTouchEvent(pView, evLast, ev, action, pointB);
 		}
 		return false;
 	}
@@ -425,7 +425,7 @@ public class WidgetFormFiller
 		pageView.convertPageViewPtToPdfPt(linterPoint);
 		
 		PointF pagexy = new PointF(point.x, point.y);
-		docView.convertPageViewPtToDocViewPt(pageView.getPageIndex(), pagexy);
+		docView.convertPageViewPtToDisplayViewPt(pageView.getPageIndex(), pagexy);
 		switch (mode)
 		{
 			case 0:
@@ -442,7 +442,7 @@ public class WidgetFormFiller
 					undoitem.setPoint(linterPoint);
 					FF_TouchDownEvent eventDown = new FF_TouchDownEvent(undoitem, annotFF.getFieldType());
 					eventDown.mPageIndex = annot.getPage().getPageIndex();
-					reader.getToolManager().dispatchEvent(2, getType(), eventDown, docView.getDocument(), new AnnotRefreshListener(this, annot));
+					reader.getToolManager().notifyEvent(2, getType(), eventDown, docView.getDocument(), new AnnotRefreshListener(this, annot));
 					return true;
 				}
 				return false;
@@ -465,7 +465,7 @@ public class WidgetFormFiller
 			    	{
 			    		undoitem.mFieldType = annotFF.getFieldType();
 			    	}
-					reader.getToolManager().dispatchEvent(2, getType(), eventUp, docView.getDocument(), new RefreshAndUndoListener(this, annot, undoitem));
+					reader.getToolManager().notifyEvent(2, getType(), eventUp, docView.getDocument(), new RefreshAndUndoListener(this, annot, undoitem));
 					return true;
 				}
 				return false;
@@ -482,7 +482,7 @@ public class WidgetFormFiller
 					undoitem.setPoint(linterPoint);
 					FF_TouchMoveEvent eventMove = new FF_TouchMoveEvent(undoitem, annotFF.getFieldType());
 					eventMove.mPageIndex = annot.getPage().getPageIndex();
-					reader.getToolManager().dispatchEvent(2, getType(), eventMove, docView.getDocument(), new RectUpdateListener(this, annot, pageView));
+					reader.getToolManager().notifyEvent(2, getType(), eventMove, docView.getDocument(), new RectUpdateListener(this, annot, pageView));
 					return true;
 				}
 				return false;
@@ -529,7 +529,7 @@ public class WidgetFormFiller
 					undoitem.setPoint(linterPoint);
 					FF_TouchDownEvent eventDown = new FF_TouchDownEvent(undoitem, annotFF.getFieldType());
 					eventDown.mPageIndex = annot.getPage().getPageIndex();
-					reader.getToolManager().dispatchEvent(2, getType(), eventDown, docView.getDocument(), new AnnotRefreshListener2(this, annot));
+					reader.getToolManager().notifyEvent(2, getType(), eventDown, docView.getDocument(), new AnnotRefreshListener2(this, annot));
 				}
 				if (annot == docView.getDocument().getCurrentAnnot()
 				        && pageView.getPageIndex() == annot.getPage().getPageIndex() && containsPoint(annot, linterPoint))
@@ -545,7 +545,7 @@ public class WidgetFormFiller
 			    	}
 					FF_TouchUpEvent eventUp = new FF_TouchUpEvent(undoitem, annotFF.getFieldType());
 					eventUp.mPageIndex = annot.getPage().getPageIndex();
-					reader.getToolManager().dispatchEvent(2, getType(), eventUp, docView.getDocument(), new RefreshAndUndoListener2(this, annot, undoitem));
+					reader.getToolManager().notifyEvent(2, getType(), eventUp, docView.getDocument(), new RefreshAndUndoListener2(this, annot, undoitem));
 				}
 				return handled;
 			}
@@ -591,14 +591,14 @@ public class WidgetFormFiller
 		if(((WG_Annot) annot).getFieldType() == 7)
 		{
 			if (reader.getToolManager().getAnnotHandler("Widget2") != null)
-				reader.getToolManager().getAnnotHandler("Widget2").onDrawAnnot(pageView, postCanvas, annot);
+				reader.getToolManager().getAnnotHandler("Widget2").onDraw(pageView, postCanvas, annot);
 			return;
 		}
 		PointF pt = new PointF(annot.getBBox().left, annot.getBBox().bottom);
 		PointF ptRaw = new PointF(annot.getBBox().left, annot.getBBox().bottom);
 		docView.convertPdfPtToPageViewPt(pageView.getPageIndex(), pt);
 		docView.convertPdfPtToPageViewPt(pageView.getPageIndex(), ptRaw);
-		docView.convertPageViewPtToDocViewPt(pageView.getPageIndex(), pt);
+		docView.convertPageViewPtToDisplayViewPt(pageView.getPageIndex(), pt);
 		if (annot != null && annot == docView.getDocument().getCurrentAnnot())
 		{
 			// scroll the edited field above the soft keyboard
@@ -613,7 +613,7 @@ public class WidgetFormFiller
 					{
 
 						PointF pt1 = new PointF(0, docView.getPageView(pageView.getPageIndex()).getPageViewHeight());
-						docView.convertPageViewPtToDocViewPt(pageView.getPageIndex(), pt1);
+						docView.convertPageViewPtToDisplayViewPt(pageView.getPageIndex(), pt1);
 						if (pt1.y <= app.getAppDisplay().getContentHeight())
 						docView.setBottomOffset(bottomOffset +  DensityUtil.dp2px(116));
 					}
@@ -684,7 +684,7 @@ public class WidgetFormFiller
 			if(pAnnot != null && ((WG_Annot) pAnnot).getFieldType() == 7)
 			{
 				if (reader.getToolManager().getAnnotHandler("Widget2") != null)
-					reader.getToolManager().getAnnotHandler("Widget2").onDrawOverlay(pDocView, canvas);
+					reader.getToolManager().getAnnotHandler("Widget2").onDraw(pDocView, canvas);
 			}
 		}
 	}
@@ -1162,7 +1162,7 @@ public class WidgetFormFiller
 		FF_ModifyUndoItem undoitem = new FF_ModifyUndoItem();
 		FF_ResetFormEvent eventEdit = new FF_ResetFormEvent(undoitem, 0);
 		eventEdit.mType = 44;
-		reader.getToolManager().dispatchEvent(2, getType(), eventEdit, docView.getDocument(), new FormEventCallback(this));
+		reader.getToolManager().notifyEvent(2, getType(), eventEdit, docView.getDocument(), new FormEventCallback(this));
 	}
 
 	public void showImportDialog(final DM_Event.EventListener listener)

@@ -24,6 +24,6 @@ class XfaOrFormClickListener implements View.OnClickListener {
                 return;
             }
         }
-        owner.app.getThreadManager().run(owner.nextFieldSearch);
+        owner.app.getThreadManager().runOnUiThread(owner.nextFieldSearch);
     }
 }

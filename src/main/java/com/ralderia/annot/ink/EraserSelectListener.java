@@ -28,7 +28,7 @@ class EraserSelectListener extends CustomToolbarController.DefaultItemListener {
             owner.sizeBarValue = owner.radius;
 
             // Set new erase radius from selection
-            owner.radius = lot.item.thickness;
+            owner.radius = lot.item.lineWidth;
 
             StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_ERASER");
 

@@ -197,7 +197,7 @@ class EraserToolHandler extends ToolHandler {
             // ClearEventListener.
             if (pv != null) {
                 pv.convertPdfRectToPageViewRect(rectF);
-                pv.refreshRect(AnnotUtil.toDmRectF(rectF), true, false, new ClearEventListener(this));
+                pv.refresh(AnnotUtil.toDmRectF(rectF), true, false, new ClearEventListener(this));
             } else {
                 beginPageErase(-1, null);
                 annotEntries.clear();
@@ -260,7 +260,7 @@ class EraserToolHandler extends ToolHandler {
                         eraseAlongStroke(pageView, pointF);
                         clearBitmapPixels(pageView, pointF);
                         RectF refreshRegion = buildRect(lastPoint, pointF);
-                        pageView.refreshRect(AnnotUtil.toDmRectF(refreshRegion));
+                        pageView.refresh(AnnotUtil.toDmRectF(refreshRegion));
                         lastPoint.set(x, y);
                     }
                 }
@@ -271,7 +271,7 @@ class EraserToolHandler extends ToolHandler {
                     isDrawing = false;
 
                     RectF refreshRegion = buildRect(lastPoint, pointF);
-                    pageView.refreshRect(AnnotUtil.toDmRectF(refreshRegion));
+                    pageView.refresh(AnnotUtil.toDmRectF(refreshRegion));
                     // Parks the cursor circle at (-radius, -radius). A circle there lies wholly
                     // outside the page canvas, so nothing stays visible after lifting.
                     lastPoint.set(-radius, -radius);
@@ -759,7 +759,7 @@ class EraserToolHandler extends ToolHandler {
         modifyRect.top = modifyRect.bottom;
         modifyRect.bottom = top;
         pv.convertPdfRectToPageViewRect(modifyRect);
-        pv.refreshRect(AnnotUtil.toDmRectF(modifyRect));
+        pv.refresh(AnnotUtil.toDmRectF(modifyRect));
     }
 
     private double distanceToLine(float ptX, float ptY, float ptAX, float ptAY, float ptBX, float ptBY) {
@@ -975,7 +975,7 @@ class EraserToolHandler extends ToolHandler {
         ArrayList<ArrayList<PointF>> pointLists = getPointLists(entry, pressureList);
 
         // modify annotation
-        pageView.toDevice(annot.getBBox().toRectF());
+        pageView.convertPdfRectToPageViewRect(annot.getBBox().toRectF());
         DM_RectF bbox = getBounds(entry);
         pageView.convertPdfRectToPageViewRect(bbox.toRectF());
 
@@ -1049,7 +1049,7 @@ class EraserToolHandler extends ToolHandler {
         // The size bar keeps the value in dp, and radius holds it converted to pixels.
         radius = DensityUtil.dp2px(r);
         if (sizeBarData != null) {
-            sizeBarData.item.size = r;
+            sizeBarData.item.lineWidth = r;
             sizeBarView.onOpen();
         }
     }

@@ -40,7 +40,7 @@ class HighlightToolListener extends CustomToolbarController.DefaultItemListener 
             // Sync local state from new panel selection
             owner.color = lot.item.color;
             owner.colorWithOpacity = AnnotUtil.opacity100To255(owner.colorPanel.item.opacity);
-            owner.opacity = owner.colorPanel.item.thickness;
+            owner.opacity = owner.colorPanel.item.lineWidth;
 
             StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_HIGHLIGHTER");
 

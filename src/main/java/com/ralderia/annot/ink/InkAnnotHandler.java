@@ -410,8 +410,8 @@ class InkAnnotHandler extends AnnotHandler
         // The bar is placed in display coordinates, so the bbox goes from PDF to page view to
         // display.
         RectF r = annot.getBBox().toRectF();
-        docView.convertPdfRectToPageView(annot.getPage().getPageIndex(), r);
-        docView.convertPageViewRectToDisplay(annot.getPage().getPageIndex(), r);
+        docView.convertPdfRectToPageViewRect(annot.getPage().getPageIndex(), r);
+        docView.convertPageViewRectToDisplayViewRect(annot.getPage().getPageIndex(), r);
 
         // Show the property bar.
         propertyBarMgr.showAt(r);
@@ -459,8 +459,8 @@ class InkAnnotHandler extends AnnotHandler
         propertyBar.selectObject(flags);
 
         RectF r = annot.getBBox().toRectF();
-        docView.convertPdfRectToPageView(annot.getPage().getPageIndex(), r);
-        docView.convertPageViewRectToDisplay(annot.getPage().getPageIndex(), r);
+        docView.convertPdfRectToPageViewRect(annot.getPage().getPageIndex(), r);
+        docView.convertPageViewRectToDisplayViewRect(annot.getPage().getPageIndex(), r);
 
         // Show the property panel
         propertyBar.showRect(r, false);

@@ -401,7 +401,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 			if (colorPanel == null) {
 				AppContext.getInstance().getPreferences().putInt(propertyKey, (new StringBuilder("OPACITY")).append(penIndex).toString(), opacity);
 			} else {
-				colorPanel.item.alpha = com.ralderia.app.util.AnnotUtil.opacity100To255(opacity);
+				colorPanel.item.opacity = com.ralderia.app.util.AnnotUtil.opacity100To255(opacity);
 				panelUpdater.onOpen();
 			}
 		} else {
@@ -409,7 +409,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 			if (colorPanel == null) {
 				AppContext.getInstance().getPreferences().putInt(propertyKey, "OPACITY", opacity);
 			} else {
-				colorPanel.item.alpha = com.ralderia.app.util.AnnotUtil.opacity100To255(opacity);
+				colorPanel.item.opacity = com.ralderia.app.util.AnnotUtil.opacity100To255(opacity);
 				panelUpdater.onOpen();
 			}
 		}
@@ -433,7 +433,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 							thickness);
 				}
 			} else {
-				colorPanel.item.thickness = thickness;
+				colorPanel.item.lineWidth = thickness;
 				panelUpdater.onOpen();
 			}
 		} else {
@@ -441,7 +441,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 			if (colorPanel == null) {
 				AppContext.getInstance().getPreferences().putFloat(propertyKey, "THICKNESS", thickness);
 			} else {
-				colorPanel.item.thickness = thickness;
+				colorPanel.item.lineWidth = thickness;
 				panelUpdater.onOpen();
 			}
 		}
@@ -1082,7 +1082,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 
 		DM_Event event = new DM_Event();
 		event.mType = 17;
-		readerHost.getToolManager().dispatchEvent(2, "Ink", event, docViewer.getDocument(), null);
+		readerHost.getToolManager().notifyEvent(2, "Ink", event, docViewer.getDocument(), null);
 	}
 
 	/**
@@ -1096,13 +1096,13 @@ class InkToolHandler extends BaseAnnotToolHandler {
 			bitmapCache.bitmap = Bitmap.createBitmap(rect.width(), rect.height(), Bitmap.Config.ARGB_4444);
 		}
 		IA_InitCanvasEvent initCanvasEvent = new IA_InitCanvasEvent(bitmapCache.bitmap, getColor(), getOpacity(), 0.0F);
-		readerHost.getToolManager().dispatchEvent(2, annotRenderer.getType(), initCanvasEvent, docViewer.getDocument(),
+		readerHost.getToolManager().notifyEvent(2, annotRenderer.getType(), initCanvasEvent, docViewer.getDocument(),
 				new InitCanvasCallback(this));
 	}
 
 	private void notifyCacheReset() {
 		DM_Event dm_event = new DM_Event(16);
-		readerHost.getToolManager().dispatchEvent(2, "Ink", dm_event, docViewer.getDocument(),
+		readerHost.getToolManager().notifyEvent(2, "Ink", dm_event, docViewer.getDocument(),
 				new CanvasResetCallback(this));
 	}
 
@@ -1115,7 +1115,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 		if (matrix != null) {
 			ia_touchevent.setMatrix(matrix);
 		}
-		readerHost.getToolManager().dispatchEvent(2, "Ink", ia_touchevent, docViewer.getDocument(), null);
+		readerHost.getToolManager().notifyEvent(2, "Ink", ia_touchevent, docViewer.getDocument(), null);
 	}
 
 	private void sendStrokeEvent(PageView pageView, ArrayList<ArrayList<PointF>> arraylist,
@@ -1128,7 +1128,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 		event.mDatas.setValue(4, pageView.convertPdfSizeToPageViewSize(getThickness()));
 		event.mDatas.setValue(6, getColor());
 		event.mDatas.setValue(5, matrix);
-		readerHost.getToolManager().dispatchEvent(2, "Ink", event, docViewer.getDocument(), null);
+		readerHost.getToolManager().notifyEvent(2, "Ink", event, docViewer.getDocument(), null);
 	}
 
 	/**

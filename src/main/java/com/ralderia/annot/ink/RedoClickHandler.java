@@ -20,7 +20,7 @@ class RedoClickHandler extends AnnotToolbar.EmptyAnnotStyle {
      * Enabled when a document is open and it has redo history or redoStrokes is not empty.
      */
     @Override
-    public boolean canRedo2() {
+    public boolean canRedo() {
         return owner.docView.getDocument() != null &&
                (owner.docView.getDocument().canRedo() || owner.redoStrokes.size() > 0);
     }

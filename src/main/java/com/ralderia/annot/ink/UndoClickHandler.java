@@ -21,7 +21,7 @@ class UndoClickHandler extends AnnotToolbar.EmptyAnnotStyle {
      * in it.
      */
     @Override
-    public boolean canUndo2() {
+    public boolean canUndo() {
         return owner.docView.getDocument() != null &&
                (owner.docView.getDocument().canUndo() || owner.strokes.size() > 0);
     }

@@ -22,6 +22,6 @@ class ClearAnnotClickListener
     @Override
     public void onClick(View view)
     {
-        tool.documentManager.getToolManager().setCurrentToolHandler((DocSelection) null);
+        tool.documentManager.getToolManager().setActiveTool((DocSelection) null);
     }
 }

@@ -24,7 +24,7 @@ class InsertTextColorListener implements PropertyBarActions.PropertyListener
 	public void onIntChanged(final long property, final int value) {
 		// property 1 and 128 carry a color (128 a custom one), property 2 the second value
 		if (property == 1L || property == 128L) {
-			if (panel.host.getToolManager().getCurrentToolHandler() == panel.insertToolHandler) {
+			if (panel.host.getToolManager().getActiveTool() == panel.insertToolHandler) {
 				panel.insertToolHandler.setColor(value);
 				// Only a custom color (128) is saved, under a separate key per tool; annotation
 				// edits never save one.
@@ -42,13 +42,13 @@ class InsertTextColorListener implements PropertyBarActions.PropertyListener
 					panel.replaceToolHandler.setColor(value);
 				}
 			}
-			if (panel.host.getToolManager().getCurrentToolHandler() == panel.replaceToolHandler) {
+			if (panel.host.getToolManager().getActiveTool() == panel.replaceToolHandler) {
 				panel.replaceToolHandler.setColor(value);
 				if (property == 128L)
 					DisplayUtil.putInt("ReplaceText", "CUSTOMCOLOR", value);
 			}
 		}else if (property == 2L){
-			if (panel.host.getToolManager().getCurrentToolHandler() == panel.insertToolHandler) {
+			if (panel.host.getToolManager().getActiveTool() == panel.insertToolHandler) {
 				panel.insertToolHandler.setOpacity(value);
 			}
 			if (panel.host.getToolManager().getCurrentAnnotHandler() == panel.annotHandler) {
@@ -58,7 +58,7 @@ class InsertTextColorListener implements PropertyBarActions.PropertyListener
 					panel.replaceToolHandler.setOpacity(value);
 				}
 			}
-			if (panel.host.getToolManager().getCurrentToolHandler() == panel.replaceToolHandler) {
+			if (panel.host.getToolManager().getActiveTool() == panel.replaceToolHandler) {
 				panel.replaceToolHandler.setOpacity(value);
 			}
 		}

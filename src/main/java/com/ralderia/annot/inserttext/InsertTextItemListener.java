@@ -25,13 +25,13 @@ class InsertTextItemListener extends AnnotToolbar.EmptyAnnotStyle {
     {
         // A deselect also arrives here. It only drops the active handler and logs no event.
         if (!itb_baseitem.isSelected()) {
-            tool.documentManager.getToolManager().setCurrentToolHandler((DocSelection) null);
+            tool.documentManager.getToolManager().setActiveTool((DocSelection) null);
             return;
         }
         UmengAnalytics.getInstance().onEvent("New_DocumentReadingPage_Bottom_CommentMenu_Click_Insert");
         StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_INSERT");
 
-        tool.documentManager.getToolManager().setCurrentToolHandler(tool);
+        tool.documentManager.getToolManager().setActiveTool(tool);
         // committed is saved under the tool's name. When it is true, the tool stays active after
         // an insert; when false, the tool is dropped after a single insert.
         tool.committed = true;

@@ -28,7 +28,7 @@ class InsertTextSelectionListener extends CustomToolbarController.DefaultItemLis
             tool.toolbarCallback = null;
             tool.color = tool.savedColor;
             tool.opacity = tool.savedOpacity;
-            tool.documentManager.getToolManager().setCurrentToolHandler((DocSelection) null);
+            tool.documentManager.getToolManager().setActiveTool((DocSelection) null);
         } else {
 
             tool.selectedSlot = tool_slot;
@@ -42,7 +42,7 @@ class InsertTextSelectionListener extends CustomToolbarController.DefaultItemLis
             // Slot opacity is stored in annot units and is converted back to the tool's units.
             tool.opacity = AnnotUtil.opacity255To100(tool.selectedSlot.item.opacity);
             StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_INSERT");
-            tool.documentManager.getToolManager().setCurrentToolHandler(tool);
+            tool.documentManager.getToolManager().setActiveTool(tool);
             tool.committed = true;
             AppContext.getInstance().getSettings().putBoolean(tool.getName(), tool.committed);
         }

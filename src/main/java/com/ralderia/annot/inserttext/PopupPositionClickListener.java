@@ -74,7 +74,7 @@ class PopupPositionClickListener implements android.view.View.OnClickListener {
         dm_page.release();
         // An uncommitted tool is dropped after a single insert.
         if(!tool.committed)
-            tool.documentManager.getToolManager().setCurrentToolHandler((DocSelection) null);
+            tool.documentManager.getToolManager().setActiveTool((DocSelection) null);
         // Dismiss happens after selectionRect has been read, because InsertTextDismissListener
         // empties it.
         AppContext.getInstance().getDialogManager().dismiss((Dialog) tool.dialog);

@@ -76,6 +76,6 @@ class ReplaceSelectionClickListener
         dm_page.release();
         // An uncommitted tool is dropped after a single replace.
         if(!tool.committed)
-            tool.documentManager.getToolManager().setCurrentToolHandler((DocSelection) null);
+            tool.documentManager.getToolManager().setActiveTool((DocSelection) null);
     }
 }

@@ -25,12 +25,12 @@ class ReplaceTextItemListener extends AnnotToolbar.EmptyAnnotStyle {
     {
         // A deselect also arrives here. It only drops the active handler and logs no event.
         if (!itb_baseitem.isSelected()) {
-            tool.documentManager.getToolManager().setCurrentToolHandler((DocSelection) null);
+            tool.documentManager.getToolManager().setActiveTool((DocSelection) null);
             return;
         }
         UmengAnalytics.getInstance().onEvent("New_DocumentReadingPage_Bottom_CommentMenu_Click_AlternativeText");
         StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_REPLACE");
-        tool.documentManager.getToolManager().setCurrentToolHandler(tool);
+        tool.documentManager.getToolManager().setActiveTool(tool);
         // committed is saved under the tool's name. When it is true, the tool stays active after a
         // replace instead of being dropped.
         tool.committed = true;

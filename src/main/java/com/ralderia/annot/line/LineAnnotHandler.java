@@ -203,7 +203,7 @@ class LineAnnotHandler extends AnnotHandler {
                                 // The state was reset just above, so the bar is placed with mode
                                 // -1 and a zero offset.
                                 RectF rect = AnnotGeometry.calculateRect(pageView, annot, touchMode, handleIndex, lastPoint.x - downPoint.x, lastPoint.y - downPoint.y);
-                                docView.pageViewToDocViewRect(pageView.getPageIndex(), rect);
+                                docView.convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), rect);
                                 propertyBarMgr.showAt(rect);
                             }
                         }
@@ -285,7 +285,7 @@ class LineAnnotHandler extends AnnotHandler {
 
                             if (editingAnnot == docView.getDocument().getCurrentAnnot()) {
                                 RectF rect = AnnotGeometry.calculateRect(pageView, annot, touchMode, handleIndex, lastPoint.x - downPoint.x, lastPoint.y - downPoint.y);
-                                docView.pageViewToDocViewRect(pageView.getPageIndex(), rect);
+                                docView.convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), rect);
                                 propertyBarMgr.showAt(rect);
                             }
                         }
@@ -354,8 +354,8 @@ class LineAnnotHandler extends AnnotHandler {
                     return;
                 }
                 RectF boundRectF = currentDMAnnot.getBBox().toRectF();
-                this.docView.pdfToPageViewRect(currentDMAnnot.getPage().getPageIndex(), boundRectF);
-                docView.pageViewToDocViewRect(pageView.getPageIndex(), boundRectF);
+                this.docView.convertPdfRectToPageViewRect(currentDMAnnot.getPage().getPageIndex(), boundRectF);
+                docView.convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), boundRectF);
                 this.propertyBarMgr.updateRect(boundRectF);
                 if (this.propertyBar.isVisible()) this.propertyBar.showRect(boundRectF, false);
             }
@@ -557,8 +557,8 @@ class LineAnnotHandler extends AnnotHandler {
 
 
         RectF rect = dmAnnot.getBBox().toRectF();
-        docView.pdfToPageViewRect(dmAnnot.getPage().getPageIndex(), rect);
-        docView.pageViewToDocViewRect(dmAnnot.getPage().getPageIndex(), rect);
+        docView.convertPdfRectToPageViewRect(dmAnnot.getPage().getPageIndex(), rect);
+        docView.convertPageViewRectToDisplayViewRect(dmAnnot.getPage().getPageIndex(), rect);
         propertyBarMgr.showAt(rect);
         propertyBarMgr.setListener(new PropertyBarListener(this));
     }

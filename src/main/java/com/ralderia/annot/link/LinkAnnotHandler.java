@@ -207,7 +207,7 @@ class LinkAnnotHandler extends AnnotHandler {
 		LA_Event event = new LA_Event();
 		event.mType = LA_Event.OP_HIGHLIGHT;
 		event.mTag = configFlag ? 1 : 0;
-		reader.getToolManager().dispatch(2, type, event, docView.getDocument(), null);
+		reader.getToolManager().notifyEvent(2, type, event, docView.getDocument(), null);
 	}
 
 	@Override
@@ -325,7 +325,7 @@ class LinkAnnotHandler extends AnnotHandler {
 			event.mTag = ((LA_Annot) annot).getLinkType();
 			event.mPageIndex = page.getPageIndex();
 			event.mNM = annot.getNM();
-			reader.getToolManager().dispatch(2, type, event, docView.getDocument(), new LinkEventHandler(this));
+			reader.getToolManager().notifyEvent(2, type, event, docView.getDocument(), new LinkEventHandler(this));
 			return true;
 		}
 		return false;

@@ -38,7 +38,7 @@ class LinkVisibilityListener implements ConfigStore.OnChangeListener {
             }
             // The tag is 1 when links are now shown and 0 when hidden.
             event.mTag = i;
-            this.handler.reader.getToolManager().dispatchEvent(2, this.handler.type, event, this.handler.docView.getDocument(), null);
+            this.handler.reader.getToolManager().notifyEvent(2, this.handler.type, event, this.handler.docView.getDocument(), null);
             // One rect is reused for every page; left and top stay 0, so each refresh covers the
             // whole page from its origin.
             Rect rect = new Rect();

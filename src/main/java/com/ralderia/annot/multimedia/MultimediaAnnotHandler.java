@@ -285,7 +285,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
 
             Rect rect = new Rect();
             rectF.roundOut(rect);
-            AppContext.getInstance().getReaderContext().getDocView().refreshRect(pageView.getPageIndex(), rectF);
+            AppContext.getInstance().getReaderContext().getDocView().refreshPageRect(pageView.getPageIndex(), rectF);
 
             pageView.refresh(rect, reRender, false, new CurrentAnnotListener(this, annot, pdfDoc));
         } else {
@@ -338,7 +338,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
 
             Rect rect = new Rect();
             rectF.roundOut(rect);
-            pageView.toViewRect(rect, finalizing, false, new ClearStateListener(this));
+            pageView.refresh(rect, finalizing, false, new ClearStateListener(this));
         } else {
             currentAnnot = null;
             modified = false;
@@ -427,7 +427,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
         currentRect.set(annot.getBBox().toRectF());
         float scaleWidth = pageView.convertPdfSizeToPageViewSize(1);
         pageView.convertPdfRectToPageViewRect(currentRect);
-        docView.refreshRect(pageView.getPageIndex(), currentRect);
+        docView.refreshPageRect(pageView.getPageIndex(), currentRect);
         currentRect.inset(scaleWidth / 2, scaleWidth / 2);
 
         if (handleMode == 1) {
@@ -481,7 +481,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
             currentDirtyRect.offset(dx, dy);
         }
 
-        docView.refreshRect(pageView.getPageIndex(), currentDirtyRect);
+        docView.refreshPageRect(pageView.getPageIndex(), currentDirtyRect);
         propertyBar.updateRect(currentDirtyRect);
     }
 
@@ -987,7 +987,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                     } else {
                         RectF dirtyRefreshRect = new RectF(dirtyRect.left, dirtyRect.top, dirtyRect.right, dirtyRect.bottom);
                         dirtyRefreshRect.inset(-pageView.convertPdfSizeToPageViewSize(1) / 2, -pageView.convertPdfSizeToPageViewSize(1) / 2);
-                        docManager.getDocView().refreshRect(pageView.getPageIndex(), dirtyRefreshRect);
+                        docManager.getDocView().refreshPageRect(pageView.getPageIndex(), dirtyRefreshRect);
                         if (propertyBar.isShowing()) {
                             propertyBar.updateRect(dirtyRefreshRect);
                         } else {
@@ -1029,9 +1029,9 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                                     tempRectB.sort();
                                     tempRectA.union(tempRectB);
                                     tempRectA.inset(-pixelScale - annotPadding, -pixelScale - annotPadding);
-                                    pageView.toViewRect(AnnotUtil.toDmRectF(tempRectA));
+                                    pageView.refresh(AnnotUtil.toDmRectF(tempRectA));
                                     PointF pcRect = clampRect(pageView, tempRectB, handleOffset);
-                                    docManager.getDocView().refreshRect(pageView.getPageIndex(), tempRectB);
+                                    docManager.getDocView().refreshPageRect(pageView.getPageIndex(), tempRectB);
                                     if (propertyBar.isShowing()) {
                                         propertyBar.hide();
                                         propertyBar.updateRect(tempRectB);
@@ -1048,9 +1048,9 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                                     tempRectB.sort();
                                     tempRectA.union(tempRectB);
                                     tempRectA.inset(-pixelScale - annotPadding, -pixelScale - annotPadding);
-                                    pageView.toViewRect(AnnotUtil.toDmRectF(tempRectA));
+                                    pageView.refresh(AnnotUtil.toDmRectF(tempRectA));
                                     PointF pcRect = clampRect(pageView, tempRectB, handleOffset);
-                                    docManager.getDocView().refreshRect(pageView.getPageIndex(), tempRectB);
+                                    docManager.getDocView().refreshPageRect(pageView.getPageIndex(), tempRectB);
                                     if (propertyBar.isShowing()) {
                                         propertyBar.hide();
                                         propertyBar.updateRect(tempRectB);
@@ -1068,9 +1068,9 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                                     tempRectB.sort();
                                     tempRectA.union(tempRectB);
                                     tempRectA.inset(-pixelScale - annotPadding, -pixelScale - annotPadding);
-                                    pageView.toViewRect(AnnotUtil.toDmRectF(tempRectA));
+                                    pageView.refresh(AnnotUtil.toDmRectF(tempRectA));
                                     PointF pcRect = clampRect(pageView, tempRectB, handleOffset);
-                                    docManager.getDocView().refreshRect(pageView.getPageIndex(), tempRectB);
+                                    docManager.getDocView().refreshPageRect(pageView.getPageIndex(), tempRectB);
                                     if (propertyBar.isShowing()) {
                                         propertyBar.hide();
                                         propertyBar.updateRect(tempRectB);
@@ -1088,9 +1088,9 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                                     tempRectB.sort();
                                     tempRectA.union(tempRectB);
                                     tempRectA.inset(-pixelScale - annotPadding, -pixelScale - annotPadding);
-                                    pageView.toViewRect(AnnotUtil.toDmRectF(tempRectA));
+                                    pageView.refresh(AnnotUtil.toDmRectF(tempRectA));
                                     PointF pcRect = clampRect(pageView, tempRectB, handleOffset);
-                                    docManager.getDocView().refreshRect(pageView.getPageIndex(), tempRectB);
+                                    docManager.getDocView().refreshPageRect(pageView.getPageIndex(), tempRectB);
                                     if (propertyBar.isShowing()) {
                                         propertyBar.hide();
                                         propertyBar.updateRect(tempRectB);
@@ -1108,9 +1108,9 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                                     tempRectB.sort();
                                     tempRectA.union(tempRectB);
                                     tempRectA.inset(-pixelScale - annotPadding, -pixelScale - annotPadding);
-                                    pageView.toViewRect(AnnotUtil.toDmRectF(tempRectA));
+                                    pageView.refresh(AnnotUtil.toDmRectF(tempRectA));
                                     PointF pcRect = clampRect(pageView, tempRectB, handleOffset);
-                                    docManager.getDocView().refreshRect(pageView.getPageIndex(), tempRectB);
+                                    docManager.getDocView().refreshPageRect(pageView.getPageIndex(), tempRectB);
                                     if (propertyBar.isShowing()) {
                                         propertyBar.hide();
                                         propertyBar.updateRect(tempRectB);
@@ -1128,9 +1128,9 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                                     tempRectB.sort();
                                     tempRectA.union(tempRectB);
                                     tempRectA.inset(-pixelScale - annotPadding, -pixelScale - annotPadding);
-                                    pageView.toViewRect(AnnotUtil.toDmRectF(tempRectA));
+                                    pageView.refresh(AnnotUtil.toDmRectF(tempRectA));
                                     PointF pcRect = clampRect(pageView, tempRectB, handleOffset);
-                                    docManager.getDocView().refreshRect(pageView.getPageIndex(), tempRectB);
+                                    docManager.getDocView().refreshPageRect(pageView.getPageIndex(), tempRectB);
                                     if (propertyBar.isShowing()) {
                                         propertyBar.hide();
                                         propertyBar.updateRect(tempRectB);
@@ -1148,9 +1148,9 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                                     tempRectB.sort();
                                     tempRectA.union(tempRectB);
                                     tempRectA.inset(-pixelScale - annotPadding, -pixelScale - annotPadding);
-                                    pageView.toViewRect(AnnotUtil.toDmRectF(tempRectA));
+                                    pageView.refresh(AnnotUtil.toDmRectF(tempRectA));
                                     PointF pcRect = clampRect(pageView, tempRectB, handleOffset);
-                                    docManager.getDocView().refreshRect(pageView.getPageIndex(), tempRectB);
+                                    docManager.getDocView().refreshPageRect(pageView.getPageIndex(), tempRectB);
                                     if (propertyBar.isShowing()) {
                                         propertyBar.hide();
                                         propertyBar.updateRect(tempRectB);
@@ -1168,9 +1168,9 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                                     tempRectB.sort();
                                     tempRectA.union(tempRectB);
                                     tempRectA.inset(-pixelScale - annotPadding, -pixelScale - annotPadding);
-                                    pageView.toViewRect(AnnotUtil.toDmRectF(tempRectA));
+                                    pageView.refresh(AnnotUtil.toDmRectF(tempRectA));
                                     PointF pcRect = clampRect(pageView, tempRectB, handleOffset);
-                                    docManager.getDocView().refreshRect(pageView.getPageIndex(), tempRectB);
+                                    docManager.getDocView().refreshPageRect(pageView.getPageIndex(), tempRectB);
                                     if (propertyBar.isShowing()) {
                                         propertyBar.hide();
                                         propertyBar.updateRect(tempRectB);
@@ -1188,9 +1188,9 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                                 PointF pcRect = clampRect(pageView, tempRectB, handleOffset);
                                 tempRectA.union(tempRectB);
                                 tempRectA.inset(-handleOffset - annotPadding, -handleOffset - annotPadding);
-                                pageView.toViewRect(AnnotUtil.toDmRectF(tempRectA));
+                                pageView.refresh(AnnotUtil.toDmRectF(tempRectA));
                                 CircleLog.log("menu", "move : " + tempRectB.left + " " + tempRectB.top + " " + tempRectB.right + " " + tempRectB.bottom);
-                                docManager.getDocView().refreshRect(pageView.getPageIndex(), tempRectB);
+                                docManager.getDocView().refreshPageRect(pageView.getPageIndex(), tempRectB);
                                 if (propertyBar.isShowing()) {
                                     propertyBar.hide();
                                     propertyBar.updateRect(tempRectB);

@@ -89,7 +89,7 @@ class ReplaceAudioCallback implements MultimediaAnnotHandler.MediaLoadCallback
                 MM_DeleteEvent event = new MM_DeleteEvent( undoItem );
                 // The result is handled by DeleteAnnotListener, which removes the annotation,
                 // records undo and forwards the result to callback.
-                view.docManager.getToolManager().postEvent( 2, "Screen", event, document, incremental,
+                view.docManager.getToolManager().notifyEventConditional( 2, "Screen", event, document, incremental,
                         new DeleteAnnotListener( this, document, undoItem ) );
                 page.release();
             }

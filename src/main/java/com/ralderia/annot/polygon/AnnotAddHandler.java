@@ -221,7 +221,7 @@ abstract class AnnotAddHandler extends UIAddHandler {
 		// no event is dispatched.
 		if (pts != null && pts.size() >= 3) {
 			// 分发添加事件，完成后由AddEventCallback处理
-			reader.getEventDispatcher().dispatch(
+			reader.getToolManager().notifyEventConditional(
 					2,
 					annot.getType(),
 					event,

@@ -252,8 +252,8 @@ class PolygonAnnotHandler extends AnnotHandler {
             if (pageView == null)
                 return;
             RectF rect = annot.getBBox().toRectF();
-            this.docView.pdfToPageViewRect(annot.getPage().getPageIndex(), rect);
-            this.docView.pageViewToDocViewRect(annot.getPage().getPageIndex(), rect);
+            this.docView.convertPdfRectToPageViewRect(annot.getPage().getPageIndex(), rect);
+            this.docView.convertPageViewRectToDisplayViewRect(annot.getPage().getPageIndex(), rect);
             propertyBarMgr.updateRect(rect);
             if (propertyBar.isVisible()) {
                 propertyBar.showRect(rect, false);
@@ -413,8 +413,8 @@ class PolygonAnnotHandler extends AnnotHandler {
         // Show Property bar.
         if (menuItems.size() > 0) {
             RectF rectF = annot.getBBox().toRectF();
-            docView.pdfToPageViewRect(annot.getPage().getPageIndex(), rectF);
-            docView.pageViewToDocViewRect(annot.getPage().getPageIndex(), rectF);
+            docView.convertPdfRectToPageViewRect(annot.getPage().getPageIndex(), rectF);
+            docView.convertPageViewRectToDisplayViewRect(annot.getPage().getPageIndex(), rectF);
             propertyBarMgr.showAt(rectF);
         }
     }

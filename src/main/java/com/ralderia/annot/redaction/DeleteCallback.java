@@ -44,7 +44,7 @@ class DeleteCallback implements EventListener {
                 RectF rect = annot.getBBox().toRectF();
                 pageView.convertPdfRectToPageViewRect(rect);
 
-                pageView.refreshRect(AnnotUtil.toRect(rect), true, false, new DeleteFinishCallback(this));
+                pageView.refresh(AnnotUtil.toRect(rect), true, false, new DeleteFinishCallback(this));
             } else if (annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()) {
                 owner.redactAnnot = null;
             }

@@ -41,7 +41,7 @@ class ModifyCallback implements EventListener {
                 RectF rect = annot.getBBox().toRectF();
                 pageView.convertPdfRectToPageViewRect(rect);
                 // Redraws only the annotation's box.
-                pageView.refreshRect(AnnotUtil.toRect(rect), true, false, null);
+                pageView.refresh(AnnotUtil.toRect(rect), true, false, null);
             }
             page.release();
         }

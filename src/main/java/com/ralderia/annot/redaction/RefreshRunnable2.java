@@ -22,6 +22,6 @@ class RefreshRunnable2 implements Runnable {
         // mapped to view.
         RectF rect = new RectF(0, pageView.getPageViewHeight(), pageView.getPageViewWidth(), 0);
         pageView.convertPdfRectToPageViewRect(rect);
-        pageView.refreshRect(AnnotUtil.toRect(rect), true, true, new RefreshCallback(this));
+        pageView.refresh(AnnotUtil.toRect(rect), true, true, new RefreshCallback(this));
     }
 }

@@ -21,7 +21,7 @@ class SaveCompleteCallback implements DM_Event.EventListener {
             AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(false);
             AppContext.getInstance().getReaderContext().getDocView().getDocument().clearUndoRedo();
             AppContext.getInstance().getReaderContext().getDocView().refreshPages();
-            AppContext.getInstance().getReaderContext().getDocView().refresh();
+            AppContext.getInstance().getReaderContext().getDocView().refreshPages();
         }
     }
 }

@@ -37,7 +37,7 @@ class UndoAddCallback implements EventListener {
             if (pageView != null) {
                 RectF rect = redactAnnot.getBBox().toRectF();
                 pageView.convertPdfRectToPageViewRect(rect);
-                pageView.refreshRect(AnnotUtil.toRect(rect), true, false, null);
+                pageView.refresh(AnnotUtil.toRect(rect), true, false, null);
             }
             page.release();
         }

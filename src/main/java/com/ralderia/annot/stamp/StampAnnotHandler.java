@@ -438,7 +438,7 @@ public class StampAnnotHandler implements AnnotHandler {
         AppLogger.debug("cs=///", "onTouchEvent");
         pageView.convertPageViewPtToPdfPt(new PointF(pointF.x, pointF.y));
         PointF mOriginPoint = new PointF(pointF.x, pointF.y);
-        reader.getDocView().convertPageViewPtToDocViewPt(pageView.getPageIndex(), mOriginPoint);
+        reader.getDocView().convertPageViewPtToDisplayViewPt(pageView.getPageIndex(), mOriginPoint);
         float x, y;
 
 
@@ -552,7 +552,7 @@ public class StampAnnotHandler implements AnnotHandler {
                         RectF dragViewRect = new RectF(dragRect.left, dragRect.top, dragRect.right, dragRect.bottom);
                         dragViewRect.inset(-toViewLength(pageView, annot.getLineWidth()) / 2, -toViewLength(pageView, annot.getLineWidth()) / 2);
 
-                        reader.getDocView().convertPageViewRectToDocViewRect(pageView.getPageIndex(), dragViewRect);
+                        reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), dragViewRect);
 
                         if (propertyBarController.isShowing()) {
                             propertyBarController.updateRect(dragViewRect);
@@ -582,7 +582,7 @@ public class StampAnnotHandler implements AnnotHandler {
                         updateAnnot(pageView, annot, bbox, annot.getColor(), annot.getOpacity(), annot.getLineWidth(), annot.getContents(), false, false, false, null, null);
 
                         pageView.convertPdfRectToPageViewRect(dragPageRect);
-                        reader.getDocView().convertPageViewRectToDocViewRect(pageView.getPageIndex(), dragPageRect);
+                        reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), dragPageRect);
 
                         if (!skipUpdate) {
                             if (propertyBarController.isShowing()) {
@@ -651,7 +651,7 @@ public class StampAnnotHandler implements AnnotHandler {
                                 pageView.invalidate(AnnotUtil.toRect(oldRegion));
                                 adjustPointF = adjustRect(pageView, newRegion, length);
 
-                                reader.getDocView().convertPageViewRectToDocViewRect(pageView.getPageIndex(), newRegion);
+                                reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), newRegion);
                                 if (propertyBarController.isShowing()) {
                                     propertyBarController.hide();
                                     propertyBarController.updateRect(newRegion);
@@ -684,7 +684,7 @@ public class StampAnnotHandler implements AnnotHandler {
                                 // following the finger off the page.
                                 adjustPointF = adjustRect(pageView, newRegion, length);
 
-                                reader.getDocView().convertPageViewRectToDocViewRect(pageView.getPageIndex(), newRegion);
+                                reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), newRegion);
                                 // The property bar stays hidden while dragging; updateRect keeps
                                 // its anchor on the new region for when it is shown again.
                                 if (propertyBarController.isShowing()) {
@@ -710,7 +710,7 @@ public class StampAnnotHandler implements AnnotHandler {
                                 pageView.invalidate(AnnotUtil.toRect(oldRegion));
                                 adjustPointF = adjustRect(pageView, newRegion, length);
 
-                                reader.getDocView().convertPageViewRectToDocViewRect(pageView.getPageIndex(), newRegion);
+                                reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), newRegion);
                                 if (propertyBarController.isShowing()) {
                                     propertyBarController.hide();
                                     propertyBarController.updateRect(newRegion);
@@ -734,7 +734,7 @@ public class StampAnnotHandler implements AnnotHandler {
                                 pageView.invalidate(AnnotUtil.toRect(oldRegion));
                                 adjustPointF = adjustRect(pageView, newRegion, length);
 
-                                reader.getDocView().convertPageViewRectToDocViewRect(pageView.getPageIndex(), newRegion);
+                                reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), newRegion);
                                 if (propertyBarController.isShowing()) {
                                     propertyBarController.hide();
                                     propertyBarController.updateRect(newRegion);
@@ -757,7 +757,7 @@ public class StampAnnotHandler implements AnnotHandler {
                                 pageView.invalidate(AnnotUtil.toRect(oldRegion));
                                 adjustPointF = adjustRect(pageView, newRegion, length);
 
-                                reader.getDocView().convertPageViewRectToDocViewRect(pageView.getPageIndex(), newRegion);
+                                reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), newRegion);
                                 if (propertyBarController.isShowing()) {
                                     propertyBarController.hide();
                                     propertyBarController.updateRect(newRegion);
@@ -780,7 +780,7 @@ public class StampAnnotHandler implements AnnotHandler {
                                 pageView.invalidate(AnnotUtil.toRect(oldRegion));
                                 adjustPointF = adjustRect(pageView, newRegion, length);
 
-                                reader.getDocView().convertPageViewRectToDocViewRect(pageView.getPageIndex(), newRegion);
+                                reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), newRegion);
                                 if (propertyBarController.isShowing()) {
                                     propertyBarController.hide();
                                     propertyBarController.updateRect(newRegion);
@@ -802,7 +802,7 @@ public class StampAnnotHandler implements AnnotHandler {
                                 oldRegion.inset(-viewLineWidth - boundsPadding, -viewLineWidth - boundsPadding);
                                 pageView.invalidate(AnnotUtil.toRect(oldRegion));
                                 adjustPointF = adjustRect(pageView, newRegion, length);
-                                reader.getDocView().convertPageViewRectToDocViewRect(pageView.getPageIndex(), newRegion);
+                                reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), newRegion);
                                 if (propertyBarController.isShowing()) {
                                     propertyBarController.hide();
                                     propertyBarController.updateRect(newRegion);
@@ -825,7 +825,7 @@ public class StampAnnotHandler implements AnnotHandler {
                                 pageView.invalidate(AnnotUtil.toRect(oldRegion));
                                 adjustPointF = adjustRect(pageView, newRegion, length);
 
-                                reader.getDocView().convertPageViewRectToDocViewRect(pageView.getPageIndex(), newRegion);
+                                reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), newRegion);
                                 if (propertyBarController.isShowing()) {
                                     propertyBarController.hide();
                                     propertyBarController.updateRect(newRegion);
@@ -847,7 +847,7 @@ public class StampAnnotHandler implements AnnotHandler {
                                 oldRegion.inset(-viewLineWidth - boundsPadding, -viewLineWidth - boundsPadding);
                                 pageView.invalidate(AnnotUtil.toRect(oldRegion));
                                 adjustPointF = adjustRect(pageView, newRegion, length);
-                                reader.getDocView().convertPageViewRectToDocViewRect(pageView.getPageIndex(), newRegion);
+                                reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), newRegion);
                                 if (propertyBarController.isShowing()) {
                                     propertyBarController.hide();
                                     propertyBarController.updateRect(newRegion);
@@ -877,7 +877,7 @@ public class StampAnnotHandler implements AnnotHandler {
                             oldRegion.inset(-length - boundsPadding, -length - boundsPadding);
                             pageView.invalidate(AnnotUtil.toRect(oldRegion));
                             CircleLog.log("menu", "move : " + newRegion.left + " " + newRegion.top + " " + newRegion.right + " " + newRegion.bottom);
-                            reader.getDocView().convertPageViewRectToDocViewRect(pageView.getPageIndex(), newRegion);
+                            reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), newRegion);
                             if (propertyBarController.isShowing()) {
                                 propertyBarController.hide();
                                 propertyBarController.updateRect(newRegion);
@@ -895,7 +895,7 @@ public class StampAnnotHandler implements AnnotHandler {
 
             case 101:
                 startPoint.set(pointF.x, pointF.y);
-                reader.getDocView().convertPageViewPtToDocViewPt(pageView.getPageIndex(), startPoint);
+                reader.getDocView().convertPageViewPtToDisplayViewPt(pageView.getPageIndex(), startPoint);
 
                 downPoint.set(pointF.x, pointF.y);
                 pageView.convertPageViewPtToPdfPt(downPoint);
@@ -1222,7 +1222,7 @@ public class StampAnnotHandler implements AnnotHandler {
                 overlayRect.offset(x, y);
 
             }
-            docView.convertPageViewRectToDocViewRect(pageView.getPageIndex(), overlayRect);
+            docView.convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), overlayRect);
             CircleLog.log("menu", "overlay onDraw : " + overlayRect.left + " " + overlayRect.top + " " + overlayRect.right + " " + overlayRect.bottom);
             // The property bar follows the live drag rectangle, in doc-view coordinates, on every
             // redraw.

@@ -342,7 +342,7 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 				textAnnotation.setIconType(value);
 				// update the selected toolbar slot
 				if (activeSelector != null) {
-					activeSelector.item.iconType = value;
+					activeSelector.item.style = value;
 					activeSelectorInfo.onOpen();
 				}
 			}
@@ -353,7 +353,7 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 					textAnnotation.setIconType(value);
 					// update the selected toolbar slot
 					if (activeSelector != null) {
-						activeSelector.item.iconType = value;
+						activeSelector.item.style = value;
 						activeSelectorInfo.onOpen();
 					}
 				} else {

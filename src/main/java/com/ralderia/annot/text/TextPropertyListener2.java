@@ -31,7 +31,7 @@ class TextPropertyListener2 extends CustomToolbarController.DefaultItemListener 
 			module.color = module.activeSelector.item.color;
 			// Slot opacity is stored as alpha and converted back to opacity here.
 			module.opacity = AnnotUtil.opacity255To100(module.activeSelector.item.opacity);
-			module.iconType = module.activeSelector.item.iconType;
+			module.iconType = module.activeSelector.item.style;
 
 			module.textAnnotation.setColor(module.color);
 			module.textAnnotation.setOpacity(module.opacity);

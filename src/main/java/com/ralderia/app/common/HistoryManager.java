@@ -9,6 +9,7 @@ import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.doc.Document2;
+import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.DocView;
 import com.ralderia.doc.state.DocViewState;
 import com.ralderia.home.filetag.LibraryModule;
@@ -166,7 +167,7 @@ public class HistoryManager {
                 columnValues.add(tmp);
             }
             if(module != null)
-                item.textSelection = module.getFileTag(item.getPath());
+                item.tagged = module.getFileTag(item.getPath());
         }
         cursor.close();
         // Orders by last open time, newest first. The sort is stable and unparseable times compare
@@ -271,6 +272,20 @@ public class HistoryManager {
             doc.updateHistory(save, item.getPath(), item, document);
         else
             addItem(item);
+    }
+
+    /** Puts a newly written file at the front of the history, with a fresh view state. */
+    public void add(String path)
+    {
+        addItem(new HistoryItem(path));
+    }
+
+    /** Stores the open document's current view state in its history entry. */
+    public void updateDocument(DM_Document doc)
+    {
+        if (doc == null) return;
+        Document2 info = doc.getFileDescriptor();
+        updateDocumentState(true, getItemForDocument(info), info);
     }
 
     /**
@@ -542,7 +557,7 @@ public class HistoryManager {
         private String remark = "";
 
         public HistoryItem(){
-            color = 0x1000101;
+            type = 0x1000101;
         }
 
         /**
@@ -558,7 +573,7 @@ public class HistoryManager {
                 docState.layout = layout;
             LibraryModule module = (LibraryModule)AppContext.getInstance().getModuleByName("library");
             if(module != null)
-                textSelection = module.getFileTag(path);
+                tagged = module.getFileTag(path);
         }
         /**
          * Stamps the current time as the last open time. An existing file gets its canonical path
@@ -595,7 +610,7 @@ public class HistoryManager {
             }
             LibraryModule module = (LibraryModule)AppContext.getInstance().getModuleByName("library");
             if(module != null)
-                this.textSelection = module.getFileTag(this.path);
+                this.tagged = module.getFileTag(this.path);
         }
 
         public String getPath(){

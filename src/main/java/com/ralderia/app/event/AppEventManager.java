@@ -185,7 +185,7 @@ public class AppEventManager {
     // ---- frame, files, account, review session ----
 
     public void notifyUiChange() { each(FrameEventListener.class, FrameEventListener::onUiChanged); }
-    public void refresh() { notifyUiChange(); }
+    public void notifyRefresh() { notifyUiChange(); }
     public void updateToolState() { each(FrameEventListener.class, FrameEventListener::onToolStateChanged); }
     public void notifyPanelChanged(Object panel) { each(FrameEventListener.class, l -> l.onPanelChanged(panel)); }
     public void notifyDocumentSwitch(int value) { each(SettingsEventListener.class, l -> l.onSwitchChanged("document", value)); }

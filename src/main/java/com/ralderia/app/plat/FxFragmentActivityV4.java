@@ -23,7 +23,7 @@ import com.qq.e.R;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import com.lantelix.commonlibrary.base.AppKeys;
-import com.lantelix.commonlibrary.base.screenshot.ScreenshotMonitor;
+import com.lantelix.commonlibrary.core.screenshot.ScreenShotListenManager;
 import com.lantelix.commonlibrary.activity.BaseActivity;
 import com.lantelix.commonlibrary.log.Logger2;
 import com.lantelix.commonlibrary.utils.CurrentActivityHolder;
@@ -45,7 +45,7 @@ public class FxFragmentActivityV4 extends RxAppCompatActivity {
 	
 	private AlertDialog progressDialog;
 	private TextView progressText;
-	ScreenshotMonitor ocrHelper;
+	ScreenShotListenManager ocrHelper;
 	String imagePath;
 	ImageView imageView;
 	VisitorDialog visitorDialog;
@@ -54,10 +54,10 @@ public class FxFragmentActivityV4 extends RxAppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		superOnCreate(savedInstanceState);
 
-		ocrHelper = ScreenshotMonitor.getInstance(getApplicationContext());
+		ocrHelper = ScreenShotListenManager.newInstance(getApplicationContext());
 		// The monitor is started in onResume and stopped in onStop, so screenshots are reported
 		// while this activity is in the foreground.
-		ocrHelper.setCallback(s -> {
+		ocrHelper.setListener(s -> {
 			showScreenShotDialog(s);
 		});
 	}
@@ -191,13 +191,13 @@ public class FxFragmentActivityV4 extends RxAppCompatActivity {
 	public void onResume() {
 		superOnResume();
 		// ocrHelper stays null if a subclass's onCreate never reaches this class's onCreate.
-		if(ocrHelper!=null) ocrHelper.start();
+		if(ocrHelper!=null) ocrHelper.startListen();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if(ocrHelper!=null) ocrHelper.stop();
+		if(ocrHelper!=null) ocrHelper.stopListen();
 	}
 
 	@Override

@@ -48,6 +48,15 @@ public class KeyboardUtil {
         }
     }
 
+    /** Hides the keyboard of whatever has the focus in the main activity. */
+    public static void hideKeyboard() {
+        android.app.Activity activity = com.ralderia.app.AppContext.getInstance().getMainActivity();
+        if (activity != null) {
+            View focus = activity.getCurrentFocus();
+            hideKeyboard(focus != null ? focus : activity.getWindow().getDecorView());
+        }
+    }
+
     public static void hideKeyboard(View view) {
         if (view == null) return;
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -104,6 +104,8 @@ public abstract class DM_Document extends BaseDocument{
 		public String localPath;
 		/** Security status the core reported when the document was opened or closed. */
 		public int status;
+		/** Size of the file in bytes. */
+		public long fileSize;
 
 		/**
 		 * Strings start empty rather than null, so fields can be read without null checks. Version

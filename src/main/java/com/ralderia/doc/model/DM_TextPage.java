@@ -1,5 +1,6 @@
 package com.ralderia.doc.model;
 
+import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
@@ -15,9 +16,23 @@ public class DM_TextPage {
     public static class CharInfo {
         public int mUnicode;
         /** null for an inserted space or line break. */
-        public RectF mRect;
+        public RectF mCharBox;
         /** The text line the char belongs to. */
         public TextObject mTextObject;
+        /** Maps the char's text space to page space; identity for upright text. */
+        public Matrix mTextMatrix = new Matrix();
+
+        public void textToPagePoint(PointF point) {
+            float[] pts = {point.x, point.y};
+            mTextMatrix.mapPoints(pts);
+            point.set(pts[0], pts[1]);
+        }
+
+        public void pageToTextRect(RectF rect) {
+            Matrix inverse = new Matrix();
+            mTextMatrix.invert(inverse);
+            inverse.mapRect(rect);
+        }
     }
 
     /** A line of text; chars of one line share it. */
@@ -45,7 +60,7 @@ public class DM_TextPage {
         for (int i = 0; i < text.length(); i++) {
             CharInfo info = new CharInfo();
             info.mUnicode = text.charAt(i);
-            info.mRect = i < boxes.size() ? boxes.get(i) : null;
+            info.mCharBox = i < boxes.size() ? boxes.get(i) : null;
             info.mTextObject = line;
             mChars.add(info);
             if (text.charAt(i) == '\n') {
@@ -72,7 +87,7 @@ public class DM_TextPage {
         int best = -1;
         float bestDistance = Float.MAX_VALUE;
         for (int i = 0; i < mChars.size(); i++) {
-            RectF box = mChars.get(i).mRect;
+            RectF box = mChars.get(i).mCharBox;
             if (box == null)
                 continue;
             float dx = Math.max(0, Math.max(box.left - point.x, point.x - box.right));
@@ -110,16 +125,16 @@ public class DM_TextPage {
                 continue;
             }
             text.append((char) info.mUnicode);
-            if (info.mRect == null)
+            if (info.mCharBox == null)
                 continue;
             if (current == null) {
                 current = new TextRect();
-                current.set(info.mRect);
+                current.set(info.mCharBox);
             } else {
-                current.left = Math.min(current.left, info.mRect.left);
-                current.right = Math.max(current.right, info.mRect.right);
-                current.top = Math.max(current.top, info.mRect.top);
-                current.bottom = Math.min(current.bottom, info.mRect.bottom);
+                current.left = Math.min(current.left, info.mCharBox.left);
+                current.right = Math.max(current.right, info.mCharBox.right);
+                current.top = Math.max(current.top, info.mCharBox.top);
+                current.bottom = Math.min(current.bottom, info.mCharBox.bottom);
             }
         }
         if (current != null) {

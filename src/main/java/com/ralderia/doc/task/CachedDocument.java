@@ -1115,7 +1115,7 @@ class CachedDocument extends DM_Document
             mCurAnnot.getAnnotHandler().onSelected(mCurAnnot, passive);
         }
         AppContext.getInstance().getEventManager().onCurrentAnnotChanged(curAnnot, mCurAnnot);
-        mApp.getEventManager().refresh();
+        mApp.getEventManager().notifyRefresh();
     }
     
     @Override

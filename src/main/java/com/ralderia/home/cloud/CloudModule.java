@@ -365,7 +365,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
                 AppContext.getInstance().getApplicationContext());
         titleItem.setText(AppResource.getString(AppContext.getInstance().getApplicationContext(),
                 "cloud_modeltitle", R.string.cloud_doc));
-        titleItem.setTitleColor(ThemeConfig.color);
+        titleItem.setColors(ThemeConfig.color);
         titleItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "cloud_navi_icon", R.drawable._30500_cloud_navi_icon));
         titleItem.setOnItemClickListener(new TitleClickListener(this));
 

@@ -120,7 +120,7 @@ public class HelpModule implements AppModule,HomePage
 	@Override
 	public void onActivityCreated() {
 		helpButton = new com.ralderia.view.toolbar.items.TitleView(com.ralderia.app.AppContext.getInstance().getApplicationContext());
-		helpButton.setItemTag(com.ralderia.config.ToolbarTags.HELP);
+		helpButton.setTag(com.ralderia.config.ToolbarTags.HELP);
 		helpButton.setImageRes(R.drawable._30500_hm_help_normal);
 		helpButton.setOnClickListener(new HelpButtonClickListener(this));
 		

@@ -155,7 +155,7 @@ class FileListListener implements FileBrowserListener {
         String tipMessage = String.format(AppResource.getString("atb_filecount_tips", R.string.atb_filecount_tips), totalCount);
         owner.editCounterItem.setContentDescription(tipMessage);
 
-        owner.singleSelectItem.setEnabled(selectedCount == 0 && unselectedCount > 0);
+        owner.shareItem.setEnabled(selectedCount == 0 && unselectedCount > 0);
         owner.renameItem.setEnabled(totalCount == 1);
         owner.copyItem.setEnabled(totalCount > 0);
         owner.moveItem.setEnabled(totalCount > 0);

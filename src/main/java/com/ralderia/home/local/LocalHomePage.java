@@ -288,7 +288,7 @@ public class LocalHomePage implements AppModule, HomePage {
 
 
     @Override
-    public void onCreate() {
+    public void onActivityCreated() {
         UmengAnalytics.getInstance().onEvent("New_Home_Show");
 
         if (AppContext.getInstance().getAccount().isLoggedIn()) {
@@ -1018,7 +1018,7 @@ public class LocalHomePage implements AppModule, HomePage {
                 .setId(R.id.fb_local_item_navigate);
         documentItem.setImageRes(R.drawable._30500_hm_document_normal);
         documentItem.setTitleRes(R.string.hm_document);
-        documentItem.setItemTag(ToolbarTags.HOME_ITEM);
+        documentItem.setTag(ToolbarTags.HOME_ITEM);
         documentItem.setOnClickListener(clickListener);
 
         memberItem = new TitleView(context);
@@ -1242,7 +1242,7 @@ public class LocalHomePage implements AppModule, HomePage {
             return;
         }
 
-        String cacheKey = document.getDocumentInfo().path;
+        String cacheKey = document.getDocumentInfo().filePath;
         for (FileItem item : fileItems) {
             if (item.path.equals(cacheKey)) {
                 item.inLibrary = selected;

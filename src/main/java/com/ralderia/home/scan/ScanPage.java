@@ -88,7 +88,7 @@ public class ScanPage implements View.OnClickListener, AppModule,
         toolbarItem = new TitleView(AppContext.getInstance().getApplicationContext());
         toolbarItem.setImageRes(R.drawable._60000_photo2pdf_navi_icon);
         toolbarItem.setText(AppContext.getInstance().getApplicationContext().getString(R.string.hm_photo2pdf_Scan));
-        toolbarItem.setTitleColor(ThemeConfig.color);
+        toolbarItem.setColors(ThemeConfig.color);
         toolbarItem.setOnClickListener(new CreateButtonClickListener(this));
         return true;
     }

@@ -177,7 +177,7 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomePage {
     public void onActivityCreated() {
         getContentView();
         homeButton = new TitleView(AppContext.getInstance().getApplicationContext());
-        homeButton.setItemTag(ToolbarTags.HOME_SETTING);
+        homeButton.setTag(ToolbarTags.HOME_SETTING);
         homeButton.setImageRes(R.drawable._30500_hm_setting_normal);
         homeButton.setOnItemClickListener(new SettingButtonClickListener(this));
         AppContext.getInstance().getHomeController().getView().getToolbar()

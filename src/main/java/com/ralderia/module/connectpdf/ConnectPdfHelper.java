@@ -66,10 +66,10 @@ public class ConnectPdfHelper {
 
         metadata.userId = AppFoxitAccount.getInstance().getUserId();
 
-        metadata.createTime = document.getDocumentInfo().d;
+        metadata.createTime = document.getDocumentInfo().creationDate;
 
         if (StringUtil2.isEmpty(metadata.createTime)) {
-            metadata.createTime = document.getDocumentInfo().e;
+            metadata.createTime = document.getDocumentInfo().modDate;
         }
 
         if (StringUtil2.isEmpty(metadata.createTime)) {
@@ -87,13 +87,13 @@ public class ConnectPdfHelper {
         // Page count and size are stored as strings, e.g. 12 pages become "12".
         metadata.docPageCount = "" + document.getPageCount();
 
-        metadata.docSize = "" + document.getDocumentInfo().f;
+        metadata.docSize = "" + document.getDocumentInfo().fileSize;
 
         metadata.locale = Locale.getDefault().toString();
 
         metadata.docPageCount = "" + document.getPageCount();
 
-        metadata.docSize = "" + document.getDocumentInfo().f;
+        metadata.docSize = "" + document.getDocumentInfo().fileSize;
 
     }
 
@@ -105,9 +105,9 @@ public class ConnectPdfHelper {
         metadata.appId = ConnectPdfHelper.getCachedAppId();
         metadata.userId = AppFoxitAccount.getInstance().getUserId();
 
-        metadata.createTime = document.getDocumentInfo().d;
+        metadata.createTime = document.getDocumentInfo().creationDate;
         if (StringUtil2.isEmpty(metadata.createTime)) {
-            metadata.createTime = document.getDocumentInfo().e;
+            metadata.createTime = document.getDocumentInfo().modDate;
         }
         if (StringUtil2.isEmpty(metadata.createTime)) {
             metadata.createTime = StringUtil2.formatTime(System.currentTimeMillis());
@@ -115,26 +115,26 @@ public class ConnectPdfHelper {
 
         metadata.docName = RecordBase.sanitizeFileName(document.getDisplayFileName());
 
-        metadata.modifiedTime = document.getDocumentInfo().e;
+        metadata.modifiedTime = document.getDocumentInfo().modDate;
         if (StringUtil2.isEmpty(metadata.modifiedTime)) {
-            metadata.modifiedTime = document.getDocumentInfo().d;
+            metadata.modifiedTime = document.getDocumentInfo().creationDate;
         }
         if (StringUtil2.isEmpty(metadata.modifiedTime)) {
             metadata.modifiedTime = StringUtil2.formatTime(System.currentTimeMillis());
         }
 
         metadata.originalAuthor = DeviceInfo.getDeviceName();
-        metadata.docPath = document.getDocumentInfo().a;
+        metadata.docPath = document.getDocumentInfo().filePath;
         metadata.docUri = "";
 
         metadata.docPageCount = "" + document.getPageCount();
-        metadata.docSize = "" + document.getDocumentInfo().f;
+        metadata.docSize = "" + document.getDocumentInfo().fileSize;
 
         metadata.locale = Locale.getDefault().toString();
 
         metadata.docPageCount = "" + document.getPageCount();
 
-        metadata.docSize = "" + document.getDocumentInfo().f;
+        metadata.docSize = "" + document.getDocumentInfo().fileSize;
     }
 
     /**
@@ -147,7 +147,7 @@ public class ConnectPdfHelper {
         log.startTime = StringUtil2.formatTime(System.currentTimeMillis());
         if (document != null) {
             log.docName = RecordBase.sanitizeFileName(document.getDisplayFileName());
-            log.docPath = document.getDocumentInfo().a;
+            log.docPath = document.getDocumentInfo().filePath;
         }
         log.docUri = "";
         log.remark = Locale.getDefault().toString();

@@ -378,7 +378,7 @@ public class ConnectPdfTool implements DocSelection {
     }
 
     void sendConvertEvent(CTP_ConvertToCPDFEvent event) {
-        reader.getToolManager().sendEvent(1, getName(), event, reader.getDocView().getDocument(),
+        reader.getToolManager().notifyEvent(1, getName(), event, reader.getDocView().getDocument(),
                 new ConvertResultListener(this));
     }
 
@@ -416,7 +416,7 @@ public class ConnectPdfTool implements DocSelection {
     }
 
     void sendNewVersionEvent(CTP_Generate_New_VersionEvent event) {
-        reader.getToolManager().sendEvent(1, getName(), event, reader.getDocView().getDocument(),
+        reader.getToolManager().notifyEvent(1, getName(), event, reader.getDocView().getDocument(),
                 new ModifiedResetListener(this));
     }
 
@@ -813,7 +813,7 @@ public class ConnectPdfTool implements DocSelection {
             return;
 
         CTP_GetDocumentInfoEvent event = new CTP_GetDocumentInfoEvent();
-        reader.getToolManager().sendEvent(1, getName(), event,
+        reader.getToolManager().notifyEvent(1, getName(), event,
                 reader.getDocView().getDocument(), new DocOpenEventListener(this, document));
     }
 

@@ -13,7 +13,7 @@ class FailNotifyTask implements Runnable {
     @Override
     public void run() {
         if (owner.request != null) {
-            owner.request.onFinish(false, null, null, null);
+            owner.request.onResult(false, null, null, null);
         }
     }
 }

@@ -15,7 +15,7 @@ class NamedFailNotifyTask implements Runnable {
     @Override
     public void run() {
         if (owner.request != null) {
-            owner.request.onFinish(false, key, null, null);
+            owner.request.onResult(false, key, null, null);
         }
     }
 }

@@ -30,7 +30,7 @@ class NewVersionTask extends SimpleCallback<Void,Void,Void> {
                 // first. SaveAsPathCallback then sends the event.
                 if (AppContext.getInstance().getReaderContext().getDocView().getDocument().canSaveAsFile() && !AppContext.getInstance().getReaderContext().getDocView().getDocument().canModifyFile()) {
                     // Select path
-                    FileSelectDialog openFilePopup = new FileSelectDialog(module.reader.getMainFrame().getActivity(), module.reader.getDocView().getDocument().getDocumentInfo().a, "pdf", new SaveAsPathCallback(this, event));
+                    FileSelectDialog openFilePopup = new FileSelectDialog(module.reader.getMainFrame().getActivity(), module.reader.getDocView().getDocument().getDocumentInfo().filePath, "pdf", new SaveAsPathCallback(this, event));
 
                     openFilePopup.show();
                 } else {

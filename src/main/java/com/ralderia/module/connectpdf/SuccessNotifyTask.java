@@ -18,7 +18,7 @@ class SuccessNotifyTask implements Runnable {
     @Override
     public void run() {
         if (owner.request != null) {
-            owner.request.onFinish(true, null, key, value);
+            owner.request.onResult(true, null, key, value);
         }
     }
 }

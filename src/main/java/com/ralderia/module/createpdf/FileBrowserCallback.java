@@ -67,7 +67,7 @@ class FileBrowserCallback implements FileBrowserListener {
         for (File child : children) {
             // The file open in the current viewer is left out, so it cannot be picked. With no
             // open document every child is listed.
-            if (AppContext.getInstance().getReaderContext().getDocView().getDocument() == null || !child.isFile() || !child.getPath().equals(AppContext.getInstance().getReaderContext().getDocView().getDocument().getDocumentInfo().path)) {
+            if (AppContext.getInstance().getReaderContext().getDocView().getDocument() == null || !child.isFile() || !child.getPath().equals(AppContext.getInstance().getReaderContext().getDocView().getDocument().getDocumentInfo().filePath)) {
                 FileItem item = new FileItem();
                 item.parentPath = path.getPath();
                 item.path = child.getPath();

@@ -38,10 +38,10 @@ class ActionResultCallback implements IapCallback {
                 // This works on a copy, so point stays in PDF coordinates. touchDown keeps the
                 // page view position from before the display conversion.
                 PointF point1 = new PointF(point.x, point.y);
-                txtImgTool.docView.convertPdfToPageView(pageIndex, point1);
+                txtImgTool.docView.convertPdfPtToPageViewPt(pageIndex, point1);
                 txtImgTool.touchPage = pageIndex;
                 txtImgTool.touchDown.set(point1.x, point1.y);
-                txtImgTool.docView.convertPageViewToDisplay(pageIndex, point1);
+                txtImgTool.docView.convertPageViewPtToDisplayViewPt(pageIndex, point1);
                 
                 // A 2 by 2 rect around the point anchors the bar.
                 RectF rectF = new RectF(point1.x - 1, point1.y - 1, point1.x + 1, point1.y + 1);

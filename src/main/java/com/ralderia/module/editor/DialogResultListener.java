@@ -39,7 +39,7 @@ class DialogResultListener implements com.ralderia.view.dialog.match.MatchDialog
             DM_Event event = new DM_Event();
             event.mType = selectFilePanel.mode;
             // Needs one checked item; button 4 is enabled only while a check is held.
-            event.mNM = ((FileItem) selectFilePanel.fileBrowser.getCheckedItems().get(0)).path;
+            event.mNM = ((FileItem) selectFilePanel.fileBrowser.getSelectedItems().get(0)).path;
             if (resultCallback != null) {
                 resultCallback.onEvent(event, true, 0, null);
             }

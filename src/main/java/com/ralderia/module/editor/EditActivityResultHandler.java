@@ -60,7 +60,7 @@ class EditActivityResultHandler extends AppLifecycleAdapter {
                     // 保存图片到pdf中
                     if (!StringUtil2.isEmpty(path)) {
                         PointF pointF = new PointF(editor.touchDown.x, editor.touchDown.y);
-                        editor.docView.pageViewToPdf(editor.touchPage, pointF);
+                        editor.docView.convertPageViewPtToPdfPt(editor.touchPage, pointF);
                         editor.addImageObj(path, editor.touchPage, pointF);
                     }
                 }

@@ -53,8 +53,8 @@ public class EditItem {
         // 右下角坐标点
         PointF adjustPoint = new PointF(1, 1);
 
-        docView.pdfToPageView(pageIndex, originPoint);
-        docView.pdfToPageView(pageIndex, adjustPoint);
+        docView.convertPdfPtToPageViewPt(pageIndex, originPoint);
+        docView.convertPdfPtToPageViewPt(pageIndex, adjustPoint);
 
         Matrix cm = docView.getPageMatrix(pageIndex);
         Matrix inverseCm = new Matrix();

@@ -75,7 +75,7 @@ public class EditModule implements AppModule
         initButtons();
         registerListeners();
         editController = new EditTxtImgTool(this);
-        AppContext.getInstance().getReaderContext().getToolManager().registerToolHandler(editController);
+        AppContext.getInstance().getReaderContext().getToolManager().addTool(editController);
         AppContext.getInstance().getEventManager().registerListener(lifecycleListener);
         return true;
     }
@@ -123,7 +123,7 @@ public class EditModule implements AppModule
         AppContext.getInstance().getPreferences().putBoolean("NAME_CustomToolBar", "inMode", false);
         AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().dismiss();
         AppContext.getInstance().getReaderContext().setState(9);
-        AppContext.getInstance().getReaderContext().getToolManager().setCurrentToolHandler(editController);
+        AppContext.getInstance().getReaderContext().getToolManager().setActiveTool(editController);
         setMode(0);
         AppContext.getInstance().getReaderContext().getDocView().invalidate();
         initEditTopBar();
@@ -241,7 +241,7 @@ public class EditModule implements AppModule
             FileUtils.deleteFile(path);
             // The temp file is also removed from the recent-files list, so no entry is left
             // pointing at a deleted file.
-            AppContext.getInstance().getHistoryManager().removeFile(tempFilePath);
+            AppContext.getInstance().getHistoryManager().removeItemByPath(tempFilePath);
         }
     }
 
@@ -343,7 +343,7 @@ public class EditModule implements AppModule
         // state are cleared. Each first-use prompt has its own preference key, defaults to true,
         // and is shown only once.
         AppContext.getInstance().getReaderContext().setState(9);
-        AppContext.getInstance().getReaderContext().getToolManager().setCurrentToolHandler(editController);
+        AppContext.getInstance().getReaderContext().getToolManager().setActiveTool(editController);
         AppContext.getInstance().getReaderContext().getDocView().invalidate();
         editController.resetEditor();
         editController.clearSelection();

@@ -695,8 +695,8 @@ public class EditTxtImgTool implements DocSelection {
         }
         if (focusObj != null && view.getPageView(focusObj.pageIndex) != null) {
             RectF rect = focusObj.getBBox().toRectF();
-            docView.toPageViewRect(focusObj.pageIndex, rect);
-            docView.toDisplayRect(focusObj.pageIndex, rect);
+            docView.convertPdfRectToPageViewRect(focusObj.pageIndex, rect);
+            docView.convertPageViewRectToDisplayViewRect(focusObj.pageIndex, rect);
 
             propertyBar.updateRect(rect);
         }
@@ -704,8 +704,8 @@ public class EditTxtImgTool implements DocSelection {
         if (annot != null && StringUtil2.isEqual(annot.getAnnotHandler().getType(), "Link")
                 && view.getPageView(annot.getPage().getPageIndex()) != null) {
             RectF rect = annot.getBBox().toRectF();
-            docView.toPageViewRect(annot.getPage().getPageIndex(), rect);
-            docView.toDisplayRect(annot.getPage().getPageIndex(), rect);
+            docView.convertPdfRectToPageViewRect(annot.getPage().getPageIndex(), rect);
+            docView.convertPageViewRectToDisplayViewRect(annot.getPage().getPageIndex(), rect);
 
             propertyBar.updateRect(rect);
         }
@@ -789,7 +789,7 @@ public class EditTxtImgTool implements DocSelection {
     int postEvent(DM_Event event) {
 
         AppResult ret = new AppResult();
-        readContext.getToolManager().dispatchEvent(1, "EditTxtImg", event, readContext.getDocumentManager().getCurrentDocument(), new ResultEventListener(this, ret));
+        readContext.getToolManager().notifyEvent(1, "EditTxtImg", event, readContext.getDocumentManager().getCurrentDocument(), new ResultEventListener(this, ret));
 
         if (ret.mResult != null) {
             return (Integer) ret.mResult;
@@ -1229,9 +1229,9 @@ public class EditTxtImgTool implements DocSelection {
         readArea.bottom -= endY;
         readArea.offset(0, currentBottomOffset);
         RectF dmRect = new RectF(letfTopRect);
-        docView.toPageViewRect(pageIndex, dmRect);
+        docView.convertPdfRectToPageViewRect(pageIndex, dmRect);
         RectF viewRect = new RectF(dmRect);
-        docView.toDisplayRect(pageIndex, viewRect);
+        docView.convertPageViewRectToDisplayViewRect(pageIndex, viewRect);
         if (readArea.contains(viewRect)) {
             return;
         }
@@ -1260,12 +1260,12 @@ public class EditTxtImgTool implements DocSelection {
             } else if (viewRect.top < readArea.top) {
                 offset.y = viewRect.top - readArea.top - p;
             }
-            docView.convertDisplayOffset(pageIndex, offset);
-            docView.scrollPage(pageIndex, offset.x, offset.y, false);
+            docView.convertPageViewPtToDisplayViewPt(pageIndex, offset);
+            docView.gotoPage(pageIndex, offset.x, offset.y, false);
             RectF newDmRect = new RectF(letfTopRect);
-            docView.toPageViewRect(pageIndex, newDmRect);
+            docView.convertPdfRectToPageViewRect(pageIndex, newDmRect);
             RectF newViewRect = new RectF(newDmRect);
-            docView.toDisplayRect(pageIndex, newViewRect);
+            docView.convertPageViewRectToDisplayViewRect(pageIndex, newViewRect);
             if (newViewRect.bottom > readArea.bottom) {
                 setBottomOffsetClamped((int) (currentBottomOffset + (newViewRect.bottom - readArea.bottom)), endY);
             } else if (newViewRect.top < readArea.top) {
@@ -1274,13 +1274,13 @@ public class EditTxtImgTool implements DocSelection {
 
         } else {
             offset.y = viewRect.top - readArea.top - p;
-            docView.convertDisplayOffset(pageIndex, offset);
-            docView.scrollPage(pageIndex, offset.x, offset.y, false);
+            docView.convertPageViewPtToDisplayViewPt(pageIndex, offset);
+            docView.gotoPage(pageIndex, offset.x, offset.y, false);
 
             RectF activeRect = focusObj.getBBox().toRectF();
-            docView.toPageViewRect(pageIndex, activeRect);
+            docView.convertPdfRectToPageViewRect(pageIndex, activeRect);
             RectF hotspot = new RectF(activeRect);
-            docView.toDisplayRect(pageIndex, hotspot);
+            docView.convertPageViewRectToDisplayViewRect(pageIndex, hotspot);
 
             if (hotspot.top > readArea.top + p) {
                 setBottomOffsetClamped((int) (currentBottomOffset + (hotspot.top - readArea.top - p)), endY);

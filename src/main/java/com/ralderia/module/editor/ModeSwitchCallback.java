@@ -17,10 +17,10 @@ class ModeSwitchCallback implements IapCallback {
       // A false result changes nothing.
       if (result) {
          AppContext.getInstance().getReaderContext().setState(9);
-         AppContext.getInstance().getReaderContext().getToolManager().unregister(this.editor.editController);
+         AppContext.getInstance().getReaderContext().getToolManager().removeTool(this.editor.editController);
          // The mode drops to 0 and the view refreshes before the requested mode is applied.
          this.editor.setMode(0);
-         AppContext.getInstance().getReaderContext().getDocView().refresh();
+         AppContext.getInstance().getReaderContext().getDocView().refreshPages();
          // Only modes 5 and 6 select a button and set a mode. Any other value leaves the mode at
          // 0.
          if (this.mode == 5) {

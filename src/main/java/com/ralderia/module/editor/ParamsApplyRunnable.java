@@ -79,8 +79,8 @@ class ParamsApplyRunnable implements Runnable {
             // The PDF rect is mapped to page view and then to display coordinates, which is where
             // the property bar is placed.
             RectF viewRef = controller.focusObj.getBBox().toRectF();
-            controller.docView.convertPdfToPageView(controller.focusObj.pageIndex, viewRef);
-            controller.docView.convertPageViewToDisplay(controller.focusObj.pageIndex, viewRef);
+            controller.docView.convertPdfRectToPageViewRect(controller.focusObj.pageIndex, viewRef);
+            controller.docView.convertPageViewRectToDisplayViewRect(controller.focusObj.pageIndex, viewRef);
 
             if (controller.focusObj.type == 1)
                 controller.showPropertyBar(1, viewRef);

@@ -32,8 +32,8 @@ class PropertyActionListener implements PropertyBarController.IndexCallback {
         RectF viewRectF = new RectF();
         if (owner.focusObj != null) {
             viewRectF = owner.focusObj.getBBox().toRectF();
-            owner.docView.convertPdfToPageView(owner.focusObj.pageIndex, viewRectF);
-            owner.docView.convertPageViewToDisplay(owner.focusObj.pageIndex, viewRectF);
+            owner.docView.convertPdfRectToPageViewRect(owner.focusObj.pageIndex, viewRectF);
+            owner.docView.convertPageViewRectToDisplayViewRect(owner.focusObj.pageIndex, viewRectF);
         }
 
         switch (index) {
@@ -123,7 +123,7 @@ class PropertyActionListener implements PropertyBarController.IndexCallback {
                 // the drag vertically.
                 RectF viewRectF1 = new RectF(owner.touchDown.x - 1, owner.touchDown.y - 1,
                         owner.touchDown.x + 1, owner.dragCurrent.y + 1);
-                owner.docView.convertPageViewToDisplay(owner.touchPage, viewRectF1);
+                owner.docView.convertPageViewRectToDisplayViewRect(owner.touchPage, viewRectF1);
                 // The frame is refreshed before the bar is shown at the new rect.
                 AppContext.getInstance().getReaderContext().getDocView().refreshPages();
 
@@ -136,7 +136,7 @@ class PropertyActionListener implements PropertyBarController.IndexCallback {
                 // touchDown holds page view coordinates, so it is converted to PDF before adding
                 // text.
                 PointF point1 = new PointF(owner.touchDown.x, owner.touchDown.y);
-                owner.docView.convertPageViewToPdf(owner.touchPage, point1);
+                owner.docView.convertPageViewPtToPdfPt(owner.touchPage, point1);
                 owner.addTextObj(owner.touchPage, point1);
 
                 owner.hidePropertyBar();

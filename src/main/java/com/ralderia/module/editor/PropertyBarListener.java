@@ -16,8 +16,8 @@ class PropertyBarListener implements PropertyBarController.IndexCallback {
         RectF rectF = new RectF();
         if (parent.editor.focusObj != null) {
             rectF = parent.editor.focusObj.getBBox().toRectF();
-            parent.editor.docView.pdfToPageView(parent.editor.focusObj.pageIndex, rectF);
-            parent.editor.docView.pageViewToDisplay(parent.editor.focusObj.pageIndex, rectF);
+            parent.editor.docView.convertPdfRectToPageViewRect(parent.editor.focusObj.pageIndex, rectF);
+            parent.editor.docView.convertPageViewRectToDisplayViewRect(parent.editor.focusObj.pageIndex, rectF);
         }
         /** 触发属性事件 */
         switch (pos) {

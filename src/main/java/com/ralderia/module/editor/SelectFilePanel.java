@@ -32,7 +32,7 @@ public class SelectFilePanel {
     private View localItem;
     
     ArrayList<FileItem> fileItems = new ArrayList<FileItem>();
-    com.ralderia.view.filebrowser.widget.FileBrowser fileBrowser;
+    com.ralderia.view.filebrowser.FileBrowser fileBrowser;
     com.ralderia.home.view.PathBar pathBar;
     private com.ralderia.view.filebrowser.FileBrowserListener browserCallback;
     private LinearLayout headerLayout;
@@ -91,11 +91,11 @@ public class SelectFilePanel {
         pathBar.setPath(currentPath);
 
         browserCallback = new FileBrowserCallback(this);
-        fileBrowser = new com.ralderia.view.filebrowser.widget.FileBrowser(browserCallback);
+        fileBrowser = new com.ralderia.view.filebrowser.FileBrowser(browserCallback);
         fileBrowser.setPath(currentPath);
         // Single selection matters because the result listener reads only the first checked item.
         fileBrowser.setCheckable(true);
-        fileBrowser.setSingleSelect(true);
+        fileBrowser.setSingleChoice(true);
 
         titleRow = new LinearLayout(AppContext.getInstance().getApplicationContext());
         titleRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -123,7 +123,7 @@ public class SelectFilePanel {
         // The header is added before the browser view, so it sits above the list.
         fileListPanel.addView(headerLayout);
 
-        fileListPanel.addView(fileBrowser.getContentView());
+        fileListPanel.addView(fileBrowser.getView());
         
     }
     

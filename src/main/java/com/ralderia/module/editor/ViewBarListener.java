@@ -3,7 +3,7 @@ package com.ralderia.module.editor;
 import com.ralderia.view.customtoolbar.CustomToolbarController;
 import com.fx.arouterbase.accountmodule.AccountManager;
 
-class ViewBarListener extends CustomToolbarController.ItemListener {
+class ViewBarListener extends CustomToolbarController.DefaultItemListener {
     final EditModule owner;
 
     ViewBarListener(EditModule editModule) {
@@ -18,7 +18,7 @@ class ViewBarListener extends CustomToolbarController.ItemListener {
         // earlier action. VIPs run it at once and others see the visitor dialog. Unchecking leaves
         // edit mode.
         if (slot.itemView.isSelected()) {
-            switch (slot.item.id) {
+            switch (slot.item.toolId) {
                 case 171:
                     owner.pendingAction = 1;
                     break;

@@ -34,14 +34,14 @@ class VipResultCallback implements IapCallback {
             AppContext.getInstance().getReaderContext().setCurrentModule(9);
             AppContext.getInstance().getReaderContext().getToolManager().setActiveTool(owner.editController);
             owner.setMode(0);
-            AppContext.getInstance().getReaderContext().getDocView().refresh();
+            AppContext.getInstance().getReaderContext().getDocView().refreshPages();
             if (!AccountManager.getInstance().isVip()) {
-                AppContext.getInstance().getReaderContext().setTrialMode(true);
+                AppContext.getInstance().getReaderContext().setDiscardChanges(true);
                 EditModule.barShown = AppContext.getInstance().getSettings().isAutoSave();
                 AppContext.getInstance().getSettings().setAutoSave(false);
                 owner.setupToolbar();
             } else {
-                AppContext.getInstance().getReaderContext().setTrialMode(false);
+                AppContext.getInstance().getReaderContext().setDiscardChanges(false);
             }
         }
     }

@@ -25,7 +25,7 @@ class ConfirmClickListener implements View.OnClickListener {
         this.owner.ready = true;
         this.dialog.dismiss();
         if (this.dismissAfter) {
-            this.owner.reader.closeDocument();
+            this.owner.reader.closeTopDocument();
         }
     }
 }

@@ -13,6 +13,6 @@ class IdentityDialogCallback implements ER_IdentityDialogFragment.IdentityDialog
 	}
 	@Override
 	public void onCancel() {
-		owner.owner.reader.closeDocument();
+		owner.owner.reader.closeTopDocument();
 	}
 }

@@ -19,6 +19,6 @@ class MergeDialogCallback implements ER_MergeDialogFragment.MergeDialogListener 
 
 	@Override
 	public void onCancel() {
-		owner.reader.closeDocument();
+		owner.reader.closeTopDocument();
 	}
 }

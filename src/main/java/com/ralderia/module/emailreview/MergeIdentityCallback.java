@@ -13,6 +13,6 @@ class MergeIdentityCallback implements ER_IdentityDialogFragment.IdentityDialogL
 	}
 	@Override
 	public void onCancel() {
-		owner.owner.reader.closeDocument();
+		owner.owner.reader.closeTopDocument();
 	}
 }

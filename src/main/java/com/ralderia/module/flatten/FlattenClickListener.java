@@ -32,6 +32,6 @@ class FlattenClickListener implements View.OnClickListener {
         // Flattens in place: no target path, undo history cleared, no callback. The view is
         // refreshed as soon as the call returns.
         module.saveDocument(2, null, true, null);
-        AppContext.getInstance().getReaderContext().getDocView().refresh();
+        AppContext.getInstance().getReaderContext().getDocView().refreshPages();
     }
 }

@@ -34,7 +34,7 @@ class AccountCheckRunner implements Runnable {
         if (!StringUtil2.isEmpty(this.url)) {
             String noneServer = AppConfig.getNone();
             if (!StringUtil2.isEqual(this.url, noneServer)) {
-                UiTaskRunner.switchServer(this.url, new ServerSwitchCallback(this));
+                UiTaskRunner.showServerChangePrompt(this.url, new ServerSwitchCallback(this));
             } else if (AppContext.getInstance().getReaderContext().getDocView().getAttachedActivity() != null) {
                 AppFoxitAccount.getInstance().onLoginResult(AppContext.getInstance().getMainActivity(), new SameServerLoginCallback(this));
             } else {

@@ -23,7 +23,7 @@ class HtmlViewLoader implements Runnable {
     public void run() {
         if (!this.toolHandler.mModuleInited)
             return;
-        if (this.toolHandler.mRead.getDocViewer().getAttachedActivity() == null)
+        if (this.toolHandler.mRead.getDocView().getAttachedActivity() == null)
             return;
         JSC_ToolHandler.PluginInfo curplug = this.toolHandler.getPlugin(this.pluginName);
         if (curplug == null)
@@ -33,7 +33,7 @@ class HtmlViewLoader implements Runnable {
 
         // The attached activity is the WebView's context, which is why a missing activity stops
         // the load.
-        HtmlPanelView hpw = new HtmlPanelView(this.toolHandler.mRead.getDocViewer().getAttachedActivity());
+        HtmlPanelView hpw = new HtmlPanelView(this.toolHandler.mRead.getDocView().getAttachedActivity());
 
         hpw.viewId = this.viewId;
         hpw.pluginName = this.pluginName;

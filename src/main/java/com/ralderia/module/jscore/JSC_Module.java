@@ -25,7 +25,7 @@ public class JSC_Module implements AppModule
 
     JSC_ToolHandler         toolHandler      = new JSC_ToolHandler();
 
-    com.ralderia.view.menu.MenuItem   connectedMenuItem;
+    com.ralderia.view.menu.ToolItem   connectedMenuItem;
     
     class NotifyJsInterface {
         private static final String TRUE  = "true";
@@ -66,7 +66,7 @@ public class JSC_Module implements AppModule
     public boolean loadModule() {
         // The handler is initialised before it is registered with the manager.
         toolHandler.init();
-        readerContext.getToolManager().registerToolHandler(toolHandler);
+        readerContext.getToolManager().addTool(toolHandler);
         
         setupMenu();
 
@@ -80,16 +80,16 @@ public class JSC_Module implements AppModule
     
     void setupMenu(){
         if (com.ralderia.config.AppConfig.connectedPdfEnabled) {
-            final NotifyMenuCallback callback = new NotifyMenuCallback(this);
+            final NotificationChecker callback = new NotificationChecker(this);
             // main menu
-            com.ralderia.view.menu.MenuView menu = readerContext.getMainFrame().getPopupManager();
+            com.ralderia.view.menu.PopupManager menu = readerContext.getMainFrame().getPopupManager();
             // Group 8 and the item are added only when absent, so a second call doesn't duplicate
             // them in the menu.
             if (readerContext.getMainFrame().getPopupManager().getEntry(8) == null) {
-                menu.addGroup(new com.ralderia.view.menu.MenuGroup(8, AppResource.getString("connected_pdf_menu_group", R.string.connected_pdf_menu_group)));
+                menu.addEntry(new com.ralderia.view.menu.ViewBarEntry(8, AppResource.getString("connected_pdf_menu_group", R.string.connected_pdf_menu_group)));
             }
             if (connectedMenuItem == null) {
-                connectedMenuItem = new com.ralderia.view.menu.MenuItem(AppContext.getInstance().getApplicationContext(), 9, AppResource.getString("", R.string.fx_string_notification),
+                connectedMenuItem = new com.ralderia.view.menu.ToolItem(AppContext.getInstance().getApplicationContext(), 9, AppResource.getString("", R.string.fx_string_notification),
                     R.drawable._70000_more_cpdf_notify, new NotifyMenuClickListener(this, callback));
                 menu.addItem(8, connectedMenuItem);
             }

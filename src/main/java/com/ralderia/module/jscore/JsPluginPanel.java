@@ -407,7 +407,7 @@ public class JsPluginPanel implements IPanel {
 		return null;
 	}
 
-	PluginPanelItem findItemByName(String name) {
+	PluginPanelItem findItem(String name) {
 		synchronized (items) {
 			for (int i = 0; i < items.size(); ++i) {
 				if (StringUtil2.isEqual(items.get(i).name, name)) {
@@ -530,6 +530,53 @@ public class JsPluginPanel implements IPanel {
 	void refreshAdapter() {
 		if (tabList != null && tabList.getAdapter() != null) {
 			((PanelTabAdapter) (tabList.getAdapter())).notifyDataSetChanged();
+		}
+	}
+
+	/** A plug-in panel: its page (htmlPath) under tag panelId; type goes into the item's flags. */
+	PluginPanelItem registerPanel(String name, int type, String desc, String title, String htmlPath, BitmapDrawable icon,
+			ArrayList<String> tags, int panelId) {
+		return addItem(name, panelId, title, htmlPath, desc, icon, tags, type);
+	}
+
+	/** Shows item's page (its tab list hides). */
+	void selectItem(PluginPanelItem item) {
+		selectPanel(item.tag);
+		sendActivateEvent(item.tag);
+	}
+
+	/** Takes item off the panel; the panel leaves the container with its last item. */
+	void removeItem(PluginPanelItem item) {
+		synchronized (items) {
+			if (null != item.view)
+				rootLayout.removeView(item.view);
+			items.remove(item);
+			if (items.isEmpty()) {
+				panelContainer.removePanel(this);
+				tabList.setVisibility(View.VISIBLE);
+			}
+		}
+		refreshAdapter();
+	}
+
+	/** Shows (visible) or hides the page of the item under tag. */
+	void setPanelVisible(int tag, boolean visible) {
+		PluginPanelItem item = findItemByTag(tag);
+		if (item == null)
+			return;
+		if (visible)
+			selectItem(item);
+		else
+			hideItem(item);
+	}
+
+	/** state 0 hides the html view with viewId, any other state shows it. */
+	void setHtmlView(int viewId, int state) {
+		synchronized (toolHandler.mHtmlViewList) {
+			for (HtmlPanelView view : toolHandler.mHtmlViewList) {
+				if (view.viewId == viewId)
+					view.setVisibility(state == 0 ? View.GONE : View.VISIBLE);
+			}
 		}
 	}
 }

@@ -12,9 +12,9 @@ class NormalIconLoader implements Runnable {
 
     public void run() {
         JSC_ToolHandler.PluginInfo info = pin.toolHandler.getPlugin(pin.pluginName);
-        String path = CpdfAnnotUtil.buildIconPath(pin.imagePath, info.path, false);
-        path = CpdfAnnotUtil.toNormalIcon(path);
-        pin.normalIcon = CpdfAnnotUtil.loadDrawable(path);
+        String path = UiTaskRunner.resolvePath(pin.imagePath, info.path, false);
+        path = UiTaskRunner.getIconPath(path);
+        pin.normalIcon = UiTaskRunner.loadDrawable(path);
         AppContext.getInstance().getThreadManager().runOnUiThread(new NormalIconDone(this));
     }
 }

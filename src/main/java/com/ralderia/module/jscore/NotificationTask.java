@@ -26,7 +26,7 @@ class NotificationTask
             s = (new StringBuilder()).append(s).append("?access-token=").toString();
             s1 = (new StringBuilder()).append(s).append(s1).toString();
             s = AppResource.getString("cpdf_msg_doc_version_notification_title", R.string.cpdf_msg_doc_version_notification_title);
-            UiTaskRunner.showWebDialog(owner.jsModule.readerApp.getReaderContext().getMainFrame().getActivity(), s, s1, new JsInterfaceCallback(this)).setDismissCallback(new OpenModuleCallback(this));
+            UiTaskRunner.openWebPage(owner.jsModule.app.getReaderContext().getMainFrame().getActivity(), s1, s, new JsInterfaceCallback(this)).setDismissCallback(new OpenModuleCallback(this));
         }
     }
 }

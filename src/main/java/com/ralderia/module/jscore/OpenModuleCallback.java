@@ -1,5 +1,6 @@
 package com.ralderia.module.jscore;
 
+import com.ralderia.app.AppContext;
 import com.ralderia.module.connectpdf.ConnectPdfModule;
 import com.ralderia.view.dialog.match.MatchDialog;
 
@@ -16,7 +17,7 @@ class OpenModuleCallback
     @Override
     public void onDismiss()
     {
-        ConnectPdfModule module = (ConnectPdfModule) owner.owner.jsModule.moduleManager.getModule("ConnectPdfModule");
+        ConnectPdfModule module = (ConnectPdfModule) AppContext.getInstance().getModuleByName("ConnectPdfModule");
         if(module != null) module.releaseService();
     }
 }

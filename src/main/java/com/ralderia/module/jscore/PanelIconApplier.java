@@ -20,6 +20,6 @@ class PanelIconApplier implements Runnable {
     public void run() {
         this.parent.panel.setIcon(this.icon);
         this.parent.panel.setTitle(this.label);
-        this.parent.parent.toolHandler.mPluginPanel.refreshPanels();
+        this.parent.parent.toolHandler.mPluginPanel.refreshAdapter();
     }
 }

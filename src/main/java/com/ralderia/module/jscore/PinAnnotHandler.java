@@ -110,7 +110,7 @@ class PinAnnotHandler extends AnnotHandler {
         int h = bmpdrawable.getBitmap().getHeight();
         RectF rect = new RectF(0, 0, w, h);
         int pgidx = annot.getPage().getPageIndex();
-        docView.mapViewToPageRect(pgidx, rect);
+        docView.convertPageViewRectToPdfRect(pgidx, rect);
         DM_RectF ret = new DM_RectF(rect);
         ret.offsetTo(pmAnnot.mX, pmAnnot.mY);
         ret.offset(-(ret.width()) / 2, -(ret.height()) / 2);

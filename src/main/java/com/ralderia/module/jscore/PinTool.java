@@ -149,7 +149,7 @@ class PinTool implements DocSelection {
             for(int n = 0; n < plugins.size(); n++) {
                 PinPlugin pin = plugins.get(n);
                 if (pin.pinItem != null) {
-                    int viewid = CpdfAnnotUtil.toViewId(pin.iconId);
+                    int viewid = UiTaskRunner.typeCodeOf(pin.iconId);
                     manager.removeItem(viewid, pin.pinItem.getId());
                 }
                 TextSelectTool textselecttool = (TextSelectTool) reader.getToolManager().getTool("TextSelectTool");
@@ -181,7 +181,7 @@ class PinTool implements DocSelection {
             plugins.add(plugin);
 
             PopupManager manager = reader.getMainFrame().getPopupManager();
-            int viewid = CpdfAnnotUtil.toViewId(groupId);
+            int viewid = UiTaskRunner.typeCodeOf(groupId);
             ViewBarEntry bar = manager.getEntry(viewid);
             if (bar == null) {
                 bar = new ViewBarEntry(viewid, MenuTitles.getMenuGroupTitle(viewid));

@@ -13,6 +13,6 @@ class PinToolModeSetter implements Runnable {
      * enabled must not be null, because unboxing a null Boolean throws.
      */
     public void run() {
-        this.toolHandler.mPinToolMgr.setPinMode(this.enabled.booleanValue());
+        this.toolHandler.mPinToolMgr.setCurrentVisible(this.enabled.booleanValue());
     }
 }

@@ -33,6 +33,6 @@ class PinToolRegistrar implements Runnable {
         if (bt4 != null) {
             sld.addState(new int[0], bt4);
         }
-        this.parent.toolHandler.mPinToolMgr.addPinTool("Connect", this.parent.position.intValue(), this.parent.toolId, this.label, this.parent.htmlPath, sld, this.parent.group);
+        this.parent.toolHandler.mPinToolMgr.addPlugin("Connect", this.parent.position.intValue(), this.parent.toolId, this.label, this.parent.htmlPath, sld, this.parent.group);
     }
 }

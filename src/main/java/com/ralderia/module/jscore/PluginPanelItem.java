@@ -11,11 +11,11 @@ import java.util.ArrayList;
 class PluginPanelItem
 {
     /** The plugin id. */
-    String pluginId;
+    String name;
     /** The title. */
     String title;
     /** The description. */
-    String description;
+    String desc;
     /** The tags. */
     ArrayList<String> tags;
     /** The icon. */
@@ -34,6 +34,11 @@ class PluginPanelItem
     int position = -1;
     /** The view. */
     LinearLayout view;
+    /** The panel's own id, its flags, whether its tab is marked, and the tag of its html view. */
+    int tag;
+    int flags;
+    boolean attention;
+    int htmlViewTag;
     
     /**
      * Sets the listener.

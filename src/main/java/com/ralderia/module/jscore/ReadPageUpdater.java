@@ -17,9 +17,9 @@ class ReadPageUpdater implements Runnable {
         // Mode 0 returns to the document view. Any other mode activates the plugin panel at the
         // given page.
         if (this.mode != 0) {
-            this.toolHandler.mPluginPanel.activatePanel(this.page);
+            this.toolHandler.mPluginPanel.activatePanelAsync(this.page);
         } else {
-            this.toolHandler.mRead.getDocViewer().showDocView();
+            this.toolHandler.mRead.getDocView().showDocView();
         }
     }
 }

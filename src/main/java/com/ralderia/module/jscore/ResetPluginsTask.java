@@ -16,7 +16,7 @@ class ResetPluginsTask implements Runnable {
     @Override
     public void run() {
         handler.mPluginPanel.clearItems();
-        handler.mPinToolMgr.removeAll();
+        handler.mPinToolMgr.releasePlugins();
         synchronized (handler.mHtmlViewList) {
             handler.mHtmlViewList.clear();
         }

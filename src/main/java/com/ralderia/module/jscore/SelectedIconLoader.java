@@ -12,9 +12,9 @@ class SelectedIconLoader implements Runnable {
 
     public void run() {
         JSC_ToolHandler.PluginInfo info = pin.toolHandler.getPlugin(pin.pluginName);
-        String path = CpdfAnnotUtil.buildIconPath(pin.imagePath, info.path, false);
-        path = CpdfAnnotUtil.toSelectedIcon(path);
-        pin.selectedIcon = CpdfAnnotUtil.loadDrawable(path);
+        String path = UiTaskRunner.resolvePath(pin.imagePath, info.path, false);
+        path = UiTaskRunner.getPressedIconPath(path);
+        pin.selectedIcon = UiTaskRunner.loadDrawable(path);
         AppContext.getInstance().getThreadManager().runOnUiThread(new SelectedIconDone(this));
     }
 }

@@ -33,6 +33,7 @@ import com.ralderia.annot.tm.squiggly.SQG_Annot;
 import com.ralderia.annot.textmarkup.strikeout.STO_Annot;
 import com.ralderia.annot.tm.underline.UNL_Annot;
 import com.ralderia.app.AppContext;
+import com.ralderia.app.common.SimpleCallback;
 import com.ralderia.app.common.AppParams;
 import com.ralderia.app.common.AppResult;
 import com.ralderia.app.common.ResultCallback;
@@ -365,19 +366,19 @@ public class UiTaskRunner {
             return d / 3.0f;
     }
 
-    static String androidName(String url) {
+    static String getIconPath(String url) {
         String s = getDensitySuffix();
         int i = url.lastIndexOf('.');
         return url.substring(0, i) + "android-" + s + url.substring(i);
     }
 
-    static String pAndroidName(String url) {
+    static String getPressedIconPath(String url) {
         String s = getDensitySuffix();
         int i = url.lastIndexOf('.');
         return url.substring(0, i) + "p_android-" + s + url.substring(i);
     }
 
-    static void setDensity(BitmapDrawable drawable) {
+    static void prepareDrawable(BitmapDrawable drawable) {
         if (drawable == null)
             return;
         float d = getDensityScale();
@@ -389,7 +390,7 @@ public class UiTaskRunner {
     /*
      * Loads an icon from a local path or over HTTP.
      */
-    static BitmapDrawable loadIcon(String url) {
+    static BitmapDrawable loadDrawable(String url) {
 
         BitmapDrawable ret = null;
         if (url.startsWith("/")) {
@@ -416,8 +417,23 @@ public class UiTaskRunner {
                     conn.disconnect();
             }
         }
-        setDensity(ret);
+        prepareDrawable(ret);
         return ret;
+    }
+
+    /** Runs task off the UI thread. */
+    static void execute(Runnable task) {
+        AppContext.getInstance().getThreadManager().execute(task);
+    }
+
+    /** Runs task on the UI thread, as a success without values. */
+    static void post(final SimpleCallback<Void, Void, Void> task) {
+        AppContext.getInstance().getThreadManager().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                task.onResult(true, null, null, null);
+            }
+        });
     }
 
     static int typeCodeOf(String typeStr) {

@@ -104,11 +104,11 @@ class AnnotFetchTask implements Runnable {
                                 }
                                 // Only a successful merge into the PDF marks the item updated and
                                 // updates its per-uid state.
-                                if (ShareReviewManager.addAnnotToPdf(manager, cloud, annot)) {
+                                if (manager.addAnnotToPdf(cloud, annot)) {
                                     synchronized (manager) {
                                         annot.updated = true;
-                                        ShareReviewManager.clearJoinedStatus(manager, annot.uid);
-                                        ShareReviewManager.markDocActive(manager, annot.uid);
+                                        manager.clearJoinedStatus(annot.uid);
+                                        manager.markDocActive(annot.uid);
                                     }
                                 }
                             }

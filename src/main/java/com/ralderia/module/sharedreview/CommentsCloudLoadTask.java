@@ -47,12 +47,12 @@ class CommentsCloudLoadTask implements Runnable {
             this.manager.requestHelper.resetSyncCounts();
             ArrayList<AnnotItem> delAnnots = new ArrayList<>();
             if (manager.connectPdfMode) {
-                resultCode = ShareReviewManager.fetchUpdateComments(manager, cloudDoc, addList, false, docKey);
+                resultCode = manager.fetchUpdateComments(cloudDoc, addList, false, docKey);
                 msgData.add(addList);
             } else {
                 ReviewSession session = new ReviewSession();
                 this.manager.refillReviewerFromXml(localDoc, session, 0);
-                resultCode = ShareReviewManager.parseCloudReviews(manager, false, cloudDoc, delAnnots);
+                resultCode = manager.parseCloudReviews(false, cloudDoc, delAnnots);
                 if (resultCode == 0) {
                     // If the document changed during the fetch, nothing is saved or posted.
                     // syncComplete is reset so another sync can run.

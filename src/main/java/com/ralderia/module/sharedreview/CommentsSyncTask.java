@@ -42,13 +42,13 @@ class CommentsSyncTask implements Runnable {
         } else {
             ReviewSession session = new ReviewSession();
             // The session is filled from the local XML with count 0 before anything is fetched.
-            ShareReviewManager.fillReviewerFromXml(manager, localDoc, session, 0);
+            manager.fillReviewerFromXml(localDoc, session, 0);
             this.manager.syncComplete = false;
             this.manager.requestHelper.resetSyncCounts();
             ArrayList<AnnotItem> delList = new ArrayList<>();
             // syncReviewerList fills items and delList. A nonzero code skips merging, so only
             // docKey is posted.
-            syncCode = ShareReviewManager.syncReviewerList(manager, docKey, items, lastSyncDoc, reviewsPath, userName, delList);
+            syncCode = manager.syncReviewerList(docKey, items, lastSyncDoc, reviewsPath, userName, delList);
             if (syncCode == 0) {
                 // If the document changed, this returns with no message, and syncComplete stays
                 // false.

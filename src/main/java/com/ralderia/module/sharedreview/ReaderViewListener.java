@@ -24,7 +24,7 @@ class ReaderViewListener implements DocumentChangeListener {
             return;
         if (panel.reader.getDocView().getDocument() == null)
             return;
-        if (panel.reader.getMainFrame().isEditing()) {
+        if (panel.reader.getMainFrame().isOverlayShown()) {
             panel.container.setVisibility(View.VISIBLE);
             return;
         }

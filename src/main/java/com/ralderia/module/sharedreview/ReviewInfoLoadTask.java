@@ -33,9 +33,9 @@ class ReviewInfoLoadTask implements Runnable {
                 ArrayList<String> values = this.manager.requestHelper.parseReviewData(xml, this
                         .manager.pendingSource, this.manager.pendingTarget, this.manager
                         .reviewEmail, null);
-                ShareReviewManager.applyReviewParams(this.manager, values);
+                this.manager.applyReviewParams(values);
                 this.manager.shareDocId = values.get(0);
-                ShareReviewManager.buildReviewerEntries(this.manager, values.get(7), values.get(2),
+                this.manager.buildReviewerEntries(values.get(7), values.get(2),
                         values.get(3));
                 this.manager.docStatus = Integer.parseInt(values.get(4));
                 this.manager.fillDocInfo(this.manager.pendingSource, values);

@@ -57,7 +57,7 @@ class ReviewSaveTask implements Runnable {
                 this.manager.requestHelper.saveLastSyncXml(lastSyncDoc, this.reviewsPath);
                 this.manager.requestHelper.applyStoredReviewerInfo(localDoc);
                 this.manager.requestHelper.saveLocalSyncXml(localDoc, this.pagesPath);
-                ShareReviewManager.fillReviewerFromXml(this.manager, localDoc, session, this.manager.requestHelper.getSyncCounts().total);
+                this.manager.fillReviewerFromXml(localDoc, session, this.manager.requestHelper.getSyncCounts().total);
                 // If the document changed, this returns without saving the temp XML or posting.
                 if (this.manager.docContext.getDocView().getDocument() == null || !this.manager.lastDocKey.equals(this.manager.currentDocKey)) {
                     return;

@@ -212,7 +212,7 @@ public class ShareReviewManager implements DocSelection{
 	 * every 500 ms, until a request callback sets putDone. It returns putResult. Returning true
 	 * without a request means the item was skipped or deferred, not applied.
 	 */
-	private boolean addAnnotToPdf(boolean clearAll, ReviewItem xml)
+	boolean addAnnotToPdf(boolean clearAll, ReviewItem xml)
 	{
 		AppLogger.debug("########## _CSR_AddAnnotToPDF #########");
 
@@ -764,7 +764,7 @@ public class ShareReviewManager implements DocSelection{
 	 * Always appends exactly three lists to results, in the order add, update, delete, even after
 	 * an exception. It returns 1 only for TOKEN_ERROR, and 0 otherwise, including on failure.
 	 */
-	private int fetchUpdateComments(Document pdfXml, ArrayList<ArrayList<AnnotItem>> results, boolean clearAll, String pendingDocKey)
+	int fetchUpdateComments(Document pdfXml, ArrayList<ArrayList<AnnotItem>> results, boolean clearAll, String pendingDocKey)
 	{
 		AppLogger.debug("########## _CSR_getUpdateComents #########");
 		
@@ -892,7 +892,7 @@ public class ShareReviewManager implements DocSelection{
 	 * Loads every reviewer's notations from the cloud list and adds one ReviewSession per reviewer
 	 * whose entry is visible. It always returns 0; parse errors end the loop early.
 	 */
-	private int parseCloudReviews(boolean autoTask, Document pdfXml, ArrayList<ReviewSession> reviewers)
+	int parseCloudReviews(boolean autoTask, Document pdfXml, ArrayList<ReviewSession> reviewers)
 	{
 		Date lastUpdateTime = requestHelper.readLastBuildDate(pdfXml);
 		String content = requestHelper.fetchReviewList(account.baseUrl,
@@ -1111,7 +1111,7 @@ public class ShareReviewManager implements DocSelection{
 	 * readable file. A nonzero listFiles code is returned unchanged. A document switch returns 0
 	 * partway through.
 	 */
-	private int syncReviewerList(String pendingDocKey, ArrayList<AuthorSyncData> currentAnnots, Document pdfXml, String myEmail, String oldEmail, ArrayList<ReviewSession> reviewers)
+	int syncReviewerList(String pendingDocKey, ArrayList<AuthorSyncData> currentAnnots, Document pdfXml, String myEmail, String oldEmail, ArrayList<ReviewSession> reviewers)
 	{
 	
 		ArrayList<String> emailList = new ArrayList<String>();
@@ -1265,7 +1265,7 @@ public class ShareReviewManager implements DocSelection{
 	 * id, 3 the source, 2 the email and 5 the title, and index 7 is compared with reviewEmail to
 	 * decide ownership.
 	 */
-	private void applyReviewParams(ArrayList<String> data){
+	void applyReviewParams(ArrayList<String> data){
 		reviewParams.reviewId = data.get(10);
 		reviewParams.source = data.get(3);
 		reviewParams.email = data.get(2);
@@ -1303,7 +1303,7 @@ public class ShareReviewManager implements DocSelection{
 		rsession.jobTitle = requestHelper.getNodeText(pdf, "/share/reviewInfo/reviewer/title");
 		rsession.type = requestHelper.getNodeText(pdf, "/share/reviewInfo/reviewer/isAdmin");
 	}
-	private void fillReviewerFromXml(Document pdf, ReviewSession rsession, int count)
+	void fillReviewerFromXml(Document pdf, ReviewSession rsession, int count)
 	{
 		if (pdf == null){
 			return;
@@ -1656,7 +1656,7 @@ public class ShareReviewManager implements DocSelection{
 	}
 	
 	// builds a new reviewer list with the owner first
-	private void buildReviewerEntries(String owner, String recipients, String names) {
+	void buildReviewerEntries(String owner, String recipients, String names) {
 		reviewers.clear();
 
 		// create an array with the owner first, then all reviewers

@@ -500,7 +500,7 @@ public class ShareReviewModule implements AppModule {
 	 * gives 88 px. Values read 0 before layout.
 	 */
 	final void updateInstructions() {
-		View view = reader.getMainFrame().getInstructionView();
+		View view = reader.getMainFrame().getOverlayView();
 		if (view == null) {
 			return;
 		}

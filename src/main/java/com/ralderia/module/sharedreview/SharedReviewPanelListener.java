@@ -429,7 +429,7 @@ class SharedReviewPanelListener implements ShareReviewManager.ShareReviewListene
         // Saved on both paths, so the stored join state follows joined.
         panel.sessionManager.saveSessionJoined(panel.joined);
         // Instructions are refreshed only while the main frame is editing.
-        if (panel.reader.getMainFrame().isEditing()) {
+        if (panel.reader.getMainFrame().isOverlayShown()) {
             panel.updateInstructions();
         }
     }

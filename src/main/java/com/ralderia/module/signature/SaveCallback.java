@@ -25,6 +25,6 @@ class SaveCallback extends SimpleCallback<DM_Document, Integer, Integer> {
 			AppContext.getInstance().getDialogManager().dismiss(dialog);
 		// The document may have closed while saving, so there is nothing to share then.
 		if(AppContext.getInstance().getReaderContext().getDocView().getDocument() != null)
-			AppContext.getInstance().getShareManager().shareFile(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), AppContext.getInstance().getReaderContext().getDocView().getDocument().getDocumentInfo().path, new SaveDocumentCallback(this));
+			AppContext.getInstance().getShareManager().shareFile(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), AppContext.getInstance().getReaderContext().getDocView().getDocument().getDocumentInfo().filePath, new SaveDocumentCallback(this));
 	}
 }

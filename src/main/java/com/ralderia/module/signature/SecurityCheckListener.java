@@ -35,7 +35,7 @@ class SecurityCheckListener implements PropertyBarActions.ActionListener {
         panel.release();
         // The signature tool is restored as the current tool only while a tool is active.
         if (owner.activeTool != null) {
-            AppContext.getInstance().getReaderContext().getToolManager().setCurrentToolHandler(owner.signatureTool);
+            AppContext.getInstance().getReaderContext().getToolManager().setActiveTool(owner.signatureTool);
         }
     }
 }

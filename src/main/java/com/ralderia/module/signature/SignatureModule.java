@@ -198,7 +198,7 @@ public class SignatureModule implements AppModule {
 			// Returns so the file is not shared before the save finishes.
 			return;
 		}
-        AppContext.getInstance().getShareManager().shareFile(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), AppContext.getInstance().getReaderContext().getDocView().getDocument().getDocumentInfo().path, new ReturnCallback(this));
+        AppContext.getInstance().getShareManager().shareFile(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), AppContext.getInstance().getReaderContext().getDocView().getDocument().getDocumentInfo().filePath, new ReturnCallback(this));
 	}
 
 	/**

@@ -56,7 +56,7 @@ class PropertyBarMenuListener
 
 			 module.hasSelection = false;
 			 module.toolbar.hide();
-			AppContext.getInstance().getHistoryManager().update(module.docView.getDocument(),module.pageIndex,1);
+			AppContext.getInstance().getHistoryManager().updateDocument(module.docView.getDocument());
 
 			 module.hasSelection = false;
 			 module.toolbar.hide();

@@ -36,7 +36,7 @@ class VipCheckCallback
                 AccountManager.getInstance().navigate(AppContext.getInstance().getMainActivity(), 62000, "/accountmodule/vipactivity", bundle);
             } else {
                 // Editing is switched on and the editor started before the content is inserted.
-                AppContext.getInstance().getReaderContext().setEditing(true);
+                AppContext.getInstance().getReaderContext().setDiscardChanges(true);
                 AppContext.getInstance().getSettings().setEnabled(false);
                 EditModule editModule = (EditModule) AppContext.getInstance().getModuleByName("EditTxtImg");
                 editModule.enterEditMode();

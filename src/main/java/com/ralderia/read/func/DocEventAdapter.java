@@ -25,7 +25,7 @@ class DocEventAdapter extends com.ralderia.app.event.DocEventAdapter {
         DocView docView = AppContext.getInstance().getReaderContext().getDocView();
         // The crop item is checked exactly when the crop state is positive. A null rect is passed,
         // and only the returned state is used.
-        if (docView.getCropState((DM_RectF) null) > 0) {
+        if (docView.getCropMode((DM_RectF) null) > 0) {
             owner.cropItem.setSelected(true);
         } else {
             owner.cropItem.setSelected(false);

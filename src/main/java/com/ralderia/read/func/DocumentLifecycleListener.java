@@ -26,8 +26,8 @@ class DocumentLifecycleListener implements DocView.DocumentListener {
         this.owner.pageJumpController.removeViews();
         this.owner.pageJumpController = null;
         this.owner.layout.setVisibility(View.GONE);
-        this.owner.readContext.getDocView().removePageEventCallback(this.owner.pageIndexListener);
-        this.owner.app.getEventManager().removeListener(this.listener);
+        this.owner.readContext.getDocView().unregisterPageEventListener(this.owner.pageIndexListener);
+        this.owner.app.getEventManager().unregisterListener(this.listener);
     }
 
     @Override
@@ -35,9 +35,9 @@ class DocumentLifecycleListener implements DocView.DocumentListener {
         // The bar is created before the page callback is registered and before the first
         // onPageChanged call, since PageIndexListener uses it.
         this.owner.pageJumpController = new PageNavigationBar(this.owner.layout);
-        this.owner.readContext.getDocView().addPageEventCallback(this.owner.pageIndexListener);
+        this.owner.readContext.getDocView().registerPageEventListener(this.owner.pageIndexListener);
         int currentPageIndex = this.owner.readContext.getDocView().getCurrentPageIndex();
         this.owner.pageIndexListener.onPageChanged(currentPageIndex, currentPageIndex);
-        this.owner.app.getEventManager().addListener(this.listener);
+        this.owner.app.getEventManager().registerListener(this.listener);
     }
 }

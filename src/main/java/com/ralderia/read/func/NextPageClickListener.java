@@ -22,7 +22,7 @@ class NextPageClickListener implements View.OnClickListener {
         StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_PAGENUM_JumpToNext");
         // The page moves before the button states are read. Stepping onto the last page disables
         // next.
-        this.owner.readContext.getDocView().nextPage(true);
+        this.owner.readContext.getDocView().gotoNextPage(true);
         this.owner.app.getEventManager().notifyRefresh();
         if (this.owner.readContext.getDocView().hasPreviousPage()) {
             this.owner.previousButton.setEnabled(true);

@@ -22,7 +22,7 @@ class PreviousPageClickListener implements View.OnClickListener {
         StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_PAGENUM_JumpToPrevious");
         // The page moves before the button states are read, so the states match the new page.
         // Stepping from page 2 to page 1 disables previous.
-        this.owner.readContext.getDocView().previousPage(true);
+        this.owner.readContext.getDocView().gotoPrevPage(true);
         this.owner.app.getEventManager().notifyRefresh();
         if (this.owner.readContext.getDocView().hasPreviousPage()) {
             this.owner.previousButton.setEnabled(true);

@@ -1107,7 +1107,7 @@ public class ThumbnailController implements AppModule {
         ev.mDatas.setValue(0, indices);
         showProgress();
         AppContext.getInstance().getReaderContext().getToolManager()
-                .startTask(1, "OrganizePageTool", ev,
+                .notifyEvent(1, "OrganizePageTool", ev,
                         AppContext.getInstance().getReaderContext()
                                 .getDocView().getDocument(),
                         new ResultCallbackAdapter(this));
@@ -1311,7 +1311,7 @@ public class ThumbnailController implements AppModule {
         ev.mDatas.setValue(2, direction);
         showProgress();
         AppContext.getInstance().getReaderContext().getToolManager()
-                .startTask(1, "OrganizePageTool", ev,
+                .notifyEvent(1, "OrganizePageTool", ev,
                         AppContext.getInstance().getReaderContext()
                                 .getDocView().getDocument(),
                         new RotatePageListener(this));

@@ -1,13 +1,20 @@
 package com.ralderia.read.imp;
 
+import com.ralderia.app.event.FrameEventListener;
 import com.ralderia.app.event.SimpleTask;
 import com.ralderia.view.propertybar.imp.PopupMenu;
 
-class AnnotDismissTask implements SimpleTask {
+class AnnotDismissTask implements SimpleTask, FrameEventListener {
         final ReaderController owner;
 
         AnnotDismissTask(ReaderController owner) {
             this.owner = owner;
+        }
+
+        // runs whenever the frame's bars or panels change
+        @Override
+        public void onUiChanged() {
+            execute();
         }
 
         /**

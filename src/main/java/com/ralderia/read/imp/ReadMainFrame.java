@@ -34,6 +34,7 @@ import com.ralderia.config.AppConfig;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.module.editor.EditModule;
 import com.ralderia.read.DocumentChangeListener;
+import com.ralderia.read.GuideView;
 import com.ralderia.read.ReadFrameHost;
 import com.ralderia.read.ReaderContext;
 import com.ralderia.statistic.StatisticManager;
@@ -91,6 +92,7 @@ public class ReadMainFrame implements ReadFrameHost {
     TitleView collectButton = null;
     TitleView moreButton = null;
     View overlayView;
+    GuideView guideView;
     int popupCount;
 
     DocEventListener docListener = new ReaderDocListener(this);
@@ -1345,6 +1347,13 @@ public class ReadMainFrame implements ReadFrameHost {
     }
 
     @Override
+    public GuideView getGuideView() {
+        if (guideView == null)
+            guideView = new GuideView(context);
+        return guideView;
+    }
+
+    @Override
     public AnnotToolbar getAnnotToolbar() {
         return newAnnotBar;
     }
@@ -1431,6 +1440,14 @@ public class ReadMainFrame implements ReadFrameHost {
     @Override
     public boolean isToolbarsVisible() {
         return toolbarsVisible;
+    }
+
+    @Override
+    public void refreshState() {
+        stateListener.onStateChanged(readerController.getState(), readerController.getState());
+        // the view bar's height depends on whether the user is signed in
+        if (isViewBarShowing())
+            updateViewBar();
     }
 
     // slides a bar in or out with the animation tagged on it in initAnimations

@@ -23,6 +23,7 @@ import com.calrilin.userinfo.request.UserInfoRequest;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.event.AnnotEventListener;
 import com.ralderia.app.event.AppLifecycleListener;
+import com.ralderia.app.event.FrameEventListener;
 import com.ralderia.app.event.DocEventListener;
 import com.ralderia.app.common.AppParams;
 import com.ralderia.app.common.AppResult;
@@ -48,7 +49,7 @@ import com.ralderia.read.mode.impl.DefaultReadMode;
 import com.ralderia.read.mode.impl.ReadModeHandler;
 import com.ralderia.view.dialog.PermissionDialog;
 import com.fx.arouterbase.accountmodule.AccountManager;
-import com.lantelix.commonlibrary.base.callback.ResumeCallback;
+import com.lantelix.commonlibrary.core.screenshot.ScreenShotListenManager;
 import com.lantelix.commonlibrary.log.Logger2;
 import com.lantelix.commonlibrary.utils.DateUtils;
 
@@ -72,7 +73,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	
 	public AppLifecycleListener languageHandler = new ActivityLifecycleListener(this);
 
-	AnnotEventListener appListener = new AnnotDismissTask(this);
+	FrameEventListener appListener = new AnnotDismissTask(this);
 	private ProgressDialog progressDialog;
 	
 	AlertDialog alertDialog;
@@ -169,9 +170,9 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		else
 			filePath = doc.getFileDescriptor().filePath;
 		
-		HistoryManager.HistoryItem item = new HistoryManager.HistoryItem(filePath, doc.getDocumentInfo().b,
-			doc.getDocumentInfo().c, doc.getDocumentInfo().d, doc.getDocumentInfo().e, readerView.getReadingStatus());
-		AppContext.getInstance().getHistoryManager().saveHistory(false, item, doc.getFileDescriptor());
+		HistoryManager.HistoryItem item = new HistoryManager.HistoryItem(filePath, doc.getDocumentInfo().author,
+			doc.getDocumentInfo().subject, doc.getDocumentInfo().creationDate, doc.getDocumentInfo().modDate, readerView.getReadingStatus());
+		AppContext.getInstance().getHistoryManager().updateDocumentState(false, item, doc.getFileDescriptor());
 	}
 	
 	public boolean onDispatchTouchEvent(Activity activity, MotionEvent event)
@@ -372,7 +373,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 			listener.onStop(activity);
 	}
 	
-	ResumeCallback lifecycleListener;
+	ScreenShotListenManager lifecycleListener;
 	
 	@Override
 	public void onResume(Activity activity)
@@ -721,7 +722,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		{
 			for (int i = 0; i < pendingPaths.size(); i++)
 			{
-				AppContext.getInstance().getHistoryManager().removeItem(pendingPaths.get(i));
+				AppContext.getInstance().getHistoryManager().removeItemByPath(pendingPaths.get(i));
 			}
 			// 刷新下recenfile的列表
 			LocalHomePage module = (LocalHomePage) AppContext.getInstance().getModuleByName("local");
@@ -751,7 +752,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 			readOnly = external;
 
 		openDocumentPath(path, originalPath, readOnly, forceScan);
-		AppContext.getInstance().getMainActivity().switchPage(2);
+		AppContext.getInstance().getMainActivity().showFragment(2);
 	}
 	
 	/**
@@ -788,7 +789,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 			{
 				this.loadingView = this.readModeHandler.createLoadingView();
 				ReadMainFrame.getDrawerContainer().addView(this.loadingView);
-				AppContext.getInstance().getMainActivity().switchPage(2);
+				AppContext.getInstance().getMainActivity().showFragment(2);
 			}
 			
 			// open and handle initialization
@@ -1190,7 +1191,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	{
 		// In viewer mode the app returns to page 1 instead of ending the activity.
 		if (AppConfig.pdfViewerEnabled){
-			AppContext.getInstance().getMainActivity().switchPage(1);
+			AppContext.getInstance().getMainActivity().showFragment(1);
 		}else{
 			readerLayout.getHostActivity().finish();
 		}
@@ -1206,6 +1207,37 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	public void closeDocument(String uid, boolean silent)
 	{
 		closeDocumentByPath(uid, silent, null);
+	}
+	
+	@Override
+	public void initModules()
+	{
+		// the frame's bars exist once init has run
+		if (readerLayout.getTopBar() == null)
+			init();
+	}
+	
+	@Override
+	public void reloadDocument()
+	{
+		DM_Document document = readerView.getDocument();
+		if (document != null)
+			reloadDocument(document, !document.getFileDescriptor().writable);
+	}
+	
+	@Override
+	public void reloadDocument(DM_Document doc, boolean readOnly)
+	{
+		// forceScan opens the same path again instead of keeping the open document
+		Document2 desc = doc.getFileDescriptor();
+		openDocumentPath(desc.filePath, desc.displayPath, readOnly, true);
+	}
+	
+	@Override
+	public void showTitle(String title)
+	{
+		int id = AppResource.getIdentifier(AppResource.R2.string, title, 0);
+		readerLayout.getTopBar().setTitle(id != 0 ? context.getString(id) : title);
 	}
 	
 	/**
@@ -1268,9 +1300,9 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 			int vkMode = AppContext.getInstance().getSettings().getVolumeKeyMode();
 			if(vkMode == 1){
 				if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN){
-					readerView.nextPage(true);
+					readerView.gotoNextPage(true);
 				}else{
-					readerView.previousPage(true);
+					readerView.gotoPrevPage(true);
 				}
 				return true;
 			}else if(vkMode == 2){

@@ -65,7 +65,7 @@ class SaveDocumentCallback extends SimpleCallback<DM_Document, Integer, Integer>
                     document.getDocumentInfo().keywords,
                     openParams);
             
-            AppContext.getInstance().getHistoryManager().addHistory(true, item, document.getFileDescriptor());
+            AppContext.getInstance().getHistoryManager().updateDocumentState(true, item, document.getFileDescriptor());
         }
         else if (errorCode.intValue() == 120)
         {

@@ -15,7 +15,7 @@ class ApplyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Sends the panel's keyword with the value 2, then steps the panel back.
-        panel.appHelper.getReaderContext().processKeyword(
+        panel.appHelper.getSearchModule().search(
                 panel.docHandle.getDocument(),
                 panel.keyword,
                 2);

@@ -65,7 +65,7 @@ class PageChangeListener implements DocumentChangeListener {
 
                 for (int i = 0; i < owner.searchPanel.highlightRects.size(); i++) {
                     RectF rrect = new RectF(owner.searchPanel.highlightRects.get(i));
-                    owner.readModule.getDocView().convertPdfRectToPageView(owner.searchPanel.currentPage, rrect);
+                    owner.readModule.getDocView().convertPdfRectToPageViewRect(owner.searchPanel.currentPage, rrect);
                     bbox.union(rrect);
                 }
 

@@ -61,7 +61,7 @@ class SearchHighlightRenderer implements DocView.DrawListener {
                 RectF rrect = new RectF(rects.get(i));
                 // A copy is converted to page-view space, so the stored PDF rects stay unchanged.
                 // Rects that fail to convert are skipped.
-                if (owner.readModule.getDocView().convertPdfRectToPageView(pageView.getPageIndex(), rrect)) {
+                if (owner.readModule.getDocView().convertPdfRectToPageViewRect(pageView.getPageIndex(), rrect)) {
                     canvas.drawRect(rrect, owner.highlightPaint);
                 }
             }

@@ -112,8 +112,8 @@ public class SearchModule implements AppModule {
     }
 
     /**
-     * A new search for keyword starts in doc: its hits are highlighted again until the search
-     * bar is dismissed. flags is 0 for a plain search.
+     * A search for keyword in doc starts or steps on: its hits are highlighted again until the
+     * search bar is dismissed. flags is 0 for a new search, 1 for a step back, 2 for a step on.
      */
     public void search(DM_Document doc, String keyword, int flags) {
         if (doc == null || keyword == null || keyword.length() == 0)

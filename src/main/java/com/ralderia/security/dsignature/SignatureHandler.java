@@ -27,7 +27,7 @@ public class SignatureHandler {
         certSigner = new CertManager(certContext);
         certBuffer = new CertSigner();
         signController = new SignController(context,certBuffer);
-        reader.getToolManager().registerHandler(signController);
+        reader.getToolManager().addAnnotHandler(signController);
         
     }
 

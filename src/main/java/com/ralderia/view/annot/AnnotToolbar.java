@@ -1121,7 +1121,7 @@ public class AnnotToolbar extends RelativeLayout
 			else
 				items.get(j).setSelected(false);
 		}
-		style.onItemClick(item);
+		style.onItemSelected(item);
 
 		if (selectedItem != null)
 		{
@@ -1363,12 +1363,12 @@ public class AnnotToolbar extends RelativeLayout
 		}
 
 		@Override
-		public void bindPropertyBar(PropertyBarActions actions)
+		public void onPropertyBarChanged(PropertyBarActions actions)
 		{
 		}
 
 		@Override
-		public void onItemClick(ITB_BaseItem item)
+		public void onItemSelected(ITB_BaseItem item)
 		{
 		}
 
@@ -1399,9 +1399,9 @@ public class AnnotToolbar extends RelativeLayout
 	{
 		int getColor();
 
-		void bindPropertyBar(PropertyBarActions actions);
+		void onPropertyBarChanged(PropertyBarActions actions);
 
-		void onItemClick(ITB_BaseItem item);
+		void onItemSelected(ITB_BaseItem item);
 
 		boolean canUndo();
 

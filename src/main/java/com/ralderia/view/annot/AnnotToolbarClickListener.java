@@ -42,7 +42,7 @@ class AnnotToolbarClickListener implements ITB_BaseItem.OnItemClickListener {
                 owner.popupDialog.dismiss();
             AnnotToolbar.AnnotStyle style = owner.styles.get(mainTag);
             if (style != null)
-                style.onItemClick(item);
+                style.onItemSelected(item);
             owner.updateUndoRedoState();
             return;
         }

@@ -29,7 +29,7 @@ class ColorCircleItem extends TitleView {
         if (style == null)
             return false;
         PropertyBarActions propertyBar = AppContext.getInstance().getReaderContext().getMainFrame().getPropertyBar();
-        style.bindPropertyBar(propertyBar);
+        style.onPropertyBarChanged(propertyBar);
         Rect rect = new Rect();
         getContentView().getGlobalVisibleRect(rect);
         propertyBar.showRect(new RectF(rect), false);

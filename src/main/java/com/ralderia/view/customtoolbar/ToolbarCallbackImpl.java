@@ -1,7 +1,8 @@
 package com.ralderia.view.customtoolbar;
 
 /**
- * Told by a tool whether it opened or closed; a closed tool's slot is no longer selected.
+ * Told by a tool whether it opened or closed. Tools also call onOpen after changing the selected
+ * slot's item, so it repaints the slot's swatch and the color preview from the item.
  */
 class ToolbarCallbackImpl implements CustomToolbarController.ToolbarCallback {
     final CustomToolbarController owner;
@@ -13,6 +14,14 @@ class ToolbarCallbackImpl implements CustomToolbarController.ToolbarCallback {
     @Override
     public void onOpen() {
         owner.hasSelection = true;
+        CustomToolbarController.ToolSlot slot = owner.selectedSlot;
+        if (slot == null)
+            return;
+        if (owner.colorPreview != null && owner.colorPreview.isEnabled())
+            owner.colorPreview.setBgColor(slot.item.color);
+        // A disabled slot shows the plain icon, which keeps its own colors.
+        if (slot.itemView != null && slot.itemView.getContentView().isEnabled())
+            slot.itemView.setImageColor(slot.item.color);
     }
 
     @Override

@@ -2,7 +2,9 @@ package com.ralderia.view.menu;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ public class ToolItem {
     private ToolItemClickListener listener;
     private View.OnClickListener chosenListener;
     private String tag;
+    private View notificationMark;
 
     /** Height in pixels of a menu row: 48 dp. */
     public static int getItemHeight() {
@@ -153,6 +156,28 @@ public class ToolItem {
 
     public void setBackground(Drawable background) {
         view.setBackground(background);
+    }
+
+    /** Shows or hides a red dot at the end of the row that tells of something new behind it. */
+    public void setHasNotification(boolean has) {
+        if (notificationMark == null) {
+            if (!has)
+                return;
+            int size = getItemHeight() / 6;
+            GradientDrawable dot = new GradientDrawable();
+            dot.setShape(GradientDrawable.OVAL);
+            dot.setColor(Color.RED);
+            notificationMark = new View(view.getContext());
+            notificationMark.setBackground(dot);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+            params.leftMargin = size;
+            view.addView(notificationMark, params);
+        }
+        notificationMark.setVisibility(has ? View.VISIBLE : View.GONE);
+    }
+
+    public boolean hasNotification() {
+        return notificationMark != null && notificationMark.getVisibility() == View.VISIBLE;
     }
 
     /** Set by the menu that shows the item, to hear that the item was chosen. */

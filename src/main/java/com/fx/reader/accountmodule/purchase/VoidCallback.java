@@ -3,11 +3,12 @@ package com.fx.reader.accountmodule.purchase;
 import com.fx.reader.accountmodule.repository.ActionResult;
 import com.fx.reader.accountmodule.view.contract.ResultView;
 import com.lantelix.commonlibrary.base.view.BaseView;
+import com.lantelix.commonlibrary.base.mvp.BasePresenter;
 
 class VoidCallback implements ActionResult.Callback<Void> {
-    final PresenterHolder owner;
+    final BasePresenter owner;
 
-    VoidCallback(PresenterHolder owner){
+    VoidCallback(BasePresenter owner){
         this.owner = owner;
     }
 

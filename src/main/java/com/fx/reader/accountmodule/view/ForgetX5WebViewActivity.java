@@ -6,12 +6,12 @@ import com.lantelix.commonlibrary.x5web.view.BaseX5WebViewActivity;
 public class ForgetX5WebViewActivity extends BaseX5WebViewActivity {
 
     @Override
-    public void initWebView() {
+    public void initView() {
 
     }
 
     @Override
-    public boolean onOverrideUrlLoading(WebView view, String url) {
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if(url.contains("sso.reader.example/login")){
             finish();
             return true;

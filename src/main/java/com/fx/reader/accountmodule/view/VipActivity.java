@@ -71,7 +71,7 @@ public class VipActivity extends BaseX5WebViewPresenterActivity implements PayVi
     PurchaseListener purchaseCallback = new PurchaseListenerImpl(this);
 
     @Override
-    protected BasePresenter providePresenter() {
+    protected BasePresenter initPresenter() {
         return createPresenter();
     }
 
@@ -101,11 +101,11 @@ public class VipActivity extends BaseX5WebViewPresenterActivity implements PayVi
     }
 
     @Override
-    public void initWebData() {
+    public void initData() {
         trackPaymentPage();
         intentExtras = getIntent().getExtras();
-        webTitle = intentExtras.getString(Constants.WEB_TITLE);
-        webUrl = intentExtras.getString(Constants.WEB_URL);
+        title = intentExtras.getString(Constants.WEB_TITLE);
+        url = intentExtras.getString(Constants.WEB_URL);
         String extra = intentExtras.getString(Constants.WEB_EXTRA);
         Logger2.log("initWebData:" + extra);
 
@@ -129,7 +129,7 @@ public class VipActivity extends BaseX5WebViewPresenterActivity implements PayVi
         // Every parameter is appended with "&", so the incoming web URL must already carry a query
         // string. The extra parameter is added only when it is non-empty.
         if (TextUtils.isEmpty(extra)) {
-            webUrl += "&agent=" + AccountConfig.getInstance().getChannel() +
+            url += "&agent=" + AccountConfig.getInstance().getChannel() +
                     "&version=" + AppUtils.getVersionName(this) +
                     "&productname=" + AccountConfig.getInstance().getProductName() +
                     "&system=android&syversion=" + Build.VERSION.SDK_INT +
@@ -138,7 +138,7 @@ public class VipActivity extends BaseX5WebViewPresenterActivity implements PayVi
                     "&paytype=" + payType +
                     "&newversion=2020-06-19";
         } else {
-            webUrl += "&agent=" + AccountConfig.getInstance().getChannel() +
+            url += "&agent=" + AccountConfig.getInstance().getChannel() +
                     "&version=" + AppUtils.getVersionName(this) +
                     "&productname=" + AccountConfig.getInstance().getProductName() +
                     "&system=android&syversion=" + Build.VERSION.SDK_INT +
@@ -148,7 +148,7 @@ public class VipActivity extends BaseX5WebViewPresenterActivity implements PayVi
                     "&extra=" + extra +
                     "&newversion=2020-06-19";
         }
-        initWebView(false);
+        setupWebView(false);
     }
 
     private void trackPaymentPage() {
@@ -172,14 +172,14 @@ public class VipActivity extends BaseX5WebViewPresenterActivity implements PayVi
     @Override
     public void initJsBridge() {
         // The signature is taken from the "md" parameter of the URL built in initWebData.
-        signature = StringUtils.getUrlParam(webUrl, "md");
+        signature = StringUtils.getUrlParam(url, "md");
         // Page scripts reach native code through the name "AndroidWebView", and renaming it breaks
         // those calls.
         webView.addJavascriptInterface(new JsBridge(this), "AndroidWebView");
     }
 
     @Override
-    public boolean handleUrlScheme(WebView view, String url) {
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Payment and chat schemes are handed to the system, and returning true keeps the web view
         // from loading them. The first two schemes return true even when no app handles them. The
         // third returns false on failure, so the web view loads the URL itself.
@@ -222,13 +222,13 @@ public class VipActivity extends BaseX5WebViewPresenterActivity implements PayVi
     }
 
     @Override
-    protected void loadPaymentPage() {
+    protected void loadData() {
         // When logged in, the page is loaded only after a token arrives, in onTokenReceived, with
         // the token appended. Otherwise it loads without a token.
         if (AccountConfig.getInstance().isLoggedIn()) {
             loginWithSso(this);
         } else {
-            webView.loadUrl(webUrl);
+            webView.loadUrl(url);
         }
     }
 
@@ -264,10 +264,10 @@ public class VipActivity extends BaseX5WebViewPresenterActivity implements PayVi
     @Override
     public void onTokenReceived(VipTokenEntity tokenEntity) {
         token = tokenEntity.token;
-        // Each call appends another token parameter to webUrl, so a second token yields a URL with
+        // Each call appends another token parameter to url, so a second token yields a URL with
         // two.
-        webUrl = webUrl + "&token=" + tokenEntity.token;
-        webView.loadUrl(webUrl);
+        url = url + "&token=" + tokenEntity.token;
+        webView.loadUrl(url);
     }
 
     @Override
@@ -414,7 +414,7 @@ public class VipActivity extends BaseX5WebViewPresenterActivity implements PayVi
             finishWithPayResult(true);
         } else if (requestCode == 61050 && resultCode == 61200) {
             paySucceeded = true;
-            loadPaymentPage();
+            loadData();
         } else if (requestCode == 61011 && resultCode == 61200) {
             new VipTokenRequest().request(productId, new TokenCallback(this));
         } else if (AccountConfig.getInstance().getChannel().equals("meizu")) {
@@ -445,4 +445,9 @@ public class VipActivity extends BaseX5WebViewPresenterActivity implements PayVi
 
     }
 
+    @Override
+    public void onRecharged(String accountName, boolean isCheck) {
+        // The credited purchase shows in the membership once it is read again.
+        ((PayPresenter) presenter).refreshVipInfo(AccountConfig.getInstance().getUserInfo(), !isCheck);
+    }
 }

@@ -20,7 +20,7 @@ import com.ralderia.app.AppContext;
 import com.ralderia.app.common.AppParams;
 import com.ralderia.app.common.AppResult;
 import com.ralderia.app.common.ResultCallback;
-import com.ralderia.app.sync.BlockingWaiter;
+import com.ralderia.app.sync.BlockingSignal;
 import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.FileUtils;
@@ -171,7 +171,7 @@ public class XfaAnnotHandler extends DefAnnotHandler {
     }
 
     int sendEvent(DM_Event event, ResultCallback<Integer, Void, Void> callback) {
-        reader.getToolManager().postEvent(2,
+        reader.getToolManager().notifyEvent(2,
                 "XfaAnnot",
                 event,
                 reader.getDocumentManager().getCurrentDocument(),
@@ -800,12 +800,12 @@ public class XfaAnnotHandler extends DefAnnotHandler {
         String filter = (String)input.getValue(2);
         Boolean multiSelect = (Boolean)input.getValue(3);
 
-        BlockingWaiter waiter = new BlockingWaiter();
+        BlockingSignal waiter = new BlockingSignal();
         ArrayList<String> paths = new ArrayList<String>();
         ImportFileDialogRunnable showDialog = new ImportFileDialogRunnable(this, filter, title, paths);
         AppContext.getInstance().getThreadManager().runOnUiThread(showDialog);
         // blocks the calling thread while the dialog fills the path list
-        waiter.waitUntilDone();
+        waiter.waitForSignal();
         output.setValue(0, paths);
 
         return 1;

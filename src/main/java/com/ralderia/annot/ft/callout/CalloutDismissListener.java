@@ -49,7 +49,7 @@ class CalloutDismissListener implements DM_Event.EventListener {
                         // The bottom-right corner of the page, converted to display coordinates so
                         // it can be tested against the keyboard and the panel.
                         PointF pointF = new PointF(pageView2.getPageViewWidth(), pageView2.getPageViewHeight());
-                        this.createListener.tool.reader.getDocView().convertPageViewToDisplay(pageView2.getPageIndex(), pointF);
+                        this.createListener.tool.reader.getDocView().convertPageViewPtToDisplayViewPt(pageView2.getPageIndex(), pointF);
                         // Scroll back to the anchor when the page end is no longer covered by the keyboard.
                         if (this.createListener.tool.propertyBar.getPanel().getHeight() - (pointF.y - this.createListener.tool.paint.getKeyboardHeight()) > 0.0f) {
                             this.createListener.tool.reader.getDocView().setBottomOffset(0);
@@ -57,8 +57,8 @@ class CalloutDismissListener implements DM_Event.EventListener {
                             // The anchor is copied so that converting it to page-view coordinates
                             // leaves the tool's PDF point untouched.
                             PointF point2 = new PointF(this.createListener.tool.anchorPoint.x, this.createListener.tool.anchorPoint.y);
-                            this.createListener.tool.reader.getDocView().convertPdfToPageView(pageView2.getPageIndex(), point2);
-                            this.createListener.tool.reader.getDocView().gotoPosition(pageView2.getPageIndex(), this.createListener.tool.paint.getScrollPoint(pageView2, point2.x, point2.y).x, this.createListener.tool.paint.getScrollPoint(pageView2, point2.x, point2.y).y, false);
+                            this.createListener.tool.reader.getDocView().convertPdfPtToPageViewPt(pageView2.getPageIndex(), point2);
+                            this.createListener.tool.reader.getDocView().gotoPage(pageView2.getPageIndex(), this.createListener.tool.paint.getScrollPoint(pageView2, point2.x, point2.y).x, this.createListener.tool.paint.getScrollPoint(pageView2, point2.x, point2.y).y, false);
                         }
                     }
                 }

@@ -73,7 +73,7 @@ public class CalloutModule implements AppModule {
         
         calloutHandler = new CalloutTool();
         toolHandler = new FreeTextCalloutHandler(propertyListener);
-        reader.getToolManager().registerTool(calloutHandler);
+        reader.getToolManager().addTool(calloutHandler);
         reader.getToolManager().addAnnotHandler(toolHandler);
         
         propertyBar = reader.getMainFrame().getPropertyBar();
@@ -83,19 +83,19 @@ public class CalloutModule implements AppModule {
         reader.registerLifecycleListener(lifecycleListener);
         reader.registerDocEventListener(docListener);
         AppContext.getInstance().getEventManager().registerListener(docChangeListener);
-        reader.getDocView().registerDocViewListener(pageChangeListener);
+        reader.getDocView().registerPageEventListener(pageChangeListener);
         AppContext.getInstance().getEventManager().registerListener(activityListener);
         
         return true;
     }
 	@Override
 	public boolean unloadModule() {
-        reader.getToolManager().unregisterTool(calloutHandler);
+        reader.getToolManager().removeTool(calloutHandler);
         reader.getToolManager().removeAnnotHandler(toolHandler);
         reader.unregisterLifecycleListener(lifecycleListener);
         AppContext.getInstance().getEventManager().unregisterListener(docChangeListener);
         reader.unregisterDocEventListener(docListener);
-        reader.getDocView().unregisterDocViewListener(pageChangeListener);
+        reader.getDocView().unregisterPageEventListener(pageChangeListener);
         AppContext.getInstance().getEventManager().unregisterListener(activityListener);
 
         cleanup();

@@ -35,9 +35,9 @@ class CalloutPropertyItemListener extends CustomToolbarController.DefaultItemLis
 			// The slot keeps opacity in the form percentToOpacity produces, so it is converted
 			// back to the percent the module uses.
 			owner.opacity = AnnotUtil.opacity255To100(owner.currentItem.item.opacity);
-            owner.fontName = owner.currentItem.item.fontName;
+            owner.fontName = owner.currentItem.item.font;
             owner.fontSize = owner.currentItem.item.fontSize;
-            owner.borderType = owner.currentItem.item.borderType;
+            owner.borderType = owner.currentItem.item.style;
 
             owner.calloutHandler.setColor(owner.color);
             owner.calloutHandler.setOpacity(owner.opacity);

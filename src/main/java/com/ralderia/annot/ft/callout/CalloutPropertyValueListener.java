@@ -27,7 +27,7 @@ class CalloutPropertyValueListener implements PropertyBarActions.PropertyListene
                 // is refreshed, so it outlives the defaults restored on deselection.
                 if (owner.currentItem != null) {
                     owner.currentItem.item.color = value;
-                    owner.currentPropertyItem.refresh();
+                    owner.currentPropertyItem.onOpen();
                 }
             }
 
@@ -38,7 +38,7 @@ class CalloutPropertyValueListener implements PropertyBarActions.PropertyListene
                     owner.calloutHandler.setColor(value);
                     if (owner.currentItem != null) {
                         owner.currentItem.item.color = value;
-                        owner.currentPropertyItem.refresh();
+                        owner.currentPropertyItem.onOpen();
                     }
                 }
             }
@@ -52,7 +52,7 @@ class CalloutPropertyValueListener implements PropertyBarActions.PropertyListene
                     DisplayUtil.putInt("FreeTextCalloutModule", "CUSTOMCOLOR", owner.color);
                 else {
                     owner.currentItem.item.color = value;
-                    owner.currentPropertyItem.refresh();
+                    owner.currentPropertyItem.onOpen();
                 }
             }
 
@@ -65,7 +65,7 @@ class CalloutPropertyValueListener implements PropertyBarActions.PropertyListene
                         DisplayUtil.putInt("FreeTextCalloutModule", "CUSTOMCOLOR", owner.color);
                     else {
                         owner.currentItem.item.color = value;
-                        owner.currentPropertyItem.refresh();
+                        owner.currentPropertyItem.onOpen();
                     }
                 }
             }
@@ -77,7 +77,7 @@ class CalloutPropertyValueListener implements PropertyBarActions.PropertyListene
                     // The slot stores opacity in the converted form that onItemSelected reads back
                     // with opacityToPercent.
                     owner.currentItem.item.opacity = AnnotUtil.opacity100To255(value);
-                    owner.currentPropertyItem.refresh();
+                    owner.currentPropertyItem.onOpen();
                 }
             } else if (owner.reader.getToolManager().getCurrentAnnotHandler() == owner.toolHandler) {
                 owner.toolHandler.setOpacity(value);
@@ -86,7 +86,7 @@ class CalloutPropertyValueListener implements PropertyBarActions.PropertyListene
                     owner.calloutHandler.setOpacity(value);
                     if (owner.currentItem != null) {
                         owner.currentItem.item.opacity = AnnotUtil.opacity100To255(value);
-                        owner.currentPropertyItem.refresh();
+                        owner.currentPropertyItem.onOpen();
                     }
                 }
             }
@@ -102,7 +102,7 @@ class CalloutPropertyValueListener implements PropertyBarActions.PropertyListene
                 owner.calloutHandler.setFontSize(value);
                 if (owner.currentItem != null) {
                     owner.currentItem.item.fontSize = value ;
-                    owner.currentPropertyItem.refresh();
+                    owner.currentPropertyItem.onOpen();
                 }
             } else if (owner.reader.getToolManager().getCurrentAnnotHandler() == owner.toolHandler) {
                 owner.toolHandler.setFontSize(value);
@@ -112,7 +112,7 @@ class CalloutPropertyValueListener implements PropertyBarActions.PropertyListene
                     owner.calloutHandler.setFontSize(value);
                     if (owner.currentItem != null) {
                         owner.currentItem.item.fontSize = value ;
-                        owner.currentPropertyItem.refresh();
+                        owner.currentPropertyItem.onOpen();
                     }
                 } else
                     owner.lastFontSize = value ;
@@ -128,8 +128,8 @@ class CalloutPropertyValueListener implements PropertyBarActions.PropertyListene
                 owner.fontName = value;
                 owner.calloutHandler.setFontName(value);
                 if (owner.currentItem != null) {
-                    owner.currentItem.item.fontName = value;
-                    owner.currentPropertyItem.refresh();
+                    owner.currentItem.item.font = value;
+                    owner.currentPropertyItem.onOpen();
                 }
             } else if (owner.reader.getToolManager().getCurrentAnnotHandler() == owner.toolHandler) {
                 owner.toolHandler.setFont(value);
@@ -138,8 +138,8 @@ class CalloutPropertyValueListener implements PropertyBarActions.PropertyListene
                     owner.lastFontName = value;
                     owner.calloutHandler.setFontName(value);
                     if (owner.currentItem != null) {
-                        owner.currentItem.item.fontName = value;
-                        owner.currentPropertyItem.refresh();
+                        owner.currentItem.item.font = value;
+                        owner.currentPropertyItem.onOpen();
                     }
                 } else
                     owner.lastFontName = value;

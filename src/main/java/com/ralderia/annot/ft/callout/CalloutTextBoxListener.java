@@ -45,7 +45,7 @@ class CalloutTextBoxListener implements TextBox.TextBoxListener {
         if (this.editor.lineHeight != height) {
             this.editor.lineHeight = height;
             RectF textRect = ((CO_Annot) this.annot).getTextBBox().toRectF();
-            this.editor.reader.getDocView().convertPdfToPageView(this.annot.getPage().getPageIndex(), textRect);
+            this.editor.reader.getDocView().convertPdfRectToPageViewRect(this.annot.getPage().getPageIndex(), textRect);
             PageView pageView = this.editor.reader.getDocView().getPageView(this.annot.getPage().getPageIndex());
             // Grow the text box and re-route the callout line when the text no longer fits.
             if (pageView != null && this.editor.lineHeight > textRect.height()) {
@@ -84,7 +84,7 @@ class CalloutTextBoxListener implements TextBox.TextBoxListener {
                 pageView.refresh(AnnotUtil.toRect(textRect2));
                 if (this.editor.propertyBar.isShowing()) {
                     pageView.convertPdfRectToPageViewRect(rect1);
-                    this.editor.reader.getDocView().convertPageViewToDisplay(pageView.getPageIndex(), rect1);
+                    this.editor.reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), rect1);
                 }
             }
         }

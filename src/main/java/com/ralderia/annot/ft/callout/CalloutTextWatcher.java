@@ -29,7 +29,7 @@ class CalloutTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         this.annot.setContents(String.valueOf(charSequence));
         RectF pageRect = this.annot.getBBox().toRectF();
-        this.editor.reader.getDocView().convertPdfToPageView(this.annot.getPage().getPageIndex(), pageRect);
+        this.editor.reader.getDocView().convertPdfRectToPageViewRect(this.annot.getPage().getPageIndex(), pageRect);
         // The repainted area is the minimum text box: minWidth wide and one lineHeight tall,
         // starting at the top-left of the bounding box. For example, left 100, top 50, minWidth 80
         // and lineHeight 20 give 100,50 to 180,70. The int casts truncate.

@@ -47,7 +47,7 @@ class DismissEditorListener implements DM_Event.EventListener {
                     PageView pageView2 = this.pageView;
                     if (pageView2.getPageIndex() == this.editor.reader.getDocView().getCurrentPageIndex()) {
                         PointF pointF = new PointF(pageView2.getPageViewWidth(), pageView2.getPageViewHeight());
-                        this.editor.reader.getDocView().convertPageViewToDisplay(pageView2.getPageIndex(), pointF);
+                        this.editor.reader.getDocView().convertPageViewPtToDisplayViewPt(pageView2.getPageIndex(), pointF);
                         // Scroll back to the annotation when the page end is no longer covered by the keyboard.
                         if (this.editor.propertyBar.getPanel().getHeight() - (pointF.y - this.editor.textComposer.getKeyboardHeight()) > 0.0f) {
                             this.editor.reader.getDocView().setBottomOffset(0);
@@ -56,8 +56,8 @@ class DismissEditorListener implements DM_Event.EventListener {
                             // page-view coordinates.
                             RectF bbox = this.annot.getBBox().toRectF();
                             PointF scrollPoint = new PointF(bbox.left, bbox.top);
-                            this.editor.reader.getDocView().convertPdfToPageView(pageView2.getPageIndex(), scrollPoint);
-                            this.editor.reader.getDocView().gotoPosition(pageView2.getPageIndex(), this.editor.textComposer.getScrollPoint(this.pageView, scrollPoint.x, scrollPoint.y).x, this.editor.textComposer.getScrollPoint(this.pageView, scrollPoint.x, scrollPoint.y).y, false);
+                            this.editor.reader.getDocView().convertPdfPtToPageViewPt(pageView2.getPageIndex(), scrollPoint);
+                            this.editor.reader.getDocView().gotoPage(pageView2.getPageIndex(), this.editor.textComposer.getScrollPoint(this.pageView, scrollPoint.x, scrollPoint.y).x, this.editor.textComposer.getScrollPoint(this.pageView, scrollPoint.x, scrollPoint.y).y, false);
                         }
                     }
                 }

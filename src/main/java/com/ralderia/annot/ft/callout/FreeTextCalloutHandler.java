@@ -221,7 +221,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		// px gives 2 px per side. The box is then grown by the touch slop in doc view.
 		float outset = -CalloutGeometry.toPageViewLength(this.reader.getDocView(), annot.getPage().getPageIndex(), 2.0f) * 0.5f;
 		bBox.inset(outset, outset);
-		this.reader.getDocView().convertPageViewRectToDocView(annot.getPage().getPageIndex(), bBox);
+		this.reader.getDocView().convertPageViewRectToDisplayViewRect(annot.getPage().getPageIndex(), bBox);
 		bBox.inset(-DisplayUtil.getTouchSlop(), -DisplayUtil.getTouchSlop());
 		initAnnotMenu(annot);
 		propertyBar.showAt(bBox);
@@ -240,7 +240,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		
 	    if (pageView!=null)
 		{
-	    	this.reader.getDocView().convertPdfRectToPageView(annot.getPage().getPageIndex(), dirty);
+	    	this.reader.getDocView().convertPdfRectToPageViewRect(annot.getPage().getPageIndex(), dirty);
 	    	// Grown 40 page-view pixels so the outline and handles drawn past the bbox are
 	    	// repainted.
 	    	dirty.inset(-40f, -40f);
@@ -283,14 +283,14 @@ public class FreeTextCalloutHandler implements AnnotHandler
 			{
 				CO_Annot coAnnot = (CO_Annot) annot;
 				RectF text = coAnnot.getTextBBox().toRectF();
-				this.reader.getDocView().convertPdfRectToPageView(annot.getPage().getPageIndex(), text);
+				this.reader.getDocView().convertPdfRectToPageViewRect(annot.getPage().getPageIndex(), text);
 				RectF oldText = new RectF(text.left, text.top, text.right, text.top + this.lineHeight);
 				PointF start = new PointF(coAnnot.getStartingPt().x, coAnnot.getStartingPt().y);
 				PointF knee = new PointF(coAnnot.getKneePt().x, coAnnot.getKneePt().y);
 				PointF end = new PointF(coAnnot.getEndingPt().x, coAnnot.getEndingPt().y);
-				this.reader.getDocView().convertPdfPointToPageView(annot.getPage().getPageIndex(), start);
-				this.reader.getDocView().convertPdfPointToPageView(annot.getPage().getPageIndex(), knee);
-				this.reader.getDocView().convertPdfPointToPageView(annot.getPage().getPageIndex(), end);
+				this.reader.getDocView().convertPdfPtToPageViewPt(annot.getPage().getPageIndex(), start);
+				this.reader.getDocView().convertPdfPtToPageViewPt(annot.getPage().getPageIndex(), knee);
+				this.reader.getDocView().convertPdfPtToPageViewPt(annot.getPage().getPageIndex(), end);
 				newStart = new DM_PointF(start.x, start.y);
 				newKnee = new DM_PointF(knee.x, knee.y);
 				newEnd = new DM_PointF(end.x, end.y);
@@ -300,16 +300,16 @@ public class FreeTextCalloutHandler implements AnnotHandler
 				
 				// The union above needs page-view coordinates, so each rect is converted back only
 				// after it.
-				this.reader.getDocView().convertPageViewRectToPdf(annot.getPage().getPageIndex(), oldText);
+				this.reader.getDocView().convertPageViewRectToPdfRect(annot.getPage().getPageIndex(), oldText);
 				
 				PointF startPoint = new PointF(newStart.x, newStart.y);
 				PointF kneePoint = new PointF(newKnee.x, newKnee.y);
 				PointF endPoint = new PointF(newEnd.x, newEnd.y);
 				
-				this.reader.getDocView().convertPageViewRectToPdf(annot.getPage().getPageIndex(), newBBox);
-				this.reader.getDocView().convertPageViewPointToPdf(annot.getPage().getPageIndex(), startPoint);
-				this.reader.getDocView().convertPageViewPointToPdf(annot.getPage().getPageIndex(), kneePoint);
-				this.reader.getDocView().convertPageViewPointToPdf(annot.getPage().getPageIndex(), endPoint);
+				this.reader.getDocView().convertPageViewRectToPdfRect(annot.getPage().getPageIndex(), newBBox);
+				this.reader.getDocView().convertPageViewPtToPdfPt(annot.getPage().getPageIndex(), startPoint);
+				this.reader.getDocView().convertPageViewPtToPdfPt(annot.getPage().getPageIndex(), kneePoint);
+				this.reader.getDocView().convertPageViewPtToPdfPt(annot.getPage().getPageIndex(), endPoint);
 				
 				newStart = new DM_PointF(startPoint.x, startPoint.y);
 				newKnee = new DM_PointF(kneePoint.x, kneePoint.y);
@@ -372,7 +372,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 			if (pageView!=null&&refresh)
 			{
 				
-				this.reader.getDocView().convertPdfRectToPageView(page.getPageIndex(), bBox);
+				this.reader.getDocView().convertPdfRectToPageViewRect(page.getPageIndex(), bBox);
 				// A wide margin so handles and outline drawn around the old bbox are cleared.
 				bBox.inset(-200f, -200f);
 				
@@ -531,7 +531,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		pageView.convertPageViewPtToPdfPt(tempPoint);
 		
 		PointF pageRelative = new PointF(point.x, point.y);
-		this.reader.getDocView().convertPageViewPointToDocView(pageView.getPageIndex(), pageRelative);
+		this.reader.getDocView().convertPageViewPtToDisplayViewPt(pageView.getPageIndex(), pageRelative);
 		
 		float dx = point.x;
 		float dy = point.y;
@@ -618,7 +618,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 	        			mDirty.union(CalloutGeometry.getLineRect(newStartingPt.x, newStartingPt.y, newKnee.x, newKnee.y, newEnd.x, newEnd.y));
 	        			
 	        			RectF newDirty = new RectF(newTextBox);
-	        			this.reader.getDocView().convertPageViewRectToDocView(pageView.getPageIndex(), newDirty);
+	        			this.reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), newDirty);
 	        			
 		        		if(needsRefresh)
 	        			{
@@ -678,7 +678,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 	        			mDirty.union(CalloutGeometry.getLineRect(newStartingPt.x, newStartingPt.y, newKnee.x, newKnee.y, newEnd.x, newEnd.y));
 	        			
 	        			RectF pageRect = new RectF(newBounds);
-	        			this.reader.getDocView().convertPageViewRectToDocView(pageView.getPageIndex(), pageRect);
+	        			this.reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), pageRect);
 	        			
 		        		if(needsRefresh)
 	        			{
@@ -712,7 +712,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 	        			mDirty.union(CalloutGeometry.getLineRect(newStartingPt.x, newStartingPt.y, newKnee.x, newKnee.y, newEnd.x, newEnd.y));
 	        			
 	        			RectF pageRect = new RectF(newTextBox);
-	        			this.reader.getDocView().convertPageViewRectToDocView(pageView.getPageIndex(), pageRect);
+	        			this.reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), pageRect);
 	        			
 		        		if(needsRefresh)
 	        			{
@@ -754,7 +754,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 	        			mDirty.union(CalloutGeometry.getLineRect(newStartingPt.x, newStartingPt.y, newKnee.x, newKnee.y, newEnd.x, newEnd.y));
 	        			
 	        			RectF pageRect = new RectF(newTextBox);
-	        			this.reader.getDocView().convertPageViewRectToDocView(pageView.getPageIndex(), pageRect);
+	        			this.reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), pageRect);
 	        			
 		        		if(needsRefresh)
 	        			{
@@ -790,7 +790,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 	        			movedKnee.offset(dragPoint.x - pressPoint.x, dragPoint.y - pressPoint.y);
 	        			movedEnd.offset(dragPoint.x - pressPoint.x, dragPoint.y - pressPoint.y);
 	        			RectF newDirty = new RectF(newTextBox);
-	        			this.reader.getDocView().convertPageViewRectToDocView(pageView.getPageIndex(), newDirty);
+	        			this.reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), newDirty);
 	        			
 		        		if(needsRefresh)
 	        			{
@@ -904,10 +904,10 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		        		evalRect.union(lineRect);
 		        		evalRect.union(movedText);
 		        		evalRect.inset(-touchSlop-handleSize, -touchSlop-handleSize);
-		        		pageView.invalidateRect(AnnotUtil.toRect(evalRect));
+		        		pageView.invalidate(AnnotUtil.toRect(evalRect));
 		        		
 		        		RectF pageRect = new RectF(movedText);
-		        		this.reader.getDocView().convertPageViewRectToDocView(pageView.getPageIndex(), pageRect);
+		        		this.reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), pageRect);
 		        		
 		    	        // The bar hides while dragging but takes the new rect, so it comes back at
 		    	        // the moved spot.
@@ -978,10 +978,10 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		        		mDirty.union(currentBounds);
 		        		mDirty.inset(-centerOriginX, -centerOriginX);
 		        		
-		        		pageView.invalidateRect(AnnotUtil.toRect(mDirty));
+		        		pageView.invalidate(AnnotUtil.toRect(mDirty));
 		        		
 		        		RectF pageRect = new RectF(newBounds);
-		        		this.reader.getDocView().convertPageViewRectToDocView(pageView.getPageIndex(), pageRect);
+		        		this.reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), pageRect);
 		        		
 		        		if (propertyBar.isShowing())
 	        	        {
@@ -1048,10 +1048,10 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		        		mDirty.union(newBox);
 		        		mDirty.inset(-touchSlop-handleSize, -touchSlop-handleSize);
 		        		
-		        		pageView.invalidateRect(AnnotUtil.toRect(mDirty));
+		        		pageView.invalidate(AnnotUtil.toRect(mDirty));
 		        		
 		        		RectF pageRect = new RectF(newBox);
-		        		this.reader.getDocView().convertPageViewRectToDocView(pageView.getPageIndex(), pageRect);
+		        		this.reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), pageRect);
 		        		
 		        		if (propertyBar.isShowing())
 	        	        {
@@ -1110,10 +1110,10 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		        		mDirty.union(newBox);
 		        		mDirty.inset(-touchSlop-handleSize, -touchSlop-handleSize);
 		        		
-		        		pageView.invalidateRect(AnnotUtil.toRect(mDirty));
+		        		pageView.invalidate(AnnotUtil.toRect(mDirty));
 		        		
 		        		RectF pageRect = new RectF(newBox);
-		        		this.reader.getDocView().convertPageViewRectToDocView(pageView.getPageIndex(), pageRect);
+		        		this.reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), pageRect);
 		        		
 		        		if (propertyBar.isShowing())
 	        	        {
@@ -1163,10 +1163,10 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		        		originalBox.offset(deltaX, deltaY);
 		        		evalRect.union(originalBox);
 		        		evalRect.inset(-touchSlop-handleSize, -touchSlop-handleSize);
-		        		pageView.invalidateRect(AnnotUtil.toRect(evalRect));
+		        		pageView.invalidate(AnnotUtil.toRect(evalRect));
 		        		
 		        		RectF pageRect = new RectF(originalBox);
-		        		this.reader.getDocView().convertPageViewRectToDocView(pageView.getPageIndex(), pageRect);
+		        		this.reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), pageRect);
 		        		
 		    	        if (propertyBar.isShowing())
 		    	        {
@@ -1392,7 +1392,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 	        
 	        if (scrollPoint.x != 0.0f || scrollPoint.y != 0.0f)
 	        {
-				this.reader.getDocView().convertPdfPointToPageView(pageView.getPageIndex(), scrollPoint);
+				this.reader.getDocView().convertPdfPtToPageViewPt(pageView.getPageIndex(), scrollPoint);
 	        }
 	        
 	        textComposer.setContents(pageView, annot.getContents(), isEditing);
@@ -1515,7 +1515,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		        
 		        float outset = -CalloutGeometry.toPageViewLength(this.reader.getDocView(), annot.getPage().getPageIndex(), 2.0f) * 0.5f;
 		        textRect.inset(outset, outset);
-		        docViewer.convertPageViewRectToDocView(pageView.getPageIndex(), textRect);
+		        docViewer.convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), textRect);
 		        textRect.inset(-DisplayUtil.getTouchSlop(), -DisplayUtil.getTouchSlop());
 		        propertyBar.updateRect(textRect);
 		        if (propertyPanel.isVisible())
@@ -1598,7 +1598,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 			bBox.inset(-touchSlop-handleSize, -touchSlop-handleSize);
 			// Invalidates the old bbox together with the widened text box and the handle margin
 			// before committing.
-			pageView.invalidateRect(AnnotUtil.toRect(bBox));
+			pageView.invalidate(AnnotUtil.toRect(bBox));
 			pageView.convertPageViewRectToPdfRect(modifiedTextBox);
 			modifyAnnot(pageView, annot, annot.getBBox(), AnnotUtil.toDmRectF(modifiedTextBox), calloutAnnot.getStartingPt(), 
 						calloutAnnot.getKneePt(), calloutAnnot.getEndingPt(), calloutAnnot.getTextColor(),
@@ -1635,7 +1635,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 			bBox.union(modifiedTextBox);
 			int touchSlop = this.touchSlop;
 			bBox.inset(-touchSlop-handleSize, -touchSlop-handleSize);
-			pageView.invalidateRect(AnnotUtil.toRect(bBox));
+			pageView.invalidate(AnnotUtil.toRect(bBox));
 			pageView.convertPageViewRectToPdfRect(modifiedTextBox);
 			modifyAnnot(pageView, annot, annot.getBBox(), AnnotUtil.toDmRectF(modifiedTextBox), calloutAnnot.getStartingPt(), 
 						calloutAnnot.getKneePt(), calloutAnnot.getEndingPt(), calloutAnnot.getTextColor(),

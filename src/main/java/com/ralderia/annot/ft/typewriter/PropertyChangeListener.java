@@ -32,7 +32,7 @@ class PropertyChangeListener implements PropertyBarActions.PropertyListener
                 owner.typewriterAnnot.setColor(i);
                 if(owner.currentEdit != null)
                 {
-                    owner.currentEdit.style.color = i;
+                    owner.currentEdit.item.color = i;
                     // editRefresher is always set alongside currentEdit, so it is non-null here.
                     owner.editRefresher.onOpen();
                 }
@@ -46,7 +46,7 @@ class PropertyChangeListener implements PropertyBarActions.PropertyListener
                     owner.typewriterAnnot.setColor(i);
                     if(owner.currentEdit != null)
                     {
-                        owner.currentEdit.style.color = i;
+                        owner.currentEdit.item.color = i;
                         owner.editRefresher.onOpen();
                     }
                 }
@@ -65,7 +65,7 @@ class PropertyChangeListener implements PropertyBarActions.PropertyListener
                     DisplayUtil.putInt("FreeTextTypewriterModule", "CUSTOMCOLOR", owner.color);
                 else
                 {
-                    owner.currentEdit.style.color = i;
+                    owner.currentEdit.item.color = i;
                     owner.editRefresher.onOpen();
                 }
             }
@@ -80,7 +80,7 @@ class PropertyChangeListener implements PropertyBarActions.PropertyListener
                         DisplayUtil.putInt("FreeTextTypewriterModule", "CUSTOMCOLOR", owner.color);
                     else
                     {
-                        owner.currentEdit.style.color = i;
+                        owner.currentEdit.item.color = i;
                         owner.editRefresher.onOpen();
                     }
                 }
@@ -96,7 +96,7 @@ class PropertyChangeListener implements PropertyBarActions.PropertyListener
                 if(owner.currentEdit != null)
                 {
                     // Reverses the opacityToPercent conversion done when the slot was checked.
-                    owner.currentEdit.style.opacity = AnnotUtil.opacity100To255(i);
+                    owner.currentEdit.item.opacity = AnnotUtil.opacity100To255(i);
                     owner.editRefresher.onOpen();
                 }
             } else
@@ -109,7 +109,7 @@ class PropertyChangeListener implements PropertyBarActions.PropertyListener
                     owner.typewriterAnnot.setOpacity(i);
                     if(owner.currentEdit != null)
                     {
-                        owner.currentEdit.style.opacity = AnnotUtil.opacity100To255(i);
+                        owner.currentEdit.item.opacity = AnnotUtil.opacity100To255(i);
                         owner.editRefresher.onOpen();
                     }
                 }
@@ -129,7 +129,7 @@ class PropertyChangeListener implements PropertyBarActions.PropertyListener
                 owner.typewriterAnnot.setFontSize(f);
                 if(owner.currentEdit != null)
                 {
-                    owner.currentEdit.style.fontSize = f;
+                    owner.currentEdit.item.fontSize = f;
                     owner.editRefresher.onOpen();
                 }
             } else
@@ -145,7 +145,7 @@ class PropertyChangeListener implements PropertyBarActions.PropertyListener
                     owner.typewriterAnnot.setFontSize(f);
                     if(owner.currentEdit != null)
                     {
-                        owner.currentEdit.style.fontSize = f;
+                        owner.currentEdit.item.fontSize = f;
                         owner.editRefresher.onOpen();
                     }
                 } else
@@ -166,7 +166,7 @@ class PropertyChangeListener implements PropertyBarActions.PropertyListener
                 owner.typewriterAnnot.setFontName(s);
                 if(owner.currentEdit != null)
                 {
-                    owner.currentEdit.style.fontName = s;
+                    owner.currentEdit.item.font = s;
                     owner.editRefresher.onOpen();
                 }
             } else
@@ -182,7 +182,7 @@ class PropertyChangeListener implements PropertyBarActions.PropertyListener
                     owner.typewriterAnnot.setFontName(s);
                     if(owner.currentEdit != null)
                     {
-                        owner.currentEdit.style.fontName = s;
+                        owner.currentEdit.item.font = s;
                         owner.editRefresher.onOpen();
                     }
                 } else

@@ -35,12 +35,12 @@ class TextBoxStateListener extends CustomToolbarController.DefaultItemListener
             owner.savedOpacity = owner.opacity;
             owner.savedFontName = owner.fontName;
             owner.savedFontSize = owner.fontSize;
-            owner.color = owner.currentEdit.style.color;
+            owner.color = owner.currentEdit.item.color;
             // The slot keeps opacity on its own scale, but the tool takes a percent.
             // PropertyChangeListener converts back with percentToOpacity.
-            owner.opacity = AnnotUtil.opacity255To100(owner.currentEdit.style.opacity);
-            owner.fontName = owner.currentEdit.style.fontName;
-            owner.fontSize = owner.currentEdit.style.fontSize;
+            owner.opacity = AnnotUtil.opacity255To100(owner.currentEdit.item.opacity);
+            owner.fontName = owner.currentEdit.item.font;
+            owner.fontSize = owner.currentEdit.item.fontSize;
             owner.typewriterAnnot.setColor(owner.color);
             owner.typewriterAnnot.setOpacity(owner.opacity);
             owner.typewriterAnnot.setFontName(owner.fontName);

@@ -38,7 +38,7 @@ class TypewriterDeselectAction implements DM_Event.EventListener {
             // one or layout mode is 1.
             if(this.pageView != null && (this.pageView.getPageIndex() == this.typewriter.reader.getDocView().getDocument().getPageCount() - 1 || this.typewriter.reader.getDocView().getReadingStatus().pageMode == 1) && this.pageView.getPageIndex() == this.typewriter.reader.getDocView().getCurrentPageIndex()) {
                 PointF pageCorner = new PointF(this.pageView.getPageViewWidth(), this.pageView.getPageViewHeight());
-                this.typewriter.reader.getDocView().toDisplayPoint(this.pageView.getPageIndex(), pageCorner);
+                this.typewriter.reader.getDocView().convertPageViewPtToDisplayViewPt(this.pageView.getPageIndex(), pageCorner);
                 // Screen height minus the page's bottom edge, with the composer's offset taken
                 // back out. For example, 1920 − (2100 − 300) = 120 > 0.
                 float remaining = this.typewriter.app.getAppDisplay().getScreenHeight() - (pageCorner.y - this.typewriter.composer.getKeyboardHeight());

@@ -198,7 +198,7 @@ class TypewriterHandler implements AnnotHandler {
         RectF rect = new RectF(annot.getBBox().left, annot.getBBox().top, annot.getBBox().right, annot.getBBox().bottom);
         reader.getDocView().getPageView(annot.getPage().getPageIndex()).convertPdfRectToPageViewRect(rect);
         RectF rectf = new RectF(rect);
-        reader.getDocView().toDocView(annot.getPage().getPageIndex(), rectf);
+        reader.getDocView().convertPageViewRectToDisplayViewRect(annot.getPage().getPageIndex(), rectf);
 
         showHandles(annot);
         propertyBarAnchor.set(rectf);
@@ -206,15 +206,15 @@ class TypewriterHandler implements AnnotHandler {
         updatePropertyBar();
 
         RectF r = annot.getBBox().toRectF();
-        reader.getDocView().toDevice(annot.getPage().getPageIndex(), r);
+        reader.getDocView().convertPdfRectToPageViewRect(annot.getPage().getPageIndex(), r);
         composer.setEditListener(new TypewriterSizeListener (this, annot));
 
         editText.addTextChangedListener (new TypewriterTextWatcher (this, annot));
 
         RectF rt = new RectF(annot.getBBox().left, annot.getBBox().top, annot.getBBox().right, annot.getBBox().bottom);
         if(pv != null) {
-            reader.getDocView().toDevice(annot.getPage().getPageIndex(), rt);
-            pv.commitChange(AnnotUtil.expandRect(rt), reRender, false, new CurrentAnnotCapture (this, annot));
+            reader.getDocView().convertPdfRectToPageViewRect(annot.getPage().getPageIndex(), rt);
+            pv.refresh(AnnotUtil.expandRect(rt), reRender, false, new CurrentAnnotCapture (this, annot));
         } else {
             // drawAnnot only draws the annot held in pendingAnnot, and only on that annot's page.
             pendingAnnot = annot;
@@ -249,11 +249,11 @@ class TypewriterHandler implements AnnotHandler {
 
 			if(editText != null && !editText.getText().toString().equals (originalContents)) {
 				RectF rect = annot.getBBox().toRectF();
-				reader.getDocView().toDevice(annot.getPage().getPageIndex(), rect);
+				reader.getDocView().convertPdfRectToPageViewRect(annot.getPage().getPageIndex(), rect);
 				// Keeps left, top and right in device space and sets the height from heightOffset.
 				// For example, top 100 and heightOffset 48 give a bottom of 148.
 				RectF rectf = new RectF(rect.left, rect.top, rect.right, rect.top + heightOffset);
-				reader.getDocView().toPage(annot.getPage().getPageIndex(), rectf);
+				reader.getDocView().convertPageViewRectToPdfRect(annot.getPage().getPageIndex(), rectf);
 				annot.setBBox(new DM_RectF(rectf.left, rectf.top, rectf.right, rectf.bottom));
 				DM_RectF bbox = annot.getBBox();
 
@@ -291,8 +291,8 @@ class TypewriterHandler implements AnnotHandler {
 			}
 
 			if(pv != null && reRender) {
-				reader.getDocView().toDevice(page.getPageIndex(), old);
-				pv.commitChange(AnnotUtil.expandRect(old), reRender, false, new TypewriterDeselectAction (this, pv, annot));
+				reader.getDocView().convertPdfRectToPageViewRect(page.getPageIndex(), old);
+				pv.refresh(AnnotUtil.expandRect(old), reRender, false, new TypewriterDeselectAction (this, pv, annot));
 			} else {
 				pendingAnnot = null;
 				KeyboardUtil.hideKeyboard(editText);
@@ -592,7 +592,7 @@ class TypewriterHandler implements AnnotHandler {
 		PointF pt = new PointF(point.x, point.y);
 		pv.convertPageViewPtToPdfPt(pt);
 		PointF tmp = new PointF(point.x, point.y);
-		reader.getDocView().toDocView(pv.getPageIndex(), tmp);
+		reader.getDocView().convertPageViewPtToDisplayViewPt(pv.getPageIndex(), tmp);
 
 		float x = point.x;
 		float y = point.y;
@@ -908,7 +908,7 @@ class TypewriterHandler implements AnnotHandler {
 		// Insetting by minus half the size grows the rect. A page-scaled size of 2 adds 1 on each
 		// side.
 		handleBounds.inset(0 - (size * 0.5f), 0 - (size * 0.5f));
-		dv.toDocView(pv.getPageIndex(), handleBounds);
+		dv.convertPageViewRectToDisplayViewRect(pv.getPageIndex(), handleBounds);
 		propertyPanel.updateRect(handleBounds);
 		if(propertyBar.isVisible ()) {
 			propertyBar.showRect (handleBounds, false);

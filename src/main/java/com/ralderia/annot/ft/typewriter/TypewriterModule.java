@@ -56,7 +56,7 @@ public class TypewriterModule implements AppModule
         // propertyListener is a field initializer, so it is already set when load runs and the
         // handler receives a non-null listener.
         typewriterHandler = new TypewriterHandler(propertyListener);
-        reader.getToolManager().registerTool(typewriterAnnot);
+        reader.getToolManager().addTool(typewriterAnnot);
         reader.getToolManager().addAnnotHandler(typewriterHandler);        
         propertyBar = reader.getMainFrame().getPropertyBar();        
         // Runs after typewriterAnnot and propertyBar are assigned, because applyAnnotDefaults
@@ -76,7 +76,7 @@ public class TypewriterModule implements AppModule
     {
         // Undoes every registration made in load before settings are saved.
         reader.getToolManager().removeAnnotHandler(typewriterHandler);
-        reader.getToolManager().unregisterTool(typewriterAnnot);
+        reader.getToolManager().removeTool(typewriterAnnot);
         reader.getDocView().unregisterPageEventListener(pageListener);
         reader.unregisterDocEventListener(readerListener);
         reader.unregisterDocumentChangeListener(pageChangeListener);

@@ -41,7 +41,7 @@ class TypewriterPropertyListener implements PropertyBarController.IndexCallback 
             RectF rect = new RectF(annot.getBBox().left, annot.getBBox().top, annot.getBBox().right, annot.getBBox().bottom);
             if(pageView != null) {
                 pageView.convertPdfRectToPageViewRect(rect);
-                pageView.invalidateRect(AnnotUtil.rectRoundOut(rect));
+                pageView.invalidate(AnnotUtil.rectRoundOut(rect));
             }
         } else if(index == 6) {
             this.typewriter.reader.getMainFrame().getPropertyBar().showRect(this.typewriter.propertyBarAnchor, false);

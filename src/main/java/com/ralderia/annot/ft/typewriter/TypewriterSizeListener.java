@@ -27,7 +27,7 @@ class TypewriterSizeListener implements TextBox.TextBoxListener {
             // is set. The property panel sets it when editing starts.
             if(annot.getIntent().equals("FreeTextTypewriter") && typewriter.handlesHidden) {
                 RectF rect = ((TW_Annot)annot).getBBox().toRectF();
-                typewriter.reader.getDocView().toPageViewRect(annot.getPage().getPageIndex(), rect);
+                typewriter.reader.getDocView().convertPdfRectToPageViewRect(annot.getPage().getPageIndex(), rect);
                 PageView pageView = typewriter.reader.getDocView().getPageView(annot.getPage().getPageIndex());
                 if(pageView != null) {
                     // Left, top and bottom stay fixed and the right edge moves. For example, left
@@ -41,10 +41,10 @@ class TypewriterSizeListener implements TextBox.TextBoxListener {
                     // A negative inset grows the area by border plus padding, so the frame drawn
                     // outside the box is repainted too.
                     dirtyRect.inset(-typewriter.borderPadding - typewriter.padding, -typewriter.borderPadding - typewriter.padding);
-                    pageView.invalidateRect(AnnotUtil.rectRoundOut(dirtyRect));
+                    pageView.invalidate(AnnotUtil.rectRoundOut(dirtyRect));
                     if(typewriter.propertyPanel.isShowing()) {
                         pageView.convertPdfRectToPageViewRect(dirtyRect);
-                        typewriter.reader.getDocView().toDisplayRect(pageView.getPageIndex(), dirtyRect);
+                        typewriter.reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), dirtyRect);
                     }
 
                 }
@@ -61,7 +61,7 @@ class TypewriterSizeListener implements TextBox.TextBoxListener {
             if(typewriter.heightOffset != windowHeight) {
                 typewriter.heightOffset = windowHeight;
                 RectF rect = ((TW_Annot)annot).getBBox().toRectF();
-                typewriter.reader.getDocView().toPageViewRect(annot.getPage().getPageIndex(), rect);
+                typewriter.reader.getDocView().convertPdfRectToPageViewRect(annot.getPage().getPageIndex(), rect);
                 PageView pageView = typewriter.reader.getDocView().getPageView(annot.getPage().getPageIndex());
                 if(pageView != null) {
                     // Only the bottom moves: it becomes top + heightOffset.
@@ -70,10 +70,10 @@ class TypewriterSizeListener implements TextBox.TextBoxListener {
                     pageView.convertPageViewRectToPdfRect(rect);
                     ((TW_Annot)annot).setBBox(AnnotUtil.toDmRectF(rect));
                     dirtyRect.inset(-typewriter.borderPadding - typewriter.padding, -typewriter.borderPadding - typewriter.padding);
-                    pageView.invalidateRect(AnnotUtil.rectRoundOut(dirtyRect));
+                    pageView.invalidate(AnnotUtil.rectRoundOut(dirtyRect));
                     if(typewriter.propertyPanel.isShowing()) {
                         pageView.convertPdfRectToPageViewRect(dirtyRect);
-                        typewriter.reader.getDocView().toDisplayRect(pageView.getPageIndex(), dirtyRect);
+                        typewriter.reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), dirtyRect);
                     }
 
                 }

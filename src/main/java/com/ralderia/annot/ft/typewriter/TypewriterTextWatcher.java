@@ -30,7 +30,7 @@ class TypewriterTextWatcher implements TextWatcher {
         // Runs on every change, including one that leaves the text empty.
         annot.setContents(String.valueOf(s));
         RectF bboxRect = annot.getBBox().toRectF();
-        typewriter.reader.getDocView().toPageViewRect(annot.getPage().getPageIndex(), bboxRect);
+        typewriter.reader.getDocView().convertPdfRectToPageViewRect(annot.getPage().getPageIndex(), bboxRect);
         // The text area spans the editor size from the box's top-left corner, in page view
         // coordinates. dmRect repeats the same edges.
         RectF textRect = new RectF(bboxRect.left, bboxRect.top, bboxRect.left + typewriter.widthOffset, bboxRect.top + typewriter.heightOffset);

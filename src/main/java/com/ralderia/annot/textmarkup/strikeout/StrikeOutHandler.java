@@ -157,7 +157,7 @@ public class StrikeOutHandler implements AnnotHandler {
 		if (pageView != null) {
 			pageView.convertPdfRectToPageViewRect(annotBBox);
 			Rect r = toRect(annotBBox, 0);
-			AppContext.getInstance().getReaderContext().getDocView().convertToDisplayRect(pageView.getPageIndex(), annotBBox);
+			AppContext.getInstance().getReaderContext().getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), annotBBox);
 			pageView.refresh(r, refresh, false, new SelectRefreshCallback(this, m, doc));
 		} else {
 			pendingAnnot = m;
@@ -732,7 +732,7 @@ public class StrikeOutHandler implements AnnotHandler {
 		}
 
 		pageView.convertPdfRectToPageViewRect(tempRect);
-		docView.convertToDisplayRect(pageView.getPageIndex(), tempRect);
+		docView.convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), tempRect);
 		if (propertyBarShown) {
 			propertyBar.setRect(tempRect);
 		}

@@ -54,7 +54,7 @@ class StrikeoutPropertyListener implements PropertyBarActions.PropertyListener {
                 handler.markupTool.setProperties(handler.color, handler.lineWidth);
                 handler.annotSelector.notifyChanged(null);
                 if (handler.selectedSlot != null) {
-                    handler.selectedSlot.item.width = handler.lineWidth;
+                    handler.selectedSlot.item.lineWidth = handler.lineWidth;
                     handler.toolbarCallback.onOpen();
                 }
             } else if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentAnnotHandler() == handler.polyLineTool) {
@@ -64,7 +64,7 @@ class StrikeoutPropertyListener implements PropertyBarActions.PropertyListener {
                     handler.markupTool.setProperties(handler.color, handler.lineWidth);
                     handler.annotSelector.notifyChanged(null);
                     if (handler.selectedSlot != null) {
-                        handler.selectedSlot.item.width = handler.lineWidth;
+                        handler.selectedSlot.item.lineWidth = handler.lineWidth;
                         handler.toolbarCallback.onOpen();
                     }
                 }

@@ -178,7 +178,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 					pageView.invalidate(AnnotUtil.toRect(oldDraw));
 
 					RectF newBBOX = new RectF(drawnTo);
-					AppContext.getInstance().getReaderContext().getDocView().toDocViewRect(pageView.getPageIndex(), newBBOX);
+					AppContext.getInstance().getReaderContext().getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), newBBOX);
 					if (barMenu.isShowing()) {
 						barMenu.hide();
 						barMenu.updateRect(newBBOX);
@@ -204,7 +204,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 					PointF correct = CalloutGeometry.getResizeAdjustment(handleIndex, pageView, unNewDraw, freeTol);
 
 					RectF bcs = new RectF(drawnTo);
-					AppContext.getInstance().getReaderContext().getDocView().toDocViewRect(pageView.getPageIndex(), bcs);
+					AppContext.getInstance().getReaderContext().getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), bcs);
 					if (barMenu.isShowing()) {
 						barMenu.hide();
 						barMenu.updateRect(bcs);
@@ -249,7 +249,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 						dragRect.offset(currentPoint.x - downPoint.x, currentPoint.y - downPoint.y);
 
 						RectF newBBOX = new RectF(dragRect);
-						AppContext.getInstance().getReaderContext().getDocView().toDocViewRect(pageView.getPageIndex(), newBBOX);
+						AppContext.getInstance().getReaderContext().getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), newBBOX);
 						if (barMenu.isShowing())
 							barMenu.updateRect(newBBOX);
 						else
@@ -271,7 +271,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 						invnewDrawSpaceM.mapRect(dragRect);
 
 						RectF nnew = new RectF(dragRect);
-						AppContext.getInstance().getReaderContext().getDocView().toDocViewRect(pageView.getPageIndex(), nnew);
+						AppContext.getInstance().getReaderContext().getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), nnew);
 						barMenu.showAt(nnew);
 						dirty = true;
 
@@ -721,7 +721,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 			tempPageView.convertPdfRectToPageViewRect(annotRect);
 			Rect dmy = toInsetRect(annotRect, 0);
 
-			AppContext.getInstance().getReaderContext().getDocView().toDocViewRect(tempPageView.getPageIndex(), annotRect);
+			AppContext.getInstance().getReaderContext().getDocView().convertPageViewRectToDisplayViewRect(tempPageView.getPageIndex(), annotRect);
 
 			tempPageView.refresh(dmy, reRender, false, new SelectRefreshCallback(this, annot));
 		} else
@@ -1012,7 +1012,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 
 		tmpRect.set(pendingAnnot.getBBox().toRectF());
 		pageView.convertPdfRectToPageViewRect(tmpRect);
-		AppContext.getInstance().getReaderContext().getDocView().toDocViewRect(pageView.getPageIndex(), tmpRect);
+		AppContext.getInstance().getReaderContext().getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), tmpRect);
 		if (propertyBarShown)
 			propertyBar.setRect(tmpRect);
 

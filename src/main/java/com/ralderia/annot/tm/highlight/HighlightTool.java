@@ -586,14 +586,14 @@ public class HighlightTool implements DocSelection {
                     @Override
                     public void onEvent(DM_Event data, boolean succeed, int type, com.ralderia.doc.model.DM_Page checker) {
                         if (succeed) {
-                            if (reader.getDocView().getPageView(t_hlt_annot.getPage()) != null) {
-                                reader.getDocView().getPageView(t_hlt_annot.getPage()).addAnnot(t_hlt_annot, select, new DMRectCallBack() {
+                            if (reader.getDocView().getPageView(t_hlt_annot.getPage().getPageIndex()) != null) {
+                                reader.getDocView().getPageView(t_hlt_annot.getPage().getPageIndex()).addAnnot(t_hlt_annot, select, new DMRectCallBack() {
                                     @Override
                                     public void getRect(RectF rectF) {
                                         if (rectF != null) {
                                             AppLogger.debug("suyu", "AddAnnotHLT :" + rectF.toString());
                                         }
-                                        invalidateRect(reader.getDocView().getPageView(t_hlt_annot.getPage()), rectF);
+                                        invalidateRect(reader.getDocView().getPageView(t_hlt_annot.getPage().getPageIndex()), rectF);
                                     }
                                 });
                             }

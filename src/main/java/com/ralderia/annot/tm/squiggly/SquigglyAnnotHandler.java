@@ -201,7 +201,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
 			pageView.convertPdfRectToPageViewRect(bbox);
 			Rect showRect = toRectWithPadding(bbox, 0);
 			AppContext.getInstance().getReaderContext().getDocView()
-					.pageViewToDocViewRect(pageView.getPageIndex(), bbox);
+					.convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), bbox);
 			pageView.refresh(showRect, beNew, false,
 					new ActivateCallback(this, annot, doc));
 		} else
@@ -729,7 +729,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
 	if (heightOrSide < 1)
 		heightOrSide = 1;
 	RectF rect = new RectF(0f, 0f, heightOrSide, heightOrSide);
-	docView.pageToDocViewRect(page.getPageIndex(), rect);
+	docView.convertPageViewRectToDisplayViewRect(page.getPageIndex(), rect);
 	float w = (Math.abs(rect.width()));
 	PointF size = new PointF(w, w);
         float strokeWidth = size.x;
@@ -775,7 +775,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
 					.getPageIndex());
 			if (pageView != null) {
 				pageView.convertPdfRectToPageViewRect(refreshRect);
-				docR.pageViewToDocViewRect(pageView.getPageIndex(), refreshRect);
+				docR.convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), refreshRect);
                 if (needsRefresh)
                     propertyBar.setRect(refreshRect);
                 propertyBarImp.updateRect(refreshRect);

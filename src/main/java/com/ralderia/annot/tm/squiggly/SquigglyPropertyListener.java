@@ -48,7 +48,7 @@ class SquigglyPropertyListener implements PropertyBarActions.PropertyListener {
                 this.tool.squigglyTool.setProperties(this.tool.color, this.tool.thickness);
                 this.tool.handler.onChanged(null);
                 if (this.tool.slot != null) {
-                    this.tool.slot.item.thickness = this.tool.thickness;
+                    this.tool.slot.item.lineWidth = this.tool.thickness;
                     this.tool.toolbarCallback.onOpen();
                 }
             } else if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentAnnotHandler() == this.tool.polyLineTool) {
@@ -58,7 +58,7 @@ class SquigglyPropertyListener implements PropertyBarActions.PropertyListener {
                     this.tool.squigglyTool.setProperties(this.tool.color, this.tool.thickness);
                     this.tool.handler.onChanged(null);
                     if (this.tool.slot != null) {
-                        this.tool.slot.item.thickness = this.tool.thickness;
+                        this.tool.slot.item.lineWidth = this.tool.thickness;
                         this.tool.toolbarCallback.onOpen();
                     }
                 }

@@ -73,7 +73,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 	@Override
 	public void onSelected(DM_Annot annot, final boolean isReading) {
 		final LoupeView handleView = this.handleView;
-		AppContext.getInstance().getReaderContext().getDocView().getContentView().addView(handleView);
+		AppContext.getInstance().getReaderContext().getDocView().getRootLayout().addView(handleView);
 		handleView.setVisibility(View.GONE);
 		redoRects.clear();
 		redoBbox.setEmpty();
@@ -129,7 +129,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 			/**
 			 * Refresh the selected annot's current rect.
 			 */
-			AppContext.getInstance().getReaderContext().getDocView().refreshRect(pageView.getPageIndex(), bbox);
+			AppContext.getInstance().getReaderContext().getDocView().refreshPageRect(pageView.getPageIndex(), bbox);
 			
 
 			pageView.refresh(rct, isReading, false, new RenderCallback(this, annot, doc));
@@ -534,7 +534,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 			return;
 		}
 		pageView.convertPdfRectToPageViewRect(tempRect);
-		docView.refreshRect(pageView.getPageIndex(), tempRect);
+		docView.refreshPageRect(pageView.getPageIndex(), tempRect);
 		if (barShown) {
 			propertyBar.setRect(tempRect);
 		}
@@ -733,7 +733,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 	@Override
 	public void onDeselected(final DM_Annot annot, boolean isReading) {
 		final LoupeView handleView = this.handleView;
-		AppContext.getInstance().getReaderContext().getDocView().getContentView().removeView(handleView);
+		AppContext.getInstance().getReaderContext().getDocView().getRootLayout().removeView(handleView);
 		DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
 		this.popupMenu.hide();
 		if (barShown) {

@@ -41,7 +41,7 @@ class UnderlinePropertyListener implements PropertyBarActions.PropertyListener
                 if (handler.selectedSlot != null)
                 {
                     handler.selectedSlot.item.color = value;
-                    handler.callback.update();
+                    handler.callback.onOpen();
                 }
 
             }
@@ -58,7 +58,7 @@ class UnderlinePropertyListener implements PropertyBarActions.PropertyListener
                     handler.selector.refresh(null);
                     if (handler.selectedSlot != null) {
                         handler.selectedSlot.item.color = value;
-                        handler.callback.update();
+                        handler.callback.onOpen();
                     }
 
                 }
@@ -77,8 +77,8 @@ class UnderlinePropertyListener implements PropertyBarActions.PropertyListener
                 handler.selector.refresh(null);
                 if (handler.selectedSlot != null)
                 {
-                    handler.selectedSlot.item.width = handler.width;
-                    handler.callback.update();
+                    handler.selectedSlot.item.lineWidth = handler.width;
+                    handler.callback.onOpen();
                 }
 
             }
@@ -92,8 +92,8 @@ class UnderlinePropertyListener implements PropertyBarActions.PropertyListener
                     handler.selector.refresh(null);
                     if (handler.selectedSlot != null)
                     {
-                        handler.selectedSlot.item.width = handler.width;
-                        handler.callback.update();
+                        handler.selectedSlot.item.lineWidth = handler.width;
+                        handler.callback.onOpen();
                     }
                 }
             }
@@ -116,7 +116,7 @@ class UnderlinePropertyListener implements PropertyBarActions.PropertyListener
                 else
                 {
                     handler.selectedSlot.item.color = value;
-                    handler.callback.update();
+                    handler.callback.onOpen();
                 }
             }
             else if (AppContext.getInstance().getReaderContext().getToolManager()
@@ -132,7 +132,7 @@ class UnderlinePropertyListener implements PropertyBarActions.PropertyListener
                         DisplayUtil.putInt("Underline", "CUSTOMCOLOR", value);
                     } else {
                         handler.selectedSlot.item.color = value;
-                        handler.callback.update();
+                        handler.callback.onOpen();
                     }
                 }
             }

@@ -462,7 +462,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 			historyItem.setPath(normalizePath(document));
 		}
 		
-		AppContext.getInstance().getHistoryManager().update(historyItem);
+		AppContext.getInstance().getHistoryManager().addItem(historyItem);
 	}
 	
 	private String getObjectPath(String document)

@@ -275,7 +275,7 @@ public class AppFoxitAccount implements AppModule, HomePage {
 		// stay after the TitleView is built. -1 is match_parent; the height is 76 dp.
 		view.getLayoutParams().width = -1;
 		view.getLayoutParams().height = DensityUtil.dp2px(76.0F);
-		this.navItem.setItemTag(ToolbarTags.NAV_ITEM);
+		this.navItem.setTag(ToolbarTags.NAV_ITEM);
 		this.navItem.setOnClickListener(new UserInfoClickListener(this));
 	}
 

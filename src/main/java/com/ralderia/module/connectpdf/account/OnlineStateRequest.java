@@ -3,7 +3,7 @@ package com.ralderia.module.connectpdf.account;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.common.AppResult;
 import com.ralderia.app.common.ResultCallback;
-import com.ralderia.app.sync.Latch;
+import com.ralderia.app.sync.BlockingSignal;
 import com.ralderia.app.util.HttpUtil;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.module.connectpdf.ConnectPdfTool;
@@ -55,11 +55,11 @@ class OnlineStateRequest implements Runnable {
          String[] appIds = new String[]{ConnectPdfTool.getDocId()};
          if(StringUtil2.isEmpty(appIds[0])) {
             // 等待登录回调填充 appIds[0]
-            Latch latch = new Latch();
+            BlockingSignal latch = new BlockingSignal();
             // Blocks this background thread until the login callback releases the latch. The array
             // lets the callback write the id back.
             ConnectPdfTool.login(new LoginCallback(this, appIds, latch));
-            latch.await();
+            latch.waitForSignal();
          }
          request.put("cAppID", appIds[0]);
          request.put("cState", state);

@@ -31,7 +31,7 @@ class FormExportCallback implements MatchDialog.DialogListener
         if (param == 4L)
         {
             String fileName = FileUtils.getBaseName(AppContext.getInstance().getReaderContext()
-                    .getDocView().getDocument().getDocumentInfo().path);
+                    .getDocView().getDocument().getDocumentInfo().filePath);
             // The first path uses the document's base name. getUniquePath then gives a base name
             // free in this folder, and filePath is rebuilt from that.
             owner.filePath = owner.saveDialog.getSelectedPath() + "/" + fileName

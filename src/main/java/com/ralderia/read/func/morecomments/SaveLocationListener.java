@@ -39,7 +39,7 @@ class SaveLocationListener implements AdapterView.OnItemClickListener
         }
         
         String path = AppContext.getInstance().getReaderContext().getDocView().getDocument()
-                .getDocumentInfo().path;
+                .getDocumentInfo().filePath;
         // Without a document path there is nothing to name the output after, so no chooser opens.
         if (path == null || "".equals(path))
             return;

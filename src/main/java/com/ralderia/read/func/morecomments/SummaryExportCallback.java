@@ -30,7 +30,7 @@ class SummaryExportCallback implements MatchDialog.DialogListener
         if (param == 4L)
         {
             String fileName = FileUtils.getBaseName(AppContext.getInstance().getReaderContext()
-                    .getDocView().getDocument().getDocumentInfo().path);
+                    .getDocView().getDocument().getDocumentInfo().filePath);
             // Builds folder plus document base name plus extension, then asks for a unique path.
             // Only the unique base name is kept, and filePath is rebuilt from it.
             parent.owner.filePath = parent.owner.saveDialog.getSelectedPath() + "/" + fileName

@@ -477,7 +477,7 @@ public class AnnotPanel implements AppModule, PanelSpec {
             if (AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() != null
                     && AppContext.getInstance().getReaderContext().getToolManager().getActiveTool().getName() == "EraserToolHandler")  //if eraser activating, stop.
             {
-                AppContext.getInstance().getReaderContext().getToolManager().setActiveTool((ToolHandler) null);
+                AppContext.getInstance().getReaderContext().getToolManager().setActiveTool(null);
             }
             // items is left untouched, so the retry 500 ms later starts again from the same last
             // item. The progress dialog stays up while it waits.

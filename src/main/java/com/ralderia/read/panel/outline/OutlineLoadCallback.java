@@ -15,7 +15,7 @@ class OutlineLoadCallback implements ResultCallback<DM_Document.OutlineItem, Voi
 	public void onProgress(long process) {}
 
 	@Override
-    public void onLoaded(boolean success, DM_Document.OutlineItem item, Void param2, Void param3) {
+    public void onResult(boolean success, DM_Document.OutlineItem item, Void param2, Void param3) {
 		if (!success || item == null)
 			return;
 

@@ -264,10 +264,10 @@ public class BottomBar extends BaseToolBar implements IBarLayoutListener {
 
     @Override
     public void onMeasured(int measureWidth, int measureHeight) {
-        int hEdit = Math.max(AppContext.getInstance().getReaderContext().getMainFrame().getPdfView().getView().getMeasuredHeight(),
-                AppContext.getInstance().getReaderContext().getMainFrame().getPdfView().getView().getMeasuredWidth());
-        int wEdit = Math.min(AppContext.getInstance().getReaderContext().getMainFrame().getPdfView().getView().getMeasuredHeight(),
-                AppContext.getInstance().getReaderContext().getMainFrame().getPdfView().getView().getMeasuredWidth());
+        int hEdit = Math.max(AppContext.getInstance().getReaderContext().getDocView().getRootLayout().getMeasuredHeight(),
+                AppContext.getInstance().getReaderContext().getDocView().getRootLayout().getMeasuredWidth());
+        int wEdit = Math.min(AppContext.getInstance().getReaderContext().getDocView().getRootLayout().getMeasuredHeight(),
+                AppContext.getInstance().getReaderContext().getDocView().getRootLayout().getMeasuredWidth());
 
         int height0 = leftLayout.getHeight() + centerLayout.getHeight() + rightLayout.getHeight();
         if (AppContext.getInstance().getAppDisplay().isLandscape()) {
