@@ -29,6 +29,7 @@ import org.apache.pdfbox.pdmodel.common.PDNameTreeNode;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.common.filespecification.PDComplexFileSpecification;
 import org.apache.pdfbox.pdmodel.common.filespecification.PDEmbeddedFile;
+import org.apache.pdfbox.pdmodel.fdf.FDFDocument;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.apache.pdfbox.pdmodel.graphics.color.PDColor;
@@ -46,6 +47,7 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationTextMarkup;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceDictionary;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceStream;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDBorderStyleDictionary;
+import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -260,6 +262,11 @@ class DN_Annots {
 
     /** Carries out one annotation event of a handler in the PDF. */
     static int handleEvent(DN_Document d, String handler, DM_Event event) throws IOException {
+        // exports of the whole document, sent by the reader's comment summary dialog
+        if ("SummarizeComments".equals(handler))
+            return summarize(d, event);
+        if ("FormFillerTool".equals(handler) && event.mType == 2)
+            return exportForm(d, event);
         DM_UndoItem item = event.mUndoItem;
         int pageIndex = event.mPageIndex >= 0 ? event.mPageIndex : item != null ? item.mPageIndex : -1;
         if (!d.hasPage(pageIndex))
@@ -575,6 +582,116 @@ class DN_Annots {
      * Writes an attachment's bytes to the file in slot 1: a document attachment named by the last
      * part of slot 2 (slot 3 is 0), or the annotation of slot 5 on page slot 4 (slot 3 is 1).
      */
+    /** Writes the form's field values as FDF to the path in data slot 0. */
+    static int exportForm(DN_Document d, DM_Event event) throws IOException {
+        Object target = event.mDatas.getValue(0);
+        PDAcroForm form = d.doc.getDocumentCatalog().getAcroForm();
+        if (!(target instanceof String) || form == null)
+            return DN_Core.ERR_PARAM;
+        FDFDocument fdf = form.exportFDF();
+        try {
+            fdf.save(new File((String) target));
+        } finally {
+            fdf.close();
+        }
+        return DN_Core.ERR_SUCCESS;
+    }
+
+    /**
+     * Writes a PDF listing the comments (markup annotations) page by page to the path in data
+     * slot 0; with TRUE in slot 1 each page that has comments goes before its list.
+     */
+    static int summarize(DN_Document d, DM_Event event) throws IOException {
+        Object target = event.mDatas.getValue(0);
+        if (!(target instanceof String))
+            return DN_Core.ERR_PARAM;
+        boolean withPages = Boolean.TRUE.equals(event.mDatas.getValue(1));
+        PDDocument out = new PDDocument();
+        try {
+            PDType1Font font = new PDType1Font(Standard14Fonts.FontName.HELVETICA);
+            List<String> lines = new ArrayList<String>();
+            for (int i = 0; i < d.doc.getNumberOfPages(); i++) {
+                List<String> comments = new ArrayList<String>();
+                for (PDAnnotation a : d.page(i).getAnnotations()) {
+                    if (!(a instanceof PDAnnotationMarkup))
+                        continue;
+                    String author = ((PDAnnotationMarkup) a).getTitlePopup();
+                    String contents = a.getContents();
+                    comments.add(a.getSubtype() + (author != null && author.length() > 0 ? " (" + author + ")" : "")
+                            + (contents != null && contents.length() > 0 ? ": " + contents : ""));
+                }
+                if (comments.isEmpty())
+                    continue;
+                lines.add("Page " + (i + 1));
+                lines.addAll(comments);
+                if (withPages) {
+                    out.importPage(d.page(i));
+                    writeLines(out, font, lines);
+                    lines.clear();
+                }
+            }
+            if (out.getNumberOfPages() == 0 && lines.isEmpty())
+                lines.add("No comments");
+            if (!lines.isEmpty())
+                writeLines(out, font, lines);
+            out.save(new File((String) target));
+        } finally {
+            out.close();
+        }
+        return DN_Core.ERR_SUCCESS;
+    }
+
+    /** Appends A4 pages holding lines, wrapped to the page width; unprintable characters become '?'. */
+    private static void writeLines(PDDocument out, PDType1Font font, List<String> lines) throws IOException {
+        final float size = 11, leading = 15, margin = 50;
+        PDRectangle box = PDRectangle.A4;
+        float width = box.getWidth() - 2 * margin;
+        List<String> wrapped = new ArrayList<String>();
+        for (String line : lines) {
+            StringBuilder sb = new StringBuilder();
+            for (char c : line.replaceAll("\\s", " ").toCharArray()) {
+                try {
+                    font.encode(String.valueOf(c));
+                    sb.append(c);
+                } catch (IllegalArgumentException e) {
+                    sb.append('?');
+                }
+            }
+            String rest = sb.toString();
+            // cut at the last space that fits, or mid-word when none does
+            while (font.getStringWidth(rest) / 1000 * size > width) {
+                int cut = rest.length() - 1;
+                while (cut > 1 && font.getStringWidth(rest.substring(0, cut)) / 1000 * size > width)
+                    cut--;
+                int space = rest.lastIndexOf(' ', cut);
+                if (space > 0)
+                    cut = space;
+                wrapped.add(rest.substring(0, cut));
+                rest = rest.substring(cut).trim();
+            }
+            wrapped.add(rest);
+        }
+        int perPage = (int) ((box.getHeight() - 2 * margin) / leading);
+        for (int start = 0; start < wrapped.size(); start += perPage) {
+            PDPage page = new PDPage(box);
+            out.addPage(page);
+            PDPageContentStream cs = new PDPageContentStream(out, page);
+            try {
+                cs.beginText();
+                cs.setFont(font, size);
+                cs.setLeading(leading);
+                cs.newLineAtOffset(margin, box.getHeight() - margin);
+                for (int i = start; i < Math.min(start + perPage, wrapped.size()); i++) {
+                    cs.showText(wrapped.get(i));
+                    cs.newLine();
+                }
+                cs.endText();
+            } finally {
+                cs.close();
+            }
+        }
+    }
+
     static int saveFile(DN_Document d, DM_Event event) throws IOException {
         AppParams data = event.mDatas;
         String target = (String) data.getValue(1);

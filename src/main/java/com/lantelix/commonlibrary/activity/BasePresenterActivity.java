@@ -9,7 +9,7 @@ import com.lantelix.commonlibrary.base.mvp.BasePresenter;
  * destroy. onInit and onRelease frame the screen's own set-up and release.
  */
 public abstract class BasePresenterActivity extends BaseActivity {
-    protected BasePresenter presenter;
+    public BasePresenter presenter;
 
     protected abstract BasePresenter initPresenter();
 

@@ -125,9 +125,9 @@ public class StampListener implements DocSelection {
     }
 
     /**
-     * Stamps still waiting for their repaint belong to the old document.
+     * The current tool changed: stamps still waiting for their repaint are dropped.
      */
-    public void onDocumentChanged(DM_Document oldDoc, DM_Document newDoc) {
+    public void onDocumentChanged(DocSelection oldTool, DocSelection newTool) {
         pendingAnnots.clear();
         editState = null;
     }

@@ -3,7 +3,6 @@ package com.ralderia.annot.tm;
 import android.graphics.RectF;
 
 import com.ralderia.doc.model.DM_Page;
-import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.doc.model.DM_TextPage;
 
 import java.util.ArrayList;
@@ -202,7 +201,7 @@ public class TextSelection {
         return sb.toString();
     }
 
-    private static RectF normalize(DM_RectF r) {
+    private static RectF normalize(RectF r) {
         return new RectF(Math.min(r.left, r.right), Math.min(r.top, r.bottom),
                 Math.max(r.left, r.right), Math.max(r.top, r.bottom));
     }

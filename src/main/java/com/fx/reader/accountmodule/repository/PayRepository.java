@@ -35,6 +35,9 @@ public interface PayRepository {
 
     void queryOrder(String orderId, Callback callback);
 
+    /** Turns an exchange code into membership for the user. */
+    void exchangeCode(String code, String userId, Callback<Void> callback);
+
     interface Callback<T> extends ActionResult.Callback<T> {
     }
 }

@@ -79,4 +79,9 @@ public class PayRepositoryImpl implements PayRepository {
     public void queryOrder(String orderId, Callback callback) {
         ServerCall.post(ServerCall.payServer + "order/query", Object.class, callback, "orderId", orderId);
     }
+
+    @Override
+    public void exchangeCode(String code, String userId, Callback<Void> callback) {
+        ServerCall.post(ServerCall.payServer + "exchange", Void.class, callback, "code", code, "userId", userId);
+    }
 }

@@ -8,7 +8,7 @@ import com.lantelix.commonlibrary.base.mvp.BasePresenter;
  * A web page screen with a presenter, attached before the page's steps run.
  */
 public abstract class BaseX5WebViewPresenterActivity extends BaseX5WebViewActivity {
-    protected BasePresenter presenter;
+    public BasePresenter presenter;
 
     protected abstract BasePresenter initPresenter();
 

@@ -134,8 +134,8 @@ public class HighlightTool implements DocSelection {
 
         AppContext.getInstance().getReaderContext().initModules();
 
-        reader.getToolManager().registerEventListener(157, new ToolbarInitListener(this));
-        reader.getToolManager().registerEventListener(163, new ToolbarShowListener(this));
+        reader.getMainFrame().getAnnotToolbar().putStyle(157, new ToolbarInitListener(this));
+        reader.getMainFrame().getAnnotToolbar().putStyle(163, new ToolbarShowListener(this));
 
 
         // Runs last so that both paints exist before setColorAndOpacity colours them.
