@@ -2,6 +2,7 @@
 // the app's annotation objects and writes the handlers' add, modify and delete events into the
 // file as PDF annotations with appearance streams (PDFBox). Like the engine's JNI side, it reads
 // and sets the Java objects' fields by name (mRectFs, mCoords, mVertices, mEndingPoints, ...).
+// It also writes the document exports: a comment summary PDF and the form data as FDF.
 package com.ralderia.doc.nativ;
 
 import android.graphics.PointF;
@@ -262,10 +263,10 @@ class DN_Annots {
 
     /** Carries out one annotation event of a handler in the PDF. */
     static int handleEvent(DN_Document d, String handler, DM_Event event) throws IOException {
-        // exports of the whole document, sent by the reader's comment summary dialog
+        // exports of the whole document: comment summary and form data (FDF)
         if ("SummarizeComments".equals(handler))
             return summarize(d, event);
-        if ("FormFillerTool".equals(handler) && event.mType == 2)
+        if (("FormFillerTool".equals(handler) && event.mType == 2) || ("Widget".equals(handler) && event.mType == 48))
             return exportForm(d, event);
         DM_UndoItem item = event.mUndoItem;
         int pageIndex = event.mPageIndex >= 0 ? event.mPageIndex : item != null ? item.mPageIndex : -1;
@@ -582,9 +583,9 @@ class DN_Annots {
      * Writes an attachment's bytes to the file in slot 1: a document attachment named by the last
      * part of slot 2 (slot 3 is 0), or the annotation of slot 5 on page slot 4 (slot 3 is 1).
      */
-    /** Writes the form's field values as FDF to the path in data slot 0. */
+    /** Writes the form's field values as FDF to the path in data slot 0 (the form filler's: slot 1). */
     static int exportForm(DN_Document d, DM_Event event) throws IOException {
-        Object target = event.mDatas.getValue(0);
+        Object target = event.mDatas.hasValue(0) ? event.mDatas.getValue(0) : event.mDatas.getValue(1);
         PDAcroForm form = d.doc.getDocumentCatalog().getAcroForm();
         if (!(target instanceof String) || form == null)
             return DN_Core.ERR_PARAM;

@@ -79,6 +79,8 @@ public class Document2 {
     public boolean hasPassword;
     public boolean dirty;
     public boolean cloudLoaded;
+    /** The file was saved optimized (smaller). */
+    public boolean optimized;
 
     /** Reads the file when it is not on the local disk; null for a local file. */
     public IAppFileAccess fileAccess;

@@ -120,7 +120,7 @@ public class CloudDocView implements AppModule, HomePage {
 
     // Lets the listener classes open the private file menu.
     static void accessShowFileMenu(CloudDocView view, CloudFileBean bean) {
-        view.showFileMenu(bean);
+        view.showFileActionSheet(bean);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class CloudDocView implements AppModule, HomePage {
         initToolbar();
         // The listener is kept in a field so onDestroy can unregister the same instance.
         AppContext.getInstance().getReaderContext().addDocEventListener(listener = new CloudDocListener(this));
-        AppContext.getInstance().getReaderContext().getMainFrame().addFrameListener(new CloudFrameListener(this));
+        AppContext.getInstance().getReaderContext().getMainFrame().addFrameListener(new CloudBackKeyHandler(this));
     }
 
     @Override
@@ -165,12 +165,12 @@ public class CloudDocView implements AppModule, HomePage {
             topLayout = (LinearLayout) rootView.findViewById(R.id.ll_top);
             deleteText = (TextView) rootView.findViewById(R.id.tv_delete);
             selectAllBox = (CheckBox) rootView.findViewById(R.id.cb_all);
-            selectAllBox.setOnCheckedChangeListener(new SelectAllCheckListener(this));
-            retryText.setOnClickListener(new RetryClickListener(this));
-            goUseText.setOnClickListener(new GoUseClickListener(this));
-            dirText.setOnClickListener(new DirClickListener(this));
-            downloadText.setOnClickListener(new DownloadClickListener(this));
-            deleteText.setOnClickListener(new DeleteClickListener(this));
+            selectAllBox.setOnCheckedChangeListener(new SelectAllCheckedListener(this));
+            retryText.setOnClickListener(new RefreshClickListener(this));
+            goUseText.setOnClickListener(new CloudAuthClickListener(this));
+            dirText.setOnClickListener(new CloudBackClickListener(this));
+            downloadText.setOnClickListener(new CloudDownloadClickListener(this));
+            deleteText.setOnClickListener(new CloudBatchActionClickListener(this));
             // 1 is LinearLayoutManager.VERTICAL; false means the list is not reversed.
             LinearLayoutManager manager = new LinearLayoutManager(AppContext.getInstance().getMainActivity(), 1, false);
             adapter = new CloudFileAdapter(AppContext.getInstance().getMainActivity());
@@ -181,9 +181,9 @@ public class CloudDocView implements AppModule, HomePage {
             decoration.setDrawable(Objects.requireNonNull(ContextCompat.getDrawable(AppContext.getInstance().getMainActivity(),
                     R.drawable.shape_line)));
             recyclerView.addItemDecoration(decoration);
-            adapter.setOnItemClickListener(new FileItemClickListener(this));
-            adapter.setOnMoreClickListener(new FileMoreClickListener(this));
-            adapter.setOnSelectChangeListener(new FileSelectChangeListener(this));
+            adapter.setOnItemClickListener(new CloudItemOpenListener(this));
+            adapter.setOnMoreClickListener(new CloudItemLongClickListener(this));
+            adapter.setOnSelectChangeListener(new CloudPullRefreshListener(this));
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(manager);
         }
@@ -258,7 +258,7 @@ public class CloudDocView implements AppModule, HomePage {
         if (!AccountManager.getInstance().isLoggedIn()) {
             navBar.setSubText("");
         } else {
-            refreshUserInfo();
+            fetchUserInfo();
         }
     }
 
@@ -314,7 +314,7 @@ public class CloudDocView implements AppModule, HomePage {
         // Connect first when there is no session; the connect callback handles the listing after
         // that.
         if (CloudSession.getInstance().isConnected()) {
-            loadRootFiles(false);
+            loadCloudFiles(false);
         } else {
             connectCloud();
         }
@@ -322,31 +322,31 @@ public class CloudDocView implements AppModule, HomePage {
 
     public void connectCloud() {
         AppContext.getInstance().getMainActivity().showLoading();
-        cloudApi.connect(new ConnectCallback(this));
+        cloudApi.connect(new CloudLoadStatusCallback(this));
     }
 
-    public void loadRootFiles(boolean reload) {
+    public void loadCloudFiles(boolean reload) {
         AppContext.getInstance().getMainActivity().showLoading();
-        cloudApi.listRoot(new RootListCallback(this, reload));
+        cloudApi.listRoot(new CloudFileListCallback(this, reload));
     }
 
-    public void openFolder(CloudFileBean bean, boolean reload) {
+    public void loadFileFolder(CloudFileBean bean, boolean reload) {
         AppContext.getInstance().getMainActivity().showLoading();
-        cloudApi.listFolder(bean.id, new FolderOpenCallback(this, bean, reload));
+        cloudApi.listFolder(bean.id, new CloudFolderOpenCallback(this, bean, reload));
     }
 
     public void loadFolder(String folderId) {
         AppContext.getInstance().getMainActivity().showLoading();
-        cloudApi.listFolder(folderId, new FolderListCallback(this));
+        cloudApi.listFolder(folderId, new CloudListRefreshCallback(this));
     }
 
     /**
      * Re-lists whatever is open. The root uses the root call with reload set, and folders use
      * their id.
      */
-    public void reloadCurrentDir() {
+    public void refreshCurrentDir() {
         if (currentDir.equals("\u5168\u90e8\u6587\u4ef6")) {
-            loadRootFiles(true);
+            loadCloudFiles(true);
         } else {
             loadFolder(currentDir);
         }
@@ -357,7 +357,7 @@ public class CloudDocView implements AppModule, HomePage {
         navBar.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "cloud_navi_icon", R.drawable._30500_cloud_navi_icon));
         navBar.setText(AppResource.getString(AppContext.getInstance().getApplicationContext(), "cloud_modeltitle", R.string.cloud_doc));
         navBar.setTag(ToolbarTags.CLOUD);
-        navBar.setOnItemClickListener(new NavBarClickListener(this));
+        navBar.setOnItemClickListener(new CloudSidebarClickListener(this));
         AppContext.getInstance().getReaderContext().getMainFrame().getNavigationBar().addItem(navBar, ITB_BaseBar.TB_Position.Position_LT);
         homeItem = new TitleView(AppContext.getInstance().getApplicationContext());
         // Missing preference counts as true, so the "new" variant of the home icon is shown by
@@ -367,7 +367,7 @@ public class CloudDocView implements AppModule, HomePage {
         } else {
             homeItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._30500_hm_navigation_normal));
         }
-        homeItem.setOnItemClickListener(new HomeItemClickListener(this));
+        homeItem.setOnItemClickListener(new CloudMenuCloseClickListener(this));
         backItem = new TitleView(AppContext.getInstance().getApplicationContext());
         // The back item doubles as the selection counter. updateSelectState overwrites this "0"
         // with the selected count.
@@ -375,13 +375,13 @@ public class CloudDocView implements AppModule, HomePage {
         backItem.setText("0");
         backItem.setImageRes(R.drawable._70000_rd_back_normal);
         backItem.setContentDescription(AppResource.getString("atb_hm_back_button", R.string.atb_hm_back_button));
-        backItem.setOnItemClickListener(new BackItemClickListener(this));
+        backItem.setOnItemClickListener(new CloudHomeClickListener(this));
         newFolderItem = new TitleView(AppContext.getInstance().getApplicationContext());
         newFolderItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "cloud_newfloder", R.drawable._30500_cloud_newfloder_normal));
-        newFolderItem.setOnItemClickListener(new NewFolderItemClickListener(this));
+        newFolderItem.setOnItemClickListener(new CloudSearchClickListener(this));
         syncItem = new TitleView(AppContext.getInstance().getApplicationContext());
         syncItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "cloud_sync", R.drawable._30500_cloud_sync_normal));
-        syncItem.setOnItemClickListener(new SyncItemClickListener(this));
+        syncItem.setOnItemClickListener(new CloudMoreClickListener(this));
         taskItem = new TitleView(AppContext.getInstance().getApplicationContext());
         // The task icon shows the "new" variant while unseen tasks exist. showTaskList clears the
         // flag and restores the normal icon.
@@ -390,18 +390,18 @@ public class CloudDocView implements AppModule, HomePage {
         } else {
             taskItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "cloud_tasklist", R.drawable._30500_cloud_tasklist_normal));
         }
-        taskItem.setOnItemClickListener(new TaskItemClickListener(this));
+        taskItem.setOnItemClickListener(new CloudViewModeClickListener(this));
         moreItem = new TitleView(AppContext.getInstance().getApplicationContext());
         moreItem.setId(R.id.fb_local_item_more);
         moreItem.setImageRes(R.drawable._30500_hm_more_normal);
-        moreItem.setOnItemClickListener(new MoreItemClickListener(this));
+        moreItem.setOnItemClickListener(new CloudSortClickListener(this));
         morePopup = new MoreMenuHelper.MorePopupWindow(AppContext.getInstance().getApplicationContext());
     }
 
-    final void showMorePopup() {
+    final void showSortMenu() {
         // The popup is set up again on each show, so it reflects the current account info.
         morePopup.setup(getName(), AppFoxitAccount.getInstance().getAccountInfo());
-        morePopup.setOnItemClickListener(new MorePopupItemListener(this));
+        morePopup.setOnItemClickListener(new CloudPopupItemClickListener(this));
         morePopup.showAsDropDown(moreItem.getContentView());
     }
 
@@ -409,7 +409,7 @@ public class CloudDocView implements AppModule, HomePage {
      * The exact reverse of exitSelectMode. Items removed here are re-added there, so both must
      * list the same items.
      */
-    public void enterSelectMode() {
+    public void enterEditMode() {
         bottomLayout.setVisibility(0);
         selectAllBox.setVisibility(0);
         topLayout.setVisibility(8);
@@ -421,7 +421,7 @@ public class CloudDocView implements AppModule, HomePage {
         adapter.enterSelectMode();
     }
 
-    public void exitSelectMode() {
+    public void exitEditMode() {
         // Returns both bottom actions to the grey look so the next select session starts from
         // "nothing selected".
         downloadText.setCompoundDrawablesWithIntrinsicBounds(null, downloadDisabledIcon, null, null);
@@ -442,19 +442,19 @@ public class CloudDocView implements AppModule, HomePage {
         adapter.exitSelectMode();
     }
 
-    public void showNewFolderDialog() {
+    public void showCreateFolderDialog() {
         InputAlertDialog dialog = new InputAlertDialog(AppContext.getInstance().getMainActivity());
         dialog.setTitleText("\u65b0\u5efa\u6587\u4ef6\u5939");
-        dialog.setOnConfirmListener(new NewFolderConfirmListener(this, dialog));
+        dialog.setOnConfirmListener(new CloudCreateFolderConfirmListener(this, dialog));
         dialog.show();
     }
 
-    private void showFileMenu(CloudFileBean bean) {
+    private void showFileActionSheet(CloudFileBean bean) {
         BottomSheetDialog dialog = new BottomSheetDialog(AppContext.getInstance().getMainActivity());
         View view = AppContext.getInstance().getMainActivity().getLayoutInflater().inflate(R.layout.popup_cloud_bottom_view, null);
         ((TextView) view.findViewById(com.bravonor.adsdk.R.id.tv_title)).setText(bean.name);
-        ((LinearLayout) view.findViewById(R.id.ll_rename)).setOnClickListener(new RenameMenuClickListener(this, dialog, bean));
-        ((LinearLayout) view.findViewById(R.id.ll_delete)).setOnClickListener(new DeleteMenuClickListener(this, dialog, bean));
+        ((LinearLayout) view.findViewById(R.id.ll_rename)).setOnClickListener(new CloudFileActionClickListener(this, dialog, bean));
+        ((LinearLayout) view.findViewById(R.id.ll_delete)).setOnClickListener(new CloudFileSingleSelectClickListener(this, dialog, bean));
         dialog.setContentView(view);
         dialog.show();
     }
@@ -474,7 +474,7 @@ public class CloudDocView implements AppModule, HomePage {
             dialog.setInputText(bean.name);
         }
         dialog.selectInput();
-        dialog.setOnConfirmListener(new RenameConfirmListener(this, dialog, bean));
+        dialog.setOnConfirmListener(new RenameDialogListener(this, dialog, bean));
         dialog.show();
     }
 
@@ -489,7 +489,7 @@ public class CloudDocView implements AppModule, HomePage {
         dialog.show();
     }
 
-    public void updateSelectState() {
+    public void updateSelectionState() {
         int size = adapter.getSelectedFiles().size();
         backItem.setText("" + size);
         // Select-all is checked exactly when every listed file is selected, and unchecked
@@ -543,14 +543,14 @@ public class CloudDocView implements AppModule, HomePage {
     final void showUploadDialog() {
         UIFileSelectDialog dialog = new UIFileSelectDialog(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(),
                 FileUtils.getRootPath());
-        dialog.setFileFilter(new UploadFileFilter(this), false);
+        dialog.setFileFilter(new VisibleFileFilter(this), false);
         dialog.show();
         dialog.setTitle(AppContext.getInstance().getApplicationContext().getResources().getString(R.string.cloud_uploadfile_title));
         // 129 is 128 + 1. The 128 button is disabled at start.
         dialog.setButtonFlags(129L);
         dialog.setButtonEnabled(false, 128L);
-        dialog.setBackListener(new UploadBackListener(this));
-        dialog.setButtonClickListener(new UploadConfirmListener(this, dialog));
+        dialog.setBackListener(new DialogCancelListener(this));
+        dialog.setButtonClickListener(new FileSelectDialogListener(this, dialog));
     }
 
     public void uploadFiles(List<String> list) {
@@ -583,9 +583,9 @@ public class CloudDocView implements AppModule, HomePage {
         // The upload pane starts hidden, so the download tab is shown first. The tab listeners
         // swap the two panes.
         uploadLayout.setVisibility(8);
-        uploadButton.setOnClickListener(new UploadTabClickListener(this, uploadButton, downloadButton, uploadLine, downloadLine,
+        uploadButton.setOnClickListener(new ListTabClickListener(this, uploadButton, downloadButton, uploadLine, downloadLine,
                 uploadLayout, downloadLayout));
-        downloadButton.setOnClickListener(new DownloadTabClickListener(this, uploadButton, downloadButton, uploadLine, downloadLine,
+        downloadButton.setOnClickListener(new GridTabClickListener(this, uploadButton, downloadButton, uploadLine, downloadLine,
                 downloadLayout, uploadLayout));
         LinearLayout uploadList = (LinearLayout) rootLayout.findViewById(R.id.upload_list);
         LinearLayout downloadList = (LinearLayout) rootLayout.findViewById(R.id.download_list);
@@ -610,8 +610,8 @@ public class CloudDocView implements AppModule, HomePage {
                 iconView.setImageResource(adapter.getFileIcon(downloadTasks.get(index)));
                 // Each row's listener gets the shared list and its index, so a delete can change
                 // that list and remove this row view.
-                deleteButton.setOnClickListener(new DownloadTaskDeleteListener(this, downloadTasks, index, downloadList, itemView));
-                itemView.setOnClickListener(new DownloadTaskClickListener(this, downloadTasks, index));
+                deleteButton.setOnClickListener(new RemoveLocalFileClickListener(this, downloadTasks, index, downloadList, itemView));
+                itemView.setOnClickListener(new OpenLocalFileClickListener(this, downloadTasks, index));
                 downloadList.addView(itemView);
             }
         } else {
@@ -630,8 +630,8 @@ public class CloudDocView implements AppModule, HomePage {
                 nameText.setText(uploadTasks.get(index).substring(uploadTasks.get(index).lastIndexOf("/") + 1,
                         uploadTasks.get(index).length()));
                 iconView.setImageResource(adapter.getFileIcon(uploadTasks.get(index)));
-                deleteButton.setOnClickListener(new UploadTaskDeleteListener(this, uploadTasks, index, uploadList, itemView));
-                itemView.setOnClickListener(new UploadTaskClickListener(this, uploadTasks, index));
+                deleteButton.setOnClickListener(new RemoveSharedFileClickListener(this, uploadTasks, index, uploadList, itemView));
+                itemView.setOnClickListener(new OpenFileClickListener(this, uploadTasks, index));
                 uploadList.addView(itemView);
             }
         } else {
@@ -650,8 +650,8 @@ public class CloudDocView implements AppModule, HomePage {
         bar.setTitle("\u4f20\u8f93\u5217\u8868", DensityUtil.px2dp(AppResource.getDimension("", R.dimen.ui_text_height_bar_title)),
                 AppResource.getColor("", R.color.ui_color_grey_ff3f3f3f));
         taskDialog.setTitleBar(bar.getContentView());
-        item.setOnItemClickListener(new TaskListBackListener(this));
-        taskDialog.setOnDismissListener(new TaskListDismissListener(this));
+        item.setOnItemClickListener(new DismissClickListener(this));
+        taskDialog.setOnDismissListener(new DismissEmptyListener(this));
         taskDialog.setContentView(rootLayout);
         taskDialog.show();
     }
@@ -678,16 +678,16 @@ public class CloudDocView implements AppModule, HomePage {
         if (!AccountManager.getInstance().isLoggedIn()) {
             chooseDialog.setButtonEnabled(false, 4L);
         }
-        chooseDialog.setButtonClickListener(new SaveLocationButtonListener(this, list));
-        chooseDialog.setBackListener(new SaveLocationBackListener(this));
+        chooseDialog.setButtonClickListener(new ConfirmDialogListener(this, list));
+        chooseDialog.setBackListener(new ConfirmDialogCallback(this));
         chooseDialog.show();
         // With a live, loaded listing the current view is reused. Select mode is left first so the
         // toolbar items are not doubled before switching to choose mode.
         if (AccountManager.getInstance().isLoggedIn() && loaded && CloudSession.getInstance().isConnected()) {
             if (adapter.mode == adapter.modeSelect) {
-                exitSelectMode();
+                exitEditMode();
             }
-            enterChooseFolderMode();
+            showSelectSavePath();
         } else {
             // Otherwise the adapter is reset and refresh() loads from scratch, or shows the login
             // prompt.
@@ -708,7 +708,7 @@ public class CloudDocView implements AppModule, HomePage {
      * The bar is cleared to a single "new folder" action while a save location is picked.
      * exitChooseFolderMode restores the normal items.
      */
-    public void enterChooseFolderMode() {
+    public void showSelectSavePath() {
         toolBar.setTitle("\u9009\u62e9\u4fdd\u5b58\u4f4d\u7f6e");
         toolBar.clearItems();
         toolBar.addItem(newFolderItem, ITB_BaseBar.TB_Position.Position_RB);
@@ -719,7 +719,7 @@ public class CloudDocView implements AppModule, HomePage {
      * The toolbar may be null after onDestroy. The adapter is still taken out of choose mode in
      * that case.
      */
-    public void exitChooseFolderMode() {
+    public void restoreTitleBar() {
         BaseToolBar bar = toolBar;
         if (bar != null) {
             bar.setTitle("\u4e91\u6587\u6863");
@@ -732,7 +732,7 @@ public class CloudDocView implements AppModule, HomePage {
         adapter.exitChooseMode();
     }
 
-    public void refreshUserInfo() {
+    public void fetchUserInfo() {
         CloudApi api = cloudApi;
         // cloudApi is set in onCreate, so this direct HTTP request with the session token and user
         // id runs only when onCreate has not run.
@@ -740,10 +740,10 @@ public class CloudDocView implements AppModule, HomePage {
             HashMap<String, Object> params = new HashMap<>();
             params.put("cmisToken", CloudSession.getInstance().getToken());
             params.put("userId", AccountManager.getInstance().getAccountInfo().userInfoEntity.userId);
-            HttpManager.getInstance().post("https://doc.example/platform/user/getUserInfo", params, new UserInfoHttpCallback(this));
+            HttpManager.getInstance().post("https://doc.example/platform/user/getUserInfo", params, new StorageSizeLoadCallback(this));
             return;
         }
-        api.getUserInfo(AccountManager.getInstance().getAccountInfo().userInfoEntity.userId, new UserInfoCallback(this));
+        api.getUserInfo(AccountManager.getInstance().getAccountInfo().userInfoEntity.userId, new StorageSizeCallback(this));
     }
 
     // Asks whether a document from the cloud folder should be synced before it is closed.
@@ -762,8 +762,8 @@ public class CloudDocView implements AppModule, HomePage {
             // dialog's listeners.
             dialog.setOutsideCancelable(false);
             dialog.setBackCancelable(true);
-            dialog.setPositiveListener(new SyncConfirmListener(this, dialog, callback, document));
-            dialog.setNegativeListener(new SyncCancelListener(this, dialog, callback));
+            dialog.setPositiveListener(new CloudDocOkClickListener(this, dialog, callback, document));
+            dialog.setNegativeListener(new CloudDialogCancelListener(this, dialog, callback));
             dialog.show();
         } else {
             callback.onFinished(null, true, 0, null);
@@ -777,7 +777,7 @@ public class CloudDocView implements AppModule, HomePage {
             return;
         }
         Logger2.log("curCloudFileBean:" + currentFile.id);
-        cloudApi.updateFile(currentFile.id, path, new UpdateFileCallback(this));
+        cloudApi.updateFile(currentFile.id, path, new CloudSyncCallback(this));
     }
 
     /**

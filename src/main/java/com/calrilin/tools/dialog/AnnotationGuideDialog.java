@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.lantelix.commonlibrary.base.Constants;
-import com.lantelix.commonlibrary.utils.SpUtils;
+import com.lantelix.commonlibrary.utils.PreferenceHelper;
 
 import java.util.Objects;
 
@@ -50,11 +50,11 @@ public class AnnotationGuideDialog extends AlertDialog implements View.OnClickLi
     private void showGuide(int type) {
         if (type == 0){
             // Written before the dialog appears, so the guide counts as shown once constructed.
-            SpUtils.getInstance(AppContext.getInstance().getApplicationContext()).putBoolean(Constants.KEY_HIGHLIGHT_GUIDE_SHOWN, true);
+            PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).putBoolean2(Constants.KEY_HIGHLIGHT_GUIDE_SHOWN, true);
             titleView.setText(context.getString(R.string.text_annotation_highlight));
             Glide.with(context).load(R.drawable.ic_gif_highlight).into(gifView);
         }else if (type == 1){
-            SpUtils.getInstance(AppContext.getInstance().getApplicationContext()).putBoolean(Constants.KEY_RECT_GUIDE_SHOWN, true);
+            PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).putBoolean2(Constants.KEY_RECT_GUIDE_SHOWN, true);
             titleView.setText(context.getString(R.string.text_annotation_rect));
             Glide.with(context).load(R.drawable.ic_gif_boxselect).into(gifView);
         }

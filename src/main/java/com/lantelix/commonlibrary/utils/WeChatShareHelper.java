@@ -15,6 +15,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.lantelix.commonlibrary.R;
 
+import com.ralderia.app.plat.FxFileProvider;
+
 import java.io.File;
 
 public class WeChatShareHelper {

@@ -50,6 +50,6 @@ class CirclePropertyListener extends CustomToolbarController.DefaultItemListener
     public void onPropertyBarReady(PropertyBarActions bar) {
         // Settings are pushed before the selected index is set on the bar.
         owner.pushSettings();
-        bar.setSelectedIndex(owner.getPropertyMask());
+        bar.selectObject(owner.getPropertyMask());
     }
 }

@@ -99,7 +99,7 @@ public class FileAttachmentModule implements AppModule {
         AppContext.getInstance().getEventManager().registerListener(annotListener);
 
         reader.getMainFrame().getAnnotToolbar().putStyle(152, new ToolbarItemListener(this));
-        reader.getMainFrame().getMoreToolbar().registerListener(152, new PropertyBarListener(this));
+        reader.getMainFrame().getCustomToolbarController().registerListener(152, new PropertyBarListener(this));
 
         // A stored 0 counts as unset and is replaced by a default: the first fill color, opacity
         // 255, and flag type 2. So a saved icon index of 0 (graph) comes back as pushpin.

@@ -55,7 +55,7 @@ class AddFieldClickListener implements View.OnClickListener
         // Shows the hint on the current last row unless that row is a header.
         ProfileField temp = (ProfileField) items.get(items.size() - 1);
         if (!temp.header)
-            temp.hint.setVisibility(View.VISIBLE);
+            temp.dividerView.setVisibility(View.VISIBLE);
 
         ProfileField item = new ProfileField(false, true, "", AppResource.getString("", R.string.fillsign_profile_type_value), "", null);
         items.add(item);

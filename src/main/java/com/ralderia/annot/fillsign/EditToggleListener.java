@@ -58,7 +58,7 @@ class EditToggleListener implements View.OnClickListener
         if (!post)
         {
             owner.saveProfile(container, items);
-            KeyboardUtil.hideKeyboard(dialog.getWindow());
+            KeyboardUtil.hideKeyboard(dialog.getWindow().getDecorView());
         }
 
         for (int i = 0; i < items.size(); i++)

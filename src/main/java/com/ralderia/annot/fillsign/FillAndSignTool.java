@@ -133,7 +133,7 @@ public class FillAndSignTool implements AppModule {
 
         mainButton.setOnClickListener(new ToolsMenuClickListener(this));
 
-        AppContext.getInstance().getReaderContext().registerSwitchListener(new DocumentSwitchListener(this));
+        AppContext.getInstance().getReaderContext().getToolManager().registerToolChangeListener(new DocumentSwitchListener(this));
         AppContext.getInstance().getReaderContext().registerDocEventListener(new DocumentEventListener(this));
         AppContext.getInstance().getReaderContext().registerDocumentChangeListener(new PageChangeListener(this));
         AppContext.getInstance().getReaderContext().registerDocEventListener(new BackKeyListener(this));
@@ -678,9 +678,9 @@ public class FillAndSignTool implements AppModule {
         mDialog.setContentView(contentView);
 
         if (AppContext.getInstance().getAppDisplay().isPad()) {
-            mDialog.setBackButtonVisible(View.GONE);
+            mDialog.setBackButtonVisible(false);
         } else {
-            mDialog.setBackButtonVisible(View.VISIBLE);
+            mDialog.setBackButtonVisible(true);
         }
 
         ITB_BaseBar bar = mDialog.getTitleBar();

@@ -16,7 +16,10 @@ class FillSignItem {
     long annotAddr;
     String text = "";
     Float fontSize;
-    int color = 0xFF000000;
+    /**
+     * The text color as the core reports it (a float holding the ARGB value); null for black.
+     */
+    Float color;
     /**
      * Extra space between letters in ems, for comb text; null for none.
      */

@@ -1362,7 +1362,7 @@ public class WidgetFormFiller
 					int index = (Integer) result.getValue(20);
 					int pageViewWidth = (Integer) result.getValue(21);
 					int pageViewHeight = (Integer) result.getValue(22);
-					docView.redrawPage(index, pageViewWidth, pageViewHeight, true);
+					docView.refreshPageRect(index, new RectF(0, 0, pageViewWidth, pageViewHeight));
 					break;
 				}
 				case 1:

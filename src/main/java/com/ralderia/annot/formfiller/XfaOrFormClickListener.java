@@ -18,7 +18,7 @@ class XfaOrFormClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.docView.getDocument().getXfaType() == 0) {
-            XfaAnnotHandler xfaHandler = (XfaAnnotHandler) owner.reader.getModuleManager().getModule("XfaAnnot");
+            XfaAnnotHandler xfaHandler = (XfaAnnotHandler) com.ralderia.app.AppContext.getInstance().getModuleByName("XfaAnnot");
             if (xfaHandler != null) {
                 xfaHandler.focusNextAnnot();
                 return;

@@ -21,8 +21,8 @@ class AnnotLoadCallback extends SimpleCallback<DM_Page, DM_Annot, Void> {
     public void onResult(boolean ok, DM_Page db, DM_Annot annotAt, Void extra) {
         // Clear the bitmap cache only if it still belongs to this annotation, so a cache for
         // another annotation is kept.
-        if (owner.bitmapCache.annotId == annotId) {
-            owner.bitmapCache.clear();
+        if (owner.bitmapCache.version == annotId) {
+            owner.bitmapCache.reset();
         }
         // Always reset, even when ok is false.
         owner.editingAnnot = null;

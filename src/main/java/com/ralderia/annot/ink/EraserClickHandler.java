@@ -39,13 +39,13 @@ class EraserClickHandler extends AnnotToolbar.EmptyAnnotStyle {
             UmengAnalytics.getInstance().onEvent("New_DocumentReadingPage_Bottom_CommentMenu_Click_Eraser");
             StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_ERASER");
             // Switch to eraser tool
-            owner.host.getToolManager().setActiveTool(owner);
+            owner.reader.getToolManager().setActiveTool(owner);
 
             // Runs after the tool switch so the toolbar highlights the same item that is now
             // active.
-            owner.host.getMainFrame().getToolbar().setSelectedItem(item);
+            owner.reader.getMainFrame().getAnnotToolbar().setSelectedItem(item);
         } else {
-            owner.host.getToolManager().setActiveTool((DocSelection) null);
+            owner.reader.getToolManager().setActiveTool((DocSelection) null);
         }
     }
 

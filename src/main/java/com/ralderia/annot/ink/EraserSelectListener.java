@@ -33,7 +33,7 @@ class EraserSelectListener extends CustomToolbarController.DefaultItemListener {
             StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_ERASER");
 
             // Switch to eraser tool
-            owner.host.getToolManager().setActiveTool(owner);
+            owner.reader.getToolManager().setActiveTool(owner);
         } else {
             // Drop the slot and callback so nothing updates a deselected size bar.
             owner.sizeBarData = null;
@@ -43,7 +43,7 @@ class EraserSelectListener extends CustomToolbarController.DefaultItemListener {
             owner.radius = owner.sizeBarValue;
 
             // No eraser stays active after deselection.
-            owner.host.getToolManager().setActiveTool((DocSelection) null);
+            owner.reader.getToolManager().setActiveTool((DocSelection) null);
         }
     }
 

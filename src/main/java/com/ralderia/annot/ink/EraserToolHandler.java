@@ -59,7 +59,7 @@ class EraserToolHandler extends ToolHandler {
 
     public EraserToolHandler() {
         super("EraserToolHandler", "ERASER");
-        AppSettings.get();
+        AppContext.getInstance().getSettings();
         padding = DensityUtil.dp2px(padding);
         annotEntries = new ArrayList<AnnotEntry>();
         eraserPaths = new ArrayList<Path>();
@@ -90,8 +90,8 @@ class EraserToolHandler extends ToolHandler {
     }
 
     public void registerHandlers() {
-        reader.getToolManager().getPageEvents().register(166, new EraserClickHandler(this));
-        reader.getToolManager().getPropertyEvents().register(166, new EraserSelectListener(this));
+        reader.getMainFrame().getAnnotToolbar().putStyle(166, new EraserClickHandler(this));
+        reader.getMainFrame().getCustomToolbarController().registerListener(166, new EraserSelectListener(this));
     }
 
     /**
@@ -107,7 +107,7 @@ class EraserToolHandler extends ToolHandler {
         } else if (!pageIndexes.contains(pageIndex)) {
             pageIndexes.add(pageIndex);
             PointF startPoint = new PointF(0, 0);
-            docView.convertPoint(pageIndex, startPoint);
+            docView.convertPageViewPtToDisplayViewPt(pageIndex, startPoint);
             PointF endPoint = new PointF(pageView.getX(), pageView.getY());
             startPoints.add(startPoint);
             endPoints.add(endPoint);
@@ -152,7 +152,7 @@ class EraserToolHandler extends ToolHandler {
             // group ordered by annot index on its page.
             Collections.sort(annotEntries);
             // The refresh uses the page view of the first entry after sorting.
-            PageView pv = reader.getPageManager().getPageView(annotEntries.get(0).annot.getPage().getPageIndex());
+            PageView pv = reader.getDocView().getPageView(annotEntries.get(0).annot.getPage().getPageIndex());
 
             //make sure there is an annot which is modified
             boolean hasModified = false;
@@ -222,7 +222,7 @@ class EraserToolHandler extends ToolHandler {
             // The toast is shown only for resumeType 0, but the event is consumed either way.
             if (resumeType == 0) {
                 StringUtil2.showToast(damagedTip);
-                reader.getToolManager().setSelection((DocSelection) null);
+                reader.getToolManager().setActiveTool((DocSelection) null);
             }
             return true;
         }
@@ -475,7 +475,7 @@ class EraserToolHandler extends ToolHandler {
                             // Take the page origin in doc-view coordinates and translate the
                             // page-view path by it into bitmap space.
                             tempPoint.set(0, 0);
-                            docView.convertPoint(pv.getPageIndex(), tempPoint);
+                            docView.convertPageViewPtToDisplayViewPt(pv.getPageIndex(), tempPoint);
                             Matrix matrix = new Matrix();
                             matrix.postTranslate(tempPoint.x, tempPoint.y);
                             annotPaths.get(0).transform(matrix);
@@ -718,8 +718,8 @@ class EraserToolHandler extends ToolHandler {
         Rect eraseRect = new Rect();
         // The bitmap is in doc-view coordinates, so both segment ends are converted from page-view
         // to doc-view.
-        docView.convertPoint(pv.getPageIndex(), fPointA);
-        docView.convertPoint(pv.getPageIndex(), fPointB);
+        docView.convertPageViewPtToDisplayViewPt(pv.getPageIndex(), fPointA);
+        docView.convertPageViewPtToDisplayViewPt(pv.getPageIndex(), fPointB);
 
         eraseRangeRect.set(fPointA.x, fPointA.y, fPointA.x, fPointA.y);
         eraseRangeRect.union(fPointB.x, fPointB.y);
@@ -916,7 +916,7 @@ class EraserToolHandler extends ToolHandler {
         modifyEvent.setFlag(modifyType);
         modifyEvent.mPageIndex = annot.getPage().getPageIndex();
         modifyEvent.mNM = annot.getNM();
-        reader.getToolManager().runEvent(2, "Ink", modifyEvent, docView.getDocument(), listener);
+        reader.getToolManager().notifyEvent(2, "Ink", modifyEvent, docView.getDocument(), listener);
     }
 
     private DM_RectF getBounds(AnnotEntry entry) {
@@ -994,7 +994,7 @@ class EraserToolHandler extends ToolHandler {
         event.mNM = annot.getNM();
         event.mUndoItem = modifyUndoItem;
         event.mUseOldValue = false;
-        reader.getToolManager().runEvent(2, "Ink", event, docView.getDocument(), new ModifyUndoListener(this, modifyUndoItem, undoItem, isLast, annot));
+        reader.getToolManager().notifyEvent(2, "Ink", event, docView.getDocument(), new ModifyUndoListener(this, modifyUndoItem, undoItem, isLast, annot));
     }
 
     private void commitDelete(DM_Annot annot, DM_Event.EventListener listener, ERS_UndoItem undoItem, boolean isLast) {
@@ -1013,7 +1013,7 @@ class EraserToolHandler extends ToolHandler {
         event.mNM = annot.getNM();
         event.mUndoItem = deleteUndoItem;
         event.mUseOldValue = false;
-        reader.getToolManager().runEvent(2, "Ink", event, docView.getDocument(), new DeleteUndoListener(this, annot, undoItem, deleteUndoItem, isLast, listener));
+        reader.getToolManager().notifyEvent(2, "Ink", event, docView.getDocument(), new DeleteUndoListener(this, annot, undoItem, deleteUndoItem, isLast, listener));
     }
 
     public void applyInkPaint(DM_Annot annot) {
@@ -1078,7 +1078,7 @@ class EraserToolHandler extends ToolHandler {
         actions.setPropertyInt(1L, color);
         actions.setPropertyInt(4L, getSize());
 
-        if (AppSettings.get().isPressureEnabled()) {
+        if (AppContext.getInstance().getSettings().isPressureSensitivity()) {
             actions.setEnabled(true);
         } else {
             actions.setEnabled(false);

@@ -34,18 +34,18 @@ class HighlightToolListener extends CustomToolbarController.DefaultItemListener 
             // Save before overwriting: color goes to pendingPage, colorWithOpacity to
             // pendingIndex, opacity to pendingThickness.
             owner.pendingPage = owner.color;
-            owner.pendingIndex = owner.colorWithOpacity;
-            owner.pendingThickness = owner.opacity;
+            owner.pendingIndex = owner.opacity;
+            owner.pendingThickness = owner.lineWidth;
 
             // Sync local state from new panel selection
             owner.color = lot.item.color;
-            owner.colorWithOpacity = AnnotUtil.opacity100To255(owner.colorPanel.item.opacity);
-            owner.opacity = owner.colorPanel.item.lineWidth;
+            owner.opacity = AnnotUtil.opacity100To255(owner.colorPanel.item.opacity);
+            owner.lineWidth = owner.colorPanel.item.lineWidth;
 
             StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_COMMENT_HIGHLIGHTER");
 
             // Switch to ink highlight tool
-            owner.host.getToolManager().setActiveTool(owner);
+            owner.reader.getToolManager().setActiveTool(owner);
             // Moves mode off 1 first, so setMode(1) never starts from the value it sets.
             if (owner.mode == 1) {
                 owner.mode = -1;
@@ -58,11 +58,11 @@ class HighlightToolListener extends CustomToolbarController.DefaultItemListener 
 
             // Restore the values saved on selection
             owner.color = owner.pendingPage;
-            owner.colorWithOpacity = owner.pendingIndex;
-            owner.opacity = owner.pendingThickness;
+            owner.opacity = owner.pendingIndex;
+            owner.lineWidth = owner.pendingThickness;
 
             // Clearing the current tool leaves no ink tool active after deselection.
-            owner.host.getToolManager().setActiveTool((DocSelection) null);
+            owner.reader.getToolManager().setActiveTool((DocSelection) null);
         }
     }
 

@@ -142,15 +142,15 @@ class InkToolHandler extends BaseAnnotToolHandler {
 				com.foxit.mobile.pdf.edit.R.string.annot_tool_display_name_pencil);
 
 		AppContext.getInstance().getReaderContext().registerDocEventListener(new DocumentChangeListener(this));
-		readerHost.getEventCenter().register(new ToolEventListener(this));
+		reader.getToolManager().registerToolChangeListener(new ToolEventListener(this));
 	}
 
 	protected void registerListeners() {
 		setPropertyBarType(13);
-		readerHost.getMainFrame().getTopToolbar().setItemListener(164, new TopToolbarFirstItemListener(this));
-		readerHost.getMainFrame().getTopToolbar().setItemListener(165, new TopToolbarSecondItemListener(this));
-		readerHost.getMainFrame().getBottomToolbar().setItemListener(164, new BottomToolbarFirstItemListener(this));
-		readerHost.getMainFrame().getBottomToolbar().setItemListener(165, new BottomToolbarSecondItemListener(this));
+		reader.getMainFrame().getAnnotToolbar().putStyle(164, new TopToolbarFirstItemListener(this));
+		reader.getMainFrame().getAnnotToolbar().putStyle(165, new TopToolbarSecondItemListener(this));
+		reader.getMainFrame().getAnnotToolbar().putStyle(164, new BottomToolbarFirstItemListener(this));
+		reader.getMainFrame().getAnnotToolbar().putStyle(165, new BottomToolbarSecondItemListener(this));
 	}
 
 	protected void resetInk() {
@@ -159,7 +159,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 
 	@Override
 	public void refreshPropertyBar() {
-		readerHost.getMainFrame().getTopToolbar().refreshItems();
+		reader.getMainFrame().getAnnotToolbar().updateColorButtons();
 		if (penIndex != 0) {
 		}
 	}
@@ -203,7 +203,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 	void addStroke(ArrayList<PointF> points) {
 		strokes.add(points);
 		clearRedoHistory();
-		docViewer.getDocument().clearRedo();
+		docView.getDocument().clearRedo();
 		refreshPropertyBar();
 	}
 
@@ -226,7 +226,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 	void undo2() {
 		boolean needInvalidate = true;
 		if (undoStep > 0) {
-			docViewer.getDocument().undo();
+			docView.getDocument().undo();
 			undoStep--;
 		} else if (strokes.size() > 0) {
 			// strokes and its parallel list (strokePressures in pressure mode, strokePaths
@@ -245,11 +245,11 @@ class InkToolHandler extends BaseAnnotToolHandler {
 				redoPaths.add(strokePaths.remove(strokePaths.size() - 1));
 			}
 		} else {
-			docViewer.getDocument().undo();
+			docView.getDocument().undo();
 			undoStep--;
 		}
 		if (needInvalidate) {
-			PageView pv = docViewer.getPageView(pageIndex);
+			PageView pv = docView.getPageView(pageIndex);
 			if (pv != null) {
 				pv.invalidate((Rect) null);
 			}
@@ -265,7 +265,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 	void redo2() {
 		boolean needInvalidate = true;
 		if (undoStep < 0) {
-			docViewer.getDocument().redo();
+			docView.getDocument().redo();
 			undoStep++;
 		} else if (redoStrokes.size() > 0) {
 			strokes.add(redoStrokes.remove(redoStrokes.size() - 1));
@@ -279,11 +279,11 @@ class InkToolHandler extends BaseAnnotToolHandler {
 				strokePaths.add(redoPaths.remove(redoPaths.size() - 1));
 			}
 		} else {
-			docViewer.getDocument().redo();
+			docView.getDocument().redo();
 			undoStep++;
 		}
 		if (needInvalidate) {
-			PageView pv = docViewer.getPageView(pageIndex);
+			PageView pv = docView.getPageView(pageIndex);
 			if (pv != null) {
 				pv.invalidate((Rect) null);
 			}
@@ -293,7 +293,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 
 	EraserToolHandler getEraserHandler() {
 		if (eraserToolHandler == null) {
-			eraserToolHandler = (EraserToolHandler) readerHost.getToolManager().getToolHandler("EraserToolHandler");
+			eraserToolHandler = (EraserToolHandler) reader.getToolManager().getTool("EraserToolHandler");
 		}
 		return eraserToolHandler;
 	}
@@ -455,7 +455,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 		strokePaths.clear();
 		strokePressures.clear();
 		bitmapCache.reset();
-		pressureEnabled = appHost.getSettings().isPressureSensitivity();
+		pressureEnabled = AppContext.getInstance().getSettings().isPressureSensitivity();
 		if (pressureEnabled) {
 			bitmapCache.version++;
 			initCanvas();
@@ -465,14 +465,14 @@ class InkToolHandler extends BaseAnnotToolHandler {
 			getEraserHandler().resetState(true);
 		}
 		refreshPropertyBar();
-		readerHost.getMainFrame().getTopToolbar().setItemListener(182, new UndoClickHandler(this));
-		readerHost.getMainFrame().getTopToolbar().setItemListener(183, new RedoClickHandler(this));
+		reader.getMainFrame().getAnnotToolbar().putStyle(182, new UndoClickHandler(this));
+		reader.getMainFrame().getAnnotToolbar().putStyle(183, new RedoClickHandler(this));
 	}
 
 	@Override
 	public void onDeactivate() {
-		readerHost.getMainFrame().getTopToolbar().removeItemListener(182);
-		readerHost.getMainFrame().getTopToolbar().removeItemListener(183);
+		reader.getMainFrame().getAnnotToolbar().removeStyle(182);
+		reader.getMainFrame().getAnnotToolbar().removeStyle(183);
 		if (penIndex == 2) {
 			getEraserHandler().commitErase(true);
 		}
@@ -530,8 +530,8 @@ class InkToolHandler extends BaseAnnotToolHandler {
 		// the down event.
 		if (pageView.getPage().isDamaged()) {
 			if (action == 0) {
-				StringUtil2.showDamagedTip(hostContext);
-				readerHost.getToolManager().setCurrentToolHandler((ToolHandler) null);
+				StringUtil2.showDamagedTip(reader.getMainFrame().getActivity());
+				reader.getToolManager().setActiveTool(null);
 			}
 			return flag;
 		}
@@ -576,7 +576,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 						PointF point = new PointF(pointF.x, pointF.y);
 						// The renderer receives doc-view points, while currentPoints keeps
 						// page-view points.
-						docViewer.pageViewToDocViewPoint(pageIndex, point);
+						docView.convertPageViewPtToDisplayViewPt(pageIndex, point);
 						ArrayList<PointF> points = new ArrayList<PointF>();
 						points.add(point);
 						ArrayList<Float> pressures = new ArrayList<Float>();
@@ -588,7 +588,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 						if (bitmapCache.offset == null || bitmapCache.pageIndex != pageIndex) {
 							bitmapCache.pageIndex = pageView.getPageIndex();
 							bitmapCache.offset = new PointF(0.0F, 0.0F);
-							docViewer.pageViewToDocViewPoint(pageView.getPageIndex(), bitmapCache.offset);
+							docView.convertPageViewPtToDisplayViewPt(pageView.getPageIndex(), bitmapCache.offset);
 							bitmapCache.pageSize = new PointF(pageView.getPageViewWidth(), pageView.getPageViewHeight());
 						}
 					}
@@ -617,7 +617,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 								// coordinates so they match pointF before clamping and the
 								// distance test.
 								tempPoint.set(motionEvent.getHistoricalX(i), motionEvent.getHistoricalY(i));
-								docViewer.docViewToPageViewPoint(pageView.getPageIndex(), tempPoint);
+								docView.convertDisplayViewPtToPageViewPt(pageView.getPageIndex(), tempPoint);
 								InkPathUtils.clampPoint(pageView, tempPoint);
 								if (tempPoint.x - lastPoint.x >= minMoveDistance
 										|| tempPoint.y - lastPoint.y >= minMoveDistance) {
@@ -664,7 +664,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 							ArrayList<Float> pressuresList = new ArrayList<Float>();
 							for (int i = 0; i < motionEvent.getHistorySize(); i++) {
 								tempPoint.set(motionEvent.getHistoricalX(i), motionEvent.getHistoricalY(i));
-								docViewer.docViewToPageViewPoint(pageView.getPageIndex(), tempPoint);
+								docView.convertDisplayViewPtToPageViewPt(pageView.getPageIndex(), tempPoint);
 								InkPathUtils.clampPoint(pageView, tempPoint);
 								if (tempPoint.x - lastPoint.x >= pressureMinDistance
 										|| tempPoint.y - lastPoint.y >= pressureMinDistance) {
@@ -672,7 +672,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 									currentPressures.add(motionEvent.getHistoricalPressure(i));
 									lastPoint.set(tempPoint);
 									PointF point = new PointF(tempPoint.x, tempPoint.y);
-									docViewer.pageViewToDocViewPoint(pageView.getPageIndex(), point);
+									docView.convertPageViewPtToDisplayViewPt(pageView.getPageIndex(), point);
 									points.add(point);
 									pressuresList.add(motionEvent.getHistoricalPressure(i));
 								}
@@ -683,7 +683,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 							currentPressures.add(pressure);
 							lastPoint.set(tempPoint.x, tempPoint.y);
 							PointF point = new PointF(tempPoint.x, tempPoint.y);
-							docViewer.pageViewToDocViewPoint(pageView.getPageIndex(), point);
+							docView.convertPageViewPtToDisplayViewPt(pageView.getPageIndex(), point);
 							points.add(point);
 							pressuresList.add(pressure);
 							sendTouchEvent(pageView, points, pressuresList, moveFlags, null);
@@ -720,7 +720,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 						pageView.refresh(dirtyRect);
 					} else {
 						PointF point = new PointF(tempPoint.x, tempPoint.y);
-						docViewer.pageViewToDocViewPoint(pageView.getPageIndex(), point);
+						docView.convertPageViewPtToDisplayViewPt(pageView.getPageIndex(), point);
 						ArrayList<PointF> points = new ArrayList<PointF>();
 						points.add(point);
 						ArrayList<Float> pressuresList = new ArrayList<Float>();
@@ -840,9 +840,9 @@ class InkToolHandler extends BaseAnnotToolHandler {
 	@Override
 	public void onConfigurationChanged(Configuration configuration) {
 		boolean needRedraw = true;
-		pressureEnabled = appHost.getSettings().isPressureSensitivity();
-		if (readerHost.getToolManager().getCurrentToolHandler() == null
-				|| readerHost.getToolManager().getCurrentToolHandler() != this || strokes.size() <= 0
+		pressureEnabled = AppContext.getInstance().getSettings().isPressureSensitivity();
+		if (reader.getToolManager().getActiveTool() == null
+				|| reader.getToolManager().getActiveTool() != this || strokes.size() <= 0
 				|| !pressureEnabled) {
 			needRedraw = false;
 		}
@@ -864,7 +864,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 			return;
 		}
 		String newNM = null;
-		PageView pageView = docViewer.getPageView(pageIndex);
+		PageView pageView = docView.getPageView(pageIndex);
 		if (pageView != null) {
 			// Builds a template annotation from one stroke. When every stroke was undone it uses
 			// the last undone stroke. Its name (newNM) is shared by every undo item and by the
@@ -886,7 +886,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 			DM_RectF dm_rectf = new DM_RectF();
 			ArrayList<ArrayList<PointF>> indexInks2 = inkBuilder.mapInkPoints(pageView, indexInks, dm_rectf);
 			dm_rectf.inset(-getThickness(), -getThickness());
-			IA_Annot indexInkAnnot = IA_Annot.create(docViewer.getDocument(), null, new DM_RectF(),
+			IA_Annot indexInkAnnot = IA_Annot.create(docView.getDocument(), null, new DM_RectF(),
 					com.ralderia.app.util.AnnotUtil.colorToRgb(getColor()),
 					com.ralderia.app.util.AnnotUtil.opacity100To255(getOpacity()),
 					getThickness(), pressureEnabled ? 1 : 0, indexInks2, indexPressures);
@@ -917,13 +917,13 @@ class InkToolHandler extends BaseAnnotToolHandler {
 					DM_UndoItem item = new IA_AddUndoItem(annotRenderer);
 					item.mPageIndex = pageIndex;
 					item.setCurrentValue(annot);
-					docViewer.getDocument().addUndoItem(item);
+					docView.getDocument().addUndoItem(item);
 				} else {
 					IA_ModifyUndoItem item = new IA_ModifyUndoItem(annotRenderer);
 					item.mPageIndex = pageIndex;
 					item.setCurrentValue(annot);
 					item.setOldValue((DM_Annot) allAnnotList.get(i - 1));
-					docViewer.getDocument().addUndoItem(item);
+					docView.getDocument().addUndoItem(item);
 				}
 				i++;
 			}
@@ -966,14 +966,14 @@ class InkToolHandler extends BaseAnnotToolHandler {
 					DM_UndoItem item = new IA_DeleteUndoItem(annotRenderer);
 					item.mPageIndex = pageIndex;
 					item.setOldValue(annot);
-					docViewer.getDocument().addRedoItem(item);
+					docView.getDocument().addRedoItem(item);
 					break;
 				}
 				IA_ModifyUndoItem item = new IA_ModifyUndoItem(annotRenderer);
 				item.mPageIndex = pageIndex;
 				item.setCurrentValue(annot);
 				item.setOldValue((DM_Annot) allAnnotList.get(i));
-				docViewer.getDocument().addRedoItem(item);
+				docView.getDocument().addRedoItem(item);
 				i++;
 			}
 			// Nothing drawn remains, so no annotation is created. A null pageView routes this
@@ -1026,7 +1026,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 	 * position and size.
 	 */
 	void rebuildCache() {
-		PageView pageView = docViewer.getPageView(pageIndex);
+		PageView pageView = docView.getPageView(pageIndex);
 		if (pageView != null) {
 			refreshCache();
 			Matrix matrix = getInverseMatrix(pageView);
@@ -1048,7 +1048,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 				sendStrokeEvent(pageView, allStrokes, strokePressures, matrix);
 				bitmapCache.pageIndex = pageIndex;
 				bitmapCache.offset = new PointF(0.0F, 0.0F);
-				docViewer.pageViewToDocViewPoint(pageView.getPageIndex(), bitmapCache.offset);
+				docView.convertPageViewPtToDisplayViewPt(pageView.getPageIndex(), bitmapCache.offset);
 				bitmapCache.pageSize = new PointF(pageView.getPageViewWidth(), pageView.getPageViewHeight());
 			}
 		}
@@ -1082,7 +1082,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 
 		DM_Event event = new DM_Event();
 		event.mType = 17;
-		readerHost.getToolManager().notifyEvent(2, "Ink", event, docViewer.getDocument(), null);
+		reader.getToolManager().notifyEvent(2, "Ink", event, docView.getDocument(), null);
 	}
 
 	/**
@@ -1091,18 +1091,18 @@ class InkToolHandler extends BaseAnnotToolHandler {
 	 */
 	private void initCanvas() {
 		Rect rect = new Rect();
-		readerHost.getMainFrame().getContentView().getWindowVisibleDisplayFrame(rect);
+		reader.getMainFrame().getRootLayout().getWindowVisibleDisplayFrame(rect);
 		if (bitmapCache.bitmap == null) {
 			bitmapCache.bitmap = Bitmap.createBitmap(rect.width(), rect.height(), Bitmap.Config.ARGB_4444);
 		}
 		IA_InitCanvasEvent initCanvasEvent = new IA_InitCanvasEvent(bitmapCache.bitmap, getColor(), getOpacity(), 0.0F);
-		readerHost.getToolManager().notifyEvent(2, annotRenderer.getType(), initCanvasEvent, docViewer.getDocument(),
+		reader.getToolManager().notifyEvent(2, annotRenderer.getType(), initCanvasEvent, docView.getDocument(),
 				new InitCanvasCallback(this));
 	}
 
 	private void notifyCacheReset() {
 		DM_Event dm_event = new DM_Event(16);
-		readerHost.getToolManager().notifyEvent(2, "Ink", dm_event, docViewer.getDocument(),
+		reader.getToolManager().notifyEvent(2, "Ink", dm_event, docView.getDocument(),
 				new CanvasResetCallback(this));
 	}
 
@@ -1115,7 +1115,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 		if (matrix != null) {
 			ia_touchevent.setMatrix(matrix);
 		}
-		readerHost.getToolManager().notifyEvent(2, "Ink", ia_touchevent, docViewer.getDocument(), null);
+		reader.getToolManager().notifyEvent(2, "Ink", ia_touchevent, docView.getDocument(), null);
 	}
 
 	private void sendStrokeEvent(PageView pageView, ArrayList<ArrayList<PointF>> arraylist,
@@ -1128,7 +1128,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 		event.mDatas.setValue(4, pageView.convertPdfSizeToPageViewSize(getThickness()));
 		event.mDatas.setValue(6, getColor());
 		event.mDatas.setValue(5, matrix);
-		readerHost.getToolManager().notifyEvent(2, "Ink", event, docViewer.getDocument(), null);
+		reader.getToolManager().notifyEvent(2, "Ink", event, docView.getDocument(), null);
 	}
 
 	/**
@@ -1138,7 +1138,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 	private Matrix getInverseMatrix(PageView pageView) {
 		Matrix matrix = pageView.getDisplayMatrix();
 		PointF pointf = new PointF();
-		docViewer.pageViewToDocViewPoint(pageView.getPageIndex(), pointf);
+		docView.convertPageViewPtToDisplayViewPt(pageView.getPageIndex(), pointf);
 		Matrix matrix1 = new Matrix();
 		matrix1.postTranslate(pointf.x, pointf.y);
 		Matrix matrix2 = new Matrix(matrix);

@@ -24,8 +24,8 @@ class TopToolbarFirstItemListener extends AnnotToolbar.EmptyAnnotStyle {
     @Override
     public void onItemSelected(ITB_BaseItem item) {
         owner.selectPen(getPenIndex());
-        if (owner.penIndex >= 0 && owner.readerHost.getToolManager().getActiveTool() != owner) {
-            owner.readerHost.getToolManager().setActiveTool(owner);
+        if (owner.penIndex >= 0 && owner.reader.getToolManager().getActiveTool() != owner) {
+            owner.reader.getToolManager().setActiveTool(owner);
         }
     }
 }

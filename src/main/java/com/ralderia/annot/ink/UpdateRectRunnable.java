@@ -19,6 +19,6 @@ class UpdateRectRunnable implements Runnable
     @Override
     public void run()
     {
-        handler.docView.refreshRect(rect);
+        handler.docView.invalidate(com.ralderia.app.util.AnnotUtil.rectRoundOut(rect));
     }
 }

@@ -44,7 +44,7 @@ class ReplaceSelectionClickListener
         else
             i = tool.textSelection.getStart();
         // The caret is placed from the box of that single character, not from selectionRect.
-        rectf1 = dm_page.getTextPage().getCharInfo(i).mCharBox.toRectF();
+        rectf1 = new RectF(dm_page.getTextPage().getCharInfo(i).mCharBox);
         RectF rectf2 = new RectF(rectf1);
         RectF rectf3 = new RectF();
         AppLogger.debug("==/", "IST_ToolHandler/RPL/endCharSelectedRectF:(" + rectf2.left + "," + rectf2.top + "," + rectf2.right + "," + rectf2.bottom + ")");

@@ -35,7 +35,7 @@ class StrikeOutAnnotData extends MarkupAnnot
     @Override
     public String getAuthor()
     {
-        return DisplayUtil.getAuthor(parent.parent.tool.documentManager.getDocViewer().getDocument());
+        return DisplayUtil.getAuthor(parent.parent.tool.documentManager.getDocView().getDocument());
     }
 
     @Override

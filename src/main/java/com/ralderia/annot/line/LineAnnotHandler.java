@@ -336,7 +336,7 @@ class LineAnnotHandler extends AnnotHandler {
         if (dmAnnot == docView.getDocument().getCurrentAnnot()) {
             // Alpha is forced to full in the color, so opacity is applied only through the
             // separate argument.
-            AnnotGeometry.drawControls(canvas, start, stop, AnnotUtil.convertColor(dmAnnot.getColor() | 0xFF000000), dmAnnot.getOpacity());
+            AnnotGeometry.drawLineControls(canvas, start, stop, AnnotUtil.convertColor(dmAnnot.getColor() | 0xFF000000), dmAnnot.getOpacity(), 0);
         }
     }
 

@@ -79,15 +79,15 @@ public class LineTool extends BaseToolHandler
         // Both branches read the same colour defaults and differ only in the display name.
         if (type.equals("LineArrow"))
         {
-            color = DisplayUtil.getInt(params, "COLOR", PropertyBarActions.fillColors[0]);
-            customColor = DisplayUtil.getInt(params, "CUSTOMCOLOR",
+            color = DisplayUtil.getInt(propertyKey, "COLOR", PropertyBarActions.fillColors[0]);
+            customColor = DisplayUtil.getInt(propertyKey, "CUSTOMCOLOR",
                     PropertyBarActions.fillColors[0]);
             displayName = AppResource.getString("annot_tool_display_name_arrow", R.string.annot_tool_display_name_arrow);
         }
         else
         {
-            color = DisplayUtil.getInt(params, "COLOR", PropertyBarActions.fillColors[0]);
-            customColor = DisplayUtil.getInt(params, "CUSTOMCOLOR",
+            color = DisplayUtil.getInt(propertyKey, "COLOR", PropertyBarActions.fillColors[0]);
+            customColor = DisplayUtil.getInt(propertyKey, "CUSTOMCOLOR",
                     PropertyBarActions.fillColors[0]);
             displayName = AppResource.getString("annot_tool_display_name_line", R.string.annot_tool_display_name_line);
         }
@@ -120,16 +120,16 @@ public class LineTool extends BaseToolHandler
         // tool builds the tablet toolbar item.
         if (this.toolType.equals("LineArrow"))
         {
-            setToolId(12);
-            reader.getMainFrame().getAnnotToolbar().setItemListener(170, new ArrowMenuItemListener(this));
-            reader.getMainFrame().getCustomToolbar().setItemListener(170, new ArrowToolStateListener(this));
+            setPropertyBarType(12);
+            reader.getMainFrame().getAnnotToolbar().putStyle(170, new ArrowMenuItemListener(this));
+            reader.getMainFrame().getCustomToolbarController().registerListener(170, new ArrowToolStateListener(this));
         }
         else
         {
-            setToolId(10);
-            reader.getMainFrame().getAnnotToolbar().setItemListener(169, new LineMenuItemListener(this));
+            setPropertyBarType(10);
+            reader.getMainFrame().getAnnotToolbar().putStyle(169, new LineMenuItemListener(this));
             setupToolbar();
-            reader.getMainFrame().getCustomToolbar().setItemListener(169, new LineToolStateListener(this));
+            reader.getMainFrame().getCustomToolbarController().registerListener(169, new LineToolStateListener(this));
         }
     }
 
@@ -141,17 +141,17 @@ public class LineTool extends BaseToolHandler
             return;
         
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(new int[] { android.R.attr.state_pressed }, app.getContext().getResources()
+        stateListDrawable.addState(new int[] { android.R.attr.state_pressed }, AppContext.getInstance().getApplicationContext().getResources()
                 .getDrawable(R.drawable._50300_line_toolbar_icon_press));
-        stateListDrawable.addState(new int[] { -android.R.attr.state_enabled }, app.getContext().getResources()
+        stateListDrawable.addState(new int[] { -android.R.attr.state_enabled }, AppContext.getInstance().getApplicationContext().getResources()
                 .getDrawable(R.drawable._50300_line_toolbar_icon_press));
-        stateListDrawable.addState(new int[] { android.R.attr.state_selected }, app.getContext().getResources()
+        stateListDrawable.addState(new int[] { android.R.attr.state_selected }, AppContext.getInstance().getApplicationContext().getResources()
                 .getDrawable(R.drawable._50300_line_toolbar_icon_press));
         // The empty state set must be added last, because StateListDrawable uses the first entry
         // that matches. Pressed, disabled and selected all share the pressed icon.
-        stateListDrawable.addState(new int[] {}, app.getContext().getResources()
+        stateListDrawable.addState(new int[] {}, AppContext.getInstance().getApplicationContext().getResources()
                 .getDrawable(R.drawable._50300_line_toolbar_icon));
-        toolItem = new ToolbarPopupImpl(app.getContext());
+        toolItem = new ToolbarPopupImpl(AppContext.getInstance().getApplicationContext());
         toolItem.setImageDrawable(stateListDrawable);
         toolItem.setItemId(142);
         // The item starts disabled only when a document is open and forbids annotations. With no
@@ -164,16 +164,16 @@ public class LineTool extends BaseToolHandler
         toolItem.setOnClickListener(new ToolClickListener(this));
         toolItem.setOnLongClickListener(new ToolLongClickListener(this));
         
-        app.getEventManager().registerToolChangedListener(new ToolSelectionListener(this));
+        reader.getToolManager().registerToolChangeListener(new ToolSelectionListener(this));
 
         // This listener is registered only after toolItem exists, because onStateChanged
         // dereferences toolItem without a null check.
-        reader.addDocumentChangeListener(new DocumentStateListener(this));
+        reader.registerDocumentChangeListener(new DocumentStateListener(this));
     }
 
     protected void resetAnnot()
     {
-        reset();
+        resetPropertyBar();
     }
 
     protected String getToolType()
@@ -193,13 +193,13 @@ public class LineTool extends BaseToolHandler
     @Override
     public void onDeactivate()
     {
-        release();
+        dismissPropertyBar();
 
         // A stroke still in progress when the tool is switched off is committed rather than
         // dropped, provided its page view still exists. The drawing state is reset either way.
         if (isDrawing)
         {
-            PageView pageView = pageViews.getPageView(drawPageIndex);
+            PageView pageView = docView.getPageView(drawPageIndex);
             if (pageView != null)
                 commitLine(pageView);
 
@@ -213,7 +213,7 @@ public class LineTool extends BaseToolHandler
     {
         paint.setColor(color);
         paint.setAlpha(AnnotUtil.opacity100To255(opacity));
-        paint.setStrokeWidth(pageView.toViewLength(lineWidth));
+        paint.setStrokeWidth(pageView.convertPdfSizeToPageViewSize(lineWidth));
         
         if (annotProperties != null)
         {
@@ -241,7 +241,7 @@ public class LineTool extends BaseToolHandler
         {
             if (action == MotionEvent.ACTION_DOWN)
             {
-                StringUtil2.showToast(message);
+                StringUtil2.showToast(damagedTip);
                 reader.getToolManager().setActiveTool(null);
             }
             return true;
@@ -263,7 +263,7 @@ public class LineTool extends BaseToolHandler
                     // point. An up or cancel event on that other page still commits the stroke.
                     if (drawPageIndex == pageView.getPageIndex() && !pointCopy.equals(stopPoint))
                     {
-                        float lineStrokeWidth = pageView.toViewLength(lineWidth);
+                        float lineStrokeWidth = pageView.convertPdfSizeToPageViewSize(lineWidth);
                         RectF oldBounds = geometry.createBounds(startPoint, stopPoint, lineStrokeWidth);
                         RectF newBounds = geometry.createBounds(startPoint, pointCopy, lineStrokeWidth);
                         // The union covers the old segment and its arrowhead as well as the new
@@ -343,7 +343,7 @@ public class LineTool extends BaseToolHandler
         if (drawPageIndex == pageView.getPageIndex())
         {                        
             float dis = AnnotUtil.distance(startPoint, stopPoint);
-            float lineStrokeWidth = pageView.toViewLength(lineWidth);
+            float lineStrokeWidth = pageView.convertPdfSizeToPageViewSize(lineWidth);
             float threshold = LineGeometry.arrowSizeFactor * lineStrokeWidth / 2;
             
             if (dis > threshold)
@@ -362,7 +362,7 @@ public class LineTool extends BaseToolHandler
             return;
 
         float dis = AnnotUtil.distance(startPoint, stopPoint);
-        float lineStrokeWidth = pageView.toViewLength(lineWidth);
+        float lineStrokeWidth = pageView.convertPdfSizeToPageViewSize(lineWidth);
         float threshold = LineGeometry.arrowSizeFactor * lineStrokeWidth / 2;
         // A line that is too short is discarded. Only its area is invalidated, which erases the
         // preview.

@@ -90,7 +90,7 @@ class LinkSettingDialogCallback implements MatchDialog.DialogListener {
                     LA_Annot annot2 = (LA_Annot) annot.clone();
                     annot.mLinkType = linkType;
                     annot.mDestStr = dest;
-                    owner.handler.modifyAnnot(annot, annot2, true, true, false, null);
+                    owner.handler.modifyAnnot(annot, annot2, true, true, null, null);
                     AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(null, false);
                 }
             } else {

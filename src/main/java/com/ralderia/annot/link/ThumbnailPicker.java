@@ -126,7 +126,7 @@ public class ThumbnailPicker {
         this.thumbnailGrid = new PageGridView(activity);
         this.thumbnailGrid.setNumColumns(columnCount);
         this.adapter = new PageGridAdapter(activity, this.items, columnCount);
-        this.adapter.setSelectMode(1);
+        this.adapter.setMode(1);
         this.adapter.setCurrentPage(this.initialPage);
         // This runs after thumbnailGrid is assigned, because refreshAdapter dereferences it.
         refreshAdapter();
@@ -134,7 +134,7 @@ public class ThumbnailPicker {
         this.thumbnailList.addView(this.thumbnailGrid, layoutParams);
         this.thumbnailGrid.setOnDragListener(new ThumbnailDragListener(this));
         this.thumbnailGrid.setSizeChangeListener(new ThumbnailSizeListener(this));
-        this.adapter.setThumbnailCallback(new ThumbnailBindListener(this));
+        this.adapter.setThumbnailListener(new ThumbnailBindListener(this));
         this.adapter.setSelectionListener(new ThumbnailClickListener(this));
     }
 

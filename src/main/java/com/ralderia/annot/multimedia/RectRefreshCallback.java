@@ -45,7 +45,7 @@ class RectRefreshCallback implements IapCallback {
 			owner.modifyAnnot(annot, pdfRect, false, null, false);
 			// Converts back in place for invalidation and for placing the property bar.
 			pageView.convertPdfRectToPageViewRect(viewRect);
-			owner.docManager.getDocView().invalidate(pageView.getPageIndex(), viewRect);
+			owner.docManager.getDocView().invalidatePageRect(pageView.getPageIndex(), viewRect);
 			if (owner.propertyBar.isShowing()) {
 				owner.propertyBar.updateRect(viewRect);
 			} else {

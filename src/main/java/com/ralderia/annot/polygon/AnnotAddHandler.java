@@ -242,7 +242,7 @@ abstract class AnnotAddHandler extends UIAddHandler {
 		paint.setAlpha(AnnotUtil.opacity100To255(opacity));
 		// lineWidth is in page units. Converting it to view pixels makes the preview stroke follow
 		// the zoom.
-		float lwScr = pageView.toPageViewSize(lineWidth);
+		float lwScr = pageView.convertPdfSizeToPageViewSize(lineWidth);
 		paint.setStrokeWidth(lwScr);
 	}
 

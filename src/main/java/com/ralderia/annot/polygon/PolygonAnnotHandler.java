@@ -246,7 +246,7 @@ class PolygonAnnotHandler extends AnnotHandler {
         DM_Annot annot = this.docView.getDocument().getCurrentAnnot();
         if (annot == null)
             return;
-        AnnotHandler handler = annot.getAnnotHandler();
+        com.ralderia.doc.AnnotHandler handler = annot.getAnnotHandler();
         if (handler == this) {
             PageView pageView = docView.getPageView(annot.getPage().getPageIndex());
             if (pageView == null)

@@ -12,7 +12,7 @@ class ItemImageBinder implements PageGridAdapter.ThumbnailCallback {
     }
 
     @Override
-    public void onBindImage(int pageIndex, ImageView view) {
+    public void onThumbnailReady(int pageIndex, ImageView view) {
     	// Thumbnail loading for each grid cell is handed to the panel.
     	panel.setItemImage(pageIndex, view);
     }

@@ -415,14 +415,14 @@ public class RedactionModule implements AppModule {
         this.thumbnailGrid.setOnDragListener(new ViewportChangeListener(this));
         this.thumbnailGrid.setSizeChangeListener(this.thumbnailSizeListener);
         this.thumbnailAdapter = new PageGridAdapter(activity, this.thumbnailItems, rowCount);
-        this.thumbnailAdapter.setSelectMode(1);
-        this.thumbnailAdapter.setItemPadding(this.thumbnailPadding);
+        this.thumbnailAdapter.setMode(1);
+        this.thumbnailAdapter.setCurrentPage(this.thumbnailPadding);
         // The adapter is bound before the grid is added to the container. The color and image
         // listeners are attached only afterwards.
         refreshThumbnailGrid();
         this.thumbnailContainer.addView(this.thumbnailGrid, new LinearLayout.LayoutParams(-1, -1, 1.0f));
-        this.thumbnailAdapter.setToggleColorListener(new ToggleColorListener(this));
-        this.thumbnailAdapter.setItemImageBinder(new ItemImageBinder(this));
+        this.thumbnailAdapter.setSelectionListener(new ToggleColorListener(this));
+        this.thumbnailAdapter.setThumbnailListener(new ItemImageBinder(this));
     }
 
     /**

@@ -31,7 +31,7 @@ class ToggleColorListener implements PageGridAdapter.SelectionListener {
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onItemClicked(int position) {
 
     }
 

@@ -432,7 +432,7 @@ class TextAnnotHandler implements AnnotHandler {
         // set again before each draw.
         paint.setStyle(Paint.Style.FILL);
         int color = AnnotUtil
-                .getColorWithOpacity(annot.getColor(), annot.getOpacity());
+                .colorWithAlpha(annot.getColor(), annot.getOpacity());
         paint.setColor(color);
         TA_Annot textAnnot = (TA_Annot) annot;
         canvas.drawPath(NoteIconPath.getIconPath(textAnnot.getIconType(), bbox),
@@ -902,34 +902,34 @@ class TextAnnotHandler implements AnnotHandler {
      */
     private void showNoteDialog(DM_Annot annot) {
         Activity activity = readerContext.getMainFrame().getActivity();
-        View view = View.inflate(activity, AppResource.getString(AppResource.R2.layout, "rd_note_dialog_edit", R.layout._30500_rd_note_dialog_edit), null);
+        View view = View.inflate(activity, AppResource.getIdentifier(AppResource.R2.layout, "rd_note_dialog_edit", R.layout._30500_rd_note_dialog_edit), null);
         this.titleView = (TextView) view
-                .findViewById(AppResource.getString(AppResource.R2.id, "rd_note_dialog_edit_title", R.id.rd_note_dialog_edit_title));
+                .findViewById(AppResource.getIdentifier(AppResource.R2.id, "rd_note_dialog_edit_title", R.id.rd_note_dialog_edit_title));
         this.contentEdit = (EditText) view
-                .findViewById(AppResource.getString(AppResource.R2.id, "rd_note_dialog_edit", R.id.rd_note_dialog_edit));
+                .findViewById(AppResource.getIdentifier(AppResource.R2.id, "rd_note_dialog_edit", R.id.rd_note_dialog_edit));
         this.cancelButton = (Button) view
-                .findViewById(AppResource.getString(AppResource.R2.id, "rd_note_dialog_edit_cancel", R.id.rd_note_dialog_edit_cancel));
+                .findViewById(AppResource.getIdentifier(AppResource.R2.id, "rd_note_dialog_edit_cancel", R.id.rd_note_dialog_edit_cancel));
         this.okButton = (Button) view
-                .findViewById(AppResource.getString(AppResource.R2.id, "rd_note_dialog_edit_ok", R.id.rd_note_dialog_edit_ok));
+                .findViewById(AppResource.getIdentifier(AppResource.R2.id, "rd_note_dialog_edit_ok", R.id.rd_note_dialog_edit_ok));
 
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        Dialog dialog = new Dialog(activity, AppResource.getString(AppResource.R2.style, "rv_dialog_style", R.style.rv_dialog_style));
+        Dialog dialog = new Dialog(activity, AppResource.getIdentifier(AppResource.R2.style, "rv_dialog_style", R.style.rv_dialog_style));
         dialog.setContentView(view, new ViewGroup.LayoutParams(appContext.getAppDisplay().getDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // The editor is limited to 10 lines.
         contentEdit.setMaxLines(10);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        dialog.getWindow().setBackgroundDrawableResource(AppResource.getString(AppResource.R2.drawable, "dlg_title_bg_4circle_corner_white", R.drawable._30500_dlg_title_bg_4circle_corner_white));
+        dialog.getWindow().setBackgroundDrawableResource(AppResource.getIdentifier(AppResource.R2.drawable, "dlg_title_bg_4circle_corner_white", R.drawable._30500_dlg_title_bg_4circle_corner_white));
 
-        titleView.setText(context.getResources().getString(AppResource.getString(AppResource.R2.string, "fx_string_note", R.string.fx_string_note)));
+        titleView.setText(context.getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "fx_string_note", R.string.fx_string_note)));
         contentEdit.setEnabled(true);
         contentEdit.setText(annot.getContents());
         contentEdit.setSelection(annot.getContents().length());
         // OK starts disabled. The text watcher is added only after the initial text is set, so
         // that text does not trigger it.
         okButton.setEnabled(false);
-        okButton.setTextColor(context.getResources().getColor(AppResource.getString(AppResource.R2.color, "ui_color_grey_ff9a9a9a", R.color.ui_color_grey_ff9b9b9b)));
+        okButton.setTextColor(context.getResources().getColor(AppResource.getIdentifier(AppResource.R2.color, "ui_color_grey_ff9a9a9a", R.color.ui_color_grey_ff9b9b9b)));
         contentEdit.addTextChangedListener(new ContentsTextWatcher(this, annot));
         cancelButton.setOnClickListener(new DismissDialogListener(this, dialog));
         okButton.setOnClickListener(new ApplyContentsClickListener(this, annot,

@@ -44,7 +44,7 @@ class TextPropertyListener implements IndexCallback {
 			owner.propertyBar.setPropertyInt(2L, AnnotUtil.opacity255To100(annot.getOpacity()));
 			owner.propertyBar.setPropertyInt(64L, ((TA_Annot) annot).getIconType());
 			
-			owner.propertyBar.attachView(owner.host);
+			owner.propertyBar.setPropertyListener(owner.host);
 			owner.propertyBar.setEnabled(false);
 			// color | opacity | icon type
 			owner.propertyBar.selectObject(67L);

@@ -16,14 +16,14 @@ public class CompatHelper {
 	@SuppressLint("NewApi")
 	public static void setLayerTypeCompat(View view, int layerType, Paint paint) {
 		// The check is strictly above 11, so level 11 skips the call.
-		if (AppConfig.sdkVersion > 11) {
+		if (AppConfig.sdkInt > 11) {
 			view.setLayerType(layerType, paint);
 		}
 	}
 	
 	@SuppressLint("NewApi")
 	public static int getToolTypeCompat(MotionEvent e, int pointerIndex) {
-		if (AppConfig.sdkVersion >= 14) {
+		if (AppConfig.sdkInt >= 14) {
 			return e.getToolType(pointerIndex);
 		}
 		
@@ -34,7 +34,7 @@ public class CompatHelper {
 	@SuppressLint("NewApi")
 	public static void getRealMetricsCompat(Display display, DisplayMetrics outMetrics) {
 		// On older levels outMetrics is left untouched.
-		if (AppConfig.sdkVersion >= 17) {
+		if (AppConfig.sdkInt >= 17) {
 			display.getRealMetrics(outMetrics);
 		}
 	}

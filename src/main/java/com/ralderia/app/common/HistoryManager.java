@@ -9,6 +9,7 @@ import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.doc.Document2;
+import com.ralderia.doc.model.BaseDocument;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.DocView;
 import com.ralderia.doc.state.DocViewState;

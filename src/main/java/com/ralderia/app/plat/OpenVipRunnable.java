@@ -26,7 +26,7 @@ class OpenVipRunnable implements Runnable {
         Bundle bundle = new Bundle();
         bundle.putString(AppKeys.titleKey, "开通会员");
         bundle.putString(AppKeys.urlKey, ConvertUrlProvider.getUrl("azsytc"));
-        AccountManager.getInstance().navigate(AppContext.getInstance().getAccount(), 62000, "/accountmodule/vipactivity", bundle);//第一次打开进入
+        AccountManager.getInstance().navigate(activity, 62000, "/accountmodule/vipactivity", bundle);//第一次打开进入
         activity.overridePendingTransition(R.anim.slide_bottom_in,R.anim.slide_bottom_out);
         // The handler is new for each showVipPromptIfNeeded call, so this clears only what was
         // posted through it.

@@ -1,6 +1,10 @@
 package com.ralderia.doc.model;
 
 import com.ralderia.app.AppContext;
+import com.ralderia.app.common.HistoryManager;
+import com.ralderia.doc.DocView;
+import com.ralderia.doc.Document2;
+import com.ralderia.doc.state.DocViewState;
 
 import java.util.ArrayList;
 
@@ -56,10 +60,49 @@ public abstract class BaseDocument {
         undoRedoChanged();
     }
 
+    /** Drops the undone changes, e.g. when a new change makes them unreachable. */
+    public void clearRedo() {
+        mRedoItems.clear();
+        undoRedoChanged();
+    }
+
+    /** Puts an undone change on the redo list. */
+    public void addRedoItem(IDM_UndoItem item) {
+        mRedoItems.add(item);
+        undoRedoChanged();
+    }
+
     public void clearUndoRedo() {
         mUndoItems.clear();
         mRedoItems.clear();
         undoRedoChanged();
+    }
+
+    /** Copies the document's details and, when it is shown, its view state into item. */
+    public void fillHistoryItem(Document2 document, HistoryManager.HistoryItem item) {
+        if (!(this instanceof DM_Document))
+            return;
+        DM_Document doc = (DM_Document) this;
+        DM_Document.DocumentInfo info = doc.getDocumentInfo();
+        if (info != null) {
+            item.setAuthor(info.author);
+            item.setSubject(info.subject);
+            item.setCreateTime(info.creationDate);
+            item.setLastModifyTime(info.modDate);
+            item.setFileSize(String.valueOf(info.fileSize));
+        }
+        item.setDocument(document);
+        DocView view = AppContext.getInstance().getReaderContext().getDocView();
+        if (view != null && view.getDocument() == doc)
+            item.setDocState(new DocViewState(view.getReadingStatus()));
+    }
+
+    /** Stores the document's history entry under path; save keeps it for the next start. */
+    public void updateHistory(boolean save, String path, HistoryManager.HistoryItem item, Document2 document) {
+        item.setPath(path);
+        fillHistoryItem(document, item);
+        if (save)
+            AppContext.getInstance().getHistoryManager().addItem(item);
     }
 
     private void undoRedoChanged() {

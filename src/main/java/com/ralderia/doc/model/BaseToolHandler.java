@@ -1,3 +1,52 @@
 package com.ralderia.doc.model;
-public class BaseToolHandler {
+
+import android.graphics.Paint;
+
+import com.ralderia.doc.PageView;
+import com.ralderia.view.propertybar.PropertyBarActions;
+
+/**
+ * Base of the shape tools (lines, arrows, ...). A selected tool stays active after each shape;
+ * otherwise the reader goes back to no tool.
+ */
+public abstract class BaseToolHandler extends ToolHandler {
+    protected boolean selected;
+
+    protected BaseToolHandler(String name, String type) {
+        super(name, type);
+    }
+
+    /** The property bar id of the tool. */
+    protected abstract long getTypeId();
+
+    /** Sets paint up to draw the shape being created on pageView. */
+    protected abstract void applyToolPaint(PageView pageView, Paint paint);
+
+    @Override
+    protected long getType() {
+        return getTypeId();
+    }
+
+    @Override
+    protected void applyPaint(PageView pageView, Paint paint) {
+        applyToolPaint(pageView, paint);
+    }
+
+    @Override
+    protected void fillPropertyBar(PropertyBarActions actions) {
+        actions.setColors(PropertyBarActions.fillColors);
+        actions.setPropertyInt(1L, color);
+        actions.setPropertyInt(2L, opacity);
+        actions.setPropertyFloat(4L, lineWidth);
+    }
+
+    /** A style value changed in the property bar: 1 colour, 2 opacity, 4 thickness. */
+    public void onValueChanged(long property, int value) {
+        if (property == 1L)
+            setColor(value);
+        else if (property == 2L)
+            setOpacity(value);
+        else if (property == 4L)
+            setThickness(value);
+    }
 }

@@ -1,5 +1,6 @@
 package com.ralderia.doc.model;
 
+import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -22,12 +23,15 @@ public abstract class ToolHandler implements DocSelection, AnnotMenu {
     protected final String name;
     /** The annotation type the tool creates, e.g. "INK". */
     protected final String toolType;
+    /** Section of the preferences the tool keeps its style in. */
+    protected String propertyKey;
     protected ReaderContext reader;
     protected DocView docView;
 
     protected int color = 0xFFFF0000;
     protected int opacity = 255;
-    protected float thickness = 2;
+    /** Line thickness of new annotations, in points. */
+    protected float lineWidth = 2;
     protected int fillColor;
     protected int customColor;
     protected String displayName;
@@ -37,6 +41,7 @@ public abstract class ToolHandler implements DocSelection, AnnotMenu {
     protected ToolHandler(String name, String toolType) {
         this.name = name;
         this.toolType = toolType;
+        this.propertyKey = toolType;
         attachReader();
     }
 
@@ -103,6 +108,11 @@ public abstract class ToolHandler implements DocSelection, AnnotMenu {
         dismissPropertyBar();
     }
 
+    /** The device configuration changed, e.g. the screen turned; the property bar is laid out again. */
+    public void onConfigurationChanged(Configuration newConfig) {
+        resetPropertyBar();
+    }
+
     @Override
     public boolean onTouchEvent(DocView docView, MotionEvent e1, MotionEvent e2, int action, PointF point) {
         return false;
@@ -155,12 +165,12 @@ public abstract class ToolHandler implements DocSelection, AnnotMenu {
 
     @Override
     public float getThickness() {
-        return thickness;
+        return lineWidth;
     }
 
     @Override
     public void setThickness(float thickness) {
-        this.thickness = thickness;
+        this.lineWidth = thickness;
     }
 
     @Override
@@ -175,6 +185,6 @@ public abstract class ToolHandler implements DocSelection, AnnotMenu {
 
     /** The thickness as a whole number, as the property bar shows it. */
     public int getSize() {
-        return Math.round(thickness);
+        return Math.round(lineWidth);
     }
 }

@@ -1,3 +1,40 @@
 package com.ralderia.doc.model;
-public class UIAddHandler {
+
+import android.graphics.Paint;
+
+import com.ralderia.doc.PageView;
+import com.ralderia.view.propertybar.PropertyBarActions;
+
+/**
+ * Base of the tools that add an annotation point by point (polygons, polylines, clouds).
+ */
+public abstract class UIAddHandler extends ToolHandler {
+    protected UIAddHandler(String name, String type) {
+        super(name, type);
+    }
+
+    /** The property bar id of the tool. */
+    protected abstract long getToolId();
+
+    /** Sets paint up to draw the outline being created on pageView. */
+    protected abstract void setupPaint(PageView pageView, Paint paint);
+
+    @Override
+    protected long getType() {
+        return getToolId();
+    }
+
+    @Override
+    protected void applyPaint(PageView pageView, Paint paint) {
+        setupPaint(pageView, paint);
+    }
+
+    @Override
+    protected void fillPropertyBar(PropertyBarActions actions) {
+        actions.setColors(PropertyBarActions.fillColors);
+        actions.setPropertyInt(1L, color);
+        actions.setPropertyInt(2L, opacity);
+        actions.setPropertyFloat(4L, lineWidth);
+        actions.setPropertyInt(8L, fillColor);
+    }
 }

@@ -69,7 +69,7 @@ import com.ralderia.view.toolbar.items.BaseToolBar;
 import com.ralderia.view.toolbar.items.BottomToolBar;
 import com.ralderia.view.toolbar.items.TitleView;
 import com.ralderia.view.toolbar.items.TopBar;
-import com.lantelix.commonlibrary.utils.PreferenceUtil;
+import com.lantelix.commonlibrary.utils.PreferenceHelper;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -292,7 +292,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
             AppContext.getInstance().getReaderContext().getDocument().getEventBus().attachItem(titleItem);
         }
 
-        if (PreferenceUtil.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean("isFirstMember", true)) {
+        if (PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean("isFirstMember", true)) {
             navItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "_30500_hm_navigation_selector", R.drawable._30500_hm_navigation_selector_new));
         } else {
             navItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "_30500_hm_navigation_selector", R.drawable._30500_hm_navigation_selector));
@@ -397,7 +397,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
 
         navItem = new TitleView(
                 AppContext.getInstance().getApplicationContext());
-        if (PreferenceUtil.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean("isFirstMember", true)) {
+        if (PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean("isFirstMember", true)) {
             navItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "_30500_hm_navigation_normal", R.drawable._30500_hm_navigation_normal_new));
         } else {
             navItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "_30500_hm_navigation_normal", R.drawable._30500_hm_navigation_normal));
@@ -1065,7 +1065,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
         inputDialog.getPromptView().setVisibility(View.GONE);
         EditText editText = inputDialog.getInputEditText();
         KeyboardUtil.showKeyboard(editText);
-        inputDialog.setListener(new CreateFolderDialogListener(this));
+        inputDialog.setOnDismissListener(new CreateFolderDialogListener(this));
 
         inputDialog.getOkButton().setEnabled(false);
 
@@ -1110,7 +1110,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
             Selection.setSelection((Spannable) editable, 0, targetText.length());
         }
 
-        inputDialog.setListener(new RenameDialogListener(this));
+        inputDialog.setOnDismissListener(new RenameDialogListener(this));
 
         inputDialog.getOkButton().setEnabled(true);
 
@@ -1127,7 +1127,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
         dialog.setTitle(R.string.cloud_delete_tv);
         dialog.getPromptView().setText(R.string.cloud_delete_tips);
         dialog.getInputEditText().setVisibility(View.GONE);
-        dialog.setListener(new DeleteDialogListener(this));
+        dialog.setOnDismissListener(new DeleteDialogListener(this));
         dialog.getOkButton().setOnClickListener(new DeleteOkListener(this, dialog, cloudFiles));
         dialog.getCancelButton().setOnClickListener(new CreateFolderCancelListener(this, dialog));
         return dialog;
@@ -1202,7 +1202,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
             TransferTask cur = taskList.get(n);
             if (cur.type == task.type && cur.localPath.equals(task.localPath)) {
                 AppLogger
-                        .log("",
+                        .debug("",
                                 String.format(
                                         "[213] saveback Task found same record %d",
                                         cur.finished));
@@ -1217,7 +1217,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
         taskList.add(task);
         taskItem
                 .setImageResource(AppResource
-                        .getResId(AppResource.R2.drawable,
+                        .getIdentifier(AppResource.R2.drawable,
                                 "cloud_tasklist",
                                 R.drawable._30500_cloud_tasklistnew));
         AppContext.getInstance().getSettings()
@@ -1328,7 +1328,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
                 deleteFiles.add(itemNew);
                 result = user.provider.deleteItems(user, deleteFiles);
                 AppLogger
-                        .log("", String.format("213[SaveToCloud-delete] %d", result));
+                        .debug("", String.format("213[SaveToCloud-delete] %d", result));
                 if (result == 0) {
                     result = user.provider.renameFile(user, itemOld,
                             oldPathName);
@@ -1630,7 +1630,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
                 return;
             }
             AppLogger
-                    .log("",
+                    .debug("",
                             String.format(
                                     "--55-- getTaskListFromDataBase()  %s - %s",
                                     currentUser.provider.getName(),

@@ -79,7 +79,7 @@ public class EmailReviewManager implements DocSelection {
 		reviewInfo.reset();
 		loadSettings();
 		if(needImportFdf){
-			settings.setBoolean("EmailReview","NeedImportFDF",false);
+			settings.putBoolean("EmailReview","NeedImportFDF",false);
 			IOP_Module ioMod = (IOP_Module)AppContext.getInstance().getModuleByName("IOPortModule");
 			ioMod.importAnnotations(xmlUtil.getRootDir()+tempFolderName+"/annotFPF", new FdfImportTask(this));
 		}

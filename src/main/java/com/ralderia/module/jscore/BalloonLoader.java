@@ -33,8 +33,8 @@ class BalloonLoader implements Runnable {
             return;
         AppContext
                 .getInstance()
-                .getBalloonManager()
-                .showBalloon(true, this.title, this.message, null, this.actions,
+                .getDialogManager()
+                .show(true, this.title, this.message, null, this.actions,
                         new BalloonLoaderCallback(this));
         // The id is listed after showing. BalloonLoaderCallback removes it again, so the same id
         // can be shown later.

@@ -55,7 +55,7 @@ class DocumentStateListener extends DocEventAdapter {
             return;
         }
         if (ShareReviewModule.listener != null) {
-            ShareReviewModule.listener.onClosed();
+            ShareReviewModule.listener.onStop();
         }
         AppContext.getInstance().getAccount().setSessionId("");
         AppContext.getInstance().getAccount().setAccountId("");

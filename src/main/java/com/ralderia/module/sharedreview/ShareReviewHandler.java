@@ -87,7 +87,7 @@ class ShareReviewHandler extends Handler {
                         }
 
                         controller.ready = true;
-                        controller.listener.onPostFinished(counter.addCount, counter.modifyCount, counter.deleteCount);
+                        controller.listener.onPositionChanged(counter.addCount, counter.modifyCount, counter.deleteCount);
                     }
                 }
 
@@ -183,7 +183,7 @@ class ShareReviewHandler extends Handler {
                         if (msg.arg2 != 1) {
                             AppContext.getInstance().getToastManager().show(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_neterror", R.string.rv_sharereview_toast_neterror),
                                     0);
-                            controller.listener.onUpdateFinished(msg.arg2, 0, 0, 0);
+                            controller.listener.onBoundsChanged(msg.arg2, 0, 0, 0);
                         }
                     }
                 } else if (msg.arg1 == 0) {
@@ -225,7 +225,7 @@ class ShareReviewHandler extends Handler {
                     }
 
                     controller.processUpdateLists(updateDocId, false, arrayPullAdd, arrayPullModify, arrayPullDelete);
-                    controller.listener.onUpdateFinished(msg.arg2, arrayPullAdd.size(), arrayPullModify.size(), arrayPullDelete.size());
+                    controller.listener.onBoundsChanged(msg.arg2, arrayPullAdd.size(), arrayPullModify.size(), arrayPullDelete.size());
                 }
 
                 // Reached by both the failure and success branches, so the next update can start.
@@ -295,7 +295,7 @@ class ShareReviewHandler extends Handler {
                     // applying anything.
                     if (!(arrayReAll.size() > 1)) {
                         controller.updateFinished = true;
-                        controller.listener.onReloadFinished();
+                        controller.listener.onReviewersUpdated();
                         return;
                     }
 
@@ -356,12 +356,12 @@ class ShareReviewHandler extends Handler {
                 if (msg.arg1 == 0) {// switch to Online
                     AppLogger.debug("jordan" , "@@ online");
                     AppContext.getInstance().getToastManager().show(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_connectedsuccessfully", R.string.rv_sharereview_toast_connectedsuccessfully), 0);
-                    controller.listener.onConnected(true);
+                    controller.listener.onDocStatusChanged(true);
                 } else {// failed to switch to online
                     AppLogger.debug("jordan" , "@@ onlinefailed:");
                     AppContext.getInstance().getToastManager().show(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_connectedfailed", R.string.rv_sharereview_toast_connectedfailed), 0);
 
-                    controller.listener.onConnectFailed();
+                    controller.listener.onRequestFailed();
                 }
                 break;
             case 5:
@@ -371,9 +371,9 @@ class ShareReviewHandler extends Handler {
                     ArrayList<Object> objArray = (ArrayList<Object>) msg.obj;
                     String docId = (String) objArray.get(0);
                     boolean hideToolBar = (Boolean) objArray.get(1);
-                    controller.listener.onSaveFinished(true, docId, hideToolBar);
+                    controller.listener.onReviewerStateChanged(true, docId, hideToolBar);
                 } else {
-                    controller.listener.onSaveFinished(false, "", false);
+                    controller.listener.onReviewerStateChanged(false, "", false);
                 }
                 break;
             case 6:
@@ -382,15 +382,15 @@ class ShareReviewHandler extends Handler {
                 if (msg.arg1 == 2) {
                     controller.notifyListenerStart();
                 } else {
-                    controller.listener.onDeadlineChecked(msg.arg1, msg.arg2);
+                    controller.listener.onRangeChanged(msg.arg1, msg.arg2);
                 }
                 break;
             case 7:
-                controller.listener.onDeadlineError(msg.arg1, (String) msg.obj);
-                controller.listener.onDeadlineCheckEnded();
+                controller.listener.onItemUpdated(msg.arg1, (String) msg.obj);
+                controller.listener.onUpdateComplete();
                 break;
             case 8:
-                controller.listener.onRemoteRefresh(msg.arg1);
+                controller.listener.onItemCountChanged(msg.arg1);
                 break;
         }
     }

@@ -796,7 +796,7 @@ public class ShareReviewManager implements DocSelection{
 
 			ArrayList<ReviewItem> items = new ArrayList<ReviewItem>();
 			
-			listener.onCommentsReceived();
+			listener.onSyncStarted();
 			if (clearAll)
 				pendingAnnots.clear();
 
@@ -1498,7 +1498,7 @@ public class ShareReviewManager implements DocSelection{
 		// Cloud-shared PDF file
 		if (docContext.getDocView().getDocument().isCloudReadingFile()) {
 			AppContext.getInstance().getAccount().setDocKey("");
-			listener.onReviewModeChanged(false);
+			listener.onStateChanged(false);
 			shareDocId = null;
 			return;
 		}
@@ -1507,14 +1507,14 @@ public class ShareReviewManager implements DocSelection{
 		Document xmlDoc = requestHelper.loadCollabXml();
 		if(xmlDoc == null){
 			AppContext.getInstance().getAccount().setDocKey("");
-			listener.onReviewModeChanged(false);
+			listener.onStateChanged(false);
 			shareDocId = null;
 			return; 
 		}
 		
 		AppContext.getInstance().getAccount().setDocKey("");
 
-		listener.onReviewModeChanged(false);
+		listener.onStateChanged(false);
 		if (!connectPdfMode){
 			shareDocId = null;
 		}
@@ -2308,15 +2308,15 @@ public class ShareReviewManager implements DocSelection{
 		void onPositionChanged(int position, int x, int y);
 		void onBoundsChanged(int minX, int maxX, int minY, int maxY);
 		void onItemUpdated(int index, String annotName);
-		void onReviewModeChanged(boolean enabled);
+		void onStateChanged(boolean enabled);
 		void onReviewerStateChanged(boolean reviewerListEmpty, String reviewToSelect,
 				boolean reviewFinished);
 		void onSyncStarted();
 		void onStatusChanged(int status);
-		void onLoadingChanged(boolean beginLoad);
-		void onRefreshed();
+		void setSyncEnabled(boolean enabled);
+		void onRequestFailed();
 		void onDocStatusChanged(boolean active);
-		void onCommentsReceived();
+		void onAnnotsPulled();
 		void onUpdateComplete();
 	}
 	

@@ -173,7 +173,7 @@ public class ShareReviewModule implements AppModule {
 		// Reached even when the table setup above threw, since that exception is swallowed.
 		sessionManager.setCallback(reviewListener);
 		reader.registerDocumentChangeListener(pageListener);
-		reader.registerSessionEventListener(sessionListener);
+		AppContext.getInstance().getEventManager().registerListener(sessionListener);
 		ReviewNotifier.getInstance().addListener(eventListener);
 		AppContext.getInstance().getEventManager().registerListener(docListener);
 		// sessionManager itself listens to the document manager; onUnload removes it.
@@ -348,7 +348,7 @@ public class ShareReviewModule implements AppModule {
 		handler.removeCallbacks(refreshTask);
 		handler.removeCallbacks(statusTask);
 		reader.unregisterDocumentChangeListener(pageListener);
-		reader.unregisterSessionEventListener(sessionListener);
+		AppContext.getInstance().getEventManager().unregisterListener(sessionListener);
 
 		AppContext.getInstance().getEventManager().unregisterListener(docListener);
 
@@ -546,5 +546,9 @@ public class ShareReviewModule implements AppModule {
 		void onRefresh();
 		void onError(String msg);
 		void onStop();
+		void onItemAdded(String annotName);
+		void onItemModified(String annotName);
+		void onItemDeleted(String annotName);
+		void onCleared();
 	}
 }

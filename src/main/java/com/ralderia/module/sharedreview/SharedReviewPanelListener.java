@@ -30,7 +30,7 @@ class SharedReviewPanelListener implements ShareReviewManager.ShareReviewListene
      * when disabled, simply hides the container.
      */
     @Override
-    public void onEnabledChanged(boolean enabled) {
+    public void onStateChanged(boolean enabled) {
         if (enabled) {
             // Cleared first because the toolbar may still be attached from an earlier enable, and
             // adding a view that already has a parent throws IllegalStateException.
@@ -145,7 +145,7 @@ class SharedReviewPanelListener implements ShareReviewManager.ShareReviewListene
      * panel is offline.
      */
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void setSyncEnabled(boolean visible) {
         if (panel.pendingState == 1) {
             return;
         }
@@ -167,7 +167,7 @@ class SharedReviewPanelListener implements ShareReviewManager.ShareReviewListene
      * status task.
      */
     @Override
-    public void onSyncFinished() {
+    public void onReviewersUpdated() {
         panel.autoRefresh = true;
         // Removing before posting keeps at most one refresh task queued, so repeated completions
         // restart the delay instead of stacking runs.
@@ -290,7 +290,7 @@ class SharedReviewPanelListener implements ShareReviewManager.ShareReviewListene
      * Switches the panel to online or offline state, unless pending state is 1.
      */
     @Override
-    public void onLoadingChanged(boolean loading) {
+    public void onDocStatusChanged(boolean loading) {
         if (panel.pendingState == 1)
             return;
 
@@ -327,7 +327,7 @@ class SharedReviewPanelListener implements ShareReviewManager.ShareReviewListene
      * Tells the registered listener that data was cleared. Does nothing when there is none.
      */
     @Override
-    public void onDataCleared() {
+    public void onAnnotsPulled() {
         if (ShareReviewModule.listener == null) {
             return;
         }
@@ -342,14 +342,14 @@ class SharedReviewPanelListener implements ShareReviewManager.ShareReviewListene
         if (ShareReviewModule.listener == null) {
             return;
         }
-        ShareReviewModule.listener.onUpdated();
+        ShareReviewModule.listener.onRefresh();
     }
 
     /**
      * Marks the panel as offline.
      */
     @Override
-    public void onRefreshed() {
+    public void onRequestFailed() {
         // Being offline makes onVisibilityChanged return early and keeps onBoundsChanged from
         // re-enabling the check icon.
         panel.offline = true;

@@ -6,7 +6,7 @@ import com.ralderia.read.func.ShareModule;
  * Installed while the signature toolbar is active, so the share action runs the save-and-share
  * path.
  */
-class ShareStateListener implements ShareModule.Callback {
+class ShareStateListener implements ShareModule.ShareCallback {
 	final SignatureModule module;
 	ShareStateListener(SignatureModule module_a) {
 		super();

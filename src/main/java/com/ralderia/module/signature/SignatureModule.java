@@ -30,7 +30,7 @@ public class SignatureModule implements AppModule {
 	TitleView signButton;
 	TitleView signListButton;
 	ImageView signatureImage;
-	ShareModule.Callback shareListener;
+	ShareModule.ShareCallback shareListener;
 
 	public SignatureModule() {
 		shareListener = new ShareStateListener(this);

@@ -136,7 +136,7 @@ public class AutoFlipModule implements AppModule {
             bindButtons();
 
             panel.setBackgroundColor(AppContext.getInstance().getApplicationContext().getResources().getColor(AppResource
-                    .getResourceId(AppResource.R2.color, "ui_color_grey_fffafafa",
+                    .getIdentifier(AppResource.R2.color, "ui_color_grey_fffafafa",
                             R.color.ui_color_grey_fffafafa)));
             RelativeLayout.LayoutParams paramsTop = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -391,7 +391,7 @@ public class ThumbnailController implements AppModule {
         editModeButton = new TitleView(AppContext.getInstance().getApplicationContext());
         editModeButton.setTitleRes(R.string.ppo_title);
         editModeButton.setPadding(0, 0, (int) DensityUtil
-                .pxToDp(AppContext.getInstance().getApplicationContext().getResources()
+                .px2dp(AppContext.getInstance().getApplicationContext().getResources()
                         .getDimension(R.dimen.ux_text_height_body_5)), 0);
 //        -------------------------皇冠按钮------------------------------
         vipButton = new TitleView(AppContext.getInstance().getApplicationContext());

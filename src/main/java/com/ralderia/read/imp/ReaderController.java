@@ -1307,9 +1307,9 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 				return true;
 			}else if(vkMode == 2){
 				if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN){
-					readerView.nextPage();
+					readerView.gotoNextPage(false);
 				}else{
-					readerView.previousPage();
+					readerView.gotoPrevPage(false);
 				}
 				return true;
 			}

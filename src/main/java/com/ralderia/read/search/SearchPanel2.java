@@ -327,6 +327,15 @@ public class SearchPanel2 {
         searchTask.gotoNext();
     }
 
+    /**
+     * After the sign-in or purchase the visitor dialog led to, the mark action runs again: a
+     * member now marks, anyone else is offered membership once more.
+     */
+    public void continueAfterLogin() {
+        onVipStatusChanged(AccountManager.getInstance().isVip());
+        markButton.performClick();
+    }
+
     public void setListener(SearchListener listener) {
         this.listener = listener;
     }

@@ -21,7 +21,7 @@ class AccountStatusTask extends SimpleCallback<Void, Void, Void> {
             // subscription is checked once more.
             if (AppFoxitAccount.getInstance().isIabReady()) {
                 this.parent.listener.filler.highlighted = false;
-                this.parent.listener.filler.undoController.invalidate(null);
+                this.parent.listener.filler.reader.getDocView().invalidate(null);
                 return;
             }
             AccountStatusCallback callback = new AccountStatusCallback(this);

@@ -16,7 +16,7 @@ class AccountStatusUpdate implements Runnable {
         // Both the reported result and isIabReady must be true. Anything else closes the document.
         if (this.success && AppFoxitAccount.getInstance().isIabReady()) {
             this.parent.parent.parent.listener.filler.highlighted = false;
-            this.parent.parent.parent.listener.filler.undoController.invalidate(null);
+            this.parent.parent.parent.listener.filler.reader.getDocView().invalidate(null);
             return;
         }
         this.parent.parent.parent.listener.filler.reader.closeDocument(this.parent.parent.parent.document.getFileId(), true);

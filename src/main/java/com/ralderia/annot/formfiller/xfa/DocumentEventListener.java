@@ -29,8 +29,8 @@ class DocumentEventListener extends DocEventAdapter {
             this.filler.annot = null;
         }
         // Runs before the -1 check, so it applies to every document of XFA type 0.
-        if (document.getXfaType() == 0 && this.filler.appHost.getStateManager().getState() == 1) {
-            this.filler.appHost.getStateManager().setState(0);
+        if (document.getXfaType() == 0 && this.filler.reader.getState() == 1) {
+            this.filler.reader.setState(0);
         }
         // Only XFA type -1 skips the subscription check; every other type, including 0, goes on to
         // it.

@@ -25,16 +25,16 @@ class ExportConfirmClickListener implements View.OnClickListener {
 		String path;
 		// Names ending in .xml or .xdp, in any case, are kept as typed.
 		if (filename.toLowerCase().endsWith(".xml")) {
-			path = FileUtils.getParentPath(this.listener.handler.docViewer.getDocument()
+			path = FileUtils.getParentPath(this.listener.handler.reader.getDocView().getDocument()
 					.getDocumentInfo().filePath)
 					+ "/" + filename;
 		} else if (filename.toLowerCase().endsWith(".xdp")) {
-			path = FileUtils.getParentPath(this.listener.handler.docViewer.getDocument()
+			path = FileUtils.getParentPath(this.listener.handler.reader.getDocView().getDocument()
 					.getDocumentInfo().filePath)
 					+ "/" + filename;
 		} else {
 			// Any other name gets ".xml" appended, so "data" becomes "data.xml".
-			path = FileUtils.getParentPath(this.listener.handler.docViewer.getDocument()
+			path = FileUtils.getParentPath(this.listener.handler.reader.getDocView().getDocument()
 					.getDocumentInfo().filePath)
 					+ "/" + filename + ".xml";
 		}

@@ -22,10 +22,10 @@ class ExportNameDialogListener implements DialogInterface.OnClickListener {
 		// Choice index 1 exports XDP; every other index exports XML.
 		String extension = which == 1 ? ".xdp" : ".xml";
 		PermissionDialog setNameDialog = new PermissionDialog(this.handler.reader.getMainFrame().getActivity());
-		setNameDialog.setDialogTitle(this.handler.context.getResources().getString(R.string.formfiller_export_title));
+		setNameDialog.setTitle(com.ralderia.app.AppContext.getInstance().getApplicationContext().getResources().getString(R.string.formfiller_export_title));
 		// Visibility 0 is View.VISIBLE, so the name field is shown.
 		setNameDialog.getInputEditText().setVisibility(0);
-		String fileName = FileUtils.getBaseName(this.handler.docViewer.getDocument().getDocumentInfo().filePath);
+		String fileName = FileUtils.getBaseName(this.handler.reader.getDocView().getDocument().getDocumentInfo().filePath);
 		// Suggests the document name with the chosen extension, so "report.pdf" gives
 		// "report.xml".
 		setNameDialog.getInputEditText().setText(fileName + extension);

@@ -18,7 +18,7 @@ class ExportResultCallback extends SimpleCallback<Integer, Void, Void> {
 		if (success) {
 			AppContext.getInstance().getEventManager().onDataExported(AppContext.getInstance().getReaderContext().getDocView().getDocument(), 1, 1);
 		} else {
-			AppContext.getInstance().getToastManager().show(this.handler.context.getResources().getString(R.string.formfiller_export_error));
+			AppContext.getInstance().getToastManager().show(com.ralderia.app.AppContext.getInstance().getApplicationContext().getResources().getString(R.string.formfiller_export_error));
 		}
 	}
 }

@@ -12,6 +12,6 @@ class ImportDoneCallback extends SimpleCallback<Integer, Void, Void> {
 	@Override
 	public void onResult(boolean success, Integer value, Void in, Void ret) {
 		// Pages are redrawn after an import, whether or not it succeeded.
-		this.listener.handler.docViewer.refreshPages();
+		this.listener.handler.reader.getDocView().refreshPages();
 	}
 }

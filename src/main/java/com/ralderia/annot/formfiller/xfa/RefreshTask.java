@@ -11,6 +11,6 @@ class RefreshTask extends SimpleCallback<Integer, Void, Void> {
 
 	@Override
 	public void onResult(boolean success, Integer value, Void in, Void ret) {
-		this.handler.docViewer.refreshPages();
+		this.handler.reader.getDocView().refreshPages();
 	}
 }

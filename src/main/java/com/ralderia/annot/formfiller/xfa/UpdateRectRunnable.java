@@ -17,17 +17,17 @@ class UpdateRectRunnable implements Runnable {
 	public void run() {
 		// The offset is refreshed both before and after scrolling, because scrolling can change
 		// it.
-		if (this.handler.docViewer.getBottomOffset() != 0) {
+		if (this.handler.reader.getDocView().getBottomOffset() != 0) {
 			this.handler.refreshOffset();
 		}
 		// If the page has no view, the bottom offset is cleared and nothing scrolls.
-		if (this.handler.docViewer.getPageView(this.value.intValue()) == null) {
+		if (this.handler.reader.getDocView().getPageView(this.value.intValue()) == null) {
 			this.handler.applyBottomOffset(0, 0);
 			return;
 		}
 
 		this.handler.scrollToRect(this.value.intValue(), this.rect.toRectF());
-		if (this.handler.docViewer.getBottomOffset() != 0) {
+		if (this.handler.reader.getDocView().getBottomOffset() != 0) {
 			this.handler.refreshOffset();
 		}
 	}

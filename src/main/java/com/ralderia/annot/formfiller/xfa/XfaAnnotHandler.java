@@ -233,20 +233,20 @@ public class XfaAnnotHandler extends DefAnnotHandler {
     }
 
     void refreshOffset() {
-        KeyboardUtil.resetDocViewOffset(undoController, formFiller.getNavigation());
+        KeyboardUtil.resetDocViewOffset(reader.getDocView(), formFiller.getNavigation());
     }
 
     void applyBottomOffset(int offset, int contentHeight) {
         offset = Math.max(0, Math.min(contentHeight, offset));
-        undoController.setBottomOffset(offset);
+        reader.getDocView().setBottomOffset(offset);
     }
 
     void scrollToRect(int pageIndex, RectF rectF) {
-        KeyboardUtil.scrollRectIntoView(undoController, formFiller.getNavigation(), pageIndex, rectF);
+        KeyboardUtil.scrollRectIntoView(reader.getDocView(), formFiller.getNavigation(), pageIndex, rectF);
     }
 
     void updateCaretOffset() {
-        if (undoController.getBottomOffset() != 0) {
+        if (reader.getDocView().getBottomOffset() != 0) {
             refreshOffset();
         }
 
@@ -260,13 +260,13 @@ public class XfaAnnotHandler extends DefAnnotHandler {
         }
 
         scrollToRect(pageIndex, caretBlinker.bounds);
-        if (undoController.getBottomOffset() != 0) {
+        if (reader.getDocView().getBottomOffset() != 0) {
             refreshOffset();
         }
     }
 
     void updateLayout() {
-        if (undoController.getBottomOffset() != 0) {
+        if (reader.getDocView().getBottomOffset() != 0) {
             refreshOffset();
         }
 
@@ -275,14 +275,14 @@ public class XfaAnnotHandler extends DefAnnotHandler {
             return;
         }
 
-        if (undoController.getPageView(annot.mPageIndex) == null) {
+        if (reader.getDocView().getPageView(annot.mPageIndex) == null) {
             applyBottomOffset(0, 0);
             return;
         }
 
         scrollToRect(annot.mPageIndex, annot.getBBox().toRectF());
         updateCaretOffset();
-        if (undoController.getBottomOffset() != 0) {
+        if (reader.getDocView().getBottomOffset() != 0) {
             refreshOffset();
         }
     }
@@ -535,7 +535,7 @@ public class XfaAnnotHandler extends DefAnnotHandler {
 
     void resetAnnot() {
         if (annot != null) {
-            DM_Annot current = undoController.getDocument().getCurrentAnnot();
+            DM_Annot current = reader.getDocView().getDocument().getCurrentAnnot();
             if (current != null && StringUtil2.isEqual((CharSequence)annot.getNM(), (CharSequence)current.getNM())) {
                 reader.getDocView().getDocument().setCurrentAnnot(null, false);
             }

@@ -42,7 +42,7 @@ class CalloutKeyListener extends AppLifecycleAdapter {
         // property bar is visible.
         if (owner.reader.getToolManager().getActiveTool() == owner.calloutHandler) {
             if (owner.propertyBar.isVisible()) {
-                owner.app.getReaderContext().getMainFrame().getRootView().postDelayed(new CalloutDelayedRefresh(this), 300);
+                owner.app.getReaderContext().getMainFrame().getRootLayout().postDelayed(new CalloutDelayedRefresh(this), 300);
             }
         }
     }

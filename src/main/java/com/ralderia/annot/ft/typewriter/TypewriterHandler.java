@@ -699,8 +699,8 @@ class TypewriterHandler implements AnnotHandler {
 
 					RectF rect = annot.getBBox().toRectF();
 					pv.convertPdfRectToPageViewRect(rect);
-					reader.getDocView().invalidate (AnnotUtil.expandRect(rect));
-					KeyboardUtil.show (editText);	
+					reader.getDocView().invalidatePageRect(pv.getPageIndex(), AnnotUtil.expandRect(rect));
+					KeyboardUtil.showKeyboard(editText);	
 					return true;
 				}
 				if (pv.getPageIndex() == annot.getPage().getPageIndex() && !containsPoint(annot, tmp) && editText != null && !editText.getText().toString().equals (annot.getContents ())) {
@@ -847,8 +847,8 @@ class TypewriterHandler implements AnnotHandler {
                 handlePaint.setStyle (Paint.Style.FILL);
 
                 float[] handlePoints = CalloutGeometry.getHandlePoints (pdfRect);
-                app.refresh();
-                float handleSize = DensityUtil.toPixels (5);
+                app.getAppDisplay().refresh();
+                float handleSize = DensityUtil.dp2px(5);
 
                 for(int i=0;i<handlePoints.length;i+=2)
                 {

@@ -24,8 +24,8 @@ class ContinuousToggleListener implements View.OnClickListener {
 			owner.continuous = false;
 			AppContext.getInstance().getSettings()
 					.putBoolean(owner.getName(), owner.continuous);
-			owner.continuousButton.setIcon(AppResource
-					.getResourceId(
+			owner.continuousButton.setImageRes(AppResource
+					.getIdentifier(
 							AppResource.R2.drawable,
 							"rd_annot_create_continuously_false_selector",
 							R.drawable._30500_rd_annot_create_continuously_false_selector));
@@ -33,8 +33,8 @@ class ContinuousToggleListener implements View.OnClickListener {
 			owner.continuous = true;
 			AppContext.getInstance().getSettings()
 					.putBoolean(owner.getName(), owner.continuous);
-			owner.continuousButton.setIcon(AppResource
-					.getResourceId(
+			owner.continuousButton.setImageRes(AppResource
+					.getIdentifier(
 							AppResource.R2.drawable,
 							"rd_annot_create_continuously_true_selector",
 							R.drawable._30500_rd_annot_create_continuously_true_selector));

@@ -50,21 +50,21 @@ class StrikeoutPropertyListener implements PropertyBarActions.PropertyListener {
             if (AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() == handler.markupTool) {
                 // The raw bar value is converted before storing, so the tool and the slot item
                 // both get the converted width.
-                handler.lineWidth = AnnotUtil.toLineWidth(value);
+                handler.lineWidth = AnnotUtil.opacity100To255(value);
                 handler.markupTool.setProperties(handler.color, handler.lineWidth);
                 handler.annotSelector.notifyChanged(null);
                 if (handler.selectedSlot != null) {
-                    handler.selectedSlot.item.lineWidth = handler.lineWidth;
+                    handler.selectedSlot.item.opacity = handler.lineWidth;
                     handler.toolbarCallback.onOpen();
                 }
             } else if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentAnnotHandler() == handler.polyLineTool) {
-                handler.polyLineTool.setOpacity(AnnotUtil.toLineWidth(value));
+                handler.polyLineTool.setOpacity(AnnotUtil.opacity100To255(value));
                 if (AppContext.getInstance().getSettings().isPropertySyncEnabled()) {
-                    handler.lineWidth = AnnotUtil.toLineWidth(value);
+                    handler.lineWidth = AnnotUtil.opacity100To255(value);
                     handler.markupTool.setProperties(handler.color, handler.lineWidth);
                     handler.annotSelector.notifyChanged(null);
                     if (handler.selectedSlot != null) {
-                        handler.selectedSlot.item.lineWidth = handler.lineWidth;
+                        handler.selectedSlot.item.opacity = handler.lineWidth;
                         handler.toolbarCallback.onOpen();
                     }
                 }

@@ -27,7 +27,7 @@ class StrikeoutSelectionListener extends CustomToolbarController.DefaultItemList
             handler.savedColor = handler.color;
             handler.savedWidth = handler.lineWidth;
             handler.color = handler.selectedSlot.item.color;
-            handler.lineWidth = handler.selectedSlot.item.lineWidth;
+            handler.lineWidth = handler.selectedSlot.item.opacity;
             handler.markupTool.setProperties(handler.color, handler.lineWidth);
             StatisticManager.getInstance().onEvent(handler.reader.getMainFrame().getActivity(), "EVENT_READ_COMMENT_STRIKEOUT");
             AppContext.getInstance().getReaderContext().getToolManager().setActiveTool(handler.markupTool);

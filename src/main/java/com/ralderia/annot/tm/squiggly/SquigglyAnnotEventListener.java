@@ -24,7 +24,7 @@ class SquigglyAnnotEventListener extends CustomToolbarController.DefaultItemList
             this.tool.prevColor = this.tool.color;
             this.tool.prevThickness = this.tool.thickness;
             this.tool.color = this.tool.slot.item.color;
-            this.tool.thickness = this.tool.slot.item.lineWidth;
+            this.tool.thickness = this.tool.slot.item.opacity;
             this.tool.squigglyTool.setProperties(this.tool.color, this.tool.thickness);
             StatisticManager.getInstance().onEvent(this.tool.reader.getMainFrame().getActivity(), "EVENT_READ_COMMENT_SQUIGGLY");
             // The tool is made current before it is activated.

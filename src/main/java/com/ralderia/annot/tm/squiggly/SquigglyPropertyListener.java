@@ -44,21 +44,21 @@ class SquigglyPropertyListener implements PropertyBarActions.PropertyListener {
             if (AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() == this.tool.squigglyTool) {
                 // The raw bar value is converted by AnnotUtil.getThickness before it is stored.
                 // The slot and the poly-line tool receive the converted value.
-                this.tool.thickness = AnnotUtil.toLineWidth(value);
+                this.tool.thickness = AnnotUtil.opacity100To255(value);
                 this.tool.squigglyTool.setProperties(this.tool.color, this.tool.thickness);
                 this.tool.handler.onChanged(null);
                 if (this.tool.slot != null) {
-                    this.tool.slot.item.lineWidth = this.tool.thickness;
+                    this.tool.slot.item.opacity = this.tool.thickness;
                     this.tool.toolbarCallback.onOpen();
                 }
             } else if (AppContext.getInstance().getReaderContext().getToolManager().getCurrentAnnotHandler() == this.tool.polyLineTool) {
-                this.tool.polyLineTool.setOpacity(AnnotUtil.toLineWidth(value));
+                this.tool.polyLineTool.setOpacity(AnnotUtil.opacity100To255(value));
                 if (AppContext.getInstance().getSettings().isLinkProperties()) {
-                    this.tool.thickness = AnnotUtil.toLineWidth(value);
+                    this.tool.thickness = AnnotUtil.opacity100To255(value);
                     this.tool.squigglyTool.setProperties(this.tool.color, this.tool.thickness);
                     this.tool.handler.onChanged(null);
                     if (this.tool.slot != null) {
-                        this.tool.slot.item.lineWidth = this.tool.thickness;
+                        this.tool.slot.item.opacity = this.tool.thickness;
                         this.tool.toolbarCallback.onOpen();
                     }
                 }

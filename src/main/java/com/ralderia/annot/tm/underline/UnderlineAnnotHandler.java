@@ -115,7 +115,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 		textSelection.clear();
 		textSelection.select(annot.getPage(), startIndex, endIndex);
 
-		propertyBar = AppContext.getInstance().getReaderContext().getDocView().getPropertyBar();
+		propertyBar = AppContext.getInstance().getReaderContext().getMainFrame().getPropertyBar();
 		propertyBar.setEnabled(false);
 		updateMenuItems(annot);
 		popupMenu.setItems(menuItems);

@@ -30,7 +30,7 @@ class UnderlineSelectionListener extends CustomToolbarController.DefaultItemList
             handler.color = handler.selectedSlot.item.color;
             handler.width = handler.selectedSlot.item.lineWidth;
             handler.tool.setStyle(handler.color, handler.width);
-            StatisticManager.getInstance().onEvent(handler.reader.getDocView().getDocument().getId(), "EVENT_READ_COMMENT_UNDERLINE");
+            StatisticManager.getInstance().onEvent(handler.reader.getMainFrame().getActivity(), "EVENT_READ_COMMENT_UNDERLINE");
 	        // The tool is activated after setStyle, so it starts with the slot's style.
 	        AppContext.getInstance().getReaderContext().getToolManager().setActiveTool(handler.tool);
             handler.tool.setEnabled(true);

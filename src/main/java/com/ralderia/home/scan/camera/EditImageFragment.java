@@ -159,7 +159,7 @@ public class EditImageFragment extends com.ralderia.app.plat.FxFragment implemen
                 .findViewById(R.id.scanner_edit_image_color_button);
         colorButton
                 .setImageResource(AppResource
-                        .getResId(AppResource.R2.drawable, "_60000_photo2pdf_editimage_brightness", R.drawable._60000_photo2pdf_editimage_brightness));
+                        .getIdentifier(AppResource.R2.drawable, "_60000_photo2pdf_editimage_brightness", R.drawable._60000_photo2pdf_editimage_brightness));
         colorButton.setOnClickListener(this);
 
         if (AppContext.getInstance().getAppDisplay().isPad()) {
@@ -217,13 +217,13 @@ public class EditImageFragment extends com.ralderia.app.plat.FxFragment implemen
                     listView.setVisibility(View.VISIBLE);
                     colorButton
                             .setImageResource(AppResource
-                                    .getResId(AppResource.R2.drawable, "_60000_photo2pdf_in_color", R.drawable._60000_photo2pdf_in_color));
+                                    .getIdentifier(AppResource.R2.drawable, "_60000_photo2pdf_in_color", R.drawable._60000_photo2pdf_in_color));
                     listVisible = true;
                 } else {
                     listView.setVisibility(View.INVISIBLE);
                     colorButton
                             .setImageResource(AppResource
-                                    .getResId(AppResource.R2.drawable, "_60000_photo2pdf_editimage_brightness", R.drawable._60000_photo2pdf_editimage_brightness));
+                                    .getIdentifier(AppResource.R2.drawable, "_60000_photo2pdf_editimage_brightness", R.drawable._60000_photo2pdf_editimage_brightness));
                     listVisible = false;
                 }
                 break;
@@ -232,7 +232,7 @@ public class EditImageFragment extends com.ralderia.app.plat.FxFragment implemen
                     listView.setVisibility(View.INVISIBLE);
                 colorButton
                         .setImageResource(AppResource
-                                .getResId(AppResource.R2.drawable, "_60000_photo2pdf_editimage_brightness", R.drawable._60000_photo2pdf_editimage_brightness));
+                                .getIdentifier(AppResource.R2.drawable, "_60000_photo2pdf_editimage_brightness", R.drawable._60000_photo2pdf_editimage_brightness));
                 Intent intent = new Intent(getActivity(), CropActivity.class);
                 intent.putExtra("com.pellenia.android.appframework.DocumentSession",
                         session);
@@ -273,7 +273,7 @@ public class EditImageFragment extends com.ralderia.app.plat.FxFragment implemen
                     listView.setVisibility(View.INVISIBLE);
                 colorButton
                         .setImageResource(AppResource
-                                .getResId(AppResource.R2.drawable, "_60000_photo2pdf_editimage_brightness", R.drawable._60000_photo2pdf_editimage_brightness));
+                                .getIdentifier(AppResource.R2.drawable, "_60000_photo2pdf_editimage_brightness", R.drawable._60000_photo2pdf_editimage_brightness));
                 pager.setOnPageChangeListener(EditImageFragment.this);
                 pager.setCurrentItem(initialPage);
                 // Each tap queues one more counter-clockwise turn. It only shows as a preview

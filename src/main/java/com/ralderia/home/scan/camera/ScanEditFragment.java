@@ -485,8 +485,8 @@ public class ScanEditFragment extends FxFragment implements View.OnClickListener
     void finishWithDelay() {
         AppContext
                 .getInstance()
-                .getUiModule()
-                .getHandler()
+                .getThreadManager()
+                .getMainHandler()
                 .postDelayed(new FinishTask(this), 1000);
     }
 

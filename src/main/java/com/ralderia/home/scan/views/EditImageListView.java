@@ -161,7 +161,7 @@ public class EditImageListView extends ExpandableListView implements
 					.inflate(
 							AppContext.getInstance().getApplicationContext(),
 							AppResource
-									.getResourceId(AppResource.R2.layout,
+									.getIdentifier(AppResource.R2.layout,
 											"_future_hm_foxit_photo2pdf_editimage_listview_childitem",
 											R.layout._60000_photo2pdf_editimage_listview_childitem),
 							null);

@@ -56,14 +56,14 @@ class SaveClickListener implements View.OnClickListener
                     .getResources()
                     .getString(
                         AppResource
-                        .getResourceId(AppResource.R2.string,
+                        .getIdentifier(AppResource.R2.string,
                            "rv_emailreview_warningdlg_title",
                            R.string.rv_emailreview_warningdlg_title)),
                     owner.context
                     .getResources()
                     .getString(
                         AppResource
-                        .getResourceId(AppResource.R2.string,
+                        .getIdentifier(AppResource.R2.string,
                            "fx_string_filereplace_warning",
                            R.string.fx_string_filereplace_warning)),
                     okListener, cancelListener);

@@ -80,7 +80,7 @@ public class RD_CustomDialog extends UIMatchDialog
             getWindow()
                     .setBackgroundDrawableResource(
                             AppResource
-                                    .getResourceId(AppResource.R2.drawable,
+                                    .getIdentifier(AppResource.R2.drawable,
                                             "_9_30700_rms_dialog_bg_shadow",
                                             R.drawable._9_30700_rms_dialog_bg_shadow));
         }
@@ -94,13 +94,13 @@ public class RD_CustomDialog extends UIMatchDialog
                 .inflate(
                         activity,
                         AppResource
-                                .getResourceId(AppResource.R2.id,
+                                .getIdentifier(AppResource.R2.id,
                                         "_50100_read_custom_color_page_layout",
                                         R.layout._50100_read_custom_color_page_layout),
                         null);
         contentLayout = (RelativeLayout) contentView
                 .findViewById(AppResource
-                        .getResourceId(AppResource.R2.id, "read_custom_color_content_layout",
+                        .getIdentifier(AppResource.R2.id, "read_custom_color_content_layout",
                                 R.id.read_custom_color_content_layout));
         initPages();
     }
@@ -246,7 +246,7 @@ public class RD_CustomDialog extends UIMatchDialog
     {
         backgroundPage.setColors(settings.getBgColor(), settings.getBgColor());
         textPage.setColors(settings.getTextColor(), settings.getTextColor());
-        super.showDialog();
+        super.show();
     }
 
     /**

@@ -1088,7 +1088,7 @@ public class AnnotPropertyBar implements PropertyBarActions {
             // sit under the bar, the page is scrolled 300 ms later. With maxHeight 1000, bar
             // height 400 and anchor bottom 800, scrollOffset is 400 - 200 = 200.
             if (AppContext.getInstance().getReaderContext().getDocView().getDocument() != null
-                    && AppContext.getInstance().getReaderContext().getDocView().getCurrentAnnot() == null) {
+                    && AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot() == null) {
                 if (rcAnchor.bottom > 0 && rcAnchor.bottom <= maxHeight) {
                     if (rcAnchor.bottom > maxHeight - propertyBarView.getMeasuredHeight()) {
                         scrollOffset = propertyBarView.getMeasuredHeight() - (maxHeight - rcAnchor.bottom);
