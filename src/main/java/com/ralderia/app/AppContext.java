@@ -101,17 +101,17 @@ public class AppContext {
 
     // ---- modules ----
 
-    /** Keeps the module under its name and loads it; a module already kept under that name is unloaded first. */
+    /** Keeps the module under its name and loads it (a disabled one is only kept); a module kept before under that name is unloaded. */
     public boolean registerModule(AppModule module) {
         if (module == null) {
             return false;
         }
         AppModule old = mModules.get(module.getName());
-        if (old != null && old != module) {
+        if (old != null && old != module && old.isEnabled()) {
             old.unloadModule();
         }
         mModules.put(module.getName(), module);
-        return module.loadModule();
+        return module.isEnabled() && module.loadModule();
     }
 
     public boolean unregisterModule(AppModule module) {
@@ -119,7 +119,7 @@ public class AppContext {
             return false;
         }
         mModules.remove(module.getName());
-        return module.unloadModule();
+        return module.isEnabled() && module.unloadModule();
     }
 
     public AppModule getModuleByName(String name) {
@@ -134,7 +134,9 @@ public class AppContext {
     public void unloadModules() {
         List<AppModule> modules = getModules();
         for (int i = modules.size() - 1; i >= 0; i--) {
-            modules.get(i).unloadModule();
+            if (modules.get(i).isEnabled()) {
+                modules.get(i).unloadModule();
+            }
         }
         mModules.clear();
     }

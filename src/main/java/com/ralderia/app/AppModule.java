@@ -7,6 +7,11 @@ package com.ralderia.app;
 public interface AppModule {
     String getName();
 
+    /** A disabled module is kept under its name but not loaded. */
+    default boolean isEnabled() {
+        return true;
+    }
+
     /** Sets the module up (listeners, tools, toolbar items); a module with nothing to set up keeps the default. */
     default boolean loadModule() {
         return true;

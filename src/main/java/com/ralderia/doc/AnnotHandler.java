@@ -33,6 +33,7 @@ public interface AnnotHandler {
     /** annot stopped being the current annotation. */
     void onDeselected(DM_Annot annot, boolean reRender);
 
+    /** point is the touch in the page's PDF coordinates; true consumes the touch. */
     boolean onTouchEvent(PageView pageView, MotionEvent e1, MotionEvent e2, int action, PointF point, DM_Annot annot);
 
     boolean onTouchEvent(DocView docView, MotionEvent e1, MotionEvent e2, int action, PointF point);
@@ -43,6 +44,7 @@ public interface AnnotHandler {
     /** Draws over the whole document view, e.g. the handles of the current annot. */
     void onDraw(DocView docView, Canvas canvas);
 
+    /** Adds an annotation with properties to the page; listener hears when the document has it. */
     void addAnnot(int pageIndex, AnnotProperties properties, boolean addUndo, boolean reRender,
                   DM_Event.EventListener listener, AppParams params);
 

@@ -24,7 +24,7 @@ public interface DocSelection {
     /** point is the touch in display view pixels; true consumes the touch. */
     boolean onTouchEvent(DocView docView, MotionEvent e1, MotionEvent e2, int action, PointF point);
 
-    /** point is the touch in page view pixels; true consumes the touch. */
+    /** point is the touch in the page's PDF coordinates; true consumes the touch. */
     boolean onTouchEvent(PageView pageView, MotionEvent e1, MotionEvent e2, int action, PointF point);
 
     void onDraw(DocView docView, Canvas canvas);

@@ -54,6 +54,12 @@ public interface DocView {
 
     void setSelection(DocSelection selection);
 
+    /** Switches the view mode (1 single page, 2 continuous, 3 reflow); keepPage stays on the current page. */
+    void setReadingMode(int mode, boolean keepPage);
+
+    /** Height of a page in the view, in pixels; 0 when the page is not laid out. */
+    float getPageHeight(int pageIndex);
+
     // navigation
 
     void gotoPage(int pageIndex);
@@ -82,6 +88,9 @@ public interface DocView {
 
     /** Redraws rect (display pixels, null for all) without rendering. */
     void invalidate(Rect rect);
+
+    /** Redraws the whole view without rendering. */
+    void invalidate();
 
     void applyBackground();
 

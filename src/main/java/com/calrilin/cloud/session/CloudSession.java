@@ -12,6 +12,7 @@ public class CloudSession
     private static CloudSession instance = new CloudSession();
     private Session session;
     private String rootId;
+    private String token;
 
     public static CloudSession getInstance(){
         return instance;
@@ -28,8 +29,27 @@ public class CloudSession
         return session != null;
     }
 
-    public void clearSession(){
+    public void clear(){
         this.session = null;
+        this.token = null;
+    }
+
+    public Session getSession() {
+        return session;
+    }
+
+    public void setSession(Session session, String token) {
+        this.session = session;
+        this.token = token;
+    }
+
+    /** The token the session was opened with; the document platform's calls carry it. */
+    public String getToken() {
+        return token;
+    }
+
+    public boolean isConnected() {
+        return session != null;
     }
 
 }

@@ -181,9 +181,9 @@ public class CloudDocView implements AppModule, HomePage {
             decoration.setDrawable(Objects.requireNonNull(ContextCompat.getDrawable(AppContext.getInstance().getMainActivity(),
                     R.drawable.shape_line)));
             recyclerView.addItemDecoration(decoration);
-            adapter.setOnItemClickListener(new CloudItemOpenListener(this));
-            adapter.setOnMoreClickListener(new CloudItemLongClickListener(this));
-            adapter.setOnSelectChangeListener(new CloudPullRefreshListener(this));
+            adapter.setItemClickListener(new CloudItemOpenListener(this));
+            adapter.setMoreClickListener(new CloudItemLongClickListener(this));
+            adapter.setSelectionListener(new CloudPullRefreshListener(this));
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(manager);
         }
@@ -439,13 +439,13 @@ public class CloudDocView implements AppModule, HomePage {
         toolBar.addItem(moreItem, ITB_BaseBar.TB_Position.Position_RB);
         toolBar.removeItem(backItem);
         toolBar.addItem(homeItem, ITB_BaseBar.TB_Position.Position_LT);
-        adapter.exitSelectMode();
+        adapter.resetToNormalMode();
     }
 
     public void showCreateFolderDialog() {
         InputAlertDialog dialog = new InputAlertDialog(AppContext.getInstance().getMainActivity());
         dialog.setTitleText("\u65b0\u5efa\u6587\u4ef6\u5939");
-        dialog.setOnConfirmListener(new CloudCreateFolderConfirmListener(this, dialog));
+        dialog.setConfirmCallback(new CloudCreateFolderConfirmListener(this, dialog));
         dialog.show();
     }
 
@@ -474,7 +474,7 @@ public class CloudDocView implements AppModule, HomePage {
             dialog.setInputText(bean.name);
         }
         dialog.selectInput();
-        dialog.setOnConfirmListener(new RenameDialogListener(this, dialog, bean));
+        dialog.setConfirmCallback(new RenameDialogListener(this, dialog, bean));
         dialog.show();
     }
 
@@ -483,9 +483,9 @@ public class CloudDocView implements AppModule, HomePage {
         // For a single item the dialog keeps its default message. Only multiple selections get a
         // message that includes the count.
         if (list.size() > 1) {
-            dialog.setMessageText("\u786e\u8ba4\u5220\u9664\u9009\u4e2d\u7684" + list.size() + "\u4e2a\u6761\u76ee\uff1f");
+            dialog.setContent("\u786e\u8ba4\u5220\u9664\u9009\u4e2d\u7684" + list.size() + "\u4e2a\u6761\u76ee\uff1f");
         }
-        dialog.setOnConfirmListener(new DeleteConfirmListener(this, dialog, list));
+        dialog.setConfirmCallback(new DeleteConfirmListener(this, dialog, list));
         dialog.show();
     }
 
@@ -543,14 +543,14 @@ public class CloudDocView implements AppModule, HomePage {
     final void showUploadDialog() {
         UIFileSelectDialog dialog = new UIFileSelectDialog(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(),
                 FileUtils.getRootPath());
-        dialog.setFileFilter(new VisibleFileFilter(this), false);
+        dialog.refresh(new VisibleFileFilter(this), false);
         dialog.show();
         dialog.setTitle(AppContext.getInstance().getApplicationContext().getResources().getString(R.string.cloud_uploadfile_title));
         // 129 is 128 + 1. The 128 button is disabled at start.
         dialog.setButtonFlags(129L);
         dialog.setButtonEnabled(false, 128L);
-        dialog.setBackListener(new DialogCancelListener(this));
-        dialog.setButtonClickListener(new FileSelectDialogListener(this, dialog));
+        dialog.setDismissCallback(new DialogCancelListener(this));
+        dialog.setListener(new FileSelectDialogListener(this, dialog));
     }
 
     public void uploadFiles(List<String> list) {
@@ -678,20 +678,20 @@ public class CloudDocView implements AppModule, HomePage {
         if (!AccountManager.getInstance().isLoggedIn()) {
             chooseDialog.setButtonEnabled(false, 4L);
         }
-        chooseDialog.setButtonClickListener(new ConfirmDialogListener(this, list));
-        chooseDialog.setBackListener(new ConfirmDialogCallback(this));
+        chooseDialog.setListener(new ConfirmDialogListener(this, list));
+        chooseDialog.setDismissCallback(new ConfirmDialogCallback(this));
         chooseDialog.show();
         // With a live, loaded listing the current view is reused. Select mode is left first so the
         // toolbar items are not doubled before switching to choose mode.
         if (AccountManager.getInstance().isLoggedIn() && loaded && CloudSession.getInstance().isConnected()) {
-            if (adapter.mode == adapter.modeSelect) {
+            if (adapter.mode == adapter.selectMode) {
                 exitEditMode();
             }
             showSelectSavePath();
         } else {
             // Otherwise the adapter is reset and refresh() loads from scratch, or shows the login
             // prompt.
-            adapter.reset();
+            adapter.clearSelection();
             refresh();
         }
         // Logged out, refresh() left the home item in the bar. It is removed here so the dialog's
@@ -712,7 +712,7 @@ public class CloudDocView implements AppModule, HomePage {
         toolBar.setTitle("\u9009\u62e9\u4fdd\u5b58\u4f4d\u7f6e");
         toolBar.clearItems();
         toolBar.addItem(newFolderItem, ITB_BaseBar.TB_Position.Position_RB);
-        adapter.enterChooseMode();
+        adapter.setEditMode();
     }
 
     /**
@@ -729,7 +729,7 @@ public class CloudDocView implements AppModule, HomePage {
             toolBar.addItem(homeItem, ITB_BaseBar.TB_Position.Position_LT);
             toolBar.removeItem(newFolderItem);
         }
-        adapter.exitChooseMode();
+        adapter.resetToNormalMode();
     }
 
     public void fetchUserInfo() {

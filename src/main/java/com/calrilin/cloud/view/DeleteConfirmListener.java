@@ -9,7 +9,7 @@ import java.util.List;
  * Runs the delete once the user confirms. The local-delete choice is read from the dialog after it
  * is dismissed.
  */
-class DeleteConfirmListener implements CloudFileDeleteDialog.ConfirmListener{
+class DeleteConfirmListener implements CloudFileDeleteDialog.ConfirmCallback{
     final CloudDocView docView;
     final CloudFileDeleteDialog dialog;
     final List files;
@@ -22,7 +22,7 @@ class DeleteConfirmListener implements CloudFileDeleteDialog.ConfirmListener{
     public void onConfirm() {
         this.dialog.dismiss();
 
-        boolean deleteLocalFile = dialog.isDeleteLocal();
+        boolean deleteLocalFile = dialog.isCheckBoxChecked();
         // Progress stays up until DeleteResultCallback handles the result.
         AppContext.getInstance().getMainActivity().showProgress();
         docView.cloudApi.deleteFiles(files, deleteLocalFile,new DeleteResultCallback(this));

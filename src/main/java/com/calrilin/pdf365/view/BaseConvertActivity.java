@@ -69,7 +69,7 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
         //刷新侧边栏状态
         AppModule left = AppContext.getInstance().getModuleByName("foxitsidebar");
         if (left != null) {
-            (((SidebarModule) left)).refreshSidebar();
+            (((SidebarModule) left)).onAccountChanged();
         }
         AppModule cloud = AppContext.getInstance().getModuleByName("foxitCloud");
         if (cloud != null) {

@@ -37,7 +37,7 @@ public class DownLoadService extends IntentService {
         // The intent must carry extras, because getExtras() is not null-checked.
         String downUrl = intent.getExtras().getString(com.lantelix.commonlibrary.base.Constants.downloadUrl);
         String apkName = intent.getExtras().getString(com.lantelix.commonlibrary.base.Constants.saveName);
-        String path = com.calrilin.tools.PathUtils.getApkPath(DownLoadService.this);
+        String path = com.calrilin.tools.ApkPathUtil.getApkPath(DownLoadService.this);
         final File apkFilePath = new File(path);
         NotificationUtils.getInstance().showNotification(getApplicationContext(), channelId, R.drawable._30500_fx_launcher, "download", "下载", "正在下载", "为您加载中,请稍后");
         // DownloadCallback receives the target file and the save name, so it can handle the

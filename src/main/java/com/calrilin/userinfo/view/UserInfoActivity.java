@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.foxit.mobile.pdf.edit.R;
-import com.calrilin.thirdparty.ImageLoadHelper;
+import com.lantelix.commonlibrary.thirdparty.ImageLoader;
 import com.fx.arouterbase.accountmodule.AccountManager;
 import com.lantelix.commonlibrary.activity.BaseActivity;
 import com.lantelix.commonlibrary.utils.dialog.CommonAlertDialog;
@@ -35,7 +35,7 @@ public class UserInfoActivity extends BaseActivity {
      */
     public void refreshUserInfo() {
         if (AccountManager.getInstance().isLoggedIn()) {
-            ImageLoadHelper.load(this, AccountManager.getInstance().getAccountInfo().userInfoEntity.figure1, true).c(R.drawable.icon_unlogin_head).into(avatar);
+            ImageLoader.load(this, AccountManager.getInstance().getAccountInfo().userInfoEntity.figure1, true).placeholder(R.drawable.icon_unlogin_head).into(avatar);
             nickName.setText(AccountManager.getInstance().getAccountInfo().userInfoEntity.nickname);
             // Example: userId 42 shows as "id:  42", with two spaces.
             idText.setText("id:  " + AccountManager.getInstance().getAccountInfo().userInfoEntity.userId);

@@ -56,8 +56,8 @@ class EraserClickHandler extends AnnotToolbar.EmptyAnnotStyle {
     public void onPropertyBarChanged(PropertyBarActions btn) {
         owner.setupPropertyBar(btn);
 
-        btn.setItems(owner.getSizeIndex());
+        btn.setItems(owner.getPropertyItems());
 
-        owner.propertyBarManager.setHandler(owner);
+        owner.propertyBarManager.setPropertyListener(owner);
     }
 }

@@ -54,8 +54,8 @@ class EraserSelectListener extends CustomToolbarController.DefaultItemListener {
     public void onPropertyBarReady(PropertyBarActions btn) {
         owner.setupPropertyBar(btn);
 
-        btn.setItems(owner.getSizeIndex());
+        btn.setItems(owner.getPropertyItems());
 
-        owner.propertyBarManager.setHandler(owner);
+        owner.propertyBarManager.setPropertyListener(owner);
     }
 }

@@ -69,7 +69,7 @@ class HighlightToolListener extends CustomToolbarController.DefaultItemListener 
     @Override
     public void onPropertyBarReady(PropertyBarActions btn) {
         owner.setupPropertyBar(btn);
-        owner.propertyBarManager.setHandler(owner);
+        owner.propertyBarManager.setPropertyListener(owner);
         btn.setItems(owner.getPropertyItems());
     }
 }

@@ -432,7 +432,7 @@ class InkAnnotHandler extends AnnotHandler
      * 1.
      */
     @Override
-    protected void onPropertyChanged(long property)
+    public void onPropertyChanged(long property)
     {
         DM_Annot annot = docView.getDocument().getCurrentAnnot();
 

@@ -46,7 +46,7 @@ public class InkAnnotModule implements AppModule
         inkHelper = new InkPathUtils();
         inkSession = new InkToolHandler(inkHelper);
         annotHandler = new InkAnnotHandler(inkSession, inkHelper);
-        inkSession.annotHandler = annotHandler;
+        inkSession.annotRenderer = annotHandler;
 
         reader.getToolManager().addTool(inkSession);
         reader.getToolManager().addAnnotHandler(annotHandler);

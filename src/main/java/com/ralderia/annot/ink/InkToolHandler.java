@@ -19,7 +19,6 @@ import com.ralderia.app.common.ResultCallback;
 import com.ralderia.app.util.AppPreferences;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.doc.PageView;
-import com.ralderia.doc.ToolHandler;
 import com.ralderia.doc.model.BaseAnnotToolHandler;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Event;

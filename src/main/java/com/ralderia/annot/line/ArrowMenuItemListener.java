@@ -42,7 +42,7 @@ class ArrowMenuItemListener extends AnnotToolbar.EmptyAnnotStyle
     public void onPropertyBarChanged(PropertyBarActions propertyBarA)
     {
         owner.setupPropertyBar(propertyBarA);
-        owner.propertyBarMgr.bindTool(owner);
+        owner.propertyBarManager.setPropertyListener(owner);
         propertyBarA.selectObject(owner.getTypeId());
     }
 

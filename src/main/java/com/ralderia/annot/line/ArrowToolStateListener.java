@@ -56,7 +56,7 @@ class ArrowToolStateListener extends CustomToolbarController.DefaultItemListener
     public void onPropertyBarReady(PropertyBarActions propertyBarA)
     {
         owner.setupPropertyBar(propertyBarA);
-        owner.propertyBarMgr.bindTool(owner);
+        owner.propertyBarManager.setPropertyListener(owner);
         propertyBarA.selectObject(owner.getTypeId());
     }
 }

@@ -413,7 +413,7 @@ public class LineTool extends BaseToolHandler
     }
     
     @Override
-    protected void setupPropertyBar(PropertyBarActions propertyBarA)
+    public void setupPropertyBar(PropertyBarActions propertyBarA)
     {
         if (toolType.equals("LineArrow"))
         {

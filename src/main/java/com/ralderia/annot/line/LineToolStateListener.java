@@ -57,7 +57,7 @@ class LineToolStateListener extends CustomToolbarController.DefaultItemListener
     public void onPropertyBarReady(PropertyBarActions propertyBarA)
     {
         owner.setupPropertyBar(propertyBarA);
-        owner.propertyBarMgr.bindTool(owner);
+        owner.propertyBarManager.setPropertyListener(owner);
         propertyBarA.selectObject(owner.getTypeId());
     }
 }

@@ -75,7 +75,7 @@ class LinkAnnotHandler extends AnnotHandler {
 	}
 
 	@Override
-	protected void onPropertyChanged(long mask) {
+	public void onPropertyChanged(long mask) {
 		// nothing to do
 	}
 

@@ -1,7 +1,7 @@
 package com.ralderia.app.event;
 
 /**
- * Base class for lifecycle listeners that override a few hooks.
+ * Base class for activity and document listeners that override a few hooks.
  */
-public abstract class AppLifecycleAdapter implements AppLifecycleListener {
+public abstract class AppLifecycleAdapter implements DocEventListener {
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 /**
  * Hears every activity of the app being created, started, resumed, paused, stopped and destroyed.
  */
-public interface AppLifecycleCallback {
+public interface AppLifecycleCallback extends AppLifecycleListener {
     default void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
 
     default void onActivityStarted(Activity activity) {}

@@ -9,29 +9,74 @@ import com.ralderia.doc.model.DM_RectF;
 
 /**
  * Hears what the user does with a document (copy, sign, protect, export, search ...), e.g. to
- * report it to a document tracking service. Each hook has an empty default.
+ * report it to a document tracking service. Each hook is empty here; subclasses override what
+ * they report.
  */
-public interface DocActionCallback {
-    default void onCertificateProtect(DM_Document doc) {}
-    default void onConvertToCpdf(DM_Document doc) {}
-    default void onCopy(DM_Document doc, int pageIndex, int length) {}
-    default void onDigitalSignature(DM_Document doc, int pageIndex, RectF rect) {}
-    default void onErase(DM_Document doc, DM_Page page) {}
-    default void onExportComments(DM_Document doc) {}
-    default void onExportFormData(DM_Document doc, int format, int result) {}
-    default void onFormFill(DM_Document doc, DM_Annot annot) {}
-    default void onImportComments(DM_Document doc) {}
-    default void onImportFormData(DM_Document doc, int format) {}
-    default void onPageChanged(DM_Document doc, int pageIndex, int count) {}
-    default void onPasswordProtect(DM_Document doc, int type, boolean hasApw, boolean hasUpw) {}
-    default void onRegisterNewVersion(DM_Document doc, boolean add) {}
-    default void onRemoveSecurity(DM_Document doc, int type) {}
-    default void onResetForm(DM_Document doc) {}
-    default void onSearch(DM_Document doc, String text, int count) {}
-    default void onSharedReview(DM_Document doc) {}
-    default void onSign(DM_Document doc, int pageIndex, int result) {}
-    default void onSnapshot(DM_Document doc, int pageIndex, DM_RectF rect) {}
-    default void onStateChanged(DM_Document doc, boolean entered) {}
-    default void onSummarizeComments(DM_Document doc) {}
-    default void onVerifySignature(DM_Document doc, int pageIndex, RectF rect, int state) {}
+public abstract class DocActionCallback implements ViewEventListener {
+    public void onCertificateProtect(DM_Document doc) {
+    }
+
+    public void onConvertToCpdf(DM_Document doc) {
+    }
+
+    public void onCopy(DM_Document doc, int pageIndex, int length) {
+    }
+
+    public void onDigitalSignature(DM_Document doc, int pageIndex, RectF rect) {
+    }
+
+    public void onErase(DM_Document doc, DM_Page page) {
+    }
+
+    public void onExportComments(DM_Document doc) {
+    }
+
+    public void onExportFormData(DM_Document doc, int format, int result) {
+    }
+
+    public void onFormFill(DM_Document doc, DM_Annot annot) {
+    }
+
+    public void onImportComments(DM_Document doc) {
+    }
+
+    public void onImportFormData(DM_Document doc, int format) {
+    }
+
+    public void onPageChanged(DM_Document doc, int pageIndex, int count) {
+    }
+
+    public void onPasswordProtect(DM_Document doc, int type, boolean hasApw, boolean hasUpw) {
+    }
+
+    public void onRegisterNewVersion(DM_Document doc, boolean add) {
+    }
+
+    public void onRemoveSecurity(DM_Document doc, int type) {
+    }
+
+    public void onResetForm(DM_Document doc) {
+    }
+
+    public void onSearch(DM_Document doc, String text, int count) {
+    }
+
+    public void onSharedReview(DM_Document doc) {
+    }
+
+    public void onSign(DM_Document doc, int pageIndex, int result) {
+    }
+
+    public void onSnapshot(DM_Document doc, int pageIndex, DM_RectF rect) {
+    }
+
+    public void onStateChanged(DM_Document doc, boolean entered) {
+    }
+
+    public void onSummarizeComments(DM_Document doc) {
+    }
+
+    public void onVerifySignature(DM_Document doc, int pageIndex, RectF rect, int state) {
+    }
+
 }

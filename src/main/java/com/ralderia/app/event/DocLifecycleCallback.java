@@ -4,14 +4,19 @@ import com.ralderia.doc.Document2;
 import com.ralderia.doc.model.DM_Document;
 
 /**
- * A document listener that also hears save-as, file size reduction and page flattening.
+ * Base class for document listeners that also hear save-as, file size reduction, page
+ * flattening and page events.
  */
-public interface DocLifecycleCallback extends DocEventListener {
-    default void onDocumentLoaded(Document2 doc, int errCode, int task) {}
+public abstract class DocLifecycleCallback extends DocEventAdapter implements PageEventListener {
+    public void onDocumentLoaded(Document2 doc, int errCode, int task) {
+    }
 
-    default void onDocumentSavedAs(DM_Document doc) {}
+    public void onDocumentSavedAs(DM_Document doc) {
+    }
 
-    default void onFileSizeReduced(DM_Document doc) {}
+    public void onFileSizeReduced(DM_Document doc) {
+    }
 
-    default void onPagesFlattened(DM_Document doc, int from, int to, int type) {}
+    public void onPagesFlattened(DM_Document doc, int from, int to, int type) {
+    }
 }

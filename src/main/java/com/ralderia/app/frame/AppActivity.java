@@ -364,7 +364,7 @@ public class AppActivity extends FxFragmentActivityV4 {
          postMap.put("packageName", AppContext.getInstance().getAppPackageName());
          postMap.put("agentId", AccountConfig.getInstance().getAgentId());
          // The request body matches reportMobileInfo and only the endpoint differs.
-         HttpManager.getInstance().post("https://wap.example/api/whomeMobile?body=android", postMap, new HomeMobileReportCallback(this,false) );
+         HttpManager.getInstance().post("https://wap.example/api/whomeMobile?body=android", postMap, new MobileReportCallback(this,false) );
 
     }
 

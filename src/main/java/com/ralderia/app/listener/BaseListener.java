@@ -1,8 +1,8 @@
 package com.ralderia.app.listener;
 
 /**
- * Told of an event by its type number.
+ * Base class for listeners told of events by their type number.
  */
-public interface BaseListener {
-    void onEvent(int type);
+public abstract class BaseListener {
+    public abstract void onEvent(int type);
 }

@@ -130,8 +130,8 @@ public class FxFragmentActivityV4 extends RxAppCompatActivity {
 		// The chain is disposed on DESTROY, so results never reach a destroyed activity.
 		Flowable.create(this::recognizeBitmap, BackpressureStrategy.BUFFER)
 				.compose(bindUntilEvent(ActivityEvent.DESTROY))
-				.b(io.reactivex.g.a_2.b())
-				.a(io.reactivex.a.b.a_2.a())
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(this::recognizeText, this::onRecognizeError);
 	}
 

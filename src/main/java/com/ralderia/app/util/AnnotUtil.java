@@ -68,10 +68,11 @@ public class AnnotUtil {
         return r;
     }
 
-    /** The area a stroke of lineWidth at point covers, with room for anti-aliasing. */
-    public static RectF getLineRect(PageView pageView, PointF point, float lineWidth) {
+    /** The area the line from a to b drawn lineWidth wide covers, with room for anti-aliasing. */
+    public static RectF getLineRect(PageView pageView, PointF a, PointF b, float lineWidth) {
         float half = lineWidth / 2 + DisplayUtil.getSelectionMargin();
-        return new RectF(point.x - half, point.y - half, point.x + half, point.y + half);
+        return new RectF(Math.min(a.x, b.x) - half, Math.min(a.y, b.y) - half,
+                Math.max(a.x, b.x) + half, Math.max(a.y, b.y) + half);
     }
 
     // ---- points ----

@@ -13,7 +13,7 @@ public abstract class BaseAnnotToolHandler extends ToolHandler {
     protected int baseOpacity;
     protected float baseThickness;
     /** The tool's drawing mode; -1 when none is chosen. */
-    protected int mode = -1;
+    public int mode = -1;
 
     protected BaseAnnotToolHandler(String name, String type) {
         super(name, type);
@@ -37,10 +37,7 @@ public abstract class BaseAnnotToolHandler extends ToolHandler {
 
     /** Puts the pen's colours, opacity and thickness into the property bar. */
     protected void setupColorPalette(PropertyBarActions actions) {
-        actions.setColors(PropertyBarActions.fillColors);
-        actions.setPropertyInt(1L, color);
-        actions.setPropertyInt(2L, opacity);
-        actions.setPropertyFloat(4L, lineWidth);
+        putStyle(actions);
     }
 
     @Override
@@ -52,7 +49,7 @@ public abstract class BaseAnnotToolHandler extends ToolHandler {
         resetPropertyBar();
     }
 
-    protected void setMode(int mode) {
+    public void setMode(int mode) {
         this.mode = mode;
     }
 }

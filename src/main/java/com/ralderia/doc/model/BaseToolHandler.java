@@ -10,7 +10,7 @@ import com.ralderia.view.propertybar.PropertyBarActions;
  * otherwise the reader goes back to no tool.
  */
 public abstract class BaseToolHandler extends ToolHandler {
-    protected boolean selected;
+    public boolean selected;
 
     protected BaseToolHandler(String name, String type) {
         super(name, type);
@@ -34,19 +34,11 @@ public abstract class BaseToolHandler extends ToolHandler {
 
     @Override
     protected void fillPropertyBar(PropertyBarActions actions) {
-        actions.setColors(PropertyBarActions.fillColors);
-        actions.setPropertyInt(1L, color);
-        actions.setPropertyInt(2L, opacity);
-        actions.setPropertyFloat(4L, lineWidth);
+        putStyle(actions);
     }
 
     /** A style value changed in the property bar: 1 colour, 2 opacity, 4 thickness. */
     public void onValueChanged(long property, int value) {
-        if (property == 1L)
-            setColor(value);
-        else if (property == 2L)
-            setOpacity(value);
-        else if (property == 4L)
-            setThickness(value);
+        onIntChanged(property, value);
     }
 }

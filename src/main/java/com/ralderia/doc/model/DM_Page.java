@@ -388,6 +388,40 @@ public class DM_Page {
         }
     }
 
+    /**
+     * Applies an annotation event to the annotations loaded for this page: the event's undo item
+     * gives the values (the old ones when mUseOldValue is set). False when the event names no
+     * annotation of this page or carries no values.
+     */
+    public boolean addAnnot(DM_Event event) {
+        DM_UndoItem item = event.mUndoItem;
+        if (item == null || getAnnot(item.mNM) != null)
+            return false;
+        DM_Annot annot = new DM_Annot(this, item.mType);
+        annot.setProperties(item, event.mUseOldValue);
+        addJavaAnnot(annot, item.mDatas);
+        return true;
+    }
+
+    public boolean removeAnnot(DM_Event event) {
+        String nm = event.mNM != null ? event.mNM : event.mUndoItem != null ? event.mUndoItem.mNM : null;
+        DM_Annot annot = nm != null ? getAnnot(nm) : null;
+        if (annot == null)
+            return false;
+        removeJavaAnnot(annot, event.mDatas);
+        return true;
+    }
+
+    public boolean modifyAnnot(DM_Event event) {
+        DM_UndoItem item = event.mUndoItem;
+        DM_Annot annot = item != null ? getAnnot(item.mNM) : null;
+        if (annot == null)
+            return false;
+        annot.setProperties(item, event.mUseOldValue);
+        javaAnnotModified(annot, item.mDatas);
+        return true;
+    }
+
     protected void _removeAllJavaAnnots() {
         mAnnotList.clear();
     }

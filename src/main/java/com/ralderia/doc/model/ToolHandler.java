@@ -4,6 +4,7 @@ import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PointF;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.ralderia.app.AppContext;
@@ -14,29 +15,33 @@ import com.ralderia.doc.PageView;
 import com.ralderia.read.ReaderContext;
 import com.ralderia.view.propertybar.PropertyBarActions;
 
+import java.util.ArrayList;
+
 /**
  * Base of the tools that create annotations (ink, eraser, lines, shapes, ...). It keeps the style
  * new annotations get and shows it in the reader's property bar while the tool is active. Touch
  * and draw calls do nothing unless a tool overrides them.
  */
-public abstract class ToolHandler implements DocSelection, AnnotMenu {
+public abstract class ToolHandler implements DocSelection, AnnotMenu, PropertyBarActions.PropertyListener {
     protected final String name;
     /** The annotation type the tool creates, e.g. "INK". */
     protected final String toolType;
     /** Section of the preferences the tool keeps its style in. */
-    protected String propertyKey;
-    protected ReaderContext reader;
-    protected DocView docView;
+    public String propertyKey;
+    public ReaderContext reader;
+    public DocView docView;
+    /** The reader's property bar; it tells the tool it is bound to about style changes. */
+    public PropertyBarActions propertyBarManager;
 
-    protected int color = 0xFFFF0000;
-    protected int opacity = 255;
+    public int color = 0xFFFF0000;
+    public int opacity = 255;
     /** Line thickness of new annotations, in points. */
-    protected float lineWidth = 2;
-    protected int fillColor;
-    protected int customColor;
-    protected String displayName;
+    public float lineWidth = 2;
+    public int fillColor;
+    public int customColor;
+    public String displayName;
     /** Shown when the tool meets a damaged annotation it cannot change. */
-    protected String damagedTip;
+    public String damagedTip;
 
     protected ToolHandler(String name, String toolType) {
         this.name = name;
@@ -57,14 +62,84 @@ public abstract class ToolHandler implements DocSelection, AnnotMenu {
     private void attachReader() {
         reader = AppContext.getInstance().getReaderContext();
         docView = reader != null ? reader.getDocView() : null;
+        propertyBarManager = reader != null && reader.getMainFrame() != null ? reader.getMainFrame().getPropertyBar() : null;
     }
 
     protected PropertyBarActions getPropertyBar() {
-        return reader != null && reader.getMainFrame() != null ? reader.getMainFrame().getPropertyBar() : null;
+        return propertyBarManager;
+    }
+
+    /** Ids of the properties the tool shows in the property bar: 1 colour, 2 opacity, 4 thickness. */
+    public ArrayList<Integer> getPropertyItems() {
+        ArrayList<Integer> items = new ArrayList<Integer>();
+        items.add(1);
+        items.add(2);
+        items.add(4);
+        return items;
+    }
+
+    /** Sets the tool up once its module is loaded. */
+    public void init() {
+        attachReader();
+    }
+
+    /** Gives the tool up when its module is unloaded. */
+    public void destroy() {
+        if (reader != null && reader.getToolManager().getActiveTool() == this)
+            reader.getToolManager().setActiveTool(null);
+        dismissPropertyBar();
+    }
+
+    /** Back leaves the active tool. */
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && reader != null && reader.getToolManager().getActiveTool() == this) {
+            reader.getToolManager().setActiveTool(null);
+            return true;
+        }
+        return false;
+    }
+
+    /** The reader state changed; the property bar goes away when the state is not the tool's. */
+    public void onViewStateChanged(int oldState, int newState) {
+        if (newState != correspondingReadState() && newState != 6)
+            dismissPropertyBar();
+    }
+
+    // PropertyBarActions.PropertyListener: 1 colour, 2 opacity, 4 thickness, 8 fill colour
+
+    @Override
+    public void onIntChanged(long property, int value) {
+        if (property == 1L)
+            setColor(value);
+        else if (property == 2L)
+            setOpacity(value);
+        else if (property == 4L)
+            setThickness(value);
+        else if (property == 8L)
+            setFillColor(value);
+    }
+
+    @Override
+    public void onFloatChanged(long property, float value) {
+        if (property == 4L)
+            setThickness(value);
+    }
+
+    /** The tools have no text properties. */
+    @Override
+    public void onStringChanged(long property, String value) {
+    }
+
+    /** Puts colour, opacity and thickness into bar. */
+    protected void putStyle(PropertyBarActions bar) {
+        bar.setColors(PropertyBarActions.fillColors);
+        bar.setPropertyInt(1L, color);
+        bar.setPropertyInt(2L, opacity);
+        bar.setPropertyFloat(4L, lineWidth);
     }
 
     /** Shows the tool's style in bar. */
-    protected void setupPropertyBar(PropertyBarActions bar) {
+    public void setupPropertyBar(PropertyBarActions bar) {
         bar.reset();
         fillPropertyBar(bar);
     }

@@ -31,10 +31,7 @@ public abstract class UIAddHandler extends ToolHandler {
 
     @Override
     protected void fillPropertyBar(PropertyBarActions actions) {
-        actions.setColors(PropertyBarActions.fillColors);
-        actions.setPropertyInt(1L, color);
-        actions.setPropertyInt(2L, opacity);
-        actions.setPropertyFloat(4L, lineWidth);
+        putStyle(actions);
         actions.setPropertyInt(8L, fillColor);
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -156,6 +157,27 @@ public class ReadingView extends FrameLayout implements com.ralderia.doc.DocView
         reader.getToolManager().setActiveTool(selection);
     }
 
+    @Override
+    public void setReadingMode(int mode, boolean keepPage) {
+        if (getDocument() == null)
+            return;
+        DocViewState state = new DocViewState(getReadingStatus());
+        state.viewMode = mode;
+        if (!keepPage) {
+            state.pageIndex = 0;
+            state.offsetX = 0;
+            state.offsetY = 0;
+        }
+        docView.applyViewState(state, false, null);
+        docView.refreshPages();
+    }
+
+    @Override
+    public float getPageHeight(int pageIndex) {
+        PageView page = getPageView(pageIndex);
+        return page != null ? page.getPageViewHeight() : 0;
+    }
+
     // navigation
 
     @Override
@@ -195,8 +217,9 @@ public class ReadingView extends FrameLayout implements com.ralderia.doc.DocView
             docView.scrollToPrevPage();
     }
 
+    /** Busy with a gesture or animation, or touched within the last 300 ms. */
     boolean isScrolling() {
-        return docView.isBusy();
+        return docView.isBusy() || SystemClock.uptimeMillis() - lastTouchTime < 300;
     }
 
     // redraw
@@ -227,6 +250,13 @@ public class ReadingView extends FrameLayout implements com.ralderia.doc.DocView
             docView.invalidate();
         else
             docView.invalidate(rect);
+    }
+
+    @Override
+    public void invalidate() {
+        super.invalidate();
+        if (docView != null)
+            docView.invalidate();
     }
 
     @Override

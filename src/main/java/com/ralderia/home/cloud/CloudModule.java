@@ -891,7 +891,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
                     AppContext.getInstance().getApplicationContext(), true);
             pathBar.setOnPathClickListener(new PathChangeListener(this));
             fileBrowser = new FileBrowser(new FileListFillListener(this));
-            fileBrowser.setFileOperateListener(new FileOperateListener(this));
+            fileBrowser.setListener(new FileOperateListener(this));
             pathContainer.addView(pathBar.getContentView());
             fileListContainer.addView(fileBrowser.getView());
         }
@@ -1216,7 +1216,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
         task.viewId = taskIdCounter++;
         taskList.add(task);
         taskItem
-                .setImageResource(AppResource
+                .setImageRes(AppResource
                         .getIdentifier(AppResource.R2.drawable,
                                 "cloud_tasklist",
                                 R.drawable._30500_cloud_tasklistnew));
@@ -1365,7 +1365,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
         fileSelectDialog.setButtonFlags(129L);
         fileSelectDialog.setButtonEnabled(false, 128L);
         fileSelectDialog.setOnCancelListener(new FileSelectCancelListener(this));
-        fileSelectDialog.setOnOpenListener(new FileSelectOpenListener(this, fileSelectDialog));
+        fileSelectDialog.setListener(new FileSelectOpenListener(this, fileSelectDialog));
     }
 
     final boolean hasUploadTask() {

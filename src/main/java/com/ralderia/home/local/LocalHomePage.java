@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.foxit.mobile.pdf.edit.R;
 import com.calrilin.cloud.view.CloudDocView;
 import com.calrilin.config.ConvertUrlProvider;
-import com.calrilin.sidebar.view.SidebarView;
+import com.calrilin.sidebar.module.SidebarModule;
 import com.calrilin.userinfo.manager.UserInfoManager;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
@@ -538,7 +538,7 @@ public class LocalHomePage implements AppModule, HomePage {
         AppModule sidebarModule = AppContext.getInstance().getModuleByName(
                 "foxitsidebar");
         if (sidebarModule != null)
-            ((SidebarView) sidebarModule).refreshContent();
+            ((SidebarModule) sidebarModule).onAccountChanged();
 
         AppModule cloudPanel = AppContext.getInstance().getModuleByName(
                 "foxitCloud");

@@ -438,6 +438,7 @@ public class CreatePdfPanel {
         if ((this.createDialog != null) && (this.createDialog.isShowing()))
             return;
         this.currentDir = sourDir;
+        BrowserModule.setActivePanel(this);
         this.createDialog = new UIMatchDialog(AppContext.getInstance().getMainActivity());
         this.createDialog.setContentView(this.createView);
         this.createDialog.setTitleBar(this.topBar.getView());

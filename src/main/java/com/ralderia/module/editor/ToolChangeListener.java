@@ -1,7 +1,7 @@
 package com.ralderia.module.editor;
 
 import com.ralderia.app.event.OnToolChangeListener;
-import com.ralderia.doc.ToolHandler;
+import com.ralderia.doc.DocSelection;
 
 class ToolChangeListener implements OnToolChangeListener {
     final EditModule owner;
@@ -11,7 +11,7 @@ class ToolChangeListener implements OnToolChangeListener {
     }
 
     @Override
-    public void onToolChanged(ToolHandler last, ToolHandler current) {
+    public void onToolChanged(DocSelection last, DocSelection current) {
         // The insert menu shows only when switching into the edit tool, not when it is picked
         // again.
         if (current == owner.editController && last != owner.editController) {

@@ -19,8 +19,8 @@ class SaveAsDialogCallback implements MatchDialog.DialogListener {
 
     @Override
     public void onResult(long index) {
-        module.folderId = dialog.getFolderId();
-        module.folderPath = dialog.getFolderPath();
+        module.folderId = dialog.getFolderNames();
+        module.folderPath = dialog.getFileNames();
         dialog.dismiss();
         // Index values other than 4 and 1 only record the folder and dismiss the dialog.
         if (index == 4L) {

@@ -1,6 +1,6 @@
 package com.ralderia.module.flatten;
 
-import com.calrilin.tools.dialog.SavedFileDialog;
+import com.calrilin.tools.dialog.ResultDialog;
 import com.ralderia.app.AppContext;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
@@ -27,7 +27,7 @@ class SaveToPathCallback implements DM_Event.EventListener {
                 libraryModule.addFile(owner.module.folderId, filePath, owner.module.folderPath);
             }
 
-            SavedFileDialog dialog = new SavedFileDialog();
+            ResultDialog dialog = new ResultDialog();
             dialog.show(null, owner.module.docHolder.getHost().getActivity(), true, filePath);
         }
     }

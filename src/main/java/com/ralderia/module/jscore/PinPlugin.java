@@ -117,10 +117,10 @@ class PinPlugin {
                 JSC_PinAnnot annot = pins.get(n);
 
                 PointF pt = new PointF(annot.mX, annot.mY);
-                reader.getDocView().scrollToPoint(annot.mPageObjNum, pt);
+                reader.getDocView().convertPdfPtToPageViewPt(annot.mPageObjNum, pt);
                 pt.x -= reader.getDocView().getRootLayout().getWidth()/2;
                 pt.y -= reader.getDocView().getRootLayout().getHeight()/2;
-                reader.getDocView().centerOn(annot.mPageObjNum, pt.x, pt.y, true);
+                reader.getDocView().gotoPage(annot.mPageObjNum, pt.x, pt.y, true);
                 docView.getDocument().setCurrentAnnot(annot, true);
                 break;
             }

@@ -5,7 +5,7 @@ import com.ralderia.app.event.PageEventListener;
 /**
  * Forwards every page change of the viewer to the plugin manager.
  */
-class ToolPageListener extends PageEventListener {
+class ToolPageListener implements PageEventListener {
     final JSC_ToolHandler handler;
 
     ToolPageListener(JSC_ToolHandler jsC_ToolHandler) {

@@ -1,6 +1,6 @@
 package com.ralderia.module.sharedreview;
 
-class CounterListener implements ReviewCounter.CountListener {
+class CounterListener implements ReviewNotifier.Listener {
     final ShareReviewModule panel;
 
     CounterListener(ShareReviewModule panel) {

@@ -88,7 +88,7 @@ public class SR_DialogFragment extends UIMatchDialog
         setContentView(contentView);
         // -2 is Android's WRAP_CONTENT value, so the height follows the form.
         setHeight(-2);
-        setTitleText(AppResource.getString(AppContext.getInstance().getApplicationContext(), "rv_sharereview_identity_dgtitle",
+        setTitle(AppResource.getString(AppContext.getInstance().getApplicationContext(), "rv_sharereview_identity_dgtitle",
                 R.string.rv_sharereview_identity_dgtitle));
         setBackButtonVisibility(View.GONE);
         setButtonFlags(5L);
@@ -122,7 +122,7 @@ public class SR_DialogFragment extends UIMatchDialog
         editText_email.addTextChangedListener(new EmailWatcher(this));
 
         IdentitySubmitListener submitListener = new IdentitySubmitListener(this, editText_title, editText_oName, editText_oUnit);
-        setButtonClickListener(submitListener);
+        setListener(submitListener);
 
         // The back key and outside touches cannot dismiss the dialog; only its buttons end it.
         setCancelable(false);
@@ -214,7 +214,7 @@ public class SR_DialogFragment extends UIMatchDialog
         setContentView(contentView);
         setHeight(-2);
         setBackButtonVisibility(View.GONE);
-        setTitleText(AppResource.getString(AppContext.getInstance().getApplicationContext(), "rv_sharereview_sr_dgtitle", R.string.rv_sharereview_sr_dgtitle));
+        setTitle(AppResource.getString(AppContext.getInstance().getApplicationContext(), "rv_sharereview_sr_dgtitle", R.string.rv_sharereview_sr_dgtitle));
 
         setButtonFlags(5L);
         // Login submit stays disabled until the form is filled, even with a remembered user.
@@ -222,7 +222,7 @@ public class SR_DialogFragment extends UIMatchDialog
 
         LoginSubmitListener loginSubmitListener = new LoginSubmitListener(this, editText_user, editText_password,
                 validationListener);
-        setButtonClickListener(loginSubmitListener);
+        setListener(loginSubmitListener);
 
         setCancelable(false);
         setCanceledOnTouchOutside(false);

@@ -73,7 +73,7 @@ class ShareReviewHandler extends Handler {
                     {
                         // Counts are added onto the helper's counter. Operation types other than
                         // add, module/editor and del are not counted.
-                        ReviewRequestHelper.SyncCounter counter = controller.requestHelper.getSyncCounts();
+                        SharedReviewManager.SyncCounter counter = controller.requestHelper.getSyncCounts();
                         if (controller.annotsToPush.size() > 0) {
                             for (ReviewItem item : controller.annotsToPush) {
                                 if (item.operation.type.equals("add")) {
@@ -226,6 +226,7 @@ class ShareReviewHandler extends Handler {
 
                     controller.processUpdateLists(updateDocId, false, arrayPullAdd, arrayPullModify, arrayPullDelete);
                     controller.listener.onBoundsChanged(msg.arg2, arrayPullAdd.size(), arrayPullModify.size(), arrayPullDelete.size());
+                    ReviewNotifier.getInstance().notifyCountChanged(arrayPullAdd.size(), arrayPullModify.size(), arrayPullDelete.size());
                 }
 
                 // Reached by both the failure and success branches, so the next update can start.

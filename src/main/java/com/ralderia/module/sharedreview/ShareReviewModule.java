@@ -75,7 +75,7 @@ public class ShareReviewModule implements AppModule {
 	private final int joiningState = 1, joinedState = 2;
 	private final int idleState = 0;
 	int pendingState;
-	private SessionEventListener sessionListener = new SessionStatusListener(this);
+	private SessionEventListener sessionListener = new ShareReviewSessionListener(this);
 
 	private ShareReviewManager.ShareReviewListener reviewListener = new SharedReviewPanelListener(this);
 
@@ -108,7 +108,7 @@ public class ShareReviewModule implements AppModule {
 	 * Count shows as text: 0 or less hides it, 7 shows "7", 150 shows "99+". A visible exclamation
 	 * icon is hidden first and the listener told online is false.
 	 */
-	private static void updateBadge(int count) {
+	static void updateBadge(int count) {
 		badgeCount = count;
 		if(ShareReviewModule.exclamationIcon != null && ShareReviewModule.exclamationIcon.isShown()) {
 			ShareReviewModule.exclamationIcon.setVisibility(View.GONE);
@@ -123,6 +123,22 @@ public class ShareReviewModule implements AppModule {
 				countText.setText(String.valueOf(count));
 			countText.setVisibility(View.VISIBLE);
 		}
+	}
+
+	/** Joins that succeeded since the document opened; a failed leave is reported only after one. */
+	int attempts;
+	/** A dialog still open while the join state is being fetched; the join dialog replaces it. */
+	android.app.Dialog pendingDialog;
+
+	static void updateToolbarVisibility(ShareReviewModule module, boolean shown) {
+		module.setExclamationShown(shown);
+	}
+
+	/** Shows the reviewer's "name(email)" label as the toolbar's tooltip and content description. */
+	final void updateReviewerLabel(String label) {
+		userEmail = label == null ? "" : label;
+		toolbar.setContentDescription(userEmail);
+		toolbar2.setContentDescription(userEmail);
 	}
 
 	public static void setListener(ShareReviewCallback callback) {

@@ -2,10 +2,10 @@ package com.ralderia.module.sharedreview;
 
 import android.view.View;
 
-import com.ralderia.app.event.ShareReviewEventListener;
+import com.ralderia.app.event.SessionEventListener;
 import com.ralderia.app.logger.AppLogger;
 
-class ShareReviewSessionListener implements ShareReviewEventListener {
+class ShareReviewSessionListener implements SessionEventListener {
     final ShareReviewModule panel;
 
     ShareReviewSessionListener(ShareReviewModule panel) {

@@ -2,7 +2,7 @@ package com.ralderia.read.func;
 
 import android.os.Message;
 
-import com.calrilin.tools.dialog.ExtractResultDialog;
+import com.calrilin.tools.dialog.ResultDialog;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.logger.AppLogger;
 import com.ralderia.doc.model.DM_Event;
@@ -54,7 +54,7 @@ class ExtractRenameListener implements DM_Event.EventListener {
             localHome.refreshAfterAdClose();
 
             // 提取成功弹窗
-            ExtractResultDialog extractDialog = new ExtractResultDialog();
+            ResultDialog extractDialog = new ResultDialog();
             extractDialog.show(parent.parent.host.thumbnailDialog, parent.parent.host.dialogView, success, target.getPath());
         }
     }

@@ -80,7 +80,7 @@ public class ShareModule implements AppModule {
             dialog.setCancelable(false);
             dialog.setIndeterminate(false);
             AppContext.getInstance().getDialogManager().showDialog(dialog, null);
-            AppContext.getInstance().getReaderContext().getDocView().saveDocument(AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileId(), false, new ShareDocumentTask(this, dialog));
+            AppContext.getInstance().getReaderContext().getDocumentManager().saveDocument(AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileDescriptor().filePath, false, new ShareDocumentTask(this, dialog));
 
         } else {
             // An unmodified document is shared straight from its file path, without saving.

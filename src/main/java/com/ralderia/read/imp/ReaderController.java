@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.foxit.mobile.pdf.edit.R;
 import com.calrilin.cloud.view.CloudDocView;
-import com.calrilin.userinfo.request.UserInfoRequest;
+import com.calrilin.userinfo.manager.UserInfoManager;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.event.AnnotEventListener;
 import com.ralderia.app.event.AppLifecycleListener;
@@ -1281,7 +1281,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		if (!DateUtils.isFlagRequestedToday(AppContext.getInstance().getApplicationContext()))
 		{
 			Logger2.log("flagRequest");
-			new UserInfoRequest().request(new FlagInfoListener(this));
+			UserInfoManager.getInstance().requestUserInfo(new FlagInfoListener(this));
 		}
 	}
 

@@ -27,7 +27,6 @@ public class SignatureHandler {
         certSigner = new CertManager(certContext);
         certBuffer = new CertSigner();
         signController = new SignController(context,certBuffer);
-        reader.getToolManager().addAnnotHandler(signController);
         
     }
 

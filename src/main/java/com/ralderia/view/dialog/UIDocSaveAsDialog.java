@@ -336,11 +336,6 @@ public class UIDocSaveAsDialog extends UIMatchDialog {
         updateLayouts();
     }
 
-    /** The tag ids chosen for the new file. */
-    public List<String> getFolderId() {
-        return folderNames;
-    }
-
     /** The folder of the open document, where a local copy is saved. */
     public String getFolderPath() {
         String path = AppContext.getInstance().getReaderContext().getDocView().getDocument() == null ? null

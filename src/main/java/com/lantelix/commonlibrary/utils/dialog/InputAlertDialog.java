@@ -72,6 +72,12 @@ public class InputAlertDialog extends AlertDialog {
         this.inputLayout.getEditText().setText(text);
     }
 
+    /** Selects the whole input, so that typing replaces it. */
+    public void selectInput() {
+        this.inputLayout.getEditText().requestFocus();
+        this.inputLayout.getEditText().selectAll();
+    }
+
     public void setConfirmCallback(InputConfirmCallback confirmCallback) {
         this.confirmCallback = confirmCallback;
     }

@@ -20,7 +20,6 @@ import com.ralderia.app.event.DocEventListener;
 import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.StringUtil2;
-import com.ralderia.doc.ToolHandler;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;

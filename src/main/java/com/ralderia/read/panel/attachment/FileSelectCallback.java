@@ -3,7 +3,7 @@ package com.ralderia.read.panel.attachment;
 import com.ralderia.annot.fileattachment.FileAttachmentModule;
 import com.ralderia.app.AppContext;
 import com.ralderia.view.dialog.fileselect.FileSelectDialog;
-import com.calrilin.tools.dialog.MessageDialog;
+import com.calrilin.tools.dialog.ResultDialog;
 
 /**
  * Takes the path chosen in the file dialog, saves the attachment there, and shows that path in a
@@ -26,6 +26,6 @@ class FileSelectCallback
     @Override
     public void onFileSelected(String s) {
         ((FileAttachmentModule) AppContext.getInstance().getModuleByName("FileAttachmentAnnot")).saveAttachment(s, item, null);
-        (new MessageDialog()).show(null, clickListener.view, true, s);
+        (new ResultDialog()).show(null, clickListener.view, true, s);
     }
 }

@@ -1,3 +1,0 @@
-package com.ralderia.doc;
-public interface ToolHandler {
-}
