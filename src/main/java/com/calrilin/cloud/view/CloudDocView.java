@@ -757,13 +757,13 @@ public class CloudDocView implements AppModule, HomePage {
         if (isCloudFile(document.getDocumentInfo().filePath)) {
             CommonAlertDialog dialog = new CommonAlertDialog(AppContext.getInstance().getMainActivity());
             dialog.setTitleText("\u4e91\u6587\u6863");
-            dialog.setMessageText("\u540c\u6b65\u661f\u8fb0\u4e91\u6587\u6863\u4e2d\u4fee\u6539\u7684\u6587\u4ef6\uff1f");
+            dialog.setContentText("\u540c\u6b65\u661f\u8fb0\u4e91\u6587\u6863\u4e2d\u4fee\u6539\u7684\u6587\u4ef6\uff1f");
             // Tapping outside cannot dismiss the prompt. Back can, so the callback depends on the
             // dialog's listeners.
-            dialog.setOutsideCancelable(false);
-            dialog.setBackCancelable(true);
-            dialog.setPositiveListener(new CloudDocOkClickListener(this, dialog, callback, document));
-            dialog.setNegativeListener(new CloudDialogCancelListener(this, dialog, callback));
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.setCancelableFlag(true);
+            dialog.setOkCallback(new CloudDocOkClickListener(this, dialog, callback, document));
+            dialog.setCancelCallback(new CloudDialogCancelListener(this, dialog, callback));
             dialog.show();
         } else {
             callback.onFinished(null, true, 0, null);

@@ -272,20 +272,20 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
     public void showLoginDialog() {
         CommonAlertDialog dialog = new CommonAlertDialog(this);
         dialog.setTitleText("登录");
-        dialog.setMessageText("登录后才能进行文档转换?");
-        dialog.setConfirmText("前往登录");
+        dialog.setContentText("登录后才能进行文档转换?");
+        dialog.setOkText("前往登录");
         dialog.setCancelText("退出");
         dialog.setCancelButtonVisible(true);
-        dialog.setTouchOutsideCancelable(false);
-        dialog.setOnPositiveListener(new CommonAlertDialog.OnPositiveClickListener() {
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setOkCallback(new CommonAlertDialog.OkClickCallback() {
             @Override
-            public void onClick() {
+            public void onOkClick() {
                 navigateToLogin(dialog);
             }
         });
-        dialog.setOnNegativeListener(new CommonAlertDialog.OnNegativeClickListener() {
+        dialog.setCancelCallback(new CommonAlertDialog.CancelClickCallback() {
             @Override
-            public void onClick() {
+            public void onCancelClick() {
                 dismissAndFinish(dialog);
             }
 
@@ -303,20 +303,20 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
     public void showVipDialog() {
         CommonAlertDialog dialog = new CommonAlertDialog(this);
         dialog.setTitleText("开通会员");
-        dialog.setMessageText("开通会员后才能进行文档转换?");
-        dialog.setConfirmText("开通会员");
+        dialog.setContentText("开通会员后才能进行文档转换?");
+        dialog.setOkText("开通会员");
         dialog.setCancelText("退出");
         dialog.setCancelButtonVisible(true);
-        dialog.setTouchOutsideCancelable(false);
-        dialog.setOnPositiveListener(new CommonAlertDialog.OnPositiveClickListener() {
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setOkCallback(new CommonAlertDialog.OkClickCallback() {
             @Override
-            public void onClick() {
+            public void onOkClick() {
                 navigateToVip(dialog);
             }
         });
-        dialog.setOnNegativeListener(new CommonAlertDialog.OnNegativeClickListener() {
+        dialog.setCancelCallback(new CommonAlertDialog.CancelClickCallback() {
             @Override
-            public void onClick() {
+            public void onCancelClick() {
                 dismissAndFinish(dialog);
             }
 

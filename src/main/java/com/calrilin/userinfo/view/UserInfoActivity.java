@@ -75,11 +75,11 @@ public class UserInfoActivity extends BaseActivity {
         CommonAlertDialog commonAlertDialog = new CommonAlertDialog(this);
         commonAlertDialog.setTitleText("退出登录");
         commonAlertDialog.setContentText("确认退出当前账号吗?");
-        commonAlertDialog.setConfirmText("退出登录");
-        commonAlertDialog.setCancelVisible(true);
+        commonAlertDialog.setOkText("退出登录");
+        commonAlertDialog.setCancelButtonVisible(true);
         commonAlertDialog.setConfirmVisible(true);
-        commonAlertDialog.setOnConfirmListener(() -> logout(commonAlertDialog));
-        commonAlertDialog.setOnCancelListener(commonAlertDialog::dismiss);
+        commonAlertDialog.setOkCallback(() -> logout(commonAlertDialog));
+        commonAlertDialog.setCancelCallback(commonAlertDialog::dismiss);
         commonAlertDialog.show();
     }
 

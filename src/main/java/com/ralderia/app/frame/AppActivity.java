@@ -203,16 +203,16 @@ public class AppActivity extends FxFragmentActivityV4 {
         final CommonAlertDialog commonAlertDialog = new CommonAlertDialog(this);
         commonAlertDialog.setTitleText("发现新版本");
         commonAlertDialog.setContentText(updateEntity.updateLog);
-        commonAlertDialog.setConfirmText("立即更新");
-        commonAlertDialog.setCancelableOutside(cancelable);
+        commonAlertDialog.setOkText("立即更新");
+        commonAlertDialog.setCanceledOnTouchOutside(cancelable);
         commonAlertDialog.setForceUpdate(isUpdateForce);
-        commonAlertDialog.setOnConfirmListener(new UpdateConfirmListener(this, updateEntity, commonAlertDialog));
+        commonAlertDialog.setOkCallback(new UpdateConfirmListener(this, updateEntity, commonAlertDialog));
         // A close listener is set only for UPDATE_FORCE and UPDATE_NORMAL. Any other value leaves
         // the dialog without one.
         if (updateEntity.isForceUpdate == AppConstants.UPDATE_FORCE) {
-            commonAlertDialog.setOnCloseListener(new ForceUpdateCloseListener(this));
+            commonAlertDialog.setCancelCallback(new ForceUpdateCloseListener(this));
         } else if (updateEntity.isForceUpdate == AppConstants.UPDATE_NORMAL) {
-            commonAlertDialog.setOnCloseListener(new UpdateCloseListener(this, commonAlertDialog));
+            commonAlertDialog.setCancelCallback(new UpdateCloseListener(this, commonAlertDialog));
         }
         commonAlertDialog.show();
     }

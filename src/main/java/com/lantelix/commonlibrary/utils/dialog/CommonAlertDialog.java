@@ -157,6 +157,18 @@ public class CommonAlertDialog extends AlertDialog {
         }
     }
 
+    /** Shows or hides the OK button. */
+    public void setConfirmVisible(boolean show) {
+        this.okButton.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    /** A forced update can't be put off: no cancel button, no back key, no outside tap. */
+    public void setForceUpdate(boolean force) {
+        setCancelButtonVisible(!force);
+        setCancelableFlag(!force);
+        setCanceledOnTouchOutside(!force);
+    }
+
     public void setOkCallback(OkClickCallback okCallback) {
         this.okCallback = okCallback;
     }
