@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.calrilin.cloud.view.CloudModule;
+import com.calrilin.cloud.view.CloudDocView;
 import com.lantelix.commonlibrary.constant.BundleKeys;
 import com.calrilin.config.ConvertUrlProvider;
 import com.calrilin.pdf365.presenter.ConvertPresenter;
@@ -40,12 +40,17 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
      * Default source code used in VIP URLs until prepareConversion replaces it.
      */
     String sourceCode = "wd";
+    /** local path of the input file, and the conversion kind the service is asked for */
+    protected String fileId;
+    protected String fileKey;
+    /** source code of the conversion page, by how the file came in */
+    protected String convertType2;
 
     @Override
     public void readIntentExtras() {
         // url and fileId start empty, and fileKey starts as the subclass's convert type.
         // prepareConversion fills url later.
-        title = getDisplayTitle();
+        title = getConvertTitle();
         url = "";
         fileId = "";
         fileKey = getConvertType();
@@ -54,7 +59,7 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
             url += AppContext.getInstance().getChannel(this);
             serviceUrl = url;
         }
-        setupPage(false);
+        setupWebView(false);
     }
 
     /**
@@ -73,7 +78,7 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
         }
         AppModule cloud = AppContext.getInstance().getModuleByName("foxitCloud");
         if (cloud != null) {
-            (((CloudModule) cloud)).refreshCloud();
+            (((CloudDocView) cloud)).refresh();
         }
     }
 
@@ -98,17 +103,17 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
             // An empty path is never passed on with onNext, so fileId never receives an empty path
             // from here.
             if (StringUtils.isEmpty(filePath)) {
-                emitter.a(new Exception());
+                emitter.onError(new Exception());
             } else {
                 emitter.onNext(filePath);
             }
-        }, BackpressureStrategy.BUFFER).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(s -> {
+        }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
             // fileId holds the local file path. It is later passed on as FILE_PATH.
             fileId = s;
             //判断选择好文件之后  登录 会员的判断流程
             checkAccountAndConvert();
             hideLoading();
-        }, new FileLoadErrorHandler(activity));
+        }, new ConvertErrorHandler(activity));
     }
 
     /**
@@ -118,7 +123,7 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
      */
     public void checkAccountAndConvert() {
         //设置文件路径
-        prepareConversion(getIntent().getAction(), fileId);
+        convertFile(getIntent().getAction(), fileId);
         //注册账户变化的广播接收者
         registerAccountReceiver();
         Logger2.log("ssssfef");
@@ -340,9 +345,29 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
     /**
      * Must set url, sourceCode and fileKey for the given action and path. filePath may be empty.
      */
-    public abstract void prepareConversion(String action, String filePath);
+    public abstract void convertFile(String action, String filePath);
 
-    public abstract String getDisplayTitle();
+    public abstract String getConvertTitle();
 
     public abstract String getConvertType();
+
+    /** The input file could not be read: go on, and the page lets the user pick the file. */
+    public void startConversion() {
+        hideLoading();
+        checkAccountAndConvert();
+    }
+
+    public void showErrorDialog() {
+        CommonAlertDialog dialog = new CommonAlertDialog(this);
+        dialog.setTitleText("文件解析异常");
+        dialog.setContentText("请尝试在页面内选取文件进行转换");
+        dialog.setCancelButtonVisible(false);
+        dialog.setOkCallback(dialog::dismiss);
+        dialog.show();
+    }
+
+    /** Permission granted: read the file the app was opened with. */
+    public void startConvert() {
+        loadInputFile();
+    }
 }

@@ -1,6 +1,7 @@
 package com.lantelix.commonlibrary.activity;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -90,6 +91,14 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 
     public void showToast(String msg) {
         ToastUtils.showToast(this, msg);
+    }
+
+    public void launchActivity(Class<?> page, Bundle extras) {
+        Intent intent = new Intent(this, page);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        startActivity(intent);
     }
 
     public void addFragment(Fragment fragment, int containerId, String tag) {

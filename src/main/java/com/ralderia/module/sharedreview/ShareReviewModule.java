@@ -364,6 +364,7 @@ public class ShareReviewModule implements AppModule {
 		handler.removeCallbacks(refreshTask);
 		handler.removeCallbacks(statusTask);
 		reader.unregisterDocumentChangeListener(pageListener);
+		ReviewNotifier.getInstance().removeListener(eventListener);
 		AppContext.getInstance().getEventManager().unregisterListener(sessionListener);
 
 		AppContext.getInstance().getEventManager().unregisterListener(docListener);

@@ -3,6 +3,8 @@ package com.ralderia.view.propertybar;
 import android.graphics.RectF;
 import android.view.View;
 
+import java.util.List;
+
 public interface PropertyBarActions {
     /**
      * ARGB values with alpha 0xFF, so every swatch is opaque. There are seven fill colours and
@@ -55,6 +57,15 @@ public interface PropertyBarActions {
     void setPropertyInteger(long property, Integer value);
     void setSelectedIndex(int which);
     void selectObject(long type);
+
+    /** Shows the properties whose flags are listed (1 colour, 2 opacity, 4 thickness ...). */
+    default void setItems(List<Integer> items) {
+        long flags = 0L;
+        for (Integer item : items)
+            flags |= item;
+        selectObject(flags);
+    }
+
     View getPanel();
 
     public interface ActionListener{

@@ -1,5 +1,8 @@
 package com.ralderia.module.connectpdf.account;
 
+import com.calrilin.LoginResultListener;
+import com.calrilin.PrefsManager;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
@@ -650,6 +653,11 @@ public class AppFoxitAccount implements AppModule, HomePage {
 	 */
 	public void queryPrivilege(IapCallback callback) {
 		callback.onResult(AccountManager.getInstance().isLoggedIn());
+	}
+
+	/** Starts the sign-in page; listener hears whether the user signed in. */
+	public void login(Activity activity, LoginResultListener listener) {
+		PrefsManager.getInstance().login(activity, listener);
 	}
 
 	public void onLoginResult(Activity activity,
