@@ -1,5 +1,7 @@
 package com.calrilin.config;
 
+import com.lantelix.commonlibrary.constant.BundleKeys;
+
 /**
  * Constants of the calrilin parts: update check, conversion extras, file opening sources.
  */
@@ -12,8 +14,9 @@ public class AppConstants {
     /** UpdateEntity.isForceUpdate values */
     public static final int UPDATE_NORMAL = 0;
     public static final int UPDATE_FORCE = 1;
-    public static final String KEY_CONVERT_TYPE = "convert_type";
-    public static final String KEY_CONVERT_MODE = "convert_mode";
+    /** the conversion page's input file and kind: the extras the conversion screens put */
+    public static final String KEY_CONVERT_TYPE = BundleKeys.FILE_PATH;
+    public static final String KEY_CONVERT_MODE = BundleKeys.FILE_TYPE;
     /** MediaUtil.openFile sources: a file of the cloud folder, a file opened from the cloud page */
     public static final int CLOUD_FOLDER = 3;
     public static final int OPEN_FILE_TYPE = 4;

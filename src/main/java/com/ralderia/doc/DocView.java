@@ -60,6 +60,9 @@ public interface DocView {
     /** Height of a page in the view, in pixels; 0 when the page is not laid out. */
     float getPageHeight(int pageIndex);
 
+    /** The touch and fling in progress. */
+    GestureState getGestureState();
+
     // navigation
 
     void gotoPage(int pageIndex);
@@ -96,7 +99,8 @@ public interface DocView {
 
     // coordinates
 
-    void convertPdfRectToPageViewRect(int pageIndex, RectF rect);
+    /** False, with rect unchanged, when the page is not laid out. */
+    boolean convertPdfRectToPageViewRect(int pageIndex, RectF rect);
 
     void convertPageViewRectToPdfRect(int pageIndex, RectF rect);
 
@@ -104,7 +108,8 @@ public interface DocView {
 
     void convertPageViewPtToPdfPt(int pageIndex, PointF point);
 
-    void convertPageViewRectToDisplayViewRect(int pageIndex, RectF rect);
+    /** False, with rect unchanged, when the page is not laid out. */
+    boolean convertPageViewRectToDisplayViewRect(int pageIndex, RectF rect);
 
     void convertDisplayViewRectToPageViewRect(int pageIndex, RectF rect);
 
@@ -118,9 +123,9 @@ public interface DocView {
 
     void unregisterDocumentListener(DocumentListener listener);
 
-    void registerPageEventListener(PageEventListener listener);
+    void registerPageEventListener(com.ralderia.app.event.PageEventListener listener);
 
-    void unregisterPageEventListener(PageEventListener listener);
+    void unregisterPageEventListener(com.ralderia.app.event.PageEventListener listener);
 
     void registerTouchEventListener(TouchEventListener listener);
 
@@ -156,45 +161,25 @@ public interface DocView {
         }
     }
 
-    /** Page display events; each hook does nothing unless overridden. */
-    interface PageEventListener {
-        /** The current page changed. */
-        default void onPageChanged(int oldIndex, int curIndex) {
-        }
-
-        default void onPageShown(int pageIndex) {
-        }
-
-        default void onPageHidden(int pageIndex) {
-        }
-
-        /** The page finished rendering. */
-        default void onPageLoaded(int pageIndex) {
-        }
-
-        default void onPageReleased(int pageIndex) {
-        }
-
-        /** The view scrolled or zoomed while pageIndex was current. */
-        default void onPageScrolled(int pageIndex) {
-        }
-
-        /** gotoPage moved to pageIndex. */
-        default void onPageJumped(int pageIndex) {
-        }
-
-        /** Scrolling started (1) or stopped (0). */
-        default void onScrollStateChanged(int state) {
-        }
-
-        /** Whether a previous or next page exists may have changed. */
-        default void onPageStateChanged() {
-        }
+    /**
+     * Page display events (the app's page listener under the view's name): the current page
+     * changed, pages shown, hidden, loaded, released, scrolled, jumped to, inserted, removed,
+     * moved or rotated. Each hook does nothing unless overridden.
+     */
+    interface PageEventListener extends com.ralderia.app.event.PageEventListener {
     }
 
     interface TouchEventListener {
         /** Every touch event before the view handles it. */
         default void onTouchEvent(MotionEvent event) {
+        }
+
+        /**
+         * Offered every touch event after onTouchEvent, before the tools and scrolling; true
+         * consumes it, and for a down event the rest of that touch.
+         */
+        default boolean onTouchUpEvent(MotionEvent event) {
+            return false;
         }
 
         /** A tap nothing else handled; true consumes it. */
@@ -204,6 +189,27 @@ public interface DocView {
 
         default boolean onDoubleTap(MotionEvent event) {
             return false;
+        }
+    }
+
+    /** What the view's gestures are doing at one moment. */
+    final class GestureState {
+        private final MotionEvent pendingTouch;
+        private final PointF pendingFling;
+
+        public GestureState(MotionEvent pendingTouch, PointF pendingFling) {
+            this.pendingTouch = pendingTouch;
+            this.pendingFling = pendingFling;
+        }
+
+        /** The last event of the touch in progress, or null when no finger is down. */
+        public MotionEvent getPendingTouch() {
+            return pendingTouch;
+        }
+
+        /** The distance (pixels) the running fling still travels, or null when none runs. */
+        public PointF getPendingFling() {
+            return pendingFling;
         }
     }
 

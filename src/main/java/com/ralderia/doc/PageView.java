@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.View;
 
+import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.DM_PointF;
@@ -20,7 +21,11 @@ import com.ralderia.doc.model.DM_RectF;
 public abstract class PageView extends View {
     private final Matrix inverse = new Matrix();
     private final float[] pts = new float[2];
-    private DocSelection touchHandler;
+
+    /** Hears the area (PDF coordinates) that an added annotation covers, to draw it there. */
+    public interface RectCallback {
+        void getRect(RectF rectF);
+    }
 
     protected PageView(Context context) {
         super(context);
@@ -80,12 +85,34 @@ public abstract class PageView extends View {
         invalidate(r);
     }
 
-    public DocSelection getTouchHandler() {
-        return touchHandler;
+    /** The page model hands touches to the handlers of its annotations; null until it is loaded. */
+    public DM_Page getTouchHandler() {
+        return getPage();
     }
 
-    public void setTouchHandler(DocSelection touchHandler) {
-        this.touchHandler = touchHandler;
+    /**
+     * Shows an annotation that the core has just added to this page: attaches it to the page
+     * model and makes it the current annotation when select is set. callback gets the area it
+     * covers to draw it; without a callback the page renders that area again itself.
+     */
+    public void addAnnot(DM_Annot annot, boolean select, RectCallback callback) {
+        DM_Page page = getPage();
+        if (page == null || annot == null)
+            return;
+        if (annot.getPage() != page || page.getAnnotIndex(annot) < 0)
+            page.addJavaAnnot(annot, null);
+        page.getDocument().setModified(true);
+        if (select)
+            page.getDocument().setCurrentAnnot(annot, false);
+        RectF rect = annot.getBBox().toRectF();
+        if (callback != null) {
+            callback.getRect(rect);
+            return;
+        }
+        convertPdfRectToPageViewRect(rect);
+        rect.sort();
+        rect.inset(-10, -10);
+        refresh(rect);
     }
 
     private Matrix inverseMatrix() {

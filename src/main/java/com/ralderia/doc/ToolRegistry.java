@@ -9,6 +9,7 @@ import com.ralderia.app.event.SelectionChangeListener;
 import com.ralderia.doc.manager.ToolManager;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
+import com.ralderia.module.textselect.TextSelectTool;
 import com.ralderia.read.ReaderContext;
 
 /**
@@ -40,6 +41,9 @@ public interface ToolRegistry {
 
     /** The handler of the current annotation, or null. */
     AnnotHandler getCurrentAnnotHandler();
+
+    /** The text selection tool, or null when it is not registered. */
+    TextSelectTool getTextSelection();
 
     /** Asks the handler of type for touches on pages, after the handlers added before. */
     void addToolName(String type);

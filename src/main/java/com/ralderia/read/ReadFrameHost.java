@@ -63,6 +63,9 @@ public interface ReadFrameHost {
 
     boolean isToolbarsVisible();
 
+    /** Pixels the top bar takes above the pages while the bars show; 0 in full screen. */
+    int getPageTopOffset();
+
     /** Lays the bars out again for the reader state, e.g. after the user signs in or buys. */
     void refreshState();
 

@@ -14,7 +14,7 @@ class CloudAuthCallback implements AuthCallback {
 
     @Override
     public void onSuccess() {
-        parent.owner.refreshFileList();
+        parent.owner.refresh();
     }
 
     @Override

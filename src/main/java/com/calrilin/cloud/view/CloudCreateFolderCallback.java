@@ -25,6 +25,6 @@ class CloudCreateFolderCallback implements CloudApi.ApiCallback2<CloudFileBean> 
     public void onFailure(int code, String message) {
         parent.dialog.dismiss();
         AppContext.getInstance().getMainActivity().showToast(message);
-        AppContext.getInstance().getMainActivity().hideLoading();
+        AppContext.getInstance().getMainActivity().dismissProgress();
     }
 }

@@ -38,7 +38,7 @@ class CloudCreateFolderConfirmListener implements InputAlertDialog.InputConfirmC
             return;
         }
         dialog.dismiss();
-        AppContext.getInstance().getMainActivity().showLoading();
+        AppContext.getInstance().getMainActivity().showProgress();
         // At root, currentDir is the label "全部文件", so the stored "objectId" preference is used as
         // the parent. Inside a folder, currentDir is already the folder's id.
         String parentId = owner.currentDir.equals("全部文件") ?

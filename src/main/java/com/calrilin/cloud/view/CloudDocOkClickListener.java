@@ -25,6 +25,6 @@ class CloudDocOkClickListener implements CommonAlertDialog.OkClickCallback {
     public void onOkClick() {
         dialog.dismiss();
         callback.onEvent(null, true, 0, null);
-        owner.renameCurrentFile(document.getDocumentInfo().filePath);
+        owner.updateCurrentFile(document.getDocumentInfo().filePath);
     }
 }

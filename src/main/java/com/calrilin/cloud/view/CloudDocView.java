@@ -72,7 +72,7 @@ public class CloudDocView implements AppModule, HomePage {
     private Drawable downloadDisabledIcon;
     private Drawable deleteDisabledIcon;
     UIMatchDialog taskDialog;
-    OnSaveListener saveListener;
+    ResultCallback saveListener;
     UIMatchDialog chooseDialog;
     private Activity activity;
     ToolbarItem navBar;
@@ -246,7 +246,7 @@ public class CloudDocView implements AppModule, HomePage {
         return AppContext.getInstance().getReaderContext().unregisterModule(this);
     }
 
-    public void onLoginStateChanged() {
+    public void onAccountChanged() {
         // Only the visible module reloads at once. Otherwise the cached state is dropped so the
         // next activation reloads for the new account.
         if (AppContext.getInstance().getReaderContext().getCurrentModule() instanceof CloudDocView) {
@@ -265,7 +265,7 @@ public class CloudDocView implements AppModule, HomePage {
     /**
      * Does nothing until getContentView() has created the icon.
      */
-    public void setUnloginIconVisible(boolean visible) {
+    public void setPortrait(boolean visible) {
         ImageView icon = unloginIcon;
         if (icon == null) {
             return;
@@ -321,22 +321,22 @@ public class CloudDocView implements AppModule, HomePage {
     }
 
     public void connectCloud() {
-        AppContext.getInstance().getMainActivity().showLoading();
+        AppContext.getInstance().getMainActivity().showProgress();
         cloudApi.connect(new CloudLoadStatusCallback(this));
     }
 
     public void loadCloudFiles(boolean reload) {
-        AppContext.getInstance().getMainActivity().showLoading();
+        AppContext.getInstance().getMainActivity().showProgress();
         cloudApi.listRoot(new CloudFileListCallback(this, reload));
     }
 
     public void loadFileFolder(CloudFileBean bean, boolean reload) {
-        AppContext.getInstance().getMainActivity().showLoading();
+        AppContext.getInstance().getMainActivity().showProgress();
         cloudApi.listFolder(bean.id, new CloudFolderOpenCallback(this, bean, reload));
     }
 
     public void loadFolder(String folderId) {
-        AppContext.getInstance().getMainActivity().showLoading();
+        AppContext.getInstance().getMainActivity().showProgress();
         cloudApi.listFolder(folderId, new CloudListRefreshCallback(this));
     }
 
@@ -449,7 +449,7 @@ public class CloudDocView implements AppModule, HomePage {
         dialog.show();
     }
 
-    private void showFileActionSheet(CloudFileBean bean) {
+    void showFileActionSheet(CloudFileBean bean) {
         BottomSheetDialog dialog = new BottomSheetDialog(AppContext.getInstance().getMainActivity());
         View view = AppContext.getInstance().getMainActivity().getLayoutInflater().inflate(R.layout.popup_cloud_bottom_view, null);
         ((TextView) view.findViewById(com.bravonor.adsdk.R.id.tv_title)).setText(bean.name);
@@ -554,7 +554,7 @@ public class CloudDocView implements AppModule, HomePage {
     }
 
     public void uploadFiles(List<String> list) {
-        AppContext.getInstance().getMainActivity().showLoadingMessage("\u6b63\u5728\u4e3a\u60a8\u4e0a\u4f20...");
+        AppContext.getInstance().getMainActivity().showProgressMessage("\u6b63\u5728\u4e3a\u60a8\u4e0a\u4f20...");
         String folderId;
         // At the root there is no folder id in currentDir, so the id stored under "objectId" in
         // preferences is used as the upload target.
@@ -656,7 +656,7 @@ public class CloudDocView implements AppModule, HomePage {
         taskDialog.show();
     }
 
-    public void showSaveLocationDialog(Activity activity, List<String> list, OnSaveListener listener) {
+    public void showPage(Activity activity, List<String> list, ResultCallback listener) {
         // Stored for the button listener, which reports the save result through it.
         saveListener = listener;
         chooseDialog = new UIMatchDialog(activity);
@@ -747,11 +747,11 @@ public class CloudDocView implements AppModule, HomePage {
     }
 
     // Asks whether a document from the cloud folder should be synced before it is closed.
-    public void confirmSync(DM_Document document, DM_Event.Callback callback) {
+    public void syncDocument(DM_Document document, DM_Event.EventListener callback) {
         // Logged out, or the file is outside the user's cloud directory: the callback is answered
         // at once with true, and no dialog is shown.
         if (!AccountManager.getInstance().isLoggedIn()) {
-            callback.onFinished(null, true, 0, null);
+            callback.onEvent(null, true, 0, null);
             return;
         }
         if (isCloudFile(document.getDocumentInfo().filePath)) {
@@ -766,12 +766,12 @@ public class CloudDocView implements AppModule, HomePage {
             dialog.setCancelCallback(new CloudDialogCancelListener(this, dialog, callback));
             dialog.show();
         } else {
-            callback.onFinished(null, true, 0, null);
+            callback.onEvent(null, true, 0, null);
         }
     }
 
     public void updateCurrentFile(String path) {
-        AppContext.getInstance().getMainActivity().showLoading();
+        AppContext.getInstance().getMainActivity().showProgress();
         // No update request is sent when no cloud file is current.
         if (currentFile == null) {
             return;
@@ -807,7 +807,7 @@ public class CloudDocView implements AppModule, HomePage {
         return false;
     }
 
-    public interface OnSaveListener {
+    public interface ResultCallback {
         void onResult(boolean success, int code);
     }
 }

@@ -23,12 +23,12 @@ class CloudDownloadCallback implements CloudApi.ApiCallback2<Boolean> {
         CloudFileManager.getInstance().syncFiles(AppContext.getInstance().getMainActivity(), true);
         parent.owner.taskItem.setImageDrawable(AppResource.getDrawable(AppResource.R2.drawable, "cloud_tasklist", R.drawable._30500_cloud_tasklistnew_normal));
         AppContext.getInstance().getMainActivity().showToast("文件下载成功,文件保存到storage/emulated/0/Acme/AcmeNet cloud");
-        AppContext.getInstance().getMainActivity().hideLoading();
+        AppContext.getInstance().getMainActivity().dismissProgress();
     }
 
     @Override
     public void onFailure(int code, String message) {
         AppContext.getInstance().getMainActivity().showToast(message);
-        AppContext.getInstance().getMainActivity().hideLoading();
+        AppContext.getInstance().getMainActivity().dismissProgress();
     }
 }

@@ -18,7 +18,7 @@ class CloudDownloadClickListener implements View.OnClickListener {
         if (owner.adapter.getSelectedFiles().size() <= 0) {
             return;
         }
-        AppContext.getInstance().getMainActivity().showLoading("正在为您下载...");
+        AppContext.getInstance().getMainActivity().showProgressMessage("正在为您下载...");
         owner.cloudApi.downloadFiles(owner.adapter.getSelectedFiles(), new CloudDownloadCallback(this));
     }
 }

@@ -20,7 +20,7 @@ class CloudFileListCallback implements CloudApi.ApiCallback2<List<CloudFileBean>
 
     @Override
     public void onSuccess(List<CloudFileBean> list) {
-        AppContext.getInstance().getMainActivity().hideLoading();
+        AppContext.getInstance().getMainActivity().dismissProgress();
         // A refresh only clears the folder path. A first load also adds the sync, task and more
         // toolbar items and shows the list in place of the retry and cloud views.
         if (refresh) {
@@ -45,8 +45,8 @@ class CloudFileListCallback implements CloudApi.ApiCallback2<List<CloudFileBean>
         // to close.
         if (owner.adapter.mode == owner.adapter.editMode) {
             owner.showSelectSavePath();
-            if (owner.mainDialog != null && owner.mainDialog.isShowing()) {
-                owner.mainDialog.dismissAfter(true, 4L);
+            if (owner.chooseDialog != null && owner.chooseDialog.isShowing()) {
+                owner.chooseDialog.dismissAfter(true, 4L);
             }
         }
     }
@@ -54,7 +54,7 @@ class CloudFileListCallback implements CloudApi.ApiCallback2<List<CloudFileBean>
     @Override
     public void onFailure(int code, String message) {
         AppContext.getInstance().getMainActivity().showToast(message);
-        AppContext.getInstance().getMainActivity().hideLoading();
+        AppContext.getInstance().getMainActivity().dismissProgress();
         // A failed refresh keeps the current list and views. Only a failed first load switches to
         // the retry view.
         if (!refresh) {

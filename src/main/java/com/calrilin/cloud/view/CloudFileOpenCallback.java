@@ -16,7 +16,7 @@ class CloudFileOpenCallback implements CloudApi.ApiCallback2<String> {
 
     @Override
     public void onSuccess(String filePath) {
-        AppContext.getInstance().getMainActivity().hideLoading();
+        AppContext.getInstance().getMainActivity().dismissProgress();
         // Only a ".pdf" or ".PDF" suffix opens in the document manager. Other cases, such as
         // ".Pdf", and all other types go to MediaUtil.openFile.
         if (filePath.endsWith(".pdf") || filePath.endsWith(".PDF")) {
@@ -32,6 +32,6 @@ class CloudFileOpenCallback implements CloudApi.ApiCallback2<String> {
     @Override
     public void onFailure(int code, String message) {
         AppContext.getInstance().getMainActivity().showToast(message);
-        AppContext.getInstance().getMainActivity().hideLoading();
+        AppContext.getInstance().getMainActivity().dismissProgress();
     }
 }

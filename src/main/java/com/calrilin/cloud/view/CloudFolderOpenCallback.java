@@ -25,7 +25,7 @@ class CloudFolderOpenCallback implements CloudApi.ApiCallback2<List<CloudFileBea
 
     @Override
     public void onSuccess(List<CloudFileBean> list) {
-        AppContext.getInstance().getMainActivity().hideLoading();
+        AppContext.getInstance().getMainActivity().dismissProgress();
         owner.adapter.setFiles(list);
         // currentDir holds the folder id, not its name. New folders use it as their parent id.
         owner.currentDir = bean.id;
@@ -74,6 +74,6 @@ class CloudFolderOpenCallback implements CloudApi.ApiCallback2<List<CloudFileBea
     @Override
     public void onFailure(int code, String message) {
         AppContext.getInstance().getMainActivity().showToast(message);
-        AppContext.getInstance().getMainActivity().hideLoading();
+        AppContext.getInstance().getMainActivity().dismissProgress();
     }
 }

@@ -1,11 +1,12 @@
 package com.calrilin.cloud.view;
 
+import com.ralderia.view.toolbar.ITB_BaseItem;
 import android.view.View;
 
 /**
  * A click only leaves edit mode through exitEditMode.
  */
-class CloudHomeClickListener implements View.OnClickListener {
+class CloudHomeClickListener implements ITB_BaseItem.OnItemClickListener {
     final CloudDocView owner;
 
     CloudHomeClickListener(CloudDocView docView) {
@@ -13,7 +14,7 @@ class CloudHomeClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(ITB_BaseItem item, View v) {
         owner.exitEditMode();
     }
 }

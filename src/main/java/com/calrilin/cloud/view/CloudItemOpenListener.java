@@ -19,7 +19,7 @@ class CloudItemOpenListener implements CloudFileAdapter.ItemClickListener {
             if (owner.adapter.getFiles().get(position).typeId.equals("cmis:folder")) {
                 owner.loadFileFolder(owner.adapter.getFiles().get(position), true);
             } else {
-                AppContext.getInstance().getMainActivity().showLoading();
+                AppContext.getInstance().getMainActivity().showProgress();
                 owner.cloudApi.downloadFile(owner.adapter.getFiles().get(position), new CloudFileOpenCallback(this, position));
             }
         } catch (Exception ex) {

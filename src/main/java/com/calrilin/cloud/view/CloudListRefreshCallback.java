@@ -19,13 +19,13 @@ class CloudListRefreshCallback implements CloudApi.ApiCallback2<List<CloudFileBe
 
     @Override
     public void onSuccess(List<CloudFileBean> list) {
-        AppContext.getInstance().getMainActivity().hideLoading();
+        AppContext.getInstance().getMainActivity().dismissProgress();
         owner.adapter.setFiles(list);
     }
 
     @Override
     public void onFailure(int code, String message) {
         AppContext.getInstance().getMainActivity().showToast(message);
-        AppContext.getInstance().getMainActivity().hideLoading();
+        AppContext.getInstance().getMainActivity().dismissProgress();
     }
 }

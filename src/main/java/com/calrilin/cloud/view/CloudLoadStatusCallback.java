@@ -27,7 +27,7 @@ class CloudLoadStatusCallback implements CloudApi.ApiCallback2<Boolean> {
     @Override
     public void onFailure(int code, String message) {
         try {
-            AppContext.getInstance().getMainActivity().hideLoading();
+            AppContext.getInstance().getMainActivity().dismissProgress();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package com.calrilin.cloud.view;
 
+import com.ralderia.view.toolbar.ITB_BaseItem;
 import android.view.View;
 
 import com.ralderia.app.AppContext;
@@ -7,7 +8,7 @@ import com.ralderia.app.AppContext;
 /**
  * Closes the document panel, the same call the back key makes outside select mode.
  */
-class CloudMenuCloseClickListener implements View.OnClickListener {
+class CloudMenuCloseClickListener implements ITB_BaseItem.OnItemClickListener {
     final CloudDocView owner;
 
     CloudMenuCloseClickListener(CloudDocView docView) {
@@ -15,7 +16,7 @@ class CloudMenuCloseClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View view) {
+    public void onClick(ITB_BaseItem item, View view) {
         AppContext.getInstance().getReaderContext().getDocView().closePanel();
     }
 }

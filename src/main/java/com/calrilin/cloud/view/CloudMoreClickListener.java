@@ -1,11 +1,12 @@
 package com.calrilin.cloud.view;
 
+import com.ralderia.view.toolbar.ITB_BaseItem;
 import android.view.View;
 
 /**
  * A click reloads the current folder's listing through refreshCurrentDir.
  */
-class CloudMoreClickListener implements View.OnClickListener {
+class CloudMoreClickListener implements ITB_BaseItem.OnItemClickListener {
     final CloudDocView owner;
 
     CloudMoreClickListener(CloudDocView docView) {
@@ -13,7 +14,7 @@ class CloudMoreClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(ITB_BaseItem item, View v) {
         owner.refreshCurrentDir();
     }
 }

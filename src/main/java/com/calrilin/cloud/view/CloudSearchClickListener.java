@@ -1,11 +1,12 @@
 package com.calrilin.cloud.view;
 
+import com.ralderia.view.toolbar.ITB_BaseItem;
 import android.view.View;
 
 /**
  * A click opens the create-folder dialog and starts no search.
  */
-class CloudSearchClickListener implements View.OnClickListener {
+class CloudSearchClickListener implements ITB_BaseItem.OnItemClickListener {
     final CloudDocView owner;
 
     CloudSearchClickListener(CloudDocView docView) {
@@ -13,7 +14,7 @@ class CloudSearchClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(ITB_BaseItem item, View v) {
         owner.showCreateFolderDialog();
     }
 }

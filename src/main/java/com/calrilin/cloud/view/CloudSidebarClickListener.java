@@ -1,11 +1,12 @@
 package com.calrilin.cloud.view;
 
+import com.ralderia.view.toolbar.ITB_BaseItem;
 import android.view.View;
 
 import com.ralderia.app.AppContext;
 import com.lantelix.commonlibrary.utils.UmengAnalytics;
 
-class CloudSidebarClickListener implements View.OnClickListener {
+class CloudSidebarClickListener implements ITB_BaseItem.OnItemClickListener {
     final CloudDocView owner;
 
     CloudSidebarClickListener(CloudDocView docView) {
@@ -13,7 +14,7 @@ class CloudSidebarClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(ITB_BaseItem item, View v) {
         //埋点
         UmengAnalytics.getInstance().onEvent("New_Home_Sidebar_Click_CloudDocuments");
         // Makes this view the current page, then opens the panel. The analytics event is sent

@@ -1,11 +1,12 @@
 package com.calrilin.cloud.view;
 
+import com.ralderia.view.toolbar.ITB_BaseItem;
 import android.view.View;
 
 /**
  * A click only opens the owner's sort menu.
  */
-class CloudSortClickListener implements View.OnClickListener {
+class CloudSortClickListener implements ITB_BaseItem.OnItemClickListener {
     final CloudDocView owner;
 
     CloudSortClickListener(CloudDocView docView) {
@@ -13,7 +14,7 @@ class CloudSortClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(ITB_BaseItem item, View v) {
         owner.showSortMenu();
     }
 }

@@ -22,11 +22,11 @@ class CloudSyncCallback implements CloudApi.ApiCallback2<Boolean> {
         CloudFileManager.getInstance().syncFiles(AppContext.getInstance().getMainActivity(), true);
         owner.taskItem.setImageDrawable(AppResource.getDrawable(AppResource.R2.drawable, "cloud_tasklist", R.drawable._30500_cloud_tasklistnew_normal));
         AppContext.getInstance().getMainActivity().showToast("更新成功");
-        AppContext.getInstance().getMainActivity().hideLoading();
+        AppContext.getInstance().getMainActivity().dismissProgress();
     }
 
     @Override
     public void onFailure(int code, String message) {
-        AppContext.getInstance().getMainActivity().hideLoading();
+        AppContext.getInstance().getMainActivity().dismissProgress();
     }
 }

@@ -1,11 +1,12 @@
 package com.calrilin.cloud.view;
 
+import com.ralderia.view.toolbar.ITB_BaseItem;
 import android.view.View;
 
 /**
  * A click opens the task list and changes no view mode.
  */
-class CloudViewModeClickListener implements View.OnClickListener {
+class CloudViewModeClickListener implements ITB_BaseItem.OnItemClickListener {
     final CloudDocView owner;
 
     CloudViewModeClickListener(CloudDocView docView) {
@@ -13,7 +14,7 @@ class CloudViewModeClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(ITB_BaseItem item, View v) {
         owner.showTaskList();
     }
 }

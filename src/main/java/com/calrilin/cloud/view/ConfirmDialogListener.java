@@ -15,11 +15,11 @@ class ConfirmDialogListener implements com.ralderia.view.dialog.match.MatchDialo
     public void onResult(long result) {
         // Progress is hidden for every result. Result 1 reports (false, -1) to the caller, and any
         // other result uploads the files.
-        docView.mainDialog.hideProgress();
+        docView.chooseDialog.hideProgress();
         if (result == 1L) {
-            docView.mainDialog.hideProgress();
-            if (docView.callback != null) {
-                docView.callback.onResult(false, -1);
+            docView.chooseDialog.hideProgress();
+            if (docView.saveListener != null) {
+                docView.saveListener.onResult(false, -1);
             }
         } else {
 

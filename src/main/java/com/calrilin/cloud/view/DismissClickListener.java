@@ -1,8 +1,9 @@
 package com.calrilin.cloud.view;
 
+import com.ralderia.view.toolbar.ITB_BaseItem;
 import android.view.View;
 
-class DismissClickListener implements View.OnClickListener {
+class DismissClickListener implements ITB_BaseItem.OnItemClickListener {
     final CloudDocView docView;
 
     DismissClickListener(CloudDocView docView) {
@@ -13,7 +14,7 @@ class DismissClickListener implements View.OnClickListener {
      * Closes the task dialog only; nothing is reloaded.
      */
     @Override
-    public void onClick(View v) {
+    public void onClick(ITB_BaseItem item, View v) {
         docView.taskDialog.dismiss();
     }
 }

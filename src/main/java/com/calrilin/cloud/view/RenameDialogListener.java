@@ -30,7 +30,7 @@ class RenameDialogListener implements InputAlertDialog.InputConfirmCallback {
             name = name + bean.name.substring(dot);
         }
         dialog.dismiss();
-        AppContext.getInstance().getMainActivity().showLoading();
+        AppContext.getInstance().getMainActivity().showProgress();
         cloudView.cloudApi.rename(bean, name, new ReloadCallback(this));
     }
 }

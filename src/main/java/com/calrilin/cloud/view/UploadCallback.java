@@ -17,8 +17,8 @@ class UploadCallback implements CloudApi.ApiCallback2<Boolean> {
         CloudFileManager.getInstance().updateCache(AppContext.getInstance().getMainActivity(), true);
         docView.taskItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "cloud_tasklist", R.drawable._30500_cloud_tasklistnew_normal));
         docView.refreshCurrentDir();
-        if (docView.callback != null)
-            docView.callback.onResult(true, 0);
+        if (docView.saveListener != null)
+            docView.saveListener.onResult(true, 0);
         AppContext.getInstance().getMainActivity().showToast("上传成功");
         AppContext.getInstance().getMainActivity().dismissProgress();
 

@@ -144,7 +144,7 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
             } else {
                 // A VIP user with no path is sent to the in-page file chooser instead.
                 if (!StringUtils.isEmpty(fileId)) {
-                    ((ConvertPresenter) presenter).convertFile(fileId, fileKey);
+                    ((ConvertPresenter) presenter).upload(fileId, fileKey);
                 } else {
                     showToast("文件解析异常,请尝试在页面内选取文件进行转换");
                     ((ConvertPresenter) presenter).chooseFile(this, false);

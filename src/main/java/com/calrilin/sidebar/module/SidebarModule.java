@@ -1,16 +1,19 @@
 package com.calrilin.sidebar.module;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.calrilin.config.ConvertUrlProvider;
 import com.fx.arouterbase.accountmodule.AccountManager;
 import com.fx.arouterbase.accountmodule.entity.FxUserInfo;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
+import com.lantelix.commonlibrary.base.AppKeys;
 
 /**
  * The side bar's account header: who is signed in and whether they are a member; a tap opens
@@ -65,7 +68,12 @@ public class SidebarModule implements AppModule {
 
     void openAccountPage() {
         AccountManager manager = AccountManager.getInstance();
-        String path = manager.isLoggedIn() ? AccountManager.PATH_VIP : AccountManager.PATH_ACCOUNT;
-        manager.navigate(AppContext.getInstance().getMainActivity(), manager.isLoggedIn() ? 62000 : 61000, path);
+        if (manager.isLoggedIn()) {
+            Bundle bundle = new Bundle();
+            bundle.putString(AppKeys.urlKey, ConvertUrlProvider.getUrl("sidebar"));
+            manager.navigate(AppContext.getInstance().getMainActivity(), 62000, AccountManager.PATH_VIP, bundle);
+        } else {
+            manager.navigate(AppContext.getInstance().getMainActivity(), 61000, AccountManager.PATH_ACCOUNT);
+        }
     }
 }

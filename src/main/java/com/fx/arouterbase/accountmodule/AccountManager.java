@@ -25,9 +25,10 @@ public class AccountManager {
         return instance;
     }
 
-    /** The account module is part of this build. */
+    /** Whether this build carries the account pages (declared in the manifest). */
     public boolean isAvailable() {
-        return true;
+        Context context = AccountConfig.getInstance().getContext();
+        return context.getPackageManager().resolveActivity(new Intent(context, AccountActivity.class), 0) != null;
     }
 
     public boolean isLoggedIn() {

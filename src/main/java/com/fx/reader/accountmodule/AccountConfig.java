@@ -40,8 +40,9 @@ public class AccountConfig {
         return getContext().getPackageName();
     }
 
+    /** The app's name as the servers know the product: its label. */
     public String getProductName() {
-        return "pdfeditor";
+        return String.valueOf(getContext().getApplicationInfo().loadLabel(getContext().getPackageManager()));
     }
 
     public String getDeviceId() {

@@ -2,6 +2,7 @@ package com.lantelix.commonlibrary.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -79,6 +80,11 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         loadingDialog.show();
     }
 
+    public void showLoading(String message) {
+        showLoading();
+        loadingDialog.setMessage(message);
+    }
+
     public void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
@@ -99,6 +105,15 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             intent.putExtras(extras);
         }
         startActivity(intent);
+    }
+
+    /** Opens the page for a result; action, data and type are set on the intent when given. */
+    public void openActivityForResult(Class<?> page, int requestCode, Bundle extras, String action, Uri data, String type) {
+        Intent intent = new Intent(this, page);
+        if (extras != null) intent.putExtras(extras);
+        if (action != null) intent.setAction(action);
+        if (data != null || type != null) intent.setDataAndType(data, type);
+        startActivityForResult(intent, requestCode);
     }
 
     public void addFragment(Fragment fragment, int containerId, String tag) {

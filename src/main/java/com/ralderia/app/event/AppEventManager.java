@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -168,7 +167,7 @@ public class AppEventManager {
     public void onDataImported(DM_Document doc, int format) { each(DocActionCallback.class, l -> l.onImportComments(doc)); }
 
     /** An area of a page was picked (screen capture). */
-    public void notifyAreaSelected(DM_Document doc, int pageIndex, RectF rect) {
+    public void notifyAreaSelected(DM_Document doc, int pageIndex, DM_RectF rect) {
         DM_RectF area = new DM_RectF(rect);
         each(DocActionCallback.class, l -> l.onSnapshot(doc, pageIndex, area));
     }

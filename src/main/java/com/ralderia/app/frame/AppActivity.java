@@ -151,6 +151,7 @@ public class AppActivity extends FxFragmentActivityV4 {
         reportMobileInfo();
         // The launching intent is kept here, and superOnNewIntent replaces it.
         intent = getIntent();
+        ready = savedInstanceState != null;
         giftReceiver = new GiftBroadcastReceiver();
         giftReceiver.register(AppContext.getInstance().getApplicationContext());
 
@@ -345,6 +346,11 @@ public class AppActivity extends FxFragmentActivityV4 {
     @Override
     protected void onStart() {
         super.onStart();
+        // The read fragment has set the reader's host by now: it gets the launching intent once.
+        if (!ready) {
+            ready = true;
+            readController.handleIntent(intent);
+        }
 
         LaunchHelper.onActivityStart(this);
 
@@ -846,6 +852,8 @@ public class AppActivity extends FxFragmentActivityV4 {
     int currentMode = 1;
     Intent stylusIntent = new Intent();
     public boolean ready = false;
+    /** Set when the activity was started by another app handing over a file (CloudOuterActivity). */
+    public boolean fromOuter = false;
 
     /**
      * This returns null while no fragment with this tag has been added.

@@ -24,7 +24,7 @@ class ScreenShotListener implements ScreenShotDialog.ScreenShotActionListener {
     public void onShare(String screenShot) {
         // With the monitor stopped, no new screenshot dialog can appear until the activity's next
         // onResume starts it again.
-        activity.ocrHelper.stop();
+        activity.ocrHelper.stopListen();
         UmengAnalytics.getInstance().onEvent("New_screenshotediting_click_share");//分享
         Logger2.log("screenShot:" + screenShot);
         new ShareDialogHelper().show(activity, new ShareChoiceListener(this, screenShot));

@@ -62,8 +62,9 @@ public class AppResource {
         return ContextCompat.getDrawable(context(), getIdentifier(type, name, fallbackId));
     }
 
-    public static float getDimension(String name, int fallbackId) {
-        return resources().getDimension(getIdentifier(R2.dimen, name, fallbackId));
+    /** The dimension in whole pixels, truncated as callers use it for sizes and paddings. */
+    public static int getDimension(String name, int fallbackId) {
+        return resources().getDimensionPixelOffset(getIdentifier(R2.dimen, name, fallbackId));
     }
 
     public static int getDimensionPixelSize(String name, int fallbackId) {

@@ -21,6 +21,7 @@ import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.task.DocumentManager2;
 import com.ralderia.module.jscore.DrmPermissionHandler;
+import com.ralderia.module.textselect.TextSelectTool;
 import com.ralderia.read.ReaderContext;
 
 import java.util.ArrayList;
@@ -245,6 +246,12 @@ public class ToolManager implements ToolRegistry {
         }
 
         return 10;
+    }
+
+    @Override
+    public TextSelectTool getTextSelection() {
+        DocSelection tool = getTool("TextSelectTool");
+        return tool instanceof TextSelectTool ? (TextSelectTool) tool : null;
     }
 
     @Override

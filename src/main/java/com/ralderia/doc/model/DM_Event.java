@@ -47,9 +47,14 @@ public class DM_Event {
 	/** onEvent's code when the undo or redo list changed. */
 	public static final int EVT_UNDOREDOCHANGED = 200;
 
-	/** Told when an operation on a document has finished. */
-	public interface Callback {
+	/** Told when an operation on a document has finished: an EventListener under its other name. */
+	public interface Callback extends EventListener {
 		void onFinished(DM_Event event, boolean success, int code, DM_Page page);
+
+		@Override
+		default void onEvent(DM_Event event, boolean success, int errorCode, DM_Page page) {
+			onFinished(event, success, errorCode, page);
+		}
 	}
 
 	public interface EventListener {

@@ -38,6 +38,8 @@ public class DM_TextPage {
     /** A line of text; chars of one line share it. */
     public static class TextObject {
         public long mAddr;
+        /** The line runs top to bottom (its chars stack vertically). */
+        public boolean mVert;
     }
 
     /** A run of text and the area it covers, in PDF coordinates. */
@@ -67,6 +69,30 @@ public class DM_TextPage {
                 line = new TextObject();
                 line.mAddr = ++lineNo;
             }
+        }
+        markVerticalLines();
+    }
+
+    /** A line is vertical when its boxed chars advance more down the page than across it. */
+    private void markVerticalLines() {
+        RectF first = null;
+        RectF last = null;
+        for (int i = 0; i <= mChars.size(); i++) {
+            CharInfo info = i < mChars.size() ? mChars.get(i) : null;
+            if (info == null || info.mUnicode == '\n') {
+                if (first != null && last != first) {
+                    TextObject line = mChars.get(i - 1).mTextObject;
+                    line.mVert = Math.abs(last.centerY() - first.centerY())
+                            > Math.abs(last.centerX() - first.centerX());
+                }
+                first = last = null;
+                continue;
+            }
+            if (info.mCharBox == null)
+                continue;
+            if (first == null)
+                first = info.mCharBox;
+            last = info.mCharBox;
         }
     }
 

@@ -46,6 +46,7 @@ class DocumentChangeListener implements DocEventListener
         docView.visiblePages = newAr;
         
         docView.refreshPages();
+        docView.viewCallback.onPageInserted(index);
     }
 
     @Override
@@ -84,6 +85,7 @@ class DocumentChangeListener implements DocEventListener
         if (currentPage >= pgcount)
             docView.layout.updateCurrentPage(docView.document.getPageCount()-1, 0, 0);
         docView.refreshPages();
+        docView.viewCallback.onPageRemoved(index);
     }
 
     @Override

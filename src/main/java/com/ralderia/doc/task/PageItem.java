@@ -393,10 +393,12 @@ abstract class PageItem extends PageView {
         return isIdle();
     }
 
-    /** Converts a point of the DocView to PDF coordinates of this page. */
+    /**
+     * Converts a point of the DocView to this page's view pixels, the point the page's touch
+     * handlers take (they convert to PDF themselves).
+     */
     protected void convertToPage(PointF point) {
         convertDisplayViewPtToPageViewPt(point);
-        convertPageViewPtToPdfPt(point);
     }
 
     // PageView

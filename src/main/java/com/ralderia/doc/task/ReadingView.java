@@ -22,6 +22,7 @@ import com.ralderia.doc.state.DocViewState;
 import com.ralderia.read.ReaderContext;
 
 import java.util.ArrayList;
+import java.util.function.Consumer;
 
 /**
  * The reader's document view: a layout holding the DocView that lays out and draws the pages. It
@@ -33,11 +34,17 @@ public class ReadingView extends FrameLayout implements com.ralderia.doc.DocView
     DocView docView;
     private int bottomOffset;
     private long lastTouchTime;
+    /** A copy of the last event of the touch in progress, or null. */
+    private MotionEvent pendingTouch;
+    private long handledTime = -1;
+    private int handledAction = -1;
+    private boolean handledResult;
     private int firstVisiblePage;
     private int lastVisiblePage;
 
     private final ArrayList<DocumentListener> documentListeners = new ArrayList<DocumentListener>();
-    private final ArrayList<PageEventListener> pageListeners = new ArrayList<PageEventListener>();
+    private final ArrayList<com.ralderia.app.event.PageEventListener> pageListeners =
+            new ArrayList<com.ralderia.app.event.PageEventListener>();
     private final ArrayList<TouchEventListener> touchListeners = new ArrayList<TouchEventListener>();
     private final ArrayList<DrawListener> drawListeners = new ArrayList<DrawListener>();
     private final ArrayList<DocumentEventListener> documentEventListeners = new ArrayList<DocumentEventListener>();
@@ -190,8 +197,7 @@ public class ReadingView extends FrameLayout implements com.ralderia.doc.DocView
         if (getDocument() == null)
             return;
         docView.scrollToPage(pageIndex, offsetX, offsetY);
-        for (PageEventListener listener : new ArrayList<PageEventListener>(pageListeners))
-            listener.onPageJumped(pageIndex);
+        firePageEvent(listener -> listener.onPageJumped(pageIndex));
     }
 
     @Override
@@ -267,10 +273,12 @@ public class ReadingView extends FrameLayout implements com.ralderia.doc.DocView
     // coordinates
 
     @Override
-    public void convertPdfRectToPageViewRect(int pageIndex, RectF rect) {
+    public boolean convertPdfRectToPageViewRect(int pageIndex, RectF rect) {
         PageView page = getPageView(pageIndex);
-        if (page != null)
-            page.convertPdfRectToPageViewRect(rect);
+        if (page == null)
+            return false;
+        page.convertPdfRectToPageViewRect(rect);
+        return true;
     }
 
     @Override
@@ -295,10 +303,12 @@ public class ReadingView extends FrameLayout implements com.ralderia.doc.DocView
     }
 
     @Override
-    public void convertPageViewRectToDisplayViewRect(int pageIndex, RectF rect) {
+    public boolean convertPageViewRectToDisplayViewRect(int pageIndex, RectF rect) {
         PageView page = getPageView(pageIndex);
-        if (page != null)
-            page.convertPageViewRectToDisplayViewRect(rect);
+        if (page == null)
+            return false;
+        page.convertPageViewRectToDisplayViewRect(rect);
+        return true;
     }
 
     @Override
@@ -336,13 +346,13 @@ public class ReadingView extends FrameLayout implements com.ralderia.doc.DocView
     }
 
     @Override
-    public void registerPageEventListener(PageEventListener listener) {
+    public void registerPageEventListener(com.ralderia.app.event.PageEventListener listener) {
         if (!pageListeners.contains(listener))
             pageListeners.add(listener);
     }
 
     @Override
-    public void unregisterPageEventListener(PageEventListener listener) {
+    public void unregisterPageEventListener(com.ralderia.app.event.PageEventListener listener) {
         pageListeners.remove(listener);
     }
 
@@ -381,31 +391,34 @@ public class ReadingView extends FrameLayout implements com.ralderia.doc.DocView
 
     // what the DocView reports
 
+    private void firePageEvent(Consumer<com.ralderia.app.event.PageEventListener> event) {
+        for (com.ralderia.app.event.PageEventListener listener : new ArrayList<com.ralderia.app.event.PageEventListener>(pageListeners))
+            event.accept(listener);
+    }
+
     void onCurrentPageChanged(int oldIndex, int curIndex) {
-        for (PageEventListener listener : new ArrayList<PageEventListener>(pageListeners))
+        firePageEvent(listener -> {
             listener.onPageChanged(oldIndex, curIndex);
+            listener.onPageChanged(curIndex);
+        });
         onPageStateChanged();
     }
 
     void onPageActivated(int pageIndex) {
-        for (PageEventListener listener : new ArrayList<PageEventListener>(pageListeners))
-            listener.onPageShown(pageIndex);
+        firePageEvent(listener -> listener.onPageShown(pageIndex));
     }
 
     void onPageDeactivated(int pageIndex) {
-        for (PageEventListener listener : new ArrayList<PageEventListener>(pageListeners))
-            listener.onPageHidden(pageIndex);
+        firePageEvent(listener -> listener.onPageHidden(pageIndex));
     }
 
     void onPageStateChanged() {
-        for (PageEventListener listener : new ArrayList<PageEventListener>(pageListeners))
-            listener.onPageStateChanged();
+        firePageEvent(listener -> listener.onPageStateChanged());
     }
 
     /** The view scrolled or zoomed while pageIndex was current. */
     void updatePageIndex(int pageIndex) {
-        for (PageEventListener listener : new ArrayList<PageEventListener>(pageListeners))
-            listener.onPageScrolled(pageIndex);
+        firePageEvent(listener -> listener.onPageScrolled(pageIndex));
     }
 
     /** The first and last page laid out. */
@@ -415,13 +428,11 @@ public class ReadingView extends FrameLayout implements com.ralderia.doc.DocView
     }
 
     void onPageLoaded(int pageIndex) {
-        for (PageEventListener listener : new ArrayList<PageEventListener>(pageListeners))
-            listener.onPageLoaded(pageIndex);
+        firePageEvent(listener -> listener.onPageLoaded(pageIndex));
     }
 
     void onPageReleased(int pageIndex) {
-        for (PageEventListener listener : new ArrayList<PageEventListener>(pageListeners))
-            listener.onPageReleased(pageIndex);
+        firePageEvent(listener -> listener.onPageReleased(pageIndex));
     }
 
     private void onDocumentLoaded(int op, int errCode) {
@@ -434,15 +445,65 @@ public class ReadingView extends FrameLayout implements com.ralderia.doc.DocView
             listener.onPageChanged(pageIndex);
     }
 
-    void recordTouch(MotionEvent event) {
-        lastTouchTime = event.getEventTime();
+    void onPageInserted(int pageIndex) {
+        firePageEvent(listener -> listener.onPageInserted(pageIndex));
+        for (DocumentEventListener listener : new ArrayList<DocumentEventListener>(documentEventListeners))
+            listener.onPageInserted(pageIndex);
+        onPageStateChanged();
     }
 
-    /** Tells the touch listeners about event; none of them consumes it. */
+    void onPageRemoved(int pageIndex) {
+        firePageEvent(listener -> listener.onPageRemoved(pageIndex));
+        for (DocumentEventListener listener : new ArrayList<DocumentEventListener>(documentEventListeners))
+            listener.onPageRemoved(pageIndex);
+        onPageStateChanged();
+    }
+
+    void onPageMoved(int from, int to) {
+        firePageEvent(listener -> listener.onPageMoved(from, to));
+    }
+
+    void onPageRotated(int pageIndex) {
+        firePageEvent(listener -> listener.onPageRotated(pageIndex));
+    }
+
+    void recordTouch(MotionEvent event) {
+        lastTouchTime = event.getEventTime();
+        int action = event.getActionMasked();
+        pendingTouch = action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL
+                ? null : MotionEvent.obtain(event);
+    }
+
+    @Override
+    public GestureState getGestureState() {
+        PointF fling = null;
+        if (docView.renderState == 2 && !docView.scroller.isFinished())
+            fling = new PointF(docView.scroller.getFinalX() - docView.scroller.getCurrX(),
+                    docView.scroller.getFinalY() - docView.scroller.getCurrY());
+        return new GestureState(pendingTouch, fling);
+    }
+
+    /**
+     * Offers event to the touch listeners: each hears it in onTouchEvent, then the first whose
+     * onTouchUpEvent returns true consumes it. The overlay and the DocView both offer a down
+     * event; the second offer gets the first answer.
+     */
     boolean handleTouch(MotionEvent event) {
-        for (TouchEventListener listener : new ArrayList<TouchEventListener>(touchListeners))
+        if (event.getEventTime() == handledTime && event.getActionMasked() == handledAction)
+            return handledResult;
+        handledTime = event.getEventTime();
+        handledAction = event.getActionMasked();
+        handledResult = false;
+        ArrayList<TouchEventListener> listeners = new ArrayList<TouchEventListener>(touchListeners);
+        for (TouchEventListener listener : listeners)
             listener.onTouchEvent(event);
-        return false;
+        for (TouchEventListener listener : listeners) {
+            if (listener.onTouchUpEvent(event)) {
+                handledResult = true;
+                break;
+            }
+        }
+        return handledResult;
     }
 
     /** A tap no tool took; true when a listener consumed it. */

@@ -19,6 +19,6 @@ class UserAgreementClickListener implements View.OnClickListener  {
         Bundle bundle = new Bundle();
         bundle.putString(IntentKeys.TITLE,"使用协议");
         bundle.putString(IntentKeys.URL,"http://vip.sampleapp.example/resources/reader_agreement.html");
-        AppContext.getInstance().getMainActivity().openActivity(CommonX5WebViewActivity.class,bundle);
+        AppContext.getInstance().getMainActivity().launchActivity(CommonX5WebViewActivity.class,bundle);
     }
 }

@@ -86,11 +86,9 @@ class ClientInfo extends RecordBase {
 
 	}
 
-	@Override
 	public String getConfigKey() {
 		return "fcp_server_client_id";
 	}
-	@Override
 	public String getClientId() {
 		// Reads a URL config entry under the same key that getConfigKey returns.
 		return ServiceConfig.getInstance().getUrl("fcp_server_client_id");

@@ -505,7 +505,7 @@ public class ConnectPdfTool implements DocSelection {
 
         setupHomepageToolbar(root, dlg_top_title, bottom_bar_layout, webBack, webNext, webView, dialog, isPhone);
 
-        dialog.setListener(new DestroyWebViewOnClose(this, webView));
+        dialog.setDismissCallback(new DestroyWebViewOnClose(this, webView));
         dialog.show();
     }
 
@@ -613,9 +613,9 @@ public class ConnectPdfTool implements DocSelection {
         webBack.setEnabled(false);
         webNext.setEnabled(false);
 
-        homepage_back.setOnItemClickListener(new DismissDialogListener(this, dialog));
-        webBack.setOnItemClickListener(new GoBackClickListener(this, webView));
-        webNext.setOnItemClickListener(new GoForwardClickListener(this, webView));
+        homepage_back.setOnClickListener(new DismissDialogListener(this, dialog));
+        webBack.setOnClickListener(new GoBackClickListener(this, webView));
+        webNext.setOnClickListener(new GoForwardClickListener(this, webView));
 
         topTitleBar.removeAllViews();
         topTitleBar.addView(toolBarView_top.getContentView());
@@ -683,7 +683,7 @@ public class ConnectPdfTool implements DocSelection {
         url += "&" + ConnectPdfUtil.buildQueryParams();
         webView.loadUrl(url);
 
-        dialog.setListener(new DestroyWebViewOnDismiss(this, webView));
+        dialog.setDismissCallback(new DestroyWebViewOnDismiss(this, webView));
         dialog.show();
     }
 

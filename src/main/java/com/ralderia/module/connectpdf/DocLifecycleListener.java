@@ -42,7 +42,7 @@ class DocLifecycleListener extends DocLifecycleCallback {
 			manager.fetchDocumentInfo(d);
 		}
 		if (manager.listener != null)
-			manager.listener.onDocumentOpened(d);
+			manager.listener.onDocumentReady(d);
 		if (manager.reader.getDocView().getDocument() == null) {
 			return;
 		}

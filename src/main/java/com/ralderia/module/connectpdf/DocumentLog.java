@@ -18,7 +18,6 @@ class DocumentLog extends RecordBase {
     int isCreview;
     String reviewSessionId;
 
-    @Override
     public String getLogStoreName() {
         return ServiceConfig.getInstance().getUrl("fcp_documents_log");
     }
@@ -96,7 +95,6 @@ class DocumentLog extends RecordBase {
         return null;
     }
 
-    @Override
     public String getTableName() {
         return "fcp_documents_log";
     }

@@ -29,11 +29,11 @@ class ItemSyncTask implements Runnable {
             if (items.size() - index > 200) {
                 // For example, with 250 records, index 10 leaves 240, which is over 200, so it is
                 // dropped. Index 60 leaves 190, so it is kept.
-                holder.owner.removeQueuedItem(((TrackingService.PendingRecord) items.get(index)).key);
+                holder.owner.deleteRecord(((TrackingService.PendingRecord) items.get(index)).key);
             }
         } else {
             // Any reply other than 404 removes the record, including one with no status at all.
-            holder.owner.removeQueuedItem(((TrackingService.PendingRecord) items.get(index)).key);
+            holder.owner.deleteRecord(((TrackingService.PendingRecord) items.get(index)).key);
         }
     }
 }

@@ -94,7 +94,7 @@ public class TrackingService {
     /**
      * Removes the row whose _id equals key.
      */
-    private void deleteRecord(String key) {
+    void deleteRecord(String key) {
         synchronized (AppContext.getInstance().getDatabase()) {
             ContentValues values = new ContentValues();
             values.put("_id", String.valueOf(key));
@@ -115,6 +115,7 @@ public class TrackingService {
      * interrupted sleep is printed and the loop continues.
      */
     class UploadLoop implements Runnable {
+        final TrackingService owner = TrackingService.this;
         private boolean isRunning = false;
 
         @Override

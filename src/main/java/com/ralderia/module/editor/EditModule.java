@@ -261,8 +261,8 @@ public class EditModule implements AppModule
         AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().registerListener(174, modeListener);
         AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().registerListener(175, modeListener);
         AppContext.getInstance().getEventManager().registerListener(new DocumentChangeHandler(this));
-        AppContext.getInstance().getReaderContext().registerListener(new ViewChangeListener(this));
-        AppContext.getInstance().getReaderContext().registerListener(new PageChangeListener(this));
+        AppContext.getInstance().getReaderContext().registerDocumentChangeListener(new ViewChangeListener(this));
+        AppContext.getInstance().getReaderContext().registerDocumentChangeListener(new PageChangeListener(this));
         AppContext.getInstance().getEventManager().registerListener(new DocumentCloseListener(this));
         AppContext.getInstance().getReaderContext().registerListener(new ToolChangeListener(this));
     }
@@ -296,7 +296,7 @@ public class EditModule implements AppModule
         CustomToolbarController.ToolbarCallback callback = this.popup;
         if (callback != null)
         {
-            callback.dismiss();
+            callback.onClose();
         }
     }
 

@@ -105,9 +105,15 @@ public class EditTxtImgTool implements DocSelection {
         Timer timer;
         TimerTask blinkTask = new EditRefreshTask(this);
         Paint caretPaint = new Paint();
+        /** The tool whose page the caret blinks on. */
+        final EditTxtImgTool editor = EditTxtImgTool.this;
 
         Caret() {
             caretPaint.setColor(Color.BLACK);
+        }
+
+        boolean isShown() {
+            return shown;
         }
 
         void show(int pageIndex, RectF rect) {
@@ -1544,7 +1550,7 @@ public class EditTxtImgTool implements DocSelection {
 
     final void requestRecordPermission() {
         String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
-        AppContext.getInstance().getMainActivity().requestPermission(permissions, true, AppResource.getString("", R.string.rd_function_recording), new RecordVideoTask(this));
+        AppContext.getInstance().getMainActivity().requestPermissions(permissions, true, AppResource.getString("", R.string.rd_function_recording), new RecordVideoTask(this));
     }
 
     /**

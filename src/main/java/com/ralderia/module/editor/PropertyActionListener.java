@@ -147,7 +147,7 @@ class PropertyActionListener implements PropertyBarController.IndexCallback {
                 // The record panel opens only once the permission is granted, through
                 // PermissionCheckTask.
                 String[] perms = {Manifest.permission.RECORD_AUDIO};
-                AppContext.getInstance().getMainActivity().requestPermission(perms, true,
+                AppContext.getInstance().getMainActivity().requestPermissions(perms, true,
                         AppResource.getString("", R.string.rd_function_recording),
                         new PermissionCheckTask(this));
                 owner.hidePropertyBar();

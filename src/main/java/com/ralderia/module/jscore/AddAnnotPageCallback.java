@@ -33,13 +33,13 @@ final class AddAnnotPageCallback extends SimpleCallback<DM_Page, Void, Void>
         }
 
         AppParams params = new AppParams();
-        params.setValue(1001, annot.annotInfo);
+        params.setValue(1001, annot.record);
         page.addAnnot(annot, false, false, new AnnotEventListener(this, page), params);
 
         if (!annot.getType().equals("line") && !annot.getType().equals("highlight") && !annot.getType().equals("underline")
                 && !annot.getType().equals("strikeout") && !annot.getType().equals("squiggly") && !annot.getType().equals("text")
-                && !annot.getType().equals("ink") && (!annot.getType().equals("freetext") || annot.annotProps.defaultAppearance != null)
-                && (!annot.getType().equals("freetext") || annot.annotProps.defaultAppearance == null) && !annot.getType().equals("circle")
+                && !annot.getType().equals("ink") && (!annot.getType().equals("freetext") || annot.record.defaultAppearance != null)
+                && (!annot.getType().equals("freetext") || annot.record.defaultAppearance == null) && !annot.getType().equals("circle")
                 && !annot.getType().equals("square") && !annot.getType().equals("caret") && !annot.getType().equals("stamp")
                 && !annot.getType().equals("fileattachment") && !annot.getType().equals("polyline"))
         {

@@ -221,7 +221,7 @@ class PinAnnotHandler extends AnnotHandler {
                                 RectF annotRect = annot.getBBox().toRectF();
                                 pageView.convertPdfRectToPageViewRect(annotRect);
                                 transformAnnot(pageView, annot, AnnotGeometry.calculateMatrix(annotRect, touchMode, handleIndex, lastPoint.x - downPoint.x, lastPoint.y - downPoint.y));
-                                modified = true;
+                                dirty = true;
                             }
                             dragState = 0;
                             downPoint.set(0, 0);
@@ -313,7 +313,7 @@ class PinAnnotHandler extends AnnotHandler {
         AnnotGeometry.calculateRect(pageView, annot, 0, 6, 0, 0);
         if (annot == docView.getDocument().getCurrentAnnot()){
             int color = 0xff000000 | annot.getColor();
-            AnnotUtil.setPaintColor(color);
+            paint.setColor(color);
             annot.getOpacity();
         }
     }

@@ -20,6 +20,6 @@ class PluginRemoveListener implements ToolItemClickListener
     @Override
     public void onItemClick(ToolItem item)
     {
-        UiTaskRunner.execute(new PluginRemoveTask(this));
+        UiTaskRunner.post(new PluginRemoveTask(this));
     }
 }

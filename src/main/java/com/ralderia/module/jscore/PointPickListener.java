@@ -24,6 +24,6 @@ class PointPickListener implements TextSelectTool.SelectCallback
     @Override
     public void onHandleMoved(int pageIndex, PageView pageView, PointF point)
     {
-        UiTaskRunner.execute(new PointPickTask(this, point, pageView));
+        UiTaskRunner.post(new PointPickTask(this, point, pageView));
     }
 }

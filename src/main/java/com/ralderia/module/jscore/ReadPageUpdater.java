@@ -19,7 +19,7 @@ class ReadPageUpdater implements Runnable {
         if (this.mode != 0) {
             this.toolHandler.mPluginPanel.activatePanelAsync(this.page);
         } else {
-            this.toolHandler.mRead.getDocView().showDocView();
+            this.toolHandler.mRead.getMainFrame().dismissModeDialog();
         }
     }
 }

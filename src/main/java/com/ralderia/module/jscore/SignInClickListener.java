@@ -11,6 +11,6 @@ class SignInClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AccountManager.getInstance().openPage(AppContext.getInstance().getMainActivity(), 0, "/accountmodule/accountactivity");
+        AccountManager.getInstance().navigate(AppContext.getInstance().getMainActivity(), 0, "/accountmodule/accountactivity");
     }
 }

@@ -79,7 +79,7 @@ public class UiTaskRunner {
      * cpdf 账号绑定前置条件检查
      * 
      */
-    public static void checkCpdfEndpoint(final ResultCallback<Void, Void, Void> callback) {
+    public static void run(final ResultCallback<Void, Void, Void> callback) {
         // A document without a connected-pdf id needs no check
         String docId = AppContext.getInstance().getReaderContext().getDocView().getDocument().getCpdfDocId();
         if (StringUtil2.isEmpty((CharSequence) docId)) {
@@ -1405,7 +1405,7 @@ public class UiTaskRunner {
                 rec.icon = fat.getTypeValueByIconId(fat.getIconType());
                 try {
                     byte[] fileData = readFileBytes(fat.getPath());
-                    char[] hexDigits = HexCodec.encode(fileData);
+                    byte[] hexDigits = HexCodec.encode(fileData);
                     rec.fileData = new String(hexDigits).toUpperCase();
                 } catch (Exception err) {
                     rec.fileData = "";

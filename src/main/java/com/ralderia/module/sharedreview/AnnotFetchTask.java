@@ -1,6 +1,7 @@
 package com.ralderia.module.sharedreview;
 
 import com.ralderia.app.logger.AppLogger;
+import com.ralderia.module.sharedreview.ShareReviewManager.TaskState;
 import com.ralderia.module.connectpdf.account.AppFoxitAccount;
 
 import org.dom4j.DocumentHelper;
@@ -131,7 +132,7 @@ class AnnotFetchTask implements Runnable {
         } else {
             // The other mode fetches by name and stores the XML and date only; nothing is merged
             // into the PDF here.
-            token = manager.requestHelper.fetchNotation(manager.account.userInfo, manager.account.cpdfUserId, annot.name);
+            token = manager.requestHelper.fetchCloudAnnot(manager.account.userInfo, manager.account.reviewId, annot.name);
             if (token.length() > 0 && !token.equals("null")) {
                 AppLogger.debug("jdoe", "qq24 annot XML: " + token + " \nserverTime: " + annot.createTime);
                 synchronized (manager) {

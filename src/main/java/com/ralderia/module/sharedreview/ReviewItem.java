@@ -24,7 +24,6 @@ public class ReviewItem {
     public String uid;
     public String xml;
     public String itemXml;
-    public String operation;
     public AnnotItem annot;
     public Object attachment;
     public boolean published;
@@ -54,7 +53,6 @@ public class ReviewItem {
         item.uid = uid;
         item.xml = xml;
         item.itemXml = itemXml;
-        item.operation = operation;
         item.annot = annot;
         item.attachment = attachment;
         item.published = published;

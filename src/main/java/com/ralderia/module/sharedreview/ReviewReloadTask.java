@@ -63,7 +63,7 @@ class ReviewReloadTask implements Runnable {
 		ArrayList<Object> arrayAll = new ArrayList<Object>();
 		controller.annotItems.clear();
 		// Local pending changes collected here are appended to the add list after merging.
-		controller.requestHelper.collectItems(controller.connectAccountId, userId, localDoc, controller.annotItems, modifyCount, localNew, controller);
+		controller.requestHelper.collectCommentItems(controller.connectAccountId, userId, localDoc, controller.annotItems, modifyCount, localNew, controller);
 		controller.requestHelper.saveTempXml(localNew, false, null);
 
 		if (controller.docContext.getDocView().getDocument() == null || !taskDocId.equals(controller.currentDocKey)) {
@@ -120,7 +120,7 @@ class ReviewReloadTask implements Runnable {
 			}else {
 				Date lastDate = controller.requestHelper.readLastBuildDate(shareFile);
 
-				String result = controller.requestHelper.fetchReviewList(controller.account.userId, controller.account.token, lastDate);
+				String result = controller.requestHelper.fetchReviewList(controller.account.userInfo, controller.account.reviewId, lastDate);
 
 				if (controller.docContext.getDocView().getDocument() == null || !taskDocId.equals(controller.currentDocKey)) {
 					controller.updateFinished = true;
@@ -266,7 +266,7 @@ class ReviewReloadTask implements Runnable {
 			change.arg1 = taskResult;
 			change.what = 3;
 			change.obj = reloadResult;
-			controller.messageHandler.sendMessage(change);
+			controller.callbackHandler.sendMessage(change);
 		}
 		
 	}

@@ -2,7 +2,7 @@ package com.ralderia.module.sharedreview;
 
 import android.os.Message;
 
-class SaveResultCallback implements ReviewItemSaver.ResultListener {
+class SaveResultCallback implements SharedReviewManager.ResultListener {
     final ShareReviewManager owner;
     final AnnotItem promptDialog;
     final Message message;

@@ -76,11 +76,11 @@ class ShareReviewHandler extends Handler {
                         SharedReviewManager.SyncCounter counter = controller.requestHelper.getSyncCounts();
                         if (controller.annotsToPush.size() > 0) {
                             for (ReviewItem item : controller.annotsToPush) {
-                                if (item.operation.type.equals("add")) {
+                                if (item.annot.action.equals("add")) {
                                     counter.addCount++;
-                                } else if (item.operation.type.equals("module/editor")) {
+                                } else if (item.annot.action.equals("module/editor")) {
                                     counter.modifyCount++;
-                                } else if (item.operation.type.equals("del")) {
+                                } else if (item.annot.action.equals("del")) {
                                     counter.deleteCount++;
                                 }
                             }
@@ -226,7 +226,6 @@ class ShareReviewHandler extends Handler {
 
                     controller.processUpdateLists(updateDocId, false, arrayPullAdd, arrayPullModify, arrayPullDelete);
                     controller.listener.onBoundsChanged(msg.arg2, arrayPullAdd.size(), arrayPullModify.size(), arrayPullDelete.size());
-                    ReviewNotifier.getInstance().notifyCountChanged(arrayPullAdd.size(), arrayPullModify.size(), arrayPullDelete.size());
                 }
 
                 // Reached by both the failure and success branches, so the next update can start.

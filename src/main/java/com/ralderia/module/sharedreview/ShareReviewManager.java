@@ -116,6 +116,8 @@ public class ShareReviewManager implements DocSelection{
 	Date lastDeleteDate = null;	// latest deletion time
 	ArrayList<ReviewItem> annotsToPush = new ArrayList<ReviewItem>();
 	boolean ready = true;
+	/** Set when a sync is forced while the previous one has not finished: its push queue is stale. */
+	boolean pendingSync;
 	
 	ReviewRequest reviewParams = new ReviewRequest();
 	private Runnable pollTask = null;
@@ -175,6 +177,8 @@ public class ShareReviewManager implements DocSelection{
 	///////////////////////////////////////////////////////////
 	class ServerAccount{
 		public String baseUrl, email, accessToken, displayName;
+		/** The review service's token for email, the review's id and the connected-PDF user id. */
+		public String userInfo = "", reviewId, cpdfUserId;
 	};
 	
 	///////////////////////////////////////////////////////////
@@ -744,7 +748,7 @@ public class ShareReviewManager implements DocSelection{
 		ReviewItem xml = items.get(state.index);
 		
 		final int index = state.index;
-		Thread cloudLoadThread = new Thread(new CloudAnnotFetchTask(this, state, xml, index, clearAll));
+		Thread cloudLoadThread = new Thread(new AnnotFetchTask(this, state, xml, index, clearAll));
 		cloudLoadThread.start();
 	}
 	
@@ -1168,6 +1172,7 @@ public class ShareReviewManager implements DocSelection{
 			if (autoTaskSkip > 1) {
 				autoTaskSkip = 0;
 				syncComplete = true;
+				pendingSync = true;
 			} else {
 				++autoTaskSkip;
 				return;
@@ -1238,9 +1243,9 @@ public class ShareReviewManager implements DocSelection{
 		{
 			shareDialog = new SR_DialogFragment(docContext.getMainFrame().getActivity(), 0);
 			shareDialog.init(loginName, loginParams);
-			shareDialog.setListener(new ShareDialogPositiveListener(this));
+			shareDialog.setCallback(new ShareDialogPositiveListener(this));
 
-			shareDialog.setCallback(new ShareDialogNegativeListener(this));
+			shareDialog.setListener(new ShareDialogNegativeListener(this));
 			shareDialog.show();
 		}
 		else
@@ -2300,6 +2305,107 @@ public class ShareReviewManager implements DocSelection{
 		return resut;
 	}
 	
+	/** Releases the screen lock (the progress dialog) that a request of the given kind took. */
+	final void unLockUITouchEvent(int kind) {
+		AppLogger.debug("devuser", "unlock UI after request " + kind);
+		AppContext.getInstance().getEventManager().showProgress(null, false);
+	}
+
+	/** The message service reports a connected review session started on the open document. */
+	public void startReview(String sid, String cUserId, boolean anonymous) {
+		AppLogger.debug("devuser", "review start " + sid + (anonymous ? " (anonymous)" : ""));
+		AppContext.getInstance().getAccount().setSessionId(sid);
+		AppContext.getInstance().getAccount().setAccountId(cUserId);
+		AppContext.getInstance().getEventManager().beginSession();
+	}
+
+	/** The message service reports the session ended. */
+	public void endReview(String sid) {
+		AppContext.getInstance().getAccount().setSessionId(sid);
+		AppContext.getInstance().getEventManager().endSession();
+	}
+
+	/** Unread review messages: shown as the count badge of the review toolbar. */
+	public void setNoticeCount(int count) {
+		ReviewNotifier.getInstance().notifyCountChanged(count, 0, 0);
+	}
+
+	/** Set once joining the connected session succeeded; publishing needs it in Connect PDF mode. */
+	private boolean joinConfirmed;
+
+	public boolean isSessionJoined(String sid) {
+		return getJoinedStatus(sid) == 1;
+	}
+
+	public void setJoinConfirmed(boolean confirmed) {
+		joinConfirmed = confirmed;
+	}
+
+	/** A join failed: nothing counts as joined for this session any more. */
+	public void clearJoinState() {
+		joinConfirmed = false;
+		if (sessionId != null) {
+			clearJoinedStatus(sessionId);
+		}
+	}
+
+	/** Connect PDF mode publishes once joined; file mode when local changes wait to be sent. */
+	public boolean canPublish() {
+		if (connectPdfMode) {
+			return joinConfirmed;
+		}
+		return shareDocId != null && requestHelper.countItems(shareDocId, this) > 0;
+	}
+
+	/** The session's owner ended it: queued work is dropped and the session is forgotten. */
+	public void stopSession() {
+		joinConfirmed = false;
+		cancelPendingTasks();
+		clearSessionId();
+	}
+
+	/** A new main document opened: what was queued for the previous one is dropped. */
+	public void resetSession() {
+		joinConfirmed = false;
+		synchronized (this) {
+			pendingAnnots.clear();
+		}
+		annotItems.clear();
+		annotsToPush.clear();
+		publishedAnnots.clear();
+		lastDeleteDate = null;
+		ready = true;
+		requestHelper.resetSyncCounts();
+	}
+
+	/** Stops the work queued on the worker thread and marks every pass as finished. */
+	public void stopSync() {
+		cancelPendingTasks();
+		syncComplete = true;
+		updateFinished = true;
+	}
+
+	/** The document closed: its review data and paths are forgotten. */
+	public void clearReviewData() {
+		annotUidMap.clear();
+		annotServerTimeMap.clear();
+		reviewers.clear();
+		cloudAnnots.clear();
+		shareDocId = null;
+		clearPaths();
+	}
+
+	/**
+	 * Copies the server time kept for the annotation into it before it is synced: which 0 is the
+	 * server update time, 1 the server modified time.
+	 */
+	final void setServerTime(DM_Annot annot, int which) {
+		List<String> times = annotServerTimeMap.get(annot.getNM());
+		if (times != null && which < times.size()) {
+			annot.setServerTime(times.get(which));
+		}
+	}
+
 	//////////////////////////////
 	interface ShareReviewListener {
 		void onReviewersUpdated();

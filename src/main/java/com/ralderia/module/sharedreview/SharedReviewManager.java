@@ -7,6 +7,7 @@ import android.graphics.PointF;
 import android.os.Environment;
 import android.os.Message;
 
+import com.ralderia.module.jscore.AnnotConverter;
 import com.ralderia.annot.fileattachment.FAT_Annot;
 import com.ralderia.annot.fileattachment.FileAttachmentAnnotInfo;
 import com.ralderia.annot.fileattachment.FileAttachmentModule;
@@ -71,6 +72,8 @@ public class SharedReviewManager
         int addCount;
         int modifyCount;
         int deleteCount;
+        /** All three counts together, brought up to date by getSyncCounts. */
+        int total;
     }
 	private int itemCount;
 	private ReviewHttpClient httpClient = new ReviewHttpClient();
@@ -114,6 +117,7 @@ public class SharedReviewManager
 	
 	public SyncCounter getSyncCounts()
 	{
+		syncCounts.total = syncCounts.addCount + syncCounts.modifyCount + syncCounts.deleteCount;
 		return syncCounts;
 	}
 	
@@ -1112,28 +1116,64 @@ public class SharedReviewManager
 		authors.clear();
 	}
 	
-	public void addAnnotToPage(AnnotItem annot, ResultListener resultListener) {
+	/** The annotation data a page adds for item, chosen by the item's type. */
+	BaseAnnotData toAnnotData(AnnotItem item) {
+		String type = item.type == null ? "" : item.type.toLowerCase();
+		switch (type) {
+			case "polygon":
+			case "polyline":
+				return new PolygonAnnotData(item);
+			case "fileattachment":
+				return new FileAttachmentAnnotData(item);
+			case "stamp":
+				return new StampAnnotData(item);
+			case "caret":
+				return new InsertTextAnnotData(item);
+			case "text":
+				return new NoteAnnotData(item);
+			case "freetext":
+				return item.callout != null ? new CalloutAnnotData(item) : new TypewriterAnnotData(item);
+			case "ink":
+				return new InkAnnotData(item);
+			case "highlight":
+			case "underline":
+			case "strikeout":
+			case "squiggly":
+				return new TextMarkupAnnotData(item);
+			case "line":
+				return new LineAnnotData(item);
+			default:
+				return new BaseAnnotData(item);
+		}
+	}
+
+	/** Address of the connected review's web page; the "CpdfReviewUrl" setting holds it. */
+	public String getCpdfBaseUrl() {
+		return AppContext.getInstance().getSettings().getString("ShareReviewModule", "CpdfReviewUrl", "");
+	}
+
+	public void fetchAnnotPage(AnnotItem annot, ResultListener resultListener) {
 		if (reader.getDocView().getDocument() == null) {
 			return;
 		}
 		reader.getDocView().getDocument().getPage(Integer.valueOf(annot.page).intValue(), new AddAnnotPageCallback(this, resultListener, annot));
 	}
 	
-	public void replaceAnnotOnPage(AnnotItem annot, ResultListener resultListener) {
+	public void fetchAnnotPageForUpdate(AnnotItem annot, ResultListener resultListener) {
 		if (reader.getDocView().getDocument() == null) {
 			return;
 		}
 		reader.getDocView().getDocument().getPage(Integer.valueOf(annot.page).intValue(), new ReplaceAnnotPageCallback(this, resultListener, annot));
 	}
 	
-	public void deleteAnnotFromPage(String page, String name, String date, ResultListener resultListener) {
+	public void fetchPageAnnots(String page, String name, String date, ResultListener resultListener) {
 		if (reader.getDocView().getDocument() == null) {
 			return;
 		}
 		reader.getDocView().getDocument().getPage(Integer.valueOf(page).intValue(), new DeleteAnnotPageCallback(this, resultListener, name, date));
 	}
 	
-	public void recordLocalChanges(String author, Document tempDocument, Document lastSyncDocument) {
+	public void mergeLocalIntoLastSync(String author, Document tempDocument, Document lastSyncDocument) {
 		Iterator<Node> iter = tempDocument.selectNodes("/share/item").iterator();
 		Iterator<Node> syncIter = lastSyncDocument.selectNodes("/LastSyncData/SyncData").iterator();
 		Element authorElement = null;
@@ -1700,7 +1740,7 @@ public class SharedReviewManager
 		}
 	}
 	
-	public void setReviewerTitle(Document doc, String title) {
+	public void updateReviewTitle(Document doc, String title) {
 		setNodeText(doc, "/share/reviewInfo/reviewer/title", title);
 	}
 	
@@ -1761,7 +1801,7 @@ public class SharedReviewManager
 		}
 	}
 	
-	public void fillReviewerInfo(Document doc) {
+	public void applyStoredReviewerInfo(Document doc) {
 		String name = AppContext.getInstance().getSettings().getString("ShareReviewModule", "ReviewerID", "");
 		String title = AppContext.getInstance().getSettings().getString("ShareReviewModule", "ReviewTitle", "");
 		setNodeText(doc, "/share/reviewInfo/reviewer/email",
@@ -2001,6 +2041,12 @@ public class SharedReviewManager
 		return cpdfUrls.settingsUrl;
 	}
 	
+	/** Address of the review service's API list; the "SettingInfoUrl" setting may point it elsewhere. */
+	public String getSettingInfoUrl() {
+		return AppContext.getInstance().getSettings().getString("ShareReviewModule", "SettingInfoUrl",
+				"https://platform.acmecloud.example/cloudreading/get_setting_info/v3.3");
+	}
+
 	public String fetchSettingInfo() {
 		return httpClient.doGet("https://platform.acmecloud.example/cloudreading/get_setting_info/v3.3", null);
 	}
@@ -2785,7 +2831,7 @@ public class SharedReviewManager
             if (!isWithinFolder(attachmentDir, path)) {
                 return "";
             }
-            if (SharedReviewManager.this.listener.saveFile(path, HexCodec.decode(item.data))) {
+            if (SharedReviewManager.this.listener.saveBytesToFile(path, HexCodec.decode(item.data))) {
                 return path;
             }
             return "";

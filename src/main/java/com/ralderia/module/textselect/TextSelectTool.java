@@ -912,6 +912,10 @@ public class TextSelectTool implements DocSelection {
 		return false;
 	}
 	
+	public boolean hasSelection() {
+		return hasSelection;
+	}
+
 	public void clearSelection()
 	{
 		if(isAnnotating) {

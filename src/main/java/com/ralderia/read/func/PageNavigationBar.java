@@ -308,7 +308,7 @@ public class PageNavigationBar {
 
         // With a toolbar or panel showing, the margins grow to 60 dp top and 98 dp side, which
         // shortens the track. isDefaultMargin tests for the 10 dp value set here.
-        if (!AppContext.getInstance().getReaderContext().getDocView().isToolbarShown() && !AppContext.getInstance().getReaderContext().getDocView().isPanelShown()) {
+        if (!AppContext.getInstance().getReaderContext().getMainFrame().isToolbarsVisible() && !AppContext.getInstance().getReaderContext().getMainFrame().isModeDialogShowing()) {
             AppContext.getInstance().getAppDisplay();
             this.topMargin = DensityUtil.dp2px(10.0F);
             AppContext.getInstance().getAppDisplay();

@@ -1443,6 +1443,11 @@ public class ReadMainFrame implements ReadFrameHost {
     }
 
     @Override
+    public int getPageTopOffset() {
+        return toolbarsVisible && topBarLayout != null ? topBarLayout.getHeight() : 0;
+    }
+
+    @Override
     public void refreshState() {
         stateListener.onStateChanged(readerController.getState(), readerController.getState());
         // the view bar's height depends on whether the user is signed in

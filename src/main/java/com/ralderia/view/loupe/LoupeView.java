@@ -47,7 +47,7 @@ public class LoupeView extends View {
         float[] innerR = new float[]{8, 8, 8, 8, 8, 8, 8, 8};//内圆角半径，依次为左上角xy半径，右上角，右下角，左下角
         borderShape = new ShapeDrawable(new RoundRectShape(outerR, inset, innerR));
         // Read once here; moveTo keeps the touch point below this top offset.
-        topMargin = AppContext.getInstance().getReaderContext().getDocView().getPageLayout().getTopOffset();
+        topMargin = AppContext.getInstance().getReaderContext().getMainFrame().getPageTopOffset();
     }
 
     public LoupeView(Context context, int size, Point loupeOffset) {
@@ -61,7 +61,7 @@ public class LoupeView extends View {
         RectF inset = new RectF(4, 4, loupeSize+4, loupeSize/2+4);
         float[] innerR = new float[]{8, 8, 8, 8, 8, 8, 8, 8};//内圆角半径，依次为左上角xy半径，右上角，右下角，左下角
         borderShape = new ShapeDrawable(new RoundRectShape(outerR, inset, innerR));
-        topMargin = AppContext.getInstance().getReaderContext().getDocView().getPageLayout().getTopOffset();
+        topMargin = AppContext.getInstance().getReaderContext().getMainFrame().getPageTopOffset();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.fx.reader.accountmodule.repository;
 
+import com.fx.arouterbase.accountmodule.entity.FxUserInfo;
 import com.fx.arouterbase.accountmodule.entity.UserInfoEntity;
 import com.fx.arouterbase.accountmodule.entity.VipInfoEntity;
 
@@ -12,6 +13,9 @@ public interface VipRepository {
     void getToken(String tgt, Callback<String> callback);
 
     void getVipInfo(UserInfoEntity user, Callback<VipInfoEntity> callback);
+
+    /** Signs in with a third party's authorization (channel "wx", "qq", "weibo", "huawei", "xiaomi"). */
+    void login(String channel, String authCode, Callback<FxUserInfo> callback);
 
     interface Callback<T> extends ActionResult.Callback<T> {
     }

@@ -320,7 +320,7 @@ public class OcrShowActivity extends BaseActivity {
     }
 
     @Override
-    protected void showMessage(String msg) {
+    public void showMessage(String msg) {
         CameraActivityHelper.getInstance().showMessage(this, msg);
     }
 }

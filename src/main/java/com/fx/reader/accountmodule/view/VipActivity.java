@@ -23,7 +23,6 @@ import com.fx.reader.accountmodule.entity.HuaWeiOrderEntity;
 import com.fx.reader.accountmodule.entity.VipTokenEntity;
 import com.fx.reader.accountmodule.entity.VivoOrderEntiry;
 import com.fx.reader.accountmodule.entity.XiaoMiOrderEntiry;
-import com.fx.reader.accountmodule.net.token.VipTokenRequest;
 import com.fx.reader.accountmodule.hms.HuaweiLoginManager;
 import com.fx.reader.accountmodule.hms.PurchaseListener;
 import com.fx.reader.accountmodule.purchase.PayPresenter;
@@ -416,7 +415,7 @@ public class VipActivity extends BaseX5WebViewPresenterActivity implements PayVi
             paySucceeded = true;
             loadData();
         } else if (requestCode == 61011 && resultCode == 61200) {
-            new VipTokenRequest().request(productId, new TokenCallback(this));
+            ((PayPresenter) presenter).fetchVipToken(productId);
         } else if (AccountConfig.getInstance().getChannel().equals("meizu")) {
             try {
                 if (!MzAppCenterPlatform.getInstance().onActivityResult(requestCode, resultCode, intent)) {

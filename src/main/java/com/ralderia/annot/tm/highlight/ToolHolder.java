@@ -9,4 +9,9 @@ class ToolHolder extends com.ralderia.app.listener.BaseListener {
     ToolHolder(HighlightController tool) {
         this.tool = tool;
     }
+
+    /** Events reach the highlight tool directly; the holder ignores them. */
+    @Override
+    public void onEvent(int type) {
+    }
 }

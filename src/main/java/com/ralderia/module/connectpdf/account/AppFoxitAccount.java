@@ -655,6 +655,10 @@ public class AppFoxitAccount implements AppModule, HomePage {
 		callback.onResult(AccountManager.getInstance().isLoggedIn());
 	}
 
+	public boolean isLoggedIn() {
+		return AccountManager.getInstance().isLoggedIn();
+	}
+
 	/** Starts the sign-in page; listener hears whether the user signed in. */
 	public void login(Activity activity, LoginResultListener listener) {
 		PrefsManager.getInstance().login(activity, listener);

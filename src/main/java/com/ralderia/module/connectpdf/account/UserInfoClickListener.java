@@ -23,7 +23,7 @@ class UserInfoClickListener implements View.OnClickListener {
         if (AccountManager.getInstance().isLoggedIn()) {
             Intent intent = new Intent(AppContext.getInstance().getMainActivity(), UserInfoActivity.class);
             // The result returns to the activity under request code 20000.
-            AppContext.getInstance().getMainActivity().startForResult(intent, 20000);
+            AppContext.getInstance().getMainActivity().tryStartActivityForResult(intent, 20000);
         } else {
             // The listener ignores both outcomes, so this click gets no follow-up.
             PrefsManager.getInstance().login(AppContext.getInstance().getMainActivity(), new LoginListener(this));

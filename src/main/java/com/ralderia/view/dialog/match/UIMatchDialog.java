@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ralderia.view.dialog.UIDialog;
@@ -51,6 +52,9 @@ public class UIMatchDialog extends UIDialog implements MatchDialog {
     private DialogInterface.OnDismissListener dismissListener;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Runnable countdown;
+    private ProgressBar progressBar;
+    /** Whether the dismiss callback and listeners are told of the next dismiss. */
+    private boolean notifyDismiss = true;
 
     public UIMatchDialog(Context context) {
         this(context, 0, false);
@@ -344,6 +348,37 @@ public class UIMatchDialog extends UIDialog implements MatchDialog {
         show();
     }
 
+    /** Shows a busy bar under the title while the dialog's content loads. */
+    public void showProgress() {
+        if (progressBar == null) {
+            progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+            progressBar.setIndeterminate(true);
+            rootLayout.addView(progressBar, rootLayout.indexOfChild(titleDivider) + 1,
+                    new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
+    public void hideProgress() {
+        if (progressBar != null)
+            progressBar.setVisibility(View.GONE);
+    }
+
+    /**
+     * Closes the dialog after delayMillis. With notify false the dismiss callback and listeners
+     * are not told, as when the dialog is closed only to make room for another.
+     */
+    public void dismissAfter(boolean notify, long delayMillis) {
+        handler.postDelayed(new DelayedDismiss(this, notify), delayMillis);
+    }
+
+    void dismissNow(boolean notify) {
+        if (!isShowing())
+            return;
+        notifyDismiss = notify;
+        dismiss();
+    }
+
     void onCountdownEnd() {
         countdown = null;
         if (countdownListener != null)
@@ -357,6 +392,10 @@ public class UIMatchDialog extends UIDialog implements MatchDialog {
             if (countdownListener != null)
                 countdownListener.onCountdownCancelled();
         }
+        boolean notify = notifyDismiss;
+        notifyDismiss = true;
+        if (!notify)
+            return;
         if (dismissListener != null)
             dismissListener.onDismiss(d);
         if (dismissCallback != null)
@@ -401,6 +440,21 @@ public class UIMatchDialog extends UIDialog implements MatchDialog {
         @Override
         public void onDismiss(DialogInterface d) {
             owner.onDismissed(d);
+        }
+    }
+
+    static class DelayedDismiss implements Runnable {
+        final UIMatchDialog owner;
+        final boolean notify;
+
+        DelayedDismiss(UIMatchDialog owner, boolean notify) {
+            this.owner = owner;
+            this.notify = notify;
+        }
+
+        @Override
+        public void run() {
+            owner.dismissNow(notify);
         }
     }
 

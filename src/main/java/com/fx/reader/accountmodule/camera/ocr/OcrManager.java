@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.fx.reader.accountmodule.camera.view.OcrLanguageSettings;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lantelix.commonlibrary.net.http.HttpManager;
@@ -59,7 +60,10 @@ public class OcrManager {
     /** Posts the picture and waits for its text; call off the main thread. */
     public String recognizeNow(String imagePath) throws IOException {
         File file = new File(imagePath);
-        HttpURLConnection conn = (HttpURLConnection) new URL(HttpManager.rebase(ocrUrl)).openConnection();
+        android.content.Context context = com.ralderia.app.AppContext.getInstance().getApplicationContext();
+        OcrLanguageSettings settings = OcrLanguageSettings.getInstance();
+        String query = "?type=" + settings.getOcrType(context) + "&language=" + settings.getLanguage(context);
+        HttpURLConnection conn = (HttpURLConnection) new URL(HttpManager.rebase(ocrUrl) + query).openConnection();
         try {
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(30000);
