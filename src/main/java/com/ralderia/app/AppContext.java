@@ -80,6 +80,7 @@ public class AppContext {
     public void init(Context context) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         ensureDensity();
+        getStorageManager().watchVolumes();
     }
 
     public Context getApplicationContext() {

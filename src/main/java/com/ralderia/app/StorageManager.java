@@ -1,7 +1,10 @@
 package com.ralderia.app;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.MediaScannerConnection;
 import android.os.Environment;
 
@@ -22,6 +25,23 @@ public class StorageManager {
 
     public StorageManager(Context context) {
         mContext = context;
+    }
+
+    /** Tells the event manager's storage listeners when a volume is mounted or goes away. */
+    public void watchVolumes() {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MEDIA_MOUNTED);
+        filter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
+        filter.addAction(Intent.ACTION_MEDIA_REMOVED);
+        filter.addAction(Intent.ACTION_MEDIA_EJECT);
+        filter.addDataScheme("file");
+        mContext.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                String path = intent.getData() != null ? intent.getData().getPath() : null;
+                boolean mounted = Intent.ACTION_MEDIA_MOUNTED.equals(intent.getAction());
+                AppContext.getInstance().getEventManager().notifyStorageChanged(path, mounted);
+            }
+        }, filter);
     }
 
     /** The primary shared storage root. */

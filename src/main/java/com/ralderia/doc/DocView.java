@@ -170,13 +170,13 @@ public interface DocView {
     }
 
     interface TouchEventListener {
-        /** Every touch event before the view handles it. */
+        /** The down event of every touch, and each event of a touch a listener consumed. */
         default void onTouchEvent(MotionEvent event) {
         }
 
         /**
-         * Offered every touch event after onTouchEvent, before the tools and scrolling; true
-         * consumes it, and for a down event the rest of that touch.
+         * Offered, after onTouchEvent, a down event that no active tool takes; true consumes it
+         * and the rest of that touch, which is then offered here too.
          */
         default boolean onTouchUpEvent(MotionEvent event) {
             return false;

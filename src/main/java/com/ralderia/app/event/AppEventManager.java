@@ -11,6 +11,8 @@ import android.view.KeyEvent;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.common.AppParams;
 import com.ralderia.app.common.FileEventListener;
+import com.ralderia.app.listener.ActivationListener;
+import com.ralderia.app.listener.StorageListener;
 import com.ralderia.doc.DocSelection;
 import com.ralderia.doc.Document2;
 import com.ralderia.doc.model.DM_Annot;
@@ -192,6 +194,9 @@ public class AppEventManager {
     public void notifyChanged() { each(FileEventListener.class, FileEventListener::onFilesChanged); }
     public void notifyLoginStateChanged(boolean loggedIn) { each(AccountEventListener.class, l -> l.onLoginStateChanged(loggedIn)); }
     public void notifyChanged(String userId, String token, String cookie) { each(AccountEventListener.class, l -> l.onAccountInfoChanged(userId, token, cookie)); }
+    public void notifyStorageChanged(String path, boolean mounted) { each(StorageListener.class, l -> l.onStorageChanged(path, mounted)); }
+    /** A licence activation ended: errorKey is empty when it was accepted. */
+    public void notifyActivationResult(String code, String errorMsg, String errorKey) { each(ActivationListener.class, l -> l.onActivationResult(code, errorMsg, errorKey)); }
 
     public void beginSession() {
         String id = AppContext.getInstance().getAccount().getSessionId();

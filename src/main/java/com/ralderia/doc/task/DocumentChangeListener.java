@@ -89,6 +89,19 @@ class DocumentChangeListener implements DocEventListener
     }
 
     @Override
+    public void onPagesMoved(DM_Document doc, int from, int to)
+    {
+        if (doc != docView.document)
+            return;
+        
+        docView.pageFactory.refreshPageInfos();
+        // Every page between the two indexes changes place, so all page views are built again.
+        docView.recycleVisiblePages();
+        docView.refreshPages();
+        docView.viewCallback.onPageMoved(from, to);
+    }
+
+    @Override
     public void onPageModified(DM_Document doc, int index, boolean success)
     {
         if (doc != docView.document)

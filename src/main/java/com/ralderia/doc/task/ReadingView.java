@@ -36,6 +36,8 @@ public class ReadingView extends FrameLayout implements com.ralderia.doc.DocView
     private long lastTouchTime;
     /** A copy of the last event of the touch in progress, or null. */
     private MotionEvent pendingTouch;
+    private long notifiedTime = -1;
+    private int notifiedAction = -1;
     private long handledTime = -1;
     private int handledAction = -1;
     private boolean handledResult;
@@ -463,15 +465,23 @@ public class ReadingView extends FrameLayout implements com.ralderia.doc.DocView
         firePageEvent(listener -> listener.onPageMoved(from, to));
     }
 
-    void onPageRotated(int pageIndex) {
-        firePageEvent(listener -> listener.onPageRotated(pageIndex));
-    }
-
     void recordTouch(MotionEvent event) {
         lastTouchTime = event.getEventTime();
         int action = event.getActionMasked();
         pendingTouch = action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL
                 ? null : MotionEvent.obtain(event);
+        if (action == MotionEvent.ACTION_DOWN)
+            notifyTouch(event);
+    }
+
+    /** Tells the touch listeners about event once, however many views pass it on. */
+    private void notifyTouch(MotionEvent event) {
+        if (event.getEventTime() == notifiedTime && event.getActionMasked() == notifiedAction)
+            return;
+        notifiedTime = event.getEventTime();
+        notifiedAction = event.getActionMasked();
+        for (TouchEventListener listener : new ArrayList<TouchEventListener>(touchListeners))
+            listener.onTouchEvent(event);
     }
 
     @Override
@@ -484,20 +494,17 @@ public class ReadingView extends FrameLayout implements com.ralderia.doc.DocView
     }
 
     /**
-     * Offers event to the touch listeners: each hears it in onTouchEvent, then the first whose
-     * onTouchUpEvent returns true consumes it. The overlay and the DocView both offer a down
-     * event; the second offer gets the first answer.
+     * Offers event to the touch listeners; true when one of them consumed it in onTouchUpEvent.
+     * The overlay and the DocView both offer a down event; the second offer gets the first answer.
      */
     boolean handleTouch(MotionEvent event) {
+        notifyTouch(event);
         if (event.getEventTime() == handledTime && event.getActionMasked() == handledAction)
             return handledResult;
         handledTime = event.getEventTime();
         handledAction = event.getActionMasked();
         handledResult = false;
-        ArrayList<TouchEventListener> listeners = new ArrayList<TouchEventListener>(touchListeners);
-        for (TouchEventListener listener : listeners)
-            listener.onTouchEvent(event);
-        for (TouchEventListener listener : listeners) {
+        for (TouchEventListener listener : new ArrayList<TouchEventListener>(touchListeners)) {
             if (listener.onTouchUpEvent(event)) {
                 handledResult = true;
                 break;

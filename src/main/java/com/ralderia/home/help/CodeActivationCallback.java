@@ -38,6 +38,7 @@ class CodeActivationCallback implements RmsLicenseManager.ActivationCallback {
                 if (callback != null) {
                     callback.onEvent(null, success, 0, null);
                 }
+                AppContext.getInstance().getEventManager().notifyActivationResult(code, success ? "" : message, success ? "" : "activation_refused");
             }
         });
     }

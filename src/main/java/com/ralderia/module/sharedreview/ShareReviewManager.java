@@ -524,7 +524,7 @@ public class ShareReviewManager implements DocSelection{
 	 * posts the children as additions with parents cleared, so the delete list passed is empty.
 	 * Skipped or deferred entries still advance the chain, so every path reaches postResult.
 	 */
-	private void  handleChainItem(final boolean clearAll, final String key, AnnotItem item, final ArrayList<AnnotItem> parents, final ArrayList<AnnotItem> children, final int index)
+	void  handleChainItem(final boolean clearAll, final String key, AnnotItem item, final ArrayList<AnnotItem> parents, final ArrayList<AnnotItem> children, final int index)
 	{
 		if ((docContext.getDocView().getDocument() == null) || !key.equals(currentDocKey))
 			return;
@@ -560,7 +560,7 @@ public class ShareReviewManager implements DocSelection{
 				}
 				else{
 					Message msg = new Message();
-					msg.obj = new ChainStepLocal(this, parents, index - 1, clearAll, key, children);
+					msg.obj = new ChainStep(this, parents, index - 1, clearAll, key, children);
 					AppContext.getInstance().getThreadManager().getMainHandler().sendMessage(msg);
 				}				
 				
@@ -576,7 +576,7 @@ public class ShareReviewManager implements DocSelection{
 								parents);
 					} else {
 						Message msg = new Message();
-						msg.obj = new ChainStepDone(this, parents, index - 1, clearAll,
+						msg.obj = new ChainStep(this, parents, index - 1, clearAll,
 								key, children);
 						AppContext.getInstance().getThreadManager().getMainHandler().sendMessage(msg);
 					}
@@ -597,7 +597,7 @@ public class ShareReviewManager implements DocSelection{
 								parents);
 					} else {
 						Message msg = new Message();
-						msg.obj = new ChainStepPending(this, parents, index - 1,clearAll, key,
+						msg.obj = new ChainStep(this, parents, index - 1,clearAll, key,
 								children);
 						AppContext.getInstance().getThreadManager().getMainHandler().sendMessage(msg);
 					}
@@ -1202,7 +1202,7 @@ public class ShareReviewManager implements DocSelection{
 		String filePath = this.docXmlPath;
 		String xmlPath = this.reviewXmlPath;
 		String myLabel = settings.getString(settingEntry, "jobTitle", "");
-		Runnable loadTask = new ReviewerLoadTask(this, folderId, xmlPath, filePath, myLabel, myEmail, xmlFile, localPath);
+		Runnable loadTask = new ReviewSaveTask(this, folderId, xmlPath, filePath, myLabel, myEmail, xmlFile, localPath);
 		workerHandler.post(loadTask);
 	}
 	
@@ -1212,7 +1212,7 @@ public class ShareReviewManager implements DocSelection{
 	}
 	
 	public void startLoginProgress() {
-		loginTask = new ProgressListener(this);
+		loginTask = new SessionCheckTask(this);
 		Activity main = docContext.getMainFrame().getActivity();
 
 		loadingDialog = new ProgressDialog(main);
@@ -1366,13 +1366,13 @@ public class ShareReviewManager implements DocSelection{
 		loadingDialog.show();
 		retryIndex = 0;
 		
-		Runnable loginThread = new CloudLoginTask(this);
+		Runnable loginThread = new ApiListFetchTask(this);
 		new Thread(loginThread).start();
 	}
 	
 	final void postCleanupTask()
 	{
-		Runnable synRunnable = new ReviewCleanupTask(this);
+		Runnable synRunnable = new ReviewInfoLoadTask(this);
 		workerHandler.post(synRunnable);
 	}
 
@@ -1610,7 +1610,7 @@ public class ShareReviewManager implements DocSelection{
 		}
 		
 		String pendingDocKey = shareDocId;
-		SyncAllTask syncAllTask = new SyncAllTask(this, pendingDocKey, autoTask);
+		DocSaveTask syncAllTask = new DocSaveTask(this, pendingDocKey, autoTask);
 		workerHandler.post(syncAllTask);
 		
 		clearPaths();
@@ -1905,14 +1905,14 @@ public class ShareReviewManager implements DocSelection{
 	}
 	
 	public void loadReviewersAsync(String sessionId){
-		Runnable loadReviewersTask = new ReviewLoadTask(this, sessionId);
+		Runnable loadReviewersTask = new UserInfoLoadTask(this, sessionId);
 		new Thread(loadReviewersTask).start();		
 	}
 	
 	public void startFetchTask(){
 		currentDocKey = AnnotUtil.getUuid(null);		// set current doc key
 		AppContext.getInstance().getEventManager().showProgress(null, true);
-		Runnable reviewTask = new FetchTask(ShareReviewManager.this);
+		Runnable reviewTask = new JoinCountLoadTask(ShareReviewManager.this);
 		new Thread(reviewTask).start();
 	}
 	

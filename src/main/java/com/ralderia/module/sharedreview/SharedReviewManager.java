@@ -2150,7 +2150,7 @@ public class SharedReviewManager
 		return annotItem;
 	}
 	
-	public boolean addCloudAnnot(String accessToken, String reviewId, ReviewItem item) {
+	public boolean postNotation(String accessToken, String reviewId, ReviewItem item) {
 		boolean ret = false;
 		try {
 			JSONObject obj = new JSONObject();
@@ -2167,7 +2167,7 @@ public class SharedReviewManager
 		return ret;
 	}
 	
-	public boolean updateCloudAnnot(String accessToken, String reviewId, ReviewItem item) {
+	public boolean updateNotation(String accessToken, String reviewId, ReviewItem item) {
 		boolean ret = false;
 		try {
 			JSONObject obj = new JSONObject();
@@ -2184,7 +2184,7 @@ public class SharedReviewManager
 		return ret;
 	}
 	
-	public boolean deleteCloudAnnot(String accessToken, String reviewId, ReviewItem item) {
+	public boolean deleteNotation(String accessToken, String reviewId, ReviewItem item) {
 		boolean ret = false;
 		try {
 			String jsonData = httpClient.doDelete(reviewUrls.deleteAnnotUrl + reviewId + "/notation/" + item.guid, "access_token=" + accessToken);
@@ -2198,7 +2198,7 @@ public class SharedReviewManager
 		return ret;
 	}
 	
-	public Document createCloudXml(JSONObject reviewObj, ArrayList<ReviewItem> items, Date lastBuildDate) {
+	public Document buildCloudXml(JSONObject reviewObj, ArrayList<ReviewItem> items, Date lastBuildDate) {
 		Document document = DocumentHelper.createDocument();
 		document.setXMLEncoding("utf-8");
 		try {

@@ -378,7 +378,7 @@ public class CustomToolbarController {
     }
 
     void requestLogin(IapCallback callback) {
-        AppFoxitAccount.getInstance().login(new LoginResultListener(this, callback));
+        AppFoxitAccount.getInstance().login(AppContext.getInstance().getMainActivity(), new LoginResultListener(this, callback));
     }
 
     /**

@@ -5,7 +5,7 @@ import com.ralderia.iab.IapCallback;
 /**
  * The result of a sign-in: the member flag is kept, then the waiting callback is told.
  */
-class LoginResultListener implements IapCallback {
+class LoginResultListener implements com.calrilin.LoginResultListener {
     final CustomToolbarController owner;
     final IapCallback callback;
 
@@ -15,7 +15,16 @@ class LoginResultListener implements IapCallback {
     }
 
     @Override
-    public void onResult(boolean result) {
+    public void onSuccess() {
+        onResult(true);
+    }
+
+    @Override
+    public void onFailure() {
+        onResult(false);
+    }
+
+    private void onResult(boolean result) {
         owner.vipFlag = result;
         if (callback != null)
             callback.onResult(result);
