@@ -11,6 +11,7 @@ import com.ralderia.doc.DocView;
 import com.ralderia.doc.DocumentService;
 import com.ralderia.doc.ToolRegistry;
 import com.ralderia.doc.model.DM_Document;
+import com.ralderia.doc.model.DM_Page;
 
 import java.util.List;
 
@@ -30,6 +31,11 @@ public interface ReaderContext {
     ReadFrameHost getMainFrame();
 
     DocView getDocView();
+
+    /** Renders the page again, with the annotations it holds now. */
+    default void refreshAnnots(DM_Document doc, DM_Page page) {
+        getDocView().refreshPageRect(page.getPageIndex(), null);
+    }
 
     /** Tools, annotation handlers, current selection and the event queue. */
     ToolRegistry getToolManager();

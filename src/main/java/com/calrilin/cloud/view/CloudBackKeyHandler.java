@@ -16,7 +16,7 @@ class CloudBackKeyHandler extends AppLifecycleAdapter {
 
     @Override
     public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
-        HomePage curPage = AppContext.getInstance().getReaderContext().getCurrentPage();
+        HomePage curPage = AppContext.getInstance().getHomeController().getCurrentPage();
         // Back is consumed only while the cloud page is current. In select mode on a loaded list
         // it exits that mode; otherwise it closes the panel. Returning false leaves the key to
         // others.

@@ -125,14 +125,14 @@ public class CloudDocView implements AppModule, HomePage {
 
     @Override
     public boolean loadModule() {
-        return AppContext.getInstance().getReaderContext().registerModule(this);
+        return AppContext.getInstance().getHomeController().addPage(this);
     }
 
     @Override
     public void onCreate() {
         // The activity must be read before anything below, since the drawables and toolbar items
         // depend on it.
-        activity = AppContext.getInstance().getReaderContext().getMainFrame().getActivity();
+        activity = AppContext.getInstance().getHomeController().getView().getHostActivity();
         cloudApi = new CloudApi();
         backIcon = activity.getResources().getDrawable(R.drawable._30500_pathctl_back_normal);
         destIcon = activity.getResources().getDrawable(R.drawable._30500_pathctl_dest_normal);
@@ -142,8 +142,8 @@ public class CloudDocView implements AppModule, HomePage {
         deleteDisabledIcon = activity.getResources().getDrawable(R.drawable._30500_fb_delete_pressed);
         initToolbar();
         // The listener is kept in a field so onDestroy can unregister the same instance.
-        AppContext.getInstance().getReaderContext().addDocEventListener(listener = new CloudDocListener(this));
-        AppContext.getInstance().getReaderContext().getMainFrame().addFrameListener(new CloudBackKeyHandler(this));
+        AppContext.getInstance().getEventManager().registerListener(listener = new CloudDocListener(this));
+        AppContext.getInstance().getHomeController().addDocEventListener(new CloudBackKeyHandler(this));
     }
 
     @Override
@@ -210,7 +210,7 @@ public class CloudDocView implements AppModule, HomePage {
     @Override
     public void onShown() {
         if (navBar != null) {
-            AppContext.getInstance().getReaderContext().getMainFrame().getNavigationBar().selectItem(navBar);
+            AppContext.getInstance().getHomeController().getView().getToolbar().select(navBar);
             homeItem.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "_30500_hm_navigation_selector",
                     R.drawable._30500_hm_navigation_selector));
             homeItem.setContentDescription(AppResource.getString("atb_hm_toolbar_button", R.string.atb_hm_toolbar_button));
@@ -222,8 +222,8 @@ public class CloudDocView implements AppModule, HomePage {
 
     @Override
     public void onDestroy() {
-        AppContext.getInstance().getReaderContext().getMainFrame().getNavigationBar().removeItem(navBar);
-        AppContext.getInstance().getReaderContext().removeDocEventListener(listener);
+        AppContext.getInstance().getHomeController().getView().getToolbar().removeItem(navBar);
+        AppContext.getInstance().getEventManager().unregisterListener(listener);
         // toolBar is nulled so the next getToolbarView() builds a fresh bar. rootView is nulled for
         // the same reason with the content view.
         BaseToolBar bar = toolBar;
@@ -243,13 +243,13 @@ public class CloudDocView implements AppModule, HomePage {
 
     @Override
     public boolean unloadModule() {
-        return AppContext.getInstance().getReaderContext().unregisterModule(this);
+        return AppContext.getInstance().getHomeController().removePage(this);
     }
 
     public void onAccountChanged() {
         // Only the visible module reloads at once. Otherwise the cached state is dropped so the
         // next activation reloads for the new account.
-        if (AppContext.getInstance().getReaderContext().getCurrentModule() instanceof CloudDocView) {
+        if (AppContext.getInstance().getHomeController().getCurrentPage() instanceof CloudDocView) {
             refresh();
         } else {
             loaded = false;
@@ -358,7 +358,7 @@ public class CloudDocView implements AppModule, HomePage {
         navBar.setText(AppResource.getString(AppContext.getInstance().getApplicationContext(), "cloud_modeltitle", R.string.cloud_doc));
         navBar.setTag(ToolbarTags.CLOUD);
         navBar.setOnItemClickListener(new CloudSidebarClickListener(this));
-        AppContext.getInstance().getReaderContext().getMainFrame().getNavigationBar().addItem(navBar, ITB_BaseBar.TB_Position.Position_LT);
+        AppContext.getInstance().getHomeController().getView().getToolbar().addItem(navBar, ITB_BaseBar.TB_Position.Position_LT);
         homeItem = new TitleView(AppContext.getInstance().getApplicationContext());
         // Missing preference counts as true, so the "new" variant of the home icon is shown by
         // default.
@@ -541,7 +541,7 @@ public class CloudDocView implements AppModule, HomePage {
     }
 
     final void showUploadDialog() {
-        UIFileSelectDialog dialog = new UIFileSelectDialog(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(),
+        UIFileSelectDialog dialog = new UIFileSelectDialog(AppContext.getInstance().getHomeController().getView().getHostActivity(),
                 FileUtils.getRootPath());
         dialog.refresh(new VisibleFileFilter(this), false);
         dialog.show();
@@ -640,7 +640,7 @@ public class CloudDocView implements AppModule, HomePage {
         }
         // A new dialog is built on every open. taskDialog always refers to the one shown most
         // recently.
-        taskDialog = new UIMatchDialog(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(),
+        taskDialog = new UIMatchDialog(AppContext.getInstance().getHomeController().getView().getHostActivity(),
                 R.style.rd_dialog_fullscreen_style, false);
         taskDialog.setBottomBarVisibility(View.GONE);
         ITB_BaseBar bar = new BaseToolBar(AppContext.getInstance().getApplicationContext());

@@ -24,7 +24,7 @@ class CloudLoginRefreshListener implements HomeToolBar.ClickCallback {
             return;
         }
         long currentTime = DateUtils.currentTimeMillis();
-        if (currentTime - owner.lastRefreshTime > 60 * 1000 || AppContext.getInstance().getReaderContext().getCurrentPage() instanceof CloudDocView) {
+        if (currentTime - owner.lastRefreshTime > 60 * 1000 || AppContext.getInstance().getHomeController().getCurrentPage() instanceof CloudDocView) {
             owner.lastRefreshTime = currentTime;
             owner.fetchUserInfo();
         }

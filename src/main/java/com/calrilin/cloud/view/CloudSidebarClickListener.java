@@ -19,7 +19,7 @@ class CloudSidebarClickListener implements ITB_BaseItem.OnItemClickListener {
         UmengAnalytics.getInstance().onEvent("New_Home_Sidebar_Click_CloudDocuments");
         // Makes this view the current page, then opens the panel. The analytics event is sent
         // before either.
-        AppContext.getInstance().getReaderContext().openPage(owner);
+        AppContext.getInstance().getHomeController().showPage(owner);
         AppContext.getInstance().getReaderContext().getDocView().openPanel();
     }
 }

@@ -128,7 +128,7 @@ class EraserToolHandler extends ToolHandler {
         annotEntries.clear();
         eraserPaths.clear();
         if (!commit) {
-            tipBar.showTip(AppResource.getString("fx_string_ok", R.string.fx_string_ok) + AppResource.getString("atb_space_and_button", R.string.atb_space_and_button));
+            AppContext.getInstance().getToastManager().show(AppResource.getString("fx_string_ok", R.string.fx_string_ok) + AppResource.getString("atb_space_and_button", R.string.atb_space_and_button));
         }
     }
 

@@ -186,7 +186,7 @@ public class LineTool extends BaseToolHandler
     {
         // Forgets the page of any earlier stroke, so the next stroke claims the page it starts on.
         drawPageIndex = -1;
-        tipView.setTipText(AppResource.getString("fx_string_ok", R.string.fx_string_ok)
+        AppContext.getInstance().getToastManager().show(AppResource.getString("fx_string_ok", R.string.fx_string_ok)
                 + AppResource.getString("atb_space_and_button", R.string.atb_space_and_button));
     }
 

@@ -212,7 +212,7 @@ public class HistoryManager {
         if (path == null)
             return null;
         HistoryItem item = getItemByPath(path);
-        BaseDocument doc = AppContext.getInstance().getReaderContext().getDocument(path);
+        BaseDocument doc = AppContext.getInstance().getReaderContext().getDocumentManager().getDocument(path);
         if(doc != null) {
             if (item == null) {
                 item = new HistoryItem(path);
@@ -268,7 +268,7 @@ public class HistoryManager {
     {
         if (item == null) return;
         if (item.getPath() == null) return;
-        BaseDocument doc = AppContext.getInstance().getReaderContext().getDocument(item.getPath());
+        BaseDocument doc = AppContext.getInstance().getReaderContext().getDocumentManager().getDocument(item.getPath());
         if(doc != null)
             doc.updateHistory(save, item.getPath(), item, document);
         else
@@ -588,7 +588,7 @@ public class HistoryManager {
             this.setCreateTime(createTime);
             this.setLastModifyTime(lastModifyTime);
             long time = System.currentTimeMillis();
-            this.openTime = time;
+            super.lastModified = time;
             this.setLastOpenTime(StringUtil2.formatTime(time));
             this.setName(FileUtils.getFileName(path));
             this.createTime = createTime;
@@ -619,7 +619,7 @@ public class HistoryManager {
         }
 
         public void setPath(String path){
-            this.opacity = path;
+            super.path = path;
             this.path = path;
         }
 
@@ -628,7 +628,7 @@ public class HistoryManager {
         }
 
         public void setLastOpenTime(String lastOpenTime) {
-            this.padding = lastOpenTime;
+            super.date = lastOpenTime;
             this.lastOpenTime = lastOpenTime;
         }
 
@@ -637,7 +637,7 @@ public class HistoryManager {
         }
 
         public void setName(String name) {
-            this.displayName = name;
+            super.name = name;
             this.name = name;
         }
 
@@ -646,7 +646,7 @@ public class HistoryManager {
         }
 
         public void setFileSize(String fileSize) {
-            this.undoController = fileSize;
+            super.size = fileSize;
             this.fileSize = fileSize;
         }
 

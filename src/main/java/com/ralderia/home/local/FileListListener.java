@@ -134,7 +134,7 @@ class FileListListener implements FileBrowserListener {
         if ((item.type == 16) || (item.type == 0)) {
             owner.fileBrowser.setPath(item.path);
         } else if ((item.type & 1) != 0) {
-            AppContext.getInstance().getReaderContext().getMainFrame().openDocument(item.path);
+            AppContext.getInstance().getHomeController().openDocument(item.path);
             // Remembers the document's folder under "local_last_path". Example:
             // "/sdcard/Docs/a.pdf" is stored as "/sdcard/Docs".
             if (item.path != null && !"".equals(item.path))

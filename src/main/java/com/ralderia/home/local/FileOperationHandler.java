@@ -66,7 +66,7 @@ class FileOperationHandler extends Handler {
                 // Copy (11003), move (11004) and delete (11005) end the same way. The progress
                 // dialog closes first, and msg.obj must be a Boolean, since null fails on
                 // unboxing. A toast shows on failure, and the list reloads either way.
-                LoadingDialog.dismiss(AppContext.getInstance().getReaderContext().getMainFrame().getHost().getActivity());
+                LoadingDialog.dismiss(AppContext.getInstance().getHomeController().getView().getHostActivity());
                 boolean result = (Boolean) msg.obj;
                 if (!result) {
                     AppContext.getInstance().getToastManager().show(R.string.hm_copy_failed);
@@ -74,7 +74,7 @@ class FileOperationHandler extends Handler {
                 owner.refreshFileList();
                 break;
             case 11004:
-                LoadingDialog.dismiss(AppContext.getInstance().getReaderContext().getMainFrame().getHost().getActivity());
+                LoadingDialog.dismiss(AppContext.getInstance().getHomeController().getView().getHostActivity());
                 result = (Boolean) msg.obj;
                 if (!result) {
                     AppContext.getInstance().getToastManager().show(R.string.hm_move_failed);
@@ -82,7 +82,7 @@ class FileOperationHandler extends Handler {
                 owner.refreshFileList();
                 break;
             case 11005:
-                LoadingDialog.dismiss(AppContext.getInstance().getReaderContext().getMainFrame().getHost().getActivity());
+                LoadingDialog.dismiss(AppContext.getInstance().getHomeController().getView().getHostActivity());
                 result = (Boolean) msg.obj;
                 if (!result) {
                     AppContext.getInstance().getToastManager().show(R.string.cloud_deletefailed);

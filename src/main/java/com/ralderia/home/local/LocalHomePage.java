@@ -192,8 +192,7 @@ public class LocalHomePage implements AppModule, HomePage {
     @Override
     public boolean loadModule() {
         AppContext.getInstance().getHomeController().addPage(this);
-        AppContext.getInstance().getReaderContext().getMainFrame().addModuleListener(this);
-        AppContext.getInstance().getReaderContext().getMainFrame().addDocListener(accountListener);
+        AppContext.getInstance().getEventManager().registerListener(accountListener);
         AppContext.getInstance().getEventManager().registerListener(userListener);
         ensureOpenedFilesTable();// open file table
         return true;
@@ -202,8 +201,7 @@ public class LocalHomePage implements AppModule, HomePage {
     @Override
     public boolean unloadModule() {
         AppContext.getInstance().getHomeController().removePage(this);
-        AppContext.getInstance().getReaderContext().getMainFrame().removeModuleListener(this);
-        AppContext.getInstance().getReaderContext().getMainFrame().removeDocListener(accountListener);
+        AppContext.getInstance().getEventManager().unregisterListener(accountListener);
         AppContext.getInstance().getEventManager()
                 .unregisterListener(userListener);
         return true;
@@ -351,7 +349,7 @@ public class LocalHomePage implements AppModule, HomePage {
         }
 
         // show local toolbar item
-        AppContext.getInstance().getReaderContext().getMainFrame().getMainLayout().getToolBar().addItem(documentItem, ITB_BaseBar.TB_Position.Position_LT);
+        AppContext.getInstance().getHomeController().getView().getToolbar().addItem(documentItem, ITB_BaseBar.TB_Position.Position_LT);
 
         if (FileUtils.isStorageAvailable()) {
             File homeDir = new File(FileUtils.getRootPath()
@@ -409,8 +407,8 @@ public class LocalHomePage implements AppModule, HomePage {
             newBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             newBtnParams.setMargins(0, 0, DensityUtil.dp2px(20),
                     DensityUtil.dp2px(20));
-            AppContext.getInstance().getReaderContext().getMainFrame().getMainLayout()
-                    .getContentLayout()
+            AppContext.getInstance().getHomeController().getView()
+                    .getRootView()
                     .addView(convertButton, newBtnParams);
 
             convertButton.setOnClickListener(clickListener);
@@ -454,7 +452,7 @@ public class LocalHomePage implements AppModule, HomePage {
         }
 
         // show/hide create button
-        if (AppContext.getInstance().getReaderContext().getMainFrame().getCurrentModule() instanceof LocalHomePage) {
+        if (AppContext.getInstance().getHomeController().getCurrentPage() instanceof LocalHomePage) {
             convertButton.setVisibility(View.VISIBLE);
         } else {
             convertButton.setVisibility(View.GONE);
@@ -474,7 +472,7 @@ public class LocalHomePage implements AppModule, HomePage {
 
         // "local" is the name returned by getName, so this reaches the registered instance of this
         // module. It reloads only when that module is in front.
-        if(AppContext.getInstance().getReaderContext().getMainFrame().getCurrentModule() != null && AppContext.getInstance().getReaderContext().getMainFrame().getCurrentModule() instanceof  LocalHomePage) {
+        if(AppContext.getInstance().getHomeController().getCurrentPage() != null && AppContext.getInstance().getHomeController().getCurrentPage() instanceof  LocalHomePage) {
             AppModule module = AppContext.getInstance().getModuleByName("local");
             if (module != null) {
                 ((LocalHomePage) module).refreshFiles();
@@ -549,7 +547,7 @@ public class LocalHomePage implements AppModule, HomePage {
     @Override
     public void onActivityDestroyed() {
         // hide local toolbar
-        AppContext.getInstance().getReaderContext().getMainFrame().getMainLayout().getToolBar()
+        AppContext.getInstance().getHomeController().getView().getToolbar()
                 .removeItem(documentItem);
 
         // remove listeners
@@ -702,8 +700,8 @@ public class LocalHomePage implements AppModule, HomePage {
             convertButton
                     .setImageResource(R.drawable._60000_convert_add_phone);
         }
-        AppContext.getInstance().getReaderContext().getMainFrame().getMainLayout()
-                .getToolBar().setSelectedItem(documentItem);
+        AppContext.getInstance().getHomeController().getView()
+                .getToolbar().setSelectedItem(documentItem);
 
         // In home state, every time the page is shown it cancels any running full load and starts
         // a new one on a cleared list.
@@ -734,8 +732,8 @@ public class LocalHomePage implements AppModule, HomePage {
         TipManager tipManager = TipManager.getInstance();
         // The tip is shown only after the content layout has a height, meaning it has been laid
         // out, and only while no splash is showing.
-        if (AppContext.getInstance().getReaderContext().getMainFrame().getMainLayout()
-                .getContentLayout().getHeight() > 0
+        if (AppContext.getInstance().getHomeController().getView()
+                .getRootView().getHeight() > 0
                 && !SplashModule.isSplashShowing()) {
             tipManager.showTip(1, null);
         }
@@ -771,12 +769,12 @@ public class LocalHomePage implements AppModule, HomePage {
         if (state == 1) {
             FileLoaders.FileListLoader.cancelLoading();
         } else if (state == 4) {// leave edit state, enable bottom bar
-            AppContext.getInstance().getReaderContext().getMainFrame().getMainLayout()
-                    .setBottomBarEnabled(true);
+            AppContext.getInstance().getHomeController().getView()
+                    .setDrawerEnabled(true);
             fileBrowser.setCheckable(false);
         } else if (state == 3) {// leave search state
-            AppContext.getInstance().getReaderContext().getMainFrame().getMainLayout()
-                    .setBottomBarEnabled(true);
+            AppContext.getInstance().getHomeController().getView()
+                    .setDrawerEnabled(true);
             searchView.setInputSoftwareVisible(false);
             loader.cancelLoading();
             searchView.clearSearch();
@@ -808,8 +806,8 @@ public class LocalHomePage implements AppModule, HomePage {
             // turn it back on.
             previousState = state;
             state = newState;
-            AppContext.getInstance().getReaderContext().getMainFrame().getMainLayout()
-                    .setBottomBarEnabled(false);
+            AppContext.getInstance().getHomeController().getView()
+                    .setDrawerEnabled(false);
 
             showEditToolbar();// show edit toolbar
 
@@ -818,8 +816,8 @@ public class LocalHomePage implements AppModule, HomePage {
             homeView.getBottomPanel().setVisibility(View.GONE);
             previousState = state;
             state = newState;
-            AppContext.getInstance().getReaderContext().getMainFrame().getMainLayout()
-                    .setBottomBarEnabled(false);
+            AppContext.getInstance().getHomeController().getView()
+                    .setDrawerEnabled(false);
             hideToolbar();
             searchView.setInputSoftwareVisible(true);// show keyboard
             fileItems.clear();
@@ -1145,7 +1143,7 @@ public class LocalHomePage implements AppModule, HomePage {
     }
 
     final void initSearchView() {
-        searchView = new SearchView(AppContext.getInstance().getReaderContext().getMainFrame().getMainLayout().getActivity());
+        searchView = new SearchView(AppContext.getInstance().getHomeController().getView().getHostActivity());
         searchView.setOnCloseListener(new SearchCloseListener(this));
         searchView.setOnQueryTextListener(new SearchQueryListener(this));
     }
@@ -1305,15 +1303,15 @@ public class LocalHomePage implements AppModule, HomePage {
                 "UI_POPUP_ITEM_ADD", true, false);
         popupDialog.setAnimationStyle(R.style.View_Animation_BtoT);// show up in bottom
 
-        int width = AppContext.getInstance().getReaderContext().getMainFrame().getMainLayout()
-                .getContentLayout().getWidth();
+        int width = AppContext.getInstance().getHomeController().getView()
+                .getRootView().getWidth();
         int height = popupView.getMeasuredHeight()
                 + popupWindow.getSliderHeight();
 
         popupDialog.setWidth(width);
         popupDialog.setHeight(height);
-        popupDialog.showAtLocation(AppContext.getInstance().getReaderContext().getMainFrame()
-                .getMainLayout().getContentLayout(), Gravity.BOTTOM
+        popupDialog.showAtLocation(AppContext.getInstance().getHomeController()
+                .getView().getRootView(), Gravity.BOTTOM
                 | Gravity.LEFT, 0, 0);// align bottom
 
         fileNameText.setText(item.name);// show file name
@@ -1443,8 +1441,8 @@ public class LocalHomePage implements AppModule, HomePage {
                             .getInstance().getMainActivity(), createPopupView,
                     "UI_POPUP_CREATE_ADD_Window", false, true);
 
-            AppContext.getInstance().getReaderContext().getMainFrame()
-                    .getMainLayout().getContentLayout().getWidth();
+            AppContext.getInstance().getHomeController()
+                    .getView().getRootView().getWidth();
             AppContext.getInstance().getAccount();
 
             createDialog.setWidth(DensityUtil.dp2px(260));
@@ -1452,8 +1450,8 @@ public class LocalHomePage implements AppModule, HomePage {
                     + createDialog.getShadowSize() * 2);
             createDialog
                     .showAtLocation(
-                            AppContext.getInstance().getReaderContext().getMainFrame().getMainLayout()
-                                    .getContentLayout(), Gravity.BOTTOM
+                            AppContext.getInstance().getHomeController().getView()
+                                    .getRootView(), Gravity.BOTTOM
                                     | Gravity.RIGHT, 0,
                             anchor.getHeight());// align bottom
         } else {
@@ -1474,8 +1472,8 @@ public class LocalHomePage implements AppModule, HomePage {
             createPopupDialog
                     .setAnimationStyle(R.style.View_Animation_BtoT);// show up in bottom
 
-            int width = AppContext.getInstance().getReaderContext().getMainFrame()
-                    .getMainLayout().getContentLayout().getWidth();
+            int width = AppContext.getInstance().getHomeController()
+                    .getView().getRootView().getWidth();
             int height = createPopupView.getMeasuredHeight()
                     + createWindow.getSliderHeight();
 
@@ -1484,8 +1482,8 @@ public class LocalHomePage implements AppModule, HomePage {
             createPopupDialog.setHeight(height);
             createPopupDialog
                     .showAtLocation(
-                            AppContext.getInstance().getReaderContext().getMainFrame().getMainLayout()
-                                    .getContentLayout(), Gravity.BOTTOM
+                            AppContext.getInstance().getHomeController().getView()
+                                    .getRootView(), Gravity.BOTTOM
                                     | Gravity.LEFT, 0, 0);// align bottom
         }
     }
@@ -1642,7 +1640,7 @@ public class LocalHomePage implements AppModule, HomePage {
                         .insertItem(index, item);
 
                 HomePage currentModule = AppContext.getInstance()
-                        .getReaderContext().getMainFrame().getCurrentModule();
+                        .getHomeController().getCurrentPage();
                 // The page is refreshed only if this module is still the one in front when the
                 // copy finishes.
                 if (currentModule == LocalHomePage.this) {
@@ -1761,7 +1759,7 @@ public class LocalHomePage implements AppModule, HomePage {
                     .findViewById(R.id.fm_paste_apply_all);
 
             final UIMatchDialog dlg = new UIMatchDialog(AppContext
-                    .getInstance().getReaderContext().getMainFrame().getMainLayout().getActivity(),
+                    .getInstance().getHomeController().getView().getHostActivity(),
                     0, true);
             dlg.setContentView(content);
             dlg.setTitle(AppContext.getInstance().getApplicationContext().getResources()

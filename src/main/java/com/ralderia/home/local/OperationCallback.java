@@ -15,7 +15,7 @@ class OperationCallback implements ThumbnailCallback {
     public void onOperationDone(boolean isSuccess, String outputPath) {
         // The result and output path are ignored, so the list reloads on success or failure. The
         // reload is posted to the UI thread and skipped when no activity exists.
-        if (AppContext.getInstance().getReaderContext().getMainFrame().getHost().getActivity() != null)
-            AppContext.getInstance().getReaderContext().getMainFrame().getHost().getActivity().runOnUiThread(new ReloadRunnable(this));
+        if (AppContext.getInstance().getHomeController().getView().getHostActivity() != null)
+            AppContext.getInstance().getHomeController().getView().getHostActivity().runOnUiThread(new ReloadRunnable(this));
     }
 }

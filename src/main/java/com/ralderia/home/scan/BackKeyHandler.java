@@ -18,8 +18,8 @@ class BackKeyHandler extends AppLifecycleAdapter {
         // Back while this page is current shows the navigation and consumes the key. Otherwise it
         // returns false so other handlers get the key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if(AppContext.getInstance().getReaderContext().getCurrentModule() == page) {
-                AppContext.getInstance().getReaderContext().getMainFrame().showNavigation();
+            if(AppContext.getInstance().getHomeController().getCurrentPage() == page) {
+                AppContext.getInstance().getHomeController().getView().openDrawer();
                 return true;
             } 
         }

@@ -26,7 +26,7 @@ class CreateButtonClickListener implements View.OnClickListener {
         page.reloadDocuments();
         StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_HOME_SCAN_BUTTON");
         // Making this page the current module is what lets BackKeyHandler act on it.
-        AppContext.getInstance().getReaderContext().setCurrentModule(page);
-        AppContext.getInstance().getReaderContext().getMainFrame().hideNavigation();
+        AppContext.getInstance().getHomeController().showPage(page);
+        AppContext.getInstance().getHomeController().getView().closeDrawer();
     }
 }

@@ -14,6 +14,6 @@ class NavigationClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only shows the navigation; the current module is left as it is.
-        AppContext.getInstance().getReaderContext().getMainFrame().showNavigation();
+        AppContext.getInstance().getHomeController().getView().openDrawer();
     }
 }

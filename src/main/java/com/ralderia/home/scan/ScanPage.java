@@ -83,8 +83,7 @@ public class ScanPage implements View.OnClickListener, AppModule,
     @Override
     public boolean loadModule() {
         AppContext.getInstance().getHomeController().addPage(this);
-        AppContext.getInstance().getReaderContext().registerModule(this);
-        AppContext.getInstance().getReaderContext().registerDocEventListener(backKeyListener);
+        AppContext.getInstance().getHomeController().addDocEventListener(backKeyListener);
         toolbarItem = new TitleView(AppContext.getInstance().getApplicationContext());
         toolbarItem.setImageRes(R.drawable._60000_photo2pdf_navi_icon);
         toolbarItem.setText(AppContext.getInstance().getApplicationContext().getString(R.string.hm_photo2pdf_Scan));
@@ -96,8 +95,7 @@ public class ScanPage implements View.OnClickListener, AppModule,
     @Override
     public boolean unloadModule() {
         AppContext.getInstance().getHomeController().removePage(this);
-        AppContext.getInstance().getReaderContext().unregisterModule(this);
-        AppContext.getInstance().getReaderContext().unregisterDocEventListener(backKeyListener);
+        AppContext.getInstance().getHomeController().removeDocEventListener(backKeyListener);
         return true;
     }
 
@@ -118,9 +116,9 @@ public class ScanPage implements View.OnClickListener, AppModule,
      */
     @Override
     public void onActivityDestroyed() {
-        AppContext.getInstance().getReaderContext().getMainFrame().getTitleBar().removeItem(toolbarItem);
-        AppContext.getInstance().getReaderContext().getMainFrame().getActivity().unregisterReceiver(reloadReceiver);
-        AppContext.getInstance().getReaderContext().getMainFrame().getActivity().unregisterReceiver(screenReceiver);
+        AppContext.getInstance().getHomeController().getView().getToolbar().removeItem(toolbarItem);
+        AppContext.getInstance().getHomeController().getView().getHostActivity().unregisterReceiver(reloadReceiver);
+        AppContext.getInstance().getHomeController().getView().getHostActivity().unregisterReceiver(screenReceiver);
     }
 
     /**
@@ -130,7 +128,7 @@ public class ScanPage implements View.OnClickListener, AppModule,
     @Override
     public void onHidden() {
         if (toolbarItem != null) {
-            AppContext.getInstance().getReaderContext().getMainFrame().getTitleBar().addItem(toolbarItem);
+            AppContext.getInstance().getHomeController().getView().getToolbar().addItem(toolbarItem, ITB_BaseBar.TB_Position.Position_LT);
         }
         deleteTempDocuments();
     }
@@ -347,7 +345,7 @@ public class ScanPage implements View.OnClickListener, AppModule,
     public void registerReloadReceiver() {
         IntentFilter f = new IntentFilter();
         f.addAction("photo2pdf");
-        AppContext.getInstance().getReaderContext().getMainFrame().getActivity().registerReceiver(reloadReceiver, f);
+        AppContext.getInstance().getHomeController().getView().getHostActivity().registerReceiver(reloadReceiver, f);
     }
 
     private void registerScreenReceiver() {
@@ -355,7 +353,7 @@ public class ScanPage implements View.OnClickListener, AppModule,
         f.addAction(Intent.ACTION_SCREEN_ON);
         f.addAction(Intent.ACTION_SCREEN_OFF);
         f.addAction(Intent.ACTION_USER_PRESENT);
-        AppContext.getInstance().getReaderContext().getMainFrame().getActivity().registerReceiver(screenReceiver, f);
+        AppContext.getInstance().getHomeController().getView().getHostActivity().registerReceiver(screenReceiver, f);
     }
 
     /**

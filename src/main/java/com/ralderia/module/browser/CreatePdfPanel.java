@@ -592,7 +592,7 @@ public class CreatePdfPanel {
             body = AppContext.getInstance().getApplicationContext().getString(R.string.convert_msg_unsupported_format);
         else if (status == 4)
             body = AppContext.getInstance().getApplicationContext().getString(R.string.convert_confirm_cancel);
-        resultDialog = new PermissionDialog(AppContext.getInstance().getReaderContext().getMainFrame().getHost().getActivity());
+        resultDialog = new PermissionDialog(AppContext.getInstance().getHomeController().getView().getHostActivity());
         resultDialog.setTitleRes(R.string.convert_confirm);
         resultDialog.getInputEditText().setVisibility(View.GONE);
         resultDialog.getPromptView().setText(body);
@@ -745,7 +745,7 @@ public class CreatePdfPanel {
      */
     private boolean postToUiThread(boolean paramBoolean) {
         if (this.hasCallback) {
-            AppContext.getInstance().getReaderContext().getMainFrame().getActivity().runOnUiThread(new UiThreadRunnable(this, paramBoolean));
+            AppContext.getInstance().getHomeController().getView().getHostActivity().runOnUiThread(new UiThreadRunnable(this, paramBoolean));
             return true;
         }
         return false;

@@ -338,7 +338,7 @@ public class CreatePdfPanel {
      */
     final void showFileNameDialog() {
         final TextView nameView = (TextView)contentView.findViewById(R.id.createpdf_new_filename);
-        PermissionDialog localPermissionDialog = new PermissionDialog(AppContext.getInstance().getReaderContext().getMainFrame().getCurrentFrame().getActivity());
+        PermissionDialog localPermissionDialog = new PermissionDialog(AppContext.getInstance().getHomeController().getView().getHostActivity());
         // 8 is View.GONE; only the name input is shown.
         localPermissionDialog.getPromptView().setVisibility(8);
         localPermissionDialog.getDialog().setCanceledOnTouchOutside(false);
@@ -358,7 +358,7 @@ public class CreatePdfPanel {
      */
     public void showSaveDialog(String paramString) {
         saveDirectory = paramString;
-        dialog = new UIMatchDialog(AppContext.getInstance().getReaderContext().getMainFrame().getCurrentFrame().getActivity());
+        dialog = new UIMatchDialog(AppContext.getInstance().getHomeController().getView().getHostActivity());
         View localView1 = contentView.findViewById(R.id.create_new_setting_filename_ly);
         View localView2 = contentView.findViewById(R.id.create_new_setting_filename_line);
         BaseToolBar localBaseToolBar = new BaseToolBar(AppContext.getInstance().getApplicationContext());
@@ -387,7 +387,7 @@ public class CreatePdfPanel {
      * since no new file is named here.
      */
     public void showAddPageDialog(DM_Event.EventListener paramEventListener) {
-        dialog = new UIMatchDialog(AppContext.getInstance().getReaderContext().getMainFrame().getCurrentFrame().getActivity());
+        dialog = new UIMatchDialog(AppContext.getInstance().getHomeController().getView().getHostActivity());
         View localView1 = contentView.findViewById(R.id.create_new_setting_filename_ly);
         View localView2 = contentView.findViewById(R.id.create_new_setting_filename_line);
         dialog.setTitle(AppResource.getString("hm_photo2pdf_addPage",R.string.hm_photo2pdf_addPage));
@@ -444,7 +444,7 @@ public class CreatePdfPanel {
         }
         collectResults(localArrayList1, localArrayList2);
         if (AppNativeUtil.createPDF(localArrayList1, localArrayList2)) {
-            AppContext.getInstance().getReaderContext().getMainFrame().openDocument((String)localArrayList1.get(0));
+            AppContext.getInstance().getHomeController().openDocument((String)localArrayList1.get(0));
             if (resultHandler == null)
                 return;
             Message localMessage1 = new Message();

@@ -1,6 +1,6 @@
 package com.ralderia.module.sharedreview;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * The comments one author has on the review server, with the time the list was built.
@@ -8,5 +8,5 @@ import java.util.List;
 public class AuthorSyncData {
     public String author;
     public String lastBuildDate;
-    public List<ReviewItem> items;
+    public ArrayList<ReviewItem> items;
 }

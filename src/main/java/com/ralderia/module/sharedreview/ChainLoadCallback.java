@@ -3,8 +3,8 @@ package com.ralderia.module.sharedreview;
 import java.util.ArrayList;
 
 /**
- * A chain entry was added to its page: the next entry up the chain follows, and after the last one
- * the children are posted as additions.
+ * A chain entry was added to its page and leaves the list still to be added: the next entry of the
+ * chain follows, and after the last one the rest of the list is posted for its own chains.
  */
 class ChainLoadCallback implements SharedReviewManager.ResultListener {
     final ShareReviewManager manager;
@@ -28,6 +28,7 @@ class ChainLoadCallback implements SharedReviewManager.ResultListener {
 
     @Override
     public void onResult(boolean done, boolean needsSync) {
+        children.remove(item);
         if (done && !clearAll && manager.listener != null) {
             manager.listener.onItemUpdated(1, item.name);
         }

@@ -2,7 +2,10 @@ package com.ralderia.module.sharedreview;
 
 import java.util.ArrayList;
 
-/** Goes on with a reply chain at entry index, after the entry above it was handled or skipped. */
+/**
+ * Goes on with a reply chain at entry index once the entry after it was skipped or deferred; that
+ * entry leaves the list still to be added.
+ */
 class ChainStep implements Runnable {
     final ShareReviewManager manager;
     final ArrayList<AnnotItem> parents;
@@ -23,6 +26,7 @@ class ChainStep implements Runnable {
 
     @Override
     public void run() {
+        children.remove(parents.get(index + 1));
         manager.handleChainItem(clearAll, key, parents.get(index), parents, children, index);
     }
 }

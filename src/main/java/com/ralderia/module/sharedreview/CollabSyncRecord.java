@@ -15,6 +15,6 @@ public class CollabSyncRecord {
     public String to;
     public String cc;
     public String isInitiator;
-    public String workState;
+    public int workState;
     public int numReviewers;
 }

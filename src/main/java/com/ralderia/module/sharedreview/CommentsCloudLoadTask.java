@@ -45,7 +45,7 @@ class CommentsCloudLoadTask implements Runnable {
             // below.
             this.manager.syncComplete = false;
             this.manager.requestHelper.resetSyncCounts();
-            ArrayList<AnnotItem> delAnnots = new ArrayList<>();
+            ArrayList<ReviewSession> delAnnots = new ArrayList<>();
             if (manager.connectPdfMode) {
                 resultCode = manager.fetchUpdateComments(cloudDoc, addList, false, docKey);
                 msgData.add(addList);

@@ -45,7 +45,7 @@ class CommentsSyncTask implements Runnable {
             manager.fillReviewerFromXml(localDoc, session, 0);
             this.manager.syncComplete = false;
             this.manager.requestHelper.resetSyncCounts();
-            ArrayList<AnnotItem> delList = new ArrayList<>();
+            ArrayList<ReviewSession> delList = new ArrayList<>();
             // syncReviewerList fills items and delList. A nonzero code skips merging, so only
             // docKey is posted.
             syncCode = manager.syncReviewerList(docKey, items, lastSyncDoc, reviewsPath, userName, delList);

@@ -92,7 +92,7 @@ class DocReviewSyncTask implements Runnable {
                 result = true;
             }
             else {
-                if (this.manager.requestHelper.loadReviewersFromXml(this.manager.account.userInfo,
+                if (this.manager.requestHelper.postReviewInfo(this.manager.account.userInfo,
                         this.manager.reviewParams)) {
                     result = true;
                 }

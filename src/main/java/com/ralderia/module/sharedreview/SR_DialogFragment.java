@@ -129,7 +129,7 @@ public class SR_DialogFragment extends UIMatchDialog
         setCanceledOnTouchOutside(false);
     }
 
-    private boolean isValidEmail(String str)
+    boolean isValidEmail(String str)
     {
         String regex = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
         return Pattern.compile(regex).matcher(str).matches();

@@ -1953,7 +1953,7 @@ public class ShareReviewManager implements DocSelection{
 	}
 
 	////////////////////////////////////////////////////////////
-	private void cacheAnnotNames(ArrayList<AnnotItem> addItems, ArrayList<AnnotItem> updateItems)
+	final void removeAnnotsByList(ArrayList<AnnotItem> addItems, ArrayList<AnnotItem> updateItems)
 	{
 		for (AnnotItem item : addItems){
 			if (!annotUidMap.containsKey(item.name))
@@ -1999,7 +1999,7 @@ public class ShareReviewManager implements DocSelection{
 		}
 	}
 
-	private void updateServerTimes(ArrayList<AnnotItem> addItems, ArrayList<AnnotItem> updateItems, ArrayList<AnnotItem> deleteItems)
+	final void removeAnnotsByRemovedList(ArrayList<AnnotItem> addItems, ArrayList<AnnotItem> updateItems, ArrayList<AnnotItem> deleteItems)
 	{
 		AppLogger.debug("devuser", "ServerTimeMap size: " + addItems.size() + updateItems.size());
 
@@ -2209,7 +2209,7 @@ public class ShareReviewManager implements DocSelection{
 		dialog.setCanceledOnTouchOutside(false); 
 		dialog.show();
 		
-		dialog.setDialogListener(new MatchDialogListener(this, dialog));
+		dialog.setListener(new MatchDialogListener(this, dialog));
     }
 	
 	/**
@@ -2305,6 +2305,45 @@ public class ShareReviewManager implements DocSelection{
 		return resut;
 	}
 	
+	/** Removes the document's copies of reloaded comments, so that processUpdateLists adds them afresh. */
+	final void removeReviewAnnots(ArrayList<AnnotItem> addItems, ArrayList<AnnotItem> updateItems) {
+		ArrayList<AnnotItem> all = new ArrayList<AnnotItem>(addItems);
+		all.addAll(updateItems);
+		for (AnnotItem item : all) {
+			removeDocAnnot(item.pageIndex, item.name);
+		}
+	}
+
+	/**
+	 * Removes from the document the comments that were deleted in the cloud; clearPending also
+	 * drops them from the items waiting to be published.
+	 */
+	final void removeAnnotsByCachedList(boolean clearPending, ArrayList<ReviewItem> removed) {
+		for (ReviewItem item : removed) {
+			List<String> times = annotServerTimeMap.get(item.annotName);
+			if (times != null && times.size() > 2) {
+				removeDocAnnot(times.get(2), item.annotName);
+			}
+			if (clearPending) {
+				synchronized (this) {
+					pendingAnnots.remove(item.annotName);
+				}
+			}
+		}
+	}
+
+	private void removeDocAnnot(String pageIndex, String name) {
+		com.ralderia.doc.model.DM_Document doc = docContext.getDocView().getDocument();
+		if (doc == null || pageIndex == null || name == null) {
+			return;
+		}
+		com.ralderia.doc.model.DM_Page page = doc.getPage(Integer.parseInt(pageIndex));
+		DM_Annot annot = page == null ? null : page.getAnnot(name);
+		if (annot != null) {
+			page.removeAnnot(annot, false, true, null, new AppParams());
+		}
+	}
+
 	/** Releases the screen lock (the progress dialog) that a request of the given kind took. */
 	final void unLockUITouchEvent(int kind) {
 		AppLogger.debug("devuser", "unlock UI after request " + kind);

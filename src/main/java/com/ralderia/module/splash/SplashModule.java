@@ -160,15 +160,15 @@ public class SplashModule implements AppModule {
      */
     final void releaseAdViews() {
         try {
-            if (AppContext.getInstance().getReaderContext().getMainFrame().getRootLayer().getContainer() != null) {
+            if (AppContext.getInstance().getHomeController().getContainer() != null) {
                 // The indexOfChild checks make repeated calls harmless once the view is gone.
-                if (AppContext.getInstance().getReaderContext().getMainFrame().getContainer().indexOfChild(this.splashView) >= 0) {
-                    AppContext.getInstance().getReaderContext().getMainFrame().hide();
-                    AppContext.getInstance().getReaderContext().getMainFrame().getContainer().removeView(this.splashView);
+                if (AppContext.getInstance().getHomeController().getContainer().indexOfChild(this.splashView) >= 0) {
+                    AppContext.getInstance().getHomeController().setContentVisible(true);
+                    AppContext.getInstance().getHomeController().getContainer().removeView(this.splashView);
                 }
-                if (AppContext.getInstance().getReaderContext().getMainFrame().getRootLayer().getContainer().indexOfChild(this.splashView) >= 0) {
-                    AppContext.getInstance().getReaderContext().getMainFrame().getRootLayer().getContainer().removeView(this.splashView);
-                    AppContext.getInstance().getReaderContext().getMainFrame().getRootLayer().setContentVisible(true);
+                if (AppContext.getInstance().getHomeController().getContainer().indexOfChild(this.splashView) >= 0) {
+                    AppContext.getInstance().getHomeController().getContainer().removeView(this.splashView);
+                    AppContext.getInstance().getHomeController().setContentVisible(true);
                 }
                 // Fields are nulled only when the root container exists. Otherwise they keep their
                 // old views.
@@ -232,16 +232,16 @@ public class SplashModule implements AppModule {
         skipAdText = (TextView) this.splashView.findViewById(R.id.tv_jump_ad);
         this.adLayout = (LinearLayout) this.splashView.findViewById(R.id.ll_ad_view);
         // Content is hidden before the splash view is added, so the two are never shown together.
-        AppContext.getInstance().getReaderContext().getMainFrame().getRootLayer().setContentVisible(false);
-        AppContext.getInstance().getReaderContext().getMainFrame().getRootLayer().getContainer().addView(this.splashView);
+        AppContext.getInstance().getHomeController().setContentVisible(false);
+        AppContext.getInstance().getHomeController().getContainer().addView(this.splashView);
     }
 
 
     @Override
     public boolean loadModule() {
         Log.e("loadModule", "sss2");
-        AppContext.getInstance().getReaderContext().getMainFrame().registerFrameEventListener(this.frameListener);
-        AppContext.getInstance().getReaderContext().getMainFrame().registerDocEventListener(this.documentListener);
+        AppContext.getInstance().getEventManager().registerListener(this.frameListener);
+        AppContext.getInstance().getEventManager().registerListener(this.documentListener);
         AppContext.getInstance().getEventManager().registerListener(this.moduleListener);
         return true;
     }
@@ -254,8 +254,8 @@ public class SplashModule implements AppModule {
 
     @Override
     public boolean unloadModule() {
-        AppContext.getInstance().getReaderContext().getMainFrame().unregisterFrameEventListener(this.frameListener);
-        AppContext.getInstance().getReaderContext().getMainFrame().unregisterDocEventListener(this.documentListener);
+        AppContext.getInstance().getEventManager().unregisterListener(this.frameListener);
+        AppContext.getInstance().getEventManager().unregisterListener(this.documentListener);
         return true;
     }
 
@@ -270,8 +270,8 @@ public class SplashModule implements AppModule {
      */
     void showAgreementPage(Activity activity) {
         this.splashView = LayoutInflater.from(activity).inflate(R.layout.activity_splash_page, null, false);
-        AppContext.getInstance().getReaderContext().getMainFrame().getRootLayer().setContentVisible(false);
-        AppContext.getInstance().getReaderContext().getMainFrame().getRootLayer().getContainer().addView(this.splashView);
+        AppContext.getInstance().getHomeController().setContentVisible(false);
+        AppContext.getInstance().getHomeController().getContainer().addView(this.splashView);
         AgreementDialog dialog = new AgreementDialog(AppContext.getInstance().getMainActivity());
         dialog.setListener(new AgreementListener(this, activity));
         dialog.show();
@@ -290,11 +290,11 @@ public class SplashModule implements AppModule {
             }
             // Removes the splash view and restores content before the reference is cleared, then
             // refreshes the home view if one exists.
-            AppContext.getInstance().getReaderContext().getMainFrame().getRootLayer().getContainer().removeView(this.splashView);
-            AppContext.getInstance().getReaderContext().getMainFrame().getRootLayer().setContentVisible(true);
+            AppContext.getInstance().getHomeController().getContainer().removeView(this.splashView);
+            AppContext.getInstance().getHomeController().setContentVisible(true);
             clearSplashView();
-            if (AppContext.getInstance().getReaderContext().getMainFrame().getHomeView() != null) {
-                AppContext.getInstance().getReaderContext().getMainFrame().getHomeView().refresh();
+            if (AppContext.getInstance().getHomeController().getView() != null) {
+                AppContext.getInstance().getHomeController().ensureDefaultPage();
             }
         }
     }

@@ -610,10 +610,10 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
         holder.date.setText(item.date == null ? "" : item.date);
 
         //自己的广告
-        if (context != null && AppContext.getInstance().getReaderContext().getCurrentModule() != null && !(AppContext.getInstance().getReaderContext().getCurrentModule() instanceof CloudModule)){
+        if (context != null && AppContext.getInstance().getHomeController().getCurrentPage() != null && !(AppContext.getInstance().getHomeController().getCurrentPage() instanceof CloudModule)){
             // In the recent list, only position 0 keeps the recent banner. Other rows hide
             // llRecent and clear adLayout, while adSelfLayout stays visible.
-            if (AppContext.getInstance().getReaderContext().getCurrentModule() instanceof RecentModule) { //如果是最近列表的话，单独处理广告
+            if (AppContext.getInstance().getHomeController().getCurrentPage() instanceof RecentModule) { //如果是最近列表的话，单独处理广告
                 Logger2.log("最近列表");
                 holder.adSelfLayout.setVisibility(View.VISIBLE);
 
@@ -746,7 +746,7 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
     @Override
     public void refreshOrShowAd() {
         if ((!AccountManager.getInstance().isVip())
-                && !(AppContext.getInstance().getReaderContext().getCurrentModule() instanceof CloudModule)){
+                && !(AppContext.getInstance().getHomeController().getCurrentPage() instanceof CloudModule)){
                 requestInfoFlow();
         } else {
             refresh();
@@ -798,8 +798,8 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
      */
     public void requestAd() {
         try {
-            Logger2.log("requestThirdPartyAd" + (AppContext.getInstance().getReaderContext().getCurrentModule() instanceof CloudModule) + ";2:" + AppContext.getInstance().getSettings().getAdFlag() + "3:" + "301".equals(AppContext.getInstance().getSettings().getAdCode()));
-            if ((!(AppContext.getInstance().getReaderContext().getCurrentModule() instanceof CloudModule))
+            Logger2.log("requestThirdPartyAd" + (AppContext.getInstance().getHomeController().getCurrentPage() instanceof CloudModule) + ";2:" + AppContext.getInstance().getSettings().getAdFlag() + "3:" + "301".equals(AppContext.getInstance().getSettings().getAdCode()));
+            if ((!(AppContext.getInstance().getHomeController().getCurrentPage() instanceof CloudModule))
                     && "301".equals(AppContext.getInstance().getSettings().getAdCode())) {
                 Log.w("fx_ad", "第一次获取到的广告");
                 expressAd = new NativeExpressAD(AppContext.getInstance().getApplicationContext(), new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT), "YOUR_APP_ID", "YOUR_PLACEMENT_ID", this);
