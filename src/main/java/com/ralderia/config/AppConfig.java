@@ -16,6 +16,8 @@ public class AppConfig {
     public static boolean cloudSyncEnabled = true;
     public static boolean pdfViewerEnabled = true;
     public static boolean scriptingEnabled = true;
+    /** Connected PDF features (document ids, notifications, cloud sync of versions). */
+    public static boolean connectedPdfEnabled = true;
 
     // cloud service
     public static String cloudVersion = "2.0.0.6";
@@ -28,7 +30,7 @@ public class AppConfig {
         // "fcp_cloud_domain" is used and written back, so later calls read it from preferences.
         String cloudServer = AppContext.getInstance().getPreferences().getString(prefNameEndPoint, prefKeyCloudServer, "");
         if (StringUtil2.isEmpty(cloudServer)) {
-            cloudServer = ServiceConfig.getInstance().getConfigValue("fcp_cloud_domain");
+            cloudServer = ServiceConfig.getInstance().getUrl("fcp_cloud_domain");
             if (!StringUtil2.isEmpty(cloudServer)) {
                 setCloudServer(cloudServer);
             } else {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import com.ralderia.app.event.AppLifecycleListener;
 import com.ralderia.app.event.ViewEventListener;
@@ -31,6 +32,15 @@ public interface HomeController {
     HomeView getView();
 
     void showPage(HomePage page);
+
+    /** Shows the default page (recent files, or local files without history) when none is shown. */
+    void ensureDefaultPage();
+
+    /** The host activity's content frame, where views are laid over the whole screen; null without a host. */
+    ViewGroup getContainer();
+
+    /** Shows or hides the home screen under views laid over it. */
+    void setContentVisible(boolean visible);
 
     HomePage getCurrentPage();
 

@@ -24,7 +24,7 @@ class CloudBackKeyHandler extends AppLifecycleAdapter {
             if (owner.loaded && owner.adapter.mode == owner.adapter.selectMode) {
                 owner.exitEditMode();//退出编辑模式
             } else {
-                AppContext.getInstance().getReaderContext().getDocView().closePanel();
+                AppContext.getInstance().getHomeController().getView().openDrawer();
             }
             return true;
         }

@@ -129,7 +129,7 @@ public class CloudDocView implements AppModule, HomePage {
     }
 
     @Override
-    public void onCreate() {
+    public void onActivityCreated() {
         // The activity must be read before anything below, since the drawables and toolbar items
         // depend on it.
         activity = AppContext.getInstance().getHomeController().getView().getHostActivity();
@@ -221,7 +221,7 @@ public class CloudDocView implements AppModule, HomePage {
     }
 
     @Override
-    public void onDestroy() {
+    public void onActivityDestroyed() {
         AppContext.getInstance().getHomeController().getView().getToolbar().removeItem(navBar);
         AppContext.getInstance().getEventManager().unregisterListener(listener);
         // toolBar is nulled so the next getToolbarView() builds a fresh bar. rootView is nulled for

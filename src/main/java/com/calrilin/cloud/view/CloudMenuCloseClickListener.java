@@ -17,6 +17,6 @@ class CloudMenuCloseClickListener implements ITB_BaseItem.OnItemClickListener {
 
     @Override
     public void onClick(ITB_BaseItem item, View view) {
-        AppContext.getInstance().getReaderContext().getDocView().closePanel();
+        AppContext.getInstance().getHomeController().getView().openDrawer();
     }
 }

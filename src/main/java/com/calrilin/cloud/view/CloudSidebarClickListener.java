@@ -20,6 +20,6 @@ class CloudSidebarClickListener implements ITB_BaseItem.OnItemClickListener {
         // Makes this view the current page, then opens the panel. The analytics event is sent
         // before either.
         AppContext.getInstance().getHomeController().showPage(owner);
-        AppContext.getInstance().getReaderContext().getDocView().openPanel();
+        AppContext.getInstance().getHomeController().getView().closeDrawer();
     }
 }

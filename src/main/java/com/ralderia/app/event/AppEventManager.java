@@ -40,8 +40,8 @@ public class AppEventManager {
         }
     }
 
-    public void unregisterListener(Object listener) {
-        mListeners.remove(listener);
+    public boolean unregisterListener(Object listener) {
+        return mListeners.remove(listener);
     }
 
     private <T> void each(Class<T> type, Consumer<T> action) {

@@ -104,6 +104,11 @@ public class StringUtil2 {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(millis));
     }
 
+    /** The date in getDateFormat's form, so that it can be parsed back with it. */
+    public static String formatDate(Date date) {
+        return getDateFormat().format(date);
+    }
+
     /** "yyyy-MM-dd HH:mm" of the date. */
     public static String toTDateHHMM(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(date);
@@ -269,6 +274,10 @@ public class StringUtil2 {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppContext.getInstance().getApplicationContext().startActivity(intent);
         }
+    }
+
+    public static void openInBrowser(Env env, String url) {
+        openInBrowser(env, Uri.parse(url));
     }
 
     public static void openUrl(String url) {

@@ -208,7 +208,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
 
     @Override
     public boolean loadModule() {
-        AppContext.getInstance().getReaderContext().registerListener(this);
+        AppContext.getInstance().getEventManager().registerListener(this);
         AppContext.getInstance().getHomeController().addPage(this);
         String path = foxitCloudPath + "Tmp/";
         String path1 = foxitCloudPath + ".Tmp/";
@@ -222,7 +222,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
     @Override
     public boolean unloadModule() {
         AppContext.getInstance().getHomeController().removePage(this);
-        return AppContext.getInstance().getReaderContext().unregisterListener(this);
+        return AppContext.getInstance().getEventManager().unregisterListener(this);
     }
 
     @Override
@@ -281,7 +281,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
 
     @Override
     public void onActivityDestroyed() {
-        AppContext.getInstance().getReaderContext().getDocument().getEventBus().detachItem(titleItem);
+        AppContext.getInstance().getHomeController().getView().getToolbar().removeItem(titleItem);
         AppContext.getInstance().getReaderContext().unregisterDocEventListener(docListener);
         AppContext.getInstance().getReaderContext().unregisterLifecycleListener(docListener2);
     }
@@ -289,7 +289,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
     @Override
     public void onShown() {
         if (titleItem != null) {
-            AppContext.getInstance().getReaderContext().getDocument().getEventBus().attachItem(titleItem);
+            AppContext.getInstance().getHomeController().getView().getToolbar().addItem(titleItem, ITB_BaseBar.TB_Position.Position_LT);
         }
 
         if (PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean("isFirstMember", true)) {
@@ -1708,8 +1708,8 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
 
             showAddView();
             showInitialTitle();
-            if (AppContext.getInstance().getReaderContext().getDocument() != null) {
-                AppContext.getInstance().getReaderContext().getMainFrame().setTabBarEnabled(true);
+            if (AppContext.getInstance().getHomeController().getView() != null) {
+                AppContext.getInstance().getHomeController().getView().setDrawerEnabled(true);
             }
             return;
         }
@@ -1729,16 +1729,16 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
             ((FileBrowser) fileBrowser).setItemMargin(AppContext.getInstance().getAppDisplay().dp2px(8.0F));
             pathContainer.setVisibility(View.VISIBLE);
             selectAllView.setVisibility(View.GONE);
-            if (AppContext.getInstance().getReaderContext().getDocument() != null) {
-                AppContext.getInstance().getReaderContext().getMainFrame().setTabBarEnabled(true);
+            if (AppContext.getInstance().getHomeController().getView() != null) {
+                AppContext.getInstance().getHomeController().getView().setDrawerEnabled(true);
             }
             return;
         }
         if (state == 3) {
             fileBrowser.setCheckable(true);
             ((FileBrowser) fileBrowser).setItemMargin(AppContext.getInstance().getAppDisplay().dp2px(4.0F));
-            if (AppContext.getInstance().getReaderContext().getDocument() != null) {
-                AppContext.getInstance().getReaderContext().getMainFrame().setTabBarEnabled(false);
+            if (AppContext.getInstance().getHomeController().getView() != null) {
+                AppContext.getInstance().getHomeController().getView().setDrawerEnabled(false);
             }
             showSelectTitle();
             pathContainer.setVisibility(View.GONE);
@@ -1753,8 +1753,8 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
             showProviderList();
         }
         showAddServerTitle();
-        if (AppContext.getInstance().getReaderContext().getDocument() != null) {
-            AppContext.getInstance().getReaderContext().getMainFrame().setTabBarEnabled(false);
+        if (AppContext.getInstance().getHomeController().getView() != null) {
+            AppContext.getInstance().getHomeController().getView().setDrawerEnabled(false);
         }
     }
 

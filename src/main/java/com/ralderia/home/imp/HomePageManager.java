@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.foxit.mobile.pdf.edit.R;
@@ -77,6 +78,18 @@ public class HomePageManager implements HomeController {
         }
     }
 
+    @Override
+    public ViewGroup getContainer() {
+        Activity activity = homeView.getHostActivity();
+        return activity == null ? null : (ViewGroup) activity.findViewById(android.R.id.content);
+    }
+
+    @Override
+    public void setContentVisible(boolean visible) {
+        homeView.getRootView().setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    @Override
     public void ensureDefaultPage() {
         if (getCurrentPage() == null) {
             selectDefaultPage();

@@ -701,7 +701,7 @@ public class LocalHomePage implements AppModule, HomePage {
                     .setImageResource(R.drawable._60000_convert_add_phone);
         }
         AppContext.getInstance().getHomeController().getView()
-                .getToolbar().setSelectedItem(documentItem);
+                .getToolbar().select(documentItem);
 
         // In home state, every time the page is shown it cancels any running full load and starts
         // a new one on a cleared list.

@@ -25,6 +25,7 @@ import com.ralderia.app.util.StringUtil2;
 import com.ralderia.config.ThemeConfig;
 import com.ralderia.home.HomePage;
 import com.ralderia.home.scan.views.ProgressBarView;
+import com.ralderia.view.toolbar.ITB_BaseBar;
 import com.ralderia.view.toolbar.items.TitleView;
 import com.pellenia.android.appframework.Document;
 import com.pellenia.android.appframework.DocumentManager;

@@ -135,7 +135,7 @@ public class MessageBox {
     }
 
     private void registerDocListeners() {
-        AppContext.getInstance().getReaderContext().addDocListener(new DocEventListener(this));
+        AppContext.getInstance().getEventManager().registerListener(new DocEventListener(this));
         AppContext.getInstance().getHomeController().addDocEventListener(new HomeEventListener(this));
     }
 

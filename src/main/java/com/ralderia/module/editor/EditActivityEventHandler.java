@@ -21,7 +21,7 @@ class EditActivityEventHandler extends AppLifecycleAdapter {
     public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
         // In module 9, the first back press is always consumed. Outside mode 0, the controller
         // handles it, or else mode returns to 0. Repeats and other modules pass through.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && AppContext.getInstance().getReaderContext().getCurrentModule() == 9) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && AppContext.getInstance().getReaderContext().getState() == 9) {
             if (owner.getMode() != 0) {
                 if (owner.editController.dismissPanel()) {
                     return true;

@@ -31,7 +31,7 @@ class VipResultCallback implements IapCallback {
             }
             // Enters edit mode in mode 0. Non-VIP users get trial mode with auto-save off, and the
             // earlier auto-save setting is kept in EditModule.autoSave.
-            AppContext.getInstance().getReaderContext().setCurrentModule(9);
+            AppContext.getInstance().getReaderContext().setState(9);
             AppContext.getInstance().getReaderContext().getToolManager().setActiveTool(owner.editController);
             owner.setMode(0);
             AppContext.getInstance().getReaderContext().getDocView().refreshPages();

@@ -59,8 +59,8 @@ class ReviewReloadTask implements Runnable {
 
 		int modifyCount = controller.requestHelper.countItems(annotPath, controller);
 		ArrayList<AnnotItem> arrayReAdd = new ArrayList<AnnotItem>();
-		ArrayList<AnnotItem> arrayReModify = new ArrayList<AnnotItem>();
-		ArrayList<Object> arrayAll = new ArrayList<Object>();
+		ArrayList<AuthorSyncData> arrayReModify = new ArrayList<AuthorSyncData>();
+		ArrayList<ArrayList<AnnotItem>> arrayAll = new ArrayList<ArrayList<AnnotItem>>();
 		controller.annotItems.clear();
 		// Local pending changes collected here are appended to the add list after merging.
 		controller.requestHelper.collectCommentItems(controller.connectAccountId, userId, localDoc, controller.annotItems, modifyCount, localNew, controller);
@@ -116,7 +116,7 @@ class ReviewReloadTask implements Runnable {
 			}
 		} else {
 			if (controller.connectPdfMode) {
-				controller.getReviewer(shareFile, arrayAll, true, taskDocId);
+				controller.fetchUpdateComments(shareFile, arrayAll, true, taskDocId);
 			}else {
 				Date lastDate = controller.requestHelper.readLastBuildDate(shareFile);
 

@@ -32,6 +32,8 @@ public class SR_DialogFragment extends UIMatchDialog
     String reviewOrgName;
     String reviewOrgUnit;
     ShareTarget shareTarget;
+    /** The login form's fields, once the login view is built. */
+    LoginFormState loginForm;
 
     IdentityCallback listener;
     ServerCallback callback;

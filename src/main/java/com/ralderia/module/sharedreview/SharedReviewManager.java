@@ -889,6 +889,21 @@ public class SharedReviewManager
 		}
 	}	
 	
+	/** Reads the XML document at url; null when it cannot be fetched or parsed. */
+	public Document readXml(String url) {
+		try {
+			InputStream in = new java.net.URL(url).openStream();
+			try {
+				return readXml(in);
+			} finally {
+				in.close();
+			}
+		} catch (Exception e) {
+			AppLogger.debug("SharedReview", "cannot read " + url + ": " + e);
+			return null;
+		}
+	}
+
 	public Document readXml(InputStream reader)
 	{
 		Document document = null;

@@ -9,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.ralderia.app.AppContext;
+import com.ralderia.app.FreshStart;
 import com.ralderia.app.plat.AppApplication;
 import com.ralderia.home.HomePage;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 /** The start as a device does it: the manifest's Application, then the launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+    @Rule
+    public FreshStart freshStart = new FreshStart();
 
     @Test
     public void applicationRegistersModulesAndLauncherShowsLocalFiles() throws Exception {

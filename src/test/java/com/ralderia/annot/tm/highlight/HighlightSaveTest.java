@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.RectF;
 
 import com.ralderia.app.AppContext;
+import com.ralderia.app.FreshStart;
 import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.doc.manager.DocumentOpenTest;
 import com.ralderia.doc.manager.DocumentOpenTest.Answer;
@@ -31,6 +32,8 @@ import java.util.List;
 /** A highlight made as the highlight tool makes it, posted through the tool manager, then saved. */
 @RunWith(RobolectricTestRunner.class)
 public class HighlightSaveTest {
+    @Rule
+    public FreshStart freshStart = new FreshStart();
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
