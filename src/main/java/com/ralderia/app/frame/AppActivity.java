@@ -223,7 +223,7 @@ public class AppActivity extends FxFragmentActivityV4 {
         // downloaded again to the same path.
         File apkPath = new File(ApkPathUtil.getApkPath(this));
         if (apkPath.exists() && Md5Util.getFileMd5(apkPath).equals(updateEntity.md5Str)) {
-            AppUtils.installApk(this, apkPath, AppConstants.FILE_PROVIDER_AUTHORITY);
+            AppUtils.installApk(this, apkPath.getPath(), AppConstants.FILE_PROVIDER_AUTHORITY);
         } else {
             // Normal updates download in DownLoadService and leave the dialog up. Forced updates
             // close the dialog and download in the foreground with a progress bar.
@@ -386,7 +386,7 @@ public class AppActivity extends FxFragmentActivityV4 {
 
     private void dismissPresentDialog() {
         if (presentDialog != null) {
-            presentDialog.close();
+            presentDialog.dismiss();
         }
     }
 

@@ -29,14 +29,14 @@ public class ProgressHorizontalDialog extends AlertDialog {
         this.progressBar = dialogView.findViewById(R.id.pb_rate);
     }
 
-    public void setRateText(String text) {
+    public void setProgressText(String text) {
         this.rateView.setText(text);
     }
 
     /**
      * ProgressBar clamps the value to its own range.
      */
-    public void setProgressValue(int rate) {
+    public void setProgress(int rate) {
         this.progressBar.setProgress(rate);
     }
 }
