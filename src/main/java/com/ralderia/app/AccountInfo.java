@@ -50,6 +50,7 @@ public class AccountInfo {
     }
 
     public void setAccountId(String id) { set("id", id); }
+    public String getAccountId() { return get("id"); }
     public void setAccountEmail(String email) { set("email", email); }
     public void setAccountToken(String token) { set("token", token); }
     public void setUserName(String name) { set("name", name); }

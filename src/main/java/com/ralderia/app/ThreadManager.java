@@ -2,6 +2,7 @@ package com.ralderia.app;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import com.ralderia.app.task.BaseAsyncTask;
 
@@ -14,7 +15,15 @@ import java.util.concurrent.Executors;
  * serial thread for work that must run in order.
  */
 public class ThreadManager {
-    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    // A message sent (not posted) with a Runnable as its obj runs that Runnable, as a post would.
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.obj instanceof Runnable) {
+                ((Runnable) msg.obj).run();
+            }
+        }
+    };
     private final ExecutorService mPool = Executors.newCachedThreadPool();
     private final ExecutorService mSerial = Executors.newSingleThreadExecutor();
 

@@ -32,6 +32,14 @@ public interface HomePage {
     default void onHidden() {
     }
 
+    /** The home toolbar was laid out again (e.g. on rotation); the page refreshes its items. */
+    default void onUpdate() {
+    }
+
+    /** The page was taken off the home screen. */
+    default void onRelease() {
+    }
+
     /** Back was pressed; returns true when the page handled it. */
     default boolean onBackPressed() {
         return false;

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import com.calrilin.cloud.view.CloudDocView;
 import com.ralderia.app.event.AppLifecycleListener;
 import com.ralderia.doc.DocView;
 import com.ralderia.doc.DocumentService;
@@ -47,6 +48,14 @@ public interface ReaderContext {
     int getState();
 
     void setState(int state);
+
+    /** Names the module whose bar fills the reader's tool container ("" when none does). */
+    void setCurrentModule(String name);
+
+    String getCurrentModule();
+
+    /** After the top document was uploaded to the cloud, puts a copy in the user's local cloud folder. */
+    void syncCloudDocument(CloudDocView cloudView);
 
     boolean registerDocumentChangeListener(DocumentChangeListener listener);
 

@@ -69,7 +69,7 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
     private void refreshAccountViews() {
         //刷新登录账号的侧边栏
         if (AppFoxitAccount.getInstance() != null) {
-            AppFoxitAccount.getInstance().refreshAccountView();
+            AppFoxitAccount.getInstance().updateAccountView();
         }
         //刷新侧边栏状态
         AppModule left = AppContext.getInstance().getModuleByName("foxitsidebar");

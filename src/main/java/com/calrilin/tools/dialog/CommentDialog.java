@@ -84,4 +84,20 @@ public class CommentDialog extends AlertDialog implements View.OnClickListener {
          void onCancel();
     }
 
+    /** The same three buttons as confirm (first), upgrade (second) and cancel. */
+    public interface OnActionListener extends CommentActionListener {
+        void onConfirm();
+        void onUpgrade();
+
+        @Override
+        default void onGoodComment() {
+            onConfirm();
+        }
+
+        @Override
+        default void onFeedback() {
+            onUpgrade();
+        }
+    }
+
 }

@@ -1,10 +1,7 @@
 package com.ralderia.annot.inserttext;
 
-import com.ralderia.doc.model.AnnotProperties;
-
 /**
- * Review data of an insert-text caret.
+ * Review data of an insert-text caret: the caret properties under the name the review code uses.
  */
-public interface InsertTextAnnotInfo extends AnnotProperties {
-    String getModuleName();
+public interface InsertTextAnnotInfo extends CaretData {
 }

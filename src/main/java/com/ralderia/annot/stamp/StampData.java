@@ -7,4 +7,10 @@ import com.ralderia.doc.model.AnnotProperties;
  */
 public interface StampData extends AnnotProperties {
     String getStampStream();
+
+    /** Text a dynamic stamp shows besides its label, "" for none. */
+    String getExtraText();
+
+    /** How the stamp is shown; 1 is the plain appearance. */
+    int getDisplayMode();
 }

@@ -1,12 +1,7 @@
 package com.ralderia.annot.text;
 
-import com.ralderia.doc.model.AnnotProperties;
-
 /**
- * Review data of a note: its icon and the module that supplies it.
+ * Review data of a note: the note properties under the name the review code uses.
  */
-public interface NoteAnnotInfo extends AnnotProperties {
-    String getIconName();
-
-    String getModuleName();
+public interface NoteAnnotInfo extends TextNoteData {
 }

@@ -199,8 +199,14 @@ public class AppEventManager {
     public void notifyActivationResult(String code, String errorMsg, String errorKey) { each(ActivationListener.class, l -> l.onActivationResult(code, errorMsg, errorKey)); }
 
     public void beginSession() {
+        beginSession(false);
+    }
+
+    /** Starts the review session under the stored account id; anonymous when a guest joined. */
+    public void beginSession(boolean anonymous) {
         String id = AppContext.getInstance().getAccount().getSessionId();
-        each(SessionEventListener.class, l -> l.onSessionStart(id, AppContext.getInstance().getAccount().getUserName(), false));
+        String accountId = AppContext.getInstance().getAccount().getAccountId();
+        each(SessionEventListener.class, l -> l.onSessionStart(id, accountId, anonymous));
     }
 
     public void endSession() {

@@ -62,6 +62,7 @@ import com.ralderia.view.dialog.PermissionDialog;
 import com.ralderia.view.dialog.fileselect.UIFileSelectDialog;
 import com.ralderia.view.dialog.match.UIMatchDialog;
 import com.ralderia.view.filebrowser.FileBrowser;
+import com.ralderia.home.filetag.LibraryModule;
 import com.ralderia.view.filebrowser.adapter.FileItem;
 import com.ralderia.view.toolbar.ITB_BaseBar;
 import com.ralderia.view.toolbar.ITB_BaseItem;
@@ -1875,6 +1876,31 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
         selectedItems.addAll(items);
         taskCount = 0;
         addUploadTasks(path);
+    }
+
+    /**
+     * A copy saved from a document read from the cloud: it is filed under the tags chosen when
+     * saving (ids and names, as the library takes them) and, while a user is signed in, uploaded
+     * into the folder being browsed.
+     */
+    public void uploadFile(List<String> tagIds, List<String> tagNames, String path) {
+        LibraryModule library = (LibraryModule) AppContext.getInstance().getModuleByName("library");
+        if (library != null) {
+            library.addFile(tagIds, path, tagNames);
+        }
+        // Signed out, the saved copy stays local only.
+        if (currentUser == null || currentFolder == null) {
+            return;
+        }
+        File file = new File(path);
+        FileItem item = new FileItem();
+        item.path = path;
+        item.name = file.getName();
+        item.parentPath = file.getParent();
+        item.type = FileItem.TYPE_FILE;
+        item.lastModified = file.lastModified();
+        item.length = file.length();
+        uploadFiles(null, null, Collections.singletonList(item), null);
     }
 
     final void addUploadTasks(String path) {

@@ -241,7 +241,11 @@ public class HomePageManager implements HomeController {
 
     @Override
     public boolean removePage(HomePage page) {
-        return pages.remove(page);
+        if (!pages.remove(page)) {
+            return false;
+        }
+        page.onRelease();
+        return true;
     }
 
     @Override
@@ -321,6 +325,9 @@ public class HomePageManager implements HomeController {
             listener.onConfigurationChanged(activity, newConfig);
         }
         AppContext.getInstance().getEventManager().onConfigurationChanged(activity, newConfig);
+        for (HomePage page: pages) {
+            page.onUpdate();
+        }
     }
 
     @Override

@@ -530,8 +530,8 @@ public class LocalHomePage implements AppModule, HomePage {
      * assume the registered modules have these types.
      */
     final void clearSidePanels() {
-        if (AppFoxitAccount.onAccountChanged() != null)
-            AppFoxitAccount.onAccountChanged().updateAccountView();
+        if (AppFoxitAccount.getInstance() != null)
+            AppFoxitAccount.getInstance().updateAccountView();
 
         AppModule sidebarModule = AppContext.getInstance().getModuleByName(
                 "foxitsidebar");

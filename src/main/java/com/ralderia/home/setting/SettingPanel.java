@@ -561,7 +561,7 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomePage {
             setSwitch(!enabled, autoSaveSwitch);
             AppContext.getInstance().getSettings()
                     .setAutoSave(!enabled);
-            EditModule.autoSave = !enabled;
+            EditModule.barShown = !enabled;
         } else if (v.getId() == AppResource.getIdentifier(AppResource.R2.id,"setting_home_document",R.id.setting_home_document)) {
             boolean enabled = AppContext
                     .getInstance().getSettings().isHomeDocument();

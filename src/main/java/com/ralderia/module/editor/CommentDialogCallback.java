@@ -5,7 +5,7 @@ import com.calrilin.tools.dialog.CommentDialog;
 /**
  * Only cancel acts: it closes the dialog, then saves and exits the editor.
  */
-class CommentDialogCallback implements CommentDialog.OnActionListener {
+class CommentDialogCallback implements CommentDialog.CommentActionListener {
    final EditModule editor;
    final CommentDialog dialog;
 
@@ -21,10 +21,10 @@ class CommentDialogCallback implements CommentDialog.OnActionListener {
    }
 
    @Override
-   public void onConfirm() {
+   public void onGoodComment() {
    }
 
    @Override
-   public void onUpgrade() {
+   public void onFeedback() {
    }
 }

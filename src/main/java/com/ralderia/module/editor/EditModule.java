@@ -173,7 +173,7 @@ public class EditModule implements AppModule
     final void showRefreshDialog()
     {
         CommentDialog dialog = new CommentDialog(AppContext.getInstance().getMainActivity(), R.layout.dialog_edit_refresh, false);
-        dialog.setOnConfirmListener(new CommentDialogCallback(this, dialog));
+        dialog.setActionListener(new CommentDialogCallback(this, dialog));
         dialog.show();
     }
 
@@ -223,7 +223,7 @@ public class EditModule implements AppModule
         else
         {
             mergeDialog = new CommentDialog(AppContext.getInstance().getMainActivity(), R.layout.dialog_edit_merge, false);
-            mergeDialog.setOnConfirmListener(new MergePromptListener(this));
+            mergeDialog.setActionListener(new MergePromptListener(this));
             mergeDialog.show();
         }
     }
@@ -264,7 +264,7 @@ public class EditModule implements AppModule
         AppContext.getInstance().getReaderContext().registerDocumentChangeListener(new ViewChangeListener(this));
         AppContext.getInstance().getReaderContext().registerDocumentChangeListener(new PageChangeListener(this));
         AppContext.getInstance().getEventManager().registerListener(new DocumentCloseListener(this));
-        AppContext.getInstance().getReaderContext().registerListener(new ToolChangeListener(this));
+        AppContext.getInstance().getReaderContext().getToolManager().registerToolChangeListener(new ToolChangeListener(this));
     }
 
     final void refreshEditState()
@@ -307,7 +307,7 @@ public class EditModule implements AppModule
         visitorDialog.show();
     }
 
-    public void onAccountUpdated()
+    public void onEditUpdate()
     {
         Logger2.log("\u66f4\u65b0\u7f16\u8f91");
         if (AccountManager.getInstance().isLoggedIn())
@@ -320,7 +320,7 @@ public class EditModule implements AppModule
      * Non-VIP users are sent to the VIP page with request code 62010, and the pending edit does
      * not start.
      */
-    public void checkVipAndEdit()
+    public void onVipButtonClick()
     {
         if (AccountManager.getInstance().isVip())
         {
@@ -509,7 +509,7 @@ public class EditModule implements AppModule
         checkPrivilege(new EditModePrivilegeCallback(this, action));
     }
 
-    public void resetEditState(boolean flag)
+    public void refreshEditState(boolean flag)
     {
         // flag is not used. Mode 3 ends the text edit through finishTextEdit(false); every other
         // mode only clears the selection.
@@ -523,7 +523,7 @@ public class EditModule implements AppModule
         }
     }
 
-    public void onBack()
+    public void handleBack()
     {
         // The tool is dropped only when nothing is being edited. The exit path is then chosen from
         // "inMode", which enterEditMode sets to false.

@@ -9,7 +9,12 @@ import com.ralderia.app.util.StringUtil2;
 import com.ralderia.app.util.FileUtils;
 import com.fx.arouterbase.accountmodule.AccountManager;
 
-class MergePromptListener implements CommentDialog.OnActionListener {
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+class MergePromptListener implements CommentDialog.CommentActionListener {
    final EditModule editor;
 
    MergePromptListener(EditModule editor) {
@@ -17,7 +22,7 @@ class MergePromptListener implements CommentDialog.OnActionListener {
    }
 
    @Override
-   public void onConfirm() {
+   public void onGoodComment() {
       // Rapid repeat taps are ignored here and in onUpgrade, so a double tap cannot start two
       // flatten runs. Cancel has no such guard.
       if (!StringUtil2.isFastDoubleClick()) {
@@ -26,7 +31,7 @@ class MergePromptListener implements CommentDialog.OnActionListener {
          // Keeps the path up to and including the last slash. With no slash, lastIndexOf gives -1
          // and workDir becomes empty.
          this.editor.workDir = displayFilePath.substring(0, displayFilePath.lastIndexOf("/") + 1);
-         this.editor.merged = FileUtils.getUniquePath(this.editor.workDir + "merge.pdf");
+         this.editor.merged = copyAsset("merge.pdf", this.editor.workDir + "merge.pdf");
          // Without a flatten module, confirm only closes the dialog.
          if (this.editor.flattenModule != null) {
             this.editor.flattenModule.setFlattenAll(true);
@@ -37,7 +42,7 @@ class MergePromptListener implements CommentDialog.OnActionListener {
    }
 
    @Override
-   public void onUpgrade() {
+   public void onFeedback() {
       if (!StringUtil2.isFastDoubleClick()) {
          // VIP users get the visitor tips. Others are sent to the VIP page.
          if (AccountManager.getInstance().isVip()) {
@@ -59,5 +64,20 @@ class MergePromptListener implements CommentDialog.OnActionListener {
       this.editor.mergeDialog.dismiss();
       this.editor.deleteTempFiles();
       this.editor.saveAndExit();
+   }
+
+   /** Copies the named asset to dst; false when the asset is missing or the copy fails. */
+   static boolean copyAsset(String asset, String dst) {
+      try (InputStream in = AppContext.getInstance().getApplicationContext().getAssets().open(asset);
+           OutputStream out = new FileOutputStream(dst)) {
+         byte[] buffer = new byte[8192];
+         int count;
+         while ((count = in.read(buffer)) != -1) {
+            out.write(buffer, 0, count);
+         }
+         return true;
+      } catch (IOException e) {
+         return false;
+      }
    }
 }

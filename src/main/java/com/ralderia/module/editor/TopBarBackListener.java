@@ -15,6 +15,6 @@ class TopBarBackListener implements ITB_BaseItem.OnItemClickListener {
 
     @Override
     public void onClick(ITB_BaseItem item, View v) {
-        host.onBack();
+        host.handleBack();
     }
 }

@@ -44,7 +44,7 @@ class ViewBarListener extends CustomToolbarController.DefaultItemListener {
             }
         } else {
             owner.setMode(0);
-            owner.onBack();
+            owner.handleBack();
         }
     }
 }

@@ -26,7 +26,7 @@ class FlattenClickListener implements View.OnClickListener {
         if (null != selection && selection.getName().equals("EditTxtImg"))
         {
             EditModule editModule = (EditModule)AppContext.getInstance().getModuleByName("EditTxtImg");
-            editModule.onBack();
+            editModule.handleBack();
         }
         StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_MORE_FILE_FLATTEN");
         // Flattens in place: no target path, undo history cleared, no callback. The view is

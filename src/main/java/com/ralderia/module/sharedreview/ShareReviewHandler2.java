@@ -36,13 +36,13 @@ class ShareReviewHandler2 extends Handler {
             // Code 1 is acted on only with the mode flag set. The stored SMB or SHP user and
             // password are blanked so the dialog asks for them again.
             if (this.manager.loginParams instanceof SmbLoginParams) {
-                AppContext.getInstance().getPreferences().putString("ShareReviewModule", "SMB_User", "");
-                AppContext.getInstance().getPreferences().putString("ShareReviewModule", "SMB_Passwd", "");
+                AppContext.getInstance().getSettings().putString("ShareReviewModule", "SMB_User", "");
+                AppContext.getInstance().getSettings().putString("ShareReviewModule", "SMB_Passwd", "");
                 manager.showShareDialog();
             } else if (this.manager.loginParams instanceof ShpLoginParams && this.manager
                     .foxitCloudMode) {
-                AppContext.getInstance().getPreferences().putString("ShareReviewModule", "SHP_User", "");
-                AppContext.getInstance().getPreferences().putString("ShareReviewModule", "SHP_Passwd", "");
+                AppContext.getInstance().getSettings().putString("ShareReviewModule", "SHP_User", "");
+                AppContext.getInstance().getSettings().putString("ShareReviewModule", "SHP_Passwd", "");
                 manager.showShareDialog();
             } else {
                 // Other login types keep their stored values; the shared state is turned off and a

@@ -2355,7 +2355,7 @@ public class ShareReviewManager implements DocSelection{
 		AppLogger.debug("devuser", "review start " + sid + (anonymous ? " (anonymous)" : ""));
 		AppContext.getInstance().getAccount().setSessionId(sid);
 		AppContext.getInstance().getAccount().setAccountId(cUserId);
-		AppContext.getInstance().getEventManager().beginSession();
+		AppContext.getInstance().getEventManager().beginSession(anonymous);
 	}
 
 	/** The message service reports the session ended. */

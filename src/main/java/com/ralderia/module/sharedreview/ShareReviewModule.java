@@ -153,7 +153,7 @@ public class ShareReviewModule implements AppModule {
 	public boolean loadModule() {
 		reader = AppContext.getInstance().getReaderContext();
 
-		sessionManager = new ShareReviewManager();
+		sessionManager = AppContext.getInstance().getShareReviewManager();
 
 		initToolbar();
 		initToast();

@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.foxit.mobile.pdf.edit.R;
+import com.calrilin.cloud.CloudFileManager;
 import com.calrilin.cloud.view.CloudDocView;
 import com.calrilin.userinfo.manager.UserInfoManager;
 import com.ralderia.app.AppContext;
@@ -65,6 +66,8 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	private List<String> pendingPaths;
 	// read state
 	private int displayMode = 1;
+	// the module whose bar fills the tool container, "" for none
+	private String currentModule = "";
 	private ReadModeHandler readModeHandler;
 	
 	private boolean discardChanges = false;
@@ -276,6 +279,39 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		{
 			listener.onStateChanged(oldMode, mode);
 		}
+	}
+	
+	@Override
+	public void setCurrentModule(String name)
+	{
+		this.currentModule = name == null ? "" : name;
+	}
+	
+	@Override
+	public String getCurrentModule()
+	{
+		return currentModule;
+	}
+	
+	/**
+	 * The top document, handed over by another app and just uploaded, is copied into the user's
+	 * local cloud folder, so that closing it later offers to sync it with the cloud.
+	 */
+	@Override
+	public void syncCloudDocument(CloudDocView cloudView)
+	{
+		Document2 topDoc = getTopDocument();
+		if (topDoc == null || !AccountManager.getInstance().isLoggedIn())
+			return;
+		File userDir = new File(CloudFileManager.getInstance()
+			.getUserDir(AccountManager.getInstance().getAccountInfo().userInfoEntity.userId));
+		File target = new File(userDir, new File(topDoc.docId).getName());
+		if (target.getPath().equals(topDoc.docId))
+			return;
+		if ((userDir.isDirectory() || userDir.mkdirs()) && FileUtils.copyFile(topDoc.docId, target.getPath()))
+			cloudView.refreshCurrentDir();
+		else
+			Logger2.log("cloud sync: cannot copy " + topDoc.docId);
 	}
 	
 	@Override

@@ -72,7 +72,7 @@ public class PWD_SettingFragment extends UIMatchDialog{
     }
 
     private View createContentView(){
-        View imageView = View.inflate(AppContext.getInstance().getReaderContext().getMainFrame().getContainer().getContext(),
+        View imageView = View.inflate(AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getContext(),
                 R.layout._30500_rv_password_setting, null);
         imageView.setOnTouchListener(new PWD_SettingFragmentRootTouchListener(this));
 
@@ -106,7 +106,7 @@ public class PWD_SettingFragment extends UIMatchDialog{
         String str = AppContext.getInstance().getApplicationContext().getString(R.string.rv_doc_encrpty_standard_bottom_tip1) + "\r\n\r\n" + AppContext.getInstance().getApplicationContext().getString(R.string.rv_doc_encrpty_standard_bottom_tip2) + "\r\n";
         View v = createTextItem(str);
         TextView tv = (TextView) v.findViewById(R.id.rv_password_item_textview);
-        tv.setTextColor(AppContext.getInstance().getReaderContext().getMainFrame().getContainer().getContext().getResources().getColor(R.color.ui_color_grey_ff9b9b9b));
+        tv.setTextColor(AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getContext().getResources().getColor(R.color.ui_color_grey_ff9b9b9b));
         ImageView imageView1 = (ImageView)v.findViewById(R.id.rv_password_item_divide);
         imageView1.setVisibility(View.GONE);
         itemViews.add(v);//底部提示文字
@@ -131,7 +131,7 @@ public class PWD_SettingFragment extends UIMatchDialog{
 
     private View createTextItem(String str){
         String str1 = "\r\n" + str;
-        View resultView = View.inflate(AppContext.getInstance().getReaderContext().getMainFrame().getContainer().getContext(),
+        View resultView = View.inflate(AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getContext(),
                 R.layout._30500_rv_password_setting_item, null);
         TextView tv = (TextView) resultView.findViewById(R.id.rv_password_item_textview);
         tv.setTextSize(10);
@@ -144,7 +144,7 @@ public class PWD_SettingFragment extends UIMatchDialog{
     }
 
     private View createSwitchItem(String str, int resourceId){
-        RelativeLayout resultView = (RelativeLayout) View.inflate(AppContext.getInstance().getReaderContext().getMainFrame().getContainer().getContext(),
+        RelativeLayout resultView = (RelativeLayout) View.inflate(AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getContext(),
                 R.layout._30500_rv_password_setting_item, null);
         if (AppContext.getInstance().getAppDisplay().isPad()) {
             resultView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -171,7 +171,7 @@ public class PWD_SettingFragment extends UIMatchDialog{
     }
 
     private View createPasswordItem(String str, int resourceId){
-        RelativeLayout resultView = (RelativeLayout) View.inflate(AppContext.getInstance().getReaderContext().getMainFrame().getContainer().getContext(),
+        RelativeLayout resultView = (RelativeLayout) View.inflate(AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getContext(),
                 R.layout._30500_rv_password_setting_item, null);
         if (AppContext.getInstance().getAppDisplay().isPad()) {
             resultView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

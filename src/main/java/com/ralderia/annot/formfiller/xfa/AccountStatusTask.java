@@ -1,16 +1,28 @@
 package com.ralderia.annot.formfiller.xfa;
 
+import com.calrilin.LoginResultListener;
 import com.ralderia.app.common.SimpleCallback;
 import com.ralderia.module.connectpdf.account.AppFoxitAccount;
 
 /**
  * Handles the login result. The document stays open only if a subscription is ready.
  */
-class AccountStatusTask extends SimpleCallback<Void, Void, Void> {
+class AccountStatusTask extends SimpleCallback<Void, Void, Void> implements LoginResultListener {
     final AccountUpgradeClickListener parent;
 
     AccountStatusTask(AccountUpgradeClickListener parent) {
         this.parent = parent;
+    }
+
+    /** A sign-in result is handled like a callback result: signed in or not. */
+    @Override
+    public void onSuccess() {
+        onResult(true, null, null, null);
+    }
+
+    @Override
+    public void onFailure() {
+        onResult(false, null, null, null);
     }
 
     @Override // com.ralderia.app.common.SimpleCallback

@@ -61,6 +61,11 @@ public abstract class BaseDragGridAdapter extends BaseAdapter {
         return true;
     }
 
+    /** Whether the cell at position may be picked up and dragged; every cell may by default. */
+    public boolean isItemSelectable(int position) {
+        return true;
+    }
+
     public void clear() {
         items.clear();
         notifyDataSetChanged();

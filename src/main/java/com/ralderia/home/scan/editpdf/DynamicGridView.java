@@ -42,6 +42,9 @@ public class DynamicGridView extends GridView {
         setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                if (!((BaseDragGridAdapter) getAdapter()).isItemSelectable(position)) {
+                    return false;
+                }
                 startDrag(view, position);
                 return true;
             }

@@ -42,6 +42,7 @@ import com.ralderia.view.toolbar.items.BaseToolBar;
 import com.ralderia.view.toolbar.items.TitleView;
 import com.ralderia.view.toolbar.items.TopBar;
 import com.fx.arouterbase.accountmodule.AccountManager;
+import com.fx.arouterbase.accountmodule.entity.FxUserInfo;
 import com.lantelix.commonlibrary.thirdparty.ImageLoader;
 import com.lantelix.commonlibrary.utils.DateUtils;
 import com.lantelix.commonlibrary.utils.PreferenceHelper;
@@ -657,6 +658,33 @@ public class AppFoxitAccount implements AppModule, HomePage {
 
 	public boolean isLoggedIn() {
 		return AccountManager.getInstance().isLoggedIn();
+	}
+
+	/** The signed-in account, or null for a visitor. */
+	public FxUserInfo getAccountInfo() {
+		return AccountManager.getInstance().getAccountInfo();
+	}
+
+	/**
+	 * Tells callback true at once when a valid subscription is recorded; otherwise the store is
+	 * asked, which offers the upgrade when the account has none.
+	 */
+	public void checkSubscription(IapCallback callback) {
+		if (isIabReady() && hasValidSubscription()) {
+			callback.onResult(true);
+			return;
+		}
+		subscribe(callback);
+	}
+
+	/** Redraws the account item from the current account info; callable from any thread. */
+	public void refreshUserInfo() {
+		AppContext.getInstance().getThreadManager().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				updateAccountView();
+			}
+		});
 	}
 
 	/** Starts the sign-in page; listener hears whether the user signed in. */
