@@ -8,6 +8,7 @@ import com.ralderia.app.util.StringUtil2;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.module.connectpdf.account.AppFoxitAccount;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -27,6 +28,11 @@ public class ConnectPdfHelper {
      * Plain app id kept in memory. When it is empty, getCachedAppId reads preferences again.
      */
     static String cachedToken = "";
+
+    /** value sealed under key (see TokenCrypto) and made safe to put in a URL. */
+    public static String encode(String key, String value) throws Exception {
+        return URLEncoder.encode(TokenCrypto.encrypt(key, value), "UTF-8");
+    }
 
     /**
      * Fills the client description sent at login. Type is always empty. Language and product id

@@ -5,7 +5,7 @@ import com.calrilin.tools.dialog.CommentDialog;
 /**
  * Only cancel acts: it closes the dialog, then saves and exits the editor.
  */
-class CommentDialogCallback implements CommentDialog.CommentActionListener {
+class CommentDialogCallback implements CommentDialog.OnActionListener {
    final EditModule editor;
    final CommentDialog dialog;
 
@@ -21,10 +21,10 @@ class CommentDialogCallback implements CommentDialog.CommentActionListener {
    }
 
    @Override
-   public void onGoodComment() {
+   public void onConfirm() {
    }
 
    @Override
-   public void onFeedback() {
+   public void onUpgrade() {
    }
 }

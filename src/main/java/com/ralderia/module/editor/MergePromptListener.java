@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-class MergePromptListener implements CommentDialog.CommentActionListener {
+class MergePromptListener implements CommentDialog.OnActionListener {
    final EditModule editor;
 
    MergePromptListener(EditModule editor) {
@@ -22,7 +22,7 @@ class MergePromptListener implements CommentDialog.CommentActionListener {
    }
 
    @Override
-   public void onGoodComment() {
+   public void onConfirm() {
       // Rapid repeat taps are ignored here and in onUpgrade, so a double tap cannot start two
       // flatten runs. Cancel has no such guard.
       if (!StringUtil2.isFastDoubleClick()) {
@@ -42,7 +42,7 @@ class MergePromptListener implements CommentDialog.CommentActionListener {
    }
 
    @Override
-   public void onFeedback() {
+   public void onUpgrade() {
       if (!StringUtil2.isFastDoubleClick()) {
          // VIP users get the visitor tips. Others are sent to the VIP page.
          if (AccountManager.getInstance().isVip()) {

@@ -144,7 +144,7 @@ public class SR_DialogFragment extends UIMatchDialog
 
         TextView textView_server = (TextView) contentView.findViewById(AppResource.getIdentifier(AppResource.R2.id,
                 "rv_sharereview_sr_editText_server", R.id.rv_sharereview_sr_editText_server));
-        // serverUrl must be set by showLoginDialog before this runs.
+        // serverUrl must be set by init(server, target) before this runs.
         textView_server.setText(serverUrl);
 
         final EditText editText_user = (EditText) contentView.findViewById(AppResource.getIdentifier(AppResource.R2.id,
@@ -230,7 +230,7 @@ public class SR_DialogFragment extends UIMatchDialog
         setCanceledOnTouchOutside(false);
     }
 
-    public void showIdentityDialog()
+    public void init()
     {
         createIdentityView();
     }
@@ -238,7 +238,7 @@ public class SR_DialogFragment extends UIMatchDialog
     /**
      * Stores server and target first, because createLoginView reads both.
      */
-    public void showLoginDialog(String server, ShareTarget target)
+    public void init(String server, ShareTarget target)
     {
         serverUrl = server;
         shareTarget = target;

@@ -1137,7 +1137,7 @@ public class ShareReviewManager implements DocSelection{
 			if ((docContext.getDocView().getDocument() == null) || !pendingDocKey.equals(currentDocKey))
 				return 0;
 
-			Document contentDoc = requestHelper.parseXmlFile(loginParams.readFile(emailAdd));
+			Document contentDoc = requestHelper.readXml(loginParams.readFile(emailAdd));
 			if (contentDoc == null) continue;
 
 			if ((docContext.getDocView().getDocument() == null) || !pendingDocKey.equals(currentDocKey))

@@ -159,6 +159,24 @@ public class SharedReviewManager
 		rootDir = Environment.getExternalStorageDirectory() + "/Acme/AcmeSharedReview/";
 	}
 	
+	/** The manager of the review the shared review module runs (AppContext's ShareReviewManager). */
+	public static SharedReviewManager getInstance() {
+		return AppContext.getInstance().getShareReviewManager().requestHelper;
+	}
+
+	/** Remembers that the comment name was read: the names are kept "*"-terminated in the settings. */
+	public void markAsRead(String name) {
+		if (StringUtil2.isEmpty(name)) {
+			return;
+		}
+		String read = AppContext.getInstance().getSettings().getString("ShareReviewModule", "ReadAnnots", "");
+		ArrayList<String> names = new ArrayList<String>();
+		splitByStar(read, names);
+		if (!names.contains(name)) {
+			AppContext.getInstance().getSettings().putString("ShareReviewModule", "ReadAnnots", read + name + "*");
+		}
+	}
+
 	public void postResult(boolean success, String email,
 			ArrayList<AnnotItem> addItems, ArrayList<AnnotItem> deleteItems) {
 		if (listener != null) {

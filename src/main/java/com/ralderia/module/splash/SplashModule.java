@@ -209,6 +209,19 @@ public class SplashModule implements AppModule {
     }
 
     /**
+     * Shows the splash ad over the home page, e.g. when the app is opened again; members get none
+     * and nothing happens while a splash view is already up.
+     */
+    public void showSplash() {
+        AppActivity main = AppContext.getInstance().getMainActivity();
+        if (main == null || this.splashView != null) {
+            return;
+        }
+        activity = main;
+        startTencentAd();
+    }
+
+    /**
      * The timer and task are created here, but nothing is scheduled in this method.
      */
     final void startCountdown() {

@@ -1580,7 +1580,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 				conn = (HttpURLConnection)query.openConnection();
 				conn.setRequestMethod("GET");
 				conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-				conn.setRequestProperty("X-connectedpdf-UA", ConnectPdfUtil.getClientUA());
+				conn.setRequestProperty("X-connectedpdf-UA", ConnectPdfUtil.buildUserAgent());
 			    
 			    if (!StringUtil2.isEmpty((CharSequence)ConnectPdfUtil.getUserAgent())) {
 			    	conn.setRequestProperty("User-Agent", ConnectPdfUtil.getUserAgent());
