@@ -156,6 +156,8 @@ public class AppContext {
     public synchronized ReaderContext getReaderContext() {
         if (mReaderContext == null) {
             mReaderContext = new ReaderController();
+            // the modules reach the reader's frame and bars as they load, so build them with it
+            mReaderContext.initModules();
         }
         return mReaderContext;
     }

@@ -18,7 +18,7 @@ public class ReadModule implements AppModule {
 
     @Override
     public boolean loadModule() {
-        AppContext.getInstance().getReaderContext().init();
+        AppContext.getInstance().getReaderContext().initModules();
         return true;
     }
 }
