@@ -862,7 +862,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
         columns.add(new AppDatabase.ColumnValue("localPath", "VARCHAR"));
         columns.add(new AppDatabase.ColumnValue("serverPath", "VARCHAR"));
         columns.add(new AppDatabase.ColumnValue("modifyTime", "VARCHAR"));
-        columns.add(new AppDatabase.ColumnValue("", "VARCHAR"));
+        columns.add(new AppDatabase.ColumnValue("extra", "VARCHAR"));
         columns.add(new AppDatabase.ColumnValue("size", "INTEGER"));
         columns.add(new AppDatabase.ColumnValue("ViewID", "INTEGER"));
         columns.add(new AppDatabase.ColumnValue("accesstoken", "VARCHAR"));
@@ -1608,7 +1608,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
             values.put("localPath", taskList.get(i).localPath);
             values.put("serverPath", taskList.get(i).serverPath);
             values.put("modifyTime", taskList.get(i).modifyTime);
-            values.put("", taskList.get(i).extra);
+            values.put("extra", taskList.get(i).extra);
             values.put("size", String.valueOf(taskList.get(i).size));
             values.put("ViewID", String.valueOf(taskList.get(i).viewId));
             values.put("accesstoken", taskList.get(i).accessToken);

@@ -74,7 +74,7 @@ public class PageNumberJumpModule implements AppModule {
         this.readContext.registerDocumentChangeListener(this.readListener);
         this.readContext.registerDocEventListener(this.activityEventListener);
         this.app.getEventManager().registerListener(new PageChangeDocListener(this));
-        this.app.getThreadManager().post(this.hideTask);
+        this.app.getThreadManager().execute(this.hideTask);
         return true;
     }
 

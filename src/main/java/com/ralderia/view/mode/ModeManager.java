@@ -69,7 +69,7 @@ public class ModeManager implements IModeManager {
 
     @Override
     public void addPanel(PanelSpec panel) {
-        panel.onCreateView();
+        // the panel builds its views itself (onCreateView) and adds itself from there
         addPanel(new SpecTab(panel));
     }
 
@@ -97,8 +97,6 @@ public class ModeManager implements IModeManager {
     public void removePanel(PanelSpec panel) {
         PanelTab tab = getModeById(panel.getTabIndex());
         removePanel(tab);
-        if (tab != null)
-            panel.onDestroyView();
     }
 
     @Override

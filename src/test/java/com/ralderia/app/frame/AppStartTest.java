@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 /** The start as a device does it: the manifest's Application, then the launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -39,9 +41,8 @@ public class AppStartTest {
         assertNotNull(app.getSearchModule());
 
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-        }
+        // a few frames: the home drawer picks the default page on its first layout
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertSame(activity, app.getMainActivity());
         assertEquals(1, activity.getCurrentMode());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("APP_READ_FRAGMENT").isHidden());

@@ -738,6 +738,17 @@ public class AnnotPanel implements AppModule, PanelSpec {
         return "AnnotPanelModule";
     }
 
+    /** The panel builds its views and adds itself to the side panel in onCreateView. */
+    @Override
+    public boolean loadModule() {
+        return onCreateView();
+    }
+
+    @Override
+    public boolean unloadModule() {
+        return onDestroyView();
+    }
+
 
     @Override
     public String getTitle() {

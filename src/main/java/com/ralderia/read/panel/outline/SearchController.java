@@ -60,6 +60,7 @@ public class SearchController implements AppModule, PanelSpec {
     @Override
     public boolean loadModule() {
         reader = AppContext.getInstance().getReaderContext();
+        onCreateView();
         reader.getMainFrame().getModeManager().addPanel(this);
         reader.getDocView().registerDocumentListener(documentListener);
         return true;

@@ -26,6 +26,8 @@ public class ToolbarPopupImpl extends TitleView {
 
         labelView = new TextView(context);
         labelView.setSingleLine();
+        if (textView != null)
+            labelView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, textView.getTextSize());
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.HORIZONTAL);
         row.addView(popupContent);
@@ -46,7 +48,12 @@ public class ToolbarPopupImpl extends TitleView {
 
     @Override
     public void setTextSize(float size) {
-        labelView.setTextSize(size);
+        // ToolbarItem's constructor sets the bar text size before the label exists; the label
+        // takes it over when it is made
+        if (labelView == null)
+            super.setTextSize(size);
+        else
+            labelView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_DIP, size);
     }
 
     @Override

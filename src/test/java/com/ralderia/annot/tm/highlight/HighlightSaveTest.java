@@ -39,6 +39,7 @@ public class HighlightSaveTest {
 
     @Test
     public void addedHighlightIsInTheSavedFile() throws Exception {
+        DocumentOpenTest.startMainScreenWithAudioService();
         File file = DocumentOpenTest.makePdf(tmp.newFile("notes.pdf"), null);
         DM_Document doc = DocumentOpenTest.open(file, null).p1;
 
