@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 /**
  * The start command: boots the program in Robolectric the way a device would (the manifest's
@@ -57,6 +59,16 @@ public class StartMain {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 102);
+        // the device storage that the local files page browses holds one PDF (the quick guide)
+        File storage = Environment.getExternalStorageDirectory();
+        storage.mkdirs();
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("quickguide/guide_en_part_a");
+             FileOutputStream out = new FileOutputStream(new File(storage, "Quick guide.pdf"))) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        }
         AppActivity activity = Robolectric.buildActivity(AppActivity.class, intent).setup().get();
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();

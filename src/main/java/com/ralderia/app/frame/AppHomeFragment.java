@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.home.HomeController;
+import com.ralderia.home.imp.DrawerHomeView;
 
 /**
  * Shows the home screen in the main activity: the home controller is created with the fragment
@@ -19,8 +20,11 @@ public class AppHomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         HomeController home = AppContext.getInstance().getHomeController();
         home.onCreate(getActivity(), savedInstanceState);
-        View root = home.getView().getRootView();
+        // the drawer holds the home content and the navigation panel (DrawerHomeView.getDrawerView)
+        View root = home.getView() instanceof DrawerHomeView ? DrawerHomeView.getDrawerView() : home.getView().getRootView();
         StringUtil2.removeFromParent(root);
+        // the drawer must be measured exactly: it fills the fragment's container
+        root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return root;
     }
 }

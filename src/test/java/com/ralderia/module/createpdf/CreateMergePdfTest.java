@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ralderia.app.FreshStart;
 import com.ralderia.app.util.AppNativeUtil;
 import com.ralderia.view.filebrowser.adapter.FileItem;
 
@@ -26,6 +27,8 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateMergePdfTest {
+    @Rule
+    public FreshStart freshStart = new FreshStart();
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 

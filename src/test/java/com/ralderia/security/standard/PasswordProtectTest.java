@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ralderia.app.FreshStart;
 import com.ralderia.app.util.AppNativeUtil;
-import com.ralderia.doc.manager.DocumentOpenTest;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,11 +23,18 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class PasswordProtectTest {
     @Rule
+    public FreshStart freshStart = new FreshStart();
+    @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
     public void protectThenRemovePassword() throws Exception {
-        File file = DocumentOpenTest.makePdf(tmp.newFile("secret.pdf"), null);
+        File file = tmp.newFile("secret.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            doc.addPage(new PDPage());
+            doc.addPage(new PDPage());
+            doc.save(file);
+        }
         String path = file.getPath();
         assertEquals(0, AppNativeUtil.CheckEncrypted(path));
 
