@@ -43,7 +43,8 @@ public class Document2 {
     public String docId;
     public String uid;
 
-    public String fileId;
+    /** The core's key of the opened file: each descriptor has its own. */
+    public String fileId = java.util.UUID.randomUUID().toString();
     public int docHandle;
     /** 1 pdf, 2 ppdf, 3 ofd. */
     public int docType;

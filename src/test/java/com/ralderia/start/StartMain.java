@@ -1,5 +1,7 @@
 package com.ralderia.start;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ralderia.annot.multimedia.MM_AudioPlayService;
 import com.ralderia.app.frame.AppActivity;
 
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -52,8 +56,9 @@ public class StartMain {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         if (document.length() > 0) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(document).getAbsoluteFile()));
-            intent.setType(null);
+            // setType alone would clear the data: a viewer's VIEW intent carries both
+            intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(Uri.fromFile(new File(document).getAbsoluteFile()), "application/pdf");
         }
         // a device has a screen brightness setting; the host's settings start empty
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
@@ -69,6 +74,12 @@ public class StartMain {
                 out.write(buffer, 0, n);
             }
         }
+        // a device runs the program's bound audio service and hands its binder to whoever binds it
+        Application application = RuntimeEnvironment.getApplication();
+        Intent audio = new Intent(application, MM_AudioPlayService.class);
+        Shadows.shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(audio,
+                new ComponentName(application, MM_AudioPlayService.class),
+                Robolectric.buildService(MM_AudioPlayService.class, audio).create().get().onBind(audio));
         AppActivity activity = Robolectric.buildActivity(AppActivity.class, intent).setup().get();
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();

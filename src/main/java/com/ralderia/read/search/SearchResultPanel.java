@@ -15,15 +15,20 @@ import com.ralderia.doc.DocView;
  */
 class SearchResultPanel extends SearchPanel {
     final SearchPanel2 panel;
+    // SearchPanel's constructor binds the adapter before panel is set; it is handed on below
+    private BaseAdapter boundAdapter;
 
     SearchResultPanel(SearchPanel2 panel, DocView docView) {
         super(docView);
         this.panel = panel;
+        panel.resultList.setAdapter(boundAdapter);
     }
 
     @Override
     public void bindAdapter(BaseAdapter adapter) {
-        panel.resultList.setAdapter(adapter);
+        boundAdapter = adapter;
+        if (panel != null)
+            panel.resultList.setAdapter(adapter);
     }
 
     @Override
