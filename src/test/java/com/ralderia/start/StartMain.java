@@ -28,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
@@ -55,7 +56,8 @@ public class StartMain {
         String document = System.getProperty("start.document", "");
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
-        if (document.length() > 0) {
+        File given = new File(document);
+        if (document.length() > 0 && !given.isDirectory()) {
             // setType alone would clear the data: a viewer's VIEW intent carries both
             intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(new File(document).getAbsoluteFile()), "application/pdf");
@@ -64,14 +66,19 @@ public class StartMain {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 102);
-        // the device storage that the local files page browses holds one PDF (the quick guide)
+        // the device storage that the local files page browses holds the files of the folder given
+        // on the command line, or else one PDF (the quick guide)
         File storage = Environment.getExternalStorageDirectory();
         storage.mkdirs();
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("quickguide/guide_en_part_a");
-             FileOutputStream out = new FileOutputStream(new File(storage, "Quick guide.pdf"))) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
+        if (given.isDirectory()) {
+            for (File file : given.listFiles(File::isFile)) {
+                try (InputStream in = new FileInputStream(file)) {
+                    copy(in, new File(storage, file.getName()));
+                }
+            }
+        } else {
+            try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("quickguide/guide_en_part_a")) {
+                copy(in, new File(storage, "Quick guide.pdf"));
             }
         }
         // a device runs the program's bound audio service and hands its binder to whoever binds it
@@ -99,6 +106,15 @@ public class StartMain {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen saved to " + png);
+    }
+
+    private static void copy(InputStream in, File target) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(target)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        }
     }
 
     private static void printTexts(View view) {
