@@ -9,6 +9,8 @@ import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.DM_RectF;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
 
 /**
  * A text markup annotation: one rect per text line and the quad points (four per line) that are
@@ -86,6 +88,35 @@ public class TextMarkupBaseAnnot extends DM_Annot {
      * Called after rects and coords changed, so subclasses can refresh derived data.
      */
     protected void onQuadsChanged() {
+    }
+
+    /**
+     * Sets the coords from the quads' corners, four points each, in order.
+     */
+    protected void setQuadCoords(List<? extends MarkupQuad> quads) {
+        ArrayList<PointF> coords = new ArrayList<PointF>();
+        for (MarkupQuad q : quads) {
+            coords.add(q.a);
+            coords.add(q.b);
+            coords.add(q.c);
+            coords.add(q.d);
+        }
+        setCoords(coords);
+    }
+
+    /**
+     * Rebuilds the quads from the coords, four points each, with quads made by the factory.
+     */
+    protected <Q extends MarkupQuad> void readQuads(List<Q> quads, Supplier<Q> factory) {
+        quads.clear();
+        for (int i = 0; i + 3 < mCoords.size(); i += 4) {
+            Q q = factory.get();
+            q.a = mCoords.get(i);
+            q.b = mCoords.get(i + 1);
+            q.c = mCoords.get(i + 2);
+            q.d = mCoords.get(i + 3);
+            quads.add(q);
+        }
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.ralderia.annot.tm.underline;
 
-import android.graphics.PointF;
-
 import com.ralderia.annot.tm.TextMarkupBaseAnnot;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Page;
@@ -28,27 +26,12 @@ public class UNL_Annot extends TextMarkupBaseAnnot {
      * Stores copies of the quads and rebuilds rects and coords from them.
      */
     public void setQuadPoints(ArrayList<QuadPoint> quads) {
-        ArrayList<PointF> coords = new ArrayList<PointF>();
-        for (QuadPoint q : quads) {
-            coords.add(q.a);
-            coords.add(q.b);
-            coords.add(q.c);
-            coords.add(q.d);
-        }
-        setCoords(coords);
+        setQuadCoords(quads);
     }
 
     @Override
     protected void onQuadsChanged() {
-        mQuadPoints.clear();
-        for (int i = 0; i + 3 < mCoords.size(); i += 4) {
-            QuadPoint q = new QuadPoint();
-            q.a = mCoords.get(i);
-            q.b = mCoords.get(i + 1);
-            q.c = mCoords.get(i + 2);
-            q.d = mCoords.get(i + 3);
-            mQuadPoints.add(q);
-        }
+        readQuads(mQuadPoints, QuadPoint::new);
     }
 
     @Override
