@@ -119,8 +119,14 @@ class DN_Annots {
         for (int i = 0; i < list.size(); i++) {
             PDAnnotation a = list.get(i);
             String sub = a.getSubtype();
-            if ("Popup".equals(sub) || "Widget".equals(sub))
+            if ("Popup".equals(sub))
                 continue;
+            if ("Widget".equals(sub)) {
+                DM_Annot widget = DN_Forms.newWidget(d, page, a, nameOf(a, pageIndex, i));
+                if (widget != null)
+                    addToPage(page, widget);
+                continue;
+            }
             DM_RectF box = box(a.getRectangle());
             int color = rgb(a.getColor());
             DM_Annot annot = newAnnot(page, handlerType(a), box, color);
@@ -268,6 +274,8 @@ class DN_Annots {
             return summarize(d, event);
         if (("FormFillerTool".equals(handler) && event.mType == 2) || ("Widget".equals(handler) && event.mType == 48))
             return exportForm(d, event);
+        if ("Widget".equals(handler) && event instanceof com.ralderia.annot.formfiller.FF_Event)
+            return DN_Forms.handleEvent(d, event);
         DM_UndoItem item = event.mUndoItem;
         int pageIndex = event.mPageIndex >= 0 ? event.mPageIndex : item != null ? item.mPageIndex : -1;
         if (!d.hasPage(pageIndex))

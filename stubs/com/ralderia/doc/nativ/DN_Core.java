@@ -157,7 +157,7 @@ public class DN_Core {
             res.setValue(7, enc != null ? enc.getFilter() : null);
             res.setValue(8, enc == null ? 0 : "Standard".equals(enc.getFilter()) ? 1 : 2);
             res.setValue(9, 0);
-            res.setValue(10, 0);
+            res.setValue(10, form != null && form.hasXFA() ? 1 : -1);
             res.setValue(11, fileIds(doc));
             res.setValue(12, null);
             res.setValue(13, null);

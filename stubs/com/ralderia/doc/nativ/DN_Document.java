@@ -27,6 +27,10 @@ class DN_Document {
     boolean modified;
     int currentPage = -1;
     int currentAnnot = -1;
+    /** Whether the form filler may change fields (its enable event). */
+    boolean formsEnabled = true;
+    /** The widget (its dictionary) whose choice list is open; null when none is. */
+    Object openChoice;
     /** Outline nodes handed out to callers; an item's mNdkAddr is its index here plus one. */
     final ArrayList<PDOutlineItem> outlineNodes = new ArrayList<PDOutlineItem>();
     /**

@@ -33,7 +33,7 @@ public abstract class DM_UndoItem implements IDM_UndoItem, AnnotProperties {
     public String mReplyType;
     public String mCUserId;
     public String mServerTime;
-    public AppParams mDatas;
+    public AppParams mDatas = new AppParams();
 
     public DM_RectF mOldBBox;
     public Integer mOldColor;

@@ -1,0 +1,136 @@
+package com.ralderia.annot.formfiller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.foxit.mobile.pdf.edit.R;
+import com.ralderia.app.FreshStart;
+import com.ralderia.doc.manager.DocumentOpenTest;
+import com.ralderia.doc.manager.DocumentOpenTest.Answer;
+import com.ralderia.doc.model.DM_Annot;
+import com.ralderia.doc.model.DM_Document;
+import com.ralderia.start.AppStart;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDResources;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
+import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
+import org.apache.pdfbox.pdmodel.interactive.form.PDCheckBox;
+import org.apache.pdfbox.pdmodel.interactive.form.PDComboBox;
+import org.apache.pdfbox.pdmodel.interactive.form.PDField;
+import org.apache.pdfbox.pdmodel.interactive.form.PDTextField;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.Arrays;
+
+/** Filling a form from the home list: a text field, a checkbox and a choice, saved to the file. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FormFillTest {
+    @Rule
+    public FreshStart freshStart = new FreshStart();
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void fillTextCheckboxAndChoiceThenSave() throws Exception {
+        File file = form(tmp.newFile("form.pdf"));
+        AppStart app = AppStart.home(file);
+        app.tapRow("form.pdf");
+        DM_Document doc = app.docView().getDocument();
+
+        // the text field: a tap selects it, the navigation bar shows, typing goes to the field
+        app.tapPage(0, 150, 390);
+        View bar = app.view(R.id.rv_form_navigation_layout);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        EditText input = fieldInput(app.activity.getWindow().getDecorView());
+        input.append("Ann");
+        AppStart.settle();
+        // the bar's next button moves to the next field
+        DM_Annot name = doc.getCurrentAnnot();
+        app.tap(app.view(R.id.rv_form_next));
+        assertTrue(doc.getCurrentAnnot() instanceof FF_Annot);
+        assertTrue(doc.getCurrentAnnot() != name);
+
+        app.tapPage(0, 110, 350);
+        app.tapPage(0, 150, 430);
+        // the open list shows the options below the field, one 16.2 pt row each: "Blue" is the third
+        app.tapPage(0, 150, 420 - 16.2f * 2.5f);
+
+        Answer<DM_Document, Integer, Integer> saved = new Answer<DM_Document, Integer, Integer>();
+        DocumentOpenTest.service().saveDocument(file.getPath(), false, saved);
+        saved.await();
+        try (PDDocument pdf = Loader.loadPDF(file)) {
+            PDAcroForm form = pdf.getDocumentCatalog().getAcroForm();
+            assertEquals("Ann", form.getField("name").getValueAsString());
+            assertTrue(((PDCheckBox) form.getField("agree")).isChecked());
+            assertEquals("Blue", form.getField("color").getValueAsString());
+        }
+    }
+
+    /** The input the form filler puts on the screen for a text field (it starts with one space). */
+    static EditText fieldInput(View v) {
+        if (v instanceof EditText && " ".equals(((EditText) v).getText().toString()))
+            return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = fieldInput(((ViewGroup) v).getChildAt(i));
+            if (e != null)
+                return e;
+        }
+        return null;
+    }
+
+    /** A page with a text field "name", a checkbox "agree" and a combo box "color" (Red/Green/Blue). */
+    static File form(File file) throws Exception {
+        try (PDDocument doc = new PDDocument()) {
+            PDPage page = new PDPage(PDRectangle.LETTER);
+            doc.addPage(page);
+            PDAcroForm form = new PDAcroForm(doc);
+            doc.getDocumentCatalog().setAcroForm(form);
+            PDResources resources = new PDResources();
+            resources.put(COSName.getPDFName("Helv"), new PDType1Font(Standard14Fonts.FontName.HELVETICA));
+            form.setDefaultResources(resources);
+            form.setDefaultAppearance("/Helv 12 Tf 0 g");
+
+            PDTextField name = new PDTextField(form);
+            name.setPartialName("name");
+            place(name, page, new PDRectangle(100, 380, 200, 20));
+            PDCheckBox agree = new PDCheckBox(form);
+            agree.setPartialName("agree");
+            place(agree, page, new PDRectangle(100, 340, 20, 20));
+            PDComboBox color = new PDComboBox(form);
+            color.setPartialName("color");
+            color.setOptions(Arrays.asList("Red", "Green", "Blue"));
+            place(color, page, new PDRectangle(100, 420, 200, 20));
+            form.getFields().addAll(Arrays.asList(name, agree, color));
+            name.setValue("");
+            color.setValue("Red");
+            doc.save(file);
+        }
+        return file;
+    }
+
+    private static void place(PDField field, PDPage page, PDRectangle rect) throws Exception {
+        PDAnnotationWidget widget = field.getWidgets().get(0);
+        widget.setRectangle(rect);
+        widget.setPage(page);
+        widget.setPrinted(true);
+        page.getAnnotations().add(widget);
+    }
+}
