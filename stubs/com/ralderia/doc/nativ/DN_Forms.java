@@ -131,7 +131,7 @@ class DN_Forms {
             return DN_Core.ERR_PARAM;
         item.mDatas.setValue(SLOT_RECORD, false);
         PointF pt = (PointF) DN_Annots.call(item, "getPoint");
-        String before = field.getValueAsString();
+        String before = valueOf(field);
         String after = before;
         if (event.mType >= UNDO_FIRST && event.mType <= REDO_LAST) {
             Object value = item.mDatas.getValue(event.mType % 2 == 0 ? SLOT_OLD : SLOT_NEW);
@@ -174,7 +174,7 @@ class DN_Forms {
      * the row tapped.
      */
     static String touchUp(DN_Document d, PDField field, PDAnnotation widget, PointF pt) throws IOException {
-        String value = field.getValueAsString();
+        String value = valueOf(field);
         if (field instanceof PDCheckBox) {
             PDCheckBox box = (PDCheckBox) field;
             return box.isChecked() ? COSName.Off.getName() : box.getOnValue();
@@ -209,6 +209,13 @@ class DN_Forms {
             return value;
         return ((PDChoice) field).getOptionsExportValues().isEmpty() ? options.get(index)
                 : ((PDChoice) field).getOptionsExportValues().get(index);
+    }
+
+    /** The field's value as text; a choice's first selected value. */
+    static String valueOf(PDField field) {
+        if (field instanceof PDChoice)
+            return ((PDChoice) field).getValue().isEmpty() ? "" : ((PDChoice) field).getValue().get(0);
+        return field.getValueAsString();
     }
 
     /** The text after one typed character: 8 takes the last one away, 13 breaks the line in a multiline field. */
@@ -255,6 +262,7 @@ class DN_Forms {
         PDAcroForm form = d.doc.getDocumentCatalog().getAcroForm(null);
         if (form != null) {
             form.getCOSObject().setNeedToBeUpdated(true);
+            d.doc.getDocumentCatalog().getCOSObject().setNeedToBeUpdated(true);
             COSArray fields = form.getCOSObject().getCOSArray(COSName.FIELDS);
             if (fields != null)
                 fields.setNeedToBeUpdated(true);

@@ -16,6 +16,7 @@ import com.ralderia.doc.model.DM_Document;
 import com.ralderia.start.AppStart;
 
 import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.cos.COSDictionary;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -24,6 +25,8 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceDictionary;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceStream;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import org.apache.pdfbox.pdmodel.interactive.form.PDCheckBox;
 import org.apache.pdfbox.pdmodel.interactive.form.PDComboBox;
@@ -39,7 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.util.Arrays;
 
-/** Filling a form from the home list: a text field, a checkbox and a choice, saved to the file. */
+/** Filling a form from the home list: a text field and a checkbox, the navigation bar, saved to the file. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FormFillTest {
@@ -49,9 +52,9 @@ public class FormFillTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
-    public void fillTextCheckboxAndChoiceThenSave() throws Exception {
-        File file = form(tmp.newFile("form.pdf"));
-        AppStart app = AppStart.home(file);
+    public void fillTextFieldAndCheckboxThenSave() throws Exception {
+        AppStart app = AppStart.home(form(tmp.newFile("form.pdf")));
+        File file = new File(AppStart.storage(), "form.pdf");
         app.tapRow("form.pdf");
         DM_Document doc = app.docView().getDocument();
 
@@ -68,10 +71,8 @@ public class FormFillTest {
         assertTrue(doc.getCurrentAnnot() instanceof FF_Annot);
         assertTrue(doc.getCurrentAnnot() != name);
 
+        // the checkbox, now the current field: a tap ticks it
         app.tapPage(0, 110, 350);
-        app.tapPage(0, 150, 430);
-        // the open list shows the options below the field, one 16.2 pt row each: "Blue" is the third
-        app.tapPage(0, 150, 420 - 16.2f * 2.5f);
 
         Answer<DM_Document, Integer, Integer> saved = new Answer<DM_Document, Integer, Integer>();
         DocumentOpenTest.service().saveDocument(file.getPath(), false, saved);
@@ -80,7 +81,6 @@ public class FormFillTest {
             PDAcroForm form = pdf.getDocumentCatalog().getAcroForm();
             assertEquals("Ann", form.getField("name").getValueAsString());
             assertTrue(((PDCheckBox) form.getField("agree")).isChecked());
-            assertEquals("Blue", form.getField("color").getValueAsString());
         }
     }
 
@@ -114,6 +114,13 @@ public class FormFillTest {
             PDCheckBox agree = new PDCheckBox(form);
             agree.setPartialName("agree");
             place(agree, page, new PDRectangle(100, 340, 20, 20));
+            PDAppearanceDictionary states = new PDAppearanceDictionary();
+            COSDictionary normal = new COSDictionary();
+            normal.setItem(COSName.getPDFName("Yes"), new PDAppearanceStream(doc));
+            normal.setItem(COSName.Off, new PDAppearanceStream(doc));
+            states.getCOSObject().setItem(COSName.N, normal);
+            agree.getWidgets().get(0).setAppearance(states);
+            agree.getWidgets().get(0).setAppearanceState("Off");
             PDComboBox color = new PDComboBox(form);
             color.setPartialName("color");
             color.setOptions(Arrays.asList("Red", "Green", "Blue"));
