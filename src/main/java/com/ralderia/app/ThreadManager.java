@@ -95,6 +95,11 @@ public class ThreadManager {
         mPool.execute(runnable);
     }
 
+    /** Runs on a thread of its own, for work that keeps its thread (a looper of its own). */
+    public void runInBackground(Runnable runnable) {
+        new Thread(runnable).start();
+    }
+
     public void execute(final BaseAsyncTask task, final Object... params) {
         mPool.execute(new Runnable() {
             @Override

@@ -110,7 +110,7 @@ public class MessageBox {
 
     private void registerListener() {
         this.listener = new HandlerThreadStarter(this);
-        AppContext.getInstance().getThreadManager().execute(this.listener);
+        AppContext.getInstance().getThreadManager().runInBackground(this.listener);
     }
 
     private void initWindowParams() {

@@ -1949,7 +1949,8 @@ public class FreeTextCalloutHandler implements AnnotHandler
 	 */
 	public void release()
 	{
-		textComposer.getCursorView().removeCallbacks((Runnable) textComposer.getCursorView());
+		if (textComposer != null)
+			textComposer.getCursorView().removeCallbacks((Runnable) textComposer.getCursorView());
 		if (editText != null)
 		{
 			KeyboardUtil.hideKeyboard(editText);
