@@ -22,6 +22,7 @@ import com.ralderia.doc.model.DM_RectF;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.cos.COSArray;
 import org.apache.pdfbox.cos.COSBase;
+import org.apache.pdfbox.cos.COSDictionary;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.cos.COSObjectKey;
 import org.apache.pdfbox.cos.COSString;
@@ -156,20 +157,43 @@ public class DN_Core {
             res.setValue(6, sizes);
             res.setValue(7, enc != null ? enc.getFilter() : null);
             res.setValue(8, enc == null ? 0 : "Standard".equals(enc.getFilter()) ? 1 : 2);
-            res.setValue(9, 0);
-            res.setValue(10, 0);
+            PDDocumentInformation info = doc.getDocumentInformation();
+            res.setValue(9, signPermissions(doc));
+            res.setValue(10, form == null || !form.hasXFA() ? -1 : form.xfaIsDynamic() ? 0 : 1);
             res.setValue(11, fileIds(doc));
-            res.setValue(12, null);
-            res.setValue(13, null);
-            res.setValue(14, null);
+            res.setValue(12, info.getCustomMetadataValue("CpdfReviewId"));
+            res.setValue(13, info.getCustomMetadataValue("CpdfDocId"));
+            res.setValue(14, info.getCustomMetadataValue("CpdfVersionId"));
             res.setValue(15, 0);
             res.setValue(16, pageLabels(doc));
             res.setValue(17, form != null && !form.getFields().isEmpty() ? 1 : 0);
-            res.setValue(18, null);
-            res.setValue(19, false);
-            res.setValue(20, false);
+            res.setValue(18, info.getCustomMetadataValue("CpdfEndPoint"));
+            res.setValue(19, "true".equals(info.getCustomMetadataValue("EnforceTracking")));
+            res.setValue(20, "true".equals(info.getCustomMetadataValue("ForceUpdate")));
         }
         return ERR_SUCCESS;
+    }
+
+    /**
+     * The rights that a certifying signature leaves (its DocMDP P value): 1 no change, 2 form
+     * filling and signing, 3 also annotations; a file with none leaves every right (-4).
+     */
+    private static int signPermissions(PDDocument doc) {
+        COSBase perms = doc.getDocumentCatalog().getCOSObject().getDictionaryObject(COSName.PERMS);
+        if (!(perms instanceof COSDictionary))
+            return -4;
+        COSBase sig = ((COSDictionary) perms).getDictionaryObject(COSName.DOCMDP);
+        if (!(sig instanceof COSDictionary))
+            return -4;
+        COSBase refs = ((COSDictionary) sig).getDictionaryObject(COSName.REFERENCE);
+        int p = 2;
+        if (refs instanceof COSArray && ((COSArray) refs).size() > 0
+                && ((COSArray) refs).getObject(0) instanceof COSDictionary) {
+            COSBase params = ((COSDictionary) ((COSArray) refs).getObject(0)).getDictionaryObject(COSName.TRANSFORM_PARAMS);
+            if (params instanceof COSDictionary)
+                p = ((COSDictionary) params).getInt(COSName.P, 2);
+        }
+        return p == 1 ? 0 : p == 2 ? 0x100 : 0x120;
     }
 
     static ArrayList<byte[]> fileIds(PDDocument doc) {
@@ -255,8 +279,23 @@ public class DN_Core {
             } catch (IOException e) {
                 return ERR_FORMAT;
             }
+            markLoaded(page);
         }
         return ERR_SUCCESS;
+    }
+
+    /**
+     * A page model starts out damaged until the engine has read it; the engine clears the flag
+     * of a page it read whole, as it fills the model's other fields.
+     */
+    private static void markLoaded(DM_Page page) {
+        try {
+            java.lang.reflect.Field damaged = DM_Page.class.getDeclaredField("mIsDamaged");
+            damaged.setAccessible(true);
+            damaged.setBoolean(page, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Page rotation in quarter turns into result.mResult. */

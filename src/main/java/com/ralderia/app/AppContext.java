@@ -162,6 +162,11 @@ public class AppContext {
         return mReaderContext;
     }
 
+    /** The reader, as the module that opens documents. */
+    public ReaderContext getReaderModule() {
+        return getReaderContext();
+    }
+
     public synchronized HomeController getHomeController() {
         if (mHomeController == null) {
             mHomeController = new com.ralderia.home.imp.HomePageManager();

@@ -77,6 +77,9 @@ public interface ReaderContext {
     /** Opens the document an intent names; cloud intents are downloaded first. */
     int handleIntent(Intent intent);
 
+    /** Opens the file that the home page names in the intent ("filePath", "forceReopen") and shows the reader. */
+    int openDocument(Intent intent);
+
     void closeDocument(String docId);
 
     void closeDocument(String docId, boolean silent);

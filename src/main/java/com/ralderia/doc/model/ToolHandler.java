@@ -7,6 +7,7 @@ import android.graphics.PointF;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.common.AppParams;
 import com.ralderia.doc.DocSelection;
@@ -63,6 +64,7 @@ public abstract class ToolHandler implements DocSelection, AnnotMenu, PropertyBa
         reader = AppContext.getInstance().getReaderContext();
         docView = reader != null ? reader.getDocView() : null;
         propertyBarManager = reader != null && reader.getMainFrame() != null ? reader.getMainFrame().getPropertyBar() : null;
+        damagedTip = AppContext.getInstance().getApplicationContext().getString(R.string.added_app_document_damaged);
     }
 
     protected PropertyBarActions getPropertyBar() {

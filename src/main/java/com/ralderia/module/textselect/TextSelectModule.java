@@ -19,6 +19,8 @@ public class TextSelectModule implements AppModule {
     public boolean loadModule() {
         tool = new TextSelectTool();
         AppContext.getInstance().getReaderContext().getToolManager().addTool(tool);
+        // the tool answers page touches while no other tool is active: its loupe is ready from the start
+        tool.onActivate();
         return true;
     }
 

@@ -224,20 +224,20 @@ public class TextSelectTool implements DocSelection {
 		
 		if(docView.getDocument().canCopy())
 			quickActions.add(1);
-		if (docView.getDocument().canAddAnnot() && AppContext.getInstance().getModuleByName("Highlight") != null)
+		if (docView.getDocument().canAddAnnot() && AppContext.getInstance().getModuleByName("HighlightController") != null)
 			quickActions.add(7);
-		if (docView.getDocument().canAddAnnot() && AppContext.getInstance().getModuleByName("Underline") != null)
+		if (docView.getDocument().canAddAnnot() && AppContext.getInstance().getModuleByName("UnderlineController") != null)
 			quickActions.add(8);
-		if (docView.getDocument().canAddAnnot() && AppContext.getInstance().getModuleByName("StrikeOut") != null)
+		if (docView.getDocument().canAddAnnot() && AppContext.getInstance().getModuleByName("StrikeoutController") != null)
 			quickActions.add(9);
-		if (docView.getDocument().canAddAnnot() && AppContext.getInstance().getModuleByName("Squiggly") != null)
+		if (docView.getDocument().canAddAnnot() && AppContext.getInstance().getModuleByName("SquigglyController") != null)
 			quickActions.add(10);
 		
 		if(docView.getDocument().canCopy() && docView.getDocument().getFileDescriptor().fileType != 3
 				&& AppContext.getInstance().getModuleByName("Foxit_TTS") != null && ((TtsModule)AppContext.getInstance().getModuleByName("Foxit_TTS")).isEnabled()) 
 			quickActions.add(17);
 		
-		if (docView.getDocument().canAddAnnot() && AppContext.getInstance().getModuleByName("Text") != null
+		if (docView.getDocument().canAddAnnot() && AppContext.getInstance().getModuleByName("TextModule") != null
 				&& docView.getDocument().getFileDescriptor().fileType != 3) {
 			menuItems.add(11);
 			menuItems.add(13);

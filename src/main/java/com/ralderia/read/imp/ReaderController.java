@@ -927,6 +927,13 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	}
 	
 	@Override
+	public int openDocument(Intent intent)
+	{
+		openFromIntent(intent, intent.getStringExtra("filePath"), null, intent.getBooleanExtra("forceReopen", false));
+		return 0;
+	}
+	
+	@Override
 	public int openDocumentByPath(String path, boolean readOnly, boolean forceScan)
 	{
 		return openDocumentPath(path, null, readOnly, forceScan);
