@@ -41,6 +41,7 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationFileAttachme
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationFreeText;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationInk;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLine;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationPolygon;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationPolyline;
@@ -131,6 +132,8 @@ class DN_Annots {
             int color = rgb(a.getColor());
             DM_Annot annot = newAnnot(page, handlerType(a), box, color);
             read(a, annot, nameOf(a, pageIndex, i));
+            if (a instanceof PDAnnotationLink)
+                DN_Links.read(d, (PDAnnotationLink) a, annot);
             addToPage(page, annot);
         }
     }
@@ -276,6 +279,8 @@ class DN_Annots {
             return exportForm(d, event);
         if ("Widget".equals(handler) && event instanceof com.ralderia.annot.formfiller.FF_Event)
             return DN_Forms.handleEvent(d, event);
+        if ("Link".equals(handler) && (event.mType == DN_Links.JUMP || event.mType == DN_Links.HIGHLIGHT))
+            return DN_Links.jump(d, event);
         DM_UndoItem item = event.mUndoItem;
         int pageIndex = event.mPageIndex >= 0 ? event.mPageIndex : item != null ? item.mPageIndex : -1;
         if (!d.hasPage(pageIndex))
