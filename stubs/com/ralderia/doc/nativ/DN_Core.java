@@ -338,8 +338,8 @@ public class DN_Core {
     }
 
     /**
-     * Sets matrix to map page user space (y up) onto the displayed page with y down, one unit per
-     * point, the page rotation applied.
+     * Sets matrix to map page user space onto the displayed page, y up from its lower left
+     * corner, one unit per point, the page rotation applied.
      */
     public int getPageMatrix(String fileId, int pageIndex, Matrix matrix) {
         DN_Document d = get(fileId);
@@ -351,7 +351,8 @@ public class DN_Core {
             matrix.reset();
             // user space to the unrotated page, y down
             matrix.setValues(new float[]{1, 0, -box.getLowerLeftX(), 0, -1, box.getUpperRightY(), 0, 0, 1});
-            switch (d.quarterTurns(pageIndex)) {
+            int turns = d.quarterTurns(pageIndex);
+            switch (turns) {
                 case 1:
                     matrix.postRotate(90);
                     matrix.postTranslate(h, 0);
@@ -367,6 +368,10 @@ public class DN_Core {
                 default:
                     break;
             }
+            // the page as shown, y up from its lower left corner, as the reader's page matrix
+            // takes it (it turns y down for the view itself)
+            matrix.postScale(1, -1);
+            matrix.postTranslate(0, turns % 2 == 0 ? h : w);
         }
         return ERR_SUCCESS;
     }

@@ -142,6 +142,22 @@ public final class AppStart {
         tap(clickable.isClickable() ? clickable : view);
     }
 
+    /** Taps the row of a list that shows the given text, as a finger on the row does. */
+    public void tapRow(String text) {
+        View view = text(text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on the screen:\n" + screenText());
+        }
+        View row = view;
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        settle();
+    }
+
     /** A touch gesture on a view through its points (view coordinates): down, moves, up. */
     public void drag(View view, float... xy) {
         long down = SystemClock.uptimeMillis();
@@ -151,6 +167,15 @@ public final class AppStart {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + xy.length * 20, MotionEvent.ACTION_UP,
                 xy[xy.length - 2], xy[xy.length - 1], 0));
+        settle();
+    }
+
+    /** A long press on a view at (x, y) in its coordinates: down, held past the long-press time, up. */
+    public void longPress(View view, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getLongPressTimeout() + 100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         settle();
     }
 
