@@ -248,22 +248,6 @@ public final class AppStart {
         return com.ralderia.app.AppContext.getInstance().getReaderContext().getDocView();
     }
 
-    /** Taps the list row that shows the given text, as a finger does (the list's item click). */
-    public void tapRow(String text) {
-        View view = text(text);
-        if (view == null) {
-            throw new AssertionError("no \"" + text + "\" on the screen:\n" + screenText());
-        }
-        View row = view;
-        while (!(row.getParent() instanceof android.widget.AdapterView)) {
-            row = (View) row.getParent();
-        }
-        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        settle();
-    }
-
     /** Taps the page at a point in PDF page space (y up), as a finger does on the reader. */
     public void tapPage(int pageIndex, float pdfX, float pdfY) {
         com.ralderia.doc.DocView docView = docView();
