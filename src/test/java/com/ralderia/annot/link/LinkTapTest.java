@@ -3,6 +3,9 @@ package com.ralderia.annot.link;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
 import com.ralderia.app.FreshStart;
 import com.ralderia.start.AppStart;
@@ -38,15 +41,20 @@ public class LinkTapTest {
         AppStart app = AppStart.home(links(tmp.newFile("links.pdf")));
         app.tapRow("links.pdf");
 
-        app.tapPage(0, 150, 410);
-        assertEquals(2, app.docView().getCurrentPageIndex());
-
-        app.docView().gotoPage(0);
-        AppStart.settle();
+        // a device has a browser for web addresses
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Main";
+        Shadows.shadowOf(app.activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/guide")), browser);
         app.tapPage(0, 150, 360);
         Intent started = Shadows.shadowOf(app.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("https://example.org/guide", started.getDataString());
+
+        app.tapPage(0, 150, 410);
+        assertEquals(2, app.docView().getCurrentPageIndex());
     }
 
     /** Three pages; on the first a GoTo link to page 3 and a URI link. */
