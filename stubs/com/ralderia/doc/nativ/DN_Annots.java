@@ -67,7 +67,7 @@ class DN_Annots {
     static final int ADD = 1, DELETE = 2, MODIFY = 3, APPLY = 4, LIST_FILES = 5, SAVE_FILE = 6;
     /** File attachment icons by the app's icon type. */
     private static final String[] ATTACHMENT_ICONS = {"Paperclip", "PushPin", "Tag", "Graph"};
-    /** Result for events the engine stand-in can't carry out (applying redactions, form fields). */
+    /** Result for events the engine stand-in can't carry out (XFA forms, document JavaScript). */
     static final int ERR_UNSUPPORTED = 3;
 
     /** Handler type to the app class that models it, for annotations read from the file. */
@@ -281,6 +281,8 @@ class DN_Annots {
             return DN_Forms.handleEvent(d, event);
         if ("Link".equals(handler) && (event.mType == DN_Links.JUMP || event.mType == DN_Links.HIGHLIGHT))
             return DN_Links.jump(d, event);
+        if ("Redact".equals(handler) && (event.mType == DN_Redact.APPLY || event.mType == DN_Redact.APPLY_ALL))
+            return DN_Redact.handleEvent(d, event);
         DM_UndoItem item = event.mUndoItem;
         int pageIndex = event.mPageIndex >= 0 ? event.mPageIndex : item != null ? item.mPageIndex : -1;
         if (!d.hasPage(pageIndex))
