@@ -1,7 +1,7 @@
 // Stand-in for the native document engine's redaction: applying a Redact annotation takes the
-// text drawn under its areas out of the page content, paints the areas with its fill colour
-// (black when it has none) and removes the annotation (PDFBox). Apply-all does so for every Redact
-// annotation of the document.
+// glyphs drawn under its areas out of the page's text (the rest of each line keeps its place),
+// paints the areas with its fill colour (black when it has none), removes the annotation and
+// writes the file whole (PDFBox). Apply-all does so for every Redact annotation of the document.
 package com.ralderia.doc.nativ;
 
 import android.graphics.RectF;
@@ -9,8 +9,11 @@ import android.graphics.RectF;
 import com.ralderia.doc.model.DM_Event;
 
 import org.apache.pdfbox.contentstream.operator.Operator;
+import org.apache.pdfbox.cos.COSArray;
 import org.apache.pdfbox.cos.COSBase;
+import org.apache.pdfbox.cos.COSFloat;
 import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.cos.COSString;
 import org.apache.pdfbox.pdfparser.PDFStreamParser;
 import org.apache.pdfbox.pdfwriter.ContentStreamWriter;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -23,12 +26,13 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.pdfbox.text.TextPosition;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 class DN_Redact {
     /** The redaction handler's events: apply the one named, apply all. */
@@ -60,7 +64,9 @@ class DN_Redact {
             return DN_Core.ERR_PARAM;
         d.clearCaches();
         d.modified = true;
-        return DN_Core.ERR_SUCCESS;
+        // as the engine does, the file is written whole at once, so that no earlier revision
+        // keeps what was taken out (the caller marks the document unmodified)
+        return new DN_Core().saveDocument(d.fileId, null, false, false);
     }
 
     /** The annotation's areas in page user space: its QuadPoints, else its rectangle. */
@@ -81,19 +87,64 @@ class DN_Redact {
         return out;
     }
 
+    /**
+     * The text of a show operator's operand (a string or a TJ array) as a TJ array with the gone
+     * glyphs left out and their widths kept as spacing; null (the text dropped whole) when its
+     * bytes are not one a glyph.
+     */
+    static COSArray without(Object operand, Map<Integer, Float> gone, Integer count) {
+        COSArray in = operand instanceof COSArray ? (COSArray) operand : new COSArray();
+        if (operand instanceof COSString)
+            in.add((COSString) operand);
+        int bytes = 0;
+        for (int i = 0; i < in.size(); i++) {
+            if (in.getObject(i) instanceof COSString)
+                bytes += ((COSString) in.getObject(i)).getBytes().length;
+        }
+        if (count == null || bytes != count)
+            return null;
+        COSArray out = new COSArray();
+        int glyph = 0;
+        for (int i = 0; i < in.size(); i++) {
+            if (!(in.getObject(i) instanceof COSString)) {
+                out.add(in.get(i));
+                continue;
+            }
+            ByteArrayOutputStream run = new ByteArrayOutputStream();
+            for (byte b : ((COSString) in.getObject(i)).getBytes()) {
+                Float width = gone.get(glyph++);
+                if (width == null) {
+                    run.write(b);
+                    continue;
+                }
+                if (run.size() > 0)
+                    out.add(new COSString(run.toByteArray()));
+                run.reset();
+                out.add(new COSFloat(-width));
+            }
+            if (run.size() > 0)
+                out.add(new COSString(run.toByteArray()));
+        }
+        return out;
+    }
+
     /** Takes the text under the annotation's areas out of the page content and paints the areas. */
     static void apply(DN_Document d, PDPage page, PDAnnotation a) throws IOException {
         final List<RectF> areas = areas(a);
         final float height = page.getCropBox().getUpperRightY();
-        final Set<Integer> hit = new HashSet<Integer>();
-        // the page's text operators, counted in content order, that draw a glyph in an area
+        // by the page's operators, counted in content order: the glyphs each draws, and the
+        // width (glyph space) of each of them that lies in an area
+        final Map<Integer, Integer> glyphs = new HashMap<Integer, Integer>();
+        final Map<Integer, Map<Integer, Float>> hit = new HashMap<Integer, Map<Integer, Float>>();
         PDFTextStripper finder = new PDFTextStripper() {
-            int index = -1, depth;
+            int index = -1, glyph, depth;
 
             @Override
             protected void processOperator(Operator operator, List<COSBase> operands) throws IOException {
-                if (depth == 0)
+                if (depth == 0) {
                     index++;
+                    glyph = 0;
+                }
                 super.processOperator(operator, operands);
             }
 
@@ -109,11 +160,24 @@ class DN_Redact {
 
             @Override
             protected void processTextPosition(TextPosition t) {
+                if (depth > 0)
+                    return;
                 float x = t.getXDirAdj(), top = height - t.getYDirAdj() + t.getHeightDir(), bottom = height - t.getYDirAdj();
                 for (RectF r : areas) {
-                    if (x + t.getWidthDirAdj() > r.left && x < r.right && top > r.top && bottom < r.bottom)
-                        hit.add(index);
+                    if (x + t.getWidthDirAdj() > r.left && x < r.right && top > r.top && bottom < r.bottom) {
+                        if (!hit.containsKey(index))
+                            hit.put(index, new HashMap<Integer, Float>());
+                        float width;
+                        try {
+                            width = t.getFont().getWidth(t.getCharacterCodes()[0]);
+                        } catch (IOException e) {
+                            width = 0;
+                        }
+                        hit.get(index).put(glyph, width);
+                        break;
+                    }
                 }
+                glyphs.put(index, ++glyph);
             }
         };
         int pageNumber = d.doc.getPages().indexOf(page) + 1;
@@ -133,16 +197,21 @@ class DN_Redact {
             }
             index++;
             String name = ((Operator) token).getName();
-            if (hit.contains(index) && ("Tj".equals(name) || "TJ".equals(name))) {
-                // the text is dropped
-            } else if (hit.contains(index) && "'".equals(name)) {
-                out.add(Operator.getOperator("T*"));
-            } else if (hit.contains(index) && "\"".equals(name) && operands.size() == 3) {
-                out.add(operands.get(0));
-                out.add(Operator.getOperator("Tw"));
-                out.add(operands.get(1));
-                out.add(Operator.getOperator("Tc"));
-                out.add(Operator.getOperator("T*"));
+            Map<Integer, Float> gone = hit.get(index);
+            if (gone != null && ("Tj".equals(name) || "TJ".equals(name) || "'".equals(name) || "\"".equals(name))) {
+                if ("\"".equals(name) && operands.size() == 3) {
+                    out.add(operands.get(0));
+                    out.add(Operator.getOperator("Tw"));
+                    out.add(operands.get(1));
+                    out.add(Operator.getOperator("Tc"));
+                }
+                if (!"Tj".equals(name) && !"TJ".equals(name))
+                    out.add(Operator.getOperator("T*"));
+                COSArray kept = without(operands.isEmpty() ? null : operands.get(operands.size() - 1), gone, glyphs.get(index));
+                if (kept != null) {
+                    out.add(kept);
+                    out.add(Operator.getOperator("TJ"));
+                }
             } else {
                 out.addAll(operands);
                 out.add(token);

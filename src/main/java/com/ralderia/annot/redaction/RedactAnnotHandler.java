@@ -395,7 +395,7 @@ public class RedactAnnotHandler implements AnnotHandler {
         dialog.show();
     }
 
-    private RedactionTool delegate;
+    RedactionTool delegate;
 
     private Rect tmpRect = new Rect();
     private RectF tmpRectF = new RectF();

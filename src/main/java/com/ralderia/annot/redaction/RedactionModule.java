@@ -100,6 +100,7 @@ public class RedactionModule implements AppModule {
     public boolean loadModule() {
         this.redactionController = new RedactionTool();
         this.annotListener = new RedactAnnotHandler();
+        this.annotListener.delegate = this.redactionController;
         // These five registrations are undone in the same order in releaseModule.
         AppContext.getInstance().getReaderContext().getToolManager().addAnnotHandler(this.annotListener);
         AppContext.getInstance().getReaderContext().getToolManager().addTool(this.redactionController);

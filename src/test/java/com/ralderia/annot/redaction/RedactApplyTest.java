@@ -6,17 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.PointF;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.ralderia.app.AppContext;
 import com.ralderia.app.FreshStart;
-import com.ralderia.doc.manager.DocumentOpenTest;
-import com.ralderia.doc.manager.DocumentOpenTest.Answer;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
+import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
+import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.start.AppStart;
 
 import org.apache.pdfbox.Loader;
@@ -28,10 +25,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Redaction from the home list: an area marked over a word, then applied; the word is gone from the saved file. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +39,21 @@ public class RedactApplyTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
+    private static void settle() {
+        AppStart.settle();
+    }
+
+    /** An area marked on the page, given by its corners. */
+    static class MarkedArea extends RDA_AddUndoItem implements QuadPointsSource {
+        final ArrayList<PointF> quads;
+
+        MarkedArea(ArrayList<PointF> quads) {
+            this.quads = quads;
+        }
+
+        @Override
+        public ArrayList<PointF> getQuadPoints() {
+            return quads;
         }
     }
 
@@ -60,31 +68,31 @@ public class RedactApplyTest {
         RedactionModule module = (RedactionModule) AppContext.getInstance().getModuleByName("RedactionModule");
         module.enterRedaction();
         settle();
-        // mark an area over "SECRET" (24 pt Helvetica at 72, 700)
-        PointF from = new PointF(68, 725);
-        PointF to = new PointF(170, 690);
-        for (PointF p : new PointF[]{from, to}) {
-            app.docView().convertPdfPtToPageViewPt(0, p);
-            app.docView().convertPageViewPtToDisplayViewPt(0, p);
-        }
-        // the tool's page keeps re-posting its refresh while the tool is on: the clock goes on in steps
-        View view = (View) app.docView();
-        long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from.x, from.y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, (from.x + to.x) / 2, (from.y + to.y) / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_MOVE, to.x, to.y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, to.x, to.y, 0));
+        // mark an area over "SECRET" (24 pt Helvetica at 72, 700), as the tool does with the
+        // area a finger drags out (a drag here also flings the page, whose animation the test's
+        // clock never ends)
+        final ArrayList<PointF> quads = new ArrayList<PointF>(Arrays.asList(new PointF(68, 725),
+                new PointF(170, 725), new PointF(68, 690), new PointF(170, 690)));
+        RDA_AddUndoItem area = new MarkedArea(quads);
+        area.mPageIndex = 0;
+        area.mNM = "mark-1";
+        area.mBBox = new DM_RectF(68, 725, 170, 690);
+        final DM_Page[] marked = new DM_Page[1];
+        module.annotListener.addAnnot(0, area, false, false, new DM_Event.EventListener() {
+            @Override
+            public void onEvent(DM_Event event, boolean success, int code, DM_Page page) {
+                marked[0] = page;
+            }
+        }, null);
         settle();
-        DM_Page page = doc.getPage(0);
+        DM_Page page = marked[0] != null ? marked[0] : doc.getPage(0);
         DM_Annot mark = page.getAnnotsByType("Redact").isEmpty() ? null : page.getAnnotsByType("Redact").get(0);
         assertNotNull("an area is marked", mark);
 
         // apply, as the apply warning's OK does after the purchase check
         module.annotListener.applyRedaction(mark);
         settle();
-        Answer<DM_Document, Integer, Integer> saved = new Answer<DM_Document, Integer, Integer>();
-        DocumentOpenTest.service().saveDocument(file.getPath(), false, saved);
-        saved.await();
+        // applying writes the file
         try (PDDocument pdf = Loader.loadPDF(file)) {
             String text = new PDFTextStripper().getText(pdf);
             assertFalse(text, text.contains("SECRET"));
