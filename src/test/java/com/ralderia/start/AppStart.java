@@ -3,7 +3,9 @@ package com.ralderia.start;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -15,6 +17,10 @@ import android.widget.TextView;
 
 import com.ralderia.annot.multimedia.MM_AudioPlayService;
 import com.ralderia.app.frame.AppActivity;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -32,6 +38,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,6 +54,7 @@ public final class AppStart {
 
     private AppStart(Intent intent) {
         Application application = RuntimeEnvironment.getApplication();
+        agreedOnce(application);
         // a device has a screen brightness setting; the host's settings start empty
         ContentResolver resolver = application.getContentResolver();
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
@@ -214,5 +223,49 @@ public final class AppStart {
                 texts(group.getChildAt(i), sb);
             }
         }
+    }
+
+    // ---- account side: settings of the device before the start ----
+
+    /** A device whose user agreed to the terms at an earlier start, unless a test set the choice itself. */
+    private static void agreedOnce(Application application) {
+        SharedPreferences prefs = application.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
+        if (!prefs.contains("splash_agreement_accepted")) {
+            prefs.edit().putBoolean("splash_agreement_accepted", true).commit();
+        }
+    }
+
+    /** Sets a string in a settings file (SharedPreferences) before the start, e.g. ("Services", "web_server", url). */
+    public static void setting(String file, String key, String value) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE).edit()
+                .putString(key, value).commit();
+    }
+
+    /**
+     * A web server on 127.0.0.1 that answers every request with the given status and body and
+     * keeps each request's path in heard; its base address is "http://127.0.0.1:port". Stop it with stop(0).
+     */
+    public static HttpServer serve(final int status, final String body, final List<String> heard) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                heard.add(exchange.getRequestURI().getPath());
+                InputStream in = exchange.getRequestBody();
+                while (in.read() >= 0) {
+                }
+                byte[] bytes = body.getBytes("UTF-8");
+                exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(bytes);
+                out.close();
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    public static String address(HttpServer server) {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 }

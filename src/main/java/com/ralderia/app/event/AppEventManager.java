@@ -185,6 +185,7 @@ public class AppEventManager {
 
     // ---- frame, files, account, review session ----
 
+    public void notifyFrameShown() { each(FrameEventListener.class, FrameEventListener::onFrameShown); }
     public void notifyUiChange() { each(FrameEventListener.class, FrameEventListener::onUiChanged); }
     public void notifyRefresh() { notifyUiChange(); }
     public void updateToolState() { each(FrameEventListener.class, FrameEventListener::onToolStateChanged); }

@@ -25,6 +25,10 @@ public class AppHomeFragment extends Fragment {
         StringUtil2.removeFromParent(root);
         // the drawer must be measured exactly: it fills the fragment's container
         root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // the home frame is shown (not hidden under the reader of a VIEW intent): the agreement page or the splash may come
+        if (!isHidden()) {
+            AppContext.getInstance().getEventManager().notifyFrameShown();
+        }
         return root;
     }
 }

@@ -197,6 +197,7 @@ public class SplashModule implements AppModule {
         Log.i("AD_DEMO", "1");
         if (!AccountManager.getInstance().isVip()) {
             startCountdown();
+            preloadAd();
             showTencentAd();
         }
     }
