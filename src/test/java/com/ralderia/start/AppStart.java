@@ -268,4 +268,10 @@ public final class AppStart {
     public static String address(HttpServer server) {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
+
+    /** Opens the home page's side drawer as a finger does: a swipe from the left edge. */
+    public void openDrawer() {
+        View drawer = (View) view(com.foxit.mobile.pdf.edit.R.id.hm_drawer_nav).getParent();
+        drag(drawer, 2, 400, 40, 400, 120, 400, 250, 400, 400, 400, 600, 400);
+    }
 }

@@ -27,6 +27,7 @@ import com.ralderia.app.util.DensityUtil;
 import com.ralderia.app.util.NetworkUtil;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.config.ToolbarTags;
+import com.ralderia.constant.ItemIds;
 import com.ralderia.home.HomePage;
 import com.ralderia.iab.AppSku;
 import com.ralderia.iab.IabManager;
@@ -280,6 +281,8 @@ public class AppFoxitAccount implements AppModule, HomePage {
 		view.getLayoutParams().width = -1;
 		view.getLayoutParams().height = DensityUtil.dp2px(76.0F);
 		this.navItem.setTag(ToolbarTags.NAV_ITEM);
+		// the drawer lays the account header out as it is: its own view at its own height
+		this.navItem.setItemId(ItemIds.HEADER_ITEM);
 		this.navItem.setOnClickListener(new UserInfoClickListener(this));
 	}
 
