@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.fx.reader.accountmodule.R;
+import com.lantelix.commonlibrary.utils.CurrentActivityHolder;
 import com.lantelix.commonlibrary.utils.dialog.ScreenShotDialog;
 import com.ralderia.app.FreshStart;
 import com.ralderia.start.AppStart;
@@ -94,6 +95,8 @@ public class ScreenshotOcrTest {
         HttpServer empty = AppStart.serve(200, "{\"code\":200,\"text\":\"\"}", heard);
         try {
             AppStart.setting("Services", "web_server", AppStart.address(server));
+            // a new process tracks no screen of an earlier test as the current one
+            CurrentActivityHolder.getInstance().setActivity(null);
             Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
             AppStart app = AppStart.home();
 
