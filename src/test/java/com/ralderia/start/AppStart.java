@@ -104,11 +104,25 @@ public final class AppStart {
         settle(3000);
     }
 
-    /** The shown view whose text is the given text, or null. */
+    /** The shown view whose text is the given text, or null: in the screen, or else in the pop-up shown last. */
     public View text(String text) {
         List<View> found = new ArrayList<View>();
         collect(activity.getWindow().getDecorView(), text, found);
+        android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (found.isEmpty() && popup != null && popup.isShowing()) {
+            collect(popup.getContentView(), text, found);
+        }
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The texts of the pop-up shown last, one a line; empty when none shows. */
+    public String popupText() {
+        StringBuilder sb = new StringBuilder();
+        android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            texts(popup.getContentView(), sb);
+        }
+        return sb.toString();
     }
 
     /** All texts shown on the screen, top to bottom, as one string a line. */

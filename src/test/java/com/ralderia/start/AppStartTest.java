@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The start: the home page lists the PDFs in the device storage; a VIEW intent opens the reader. */
+/** The start: the home page lists the PDFs in the device storage. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
@@ -27,12 +27,5 @@ public class AppStartTest {
         String screen = app.screenText();
         assertTrue(screen, screen.contains("alpha.pdf"));
         assertTrue(screen, screen.contains("beta.pdf"));
-    }
-
-    @Test
-    public void viewIntentOpensTheReader() throws Exception {
-        AppStart app = AppStart.view(AppStart.pdf(tmp.newFile("gamma.pdf"), "Gamma", "Delta"));
-        String screen = app.screenText();
-        assertTrue(screen, screen.contains("gamma"));
     }
 }

@@ -34,6 +34,12 @@ public class PopupMenu implements PropertyBarController {
     public static final int ITEM_COMMENT = 3;
     public static final int ITEM_EDIT = 5;
     public static final int ITEM_STYLE = 6;
+    public static final int ITEM_HIGHLIGHT = 7;
+    public static final int ITEM_UNDERLINE = 8;
+    public static final int ITEM_STRIKEOUT = 9;
+    public static final int ITEM_SQUIGGLY = 10;
+    public static final int ITEM_NOTE = 11;
+    public static final int ITEM_READ_ALOUD = 17;
     public static final int ITEM_SELECT_ALL = 21;
     public static final int ITEM_SPEAK = 39;
     public static final int ITEM_SPEAK_ALL = 40;
@@ -88,6 +94,12 @@ public class PopupMenu implements PropertyBarController {
         labels.put(ITEM_COMMENT, AppResource.getString("fx_string_comment", R.string.fx_string_comment));
         labels.put(ITEM_EDIT, AppResource.getString("fx_string_edit", R.string.fx_string_edit));
         labels.put(ITEM_STYLE, AppResource.getString("fx_string_setting", R.string.fx_string_setting));
+        labels.put(ITEM_HIGHLIGHT, AppResource.getString("fx_string_highlight", R.string.fx_string_highlight));
+        labels.put(ITEM_UNDERLINE, AppResource.getString("fx_string_underline", R.string.fx_string_underline));
+        labels.put(ITEM_STRIKEOUT, AppResource.getString("fx_string_strickout", R.string.fx_string_strickout));
+        labels.put(ITEM_SQUIGGLY, AppResource.getString("fx_string_squiggly", R.string.fx_string_squiggly));
+        labels.put(ITEM_NOTE, AppResource.getString("fx_string_note", R.string.fx_string_note));
+        labels.put(ITEM_READ_ALOUD, AppResource.getString("rd_tts_speak", R.string.rd_tts_speak));
         labels.put(ITEM_SELECT_ALL, AppResource.getString("fx_string_select_all", R.string.fx_string_select_all));
         labels.put(ITEM_SPEAK, AppResource.getString("rd_tts_speak", R.string.rd_tts_speak));
         labels.put(ITEM_SPEAK_ALL, AppResource.getString("rd_tts_speak_title", R.string.rd_tts_speak_title));
