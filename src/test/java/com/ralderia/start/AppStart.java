@@ -113,11 +113,25 @@ public final class AppStart {
         settle(3000);
     }
 
-    /** The shown view whose text is the given text, or null. */
+    /** The shown view whose text is the given text, or null: in the screen, or else in the pop-up shown last. */
     public View text(String text) {
         List<View> found = new ArrayList<View>();
         collect(activity.getWindow().getDecorView(), text, found);
+        android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (found.isEmpty() && popup != null && popup.isShowing()) {
+            collect(popup.getContentView(), text, found);
+        }
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The texts of the pop-up shown last, one a line; empty when none shows. */
+    public String popupText() {
+        StringBuilder sb = new StringBuilder();
+        android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            texts(popup.getContentView(), sb);
+        }
+        return sb.toString();
     }
 
     /** All texts shown on the screen, top to bottom, as one string a line. */
@@ -151,6 +165,22 @@ public final class AppStart {
         tap(clickable.isClickable() ? clickable : view);
     }
 
+    /** Taps the row of a list that shows the given text, as a finger on the row does. */
+    public void tapRow(String text) {
+        View view = text(text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on the screen:\n" + screenText());
+        }
+        View row = view;
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        settle();
+    }
+
     /** A touch gesture on a view through its points (view coordinates): down, moves, up. */
     public void drag(View view, float... xy) {
         long down = SystemClock.uptimeMillis();
@@ -160,6 +190,15 @@ public final class AppStart {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + xy.length * 20, MotionEvent.ACTION_UP,
                 xy[xy.length - 2], xy[xy.length - 1], 0));
+        settle();
+    }
+
+    /** A long press on a view at (x, y) in its coordinates: down, held past the long-press time, up. */
+    public void longPress(View view, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getLongPressTimeout() + 100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         settle();
     }
 
