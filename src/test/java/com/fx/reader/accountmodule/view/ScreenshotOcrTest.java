@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.fx.reader.accountmodule.R;
+import com.calrilin.tools.dialog.VisitorDialog;
 import com.lantelix.commonlibrary.utils.CurrentActivityHolder;
 import com.lantelix.commonlibrary.utils.dialog.ScreenShotDialog;
 import com.ralderia.app.FreshStart;
@@ -38,12 +39,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A screenshot taken while the program shows offers text recognition: the served text shows on
  * the result screen and its copy button puts it on the clipboard; an empty answer gives a toast.
+ * A guest recognises twice a day; the third time the visitor prompt comes instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -123,6 +126,28 @@ public class ScreenshotOcrTest {
         } finally {
             server.stop(0);
             empty.stop(0);
+        }
+    }
+
+    @Test
+    public void aGuestRecognisesTwiceADay() throws Exception {
+        List<String> heard = new CopyOnWriteArrayList<String>();
+        HttpServer server = AppStart.serve(200, "{\"code\":200,\"text\":\"Served words\"}", heard);
+        try {
+            AppStart.setting("Services", "web_server", AppStart.address(server));
+            CurrentActivityHolder.getInstance().setActivity(null);
+            Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+            AppStart app = AppStart.home();
+            for (int i = 1; i <= 3; i++) {
+                takeScreenshot("Screenshot_" + i + ".png");
+                app.tap(screenshotDialog().findViewById(R.id.ll_text_ocr));
+                AppStart.settle(1000);
+            }
+            assertEquals("the third recognition is not sent", 2, Collections.frequency(heard, "/api/recognize"));
+            Dialog last = ShadowDialog.getLatestDialog();
+            assertTrue(String.valueOf(last), last instanceof VisitorDialog && last.isShowing());
+        } finally {
+            server.stop(0);
         }
     }
 
