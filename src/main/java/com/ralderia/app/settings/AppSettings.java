@@ -204,7 +204,10 @@ public class AppSettings extends AppPreferences implements ConfigStore {
         putInt(SECTION, "night_text_color", text);
         putInt(SECTION, "page_icon_color", icon);
         putBoolean(SECTION, "page_colors_custom", custom);
-        changed(KEY_PAGE_COLORS, custom);
+        // the page is drawn in the chosen colours while the colour mode is on; the display
+        // listeners read the render mode
+        putInt(SECTION, KEY_NIGHT_MODE, custom ? 1 : 0);
+        changed(KEY_PAGE_COLORS, getRenderMode());
     }
 
     // ---- privacy, agreement, services ----

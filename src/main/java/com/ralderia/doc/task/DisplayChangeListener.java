@@ -33,7 +33,7 @@ class DisplayChangeListener implements ConfigStore.OnChangeListener
                 // in the current mode.
                 docView.document.removeAllCaches();
                 if (docView.layout != null)
-                    docView.layout.refreshLayout();
+                    docView.layout.invalidateLayout();
             }
         } else if (docView.renderMode == 0) 
         {
@@ -43,7 +43,7 @@ class DisplayChangeListener implements ConfigStore.OnChangeListener
             {
                 docView.document.removeAllCaches();
                 if (docView.layout != null)
-                    docView.layout.refreshLayout();
+                    docView.layout.invalidateLayout();
             }
         } else
         {

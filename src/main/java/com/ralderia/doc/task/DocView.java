@@ -859,6 +859,13 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 		protected void refreshLayout() {
 		}
 
+		/** Renders the shown pages again, e.g. in new colours, and redraws the view. */
+		protected void invalidateLayout() {
+			for (int i = visiblePages.size() - 1; i >= 0; i--)
+				visiblePages.valueAt(i).refresh();
+			invalidate();
+		}
+
 		protected void settleScroll() {
 			// Perform a suitable scroll to move the rendered view such that it
 			// fills the screen best

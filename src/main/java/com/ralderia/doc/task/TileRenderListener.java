@@ -2,6 +2,8 @@ package com.ralderia.doc.task;
 
 import android.graphics.Rect;
 
+import java.util.ArrayList;
+
 class TileRenderListener implements DocTask.DocTaskCallback {
     final PageRenderer owner;
     final boolean keepBitmap;
@@ -17,9 +19,10 @@ class TileRenderListener implements DocTask.DocTaskCallback {
 
         // Every callback on a tile job must be a PendingCallback, or the cast fails. Each
         // completion is counted before any acceptance check, so cancelled or outdated jobs still
-        // release their waiters. A callback fires once its last job is done.
+        // release their waiters. A callback fires once its last job is done. The callbacks may
+        // change the job's list, so a copy is walked.
         if (job.callbacks != null) {
-            for (DocTask.DocTaskCallback callback : job.callbacks) {
+            for (DocTask.DocTaskCallback callback : new ArrayList<DocTask.DocTaskCallback>(job.callbacks)) {
                 PendingCallback pc = (PendingCallback) callback;
                 pc.completeOne();
                 if (pc.getPending() == 0) {
