@@ -2481,7 +2481,11 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 		for (int i = 0; i < visiblePages.size(); i++) {
 			PageItem page = visiblePages.valueAt(i);
 			if (Rect.intersects(page.bounds, bounds)) {
+				// A page draws in its own coordinates, from its top left corner.
+				int saved = canvas.save();
+				canvas.translate(page.bounds.left, page.bounds.top);
 				page.drawPage(canvas);
+				canvas.restoreToCount(saved);
 			}
 		}
 		// With the overlay enabled, tools and the callback draw in OverlayView.onDraw instead.

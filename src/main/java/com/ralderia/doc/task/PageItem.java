@@ -341,9 +341,9 @@ abstract class PageItem extends PageView {
         return bounds.bottom;
     }
 
-    /** The page size in points. */
+    /** The page's size in the view at zoom 1: fitted to the view as the fit mode says. */
     protected Point getPageSize() {
-        return new Point(Math.round(pageSize.x), Math.round(pageSize.y));
+        return new Point(scaledSize.x, scaledSize.y);
     }
 
     /** The page's size in the view. */
