@@ -2481,9 +2481,10 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 		for (int i = 0; i < visiblePages.size(); i++) {
 			PageItem page = visiblePages.valueAt(i);
 			if (Rect.intersects(page.bounds, bounds)) {
-				// A page draws in its own coordinates, from its top left corner.
+				// A page draws in its own coordinates, from its top left corner, within its bounds.
 				int saved = canvas.save();
 				canvas.translate(page.bounds.left, page.bounds.top);
+				canvas.clipRect(0, 0, page.bounds.width(), page.bounds.height());
 				page.drawPage(canvas);
 				canvas.restoreToCount(saved);
 			}

@@ -205,11 +205,16 @@ abstract class PageItem extends PageView {
         refreshRegion(rect, sync, redraw, listener);
     }
 
-    /** Marks the rendered tiles out of date; they are shown until new ones arrive. */
+    /**
+     * Marks the rendered tiles out of date; they are shown until new ones arrive. A page whose
+     * size changed (zoom, crop) renders again at its new size.
+     */
     protected void markDirty() {
         for (Tile tile : tiles.values()) {
             tile.dirty = true;
         }
+        if (bitmapSize.x != getScaledWidth() || bitmapSize.y != getScaledHeight())
+            updateViewport();
     }
 
     /** Returns the bitmaps of the current and spare tiles to the pool. */
@@ -389,8 +394,9 @@ abstract class PageItem extends PageView {
         return fitScale * scale;
     }
 
+    /** Whether the item holds no page (not bound yet, or given up). */
     protected boolean isBlank() {
-        return isIdle();
+        return detached || pageIndex < 0;
     }
 
     /**
