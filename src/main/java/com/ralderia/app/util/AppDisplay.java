@@ -91,7 +91,7 @@ public class AppDisplay {
     }
 
     public float getScale() {
-        return mMetrics.density;
+        return mMetrics.densityDpi;
     }
 
     public float getDpi() {

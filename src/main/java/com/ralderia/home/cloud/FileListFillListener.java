@@ -51,7 +51,8 @@ class FileListFillListener implements FileBrowserListener {
     }
 
     @Override
-    public void onSelectionChanged(boolean allSelected, int selectedCount, int totalCount, boolean changedByUser) {
+    public void onSelectionChanged(boolean allSelected, int folderCount, int fileCount, boolean changedByUser) {
+        int selectedCount = folderCount + fileCount;
         owner.selectCountItem.setText(String.valueOf(selectedCount));
         owner.shareItem.setEnabled(selectedCount == 1);
         owner.deleteItem.setEnabled(selectedCount > 0);

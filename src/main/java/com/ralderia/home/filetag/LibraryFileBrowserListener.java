@@ -59,10 +59,10 @@ class LibraryFileBrowserListener implements FileBrowserListener {
     }
 
     @Override
-    public void onSelectionChanged(boolean allSelected, int selectedCount, int totalCount, boolean changedByUser) {
+    public void onSelectionChanged(boolean allSelected, int folderCount, int fileCount, boolean changedByUser) {
         owner.selectAllItem.getCheckBox().setChecked(allSelected);
         if (owner.filePickerDialog != null) {
-            owner.filePickerDialog.setButtonEnabled(selectedCount > 0, BUTTON_OK);
+            owner.filePickerDialog.setButtonEnabled(folderCount + fileCount > 0, BUTTON_OK);
         }
     }
 }

@@ -58,6 +58,7 @@ class ActivationTask implements Runnable {
         String responseData = NetworkUtil.post(baseURL, head, null, null);
         if (StringUtil2.isEmpty(responseData)) {
             callback.onActivationResult(false, "", "");
+            return;
         }
 
         AppLogger.debug("RmsLicense", String.format("responseData : %s", responseData));

@@ -317,6 +317,7 @@ public class LocalHomePage implements AppModule, HomePage {
             headerView = new HeaderView(AppContext.getInstance().getApplicationContext());
             fileBrowser = new FileBrowser(browserCallback);
             fileBrowser.setListener(fileChangeListener);
+            fileBrowser.setEventHandler(new RowActionHandler(this));
             homeView.setContentView(fileBrowser.getView());
             homeView.setPathBar(pathBar.getContentView(), headerView);
             pathBar.setOnPathClickListener(new PathListener(this));// path bar listener

@@ -35,6 +35,8 @@ public class FileBrowser implements AdapterConfig {
     private boolean expanded;
     private boolean sortEnabled;
     private EventHandler eventHandler;
+    /** The checked rows as last reported; callers may drop entries before they act on the rest. */
+    private final List<FileItem> selection = new ArrayList<>();
 
     public FileBrowser(FileBrowserListener listener) {
         this(AppContext.getInstance().getApplicationContext(), listener);
@@ -71,7 +73,7 @@ public class FileBrowser implements AdapterConfig {
         adapter.clearExpanded();
         listener.loadDirectory(path);
         if (sortEnabled)
-            Collections.sort(getItems(), comparator);
+            Collections.sort(rows(), comparator);
         refresh(false);
         reportSelection(false);
     }
@@ -114,13 +116,19 @@ public class FileBrowser implements AdapterConfig {
 
     // ---- items ----
 
+    /** The selection, as getSelectedItems gives it. */
     public List<FileItem> getItems() {
+        return getSelectedItems();
+    }
+
+    /** Every row the listener holds. */
+    private List<FileItem> rows() {
         List<FileItem> items = listener.getItems();
         return items == null ? new ArrayList<FileItem>() : items;
     }
 
     public void clearItems() {
-        getItems().clear();
+        rows().clear();
         refresh(false);
     }
 
@@ -155,8 +163,10 @@ public class FileBrowser implements AdapterConfig {
     /** Shows check boxes on the rows; leaving select mode clears the checks. */
     public void setCheckable(boolean checkable) {
         this.checkable = checkable;
-        if (!checkable)
+        if (!checkable) {
             setAllChecked(false);
+            selection.clear();
+        }
         adapter.clearExpanded();
         refresh(false);
     }
@@ -170,13 +180,9 @@ public class FileBrowser implements AdapterConfig {
         this.singleChoice = singleChoice;
     }
 
+    /** The checked rows as of the last check, clear or folder change. */
     public List<FileItem> getSelectedItems() {
-        List<FileItem> selected = new ArrayList<>();
-        for (FileItem item : getItems()) {
-            if (item.checked)
-                selected.add(item);
-        }
-        return selected;
+        return selection;
     }
 
     public void clearSelection() {
@@ -187,7 +193,7 @@ public class FileBrowser implements AdapterConfig {
 
     /** Checks every row, or clears them all when every row is checked. */
     public void toggleSelectAll() {
-        boolean all = !getItems().isEmpty() && getSelectedItems().size() == getItems().size();
+        boolean all = !rows().isEmpty() && getSelectedItems().size() == rows().size();
         setAllChecked(!all);
         refresh(false);
         reportSelection(true);
@@ -202,25 +208,34 @@ public class FileBrowser implements AdapterConfig {
     }
 
     private void setAllChecked(boolean checked) {
-        for (FileItem item : getItems())
+        for (FileItem item : rows())
             item.checked = checked;
     }
 
+    /** Tells the listener how many folders and how many files are checked. */
     private void reportSelection(boolean byUser) {
-        int total = getItems().size();
-        int selected = getSelectedItems().size();
-        listener.onSelectionChanged(total > 0 && selected == total, selected, total, byUser);
+        selection.clear();
+        int folders = 0;
+        for (FileItem item : rows()) {
+            if (!item.checked)
+                continue;
+            selection.add(item);
+            if (item.isFolder())
+                folders++;
+        }
+        int total = rows().size();
+        listener.onSelectionChanged(total > 0 && selection.size() == total, folders, selection.size() - folders, byUser);
     }
 
     void onRowClick(View view, int position) {
-        if (position < 0 || position >= getItems().size())
+        if (position < 0 || position >= rows().size())
             return;
         if (expanded) {
             // A click beside the action buttons of an open row only closes them.
             adapter.clearExpanded();
             return;
         }
-        FileItem item = getItems().get(position);
+        FileItem item = rows().get(position);
         if (checkable && !item.isFolder()) {
             boolean checked = !item.checked;
             if (singleChoice && checked)
@@ -237,7 +252,7 @@ public class FileBrowser implements AdapterConfig {
 
     @Override
     public List<FileItem> getFileList() {
-        return getItems();
+        return rows();
     }
 
     @Override
@@ -257,7 +272,10 @@ public class FileBrowser implements AdapterConfig {
 
     @Override
     public void onItemAction(View view, FileItem item) {
-        listener.onItemClick(view, item);
+        if (eventHandler != null)
+            eventHandler.onItemAction(view, item);
+        else
+            listener.onItemClick(view, item);
     }
 
     @Override

@@ -19,5 +19,6 @@ public interface FileBrowserListener {
 
     void onItemClick(View view, FileItem item);
 
-    void onSelectionChanged(boolean allSelected, int selectedCount, int totalCount, boolean changedByUser);
+    /** How many checked rows are folders and how many are files. */
+    void onSelectionChanged(boolean allSelected, int folderCount, int fileCount, boolean changedByUser);
 }

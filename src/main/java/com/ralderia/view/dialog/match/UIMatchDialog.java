@@ -41,6 +41,8 @@ public class UIMatchDialog extends UIDialog implements MatchDialog {
     protected final View titleDivider;
     protected final FrameLayout contentContainer;
     protected final LinearLayout bottomBar;
+    /** Holds the flagged buttons at the right of the title bar while the bottom bar is hidden. */
+    private final LinearLayout titleButtons;
     private final Map<Long, Button> buttons = new LinkedHashMap<>();
     private long buttonFlags;
     private String title;
@@ -84,6 +86,11 @@ public class UIMatchDialog extends UIDialog implements MatchDialog {
         backItem.setOnClickListener(new BackClick(this));
         titleBar.addItem(backItem, ITB_BaseBar.TB_Position.Position_LT);
         titleContainer.addView(titleBar.getView());
+        titleButtons = new LinearLayout(context);
+        titleButtons.setOrientation(LinearLayout.HORIZONTAL);
+        titleButtons.setGravity(Gravity.CENTER_VERTICAL);
+        titleContainer.addView(titleButtons, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.MATCH_PARENT, Gravity.END | Gravity.CENTER_VERTICAL));
         rootLayout.addView(titleContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         titleDivider = new View(context);
@@ -183,6 +190,7 @@ public class UIMatchDialog extends UIDialog implements MatchDialog {
         if (view.getParent() instanceof ViewGroup)
             ((ViewGroup) view.getParent()).removeView(view);
         titleContainer.addView(view);
+        titleContainer.addView(titleButtons);
         titleContainer.setVisibility(View.VISIBLE);
     }
 
@@ -232,6 +240,7 @@ public class UIMatchDialog extends UIDialog implements MatchDialog {
         buttonFlags = flags;
         buttons.clear();
         bottomBar.removeAllViews();
+        titleButtons.removeAllViews();
         for (long flag : BUTTON_ORDER) {
             if ((flags & flag) == 0)
                 continue;
@@ -282,8 +291,16 @@ public class UIMatchDialog extends UIDialog implements MatchDialog {
         return buttons.get(flag);
     }
 
+    /** With the bottom bar hidden, the flagged buttons show at the right of the title bar. */
     public void setBottomBarVisibility(int visibility) {
         bottomBar.setVisibility(visibility);
+        ViewGroup holder = visibility == View.VISIBLE ? bottomBar : titleButtons;
+        for (Button button : buttons.values()) {
+            if (button.getParent() != holder) {
+                ((ViewGroup) button.getParent()).removeView(button);
+                holder.addView(button);
+            }
+        }
     }
 
     /** Acts as if the button of the given flag was pressed. */

@@ -13,6 +13,9 @@ public interface AdapterConfig {
 
         /** A promotion row of the list was clicked; the view tells which one. */
         void onPromotionClick(android.view.View view);
+
+        /** A row's star, rename, share or delete button was used; the view tells which one. */
+        void onItemAction(android.view.View view, FileItem item);
     }
 
     List<FileItem> getFileList();
