@@ -11,6 +11,8 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.ralderia.annot.multimedia.MM_AudioPlayService;
@@ -27,12 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -214,5 +218,58 @@ public final class AppStart {
                 texts(group.getChildAt(i), sb);
             }
         }
+    }
+
+    // ---- any window (dialogs, popup menus) and list rows ----
+
+    /** The windows shown (the activity's, dialogs, popups), the top one first. */
+    public static List<View> windows() {
+        List<View> views = new ArrayList<View>(
+                ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"));
+        Collections.reverse(views);
+        return views;
+    }
+
+    /** The shown view whose text is the given text in any window, the top window first, or null. */
+    public View find(String text) {
+        List<View> found = new ArrayList<View>();
+        for (View window : windows()) {
+            collect(window, text, found);
+        }
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /**
+     * Taps the view that shows the given text in any window: a row of a list (or menu) as a finger
+     * on the row does, else the nearest clickable view that holds the text.
+     */
+    public void tapAny(String text) {
+        View view = find(text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in any window:\n" + allText());
+        }
+        for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+        }
+        View clickable = view;
+        while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            clickable = (View) clickable.getParent();
+        }
+        tap(clickable.isClickable() ? clickable : view);
+    }
+
+    /** All texts shown in every window, the top window first, one a line. */
+    public String allText() {
+        StringBuilder sb = new StringBuilder();
+        for (View window : windows()) {
+            texts(window, sb);
+        }
+        return sb.toString();
     }
 }

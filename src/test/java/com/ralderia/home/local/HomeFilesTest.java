@@ -1,0 +1,168 @@
+package com.ralderia.home.local;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.foxit.mobile.pdf.edit.R;
+import com.ralderia.app.FreshStart;
+import com.ralderia.start.AppStart;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/**
+ * The local files page from the start: browse folders and open a file, copy and move through the
+ * folder picker, rename (and its "File exist" mistake) and delete from a row's buttons, sort.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeFilesTest {
+    @Rule
+    public FreshStart freshStart = new FreshStart();
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private File docs;
+
+    /** Storage: alpha.pdf and beta.pdf, docs/gamma.pdf, docs/sub/delta.pdf; the list shows the storage folder. */
+    private AppStart startInStorage() throws Exception {
+        docs = new File(AppStart.storage(), "docs");
+        new File(docs, "sub").mkdirs();
+        AppStart.pdf(new File(docs, "gamma.pdf"), "Gamma");
+        AppStart.pdf(new File(docs, "sub/delta.pdf"), "Delta");
+        AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("alpha.pdf"), "Alpha"),
+                AppStart.pdf(tmp.newFile("beta.pdf"), "Beta"));
+        // the list of folders (a start in the same run may have left it shown)
+        app.tap(app.view(R.id.fb_local_item_more));
+        if (app.find("Folders and PDF files") != null) {
+            app.tapAny("Folders and PDF files");
+        } else {
+            Shadows.shadowOf(app.activity.getApplication()).getLatestPopupWindow().dismiss();
+        }
+        app.tapAny(AppStart.storage().getName());
+        return app;
+    }
+
+    /** The view of the given id in the list row that shows the text. */
+    private static View inRow(AppStart app, String text, int id) {
+        View view = app.find(text);
+        while (view.findViewById(id) == null) {
+            view = (View) view.getParent();
+        }
+        return view.findViewById(id);
+    }
+
+    private static EditText input(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = input(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void browseFoldersAndOpenAFile() throws Exception {
+        AppStart app = startInStorage();
+        assertTrue(app.screenText(), app.screenText().contains("alpha.pdf"));
+        app.tapAny("docs");
+        String screen = app.screenText();
+        assertTrue(screen, screen.contains("gamma.pdf") && screen.contains("sub") && !screen.contains("alpha.pdf"));
+        app.tapAny("sub");
+        assertTrue(app.screenText(), app.screenText().contains("delta.pdf"));
+
+        app.tapAny("delta.pdf");
+        System.out.println("READER\n" + app.allText());
+        assertTrue(app.screenText(), app.screenText().contains("delta"));
+    }
+
+    @Test
+    public void copyAndMovePutTheChosenFilesInTheChosenFolder() throws Exception {
+        AppStart app = startInStorage();
+        app.tap(app.view(R.id.fb_local_item_edit));
+        app.tapAny("alpha.pdf");
+        app.tap(app.view(R.id.fb_local_item_copy));
+        app.tapAny("docs");
+        app.tapAny("Copy");
+        AppStart.settle();
+        assertTrue(new File(docs, "alpha.pdf").exists());
+        assertTrue(new File(AppStart.storage(), "alpha.pdf").exists());
+        assertFalse(new File(docs, "beta.pdf").exists());
+
+        // the page stays in edit mode with the selection cleared
+        app.tapAny("alpha.pdf");
+        app.tap(app.view(R.id.fb_local_item_move));
+        app.tapAny("docs");
+        app.tapAny("sub");
+        app.tapAny("Move");
+        AppStart.settle();
+        assertTrue(new File(docs, "sub/alpha.pdf").exists());
+        assertFalse(new File(AppStart.storage(), "alpha.pdf").exists());
+        assertTrue(new File(AppStart.storage(), "beta.pdf").exists());
+        assertFalse(new File(docs, "sub/beta.pdf").exists());
+        assertFalse(new File(docs, "sub/docs").exists());
+    }
+
+    @Test
+    public void renameAndDeleteFromTheRowButtons() throws Exception {
+        AppStart app = startInStorage();
+        app.tap(inRow(app, "alpha.pdf", R.id.fb_item_func));
+        app.tap(inRow(app, "alpha.pdf", R.id.fb_item_rename_layout));
+        EditText name = input(AppStart.windows().get(0));
+        name.setText("beta");
+        app.tapAny("OK");
+        assertEquals(app.activity.getString(R.string.fm_file_exist), ShadowToast.getTextOfLatestToast());
+        name.setText("omega");
+        app.tapAny("OK");
+        assertTrue(new File(AppStart.storage(), "omega.pdf").exists());
+        assertFalse(new File(AppStart.storage(), "alpha.pdf").exists());
+        assertTrue(app.screenText(), app.screenText().contains("omega.pdf"));
+
+        app.tap(inRow(app, "beta.pdf", R.id.fb_item_func));
+        app.tap(inRow(app, "beta.pdf", R.id.fb_item_delete_layout));
+        app.tapAny("OK");
+        AppStart.settle();
+        assertFalse(new File(AppStart.storage(), "beta.pdf").exists());
+        assertTrue(new File(AppStart.storage(), "omega.pdf").exists());
+        assertFalse(app.screenText(), app.screenText().contains("beta.pdf"));
+    }
+
+    @Test
+    public void sortMenuOrdersTheRowsByNameDateAndSizeBothWays() throws Exception {
+        AppStart app = startInStorage();
+        // alpha is the biggest and the oldest file, beta the smallest and the newest
+        AppStart.pdf(new File(AppStart.storage(), "alpha.pdf"), "Alpha", "more", "pages");
+        new File(AppStart.storage(), "alpha.pdf").setLastModified(System.currentTimeMillis() - 100000);
+        app.tapAny("docs");
+        app.tapAny(AppStart.storage().getName());
+        String[] orders = new String[6];
+        String[] fields = {"Name", "Name", "Time", "Time", "Size", "Size"};
+        for (int i = 0; i < fields.length; i++) {
+            app.tap(app.view(R.id.fb_local_item_more));
+            app.tapAny("Menu sort");
+            app.tapAny(fields[i]);
+            String screen = app.screenText();
+            orders[i] = screen.indexOf("alpha.pdf") < screen.indexOf("beta.pdf") ? "ab" : "ba";
+        }
+        assertEquals("[ab, ba, ab, ba, ba, ab]", java.util.Arrays.toString(orders));
+    }
+}
