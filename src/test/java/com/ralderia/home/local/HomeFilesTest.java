@@ -91,7 +91,6 @@ public class HomeFilesTest {
         assertTrue(app.screenText(), app.screenText().contains("delta.pdf"));
 
         app.tapAny("delta.pdf");
-        System.out.println("READER\n" + app.allText());
         assertTrue(app.screenText(), app.screenText().contains("delta"));
     }
 
@@ -163,6 +162,7 @@ public class HomeFilesTest {
             String screen = app.screenText();
             orders[i] = screen.indexOf("alpha.pdf") < screen.indexOf("beta.pdf") ? "ab" : "ba";
         }
-        assertEquals("[ab, ba, ab, ba, ba, ab]", java.util.Arrays.toString(orders));
+        // another field keeps the direction, the same field again turns it round
+        assertEquals("[ab, ba, ba, ab, ba, ab]", java.util.Arrays.toString(orders));
     }
 }
