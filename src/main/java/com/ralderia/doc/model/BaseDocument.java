@@ -97,12 +97,15 @@ public abstract class BaseDocument {
             item.setDocState(new DocViewState(view.getReadingStatus()));
     }
 
-    /** Stores the document's history entry under path; save keeps it for the next start. */
+    /**
+     * Puts the document's entry at the front of the history under path; after a save (save set)
+     * the entry first takes the document's current information and view state.
+     */
     public void updateHistory(boolean save, String path, HistoryManager.HistoryItem item, Document2 document) {
         item.setPath(path);
-        fillHistoryItem(document, item);
         if (save)
-            AppContext.getInstance().getHistoryManager().addItem(item);
+            fillHistoryItem(document, item);
+        AppContext.getInstance().getHistoryManager().addItem(item);
     }
 
     private void undoRedoChanged() {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.foxit.mobile.pdf.edit.R;
+import com.ralderia.app.AppContext;
 import com.ralderia.app.FreshStart;
 import com.ralderia.start.AppStart;
 
@@ -90,8 +91,11 @@ public class HomeFilesTest {
         app.tapAny("sub");
         assertTrue(app.screenText(), app.screenText().contains("delta.pdf"));
 
+        // the reader shows the file: its pages and its back button in place of the list
         app.tapAny("delta.pdf");
-        assertTrue(app.screenText(), app.screenText().contains("delta"));
+        assertFalse(app.screenText(), app.screenText().contains("delta.pdf"));
+        assertEquals(1, AppContext.getInstance().getReaderContext().getDocView().getDocument().getPageCount());
+        assertEquals("delta.pdf", AppContext.getInstance().getHistoryManager().getItems().get(0).getName());
     }
 
     @Test

@@ -1,0 +1,68 @@
+package com.ralderia.home.filetag;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+
+import com.foxit.mobile.pdf.edit.R;
+import com.ralderia.app.FreshStart;
+import com.ralderia.start.AppStart;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Library and tags: a row's star tags the file, and the library page lists it under its tag. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LibraryTest {
+    @Rule
+    public FreshStart freshStart = new FreshStart();
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void starPutsTheFileInTheLibraryUnderItsTag() throws Exception {
+        AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("alpha.pdf"), "Alpha"),
+                AppStart.pdf(tmp.newFile("beta.pdf"), "Beta"));
+        app.tap(app.view(R.id.fb_local_item_more));
+        if (app.find("Folders and PDF files") != null) {
+            app.tapAny("Folders and PDF files");
+        } else {
+            Shadows.shadowOf(app.activity.getApplication()).getLatestPopupWindow().dismiss();
+        }
+        app.tapAny(AppStart.storage().getName());
+        View row = app.find("alpha.pdf");
+        while (row.findViewById(R.id.fb_item_favorite_layout) == null) {
+            row = (View) row.getParent();
+        }
+        app.tap(row.findViewById(R.id.fb_item_func));
+        app.tap(row.findViewById(R.id.fb_item_favorite_layout));
+        app.tapAny("Work");
+        app.tapAny(app.activity.getString(android.R.string.selectAll));
+
+        app.tap(app.view(R.id.fb_local_item_more));
+        app.tapAny("Labels");
+        app.tapAny("Work");
+        // the grid of the tag's files; the add-files entry comes first
+        View cell = app.find("Addfiles");
+        while (!(cell.getParent() instanceof AdapterView)) {
+            cell = (View) cell.getParent();
+        }
+        Adapter grid = ((AdapterView<?>) cell.getParent()).getAdapter();
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < grid.getCount(); i++) {
+            names.add(((FileGroup) grid.getItem(i)).name);
+        }
+        assertEquals("[Addfiles, alpha.pdf]", names.toString());
+    }
+}
