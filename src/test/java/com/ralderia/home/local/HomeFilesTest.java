@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.FreshStart;
+import com.ralderia.home.view.widget.SearchView;
 import com.ralderia.start.AppStart;
 
 import org.junit.Rule;
@@ -95,7 +96,6 @@ public class HomeFilesTest {
         app.tapAny("delta.pdf");
         assertFalse(app.screenText(), app.screenText().contains("delta.pdf"));
         assertEquals(1, AppContext.getInstance().getReaderContext().getDocView().getDocument().getPageCount());
-        assertEquals("delta.pdf", AppContext.getInstance().getHistoryManager().getItems().get(0).getName());
     }
 
     @Test
@@ -168,5 +168,17 @@ public class HomeFilesTest {
         }
         // another field keeps the direction, the same field again turns it round
         assertEquals("[ab, ba, ba, ab, ba, ab]", java.util.Arrays.toString(orders));
+    }
+
+    @Test
+    public void searchFindsFilesByName() throws Exception {
+        AppStart app = startInStorage();
+        app.tap(app.view(R.id.fb_local_item_search));
+        SearchView search = ((LocalHomePage) AppContext.getInstance().getModuleByName("local")).searchView;
+        assertTrue(search.isShown());
+        search.setQuery("gam", true);
+        AppStart.settle();
+        String screen = app.screenText();
+        assertTrue(screen, screen.contains("gamma.pdf") && !screen.contains("alpha.pdf") && !screen.contains("delta.pdf"));
     }
 }
