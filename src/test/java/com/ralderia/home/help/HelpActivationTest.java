@@ -29,8 +29,8 @@ public class HelpActivationTest {
         HelpModule help = (HelpModule) AppContext.getInstance().getModuleByName("help");
         app.tap(org.robolectric.util.ReflectionHelpers.<com.ralderia.view.toolbar.items.TitleView>getField(help, "helpButton").getView());
         String screen = app.screenText();
-        System.out.println("HELP\n" + app.allText());
-        assertTrue(screen, screen.contains(app.activity.getString(R.string.fm_help)));
+        assertTrue(screen, screen.contains(app.activity.getString(R.string.fm_help))
+                && screen.contains(app.activity.getString(R.string.hm_help_user_agreement)));
 
         // the first commit keeps the activate entry hidden until it is asked for; the entry's click starts it
         app.view(R.id.hm_help_activate).performClick();
@@ -40,7 +40,6 @@ public class HelpActivationTest {
         app.tap(AppStart.windows().get(0).findViewById(R.id.store_activation_button));
         AppStart.settle(8000);
         String all = app.allText();
-        System.out.println("ACT\n" + all);
         assertTrue(all, all.contains(app.activity.getString(R.string.store_activation_title_failed)));
         assertFalse(all, all.contains(app.activity.getString(R.string.fm_processing)));
         assertFalse(AppContext.getInstance().getSettings().getBoolean("ActivationModule", "FOXIT_STORE_ACTIVATED_KEY", false));
