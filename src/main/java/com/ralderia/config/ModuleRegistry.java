@@ -45,6 +45,7 @@ import com.ralderia.module.browser.BrowserModule;
 import com.ralderia.module.connectpdf.ConnectPdfMessageBoxModule;
 import com.ralderia.module.connectpdf.ConnectPdfModule;
 import com.ralderia.module.connectpdf.account.AppFoxitAccount;
+import com.ralderia.module.convert.ConvertCreateModule;
 import com.ralderia.module.create.CreatePdfModule;
 import com.ralderia.module.doc.DocModule;
 import com.ralderia.module.editor.EditModule;
@@ -320,6 +321,9 @@ public class ModuleRegistry {
 
         CreatePdfModule createPdfModule = new CreatePdfModule();
         AppContext.getInstance().registerModule(createPdfModule);
+
+        ConvertCreateModule convertCreateModule = new ConvertCreateModule();
+        AppContext.getInstance().registerModule(convertCreateModule);
 
         BrowserModule webModule = new BrowserModule();
         AppContext.getInstance().registerModule(webModule);

@@ -1,6 +1,7 @@
 package com.ralderia.start;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -214,5 +216,58 @@ public final class AppStart {
                 texts(group.getChildAt(i), sb);
             }
         }
+    }
+
+    // ---- dialogs: the windows the program shows over the activity ----
+
+    /** The showing dialogs, the last shown first. */
+    public static List<Dialog> dialogs() {
+        List<Dialog> shown = new ArrayList<Dialog>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                shown.add(0, dialog);
+            }
+        }
+        return shown;
+    }
+
+    /** A view by its id in the showing dialogs (the last shown first), or null. */
+    public static View dialogView(int id) {
+        for (Dialog dialog : dialogs()) {
+            View view = dialog.getWindow().getDecorView().findViewById(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** The shown view whose text is the given text in the showing dialogs (the last shown first), or null. */
+    public static View dialogText(String text) {
+        for (Dialog dialog : dialogs()) {
+            List<View> found = new ArrayList<View>();
+            collect(dialog.getWindow().getDecorView(), text, found);
+            if (!found.isEmpty()) {
+                return found.get(0);
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view in a showing dialog that shows the given text. */
+    public void tapInDialog(String text) {
+        View view = dialogText(text);
+        if (view == null) {
+            StringBuilder sb = new StringBuilder();
+            for (Dialog dialog : dialogs()) {
+                texts(dialog.getWindow().getDecorView(), sb);
+            }
+            throw new AssertionError("no \"" + text + "\" in a dialog:\n" + sb);
+        }
+        View clickable = view;
+        while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            clickable = (View) clickable.getParent();
+        }
+        tap(clickable.isClickable() ? clickable : view);
     }
 }
