@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.ralderia.annot.multimedia.MM_AudioPlayService;
@@ -269,5 +270,84 @@ public final class AppStart {
             clickable = (View) clickable.getParent();
         }
         tap(clickable.isClickable() ? clickable : view);
+    }
+
+    /**
+     * Taps the list row (in the dialogs, the last shown first, else on the screen) that shows the
+     * given text, as a finger does; a row that the list has not laid out yet is scrolled to.
+     */
+    public void tapRow(String text) {
+        List<View> roots = new ArrayList<View>();
+        for (Dialog dialog : dialogs()) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        roots.add(activity.getWindow().getDecorView());
+        for (View root : roots) {
+            List<AdapterView<?>> lists = new ArrayList<AdapterView<?>>();
+            lists(root, lists);
+            for (AdapterView<?> list : lists) {
+                for (int position = 0; position < list.getCount(); position++) {
+                    View row = list.getAdapter().getView(position, null, list);
+                    List<View> found = new ArrayList<View>();
+                    collect(row, text, found);
+                    if (!found.isEmpty()) {
+                        list.setSelection(position);
+                        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                        settle();
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\":\n" + screenText());
+    }
+
+    private static void lists(View view, List<AdapterView<?>> lists) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof AdapterView) {
+            lists.add((AdapterView<?>) view);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                lists(group.getChildAt(i), lists);
+            }
+        }
+    }
+
+    /** The shown view (in the dialogs, the last shown first, else on the screen) whose content description starts with the given text, or null. */
+    public View described(String description) {
+        List<View> roots = new ArrayList<View>();
+        for (Dialog dialog : dialogs()) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        roots.add(activity.getWindow().getDecorView());
+        for (View root : roots) {
+            View found = described(root, description);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View described(View view, String description) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getContentDescription() != null && view.getContentDescription().toString().startsWith(description)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = described(group.getChildAt(i), description);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1,10 +1,20 @@
 package com.ralderia.module.browser;
 
+import com.foxit.mobile.pdf.edit.R;
+import com.ralderia.app.AppContext;
+import com.ralderia.app.util.AppResource;
+import com.ralderia.app.util.StringUtil2;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
+import com.ralderia.view.filebrowser.adapter.FileItem;
+
+import java.io.File;
+import java.util.ArrayList;
 
 /**
- * The merge panel chose the files: they are merged off the UI thread.
+ * The merge panel chose the files: they are merged off the UI thread. The panel hands on its
+ * picker's choice as it is (ActionHandler) and a merge it prepared with the output file first
+ * (GenerateRunnable); the picker's choice goes into a new file of the "Create pdf" folder.
  */
 class MergeEventListener implements DM_Event.EventListener {
     final CreatePdfPanel owner;
@@ -17,6 +27,17 @@ class MergeEventListener implements DM_Event.EventListener {
     public void onEvent(final DM_Event event, boolean success, int error, DM_Page page) {
         if (!success || event == null)
             return;
+        ArrayList<FileItem> files = (ArrayList<FileItem>) event.mDatas.getValue(0);
+        if (!files.isEmpty() && new File(files.get(0).path).exists()) {
+            File folder = new File(AppContext.getInstance().getStorageManager().getRootPath(), "Create pdf");
+            folder.mkdirs();
+            FileItem output = new FileItem();
+            output.path = new File(folder, AppResource.getString("", R.string.fx_string_merge) + " "
+                    + StringUtil2.getTimeStamp() + ".pdf").getPath();
+            ArrayList<FileItem> merge = new ArrayList<FileItem>(files);
+            merge.add(0, output);
+            event.mDatas.setValue(0, merge);
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {

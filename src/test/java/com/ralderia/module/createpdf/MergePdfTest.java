@@ -1,0 +1,61 @@
+package com.ralderia.module.createpdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+import com.foxit.mobile.pdf.edit.R;
+import com.ralderia.app.AppContext;
+import com.ralderia.app.FreshStart;
+import com.ralderia.start.AppStart;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/** Merge PDFs from the home page's create menu, choosing the files with the merge panel's picker. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MergePdfTest {
+    @Rule
+    public FreshStart freshStart = new FreshStart();
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void pickerChosenFilesMergeIntoOneFileInOrder() throws Exception {
+        AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("alpha.pdf"), "Alpha one", "Alpha two"),
+                AppStart.pdf(tmp.newFile("beta.pdf"), "Beta one"));
+        // a device has free memory, which the merge checks the files against
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 512L << 20;
+        Shadows.shadowOf((ActivityManager) app.activity.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        app.tap(app.view(R.id.fb_local_item_convert));
+        app.tap(AppStart.dialogView(R.id.convert_create_pop_mergepdf));
+        app.tap(AppStart.dialogView(R.id.create_merge_tips));
+        app.tapRow("alpha.pdf");
+        app.tapRow("beta.pdf");
+        app.tapInDialog("OK");
+        AppStart.settle();
+
+        File[] made = new File(AppContext.getInstance().getStorageManager().getRootPath(), "Create pdf").listFiles();
+        assertEquals(1, made.length);
+        try (PDDocument doc = Loader.loadPDF(made[0])) {
+            assertEquals(3, doc.getNumberOfPages());
+            String text = new PDFTextStripper().getText(doc);
+            assertTrue(text, text.indexOf("Alpha one") < text.indexOf("Alpha two")
+                    && text.indexOf("Alpha two") < text.indexOf("Beta one"));
+        }
+    }
+}
