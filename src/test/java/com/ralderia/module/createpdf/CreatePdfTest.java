@@ -58,7 +58,9 @@ public class CreatePdfTest {
         try (PDDocument doc = Loader.loadPDF(created)) {
             assertEquals(3, doc.getNumberOfPages());
         }
-        assertTrue(app.screenText(), app.screenText().contains(fileName));
+        // the reader shows the new file
+        assertEquals(created.getPath(), AppContext.getInstance().getReaderContext().getDocView().getDocument()
+                .getDocumentInfo().filePath);
     }
 
     private static NumberPicker picker(View view) {
