@@ -268,6 +268,9 @@ class DN_Annots {
             return summarize(d, event);
         if (("FormFillerTool".equals(handler) && event.mType == 2) || ("Widget".equals(handler) && event.mType == 48))
             return exportForm(d, event);
+        // the text and image editor's events work in the page's content
+        if ("EditTxtImg".equals(handler))
+            return DN_Editor.handleEvent(d, event);
         DM_UndoItem item = event.mUndoItem;
         int pageIndex = event.mPageIndex >= 0 ? event.mPageIndex : item != null ? item.mPageIndex : -1;
         if (!d.hasPage(pageIndex))

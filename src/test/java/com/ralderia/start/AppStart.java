@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.graphics.PointF;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -13,10 +14,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ralderia.annot.multimedia.MM_AudioPlayService;
+import com.ralderia.app.AppContext;
 import com.ralderia.app.frame.AppActivity;
+import com.ralderia.doc.DocView;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -349,5 +353,43 @@ public final class AppStart {
             }
         }
         return null;
+    }
+
+    /** Taps the item of the popup window shown last (a property bar, a menu) that shows the given text. */
+    public void tapInPopup(String text) {
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        List<View> found = new ArrayList<View>();
+        if (popup != null && popup.isShowing()) {
+            collect(popup.getContentView(), text, found);
+        }
+        if (found.isEmpty()) {
+            throw new AssertionError("no \"" + text + "\" in a popup");
+        }
+        tap(found.get(0));
+    }
+
+    // ---- the reader's pages ----
+
+    /** The reader's page view: the view that draws the pages and takes the page touches. */
+    public static View pageView() {
+        View reader = (View) AppContext.getInstance().getReaderContext().getDocView();
+        if (reader instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) reader;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i).getClass().getSimpleName().equals("DocView")) {
+                    return group.getChildAt(i);
+                }
+            }
+        }
+        return reader;
+    }
+
+    /** Where the point (x, y) of a page, in PDF user space, shows in pageView(). */
+    public static float[] onPage(int pageIndex, float x, float y) {
+        DocView docView = AppContext.getInstance().getReaderContext().getDocView();
+        PointF point = new PointF(x, y);
+        docView.convertPdfPtToPageViewPt(pageIndex, point);
+        docView.convertPageViewPtToDisplayViewPt(pageIndex, point);
+        return new float[]{point.x, point.y};
     }
 }

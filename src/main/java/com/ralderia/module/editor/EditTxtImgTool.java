@@ -795,7 +795,7 @@ public class EditTxtImgTool implements DocSelection {
     int postEvent(DM_Event event) {
 
         AppResult ret = new AppResult();
-        readContext.getToolManager().notifyEvent(1, "EditTxtImg", event, readContext.getDocumentManager().getCurrentDocument(), new ResultEventListener(this, ret));
+        readContext.getToolManager().notifyEvent(1, "EditTxtImg", event, readContext.getDocView().getDocument(), new ResultEventListener(this, ret));
 
         if (ret.mResult != null) {
             return (Integer) ret.mResult;

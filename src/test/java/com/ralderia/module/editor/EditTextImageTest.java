@@ -1,0 +1,124 @@
+package com.ralderia.module.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.foxit.mobile.pdf.edit.R;
+import com.ralderia.app.AppContext;
+import com.ralderia.app.FreshStart;
+import com.ralderia.start.AppStart;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.contentstream.PDFGraphicsStreamEngine;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImage;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.pdfbox.util.Matrix;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.awt.geom.Point2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+/** Edit text and images: a line of text changed and an image moved with the editor, then saved. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditTextImageTest {
+    @Rule
+    public FreshStart freshStart = new FreshStart();
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void changedLineAndMovedImageAreInTheSavedFile() throws Exception {
+        File file = tmp.newFile("edit.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            PDPage page = new PDPage(PDRectangle.LETTER);
+            doc.addPage(page);
+            BufferedImage red = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 20; x++)
+                for (int y = 0; y < 20; y++)
+                    red.setRGB(x, y, 0xFF0000);
+            try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
+                cs.beginText();
+                cs.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 24);
+                cs.newLineAtOffset(72, 700);
+                cs.showText("Hello world");
+                cs.endText();
+                cs.drawImage(LosslessFactory.createFromImage(doc, red), 100, 400, 100, 100);
+            }
+            doc.save(file);
+        }
+        AppStart app = AppStart.home(file);
+        app.tapRow("edit.pdf");
+        EditModule editor = (EditModule) AppContext.getInstance().getModuleByName("EditTxtImg");
+        // the edit button's sign-in and member checks refuse; what follows granted checks:
+        new EditModePrivilegeCallback(editor, 0).onResult(true);
+        AppStart.settle();
+        View page = AppStart.pageView();
+
+        // the line: tap it, choose Edit, type the new words into the edit box
+        float[] line = AppStart.onPage(0, 120, 708);
+        app.drag(page, line[0], line[1]);
+        app.tapInPopup(app.activity.getString(R.string.fx_string_edit));
+        EditText box = (EditText) app.text("Hello world");
+        assertNotNull("the edit box holds the line", box);
+        box.setText("Hello there");
+        AppStart.settle();
+
+        // the image: tap it, then drag it 100 points to the right
+        float[] image = AppStart.onPage(0, 150, 450);
+        float[] moved = AppStart.onPage(0, 250, 450);
+        app.drag(page, image[0], image[1]);
+        app.drag(page, image[0], image[1], (image[0] + moved[0]) / 2, image[1], moved[0], moved[1]);
+
+        app.tap(app.activity.getString(R.string.fx_string_save));
+        app.tap(AppStart.dialogView(R.id.bt_cancel));
+        AppStart.settle();
+
+        try (PDDocument doc = Loader.loadPDF(new File(AppStart.storage(), "edit.pdf"))) {
+            String text = new PDFTextStripper().getText(doc);
+            assertTrue(text, text.contains("Hello there"));
+            final float[] placed = new float[2];
+            new PDFGraphicsStreamEngine(doc.getPage(0)) {
+                @Override
+                public void drawImage(PDImage pdImage) {
+                    Matrix ctm = getGraphicsState().getCurrentTransformationMatrix();
+                    placed[0] = ctm.getTranslateX();
+                    placed[1] = ctm.getTranslateY();
+                }
+                @Override public void appendRectangle(Point2D p0, Point2D p1, Point2D p2, Point2D p3) { }
+                @Override public void clip(int windingRule) { }
+                @Override public void moveTo(float x, float y) { }
+                @Override public void lineTo(float x, float y) { }
+                @Override public void curveTo(float x1, float y1, float x2, float y2, float x3, float y3) { }
+                @Override public Point2D getCurrentPoint() { return new Point2D.Float(); }
+                @Override public void closePath() { }
+                @Override public void endPath() { }
+                @Override public void strokePath() { }
+                @Override public void fillPath(int windingRule) { }
+                @Override public void fillAndStrokePath(int windingRule) { }
+                @Override public void shadingFill(org.apache.pdfbox.cos.COSName shadingName) { }
+                void run() throws IOException { processPage(getPage()); }
+            }.run();
+            assertEquals(200, placed[0], 3);
+            assertEquals(400, placed[1], 3);
+        }
+    }
+}

@@ -1,0 +1,373 @@
+// Stand-in for the native document engine's text and image editor: the events of the editor tool
+// ("EditTxtImg") carried out in the page's content stream with PDFBox. A tap finds the text run or
+// image under the point and hands it to the tool as its focus object ("onFocusObject"); typed
+// characters change the focused run's string; a transform of the focused image moves it.
+package com.ralderia.doc.nativ;
+
+import android.graphics.Bitmap;
+
+import com.ralderia.app.common.AppParams;
+import com.ralderia.doc.model.DM_Event;
+import com.ralderia.doc.model.DM_PointF;
+import com.ralderia.doc.model.DM_RectF;
+
+import org.apache.pdfbox.contentstream.operator.Operator;
+import org.apache.pdfbox.cos.COSArray;
+import org.apache.pdfbox.cos.COSBase;
+import org.apache.pdfbox.cos.COSFloat;
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.cos.COSNumber;
+import org.apache.pdfbox.cos.COSString;
+import org.apache.pdfbox.pdfparser.PDFStreamParser;
+import org.apache.pdfbox.pdfwriter.ContentStreamWriter;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDResources;
+import org.apache.pdfbox.pdmodel.common.PDStream;
+import org.apache.pdfbox.pdmodel.font.PDFont;
+import org.apache.pdfbox.pdmodel.graphics.PDXObject;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
+import org.apache.pdfbox.util.Matrix;
+
+import java.awt.geom.AffineTransform;
+import java.awt.geom.NoninvertibleTransformException;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+class DN_Editor {
+    /** Focus object kinds, as the tool reads them. */
+    static final int IMAGE = 1;
+    static final int TEXT = 2;
+
+    /** A text run or an image drawn by one operator of the page's content. */
+    static final class Item {
+        int kind;
+        /** Index of the showing operator (Tj, TJ, ', ") or of Do in the page's tokens. */
+        int op;
+        float left, top, right, bottom;
+        PDFont font;
+        String text;
+        /** The image's placement (its unit square to user space) when the Do runs. */
+        Matrix ctm;
+        PDImageXObject image;
+
+        boolean contains(float x, float y) {
+            return x >= left && x <= right && y >= bottom && y <= top;
+        }
+    }
+
+    /** The focus of one document: its page's tokens, the item, the caret in its text. */
+    static final class Focus {
+        int pageIndex;
+        List<Object> tokens;
+        Item item;
+        int caret;
+        /** Set by editFocusObj: typed characters go into the focused run from then on. */
+        boolean editing;
+        /** Index of the cm inserted before the image's Do, -1 before the first move. */
+        int cm = -1;
+    }
+
+    private static final Map<DN_Document, Focus> focus = new WeakHashMap<DN_Document, Focus>();
+
+    /** Carries out one editor event; value 110 of the event tells the tool it was handled. */
+    static int handleEvent(DN_Document d, DM_Event event) throws IOException {
+        String nm = event.mNM;
+        if ("onSingleTap".equals(nm) || "onTouchDown".equals(nm) || "onLongPress".equals(nm))
+            return tap(d, event);
+        Focus f = focus.get(d);
+        if (f == null)
+            return DN_Core.ERR_PARAM;
+        if ("editFocusObj".equals(nm)) {
+            f.caret = f.item.text != null ? f.item.text.length() : 0;
+            f.editing = f.item.kind == TEXT;
+        } else if ("onChar".equals(nm)) {
+            // the edit box takes the run's text before the edit starts: that is no typing
+            if (!f.editing)
+                return DN_Core.ERR_SUCCESS;
+            type(d, f, (String) event.mDatas.getValue(1));
+        } else if ("setFocusObjModified".equals(nm)) {
+            if (f.item.kind != IMAGE)
+                return DN_Core.ERR_PARAM;
+            move(d, f, new Matrix(number(event, 0), number(event, 1), number(event, 2), number(event, 3),
+                    number(event, 4), number(event, 5)));
+        } else if ("deactiveFocusObj".equals(nm)) {
+            focus.remove(d);
+            return DN_Core.ERR_SUCCESS;
+        } else {
+            return DN_Annots.ERR_UNSUPPORTED;
+        }
+        event.mDatas.setValue(110, 1);
+        return DN_Core.ERR_SUCCESS;
+    }
+
+    /** Focuses the item under the tapped point, or drops the focus when there is none. */
+    static int tap(DN_Document d, DM_Event event) throws IOException {
+        int pageIndex = event.mPageIndex;
+        DM_PointF pt = (DM_PointF) event.mDatas.getValue(1);
+        if (!d.hasPage(pageIndex) || pt == null)
+            return DN_Core.ERR_PARAM;
+        PDPage page = d.page(pageIndex);
+        List<Object> tokens = new PDFStreamParser(page).parse();
+        Item hit = null;
+        for (Item item : items(page, tokens)) {
+            // the topmost item, drawn last, wins
+            if (item.contains(pt.x, pt.y))
+                hit = item;
+        }
+        AppParams in = new AppParams();
+        in.setValue(0, "onFocusObject");
+        in.setValue(1, pageIndex);
+        if (hit == null) {
+            if (focus.remove(d) == null)
+                return DN_Core.ERR_SUCCESS;
+            in.setValue(2, -1);
+            d.provider.ndkHandleEventFromJni(1, "EditTxtImg", 0, in, new AppParams());
+            return DN_Core.ERR_SUCCESS;
+        }
+        Focus f = new Focus();
+        f.pageIndex = pageIndex;
+        f.tokens = tokens;
+        f.item = hit;
+        f.caret = hit.text != null ? hit.text.length() : 0;
+        focus.put(d, f);
+        AppParams values = new AppParams();
+        if (hit.kind == TEXT) {
+            values.setValue(10, hit.text);
+        } else {
+            values.setValue(0, bitmap(hit.image.getImage()));
+            values.setValue(1, Math.round(hit.ctm.getScaleX()));
+            values.setValue(2, Math.round(hit.ctm.getShearY()));
+            values.setValue(3, Math.round(hit.ctm.getShearX()));
+            values.setValue(4, Math.round(hit.ctm.getScaleY()));
+            values.setValue(5, Math.round(hit.ctm.getTranslateX()));
+            values.setValue(6, Math.round(hit.ctm.getTranslateY()));
+        }
+        in.setValue(2, hit.kind);
+        in.setValue(3, new DM_RectF(hit.left, hit.top, hit.right, hit.bottom));
+        in.setValue(4, values);
+        d.provider.ndkHandleEventFromJni(1, "EditTxtImg", 0, in, new AppParams());
+        event.mDatas.setValue(110, 1);
+        return DN_Core.ERR_SUCCESS;
+    }
+
+    /** Types at the caret of the focused run: a backspace takes the character before it. */
+    static void type(DN_Document d, Focus f, String chars) throws IOException {
+        StringBuilder text = new StringBuilder(f.item.text);
+        for (char c : chars.toCharArray()) {
+            if (c == '\b') {
+                if (f.caret > 0)
+                    text.deleteCharAt(--f.caret);
+            } else {
+                text.insert(f.caret++, c);
+            }
+        }
+        f.item.text = text.toString();
+        COSString string = new COSString(f.item.font.encode(f.item.text));
+        Operator op = (Operator) f.tokens.get(f.item.op);
+        if ("TJ".equals(op.getName())) {
+            COSArray array = new COSArray();
+            array.add(string);
+            f.tokens.set(f.item.op - 1, array);
+        } else {
+            f.tokens.set(f.item.op - 1, string);
+        }
+        write(d, f);
+    }
+
+    /**
+     * Moves the focused image by the transform t of user space, counted from where the image was
+     * when it was focused: a cm before its Do makes its placement ctm x t.
+     */
+    static void move(DN_Document d, Focus f, Matrix t) throws IOException {
+        AffineTransform ctm = f.item.ctm.createAffineTransform();
+        AffineTransform inverse;
+        try {
+            inverse = ctm.createInverse();
+        } catch (NoninvertibleTransformException e) {
+            return;
+        }
+        // cm m before the Do makes the placement ctm then m: m = ctm, then t, then ctm's inverse
+        AffineTransform cm = new AffineTransform(ctm);
+        cm.preConcatenate(t.createAffineTransform());
+        cm.preConcatenate(inverse);
+        double[] v = new double[6];
+        cm.getMatrix(v);
+        List<Object> operands = new ArrayList<Object>();
+        for (double x : v)
+            operands.add(new COSFloat((float) x));
+        if (f.cm < 0) {
+            f.cm = f.item.op - 1;
+            List<Object> inserted = new ArrayList<Object>(operands);
+            inserted.add(Operator.getOperator("cm"));
+            // the cm goes before the Do's name operand
+            f.tokens.addAll(f.cm, inserted);
+            f.item.op += inserted.size();
+        } else {
+            for (int i = 0; i < 6; i++)
+                f.tokens.set(f.cm + i, operands.get(i));
+        }
+        write(d, f);
+    }
+
+    /** The page's content made from the focus's tokens. */
+    static void write(DN_Document d, Focus f) throws IOException {
+        PDPage page = d.page(f.pageIndex);
+        PDStream stream = new PDStream(d.doc);
+        try (OutputStream out = stream.createOutputStream(COSName.FLATE_DECODE)) {
+            new ContentStreamWriter(out).writeTokens(f.tokens);
+        }
+        page.setContents(stream);
+        stream.getCOSObject().setNeedToBeUpdated(true);
+        DN_Annots.markChanged(page);
+        d.modified = true;
+        d.dropPage(f.pageIndex);
+        // the app marks its document changed and draws the page again
+        AppParams in = new AppParams();
+        in.setValue(0, "OnPageContentModifiedFromJni");
+        in.setValue(1, d.fileId);
+        in.setValue(2, f.pageIndex);
+        d.provider.ndkGet(in, new AppParams());
+    }
+
+    /** The text runs and images that the page's content draws, with their boxes in user space. */
+    static List<Item> items(PDPage page, List<Object> tokens) throws IOException {
+        List<Item> items = new ArrayList<Item>();
+        PDResources resources = page.getResources();
+        List<COSBase> operands = new ArrayList<COSBase>();
+        List<Matrix> saved = new ArrayList<Matrix>();
+        Matrix ctm = new Matrix();
+        Matrix tm = new Matrix();
+        Matrix tlm = new Matrix();
+        PDFont font = null;
+        float size = 0, leading = 0, charSpacing = 0, wordSpacing = 0, scale = 1, rise = 0;
+        for (int i = 0; i < tokens.size(); i++) {
+            Object token = tokens.get(i);
+            if (!(token instanceof Operator)) {
+                operands.add((COSBase) token);
+                continue;
+            }
+            String op = ((Operator) token).getName();
+            if ("q".equals(op)) {
+                saved.add(ctm.clone());
+            } else if ("Q".equals(op)) {
+                if (!saved.isEmpty())
+                    ctm = saved.remove(saved.size() - 1);
+            } else if ("cm".equals(op) && operands.size() == 6) {
+                ctm = matrix(operands).multiply(ctm);
+            } else if ("BT".equals(op)) {
+                tm = new Matrix();
+                tlm = new Matrix();
+            } else if ("Tf".equals(op) && operands.size() == 2) {
+                font = resources != null ? resources.getFont((COSName) operands.get(0)) : null;
+                size = ((COSNumber) operands.get(1)).floatValue();
+            } else if ("TL".equals(op) && operands.size() == 1) {
+                leading = ((COSNumber) operands.get(0)).floatValue();
+            } else if ("Tc".equals(op) && operands.size() == 1) {
+                charSpacing = ((COSNumber) operands.get(0)).floatValue();
+            } else if ("Tw".equals(op) && operands.size() == 1) {
+                wordSpacing = ((COSNumber) operands.get(0)).floatValue();
+            } else if ("Tz".equals(op) && operands.size() == 1) {
+                scale = ((COSNumber) operands.get(0)).floatValue() / 100;
+            } else if ("Ts".equals(op) && operands.size() == 1) {
+                rise = ((COSNumber) operands.get(0)).floatValue();
+            } else if (("Td".equals(op) || "TD".equals(op)) && operands.size() == 2) {
+                float ty = ((COSNumber) operands.get(1)).floatValue();
+                if ("TD".equals(op))
+                    leading = -ty;
+                tlm = Matrix.getTranslateInstance(((COSNumber) operands.get(0)).floatValue(), ty).multiply(tlm);
+                tm = tlm.clone();
+            } else if ("Tm".equals(op) && operands.size() == 6) {
+                tlm = matrix(operands);
+                tm = tlm.clone();
+            } else if ("T*".equals(op) || "'".equals(op) || "\"".equals(op)) {
+                tlm = Matrix.getTranslateInstance(0, -leading).multiply(tlm);
+                tm = tlm.clone();
+            }
+            if (font != null && ("Tj".equals(op) || "TJ".equals(op) || "'".equals(op) || "\"".equals(op))
+                    && !operands.isEmpty()) {
+                COSBase shown = operands.get(operands.size() - 1);
+                StringBuilder text = new StringBuilder();
+                float width = 0;
+                COSArray parts = shown instanceof COSArray ? (COSArray) shown : null;
+                for (int k = 0; k < (parts != null ? parts.size() : 1); k++) {
+                    COSBase part = parts != null ? parts.getObject(k) : shown;
+                    if (part instanceof COSNumber) {
+                        width -= ((COSNumber) part).floatValue() / 1000 * size * scale;
+                    } else if (part instanceof COSString) {
+                        InputStream in = new ByteArrayInputStream(((COSString) part).getBytes());
+                        while (in.available() > 0) {
+                            int code = font.readCode(in);
+                            String unicode = font.toUnicode(code);
+                            if (unicode != null)
+                                text.append(unicode);
+                            width += (font.getWidth(code) / 1000 * size + charSpacing
+                                    + (code == 32 ? wordSpacing : 0)) * scale;
+                        }
+                    }
+                }
+                Matrix trm = tm.multiply(ctm);
+                Item item = new Item();
+                item.kind = TEXT;
+                item.op = i;
+                item.font = font;
+                item.text = text.toString();
+                bounds(item, trm, 0, rise - 0.25f * size, width, rise + 0.8f * size);
+                items.add(item);
+                tm = Matrix.getTranslateInstance(width, 0).multiply(tm);
+            } else if ("Do".equals(op) && operands.size() == 1 && resources != null) {
+                PDXObject x = resources.getXObject((COSName) operands.get(0));
+                if (x instanceof PDImageXObject) {
+                    Item item = new Item();
+                    item.kind = IMAGE;
+                    item.op = i;
+                    item.ctm = ctm.clone();
+                    item.image = (PDImageXObject) x;
+                    bounds(item, ctm, 0, 0, 1, 1);
+                    items.add(item);
+                }
+            }
+            operands.clear();
+        }
+        return items;
+    }
+
+    /** The box in user space of the rectangle (x0, y0)-(x1, y1) of a space that m maps there. */
+    static void bounds(Item item, Matrix m, float x0, float y0, float x1, float y1) {
+        float[][] corners = {{x0, y0}, {x1, y0}, {x0, y1}, {x1, y1}};
+        item.left = item.bottom = Float.MAX_VALUE;
+        item.right = item.top = -Float.MAX_VALUE;
+        for (float[] c : corners) {
+            float x = c[0] * m.getScaleX() + c[1] * m.getShearX() + m.getTranslateX();
+            float y = c[0] * m.getShearY() + c[1] * m.getScaleY() + m.getTranslateY();
+            item.left = Math.min(item.left, x);
+            item.right = Math.max(item.right, x);
+            item.bottom = Math.min(item.bottom, y);
+            item.top = Math.max(item.top, y);
+        }
+    }
+
+    static Matrix matrix(List<COSBase> six) {
+        return new Matrix(((COSNumber) six.get(0)).floatValue(), ((COSNumber) six.get(1)).floatValue(),
+                ((COSNumber) six.get(2)).floatValue(), ((COSNumber) six.get(3)).floatValue(),
+                ((COSNumber) six.get(4)).floatValue(), ((COSNumber) six.get(5)).floatValue());
+    }
+
+    static float number(DM_Event event, int key) {
+        return ((Number) event.mDatas.getValue(key)).floatValue();
+    }
+
+    static Bitmap bitmap(BufferedImage image) {
+        int w = image.getWidth();
+        int h = image.getHeight();
+        int[] pixels = new int[w * h];
+        image.getRGB(0, 0, w, h, pixels, 0, w);
+        return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
+    }
+}
