@@ -271,6 +271,9 @@ class DN_Annots {
         // the text and image editor's events work in the page's content
         if ("EditTxtImg".equals(handler))
             return DN_Editor.handleEvent(d, event);
+        // the handwritten signature goes into the page's content
+        if ("SignatureTool".equals(handler))
+            return DN_HandSign.handleEvent(d, event);
         DM_UndoItem item = event.mUndoItem;
         int pageIndex = event.mPageIndex >= 0 ? event.mPageIndex : item != null ? item.mPageIndex : -1;
         if (!d.hasPage(pageIndex))

@@ -63,7 +63,7 @@ public class FillSignTool implements DocSelection
 	{
 		docView = AppContext.getInstance().getReaderContext().getDocView();
 		this.toolHost = toolHost;
-		this.signatureTool = (SignatureController) AppContext.getInstance().getModuleByName("SignatureTool");
+		this.signatureTool = (SignatureController) AppContext.getInstance().getReaderContext().getToolManager().getTool("SignatureTool");
 		downPoint = new PointF();
         lastPoint = new PointF();
         longPressPoint = new PointF();

@@ -30,8 +30,9 @@ public class SignatureController implements DocSelection {
     /** Starts waiting for the tap that places the current signature. */
     class SignStarter {
         void start() {
-            waiting = true;
+            // the fill-and-sign tool that gives way deactivates this one: the wait starts after
             AppContext.getInstance().getReaderContext().getToolManager().setActiveTool(SignatureController.this);
+            waiting = true;
             AppContext.getInstance().getToastManager().show(R.string.added_module_sign_place);
         }
     }
@@ -129,7 +130,8 @@ public class SignatureController implements DocSelection {
     public boolean onTouchEvent(PageView pageView, MotionEvent e1, MotionEvent e2, int action, PointF point) {
         if (!waiting || signing)
             return false;
-        if (action != MotionEvent.ACTION_UP)
+        // the page view hands on a tap as its up or as a single tap (100)
+        if (action != MotionEvent.ACTION_UP && action != 100)
             return action == MotionEvent.ACTION_DOWN;
         HashMap<String, Object> sign = SignatureUtil.getCurrentSign();
         if (sign == null)

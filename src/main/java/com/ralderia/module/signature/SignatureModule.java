@@ -87,11 +87,14 @@ public class SignatureModule implements AppModule {
             }
 			// Keeps the controller aligned with where the toolbar content currently sits on
 			// screen.
+			Rect rect = new Rect();
+			toolbar.getContentView().getGlobalVisibleRect(rect);
 			if (signView.isShowing()) {
-				Rect rect = new Rect();
-				toolbar.getContentView().getGlobalVisibleRect(rect);
 				signView.setRect(new RectF(rect));
-			} 
+			} else {
+				// the signature list opens at the sign button, as the list button's click opens it
+				signView.showPopup(new RectF(rect));
+			}
 		} else {
 			signView.onDeactivate();
 			ShareModule shareModel = (ShareModule) AppContext.getInstance().getModuleByName("ShareModel");

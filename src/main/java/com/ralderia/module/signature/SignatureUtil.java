@@ -9,6 +9,7 @@ import com.ralderia.app.util.AppPreferences;
 import com.ralderia.app.util.FileUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -78,7 +79,12 @@ public class SignatureUtil {
         File f = key == null ? null : file(suffix, key);
         if (f == null || !f.exists())
             return null;
-        Bitmap bitmap = BitmapFactory.decodeFile(f.getPath());
+        Bitmap bitmap;
+        try (FileInputStream in = new FileInputStream(f)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
         if (bitmap == null)
             return null;
         AppPreferences prefs = AppContext.getInstance().getPreferences();
