@@ -4,7 +4,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.PointF;
 import android.net.Uri;
 import android.os.Environment;
@@ -21,6 +23,10 @@ import com.ralderia.annot.multimedia.MM_AudioPlayService;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.frame.AppActivity;
 import com.ralderia.doc.DocView;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -39,6 +45,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,6 +61,7 @@ public final class AppStart {
 
     private AppStart(Intent intent) {
         Application application = RuntimeEnvironment.getApplication();
+        agreedOnce(application);
         // a device has a screen brightness setting; the host's settings start empty
         ContentResolver resolver = application.getContentResolver();
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
@@ -111,11 +120,25 @@ public final class AppStart {
         settle(3000);
     }
 
-    /** The shown view whose text is the given text, or null. */
+    /** The shown view whose text is the given text, or null: in the screen, or else in the pop-up shown last. */
     public View text(String text) {
         List<View> found = new ArrayList<View>();
         collect(activity.getWindow().getDecorView(), text, found);
+        android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (found.isEmpty() && popup != null && popup.isShowing()) {
+            collect(popup.getContentView(), text, found);
+        }
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The texts of the pop-up shown last, one a line; empty when none shows. */
+    public String popupText() {
+        StringBuilder sb = new StringBuilder();
+        android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            texts(popup.getContentView(), sb);
+        }
+        return sb.toString();
     }
 
     /** All texts shown on the screen, top to bottom, as one string a line. */
@@ -149,6 +172,22 @@ public final class AppStart {
         tap(clickable.isClickable() ? clickable : view);
     }
 
+    /** Taps the row of a list that shows the given text, as a finger on the row does. */
+    public void tapRow(String text) {
+        View view = text(text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on the screen:\n" + screenText());
+        }
+        View row = view;
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        settle();
+    }
+
     /** A touch gesture on a view through its points (view coordinates): down, moves, up. */
     public void drag(View view, float... xy) {
         long down = SystemClock.uptimeMillis();
@@ -158,6 +197,15 @@ public final class AppStart {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + xy.length * 20, MotionEvent.ACTION_UP,
                 xy[xy.length - 2], xy[xy.length - 1], 0));
+        settle();
+    }
+
+    /** A long press on a view at (x, y) in its coordinates: down, held past the long-press time, up. */
+    public void longPress(View view, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getLongPressTimeout() + 100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         settle();
     }
 
@@ -280,7 +328,7 @@ public final class AppStart {
      * Taps the list row (in the dialogs, the last shown first, else on the screen) that shows the
      * given text, as a finger does; a row that the list has not laid out yet is scrolled to.
      */
-    public void tapRow(String text) {
+    public void tapListRow(String text) {
         List<View> roots = new ArrayList<View>();
         for (Dialog dialog : dialogs()) {
             roots.add(dialog.getWindow().getDecorView());
@@ -391,5 +439,55 @@ public final class AppStart {
         docView.convertPdfPtToPageViewPt(pageIndex, point);
         docView.convertPageViewPtToDisplayViewPt(pageIndex, point);
         return new float[]{point.x, point.y};
+    }
+
+    // ---- account side: settings of the device before the start ----
+
+    /** A device whose user agreed to the terms at an earlier start, unless a test set the choice itself. */
+    private static void agreedOnce(Application application) {
+        SharedPreferences prefs = application.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
+        if (!prefs.contains("splash_agreement_accepted")) {
+            prefs.edit().putBoolean("splash_agreement_accepted", true).commit();
+        }
+    }
+
+    /** Sets a string in a settings file (SharedPreferences) before the start, e.g. ("Services", "web_server", url). */
+    public static void setting(String file, String key, String value) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE).edit()
+                .putString(key, value).commit();
+    }
+
+    /**
+     * A web server on 127.0.0.1 that answers every request with the given status and body and
+     * keeps each request's path in heard; its base address is "http://127.0.0.1:port". Stop it with stop(0).
+     */
+    public static HttpServer serve(final int status, final String body, final List<String> heard) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                heard.add(exchange.getRequestURI().getPath());
+                InputStream in = exchange.getRequestBody();
+                while (in.read() >= 0) {
+                }
+                byte[] bytes = body.getBytes("UTF-8");
+                exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(bytes);
+                out.close();
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    public static String address(HttpServer server) {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Opens the home page's side drawer as a finger does: a swipe from the left edge. */
+    public void openDrawer() {
+        View drawer = (View) view(com.foxit.mobile.pdf.edit.R.id.hm_drawer_nav).getParent();
+        drag(drawer, 2, 400, 40, 400, 120, 400, 250, 400, 400, 400, 600, 400);
     }
 }

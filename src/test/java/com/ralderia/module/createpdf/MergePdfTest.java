@@ -44,8 +44,8 @@ public class MergePdfTest {
         app.tap(app.view(R.id.fb_local_item_convert));
         app.tap(AppStart.dialogView(R.id.convert_create_pop_mergepdf));
         app.tap(AppStart.dialogView(R.id.create_merge_tips));
-        app.tapRow("alpha.pdf");
-        app.tapRow("beta.pdf");
+        app.tapListRow("alpha.pdf");
+        app.tapListRow("beta.pdf");
         app.tapInDialog("OK");
         AppStart.settle();
 
