@@ -281,6 +281,12 @@ class DN_Annots {
             return DN_Forms.handleEvent(d, event);
         if ("Link".equals(handler) && (event.mType == DN_Links.JUMP || event.mType == DN_Links.HIGHLIGHT))
             return DN_Links.jump(d, event);
+        // the text and image editor's events work in the page's content
+        if ("EditTxtImg".equals(handler))
+            return DN_Editor.handleEvent(d, event);
+        // the handwritten signature goes into the page's content
+        if ("SignatureTool".equals(handler))
+            return DN_HandSign.handleEvent(d, event);
         DM_UndoItem item = event.mUndoItem;
         int pageIndex = event.mPageIndex >= 0 ? event.mPageIndex : item != null ? item.mPageIndex : -1;
         if (!d.hasPage(pageIndex))

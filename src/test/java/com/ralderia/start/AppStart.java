@@ -10,6 +10,12 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.app.Dialog;
+import android.graphics.PointF;
+import android.widget.PopupWindow;
+import com.ralderia.app.AppContext;
+import com.ralderia.doc.DocView;
+import org.robolectric.shadows.ShadowDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -446,5 +452,175 @@ public final class AppStart {
         docView.convertPdfPtToPageViewPt(pageIndex, point);
         docView.convertPageViewPtToDisplayViewPt(pageIndex, point);
         drag((View) docView, point.x, point.y);
+    }
+
+    // ---- dialogs: the windows the program shows over the activity ----
+
+    /** The showing dialogs, the last shown first. */
+    public static List<Dialog> dialogs() {
+        List<Dialog> shown = new ArrayList<Dialog>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                shown.add(0, dialog);
+            }
+        }
+        return shown;
+    }
+
+    /** A view by its id in the showing dialogs (the last shown first), or null. */
+    public static View dialogView(int id) {
+        for (Dialog dialog : dialogs()) {
+            View view = dialog.getWindow().getDecorView().findViewById(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** The shown view whose text is the given text in the showing dialogs (the last shown first), or null. */
+    public static View dialogText(String text) {
+        for (Dialog dialog : dialogs()) {
+            List<View> found = new ArrayList<View>();
+            collect(dialog.getWindow().getDecorView(), text, found);
+            if (!found.isEmpty()) {
+                return found.get(0);
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view in a showing dialog that shows the given text. */
+    public void tapInDialog(String text) {
+        View view = dialogText(text);
+        if (view == null) {
+            StringBuilder sb = new StringBuilder();
+            for (Dialog dialog : dialogs()) {
+                texts(dialog.getWindow().getDecorView(), sb);
+            }
+            throw new AssertionError("no \"" + text + "\" in a dialog:\n" + sb);
+        }
+        View clickable = view;
+        while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            clickable = (View) clickable.getParent();
+        }
+        tap(clickable.isClickable() ? clickable : view);
+    }
+
+    /**
+     * Taps the list row (in the dialogs, the last shown first, else on the screen) that shows the
+     * given text, as a finger does; a row that the list has not laid out yet is scrolled to.
+     */
+    public void tapListRow(String text) {
+        List<View> roots = new ArrayList<View>();
+        for (Dialog dialog : dialogs()) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        roots.add(activity.getWindow().getDecorView());
+        for (View root : roots) {
+            List<AdapterView<?>> lists = new ArrayList<AdapterView<?>>();
+            lists(root, lists);
+            for (AdapterView<?> list : lists) {
+                for (int position = 0; position < list.getCount(); position++) {
+                    View row = list.getAdapter().getView(position, null, list);
+                    List<View> found = new ArrayList<View>();
+                    collect(row, text, found);
+                    if (!found.isEmpty()) {
+                        list.setSelection(position);
+                        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                        settle();
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\":\n" + screenText());
+    }
+
+    private static void lists(View view, List<AdapterView<?>> lists) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof AdapterView) {
+            lists.add((AdapterView<?>) view);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                lists(group.getChildAt(i), lists);
+            }
+        }
+    }
+
+    /** The shown view (in the dialogs, the last shown first, else on the screen) whose content description starts with the given text, or null. */
+    public View described(String description) {
+        List<View> roots = new ArrayList<View>();
+        for (Dialog dialog : dialogs()) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        roots.add(activity.getWindow().getDecorView());
+        for (View root : roots) {
+            View found = described(root, description);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View described(View view, String description) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getContentDescription() != null && view.getContentDescription().toString().startsWith(description)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = described(group.getChildAt(i), description);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the item of the popup window shown last (a property bar, a menu) that shows the given text. */
+    public void tapInPopup(String text) {
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        List<View> found = new ArrayList<View>();
+        if (popup != null && popup.isShowing()) {
+            collect(popup.getContentView(), text, found);
+        }
+        if (found.isEmpty()) {
+            throw new AssertionError("no \"" + text + "\" in a popup");
+        }
+        tap(found.get(0));
+    }
+
+    // ---- the reader's pages ----
+
+    /** The reader's page view: the view that draws the pages and takes the page touches. */
+    public static View pageView() {
+        View reader = (View) AppContext.getInstance().getReaderContext().getDocView();
+        if (reader instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) reader;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i).getClass().getSimpleName().equals("DocView")) {
+                    return group.getChildAt(i);
+                }
+            }
+        }
+        return reader;
+    }
+
+    /** Where the point (x, y) of a page, in PDF user space, shows in pageView(). */
+    public static float[] onPage(int pageIndex, float x, float y) {
+        DocView docView = AppContext.getInstance().getReaderContext().getDocView();
+        PointF point = new PointF(x, y);
+        docView.convertPdfPtToPageViewPt(pageIndex, point);
+        docView.convertPageViewPtToDisplayViewPt(pageIndex, point);
+        return new float[]{point.x, point.y};
     }
 }
