@@ -268,6 +268,9 @@ class DN_Annots {
             return summarize(d, event);
         if (("FormFillerTool".equals(handler) && event.mType == 2) || ("Widget".equals(handler) && event.mType == 48))
             return exportForm(d, event);
+        // page organising of the thumbnail view
+        if (DN_Pages.HANDLER.equals(handler))
+            return DN_Pages.handleEvent(d, event);
         DM_UndoItem item = event.mUndoItem;
         int pageIndex = event.mPageIndex >= 0 ? event.mPageIndex : item != null ? item.mPageIndex : -1;
         if (!d.hasPage(pageIndex))

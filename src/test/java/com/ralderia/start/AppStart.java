@@ -3,6 +3,8 @@ package com.ralderia.start;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentResolver;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -11,6 +13,8 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralderia.annot.multimedia.MM_AudioPlayService;
@@ -34,6 +38,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the program in a test as the README's start does (the manifest's Application, then the
@@ -212,6 +217,114 @@ public final class AppStart {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 texts(group.getChildAt(i), sb);
+            }
+        }
+    }
+
+    // ---- side panels, page tools and dialogs ----
+
+    /**
+     * Draws the screen frame by frame for about the given time, as a device does, so that what
+     * moves on the screen (a drawer sliding open, a list scrolling to a place) comes to its end.
+     */
+    public void frames(long millis) {
+        for (long t = 0; t < millis; t += 16) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            for (View root : windows()) {
+                if (root.getWidth() > 0 && root.getHeight() > 0) {
+                    root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+                }
+            }
+        }
+        settle(500);
+    }
+
+    /** The root views of the shown windows: the activity's, then its dialogs' and popups'. */
+    public List<View> windows() {
+        List<View> roots = new ArrayList<View>();
+        roots.add(activity.getWindow().getDecorView());
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (!roots.contains(root) && root.isShown()) {
+                roots.add(root);
+            }
+        }
+        return roots;
+    }
+
+    /** The shown view, in any window, whose text is the given text or whose description it is. */
+    public View anyText(String text) {
+        List<View> found = new ArrayList<View>();
+        for (View root : windows()) {
+            collect(root, text, found);
+            described(root, text, found);
+        }
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Taps the view, in any window, that shows the given text or has it as its description. */
+    public void tapAny(String text) {
+        View view = anyText(text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in any window:\n" + allText());
+        }
+        View clickable = view;
+        while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            clickable = (View) clickable.getParent();
+        }
+        tap(clickable.isClickable() ? clickable : view);
+    }
+
+    /** All texts shown in every window, one a line. */
+    public String allText() {
+        StringBuilder sb = new StringBuilder();
+        for (View root : windows()) {
+            texts(root, sb);
+        }
+        return sb.toString();
+    }
+
+    /** The shown image, in any window, that shows the given drawable resource (a button's icon). */
+    public View image(int drawableRes) {
+        for (View root : windows()) {
+            View found = withImage(root, drawableRes);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View withImage(View view, int drawableRes) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                && Shadows.shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == drawableRes) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withImage(group.getChildAt(i), drawableRes);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void described(View view, String text, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (text.equals(String.valueOf(view.getContentDescription()))) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                described(group.getChildAt(i), text, found);
             }
         }
     }

@@ -90,8 +90,9 @@ public class AppDisplay {
                 & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
     }
 
+    /** The screen's dots per inch (240 on an hdpi screen), from which grid cells are sized. */
     public float getScale() {
-        return mMetrics.density;
+        return mMetrics.densityDpi;
     }
 
     public float getDpi() {

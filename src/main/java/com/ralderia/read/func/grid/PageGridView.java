@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -21,9 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A grid of page thumbnails whose items can be dragged to a new place: a long press lifts the
- * item, the items under it make room while it moves, the grid scrolls near its edges, and the
- * drop ends the drag. The other items wobble while one is lifted.
+ * A grid of page thumbnails whose items can be dragged to a new place and, in edit mode, selected
+ * by a tap: a long press lifts the item, the items under it make room while it moves, the grid
+ * scrolls near its edges, and the drop ends the drag. The other items wobble while one is lifted.
  */
 public class PageGridView extends GridView {
 
@@ -89,6 +90,21 @@ public class PageGridView extends GridView {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         scrollStep = (int) (8 * context.getResources().getDisplayMetrics().density);
         super.setOnScrollListener(new WobbleScrollListener(this));
+        super.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (getAdapter() instanceof PageGridAdapter)
+                    ((PageGridAdapter) getAdapter()).toggleSelection(view, position);
+            }
+        });
+    }
+
+    /** In edit mode a tap anywhere on an item, its picture too, selects or unselects the item. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (getAdapter() instanceof PageGridAdapter && ((PageGridAdapter) getAdapter()).mode == 1)
+            return true;
+        return super.onInterceptTouchEvent(ev);
     }
 
     @Override
