@@ -278,6 +278,20 @@ public final class AppStart {
         settle(500);
     }
 
+    /** A long press on a view at its first point, held, then a drag through the other points and up. */
+    public void longPressDrag(View view, float... xy) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+        ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        for (int i = 2; i + 1 < xy.length; i += 2) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                xy[xy.length - 2], xy[xy.length - 1], 0));
+        settle();
+    }
+
     /** The root views of the shown windows: the activity's, then its dialogs' and popups'. */
     public List<View> windows() {
         List<View> roots = new ArrayList<View>();

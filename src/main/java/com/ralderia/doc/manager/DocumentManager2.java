@@ -84,8 +84,9 @@ public class DocumentManager2 implements DocumentService {
     @Override
     public DM_Document getDocument(String path) {
         for (DM_Document document : documents) {
-            // The first exact path match wins, so a later duplicate is never returned.
-            if (document.getFileDescriptor().filePath.equals(path)) {
+            // The first exact match wins, so a later duplicate is never returned. The reader names
+            // its documents by docId (save on pause, close, switch), other callers by file path.
+            if (document.getFileDescriptor().filePath.equals(path) || path.equals(document.getFileDescriptor().docId)) {
                 return document;
             }
         }

@@ -16,8 +16,9 @@ class DeletePageListener implements DM_Event.EventListener {
     @Override
     public void onEvent(DM_Event event, boolean success, int index, DM_Page page) {
         Message msg = new Message();
-        // Posts message 3 either way. arg1 is 0 on success and 1 on failure.
-        msg.what = 3;
+        // Posts message 2 either way, which takes the deleted pages out of the grid. arg1 is 0 on
+        // success and 1 on failure.
+        msg.what = 2;
         // The modified flag is set only on success.
         if (success) {
             AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);

@@ -1,0 +1,106 @@
+package com.ralderia.read.func;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.foxit.mobile.pdf.edit.R;
+import com.ralderia.app.AppContext;
+import com.ralderia.app.FreshStart;
+import com.ralderia.read.func.grid.PageGridView;
+import com.ralderia.start.AppStart;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The thumbnail view of a document opened from the home list: it shows a cell a page; in its edit
+ * mode a page is moved by a long press and a drag, rotated and deleted, and the file saved when
+ * the user leaves the program has the pages in their new order, turn and number.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ThumbnailOrganizeTest {
+    @Rule
+    public FreshStart freshStart = new FreshStart();
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void movingRotatingAndDeletingPagesChangesTheSavedFile() throws Exception {
+        AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("pages.pdf"), "One", "Two", "Three", "Four"));
+        app.tapRow("pages.pdf");
+        app.tap(app.image(R.drawable._70000_rd_ppo_normal));
+        ThumbnailController thumbnails = (ThumbnailController) AppContext.getInstance().getModuleByName("ViewModel");
+        PageGridView grid = thumbnails.gridView;
+        assertEquals(4, grid.getAdapter().getCount());
+        assertEquals("1", ((TextView) grid.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
+
+        // the edit button asks for the subscription, which the purchase stand-in refuses; the
+        // try goes on with what a bought subscription runs
+        app.tapAny("Organize pages");
+        new RefreshAfterPurchaseTask(new PurchaseResultListener(thumbnails)).run();
+        app.settle();
+
+        // page one lifted and dropped on page two's place
+        app.longPressDrag(grid, centerX(grid, 0), centerY(grid, 0), centerX(grid, 1), centerY(grid, 1));
+        // the new first page ("Two") turned right; the buttons ask for sign-in, which stays
+        // signed out: the try goes on with what a signed-in tap runs
+        tapItem(app, grid, 0);
+        thumbnails.requestRotatePages(1);
+        app.settle();
+        // then the last page ("Four") deleted, confirmed in the dialog
+        tapItem(app, grid, 0);
+        tapItem(app, grid, 3);
+        thumbnails.confirmDelete();
+        app.tapAny("OK");
+        assertEquals(3, grid.getAdapter().getCount());
+
+        app.controller.pause();
+        AppStart.settle();
+        try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "pages.pdf"))) {
+            assertEquals(3, pdf.getNumberOfPages());
+            assertEquals("Two", pageText(pdf, 1));
+            assertEquals("One", pageText(pdf, 2));
+            assertEquals("Three", pageText(pdf, 3));
+            assertEquals(90, pdf.getPage(0).getRotation());
+            assertEquals(0, pdf.getPage(1).getRotation());
+        }
+    }
+
+    private static float centerX(PageGridView grid, int position) {
+        View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        return cell.getLeft() + cell.getWidth() / 2f;
+    }
+
+    private static float centerY(PageGridView grid, int position) {
+        View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        return cell.getTop() + cell.getHeight() / 2f;
+    }
+
+    private static void tapItem(AppStart app, PageGridView grid, int position) {
+        if (grid.getChildAt(position - grid.getFirstVisiblePosition()) == null)
+            grid.setSelection(position);
+        app.settle(300);
+        app.drag(grid, centerX(grid, position), centerY(grid, position));
+    }
+
+    private static String pageText(PDDocument pdf, int page) throws Exception {
+        PDFTextStripper stripper = new PDFTextStripper();
+        stripper.setStartPage(page);
+        stripper.setEndPage(page);
+        return stripper.getText(pdf).replaceAll("\\s", "");
+    }
+}
