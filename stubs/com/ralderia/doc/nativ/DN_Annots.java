@@ -287,6 +287,9 @@ class DN_Annots {
         // the handwritten signature goes into the page's content
         if ("SignatureTool".equals(handler))
             return DN_HandSign.handleEvent(d, event);
+        // page organising of the thumbnail view
+        if (DN_Pages.HANDLER.equals(handler))
+            return DN_Pages.handleEvent(d, event);
         DM_UndoItem item = event.mUndoItem;
         int pageIndex = event.mPageIndex >= 0 ? event.mPageIndex : item != null ? item.mPageIndex : -1;
         if (!d.hasPage(pageIndex))

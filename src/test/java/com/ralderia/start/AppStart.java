@@ -16,6 +16,10 @@ import android.widget.PopupWindow;
 import com.ralderia.app.AppContext;
 import com.ralderia.doc.DocView;
 import org.robolectric.shadows.ShadowDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.widget.ImageView;
+import java.util.concurrent.TimeUnit;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -298,7 +302,7 @@ public final class AppStart {
      * on the row does, else the nearest clickable view that holds the text.
      */
     public void tapAny(String text) {
-        View view = find(text);
+        View view = anyText(text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" in any window:\n" + allText());
         }
@@ -388,6 +392,7 @@ public final class AppStart {
             }
             List<View> found = new ArrayList<View>();
             collect(windows.get(i), text, found);
+            described(windows.get(i), text, found);
             if (!found.isEmpty()) {
                 return found.get(0);
             }
@@ -622,5 +627,83 @@ public final class AppStart {
         docView.convertPdfPtToPageViewPt(pageIndex, point);
         docView.convertPageViewPtToDisplayViewPt(pageIndex, point);
         return new float[]{point.x, point.y};
+    }
+
+    // ---- side panels, page tools and dialogs ----
+
+    /**
+     * Draws the screen frame by frame for about the given time, as a device does, so that what
+     * moves on the screen (a drawer sliding open, a list scrolling to a place) comes to its end.
+     */
+    public void frames(long millis) {
+        for (long t = 0; t < millis; t += 16) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            for (View root : windows()) {
+                if (root.getWidth() > 0 && root.getHeight() > 0) {
+                    root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+                }
+            }
+        }
+        settle(500);
+    }
+
+    /** A long press on a view at its first point, held, then a drag through the other points and up. */
+    public void longPressDrag(View view, float... xy) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+        ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        for (int i = 2; i + 1 < xy.length; i += 2) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                xy[xy.length - 2], xy[xy.length - 1], 0));
+        settle();
+    }
+
+    /** The shown image, in any window, that shows the given drawable resource (a button's icon). */
+    public View image(int drawableRes) {
+        for (View root : windows()) {
+            View found = withImage(root, drawableRes);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View withImage(View view, int drawableRes) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                && Shadows.shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == drawableRes) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withImage(group.getChildAt(i), drawableRes);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void described(View view, String text, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (text.equals(String.valueOf(view.getContentDescription()))) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                described(group.getChildAt(i), text, found);
+            }
+        }
     }
 }
