@@ -157,7 +157,7 @@ public class DN_Core {
             res.setValue(7, enc != null ? enc.getFilter() : null);
             res.setValue(8, enc == null ? 0 : "Standard".equals(enc.getFilter()) ? 1 : 2);
             res.setValue(9, 0);
-            res.setValue(10, 0);
+            res.setValue(10, form != null && form.hasXFA() ? 1 : -1);
             res.setValue(11, fileIds(doc));
             res.setValue(12, null);
             res.setValue(13, null);
@@ -299,8 +299,8 @@ public class DN_Core {
     }
 
     /**
-     * Sets matrix to map page user space (y up) onto the displayed page with y down, one unit per
-     * point, the page rotation applied.
+     * Sets matrix to map page user space (y up) onto the displayed page with y up, one unit per
+     * point, the page rotation applied: the reader's page-to-view matrix flips it to y down.
      */
     public int getPageMatrix(String fileId, int pageIndex, Matrix matrix) {
         DN_Document d = get(fileId);
@@ -328,6 +328,9 @@ public class DN_Core {
                 default:
                     break;
             }
+            // the reader turns the displayed page y up again with the page view's own flip
+            matrix.postScale(1, -1);
+            matrix.postTranslate(0, d.quarterTurns(pageIndex) % 2 == 0 ? h : w);
         }
         return ERR_SUCCESS;
     }

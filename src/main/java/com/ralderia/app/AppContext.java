@@ -162,6 +162,10 @@ public class AppContext {
         return mReaderContext;
     }
 
+    public ReaderContext getReaderModule() {
+        return getReaderContext();
+    }
+
     public synchronized HomeController getHomeController() {
         if (mHomeController == null) {
             mHomeController = new com.ralderia.home.imp.HomePageManager();

@@ -77,6 +77,8 @@ public interface ReaderContext {
     /** Opens the document an intent names; cloud intents are downloaded first. */
     int handleIntent(Intent intent);
 
+    int openDocument(Intent intent);
+
     void closeDocument(String docId);
 
     void closeDocument(String docId, boolean silent);

@@ -215,4 +215,22 @@ public final class AppStart {
             }
         }
     }
+
+    // ---- annotation tools: opening from the home list, the reader's page view ----
+
+    /** Taps the row of a list (an AdapterView) that shows the given text, as a finger does. */
+    public void tapRow(String text) {
+        View view = text(text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on the screen:\n" + screenText());
+        }
+        View row = view;
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        settle();
+    }
 }

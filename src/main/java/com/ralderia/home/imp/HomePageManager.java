@@ -226,7 +226,7 @@ public class HomePageManager implements HomeController {
         intent.putExtra("forceReopen", forceReopen);
 
         if (AppConfig.pdfViewerEnabled) {
-            AppContext.getInstance().getReaderContext().openDocumentByPath(filePath);
+            AppContext.getInstance().getReaderModule().openDocument(intent);
         } else {
             homeView.getActivity().startActivity(intent);
         }

@@ -933,6 +933,12 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	}
 	
 	@Override
+	public int openDocument(Intent intent)
+	{
+		return handleIntent(intent);
+	}
+	
+	@Override
 	public int openDocumentByPath(String path)
 	{
 		return openDocumentByPath(path, FileUtils.isReadOnlyPath(path), false);
