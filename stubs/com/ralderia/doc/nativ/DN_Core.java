@@ -255,8 +255,20 @@ public class DN_Core {
             } catch (IOException e) {
                 return ERR_FORMAT;
             }
+            markLoaded(page);
         }
         return ERR_SUCCESS;
+    }
+
+    /** A page that loaded is not damaged: the engine clears the page's flag as it fills the page. */
+    private static void markLoaded(DM_Page page) {
+        try {
+            java.lang.reflect.Field damaged = DM_Page.class.getDeclaredField("mIsDamaged");
+            damaged.setAccessible(true);
+            damaged.setBoolean(page, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Page rotation in quarter turns into result.mResult. */

@@ -233,4 +233,53 @@ public final class AppStart {
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         settle();
     }
+
+    /** Taps the shown view, in any window (pop-ups too), whose tag is the given tag. */
+    public void tapTag(Object tag) {
+        List<View> found = new ArrayList<View>();
+        List<View> roots = org.robolectric.util.ReflectionHelpers.getField(
+                android.view.WindowManagerGlobal.getInstance(), "mViews");
+        for (View root : new ArrayList<View>(roots)) {
+            tagged(root, tag, found);
+        }
+        if (found.isEmpty()) {
+            throw new AssertionError("no view tagged " + tag + " on the screen:\n" + screenText());
+        }
+        tap(found.get(found.size() - 1));
+    }
+
+    /** Touches the page view at the given points (the page's own pixels): down, moves, up. */
+    public void dragPage(float... xy) {
+        drag(com.ralderia.app.AppContext.getInstance().getReaderContext().getDocView().getRootLayout(), xy);
+    }
+
+    private static void tagged(View view, Object tag, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (tag.equals(view.getTag())) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                tagged(group.getChildAt(i), tag, found);
+            }
+        }
+    }
+
+    /** A long press on the page view at the first point, then a drag through the others, then up. */
+    public void pressAndDragPage(float... xy) {
+        View view = com.ralderia.app.AppContext.getInstance().getReaderContext().getDocView().getRootLayout();
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        long now = SystemClock.uptimeMillis();
+        for (int i = 2; i + 1 < xy.length; i += 2) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, now + i * 20, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, now + xy.length * 20, MotionEvent.ACTION_UP,
+                xy[xy.length - 2], xy[xy.length - 1], 0));
+        settle();
+    }
 }

@@ -109,7 +109,10 @@ public class InsertTextTool implements DocSelection {
     }
 
     public void onActivate() {
-        finishEdit();
+        textSelection.clear();
+        selectionRect.setEmpty();
+        popupRect.setEmpty();
+        dialogVisible = false;
     }
 
     public void onDeactivate() {

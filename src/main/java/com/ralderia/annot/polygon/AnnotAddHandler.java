@@ -150,7 +150,7 @@ abstract class AnnotAddHandler extends UIAddHandler {
 
 					linePath.lineTo(_xy.x, _xy.y);
 				}
-				points.add(_xy);
+				points.add(new PointF(_xy.x, _xy.y));
 				lastPoint.set(_xy);
 				return true;
 			} else

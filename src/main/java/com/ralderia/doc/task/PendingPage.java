@@ -23,5 +23,6 @@ class PendingPage extends DM_Page
         mAnnotList       = opage.mAnnotList;
         mRotate          = opage.mRotate;
         mObjNum          = opage.mObjNum;
+        mIsDamaged       = opage.mIsDamaged;
     }
 }

@@ -1,17 +1,16 @@
 package com.ralderia.doc.task;
 
-import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
  * While an annotation tool is active, a double tap zooms in around the tap: to twice the zoom, or
- * back to the fitted page once the most zoomed-in level is reached.
+ * back to the fitted page once the most zoomed-in level is reached; a long press goes to the tool
+ * (a text markup begins its selection there).
  */
-class ZoomGestureListener extends GestureDetector.SimpleOnGestureListener {
-    final DocView docView;
+class ZoomGestureListener extends LongPressListener {
 
     ZoomGestureListener(DocView docView) {
-        this.docView = docView;
+        super(docView);
     }
 
     @Override

@@ -457,7 +457,8 @@ public class TextSelectTool implements DocSelection {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 						
-			popupView.setVisibility(View.GONE);
+			if (popupView != null)
+				popupView.setVisibility(View.GONE);
 			// Returns false even after showing the toolbar, which leaves the up event to other
 			// handlers. The toolbar sits on the selection bounds grown by 10 view pixels on each
 			// side.

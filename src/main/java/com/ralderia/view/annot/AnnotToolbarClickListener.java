@@ -37,10 +37,12 @@ class AnnotToolbarClickListener implements ITB_BaseItem.OnItemClickListener {
         }
         Integer mainTag = owner.whiteToColorTag.get(tag);
         if (mainTag != null) {
-            // An item of a group popup: the popup closes and the main-bar tool of the same kind acts.
+            // An item of a group popup: the popup closes and the main-bar tool of the same kind is
+            // chosen, as a selected item.
             if (owner.popupDialog != null)
                 owner.popupDialog.dismiss();
             AnnotToolbar.AnnotStyle style = owner.styles.get(mainTag);
+            item.setSelected(true);
             if (style != null)
                 style.onItemSelected(item);
             owner.updateUndoRedoState();

@@ -504,7 +504,7 @@ public class HighlightTool implements DocSelection {
      * MarkupAnnot. Without props, the geometry comes from the current text selection or from
      * areaRect.
      */
-    protected void addAnnot(final int pageIndex, final boolean select, AnnotProperties props, boolean isUndo, final DM_Event.EventListener userListener, final AppParams params) {
+    protected void addAnnot(final int pageIndex, final boolean select, AnnotProperties props, final boolean isUndo, final DM_Event.EventListener userListener, final AppParams params) {
         // Set first so that touches arriving before reactivation cannot start another selection.
         // An add from properties or a text markup is not the user's drag and leaves the tool as
         // it is.
@@ -571,7 +571,7 @@ public class HighlightTool implements DocSelection {
 
         // Rects and bbox are taken from the finished annotation so that undo restores the same
         // geometry.
-        HLT_AddUndoItem hlt_AddUndoItem = new HLT_AddUndoItem();
+        final HLT_AddUndoItem hlt_AddUndoItem = new HLT_AddUndoItem();
         hlt_AddUndoItem.setCurrentValue(t_hlt_annot);
         hlt_AddUndoItem.mPageIndex = pageIndex;
         hlt_AddUndoItem.setRectFs(t_hlt_annot.getRectFs());
@@ -586,14 +586,16 @@ public class HighlightTool implements DocSelection {
                     @Override
                     public void onEvent(DM_Event data, boolean succeed, int type, com.ralderia.doc.model.DM_Page checker) {
                         if (succeed) {
-                            if (reader.getDocView().getPageView(t_hlt_annot.getPage().getPageIndex()) != null) {
-                                reader.getDocView().getPageView(t_hlt_annot.getPage().getPageIndex()).addAnnot(t_hlt_annot, select, new DMRectCallBack() {
+                            if (!isUndo)
+                                reader.getDocView().getDocument().addUndoItem(hlt_AddUndoItem);
+                            if (reader.getDocView().getPageView(pageIndex) != null) {
+                                reader.getDocView().getPageView(pageIndex).addAnnot(t_hlt_annot, select, new DMRectCallBack() {
                                     @Override
                                     public void getRect(RectF rectF) {
                                         if (rectF != null) {
                                             AppLogger.debug("suyu", "AddAnnotHLT :" + rectF.toString());
                                         }
-                                        invalidateRect(reader.getDocView().getPageView(t_hlt_annot.getPage().getPageIndex()), rectF);
+                                        invalidateRect(reader.getDocView().getPageView(pageIndex), rectF);
                                     }
                                 });
                             }
