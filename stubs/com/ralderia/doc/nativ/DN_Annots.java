@@ -421,7 +421,7 @@ class DN_Annots {
                         rects = Arrays.asList(new RectF(b.left, b.top, b.right, b.bottom));
                 }
                 for (Object o : (List<?>) rects) {
-                    RectF r = (RectF) o;
+                    RectF r = o instanceof DM_RectF ? ((DM_RectF) o).toRectF() : (RectF) o;
                     float lo = Math.min(r.top, r.bottom), hi = Math.max(r.top, r.bottom);
                     coords.add(new PointF(r.left, hi));
                     coords.add(new PointF(r.right, hi));

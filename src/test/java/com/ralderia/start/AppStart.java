@@ -282,4 +282,57 @@ public final class AppStart {
                 xy[xy.length - 2], xy[xy.length - 1], 0));
         settle();
     }
+
+    /**
+     * Saves the open document in place as the reader goes on once its save prompt's licence check
+     * lets it (the check stays and refuses; this is the save that follows it), and waits for it.
+     */
+    public static void saveBehindLicence() {
+        com.ralderia.doc.model.DM_Document doc =
+                com.ralderia.app.AppContext.getInstance().getReaderContext().getDocView().getDocument();
+        final boolean[] saved = new boolean[2];
+        com.ralderia.app.AppContext.getInstance().getReaderContext().getDocumentManager().saveDocument(
+                doc.getFileDescriptor().filePath, false,
+                new com.ralderia.app.common.ResultCallback<com.ralderia.doc.model.DM_Document, Integer, Integer>() {
+                    @Override
+                    public void onResult(boolean success, com.ralderia.doc.model.DM_Document p1, Integer p2, Integer p3) {
+                        saved[1] = success;
+                        saved[0] = true;
+                    }
+                });
+        for (int i = 0; i < 500 && !saved[0]; i++) {
+            settle(20);
+        }
+        if (!saved[1]) {
+            throw new AssertionError("the document was not saved");
+        }
+    }
+
+    /** A one-page PDF with a line of 24 pt Helvetica text for each text, from y 700 down in steps of 40. */
+    public static File pdfLines(File file, String... lines) throws Exception {
+        try (PDDocument doc = new PDDocument()) {
+            PDPage page = new PDPage(PDRectangle.LETTER);
+            doc.addPage(page);
+            try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
+                cs.beginText();
+                cs.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 24);
+                cs.newLineAtOffset(72, 700);
+                for (String line : lines) {
+                    cs.showText(line);
+                    cs.newLineAtOffset(0, -40);
+                }
+                cs.endText();
+            }
+            doc.save(file);
+        }
+        return file;
+    }
+
+    /** The home page with the file in storage, the file opened from its list and the comment toolbar shown. */
+    public static AppStart commentToolbar(File file) throws Exception {
+        AppStart app = home(file);
+        app.tapRow(file.getName());
+        app.tap("Bar edit");
+        return app;
+    }
 }

@@ -1,5 +1,6 @@
 package com.ralderia.annot.textmarkup.strikeout;
 
+import com.ralderia.annot.tm.MarkupToolStyle;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
 import com.ralderia.app.event.SelectionChangeListener;
@@ -48,6 +49,7 @@ public class StrikeoutController implements AppModule {
         reader.getToolManager().addAnnotHandler(polyLineTool);
         AppContext.getInstance().getEventManager().registerListener(selectionListener);
         reader.getMainFrame().getCustomToolbarController().registerListener(160, itemListener);
+        reader.getMainFrame().getAnnotToolbar().putStyle(160, new MarkupToolStyle(markupTool));
         return true;
     }
 

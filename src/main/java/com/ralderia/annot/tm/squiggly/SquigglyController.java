@@ -1,5 +1,6 @@
 package com.ralderia.annot.tm.squiggly;
 
+import com.ralderia.annot.tm.MarkupToolStyle;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
 import com.ralderia.app.event.AppLifecycleAdapter;
@@ -51,6 +52,7 @@ public class SquigglyController implements AppModule {
         reader.registerLifecycleListener(lifecycleListener);
         AppContext.getInstance().getEventManager().registerListener(selectionListener);
         reader.getMainFrame().getCustomToolbarController().registerListener(159, itemListener);
+        reader.getMainFrame().getAnnotToolbar().putStyle(159, new MarkupToolStyle(squigglyTool));
         return true;
     }
 

@@ -1,5 +1,6 @@
 package com.ralderia.annot.tm.underline;
 
+import com.ralderia.annot.tm.MarkupToolStyle;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
 import com.ralderia.app.event.AppLifecycleAdapter;
@@ -50,6 +51,7 @@ public class UnderlineController implements AppModule {
         reader.registerLifecycleListener(lifecycleListener);
         AppContext.getInstance().getEventManager().registerListener(selectionListener);
         reader.getMainFrame().getCustomToolbarController().registerListener(158, itemListener);
+        reader.getMainFrame().getAnnotToolbar().putStyle(158, new MarkupToolStyle(tool));
         return true;
     }
 
