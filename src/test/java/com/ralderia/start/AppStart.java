@@ -706,4 +706,108 @@ public final class AppStart {
             }
         }
     }
+
+    // ---- annotation tools: opening from the home list, the reader's page view ----
+
+    /** Taps the shown view, in any window (pop-ups too), whose tag is the given tag. */
+    public void tapTag(Object tag) {
+        List<View> found = new ArrayList<View>();
+        List<View> roots = org.robolectric.util.ReflectionHelpers.getField(
+                android.view.WindowManagerGlobal.getInstance(), "mViews");
+        for (View root : new ArrayList<View>(roots)) {
+            tagged(root, tag, found);
+        }
+        if (found.isEmpty()) {
+            throw new AssertionError("no view tagged " + tag + " on the screen:\n" + screenText());
+        }
+        tap(found.get(found.size() - 1));
+    }
+
+    /** Touches the page view at the given points (the page's own pixels): down, moves, up. */
+    public void dragPage(float... xy) {
+        drag(com.ralderia.app.AppContext.getInstance().getReaderContext().getDocView().getRootLayout(), xy);
+    }
+
+    private static void tagged(View view, Object tag, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (tag.equals(view.getTag())) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                tagged(group.getChildAt(i), tag, found);
+            }
+        }
+    }
+
+    /** A long press on the page view at the first point, then a drag through the others, then up. */
+    public void pressAndDragPage(float... xy) {
+        View view = com.ralderia.app.AppContext.getInstance().getReaderContext().getDocView().getRootLayout();
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        long now = SystemClock.uptimeMillis();
+        for (int i = 2; i + 1 < xy.length; i += 2) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, now + i * 20, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, now + xy.length * 20, MotionEvent.ACTION_UP,
+                xy[xy.length - 2], xy[xy.length - 1], 0));
+        settle();
+    }
+
+    /**
+     * Saves the open document in place as the reader goes on once its save prompt's licence check
+     * lets it (the check stays and refuses; this is the save that follows it), and waits for it.
+     */
+    public static void saveBehindLicence() {
+        com.ralderia.doc.model.DM_Document doc =
+                com.ralderia.app.AppContext.getInstance().getReaderContext().getDocView().getDocument();
+        final boolean[] saved = new boolean[2];
+        com.ralderia.app.AppContext.getInstance().getReaderContext().getDocumentManager().saveDocument(
+                doc.getFileDescriptor().filePath, false,
+                new com.ralderia.app.common.ResultCallback<com.ralderia.doc.model.DM_Document, Integer, Integer>() {
+                    @Override
+                    public void onResult(boolean success, com.ralderia.doc.model.DM_Document p1, Integer p2, Integer p3) {
+                        saved[1] = success;
+                        saved[0] = true;
+                    }
+                });
+        for (int i = 0; i < 500 && !saved[0]; i++) {
+            settle(20);
+        }
+        if (!saved[1]) {
+            throw new AssertionError("the document was not saved");
+        }
+    }
+
+    /** A one-page PDF with a line of 24 pt Helvetica text for each text, from y 700 down in steps of 40. */
+    public static File pdfLines(File file, String... lines) throws Exception {
+        try (PDDocument doc = new PDDocument()) {
+            PDPage page = new PDPage(PDRectangle.LETTER);
+            doc.addPage(page);
+            try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
+                cs.beginText();
+                cs.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 24);
+                cs.newLineAtOffset(72, 700);
+                for (String line : lines) {
+                    cs.showText(line);
+                    cs.newLineAtOffset(0, -40);
+                }
+                cs.endText();
+            }
+            doc.save(file);
+        }
+        return file;
+    }
+
+    /** The home page with the file in storage, the file opened from its list and the comment toolbar shown. */
+    public static AppStart commentToolbar(File file) throws Exception {
+        AppStart app = home(file);
+        app.tapRow(file.getName());
+        app.tap("Bar edit");
+        return app;
+    }
 }
