@@ -283,6 +283,15 @@ class DN_Annots {
             return DN_Links.jump(d, event);
         if ("Redact".equals(handler) && (event.mType == DN_Redact.APPLY || event.mType == DN_Redact.APPLY_ALL))
             return DN_Redact.handleEvent(d, event);
+        // the text and image editor's events work in the page's content
+        if ("EditTxtImg".equals(handler))
+            return DN_Editor.handleEvent(d, event);
+        // the handwritten signature goes into the page's content
+        if ("SignatureTool".equals(handler))
+            return DN_HandSign.handleEvent(d, event);
+        // page organising of the thumbnail view
+        if (DN_Pages.HANDLER.equals(handler))
+            return DN_Pages.handleEvent(d, event);
         DM_UndoItem item = event.mUndoItem;
         int pageIndex = event.mPageIndex >= 0 ? event.mPageIndex : item != null ? item.mPageIndex : -1;
         if (!d.hasPage(pageIndex))
@@ -436,7 +445,7 @@ class DN_Annots {
                         rects = Arrays.asList(new RectF(b.left, b.top, b.right, b.bottom));
                 }
                 for (Object o : (List<?>) rects) {
-                    RectF r = (RectF) o;
+                    RectF r = o instanceof DM_RectF ? ((DM_RectF) o).toRectF() : (RectF) o;
                     float lo = Math.min(r.top, r.bottom), hi = Math.max(r.top, r.bottom);
                     coords.add(new PointF(r.left, hi));
                     coords.add(new PointF(r.right, hi));
