@@ -134,6 +134,8 @@ class DN_Annots {
             read(a, annot, nameOf(a, pageIndex, i));
             if (a instanceof PDAnnotationLink)
                 DN_Links.read(d, (PDAnnotationLink) a, annot);
+            if ("Screen".equals(a.getSubtype()) || "RichMedia".equals(a.getSubtype()))
+                DN_Media.read(a, annot);
             addToPage(page, annot);
         }
     }
@@ -283,6 +285,8 @@ class DN_Annots {
             return DN_Links.jump(d, event);
         if ("Redact".equals(handler) && (event.mType == DN_Redact.APPLY || event.mType == DN_Redact.APPLY_ALL))
             return DN_Redact.handleEvent(d, event);
+        if ("Screen".equals(handler) && event.mType == DN_Media.PLAY)
+            return DN_Media.play(d, event);
         // the text and image editor's events work in the page's content
         if ("EditTxtImg".equals(handler))
             return DN_Editor.handleEvent(d, event);
