@@ -290,6 +290,9 @@ class DN_Annots {
         // the text and image editor's events work in the page's content
         if ("EditTxtImg".equals(handler))
             return DN_Editor.handleEvent(d, event);
+        // the fill-and-sign marks go into the page's content
+        if ("SignatureTool".equals(handler) && event.mType >= DN_FillSign.CREATE && event.mType <= DN_FillSign.HIT)
+            return DN_FillSign.handleEvent(d, event);
         // the handwritten signature goes into the page's content
         if ("SignatureTool".equals(handler))
             return DN_HandSign.handleEvent(d, event);

@@ -31,6 +31,9 @@ class DN_Document {
     boolean formsEnabled = true;
     /** The widget (its dictionary) whose choice list is open; null when none is. */
     Object openChoice;
+    /** The fill-and-sign marks placed, by the address handed to the tool, and the last address. */
+    final Map<Long, DN_FillSign.Item> fillSignItems = new HashMap<Long, DN_FillSign.Item>();
+    long lastFillSignItem;
     /** Outline nodes handed out to callers; an item's mNdkAddr is its index here plus one. */
     final ArrayList<PDOutlineItem> outlineNodes = new ArrayList<PDOutlineItem>();
     /**
