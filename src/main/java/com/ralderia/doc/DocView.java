@@ -39,6 +39,9 @@ public interface DocView {
     /** The layout that holds the pages; overlays are added to it. */
     ViewGroup getRootLayout();
 
+    /** The main screen's frame that holds the reader and the home pages, laid out while either shows. */
+    ViewGroup getContainer();
+
     Activity getAttachedActivity();
 
     int getBottomOffset();

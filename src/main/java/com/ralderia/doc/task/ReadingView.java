@@ -14,6 +14,8 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.foxit.mobile.pdf.edit.R;
+import com.ralderia.app.AppContext;
 import com.ralderia.doc.DocSelection;
 import com.ralderia.doc.PageView;
 import com.ralderia.doc.model.DM_Document;
@@ -121,6 +123,11 @@ public class ReadingView extends FrameLayout implements com.ralderia.doc.DocView
     @Override
     public ViewGroup getRootLayout() {
         return this;
+    }
+
+    @Override
+    public ViewGroup getContainer() {
+        return (ViewGroup) AppContext.getInstance().getMainActivity().findViewById(R.id.app_frame_root_rl);
     }
 
     @Override

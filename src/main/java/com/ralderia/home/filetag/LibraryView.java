@@ -310,11 +310,11 @@ public class LibraryView {
         topBarHeight = AppResource.getDimension("", R.dimen.ui_topbar_height);
         paddingSize = AppContext.getInstance().getAppDisplay().dp2px(20.0f);
         if (isLandscape) {
-            viewWidth = AppContext.getInstance().getReaderContext().getDocView().getRootLayout().getHeight();
-            viewHeight = AppContext.getInstance().getReaderContext().getDocView().getRootLayout().getWidth() - topBarHeight;
+            viewWidth = AppContext.getInstance().getReaderContext().getDocView().getContainer().getHeight();
+            viewHeight = AppContext.getInstance().getReaderContext().getDocView().getContainer().getWidth() - topBarHeight;
         } else {
-            viewWidth = AppContext.getInstance().getReaderContext().getDocView().getRootLayout().getWidth();
-            viewHeight = AppContext.getInstance().getReaderContext().getDocView().getRootLayout().getHeight() - topBarHeight;
+            viewWidth = AppContext.getInstance().getReaderContext().getDocView().getContainer().getWidth();
+            viewHeight = AppContext.getInstance().getReaderContext().getDocView().getContainer().getHeight() - topBarHeight;
         }
         AppLogger.debug("libdebug", String.format("888-   viewH: %d - dp:%f", viewHeight, AppContext.getInstance().getAppDisplay().px2dp(viewHeight)));
         ViewGroup.LayoutParams params = scrollView.getLayoutParams();
@@ -516,7 +516,7 @@ public class LibraryView {
 
         // Covers the case where the dialog opens before updateLayout has ever measured the view.
         if (viewWidth < 0) {
-            viewWidth = AppContext.getInstance().getReaderContext().getDocView().getRootLayout().getWidth();
+            viewWidth = AppContext.getInstance().getReaderContext().getDocView().getContainer().getWidth();
         }
         // Shared by the add button, key listener and result listener, so they all work on the same
         // pending tag list.
@@ -584,7 +584,7 @@ public class LibraryView {
     public void showTagDialog(Activity activity, final TagSelectCallback callback) {
 
         if (viewWidth < 0) {
-            viewWidth = AppContext.getInstance().getReaderContext().getDocView().getRootLayout().getWidth();
+            viewWidth = AppContext.getInstance().getReaderContext().getDocView().getContainer().getWidth();
         }
         final List<String> selectedTags = new ArrayList<String>();//选中标签
         // This dialog always starts a fresh group with no tag preselected.
@@ -793,7 +793,7 @@ public class LibraryView {
             if (viewWidth - x < tagPopup.getWidth() / 2) {
                 offset.x = viewWidth - tagPopup.getWidth();
             }
-            tagPopup.showAtLocation(AppContext.getInstance().getReaderContext().getDocView().getRootLayout(), Gravity.LEFT | Gravity.TOP, offset.x, offset.y);
+            tagPopup.showAtLocation(AppContext.getInstance().getReaderContext().getDocView().getContainer(), Gravity.LEFT | Gravity.TOP, offset.x, offset.y);
         } else {
             Context context = AppContext.getInstance().getApplicationContext();
             popupWindow = new SliderLayout(context, null, false, true, true);
@@ -805,14 +805,14 @@ public class LibraryView {
             popupWindow.setOnTouchOutsideListener(new PopupTouchOutsideListener(this));
             popupDialog = PopupDialog2.newInstance(AppContext.getInstance().getMainActivity(), popupWindow, "UI_POPUP_LIBRARY", true, false);
             popupDialog.setAnimationStyle(R.style.View_Animation_BtoT);
-            int width = AppContext.getInstance().getReaderContext().getDocView().getRootLayout().getWidth();
+            int width = AppContext.getInstance().getReaderContext().getDocView().getContainer().getWidth();
             // When the screen is wider than it is tall, the popup takes half the container width;
             // otherwise it takes the full width.
             int land = AppContext.getInstance().getAppDisplay().getScreenWidth() > AppContext.getInstance().getAppDisplay().getScreenHeight() ? width / 2 : width;
             int height = popupView.getMeasuredHeight() + popupWindow.getSliderHeight();
             popupDialog.setWidth(land);
             popupDialog.setHeight(height);
-            popupDialog.showAtLocation(AppContext.getInstance().getReaderContext().getDocView().getRootLayout(), Gravity.BOTTOM, 0, 0);
+            popupDialog.showAtLocation(AppContext.getInstance().getReaderContext().getDocView().getContainer(), Gravity.BOTTOM, 0, 0);
         }
     }
 

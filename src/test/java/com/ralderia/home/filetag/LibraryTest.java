@@ -1,10 +1,9 @@
 package com.ralderia.home.filetag;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.Adapter;
-import android.widget.AdapterView;
 
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.FreshStart;
@@ -18,8 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** Library and tags: a row's star tags the file, and the library page lists it under its tag. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,16 +50,9 @@ public class LibraryTest {
         app.tap(app.view(R.id.fb_local_item_more));
         app.tapAny("Labels");
         app.tapAny("Work");
-        // the grid of the tag's files; the add-files entry comes first
-        View cell = app.find("Addfiles");
-        while (!(cell.getParent() instanceof AdapterView)) {
-            cell = (View) cell.getParent();
-        }
-        Adapter grid = ((AdapterView<?>) cell.getParent()).getAdapter();
-        List<String> names = new ArrayList<String>();
-        for (int i = 0; i < grid.getCount(); i++) {
-            names.add(((FileGroup) grid.getItem(i)).name);
-        }
-        assertEquals("[Addfiles, alpha.pdf]", names.toString());
+        // the grid of the tag's files shows the add-files entry, then the starred file
+        String screen = app.allText();
+        assertTrue(screen, screen.contains("Addfiles\nalpha.pdf\n"));
+        assertFalse(screen, screen.contains("beta.pdf"));
     }
 }
