@@ -41,6 +41,7 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationFileAttachme
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationFreeText;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationInk;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLine;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationPolygon;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationPolyline;
@@ -119,12 +120,20 @@ class DN_Annots {
         for (int i = 0; i < list.size(); i++) {
             PDAnnotation a = list.get(i);
             String sub = a.getSubtype();
-            if ("Popup".equals(sub) || "Widget".equals(sub))
+            if ("Popup".equals(sub))
                 continue;
+            if ("Widget".equals(sub)) {
+                DM_Annot widget = DN_Forms.newWidget(d, page, a, nameOf(a, pageIndex, i));
+                if (widget != null)
+                    addToPage(page, widget);
+                continue;
+            }
             DM_RectF box = box(a.getRectangle());
             int color = rgb(a.getColor());
             DM_Annot annot = newAnnot(page, handlerType(a), box, color);
             read(a, annot, nameOf(a, pageIndex, i));
+            if (a instanceof PDAnnotationLink)
+                DN_Links.read(d, (PDAnnotationLink) a, annot);
             addToPage(page, annot);
         }
     }
@@ -268,12 +277,19 @@ class DN_Annots {
             return summarize(d, event);
         if (("FormFillerTool".equals(handler) && event.mType == 2) || ("Widget".equals(handler) && event.mType == 48))
             return exportForm(d, event);
+        if ("Widget".equals(handler) && event instanceof com.ralderia.annot.formfiller.FF_Event)
+            return DN_Forms.handleEvent(d, event);
+        if ("Link".equals(handler) && (event.mType == DN_Links.JUMP || event.mType == DN_Links.HIGHLIGHT))
+            return DN_Links.jump(d, event);
         // the text and image editor's events work in the page's content
         if ("EditTxtImg".equals(handler))
             return DN_Editor.handleEvent(d, event);
         // the handwritten signature goes into the page's content
         if ("SignatureTool".equals(handler))
             return DN_HandSign.handleEvent(d, event);
+        // page organising of the thumbnail view
+        if (DN_Pages.HANDLER.equals(handler))
+            return DN_Pages.handleEvent(d, event);
         DM_UndoItem item = event.mUndoItem;
         int pageIndex = event.mPageIndex >= 0 ? event.mPageIndex : item != null ? item.mPageIndex : -1;
         if (!d.hasPage(pageIndex))
@@ -427,7 +443,7 @@ class DN_Annots {
                         rects = Arrays.asList(new RectF(b.left, b.top, b.right, b.bottom));
                 }
                 for (Object o : (List<?>) rects) {
-                    RectF r = (RectF) o;
+                    RectF r = o instanceof DM_RectF ? ((DM_RectF) o).toRectF() : (RectF) o;
                     float lo = Math.min(r.top, r.bottom), hi = Math.max(r.top, r.bottom);
                     coords.add(new PointF(r.left, hi));
                     coords.add(new PointF(r.right, hi));

@@ -1,28 +1,34 @@
 package com.ralderia.start;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.PointF;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.app.Dialog;
+import android.graphics.PointF;
+import android.widget.PopupWindow;
+import com.ralderia.app.AppContext;
+import com.ralderia.doc.DocView;
+import org.robolectric.shadows.ShadowDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.widget.ImageView;
+import java.util.concurrent.TimeUnit;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ralderia.annot.multimedia.MM_AudioPlayService;
-import com.ralderia.app.AppContext;
 import com.ralderia.app.frame.AppActivity;
-import com.ralderia.doc.DocView;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -38,8 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -48,6 +54,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -271,6 +278,187 @@ public final class AppStart {
         }
     }
 
+    // ---- any window (dialogs, popup menus) and list rows ----
+
+    /** The windows shown (the activity's, dialogs, popups), the top one first. */
+    public static List<View> windows() {
+        List<View> views = new ArrayList<View>(
+                ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"));
+        Collections.reverse(views);
+        return views;
+    }
+
+    /** The shown view whose text is the given text in any window, the top window first, or null. */
+    public View find(String text) {
+        List<View> found = new ArrayList<View>();
+        for (View window : windows()) {
+            collect(window, text, found);
+        }
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /**
+     * Taps the view that shows the given text in any window: a row of a list (or menu) as a finger
+     * on the row does, else the nearest clickable view that holds the text.
+     */
+    public void tapAny(String text) {
+        View view = anyText(text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in any window:\n" + allText());
+        }
+        for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+        }
+        View clickable = view;
+        while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            clickable = (View) clickable.getParent();
+        }
+        tap(clickable.isClickable() ? clickable : view);
+    }
+
+    /** All texts shown in every window, the top window first, one a line. */
+    public String allText() {
+        StringBuilder sb = new StringBuilder();
+        for (View window : windows()) {
+            texts(window, sb);
+        }
+        return sb.toString();
+    }
+
+    // ---- account side: settings of the device before the start ----
+
+    /** A device whose user agreed to the terms at an earlier start, unless a test set the choice itself. */
+    private static void agreedOnce(Application application) {
+        SharedPreferences prefs = application.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
+        if (!prefs.contains("splash_agreement_accepted")) {
+            prefs.edit().putBoolean("splash_agreement_accepted", true).commit();
+        }
+    }
+
+    /** Sets a string in a settings file (SharedPreferences) before the start, e.g. ("Services", "web_server", url). */
+    public static void setting(String file, String key, String value) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE).edit()
+                .putString(key, value).commit();
+    }
+
+    /**
+     * A web server on 127.0.0.1 that answers every request with the given status and body and
+     * keeps each request's path in heard; its base address is "http://127.0.0.1:port". Stop it with stop(0).
+     */
+    public static HttpServer serve(final int status, final String body, final List<String> heard) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                heard.add(exchange.getRequestURI().getPath());
+                InputStream in = exchange.getRequestBody();
+                while (in.read() >= 0) {
+                }
+                byte[] bytes = body.getBytes("UTF-8");
+                exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(bytes);
+                out.close();
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    public static String address(HttpServer server) {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Opens the home page's side drawer as a finger does: a swipe from the left edge. */
+    public void openDrawer() {
+        View drawer = (View) view(com.foxit.mobile.pdf.edit.R.id.hm_drawer_nav).getParent();
+        drag(drawer, 2, 400, 40, 400, 120, 400, 250, 400, 400, 400, 600, 400);
+    }
+
+    // ---- dialogs, popups and lists (reader view jobs) ----
+
+    /** The shown view whose text is the given text in any window (dialogs and popups too), or null. */
+    public View anyText(String text) {
+        List<View> windows = windows();
+        for (int i = 0; i < windows.size(); i++) {
+            if (!windows.get(i).isShown()) {
+                continue;
+            }
+            List<View> found = new ArrayList<View>();
+            collect(windows.get(i), text, found);
+            described(windows.get(i), text, found);
+            if (!found.isEmpty()) {
+                return found.get(0);
+            }
+        }
+        return null;
+    }
+
+    /** A shown view by its id in any window (the top one first), or null. */
+    public View anyView(int id) {
+        List<View> windows = windows();
+        for (int i = 0; i < windows.size(); i++) {
+            View view = windows.get(i).findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view of the given class in the top window that has one, or null. */
+    public <T extends View> T anyOf(Class<T> type) {
+        List<View> windows = windows();
+        for (int i = 0; i < windows.size(); i++) {
+            T found = first(windows.get(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = first(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- forms, links, media, redaction, fill and sign: page taps and saving ----
+
+    /** The reader's document view. */
+    public com.ralderia.doc.DocView docView() {
+        return com.ralderia.app.AppContext.getInstance().getReaderContext().getDocView();
+    }
+
+    /** Taps the page at a point in PDF page space (y up), as a finger does on the reader. */
+    public void tapPage(int pageIndex, float pdfX, float pdfY) {
+        com.ralderia.doc.DocView docView = docView();
+        android.graphics.PointF point = new android.graphics.PointF(pdfX, pdfY);
+        docView.convertPdfPtToPageViewPt(pageIndex, point);
+        docView.convertPageViewPtToDisplayViewPt(pageIndex, point);
+        drag((View) docView, point.x, point.y);
+    }
+
     // ---- dialogs: the windows the program shows over the activity ----
 
     /** The showing dialogs, the last shown first. */
@@ -441,53 +629,185 @@ public final class AppStart {
         return new float[]{point.x, point.y};
     }
 
-    // ---- account side: settings of the device before the start ----
+    // ---- side panels, page tools and dialogs ----
 
-    /** A device whose user agreed to the terms at an earlier start, unless a test set the choice itself. */
-    private static void agreedOnce(Application application) {
-        SharedPreferences prefs = application.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
-        if (!prefs.contains("splash_agreement_accepted")) {
-            prefs.edit().putBoolean("splash_agreement_accepted", true).commit();
+    /**
+     * Draws the screen frame by frame for about the given time, as a device does, so that what
+     * moves on the screen (a drawer sliding open, a list scrolling to a place) comes to its end.
+     */
+    public void frames(long millis) {
+        for (long t = 0; t < millis; t += 16) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            for (View root : windows()) {
+                if (root.getWidth() > 0 && root.getHeight() > 0) {
+                    root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+                }
+            }
+        }
+        settle(500);
+    }
+
+    /** A long press on a view at its first point, held, then a drag through the other points and up. */
+    public void longPressDrag(View view, float... xy) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+        ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        for (int i = 2; i + 1 < xy.length; i += 2) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                xy[xy.length - 2], xy[xy.length - 1], 0));
+        settle();
+    }
+
+    /** The shown image, in any window, that shows the given drawable resource (a button's icon). */
+    public View image(int drawableRes) {
+        for (View root : windows()) {
+            View found = withImage(root, drawableRes);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View withImage(View view, int drawableRes) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                && Shadows.shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == drawableRes) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withImage(group.getChildAt(i), drawableRes);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void described(View view, String text, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (text.equals(String.valueOf(view.getContentDescription()))) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                described(group.getChildAt(i), text, found);
+            }
         }
     }
 
-    /** Sets a string in a settings file (SharedPreferences) before the start, e.g. ("Services", "web_server", url). */
-    public static void setting(String file, String key, String value) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE).edit()
-                .putString(key, value).commit();
+    // ---- annotation tools: opening from the home list, the reader's page view ----
+
+    /** Taps the shown view, in any window (pop-ups too), whose tag is the given tag. */
+    public void tapTag(Object tag) {
+        List<View> found = new ArrayList<View>();
+        List<View> roots = org.robolectric.util.ReflectionHelpers.getField(
+                android.view.WindowManagerGlobal.getInstance(), "mViews");
+        for (View root : new ArrayList<View>(roots)) {
+            tagged(root, tag, found);
+        }
+        if (found.isEmpty()) {
+            throw new AssertionError("no view tagged " + tag + " on the screen:\n" + screenText());
+        }
+        tap(found.get(found.size() - 1));
+    }
+
+    /** Touches the page view at the given points (the page's own pixels): down, moves, up. */
+    public void dragPage(float... xy) {
+        drag(com.ralderia.app.AppContext.getInstance().getReaderContext().getDocView().getRootLayout(), xy);
+    }
+
+    private static void tagged(View view, Object tag, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (tag.equals(view.getTag())) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                tagged(group.getChildAt(i), tag, found);
+            }
+        }
+    }
+
+    /** A long press on the page view at the first point, then a drag through the others, then up. */
+    public void pressAndDragPage(float... xy) {
+        View view = com.ralderia.app.AppContext.getInstance().getReaderContext().getDocView().getRootLayout();
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        long now = SystemClock.uptimeMillis();
+        for (int i = 2; i + 1 < xy.length; i += 2) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, now + i * 20, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, now + xy.length * 20, MotionEvent.ACTION_UP,
+                xy[xy.length - 2], xy[xy.length - 1], 0));
+        settle();
     }
 
     /**
-     * A web server on 127.0.0.1 that answers every request with the given status and body and
-     * keeps each request's path in heard; its base address is "http://127.0.0.1:port". Stop it with stop(0).
+     * Saves the open document in place as the reader goes on once its save prompt's licence check
+     * lets it (the check stays and refuses; this is the save that follows it), and waits for it.
      */
-    public static HttpServer serve(final int status, final String body, final List<String> heard) throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws java.io.IOException {
-                heard.add(exchange.getRequestURI().getPath());
-                InputStream in = exchange.getRequestBody();
-                while (in.read() >= 0) {
+    public static void saveBehindLicence() {
+        com.ralderia.doc.model.DM_Document doc =
+                com.ralderia.app.AppContext.getInstance().getReaderContext().getDocView().getDocument();
+        final boolean[] saved = new boolean[2];
+        com.ralderia.app.AppContext.getInstance().getReaderContext().getDocumentManager().saveDocument(
+                doc.getFileDescriptor().filePath, false,
+                new com.ralderia.app.common.ResultCallback<com.ralderia.doc.model.DM_Document, Integer, Integer>() {
+                    @Override
+                    public void onResult(boolean success, com.ralderia.doc.model.DM_Document p1, Integer p2, Integer p3) {
+                        saved[1] = success;
+                        saved[0] = true;
+                    }
+                });
+        for (int i = 0; i < 500 && !saved[0]; i++) {
+            settle(20);
+        }
+        if (!saved[1]) {
+            throw new AssertionError("the document was not saved");
+        }
+    }
+
+    /** A one-page PDF with a line of 24 pt Helvetica text for each text, from y 700 down in steps of 40. */
+    public static File pdfLines(File file, String... lines) throws Exception {
+        try (PDDocument doc = new PDDocument()) {
+            PDPage page = new PDPage(PDRectangle.LETTER);
+            doc.addPage(page);
+            try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
+                cs.beginText();
+                cs.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 24);
+                cs.newLineAtOffset(72, 700);
+                for (String line : lines) {
+                    cs.showText(line);
+                    cs.newLineAtOffset(0, -40);
                 }
-                byte[] bytes = body.getBytes("UTF-8");
-                exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(bytes);
-                out.close();
+                cs.endText();
             }
-        });
-        server.start();
-        return server;
+            doc.save(file);
+        }
+        return file;
     }
 
-    public static String address(HttpServer server) {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    /** Opens the home page's side drawer as a finger does: a swipe from the left edge. */
-    public void openDrawer() {
-        View drawer = (View) view(com.foxit.mobile.pdf.edit.R.id.hm_drawer_nav).getParent();
-        drag(drawer, 2, 400, 40, 400, 120, 400, 250, 400, 400, 400, 600, 400);
+    /** The home page with the file in storage, the file opened from its list and the comment toolbar shown. */
+    public static AppStart commentToolbar(File file) throws Exception {
+        AppStart app = home(file);
+        app.tapRow(file.getName());
+        app.tap("Bar edit");
+        return app;
     }
 }
