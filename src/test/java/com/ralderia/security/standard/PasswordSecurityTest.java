@@ -52,10 +52,7 @@ public class PasswordSecurityTest {
             assertEquals(2, doc.getNumberOfPages());
         }
 
-        // opened again from the list, the file asks for its password; then the same entry takes it off
-        ((EditText) first(AppStart.dialogs().get(0).getWindow().getDecorView(), EditText.class)).setText("open-me");
-        app.tapInDialog("OK");
-        app.tapRow("secret.pdf");
+        // the reader opens the file again and asks for its password; then the same entry takes it off
         ((EditText) first(AppStart.dialogs().get(0).getWindow().getDecorView(), EditText.class)).setText("open-me");
         app.tapInDialog("OK");
         app.tap(app.described(app.activity.getString(R.string.atb_hm_more_button)));
