@@ -42,7 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.util.Arrays;
 
-/** Filling a form from the home list: a text field and a checkbox, the navigation bar, saved to the file. */
+/** Filling a form from the home list: a text field, a checkbox and a choice, the navigation bar, saved to the file. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FormFillTest {
@@ -52,7 +52,7 @@ public class FormFillTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
-    public void fillTextFieldAndCheckboxThenSave() throws Exception {
+    public void fillTextCheckboxAndChoiceThenSave() throws Exception {
         AppStart app = AppStart.home(form(tmp.newFile("form.pdf")));
         File file = new File(AppStart.storage(), "form.pdf");
         app.tapRow("form.pdf");
@@ -73,6 +73,9 @@ public class FormFillTest {
 
         // the checkbox, now the current field: a tap ticks it
         app.tapPage(0, 110, 350);
+        // the choice: a tap opens its list below it, one 16.2 pt row an option; "Blue" is the third
+        app.tapPage(0, 150, 430);
+        app.tapPage(0, 150, 420 - 16.2f * 2.5f);
 
         Answer<DM_Document, Integer, Integer> saved = new Answer<DM_Document, Integer, Integer>();
         DocumentOpenTest.service().saveDocument(file.getPath(), false, saved);
@@ -81,6 +84,7 @@ public class FormFillTest {
             PDAcroForm form = pdf.getDocumentCatalog().getAcroForm();
             assertEquals("Ann", form.getField("name").getValueAsString());
             assertTrue(((PDCheckBox) form.getField("agree")).isChecked());
+            assertEquals("Blue", ((PDComboBox) form.getField("color")).getValue().get(0));
         }
     }
 
