@@ -15,7 +15,6 @@ import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.doc.model.DM_UndoItem;
-import com.ralderia.read.panel.attachment.AttachmentItem;
 
 import org.apache.pdfbox.cos.COSArray;
 import org.apache.pdfbox.cos.COSDictionary;
@@ -522,48 +521,26 @@ class DN_Annots {
     }
 
     /**
-     * Hands the file attachment handler (event type 1, slot 1) the list of the document's embedded
-     * files and file attachment annotations.
+     * Hands the file attachment handler (event type 1, slot 1) the document's embedded files, one
+     * list of (name, description) each; the attachment panel reads the pages' file attachment
+     * annotations from the pages themselves.
      */
     static int listFiles(DN_Document d) throws IOException {
-        ArrayList<AttachmentItem> items = new ArrayList<AttachmentItem>();
+        ArrayList<ArrayList<String>> names = new ArrayList<ArrayList<String>>();
         PDEmbeddedFilesNameTreeNode tree = d.doc.getDocumentCatalog().getNames() != null
                 ? d.doc.getDocumentCatalog().getNames().getEmbeddedFiles() : null;
         if (tree != null) {
             for (Map.Entry<String, PDComplexFileSpecification> e : embeddedFiles(tree).entrySet()) {
-                AttachmentItem item = new AttachmentItem(null);
-                PDEmbeddedFile ef = e.getValue().getEmbeddedFile();
-                item.fileName = e.getValue().getFilename() != null ? e.getValue().getFilename() : e.getKey();
-                item.path = "/save/" + item.fileName;
-                item.fileSize = ef != null ? ef.getSize() : 0;
-                item.description = e.getValue().getFileDescription() != null ? e.getValue().getFileDescription() : "";
-                item.modification = "";
-                items.add(item);
-            }
-        }
-        for (int pg = 0; pg < d.doc.getNumberOfPages(); pg++) {
-            List<PDAnnotation> list = d.page(pg).getAnnotations();
-            for (int i = 0; i < list.size(); i++) {
-                if (!(list.get(i) instanceof PDAnnotationFileAttachment))
-                    continue;
-                PDComplexFileSpecification spec = fileSpec((PDAnnotationFileAttachment) list.get(i));
-                AttachmentItem item = new AttachmentItem(null);
-                item.pageIndex = pg;
-                item.annotId = nameOf(list.get(i), pg, i);
-                item.validIcon = true;
-                item.fileName = spec != null && spec.getFilename() != null ? spec.getFilename() : "";
-                item.path = item.fileName;
-                item.fileSize = spec != null && spec.getEmbeddedFile() != null ? spec.getEmbeddedFile().getSize() : 0;
-                item.description = spec != null && spec.getFileDescription() != null ? spec.getFileDescription() : "";
-                item.modification = text(list.get(i).getModifiedDate());
-                item.author = list.get(i) instanceof PDAnnotationMarkup ? text(((PDAnnotationMarkup) list.get(i)).getTitlePopup()) : "";
-                items.add(item);
+                ArrayList<String> entry = new ArrayList<String>();
+                entry.add(e.getValue().getFilename() != null ? e.getValue().getFilename() : e.getKey());
+                entry.add(text(e.getValue().getFileDescription()));
+                names.add(entry);
             }
         }
         if (d.provider == null)
             return DN_Core.ERR_PARAM;
         AppParams in = new AppParams();
-        in.setValue(1, items);
+        in.setValue(1, names);
         return d.provider.ndkHandleEventFromJni(2, "FileAttachment", 1, in, new AppParams());
     }
 

@@ -292,6 +292,25 @@ public final class AppStart {
         settle();
     }
 
+    /**
+     * Opens the file of the home list's row that shows the given name, and draws the screen frame
+     * by frame meanwhile, as a device lays the reader out as soon as it shows.
+     */
+    public void openRow(String name) {
+        View view = text(name);
+        if (view == null) {
+            throw new AssertionError("no \"" + name + "\" on the screen:\n" + screenText());
+        }
+        View row = view;
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        frames(2000);
+    }
+
     /** The root views of the shown windows: the activity's, then its dialogs' and popups'. */
     public List<View> windows() {
         List<View> roots = new ArrayList<View>();

@@ -719,6 +719,10 @@ public class PageNavigationBar {
             this.savedPosition = AppContext.getInstance().getReaderContext().getDocView().getReadingStatus().offsetY;
             this.viewHeightPx = (float) AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getHeight();
             PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(page);
+            // the reader's first layout can come after the document opened and before its pages
+            // are loaded: the handle follows once the page is there
+            if (pageView == null)
+                return;
             this.savedPosition = this.viewHeightPx / 2.0F - this.savedPosition;
             // While less than 60% of the first page has scrolled past the view centre, the handle
             // stays pinned to the top of the track.

@@ -13,15 +13,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.foxit.mobile.pdf.edit.R;
+import com.ralderia.annot.fileattachment.FileAttachmentModule;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.DensityUtil;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Rows of the attachment panel: the page attachments first, then the document attachments. A
- * tapped row shows its save and delete buttons; in edit mode each row has a check box.
+ * tapped row opens its file, a long-pressed row shows its save and delete buttons; in edit mode
+ * each row has a check box.
  */
 class AttachmentAdapter extends BaseAdapter {
 
@@ -131,6 +134,18 @@ class AttachmentAdapter extends BaseAdapter {
         return count;
     }
 
+    /**
+     * Writes the attachment to the attachment module's temporary folder and opens it there: a PDF
+     * in the reader, another file with the app that shows its type.
+     */
+    void open(AttachmentItem item) {
+        FileAttachmentModule module = (FileAttachmentModule) AppContext.getInstance().getModuleByName("FileAttachmentAnnot");
+        if (module == null || item.fileName == null)
+            return;
+        new File(module.getTypeName()).mkdirs();
+        module.loadPanelProperties(item, new SaveAttachmentCallback(this, item, module.getTypeName() + item.fileName, module));
+    }
+
     @Override
     public int getCount() {
         return items.size();
@@ -211,10 +226,20 @@ class AttachmentAdapter extends BaseAdapter {
                 if (editing) {
                     item.checked = !item.checked;
                     listener.onCheckedChanged(getCheckedCount());
+                    AttachmentAdapter.super.notifyDataSetChanged();
                 } else {
-                    selectedPosition = selectedPosition == position ? -1 : position;
+                    open(item);
                 }
+            }
+        });
+        convertView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (editing)
+                    return false;
+                selectedPosition = selectedPosition == position ? -1 : position;
                 AttachmentAdapter.super.notifyDataSetChanged();
+                return true;
             }
         });
         return convertView;

@@ -498,9 +498,11 @@ public class AttachmentPanel implements AppModule {
         return flag1 & flag;
     }
 
+    // a name of its own: "FileAttachmentAnnot" is the file attachment module's, which this panel
+    // looks up
     @Override
     public String getName() {
-        return "FileAttachmentAnnot";
+        return "AttachmentPanel";
     }
 
     /**

@@ -156,7 +156,7 @@ public class BookmarkPanel implements AppModule, PanelSpec {
         emptyView = new TextView(context);
         emptyView.setGravity(Gravity.CENTER);
         emptyView.setTextColor(Color.GRAY);
-        emptyView.setText(AppResource.getString("rd_panel_clear_bookmarks", R.string.rd_panel_clear_bookmarks));
+        emptyView.setText(AppResource.getString("rd_panel_no_bookmarks", R.string.rd_panel_no_bookmarks));
         container.addView(emptyView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         container.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
@@ -207,7 +207,7 @@ public class BookmarkPanel implements AppModule, PanelSpec {
 
     @Override
     public String getTitle() {
-        return AppResource.getString("rd_panel_clear_bookmarks", R.string.rd_panel_clear_bookmarks);
+        return AppResource.getString("rd_panel_bookmarks", R.string.rd_panel_bookmarks);
     }
 
     @Override
