@@ -271,6 +271,8 @@ public final class AppStart {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             for (View root : windows()) {
                 if (root.getWidth() > 0 && root.getHeight() > 0) {
+                    // a frame is drawn at its own time, which view animations step by
+                    frameTime(root, SystemClock.uptimeMillis());
                     root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
                 }
             }
@@ -309,6 +311,21 @@ public final class AppStart {
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         frames(2000);
+    }
+
+    private static void frameTime(View root, long time) {
+        try {
+            java.lang.reflect.Field info = View.class.getDeclaredField("mAttachInfo");
+            info.setAccessible(true);
+            Object attachInfo = info.get(root);
+            if (attachInfo != null) {
+                java.lang.reflect.Field drawingTime = attachInfo.getClass().getDeclaredField("mDrawingTime");
+                drawingTime.setAccessible(true);
+                drawingTime.setLong(attachInfo, time);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The root views of the shown windows: the activity's, then its dialogs' and popups'. */
