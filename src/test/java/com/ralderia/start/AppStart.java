@@ -3,22 +3,36 @@ package com.ralderia.start;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentResolver;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.app.Dialog;
+import android.graphics.PointF;
+import android.widget.PopupWindow;
+import com.ralderia.app.AppContext;
+import com.ralderia.doc.DocView;
+import org.robolectric.shadows.ShadowDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.widget.ImageView;
+import java.util.concurrent.TimeUnit;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
-import android.widget.ImageView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.ralderia.annot.multimedia.MM_AudioPlayService;
 import com.ralderia.app.frame.AppActivity;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -31,14 +45,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the program in a test as the README's start does (the manifest's Application, then the
@@ -51,6 +68,7 @@ public final class AppStart {
 
     private AppStart(Intent intent) {
         Application application = RuntimeEnvironment.getApplication();
+        agreedOnce(application);
         // a device has a screen brightness setting; the host's settings start empty
         ContentResolver resolver = application.getContentResolver();
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
@@ -260,6 +278,357 @@ public final class AppStart {
         }
     }
 
+    // ---- any window (dialogs, popup menus) and list rows ----
+
+    /** The windows shown (the activity's, dialogs, popups), the top one first. */
+    public static List<View> windows() {
+        List<View> views = new ArrayList<View>(
+                ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"));
+        Collections.reverse(views);
+        return views;
+    }
+
+    /** The shown view whose text is the given text in any window, the top window first, or null. */
+    public View find(String text) {
+        List<View> found = new ArrayList<View>();
+        for (View window : windows()) {
+            collect(window, text, found);
+        }
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /**
+     * Taps the view that shows the given text in any window: a row of a list (or menu) as a finger
+     * on the row does, else the nearest clickable view that holds the text.
+     */
+    public void tapAny(String text) {
+        View view = anyText(text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in any window:\n" + allText());
+        }
+        for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+        }
+        View clickable = view;
+        while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            clickable = (View) clickable.getParent();
+        }
+        tap(clickable.isClickable() ? clickable : view);
+    }
+
+    /** All texts shown in every window, the top window first, one a line. */
+    public String allText() {
+        StringBuilder sb = new StringBuilder();
+        for (View window : windows()) {
+            texts(window, sb);
+        }
+        return sb.toString();
+    }
+
+    // ---- account side: settings of the device before the start ----
+
+    /** A device whose user agreed to the terms at an earlier start, unless a test set the choice itself. */
+    private static void agreedOnce(Application application) {
+        SharedPreferences prefs = application.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
+        if (!prefs.contains("splash_agreement_accepted")) {
+            prefs.edit().putBoolean("splash_agreement_accepted", true).commit();
+        }
+    }
+
+    /** Sets a string in a settings file (SharedPreferences) before the start, e.g. ("Services", "web_server", url). */
+    public static void setting(String file, String key, String value) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE).edit()
+                .putString(key, value).commit();
+    }
+
+    /**
+     * A web server on 127.0.0.1 that answers every request with the given status and body and
+     * keeps each request's path in heard; its base address is "http://127.0.0.1:port". Stop it with stop(0).
+     */
+    public static HttpServer serve(final int status, final String body, final List<String> heard) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                heard.add(exchange.getRequestURI().getPath());
+                InputStream in = exchange.getRequestBody();
+                while (in.read() >= 0) {
+                }
+                byte[] bytes = body.getBytes("UTF-8");
+                exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(bytes);
+                out.close();
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    public static String address(HttpServer server) {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Opens the home page's side drawer as a finger does: a swipe from the left edge. */
+    public void openDrawer() {
+        View drawer = (View) view(com.foxit.mobile.pdf.edit.R.id.hm_drawer_nav).getParent();
+        drag(drawer, 2, 400, 40, 400, 120, 400, 250, 400, 400, 400, 600, 400);
+    }
+
+    // ---- dialogs, popups and lists (reader view jobs) ----
+
+    /** The shown view whose text is the given text in any window (dialogs and popups too), or null. */
+    public View anyText(String text) {
+        List<View> windows = windows();
+        for (int i = 0; i < windows.size(); i++) {
+            if (!windows.get(i).isShown()) {
+                continue;
+            }
+            List<View> found = new ArrayList<View>();
+            collect(windows.get(i), text, found);
+            described(windows.get(i), text, found);
+            if (!found.isEmpty()) {
+                return found.get(0);
+            }
+        }
+        return null;
+    }
+
+    /** A shown view by its id in any window (the top one first), or null. */
+    public View anyView(int id) {
+        List<View> windows = windows();
+        for (int i = 0; i < windows.size(); i++) {
+            View view = windows.get(i).findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view of the given class in the top window that has one, or null. */
+    public <T extends View> T anyOf(Class<T> type) {
+        List<View> windows = windows();
+        for (int i = 0; i < windows.size(); i++) {
+            T found = first(windows.get(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = first(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- forms, links, media, redaction, fill and sign: page taps and saving ----
+
+    /** The reader's document view. */
+    public com.ralderia.doc.DocView docView() {
+        return com.ralderia.app.AppContext.getInstance().getReaderContext().getDocView();
+    }
+
+    /** Taps the page at a point in PDF page space (y up), as a finger does on the reader. */
+    public void tapPage(int pageIndex, float pdfX, float pdfY) {
+        com.ralderia.doc.DocView docView = docView();
+        android.graphics.PointF point = new android.graphics.PointF(pdfX, pdfY);
+        docView.convertPdfPtToPageViewPt(pageIndex, point);
+        docView.convertPageViewPtToDisplayViewPt(pageIndex, point);
+        drag((View) docView, point.x, point.y);
+    }
+
+    // ---- dialogs: the windows the program shows over the activity ----
+
+    /** The showing dialogs, the last shown first. */
+    public static List<Dialog> dialogs() {
+        List<Dialog> shown = new ArrayList<Dialog>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                shown.add(0, dialog);
+            }
+        }
+        return shown;
+    }
+
+    /** A view by its id in the showing dialogs (the last shown first), or null. */
+    public static View dialogView(int id) {
+        for (Dialog dialog : dialogs()) {
+            View view = dialog.getWindow().getDecorView().findViewById(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** The shown view whose text is the given text in the showing dialogs (the last shown first), or null. */
+    public static View dialogText(String text) {
+        for (Dialog dialog : dialogs()) {
+            List<View> found = new ArrayList<View>();
+            collect(dialog.getWindow().getDecorView(), text, found);
+            if (!found.isEmpty()) {
+                return found.get(0);
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view in a showing dialog that shows the given text. */
+    public void tapInDialog(String text) {
+        View view = dialogText(text);
+        if (view == null) {
+            StringBuilder sb = new StringBuilder();
+            for (Dialog dialog : dialogs()) {
+                texts(dialog.getWindow().getDecorView(), sb);
+            }
+            throw new AssertionError("no \"" + text + "\" in a dialog:\n" + sb);
+        }
+        View clickable = view;
+        while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            clickable = (View) clickable.getParent();
+        }
+        tap(clickable.isClickable() ? clickable : view);
+    }
+
+    /**
+     * Taps the list row (in the dialogs, the last shown first, else on the screen) that shows the
+     * given text, as a finger does; a row that the list has not laid out yet is scrolled to.
+     */
+    public void tapListRow(String text) {
+        List<View> roots = new ArrayList<View>();
+        for (Dialog dialog : dialogs()) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        roots.add(activity.getWindow().getDecorView());
+        for (View root : roots) {
+            List<AdapterView<?>> lists = new ArrayList<AdapterView<?>>();
+            lists(root, lists);
+            for (AdapterView<?> list : lists) {
+                for (int position = 0; position < list.getCount(); position++) {
+                    View row = list.getAdapter().getView(position, null, list);
+                    List<View> found = new ArrayList<View>();
+                    collect(row, text, found);
+                    if (!found.isEmpty()) {
+                        list.setSelection(position);
+                        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                        settle();
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\":\n" + screenText());
+    }
+
+    private static void lists(View view, List<AdapterView<?>> lists) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof AdapterView) {
+            lists.add((AdapterView<?>) view);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                lists(group.getChildAt(i), lists);
+            }
+        }
+    }
+
+    /** The shown view (in the dialogs, the last shown first, else on the screen) whose content description starts with the given text, or null. */
+    public View described(String description) {
+        List<View> roots = new ArrayList<View>();
+        for (Dialog dialog : dialogs()) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        roots.add(activity.getWindow().getDecorView());
+        for (View root : roots) {
+            View found = described(root, description);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View described(View view, String description) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getContentDescription() != null && view.getContentDescription().toString().startsWith(description)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = described(group.getChildAt(i), description);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the item of the popup window shown last (a property bar, a menu) that shows the given text. */
+    public void tapInPopup(String text) {
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        List<View> found = new ArrayList<View>();
+        if (popup != null && popup.isShowing()) {
+            collect(popup.getContentView(), text, found);
+        }
+        if (found.isEmpty()) {
+            throw new AssertionError("no \"" + text + "\" in a popup");
+        }
+        tap(found.get(0));
+    }
+
+    // ---- the reader's pages ----
+
+    /** The reader's page view: the view that draws the pages and takes the page touches. */
+    public static View pageView() {
+        View reader = (View) AppContext.getInstance().getReaderContext().getDocView();
+        if (reader instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) reader;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i).getClass().getSimpleName().equals("DocView")) {
+                    return group.getChildAt(i);
+                }
+            }
+        }
+        return reader;
+    }
+
+    /** Where the point (x, y) of a page, in PDF user space, shows in pageView(). */
+    public static float[] onPage(int pageIndex, float x, float y) {
+        DocView docView = AppContext.getInstance().getReaderContext().getDocView();
+        PointF point = new PointF(x, y);
+        docView.convertPdfPtToPageViewPt(pageIndex, point);
+        docView.convertPageViewPtToDisplayViewPt(pageIndex, point);
+        return new float[]{point.x, point.y};
+    }
+
     // ---- side panels, page tools and dialogs ----
 
     /**
@@ -328,50 +697,6 @@ public final class AppStart {
         }
     }
 
-    /** The root views of the shown windows: the activity's, then its dialogs' and popups'. */
-    public List<View> windows() {
-        List<View> roots = new ArrayList<View>();
-        roots.add(activity.getWindow().getDecorView());
-        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (!roots.contains(root) && root.isShown()) {
-                roots.add(root);
-            }
-        }
-        return roots;
-    }
-
-    /** The shown view, in any window, whose text is the given text or whose description it is. */
-    public View anyText(String text) {
-        List<View> found = new ArrayList<View>();
-        for (View root : windows()) {
-            collect(root, text, found);
-            described(root, text, found);
-        }
-        return found.isEmpty() ? null : found.get(0);
-    }
-
-    /** Taps the view, in any window, that shows the given text or has it as its description. */
-    public void tapAny(String text) {
-        View view = anyText(text);
-        if (view == null) {
-            throw new AssertionError("no \"" + text + "\" in any window:\n" + allText());
-        }
-        View clickable = view;
-        while (!clickable.isClickable() && clickable.getParent() instanceof View) {
-            clickable = (View) clickable.getParent();
-        }
-        tap(clickable.isClickable() ? clickable : view);
-    }
-
-    /** All texts shown in every window, one a line. */
-    public String allText() {
-        StringBuilder sb = new StringBuilder();
-        for (View root : windows()) {
-            texts(root, sb);
-        }
-        return sb.toString();
-    }
-
     /** The shown image, in any window, that shows the given drawable resource (a button's icon). */
     public View image(int drawableRes) {
         for (View root : windows()) {
@@ -416,5 +741,109 @@ public final class AppStart {
                 described(group.getChildAt(i), text, found);
             }
         }
+    }
+
+    // ---- annotation tools: opening from the home list, the reader's page view ----
+
+    /** Taps the shown view, in any window (pop-ups too), whose tag is the given tag. */
+    public void tapTag(Object tag) {
+        List<View> found = new ArrayList<View>();
+        List<View> roots = org.robolectric.util.ReflectionHelpers.getField(
+                android.view.WindowManagerGlobal.getInstance(), "mViews");
+        for (View root : new ArrayList<View>(roots)) {
+            tagged(root, tag, found);
+        }
+        if (found.isEmpty()) {
+            throw new AssertionError("no view tagged " + tag + " on the screen:\n" + screenText());
+        }
+        tap(found.get(found.size() - 1));
+    }
+
+    /** Touches the page view at the given points (the page's own pixels): down, moves, up. */
+    public void dragPage(float... xy) {
+        drag(com.ralderia.app.AppContext.getInstance().getReaderContext().getDocView().getRootLayout(), xy);
+    }
+
+    private static void tagged(View view, Object tag, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (tag.equals(view.getTag())) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                tagged(group.getChildAt(i), tag, found);
+            }
+        }
+    }
+
+    /** A long press on the page view at the first point, then a drag through the others, then up. */
+    public void pressAndDragPage(float... xy) {
+        View view = com.ralderia.app.AppContext.getInstance().getReaderContext().getDocView().getRootLayout();
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        long now = SystemClock.uptimeMillis();
+        for (int i = 2; i + 1 < xy.length; i += 2) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, now + i * 20, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, now + xy.length * 20, MotionEvent.ACTION_UP,
+                xy[xy.length - 2], xy[xy.length - 1], 0));
+        settle();
+    }
+
+    /**
+     * Saves the open document in place as the reader goes on once its save prompt's licence check
+     * lets it (the check stays and refuses; this is the save that follows it), and waits for it.
+     */
+    public static void saveBehindLicence() {
+        com.ralderia.doc.model.DM_Document doc =
+                com.ralderia.app.AppContext.getInstance().getReaderContext().getDocView().getDocument();
+        final boolean[] saved = new boolean[2];
+        com.ralderia.app.AppContext.getInstance().getReaderContext().getDocumentManager().saveDocument(
+                doc.getFileDescriptor().filePath, false,
+                new com.ralderia.app.common.ResultCallback<com.ralderia.doc.model.DM_Document, Integer, Integer>() {
+                    @Override
+                    public void onResult(boolean success, com.ralderia.doc.model.DM_Document p1, Integer p2, Integer p3) {
+                        saved[1] = success;
+                        saved[0] = true;
+                    }
+                });
+        for (int i = 0; i < 500 && !saved[0]; i++) {
+            settle(20);
+        }
+        if (!saved[1]) {
+            throw new AssertionError("the document was not saved");
+        }
+    }
+
+    /** A one-page PDF with a line of 24 pt Helvetica text for each text, from y 700 down in steps of 40. */
+    public static File pdfLines(File file, String... lines) throws Exception {
+        try (PDDocument doc = new PDDocument()) {
+            PDPage page = new PDPage(PDRectangle.LETTER);
+            doc.addPage(page);
+            try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
+                cs.beginText();
+                cs.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 24);
+                cs.newLineAtOffset(72, 700);
+                for (String line : lines) {
+                    cs.showText(line);
+                    cs.newLineAtOffset(0, -40);
+                }
+                cs.endText();
+            }
+            doc.save(file);
+        }
+        return file;
+    }
+
+    /** The home page with the file in storage, the file opened from its list and the comment toolbar shown. */
+    public static AppStart commentToolbar(File file) throws Exception {
+        AppStart app = home(file);
+        app.tapRow(file.getName());
+        app.tap("Bar edit");
+        return app;
     }
 }

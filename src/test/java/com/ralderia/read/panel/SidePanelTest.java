@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.ralderia.annot.fileattachment.FileAttachmentModule;
 import com.ralderia.app.AppContext;
@@ -122,7 +123,8 @@ public class SidePanelTest {
         assertTrue(panel, panel.contains("data.csv\n"));
         assertTrue(panel, panel.contains("notes.txt\n"));
 
-        app.tapAny("notes.txt");
+        // the row, whose name sits in its text column
+        app.tap((View) app.anyText("notes.txt").getParent().getParent());
         Intent opened = Shadows.shadowOf(app.activity).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
