@@ -100,7 +100,7 @@ public class SidePanelTest {
     public void outlineChapterGoesToItsPage() throws Exception {
         AppStart app = openPanel();
         app.tapAny("目录");
-        app.tapAny("Chapter 2");
+        app.tap((View) app.anyText("Chapter 2").getParent());
         assertEquals(1, AppContext.getInstance().getReaderContext().getDocView().getCurrentPageIndex());
     }
 
