@@ -80,6 +80,34 @@ public class ThumbnailOrganizeTest {
         }
     }
 
+    @Test
+    public void deletingEveryPageOnlyWarnsAndLeftTurnsGoRoundToThreeQuarters() throws Exception {
+        AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("two.pdf"), "One", "Two"));
+        app.tapRow("two.pdf");
+        app.tap(app.image(R.drawable._70000_rd_ppo_normal));
+        ThumbnailController thumbnails = (ThumbnailController) AppContext.getInstance().getModuleByName("ViewModel");
+        new RefreshAfterPurchaseTask(new PurchaseResultListener(thumbnails)).run();
+        app.settle();
+
+        // select all and delete, behind the sign-in check: a warning, no page goes
+        thumbnails.toggleSelectAll();
+        thumbnails.confirmDelete();
+        assertNotNull(app.anyText("A document keeps at least one page: not all pages can be deleted"));
+        app.tapAny("OK");
+        assertEquals(2, thumbnails.gridView.getAdapter().getCount());
+        // both pages turned left
+        thumbnails.requestRotatePages(0);
+        app.settle();
+
+        app.controller.pause();
+        AppStart.settle();
+        try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "two.pdf"))) {
+            assertEquals(2, pdf.getNumberOfPages());
+            assertEquals(270, pdf.getPage(0).getRotation());
+            assertEquals(270, pdf.getPage(1).getRotation());
+        }
+    }
+
     private static float centerX(PageGridView grid, int position) {
         View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
         return cell.getLeft() + cell.getWidth() / 2f;
