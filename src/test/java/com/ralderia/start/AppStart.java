@@ -640,6 +640,8 @@ public final class AppStart {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             for (View root : windows()) {
                 if (root.getWidth() > 0 && root.getHeight() > 0) {
+                    // a frame is drawn at its own time, which view animations step by
+                    frameTime(root, SystemClock.uptimeMillis());
                     root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
                 }
             }
@@ -659,6 +661,40 @@ public final class AppStart {
         view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
                 xy[xy.length - 2], xy[xy.length - 1], 0));
         settle();
+    }
+
+    /**
+     * Opens the file of the home list's row that shows the given name, and draws the screen frame
+     * by frame meanwhile, as a device lays the reader out as soon as it shows.
+     */
+    public void openRow(String name) {
+        View view = text(name);
+        if (view == null) {
+            throw new AssertionError("no \"" + name + "\" on the screen:\n" + screenText());
+        }
+        View row = view;
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        frames(2000);
+    }
+
+    private static void frameTime(View root, long time) {
+        try {
+            java.lang.reflect.Field info = View.class.getDeclaredField("mAttachInfo");
+            info.setAccessible(true);
+            Object attachInfo = info.get(root);
+            if (attachInfo != null) {
+                java.lang.reflect.Field drawingTime = attachInfo.getClass().getDeclaredField("mDrawingTime");
+                drawingTime.setAccessible(true);
+                drawingTime.setLong(attachInfo, time);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The shown image, in any window, that shows the given drawable resource (a button's icon). */
