@@ -2,6 +2,8 @@
 // caches and ids the engine keeps for it. Used only by DN_Core and DN_Annots.
 package com.ralderia.doc.nativ;
 
+import com.ralderia.app.common.AppParams;
+
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
@@ -51,6 +53,16 @@ class DN_Document {
 
     DN_Document(String fileId) {
         this.fileId = fileId;
+    }
+
+    /** Tells the app that the page's content changed: it marks its document changed and draws the page again. */
+    void contentChanged(int pageIndex) {
+        modified = true;
+        AppParams in = new AppParams();
+        in.setValue(0, "OnPageContentModifiedFromJni");
+        in.setValue(1, fileId);
+        in.setValue(2, pageIndex);
+        provider.ndkGet(in, new AppParams());
     }
 
     void attach(PDDocument doc) {

@@ -226,14 +226,8 @@ class DN_Editor {
         page.setContents(stream);
         stream.getCOSObject().setNeedToBeUpdated(true);
         DN_Annots.markChanged(page);
-        d.modified = true;
         d.dropPage(f.pageIndex);
-        // the app marks its document changed and draws the page again
-        AppParams in = new AppParams();
-        in.setValue(0, "OnPageContentModifiedFromJni");
-        in.setValue(1, d.fileId);
-        in.setValue(2, f.pageIndex);
-        d.provider.ndkGet(in, new AppParams());
+        d.contentChanged(f.pageIndex);
     }
 
     /** The text runs and images that the page's content draws, with their boxes in user space. */

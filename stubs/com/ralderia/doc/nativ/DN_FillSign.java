@@ -138,7 +138,8 @@ class DN_FillSign {
         DN_Annots.markChanged(page);
         if (page.getCOSObject().getCOSDictionary(COSName.RESOURCES) != null)
             page.getCOSObject().getCOSDictionary(COSName.RESOURCES).setNeedToBeUpdated(true);
-        d.modified = true;
+        d.dropPage(event.mPageIndex);
+        d.contentChanged(event.mPageIndex);
         event.mDatas.setValue(110, address);
         event.mDatas.setValue(111, new DM_RectF(item.bbox.left, item.bbox.top, item.bbox.right, item.bbox.bottom));
         return DN_Core.ERR_SUCCESS;

@@ -802,7 +802,7 @@ public class FillSignTool implements DocSelection
 	{
 		AppResult result = new AppResult();
 		AppContext.getInstance().getReaderContext().getToolManager()
-				.notifyEvent(1, "SignatureTool",
+				.notifyEventAfter(1, "SignatureTool",
 						event, AppContext.getInstance().getReaderContext().getDocView().getDocument(),
 						new EventHandler(this));
 		// Callers read their results from event.mDatas, using keys 110 and above.

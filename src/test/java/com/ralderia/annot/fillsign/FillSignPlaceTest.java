@@ -1,0 +1,59 @@
+package com.ralderia.annot.fillsign;
+
+import static org.junit.Assert.assertEquals;
+
+import com.foxit.mobile.pdf.edit.R;
+import com.ralderia.app.FreshStart;
+import com.ralderia.start.AppStart;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDResources;
+import org.apache.pdfbox.pdmodel.graphics.form.PDFormXObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/** Fill and sign: a check mark chosen on the fill-and-sign bar and placed by a tap is in the saved file. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FillSignPlaceTest {
+    @Rule
+    public FreshStart freshStart = new FreshStart();
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void checkMarkPlacedOnThePageIsInTheSavedFile() throws Exception {
+        AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("form.pdf"), "Tick the box"));
+        app.tapRow("form.pdf");
+        app.tap(app.activity.getString(R.string.rd_bar_tool));
+        app.tapInPopup("填写与签名");
+        // the signature list opens at the start; the check mark is chosen from the bar beneath it
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        AppStart.settle();
+        app.tapTag(153);
+        float[] at = AppStart.onPage(0, 200, 400);
+        app.drag(AppStart.pageView(), at[0], at[1]);
+        app.controller.pause();
+        AppStart.settle();
+
+        try (PDDocument doc = Loader.loadPDF(new File(AppStart.storage(), "form.pdf"))) {
+            PDResources resources = doc.getPage(0).getResources();
+            int marks = 0;
+            for (COSName name : resources.getXObjectNames()) {
+                if (resources.getXObject(name) instanceof PDFormXObject)
+                    marks++;
+            }
+            assertEquals("the check mark is drawn into the page", 1, marks);
+        }
+    }
+}
