@@ -28,8 +28,9 @@ public class DocViewState {
     public int rotation;
     public int cropMode;
     public DM_RectF cropMargin = new DM_RectF();
-    public DM_RectF cropRect = new DM_RectF();
-    public DM_RectF pageMargin = new DM_RectF();
+    /** The crop margins under the names the view (cropRect) and the page layout (pageMargin) use. */
+    public DM_RectF cropRect = cropMargin;
+    public DM_RectF pageMargin = cropMargin;
     public boolean showImage = true;
     public int orientation;
     public int screenOrientation;
@@ -75,8 +76,8 @@ public class DocViewState {
         rotation = other.rotation;
         cropMode = other.cropMode;
         cropMargin = new DM_RectF(other.cropMargin);
-        cropRect = new DM_RectF(other.cropRect);
-        pageMargin = new DM_RectF(other.pageMargin);
+        cropRect = cropMargin;
+        pageMargin = cropMargin;
         showImage = other.showImage;
         orientation = other.orientation;
         screenOrientation = other.screenOrientation;
