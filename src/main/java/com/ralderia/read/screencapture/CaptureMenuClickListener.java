@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -37,6 +38,13 @@ class CaptureMenuClickListener implements ToolItemClickListener {
         owner.screenshotImage = new ImageView(context);
         owner.screenshotImage.setImageBitmap(owner.captureRootBitmap());
         owner.screenshotImage.setBackgroundColor(Color.BLACK);
+        // the picture is not shown (the reader stays under the crop overlay), but save and share
+        // cut the chosen area from its drawing, laid out as the reader's root
+        ViewGroup root = ScreenCaptureModule.rootContainer;
+        owner.screenshotImage.measure(
+                View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        owner.screenshotImage.layout(0, 0, root.getWidth(), root.getHeight());
 
         owner.cropView = owner.new CropView2(context);
         RelativeLayout.LayoutParams cropParams = new RelativeLayout.LayoutParams(
