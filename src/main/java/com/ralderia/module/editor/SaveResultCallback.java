@@ -34,7 +34,7 @@ class SaveResultCallback implements CreatePdfPanel.ConvertCallback {
       // FlattenResultCallback, MergePromptListener.
       this.outer.outer.outer.outer.outer.editor.deleteTempFiles();
       this.outer.outer.outer.outer.outer.editor.saveAndExit();
-      ((MultipleTabFunc) AppContext.getInstance().getModuleByName("MultipleTabView")).openDocument(true, this.outer.outer.outer.targetDir + "/" + this.fileName, this.outer.outer.outer.dir, false);
+      ((MultipleTabFunc) AppContext.getInstance().getModuleByName("MultipleTabView")).openFile(true, this.outer.outer.outer.targetDir + "/" + this.fileName, this.outer.outer.outer.dir, false);
       // The flattened temp file is added to the editor's paths, and the whole list is handed to
       // the reader as temp files.
       this.outer.outer.outer.outer.outer.editor.paths.add(this.outer.outer.outer.outer.outer.editor.tempFilePath);

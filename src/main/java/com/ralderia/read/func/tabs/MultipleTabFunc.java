@@ -22,4 +22,9 @@ public class MultipleTabFunc implements AppModule {
     public void openDocument(boolean forceReopen, String path, String sourcePath, boolean readOnly) {
         AppContext.getInstance().getReaderContext().openDocumentByPath(path, readOnly, forceReopen);
     }
+
+    /** Opens path as openDocument does; the merge and flatten saves call it under this name. */
+    public void openFile(boolean forceReopen, String path, String sourcePath, boolean readOnly) {
+        openDocument(forceReopen, path, sourcePath, readOnly);
+    }
 }
