@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.foxit.mobile.pdf.edit.R;
@@ -99,5 +100,22 @@ public class ViewBarTest {
     private static View second(View first) {
         android.view.ViewGroup row = (android.view.ViewGroup) first.getParent().getParent();
         return ((android.view.ViewGroup) row.getChildAt(1)).getChildAt(0);
+    }
+
+    @Test
+    public void nightModeDarkensThePagesShown() throws Exception {
+        open();
+        viewBar("Night mode");
+        ReaderScreen.hideBars(app);
+        Bitmap shown = ReaderScreen.shot(app);
+        int paper = shown.getPixel(shown.getWidth() - 5, shown.getHeight() / 2);
+        assertTrue(Integer.toHexString(paper), Color.red(paper) + Color.green(paper) + Color.blue(paper) < 3 * 128);
+    }
+
+    @Test
+    public void aKeyNoListenerTakesDoesNothing() throws Exception {
+        open();
+        assertTrue(!app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
+        assertEquals(0, ReaderScreen.reader().getDocView().getCurrentPageIndex());
     }
 }
