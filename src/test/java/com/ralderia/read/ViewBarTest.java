@@ -105,7 +105,9 @@ public class ViewBarTest {
     @Test
     public void nightModeDarkensThePagesShown() throws Exception {
         open();
-        viewBar("Night mode");
+        ReaderScreen.showBars(app);
+        app.tap("Bar read");
+        app.tap(app.anyOf(android.widget.Switch.class));
         ReaderScreen.hideBars(app);
         Bitmap shown = ReaderScreen.shot(app);
         int paper = shown.getPixel(shown.getWidth() - 5, shown.getHeight() / 2);
