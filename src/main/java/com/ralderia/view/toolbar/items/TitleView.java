@@ -121,10 +121,11 @@ public class TitleView extends ToolbarItem {
             imageView.setColorFilter(color);
     }
 
-    /** Square size of the image in pixels. */
+    /** Square size of the image: the art's size in pixels, shown no larger than the bar's icon size. */
     public void setIconSize(int size) {
         if (imageView == null)
             return;
+        size = Math.min(size, AppResource.getDimensionPixelSize("ui_bar_icon_size", com.foxit.mobile.pdf.edit.R.dimen.ui_bar_icon_size));
         imageParams.width = size;
         imageParams.height = size;
         if (imageView.getLayoutParams() != null) {

@@ -1,0 +1,60 @@
+package com.ralderia.read;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
+
+import com.ralderia.app.FreshStart;
+import com.ralderia.start.AppStart;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/** The reader's document file: share, save, save-as. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReaderFileTest {
+    @Rule
+    public FreshStart freshStart = new FreshStart();
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void shareSendsTheFile() throws Exception {
+        AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("two.pdf"), "Alpha", "Beta"));
+        app.openRow("two.pdf");
+        ReaderScreen.showBars(app);
+        View image = app.image(com.foxit.mobile.pdf.edit.R.drawable._70000_rd_share_normal);
+        View share = (View) image.getParent();
+        // the button shows, its icon as large as the bar's others
+        assertTrue(share.getWidth() + "x" + share.getHeight(), share.isShown() && image.getWidth() > 0 && share.getWidth() > image.getWidth());
+        // the device has an app that takes a PDF
+        ResolveInfo taker = new ResolveInfo();
+        taker.activityInfo = new ActivityInfo();
+        taker.activityInfo.packageName = "org.example.mail";
+        taker.activityInfo.name = "org.example.mail.Send";
+        Shadows.shadowOf(app.activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("application/pdf"), taker);
+        app.tap(share);
+
+        Intent sent = Shadows.shadowOf(app.activity).getNextStartedActivity();
+        if (Intent.ACTION_CHOOSER.equals(sent.getAction())) {
+            sent = sent.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(String.valueOf(stream), String.valueOf(stream).endsWith("two.pdf"));
+    }
+}
