@@ -22,6 +22,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+
 /** The reader's document file: share, save, save-as. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,5 +60,43 @@ public class ReaderFileTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(String.valueOf(stream), String.valueOf(stream).endsWith("two.pdf"));
+    }
+
+    @Test
+    public void saveAsWritesANewFileWithTheChange() throws Exception {
+        File file = AppStart.pdfLines(tmp.newFile("lines.pdf"), "Alpha bravo charlie", "Delta echo foxtrot");
+        AppStart app = AppStart.home(file);
+        app.openRow("lines.pdf");
+        ReaderScreen.showBars(app);
+        View more = app.described(app.activity.getString(com.foxit.mobile.pdf.edit.R.string.atb_hm_more_button));
+        app.tap(more);
+        // the more menu's item, under its group's title of the same word
+        View item = last(AppStart.windows().get(0), "Saveas");
+        while (!item.isClickable()) {
+            item = (View) item.getParent();
+        }
+        app.tap(item);
+        ((android.widget.TextView) app.anyText("lines")).setText("copy");
+        app.tapInDialog("OK");
+        AppStart.settle();
+
+        File copy = new File(AppStart.storage(), "copy.pdf");
+        try (PDDocument pdf = Loader.loadPDF(copy)) {
+            assertEquals("Alpha bravo charlie", new PDFTextStripper().getText(pdf).trim().split("\\R")[0].trim());
+        }
+    }
+
+    private static View last(View view, String text) {
+        View found = null;
+        if (view instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) view).getText()))) {
+            found = view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View inner = last(((android.view.ViewGroup) view).getChildAt(i), text);
+                found = inner != null ? inner : found;
+            }
+        }
+        return found;
     }
 }
