@@ -55,6 +55,7 @@ public class InkAnnotModule implements AppModule
         reader.registerLifecycleListener(activityListener);
         // init runs only after every registration is in place.
         inkSession.init();
+        inkSession.registerListeners();
         return true;
     }
 

@@ -23,6 +23,9 @@ class TopToolbarFirstItemListener extends AnnotToolbar.EmptyAnnotStyle {
 
     @Override
     public void onItemSelected(ITB_BaseItem item) {
+        // with the ink tool not in use, the item picks its pen anew rather than dropping the last one
+        if (owner.reader.getToolManager().getActiveTool() != owner)
+            owner.penIndex = -1;
         owner.selectPen(getPenIndex());
         if (owner.penIndex >= 0 && owner.reader.getToolManager().getActiveTool() != owner) {
             owner.reader.getToolManager().setActiveTool(owner);

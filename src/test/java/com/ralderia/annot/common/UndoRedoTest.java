@@ -1,0 +1,59 @@
+package com.ralderia.annot.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ralderia.app.AppContext;
+import com.ralderia.app.FreshStart;
+import com.ralderia.doc.model.DM_Document;
+import com.ralderia.start.AppStart;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/** A square drawn from the comment toolbar, taken back with its undo button and brought back with redo. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UndoRedoTest {
+    @Rule
+    public FreshStart freshStart = new FreshStart();
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void undoTakesTheSquareAwayAndRedoBringsItBack() throws Exception {
+        AppStart app = AppStart.commentToolbar(AppStart.pdf(tmp.newFile("undo.pdf"), "Alpha bravo charlie"));
+        app.tapTag(167);
+        app.tapTag(216);
+        app.dragPage(60, 150, 130, 170, 200, 190);
+        DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
+        assertTrue(doc.canUndo());
+
+        app.tapTag(182);
+        app.tapTag(220);
+        assertFalse(doc.canUndo());
+        assertTrue(doc.canRedo());
+        AppStart.saveBehindLicence();
+        try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "undo.pdf"))) {
+            assertEquals(0, pdf.getPage(0).getAnnotations().size());
+        }
+
+        app.tapTag(182);
+        app.tapTag(221);
+        assertTrue(doc.canUndo());
+        AppStart.saveBehindLicence();
+        try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "undo.pdf"))) {
+            assertEquals(1, pdf.getPage(0).getAnnotations().size());
+            assertEquals("Square", pdf.getPage(0).getAnnotations().get(0).getSubtype());
+        }
+    }
+}
