@@ -15,7 +15,6 @@ import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.doc.model.DM_UndoItem;
-import com.ralderia.read.panel.attachment.AttachmentItem;
 
 import org.apache.pdfbox.cos.COSArray;
 import org.apache.pdfbox.cos.COSDictionary;
@@ -41,6 +40,7 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationFileAttachme
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationFreeText;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationInk;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLine;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationPolygon;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationPolyline;
@@ -66,7 +66,7 @@ class DN_Annots {
     static final int ADD = 1, DELETE = 2, MODIFY = 3, APPLY = 4, LIST_FILES = 5, SAVE_FILE = 6;
     /** File attachment icons by the app's icon type. */
     private static final String[] ATTACHMENT_ICONS = {"Paperclip", "PushPin", "Tag", "Graph"};
-    /** Result for events the engine stand-in can't carry out (applying redactions, form fields). */
+    /** Result for events the engine stand-in can't carry out (XFA forms, document JavaScript). */
     static final int ERR_UNSUPPORTED = 3;
 
     /** Handler type to the app class that models it, for annotations read from the file. */
@@ -119,12 +119,22 @@ class DN_Annots {
         for (int i = 0; i < list.size(); i++) {
             PDAnnotation a = list.get(i);
             String sub = a.getSubtype();
-            if ("Popup".equals(sub) || "Widget".equals(sub))
+            if ("Popup".equals(sub))
                 continue;
+            if ("Widget".equals(sub)) {
+                DM_Annot widget = DN_Forms.newWidget(d, page, a, nameOf(a, pageIndex, i));
+                if (widget != null)
+                    addToPage(page, widget);
+                continue;
+            }
             DM_RectF box = box(a.getRectangle());
             int color = rgb(a.getColor());
             DM_Annot annot = newAnnot(page, handlerType(a), box, color);
             read(a, annot, nameOf(a, pageIndex, i));
+            if (a instanceof PDAnnotationLink)
+                DN_Links.read(d, (PDAnnotationLink) a, annot);
+            if ("Screen".equals(a.getSubtype()) || "RichMedia".equals(a.getSubtype()))
+                DN_Media.read(a, annot);
             addToPage(page, annot);
         }
     }
@@ -268,6 +278,26 @@ class DN_Annots {
             return summarize(d, event);
         if (("FormFillerTool".equals(handler) && event.mType == 2) || ("Widget".equals(handler) && event.mType == 48))
             return exportForm(d, event);
+        if ("Widget".equals(handler) && event instanceof com.ralderia.annot.formfiller.FF_Event)
+            return DN_Forms.handleEvent(d, event);
+        if ("Link".equals(handler) && (event.mType == DN_Links.JUMP || event.mType == DN_Links.HIGHLIGHT))
+            return DN_Links.jump(d, event);
+        if ("Redact".equals(handler) && (event.mType == DN_Redact.APPLY || event.mType == DN_Redact.APPLY_ALL))
+            return DN_Redact.handleEvent(d, event);
+        if ("Screen".equals(handler) && event.mType == DN_Media.PLAY)
+            return DN_Media.play(d, event);
+        // the text and image editor's events work in the page's content
+        if ("EditTxtImg".equals(handler))
+            return DN_Editor.handleEvent(d, event);
+        // the fill-and-sign marks go into the page's content
+        if ("SignatureTool".equals(handler) && event.mType >= DN_FillSign.CREATE && event.mType <= DN_FillSign.HIT)
+            return DN_FillSign.handleEvent(d, event);
+        // the handwritten signature goes into the page's content
+        if ("SignatureTool".equals(handler))
+            return DN_HandSign.handleEvent(d, event);
+        // page organising of the thumbnail view
+        if (DN_Pages.HANDLER.equals(handler))
+            return DN_Pages.handleEvent(d, event);
         DM_UndoItem item = event.mUndoItem;
         int pageIndex = event.mPageIndex >= 0 ? event.mPageIndex : item != null ? item.mPageIndex : -1;
         if (!d.hasPage(pageIndex))
@@ -519,48 +549,26 @@ class DN_Annots {
     }
 
     /**
-     * Hands the file attachment handler (event type 1, slot 1) the list of the document's embedded
-     * files and file attachment annotations.
+     * Hands the file attachment handler (event type 1, slot 1) the document's embedded files, one
+     * list of (name, description) each; the attachment panel reads the pages' file attachment
+     * annotations from the pages themselves.
      */
     static int listFiles(DN_Document d) throws IOException {
-        ArrayList<AttachmentItem> items = new ArrayList<AttachmentItem>();
+        ArrayList<ArrayList<String>> names = new ArrayList<ArrayList<String>>();
         PDEmbeddedFilesNameTreeNode tree = d.doc.getDocumentCatalog().getNames() != null
                 ? d.doc.getDocumentCatalog().getNames().getEmbeddedFiles() : null;
         if (tree != null) {
             for (Map.Entry<String, PDComplexFileSpecification> e : embeddedFiles(tree).entrySet()) {
-                AttachmentItem item = new AttachmentItem(null);
-                PDEmbeddedFile ef = e.getValue().getEmbeddedFile();
-                item.fileName = e.getValue().getFilename() != null ? e.getValue().getFilename() : e.getKey();
-                item.path = "/save/" + item.fileName;
-                item.fileSize = ef != null ? ef.getSize() : 0;
-                item.description = e.getValue().getFileDescription() != null ? e.getValue().getFileDescription() : "";
-                item.modification = "";
-                items.add(item);
-            }
-        }
-        for (int pg = 0; pg < d.doc.getNumberOfPages(); pg++) {
-            List<PDAnnotation> list = d.page(pg).getAnnotations();
-            for (int i = 0; i < list.size(); i++) {
-                if (!(list.get(i) instanceof PDAnnotationFileAttachment))
-                    continue;
-                PDComplexFileSpecification spec = fileSpec((PDAnnotationFileAttachment) list.get(i));
-                AttachmentItem item = new AttachmentItem(null);
-                item.pageIndex = pg;
-                item.annotId = nameOf(list.get(i), pg, i);
-                item.validIcon = true;
-                item.fileName = spec != null && spec.getFilename() != null ? spec.getFilename() : "";
-                item.path = item.fileName;
-                item.fileSize = spec != null && spec.getEmbeddedFile() != null ? spec.getEmbeddedFile().getSize() : 0;
-                item.description = spec != null && spec.getFileDescription() != null ? spec.getFileDescription() : "";
-                item.modification = text(list.get(i).getModifiedDate());
-                item.author = list.get(i) instanceof PDAnnotationMarkup ? text(((PDAnnotationMarkup) list.get(i)).getTitlePopup()) : "";
-                items.add(item);
+                ArrayList<String> entry = new ArrayList<String>();
+                entry.add(e.getValue().getFilename() != null ? e.getValue().getFilename() : e.getKey());
+                entry.add(text(e.getValue().getFileDescription()));
+                names.add(entry);
             }
         }
         if (d.provider == null)
             return DN_Core.ERR_PARAM;
         AppParams in = new AppParams();
-        in.setValue(1, items);
+        in.setValue(1, names);
         return d.provider.ndkHandleEventFromJni(2, "FileAttachment", 1, in, new AppParams());
     }
 

@@ -162,6 +162,7 @@ public class AppContext {
         return mReaderContext;
     }
 
+    /** The reader, as the module that opens documents. */
     public ReaderContext getReaderModule() {
         return getReaderContext();
     }

@@ -859,6 +859,13 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 		protected void refreshLayout() {
 		}
 
+		/** Renders the shown pages again, e.g. in new colours, and redraws the view. */
+		protected void invalidateLayout() {
+			for (int i = visiblePages.size() - 1; i >= 0; i--)
+				visiblePages.valueAt(i).refresh();
+			invalidate();
+		}
+
 		protected void settleScroll() {
 			// Perform a suitable scroll to move the rendered view such that it
 			// fills the screen best
@@ -2474,7 +2481,12 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 		for (int i = 0; i < visiblePages.size(); i++) {
 			PageItem page = visiblePages.valueAt(i);
 			if (Rect.intersects(page.bounds, bounds)) {
+				// A page draws in its own coordinates, from its top left corner, within its bounds.
+				int saved = canvas.save();
+				canvas.translate(page.bounds.left, page.bounds.top);
+				canvas.clipRect(0, 0, page.bounds.width(), page.bounds.height());
 				page.drawPage(canvas);
+				canvas.restoreToCount(saved);
 			}
 		}
 		// With the overlay enabled, tools and the callback draw in OverlayView.onDraw instead.

@@ -927,15 +927,16 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	}
 	
 	@Override
-	public int openDocumentByPath(String path, boolean readOnly, boolean forceScan)
+	public int openDocument(Intent intent)
 	{
-		return openDocumentPath(path, null, readOnly, forceScan);
+		openFromIntent(intent, intent.getStringExtra("filePath"), null, intent.getBooleanExtra("forceReopen", false));
+		return 0;
 	}
 	
 	@Override
-	public int openDocument(Intent intent)
+	public int openDocumentByPath(String path, boolean readOnly, boolean forceScan)
 	{
-		return handleIntent(intent);
+		return openDocumentPath(path, null, readOnly, forceScan);
 	}
 	
 	@Override
