@@ -108,12 +108,23 @@ public final class AppStart {
         return storage;
     }
 
-    /** Runs the main looper and lets the program's worker threads answer, for about the given time. */
+    /**
+     * Runs the main looper and lets the program's worker threads answer, for about the given time.
+     * The looper's clock goes on a few frames at a time, so an animation that posts itself again
+     * (a scroll, a fling) ends as on a device instead of running at one instant for ever.
+     */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
+        ShadowLooper main = Shadows.shadowOf(android.os.Looper.getMainLooper());
         do {
-            ShadowLooper.idleMainLooper();
-            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+            for (int task = 0; task < 2000; task++) {
+                long next = main.getNextScheduledTaskTime().toMillis();
+                if (next == 0 || next > SystemClock.uptimeMillis()) {
+                    break;
+                }
+                main.runOneTask();
+            }
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(50));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -627,6 +638,17 @@ public final class AppStart {
         docView.convertPdfPtToPageViewPt(pageIndex, point);
         docView.convertPageViewPtToDisplayViewPt(pageIndex, point);
         return new float[]{point.x, point.y};
+    }
+
+    /** Where points of the first page, in PDF user space (x, y pairs), show in pageView(). */
+    public static float[] pagePoints(float... pdfXY) {
+        float[] xy = new float[pdfXY.length];
+        for (int i = 0; i + 1 < pdfXY.length; i += 2) {
+            float[] point = onPage(0, pdfXY[i], pdfXY[i + 1]);
+            xy[i] = point[0];
+            xy[i + 1] = point[1];
+        }
+        return xy;
     }
 
     // ---- side panels, page tools and dialogs ----

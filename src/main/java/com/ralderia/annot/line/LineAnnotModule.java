@@ -26,6 +26,9 @@ public class LineAnnotModule implements AppModule {
         lineTool = new LineTool(geometry, "Line");
         arrowTool = new LineTool(geometry, "LineArrow");
         annotHandler = new LineAnnotHandler(geometry);
+        // the tools make their lines through the handler
+        lineTool.lineFactory = annotHandler;
+        arrowTool.lineFactory = annotHandler;
 
         readerContext.getToolManager().addTool(lineTool);
         readerContext.getToolManager().addTool(arrowTool);

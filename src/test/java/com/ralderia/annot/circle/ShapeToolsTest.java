@@ -37,8 +37,8 @@ public class ShapeToolsTest {
         for (int i = 0; i < items.length; i++) {
             app.tapTag(167);
             app.tapTag(items[i]);
-            // a drag from (60, 150 + 60 i) to (200, 190 + 60 i) on the page, one pixel a point
-            app.dragPage(60, 150 + 60 * i, 130, 170 + 60 * i, 200, 190 + 60 * i);
+            // a drag from (60, 642 - 60 i) to (200, 602 - 60 i) on the page, in PDF user space
+            app.pressAndDragPage(AppStart.pagePoints(60, 642 - 60 * i, 130, 622 - 60 * i, 200, 602 - 60 * i));
         }
         AppStart.saveBehindLicence();
 

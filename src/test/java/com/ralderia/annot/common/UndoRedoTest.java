@@ -34,12 +34,17 @@ public class UndoRedoTest {
         AppStart app = AppStart.commentToolbar(AppStart.pdf(tmp.newFile("undo.pdf"), "Alpha bravo charlie"));
         app.tapTag(167);
         app.tapTag(216);
-        app.dragPage(60, 150, 130, 170, 200, 190);
+        app.pressAndDragPage(AppStart.pagePoints(60, 642, 130, 622, 200, 602));
         DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
         assertTrue(doc.canUndo());
 
+        System.out.println("ACT " + AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() + " state=" + AppContext.getInstance().getReaderContext().getState());
         app.tapTag(182);
+        System.out.println("POP " + app.allText());
         app.tapTag(220);
+        System.out.println("UNDO canUndo=" + doc.canUndo() + " canRedo=" + doc.canRedo());
+        AppStart.saveBehindLicence();
+        try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "undo.pdf"))) { System.out.println("ANNOTS " + pdf.getPage(0).getAnnotations().size()); }
         assertFalse(doc.canUndo());
         assertTrue(doc.canRedo());
         AppStart.saveBehindLicence();

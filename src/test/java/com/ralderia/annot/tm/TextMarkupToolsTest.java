@@ -32,19 +32,19 @@ public class TextMarkupToolsTest {
         File file = AppStart.pdfLines(tmp.newFile("lines.pdf"),
                 "Alpha bravo charlie", "Delta echo foxtrot", "Golf hotel india", "Juliet kilo lima");
         AppStart app = AppStart.commentToolbar(file);
-        // the page shows at one pixel a point from the top left: line y (PDF) is 792 - y on the screen
+        // each drag runs along a line of text, whose middle is 8 points above its baseline (PDF y 700 - 40 i)
         app.tapTag(157);
         app.tapTag(206);
-        app.pressAndDragPage(75, 85, 150, 85, 250, 85);
+        app.pressAndDragPage(AppStart.pagePoints(75, 708, 150, 708, 250, 708));
         app.tapTag(157);
         app.tapTag(207);
-        app.dragPage(75, 125, 150, 125, 250, 125);
+        app.dragPage(AppStart.pagePoints(75, 668, 150, 668, 250, 668));
         app.tapTag(157);
         app.tapTag(208);
-        app.dragPage(75, 165, 150, 165, 250, 165);
+        app.dragPage(AppStart.pagePoints(75, 628, 150, 628, 250, 628));
         app.tapTag(157);
         app.tapTag(209);
-        app.dragPage(75, 205, 150, 205, 250, 205);
+        app.dragPage(AppStart.pagePoints(75, 588, 150, 588, 250, 588));
         AppStart.saveBehindLicence();
 
         try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "lines.pdf"))) {
