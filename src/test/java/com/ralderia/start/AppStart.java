@@ -108,23 +108,12 @@ public final class AppStart {
         return storage;
     }
 
-    /**
-     * Runs the main looper and lets the program's worker threads answer, for about the given time.
-     * The looper's clock goes on a few frames at a time, so an animation that posts itself again
-     * (a scroll, a fling) ends as on a device instead of running at one instant for ever.
-     */
+    /** Runs the main looper and lets the program's worker threads answer, for about the given time. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
-        ShadowLooper main = Shadows.shadowOf(android.os.Looper.getMainLooper());
         do {
-            for (int task = 0; task < 2000; task++) {
-                long next = main.getNextScheduledTaskTime().toMillis();
-                if (next == 0 || next > SystemClock.uptimeMillis()) {
-                    break;
-                }
-                main.runOneTask();
-            }
-            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(50));
+            ShadowLooper.idleMainLooper();
+            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
