@@ -629,6 +629,17 @@ public final class AppStart {
         return new float[]{point.x, point.y};
     }
 
+    /** Where points of the first page, in PDF user space (x, y pairs), show in pageView(). */
+    public static float[] pagePoints(float... pdfXY) {
+        float[] xy = new float[pdfXY.length];
+        for (int i = 0; i + 1 < pdfXY.length; i += 2) {
+            float[] point = onPage(0, pdfXY[i], pdfXY[i + 1]);
+            xy[i] = point[0];
+            xy[i + 1] = point[1];
+        }
+        return xy;
+    }
+
     // ---- side panels, page tools and dialogs ----
 
     /**
