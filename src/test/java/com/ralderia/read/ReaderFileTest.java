@@ -26,7 +26,7 @@ import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 
-/** The reader's document file: share, save, save-as. */
+/** The reader's document file: share and save-as. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderFileTest {
@@ -63,7 +63,7 @@ public class ReaderFileTest {
     }
 
     @Test
-    public void saveAsWritesANewFileWithTheChange() throws Exception {
+    public void saveAsWritesANewFileUnderTheGivenName() throws Exception {
         File file = AppStart.pdfLines(tmp.newFile("lines.pdf"), "Alpha bravo charlie", "Delta echo foxtrot");
         AppStart app = AppStart.home(file);
         app.openRow("lines.pdf");
