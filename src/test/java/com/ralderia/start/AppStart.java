@@ -108,12 +108,19 @@ public final class AppStart {
         return storage;
     }
 
-    /** Runs the main looper and lets the program's worker threads answer, for about the given time. */
+    /**
+     * Runs the main looper and lets the program's worker threads answer, for about the given time.
+     * Delayed tasks run too, a bounded number each round, so one that posts itself again (a
+     * blinking cursor) does not hold the looper for ever.
+     */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
+        ShadowLooper main = Shadows.shadowOf(android.os.Looper.getMainLooper());
         do {
             ShadowLooper.idleMainLooper();
-            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+            for (int task = 0; task < 500 && main.getNextScheduledTaskTime().toMillis() > 0; task++) {
+                main.runOneTask();
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
