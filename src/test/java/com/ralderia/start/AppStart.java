@@ -117,8 +117,13 @@ public final class AppStart {
         long end = System.currentTimeMillis() + millis;
         ShadowLooper main = Shadows.shadowOf(android.os.Looper.getMainLooper());
         do {
-            ShadowLooper.idleMainLooper();
-            for (int task = 0; task < 500 && main.getNextScheduledTaskTime().toMillis() > 0; task++) {
+            // the tasks due now and those scheduled so far, as the looper runs them over time
+            long last = Math.max(main.getLastScheduledTaskTime().toMillis(), SystemClock.uptimeMillis());
+            for (int task = 0; task < 2000; task++) {
+                long next = main.getNextScheduledTaskTime().toMillis();
+                if (next == 0 || next > last) {
+                    break;
+                }
                 main.runOneTask();
             }
             try {
