@@ -32,6 +32,11 @@ public class LibraryTest {
         AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("alpha.pdf"), "Alpha"),
                 AppStart.pdf(tmp.newFile("beta.pdf"), "Beta"));
         app.tap(app.view(R.id.fb_local_item_more));
+        if (app.find("Folders and PDF files") == null
+                && Shadows.shadowOf(app.activity.getApplication()).getLatestPopupWindow() == null) {
+            // the menu opens on a tap that comes after the page is laid out
+            app.tap(app.view(R.id.fb_local_item_more));
+        }
         if (app.find("Folders and PDF files") != null) {
             app.tapAny("Folders and PDF files");
         } else {

@@ -49,6 +49,11 @@ public class HomeFilesTest {
                 AppStart.pdf(tmp.newFile("beta.pdf"), "Beta"));
         // the list of folders (a start in the same run may have left it shown)
         app.tap(app.view(R.id.fb_local_item_more));
+        if (app.find("Folders and PDF files") == null
+                && Shadows.shadowOf(app.activity.getApplication()).getLatestPopupWindow() == null) {
+            // the menu opens on a tap that comes after the page is laid out
+            app.tap(app.view(R.id.fb_local_item_more));
+        }
         if (app.find("Folders and PDF files") != null) {
             app.tapAny("Folders and PDF files");
         } else {
