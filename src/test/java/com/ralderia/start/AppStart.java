@@ -193,6 +193,12 @@ public final class AppStart {
 
     /** Taps the row of a list that shows the given text, as a finger on the row does. */
     public void tapRow(String text) {
+        clickRow(text);
+        settle();
+    }
+
+    /** Clicks the row of a list that shows the given text, through its list, as a finger on the row does. */
+    private void clickRow(String text) {
         View view = text(text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on the screen:\n" + screenText());
@@ -204,7 +210,6 @@ public final class AppStart {
         android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        settle();
     }
 
     /** A touch gesture on a view through its points (view coordinates): down, moves, up. */
@@ -691,17 +696,7 @@ public final class AppStart {
      * by frame meanwhile, as a device lays the reader out as soon as it shows.
      */
     public void openRow(String name) {
-        View view = text(name);
-        if (view == null) {
-            throw new AssertionError("no \"" + name + "\" on the screen:\n" + screenText());
-        }
-        View row = view;
-        while (!(row.getParent() instanceof android.widget.AdapterView)) {
-            row = (View) row.getParent();
-        }
-        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        clickRow(name);
         frames(2000);
     }
 
