@@ -33,6 +33,10 @@ public class FreshStart extends ExternalResource {
             "com.pellenia.android.appframework.DocumentManager",
             "com.ralderia.module.editor.AudioRecorder",
     };
+    /** Times kept in static fields: each test's clock starts again near 0, so the last one is set long ago. */
+    private static final String[][] PER_PROCESS_TIMES = {
+            {"com.ralderia.app.util.StringUtil2", "sLastClick"},
+    };
 
     @Override
     protected void after() {
@@ -46,6 +50,11 @@ public class FreshStart extends ExternalResource {
                         field.set(null, null);
                     }
                 }
+            }
+            for (String[] time : PER_PROCESS_TIMES) {
+                Field field = Class.forName(time[0]).getDeclaredField(time[1]);
+                field.setAccessible(true);
+                field.setLong(null, Integer.MIN_VALUE); // long ago
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
