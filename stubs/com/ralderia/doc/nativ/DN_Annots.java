@@ -85,7 +85,7 @@ class DN_Annots {
             {"Stamp", "com.ralderia.annot.stamp.STP_Annot"},
             {"Line", "com.ralderia.annot.line.LINE_Annot"},
             {"Polygon", "com.ralderia.annot.polygon.PLG_Annot"},
-            {"Polyline", "com.ralderia.annot.polygon.PLG_Annot"},
+            {"PolyLine", "com.ralderia.annot.polygon.PLG_Annot"},
             {"Ink", "com.ralderia.annot.ink.IA_Annot"},
             {"Redact", "com.ralderia.annot.redaction.RDA_Annot"},
             {"Link", "com.ralderia.annot.link.LA_Annot"},
@@ -99,8 +99,6 @@ class DN_Annots {
         String it = a.getCOSObject().getNameAsString(COSName.IT);
         if ("FreeText".equals(sub) && ("FreeTextTypewriter".equals(it) || "FreeTextCallout".equals(it)))
             return it;
-        if ("PolyLine".equals(sub))
-            return "Polyline";
         return sub;
     }
 
@@ -388,12 +386,10 @@ class DN_Annots {
         if ("FreeTextTypewriter".equals(type) || "FreeTextCallout".equals(type)) {
             sub = "FreeText";
             intent = type;
-        } else if ("Polyline".equals(type)) {
-            sub = "PolyLine";
         } else if (!("Square".equals(type) || "Circle".equals(type) || "Highlight".equals(type)
                 || "Underline".equals(type) || "Squiggly".equals(type) || "StrikeOut".equals(type)
                 || "Caret".equals(type) || "Text".equals(type) || "FileAttachment".equals(type)
-                || "Stamp".equals(type) || "Line".equals(type) || "Polygon".equals(type)
+                || "Stamp".equals(type) || "Line".equals(type) || "Polygon".equals(type) || "PolyLine".equals(type)
                 || "Ink".equals(type) || "Redact".equals(type) || "Link".equals(type)
                 || "Screen".equals(type) || "RichMedia".equals(type) || "FreeText".equals(type))) {
             return null;
