@@ -130,6 +130,14 @@ public abstract class PageView extends View {
         inverseMatrix().mapRect(rect);
     }
 
+    /** As convertPageViewRectToPdfRect, with the rect as PDF space has it: top is the larger y. */
+    public void convertToPdfRect(RectF rect) {
+        convertPageViewRectToPdfRect(rect);
+        float top = rect.bottom;
+        rect.bottom = rect.top;
+        rect.top = top;
+    }
+
     public void convertPdfPtToPageViewPt(PointF point) {
         pts[0] = point.x;
         pts[1] = point.y;

@@ -130,7 +130,7 @@ public class FileAttachmentTool implements DocSelection {
             // largest y on the page.
             pageView.convertPageViewPtToPdfPt(pointF);
             RectF pageRect = new RectF(0, 0, pageView.getPageViewWidth(), pageView.getPageViewHeight());
-            pageView.convertPageViewRectToPdfRect(pageRect);
+            pageView.convertToPdfRect(pageRect);
             AppLogger.debug("mira", "FAT touch add: (x,y) : " + pointF.x + " " + pointF.y + "(pageRect)  " + pageRect.left + " " + pageRect.top + " " + pageRect.right + " " + pageRect.bottom);
             // keep the 20 x 24 icon inside the page
             if (pointF.x < pageRect.left) {
