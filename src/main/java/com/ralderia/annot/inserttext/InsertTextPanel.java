@@ -6,7 +6,7 @@ import com.ralderia.read.ReaderContext;
 import com.ralderia.view.propertybar.PropertyBarActions;
 
 /**
- * Insert text and replace text: a creation tool for each (toolbar items 161 and 162) and the
+ * Insert text and replace text: a creation tool for each (toolbar items 162 and 161) and the
  * handler of existing carets.
  */
 public class InsertTextPanel implements AppModule {
@@ -28,10 +28,10 @@ public class InsertTextPanel implements AppModule {
         host.getToolManager().addTool(replaceToolHandler);
         host.getToolManager().addAnnotHandler(annotHandler);
         host.getMainFrame().getPropertyBar().setPropertyListener(propertyListener);
-        host.getMainFrame().getAnnotToolbar().putStyle(161, new InsertTextItemListener(insertToolHandler));
-        host.getMainFrame().getAnnotToolbar().putStyle(162, new ReplaceTextItemListener(replaceToolHandler));
-        host.getMainFrame().getCustomToolbarController().registerListener(161, new InsertTextSelectionListener(insertToolHandler));
-        host.getMainFrame().getCustomToolbarController().registerListener(162, new ReplaceTextSelectionListener(replaceToolHandler));
+        host.getMainFrame().getAnnotToolbar().putStyle(162, new InsertTextItemListener(insertToolHandler));
+        host.getMainFrame().getAnnotToolbar().putStyle(161, new ReplaceTextItemListener(replaceToolHandler));
+        host.getMainFrame().getCustomToolbarController().registerListener(162, new InsertTextSelectionListener(insertToolHandler));
+        host.getMainFrame().getCustomToolbarController().registerListener(161, new ReplaceTextSelectionListener(replaceToolHandler));
         return true;
     }
 

@@ -38,7 +38,7 @@ public class CalloutTool extends FreeTextCreateTool {
 
     @Override
     public String getName() {
-        return "CalloutTool";
+        return "FreeTextCalloutTool";
     }
 
     @Override

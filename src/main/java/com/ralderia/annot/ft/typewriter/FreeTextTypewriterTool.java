@@ -27,7 +27,7 @@ public class FreeTextTypewriterTool extends FreeTextCreateTool {
 
     @Override
     public String getName() {
-        return textboxMode ? "TextboxTool" : "TypewriterTool";
+        return "FreeTextTypewriterTool";
     }
 
     public void setTextboxMode(boolean textboxMode) {

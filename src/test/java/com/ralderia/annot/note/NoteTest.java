@@ -1,0 +1,52 @@
+package com.ralderia.annot.note;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ralderia.app.FreshStart;
+import com.ralderia.start.AppStart;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.List;
+
+/** The note tool chosen from the comment toolbar twice, each time tapped on the page. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NoteTest {
+    @Rule
+    public FreshStart freshStart = new FreshStart();
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void eachTapAddsANoteWhereItWasTapped() throws Exception {
+        AppStart app = AppStart.commentToolbar(AppStart.pdf(tmp.newFile("notes.pdf"), "Alpha bravo charlie"));
+        float[][] taps = {{100, 500}, {300, 300}};
+        for (float[] tap : taps) {
+            app.tapTag(151);
+            app.tapTag(200);
+            app.dragPage(AppStart.pagePoints(tap[0], tap[1]));
+        }
+        AppStart.saveBehindLicence();
+
+        try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "notes.pdf"))) {
+            List<PDAnnotation> annots = pdf.getPage(0).getAnnotations();
+            assertEquals(2, annots.size());
+            for (int i = 0; i < taps.length; i++) {
+                assertEquals("Text", annots.get(i).getSubtype());
+                // the icon's top-left corner is under the finger
+                assertEquals(taps[i][0], annots.get(i).getRectangle().getLowerLeftX(), 4);
+                assertEquals(taps[i][1], annots.get(i).getRectangle().getUpperRightY(), 4);
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.ralderia.read;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import com.ralderia.app.FreshStart;
+import com.ralderia.start.AppStart;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** A long press on a word selects it; the selection menu's Copy puts the word on the clipboard. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TextSelectCopyTest {
+    @Rule
+    public FreshStart freshStart = new FreshStart();
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void copyPutsThePressedWordOnTheClipboard() throws Exception {
+        AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("words.pdf"), "Alpha bravo charlie"));
+        app.openRow("words.pdf");
+        // "bravo" runs from x 140 to 200 on the baseline y 700
+        app.pressAndDragPage(AppStart.pagePoints(170, 708));
+        app.tapInPopup("Copy");
+
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("bravo", String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
+    }
+}
