@@ -167,13 +167,14 @@ class DN_Annots {
                 continue;
             try {
                 Class<?> cls = Class.forName(c[1]);
-                Object[][] argSets = {{page, type, box, color}, {page, type}, {page}};
+                // an ink annotation is made with its ink type (0, plain ink)
+                Object[][] argSets = {{page, type, box, color}, {page, type}, {page, 0}, {page}};
                 for (Object[] args : argSets) {
                     for (Constructor<?> k : cls.getDeclaredConstructors()) {
                         Class<?>[] p = k.getParameterTypes();
                         if (p.length != args.length || p[0] != DM_Page.class)
                             continue;
-                        if (args.length >= 2 && p[1] != String.class)
+                        if (args.length >= 2 && p[1] != (args[1] instanceof Integer ? int.class : String.class))
                             continue;
                         if (args.length == 4 && (p[2] != DM_RectF.class || p[3] != int.class))
                             continue;
@@ -268,6 +269,8 @@ class DN_Annots {
             for (float[] path : ((PDAnnotationInk) a).getInkList())
                 ink.add(points(path));
             setField(annot, "mInkList", ink);
+            // the ink annotation keeps its strokes in slot 9 of its data
+            annot.getDatas().setValue(9, ink);
         }
     }
 
@@ -485,6 +488,10 @@ class DN_Annots {
             Object ink = field(item, p + "InkList");
             if (ink == null)
                 ink = call(item, "getInkList");
+            // the ink handler's records keep the strokes in slot 9 of their data
+            Object datas = field(item, p + "Datas");
+            if (ink == null && datas instanceof AppParams)
+                ink = ((AppParams) datas).getValue(9);
             if (ink instanceof List) {
                 List<?> paths = (List<?>) ink;
                 float[][] out = new float[paths.size()][];

@@ -126,8 +126,10 @@ public abstract class PageView extends View {
         getDisplayMatrix().mapRect(rect);
     }
 
+    /** The rect in PDF space keeps the larger y in top, as PDF rects (DM_RectF) do. */
     public void convertPageViewRectToPdfRect(RectF rect) {
         inverseMatrix().mapRect(rect);
+        rect.set(rect.left, rect.bottom, rect.right, rect.top);
     }
 
     public void convertPdfPtToPageViewPt(PointF point) {

@@ -52,6 +52,7 @@ public class StampAnnotModule implements AppModule, PropertyBarActions.PropertyL
         
         // The panel is initialised only after it is registered as a tool.
         stampPanel.init();
+        reader.getMainFrame().getAnnotToolbar().putStyle(153, new StampToolbarListener(this));
         
         return true;
     }

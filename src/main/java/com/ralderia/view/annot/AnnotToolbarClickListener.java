@@ -8,11 +8,13 @@ import com.ralderia.view.toolbar.items.TitleView;
 
 /**
  * Clicks on the annotation bar: the close button leaves annotation mode, the colour circle opens
- * the property bar, a group item opens its popup, a popup item acts as its main-bar tool, and any
- * other item selects its tool.
+ * the property bar, a group item opens its popup, a popup item acts as its main-bar tool (undo and
+ * redo with no style of their own act on the document), and any other item selects its tool.
  */
 class AnnotToolbarClickListener implements ITB_BaseItem.OnItemClickListener {
     static final int TAG_CLOSE = 184;
+    static final int TAG_UNDO = 182;
+    static final int TAG_REDO = 183;
     static final int STATE_READ = 1;
 
     final AnnotToolbar owner;
@@ -45,6 +47,11 @@ class AnnotToolbarClickListener implements ITB_BaseItem.OnItemClickListener {
             item.setSelected(true);
             if (style != null)
                 style.onItemSelected(item);
+            // without a style of their own, undo and redo take the document's last change
+            else if (mainTag == TAG_UNDO)
+                AppContext.getInstance().getReaderContext().getDocView().getDocument().undo();
+            else if (mainTag == TAG_REDO)
+                AppContext.getInstance().getReaderContext().getDocView().getDocument().redo();
             owner.updateUndoRedoState();
             return;
         }

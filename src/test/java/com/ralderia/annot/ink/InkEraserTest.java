@@ -1,0 +1,91 @@
+package com.ralderia.annot.ink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ralderia.app.FreshStart;
+import com.ralderia.start.AppStart;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.graphics.color.PDColor;
+import org.apache.pdfbox.pdmodel.graphics.color.PDDeviceRGB;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationInk;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.List;
+
+/** A stroke drawn with the comment toolbar's pencil and saved; a stroke of the file rubbed out with its eraser. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class InkEraserTest {
+    @Rule
+    public FreshStart freshStart = new FreshStart();
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void theDrawnStrokeIsSavedWithItsPoints() throws Exception {
+        AppStart app = AppStart.commentToolbar(AppStart.pdf(tmp.newFile("ink.pdf"), "Alpha bravo charlie"));
+        app.tapTag(164);
+        app.tapTag(213);
+        app.dragPage(AppStart.pagePoints(100, 500, 150, 540, 200, 500, 250, 540));
+        // the pencil chosen again puts it down: the strokes drawn become the annotation
+        app.tapTag(164);
+        app.tapTag(213);
+        AppStart.saveBehindLicence();
+
+        try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "ink.pdf"))) {
+            List<PDAnnotation> annots = pdf.getPage(0).getAnnotations();
+            assertEquals(1, annots.size());
+            float[][] ink = ((PDAnnotationInk) annots.get(0)).getInkList();
+            assertEquals(1, ink.length);
+            assertTrue(ink[0].length >= 8);
+            assertEquals(100, ink[0][0], 3);
+            assertEquals(500, ink[0][1], 3);
+            assertEquals(250, ink[0][ink[0].length - 2], 3);
+            assertEquals(540, ink[0][ink[0].length - 1], 3);
+            // the annotation's box holds the stroke
+            assertTrue(annots.get(0).getRectangle().contains(100, 500) && annots.get(0).getRectangle().contains(250, 540));
+        }
+    }
+
+    @Test
+    public void theEraserDraggedOverAStrokeOfTheFileTakesItAway() throws Exception {
+        AppStart app = AppStart.commentToolbar(inkFile(tmp.newFile("erase.pdf"), 100, 500, 150, 500, 200, 500));
+        assertEquals(1, app.docView().getDocument().getPage(0).getAnnotCount());
+        app.tapTag(164);
+        app.tapTag(215);
+        app.dragPage(AppStart.pagePoints(80, 500, 110, 500, 140, 500, 170, 500, 200, 500, 220, 500));
+        // the pencil chosen after the eraser puts the eraser down: what it rubbed out goes
+        app.tapTag(164);
+        app.tapTag(213);
+        AppStart.saveBehindLicence();
+
+        try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "erase.pdf"))) {
+            assertEquals(0, pdf.getPage(0).getAnnotations().size());
+        }
+    }
+
+    /** A one-page PDF with one ink annotation of one stroke through the given points. */
+    private static File inkFile(File file, float... xy) throws Exception {
+        AppStart.pdf(file, "Alpha bravo charlie");
+        try (PDDocument doc = Loader.loadPDF(file)) {
+            PDAnnotationInk ink = new PDAnnotationInk();
+            ink.setRectangle(new PDRectangle(90, 490, 120, 20));
+            ink.setInkList(new float[][]{xy});
+            ink.setColor(new PDColor(new float[]{1, 0, 0}, PDDeviceRGB.INSTANCE));
+            doc.getPage(0).getAnnotations().add(ink);
+            doc.save(file);
+        }
+        return file;
+    }
+}

@@ -1,0 +1,48 @@
+package com.ralderia.annot.stamp;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ralderia.app.FreshStart;
+import com.ralderia.start.AppStart;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.List;
+
+/** The stamp chosen from the comment toolbar's pop-up and tapped on the page. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StampTest {
+    @Rule
+    public FreshStart freshStart = new FreshStart();
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void theStampLandsWhereThePageWasTapped() throws Exception {
+        AppStart app = AppStart.commentToolbar(AppStart.pdf(tmp.newFile("stamp.pdf"), "Alpha bravo charlie"));
+        app.tapTag(151);
+        app.tapTag(202);
+        app.dragPage(AppStart.pagePoints(300, 400));
+        AppStart.saveBehindLicence();
+
+        try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "stamp.pdf"))) {
+            List<PDAnnotation> annots = pdf.getPage(0).getAnnotations();
+            assertEquals(1, annots.size());
+            assertEquals("Stamp", annots.get(0).getSubtype());
+            PDRectangle r = annots.get(0).getRectangle();
+            assertEquals(300, (r.getLowerLeftX() + r.getUpperRightX()) / 2, 3);
+            assertEquals(400, (r.getLowerLeftY() + r.getUpperRightY()) / 2, 3);
+        }
+    }
+}
