@@ -132,12 +132,9 @@ public abstract class PageView extends View {
         rect.set(rect.left, rect.bottom, rect.right, rect.top);
     }
 
-    /** As convertPageViewRectToPdfRect, with the rect as PDF space has it: top is the larger y. */
+    /** The rect in PDF space, as convertPageViewRectToPdfRect gives it. */
     public void convertToPdfRect(RectF rect) {
         convertPageViewRectToPdfRect(rect);
-        float top = rect.bottom;
-        rect.bottom = rect.top;
-        rect.top = top;
     }
 
     public void convertPdfPtToPageViewPt(PointF point) {
