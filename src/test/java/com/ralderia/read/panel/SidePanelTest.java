@@ -118,7 +118,10 @@ public class SidePanelTest {
     public void attachmentsTabListsTheEmbeddedFilesAndOpensOne() throws Exception {
         AppStart app = openPanel();
         app.tap(app.anyText("Attachments"));
-        app.frames(300);
+        // the embedded files are read in the background, as many frames as that takes
+        for (int i = 0; i < 10 && !app.allText().contains("notes.txt\n"); i++) {
+            app.frames(300);
+        }
         String panel = app.allText();
         assertTrue(panel, panel.contains("data.csv\n"));
         assertTrue(panel, panel.contains("notes.txt\n"));
