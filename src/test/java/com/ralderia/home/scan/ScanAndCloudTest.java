@@ -1,5 +1,6 @@
 package com.ralderia.home.scan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Scan to PDF stops at the refused scanning licence; the cloud upload of a file stops signed out. */
+/**
+ * Scan to PDF stops at the refused scanning licence; the cloud upload of a file stops signed out;
+ * the connected-PDF account login opens the sign-in page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanAndCloudTest {
@@ -47,5 +51,16 @@ public class ScanAndCloudTest {
         assertFalse(app.find(app.activity.getString(android.R.string.ok)).isEnabled());
         app.tapAny(app.activity.getString(android.R.string.ok));
         assertTrue(new java.io.File(AppStart.storage(), "alpha.pdf").exists());
+    }
+
+    @Test
+    public void connectedPdfLoginOpensTheSignInPage() throws Exception {
+        AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("alpha.pdf"), "Alpha"));
+        app.openDrawer();
+        app.tap("Connected PDF account login");
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(app.activity).getNextStartedActivity();
+        assertEquals(com.fx.reader.accountmodule.view.AccountActivity.class.getName(), started.getComponent().getClassName());
+        assertFalse(app.activity.isFinishing());
+        assertTrue(app.screenText(), app.screenText().contains("alpha.pdf"));
     }
 }

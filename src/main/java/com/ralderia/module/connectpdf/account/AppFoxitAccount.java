@@ -695,8 +695,20 @@ public class AppFoxitAccount implements AppModule, HomePage {
 		PrefsManager.getInstance().login(activity, listener);
 	}
 
+	/** Starts the sign-in page; loginCallback hears whether the user signed in. */
 	public void onLoginResult(Activity activity,
-			SimpleCallback<Void, Void, Void> loginCallback) {
+			final SimpleCallback<Void, Void, Void> loginCallback) {
+		login(activity, new LoginResultListener() {
+			@Override
+			public void onSuccess() {
+				loginCallback.onResult(true, null, null, null);
+			}
+
+			@Override
+			public void onFailure() {
+				loginCallback.onResult(false, null, null, null);
+			}
+		});
 	}
 
 	@Override
