@@ -25,9 +25,12 @@ class FileLoaders {
     static class FileListLoader {
         private static final int BATCH_SIZE = 20;
         private static int taskId = 0;
+        /** The id of the load that is still walking, 0 when none is. */
+        private static int runningId = 0;
 
         static synchronized void startLoading(final Handler handler, final StarredFolderStore resolver) {
             final int id = ++taskId;
+            runningId = id;
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -35,6 +38,7 @@ class FileLoaders {
                     walk(Environment.getExternalStorageDirectory(), id, handler, resolver, batch);
                     if (isCurrent(id)) {
                         send(handler, batch);
+                        finished(id);
                         handler.sendEmptyMessage(11008);
                     }
                 }
@@ -44,6 +48,17 @@ class FileLoaders {
 
         static synchronized void cancelLoading() {
             taskId++;
+            runningId = 0;
+        }
+
+        static synchronized boolean isLoading() {
+            return runningId != 0;
+        }
+
+        private static synchronized void finished(int id) {
+            if (runningId == id) {
+                runningId = 0;
+            }
         }
 
         private static synchronized boolean isCurrent(int id) {

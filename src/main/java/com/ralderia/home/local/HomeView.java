@@ -105,8 +105,11 @@ class HomeView extends FrameLayout {
         bottomPanel.setVisibility(visibility);
     }
 
-    /** The list was reloaded: the loading indicator shows until items arrive. */
+    /**
+     * The list was reloaded; items is the browser's selection. The loading indicator shows while
+     * the files are still being listed in the background, until they arrive.
+     */
     void setItems(List<FileItem> items) {
-        loadingView.setVisibility(items == null || items.isEmpty() ? View.VISIBLE : View.GONE);
+        loadingView.setVisibility(FileLoaders.FileListLoader.isLoading() ? View.VISIBLE : View.GONE);
     }
 }

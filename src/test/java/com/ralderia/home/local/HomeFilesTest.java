@@ -91,6 +91,8 @@ public class HomeFilesTest {
     public void browseFoldersAndOpenAFile() throws Exception {
         AppStart app = startInStorage();
         assertTrue(app.screenText(), app.screenText().contains("alpha.pdf"));
+        // the folders list shows at once: no loading spinner stays over it
+        assertFalse(((LocalHomePage) AppContext.getInstance().getModuleByName("local")).homeView.getLoadingView().isShown());
         app.tapAny("docs");
         String screen = app.screenText();
         assertTrue(screen, screen.contains("gamma.pdf") && screen.contains("sub") && !screen.contains("alpha.pdf"));
