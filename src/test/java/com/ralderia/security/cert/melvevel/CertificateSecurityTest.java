@@ -1,11 +1,15 @@
 package com.ralderia.security.cert.melvevel;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.FreshStart;
 import com.ralderia.start.AppStart;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.asn1.x509.KeyUsage;
@@ -18,11 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
 import java.util.Date;
 
 /** Certificate security from the reader's more menu: the file encrypted for a recipient's certificate. */
@@ -58,7 +67,17 @@ public class CertificateSecurityTest {
         new ImportCallback(new CertImportListener((JRS_CertFragment) AppStart.dialogs().get(0))).onSuccess();
         AppStart.settle(5000);
 
-        String raw = new String(Files.readAllBytes(new File(AppStart.storage(), "report.pdf").toPath()), "ISO-8859-1");
-        assertTrue("encrypted with the public-key handler", raw.contains("/Adobe.PubSec"));
+        // the saved file is encrypted for the recipient: it opens with the recipient's private key and reads as before
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        store.load(null, null);
+        store.setKeyEntry("recipient", keys.getPrivate(), "key".toCharArray(),
+                new Certificate[]{CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(cert))});
+        ByteArrayOutputStream storeBytes = new ByteArrayOutputStream();
+        store.store(storeBytes, "key".toCharArray());
+        File saved = new File(AppStart.storage(), "report.pdf");
+        try (PDDocument doc = Loader.loadPDF(saved, "key", new ByteArrayInputStream(storeBytes.toByteArray()), "recipient")) {
+            assertEquals("encrypted with the public-key handler", "Adobe.PubSec", doc.getEncryption().getFilter());
+            assertEquals("For your eyes", new PDFTextStripper().getText(doc).trim());
+        }
     }
 }
