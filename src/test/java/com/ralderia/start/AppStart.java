@@ -141,13 +141,31 @@ public final class AppStart {
 
     /** The shown view whose text is the given text, or null: in the screen, or else in the pop-up shown last. */
     public View text(String text) {
-        List<View> found = new ArrayList<View>();
-        collect(activity.getWindow().getDecorView(), text, found);
+        List<View> roots = new ArrayList<View>();
+        roots.add(activity.getWindow().getDecorView());
         android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (found.isEmpty() && popup != null && popup.isShowing()) {
-            collect(popup.getContentView(), text, found);
+        if (popup != null && popup.isShowing()) {
+            roots.add(popup.getContentView());
         }
-        return found.isEmpty() ? null : found.get(0);
+        return firstText(roots, text, false);
+    }
+
+    /**
+     * The finder that the others share: the first shown view whose text is the given text (or,
+     * with described, whose content description is) in the first of the roots that has one.
+     */
+    private static View firstText(List<View> roots, String text, boolean described) {
+        for (View root : roots) {
+            List<View> found = new ArrayList<View>();
+            collect(root, text, found);
+            if (described) {
+                described(root, text, found);
+            }
+            if (!found.isEmpty()) {
+                return found.get(0);
+            }
+        }
+        return null;
     }
 
     /** The texts of the pop-up shown last, one a line; empty when none shows. */
@@ -307,11 +325,7 @@ public final class AppStart {
 
     /** The shown view whose text is the given text in any window, the top window first, or null. */
     public View find(String text) {
-        List<View> found = new ArrayList<View>();
-        for (View window : windows()) {
-            collect(window, text, found);
-        }
-        return found.isEmpty() ? null : found.get(0);
+        return firstText(windows(), text, false);
     }
 
     /**
@@ -402,19 +416,13 @@ public final class AppStart {
 
     /** The shown view whose text is the given text in any window (dialogs and popups too), or null. */
     public View anyText(String text) {
-        List<View> windows = windows();
-        for (int i = 0; i < windows.size(); i++) {
-            if (!windows.get(i).isShown()) {
-                continue;
-            }
-            List<View> found = new ArrayList<View>();
-            collect(windows.get(i), text, found);
-            described(windows.get(i), text, found);
-            if (!found.isEmpty()) {
-                return found.get(0);
+        List<View> shown = new ArrayList<View>();
+        for (View window : windows()) {
+            if (window.isShown()) {
+                shown.add(window);
             }
         }
-        return null;
+        return firstText(shown, text, true);
     }
 
     /** A shown view by its id in any window (the top one first), or null. */
@@ -502,14 +510,11 @@ public final class AppStart {
 
     /** The shown view whose text is the given text in the showing dialogs (the last shown first), or null. */
     public static View dialogText(String text) {
+        List<View> roots = new ArrayList<View>();
         for (Dialog dialog : dialogs()) {
-            List<View> found = new ArrayList<View>();
-            collect(dialog.getWindow().getDecorView(), text, found);
-            if (!found.isEmpty()) {
-                return found.get(0);
-            }
+            roots.add(dialog.getWindow().getDecorView());
         }
-        return null;
+        return firstText(roots, text, false);
     }
 
     /** Taps the view in a showing dialog that shows the given text. */
@@ -611,14 +616,12 @@ public final class AppStart {
     /** Taps the item of the popup window shown last (a property bar, a menu) that shows the given text. */
     public void tapInPopup(String text) {
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        List<View> found = new ArrayList<View>();
-        if (popup != null && popup.isShowing()) {
-            collect(popup.getContentView(), text, found);
-        }
-        if (found.isEmpty()) {
+        View found = popup != null && popup.isShowing()
+                ? firstText(Collections.singletonList(popup.getContentView()), text, false) : null;
+        if (found == null) {
             throw new AssertionError("no \"" + text + "\" in a popup");
         }
-        tap(found.get(0));
+        tap(found);
     }
 
     // ---- the reader's pages ----
@@ -863,5 +866,27 @@ public final class AppStart {
         app.tapRow(file.getName());
         app.tap("Bar edit");
         return app;
+    }
+
+    // ---- home2: the home list's folders ----
+
+    /**
+     * Shows the home list's folders and PDF files through the list's more menu (when the list
+     * shows all PDF files, as it does at a first start), then opens the storage folder.
+     */
+    public void showFolders() {
+        tap(view(com.foxit.mobile.pdf.edit.R.id.fb_local_item_more));
+        PopupWindow popup = Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow();
+        if (find("Folders and PDF files") == null && popup == null) {
+            // the menu opens on a tap that comes after the page is laid out
+            tap(view(com.foxit.mobile.pdf.edit.R.id.fb_local_item_more));
+            popup = Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow();
+        }
+        if (find("Folders and PDF files") != null) {
+            tapAny("Folders and PDF files");
+        } else {
+            popup.dismiss();
+        }
+        tapAny(storage().getName());
     }
 }

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 
@@ -31,18 +30,7 @@ public class LibraryTest {
     public void starPutsTheFileInTheLibraryUnderItsTag() throws Exception {
         AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("alpha.pdf"), "Alpha"),
                 AppStart.pdf(tmp.newFile("beta.pdf"), "Beta"));
-        app.tap(app.view(R.id.fb_local_item_more));
-        if (app.find("Folders and PDF files") == null
-                && Shadows.shadowOf(app.activity.getApplication()).getLatestPopupWindow() == null) {
-            // the menu opens on a tap that comes after the page is laid out
-            app.tap(app.view(R.id.fb_local_item_more));
-        }
-        if (app.find("Folders and PDF files") != null) {
-            app.tapAny("Folders and PDF files");
-        } else {
-            Shadows.shadowOf(app.activity.getApplication()).getLatestPopupWindow().dismiss();
-        }
-        app.tapAny(AppStart.storage().getName());
+        app.showFolders();
         View row = app.find("alpha.pdf");
         while (row.findViewById(R.id.fb_item_favorite_layout) == null) {
             row = (View) row.getParent();

@@ -20,7 +20,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,19 +46,7 @@ public class HomeFilesTest {
         AppStart.pdf(new File(docs, "sub/delta.pdf"), "Delta");
         AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("alpha.pdf"), "Alpha"),
                 AppStart.pdf(tmp.newFile("beta.pdf"), "Beta"));
-        // the list of folders (a start in the same run may have left it shown)
-        app.tap(app.view(R.id.fb_local_item_more));
-        if (app.find("Folders and PDF files") == null
-                && Shadows.shadowOf(app.activity.getApplication()).getLatestPopupWindow() == null) {
-            // the menu opens on a tap that comes after the page is laid out
-            app.tap(app.view(R.id.fb_local_item_more));
-        }
-        if (app.find("Folders and PDF files") != null) {
-            app.tapAny("Folders and PDF files");
-        } else {
-            Shadows.shadowOf(app.activity.getApplication()).getLatestPopupWindow().dismiss();
-        }
-        app.tapAny(AppStart.storage().getName());
+        app.showFolders();
         return app;
     }
 
