@@ -2,7 +2,8 @@
 // the app's annotation objects and writes the handlers' add, modify and delete events into the
 // file as PDF annotations with appearance streams (PDFBox). Like the engine's JNI side, it reads
 // and sets the Java objects' fields by name (mRectFs, mCoords, mVertices, mEndingPoints, ...).
-// It also writes the document exports: a comment summary PDF and the form data as FDF.
+// It also writes the document exports: a comment summary PDF and the form data as FDF, and reads
+// form data from FDF into the form.
 package com.ralderia.doc.nativ;
 
 import android.graphics.PointF;
@@ -16,6 +17,7 @@ import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.doc.model.DM_UndoItem;
 
+import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.cos.COSArray;
 import org.apache.pdfbox.cos.COSDictionary;
 import org.apache.pdfbox.cos.COSFloat;
@@ -49,6 +51,7 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceDictionary;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceStream;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDBorderStyleDictionary;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
+import org.apache.pdfbox.pdmodel.interactive.form.PDField;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -278,6 +281,8 @@ class DN_Annots {
             return summarize(d, event);
         if (("FormFillerTool".equals(handler) && event.mType == 2) || ("Widget".equals(handler) && event.mType == 48))
             return exportForm(d, event);
+        if ("Widget".equals(handler) && event.mType == 47)
+            return importForm(d, event);
         if ("Widget".equals(handler) && event instanceof com.ralderia.annot.formfiller.FF_Event)
             return DN_Forms.handleEvent(d, event);
         if ("Link".equals(handler) && (event.mType == DN_Links.JUMP || event.mType == DN_Links.HIGHLIGHT))
@@ -602,6 +607,39 @@ class DN_Annots {
             fdf.save(new File((String) target));
         } finally {
             fdf.close();
+        }
+        return DN_Core.ERR_SUCCESS;
+    }
+
+    /**
+     * Reads the field values of the FDF file at the path in data slot 1 into the form, then tells
+     * the form filler that the document is modified (its event 6) and asks it to redraw the pages
+     * (its event 14), as the engine does after a form change.
+     */
+    static int importForm(DN_Document d, DM_Event event) throws IOException {
+        Object source = event.mDatas.getValue(1);
+        PDAcroForm form = d.doc.getDocumentCatalog().getAcroForm();
+        if (!(source instanceof String) || form == null)
+            return DN_Core.ERR_PARAM;
+        FDFDocument fdf = Loader.loadFDF(new File((String) source));
+        try {
+            form.importFDF(fdf);
+        } finally {
+            fdf.close();
+        }
+        for (PDField f : form.getFieldTree())
+            DN_Forms.markField(d, f);
+        for (int i = 0; i < d.doc.getNumberOfPages(); i++) {
+            markChanged(d.page(i));
+            d.dropPage(i);
+        }
+        d.modified = true;
+        if (d.provider != null) {
+            // the form filler's event 6 with 1 in slot 38 marks the document modified
+            AppParams modified = new AppParams();
+            modified.setValue(38, 1);
+            d.provider.ndkHandleEventFromJni(2, "Widget", 6, modified, new AppParams());
+            d.provider.ndkHandleEventFromJni(2, "Widget", 14, new AppParams(), new AppParams());
         }
         return DN_Core.ERR_SUCCESS;
     }

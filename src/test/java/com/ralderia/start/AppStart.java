@@ -864,4 +864,16 @@ public final class AppStart {
         app.tap("Bar edit");
         return app;
     }
+
+    // ---- comment export and form data (FDF): the reader's more menu ----
+
+    /** Shows the reader's bars, opens its more menu and taps the item that shows the given text. */
+    public void more(String item) {
+        View pages = view(com.foxit.mobile.pdf.edit.R.id.read_docview_ly);
+        for (int i = 0; i < 2 && view(com.foxit.mobile.pdf.edit.R.id.read_top_bar_ly).getVisibility() != View.VISIBLE; i++) {
+            drag(pages, pages.getWidth() / 2f, pages.getHeight() / 2f, pages.getWidth() / 2f, pages.getHeight() / 2f);
+        }
+        tap(described(activity.getString(com.foxit.mobile.pdf.edit.R.string.atb_hm_more_button)));
+        tapAny(item);
+    }
 }
