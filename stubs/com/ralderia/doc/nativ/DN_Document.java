@@ -65,6 +65,15 @@ class DN_Document {
         provider.ndkGet(in, new AppParams());
     }
 
+    /** Tells the app that the page at pageIndex was taken out of the document. */
+    void pageRemoved(int pageIndex) {
+        AppParams in = new AppParams();
+        in.setValue(0, "OnPageRemovedFromJni");
+        in.setValue(1, fileId);
+        in.setValue(2, pageIndex);
+        provider.ndkGet(in, new AppParams());
+    }
+
     void attach(PDDocument doc) {
         this.doc = doc;
         renderer = new PDFRenderer(doc);

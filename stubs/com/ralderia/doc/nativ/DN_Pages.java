@@ -102,8 +102,10 @@ class DN_Pages {
         int[] sorted = indices.clone();
         Arrays.sort(sorted);
         for (int i = sorted.length - 1; i >= 0; i--) {
-            if (i == sorted.length - 1 || sorted[i] != sorted[i + 1])
+            if (i == sorted.length - 1 || sorted[i] != sorted[i + 1]) {
                 d.doc.removePage(sorted[i]);
+                d.pageRemoved(sorted[i]);
+            }
         }
         return DN_Core.ERR_SUCCESS;
     }

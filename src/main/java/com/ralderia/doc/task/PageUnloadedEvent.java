@@ -1,7 +1,10 @@
 package com.ralderia.doc.task;
 
+import com.ralderia.app.AppContext;
+
 /**
- * Tells the view's listeners on the main thread that a page was released.
+ * Tells the app's listeners on the main thread that the engine took a page out of the document:
+ * the document counts one page less and the views lay their pages out again.
  */
 class PageUnloadedEvent implements Runnable {
     final CachedDocument document;
@@ -14,8 +17,9 @@ class PageUnloadedEvent implements Runnable {
 
     @Override
     public void run() {
-        ReadingView session = document.getSession();
-        if (session != null)
-            session.onPageReleased(pageIndex);
+        synchronized (document.mPpoSyncObj) {
+            document.mPageCount--;
+        }
+        AppContext.getInstance().getEventManager().onPageRemoved(document, pageIndex);
     }
 }

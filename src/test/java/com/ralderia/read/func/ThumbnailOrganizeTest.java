@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -67,6 +68,13 @@ public class ThumbnailOrganizeTest {
         thumbnails.confirmDelete();
         app.tapAny("OK");
         assertEquals(3, grid.getAdapter().getCount());
+        // back leaves the edit mode, then the thumbnail view: the reader's page jump counts 3 pages
+        for (int press = 0; press < 2; press++) {
+            thumbnails.thumbnailDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            thumbnails.thumbnailDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        app.drag(app.view(R.id.rd_pagenavigationbar_num), 10, 10, 10, 10);
+        assertNotNull(app.anyText("Pagejump enter text (1/3)"));
 
         app.controller.pause();
         AppStart.settle();
