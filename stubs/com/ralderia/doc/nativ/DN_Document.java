@@ -65,10 +65,13 @@ class DN_Document {
         provider.ndkGet(in, new AppParams());
     }
 
-    /** Tells the app that the page at pageIndex was taken out of the document. */
-    void pageRemoved(int pageIndex) {
+    /**
+     * Tells the app that a page was put in at pageIndex ("OnPageAddedFromJni") or taken out from
+     * there ("OnPageRemovedFromJni").
+     */
+    void pageEvent(String property, int pageIndex) {
         AppParams in = new AppParams();
-        in.setValue(0, "OnPageRemovedFromJni");
+        in.setValue(0, property);
         in.setValue(1, fileId);
         in.setValue(2, pageIndex);
         provider.ndkGet(in, new AppParams());

@@ -39,6 +39,7 @@ class DN_Pages {
      */
     static int handleEvent(DN_Document d, DM_Event event) throws IOException {
         AppParams data = event.mDatas;
+        int before = d.doc.getNumberOfPages();
         int res;
         switch (event.mType) {
             case EXTRACT:
@@ -71,6 +72,9 @@ class DN_Pages {
             markTreeChanged(d.doc);
             d.clearCaches();
             d.modified = true;
+            // the pages put in, from the index in slot 0 on
+            for (int i = before; i < d.doc.getNumberOfPages(); i++)
+                d.pageEvent("OnPageAddedFromJni", (Integer) data.getValue(0) + i - before);
         }
         return res;
     }
@@ -104,7 +108,7 @@ class DN_Pages {
         for (int i = sorted.length - 1; i >= 0; i--) {
             if (i == sorted.length - 1 || sorted[i] != sorted[i + 1]) {
                 d.doc.removePage(sorted[i]);
-                d.pageRemoved(sorted[i]);
+                d.pageEvent("OnPageRemovedFromJni", sorted[i]);
             }
         }
         return DN_Core.ERR_SUCCESS;

@@ -1,7 +1,10 @@
 package com.ralderia.doc.task;
 
+import com.ralderia.app.AppContext;
+
 /**
- * Tells the view's listeners on the main thread that a page has been loaded.
+ * Tells the app's listeners on the main thread that the engine put a page into the document at
+ * pageIndex: the document counts one page more and the views lay their pages out again.
  */
 class PageLoadedEvent implements Runnable {
     final CachedDocument document;
@@ -14,8 +17,9 @@ class PageLoadedEvent implements Runnable {
 
     @Override
     public void run() {
-        ReadingView session = document.getSession();
-        if (session != null)
-            session.onPageLoaded(pageIndex);
+        synchronized (document.mPpoSyncObj) {
+            document.mPageCount++;
+        }
+        AppContext.getInstance().getEventManager().onPageInserted(document, pageIndex);
     }
 }

@@ -1,5 +1,6 @@
 package com.ralderia.doc.task;
 
+import com.ralderia.app.AppContext;
 import com.ralderia.doc.model.DM_Page;
 
 /**
@@ -17,7 +18,8 @@ class ReloadPageCallback implements DocTask.DocTaskCallback {
     @Override
     public void onFinished(DocTask task) {
         page.release();
-        if (task.isDone())
-            document.postPageLoaded(page.getPageIndex());
+        ReadingView session = document.getSession();
+        if (task.isDone() && session != null)
+            AppContext.getInstance().getThreadManager().post(() -> session.onPageLoaded(page.getPageIndex()));
     }
 }
