@@ -16,8 +16,8 @@ class UiThreadRunnable implements Runnable {
     public void run() {
         owner.hideProgress();
         if (success)
-            owner.listener.onComplete();
-        else
             owner.listener.onDismiss();
+        else
+            owner.listener.onComplete();
     }
 }
