@@ -3,6 +3,8 @@ package com.ralderia.read;
 import static org.junit.Assert.assertEquals;
 
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.View;
 
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.FreshStart;
@@ -13,8 +15,11 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 
 /** The view bar's screen lock and auto flip. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +49,26 @@ public class ScreenLockAutoFlipTest {
         app.tapAny("Screen rotation pad");
         app.tapAny(app.activity.getString(R.string.rd_added_orientation_auto));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER, app.activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void autoFlipTurnsThePageAfterTheInterval() throws Exception {
+        viewBar("Auto flip title");
+        // the fastest speed: a page each 20000 steps of the progress bar, a step a millisecond
+        for (int i = 0; i < 4; i++) {
+            app.view(R.id.ml_iv_autoflip_add).performClick();
+        }
+        assertEquals(0, ReaderScreen.reader().getDocView().getCurrentPageIndex());
+        // the flip thread counts in real time; the main looper runs a task at a time, 16 ms of its
+        // clock passing between them, so the page slide's frames (each posts the next at once) end
+        for (int i = 0; i < 4000 && ReaderScreen.reader().getDocView().getCurrentPageIndex() == 0; i++) {
+            Thread.sleep(10);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            Shadows.shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        int page = ReaderScreen.reader().getDocView().getCurrentPageIndex();
+        // the bar's back button stops it
+        ((View) app.image(R.drawable._70000_rd_back_normal).getParent()).performClick();
+        assertEquals(1, page);
     }
 }
