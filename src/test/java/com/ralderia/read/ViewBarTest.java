@@ -64,6 +64,28 @@ public class ViewBarTest {
     }
 
     @Test
+    public void handCropCutsPagesToTheDraggedFrame() throws Exception {
+        open();
+        int before = textShown();
+        viewBar("Crop mode");
+        app.tapAny("Hand crop");
+        View cropView = ((android.view.ViewGroup) app.view(R.id.crop_image_container)).getChildAt(0);
+        Field frame = cropView.getClass().getDeclaredField("cropRect");
+        frame.setAccessible(true);
+        // the frame starts around the words; its top left handle goes out to the page's corner
+        RectF rect = (RectF) frame.get(cropView);
+        app.drag(cropView, rect.left, rect.top, rect.left / 2, rect.top / 2, 0, 0);
+        app.tap(app.view(R.id.crop_btn_ok));
+
+        DM_RectF margins = new DM_RectF();
+        assertEquals(2, ReaderScreen.reader().getDocView().getCropMode(margins));
+        assertTrue(margins.left + " " + margins.top + " " + margins.right + " " + margins.bottom,
+                margins.left < 5 && margins.top < 5 && margins.right > 400 && margins.bottom > 600);
+        int after = textShown();
+        assertTrue(before + " " + after, after > before);
+    }
+
+    @Test
     public void pageColourPaintsThePagesShown() throws Exception {
         open();
         viewBar("Choose page colour");
