@@ -21,12 +21,14 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.List;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.text.PDFTextStripper;
 
-/** The reader's document file: share and save-as. */
+/** The reader's document file: share, save and save-as. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderFileTest {
@@ -83,6 +85,28 @@ public class ReaderFileTest {
         File copy = new File(AppStart.storage(), "copy.pdf");
         try (PDDocument pdf = Loader.loadPDF(copy)) {
             assertEquals("Alpha bravo charlie", new PDFTextStripper().getText(pdf).trim().split("\\R")[0].trim());
+        }
+    }
+
+    @Test
+    public void theChangedFileIsSavedWhenTheReaderGoesToTheBackground() throws Exception {
+        AppStart app = AppStart.commentToolbar(AppStart.pdfLines(tmp.newFile("lines.pdf"), "Alpha bravo charlie"));
+        app.tapTag(157);
+        app.tapTag(206);
+        app.pressAndDragPage(AppStart.pagePoints(75, 708, 150, 708, 250, 708));
+        File file = new File(AppStart.storage(), "lines.pdf");
+        try (PDDocument pdf = Loader.loadPDF(file)) {
+            assertEquals(0, pdf.getPage(0).getAnnotations().size());
+        }
+        // the close prompt's save sits behind the licence check; with cloud sync on, the reader
+        // saves a changed file in place each time it goes to the background
+        app.controller.pause();
+        AppStart.settle();
+
+        try (PDDocument pdf = Loader.loadPDF(file)) {
+            List<PDAnnotation> annots = pdf.getPage(0).getAnnotations();
+            assertEquals(1, annots.size());
+            assertEquals("Highlight", annots.get(0).getSubtype());
         }
     }
 
