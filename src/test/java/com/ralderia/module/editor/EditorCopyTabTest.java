@@ -58,14 +58,20 @@ public class EditorCopyTabTest {
         app.tap(app.activity.getString(R.string.fx_string_save));
         // the merge prompt's first button saves a copy
         app.tap(AppStart.dialogView(R.id.bt_good_comment));
-        AppStart.settle(6000);
-
+        // the copy is merged on a worker thread, then opened
         File copy = new File(AppStart.storage(), "Create pdf/edit.pdf");
-        String shown = AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileDescriptor().filePath;
-        assertEquals(copy.getPath(), shown);
-        try (PDDocument doc = Loader.loadPDF(new File(shown))) {
+        for (int i = 0; i < 100 && !copy.getPath().equals(shown()); i++) {
+            AppStart.settle(200);
+        }
+        assertEquals(copy.getPath(), shown());
+        try (PDDocument doc = Loader.loadPDF(copy)) {
             String text = new PDFTextStripper().getText(doc);
             assertTrue(text, text.contains("Hello there"));
         }
+    }
+
+    private static String shown() {
+        com.ralderia.doc.model.DM_Document doc = AppContext.getInstance().getReaderContext().getDocView().getDocument();
+        return doc == null ? null : doc.getFileDescriptor().filePath;
     }
 }
