@@ -7,7 +7,8 @@ import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
 
 /**
- * Repaints the field after a typed character, at most once per pause in typing.
+ * Marks the document modified when a typed character changed the field (slot 0 of the undo data,
+ * as after a checkbox tap), and repaints the field, at most once per pause in typing.
  */
 class CharInputRefreshCallback
     implements com.ralderia.doc.model.DM_Event.EventListener
@@ -23,6 +24,8 @@ class CharInputRefreshCallback
     @Override
     public void onEvent(DM_Event dm_event, boolean flag, int i, DM_Page dm_page)
     {
+        if(flag && Boolean.TRUE.equals(dm_event.mUndoItem.mDatas.getValue(0)))
+            watcher.owner.docView.getDocument().setModified(true);
         // The time is updated on every call, so events under 500 ms apart never repaint; only the
         // first after a longer gap does. Shared with delete events.
         if(System.currentTimeMillis() - watcher.owner.lastRefreshTime > 500L)

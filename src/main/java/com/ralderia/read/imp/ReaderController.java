@@ -1094,6 +1094,8 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		doc.openState = Document2.OPENING;
 		// Any stale entry under the same docId is dropped before the new open starts.
 		documentManager.removeDocument(doc.docId);
+		// The opened document is the current one: closing it cancels its pending work first.
+		documentManager.setCurrentPath(doc.docId);
 		documentManager.openDocument(doc, new OpenDocumentCallback(this, doc, docState));
 	}
 	

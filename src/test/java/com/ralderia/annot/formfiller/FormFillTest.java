@@ -70,6 +70,11 @@ public class FormFillTest {
         app.tap(app.view(R.id.rv_form_next));
         assertTrue(doc.getCurrentAnnot() instanceof FF_Annot);
         assertTrue(doc.getCurrentAnnot() != name);
+        // the typed text alone makes the document one to save
+        AppStart.saveBehindLicence();
+        try (PDDocument pdf = Loader.loadPDF(file)) {
+            assertEquals("Ann", pdf.getDocumentCatalog().getAcroForm().getField("name").getValueAsString());
+        }
 
         // the checkbox, now the current field: a tap ticks it
         app.tapPage(0, 110, 350);
@@ -86,6 +91,12 @@ public class FormFillTest {
             assertTrue(((PDCheckBox) form.getField("agree")).isChecked());
             assertEquals("Blue", ((PDComboBox) form.getField("color")).getValue().get(0));
         }
+
+        // back from the text field, selected again: the reader closes the form and the home list shows again
+        app.tapPage(0, 150, 390);
+        app.tap(app.described(app.activity.getString(R.string.atb_hm_back_button)));
+        AppStart.settle();
+        assertTrue(app.screenText(), app.text("form.pdf") != null);
     }
 
     /** The input the form filler puts on the screen for a text field (it starts with one space). */
