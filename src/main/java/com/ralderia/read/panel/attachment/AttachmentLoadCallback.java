@@ -21,18 +21,25 @@ class AttachmentLoadCallback implements AttachmentPanel.AttachmentCallback {
     }
 
     @Override
-    public void onNamesLoaded(ArrayList<ArrayList<String>> names) {
-        if (names != null) {
-            for (ArrayList<String> entry : names) {
-                if (entry == null || entry.isEmpty())
-                    continue;
-                AttachmentItem item = new AttachmentItem(null);
-                item.fileName = entry.get(0);
-                item.description = entry.size() > 1 && entry.get(1) != null ? entry.get(1) : "";
-                add(item);
+    public void onNamesLoaded(final ArrayList<ArrayList<String>> names) {
+        // The core hands the names over on its worker thread; they are listed on the panel
+        // handler's (main) thread, the only one that may touch the list view.
+        panel.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (names != null) {
+                    for (ArrayList<String> entry : names) {
+                        if (entry == null || entry.isEmpty())
+                            continue;
+                        AttachmentItem item = new AttachmentItem(null);
+                        item.fileName = entry.get(0);
+                        item.description = entry.size() > 1 && entry.get(1) != null ? entry.get(1) : "";
+                        add(item);
+                    }
+                }
+                panel.handler.sendEmptyMessage(1);
             }
-        }
-        panel.handler.sendEmptyMessage(1);
+        });
     }
 
     @Override
