@@ -66,14 +66,16 @@ class DN_Document {
     }
 
     /**
-     * Tells the app that a page was put in at pageIndex ("OnPageAddedFromJni") or taken out from
-     * there ("OnPageRemovedFromJni").
+     * Tells the app that a page was put in at pageIndex ("OnPageAddedFromJni"), taken out from
+     * there ("OnPageRemovedFromJni") or moved from the first index to the second
+     * ("OnPageMovedFromJni").
      */
-    void pageEvent(String property, int pageIndex) {
+    void pageEvent(String property, int... pageIndices) {
         AppParams in = new AppParams();
         in.setValue(0, property);
         in.setValue(1, fileId);
-        in.setValue(2, pageIndex);
+        for (int i = 0; i < pageIndices.length; i++)
+            in.setValue(2 + i, pageIndices[i]);
         provider.ndkGet(in, new AppParams());
     }
 

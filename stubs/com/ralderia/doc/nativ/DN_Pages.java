@@ -124,6 +124,7 @@ class DN_Pages {
         PDPage page = tree.get(fromTo[0]);
         tree.remove(fromTo[0]);
         insert(tree, fromTo[1], page);
+        d.pageEvent("OnPageMovedFromJni", fromTo[0], fromTo[1]);
         return DN_Core.ERR_SUCCESS;
     }
 

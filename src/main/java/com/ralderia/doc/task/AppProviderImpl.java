@@ -338,6 +338,16 @@ class AppProviderImpl implements IDN_AppProvider {
 			return 0;
 		}
 
+		else if (property.equals("OnPageMovedFromJni")) {
+			Integer from = (Integer) paramsIn.getValue(2);
+			Integer to = (Integer) paramsIn.getValue(3);
+			final CachedDocument doc = (CachedDocument)AppContext.getInstance().getReaderContext().getDocView().getDocument();
+			if (doc != null && !doc.isClosing()) {
+				doc.postPagesMoved(from, to);
+			}
+			return 0;
+		}
+
 		else if (property.equals("OnPageSizeModifiedFromJni")) {
 			String docId = (String) paramsIn.getValue(1);
 			Integer pageIndex = (Integer) paramsIn.getValue(2);

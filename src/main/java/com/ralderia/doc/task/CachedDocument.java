@@ -1227,6 +1227,10 @@ class CachedDocument extends DM_Document
         AppContext.getInstance().getThreadManager().post(new PageUnloadedEvent(this, pageIndex));
     }
 
+    void postPagesMoved(int from, int to) {
+        AppContext.getInstance().getThreadManager().post(new PageMovedEvent(this, from, to));
+    }
+
     void postPageZoom(int pageIndex, float oldZoom, float newZoom, int oldLevel) {
         AppContext.getInstance().getThreadManager().post(new PageZoomEvent(this, pageIndex, oldZoom, newZoom, oldLevel));
     }

@@ -73,6 +73,10 @@ public class ThumbnailOrganizeTest {
             thumbnails.thumbnailDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             thumbnails.thumbnailDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
+        // the reader's first page now shows the moved page
+        app.settle();
+        assertEquals("Two", AppContext.getInstance().getReaderContext().getDocView().getPageView(0)
+                .getPage().getTextPage().getAllRectsAfterCombine().get(0).text.trim());
         app.drag(app.view(R.id.rd_pagenavigationbar_num), 10, 10, 10, 10);
         assertNotNull(app.anyText("Pagejump enter text (1/3)"));
 
