@@ -244,8 +244,10 @@ class PageRenderer extends PageItem {
 
     private void requestRender(boolean priority) {
         // Parsed as (no bitmap && no render pending) || priority, so priority always queues a new
-        // whole-page render at the fixed size.
+        // whole-page render at the fixed size, in place of one still queued.
         if (pageBitmap == null && renderTask == null || priority) {
+            if (renderTask != null)
+                manager.removeTask(renderTask);
             RenderJob job = new RenderJob(manager, document, pageIndex, view.getViewState().fitMode,
                     0, 0, new Rect(0, 0, DocViewConfig.fixedSize.x, DocViewConfig.fixedSize.y), DocViewConfig.fixedSize,
                     2, view.getRenderFlag(), DocViewConfig.shadowColor,

@@ -13,6 +13,7 @@ import com.ralderia.doc.manager.DocumentOpenTest;
 import com.ralderia.doc.manager.DocumentOpenTest.Answer;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
+import com.ralderia.doc.task.DocumentManager2;
 import com.ralderia.start.AppStart;
 
 import org.apache.pdfbox.Loader;
@@ -40,7 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
 
 /** Filling a form from the home list: a text field, a checkbox and a choice, the navigation bar, saved to the file. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +65,8 @@ public class FormFillTest {
         app.tapPage(0, 150, 390);
         View bar = app.view(R.id.rv_form_navigation_layout);
         assertEquals(View.VISIBLE, bar.getVisibility());
+        // the field's refreshes every 500 ms replace the page's queued drawing jobs rather than pile them up
+        assertTrue(queuedRenderJobs() + " drawing jobs queued", queuedRenderJobs() <= 10);
         EditText input = fieldInput(app.activity.getWindow().getDecorView());
         input.append("Ann");
         AppStart.settle();
@@ -97,6 +102,20 @@ public class FormFillTest {
         app.tap(app.described(app.activity.getString(R.string.atb_hm_back_button)));
         AppStart.settle();
         assertTrue(app.screenText(), app.text("form.pdf") != null);
+    }
+
+    /** The page-drawing jobs waiting in the document task queue. */
+    static int queuedRenderJobs() throws Exception {
+        Field operations = DocumentManager2.class.getDeclaredField("operations");
+        operations.setAccessible(true);
+        Object scheduler = operations.get(DocumentManager2.getInstance());
+        Field queues = scheduler.getClass().getDeclaredField("queues");
+        queues.setAccessible(true);
+        int n = 0;
+        for (List<?> queue : (List<List<?>>) queues.get(scheduler))
+            for (Object task : queue.toArray())
+                n += "DV_RenderJob".equals(String.valueOf(task)) ? 1 : 0;
+        return n;
     }
 
     /** The input the form filler puts on the screen for a text field (it starts with one space). */
