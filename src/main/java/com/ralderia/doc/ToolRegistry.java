@@ -39,6 +39,16 @@ public interface ToolRegistry {
     /** The handler registered for an annotation type, or null. */
     AnnotHandler getAnnotHandler(String type);
 
+    /** The handler of the given annotation type, which stands for its tool's module (null when none is loaded). */
+    default AnnotHandler findModule(String type) {
+        return getAnnotHandler(type);
+    }
+
+    /** The tool of the given name. */
+    default DocSelection getModule(String name) {
+        return getTool(name);
+    }
+
     /** The handler of the current annotation, or null. */
     AnnotHandler getCurrentAnnotHandler();
 

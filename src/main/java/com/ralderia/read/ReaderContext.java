@@ -41,6 +41,11 @@ public interface ReaderContext {
     /** Tools, annotation handlers, current selection and the event queue. */
     ToolRegistry getToolManager();
 
+    /** The reader's modules: its tools by name and its annotation handlers by type. */
+    default ToolRegistry getModuleManager() {
+        return getToolManager();
+    }
+
     /** The open documents. */
     DocumentService getDocumentManager();
 

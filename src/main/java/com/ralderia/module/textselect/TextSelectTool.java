@@ -224,20 +224,20 @@ public class TextSelectTool implements DocSelection {
 		
 		if(docView.getDocument().canCopy())
 			quickActions.add(1);
-		if (docView.getDocument().canAddAnnot() && AppContext.getInstance().getModuleByName("HighlightController") != null)
+		if (docView.getDocument().canAddAnnot() && readManager.getModuleManager().findModule("Highlight") != null)
 			quickActions.add(7);
-		if (docView.getDocument().canAddAnnot() && AppContext.getInstance().getModuleByName("UnderlineController") != null)
+		if (docView.getDocument().canAddAnnot() && readManager.getModuleManager().findModule("Underline") != null)
 			quickActions.add(8);
-		if (docView.getDocument().canAddAnnot() && AppContext.getInstance().getModuleByName("StrikeoutController") != null)
+		if (docView.getDocument().canAddAnnot() && readManager.getModuleManager().findModule("StrikeOut") != null)
 			quickActions.add(9);
-		if (docView.getDocument().canAddAnnot() && AppContext.getInstance().getModuleByName("SquigglyController") != null)
+		if (docView.getDocument().canAddAnnot() && readManager.getModuleManager().findModule("Squiggly") != null)
 			quickActions.add(10);
 		
 		if(docView.getDocument().canCopy() && docView.getDocument().getFileDescriptor().fileType != 3
 				&& AppContext.getInstance().getModuleByName("Foxit_TTS") != null && ((TtsModule)AppContext.getInstance().getModuleByName("Foxit_TTS")).isEnabled()) 
 			quickActions.add(17);
 		
-		if (docView.getDocument().canAddAnnot() && AppContext.getInstance().getModuleByName("TextModule") != null
+		if (docView.getDocument().canAddAnnot() && readManager.getModuleManager().findModule("Text") != null
 				&& docView.getDocument().getFileDescriptor().fileType != 3) {
 			menuItems.add(11);
 			menuItems.add(13);
@@ -410,7 +410,7 @@ public class TextSelectTool implements DocSelection {
         toolbar.hide();
 		touchPoint = null;
 		
-		EditTxtImgTool editTool = (EditTxtImgTool) (AppContext.getInstance().getModuleByName("EditTxtImg"));
+		EditTxtImgTool editTool = (EditTxtImgTool) (readManager.getModuleManager().getModule("EditTxtImg"));
 		if(editTool != null) {
 			PointF ptTemp = new PointF(pagePoint.x, pagePoint.y);
 			editTool.postAction(pageIndex, ptTemp, (iType == 30) ? 2 : 1);
