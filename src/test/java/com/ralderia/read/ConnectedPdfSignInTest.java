@@ -32,9 +32,7 @@ public class ConnectedPdfSignInTest {
     public void notificationsOpenTheSignInPage() throws Exception {
         AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("alpha.pdf"), "Alpha"));
         app.openRow("alpha.pdf");
-        ReaderScreen.showBars(app);
-        app.tap(app.described(app.activity.getString(R.string.atb_hm_more_button)));
-        app.tapAny(app.activity.getString(R.string.fx_string_notification));
+        app.more(app.activity.getString(R.string.fx_string_notification));
 
         Intent started = Shadows.shadowOf(app.activity).getNextStartedActivity();
         assertEquals(AccountActivity.class.getName(), started.getComponent().getClassName());

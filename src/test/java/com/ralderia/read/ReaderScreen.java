@@ -26,10 +26,7 @@ final class ReaderScreen {
 
     /** Taps the middle of the page until the reader's top and bottom bars show. */
     static void showBars(AppStart app) {
-        View pages = pages(app);
-        for (int i = 0; i < 2 && app.view(R.id.read_top_bar_ly).getVisibility() != View.VISIBLE; i++) {
-            app.drag(pages, pages.getWidth() / 2f, pages.getHeight() / 2f, pages.getWidth() / 2f, pages.getHeight() / 2f);
-        }
+        app.showBars();
     }
 
     /** Taps the middle of the page until the bars are gone, so the page area shows pages only. */

@@ -892,12 +892,17 @@ public final class AppStart {
 
     // ---- comment export and form data (FDF): the reader's more menu ----
 
-    /** Shows the reader's bars, opens its more menu and taps the item that shows the given text. */
-    public void more(String item) {
+    /** Taps the middle of the reader's page area until its top and bottom bars show. */
+    public void showBars() {
         View pages = view(com.foxit.mobile.pdf.edit.R.id.read_docview_ly);
         for (int i = 0; i < 2 && view(com.foxit.mobile.pdf.edit.R.id.read_top_bar_ly).getVisibility() != View.VISIBLE; i++) {
             drag(pages, pages.getWidth() / 2f, pages.getHeight() / 2f, pages.getWidth() / 2f, pages.getHeight() / 2f);
         }
+    }
+
+    /** Shows the reader's bars, opens its more menu and taps the item that shows the given text. */
+    public void more(String item) {
+        showBars();
         tap(described(activity.getString(com.foxit.mobile.pdf.edit.R.string.atb_hm_more_button)));
         tapAny(item);
     }

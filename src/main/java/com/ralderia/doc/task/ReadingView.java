@@ -440,10 +440,6 @@ public class ReadingView extends FrameLayout implements com.ralderia.doc.DocView
         firePageEvent(listener -> listener.onPageLoaded(pageIndex));
     }
 
-    void onPageReleased(int pageIndex) {
-        firePageEvent(listener -> listener.onPageReleased(pageIndex));
-    }
-
     private void onDocumentLoaded(int op, int errCode) {
         for (DocumentEventListener listener : new ArrayList<DocumentEventListener>(documentEventListeners))
             listener.onDocumentLoaded(op, errCode);
