@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralderia.annot.formfiller.xfa.XfaAnnotHandler;
 
 /**
- * Moves to the next form field, through the XFA handler when it applies.
+ * Moves to the previous form field, through the XFA handler when it applies.
  */
 class ToolbarClickListener implements android.view.View.OnClickListener
 {
@@ -20,14 +20,14 @@ class ToolbarClickListener implements android.view.View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // XFA type 0 with a registered handler uses its nextField; otherwise the owner's next task
-        // runs.
+        // XFA type 0 with a registered handler uses its focusPrevAnnot; otherwise the owner's previous
+        // field search runs.
         if(owner.docView.getDocument().getXfaType() == 0)
         {
             XfaAnnotHandler xfaannothandler = (XfaAnnotHandler)owner.reader.getToolManager().getAnnotHandler("XfaAnnot");
             if(xfaannothandler != null)
             {
-                xfaannothandler.focusNextAnnot();
+                xfaannothandler.focusPrevAnnot();
                 return;
             }
         }

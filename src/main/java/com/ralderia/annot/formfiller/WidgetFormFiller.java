@@ -1298,8 +1298,8 @@ public class WidgetFormFiller
 	String textBeforeChange = "";
 	DM_Annot previousAnnot;
 	DM_Annot lastAnnot;
-	/** Moves to the next field; run by the navigation bar's next button. */
-	final Runnable nextTarget = new NextFieldSearch(this);
+	/** Moves to the previous field; run by the navigation bar's previous button. */
+	final Runnable nextTarget = prevFieldSearch;
 	/** Ends field editing; run by the keyboard's Done key. */
 	final Runnable doneTarget = new DismissRunnable(this);
 

@@ -75,6 +75,10 @@ public class FormFillTest {
         app.tap(app.view(R.id.rv_form_next));
         assertTrue(doc.getCurrentAnnot() instanceof FF_Annot);
         assertTrue(doc.getCurrentAnnot() != name);
+        // the previous button goes back to the text field (the page's first), and next again to the checkbox
+        app.tap(app.view(R.id.rv_form_pre));
+        assertEquals(0, name.getPage().getAnnotIndex(doc.getCurrentAnnot()));
+        app.tap(app.view(R.id.rv_form_next));
         // the typed text alone makes the document one to save
         AppStart.saveBehindLicence();
         try (PDDocument pdf = Loader.loadPDF(file)) {
