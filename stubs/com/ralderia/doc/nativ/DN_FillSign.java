@@ -1,7 +1,7 @@
 // Stand-in for the native document engine's fill-and-sign objects: the fill-and-sign tool's marks
-// (check, cross, dot, line, rounded box) drawn into the page's content as form XObjects, each
-// known by an address that the tool keeps; a tap finds the mark under it, and a deleted mark
-// draws nothing (PDFBox).
+// (check, cross, dot, line, rounded box) and its typed text drawn into the page's content as form
+// XObjects, each known by an address that the tool keeps; a tap finds the mark under it, and a
+// deleted mark draws nothing (PDFBox).
 package com.ralderia.doc.nativ;
 
 import android.graphics.PointF;
@@ -13,29 +13,38 @@ import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDFormContentStream;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.apache.pdfbox.pdmodel.graphics.form.PDFormXObject;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.List;
 
 class DN_FillSign {
-    /** The tool's events: create a mark, delete it, find the one under a point. */
-    static final int CREATE = 100, DELETE = 102, HIT = 104;
+    /** The tool's events: create a mark, place typed text, delete an item, find the one under a point. */
+    static final int CREATE = 100, TEXT = 101, DELETE = 102, HIT = 104;
     /** The marks by kind: check, cross, dot, line, rounded box. */
     static final int CHECK = 153, CROSS = 154, DOT = 155, LINE = 156, ROUND_BOX = 157;
 
-    /** A mark placed on a page. */
+    /** A mark or a text placed on a page. */
     static class Item {
         int pageIndex;
         int type;
         DM_RectF bbox;
         PDFormXObject form;
+        /** For text: its lines joined by line breaks, its size in points and its colour (ARGB). */
+        String text;
+        Float fontSize, color;
     }
 
     static int handleEvent(DN_Document d, DM_Event event) throws IOException {
         if (event.mType == CREATE)
             return create(d, event);
+        if (event.mType == TEXT)
+            return text(d, event);
         if (event.mType == DELETE) {
             Item item = d.fillSignItems.remove(event.mDatas.getValue(0));
             if (item == null)
@@ -63,6 +72,9 @@ class DN_FillSign {
                     event.mDatas.setValue(111, item.type);
                     event.mDatas.setValue(112, new DM_RectF(b.left, b.top, b.right, b.bottom));
                     event.mDatas.setValue(113, e.getKey());
+                    event.mDatas.setValue(114, item.text);
+                    event.mDatas.setValue(115, item.fontSize);
+                    event.mDatas.setValue(116, item.color);
                     return DN_Core.ERR_SUCCESS;
                 }
             }
@@ -79,7 +91,6 @@ class DN_FillSign {
         DM_RectF rect = (DM_RectF) r;
         float left = Math.min(rect.left, rect.right), bottom = Math.min(rect.top, rect.bottom);
         float w = Math.abs(rect.right - rect.left), h = Math.abs(rect.top - rect.bottom);
-        PDPage page = d.page(event.mPageIndex);
         PDFormXObject form = new PDFormXObject(d.doc);
         form.setBBox(new PDRectangle(w, h));
         PDFormContentStream cs = new PDFormContentStream(form);
@@ -119,6 +130,73 @@ class DN_FillSign {
         } finally {
             cs.close();
         }
+        Item item = place(d, event.mPageIndex, event.mTag, form, left, bottom, w, h);
+        event.mDatas.setValue(110, d.lastFillSignItem);
+        event.mDatas.setValue(111, new DM_RectF(item.bbox.left, item.bbox.top, item.bbox.right, item.bbox.bottom));
+        return DN_Core.ERR_SUCCESS;
+    }
+
+    /**
+     * Draws typed text (tag 151, or 152 for spaced letters) in black Courier: the lines of slot 0 in
+     * the rectangle of slot 1, at the size of slot 2, letter spacing of slot 3 (ems), left padding of
+     * slot 4 and line height of slot 5; unprintable characters become '?'. Answers the rectangle
+     * (112), address (113), text (114), size (115) and colour (116).
+     */
+    static int text(DN_Document d, DM_Event event) throws IOException {
+        Object r = event.mDatas.getValue(1);
+        if (!(r instanceof DM_RectF) || !d.hasPage(event.mPageIndex))
+            return DN_Core.ERR_PARAM;
+        DM_RectF rect = (DM_RectF) r;
+        float left = Math.min(rect.left, rect.right), bottom = Math.min(rect.top, rect.bottom);
+        float w = Math.abs(rect.right - rect.left), h = Math.abs(rect.top - rect.bottom);
+        List<String> lines = (List<String>) event.mDatas.getValue(0);
+        float size = ((Number) event.mDatas.getValue(2)).floatValue();
+        float lineHeight = ((Number) event.mDatas.getValue(5)).floatValue();
+        PDType1Font font = new PDType1Font(Standard14Fonts.FontName.COURIER);
+        PDFormXObject form = new PDFormXObject(d.doc);
+        form.setBBox(new PDRectangle(w, h));
+        form.setResources(new PDResources());
+        PDFormContentStream cs = new PDFormContentStream(form);
+        try {
+            cs.beginText();
+            cs.setFont(font, size);
+            cs.setCharacterSpacing(((Number) event.mDatas.getValue(3)).floatValue() * size);
+            cs.setLeading(lineHeight);
+            // each line's baseline sits as the editor shows it: the text centred in its line height
+            cs.newLineAtOffset(((Number) event.mDatas.getValue(4)).floatValue(), h - (lineHeight + size) / 2);
+            for (String line : lines) {
+                StringBuilder sb = new StringBuilder();
+                for (char c : line.toCharArray()) {
+                    try {
+                        font.encode(String.valueOf(c));
+                        sb.append(c);
+                    } catch (IllegalArgumentException e) {
+                        sb.append('?');
+                    }
+                }
+                cs.showText(sb.toString());
+                cs.newLine();
+            }
+            cs.endText();
+        } finally {
+            cs.close();
+        }
+        Item item = place(d, event.mPageIndex, event.mTag, form, left, bottom, w, h);
+        item.text = String.join("\n", lines);
+        item.fontSize = size;
+        item.color = (float) 0xFF000000;
+        event.mDatas.setValue(112, new DM_RectF(item.bbox.left, item.bbox.top, item.bbox.right, item.bbox.bottom));
+        event.mDatas.setValue(113, d.lastFillSignItem);
+        event.mDatas.setValue(114, item.text);
+        event.mDatas.setValue(115, item.fontSize);
+        event.mDatas.setValue(116, item.color);
+        return DN_Core.ERR_SUCCESS;
+    }
+
+    /** Draws the form into the page at (left, bottom) and keeps it as a new item under the next address. */
+    static Item place(DN_Document d, int pageIndex, int type, PDFormXObject form, float left, float bottom, float w, float h)
+            throws IOException {
+        PDPage page = d.page(pageIndex);
         PDPageContentStream content = new PDPageContentStream(d.doc, page, PDPageContentStream.AppendMode.APPEND, true, true);
         try {
             content.saveGraphicsState();
@@ -129,8 +207,8 @@ class DN_FillSign {
             content.close();
         }
         Item item = new Item();
-        item.pageIndex = event.mPageIndex;
-        item.type = event.mTag;
+        item.pageIndex = pageIndex;
+        item.type = type;
         item.bbox = new DM_RectF(left, bottom + h, left + w, bottom);
         item.form = form;
         long address = ++d.lastFillSignItem;
@@ -138,10 +216,8 @@ class DN_FillSign {
         DN_Annots.markChanged(page);
         if (page.getCOSObject().getCOSDictionary(COSName.RESOURCES) != null)
             page.getCOSObject().getCOSDictionary(COSName.RESOURCES).setNeedToBeUpdated(true);
-        d.dropPage(event.mPageIndex);
-        d.contentChanged(event.mPageIndex);
-        event.mDatas.setValue(110, address);
-        event.mDatas.setValue(111, new DM_RectF(item.bbox.left, item.bbox.top, item.bbox.right, item.bbox.bottom));
-        return DN_Core.ERR_SUCCESS;
+        d.dropPage(pageIndex);
+        d.contentChanged(pageIndex);
+        return item;
     }
 }

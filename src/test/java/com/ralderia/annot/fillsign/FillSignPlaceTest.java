@@ -1,6 +1,7 @@
 package com.ralderia.annot.fillsign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.FreshStart;
@@ -11,6 +12,7 @@ import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.graphics.form.PDFormXObject;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -22,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** Fill and sign: a check mark chosen on the fill-and-sign bar and placed by a tap is in the saved file. */
+/** Fill and sign: a check mark and a typed text, chosen on the fill-and-sign bar and placed by taps, are in the saved file. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FillSignPlaceTest {
@@ -43,6 +45,13 @@ public class FillSignPlaceTest {
         app.tapTag(153);
         float[] at = AppStart.onPage(0, 200, 400);
         app.drag(AppStart.pageView(), at[0], at[1]);
+        // the text item: a tap opens its editor there, typing fills it, a tap away places it
+        app.tapTag(151);
+        at = AppStart.onPage(0, 200, 300);
+        app.drag(AppStart.pageView(), at[0], at[1]);
+        app.anyOf(TextEditor.class).append("Signed here");
+        at = AppStart.onPage(0, 300, 200);
+        app.drag(AppStart.pageView(), at[0], at[1]);
         app.controller.pause();
         AppStart.settle();
 
@@ -53,7 +62,8 @@ public class FillSignPlaceTest {
                 if (resources.getXObject(name) instanceof PDFormXObject)
                     marks++;
             }
-            assertEquals("the check mark is drawn into the page", 1, marks);
+            assertEquals("the check mark and the text are drawn into the page", 2, marks);
+            assertTrue(new PDFTextStripper().getText(doc).contains("Signed here"));
         }
     }
 }
