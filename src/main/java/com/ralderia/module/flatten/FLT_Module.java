@@ -36,6 +36,7 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceStream;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import org.apache.pdfbox.util.Matrix;
 
+import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -309,12 +310,14 @@ public class FLT_Module implements AppModule {
                 if (cs == null)
                     cs = new PDPageContentStream(pdf, page, PDPageContentStream.AppendMode.APPEND, true, true);
                 PDRectangle rect = annot.getRectangle();
-                PDRectangle box = ap.getBBox();
-                float sx = box.getWidth() == 0 ? 1 : rect.getWidth() / box.getWidth();
-                float sy = box.getHeight() == 0 ? 1 : rect.getHeight() / box.getHeight();
+                // the /BBox as the appearance's /Matrix places it, mapped onto the /Rect; drawForm's
+                // form, drawn, applies its /Matrix itself
+                Rectangle2D box = ap.getBBox().transform(ap.getMatrix()).getBounds2D();
+                float sx = box.getWidth() == 0 ? 1 : rect.getWidth() / (float) box.getWidth();
+                float sy = box.getHeight() == 0 ? 1 : rect.getHeight() / (float) box.getHeight();
                 cs.saveGraphicsState();
-                cs.transform(new Matrix(sx, 0, 0, sy, rect.getLowerLeftX() - box.getLowerLeftX() * sx,
-                        rect.getLowerLeftY() - box.getLowerLeftY() * sy));
+                cs.transform(new Matrix(sx, 0, 0, sy, rect.getLowerLeftX() - (float) box.getX() * sx,
+                        rect.getLowerLeftY() - (float) box.getY() * sy));
                 cs.drawForm(ap);
                 cs.restoreGraphicsState();
                 drawn.add(annot);
