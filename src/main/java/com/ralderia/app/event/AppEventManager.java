@@ -33,7 +33,6 @@ import java.util.function.Consumer;
 public class AppEventManager {
     private final List<Object> mListeners = new CopyOnWriteArrayList<Object>();
     private ProgressDialog mProgress;
-    private boolean mKeyDispatching;
 
     public void registerListener(Object listener) {
         if (listener != null && !mListeners.contains(listener)) {
@@ -74,25 +73,14 @@ public class AppEventManager {
     public void onStateChanged(boolean created, int category) { each(AppLifecycleListener.class, l -> l.onStateChanged(created, category)); }
     public void onUserLeaveHint(Activity a) { each(AppLifecycleListener.class, l -> l.onUserLeaveHint(a)); }
 
-    /**
-     * The first listener that uses the key wins; returns whether one did. The reader hands keys
-     * that its own listeners leave back here: while a key goes round, each listener is asked once.
-     */
+    /** The first listener that uses the key wins; returns whether one did. */
     public boolean onKeyDown(Activity a, int keyCode, KeyEvent event) {
-        if (mKeyDispatching) {
-            return false;
-        }
-        mKeyDispatching = true;
-        try {
-            for (Object l : mListeners) {
-                if (l instanceof AppLifecycleListener && ((AppLifecycleListener) l).onKeyDown(a, keyCode, event)) {
-                    return true;
-                }
+        for (Object l : mListeners) {
+            if (l instanceof AppLifecycleListener && ((AppLifecycleListener) l).onKeyDown(a, keyCode, event)) {
+                return true;
             }
-            return false;
-        } finally {
-            mKeyDispatching = false;
         }
+        return false;
     }
 
     /** The user touched the app: the idle time starts again. */

@@ -125,8 +125,8 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	{
 		readerLayout.init();
 		
-		// add listeners
-		AppContext.getInstance().getEventManager().registerListener(this);
+		// add listeners: the controller itself hears its activity's events from the activity and
+		// hands them on to the event manager (languageHandler), so it is not one of the manager's
 		AppContext.getInstance().getEventManager().registerListener(appListener);
 
 		AppConfig.cloudSyncEnabled = AppContext.getInstance().getSettings().isCloudSyncEnabled();

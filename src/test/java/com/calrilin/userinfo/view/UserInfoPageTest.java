@@ -25,7 +25,10 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A user the account store keeps signed in opens the user info page from the drawer and signs out there. */
+/**
+ * A user the account store keeps signed in opens the user info page from the drawer and signs out
+ * there; the main screen takes the result.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserInfoPageTest {
@@ -58,6 +61,11 @@ public class UserInfoPageTest {
             assertFalse(AccountManager.getInstance().isLoggedIn());
             assertTrue(page.isFinishing());
             assertEquals(20001, Shadows.shadowOf(page).getResultCode());
+
+            // back on the main screen, the drawer shows the guest
+            Shadows.shadowOf(app.activity).receiveResult(started, 20001, Shadows.shadowOf(page).getResultIntent());
+            AppStart.settle(500);
+            assertTrue(app.screenText(), app.text("Reader Fan") == null);
         } finally {
             AccountConfig.getInstance().setUserInfo(null);
         }
