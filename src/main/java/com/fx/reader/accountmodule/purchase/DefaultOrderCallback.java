@@ -15,7 +15,7 @@ class DefaultOrderCallback implements PayRepository.Callback<HuaWeiOrderEntity>{
     public void onSuccess(HuaWeiOrderEntity responseEntiry, int code, String msg) {
         if (presenter.viewRef != null && presenter.viewRef.get() != null) {
             ((PayView) presenter.viewRef.get()).hideLoading();
-            ((PayView) presenter.viewRef.get()).startMeizuPay(responseEntiry);
+            ((PayView) presenter.viewRef.get()).onOrderCreated(responseEntiry);
         }
     }
 

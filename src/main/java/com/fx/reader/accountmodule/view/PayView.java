@@ -17,8 +17,8 @@ public interface PayView extends BaseView {
 
     void startOppoPay(HuaWeiOrderEntity order);
 
-    /** The default order is paid through the Meizu store. */
-    void startMeizuPay(HuaWeiOrderEntity order);
+    /** A default order was created: it is paid in the store of this install's channel. */
+    void onOrderCreated(HuaWeiOrderEntity order);
 
     void startXiaomiPay(XiaoMiOrderEntiry order);
 

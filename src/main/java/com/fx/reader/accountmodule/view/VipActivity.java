@@ -237,7 +237,7 @@ public class VipActivity extends BaseX5WebViewPresenterActivity implements PayVi
         UmengAnalytics.getInstance().onEvent("New_Memberpaymentpage_Systemscreenshot");
     }
 
-    private void startPayment(String tgt) {
+    void startPayment(String tgt) {
         ((PayPresenter) presenter).fetchVipToken(tgt);
         if (AccountConfig.getInstance().getChannel().equals("huawei")) {
             HuaweiLoginManager.getInstance().connect(this, purchaseCallback);
@@ -374,6 +374,16 @@ public class VipActivity extends BaseX5WebViewPresenterActivity implements PayVi
     }
 
     @Override
+    public void onOrderCreated(HuaWeiOrderEntity order) {
+        // Default orders come from the channels without a store of their own in the page's
+        // switch: meizu pays in its store, the others, as paytype 0 says, in the Huawei one.
+        if (AccountConfig.getInstance().getChannel().equals("meizu")) {
+            startMeizuPay(order);
+        } else {
+            startHuaweiPay(order);
+        }
+    }
+
     public void startMeizuPay(HuaWeiOrderEntity huaWeiOrder) {
         Logger2.log("doMeizuPay", AccountConfig.getInstance().getChannel());
         huaweiOrder = huaWeiOrder;

@@ -11,8 +11,12 @@ import android.widget.TextView;
 
 import com.foxit.mobile.pdf.edit.R;
 import com.fx.arouterbase.accountmodule.AccountManager;
+import com.fx.arouterbase.accountmodule.entity.FxUserInfo;
+import com.fx.arouterbase.accountmodule.entity.UserInfoEntity;
+import com.fx.reader.accountmodule.AccountConfig;
 import com.ralderia.app.FreshStart;
 import com.ralderia.start.AppStart;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,10 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * A guest's "create PDF" in the convert menu opens the membership page; paying there asks for
- * sign-in first, and closing the page leaves the user without membership.
+ * The membership page from the convert menu's "create PDF": its script calls (a guest is sent to
+ * sign in, the exchange code's success returns to the main screen as paid), and a signed-in user's
+ * payment ending unpaid in the store.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,27 +40,71 @@ public class VipPageTest {
     public FreshStart freshStart = new FreshStart();
 
     @Test
-    public void guestPaysNothing() throws Exception {
+    public void scriptCalls() throws Exception {
         AppStart app = AppStart.home();
+        Intent started = openVipPage(app);
+        VipActivity page = Robolectric.buildActivity(VipActivity.class, started).setup().get();
+        AppStart.settle(500);
+        // the page's script calls, as "AndroidWebView": paying, signing in and paying again ask a guest to sign in
+        JsBridge bridge = new JsBridge(page);
+        bridge.payLocal("vip_month");
+        bridge.webViewVipLogin("");
+        bridge.repeatPay();
+        AppStart.settle(500);
+        for (int call = 0; call < 3; call++) {
+            assertEquals(AccountActivity.class.getName(), Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        }
+        bridge.closeWebView();
+        AppStart.settle(500);
+        assertTrue(page.isFinishing());
+        assertNotEquals(62200, Shadows.shadowOf(page).getResultCode());
+
+        // a page opened again: the exchange code's success returns to it, and it to the main screen as paid
+        page = Robolectric.buildActivity(VipActivity.class, started).setup().get();
+        new JsBridge(page).openExchangeCodeView();
+        AppStart.settle(500);
+        Intent exchange = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(ExchangeCodeActivity.class.getName(), exchange.getComponent().getClassName());
+        Shadows.shadowOf(page).receiveResult(exchange, 63200, null);
+        assertEquals(62200, Shadows.shadowOf(page).getResultCode());
+        Shadows.shadowOf(app.activity).receiveResult(started, 62200, null);
+        AppStart.settle(500);
+        assertFalse(app.activity.isFinishing());
+    }
+
+    @Test
+    public void signedInPaymentEndsUnpaid() throws Exception {
+        HttpServer server = AppStart.serve(200, "{\"code\":200,\"data\":{\"orderId\":\"7\",\"orderSum\":\"9.90\"}}",
+                new java.util.concurrent.CopyOnWriteArrayList<String>());
+        try {
+            AppStart.setting("Services", "web_server", AppStart.address(server));
+            AppStart app = AppStart.home();
+            Intent started = openVipPage(app);
+            // the account store signs the user in before the page opens
+            FxUserInfo user = new FxUserInfo();
+            user.userInfoEntity = new UserInfoEntity();
+            user.userInfoEntity.userId = "42";
+            AccountConfig.getInstance().setUserInfo(user);
+            VipActivity page = Robolectric.buildActivity(VipActivity.class, started).setup().get();
+            AppStart.settle(500);
+            new JsBridge(page).payLocal("vip_month");
+            AppStart.settle(1000);
+            assertEquals("应用商店支付服务不可用", ShadowToast.getTextOfLatestToast());
+            assertFalse(page.isFinishing());
+            assertFalse(AccountManager.getInstance().isVip());
+        } finally {
+            server.stop(0);
+            AccountConfig.getInstance().setUserInfo(null);
+        }
+    }
+
+    private static Intent openVipPage(AppStart app) {
         app.tap(app.view(R.id.fb_local_item_convert));
         View create = ShadowDialog.getLatestDialog().findViewById(R.id.convert_create_pop_createpdf);
         assertEquals("新建PDF", ((TextView) create).getText().toString());
         app.tap(create);
         Intent started = Shadows.shadowOf(app.activity).getNextStartedActivity();
         assertEquals(VipActivity.class.getName(), started.getComponent().getClassName());
-
-        VipActivity page = Robolectric.buildActivity(VipActivity.class, started).setup().get();
-        AppStart.settle(500);
-        // the membership page's script asks to pay for a product
-        new JsBridge(page).startPay("vip_month", "VIP");
-        AppStart.settle(500);
-        Intent signIn = Shadows.shadowOf(page).getNextStartedActivity();
-        assertEquals(AccountActivity.class.getName(), signIn.getComponent().getClassName());
-
-        new JsBridge(page).closePage();
-        AppStart.settle(500);
-        assertTrue(page.isFinishing());
-        assertNotEquals(62200, Shadows.shadowOf(page).getResultCode());
-        assertFalse(AccountManager.getInstance().isVip());
+        return started;
     }
 }
