@@ -5,14 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.fx.reader.accountmodule.view.ExchangeCodeActivity;
-
 /**
- * Starts the app's other screens from the main activity (or as a new task without one).
+ * Starts the app's other screens from the main activity (or as a new task without one), and runs
+ * the update check that the help page asks for.
  */
 public class ActivityLauncher {
-    public static final String EXTRA_FROM_HELP = "from_help";
-
     public void startActivity(Class<?> target, Bundle extras) {
         AppContext app = AppContext.getInstance();
         Context from = app.getMainActivity() != null ? app.getMainActivity() : app.getApplicationContext();
@@ -26,10 +23,11 @@ public class ActivityLauncher {
         from.startActivity(intent);
     }
 
-    /** Opens the activation-code page. */
-    public void startActivation(boolean fromHelp) {
-        Bundle extras = new Bundle();
-        extras.putBoolean(EXTRA_FROM_HELP, fromHelp);
-        startActivity(ExchangeCodeActivity.class, extras);
+    /**
+     * The help page's "check for updates" row: the main activity's update check, with its progress
+     * and its answer shown when the user asked for it.
+     */
+    public void startActivation(boolean userAsked) {
+        AppContext.getInstance().getMainActivity().checkUpdate(userAsked);
     }
 }

@@ -5,13 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
-import com.fx.arouterbase.accountmodule.AccountManager;
 import com.lantelix.commonlibrary.R;
 import com.lantelix.commonlibrary.utils.dialog.CommonAlertDialog;
+import com.ralderia.app.AppContext;
 import com.ralderia.app.FreshStart;
 import com.ralderia.start.AppStart;
+import com.ralderia.view.toolbar.ITB_BaseItem;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
@@ -21,11 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The update check asked for on the main screen: no server, up to date, a newer version. */
+/** The update check asked for on the help page: no server, up to date, a newer version. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpdateCheckTest {
@@ -42,18 +45,23 @@ public class UpdateCheckTest {
             // no server answers on this port
             AppStart.setting("Services", "web_server", "http://127.0.0.1:1");
             AppStart app = AppStart.home();
-            AccountManager.getInstance().checkUpdate(app.activity, true);
+            // the help page's "check for updates" row, from the drawer's help icon
+            app.openDrawer();
+            Object help = AppContext.getInstance().getModuleByName("help");
+            app.tap(ReflectionHelpers.<ITB_BaseItem>getField(help, "helpButton").getView());
+            View check = app.view(com.foxit.mobile.pdf.edit.R.id.rl_check);
+            check.performClick();
             AppStart.settle(2000);
             assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("检查更新失败"));
 
             AppStart.setting("Services", "web_server", AppStart.address(upToDate));
-            AccountManager.getInstance().checkUpdate(app.activity, true);
+            check.performClick();
             AppStart.settle(2000);
             assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
             assertTrue(heard.toString(), heard.contains("/api/checkUpdate"));
 
             AppStart.setting("Services", "web_server", AppStart.address(newer));
-            AccountManager.getInstance().checkUpdate(app.activity, true);
+            check.performClick();
             AppStart.settle(2000);
             Dialog update = null;
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {

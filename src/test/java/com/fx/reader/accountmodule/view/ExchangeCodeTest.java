@@ -9,10 +9,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.fx.reader.accountmodule.R;
-import com.ralderia.app.AppContext;
 import com.ralderia.app.FreshStart;
 import com.ralderia.start.AppStart;
-import com.ralderia.view.toolbar.ITB_BaseItem;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,11 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
-/** The exchange-code page from the help page: an empty code can't be sent, a guest is asked to sign in. */
+/** The exchange-code page from the membership page: an empty code can't be sent, a guest is asked to sign in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExchangeCodeTest {
@@ -35,14 +32,13 @@ public class ExchangeCodeTest {
     @Test
     public void emptyCodeAndSignedOut() throws Exception {
         AppStart app = AppStart.home();
-        app.openDrawer();
-        // the drawer's help icon
-        Object help = AppContext.getInstance().getModuleByName("help");
-        Field button = help.getClass().getDeclaredField("helpButton");
-        button.setAccessible(true);
-        app.tap(((ITB_BaseItem) button.get(help)).getView());
-        app.tap(app.view(com.foxit.mobile.pdf.edit.R.id.rl_check));
-        Intent started = Shadows.shadowOf(app.activity).getNextStartedActivity();
+        // the membership page's script opens the exchange-code page
+        app.tap(app.view(com.foxit.mobile.pdf.edit.R.id.fb_local_item_convert));
+        app.tap(ShadowDialog.getLatestDialog().findViewById(com.foxit.mobile.pdf.edit.R.id.convert_create_pop_createpdf));
+        VipActivity vip = Robolectric.buildActivity(VipActivity.class, Shadows.shadowOf(app.activity).getNextStartedActivity()).setup().get();
+        new JsBridge(vip).openExchangeCodeView();
+        AppStart.settle(500);
+        Intent started = Shadows.shadowOf(vip).getNextStartedActivity();
         assertEquals(ExchangeCodeActivity.class.getName(), started.getComponent().getClassName());
 
         ExchangeCodeActivity page = Robolectric.buildActivity(ExchangeCodeActivity.class, started).setup().get();
