@@ -152,6 +152,8 @@ public class CloudDocView implements AppModule, HomePage {
         // moves it into a dialog, so it must not be rebuilt per call.
         if (rootView == null) {
             rootView = View.inflate(activity, R.layout.page_foxit_cloud, null);
+            // inflated without a parent, the page fills whatever container it is added to
+            rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             listLayout = (RelativeLayout) rootView.findViewById(R.id.rl_list);
             dirText = (TextView) rootView.findViewById(R.id.tv_dir);
             lastDirText = (TextView) rootView.findViewById(R.id.tv_dir_last);

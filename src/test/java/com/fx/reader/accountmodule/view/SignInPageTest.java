@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.fx.reader.accountmodule.R;
 import com.ralderia.app.FreshStart;
@@ -19,8 +20,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The cloud page asks a guest to sign in; on the sign-in page nothing goes on before the agreement
- * is ticked, and WeChat is not installed.
+ * The cloud page asks a guest to sign in, its words one line each; on the sign-in page nothing goes
+ * on before the agreement is ticked, and WeChat is not installed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +34,10 @@ public class SignInPageTest {
         AppStart app = AppStart.home();
         app.openDrawer();
         app.tap("Cloud documents");
+        // the cloud page's title, sign-in prompt and button read as words, one line each
+        for (String words : new String[] {"云文档", "登录后即可在云端保存和管理文档", "去使用"}) {
+            assertEquals(words, 1, ((TextView) app.text(words)).getLineCount());
+        }
         app.tap("去使用");
         Intent started = Shadows.shadowOf(app.activity).getNextStartedActivity();
         assertEquals(AccountActivity.class.getName(), started.getComponent().getClassName());
@@ -47,4 +52,5 @@ public class SignInPageTest {
         assertEquals("抱歉，你未安装微信，建议使用其他登录方式", ShadowToast.getTextOfLatestToast());
         assertEquals("微信登录", ((android.widget.TextView) page.findViewById(R.id.bt_wx)).getText().toString());
     }
+
 }
