@@ -234,9 +234,9 @@ public class UIMatchDialog extends UIDialog implements MatchDialog {
 
     @Override
     public void setButtonFlags(long flags) {
-        // A negative mask names no button set; the dialog then shows no bottom buttons.
+        // A negative value is a mode, not a mask: the replace question's Cancel and Replace.
         if (flags < 0)
-            flags = DIALOG_NO_BUTTON;
+            flags = DIALOG_CANCEL | DIALOG_REPLACE;
         buttonFlags = flags;
         buttons.clear();
         bottomBar.removeAllViews();
@@ -303,14 +303,19 @@ public class UIMatchDialog extends UIDialog implements MatchDialog {
         }
     }
 
-    /** Acts as if the button of the given flag was pressed. */
+    /**
+     * Acts as if the button of the given flag was pressed. Without a listener, Cancel cancels the
+     * dialog; OK and Replace also tell the confirm listener.
+     */
     public void performAction(long flag) {
         Button button = buttons.get(flag);
         if (button != null && !button.isEnabled())
             return;
         if (listener != null)
             listener.onResult(flag);
-        if (flag == DIALOG_OK && confirmListener != null)
+        else if (flag == DIALOG_CANCEL)
+            cancel();
+        if ((flag == DIALOG_OK || flag == DIALOG_REPLACE) && confirmListener != null)
             confirmListener.onConfirm();
     }
 
