@@ -1,9 +1,11 @@
 package com.ralderia.home.local;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,7 +13,6 @@ import android.widget.EditText;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.FreshStart;
-import com.ralderia.home.view.widget.SearchView;
 import com.ralderia.start.AppStart;
 
 import org.junit.Rule;
@@ -23,10 +24,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /**
  * The local files page from the start: browse folders and open a file, copy and move through the
- * folder picker, rename (and its "File exist" mistake) and delete from a row's buttons, sort.
+ * folder picker (and onto a taken name), rename (and its "File exist" mistake) and delete from a
+ * row's buttons, sort, search and leaving it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -165,14 +168,45 @@ public class HomeFilesTest {
     }
 
     @Test
-    public void searchFindsFilesByName() throws Exception {
+    public void copyOntoATakenNameIsCancelledOrReplaced() throws Exception {
         AppStart app = startInStorage();
-        app.tap(app.view(R.id.fb_local_item_search));
-        SearchView search = ((LocalHomePage) AppContext.getInstance().getModuleByName("local")).searchView;
-        assertTrue(search.isShown());
-        search.setQuery("gam", true);
-        AppStart.settle();
-        String screen = app.screenText();
-        assertTrue(screen, screen.contains("gamma.pdf") && !screen.contains("alpha.pdf") && !screen.contains("delta.pdf"));
+        File taken = AppStart.pdf(new File(docs, "alpha.pdf"), "Old", "alpha");
+        byte[] old = Files.readAllBytes(taken.toPath());
+        app.tap(app.view(R.id.fb_local_item_edit));
+        for (String answer : new String[]{"Cancel", "Replace"}) {
+            app.tapAny("alpha.pdf");
+            app.tap(app.view(R.id.fb_local_item_copy));
+            app.tapAny("docs");
+            app.tapAny("Copy");
+            assertTrue(app.allText(), app.allText().contains("File exist\n") && app.find("Apply to all") != null);
+            app.tapAny(answer);
+            AppStart.settle();
+            assertArrayEquals(answer.equals("Cancel") ? old : Files.readAllBytes(new File(AppStart.storage(), "alpha.pdf").toPath()),
+                    Files.readAllBytes(taken.toPath()));
+        }
+    }
+
+    @Test
+    public void searchFindsFilesByNameAndEndsByItsCloseButtonOrBack() throws Exception {
+        AppStart app = startInStorage();
+        for (int end = 0; end < 2; end++) {
+            app.tap(app.view(R.id.fb_local_item_search));
+            app.anyOf(EditText.class).setText("gam");
+            AppStart.settle();
+            String screen = app.screenText();
+            assertTrue(screen, screen.contains("gamma.pdf") && !screen.contains("alpha.pdf") && !screen.contains("delta.pdf"));
+            if (end == 0) {
+                // the close button empties the box, then ends the search
+                app.tap(app.described("Clear query"));
+                app.tap(app.described("Clear query"));
+            } else {
+                app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                AppStart.settle();
+            }
+            assertFalse(app.activity.isFinishing());
+            assertTrue(app.view(R.id.fb_local_item_search).isShown());
+            assertTrue(app.screenText(), app.screenText().contains("alpha.pdf"));
+        }
     }
 }
