@@ -102,6 +102,16 @@ public class LibraryModule implements AppModule, HomePage {
         reloadView();
     }
 
+    /** Back on the library page leaves it for the home screen's default page. */
+    @Override
+    public boolean onBackPressed() {
+        if (AppContext.getInstance().getHomeController().getCurrentPage() != this) {
+            return false;
+        }
+        AppContext.getInstance().getHomeController().goBack();
+        return true;
+    }
+
     /** Opens the tag dialog for the file. */
     public void editTags(String path) {
         getContentView();

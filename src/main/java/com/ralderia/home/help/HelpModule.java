@@ -122,6 +122,7 @@ public class HelpModule implements AppModule,HomePage
 		helpButton = new com.ralderia.view.toolbar.items.TitleView(com.ralderia.app.AppContext.getInstance().getApplicationContext());
 		helpButton.setTag(com.ralderia.config.ToolbarTags.HELP);
 		helpButton.setImageRes(R.drawable._30500_hm_help_normal);
+		helpButton.setContentDescription(AppResource.getString("", R.string.fm_help));
 		helpButton.setOnClickListener(new HelpButtonClickListener(this));
 		
 		com.ralderia.app.AppContext.getInstance().getHomeController().getView().getToolbar().addItem(helpButton, ITB_BaseBar.TB_Position.Position_RB);

@@ -293,6 +293,12 @@ public class HomePageManager implements HomeController {
                 return true;
             }
         }
+        // pages register their back key listeners in either list (help as a lifecycle listener)
+        for (AppLifecycleListener listener: lifecycleListeners) {
+            if (listener.onKeyDown(activity, keyCode, event)) {
+                return true;
+            }
+        }
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             for (int i = 0; i < pages.size(); i++) {

@@ -3,6 +3,7 @@ package com.ralderia.home.filetag;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.foxit.mobile.pdf.edit.R;
@@ -17,7 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 
-/** Library and tags: a row's star tags the file, and the library page lists it under its tag. */
+/**
+ * Library and tags: a row's star tags the file, and the library page lists it under its tag; the
+ * back key leaves the library.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LibraryTest {
@@ -47,5 +51,12 @@ public class LibraryTest {
         String screen = app.allText();
         assertTrue(screen, screen.contains("Addfiles\nalpha.pdf\n"));
         assertFalse(screen, screen.contains("beta.pdf"));
+
+        // the back key leaves the library for the files page
+        app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppStart.settle();
+        assertFalse(app.activity.isFinishing());
+        assertTrue(app.screenText(), app.view(R.id.fb_local_item_more).isShown());
     }
 }

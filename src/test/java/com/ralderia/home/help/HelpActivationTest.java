@@ -1,12 +1,15 @@
 package com.ralderia.home.help;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
+import com.ralderia.app.AppModule;
 import com.ralderia.app.FreshStart;
 import com.ralderia.start.AppStart;
 
@@ -14,9 +17,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The help page and its activation: a made-up code with no licence server is refused and the wait ends. */
+/**
+ * The help page and its activation: a stored activation whose licence is refused asks for a new
+ * code; a made-up code with no licence server is refused and the wait ends. The back key leaves the
+ * About page, then the help page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HelpActivationTest {
@@ -24,17 +32,14 @@ public class HelpActivationTest {
     public FreshStart freshStart = new FreshStart();
 
     @Test
-    public void helpPageShowsAndActivationIsRefused() throws Exception {
+    public void storedActivationAndANewCodeAreRefused() throws Exception {
+        // an activation stored earlier: its licence is refused at the start, which asks to activate again
+        RuntimeEnvironment.getApplication().getSharedPreferences("ActivationModule", 0).edit()
+                .putBoolean("FOXIT_STORE_ACTIVATED_KEY", true).commit();
+        AppStart.setting("ActivationModule", "FOXIT_STORE_ACTIVATED_CODE", "ABCD-EFGH-IJKL-MNOP");
+        AppStart.setting("ActivationModule", "FOXIT_STORE_LICENSE_FILE", "licence");
         AppStart app = AppStart.home();
-        HelpModule help = (HelpModule) AppContext.getInstance().getModuleByName("help");
-        app.tap(org.robolectric.util.ReflectionHelpers.<com.ralderia.view.toolbar.items.TitleView>getField(help, "helpButton").getView());
-        String screen = app.screenText();
-        assertTrue(screen, screen.contains(app.activity.getString(R.string.fm_help))
-                && screen.contains(app.activity.getString(R.string.hm_help_user_agreement)));
-
-        // the first commit keeps the activate entry hidden until it is asked for; the entry's click starts it
-        app.view(R.id.hm_help_activate).performClick();
-        AppStart.settle();
+        app.tapAny(app.activity.getString(R.string.store_activate));
         EditText code = (EditText) AppStart.windows().get(0).findViewById(R.id.store_activation_code);
         code.setText("ABCD-EFGH-IJKL-MNOP");
         app.tap(AppStart.windows().get(0).findViewById(R.id.store_activation_button));
@@ -43,5 +48,27 @@ public class HelpActivationTest {
         assertTrue(all, all.contains(app.activity.getString(R.string.store_activation_title_failed)));
         assertFalse(all, all.contains(app.activity.getString(R.string.fm_processing)));
         assertFalse(AppContext.getInstance().getSettings().getBoolean("ActivationModule", "FOXIT_STORE_ACTIVATED_KEY", false));
+    }
+
+    @Test
+    public void helpPageShowsAndTheBackKeyLeavesAboutThenHelp() throws Exception {
+        AppStart app = AppStart.home();
+        app.openDrawer();
+        app.tap(app.described(app.activity.getString(R.string.fm_help)));
+        app.frames(500);
+        assertTrue(app.screenText(), app.screenText().contains(app.activity.getString(R.string.hm_help_user_agreement)));
+        app.tapAny(app.activity.getString(R.string.hm_help_about_us));
+        assertFalse(app.screenText(), app.screenText().contains(app.activity.getString(R.string.hm_help_user_agreement)));
+        back(app);
+        assertTrue(app.screenText(), app.screenText().contains(app.activity.getString(R.string.hm_help_user_agreement)));
+        back(app);
+        assertFalse(app.activity.isFinishing());
+        assertEquals("local", ((AppModule) AppContext.getInstance().getHomeController().getCurrentPage()).getName());
+    }
+
+    private static void back(AppStart app) {
+        app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppStart.settle();
     }
 }
