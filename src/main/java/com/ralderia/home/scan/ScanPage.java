@@ -79,7 +79,7 @@ public class ScanPage implements View.OnClickListener, AppModule,
     private DocEventListener backKeyListener = new BackKeyHandler(this);
 
     /**
-     * The toolbar item is built here, but it is put into the title bar only in onPause.
+     * The toolbar item is built here and put into the title bar once the activity is created.
      */
     @Override
     public boolean loadModule() {
@@ -107,6 +107,7 @@ public class ScanPage implements View.OnClickListener, AppModule,
 
     @Override
     public void onActivityCreated() {
+        AppContext.getInstance().getHomeController().getView().getToolbar().addItem(toolbarItem, ITB_BaseBar.TB_Position.Position_LT);
         registerReloadReceiver();
         registerScreenReceiver();
     }

@@ -9,7 +9,6 @@ import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
 import com.ralderia.app.FreshStart;
 import com.ralderia.start.AppStart;
-import com.ralderia.view.toolbar.items.TitleView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,7 +16,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Scan to PDF stops at the refused scanning licence; the cloud upload of a file stops signed out;
@@ -35,7 +33,9 @@ public class ScanAndCloudTest {
     public void scanLicenceIsRefusedAndTheHomePageStays() throws Exception {
         AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("alpha.pdf"), "Alpha"));
         ScanPage scan = (ScanPage) AppContext.getInstance().getModuleByName("photo2pdf");
-        app.tap(ReflectionHelpers.<TitleView>getField(scan, "toolbarItem").getView());
+        // the Scan item of the home title bar, in the side drawer: the refused licence keeps the scan page shut
+        app.openDrawer();
+        app.tap(app.activity.getString(R.string.hm_photo2pdf_Scan));
         assertFalse(scan.initialized);
         assertTrue(AppContext.getInstance().getHomeController().getCurrentPage() != scan);
         assertTrue(app.screenText(), app.screenText().contains("alpha.pdf"));
