@@ -205,7 +205,8 @@ public class ReadingView extends FrameLayout implements com.ralderia.doc.DocView
     public void gotoPage(int pageIndex, float offsetX, float offsetY, boolean animated) {
         if (getDocument() == null)
             return;
-        docView.scrollToPage(pageIndex, offsetX, offsetY);
+        // the point (offsetX, offsetY) inside the page goes to the top left: the page sits at minus that
+        docView.scrollToPage(pageIndex, -offsetX, -offsetY);
         firePageEvent(listener -> listener.onPageJumped(pageIndex));
     }
 

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Search from the top bar's search button: the count and a row a hit are shown, a tapped row goes
- * to its page; an empty query searches nothing.
+ * to its page and shows the hit; an empty query searches nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,7 +41,7 @@ public class SearchListTest {
 
     @Test
     public void hitsAreCountedListedAndATappedHitGoesToItsPage() throws Exception {
-        AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("find.pdf"), "Walrus one", "Nothing", "Walrus two"));
+        AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("find.pdf"), "Walrus one", "Nothing", "Walrus two", "Nothing"));
         app.openRow("find.pdf");
         app.tap(app.image(R.drawable._70000_rd_search_normal));
         app.frames(500);
@@ -58,5 +58,8 @@ public class SearchListTest {
         app.tapRow("Walrus two");
         app.frames(500);
         assertEquals(2, AppContext.getInstance().getReaderContext().getDocView().getCurrentPageIndex());
+        // the hit (x 72..190, y 700..724 on its page) is on the screen
+        float[] hit = AppStart.onPage(2, 80, 720);
+        assertTrue(hit[1] + " of " + AppStart.pageView().getHeight(), hit[1] > 0 && hit[1] < AppStart.pageView().getHeight());
     }
 }
