@@ -67,15 +67,16 @@ class DN_Document {
 
     /**
      * Tells the app that a page was put in at pageIndex ("OnPageAddedFromJni"), taken out from
-     * there ("OnPageRemovedFromJni") or moved from the first index to the second
-     * ("OnPageMovedFromJni").
+     * there ("OnPageRemovedFromJni"), moved from the first index to the second
+     * ("OnPageMovedFromJni") or turned ("OnPageSizeModifiedFromJni": index, new width and height,
+     * quarter turns).
      */
-    void pageEvent(String property, int... pageIndices) {
+    void pageEvent(String property, Object... values) {
         AppParams in = new AppParams();
         in.setValue(0, property);
         in.setValue(1, fileId);
-        for (int i = 0; i < pageIndices.length; i++)
-            in.setValue(2 + i, pageIndices[i]);
+        for (int i = 0; i < values.length; i++)
+            in.setValue(2 + i, values[i]);
         provider.ndkGet(in, new AppParams());
     }
 

@@ -134,6 +134,8 @@ class DN_Pages {
         for (int i : indices) {
             PDPage page = d.page(i);
             page.setRotation(((page.getRotation() + degrees) % 360 + 360) % 360);
+            float[] size = d.displaySize(i);
+            d.pageEvent("OnPageSizeModifiedFromJni", i, size[0], size[1], d.quarterTurns(i));
         }
         return DN_Core.ERR_SUCCESS;
     }

@@ -166,6 +166,7 @@ public class AppEventManager {
     public void onPageInserted(DM_Document doc, int index) { each(DocEventListener.class, l -> l.onPageInserted(doc, index)); }
     public void onPageRemoved(DM_Document doc, int index) { each(DocEventListener.class, l -> l.onPageRemoved(doc, index)); }
     public void onPagesMoved(DM_Document doc, int from, int to) { each(DocEventListener.class, l -> l.onPagesMoved(doc, from, to)); }
+    public void onPageModified(DM_Document doc, int index, boolean success) { each(DocEventListener.class, l -> l.onPageModified(doc, index, success)); }
     public void onDocumentChanged(DM_Document doc) { onDocumentChanged(doc, 0); }
     public void onDocumentChanged(DM_Document doc, int type) { each(DocEventListener.class, l -> l.onDocumentChanged(doc, type, doc == null ? 0 : doc.getPageCount())); }
 

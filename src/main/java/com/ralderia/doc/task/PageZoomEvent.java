@@ -1,27 +1,34 @@
 package com.ralderia.doc.task;
 
+import com.ralderia.app.AppContext;
+
 /**
- * Tells the view's listeners on the main thread that a page was zoomed from oldZoom to newZoom.
+ * Tells the view on the main thread that the engine changed a page's size or turn (width and
+ * height in points, rotation in quarter turns), as turning a page in the thumbnail view does: the
+ * page's cached size and the loaded pages are dropped, and the views lay the page out and draw it
+ * again.
  */
 class PageZoomEvent implements Runnable {
     final CachedDocument document;
     final int pageIndex;
-    final float oldZoom;
-    final float newZoom;
-    final int oldLevel;
+    final float width;
+    final float height;
+    final int rotation;
 
-    PageZoomEvent(CachedDocument document, int pageIndex, float oldZoom, float newZoom, int oldLevel) {
+    PageZoomEvent(CachedDocument document, int pageIndex, float width, float height, int rotation) {
         this.document = document;
         this.pageIndex = pageIndex;
-        this.oldZoom = oldZoom;
-        this.newZoom = newZoom;
-        this.oldLevel = oldLevel;
+        this.width = width;
+        this.height = height;
+        this.rotation = rotation;
     }
 
     @Override
     public void run() {
-        ReadingView session = document.getSession();
-        if (session != null && oldZoom != newZoom)
-            session.updatePageIndex(pageIndex);
+        synchronized (document.mPpoSyncObj) {
+            document.mPageSizes.remove(pageIndex);
+        }
+        document.releaseUnusedPages();
+        AppContext.getInstance().getEventManager().onPageModified(document, pageIndex, true);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.FreshStart;
+import com.ralderia.doc.PageView;
 import com.ralderia.read.func.grid.PageGridView;
 import com.ralderia.start.AppStart;
 
@@ -69,10 +70,7 @@ public class ThumbnailOrganizeTest {
         app.tapAny("OK");
         assertEquals(3, grid.getAdapter().getCount());
         // back leaves the edit mode, then the thumbnail view: the reader's page jump counts 3 pages
-        for (int press = 0; press < 2; press++) {
-            thumbnails.thumbnailDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            thumbnails.thumbnailDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        }
+        leave(thumbnails);
         // the reader's first page now shows the moved page
         app.settle();
         assertEquals("Two", AppContext.getInstance().getReaderContext().getDocView().getPageView(0)
@@ -110,6 +108,11 @@ public class ThumbnailOrganizeTest {
         // both pages turned left
         thumbnails.requestRotatePages(0);
         app.settle();
+        // the reader shows the first page turned (wider than tall) at once
+        leave(thumbnails);
+        app.settle();
+        PageView page = AppContext.getInstance().getReaderContext().getDocView().getPageView(0);
+        assertTrue(page.getPageViewWidth() + "x" + page.getPageViewHeight(), page.getPageViewWidth() > page.getPageViewHeight());
 
         app.controller.pause();
         AppStart.settle();
@@ -117,6 +120,14 @@ public class ThumbnailOrganizeTest {
             assertEquals(2, pdf.getNumberOfPages());
             assertEquals(270, pdf.getPage(0).getRotation());
             assertEquals(270, pdf.getPage(1).getRotation());
+        }
+    }
+
+    /** Back leaves the edit mode, then the thumbnail view. */
+    private static void leave(ThumbnailController thumbnails) {
+        for (int press = 0; press < 2; press++) {
+            thumbnails.thumbnailDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            thumbnails.thumbnailDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
     }
 
