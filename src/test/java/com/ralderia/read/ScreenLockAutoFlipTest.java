@@ -3,6 +3,7 @@ package com.ralderia.read;
 import static org.junit.Assert.assertEquals;
 
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
-/** The view bar's screen lock and auto flip. */
+/** The view bar's screen lock (kept for the next opening) and auto flip. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreenLockAutoFlipTest {
@@ -34,6 +35,10 @@ public class ScreenLockAutoFlipTest {
 
     private void viewBar(String item) throws Exception {
         app = AppStart.view(AppStart.pdf(tmp.newFile("three.pdf"), "Gamma", "Delta", "Epsilon"));
+        bar(item);
+    }
+
+    private void bar(String item) {
         ReaderScreen.showBars(app);
         app.tap("Bar read");
         app.tapAny(item);
@@ -49,6 +54,20 @@ public class ScreenLockAutoFlipTest {
         app.tapAny("Screen rotation pad");
         app.tapAny(app.activity.getString(R.string.rd_added_orientation_auto));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER, app.activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void aScreenLockHoldsWhenTheDocumentOpensAgain() throws Exception {
+        app = AppStart.home(AppStart.pdf(tmp.newFile("lock.pdf"), "Gamma"));
+        // a phone that turns the screen by its accelerometer
+        Shadows.shadowOf(app.activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER, true);
+        app.openRow("lock.pdf");
+        bar("Screen rotation pad");
+        app.tapAny(app.activity.getString(R.string.rd_added_orientation_portrait));
+        // the reader's back button closes the document; the home list opens it again
+        app.tap(app.described(app.activity.getString(R.string.atb_hm_back_button)));
+        app.openRow("lock.pdf");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, app.activity.getRequestedOrientation());
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.ralderia.app.common;
 
-/** The default preference section of the page layout. */
+/** The default preference section: the user's settings, where the reader keeps its screen lock too. */
 public class PrefScope {
-    public static final String DEFAULT = "layout_prefs";
+    public static final String DEFAULT = AppConstants.SETTINGS_NAME;
 }
