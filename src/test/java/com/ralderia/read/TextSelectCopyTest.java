@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** A long press on a word selects it; the selection menu's Copy puts the word on the clipboard. */
+/** A long press on a word (the page's last one too) selects it; the selection menu's Copy puts the word on the clipboard. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextSelectCopyTest {
@@ -36,5 +36,10 @@ public class TextSelectCopyTest {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("bravo", String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
+
+        // the page's last word, "charlie" (x 207 to 277), is copied whole
+        app.pressAndDragPage(AppStart.pagePoints(240, 708));
+        app.tapInPopup("Copy");
+        assertEquals("charlie", String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
     }
 }

@@ -327,10 +327,6 @@ public class TextSelectTool implements DocSelection {
 				break;
 			}
 		}
-
-		if (charInfo == null) {
-			range.setEnd(range.getEnd() - 1);
-		}
 	}
 	
 	/**
