@@ -178,6 +178,15 @@ public class DocumentManager2 {
 		runTask(task);
 	}
 	
+	/**
+	 * Writes the document at path, with its changes, to copyPath; the document stays bound to its
+	 * own file, which is left as it is. An unmodified document writes nothing.
+	 */
+	public void saveDocumentCopy(String path, String copyPath, final ResultCallback<DM_Document, Integer, Integer> callback) {
+		CachedDocument doc = (CachedDocument) AppContext.getInstance().getReaderContext().getDocumentManager().getDocument(path);
+		runTask(new SaveDocumentTask(this, doc, copyPath, true, new CreateDocCallback(this, callback, doc)));
+	}
+
 	protected boolean canModify(DM_Document doc) {
 		return operations.isBusyWith(doc);
 	}

@@ -154,7 +154,9 @@ public class MergePdfPanel {
                     Logger2.log("eeeeeeeeeeeeeeeeeeeee" + file.getPath());
                     FileItem item = new FileItem();
                     item.parentPath = baseFolder.getPath();
-                    item.path = file.getPath();
+                    // the current document goes in as curDoc, the copy that holds its changes, so
+                    // its own file is left as it is
+                    item.path = file.getPath().contains("merge.pdf") ? file.getPath() : curDoc;
                     item.name = file.getName();
                     item.date = StringUtil2.formatDate(file.lastModified());
                     item.lastModified = file.lastModified();

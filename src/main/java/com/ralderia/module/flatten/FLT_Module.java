@@ -186,10 +186,13 @@ public class FLT_Module implements AppModule {
         dir.mkdirs();
         final String target = new File(dir, FileUtils.getFileName(source)).getPath();
         final boolean withForms = flattenAll;
-        saveThen(doc, new Runnable() {
+        // the changes go into a copy, not into the source: the original keeps its content
+        final File edited = new File(target + ".src");
+        saveThen(doc, edited.getPath(), new Runnable() {
             @Override
             public void run() {
-                final boolean ok = writeCopy(source, target, SAVE_FLATTENED, withForms);
+                final boolean ok = writeCopy(edited.exists() ? edited.getPath() : source, target, SAVE_FLATTENED, withForms);
+                edited.delete();
                 AppContext.getInstance().getThreadManager().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -233,7 +236,7 @@ public class FLT_Module implements AppModule {
             undoDialog.show();
             done = new UndoClearCallback(this, clearUndo, listener);
         }
-        saveThen(doc, new Runnable() {
+        saveThen(doc, null, new Runnable() {
             @Override
             public void run() {
                 boolean ok = writeCopy(source, target, index, true);
@@ -253,15 +256,23 @@ public class FLT_Module implements AppModule {
         });
     }
 
-    /** Saves the document's changes to its file, then runs next on a worker thread. */
-    private void saveThen(DM_Document doc, final Runnable next) {
-        AppContext.getInstance().getReaderContext().getDocumentManager().saveDocument(doc.getFileDescriptor().filePath, false,
-                new ResultCallback<DM_Document, Integer, Integer>() {
-                    @Override
-                    public void onResult(boolean success, DM_Document d, Integer p2, Integer p3) {
-                        AppContext.getInstance().getThreadManager().execute(next);
-                    }
-                });
+    /**
+     * Saves the document's changes to its file (copyPath null) or to a copy at copyPath, leaving
+     * the file as it is and the document counted as saved, then runs next on a worker thread.
+     */
+    private void saveThen(final DM_Document doc, String copyPath, final Runnable next) {
+        ResultCallback<DM_Document, Integer, Integer> then = new ResultCallback<DM_Document, Integer, Integer>() {
+            @Override
+            public void onResult(boolean success, DM_Document d, Integer p2, Integer p3) {
+                if (success)
+                    doc.setModified(false);
+                AppContext.getInstance().getThreadManager().execute(next);
+            }
+        };
+        if (copyPath == null)
+            AppContext.getInstance().getReaderContext().getDocumentManager().saveDocument(doc.getFileDescriptor().filePath, false, then);
+        else
+            com.ralderia.doc.task.DocumentManager2.getInstance().saveDocumentCopy(doc.getFileDescriptor().filePath, copyPath, then);
     }
 
     static boolean writeCopy(String source, String target, int index, boolean withForms) {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** Tabs: the copy the editor saves (the merge prompt's first button) opens in the reader. */
+/** Tabs: the copy the editor saves (the merge prompt's first button) opens in the reader; the original is unchanged. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorCopyTabTest {
@@ -64,9 +64,14 @@ public class EditorCopyTabTest {
             AppStart.settle(200);
         }
         assertEquals(copy.getPath(), shown());
-        try (PDDocument doc = Loader.loadPDF(copy)) {
-            String text = new PDFTextStripper().getText(doc);
-            assertTrue(text, text.contains("Hello there"));
+        // only the copy holds the edit; the original keeps its text
+        assertTrue(text(copy), text(copy).contains("Hello there"));
+        assertEquals("Hello world", text(new File(AppStart.storage(), "edit.pdf")));
+    }
+
+    private static String text(File file) throws Exception {
+        try (PDDocument doc = Loader.loadPDF(file)) {
+            return new PDFTextStripper().getText(doc).trim();
         }
     }
 
