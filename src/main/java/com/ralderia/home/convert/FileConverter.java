@@ -13,6 +13,7 @@ import com.ralderia.home.cloud.CloudUtil;
 import com.ralderia.module.connectpdf.ServiceConfig;
 import com.ralderia.module.connectpdf.account.AppFoxitAccount;
 import com.ralderia.security.md5.Md5Util;
+import com.lantelix.commonlibrary.net.http.HttpManager;
 
 import java.io.BufferedReader;
 import java.io.DataInputStream;
@@ -319,6 +320,10 @@ public class FileConverter {
         // Resets the per-run state, so one instance can be reused for another conversion.
         this.convertId = "";
         this.serverUrl = ServiceConfig.getInstance().getUrl("fcp_platform_domain");
+        // With no address in the service list, the service's own base is used, rebased onto the
+        // "Services/web_server" setting as the common library's addresses are.
+        if (StringUtil2.isEmpty(this.serverUrl))
+            this.serverUrl = HttpManager.rebase(CONVERT_CONFIG);
         this.cancelled = 0;
         Message message = new Message();
         AppLogger.debug("devtrace", String.format("2 Convert, ToPdf from:%s\nto %s, url = %s", new Object[] { srcPath, destPath, sourceUrl }));

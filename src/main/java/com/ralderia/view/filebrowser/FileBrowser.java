@@ -236,7 +236,8 @@ public class FileBrowser implements AdapterConfig {
             return;
         }
         FileItem item = rows().get(position);
-        if (checkable && !item.isFolder()) {
+        // A storage root (type 0) opens as a folder does.
+        if (checkable && !item.isFolder() && item.type != 0) {
             boolean checked = !item.checked;
             if (singleChoice && checked)
                 setAllChecked(false);

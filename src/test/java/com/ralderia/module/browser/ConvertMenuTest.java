@@ -1,0 +1,162 @@
+package com.ralderia.module.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.foxit.mobile.pdf.edit.R;
+import com.ralderia.app.AppContext;
+import com.ralderia.app.FreshStart;
+import com.ralderia.start.AppStart;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The home page's convert menu: files and web pages go to the conversion service (answered here
+ * from 127.0.0.1) and the PDF it sends opens in the reader.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ConvertMenuTest {
+    @Rule
+    public FreshStart freshStart = new FreshStart();
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final List<String> heard = new CopyOnWriteArrayList<String>();
+    private HttpServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void pickedFilesAreConvertedAndOpened() throws Exception {
+        serveConversions();
+        File storage = AppStart.storage();
+        Files.write(new File(storage, "notes.txt").toPath(), "Some notes".getBytes("UTF-8"));
+        Files.write(new File(storage, "photo.jpg").toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2});
+        try (RandomAccessFile big = new RandomAccessFile(new File(storage, "big.jpg"), "rw")) {
+            big.setLength(6L << 20);
+        }
+        AppStart app = AppStart.home();
+
+        openPicker(app);
+        assertEquals("相册", ((TextView) AppStart.dialogView(R.id.convert_create_gallery_item)).getText().toString());
+        // a storage root opens as a folder does
+        app.tapListRow(new File(AppContext.getInstance().getStorageManager().getRootPaths().get(0)).getName());
+        app.tapListRow("big.jpg");
+        tapOk(app);
+        assertNotNull("the size message shows", AppStart.dialogText("Convert message limit filesize: 5"));
+        app.tapInDialog("OK");
+        app.tapListRow("photo.jpg");
+        tapOk(app);
+        assertOpened("photo.pdf");
+
+        app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppStart.settle();
+        openPicker(app);
+        app.tapListRow(new File(AppContext.getInstance().getStorageManager().getRootPaths().get(0)).getName());
+        app.tapListRow("notes.txt");
+        tapOk(app);
+        assertOpened("notes.pdf");
+        assertTrue(heard.toString(), heard.contains("/rest/webtools/upload fileName=notes.txt"));
+    }
+
+    @Test
+    public void aWebPageIsConvertedAndOpened() throws Exception {
+        serveConversions();
+        AppStart app = AppStart.home();
+        app.tap(app.view(R.id.fb_local_item_convert));
+        app.tap(AppStart.dialogView(R.id.convert_create_pop_webtopdf));
+        ((EditText) AppStart.dialogView(R.id.htmlview_url_edit)).setText("http://page.example/news.html");
+        app.tap(AppStart.dialogView(R.id.htmlview_convert_item));
+        app.tapInDialog("OK");
+        assertOpened("Convert create PDF.pdf");
+        assertTrue(heard.toString(), heard.contains("/rest/webtools/convert {\"fileIndexList\":\"0\",\"url\":\"http:\\/\\/page.example\\/news.html\"}"));
+    }
+
+    private void openPicker(AppStart app) {
+        app.tap(app.view(R.id.fb_local_item_convert));
+        app.tap(AppStart.dialogView(R.id.convert_create_pop_filetopdf));
+    }
+
+    /** The picker's OK: the button of its bar. */
+    private static void tapOk(AppStart app) {
+        View ok = app.image(R.drawable._60000_createpdf_merge_ok_b);
+        app.tap((View) ok.getParent());
+    }
+
+    /** The conversion runs (its status is asked after 5 s) and the reader shows the PDF the service sent. */
+    private void assertOpened(String name) throws Exception {
+        AppStart.settle(9000);
+        File made = new File(AppContext.getInstance().getStorageManager().getRootPath() + "/Create pdf", name);
+        assertEquals(made.getPath(), AppContext.getInstance().getReaderContext().getDocView().getDocument()
+                .getDocumentInfo().filePath);
+        try (PDDocument doc = Loader.loadPDF(made)) {
+            assertTrue(new PDFTextStripper().getText(doc).contains("Served PDF"));
+        }
+    }
+
+    /**
+     * The conversion service on 127.0.0.1: upload, convert and status answer done, download sends
+     * a PDF. Each request is heard as its path with the uploaded name or the submitted body.
+     */
+    private void serveConversions() throws Exception {
+        final byte[] pdf = Files.readAllBytes(AppStart.pdf(tmp.newFile("served.pdf"), "Served PDF").toPath());
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                String path = exchange.getRequestURI().getPath();
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                InputStream in = exchange.getRequestBody();
+                for (int b; (b = in.read()) >= 0; ) {
+                    body.write(b);
+                }
+                String query = String.valueOf(exchange.getRequestURI().getQuery());
+                heard.add(path + (path.endsWith("upload") ? " " + query.replaceAll(".*(fileName=[^&]*).*", "$1")
+                        : path.endsWith("convert") ? " " + body.toString("UTF-8") : ""));
+                byte[] bytes = path.endsWith("download") ? pdf
+                        : "{\"ret\":\"0\",\"data\":{\"convertId\":\"7\",\"percentage\":100}}".getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, bytes.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(bytes);
+                out.close();
+            }
+        });
+        server.start();
+        AppStart.setting("Services", "web_server", AppStart.address(server));
+    }
+}
