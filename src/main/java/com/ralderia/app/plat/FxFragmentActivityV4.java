@@ -17,6 +17,7 @@ import com.ralderia.app.AppContext;
 import com.ralderia.app.common.AppPrefs;
 import com.fx.arouterbase.accountmodule.AccountManager;
 import com.calrilin.tools.dialog.VisitorDialog;
+import com.fx.reader.accountmodule.camera.helper.CameraActivityHelper;
 import com.fx.reader.accountmodule.camera.ocr.OcrManager;
 import com.fx.reader.accountmodule.camera.view.FileApiException;
 import com.qq.e.R;
@@ -210,6 +211,14 @@ public class FxFragmentActivityV4 extends RxAppCompatActivity {
 		superOnActivityResult(requestCode, resultCode, data);
 
 		Logger2.log("onFxActivityResult:"+requestCode+";"+resultCode);
+		// The camera's picture (image to text) is recognised as a screenshot is: it takes the
+		// preview's place. A cancelled camera leaves the screen as it was.
+		if (requestCode == CameraActivityHelper.REQUEST_CAMERA && resultCode == RESULT_OK) {
+			imageView = new ImageView(this);
+			imageView.setImageBitmap((Bitmap) data.getExtras().get("data"));
+			imagePath = ImageTools.createImagePath();
+			checkOcrAccess();
+		}
 		// These are the request codes VisitorDialogListener uses. If the user is still not a
 		// member, the VIP page opens again with 65000, so this repeats until membership or another
 		// result code. Request codes must fit in 16 bits (at most 65535) for FragmentActivity.

@@ -29,7 +29,7 @@ class UiHandler extends Handler {
             owner.release();
             if (owner.listener != null)
                 owner.listener.onComplete();
-            AppContext.getInstance().getReaderContext().openDocumentByPath(owner.outputPath);
+            AppContext.getInstance().getHomeController().openDocument(owner.outputPath);
         } else if (msg.what == 2) {
             owner.release();
             if (owner.listener != null)

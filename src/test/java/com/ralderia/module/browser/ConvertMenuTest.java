@@ -2,15 +2,21 @@ package com.ralderia.module.browser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
+import com.fx.reader.accountmodule.view.OcrShowActivity;
 import com.ralderia.app.FreshStart;
 import com.ralderia.start.AppStart;
 import com.sun.net.httpserver.HttpExchange;
@@ -25,8 +31,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -40,7 +49,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The home page's convert menu: files and web pages go to the conversion service (answered here
- * from 127.0.0.1) and the PDF it sends opens in the reader.
+ * from 127.0.0.1) and the PDF it sends opens in the reader; the camera's picture goes to text
+ * recognition and its result screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,16 +91,16 @@ public class ConvertMenuTest {
         app.tapInDialog("OK");
         app.tapListRow("photo.jpg");
         tapOk(app);
-        assertOpened("photo.pdf");
+        assertOpened(app, "photo.pdf");
 
-        app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        AppStart.settle();
+        // the reader's back button
+        app.showBars();
+        app.tap(app.described(app.activity.getString(R.string.atb_hm_back_button)));
         openPicker(app);
         app.tapListRow(new File(AppContext.getInstance().getStorageManager().getRootPaths().get(0)).getName());
         app.tapListRow("notes.txt");
         tapOk(app);
-        assertOpened("notes.pdf");
+        assertOpened(app, "notes.pdf");
         assertTrue(heard.toString(), heard.contains("/rest/webtools/upload fileName=notes.txt"));
     }
 
@@ -103,8 +113,36 @@ public class ConvertMenuTest {
         ((EditText) AppStart.dialogView(R.id.htmlview_url_edit)).setText("http://page.example/news.html");
         app.tap(AppStart.dialogView(R.id.htmlview_convert_item));
         app.tapInDialog("OK");
-        assertOpened("Convert create PDF.pdf");
+        assertOpened(app, "Convert create PDF.pdf");
         assertTrue(heard.toString(), heard.contains("/rest/webtools/convert {\"fileIndexList\":\"0\",\"url\":\"http:\\/\\/page.example\\/news.html\"}"));
+    }
+
+    @Test
+    public void theCamerasPictureIsRecognised() throws Exception {
+        server = AppStart.serve(200, "{\"code\":200,\"text\":\"Camera words\"}", heard);
+        AppStart.setting("Services", "web_server", AppStart.address(server));
+        AppStart app = AppStart.home();
+        ShadowActivity screen = Shadows.shadowOf(app.activity);
+        // a cancelled camera leaves the home page as it was
+        app.tap(app.view(R.id.fb_local_item_convert));
+        app.tap(AppStart.dialogView(R.id.ll_image_tran_text));
+        screen.receiveResult(screen.getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        AppStart.settle();
+        assertNull(screen.getNextStartedActivity());
+
+        app.tap(app.view(R.id.fb_local_item_convert));
+        app.tap(AppStart.dialogView(R.id.ll_image_tran_text));
+        Intent camera = screen.getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.WHITE);
+        screen.receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+        AppStart.settle();
+        assertTrue(heard.toString(), heard.contains("/api/recognize"));
+        Intent started = screen.getNextStartedActivity();
+        assertEquals(OcrShowActivity.class.getName(), started.getComponent().getClassName());
+        OcrShowActivity result = Robolectric.buildActivity(OcrShowActivity.class, started).setup().get();
+        assertEquals("Camera words", ((TextView) result.findViewById(com.fx.reader.accountmodule.R.id.tv_content)).getText().toString());
     }
 
     private void openPicker(AppStart app) {
@@ -119,8 +157,9 @@ public class ConvertMenuTest {
     }
 
     /** The conversion runs (its status is asked after 5 s) and the reader shows the PDF the service sent. */
-    private void assertOpened(String name) throws Exception {
+    private void assertOpened(AppStart app, String name) throws Exception {
         AppStart.settle(9000);
+        assertEquals("the reader shows", 2, app.activity.getCurrentMode());
         File made = new File(AppContext.getInstance().getStorageManager().getRootPath() + "/Create pdf", name);
         assertEquals(made.getPath(), AppContext.getInstance().getReaderContext().getDocView().getDocument()
                 .getDocumentInfo().filePath);
