@@ -111,7 +111,7 @@ public class ConvertMenuTest {
         app.tap(app.view(R.id.fb_local_item_convert));
         app.tap(AppStart.dialogView(R.id.convert_create_pop_webtopdf));
         ((EditText) AppStart.dialogView(R.id.htmlview_url_edit)).setText("http://page.example/news.html");
-        app.tap(AppStart.dialogView(R.id.htmlview_convert_item));
+        app.tapInDialog("Convert to PDF");
         app.tapInDialog("OK");
         assertOpened(app, "Convert create PDF.pdf");
         assertTrue(heard.toString(), heard.contains("/rest/webtools/convert {\"fileIndexList\":\"0\",\"url\":\"http:\\/\\/page.example\\/news.html\"}"));
