@@ -1,7 +1,7 @@
 // Stand-in for the native document engine's annotation layer: reads a page's PDF annotations into
 // the app's annotation objects and writes the handlers' add, modify and delete events into the
 // file as PDF annotations with appearance streams (PDFBox). Like the engine's JNI side, it reads
-// and sets the Java objects' fields by name (mRectFs, mCoords, mVertices, mEndingPoints, ...).
+// and sets the Java objects' fields by name (mRectFs, mCoords, mVertices, mStartPoint, ...).
 // It also writes the document exports: a comment summary PDF and the form data as FDF, and reads
 // form data from FDF into the form.
 package com.ralderia.doc.nativ;
@@ -241,7 +241,14 @@ class DN_Annots {
                 setField(annot, "mRectCount", rects.size());
             }
         } else if (a instanceof PDAnnotationLine) {
-            setField(annot, "mEndingPoints", points(((PDAnnotationLine) a).getLine()));
+            PDAnnotationLine line = (PDAnnotationLine) a;
+            ArrayList<PointF> ends = points(line.getLine());
+            if (ends.size() >= 2) {
+                setField(annot, "mStartPoint", ends.get(0));
+                setField(annot, "mStopPoint", ends.get(1));
+            }
+            setField(annot, "mEndingStyles", new ArrayList<String>(Arrays.asList(
+                    line.getStartPointEndingStyle(), line.getEndPointEndingStyle())));
         } else if (a instanceof PDAnnotationPolygon) {
             setField(annot, "mVertices", points(((PDAnnotationPolygon) a).getVertices()));
         } else if (a instanceof PDAnnotationPolyline) {
@@ -466,7 +473,7 @@ class DN_Annots {
             if (!coords.isEmpty())
                 ((PDAnnotationTextMarkup) a).setQuadPoints(floats(coords));
         } else if (a instanceof PDAnnotationLine) {
-            ArrayList<PointF> ends = pointList(field(item, p + "EndingPoints"));
+            ArrayList<PointF> ends = pointList(Arrays.asList(field(item, p + "StartPoint"), field(item, p + "StopPoint")));
             if (ends.size() >= 2)
                 ((PDAnnotationLine) a).setLine(floats(ends.subList(0, 2)));
             Object styles = field(item, p + "EndingStyles");

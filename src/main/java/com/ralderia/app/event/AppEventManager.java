@@ -203,6 +203,8 @@ public class AppEventManager {
     public void notifyFrameShown() { each(FrameEventListener.class, FrameEventListener::onFrameShown); }
     public void notifyUiChange() { each(FrameEventListener.class, FrameEventListener::onUiChanged); }
     public void notifyRefresh() { notifyUiChange(); }
+    /** Redraws the reader's pages (a selection changed); the frame's bars and panels stay as they are. */
+    public void refresh() { AppContext.getInstance().getReaderContext().getDocView().invalidate(); }
     public void updateToolState() { each(FrameEventListener.class, FrameEventListener::onToolStateChanged); }
     public void notifyPanelChanged(Object panel) { each(FrameEventListener.class, l -> l.onPanelChanged(panel)); }
     public void notifyDocumentSwitch(int value) { each(SettingsEventListener.class, l -> l.onSwitchChanged("document", value)); }

@@ -1115,7 +1115,7 @@ class CachedDocument extends DM_Document
             mCurAnnot.getAnnotHandler().onSelected(mCurAnnot, passive);
         }
         AppContext.getInstance().getEventManager().onCurrentAnnotChanged(curAnnot, mCurAnnot);
-        mApp.getEventManager().notifyRefresh();
+        mApp.getEventManager().refresh();
     }
     
     @Override
