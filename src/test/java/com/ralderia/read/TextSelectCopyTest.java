@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.ClipboardManager;
 import android.content.Context;
 
+import com.ralderia.app.AppContext;
 import com.ralderia.app.FreshStart;
 import com.ralderia.start.AppStart;
 
@@ -36,5 +37,16 @@ public class TextSelectCopyTest {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("bravo", String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
+    }
+
+    @Test
+    public void aPressOnAnEmptySpotShowsTheMenuInWordsAndItsPencilTakesTheInkTool() throws Exception {
+        AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("empty.pdf"), "Alpha bravo charlie"));
+        app.openRow("empty.pdf");
+        app.pressAndDragPage(AppStart.pagePoints(300, 300));
+        assertEquals("Note\nPencil\nAdd signature\nAdd text\nAdd image\n", app.popupText());
+        app.tapInPopup("Pencil");
+        assertEquals("InkToolHandler",
+                AppContext.getInstance().getReaderContext().getToolManager().getActiveTool().getName());
     }
 }

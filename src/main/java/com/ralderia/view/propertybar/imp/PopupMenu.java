@@ -39,8 +39,12 @@ public class PopupMenu implements PropertyBarController {
     public static final int ITEM_STRIKEOUT = 9;
     public static final int ITEM_SQUIGGLY = 10;
     public static final int ITEM_NOTE = 11;
+    public static final int ITEM_SIGNATURE = 12;
+    public static final int ITEM_PENCIL = 13;
     public static final int ITEM_READ_ALOUD = 17;
     public static final int ITEM_SELECT_ALL = 21;
+    public static final int ITEM_ADD_IMAGE = 29;
+    public static final int ITEM_ADD_TEXT = 30;
     public static final int ITEM_SPEAK = 39;
     public static final int ITEM_SPEAK_ALL = 40;
 
@@ -99,8 +103,12 @@ public class PopupMenu implements PropertyBarController {
         labels.put(ITEM_STRIKEOUT, AppResource.getString("fx_string_strickout", R.string.fx_string_strickout));
         labels.put(ITEM_SQUIGGLY, AppResource.getString("fx_string_squiggly", R.string.fx_string_squiggly));
         labels.put(ITEM_NOTE, AppResource.getString("fx_string_note", R.string.fx_string_note));
+        labels.put(ITEM_SIGNATURE, AppResource.getString("added_module_add_signature", R.string.added_module_add_signature));
+        labels.put(ITEM_PENCIL, AppResource.getString("annot_tool_display_name_pencil", R.string.annot_tool_display_name_pencil));
         labels.put(ITEM_READ_ALOUD, AppResource.getString("rd_tts_speak", R.string.rd_tts_speak));
         labels.put(ITEM_SELECT_ALL, AppResource.getString("fx_string_select_all", R.string.fx_string_select_all));
+        labels.put(ITEM_ADD_IMAGE, AppResource.getString("added_module_add_image", R.string.added_module_add_image));
+        labels.put(ITEM_ADD_TEXT, AppResource.getString("added_module_add_text", R.string.added_module_add_text));
         labels.put(ITEM_SPEAK, AppResource.getString("rd_tts_speak", R.string.rd_tts_speak));
         labels.put(ITEM_SPEAK_ALL, AppResource.getString("rd_tts_speak_title", R.string.rd_tts_speak_title));
     }
