@@ -2,6 +2,10 @@ package com.ralderia.annot.note;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.FreshStart;
 import com.ralderia.start.AppStart;
 
@@ -47,6 +51,26 @@ public class NoteTest {
                 assertEquals(taps[i][0], annots.get(i).getRectangle().getLowerLeftX(), 4);
                 assertEquals(taps[i][1], annots.get(i).getRectangle().getUpperRightY(), 4);
             }
+        }
+    }
+
+    @Test
+    public void theNoteDialogsOkKeepsTheTypedText() throws Exception {
+        AppStart app = AppStart.commentToolbar(AppStart.pdf(tmp.newFile("note.pdf"), "Alpha bravo charlie"));
+        app.tapTag(151);
+        app.tapTag(200);
+        app.dragPage(AppStart.pagePoints(100, 500));
+        // the back key puts the tool down; a tap on the note then opens its dialog
+        app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppStart.settle();
+        app.dragPage(AppStart.pagePoints(105, 495));
+        ((EditText) AppStart.dialogView(R.id.rd_note_dialog_edit)).setText("Read me");
+        app.tapInDialog("OK");
+        AppStart.saveBehindLicence();
+
+        try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "note.pdf"))) {
+            assertEquals("Read me", pdf.getPage(0).getAnnotations().get(0).getContents());
         }
     }
 }
