@@ -102,6 +102,9 @@ class DN_Annots {
         String it = a.getCOSObject().getNameAsString(COSName.IT);
         if ("FreeText".equals(sub) && ("FreeTextTypewriter".equals(it) || "FreeTextCallout".equals(it)))
             return it;
+        // a free text with no intent is a text box, which the typewriter's handler keeps
+        if ("FreeText".equals(sub) && it == null)
+            return "FreeTextTypewriter";
         return sub;
     }
 
@@ -400,7 +403,9 @@ class DN_Annots {
         String intent = null;
         if ("FreeTextTypewriter".equals(type) || "FreeTextCallout".equals(type)) {
             sub = "FreeText";
-            intent = type;
+            // the typewriter's handler also makes the text box: its intent comes with its values
+            if ("FreeTextCallout".equals(type))
+                intent = type;
         } else if (!("Square".equals(type) || "Circle".equals(type) || "Highlight".equals(type)
                 || "Underline".equals(type) || "Squiggly".equals(type) || "StrikeOut".equals(type)
                 || "Caret".equals(type) || "Text".equals(type) || "FileAttachment".equals(type)

@@ -2,6 +2,7 @@ package com.ralderia.annot.freetext;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
 
@@ -67,6 +68,8 @@ public class FreeTextToolsTest {
         assertEquals(1, annots.size());
         assertEquals("FreeText", annots.get(0).getSubtype());
         assertEquals("Boxed words", annots.get(0).getContents());
+        // the text box's intent is none, which tells it from a typewriter
+        assertNull(annots.get(0).getCOSObject().getNameAsString("IT"));
         assertEquals(100, annots.get(0).getRectangle().getLowerLeftX(), 4);
     }
 
