@@ -136,6 +136,8 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomePage {
         if (settingView == null) {
             settingView = View.inflate(AppContext.getInstance().getApplicationContext(),
                     R.layout._30500_setting_layout, null);
+            // the right pane adds the page as it is: it fills the pane by its own parameters
+            settingView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
             autoSaveSwitch = (Switch) settingView.findViewById(AppResource.getIdentifier(AppResource.R2.id,"setting_general_settings_auto_save",R.id.setting_general_settings_auto_save));
             homeDocumentSwitch = (Switch) settingView.findViewById(AppResource.getIdentifier(AppResource.R2.id,"setting_home_document",R.id.setting_home_document));
             restoreLastDocSwitch = (Switch) settingView.findViewById(AppResource.getIdentifier(AppResource.R2.id,"setting_restore_last_doc",R.id.setting_restore_last_doc));

@@ -1,6 +1,7 @@
 package com.ralderia.home.filetag;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -19,8 +20,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 
 /**
- * Library and tags: a row's star tags the file, and the library page lists it under its tag; the
- * back key leaves the library.
+ * Library and tags: a row's star tags the file (the tag dialog's Save), and the library page lists
+ * it under its tag; the back key leaves the library.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,7 +43,9 @@ public class LibraryTest {
         app.tap(row.findViewById(R.id.fb_item_func));
         app.tap(row.findViewById(R.id.fb_item_favorite_layout));
         app.tapAny("Work");
-        app.tapAny(app.activity.getString(android.R.string.selectAll));
+        // the tag dialog's confirm button reads what it does
+        assertNull(app.anyText(app.activity.getString(android.R.string.selectAll)));
+        app.tapAny(app.activity.getString(R.string.fx_string_save));
 
         app.tap(app.view(R.id.fb_local_item_more));
         app.tapAny("Labels");

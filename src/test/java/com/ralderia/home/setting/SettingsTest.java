@@ -1,7 +1,9 @@
 package com.ralderia.home.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
 import android.widget.Switch;
 
 import com.foxit.mobile.pdf.edit.R;
@@ -17,7 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The settings page: a switch turned is kept in the settings and shows turned when the page opens again. */
+/**
+ * The settings page shows each setting's row with its word and switch; a finger on a switch turns
+ * it, the setting is kept, and the switch shows turned when the page opens again.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest {
@@ -25,23 +30,33 @@ public class SettingsTest {
     public FreshStart freshStart = new FreshStart();
 
     @Test
-    public void switchesAreKept() throws Exception {
+    public void switchesShowTheirWordsAndAreKept() throws Exception {
         AppStart app = AppStart.home();
         SettingPanel settings = (SettingPanel) AppContext.getInstance().getModuleByName("setting");
         TitleView button = ReflectionHelpers.getField(settings, "homeButton");
         app.tap(button.getView());
-        Switch autoSave = (Switch) app.view(R.id.setting_general_settings_auto_save);
-        Switch highlightLink = (Switch) app.view(R.id.setting_highlight_link);
+        app.frames(300);
+        Switch autoSave = (Switch) app.text("Save documents automatically");
+        Switch highlightLink = (Switch) app.text("Highlight links");
+        assertNotNull(app.screenText(), autoSave);
+        assertNotNull(app.screenText(), highlightLink);
         boolean autoSaveWas = autoSave.isChecked();
         boolean linkWas = highlightLink.isChecked();
-        app.tap(autoSave);
-        app.tap(highlightLink);
+        finger(app, autoSave);
+        finger(app, highlightLink);
         assertEquals(!autoSaveWas, AppContext.getInstance().getSettings().isAutoSave());
         assertEquals(!linkWas, AppContext.getInstance().getSettings().isHighlightLink());
 
         app.tap(app.view(R.id.fb_local_item_navigate));
         app.tap(button.getView());
-        assertEquals(!autoSaveWas, ((Switch) app.view(R.id.setting_general_settings_auto_save)).isChecked());
-        assertEquals(!linkWas, ((Switch) app.view(R.id.setting_highlight_link)).isChecked());
+        assertEquals(!autoSaveWas, ((Switch) app.text("Save documents automatically")).isChecked());
+        assertEquals(!linkWas, ((Switch) app.text("Highlight links")).isChecked());
+    }
+
+    /** A finger's tap on the screen where the view shows. */
+    private static void finger(AppStart app, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        app.drag(app.activity.getWindow().getDecorView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
     }
 }

@@ -275,7 +275,7 @@ public class UIMatchDialog extends UIDialog implements MatchDialog {
         if (flag == DIALOG_SIGN)
             return "Sign";
         if (flag == DIALOG_SELECT)
-            return context.getString(android.R.string.selectAll);
+            return context.getString(com.foxit.mobile.pdf.edit.R.string.fx_string_save);
         return context.getString(android.R.string.ok);
     }
 

@@ -868,7 +868,7 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
     }
 
     /**
-     * Both button texts are empty. Confirm goes to onVipDialogConfirm.
+     * Both button texts passed are empty (the layout gives the words). Confirm goes to onVipDialogConfirm.
      */
     public void showAdVipDialog(){
         AdVipDialog.AdVipDialogBuilder builder = new AdVipDialog.AdVipDialogBuilder(AppContext.getInstance().getMainActivity());

@@ -46,7 +46,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * A screenshot taken while the program shows offers text recognition: the served text shows on
  * the result screen and its copy button puts it on the clipboard; an empty answer gives a toast.
- * A guest recognises twice a day; the third time the visitor prompt comes instead.
+ * The result screen's two views show the lines as received and joined into one paragraph. A guest
+ * recognises twice a day; the third time the visitor prompt comes instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -126,6 +127,36 @@ public class ScreenshotOcrTest {
         } finally {
             server.stop(0);
             empty.stop(0);
+        }
+    }
+
+    @Test
+    public void theTwoViewsShowTheLinesAsReceivedAndJoined() throws Exception {
+        HttpServer server = AppStart.serve(200, "{\"code\":200,\"text\":\"Receipt 5521\\nTotal 14.90\\n合计\\n金额\"}",
+                new CopyOnWriteArrayList<String>());
+        try {
+            AppStart.setting("Services", "web_server", AppStart.address(server));
+            CurrentActivityHolder.getInstance().setActivity(null);
+            Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+            AppStart app = AppStart.home();
+            takeScreenshot("Screenshot_1.png");
+            app.tap(screenshotDialog().findViewById(R.id.ll_text_ocr));
+            AppStart.settle(2000);
+            Intent started = Shadows.shadowOf(app.activity).getNextStartedActivity();
+            OcrShowActivity result = Robolectric.buildActivity(OcrShowActivity.class, started).setup().get();
+            TextView content = result.findViewById(R.id.tv_content);
+            // 普通显示 joins the broken lines: a space between words, none between Chinese characters
+            assertEquals("普通显示", ((TextView) result.findViewById(R.id.tv_show_type)).getText().toString());
+            assertEquals("Receipt 5521 Total 14.90 合计金额", content.getText().toString());
+            // 智能分段 shows the lines as received, and copies them so
+            result.findViewById(R.id.tv_show_type).performClick();
+            assertEquals("智能分段", ((TextView) result.findViewById(R.id.tv_show_type)).getText().toString());
+            assertEquals("Receipt 5521\nTotal 14.90\n合计\n金额", content.getText().toString());
+            result.findViewById(R.id.tv_copy).performClick();
+            ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+            assertEquals("Receipt 5521\nTotal 14.90\n合计\n金额", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        } finally {
+            server.stop(0);
         }
     }
 

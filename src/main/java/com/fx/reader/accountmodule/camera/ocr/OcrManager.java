@@ -88,7 +88,7 @@ public class OcrManager {
             if (!json.has("text") || json.get("text").isJsonNull()) {
                 return "";
             }
-            return formatText(json.get("text").getAsString());
+            return json.get("text").getAsString();
         } catch (RuntimeException e) {
             throw new IOException("识别结果无法读取");
         } finally {
@@ -96,11 +96,15 @@ public class OcrManager {
         }
     }
 
-    /** Joins the lines the recognizer broke inside a paragraph and trims blank space. */
+    /**
+     * Joins the lines the recognizer broke inside a paragraph and trims blank space: two Chinese
+     * characters join directly, anything else with a space between.
+     */
     public String formatText(String text) {
         if (text == null) return "";
-        String normalized = text.replace("\r\n", "\n").replaceAll("[ \\t]+\n", "\n");
-        return normalized.replaceAll("([^。.!?！？:：\\n])\\n(?=\\S)", "$1").trim();
+        String normalized = text.replace("\r\n", "\n").replaceAll("[ \\t]+\n", "\n")
+                .replaceAll("([\\u4e00-\\u9fff])\\n(?=[\\u4e00-\\u9fff])", "$1");
+        return normalized.replaceAll("([^。.!?！？:：\\n])\\n(?=\\S)", "$1 ").trim();
     }
 
     public interface Callback<T> {
