@@ -159,6 +159,9 @@ public class DocumentManager2 {
 		if (doc.getFileDescriptor().fileType == 2 && doc.getFileDescriptor().sourcePath != null) {
 			loadPath = doc.getFileDescriptor().sourcePath;
 		}
+		// the close prompt's save-as writes the copy there and leaves the file as it was
+		if (doc.getFileDescriptor().saveMode == Document2.SAVE_MODE_SAVE_AS)
+			loadPath = doc.getFileDescriptor().saveAsPath;
 		CloseDocumentTask task = new CloseDocumentTask(this, doc, loadPath, flag, paramsIn, new LoadDocCallback(this, doc, callback));
 		runLoad(task);
 	}

@@ -285,8 +285,9 @@ public class ReadingView extends FrameLayout implements com.ralderia.doc.DocView
     @Override
     public boolean convertPdfRectToPageViewRect(int pageIndex, RectF rect) {
         PageView page = getPageView(pageIndex);
+        // a page not laid out yet: its size is estimated from the zoom
         if (page == null)
-            return false;
+            return getDocument() != null && ((CachedDocument) getDocument()).toViewRect(null, pageIndex, rect);
         page.convertPdfRectToPageViewRect(rect);
         return true;
     }

@@ -76,7 +76,7 @@ class SaveAsDialogListener implements DialogInterface.OnClickListener {
             String fileName = FileUtils.getFileName(docEntry.filePath);
             // 去掉扩展名
             fileName = FileUtils.removeExtension(filePath + "/" + fileName);
-            fileName = FileUtils.getUniquePath(fileName);
+            fileName = FileUtils.getNewFileName(fileName);
 
             final PermissionDialog fileDialog = new PermissionDialog(owner.readerLayout.getHostActivity());
             // Blocks path separators and characters reserved in file names.
