@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,24 @@ public class InkSignFragment extends Fragment {
         int height = container != null ? container.getHeight() : 0;
         panel.show(width, height, item);
         return panel.getView();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // back on the pad closes it, as its Cancel does, before the reader's tools hear the key
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (keyCode != KeyEvent.KEYCODE_BACK)
+                    return false;
+                if (event.getAction() == KeyEvent.ACTION_UP)
+                    close();
+                return true;
+            }
+        });
     }
 
     @Override
