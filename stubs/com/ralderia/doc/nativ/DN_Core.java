@@ -611,6 +611,12 @@ public class DN_Core {
             g.setRenderingHint(java.awt.RenderingHints.KEY_ANTIALIASING, java.awt.RenderingHints.VALUE_ANTIALIAS_ON);
             g.translate(-region.left, -region.top);
             d.renderer.renderPageToGraphics(pageIndex, g, size.x / s[0], size.y / s[1]);
+            if (d.openChoice != null) {
+                // the renderer leaves g scaled and clipped to the page: the list goes on in the image's pixels
+                g.setTransform(java.awt.geom.AffineTransform.getTranslateInstance(-region.left, -region.top));
+                g.setClip(null);
+                DN_Forms.drawOpenChoice(d, pageIndex, g, size.x / s[0], size.y / s[1]);
+            }
         } finally {
             g.dispose();
         }

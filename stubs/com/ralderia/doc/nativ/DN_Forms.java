@@ -1,8 +1,8 @@
 // Stand-in for the native document engine's form filler: AcroForm widgets read as the app's form
 // field annotations, and the form filler's touch, select and character events carried out on the
-// fields with PDFBox (text typed, checkboxes ticked, choices picked, values undone and redone).
-// The engine draws an open choice list below its field, one row per option; a touch on a row
-// picks that option. XFA forms and field JavaScript are not carried out.
+// fields with PDFBox (text typed, checkboxes ticked, choices picked, values cleared, undone and
+// redone). An open choice list is drawn into the page's rendering below its field, one row per
+// option; a touch on a row picks that option. XFA forms and field JavaScript are not carried out.
 package com.ralderia.doc.nativ;
 
 import android.graphics.PointF;
@@ -18,6 +18,7 @@ import org.apache.pdfbox.cos.COSArray;
 import org.apache.pdfbox.cos.COSDictionary;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
@@ -33,6 +34,11 @@ import org.apache.pdfbox.pdmodel.interactive.form.PDSignatureField;
 import org.apache.pdfbox.pdmodel.interactive.form.PDTextField;
 import org.apache.pdfbox.pdmodel.interactive.form.PDVariableText;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Rectangle2D;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,6 +49,8 @@ import java.util.regex.Pattern;
 class DN_Forms {
     /** Form filler event types: touch down, up, move, select, deselect, character, enable. */
     static final int TOUCH_DOWN = 1, TOUCH_UP = 2, TOUCH_MOVE = 3, SELECT = 7, DESELECT = 8, CHAR = 9, ENABLE = 46;
+    /** The navigation bar's clear: the field's value emptied, a checkbox unticked. */
+    static final int RESET = 49;
     /** Undo and redo of a field value: even types 20 to 28 undo, the odd type above redoes. */
     static final int UNDO_FIRST = 20, REDO_LAST = 29;
     /** Undo data slots: 0 record an undo item, 1 the value before, 2 the value after, 8 and 10 the rects to refresh. */
@@ -131,6 +139,7 @@ class DN_Forms {
             return DN_Core.ERR_PARAM;
         item.mDatas.setValue(SLOT_RECORD, false);
         PointF pt = (PointF) DN_Annots.call(item, "getPoint");
+        Object open = d.openChoice;
         String before = valueOf(field);
         String after = before;
         if (event.mType >= UNDO_FIRST && event.mType <= REDO_LAST) {
@@ -144,9 +153,18 @@ class DN_Forms {
             after = typed(field, before, pt != null ? Math.round(pt.x) : 0);
         } else if (event.mType == DESELECT || event.mType == SELECT) {
             d.openChoice = null;
+        } else if (event.mType == RESET) {
+            after = field instanceof PDCheckBox ? COSName.Off.getName() : "";
         }
-        if (after.equals(before))
+        if (after.equals(before)) {
+            if (open != d.openChoice) {
+                // the list opened or closed: the field is drawn again with the rows below it
+                DM_RectF b = DN_Annots.box(widget.getRectangle());
+                item.mDatas.setValue(SLOT_RECTS, new ArrayList<RectF>(Collections.singletonList(new RectF(b.left, b.top, b.right, b.bottom))));
+                item.mDatas.setValue(SLOT_PAGES, new ArrayList<Integer>(Collections.singletonList(pageIndex)));
+            }
             return DN_Core.ERR_SUCCESS;
+        }
         setValue(field, widget, after);
         if (event.mType < UNDO_FIRST || event.mType > REDO_LAST) {
             item.mDatas.setValue(SLOT_RECORD, true);
@@ -201,14 +219,52 @@ class DN_Forms {
             return value;
         }
         d.openChoice = null;
-        // the open list's rows below the field, each as high as the form filler reckons them
-        int size = fontSize(field);
-        float row = size == 0 ? 15 : Math.min(size * 1.35f, 150f / options.size());
+        float row = rowHeight(field, options.size());
         int index = (int) ((r.bottom - pt.y) / row);
         if (pt.y > r.bottom || index < 0 || index >= options.size())
             return value;
         return ((PDChoice) field).getOptionsExportValues().isEmpty() ? options.get(index)
                 : ((PDChoice) field).getOptionsExportValues().get(index);
+    }
+
+    /** The height of a row of the open list below a choice field, as the form filler reckons it. */
+    static float rowHeight(PDField field, int options) {
+        int size = fontSize(field);
+        return size == 0 ? 15 : Math.min(size * 1.35f, 150f / options);
+    }
+
+    /** Draws the page's open choice list below its field, one row an option, scaled by sx and sy. */
+    static void drawOpenChoice(DN_Document d, int pageIndex, Graphics2D g, float sx, float sy) throws IOException {
+        PDAnnotation widget = null;
+        for (PDAnnotation a : d.page(pageIndex).getAnnotations()) {
+            if (a.getCOSObject() == d.openChoice)
+                widget = a;
+        }
+        PDField field = widget != null ? fieldOf(d, widget) : null;
+        if (!(field instanceof PDChoice))
+            return;
+        // user space to the displayed page, y down, as DN_Core.getPageMatrix turns it
+        PDRectangle box = d.box(pageIndex);
+        int turns = d.quarterTurns(pageIndex);
+        AffineTransform t = new AffineTransform(1, 0, 0, -1, -box.getLowerLeftX(), box.getUpperRightY());
+        t.preConcatenate(AffineTransform.getQuadrantRotateInstance(turns));
+        t.preConcatenate(AffineTransform.getTranslateInstance(turns == 1 ? box.getHeight() : turns == 2 ? box.getWidth() : 0,
+                turns == 2 ? box.getHeight() : turns == 3 ? box.getWidth() : 0));
+        t.preConcatenate(AffineTransform.getScaleInstance(sx, sy));
+        List<String> options = ((PDChoice) field).getOptionsDisplayValues();
+        PDRectangle r = widget.getRectangle();
+        float row = rowHeight(field, options.size());
+        for (int i = 0; i < options.size(); i++) {
+            Rectangle2D at = t.createTransformedShape(new Rectangle2D.Float(r.getLowerLeftX(), r.getLowerLeftY() - (i + 1) * row,
+                    r.getWidth(), row)).getBounds2D();
+            g.setColor(Color.WHITE);
+            g.fill(at);
+            g.setColor(Color.GRAY);
+            g.draw(at);
+            g.setColor(Color.BLACK);
+            g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, Math.max(1, (int) (at.getHeight() * 0.7))));
+            g.drawString(options.get(i), (float) at.getX() + 3, (float) (at.getY() + at.getHeight() * 0.8));
+        }
     }
 
     /** The field's value as text; a choice's first selected value. */
