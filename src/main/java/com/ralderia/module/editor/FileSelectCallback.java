@@ -4,6 +4,7 @@ import com.ralderia.module.createpdf.MergePdfPanel;
 import com.ralderia.view.dialog.fileselect.FileSelectDialog;
 import com.lantelix.commonlibrary.log.Logger2;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -31,6 +32,9 @@ class FileSelectCallback implements FileSelectDialog.Callback {
       String parentDir = this.dir.substring(0, this.dir.lastIndexOf("/") + 1);
       String newFile = parentDir + file.substring(file.lastIndexOf("/") + 1);
       Logger2.debug("newFile" + newFile);
+      // the flattened copy takes the chosen name: the merge reads it as curDoc
+      new File(this.dir).renameTo(new File(newFile));
+      this.outer.outer.editor.tempFilePath = newFile;
       new MergePdfPanel(this.outer.filePath.substring(0, this.outer.filePath.lastIndexOf("/") + 1), this.targetDir, newFile, new DocumentEventCallback(this, file));
    }
 

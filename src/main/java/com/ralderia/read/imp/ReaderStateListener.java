@@ -7,13 +7,15 @@ import com.ralderia.read.DocumentChangeListener;
 /**
  * Lays the frame's bars out for the reader state: reading (1) shows the top and bottom bars,
  * annotating (4) swaps the bottom bar for the annotation bar, which stays while one of its tools
- * is in use (6); other states leave the bars to the tool that owns the state. The mask shows while a popup is counted or a dialog is open, and the
+ * is in use (6), the editor's own top and bottom bars show only while it edits (9); other states
+ * leave the bars to the tool that owns the state. The mask shows while a popup is counted or a dialog is open, and the
  * panel and read buttons follow their dialogs.
  */
 class ReaderStateListener implements DocumentChangeListener {
     static final int STATE_READ = 1;
     static final int STATE_ANNOT = 4;
     static final int STATE_ANNOT_TOOL = 6;
+    static final int STATE_EDIT = 9;
 
     final ReadMainFrame owner;
 
@@ -30,6 +32,8 @@ class ReaderStateListener implements DocumentChangeListener {
         show(owner.topBarLayout, bars && (reading || annotating));
         show(owner.bottomBarLayout, bars && reading);
         show(owner.newAnnotLayout, bars && (annotating || newState == STATE_ANNOT_TOOL));
+        show(owner.customTopLayout, newState == STATE_EDIT);
+        show(owner.customBottomLayout, newState == STATE_EDIT);
 
         boolean dialogs = owner.isModeDialogShowing() || owner.isMoreDialogShowing()
                 || (owner.viewBarDialog != null && owner.viewBarDialog.isShowing());
