@@ -21,6 +21,6 @@ class NotifyResultCallback implements Runnable {
         if (owner.createDialog != null && owner.createDialog.isShowing())
             owner.createDialog.dismiss();
         if (success && path != null)
-            AppContext.getInstance().getReaderContext().openDocumentByPath(path);
+            AppContext.getInstance().getHomeController().openDocument(path);
     }
 }

@@ -36,6 +36,9 @@ class ActionHandler extends Handler {
                 // Selected files go out in slot 0 of the event. Any arg1 other than 0 reports
                 // failure with a null event.
                 event.mDatas.setValue(0, this.owner.selectedFiles);
+                // the choice is handed on, so the panel closes (as GenerateRunnable closes it)
+                if (this.owner.dialog != null)
+                    this.owner.dialog.dismiss();
                 if (this.owner.callback != null) {
                     this.owner.callback.onEvent(event, true, 0, null);
                 }

@@ -249,7 +249,7 @@ public class FLT_Module implements AppModule {
                     @Override
                     public void run() {
                         if (success && inPlace)
-                            AppContext.getInstance().getReaderContext().openDocumentByPath(source);
+                            AppContext.getInstance().getReaderContext().openDocumentByPath(source, FileUtils.isReadOnlyPath(source), true);
                         done.onEvent(null, success, success ? 0 : 2, null);
                     }
                 });
