@@ -311,6 +311,10 @@ class DN_Annots {
         // the handwritten signature goes into the page's content
         if ("SignatureTool".equals(handler))
             return DN_HandSign.handleEvent(d, event);
+        // the eraser's own events (their flag in slot 1) start and end its work on an ink, whose
+        // strokes its modify that follows carries: they write nothing
+        if ("Ink".equals(handler) && event.getClass().getSimpleName().startsWith("ERS_"))
+            return DN_Core.ERR_SUCCESS;
         // page organising of the thumbnail view
         if (DN_Pages.HANDLER.equals(handler))
             return DN_Pages.handleEvent(d, event);

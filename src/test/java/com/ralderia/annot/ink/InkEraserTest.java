@@ -60,7 +60,7 @@ public class InkEraserTest {
 
     @Test
     public void theEraserDraggedOverAStrokeOfTheFileTakesItAway() throws Exception {
-        AppStart app = AppStart.commentToolbar(inkFile(tmp.newFile("erase.pdf"), 100, 500, 150, 500, 200, 500));
+        AppStart app = AppStart.commentToolbar(inkFile(tmp.newFile("erase.pdf"), new float[]{100, 500, 150, 500, 200, 500}));
         assertEquals(1, app.docView().getDocument().getPage(0).getAnnotCount());
         app.tapTag(164);
         app.tapTag(215);
@@ -75,13 +75,31 @@ public class InkEraserTest {
         }
     }
 
-    /** A one-page PDF with one ink annotation of one stroke through the given points. */
-    private static File inkFile(File file, float... xy) throws Exception {
+    @Test
+    public void theEraserOverOneStrokeOfTwoTakesThatStrokeOnly() throws Exception {
+        AppStart app = AppStart.commentToolbar(inkFile(tmp.newFile("erase2.pdf"),
+                new float[]{100, 500, 150, 500, 200, 500}, new float[]{100, 400, 150, 400, 200, 400}));
+        app.tapTag(164);
+        app.tapTag(215);
+        app.dragPage(AppStart.pagePoints(80, 500, 110, 500, 140, 500, 170, 500, 200, 500, 220, 500));
+        app.tapTag(164);
+        app.tapTag(213);
+        AppStart.saveBehindLicence();
+
+        try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "erase2.pdf"))) {
+            float[][] ink = ((PDAnnotationInk) pdf.getPage(0).getAnnotations().get(0)).getInkList();
+            assertEquals(1, ink.length);
+            assertEquals(400, ink[0][1], 1);
+        }
+    }
+
+    /** A one-page PDF with one ink annotation of the given strokes (points x, y). */
+    private static File inkFile(File file, float[]... strokes) throws Exception {
         AppStart.pdf(file, "Alpha bravo charlie");
         try (PDDocument doc = Loader.loadPDF(file)) {
             PDAnnotationInk ink = new PDAnnotationInk();
-            ink.setRectangle(new PDRectangle(90, 490, 120, 20));
-            ink.setInkList(new float[][]{xy});
+            ink.setRectangle(new PDRectangle(90, 390, 120, 120));
+            ink.setInkList(strokes);
             ink.setColor(new PDColor(new float[]{1, 0, 0}, PDDeviceRGB.INSTANCE));
             doc.getPage(0).getAnnotations().add(ink);
             doc.save(file);
