@@ -134,13 +134,13 @@ public class AnnotModifyCallback implements DocSelection {
     }
 
     private void post(int pageIndex, TA_Annot annot, boolean addUndo, AppParams params, DM_Event.EventListener listener) {
+        AnnotUtil.prepareAnnot(reader.getDocView().getDocument(), annot);
         TA_AddUndoItem undoItem = new TA_AddUndoItem();
         undoItem.setCurrentValue(annot);
         undoItem.mPageIndex = pageIndex;
         undoItem.mIcon = annot.getIconType();
         TA_Event event = new TA_Event(undoItem);
         event.mType = DM_Event.OP_CREATE;
-        AnnotUtil.prepareAnnot(reader.getDocView().getDocument(), annot);
         reader.getToolManager().notifyEvent(2, "Text", event, reader.getDocView().getDocument(),
                 new AnnotAddCallback(annot, undoItem, addUndo, params, listener));
     }
