@@ -1,7 +1,8 @@
 // Stand-in for the native document engine's text and image editor: the events of the editor tool
 // ("EditTxtImg") carried out in the page's content stream with PDFBox. A tap finds the text run or
 // image under the point and hands it to the tool as its focus object ("onFocusObject"); typed
-// characters change the focused run's string; a transform of the focused image moves it.
+// characters change the focused run's string; a transform of the focused image moves it; a picture
+// file is added where the tool says.
 package com.ralderia.doc.nativ;
 
 import android.graphics.Bitmap;
@@ -21,6 +22,7 @@ import org.apache.pdfbox.cos.COSString;
 import org.apache.pdfbox.pdfparser.PDFStreamParser;
 import org.apache.pdfbox.pdfwriter.ContentStreamWriter;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.common.PDStream;
 import org.apache.pdfbox.pdmodel.font.PDFont;
@@ -81,6 +83,8 @@ class DN_Editor {
         String nm = event.mNM;
         if ("onSingleTap".equals(nm) || "onTouchDown".equals(nm) || "onLongPress".equals(nm))
             return tap(d, event);
+        if ("addImageObj".equals(nm))
+            return addImage(d, event);
         Focus f = focus.get(d);
         if (f == null)
             return DN_Core.ERR_PARAM;
@@ -214,6 +218,23 @@ class DN_Editor {
                 f.tokens.set(f.cm + i, operands.get(i));
         }
         write(d, f);
+    }
+
+    /** Draws the picture of the file (value 1) at its own size, its top-left corner at the point (value 2). */
+    static int addImage(DN_Document d, DM_Event event) throws IOException {
+        DM_PointF pt = (DM_PointF) event.mDatas.getValue(2);
+        if (!d.hasPage(event.mPageIndex) || pt == null)
+            return DN_Core.ERR_PARAM;
+        PDPage page = d.page(event.mPageIndex);
+        PDImageXObject image = PDImageXObject.createFromFileByContent(new java.io.File((String) event.mDatas.getValue(1)), d.doc);
+        try (PDPageContentStream cs = new PDPageContentStream(d.doc, page, PDPageContentStream.AppendMode.APPEND, true, true)) {
+            cs.drawImage(image, pt.x, pt.y - image.getHeight());
+        }
+        DN_Annots.markChanged(page);
+        d.dropPage(event.mPageIndex);
+        d.contentChanged(event.mPageIndex);
+        event.mDatas.setValue(110, 1);
+        return DN_Core.ERR_SUCCESS;
     }
 
     /** The page's content made from the focus's tokens. */

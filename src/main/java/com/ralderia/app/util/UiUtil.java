@@ -1,16 +1,18 @@
 package com.ralderia.app.util;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.MediaStore;
 
 import com.ralderia.app.AppContext;
 
+import java.io.File;
+
 /**
- * Clipboard reading and the short notices of the editor.
+ * Clipboard reading and the editor's asks for a picture from the gallery or the camera.
  */
 public class UiUtil {
     /** The clipboard's text, "" when it holds none. */
@@ -24,24 +26,23 @@ public class UiUtil {
         return text == null ? "" : text.toString();
     }
 
-    public static void showToast(Activity activity, int resId) {
-        AppContext.getInstance().getToastManager().show(resId);
+    /** Asks the gallery for a picture; the activity's result tells it with the request code. */
+    public static void showToast(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), requestCode);
     }
 
-    /** Tells the user a capture was saved, with a button (actionLabel) that opens the image. */
-    public static void showCaptureTip(final Activity activity, int resId, final String capturePath, String actionLabel) {
+    /**
+     * Asks the camera for a photo written to capturePath; the activity's result tells it with the
+     * request code. actionLabel is not used.
+     */
+    public static void showCaptureTip(final Activity activity, int requestCode, final String capturePath, String actionLabel) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        new AlertDialog.Builder(activity)
-                .setMessage(resId)
-                .setPositiveButton(actionLabel, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        MediaUtil.openFile(activity, capturePath);
-                    }
-                })
-                .setNegativeButton(android.R.string.cancel, null)
-                .show();
+        new File(capturePath).getParentFile().mkdirs();
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, ShareUtil.getShareUri(activity, new File(capturePath)));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -1447,7 +1447,7 @@ public class EditTxtImgTool implements DocSelection {
     }
 
     /**
-     * Toasts are skipped when the activity is missing or destroyed.
+     * The gallery is not asked when the activity is missing or destroyed.
      */
     void showToast(int resId) {
         if (AppContext.getInstance().getMainActivity() == null || AppContext.getInstance().getMainActivity().isDestroyed()) {

@@ -43,6 +43,8 @@ public class PopupMenu implements PropertyBarController {
     public static final int ITEM_PENCIL = 13;
     public static final int ITEM_READ_ALOUD = 17;
     public static final int ITEM_SELECT_ALL = 21;
+    public static final int ITEM_FROM_ALBUM = 27;
+    public static final int ITEM_FROM_CAMERA = 28;
     public static final int ITEM_ADD_IMAGE = 29;
     public static final int ITEM_ADD_TEXT = 30;
     public static final int ITEM_SPEAK = 39;
@@ -107,6 +109,8 @@ public class PopupMenu implements PropertyBarController {
         labels.put(ITEM_PENCIL, AppResource.getString("annot_tool_display_name_pencil", R.string.annot_tool_display_name_pencil));
         labels.put(ITEM_READ_ALOUD, AppResource.getString("rd_tts_speak", R.string.rd_tts_speak));
         labels.put(ITEM_SELECT_ALL, AppResource.getString("fx_string_select_all", R.string.fx_string_select_all));
+        labels.put(ITEM_FROM_ALBUM, AppResource.getString("added_module_from_album", R.string.added_module_from_album));
+        labels.put(ITEM_FROM_CAMERA, AppResource.getString("added_module_from_camera", R.string.added_module_from_camera));
         labels.put(ITEM_ADD_IMAGE, AppResource.getString("added_module_add_image", R.string.added_module_add_image));
         labels.put(ITEM_ADD_TEXT, AppResource.getString("added_module_add_text", R.string.added_module_add_text));
         labels.put(ITEM_SPEAK, AppResource.getString("rd_tts_speak", R.string.rd_tts_speak));
