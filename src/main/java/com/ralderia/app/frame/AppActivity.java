@@ -343,6 +343,11 @@ public class AppActivity extends FxFragmentActivityV4 {
         return currentMode;
     }
 
+    /** The kind of activity: 1, the main frame, which holds the home page and the reader in either mode. */
+    public int getActivityType() {
+        return 1;
+    }
+
     @Override
     protected void onStart() {
         super.onStart();

@@ -295,7 +295,7 @@ public class SplashModule implements AppModule {
      * Does nothing unless the activity is an AppActivity of type 1 and a splash view is attached.
      */
     void finishSplashPage(Activity activity, boolean requestAds) {
-        if (activity != null && (activity instanceof AppActivity) && ((AppActivity) activity).getCurrentMode() == 1 && this.splashView != null) {
+        if (activity != null && (activity instanceof AppActivity) && ((AppActivity) activity).getActivityType() == 1 && this.splashView != null) {
             // 2: orientation follows the user's setting
             if (!AppContext.getInstance().getAppDisplay().isPad()) {
                 activity.setRequestedOrientation(2);

@@ -7,8 +7,8 @@ import com.ralderia.app.logger.AppLogger;
 import com.ralderia.doc.DocView;
 
 /**
- * Keeps the buttons in step with page state. It needs pageJumpController to be set, which it is
- * only while a document is open.
+ * Keeps the buttons in step with page state. pageJumpController is set only while a document is
+ * open; the page can change while a document is being attached, before it is.
  */
 class PageStateListener implements DocView.PageEventListener {
     final PageNumberJumpModule owner;
@@ -36,7 +36,7 @@ class PageStateListener implements DocView.PageEventListener {
         }
         // The bar is resynced and the layout shown only at the default margin. The layout also
         // needs the UI visible and reader state other than 3.
-        if (z && this.owner.pageJumpController.isDefaultMargin()) {
+        if (z && this.owner.pageJumpController != null && this.owner.pageJumpController.isDefaultMargin()) {
             this.owner.pageJumpController.updateToCurrentPage();
             if (this.owner.readContext.getMainFrame().isToolbarsVisible() && AppContext.getInstance().getReaderContext().getState() != 3) {
                 this.owner.layout.setVisibility(View.VISIBLE);
