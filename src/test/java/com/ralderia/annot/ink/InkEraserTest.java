@@ -62,13 +62,7 @@ public class InkEraserTest {
     public void theEraserDraggedOverAStrokeOfTheFileTakesItAway() throws Exception {
         AppStart app = AppStart.commentToolbar(inkFile(tmp.newFile("erase.pdf"), new float[]{100, 500, 150, 500, 200, 500}));
         assertEquals(1, app.docView().getDocument().getPage(0).getAnnotCount());
-        app.tapTag(164);
-        app.tapTag(215);
-        app.dragPage(AppStart.pagePoints(80, 500, 110, 500, 140, 500, 170, 500, 200, 500, 220, 500));
-        // the pencil chosen after the eraser puts the eraser down: what it rubbed out goes
-        app.tapTag(164);
-        app.tapTag(213);
-        AppStart.saveBehindLicence();
+        eraseAlongY500(app);
 
         try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "erase.pdf"))) {
             assertEquals(0, pdf.getPage(0).getAnnotations().size());
@@ -79,12 +73,7 @@ public class InkEraserTest {
     public void theEraserOverOneStrokeOfTwoTakesThatStrokeOnly() throws Exception {
         AppStart app = AppStart.commentToolbar(inkFile(tmp.newFile("erase2.pdf"),
                 new float[]{100, 500, 150, 500, 200, 500}, new float[]{100, 400, 150, 400, 200, 400}));
-        app.tapTag(164);
-        app.tapTag(215);
-        app.dragPage(AppStart.pagePoints(80, 500, 110, 500, 140, 500, 170, 500, 200, 500, 220, 500));
-        app.tapTag(164);
-        app.tapTag(213);
-        AppStart.saveBehindLicence();
+        eraseAlongY500(app);
 
         try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "erase2.pdf"))) {
             float[][] ink = ((PDAnnotationInk) pdf.getPage(0).getAnnotations().get(0)).getInkList();
@@ -105,5 +94,15 @@ public class InkEraserTest {
             doc.save(file);
         }
         return file;
+    }
+
+    /** The eraser dragged along y 500, put down by choosing the pencil (what it rubbed out goes), and the file saved. */
+    private static void eraseAlongY500(AppStart app) {
+        app.tapTag(164);
+        app.tapTag(215);
+        app.dragPage(AppStart.pagePoints(80, 500, 110, 500, 140, 500, 170, 500, 200, 500, 220, 500));
+        app.tapTag(164);
+        app.tapTag(213);
+        AppStart.saveBehindLicence();
     }
 }

@@ -98,11 +98,7 @@ public class ScreenshotOcrTest {
         HttpServer server = AppStart.serve(200, "{\"code\":200,\"text\":\"Served words\"}", heard);
         HttpServer empty = AppStart.serve(200, "{\"code\":200,\"text\":\"\"}", heard);
         try {
-            AppStart.setting("Services", "web_server", AppStart.address(server));
-            // a new process tracks no screen of an earlier test as the current one
-            CurrentActivityHolder.getInstance().setActivity(null);
-            Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-            AppStart app = AppStart.home();
+            AppStart app = homeServedBy(server);
 
             takeScreenshot("Screenshot_1.png");
             app.tap(screenshotDialog().findViewById(R.id.ll_text_ocr));
@@ -135,10 +131,7 @@ public class ScreenshotOcrTest {
         HttpServer server = AppStart.serve(200, "{\"code\":200,\"text\":\"Receipt 5521\\nTotal 14.90\\n合计\\n金额\"}",
                 new CopyOnWriteArrayList<String>());
         try {
-            AppStart.setting("Services", "web_server", AppStart.address(server));
-            CurrentActivityHolder.getInstance().setActivity(null);
-            Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-            AppStart app = AppStart.home();
+            AppStart app = homeServedBy(server);
             takeScreenshot("Screenshot_1.png");
             app.tap(screenshotDialog().findViewById(R.id.ll_text_ocr));
             AppStart.settle(2000);
@@ -165,10 +158,7 @@ public class ScreenshotOcrTest {
         List<String> heard = new CopyOnWriteArrayList<String>();
         HttpServer server = AppStart.serve(200, "{\"code\":200,\"text\":\"Served words\"}", heard);
         try {
-            AppStart.setting("Services", "web_server", AppStart.address(server));
-            CurrentActivityHolder.getInstance().setActivity(null);
-            Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-            AppStart app = AppStart.home();
+            AppStart app = homeServedBy(server);
             for (int i = 1; i <= 3; i++) {
                 takeScreenshot("Screenshot_" + i + ".png");
                 app.tap(screenshotDialog().findViewById(R.id.ll_text_ocr));
@@ -183,6 +173,15 @@ public class ScreenshotOcrTest {
     }
 
     /** The screenshot offer shown last. */
+    /** The home page, its recognition service served by server. */
+    private static AppStart homeServedBy(HttpServer server) throws Exception {
+        AppStart.setting("Services", "web_server", AppStart.address(server));
+        // a new process tracks no screen of an earlier test as the current one
+        CurrentActivityHolder.getInstance().setActivity(null);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        return AppStart.home();
+    }
+
     private static Dialog screenshotDialog() {
         Dialog found = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
