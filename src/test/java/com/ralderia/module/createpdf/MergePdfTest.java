@@ -51,6 +51,10 @@ public class MergePdfTest {
 
         File[] made = new File(AppContext.getInstance().getStorageManager().getRootPath(), "Create pdf").listFiles();
         assertEquals(1, made.length);
+        // the reader shows the merged file, and no panel is left
+        assertEquals(2, app.activity.getCurrentMode());
+        assertEquals(made[0].getPath(), AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileDescriptor().filePath);
+        assertTrue("no panel left: " + AppStart.dialogs(), AppStart.dialogs().isEmpty());
         try (PDDocument doc = Loader.loadPDF(made[0])) {
             assertEquals(3, doc.getNumberOfPages());
             String text = new PDFTextStripper().getText(doc);

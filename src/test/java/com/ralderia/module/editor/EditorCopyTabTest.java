@@ -37,19 +37,7 @@ public class EditorCopyTabTest {
 
     @Test
     public void theCopyTheEditorSavesOpens() throws Exception {
-        AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("edit.pdf"), "Hello world"));
-        app.tapRow("edit.pdf");
-        // the device has memory for the merge
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.availMem = 512L << 20;
-        Shadows.shadowOf((ActivityManager) app.activity.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
-        EditModule editor = (EditModule) AppContext.getInstance().getModuleByName("EditTxtImg");
-        // the edit button's sign-in and member checks refuse; what follows granted checks:
-        new EditModePrivilegeCallback(editor, 0).onResult(true);
-        AppStart.settle();
-        float[] line = AppStart.onPage(0, 120, 708);
-        app.drag(AppStart.pageView(), line[0], line[1]);
-        app.tapInPopup(app.activity.getString(R.string.fx_string_edit));
+        AppStart app = lineInEditor(tmp);
         EditText box = (EditText) app.text("Hello world");
         assertNotNull("the edit box holds the line", box);
         box.setText("Hello there");
@@ -69,7 +57,25 @@ public class EditorCopyTabTest {
         assertEquals("Hello world", text(new File(AppStart.storage(), "edit.pdf")));
     }
 
-    private static String text(File file) throws Exception {
+    /** edit.pdf ("Hello world") opened from the home list, its line dragged and its popup's Edit tapped. */
+    static AppStart lineInEditor(TemporaryFolder tmp) throws Exception {
+        AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("edit.pdf"), "Hello world"));
+        app.tapRow("edit.pdf");
+        // the device has memory for the merge
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 512L << 20;
+        Shadows.shadowOf((ActivityManager) app.activity.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        EditModule editor = (EditModule) AppContext.getInstance().getModuleByName("EditTxtImg");
+        // the edit button's sign-in and member checks refuse; what follows granted checks:
+        new EditModePrivilegeCallback(editor, 0).onResult(true);
+        AppStart.settle();
+        float[] line = AppStart.onPage(0, 120, 708);
+        app.drag(AppStart.pageView(), line[0], line[1]);
+        app.tapInPopup(app.activity.getString(R.string.fx_string_edit));
+        return app;
+    }
+
+    static String text(File file) throws Exception {
         try (PDDocument doc = Loader.loadPDF(file)) {
             return new PDFTextStripper().getText(doc).trim();
         }

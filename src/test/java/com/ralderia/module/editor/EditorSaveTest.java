@@ -1,24 +1,19 @@
 package com.ralderia.module.editor;
 
+import static com.ralderia.module.editor.EditorCopyTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.foxit.mobile.pdf.edit.R;
-import com.ralderia.app.AppContext;
 import com.ralderia.app.FreshStart;
 import com.ralderia.start.AppStart;
 
-import org.apache.pdfbox.Loader;
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -87,19 +82,7 @@ public class EditorSaveTest {
 
     /** edit.pdf opened from the home list, its line changed in the editor, Save tapped: the prompt shows. */
     private AppStart editedAndSaved() throws Exception {
-        AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("edit.pdf"), "Hello world"));
-        app.tapRow("edit.pdf");
-        // the device has memory for the merge
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.availMem = 512L << 20;
-        Shadows.shadowOf((ActivityManager) app.activity.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
-        EditModule editor = (EditModule) AppContext.getInstance().getModuleByName("EditTxtImg");
-        // the edit button's sign-in and member checks refuse; what follows granted checks:
-        new EditModePrivilegeCallback(editor, 0).onResult(true);
-        AppStart.settle();
-        float[] line = AppStart.onPage(0, 120, 708);
-        app.drag(AppStart.pageView(), line[0], line[1]);
-        app.tapInPopup(app.activity.getString(R.string.fx_string_edit));
+        AppStart app = EditorCopyTabTest.lineInEditor(tmp);
         ((EditText) app.text("Hello world")).setText("Hello there");
         AppStart.settle();
         app.tap(app.activity.getString(R.string.fx_string_save));
@@ -108,11 +91,5 @@ public class EditorSaveTest {
 
     private static String word(int id) {
         return ((TextView) AppStart.dialogView(id)).getText().toString();
-    }
-
-    private static String text(File file) throws Exception {
-        try (PDDocument doc = Loader.loadPDF(file)) {
-            return new PDFTextStripper().getText(doc).trim();
-        }
     }
 }

@@ -2,6 +2,7 @@ package com.ralderia.module.flatten;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.ralderia.app.AppContext;
 import com.ralderia.app.FreshStart;
@@ -64,6 +65,9 @@ public class FlattenTest {
         }
         // the page drawn as a viewer draws it shows the square and the note where they stood
         assertArrayEquals(before, pixels(new File(AppStart.storage(), "notes.pdf")));
+        // the reader shows the flattened file: a tap where the square stood selects nothing
+        app.tapPage(0, 100, 530);
+        assertNull(AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot());
     }
 
     /** The first page of the file drawn by PDFBox with its comments' appearances, at 72 dpi. */
