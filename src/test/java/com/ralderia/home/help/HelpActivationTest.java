@@ -2,12 +2,15 @@ package com.ralderia.home.help;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.foxit.mobile.pdf.edit.R;
+import com.fx.reader.accountmodule.view.AccountActivity;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
 import com.ralderia.app.FreshStart;
@@ -18,11 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The help page and its activation: a stored activation whose licence is refused asks for a new
- * code; a made-up code with no licence server is refused and the wait ends. The back key leaves the
+ * code; a made-up code tapped in with the worded "Activate" button, with no licence server, is
+ * refused and the wait ends; the "Sign in" link closes the dialog and opens the sign-in page. The back key leaves the
  * About page, then the help page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,12 +47,19 @@ public class HelpActivationTest {
         app.tapAny(app.activity.getString(R.string.store_activate));
         EditText code = (EditText) AppStart.windows().get(0).findViewById(R.id.store_activation_code);
         code.setText("ABCD-EFGH-IJKL-MNOP");
-        app.tap(AppStart.windows().get(0).findViewById(R.id.store_activation_button));
+        TextView activate = (TextView) AppStart.windows().get(0).findViewById(R.id.store_activation_button);
+        assertEquals(app.activity.getString(R.string.store_activate), activate.getText().toString());
+        app.tap(activate);
         AppStart.settle(8000);
         String all = app.allText();
         assertTrue(all, all.contains(app.activity.getString(R.string.store_activation_title_failed)));
         assertFalse(all, all.contains(app.activity.getString(R.string.fm_processing)));
         assertFalse(AppContext.getInstance().getSettings().getBoolean("ActivationModule", "FOXIT_STORE_ACTIVATED_KEY", false));
+        // the sign-in link reads what it does: it closes the dialog and opens the sign-in page
+        app.tapAny(app.activity.getString(R.string.dialog_login));
+        assertNull(AppStart.dialogView(R.id.store_activation_code));
+        assertEquals(AccountActivity.class.getName(),
+                Shadows.shadowOf(app.activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
