@@ -210,6 +210,8 @@ class DN_Annots {
             annot.setIntent(m.getIntent());
             annot.setCreationDate(dict.getString(COSName.CREATION_DATE));
             annot.setReplyType(m.getReplyType());
+            COSDictionary irt = dict.getCOSDictionary(COSName.IRT);
+            annot.setReplyTo(irt != null ? irt.getString(COSName.NM) : null);
         } else {
             annot.setOpacity(255);
         }
@@ -282,6 +284,13 @@ class DN_Annots {
             setField(annot, "mInkList", ink);
             // the ink annotation keeps its strokes in slot 9 of its data
             annot.getDatas().setValue(9, ink);
+        } else if (a instanceof PDAnnotationFreeText) {
+            // a callout's text box lies inside its box by the distances of /RD
+            float[] rd = ((PDAnnotationFreeText) a).getRectDifferences();
+            PDRectangle r = a.getRectangle();
+            if (rd.length == 4)
+                setField(annot, "mTextBBox", new DM_RectF(r.getLowerLeftX() + rd[0], r.getUpperRightY() - rd[1],
+                        r.getUpperRightX() - rd[2], r.getLowerLeftY() + rd[3]));
         }
     }
 
@@ -365,6 +374,11 @@ class DN_Annots {
             if (values.getNM().length() == 0)
                 values.setNM(nm != null ? nm : "DN-" + System.nanoTime());
             write(d.doc, a, values, item, event.mUseOldValue);
+            // a reply (a replace's strikeout) refers to the annotation it replies to, by name on this page
+            for (PDAnnotation r : list) {
+                if (a instanceof PDAnnotationMarkup && values.getReplyTo().length() > 0 && values.getReplyTo().equals(r.getAnnotationName()))
+                    ((PDAnnotationMarkup) a).setInReplyTo(r);
+            }
         }
         page.setAnnotations(list);
         markChanged(page);
@@ -444,6 +458,8 @@ class DN_Annots {
             dict.setString(COSName.CREATION_DATE, v.getCreationDate());
             if (v.getIntent().length() > 0)
                 dict.setName(COSName.IT, v.getIntent());
+            if (v.getReplyType().length() > 0)
+                m.setReplyType(v.getReplyType());
         }
         PDBorderStyleDictionary bs = new PDBorderStyleDictionary();
         bs.setWidth(v.getLineWidth() > 0 ? v.getLineWidth() : 1);
@@ -531,6 +547,13 @@ class DN_Annots {
             }
             if (callout.size() == 3 && !(callout.get(0).x == 0 && callout.get(0).y == 0))
                 ((PDAnnotationFreeText) a).setCallout(floats(callout));
+            // the callout's text box, as the distances of its sides from the annotation's box
+            Object text = field(item, p + "TextBBox");
+            if (text instanceof DM_RectF && ((DM_RectF) text).width() != 0) {
+                DM_RectF t = (DM_RectF) text;
+                ((PDAnnotationFreeText) a).setRectDifferences(Math.abs(t.left - b.left), Math.abs(b.top - t.top),
+                        Math.abs(b.right - t.right), Math.abs(t.bottom - b.bottom));
+            }
         } else if ("Text".equals(a.getSubtype())) {
             Object icon = field(item, p + "Icon");
             if (icon instanceof Integer)

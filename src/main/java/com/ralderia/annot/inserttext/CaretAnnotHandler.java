@@ -69,11 +69,12 @@ class CaretAnnotHandler implements AnnotHandler {
     }
 
     /**
-     * A tap on the caret selects it, a tap beside it deselects it.
+     * A tap (action 100) on the caret selects it, a tap beside it deselects it. A strikeout grouped
+     * under the caret is left to its own handler, which selects the caret.
      */
     @Override
     public boolean onTouchEvent(PageView pageView, MotionEvent e1, MotionEvent e2, int action, PointF point, DM_Annot annot) {
-        if (action != MotionEvent.ACTION_UP) {
+        if (action != 100 || !(annot instanceof IST_Annot)) {
             return false;
         }
         PointF pdfPoint = new PointF(point.x, point.y);

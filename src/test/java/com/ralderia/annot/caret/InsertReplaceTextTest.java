@@ -2,6 +2,7 @@ package com.ralderia.annot.caret;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.ralderia.app.FreshStart;
@@ -10,6 +11,7 @@ import com.ralderia.start.AppStart;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -28,10 +30,11 @@ public class InsertReplaceTextTest {
     public FreshStart freshStart = new FreshStart();
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+    private AppStart app;
 
     /** Chooses the pop-up item, touches the text along the points, types the text in the dialog and confirms; the saved annotations. */
     private List<PDAnnotation> edited(int item, String text, float... pdfXY) throws Exception {
-        AppStart app = AppStart.commentToolbar(AppStart.pdf(tmp.newFile("edited.pdf"), "Alpha bravo charlie"));
+        app = AppStart.commentToolbar(AppStart.pdf(tmp.newFile("edited.pdf"), "Alpha bravo charlie"));
         app.tapTag(157);
         app.tapTag(item);
         app.dragPage(AppStart.pagePoints(pdfXY));
@@ -56,7 +59,7 @@ public class InsertReplaceTextTest {
     }
 
     @Test
-    public void replacePutsACaretAndStrikesOutTheSelection() throws Exception {
+    public void replacePutsACaretAndStrikesOutTheSelectionAsItsGroup() throws Exception {
         // a drag along "bravo" (x 140 to 200)
         List<PDAnnotation> annots = edited(210, "delta", 143, 708, 170, 708, 197, 708);
         assertEquals(2, annots.size());
@@ -70,5 +73,15 @@ public class InsertReplaceTextTest {
         assertEquals("StrikeOut", strikeOut.getSubtype());
         assertEquals(140, strikeOut.getRectangle().getLowerLeftX(), 4);
         assertEquals(200, strikeOut.getRectangle().getUpperRightX(), 4);
+        // the strikeout replies to the caret as a group
+        assertEquals(caret.getAnnotationName(), ((PDAnnotationMarkup) strikeOut).getInReplyTo().getAnnotationName());
+        assertEquals("Group", ((PDAnnotationMarkup) strikeOut).getReplyType());
+        // closed and opened again, a tap on the caret selects it
+        app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppStart.settle();
+        app.openRow("edited.pdf");
+        app.tapPage(0, caret.getRectangle().getUpperRightX() - 1, caret.getRectangle().getLowerLeftY() + 1);
+        assertEquals("Caret", app.docView().getDocument().getCurrentAnnot().getType());
     }
 }

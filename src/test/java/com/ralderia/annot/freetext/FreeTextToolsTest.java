@@ -74,7 +74,7 @@ public class FreeTextToolsTest {
     }
 
     @Test
-    public void calloutSavesTheTypedTextAndItsLine() throws Exception {
+    public void calloutSavesTheTypedTextItsLineAndItsBox() throws Exception {
         List<PDAnnotation> annots = typed(205, "Called out");
         assertEquals(1, annots.size());
         assertEquals("FreeText", annots.get(0).getSubtype());
@@ -85,5 +85,10 @@ public class FreeTextToolsTest {
         assertNotNull(callout);
         assertEquals(100, callout[0], 2);
         assertEquals(500, callout[1], 2);
+        // the text box, inside the box by /RD, has its top left corner near 30 right of and 40 above the tapped point
+        float[] rd = ((PDAnnotationFreeText) annots.get(0)).getRectDifferences();
+        assertEquals(4, rd.length);
+        assertEquals(128, annots.get(0).getRectangle().getLowerLeftX() + rd[0], 2);
+        assertEquals(540, annots.get(0).getRectangle().getUpperRightY() - rd[1], 2);
     }
 }
