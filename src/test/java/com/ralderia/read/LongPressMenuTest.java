@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -36,7 +38,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-/** The long-press menu of an empty spot of the page: its note, its add image. */
+/** The long-press menu of an empty spot of the page (its note, its add image) and of a word (its markups). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LongPressMenuTest {
@@ -112,6 +114,36 @@ public class LongPressMenuTest {
         } finally {
             AccountConfig.getInstance().setUserInfo(null);
         }
+    }
+
+    @Test
+    public void eachMarkupFromTheMenuSavesItsWords() throws Exception {
+        AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("marks.pdf"), "Alpha bravo charlie delta echo"));
+        app.openRow("marks.pdf");
+        // "bravo" runs from x 140 to 200, "echo" from 343 to 395, on the baseline y 700
+        app.pressAndDragPage(AppStart.pagePoints(170, 708));
+        app.tapInPopup("Highlight");
+        app.tapPage(0, 300, 300);
+        app.pressAndDragPage(AppStart.pagePoints(368, 708));
+        app.tapInPopup("Underline");
+        AppStart.saveBehindLicence();
+        try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "marks.pdf"))) {
+            assertEquals("bravo", pdf.getPage(0).getAnnotations().get(0).getContents());
+            assertEquals("echo", pdf.getPage(0).getAnnotations().get(1).getContents());
+        }
+    }
+
+    @Test
+    public void afterAMarkupALongPressOnTheNextLineShowsItsMenu() throws Exception {
+        AppStart app = AppStart.home(AppStart.pdfLines(tmp.newFile("lines.pdf"), "hotel", "kilo"));
+        app.openRow("lines.pdf");
+        app.pressAndDragPage(AppStart.pagePoints(100, 708));
+        app.tapInPopup("Underline");
+        app.tapPage(0, 300, 300);
+        app.pressAndDragPage(AppStart.pagePoints(90, 668));
+        app.tapInPopup("Copy");
+        assertEquals("kilo", String.valueOf(((ClipboardManager) app.activity.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText()));
     }
 
     /** The back key: the reader goes back to the home list, where the file opens again. */

@@ -146,6 +146,7 @@ public class TextSelection {
         }
         mRectFs.addAll(calculateRects(page));
         updateBBox();
+        mText = getText(page);
     }
 
     /**

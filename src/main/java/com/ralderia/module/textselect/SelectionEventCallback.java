@@ -19,6 +19,7 @@ class SelectionEventCallback implements DM_Event.Callback, DM_Event.EventListene
         if (!success)
             return;
         tool.clearSelection();
+        tool.textSelection.clear();
         tool.docView.refreshPages();
     }
 
