@@ -214,7 +214,8 @@ public class FLT_Module implements AppModule {
     }
 
     /**
-     * Saves the open document, then writes it to filePath (null: over itself) as it is (index 0),
+     * Saves the open document (to another filePath through a saved copy, so its own file keeps
+     * its bytes), then writes it to filePath (null: over itself) as it is (index 0),
      * compressed (1) or flattened (2). listener hears the outcome on the UI thread.
      */
     void saveDocument(final int index, String filePath, boolean clearUndo, DM_Event.EventListener listener) {
@@ -237,10 +238,12 @@ public class FLT_Module implements AppModule {
             undoDialog.show();
             done = new UndoClearCallback(this, clearUndo, listener);
         }
-        saveThen(doc, null, new Runnable() {
+        final File edited = new File(target + ".src");
+        saveThen(doc, inPlace ? null : edited.getPath(), new Runnable() {
             @Override
             public void run() {
-                boolean ok = writeCopy(source, target, index, true);
+                boolean ok = writeCopy(edited.exists() ? edited.getPath() : source, target, index, true);
+                edited.delete();
                 if (ok && inPlace)
                     ok = new File(target).renameTo(new File(source));
                 saveState.setValue(1, ok ? null : Integer.valueOf(2));

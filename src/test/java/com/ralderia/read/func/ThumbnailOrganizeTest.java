@@ -1,11 +1,14 @@
 package com.ralderia.read.func;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.foxit.mobile.pdf.edit.R;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /**
  * The thumbnail view of a document opened from the home list: it shows a cell a page; in its edit
@@ -121,6 +125,37 @@ public class ThumbnailOrganizeTest {
             assertEquals(270, pdf.getPage(0).getRotation());
             assertEquals(270, pdf.getPage(1).getRotation());
         }
+    }
+
+    @Test
+    public void saveAsAfterATurnLeavesTheOriginal() throws Exception {
+        AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("three.pdf"), "One", "Two", "Three"));
+        File file = new File(AppStart.storage(), "three.pdf");
+        byte[] original = Files.readAllBytes(file.toPath());
+        app.tapRow("three.pdf");
+        app.tap(app.image(R.drawable._70000_rd_ppo_normal));
+        ThumbnailController thumbnails = (ThumbnailController) AppContext.getInstance().getModuleByName("ViewModel");
+        app.tapAny("Organize pages");
+        new RefreshAfterPurchaseTask(new PurchaseResultListener(thumbnails)).run();
+        app.settle();
+        tapItem(app, thumbnails.gridView, 1);
+        thumbnails.requestRotatePages(1);
+        app.settle();
+        leave(thumbnails);
+        app.settle();
+        // the more menu's save-as row, under its group's title of the same text
+        app.showBars();
+        app.tap(app.described(app.activity.getString(R.string.atb_hm_more_button)));
+        app.tap(((ViewGroup) app.anyText("Saveas").getParent()).getChildAt(1));
+        app.tap(app.anyText("three"));
+        app.anyOf(EditText.class).setText("turned copy");
+        app.tapInDialog("OK");
+        app.tapInDialog("OK");
+        AppStart.settle();
+        try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "turned copy.pdf"))) {
+            assertEquals(90, pdf.getPage(1).getRotation());
+        }
+        assertArrayEquals(original, Files.readAllBytes(file.toPath()));
     }
 
     /** Back leaves the edit mode, then the thumbnail view. */
