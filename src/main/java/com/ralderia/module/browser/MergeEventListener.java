@@ -1,9 +1,6 @@
 package com.ralderia.module.browser;
 
-import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
-import com.ralderia.app.util.AppResource;
-import com.ralderia.app.util.StringUtil2;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.view.filebrowser.adapter.FileItem;
@@ -14,7 +11,8 @@ import java.util.ArrayList;
 /**
  * The merge panel chose the files: they are merged off the UI thread. The panel hands on its
  * picker's choice as it is (ActionHandler) and a merge it prepared with the output file first
- * (GenerateRunnable); the picker's choice goes into a new file of the "Create pdf" folder.
+ * (GenerateRunnable); the picker's choice goes into a file of the "Create pdf" folder under the
+ * name the panel holds.
  */
 class MergeEventListener implements DM_Event.EventListener {
     final CreatePdfPanel owner;
@@ -32,8 +30,7 @@ class MergeEventListener implements DM_Event.EventListener {
             File folder = new File(AppContext.getInstance().getStorageManager().getRootPath(), "Create pdf");
             folder.mkdirs();
             FileItem output = new FileItem();
-            output.path = new File(folder, AppResource.getString("", R.string.fx_string_merge) + " "
-                    + StringUtil2.getTimeStamp() + ".pdf").getPath();
+            output.path = new File(folder, event.mDatas.getValue(1) + ".pdf").getPath();
             ArrayList<FileItem> merge = new ArrayList<FileItem>(files);
             merge.add(0, output);
             event.mDatas.setValue(0, merge);

@@ -36,6 +36,8 @@ class ActionHandler extends Handler {
                 // Selected files go out in slot 0 of the event. Any arg1 other than 0 reports
                 // failure with a null event.
                 event.mDatas.setValue(0, this.owner.selectedFiles);
+                // and in slot 1 the name the panel holds for the merged file (its title)
+                event.mDatas.setValue(1, this.owner.documentName);
                 // the choice is handed on, so the panel closes (as GenerateRunnable closes it)
                 if (this.owner.dialog != null)
                     this.owner.dialog.dismiss();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.widget.EditText;
 
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
@@ -33,24 +34,34 @@ public class MergePdfTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    @Test
-    public void pickerChosenFilesMergeIntoOneFileInOrder() throws Exception {
-        AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("alpha.pdf"), "Alpha one", "Alpha two"),
-                AppStart.pdf(tmp.newFile("beta.pdf"), "Beta one"));
+    /** The merge panel opened from the home page's create menu; the name it offers for the file. */
+    private String openPanel(AppStart app) {
         // a device has free memory, which the merge checks the files against
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.availMem = 512L << 20;
         Shadows.shadowOf((ActivityManager) app.activity.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         app.tap(app.view(R.id.fb_local_item_convert));
         app.tap(AppStart.dialogView(R.id.convert_create_pop_mergepdf));
+        return app.allText().replaceAll("(?s).*?(Merge \\d+_\\d+).*", "$1");
+    }
+
+    private File[] pickAndMerge(AppStart app) {
         app.tap(AppStart.dialogView(R.id.create_merge_tips));
         app.tapListRow("alpha.pdf");
         app.tapListRow("beta.pdf");
         app.tapInDialog("OK");
         AppStart.settle();
+        return new File(AppContext.getInstance().getStorageManager().getRootPath(), "Create pdf").listFiles();
+    }
 
-        File[] made = new File(AppContext.getInstance().getStorageManager().getRootPath(), "Create pdf").listFiles();
+    @Test
+    public void pickerChosenFilesMergeIntoOneFileInOrder() throws Exception {
+        AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("alpha.pdf"), "Alpha one", "Alpha two"),
+                AppStart.pdf(tmp.newFile("beta.pdf"), "Beta one"));
+        String offered = openPanel(app);
+        File[] made = pickAndMerge(app);
         assertEquals(1, made.length);
+        assertEquals(offered + ".pdf", made[0].getName());
         // the reader shows the merged file, and no panel is left
         assertEquals(2, app.activity.getCurrentMode());
         assertEquals(made[0].getPath(), AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileDescriptor().filePath);
@@ -61,5 +72,15 @@ public class MergePdfTest {
             assertTrue(text, text.indexOf("Alpha one") < text.indexOf("Alpha two")
                     && text.indexOf("Alpha two") < text.indexOf("Beta one"));
         }
+    }
+
+    @Test
+    public void mergedFileTakesTheNameTypedInThePanel() throws Exception {
+        AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("alpha.pdf"), "Alpha"),
+                AppStart.pdf(tmp.newFile("beta.pdf"), "Beta"));
+        app.tapAny(openPanel(app));
+        app.anyOf(EditText.class).setText("v5 joined");
+        app.tapInDialog("OK");
+        assertEquals("v5 joined.pdf", pickAndMerge(app)[0].getName());
     }
 }
