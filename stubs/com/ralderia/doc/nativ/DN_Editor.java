@@ -1,8 +1,8 @@
 // Stand-in for the native document engine's text and image editor: the events of the editor tool
 // ("EditTxtImg") carried out in the page's content stream with PDFBox. A tap finds the text run or
 // image under the point and hands it to the tool as its focus object ("onFocusObject"); typed
-// characters change the focused run's string; a transform of the focused image moves it; a picture
-// file is added where the tool says.
+// characters change the focused run's string, and Copy hands it back; a transform of the focused
+// image moves it; a picture file is added where the tool says.
 package com.ralderia.doc.nativ;
 
 import android.graphics.Bitmap;
@@ -101,6 +101,10 @@ class DN_Editor {
                 return DN_Core.ERR_PARAM;
             move(d, f, new Matrix(number(event, 0), number(event, 1), number(event, 2), number(event, 3),
                     number(event, 4), number(event, 5)));
+        } else if ("copyFocusObjText".equals(nm)) {
+            if (f.item.kind != TEXT)
+                return DN_Core.ERR_PARAM;
+            event.mDatas.setValue(120, f.item.text);
         } else if ("deactiveFocusObj".equals(nm)) {
             focus.remove(d);
             return DN_Core.ERR_SUCCESS;

@@ -789,13 +789,13 @@ public class EditTxtImgTool implements DocSelection {
     }
 
     /**
-     * The result is read as soon as dispatchEvent returns, so only a value the listener stores
-     * during that call counts. No result gives 0. Callers treat any value above 0 as handled.
+     * The event runs at once, so the listener's result and the values the core puts in the event
+     * are there when this returns. No result gives 0. Callers treat any value above 0 as handled.
      */
     int postEvent(DM_Event event) {
 
         AppResult ret = new AppResult();
-        readContext.getToolManager().notifyEvent(1, "EditTxtImg", event, readContext.getDocView().getDocument(), new ResultEventListener(this, ret));
+        readContext.getToolManager().notifyEventAfter(1, "EditTxtImg", event, readContext.getDocView().getDocument(), new ResultEventListener(this, ret));
 
         if (ret.mResult != null) {
             return (Integer) ret.mResult;

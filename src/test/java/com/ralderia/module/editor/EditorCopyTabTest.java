@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ActivityManager;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.EditText;
 
@@ -26,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** Tabs: the copy the editor saves (the merge prompt's first button) opens in the reader; the original is unchanged. */
+/** Tabs: the copy the editor saves (the merge prompt's first button) opens in the reader; the original is unchanged; a line's Copy puts it on the clipboard. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorCopyTabTest {
@@ -57,8 +58,22 @@ public class EditorCopyTabTest {
         assertEquals("Hello world", text(new File(AppStart.storage(), "edit.pdf")));
     }
 
+    @Test
+    public void copyPutsTheTappedLineOnTheClipboard() throws Exception {
+        AppStart app = tappedLine(tmp);
+        app.tapInPopup(app.activity.getString(R.string.fx_string_copy));
+        assertEquals("Hello world", String.valueOf(((ClipboardManager) app.activity.getSystemService(Context.CLIPBOARD_SERVICE)).getText()));
+    }
+
     /** edit.pdf ("Hello world") opened from the home list, its line dragged and its popup's Edit tapped. */
     static AppStart lineInEditor(TemporaryFolder tmp) throws Exception {
+        AppStart app = tappedLine(tmp);
+        app.tapInPopup(app.activity.getString(R.string.fx_string_edit));
+        return app;
+    }
+
+    /** edit.pdf opened from the home list in the editor, its line dragged: its popup shows. */
+    static AppStart tappedLine(TemporaryFolder tmp) throws Exception {
         AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("edit.pdf"), "Hello world"));
         app.tapRow("edit.pdf");
         // the device has memory for the merge
@@ -71,7 +86,6 @@ public class EditorCopyTabTest {
         AppStart.settle();
         float[] line = AppStart.onPage(0, 120, 708);
         app.drag(AppStart.pageView(), line[0], line[1]);
-        app.tapInPopup(app.activity.getString(R.string.fx_string_edit));
         return app;
     }
 

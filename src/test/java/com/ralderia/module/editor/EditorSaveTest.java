@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** The editor's save prompt: its buttons' words, the copy under a new name, the bars after an in-place save. */
+/** The editor's save prompt: a finger on Save shows it, its buttons' words, the copy under a new name, the bars after an in-place save. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorSaveTest {
@@ -78,6 +78,20 @@ public class EditorSaveTest {
         assertNull(app.text(app.activity.getString(R.string.fx_string_edit)));
         app.showBars();
         assertEquals(View.VISIBLE, app.view(R.id.read_top_bar_ly).getVisibility());
+    }
+
+    @Test
+    public void aFingerReachesSaveAboveTheInsertBar() throws Exception {
+        AppStart app = EditorCopyTabTest.lineInEditor(tmp);
+        ((EditText) app.text("Hello world")).setText("Hello there");
+        AppStart.settle();
+        View insert = app.view(R.id.read_custom_bottom_bar_ly);
+        assertEquals(((View) insert.getParent()).getHeight(), insert.getBottom());
+        View save = app.text(app.activity.getString(R.string.fx_string_save));
+        int[] at = new int[2];
+        save.getLocationInWindow(at);
+        app.drag(save.getRootView(), at[0] + save.getWidth() / 2f, at[1] + save.getHeight() / 2f);
+        assertEquals(app.activity.getString(R.string.added_module_edit_save_here), word(R.id.bt_cancel));
     }
 
     /** edit.pdf opened from the home list, its line changed in the editor, Save tapped: the prompt shows. */

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.foxit.mobile.pdf.edit.R;
@@ -28,9 +31,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * The thumbnail view of a document opened from the home list: it shows a cell a page; in its edit
- * mode a page is moved by a long press and a drag, rotated and deleted, and the file saved when
- * the user leaves the program has the pages in their new order, turn and number.
+ * The thumbnail view of a document opened from the home list: it shows a cell a page below its
+ * title bar, each reached and tapped by a finger; in its edit mode a page is moved by a long
+ * press and a drag, rotated and deleted, and the file saved when the user leaves the program has
+ * the pages in their new order, turn and number.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -121,6 +125,31 @@ public class ThumbnailOrganizeTest {
             assertEquals(270, pdf.getPage(0).getRotation());
             assertEquals(270, pdf.getPage(1).getRotation());
         }
+    }
+
+    @Test
+    public void titleOnTopGridBelowAndEveryPageTapped() throws Exception {
+        AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("five.pdf"), "1", "2", "3", "4", "5"));
+        app.tapRow("five.pdf");
+        app.tap(app.image(R.drawable._70000_rd_ppo_normal));
+        ThumbnailController thumbnails = (ThumbnailController) AppContext.getInstance().getModuleByName("ViewModel");
+        View title = thumbnails.dialogView.findViewById(R.id.rd_viewmode_dialog_title);
+        View list = thumbnails.dialogView.findViewById(R.id.thumbnailist);
+        assertEquals(0, title.getTop());
+        assertEquals(title.getBottom(), list.getTop());
+        assertTrue(list.getHeight() + " of " + thumbnails.dialogView.getHeight(), list.getHeight() > thumbnails.dialogView.getHeight() / 2);
+        // a finger pushes the grid up, then taps the last page's thumbnail: the reader shows that page
+        PageGridView grid = thumbnails.gridView;
+        View root = grid.getRootView();
+        long down = SystemClock.uptimeMillis();
+        for (int k = 0; k <= 6; k++) // down, five moves, and up where the finger rested (no fling)
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + k * 200, k == 0 ? MotionEvent.ACTION_DOWN
+                    : k == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, 400 - 60 * Math.min(k, 5), 0));
+        View thumb = ((ViewGroup) grid.getChildAt(4 - grid.getFirstVisiblePosition())).getChildAt(2);
+        int[] at = new int[2];
+        thumb.getLocationInWindow(at);
+        app.drag(root, at[0] + thumb.getWidth() / 2f, at[1] + thumb.getHeight() / 2f);
+        assertEquals(4, AppContext.getInstance().getReaderContext().getDocView().getCurrentPageIndex());
     }
 
     /** Back leaves the edit mode, then the thumbnail view. */
