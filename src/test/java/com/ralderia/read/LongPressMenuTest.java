@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.foxit.mobile.pdf.edit.R;
@@ -64,7 +63,7 @@ public class LongPressMenuTest {
             assertTrue(note.getAnnotationName().length() > 0);
         }
         // back to the home list and the file opened again: the note's dialog shows the text
-        back(app);
+        app.back();
         app.openRow("menunote.pdf");
         app.dragPage(AppStart.pagePoints(305, 295));
         assertEquals("Menu note one", ((EditText) AppStart.dialogView(R.id.rd_note_dialog_edit)).getText().toString());
@@ -102,7 +101,7 @@ public class LongPressMenuTest {
                 Shadows.shadowOf(app.activity).receiveResult(asked, Activity.RESULT_OK, answer);
                 AppStart.settle();
                 AppStart.saveBehindLicence();
-                back(app);
+                app.back();
             }
 
             try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "image.pdf"))) {
@@ -146,10 +145,4 @@ public class LongPressMenuTest {
                 .getPrimaryClip().getItemAt(0).getText()));
     }
 
-    /** The back key: the reader goes back to the home list, where the file opens again. */
-    private static void back(AppStart app) {
-        app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        AppStart.settle();
-    }
-}
+    /** The back key: the reader goes back to the home list, where the file opens again. */}

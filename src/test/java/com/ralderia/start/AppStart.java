@@ -20,6 +20,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.widget.ImageView;
 import java.util.concurrent.TimeUnit;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -893,6 +894,13 @@ public final class AppStart {
     // ---- comment export and form data (FDF): the reader's more menu ----
 
     /** Taps the middle of the reader's page area until its top and bottom bars show. */
+    /** The back key pressed and released on the activity, as a user does. */
+    public void back() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+    }
+
     public void showBars() {
         View pages = view(com.foxit.mobile.pdf.edit.R.id.read_docview_ly);
         for (int i = 0; i < 2 && view(com.foxit.mobile.pdf.edit.R.id.read_top_bar_ly).getVisibility() != View.VISIBLE; i++) {

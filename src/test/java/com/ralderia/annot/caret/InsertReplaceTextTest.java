@@ -2,7 +2,6 @@ package com.ralderia.annot.caret;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.ralderia.app.FreshStart;
@@ -77,9 +76,7 @@ public class InsertReplaceTextTest {
         assertEquals(caret.getAnnotationName(), ((PDAnnotationMarkup) strikeOut).getInReplyTo().getAnnotationName());
         assertEquals("Group", ((PDAnnotationMarkup) strikeOut).getReplyType());
         // closed and opened again, a tap on the caret selects it
-        app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        AppStart.settle();
+        app.back();
         app.openRow("edited.pdf");
         app.tapPage(0, caret.getRectangle().getUpperRightX() - 1, caret.getRectangle().getLowerLeftY() + 1);
         assertEquals("Caret", app.docView().getDocument().getCurrentAnnot().getType());

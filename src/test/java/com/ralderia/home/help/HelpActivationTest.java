@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -71,16 +70,10 @@ public class HelpActivationTest {
         assertTrue(app.screenText(), app.screenText().contains(app.activity.getString(R.string.hm_help_user_agreement)));
         app.tapAny(app.activity.getString(R.string.hm_help_about_us));
         assertFalse(app.screenText(), app.screenText().contains(app.activity.getString(R.string.hm_help_user_agreement)));
-        back(app);
+        app.back();
         assertTrue(app.screenText(), app.screenText().contains(app.activity.getString(R.string.hm_help_user_agreement)));
-        back(app);
+        app.back();
         assertFalse(app.activity.isFinishing());
         assertEquals("local", ((AppModule) AppContext.getInstance().getHomeController().getCurrentPage()).getName());
-    }
-
-    private static void back(AppStart app) {
-        app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        AppStart.settle();
     }
 }

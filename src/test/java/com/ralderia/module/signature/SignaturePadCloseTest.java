@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -49,10 +48,10 @@ public class SignaturePadCloseTest {
         // the fill-and-sign tool and then the reader
         app.tapTag(159);
         app.tapInPopup("+");
-        back(app);
+        app.back();
         assertPadClosed(app);
         for (int i = 0; i < 3 && app.text("contract.pdf") == null; i++)
-            back(app);
+            app.back();
         assertNull(app.text(app.activity.getString(R.string.fx_string_clear_all)));
         assertTrue(app.screenText(), app.text("contract.pdf") != null);
     }
@@ -60,11 +59,5 @@ public class SignaturePadCloseTest {
     private static void assertPadClosed(AppStart app) {
         assertNull("the pad is gone:\n" + app.screenText(), app.text(app.activity.getString(R.string.fx_string_clear_all)));
         assertTrue(((View) app.docView()).isShown());
-    }
-
-    private static void back(AppStart app) {
-        app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        AppStart.settle();
     }
 }
