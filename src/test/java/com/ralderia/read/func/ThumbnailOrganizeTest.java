@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.foxit.mobile.pdf.edit.R;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -184,6 +186,72 @@ public class ThumbnailOrganizeTest {
         thumb.getLocationInWindow(at);
         app.drag(root, at[0] + thumb.getWidth() / 2f, at[1] + thumb.getHeight() / 2f);
         assertEquals(4, AppContext.getInstance().getReaderContext().getDocView().getCurrentPageIndex());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-port")
+    public void organizeBarsFitThePhoneAndAFingerDeletes() throws Exception {
+        AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("five.pdf"), "1", "2", "3", "4", "5"));
+        app.tapRow("five.pdf");
+        app.tap(app.image(R.drawable._70000_rd_ppo_normal));
+        ThumbnailController thumbnails = (ThumbnailController) AppContext.getInstance().getModuleByName("ViewModel");
+        int width = thumbnails.dialogView.getRootView().getWidth();
+        // the title bar: back, the title, Organize pages and the crown
+        sideBySide(width, (View) app.image(R.drawable._70000_thumbnail_topbarback).getParent(),
+                app.anyText(app.activity.getString(R.string.rv_page_present_thumbnail)),
+                thumbnails.editModeButton.getView(), app.image(R.drawable.icon_crown));
+        app.tapAny("Organize pages");
+        new RefreshAfterPurchaseTask(new PurchaseResultListener(thumbnails)).run();
+        app.settle();
+        tapItem(app, thumbnails.gridView, 1);
+        View[] items = {thumbnails.rotateLeftItem.getView(), thumbnails.rotateRightItem.getView(),
+                thumbnails.extractButton.getView(), thumbnails.deleteItem.getView()};
+        sideBySide(width, items);
+        assertEquals("Rotate Rotate Extract Delete", words(items));
+
+        // a finger on Delete asks for sign-in, which stays signed out: the try goes on with what
+        // the sign-in runs, the delete it asked for
+        int[] at = new int[2];
+        items[3].getLocationInWindow(at);
+        app.drag(items[3].getRootView(), at[0] + items[3].getWidth() / 2f, at[1] + items[3].getHeight() / 2f);
+        thumbnails.continueAfterLogin();
+        app.tapAny("OK");
+        leave(thumbnails);
+        app.controller.pause();
+        AppStart.settle();
+        try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "five.pdf"))) {
+            assertEquals(4, pdf.getNumberOfPages());
+            assertEquals("3", pageText(pdf, 2));
+        }
+    }
+
+    /** Each view is inside the window's width, of some width, and right of the one before. */
+    private static void sideBySide(int width, View... views) {
+        int right = 0;
+        for (View view : views) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            String bounds = at[0] + ".." + (at[0] + view.getWidth()) + " after " + right + " in " + width;
+            assertTrue(bounds, view.getWidth() > 0 && at[0] >= right && at[0] + view.getWidth() <= width);
+            right = at[0] + view.getWidth();
+        }
+    }
+
+    /** The words the items show in full, each item with its icon shown. */
+    private static String words(View... items) {
+        StringBuilder words = new StringBuilder();
+        for (View item : items) {
+            ViewGroup group = (ViewGroup) item;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (child instanceof ImageView)
+                    assertTrue("icon " + child.getWidth(), child.getWidth() > 0 && child.getHeight() > 0);
+                else if (child instanceof TextView && child.getWidth() > 0
+                        && child.getWidth() >= ((TextView) child).getPaint().measureText(((TextView) child).getText().toString()))
+                    words.append(words.length() > 0 ? " " : "").append(((TextView) child).getText());
+            }
+        }
+        return words.toString();
     }
 
     /** Back leaves the edit mode, then the thumbnail view. */

@@ -24,6 +24,12 @@ public class TitleView extends ToolbarItem {
     private ITB_BaseItem.OnItemStateListener stateListener;
     private android.widget.ImageView indicatorView;
 
+    {
+        // the sub text sits after the word with wide margins; a bar button shows it only once it has a text
+        if (subTextView != null)
+            subTextView.setVisibility(View.GONE);
+    }
+
     public TitleView(Context context) {
         super(context);
     }
@@ -42,6 +48,13 @@ public class TitleView extends ToolbarItem {
     public TitleView(Context context, String text) {
         super(context);
         setText(text);
+    }
+
+    @Override
+    public void setSubText(String text) {
+        super.setSubText(text);
+        if (subTextView != null)
+            subTextView.setVisibility(text == null || text.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     public void setOnSizeChangedListener(OnSizeChangedListener listener) {
