@@ -125,10 +125,15 @@ public class LongPressMenuTest {
         app.tapPage(0, 300, 300);
         app.pressAndDragPage(AppStart.pagePoints(368, 708));
         app.tapInPopup("Underline");
+        // "charlie" runs from x 207 to 277
+        app.tapPage(0, 300, 300);
+        app.pressAndDragPage(AppStart.pagePoints(240, 708));
+        app.tapInPopup("Strikeout");
         AppStart.saveBehindLicence();
         try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "marks.pdf"))) {
             assertEquals("bravo", pdf.getPage(0).getAnnotations().get(0).getContents());
             assertEquals("echo", pdf.getPage(0).getAnnotations().get(1).getContents());
+            assertEquals("charlie", pdf.getPage(0).getAnnotations().get(2).getContents());
         }
     }
 

@@ -45,6 +45,17 @@ public class TextSelectCopyTest {
     }
 
     @Test
+    public void aSelectionOverTwoLinesCopiesOneLineBreakBetweenThem() throws Exception {
+        AppStart app = AppStart.home(AppStart.pdfLines(tmp.newFile("two.pdf"), "Alpha bravo charlie", "Delta echo foxtrot"));
+        app.openRow("two.pdf");
+        // a long press on "charlie" (x 207 to 277), its end handle dragged to "echo" (x 135 to 187) on the line below
+        app.pressAndDragPage(AppStart.pagePoints(240, 708, 200, 690, 184, 668));
+        app.tapInPopup("Copy");
+        assertEquals("charlie\nDelta echo", String.valueOf(((ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText()));
+    }
+
+    @Test
     public void aPressOnAnEmptySpotShowsTheMenuInWordsAndItsPencilTakesTheInkTool() throws Exception {
         AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("empty.pdf"), "Alpha bravo charlie"));
         app.openRow("empty.pdf");

@@ -191,7 +191,10 @@ public class TextSelection {
         int seg = 1;
         for (int i = mStart; i <= mEnd && i >= 0; i++) {
             if (seg < segments.size() && segments.get(seg).getCharIndex() == i) {
-                sb.append('\n');
+                // the text page's own line break, when it has one, already parts the lines
+                if (sb.length() == 0 || sb.charAt(sb.length() - 1) != '\n') {
+                    sb.append('\n');
+                }
                 seg++;
             }
             DM_TextPage.CharInfo info = page.getTextPage().getCharInfo(i);
@@ -200,6 +203,34 @@ public class TextSelection {
             }
         }
         return sb.toString();
+    }
+
+    /**
+     * Selects the characters from the first to the last one whose box centre lies in one of rects
+     * (PDF coordinates); nothing is selected when none does.
+     */
+    public void selectIn(DM_Page page, ArrayList<RectF> rects) {
+        clear();
+        DM_TextPage textPage = page.getTextPage();
+        DM_TextPage.CharInfo info;
+        int first = -1;
+        int last = -1;
+        for (int i = 0; (info = textPage.getCharInfo(i)) != null; i++) {
+            if (info.mCharBox == null) {
+                continue;
+            }
+            RectF box = normalize(info.mCharBox);
+            for (RectF r : rects) {
+                if (normalize(r).contains(box.centerX(), box.centerY())) {
+                    first = first < 0 ? i : first;
+                    last = i;
+                    break;
+                }
+            }
+        }
+        if (first >= 0) {
+            select(page, first, last);
+        }
     }
 
     private static RectF normalize(RectF r) {

@@ -72,6 +72,7 @@ public class InsertReplaceTextTest {
         assertEquals("StrikeOut", strikeOut.getSubtype());
         assertEquals(140, strikeOut.getRectangle().getLowerLeftX(), 4);
         assertEquals(200, strikeOut.getRectangle().getUpperRightX(), 4);
+        assertEquals("bravo", strikeOut.getContents());
         // the strikeout replies to the caret as a group
         assertEquals(caret.getAnnotationName(), ((PDAnnotationMarkup) strikeOut).getInReplyTo().getAnnotationName());
         assertEquals("Group", ((PDAnnotationMarkup) strikeOut).getReplyType());

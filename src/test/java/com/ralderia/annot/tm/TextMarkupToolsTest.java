@@ -60,6 +60,8 @@ public class TextMarkupToolsTest {
                 assertEquals(72, a.getRectangle().getLowerLeftX(), 6);
                 assertEquals(3, a.getColor().getComponents().length);
             }
+            // the strikeout keeps the words dragged over
+            assertEquals("Juliet kilo lima", annots.get(3).getContents());
         }
     }
 }

@@ -128,7 +128,13 @@ public class UndoController extends TextMarkupTool {
 		String date = AnnotUtil.getCurrentDate();
 		annot.setCreationDate(date);
 		annot.setModifiedDate(date);
-		annot.setContents(selection.getText(pageView.getPage()));
+		// Strikeouts from other modules (the long-press menu, a replace) bring only their rects.
+		TextSelection words = selection;
+		if (!words.hasSelection()) {
+			words = new TextSelection();
+			words.selectIn(pageView.getPage(), rects);
+		}
+		annot.setContents(words.getText(pageView.getPage()));
 		annot.addPoints(toCoords(rects));
 		annot.mRectCount = annot.getRectFs().size();
 		setCreateProperties(null, null, null, -1, -1, null);
