@@ -1,8 +1,9 @@
 // Stand-in for the native document engine's text and image editor: the events of the editor tool
 // ("EditTxtImg") carried out in the page's content stream with PDFBox. A tap finds the text run or
 // image under the point and hands it to the tool as its focus object ("onFocusObject"); typed
-// characters change the focused run's string, and Copy hands it back; a transform of the focused
-// image moves it; a picture file is added where the tool says.
+// characters change the focused run's string, and Copy hands it back; the format bar's font, size
+// and colour change the focused run's look; a transform of the focused image moves it; a picture
+// file is added where the tool says.
 package com.ralderia.doc.nativ;
 
 import android.graphics.Bitmap;
@@ -26,6 +27,8 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.common.PDStream;
 import org.apache.pdfbox.pdmodel.font.PDFont;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.apache.pdfbox.pdmodel.graphics.PDXObject;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.apache.pdfbox.util.Matrix;
@@ -52,8 +55,16 @@ class DN_Editor {
         int kind;
         /** Index of the showing operator (Tj, TJ, ', ") or of Do in the page's tokens. */
         int op;
+        /** Index of the showing operator's first operand. */
+        int start;
         float left, top, right, bottom;
         PDFont font;
+        /** The run's font as the page's resources name it, its size, its fill colour's operators. */
+        COSName fontName;
+        float size;
+        List<Object> fill;
+        /** The colour (ARGB) the format bar gave the run, or null. */
+        Integer color;
         String text;
         /** The image's placement (its unit square to user space) when the Do runs. */
         Matrix ctm;
@@ -74,6 +85,9 @@ class DN_Editor {
         boolean editing;
         /** Index of the cm inserted before the image's Do, -1 before the first move. */
         int cm = -1;
+        /** Index and length of the look (colour, Tf) inserted before the run, -1 before the first format change. */
+        int look = -1;
+        int lookLength;
     }
 
     private static final Map<DN_Document, Focus> focus = new WeakHashMap<DN_Document, Focus>();
@@ -105,6 +119,10 @@ class DN_Editor {
             if (f.item.kind != TEXT)
                 return DN_Core.ERR_PARAM;
             event.mDatas.setValue(120, f.item.text);
+        } else if ("changeTextEditFormat".equals(nm)) {
+            if (f.item.kind != TEXT)
+                return DN_Core.ERR_PARAM;
+            format(d, f, (Integer) event.mDatas.getValue(1), event.mDatas.getValue(2));
         } else if ("deactiveFocusObj".equals(nm)) {
             focus.remove(d);
             return DN_Core.ERR_SUCCESS;
@@ -177,6 +195,11 @@ class DN_Editor {
             }
         }
         f.item.text = text.toString();
+        show(d, f);
+    }
+
+    /** Puts the focused run's text, in its font's codes, into its showing operator. */
+    static void show(DN_Document d, Focus f) throws IOException {
         COSString string = new COSString(f.item.font.encode(f.item.text));
         Operator op = (Operator) f.tokens.get(f.item.op);
         if ("TJ".equals(op.getName())) {
@@ -187,6 +210,55 @@ class DN_Editor {
             f.tokens.set(f.item.op - 1, string);
         }
         write(d, f);
+    }
+
+    /**
+     * Gives the focused run the font name (key 1: Courier, Helvetica, Times or one of their
+     * styles), size (2) or colour (4, ARGB) of the format bar: a colour and Tf before the run, the
+     * page's own colour and Tf again after it. An alignment (3) leaves a one-line run where it stands.
+     */
+    static void format(DN_Document d, Focus f, int key, Object value) throws IOException {
+        Item item = f.item;
+        if (key == 3)
+            return;
+        PDResources resources = d.page(f.pageIndex).getResources();
+        if (f.look < 0) {
+            List<Object> after = new ArrayList<Object>(item.fill);
+            if (after.isEmpty()) {
+                after.add(COSFloat.ZERO);
+                after.add(Operator.getOperator("g"));
+            }
+            after.add(item.fontName);
+            after.add(new COSFloat(item.size));
+            after.add(Operator.getOperator("Tf"));
+            f.tokens.addAll(item.op + 1, after);
+            f.look = item.start;
+        }
+        if (key == 1) {
+            item.font = new PDType1Font(Standard14Fonts.getMappedFontName((String) value));
+            item.fontName = resources.add(item.font);
+        } else if (key == 2) {
+            item.size = ((Number) value).floatValue();
+        } else if (key == 4) {
+            item.color = (Integer) value;
+        }
+        List<Object> look = new ArrayList<Object>();
+        if (item.color != null) {
+            for (int shift = 16; shift >= 0; shift -= 8)
+                look.add(new COSFloat((item.color >> shift & 0xFF) / 255f));
+            look.add(Operator.getOperator("rg"));
+        }
+        look.add(item.fontName);
+        look.add(new COSFloat(item.size));
+        look.add(Operator.getOperator("Tf"));
+        f.tokens.subList(f.look, f.look + f.lookLength).clear();
+        f.tokens.addAll(f.look, look);
+        item.op += look.size() - f.lookLength;
+        f.lookLength = look.size();
+        if (key == 1)
+            show(d, f);
+        else
+            write(d, f);
     }
 
     /**
@@ -265,6 +337,9 @@ class DN_Editor {
         Matrix tm = new Matrix();
         Matrix tlm = new Matrix();
         PDFont font = null;
+        COSName fontName = null;
+        List<Object> fill = new ArrayList<Object>();
+        List<List<Object>> savedFill = new ArrayList<List<Object>>();
         float size = 0, leading = 0, charSpacing = 0, wordSpacing = 0, scale = 1, rise = 0;
         for (int i = 0; i < tokens.size(); i++) {
             Object token = tokens.get(i);
@@ -275,16 +350,32 @@ class DN_Editor {
             String op = ((Operator) token).getName();
             if ("q".equals(op)) {
                 saved.add(ctm.clone());
+                savedFill.add(fill);
             } else if ("Q".equals(op)) {
                 if (!saved.isEmpty())
                     ctm = saved.remove(saved.size() - 1);
+                if (!savedFill.isEmpty())
+                    fill = savedFill.remove(savedFill.size() - 1);
+            } else if ("g".equals(op) || "rg".equals(op) || "k".equals(op) || "cs".equals(op)) {
+                fill = new ArrayList<Object>(operands);
+                fill.add(token);
+            } else if ("sc".equals(op) || "scn".equals(op)) {
+                // the colour space set by cs stays; the colour's values change
+                int keep = 0;
+                for (int k = 0; k < fill.size(); k++)
+                    if (fill.get(k) instanceof Operator && "cs".equals(((Operator) fill.get(k)).getName()))
+                        keep = k + 1;
+                fill = new ArrayList<Object>(fill.subList(0, keep));
+                fill.addAll(operands);
+                fill.add(token);
             } else if ("cm".equals(op) && operands.size() == 6) {
                 ctm = matrix(operands).multiply(ctm);
             } else if ("BT".equals(op)) {
                 tm = new Matrix();
                 tlm = new Matrix();
             } else if ("Tf".equals(op) && operands.size() == 2) {
-                font = resources != null ? resources.getFont((COSName) operands.get(0)) : null;
+                fontName = (COSName) operands.get(0);
+                font = resources != null ? resources.getFont(fontName) : null;
                 size = ((COSNumber) operands.get(1)).floatValue();
             } else if ("TL".equals(op) && operands.size() == 1) {
                 leading = ((COSNumber) operands.get(0)).floatValue();
@@ -335,7 +426,11 @@ class DN_Editor {
                 Item item = new Item();
                 item.kind = TEXT;
                 item.op = i;
+                item.start = i - operands.size();
                 item.font = font;
+                item.fontName = fontName;
+                item.size = size;
+                item.fill = fill;
                 item.text = text.toString();
                 bounds(item, trm, 0, rise - 0.25f * size, width, rise + 0.8f * size);
                 items.add(item);

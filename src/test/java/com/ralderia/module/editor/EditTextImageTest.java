@@ -5,15 +5,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.FreshStart;
 import com.ralderia.start.AppStart;
+import com.ralderia.view.common.ColorItemView;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.contentstream.PDFGraphicsStreamEngine;
+import org.apache.pdfbox.contentstream.operator.color.SetNonStrokingColor;
+import org.apache.pdfbox.contentstream.operator.color.SetNonStrokingColorSpace;
+import org.apache.pdfbox.contentstream.operator.color.SetNonStrokingDeviceGrayColor;
+import org.apache.pdfbox.contentstream.operator.color.SetNonStrokingDeviceRGBColor;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
@@ -23,6 +31,7 @@ import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImage;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.pdfbox.text.TextPosition;
 import org.apache.pdfbox.util.Matrix;
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,7 +45,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 
-/** Edit text and images: a line of text changed and an image moved with the editor, then saved. */
+/** Edit text and images: a line of text changed and an image moved with the editor, then saved; the format bar's font, size, alignment and colour. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditTextImageTest {
@@ -120,5 +129,99 @@ public class EditTextImageTest {
             assertEquals(200, placed[0], 3);
             assertEquals(400, placed[1], 3);
         }
+    }
+
+    @Test
+    public void formatBarGivesTheEditedLineItsLook() throws Exception {
+        AppStart app = AppStart.home(AppStart.pdfLines(tmp.newFile("lines.pdf"), "First line", "Second line", "Third line"));
+        app.tapRow("lines.pdf");
+        EditModule editor = (EditModule) AppContext.getInstance().getModuleByName("EditTxtImg");
+        new EditModePrivilegeCallback(editor, 0).onResult(true);
+        AppStart.settle();
+        editLine(app, 708);
+
+        // the bar: font, size, align, colour and Finish side by side in one 48 dp row at the bottom
+        int[] ids = {R.id.edit_btn_font, R.id.edit_btn_font_size, R.id.edit_btn_align, R.id.edit_btn_color, R.id.edit_btn_finish};
+        View screen = app.view(R.id.edit_btn_font).getRootView();
+        int[] at = new int[2];
+        int right = 0;
+        for (int id : ids) {
+            View item = app.view(id);
+            item.getLocationInWindow(at);
+            assertTrue(item + " at " + at[0] + "," + at[1], item.isShown() && item.getHeight() >= 32 && item.getWidth() >= 32
+                    && at[0] >= right && at[0] + item.getWidth() <= screen.getWidth()
+                    && Math.abs(at[1] + item.getHeight() / 2 - (screen.getHeight() - 24)) <= 4);
+            right = at[0] + item.getWidth();
+        }
+        assertNotNull(((ImageView) app.view(R.id.edit_btn_align)).getDrawable());
+        assertEquals(app.activity.getString(R.string.fx_string_finish), ((TextView) app.view(R.id.edit_btn_finish)).getText().toString());
+
+        // the first line: Times, 36, centred, blue
+        finger(app, app.view(R.id.edit_btn_font));
+        app.tapListRow("Times-Roman");
+        finger(app, app.view(R.id.edit_btn_font_size));
+        app.tapListRow("36px");
+        finger(app, app.view(R.id.edit_btn_align));
+        finger(app, app.image(R.drawable._60300_edit_align_center_btn));
+        finger(app, swatch(app.anyOf(ColorItemView.class).getRootView(), 0xFF0000FF));
+        finger(app, app.view(R.id.edit_btn_finish));
+        // the second line: only its colour
+        editLine(app, 668);
+        finger(app, app.view(R.id.edit_btn_color));
+        finger(app, swatch(app.anyOf(ColorItemView.class).getRootView(), 0xFF66CC33));
+        finger(app, app.view(R.id.edit_btn_finish));
+
+        app.tap(app.activity.getString(R.string.fx_string_save));
+        app.tap(AppStart.dialogView(R.id.bt_cancel));
+        AppStart.settle();
+        final StringBuilder looks = new StringBuilder();
+        try (PDDocument doc = Loader.loadPDF(new File(AppStart.storage(), "lines.pdf"))) {
+            new PDFTextStripper() {
+                {
+                    addOperator(new SetNonStrokingColorSpace(this));
+                    addOperator(new SetNonStrokingColor(this));
+                    addOperator(new SetNonStrokingDeviceGrayColor(this));
+                    addOperator(new SetNonStrokingDeviceRGBColor(this));
+                }
+                float line;
+
+                @Override
+                protected void processTextPosition(TextPosition t) {
+                    // each line's first letter
+                    if (t.getY() == line)
+                        return;
+                    line = t.getY();
+                    looks.append(String.format("%.0f %s %.0f %s%n", t.getX(), t.getFont().getName(), t.getFontSizeInPt(),
+                            java.util.Arrays.toString(getGraphicsState().getNonStrokingColor().getComponents())));
+                }
+            }.getText(doc);
+        }
+        assertEquals(String.format("72 Times-Roman 36 [0.0, 0.0, 1.0]%n72 Helvetica 24 [0.4, 0.8, 0.2]%n72 Helvetica 24 [0.0]%n"), looks.toString());
+    }
+
+    /** The line at (120, y) of the first page tapped and its popup's Edit chosen. */
+    private static void editLine(AppStart app, float y) {
+        float[] line = AppStart.onPage(0, 120, y);
+        app.drag(AppStart.pageView(), line[0], line[1]);
+        app.tapInPopup(app.activity.getString(R.string.fx_string_edit));
+    }
+
+    /** A finger's tap in the middle of a shown view, through its window. */
+    private static void finger(AppStart app, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        app.drag(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    /** The colour swatch of the colour under the view. */
+    private static View swatch(View view, int color) {
+        if (view instanceof ColorItemView && ((ColorItemView) view).getBgColor() == color && view.isShown())
+            return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = swatch(((ViewGroup) view).getChildAt(i), color);
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 }

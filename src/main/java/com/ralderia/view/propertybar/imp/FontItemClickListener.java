@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 import com.ralderia.view.propertybar.PropertyBarActions;
 
 /**
- * Chooses a font name (lists 8 and 1024, property 8) or a font size (lists 16 and 2048,
- * property 16).
+ * Chooses a font name (lists 8 and 1024) or a font size (lists 16 and 2048): the bar keeps it as
+ * property 8 or 16, the listener hears it under the list's own property.
  */
 class FontItemClickListener implements AdapterView.OnItemClickListener {
     final AnnotPropertyBar bar;
@@ -28,7 +28,7 @@ class FontItemClickListener implements AdapterView.OnItemClickListener {
                 bar.fontListAdapter.notifyDataSetChanged();
             }
             if (bar.listenerA != null)
-                bar.listenerA.onStringChanged(8L, names[position]);
+                bar.listenerA.onStringChanged(property, names[position]);
         } else {
             float size = bar.fontSizes2[position];
             bar.setPropertyFloat(16L, size);
@@ -37,7 +37,7 @@ class FontItemClickListener implements AdapterView.OnItemClickListener {
             if (bar.fontSizeAdapter != null)
                 bar.fontSizeAdapter.notifyDataSetChanged();
             if (bar.listenerA != null)
-                bar.listenerA.onFloatChanged(16L, size);
+                bar.listenerA.onFloatChanged(property, size);
         }
     }
 }
