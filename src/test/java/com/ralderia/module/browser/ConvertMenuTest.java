@@ -11,6 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -108,6 +111,21 @@ public class ConvertMenuTest {
     public void aWebPageIsConvertedAndOpened() throws Exception {
         serveConversions();
         AppStart app = AppStart.home();
+        app.tap(app.view(R.id.fb_local_item_convert));
+        app.tap(AppStart.dialogView(R.id.convert_create_pop_webtopdf));
+        // the browser fills the screen and its page area shows the start page
+        ViewGroup area = (ViewGroup) AppStart.dialogView(R.id.htmlview_contentview);
+        WebView browser = (WebView) area.getChildAt(0);
+        assertEquals(app.activity.getWindow().getDecorView().getHeight(), area.getRootView().getHeight());
+        assertTrue(area.getHeight() + " px", area.getHeight() > 0 && browser.isShown());
+        assertEquals("https://www.docmaker.example", browser.getUrl());
+        // the keyboard's Go loads the typed address; Back closes the browser
+        EditText address = (EditText) AppStart.dialogView(R.id.htmlview_url_edit);
+        address.setText("page.example/first.html");
+        address.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertEquals("http://page.example/first.html", browser.getUrl());
+        app.tapInDialog("Back");
+        assertNull(AppStart.dialogView(R.id.htmlview_contentview));
         app.tap(app.view(R.id.fb_local_item_convert));
         app.tap(AppStart.dialogView(R.id.convert_create_pop_webtopdf));
         ((EditText) AppStart.dialogView(R.id.htmlview_url_edit)).setText("http://page.example/news.html");

@@ -131,6 +131,34 @@ public class ThumbnailOrganizeTest {
     }
 
     @Test
+    public void afterATurnAndAMoveEachPageIsDrawnInItsOwnSize() throws Exception {
+        AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("four.pdf"), "One", "Two", "Three", "Four"));
+        app.tapRow("four.pdf");
+        app.tap(app.image(R.drawable._70000_rd_ppo_normal));
+        ThumbnailController thumbnails = (ThumbnailController) AppContext.getInstance().getModuleByName("ViewModel");
+        app.tapAny("Organize pages");
+        new RefreshAfterPurchaseTask(new PurchaseResultListener(thumbnails)).run();
+        app.settle();
+        // page two turned right, then page one dropped on page three's place: Two, Three, One, Four
+        tapItem(app, thumbnails.gridView, 1);
+        thumbnails.requestRotatePages(1);
+        app.settle();
+        tapItem(app, thumbnails.gridView, 1);
+        PageGridView grid = thumbnails.gridView;
+        app.longPressDrag(grid, centerX(grid, 0), centerY(grid, 0), centerX(grid, 2), centerY(grid, 2));
+        leave(thumbnails);
+        app.settle();
+        // only the turned page, now first, is drawn wider than tall
+        com.ralderia.doc.DocView reader = AppContext.getInstance().getReaderContext().getDocView();
+        for (int index = 0; index < 2; index++) {
+            PageView page = reader.getPageView(index);
+            String text = page.getPage().getTextPage().getAllRectsAfterCombine().get(0).text.trim();
+            assertEquals(text + " " + page.getPageViewWidth() + "x" + page.getPageViewHeight(),
+                    text.equals("Two"), page.getPageViewWidth() > page.getPageViewHeight());
+        }
+    }
+
+    @Test
     public void saveAsAfterATurnLeavesTheOriginal() throws Exception {
         AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("three.pdf"), "One", "Two", "Three"));
         File file = new File(AppStart.storage(), "three.pdf");

@@ -108,6 +108,9 @@ public class UIMatchDialog extends UIDialog implements MatchDialog {
 
         super.setContentView(rootLayout);
         rootLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // A match dialog fills its screen whether or not it is full screen.
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setFullScreen(fullScreen);
         super.setOnDismissListener(new DismissRelay(this));
     }
