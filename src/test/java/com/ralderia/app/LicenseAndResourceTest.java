@@ -22,8 +22,8 @@ public class LicenseAndResourceTest {
         // found by name, the fallback is not used
         assertEquals("Closing", AppResource.getString("fx_string_closing", R.string.rv_document_open_failed));
         // unknown or empty name: the fallback id answers
-        assertEquals("Document open failed", AppResource.getString("no_such_string_x", R.string.rv_document_open_failed));
-        assertEquals("Document open failed", AppResource.getString("", R.string.rv_document_open_failed));
+        assertEquals("The document could not be opened.", AppResource.getString("no_such_string_x", R.string.rv_document_open_failed));
+        assertEquals("The document could not be opened.", AppResource.getString("", R.string.rv_document_open_failed));
         assertEquals(R.string.hm_document, AppResource.getIdentifier(AppResource.R2.string, "hm_document", 0));
         assertEquals(-7, AppResource.getIdentifier(AppResource.R2.drawable, "hm_document", -7));
     }

@@ -73,7 +73,7 @@ public class ReaderFileTest {
         View more = app.described(app.activity.getString(com.foxit.mobile.pdf.edit.R.string.atb_hm_more_button));
         app.tap(more);
         // the more menu's item, under its group's title of the same word
-        View item = last(AppStart.windows().get(0), "Saveas");
+        View item = last(AppStart.windows().get(0), "Save as");
         while (!item.isClickable()) {
             item = (View) item.getParent();
         }

@@ -99,7 +99,7 @@ public class ReaderTurnAndStartTest {
                     // legal pages, landscape: the second page is the one at the screen's middle
                     app.tap(AppStart.dialogView(R.id.createpdf_new_ori_ly));
                     app.tap(AppStart.dialogView(R.id.createpdf_new_size_ly));
-                    app.tapListRow("Page size legal");
+                    app.tapListRow("Legal");
                 }
                 // two pages, through the pages row's picker
                 app.tap(AppStart.dialogView(R.id.createpdf_new_pages));

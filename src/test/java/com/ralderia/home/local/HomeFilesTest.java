@@ -28,7 +28,7 @@ import java.nio.file.Files;
 
 /**
  * The local files page from the start: browse folders and open a file, copy and move through the
- * folder picker (and onto a taken name), rename (and its "File exist" mistake) and delete from a
+ * folder picker (and onto a taken name), rename (and its "File already exists" mistake) and delete from a
  * row's buttons, sort, search and leaving it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -178,7 +178,7 @@ public class HomeFilesTest {
             app.tap(app.view(R.id.fb_local_item_copy));
             app.tapAny("docs");
             app.tapAny("Copy");
-            assertTrue(app.allText(), app.allText().contains("File exist\n") && app.find("Apply to all") != null);
+            assertTrue(app.allText(), app.allText().contains("File already exists\n") && app.find("Apply to all") != null);
             app.tapAny(answer);
             AppStart.settle();
             assertArrayEquals(answer.equals("Cancel") ? old : Files.readAllBytes(new File(AppStart.storage(), "alpha.pdf").toPath()),

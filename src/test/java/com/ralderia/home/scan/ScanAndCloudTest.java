@@ -57,7 +57,7 @@ public class ScanAndCloudTest {
     public void connectedPdfLoginOpensTheSignInPage() throws Exception {
         AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("alpha.pdf"), "Alpha"));
         app.openDrawer();
-        app.tap("Connected PDF account login");
+        app.tap("Sign in");
         android.content.Intent started = org.robolectric.Shadows.shadowOf(app.activity).getNextStartedActivity();
         assertEquals(com.fx.reader.accountmodule.view.AccountActivity.class.getName(), started.getComponent().getClassName());
         assertFalse(app.activity.isFinishing());

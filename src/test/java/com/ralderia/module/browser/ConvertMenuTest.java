@@ -87,7 +87,7 @@ public class ConvertMenuTest {
         app.tapListRow(new File(AppContext.getInstance().getStorageManager().getRootPaths().get(0)).getName());
         app.tapListRow("big.jpg");
         tapOk(app);
-        assertNotNull("the size message shows", AppStart.dialogText("Convert message limit filesize: 5"));
+        assertNotNull("the size message shows", AppStart.dialogText("The file is larger than 5 MB."));
         app.tapInDialog("OK");
         app.tapListRow("photo.jpg");
         tapOk(app);
@@ -113,7 +113,7 @@ public class ConvertMenuTest {
         ((EditText) AppStart.dialogView(R.id.htmlview_url_edit)).setText("http://page.example/news.html");
         app.tapInDialog("Convert to PDF");
         app.tapInDialog("OK");
-        assertOpened(app, "Convert create PDF.pdf");
+        assertOpened(app, "Create PDF.pdf");
         assertTrue(heard.toString(), heard.contains("/rest/webtools/convert {\"fileIndexList\":\"0\",\"url\":\"http:\\/\\/page.example\\/news.html\"}"));
     }
 

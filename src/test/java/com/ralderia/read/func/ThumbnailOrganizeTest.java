@@ -149,7 +149,7 @@ public class ThumbnailOrganizeTest {
         // the more menu's save-as row, under its group's title of the same text
         app.showBars();
         app.tap(app.described(app.activity.getString(R.string.atb_hm_more_button)));
-        app.tap(((ViewGroup) app.anyText("Saveas").getParent()).getChildAt(1));
+        app.tap(((ViewGroup) app.anyText("Save as").getParent()).getChildAt(1));
         app.tap(app.anyText("three"));
         app.anyOf(EditText.class).setText("turned copy");
         app.tapInDialog("OK");
