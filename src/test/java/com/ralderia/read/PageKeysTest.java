@@ -60,7 +60,7 @@ public class PageKeysTest {
         Activity chooser = Robolectric.buildActivity(ST_CPDFCollectActivity.class, choose).setup().get();
         ListView rows = (ListView) ((ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0);
         int flipping = 0;
-        while (!"Volume key action page flipping".equals(rows.getAdapter().getItem(flipping))) {
+        while (!"Turn pages".equals(rows.getAdapter().getItem(flipping))) {
             flipping++;
         }
         rows.performItemClick(null, flipping, flipping);

@@ -40,18 +40,18 @@ public class ScreenLockAutoFlipTest {
 
     private void bar(String item) {
         ReaderScreen.showBars(app);
-        app.tap("Bar read");
+        app.tap("View");
         app.tapAny(item);
     }
 
     @Test
     public void screenLockLocksAndUnlocksTheOrientation() throws Exception {
-        viewBar("Screen rotation pad");
+        viewBar("Screen orientation");
         app.tapAny(app.activity.getString(R.string.rd_added_orientation_portrait));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, app.activity.getRequestedOrientation());
 
         // the view bar stays open
-        app.tapAny("Screen rotation pad");
+        app.tapAny("Screen orientation");
         app.tapAny(app.activity.getString(R.string.rd_added_orientation_auto));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER, app.activity.getRequestedOrientation());
     }
@@ -62,7 +62,7 @@ public class ScreenLockAutoFlipTest {
         // a phone that turns the screen by its accelerometer
         Shadows.shadowOf(app.activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER, true);
         app.openRow("lock.pdf");
-        bar("Screen rotation pad");
+        bar("Screen orientation");
         app.tapAny(app.activity.getString(R.string.rd_added_orientation_portrait));
         // the reader's back button closes the document; the home list opens it again
         app.tap(app.described(app.activity.getString(R.string.atb_hm_back_button)));
@@ -72,7 +72,7 @@ public class ScreenLockAutoFlipTest {
 
     @Test
     public void autoFlipTurnsThePageAfterTheInterval() throws Exception {
-        viewBar("Auto flip title");
+        viewBar("Auto flip");
         // the fastest speed: a page each 20000 steps of the progress bar, a step a millisecond
         for (int i = 0; i < 4; i++) {
             app.view(R.id.ml_iv_autoflip_add).performClick();

@@ -103,7 +103,7 @@ public class SearchHitAndSaveAsTest {
     public void closePromptSaveAsWritesACopyAndLeavesTheOriginal() throws Exception {
         File file = AppStart.pdfLines(tmp.newFile("lines.pdf"), "Alpha bravo charlie");
         byte[] original = Files.readAllBytes(file.toPath());
-        for (String choice : new String[]{"Back saveas", "Back discard modify"}) {
+        for (String choice : new String[]{"Save as", "Discard changes"}) {
             AppStart app = AppStart.view(file);
             // the licence check refuses every licence: the test sets the gate behind it
             ReflectionHelpers.setField(AppContext.getInstance(), "mLicenseManager",
@@ -113,7 +113,7 @@ public class SearchHitAndSaveAsTest {
                             return true;
                         }
                     });
-            app.tap("Bar edit");
+            app.tap("Comment");
             app.tapTag(157);
             app.tapTag(206);
             app.pressAndDragPage(AppStart.pagePoints(75, 708, 150, 708, 250, 708));
@@ -124,7 +124,7 @@ public class SearchHitAndSaveAsTest {
                 AppStart.settle();
             }
             app.tapAny(choice);
-            if (choice.equals("Back saveas")) {
+            if (choice.equals("Save as")) {
                 app.tapInDialog("OK"); // the folder picker's folder
                 EditText name = app.anyOf(EditText.class);
                 assertEquals("lines", name.getText().toString());

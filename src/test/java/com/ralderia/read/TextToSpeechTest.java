@@ -49,10 +49,10 @@ public class TextToSpeechTest {
         ShadowTextToSpeech.addLanguageAvailability(Locale.US);
         AppStart app = AppStart.view(AppStart.pdf(tmp.newFile("two.pdf"), "Gamma", "Delta"));
         ReaderScreen.showBars(app);
-        app.tap("Bar read");
+        app.tap("View");
         // entering speech makes the search view, whose input takes the focus: its cursor blinks
         // for ever, so the looper is run by time from here on
-        click(app.anyText("Speech speak"));
+        click(app.anyText("Read aloud"));
         run(300);
         // the system's engine binds and tells it is ready
         ShadowTextToSpeech engine = Shadows.shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());

@@ -41,7 +41,7 @@ public class ViewBarTest {
 
     private void viewBar(String item) {
         ReaderScreen.showBars(app);
-        app.tap("Bar read");
+        app.tap("View");
         app.tapAny(item);
     }
 
@@ -55,7 +55,7 @@ public class ViewBarTest {
     public void autoCropCutsPagesToTheirContent() throws Exception {
         open();
         int before = textShown();
-        viewBar("Crop mode");
+        viewBar("Crop");
         app.tapAny("Auto crop");
 
         assertEquals(1, ReaderScreen.reader().getDocView().getCropMode((DM_RectF) null));
@@ -67,8 +67,8 @@ public class ViewBarTest {
     public void handCropCutsPagesToTheDraggedFrame() throws Exception {
         open();
         int before = textShown();
-        viewBar("Crop mode");
-        app.tapAny("Hand crop");
+        viewBar("Crop");
+        app.tapAny("Crop by hand");
         View cropView = ((android.view.ViewGroup) app.view(R.id.crop_image_container)).getChildAt(0);
         Field frame = cropView.getClass().getDeclaredField("cropRect");
         frame.setAccessible(true);
@@ -106,7 +106,7 @@ public class ViewBarTest {
     public void nightModeDarkensThePagesShown() throws Exception {
         open();
         ReaderScreen.showBars(app);
-        app.tap("Bar read");
+        app.tap("View");
         app.tap(app.anyOf(android.widget.Switch.class));
         ReaderScreen.hideBars(app);
         Bitmap shown = ReaderScreen.shot(app);

@@ -865,7 +865,7 @@ public final class AppStart {
     public static AppStart commentToolbar(File file) throws Exception {
         AppStart app = home(file);
         app.tapRow(file.getName());
-        app.tap("Bar edit");
+        app.tap("Comment");
         return app;
     }
 

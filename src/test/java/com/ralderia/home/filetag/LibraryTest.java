@@ -52,7 +52,7 @@ public class LibraryTest {
         app.tapAny("Work");
         // the grid of the tag's files shows the add-files entry, then the starred file
         String screen = app.allText();
-        assertTrue(screen, screen.contains("Addfiles\nalpha.pdf\n"));
+        assertTrue(screen, screen.contains("Add files\nalpha.pdf\n"));
         assertFalse(screen, screen.contains("beta.pdf"));
 
         // the back key leaves the library for the files page

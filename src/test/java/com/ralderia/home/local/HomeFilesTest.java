@@ -158,7 +158,7 @@ public class HomeFilesTest {
         String[] fields = {"Name", "Name", "Time", "Time", "Size", "Size"};
         for (int i = 0; i < fields.length; i++) {
             app.tap(app.view(R.id.fb_local_item_more));
-            app.tapAny("Menu sort");
+            app.tapAny("Sort");
             app.tapAny(fields[i]);
             String screen = app.screenText();
             orders[i] = screen.indexOf("alpha.pdf") < screen.indexOf("beta.pdf") ? "ab" : "ba";

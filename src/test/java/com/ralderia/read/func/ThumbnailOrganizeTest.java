@@ -83,7 +83,7 @@ public class ThumbnailOrganizeTest {
         assertEquals("Two", AppContext.getInstance().getReaderContext().getDocView().getPageView(0)
                 .getPage().getTextPage().getAllRectsAfterCombine().get(0).text.trim());
         app.drag(app.view(R.id.rd_pagenavigationbar_num), 10, 10, 10, 10);
-        assertNotNull(app.anyText("Pagejump enter text (1/3)"));
+        assertNotNull(app.anyText("Enter a page number (1/3)"));
 
         app.controller.pause();
         AppStart.settle();

@@ -91,7 +91,7 @@ public class SidePanelTest {
     private AppStart openPanel() throws Exception {
         AppStart app = AppStart.home(makePdf());
         app.openRow("panel.pdf");
-        app.tap("Bar panel");
+        app.tap("Contents");
         app.frames(600);
         return app;
     }

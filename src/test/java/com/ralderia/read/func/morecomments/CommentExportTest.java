@@ -42,8 +42,8 @@ public class CommentExportTest {
         }
         AppStart app = AppStart.home(file);
         app.openRow("notes.pdf");
-        app.more("More view comment summarize");
-        app.tapListRow("More view comment summarize");
+        app.more("Comment summary");
+        app.tapListRow("Comment summary");
         // the folder of the document, then the name offered: the document's, made free
         app.tapInDialog("OK");
         app.tapInDialog("OK");

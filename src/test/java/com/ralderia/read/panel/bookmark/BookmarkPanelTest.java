@@ -33,17 +33,17 @@ public class BookmarkPanelTest {
         BookmarkPanel bookmarks = (BookmarkPanel) AppContext.getInstance().getModuleByName(BookmarkPanel.NAME);
 
         app.tap(bookmarks.bookmarkButton.getView());
-        app.tap("Bar panel");
+        app.tap("Contents");
         app.frames(600);
         app.tap(app.anyText("Bookmarks"));
         app.frames(300);
         String panel = app.allText();
-        assertTrue(panel, panel.contains("Bar collect 1\n"));
+        assertTrue(panel, panel.contains("Bookmark 1\n"));
 
         app.tap(bookmarks.bookmarkButton.getView());
         app.frames(300);
         panel = app.allText();
-        assertFalse(panel, panel.contains("Bar collect 1\n"));
+        assertFalse(panel, panel.contains("Bookmark 1\n"));
         assertTrue(panel, panel.contains("No bookmarks\n"));
     }
 }
