@@ -14,6 +14,7 @@ import com.ralderia.app.common.AppParams;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
+import com.ralderia.doc.model.DM_PointF;
 import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.doc.model.DM_UndoItem;
 
@@ -291,6 +292,23 @@ class DN_Annots {
             if (rd.length == 4)
                 setField(annot, "mTextBBox", new DM_RectF(r.getLowerLeftX() + rd[0], r.getUpperRightY() - rd[1],
                         r.getUpperRightX() - rd[2], r.getLowerLeftY() + rd[3]));
+            // a callout's leader line: its start, knee and end points (with two points, no knee)
+            ArrayList<PointF> line = points(((PDAnnotationFreeText) a).getCallout());
+            if (line.size() >= 2) {
+                setField(annot, "mStartingPt", new DM_PointF(line.get(0).x, line.get(0).y));
+                setField(annot, "mKneePt", new DM_PointF(line.get(line.size() - 2).x, line.get(line.size() - 2).y));
+                setField(annot, "mEndingPt", new DM_PointF(line.get(line.size() - 1).x, line.get(line.size() - 1).y));
+            }
+            // the text's font size and colour, from /DA ("/Helv 24.0 Tf 0 0 1 rg")
+            String[] da = ((PDAnnotationFreeText) a).getDefaultAppearance() != null
+                    ? ((PDAnnotationFreeText) a).getDefaultAppearance().trim().split("\\s+") : new String[0];
+            for (int i = 0; i < da.length; i++) {
+                if ("Tf".equals(da[i]) && i >= 1)
+                    setField(annot, "mFontSize", Float.parseFloat(da[i - 1]));
+                if ("rg".equals(da[i]) && i >= 3)
+                    setField(annot, "mTextColor", Math.round(Float.parseFloat(da[i - 3]) * 255) << 16
+                            | Math.round(Float.parseFloat(da[i - 2]) * 255) << 8 | Math.round(Float.parseFloat(da[i - 1]) * 255));
+            }
         }
     }
 
@@ -585,6 +603,16 @@ class DN_Annots {
             }
         }
         appearance(doc, a, v);
+        // PDFBox's callout appearance widens /Rect around the leader line and draws the text box by
+        // /RD from the wider box: /RD is measured from it again, and drawn again
+        float[] rd = a instanceof PDAnnotationFreeText ? ((PDAnnotationFreeText) a).getRectDifferences() : new float[0];
+        PDRectangle r = a.getRectangle();
+        float dl = Math.min(b.left, b.right) - r.getLowerLeftX(), dt = r.getUpperRightY() - Math.max(b.top, b.bottom);
+        float dr = r.getUpperRightX() - Math.max(b.left, b.right), db = Math.min(b.top, b.bottom) - r.getLowerLeftY();
+        if (rd.length == 4 && dl + dt + dr + db != 0) {
+            ((PDAnnotationFreeText) a).setRectDifferences(rd[0] + dl, rd[1] + dt, rd[2] + dr, rd[3] + db);
+            appearance(doc, a, v);
+        }
     }
 
     static PDComplexFileSpecification fileSpec(PDAnnotationFileAttachment a) {
@@ -951,6 +979,8 @@ class DN_Annots {
                 f.setAccessible(true);
                 if (f.getType() == int.class && value instanceof Integer)
                     f.setInt(o, (Integer) value);
+                else if (f.getType() == float.class && value instanceof Float)
+                    f.setFloat(o, (Float) value);
                 else if (f.getType().isInstance(value))
                     f.set(o, value);
                 return;

@@ -11,6 +11,7 @@ import com.ralderia.start.AppStart;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationFreeText;
 import org.junit.Rule;
@@ -31,10 +32,11 @@ public class FreeTextToolsTest {
     public FreshStart freshStart = new FreshStart();
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+    private AppStart app;
 
     /** Chooses the pop-up item, taps the page at (100, 500), types the text and taps the page again; the saved annotations. */
     private List<PDAnnotation> typed(int item, String text) throws Exception {
-        AppStart app = AppStart.commentToolbar(AppStart.pdf(tmp.newFile("typed.pdf"), "Alpha bravo charlie"));
+        app = AppStart.commentToolbar(AppStart.pdf(tmp.newFile("typed.pdf"), "Alpha bravo charlie"));
         app.tapTag(154);
         app.tapTag(item);
         app.dragPage(AppStart.pagePoints(100, 500));
@@ -90,5 +92,38 @@ public class FreeTextToolsTest {
         assertEquals(4, rd.length);
         assertEquals(128, annots.get(0).getRectangle().getLowerLeftX() + rd[0], 2);
         assertEquals(540, annots.get(0).getRectangle().getUpperRightY() - rd[1], 2);
+    }
+
+    @Test
+    public void reopenedCalloutEditedKeepsItsFontItsBoxAndItsLine() throws Exception {
+        PDAnnotationFreeText added = (PDAnnotationFreeText) typed(205, "Called out words").get(0);
+        // closed and opened again from the home list; a tap in its text box, Edit, typing (drawn as a
+        // device draws it), a tap beside it
+        app.back();
+        app.back();
+        app.tapRow("typed.pdf");
+        app.dragPage(AppStart.pagePoints(140, 530));
+        app.tapAny("Edit");
+        app.anyOf(EditText.class).setText("Edited words");
+        app.frames(300);
+        app.dragPage(AppStart.pagePoints(400, 200));
+        AppStart.saveBehindLicence();
+        PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "typed.pdf"));
+        PDAnnotationFreeText edited = (PDAnnotationFreeText) pdf.getPage(0).getAnnotations().get(0);
+        pdf.close();
+        assertEquals("Edited words", edited.getContents());
+        // font size and colour stay
+        assertEquals(added.getDefaultAppearance(), edited.getDefaultAppearance());
+        // the box keeps its left, top and right, and the text box in it too (its bottom now fits one
+        // line); the leader line keeps its start and meets the text box where it did
+        PDRectangle was = added.getRectangle(), is = edited.getRectangle();
+        assertEquals(was.getLowerLeftX(), is.getLowerLeftX(), 0.1);
+        assertEquals(was.getUpperRightX(), is.getUpperRightX(), 0.1);
+        assertEquals(was.getUpperRightY(), is.getUpperRightY(), 0.1);
+        for (int i = 0; i < 3; i++)
+            assertEquals(added.getRectDifferences()[i], edited.getRectDifferences()[i], 0.1);
+        assertEquals(added.getCallout()[0], edited.getCallout()[0], 0.1);
+        assertEquals(added.getCallout()[1], edited.getCallout()[1], 0.1);
+        assertEquals(added.getCallout()[4], edited.getCallout()[4], 0.1);
     }
 }
