@@ -52,18 +52,12 @@ public class ThumbnailOrganizeTest {
     @Test
     public void movingRotatingAndDeletingPagesChangesTheSavedFile() throws Exception {
         AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("pages.pdf"), "One", "Two", "Three", "Four"));
-        app.tapRow("pages.pdf");
-        app.tap(app.image(R.drawable._70000_rd_ppo_normal));
-        ThumbnailController thumbnails = (ThumbnailController) AppContext.getInstance().getModuleByName("ViewModel");
+        ThumbnailController thumbnails = thumbnails(app, "pages.pdf");
         PageGridView grid = thumbnails.gridView;
         assertEquals(4, grid.getAdapter().getCount());
         assertEquals("1", ((TextView) grid.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
 
-        // the edit button asks for the subscription, which the purchase stand-in refuses; the
-        // try goes on with what a bought subscription runs
-        app.tapAny("Organize pages");
-        new RefreshAfterPurchaseTask(new PurchaseResultListener(thumbnails)).run();
-        app.settle();
+        organize(app, thumbnails);
 
         // page one lifted and dropped on page two's place
         app.longPressDrag(grid, centerX(grid, 0), centerY(grid, 0), centerX(grid, 1), centerY(grid, 1));
@@ -102,9 +96,7 @@ public class ThumbnailOrganizeTest {
     @Test
     public void deletingEveryPageOnlyWarnsAndLeftTurnsGoRoundToThreeQuarters() throws Exception {
         AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("two.pdf"), "One", "Two"));
-        app.tapRow("two.pdf");
-        app.tap(app.image(R.drawable._70000_rd_ppo_normal));
-        ThumbnailController thumbnails = (ThumbnailController) AppContext.getInstance().getModuleByName("ViewModel");
+        ThumbnailController thumbnails = thumbnails(app, "two.pdf");
         new RefreshAfterPurchaseTask(new PurchaseResultListener(thumbnails)).run();
         app.settle();
 
@@ -135,12 +127,8 @@ public class ThumbnailOrganizeTest {
     @Test
     public void afterATurnAndAMoveEachPageIsDrawnInItsOwnSize() throws Exception {
         AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("four.pdf"), "One", "Two", "Three", "Four"));
-        app.tapRow("four.pdf");
-        app.tap(app.image(R.drawable._70000_rd_ppo_normal));
-        ThumbnailController thumbnails = (ThumbnailController) AppContext.getInstance().getModuleByName("ViewModel");
-        app.tapAny("Organize pages");
-        new RefreshAfterPurchaseTask(new PurchaseResultListener(thumbnails)).run();
-        app.settle();
+        ThumbnailController thumbnails = thumbnails(app, "four.pdf");
+        organize(app, thumbnails);
         // page two turned right, then page one dropped on page three's place: Two, Three, One, Four
         tapItem(app, thumbnails.gridView, 1);
         thumbnails.requestRotatePages(1);
@@ -165,12 +153,8 @@ public class ThumbnailOrganizeTest {
         AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("three.pdf"), "One", "Two", "Three"));
         File file = new File(AppStart.storage(), "three.pdf");
         byte[] original = Files.readAllBytes(file.toPath());
-        app.tapRow("three.pdf");
-        app.tap(app.image(R.drawable._70000_rd_ppo_normal));
-        ThumbnailController thumbnails = (ThumbnailController) AppContext.getInstance().getModuleByName("ViewModel");
-        app.tapAny("Organize pages");
-        new RefreshAfterPurchaseTask(new PurchaseResultListener(thumbnails)).run();
-        app.settle();
+        ThumbnailController thumbnails = thumbnails(app, "three.pdf");
+        organize(app, thumbnails);
         tapItem(app, thumbnails.gridView, 1);
         thumbnails.requestRotatePages(1);
         app.settle();
@@ -194,9 +178,7 @@ public class ThumbnailOrganizeTest {
     @Test
     public void titleOnTopGridBelowAndEveryPageTapped() throws Exception {
         AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("five.pdf"), "1", "2", "3", "4", "5"));
-        app.tapRow("five.pdf");
-        app.tap(app.image(R.drawable._70000_rd_ppo_normal));
-        ThumbnailController thumbnails = (ThumbnailController) AppContext.getInstance().getModuleByName("ViewModel");
+        ThumbnailController thumbnails = thumbnails(app, "five.pdf");
         View title = thumbnails.dialogView.findViewById(R.id.rd_viewmode_dialog_title);
         View list = thumbnails.dialogView.findViewById(R.id.thumbnailist);
         assertEquals(0, title.getTop());
@@ -220,17 +202,13 @@ public class ThumbnailOrganizeTest {
     @Config(qualifiers = "w411dp-h891dp-port")
     public void organizeBarsFitThePhoneAndAFingerDeletes() throws Exception {
         AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("five.pdf"), "1", "2", "3", "4", "5"));
-        app.tapRow("five.pdf");
-        app.tap(app.image(R.drawable._70000_rd_ppo_normal));
-        ThumbnailController thumbnails = (ThumbnailController) AppContext.getInstance().getModuleByName("ViewModel");
+        ThumbnailController thumbnails = thumbnails(app, "five.pdf");
         int width = thumbnails.dialogView.getRootView().getWidth();
         // the title bar: back, the title, Organize pages and the crown
         sideBySide(width, (View) app.image(R.drawable._70000_thumbnail_topbarback).getParent(),
                 app.anyText(app.activity.getString(R.string.rv_page_present_thumbnail)),
                 thumbnails.editModeButton.getView(), app.image(R.drawable.icon_crown));
-        app.tapAny("Organize pages");
-        new RefreshAfterPurchaseTask(new PurchaseResultListener(thumbnails)).run();
-        app.settle();
+        organize(app, thumbnails);
         tapItem(app, thumbnails.gridView, 1);
         View[] items = {thumbnails.rotateLeftItem.getView(), thumbnails.rotateRightItem.getView(),
                 thumbnails.extractButton.getView(), thumbnails.deleteItem.getView()};
@@ -280,6 +258,23 @@ public class ThumbnailOrganizeTest {
             }
         }
         return words.toString();
+    }
+
+    /** The file opened from the home list, then its thumbnail view. */
+    private static ThumbnailController thumbnails(AppStart app, String name) {
+        app.tapRow(name);
+        app.tap(app.image(R.drawable._70000_rd_ppo_normal));
+        return (ThumbnailController) AppContext.getInstance().getModuleByName("ViewModel");
+    }
+
+    /**
+     * Organize pages asks for the subscription, which the purchase stand-in refuses; the try goes
+     * on with what a bought subscription runs.
+     */
+    private static void organize(AppStart app, ThumbnailController thumbnails) {
+        app.tapAny("Organize pages");
+        new RefreshAfterPurchaseTask(new PurchaseResultListener(thumbnails)).run();
+        app.settle();
     }
 
     /** Back leaves the edit mode, then the thumbnail view. */
