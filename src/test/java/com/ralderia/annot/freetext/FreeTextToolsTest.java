@@ -62,6 +62,8 @@ public class FreeTextToolsTest {
         // the text starts where the page was tapped
         assertEquals(100, annots.get(0).getRectangle().getLowerLeftX(), 4);
         assertEquals(500, annots.get(0).getRectangle().getUpperRightY(), 4);
+        // added at the toolbar's default opacity, it is opaque
+        assertEquals(1, ((PDAnnotationFreeText) annots.get(0)).getConstantOpacity(), 0.01);
     }
 
     @Test
@@ -92,6 +94,8 @@ public class FreeTextToolsTest {
         assertEquals(4, rd.length);
         assertEquals(128, annots.get(0).getRectangle().getLowerLeftX() + rd[0], 2);
         assertEquals(540, annots.get(0).getRectangle().getUpperRightY() - rd[1], 2);
+        // added at the toolbar's default opacity, it is opaque
+        assertEquals(1, ((PDAnnotationFreeText) annots.get(0)).getConstantOpacity(), 0.01);
     }
 
     @Test
@@ -112,8 +116,9 @@ public class FreeTextToolsTest {
         PDAnnotationFreeText edited = (PDAnnotationFreeText) pdf.getPage(0).getAnnotations().get(0);
         pdf.close();
         assertEquals("Edited words", edited.getContents());
-        // font size and colour stay
+        // font size and colour stay, and it is as opaque as when added
         assertEquals(added.getDefaultAppearance(), edited.getDefaultAppearance());
+        assertEquals(1, edited.getConstantOpacity(), 0.01);
         // the box keeps its left, top and right, and the text box in it too (its bottom now fits one
         // line); the leader line keeps its start and meets the text box where it did
         PDRectangle was = added.getRectangle(), is = edited.getRectangle();

@@ -15,7 +15,7 @@ import com.ralderia.doc.model.DM_RectF;
 /**
  * Callout creation tool: the tap marks where the arrow points, the text box opens above and to
  * the right of it, and the leader line joins them. popupMenu holds the color, menuItems the
- * opacity and colorWithOpacity the border type of new callouts.
+ * opacity (0..255) and colorWithOpacity the border type of new callouts.
  */
 public class CalloutTool extends FreeTextCreateTool {
 
@@ -50,7 +50,7 @@ public class CalloutTool extends FreeTextCreateTool {
     @Override
     public void setOpacity(int opacity) {
         super.setOpacity(opacity);
-        menuItems = opacity;
+        menuItems = this.opacity;
     }
 
     public void setBorderType(int borderType) {

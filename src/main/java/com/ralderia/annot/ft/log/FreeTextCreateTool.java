@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.ralderia.app.AppContext;
 import com.ralderia.app.common.AppParams;
+import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.app.util.KeyboardUtil;
 import com.ralderia.doc.DocSelection;
 import com.ralderia.doc.DocView;
@@ -88,8 +89,11 @@ public abstract class FreeTextCreateTool implements DocSelection {
         this.color = color;
     }
 
+    /**
+     * The property bar's percent (0..100), kept as 0..255 as an annotation's opacity is.
+     */
     public void setOpacity(int opacity) {
-        this.opacity = opacity;
+        this.opacity = AnnotUtil.opacity100To255(opacity);
     }
 
     public void setFontName(String fontName) {
