@@ -35,7 +35,7 @@ class CalloutCreateListener implements DM_Event.EventListener {
             annot.setProperties(this.undoItem, false);
             annot.setNM(this.undoItem.mNM);
             annot.setAuthor(DisplayUtil.getAuthor(this.tool.reader.getDocView().getDocument()));
-            annot.setOpacity(AnnotUtil.opacity255To100(this.tool.menuItems));
+            annot.setOpacity(this.tool.menuItems);
             annot.setCreationDate(AnnotUtil.getCurrentDate());
             annot.setModifiedDate(AnnotUtil.getCurrentDate());
             annot.setContents(this.tool.pendingContents);
