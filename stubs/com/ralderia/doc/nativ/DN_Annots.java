@@ -286,22 +286,23 @@ class DN_Annots {
             // the ink annotation keeps its strokes in slot 9 of its data
             annot.getDatas().setValue(9, ink);
         } else if (a instanceof PDAnnotationFreeText) {
+            PDAnnotationFreeText text = (PDAnnotationFreeText) a;
             // a callout's text box lies inside its box by the distances of /RD
-            float[] rd = ((PDAnnotationFreeText) a).getRectDifferences();
+            float[] rd = text.getRectDifferences();
             PDRectangle r = a.getRectangle();
             if (rd.length == 4)
                 setField(annot, "mTextBBox", new DM_RectF(r.getLowerLeftX() + rd[0], r.getUpperRightY() - rd[1],
                         r.getUpperRightX() - rd[2], r.getLowerLeftY() + rd[3]));
             // a callout's leader line: its start, knee and end points (with two points, no knee)
-            ArrayList<PointF> line = points(((PDAnnotationFreeText) a).getCallout());
+            ArrayList<PointF> line = points(text.getCallout());
             if (line.size() >= 2) {
                 setField(annot, "mStartingPt", new DM_PointF(line.get(0).x, line.get(0).y));
                 setField(annot, "mKneePt", new DM_PointF(line.get(line.size() - 2).x, line.get(line.size() - 2).y));
                 setField(annot, "mEndingPt", new DM_PointF(line.get(line.size() - 1).x, line.get(line.size() - 1).y));
             }
             // the text's font size and colour, from /DA ("/Helv 24.0 Tf 0 0 1 rg")
-            String[] da = ((PDAnnotationFreeText) a).getDefaultAppearance() != null
-                    ? ((PDAnnotationFreeText) a).getDefaultAppearance().trim().split("\\s+") : new String[0];
+            String[] da = text.getDefaultAppearance() != null
+                    ? text.getDefaultAppearance().trim().split("\\s+") : new String[0];
             for (int i = 0; i < da.length; i++) {
                 if ("Tf".equals(da[i]) && i >= 1)
                     setField(annot, "mFontSize", Float.parseFloat(da[i - 1]));
