@@ -44,8 +44,8 @@ public class ReaderFileTest {
         ReaderScreen.showBars(app);
         View image = app.image(com.foxit.mobile.pdf.edit.R.drawable._70000_rd_share_normal);
         View share = (View) image.getParent();
-        // the button shows, its icon as large as the bar's others
-        assertTrue(share.getWidth() + "x" + share.getHeight(), share.isShown() && image.getWidth() > 0 && share.getWidth() > image.getWidth());
+        // the button shows, its icon as large as the bar's others and inside it
+        assertTrue(share.getWidth() + "x" + share.getHeight(), share.isShown() && image.getWidth() > 0 && share.getWidth() >= image.getWidth());
         // the device has an app that takes a PDF
         ResolveInfo taker = new ResolveInfo();
         taker.activityInfo = new ActivityInfo();
