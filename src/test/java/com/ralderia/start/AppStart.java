@@ -231,6 +231,13 @@ public final class AppStart {
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
+    /** A finger's tap in the middle of a shown view, through its window. */
+    public void finger(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        drag(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
     /** A touch gesture on a view through its points (view coordinates): down, moves, up. */
     public void drag(View view, float... xy) {
         long down = SystemClock.uptimeMillis();

@@ -157,19 +157,19 @@ public class EditTextImageTest {
         assertEquals(app.activity.getString(R.string.fx_string_finish), ((TextView) app.view(R.id.edit_btn_finish)).getText().toString());
 
         // the first line: Times, 36, centred, blue
-        finger(app, app.view(R.id.edit_btn_font));
+        app.finger(app.view(R.id.edit_btn_font));
         app.tapListRow("Times-Roman");
-        finger(app, app.view(R.id.edit_btn_font_size));
+        app.finger(app.view(R.id.edit_btn_font_size));
         app.tapListRow("36px");
-        finger(app, app.view(R.id.edit_btn_align));
-        finger(app, app.image(R.drawable._60300_edit_align_center_btn));
-        finger(app, swatch(app.anyOf(ColorItemView.class).getRootView(), 0xFF0000FF));
-        finger(app, app.view(R.id.edit_btn_finish));
+        app.finger(app.view(R.id.edit_btn_align));
+        app.finger(app.image(R.drawable._60300_edit_align_center_btn));
+        app.finger(swatch(app.anyOf(ColorItemView.class).getRootView(), 0xFF0000FF));
+        app.finger(app.view(R.id.edit_btn_finish));
         // the second line: only its colour
         editLine(app, 668);
-        finger(app, app.view(R.id.edit_btn_color));
-        finger(app, swatch(app.anyOf(ColorItemView.class).getRootView(), 0xFF66CC33));
-        finger(app, app.view(R.id.edit_btn_finish));
+        app.finger(app.view(R.id.edit_btn_color));
+        app.finger(swatch(app.anyOf(ColorItemView.class).getRootView(), 0xFF66CC33));
+        app.finger(app.view(R.id.edit_btn_finish));
 
         app.tap(app.activity.getString(R.string.fx_string_save));
         app.tap(AppStart.dialogView(R.id.bt_cancel));
@@ -204,13 +204,6 @@ public class EditTextImageTest {
         float[] line = AppStart.onPage(0, 120, y);
         app.drag(AppStart.pageView(), line[0], line[1]);
         app.tapInPopup(app.activity.getString(R.string.fx_string_edit));
-    }
-
-    /** A finger's tap in the middle of a shown view, through its window. */
-    private static void finger(AppStart app, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        app.drag(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
     }
 
     /** The colour swatch of the colour under the view. */

@@ -88,9 +88,7 @@ public class EditorSaveTest {
         View insert = app.view(R.id.read_custom_bottom_bar_ly);
         assertEquals(((View) insert.getParent()).getHeight(), insert.getBottom());
         View save = app.text(app.activity.getString(R.string.fx_string_save));
-        int[] at = new int[2];
-        save.getLocationInWindow(at);
-        app.drag(save.getRootView(), at[0] + save.getWidth() / 2f, at[1] + save.getHeight() / 2f);
+        app.finger(save);
         assertEquals(app.activity.getString(R.string.added_module_edit_save_here), word(R.id.bt_cancel));
     }
 

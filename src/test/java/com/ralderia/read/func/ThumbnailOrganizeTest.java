@@ -192,9 +192,7 @@ public class ThumbnailOrganizeTest {
             root.dispatchTouchEvent(MotionEvent.obtain(down, down + k * 200, k == 0 ? MotionEvent.ACTION_DOWN
                     : k == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, 400 - 60 * Math.min(k, 5), 0));
         View thumb = ((ViewGroup) grid.getChildAt(4 - grid.getFirstVisiblePosition())).getChildAt(2);
-        int[] at = new int[2];
-        thumb.getLocationInWindow(at);
-        app.drag(root, at[0] + thumb.getWidth() / 2f, at[1] + thumb.getHeight() / 2f);
+        app.finger(thumb);
         assertEquals(4, AppContext.getInstance().getReaderContext().getDocView().getCurrentPageIndex());
     }
 
@@ -217,9 +215,7 @@ public class ThumbnailOrganizeTest {
 
         // a finger on Delete asks for sign-in, which stays signed out: the try goes on with what
         // the sign-in runs, the delete it asked for
-        int[] at = new int[2];
-        items[3].getLocationInWindow(at);
-        app.drag(items[3].getRootView(), at[0] + items[3].getWidth() / 2f, at[1] + items[3].getHeight() / 2f);
+        app.finger(items[3]);
         thumbnails.continueAfterLogin();
         app.tapAny("OK");
         leave(thumbnails);
