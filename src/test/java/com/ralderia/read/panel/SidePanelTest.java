@@ -99,7 +99,7 @@ public class SidePanelTest {
     @Test
     public void outlineChapterGoesToItsPage() throws Exception {
         AppStart app = openPanel();
-        app.tapAny("目录");
+        app.tapAny("Outline");
         app.tap((View) app.anyText("Chapter 2").getParent());
         assertEquals(1, AppContext.getInstance().getReaderContext().getDocView().getCurrentPageIndex());
     }
