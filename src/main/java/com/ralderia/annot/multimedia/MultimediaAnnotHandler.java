@@ -411,7 +411,6 @@ public class MultimediaAnnotHandler implements AnnotHandler {
             return;
         }
 
-        hidePlayer();
         DM_Document mDocument = AppContext.getInstance().getReaderContext().getDocView().getDocument();
         DM_Annot annot = mDocument.getCurrentAnnot();
 
