@@ -418,6 +418,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
 
         if (annot.getAnnotHandler() != this) return;
 
+        hidePlayer();
         PageView pageView = docView.getPageView(annot.getPage().getPageIndex());
         if (pageView == null) {
             return;
