@@ -1,9 +1,10 @@
 // Stand-in for the native document engine's text and image editor: the events of the editor tool
 // ("EditTxtImg") carried out in the page's content stream with PDFBox. A tap finds the text run or
-// image under the point and hands it to the tool as its focus object ("onFocusObject"); typed
-// characters change the focused run's string, and Copy hands it back; the format bar's font, size
-// and colour change the focused run's look; a transform of the focused image moves it; a picture
-// file is added where the tool says.
+// image under the point and hands it to the tool as its focus object ("onFocusObject"), and a text
+// run's font, size and colour to the format bar ("setEditBarProperties"); typed characters change
+// the focused run's string, and Copy hands it back; the format bar's font, size and colour change
+// the focused run's look; a transform of the focused image moves it; a picture file is added where
+// the tool says.
 package com.ralderia.doc.nativ;
 
 import android.graphics.Bitmap;
@@ -30,6 +31,11 @@ import org.apache.pdfbox.pdmodel.font.PDFont;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.apache.pdfbox.pdmodel.graphics.PDXObject;
+import org.apache.pdfbox.pdmodel.graphics.color.PDColor;
+import org.apache.pdfbox.pdmodel.graphics.color.PDColorSpace;
+import org.apache.pdfbox.pdmodel.graphics.color.PDDeviceCMYK;
+import org.apache.pdfbox.pdmodel.graphics.color.PDDeviceGray;
+import org.apache.pdfbox.pdmodel.graphics.color.PDDeviceRGB;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.apache.pdfbox.util.Matrix;
 
@@ -179,6 +185,15 @@ class DN_Editor {
         in.setValue(3, new DM_RectF(hit.left, hit.top, hit.right, hit.bottom));
         in.setValue(4, values);
         d.provider.ndkHandleEventFromJni(1, "EditTxtImg", 0, in, new AppParams());
+        if (hit.kind == TEXT) {
+            // the format bar shows the run's own font name, size and colour (RGB)
+            AppParams bar = new AppParams();
+            bar.setValue(0, "setEditBarProperties");
+            bar.setValue(1, hit.font.getName());
+            bar.setValue(2, hit.size);
+            bar.setValue(4, rgb(page.getResources(), hit.fill));
+            d.provider.ndkHandleEventFromJni(1, "EditTxtImg", 0, bar, new AppParams());
+        }
         event.mDatas.setValue(110, 1);
         return DN_Core.ERR_SUCCESS;
     }
@@ -465,6 +480,39 @@ class DN_Editor {
             item.bottom = Math.min(item.bottom, y);
             item.top = Math.max(item.top, y);
         }
+    }
+
+    /** The colour (RGB) that a run's fill operators give it; black where the page sets none. */
+    static int rgb(PDResources resources, List<Object> fill) throws IOException {
+        PDColorSpace space = PDDeviceGray.INSTANCE;
+        float[] values = {0};
+        List<Float> operands = new ArrayList<Float>();
+        for (int k = 0; k < fill.size(); k++) {
+            Object token = fill.get(k);
+            if (token instanceof COSNumber) {
+                operands.add(((COSNumber) token).floatValue());
+                continue;
+            }
+            if (!(token instanceof Operator))
+                continue;
+            String op = ((Operator) token).getName();
+            if ("cs".equals(op)) {
+                space = PDColorSpace.create((COSName) fill.get(k - 1), resources);
+                values = space.getInitialColor().getComponents();
+            } else {
+                if ("g".equals(op))
+                    space = PDDeviceGray.INSTANCE;
+                else if ("rg".equals(op))
+                    space = PDDeviceRGB.INSTANCE;
+                else if ("k".equals(op))
+                    space = PDDeviceCMYK.INSTANCE;
+                values = new float[operands.size()];
+                for (int v = 0; v < values.length; v++)
+                    values[v] = operands.get(v);
+            }
+            operands.clear();
+        }
+        return new PDColor(values, space).toRGB();
     }
 
     static Matrix matrix(List<COSBase> six) {

@@ -155,6 +155,7 @@ public class EditTextImageTest {
         }
         assertNotNull(((ImageView) app.view(R.id.edit_btn_align)).getDrawable());
         assertEquals(app.activity.getString(R.string.fx_string_finish), ((TextView) app.view(R.id.edit_btn_finish)).getText().toString());
+        assertEquals("Helvetica 24px ff000000", look(app));
 
         // the first line: Times, 36, centred, blue
         app.finger(app.view(R.id.edit_btn_font));
@@ -169,6 +170,14 @@ public class EditTextImageTest {
         editLine(app, 668);
         app.finger(app.view(R.id.edit_btn_color));
         app.finger(swatch(app.anyOf(ColorItemView.class).getRootView(), 0xFF66CC33));
+        app.finger(app.view(R.id.edit_btn_finish));
+        // the third line: its own look in the bar, not the last picks; Courier and red
+        editLine(app, 628);
+        assertEquals("Helvetica 24px ff000000", look(app));
+        app.finger(app.view(R.id.edit_btn_font));
+        app.tapListRow("Courier");
+        app.finger(app.view(R.id.edit_btn_color));
+        app.finger(swatch(app.anyOf(ColorItemView.class).getRootView(), 0xFFFF0000));
         app.finger(app.view(R.id.edit_btn_finish));
 
         app.tap(app.activity.getString(R.string.fx_string_save));
@@ -196,7 +205,13 @@ public class EditTextImageTest {
                 }
             }.getText(doc);
         }
-        assertEquals(String.format("72 Times-Roman 36 [0.0, 0.0, 1.0]%n72 Helvetica 24 [0.4, 0.8, 0.2]%n72 Helvetica 24 [0.0]%n"), looks.toString());
+        assertEquals(String.format("72 Times-Roman 36 [0.0, 0.0, 1.0]%n72 Helvetica 24 [0.4, 0.8, 0.2]%n72 Courier 24 [1.0, 0.0, 0.0]%n"), looks.toString());
+    }
+
+    /** The format bar's font, size and colour. */
+    private static String look(AppStart app) {
+        return ((TextView) app.view(R.id.edit_btn_font)).getText() + " " + ((TextView) app.view(R.id.edit_btn_font_size)).getText()
+                + " " + Integer.toHexString(((EDIT_CircleImageView) app.view(R.id.edit_btn_color)).color);
     }
 
     /** The line at (120, y) of the first page tapped and its popup's Edit chosen. */
