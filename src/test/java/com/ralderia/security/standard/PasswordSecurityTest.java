@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -34,6 +37,7 @@ public class PasswordSecurityTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-port")
     public void passwordAddedThenRemoved() throws Exception {
         AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("secret.pdf"), "Secret one", "Secret two"));
         File file = new File(AppStart.storage(), "secret.pdf");
@@ -44,7 +48,24 @@ public class PasswordSecurityTest {
         app.tapInDialog(security);
         View settings = AppStart.dialogs().get(0).getWindow().getDecorView();
         app.tap(first(settings, Switch.class));
-        ((EditText) first(settings, EditText.class)).setText("open-me");
+        EditText field = (EditText) first(settings, EditText.class);
+        field.setText("open-me");
+        AppStart.settle();
+        // one row: the label, the field in the rest of the row with the hidden characters in it, the eye beside it
+        View row = (View) field.getParent(), label = row.findViewById(R.id.rv_password_item_textview), eye = row.findViewById(R.id.rv_password_item_imagebutton);
+        assertTrue(label.getRight() <= field.getLeft() && field.getRight() <= eye.getLeft() && eye.isShown() && field.getWidth() >= row.getWidth() / 2);
+        for (View v : new View[] {label, field, eye})
+            assertTrue(v + " in " + row, v.getTop() >= 0 && v.getBottom() <= row.getHeight() && Math.abs(v.getTop() + v.getBottom() - row.getHeight()) <= 2);
+        assertTrue(field.getLayout().getHeight() <= field.getHeight() - field.getExtendedPaddingTop() - field.getExtendedPaddingBottom());
+        assertEquals("\u2022".repeat(7), field.getLayout().getText().toString());
+        // the eye shows them while pressed; a switch only on the two switch rows, not on the password's or the tip's
+        touch(eye, MotionEvent.ACTION_DOWN);
+        assertEquals("open-me", field.getLayout().getText().toString());
+        touch(eye, MotionEvent.ACTION_UP);
+        assertEquals("\u2022".repeat(7), field.getLayout().getText().toString());
+        ViewGroup list = (ViewGroup) row.getParent();
+        for (int i = 0; i < list.getChildCount(); i++)
+            assertEquals(i == 0 || i == 2, list.getChildAt(i).findViewById(R.id.rv_password_item_switch).isShown());
         app.tapInDialog("OK");
         AppStart.settle(5000);
         try (PDDocument doc = Loader.loadPDF(file, "open-me")) {
@@ -62,6 +83,15 @@ public class PasswordSecurityTest {
             assertFalse("no password any more", doc.isEncrypted());
             assertEquals(2, doc.getNumberOfPages());
         }
+    }
+
+    /** A finger put down on, or lifted from, the middle of a shown view, through its window. */
+    private static void touch(View view, int action) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        AppStart.settle();
     }
 
     private static View first(View view, Class<?> type) {
