@@ -153,7 +153,7 @@ class FileListListener implements FileBrowserListener {
         owner.editCounterItem.setText(totalCount + "");
         // The format string takes the total as its only argument.
         String tipMessage = String.format(AppResource.getString("atb_filecount_tips", R.string.atb_filecount_tips), totalCount);
-        owner.editCounterItem.setContentDescription(tipMessage);
+        owner.editCounterItem.setSubText(tipMessage);
 
         owner.shareItem.setEnabled(selectedCount == 0 && unselectedCount > 0);
         owner.renameItem.setEnabled(totalCount == 1);

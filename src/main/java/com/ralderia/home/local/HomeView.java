@@ -27,6 +27,8 @@ class HomeView extends FrameLayout {
 
     HomeView(Context context) {
         super(context);
+        // the page fills the home content area, so the bottom toolbar sits at the screen's bottom
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         LinearLayout column = new LinearLayout(context);
         column.setOrientation(LinearLayout.VERTICAL);
         pathRow = new FrameLayout(context);

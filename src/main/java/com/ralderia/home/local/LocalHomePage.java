@@ -1131,7 +1131,7 @@ public class LocalHomePage implements AppModule, HomePage {
         uploadItem
                 .setId(R.id.fb_local_item_upload);
         uploadItem.setImageRes(R.drawable._50300_hm_upload_normal_old);
-        uploadItem.setText("云文档");
+        uploadItem.setText(AppResource.getString("cloud_toolbar_more_upload",R.string.cloud_toolbar_more_upload));
         uploadItem.setContentDescription(AppResource.getString("cloud_toolbar_more_upload",R.string.cloud_toolbar_more_upload)+AppResource.getString("atb_space_and_button",R.string.atb_space_and_button));
         uploadItem.setOnClickListener(clickListener);
 

@@ -9,17 +9,20 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.FreshStart;
 import com.ralderia.start.AppStart;
+import com.ralderia.view.toolbar.items.TitleView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +32,8 @@ import java.nio.file.Files;
 /**
  * The local files page from the start: browse folders and open a file, copy and move through the
  * folder picker (and onto a taken name), rename (and its "File already exists" mistake) and delete from a
- * row's buttons, sort, search and leaving it.
+ * row's buttons, sort, search and leaving it; in selection mode Select all, the counter's line and
+ * the bottom bar's items, each reached by a finger.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -208,5 +212,50 @@ public class HomeFilesTest {
             assertTrue(app.view(R.id.fb_local_item_search).isShown());
             assertTrue(app.screenText(), app.screenText().contains("alpha.pdf"));
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-port")
+    public void selectionModeAnswersAFingerOnSelectAllAndTheBottomBar() throws Exception {
+        AppStart app = startInStorage();
+        LocalHomePage page = (LocalHomePage) AppContext.getInstance().getModuleByName("local");
+        app.tap(app.view(R.id.fb_local_item_edit));
+        // Select all ticks every row of the folder (alpha.pdf, beta.pdf, docs and the others); a second tap clears them
+        for (int count : new int[]{page.fileItems.size(), 0}) {
+            app.finger(page.selectAllItem.getCheckBox());
+            assertEquals(count, page.fileBrowser.getSelectedItems().size());
+            assertTrue(app.screenText(), app.screenText().contains(count + "\n" + count + " selected"));
+        }
+        app.tapAny("alpha.pdf");
+        assertTrue(app.screenText(), app.screenText().contains("1\n1 selected"));
+
+        // the six items side by side in the screen's width, at its bottom, each with its icon and word
+        TitleView[] items = {page.renameItem, page.copyItem, page.moveItem, page.uploadItem, page.shareItem, page.deleteItem};
+        int right = 0;
+        StringBuilder words = new StringBuilder();
+        for (TitleView item : items) {
+            ViewGroup view = (ViewGroup) item.getView();
+            TextView word = (TextView) view.getChildAt(1);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            String bounds = at[0] + ".." + (at[0] + view.getWidth()) + " x " + view.getHeight() + " at " + at[1] + " after " + right;
+            assertTrue(bounds, view.isShown() && at[0] >= right && at[0] + view.getWidth() <= 411 && at[1] > 700
+                    && view.getChildAt(0).getHeight() > 0 && word.getWidth() >= word.getPaint().measureText(word.getText().toString()));
+            right = at[0] + view.getWidth();
+            words.append(word.getText()).append(' ');
+        }
+        assertEquals("Rename Copy Move Upload Share Delete ", words.toString());
+
+        // a finger on Rename renames the ticked file, on Delete deletes the two ticked files
+        app.finger(page.renameItem.getView());
+        input(AppStart.windows().get(0)).setText("omega");
+        app.tapAny("OK");
+        assertTrue(new File(AppStart.storage(), "omega.pdf").exists());
+        app.tapAny("omega.pdf");
+        app.tapAny("beta.pdf");
+        assertTrue(app.screenText(), app.screenText().contains("2\n2 selected"));
+        app.finger(page.deleteItem.getView());
+        app.tapAny("OK");
+        assertFalse(new File(AppStart.storage(), "omega.pdf").exists() || new File(AppStart.storage(), "beta.pdf").exists());
     }
 }

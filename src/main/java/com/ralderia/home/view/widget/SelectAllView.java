@@ -27,6 +27,7 @@ public class SelectAllView extends LinearLayout {
         setPadding(padding, 0, padding, 0);
 
         checkBox = new CheckBox(context);
+        checkBox.setId(R.id.hm_all_select_checkbox);
         addView(checkBox, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         label = new TextView(context);

@@ -15,7 +15,8 @@ public class BottomToolBar extends BaseToolBar {
         super(context, LinearLayout.HORIZONTAL, 0, AppResource.getDimension("", R.dimen.ui_bottombar_height), false);
     }
 
-    public BottomToolBar(Context context, int orientation) {
-        super(context, orientation);
+    /** The same bar with the given height in pixels (a bottom bar of another height, such as the home page's). */
+    public BottomToolBar(Context context, int height) {
+        super(context, LinearLayout.HORIZONTAL, 0, height, false);
     }
 }
