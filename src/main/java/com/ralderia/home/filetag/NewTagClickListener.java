@@ -27,7 +27,7 @@ class NewTagClickListener implements View.OnClickListener {
         }
         String name = this.nameInput.getText().toString();
         if (this.owner.containsTag(name)) {
-            AppContext.getInstance().getToastManager().show("该名称已经存在。请输入其他名称。");
+            AppContext.getInstance().getToastManager().show("This name already exists. Please enter another name.");
             return;
         }
         FileTagItem fileTagItem = new FileTagItem();
