@@ -2,9 +2,11 @@ package com.ralderia.home.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
@@ -51,6 +53,29 @@ public class SettingsTest {
         app.tap(button.getView());
         assertEquals(!autoSaveWas, ((Switch) app.text("Save documents automatically")).isChecked());
         assertEquals(!linkWas, ((Switch) app.text("Highlight links")).isChecked());
+    }
+
+    @Test
+    public void aScreenTimeoutIsPickedFromItsListAndKept() throws Exception {
+        AppStart app = AppStart.home();
+        SettingPanel settings = (SettingPanel) AppContext.getInstance().getModuleByName("setting");
+        TitleView button = ReflectionHelpers.getField(settings, "homeButton");
+        app.tap(button.getView());
+        app.frames(300);
+        if (!AppContext.getInstance().getSettings().isScreenHold())
+            app.finger(app.text("Keep the screen on"));
+        // a finger on the timeout row opens the list; a finger on a choice's row picks it
+        app.finger(app.view(R.id.setting_screen_timeout_layout));
+        app.finger(AppStart.dialogText("5 minutes"));
+        assertTrue(AppStart.dialogs().isEmpty());
+        assertEquals("5 minutes", ((TextView) app.view(R.id.setting_screen_timeout)).getText().toString());
+        app.finger(app.view(R.id.setting_screen_timeout_layout));
+        app.finger(AppStart.dialogText("Cancel"));
+        assertTrue(AppStart.dialogs().isEmpty());
+
+        app.tap(app.view(R.id.fb_local_item_navigate));
+        app.tap(button.getView());
+        assertEquals("5 minutes", ((TextView) app.view(R.id.setting_screen_timeout)).getText().toString());
     }
 
     /** A finger's tap on the screen where the view shows. */
