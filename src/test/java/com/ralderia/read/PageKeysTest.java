@@ -58,6 +58,7 @@ public class PageKeysTest {
         // the settings' chooser, as its row starts it: page flipping
         Intent choose = new Intent(app.activity, ST_CPDFCollectActivity.class).putExtra("settingItemName", "volume_key_mode");
         Activity chooser = Robolectric.buildActivity(ST_CPDFCollectActivity.class, choose).setup().get();
+        assertEquals("Volume keys", chooser.getTitle().toString());
         ListView rows = (ListView) ((ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0);
         int flipping = 0;
         while (!"Turn pages".equals(rows.getAdapter().getItem(flipping))) {

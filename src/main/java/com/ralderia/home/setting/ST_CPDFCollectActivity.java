@@ -36,6 +36,7 @@ public class ST_CPDFCollectActivity extends Activity {
             finish();
             return;
         }
+        setTitle(volumeKeys ? R.string.setting_added_volume_key : R.string.setting_cpdf_collect_policy);
         int[] texts = volumeKeys ? VOLUME_KEY_TEXTS : COLLECT_TEXTS;
         String[] labels = new String[texts.length];
         for (int i = 0; i < texts.length; i++) {
