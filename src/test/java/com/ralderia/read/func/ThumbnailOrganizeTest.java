@@ -125,7 +125,7 @@ public class ThumbnailOrganizeTest {
     }
 
     @Test
-    public void afterATurnAndAMoveEachPageIsDrawnInItsOwnSize() throws Exception {
+    public void afterATurnAMoveAndADeleteEachPageIsDrawnInItsOwnSize() throws Exception {
         AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("four.pdf"), "One", "Two", "Three", "Four"));
         ThumbnailController thumbnails = thumbnails(app, "four.pdf");
         organize(app, thumbnails);
@@ -146,6 +146,28 @@ public class ThumbnailOrganizeTest {
             assertEquals(text + " " + page.getPageViewWidth() + "x" + page.getPageViewHeight(),
                     text.equals("Two"), page.getPageViewWidth() > page.getPageViewHeight());
         }
+        // then Four turned and Three deleted: Two, One, Four; Four's thumbnail tapped, the reader
+        // draws Four wider than tall and a long press on its word selects it
+        app.showBars();
+        app.tap(app.image(R.drawable._70000_rd_ppo_normal));
+        organize(app, thumbnails);
+        tapItem(app, thumbnails.gridView, 3);
+        thumbnails.requestRotatePages(1);
+        app.settle();
+        tapItem(app, thumbnails.gridView, 3);
+        tapItem(app, thumbnails.gridView, 1);
+        thumbnails.confirmDelete();
+        app.tapAny("OK");
+        leave(thumbnails);
+        app.showBars();
+        app.tap(app.image(R.drawable._70000_rd_ppo_normal));
+        tapItem(app, thumbnails.gridView, 2);
+        PageView four = reader.getPageView(2);
+        assertEquals("Four", four.getPage().getTextPage().getAllRectsAfterCombine().get(0).text.trim());
+        assertTrue(four.getPageViewWidth() + "x" + four.getPageViewHeight(), four.getPageViewWidth() > four.getPageViewHeight());
+        float[] word = AppStart.onPage(2, 100, 710);
+        app.longPress((View) reader, word[0], word[1]);
+        assertTrue(app.popupText(), app.popupText().contains("Copy\n"));
     }
 
     @Test
