@@ -19,17 +19,19 @@ import java.io.File;
 public class ResultDialog {
 
     public void show(Dialog owner, View anchor, boolean success, String path) {
-        show(owner, anchor.getContext(), success, path);
+        // An anchor inflated on the application has no activity to open the file from; the owner
+        // dialog is shown on one.
+        show(owner, owner != null ? owner.getContext() : anchor.getContext(), success, path);
     }
 
     public void show(final Dialog owner, Context context, boolean success, final String path) {
         final Activity activity = findActivity(context);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity != null ? activity : context);
         if (success) {
-            builder.setTitle("保存成功");
-            builder.setMessage(path == null ? "" : "文件已保存到：" + path);
+            builder.setTitle("Saved");
+            builder.setMessage(path == null ? "" : "Saved to " + path);
             if (activity != null && path != null && new File(path).isFile()) {
-                builder.setPositiveButton("打开", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("Open", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (owner != null && owner.isShowing()) {
@@ -39,11 +41,11 @@ public class ResultDialog {
                     }
                 });
             }
-            builder.setNegativeButton("确定", null);
+            builder.setNegativeButton("OK", null);
         } else {
-            builder.setTitle("操作失败");
+            builder.setTitle("Failed");
             builder.setMessage(path == null ? "" : path);
-            builder.setPositiveButton("确定", null);
+            builder.setPositiveButton("OK", null);
         }
         builder.show();
     }

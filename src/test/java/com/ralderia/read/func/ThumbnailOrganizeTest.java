@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -39,7 +40,7 @@ import java.nio.file.Files;
  * The thumbnail view of a document opened from the home list: it shows a cell a page below its
  * title bar, each reached and tapped by a finger; in its edit mode a page is moved by a long
  * press and a drag, rotated and deleted, and the file saved when the user leaves the program has
- * the pages in their new order, turn and number.
+ * the pages in their new order, turn and number; pages extracted go to a file of their own.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -168,6 +169,35 @@ public class ThumbnailOrganizeTest {
         float[] word = AppStart.onPage(2, 100, 710);
         app.longPress((View) reader, word[0], word[1]);
         assertTrue(app.popupText(), app.popupText().contains("Copy\n"));
+    }
+
+    @Test
+    public void extractWritesTheSelectedPagesUnderTheTypedName() throws Exception {
+        AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("four.pdf"), "One", "Two", "Three", "Four"));
+        ThumbnailController thumbnails = thumbnails(app, "four.pdf");
+        organize(app, thumbnails);
+        tapItem(app, thumbnails.gridView, 1);
+        tapItem(app, thumbnails.gridView, 3);
+        // a finger on Extract asks for sign-in, which stays signed out: the try goes on with what
+        // the sign-in runs, the extract it asked for; the name typed and confirmed, then the folder
+        // and the name in it
+        app.finger(thumbnails.extractButton.getView());
+        thumbnails.continueAfterLogin();
+        app.tap(app.anyView(R.id.filename_value));
+        app.anyOf(EditText.class).setText("pulled pages");
+        for (int dialog = 0; dialog < 4; dialog++)
+            app.tapInDialog("OK");
+        AppStart.settle();
+        File pulled = new File(AppStart.storage(), "PDFReader/pulled pages.pdf");
+        try (PDDocument pdf = Loader.loadPDF(pulled)) {
+            assertEquals(2, pdf.getNumberOfPages());
+            assertEquals("Two", pageText(pdf, 1));
+            assertEquals("Four", pageText(pdf, 2));
+        }
+        // the result's Open hands the file to the viewer
+        app.tapInDialog("Open");
+        String opened = Shadows.shadowOf(app.activity).getNextStartedActivity().getData().getPath();
+        assertTrue(opened, opened.endsWith(pulled.getName()));
     }
 
     @Test

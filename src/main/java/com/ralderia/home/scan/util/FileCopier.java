@@ -32,7 +32,10 @@ public class FileCopier {
         File dest = intoFolder ? new File(target, source.getName()) : new File(target);
         boolean success;
         try (InputStream in = new FileInputStream(source)) {
-            copy(in, dest);
+            // A file copied onto itself already holds its bytes: writing it would empty it first.
+            if (!dest.getCanonicalFile().equals(source.getCanonicalFile())) {
+                copy(in, dest);
+            }
             success = true;
         } catch (IOException e) {
             success = false;
