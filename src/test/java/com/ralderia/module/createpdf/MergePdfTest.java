@@ -1,6 +1,7 @@
 package com.ralderia.module.createpdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ActivityManager;
@@ -49,6 +50,10 @@ public class MergePdfTest {
         app.tap(AppStart.dialogView(R.id.create_merge_tips));
         app.tapListRow("alpha.pdf");
         app.tapListRow("beta.pdf");
+        return merge(app);
+    }
+
+    private File[] merge(AppStart app) {
         app.tapInDialog("OK");
         AppStart.settle();
         return new File(AppContext.getInstance().getStorageManager().getRootPath(), "Create pdf").listFiles();
@@ -71,6 +76,28 @@ public class MergePdfTest {
             String text = new PDFTextStripper().getText(doc);
             assertTrue(text, text.indexOf("Alpha one") < text.indexOf("Alpha two")
                     && text.indexOf("Alpha two") < text.indexOf("Beta one"));
+        }
+    }
+
+    /** On the picker the path bar and Select all stand above the list, where a finger reaches them. */
+    @Test
+    public void pickerHeaderTakesAFinger() throws Exception {
+        File inner = new File(AppStart.storage(), "inner");
+        inner.mkdirs();
+        AppStart.pdf(new File(inner, "gamma.pdf"), "Gamma one", "Gamma two");
+        AppStart.pdf(new File(inner, "delta.pdf"), "Delta");
+        AppStart app = AppStart.home();
+        openPanel(app);
+        app.finger(AppStart.dialogText("Add files"));
+        app.tapListRow("inner");
+        // the path bar's scroll to its last folder comes to its end as frames are drawn
+        app.frames(300);
+        app.finger(AppStart.dialogText(AppStart.storage().getName()));
+        assertNull("the path bar went up out of inner", AppStart.dialogText("gamma.pdf"));
+        app.tapListRow("inner");
+        app.finger(AppStart.dialogText("Select all"));
+        try (PDDocument doc = Loader.loadPDF(merge(app)[0])) {
+            assertEquals(3, doc.getNumberOfPages());
         }
     }
 
