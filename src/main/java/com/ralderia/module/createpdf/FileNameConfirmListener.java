@@ -28,7 +28,7 @@ class FileNameConfirmListener implements View.OnClickListener {
             return;
         if (owner.fileExists(name + ".pdf")) {
             AppContext.getInstance().getToastManager().show(
-                    AppResource.getString("fx_string_saveas_filename", R.string.fx_string_saveas_filename));
+                    AppResource.getString("fm_file_exist", R.string.fm_file_exist));
             return;
         }
         nameView.setText(name);
