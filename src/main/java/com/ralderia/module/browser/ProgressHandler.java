@@ -6,6 +6,7 @@ import android.os.Message;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.AppResource;
+import com.ralderia.app.util.MemoryUtil;
 
 /**
  * Reports of merging and of making a blank PDF: 0 started, 1 merged, 2 failed, 3 created, 4 not
@@ -38,8 +39,10 @@ class ProgressHandler extends Handler {
                 break;
             case 4:
                 owner.hideProgress();
-                AppContext.getInstance().getToastManager().show(
-                        AppResource.getString("convert_msg_limit_filesize", R.string.convert_msg_limit_filesize));
+                // mergeFiles lets the files take half of the available memory; the limit is told in MB
+                AppContext.getInstance().getToastManager().show(String.format(
+                        AppResource.getString("convert_msg_limit_filesize", R.string.convert_msg_limit_filesize),
+                        MemoryUtil.getAvailableMemory() / 2 >> 20));
                 break;
             default:
                 break;
