@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 /**
  * The common message and text-input dialog: a title, a prompt, an input field, an optional check
- * box and a Cancel / OK button row. Callers hide the parts they don't use and set the listeners.
+ * box and a Cancel / OK button row. The input field shows once a caller takes it
+ * (getInputEditText), so a message dialog shows none. Callers hide the parts they don't use and
+ * set the listeners.
  */
 public class PermissionDialog extends UIDialog {
 
@@ -51,6 +53,7 @@ public class PermissionDialog extends UIDialog {
 
         inputEditText = new EditText(context);
         inputEditText.setSingleLine();
+        inputEditText.setVisibility(View.GONE);
         LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         inputParams.setMargins(pad, 0, pad, 0);
         contentLayout.addView(inputEditText, inputParams);
@@ -108,6 +111,7 @@ public class PermissionDialog extends UIDialog {
     }
 
     public EditText getInputEditText() {
+        inputEditText.setVisibility(View.VISIBLE);
         return inputEditText;
     }
 

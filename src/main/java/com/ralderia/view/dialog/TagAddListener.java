@@ -3,6 +3,7 @@ package com.ralderia.view.dialog;
 import android.view.View;
 
 import com.foxit.mobile.pdf.edit.R;
+import com.ralderia.app.util.KeyboardUtil;
 
 /**
  * Asks for a tag to give the new file and adds it to the dialog's tags.
@@ -21,6 +22,7 @@ class TagAddListener implements View.OnClickListener {
         input.getPromptView().setVisibility(View.GONE);
         input.getOkButton().setOnClickListener(new TagOk(dialog, input));
         input.show();
+        KeyboardUtil.showKeyboard(input.getInputEditText());
     }
 
     static class TagOk implements View.OnClickListener {

@@ -3,9 +3,11 @@ package com.ralderia.annot.redaction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.PointF;
+import android.widget.EditText;
 
 import com.ralderia.app.AppContext;
 import com.ralderia.app.FreshStart;
@@ -89,9 +91,12 @@ public class RedactApplyTest {
         DM_Annot mark = page.getAnnotsByType("Redact").isEmpty() ? null : page.getAnnotsByType("Redact").get(0);
         assertNotNull("an area is marked", mark);
 
-        // apply, as the apply warning's OK does after the purchase check
-        module.annotListener.applyRedaction(mark);
-        settle();
+        // Apply all warns first: its title, its message and Cancel / OK, with no text field
+        app.showBars();
+        app.finger(app.find("Apply all"));
+        assertEquals("Warning\nApply redaction?\nCancel\nOK\n", app.allText().replaceAll("(?s)(.*?OK\n).*", "$1"));
+        assertNull("no text field", app.anyOf(EditText.class));
+        app.tapInDialog("OK");
         // applying writes the file
         try (PDDocument pdf = Loader.loadPDF(file)) {
             String text = new PDFTextStripper().getText(pdf);
