@@ -823,6 +823,31 @@ public final class AppStart {
         settle();
     }
 
+    /** A finger dragged along a shown view's middle line (a slider), from its left end to the given part of its width. */
+    public void fingerAlong(View view, float part) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        drag(view.getRootView(), at[0] + 1, y, at[0] + view.getWidth() * part / 2, y, at[0] + view.getWidth() * part, y);
+    }
+
+    /** The shown colour swatches of the property bar, the preset ones first (0 red, 2 blue). */
+    public static List<View> barSwatches() {
+        List<View> found = new ArrayList<View>();
+        swatches(AppContext.getInstance().getReaderContext().getMainFrame().getPropertyBar().getPanel(), found);
+        return found;
+    }
+
+    private static void swatches(View view, List<View> found) {
+        if (view instanceof com.ralderia.view.common.ColorItemView && view.isShown()) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                swatches(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
     /**
      * Saves the open document in place as the reader goes on once its save prompt's licence check
      * lets it (the check stays and refuses; this is the save that follows it), and waits for it.

@@ -10,7 +10,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
+import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.FreshStart;
 import com.ralderia.start.AppStart;
 
@@ -19,6 +21,8 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLine;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationSquareCircle;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -29,7 +33,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.util.List;
 
-/** Square, circle, line and arrow chosen from the comment toolbar's shape pop-up, each dragged on the page. */
+/**
+ * Square, circle, line and arrow chosen from the comment toolbar's shape pop-up, each dragged on the
+ * page; the line and the square then given another thickness and opacity through their property bar.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShapeToolsTest {
@@ -76,6 +83,31 @@ public class ShapeToolsTest {
         app.openRow("shapes.pdf");
         app.tapPage(0, 130, 502);
         assertEquals("Line", app.docView().getDocument().getCurrentAnnot().getType());
+
+        // its Settings: the thickness dot, its "Npx" and the slider each show inside the bar, and a
+        // finger drags the slider; then the square's Settings: half opacity and the slider
+        app.tapAny("Settings");
+        View bar = app.anyView(R.id.sb_lineWidth).getRootView();
+        for (int id : new int[]{R.id.pb_img_lineWidth_mypic, R.id.pb_tv_lineWidth_size, R.id.sb_lineWidth}) {
+            int[] at = new int[2];
+            app.anyView(id).getLocationInWindow(at);
+            assertTrue(app.anyView(id).getHeight() > 0 && at[1] + app.anyView(id).getHeight() <= bar.getHeight());
+        }
+        assertTrue(((TextView) app.anyView(R.id.pb_tv_lineWidth_size)).getText().toString().matches("[0-9.]+px"));
+        app.fingerAlong(app.anyView(R.id.sb_lineWidth), 0.3f);
+        app.tapPage(0, 400, 300);
+        app.tapPage(0, 130, 622);
+        app.tapAny("Settings");
+        app.finger(app.image(R.drawable._30500_pb_opacity50));
+        app.fingerAlong(app.anyView(R.id.sb_lineWidth), 0.3f);
+        app.tapPage(0, 400, 300);
+        AppStart.saveBehindLicence();
+        try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "shapes.pdf"))) {
+            List<PDAnnotation> annots = pdf.getPage(0).getAnnotations();
+            assertEquals(0.5, ((PDAnnotationMarkup) annots.get(0)).getConstantOpacity(), 0.01);
+            assertEquals(14.5, ((PDAnnotationSquareCircle) annots.get(0)).getBorderStyle().getWidth(), 1);
+            assertEquals(14.5, ((PDAnnotationLine) annots.get(2)).getBorderStyle().getWidth(), 1);
+        }
     }
 
     /** How many pixels the page view shows not white around the point (x, y) of the page. */

@@ -3,6 +3,7 @@ package com.ralderia.annot.ink;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.FreshStart;
 import com.ralderia.start.AppStart;
 
@@ -23,7 +24,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.util.List;
 
-/** A stroke drawn with the comment toolbar's pencil and saved; a stroke of the file rubbed out with its eraser. */
+/**
+ * A stroke drawn with the comment toolbar's pencil and saved; a stroke
+ * of the file restyled through its bar, and rubbed out with the eraser.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InkEraserTest {
@@ -55,6 +59,24 @@ public class InkEraserTest {
             assertEquals(540, ink[0][ink[0].length - 1], 3);
             // the annotation's box holds the stroke
             assertTrue(annots.get(0).getRectangle().contains(100, 500) && annots.get(0).getRectangle().contains(250, 540));
+        }
+    }
+
+    @Test
+    public void aStrokeOfTheFileTakesTheOpacityAndThicknessOfItsBar() throws Exception {
+        AppStart app = AppStart.commentToolbar(inkFile(tmp.newFile("style.pdf"), new float[]{100, 500, 150, 500, 200, 500}));
+        // the stroke tapped, its Settings, half opacity, the slider dragged by a finger, a tap beside it
+        app.tapPage(0, 150, 500);
+        app.tapAny("Settings");
+        app.finger(app.image(R.drawable._30500_pb_opacity50));
+        app.fingerAlong(app.anyView(R.id.sb_lineWidth), 0.3f);
+        app.tapPage(0, 400, 300);
+        AppStart.saveBehindLicence();
+
+        try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "style.pdf"))) {
+            PDAnnotationInk ink = (PDAnnotationInk) pdf.getPage(0).getAnnotations().get(0);
+            assertEquals(0.5, ink.getConstantOpacity(), 0.01);
+            assertEquals(14.5, ink.getBorderStyle().getWidth(), 1);
         }
     }
 
