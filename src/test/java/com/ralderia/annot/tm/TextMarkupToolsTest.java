@@ -1,6 +1,15 @@
 package com.ralderia.annot.tm;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+
+import com.foxit.mobile.pdf.edit.R;
 
 import com.ralderia.app.FreshStart;
 import com.ralderia.start.AppStart;
@@ -8,6 +17,7 @@ import com.ralderia.start.AppStart;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -18,7 +28,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.util.List;
 
-/** Highlight, underline, squiggly and strikeout chosen from the comment toolbar, each dragged over a line of text. */
+/**
+ * Highlight, underline, squiggly and strikeout chosen from the comment toolbar, each dragged over a
+ * line of text; the highlight then given another colour and opacity through its property bar.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextMarkupToolsTest {
@@ -62,6 +75,29 @@ public class TextMarkupToolsTest {
             }
             // the strikeout keeps the words dragged over
             assertEquals("Juliet kilo lima", annots.get(3).getContents());
+        }
+
+        // opened again, the highlight tapped, its Settings, the blue swatch and half opacity, then a
+        // tap beside it
+        app.back();
+        app.openRow("lines.pdf");
+        app.tapPage(0, 150, 708);
+        app.tapAny("Settings");
+        app.finger(AppStart.barSwatches().get(2));
+        app.finger(app.image(R.drawable._30500_pb_opacity50));
+        app.tapPage(0, 400, 300);
+        // the highlight shows blue under "bravo"
+        View page = AppStart.pageView();
+        Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(shot));
+        float[] at = AppStart.onPage(0, 150, 698);
+        int drawn = shot.getPixel((int) at[0], (int) at[1]);
+        assertTrue(Integer.toHexString(drawn), Color.blue(drawn) > Color.red(drawn) + 60);
+        AppStart.saveBehindLicence();
+        try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "lines.pdf"))) {
+            PDAnnotationMarkup highlight = (PDAnnotationMarkup) pdf.getPage(0).getAnnotations().get(0);
+            assertArrayEquals(new float[]{0, 0, 1}, highlight.getColor().getComponents(), 0.01f);
+            assertEquals(0.5, highlight.getConstantOpacity(), 0.01);
         }
     }
 }

@@ -50,6 +50,7 @@ public class HighlightController implements AppModule {
         highlightTool.setPropertyListener(propertyListener);
         annotHandler = new HighlightAnnotHandler();
         annotHandler.setListener(highlightTool);
+        annotHandler.setBarItem(propertyListener);
 
         readerContext.getToolManager().addTool(highlightTool);
         readerContext.getToolManager().addAnnotHandler(annotHandler);
@@ -64,6 +65,7 @@ public class HighlightController implements AppModule {
     public boolean unloadModule() {
         styleSaver.onActivityEvent(null);
         highlightTool.clearPropertyListener();
+        annotHandler.clearBarItem();
         readerContext.getToolManager().removeTool(highlightTool);
         readerContext.getToolManager().removeAnnotHandler(annotHandler);
         readerContext.getToolManager().unregisterToolChangeListener(toolChangeListener);
