@@ -1066,6 +1066,9 @@ public class AnnotToolbar extends RelativeLayout
 			if (selected)
 				selectedItem = items.get(j);
 		}
+		// an item of a group popup is not on the bar: it is the selection itself
+		if (selectedItem == null && item instanceof TitleView)
+			selectedItem = (TitleView)item;
 	}
 
 	public void removeStyle(int tag)

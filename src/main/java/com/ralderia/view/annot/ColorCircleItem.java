@@ -25,7 +25,9 @@ class ColorCircleItem extends TitleView {
     boolean openPropertyBar() {
         if (owner.selectedItem == null || !(owner.selectedItem.getContentView().getTag() instanceof Integer))
             return false;
-        AnnotToolbar.AnnotStyle style = owner.styles.get((Integer) owner.selectedItem.getContentView().getTag());
+        // a tool of a group popup has the style of the main-bar tool of the same kind
+        Integer tag = (Integer) owner.selectedItem.getContentView().getTag();
+        AnnotToolbar.AnnotStyle style = owner.styles.get(owner.whiteToColorTag.containsKey(tag) ? owner.whiteToColorTag.get(tag) : tag);
         if (style == null)
             return false;
         PropertyBarActions propertyBar = AppContext.getInstance().getReaderContext().getMainFrame().getPropertyBar();

@@ -35,7 +35,8 @@ import java.util.List;
 
 /**
  * Square, circle, line and arrow chosen from the comment toolbar's shape pop-up, each dragged on the
- * page; the line and the square then given another thickness and opacity through their property bar.
+ * page; the line and the square then given another thickness and opacity through their property bar,
+ * and a square drawn in the style picked through the colour circle.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,6 +108,29 @@ public class ShapeToolsTest {
             assertEquals(0.5, ((PDAnnotationMarkup) annots.get(0)).getConstantOpacity(), 0.01);
             assertEquals(14.5, ((PDAnnotationSquareCircle) annots.get(0)).getBorderStyle().getWidth(), 1);
             assertEquals(14.5, ((PDAnnotationLine) annots.get(2)).getBorderStyle().getWidth(), 1);
+        }
+    }
+
+    @Test
+    public void theColourCircleStylesTheNextSquare() throws Exception {
+        AppStart app = AppStart.commentToolbar(AppStart.pdf(tmp.newFile("next.pdf"), "Alpha bravo charlie"));
+        app.tapTag(167);
+        app.tapTag(216);
+        // the colour circle opens the square's bar: blue, half opacity, the slider dragged by a finger;
+        // a touch above the bar closes it
+        app.tapTag(181);
+        app.finger(AppStart.barSwatches().get(2));
+        app.finger(app.image(R.drawable._30500_pb_opacity50));
+        app.fingerAlong(app.anyView(R.id.sb_lineWidth), 0.3f);
+        app.drag(app.anyView(R.id.sb_lineWidth).getRootView(), 200, -100);
+        app.pressAndDragPage(AppStart.pagePoints(60, 642, 130, 622, 200, 602));
+        AppStart.saveBehindLicence();
+
+        try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "next.pdf"))) {
+            PDAnnotationSquareCircle square = (PDAnnotationSquareCircle) pdf.getPage(0).getAnnotations().get(0);
+            assertArrayEquals(new float[]{0, 0, 1}, square.getColor().getComponents(), 0.01f);
+            assertEquals(0.5, square.getConstantOpacity(), 0.01);
+            assertEquals(14.5, square.getBorderStyle().getWidth(), 1);
         }
     }
 
