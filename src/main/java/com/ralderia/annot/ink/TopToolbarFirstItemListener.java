@@ -1,6 +1,7 @@
 package com.ralderia.annot.ink;
 
 import com.ralderia.view.annot.AnnotToolbar;
+import com.ralderia.view.propertybar.PropertyBarActions;
 import com.ralderia.view.toolbar.ITB_BaseItem;
 
 /**
@@ -30,5 +31,19 @@ class TopToolbarFirstItemListener extends AnnotToolbar.EmptyAnnotStyle {
         if (owner.penIndex >= 0 && owner.reader.getToolManager().getActiveTool() != owner) {
             owner.reader.getToolManager().setActiveTool(owner);
         }
+        if (owner.penIndex >= 0) {
+            owner.reader.getMainFrame().getAnnotToolbar().setSelectedItem(item);
+        }
+    }
+
+    /**
+     * Fills the property bar with the pen's colour, opacity and thickness and sends its changes to
+     * the pen, as the eraser's item does.
+     */
+    @Override
+    public void onPropertyBarChanged(PropertyBarActions btn) {
+        owner.setupPropertyBar(btn);
+        btn.setItems(owner.getPropertyItems());
+        owner.propertyBarManager.setPropertyListener(owner);
     }
 }

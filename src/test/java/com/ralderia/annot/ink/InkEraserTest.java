@@ -1,5 +1,6 @@
 package com.ralderia.annot.ink;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +26,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * A stroke drawn with the comment toolbar's pencil and saved; a stroke
+ * A stroke drawn with the comment toolbar's pencil in the style picked on its bar, and saved; a stroke
  * of the file restyled through its bar, and rubbed out with the eraser.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,13 @@ public class InkEraserTest {
         AppStart app = AppStart.commentToolbar(AppStart.pdf(tmp.newFile("ink.pdf"), "Alpha bravo charlie"));
         app.tapTag(164);
         app.tapTag(213);
+        // the colour circle opens the pencil's bar: blue, half opacity, the slider dragged by a finger;
+        // a touch above the bar closes it
+        app.tapTag(181);
+        app.finger(AppStart.barSwatches().get(2));
+        app.finger(app.image(R.drawable._30500_pb_opacity50));
+        app.fingerAlong(app.anyView(R.id.sb_lineWidth), 0.3f);
+        app.drag(app.anyView(R.id.sb_lineWidth).getRootView(), 200, -100);
         app.dragPage(AppStart.pagePoints(100, 500, 150, 540, 200, 500, 250, 540));
         // the pencil chosen again puts it down: the strokes drawn become the annotation
         app.tapTag(164);
@@ -59,6 +67,10 @@ public class InkEraserTest {
             assertEquals(540, ink[0][ink[0].length - 1], 3);
             // the annotation's box holds the stroke
             assertTrue(annots.get(0).getRectangle().contains(100, 500) && annots.get(0).getRectangle().contains(250, 540));
+            // in the style picked on the bar
+            assertArrayEquals(new float[]{0, 0, 1}, annots.get(0).getColor().getComponents(), 0.01f);
+            assertEquals(0.5, ((PDAnnotationInk) annots.get(0)).getConstantOpacity(), 0.01);
+            assertEquals(14.5, ((PDAnnotationInk) annots.get(0)).getBorderStyle().getWidth(), 1);
         }
     }
 
