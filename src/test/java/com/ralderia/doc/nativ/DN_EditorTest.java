@@ -60,7 +60,7 @@ public class DN_EditorTest {
 
         // a tap on nothing drops the focus and tells the tool; typing then finds no run
         DN_Editor.handleEvent(d, event("onSingleTap", 0, new DM_PointF(300, 300)));
-        assertEquals(-1, told.get(1).getValue(2));
+        assertEquals(-1, told.get(told.size() - 1).getValue(2));
         assertNotEquals(DN_Core.ERR_SUCCESS, DN_Editor.handleEvent(d, event("onChar", 0, "Z")));
         assertEquals("Hello worXY", line(d.page(0)));
     }
