@@ -48,7 +48,7 @@ class CalloutPropertyListener implements PropertyBarController.IndexCallback {
                 pageView.refresh(AnnotUtil.toRect(bbox));
             }
         } else if (i == 6) {
-            this.editor.reader.getMainFrame().getPropertyBarHost().showAt(this.editor.textRect);
+            this.editor.reader.getMainFrame().getPropertyBar().showRect(this.editor.textRect, false);
             this.editor.propertyBar.hide();
         }
     }
