@@ -69,7 +69,7 @@ public class AnnotPropertyBar implements PropertyBarActions {
     int[] defaultOpacityValues;
     float lineWidth;
 
-    private int maxPanelHeight;
+    int maxPanelHeight;
     private boolean hasSelectedState = false;
     private RelativeLayout propertyBarView;
 
@@ -116,7 +116,7 @@ public class AnnotPropertyBar implements PropertyBarActions {
     private int[] noteTypeIcons;
     int[] colorDotIcons;
 
-    private RectF anchorRect;
+    RectF anchorRect;
 
     public AnnotPropertyBar(Context context) {
         defaultOpacityValues = PropertyBarActions.zoomPercents;
@@ -334,7 +334,7 @@ public class AnnotPropertyBar implements PropertyBarActions {
         return buildSubPanel(2048L);
     }
 
-    private View buildSubPanel(long property) {
+    View buildSubPanel(long property) {
         View view = LayoutInflater.from(context).inflate(R.layout._30500_pb_fontstyle_set, null, false);
         ImageView iv_Fontstyle_Back = (ImageView)view.findViewById(R.id.pb_iv_fontstyle_back);
         iv_Fontstyle_Back.setOnClickListener(new FontStyleBackClickListener(this));

@@ -18,5 +18,7 @@ class FontStyleBackClickListener implements View.OnClickListener {
         bar.selectObject(bar.currentTabFlags);
         if (tab < bar.contentLayout.getChildCount())
             bar.setSelectedIndex(tab);
+        // the shown bar takes the tabs' height again
+        bar.setRect(bar.anchorRect);
     }
 }
