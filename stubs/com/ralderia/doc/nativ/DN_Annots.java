@@ -300,15 +300,19 @@ class DN_Annots {
                 setField(annot, "mKneePt", new DM_PointF(line.get(line.size() - 2).x, line.get(line.size() - 2).y));
                 setField(annot, "mEndingPt", new DM_PointF(line.get(line.size() - 1).x, line.get(line.size() - 1).y));
             }
-            // the text's font size and colour, from /DA ("/Helv 24.0 Tf 0 0 1 rg")
+            // the text's font, size and colour, from /DA ("/Helv 24.0 Tf 0 0 1 rg"): its colour is the annotation's
             String[] da = text.getDefaultAppearance() != null
                     ? text.getDefaultAppearance().trim().split("\\s+") : new String[0];
             for (int i = 0; i < da.length; i++) {
+                if ("Tf".equals(da[i]) && i >= 2 && da[i - 2].startsWith("/"))
+                    setField(annot, "mFont", da[i - 2].substring(1));
                 if ("Tf".equals(da[i]) && i >= 1)
                     setField(annot, "mFontSize", Float.parseFloat(da[i - 1]));
-                if ("rg".equals(da[i]) && i >= 3)
-                    setField(annot, "mTextColor", Math.round(Float.parseFloat(da[i - 3]) * 255) << 16
+                if ("rg".equals(da[i]) && i >= 3) {
+                    annot.setColor(Math.round(Float.parseFloat(da[i - 3]) * 255) << 16
                             | Math.round(Float.parseFloat(da[i - 2]) * 255) << 8 | Math.round(Float.parseFloat(da[i - 1]) * 255));
+                    setField(annot, "mTextColor", annot.getColor());
+                }
             }
         }
     }
@@ -465,7 +469,9 @@ class DN_Annots {
         DM_RectF b = v.getBBox();
         a.setRectangle(new PDRectangle(Math.min(b.left, b.right), Math.min(b.top, b.bottom), b.width(), b.height()));
         a.setAnnotationName(v.getNM());
-        a.setColor(color(v.getColor()));
+        // a free text's /C fills its box: its colour is its text's, in /DA
+        if (!(a instanceof PDAnnotationFreeText))
+            a.setColor(color(v.getColor()));
         a.setAnnotationFlags(v.getFlags() != 0 ? v.getFlags() : DM_Annot.FLAG_PRINT);
         a.setContents(v.getContents());
         a.setModifiedDate(v.getModifiedDate());
@@ -554,9 +560,12 @@ class DN_Annots {
         } else if (a instanceof PDAnnotationFreeText) {
             Object size = field(item, p + "FontSize");
             float fs = size instanceof Float ? (Float) size : 12f;
+            Object font = field(item, p + "Font");
+            String fn = font instanceof String && ((String) font).length() > 0 ? (String) font : "Helv";
             int c = v.getColor();
             ((PDAnnotationFreeText) a).setDefaultAppearance(String.format(java.util.Locale.ROOT,
-                    "/Helv %.1f Tf %.3f %.3f %.3f rg", fs, ((c >> 16) & 0xFF) / 255f, ((c >> 8) & 0xFF) / 255f, (c & 0xFF) / 255f));
+                    "/%s %.1f Tf %.3f %.3f %.3f rg", fn, fs, ((c >> 16) & 0xFF) / 255f, ((c >> 8) & 0xFF) / 255f, (c & 0xFF) / 255f));
+            formFont(doc, fn);
             ArrayList<PointF> callout = new ArrayList<PointF>();
             for (String n : new String[]{"StartingPt", "KneePt", "EndingPt"}) {
                 Object pt = field(item, p + n);
@@ -614,6 +623,29 @@ class DN_Annots {
             ((PDAnnotationFreeText) a).setRectDifferences(rd[0] + dl, rd[1] + dt, rd[2] + dr, rd[3] + db);
             appearance(doc, a, v);
         }
+    }
+
+    /**
+     * Puts the standard font that a free text's /DA names by fn (a family such as "Times", or a
+     * font such as "Courier-Bold"; Helvetica for another name) into the form's default resources,
+     * where its appearance takes its font from.
+     */
+    static void formFont(PDDocument doc, String fn) throws IOException {
+        Standard14Fonts.FontName name = Standard14Fonts.getMappedFontName(fn);
+        PDAcroForm form = doc.getDocumentCatalog().getAcroForm(null);
+        if (form == null) {
+            form = new PDAcroForm(doc);
+            doc.getDocumentCatalog().setAcroForm(form);
+        }
+        org.apache.pdfbox.pdmodel.PDResources dr = form.getDefaultResources() != null
+                ? form.getDefaultResources() : new org.apache.pdfbox.pdmodel.PDResources();
+        dr.put(COSName.getPDFName(fn), new PDType1Font(name != null ? name : Standard14Fonts.FontName.HELVETICA));
+        form.setDefaultResources(dr);
+        // an incremental save writes what is flagged
+        doc.getDocumentCatalog().getCOSObject().setNeedToBeUpdated(true);
+        form.getCOSObject().setNeedToBeUpdated(true);
+        dr.getCOSObject().setNeedToBeUpdated(true);
+        dr.getCOSObject().getCOSDictionary(COSName.FONT).setNeedToBeUpdated(true);
     }
 
     static PDComplexFileSpecification fileSpec(PDAnnotationFileAttachment a) {

@@ -3,8 +3,17 @@ package com.ralderia.annot.freetext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.foxit.mobile.pdf.edit.R;
 
 import com.ralderia.app.FreshStart;
 import com.ralderia.start.AppStart;
@@ -49,7 +58,85 @@ public class FreeTextToolsTest {
         PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "typed.pdf"));
         List<PDAnnotation> annots = pdf.getPage(0).getAnnotations();
         pdf.close();
+        // its box is not filled with its colour, which is the text's in /DA, with its size
+        assertNull(annots.get(0).getColor());
+        assertTrue(((PDAnnotationFreeText) annots.get(0)).getDefaultAppearance().endsWith(" 24.0 Tf 0.000 0.000 1.000 rg"));
+        assertWordsShow(annots.get(0).getRectangle());
         return annots;
+    }
+
+    /** The reader shows the box's words in blue on white: some of its pixels are blue, most are not. */
+    private static void assertWordsShow(PDRectangle box) {
+        View page = AppStart.pageView();
+        Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(shot));
+        float[] r = AppStart.pagePoints(box.getLowerLeftX(), box.getUpperRightY(), box.getUpperRightX(), box.getLowerLeftY());
+        int n = 0, blue = 0;
+        for (int y = (int) r[1]; y < (int) r[3]; y++) {
+            for (int x = (int) r[0]; x < (int) r[2]; x++, n++) {
+                int c = shot.getPixel(x, y);
+                blue += Color.blue(c) > 150 && Color.red(c) < 150 ? 1 : 0;
+            }
+        }
+        assertTrue(blue + " of " + n + " pixels blue", blue > n / 100 && blue < n / 2);
+    }
+
+    /** Opens the document again from the home list, selects the annotation at (x, y) and taps its Settings. */
+    private void settingsOf(float x, float y) {
+        app.back();
+        app.back();
+        app.tapRow("typed.pdf");
+        app.dragPage(AppStart.pagePoints(x, y));
+        app.tapAny("Settings");
+    }
+
+    /** On the shown bar: Times from its font list and 18 from its size list, each list left by its back arrow; saved. */
+    private String timesAt18() throws Exception {
+        app.finger(app.anyView(R.id.pb_tv_font));
+        app.tapAny("Times");
+        app.finger(app.anyView(R.id.pb_iv_fontstyle_back));
+        app.finger(app.anyView(R.id.pb_tv_fontSize));
+        app.tapAny("18px");
+        app.finger(app.anyView(R.id.pb_iv_fontstyle_back));
+        assertEquals("18px", ((TextView) app.anyView(R.id.pb_tv_fontSize)).getText().toString());
+        app.dragPage(AppStart.pagePoints(400, 200));
+        AppStart.saveBehindLicence();
+        PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "typed.pdf"));
+        String da = ((PDAnnotationFreeText) pdf.getPage(0).getAnnotations().get(0)).getDefaultAppearance();
+        pdf.close();
+        return da;
+    }
+
+    @Test
+    public void typewriterTakesTheFontAndSizePickedOnItsBar() throws Exception {
+        typed(203, "Typed words");
+        settingsOf(130, 490);
+        String da = timesAt18();
+        assertTrue(da, da.startsWith("/Times 18.0 Tf"));
+    }
+
+    @Test
+    public void textBoxTakesTheFontAndSizePickedOnItsBar() throws Exception {
+        typed(204, "Boxed words");
+        settingsOf(130, 490);
+        String da = timesAt18();
+        assertTrue(da, da.startsWith("/Times 18.0 Tf"));
+    }
+
+    @Test
+    public void calloutShowsItsBarEachTimeAndTakesTheFontAndSizePickedOnIt() throws Exception {
+        typed(205, "Called out");
+        settingsOf(140, 530);
+        assertNotNull("no bar", app.anyView(R.id.pb_tv_font));
+        // the bar left with the back key, the callout selected again: Settings shows its bar again
+        View bar = AppStart.windows().get(0);
+        bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        app.dragPage(AppStart.pagePoints(400, 200));
+        app.dragPage(AppStart.pagePoints(140, 530));
+        app.tapAny("Settings");
+        String da = timesAt18();
+        assertTrue(da, da.startsWith("/Times 18.0 Tf"));
     }
 
     @Test
@@ -116,6 +203,7 @@ public class FreeTextToolsTest {
         PDAnnotationFreeText edited = (PDAnnotationFreeText) pdf.getPage(0).getAnnotations().get(0);
         pdf.close();
         assertEquals("Edited words", edited.getContents());
+        assertWordsShow(edited.getRectangle());
         // font size and colour stay, and it is as opaque as when added
         assertEquals(added.getDefaultAppearance(), edited.getDefaultAppearance());
         assertEquals(1, edited.getConstantOpacity(), 0.01);
