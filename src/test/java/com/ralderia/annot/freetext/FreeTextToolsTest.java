@@ -90,8 +90,8 @@ public class FreeTextToolsTest {
         app.tapAny("Settings");
     }
 
-    /** On the shown bar: Times from its font list and 18 from its size list, each list left by its back arrow; saved. */
-    private String timesAt18() throws Exception {
+    /** On the shown bar: Times from its font list and 18 from its size list, each list left by its back arrow; saved with both. */
+    private void assertTimesAt18() throws Exception {
         app.finger(app.anyView(R.id.pb_tv_font));
         app.tapAny("Times");
         app.finger(app.anyView(R.id.pb_iv_fontstyle_back));
@@ -104,23 +104,21 @@ public class FreeTextToolsTest {
         PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "typed.pdf"));
         String da = ((PDAnnotationFreeText) pdf.getPage(0).getAnnotations().get(0)).getDefaultAppearance();
         pdf.close();
-        return da;
+        assertTrue(da, da.startsWith("/Times 18.0 Tf"));
     }
 
     @Test
     public void typewriterTakesTheFontAndSizePickedOnItsBar() throws Exception {
         typed(203, "Typed words");
         settingsOf(130, 490);
-        String da = timesAt18();
-        assertTrue(da, da.startsWith("/Times 18.0 Tf"));
+        assertTimesAt18();
     }
 
     @Test
     public void textBoxTakesTheFontAndSizePickedOnItsBar() throws Exception {
         typed(204, "Boxed words");
         settingsOf(130, 490);
-        String da = timesAt18();
-        assertTrue(da, da.startsWith("/Times 18.0 Tf"));
+        assertTimesAt18();
     }
 
     @Test
@@ -135,8 +133,7 @@ public class FreeTextToolsTest {
         app.dragPage(AppStart.pagePoints(400, 200));
         app.dragPage(AppStart.pagePoints(140, 530));
         app.tapAny("Settings");
-        String da = timesAt18();
-        assertTrue(da, da.startsWith("/Times 18.0 Tf"));
+        assertTimesAt18();
     }
 
     @Test
