@@ -99,5 +99,14 @@ public class TextMarkupToolsTest {
             assertArrayEquals(new float[]{0, 0, 1}, highlight.getColor().getComponents(), 0.01f);
             assertEquals(0.5, highlight.getConstantOpacity(), 0.01);
         }
+        // the underline, tapped, takes the blue swatch from its Settings too
+        app.tapPage(0, 150, 668);
+        app.tapAny("Settings");
+        app.finger(AppStart.barSwatches().get(2));
+        app.tapPage(0, 400, 300);
+        AppStart.saveBehindLicence();
+        try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "lines.pdf"))) {
+            assertArrayEquals(new float[]{0, 0, 1}, pdf.getPage(0).getAnnotations().get(1).getColor().getComponents(), 0.01f);
+        }
     }
 }

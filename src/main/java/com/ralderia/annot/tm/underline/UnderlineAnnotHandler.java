@@ -139,7 +139,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 			 */
 			pendingAnnot = annot;
 		}
-		popupMenu.updateRect(bbox);
+		popupMenu.setAnchor(bbox);
 	}
 	
 	public void updateMenuItems(DM_Annot annot) {
@@ -191,7 +191,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 		this.popupMenu.setListener(new SpeakCallback(this, str, handleBarRect, rectFs, pv));
 		Logger2.log("" + pageRect);
 		this.popupMenu.hide();
-		this.popupMenu.updateRect(pageRect);
+		this.popupMenu.setAnchor(pageRect);
 		
 	}
 
@@ -301,7 +301,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 					handleView.setVisibility(View.GONE);
 					RectF rect = annot.getBBox().toRectF();
 					pageView.convertPdfRectToPageViewRect(rect);
-					popupMenu.updateRect(rect);
+					popupMenu.setAnchor(rect);
 					redoBbox.set(textSelection.getBBox());
 					redoRects.clear();
 					redoRects.addAll(textSelection.getRects());

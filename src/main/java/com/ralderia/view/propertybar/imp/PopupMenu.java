@@ -185,6 +185,11 @@ public class PopupMenu implements PropertyBarController {
         return new int[]{Math.max(0, x), y};
     }
 
+    /** Shows the menu at the rectangle, or moves it there when it shows. */
+    public void setAnchor(RectF rect) {
+        showAt(rect);
+    }
+
     @Override
     public void updateRect(RectF rect) {
         anchor = new RectF(rect);
