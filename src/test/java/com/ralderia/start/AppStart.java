@@ -831,6 +831,18 @@ public final class AppStart {
         drag(view.getRootView(), at[0] + 1, y, at[0] + view.getWidth() * part / 2, y, at[0] + view.getWidth() * part, y);
     }
 
+    /**
+     * The comment toolbar's colour circle opens the picked tool's bar: blue, half opacity and the
+     * slider a third along, each by a finger; a touch above the bar closes it.
+     */
+    public void styleOnColourCircle() {
+        tapTag(181);
+        finger(barSwatches().get(2));
+        finger(image(com.foxit.mobile.pdf.edit.R.drawable._30500_pb_opacity50));
+        fingerAlong(anyView(com.foxit.mobile.pdf.edit.R.id.sb_lineWidth), 0.3f);
+        drag(anyView(com.foxit.mobile.pdf.edit.R.id.sb_lineWidth).getRootView(), 200, -100);
+    }
+
     /** The shown colour swatches of the property bar, the preset ones first (0 red, 2 blue). */
     public static List<View> barSwatches() {
         List<View> found = new ArrayList<View>();

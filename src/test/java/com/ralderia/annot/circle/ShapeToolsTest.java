@@ -116,13 +116,7 @@ public class ShapeToolsTest {
         AppStart app = AppStart.commentToolbar(AppStart.pdf(tmp.newFile("next.pdf"), "Alpha bravo charlie"));
         app.tapTag(167);
         app.tapTag(216);
-        // the colour circle opens the square's bar: blue, half opacity, the slider dragged by a finger;
-        // a touch above the bar closes it
-        app.tapTag(181);
-        app.finger(AppStart.barSwatches().get(2));
-        app.finger(app.image(R.drawable._30500_pb_opacity50));
-        app.fingerAlong(app.anyView(R.id.sb_lineWidth), 0.3f);
-        app.drag(app.anyView(R.id.sb_lineWidth).getRootView(), 200, -100);
+        app.styleOnColourCircle();
         app.pressAndDragPage(AppStart.pagePoints(60, 642, 130, 622, 200, 602));
         AppStart.saveBehindLicence();
 

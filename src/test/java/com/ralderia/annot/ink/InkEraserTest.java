@@ -42,13 +42,7 @@ public class InkEraserTest {
         AppStart app = AppStart.commentToolbar(AppStart.pdf(tmp.newFile("ink.pdf"), "Alpha bravo charlie"));
         app.tapTag(164);
         app.tapTag(213);
-        // the colour circle opens the pencil's bar: blue, half opacity, the slider dragged by a finger;
-        // a touch above the bar closes it
-        app.tapTag(181);
-        app.finger(AppStart.barSwatches().get(2));
-        app.finger(app.image(R.drawable._30500_pb_opacity50));
-        app.fingerAlong(app.anyView(R.id.sb_lineWidth), 0.3f);
-        app.drag(app.anyView(R.id.sb_lineWidth).getRootView(), 200, -100);
+        app.styleOnColourCircle();
         app.dragPage(AppStart.pagePoints(100, 500, 150, 540, 200, 500, 250, 540));
         // the pencil chosen again puts it down: the strokes drawn become the annotation
         app.tapTag(164);

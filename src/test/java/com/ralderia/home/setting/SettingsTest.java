@@ -34,10 +34,7 @@ public class SettingsTest {
     @Test
     public void switchesShowTheirWordsAndAreKept() throws Exception {
         AppStart app = AppStart.home();
-        SettingPanel settings = (SettingPanel) AppContext.getInstance().getModuleByName("setting");
-        TitleView button = ReflectionHelpers.getField(settings, "homeButton");
-        app.tap(button.getView());
-        app.frames(300);
+        TitleView button = openSettings(app);
         Switch autoSave = (Switch) app.text("Save documents automatically");
         Switch highlightLink = (Switch) app.text("Highlight links");
         assertNotNull(app.screenText(), autoSave);
@@ -58,10 +55,7 @@ public class SettingsTest {
     @Test
     public void aScreenTimeoutIsPickedFromItsListAndKept() throws Exception {
         AppStart app = AppStart.home();
-        SettingPanel settings = (SettingPanel) AppContext.getInstance().getModuleByName("setting");
-        TitleView button = ReflectionHelpers.getField(settings, "homeButton");
-        app.tap(button.getView());
-        app.frames(300);
+        TitleView button = openSettings(app);
         if (!AppContext.getInstance().getSettings().isScreenHold())
             app.finger(app.text("Keep the screen on"));
         // a finger on the timeout row opens the list; a finger on a choice's row picks it
@@ -76,6 +70,15 @@ public class SettingsTest {
         app.tap(app.view(R.id.fb_local_item_navigate));
         app.tap(button.getView());
         assertEquals("5 minutes", ((TextView) app.view(R.id.setting_screen_timeout)).getText().toString());
+    }
+
+    /** The settings page opened by its home button, which is returned. */
+    private static TitleView openSettings(AppStart app) {
+        SettingPanel settings = (SettingPanel) AppContext.getInstance().getModuleByName("setting");
+        TitleView button = ReflectionHelpers.getField(settings, "homeButton");
+        app.tap(button.getView());
+        app.frames(300);
+        return button;
     }
 
     /** A finger's tap on the screen where the view shows. */

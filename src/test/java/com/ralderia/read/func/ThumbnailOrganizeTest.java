@@ -131,10 +131,7 @@ public class ThumbnailOrganizeTest {
         ThumbnailController thumbnails = thumbnails(app, "four.pdf");
         organize(app, thumbnails);
         // page two turned right, then page one dropped on page three's place: Two, Three, One, Four
-        tapItem(app, thumbnails.gridView, 1);
-        thumbnails.requestRotatePages(1);
-        app.settle();
-        tapItem(app, thumbnails.gridView, 1);
+        turnRight(app, thumbnails, 1);
         PageGridView grid = thumbnails.gridView;
         app.longPressDrag(grid, centerX(grid, 0), centerY(grid, 0), centerX(grid, 2), centerY(grid, 2));
         leave(thumbnails);
@@ -152,10 +149,7 @@ public class ThumbnailOrganizeTest {
         app.showBars();
         app.tap(app.image(R.drawable._70000_rd_ppo_normal));
         organize(app, thumbnails);
-        tapItem(app, thumbnails.gridView, 3);
-        thumbnails.requestRotatePages(1);
-        app.settle();
-        tapItem(app, thumbnails.gridView, 3);
+        turnRight(app, thumbnails, 3);
         tapItem(app, thumbnails.gridView, 1);
         thumbnails.confirmDelete();
         app.tapAny("OK");
@@ -348,6 +342,14 @@ public class ThumbnailOrganizeTest {
             grid.setSelection(position);
         app.settle(300);
         app.drag(grid, centerX(grid, position), centerY(grid, position));
+    }
+
+    /** The page at the position selected, turned right and unselected. */
+    private static void turnRight(AppStart app, ThumbnailController thumbnails, int position) {
+        tapItem(app, thumbnails.gridView, position);
+        thumbnails.requestRotatePages(1);
+        app.settle();
+        tapItem(app, thumbnails.gridView, position);
     }
 
     private static String pageText(PDDocument pdf, int page) throws Exception {
