@@ -843,6 +843,18 @@ public final class AppStart {
         drag(anyView(com.foxit.mobile.pdf.edit.R.id.sb_lineWidth).getRootView(), 200, -100);
     }
 
+    /**
+     * The annotation at (x, y) of the first page tapped, its Settings: half opacity and the slider a
+     * third along, each by a finger; a tap beside it closes the bar.
+     */
+    public void styleInSettings(float x, float y) {
+        tapPage(0, x, y);
+        tapAny("Settings");
+        finger(image(com.foxit.mobile.pdf.edit.R.drawable._30500_pb_opacity50));
+        fingerAlong(anyView(com.foxit.mobile.pdf.edit.R.id.sb_lineWidth), 0.3f);
+        tapPage(0, 400, 300);
+    }
+
     /** The shown colour swatches of the property bar, the preset ones first (0 red, 2 blue). */
     public static List<View> barSwatches() {
         List<View> found = new ArrayList<View>();

@@ -97,11 +97,7 @@ public class ShapeToolsTest {
         assertTrue(((TextView) app.anyView(R.id.pb_tv_lineWidth_size)).getText().toString().matches("[0-9.]+px"));
         app.fingerAlong(app.anyView(R.id.sb_lineWidth), 0.3f);
         app.tapPage(0, 400, 300);
-        app.tapPage(0, 130, 622);
-        app.tapAny("Settings");
-        app.finger(app.image(R.drawable._30500_pb_opacity50));
-        app.fingerAlong(app.anyView(R.id.sb_lineWidth), 0.3f);
-        app.tapPage(0, 400, 300);
+        app.styleInSettings(130, 622);
         AppStart.saveBehindLicence();
         try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "shapes.pdf"))) {
             List<PDAnnotation> annots = pdf.getPage(0).getAnnotations();

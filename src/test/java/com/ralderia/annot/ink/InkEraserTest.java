@@ -72,11 +72,7 @@ public class InkEraserTest {
     public void aStrokeOfTheFileTakesTheOpacityAndThicknessOfItsBar() throws Exception {
         AppStart app = AppStart.commentToolbar(inkFile(tmp.newFile("style.pdf"), new float[]{100, 500, 150, 500, 200, 500}));
         // the stroke tapped, its Settings, half opacity, the slider dragged by a finger, a tap beside it
-        app.tapPage(0, 150, 500);
-        app.tapAny("Settings");
-        app.finger(app.image(R.drawable._30500_pb_opacity50));
-        app.fingerAlong(app.anyView(R.id.sb_lineWidth), 0.3f);
-        app.tapPage(0, 400, 300);
+        app.styleInSettings(150, 500);
         AppStart.saveBehindLicence();
 
         try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "style.pdf"))) {
