@@ -102,6 +102,11 @@ public class PermissionDialog extends UIDialog {
         titleView.setText(resId);
     }
 
+    @Override
+    public void setTitle(int resId) {
+        setTitleRes(resId);
+    }
+
     public TextView getTitleView() {
         return titleView;
     }
