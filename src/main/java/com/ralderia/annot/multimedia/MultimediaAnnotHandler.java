@@ -707,8 +707,8 @@ public class MultimediaAnnotHandler implements AnnotHandler {
     }
 
     final void dragPlayer() {
-        dragDeltaX = startPosition.x - lastDragPosition.x;
-        dragDeltaY = startPosition.y - lastDragPosition.y;
+        dragDeltaX = touchPosition.x - lastDragPosition.x;
+        dragDeltaY = touchPosition.y - lastDragPosition.y;
         playerPosition.x += dragDeltaX;
         playerPosition.y += dragDeltaY;
         if (playerPosition.x < 0) playerPosition.x = 0;
@@ -719,8 +719,8 @@ public class MultimediaAnnotHandler implements AnnotHandler {
             playerPosition.y = pageViewHeight - playerHeight - bottomBarHeight;
         playerView.setX(playerPosition.x);
         playerView.setY(playerPosition.y);
-        lastDragPosition.x = startPosition.x;
-        lastDragPosition.y = startPosition.y;
+        lastDragPosition.x = touchPosition.x;
+        lastDragPosition.y = touchPosition.y;
     }
 
     public static String formatTime(long time) {

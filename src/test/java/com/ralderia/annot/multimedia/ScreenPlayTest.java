@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.foxit.mobile.pdf.edit.R;
@@ -93,6 +94,18 @@ public class ScreenPlayTest {
             places.add(at[0] + "," + at[1]);
         }
         assertEquals(7, places.size());
+
+        // a finger dragging the player's body by (-60, -200) dp, beside its buttons, moves it by as much
+        View player = (View) app.view(R.id.media_player_play).getParent().getParent();
+        float dp = player.getResources().getDisplayMetrics().density;
+        int[] before = new int[2];
+        player.getLocationInWindow(before);
+        float x = before[0] + 8 * dp, y = before[1] + player.getHeight() - 8 * dp;
+        app.drag(player.getRootView(), x, y, x - 30 * dp, y - 100 * dp, x - 60 * dp, y - 200 * dp);
+        int[] after = new int[2];
+        player.getLocationInWindow(after);
+        assertEquals(Math.round(-60 * dp), after[0] - before[0]);
+        assertEquals(Math.round(-200 * dp), after[1] - before[1]);
 
         // a finger on play/pause pauses the clip, one on stop closes the player
         assertEquals(app.described("Play or pause"), app.image(R.drawable._60000_mp_pause_selector));
