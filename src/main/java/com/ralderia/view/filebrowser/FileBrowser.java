@@ -127,9 +127,11 @@ public class FileBrowser implements AdapterConfig {
         return items == null ? new ArrayList<FileItem>() : items;
     }
 
+    /** Empties the list; the selection goes with the rows, and the listener hears it. */
     public void clearItems() {
         rows().clear();
         refresh(false);
+        reportSelection(false);
     }
 
     public FileComparator getComparator() {

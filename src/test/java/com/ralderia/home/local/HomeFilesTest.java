@@ -15,6 +15,7 @@ import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.FreshStart;
 import com.ralderia.start.AppStart;
+import com.ralderia.view.dialog.PermissionDialog;
 import com.ralderia.view.toolbar.items.TitleView;
 
 import org.junit.Rule;
@@ -246,16 +247,45 @@ public class HomeFilesTest {
         }
         assertEquals("Rename Copy Move Upload Share Delete ", words.toString());
 
-        // a finger on Rename renames the ticked file, on Delete deletes the two ticked files
+        // a finger on Rename renames the ticked file, on Copy copies it, on Move moves zeta.pdf, on Delete deletes
+        // the two ticked files; the dialogs show their titles, and after each nothing stays ticked
+        AppStart.pdf(new File(AppStart.storage(), "zeta.pdf"), "Zeta");
         app.finger(page.renameItem.getView());
+        assertEquals("Rename", title());
         input(AppStart.windows().get(0)).setText("omega");
         app.tapAny("OK");
         assertTrue(new File(AppStart.storage(), "omega.pdf").exists());
+        assertNothingTicked(app, page);
+        for (String file : new String[]{"omega.pdf", "zeta.pdf"}) {
+            app.tapAny(file);
+            app.finger((file.equals("omega.pdf") ? page.copyItem : page.moveItem).getView());
+            app.tapAny("docs");
+            app.tapAny(file.equals("omega.pdf") ? "Copy" : "Move");
+            AppStart.settle();
+            assertNothingTicked(app, page);
+        }
+        assertTrue(new File(docs, "omega.pdf").exists() && new File(docs, "zeta.pdf").exists());
         app.tapAny("omega.pdf");
         app.tapAny("beta.pdf");
         assertTrue(app.screenText(), app.screenText().contains("2\n2 selected"));
         app.finger(page.deleteItem.getView());
+        assertEquals("Delete", title());
         app.tapAny("OK");
+        AppStart.settle();
         assertFalse(new File(AppStart.storage(), "omega.pdf").exists() || new File(AppStart.storage(), "beta.pdf").exists());
+        assertNothingTicked(app, page);
+    }
+
+    /** The title line of the dialog shown last. */
+    private static String title() {
+        return ((PermissionDialog) AppStart.dialogs().get(0)).getTitleView().getText().toString();
+    }
+
+    /** The counter shows none ticked, and Rename, Copy, Move and Delete are off. */
+    private static void assertNothingTicked(AppStart app, LocalHomePage page) {
+        assertTrue(app.screenText(), app.screenText().contains("0\n0 selected"));
+        for (TitleView item : new TitleView[]{page.renameItem, page.copyItem, page.moveItem, page.deleteItem}) {
+            assertFalse(item.getView().isEnabled());
+        }
     }
 }
