@@ -27,7 +27,7 @@ class RenderJob extends DocTask {
     protected int shadowColor;
     protected int backgroundColor;
     protected AppParams params;
-    /** Set when the tile was replaced while rendering; the result is not shown then. */
+    /** Set when the tile changed after the job was queued; the result is not shown then. */
     protected boolean stale;
 
     protected Bitmap bitmap;
@@ -84,13 +84,17 @@ class RenderJob extends DocTask {
         state = getResultCode() == 0 ? TSK_FINISHED : TSK_ABORTED;
     }
 
+    /** Running, or stale: a new request for its tile then gets a new job, queued behind the change. */
     protected boolean isBusy() {
-        return state == TSK_EXECUTING;
+        return state == TSK_EXECUTING || stale;
     }
 
-    /** A job that has not started yet will render the new content, so it does not go stale. */
+    /**
+     * Marks the tile changed since the job was queued. A job not started yet goes stale too: what
+     * changed the page (an annotation's event) may be queued behind it.
+     */
     protected void setStale(boolean stale) {
-        this.stale = stale && state != TSK_PENDING;
+        this.stale = stale;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.ralderia.annot.freetext;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 /** Typewriter, text box and callout chosen from the comment toolbar's free text pop-up: a tap, typing, a tap. */
@@ -67,18 +69,23 @@ public class FreeTextToolsTest {
 
     /** The reader shows the box's words in blue on white: some of its pixels are blue, most are not. */
     private static void assertWordsShow(PDRectangle box) {
+        int[] shot = drawn(box);
+        int blue = 0;
+        for (int c : shot)
+            blue += Color.blue(c) > 150 && Color.red(c) < 150 ? 1 : 0;
+        assertTrue(blue + " of " + shot.length + " pixels blue", blue > shot.length / 100 && blue < shot.length / 2);
+    }
+
+    /** The pixels the reader draws in the box, row by row. */
+    private static int[] drawn(PDRectangle box) {
         View page = AppStart.pageView();
         Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
         page.draw(new Canvas(shot));
         float[] r = AppStart.pagePoints(box.getLowerLeftX(), box.getUpperRightY(), box.getUpperRightX(), box.getLowerLeftY());
-        int n = 0, blue = 0;
-        for (int y = (int) r[1]; y < (int) r[3]; y++) {
-            for (int x = (int) r[0]; x < (int) r[2]; x++, n++) {
-                int c = shot.getPixel(x, y);
-                blue += Color.blue(c) > 150 && Color.red(c) < 150 ? 1 : 0;
-            }
-        }
-        assertTrue(blue + " of " + n + " pixels blue", blue > n / 100 && blue < n / 2);
+        int w = (int) r[2] - (int) r[0], h = (int) r[3] - (int) r[1];
+        int[] pixels = new int[w * h];
+        shot.getPixels(pixels, 0, w, (int) r[0], (int) r[1], w, h);
+        return pixels;
     }
 
     /** Opens the document again from the home list, selects the annotation at (x, y) and taps its Settings. */
@@ -183,18 +190,21 @@ public class FreeTextToolsTest {
     }
 
     @Test
-    public void reopenedCalloutEditedKeepsItsFontItsBoxAndItsLine() throws Exception {
+    public void reopenedCalloutEditedShowsItsNewWordsAndKeepsItsFontItsBoxAndItsLine() throws Exception {
         PDAnnotationFreeText added = (PDAnnotationFreeText) typed(205, "Called out words").get(0);
         // closed and opened again from the home list; a tap in its text box, Edit, typing (drawn as a
         // device draws it), a tap beside it
         app.back();
         app.back();
         app.tapRow("typed.pdf");
+        int[] called = drawn(added.getRectangle());
         app.dragPage(AppStart.pagePoints(140, 530));
         app.tapAny("Edit");
         app.anyOf(EditText.class).setText("Edited words");
         app.frames(300);
         app.dragPage(AppStart.pagePoints(400, 200));
+        // the page draws the new words at once, not the old ones
+        assertFalse("the old words still drawn", Arrays.equals(called, drawn(added.getRectangle())));
         AppStart.saveBehindLicence();
         PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "typed.pdf"));
         PDAnnotationFreeText edited = (PDAnnotationFreeText) pdf.getPage(0).getAnnotations().get(0);
