@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
 
 import com.foxit.mobile.pdf.edit.R;
 
@@ -23,6 +25,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -30,7 +34,8 @@ import java.util.List;
 
 /**
  * Highlight, underline, squiggly and strikeout chosen from the comment toolbar, each dragged over a
- * line of text; the highlight then given another colour and opacity through its property bar.
+ * line of text; the highlight then given another colour and opacity through its property bar. A
+ * tapped underline on page 2 shows its menu beside it, which follows it when the page moves.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -108,5 +113,31 @@ public class TextMarkupToolsTest {
         try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "lines.pdf"))) {
             assertArrayEquals(new float[]{0, 0, 1}, pdf.getPage(0).getAnnotations().get(1).getColor().getComponents(), 0.01f);
         }
+    }
+
+    @Test
+    public void underlineMenuOnPageTwoFollowsIt() throws Exception {
+        AppStart app = AppStart.commentToolbar(AppStart.pdf(tmp.newFile("two.pdf"), "One", "Two"));
+        // the underline drawn over "Two" on page 2, then tapped: its menu shows beside it
+        app.tapTag(157);
+        app.tapTag(207);
+        float[] from = AppStart.onPage(1, 75, 708);
+        float[] to = AppStart.onPage(1, 115, 708);
+        app.dragPage(from[0], from[1], (from[0] + to[0]) / 2, from[1], to[0], to[1]);
+        app.tapPage(1, 95, 708);
+        assertEquals(from[1], menuMiddle(), 45);
+        // a finger pushes the page up; the next frame has the menu beside the underline again
+        View page = AppStart.pageView();
+        app.drag(page, 160, 400, 160, 200);
+        page.draw(new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(AppStart.onPage(1, 75, 708)[1], menuMiddle(), 45);
+    }
+
+    /** The height of the middle of the menu shown last, on the screen. */
+    private static float menuMiddle() {
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        View menu = popup.getContentView();
+        return ((WindowManager.LayoutParams) menu.getRootView().getLayoutParams()).y + menu.getHeight() / 2f;
     }
 }

@@ -130,6 +130,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 			 * Refresh the selected annot's current rect.
 			 */
 			AppContext.getInstance().getReaderContext().getDocView().refreshPageRect(pageView.getPageIndex(), bbox);
+			AppContext.getInstance().getReaderContext().getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), bbox);
 			
 
 			pageView.refresh(rct, isReading, false, new RenderCallback(this, annot, doc));
@@ -301,6 +302,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 					handleView.setVisibility(View.GONE);
 					RectF rect = annot.getBBox().toRectF();
 					pageView.convertPdfRectToPageViewRect(rect);
+					AppContext.getInstance().getReaderContext().getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), rect);
 					popupMenu.setAnchor(rect);
 					redoBbox.set(textSelection.getBBox());
 					redoRects.clear();
@@ -535,6 +537,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 		}
 		pageView.convertPdfRectToPageViewRect(tempRect);
 		docView.refreshPageRect(pageView.getPageIndex(), tempRect);
+		docView.convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), tempRect);
 		if (barShown) {
 			propertyBar.setRect(tempRect);
 		}
