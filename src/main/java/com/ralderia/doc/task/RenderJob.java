@@ -29,6 +29,8 @@ class RenderJob extends DocTask {
     protected AppParams params;
     /** Set when the tile changed after the job was queued; the result is not shown then. */
     protected boolean stale;
+    /** Set once the result is handed to the callbacks on the main thread. */
+    protected boolean delivered;
 
     protected Bitmap bitmap;
 
@@ -84,9 +86,18 @@ class RenderJob extends DocTask {
         state = getResultCode() == 0 ? TSK_FINISHED : TSK_ABORTED;
     }
 
-    /** Running, or stale: a new request for its tile then gets a new job, queued behind the change. */
+    /**
+     * Running, or stale before its result was handed on: a new request for its tile then gets a
+     * new job, queued behind the change, with the callbacks not called yet.
+     */
     protected boolean isBusy() {
-        return state == TSK_EXECUTING || stale;
+        return state == TSK_EXECUTING || stale && !delivered;
+    }
+
+    @Override
+    protected void notifyCallback() {
+        delivered = true;
+        super.notifyCallback();
     }
 
     /**

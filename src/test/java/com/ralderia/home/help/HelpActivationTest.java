@@ -14,6 +14,7 @@ import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
 import com.ralderia.app.FreshStart;
 import com.ralderia.start.AppStart;
+import com.ralderia.view.dialog.PermissionDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,7 +44,8 @@ public class HelpActivationTest {
         AppStart.setting("ActivationModule", "FOXIT_STORE_ACTIVATED_CODE", "ABCD-EFGH-IJKL-MNOP");
         AppStart.setting("ActivationModule", "FOXIT_STORE_LICENSE_FILE", "licence");
         AppStart app = AppStart.home();
-        app.tapAny(app.activity.getString(R.string.store_activate));
+        // the dialog's title and its OK button both read "Activate": the button is tapped
+        app.tap(((PermissionDialog) AppStart.dialogs().get(0)).getOkButton());
         EditText code = (EditText) AppStart.windows().get(0).findViewById(R.id.store_activation_code);
         code.setText("ABCD-EFGH-IJKL-MNOP");
         TextView activate = (TextView) AppStart.windows().get(0).findViewById(R.id.store_activation_button);
