@@ -74,6 +74,8 @@ public final class AppStart {
         ContentResolver resolver = application.getContentResolver();
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 102);
+        // a device has an Android id, 64 random bits made at its first start; the host's is empty
+        Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, Long.toHexString(new java.util.Random().nextLong()));
         // a device runs the program's bound audio service and hands its binder to whoever binds it
         Intent audio = new Intent(application, MM_AudioPlayService.class);
         Shadows.shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(audio,

@@ -66,6 +66,7 @@ class ReturnTask implements Runnable {
         String responseData = NetworkUtil.post(baseURL, head, null, null);
         if (StringUtil2.isEmpty(responseData)) {
             callback.onActivationResult(false, "", "");
+            return;
         }
 
         AppLogger.debug("RmsLicense", String.format("responseData : %s", responseData));
