@@ -69,7 +69,7 @@ public class TagChipView {
             final TextView chip = new TextView(context);
             chip.setText(item.name);
             chip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-            chip.setPadding(dp(context, 12), dp(context, 5), dp(context, 12), dp(context, 5));
+            chip.setPadding(dp(context, 12), dp(context, 2), dp(context, 12), dp(context, 2));
             paint(chip, item.selected);
             int chipWidth = (int) chip.getPaint().measureText(item.name) + chip.getPaddingLeft()
                     + chip.getPaddingRight() + 2 * margin;

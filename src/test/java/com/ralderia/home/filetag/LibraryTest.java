@@ -114,6 +114,7 @@ public class LibraryTest {
                     word.getLocationInWindow(chip);
                     String at = word.getText() + " " + seen + " grid " + grid[1];
                     assertTrue(at, seen.height() == word.getHeight() && seen.width() == word.getWidth()
+                            && seen.height() >= word.getLayout().getHeight() + word.getTotalPaddingTop() + word.getTotalPaddingBottom()
                             && chip[1] + word.getHeight() <= grid[1]
                             && word.getWidth() >= word.getPaint().measureText(word.getText().toString()));
                 }
