@@ -63,6 +63,7 @@ class DN_HandSign {
         if (contents instanceof COSUpdateInfo)
             ((COSUpdateInfo) contents).setNeedToBeUpdated(true);
         d.modified = true;
+        d.contentChanged(event.mPageIndex);
         // a signature is written to the file at once
         return new DN_Core().saveDocument(d.fileId, null, true, false);
     }

@@ -2,7 +2,10 @@ package com.ralderia.module.signature;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -56,8 +59,15 @@ public class HandwrittenSignatureTest {
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, list.getAdapter().getItemId(1));
         AppStart.settle();
         float[] at = AppStart.onPage(0, 300, 300);
+        int[] before = drawnAt(at);
         app.drag(AppStart.pageView(), at[0], at[1]);
         AppStart.settle();
+        // the page shows the signature at once, where it was placed
+        int changed = 0;
+        int[] after = drawnAt(at);
+        for (int i = 0; i < after.length; i++)
+            changed += after[i] != before[i] ? 1 : 0;
+        assertTrue(changed + " pixels changed at the signature", changed > after.length / 50);
 
         try (PDDocument doc = Loader.loadPDF(new File(AppStart.storage(), "contract.pdf"))) {
             PDResources resources = doc.getPage(0).getResources();
@@ -68,6 +78,16 @@ public class HandwrittenSignatureTest {
             }
             assertEquals("the signature's picture is on the page", 1, images);
         }
+    }
+
+    /** The pixels the page view draws in the 60 x 60 square around the point. */
+    private static int[] drawnAt(float[] at) {
+        View page = AppStart.pageView();
+        Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(shot));
+        int[] pixels = new int[60 * 60];
+        shot.getPixels(pixels, 0, 60, (int) at[0] - 30, (int) at[1] - 30, 60, 60);
+        return pixels;
     }
 
     private static View find(View view, Class<?> type) {
