@@ -466,6 +466,9 @@ class DN_Annots {
     /** Writes values and the geometry fields of item (old or new side) into a, then its appearance. */
     static void write(PDDocument doc, PDAnnotation a, DM_Annot v, Object item, boolean old) throws IOException {
         COSDictionary dict = a.getCOSObject();
+        // the model's opacity is 0 until set (the redaction tool sets only its colour): opaque, as without /CA
+        if (v.getOpacity() == 0)
+            v.setOpacity(255);
         DM_RectF b = v.getBBox();
         a.setRectangle(new PDRectangle(Math.min(b.left, b.right), Math.min(b.top, b.bottom), b.width(), b.height()));
         a.setAnnotationName(v.getNM());

@@ -2,20 +2,18 @@ package com.ralderia.annot.redaction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.PointF;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.EditText;
 
+import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.FreshStart;
-import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
-import com.ralderia.doc.model.DM_Event;
-import com.ralderia.doc.model.DM_Page;
-import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.start.AppStart;
 
 import org.apache.pdfbox.Loader;
@@ -29,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 /** Redaction from the home list: an area marked over a word, then applied; the word is gone from the saved file. */
@@ -45,18 +42,16 @@ public class RedactApplyTest {
         AppStart.settle();
     }
 
-    /** An area marked on the page, given by its corners. */
-    static class MarkedArea extends RDA_AddUndoItem implements QuadPointsSource {
-        final ArrayList<PointF> quads;
-
-        MarkedArea(ArrayList<PointF> quads) {
-            this.quads = quads;
-        }
-
-        @Override
-        public ArrayList<PointF> getQuadPoints() {
-            return quads;
-        }
+    /** The pixels the reader draws over "SECRET", row by row. */
+    private static int[] drawn() {
+        View page = AppStart.pageView();
+        Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(shot));
+        float[] r = AppStart.pagePoints(60, 730, 175, 685);
+        int w = (int) r[2] - (int) r[0], h = (int) r[3] - (int) r[1];
+        int[] pixels = new int[w * h];
+        shot.getPixels(pixels, 0, w, (int) r[0], (int) r[1], w, h);
+        return pixels;
     }
 
     @Test
@@ -70,26 +65,14 @@ public class RedactApplyTest {
         RedactionModule module = (RedactionModule) AppContext.getInstance().getModuleByName("RedactionModule");
         module.enterRedaction();
         settle();
-        // mark an area over "SECRET" (24 pt Helvetica at 72, 700), as the tool does with the
-        // area a finger drags out (a drag here also flings the page, whose animation the test's
-        // clock never ends)
-        final ArrayList<PointF> quads = new ArrayList<PointF>(Arrays.asList(new PointF(68, 725),
-                new PointF(170, 725), new PointF(68, 690), new PointF(170, 690)));
-        RDA_AddUndoItem area = new MarkedArea(quads);
-        area.mPageIndex = 0;
-        area.mNM = "mark-1";
-        area.mBBox = new DM_RectF(68, 725, 170, 690);
-        final DM_Page[] marked = new DM_Page[1];
-        module.annotListener.addAnnot(0, area, false, false, new DM_Event.EventListener() {
-            @Override
-            public void onEvent(DM_Event event, boolean success, int code, DM_Page page) {
-                marked[0] = page;
-            }
-        }, null);
-        settle();
-        DM_Page page = marked[0] != null ? marked[0] : doc.getPage(0);
-        DM_Annot mark = page.getAnnotsByType("Redact").isEmpty() ? null : page.getAnnotsByType("Redact").get(0);
-        assertNotNull("an area is marked", mark);
+        // the mark button, then a finger drags a box over "SECRET" (24 pt Helvetica at 72, 700):
+        // the page shows the mark at once
+        int[] before = drawn();
+        app.showBars();
+        app.tap(app.image(R.drawable._60600_redaction_comment_selector));
+        app.dragPage(AppStart.pagePoints(60, 730, 120, 710, 175, 685));
+        assertFalse("the mark is drawn", Arrays.equals(before, drawn()));
+        assertEquals(1, doc.getPage(0).getAnnotsByType("Redact").size());
 
         // Apply all warns first: its title, its message and Cancel / OK, with no text field
         app.showBars();
