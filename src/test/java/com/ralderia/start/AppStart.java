@@ -74,6 +74,8 @@ public final class AppStart {
         ContentResolver resolver = application.getContentResolver();
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 102);
+        // a device reports its storage, which holds the files, mounted; the host's starts unmounted
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // a device runs the program's bound audio service and hands its binder to whoever binds it
         Intent audio = new Intent(application, MM_AudioPlayService.class);
         Shadows.shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(audio,

@@ -38,6 +38,8 @@ import java.nio.file.Files;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// a phone's screen, tall enough to show the storage folder's folders (the home folder among them) and files
+@Config(qualifiers = "w411dp-h891dp-port")
 public class HomeFilesTest {
     @Rule
     public FreshStart freshStart = new FreshStart();
@@ -125,6 +127,25 @@ public class HomeFilesTest {
         assertTrue(new File(AppStart.storage(), "beta.pdf").exists());
         assertFalse(new File(docs, "sub/beta.pdf").exists());
         assertFalse(new File(docs, "sub/docs").exists());
+    }
+
+    @Test
+    public void moveFromTheListOfAllPdfsPutsTheTickedFileInTheChosenFolder() throws Exception {
+        File reports = new File(AppStart.storage(), "Reports");
+        reports.mkdirs();
+        AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("birch.pdf"), "Birch"),
+                AppStart.pdf(tmp.newFile("dogwood.pdf"), "Dogwood"), AppStart.pdf(tmp.newFile("elm.pdf"), "Elm"));
+        app.tap(app.view(R.id.fb_local_item_edit));
+        app.tapAny("dogwood.pdf");
+        // the picker opens in the home folder; its Back goes up to the storage folder
+        app.tap(app.view(R.id.fb_local_item_move));
+        app.tapAny("Back");
+        app.tapAny("Reports");
+        app.tapAny("Move");
+        AppStart.settle();
+        assertTrue(new File(reports, "dogwood.pdf").exists());
+        assertFalse(new File(AppStart.storage(), "dogwood.pdf").exists());
+        assertTrue(app.screenText(), app.screenText().contains("0\n0 selected"));
     }
 
     @Test
@@ -216,7 +237,6 @@ public class HomeFilesTest {
     }
 
     @Test
-    @Config(qualifiers = "w411dp-h891dp-port")
     public void selectionModeAnswersAFingerOnSelectAllAndTheBottomBar() throws Exception {
         AppStart app = startInStorage();
         LocalHomePage page = (LocalHomePage) AppContext.getInstance().getModuleByName("local");
