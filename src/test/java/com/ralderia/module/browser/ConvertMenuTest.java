@@ -86,8 +86,8 @@ public class ConvertMenuTest {
 
         openPicker(app);
         assertEquals("相册", ((TextView) AppStart.dialogView(R.id.convert_create_gallery_item)).getText().toString());
-        // a storage root opens as a folder does
-        app.tapListRow(new File(AppContext.getInstance().getStorageManager().getRootPaths().get(0)).getName());
+        // the picker opens in the home folder; the path bar's storage folder opens it
+        app.tapAny(AppStart.storage().getName());
         app.tapListRow("big.jpg");
         tapOk(app);
         assertNotNull("the size message shows", AppStart.dialogText("The file is larger than 5 MB."));
@@ -100,7 +100,7 @@ public class ConvertMenuTest {
         app.showBars();
         app.tap(app.described(app.activity.getString(R.string.atb_hm_back_button)));
         openPicker(app);
-        app.tapListRow(new File(AppContext.getInstance().getStorageManager().getRootPaths().get(0)).getName());
+        app.tapAny(AppStart.storage().getName());
         app.tapListRow("notes.txt");
         tapOk(app);
         assertOpened(app, "notes.pdf");
