@@ -76,6 +76,8 @@ public final class AppStart {
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 102);
         // a device has an Android id, 64 random bits made at its first start; the host's is empty
         Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, Long.toHexString(new java.util.Random().nextLong()));
+        // a device reports its storage, which holds the files, mounted; the host's starts unmounted
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // a device runs the program's bound audio service and hands its binder to whoever binds it
         Intent audio = new Intent(application, MM_AudioPlayService.class);
         Shadows.shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(audio,
