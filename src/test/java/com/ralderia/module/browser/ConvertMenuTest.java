@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -73,7 +74,9 @@ public class ConvertMenuTest {
         }
     }
 
+    /** On a phone's screen (the storage folder's rows all show), files are picked by finger. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp-port")
     public void pickedFilesAreConvertedAndOpened() throws Exception {
         serveConversions();
         File storage = AppStart.storage();
@@ -86,13 +89,14 @@ public class ConvertMenuTest {
 
         openPicker(app);
         assertEquals("相册", ((TextView) AppStart.dialogView(R.id.convert_create_gallery_item)).getText().toString());
-        // the picker opens in the home folder; the path bar's storage folder opens it
-        app.tapAny(AppStart.storage().getName());
-        app.tapListRow("big.jpg");
+        // the picker opens in the home folder; a finger on the path bar's storage folder opens it
+        app.finger(app.anyText(AppStart.storage().getName()));
+        assertNotNull("a finger on the path bar opens the storage folder", app.anyText("big.jpg"));
+        app.finger(app.anyText("big.jpg"));
         tapOk(app);
         assertNotNull("the size message shows", AppStart.dialogText("The file is larger than 5 MB."));
         app.tapInDialog("OK");
-        app.tapListRow("photo.jpg");
+        app.finger(app.anyText("photo.jpg"));
         tapOk(app);
         assertOpened(app, "photo.pdf");
 
@@ -100,8 +104,8 @@ public class ConvertMenuTest {
         app.showBars();
         app.tap(app.described(app.activity.getString(R.string.atb_hm_back_button)));
         openPicker(app);
-        app.tapAny(AppStart.storage().getName());
-        app.tapListRow("notes.txt");
+        app.finger(app.anyText(AppStart.storage().getName()));
+        app.finger(app.anyText("notes.txt"));
         tapOk(app);
         assertOpened(app, "notes.pdf");
         assertTrue(heard.toString(), heard.contains("/rest/webtools/upload fileName=notes.txt"));
