@@ -81,9 +81,9 @@ public class RedactAnnotHandler implements AnnotHandler {
         // RedactMenuListener treats item 2 as delete, 3 as properties and 41 as the apply flow.
         menuItems.clear();
         // Item 3 is added only when permissionLevel is not 3. Items 41 and 2 are added only when
-        // the document can add annotations but this one is not modifiable.
+        // the document can add annotations and this one is not locked.
         if (AppContext.getInstance().getReaderContext().getDocView().getDocument().canAddAnnot()) {
-            if (!AnnotUtil.isLocked(AppContext.getInstance().getReaderContext().getDocView().getDocument(), annot)) {
+            if (AnnotUtil.isLocked(AppContext.getInstance().getReaderContext().getDocView().getDocument(), annot)) {
                 if (AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileDescriptor().permissionLevel != 3) {
                     menuItems.add(3);
                 }

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.FreshStart;
+import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.start.AppStart;
 
@@ -87,5 +88,40 @@ public class RedactApplyTest {
             assertTrue(text, text.contains("1234"));
             assertEquals(0, pdf.getPage(0).getAnnotations().size());
         }
+    }
+    @Test
+    public void oneMarkIsAppliedOrDeletedFromItsMenu() throws Exception {
+        AppStart app = AppStart.home(AppStart.pdfLines(tmp.newFile("two.pdf"), "SECRET alpha", "ORCHID beta"));
+        app.tapRow("two.pdf");
+        DM_Document doc = app.docView().getDocument();
+        RedactionModule module = (RedactionModule) AppContext.getInstance().getModuleByName("RedactionModule");
+        module.enterRedaction();
+        settle();
+        // two marks by finger, over SECRET (baseline 700) and over ORCHID (baseline 660)
+        app.showBars();
+        app.tap(app.image(R.drawable._60600_redaction_comment_selector));
+        app.dragPage(AppStart.pagePoints(60, 725, 120, 705, 175, 690));
+        app.dragPage(AppStart.pagePoints(60, 684, 120, 665, 175, 650));
+        assertEquals(2, doc.getPage(0).getAnnotsByType("Redact").size());
+        // out of the marking mode by its top-left icon, then a tap on the SECRET mark
+        app.showBars();
+        app.tap(app.image(R.drawable._70000_thumbnail_topbarback));
+        app.dragPage(AppStart.pagePoints(120, 705));
+        assertEquals("Apply\nComment\nDelete\n", app.popupText());
+        // Apply asks the purchase check, which refuses here; what follows a paid check:
+        DM_Annot mark = doc.getCurrentAnnot();
+        app.tapInPopup("Apply");
+        new ApplyRunnable(new PurchaseResultListener(new SubscribeCallback(new RedactMenuListener(module.annotListener, mark)))).run();
+        app.tapInDialog("OK");
+        try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "two.pdf"))) {
+            String text = new PDFTextStripper().getText(pdf);
+            assertFalse(text, text.contains("SECRET"));
+            assertTrue(text, text.contains("alpha") && text.contains("ORCHID"));
+        }
+        assertEquals("the other mark stays", 1, doc.getPage(0).getAnnotsByType("Redact").size());
+        // the ORCHID mark's Delete takes it off
+        app.dragPage(AppStart.pagePoints(120, 665));
+        app.tapInPopup("Delete");
+        assertEquals(0, doc.getPage(0).getAnnotsByType("Redact").size());
     }
 }

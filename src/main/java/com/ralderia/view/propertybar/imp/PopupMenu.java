@@ -49,6 +49,7 @@ public class PopupMenu implements PropertyBarController {
     public static final int ITEM_ADD_TEXT = 30;
     public static final int ITEM_SPEAK = 39;
     public static final int ITEM_SPEAK_ALL = 40;
+    public static final int ITEM_APPLY = 41;
 
     /** What show(int, String, Callback) does with the text. */
     public static final int LOOKUP_SEARCH = 0;
@@ -115,6 +116,7 @@ public class PopupMenu implements PropertyBarController {
         labels.put(ITEM_ADD_TEXT, AppResource.getString("added_module_add_text", R.string.added_module_add_text));
         labels.put(ITEM_SPEAK, AppResource.getString("rd_tts_speak", R.string.rd_tts_speak));
         labels.put(ITEM_SPEAK_ALL, AppResource.getString("rd_tts_speak_title", R.string.rd_tts_speak_title));
+        labels.put(ITEM_APPLY, AppResource.getString("fx_string_apply", R.string.fx_string_apply));
     }
 
     private String labelOf(int item) {
