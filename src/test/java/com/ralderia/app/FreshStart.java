@@ -38,8 +38,9 @@ public class FreshStart extends ExternalResource {
             {"com.ralderia.app.util.StringUtil2", "sLastClick"},
     };
 
+    /** Also a test's own end of the process, before it starts the program again. */
     @Override
-    protected void after() {
+    public void after() {
         try {
             for (String name : PER_PROCESS) {
                 for (Field field : Class.forName(name).getDeclaredFields()) {

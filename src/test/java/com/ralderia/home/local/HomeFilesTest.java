@@ -31,7 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * The local files page from the start: browse folders and open a file, copy and move through the
+ * The local files page from the start: browse folders and open a file (the next start reopens its folder), copy and move through the
  * folder picker (and onto a taken name), rename (and its "File already exists" mistake) and delete from a
  * row's buttons, sort, search and leaving it; in selection mode Select all, the counter's line and
  * the bottom bar's items, each reached by a finger.
@@ -100,6 +100,30 @@ public class HomeFilesTest {
         app.tapAny("delta.pdf");
         assertFalse(app.screenText(), app.screenText().contains("delta.pdf"));
         assertEquals(1, AppContext.getInstance().getReaderContext().getDocView().getDocument().getPageCount());
+    }
+
+    @Test
+    public void theNextStartsFolderViewOpensInTheFolderOfTheFileOpenedLast() throws Exception {
+        File ledgers = new File(AppStart.storage(), "Ledgers");
+        ledgers.mkdirs();
+        AppStart.pdf(new File(ledgers, "quarry.pdf"), "Quarry");
+        AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("harbor.pdf"), "Harbor"));
+        app.openRow("quarry.pdf");
+        app.back();
+        // a start through another app's document, then one from the launcher, each a new process
+        for (int start = 0; start < 2; start++) {
+            app.controller.pause().stop().destroy();
+            freshStart.after();
+            org.robolectric.RuntimeEnvironment.getApplication().onCreate();
+            app = start == 0 ? AppStart.view(AppStart.pdf(tmp.newFile("loose.pdf"), "Loose")) : AppStart.home();
+        }
+        app.openDrawer();
+        app.tapAny("Document");
+        app.tap(app.view(R.id.fb_local_item_more));
+        app.tapAny("Folders and PDF files");
+        String screen = app.screenText();
+        assertTrue(screen, screen.contains("quarry.pdf") && !screen.contains("harbor.pdf"));
+        assertEquals(ledgers.getPath(), ((LocalHomePage) AppContext.getInstance().getModuleByName("local")).currentPath);
     }
 
     @Test
