@@ -199,6 +199,10 @@ public class AppEventManager {
     public void notifyDocumentSwitch(int value) { each(SettingsEventListener.class, l -> l.onSwitchChanged("document", value)); }
     public void notifyCertSwitch(int value) { each(SettingsEventListener.class, l -> l.onSwitchChanged("certificate", value)); }
     public void notifyChanged() { each(FileEventListener.class, FileEventListener::onFilesChanged); }
+    /** A file or folder was deleted: the history, the starred folders and the lists drop it. */
+    public void notifyItemRemoved(String path) { each(FileEventListener.class, l -> l.onItemRemoved(path)); }
+    /** A file or folder was renamed or moved: the history and the starred folders follow it to its new path. */
+    public void notifyItemPathChanged(boolean folder, String newPath, String oldPath) { each(FileEventListener.class, l -> l.onItemPathChanged(folder, newPath, oldPath)); }
     public void notifyLoginStateChanged(boolean loggedIn) { each(AccountEventListener.class, l -> l.onLoginStateChanged(loggedIn)); }
     public void notifyChanged(String userId, String token, String cookie) { each(AccountEventListener.class, l -> l.onAccountInfoChanged(userId, token, cookie)); }
     public void notifyStorageChanged(String path, boolean mounted) { each(StorageListener.class, l -> l.onStorageChanged(path, mounted)); }

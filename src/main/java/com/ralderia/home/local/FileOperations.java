@@ -2,6 +2,7 @@ package com.ralderia.home.local;
 
 import android.os.Handler;
 
+import com.ralderia.app.AppContext;
 import com.ralderia.view.filebrowser.adapter.FileItem;
 
 import java.io.File;
@@ -16,7 +17,7 @@ import java.util.List;
 /**
  * Copy, move and delete of the selected files, run on a worker thread. When done, the handler gets
  * the operation's message (11003 copy, 11004 move, 11005 delete) with a Boolean telling whether
- * every file succeeded.
+ * every file succeeded. Each file deleted or moved is first told to the event manager's file listeners.
  */
 class FileOperations {
 
@@ -47,7 +48,17 @@ class FileOperations {
                 public void run() {
                     boolean success = true;
                     for (String path : paths) {
-                        success &= apply(new File(path), target);
+                        File source = new File(path);
+                        boolean folder = source.isDirectory();
+                        boolean done = apply(source, target);
+                        success &= done;
+                        // the event manager's file listeners (history, starred folders) hear of a delete or move, on the UI thread
+                        if (done && what == 11005) {
+                            handler.post(() -> AppContext.getInstance().getEventManager().notifyItemRemoved(path));
+                        } else if (done && what == 11004) {
+                            String moved = new File(target, source.getName()).getPath();
+                            handler.post(() -> AppContext.getInstance().getEventManager().notifyItemPathChanged(folder, moved, path));
+                        }
                     }
                     handler.obtainMessage(what, Boolean.valueOf(success)).sendToTarget();
                 }

@@ -55,6 +55,7 @@ class RenameConfirmListener implements View.OnClickListener {
         if (!file.renameTo(target)) {
             return;
         }
+        AppContext.getInstance().getEventManager().notifyItemPathChanged(target.isDirectory(), target.getPath(), file.getPath());
         fileItem.path = target.getPath();
         fileItem.name = target.getName();
         handler.obtainMessage(11006, fileItem).sendToTarget();

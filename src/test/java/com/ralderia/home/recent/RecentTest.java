@@ -1,11 +1,12 @@
 package com.ralderia.home.recent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.foxit.mobile.pdf.edit.R;
@@ -24,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Recent documents: a file opened from the list and closed shows on the recent page, which opens it on tap. */
+import java.io.File;
+
+/** Recent documents: a file opened from the list and closed shows on the recent page, which opens it on tap; deleted from the list it leaves the page, renamed or moved it shows and opens under its new path. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecentTest {
@@ -51,6 +54,12 @@ public class RecentTest {
         return null;
     }
 
+    /** The settings page's home button, then Back: the default page, the recent page, since there is history. */
+    private static void showRecent(AppStart app) {
+        app.tap(ReflectionHelpers.<TitleView>getField(AppContext.getInstance().getModuleByName("setting"), "homeButton").getView());
+        app.back();
+    }
+
     @Test
     public void recentPageListsTheOpenedFileAndOpensItOnTap() throws Exception {
         AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("alpha.pdf"), "Alpha"),
@@ -58,11 +67,7 @@ public class RecentTest {
         app.tapAny("beta.pdf");
         // the reader's back button
         app.tap(described(app.activity.getWindow().getDecorView(), app.activity.getString(R.string.atb_hm_back_button)));
-        // back from the settings page shows the default page: the recent page, since there is history
-        app.tap(ReflectionHelpers.<TitleView>getField(AppContext.getInstance().getModuleByName("setting"), "homeButton").getView());
-        app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        AppStart.settle();
+        showRecent(app);
         assertEquals("recent", ((AppModule) AppContext.getInstance().getHomeController().getCurrentPage()).getName());
         String screen = app.screenText();
         assertTrue(screen, screen.contains("beta.pdf") && !screen.contains("alpha.pdf"));
@@ -72,5 +77,45 @@ public class RecentTest {
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         AppStart.settle();
         assertTrue(app.screenText(), described(app.activity.getWindow().getDecorView(), app.activity.getString(R.string.atb_hm_back_button)) != null);
+    }
+
+    @Test
+    public void recentDropsADeletedFileAndFollowsARenamedAndAMovedOne() throws Exception {
+        File ledgers = new File(AppStart.storage(), "Ledgers");
+        ledgers.mkdirs();
+        AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("harbor notes.pdf"), "Harbor"),
+                AppStart.pdf(tmp.newFile("lantern.pdf"), "Lantern"), AppStart.pdf(tmp.newFile("mossy.pdf"), "Mossy"));
+        for (String name : new String[]{"harbor notes.pdf", "lantern.pdf", "mossy.pdf"}) {
+            app.tapAny(name);
+            app.tap(described(app.activity.getWindow().getDecorView(), app.activity.getString(R.string.atb_hm_back_button)));
+        }
+        // in the home list's selection mode, by finger: delete harbor notes.pdf, rename lantern.pdf to beacon, move mossy.pdf into Ledgers
+        app.tap(app.view(R.id.fb_local_item_edit));
+        app.tapAny("harbor notes.pdf");
+        app.finger(app.anyText("Delete"));
+        app.tapAny("OK");
+        AppStart.settle();
+        app.tapAny("lantern.pdf");
+        app.finger(app.anyText("Rename"));
+        app.anyOf(EditText.class).setText("beacon");
+        app.tapAny("OK");
+        app.tapAny("mossy.pdf");
+        app.finger(app.anyText("Move"));
+        app.tapAny("Back");
+        app.tapAny("Ledgers");
+        app.tapAny("Move");
+        AppStart.settle();
+        assertTrue(new File(ledgers, "mossy.pdf").exists() && new File(AppStart.storage(), "beacon.pdf").exists());
+        assertFalse(new File(AppStart.storage(), "harbor notes.pdf").exists());
+
+        showRecent(app);
+        String screen = app.screenText();
+        assertTrue(screen, screen.contains("beacon.pdf") && screen.contains("mossy.pdf")
+                && !screen.contains("lantern.pdf") && !screen.contains("harbor notes.pdf"));
+        // a finger on mossy.pdf, opened last and so the first row, opens it from Ledgers
+        ListView list = (ListView) ((HomePage) AppContext.getInstance().getHomeController().getCurrentPage()).getContentView();
+        app.finger(list.getChildAt(0));
+        assertEquals(new File(ledgers, "mossy.pdf").getPath(),
+                AppContext.getInstance().getReaderContext().getDocView().getDocument().getDisplayFilePath());
     }
 }
