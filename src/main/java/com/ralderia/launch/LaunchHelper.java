@@ -19,6 +19,8 @@ public class LaunchHelper {
         long now = System.currentTimeMillis();
         if (app.getPreferences().getLong(AppConstants.APP_PREFS, FIRST_START, 0) == 0) {
             app.getPreferences().putLong(AppConstants.APP_PREFS, FIRST_START, now);
+            // a first start, as a first install, has the home page copy its quick guide
+            app.setFlag(app.getSharedKey(), true);
         }
         long day = now / 86400000L;
         if (app.getPreferences().getLong(AppConstants.APP_PREFS, LAST_START_DAY, 0) != day) {

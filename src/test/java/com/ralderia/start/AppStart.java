@@ -96,7 +96,15 @@ public final class AppStart {
         }
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
-        return new AppStart(intent);
+        AppStart app = new AppStart(intent);
+        // a first start copies the quick guide into the history, which may open the home page on
+        // Recent: the user goes to the list of all PDFs by the drawer's Document item
+        if (AppContext.getInstance().getHomeController().getCurrentPage() instanceof com.ralderia.home.recent.RecentModule) {
+            app.openDrawer();
+            app.tap(app.activity.getString(com.foxit.mobile.pdf.edit.R.string.hm_document));
+            app.frames(1000);
+        }
+        return app;
     }
 
     /** The reader, with the document handed in as another app's VIEW intent. */

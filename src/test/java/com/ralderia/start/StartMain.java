@@ -11,12 +11,10 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 
 /**
  * The start command: boots the program in Robolectric the way a device would (the manifest's
@@ -48,10 +46,7 @@ public class StartMain {
         } else if (document.length() > 0) {
             app = AppStart.view(given);
         } else {
-            // with no argument the storage holds one PDF, the quick guide
-            try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("quickguide/guide_en_part_a")) {
-                copy(in, new File(AppStart.storage(), "Quick guide.pdf"));
-            }
+            // with no argument the storage starts empty: the program's first start copies its quick guide
             app = AppStart.home();
         }
         AppStart.settle(5000);
@@ -69,14 +64,5 @@ public class StartMain {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen saved to " + png);
-    }
-
-    private static void copy(InputStream in, File target) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(target)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-        }
     }
 }

@@ -350,14 +350,15 @@ public class AppActivity extends FxFragmentActivityV4 {
 
     @Override
     protected void onStart() {
+        // The start is noted before super.onStart builds the home page, which reads the first
+        // start's guide-copy flag.
+        LaunchHelper.onActivityStart(this);
         super.onStart();
         // The read fragment has set the reader's host by now: it gets the launching intent once.
         if (!ready) {
             ready = true;
             readController.handleIntent(intent);
         }
-
-        LaunchHelper.onActivityStart(this);
 
         homeController.onStart(this);
         readController.onStart(this);

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -146,6 +147,23 @@ public class HomeFilesTest {
         assertTrue(new File(reports, "dogwood.pdf").exists());
         assertFalse(new File(AppStart.storage(), "dogwood.pdf").exists());
         assertTrue(app.screenText(), app.screenText().contains("0\n0 selected"));
+    }
+
+    @Test
+    public void firstStartCopiesTheQuickGuideOnce() throws Exception {
+        AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("birch.pdf"), "Birch"));
+        File guide = new File(AppStart.storage(), "Foxit/Get Started.pdf");
+        // the list of all PDFs shows the guide, copied into the home folder
+        assertTrue(app.screenText(), guide.exists() && app.screenText().contains("Get Started.pdf"));
+        // back from the settings page shows the recent page, which lists the guide
+        app.tap(ReflectionHelpers.<TitleView>getField(AppContext.getInstance().getModuleByName("setting"), "homeButton").getView());
+        app.back();
+        assertTrue(app.screenText(), app.screenText().contains("Get Started.pdf"));
+        // a later start in the same storage does not copy it again
+        app.controller.pause().stop().destroy();
+        guide.delete();
+        AppStart.home();
+        assertFalse(guide.exists());
     }
 
     @Test
