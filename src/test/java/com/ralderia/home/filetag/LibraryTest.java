@@ -92,12 +92,12 @@ public class LibraryTest {
         assertTrue(screen, screen.contains("Add files\nalpha.pdf\n"));
         assertFalse(screen, screen.contains("beta.pdf"));
 
-        // the back key leaves the library for the files page
+        // the back key leaves the library for the home page's default page: Recent, which holds the first start's guide
         app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         AppStart.settle();
         assertFalse(app.activity.isFinishing());
-        assertTrue(app.screenText(), app.view(R.id.fb_local_item_more).isShown());
+        assertTrue(app.screenText(), app.screenText().contains("Get Started.pdf") && !app.screenText().contains("alpha.pdf"));
     }
 
     /** Each chip shown in the library's tag row: its word whole, and above the file grid. */

@@ -76,6 +76,7 @@ public class HelpActivationTest {
         assertTrue(app.screenText(), app.screenText().contains(app.activity.getString(R.string.hm_help_user_agreement)));
         app.back();
         assertFalse(app.activity.isFinishing());
-        assertEquals("local", ((AppModule) AppContext.getInstance().getHomeController().getCurrentPage()).getName());
+        // the default page: Recent, which holds the first start's guide
+        assertEquals("recent", ((AppModule) AppContext.getInstance().getHomeController().getCurrentPage()).getName());
     }
 }
