@@ -40,10 +40,13 @@ public final class AnnotNoteView {
         @Override
         public void onClick(View v) {
             String text = dialog.getInputEditText().getText().toString();
-            if (!text.equals(annot.getContents())) {
-                annot.setContents(text);
-                if (annot.getPage() != null && annot.getPage().getDocument() != null)
-                    annot.getPage().getDocument().setModified(true);
+            if (!text.equals(annot.getContents()) && annot.getPage() != null) {
+                // The page hands the new contents to the annotation's handler, which commits a
+                // modify event with the old and new text and an undo item.
+                DM_Annot properties = new DM_Annot(null, annot.getType());
+                properties.setProperties(annot);
+                properties.setContents(text);
+                annot.getPage().modifyAnnot(annot, properties, true, true, null, null);
             }
             dialog.dismiss();
         }
