@@ -98,13 +98,24 @@ public final class AppStart {
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         AppStart app = new AppStart(intent);
         // a first start copies the quick guide into the history, which may open the home page on
-        // Recent: the user goes to the list of all PDFs by the drawer's Document item
+        // Recent: the user goes to the list of all PDFs by fingers, on the bar's drawer button,
+        // then on the drawer's Document item
         if (AppContext.getInstance().getHomeController().getCurrentPage() instanceof com.ralderia.home.recent.RecentModule) {
-            app.openDrawer();
-            app.tap(app.activity.getString(com.foxit.mobile.pdf.edit.R.string.hm_document));
-            app.frames(1000);
+            app.fromRecentToAllPdfs(false);
         }
         return app;
+    }
+
+    /** From Recent to the list of all PDFs: the drawer opened by a finger on the bar's drawer button (or by the swipe from the edge), then a finger on Document. */
+    public void fromRecentToAllPdfs(boolean swipe) {
+        if (swipe) {
+            openDrawer();
+        } else {
+            finger(image(com.foxit.mobile.pdf.edit.R.drawable._30500_hm_navigation_normal));
+        }
+        frames(1000);
+        finger(text(activity.getString(com.foxit.mobile.pdf.edit.R.string.hm_document)));
+        frames(1000);
     }
 
     /** The reader, with the document handed in as another app's VIEW intent. */

@@ -8,11 +8,19 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
 import com.ralderia.app.common.HistoryManager;
 import com.ralderia.app.common.HistoryManager.HistoryItem;
+import com.ralderia.app.util.AppResource;
+import com.ralderia.app.util.DensityUtil;
 import com.ralderia.home.HomePage;
+import com.ralderia.home.setting.NavigationClickListener;
+import com.ralderia.view.toolbar.ITB_BaseBar;
+import com.ralderia.view.toolbar.items.BaseToolBar;
+import com.ralderia.view.toolbar.items.TitleView;
+import com.ralderia.view.toolbar.items.TopBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +33,7 @@ public class RecentModule implements AppModule, HomePage, HistoryManager.ChangeL
     private final List<HistoryItem> items = new ArrayList<HistoryItem>();
     private ListView listView;
     private RecentAdapter adapter;
+    private BaseToolBar toolbar;
 
     @Override
     public String getName() {
@@ -66,10 +75,21 @@ public class RecentModule implements AppModule, HomePage, HistoryManager.ChangeL
         return listView;
     }
 
-    /** The recent page has no toolbar of its own. */
+    /** The recent page's bar, as the other home pages': the navigation button that opens the drawer, and the title. */
     @Override
     public View getToolbarView() {
-        return null;
+        if (toolbar == null) {
+            Context context = AppContext.getInstance().getApplicationContext();
+            toolbar = new TopBar(context);
+            TitleView navigationButton = new TitleView(context);
+            navigationButton.setImageRes(R.drawable._30500_hm_navigation_normal);
+            navigationButton.setText(AppResource.getString("atb_hm_toolbar_button", R.string.atb_hm_toolbar_button));
+            navigationButton.setOnItemClickListener(new NavigationClickListener(this));
+            toolbar.addItem(navigationButton, ITB_BaseBar.TB_Position.Position_LT);
+            toolbar.setTitle(AppResource.getString("", R.string.hm_recent), DensityUtil.px2dp(
+                    AppResource.getDimension("", R.dimen.ui_text_height_bar_title)), AppResource.getColor("", R.color.ui_color_grey_ff3f3f3f));
+        }
+        return toolbar.getContentView();
     }
 
     @Override

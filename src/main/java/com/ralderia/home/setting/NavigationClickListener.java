@@ -3,15 +3,16 @@ package com.ralderia.home.setting;
 import android.view.View;
 
 import com.ralderia.app.AppContext;
+import com.ralderia.home.HomePage;
 import com.ralderia.view.toolbar.ITB_BaseItem;
 
 /**
- * The settings page's navigation button opens the home drawer.
+ * A home page's navigation button (the settings page's, the recent page's) opens the home drawer.
  */
-class NavigationClickListener implements ITB_BaseItem.OnItemClickListener {
-    final SettingPanel owner;
+public class NavigationClickListener implements ITB_BaseItem.OnItemClickListener {
+    final HomePage owner;
 
-    NavigationClickListener(SettingPanel owner) {
+    public NavigationClickListener(HomePage owner) {
         this.owner = owner;
     }
 

@@ -191,6 +191,20 @@ public class HomeFilesTest {
     }
 
     @Test
+    public void recentsDrawerButtonAndTheEdgeSwipeOpenTheDrawerWhoseDocumentShowsAllPdfs() throws Exception {
+        AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("birch.pdf"), "Birch"));
+        for (boolean swipe : new boolean[]{false, true}) {
+            // back from the settings page shows Recent: its bar's title and the guide, by fingers to the list of all PDFs
+            app.tap(ReflectionHelpers.<TitleView>getField(AppContext.getInstance().getModuleByName("setting"), "homeButton").getView());
+            app.back();
+            String screen = app.screenText();
+            assertTrue(screen, screen.contains("Recent\n") && screen.contains("Get Started.pdf") && !screen.contains("birch.pdf"));
+            app.fromRecentToAllPdfs(swipe);
+            assertTrue(app.screenText(), app.screenText().contains("birch.pdf"));
+        }
+    }
+
+    @Test
     public void renameAndDeleteFromTheRowButtons() throws Exception {
         AppStart app = startInStorage();
         app.tap(inRow(app, "alpha.pdf", R.id.fb_item_func));
