@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.foxit.mobile.pdf.edit.R;
@@ -121,6 +122,47 @@ public class ShapeToolsTest {
             assertArrayEquals(new float[]{0, 0, 1}, square.getColor().getComponents(), 0.01f);
             assertEquals(0.5, square.getConstantOpacity(), 0.01);
             assertEquals(14.5, square.getBorderStyle().getWidth(), 1);
+        }
+    }
+
+    @Test
+    public void aCommentTypedInTheSquaresMenuIsSavedAndUndone() throws Exception {
+        AppStart app = AppStart.commentToolbar(AppStart.pdf(tmp.newFile("comment.pdf"), "Alpha bravo charlie"));
+        app.tapTag(167);
+        app.tapTag(216);
+        app.pressAndDragPage(AppStart.pagePoints(60, 642, 130, 622, 200, 602));
+        // the back key leaves the square tool; a tap on the square opens its menu, whose Comment
+        // opens the comment's dialog
+        app.back();
+        app.tapPage(0, 130, 622);
+        app.finger(app.anyText("Comment"));
+        app.anyOf(EditText.class).setText("Square comment one");
+        app.finger(AppStart.dialogText("OK"));
+        assertEquals("Square comment one", savedContents());
+
+        // the comment toolbar's undo (on a phone a pop-up of undo and redo) gives back the empty
+        // comment and keeps the square; redo the text, which the comments panel's row then shows
+        app.tapTag(182);
+        app.tapTag(220);
+        assertEquals("", savedContents());
+        app.tapTag(182);
+        app.tapTag(221);
+        assertEquals("Square comment one", savedContents());
+        app.finger(app.text("Contents"));
+        app.frames(600);
+        app.finger(app.anyText("Comments and replies"));
+        app.frames(300);
+        assertTrue(app.allText(), app.allText().contains("\nSquare comment one\n"));
+    }
+
+    /** Saves, then reads the /Contents of the file's only annotation, a square. */
+    private static String savedContents() throws Exception {
+        AppStart.saveBehindLicence();
+        try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "comment.pdf"))) {
+            List<PDAnnotation> annots = pdf.getPage(0).getAnnotations();
+            assertEquals(1, annots.size());
+            assertEquals("Square", annots.get(0).getSubtype());
+            return annots.get(0).getContents();
         }
     }
 
