@@ -426,10 +426,14 @@ public final class AppStart {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    /** Opens the home page's side drawer as a finger does: a swipe from the left edge. */
+    /**
+     * Opens the home page's side drawer as a finger does: a swipe from the left edge, and the
+     * frames a device draws while the drawer slides open and dims the content beside it.
+     */
     public void openDrawer() {
         View drawer = (View) view(com.foxit.mobile.pdf.edit.R.id.hm_drawer_nav).getParent();
         drag(drawer, 2, 400, 40, 400, 120, 400, 250, 400, 400, 400, 600, 400);
+        frames(500);
     }
 
     // ---- dialogs, popups and lists (reader view jobs) ----

@@ -67,7 +67,7 @@ public class HelpActivationTest {
     public void helpPageShowsAndTheBackKeyLeavesAboutThenHelp() throws Exception {
         AppStart app = AppStart.home();
         app.openDrawer();
-        app.tap(app.described(app.activity.getString(R.string.fm_help)));
+        app.finger(app.described(app.activity.getString(R.string.fm_help)));
         app.frames(500);
         assertTrue(app.screenText(), app.screenText().contains(app.activity.getString(R.string.hm_help_user_agreement)));
         app.tapAny(app.activity.getString(R.string.hm_help_about_us));

@@ -35,8 +35,11 @@ public class ScanAndCloudTest {
         ScanPage scan = (ScanPage) AppContext.getInstance().getModuleByName("photo2pdf");
         // the Scan item of the home title bar, in the side drawer: the refused licence keeps the scan page shut
         app.openDrawer();
-        app.tap(app.activity.getString(R.string.hm_photo2pdf_Scan));
+        app.finger(app.text(app.activity.getString(R.string.hm_photo2pdf_Scan)));
+        app.frames(500);
         assertFalse(scan.initialized);
+        // the finger reached the item: the refused licence returns before the drawer is closed
+        assertTrue(((com.ralderia.home.imp.DrawerHomeView) AppContext.getInstance().getHomeController().getView()).isOpen());
         assertTrue(AppContext.getInstance().getHomeController().getCurrentPage() != scan);
         assertTrue(app.screenText(), app.screenText().contains("alpha.pdf"));
     }
@@ -57,7 +60,7 @@ public class ScanAndCloudTest {
     public void connectedPdfLoginOpensTheSignInPage() throws Exception {
         AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("alpha.pdf"), "Alpha"));
         app.openDrawer();
-        app.tap("Sign in");
+        app.finger(app.text("Sign in"));
         android.content.Intent started = org.robolectric.Shadows.shadowOf(app.activity).getNextStartedActivity();
         assertEquals(com.fx.reader.accountmodule.view.AccountActivity.class.getName(), started.getComponent().getClassName());
         assertFalse(app.activity.isFinishing());

@@ -72,11 +72,12 @@ public class SettingsTest {
         assertEquals("5 minutes", ((TextView) app.view(R.id.setting_screen_timeout)).getText().toString());
     }
 
-    /** The settings page opened by its home button, which is returned. */
+    /** The settings page opened by a finger on its icon in the side drawer; the icon is returned. */
     private static TitleView openSettings(AppStart app) {
         SettingPanel settings = (SettingPanel) AppContext.getInstance().getModuleByName("setting");
         TitleView button = ReflectionHelpers.getField(settings, "homeButton");
-        app.tap(button.getView());
+        app.openDrawer();
+        app.finger(button.getView());
         app.frames(300);
         return button;
     }
