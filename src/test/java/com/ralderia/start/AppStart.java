@@ -97,13 +97,20 @@ public final class AppStart {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         AppStart app = new AppStart(intent);
-        // a first start copies the quick guide into the history, which may open the home page on
-        // Recent: the user goes to the list of all PDFs by fingers, on the bar's drawer button,
-        // then on the drawer's Document item
-        if (AppContext.getInstance().getHomeController().getCurrentPage() instanceof com.ralderia.home.recent.RecentModule) {
-            app.fromRecentToAllPdfs(false);
-        }
+        app.allPdfsFromRecent();
         return app;
+    }
+
+    /**
+     * A first start copies the quick guide into the history, which may open the home page on
+     * Recent: where Recent shows (no splash page covers it), the user goes to the list of all PDFs
+     * by fingers, on the bar's drawer button, then on the drawer's Document item.
+     */
+    public void allPdfsFromRecent() {
+        if (AppContext.getInstance().getHomeController().getCurrentPage() instanceof com.ralderia.home.recent.RecentModule
+                && image(com.foxit.mobile.pdf.edit.R.drawable._30500_hm_navigation_normal) != null) {
+            fromRecentToAllPdfs(false);
+        }
     }
 
     /** From Recent to the list of all PDFs: the drawer opened by a finger on the bar's drawer button (or by the swipe from the edge), then a finger on Document. */

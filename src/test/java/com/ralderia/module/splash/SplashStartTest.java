@@ -65,6 +65,7 @@ public class SplashStartTest {
         assertTrue(agreement instanceof AgreementDialog);
         agreement.findViewById(R.id.btn_agree).performClick();
         AppStart.settle();
+        app.allPdfsFromRecent();
         assertTrue(app.screenText(), app.screenText().contains("first-start.pdf"));
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
                 .getBoolean("splash_agreement_accepted", false));
