@@ -172,6 +172,7 @@ public class RedactAnnotHandler implements AnnotHandler {
             return;
         }
 
+        String undoContents = annot.getContents();
         annot.setContents(properties.getContents());
         annot.setAuthor(properties.getAuthor());
 
@@ -182,14 +183,14 @@ public class RedactAnnotHandler implements AnnotHandler {
             fillPaint.setColor(AnnotUtil.convertColor(properties.getColor()));
         }
 
-        commitModify(annot, properties.getColor(), properties.getModifiedDate(), addUndo, fromXml, listener, params);
+        commitModify(annot, properties.getColor(), properties.getModifiedDate(), undoContents, addUndo, fromXml, listener, params);
     }
 
     /**
      * Writes color and date to the annotation before the undo item reads it, so the item holds the
      * post-edit state. A null page fails without touching the annotation.
      */
-    private void commitModify(DM_Annot annot, int color, String modifiedDate, boolean addUndo, boolean fromXml, EventListener listener, AppParams params) {
+    private void commitModify(DM_Annot annot, int color, String modifiedDate, String undoContents, boolean addUndo, boolean fromXml, EventListener listener, AppParams params) {
         DM_Page page = annot.getPage();
         if (page == null) {
             if (listener != null) {
@@ -198,6 +199,7 @@ public class RedactAnnotHandler implements AnnotHandler {
             return;
         }
 
+        int undoColor = annot.getColor();
         annot.setColor(color);
         // A null date means "now".
         if (modifiedDate == null) {
@@ -211,7 +213,11 @@ public class RedactAnnotHandler implements AnnotHandler {
         undoItem.mPageIndex = page.getPageIndex();
         undoItem.mRedoColor = color;
         undoItem.mRedoContents = annot.getContents();
+        undoItem.mUndoColor = undoColor;
+        undoItem.mUndoContents = undoContents;
         RDA_ModifyEvent event = new RDA_ModifyEvent(undoItem);
+        if (addUndo)
+            AppContext.getInstance().getReaderContext().getDocView().getDocument().addUndoItem(undoItem);
 
         AppContext.getInstance().getReaderContext().getToolManager().notifyEventConditional(2, "Redact", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), fromXml, new ModifyCallback(this, annot, params, listener));
     }

@@ -349,7 +349,7 @@ public class StampAnnotHandler implements AnnotHandler {
         // This must be read before annot.setContents below. Moved after it, the undo item would
         // record the new contents as the old ones.
         undoItem.mOldContents = annot.getContents();
-        undoItem.mOldBBox.set(oldBBox);
+        undoItem.mOldBBox = new DM_RectF(oldBBox);
         Paint mPaintFont = new Paint(Paint.ANTI_ALIAS_FLAG);
         // The text size is inversely proportional to the measured width of the author plus a
         // date-shaped placeholder, so doubling the width halves the size. The fixed suffix keeps

@@ -2,6 +2,8 @@ package com.ralderia.annot.stamp;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.EditText;
+
 import com.ralderia.app.FreshStart;
 import com.ralderia.start.AppStart;
 
@@ -19,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.util.List;
 
-/** The stamp chosen from the comment toolbar's pop-up and tapped on the page. */
+/** The stamp chosen from the comment toolbar's pop-up and tapped on the page, then given a comment through its menu. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StampTest {
@@ -34,6 +36,11 @@ public class StampTest {
         app.tapTag(151);
         app.tapTag(202);
         app.dragPage(AppStart.pagePoints(300, 400));
+        app.back();
+        app.tapPage(0, 300, 400);
+        app.tapInPopup("Comment");
+        app.anyOf(EditText.class).setText("Stamp comment three");
+        app.tapInDialog("OK");
         AppStart.saveBehindLicence();
 
         try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "stamp.pdf"))) {
@@ -43,6 +50,7 @@ public class StampTest {
             PDRectangle r = annots.get(0).getRectangle();
             assertEquals(300, (r.getLowerLeftX() + r.getUpperRightX()) / 2, 3);
             assertEquals(400, (r.getLowerLeftY() + r.getUpperRightY()) / 2, 3);
+            assertEquals("Stamp comment three", annots.get(0).getContents());
         }
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.foxit.mobile.pdf.edit.R;
@@ -86,6 +87,15 @@ public class TextMarkupToolsTest {
         // tap beside it
         app.back();
         app.openRow("lines.pdf");
+        // a comment typed through its menu, then undo from the comment toolbar: the comment is taken back
+        app.tapPage(0, 150, 708);
+        app.tapInPopup("Comment");
+        app.anyOf(EditText.class).setText("Highlight comment two");
+        app.tapInDialog("OK");
+        app.showBars();
+        app.tap("Comment");
+        app.tapTag(182);
+        app.tapTag(220);
         app.tapPage(0, 150, 708);
         app.tapAny("Settings");
         app.finger(AppStart.barSwatches().get(2));
@@ -103,6 +113,7 @@ public class TextMarkupToolsTest {
             PDAnnotationMarkup highlight = (PDAnnotationMarkup) pdf.getPage(0).getAnnotations().get(0);
             assertArrayEquals(new float[]{0, 0, 1}, highlight.getColor().getComponents(), 0.01f);
             assertEquals(0.5, highlight.getConstantOpacity(), 0.01);
+            assertEquals("", highlight.getContents());
         }
         // the underline, tapped, takes the blue swatch from its Settings too
         app.tapPage(0, 150, 668);

@@ -875,8 +875,8 @@ public class HighlightAnnotHandler implements AnnotHandler {
 		undoItem.mRedoColor = color;
 		undoItem.mRedoOpacity = opacity;
 		undoItem.mRedoContents = ma.getContents();
-		undoItem.mRedoRects.addAll(newRects);
-		undoItem.mRedoBbox.set(AnnotUtil.toDmRectF(newBBox));
+		undoItem.mRedoRects.addAll(((HLT_Annot) ma).getRectFs());
+		undoItem.mRedoBbox.set(ma.getBBox());
 
 		undoItem.mUndoColor = undoColor;
 		undoItem.mUndoOpacity = undoOpacity;
@@ -885,6 +885,8 @@ public class HighlightAnnotHandler implements AnnotHandler {
 		undoItem.mUndoBbox.set(oldBBox);
 
 		HLT_ModifyEvent event = new HLT_ModifyEvent(undoItem);
+		if (addUndo)
+			AppContext.getInstance().getReaderContext().getDocView().getDocument().addUndoItem(undoItem);
 		AppContext.getInstance().getReaderContext().getToolManager().notifyEventConditional(2, "Highlight", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), addUndo,
 				new ModifyEventCallback(this, ma, appParam, reRender, undoItem, listener));
 	}
