@@ -113,6 +113,13 @@ public final class AppStart {
         }
     }
 
+    /** The settings page's home button, then Back: the default page, the recent page, since there is history. */
+    public void showRecent() {
+        tap(ReflectionHelpers.<com.ralderia.view.toolbar.items.TitleView>getField(
+                AppContext.getInstance().getModuleByName("setting"), "homeButton").getView());
+        back();
+    }
+
     /** From Recent to the list of all PDFs: the drawer opened by a finger on the bar's drawer button (or by the swipe from the edge), then a finger on Document. */
     public void fromRecentToAllPdfs(boolean swipe) {
         if (swipe) {

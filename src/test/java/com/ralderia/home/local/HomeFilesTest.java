@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -180,8 +179,7 @@ public class HomeFilesTest {
         // the list of all PDFs shows the guide, copied into the home folder
         assertTrue(app.screenText(), guide.exists() && app.screenText().contains("Get Started.pdf"));
         // back from the settings page shows the recent page, which lists the guide
-        app.tap(ReflectionHelpers.<TitleView>getField(AppContext.getInstance().getModuleByName("setting"), "homeButton").getView());
-        app.back();
+        app.showRecent();
         assertTrue(app.screenText(), app.screenText().contains("Get Started.pdf"));
         // a later start in the same storage does not copy it again
         app.controller.pause().stop().destroy();
@@ -195,8 +193,7 @@ public class HomeFilesTest {
         AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("birch.pdf"), "Birch"));
         for (boolean swipe : new boolean[]{false, true}) {
             // back from the settings page shows Recent: its bar's title and the guide, by fingers to the list of all PDFs
-            app.tap(ReflectionHelpers.<TitleView>getField(AppContext.getInstance().getModuleByName("setting"), "homeButton").getView());
-            app.back();
+            app.showRecent();
             String screen = app.screenText();
             assertTrue(screen, screen.contains("Recent\n") && screen.contains("Get Started.pdf") && !screen.contains("birch.pdf"));
             app.fromRecentToAllPdfs(swipe);

@@ -15,7 +15,6 @@ import com.ralderia.app.AppModule;
 import com.ralderia.app.FreshStart;
 import com.ralderia.home.HomePage;
 import com.ralderia.start.AppStart;
-import com.ralderia.view.toolbar.items.TitleView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,7 +22,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -54,12 +52,6 @@ public class RecentTest {
         return null;
     }
 
-    /** The settings page's home button, then Back: the default page, the recent page, since there is history. */
-    private static void showRecent(AppStart app) {
-        app.tap(ReflectionHelpers.<TitleView>getField(AppContext.getInstance().getModuleByName("setting"), "homeButton").getView());
-        app.back();
-    }
-
     @Test
     public void recentPageListsTheOpenedFileAndOpensItOnTap() throws Exception {
         AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("alpha.pdf"), "Alpha"),
@@ -67,7 +59,7 @@ public class RecentTest {
         app.tapAny("beta.pdf");
         // the reader's back button
         app.tap(described(app.activity.getWindow().getDecorView(), app.activity.getString(R.string.atb_hm_back_button)));
-        showRecent(app);
+        app.showRecent();
         assertEquals("recent", ((AppModule) AppContext.getInstance().getHomeController().getCurrentPage()).getName());
         String screen = app.screenText();
         assertTrue(screen, screen.contains("beta.pdf") && !screen.contains("alpha.pdf"));
@@ -108,7 +100,7 @@ public class RecentTest {
         assertTrue(new File(ledgers, "mossy.pdf").exists() && new File(AppStart.storage(), "beacon.pdf").exists());
         assertFalse(new File(AppStart.storage(), "harbor notes.pdf").exists());
 
-        showRecent(app);
+        app.showRecent();
         String screen = app.screenText();
         assertTrue(screen, screen.contains("beacon.pdf") && screen.contains("mossy.pdf")
                 && !screen.contains("lantern.pdf") && !screen.contains("harbor notes.pdf"));
