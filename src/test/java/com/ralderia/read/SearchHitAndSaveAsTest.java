@@ -11,12 +11,12 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.FreshStart;
 import com.ralderia.app.LicenseManager;
-import com.ralderia.app.util.FileUtils;
 import com.ralderia.start.AppStart;
 
 import org.apache.pdfbox.Loader;
@@ -103,6 +103,11 @@ public class SearchHitAndSaveAsTest {
     public void closePromptSaveAsWritesACopyAndLeavesTheOriginal() throws Exception {
         File file = AppStart.pdfLines(tmp.newFile("lines.pdf"), "Alpha bravo charlie");
         byte[] original = Files.readAllBytes(file.toPath());
+        File reports = new File(AppStart.storage(), "Reports");
+        reports.mkdirs();
+        for (int i = 1; i <= 15; i++) {
+            AppStart.pdfLines(new File(reports, "report" + i + ".pdf"), "Report " + i);
+        }
         for (String choice : new String[]{"Save as", "Discard changes"}) {
             AppStart app = AppStart.view(file);
             // the licence check refuses every licence: the test sets the gate behind it
@@ -125,17 +130,38 @@ public class SearchHitAndSaveAsTest {
             }
             app.tapAny(choice);
             if (choice.equals("Save as")) {
-                app.tapInDialog("OK"); // the folder picker's folder
+                // the folder picker opens in the program's folder; by finger on its Back row up to
+                // the storage, on Reports into a folder of 15 files, on the Back row up again
+                View back = AppStart.dialogView(R.id.select_file_path);
+                backRowAboveTheList(back, app.anyOf(ListView.class));
+                app.finger(back);
+                backRowAboveTheList(back, app.anyOf(ListView.class));
+                app.finger(app.anyText("Reports"));
+                backRowAboveTheList(back, app.anyOf(ListView.class));
+                app.finger(back);
+                app.tapInDialog("OK"); // the storage
                 EditText name = app.anyOf(EditText.class);
                 assertEquals("lines", name.getText().toString());
                 app.tapInDialog("OK");
                 AppStart.settle();
-                try (PDDocument copy = Loader.loadPDF(new File(FileUtils.getAppDirectory(), "lines.pdf"))) {
+                try (PDDocument copy = Loader.loadPDF(new File(AppStart.storage(), "lines.pdf"))) {
                     assertEquals("Highlight", copy.getPage(0).getAnnotations().get(0).getSubtype());
                 }
             }
             assertArrayEquals(choice, original, Files.readAllBytes(file.toPath()));
             app.controller.pause().stop().destroy();
         }
+    }
+
+    /** The picker's Back row shows, with its height, above its list. */
+    private static void backRowAboveTheList(View back, ListView list) {
+        int[] row = new int[2];
+        int[] top = new int[2];
+        back.getLocationInWindow(row);
+        list.getLocationInWindow(top);
+        String where = "Back row at " + row[1] + " height " + back.getHeight() + ", list at " + top[1]
+                + " in " + back.getRootView().getHeight();
+        assertTrue(where, back.getHeight() > 0 && row[1] + back.getHeight() <= top[1]
+                && top[1] < back.getRootView().getHeight());
     }
 }
