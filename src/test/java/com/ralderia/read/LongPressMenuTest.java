@@ -1,14 +1,18 @@
 package com.ralderia.read;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 
 import com.foxit.mobile.pdf.edit.R;
@@ -36,6 +40,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 
 /** The long-press menu of an empty spot of the page (its note, its add image) and of a word (its markups). */
 @RunWith(RobolectricTestRunner.class)
@@ -127,8 +132,11 @@ public class LongPressMenuTest {
         app.tapInPopup("Underline");
         // "charlie" runs from x 207 to 277
         app.tapPage(0, 300, 300);
+        int[] before = drawnOverCharlie();
         app.pressAndDragPage(AppStart.pagePoints(240, 708));
         app.tapInPopup("Strikeout");
+        // the page shows the line through "charlie" at once
+        assertFalse("the strikeout is drawn", Arrays.equals(before, drawnOverCharlie()));
         AppStart.saveBehindLicence();
         try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "marks.pdf"))) {
             assertEquals("bravo", pdf.getPage(0).getAnnotations().get(0).getContents());
@@ -148,6 +156,18 @@ public class LongPressMenuTest {
         app.tapInPopup("Copy");
         assertEquals("kilo", String.valueOf(((ClipboardManager) app.activity.getSystemService(Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText()));
+    }
+
+    /** The pixels the reader draws over "charlie" (x 207 to 277, baseline 700), row by row. */
+    private static int[] drawnOverCharlie() {
+        View page = AppStart.pageView();
+        Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(shot));
+        float[] r = AppStart.pagePoints(207, 718, 277, 702);
+        int w = (int) r[2] - (int) r[0], h = (int) r[3] - (int) r[1];
+        int[] pixels = new int[w * h];
+        shot.getPixels(pixels, 0, w, (int) r[0], (int) r[1], w, h);
+        return pixels;
     }
 
     /** The back key: the reader goes back to the home list, where the file opens again. */}

@@ -87,17 +87,24 @@ class RenderJob extends DocTask {
     }
 
     /**
-     * Running, or stale before its result was handed on: a new request for its tile then gets a
-     * new job, queued behind the change, with the callbacks not called yet.
+     * Running, or stale (also one whose callbacks ask for its tile again): a new request for its
+     * tile then gets a new job, queued behind the change.
      */
     protected boolean isBusy() {
-        return state == TSK_EXECUTING || stale && !delivered;
+        return state == TSK_EXECUTING || stale;
     }
 
     @Override
     protected void notifyCallback() {
         delivered = true;
         super.notifyCallback();
+    }
+
+    /** Callbacks already handed the result are not called again by the job that replaces it. */
+    @Override
+    protected void transferCallbacks(DocTask tsk) {
+        if (!delivered)
+            super.transferCallbacks(tsk);
     }
 
     /**
