@@ -35,6 +35,10 @@ public interface ReadFrameHost {
 
     ITB_BaseBar getCustomBottomBar();
 
+    ITB_BaseBar getTopToolbar();
+
+    ITB_BaseBar getBottomToolbar();
+
     AnnotToolbar getAnnotToolbar();
 
     CustomToolbarController getCustomToolbarController();

@@ -244,7 +244,7 @@ public class RedactionModule implements AppModule {
      * do not stack buttons.
      */
     final void setupToolbars() {
-        ITB_BaseBar topBar = AppContext.getInstance().getReaderContext().getMainFrame().getTopBar();
+        ITB_BaseBar topBar = AppContext.getInstance().getReaderContext().getMainFrame().getTopToolbar();
         topBar.clearItems();
         this.topBackButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._70000_thumbnail_topbarback));
         this.topBackButton.setContentDescription(AppResource.getString("", R.string.atb_hm_back_button));
@@ -259,7 +259,7 @@ public class RedactionModule implements AppModule {
         String title = AppResource.getString(AppContext.getInstance().getApplicationContext(), "fx_string_redaction", R.string.fx_string_redaction);
         AppContext.getInstance().getAppDisplay();
         topBar.setTitle(title, DensityUtil.px2dp(AppContext.getInstance().getApplicationContext().getResources().getDimension(R.dimen.ui_text_height_bar_title)), AppResource.getColor("ui_color_grey_ff3f3f3f", R.color.ui_color_text_grey));
-        ITB_BaseBar bottomBar = AppContext.getInstance().getReaderContext().getMainFrame().getBottomBar();
+        ITB_BaseBar bottomBar = AppContext.getInstance().getReaderContext().getMainFrame().getBottomToolbar();
         bottomBar.clearItems();
         if (AppContext.getInstance().getAppDisplay().isPad()) {
             bottomBar.setSpacing(AppResource.getDimensionPixelSize("", R.dimen.ui_bottombar_button_space_pad));

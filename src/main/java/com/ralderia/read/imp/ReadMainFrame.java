@@ -1389,6 +1389,16 @@ public class ReadMainFrame implements ReadFrameHost {
     }
 
     @Override
+    public ITB_BaseBar getTopToolbar() {
+        return customTopBar;
+    }
+
+    @Override
+    public ITB_BaseBar getBottomToolbar() {
+        return customBottomBar;
+    }
+
+    @Override
     public AnimationSet getShowTopAnimation() {
         return showTopAnim;
     }
@@ -1426,15 +1436,18 @@ public class ReadMainFrame implements ReadFrameHost {
     @Override
     public void showToolbars() {
         toolbarsVisible = true;
-        setBarShown(topBarLayout, true);
-        setBarShown(bottomBarLayout, true);
+        // redaction (10) shows its own bars in the custom pair
+        boolean custom = readerController.getState() == ReaderStateListener.STATE_REDACT;
+        setBarShown(custom ? customTopLayout : topBarLayout, true);
+        setBarShown(custom ? customBottomLayout : bottomBarLayout, true);
     }
 
     @Override
     public void hideToolbars() {
         toolbarsVisible = false;
-        setBarShown(topBarLayout, false);
-        setBarShown(bottomBarLayout, false);
+        boolean custom = readerController.getState() == ReaderStateListener.STATE_REDACT;
+        setBarShown(custom ? customTopLayout : topBarLayout, false);
+        setBarShown(custom ? customBottomLayout : bottomBarLayout, false);
     }
 
     @Override

@@ -76,7 +76,6 @@ public class RedactApplyTest {
         assertEquals(1, doc.getPage(0).getAnnotsByType("Redact").size());
 
         // Apply all warns first: its title, its message and Cancel / OK, with no text field
-        app.showBars();
         app.finger(app.find("Apply all"));
         assertEquals("Warning\nApply redaction?\nCancel\nOK\n", app.allText().replaceAll("(?s)(.*?OK\n).*", "$1"));
         assertNull("no text field", app.anyOf(EditText.class));
@@ -104,7 +103,6 @@ public class RedactApplyTest {
         app.dragPage(AppStart.pagePoints(60, 684, 120, 665, 175, 650));
         assertEquals(2, doc.getPage(0).getAnnotsByType("Redact").size());
         // out of the marking mode by its top-left icon, then a tap on the SECRET mark
-        app.showBars();
         app.tap(app.image(R.drawable._70000_thumbnail_topbarback));
         app.dragPage(AppStart.pagePoints(120, 705));
         assertEquals("Apply\nComment\nDelete\n", app.popupText());
@@ -123,5 +121,8 @@ public class RedactApplyTest {
         app.dragPage(AppStart.pagePoints(120, 665));
         app.tapInPopup("Delete");
         assertEquals(0, doc.getPage(0).getAnnotsByType("Redact").size());
+        // the icon gave the reader its own bars back: its Comment opens the comment bar
+        app.finger(app.find("Comment"));
+        assertEquals(View.VISIBLE, app.view(R.id.read_new_annot_bar_rl).getVisibility());
     }
 }
