@@ -817,6 +817,15 @@ public final class AppStart {
 
     /** Taps the shown view, in any window (pop-ups too), whose tag is the given tag. */
     public void tapTag(Object tag) {
+        tap(tagged(tag));
+    }
+
+    /** A finger on the shown view, in any window (pop-ups too), whose tag is the given tag. */
+    public void fingerTag(Object tag) {
+        finger(tagged(tag));
+    }
+
+    private View tagged(Object tag) {
         List<View> found = new ArrayList<View>();
         List<View> roots = org.robolectric.util.ReflectionHelpers.getField(
                 android.view.WindowManagerGlobal.getInstance(), "mViews");
@@ -826,7 +835,7 @@ public final class AppStart {
         if (found.isEmpty()) {
             throw new AssertionError("no view tagged " + tag + " on the screen:\n" + screenText());
         }
-        tap(found.get(found.size() - 1));
+        return found.get(found.size() - 1);
     }
 
     /** Touches the page view at the given points (the page's own pixels): down, moves, up. */

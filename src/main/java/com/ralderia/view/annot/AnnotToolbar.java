@@ -185,6 +185,7 @@ public class AnnotToolbar extends RelativeLayout
 		// The listener fields below are assigned by their initializers before this constructor
 		// body runs, so none of these registrations passes null.
 		AppContext.getInstance().getReaderContext().registerDocEventListener(stateListener);
+		AppContext.getInstance().getEventManager().registerListener(stateListener);
 		AppContext.getInstance().getReaderContext().registerDocumentChangeListener(viewModeListener);
 		AppContext.getInstance().getReaderContext().getDocView().registerPageEventListener(docListener);
 		AppContext.getInstance().getEventManager().registerListener(appListener);

@@ -34,15 +34,15 @@ public class UndoRedoTest {
         assertEquals(1, app.docView().getDocument().getPage(0).getAnnotCount());
 
         // on a phone the undo item opens a pop-up of undo (220) and redo (221)
-        app.tapTag(182);
-        app.tapTag(220);
+        app.fingerTag(182);
+        app.fingerTag(220);
         AppStart.saveBehindLicence();
         try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "undo.pdf"))) {
             assertEquals(0, pdf.getPage(0).getAnnotations().size());
         }
 
-        app.tapTag(182);
-        app.tapTag(221);
+        app.fingerTag(182);
+        app.fingerTag(221);
         AppStart.saveBehindLicence();
         try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "undo.pdf"))) {
             assertEquals(1, pdf.getPage(0).getAnnotations().size());
