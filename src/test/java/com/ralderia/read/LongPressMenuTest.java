@@ -8,11 +8,8 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.EditText;
 
 import com.foxit.mobile.pdf.edit.R;
@@ -132,11 +129,11 @@ public class LongPressMenuTest {
         app.tapInPopup("Underline");
         // "charlie" runs from x 207 to 277
         app.tapPage(0, 300, 300);
-        int[] before = drawnOverCharlie();
+        int[] before = AppStart.drawn(207, 718, 277, 702);
         app.pressAndDragPage(AppStart.pagePoints(240, 708));
         app.tapInPopup("Strikeout");
         // the page shows the line through "charlie" at once
-        assertFalse("the strikeout is drawn", Arrays.equals(before, drawnOverCharlie()));
+        assertFalse("the strikeout is drawn", Arrays.equals(before, AppStart.drawn(207, 718, 277, 702)));
         AppStart.saveBehindLicence();
         try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "marks.pdf"))) {
             assertEquals("bravo", pdf.getPage(0).getAnnotations().get(0).getContents());
@@ -156,18 +153,6 @@ public class LongPressMenuTest {
         app.tapInPopup("Copy");
         assertEquals("kilo", String.valueOf(((ClipboardManager) app.activity.getSystemService(Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText()));
-    }
-
-    /** The pixels the reader draws over "charlie" (x 207 to 277, baseline 700), row by row. */
-    private static int[] drawnOverCharlie() {
-        View page = AppStart.pageView();
-        Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
-        page.draw(new Canvas(shot));
-        float[] r = AppStart.pagePoints(207, 718, 277, 702);
-        int w = (int) r[2] - (int) r[0], h = (int) r[3] - (int) r[1];
-        int[] pixels = new int[w * h];
-        shot.getPixels(pixels, 0, w, (int) r[0], (int) r[1], w, h);
-        return pixels;
     }
 
     /** The back key: the reader goes back to the home list, where the file opens again. */}

@@ -709,6 +709,18 @@ public final class AppStart {
         return xy;
     }
 
+    /** The pixels the reader draws on the first page between a top-left and a bottom-right corner in PDF user space, row by row. */
+    public static int[] drawn(float left, float top, float right, float bottom) {
+        View page = pageView();
+        Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(shot));
+        float[] r = pagePoints(left, top, right, bottom);
+        int w = (int) r[2] - (int) r[0], h = (int) r[3] - (int) r[1];
+        int[] pixels = new int[w * h];
+        shot.getPixels(pixels, 0, w, (int) r[0], (int) r[1], w, h);
+        return pixels;
+    }
+
     // ---- side panels, page tools and dialogs ----
 
     /**

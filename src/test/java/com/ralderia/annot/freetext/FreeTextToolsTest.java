@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
@@ -78,14 +76,7 @@ public class FreeTextToolsTest {
 
     /** The pixels the reader draws in the box, row by row. */
     private static int[] drawn(PDRectangle box) {
-        View page = AppStart.pageView();
-        Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
-        page.draw(new Canvas(shot));
-        float[] r = AppStart.pagePoints(box.getLowerLeftX(), box.getUpperRightY(), box.getUpperRightX(), box.getLowerLeftY());
-        int w = (int) r[2] - (int) r[0], h = (int) r[3] - (int) r[1];
-        int[] pixels = new int[w * h];
-        shot.getPixels(pixels, 0, w, (int) r[0], (int) r[1], w, h);
-        return pixels;
+        return AppStart.drawn(box.getLowerLeftX(), box.getUpperRightY(), box.getUpperRightX(), box.getLowerLeftY());
     }
 
     /** Opens the document again from the home list, selects the annotation at (x, y) and taps its Settings. */

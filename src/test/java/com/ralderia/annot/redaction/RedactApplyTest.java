@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 
@@ -43,18 +41,6 @@ public class RedactApplyTest {
         AppStart.settle();
     }
 
-    /** The pixels the reader draws over "SECRET", row by row. */
-    private static int[] drawn() {
-        View page = AppStart.pageView();
-        Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
-        page.draw(new Canvas(shot));
-        float[] r = AppStart.pagePoints(60, 730, 175, 685);
-        int w = (int) r[2] - (int) r[0], h = (int) r[3] - (int) r[1];
-        int[] pixels = new int[w * h];
-        shot.getPixels(pixels, 0, w, (int) r[0], (int) r[1], w, h);
-        return pixels;
-    }
-
     @Test
     public void markAndApplyTakesTheTextOut() throws Exception {
         AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("secret.pdf"), "SECRET alpha 1234"));
@@ -68,11 +54,11 @@ public class RedactApplyTest {
         settle();
         // the mark button, then a finger drags a box over "SECRET" (24 pt Helvetica at 72, 700):
         // the page shows the mark at once
-        int[] before = drawn();
+        int[] before = AppStart.drawn(60, 730, 175, 685);
         app.showBars();
         app.tap(app.image(R.drawable._60600_redaction_comment_selector));
         app.dragPage(AppStart.pagePoints(60, 730, 120, 710, 175, 685));
-        assertFalse("the mark is drawn", Arrays.equals(before, drawn()));
+        assertFalse("the mark is drawn", Arrays.equals(before, AppStart.drawn(60, 730, 175, 685)));
         assertEquals(1, doc.getPage(0).getAnnotsByType("Redact").size());
 
         // Apply all warns first: its title, its message and Cancel / OK, with no text field
