@@ -1436,18 +1436,20 @@ public class ReadMainFrame implements ReadFrameHost {
     @Override
     public void showToolbars() {
         toolbarsVisible = true;
-        // redaction (10) shows its own bars in the custom pair
-        boolean custom = readerController.getState() == ReaderStateListener.STATE_REDACT;
-        setBarShown(custom ? customTopLayout : topBarLayout, true);
-        setBarShown(custom ? customBottomLayout : bottomBarLayout, true);
+        setToolbarsShown(true);
     }
 
     @Override
     public void hideToolbars() {
         toolbarsVisible = false;
+        setToolbarsShown(false);
+    }
+
+    // the reader's own bars; redaction (10) shows its own bars in the custom pair
+    private void setToolbarsShown(boolean show) {
         boolean custom = readerController.getState() == ReaderStateListener.STATE_REDACT;
-        setBarShown(custom ? customTopLayout : topBarLayout, false);
-        setBarShown(custom ? customBottomLayout : bottomBarLayout, false);
+        setBarShown(custom ? customTopLayout : topBarLayout, show);
+        setBarShown(custom ? customBottomLayout : bottomBarLayout, show);
     }
 
     @Override
