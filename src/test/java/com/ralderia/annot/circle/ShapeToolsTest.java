@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
@@ -168,16 +166,9 @@ public class ShapeToolsTest {
 
     /** How many pixels the page view shows not white around the point (x, y) of the page. */
     private static int inked(float x, float y) {
-        View page = AppStart.pageView();
-        Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
-        page.draw(new Canvas(shot));
-        float[] box = AppStart.pagePoints(x - 4, y + 4, x + 4, y - 4);
         int n = 0;
-        for (int py = (int) box[1]; py < (int) box[3]; py++) {
-            for (int px = (int) box[0]; px < (int) box[2]; px++) {
-                int c = shot.getPixel(px, py);
-                n += Color.red(c) + Color.green(c) + Color.blue(c) < 700 ? 1 : 0;
-            }
+        for (int c : AppStart.drawn(x - 4, y + 4, x + 4, y - 4)) {
+            n += Color.red(c) + Color.green(c) + Color.blue(c) < 700 ? 1 : 0;
         }
         return n;
     }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -97,16 +95,9 @@ public class FormBarAndChoiceTest {
     /** How many dark pixels the page view shows where the open list's third row is. */
     private static int darkInThirdRow() {
         AppStart.settle();
-        View page = AppStart.pageView();
-        Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
-        page.draw(new Canvas(shot));
-        float[] box = AppStart.pagePoints(102, 420 - 16.2f * 2 - 2, 200, 420 - 16.2f * 3 + 2);
         int n = 0;
-        for (int y = (int) box[1]; y < (int) box[3]; y++) {
-            for (int x = (int) box[0]; x < (int) box[2]; x++) {
-                int c = shot.getPixel(x, y);
-                n += Color.red(c) + Color.green(c) + Color.blue(c) < 300 ? 1 : 0;
-            }
+        for (int c : AppStart.drawn(102, 420 - 16.2f * 2 - 2, 200, 420 - 16.2f * 3 + 2)) {
+            n += Color.red(c) + Color.green(c) + Color.blue(c) < 300 ? 1 : 0;
         }
         return n;
     }

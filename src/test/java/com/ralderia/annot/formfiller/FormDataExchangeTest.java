@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.view.View;
 
 import com.ralderia.app.AppContext;
 import com.ralderia.app.FreshStart;
@@ -82,16 +79,9 @@ public class FormDataExchangeTest {
     /** How many dark pixels the page view shows inside the "name" field. */
     private static int darkInName() {
         AppStart.settle();
-        View page = AppStart.pageView();
-        Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
-        page.draw(new Canvas(shot));
-        float[] box = AppStart.pagePoints(102, 398, 298, 382);
         int n = 0;
-        for (int y = (int) box[1]; y < (int) box[3]; y++) {
-            for (int x = (int) box[0]; x < (int) box[2]; x++) {
-                int c = shot.getPixel(x, y);
-                n += Color.red(c) + Color.green(c) + Color.blue(c) < 300 ? 1 : 0;
-            }
+        for (int c : AppStart.drawn(102, 398, 298, 382)) {
+            n += Color.red(c) + Color.green(c) + Color.blue(c) < 300 ? 1 : 0;
         }
         return n;
     }
