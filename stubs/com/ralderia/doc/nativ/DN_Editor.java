@@ -130,12 +130,23 @@ class DN_Editor {
                 return DN_Core.ERR_PARAM;
             format(d, f, (Integer) event.mDatas.getValue(1), event.mDatas.getValue(2));
         } else if ("deactiveFocusObj".equals(nm)) {
-            focus.remove(d);
-            return DN_Core.ERR_SUCCESS;
+            return unfocus(d, f.pageIndex);
         } else {
             return DN_Annots.ERR_UNSUPPORTED;
         }
         event.mDatas.setValue(110, 1);
+        return DN_Core.ERR_SUCCESS;
+    }
+
+    /** Drops the focus, if there is one, and tells the tool that no object has it. */
+    private static int unfocus(DN_Document d, int pageIndex) {
+        if (focus.remove(d) == null)
+            return DN_Core.ERR_SUCCESS;
+        AppParams in = new AppParams();
+        in.setValue(0, "onFocusObject");
+        in.setValue(1, pageIndex);
+        in.setValue(2, -1);
+        d.provider.ndkHandleEventFromJni(1, "EditTxtImg", 0, in, new AppParams());
         return DN_Core.ERR_SUCCESS;
     }
 
@@ -156,13 +167,8 @@ class DN_Editor {
         AppParams in = new AppParams();
         in.setValue(0, "onFocusObject");
         in.setValue(1, pageIndex);
-        if (hit == null) {
-            if (focus.remove(d) == null)
-                return DN_Core.ERR_SUCCESS;
-            in.setValue(2, -1);
-            d.provider.ndkHandleEventFromJni(1, "EditTxtImg", 0, in, new AppParams());
-            return DN_Core.ERR_SUCCESS;
-        }
+        if (hit == null)
+            return unfocus(d, pageIndex);
         Focus f = new Focus();
         f.pageIndex = pageIndex;
         f.tokens = tokens;

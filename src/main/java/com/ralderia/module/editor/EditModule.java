@@ -264,6 +264,7 @@ public class EditModule implements AppModule
         AppContext.getInstance().getReaderContext().registerDocumentChangeListener(new ViewChangeListener(this));
         AppContext.getInstance().getReaderContext().registerDocumentChangeListener(new PageChangeListener(this));
         AppContext.getInstance().getEventManager().registerListener(new DocumentCloseListener(this));
+        AppContext.getInstance().getEventManager().registerListener(new EditActivityEventHandler(this));
         AppContext.getInstance().getReaderContext().getToolManager().registerToolChangeListener(new ToolChangeListener(this));
     }
 

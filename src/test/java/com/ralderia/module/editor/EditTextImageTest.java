@@ -208,6 +208,23 @@ public class EditTextImageTest {
         assertEquals(String.format("72 Times-Roman 36 [0.0, 0.0, 1.0]%n72 Helvetica 24 [0.4, 0.8, 0.2]%n72 Courier 24 [1.0, 0.0, 0.0]%n"), looks.toString());
     }
 
+    @Test
+    public void backKeyEndsTheLineEditAndKeepsTheDocumentInTheEditor() throws Exception {
+        AppStart app = AppStart.home(AppStart.pdfLines(tmp.newFile("lines.pdf"), "First line", "Second line"));
+        app.tapRow("lines.pdf");
+        new EditModePrivilegeCallback((EditModule) AppContext.getInstance().getModuleByName("EditTxtImg"), 0).onResult(true);
+        AppStart.settle();
+        editLine(app, 708);
+        assertTrue(app.view(R.id.edit_btn_font).isShown());
+        for (int i = 0; i < 2; i++) {
+            app.back();
+            View font = app.view(R.id.edit_btn_font);
+            assertTrue("the format bar is closed", font == null || !font.isShown());
+            assertEquals(9, AppContext.getInstance().getReaderContext().getState());
+            assertTrue(app.screenText(), app.text(app.activity.getString(R.string.fx_string_save)).isShown() && ((View) app.docView()).isShown());
+        }
+    }
+
     /** The format bar's font, size and colour. */
     private static String look(AppStart app) {
         return ((TextView) app.view(R.id.edit_btn_font)).getText() + " " + ((TextView) app.view(R.id.edit_btn_font_size)).getText()
