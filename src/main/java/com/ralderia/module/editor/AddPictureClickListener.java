@@ -21,9 +21,9 @@ import com.lantelix.commonlibrary.utils.UmengAnalytics;
             // Toggles picture mode, so a second tap returns to mode 0. Entering mode 1 also drops
             // the focus and the property bar.
             if (editor.mode != 1) {
+                editor.editController.deactivateFocusObj();
                 editor.addImageButton.setSelected(true);
                 editor.setMode(1);
-                editor.editController.deactivateFocusObj();
                 editor.editController.hidePropertyBar();
 
                 // help tooltip

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.geom.Point2D;
@@ -223,6 +225,21 @@ public class EditTextImageTest {
             assertEquals(9, AppContext.getInstance().getReaderContext().getState());
             assertTrue(app.screenText(), app.text(app.activity.getString(R.string.fx_string_save)).isShown() && ((View) app.docView()).isShown());
         }
+    }
+
+    @Test
+    public void addImageAfterATappedLineOffersThePicturePicker() throws Exception {
+        AppStart app = AppStart.home(AppStart.pdfLines(tmp.newFile("lines.pdf"), "First line", "Second line"));
+        app.tapRow("lines.pdf");
+        new EditModePrivilegeCallback((EditModule) AppContext.getInstance().getModuleByName("EditTxtImg"), 0).onResult(true);
+        AppStart.settle();
+        float[] line = AppStart.onPage(0, 120, 708);
+        app.drag(AppStart.pageView(), line[0], line[1]);
+        app.finger(app.image(R.drawable._60300_edit_add_image_normal));
+        float[] spot = AppStart.onPage(0, 400, 250);
+        app.drag(AppStart.pageView(), spot[0], spot[1]);
+        app.tapInPopup(app.activity.getString(R.string.added_module_from_album));
+        assertEquals(Intent.ACTION_PICK, Shadows.shadowOf(app.activity).getNextStartedActivity().getAction());
     }
 
     /** The format bar's font, size and colour. */
