@@ -103,6 +103,8 @@ public class LongPressMenuTest {
                 Shadows.shadowOf(app.activity).receiveResult(asked, Activity.RESULT_OK, answer);
                 AppStart.settle();
                 AppStart.saveBehindLicence();
+                // out of the editor by its back icon, then the back key closes the document
+                app.finger(app.described(app.activity.getString(R.string.atb_hm_back_button)));
                 app.back();
             }
 

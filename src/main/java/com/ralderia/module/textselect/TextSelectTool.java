@@ -945,6 +945,7 @@ public class TextSelectTool implements DocSelection {
 		if (editModule == null)
 			return;
 		clearSelection();
+		editModule.enterEditMode();
 		editModule.startEditAction(menuId == 30 ? 1 : 2);
 	}
 }
