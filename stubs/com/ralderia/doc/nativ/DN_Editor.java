@@ -164,11 +164,11 @@ class DN_Editor {
             if (item.contains(pt.x, pt.y))
                 hit = item;
         }
+        if (hit == null)
+            return unfocus(d, pageIndex);
         AppParams in = new AppParams();
         in.setValue(0, "onFocusObject");
         in.setValue(1, pageIndex);
-        if (hit == null)
-            return unfocus(d, pageIndex);
         Focus f = new Focus();
         f.pageIndex = pageIndex;
         f.tokens = tokens;

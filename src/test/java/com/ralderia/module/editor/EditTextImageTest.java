@@ -135,11 +135,7 @@ public class EditTextImageTest {
 
     @Test
     public void formatBarGivesTheEditedLineItsLook() throws Exception {
-        AppStart app = AppStart.home(AppStart.pdfLines(tmp.newFile("lines.pdf"), "First line", "Second line", "Third line"));
-        app.tapRow("lines.pdf");
-        EditModule editor = (EditModule) AppContext.getInstance().getModuleByName("EditTxtImg");
-        new EditModePrivilegeCallback(editor, 0).onResult(true);
-        AppStart.settle();
+        AppStart app = inEditor("First line", "Second line", "Third line");
         editLine(app, 708);
 
         // the bar: font, size, align, colour and Finish side by side in one 48 dp row at the bottom
@@ -212,10 +208,7 @@ public class EditTextImageTest {
 
     @Test
     public void backKeyEndsTheLineEditAndKeepsTheDocumentInTheEditor() throws Exception {
-        AppStart app = AppStart.home(AppStart.pdfLines(tmp.newFile("lines.pdf"), "First line", "Second line"));
-        app.tapRow("lines.pdf");
-        new EditModePrivilegeCallback((EditModule) AppContext.getInstance().getModuleByName("EditTxtImg"), 0).onResult(true);
-        AppStart.settle();
+        AppStart app = inEditor("First line", "Second line");
         editLine(app, 708);
         assertTrue(app.view(R.id.edit_btn_font).isShown());
         for (int i = 0; i < 2; i++) {
@@ -229,10 +222,7 @@ public class EditTextImageTest {
 
     @Test
     public void addImageAfterATappedLineOffersThePicturePicker() throws Exception {
-        AppStart app = AppStart.home(AppStart.pdfLines(tmp.newFile("lines.pdf"), "First line", "Second line"));
-        app.tapRow("lines.pdf");
-        new EditModePrivilegeCallback((EditModule) AppContext.getInstance().getModuleByName("EditTxtImg"), 0).onResult(true);
-        AppStart.settle();
+        AppStart app = inEditor("First line", "Second line");
         float[] line = AppStart.onPage(0, 120, 708);
         app.drag(AppStart.pageView(), line[0], line[1]);
         app.finger(app.image(R.drawable._60300_edit_add_image_normal));
@@ -240,6 +230,15 @@ public class EditTextImageTest {
         app.drag(AppStart.pageView(), spot[0], spot[1]);
         app.tapInPopup(app.activity.getString(R.string.added_module_from_album));
         assertEquals(Intent.ACTION_PICK, Shadows.shadowOf(app.activity).getNextStartedActivity().getAction());
+    }
+
+    /** lines.pdf of the given lines opened from the home list, and the editor entered as the granted sign-in and member checks enter it. */
+    private AppStart inEditor(String... lines) throws Exception {
+        AppStart app = AppStart.home(AppStart.pdfLines(tmp.newFile("lines.pdf"), lines));
+        app.tapRow("lines.pdf");
+        new EditModePrivilegeCallback((EditModule) AppContext.getInstance().getModuleByName("EditTxtImg"), 0).onResult(true);
+        AppStart.settle();
+        return app;
     }
 
     /** The format bar's font, size and colour. */
