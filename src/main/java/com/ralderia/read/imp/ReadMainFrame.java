@@ -1445,8 +1445,11 @@ public class ReadMainFrame implements ReadFrameHost {
         setToolbarsShown(false);
     }
 
-    // the reader's own bars; redaction (10) shows its own bars in the custom pair
+    // the reader's own bars; redaction (10) shows its own bars in the custom pair, and the editor (9)
+    // keeps its custom pair shown (ReaderStateListener), so a tap there shows no bar
     private void setToolbarsShown(boolean show) {
+        if (readerController.getState() == ReaderStateListener.STATE_EDIT)
+            return;
         boolean custom = readerController.getState() == ReaderStateListener.STATE_REDACT;
         setBarShown(custom ? customTopLayout : topBarLayout, show);
         setBarShown(custom ? customBottomLayout : bottomBarLayout, show);

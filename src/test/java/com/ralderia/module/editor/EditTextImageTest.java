@@ -83,6 +83,11 @@ public class EditTextImageTest {
         new EditModePrivilegeCallback(editor, 0).onResult(true);
         AppStart.settle();
         View page = AppStart.pageView();
+        // two taps on an empty spot leave the reader's own top bar hidden
+        float[] empty = AppStart.onPage(0, 300, 250);
+        app.drag(page, empty[0], empty[1]);
+        app.drag(page, empty[0], empty[1]);
+        assertEquals(View.GONE, app.view(R.id.read_top_bar_ly).getVisibility());
 
         // the line: tap it, choose Edit, type the new words into the edit box
         float[] line = AppStart.onPage(0, 120, 708);
@@ -97,6 +102,7 @@ public class EditTextImageTest {
         float[] image = AppStart.onPage(0, 150, 450);
         float[] moved = AppStart.onPage(0, 250, 450);
         app.drag(page, image[0], image[1]);
+        assertEquals("Rotate\nReplace\nReplace from file\nDelete\n", app.popupText());
         app.drag(page, image[0], image[1], (image[0] + moved[0]) / 2, image[1], moved[0], moved[1]);
 
         app.tap(app.activity.getString(R.string.fx_string_save));
