@@ -1,7 +1,7 @@
 // Stand-in for the native document engine's fill-and-sign objects: the fill-and-sign tool's marks
 // (check, cross, dot, line, rounded box) and its typed text drawn into the page's content as form
-// XObjects, each known by an address that the tool keeps; a tap finds the mark under it, and a
-// deleted mark draws nothing (PDFBox).
+// XObjects, each known by an address that the tool keeps; a tap finds the mark under it, a
+// deleted mark draws nothing, and an updated one is drawn anew under a new address (PDFBox).
 package com.ralderia.doc.nativ;
 
 import android.graphics.PointF;
@@ -24,8 +24,8 @@ import java.io.OutputStream;
 import java.util.List;
 
 class DN_FillSign {
-    /** The tool's events: create a mark, place typed text, delete an item, find the one under a point. */
-    static final int CREATE = 100, TEXT = 101, DELETE = 102, HIT = 104;
+    /** The tool's events: create a mark, place typed text, delete an item, update it, find the one under a point. */
+    static final int CREATE = 100, TEXT = 101, DELETE = 102, UPDATE = 103, HIT = 104;
     /** The marks by kind: check, cross, dot, line, rounded box. */
     static final int CHECK = 153, CROSS = 154, DOT = 155, LINE = 156, ROUND_BOX = 157;
 
@@ -38,6 +38,8 @@ class DN_FillSign {
         /** For text: its lines joined by line breaks, its size in points and its colour (ARGB). */
         String text;
         Float fontSize, color;
+        /** For text: its letter spacing in ems. */
+        float spacing;
     }
 
     static int handleEvent(DN_Document d, DM_Event event) throws IOException {
@@ -57,6 +59,8 @@ class DN_FillSign {
             d.modified = true;
             return DN_Core.ERR_SUCCESS;
         }
+        if (event.mType == UPDATE)
+            return update(d, event);
         if (event.mType == HIT) {
             PointF pt = (PointF) event.mDatas.getValue(0);
             Object tolerance = event.mDatas.getValue(1);
@@ -137,10 +141,47 @@ class DN_FillSign {
     }
 
     /**
-     * Draws typed text (tag 151, or 152 for spaced letters) in black Courier: the lines of slot 0 in
-     * the rectangle of slot 1, at the size of slot 2, letter spacing of slot 3 (ems), left padding of
-     * slot 4 and line height of slot 5; unprintable characters become '?'. Answers the rectangle
-     * (112), address (113), text (114), size (115) and colour (116).
+     * Draws the item at the address of slot 0 anew, of kind mTag, in the rectangle of slot 1 and,
+     * for a text, with the lines of slot 2, size of slot 3, colour of slot 4, left padding of slot 5
+     * (none for spaced letters) and line height of slot 6; the old drawing is blanked. Answers the
+     * new address (110).
+     */
+    static int update(DN_Document d, DM_Event event) throws IOException {
+        Item old = d.fillSignItems.get(event.mDatas.getValue(0));
+        if (old == null || !(event.mDatas.getValue(1) instanceof DM_RectF))
+            return DN_Core.ERR_PARAM;
+        DM_Event blank = new DM_Event();
+        blank.mType = DELETE;
+        blank.mDatas.setValue(0, event.mDatas.getValue(0));
+        handleEvent(d, blank);
+        DM_Event redraw = new DM_Event();
+        redraw.mTag = event.mTag;
+        redraw.mPageIndex = old.pageIndex;
+        int result;
+        if (event.mTag == 151 || event.mTag == 152) {
+            redraw.mDatas.setValue(0, event.mDatas.getValue(2));
+            redraw.mDatas.setValue(1, event.mDatas.getValue(1));
+            redraw.mDatas.setValue(2, event.mDatas.getValue(3));
+            redraw.mDatas.setValue(3, old.spacing);
+            redraw.mDatas.setValue(4, event.mTag == 152 ? 0f : event.mDatas.getValue(5));
+            redraw.mDatas.setValue(5, event.mDatas.getValue(6));
+            redraw.mDatas.setValue(6, event.mDatas.getValue(4));
+            result = text(d, redraw);
+        } else {
+            redraw.mDatas.setValue(0, event.mDatas.getValue(1));
+            result = create(d, redraw);
+        }
+        if (result == DN_Core.ERR_SUCCESS)
+            event.mDatas.setValue(110, d.lastFillSignItem);
+        return result;
+    }
+
+    /**
+     * Draws typed text (tag 151, or 152 for spaced letters) in Courier: the lines of slot 0 in the
+     * rectangle of slot 1, at the size of slot 2, letter spacing of slot 3 (ems), left padding of
+     * slot 4, line height of slot 5 and colour of slot 6 (ARGB, black when not given); unprintable
+     * characters become '?'. Answers the rectangle (112), address (113), text (114), size (115) and
+     * colour (116).
      */
     static int text(DN_Document d, DM_Event event) throws IOException {
         Object r = event.mDatas.getValue(1);
@@ -152,12 +193,16 @@ class DN_FillSign {
         List<String> lines = (List<String>) event.mDatas.getValue(0);
         float size = ((Number) event.mDatas.getValue(2)).floatValue();
         float lineHeight = ((Number) event.mDatas.getValue(5)).floatValue();
+        Object given = event.mDatas.getValue(6);
+        float color = given instanceof Float ? (Float) given : (float) 0xFF000000;
         PDType1Font font = new PDType1Font(Standard14Fonts.FontName.COURIER);
         PDFormXObject form = new PDFormXObject(d.doc);
         form.setBBox(new PDRectangle(w, h));
         form.setResources(new PDResources());
         PDFormContentStream cs = new PDFormContentStream(form);
         try {
+            int rgb = (int) color;
+            cs.setNonStrokingColor((rgb >> 16 & 0xFF) / 255f, (rgb >> 8 & 0xFF) / 255f, (rgb & 0xFF) / 255f);
             cs.beginText();
             cs.setFont(font, size);
             cs.setCharacterSpacing(((Number) event.mDatas.getValue(3)).floatValue() * size);
@@ -184,7 +229,8 @@ class DN_FillSign {
         Item item = place(d, event.mPageIndex, event.mTag, form, left, bottom, w, h);
         item.text = String.join("\n", lines);
         item.fontSize = size;
-        item.color = (float) 0xFF000000;
+        item.color = color;
+        item.spacing = ((Number) event.mDatas.getValue(3)).floatValue();
         event.mDatas.setValue(112, new DM_RectF(item.bbox.left, item.bbox.top, item.bbox.right, item.bbox.bottom));
         event.mDatas.setValue(113, d.lastFillSignItem);
         event.mDatas.setValue(114, item.text);

@@ -12,6 +12,7 @@ import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.graphics.form.PDFormXObject;
+import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 
 /** Fill and sign: a check mark and a typed text, chosen on the fill-and-sign bar and placed by taps, are in the saved file. */
@@ -65,5 +67,39 @@ public class FillSignPlaceTest {
             assertEquals("the check mark and the text are drawn into the page", 2, marks);
             assertTrue(new PDFTextStripper().getText(doc).contains("Signed here"));
         }
+    }
+
+    @Test
+    public void checkMarkDraggedByFingerIsSavedAtItsNewPlace() throws Exception {
+        AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("moved.pdf"), "Tick the box"));
+        app.tapRow("moved.pdf");
+        app.tap(app.activity.getString(R.string.rd_bar_tool));
+        app.tapInPopup("填写与签名");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        AppStart.settle();
+        app.tapTag(153);
+        float[] at = AppStart.onPage(0, 200, 400);
+        app.drag(AppStart.pageView(), at[0], at[1]);
+        // the placed check is selected: a finger drags it 150 points to the right
+        float[] to = AppStart.onPage(0, 350, 400);
+        app.drag(AppStart.pageView(), at[0], at[1], (at[0] + to[0]) / 2, at[1], to[0], to[1]);
+        app.controller.pause();
+        AppStart.settle();
+
+        try (PDDocument doc = Loader.loadPDF(new File(AppStart.storage(), "moved.pdf"))) {
+            BufferedImage page = new PDFRenderer(doc).renderImage(0);
+            assertTrue("the check is drawn at its new place", dark(page, 350, 400) > 0);
+            assertEquals("and no longer at its old place", 0, dark(page, 200, 400));
+        }
+    }
+
+    /** The dark pixels of a saved page drawn at 72 dpi within 15 points of the point (x, y). */
+    private static int dark(BufferedImage page, int x, int y) {
+        int n = 0;
+        for (int i = x - 15; i < x + 15; i++)
+            for (int j = y - 15; j < y + 15; j++)
+                if ((page.getRGB(i, page.getHeight() - j) & 0xFF) < 128)
+                    n++;
+        return n;
     }
 }
