@@ -66,6 +66,11 @@ public class ToastManager {
         mToast.show();
     }
 
+    /** Shows the string resId with the drawable iconId at its start; -1 (or 0) shows it without an icon. */
+    public void showToast(int iconId, int resId) {
+        show(iconId, mContext.getString(resId));
+    }
+
     public void show(final String message, final int duration) {
         if (message == null || message.length() == 0) {
             return;

@@ -54,7 +54,7 @@ class ProfileFieldClickListener implements View.OnClickListener
         // The toast shows only once; the stored flag stays true afterwards.
         if (!config.getBoolean("fill_sign_prompt", key, false))
         {
-            AppContext.getInstance().getToastManager().show(-1, R.string.fillsign_sign_click_prompt);
+            AppContext.getInstance().getToastManager().showToast(-1, R.string.fillsign_sign_click_prompt);
             config = AppContext.getInstance().getSettings();
             key = "click_on_page_prompt";
             config.putBoolean("fill_sign_prompt", key, true);
