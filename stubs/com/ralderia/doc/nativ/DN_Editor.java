@@ -4,7 +4,8 @@
 // run's font, size and colour to the format bar ("setEditBarProperties"); typed characters change
 // the focused run's string, and Copy hands it back; the format bar's font, size and colour change
 // the focused run's look; a transform of the focused image moves it; a picture file is added where
-// the tool says.
+// the tool says. A new text run is started at a point; the focused run or image is deleted, and the
+// focused image's picture replaced by a file; Select all makes what is typed replace the run.
 package com.ralderia.doc.nativ;
 
 import android.graphics.Bitmap;
@@ -89,6 +90,8 @@ class DN_Editor {
         int caret;
         /** Set by editFocusObj: typed characters go into the focused run from then on. */
         boolean editing;
+        /** Set by selectAllFocusObjText: the next typing replaces the whole run. */
+        boolean all;
         /** Index of the cm inserted before the image's Do, -1 before the first move. */
         int cm = -1;
         /** Index and length of the look (colour, Tf) inserted before the run, -1 before the first format change. */
@@ -105,6 +108,8 @@ class DN_Editor {
             return tap(d, event);
         if ("addImageObj".equals(nm))
             return addImage(d, event);
+        if ("addTextObj".equals(nm))
+            return addText(d, event);
         Focus f = focus.get(d);
         if (f == null)
             return DN_Core.ERR_PARAM;
@@ -131,6 +136,22 @@ class DN_Editor {
             format(d, f, (Integer) event.mDatas.getValue(1), event.mDatas.getValue(2));
         } else if ("deactiveFocusObj".equals(nm)) {
             return unfocus(d, f.pageIndex);
+        } else if ("deleteFocusObj".equals(nm)) {
+            // the run's or image's operator with its operands, and what the editor put before it
+            f.tokens.subList(f.item.start, f.item.op + 1).clear();
+            write(d, f);
+            return unfocus(d, f.pageIndex);
+        } else if ("replaceFocusObj".equals(nm)) {
+            if (f.item.kind != IMAGE)
+                return DN_Core.ERR_PARAM;
+            // the Do draws the new picture in the old one's place
+            f.item.image = PDImageXObject.createFromFileByContent(new java.io.File((String) event.mDatas.getValue(1)), d.doc);
+            f.tokens.set(f.item.op - 1, d.page(f.pageIndex).getResources().add(f.item.image));
+            write(d, f);
+            tell(d, f);
+        } else if ("selectAllFocusObjText".equals(nm)) {
+            f.caret = f.item.text != null ? f.item.text.length() : 0;
+            f.editing = f.all = f.item.kind == TEXT;
         } else {
             return DN_Annots.ERR_UNSUPPORTED;
         }
@@ -166,15 +187,23 @@ class DN_Editor {
         }
         if (hit == null)
             return unfocus(d, pageIndex);
-        AppParams in = new AppParams();
-        in.setValue(0, "onFocusObject");
-        in.setValue(1, pageIndex);
         Focus f = new Focus();
         f.pageIndex = pageIndex;
         f.tokens = tokens;
         f.item = hit;
         f.caret = hit.text != null ? hit.text.length() : 0;
         focus.put(d, f);
+        tell(d, f);
+        event.mDatas.setValue(110, 1);
+        return DN_Core.ERR_SUCCESS;
+    }
+
+    /** Tells the tool the focused item ("onFocusObject"), and the format bar a text run's look. */
+    static void tell(DN_Document d, Focus f) throws IOException {
+        Item hit = f.item;
+        AppParams in = new AppParams();
+        in.setValue(0, "onFocusObject");
+        in.setValue(1, f.pageIndex);
         AppParams values = new AppParams();
         if (hit.kind == TEXT) {
             values.setValue(10, hit.text);
@@ -197,15 +226,18 @@ class DN_Editor {
             bar.setValue(0, "setEditBarProperties");
             bar.setValue(1, hit.font.getName());
             bar.setValue(2, hit.size);
-            bar.setValue(4, rgb(page.getResources(), hit.fill));
+            bar.setValue(4, rgb(d.page(f.pageIndex).getResources(), hit.fill));
             d.provider.ndkHandleEventFromJni(1, "EditTxtImg", 0, bar, new AppParams());
         }
-        event.mDatas.setValue(110, 1);
-        return DN_Core.ERR_SUCCESS;
     }
 
     /** Types at the caret of the focused run: a backspace takes the character before it. */
     static void type(DN_Document d, Focus f, String chars) throws IOException {
+        if (f.all) {
+            f.item.text = "";
+            f.caret = 0;
+            f.all = false;
+        }
         StringBuilder text = new StringBuilder(f.item.text);
         for (char c : chars.toCharArray()) {
             if (c == '\b') {
@@ -330,6 +362,37 @@ class DN_Editor {
         DN_Annots.markChanged(page);
         d.dropPage(event.mPageIndex);
         d.contentChanged(event.mPageIndex);
+        event.mDatas.setValue(110, 1);
+        return DN_Core.ERR_SUCCESS;
+    }
+
+    /**
+     * Starts an empty run at the point (value 2) in the font (3), size (4) and colour (5, ARGB) of
+     * the format bar, after the page's content, and focuses it in editing.
+     */
+    static int addText(DN_Document d, DM_Event event) throws IOException {
+        DM_PointF pt = (DM_PointF) event.mDatas.getValue(2);
+        if (!d.hasPage(event.mPageIndex) || pt == null)
+            return DN_Core.ERR_PARAM;
+        PDPage page = d.page(event.mPageIndex);
+        int color = (Integer) event.mDatas.getValue(5);
+        Focus f = new Focus();
+        f.pageIndex = event.mPageIndex;
+        f.tokens = new PDFStreamParser(page).parse();
+        // the page's own content in q Q, so its graphics state does not reach the run
+        f.tokens.add(0, Operator.getOperator("q"));
+        f.tokens.addAll(java.util.Arrays.asList(Operator.getOperator("Q"), Operator.getOperator("BT"),
+                page.getResources().add(new PDType1Font(Standard14Fonts.getMappedFontName((String) event.mDatas.getValue(3)))),
+                new COSFloat(number(event, 4)), Operator.getOperator("Tf"), new COSFloat((color >> 16 & 0xFF) / 255f),
+                new COSFloat((color >> 8 & 0xFF) / 255f), new COSFloat((color & 0xFF) / 255f), Operator.getOperator("rg"),
+                new COSFloat(pt.x), new COSFloat(pt.y), Operator.getOperator("Td"), new COSString(new byte[0]),
+                Operator.getOperator("Tj"), Operator.getOperator("ET")));
+        List<Item> items = items(page, f.tokens);
+        f.item = items.get(items.size() - 1);
+        f.editing = true;
+        write(d, f);
+        focus.put(d, f);
+        tell(d, f);
         event.mDatas.setValue(110, 1);
         return DN_Core.ERR_SUCCESS;
     }
@@ -462,6 +525,7 @@ class DN_Editor {
                     Item item = new Item();
                     item.kind = IMAGE;
                     item.op = i;
+                    item.start = i - operands.size();
                     item.ctm = ctm.clone();
                     item.image = (PDImageXObject) x;
                     bounds(item, ctm, 0, 0, 1, 1);

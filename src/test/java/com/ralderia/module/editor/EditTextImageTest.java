@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +33,7 @@ import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImage;
+import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.pdfbox.text.TextPosition;
 import org.apache.pdfbox.util.Matrix;
@@ -39,6 +42,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -46,6 +50,8 @@ import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+
+import javax.imageio.ImageIO;
 
 /** Edit text and images: a line of text changed and an image moved with the editor, then saved; the format bar's font, size, alignment and colour. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,30 +64,7 @@ public class EditTextImageTest {
 
     @Test
     public void changedLineAndMovedImageAreInTheSavedFile() throws Exception {
-        File file = tmp.newFile("edit.pdf");
-        try (PDDocument doc = new PDDocument()) {
-            PDPage page = new PDPage(PDRectangle.LETTER);
-            doc.addPage(page);
-            BufferedImage red = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 20; x++)
-                for (int y = 0; y < 20; y++)
-                    red.setRGB(x, y, 0xFF0000);
-            try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
-                cs.beginText();
-                cs.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 24);
-                cs.newLineAtOffset(72, 700);
-                cs.showText("Hello world");
-                cs.endText();
-                cs.drawImage(LosslessFactory.createFromImage(doc, red), 100, 400, 100, 100);
-            }
-            doc.save(file);
-        }
-        AppStart app = AppStart.home(file);
-        app.tapRow("edit.pdf");
-        EditModule editor = (EditModule) AppContext.getInstance().getModuleByName("EditTxtImg");
-        // the edit button's sign-in and member checks refuse; what follows granted checks:
-        new EditModePrivilegeCallback(editor, 0).onResult(true);
-        AppStart.settle();
+        AppStart app = pictureInEditor();
         View page = AppStart.pageView();
 
         // the line: tap it, choose Edit, type the new words into the edit box
@@ -230,6 +213,97 @@ public class EditTextImageTest {
         app.drag(AppStart.pageView(), spot[0], spot[1]);
         app.tapInPopup(app.activity.getString(R.string.added_module_from_album));
         assertEquals(Intent.ACTION_PICK, Shadows.shadowOf(app.activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void addedTextIsInTheSavedFile() throws Exception {
+        AppStart app = inEditor("First line");
+        app.finger(app.image(R.drawable._60300_edit_add_text_normal));
+        float[] spot = AppStart.onPage(0, 100, 400);
+        app.drag(AppStart.pageView(), spot[0], spot[1]);
+        app.anyOf(SelectionEditText.class).setText("Fresh words");
+        app.finger(app.view(R.id.edit_btn_finish));
+        app.tap(app.activity.getString(R.string.fx_string_save));
+        app.tap(AppStart.dialogView(R.id.bt_cancel));
+        AppStart.settle();
+        try (PDDocument doc = Loader.loadPDF(new File(AppStart.storage(), "lines.pdf"))) {
+            String text = new PDFTextStripper().getText(doc);
+            assertTrue(text, text.contains("Fresh words"));
+        }
+    }
+
+    @Test
+    public void deletedLineAndPictureAreGoneFromTheSavedFile() throws Exception {
+        AppStart app = pictureInEditor();
+        float[] line = AppStart.onPage(0, 120, 708);
+        float[] image = AppStart.onPage(0, 150, 450);
+        app.drag(AppStart.pageView(), line[0], line[1]);
+        app.tapInPopup(app.activity.getString(R.string.fx_string_delete));
+        app.drag(AppStart.pageView(), image[0], image[1]);
+        app.tapInPopup(app.activity.getString(R.string.fx_string_delete));
+        assertEquals(0xFFFFFF, savedPixel(app));
+        try (PDDocument doc = Loader.loadPDF(new File(AppStart.storage(), "edit.pdf"))) {
+            assertEquals("", new PDFTextStripper().getText(doc).trim());
+        }
+    }
+
+    @Test
+    public void pictureReplacedFromTheAlbumIsSaved() throws Exception {
+        AppStart app = pictureInEditor();
+        File blue = tmp.newFile("blue.png");
+        ImageIO.write(square(0x0000FF), "png", blue);
+        float[] image = AppStart.onPage(0, 150, 450);
+        app.drag(AppStart.pageView(), image[0], image[1]);
+        // the picture's second item: replace from the album or the camera
+        app.tap(((ViewGroup) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1));
+        app.tapInPopup(app.activity.getString(R.string.added_module_from_album));
+        Intent asked = Shadows.shadowOf(app.activity).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(app.activity).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(blue)));
+        AppStart.settle();
+        assertEquals(0x0000FF, savedPixel(app));
+    }
+
+    /** edit.pdf of a line "Hello world" at (72, 700) and a red picture over (100, 400)-(200, 500), opened and the editor entered. */
+    private AppStart pictureInEditor() throws Exception {
+        File file = tmp.newFile("edit.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            PDPage page = new PDPage(PDRectangle.LETTER);
+            doc.addPage(page);
+            try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
+                cs.beginText();
+                cs.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 24);
+                cs.newLineAtOffset(72, 700);
+                cs.showText("Hello world");
+                cs.endText();
+                cs.drawImage(LosslessFactory.createFromImage(doc, square(0xFF0000)), 100, 400, 100, 100);
+            }
+            doc.save(file);
+        }
+        AppStart app = AppStart.home(file);
+        app.tapRow("edit.pdf");
+        // the edit button's sign-in and member checks refuse; what follows granted checks:
+        new EditModePrivilegeCallback((EditModule) AppContext.getInstance().getModuleByName("EditTxtImg"), 0).onResult(true);
+        AppStart.settle();
+        return app;
+    }
+
+    /** A 20 x 20 picture of one colour (RGB). */
+    private static BufferedImage square(int rgb) {
+        BufferedImage image = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 20; x++)
+            for (int y = 0; y < 20; y++)
+                image.setRGB(x, y, rgb);
+        return image;
+    }
+
+    /** Saved in edit.pdf with Save, "Save in this file": the colour (RGB) of its page at (150, 450), the picture's middle. */
+    private static int savedPixel(AppStart app) throws Exception {
+        app.tap(app.activity.getString(R.string.fx_string_save));
+        app.tap(AppStart.dialogView(R.id.bt_cancel));
+        AppStart.settle();
+        try (PDDocument doc = Loader.loadPDF(new File(AppStart.storage(), "edit.pdf"))) {
+            return new PDFRenderer(doc).renderImage(0).getRGB(150, 792 - 450) & 0xFFFFFF;
+        }
     }
 
     /** lines.pdf of the given lines opened from the home list, and the editor entered as the granted sign-in and member checks enter it. */

@@ -10,8 +10,9 @@ import com.ralderia.view.dialog.match.MatchDialog;
 import java.io.File;
 
 /**
- * Asks where to save a file: the user picks a folder, then confirms the file name. The callback
- * gets the full path, or hears that the user cancelled.
+ * Asks where to save a file: the user picks a folder, then confirms the file name. Handed a folder
+ * and a type, it asks for a file of that type in the folder instead. The callback gets the full
+ * path, or hears that the user cancelled.
  */
 public class FileSelectDialog {
 
@@ -28,9 +29,11 @@ public class FileSelectDialog {
     private final Callback callback;
     private String defaultName;
     private boolean askName = true;
+    /** Handed a folder and a type: a file of the type is picked from the folder. */
+    private boolean pickFile;
 
     /**
-     * @param sourcePath   the file to save; its name is offered as the default name
+     * @param sourcePath   the file to save; its name is offered as the default name; or the folder to pick a file from
      * @param typeOrFolder the extension of the new file ("pdf"), or the folder to start in
      */
     public FileSelectDialog(Context context, String sourcePath, String typeOrFolder, Callback callback) {
@@ -45,7 +48,8 @@ public class FileSelectDialog {
             extension = sourceExt;
         } else {
             String parent = sourcePath == null ? null : new File(sourcePath).getParent();
-            startFolder = parent;
+            pickFile = sourcePath != null && new File(sourcePath).isDirectory();
+            startFolder = pickFile ? sourcePath : parent;
             extension = typeOrFolder == null || typeOrFolder.isEmpty() ? sourceExt : typeOrFolder;
         }
     }
@@ -62,8 +66,18 @@ public class FileSelectDialog {
     }
 
     public void show() {
+        if (pickFile) {
+            UIFileSelectDialog files = new UIFileSelectDialog(context, startFolder);
+            files.setButtonFlags(MatchDialog.DIALOG_OK | MatchDialog.DIALOG_CANCEL);
+            // the folder's files of the type; OK stays off until one is checked
+            files.refresh(f -> f.isFile() && f.getName().toLowerCase().endsWith("." + extension), true);
+            files.setListener(new FileChosen(this, files));
+            files.show();
+            return;
+        }
         UIFolderSelectDialog folders = new UIFolderSelectDialog((Activity) context, startFolder);
         folders.setButtonFlags(MatchDialog.DIALOG_OK | MatchDialog.DIALOG_CANCEL);
+        folders.refresh(null);
         folders.setListener(new FolderChosen(this, folders));
         folders.show();
     }
@@ -126,6 +140,31 @@ public class FileSelectDialog {
             dialog.dismiss();
             if (buttonType == MatchDialog.DIALOG_OK)
                 owner.onFolderChosen(dialog.getSelectedPath());
+            else
+                owner.cancel();
+        }
+
+        @Override
+        public void onBackClick() {
+            dialog.dismiss();
+            owner.cancel();
+        }
+    }
+
+    static class FileChosen implements MatchDialog.DialogListener {
+        final FileSelectDialog owner;
+        final UIFileSelectDialog dialog;
+
+        FileChosen(FileSelectDialog owner, UIFileSelectDialog dialog) {
+            this.owner = owner;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onResult(long buttonType) {
+            dialog.dismiss();
+            if (buttonType == MatchDialog.DIALOG_OK)
+                owner.callback.onFileSelected(dialog.getSelectedFiles().get(0).path);
             else
                 owner.cancel();
         }
