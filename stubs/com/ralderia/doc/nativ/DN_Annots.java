@@ -503,6 +503,8 @@ class DN_Annots {
         dict.setItem(COSName.BS, bs);
 
         String p = old ? "mOld" : "m";
+        if (a instanceof PDAnnotationLink)
+            DN_Links.write(doc, (PDAnnotationLink) a, field(item, p + "Datas"));
         if (a instanceof PDAnnotationTextMarkup) {
             ArrayList<PointF> coords = pointList(field(item, p + "Coords"));
             if (coords.size() < 4) {

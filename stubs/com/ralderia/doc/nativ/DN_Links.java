@@ -1,12 +1,15 @@
 // Stand-in for the native document engine's link layer: a PDF link annotation's action or
 // destination read into the app's link (type and target), and the link handler's jump event
-// answered with the target page and point or the address (PDFBox). Document JavaScript links are
-// not carried out.
+// answered with the target page and point or the address (PDFBox); a page or web link the app
+// makes or changes is written back as a GoTo or URI action. Document JavaScript links are not
+// carried out.
 package com.ralderia.doc.nativ;
 
+import com.ralderia.app.common.AppParams;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Event;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.filespecification.PDFileSpecification;
 import org.apache.pdfbox.pdmodel.interactive.action.PDAction;
@@ -20,6 +23,7 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDDestination;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDNamedDestination;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageDestination;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageXYZDestination;
 
 import java.io.IOException;
@@ -74,6 +78,29 @@ class DN_Links {
         Object[] t = target(d, link);
         DN_Annots.setField(annot, "mLinkType", t[0]);
         DN_Annots.setField(annot, "mDestStr", t[1]);
+    }
+
+    /**
+     * Writes the link handler's type (slot 1) and target (slot 2) into the link: a page link
+     * becomes a GoTo to its page, a web link a URI action; other types keep what the file has.
+     */
+    static void write(PDDocument doc, PDAnnotationLink link, Object datas) {
+        if (!(datas instanceof AppParams))
+            return;
+        Object type = ((AppParams) datas).getValue(1), dest = ((AppParams) datas).getValue(2);
+        if (Integer.valueOf(TYPE_DEST).equals(type) && dest instanceof String) {
+            PDPageFitDestination page = new PDPageFitDestination();
+            page.setPage(doc.getPage(Integer.parseInt((String) dest)));
+            PDActionGoTo go = new PDActionGoTo();
+            go.setDestination(page);
+            link.setAction(go);
+            link.setDestination(null);
+        } else if (Integer.valueOf(TYPE_URI).equals(type) && dest instanceof String) {
+            PDActionURI uri = new PDActionURI();
+            uri.setURI((String) dest);
+            link.setAction(uri);
+            link.setDestination(null);
+        }
     }
 
     /**
