@@ -246,7 +246,8 @@ public final class AnnotGeometry {
     private static Paint paint(int color, int alpha, Paint.Style style) {
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
         p.setColor(color);
-        p.setAlpha(alpha);
+        // the alpha given scales the colour's own: 0xFF leaves the colour as it is
+        p.setAlpha((color >>> 24) * alpha / 255);
         p.setStyle(style);
         p.setStrokeWidth(dp(1));
         return p;
