@@ -1548,6 +1548,12 @@ public class EditTxtImgTool implements DocSelection {
         AppContext.getInstance().getMainActivity().startActivityForResult(getAlbum, 304);
     }
 
+    /** Asks for the camera and microphone that a recording needs, and starts nothing. */
+    final void prepareCamera() {
+        String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+        AppContext.getInstance().getMainActivity().requestPermissions(permissions, true, AppResource.getString("", R.string.rd_function_recording), null);
+    }
+
     final void requestRecordPermission() {
         String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
         AppContext.getInstance().getMainActivity().requestPermissions(permissions, true, AppResource.getString("", R.string.rd_function_recording), new RecordVideoTask(this));

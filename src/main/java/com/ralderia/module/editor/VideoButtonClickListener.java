@@ -26,7 +26,7 @@ class VideoButtonClickListener implements View.OnClickListener{
         // mode 0.
         if(host.mode != 6) {
             DisplayUtil.resetView(AppContext.getInstance().getMainActivity(), AppContext.getInstance().getReaderContext().getDocView().getDocument(), null);
-            host.editController.requestRecordPermission();
+            host.editController.prepareCamera();
             host.addVideoButton.setSelected(true);
             host.setMode(6);
             host.editController.clearSelection();
