@@ -501,6 +501,9 @@ class DN_Annots {
             bs.setStyle(PDBorderStyleDictionary.STYLE_SOLID);
         }
         dict.setItem(COSName.BS, bs);
+        // a Screen's clip and cover picture
+        if ("Screen".equals(a.getSubtype()))
+            DN_Media.write(doc, a, item);
 
         String p = old ? "mOld" : "m";
         if (a instanceof PDAnnotationTextMarkup) {

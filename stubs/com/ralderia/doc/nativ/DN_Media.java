@@ -1,7 +1,8 @@
 // Stand-in for the native document engine's multimedia layer: a Screen annotation's rendition
 // clip (the media file embedded in its action) read into the app's media annotation, and the play
 // event answered by writing the clip to the path the player reads (PDFBox). For a RichMedia
-// annotation the path is a folder and each embedded asset is written into it.
+// annotation the path is a folder and each embedded asset is written into it. A Screen that the
+// multimedia tool adds from a file gets the file as its clip and its cover picture as its look.
 package com.ralderia.doc.nativ;
 
 import com.ralderia.doc.model.DM_Annot;
@@ -11,14 +12,25 @@ import org.apache.pdfbox.cos.COSArray;
 import org.apache.pdfbox.cos.COSBase;
 import org.apache.pdfbox.cos.COSDictionary;
 import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.PDResources;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.common.filespecification.PDComplexFileSpecification;
 import org.apache.pdfbox.pdmodel.common.filespecification.PDEmbeddedFile;
+import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceDictionary;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceStream;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,6 +72,67 @@ class DN_Media {
         DN_Annots.setField(annot, "mExtensionName", name.lastIndexOf('.') >= 0 ? name.substring(name.lastIndexOf('.') + 1) : "");
         if (ef != null)
             DN_Annots.setField(annot, "mFileSize", ef.getSize() > 0 ? ef.getSize() : ef.getLength());
+    }
+
+    /**
+     * A Screen whose add or modify event names a file (the multimedia tool's mPath, mFileName and
+     * mCoverPath): the file embedded as the clip of a rendition action that plays it, and the
+     * cover picture drawn in the box as its appearance (a frame when the cover holds no picture).
+     */
+    static void write(PDDocument doc, PDAnnotation a, Object item) throws IOException {
+        Object path = DN_Annots.field(item, "mPath");
+        if (!(path instanceof String) || !new File((String) path).isFile())
+            return;
+        File f = new File((String) path);
+        Object name = DN_Annots.field(item, "mFileName");
+        PDComplexFileSpecification spec = new PDComplexFileSpecification();
+        spec.setFile(name instanceof String ? (String) name : f.getName());
+        InputStream in = new FileInputStream(f);
+        try {
+            PDEmbeddedFile ef = new PDEmbeddedFile(doc, in);
+            ef.setSize((int) f.length());
+            spec.setEmbeddedFile(ef);
+        } finally {
+            in.close();
+        }
+        COSDictionary clip = new COSDictionary();
+        clip.setName(COSName.S, "MCD");
+        clip.setItem(COSName.D, spec);
+        String type = URLConnection.guessContentTypeFromName(spec.getFilename());
+        if (type != null)
+            clip.setString(COSName.getPDFName("CT"), type);
+        COSDictionary rendition = new COSDictionary();
+        rendition.setName(COSName.S, "MR");
+        rendition.setItem(COSName.C, clip);
+        COSDictionary action = new COSDictionary();
+        action.setName(COSName.S, "Rendition");
+        action.setItem(COSName.R, rendition);
+        // operation 0 plays the rendition in the annotation AN
+        action.setInt(COSName.getPDFName("OP"), 0);
+        action.setItem(COSName.getPDFName("AN"), a);
+        a.getCOSObject().setItem(COSName.A, action);
+
+        Object cover = DN_Annots.field(item, "mCoverPath");
+        BufferedImage picture = cover instanceof String && new File((String) cover).isFile()
+                ? javax.imageio.ImageIO.read(new File((String) cover)) : null;
+        PDRectangle r = a.getRectangle();
+        PDAppearanceStream as = new PDAppearanceStream(doc);
+        as.setBBox(new PDRectangle(r.getWidth(), r.getHeight()));
+        as.setResources(new PDResources());
+        PDPageContentStream cs = new PDPageContentStream(doc, as);
+        try {
+            if (picture != null) {
+                cs.drawImage(LosslessFactory.createFromImage(doc, picture), 0, 0, r.getWidth(), r.getHeight());
+            } else {
+                cs.addRect(0.5f, 0.5f, r.getWidth() - 1, r.getHeight() - 1);
+                cs.stroke();
+            }
+        } finally {
+            cs.close();
+        }
+        PDAppearanceDictionary ap = new PDAppearanceDictionary();
+        ap.setNormalAppearance(as);
+        a.setAppearance(ap);
     }
 
     /** Writes the clip of the annotation the event names to the path in data slot 1. */
