@@ -733,6 +733,11 @@ class DN_Annots {
         } finally {
             fdf.close();
         }
+        return formChanged(d, form);
+    }
+
+    /** Marks every field of the changed form for saving and redraws the pages, as importForm tells. */
+    static int formChanged(DN_Document d, PDAcroForm form) {
         for (PDField f : form.getFieldTree())
             DN_Forms.markField(d, f);
         for (int i = 0; i < d.doc.getNumberOfPages(); i++) {

@@ -19,6 +19,7 @@ import org.apache.pdfbox.cos.COSDictionary;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.interactive.action.PDActionResetForm;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
@@ -51,6 +52,8 @@ class DN_Forms {
     static final int TOUCH_DOWN = 1, TOUCH_UP = 2, TOUCH_MOVE = 3, SELECT = 7, DESELECT = 8, CHAR = 9, ENABLE = 46;
     /** The navigation bar's clear: the field's value emptied, a checkbox unticked. */
     static final int RESET = 49;
+    /** More → Form → Reset: every field back to its default value. */
+    static final int RESET_FORM = 44;
     /** Undo and redo of a field value: even types 20 to 28 undo, the odd type above redoes. */
     static final int UNDO_FIRST = 20, REDO_LAST = 29;
     /** Undo data slots: 0 record an undo item, 1 the value before, 2 the value after, 8 and 10 the rects to refresh. */
@@ -121,6 +124,8 @@ class DN_Forms {
             d.formsEnabled = Boolean.TRUE.equals(event.mDatas.getValue(1));
             return DN_Core.ERR_SUCCESS;
         }
+        if (event.mType == RESET_FORM)
+            return resetForm(d);
         DM_UndoItem item = event.mUndoItem;
         if (item == null)
             return DN_Core.ERR_PARAM;
@@ -189,10 +194,12 @@ class DN_Forms {
     /**
      * The value after a tap on the widget: a checkbox toggles, a radio button turns on, a closed
      * choice list opens and a tap on a row of the open list picks that option, a list box picks
-     * the row tapped.
+     * the row tapped, a push button with a ResetForm action resets the form.
      */
     static String touchUp(DN_Document d, PDField field, PDAnnotation widget, PointF pt) throws IOException {
         String value = valueOf(field);
+        if (field instanceof PDPushButton && ((PDAnnotationWidget) widget).getAction() instanceof PDActionResetForm)
+            resetForm(d);
         if (field instanceof PDCheckBox) {
             PDCheckBox box = (PDCheckBox) field;
             return box.isChecked() ? COSName.Off.getName() : box.getOnValue();
@@ -225,6 +232,22 @@ class DN_Forms {
             return value;
         return ((PDChoice) field).getOptionsExportValues().isEmpty() ? options.get(index)
                 : ((PDChoice) field).getOptionsExportValues().get(index);
+    }
+
+    /** Every field back to its default value (or empty, or Off), marked changed and drawn again. */
+    static int resetForm(DN_Document d) throws IOException {
+        PDAcroForm form = d.doc.getDocumentCatalog().getAcroForm(null);
+        if (form == null)
+            return DN_Core.ERR_PARAM;
+        for (PDField f : form.getFieldTree()) {
+            if (f instanceof PDChoice)
+                setValue(f, null, ((PDChoice) f).getDefaultValue().isEmpty() ? "" : ((PDChoice) f).getDefaultValue().get(0));
+            else if (f instanceof PDTextField)
+                setValue(f, null, ((PDTextField) f).getDefaultValue());
+            else if (f instanceof PDCheckBox || f instanceof PDRadioButton)
+                setValue(f, null, ((PDButton) f).getDefaultValue().isEmpty() ? COSName.Off.getName() : ((PDButton) f).getDefaultValue());
+        }
+        return DN_Annots.formChanged(d, form);
     }
 
     /** The height of a row of the open list below a choice field, as the form filler reckons it. */
@@ -301,6 +324,10 @@ class DN_Forms {
                 ((PDChoice) field).setValue(Collections.<String>emptyList());
             else
                 ((PDChoice) field).setValue(value);
+        } else if (field instanceof PDTextField && ((PDTextField) field).isPassword()) {
+            // the appearance shows one mask character a character typed; the value stays as typed
+            field.setValue(value.replaceAll("(?s).", "*"));
+            field.getCOSObject().setString(COSName.V, value);
         } else {
             field.setValue(value);
         }
