@@ -39,7 +39,9 @@ class CaptureMenuClickListener implements ToolItemClickListener {
         owner.screenshotImage.setImageBitmap(owner.captureRootBitmap());
         owner.screenshotImage.setBackgroundColor(Color.BLACK);
         // the picture is not shown (the reader stays under the crop overlay), but save and share
-        // cut the chosen area from its drawing, laid out as the reader's root
+        // cut the chosen area from its drawing, laid out as the reader's root; the area is measured
+        // from the crop view's usable corner, two handle radii inside the view centred on the root,
+        // so the drawing is scrolled to start there
         ViewGroup root = ScreenCaptureModule.rootContainer;
         owner.screenshotImage.measure(
                 View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
@@ -51,6 +53,8 @@ class CaptureMenuClickListener implements ToolItemClickListener {
                 owner.cropView.getViewWidth(), owner.cropView.getViewHeight());
         cropParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         owner.cropView.setSelection(new Rect(0, 0, 0, 0));
+        owner.screenshotImage.scrollTo((root.getWidth() - owner.cropView.getViewWidth()) / 2 + owner.handleRadius * 2,
+                (root.getHeight() - owner.cropView.getViewHeight()) / 2 + owner.handleRadius * 2);
 
         LinearLayout toolbar = new LinearLayout(context);
         toolbar.setOrientation(LinearLayout.HORIZONTAL);

@@ -61,6 +61,41 @@ public class ScreenCaptureTest {
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().size() > 0);
     }
 
+    @Test
+    public void theSavedPictureIsTheFramedArea() throws Exception {
+        AppStart app = AppStart.view(AppStart.pdfLines(tmp.newFile("shot.pdf"), "Alpha", "Beta", "Gamma", "Delta", "Epsilon"));
+        android.view.View screen = app.activity.getWindow().getDecorView();
+        Bitmap shown = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new android.graphics.Canvas(shown));
+        ScreenCaptureModule capture = (ScreenCaptureModule) AppContext.getInstance().getModuleByName("ScreenCapture");
+        new CaptureMenuClickListener(capture).onItemClick(capture.menuItem);
+        AppStart.settle();
+        // a frame over the words "Gamma" and "Delta", dragged in screen pixels
+        int[] page = new int[2], crop = new int[2];
+        AppStart.pageView().getLocationInWindow(page);
+        capture.cropView.getLocationInWindow(crop);
+        float[] corner = AppStart.onPage(0, 70, 650);
+        int left = page[0] + (int) corner[0], top = page[1] + (int) corner[1];
+        app.drag(capture.cropView, left - crop[0], top - crop[1], left - crop[0] + 80, top - crop[1] + 50);
+        frame(app);
+        app.tap(capture.saveButton);
+
+        byte[] jpeg = Files.readAllBytes(new File(AppStart.storage(), "Image").listFiles()[0].toPath());
+        Bitmap picture = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(80, picture.getWidth());
+        long off = 0, dark = 0;
+        for (int y = 0; y < 50; y++)
+            for (int x = 0; x < 80; x++) {
+                off += Math.abs(grey(picture.getPixel(x, y)) - grey(shown.getPixel(left + x, top + y)));
+                dark += grey(shown.getPixel(left + x, top + y)) < 128 ? 1 : 0;
+            }
+        assertTrue(dark + " dark, " + off + " off", dark > 100 && off < 80 * 50 * 8);
+    }
+
+    private static int grey(int c) {
+        return (android.graphics.Color.red(c) + android.graphics.Color.green(c) + android.graphics.Color.blue(c)) / 3;
+    }
+
     /** The screen draws a frame, as a device does after a touch. */
     private static void frame(AppStart app) {
         android.view.View screen = app.activity.getWindow().getDecorView();
