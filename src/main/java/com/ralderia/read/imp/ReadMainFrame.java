@@ -640,7 +640,7 @@ public class ReadMainFrame implements ReadFrameHost {
         readButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._70000_rd_view_normal));
         readButton.setText(AppResource.getString("", R.string.rd_bar_read));
         readButton.setTextSize(13);
-        readButton.setTextSize(DensityUtil.px2dp(context.getResources().getDimension(R.dimen.ux_text_height_body_10)));
+        readButton.setTextHeight(DensityUtil.px2dp(context.getResources().getDimension(R.dimen.ux_text_height_body_10)));
         readButton.setPadding(0, DensityUtil.dp2px(4.0f), 0, 0);
         readButton.setItemId(302);
         bottomBar.addItem(readButton, ITB_BaseBar.TB_Position.Position_CENTER);

@@ -71,7 +71,8 @@ public class ToolItem {
         textView = new TextView(context);
         textView.setText(text);
         textView.setTextSize(15);
-        textView.setSingleLine();
+        // two lines at most: a text that the end view leaves too little room for wraps rather than being cut
+        textView.setMaxLines(2);
         view.addView(textView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
 
         if (endView != null) {

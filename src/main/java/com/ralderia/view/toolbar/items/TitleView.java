@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.ralderia.app.util.AppResource;
+import com.ralderia.app.util.DensityUtil;
 import com.ralderia.view.toolbar.ITB_BaseItem;
 
 /**
@@ -97,6 +98,12 @@ public class TitleView extends ToolbarItem {
         super.setSelected(selected);
         if (changed && stateListener != null)
             stateListener.onItemStateChanged(this, selected);
+    }
+
+    /** The least height of the text's line, in dp; the text's size stays as it is. */
+    public void setTextHeight(float height) {
+        if (textView != null)
+            textView.setMinHeight(DensityUtil.dp2px(height));
     }
 
     public void setTitleRes(int resId) {
