@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.widget.LinearLayout;
 
+import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.view.toolbar.ITB_BaseItem;
 import com.ralderia.view.toolbar.items.TitleView;
@@ -40,6 +41,8 @@ public final class ToolMenuDialog {
             row.addView(button.getContentView());
         }
         popover = UIPopover.create(activity, row, false, true);
+        // the commands' icons are white: they show on the dark popover colour
+        popover.setBackgroundColor(activity.getResources().getColor(R.color.ui_color_black_popover_bg));
         popover.show(rect, 0, 0, layer, 0);
     }
 

@@ -35,7 +35,6 @@ public class UIPopover implements PopupDialog {
     private final LinearLayout frame;
     private final FrameLayout contentFrame;
     private final ImageView arrowView;
-    private boolean arrowVisible = true;
     private final boolean withMask;
     private int lastOffset;
     private int arrowPosition = ARROW_AUTO;
@@ -62,7 +61,7 @@ public class UIPopover implements PopupDialog {
         if (content.getParent() instanceof ViewGroup)
             ((ViewGroup) content.getParent()).removeView(content);
         contentFrame.addView(content);
-        frame.addView(contentFrame);
+        frame.addView(contentFrame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         window = new PopupWindow(frame, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         window.setBackgroundDrawable(new ColorDrawable(0));
         window.setOutsideTouchable(outsideDismiss);
@@ -130,7 +129,6 @@ public class UIPopover implements PopupDialog {
     }
 
     public void setArrowVisible(boolean visible) {
-        arrowVisible = visible;
         arrowView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -153,7 +151,7 @@ public class UIPopover implements PopupDialog {
      * Shows the popover next to a rectangle in screen coordinates.
      *
      * @param width         content width in pixels, 0 to wrap the content
-     * @param height        content height in pixels, 0 to wrap the content
+     * @param height        the height the caller gives; the content takes its own height
      * @param arrowPosition one of the ARROW_ constants
      * @param offset        extra gap between rectangle and arrow in pixels
      */
@@ -161,7 +159,7 @@ public class UIPopover implements PopupDialog {
         this.arrowPosition = arrowPosition;
         lastOffset = offset;
         window.setWidth(width > 0 ? width : ViewGroup.LayoutParams.WRAP_CONTENT);
-        window.setHeight(height > 0 ? height + (arrowVisible ? dp(ARROW_SIZE) : 0) : ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         Rect place = place(rect, arrowPosition, width, height, offset);
         View anchor = activity.getWindow().getDecorView();
         if (window.isShowing())
@@ -189,13 +187,13 @@ public class UIPopover implements PopupDialog {
     /** Moves the showing popover next to a new rectangle. */
     public void update(Rect rect, int width, int height) {
         Rect place = place(rect, arrowPosition, width, height, 0);
-        window.update(place.left, place.top, width > 0 ? width : -1, height > 0 ? height : -1);
+        window.update(place.left, place.top, width > 0 ? width : -1, -1);
     }
 
     private Rect place(Rect rect, int arrowPosition, int width, int height, int offset) {
-        frame.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        int w = width > 0 ? width : frame.getMeasuredWidth();
-        int h = height > 0 ? height : frame.getMeasuredHeight();
+        frame.measure(width > 0 ? View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY) : View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        int w = frame.getMeasuredWidth();
+        int h = frame.getMeasuredHeight();
         int x;
         int y;
         switch (arrowPosition) {
