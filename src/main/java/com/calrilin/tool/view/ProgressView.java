@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.foxit.mobile.pdf.edit.R;
+
 /**
  * The reader's tools menu, popping up from the bottom bar; its fill-and-sign entry starts the
  * fill-sign tool.
@@ -25,7 +27,7 @@ public class ProgressView extends PopupWindow {
         content.setOrientation(LinearLayout.VERTICAL);
         content.setBackgroundColor(0xffffffff);
         TextView fillSign = new TextView(context);
-        fillSign.setText("填写与签名");
+        fillSign.setText(R.string.fillsign_fill_and_sign);
         fillSign.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         fillSign.setPadding(pad, pad, pad, pad);
         fillSign.setOnClickListener(new View.OnClickListener() {

@@ -323,6 +323,11 @@ public class FillAndSignTool implements AppModule {
 
     }
 
+    /** The words of the bar's buttons 151 to 159: text, combed text, check, cross, dot, line, rectangle, profile, signature. */
+    static final int[] BUTTON_WORDS = {R.string.fillsign_bar_text, R.string.fillsign_bar_combo_text, R.string.fillsign_bar_check,
+            R.string.fillsign_bar_cross, R.string.fillsign_bar_dot, R.string.fillsign_bar_line, R.string.fillsign_bar_rect,
+            R.string.fillsign_bar_profile, R.string.fillsign_bar_sign};
+
     void createButtons() {
         for (int i = 0; i < buttonTags.size(); i++) {
             com.ralderia.view.toolbar.items.TitleView button;
@@ -335,6 +340,7 @@ public class FillAndSignTool implements AppModule {
                 button = new com.ralderia.view.toolbar.items.TitleView(AppContext.getInstance().getApplicationContext(), iconMap.get(buttonTags.get(i)));
             }
             button.getContentView().setTag(buttonTags.get(i));
+            button.setText(AppResource.getString("", BUTTON_WORDS[buttonTags.get(i) - 151]));
             button.setOnItemClickListener(itemClickListener);
             button.setOnItemLongClickListener(itemTouchListener);
             buttons.add(button);

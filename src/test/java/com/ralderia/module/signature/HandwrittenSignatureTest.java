@@ -44,7 +44,7 @@ public class HandwrittenSignatureTest {
         AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("contract.pdf"), "Sign below"));
         app.tapRow("contract.pdf");
         app.tap(app.activity.getString(R.string.rd_bar_tool));
-        app.tapInPopup("填写与签名");
+        app.tapInPopup("Fill & Sign");
         // the signature list opens at the sign button: draw a new signature
         app.tapInPopup("+");
         View pad = find(app.activity.getWindow().getDecorView(), SignatureDrawView.InkView.class);
