@@ -31,6 +31,9 @@ public interface ReadFrameHost {
 
     ITB_BaseBar getBottomBar();
 
+    /** Gives the bottom bar its reader buttons back after a tool filled it with its own. */
+    void restoreBottomBar();
+
     ITB_BaseBar getCustomTopBar();
 
     ITB_BaseBar getCustomBottomBar();

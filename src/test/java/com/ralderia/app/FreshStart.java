@@ -24,6 +24,7 @@ public class FreshStart extends ExternalResource {
             "com.ralderia.view.tip.TipManager",
             "com.ralderia.view.toolbar.ToolbarManager",
             "com.ralderia.view.popup.PopupManager",
+            "com.ralderia.view.dialog.ToolMenuDialog",
             "com.ralderia.view.uil.ActivityTracker",
             "com.ralderia.view.uil.LocalAlbumManager",
             "com.ralderia.view.propertybar.imp.PopupMenu",

@@ -36,6 +36,7 @@ import com.ralderia.view.annot.AnnotGeometry;
 import com.ralderia.view.dialog.ToolMenu;
 import com.ralderia.view.dialog.ToolMenuDialog;
 import com.ralderia.view.loupe.LoupeView;
+import com.ralderia.view.toolbar.ITB_BaseBar;
 import com.ralderia.view.toolbar.ITB_BaseItem;
 import com.ralderia.view.toolbar.items.TitleView;
 
@@ -97,6 +98,9 @@ public class FillSignTool implements DocSelection
 			setCurrentItem(null);
 		if (isDialogShowing())
 			hideDialog();
+		// updateBarState filled the reader's bottom bar with the tool's buttons: the reader's own and the Tools button come back
+		AppContext.getInstance().getReaderContext().getMainFrame().restoreBottomBar();
+		AppContext.getInstance().getReaderContext().getMainFrame().getBottomBar().addItem(toolHost.mainButton, ITB_BaseBar.TB_Position.Position_CENTER);
 	}
 
 	@Override

@@ -848,6 +848,14 @@ public class ReadMainFrame implements ReadFrameHost {
         return bottomBar;
     }
 
+    @Override
+    public void restoreBottomBar() {
+        bottomBar.clearItems();
+        bottomBar.setScrollable(false);
+        bottomBar.setSpacing(AppResource.getDimension("", R.dimen.ux_text_height_annotation_item_page));
+        initBottomButtons();
+    }
+
     /**
      * Setting the state it already has makes listeners re-read the paused flag.
      */

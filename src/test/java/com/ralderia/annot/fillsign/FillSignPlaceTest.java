@@ -1,6 +1,7 @@
 package com.ralderia.annot.fillsign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.foxit.mobile.pdf.edit.R;
@@ -11,6 +12,7 @@ import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDResources;
+import org.apache.pdfbox.pdmodel.graphics.PDXObject;
 import org.apache.pdfbox.pdmodel.graphics.form.PDFormXObject;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Rule;
@@ -38,7 +40,7 @@ public class FillSignPlaceTest {
         AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("form.pdf"), "Tick the box"));
         app.tapRow("form.pdf");
         app.tap(app.activity.getString(R.string.rd_bar_tool));
-        app.tapInPopup("填写与签名");
+        app.tapInPopup("Fill & Sign");
         // the signature list opens at the start; the check mark is chosen from the bar beneath it
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         AppStart.settle();
@@ -65,5 +67,56 @@ public class FillSignPlaceTest {
             assertEquals("the check mark and the text are drawn into the page", 2, marks);
             assertTrue(new PDFTextStripper().getText(doc).contains("Signed here"));
         }
+    }
+
+    @Test
+    public void itemMenuMakesACheckLargerAndDeletesAnother() throws Exception {
+        AppStart app = inFillSign(tmp.newFile("form.pdf"));
+        app.tapTag(153);
+        float[] at = AppStart.onPage(0, 200, 400);
+        app.drag(AppStart.pageView(), at[0], at[1]);
+        app.finger(app.image(R.drawable._70200_fillsign_white_larger));
+        at = AppStart.onPage(0, 300, 200);
+        app.drag(AppStart.pageView(), at[0], at[1]);
+        app.finger(app.image(R.drawable._70200_fillsign_white_delete));
+        app.controller.pause();
+        AppStart.settle();
+
+        try (PDDocument doc = Loader.loadPDF(new File(AppStart.storage(), "form.pdf"))) {
+            PDResources resources = doc.getPage(0).getResources();
+            int marks = 0;
+            float width = 0;
+            for (COSName name : resources.getXObjectNames()) {
+                PDXObject mark = resources.getXObject(name);
+                if (mark instanceof PDFormXObject && ((PDFormXObject) mark).getContentStream().toByteArray().length > 0) {
+                    marks++;
+                    width = ((PDFormXObject) mark).getBBox().getWidth();
+                }
+            }
+            assertEquals("the deleted check draws nothing", 1, marks);
+            assertTrue("the check is larger than the 16 pt it was placed at: " + width, width > 17);
+        }
+    }
+
+    @Test
+    public void readerBottomBarIsBackAfterFillAndSign() throws Exception {
+        AppStart app = inFillSign(tmp.newFile("form.pdf"));
+        // the back key ends fill and sign
+        app.back();
+        for (String word : new String[]{"Contents", "View", "Comment", "Bookmark", "Tools"})
+            assertNotNull(word, app.text(word));
+        app.finger(app.text("Comment"));
+        assertTrue("the comment bar shows", app.view(R.id.read_new_annot_bar_rl).isShown());
+    }
+
+    /** The file opened from the home list and fill and sign started from Tools; the signature list it opens is closed. */
+    private static AppStart inFillSign(File file) throws Exception {
+        AppStart app = AppStart.home(AppStart.pdf(file, "Tick the box"));
+        app.tapRow(file.getName());
+        app.tap(app.activity.getString(R.string.rd_bar_tool));
+        app.tapInPopup("Fill & Sign");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        AppStart.settle();
+        return app;
     }
 }
