@@ -601,20 +601,8 @@ class DN_Annots {
             Object desc = field(item, "mFileDesc");
             if (desc instanceof String && fileSpec((PDAnnotationFileAttachment) a) != null)
                 fileSpec((PDAnnotationFileAttachment) a).setFileDescription((String) desc);
-            Object path = field(item, "mPath");
-            if (path instanceof String && new File((String) path).isFile()) {
-                File f = new File((String) path);
-                PDComplexFileSpecification spec = new PDComplexFileSpecification();
-                Object name = field(item, "mFileName");
-                spec.setFile(name instanceof String ? (String) name : f.getName());
-                InputStream in = new FileInputStream(f);
-                try {
-                    PDEmbeddedFile ef = new PDEmbeddedFile(doc, in);
-                    ef.setSize((int) f.length());
-                    spec.setEmbeddedFile(ef);
-                } finally {
-                    in.close();
-                }
+            PDComplexFileSpecification spec = embed(doc, item);
+            if (spec != null) {
                 if (desc instanceof String)
                     spec.setFileDescription((String) desc);
                 ((PDAnnotationFileAttachment) a).setFile(spec);
@@ -1002,6 +990,26 @@ class DN_Annots {
     }
 
     /** Value of the named field of o or of a superclass; null when there is none. */
+    /** The add event's file (mPath, named mFileName) embedded in the document, or null when it names no file. */
+    static PDComplexFileSpecification embed(PDDocument doc, Object item) throws IOException {
+        Object path = field(item, "mPath");
+        if (!(path instanceof String) || !new File((String) path).isFile())
+            return null;
+        File f = new File((String) path);
+        PDComplexFileSpecification spec = new PDComplexFileSpecification();
+        Object name = field(item, "mFileName");
+        spec.setFile(name instanceof String ? (String) name : f.getName());
+        InputStream in = new FileInputStream(f);
+        try {
+            PDEmbeddedFile ef = new PDEmbeddedFile(doc, in);
+            ef.setSize((int) f.length());
+            spec.setEmbeddedFile(ef);
+        } finally {
+            in.close();
+        }
+        return spec;
+    }
+
     static Object field(Object o, String name) {
         for (Class<?> c = o != null ? o.getClass() : null; c != null; c = c.getSuperclass()) {
             try {

@@ -25,10 +25,8 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceStream;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -80,21 +78,9 @@ class DN_Media {
      * cover picture drawn in the box as its appearance (a frame when the cover holds no picture).
      */
     static void write(PDDocument doc, PDAnnotation a, Object item) throws IOException {
-        Object path = DN_Annots.field(item, "mPath");
-        if (!(path instanceof String) || !new File((String) path).isFile())
+        PDComplexFileSpecification spec = DN_Annots.embed(doc, item);
+        if (spec == null)
             return;
-        File f = new File((String) path);
-        Object name = DN_Annots.field(item, "mFileName");
-        PDComplexFileSpecification spec = new PDComplexFileSpecification();
-        spec.setFile(name instanceof String ? (String) name : f.getName());
-        InputStream in = new FileInputStream(f);
-        try {
-            PDEmbeddedFile ef = new PDEmbeddedFile(doc, in);
-            ef.setSize((int) f.length());
-            spec.setEmbeddedFile(ef);
-        } finally {
-            in.close();
-        }
         COSDictionary clip = new COSDictionary();
         clip.setName(COSName.S, "MCD");
         clip.setItem(COSName.D, spec);
