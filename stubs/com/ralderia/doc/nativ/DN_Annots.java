@@ -69,7 +69,7 @@ import java.util.Map;
 class DN_Annots {
     static final int ADD = 1, DELETE = 2, MODIFY = 3, APPLY = 4, LIST_FILES = 5, SAVE_FILE = 6;
     /** File attachment icons by the app's icon type. */
-    private static final String[] ATTACHMENT_ICONS = {"Paperclip", "PushPin", "Tag", "Graph"};
+    private static final String[] ATTACHMENT_ICONS = {"Graph", "Paperclip", "PushPin", "Tag"};
     /** Result for events the engine stand-in can't carry out (XFA forms, document JavaScript). */
     static final int ERR_UNSUPPORTED = 3;
 

@@ -152,7 +152,7 @@ public class AnnotPropertyBar implements PropertyBarActions {
                 R.drawable._30500_pb_note_type_key, R.drawable._30500_pb_note_type_note,
                 R.drawable._30500_pb_note_type_help, R.drawable._30500_pb_note_type_new_paragraph,
                 R.drawable._30500_pb_note_type_paragraph, R.drawable._30500_pb_note_type_insert };
-        // Index into noteTypeIcons and noteTypeNames, so entry 1 is selected at first.
+        // The note icon type (TextIconTypes, 1 Comment); its row in noteTypeIcons and noteTypeNames is one less.
         currentNoteType = 1;
         /**Color Palette dots **/
         colorDotIcons = new int[] { R.drawable._30700_pb_ll_colors_dot_selected,

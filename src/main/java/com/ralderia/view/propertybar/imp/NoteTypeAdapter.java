@@ -24,6 +24,7 @@ class NoteTypeAdapter extends BaseAdapter {
         this.names = names;
     }
 
+    /** Marks the row of a note icon type (TextIconTypes, the row's index + 1). */
     void setSelectedPosition(int position) {
         selectedPosition = position;
         notifyDataSetChanged();
@@ -60,8 +61,8 @@ class NoteTypeAdapter extends BaseAdapter {
         }
         ((ImageView) row.getChildAt(0)).setImageResource(icons[position]);
         ((TextView) row.getChildAt(1)).setText(names[position]);
-        row.setSelected(position == selectedPosition);
-        row.setBackgroundColor(position == selectedPosition ? 0x20179CD8 : 0);
+        row.setSelected(position + 1 == selectedPosition);
+        row.setBackgroundColor(position + 1 == selectedPosition ? 0x20179CD8 : 0);
         return row;
     }
 }
