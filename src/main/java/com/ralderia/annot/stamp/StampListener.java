@@ -7,6 +7,11 @@ import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+
+import com.foxit.mobile.pdf.edit.R;
 
 import com.ralderia.app.AppContext;
 import com.ralderia.app.common.AppParams;
@@ -22,6 +27,7 @@ import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.read.ReaderContext;
+import com.ralderia.view.propertybar.PropertyBarActions;
 
 import java.util.ArrayList;
 
@@ -214,6 +220,35 @@ public class StampListener implements DocSelection {
 
     public int handleEventFromJni(int eventID, AppParams inParams, AppParams outParams) {
         return 0;
+    }
+
+    /**
+     * Fills the property bar with the three pages of stamp styles, one tab each; on a phone the bar
+     * takes the whole screen. A style picked there is the next stamp placed.
+     */
+    void fillPropertyBar(PropertyBarActions bar) {
+        bar.selectObject(0L);
+        bar.setFontProperties(context.getString(R.string.annot_stamp_standard), "", R.drawable._50100_annot_stamp_standardstamps, 0, false);
+        bar.showAtView(16777216L, stampPage(firstPageAdapter, 0), 0, 0);
+        bar.setFontProperties(context.getString(R.string.annot_stamp_signhere), "", R.drawable._50100_annot_stamp_signherestamps, 1, false);
+        bar.showAtView(33554432L, stampPage(secondPageAdapter, 12), 1, 0);
+        bar.setFontProperties(context.getString(R.string.annot_stamp_dynamic), "", R.drawable._50100_annot_stamp_dynamicstamps, 2, false);
+        bar.showAtView(67108864L, stampPage(thirdPageAdapter, 17), 2, 0);
+        bar.setVisible(true);
+    }
+
+    /** A grid of one page's styles; a cell picked there is the style first + its position. */
+    private View stampPage(BaseAdapter adapter, final int first) {
+        View page = View.inflate(context, R.layout._future_rd_annot_stamp_gridview, null);
+        GridView grid = (GridView) page.findViewById(R.id.rd_annot_item_stamp_gridview);
+        grid.setAdapter(adapter);
+        grid.setOnItemClickListener(new StampItemClickListener(this) {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                super.onItemClick(parent, view, first + position, id);
+            }
+        });
+        return page;
     }
 
     private static STP_Event newAddEvent(STP_AddUndoItem undoItem) {

@@ -2,6 +2,7 @@ package com.ralderia.annot.stamp;
 
 import com.ralderia.doc.DocSelection;
 import com.ralderia.view.annot.AnnotToolbar;
+import com.ralderia.view.propertybar.PropertyBarActions;
 import com.ralderia.view.toolbar.ITB_BaseItem;
 
 /**
@@ -23,6 +24,11 @@ class StampToolbarListener extends AnnotToolbar.EmptyAnnotStyle {
         } else {
             owner.reader.getToolManager().setActiveTool((DocSelection) null);
         }
+    }
+
+    @Override
+    public void onPropertyBarChanged(PropertyBarActions actions) {
+        owner.stampPanel.fillPropertyBar(actions);
     }
 
     @Override
