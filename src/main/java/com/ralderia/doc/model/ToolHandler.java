@@ -135,9 +135,9 @@ public abstract class ToolHandler implements DocSelection, AnnotMenu, PropertyBa
     /** Puts colour, opacity and thickness into bar. */
     protected void putStyle(PropertyBarActions bar) {
         bar.setColors(PropertyBarActions.fillColors);
-        bar.setPropertyInt(1L, color);
-        bar.setPropertyInt(2L, opacity);
-        bar.setPropertyFloat(4L, lineWidth);
+        bar.setPropertyInt(1L, getColor());
+        bar.setPropertyInt(2L, getOpacity());
+        bar.setPropertyFloat(4L, getThickness());
     }
 
     /** Shows the tool's style in bar. */
@@ -262,6 +262,6 @@ public abstract class ToolHandler implements DocSelection, AnnotMenu, PropertyBa
 
     /** The thickness as a whole number, as the property bar shows it. */
     public int getSize() {
-        return Math.round(lineWidth);
+        return Math.round(getThickness());
     }
 }
