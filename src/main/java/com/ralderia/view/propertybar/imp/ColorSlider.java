@@ -64,6 +64,7 @@ class ColorSlider extends View {
     public boolean onTouchEvent(MotionEvent event) {
         if (bar.width() <= 0)
             return false;
+        getParent().requestDisallowInterceptTouchEvent(true);
         position = Math.max(bar.left, Math.min(bar.right, event.getX()));
         invalidate();
         if (event.getActionMasked() == MotionEvent.ACTION_UP && listener != null)
