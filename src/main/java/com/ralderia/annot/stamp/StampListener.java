@@ -149,8 +149,10 @@ public class StampListener implements DocSelection {
     public void onActivate() {
     }
 
+    /** The bar of the next tool is no longer the picker's full-screen one. */
     public void onDeactivate() {
         editState = null;
+        reader.getMainFrame().getPropertyBar().setVisible(false);
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
