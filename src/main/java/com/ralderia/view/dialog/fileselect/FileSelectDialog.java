@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.ralderia.view.dialog.PermissionDialog;
 import com.ralderia.view.dialog.match.MatchDialog;
+import com.ralderia.view.dialog.match.UIMatchDialog;
 
 import java.io.File;
 
@@ -71,7 +72,7 @@ public class FileSelectDialog {
             files.setButtonFlags(MatchDialog.DIALOG_OK | MatchDialog.DIALOG_CANCEL);
             // the folder's files of the type; OK stays off until one is checked
             files.refresh(f -> f.isFile() && f.getName().toLowerCase().endsWith("." + extension), true);
-            files.setListener(new FileChosen(this, files));
+            files.setListener(new FolderChosen(this, files));
             files.show();
             return;
         }
@@ -126,11 +127,12 @@ public class FileSelectDialog {
         callback.onCancel();
     }
 
+    /** OK on the folder picker goes on to the name, on the file picker hands on the checked file. */
     static class FolderChosen implements MatchDialog.DialogListener {
         final FileSelectDialog owner;
-        final UIFolderSelectDialog dialog;
+        final UIMatchDialog dialog;
 
-        FolderChosen(FileSelectDialog owner, UIFolderSelectDialog dialog) {
+        FolderChosen(FileSelectDialog owner, UIMatchDialog dialog) {
             this.owner = owner;
             this.dialog = dialog;
         }
@@ -138,35 +140,12 @@ public class FileSelectDialog {
         @Override
         public void onResult(long buttonType) {
             dialog.dismiss();
-            if (buttonType == MatchDialog.DIALOG_OK)
-                owner.onFolderChosen(dialog.getSelectedPath());
-            else
+            if (buttonType != MatchDialog.DIALOG_OK)
                 owner.cancel();
-        }
-
-        @Override
-        public void onBackClick() {
-            dialog.dismiss();
-            owner.cancel();
-        }
-    }
-
-    static class FileChosen implements MatchDialog.DialogListener {
-        final FileSelectDialog owner;
-        final UIFileSelectDialog dialog;
-
-        FileChosen(FileSelectDialog owner, UIFileSelectDialog dialog) {
-            this.owner = owner;
-            this.dialog = dialog;
-        }
-
-        @Override
-        public void onResult(long buttonType) {
-            dialog.dismiss();
-            if (buttonType == MatchDialog.DIALOG_OK)
-                owner.callback.onFileSelected(dialog.getSelectedFiles().get(0).path);
+            else if (dialog instanceof UIFileSelectDialog)
+                owner.callback.onFileSelected(((UIFileSelectDialog) dialog).getSelectedFiles().get(0).path);
             else
-                owner.cancel();
+                owner.onFolderChosen(((UIFolderSelectDialog) dialog).getSelectedPath());
         }
 
         @Override
