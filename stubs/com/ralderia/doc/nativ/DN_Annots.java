@@ -989,7 +989,6 @@ class DN_Annots {
         return out;
     }
 
-    /** Value of the named field of o or of a superclass; null when there is none. */
     /** The add event's file (mPath, named mFileName) embedded in the document, or null when it names no file. */
     static PDComplexFileSpecification embed(PDDocument doc, Object item) throws IOException {
         Object path = field(item, "mPath");
@@ -1010,6 +1009,7 @@ class DN_Annots {
         return spec;
     }
 
+    /** Value of the named field of o or of a superclass; null when there is none. */
     static Object field(Object o, String name) {
         for (Class<?> c = o != null ? o.getClass() : null; c != null; c = c.getSuperclass()) {
             try {

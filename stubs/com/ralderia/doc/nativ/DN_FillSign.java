@@ -201,8 +201,7 @@ class DN_FillSign {
         form.setResources(new PDResources());
         PDFormContentStream cs = new PDFormContentStream(form);
         try {
-            int rgb = (int) color;
-            cs.setNonStrokingColor((rgb >> 16 & 0xFF) / 255f, (rgb >> 8 & 0xFF) / 255f, (rgb & 0xFF) / 255f);
+            cs.setNonStrokingColor(DN_Annots.color((int) color));
             cs.beginText();
             cs.setFont(font, size);
             cs.setCharacterSpacing(((Number) event.mDatas.getValue(3)).floatValue() * size);

@@ -160,7 +160,7 @@ public class UIPopover implements PopupDialog {
         lastOffset = offset;
         window.setWidth(width > 0 ? width : ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        Rect place = place(rect, arrowPosition, width, height, offset);
+        Rect place = place(rect, arrowPosition, width, offset);
         View anchor = activity.getWindow().getDecorView();
         if (window.isShowing())
             window.update(place.left, place.top, -1, -1);
@@ -186,11 +186,11 @@ public class UIPopover implements PopupDialog {
 
     /** Moves the showing popover next to a new rectangle. */
     public void update(Rect rect, int width, int height) {
-        Rect place = place(rect, arrowPosition, width, height, 0);
+        Rect place = place(rect, arrowPosition, width, 0);
         window.update(place.left, place.top, width > 0 ? width : -1, -1);
     }
 
-    private Rect place(Rect rect, int arrowPosition, int width, int height, int offset) {
+    private Rect place(Rect rect, int arrowPosition, int width, int offset) {
         frame.measure(width > 0 ? View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY) : View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int w = frame.getMeasuredWidth();
         int h = frame.getMeasuredHeight();
