@@ -370,6 +370,8 @@ public class FillAndSignTool implements AppModule {
                 for (int j = 0; j < tags.size(); j++) {
                     com.ralderia.view.toolbar.items.TitleView button = new com.ralderia.view.toolbar.items.TitleView(context, iconMap.get(tags.get(j)));
                     button.getContentView().setTag(tags.get(j));
+                    button.setText(AppResource.getString("", BUTTON_WORDS[whiteToBaseTag.get(tags.get(j)) - 151]));
+                    button.setColors(android.graphics.Color.WHITE);
                     button.setOnItemClickListener(itemClickListener);
                     button.setPadding(DensityUtil.dp2px(5.0f), 0, DensityUtil.dp2px(5.0f), 0);
 

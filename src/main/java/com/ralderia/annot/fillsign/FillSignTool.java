@@ -1222,8 +1222,15 @@ public class FillSignTool implements DocSelection
 					items.add(new ToolMenu.Item(11, R.drawable._70200_fillsign_white_combo_text));
 				break;
 		}
+		for (ToolMenu.Item item : items)
+			item.word = AppResource.getString("", MENU_WORDS[item.id - 1]);
 		return items;
 	}
+
+	/** The words of the menu's ids 1 to 12: smaller, larger, more, delete, check, cross, dot, line, rectangle, text, combed text, more. */
+	static final int[] MENU_WORDS = {R.string.added_module_smaller, R.string.added_module_larger, R.string.action_more, R.string.fx_string_delete,
+			R.string.fillsign_bar_check, R.string.fillsign_bar_cross, R.string.fillsign_bar_dot, R.string.fillsign_bar_line, R.string.fillsign_bar_rect,
+			R.string.fillsign_bar_text, R.string.fillsign_bar_combo_text, R.string.action_more};
 
 	//Dialog interfaces
 	ITB_BaseItem.OnItemClickListener dismissListener = new DismissListener(this);

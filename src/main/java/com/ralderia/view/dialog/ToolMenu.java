@@ -8,10 +8,11 @@ public final class ToolMenu {
     private ToolMenu() {
     }
 
-    /** One command: an id the listener receives as the item id, and its icon. */
+    /** One command: an id the listener receives as the item id, its icon and its word. */
     public static class Item {
         public final int id;
         public final int iconRes;
+        public String word;
 
         public Item(int id, int iconRes) {
             this.id = id;

@@ -1,11 +1,13 @@
 package com.ralderia.view.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.widget.LinearLayout;
 
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
+import com.ralderia.app.util.DensityUtil;
 import com.ralderia.view.toolbar.ITB_BaseItem;
 import com.ralderia.view.toolbar.items.TitleView;
 
@@ -36,12 +38,17 @@ public final class ToolMenuDialog {
         for (ToolMenu.Item item : items) {
             TitleView button = new TitleView(activity, item.iconRes);
             button.setItemId(item.id);
+            button.setText(item.word);
+            button.setColors(Color.WHITE);
+            // the word under its icon, with a dark gap around the icon
+            button.setPosition(13);
+            button.setPadding(DensityUtil.dp2px(4), DensityUtil.dp2px(6), DensityUtil.dp2px(4), DensityUtil.dp2px(6));
             if (listener != null)
                 button.setOnItemClickListener(listener);
             row.addView(button.getContentView());
         }
         popover = UIPopover.create(activity, row, false, true);
-        // the commands' icons are white: they show on the dark popover colour
+        // the commands' words are white: they show on the dark popover colour
         popover.setBackgroundColor(activity.getResources().getColor(R.color.ui_color_black_popover_bg));
         popover.show(rect, 0, 0, layer, 0);
     }

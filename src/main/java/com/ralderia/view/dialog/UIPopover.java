@@ -214,6 +214,8 @@ public class UIPopover implements PopupDialog {
                 y = rect.bottom + offset;
                 break;
         }
+        // kept within the screen's width
+        x = Math.min(x, activity.getResources().getDisplayMetrics().widthPixels - w);
         return new Rect(Math.max(0, x), Math.max(0, y), Math.max(0, x) + w, Math.max(0, y) + h);
     }
 

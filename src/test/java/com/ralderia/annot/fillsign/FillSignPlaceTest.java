@@ -72,10 +72,10 @@ public class FillSignPlaceTest {
         app.tapTag(153);
         float[] at = AppStart.onPage(0, 200, 400);
         app.drag(AppStart.pageView(), at[0], at[1]);
-        app.finger(app.image(R.drawable._70200_fillsign_white_larger));
+        app.finger(app.text("Larger"));
         at = AppStart.onPage(0, 300, 200);
         app.drag(AppStart.pageView(), at[0], at[1]);
-        app.finger(app.image(R.drawable._70200_fillsign_white_delete));
+        app.finger(app.text("Delete"));
         app.controller.pause();
         AppStart.settle();
 
