@@ -2,6 +2,7 @@ package com.ralderia.annot.fillsign;
 
 import android.view.View;
 
+import com.ralderia.app.util.AppResource;
 import com.ralderia.view.toolbar.ITB_BaseItem;
 import com.ralderia.view.toolbar.items.TitleView;
 
@@ -59,6 +60,7 @@ class ToolbarItemClickListener implements ITB_BaseItem.OnItemClickListener
                             TitleView mainToolItem = owner.buttons.get(i);
                             mainToolItem.getContentView().setTag(baseTag);
                             mainToolItem.setImageRes(baseIcon);
+                            mainToolItem.setText(AppResource.getString("", FillAndSignTool.BUTTON_WORDS[baseTag - 151]));
                             // Removing and then adding at i keeps the order and length of
                             // buttonTags.
                             owner.buttonTags.remove(i);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.FreshStart;
 import com.ralderia.start.AppStart;
@@ -69,7 +71,15 @@ public class FillSignPlaceTest {
     @Test
     public void itemMenuMakesACheckLargerAndDeletesAnother() throws Exception {
         AppStart app = inFillSign(tmp.newFile("form.pdf"));
-        app.tapTag(153);
+        // a kind picked in the Check button's sub-bar gives the button its word, each time; the check picked last is placed
+        TextView check = (TextView) app.text("Check");
+        int[] word = new int[2];
+        check.getLocationInWindow(word);
+        for (String kind : new String[]{"204 Dot", "202 Check"}) {
+            app.longPress(check.getRootView(), word[0] + check.getWidth() / 2f, word[1] + check.getHeight() / 2f);
+            app.fingerTag(Integer.valueOf(kind.substring(0, 3)));
+            assertEquals(kind.substring(4), check.getText().toString());
+        }
         float[] at = AppStart.onPage(0, 200, 400);
         app.drag(AppStart.pageView(), at[0], at[1]);
         app.finger(app.image(R.drawable._70200_fillsign_white_larger));
