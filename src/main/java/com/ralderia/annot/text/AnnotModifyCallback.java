@@ -46,7 +46,7 @@ public class AnnotModifyCallback implements DocSelection {
     }
 
     public void setOpacity(int opacity) {
-        this.opacity = opacity;
+        this.opacity = AnnotUtil.opacity100To255(opacity);
     }
 
     public void setIconType(int iconType) {

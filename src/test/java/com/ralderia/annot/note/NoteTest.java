@@ -3,6 +3,7 @@ package com.ralderia.annot.note;
 import static org.junit.Assert.assertEquals;
 
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.foxit.mobile.pdf.edit.R;
@@ -22,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.util.List;
 
-/** The note tool chosen from the comment toolbar twice, each time tapped on the page. */
+/** The note tool chosen from the comment toolbar twice, each time tapped on the page; the second at half opacity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NoteTest {
@@ -35,10 +36,17 @@ public class NoteTest {
     public void eachTapAddsANoteWhereItWasTapped() throws Exception {
         AppStart app = AppStart.commentToolbar(AppStart.pdf(tmp.newFile("notes.pdf"), "Alpha bravo charlie"));
         float[][] taps = {{100, 500}, {300, 300}};
-        for (float[] tap : taps) {
+        for (int i = 0; i < taps.length; i++) {
             app.tapTag(151);
             app.tapTag(200);
-            app.dragPage(AppStart.pagePoints(tap[0], tap[1]));
+            if (i == 1) {
+                // half opacity on the colour circle's bar; a touch above the bar closes it
+                app.tapTag(181);
+                View half = app.image(R.drawable._30500_pb_opacity50);
+                app.finger(half);
+                app.drag(half.getRootView(), 200, -100);
+            }
+            app.dragPage(AppStart.pagePoints(taps[i][0], taps[i][1]));
         }
         AppStart.saveBehindLicence();
 
@@ -50,6 +58,7 @@ public class NoteTest {
                 // the icon's top-left corner is under the finger
                 assertEquals(taps[i][0], annots.get(i).getRectangle().getLowerLeftX(), 4);
                 assertEquals(taps[i][1], annots.get(i).getRectangle().getUpperRightY(), 4);
+                assertEquals(1 - i * 0.5, annots.get(i).getCOSObject().getFloat("CA"), 0.01);
             }
         }
     }
