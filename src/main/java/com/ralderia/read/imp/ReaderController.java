@@ -496,8 +496,12 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		if (languageHandler.onKeyDown(activity, keyCode, event))
 			return true;
 		
+		for (AppLifecycleListener listener : this.lifecycleListeners)
+			if (listener.onKeyDown(activity, keyCode, event))
+				return true;
+		
 		// Back (first press only) closes the mode dialog, then the more dialog, and only then the
-		// top document. The language handler sees the key first.
+		// top document. The language handler, then the lifecycle listeners see the key first.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
 		{
 			if (readerLayout.isModeDialogShowing())

@@ -2,9 +2,12 @@ package com.ralderia.annot.ink;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.foxit.mobile.pdf.edit.R;
+import com.ralderia.app.AppContext;
 import com.ralderia.app.FreshStart;
 import com.ralderia.start.AppStart;
 
@@ -65,6 +68,24 @@ public class InkEraserTest {
             assertArrayEquals(new float[]{0, 0, 1}, annots.get(0).getColor().getComponents(), 0.01f);
             assertEquals(0.5, ((PDAnnotationInk) annots.get(0)).getConstantOpacity(), 0.01);
             assertEquals(14.5, ((PDAnnotationInk) annots.get(0)).getBorderStyle().getWidth(), 1);
+        }
+    }
+
+    @Test
+    public void theBackKeyPutsTheMarkerDownAndKeepsItsStroke() throws Exception {
+        AppStart app = AppStart.commentToolbar(AppStart.pdf(tmp.newFile("back.pdf"), "Alpha bravo charlie"));
+        app.tapTag(164);
+        app.tapTag(214);
+        app.dragPage(AppStart.pagePoints(100, 500, 150, 540, 200, 500));
+        app.back();
+        // the document stays open in the comment bar, the marker put down
+        assertNotNull(app.docView().getDocument());
+        assertNull(AppContext.getInstance().getReaderContext().getToolManager().getActiveTool());
+        AppStart.saveBehindLicence();
+
+        try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "back.pdf"))) {
+            assertEquals(1, pdf.getPage(0).getAnnotations().size());
+            assertEquals("Ink", pdf.getPage(0).getAnnotations().get(0).getSubtype());
         }
     }
 
