@@ -75,7 +75,7 @@ public class KsFullVideoAd {
 
                     @Override
                     public void onVideoPlayError(int code, int extra) {
-                        fail("video error " + code, code);
+                        listener.onFailed("video error " + code);
                     }
 
                     @Override
