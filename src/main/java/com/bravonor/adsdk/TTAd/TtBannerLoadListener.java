@@ -25,8 +25,12 @@ class TtBannerLoadListener implements TTAdNative.NativeExpressAdListener {
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-        // A null or empty result returns without calling either listener.
+        // A null or empty result is reported to the listeners as a failure.
         if (list == null || list.size() == 0) {
+            if ("".equals(owner.errorTag)) {
+                owner.bannerListener.onFailed("no ad");
+            }
+            owner.stateListener.error("tt", "no ad", owner.errorTag, owner.codeId, "", owner.adIndex);
             return;
         }
         // Only the first ad is used; listeners are bound before render so render results are
