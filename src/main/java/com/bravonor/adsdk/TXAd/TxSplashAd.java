@@ -132,10 +132,10 @@ public class TxSplashAd {
                 // onADExposure.
                 stateListener.show("tx_Present",adZoneId,"splash");
 
-                // addView throws if the child already has a parent. Clearing the old parent
-                // detaches skip and splash_skip, along with any siblings there.
+                // addView throws if the child already has a parent. skip is detached alone;
+                // clearing splash_skip's old parent detaches it along with any siblings there.
                 if(skip.getParent()!= null ){
-                ((ViewGroup)(skip.getParent())).removeAllViews();
+                ((ViewGroup)(skip.getParent())).removeView(skip);
             }
             if (splash_skip.getParent() !=null) {
                 ((ViewGroup)(splash_skip.getParent())).removeAllViews();
