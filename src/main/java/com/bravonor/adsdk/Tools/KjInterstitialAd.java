@@ -160,6 +160,8 @@ public class KjInterstitialAd implements ReqCallBack {
                         callback.onFailed(errorMsg);
                         adStateListener.error("switch", errorMsg, back, "", code, requestStep);
                     }
+                } else {
+                    callback.onFailed("未知错误");
                 }
                 break;
             case 0:
@@ -184,7 +186,7 @@ public class KjInterstitialAd implements ReqCallBack {
                         }
                         // While a spare remains, the caller is not told and the reporter tries the
                         // spare instead. Once spareType is cleared, a failure goes to onFailed.
-                        if ("".equals(spareType)) {
+                        if (TextUtils.isEmpty(spareType)) {
                             callback.onFailed(errorMsg);
                         }
                         adStateListener.error("getAD", errorMsg, spareType, "", code, requestStep);
