@@ -110,6 +110,8 @@ public class KjRewardVideoADSw implements ReqCallBack {
                     // The listener fails before the report, and the report may start a spare load.
                     stateListener.error("switch",error,spareType,"",code,retryIndex);
                 }
+            }else {
+                listener.videoAdFailed("未知错误");
             }
         }
     }
