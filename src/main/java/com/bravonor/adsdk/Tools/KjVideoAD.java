@@ -139,7 +139,7 @@ public class KjVideoAD implements ReqCallBack {
     public void onReqSuccess(int reqId, Object response) {
         if (reqId == 1) {
             switchData = new Gson().fromJson(CryptoUtils.decrypt(response.toString()), SwitchData.class);
-            // A null parse result stops here, with no callback to the app.
+            // A null parse result is reported to the app as a failure.
             if (switchData != null) {
                 //生成唯一标识
                 if ("".equals(switchData.getUuid())) {
@@ -164,6 +164,8 @@ public class KjVideoAD implements ReqCallBack {
                     rewardStateListener.error("switch", msg, spare, "", code, retryCount);
 
                 }
+            } else {
+                videoAdListener.videoAdFailed("未知错误");
             }
         }
     }
@@ -280,6 +282,7 @@ public class KjVideoAD implements ReqCallBack {
 
     public void show() {
         if ("tx".equals(adSource)) {
+            String spareBeforeError = spareType == null ? "" : spareType;
             //防止缓存好的广告过期
             if (txAd != null) {
                 if (!txAd.hasShown()) {
@@ -291,14 +294,14 @@ public class KjVideoAD implements ReqCallBack {
                         // With a spare type set, the error path loads the spare ad instead of
                         // failing; the app is told only when no spare is left.
                         rewardStateListener.error("tx", "激励视频广告已过期，请再次请求广告后进行广告展示！", spareType, zoneId, "", retryCount);
-                        if ("".equals(spareType)) {
+                        if ("".equals(spareBeforeError)) {
                             videoAdListener.videoAdFailed("激励视频广告已过期，请再次请求广告后进行广告展示！");
                         }
                     }
 
                 } else {
                     rewardStateListener.error("tx", "此条广告已经展示过，请再次请求广告后进行广告展示！", spareType, zoneId, "", retryCount);
-                    if ("".equals(spareType)) {
+                    if ("".equals(spareBeforeError)) {
                         videoAdListener.videoAdFailed("此条广告已经展示过，请再次请求广告后进行广告展示！");
                     }
                 }
