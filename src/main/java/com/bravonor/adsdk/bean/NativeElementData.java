@@ -141,8 +141,13 @@ public class NativeElementData implements NativeAdResponse {
         view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                // If the view is hidden, partly clipped or already counted, the pass falls through
-                // and the listener stays attached.
+                // Once an impression is counted, a listener left from an earlier call is removed.
+                // If the view is hidden or partly clipped, the pass falls through and the listener
+                // stays attached.
+                if (isFirst) {
+                    view.getViewTreeObserver().removeOnPreDrawListener(this);
+                    return true;
+                }
                 if (view.getVisibility() == View.VISIBLE && view.isShown() && !isFirst && getVisible(view)) {
                     if ("kj".equals(switch_xxl)) {
                         // Set before recording starts, so a later pre-draw cannot start a second
@@ -183,7 +188,7 @@ public class NativeElementData implements NativeAdResponse {
                                 @Override
                                 public void onAdShow(TTNativeAd ad) {
                                     if (ad!=null){
-                                        nativeListener.show("tt",0,"0","",adZoneId,"xll",nativeUuid);
+                                        nativeListener.show("tt",0,"0","",adZoneId,"xxl",nativeUuid);
                                     }
                                 }
                             });
