@@ -30,6 +30,8 @@ public class NativeModelData implements ModelAdResponse {
     }
 
     private View view;
+    private View preDrawView;
+    private ViewTreeObserver.OnPreDrawListener preDrawListener;
 
     @Override
     public View getView() {
@@ -43,11 +45,18 @@ public class NativeModelData implements ModelAdResponse {
 
     @Override
     public void recordImpression(View view) {
-        view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        if (preDrawListener != null && preDrawView != null) {
+            preDrawView.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+        }
+        preDrawView = view;
+        preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                // Unless switchAd is "kj", the listener is never removed, and this check runs on
-                // every pre-draw pass.
+                // The listener is removed once the exposure is reported or if switchAd is not "kj".
+                if (isFirst || !"kj".equals(switchAd)) {
+                    view.getViewTreeObserver().removeOnPreDrawListener(this);
+                    return true;
+                }
                 if (view.getVisibility() == View.VISIBLE && view.isShown() && !isFirst && getVisible(view)
                         && "kj".equals(switchAd)) {
                     isFirst = true;
@@ -58,7 +67,8 @@ public class NativeModelData implements ModelAdResponse {
                 }
                 return true;
             }
-        });
+        };
+        view.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
     }
 
     public boolean getVisible(View view) {
