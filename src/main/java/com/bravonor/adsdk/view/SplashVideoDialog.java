@@ -38,6 +38,12 @@ public class SplashVideoDialog {
                         listener.splashVideo(false);
                     }
                 })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        listener.splashVideo(false);
+                    }
+                })
                 .show();
     }
 }
