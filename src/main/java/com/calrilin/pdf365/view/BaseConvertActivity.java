@@ -131,7 +131,7 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
             //登录
             Bundle bundle_ac = new Bundle();
             bundle_ac.putString(AccountConstants.KEY_FROM_ACTION, AccountConstants.ACTION_LOGIN);
-            AccountManager.getInstance().navigate(this, "/accountmodule/accountactivity", bundle_ac);
+            AccountManager.getInstance().navigate(this, 61002, "/accountmodule/accountactivity", bundle_ac);
 
         } else {
             if (!AccountManager.getInstance().isVip()) {//未开通会员
@@ -219,6 +219,15 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (receiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
