@@ -127,7 +127,7 @@ public class Pdf365Activity extends BaseX5WebViewPresenterActivity implements Pd
               + URLEncoder.encode(this.serviceUrl+"?agent="
                       + AppContext.getInstance().getChannel(AppContext.getInstance().getApplicationContext())
                       + "&fileInfo=" + this.fileName
-                      + "&usrId" + AccountManager.getInstance().getAccountInfo().userInfoEntity.userId, "utf-8");
+                      + "&usrId=" + AccountManager.getInstance().getAccountInfo().userInfoEntity.userId, "utf-8");
             }
         } catch (UnsupportedEncodingException e) {
             // "utf-8" is always supported; if this ran, the previous url would be loaded.
