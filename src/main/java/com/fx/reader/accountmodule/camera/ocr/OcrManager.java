@@ -71,12 +71,18 @@ public class OcrManager {
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "image/jpeg");
             OutputStream out = conn.getOutputStream();
-            InputStream in = new FileInputStream(file);
             byte[] buf = new byte[8192];
             int n;
-            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-            in.close();
-            out.close();
+            try {
+                InputStream in = new FileInputStream(file);
+                try {
+                    while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+                } finally {
+                    in.close();
+                }
+            } finally {
+                out.close();
+            }
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + conn.getResponseCode());
             }
