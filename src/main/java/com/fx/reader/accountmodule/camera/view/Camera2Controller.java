@@ -93,7 +93,7 @@ public class Camera2Controller implements ICamera {
     /**
      * state of AF lock.
      */
-    int afState = STATE_PREVIEW;
+    volatile int afState = STATE_PREVIEW;
 
     /**
      * These states of afState are read on the background handler thread by captureCallback.
@@ -244,8 +244,8 @@ public class Camera2Controller implements ICamera {
     }
 
     private void onScaleEnd(MotionEvent detector) {
-        // zoomLevel is clamped to [1, maxZoom], but baseScale takes the unclamped pendingScale.
-        // The next spread therefore starts from the raw last value.
+        // zoomLevel is clamped to [1, maxZoom], and baseScale takes that clamped level.
+        // The next spread therefore starts from the settled zoom.
         if (scaleFactor < 1) {
             zoomLevel = 1;
         } else if (scaleFactor > getMaxZoom()) {
@@ -253,7 +253,7 @@ public class Camera2Controller implements ICamera {
         } else {
             zoomLevel = scaleFactor;
         }
-        baseScale = pendingScale;
+        baseScale = zoomLevel;
         Logger2.log("onScaleEndonScaleEndonScaleEnd===" + scaleFactor);
     }
 
@@ -271,7 +271,7 @@ public class Camera2Controller implements ICamera {
     /**
      * camera2 set scale
      */
-    public void setZoom(float zoom) {
+    public synchronized void setZoom(float zoom) {
         // Values below 1 are raised to 1. Values above maxZoom are dropped with no change to the
         // crop. When the camera reported no max digital zoom, maxZoom stays 0, so every call
         // returns here.
@@ -322,7 +322,7 @@ public class Camera2Controller implements ICamera {
     /**
      * Trigger an auto-focus event on the Camera2 API.
      */
-    public void triggerAutoFocus(float x, float y) {
+    public synchronized void triggerAutoFocus(float x, float y) {
 
         // Don't trigger AF if already running
         if (afState != STATE_PREVIEW) {
@@ -355,6 +355,7 @@ public class Camera2Controller implements ICamera {
             captureSession.setRepeatingRequest(previewRequestBuilder.build(), captureCallback, backgroundHandler);
             previewRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_START);
             captureSession.capture(previewRequestBuilder.build(), null, backgroundHandler);
+            previewRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -441,6 +442,9 @@ public class Camera2Controller implements ICamera {
                 maxPictureSize = CameraSizeUtils.getLargestSize(list1);
                 // The reader holds at most two JPEG images at a time. Its callbacks run on the
                 // background thread, so startBackgroundThread must run first.
+                if (imageReader != null) {
+                    imageReader.close();
+                }
                 imageReader = ImageReader.newInstance(largest.getWidth(),
                         largest.getHeight(), ImageFormat.JPEG, /*maxImages*/2);
                 imageReader.setOnImageAvailableListener(imageListener, backgroundHandler);
@@ -479,7 +483,12 @@ public class Camera2Controller implements ICamera {
             if (!cameraLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
                 throw new RuntimeException("Time out waiting to lock camera opening.");
             }
-            manager.openCamera(cameraId, cameraStateCallback, backgroundHandler);
+            try {
+                manager.openCamera(cameraId, cameraStateCallback, backgroundHandler);
+            } catch (CameraAccessException | RuntimeException e) {
+                cameraLock.release();
+                throw e;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             if (errorListener != null) {
@@ -581,7 +590,7 @@ public class Camera2Controller implements ICamera {
             if (cameraDevice != null) {
                 cameraDevice.close();
             }
-            cameraDevice = null;
+            Camera2Controller.this.cameraDevice = null;
             if (errorListener != null) {
                 errorListener.onCameraError();
             }
@@ -594,7 +603,7 @@ public class Camera2Controller implements ICamera {
             if (cameraDevice != null) {
                 cameraDevice.close();
             }
-            cameraDevice = null;
+            Camera2Controller.this.cameraDevice = null;
 
             if (errorListener != null) {
                 errorListener.onCameraError();
@@ -724,6 +733,10 @@ public class Camera2Controller implements ICamera {
             captureSession.capture(captureBuilder.build(), captureCallback, backgroundHandler);
         } catch (CameraAccessException e) {
             e.printStackTrace();
+            unlockFocus();
+            if (errorListener != null) {
+                mainHandler.post(() -> notifyOpenFailed());
+            }
         }
     }
 
@@ -737,7 +750,7 @@ public class Camera2Controller implements ICamera {
     /**
      * Lock the focus as the first step for a still image capture.
      */
-    private void lockFocusForCapture() {
+    private synchronized void lockFocusForCapture() {
         try {
             // This is how to tell the camera to lock focus.
             previewRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER,
@@ -755,24 +768,27 @@ public class Camera2Controller implements ICamera {
      * Unlock the focus. This method should be called when still image capture sequence is
      * finished.
      */
-    final void unlockFocus() {
+    final synchronized void unlockFocus() {
         try {
             // Reset the auto-focus trigger
             previewRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER,
                     CameraMetadata.CONTROL_AF_TRIGGER_CANCEL);
-            previewRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER,
-                    CameraMetadata.CONTROL_AF_TRIGGER_IDLE);
             // After this, the camera will go back to the normal state of preview.
             if (!isLegacyOrLimited(characteristics)) {
-                // The precapture CANCEL value exists only from API 23. Both precapture triggers
-                // are skipped on LEGACY and LIMITED devices.
+                // The precapture CANCEL value exists only from API 23. It is skipped on LEGACY
+                // and LIMITED devices.
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     previewRequestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER,
                             CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_CANCEL);
                 }
-                previewRequestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER,
-                        CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_IDLE);
             }
+            if (captureSession != null) {
+                captureSession.capture(previewRequestBuilder.build(), captureCallback, backgroundHandler);
+            }
+            previewRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER,
+                    CameraMetadata.CONTROL_AF_TRIGGER_IDLE);
+            previewRequestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER,
+                    CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_IDLE);
             Logger2.log("mPreviewRequestBuilder.get(CaptureRequest.CONTROL_AF_MODE)" +
                     "" + "befoer====" + previewRequestBuilder.get(CaptureRequest.CONTROL_AF_MODE));
             // After a capture, preview switches to continuous-picture AF instead of the AUTO mode
@@ -795,7 +811,7 @@ public class Camera2Controller implements ICamera {
 
     /** Run the precapture sequence for capturing a still image. This method should be called when
      * we get a response in {@link #captureCallback} from {@link #lockFocusForCapture()}.*/
-    final void runPrecaptureSequence() {
+    final synchronized void runPrecaptureSequence() {
         Logger2.log("============runPrecaptureSequence");
         try {
             // This is how to tell the camera to trigger.
@@ -834,6 +850,7 @@ public class Camera2Controller implements ICamera {
                     // A device that reports no AF state is captured straight away, without waiting
                     // for a lock.
                     if (currentAfState == null) {
+                        afState = STATE_PICTURE_TAKEN;
                         captureStillPicture();
                     } else if (CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED == currentAfState ||
                             CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED == currentAfState) {
@@ -930,6 +947,10 @@ public class Camera2Controller implements ICamera {
                 imageReader.close();
                 imageReader = null;
             }
+            if (null != mPreviewSurface) {
+                mPreviewSurface.release();
+                mPreviewSurface = null;
+            }
             if (orientationListener != null) {
                 orientationListener.disable();
             }
@@ -967,7 +988,7 @@ public class Camera2Controller implements ICamera {
     }
 
     @Override
-    public void setFlashState(ICamera.FlashState flashState) {
+    public synchronized void setFlashState(ICamera.FlashState flashState) {
         this.flashState = flashState;
         // The chosen state is stored even without a flash unit, but the preview request is left
         // untouched. This needs a configured session.
