@@ -311,10 +311,11 @@ public class OcrShowActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //OCR文字识别 选择语言
-        sourceText = data.getStringExtra("lanuageResult");
-        Logger2.log("ocrRecNorResult:" + sourceText);
+        String languageResult = data == null ? null : data.getStringExtra("lanuageResult");
+        Logger2.log("ocrRecNorResult:" + languageResult);
         // Only result 20101 for request 20100 redraws the text, and it is shown formatted.
-        if (sourceText != null && requestCode == 20100 && resultCode == 20101) {
+        if (languageResult != null && requestCode == 20100 && resultCode == 20101) {
+            sourceText = languageResult;
             showPlainText();
         }
     }

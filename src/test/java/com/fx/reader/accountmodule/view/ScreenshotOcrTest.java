@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.ContentProvider;
@@ -148,6 +149,11 @@ public class ScreenshotOcrTest {
             result.findViewById(R.id.tv_copy).performClick();
             ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
             assertEquals("Receipt 5521\nTotal 14.90\n合计\n金额", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+            // leaving the language list with back keeps the text shown
+            result.findViewById(R.id.tv_language).performClick();
+            Intent picker = Shadows.shadowOf(result).getNextStartedActivity();
+            Shadows.shadowOf(result).receiveResult(picker, Activity.RESULT_CANCELED, null);
+            assertEquals("Receipt 5521\nTotal 14.90\n合计\n金额", content.getText().toString());
         } finally {
             server.stop(0);
         }
