@@ -163,7 +163,7 @@ public class Event {
          */
         public Builder summary(Throwable t) {
             StackTraceElement[] elements = t.getStackTrace();
-            StackTraceElement ele = elements[0];
+            StackTraceElement ele = elements.length > 0 ? elements[0] : null;
 
             summary = String.format(Locale.ENGLISH, "%s|(at %s)", t.getClass().getName(), ele != null ? ele.toString() : "");
 
