@@ -38,7 +38,10 @@ public class ProductOrderInfoRef extends DataBufferRef implements ProductOrderIn
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        freeze().writeToParcel(dest, flags);
+        dest.writeString(getTradeId());
+        dest.writeString(getProductNo());
+        dest.writeString(getOrderId());
+        dest.writeString(getSign());
     }
 
     @Override
