@@ -82,7 +82,9 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 
     public void showLoading(String message) {
         showLoading();
-        loadingDialog.setMessage(message);
+        if (loadingDialog != null) {
+            loadingDialog.setMessage(message);
+        }
     }
 
     public void hideLoading() {
