@@ -30,7 +30,8 @@ public abstract class NetCallback<T> {
             JsonObject json = JsonParser.parseString(body).getAsJsonObject();
             if (json.has("code")) code = json.get("code").getAsInt();
             if (json.has("msg") && !json.get("msg").isJsonNull()) msg = json.get("msg").getAsString();
-            result = new Gson().fromJson(json, resultType());
+            if (resultType() == String.class) result = (T) body;
+            else result = new Gson().fromJson(json, resultType());
         } catch (RuntimeException e) {
             onError(ResultCode.ERROR_PARSE.code, ResultCode.ERROR_PARSE.msg);
             return;
