@@ -63,21 +63,20 @@ public class FileDownloader {
             long total = conn.getContentLength();
             long done = 0;
             int lastPercent = -1;
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(target);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-                done += n;
-                int percent = total > 0 ? (int) (done * 100 / total) : 0;
-                if (percent != lastPercent) {
-                    lastPercent = percent;
-                    post(listener, percent, null, null);
+            try (InputStream in = conn.getInputStream();
+                 OutputStream out = new FileOutputStream(target)) {
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) > 0) {
+                    out.write(buf, 0, n);
+                    done += n;
+                    int percent = total > 0 ? (int) (done * 100 / total) : 0;
+                    if (percent != lastPercent) {
+                        lastPercent = percent;
+                        post(listener, percent, null, null);
+                    }
                 }
             }
-            out.close();
-            in.close();
         } finally {
             conn.disconnect();
         }
