@@ -12,6 +12,7 @@ import java.util.List;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Function;
 
 public class RxPermissions {
     static final String TAG = "RxPermissions";
@@ -51,6 +52,27 @@ public class RxPermissions {
                 fragment.request(permissions, missing.toArray(new String[0]), emitter);
             }
         });
+    }
+
+    /**
+     * Emits one Permission for all the names: granted when each is, else showing a rationale when
+     * any refused one does.
+     */
+    public Observable<Permission> requestEachCombined(final String... permissions) {
+        return requestEach(permissions).toList().map(new Function<List<Permission>, Permission>() {
+            @Override
+            public Permission apply(List<Permission> results) {
+                StringBuilder names = new StringBuilder();
+                boolean granted = true;
+                boolean rationale = false;
+                for (Permission permission : results) {
+                    names.append(names.length() == 0 ? "" : ", ").append(permission.name);
+                    granted &= permission.granted;
+                    rationale |= permission.shouldShowRequestPermissionRationale;
+                }
+                return new Permission(names.toString(), granted, rationale);
+            }
+        }).toObservable();
     }
 
     private RxPermissionsFragment getFragment() {

@@ -18,7 +18,7 @@ public class PermissionHelper {
      * dialog can repeat the same request with the same texts.
      */
     public static void requestPermissions(FragmentActivity activity, PermissionCallback callback, String title, String allowMessage, String settingMessage, String... permissions) {
-        new RxPermissions(activity).requestEach(permissions).subscribe(new PermissionResultConsumer(callback, activity, title, allowMessage, settingMessage, permissions));
+        new RxPermissions(activity).requestEachCombined(permissions).subscribe(new PermissionResultConsumer(callback, activity, title, allowMessage, settingMessage, permissions));
     }
 
     static void showPermissionDialog(final int requestCode, final FragmentActivity activity, final PermissionCallback callback, final String title, final String allowMessage, final String settingMessage, final String... permissions) {
