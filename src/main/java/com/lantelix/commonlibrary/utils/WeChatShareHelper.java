@@ -42,6 +42,7 @@ public class WeChatShareHelper {
                     msg.mediaObject = wxImageObject;
 
                     Bitmap thumb = BitmapFactory.decodeFile(imagePath);
+                    if (thumb == null) return;
                     // The thumbnail is a fixed 150x150 scale of the full image. Its compressed
                     // bytes go into thumbData.
                     Bitmap bitmap = Bitmap.createScaledBitmap(thumb, 150, 150, true);
