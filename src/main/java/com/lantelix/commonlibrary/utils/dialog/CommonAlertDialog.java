@@ -123,9 +123,11 @@ public class CommonAlertDialog extends AlertDialog {
                     char c = s.charAt(j);
                     // Example: with a width of 100 and characters 30 wide, three fit (90). The
                     // fourth would reach 120, so it starts a new line.
-                    width += textPaint.measureText(String.valueOf(c));
-                    if (width <= targetWidth) {
+                    // A character at the start of a line is always kept, even when it is wider.
+                    float charWidth = textPaint.measureText(String.valueOf(c));
+                    if (width == 0 || width + charWidth <= targetWidth) {
                         sb.append(c);
+                        width += charWidth;
                     } else {
                         sb.append("\n");
                         width = 0;
