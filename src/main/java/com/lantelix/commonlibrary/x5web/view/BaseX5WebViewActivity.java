@@ -251,8 +251,11 @@ public abstract class BaseX5WebViewActivity extends BaseActivity {
 
     void downloadAndOpen(String fileUrl) {
         String name = Uri.parse(fileUrl).getLastPathSegment();
+        if (name != null) {
+            name = new File(name).getName();
+        }
         final File target = new File(getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir(),
-                TextUtils.isEmpty(name) ? "download" : name);
+                TextUtils.isEmpty(name) || ".".equals(name) || "..".equals(name) ? "download" : name);
         FileDownloader.getInstance().download(this, target, fileUrl, new FileDownloader.DownloadListener() {
             @Override
             public void onStart() {
