@@ -13,6 +13,7 @@ import com.melvevel.mpki.MCrypto;
 import com.melvevel.mpki.MCryptoException;
 import com.melvevel.mpki.MCryptoSDKInit;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -142,20 +143,34 @@ public class MCryptoPFXImpl implements MCrypto {
         try {
             keyStore = KeyStore.getInstance(KEYSTORE_TYPE, PROVIDER_NAME);
             if(loadPfxFile){
+                FileInputStream in = null;
+                FileOutputStream out = null;
                 try{
-                    loadKeyStore(mContext, keyStore, new FileInputStream(this.pfxFile),
+                    in = new FileInputStream(this.pfxFile);
+                    loadKeyStore(mContext, keyStore, in,
                             this.pfxPassword.toCharArray());
                 }catch (Exception e){
                     if(e.getMessage().equals("Decrypt error.")){
-                        keyStore.load(new FileInputStream(this.pfxFile),
+                        closeQuietly(in);
+                        in = new FileInputStream(this.pfxFile);
+                        keyStore.load(in,
                                 this.pfxPassword.toCharArray());
                         if(cryptoPfxFile){
-                            storeKeyStore(mContext, keyStore, new FileOutputStream(this.pfxFile),
+                            closeQuietly(in);
+                            out = new FileOutputStream(this.pfxFile);
+                            storeKeyStore(mContext, keyStore, out,
                                     this.pfxPassword.toCharArray());
-                            loadKeyStore(mContext, keyStore, new FileInputStream(this.pfxFile),
+                            out.close();
+                            in = new FileInputStream(this.pfxFile);
+                            loadKeyStore(mContext, keyStore, in,
                                     this.pfxPassword.toCharArray());
                         }
+                    }else{
+                        throw e;
                     }
+                }finally{
+                    closeQuietly(in);
+                    closeQuietly(out);
                 }
             }else{
                 keyStore.load(keyStoreInputStream, this.pfxPassword.toCharArray());
@@ -189,6 +204,10 @@ public class MCryptoPFXImpl implements MCrypto {
         this.pfxPassword = null;
         this.keyPair = null;
         this.userCert = null;
+        this.alias = null;
+        this.mapKeyPairs.clear();
+        this.MapKSCerts.clear();
+        this.mapAliases.clear();
     }
 
     @Override
@@ -205,7 +224,12 @@ public class MCryptoPFXImpl implements MCrypto {
 
         if(this.assignCertPath){
             CertificateFactory cf = CertificateFactory.getInstance("X509");
-            userCert = (X509Certificate)cf.generateCertificate(new FileInputStream(this.certPath));
+            FileInputStream certIn = new FileInputStream(this.certPath);
+            try{
+                userCert = (X509Certificate)cf.generateCertificate(certIn);
+            }finally{
+                closeQuietly(certIn);
+            }
             RSAPublicKey certKey = (RSAPublicKey)userCert.getPublicKey();
             certModulus = certKey.getModulus().toString(16);
             this.userCert = userCert;
@@ -275,20 +299,34 @@ public class MCryptoPFXImpl implements MCrypto {
             if(!loadPfxFile){
                 throw new MCryptoException("change pincode error, keyStore not a entity file, is file stream");
             }
+            FileInputStream in = null;
+            FileOutputStream out = null;
             try{
-                loadKeyStore(mContext, keystore, new FileInputStream(this.pfxFile),
+                in = new FileInputStream(this.pfxFile);
+                loadKeyStore(mContext, keystore, in,
                         oldPin.toCharArray());
             }catch (Exception e){
                 if(e.getMessage().equals("Decrypt error.")){
-                    keystore.load(new FileInputStream(this.pfxFile),
+                    closeQuietly(in);
+                    in = new FileInputStream(this.pfxFile);
+                    keystore.load(in,
                             oldPin.toCharArray());
                     if(cryptoPfxFile){
-                        storeKeyStore(mContext, keystore, new FileOutputStream(this.pfxFile),
+                        closeQuietly(in);
+                        out = new FileOutputStream(this.pfxFile);
+                        storeKeyStore(mContext, keystore, out,
                                 oldPin.toCharArray());
-                        loadKeyStore(mContext, keystore, new FileInputStream(this.pfxFile),
+                        out.close();
+                        in = new FileInputStream(this.pfxFile);
+                        loadKeyStore(mContext, keystore, in,
                                 oldPin.toCharArray());
                     }
+                }else{
+                    throw e;
                 }
+            }finally{
+                closeQuietly(in);
+                closeQuietly(out);
             }
             Enumeration<String> en=keystore.aliases();
             while(en.hasMoreElements()){
@@ -318,12 +356,17 @@ public class MCryptoPFXImpl implements MCrypto {
         this.pfxFile = new File(this.pfxFile.getParent(),
                 oldFileName);
 
-        if(this.cryptoPfxFile){
-            storeKeyStore(mContext, keystore, new FileOutputStream(this.pfxFile),
-                    newPin.toCharArray());
-        }else{
-            keystore.store(new FileOutputStream(this.pfxFile),
-                    newPin.toCharArray());
+        FileOutputStream out = new FileOutputStream(this.pfxFile);
+        try{
+            if(this.cryptoPfxFile){
+                storeKeyStore(mContext, keystore, out,
+                        newPin.toCharArray());
+            }else{
+                keystore.store(out,
+                        newPin.toCharArray());
+            }
+        }finally{
+            out.close();
         }
 
         oldFile.delete();
@@ -624,6 +667,15 @@ public class MCryptoPFXImpl implements MCrypto {
     @Override
     public synchronized String getHotp() throws MCryptoException{
         throw new UnsupportedOperationException("Not supported yet.");
+    }
+
+    private static void closeQuietly(Closeable c){
+        if(c != null){
+            try{
+                c.close();
+            }catch(IOException ignored){
+            }
+        }
     }
 
     private static boolean verifySig(byte[] sigByte, byte[] ckByte, PublicKey publicKey)
