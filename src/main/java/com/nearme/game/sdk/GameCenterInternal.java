@@ -385,13 +385,14 @@ public abstract class GameCenterInternal {
 							// The failure is delivered here, so the entry is dropped.
 							callbacks.remove(request.seq);
 						}
-						// If unbinding throws, the messenger is cleared, so the next request waits
-						// for a bind.
+						// Whether or not unbinding throws, the messenger is cleared, so the next
+						// request waits for a bind.
 						try {
 							unbindApiService();
 						} catch (Exception e1) {
 							serviceMessenger = null;
 						}
+						serviceMessenger = null;
 					} catch (NullPointerException e) {
 						LogUtils.log(TAG, "failed send request " + request.requestCode + " for service is null.");
 						if (callback != null) {
