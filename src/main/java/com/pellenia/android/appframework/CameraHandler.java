@@ -50,7 +50,12 @@ import android.widget.FrameLayout;
 		if (out.x <= 0 || out.y <= 0){ //Nothing stored: configure a temporary camera
 			// Opens the camera temporarily, just to learn which preview size the configuration
 			// algorithm picks.
-			Camera cam = Camera.open(cameraId);
+			Camera cam;
+			try {
+				cam = Camera.open(cameraId);
+			} catch (RuntimeException e) {
+				cam = null;
+			}
 			if (cam != null){
 				Camera.Parameters parameters = cam.getParameters();
 				CameraThread.setOptimalSizes(parameters, 8.3f, 14.75f, 300);
@@ -92,15 +97,15 @@ import android.widget.FrameLayout;
 			screenL = screenSize.y;
 		}
 		// Example with screen (1080,1920), rotation 1 and preview (640,480): ratio 1.333 gives
-		// imgL 1440. The else branch gives imgW 1080 and screenW 1440, so the result is
-		// (1080,1440).
+		// imgL 1440 and scaleFactor 1.333. The else branch gives imgW 1080 and screenW 1440, so
+		// the result is (1440,1920).
 		float imgRatio = (float)previewSize.x / (float)previewSize.y;
 		int imgL = (int)(screenL * imgRatio);
-		float scaleFactor = screenW / imgL;
+		float scaleFactor = (float)screenW / imgL;
 		int imgW;
 		if (imgRatio > (float)screenW / screenL) {
 			imgW = (int)(screenW * (1f / imgRatio));
-			scaleFactor = screenL / imgW;
+			scaleFactor = (float)screenL / imgW;
 		} else {
 			imgW = screenL;
 			screenW = imgL;
