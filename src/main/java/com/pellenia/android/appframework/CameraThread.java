@@ -38,7 +38,7 @@ class CameraThread extends Thread implements android.hardware.Camera.ErrorCallba
      */
     boolean looperActive;
     private ConditionVariable readyCondition;
-    Camera camera;
+    volatile Camera camera;
     private int rotation;
     private float aspectWidth;
     private float aspectHeight;
@@ -431,6 +431,7 @@ class CameraThread extends Thread implements android.hardware.Camera.ErrorCallba
                         setFocusEnabled(true);
                         applyFocus(params);
                     }
+                    camera.setParameters(params);
                     // The preview is not running yet; updatePreview() sets this to true once
                     // startPreview() succeeds.
                     previewActive = false;
