@@ -333,7 +333,7 @@ public class CaptureService implements Camera.PictureCallback, Camera.PreviewCal
 	public void resetTakingPicture(){
 		if (Log.isLoggable(tag, Log.DEBUG))
 			Log.d(tag, "CaptureService.resetTakingPicture()");
-		synchronized (triggerInProgress) {
+		synchronized (this) {
 			triggerInProgress = false;
 		}
 	}
