@@ -84,7 +84,7 @@ public class DocumentManager {
 	 @see DocumentManagerListener
 	 **/
 	public void addDocumentManagerListener(DocumentManagerListener l) {
-		listeners.add(l);
+		synchronized (listeners) { listeners.add(l); }
 	}
 
 	/**
@@ -136,7 +136,9 @@ public class DocumentManager {
 	private void jni_DoneGeneratingThumbnail(final Document doc) {
 		// Each listener gets its own posted task, so onThumbnailGenerated runs on the main thread
 		// after this method returns, in list order.
-		for(final DocumentManagerListener l : listeners) {
+		final ArrayList<DocumentManagerListener> snapshot;
+		synchronized (listeners) { snapshot = new ArrayList<DocumentManagerListener>(listeners); }
+		for(final DocumentManagerListener l : snapshot) {
 			// make sure that the callback is called in the UI thread
 			new Handler(Looper.getMainLooper()).post(new DocumentManager$1(this, l, doc));
 		}
@@ -148,7 +150,7 @@ public class DocumentManager {
 	 @see DocumentManagerListener
 	 **/
 	public void removeDocumentManagerListener(DocumentManagerListener l) {
-		listeners.remove(l);
+		synchronized (listeners) { listeners.remove(l); }
 	}
 	
 	/**
