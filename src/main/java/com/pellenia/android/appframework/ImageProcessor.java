@@ -108,6 +108,7 @@ public class ImageProcessor {
 
     private void compute(final boolean lowRes) {
         final BitmapWithMetadata source = input;
+        final ImageProcessor settings = snapshot();
         if (closed || source == null || source.getBitmap() == null) {
             return;
         }
@@ -117,7 +118,7 @@ public class ImageProcessor {
         WORKER.execute(new Runnable() {
             @Override
             public void run() {
-                final BitmapWithMetadata result = process(source, lowRes);
+                final BitmapWithMetadata result = settings.process(source, lowRes);
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
@@ -128,6 +129,20 @@ public class ImageProcessor {
                 });
             }
         });
+    }
+
+    /** Copies the current settings so that background work sees one consistent set. */
+    private ImageProcessor snapshot() {
+        ImageProcessor copy = new ImageProcessor();
+        copy.detection = detection;
+        copy.quarterTurns = quarterTurns;
+        copy.colorspace = colorspace;
+        copy.brightness = brightness;
+        copy.contrast = contrast;
+        copy.formatWidth = formatWidth;
+        copy.formatHeight = formatHeight;
+        copy.formatThreshold = formatThreshold;
+        return copy;
     }
 
     final BitmapWithMetadata process(BitmapWithMetadata source, boolean lowRes) {
