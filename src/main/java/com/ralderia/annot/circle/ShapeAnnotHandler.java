@@ -138,15 +138,17 @@ public class ShapeAnnotHandler implements AnnotHandler {
         DM_Annot annot = this.reader.getDocView().getDocument().getCurrentAnnot();
         if ((annot != null) && (annot.getAnnotHandler() == this) && (lineWidth != annot.getLineWidth())) {
             PageView pageView = this.reader.getDocView().getPageView(annot.getPage().getPageIndex());
+            float oldLineWidth = annot.getLineWidth();
 
             commitModify(pageView, annot, annot.getBBox(), annot.getColor(), annot.getOpacity(), lineWidth, annot.getContents(), false, false, false, null, null);
 
             if (this.propertyBar.isShowing()) {
                 RectF rect = annot.getBBox().toRectF();
 
-                rect.inset((annot.getLineWidth() - lineWidth) * 0.5F, (annot.getLineWidth() - lineWidth) * 0.5F);
+                rect.inset((oldLineWidth - lineWidth) * 0.5F, (oldLineWidth - lineWidth) * 0.5F);
 
                 pageView.convertPdfRectToPageViewRect(rect);
+                this.reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), rect);
 
                 this.propertyBar.updateRect(rect);
             }
@@ -814,8 +816,9 @@ public class ShapeAnnotHandler implements AnnotHandler {
         }
         if ((this.pendingAnnot != annot) || (annot.getPage().getPageIndex() != pageView.getPageIndex()))
             return;
-        // Saved and restored around the draw filter, so anti-aliasing and bitmap filtering are
+        // The previous draw filter is put back, so anti-aliasing and bitmap filtering are
         // forced only for this drawing.
+        DrawFilter oldFilter = canvas.getDrawFilter();
         canvas.save();
         canvas.setDrawFilter(this.drawFilter);
 
@@ -878,6 +881,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
             canvas.drawArc(this.drawBox, 0.0F, 360.0F, false, this.borderPaint);
         }
         canvas.restore();
+        canvas.setDrawFilter(oldFilter);
     }
 
     @Override
