@@ -143,18 +143,18 @@ public class ShapeAnnotTool implements DocSelection {
         strokePaint.setColor(color);
         strokePaint.setAlpha(AnnotUtil.opacity100To255(opacity));
         strokePaint.setAntiAlias(true);
-        // Only x is used: the stroke is the device line width converted to page units.
+        // Only x is used: the stroke is the page line width converted to view units.
         PointF strokeSize = new PointF(toPageLength(pageView.getPageIndex(), lineWidth), toPageLength(pageView.getPageIndex(), lineWidth));
         strokePaint.setStrokeWidth(strokeSize.x);
     }
 
     /**
-     * Converts a device length by mapping a length-by-length square; abs keeps the result positive
-     * even if the mapping flips direction.
+     * Converts a page length to view units by mapping a length-by-length square; abs keeps the
+     * result positive even if the mapping flips direction.
      */
     private float toPageLength(int index, float length) {
         tempRect.set(0f, 0f, length, length);
-        reader.getDocView().convertPageViewRectToPdfRect(index, tempRect);
+        reader.getDocView().getPageView(index).convertPdfRectToPageViewRect(tempRect);
         return Math.abs(tempRect.width());
     }
 
@@ -292,10 +292,10 @@ public class ShapeAnnotTool implements DocSelection {
                 // horizontal drag (k == 0) skips this.
                 if (endPoint.y <= b && k != 0f) {
                     endPoint.y = b;
-                    endPoint.x = (endPoint.y - c) / k;
+                    endPoint.x = endPoint.x == startPoint.x ? endPoint.x : (endPoint.y - c) / k;
                 } else if (endPoint.y >= pageView.getHeight() - b && k != 0f) {
                     endPoint.y = pageView.getHeight() - b;
-                    endPoint.x = (endPoint.y - c) / k;
+                    endPoint.x = endPoint.x == startPoint.x ? endPoint.x : (endPoint.y - c) / k;
                 }
 
                 // x is then clamped on its own, without moving y.

@@ -107,6 +107,22 @@ public class ShapeToolsTest {
     }
 
     @Test
+    public void aSquareDraggedStraightUpToThePageTopStaysWhereItWasDrawn() throws Exception {
+        AppStart app = AppStart.commentToolbar(AppStart.pdf(tmp.newFile("up.pdf"), "Alpha bravo charlie"));
+        app.tapTag(167);
+        app.tapTag(216);
+        // a drag straight up from (100, 700) to the page's top edge, at the same x all along
+        app.pressAndDragPage(AppStart.pagePoints(100, 700, 100, 750, 100, 791));
+        AppStart.saveBehindLicence();
+
+        try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "up.pdf"))) {
+            PDRectangle r = pdf.getPage(0).getAnnotations().get(0).getRectangle();
+            assertEquals(100, (r.getLowerLeftX() + r.getUpperRightX()) / 2, 8);
+            assertEquals(700, r.getLowerLeftY(), 8);
+        }
+    }
+
+    @Test
     public void theColourCircleStylesTheNextSquare() throws Exception {
         AppStart app = AppStart.commentToolbar(AppStart.pdf(tmp.newFile("next.pdf"), "Alpha bravo charlie"));
         app.tapTag(167);
