@@ -21,18 +21,18 @@ public class AttachmentIcons {
 		float width = bounds.right - bounds.left;
 		float height = bounds.bottom - bounds.top;
 		
-		path.moveTo(bounds.left + width * 0.05f, bounds.top + width * 0.15f);
+		path.moveTo(bounds.left + width * 0.05f, bounds.top + height * 0.15f);
 		path.lineTo(bounds.left + width * 0.25f, bounds.top + height * 0.15f);
-		path.lineTo(bounds.left + width * 0.275f, bounds.bottom - height * 0.08f);
+		path.lineTo(bounds.left + width * 0.25f, bounds.bottom - height * 0.08f);
 		path.lineTo(bounds.left + width * 0.05f, bounds.bottom - height * 0.08f);
-		path.lineTo(bounds.left + width * 0.05f, bounds.top + width * 0.15f);
+		path.lineTo(bounds.left + width * 0.05f, bounds.top + height * 0.15f);
 		
 		// Each moveTo begins a new sub-path, so no line joins one bar to the next.
-		path.moveTo(bounds.left + width * 0.275f, bounds.top + width * 0.45f);
-		path.lineTo(bounds.left + width * 0.475f, bounds.top + width * 0.45f);
+		path.moveTo(bounds.left + width * 0.275f, bounds.top + height * 0.45f);
+		path.lineTo(bounds.left + width * 0.475f, bounds.top + height * 0.45f);
 		path.lineTo(bounds.left + width * 0.475f, bounds.bottom - height * 0.08f);
 		path.lineTo(bounds.left + width * 0.275f, bounds.bottom - height * 0.08f);
-		path.lineTo(bounds.left + width * 0.275f, bounds.top + width * 0.45f);
+		path.lineTo(bounds.left + width * 0.275f, bounds.top + height * 0.45f);
 		
 		path.moveTo(bounds.left + width * 0.5f, bounds.top + height * 0.05f);
 		path.lineTo(bounds.left + width * 0.7f, bounds.top + height * 0.05f);
@@ -40,11 +40,11 @@ public class AttachmentIcons {
 		path.lineTo(bounds.left + width * 0.5f, bounds.bottom - height * 0.08f);
 		path.lineTo(bounds.left + width * 0.5f, bounds.top + height * 0.05f);
 		
-		path.moveTo(bounds.left + width * 0.725f, bounds.top + width * 0.35f);
-		path.lineTo(bounds.left + width * 0.925f, bounds.top + width * 0.35f);
+		path.moveTo(bounds.left + width * 0.725f, bounds.top + height * 0.35f);
+		path.lineTo(bounds.left + width * 0.925f, bounds.top + height * 0.35f);
 		path.lineTo(bounds.left + width * 0.925f, bounds.bottom - height * 0.08f);
 		path.lineTo(bounds.left + width * 0.725f, bounds.bottom - height * 0.08f);
-		path.lineTo(bounds.left + width * 0.725f, bounds.top + width * 0.35f);
+		path.lineTo(bounds.left + width * 0.725f, bounds.top + height * 0.35f);
 		
 		return path;
 		
@@ -109,7 +109,7 @@ public class AttachmentIcons {
 		path.moveTo(bounds.left + width * 0.25f,bounds.top + height * 0.1f);
 		path.lineTo(bounds.left + width * 0.4f, bounds.top + height * 0.23f);
 		path.lineTo(bounds.left + width * 0.4f, bounds.top + height * 0.5f);
-		path.cubicTo(bounds.left + width * 0.4f, bounds.top + height * 0.5f - width * 0.04f, bounds.left + width * 0.6f, bounds.top + height * 0.5f + width *  0.04f, bounds.left + width * 0.6f, bounds.top + height * 0.5f);
+		path.cubicTo(bounds.left + width * 0.4f, bounds.top + height * 0.5f - width * 0.04f, bounds.left + width * 0.6f, bounds.top + height * 0.5f - width *  0.04f, bounds.left + width * 0.6f, bounds.top + height * 0.5f);
 		
 		path.lineTo(bounds.left + width * 0.6f, bounds.top + height * 0.23f);
 		path.lineTo(bounds.right - (width  * 0.25f), bounds.top + height * 0.1f);
