@@ -994,7 +994,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
      * Extracts the attachment to the temporary folder; the callback gets the extracted path.
      */
     public void openAttachment(AttachmentItem item, AttachmentPanel.AttachmentCallback callback) {
-        saveAttachment(getTmpDirPath() + item.fileName, item, callback);
+        saveAttachment(getTmpDirPath() + toPathComponent(item.fileName), item, callback);
     }
 
     /**
