@@ -58,6 +58,7 @@ public class FileAttachmentModule implements AppModule {
     private DocumentChangeListener readListener = new ReadEventListener(this);
     private DocEventListener modifyListener = new DocumentModifyListener(this);
     private AnnotEventListener annotListener = new AttachmentAnnotListener(this);
+    private CustomToolbarController.ItemListener toolbarItemListener = new PropertyBarListener(this);
 
     FileAttachmentAnnotHandler controller;
     FileAttachmentTool propertyHandler;
@@ -99,21 +100,18 @@ public class FileAttachmentModule implements AppModule {
         AppContext.getInstance().getEventManager().registerListener(annotListener);
 
         reader.getMainFrame().getAnnotToolbar().putStyle(152, new ToolbarItemListener(this));
-        reader.getMainFrame().getCustomToolbarController().registerListener(152, new PropertyBarListener(this));
+        reader.getMainFrame().getCustomToolbarController().registerListener(152, toolbarItemListener);
 
-        // A stored 0 counts as unset and is replaced by a default: the first fill color, opacity
-        // 255, and flag type 2. So a saved icon index of 0 (graph) comes back as pushpin.
+        // A stored 0 counts as unset and is replaced by a default: the first fill color and opacity
+        // 255. Flag type 2 (pushpin) is the default only when none is stored, so a saved 0 (graph) stays.
         color = DisplayUtil.getInt("FileAttachment", "Color");
         opacity = DisplayUtil.getInt("FileAttachment", "Opacity");
-        flagType = DisplayUtil.getInt("FileAttachment", "FlagType");
+        flagType = DisplayUtil.getInt("FileAttachment", "FlagType", 2);
 
         if (this.color == 0)
             this.color = PropertyBarActions.fillColors[0];
         if (this.opacity == 0)
             this.opacity = 255;
-
-        if (this.flagType == 0)
-            this.flagType = 2; // pushpin is default type
 
         // The tool gets the loaded style before any view exists.
         propertyHandler.setStyle(color, opacity, flagType);
@@ -150,6 +148,7 @@ public class FileAttachmentModule implements AppModule {
         reader.getToolManager().removeAnnotHandler(controller);
         reader.getToolManager().removeTool(propertyHandler);
         AppContext.getInstance().getEventManager().unregisterListener(annotListener);
+        reader.getMainFrame().getCustomToolbarController().unregisterListener(152, toolbarItemListener);
 
         // The style is written back to settings only when no quick menu slot is attached.
         if (quickMenu == null) {
