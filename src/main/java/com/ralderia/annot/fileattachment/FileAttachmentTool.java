@@ -202,11 +202,15 @@ public class FileAttachmentTool implements DocSelection {
             }
 
             fileName = filePath.substring(filePath.lastIndexOf('/') + 1);
-            // "-Copy" goes before the last extension until no existing item has the name, e.g.
-            // "a.pdf" becomes "a-Copy.pdf", then "a-Copy-Copy.pdf".
+            // "-Copy" goes before the last extension (or at the end if there is none) until no
+            // existing item has the name, e.g. "a.pdf" becomes "a-Copy.pdf", then "a-Copy-Copy.pdf".
             while (containsFileName(existFiles, fileName)) {
-                fileName = fileName.substring(0, fileName.lastIndexOf('.'))
-                        + "-Copy" + fileName.substring(fileName.lastIndexOf('.'));
+                int dot = fileName.lastIndexOf('.');
+                if (dot < 0) {
+                    fileName = fileName + "-Copy";
+                } else {
+                    fileName = fileName.substring(0, dot) + "-Copy" + fileName.substring(dot);
+                }
             }
 
             // This annot has no page and no rect.
