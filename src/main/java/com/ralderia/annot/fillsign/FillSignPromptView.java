@@ -97,7 +97,7 @@ public class FillSignPromptView implements KeyboardUtil.PaddingHost
     public void show()
     {
         promptShown = true;
-        if (hasSuggestions())
+        if (hasPromptView() && hasSuggestions())
             setPromptVisible(true);
     }
 
