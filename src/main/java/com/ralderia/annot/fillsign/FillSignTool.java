@@ -1067,7 +1067,7 @@ public class FillSignTool implements DocSelection
 			float itemHeight = pageView.convertPdfSizeToPageViewSize(signatureSizes.textBoxSize.y);
 			float midY = pageRect.centerY();
 			pageRect.top = midY - (itemHeight / 2);
-			pageRect.bottom = pageRect.centerY() + (itemHeight / 2);
+			pageRect.bottom = midY + (itemHeight / 2);
 		}
 
 		pageView.convertPageViewRectToPdfRect(pageRect);
