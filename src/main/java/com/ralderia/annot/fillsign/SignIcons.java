@@ -195,8 +195,8 @@ public class SignIcons {
         paint.setColor(color);
         paint.setTextSize(fontSize);
         // Paint.setLetterSpacing exists only from API 21. Its value is in ems.
-        if (AppConfig.sdkInt >= 21 && item.letterSpacing != null)
-            paint.setLetterSpacing(item.letterSpacing);
+        if (AppConfig.sdkInt >= 21)
+            paint.setLetterSpacing(item.letterSpacing != null ? item.letterSpacing : 0f);
         for (int i = 0; i < lines.size(); i++) {
             canvas.drawText(lines.get(i), left, top + i * t, paint);
         }
