@@ -34,7 +34,7 @@ class AnnotModifyClickListener implements android.view.View.OnClickListener
                 return;
             }
         }
-        DM_Annot dm_annot = (FF_Annot)owner.docView.getDocument().getCurrentAnnot();
+        DM_Annot dm_annot = owner.docView.getDocument().getCurrentAnnot();
         if(dm_annot != null && (dm_annot instanceof FF_Annot))
         {
             FF_ModifyUndoItem ff_modifyundoitem = new FF_ModifyUndoItem();
