@@ -24,7 +24,7 @@ class PrevPageCallback implements ResultCallback<DM_Page, Void, Void> {
         // 2, 1, 0 first.
         if (search.host.prevPage != startPage || search.host.searchWrapped) {
             // Start from the last annotation of this page
-            search.host.prevAnnot = page.getAnnotCount() - 1;
+            search.host.prevAnnot = page != null ? page.getAnnotCount() - 1 : -1;
         } else {
             // Start just before the current annotation
             search.host.prevAnnot = startAnnot - 1;
