@@ -388,7 +388,7 @@ public class WidgetFormFiller
 	{
 
 		DM_Annot pAnnot = docView.getDocument().getCurrentAnnot();
-		if (((WG_Annot) pAnnot).getFieldType() == 7 && pAnnot != null
+		if (pAnnot instanceof WG_Annot && ((WG_Annot) pAnnot).getFieldType() == 7
 				&& reader.getToolManager().getAnnotHandler("Widget2") != null)
 		{
 			return reader.getToolManager().getAnnotHandler("Widget2").onTouchEvent(pView, evLast, ev, action, pointB);
