@@ -12,6 +12,9 @@ class AddUndoItemRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Adds the item to the document currently open in the viewer.
+		if (this.handler.reader.getDocView().getDocument() == null) {
+			return;
+		}
 		this.handler.reader.getDocView().getDocument().addUndoItem(this.item);
 	}
 }
