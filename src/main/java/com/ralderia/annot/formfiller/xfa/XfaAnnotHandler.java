@@ -377,7 +377,7 @@ public class XfaAnnotHandler extends DefAnnotHandler {
         dlg.setButtonEnabled(false, 4L);
         dlg.setListener(new ImportDialogListener(this, dlg));
         dlg.setOnDismissListener(new EmptyDismissListener(this));
-
+        dlg.show();
     }
 
 
