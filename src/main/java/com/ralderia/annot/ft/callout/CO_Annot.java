@@ -193,6 +193,7 @@ public class CO_Annot extends DM_Annot {
         annot.setOpacity(getOpacity());
         annot.setTextColor(mTextColor);
         annot.setBorderColor(mBorderColor);
+        annot.setTextOpacity(mTextOpacity);
         annot.setFlags(mFlags);
         annot.setAuthor(mAuthor);
         annot.setSubject(mSubject);
