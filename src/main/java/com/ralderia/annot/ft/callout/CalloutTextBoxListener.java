@@ -26,6 +26,9 @@ class CalloutTextBoxListener implements TextBox.TextBoxListener {
     @Override
     public void onEditPointChanged(float x, float y) {
         PageView pageView = this.editor.reader.getDocView().getPageView(this.annot.getPage().getPageIndex());
+        if (pageView == null) {
+            return;
+        }
         PointF point = new PointF(x, y);
         pageView.convertPageViewPtToPdfPt(point);
         // The edit point is stored in PDF coordinates rather than page-view coordinates.
@@ -83,7 +86,6 @@ class CalloutTextBoxListener implements TextBox.TextBoxListener {
                 textRect2.inset(((float) (-this.editor.touchSlop)) - this.editor.handleSize, ((float) (-this.editor.touchSlop)) - this.editor.handleSize);
                 pageView.refresh(AnnotUtil.toRect(textRect2));
                 if (this.editor.propertyBar.isShowing()) {
-                    pageView.convertPdfRectToPageViewRect(rect1);
                     this.editor.reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), rect1);
                 }
             }
