@@ -19,7 +19,7 @@ class DeleteUndoListener implements DM_Event.EventListener {
     public void onEvent(DM_Event source, boolean success, int errCode,
             DM_Page page) {
         if (success) {
-            // Paired with page.release() at the end of onEvent.
+            // Paired with page.release() at the end of this block.
             page.retain();
             CO_Annot annot = (CO_Annot) page.getAnnot(undoItem.mNM);
 
@@ -39,9 +39,9 @@ class DeleteUndoListener implements DM_Event.EventListener {
                 pv.convertPdfRectToPageViewRect(oldRc);
                 pv.refresh(AnnotUtil.toRect(oldRc), true, false, null);
             }
+            page.release();
         }
         
-        page.release();
     }
     
 }
