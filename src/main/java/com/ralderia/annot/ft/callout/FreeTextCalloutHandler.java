@@ -215,7 +215,8 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		}
     	
 		RectF bBox = new RectF(annotTmp.getTextBBox().left, annotTmp.getTextBBox().top, annotTmp.getTextBBox().right, annotTmp.getTextBBox().bottom);
-		this.reader.getDocView().getPageView(annot.getPage().getPageIndex()).convertPdfRectToPageViewRect(bBox);
+		if (pageView != null)
+			pageView.convertPdfRectToPageViewRect(bBox);
 	
 		// The negative value grows the box by half of 2 PDF units per side. Example: 2 units at 4
 		// px gives 2 px per side. The box is then grown by the touch slop in doc view.
@@ -330,11 +331,11 @@ public class FreeTextCalloutHandler implements AnnotHandler
 					!this.savedBBox.equals(annot.getBBox()) ||
 					!this.savedContents.equals(annot.getContents()) ||
 					this.savedFontSize != coAnnot.getFontSize() ||
-					this.savedFont != coAnnot.getFont() ||
-					this.savedStartingPt != coAnnot.getStartingPt() ||
-					this.savedKneePt != coAnnot.getKneePt() ||
-					this.savedEndingPt != coAnnot.getEndingPt() ||
-					this.savedTextBBox != coAnnot.getTextBBox() ||
+					!this.savedFont.equals(coAnnot.getFont()) ||
+					!samePoint(this.savedStartingPt, coAnnot.getStartingPt()) ||
+					!samePoint(this.savedKneePt, coAnnot.getKneePt()) ||
+					!samePoint(this.savedEndingPt, coAnnot.getEndingPt()) ||
+					!this.savedTextBBox.equals(coAnnot.getTextBBox()) ||
 					this.savedBorderType != coAnnot.getBorderType())
 				{
 					modifyAnnot(pageView, annot, annot.getBBox(), coAnnot.getTextBBox(), coAnnot.getStartingPt(), 
@@ -1216,7 +1217,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 					reader.getDocView().invalidate(AnnotUtil.toRect(annotRect));
 					return true;
 				}
-				if (pageView.getPageIndex() == annot.getPage().getPageIndex() && !containsPoint(annot, pageRelative))
+				if (pageView.getPageIndex() == annot.getPage().getPageIndex() && !containsPoint(annot, tempPoint))
 				{
 					if (editText != null && !editText.getText().toString().equals(annot.getContents()))
 					{
@@ -1492,7 +1493,6 @@ public class FreeTextCalloutHandler implements AnnotHandler
 			if(pageView != null)
 			{			
 				pageView.convertPdfRectToPageViewRect(textRect);
-				textRect.offset(dragPoint.x - pressPoint.x, dragPoint.y - pressPoint.y);	
 		        
 		        Matrix transform = new Matrix();
 		        switch (dragMode)
@@ -1574,7 +1574,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		if(annot.getAnnotHandler() == this)
 		{
 			CO_Annot calloutAnnot = (CO_Annot) annot;
-			if (font == calloutAnnot.getFont())
+			if (calloutAnnot.getFont().equals(font))
 			{
 				return;
 			}
@@ -1734,13 +1734,16 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		undoItem.mEndingPt = new DM_PointF(endingPt.x, endingPt.y);
 		undoItem.mBorderType = borderType;
 		
+		PageView textView = pageView;
+		if (textView == null)
+			textView = reader.getDocView().getPageView(reader.getDocView().getCurrentPageIndex());
 		RectF mTextBBox = undoItem.mTextBBox.toRectF();
-		pageView.convertPdfRectToPageViewRect(mTextBBox);
+		textView.convertPdfRectToPageViewRect(mTextBBox);
 		
 		if (textComposer == null) {
 			textComposer = new TextComposer();
 		}
-		undoItem.mComposedText = textComposer.composeText(pageView, mTextBBox, text, font, fontSize);
+		undoItem.mComposedText = textComposer.composeText(textView, mTextBBox, text, font, fontSize);
 		undoItem.mTextLineCount = undoItem.mComposedText.size();
 	    
 		// Contents of exactly " " keep the given boxes. Other text has its box refitted to the
@@ -1748,8 +1751,8 @@ public class FreeTextCalloutHandler implements AnnotHandler
 		if (!undoItem.mContents.equals(" "))
 		{
 			RectF textBox = new RectF(mTextBBox);
-			textComposer.adjustTextRect(pageView, undoItem.mFont, undoItem.mFontSize, textBox, undoItem.mComposedText);
-			pageView.convertPageViewRectToPdfRect(textBox);
+			textComposer.adjustTextRect(textView, undoItem.mFont, undoItem.mFontSize, textBox, undoItem.mComposedText);
+			textView.convertPageViewRectToPdfRect(textBox);
 			
 			RectF bBoxNew = undoItem.mBBox.toRectF();
 			CalloutGeometry.calculateBBox(bBoxNew, textBox, undoItem.mStartingPt, undoItem.mKneePt, undoItem.mEndingPt);
@@ -1924,6 +1927,11 @@ public class FreeTextCalloutHandler implements AnnotHandler
     	flag |= 8L;  // font
 	    flag |= 16L; // font size
     	return flag;
+    }
+
+    private boolean samePoint(DM_PointF a, DM_PointF b)
+    {
+    	return a.x == b.x && a.y == b.y;
     }
 
 	@Override
