@@ -51,8 +51,8 @@ class ModifyAnnotAction implements DM_Event.EventListener {
             }
 
             PageView pageView = typewriter.reader.getDocView().getPageView(annot.getPage().getPageIndex());
-            // Repaint only when no undo item was recorded.
-            if(pageView != null && !undoable) {
+            // Repaint whenever the page is visible.
+            if(pageView != null) {
                 RectF newRect = annot.getBBox().toRectF();
                 pageView.convertPdfRectToPageViewRect(newRect);
                 pageView.convertPdfRectToPageViewRect(oldRect);
