@@ -196,7 +196,8 @@ class TypewriterHandler implements AnnotHandler {
         }
 
         RectF rect = new RectF(annot.getBBox().left, annot.getBBox().top, annot.getBBox().right, annot.getBBox().bottom);
-        reader.getDocView().getPageView(annot.getPage().getPageIndex()).convertPdfRectToPageViewRect(rect);
+        if(pv != null)
+            pv.convertPdfRectToPageViewRect(rect);
         RectF rectf = new RectF(rect);
         reader.getDocView().convertPageViewRectToDisplayViewRect(annot.getPage().getPageIndex(), rectf);
 
@@ -270,7 +271,7 @@ class TypewriterHandler implements AnnotHandler {
 				   originalOpacity != annot.getOpacity() ||
 				   !originalBBox.equals(annot.getBBox()) || !originalContents.equals(annot.getContents()) ||
 				   originalFontSize != tw_annot.getFontSize() ||
-				   originalFont != tw_annot.getFont()) {
+				   !originalFont.equals(tw_annot.getFont())) {
 					applyModification(pv, annot, annot.getBBox(), tw_annot.getTextColor(), annot.getOpacity(), tw_annot.getFont(),
 									  tw_annot.getFontSize(), annot.getContents(), true);
 				} else {
@@ -703,7 +704,7 @@ class TypewriterHandler implements AnnotHandler {
 					KeyboardUtil.showKeyboard(editText);	
 					return true;
 				}
-				if (pv.getPageIndex() == annot.getPage().getPageIndex() && !containsPoint(annot, tmp) && editText != null && !editText.getText().toString().equals (annot.getContents ())) {
+				if (pv.getPageIndex() == annot.getPage().getPageIndex() && !containsPoint(annot, pt) && editText != null && !editText.getText().toString().equals (annot.getContents ())) {
 						RectF rect = annot.getBBox().toRectF();
 						pv.convertPdfRectToPageViewRect(rect);
 						RectF rectf = new RectF(rect.left, rect.top, rect.left + widthOffset, rect.top + heightOffset);
@@ -891,7 +892,6 @@ class TypewriterHandler implements AnnotHandler {
 			return;
 
 		pv.convertPdfRectToPageViewRect(handleBounds);
-		handleBounds.offset(currentPoint.x - downPoint.x, currentPoint.y - downPoint.y);
 		Matrix m = new Matrix();
 		switch (dragMode) {
         case 0:
@@ -964,7 +964,7 @@ class TypewriterHandler implements AnnotHandler {
 			return;
 
 		TW_Annot tw_annot = (TW_Annot) annot;
-		if(font != tw_annot.getFont()) {
+		if(!tw_annot.getFont().equals(font)) {
 			PageView pv = reader.getDocView().getPageView(annot.getPage().getPageIndex());
 			RectF rect = annot.getBBox().toRectF();
 			pv.convertPdfRectToPageViewRect(rect);
@@ -1030,12 +1030,13 @@ class TypewriterHandler implements AnnotHandler {
 		undoItem.mBBox = new DM_RectF(bbox.left, bbox.top, bbox.right, bbox.bottom);
 
 		RectF rect = undoItem.mBBox.toRectF();
-		pv.convertPdfRectToPageViewRect(rect);
+		PageView composePv = pv != null ? pv : reader.getDocView().getPageView(reader.getDocView().getCurrentPageIndex());
+		composePv.convertPdfRectToPageViewRect(rect);
 		if(composer == null) {
 			composer = new TextComposer();
 		}
 
-		undoItem.mComposedText = composer.composeText(pv, rect, content, font, size);
+		undoItem.mComposedText = composer.composeText(composePv, rect, content, font, size);
 		undoItem.mTextLineCount = undoItem.mComposedText.size();
 
 		// The "last" values always come from the selection snapshot, so any number of edits in one
