@@ -43,7 +43,6 @@ class TypewriterSizeListener implements TextBox.TextBoxListener {
                     dirtyRect.inset(-typewriter.borderPadding - typewriter.padding, -typewriter.borderPadding - typewriter.padding);
                     pageView.invalidate(AnnotUtil.rectRoundOut(dirtyRect));
                     if(typewriter.propertyPanel.isShowing()) {
-                        pageView.convertPdfRectToPageViewRect(dirtyRect);
                         typewriter.reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), dirtyRect);
                     }
 
@@ -72,7 +71,6 @@ class TypewriterSizeListener implements TextBox.TextBoxListener {
                     dirtyRect.inset(-typewriter.borderPadding - typewriter.padding, -typewriter.borderPadding - typewriter.padding);
                     pageView.invalidate(AnnotUtil.rectRoundOut(dirtyRect));
                     if(typewriter.propertyPanel.isShowing()) {
-                        pageView.convertPdfRectToPageViewRect(dirtyRect);
                         typewriter.reader.getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), dirtyRect);
                     }
 
@@ -99,6 +97,9 @@ class TypewriterSizeListener implements TextBox.TextBoxListener {
     @Override
     public void onEditPointChanged(float x, float y) {
         PageView pageView = typewriter.reader.getDocView().getPageView(annot.getPage().getPageIndex());
+        if(pageView == null) {
+            return;
+        }
         PointF point = new PointF(x, y);
         pageView.convertPageViewPtToPdfPt(point);
         typewriter.textOffset.set(point.x, point.y);
