@@ -6,7 +6,7 @@ import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
 
 /**
- * Always tells the listener the add succeeded, even on failure. No event, index or page is passed.
+ * Tells the listener whether the add succeeded. No event, index or page is passed.
  */
 class AddCallback extends SimpleCallback<DM_Page, DM_Annot, Void>
 {
@@ -24,7 +24,7 @@ class AddCallback extends SimpleCallback<DM_Page, DM_Annot, Void>
     {
         if (callback != null)
         {
-            callback.onEvent(null, true, 0, null);
+            callback.onEvent(null, success, 0, null);
         }
     }
 }
