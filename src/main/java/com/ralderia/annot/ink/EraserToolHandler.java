@@ -46,6 +46,7 @@ class EraserToolHandler extends ToolHandler {
     private int currentPageIndex = -1;
     private ArrayList<PointF> startPoints = new ArrayList<PointF>();
     private ArrayList<PointF> endPoints = new ArrayList<PointF>();
+    private ArrayList<Float> startScales = new ArrayList<Float>();
     private Paint circlePaint;
     private Paint erasePaint;
     /**
@@ -96,7 +97,7 @@ class EraserToolHandler extends ToolHandler {
 
     /**
      * Index -1 clears all page records. Otherwise a page is recorded once, with its origin in
-     * doc-view coordinates and its view position at that moment. The three lists stay
+     * doc-view coordinates and its view position and scale at that moment. The four lists stay
      * index-aligned.
      */
     void beginPageErase(int pageIndex, PageView pageView) {
@@ -104,6 +105,7 @@ class EraserToolHandler extends ToolHandler {
             pageIndexes.clear();
             startPoints.clear();
             endPoints.clear();
+            startScales.clear();
         } else if (!pageIndexes.contains(pageIndex)) {
             pageIndexes.add(pageIndex);
             PointF startPoint = new PointF(0, 0);
@@ -111,6 +113,7 @@ class EraserToolHandler extends ToolHandler {
             PointF endPoint = new PointF(pageView.getX(), pageView.getY());
             startPoints.add(startPoint);
             endPoints.add(endPoint);
+            startScales.add(toPageLength(pageView, 1));
         }
         currentPageIndex = pageIndex;
     }
@@ -143,6 +146,7 @@ class EraserToolHandler extends ToolHandler {
             AnnotEntry annotEntry = annotEntries.get(i);
             if (!annotEntry.isSelected) {
                 annotEntries.remove(i);
+                i--;
                 sendModifyEvent(annotEntry, 1, null);
             }
         }
@@ -329,10 +333,10 @@ class EraserToolHandler extends ToolHandler {
                     srcRect.offset((int) -startPoint.x, (int) -startPoint.y);
                     canvas.drawBitmap(eraserBitmap, clipRect, srcRect, erasePaint);
                 } else {// the page view was moved or scaled since erasing began, so scale the bitmap rects
-                    // Ratio of the page's start x to its current x. Example: a page at x 100 when
-                    // erasing began and x 50 now gives 2, and the clip is scaled by 2 into bitmap
-                    // space and back.
-                    float scaleFactor = endPoint.x / pageView.getX();
+                    // Ratio of the page's scale when erasing began to its current scale. Example:
+                    // a page shown at twice its current zoom when erasing began gives 2, and the
+                    // clip is scaled by 2 into bitmap space and back.
+                    float scaleFactor = startScales.get(index) / toPageLength(pageView, 1);
                     canvas.getClipBounds(srcRect);
                     clipRect.set(srcRect);
                     clipRect.left *= scaleFactor;
@@ -754,7 +758,7 @@ class EraserToolHandler extends ToolHandler {
      * builds, before converting to device space.
      */
     private void transformRect(PageView pv, DM_Annot annot, RectF modifyRect) {
-        modifyRect.inset(annot.getLineWidth(), annot.getLineWidth());
+        modifyRect.inset(-annot.getLineWidth(), -annot.getLineWidth());
         float top = modifyRect.top;
         modifyRect.top = modifyRect.bottom;
         modifyRect.bottom = top;
@@ -975,9 +979,13 @@ class EraserToolHandler extends ToolHandler {
         ArrayList<ArrayList<PointF>> pointLists = getPointLists(entry, pressureList);
 
         // modify annotation
-        pageView.convertPdfRectToPageViewRect(annot.getBBox().toRectF());
+        if (pageView != null) {
+            pageView.convertPdfRectToPageViewRect(annot.getBBox().toRectF());
+        }
         DM_RectF bbox = getBounds(entry);
-        pageView.convertPdfRectToPageViewRect(bbox.toRectF());
+        if (pageView != null) {
+            pageView.convertPdfRectToPageViewRect(bbox.toRectF());
+        }
 
         IA_ModifyUndoItem modifyUndoItem = new IA_ModifyUndoItem((InkAnnotHandler) annotHandler);
         // Old and current values both start from the annot. The new ink list and pressures are
