@@ -77,8 +77,8 @@ class InkAnnotHandler extends AnnotHandler
 
     /**
      * With no pending edit, the annot is removed normally. With a pending edit, nothing is
-     * removed. The edited annot is committed against its backup as an undoable modify, and the
-     * passed sync flag becomes isBuildBitmap.
+     * removed. The edited annot is committed against its backup as an undoable modify that
+     * rebuilds the bitmap, and the passed sync flag decides whether the commit is synchronous.
      */
     @Override
     public void onDeselected(DM_Annot annot, boolean sync)
@@ -87,7 +87,7 @@ class InkAnnotHandler extends AnnotHandler
             super.onDeselected(annot, sync);
         else
         {
-            modifyAnnot(editingAnnot, annotBackup, sync, true, false, new AnnotChangeListener(this));
+            modifyAnnot(editingAnnot, annotBackup, true, true, sync, new AnnotChangeListener(this));
             onAnnotModified();
             hidePropertyBar();
         }
