@@ -102,22 +102,22 @@ class InkToolHandler extends BaseAnnotToolHandler {
 		for (int i = 0; i < colorSlotCount; i++) {
 			if (i != 0) {
 				if (i != 2) {
-					colors[i] = AppContext.getInstance().getPreferences().getInt(propertyKey, (new StringBuilder("COLOR")).append(penIndex).toString(),
+					colors[i] = AppContext.getInstance().getPreferences().getInt(propertyKey, (new StringBuilder("COLOR")).append(i).toString(),
 							PropertyBarActions.fillColors[1]);
 					customColors[i] = AppContext.getInstance().getPreferences().getInt(propertyKey,
-							(new StringBuilder("CUSTOMCOLOR")).append(penIndex).toString(),
+							(new StringBuilder("CUSTOMCOLOR")).append(i).toString(),
 							PropertyBarActions.fillColors[1]);
 					opacities[i] = AppContext.getInstance().getPreferences().getInt(propertyKey,
-							(new StringBuilder("OPACITY")).append(penIndex).toString(), 50);
+							(new StringBuilder("OPACITY")).append(i).toString(), 50);
 					thicknesses[i] = AppContext.getInstance().getPreferences().getFloat(propertyKey,
-							(new StringBuilder("THICKNESS")).append(penIndex).toString(), 12F);
+							(new StringBuilder("THICKNESS")).append(i).toString(), 12F);
 				} else {
-					colors[i] = AppContext.getInstance().getPreferences().getInt(propertyKey, (new StringBuilder("COLOR")).append(penIndex).toString(),
+					colors[i] = AppContext.getInstance().getPreferences().getInt(propertyKey, (new StringBuilder("COLOR")).append(i).toString(),
 							-3355444);
 					customColors[i] = AppContext.getInstance().getPreferences().getInt(propertyKey,
-							(new StringBuilder("CUSTOMCOLOR")).append(penIndex).toString(), -3355444);
+							(new StringBuilder("CUSTOMCOLOR")).append(i).toString(), -3355444);
 					opacities[i] = AppContext.getInstance().getPreferences().getInt(propertyKey,
-							(new StringBuilder("OPACITY")).append(penIndex).toString(), 50);
+							(new StringBuilder("OPACITY")).append(i).toString(), 50);
 					thicknesses[i] = AppContext.getInstance().getPreferences().getFloat("ERASER", "THICKNESS", 12F);
 				}
 			} else {
@@ -484,6 +484,10 @@ class InkToolHandler extends BaseAnnotToolHandler {
 				strokePaths.add(currentPath);
 				currentPath = null;
 			}
+			if (pressureEnabled && currentPressures != null) {
+				strokePressures.add(currentPressures);
+				currentPressures = null;
+			}
 			if (currentPoints != null) {
 				addStroke(currentPoints);
 				currentPoints = null;
@@ -618,8 +622,8 @@ class InkToolHandler extends BaseAnnotToolHandler {
 								tempPoint.set(motionEvent.getHistoricalX(i), motionEvent.getHistoricalY(i));
 								docView.convertDisplayViewPtToPageViewPt(pageView.getPageIndex(), tempPoint);
 								InkPathUtils.clampPoint(pageView, tempPoint);
-								if (tempPoint.x - lastPoint.x >= minMoveDistance
-										|| tempPoint.y - lastPoint.y >= minMoveDistance) {
+								if (Math.abs(tempPoint.x - lastPoint.x) >= minMoveDistance
+										|| Math.abs(tempPoint.y - lastPoint.y) >= minMoveDistance) {
 									// Midpoint smoothing: the previous point is the control point
 									// and the curve ends halfway to the new point. For example,
 									// last (10,10) and new (20,14) give quadTo(10,10, 15,12).
@@ -665,8 +669,8 @@ class InkToolHandler extends BaseAnnotToolHandler {
 								tempPoint.set(motionEvent.getHistoricalX(i), motionEvent.getHistoricalY(i));
 								docView.convertDisplayViewPtToPageViewPt(pageView.getPageIndex(), tempPoint);
 								InkPathUtils.clampPoint(pageView, tempPoint);
-								if (tempPoint.x - lastPoint.x >= pressureMinDistance
-										|| tempPoint.y - lastPoint.y >= pressureMinDistance) {
+								if (Math.abs(tempPoint.x - lastPoint.x) >= pressureMinDistance
+										|| Math.abs(tempPoint.y - lastPoint.y) >= pressureMinDistance) {
 									currentPoints.add(new PointF(tempPoint.x, tempPoint.y));
 									currentPressures.add(motionEvent.getHistoricalPressure(i));
 									lastPoint.set(tempPoint);
@@ -727,6 +731,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 						// The last point carries both the move and end flags (2 | 8 = 10), which
 						// closes the stroke in the renderer.
 						sendTouchEvent(pageView, points, pressuresList, moveFlags | endFlag, null);
+						currentPoints.add(new PointF(tempPoint.x, tempPoint.y));
 						currentPressures.add(pressure);
 						strokePressures.add(currentPressures);
 						currentPressures = null;
@@ -1039,7 +1044,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 					for (int j = 0; j < stroke.size(); j++) {
 						PointF point = stroke.get(j);
 						PointF point2 = new PointF(point.x, point.y);
-						pageView.convertPdfPtToPageViewPt(point2);
+						docView.convertPageViewPtToDisplayViewPt(pageView.getPageIndex(), point2);
 						oneStroke.add(point2);
 					}
 					allStrokes.add(oneStroke);
