@@ -21,6 +21,6 @@ class AddCompleteCallback extends SimpleCallback<DM_Page, DM_Annot, Void> {
     @Override
     public void onResult(boolean success, DM_Page page, DM_Annot annot, Void param) {
         if (this.listener != null)
-            this.listener.onEvent(null, true, 0, null);
+            this.listener.onEvent(null, success, 0, null);
     }
 }
