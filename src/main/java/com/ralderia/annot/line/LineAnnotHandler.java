@@ -131,7 +131,7 @@ class LineAnnotHandler extends AnnotHandler {
         } else {
             // The listener clears the editing state once the current annotation is no longer
             // editingAnnot.
-            recordModify(editingAnnot, annotBackup, addUndo, true, false, new AnnotChangeListener(this));
+            recordModify(editingAnnot, annotBackup, true, addUndo, false, new AnnotChangeListener(this));
             onAnnotModified();
             hidePropertyBar();
         }
