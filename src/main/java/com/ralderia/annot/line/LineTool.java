@@ -275,7 +275,9 @@ public class LineTool extends BaseToolHandler
 
                     if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
                     {
-                        commitLine(pageView);
+                        PageView drawPageView = docView.getPageView(drawPageIndex);
+                        if (drawPageView != null)
+                            commitLine(drawPageView);
 
                         isDrawing = false;
                         drawPageIndex = -1;
