@@ -41,7 +41,7 @@ class LA_Event extends DM_Event {
 	
 	public boolean isVisible() {
 		Integer i = (Integer) mDatas.getValue(VISIBILITY);
-		boolean visible = (i == null);
+		boolean visible = (i == null || i != 0);
 		return visible;
 	}
 }
