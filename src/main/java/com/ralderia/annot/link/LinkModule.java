@@ -29,6 +29,7 @@ public class LinkModule implements AppModule {
 
     @Override
     public boolean unloadModule() {
+        AppContext.getInstance().getReaderContext().getToolManager().removeTool(this.linkHelper);
         AppContext.getInstance().getReaderContext().getToolManager().removeAnnotHandler(this.linkHandler);
         AppContext.getInstance().getEventManager().unregisterListener(this.docOpenedListener);
         return true;
