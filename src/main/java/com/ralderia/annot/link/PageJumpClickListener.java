@@ -17,7 +17,12 @@ class PageJumpClickListener implements View.OnClickListener {
         String pageText = pageField.getText().toString();
 
         if (!StringUtil2.isEmpty(pageText)) {
-            int number = Integer.parseInt(pageText);
+            int number;
+            try {
+                number = Integer.parseInt(pageText);
+            } catch (NumberFormatException e) {
+                number = 0;
+            }
             int pageCount = AppContext.getInstance().getReaderContext().getDocView().getDocument().getPageCount();
 
             if (number > 0 && number <= pageCount) {
