@@ -50,7 +50,10 @@ class AudioFolderLoadListener implements DM_Event.EventListener {
 
             if( view.mediaOpener.isMediaFile( file.getPath() ) )
             {
-                view.audioService.resetPlayer();
+                if( view.audioService != null )
+                {
+                    view.audioService.resetPlayer();
+                }
                 view.checkPermissionAndPlay( file.getPath() );
             }
             else
