@@ -38,7 +38,10 @@ class AudioPathLoadListener implements DM_Event.EventListener
             {
                 // The player is reset before the new path is played, so the previous clip does not
                 // carry over.
-                view.audioService.resetPlayer();
+                if( view.audioService != null )
+                {
+                    view.audioService.resetPlayer();
+                }
                 view.checkPermissionAndPlay( path );
             }
             else
