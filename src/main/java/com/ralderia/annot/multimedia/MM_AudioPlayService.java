@@ -19,6 +19,7 @@ public class MM_AudioPlayService
 {
     private AppMediaPlayer player;
     private int savedVolume;
+    private boolean muted;
     @Override
     public void onCreate()
     {
@@ -31,6 +32,12 @@ public class MM_AudioPlayService
     @Override
     public void onDestroy()
     {
+        if (muted)
+        {
+            AudioManager manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            manager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
+            muted = false;
+        }
         try
         {
             // stop() is called only while playing; release() then frees the player and the field
@@ -128,8 +135,9 @@ public class MM_AudioPlayService
 
     public void setMuted(boolean isMuted)
     {
-        // Does nothing unless a player exists and is playing.
-        if (player != null && player.isPlaying())
+        // A mute does nothing unless a player exists and is playing; an unmute also applies while
+        // an earlier mute is in force.
+        if ((!isMuted && muted) || (player != null && player.isPlaying()))
         {
             AudioManager manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             if (isMuted)
@@ -148,6 +156,7 @@ public class MM_AudioPlayService
                 // Flags 0 change the volume without showing the system volume UI.
                 manager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
             }
+            muted = isMuted;
             AppLogger.debug("jdoe",
                     String.format("Mute - %b,        %d", isMuted, savedVolume));
         }
