@@ -56,9 +56,12 @@ public class MultiMediaTool implements DocSelection {
         	// Overwrites any existing file. On an exception the cover may be missing or partial,
         	// and only a log line records it.
         	FileOutputStream os = new FileOutputStream(imgeFile);
-			bm.compress(Bitmap.CompressFormat.PNG, 100, os);
-			os.flush();
-			os.close();
+			try {
+				bm.compress(Bitmap.CompressFormat.PNG, 100, os);
+				os.flush();
+			} finally {
+				os.close();
+			}
         }catch(Exception e)
         {
         	e.printStackTrace();
@@ -161,12 +164,19 @@ public class MultiMediaTool implements DocSelection {
 				}
 				
 				MediaMetadataRetriever media = new MediaMetadataRetriever();
-				media.setDataSource(callbackPath);
-				Bitmap b = media.getFrameAtTime();
-				FileOutputStream os = new FileOutputStream(file);
-				b.compress(Bitmap.CompressFormat.PNG, 100, os);
-				os.flush();
-				os.close();
+				try {
+					media.setDataSource(callbackPath);
+					Bitmap b = media.getFrameAtTime();
+					FileOutputStream os = new FileOutputStream(file);
+					try {
+						b.compress(Bitmap.CompressFormat.PNG, 100, os);
+						os.flush();
+					} finally {
+						os.close();
+					}
+				} finally {
+					media.release();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
