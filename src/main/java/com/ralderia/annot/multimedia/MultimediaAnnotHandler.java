@@ -352,6 +352,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
         }
 
         if (currentAnnot == annot && annot.getPage().getPageIndex() == pageView.getPageIndex()) {
+            DrawFilter oldFilter = canvas.getDrawFilter();
             canvas.save();
             canvas.setDrawFilter(drawFilter);
             float strokeWidth = pageView.convertPdfSizeToPageViewSize(1);
@@ -402,6 +403,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                 canvas.drawBitmap(coverBitmap, null, renderRect, bitmapPaint);
             }
             canvas.restore();
+            canvas.setDrawFilter(oldFilter);
         }
     }
 
@@ -490,6 +492,12 @@ public class MultimediaAnnotHandler implements AnnotHandler {
         if (annot.getType().equals("RichMedia")) {
             String tmpPath = getTempDir() + docName + "/" + annot.getPage().getPageIndex() + annot.getNM() + "/";
             File peDir = new File(tmpPath);
+            if (!isInsideDir(new File(getTempDir()), peDir)) {
+                if (loadCallback != null) {
+                    loadCallback.onResult(false, null);
+                }
+                return;
+            }
             peDir.mkdirs();
             sendScreenEvent(tmpPath, annot, new DirectoryFileListener(this, peDir, loadCallback));
         } else {
@@ -536,6 +544,13 @@ public class MultimediaAnnotHandler implements AnnotHandler {
         if (screen.getType().equals("RichMedia")) {
             String tmpPath = getTempDir() + docName + "/" + screen.getPage().getPageIndex() + screen.getNM() + "/";
             File peDir = new File(tmpPath);
+            if (!isInsideDir(new File(getTempDir()), peDir)) {
+                AppContext.getInstance()
+                        .getToastManager()
+                        .show(R.string.rv_document_open_failed);
+                messageHandler.sendMessage(new Message());
+                return;
+            }
             peDir.mkdirs();
             sendScreenEvent(tmpPath, screen, new AudioFolderLoadListener(this, peDir));
         } else {
@@ -557,6 +572,12 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                     peDir.mkdirs();
                     tmpPath = tmpPath + fileName;
                     sendScreenEvent(tmpPath, screen, new AudioPathLoadListener(this, tmpPath));
+                } else {
+                    AppContext.getInstance()
+                            .getToastManager()
+                            .show(R.string.rv_document_open_failed);
+                    messageHandler.sendMessage(new Message());
+                    pendingAnnot = null;
                 }
             } else {
                 File file = new File(localPath);
@@ -725,7 +746,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
 
     public static String formatTime(long time) {
         long min = time / 60000;
-        long second = Math.round((time % 60000) / 1000f);
+        long second = (time % 60000) / 1000;
 
 
         String hs = "";
@@ -1014,7 +1035,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
             case MotionEvent.ACTION_MOVE:
                 if (pageView.getPageIndex() == annot.getPage().getPageIndex() && dragging
                         && annot == docManager.getDocView().getDocument().getCurrentAnnot()) {
-                    if (x != lastPoint.x && y != lastPoint.y) {
+                    if (x != lastPoint.x || y != lastPoint.y) {
 
                         RectF curRect = annot.getBBox().toRectF();
                         pageView.convertPdfRectToPageViewRect(curRect);
@@ -1022,7 +1043,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
 
                         switch (handleMode) {
                             case 1:
-                                if (x != lastPoint.x && y != lastPoint.y) {
+                                if (x != lastPoint.x || y != lastPoint.y) {
                                     tempRectA.set(lastPoint.x, lastPoint.y, annotRect.right, annotRect.bottom);
                                     tempRectB.set(x, y, annotRect.right, annotRect.bottom);
                                     tempRectA.sort();
@@ -1041,7 +1062,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                                 }
                                 break;
                             case 2:
-                                if (x != lastPoint.x && y != lastPoint.y) {
+                                if (x != lastPoint.x || y != lastPoint.y) {
                                     tempRectA.set(annotRect.left, lastPoint.y, annotRect.right, annotRect.bottom);
                                     tempRectB.set(annotRect.left, y, annotRect.right, annotRect.bottom);
                                     tempRectA.sort();
@@ -1061,7 +1082,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                                 }
                                 break;
                             case 3:
-                                if (x != lastPoint.x && y != lastPoint.y) {
+                                if (x != lastPoint.x || y != lastPoint.y) {
                                     tempRectA.set(annotRect.left, lastPoint.y, lastPoint.x, annotRect.bottom);
                                     tempRectB.set(annotRect.left, y, x, annotRect.bottom);
                                     tempRectA.sort();
@@ -1081,7 +1102,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                                 }
                                 break;
                             case 4:
-                                if (x != lastPoint.x && y != lastPoint.y) {
+                                if (x != lastPoint.x || y != lastPoint.y) {
                                     tempRectA.set(annotRect.left, annotRect.top, lastPoint.x, annotRect.bottom);
                                     tempRectB.set(annotRect.left, annotRect.top, x, annotRect.bottom);
                                     tempRectA.sort();
@@ -1101,7 +1122,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                                 }
                                 break;
                             case 5:
-                                if (x != lastPoint.x && y != lastPoint.y) {
+                                if (x != lastPoint.x || y != lastPoint.y) {
                                     tempRectA.set(annotRect.left, annotRect.top, lastPoint.x, lastPoint.y);
                                     tempRectB.set(annotRect.left, annotRect.top, x, y);
                                     tempRectA.sort();
@@ -1121,7 +1142,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                                 }
                                 break;
                             case 6:
-                                if (x != lastPoint.x && y != lastPoint.y) {
+                                if (x != lastPoint.x || y != lastPoint.y) {
                                     tempRectA.set(annotRect.left, annotRect.top, annotRect.right, lastPoint.y);
                                     tempRectB.set(annotRect.left, annotRect.top, annotRect.right, y);
                                     tempRectA.sort();
@@ -1141,7 +1162,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                                 }
                                 break;
                             case 7:
-                                if (x != lastPoint.x && y != lastPoint.y) {
+                                if (x != lastPoint.x || y != lastPoint.y) {
                                     tempRectA.set(lastPoint.x, annotRect.top, annotRect.right, lastPoint.y);
                                     tempRectB.set(x, annotRect.top, annotRect.right, y);
                                     tempRectA.sort();
@@ -1161,7 +1182,7 @@ public class MultimediaAnnotHandler implements AnnotHandler {
                                 }
                                 break;
                             case 8:
-                                if (x != lastPoint.x && y != lastPoint.y) {
+                                if (x != lastPoint.x || y != lastPoint.y) {
                                     tempRectA.set(lastPoint.x, annotRect.top, annotRect.right, annotRect.bottom);
                                     tempRectB.set(x, annotRect.top, annotRect.right, annotRect.bottom);
                                     tempRectA.sort();

@@ -69,6 +69,17 @@ public class ScreenPlayTest {
     }
 
     @Test
+    public void aClipWithNoFreeRoomLeavesNoProgressShowing() throws Exception {
+        AppStart app = AppStart.home(screen(tmp.newFile("full.pdf"), "clip.wav"));
+        app.tapRow("full.pdf");
+        // a device whose storage is full
+        ShadowStatFs.registerStats(AppStart.storage(), 1000, 0, 0);
+        app.tapPage(0, 150, 410);
+        AppStart.settle();
+        assertTrue("the progress is put away", AppStart.dialogs().isEmpty());
+    }
+
+    @Test
     @Config(qualifiers = "w411dp-h891dp-port")
     public void soundPlayerShowsItsControlsOverThePageAndAnswersAFinger() throws Exception {
         // a user who allowed the storage earlier; the device plays the clip for ten hours
