@@ -130,7 +130,8 @@ public class RichMediaHandler implements AnnotHandler
         if (annot.getPage().getPageIndex() != pageView.getPageIndex())
             return;
         
-        // save/restore keeps the draw filter from leaking into later drawing on the shared canvas.
+        // Putting back the previous filter keeps the draw filter from leaking into later drawing on the shared canvas.
+        DrawFilter oldFilter = canvas.getDrawFilter();
         canvas.save();
         canvas.setDrawFilter(drawFilter);
         
@@ -151,6 +152,7 @@ public class RichMediaHandler implements AnnotHandler
         canvas.drawRect(bounds, paint);
         
         canvas.restore();
+        canvas.setDrawFilter(oldFilter);
     }
 
     public boolean canTouch(DM_Annot annot)
