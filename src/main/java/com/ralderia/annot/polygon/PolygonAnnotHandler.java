@@ -118,9 +118,9 @@ class PolygonAnnotHandler extends AnnotHandler {
                 pageView.convertPdfRectToPageViewRect(annotRect);
                 int margin = DisplayUtil.getSelectionMargin();
                 RectF tempRect = new RectF();
-                // Pads the invalidated area by the selection margin plus 5 px on the left, top and
-                // right. With margin 10, x from 100 to 200 becomes 85 to 215.
-                tempRect.set(annotRect.left - margin - 5, annotRect.top - margin - 5, annotRect.right + margin + 5, annotRect.bottom + margin);
+                // Pads the invalidated area by the selection margin plus 5 px on every side.
+                // With margin 10, x from 100 to 200 becomes 85 to 215.
+                tempRect.set(annotRect.left - margin - 5, annotRect.top - margin - 5, annotRect.right + margin + 5, annotRect.bottom + margin + 5);
                 pageView.invalidate(AnnotUtil.toRect(tempRect));
             }
         }
