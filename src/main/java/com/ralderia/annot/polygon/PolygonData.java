@@ -107,7 +107,7 @@ class PolygonData implements PolygonProperties {
 
     @Override
     public String getIntent() {
-        return "PolyLine".equals(type) ? "PolyLineDimension" : null;
+        return "C".equals(beStyle) ? "PolygonCloud" : null;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.ralderia.annot.polygon;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.ralderia.app.AppContext;
 import com.ralderia.app.FreshStart;
@@ -60,6 +61,8 @@ public class PolyToolsTest {
                     ((PDAnnotationPolygon) annots.get(0)).getVertices(), 2);
             assertArrayEquals(new float[]{100, 400, 200, 400, 150, 300},
                     ((PDAnnotationPolyline) annots.get(1)).getVertices(), 2);
+            // a plain polyline is no measurement
+            assertNull(((PDAnnotationPolyline) annots.get(1)).getIntent());
         }
     }
 }
