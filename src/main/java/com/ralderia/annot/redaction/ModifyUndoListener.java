@@ -32,15 +32,18 @@ class ModifyUndoListener implements DM_Event.EventListener {
                 if (annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()) {
                     AppContext.getInstance().getReaderContext().getDocView().getDocument().setCurrentAnnot(null, false);
                 }
+                RectF oldRect = annot.getBBox().toRectF();
                 annot.setProperties(this.undoItem, false);
                 AppContext.getInstance().getReaderContext().getDocView().getDocument().setModified(true);
                 page.javaAnnotModified(annot, null);
                 PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(this.undoItem.mPageIndex);
                 if (pageView != null) {
-                    // The bounding box is read after setProperties, so only the area of the new
-                    // bounds is refreshed.
+                    // The bounding box is read before and after setProperties, so the areas of
+                    // both the old and the new bounds are refreshed.
                     RectF rect = annot.getBBox().toRectF();
                     pageView.convertPdfRectToPageViewRect(rect);
+                    pageView.convertPdfRectToPageViewRect(oldRect);
+                    rect.union(oldRect);
                     pageView.refresh(AnnotUtil.toRect(rect), true, false, null);
                 }
                 page.release();
