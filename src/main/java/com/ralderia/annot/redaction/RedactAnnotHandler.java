@@ -176,10 +176,10 @@ public class RedactAnnotHandler implements AnnotHandler {
         annot.setContents(properties.getContents());
         annot.setAuthor(properties.getAuthor());
 
-        // The live paints follow the new color only when the edited annotation is the one being
-        // drawn.
+        // The live fill paint follows the new color only when the edited annotation is the one
+        // being drawn; the outline stays red.
         if (redactAnnot == annot) {
-            strokePaint.setColor(AnnotUtil.convertColor(properties.getColor()));
+            strokePaint.setColor(AppResource.getColor("", R.color.red));
             fillPaint.setColor(AnnotUtil.convertColor(properties.getColor()));
         }
 
