@@ -89,6 +89,7 @@ public class RedactionModule implements AppModule {
     PageGridAdapter thumbnailAdapter;
     ProgressDialog progressDialog;
     private DocView.PageEventListener documentListener = new PageChangeListener(this);
+    private DocumentSwitchListener documentSwitchListener;
     int thumbnailPadding;
     ToolItem moreMenuItem;
     int thumbnailSize;
@@ -118,7 +119,8 @@ public class RedactionModule implements AppModule {
         // The buttons must exist before setMode or setupToolbars runs, because both use them
         // without null checks.
         createToolbarButtons();
-        AppContext.getInstance().getEventManager().registerListener(new DocumentSwitchListener(this));
+        this.documentSwitchListener = new DocumentSwitchListener(this);
+        AppContext.getInstance().getEventManager().registerListener(this.documentSwitchListener);
         return true;
     }
 
@@ -149,6 +151,10 @@ public class RedactionModule implements AppModule {
         AppContext.getInstance().getReaderContext().unregisterDocumentChangeListener(this.readerListener);
         AppContext.getInstance().getReaderContext().unregisterLifecycleListener(this.appStateListener);
         AppContext.getInstance().getReaderContext().getDocView().unregisterPageEventListener(this.documentListener);
+        if (this.documentSwitchListener != null) {
+            AppContext.getInstance().getEventManager().unregisterListener(this.documentSwitchListener);
+            this.documentSwitchListener = null;
+        }
         return true;
     }
 
