@@ -163,7 +163,9 @@ public class RedactionTool implements DocSelection {
                             // to PDF only on release.
                             areaRect.set((float) selectionRect.left, (float) selectionRect.top, (float) selectionRect.right, (float) selectionRect.bottom);
 
-                            refreshRegion(pageView, areaRect);
+                            tempRect.set(areaRect);
+                            pageView.convertPageViewRectToPdfRect(tempRect);
+                            refreshRegion(pageView, tempRect);
 
                             return false;
                         }
@@ -309,6 +311,7 @@ public class RedactionTool implements DocSelection {
 
             pageView.convertPdfRectToPageViewRect(tempRect);
 
+            tempRect3.set(tempRect);
             unionRects(tempRect3, dirtyRect).roundOut(roundRect);
 
             pageView.invalidate(roundRect);
