@@ -19,9 +19,12 @@ class StampAddRemoveListener implements DM_Event.EventListener
     @Override
     public void onEvent(DM_Event ev, boolean succeed, int pageIndex, DM_Page page) 
     {
-        // With no page there is nothing to retain, so the annot stays pending.
+        // With no page there is nothing to retain, so the annot is removed directly.
         if (page == null)
+        {
+            owner.panel.pendingAnnots.remove(owner.annot);
             return;
+        }
         
         page.retain();
         if(owner.panel.pendingAnnots.contains(owner.annot))
