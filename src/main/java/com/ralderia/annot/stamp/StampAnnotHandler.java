@@ -168,6 +168,7 @@ public class StampAnnotHandler implements AnnotHandler {
         boundsPadding = DensityUtil.dp2px(boundsPadding);
         oldColor = annot.getColor();
         oldOpacity = annot.getOpacity();
+        oldLineWidth = annot.getLineWidth();
         // These captured values feed endEditing's unchanged check and its rollback when the
         // session ends without an undo item.
         oldBBox = annot.getBBox();
@@ -195,9 +196,12 @@ public class StampAnnotHandler implements AnnotHandler {
         // pixels for the refresh; both start from the same PDF bbox.
         RectF rectF = new RectF(annot.getBBox().toRectF());
         RectF rectF2 = new RectF(rectF);
-        reader.getDocView().getPageView(annot.getPage().getPageIndex()).convertPdfRectToPageViewRect(rectF);
-        reader.getDocView().getPageView(annot.getPage().getPageIndex()).convertPageViewRectToDisplayViewRect(rectF);
-        propertyBarController.showAt(rectF);
+        PageView selPageView = reader.getDocView().getPageView(annot.getPage().getPageIndex());
+        if (selPageView != null) {
+            selPageView.convertPdfRectToPageViewRect(rectF);
+            selPageView.convertPageViewRectToDisplayViewRect(rectF);
+            propertyBarController.showAt(rectF);
+        }
 
         DM_Page page = annot.getPage();
         PageView pageView = reader.getDocView().getPageView(page.getPageIndex());
@@ -549,6 +553,7 @@ public class StampAnnotHandler implements AnnotHandler {
                     // With no movement, only the property bar is repositioned and the annotation
                     // is left as it is.
                     if (operation == -1 || pressPoint.equals(currentPoint.x, currentPoint.y)) {
+                        dragRect.set(rect);
                         RectF dragViewRect = new RectF(dragRect.left, dragRect.top, dragRect.right, dragRect.bottom);
                         dragViewRect.inset(-toViewLength(pageView, annot.getLineWidth()) / 2, -toViewLength(pageView, annot.getLineWidth()) / 2);
 
@@ -1012,7 +1017,8 @@ public class StampAnnotHandler implements AnnotHandler {
                 || annot.getPage().getPageIndex() != pageView.getPageIndex()) {
             return;
         }
-        // save and restore confine the draw filter to this drawing.
+        // Putting back the previous filter confines the draw filter to this drawing.
+        DrawFilter oldFilter = canvas.getDrawFilter();
         canvas.save();
 
         canvas.setDrawFilter(drawFilter);
@@ -1084,6 +1090,7 @@ public class StampAnnotHandler implements AnnotHandler {
 
 
         canvas.restore();
+        canvas.setDrawFilter(oldFilter);
     }
 
     private float toViewSize(PageView pageView, float width) {
@@ -1292,7 +1299,7 @@ public class StampAnnotHandler implements AnnotHandler {
         STP_DeleteEvent deleteEvent = new STP_DeleteEvent(undoItem);
         deleteEvent.mPageIndex = annot.getPage().getPageIndex();
         reader.getToolManager().notifyEventConditional(
-                2, "Text", deleteEvent,
+                2, getType(), deleteEvent,
                 reader.getDocView().getDocument(), bVisitor, new DeleteCompleteCallback(this, annot, eventParam, bUndoItem, undoItem, pageView, callback));
 
     }
