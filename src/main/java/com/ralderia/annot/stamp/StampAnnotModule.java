@@ -60,9 +60,10 @@ public class StampAnnotModule implements AppModule, PropertyBarActions.PropertyL
     @Override
     public boolean unloadModule()
     {
-    	// Undoes the tool, handler and key-listener registrations.
+    	// Undoes the tool, handler, page-change and key-listener registrations.
     	reader.getToolManager().removeTool(stampPanel);
     	reader.getToolManager().removeAnnotHandler(stampHandler);
+    	AppContext.getInstance().getEventManager().unregisterListener(pageChangeListener);
     	reader.unregisterDocEventListener(keyListener);
         return false;
     }
