@@ -497,9 +497,11 @@ class TextAnnotHandler implements AnnotHandler {
         RectF oldRect = new RectF(newRect);
 
         // show the panel at the annot's display position
-        readerContext.getDocView().getPageView(annot.getPage().getPageIndex()).convertPdfRectToPageViewRect(newRect);
-        readerContext.getDocView().getPageView(annot.getPage().getPageIndex()).convertPageViewRectToDisplayViewRect(newRect);
-        propertyPanel.showAt(newRect);
+        if (readerContext.getDocView().getPageView(annot.getPage().getPageIndex()) != null) {
+            readerContext.getDocView().getPageView(annot.getPage().getPageIndex()).convertPdfRectToPageViewRect(newRect);
+            readerContext.getDocView().getPageView(annot.getPage().getPageIndex()).convertPageViewRectToDisplayViewRect(newRect);
+            propertyPanel.showAt(newRect);
+        }
 
         DM_Page page = annot.getPage();
         PageView pageView = readerContext.getDocView().getPageView(page.getPageIndex());
