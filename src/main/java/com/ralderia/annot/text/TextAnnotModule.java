@@ -125,7 +125,8 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 		reader.unregisterLifecycleListener(lifecycleListener);
 
 		AppContext.getInstance().getEventManager().unregisterListener(documentChangeListener);
-		AppContext.getInstance().getEventManager().registerListener(documentLoadListener);
+		AppContext.getInstance().getEventManager().unregisterListener(documentLoadListener);
+		reader.getMainFrame().getCustomToolbarController().unregisterListener(151, toolbarItemListener);
 
 		// Defaults are persisted only when no custom slot is active, so a slot's values never
 		// overwrite the module's stored defaults.
@@ -147,10 +148,12 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 
 	DocEventListener documentLoadListener = new DocumentLoadListener(this);
 
+	private CustomToolbarController.ItemListener toolbarItemListener = new TextPropertyListener2(this);
+
 
 	private void registerPropertyListeners() {
 		reader.getMainFrame().getAnnotToolbar().putStyle(151, new CommentMenuListener(this));
-		reader.getMainFrame().getCustomToolbarController().registerListener(151, new TextPropertyListener2(this));
+		reader.getMainFrame().getCustomToolbarController().registerListener(151, toolbarItemListener);
 	}
 
 	private void initResources() {
