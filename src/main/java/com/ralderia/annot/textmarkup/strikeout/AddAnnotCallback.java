@@ -39,6 +39,8 @@ class AddAnnotCallback implements DM_Event.EventListener {
 			if (pageView != null) {
 				owner.pendingAnnot = annot;
 				owner.showAddedAnnot(pageView, rect, callback);
+			} else if (callback != null) {
+				callback.onEvent(event, success, errorCode, page);
 			}
 
 			owner.refreshToolbar();
