@@ -156,10 +156,11 @@ public class STO_Annot extends DM_Annot {
 	/**
 	 * Points come in groups of four, in the order top-left, top-right, bottom-left, bottom-right.
 	 * A count that is not a multiple of four throws IndexOutOfBoundsException on the last group.
-	 * Each group appends one rect to mRectFs, and mRectCount is not changed here.
+	 * mRectFs is rebuilt with one rect per group, and mRectCount is updated to match.
 	 */
 	public void addPoints(ArrayList<PointF> points) {
 		mQuadPoints.clear();
+		mRectFs.clear();
 		mCoords.clear();
 		mCoords.addAll(points);
 		int count = points.size();
@@ -176,6 +177,7 @@ public class STO_Annot extends DM_Annot {
 			p4.set(points.get(i + 3));
 			addQuadPoints(p1, p2, p3, p4);
 		}
+		mRectCount = mRectFs.size();
 
 	}
 	
