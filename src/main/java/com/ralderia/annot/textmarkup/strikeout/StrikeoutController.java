@@ -60,6 +60,7 @@ public class StrikeoutController implements AppModule {
         reader.getToolManager().removeTool(markupTool);
         reader.getToolManager().removeAnnotHandler(polyLineTool);
         AppContext.getInstance().getEventManager().unregisterListener(selectionListener);
+        reader.getMainFrame().getCustomToolbarController().unregisterListener(160, itemListener);
         return true;
     }
 
