@@ -126,7 +126,8 @@ public abstract class TextMarkupTool implements DocSelection {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (pageIndex != pageView.getPageIndex() || selection.getRects().isEmpty()) {
+                if (eventType == MotionEvent.ACTION_CANCEL || pageIndex != pageView.getPageIndex()
+                        || selection.getRects().isEmpty()) {
                     clearSelection();
                     return true;
                 }

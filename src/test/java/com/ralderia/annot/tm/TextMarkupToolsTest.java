@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -14,6 +16,7 @@ import android.widget.PopupWindow;
 
 import com.foxit.mobile.pdf.edit.R;
 
+import com.ralderia.app.AppContext;
 import com.ralderia.app.FreshStart;
 import com.ralderia.start.AppStart;
 
@@ -142,6 +145,26 @@ public class TextMarkupToolsTest {
         app.drag(page, 160, 400, 160, 200);
         page.draw(new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888)));
         assertEquals(AppStart.onPage(1, 75, 708)[1], menuMiddle(), 45);
+    }
+
+    @Test
+    public void aDragTheSystemCancelsAddsNoUnderline() throws Exception {
+        AppStart app = AppStart.commentToolbar(AppStart.pdfLines(tmp.newFile("cancel.pdf"), "Alpha bravo charlie"));
+        app.tapTag(157);
+        app.tapTag(207);
+        // the drag over the line ends with a cancel (the system took the touch), not with the finger's lift
+        View view = AppContext.getInstance().getReaderContext().getDocView().getRootLayout();
+        float[] xy = AppStart.pagePoints(75, 708, 150, 708, 250, 708);
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, xy[2], xy[3], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_MOVE, xy[4], xy[5], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_CANCEL, xy[4], xy[5], 0));
+        AppStart.settle();
+        AppStart.saveBehindLicence();
+        try (PDDocument pdf = Loader.loadPDF(new File(AppStart.storage(), "cancel.pdf"))) {
+            assertEquals(0, pdf.getPage(0).getAnnotations().size());
+        }
     }
 
     /** The height of the middle of the menu shown last, on the screen. */
