@@ -142,6 +142,7 @@ public class TextSelection {
         segments.clear();
         if (page == null || page.getTextPage() == null || mStart < 0) {
             mBBox.setEmpty();
+            mText = "";
             return;
         }
         mRectFs.addAll(calculateRects(page));
