@@ -165,6 +165,11 @@ public class CustomToolbarController {
         itemListeners.put(toolId, listener);
     }
 
+    /** Removes the listener of a tool id, if it is still the one registered for it. */
+    public void unregisterListener(int toolId, CustomToolbarController.ItemListener listener) {
+        itemListeners.remove(toolId, listener);
+    }
+
     /**
      * Rebuilds slots from the string written by serializeTools. Each ';'-separated entry must hold
      * seven ':'-separated fields in the order toolId:color:opacity:style:font:fontSize:lineWidth,

@@ -69,6 +69,8 @@ public class HighlightController implements AppModule {
         readerContext.getToolManager().removeTool(highlightTool);
         readerContext.getToolManager().removeAnnotHandler(annotHandler);
         readerContext.getToolManager().unregisterToolChangeListener(toolChangeListener);
+        readerContext.getMainFrame().getCustomToolbarController().unregisterListener(157, textItemListener);
+        readerContext.getMainFrame().getCustomToolbarController().unregisterListener(163, areaItemListener);
         readerContext.unregisterLifecycleListener(styleSaver);
         return true;
     }
