@@ -102,7 +102,7 @@ public class HighlightTool implements DocSelection {
      */
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
-        AppContext.getInstance().getSettings().putBoolean(getName(), this.enabled);
+        AppContext.getInstance().getSettings().putBoolean(areaMode ? "area" + getName() : getName(), this.enabled);
     }
 
     boolean enabled;
@@ -229,7 +229,7 @@ public class HighlightTool implements DocSelection {
     }
 
     public void onDeactivate() {
-        active = true;
+        active = false;
 
         selection.clear();
 
@@ -274,6 +274,7 @@ public class HighlightTool implements DocSelection {
             case 101:// begins a new selection
             {
                 setStartPoint((int) pointF.x, (int) pointF.y);
+                areaRect.setEmpty();
                 // Page size and index are captured at the start. Later moves are clamped to this
                 // size and stop updating once they report another page.
                 pageWidth = pageView.getPageViewWidth();
@@ -299,7 +300,7 @@ public class HighlightTool implements DocSelection {
                 }
                 return true;
             }
-            // There is no break, so a release runs the cancel code. A cancelled drag also adds an
+            // There is no break, so a release runs the cancel code. A cancelled drag adds no
             // annotation.
             case MotionEvent.ACTION_UP: {
 
@@ -307,6 +308,12 @@ public class HighlightTool implements DocSelection {
             case MotionEvent.ACTION_CANCEL://CANCELED
             {
                 overlayView.setVisibility(LoupeView.GONE);
+                if (eventType == MotionEvent.ACTION_CANCEL) {
+                    selection.clear();
+                    selectionRect.setEmpty();
+                    pageView.invalidate();
+                    return true;
+                }
                 if (!areaMode) {
                     // An empty text selection adds nothing and returns false.
                     if (selection.getRects().size() == 0) {
@@ -314,6 +321,9 @@ public class HighlightTool implements DocSelection {
                     }
                     selection.setRects(selection.calculateRects(pageView.getPage()));
                 } else {
+                    if (areaRect.isEmpty()) {
+                        return false;
+                    }
                     // Converted in place, so areaRect holds PDF coordinates from here on.
                     pageView.convertPageViewRectToPdfRect(areaRect);
                 }
@@ -342,7 +352,9 @@ public class HighlightTool implements DocSelection {
                     invalidateTouch(pageView, selection.getBBox());
                 } else {
                     areaRect.set(selectionRect.left, selectionRect.top, selectionRect.right, selectionRect.bottom);
-                    invalidateTouch(pageView, areaRect);
+                    tempRect.set(areaRect);
+                    pageView.convertPageViewRectToPdfRect(tempRect);
+                    invalidateTouch(pageView, tempRect);
                 }
 
                 if (!areaMode) {
@@ -623,7 +635,7 @@ public class HighlightTool implements DocSelection {
 
 
     /**
-     * Repaints the previous touch area merged into invalidateRect, then stores the new area, in
+     * Repaints the new area merged with the previous touch area, then stores the new area, in
      * view coordinates, as touchRect for the next call.
      */
     private void invalidateTouch(PageView pv, RectF rect) {
@@ -633,7 +645,7 @@ public class HighlightTool implements DocSelection {
 
         RectF dirty = new RectF(rect);
         pv.convertPdfRectToPageViewRect(dirty);
-        mergeRects(invalidateRect, touchRect).roundOut(invalidateBounds);
+        mergeRects(new RectF(dirty), touchRect).roundOut(invalidateBounds);
         pv.invalidate(invalidateBounds);
         touchRect.set(dirty);
     }
