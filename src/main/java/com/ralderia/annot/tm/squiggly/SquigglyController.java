@@ -63,6 +63,7 @@ public class SquigglyController implements AppModule {
         reader.getToolManager().removeAnnotHandler(polyLineTool);
         reader.unregisterLifecycleListener(lifecycleListener);
         AppContext.getInstance().getEventManager().unregisterListener(selectionListener);
+        reader.getMainFrame().getCustomToolbarController().unregisterListener(159, itemListener);
         return true;
     }
 
