@@ -63,6 +63,7 @@ public class UnderlineController implements AppModule {
         reader.getToolManager().removeAnnotHandler(polyTool);
         reader.unregisterLifecycleListener(lifecycleListener);
         AppContext.getInstance().getEventManager().unregisterListener(selectionListener);
+        reader.getMainFrame().getCustomToolbarController().unregisterListener(158, itemListener);
         return true;
     }
 
