@@ -76,6 +76,12 @@ public class DialogManager {
                 if (callback != null) callback.onResult(true, -1, false, null);
             }
         });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                if (callback != null) callback.onResult(true, -1, false, null);
+            }
+        });
         showDialog(builder.create(), null);
     }
 
