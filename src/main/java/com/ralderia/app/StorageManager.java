@@ -131,12 +131,12 @@ public class StorageManager {
     }
 
     /** Marks that files changed on disk, so the file lists reload when next shown. */
-    public void setFileUpdated(boolean updated) {
+    public synchronized void setFileUpdated(boolean updated) {
         mFileUpdated = updated;
     }
 
     /** Whether files changed since the last call; the flag is cleared. */
-    public boolean takeFileUpdated() {
+    public synchronized boolean takeFileUpdated() {
         boolean updated = mFileUpdated;
         mFileUpdated = false;
         return updated;
@@ -153,7 +153,7 @@ public class StorageManager {
             paths[i] = files[i].getPath();
         }
         MediaScannerConnection.scanFile(mContext, paths, null, null);
-        mFileUpdated = true;
+        setFileUpdated(true);
     }
 
     public void scanFile(Activity activity, String path, MediaScannerConnection.OnScanCompletedListener callback) {
