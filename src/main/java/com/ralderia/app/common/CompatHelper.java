@@ -15,8 +15,8 @@ import com.ralderia.config.AppConfig;
 public class CompatHelper {
 	@SuppressLint("NewApi")
 	public static void setLayerTypeCompat(View view, int layerType, Paint paint) {
-		// The check is strictly above 11, so level 11 skips the call.
-		if (AppConfig.sdkInt > 11) {
+		// The check includes level 11, where the call was introduced.
+		if (AppConfig.sdkInt >= 11) {
 			view.setLayerType(layerType, paint);
 		}
 	}
