@@ -164,7 +164,7 @@ public class HistoryManager {
                 items.add(item);
             else {
                 if (columnValues == null) columnValues = new ArrayList<ColumnValue>();
-                ColumnValue tmp = new ColumnValue("_path", filePath);
+                ColumnValue tmp = new ColumnValue("_id", cursor.getString(cursor.getColumnIndex("_id")));
                 columnValues.add(tmp);
             }
             if(module != null)
@@ -336,16 +336,17 @@ public class HistoryManager {
 
     /**
      * ix is a position in the list before the removal, so it drops by one when the item was
-     * already present. Example: [A,B,C] with insertItem(2, A) becomes [B,C], then ix is 1, giving
+     * already present before ix. Example: [A,B,C] with insertItem(2, A) becomes [B,C], then ix is 1, giving
      * [B,A,C]. If ix is out of range nothing is inserted, but an existing entry has already been
      * removed from list and table. The table keeps no position.
      */
     public void insertItem(int ix, HistoryItem item){
         String newPath = item.getPath();
         if (items.contains(item)){
+            if (items.indexOf(item) < ix)
+                --ix;
             items.remove(item);
             AppContext.getInstance().getDatabase().delete(TABLE_NAME, "_path", new String[] { newPath });
-            --ix;
         }
         if((ix >= 0) &&(ix <= items.size())) {
             items.add(ix, item);

@@ -2,6 +2,7 @@ package com.ralderia.app.common;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ContentValues;
 import android.os.Environment;
 
 import com.ralderia.app.AppContext;
@@ -54,5 +55,19 @@ public class HistoryManagerTest {
         // a row whose file is gone is dropped when read
         new File(a).delete();
         assertEquals(0, new HistoryManager().getItems().size());
+    }
+
+    @Test
+    public void aPathStoredTwiceKeepsOneEntry() throws Exception {
+        String a = tmp.newFile("a.pdf").getPath();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppContext.getInstance().getHistoryManager().add(a);
+        ContentValues row = new ContentValues();
+        row.put("_path", a);
+        AppContext.getInstance().getDatabase().insert(HistoryManager.TABLE_NAME, row);
+
+        // reading drops the extra row, not the entry
+        assertEquals(1, new HistoryManager().getItems().size());
+        assertEquals(1, new HistoryManager().getItems().size());
     }
 }
