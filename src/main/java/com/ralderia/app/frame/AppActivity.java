@@ -1016,7 +1016,7 @@ public class AppActivity extends FxFragmentActivityV4 {
         ResultCallback<Void, Void, Void> resultCallback = permissionCallbacks.get(requestCode);
         if (resultCallback != null) {
 
-            boolean hasAllPermission = true;
+            boolean hasAllPermission = grantResults.length > 0;
             for (int i = 0; i < permissions.length; i++) {
                 // -1 is PackageManager.PERMISSION_DENIED. Camera and audio denials are saved under
                 // "reader_permissions". Any denial makes the overall result false.
