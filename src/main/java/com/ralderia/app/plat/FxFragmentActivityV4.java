@@ -151,6 +151,7 @@ public class FxFragmentActivityV4 extends RxAppCompatActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			emitter.onError(new FileApiException());
+			return;
 		}
 
 		if (imgPath != null) {
@@ -203,6 +204,7 @@ public class FxFragmentActivityV4 extends RxAppCompatActivity {
 
 	@Override
 	public void onDestroy() {
+		dismissProgress();
 		superOnDestroy();
 	}
 
