@@ -155,7 +155,7 @@ public class AnnotUtil {
         try {
             SimpleDateFormat in = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
             String zone = s.length() > 14 ? s.substring(14).replace("'", "") : "";
-            in.setTimeZone(zone.startsWith("Z") || zone.length() == 0
+            in.setTimeZone(zone.startsWith("Z") ? TimeZone.getTimeZone("UTC") : zone.length() == 0
                     ? TimeZone.getDefault() : TimeZone.getTimeZone("GMT" + zone.substring(0, 3) + ":" + (zone.length() >= 5 ? zone.substring(3, 5) : "00")));
             Date d = in.parse(s.substring(0, 14));
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(d);
