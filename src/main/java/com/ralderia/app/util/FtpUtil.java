@@ -75,12 +75,19 @@ public class FtpUtil {
             String dataHost = n[0] + "." + n[1] + "." + n[2] + "." + n[3];
             int dataPort = Integer.parseInt(n[4].trim()) * 256 + Integer.parseInt(n[5].trim());
             Socket data = new Socket();
-            data.connect(new InetSocketAddress(dataHost, dataPort), TIMEOUT_MS);
-            command(out, "STOR " + file.getName());
-            expect(in, 1);
-            listener.onStatusChanged(FTP_UPLOAD_LOADING, 0, file);
-            InputStream src = new FileInputStream(file);
-            OutputStream dst = data.getOutputStream();
+            InputStream src;
+            OutputStream dst;
+            try {
+                data.connect(new InetSocketAddress(dataHost, dataPort), TIMEOUT_MS);
+                command(out, "STOR " + file.getName());
+                expect(in, 1);
+                listener.onStatusChanged(FTP_UPLOAD_LOADING, 0, file);
+                dst = data.getOutputStream();
+                src = new FileInputStream(file);
+            } catch (IOException | RuntimeException e) {
+                close(data);
+                throw e;
+            }
             try {
                 byte[] buf = new byte[8192];
                 int r;
