@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 
 import com.ralderia.doc.DocView;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -82,14 +83,19 @@ public class KeyboardUtil {
         if (listener == null) {
             return;
         }
+        final WeakReference<View> rootRef = new WeakReference<View>(root);
         ViewTreeObserver.OnGlobalLayoutListener watcher = new ViewTreeObserver.OnGlobalLayoutListener() {
             private int mLast = -1;
 
             @Override
             public void onGlobalLayout() {
+                View view = rootRef.get();
+                if (view == null) {
+                    return;
+                }
                 Rect visible = new Rect();
-                root.getWindowVisibleDisplayFrame(visible);
-                int full = root.getRootView().getHeight();
+                view.getWindowVisibleDisplayFrame(visible);
+                int full = view.getRootView().getHeight();
                 int height = full - visible.bottom;
                 // less than a fifth of the screen is a navigation bar, not a keyboard
                 if (height < full / 5) {
