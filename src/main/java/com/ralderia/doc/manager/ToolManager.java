@@ -275,7 +275,7 @@ public class ToolManager implements ToolRegistry {
         } else {
             // With no active tool, the handler of the current annotation goes first, then text
             // selection.
-            if (doc.getCurrentAnnot() != null) {
+            if (doc != null && doc.getCurrentAnnot() != null) {
                 AnnotHandler ah = doc.getCurrentAnnot().getAnnotHandler();
                 if (ah != null && ah.onTouchEvent(docView, e1, e2, action, point)) {
                     return true;
