@@ -492,6 +492,11 @@ public class DM_Annot implements AnnotProperties {
                 return false;
             }
         }
+        if ((flags & 0x8000L) != 0) {
+            if (p.getDashes() == null ? getDashes() != null : !p.getDashes().equals(getDashes())) {
+                return false;
+            }
+        }
         if ((flags & 0x10000L) != 0) {
             if (!StringUtil2.isEqual(p.getReplyTo(), getReplyTo())) {
                 return false;
