@@ -495,7 +495,7 @@ public abstract class DM_Document extends BaseDocument{
 		if (isShareReviewFile()) {
 			return false;
 		}
-		return canAssemble(mOrigPermissions);
+		return mIsOwner || canAssemble(mOrigPermissions);
 	}
 	
 	public boolean canModifyContents(){
