@@ -44,8 +44,8 @@ public class DM_GroupUndoItem implements IDM_UndoItem {
 	
 	@Override
 	public boolean redoForOOM() {
-		// redo the sub items for OOM restore, latest first
-		for (int i = subUndoItems.size() - 1; i >= 0; --i) {
+		// redo the sub items for OOM restore, in the order they were added
+		for (int i = 0; i < subUndoItems.size(); ++i) {
 			IDM_UndoItem undoItem = subUndoItems.get(i);
 			undoItem.redoForOOM();
 		}
