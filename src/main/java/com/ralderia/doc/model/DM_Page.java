@@ -448,7 +448,7 @@ public class DM_Page {
                                                 }
                                         }
                                 }
-                                if (currAnnot.getAnnotHandler().onTouchEvent(pageView, motionEvent, motionEvent1, motionType, point, currAnnot)) {
+                                if (currAnnot.getAnnotHandler() != null && currAnnot.getAnnotHandler().onTouchEvent(pageView, motionEvent, motionEvent1, motionType, point, currAnnot)) {
                                     return true;
                                 }
                         }
@@ -506,7 +506,7 @@ public class DM_Page {
                         DM_Annot currAnnot = mDmDocument.getCurrentAnnot();
                         boolean currentAnnotCleared = false;
                         if (currAnnot != null) {
-                                if (currAnnot.getAnnotHandler().onTouchEvent(pageView, motionEvent, motionEvent1, motionType, point, currAnnot)) {
+                                if (currAnnot.getAnnotHandler() != null && currAnnot.getAnnotHandler().onTouchEvent(pageView, motionEvent, motionEvent1, motionType, point, currAnnot)) {
                                         return true;
                                 }
                                 // If the current annot's handler cleared the selection, the event
