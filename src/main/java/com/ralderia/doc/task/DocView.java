@@ -70,7 +70,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 	private int offsetY; // 全局偏移Y
 	protected DocViewState viewState;
 
-	protected static int DEFAULT_PAGE_GAP = 20;
+	protected int DEFAULT_PAGE_GAP = 20;
 	private Context context;
 	AppContext appContext;
 	PageLayout layout;
@@ -339,7 +339,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 					}
 
 					// Move to previous page if current one moved off right edge of screen
-					if (playoutItem.left() - borderPadding.x - DEFAULT_PAGE_GAP/2 + offsetX > getWidth() / 2	&& viewState.pageIndex > 0) {
+					if (playoutItem != null && playoutItem.left() - borderPadding.x - DEFAULT_PAGE_GAP/2 + offsetX > getWidth() / 2	&& viewState.pageIndex > 0) {
 						playoutItem = visiblePages.get(viewState.pageIndex - 1);
 						if (playoutItem != null) {
 							updateCurrentPage(viewState.pageIndex - 1, playoutItem.left(), playoutItem.top());
@@ -1217,8 +1217,8 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 		if (reset || viewState.viewMode != deststate.viewMode
 				|| viewState.reflowLandscape != deststate.reflowLandscape) {
 			// Mode 2 is vertical, mode 3 is reflow, and any other value is the fixed horizontal
-			// layout. DEFAULT_PAGE_GAP is static, so setting it here changes the gap for every
-			// instance.
+			// layout. DEFAULT_PAGE_GAP belongs to this instance, so setting it here changes only
+			// this view's gap.
 			switch (deststate.viewMode) {
 			case 2:
 				pageFactory = new com.ralderia.doc.task.PageLayout(context, viewCallback, docSession, 1);
@@ -1581,7 +1581,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 					|| viewState.pageIndex < document.getPageCount() - 1) {
 				dest.x = viewState.offsetX;
 				dest.y = pY - (int) (h * zoomFactor);
-				if (dest.y < h
+				if (dest.y + currentPageItem.height() < h
 						&& viewState.pageIndex == document.getPageCount() - 1)
 					dest.y = h - currentPageItem.height();
 				scrollPageTo(currentPageItem, dest, false);
@@ -1988,17 +1988,17 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 	protected boolean handleTapNavigation(MotionEvent event) {
 		if (AppContext.getInstance().getSettings().isTapPageTurnEnabled()) {
 			// With tap page turning on, the outer 20 % on each side turns the page. This reads
-			// scratchPoint, the last touch point stored, not the event.
+			// the tap position from the event.
 			float left_scrren = getWidth() * 0.20f;
 			float right_scrren = getWidth() * 0.80f;
-			if (scratchPoint.x < left_scrren) {
+			if (event.getX() < left_scrren) {
 				if (viewState.pageIndex > 0 && scroller.isFinished()) {
 					PageItem page = visiblePages.get(viewState.pageIndex - 1);
 					if (page != null)
 						scrollPageIntoView(page);
 				}
 				return true;
-			} else if (scratchPoint.x > right_scrren) {
+			} else if (event.getX() > right_scrren) {
 				if (viewState.pageIndex < pageFactory.getPageCount() - 1 && scroller.isFinished()) {
 					PageItem page = visiblePages.get(viewState.pageIndex + 1);
 					if (page != null)
