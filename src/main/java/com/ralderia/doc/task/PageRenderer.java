@@ -499,7 +499,6 @@ class PageRenderer extends PageItem {
         int endCol = (int) (bmpRect.right * scale / 512.0F);
         int startRow = (int) (bmpRect.top * scale / 512.0F);
         int endRow = (int) (bmpRect.bottom * scale / 512.0F);
-        lastBitmapSize.set(bitmapSize.x, bitmapSize.y);
         for (int row = startRow; row <= endRow; row++) {
             for (int col = startCol; col <= endCol; col++) {
                 Rect rect = new Rect(col * 512,
@@ -535,7 +534,6 @@ class PageRenderer extends PageItem {
         }
         visibleRect.offset(-bounds.left, -bounds.top);
         canvas.getClipBounds(clipBounds);
-        visibleRect.union(clipBounds.left, clipBounds.top, clipBounds.right, clipBounds.bottom);
         if (!visibleRect.intersect(clipBounds.left, clipBounds.top, clipBounds.right, clipBounds.bottom)) {
             return;
         }
