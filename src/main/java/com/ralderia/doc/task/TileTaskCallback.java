@@ -21,8 +21,10 @@ class TileTaskCallback implements DocTask.DocTaskCallback
             PageItem.tileRegion.setRect(handler.region);
             if ((handler.renderSize.x == owner.contentSize.x) &&
                     (owner.renderTiles.get(PageItem.tileRegion) == handler))
+            {
                 owner.renderTiles.remove(PageItem.tileRegion);
-            valid = !((RenderJob)task).isCanceled(); //任务是否未被取消
+                valid = !((RenderJob)task).isCanceled(); //任务是否未被取消
+            }
         }
         
         //如果任务结束，并且有效
