@@ -128,6 +128,7 @@ public class FileConverter {
             int code = getConvertTypeCode(extension);
             convertType = String.valueOf(code);
         }
+        HttpURLConnection connection = null;
         try {
             String uploadUrl = String.format(this.serverUrl + "/rest/webtools/upload?access_token=%s&fileName=%s&fileIndex=0&convertType=%s", new Object[] { accessToken, URLEncoder.encode(FileUtils.getFileName(srcPath), "UTF-8"), convertType });
             AppLogger.debug("devtrace", String.format("Convert, uploadFile URL== %s", new Object[] { this.serverUrl + "/rest/webtools/upload" }));
@@ -136,7 +137,7 @@ public class FileConverter {
             partHeader.append("Content-Disposition: form-data; name=\"file\"; filename=\"" + FileUtils.getFileName(srcPath) + "\"\r\n");
             partHeader.append("Content-Type: application/octet-stream\r\n\r\n");
             URL url = new URL(uploadUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.setDoOutput(true);
             connection.setConnectTimeout(10000);
@@ -161,27 +162,30 @@ public class FileConverter {
             int offset = 0;
             while (offset < file.length()) {
                 DataInputStream inputStream = new DataInputStream(new FileInputStream(file));
-                inputStream.skipBytes(offset);
-                byte[] buffer = new byte[1024];
-                int read;
-                // The last chunk reads only the bytes that remain. Example: a 2500-byte file at
-                // offset 2048 reads 452 bytes.
-                if (offset + 1024 > file.length()) {
-                    read = inputStream.read(buffer, 0, (int) file.length() - offset);
-                } else {
-                    read = inputStream.read(buffer, 0, 1024);
-                }
-                // Aborts with 51 on CloudUtil.cancelState, not on the cancelled field.
-                // runConversion treats 51 like any other non-zero result, as a failure.
-                if (CloudUtil.cancelState == 1) {
+                try {
+                    inputStream.skipBytes(offset);
+                    byte[] buffer = new byte[1024];
+                    int read;
+                    // The last chunk reads only the bytes that remain. Example: a 2500-byte file at
+                    // offset 2048 reads 452 bytes.
+                    if (offset + 1024 > file.length()) {
+                        read = inputStream.read(buffer, 0, (int) file.length() - offset);
+                    } else {
+                        read = inputStream.read(buffer, 0, 1024);
+                    }
+                    // Aborts with 51 on CloudUtil.cancelState, not on the cancelled field.
+                    // runConversion treats 51 like any other non-zero result, as a failure.
+                    if (CloudUtil.cancelState == 1) {
+                        outputStream.flush();
+                        outputStream.close();
+                        return 51;
+                    }
+                    outputStream.write(buffer, 0, read);
                     outputStream.flush();
-                    outputStream.close();
-                    return 51;
+                    offset += read;
+                } finally {
+                    inputStream.close();
                 }
-                outputStream.write(buffer, 0, read);
-                outputStream.flush();
-                offset += read;
-                inputStream.close();
             }
             outputStream.write("\r\n\r\n".getBytes());
             outputStream.write("--aifudao7816510d1hq--\r\n".getBytes());
@@ -194,6 +198,7 @@ public class FileConverter {
                 String line;
                 while ((line = bufferedReader.readLine()) != null)
                     response.append(line);
+                bufferedReader.close();
                 JSONObject result = new JSONObject(response.toString());
                 AppLogger.debug("devtrace", String.format("Convert, uploadFile result: %s", new Object[] { result }));
                 // Success requires ret equal to "0". Any other HTTP status, any other ret, or any
@@ -209,11 +214,15 @@ public class FileConverter {
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
         return 1;
     }
 
     public int submitConvert(String accessToken, String sourceUrl) {
+        HttpURLConnection connection = null;
         try {
             String submitUrl = String.format(this.serverUrl + "/rest/webtools/convert?access_token=%s&convertId=%s", new Object[] { accessToken, this.convertId });
             AppLogger.debug("devtrace", String.format("Convert, submit URL== %s", new Object[] { this.serverUrl + "/rest/webtools/convert" }));
@@ -224,7 +233,7 @@ public class FileConverter {
             if (!StringUtil2.isEmpty(sourceUrl))
                 body.put("url", sourceUrl);
             URL url = new URL(submitUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.setDoOutput(true);
             connection.setConnectTimeout(10000);
@@ -244,6 +253,7 @@ public class FileConverter {
                 String line;
                 while ((line = bufferedReader.readLine()) != null)
                     response.append(line);
+                bufferedReader.close();
                 JSONObject result = new JSONObject(response.toString());
                 AppLogger.debug("devtrace", String.format("Convert, submit result: %s", new Object[] { result }));
                 if (result.getString("ret").equals("0")) {
@@ -257,6 +267,9 @@ public class FileConverter {
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
         return 1;
     }
