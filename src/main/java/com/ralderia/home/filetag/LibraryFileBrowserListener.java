@@ -62,7 +62,7 @@ class LibraryFileBrowserListener implements FileBrowserListener {
     public void onSelectionChanged(boolean allSelected, int folderCount, int fileCount, boolean changedByUser) {
         owner.selectAllItem.getCheckBox().setChecked(allSelected);
         if (owner.filePickerDialog != null) {
-            owner.filePickerDialog.setButtonEnabled(folderCount + fileCount > 0, BUTTON_OK);
+            owner.filePickerDialog.setButtonEnabled(fileCount > 0, BUTTON_OK);
         }
     }
 }
