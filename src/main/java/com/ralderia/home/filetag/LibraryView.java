@@ -685,15 +685,15 @@ public class LibraryView {
             if (recentProvider != null) {
                 recentProvider.setTagged(path, true);
             }
-            // currentTag enters the visible list only if it isn't already there and either no tag
-            // filter is set or it carries the selected tag. Under a filter it goes to index 1, so
-            // the add-files entry keeps index 0.
-            if ((!visibleItems.contains(currentTag) && StringUtil2.isEmpty(selectedTagFilter)) || ((!StringUtil2.isEmpty(selectedTagFilter)) && !visibleItems.contains(currentTag) && currentTag.tags.contains(selectedTagFilter))) {
+            // The saved group enters the visible list only if currentTag isn't already there and
+            // either no tag filter is set or the group carries the selected tag. Under a filter it
+            // goes to index 1, so the add-files entry keeps index 0.
+            if ((!visibleItems.contains(currentTag) && StringUtil2.isEmpty(selectedTagFilter)) || ((!StringUtil2.isEmpty(selectedTagFilter)) && !visibleItems.contains(currentTag) && group.tags.contains(selectedTagFilter))) {
                 int pos = 0;
                 if (!StringUtil2.isEmpty(selectedTagFilter)) {
                     pos = 1;
                 }
-                visibleItems.add(pos, currentTag);
+                visibleItems.add(pos, group);
                 if (tagAdapter != null) {
                     tagAdapter.notifyDataSetChanged();// 加入并更新可视表
                 }
