@@ -147,7 +147,7 @@ public class HelpModule implements AppModule,HomePage
 		hashMap.put("clientbrand", Build.BRAND);
 		hashMap.put("clienttype", type);
 
-		HttpManager.getInstance().post("http://wap.sampleapp.example/api/getQqSetting",
+		HttpManager.getInstance().post("https://wap.sampleapp.example/api/getQqSetting",
 				hashMap,
 				new QqSettingCallback(this));
 	}
