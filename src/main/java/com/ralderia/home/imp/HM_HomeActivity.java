@@ -56,6 +56,7 @@ public class HM_HomeActivity extends FxFragmentActivityV4 {
     @Override
     protected void superOnPause() {
         super.superOnPause();
+        AppContext.getInstance().getHomeController().onPause(this);
         StatisticManager.getInstance().onPause(this);
         UmengAnalytics.getInstance().onPause(this);
     }
