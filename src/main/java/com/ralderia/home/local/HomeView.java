@@ -68,6 +68,9 @@ class HomeView extends FrameLayout {
         }
         row.addView(pathBar);
         if (sortHeader != null) {
+            if (sortHeader.getParent() != null) {
+                ((ViewGroup) sortHeader.getParent()).removeView(sortHeader);
+            }
             row.addView(sortHeader);
         }
     }
