@@ -144,6 +144,7 @@ public class LocalHomePage implements AppModule, HomePage {
     FileBrowser fileBrowser;// file browser
     private StorageListener storageListener;// storage state listener
     private AppLifecycleListener activityListener = null;// activity state listener
+    private LifecycleListener lifecycleListener = null;// lifecycle listener
 
     /**************
      * multiple state
@@ -335,7 +336,6 @@ public class LocalHomePage implements AppModule, HomePage {
             bottomBar.addItem(shareItem, ITB_BaseBar.TB_Position.Position_CENTER);
 
             bottomBar.addItem(deleteItem, ITB_BaseBar.TB_Position.Position_CENTER);
-            bottomBar.addItem(deleteItem, ITB_BaseBar.TB_Position.Position_CENTER);
             // Spacing follows the login state only when the bar is first built, because homeView
             // is created once.
             if(AppContext.getInstance().getAccount().isLoggedIn()){
@@ -467,7 +467,7 @@ public class LocalHomePage implements AppModule, HomePage {
         AppContext.getInstance().getEventManager()
                 .registerListener(storageListener = new StorageStateListener(this));
         AppContext.getInstance().getEventManager()
-                .registerListener(new LifecycleListener(this));
+                .registerListener(lifecycleListener = new LifecycleListener(this));
 
         checkAuthority();
 
@@ -556,6 +556,8 @@ public class LocalHomePage implements AppModule, HomePage {
                 .unregisterListener(this.activityListener);
         AppContext.getInstance().getEventManager()
                 .unregisterListener(this.storageListener);
+        AppContext.getInstance().getEventManager()
+                .unregisterListener(this.lifecycleListener);
     }
 
     @Override
@@ -1438,6 +1440,7 @@ public class LocalHomePage implements AppModule, HomePage {
         createPopupView.measure(android.view.View.MeasureSpec.UNSPECIFIED,
                 android.view.View.MeasureSpec.UNSPECIFIED);
         if (AppContext.getInstance().getAccount().isLoggedIn()) {
+            StringUtil2.removeFromParent(createPopupView);
             createDialog = PopupDialog2.newInstance(AppContext
                             .getInstance().getMainActivity(), createPopupView,
                     "UI_POPUP_CREATE_ADD_Window", false, true);
@@ -1499,6 +1502,7 @@ public class LocalHomePage implements AppModule, HomePage {
         Log.e("fx_removead","fx_removead");
        FileLoaders.FileListLoader.cancelLoading();
         fileItems.clear();
+        handler.removeMessages(11002);
         FileLoaders.FileListLoader.startLoading(handler, fileTypeResolver);
         fileBrowser.refresh(true);
     }
@@ -1690,7 +1694,8 @@ public class LocalHomePage implements AppModule, HomePage {
                         i--;
                         continue;
                     } else if (StringUtil2.ensureSuffix(gotoPath,
-                            File.separator).startsWith(item.path)) {
+                            File.separator).startsWith(StringUtil2.ensureSuffix(item.path,
+                            File.separator))) {
                         String fixed = AppContext.getInstance().getApplicationContext()
                                 .getString(R.string.fm_copy_child_error);
                         AppContext

@@ -154,6 +154,21 @@ public class HomeFilesTest {
     }
 
     @Test
+    public void copyPutsAFolderInASiblingWhoseNameBeginsWithItsName() throws Exception {
+        new File(AppStart.storage(), "docs2").mkdirs();
+        AppStart app = startInStorage();
+        app.tap(app.view(R.id.fb_local_item_edit));
+        // folders are ticked by Select all; docs goes into docs2, docs2 not into itself
+        app.finger(((LocalHomePage) AppContext.getInstance().getModuleByName("local")).selectAllItem.getCheckBox());
+        app.tap(app.view(R.id.fb_local_item_copy));
+        app.tapAny("docs2");
+        app.tapAny("Copy");
+        AppStart.settle();
+        assertTrue(new File(AppStart.storage(), "docs2/docs/gamma.pdf").exists());
+        assertFalse(new File(AppStart.storage(), "docs2/docs2").exists());
+    }
+
+    @Test
     public void moveFromTheListOfAllPdfsPutsTheTickedFileInTheChosenFolder() throws Exception {
         File reports = new File(AppStart.storage(), "Reports");
         reports.mkdirs();
