@@ -50,11 +50,12 @@ class RenameConfirmListener implements View.OnClickListener {
             AppContext.getInstance().getToastManager().show(R.string.fm_file_exist);
             return;
         }
-        KeyboardUtil.hideKeyboard(v);
-        dialog.dismiss();
         if (!file.renameTo(target)) {
+            AppContext.getInstance().getToastManager().show(R.string.hm_rename_failed);
             return;
         }
+        KeyboardUtil.hideKeyboard(v);
+        dialog.dismiss();
         AppContext.getInstance().getEventManager().notifyItemPathChanged(target.isDirectory(), target.getPath(), file.getPath());
         fileItem.path = target.getPath();
         fileItem.name = target.getName();
