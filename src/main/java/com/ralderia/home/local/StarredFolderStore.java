@@ -52,8 +52,8 @@ class StarredFolderStore
     }
 
     /**
-     * The match ignores case, but the row and the list entry are removed using the argument's
-     * exact spelling. Returning right after the remove avoids iterating a modified list.
+     * The match ignores case, and the row and the list entry are removed using the stored
+     * spelling. Returning right after the remove avoids iterating a modified list.
      */
     public boolean removeFolder(String folderPath)
     {
@@ -61,8 +61,8 @@ class StarredFolderStore
         {
             if (path.equalsIgnoreCase(folderPath))
             {
-                AppContext.getInstance().getDatabase().delete("foxit_file_pdf_dir", "folderpath", new String[] { folderPath });
-                return folderPaths.remove(folderPath);
+                AppContext.getInstance().getDatabase().delete("foxit_file_pdf_dir", "folderpath", new String[] { path });
+                return folderPaths.remove(path);
             }
         }
         return false;
@@ -97,15 +97,14 @@ class StarredFolderStore
             while (folderCursor.moveToNext())
             {
                 String folderPath = folderCursor.getString(folderCursor.getColumnIndex("folderpath"));
-                // A path already in the list, ignoring case, is not added again. Instead
-                // removeFolder is called with this row's spelling.
+                // A path already in the list, ignoring case, is not added again; the
+                // entry already loaded is kept.
                 boolean toMove = false;
                 for (int i = folderPaths.size() - 1; i >= 0; i--)
                 {
                     String temp = folderPaths.get(i);
                     if (temp.equalsIgnoreCase(folderPath))
                     {
-                        removeFolder(folderPath);
                         toMove = true;
                         break;
                     }
