@@ -30,10 +30,12 @@ class DocumentItemClickListener implements AdapterView.OnItemClickListener {
             // until the session reports exactly this many pages.
             int pageCount = DocumentManager.get().findDocument(page.documentNames.get(position)).getPageCount();
             final DocumentSession session = DocumentSession.createEditingSession();
+            OpenDocumentTask task = new OpenDocumentTask(this, session, pageCount, position);
+            session.setProgressListener(task);
             session.loadDocument(DocumentManager.get().findDocument(page.documentNames.get(position)));
             // position is used later to read the file name, so the lists must not be rebuilt
             // before the editor opens.
-            AppContext.getInstance().getThreadManager().execute(new OpenDocumentTask(this, session, pageCount, position));
+            AppContext.getInstance().getThreadManager().execute(task);
         }
     }
 }

@@ -26,6 +26,10 @@ class OpenEditorTask implements Runnable {
         }
         task.itemClickListener.page.progressView.hide();
         task.itemClickListener.page.progressBackground.setVisibility(View.INVISIBLE);
+        // A failed load closes the progress without opening the editor.
+        if (task.loadFailed) {
+            return;
+        }
         Intent intent = new Intent(AppContext.getInstance().getApplicationContext(), EditPDFActivity.class);
         // The session is handed over under this key. The file name is taken by position, so it
         // matches the tapped row only if the lists were not rebuilt in between.
