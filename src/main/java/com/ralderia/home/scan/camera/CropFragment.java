@@ -137,6 +137,7 @@ public class CropFragment extends FxFragment implements View.OnClickListener {
 			}
 			intent.putExtra("RESULT_DETECTION", pointFList);
 			getActivity().setResult(Activity.RESULT_OK, intent);
+			fullView = null;
 			getActivity().finish();
 			return true;
 		}
@@ -161,9 +162,11 @@ public class CropFragment extends FxFragment implements View.OnClickListener {
 			}
 			intent.putExtra("RESULT_DETECTION", pointFList);
 			getActivity().setResult(Activity.RESULT_OK, intent);
+			fullView = null;
 			getActivity().finish();
 			break;
 		case R.id.photo2pdf_fragment_editimage_corp_cancel:
+			fullView = null;
 			getActivity().finish();
 			break;
 		case R.id.photo2pdf_cropview_full:
