@@ -329,7 +329,6 @@ public class EditImageFragment extends com.ralderia.app.plat.FxFragment implemen
                     DetectionResult detection = new DetectionResult(1, 1);
                     detection.setPoints(corners);
                     processor.setDetectionResult(detection);
-                    processor.computePreview();
                     saveRequested = true;
                     processor.computeResult();
                 } else if (this.pendingOperation.equals(OP_ROTATE)) {
