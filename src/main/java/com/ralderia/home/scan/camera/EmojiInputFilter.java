@@ -22,6 +22,9 @@ class EmojiInputFilter implements InputFilter {
         for (int i1 = 0; i1 < ac.length; i1++) {
             char c = ac[i1];
             if (c == '\uD83C' || c == '\uD83D' || c == '\u2693' || c == '\u270C' || c == '\u263A' || stopChar.contains((new StringBuilder()).append(c).toString())) {
+                if (Character.isHighSurrogate(c) && i1 + 1 < ac.length && Character.isLowSurrogate(ac[i1 + 1])) {
+                    i1++;
+                }
                 continue;
             }
             String s1;
