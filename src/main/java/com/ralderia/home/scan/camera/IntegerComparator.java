@@ -13,6 +13,6 @@ class IntegerComparator implements Comparator {
         Integer integer = (Integer) obj;
         Integer integer1 = (Integer) obj1;
         // Orders Integer values ascending, for example 2 before 5.
-        return integer.intValue() <= integer1.intValue() ? -1 : 1;
+        return integer.compareTo(integer1);
     }
 }
