@@ -1,6 +1,7 @@
 package com.ralderia.home.scan.camera;
 
 import android.content.Intent;
+import android.util.Log;
 
 import com.ralderia.home.scan.ScanConstants;
 import com.ralderia.home.scan.activity.EditImageActivity;
@@ -54,6 +55,7 @@ class ProcessedImageTask implements Runnable {
                     fragment.startActivityForResult(intent, 0);
                     fragment.getActivity().finish();
                 } catch (Exception e) {
+                    Log.e("ProcessedImageTask", "Could not open the image editor", e);
                 }
 			}
 		}
