@@ -538,7 +538,7 @@ public class ScanEditFragment extends FxFragment implements View.OnClickListener
             // The counter is not parsed when the '(' sits at index 0 or not at all (i <= 0), or
             // when the parentheses span 32 or more characters. In those cases "(1)" is appended
             // instead.
-            if(i <= 0 || length - i >= 32){
+            if(i <= 0 || length - i < 2 || length - i >= 32){
                 name += "(1)";
             } else {
                 // Parses only the digits between '(' and ')' and rebuilds the name from the text
