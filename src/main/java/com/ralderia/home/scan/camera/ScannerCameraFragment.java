@@ -395,8 +395,8 @@ public class ScannerCameraFragment extends FxFragment implements OnClickListener
 				int height = format.getHeight();
 				AppLogger.info(ScannerCameraFragment.TAG, String.format("format: %s (%03d,%03d)", format.getName(), width, height));
 				preferences.putString(ScanConstants.PREFERENCES_NAME, "page_format", format.getName());
-				preferences.getInt(ScanConstants.PREFERENCES_NAME, "page_format_width", width);
-				preferences.getInt(ScanConstants.PREFERENCES_NAME, "page_format_height", height);
+				preferences.putInt(ScanConstants.PREFERENCES_NAME, "page_format_width", width);
+				preferences.putInt(ScanConstants.PREFERENCES_NAME, "page_format_height", height);
 			} 
 		}
 		try{
@@ -419,7 +419,9 @@ public class ScannerCameraFragment extends FxFragment implements OnClickListener
 				}
 			}
 		} catch (Exception e) {
-			Log.d(TAG, e.getMessage());
+			Log.d(TAG, "gallery import failed", e);
+			LocalAlbumManager.getInstance().setMaxSelection(5);
+			LocalAlbumManager.getInstance().getSelectedImages().clear();
 		}
 		// This runs for every request and result code, so the counter also covers pages added by
 		// the gallery import.
