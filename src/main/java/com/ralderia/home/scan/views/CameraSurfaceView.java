@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -82,7 +83,9 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
 			setOnTouchListener(this);
 
 		} catch (Exception e) {
+			Log.e(TAG, "Camera setup failed", e);
 			cameraHandler.release();
+			cameraHandler = null;
 		}
 	}
 
@@ -97,14 +100,19 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-		// Relies on surfaceCreated having assigned cameraHandler.
-		cameraHandler.updatePreview(holder, format, width, height);
+		// The handler is null when setup in surfaceCreated failed.
+		if (cameraHandler != null) {
+			cameraHandler.updatePreview(holder, format, width, height);
+		}
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		// The preview processor thread is stopped before the preview. The finally block releases
 		// the camera even if stopping throws.
+		if (cameraHandler == null) {
+			return;
+		}
 		try {
 			captureService.terminatePreviewProcessorThread();
 			cameraHandler.stopPreview();
