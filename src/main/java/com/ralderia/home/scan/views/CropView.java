@@ -318,6 +318,9 @@ public class CropView extends FrameLayout {
 	private int findNearestPoint(PointF p) {
 		for (int i = 0; i<points.length; i++) {
 			PointF p2 = points[i];
+			if (i >= 4 && p2.x < 0 && p2.y < 0) {
+				continue;
+			}
 			if (DensityUtil.squaredDistance(activity, p, p2) < minSquaredDistanceDragDetect) {
 				return i;
 			}
