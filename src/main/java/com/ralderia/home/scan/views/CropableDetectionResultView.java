@@ -83,6 +83,13 @@ public class CropableDetectionResultView extends DetectionResultView {
 
 	@Override
 	public void setPoints(PointF[] points) {
+		if (points == null) {
+			outlinePath2 = null;
+			handlePaths = null;
+			super.setPoints(points);
+			return;
+		}
+
 		// corner points
 		PointF[] cp = new PointF[] {
 				points[0],
@@ -102,6 +109,12 @@ public class CropableDetectionResultView extends DetectionResultView {
 			}
 		}
 		outlinePath2.close();
+
+		if (points.length < 8) {
+			handlePaths = null;
+			super.setPoints(points);
+			return;
+		}
 
 		// handles
 		PointF[] handlePoints = new PointF[] {
