@@ -124,6 +124,8 @@ public class DetectionResultView extends SurfaceView implements SurfaceHolder.Ca
     	imageHeight = (int)height;
     	
     	buildPoints(width, height);
+    	updateMatrix();
+    	invalidate();
     }
 	/**
 	 * Must run before setPoints is called with non-null input, because the fill path reads these
@@ -213,13 +215,15 @@ public class DetectionResultView extends SurfaceView implements SurfaceHolder.Ca
 		// A SurfaceView skips onDraw unless this is cleared, so nothing is drawn before the
 		// surface exists.
 		setWillNotDraw(false);
-		// The matrix is computed only here, so a later change to the image size or view size has
-		// no effect until the surface is created again.
+		// The matrix is computed here and again when the image size or the surface size changes.
 		updateMatrix();
 	}
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
-			int height) {}
+			int height) {
+		updateMatrix();
+		invalidate();
+	}
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {}
 	/**
