@@ -75,6 +75,8 @@ public class ZoomingAndPanningViewPager extends ViewPager implements
 
 		pageView = this.findViewWithTag(getCurrentItem());
 		pageImage = (ImageView) pageView.findViewById(R.id.PDFPage);
+		scale = pageView.getScaleX();
+		translation.set(pageView.getTranslationX(), pageView.getTranslationY());
 
 		gestureDetector.onTouchEvent(event);
 
