@@ -37,6 +37,7 @@ class BrowserWebViewClient extends WebViewClient {
             // If no app can open the link, returning false lets the WebView try to load it itself.
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AppContext.getInstance().getApplicationContext().startActivity(intent);
             } catch (Exception e) {
                 return false;

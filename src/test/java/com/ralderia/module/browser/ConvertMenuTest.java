@@ -36,6 +36,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -128,6 +129,9 @@ public class ConvertMenuTest {
         address.setText("page.example/first.html");
         address.onEditorAction(EditorInfo.IME_ACTION_GO);
         assertEquals("http://page.example/first.html", browser.getUrl());
+        // a mail link in the page goes to the mail app
+        assertTrue(Shadows.shadowOf(browser).getWebViewClient().shouldOverrideUrlLoading(browser, "mailto:help@page.example"));
+        assertEquals("mailto:help@page.example", Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
         app.tapInDialog("Back");
         assertNull(AppStart.dialogView(R.id.htmlview_contentview));
         app.tap(app.view(R.id.fb_local_item_convert));
