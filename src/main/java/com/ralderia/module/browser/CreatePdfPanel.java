@@ -246,6 +246,7 @@ public class CreatePdfPanel {
         this.selectDialog.dismiss();
         if (result == 0) {
             this.selectedPath = fileItem.path;
+            this.sourceUrl = null;
             setStatus(1);
             this.createDialog.show();
         } else {
@@ -533,6 +534,8 @@ public class CreatePdfPanel {
                     break;
                 localFile3 = new File(pathFile + String.format("[%d].pdf", i));
                 i++;
+                if (!localFile3.exists())
+                    return localFile3.getPath();
             } while (localFile3.exists());
         }
         return pathFile;
@@ -543,6 +546,7 @@ public class CreatePdfPanel {
         // Intent. If no path can be resolved, the result is dropped with no message.
         if ((paramInt1 == this.requestCode) && (paramInt2 == -1) && (paramIntent != null)) {
             this.selectedPath = getFilePathFromUri(this.appContext, paramIntent.getData());
+            this.sourceUrl = null;
             if (!StringUtil2.isEmpty(this.selectedPath)) {
                 int i = checkFilePath(this.selectedPath);
                 if ((this.selectDialog != null) && (this.selectDialog.isShowing()))

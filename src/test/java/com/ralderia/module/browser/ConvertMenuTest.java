@@ -110,6 +110,15 @@ public class ConvertMenuTest {
         tapOk(app);
         assertOpened(app, "notes.pdf");
         assertTrue(heard.toString(), heard.contains("/rest/webtools/upload fileName=notes.txt"));
+
+        // the same file again: the first PDF stays and the new one takes a free name
+        app.showBars();
+        app.tap(app.described(app.activity.getString(R.string.atb_hm_back_button)));
+        openPicker(app);
+        app.finger(app.anyText(AppStart.storage().getName()));
+        app.finger(app.anyText("notes.txt"));
+        tapOk(app);
+        assertOpened(app, "notes.pdf[1].pdf");
     }
 
     @Test
