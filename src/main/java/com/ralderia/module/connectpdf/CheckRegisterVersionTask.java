@@ -145,8 +145,7 @@ class CheckRegisterVersionTask implements Runnable {
 						String dataDoc = HttpUtil.get(filenameDoc,
 								ServiceConfig.getInstance().getUrl("fcp_documents")
 										+ urlBuffer.toString(), null);
-						// No return follows this post, so parsing still runs on the empty data.
-						// Any exception there is also posted as RegisterErrorTask.
+						// An empty response posts EmptyNotifyTask and stops.
 						if (StringUtil2.isEmpty(dataDoc)) {
 							AppContext
 									.getInstance()
@@ -154,19 +153,20 @@ class CheckRegisterVersionTask implements Runnable {
 									.getMainHandler()
 									.post(
 											new EmptyNotifyTask(this));
+							return;
 						}
 						JSONTokener jsonParserDoc = new JSONTokener(dataDoc);
 						JSONObject resDoc = (JSONObject) jsonParserDoc
 								.nextValue();
 						int retValueDoc = resDoc.getInt("ret");
-						// No return follows this post either, so reading data continues after a
-						// non-zero ret.
+						// A non-zero ret posts ErrorNotifyTask and stops.
 						if (retValueDoc != 0) {
 							AppContext
 									.getInstance()
 									.getThreadManager()
 									.getMainHandler()
 									.post(new ErrorNotifyTask(this));
+							return;
 						}
 						JSONObject dataContentDoc = resDoc
 								.getJSONArray("data").getJSONObject(0);
@@ -200,6 +200,7 @@ class CheckRegisterVersionTask implements Runnable {
 							AppContext.getInstance().getThreadManager()
 									.getMainHandler()
 									.post(new ResetNotifyTask(this));
+							return;
 						}
 						JSONTokener jsonParserUser = new JSONTokener(dataUser);
 						JSONObject resUser = (JSONObject) jsonParserUser
@@ -209,6 +210,7 @@ class CheckRegisterVersionTask implements Runnable {
 							AppContext.getInstance().getThreadManager()
 									.getMainHandler()
 									.post(new CancelNotifyTask(this));
+							return;
 						}
 						JSONArray dataArrayUser = resUser.getJSONArray("data");
 						emailaddress = dataArrayUser.getJSONObject(0)
