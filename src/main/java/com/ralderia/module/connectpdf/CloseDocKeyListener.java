@@ -14,7 +14,7 @@ class CloseDocKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             AppContext.getInstance().getReaderContext().closeDocument(
                     AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileId()
             );
