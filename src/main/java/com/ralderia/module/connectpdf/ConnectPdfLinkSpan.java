@@ -28,10 +28,14 @@ class ConnectPdfLinkSpan extends ClickableSpan {
         if (connectpdftool != null)
         {
             Activity activity = AppContext.getInstance().getReaderContext().getMainFrame().getActivity();
-            // Uses the frame manager's activity when the document manager's main frame has none.
+            // Uses the clicked view's activity when the document manager's main frame has none.
+            if (activity == null && view.getContext() instanceof Activity)
+            {
+                activity = (Activity) view.getContext();
+            }
             if (activity == null)
             {
-                activity = AppContext.getInstance().getReaderContext().getMainFrame().getActivity();
+                return;
             }
             connectpdftool.showMessageCenter(activity);
         }
