@@ -253,14 +253,14 @@ public class ConnectPdfModule implements AppModule {
 
 	/**
 	 * A new non-cancelable dialog is built only when none is showing, so overlapping calls do not
-	 * stack dialogs. If the reader has no activity, the main context's activity is used.
+	 * stack dialogs. If the reader has no activity, no dialog is shown.
 	 */
 	void showProgressDialog() {
 		if (progressDialog == null
 				|| progressDialog != null && !progressDialog.isShowing()) {
 			Activity activity = AppContext.getInstance().getReaderContext().getMainFrame().getActivity();
 			if (activity == null)
-				activity = AppContext.getInstance().getReaderContext().getMainFrame().getActivity();
+				return;
 			progressDialog = new ProgressDialog(activity);
 			progressDialog.setCancelable(false);
 			progressDialog.setIndeterminate(false);
