@@ -26,6 +26,7 @@ public class ConnectPdfNotifier {
     PermissionDialog updateDialog;
     private boolean enabled = true;
     private AppLifecycleAdapter activityListener = new KeyBackHandler(this);
+    private DocCloseListener docCloseListener;
     View shareView;
     FileDownloader shareHelper;
     MessageBox noticeHelper;
@@ -39,13 +40,16 @@ public class ConnectPdfNotifier {
         AppContext.getInstance().getReaderContext().registerLifecycleListener(activityListener);
 
         // Document close listener
-        AppContext.getInstance().getEventManager().registerListener(new DocCloseListener(this));
+        docCloseListener = new DocCloseListener(this);
+        AppContext.getInstance().getEventManager().registerListener(docCloseListener);
     }
 
     public void unregisterListeners() {
         noticeHelper.reset();
         noticeHelper = null;
         AppContext.getInstance().getReaderContext().unregisterLifecycleListener(activityListener);
+        AppContext.getInstance().getEventManager().unregisterListener(docCloseListener);
+        docCloseListener = null;
     }
 
     // ==================== Accessors ====================
