@@ -135,7 +135,9 @@ public class ConnectPdfTool implements DocSelection {
 
     public int setDocId(String cDocId, String cVersionId) {
         cpdfDocId = cDocId;
+        cpdfVersionId = cVersionId;
         AppContext.getInstance().getReaderContext().getDocView().getDocument().setCpdfDocId(cpdfDocId);
+        AppContext.getInstance().getReaderContext().getDocView().getDocument().setCpdfVersionId(cpdfVersionId);
         return 0;
     }
 
@@ -556,6 +558,7 @@ public class ConnectPdfTool implements DocSelection {
                 + tracker.toString();
         webView.loadUrl(url);
 
+        dialog.setDismissCallback(new DestroyWebViewOnDismiss(this, webView));
         dialog.show();
     }
 
