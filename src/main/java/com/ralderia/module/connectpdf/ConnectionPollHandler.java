@@ -41,6 +41,7 @@ class ConnectionPollHandler extends Handler {
          break;
       case 4:
          this.starter.owner.handler.removeMessages(3);
+         this.starter.owner.handler.removeMessages(1);
          this.starter.owner.refreshBoxes();
          this.starter.owner.handler.sendEmptyMessageDelayed(1, 1000L);
       }
