@@ -222,7 +222,7 @@ public class CpdfMessagePoller {
 				{
 					data = obj.getJSONArray("data");
 				}
-				if (data.length() != 0)
+				if (data != null && data.length() != 0)
 				{
 					messageHandler.obtainMessage(1, data).sendToTarget();
 				}
