@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import com.ralderia.app.event.AppLifecycleAdapter;
 
 /**
- * Cancels a running download when a key is pressed while its view is shown.
+ * Cancels a running download when the back key is pressed while its view is shown.
  */
 
 class KeyBackHandler extends AppLifecycleAdapter {
@@ -19,7 +19,7 @@ class KeyBackHandler extends AppLifecycleAdapter {
 
     @Override
     public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
-        if (owner.shareView != null && owner.shareHelper != null) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && owner.shareView != null && owner.shareHelper != null) {
             if (owner.shareView.getParent() != null) {
                 owner.shareHelper.cancel("");
                 return true;
