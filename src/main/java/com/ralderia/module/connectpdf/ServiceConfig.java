@@ -24,7 +24,7 @@ import org.json.JSONTokener;
 public class ServiceConfig {
     private static ServiceConfig instance = new ServiceConfig();
     private JSONObject serviceUrls;
-    HashMap<String, String> urlMap = new HashMap<>();
+    volatile HashMap<String, String> urlMap = new HashMap<>();
     String cwsUrl = "";
     int serviceType = -1;
     ProgressDialog progressDialog;
@@ -121,19 +121,20 @@ public class ServiceConfig {
     }
 
     /**
-     * urlMap is emptied before the request, so a failed request leaves no URLs. An empty response
+     * urlMap is replaced after the request, so a failed request leaves no URLs. An empty response
      * returns before serviceType is persisted.
      */
     void parseServiceList(String urlPath, com.ralderia.app.common.ResultCallback<Void, Void, Void> callback) {
         if (AppUtil.isEmpty(urlPath)) {
             urlPath = AppConfig.getNone();
         }
-        urlMap.clear();
+        HashMap<String, String> newMap = new HashMap<>();
 
         String strResult = null;
         strResult = HttpUtil.get(null, urlPath + ConnectPdfUtil.buildUrlPath(), null);
 
         if (AppUtil.isEmpty(strResult)) {
+            urlMap = newMap;
             serviceType = -1;
             if (callback != null) {
                 callback.onResult(false, null, null, null);
@@ -168,7 +169,7 @@ public class ServiceConfig {
                         }
                     }
                     AppLogger.debug("jsmith", "--- " + key + " : " + value);
-                    urlMap.put(key, value);
+                    newMap.put(key, value);
                 }
             } else {
                 serviceType = -1;
@@ -180,6 +181,7 @@ public class ServiceConfig {
                 AppLogger.debug("getServiceList_Err:", e.getMessage());
             }
         }
+        urlMap = newMap;
 
         // The callback runs before serviceType is persisted through the main handler.
         if (callback != null) {
