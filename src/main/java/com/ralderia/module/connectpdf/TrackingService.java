@@ -116,11 +116,14 @@ public class TrackingService {
      */
     class UploadLoop implements Runnable {
         final TrackingService owner = TrackingService.this;
-        private boolean isRunning = false;
+        private volatile boolean isRunning = false;
+        private volatile Thread worker;
 
         @Override
         public void run() {
-            while (isRunning) {
+            Thread current = Thread.currentThread();
+            worker = current;
+            while (isRunning && worker == current) {
                 ArrayList<PendingRecord> tasks = queryPendingRecords();
                 if (tasks.size() > 0) {
                     for (int i = 0; i < tasks.size(); i++) {
