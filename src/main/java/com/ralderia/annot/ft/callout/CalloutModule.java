@@ -97,6 +97,7 @@ public class CalloutModule implements AppModule {
         reader.unregisterDocEventListener(docListener);
         reader.getDocView().unregisterPageEventListener(pageChangeListener);
         AppContext.getInstance().getEventManager().unregisterListener(activityListener);
+        reader.getMainFrame().getCustomToolbarController().unregisterListener(156, toolbarItemListener);
 
         cleanup();
         toolHandler.release();
@@ -112,6 +113,7 @@ public class CalloutModule implements AppModule {
 	private DocView.PageEventListener pageChangeListener = new CalloutPageChangeListener(this);
 	DocEventListener docListener = new CalloutKeyListener(this);
     AppLifecycleListener activityListener = new CalloutAppListener(this);
+    private CustomToolbarController.ItemListener toolbarItemListener = new CalloutPropertyItemListener(this);
 
     /**
      * 1 + 2 + 8 + 16 = 27. These are the same keys updatePropertyBar sets. Border type is not part
@@ -196,7 +198,7 @@ public class CalloutModule implements AppModule {
 	 */
 	private void registerListeners() {
         reader.getMainFrame().getAnnotToolbar().putStyle(156, new CalloutToolbarListener(this));
-		reader.getMainFrame().getCustomToolbarController().registerListener(156, new CalloutPropertyItemListener(this));
+		reader.getMainFrame().getCustomToolbarController().registerListener(156, toolbarItemListener);
 	}
 	
 	/**
