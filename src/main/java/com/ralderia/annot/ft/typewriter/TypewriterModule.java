@@ -83,6 +83,8 @@ public class TypewriterModule implements AppModule
         AppContext.getInstance().getEventManager().unregisterListener(appEventListener);
         reader.getDocView().unregisterPageEventListener(documentChangeListener);
         AppContext.getInstance().getEventManager().unregisterListener(appListener);
+        reader.getMainFrame().getCustomToolbarController().unregisterListener(154, freeTextItemListener);
+        reader.getMainFrame().getCustomToolbarController().unregisterListener(155, textBoxItemListener);
         // While a custom toolbar slot is being edited, saveSettings stores nothing, so the slot's
         // style never reaches the stored settings.
         cleanup();
@@ -156,8 +158,8 @@ public class TypewriterModule implements AppModule
     {
         reader.getMainFrame().getAnnotToolbar().putStyle(154, new FreeTextMenuListener(this));
         reader.getMainFrame().getAnnotToolbar().putStyle(155, new TextBoxMenuListener(this));
-        reader.getMainFrame().getCustomToolbarController().registerListener(154, new FreeTextStateListener(this));
-        reader.getMainFrame().getCustomToolbarController().registerListener(155, new TextBoxStateListener(this));
+        reader.getMainFrame().getCustomToolbarController().registerListener(154, freeTextItemListener);
+        reader.getMainFrame().getCustomToolbarController().registerListener(155, textBoxItemListener);
     }
 
     private void setupMenu(boolean setupOrReset)
@@ -240,6 +242,10 @@ public class TypewriterModule implements AppModule
     private DocView.PageEventListener documentChangeListener = new TypewriterViewEventListener(this);
 
     AppLifecycleListener appListener = new TypewriterAppListener(this);
+
+    private CustomToolbarController.ItemListener freeTextItemListener = new FreeTextStateListener(this);
+
+    private CustomToolbarController.ItemListener textBoxItemListener = new TextBoxStateListener(this);
 
     /**
      * Non-null only while a custom toolbar slot item is checked, and set together with
