@@ -3,6 +3,7 @@ package com.ralderia.annot.inserttext;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
 import com.ralderia.read.ReaderContext;
+import com.ralderia.view.customtoolbar.CustomToolbarController;
 import com.ralderia.view.propertybar.PropertyBarActions;
 
 /**
@@ -15,6 +16,8 @@ public class InsertTextPanel implements AppModule {
     InsertTextTool replaceToolHandler;
     CaretAnnotHandler annotHandler;
     private PropertyBarActions.PropertyListener propertyListener;
+    private CustomToolbarController.ItemListener insertItemListener;
+    private CustomToolbarController.ItemListener replaceItemListener;
 
     @Override
     public boolean loadModule() {
@@ -23,6 +26,8 @@ public class InsertTextPanel implements AppModule {
         replaceToolHandler = new InsertTextTool(2);
         annotHandler = new CaretAnnotHandler();
         propertyListener = new InsertTextColorListener(this);
+        insertItemListener = new InsertTextSelectionListener(insertToolHandler);
+        replaceItemListener = new ReplaceTextSelectionListener(replaceToolHandler);
 
         host.getToolManager().addTool(insertToolHandler);
         host.getToolManager().addTool(replaceToolHandler);
@@ -30,8 +35,8 @@ public class InsertTextPanel implements AppModule {
         host.getMainFrame().getPropertyBar().setPropertyListener(propertyListener);
         host.getMainFrame().getAnnotToolbar().putStyle(162, new InsertTextItemListener(insertToolHandler));
         host.getMainFrame().getAnnotToolbar().putStyle(161, new ReplaceTextItemListener(replaceToolHandler));
-        host.getMainFrame().getCustomToolbarController().registerListener(162, new InsertTextSelectionListener(insertToolHandler));
-        host.getMainFrame().getCustomToolbarController().registerListener(161, new ReplaceTextSelectionListener(replaceToolHandler));
+        host.getMainFrame().getCustomToolbarController().registerListener(162, insertItemListener);
+        host.getMainFrame().getCustomToolbarController().registerListener(161, replaceItemListener);
         return true;
     }
 
@@ -40,6 +45,8 @@ public class InsertTextPanel implements AppModule {
         host.getToolManager().removeTool(insertToolHandler);
         host.getToolManager().removeTool(replaceToolHandler);
         host.getToolManager().removeAnnotHandler(annotHandler);
+        host.getMainFrame().getCustomToolbarController().unregisterListener(162, insertItemListener);
+        host.getMainFrame().getCustomToolbarController().unregisterListener(161, replaceItemListener);
         return true;
     }
 
