@@ -565,6 +565,11 @@ public class EditModule implements AppModule
 
     void unregisterListeners()
     {
+        AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().unregisterListener(171, modeListener);
+        AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().unregisterListener(172, modeListener);
+        AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().unregisterListener(173, modeListener);
+        AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().unregisterListener(174, modeListener);
+        AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().unregisterListener(175, modeListener);
     }
 
     /** Opens edit mode after the privilege query. */
