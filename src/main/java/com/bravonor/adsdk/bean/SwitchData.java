@@ -81,7 +81,7 @@ public class SwitchData {
     }
 
     public String getSpareType() {
-        return spareType;
+        return spareType == null ? "" : spareType;
     }
 
     public String getSplashVideoCodeZoneId() {
