@@ -188,6 +188,8 @@ public class KjRewardVideoAD implements ReqCallBack {
                     listener.videoAdFailed(error);
                     stateListener.error("switch",error,spareType,"",code,retryIndex);
                 }
+            }else {
+                listener.videoAdFailed("未知错误");
             }
         }
     }
