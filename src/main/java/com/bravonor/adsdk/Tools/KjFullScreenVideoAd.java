@@ -129,6 +129,8 @@ public class KjFullScreenVideoAd implements ReqCallBack {
                         callback.onFailed(errorMsg);
                         rewardListener.error("switch", errorMsg, back, "", code, requestStep);
                     }
+                } else {
+                    callback.onFailed("未知错误");
                 }
                 break;
             default:
