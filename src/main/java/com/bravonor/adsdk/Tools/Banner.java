@@ -106,7 +106,8 @@ public class Banner implements ReqCallBack {
 
     /**
      * Replies for codes 1 and 0 are decrypted before Gson parsing, while code 7 is parsed as plain
-     * JSON. A null parse result is dropped without notifying anyone.
+     * JSON. A null switch reply fails the banner; other null parse results are dropped without
+     * notifying anyone.
      */
     @Override
     public void onReqSuccess(int i, Object o) {
@@ -117,6 +118,7 @@ public class Banner implements ReqCallBack {
                 case 1:  //switch
                     switchData = new Gson().fromJson(CryptoUtils.decrypt(o.toString()), SwitchData.class);
                     if (switchData == null) {
+                        bannerListener.onFailed("未知错误");
                         return;
                     }
                     // An empty server uuid is replaced by a random 32-character hex id, which is a
