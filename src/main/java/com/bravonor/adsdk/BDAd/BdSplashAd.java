@@ -81,7 +81,7 @@ public class BdSplashAd {
             // skip is detached from any earlier parent, because addView throws when the child
             // already has a parent.
             if (skip != null && skip.getParent() != null) {
-                ((ViewGroup) skip.getParent()).removeAllViews();
+                ((ViewGroup) skip.getParent()).removeView(skip);
             }
             layout.addView(skip);
             // The countdown starts at 5 and drives the skip view; a click stops it.
