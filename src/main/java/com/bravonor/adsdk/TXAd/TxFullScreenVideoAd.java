@@ -66,13 +66,8 @@ public class TxFullScreenVideoAd implements UnifiedInterstitialMediaListener {
 
     @Override
     public void onVideoError(AdError error) {
-        // Video errors follow the same rule as load failures: the app hears only when spareType is
-        // empty, and rewardStateListener is always told.
-        if ("".equals(spareType)){
-            kjFullScreenVideoAdInteractionListener.onFailed(error.getErrorMsg());
-
-        }
-        rewardStateListener.error("tx",error.getErrorMsg(),spareType,adZoneId,error.getErrorCode()+"",errorTime);
+        // A playback error reaches the app; no spare platform is loaded while the ad shows.
+        kjFullScreenVideoAdInteractionListener.onFailed(error.getErrorMsg());
 
     }
 
