@@ -31,7 +31,7 @@ class LA_DeleteUndoItem extends LA_UndoItem {
 		event.mNM = mNM;
 		event.mUndoItem = this;
 		event.mUseOldValue = false;
-		AppContext.getInstance().getReaderContext().getToolManager().notifyEventOther(2, "Ink", event,
+		AppContext.getInstance().getReaderContext().getToolManager().notifyEventOther(2, "Link", event,
 				AppContext.getInstance().getReaderContext().getDocView().getDocument(), null);
 		return true;
 	}
