@@ -62,8 +62,8 @@ class ModifyAnnotListener implements DM_Event.EventListener {
                 this.editor.modified = true;
             }
             PageView pageView = this.editor.reader.getDocView().getPageView(this.annot.getPage().getPageIndex());
-            // The repaint happens here only when no undo item was pushed.
-            if (pageView != null && !this.addUndo) {
+            // Repaint whenever the page is visible.
+            if (pageView != null) {
                 RectF invalid_rect = this.annot.getBBox().toRectF();
                 pageView.convertPdfRectToPageViewRect(invalid_rect);
                 pageView.convertPdfRectToPageViewRect(beforeBBox);
