@@ -59,8 +59,8 @@ class ModifyAnnotListener implements EventListener {
 				owner.modified = true;
 			}
 			PageView pv = owner.readerContext.getDocView().getPageView(annot.getPage().getPageIndex());
-			// The redraw here runs only when no undo item was added.
-			if (pv != null && !addUndo) {
+			// Repaint whenever the page is visible.
+			if (pv != null) {
 				RectF newRect = this.annot.getBBox().toRectF();
 				pv.convertPdfRectToPageViewRect(newRect);
 				pv.convertPdfRectToPageViewRect(oldRect);
