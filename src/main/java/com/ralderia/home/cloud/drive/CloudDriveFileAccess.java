@@ -1504,16 +1504,23 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 			while (totalLen < file.length())
 			{
 				DataInputStream input = new DataInputStream(new FileInputStream(file));
-				input.skipBytes(totalLen);
 				byte[] bytes = new byte[uploadChunkSize];
-				
-				if (totalLen + uploadChunkSize > file.length())
+				// The chunk's stream is closed right after the read, also when a cancel or an error follows.
+				try
 				{
-					len = input.read(bytes, 0, (int)file.length() - totalLen);
+					input.skipBytes(totalLen);
+					if (totalLen + uploadChunkSize > file.length())
+					{
+						len = input.read(bytes, 0, (int)file.length() - totalLen);
+					}
+					else
+					{
+						len = input.read(bytes, 0, uploadChunkSize);
+					}
 				}
-				else
+				finally
 				{
-					len = input.read(bytes, 0, uploadChunkSize);
+					input.close();
 				}
 				
 				if (CloudUtil.cancelState == 1)
@@ -1530,8 +1537,6 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 				
 				((CloudModule)AppContext.getInstance().getModuleByName("cloud")).onProgress(String.valueOf(id), 0, 0,
 						file.length(), totalLen);
-				
-				input.close();
 			}
 			
 			out.write(emptyDefault.getBytes("UTF-8"));
@@ -1548,6 +1553,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 			{
 				buffer.append(line);
 			}
+			in.close();
 			
 			String taskkey = "";
 			
@@ -1577,6 +1583,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 				URL query = new URL(ServiceConfig.getInstance().getUrl("fcp_documents_query_task") + "?access-token="
 						+ authToken + "" + taskkey);
 				
+				conn.disconnect();
 				conn = (HttpURLConnection)query.openConnection();
 				conn.setRequestMethod("GET");
 				conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
@@ -1599,6 +1606,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 					{
 						buffer.append(line);
 					}
+					in.close();
 					
 					JSONObject responseQuery = new JSONObject(buffer.toString());
 					if (!responseQuery.getString("").equals("0"))
