@@ -36,6 +36,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -109,6 +110,15 @@ public class ConvertMenuTest {
         tapOk(app);
         assertOpened(app, "notes.pdf");
         assertTrue(heard.toString(), heard.contains("/rest/webtools/upload fileName=notes.txt"));
+
+        // the same file again: the first PDF stays and the new one takes a free name
+        app.showBars();
+        app.tap(app.described(app.activity.getString(R.string.atb_hm_back_button)));
+        openPicker(app);
+        app.finger(app.anyText(AppStart.storage().getName()));
+        app.finger(app.anyText("notes.txt"));
+        tapOk(app);
+        assertOpened(app, "notes.pdf[1].pdf");
     }
 
     @Test
@@ -128,6 +138,9 @@ public class ConvertMenuTest {
         address.setText("page.example/first.html");
         address.onEditorAction(EditorInfo.IME_ACTION_GO);
         assertEquals("http://page.example/first.html", browser.getUrl());
+        // a mail link in the page goes to the mail app
+        assertTrue(Shadows.shadowOf(browser).getWebViewClient().shouldOverrideUrlLoading(browser, "mailto:help@page.example"));
+        assertEquals("mailto:help@page.example", Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
         app.tapInDialog("Back");
         assertNull(AppStart.dialogView(R.id.htmlview_contentview));
         app.tap(app.view(R.id.fb_local_item_convert));
