@@ -282,7 +282,7 @@ public class KjVideoAD implements ReqCallBack {
 
     public void show() {
         if ("tx".equals(adSource)) {
-            String spareBeforeError = spareType == null ? "" : spareType;
+            String spareBeforeError = spareType;
             //防止缓存好的广告过期
             if (txAd != null) {
                 if (!txAd.hasShown()) {

@@ -251,7 +251,6 @@ abstract class PLG_UndoItem extends DM_UndoItem {
         PolygonProperties polyProperties = (PolygonProperties) properties;
         setVertices(PolygonPathHelper.copyVertices(polyProperties.getVertices()));
         if (properties instanceof PolygonProperties) {
-        	setVertices(PolygonPathHelper.copyVertices(polyProperties.getVertices()));
         	setHasFillColor(polyProperties.getHasFillColor());
         	if (1 == getHasFillColor()){
         		setFillColor(polyProperties.getFillColor());

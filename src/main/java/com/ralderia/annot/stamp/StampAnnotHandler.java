@@ -196,18 +196,14 @@ public class StampAnnotHandler implements AnnotHandler {
         // pixels for the refresh; both start from the same PDF bbox.
         RectF rectF = new RectF(annot.getBBox().toRectF());
         RectF rectF2 = new RectF(rectF);
-        PageView selPageView = reader.getDocView().getPageView(annot.getPage().getPageIndex());
-        if (selPageView != null) {
-            selPageView.convertPdfRectToPageViewRect(rectF);
-            selPageView.convertPageViewRectToDisplayViewRect(rectF);
-            propertyBarController.showAt(rectF);
-        }
-
         DM_Page page = annot.getPage();
         PageView pageView = reader.getDocView().getPageView(page.getPageIndex());
-        // Without a page view nothing is refreshed, but the annotation is still recorded as
-        // currentAnnot.
+        // Without a page view nothing is shown or refreshed, but the annotation is still recorded
+        // as currentAnnot.
         if (pageView != null) {
+            pageView.convertPdfRectToPageViewRect(rectF);
+            pageView.convertPageViewRectToDisplayViewRect(rectF);
+            propertyBarController.showAt(rectF);
             reader.getDocView().convertPdfRectToPageViewRect(page.getPageIndex(), rectF2);
             pageView.refresh(AnnotUtil.toRect(rectF2), bUndoItem, false, new BeginEditRefreshCallback(this, annot));
         } else

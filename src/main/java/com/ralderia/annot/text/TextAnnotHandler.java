@@ -496,17 +496,15 @@ class TextAnnotHandler implements AnnotHandler {
         RectF newRect = new RectF(annot.getBBox().toRectF());
         RectF oldRect = new RectF(newRect);
 
-        // show the panel at the annot's display position
-        if (readerContext.getDocView().getPageView(annot.getPage().getPageIndex()) != null) {
-            readerContext.getDocView().getPageView(annot.getPage().getPageIndex()).convertPdfRectToPageViewRect(newRect);
-            readerContext.getDocView().getPageView(annot.getPage().getPageIndex()).convertPageViewRectToDisplayViewRect(newRect);
-            propertyPanel.showAt(newRect);
-        }
-
         DM_Page page = annot.getPage();
         PageView pageView = readerContext.getDocView().getPageView(page.getPageIndex());
 
         if (pageView != null) {
+            // show the panel at the annot's display position
+            pageView.convertPdfRectToPageViewRect(newRect);
+            pageView.convertPageViewRectToDisplayViewRect(newRect);
+            propertyPanel.showAt(newRect);
+
             readerContext.getDocView().convertPdfRectToPageViewRect(page.getPageIndex(), oldRect);
             pageView.refresh(AnnotUtil.toRect(oldRect), scrollTo, false,
                      new CurrentAnnotUpdater(this, annot));

@@ -332,9 +332,9 @@ public class FreeTextCalloutHandler implements AnnotHandler
 					!this.savedContents.equals(annot.getContents()) ||
 					this.savedFontSize != coAnnot.getFontSize() ||
 					!this.savedFont.equals(coAnnot.getFont()) ||
-					!samePoint(this.savedStartingPt, coAnnot.getStartingPt()) ||
-					!samePoint(this.savedKneePt, coAnnot.getKneePt()) ||
-					!samePoint(this.savedEndingPt, coAnnot.getEndingPt()) ||
+					!this.savedStartingPt.equals(coAnnot.getStartingPt().x, coAnnot.getStartingPt().y) ||
+					!this.savedKneePt.equals(coAnnot.getKneePt().x, coAnnot.getKneePt().y) ||
+					!this.savedEndingPt.equals(coAnnot.getEndingPt().x, coAnnot.getEndingPt().y) ||
 					!this.savedTextBBox.equals(coAnnot.getTextBBox()) ||
 					this.savedBorderType != coAnnot.getBorderType())
 				{
@@ -1927,11 +1927,6 @@ public class FreeTextCalloutHandler implements AnnotHandler
     	flag |= 8L;  // font
 	    flag |= 16L; // font size
     	return flag;
-    }
-
-    private boolean samePoint(DM_PointF a, DM_PointF b)
-    {
-    	return a.x == b.x && a.y == b.y;
     }
 
 	@Override
