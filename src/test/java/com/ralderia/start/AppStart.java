@@ -951,8 +951,12 @@ public final class AppStart {
                         saved[0] = true;
                     }
                 });
-        for (int i = 0; i < 500 && !saved[0]; i++) {
-            settle(20);
+        // only the work due now runs while the save waits: settle's clock runs far ahead of the
+        // wall clock, and the form filler's 500 ms refreshes would keep its task from starting
+        ShadowLooper main = Shadows.shadowOf(android.os.Looper.getMainLooper());
+        for (int i = 0; i < 1500 && !saved[0]; i++) {
+            main.idle();
+            java.util.concurrent.locks.LockSupport.parkNanos(20000000L);
         }
         if (!saved[1]) {
             throw new AssertionError("the document was not saved");
