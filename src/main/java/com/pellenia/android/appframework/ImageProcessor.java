@@ -108,10 +108,10 @@ public class ImageProcessor {
 
     private void compute(final boolean lowRes) {
         final BitmapWithMetadata source = input;
-        final ImageProcessor settings = snapshot();
         if (closed || source == null || source.getBitmap() == null) {
             return;
         }
+        final ImageProcessor settings = snapshot();
         if (listener != null) {
             listener.onStartedProcessingImage(this);
         }
