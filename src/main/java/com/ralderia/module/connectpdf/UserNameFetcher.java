@@ -46,14 +46,14 @@ class UserNameFetcher implements Runnable {
             int ret = jsonObject.getInt("ret");
             if (ret == 0) {
                 JSONArray dataArray = jsonObject.getJSONArray("data");
-                if (dataArray.getJSONObject(0).get("firstname") instanceof String) {
+                if (dataArray.getJSONObject(0).opt("firstname") instanceof String) {
                     displayName = dataArray.getJSONObject(0).getString("firstname");
-                    if (dataArray.getJSONObject(0).get("lastname") instanceof String) {
+                    if (dataArray.getJSONObject(0).opt("lastname") instanceof String) {
                         displayName += " " + dataArray.getJSONObject(0).getString("lastname");
                     }
-                } else if (dataArray.getJSONObject(0).get("lastname") instanceof String) {
+                } else if (dataArray.getJSONObject(0).opt("lastname") instanceof String) {
                     displayName = dataArray.getJSONObject(0).getString("lastname");
-                } else if (dataArray.getJSONObject(0).get("fullname") instanceof String) {
+                } else if (dataArray.getJSONObject(0).opt("fullname") instanceof String) {
                     displayName = dataArray.getJSONObject(0).getString("fullname");
                 }
                 displayName = displayName.trim();
