@@ -14,8 +14,8 @@ class AccountInfoCallback implements AccountEventListener {
 
     @Override
     public void onAccountInfoChanged(String userId, String token, String cookie) {
-        // The first argument is not used. The other two replace the stored values.
-        account.userId = token;
-        account.accessToken = cookie;
+        // The user id and token replace the stored values. The cookie is not used.
+        account.userId = userId;
+        account.accessToken = token;
     }
 }
