@@ -87,7 +87,7 @@ public class AppFoxitAccount implements AppModule, HomePage {
 	 * 0 = check not started, 1 = request in flight, 2 = settled (no token, no network, or a result
 	 * arrived). waitForAccessToken spins until this is 2.
 	 */
-	int loginStatus;
+	volatile int loginStatus;
 	private BaseToolBar titleToolbarItem;//顶部bar
 	RelativeLayout contentLayout;//内容的整体容器
 	View errorView;//错误界面
@@ -305,7 +305,7 @@ public class AppFoxitAccount implements AppModule, HomePage {
 				Log.e("isVip", "true");
 				roleText.setVisibility(View.VISIBLE);
 				String time = "";
-				// Without an expiry time the role text keeps whatever it showed before.
+				// Without an expiry time the role text shows no date.
 				if (AccountManager.getInstance().getAccountInfo().vipInfoEntity != null
 						&& !StringUtils.isEmpty(AccountManager.getInstance().getAccountInfo().vipInfoEntity.expire_time)) {
 					// A value made only of spaces splits to an empty array, hence the length
@@ -314,8 +314,8 @@ public class AppFoxitAccount implements AppModule, HomePage {
 					if (array.length > 0) {
 						time = array[0];
 					}
-					roleText.setText("会员到期: " + time);
 				}
+				roleText.setText("会员到期: " + time);
 				Drawable drawable = AppContext.getInstance().getApplicationContext().getResources().getDrawable(R.drawable.icon_account_king);
 				loginText.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable,null);
 				// The padding is in pixels, not dp.
@@ -446,7 +446,7 @@ public class AppFoxitAccount implements AppModule, HomePage {
 	 * Sends state 0 with no callback, so its outcome is never reported.
 	 */
 	public void logout2() {
-		requestOnlineState(null, 0, null);
+		requestOnlineState(this.accessToken, 0, null);
 		clearSession();
 		AppContext.getInstance().getEventManager().notifyLoginStateChanged(false);
 		StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_HOME_ACCOUNT_LOGOUT");
@@ -474,8 +474,8 @@ public class AppFoxitAccount implements AppModule, HomePage {
 		AppContext.getInstance().getAccount().setAccountEmail("");
 		AppContext.getInstance().getAccount().setAccountId("");
 		AppContext.getInstance().getAccount().setAccountToken("");
-		// accessToken is null here, so only the stored token is cleared; the other stored profile
-		// keys keep their values.
+		// accessToken is null here, so only the stored token, user id, email and phone are cleared;
+		// the other stored profile keys keep their values.
 		saveSession();
 		AppContext.getInstance().getThreadManager().runOnUiThread(new ShowAccountTask(this, mEmail));
 	}
@@ -502,11 +502,15 @@ public class AppFoxitAccount implements AppModule, HomePage {
 	}
 
 	/**
-	 * A null token clears the stored token and returns before any profile field is written.
+	 * A null token clears the stored token, user id, email and phone, and returns before the other
+	 * profile fields are written.
 	 */
 	private void saveSession() {
 		if (this.accessToken == null) {
 			AppContext.getInstance().getPreferences().putString("foxit_hm_foxitaccout", "foxit_hm_accesstoken", null);
+			AppContext.getInstance().getPreferences().putString("foxit_hm_foxitaccout", "foxit_hm_user_id", null);
+			AppContext.getInstance().getPreferences().putString("foxit_hm_foxitaccout", "foxit_hm_email", null);
+			AppContext.getInstance().getPreferences().putString("foxit_hm_foxitaccout", "foxit_hm_phone", null);
 			
 			return;
 		}
