@@ -49,6 +49,6 @@ class FileNameWatcher implements TextWatcher {
 
     private String stripIllegalChars(CharSequence cs) {
         // Removes / \ : * ? < > | " as well as newline and tab.
-        return Pattern.compile("[/\\:*?<>|\"\n\t]").matcher(cs).replaceAll("");
+        return Pattern.compile("[/\\\\:*?<>|\"\n\t]").matcher(cs).replaceAll("");
     }
 }
