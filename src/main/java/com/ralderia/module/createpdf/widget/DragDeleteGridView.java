@@ -56,6 +56,8 @@ public class DragDeleteGridView extends GridView {
                 showTrash(true, overTrash(rawX, rawY));
                 return true;
             case MotionEvent.ACTION_UP:
+                dragView.setTranslationX(0);
+                dragView.setTranslationY(0);
                 drop(overTrash(rawX, rawY), pointToPosition((int) ev.getX(), (int) ev.getY()));
                 return true;
             case MotionEvent.ACTION_CANCEL:
