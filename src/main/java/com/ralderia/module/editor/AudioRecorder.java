@@ -47,6 +47,8 @@ public class AudioRecorder {
             recording = true;
         } catch (Exception e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
             return 2;
         }
         return 0;
@@ -63,6 +65,7 @@ public class AudioRecorder {
                 recorder = null;
             } catch (Exception e) {
                 e.printStackTrace();
+                recorder.release();
                 recorder = null;
             }
         } 
