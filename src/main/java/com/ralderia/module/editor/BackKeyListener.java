@@ -27,6 +27,9 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
         // Back climbs one level. At the root list, mode 1 returns to the gallery panel; a storage
         // root goes to the root list; otherwise it goes to the parent folder.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getAction() != KeyEvent.ACTION_UP) {
+                return true;
+            }
             String curPath = selectFilePanel.fileBrowser.getCurrentPath();
             if (curPath == null || curPath.length() == 0) {
                 if (selectFilePanel.mode == 1) {

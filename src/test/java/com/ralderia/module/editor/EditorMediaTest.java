@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import com.foxit.mobile.pdf.edit.R;
@@ -68,6 +70,22 @@ public class EditorMediaTest {
         firstItem(app);
         app.tapInDialog(app.activity.getString(R.string.added_module_from_phone_files));
         chosenSavedAndPlayed(app, "harbour clip.mp4", 200, 550);
+    }
+
+    @Test
+    public void backInAFolderOfTheSoundChooserClimbsOneLevel() throws Exception {
+        new File(FileUtils.getAppDirectory(), "clips").mkdir();
+        AppStart app = inEditor("chime.wav");
+        app.finger(app.image(R.drawable._60500_add_audio_black));
+        app.drag(AppStart.pageView(), AppStart.pagePoints(100, 600));
+        firstItem(app);
+        app.tapListRow("clips");
+        Dialog chooser = AppStart.dialogs().get(0);
+        chooser.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        chooser.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppStart.settle();
+        // one level up: the program's folder, where the clip is
+        app.tapListRow("chime.wav");
     }
 
     /** media.pdf opened from the home list and the editor entered, with the clip in the program's folder. */
