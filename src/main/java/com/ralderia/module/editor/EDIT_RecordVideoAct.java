@@ -86,6 +86,8 @@ public class EDIT_RecordVideoAct extends Activity implements SurfaceHolder.Callb
         super.onDestroy();
         // releaseCamera does nothing when camera is already null, so running it after
         // surfaceDestroyed is harmless.
+        if (state == recordingState)
+            stopRecording();
         releaseCamera();
     }
 
@@ -166,7 +168,7 @@ public class EDIT_RecordVideoAct extends Activity implements SurfaceHolder.Callb
         catch (Exception e)
         {
             e.printStackTrace();
-            recorder.stop();
+            recorder.reset();
             recorder.release();
             recorder = null;
         }
@@ -314,7 +316,7 @@ public class EDIT_RecordVideoAct extends Activity implements SurfaceHolder.Callb
 
         camera.setDisplayOrientation(90);
 
-        if(cameraId == 0)
+        if(cameraId == 0 && parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO))
         {
             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
         }
