@@ -152,6 +152,7 @@ public class EditTxtImgTool implements DocSelection {
                 return;
             RectF rect = new RectF(caretRect.left, caretRect.top, caretRect.right, caretRect.bottom);
             pageView.convertPdfRectToPageViewRect(rect);
+            canvas.drawRect(rect, caretPaint);
         }
 
         boolean isActive() {
