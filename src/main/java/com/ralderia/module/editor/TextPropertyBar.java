@@ -522,16 +522,16 @@ public class TextPropertyBar implements View.OnClickListener,
                     showPropertyBar(v, 4097L);
                 }
                 break;
-            // These cases change icons only; the alignment field, the stored preference and the
-            // parent stay as they were.
+            // These cases store the alignment, refresh the icons and forward the change to the
+            // parent.
             case R.id.edit_btn_align_left:
-                updateAlignIcons(0);
+                setAlignment(0, true);
                 break;
             case R.id.edit_btn_align_center:
-                updateAlignIcons(1);
+                setAlignment(1, true);
                 break;
             case R.id.edit_btn_align_right:
-                updateAlignIcons(2);
+                setAlignment(2, true);
                 break;
             case R.id.edit_btn_show_keyboard:
                 parent.showInput();
