@@ -33,6 +33,11 @@ import org.dom4j.Document;
 import org.dom4j.DocumentException;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
+import org.dom4j.io.SAXReader;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
+
+import java.io.StringReader;
 
 public class EmailReviewManager implements DocSelection {
 	ReviewInfo reviewInfo;
@@ -93,11 +98,11 @@ public class EmailReviewManager implements DocSelection {
 		AppContext.getInstance().getAccount().setAuthor(reviewerLabel);
 		final String path = reader.getDocView().getDocument().getDocumentInfo().filePath;	
 		try {
-			Document xmlDoc = DocumentHelper.parseText(doc);
+			Document xmlDoc = parseReviewText(doc);
 			readReviewInfo(xmlDoc, reviewInfo);
 			String recordedPath=findPathByReviewId(reviewInfo.reviewId);
 			reviewInfo.pathName=path;
-			if(reviewEmail.equals(reviewInfo.initiator))
+			if(reviewEmail!=null && reviewEmail.equals(reviewInfo.initiator))
 				reviewInfo.isInitiator="TRUE";
 			else
 				reviewInfo.isInitiator="FALSE";
@@ -121,6 +126,17 @@ public class EmailReviewManager implements DocSelection {
 		} catch (DocumentException e) {
 			e.printStackTrace();
 		}
+	}
+	
+	private static Document parseReviewText(final String text) throws DocumentException {
+		SAXReader saxReader = new SAXReader();
+		saxReader.setEntityResolver(new EntityResolver() {
+			@Override
+			public InputSource resolveEntity(String publicId, String systemId) {
+				return new InputSource(new StringReader(""));
+			}
+		});
+		return saxReader.read(new StringReader(text));
 	}
 	
 	final void showMergeDialog(String oldFilePath){
@@ -429,7 +445,7 @@ public class EmailReviewManager implements DocSelection {
 		if(doc!=null){
 	        List<Element> nodeList = (List<Element>) (List) doc.selectNodes("/CollabSyncData/SyncData");
 	        for (Element node : nodeList) {
-	        	if(reviewInfo.reviewId.equals(node.elementText("reviewID"))){
+	        	if(path!=null ? path.equals(node.elementText("pathName")) : reviewInfo.reviewId.equals(node.elementText("reviewID"))){
 	        		fillDocInfoLists(dlgListData, dataStrs, node);
 		        	break;
 	        	}
@@ -487,7 +503,7 @@ public class EmailReviewManager implements DocSelection {
 		        	beginIndex=index+1;
 	        		index=to.indexOf(';',beginIndex);
 	        	}
-	        	String str=to.substring(beginIndex, to.length()-1);
+	        	String str=to.substring(beginIndex, to.length());
 	    		ReviewerInfo inviteeDlgData=new ReviewerInfo();
 	    		inviteeDlgData.isInitiator=false;
 	    		inviteeDlgData.name=str;
