@@ -15,7 +15,10 @@ class ReviewFetchCallback implements ResultCallback<String, Void, Void>{
 			owner.ensureSyncFile();
 			owner.active = true;
 			// keep only the text between the first and the last double quote
-    		doc=doc.substring(doc.indexOf('"')+1, doc.lastIndexOf('"'));
+			int firstQuote=doc.indexOf('"');
+			int lastQuote=doc.lastIndexOf('"');
+			if(firstQuote<lastQuote)
+    			doc=doc.substring(firstQuote+1, lastQuote);
 			if(owner.reviewEmail==null){
 		    	owner.identityDialog=new ER_IdentityDialogFragment(owner.reader.getMainFrame().getActivity(), 0);
 		    	owner.identityDialog.setListener(new IdentityDialogCallback(this,doc));
