@@ -70,6 +70,7 @@ public class Setting_TrackerListFragment extends FxFragmentActivityV4 {
         super.superOnCreate(savedInstanceState);
         showVisitorDialog();
         updateEmptyState();
+        language = Locale.getDefault().getLanguage();
     }
 
     /**
