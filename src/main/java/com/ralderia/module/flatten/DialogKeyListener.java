@@ -15,7 +15,7 @@ class DialogKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && arg2.getAction() == KeyEvent.ACTION_UP) {
             arg0.dismiss();
             LibraryModule module1 = (LibraryModule) AppContext.getInstance().getModuleByName("library");
             if (null != module1) {
