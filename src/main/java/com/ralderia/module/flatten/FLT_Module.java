@@ -84,6 +84,8 @@ public class FLT_Module implements AppModule {
     private boolean flattenAll;
     private FlattenCallback flattenCallback;
     private boolean loginPending;
+    /** Whether the last save made by saveThen succeeded. */
+    private volatile boolean lastSaveOk;
     private ToolItem saveAsItem;
     private ToolItem fixedCommentItem;
 
@@ -242,7 +244,7 @@ public class FLT_Module implements AppModule {
         saveThen(doc, inPlace ? null : edited.getPath(), new Runnable() {
             @Override
             public void run() {
-                boolean ok = writeCopy(edited.exists() ? edited.getPath() : source, target, index, true);
+                boolean ok = (lastSaveOk || !inPlace) && writeCopy(edited.exists() ? edited.getPath() : source, target, index, true);
                 edited.delete();
                 if (ok && inPlace)
                     ok = new File(target).renameTo(new File(source));
@@ -268,6 +270,7 @@ public class FLT_Module implements AppModule {
         ResultCallback<DM_Document, Integer, Integer> then = new ResultCallback<DM_Document, Integer, Integer>() {
             @Override
             public void onResult(boolean success, DM_Document d, Integer p2, Integer p3) {
+                lastSaveOk = success;
                 if (success)
                     doc.setModified(false);
                 AppContext.getInstance().getThreadManager().execute(next);
