@@ -132,6 +132,7 @@ public class IOP_Module implements AppModule {
         File pdfFile = new File(pdfPath);
         PDDocument pdf = Loader.loadPDF(pdfFile);
         int count = 0;
+        List<FDFDocument> fdfs = new ArrayList<FDFDocument>();
         try {
             for (File file : files) {
                 if (!file.getName().toLowerCase().endsWith(".fdf"))
@@ -156,7 +157,8 @@ public class IOP_Module implements AppModule {
                         count++;
                     }
                 } finally {
-                    fdf.close();
+                    // kept open until the document is saved, as the added comments share its objects
+                    fdfs.add(fdf);
                 }
             }
             if (count > 0) {
@@ -169,6 +171,8 @@ public class IOP_Module implements AppModule {
             }
         } finally {
             pdf.close();
+            for (FDFDocument fdf : fdfs)
+                fdf.close();
         }
         return count;
     }
