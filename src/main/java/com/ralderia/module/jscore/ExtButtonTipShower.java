@@ -74,9 +74,9 @@ class ExtButtonTipShower implements Runnable {
             contentWidth = (int) (screenHeight * 0.6f);
         else
             contentWidth = (int) (screenWidth * 0.6f);
-        // Both specs are UNSPECIFIED, so the sizes are only hints. The measured width is capped to
-        // contentWidth below.
-        contentView.measure(View.MeasureSpec.makeMeasureSpec(contentWidth, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(screenHeight, View.MeasureSpec.UNSPECIFIED));
+        // The width spec is AT_MOST, so text wraps within contentWidth; the height size is only a
+        // hint. The measured width is capped to contentWidth below.
+        contentView.measure(View.MeasureSpec.makeMeasureSpec(contentWidth, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(screenHeight, View.MeasureSpec.UNSPECIFIED));
         Rect rect = new Rect();
         // The button's on-screen rectangle is the anchor the popover arrow points at.
         item.buttonView.getGlobalVisibleRect(rect);
