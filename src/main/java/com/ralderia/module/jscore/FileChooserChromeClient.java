@@ -81,7 +81,6 @@ class FileChooserChromeClient extends WebChromeClient
 
     }
 
-    @Override
     public void openFileChooser(ValueCallback<Uri> data, String acceptType, String capture)
     {
         String type = StringUtil2.isEmpty(acceptType) ? "*/*" : acceptType.split("/")[0] + "/*";
