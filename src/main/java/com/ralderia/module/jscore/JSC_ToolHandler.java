@@ -90,7 +90,7 @@ public class JSC_ToolHandler implements DocSelection {
             int priority = button.priority != null ? button.priority : Integer.MAX_VALUE;
             for (int i = 0; i < buttons.size(); i++) {
                 Integer other = buttons.get(i).priority;
-                if (other != null && other > priority) {
+                if ((other != null ? other : Integer.MAX_VALUE) > priority) {
                     at = i;
                     break;
                 }
