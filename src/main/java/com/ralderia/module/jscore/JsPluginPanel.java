@@ -547,7 +547,9 @@ public class JsPluginPanel implements IPanel {
 
 	/** Takes item off the panel; the panel leaves the container with its last item. */
 	void removeItem(PluginPanelItem item) {
+		boolean shown;
 		synchronized (items) {
+			shown = item == getVisibleItem();
 			if (null != item.view)
 				rootLayout.removeView(item.view);
 			items.remove(item);
@@ -556,6 +558,8 @@ public class JsPluginPanel implements IPanel {
 				tabList.setVisibility(View.VISIBLE);
 			}
 		}
+		if (shown)
+			hideItem(item);
 		refreshAdapter();
 	}
 
