@@ -268,7 +268,7 @@ class PinAnnotHandler extends AnnotHandler {
                     return true;
                 }
                 DM_Annot current = docView.getDocument().getCurrentAnnot();
-                if (current != null && current.getType() == getType()) {
+                if (current != null && StringUtil2.isEqual(current.getType(), getType())) {
                     docView.getDocument().setCurrentAnnot(null, true);
                 }
                 break;
@@ -339,13 +339,14 @@ class PinAnnotHandler extends AnnotHandler {
 
 
     /**
-     * Returns the first pin in list order whose box holds pt; pt must be in page coordinates.
+     * Returns the first pin drawn on pv's page, in list order, whose box holds pt; pt must be in
+     * page coordinates.
      */
     JSC_PinAnnot findPinAt(PageView pv, PointF pt) {
         ArrayList<JSC_PinAnnot> pins = plugin.pins;
         for(int n = 0; n < pins.size(); n++) {
             JSC_PinAnnot pin = pins.get(n);
-            if (containsPoint(pin, pt))
+            if (pin.mPageObjNum == pv.getPageIndex() && containsPoint(pin, pt))
                 return pin;
         }
         return null;
