@@ -373,7 +373,7 @@ class PinTool implements DocSelection {
     void setCurrentVisible(boolean v) {
         PinPlugin plugin = getFirstPlugin();
         if (plugin != null) {
-            setPinVisibleState(plugin.pluginName, plugin.endHandler, v);
+            setPinVisibleState(plugin.pluginName, plugin.endHandler != null ? plugin.endHandler : new TextSelectTool.HandleEntry(), v);
         }
     }
 
