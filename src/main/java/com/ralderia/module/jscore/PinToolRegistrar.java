@@ -26,10 +26,13 @@ class PinToolRegistrar implements Runnable {
             return;
 
         StateListDrawable sld = new StateListDrawable();
-        this.pressedIcons.get(0);
-        // Only the normal icon goes into the state list, under the empty state set, so it shows in
-        // every state. A null icon leaves the drawable empty.
+        Drawable pressed = (Drawable) this.pressedIcons.get(0);
+        // The pressed icon goes under the pressed state; the normal icon goes under the empty state set, so it shows in
+        // every other state. A null icon leaves its state out.
         Drawable bt4 = (Drawable) this.icons.get(0);
+        if (pressed != null) {
+            sld.addState(new int[]{android.R.attr.state_pressed}, pressed);
+        }
         if (bt4 != null) {
             sld.addState(new int[0], bt4);
         }
