@@ -134,7 +134,7 @@ public class PluginManifestParser {
             // Strips the 6-character "__MSG_" prefix and the 2-character "__" suffix, so
             // "__MSG_title__" yields "title".
             String id = text.substring(6, text.length() - 2);
-            return getMessage(mPath, id, null);
+            return getMessage(mPath, id, subText);
         }
         return text;
     }
