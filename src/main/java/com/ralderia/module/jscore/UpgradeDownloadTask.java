@@ -46,7 +46,7 @@ class UpgradeDownloadTask implements Runnable {
                 for (int i = 0; i < dataArr.length(); i++) {
                     JSONObject tempJson = dataArr.getJSONObject(i);
                     // A missing enable, upgrade or downLink throws and stops the remaining
-                    // entries; the error is swallowed.
+                    // entries; the error is logged.
                     boolean enabled = tempJson.getBoolean("enable");
                     boolean upgrade = tempJson.getBoolean("upgrade");
                     String downLink = tempJson.getString("downLink");
@@ -63,7 +63,8 @@ class UpgradeDownloadTask implements Runnable {
                 }
             }
         } catch (JSONException e) {
-
+            AppLogger.debug("jscore",
+                "--- ### upgrade response parse failed: " + e.getMessage());
         }
     }
 
