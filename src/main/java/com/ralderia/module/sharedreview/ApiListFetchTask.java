@@ -38,6 +38,7 @@ class ApiListFetchTask implements Runnable {
                     DM_Event event = new ApiListEvent(this);
                     event.mDatas.setValue(1, apiUrl);
                     this.manager.docContext.getToolManager().notifyEvent(1, "ShareReviewTool", event, this.manager.docContext.getDocView().getDocument(), new ApiListEventCallback(this));
+                    return;
                 }
             }
         }
