@@ -50,9 +50,10 @@ class CommentsSyncTask implements Runnable {
             // docKey is posted.
             syncCode = manager.syncReviewerList(docKey, items, lastSyncDoc, reviewsPath, userName, delList);
             if (syncCode == 0) {
-                // If the document changed, this returns with no message, and syncComplete stays
-                // false.
+                // If the document changed, this returns with no message, and syncComplete is set
+                // back to true.
                 if (this.manager.docContext.getDocView().getDocument() == null || !docKey.equals(this.manager.currentDocKey)) {
+                    this.manager.syncComplete = true;
                     return;
                 }
                 this.manager.requestHelper.mergeSyncItems(lastSyncDoc, items, addLists);
