@@ -36,7 +36,7 @@ class ShareReviewHandler extends Handler {
         if (controller.reviewXmlPath == null) {
             return;
         }
-        if (controller.docContext.getDocView().getDocument().isClosed()) {
+        if (controller.docContext.getDocView().getDocument() != null && controller.docContext.getDocView().getDocument().isClosed()) {
             return;
         }
         int what = msg.what;
