@@ -32,9 +32,9 @@ class ShareReviewHandler2 extends Handler {
             }
 
             manager.startSyncThread();
-        } else if (msg.arg1 == 1 && this.manager.foxitCloudMode) {
-            // Code 1 is acted on only with the mode flag set. The stored SMB or SHP user and
-            // password are blanked so the dialog asks for them again.
+        } else if (msg.arg1 == 1) {
+            // The stored SMB user and password, or the SHP ones when the mode flag is set, are
+            // blanked so the dialog asks for them again.
             if (this.manager.loginParams instanceof SmbLoginParams) {
                 AppContext.getInstance().getSettings().putString("ShareReviewModule", "SMB_User", "");
                 AppContext.getInstance().getSettings().putString("ShareReviewModule", "SMB_Passwd", "");
