@@ -2300,6 +2300,13 @@ public class ShareReviewManager implements DocSelection{
 			resut = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (fOut != null) {
+				try {
+					fOut.close();
+				} catch (Exception ce) {
+					ce.printStackTrace();
+				}
+			}
 		}
 		
 		return resut;
