@@ -312,7 +312,6 @@ public class SharedReviewManager
 				{
 					saveCollabRecord(null);
 				}
-				else
 				{
 	            	CollabSyncRecord sd = new CollabSyncRecord();
 	            	sd.commentServer = "SERVER";
@@ -469,7 +468,7 @@ public class SharedReviewManager
 		if (annot.fringe != null) annotElement.addAttribute("fringe", annot.fringe);
 		
 		if (annot.vertices != null) {
-			item.addElement("vertices").setText(annot.vertices);
+			annotElement.addElement("vertices").setText(annot.vertices);
 		}
 		if (annot.contents != null) {
 			annotElement.addElement("contents").setText(annot.contents);
@@ -577,7 +576,7 @@ public class SharedReviewManager
 			
 			if (annot.fringe != null) annotElement.attribute("fringe").setValue(annot.fringe);
 			
-			if (annot.vertices != null) item.element("vertices").setText(annot.vertices);
+			if (annot.vertices != null) annotElement.element("vertices").setText(annot.vertices);
 			if (annot.contents != null) {
 				annotElement.element("contents").setText(annot.contents);
 			}
@@ -1087,6 +1086,7 @@ public class SharedReviewManager
 						continue;
 					}
 					
+					items = itemnodes.iterator();
 					while(items.hasNext()) {
 						Element item = (Element)items.next();
 						if(item.elementText("guid").equals(reviewItem.guid) == true) {
@@ -1597,7 +1597,7 @@ public class SharedReviewManager
 		}
 		if(annot.type.equals("StrikeOut"))
 		{
-			if(annot.inReplyTo!=null||annot.inReplyTo.length()>0)//表示是关联批注
+			if(annot.inReplyTo!=null&&annot.inReplyTo.length()>0)//表示是关联批注
 				annot.syncable = false;
 		}
 		return annot;
@@ -2081,7 +2081,7 @@ public class SharedReviewManager
 	}
 
 	public String fetchSettingInfo() {
-		return httpClient.doGet("https://platform.acmecloud.example/cloudreading/get_setting_info/v3.3", null);
+		return httpClient.doGet(getSettingInfoUrl(), null);
 	}
 	
 	public String fetchReviewData(String accessToken, String reviewId) {
@@ -2523,7 +2523,7 @@ public class SharedReviewManager
             e.printStackTrace();
         }
         
-        return 0;
+        return 1;
     }	
     
     public ArrayList<Integer> joinSession(String accessToken, String reviewSessionID, String cUserID) {
@@ -2578,7 +2578,7 @@ public class SharedReviewManager
 	        joinObj.put("isJoin", 1);
 	        
 	        // 调用 join 加入会话
-	        String join = httpClient.doPut(urlStr, accessToken, joinObj.toString());
+	        String join = httpClient.doPut(urlStr, strParam, joinObj.toString());
 	        AppLogger.debug("SharedReview","CpdfSR_join\t: " + join);
 	    } catch (Exception e) {
 	        e.printStackTrace();
@@ -2614,6 +2614,7 @@ public class SharedReviewManager
                 int index = str.indexOf(':');
                 map.put(str.substring(0, index), str.substring(index + 1));
             }
+            br.close();
         } catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -2657,6 +2658,7 @@ public class SharedReviewManager
                 list.add(str3);
                 stpMap.put(key, list);
             }
+            br.close();
         } catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -2732,7 +2734,7 @@ public class SharedReviewManager
         annot.fringe = theRoot.attributeValue("fringe");
         annot.rotation = theRoot.attributeValue("rotation");
         annot.interiorColor = theRoot.attributeValue("interior-color");
-        annot.intensity = theRoot.attributeValue("instensity");
+        annot.intensity = theRoot.attributeValue("intensity");
         if(theRoot.attributeValue("cUserID")!=null)
             annot.cUserId = theRoot.attributeValue("cUserID");
 
@@ -2877,7 +2879,7 @@ public class SharedReviewManager
 
         @Override
         public int getFileSize() {
-            if (item.size != null && item.size.length() > 1) {
+            if (item.size != null && item.size.length() > 0) {
                 return Integer.valueOf(item.size);
             }
             return 0;
@@ -3122,7 +3124,7 @@ public class SharedReviewManager
 
         @Override
         public boolean hasCaption() {
-            if (item.caption.equals("yes")) {
+            if ("yes".equals(item.caption)) {
                 return true;
             }
             return false;
