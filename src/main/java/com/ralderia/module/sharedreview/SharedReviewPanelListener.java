@@ -85,7 +85,7 @@ class SharedReviewPanelListener implements ShareReviewManager.ShareReviewListene
     @Override
     public void onPositionChanged(int added, int modified, int deleted) {
         if (panel.pendingState == 1) {
-            if (added > 0 || (modified > 0 && deleted > 0)) {
+            if (added > 0 || modified > 0 || deleted > 0) {
                 ShareReviewModule.updateToolbarVisibility(panel, false);
             }
             return;
@@ -204,6 +204,7 @@ class SharedReviewPanelListener implements ShareReviewManager.ShareReviewListene
                         AppResource.getIdentifier(AppResource.R2.id, "rv_sr_tool2_exclamation_iv", R.id.rv_sr_tool2_exclamation_iv));
                 ShareReviewModule.exclamationIcon.setVisibility(View.GONE);
                 panel.bindStatusClick();
+                panel.container.removeAllViews();
                 panel.container.addView(panel.toolbar2);
                 panel.container.setVisibility(View.VISIBLE);
                 panel.joinOrLeave();
