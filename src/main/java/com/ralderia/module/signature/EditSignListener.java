@@ -35,7 +35,7 @@ class EditSignListener implements View.OnClickListener {
 		// Adding goes on the back stack, so Back removes it. Committing while allowing state loss
 		// avoids an exception after the activity saved its state.
 		if (fragment.isAdded())
-			activity.getSupportFragmentManager().beginTransaction().attach(fragment);
+			activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitAllowingStateLoss();
 		else
 			activity.getSupportFragmentManager().beginTransaction().add(R.id.app_frame_root_rl, fragment, "InkSignFragment").addToBackStack(null).commitAllowingStateLoss();
 	}
