@@ -106,6 +106,11 @@ class SignatureDrawView {
         inkView.paint.setStrokeWidth(this.strokeWidth);
         inkView.paint.setColor(this.penColor);
         inkView.load(data);
+        if (data == null || data.length() == 0) {
+            inkView.image = bitmap;
+            inkView.imageRect = rect;
+            inkView.invalidate();
+        }
     }
 
     /** In edit mode the pad takes no strokes. */
@@ -143,6 +148,10 @@ class SignatureDrawView {
             return;
         Bitmap bitmap = Bitmap.createBitmap(Math.max(inkView.getWidth(), 1), Math.max(inkView.getHeight(), 1), Bitmap.Config.ARGB_8888);
         inkView.drawInk(new Canvas(bitmap));
+        if (inkView.image != null) {
+            callback.onSignatureReady(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), 1, null);
+            return;
+        }
         RectF bounds = new RectF();
         inkView.path.computeBounds(bounds, true);
         int pad = (int) Math.ceil(strokeWidth);
@@ -156,6 +165,8 @@ class SignatureDrawView {
         final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         final Path path = new Path();
         final StringBuilder strokes = new StringBuilder();
+        Bitmap image;
+        Rect imageRect;
         private boolean drawing;
 
         InkView(Context context) {
@@ -167,10 +178,12 @@ class SignatureDrawView {
         }
 
         boolean isEmpty() {
-            return path.isEmpty();
+            return path.isEmpty() && image == null;
         }
 
         void clear() {
+            image = null;
+            imageRect = null;
             path.reset();
             strokes.setLength(0);
             invalidate();
@@ -203,6 +216,8 @@ class SignatureDrawView {
         }
 
         void drawInk(Canvas canvas) {
+            if (image != null)
+                canvas.drawBitmap(image, imageRect, new Rect(0, 0, getWidth(), getHeight()), null);
             canvas.drawPath(path, paint);
         }
 
