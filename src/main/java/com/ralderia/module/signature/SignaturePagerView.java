@@ -71,7 +71,7 @@ class SignaturePagerView extends ViewGroup {
         while (j1 < i1) {
             View view = getChildAt(j1);
             // With a height of 600, child 1 spans y 600 to 1200.
-            view.layout(i, getHeight() * j1, k, getHeight() + getHeight() * j1);
+            view.layout(0, getHeight() * j1, k - i, getHeight() + getHeight() * j1);
             j1++;
         }
     }
