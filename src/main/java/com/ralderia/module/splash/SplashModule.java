@@ -84,6 +84,7 @@ public class SplashModule implements AppModule {
     private int[] pageContentIds;
     private LinearLayout indicatorLayout;
     private CommentDialog commentDialog;
+    private Activity commentDialogActivity;
     private int splashState = 0;
     boolean adShown = false;
     String defaultCode = "100";
@@ -270,6 +271,7 @@ public class SplashModule implements AppModule {
     public boolean unloadModule() {
         AppContext.getInstance().getEventManager().unregisterListener(this.frameListener);
         AppContext.getInstance().getEventManager().unregisterListener(this.documentListener);
+        AppContext.getInstance().getEventManager().unregisterListener(this.moduleListener);
         return true;
     }
 
@@ -358,10 +360,11 @@ public class SplashModule implements AppModule {
         int popupCount = AppContext.getInstance().getPreferences().getInt(AppConstants.APP_PREFS, "rate_dialog_popup_times", 0);
         AppContext.getInstance().getPreferences().putInt(AppConstants.APP_PREFS, "rate_dialog_popup_times", popupCount + 1);
         AppContext.getInstance().getPreferences().putString(AppConstants.APP_PREFS, "rate_dialog_click_later_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.getDefault()).format(new Date()));
-        // The dialog is built once and reused. Its listener is rebound to the current activity on
-        // every call.
-        if (this.commentDialog == null) {
+        // The dialog is built once per activity and reused. Its listener is rebound to the current
+        // activity on every call.
+        if (this.commentDialog == null || this.commentDialogActivity != activity) {
             this.commentDialog = new CommentDialog(activity, R.layout.dialog_comment, true);
+            this.commentDialogActivity = activity;
         }
         this.commentDialog.setActionListener(new CommentListener(this, activity));
         if (!activity.isFinishing()) {
