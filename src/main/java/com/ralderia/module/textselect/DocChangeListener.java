@@ -31,6 +31,7 @@ class DocChangeListener
 				RectF rect = new RectF( module.textSelection.getBBox());
 				 module.textSelection.clear();
 				 module.selectRect.setEmpty();
+				if (module.readManager.getDocView().getPageView( module.pageIndex) != null) {
 				 module.readManager.getDocView().getPageView( module.pageIndex).convertPdfRectToPageViewRect(rect);
 				rect = module.mergeRects(rect, module.viewRect);
 
@@ -39,6 +40,7 @@ class DocChangeListener
 				 module.inflateForHandles(annotRect);
 
 				 module.readManager.getDocView().getPageView( module.pageIndex).refresh(annotRect);
+				}
 				
 				 module.hasSelection = false;
 				 module.toolbar.hide();
