@@ -38,8 +38,11 @@ class SelectionAnnotListener implements AnnotEventListener {
         			tool.textSelection.clear();
         			tool.selectRect.setEmpty();
                     PageView page = tool.docView.getPageView(tool.pageIndex);
-                    if (page == null)
+                    if (page == null) {
+                        tool.hasSelection = false;
+                        tool.toolbar.hide();
                         return;
+                    }
                     page.convertPdfRectToPageViewRect(oldRect);
                     RectF dirtyRect = tool.mergeRects(oldRect, tool.viewRect);
                     Rect viewDirtyRect = new Rect();
