@@ -190,7 +190,7 @@ public class TextSelectTool implements DocSelection {
         textSelection.clear();
         selectRect.setEmpty();
         PageView page = docView.getPageView(pageIndex);
-        if (page == null) return;
+        if (page != null) {
         page.convertPdfRectToPageViewRect(oldRect);
         RectF dirtyRect = mergeRects(oldRect, viewRect);
         Rect viewDirtyRect = new Rect();
@@ -198,6 +198,7 @@ public class TextSelectTool implements DocSelection {
 
         inflateForHandles(viewDirtyRect);
         page.invalidate(viewDirtyRect);
+        }
 		
 		// hide toolbar
 		toolbar.hide();
@@ -210,6 +211,8 @@ public class TextSelectTool implements DocSelection {
 	{
 		AppContext.getInstance().getEventManager()
 				.unregisterListener(annotListener);
+		AppContext.getInstance().getEventManager()
+				.unregisterListener(stateListener);
 	}
 	
 	/**
@@ -760,8 +763,6 @@ public class TextSelectTool implements DocSelection {
 			unionRect.union(b);
 			RectF scratch = new RectF();
 			scratch.set(unionRect);
-			unionRect.intersect(b);
-			scratch.intersect(unionRect);
 			return scratch;
 		} else if (count == 3 || count == 4) {
 			return unionRect;
@@ -923,8 +924,8 @@ public class TextSelectTool implements DocSelection {
 			RectF oldRect = new RectF(textSelection.getBBox());
 			textSelection.clear();
 			selectRect.setEmpty();
-	        // Uses the current page, not pageIndex, to find the area to repaint.
-	        PageView page = appCore.getReaderContext().getDocView().getPageView(appCore.getReaderContext().getDocView().getCurrentPageIndex());
+	        // Uses the selection's page, pageIndex, to find the area to repaint.
+	        PageView page = appCore.getReaderContext().getDocView().getPageView(pageIndex);
 	        if (page != null) {
 	        	page.convertPdfRectToPageViewRect(oldRect);
 	        	RectF dirtyRect = mergeRects(oldRect, viewRect);
