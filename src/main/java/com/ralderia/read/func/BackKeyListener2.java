@@ -16,9 +16,9 @@ class BackKeyListener2 extends AppLifecycleAdapter {
 
     @Override
     public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
-        // Any key is consumed while the crop container is attached to a parent; otherwise returns
+        // The back key is consumed while the crop container is attached to a parent; otherwise returns
         // false.
-        if (null != owner.cropContainer && null != owner.cropContainer.getParent()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && null != owner.cropContainer && null != owner.cropContainer.getParent()) {
             owner.hideCropView();
             return true;
         }
