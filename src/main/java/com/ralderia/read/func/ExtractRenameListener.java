@@ -37,15 +37,16 @@ class ExtractRenameListener implements DM_Event.EventListener {
             // parent.path is the exported file; path is the target the user chose.
             File file = new File(parent.path);
             File target = new File(path);
+            boolean copied = false;
             try {
-                FileCopier.copyFile(file.getPath(), target.getPath(), null);
+                copied = FileCopier.copyFile(file.getPath(), target.getPath(), null);
 
                 LibraryModule module = (LibraryModule) AppContext.getInstance().getModuleByName("library");
                 if (module != null)
                     module.addFile(parent.parent.host.pendingPaths, path, parent.parent.host.pendingNames);
             } catch (Exception e) {
                 // An error in the copy or the library update is only printed. The home refresh and
-                // result dialog still follow.
+                // result dialog still follow; the dialog reports whether the copy succeeded.
                 e.printStackTrace();
             }
 
@@ -55,7 +56,7 @@ class ExtractRenameListener implements DM_Event.EventListener {
 
             // 提取成功弹窗
             ResultDialog extractDialog = new ResultDialog();
-            extractDialog.show(parent.parent.host.thumbnailDialog, parent.parent.host.dialogView, success, target.getPath());
+            extractDialog.show(parent.parent.host.thumbnailDialog, parent.parent.host.dialogView, copied, target.getPath());
         }
     }
 }
