@@ -65,6 +65,19 @@ public class PageNavigationTest {
         assertEquals(2, docView.getCurrentPageIndex());
     }
 
+    @Test
+    public void pageJumpWithTheNumberDeletedKeepsOkOff() throws Exception {
+        AppStart app = AppStart.view(AppStart.pdf(tmp.newFile("two.pdf"), "One", "Two"));
+        app.drag(app.view(R.id.rd_pagenavigationbar_num), 10, 10, 10, 10);
+        EditText number = app.anyOf(EditText.class);
+        number.setText("2");
+        number.setText("");
+        Button ok = (Button) app.anyText("OK");
+        assertFalse(ok.isEnabled());
+        app.finger(ok);
+        assertEquals(0, ReaderScreen.reader().getDocView().getCurrentPageIndex());
+    }
+
     /** A finger moves the page from one height to another and rests there before it lifts (no fling). */
     private static void push(View view, float x, float fromY, float toY) {
         long down = SystemClock.uptimeMillis();

@@ -31,7 +31,7 @@ class PageInputWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        // Empty or blank text leaves the button as it was.
+        // Empty or blank text disables the button.
         if (!this.input.getText().toString().trim().equals("")) {
             int intValue = Integer.valueOf(this.input.getText().toString()).intValue();
             // Out of range means 0 or below, or above the page count; in a 10-page document, 0 and
@@ -42,6 +42,8 @@ class PageInputWatcher implements TextWatcher {
                 return;
             }
             this.confirmButton.setEnabled(true);
+        } else {
+            this.confirmButton.setEnabled(false);
         }
     }
 }
