@@ -49,14 +49,15 @@ public class PageNumberJumpModule implements AppModule {
     com.ralderia.app.event.AppLifecycleListener activityEventListener = new ActivityEventListener(this);
     DocEventListener lifecycleListener = new DocumentViewListener(this);
     ViewSizeListener keyListener = new ScrollListener(this);
+    private PageChangeDocListener pageChangeListener;
 
     ImageView previousButton;
     ImageView nextButton;
 
     /**
      * initViews runs before any listener is registered, because those listeners read layout and
-     * the two buttons. hideTask.run never returns, so whatever runs it from the task queue stays
-     * busy.
+     * the two buttons. hideTask.run returns only once unloadModule stops it, so whatever runs it
+     * from the task queue stays busy until then.
      */
     @Override
     public boolean loadModule() {
@@ -73,7 +74,8 @@ public class PageNumberJumpModule implements AppModule {
         this.readContext.getDocView().registerPageEventListener(this.documentListener);
         this.readContext.registerDocumentChangeListener(this.readListener);
         this.readContext.registerDocEventListener(this.activityEventListener);
-        this.app.getEventManager().registerListener(new PageChangeDocListener(this));
+        this.pageChangeListener = new PageChangeDocListener(this);
+        this.app.getEventManager().registerListener(this.pageChangeListener);
         this.app.getThreadManager().execute(this.hideTask);
         return true;
     }
@@ -194,6 +196,8 @@ public class PageNumberJumpModule implements AppModule {
         this.app.getEventManager().unregisterListener(this.keyListener);
         this.readContext.getDocView().unregisterPageEventListener(this.documentListener);
         this.readContext.unregisterDocEventListener(this.activityEventListener);
+        this.app.getEventManager().unregisterListener(this.pageChangeListener);
+        this.hideTask.stop();
         return true;
     }
 
@@ -232,8 +236,13 @@ public class PageNumberJumpModule implements AppModule {
         /**
          * Milliseconds counted since the last reset, in steps of 100.
          */
-        private int elapsed;
-        private boolean running;
+        private volatile int elapsed;
+        private volatile boolean running;
+        private volatile boolean stopped;
+
+        private void stop() {
+            this.stopped = true;
+        }
 
         /**
          * Setting elapsed to 0 while a count is running restarts it, so a reset 2 s in delays
@@ -248,28 +257,30 @@ public class PageNumberJumpModule implements AppModule {
         public void run() {
             // Checks for a reset once a second. After a reset it sleeps 30 times 100 ms, so 3000
             // ms in all, and then sends message 100 at most once.
-            while (true) {
+            while (!this.stopped) {
                 if (this.running) {
+                    this.running = false;
                     this.elapsed = 0;
                     while (this.elapsed < 3000) {
                         try {
                             Thread.sleep(100);
                         } catch (InterruptedException e1) {
-                            e1.printStackTrace();
+                            Thread.currentThread().interrupt();
+                            return;
                         }
                         this.elapsed += 100;
                     }
-                    if (this.running) {
+                    if (!this.stopped) {
                         Message message = new Message();
                         message.what = 100;
                         PageNumberJumpModule.this.handler.sendMessage(message);
                     }
-                    this.running = false;
                 }
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e1) {
-                    e1.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
         }
