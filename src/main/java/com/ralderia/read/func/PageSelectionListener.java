@@ -38,6 +38,7 @@ class PageSelectionListener implements PageGridAdapter.SelectionListener {
 			owner.rotateLeftItem.setEnabled(false);
 			owner.extractButton.setEnabled(false);
 			owner.deleteItem.setEnabled(false);
+			owner.selectAll = false;
 			owner.selectAllButton.setImageRes(R.drawable._60000_photo2pdf_editcount_selectall);
 		}
 		// Adding pages is allowed with zero or one page selected, but not with two or more.
