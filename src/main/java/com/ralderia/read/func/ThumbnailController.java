@@ -564,7 +564,7 @@ public class ThumbnailController implements AppModule {
             photoItem = new ToolItem(
                     AppContext.getInstance().getApplicationContext(), 15, AppResource
                     .getString("", R.string.organize_add_photo),
-                    R.drawable._70000_popmenu_document, new CaptureFromCameraListener(this));
+                    R.drawable._70000_popmenu_camera, new CaptureFromCameraListener(this));
             blankPageItem.setBackground(new ColorDrawable(Color.WHITE));
             documentItem.setBackground(new ColorDrawable(Color.WHITE));
             galleryItem.setBackground(new ColorDrawable(Color.WHITE));
@@ -863,14 +863,15 @@ public class ThumbnailController implements AppModule {
     /**
      * Writes the bitmap as a quality-90 JPEG to a fixed newPage.jpg in the work directory,
      * overwriting any earlier file. A type 8 event inserting that image at getAddIndex is sent
-     * only if the file exists afterwards.
+     * only if the image was written completely and the file exists afterwards.
      */
     public void saveNewPageBitmap(Bitmap bitmap) {
         String sPath = FileUtils.getCacheDir() + "/newPage.jpg";
         FileOutputStream fos = null;
+        boolean saved = false;
         try {
             fos = new FileOutputStream(sPath);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -878,11 +879,12 @@ public class ThumbnailController implements AppModule {
             fos.flush();
             fos.close();
         } catch (Exception e) {
+            saved = false;
             e.printStackTrace();
         }
         AppLogger.debug("devlog", "onScanPicResult " + sPath + "bitmap W: "
                 + bitmap.getWidth() + ", h: " + bitmap.getHeight());
-        if (new File(sPath).exists()) {
+        if (saved && new File(sPath).exists()) {
             DM_Event ev = new DM_Event();
             ev.mDatas.setValue(0, getAddIndex());
             ev.mDatas.setValue(1, sPath);
