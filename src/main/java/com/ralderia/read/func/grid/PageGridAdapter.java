@@ -59,7 +59,7 @@ public class PageGridAdapter extends BaseDragGridAdapter {
             chooseMark = (ImageView) convertView.findViewById(R.id.ppo_item_choose);
             markIcon = (ImageView) convertView.findViewById(R.id.ppo_item_mark);
             borderLayout = (RelativeLayout) convertView.findViewById(R.id.item_image_blueborder);
-			thumbnail.setId((int)(Math.random()*10000));
+			thumbnail.setId(View.generateViewId());
         }
 
         /**
