@@ -97,6 +97,22 @@ public class ViewBarTest {
         assertTrue(Integer.toHexString(paper), paper != Color.WHITE);
     }
 
+    @Test
+    public void aCustomColourSavedAtAnEarlierStartKeepsThePageColourItem() throws Exception {
+        // a custom page colour is kept under the index past the eight presets; then a new start
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("cpdf_prefs", 0).edit()
+                .putInt("RD_COLOR_INDEX_KEY", 8).commit();
+        freshStart.after();
+        org.robolectric.RuntimeEnvironment.getApplication().onCreate();
+        open();
+        viewBar("Choose page colour");
+        app.tap(second(app.anyOf(com.ralderia.view.common.ColorItemView.class)));
+
+        Bitmap shown = ReaderScreen.shot(app);
+        int paper = shown.getPixel(shown.getWidth() - 5, shown.getHeight() / 2);
+        assertTrue(Integer.toHexString(paper), paper != Color.WHITE);
+    }
+
     private static View second(View first) {
         android.view.ViewGroup row = (android.view.ViewGroup) first.getParent().getParent();
         return ((android.view.ViewGroup) row.getChildAt(1)).getChildAt(0);

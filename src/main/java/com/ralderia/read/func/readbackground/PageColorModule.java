@@ -53,7 +53,7 @@ public class PageColorModule implements AppModule {
         colorSettings = new ColorSettings();
         bottomBar = readerApp.getReaderContext().getMainFrame().getViewBar();
         colorSwatch = new ColorItemView(AppContext.getInstance().getApplicationContext(),
-                ColorSettings.BG_COLORS[colorSettings.getIndex()], ColorSettings.TEXT_COLORS[colorSettings.getIndex()]);
+                colorSettings.getBgColor(), colorSettings.getTextColor());
         AppContext.getInstance().getAppDisplay();
         // The swatch is a fixed 30 dp square because min and max are set to the same value. At 3x
         // density that is 90 px.
@@ -125,7 +125,7 @@ public class PageColorModule implements AppModule {
             colorIconView.setMinimumWidth(size);
             colorIconView.setMinimumHeight(size);
             colorIconView.setMaxWidth(size);
-            colorIconView.setMaxWidth(size);
+            colorIconView.setMaxHeight(size);
             bar.addItem(new TitleView(readerApp.getApplicationContext(), colorIconView), ITB_BaseBar.TB_Position.Position_CENTER);
             // This highlights the saved preset. A custom index (8) matches no i below 8, so in
             // that case no item starts selected.
