@@ -94,7 +94,7 @@ public class RD_CustomDialog extends UIMatchDialog
                 .inflate(
                         activity,
                         AppResource
-                                .getIdentifier(AppResource.R2.id,
+                                .getIdentifier(AppResource.R2.layout,
                                         "_50100_read_custom_color_page_layout",
                                         R.layout._50100_read_custom_color_page_layout),
                         null);
