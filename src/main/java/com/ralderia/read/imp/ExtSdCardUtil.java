@@ -156,7 +156,7 @@ public class ExtSdCardUtil {
             }
         } else {
             try {
-                path = path.substring(path.indexOf("%3A") + 1);
+                path = path.substring(path.indexOf("%3A") + 3);
             } catch (Exception e) {
                 return null;
             }
@@ -267,12 +267,13 @@ public class ExtSdCardUtil {
 
         @Override
         public int writeBlock(int offset, byte[] buffer, int srcOffset, int size) {
-            // The offset is ignored and bytes are written in call order. Size is returned even
-            // when the write fails.
+            // The offset is ignored and bytes are written in call order. 0 is returned when the
+            // write fails.
             try {
                 os.write(buffer, srcOffset, size);
             } catch (Exception e) {
                 e.printStackTrace();
+                return 0;
             }
             return size;
         }
