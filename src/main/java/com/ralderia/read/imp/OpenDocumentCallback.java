@@ -140,8 +140,8 @@ class OpenDocumentCallback extends SimpleCallback<DM_Document, Integer, Integer>
                     {
                         // Password path. It returns before the reset below, so passwordError stays
                         // true and onOpenFailed is not called here. The dialog listeners later
-                        // either retry or report the failure. Without a main activity it returns
-                        // without reporting anything.
+                        // either retry or report the failure. Without a main activity the open is
+                        // finished as a failure.
                         if (reader.readerLayout.getHostActivity() != null)
                         {
                             reader.showPasswordDialog(docInfo, errorCode, subCode);
@@ -152,8 +152,9 @@ class OpenDocumentCallback extends SimpleCallback<DM_Document, Integer, Integer>
                             }
 
                             AppContext.getInstance().getEventManager().onPasswordRequired(docInfo, errorCode, subCode);
+                            return;
                         }
-                        return;
+                        reader.finishDocument(docInfo, errorCode, subCode);
                     }
                     break;
 
