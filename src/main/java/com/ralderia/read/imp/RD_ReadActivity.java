@@ -160,7 +160,9 @@ public class RD_ReadActivity extends Activity {
             if (cursor != null)
                 cursor.close();
         }
-        if (name == null || name.length() == 0)
+        if (name != null)
+            name = new File(name).getName();
+        if (name == null || name.length() == 0 || "..".equals(name))
             name = uri.getLastPathSegment() == null ? "document.pdf" : new File(uri.getLastPathSegment()).getName();
 
         File dir = new File(context.getCacheDir(), "intent_files");
@@ -170,14 +172,16 @@ public class RD_ReadActivity extends Activity {
             InputStream in = context.getContentResolver().openInputStream(uri);
             if (in == null)
                 return null;
-            OutputStream out = new FileOutputStream(target);
+            OutputStream out = null;
             try {
+                out = new FileOutputStream(target);
                 byte[] buffer = new byte[16 * 1024];
                 int n;
                 while ((n = in.read(buffer)) > 0)
                     out.write(buffer, 0, n);
             } finally {
-                out.close();
+                if (out != null)
+                    out.close();
                 in.close();
             }
             return target.getAbsolutePath();
