@@ -720,7 +720,7 @@ public class ReadMainFrame implements ReadFrameHost {
         TranslateAnimation showb_ta = new TranslateAnimation(0, 0, bottomBarLayout.getHeight(), 0);
         showb_ta.setDuration(AppResource.getInteger("", R.integer.int_anim_duration));
         showBottomAnim.addAnimation(showb_ta);
-        TranslateAnimation hideb_ta = new TranslateAnimation(0, 0, 0, topBarLayout.getHeight());
+        TranslateAnimation hideb_ta = new TranslateAnimation(0, 0, 0, bottomBarLayout.getHeight());
         hideb_ta.setDuration(AppResource.getInteger("", R.integer.int_anim_duration));
         hideBottomAnim.addAnimation(hideb_ta);
 
