@@ -305,10 +305,10 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 			return;
 		File userDir = new File(CloudFileManager.getInstance()
 			.getUserDir(AccountManager.getInstance().getAccountInfo().userInfoEntity.userId));
-		File target = new File(userDir, new File(topDoc.docId).getName());
-		if (target.getPath().equals(topDoc.docId))
+		File target = new File(userDir, new File(topDoc.filePath).getName());
+		if (target.getPath().equals(topDoc.filePath))
 			return;
-		if ((userDir.isDirectory() || userDir.mkdirs()) && FileUtils.copyFile(topDoc.docId, target.getPath()))
+		if ((userDir.isDirectory() || userDir.mkdirs()) && FileUtils.copyFile(topDoc.filePath, target.getPath()))
 			cloudView.refreshCurrentDir();
 		else
 			Logger2.log("cloud sync: cannot copy " + topDoc.docId);
@@ -368,7 +368,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		if (readerLayout.getHostActivity() != null && readerLayout.getHostActivity() != activity)
 		{
 			for (AppLifecycleListener listener : this.lifecycleListeners)
-				listener.onDetach(activity);
+				listener.onDetach(readerLayout.getHostActivity());
 		}
 
 		if (language == null)
@@ -778,7 +778,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	{
 		if (!StringUtil2.isEmpty(path))
 			AppContext.getInstance().getPreferences().putString(CommonKeys.LOCAL_PREF, "local_last_path",
-				StringUtil2.ensureSuffix(path, "/"));
+				path.substring(0, path.lastIndexOf('/') + 1));
 		
 		boolean readOnly;
 		boolean external = FileUtils.isExternalIntent(AppContext.getInstance().getMainActivity(), intent);
@@ -1003,6 +1003,11 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				if (pendingDocument != null)
+				{
+					tryOpenDocument(pendingDocument, false);
+					pendingDocument = null;
+				}
 			}
 		}
 	}
@@ -1082,7 +1087,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		if (AppContext.getInstance().getSettings().isRememberDocumentScreen() && pendingOpenParams != null)
 			docState = pendingOpenParams.getDocState();
 		if (AppContext.getInstance().getSettings().isRememberDocumentScreen() && pendingOpenParams != null)
-			docState.offsetX = pendingOpenParams.getDocState().offsetX; docState.offsetY = pendingOpenParams.getDocState().offsetY;
+		{ docState.offsetX = pendingOpenParams.getDocState().offsetX; docState.offsetY = pendingOpenParams.getDocState().offsetY; }
 		
 		// Only a saved mode of 3 maps to display mode 2; every other mode, including the default,
 		// opens in mode 1.
