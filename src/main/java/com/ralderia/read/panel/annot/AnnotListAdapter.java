@@ -256,6 +256,8 @@ class AnnotListAdapter extends BaseAdapter {
                     + (item.getPageIndex() + 1) + "  (" + item.getCount() + ")");
             holder.content.setVisibility(View.GONE);
             holder.check.setOnCheckedChangeListener(null);
+            holder.title.setOnClickListener(null);
+            holder.title.setClickable(false);
             return convertView;
         }
         holder.title.setTypeface(item.isUnread() ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
