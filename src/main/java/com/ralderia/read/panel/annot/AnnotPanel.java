@@ -72,6 +72,8 @@ public class AnnotPanel implements AppModule, PanelSpec {
 
     DocEventListener docEventListener = new PanelDocEventListener(this);
     DocumentChangeListener readListener = new PanelReadListener(this);
+    PanelDocStateListener docStateListener = new PanelDocStateListener(this);
+    PanelStateListener stateListener = new PanelStateListener(this);
     boolean selectMode;
     /**
      * Shared with the list adapter. Resets overwrite each entry with false instead of removing it,
@@ -299,8 +301,8 @@ public class AnnotPanel implements AppModule, PanelSpec {
         AppContext.getInstance().getReaderContext().registerDocumentChangeListener(readListener);
         AppContext.getInstance().getEventManager().registerListener(annotAdapter.getItemListener());
         AppContext.getInstance().getEventManager().registerListener(annotAdapter.getDocListener());
-        AppContext.getInstance().getEventManager().registerListener(new PanelDocStateListener(this));
-        AppContext.getInstance().getReaderContext().registerDocumentChangeListener(new PanelStateListener(this));
+        AppContext.getInstance().getEventManager().registerListener(docStateListener);
+        AppContext.getInstance().getReaderContext().registerDocumentChangeListener(stateListener);
         return true;
     }
 
@@ -725,6 +727,8 @@ public class AnnotPanel implements AppModule, PanelSpec {
         AppContext.getInstance().getReaderContext().unregisterDocumentChangeListener(readListener);
         AppContext.getInstance().getEventManager().unregisterListener(annotAdapter.getItemListener());
         AppContext.getInstance().getEventManager().unregisterListener(annotAdapter.getDocListener());
+        AppContext.getInstance().getEventManager().unregisterListener(docStateListener);
+        AppContext.getInstance().getReaderContext().unregisterDocumentChangeListener(stateListener);
         annotAdapter = null;
         return true;
     }
@@ -932,12 +936,14 @@ public class AnnotPanel implements AppModule, PanelSpec {
     /**
      * Does nothing at all without a document, not even notifyDataSetChanged. Clear-all needs
      * items, permission to add annots, and a file that is not a non-email shared-review file. Edit
-     * is disabled while searching or under those same permission rules.
+     * needs items and is disabled while searching or under those same permission rules.
      */
     void refreshPanel() {
         if (AppContext.getInstance().getReaderContext().getDocView().getDocument() == null) return;
         if (annotAdapter.getCount() > 0) {
             editButton.setEnabled(true);
+        } else {
+            editButton.setEnabled(false);
         }
         if (isSelectMode()) {
             searchBar.setVisibility(View.GONE);
