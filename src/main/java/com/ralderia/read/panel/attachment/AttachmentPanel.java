@@ -94,6 +94,7 @@ public class AttachmentPanel implements AppModule {
     private DocumentChangeListener pageListener;
     private AnnotEventListener panelListener;
     private AnnotEventListener modifyListener;
+    private TabStateListener tabStateListener;
 
     /**
      * The listeners are created here but registered only in loadModule.
@@ -145,7 +146,8 @@ public class AttachmentPanel implements AppModule {
     @Override
     public boolean unloadModule() {
         panelManager.removePanel(tab);
-        AppContext.getInstance().getEventManager().registerListener(panelListener);
+        AppContext.getInstance().getEventManager().unregisterListener(panelListener);
+        AppContext.getInstance().getEventManager().unregisterListener(tabStateListener);
         AppContext.getInstance().getEventManager().unregisterListener(annotListener);
         reader.unregisterDocEventListener(documentListener);
         reader.unregisterDocumentChangeListener(pageListener);
@@ -275,7 +277,8 @@ public class AttachmentPanel implements AppModule {
         // Tab id 4 must match the id checked in TabStateListener.
         tab = new AttachmentTab(this, 4, AppResource.getString("", R.string.rv_panel_title_attachment), topBar, AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._50200_panle_tabimg_attachment_seletor), contentLayout);
         panelManager.addPanel(tab);
-        AppContext.getInstance().getEventManager().registerListener(new TabStateListener(this));
+        tabStateListener = new TabStateListener(this);
+        AppContext.getInstance().getEventManager().registerListener(tabStateListener);
     }
 
     /**
