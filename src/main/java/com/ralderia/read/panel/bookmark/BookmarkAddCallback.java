@@ -4,9 +4,11 @@ import com.ralderia.app.common.ResultCallback;
 
 class BookmarkAddCallback implements ResultCallback<Integer, Void, Void> {
     final BookmarkButtonListener listener;
+    private final int requestPageIndex;
 
     BookmarkAddCallback(BookmarkButtonListener bookmarkButtonListener) {
         this.listener = bookmarkButtonListener;
+        this.requestPageIndex = bookmarkButtonListener.panel.reader.getCurrentPageIndex();
     }
 
     @Override
@@ -24,9 +26,9 @@ class BookmarkAddCallback implements ResultCallback<Integer, Void, Void> {
                 this.listener.panel.bookmarkButton.setBookmarked(false);
                 this.listener.panel.removeBookmark(pageObjNum, true);
             } else {
-                // Adding uses the page index current at callback time together with the object
-                // number.
-                this.listener.panel.addBookmark(this.listener.panel.reader.getCurrentPageIndex(), pageObjNum);
+                // Adding uses the page index current when the lookup was requested together with
+                // the object number.
+                this.listener.panel.addBookmark(this.requestPageIndex, pageObjNum);
             }
             // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. The window is set back to
             // fullscreen after the toggle.
