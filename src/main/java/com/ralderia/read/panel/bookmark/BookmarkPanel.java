@@ -37,6 +37,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * The bookmarks of the open document: a button on the top bar marks or unmarks the current
@@ -299,7 +300,18 @@ public class BookmarkPanel implements AppModule, PanelSpec {
     }
 
     void showKeyboard() {
-        new Timer().schedule(new BookmarkShowKeyboardTask(this), 300);
+        final Timer timer = new Timer();
+        final TimerTask task = new BookmarkShowKeyboardTask(this);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 300);
     }
 
     void hideKeyboard() {
