@@ -39,7 +39,7 @@ class BookmarkTextWatcher implements TextWatcher {
         // Strip line breaks from the bookmark name.
         for (int i = s.length(); i > 0; i--) {
             // Scanning from the end keeps the remaining indices valid after each removal.
-            if (s.subSequence(i - 1, i).toString().equals("\n")) {
+            if (i <= s.length() && s.subSequence(i - 1, i).toString().equals("\n")) {
                 s.replace(i - 1, i, "");
             }
         }
