@@ -319,8 +319,7 @@ public class ScreenCaptureModule implements AppModule {
 			case MotionEvent.ACTION_MOVE:
 				if (!dragging){
 					return false;
-				}else if (selLeft == selRight || selLeft == selTop || selLeft == selBottom
-						|| selRight == selTop || selRight == selBottom || selTop == selBottom) {
+				}else if (selLeft == selRight || selTop == selBottom) {
 					saveButton.setEnabled(false);
 					shareButton.setEnabled(false);
 				} else {
@@ -641,6 +640,14 @@ public class ScreenCaptureModule implements AppModule {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 			String filePath = newFile.getAbsolutePath();
@@ -693,6 +700,14 @@ public class ScreenCaptureModule implements AppModule {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		try {
