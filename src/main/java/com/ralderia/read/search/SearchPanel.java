@@ -125,7 +125,8 @@ public abstract class SearchPanel
     {
         if(currentIndex <= 1)
         {
-            listener.showResult(displayList.get(currentIndex));
+            if (currentIndex >= 0 && currentIndex < displayList.size())
+                listener.showResult(displayList.get(currentIndex));
             return;
         }
         currentIndex --;
@@ -159,7 +160,8 @@ public abstract class SearchPanel
     {
         if (currentIndex >= displayList.size()-1)
         {
-            listener.showResult(displayList.get(displayList.size()-1));
+            if (!displayList.isEmpty())
+                listener.showResult(displayList.get(displayList.size()-1));
             return;
         }
         currentIndex++;
