@@ -166,6 +166,7 @@ public class TtsModule implements AppModule {
     public boolean unloadModule() {
         AppContext.getInstance().getReaderContext().unregisterDocEventListener(eventListener);
         AppContext.getInstance().getReaderContext().unregisterDocumentChangeListener(readerListener);
+        AppContext.getInstance().getReaderContext().unregisterLifecycleListener(lifecycleListener);
         AppContext.getInstance().getReaderContext().getDocView().unregisterPageEventListener(documentListener);
         return true;
     }
