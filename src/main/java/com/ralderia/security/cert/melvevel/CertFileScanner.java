@@ -11,7 +11,7 @@ import java.util.List;
 class CertFileScanner implements Runnable
 {
 	private Handler handler;
-	private boolean cancelled;
+	private volatile boolean cancelled;
 	private boolean includeCer;
 
 	public void init(Handler uiHandler, boolean fileCerAccepted) 
