@@ -75,8 +75,11 @@ class CertItemCallback implements JRS_CertFragment.CertCheckCallback
 			return;
 		}
 
-		fragment.selectedCerts.put(index, certInfo);
-		fragment.onSelectionChanged(true, 0x00000004);
+		if(!fragment.singleSelect)
+		{
+			fragment.selectedCerts.put(index, certInfo);
+			fragment.onSelectionChanged(true, 0x00000004);
+		}
 		
 		if(fragment.singleSelect)
 		{
