@@ -89,6 +89,7 @@ class CertListAdapter extends BaseAdapter {
 		}
 		if (fragment.signMode) {
 			if (holder.checkBox.isChecked()) {
+				holder.sigShapeLayout.setVisibility(View.VISIBLE);
 				holder.sigShapeInfoIcon.setImageBitmap(fragment.signShapeBitmap);
 				// A previous shape's icon and radio are hidden when its bitmap is null. This keeps
 				// a recycled row from showing an earlier row's image.
