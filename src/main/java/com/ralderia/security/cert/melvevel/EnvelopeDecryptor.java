@@ -51,12 +51,19 @@ public class EnvelopeDecryptor
 			Iterator iterator = recipients.getRecipients().iterator();
 
 			PrivateKey privateKey = keyStore.getPrivateKey();
-			// Only the first recipient entry is tried with the private key.
-			if (iterator.hasNext())
+			// Each recipient entry is tried with the private key until one decrypts.
+			while (decryptedData == null && iterator.hasNext())
 			{
 				RecipientInformation recipient = (RecipientInformation) iterator.next();
 				final BouncyCastleProvider bouncyCastleProvider = new BouncyCastleProvider();
-				decryptedData = recipient.getContent(new JceKeyTransEnvelopedRecipient(privateKey).setProvider(bouncyCastleProvider));
+				try
+				{
+					decryptedData = recipient.getContent(new JceKeyTransEnvelopedRecipient(privateKey).setProvider(bouncyCastleProvider));
+				}
+				catch (Exception ex)
+				{
+					ex.printStackTrace();
+				}
 			}
 		}
 		catch (Exception ex)
