@@ -89,7 +89,7 @@ public class Pkcs12KeyStore {
 		while (enums.hasMoreElements()) {
 			alias = enums.nextElement();
 			try {
-				if (keyStore.getKey(alias, password.toCharArray()) instanceof PrivateKey) {
+				if (keyStore.getKey(alias, password.toCharArray()) instanceof RSAPrivateKey) {
 					RSAPrivateKey privateKey = (RSAPrivateKey) keyStore.getKey(alias, password.toCharArray());
 					keyModulus = privateKey.getModulus().toString(16);
 
