@@ -69,7 +69,7 @@ class SignController {
                         AppContext.getInstance().getThreadManager().execute(new Runnable() {
                             @Override
                             public void run() {
-                                final boolean ok = signFile(path, bitmap, pageIndex, rect, certFile);
+                                final boolean ok = success && signFile(path, bitmap, pageIndex, rect, certFile);
                                 AppContext.getInstance().getThreadManager().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
