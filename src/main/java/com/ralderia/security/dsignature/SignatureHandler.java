@@ -76,14 +76,20 @@ public class SignatureHandler {
             File file = new File(des);
             if (!file.exists()) {
                 InputStream in = new FileInputStream(src);
-                FileOutputStream out = new FileOutputStream(des);
-                byte[] buffer = new byte[1444];
-                int ch;
-                while ((ch = in.read(buffer)) != -1) {
-                out.write(buffer, 0, ch);
+                try {
+                    FileOutputStream out = new FileOutputStream(des);
+                    try {
+                        byte[] buffer = new byte[1444];
+                        int ch;
+                        while ((ch = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, ch);
+                        }
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
-                out.close();
             }
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
