@@ -50,7 +50,7 @@ class SignatureVerifier {
                 int totalLen = byteRanges.get(i).y;
                 int currentNum;
       
-                if(offset == totalLen)
+                if(totalLen == 0)
                     continue;
                 while(result < totalLen){
 
@@ -89,6 +89,7 @@ class SignatureVerifier {
         try {               
             File tempCryptFile = new File(FileUtils.getCacheDir()+"/cert_data_tmp");
             FileOutputStream outStream = new FileOutputStream(tempCryptFile);
+            try {
             int buffsize = 4096;
             byte[] buffer = new byte[buffsize];
             verifyResult = 0;
@@ -100,7 +101,7 @@ class SignatureVerifier {
                 int totalLen = byteRanges.get(i).y;
                 int currentNum;
 
-                if(offset == totalLen)
+                if(totalLen == 0)
                     continue;
                 while(readed < totalLen){
                     currentNum = totalLen - readed;
@@ -111,6 +112,11 @@ class SignatureVerifier {
                     outStream.write(buffer, 0, currentNum);
                     readed +=currentNum;
                 }
+            }
+            } catch (Exception e) {
+                outStream.close();
+                tempCryptFile.delete();
+                throw e;
             }
             outStream.flush();
             outStream.close();
