@@ -147,6 +147,7 @@ class VerifyResultListener implements DM_Event.EventListener {
                 showText += _act.getString(AppResource.getIdentifier(AppResource.R2.string, "rv_security_dsg_cert_validityStarts",R.string.rv_security_dsg_cert_validityStarts))+certInfo.validFrom+"\n";
                 showText += _act.getString(AppResource.getIdentifier(AppResource.R2.string, "rv_security_dsg_cert_validityEnds",R.string.rv_security_dsg_cert_validityEnds))+certInfo.validTo+"\n";
                 String statusText = _act.getString(AppResource.getIdentifier(AppResource.R2.string, "rv_security_dsg_cert_status",R.string.rv_security_dsg_cert_status))+_act.getString(certInfo.statusResId);
+                showText += statusText+"\n";
                 Object signTimeObj = e.mDatas.getValue(4);
                 if (signTimeObj != null) {
                     showText += _act.getString(AppResource.getIdentifier(AppResource.R2.string, "rv_security_dsg_cert_signedTime",R.string.rv_security_dsg_cert_signedTime))+
