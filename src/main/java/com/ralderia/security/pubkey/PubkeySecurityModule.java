@@ -83,11 +83,11 @@ public class PubkeySecurityModule implements AppModule {
         final String password = doc.getPassword();
         reader.getDocumentManager().saveDocument(path, false, new ResultCallback<DM_Document, Integer, Integer>() {
             @Override
-            public void onResult(boolean saved, DM_Document d, Integer p2, Integer p3) {
+            public void onResult(final boolean saved, DM_Document d, Integer p2, Integer p3) {
                 AppContext.getInstance().getThreadManager().execute(new Runnable() {
                     @Override
                     public void run() {
-                        final boolean ok = rewrite(path, password, recipients);
+                        final boolean ok = saved && rewrite(path, password, recipients);
                         AppContext.getInstance().getThreadManager().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
