@@ -59,11 +59,12 @@ public class PWD_StandardSupport {
         final ReaderContext reader = AppContext.getInstance().getReaderContext();
         reader.getDocumentManager().saveDocument(path, false, new ResultCallback<DM_Document, Integer, Integer>() {
             @Override
-            public void onResult(boolean success, DM_Document d, Integer p2, Integer p3) {
+            public void onResult(final boolean success, DM_Document d, Integer p2, Integer p3) {
                 AppContext.getInstance().getThreadManager().execute(new Runnable() {
                     @Override
                     public void run() {
-                        final boolean ok = rewrite(path, oldPassword, userPassword, ownerPassword, permissions, remove);
+                        final boolean ok = success
+                                && rewrite(path, oldPassword, userPassword, ownerPassword, permissions, remove);
                         AppContext.getInstance().getThreadManager().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
