@@ -508,12 +508,22 @@ public class AnnotToolbar extends RelativeLayout
 		Collections.addAll(itemTags, defaultItemsPhone);
 		Collections.addAll(arrowTags, defaultItemsTablet);
 
-		// A saved order replaces the default only when it has as many tags. groupTags stays in
-		// default order, and buildGroups reads it by position.
+		// A saved order replaces the default only when it has as many tags. groupTags is put in
+		// the same order, because buildGroups reads it by position.
 		ArrayList<Integer> tagList = getTagListFromSp();
 
 		if (tagList != null && tagList.size() == itemTags.size())
+		{
+			ArrayList<ArrayList<Integer>> orderedGroups = new ArrayList<ArrayList<Integer>>();
+
+			for (int i = 0; i < tagList.size(); i++)
+			{
+				int index = itemTags.indexOf(tagList.get(i));
+				orderedGroups.add(index >= 0 ? groupTags.get(index) : null);
+			}
+			groupTags = orderedGroups;
 			itemTags = tagList;
+		}
 	}
 
 	/**
