@@ -39,7 +39,11 @@ class ColorPreviewImageView extends ImageView {
         TitleViewColor(AnnotToolbar owner) {
             if (owner.selectedItem == null || !(owner.selectedItem.getContentView().getTag() instanceof Integer))
                 return;
-            AnnotToolbar.AnnotStyle style = owner.styles.get((Integer) owner.selectedItem.getContentView().getTag());
+            Integer tag = (Integer) owner.selectedItem.getContentView().getTag();
+            Integer mapped = owner.whiteToColorTag.get(tag);
+            if (mapped != null)
+                tag = mapped;
+            AnnotToolbar.AnnotStyle style = owner.styles.get(tag);
             if (style == null)
                 return;
             found = true;
