@@ -58,6 +58,7 @@ public class RoundAngleImageView extends AppCompatImageView
             // radius is read from index 1 and the Y radius from index 0.
             cornerRadiusX = typedArray.getDimensionPixelSize(1, cornerRadiusX);
             cornerRadiusY = typedArray.getDimensionPixelSize(0, cornerRadiusY);
+            typedArray.recycle();
         }else{
             float scale = context.getResources().getDisplayMetrics().density;
             cornerRadiusX = (int) (cornerRadiusX * scale);
