@@ -52,7 +52,7 @@ public class UICircleColorImageView extends AppCompatImageView
 
 	public void setBorderColorRes(int res)
 	{
-		this.borderColor = res;
+		this.borderColor = AppResource.getColor("", res);
 		invalidate();
 	}
 
