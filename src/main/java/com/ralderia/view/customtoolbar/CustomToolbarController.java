@@ -948,11 +948,11 @@ public class CustomToolbarController {
                 "opacity", 255);
         this.highlightItem.opacity = AppContext.getInstance().getPreferences().getInt("custom_tool_add_last_highlight",
                 "opacity", 255);
-        this.strikeoutItem.opacity = AppContext.getInstance().getPreferences().getInt("custom_tool_add_last_highlight",
+        this.strikeoutItem.opacity = AppContext.getInstance().getPreferences().getInt("custom_tool_add_last_strikeout",
                 "opacity", 255);
-        this.underlineItem.opacity = AppContext.getInstance().getPreferences().getInt("custom_tool_add_last_highlight",
+        this.underlineItem.opacity = AppContext.getInstance().getPreferences().getInt("custom_tool_add_last_underline",
                 "opacity", 255);
-        this.squigglyItem.opacity = AppContext.getInstance().getPreferences().getInt("custom_tool_add_last_highlight",
+        this.squigglyItem.opacity = AppContext.getInstance().getPreferences().getInt("custom_tool_add_last_squiggly",
                 "opacity", 255);
         this.replaceItem.opacity = AppContext.getInstance().getPreferences().getInt("custom_tool_add_last_replace",
                 "opacity", 255);
@@ -1156,11 +1156,11 @@ public class CustomToolbarController {
                 "opacity", this.calloutItem.opacity);
         AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_highlight",
                 "opacity", this.highlightItem.opacity);
-        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_highlight",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_strikeout",
                 "opacity", this.strikeoutItem.opacity);
-        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_highlight",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_underline",
                 "opacity", this.underlineItem.opacity);
-        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_highlight",
+        AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_squiggly",
                 "opacity", this.squigglyItem.opacity);
         AppContext.getInstance().getPreferences().putInt("custom_tool_add_last_replace",
                 "opacity", this.replaceItem.opacity);
