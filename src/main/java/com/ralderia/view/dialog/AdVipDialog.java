@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Point;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -74,6 +75,11 @@ public class AdVipDialog extends Dialog {
 
             Button confirmButton = ((Button) layout.findViewById(R.id.bt_ok));
             Button cancelButton = (Button) layout.findViewById(R.id.bt_cancel);
+            // An empty text keeps the layout's own word.
+            if(!TextUtils.isEmpty(positiveButtonText))
+                confirmButton.setText(positiveButtonText);
+            if(!TextUtils.isEmpty(negativeButtonText))
+                cancelButton.setText(negativeButtonText);
             // A button gets a click listener from this builder only when its listener was set. The
             // wrappers receive both the builder and the dialog being built.
             if(positiveListener != null)
