@@ -3,6 +3,7 @@ package com.ralderia.view.dialog;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -10,7 +11,12 @@ import java.util.WeakHashMap;
  */
 public final class LoadingDialog {
 
-    private static final WeakHashMap<Activity, ProgressDialog> showing = new WeakHashMap<>();
+    private static final WeakHashMap<Activity, WeakReference<ProgressDialog>> showing = new WeakHashMap<>();
+
+    private static ProgressDialog get(Activity activity) {
+        WeakReference<ProgressDialog> ref = showing.get(activity);
+        return ref == null ? null : ref.get();
+    }
 
     private LoadingDialog() {
     }
@@ -19,13 +25,13 @@ public final class LoadingDialog {
     public static void show(Activity activity, String message) {
         if (activity == null || activity.isFinishing())
             return;
-        ProgressDialog dialog = showing.get(activity);
+        ProgressDialog dialog = get(activity);
         if (dialog == null) {
             dialog = new ProgressDialog(activity);
             dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             dialog.setIndeterminate(true);
             dialog.setCancelable(false);
-            showing.put(activity, dialog);
+            showing.put(activity, new WeakReference<>(dialog));
         }
         dialog.setMessage(message);
         if (!dialog.isShowing())
@@ -33,12 +39,13 @@ public final class LoadingDialog {
     }
 
     public static boolean isShowing(Activity activity) {
-        ProgressDialog dialog = showing.get(activity);
+        ProgressDialog dialog = get(activity);
         return dialog != null && dialog.isShowing();
     }
 
     public static void dismiss(Activity activity) {
-        ProgressDialog dialog = showing.remove(activity);
+        WeakReference<ProgressDialog> ref = showing.remove(activity);
+        ProgressDialog dialog = ref == null ? null : ref.get();
         if (dialog != null && dialog.isShowing())
             dialog.dismiss();
     }
