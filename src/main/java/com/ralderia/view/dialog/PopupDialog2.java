@@ -116,7 +116,7 @@ public class PopupDialog2 extends FxDialogFragment implements PopupDialog
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0xFFFFFF));
         dialog.setCanceledOnTouchOutside(true);
         if(dimBehind) {
-            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
         // 0 keeps the theme's own window animation.
         if(animationStyle != 0) {
@@ -337,7 +337,9 @@ public class PopupDialog2 extends FxDialogFragment implements PopupDialog
         if(dialog == null) {
             return;
         }
-        dialog.getWindow().getAttributes().windowAnimations = animationStyle;
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
+        layoutParams.windowAnimations = animationStyle;
+        dialog.getWindow().setAttributes(layoutParams);
     }
 
     @Override
@@ -397,6 +399,13 @@ public class PopupDialog2 extends FxDialogFragment implements PopupDialog
 
     void moveBy(int dx, int dy)
     {
+        // With right or bottom gravity the window offset counts from that edge.
+        if((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT) {
+            dx = -dx;
+        }
+        if((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM) {
+            dy = -dy;
+        }
         update(offset.x + dx, offset.y + dy, width, height);
     }
 
