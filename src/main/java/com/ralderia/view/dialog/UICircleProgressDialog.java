@@ -116,11 +116,10 @@ public class UICircleProgressDialog extends AlertDialog {
     }
 
     /**
-     * This setter checks started rather than progressBar. While the dialog is not started (before
-     * onStart or after onStop), the value is only kept in progress, and onCreate replays it.
+     * Until the progress bar exists, the value is only kept in progress, and onCreate replays it.
      */
     public void setProgress(int value) {
-        if (started) {
+        if (progressBar != null) {
             progressBar.setProgress(value);
             sendUpdate();
         } else {
