@@ -246,10 +246,10 @@ public class UIDocSaveAsDialog extends UIMatchDialog {
 
         // The name is cut at the last dot. For example, "a.v1.pdf" becomes "a.v1-2", or
         // "a.v1_wrapper" in the edit module, with extension ".pdf". A path without a dot keeps its
-        // full name and the extension "pdf". An empty path keeps the placeholder "name".
+        // full name and the extension ".pdf". An empty path keeps the placeholder "name".
         if (AppContext.getInstance().getReaderContext().getDocView().getDocument() != null) {
             filenameView.setText("name");
-            extension = "pdf";
+            extension = ".pdf";
             String srcPath = AppContext.getInstance().getReaderContext().getDocView().getDocument().getDisplayFileName();
             Logger2.debug("name" + srcPath);
 
