@@ -186,7 +186,7 @@ public class UIPopover implements PopupDialog {
 
     /** Moves the showing popover next to a new rectangle. */
     public void update(Rect rect, int width, int height) {
-        Rect place = place(rect, arrowPosition, width, 0);
+        Rect place = place(rect, arrowPosition, width, lastOffset);
         window.update(place.left, place.top, width > 0 ? width : -1, -1);
     }
 
