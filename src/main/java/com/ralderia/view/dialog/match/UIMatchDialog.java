@@ -45,6 +45,8 @@ public class UIMatchDialog extends UIDialog implements MatchDialog {
     private final LinearLayout titleButtons;
     private final Map<Long, Button> buttons = new LinkedHashMap<>();
     private long buttonFlags;
+    /** Whether the caller hid the bottom bar with setBottomBarVisibility. */
+    private boolean bottomBarHidden;
     private String title;
     private int titleStyle = Typeface.BOLD;
     private DialogListener listener;
@@ -251,9 +253,10 @@ public class UIMatchDialog extends UIDialog implements MatchDialog {
             button.setText(buttonLabel(flag));
             button.setOnClickListener(new ButtonClick(this, flag));
             buttons.put(flag, button);
-            bottomBar.addView(button);
+            (bottomBarHidden ? titleButtons : bottomBar).addView(button);
         }
-        bottomBar.setVisibility(buttons.isEmpty() ? View.GONE : View.VISIBLE);
+        if (!bottomBarHidden)
+            bottomBar.setVisibility(buttons.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     public long getButtonFlags() {
@@ -297,6 +300,7 @@ public class UIMatchDialog extends UIDialog implements MatchDialog {
     /** With the bottom bar hidden, the flagged buttons show at the right of the title bar. */
     public void setBottomBarVisibility(int visibility) {
         bottomBar.setVisibility(visibility);
+        bottomBarHidden = visibility != View.VISIBLE;
         ViewGroup holder = visibility == View.VISIBLE ? bottomBar : titleButtons;
         for (Button button : buttons.values()) {
             if (button.getParent() != holder) {
@@ -408,6 +412,7 @@ public class UIMatchDialog extends UIDialog implements MatchDialog {
         countdown = null;
         if (countdownListener != null)
             countdownListener.onCountdownFinished(COUNTDOWN_MILLIS);
+        dismiss();
     }
 
     void onDismissed(DialogInterface d) {
