@@ -195,7 +195,9 @@ public class FileBrowser implements AdapterConfig {
 
     /** Checks every row, or clears them all when every row is checked. */
     public void toggleSelectAll() {
-        boolean all = !rows().isEmpty() && getSelectedItems().size() == rows().size();
+        boolean all = !rows().isEmpty();
+        for (FileItem item : rows())
+            all &= item.checked;
         setAllChecked(!all);
         refresh(false);
         reportSelection(true);
