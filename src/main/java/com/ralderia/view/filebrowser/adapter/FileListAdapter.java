@@ -317,8 +317,15 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
         // Padding is reapplied on every bind because commonLayout is reused across rows.
         holder.commonLayout.setPadding(padding, 0, 0, 0);
 
+        // Rename and delete start visible, enabled and without a background, as inflated, on every bind.
+        setVisible(holder.renameLayout, true);
+        holder.renameLayout.setEnabled(true);
+        holder.deleteLayout.setEnabled(true);
+        holder.renameLayout.setBackgroundResource(0);
+        holder.deleteLayout.setBackgroundResource(0);
+
         // Each branch sets only the views it names. A view a branch leaves alone, such as
-        // favoriteLayout or renameLayout under case 0, keeps whatever state the last row bound to
+        // favoriteLayout under case 0, keeps whatever state the last row bound to
         // this recycled view gave it.
         switch (item.type) {
             case 0:
