@@ -119,14 +119,17 @@ public class ThumbnailLoader {
             if (renderer.getPageCount() == 0)
                 return null;
             PdfRenderer.Page page = renderer.openPage(0);
-            float scale = Math.min(width / (float) page.getWidth(), height / (float) page.getHeight());
-            int w = Math.max(1, Math.round(page.getWidth() * scale));
-            int h = Math.max(1, Math.round(page.getHeight() * scale));
-            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.WHITE);
-            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            page.close();
-            return bitmap;
+            try {
+                float scale = Math.min(width / (float) page.getWidth(), height / (float) page.getHeight());
+                int w = Math.max(1, Math.round(page.getWidth() * scale));
+                int h = Math.max(1, Math.round(page.getHeight() * scale));
+                Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(Color.WHITE);
+                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                return bitmap;
+            } finally {
+                page.close();
+            }
         } catch (Exception e) {
             return null;
         } finally {
