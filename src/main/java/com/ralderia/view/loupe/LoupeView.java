@@ -25,7 +25,7 @@ import com.ralderia.app.util.AppResource;
  * at twice its size, inside a rounded grey border.
  */
 public class LoupeView extends View {
-    private static int loupeSize = 300;// 放大区域的宽度，高度为其一半
+    private int loupeSize = 300;// 放大区域的宽度，高度为其一半
     private ShapeDrawable magnifierShape;
     private ShapeDrawable borderShape;
     private Bitmap magnifiedBitmap;
@@ -52,8 +52,7 @@ public class LoupeView extends View {
 
     public LoupeView(Context context, int size, Point loupeOffset) {
         super(context);
-        // loupeSize is static, so this size also applies to every LoupeView created afterwards,
-        // including ones built with the one-argument constructor.
+        // loupeSize is per view, so this size applies only to this LoupeView.
         this.loupeSize = size;
         this.yOffset = loupeOffset.y;
         magnifierShape = new ShapeDrawable(new RectShape());
@@ -113,10 +112,10 @@ public class LoupeView extends View {
             x = AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getWidth() - (loupeSize / 2+4);
         }
         //top的临界点
-        if (y < loupeSize / 2+4+topMargin) {
-            // Lifts y to loupeSize/2*3 + topMargin. For size 300 that is 450 + topMargin, while
-            // the check above triggers below 154 + topMargin.
-            y = loupeSize / 2*3 + topMargin;
+        if (y < loupeSize+4+topMargin) {
+            // Lifts y to loupeSize + 4 + topMargin, the same value the check above uses, so the
+            // lens and its border stay below the top offset.
+            y = loupeSize + 4 + topMargin;
         }
         //bottom的临界点
         if (y > AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getHeight() - (loupeSize / 2+4)) {
