@@ -54,11 +54,12 @@ public class ModeManager implements IModeManager {
     @Override
     public void addPanel(PanelTab tab) {
         PanelTab old = getModeById(tab.getTabId());
+        boolean wasCurrent = old != null && old == current;
         if (old != null)
             removePanel(old);
         tabs.add(tab);
         rebuildTabBar();
-        if (current == null)
+        if (current == null || wasCurrent)
             setMode(tab.getTabId());
     }
 
