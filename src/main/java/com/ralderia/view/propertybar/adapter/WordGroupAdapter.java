@@ -1,5 +1,6 @@
 package com.ralderia.view.propertybar.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,20 +56,24 @@ public class WordGroupAdapter extends RecyclerView.Adapter {
         ttsEngine = AppContext.getInstance().getModuleByName("Foxit_TTS");
         final TtsModule ttsEngine1 = ((TtsModule) ttsEngine);
         if (!ttsEngine1.isEnabled()){
-            // With TTS off, the text's compound drawables are removed and no click listener is
-            // set.
+            // With TTS off, the text's compound drawables are removed and the click listener is
+            // cleared.
             holder.wordText.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
+            holder.wordText.setOnClickListener(null);
         }else {
+            holder.wordText.setCompoundDrawablesWithIntrinsicBounds(holder.icons[0],holder.icons[1],holder.icons[2],holder.icons[3]);
             holder.wordText.setOnClickListener(new WordClickListener(this, position, ttsEngine1));
         }
     }
 
     class WordViewHolder extends RecyclerView.ViewHolder {
         TextView wordText;
+        Drawable[] icons;
 
         public WordViewHolder(View v, int position) {
             super(v);
             wordText = (TextView) v.findViewById(R.id.tv_word);
+            icons = wordText.getCompoundDrawables();
         }
     }
 }
