@@ -270,10 +270,12 @@ public class BaseToolBar implements ITB_BaseBar {
         layout.removeAllViews();
         for (int i = 0; i < items.size(); ++i) {
             if (i == items.size() - 1) {
+                LinearLayout.LayoutParams itemParams = lastParams;
                 if ((items.get(i)).needsEndMargin()) {
-                    lastParams.setMargins(0, 0, DensityUtil.dp2px(10.0F), 0);
+                    itemParams = new LinearLayout.LayoutParams(lastParams.width, lastParams.height);
+                    itemParams.setMargins(0, 0, DensityUtil.dp2px(10.0F), 0);
                 }
-                layout.addView((items.get(i)).getContentView(),lastParams);
+                layout.addView((items.get(i)).getContentView(),itemParams);
             } else {
                 layout.addView((items.get(i)).getContentView(), params);
             }
@@ -563,9 +565,9 @@ public class BaseToolBar implements ITB_BaseBar {
     public void setCenterSpacing(int center) {
         this.centerGap = center;
         if (orientation == LinearLayout.HORIZONTAL) {
-            centerParams.setMargins(0, 0, this.spacing, 0);
+            centerParams.setMargins(0, 0, center, 0);
         } else {
-            centerParams.setMargins(0, 0, 0, this.spacing);
+            centerParams.setMargins(0, 0, 0, center);
         }
         layoutItems(centerItems, centerLayout, centerParams);
     }
@@ -591,6 +593,8 @@ public class BaseToolBar implements ITB_BaseBar {
         clearItems();
 
         container.setPadding(0, 0, 0, 0);
+        if (this.customView != null)
+            container.removeView(this.customView);
         container.addView(customView);
         this.customView = customView;
     }
@@ -604,6 +608,8 @@ public class BaseToolBar implements ITB_BaseBar {
     public void setHorizontal(boolean horizontal) {
         needsRelayout = true;
         applyOrientation(horizontal ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
+        if (customView == null)
+            applyPadding();
     }
 
     /** Gives every item the same width along the bar. */
