@@ -196,10 +196,10 @@ public class BottomBar extends BaseToolBar implements IBarLayoutListener {
         }
         if (centerItems.contains(item)) {
             centerItems.remove(item);
-            layoutItems(centerItems, centerLayout, leftParams);
+            layoutItems(centerItems, centerLayout, centerParams);
         } else if (leftItems.contains(item)) {
             leftItems.remove(item);
-            layoutItems(leftItems, leftLayout, centerParams);
+            layoutItems(leftItems, leftLayout, leftParams);
         } else if (rightItems.contains(item)) {
             rightItems.remove(item);
             layoutItems(rightItems, rightLayout, rightParams);
@@ -250,7 +250,7 @@ public class BottomBar extends BaseToolBar implements IBarLayoutListener {
             }
         }
 
-        return false;
+        return subBar.removeItemById(id);
     }
 
     @Override
