@@ -15,6 +15,7 @@ public class FreshStart extends ExternalResource {
     /** Classes whose static, lazily created objects belong to one process. */
     private static final String[] PER_PROCESS = {
             "com.ralderia.app.AppContext",
+            "com.ralderia.app.util.DensityUtil",
             "com.ralderia.doc.task.DocumentManager2",
             "com.ralderia.home.imp.DrawerHomeView",
             "com.ralderia.read.imp.ReadMainFrame",

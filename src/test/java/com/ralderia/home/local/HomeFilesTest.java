@@ -364,6 +364,15 @@ public class HomeFilesTest {
         assertNothingTicked(app, page);
     }
 
+    @Test
+    @Config(qualifiers = "+xxhdpi")
+    public void theSelectionBarsWordsKeepTheirSizeOnADenseScreen() throws Exception {
+        AppStart app = startInStorage();
+        app.tap(app.view(R.id.fb_local_item_edit));
+        TextView word = (TextView) ((ViewGroup) ((LocalHomePage) AppContext.getInstance().getModuleByName("local")).renameItem.getView()).getChildAt(1);
+        assertEquals(app.activity.getResources().getDimension(R.dimen.ui_text_height_bar_item), word.getTextSize(), 1f);
+    }
+
     /** The title line of the dialog shown last. */
     private static String title() {
         return ((PermissionDialog) AppStart.dialogs().get(0)).getTitleView().getText().toString();

@@ -118,7 +118,7 @@ public class ToolbarItem implements ITB_BaseItem {
     }
 
     private void initDefaults() {
-        barItemTextSize = (int) DensityUtil.dp2pxf(AppResource.getDimension("",R.dimen.ui_text_height_bar_item));
+        barItemTextSize = Math.round(DensityUtil.px2dp(AppResource.getDimension("",R.dimen.ui_text_height_bar_item)));
     }
 
     /**
