@@ -104,7 +104,7 @@ public class HttpClient {
 			return null;
 		}
 
-		QHttpRequest qhttp = QHttpRequest.newHttpRequest(url, QHttpRequest.RequestMethod.GET, data, null, isMilinkToHttp);
+		QHttpRequest qhttp = QHttpRequest.newHttpRequest(url, QHttpRequest.RequestMethod.POST, data, null, isMilinkToHttp);
 		QHttpResponse res = null;
 			res = HttpUtils.httpDownloadFile(mContext, qhttp, retryTimes,timeoutMillis, timeoutMillis4Read);
 
