@@ -216,20 +216,20 @@ class CheckRegisterVersionTask implements Runnable {
 						emailaddress = dataArrayUser.getJSONObject(0)
 								.getString("userEmail");
 						// Name order is first + " " + last, else last alone, else fullname.
-						// Non-string values such as JSON null are skipped, so first "A" with a
-						// null last gives "A". An absent key throws into the outer catch.
-						if (dataArrayUser.getJSONObject(0).get("firstname") instanceof String) {
+						// Non-string values such as JSON null, or an absent key, are skipped, so
+						// first "A" with a null last gives "A".
+						if (dataArrayUser.getJSONObject(0).opt("firstname") instanceof String) {
 							displayName += dataArrayUser.getJSONObject(0)
 									.getString("firstname");
-							if (dataArrayUser.getJSONObject(0).get("lastname") instanceof String)
+							if (dataArrayUser.getJSONObject(0).opt("lastname") instanceof String)
 								displayName += " "
 										+ dataArrayUser.getJSONObject(0)
 												.getString("lastname");
-						} else if (dataArrayUser.getJSONObject(0).get(
+						} else if (dataArrayUser.getJSONObject(0).opt(
 								"lastname") instanceof String) {
 							displayName += dataArrayUser.getJSONObject(0)
 									.getString("lastname");
-						} else if (dataArrayUser.getJSONObject(0).get(
+						} else if (dataArrayUser.getJSONObject(0).opt(
 								"fullname") instanceof String) {
 							displayName += dataArrayUser.getJSONObject(0)
 									.getString("fullname");
