@@ -42,7 +42,7 @@ class SummaryExportCallback implements MatchDialog.DialogListener
             // The folder was read from saveDialog above, before the dismissal.
             parent.owner.saveDialog.dismiss();
             // the pattern lists characters not allowed in a file name
-            parent.owner.exportFile(parent.owner.context, "[/\\:*?<>|\"\n\t]",
+            parent.owner.exportFile(parent.owner.context, "[/\\\\:*?<>|\"\n\t]",
                                     parent.owner.context.getResources().getString(
                                         AppResource.getIdentifier(AppResource.R2.string,
                                                       "rd_more_view_annot_summarize",
