@@ -43,7 +43,7 @@ class FormExportCallback implements MatchDialog.DialogListener
             owner.saveDialog.dismiss();
             // The unique base name plus extension is passed as the default name.
             owner.exportFile(
-                owner.context, "[/\\:*?<>|\"\n\t]",
+                owner.context, "[/\\\\:*?<>|\"\n\t]",
                 owner.context.getResources().getString(
                     AppResource.getIdentifier(AppResource.R2.string,
                                   "formfiller_export_title",
