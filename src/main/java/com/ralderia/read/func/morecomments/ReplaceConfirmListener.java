@@ -59,7 +59,7 @@ class ReplaceConfirmListener implements View.OnClickListener
                                          ));
         }
         parent.owner.exportFile(
-            parent.owner.context, "[/\\:*?<>|\"\n\t]",
+            parent.owner.context, "[/\\\\:*?<>|\"\n\t]",
             strTitle, "", fileName.trim()
             + parent.owner.extension, parent.owner.handleBitmap,
             parent.owner.bbox);
