@@ -80,7 +80,7 @@ class SaveAsDialogListener implements DialogInterface.OnClickListener {
 
             final PermissionDialog fileDialog = new PermissionDialog(owner.readerLayout.getHostActivity());
             // Blocks path separators and characters reserved in file names.
-            fileDialog.setForbiddenChars("[/\\:*?<>|\"\n\t]");
+            fileDialog.setForbiddenChars("[/\\\\:*?<>|\"\n\t]");
             fileDialog.setTitle(AppResource.getString("fx_string_saveas", com.foxit.mobile.pdf.edit.R.string.fx_string_saveas));
             fileDialog.getPromptView().setVisibility(View.GONE);
             fileDialog.getInputEditText().setText(fileName);
