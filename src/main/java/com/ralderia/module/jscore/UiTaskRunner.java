@@ -1187,7 +1187,7 @@ public class UiTaskRunner {
 
         @Override
         public int getFileSize() {
-            return record.size != null && record.size.length() > 1 ? Integer.valueOf(record.size) : 0;
+            return record.size != null && record.size.length() > 0 ? Integer.valueOf(record.size) : 0;
         }
 
         @Override
@@ -1599,7 +1599,7 @@ public class UiTaskRunner {
             rec.fringe = n.attributeValue("fringe");
             rec.rotation = n.attributeValue("rotation");
             rec.interiorColor = n.attributeValue("interior-color");
-            rec.intensity = n.attributeValue("instensity");
+            rec.intensity = n.attributeValue("intensity");
 
             if (n.attributeValue("") != null) {
                 rec.cuserId = n.attributeValue("");
