@@ -672,8 +672,6 @@ public class HighlightTool implements DocSelection {
             RectF unionedFrame = r1;
             unionedFrame.union(r2);
             RectF unionedFrame1 = new RectF(r1);
-            r1.intersect(r2);
-            unionedFrame1.intersect(r1);
             return unionedFrame1;
         } else if (equals == 3 || equals == 4) {
             //three or four corners equal
