@@ -381,10 +381,6 @@ public class HighlightAnnotHandler implements AnnotHandler {
 			RectF top_rect = new RectF();
 			top_rect.set(unionBuffer);
 
-			unionBuffer.intersect(rect2);
-
-			top_rect.intersect(unionBuffer);
-
 			return top_rect;
 
 		} else if (numMatchedCorners == 3 || numMatchedCorners == 4)
