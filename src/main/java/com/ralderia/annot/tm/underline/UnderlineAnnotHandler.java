@@ -407,8 +407,6 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 			unionRect.union(r2);
 			r = new RectF();
 			r.set(unionRect);
-			unionRect.intersect(r2);
-			r.intersect(unionRect);
 
 		} else if (overlapped == 3 || overlapped == 4) {
 			r = unionRect;
