@@ -572,8 +572,6 @@ public class SquigglyAnnotHandler implements AnnotHandler
 			unionRect.union(b);
 			RectF temp = new RectF();
 			temp.set(unionRect);
-			unionRect.intersect(b);
-			temp.intersect(unionRect);
 			return temp;
 		} else if (points == 3 || points == 4)
 		{
