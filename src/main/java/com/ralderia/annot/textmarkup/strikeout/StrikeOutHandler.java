@@ -488,8 +488,6 @@ public class StrikeOutHandler implements AnnotHandler {
 			unionRect.union(B);
 			RectF b1 = new RectF();
 			b1.set(unionRect);
-			unionRect.intersect(B);
-			b1.intersect(unionRect);
 			return b1;
 		}
 
