@@ -259,9 +259,8 @@ public class RedactionTool implements DocSelection {
 
     /**
      * Combines the new and previous dirty rectangles and changes rectF1 in place. An empty rectF2
-     * returns rectF1 unchanged. With exactly two shared corners, the result equals rectF2, since
-     * the union contains it. Three or four shared corners leave rectF1 as is. Any other count
-     * grows rectF1 to the union.
+     * returns rectF1 unchanged. With exactly two shared corners, the result is their union. Three or
+     * four shared corners leave rectF1 as is. Any other count grows rectF1 to the union.
      */
     private RectF unionRects(RectF rectF1, RectF rectF2) {
         if (rectF2.isEmpty()) {
@@ -288,8 +287,6 @@ public class RedactionTool implements DocSelection {
             if (count == 2) {
                 rectF1.union(rectF2);
                 tempRect = new RectF(rectF1);
-                rectF1.intersect(rectF2);
-                tempRect.intersect(rectF1);
                 return tempRect;
             } else {
                 if (count != 3 && count != 4) {
