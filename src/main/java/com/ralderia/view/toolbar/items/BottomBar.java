@@ -60,7 +60,7 @@ public class BottomBar extends BaseToolBar implements IBarLayoutListener {
         itemHeight = AppResource.getDimension("",R.dimen.ui_list_item_height_50);
         textMargin = AppResource.getDimension("",R.dimen.ui_screen_margin_text);
         textLeftMargin = textMargin;
-        textHeight = (int) DensityUtil.dp2pxf(AppResource.getDimension("",R.dimen.ui_text_height_list_item));
+        textHeight = Math.round(DensityUtil.px2dp(AppResource.getDimension("",R.dimen.ui_text_height_list_item)));
     }
 
     /**
