@@ -2,10 +2,6 @@ package com.ralderia.read.func.grid;
 
 import android.view.View;
 
-import java.util.Collections;
-import java.util.Map;
-import java.util.WeakHashMap;
-
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
 import com.ralderia.read.panel.bookmark.BookmarkPanel;
@@ -15,16 +11,12 @@ import com.ralderia.app.common.ResultCallback;
  * Receives a page's object number and updates that holder's bookmark mark and border.
  */
 class BookmarkStateCallback implements ResultCallback<Integer, Void, Void> {
-    private static final Map<PageGridAdapter.ViewHolder, PageItem> sBoundItems =
-            Collections.synchronizedMap(new WeakHashMap<PageGridAdapter.ViewHolder, PageItem>());
-
     final PageGridAdapter.ViewHolder holder;
     final PageItem item;
 
     BookmarkStateCallback(PageGridAdapter.ViewHolder holder, PageItem item) {
         this.holder = holder;
         this.item = item;
-        sBoundItems.put(holder, item);
     }
 
     @Override
@@ -38,7 +30,7 @@ class BookmarkStateCallback implements ResultCallback<Integer, Void, Void> {
         // keeps its previous state.
         if (success) {
             item.setPageObjNum(result);
-            if (sBoundItems.get(holder) != item) {
+            if (holder.boundItem != item) {
                 return;
             }
             AppModule module = AppContext.getInstance().getModuleByName("BookmarkModule");

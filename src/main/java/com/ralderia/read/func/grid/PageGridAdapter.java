@@ -51,6 +51,8 @@ public class PageGridAdapter extends BaseDragGridAdapter {
         ImageView markIcon;
         RelativeLayout borderLayout;
         private ImageView thumbnail;
+        /** The page bound last; a late bookmark result for another page is ignored. */
+        PageItem boundItem;
 
         private ViewHolder(View convertView) {
             title = (TextView) convertView.findViewById(R.id.item_title);
@@ -67,6 +69,7 @@ public class PageGridAdapter extends BaseDragGridAdapter {
          * previous page.
          */
         void bind(final PageItem pageItem, final int position) {
+            boundItem = pageItem;
             title.setText(pageItem.getLabel());
             thumbnail.setImageBitmap(pageItem.getThumbnail());
             // The bookmark mark starts hidden; only the bookmark callback can show it.
