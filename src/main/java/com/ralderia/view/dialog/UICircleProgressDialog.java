@@ -27,7 +27,6 @@ public class UICircleProgressDialog extends AlertDialog {
     private Drawable indeterminateDrawable;
     private CharSequence message;
     private boolean indeterminate;
-    private boolean started;
     private int     style = 0;
     Context context;
     private Handler handler;
@@ -101,18 +100,6 @@ public class UICircleProgressDialog extends AlertDialog {
         // set beforehand. Every replay call above already finds progressBar non-null, so each
         // value goes straight to the bar.
         super.onCreate(savedInstanceState);
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        started = true;
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        started = false;
     }
 
     /**
