@@ -35,15 +35,8 @@ public class BookmarkPanelTest {
 
     @Test
     public void bookmarkAddedListedAndRemoved() throws Exception {
-        AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("marks.pdf"), "Alpha", "Beta"));
-        app.openRow("marks.pdf");
+        AppStart app = markedAndListed();
         BookmarkPanel bookmarks = (BookmarkPanel) AppContext.getInstance().getModuleByName(BookmarkPanel.NAME);
-
-        app.tap(bookmarks.bookmarkButton.getView());
-        app.tap("Contents");
-        app.frames(600);
-        app.tap(app.anyText("Bookmarks"));
-        app.frames(300);
         String panel = app.allText();
         assertTrue(panel, panel.contains("Bookmark 1\n"));
 
@@ -56,14 +49,8 @@ public class BookmarkPanelTest {
 
     @Test
     public void renameTakesAPastedNameOfTwoLines() throws Exception {
-        AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("marks.pdf"), "Alpha", "Beta"));
-        app.openRow("marks.pdf");
+        AppStart app = markedAndListed();
         BookmarkPanel bookmarks = (BookmarkPanel) AppContext.getInstance().getModuleByName(BookmarkPanel.NAME);
-        app.tap(bookmarks.bookmarkButton.getView());
-        app.tap("Contents");
-        app.frames(600);
-        app.tap(app.anyText("Bookmarks"));
-        app.frames(300);
         // a finger held on the row for a second shows its rename button
         View row = (View) app.anyText("Bookmark 1").getParent();
         View list = (View) row.getParent();
@@ -79,5 +66,17 @@ public class BookmarkPanelTest {
         app.tap(bookmarks.confirmButton);
         String panel = app.allText();
         assertTrue(panel, panel.contains("FirstPart\n"));
+    }
+
+    /** marks.pdf opened from the home list, its page marked by the top bar's button, and the side panel's bookmarks tab shown. */
+    private AppStart markedAndListed() throws Exception {
+        AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("marks.pdf"), "Alpha", "Beta"));
+        app.openRow("marks.pdf");
+        app.tap(((BookmarkPanel) AppContext.getInstance().getModuleByName(BookmarkPanel.NAME)).bookmarkButton.getView());
+        app.tap("Contents");
+        app.frames(600);
+        app.tap(app.anyText("Bookmarks"));
+        app.frames(300);
+        return app;
     }
 }
