@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Issue 40: a search hit on a page not laid out yet; the close prompt's save-as. */
+/** A search hit on a page not laid out yet; the close prompt's save-as. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchHitAndSaveAsTest {
