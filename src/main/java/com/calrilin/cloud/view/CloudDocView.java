@@ -43,7 +43,7 @@ import com.ralderia.view.toolbar.items.TitleView;
 import com.ralderia.view.toolbar.items.ToolbarItem;
 import com.ralderia.view.toolbar.items.TopBar;
 import com.fx.arouterbase.accountmodule.AccountManager;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 import com.lantelix.commonlibrary.net.http.HttpManager;
 import com.lantelix.commonlibrary.utils.PreferenceHelper;
 import com.lantelix.commonlibrary.utils.dialog.CommonAlertDialog;
@@ -565,7 +565,7 @@ public class CloudDocView implements AppModule, HomePage {
         } else {
             folderId = currentDir;
         }
-        Logger2.log("curId:" + folderId);
+        Logger.log("curId:" + folderId);
         cloudApi.upload(folderId, list, new UploadCallback(this));
     }
 
@@ -778,7 +778,7 @@ public class CloudDocView implements AppModule, HomePage {
         if (currentFile == null) {
             return;
         }
-        Logger2.log("curCloudFileBean:" + currentFile.id);
+        Logger.log("curCloudFileBean:" + currentFile.id);
         cloudApi.updateFile(currentFile.id, path, new CloudSyncCallback(this));
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.calrilin.cloud.api.CloudApi;
 import com.ralderia.app.AppContext;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 
 /**
  * Success loads the root list as a first load, which also adds the toolbar items. Failure shows
@@ -20,7 +20,7 @@ class CloudLoadStatusCallback implements CloudApi.ApiCallback2<Boolean> {
 
     @Override
     public void onSuccess(Boolean result) {
-        Logger2.log("cmis2:" + result);
+        Logger.log("cmis2:" + result);
         owner.loadCloudFiles(false);
     }
 

@@ -21,7 +21,7 @@ import com.ralderia.module.connectpdf.account.AppFoxitAccount;
 import com.fx.arouterbase.accountmodule.AccountManager;
 import com.fx.reader.accountmodule.constants.AccountConstants;
 import com.lantelix.commonlibrary.base.Constants;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 import com.lantelix.commonlibrary.utils.PermissionHelper;
 import com.lantelix.commonlibrary.utils.StringUtils;
 import com.lantelix.commonlibrary.utils.dialog.CommonAlertDialog;
@@ -126,7 +126,7 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
         convertFile(getIntent().getAction(), fileId);
         //注册账户变化的广播接收者
         registerAccountReceiver();
-        Logger2.log("ssssfef");
+        Logger.log("ssssfef");
         if (!AccountManager.getInstance().isLoggedIn()) {
             //登录
             Bundle bundle_ac = new Bundle();
@@ -179,7 +179,7 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            Logger2.log("action" + action);
+            Logger.log("action" + action);
             if (AccountConstants.ACTION_LOGIN.equals(action)) {// 登录
                 if (StringUtil2.isFastDoubleClick()) return;
                 refreshAccountViews();

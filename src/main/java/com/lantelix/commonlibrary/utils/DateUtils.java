@@ -2,7 +2,7 @@ package com.lantelix.commonlibrary.utils;
 
 import android.content.Context;
 
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -80,7 +80,7 @@ public class DateUtils {
         long hours = (distanceTime / (1000 * 60 * 60) - days2 * 24);
         long minutes = ((distanceTime / (1000 * 60) - days2 * 60 * 24) - hours * 60);
         long seconds = distanceTime / 1000;
-        Logger2.log("distanceTime" + days2+";;"+hours+";;"+minutes+";;"+days);
+        Logger.log("distanceTime" + days2+";;"+hours+";;"+minutes+";;"+days);
         if (days == 0 && days2 > 0) {
             return true;
         } else if (days == 1 &&days2 >= 1) {
@@ -100,7 +100,7 @@ public class DateUtils {
         long hours = (distanceTime / (1000 * 60 * 60) - days2 * 24);
         long minutes = ((distanceTime / (1000 * 60) - days2 * 60 * 24) - hours * 60);
         long seconds = distanceTime / 1000;
-        Logger2.log("distanceTime2" + days2+";;"+hours+";;"+minutes+";;");
+        Logger.log("distanceTime2" + days2+";;"+hours+";;"+minutes+";;");
         // Strictly greater: with days = 3, 95 hours gives 3 and returns false, and 96 hours gives
         // 4 and returns true.
         if (days2 > days) {
@@ -119,7 +119,7 @@ public class DateUtils {
         long days2 = distanceTime / (1000 * 60 * 60 * 24);
         // hours is the remainder within the current day (0–23), not the total.
         long hours = (distanceTime / (1000 * 60 * 60) - days2 * 24);
-        Logger2.log("adShowTime:"+hours+";;" + days2);
+        Logger.log("adShowTime:"+hours+";;" + days2);
         // True once the gap reaches 5 whole hours. For example 4h59m gives hours = 4 and returns
         // false, and 5h returns true.
         if (hours > 4 || days2 >= 1) {

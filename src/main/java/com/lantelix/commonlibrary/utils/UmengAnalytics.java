@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 
 /**
  * Singleton. The disabled flag is static and shared, but context exists only after init.
@@ -53,7 +53,7 @@ public class UmengAnalytics {
 
     public void onEvent(String event) {
         if (disabled) return;
-        Logger2.log(event);
+        Logger.log(event);
         MobclickAgent.onEvent(context, event);
     }
 }

@@ -28,7 +28,7 @@ import com.ralderia.view.dialog.UIPopover;
 import com.ralderia.view.dialog.match.UIMatchDialog;
 import com.ralderia.view.toolbar.ITB_BaseBar;
 import com.ralderia.view.toolbar.ITB_BaseItem;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 import com.lantelix.commonlibrary.utils.PreferenceHelper;
 
 import java.util.ArrayList;
@@ -148,7 +148,7 @@ public class FillAndSignTool implements AppModule {
     public void refreshSignIcon() {
         boolean isFirstDoc = PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean("isFirstDoc", true);
         boolean iseFirstWord = PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean("isFirstWord", true);
-        Logger2.log(isFirstDoc + "" + iseFirstWord);
+        Logger.log(isFirstDoc + "" + iseFirstWord);
         if (isFirstDoc || iseFirstWord) {
             mainButton.setImageRes(AppResource.getIdentifier(AppResource.R2.drawable, "", R.drawable._70000_rd_sign_normal_new));
         } else {

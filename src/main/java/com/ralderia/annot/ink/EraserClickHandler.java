@@ -7,7 +7,7 @@ import com.ralderia.statistic.StatisticManager;
 import com.ralderia.view.annot.AnnotToolbar;
 import com.ralderia.view.propertybar.PropertyBarActions;
 import com.ralderia.view.toolbar.ITB_BaseItem;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 import com.lantelix.commonlibrary.utils.UmengAnalytics;
 
 class EraserClickHandler extends AnnotToolbar.EmptyAnnotStyle {
@@ -27,7 +27,7 @@ class EraserClickHandler extends AnnotToolbar.EmptyAnnotStyle {
             // On first use, derive the default eraser width from the stored thickness
             if(!AppContext.getInstance().getPreferences().getBoolean("ers", "isFirstClick", false))
             {
-                Logger2.log("ERASERTHICKNESS" + DisplayUtil.getInt("ERASER", "THICKNESS", 5));
+                Logger.log("ERASERTHICKNESS" + DisplayUtil.getInt("ERASER", "THICKNESS", 5));
                 // A stored thickness of 5 gives a default width of 7, and 12 gives 16. Any other
                 // value leaves the width unchanged.
                 if(DisplayUtil.getInt("ERASER", "THICKNESS", 5) == 5)

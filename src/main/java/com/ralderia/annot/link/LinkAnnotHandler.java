@@ -28,7 +28,7 @@ import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.doc.model.DM_UndoItem;
 import com.ralderia.view.propertybar.PropertyBarActions;
 import com.ralderia.view.annot.AnnotGeometry;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 
 import java.util.ArrayList;
 
@@ -348,7 +348,7 @@ class LinkAnnotHandler extends AnnotHandler {
 		final float textSize = pageView.convertPdfSizeToPageViewSize(12.0f);
 		String strLinkTo = null;
 		if (annot.mLinkType == LA_Annot.LA_TYPE_DEST) {
-			Logger2.debug("destStr" + annot.mDestStr);
+			Logger.debug("destStr" + annot.mDestStr);
 			int destIndex = Integer.parseInt(annot.mDestStr);
 			strLinkTo = String.format(AppResource.getString("", R.string.edit_link_page_to) + " ", (destIndex + 1) + "");
 		} else if (annot.mLinkType == LA_Annot.LA_TYPE_URI) {

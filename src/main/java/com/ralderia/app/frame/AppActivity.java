@@ -65,7 +65,7 @@ import com.fx.reader.accountmodule.AccountConfig;
 import com.fx.reader.accountmodule.AccountParams;
 import com.bravonor.adsdk.center.AdCenter;
 import com.nearme.game.sdk.GameCenterSDK;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 import com.lantelix.commonlibrary.net.http.HttpManager;
 import com.lantelix.commonlibrary.net.retrofit.download.FileDownloader;
 import com.lantelix.commonlibrary.utils.AppUtils;
@@ -384,7 +384,7 @@ public class AppActivity extends FxFragmentActivityV4 {
 
 
     private void reportGift() {
-        Logger2.log("giftMo:" + GiftManager.getInstance().getGiftModel());
+        Logger.log("giftMo:" + GiftManager.getInstance().getGiftModel());
         if (GiftManager.getInstance().getGiftModel() != null) {
             GiftManager.getInstance().getGiftModel().requestGift();
         }
@@ -482,7 +482,7 @@ public class AppActivity extends FxFragmentActivityV4 {
         // teardown.
         destroyed = true;
         if(giftReceiver!=null){
-            Logger2.log("注销ocr广播");
+            Logger.log("注销ocr广播");
             LocalBroadcastManager.getInstance(AppContext.getInstance().getApplicationContext()).unregisterReceiver(giftReceiver);
         }
     }
@@ -611,31 +611,31 @@ public class AppActivity extends FxFragmentActivityV4 {
             }
         }
         else if(requestCode == 62003){
-            Logger2.log("ssssssssseee0");
+            Logger.log("ssssssssseee0");
             refreshAccountAndCloud();
             if (resultCode == 62200) {
                showEditorTextImg();
             }
         }else if(requestCode == 62004){
-            Logger2.log("ssssssssseee1");
+            Logger.log("ssssssssseee1");
             refreshAccountAndCloud();
             if (resultCode == 62200) {
                 refreshLocalHome();
             }
         }else if(requestCode == 62005){
-            Logger2.log("ssssssssseee2");
+            Logger.log("ssssssssseee2");
             refreshAccountAndCloud();
             if (resultCode == 62200) {
                 viewModelAction();
             }
         }else if(requestCode == 62006){
-            Logger2.log("ssssssssseee3");
+            Logger.log("ssssssssseee3");
             refreshAccountAndCloud();
             if (resultCode == 62200) {
                 searchAction();
             }
         }else if(requestCode == 62007){
-            Logger2.log("ssssssssseee4");
+            Logger.log("ssssssssseee4");
             refreshAccountAndCloud();
             if (resultCode == 62200) {
                 redactionAction();

@@ -26,7 +26,7 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import com.lantelix.commonlibrary.base.AppKeys;
 import com.lantelix.commonlibrary.core.screenshot.ScreenShotListenManager;
 import com.lantelix.commonlibrary.activity.BaseActivity;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 import com.lantelix.commonlibrary.utils.CurrentActivityHolder;
 import com.lantelix.commonlibrary.utils.DateUtils;
 import com.lantelix.commonlibrary.utils.PreferenceHelper;
@@ -64,7 +64,7 @@ public class FxFragmentActivityV4 extends RxAppCompatActivity {
 	}
 
 	private void showScreenShotDialog(String imagePath) {
-		Logger2.log("manager0:" + CurrentActivityHolder.getInstance().getActivity());
+		Logger.log("manager0:" + CurrentActivityHolder.getInstance().getActivity());
 		// No dialog when the tracked current activity is a BaseActivity.
 		if(CurrentActivityHolder.getInstance().getActivity() instanceof BaseActivity) return;
 		ScreenShotDialog dialog = new ScreenShotDialog(this,imagePath);
@@ -85,7 +85,7 @@ public class FxFragmentActivityV4 extends RxAppCompatActivity {
 				PreferenceHelper.getInstance(this).putInt2(AppKeys.visitCountKey, 0);
 			}
 			int visitCount = PreferenceHelper.getInstance(this).getInt(AppKeys.visitCountKey, 0);
-			Logger2.log("进入1："+visitCount);
+			Logger.log("进入1："+visitCount);
 			// Non-members may recognize at count 0 and count 1. At count 2 the visitor dialog
 			// shows instead. OcrCallback raises the count only after a non-empty result.
 			if (visitCount>1) {
@@ -145,9 +145,9 @@ public class FxFragmentActivityV4 extends RxAppCompatActivity {
 
 		try {
 			Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
-			Logger2.log("bitmap0:"+ bitmap);
+			Logger.log("bitmap0:"+ bitmap);
 			imgPath = ImageTools.saveBitmap(bitmap,imagePath);
-			Logger2.log("bitmap1:"+ imgPath);
+			Logger.log("bitmap1:"+ imgPath);
 		} catch (Exception e) {
 			e.printStackTrace();
 			emitter.onError(new FileApiException());
@@ -155,10 +155,10 @@ public class FxFragmentActivityV4 extends RxAppCompatActivity {
 		}
 
 		if (imgPath != null) {
-			Logger2.log("bitmap2:"+ imgPath);
+			Logger.log("bitmap2:"+ imgPath);
 			emitter.onNext(imgPath);
 		} else {
-			Logger2.log("bitmap3:");
+			Logger.log("bitmap3:");
 			emitter.onError(new FileApiException());
 		}
 	}
@@ -167,7 +167,7 @@ public class FxFragmentActivityV4 extends RxAppCompatActivity {
 	 * Reuses the open progress dialog. OcrCallback closes it on both success and error.
 	 */
 	private void recognizeText(String imagePath) throws Exception {
-		Logger2.log("bitmap4:" + imagePath);
+		Logger.log("bitmap4:" + imagePath);
 		showProgressMessage("文字识别中...");
 		OcrManager.getInstance().recognize(this, imagePath, new OcrCallback(this));
 	}
@@ -212,7 +212,7 @@ public class FxFragmentActivityV4 extends RxAppCompatActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		superOnActivityResult(requestCode, resultCode, data);
 
-		Logger2.log("onFxActivityResult:"+requestCode+";"+resultCode);
+		Logger.log("onFxActivityResult:"+requestCode+";"+resultCode);
 		// The camera's picture (image to text) is recognised as a screenshot is: it takes the
 		// preview's place. A cancelled camera leaves the screen as it was.
 		if (requestCode == CameraActivityHelper.REQUEST_CAMERA && resultCode == RESULT_OK) {

@@ -8,7 +8,7 @@ import com.fx.arouterbase.accountmodule.AccountManager;
 import com.fx.reader.accountmodule.camera.ocr.OcrManager;
 import com.fx.reader.accountmodule.view.OcrShowActivity;
 import com.lantelix.commonlibrary.base.AppKeys;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 import com.lantelix.commonlibrary.utils.PreferenceHelper;
 import com.lantelix.commonlibrary.utils.StringUtils;
 
@@ -25,7 +25,7 @@ class OcrCallback implements OcrManager.Callback<String> {
 
     @Override
     public void onSuccess(String result) {
-        Logger2.log("bitmap5:"+result);
+        Logger.log("bitmap5:"+result);
         // An empty result only shows a toast. The non-member count is not raised.
         if (StringUtils.isEmpty(result)) {
             activity.showToast("无法识别到文字，请检查网络");
@@ -35,13 +35,13 @@ class OcrCallback implements OcrManager.Callback<String> {
             // checkOcrAccess shows the visitor dialog instead of recognizing.
             if (!isPayVip) {
                 PreferenceHelper.getInstance(activity).putInt2(AppKeys.visitCountKey, PreferenceHelper.getInstance(activity).getInt(AppKeys.visitCountKey, 0) + 1);
-                Logger2.log("进入2："+PreferenceHelper.getInstance(activity).getInt(AppKeys.visitCountKey, 0));
+                Logger.log("进入2："+PreferenceHelper.getInstance(activity).getInt(AppKeys.visitCountKey, 0));
             }
 
             String imagePath = ImageTools.createImagePath();
-            Logger2.log("bitmap6:"+imagePath);
+            Logger.log("bitmap6:"+imagePath);
             String resultText = ImageTools.recognize(imagePath);
-            Logger2.log("bitmap7:"+resultText);
+            Logger.log("bitmap7:"+resultText);
             Bundle bundle = new Bundle();
             bundle.putString(AppKeys.resultTextKey, resultText);
             bundle.putString(AppKeys.imagePathKey, imagePath);

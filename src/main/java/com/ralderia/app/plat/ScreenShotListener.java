@@ -2,7 +2,7 @@ package com.ralderia.app.plat;
 
 import android.widget.ImageView;
 
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 import com.lantelix.commonlibrary.utils.UmengAnalytics;
 import com.lantelix.commonlibrary.utils.dialog.ScreenShotDialog;
 import com.lantelix.commonlibrary.utils.dialog.ShareDialogHelper;
@@ -26,7 +26,7 @@ class ScreenShotListener implements ScreenShotDialog.ScreenShotActionListener {
         // onResume starts it again.
         activity.ocrHelper.stopListen();
         UmengAnalytics.getInstance().onEvent("New_screenshotediting_click_share");//分享
-        Logger2.log("screenShot:" + screenShot);
+        Logger.log("screenShot:" + screenShot);
         new ShareDialogHelper().show(activity, new ShareChoiceListener(this, screenShot));
     }
 

@@ -1,6 +1,6 @@
 package com.ralderia.home.help;
 
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 import com.lantelix.commonlibrary.net.callback.NetCallback;
 import com.lantelix.commonlibrary.net.model.base.BaseEntity;
 
@@ -28,7 +28,7 @@ class QqSettingCallback extends NetCallback<QqSettingCallback.QqSetting> {
     @Override
     public void onResponse(QqSetting result, int code, String msg) {
         if (code != okCode || result == null) {
-            Logger2.log("HelpModule", "chat settings refused: " + code + " " + msg);
+            Logger.log("HelpModule", "chat settings refused: " + code + " " + msg);
             return;
         }
         owner.qqGroupKey = result.qqGroupKey;
@@ -40,6 +40,6 @@ class QqSettingCallback extends NetCallback<QqSettingCallback.QqSetting> {
 
     @Override
     public void onError(int code, String msg) {
-        Logger2.log("HelpModule", "chat settings failed: " + msg);
+        Logger.log("HelpModule", "chat settings failed: " + msg);
     }
 }

@@ -1,7 +1,7 @@
 package com.ralderia.home.local;
 
 import com.fx.arouterbase.accountmodule.AccountManager;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 import com.lantelix.commonlibrary.net.callback.NetCallback;
 import com.lantelix.commonlibrary.net.model.base.BaseEntity;
 
@@ -22,7 +22,7 @@ class AuthorityCallback extends NetCallback<BaseEntity> {
     @Override
     public void onResponse(BaseEntity result, int code, String msg) {
         if (code != okCode && AccountManager.getInstance().isLoggedIn()) {
-            Logger2.log("LocalHomePage", "authority refused: " + code + " " + msg);
+            Logger.log("LocalHomePage", "authority refused: " + code + " " + msg);
             AccountManager.getInstance().logout();
             owner.clearSidePanels();
         }
@@ -30,6 +30,6 @@ class AuthorityCallback extends NetCallback<BaseEntity> {
 
     @Override
     public void onError(int code, String msg) {
-        Logger2.log("LocalHomePage", "authority check failed: " + msg);
+        Logger.log("LocalHomePage", "authority check failed: " + msg);
     }
 }

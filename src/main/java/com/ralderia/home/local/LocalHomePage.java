@@ -68,7 +68,7 @@ import com.fx.reader.accountmodule.AccountConfig;
 import com.fx.reader.accountmodule.AccountParams;
 import com.calrilin.tools.dialog.VisitorDialog;
 import com.lantelix.commonlibrary.constants.CommonKeys;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 import com.lantelix.commonlibrary.net.http.HttpManager;
 import com.lantelix.commonlibrary.utils.AppUtils;
 import com.lantelix.commonlibrary.utils.DateUtils;
@@ -497,7 +497,7 @@ public class LocalHomePage implements AppModule, HomePage {
             PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).putLong2(CommonKeys.KEY_FIRST_OPEN_TIME, System.currentTimeMillis());
         }
         if (!DateUtils.isFlagRequestedToday(AppContext.getInstance().getApplicationContext())) {
-            Logger2.log("flagRequest");
+            Logger.log("flagRequest");
             if(PreferenceHelper.getInstance(AppContext.getInstance().getApplicationContext()).getBoolean(CommonKeys.KEY_NEED_USER_INFO,true)) {
                 UserInfoManager.getInstance().requestUserInfo(new UserInfoCallback(this));
             }
@@ -688,7 +688,7 @@ public class LocalHomePage implements AppModule, HomePage {
     @Override
     public void onShown() {
 
-        Logger2.log("onActivated00");
+        Logger.log("onActivated00");
 
         documentItem
                 .setImageRes(R.drawable._30500_hm_document_selected);// change to selected icon
@@ -1498,7 +1498,7 @@ public class LocalHomePage implements AppModule, HomePage {
      * the home state.
      */
     public void refreshAfterAdClose(){
-         Logger2.log("===============doAfterCloseAdRefresh");
+         Logger.log("===============doAfterCloseAdRefresh");
         Log.e("fx_removead","fx_removead");
        FileLoaders.FileListLoader.cancelLoading();
         fileItems.clear();

@@ -4,7 +4,7 @@ import com.calrilin.cloud.CloudFileManager;
 import com.calrilin.userinfo.api.FlagInfoApi;
 import com.calrilin.userinfo.entity.FlagInfoEntity;
 import com.ralderia.app.AppContext;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 
 /**
  * The day's first user-info request: the account flag that came back is handed to the cloud file
@@ -24,6 +24,6 @@ class UserInfoCallback implements FlagInfoApi.Callback {
 
     @Override
     public void onFailure(int code, String msg) {
-        Logger2.log("LocalHomePage", "user info request failed: " + msg);
+        Logger.log("LocalHomePage", "user info request failed: " + msg);
     }
 }

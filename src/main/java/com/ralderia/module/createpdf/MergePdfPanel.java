@@ -44,7 +44,7 @@ import com.ralderia.view.toolbar.ITB_BaseBar;
 import com.ralderia.view.toolbar.items.BaseToolBar;
 import com.ralderia.view.toolbar.items.BottomToolBar;
 import com.ralderia.view.toolbar.items.TitleView;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -151,7 +151,7 @@ public class MergePdfPanel {
                 // "merge.pdf" file is put at index 0 of allFiles, and the others keep the order in
                 // which they were listed.
                 if (file.isFile() && (file.getPath().equals(AppContext.getInstance().getReaderContext().getDocView().getDocument().getDocumentInfo().filePath)||file.getPath().contains("merge.pdf"))) {
-                    Logger2.log("eeeeeeeeeeeeeeeeeeeee" + file.getPath());
+                    Logger.log("eeeeeeeeeeeeeeeeeeeee" + file.getPath());
                     FileItem item = new FileItem();
                     item.parentPath = baseFolder.getPath();
                     // the current document goes in as curDoc, the copy that holds its changes, so
@@ -195,7 +195,7 @@ public class MergePdfPanel {
         for (FileItem item : allFiles) {
             if (!containsFile(item.path)) {
                 selectedFiles.add(item);
-                Logger2.log("item" + item.name + ";" + item.path);
+                Logger.log("item" + item.name + ";" + item.path);
             }
         }
         DM_Event event = new DM_Event();
@@ -207,7 +207,7 @@ public class MergePdfPanel {
         // "/a/b/x.pdf" gives savePath + "/x.pdf". With no '/' in curDoc, lastIndexOf returns -1,
         // so the whole string is used.
         savedir.path = savePath + "/" + curDoc.substring(curDoc.lastIndexOf("/") + 1);
-        Logger2.log("savePath" + savedir.path);
+        Logger.log("savePath" + savedir.path);
         // The receiver reads index 0 as the save target and the rest as the inputs, in order.
         copyFileList.add(0, savedir);
         // 创建保存文件所在的文件夹

@@ -24,7 +24,7 @@ import com.ralderia.view.toolbar.items.TitleView;
 import com.fx.arouterbase.accountmodule.AccountManager;
 import com.calrilin.tools.dialog.VisitorDialog;
 import com.lantelix.commonlibrary.constant.BundleKeys;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -310,7 +310,7 @@ public class EditModule implements AppModule
 
     public void onEditUpdate()
     {
-        Logger2.log("\u66f4\u65b0\u7f16\u8f91");
+        Logger.log("\u66f4\u65b0\u7f16\u8f91");
         if (AccountManager.getInstance().isLoggedIn())
         {
             refreshEditState();
@@ -428,7 +428,7 @@ public class EditModule implements AppModule
         {
             module.setFlattening(false);
         }
-        Logger2.log("isAutoSave" + barShown);
+        Logger.log("isAutoSave" + barShown);
         AppContext.getInstance().getSettings().setAutoSave(barShown);
         AppContext.getInstance().getReaderContext().setState(1);
         AppContext.getInstance().getReaderContext().getToolManager().setActiveTool((DocSelection) null);

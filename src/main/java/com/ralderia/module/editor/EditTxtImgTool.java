@@ -47,7 +47,7 @@ import com.ralderia.read.ReaderContext;
 import com.ralderia.view.annot.AnnotGeometry;
 import com.ralderia.view.dialog.fileselect.FileSelectDialog;
 import com.ralderia.view.propertybar.PropertyBarController;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -674,7 +674,7 @@ public class EditTxtImgTool implements DocSelection {
             drawSelection(pageView, canvas);
             canvas.restore();
         } else if (editTool.getMode() == 7) {
-            Logger2.log("linkTool" + linkTool + ";;" + canvas);
+            Logger.log("linkTool" + linkTool + ";;" + canvas);
             linkTool.onDraw(pageView, canvas);
         } else {
             // Outside modes 6 and 7, the focus object is drawn only in reader state 9 and only on

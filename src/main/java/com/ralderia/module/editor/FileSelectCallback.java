@@ -2,7 +2,7 @@ package com.ralderia.module.editor;
 
 import com.ralderia.module.createpdf.MergePdfPanel;
 import com.ralderia.view.dialog.fileselect.FileSelectDialog;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 
 import java.io.File;
 import java.util.List;
@@ -31,7 +31,7 @@ class FileSelectCallback implements FileSelectDialog.Callback {
       // For example, dir "/a/x.pdf" and file "/b/y.pdf" give newFile "/a/y.pdf".
       String parentDir = this.dir.substring(0, this.dir.lastIndexOf("/") + 1);
       String newFile = parentDir + file.substring(file.lastIndexOf("/") + 1);
-      Logger2.debug("newFile" + newFile);
+      Logger.debug("newFile" + newFile);
       // the flattened copy takes the chosen name: the merge reads it as curDoc
       new File(this.dir).renameTo(new File(newFile));
       this.outer.outer.editor.tempFilePath = newFile;

@@ -5,7 +5,7 @@ import com.ralderia.app.util.FileUtils;
 import com.ralderia.module.createpdf.MergePdfPanel;
 import com.ralderia.module.flatten.FLT_Module;
 import com.ralderia.view.dialog.fileselect.FileSelectDialog;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 
 import java.io.File;
 import java.util.List;
@@ -32,7 +32,7 @@ class FlattenResultCallback implements FLT_Module.FlattenCallback {
       String targetDir = parentDir.contains("Create pdf") ? FileUtils.getCreatePdfDir() : AppContext.getInstance().getStorageManager().getRootPath() + "/Create pdf";
       this.outer.editor.tempFilePath = newFile;
       File file = new File(targetDir + "/" + newFile.substring(newFile.lastIndexOf("/") + 1));
-      Logger2.debug("fiew" + file.getPath());
+      Logger.debug("fiew" + file.getPath());
       if (file.exists()) {
          FileSelectDialog fileSelectPanel = new FileSelectDialog(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), targetDir, FileUtils.getFileName(this.outer.editor.tempFilePath), true, new FileSelectCallback(this, newFile, targetDir, tagNames, tagIds));
          fileSelectPanel.show(file.getPath(), targetDir);

@@ -7,7 +7,7 @@ import com.ralderia.home.filetag.LibraryModule;
 import com.ralderia.home.local.LocalHomePage;
 import com.ralderia.module.browser.CreatePdfPanel;
 import com.ralderia.read.func.tabs.MultipleTabFunc;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 
 /**
  * Receives the merge result for one save. onDismiss records and reopens the saved file; onComplete
@@ -46,7 +46,7 @@ class SaveDocumentCallback implements CreatePdfPanel.ConvertCallback {
         LibraryModule module = (LibraryModule) AppContext.getInstance().getModuleByName("library");
         // When the library module is absent, the tags and categories are silently not applied.
         if(module != null){
-            Logger2.log("newTags" + task.listener.tags);
+            Logger.log("newTags" + task.listener.tags);
             module.addFile(task.listener.categories, task.listener.folderPath + "/" +fileName, task.listener.tags);
         }
     }

@@ -7,7 +7,7 @@ import com.ralderia.home.filetag.LibraryModule;
 import com.ralderia.home.local.LocalHomePage;
 import com.ralderia.module.browser.CreatePdfPanel;
 import com.ralderia.read.func.tabs.MultipleTabFunc;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 
 /**
  * onDismiss records, opens and tags the merged file. onComplete only shows a message, deletes temp
@@ -46,7 +46,7 @@ class SaveResultCallback implements CreatePdfPanel.ConvertCallback {
       LibraryModule module2 = (LibraryModule) AppContext.getInstance().getModuleByName("library");
       // Tags are copied to the new path only when the library module is present.
       if (module2 != null) {
-         Logger2.debug("newTags" + this.outer.outer.outer.tags);
+         Logger.debug("newTags" + this.outer.outer.outer.tags);
          module2.addFile(this.outer.outer.outer.tagIds, this.outer.outer.outer.targetDir + "/" + this.fileName, this.outer.outer.outer.tags);
       }
 

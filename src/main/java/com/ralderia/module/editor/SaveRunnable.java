@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.module.browser.CreatePdfPanel;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 
 class SaveRunnable implements Runnable {
    final DocumentEventCallback outer;
@@ -22,7 +22,7 @@ class SaveRunnable implements Runnable {
       Looper.prepare();
       // Keeps only the name after the last slash.
       String fileName = this.outer.fileName.substring(this.outer.fileName.lastIndexOf("/") + 1);
-      Logger2.debug("fileName" + fileName);
+      Logger.debug("fileName" + fileName);
       CreatePdfPanel createPdfPanel = new CreatePdfPanel(false, 210);
       createPdfPanel.setListener(new SaveResultCallback(this, fileName, createPdfPanel));
       createPdfPanel.mergeFiles(this.event);

@@ -7,7 +7,7 @@ import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.home.filetag.LibraryModule;
 import com.ralderia.home.local.LocalHomePage;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 
 class SaveResultCallback implements DM_Event.EventListener {
     final FLT_Module module;
@@ -36,7 +36,7 @@ class SaveResultCallback implements DM_Event.EventListener {
                 // A library entry is added only when that module exists. The local list is
                 // refreshed regardless.
                 if (null != libraryModule) {
-                    Logger2.log("newTags" + String.valueOf(module.folderId));
+                    Logger.log("newTags" + String.valueOf(module.folderId));
                     libraryModule.addFile(module.folderId, document.getFileDescriptor().filePath, module.folderPath);
                 }
             }

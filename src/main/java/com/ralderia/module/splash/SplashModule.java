@@ -35,7 +35,7 @@ import com.ralderia.app.util.StringUtil2;
 import com.fx.arouterbase.accountmodule.AccountManager;
 import com.bravonor.adsdk.Tools.KjSplashAd;
 import com.qq.e.ads.splash.SplashAD;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 import com.lantelix.commonlibrary.utils.UmengAnalytics;
 
 import java.text.ParseException;
@@ -108,7 +108,7 @@ public class SplashModule implements AppModule {
     }
 
     public void preloadAd() {
-        Logger2.log("预加载广告");
+        Logger.log("预加载广告");
         adLoadStart = System.currentTimeMillis();
         // Reads the static activity and adTimeText at call time. preLoad only fetches, and
         // showTencentAd displays the ad later.
@@ -144,14 +144,14 @@ public class SplashModule implements AppModule {
     }
 
     private void showTencentAd() {
-        Logger2.log("showTengXunAd:" + tencentAd);
+        Logger.log("showTengXunAd:" + tencentAd);
         if (tencentAd != null) {
             tencentAd.fetchAndShowIn(adContainer);
         }
     }
 
     private void showBravonorAd() {
-        Logger2.log("showBravoNorAd");
+        Logger.log("showBravoNorAd");
         new KjSplashAd(activity, "YOUR_BRAVONOR_APP_ID", adContainer, new BravonorSplashListener(this));
     }
 
@@ -187,7 +187,7 @@ public class SplashModule implements AppModule {
             }
         } catch (Exception e) {
             // Any exception in the whole teardown, including a missing frame, is only logged.
-            Logger2.log("Exception", "报错啦19！！！" + String.valueOf(getClass()) + e.getMessage());
+            Logger.log("Exception", "报错啦19！！！" + String.valueOf(getClass()) + e.getMessage());
         }
     }
 

@@ -4,7 +4,7 @@ import com.calrilin.cloud.CloudFileManager;
 import com.calrilin.userinfo.api.FlagInfoApi;
 import com.calrilin.userinfo.entity.FlagInfoEntity;
 import com.ralderia.app.AppContext;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 
 /**
  * A successful fetch passes the flag to CloudFileManager. A failure is only logged and setFlag is
@@ -21,12 +21,12 @@ FlagInfoListener implements FlagInfoApi.Callback {
 
     @Override
     public void onSuccess(FlagInfoEntity entity, int code, String msg) {
-        Logger2.log("FlagInfoEntity" + entity.flag);
+        Logger.log("FlagInfoEntity" + entity.flag);
         CloudFileManager.getInstance().setFlag(AppContext.getInstance().getApplicationContext(),entity.flag);
     }
 
     @Override
     public void onFailure(int code, String msg) {
-        Logger2.log("FlagInfoEntity2" + msg);
+        Logger.log("FlagInfoEntity2" + msg);
     }
 }

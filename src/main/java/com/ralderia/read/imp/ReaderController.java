@@ -51,7 +51,7 @@ import com.ralderia.read.mode.impl.ReadModeHandler;
 import com.ralderia.view.dialog.PermissionDialog;
 import com.fx.arouterbase.accountmodule.AccountManager;
 import com.lantelix.commonlibrary.core.screenshot.ScreenShotListenManager;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 import com.lantelix.commonlibrary.utils.DateUtils;
 
 import java.io.File;
@@ -311,7 +311,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		if ((userDir.isDirectory() || userDir.mkdirs()) && FileUtils.copyFile(topDoc.filePath, target.getPath()))
 			cloudView.refreshCurrentDir();
 		else
-			Logger2.log("cloud sync: cannot copy " + topDoc.docId);
+			Logger.log("cloud sync: cannot copy " + topDoc.docId);
 	}
 	
 	@Override
@@ -744,7 +744,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		// 判断是编辑器关闭，还是编辑完成后的关闭
 		if (discardChanges)
 		{
-			Logger2.log("编辑退出来的");
+			Logger.log("编辑退出来的");
 			document.getFileDescriptor().saveState = Document2.SAVE_NONE;
 			document.setModified(false);
 			if (!AccountManager.getInstance().isLoggedIn())
@@ -1334,7 +1334,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		// The account flag is requested at most once per day.
 		if (!DateUtils.isFlagRequestedToday(AppContext.getInstance().getApplicationContext()))
 		{
-			Logger2.log("flagRequest");
+			Logger.log("flagRequest");
 			UserInfoManager.getInstance().requestUserInfo(new FlagInfoListener(this));
 		}
 	}

@@ -34,7 +34,7 @@ import com.calrilin.tools.dialog.VisitorDialog;
 import com.fx.arouterbase.accountmodule.AccountManager;
 import com.calrilin.config.ConvertUrlProvider;
 import com.lantelix.commonlibrary.constant.BundleKeys;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,7 +185,7 @@ public class SearchPanel2 {
      * page.
      */
     public void checkVipAndSearch(){
-        Logger2.log("searchView" + AccountManager.getInstance().isVip());
+        Logger.log("searchView" + AccountManager.getInstance().isVip());
         if(AccountManager.getInstance().isVip()){
             searchInput.setVisibility(View.VISIBLE);
             AppModule module = AppContext.getInstance().getModuleByName("RedactionModule");

@@ -40,7 +40,7 @@ import com.ralderia.view.toolbar.items.TopBar;
 import com.fx.arouterbase.accountmodule.AccountManager;
 import com.calrilin.tools.dialog.VisitorDialog;
 import com.lantelix.commonlibrary.constant.BundleKeys;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -842,10 +842,10 @@ public class CustomToolbarController {
      */
     public void onUpgradeClick() {
         if (AccountManager.getInstance().isVip()) {
-            Logger2.log("更新收藏编辑内容");
+            Logger.log("更新收藏编辑内容");
             addToolFromButton(this.pendingIndex);
         } else {
-            Logger2.log("开通收藏编辑内容");
+            Logger.log("开通收藏编辑内容");
             Bundle bundle = new Bundle();
             bundle.putString(BundleKeys.TITLE, "开通会员");
             bundle.putString(BundleKeys.URL,

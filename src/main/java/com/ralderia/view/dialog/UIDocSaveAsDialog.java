@@ -15,7 +15,7 @@ import com.ralderia.app.AppContext;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.view.dialog.match.UIMatchDialog;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 
 import java.util.List;
 
@@ -251,7 +251,7 @@ public class UIDocSaveAsDialog extends UIMatchDialog {
             filenameView.setText("name");
             extension = ".pdf";
             String srcPath = AppContext.getInstance().getReaderContext().getDocView().getDocument().getDisplayFileName();
-            Logger2.debug("name" + srcPath);
+            Logger.debug("name" + srcPath);
 
             if (!com.ralderia.app.util.StringUtil2.isEmpty((CharSequence) srcPath) ) {
                 filenameView.setText(srcPath);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 
 /**
  * The app stores' purchase service (Huawei, and OPPO through the same calls). No store service is
@@ -26,7 +26,7 @@ public class HuaweiLoginManager {
 
     /** Reports every unconsumed purchase of the type through onPurchased: there are none. */
     public void queryPurchases(Context context, int type, PurchaseListener listener) {
-        Logger2.log("queryPurchases type " + type + ": none");
+        Logger.log("queryPurchases type " + type + ": none");
     }
 
     public void consumePurchase(Context context, String purchaseData, PurchaseListener listener, boolean isSubscription) {

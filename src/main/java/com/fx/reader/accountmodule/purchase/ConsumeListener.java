@@ -3,7 +3,7 @@ package com.fx.reader.accountmodule.purchase;
 import com.fx.reader.accountmodule.AccountConfig;
 import com.fx.reader.accountmodule.hms.PurchaseListener;
 import com.huawei.hms.support.api.iap.BuyResultInfo;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 
 class ConsumeListener implements PurchaseListener{
     final ConsumeCallback consumeCallback;
@@ -14,7 +14,7 @@ class ConsumeListener implements PurchaseListener{
 
     @Override
     public void onConsumeSuccess(boolean isConsumeSuccess) {
-        Logger2.log("============AccountModuleApionConsumeSucceed===isPurchases===" + isConsumeSuccess);
+        Logger.log("============AccountModuleApionConsumeSucceed===isPurchases===" + isConsumeSuccess);
         if(AccountConfig.getInstance().isLoggedIn()){
             consumeCallback.service.fetchVipInfo(AccountConfig.getInstance().getUserInfo(), consumeCallback.callback);
         }
@@ -22,7 +22,7 @@ class ConsumeListener implements PurchaseListener{
 
     @Override
     public void onConsumeFail(boolean isConsumeFailed) {
-        Logger2.log("============AccountModuleApionConsumeFail===isPurchases===" + isConsumeFailed);
+        Logger.log("============AccountModuleApionConsumeFail===isPurchases===" + isConsumeFailed);
         if(AccountConfig.getInstance().isLoggedIn()){
             consumeCallback.service.fetchVipInfo(AccountConfig.getInstance().getUserInfo(), consumeCallback.callback);
 

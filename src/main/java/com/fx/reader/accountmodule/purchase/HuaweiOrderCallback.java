@@ -3,7 +3,7 @@ package com.fx.reader.accountmodule.purchase;
 import com.fx.reader.accountmodule.entity.HuaWeiOrderEntity;
 import com.fx.reader.accountmodule.repository.PayRepository;
 import com.fx.reader.accountmodule.view.PayView;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 
 class HuaweiOrderCallback implements PayRepository.Callback<HuaWeiOrderEntity>{
     final PayPresenter presenter;
@@ -14,7 +14,7 @@ class HuaweiOrderCallback implements PayRepository.Callback<HuaWeiOrderEntity>{
 
     @Override
     public void onSuccess(HuaWeiOrderEntity entiry, int code, String msg) {
-        Logger2.log("创建魅族订单成功" + entiry.orderSum + ";" + entiry.callbackUrl);
+        Logger.log("创建魅族订单成功" + entiry.orderSum + ";" + entiry.callbackUrl);
         if (presenter.viewRef != null && presenter.viewRef.get() != null) {
             ((PayView) presenter.viewRef.get()).hideLoading();
             ((PayView) presenter.viewRef.get()).startHuaweiPay(entiry);
@@ -23,7 +23,7 @@ class HuaweiOrderCallback implements PayRepository.Callback<HuaWeiOrderEntity>{
 
     @Override
     public void onFailure(int errCode, String desc) {
-        Logger2.log("创建魅族订单失败" + errCode + ";" + desc);
+        Logger.log("创建魅族订单失败" + errCode + ";" + desc);
         if (presenter.viewRef != null && presenter.viewRef.get() != null) {
             ((PayView) presenter.viewRef.get()).showMessage(desc);
             ((PayView) presenter.viewRef.get()).hideLoading();

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.fx.reader.accountmodule.AccountCallback;
 import com.fx.reader.accountmodule.hms.PurchaseListener;
 import com.huawei.hms.support.api.iap.BuyResultInfo;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 
 class PurchaseQueryListener implements PurchaseListener {
     final AccountService service;
@@ -20,7 +20,7 @@ class PurchaseQueryListener implements PurchaseListener {
 
     @Override
     public void onPurchased(String signedPurchase, String signstr) {
-        Logger2.log("============AccountModuleApionPurchases");
+        Logger.log("============AccountModuleApionPurchases");
         service.verifyPurchase(context, signedPurchase, signstr, callback);
     }
 

@@ -3,7 +3,7 @@ package com.fx.reader.accountmodule.purchase;
 import com.fx.reader.accountmodule.entity.XiaoMiOrderEntiry;
 import com.fx.reader.accountmodule.repository.PayRepository;
 import com.fx.reader.accountmodule.view.PayView;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 
 class XiaomiOrderCallback implements PayRepository.Callback<XiaoMiOrderEntiry>{
     final PayPresenter presenter;
@@ -22,7 +22,7 @@ class XiaomiOrderCallback implements PayRepository.Callback<XiaoMiOrderEntiry>{
 
     @Override
     public void onFailure(int errCode, String desc) {
-        Logger2.log("创建小米订单失败" + errCode + ";" + desc);
+        Logger.log("创建小米订单失败" + errCode + ";" + desc);
         if (presenter.viewRef != null && presenter.viewRef.get() != null) {
             ((PayView) presenter.viewRef.get()).showMessage(desc);
             ((PayView) presenter.viewRef.get()).hideLoading();

@@ -19,7 +19,7 @@ import com.fx.reader.accountmodule.camera.view.TxtExporter;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.lantelix.commonlibrary.activity.BaseActivity;
 import com.lantelix.commonlibrary.base.Constants;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 import com.lantelix.commonlibrary.utils.FileShareHelper;
 import com.lantelix.commonlibrary.utils.StringUtils;
 import com.lantelix.commonlibrary.utils.ToastUtils;
@@ -191,7 +191,7 @@ public class OcrShowActivity extends BaseActivity {
     }
 
     public void doChooseLanguage(View view) {
-        Logger2.log("doChooseLanguage:" + imagePath);
+        Logger.log("doChooseLanguage:" + imagePath);
 
         Bundle bundle = new Bundle();
         bundle.putString(Constants.IMAGE_PATH, imagePath);
@@ -220,7 +220,7 @@ public class OcrShowActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_ocrshow, menu);
-        Logger2.log("onCreateOptionsMenu:" + imagePath);
+        Logger.log("onCreateOptionsMenu:" + imagePath);
         // 截屏图片
         if (imagePath.contains("/storage/emulated/0/Pictures/Screenshots")) {
             menu.findItem(R.id.item_share).setVisible(true);
@@ -312,7 +312,7 @@ public class OcrShowActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         //OCR文字识别 选择语言
         String languageResult = data == null ? null : data.getStringExtra("lanuageResult");
-        Logger2.log("ocrRecNorResult:" + languageResult);
+        Logger.log("ocrRecNorResult:" + languageResult);
         // Only result 20101 for request 20100 redraws the text, and it is shown formatted.
         if (languageResult != null && requestCode == 20100 && resultCode == 20101) {
             sourceText = languageResult;

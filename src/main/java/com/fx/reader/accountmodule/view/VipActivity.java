@@ -34,7 +34,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.vivo.unionsdk.open.h;
 import com.lantelix.commonlibrary.base.Constants;
 import com.lantelix.commonlibrary.base.mvp.BasePresenter;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 import com.lantelix.commonlibrary.net.http.HttpManager;
 import com.lantelix.commonlibrary.utils.AppUtils;
 import com.lantelix.commonlibrary.utils.CurrentActivityHolder;
@@ -106,14 +106,14 @@ public class VipActivity extends BaseX5WebViewPresenterActivity implements PayVi
         title = intentExtras.getString(Constants.WEB_TITLE);
         url = intentExtras.getString(Constants.WEB_URL);
         String extra = intentExtras.getString(Constants.WEB_EXTRA);
-        Logger2.log("initWebData:" + extra);
+        Logger.log("initWebData:" + extra);
 
         String clientType = "mobile";
         if (DeviceUtils.isTablet(AccountConfig.getInstance().getContext())) {
             clientType = "pad";
         }
 
-        Logger2.log("channel" + AccountConfig.getInstance().getChannel());
+        Logger.log("channel" + AccountConfig.getInstance().getChannel());
         // paytype is 0 for the first channel and for any channel not listed, and 1 for the four
         // listed channels.
         int payType = 0;
@@ -346,7 +346,7 @@ public class VipActivity extends BaseX5WebViewPresenterActivity implements PayVi
     }
 
     private void showGiftDialog() {
-        Logger2.log("showww");
+        Logger.log("showww");
         // This activity is registered with CurrentActivityHolder before ACTION_SHOW_GIFT is
         // broadcast.
         CurrentActivityHolder.getInstance().setActivity(this);
@@ -357,7 +357,7 @@ public class VipActivity extends BaseX5WebViewPresenterActivity implements PayVi
 
     @Override
     public void startHuaweiPay(HuaWeiOrderEntity huaWeiOrder) {
-        Logger2.log("doHuaWeiPay", AccountConfig.getInstance().getChannel());
+        Logger.log("doHuaWeiPay", AccountConfig.getInstance().getChannel());
         // The order is kept for onActivityResult, which reads its sum, id and name for requests
         // 4001 and 4005. The oppo and meizu paths store their order in the same field.
         huaweiOrder = huaWeiOrder;
@@ -367,7 +367,7 @@ public class VipActivity extends BaseX5WebViewPresenterActivity implements PayVi
 
     @Override
     public void startOppoPay(HuaWeiOrderEntity huaWeiOrder) {
-        Logger2.log("doOppoPay", AccountConfig.getInstance().getChannel());
+        Logger.log("doOppoPay", AccountConfig.getInstance().getChannel());
         huaweiOrder = huaWeiOrder;
         HuaweiLoginManager.getInstance().payOppo(this, huaWeiOrder.orderSum, huaWeiOrder.orderId, huaWeiOrder.productDesc,
                 huaWeiOrder.productName, huaWeiOrder.callbackUrl, purchaseCallback);
@@ -385,7 +385,7 @@ public class VipActivity extends BaseX5WebViewPresenterActivity implements PayVi
     }
 
     public void startMeizuPay(HuaWeiOrderEntity huaWeiOrder) {
-        Logger2.log("doMeizuPay", AccountConfig.getInstance().getChannel());
+        Logger.log("doMeizuPay", AccountConfig.getInstance().getChannel());
         huaweiOrder = huaWeiOrder;
         loginMeizu();
     }
@@ -407,7 +407,7 @@ public class VipActivity extends BaseX5WebViewPresenterActivity implements PayVi
 
     @Override
     public void consumePurchase(String purchaseData, boolean isSubscription) {
-        Logger2.log("============doConsumePurchase");
+        Logger.log("============doConsumePurchase");
         HuaweiLoginManager.getInstance().consumePurchase(this, purchaseData, purchaseCallback, isSubscription);
     }
 

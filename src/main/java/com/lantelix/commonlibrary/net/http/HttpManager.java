@@ -3,7 +3,7 @@ package com.lantelix.commonlibrary.net.http;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 import com.lantelix.commonlibrary.net.ResultCode;
 import com.lantelix.commonlibrary.net.callback.NetCallback;
 import com.ralderia.app.AppContext;
@@ -42,7 +42,7 @@ public class HttpManager {
                 try {
                     body = execute(rebase(url), encode(params));
                 } catch (IOException e) {
-                    Logger2.log("HttpManager", url + " failed: " + e);
+                    Logger.log("HttpManager", url + " failed: " + e);
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {

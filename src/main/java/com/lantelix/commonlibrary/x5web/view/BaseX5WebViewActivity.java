@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.lantelix.commonlibrary.activity.BaseActivity;
 import com.lantelix.commonlibrary.base.BaseConstants;
 import com.lantelix.commonlibrary.core.screenshot.ScreenShotListenManager;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 import com.lantelix.commonlibrary.net.retrofit.download.FileDownloader;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -283,7 +283,7 @@ public abstract class BaseX5WebViewActivity extends BaseActivity {
 
     /** A system screenshot was taken while the page was shown. */
     protected void onScreenshotTaken() {
-        Logger2.log("screenshot of " + url);
+        Logger.log("screenshot of " + url);
     }
 
     @Override

@@ -35,7 +35,7 @@ import com.ralderia.read.ReaderContext;
 import com.ralderia.view.loupe.LoupeView;
 import com.ralderia.view.propertybar.PropertyBarActions;
 import com.ralderia.view.propertybar.imp.PopupMenu;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 import com.lantelix.commonlibrary.utils.UmengAnalytics;
 
 import java.util.ArrayList;
@@ -171,11 +171,11 @@ public class StrikeOutHandler implements AnnotHandler {
 		menuItems = new ArrayList<Integer>();
 		menuItems.add(39);
 		menuItems.add(40);
-		Logger2.log("" + menuItems);
+		Logger.log("" + menuItems);
 		menuBar.setItems(menuItems);
 		menuBar.setListener(new SpeakMenuListener(this, selectedText, selectBBox,
 				selectionRects, pageView));
-		Logger2.log("" + annotBBox);
+		Logger.log("" + annotBBox);
 		menuBar.hide();
 		menuBar.showAt(annotBBox);
 	}

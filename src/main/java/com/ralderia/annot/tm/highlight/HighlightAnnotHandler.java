@@ -38,7 +38,7 @@ import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.view.loupe.LoupeView;
 import com.ralderia.view.propertybar.PropertyBarActions;
 import com.ralderia.view.propertybar.imp.PopupMenu;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 import com.lantelix.commonlibrary.utils.UmengAnalytics;
 
 import java.util.ArrayList;
@@ -734,10 +734,10 @@ public class HighlightAnnotHandler implements AnnotHandler {
 		menuItems = new ArrayList<Integer>();
 		menuItems.add(39);
 		menuItems.add(40);
-		Logger2.log("" + menuItems);
+		Logger.log("" + menuItems);
 		barMenu.setItems(menuItems);
 		barMenu.setListener(new TextMenuItemClickListener(this, text, bboxPage, rectFs, pageView));
-		Logger2.log("" + pVRect);
+		Logger.log("" + pVRect);
 		barMenu.hide();
 		barMenu.showAt(pVRect);
 	}

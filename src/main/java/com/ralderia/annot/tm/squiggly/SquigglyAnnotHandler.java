@@ -36,7 +36,7 @@ import com.ralderia.read.ReaderContext;
 import com.ralderia.view.loupe.LoupeView;
 import com.ralderia.view.propertybar.PropertyBarActions;
 import com.ralderia.view.propertybar.imp.PopupMenu;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 import com.lantelix.commonlibrary.utils.UmengAnalytics;
 
 import java.util.ArrayList;
@@ -213,10 +213,10 @@ public class SquigglyAnnotHandler implements AnnotHandler
         menuItemIds = new ArrayList<>();
 		menuItemIds.add(39);
 		menuItemIds.add(40);
-		Logger2.log(""+menuItemIds);
+		Logger.log(""+menuItemIds);
 		propertyBarImp.setItems(menuItemIds);
 		propertyBarImp.setListener(new SpeakCallback(this, str,rectf,rects,page));
-        Logger2.log(""+menuPosition);
+        Logger.log(""+menuPosition);
         propertyBarImp.hide();
         propertyBarImp.showAt(menuPosition);
 

@@ -35,7 +35,7 @@ import com.ralderia.read.ReaderContext;
 import com.ralderia.view.loupe.LoupeView;
 import com.ralderia.view.propertybar.PropertyBarActions;
 import com.ralderia.view.propertybar.imp.PopupMenu;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 import com.lantelix.commonlibrary.utils.UmengAnalytics;
 
 import java.util.ArrayList;
@@ -187,10 +187,10 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 		speakIds = new ArrayList<Integer>();
 		speakIds.add(39);
 		speakIds.add(40);
-		Logger2.log("" + speakIds);
+		Logger.log("" + speakIds);
 		this.popupMenu.setItems(speakIds);
 		this.popupMenu.setListener(new SpeakCallback(this, str, handleBarRect, rectFs, pv));
-		Logger2.log("" + pageRect);
+		Logger.log("" + pageRect);
 		this.popupMenu.hide();
 		this.popupMenu.setAnchor(pageRect);
 		
@@ -263,7 +263,7 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 		originalColor = annot.getColor();
 		originalOpacity = annot.getOpacity();
 		originalContents = annot.getContents();
-		Logger2.log("" + annotProp.getContents());
+		Logger.log("" + annotProp.getContents());
 		annot.setContents(annotProp.getContents());
 		annot.setAuthor(annotProp.getAuthor());
 		if (pendingAnnot == annot) {

@@ -34,7 +34,7 @@ import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.pi.AdData;
 import com.qq.e.comm.util.AdError;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 import com.lantelix.commonlibrary.net.http.HttpManager;
 import com.lantelix.commonlibrary.utils.UmengAnalytics;
 
@@ -621,7 +621,7 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
             // In the recent list, only position 0 keeps the recent banner. Other rows hide
             // llRecent and clear adLayout, while adSelfLayout stays visible.
             if (AppContext.getInstance().getHomeController().getCurrentPage() instanceof RecentModule) { //如果是最近列表的话，单独处理广告
-                Logger2.log("最近列表");
+                Logger.log("最近列表");
                 holder.adSelfLayout.setVisibility(View.VISIBLE);
 
                 holder.llRecent.setVisibility(View.VISIBLE);
@@ -661,7 +661,7 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
                         holder.tvTitle.setText(adInfo.title);
                         holder.tvSubTitle.setText(adInfo.ftitle);
 
-                        Logger2.log(">>>>>>>>>>>>>onSuccess6>>>>>>>>>===" + adInfo.jumpUrl);
+                        Logger.log(">>>>>>>>>>>>>onSuccess6>>>>>>>>>===" + adInfo.jumpUrl);
 
                         try {
                             // Any exception while starting the image load is logged, and the row
@@ -692,7 +692,7 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
                             holder.adLayout.removeAllViews();
                         }
 
-                        Logger2.log("onADLoaded, run" + adView + ";" + expressAd);
+                        Logger.log("onADLoaded, run" + adView + ";" + expressAd);
 
                         // The third-party ad is shown only to non-VIP users, and only when both
                         // the ad view and its loader exist. Row 0 gets it; every other row clears
@@ -805,7 +805,7 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
      */
     public void requestAd() {
         try {
-            Logger2.log("requestThirdPartyAd" + (AppContext.getInstance().getHomeController().getCurrentPage() instanceof CloudModule) + ";2:" + AppContext.getInstance().getSettings().getAdFlag() + "3:" + "301".equals(AppContext.getInstance().getSettings().getAdCode()));
+            Logger.log("requestThirdPartyAd" + (AppContext.getInstance().getHomeController().getCurrentPage() instanceof CloudModule) + ";2:" + AppContext.getInstance().getSettings().getAdFlag() + "3:" + "301".equals(AppContext.getInstance().getSettings().getAdCode()));
             if ((!(AppContext.getInstance().getHomeController().getCurrentPage() instanceof CloudModule))
                     && "301".equals(AppContext.getInstance().getSettings().getAdCode())) {
                 Log.w("fx_ad", "第一次获取到的广告");
@@ -821,7 +821,7 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
 
     @Override
     public void onADLoaded(List<NativeExpressADView> list) {
-        Logger2.log("adList---result===" + list.size());
+        Logger.log("adList---result===" + list.size());
         Log.i("fx_ad", "onADLoaded");
         if (adView != null) {
             adView.destroy();
@@ -840,7 +840,7 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
     @Override
     public void onRenderFail(NativeExpressADView view) {
         Log.i("fx_ad", "onRenderFail");
-        Logger2.log("adList---result===onRenderFail");
+        Logger.log("adList---result===onRenderFail");
         adLoaded = false;
         if (view != null) {
             view.destroy();
@@ -914,7 +914,7 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
 
     @Override
     public void onNoAD(AdError adError) {
-        Logger2.log("adList---result===adError" + adError.getErrorMsg() + ";" + adError.getErrorCode());
+        Logger.log("adList---result===adError" + adError.getErrorMsg() + ";" + adError.getErrorCode());
     }
 
 

@@ -1,7 +1,7 @@
 package com.ralderia.view.filebrowser.adapter;
 
 import com.ralderia.adplat.AdInfoEntity;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 import com.lantelix.commonlibrary.net.http.ResponseCallback;
 
 /**
@@ -32,7 +32,7 @@ class InfoFlowCallback extends ResponseCallback<AdInfoEntity> {
 
     @Override
     public void onFailure(int errCode, String desc) {
-        Logger2.log("infoFlow failed: " + errCode + " " + desc);
+        Logger.log("infoFlow failed: " + errCode + " " + desc);
         if (!keepOld) {
             adapter.adInfo = null;
         }

@@ -1,7 +1,7 @@
 package com.ralderia.view.filebrowser.adapter;
 
 import com.ralderia.app.AppContext;
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 import com.lantelix.commonlibrary.net.http.ResponseCallback;
 
 /**
@@ -28,7 +28,7 @@ class InfoStreamCallback extends ResponseCallback<String> {
 
     @Override
     public void onFailure(int errCode, String desc) {
-        Logger2.log("infoStream failed: " + errCode + " " + desc);
+        Logger.log("infoStream failed: " + errCode + " " + desc);
         if (!keepOld) {
             AppContext.getInstance().getSettings().setAdCode("");
         }

@@ -33,7 +33,7 @@ import android.view.TextureView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.lantelix.commonlibrary.log.Logger2;
+import com.lantelix.commonlibrary.log.Logger;
 import com.lantelix.commonlibrary.utils.PermissionUtils;
 import com.lantelix.commonlibrary.utils.ResourceManager;
 
@@ -239,7 +239,7 @@ public class Camera2Controller implements ICamera {
         } else {
             return;
         }
-        Logger2.log("mScalemScalemScalemScale===" + scaleFactor);
+        Logger.log("mScalemScalemScalemScale===" + scaleFactor);
         setZoom(scaleFactor);
     }
 
@@ -254,7 +254,7 @@ public class Camera2Controller implements ICamera {
             zoomLevel = scaleFactor;
         }
         baseScale = zoomLevel;
-        Logger2.log("onScaleEndonScaleEndonScaleEnd===" + scaleFactor);
+        Logger.log("onScaleEndonScaleEndonScaleEnd===" + scaleFactor);
     }
 
     private float pointerDistance(MotionEvent detector) {
@@ -348,7 +348,7 @@ public class Camera2Controller implements ICamera {
             if (cropRegion != null) {
                 previewRequestBuilder.set(CaptureRequest.SCALER_CROP_REGION, cropRegion);
             }
-            Logger2.log("mPreviewRequestBuilder.get(CaptureRequest.CONTROL_AF_MODE)====" + previewRequestBuilder.get(CaptureRequest.CONTROL_AF_MODE));
+            Logger.log("mPreviewRequestBuilder.get(CaptureRequest.CONTROL_AF_MODE)====" + previewRequestBuilder.get(CaptureRequest.CONTROL_AF_MODE));
             // The repeating request carries an IDLE trigger so it does not restart AF on every
             // frame. The START trigger below is sent once as a single capture.
             previewRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
@@ -395,7 +395,7 @@ public class Camera2Controller implements ICamera {
         // to openCamera and to the image reader.
         startBackgroundThread();
         enableOrientationListener();
-        Logger2.log("==---==aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
+        Logger.log("==---==aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
         if (textureView.isAvailable()) {
             openCameraDevice(textureView.getWidth(), textureView.getHeight());
         } else {
@@ -408,7 +408,7 @@ public class Camera2Controller implements ICamera {
         try {
             if (!checkCameraPermission(textureView.getContext())) {
                 if (errorListener != null) {
-                    Logger2.log("==---==333333333333333333333333333333");
+                    Logger.log("==---==333333333333333333333333333333");
                     errorListener.onCameraError();
                 }
                 return;
@@ -477,7 +477,7 @@ public class Camera2Controller implements ICamera {
             sensorMapper = new SensorCoordinateMapper(characteristics, new RectF(activeArrayRect));
             configureTransform(width, height);
             CameraManager manager = (CameraManager) activity.getSystemService(Context.CAMERA_SERVICE);
-            Logger2.log("==---==bbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbb");
+            Logger.log("==---==bbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbb");
             // The lock is released by whichever state callback fires. A timeout throws, and the
             // catch below reports it through errorListener.
             if (!cameraLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
@@ -492,7 +492,7 @@ public class Camera2Controller implements ICamera {
         } catch (Exception e) {
             e.printStackTrace();
             if (errorListener != null) {
-                Logger2.log("==---==44444444444444444444444444");
+                Logger.log("==---==44444444444444444444444444");
                 errorListener.onCameraError();
             }
         }
@@ -548,7 +548,7 @@ public class Camera2Controller implements ICamera {
                         public void onConfigureFailed(
                                 CameraCaptureSession cameraCaptureSession) {
                             if (errorListener != null) {
-                                Logger2.log("==---==88888888888888888888888888888888");
+                                Logger.log("==---==88888888888888888888888888888888");
                                 // Errors are posted to the main thread because this callback does
                                 // not run there.
                                 mainHandler.post(() -> notifyOpenFailed());
@@ -559,7 +559,7 @@ public class Camera2Controller implements ICamera {
         } catch (CameraAccessException e) {
             e.printStackTrace();
             if (errorListener != null) {
-                Logger2.log("==---==77777777777777777777777777777777");
+                Logger.log("==---==77777777777777777777777777777777");
                 mainHandler.post(() -> notifyOpenFailed());
             }
         }
@@ -575,7 +575,7 @@ public class Camera2Controller implements ICamera {
         public void onOpened(CameraDevice cameraDevice2) {
             // This method is called when the camera is opened.
             // We start camera preview here.
-            Logger2.log("===-=-===555555555555555555555555555555");
+            Logger.log("===-=-===555555555555555555555555555555");
             // The lock is released as soon as the device arrives, so closeCamera can run during
             // session setup.
             cameraLock.release();
@@ -585,7 +585,7 @@ public class Camera2Controller implements ICamera {
 
         @Override
         public void onDisconnected(CameraDevice cameraDevice) {
-            Logger2.log("===-=-===66666666666666666666666666666666");
+            Logger.log("===-=-===66666666666666666666666666666666");
             cameraLock.release();
             if (cameraDevice != null) {
                 cameraDevice.close();
@@ -598,7 +598,7 @@ public class Camera2Controller implements ICamera {
 
         @Override
         public void onError(CameraDevice cameraDevice, int error) {
-            Logger2.log("===-=-===error000000000000000000000000000000::" + error);
+            Logger.log("===-=-===error000000000000000000000000000000::" + error);
             cameraLock.release();
             if (cameraDevice != null) {
                 cameraDevice.close();
@@ -667,13 +667,13 @@ public class Camera2Controller implements ICamera {
         boolean isFlashOn = flashState == ICamera.FlashState.TORCH || flashState == ICamera.FlashState.CLOSE ? false : true;
         long takeStatrTime = System.currentTimeMillis();
         captureStartTime = takeStatrTime;
-        Logger2.log("takeStatrTime====" + takeStatrTime);
+        Logger.log("takeStatrTime====" + takeStatrTime);
         // Lock focus first when autofocus is supported and the flash is neither off nor in torch mode
         if (isAutoFocusSupported() && isFlashOn) {
             lockFocusForCapture();
         } else {
             // Otherwise, skip autofocus.
-            Logger2.log("============NOcanTriggerAf===NOisFlashOn");
+            Logger.log("============NOcanTriggerAf===NOisFlashOn");
             // Setting PICTURE_TAKEN keeps captureCallback from acting on results during the direct
             // capture.
             afState = STATE_PICTURE_TAKEN;
@@ -698,7 +698,7 @@ public class Camera2Controller implements ICamera {
     /*** Capture a still picture. This method should be called when we get a response in
      * {@link #captureCallback} from {@link #lockFocusForCapture()}.*/
     final void captureStillPicture() {
-        Logger2.log("============captureStillPicture");
+        Logger.log("============captureStillPicture");
         try {
             if (null == cameraDevice) {
                 return;
@@ -789,12 +789,12 @@ public class Camera2Controller implements ICamera {
                     CameraMetadata.CONTROL_AF_TRIGGER_IDLE);
             previewRequestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER,
                     CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_IDLE);
-            Logger2.log("mPreviewRequestBuilder.get(CaptureRequest.CONTROL_AF_MODE)" +
+            Logger.log("mPreviewRequestBuilder.get(CaptureRequest.CONTROL_AF_MODE)" +
                     "" + "befoer====" + previewRequestBuilder.get(CaptureRequest.CONTROL_AF_MODE));
             // After a capture, preview switches to continuous-picture AF instead of the AUTO mode
             // that focus taps set.
             previewRequestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
-            Logger2.log("mPreviewRequestBuilder.get(CaptureRequest.CONTROL_AF_MODE)" +
+            Logger.log("mPreviewRequestBuilder.get(CaptureRequest.CONTROL_AF_MODE)" +
                     "" + "after====" + previewRequestBuilder.get(CaptureRequest.CONTROL_AF_MODE));
             afState = STATE_PREVIEW;
             if (captureSession != null) {
@@ -812,7 +812,7 @@ public class Camera2Controller implements ICamera {
     /** Run the precapture sequence for capturing a still image. This method should be called when
      * we get a response in {@link #captureCallback} from {@link #lockFocusForCapture()}.*/
     final synchronized void runPrecaptureSequence() {
-        Logger2.log("============runPrecaptureSequence");
+        Logger.log("============runPrecaptureSequence");
         try {
             // This is how to tell the camera to trigger.
             previewRequestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER,
@@ -846,7 +846,7 @@ public class Camera2Controller implements ICamera {
                 }
                 case STATE_WAITING_FOCUS_LOCK: {
                     Integer currentAfState = result.get(CaptureResult.CONTROL_AF_STATE);
-                    Logger2.log("============CaptureResult.CONTROL_AF_STATE=======" + currentAfState);
+                    Logger.log("============CaptureResult.CONTROL_AF_STATE=======" + currentAfState);
                     // A device that reports no AF state is captured straight away, without waiting
                     // for a lock.
                     if (currentAfState == null) {
@@ -856,7 +856,7 @@ public class Camera2Controller implements ICamera {
                             CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED == currentAfState) {
                         // CONTROL_AE_STATE can be null on some devices
                         Integer aeState = result.get(CaptureResult.CONTROL_AE_STATE);
-                        Logger2.log("============CaptureResult.CONTROL_AE_STATE=======" + aeState);
+                        Logger.log("============CaptureResult.CONTROL_AE_STATE=======" + aeState);
                         // Once focus is locked, exposure that is already converged, or that needs
                         // flash, skips the precapture metering step.
                         if (aeState == null ||
@@ -933,7 +933,7 @@ public class Camera2Controller implements ICamera {
             // This waits for any open in progress to reach a state callback before tearing down.
             // Teardown goes session, then device, then reader.
             cameraLock.acquire();
-            Logger2.log("22222222222===============2222222222222222========333333333");
+            Logger.log("22222222222===============2222222222222222========333333333");
             if (null != captureSession) {
                 captureSession.abortCaptures();
                 captureSession.close();
@@ -1014,7 +1014,7 @@ public class Camera2Controller implements ICamera {
             return;
         }
 
-        Logger2.log("============currentFlashState=======" + flashState);
+        Logger.log("============currentFlashState=======" + flashState);
         switch (flashState) {
             case AUTO: {
                 builder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON_AUTO_FLASH);
@@ -1045,7 +1045,7 @@ public class Camera2Controller implements ICamera {
             return;
         }
 
-        Logger2.log("============currentFlashState=======" + flashState);
+        Logger.log("============currentFlashState=======" + flashState);
         switch (flashState) {
             case AUTO: {
                 captureBuilder.set(CaptureRequest.CONTROL_AE_MODE,
@@ -1152,7 +1152,7 @@ public class Camera2Controller implements ICamera {
 
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
-            Logger2.log("===-=-===ccccccccccccccc:" + width + " , " + height);
+            Logger.log("===-=-===ccccccccccccccc:" + width + " , " + height);
             openCameraDevice(width, height);
         }
 

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * The library's log: one tag, messages dropped when logging is switched off.
  */
-public class Logger2 {
+public class Logger {
     public static final String TAG = "Logger2";
     private static boolean enabled = true;
 
