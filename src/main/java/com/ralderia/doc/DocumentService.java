@@ -11,7 +11,7 @@ import com.ralderia.read.ReaderContext;
  * results come through the callbacks as (success, document, error code, detail).
  */
 public interface DocumentService {
-    void openDocument(Document2 document, ResultCallback<DM_Document, Integer, Integer> callback);
+    void openDocument(Document document, ResultCallback<DM_Document, Integer, Integer> callback);
 
     /** Closes the document at path; closeAll closes its ad documents with it. */
     void closeDocument(String path, boolean closeAll, AppParams params,

@@ -4,7 +4,7 @@ import com.ralderia.app.AppContext;
 import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.app.util.MediaUtil;
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.read.panel.attachment.AttachmentItem;
 import com.ralderia.read.panel.attachment.AttachmentPanel;
@@ -39,7 +39,7 @@ class AttachmentSaveCallback implements AttachmentPanel.AttachmentCallback {
 			// name with no '.' is used whole.
 			String ext = attachmentData.fileName.substring(attachmentData.fileName.lastIndexOf('.') + 1).toLowerCase();
 			if (ext.equals("pdf") || ext.equals("ofd") || ext.equals("ppdf")) {
-				Document2 docInfo = new Document2();
+				Document docInfo = new Document();
 				docInfo.filePath = savedPath;
 				docInfo.password = "";
 				docInfo.hasPassword = false;

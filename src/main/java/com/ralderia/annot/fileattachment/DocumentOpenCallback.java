@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.common.SimpleCallback;
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 import com.ralderia.doc.DocView;
 import com.ralderia.doc.state.DocViewState;
 import com.ralderia.doc.model.DM_Document;
@@ -18,10 +18,10 @@ import com.ralderia.read.func.PageNumberJumpModule;
  */
 class DocumentOpenCallback extends SimpleCallback<DM_Document, Integer, Integer> {
 	final FileAttachmentAnnotHandler panel;
-	final Document2 docInfo;
+	final Document docInfo;
 	final DocView docView;
 	
-	DocumentOpenCallback(FileAttachmentAnnotHandler panel, Document2 docInfo, DocView docView) {
+	DocumentOpenCallback(FileAttachmentAnnotHandler panel, Document docInfo, DocView docView) {
 		this.panel = panel;
 		this.docInfo = docInfo;
 		this.docView = docView;

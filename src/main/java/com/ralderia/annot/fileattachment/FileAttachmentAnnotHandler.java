@@ -27,7 +27,7 @@ import com.ralderia.app.util.DisplayUtil;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.doc.AnnotHandler;
 import com.ralderia.doc.DocView;
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 import com.ralderia.doc.PageView;
 import com.ralderia.doc.model.AnnotProperties;
 import com.ralderia.doc.model.DM_Annot;
@@ -927,7 +927,7 @@ public class FileAttachmentAnnotHandler implements AnnotHandler {
         return isShowing;
     }
 
-    public void openAttachmentDocument(Document2 documentInfo) {
+    public void openAttachmentDocument(Document documentInfo) {
         ReaderContext reader = AppContext.getInstance().getReaderContext();
         reader.getMainFrame().hideToolbars();
         DocView docView = DocView.Factory.create(reader, context);

@@ -14,7 +14,7 @@ import com.ralderia.app.event.PageEventListener;
 import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.DisplayUtil;
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.read.DocumentChangeListener;
@@ -270,7 +270,7 @@ public class FileAttachmentModule implements AppModule {
         return controller.getTmpDirPath();
     }
 
-    public void openDocument(Document2 doc) {
+    public void openDocument(Document doc) {
         controller.openAttachmentDocument(doc);
     }
 

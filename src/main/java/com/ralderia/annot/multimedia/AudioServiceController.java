@@ -6,7 +6,7 @@ import android.media.AudioManager;
 
 import com.ralderia.app.AppContext;
 import com.ralderia.app.event.DocEventListener;
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 import com.ralderia.doc.model.DM_Document;
 
 /**
@@ -68,7 +68,7 @@ class AudioServiceController implements DocEventListener, com.ralderia.app.event
     }
     
     @Override
-    public void onDocumentWillOpen( Document2 doc )
+    public void onDocumentWillOpen( Document doc )
     {
     }
 
@@ -88,7 +88,7 @@ class AudioServiceController implements DocEventListener, com.ralderia.app.event
     }
 
     @Override
-    public void onDocumentLoadFinished( Document2 doc, int errorCode, int psError )
+    public void onDocumentLoadFinished( Document doc, int errorCode, int psError )
     {
     }
 

@@ -1,7 +1,7 @@
 package com.ralderia.app.common;
 
 import com.ralderia.app.common.HistoryManager.HistoryItem;
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 
 /**
  * A source of documents that are not local files (a cloud drive): it recognises its own paths,
@@ -10,9 +10,9 @@ import com.ralderia.doc.Document2;
 public interface FileAccessProvider {
     boolean isCloudPath(String document);
 
-    Document2 openDocumentInfo(String document, HistoryItem historyItem);
+    Document openDocumentInfo(String document, HistoryItem historyItem);
 
-    void loadDocument(Document2 document, HistoryItem historyItem);
+    void loadDocument(Document document, HistoryItem historyItem);
 
-    void syncDocument(boolean globalBlocks, String document, HistoryItem historyItem, Document2 docInfo);
+    void syncDocument(boolean globalBlocks, String document, HistoryItem historyItem, Document docInfo);
 }

@@ -8,7 +8,7 @@ import com.ralderia.app.db.AppDatabase.ColumnValue;
 import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.app.util.StringUtil2;
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 import com.ralderia.doc.model.BaseDocument;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.DocView;
@@ -206,7 +206,7 @@ public class HistoryManager {
      * the path, an item is created when none is stored and filled from it. A newly created item is
      * not added to items here.
      */
-    public HistoryItem getItemForDocument(Document2 document)
+    public HistoryItem getItemForDocument(Document document)
     {
         String path = document.filePath;
         if (path == null)
@@ -264,7 +264,7 @@ public class HistoryManager {
      * Does nothing for a null item or path. An open document handles the update itself; otherwise
      * the item is added directly.
      */
-    public void updateDocumentState(boolean save, HistoryItem item, Document2 document)
+    public void updateDocumentState(boolean save, HistoryItem item, Document document)
     {
         if (item == null) return;
         if (item.getPath() == null) return;
@@ -285,7 +285,7 @@ public class HistoryManager {
     public void updateDocument(DM_Document doc)
     {
         if (doc == null) return;
-        Document2 info = doc.getFileDescriptor();
+        Document info = doc.getFileDescriptor();
         updateDocumentState(true, getItemForDocument(info), info);
     }
 
@@ -552,7 +552,7 @@ public class HistoryManager {
         private String path = "";
         private DocViewState docState;
         private IAppFileAccess fileAccess = null;
-        private Document2 document;
+        private Document document;
         private String author = "UnKnown";
         private String subject = "UnKnown";
         private boolean missing = false;
@@ -744,11 +744,11 @@ public class HistoryManager {
             this.fileAccess = fileAccess;
         }
 
-        public Document2 getDocument() {
+        public Document getDocument() {
             return document;
         }
 
-        public void setDocument(Document2 document) {
+        public void setDocument(Document document) {
             this.document = document;
         }
     }

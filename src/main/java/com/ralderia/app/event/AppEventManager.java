@@ -14,7 +14,7 @@ import com.ralderia.app.common.FileEventListener;
 import com.ralderia.app.listener.ActivationListener;
 import com.ralderia.app.listener.StorageListener;
 import com.ralderia.doc.DocSelection;
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Page;
@@ -108,7 +108,7 @@ public class AppEventManager {
 
     // ---- documents ----
 
-    public void onDocumentWillOpen(Document2 doc) { each(DocEventListener.class, l -> l.onDocumentWillOpen(doc)); }
+    public void onDocumentWillOpen(Document doc) { each(DocEventListener.class, l -> l.onDocumentWillOpen(doc)); }
 
     public void onDocumentOpened(DM_Document doc, int errCode, int subCode) {
         each(DocEventListener.class, l -> {
@@ -119,11 +119,11 @@ public class AppEventManager {
         });
     }
 
-    public void notifyDocumentFinished(Document2 doc, int prevErrCode, int errCode) {
+    public void notifyDocumentFinished(Document doc, int prevErrCode, int errCode) {
         each(DocEventListener.class, l -> l.onDocumentLoadFinished(doc, errCode, prevErrCode));
     }
 
-    public void onPasswordRequired(Document2 doc, int errCode, int subCode) { each(DocEventListener.class, l -> l.onPasswordRequired(doc, errCode, subCode)); }
+    public void onPasswordRequired(Document doc, int errCode, int subCode) { each(DocEventListener.class, l -> l.onPasswordRequired(doc, errCode, subCode)); }
     public void onPasswordEntered(int result) { each(DocEventListener.class, l -> l.onPasswordEntered(result)); }
     public void onDocumentWillClose(DM_Document doc) { each(DocEventListener.class, l -> l.onDocumentWillClose(doc)); }
 

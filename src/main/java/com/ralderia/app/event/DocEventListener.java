@@ -1,6 +1,6 @@
 package com.ralderia.app.event;
 
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 import com.ralderia.doc.model.DM_Document;
 
 /**
@@ -11,7 +11,7 @@ import com.ralderia.doc.model.DM_Document;
  */
 public interface DocEventListener extends AppLifecycleListener {
     /** A document needs a password; errCode tells whether one was given and refused. */
-    default void onPasswordRequired(Document2 doc, int errCode, int subCode) {}
+    default void onPasswordRequired(Document doc, int errCode, int subCode) {}
     default void onPasswordEntered(int result) {}
     default void onDocumentUndoChanged(DM_Document doc) {}
     default void onDocumentWillReload(DM_Document doc) {}
@@ -24,7 +24,7 @@ public interface DocEventListener extends AppLifecycleListener {
     default void onDocumentDeactivated(DM_Document doc) {}
     default void onDocumentHandleChanged(DM_Document doc) {}
     default void onDocumentHandlePagesChanged(DM_Document doc, int index, int count) {}
-    default void onDocumentLoadFinished(Document2 doc, int errorCode, int psError) {}
+    default void onDocumentLoadFinished(Document doc, int errorCode, int psError) {}
     default void onDocumentLoaded(DM_Document doc, int errCode, int subCode) {}
     default void onDocumentModified(DM_Document doc) {}
     default void onDocumentModified(DM_Document doc, int flags) {}
@@ -32,9 +32,9 @@ public interface DocEventListener extends AppLifecycleListener {
     default void onDocumentOpened(DM_Document doc, int errCode) {}
     default void onDocumentOpened(DM_Document doc, int errCode, int subCode) {}
     default void onDocumentOpened(boolean isCurrentDocument, int error) {}
-    default void onDocumentPrepared(Document2 doc, int errCode, int subCode) {}
+    default void onDocumentPrepared(Document doc, int errCode, int subCode) {}
     default void onDocumentProgressChanged(DM_Document doc, int width, int height, int currentPage) {}
-    default void onDocumentReady(Document2 doc) {}
+    default void onDocumentReady(Document doc) {}
     default void onDocumentReloaded(DM_Document doc) {}
     default void onDocumentSaved(DM_Document doc) {}
     default void onDocumentSaved(DM_Document doc, int psState, int psError) {}
@@ -42,7 +42,7 @@ public interface DocEventListener extends AppLifecycleListener {
     default void onDocumentStateChanged(DM_Document doc, int mode, int reason, int stage) {}
     default void onDocumentUpdated(DM_Document doc, int oldFileSize, int newFileSize) {}
     default void onDocumentWillClose(DM_Document doc) {}
-    default void onDocumentWillOpen(Document2 doc) {}
+    default void onDocumentWillOpen(Document doc) {}
     default void onDocumentWillSave(DM_Document doc) {}
     default void onPageAdded(DM_Document doc, int index) {}
     default void onPageChanged(DM_Document doc, int index) {}

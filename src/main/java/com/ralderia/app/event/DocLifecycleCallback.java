@@ -1,6 +1,6 @@
 package com.ralderia.app.event;
 
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 import com.ralderia.doc.model.DM_Document;
 
 /**
@@ -8,7 +8,7 @@ import com.ralderia.doc.model.DM_Document;
  * flattening and page events.
  */
 public abstract class DocLifecycleCallback extends DocEventAdapter implements PageEventListener {
-    public void onDocumentLoaded(Document2 doc, int errCode, int task) {
+    public void onDocumentLoaded(Document doc, int errCode, int task) {
     }
 
     public void onDocumentSavedAs(DM_Document doc) {

@@ -4,7 +4,7 @@ import com.ralderia.app.AppContext;
 import com.ralderia.app.common.AppParams;
 import com.ralderia.app.common.ResultCallback;
 import com.ralderia.app.util.StringUtil2;
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 import com.ralderia.doc.DocumentService;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.read.ReaderContext;
@@ -28,7 +28,7 @@ public class DocumentManager2 implements DocumentService {
     }
 
     @Override
-    public void openDocument(Document2 document, ResultCallback<DM_Document, Integer, Integer> callback) {
+    public void openDocument(Document document, ResultCallback<DM_Document, Integer, Integer> callback) {
         AppContext.getInstance().getEventManager().onDocumentWillOpen(document);
         DM_Document dm_document = factory.openDocument(document, new OpenCallback(this, callback));
         // The document is listed as soon as the open starts, before any result arrives. If the

@@ -3,7 +3,7 @@ package com.ralderia.doc.model;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.common.HistoryManager;
 import com.ralderia.doc.DocView;
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 import com.ralderia.doc.state.DocViewState;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public abstract class BaseDocument {
     }
 
     /** Copies the document's details and, when it is shown, its view state into item. */
-    public void fillHistoryItem(Document2 document, HistoryManager.HistoryItem item) {
+    public void fillHistoryItem(Document document, HistoryManager.HistoryItem item) {
         if (!(this instanceof DM_Document))
             return;
         DM_Document doc = (DM_Document) this;
@@ -101,7 +101,7 @@ public abstract class BaseDocument {
      * Puts the document's entry at the front of the history under path; after a save (save set)
      * the entry first takes the document's current information and view state.
      */
-    public void updateHistory(boolean save, String path, HistoryManager.HistoryItem item, Document2 document) {
+    public void updateHistory(boolean save, String path, HistoryManager.HistoryItem item, Document document) {
         item.setPath(path);
         if (save)
             fillHistoryItem(document, item);

@@ -11,7 +11,7 @@ import com.ralderia.app.common.AppParams;
 import com.ralderia.app.common.ResultCallback;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.doc.ActionHandler;
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 import com.ralderia.doc.manager.DocumentManager2;
 import com.ralderia.doc.manager.ToolManager;
 
@@ -176,7 +176,7 @@ public abstract class DM_Document extends BaseDocument{
 		}
 	}
 	
-	protected Document2 mFileDescriptor;
+	protected Document mFileDescriptor;
 	protected String 	mCpdfReviewId;
 	protected String 	mCpdfDocId;
 	protected String 	mCpdfVersionId;
@@ -371,11 +371,11 @@ public abstract class DM_Document extends BaseDocument{
 		return mSaveIncrement;
 	}
 	
-	public Document2 getFileDescriptor() {
+	public Document getFileDescriptor() {
 		return mFileDescriptor;
 	}
 
-	public void setFileDescriptor(Document2 fileDescirptor) {
+	public void setFileDescriptor(Document fileDescirptor) {
 		mFileDescriptor = fileDescirptor;
 	}
 	

@@ -1,7 +1,7 @@
 package com.ralderia.doc.model;
 
 import com.ralderia.app.common.AppParams;
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 
 /**
  * Operation record whose mType holds an OP_ constant. The base answers false to every modify or
@@ -62,7 +62,7 @@ public class DM_Event {
 		public void onEvent(DM_Event event, boolean success, int errorCode, DM_Page page);
 	}
 
-	public Document2 reloadFileDescriptor() {
+	public Document reloadFileDescriptor() {
 		return null;
 	}
 }

@@ -13,7 +13,7 @@ import com.ralderia.app.common.AppParams;
 import com.ralderia.app.common.ResultCallback;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.app.util.StringUtil2;
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Page;
@@ -113,7 +113,7 @@ class CachedDocument extends DM_Document
 
     protected void applyLoadParams(JniEventTask params)
     {
-        Document2 descriptor;
+        Document descriptor;
         // A reloaded descriptor replaces the current one only when non-null. Otherwise the
         // previous descriptor and file name are kept.
         descriptor = params.event.reloadFileDescriptor();

@@ -1,6 +1,6 @@
 package com.ralderia.doc.task;
 
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 import com.ralderia.doc.model.DM_Document;
 
 import java.io.File;
@@ -25,7 +25,7 @@ class DocumentInfoTask extends DocTask {
         state = TSK_EXECUTING;
         documentInfo = new DM_Document.DocumentInfo();
         result = core.getDocumentInfo(fileId, documentInfo);
-        Document2 descriptor = document.getFileDescriptor();
+        Document descriptor = document.getFileDescriptor();
         if (descriptor != null && descriptor.filePath != null)
             documentInfo.fileSize = new File(descriptor.filePath).length();
         state = getResultCode() == 0 ? TSK_FINISHED : TSK_ABORTED;

@@ -3,7 +3,7 @@ package com.ralderia.doc.task;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.common.AppParams;
 import com.ralderia.app.common.ResultCallback;
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 import com.ralderia.doc.DocumentService;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
@@ -121,7 +121,7 @@ public class DocumentManager2 {
 	 * Returns the document at once, before the open task ends; OpenDocCallback later fills in its
 	 * state or marks it -1.
 	 */
-	public DM_Document openDocument(Document2 desc, final ResultCallback<DM_Document, Integer, Integer> callback) {
+	public DM_Document openDocument(Document desc, final ResultCallback<DM_Document, Integer, Integer> callback) {
 		final CachedDocument document = new CachedDocument(this);
 		document.setFileDescriptor(desc);
 		OpenDocumentTask task = new OpenDocumentTask(this, document, desc, appProvider, null, new OpenDocCallback(this, document, callback));
@@ -160,7 +160,7 @@ public class DocumentManager2 {
 			loadPath = doc.getFileDescriptor().sourcePath;
 		}
 		// the close prompt's save-as writes the copy there and leaves the file as it was
-		if (doc.getFileDescriptor().saveMode == Document2.SAVE_MODE_SAVE_AS)
+		if (doc.getFileDescriptor().saveMode == Document.SAVE_MODE_SAVE_AS)
 			loadPath = doc.getFileDescriptor().saveAsPath;
 		CloseDocumentTask task = new CloseDocumentTask(this, doc, loadPath, flag, paramsIn, new LoadDocCallback(this, doc, callback));
 		runLoad(task);

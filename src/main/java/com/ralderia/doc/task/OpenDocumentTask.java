@@ -5,7 +5,7 @@ import android.graphics.PointF;
 import com.ralderia.adplat.AdPlatform;
 import com.ralderia.app.common.AppParams;
 import com.ralderia.app.common.IAppFileAccess;
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.nativ.IDN_AppProvider;
 
@@ -23,7 +23,7 @@ class OpenDocumentTask extends DocTask
     protected ArrayList<com.ralderia.doc.task.AdDocument> pendingAdDocs;
     protected ArrayList<com.ralderia.doc.task.AdDocument> adDocuments;
     
-    protected Document2                      doc;
+    protected Document                      doc;
     private IDN_AppProvider                  provider;
     // returns
     protected int                            pageCount;
@@ -49,7 +49,7 @@ class OpenDocumentTask extends DocTask
     protected boolean                        readOnly;
     protected String                         ownerHandle;
     
-    protected OpenDocumentTask(DocumentManager2 doc, CachedDocument document, Document2 docCtx, IDN_AppProvider provider,
+    protected OpenDocumentTask(DocumentManager2 doc, CachedDocument document, Document docCtx, IDN_AppProvider provider,
             AdPlatform platform, DocTaskCallback callback) 
     {
         super(doc, document, callback);
@@ -69,7 +69,7 @@ class OpenDocumentTask extends DocTask
         state = 2;
         
         // The lines below read doc fields without a check, so callers must pass a non-null
-        // Document2.
+        // Document.
         int mode = doc != null ? doc.openMode : 1;
         String path = doc.filePath;
         IAppFileAccess fileRead = doc.fileAccess;

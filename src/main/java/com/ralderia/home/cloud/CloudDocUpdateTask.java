@@ -1,6 +1,6 @@
 package com.ralderia.home.cloud;
 
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 import com.ralderia.doc.model.DM_Event;
 
 /**
@@ -9,10 +9,10 @@ import com.ralderia.doc.model.DM_Event;
  */
 class CloudDocUpdateTask implements Runnable {
     final CloudModule owner;
-    final Document2 doc;
+    final Document doc;
     final DM_Event.EventListener listener;
 
-    CloudDocUpdateTask(CloudModule owner, Document2 doc, DM_Event.EventListener listener) {
+    CloudDocUpdateTask(CloudModule owner, Document doc, DM_Event.EventListener listener) {
         this.owner = owner;
         this.doc = doc;
         this.listener = listener;

@@ -48,7 +48,7 @@ import com.ralderia.app.util.KeyboardUtil;
 import com.ralderia.app.util.NetworkUtil;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.config.ThemeConfig;
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.home.HomeConfig;
 import com.ralderia.home.HomePage;
@@ -2041,7 +2041,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
         return foxitCloudPath + ".Tmp/";
     }
 
-    public void checkDocUpdate(Document2 doc, DM_Event.EventListener handler) {
+    public void checkDocUpdate(Document doc, DM_Event.EventListener handler) {
         if (!isCloudTempFile(doc.filePath)) {
             handler.onEvent(null, true, 0, null);
             return;

@@ -38,7 +38,7 @@ import com.ralderia.app.util.FileUtils;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.config.ToolbarTags;
 import com.ralderia.doc.DocView;
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.home.HomePage;
 import com.ralderia.home.HomePrefs;
@@ -1580,7 +1580,7 @@ public class LocalHomePage implements AppModule, HomePage {
             // if the guide file was copied, add it to history
             if (result != null) {
                 boolean isEdit = FileUtils.isWritablePath(result.toString());
-                Document2 document = new Document2();
+                Document document = new Document();
                 document.uid = AnnotUtil.getUuid("");
                 document.filePath = result.toString();
                 document.readOnly = !isEdit;

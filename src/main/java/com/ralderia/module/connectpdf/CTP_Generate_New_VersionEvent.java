@@ -1,7 +1,7 @@
 package com.ralderia.module.connectpdf;
 
 import com.ralderia.app.AppContext;
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 import com.ralderia.doc.model.DM_Event;
 
 /**
@@ -17,11 +17,11 @@ class CTP_Generate_New_VersionEvent extends DM_Event {
 
     /** The written copy becomes the open document's file. */
     @Override
-    public Document2 reloadFileDescriptor() {
+    public Document reloadFileDescriptor() {
         String path = (String) mDatas.getValue(1);
         if (path == null)
             return null;
-        Document2 descriptor = AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileDescriptor();
+        Document descriptor = AppContext.getInstance().getReaderContext().getDocView().getDocument().getFileDescriptor();
         descriptor.filePath = path;
         return descriptor;
     }

@@ -3,7 +3,7 @@ package com.ralderia.module.connectpdf;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.event.DocLifecycleCallback;
 import com.ralderia.app.logger.AppLogger;
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 import com.ralderia.doc.model.DM_Document;
 
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ class DocLifecycleListener extends DocLifecycleCallback {
 	}
 
 	@Override
-	public void onDocumentWillOpen(Document2 d) {
+	public void onDocumentWillOpen(Document d) {
 		// Drops any doc id left over from the previous document before the new one opens.
 		manager.pendingDocId = null;
 	}
@@ -87,7 +87,7 @@ class DocLifecycleListener extends DocLifecycleCallback {
 	}
 
 	@Override
-	public void onDocumentLoaded(Document2 d, int errCode, int dTask) {
+	public void onDocumentLoaded(Document d, int errCode, int dTask) {
 		if (manager.connector == null)
 			return;
 		// Unlike other events, this one is reported without requiring doc or version ids. Both are

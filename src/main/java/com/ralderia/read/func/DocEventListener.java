@@ -1,7 +1,7 @@
 package com.ralderia.read.func;
 
 import com.ralderia.app.AppContext;
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 import com.ralderia.doc.model.DM_Document;
 
 /**
@@ -25,12 +25,12 @@ class DocEventListener implements com.ralderia.app.event.DocEventListener {
     }
 
     @Override
-    public void onDocumentWillOpen(Document2 document2) {
+    public void onDocumentWillOpen(Document document2) {
 
     }
 
     @Override
-    public void onDocumentPrepared(Document2 document2, int i, int i1) {
+    public void onDocumentPrepared(Document document2, int i, int i1) {
 
     }
 

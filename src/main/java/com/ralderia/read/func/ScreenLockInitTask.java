@@ -3,7 +3,7 @@ package com.ralderia.read.func;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.event.DocEventAdapter;
 import com.ralderia.app.common.AppConstants;
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 
 class ScreenLockInitTask extends DocEventAdapter {
     final ScreenLockModule owner;
@@ -14,7 +14,7 @@ class ScreenLockInitTask extends DocEventAdapter {
     }
 
     @Override
-    public void onDocumentReady(Document2 doc)
+    public void onDocumentReady(Document doc)
 
     {
         // Reapplies the saved screen lock value once a document is ready; 0 is used when nothing

@@ -1,7 +1,7 @@
 package com.ralderia.read.imp;
 
 import com.ralderia.app.common.callback.ReadyCallback;
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 
 /**
  * Callback that reports the open failure unless the password dialog was already handled.
@@ -9,11 +9,11 @@ import com.ralderia.doc.Document2;
 class DelayedOpenCallback implements ReadyCallback
 {
     private final ReaderController reader;
-    private final Document2 docInfo;
+    private final Document docInfo;
     private final int flags;
     private final int option;
     
-    DelayedOpenCallback(ReaderController reader, Document2 docInfo, 
+    DelayedOpenCallback(ReaderController reader, Document docInfo, 
                         int flags, int option)
     {
         this.reader = reader;

@@ -3,7 +3,7 @@ package com.ralderia.read.imp;
 import android.content.DialogInterface;
 
 import com.ralderia.app.AppContext;
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 
 /**
  * Cancel listener for password dialog.
@@ -11,11 +11,11 @@ import com.ralderia.doc.Document2;
 class DialogCancelListener implements DialogInterface.OnCancelListener
 {
     private final ReaderController reader;
-    private final Document2 docInfo;
+    private final Document docInfo;
     private final int flags;
     private final int option;
     
-    DialogCancelListener(ReaderController reader, Document2 docInfo, 
+    DialogCancelListener(ReaderController reader, Document docInfo, 
                          int flags, int option)
     {
         this.reader = reader;

@@ -10,7 +10,7 @@ import com.ralderia.app.common.SimpleCallback;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.app.util.StringUtil2;
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.state.DocViewState;
 import com.ralderia.statistic.StatisticManager;
@@ -23,10 +23,10 @@ import com.lantelix.commonlibrary.core.screenshot.ScreenShotListenManager;
 class OpenDocumentCallback extends SimpleCallback<DM_Document, Integer, Integer>
 {
     private final ReaderController reader;
-    private final Document2 docInfo;
+    private final Document docInfo;
     private final DocViewState openParams;
 
-    OpenDocumentCallback(ReaderController reader, Document2 docInfo, DocViewState openParams)
+    OpenDocumentCallback(ReaderController reader, Document docInfo, DocViewState openParams)
     {
         this.reader = reader;
         this.docInfo = docInfo;
@@ -48,11 +48,11 @@ class OpenDocumentCallback extends SimpleCallback<DM_Document, Integer, Integer>
             {
                 // Closes the just-opened document so a superseded open does not stay loaded.
                 reader.documentManager.closeDocument(docInfo.filePath, true, null, null);
-                docInfo.state = Document2.STATE_CANCELED;
+                docInfo.state = Document.STATE_CANCELED;
             }
             else
             {
-                docInfo.state = Document2.STATE_CANCELED;
+                docInfo.state = Document.STATE_CANCELED;
             }
             return;
         }
@@ -65,7 +65,7 @@ class OpenDocumentCallback extends SimpleCallback<DM_Document, Integer, Integer>
 
         if (result)
         {
-            docInfo.state = Document2.STATE_OPENED;
+            docInfo.state = Document.STATE_OPENED;
 
             // Apply fullscreen flag
             if (reader.readerLayout != null && reader.readerLayout.getActivity() != null)

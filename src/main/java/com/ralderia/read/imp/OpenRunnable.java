@@ -1,15 +1,15 @@
 package com.ralderia.read.imp;
 
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 
 /**
  * Puts the document on top of the open list and starts opening it.
  */
 class OpenRunnable implements Runnable {
     final ReaderController owner;
-    final Document2 doc;
+    final Document doc;
 
-    OpenRunnable(ReaderController owner, Document2 doc) {
+    OpenRunnable(ReaderController owner, Document doc) {
         this.owner = owner;
         this.doc = doc;
     }

@@ -3,7 +3,7 @@ package com.ralderia.read.imp;
 import android.view.View;
 
 import com.ralderia.app.AppContext;
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 
 /**
  * Click listener for password confirm button.
@@ -11,9 +11,9 @@ import com.ralderia.doc.Document2;
 class PasswordConfirmListener implements View.OnClickListener
 {
     private final ReaderController reader;
-    private final Document2 docInfo;
+    private final Document docInfo;
     
-    PasswordConfirmListener(ReaderController reader, Document2 docInfo)
+    PasswordConfirmListener(ReaderController reader, Document docInfo)
     {
         this.reader = reader;
         this.docInfo = docInfo;

@@ -2,7 +2,7 @@ package com.ralderia.read.imp;
 
 import android.content.DialogInterface;
 
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 
 /**
  * The password dialog went away. When none of its buttons handled it, the open is reported as
@@ -10,11 +10,11 @@ import com.ralderia.doc.Document2;
  */
 class PasswordDismissListener implements DialogInterface.OnDismissListener {
     private final ReaderController reader;
-    private final Document2 docInfo;
+    private final Document docInfo;
     private final int flags;
     private final int option;
 
-    PasswordDismissListener(ReaderController reader, Document2 docInfo, int flags, int option) {
+    PasswordDismissListener(ReaderController reader, Document docInfo, int flags, int option) {
         this.reader = reader;
         this.docInfo = docInfo;
         this.flags = flags;

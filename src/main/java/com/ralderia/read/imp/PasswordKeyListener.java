@@ -3,7 +3,7 @@ package com.ralderia.read.imp;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 
 /**
  * Key listener for password input dialog.
@@ -12,9 +12,9 @@ import com.ralderia.doc.Document2;
 class PasswordKeyListener implements View.OnKeyListener
 {
     private final ReaderController reader;
-    private final Document2 docInfo;
+    private final Document docInfo;
     
-    PasswordKeyListener(ReaderController reader, Document2 docInfo)
+    PasswordKeyListener(ReaderController reader, Document docInfo)
     {
         this.reader = reader;
         this.docInfo = docInfo;

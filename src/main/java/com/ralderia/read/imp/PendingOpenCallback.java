@@ -2,7 +2,7 @@ package com.ralderia.read.imp;
 
 import com.ralderia.app.AppContext;
 import com.ralderia.app.common.HistoryManager;
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 
 /**
  * Scheduled when a document is opened without open parameters: takes the reading state stored
@@ -10,9 +10,9 @@ import com.ralderia.doc.Document2;
  */
 class PendingOpenCallback implements Runnable {
     final ReaderController owner;
-    final Document2 doc;
+    final Document doc;
 
-    PendingOpenCallback(ReaderController owner, Document2 doc) {
+    PendingOpenCallback(ReaderController owner, Document doc) {
         this.owner = owner;
         this.doc = doc;
     }

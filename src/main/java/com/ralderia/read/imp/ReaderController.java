@@ -38,7 +38,7 @@ import com.ralderia.app.util.StringUtil2;
 import com.ralderia.config.AppConfig;
 import com.ralderia.doc.DocSelection;
 import com.ralderia.doc.DocView;
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 import com.ralderia.doc.DocumentService;
 import com.ralderia.doc.ToolRegistry;
 import com.ralderia.doc.model.DM_Document;
@@ -85,12 +85,12 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	private ArrayList<DocumentChangeListener> pageChangeListeners = new ArrayList<DocumentChangeListener>();
 	
 	// open documents state
-	private ArrayList<Document2> openDocuments = new ArrayList<Document2>();
+	private ArrayList<Document> openDocuments = new ArrayList<Document>();
 	String pendingFilePath = null;
 	
 	// pending open params
 	HistoryManager.HistoryItem pendingOpenParams;
-	Document2 pendingDocument;
+	Document pendingDocument;
 	
 	String readDbName = "db_name_read";
 	String restoreDocKey = "db_key_restore_doc";
@@ -300,7 +300,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	@Override
 	public void syncCloudDocument(CloudDocView cloudView)
 	{
-		Document2 topDoc = getTopDocument();
+		Document topDoc = getTopDocument();
 		if (topDoc == null || !AccountManager.getInstance().isLoggedIn())
 			return;
 		File userDir = new File(CloudFileManager.getInstance()
@@ -340,7 +340,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	@Override
 	public void onBackPressed()
 	{
-		Document2 topDoc = getTopDocument();
+		Document topDoc = getTopDocument();
 		// Back only leaves full screen when the top document is the one in view and no progress
 		// dialog, overlay or property bar is showing.
 		if (readerView.getDocument() != null && topDoc != null
@@ -553,24 +553,24 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	 * Keeps at most one document ACTIVE: any earlier ACTIVE entry is marked CLOSED, and the new
 	 * document goes to the end of the list, where getTopDocument looks.
 	 */
-	void pushDocument(Document2 doc)
+	void pushDocument(Document doc)
 	{
 		// deactivate any active documents
 		for (int i = 0; i < openDocuments.size(); i++)
 		{
-			Document2 item = openDocuments.get(i);
-			if (item.openState == Document2.ACTIVE)
-				item.openState = Document2.CLOSED;
+			Document item = openDocuments.get(i);
+			if (item.openState == Document.ACTIVE)
+				item.openState = Document.CLOSED;
 		}
 
 		this.openDocuments.add(doc);
-		doc.openState = Document2.ACTIVE;
+		doc.openState = Document.ACTIVE;
 	}
 	
 	/**
 	 * Matches on docId, not on the file path.
 	 */
-	Document2 findDocumentByPath(String uid)
+	Document findDocumentByPath(String uid)
 	{
 		for (int i = 0; i < openDocuments.size(); i++)
 		{
@@ -581,7 +581,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		return null;
 	}
 	
-	Document2 getTopDocument()
+	Document getTopDocument()
 	{
 		if (openDocuments.size() > 0)
 			return openDocuments.get(openDocuments.size() - 1);
@@ -593,11 +593,11 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	{
 		for (int i = openDocuments.size() - 1; i >= 0; i--)
 		{
-			if (openDocuments.get(i).openState == Document2.ACTIVE)
+			if (openDocuments.get(i).openState == Document.ACTIVE)
 				return true;
-			if (openDocuments.get(i).openState == Document2.OPENING)
+			if (openDocuments.get(i).openState == Document.OPENING)
 				return true;
-			if (openDocuments.get(i).openState == Document2.OPENED)
+			if (openDocuments.get(i).openState == Document.OPENED)
 				return true;
 		}
 
@@ -633,7 +633,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	 * writable file; otherwise ask the user. A null document, or one that is not the viewed
 	 * document or not opened, goes straight through with no prompt.
 	 */
-	void checkSaveBeforeClose(Document2 doc, DM_Document document, Runnable andThen,
+	void checkSaveBeforeClose(Document doc, DM_Document document, Runnable andThen,
 		Runnable andThenOtherwise, boolean canClose)
 	{
 		if (document == null)
@@ -660,19 +660,19 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 			// Changes that cannot be written or saved elsewhere are discarded silently rather than
 			// offering a dialog with nothing to choose.
 			document.setModified(false);
-			document.getFileDescriptor().saveState = Document2.SAVE_NONE;
+			document.getFileDescriptor().saveState = Document.SAVE_NONE;
 			andThen.run();
 		}
 		else if (document.isShareReviewFile() && !document.canAddAnnot())
 		{
 			document.setModified(false);
-			document.getFileDescriptor().saveState = Document2.SAVE_NONE;
+			document.getFileDescriptor().saveState = Document.SAVE_NONE;
 			andThen.run();
 		}
 		else if (AppConfig.cloudSyncEnabled && writable)
 		{
 			// With cloud sync on, a writable file is saved in place without asking.
-			document.getFileDescriptor().saveState = Document2.SAVE_DIRECT;
+			document.getFileDescriptor().saveState = Document.SAVE_DIRECT;
 			andThen.run();
 		}
 		else
@@ -727,7 +727,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 
 		final Runnable andThen = new CloseRunnable(this);
 		
-		final Document2 topDocument = getTopDocument();
+		final Document topDocument = getTopDocument();
 		if (topDocument == null)
 		{
 			andThen.run();
@@ -745,7 +745,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		if (discardChanges)
 		{
 			Logger.log("编辑退出来的");
-			document.getFileDescriptor().saveState = Document2.SAVE_NONE;
+			document.getFileDescriptor().saveState = Document.SAVE_NONE;
 			document.setModified(false);
 			if (!AccountManager.getInstance().isLoggedIn())
 			{
@@ -861,7 +861,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	 * continuing after any save prompt. The password and certificate flags are reset before the
 	 * new document.
 	 */
-	public int switchDocument(Document2 doc, boolean forceScan)
+	public int switchDocument(Document doc, boolean forceScan)
 	{
 		// mark the password not opened yet
 		AppContext.getInstance().getPreferences().putInt("password", "enctry", 0);
@@ -883,7 +883,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		if (readerView.getDocument() != null && readerView.getDocument().getCurrentAnnot() != null)
 			readerView.getDocument().setCurrentAnnot(null, true);
 		
-		final Document2 topDocument = getTopDocument();
+		final Document topDocument = getTopDocument();
 		if (topDocument == null)
 		{
 			tryOpenDocument(doc, true);
@@ -898,7 +898,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		}
 		
 		// check if we are already opening this document
-		if (topDocument != null && topDocument.filePath.equals(doc.filePath) && !forceScan && topDocument.openState < Document2.CLOSING)
+		if (topDocument != null && topDocument.filePath.equals(doc.filePath) && !forceScan && topDocument.openState < Document.CLOSING)
 		{
 			return 0; // document already opening
 		}
@@ -914,13 +914,13 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	}
 	
 	/**
-	 * Every call gets a new docId, so opening the same path twice makes two different Document2
+	 * Every call gets a new docId, so opening the same path twice makes two different Document
 	 * entries.
 	 */
 	public int openDocumentPath(String path, String originalPath, boolean readonly,
 		boolean forceScan)
 	{
-		Document2 doc = new Document2();
+		Document doc = new Document();
 		doc.docId = AnnotUtil.getUuid("");
 		doc.filePath = path;
 		doc.displayPath = originalPath;
@@ -1016,7 +1016,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	 * Every path ends by opening the document, even after an exception. The external-SD check can
 	 * only upgrade a read-only document to writable.
 	 */
-	void tryOpenDocument(Document2 doc, boolean permissionCheck)
+	void tryOpenDocument(Document doc, boolean permissionCheck)
 	{
 		final Runnable openRunnable = new OpenRunnable(this, doc);
 		try
@@ -1058,7 +1058,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	 * Opens the top document once pendingOpenParams is set. Without it the open is handed to the
 	 * task manager and retried later, so this method may run more than once for the same document.
 	 */
-	void openDocument(final Document2 doc)
+	void openDocument(final Document doc)
 	{
 		if (pendingOpenParams == null)
 		{
@@ -1068,12 +1068,12 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 			return;
 		}
 
-		final Document2 topDoc = getTopDocument();
+		final Document topDoc = getTopDocument();
 		// A document that is no longer on top, or no longer ACTIVE, was replaced while waiting, so
 		// it is marked CLOSED and not opened.
-		if (doc != topDoc || doc.openState != Document2.ACTIVE)
+		if (doc != topDoc || doc.openState != Document.ACTIVE)
 		{
-			doc.openState = Document2.CLOSED;
+			doc.openState = Document.CLOSED;
 			return;
 		}
 
@@ -1100,7 +1100,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 			setState(1);
 		}
 		
-		doc.openState = Document2.OPENING;
+		doc.openState = Document.OPENING;
 		// Any stale entry under the same docId is dropped before the new open starts.
 		documentManager.removeDocument(doc.docId);
 		// The opened document is the current one: closing it cancels its pending work first.
@@ -1112,9 +1112,9 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	 * Finishing the top document finishes the activity when one is hosted and clears the whole
 	 * open list. Listeners get both error codes.
 	 */
-	void finishDocument(Document2 document, int prevErrCode, int errCode)
+	void finishDocument(Document document, int prevErrCode, int errCode)
 	{
-		document.openState = Document2.CLOSED;
+		document.openState = Document.CLOSED;
 		
 		if (readerLayout.getHostActivity() != null && document == getTopDocument())
 		{
@@ -1134,20 +1134,20 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	 */
 	void closeDocumentByPath(String path, boolean canUI, AppParams params)
 	{
-		final Document2 doc = findDocumentByPath(path);
+		final Document doc = findDocumentByPath(path);
 		if (doc == null)
 			return;
 		
-		Document2 topDoc = getTopDocument();
-		if (doc != topDoc && (doc.openState < Document2.OPENED
-			|| doc.openState > Document2.OPENED))
+		Document topDoc = getTopDocument();
+		if (doc != topDoc && (doc.openState < Document.OPENED
+			|| doc.openState > Document.OPENED))
 			return;
 		
 		if (topDoc != null && topDoc.docId.equals(path))
 		{
 			// Shows "saving" only for a silent close that will save directly or as a copy; all
 			// other closes show "closing".
-			if ((topDoc.saveState != Document2.SAVE_DIRECT && topDoc.saveState != Document2.SAVE_AS) || canUI)
+			if ((topDoc.saveState != Document.SAVE_DIRECT && topDoc.saveState != Document.SAVE_AS) || canUI)
 				showProgress(AppResource.getString("fx_string_closing", R.string.fx_string_closing));
 			else
 				showProgress(AppResource.getString("fx_string_saving", R.string.fx_string_saving));
@@ -1168,7 +1168,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 		// The reading state is captured before the state becomes CLOSING, so the callback can
 		// store where the user was.
 		final com.ralderia.doc.state.DocViewState docState = readerView.getReadingStatus();
-		doc.openState = Document2.CLOSING;
+		doc.openState = Document.CLOSING;
 		documentManager.closeDocument(path, canUI, params, new SaveDocumentCallback(this, doc, path, docState));
 		
 		if (readerLayout != null && readerLayout.getActivity() != null)
@@ -1185,16 +1185,16 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	 */
 	void saveCopyAndClose()
 	{
-		final Document2 topDoc = getTopDocument();
+		final Document topDoc = getTopDocument();
 		if (topDoc != null){
 			DM_Document document = readerView.getDocument();
 			if (document != null && document.isOpened() && document.isModified() && !document.canModifyFile()
-				&& document.canSaveAsFile() && document.getFileDescriptor().docId.equals(topDoc.docId) && topDoc.saveState != Document2.SAVE_AS)
+				&& document.canSaveAsFile() && document.getFileDescriptor().docId.equals(topDoc.docId) && topDoc.saveState != Document.SAVE_AS)
 			{
 				String saveFolder = FileUtils.getRootPath() + "/Foxit";
 				String path = FileUtils.getUniquePath(saveFolder + "/" + FileUtils.getFileName(topDoc.filePath));
 				
-				document.getFileDescriptor().saveState = Document2.SAVE_AS;
+				document.getFileDescriptor().saveState = Document.SAVE_AS;
 				document.getFileDescriptor().savePath = path;
 			}
 			closeDocumentByPath(topDoc.docId, false, null);
@@ -1224,7 +1224,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	 */
 	final void closeCurrentOrFinish()
 	{
-		Document2 topDoc = getTopDocument();
+		Document topDoc = getTopDocument();
 		if (topDoc != null)
 		{
 			CloudDocView cloudModule = (CloudDocView) AppContext.getInstance().getModuleByName("foxitCloud");
@@ -1283,7 +1283,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	public void reloadDocument(DM_Document doc, boolean readOnly)
 	{
 		// forceScan opens the same path again instead of keeping the open document
-		Document2 desc = doc.getFileDescriptor();
+		Document desc = doc.getFileDescriptor();
 		openDocumentPath(desc.filePath, desc.displayPath, readOnly, true);
 	}
 	
@@ -1298,7 +1298,7 @@ public class ReaderController implements AppLifecycleListener, ReaderContext
 	 * Replaces any showing password dialog. The message depends on whether the last password was
 	 * wrong.
 	 */
-	void showPasswordDialog(final Document2 doc, final int errCode, final int prevErrCode)
+	void showPasswordDialog(final Document doc, final int errCode, final int prevErrCode)
 	{
 		final String title = AppResource.getString("rv_password_dialog_title", R.string.rv_password_dialog_title);
 		final String message = passwordError ? AppResource.getString("rv_tips_passworld_error",

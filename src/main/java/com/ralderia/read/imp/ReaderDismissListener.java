@@ -2,7 +2,7 @@ package com.ralderia.read.imp;
 
 import android.content.DialogInterface;
 
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 
 /**
  * When the dialog is dismissed, the document is finished unless the password dialog's content view
@@ -10,11 +10,11 @@ import com.ralderia.doc.Document2;
  */
 class ReaderDismissListener implements DialogInterface.OnDismissListener{
     final ReaderController owner;
-    final Document2 doc;
+    final Document doc;
     final int bottomPageNum;
     final int other;
 
-    ReaderDismissListener(ReaderController owner, Document2 doc, int bottomPageNum, int other){
+    ReaderDismissListener(ReaderController owner, Document doc, int bottomPageNum, int other){
         this.owner = owner;
         this.doc = doc;
         this.bottomPageNum = bottomPageNum;

@@ -3,7 +3,7 @@ package com.ralderia.read.imp;
 import android.view.View;
 
 import com.ralderia.app.AppContext;
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 
 /**
  * Click listener for the password dialog button that gives up opening the document.
@@ -11,11 +11,11 @@ import com.ralderia.doc.Document2;
 class RetryClickListener implements View.OnClickListener
 {
     private final ReaderController reader;
-    private final Document2 docInfo;
+    private final Document docInfo;
     private final int flags;
     private final int option;
     
-    RetryClickListener(ReaderController reader, Document2 docInfo, 
+    RetryClickListener(ReaderController reader, Document docInfo, 
                        int flags, int option)
     {
         this.reader = reader;

@@ -2,7 +2,7 @@ package com.ralderia.read.imp;
 
 import android.view.View;
 
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 import com.ralderia.view.dialog.PermissionDialog;
 
 import java.io.File;
@@ -38,7 +38,7 @@ class SaveAsConfirmListener implements View.OnClickListener {
                 owner.showReplaceDialog(fullPath, targetDir);
             } else {
                 // With no clash, the mode and target path are set before saving.
-                owner.document.getFileDescriptor().saveMode = Document2.SAVE_MODE_SAVE_AS;
+                owner.document.getFileDescriptor().saveMode = Document.SAVE_MODE_SAVE_AS;
                 owner.document.getFileDescriptor().saveAsPath = fullPath;
                 owner.onSaved.run();
             }

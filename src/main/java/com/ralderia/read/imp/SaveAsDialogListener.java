@@ -8,7 +8,7 @@ import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.app.util.KeyboardUtil;
 import com.ralderia.config.AppConfig;
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.view.dialog.PermissionDialog;
 import com.ralderia.view.dialog.fileselect.UIFolderSelectDialog;
@@ -21,12 +21,12 @@ class SaveAsDialogListener implements DialogInterface.OnClickListener {
         final boolean skipFirstOption;
         final DM_Document document;
         final Runnable onSaved;
-        final Document2 docEntry;
+        final Document docEntry;
         final Runnable onCancel;
         final boolean cancelable;
 
         SaveAsDialogListener(ReaderController controller, boolean skip, DM_Document doc,
-                             Runnable onSaved, Document2 docEntry, Runnable onCancel, boolean cancelable) {
+                             Runnable onSaved, Document docEntry, Runnable onCancel, boolean cancelable) {
             this.owner = controller;
             this.skipFirstOption = skip;
             this.document = doc;
@@ -45,7 +45,7 @@ class SaveAsDialogListener implements DialogInterface.OnClickListener {
             }
             switch (which) {
                 case 0: {
-                    document.getFileDescriptor().saveMode = Document2.SAVE_MODE_SAVE;
+                    document.getFileDescriptor().saveMode = Document.SAVE_MODE_SAVE;
                     onSaved.run();
                     break;
                 }
@@ -54,7 +54,7 @@ class SaveAsDialogListener implements DialogInterface.OnClickListener {
                     break;
                 }
                 case 2: {
-                    document.getFileDescriptor().saveMode = Document2.SAVE_MODE_DISCARD;
+                    document.getFileDescriptor().saveMode = Document.SAVE_MODE_DISCARD;
                     // Clears the modified flag so the discarded edits are not treated as pending.
                     document.setModified(false);
                     onSaved.run();
@@ -115,7 +115,7 @@ class SaveAsDialogListener implements DialogInterface.OnClickListener {
          * Switches to save-as mode as soon as the picker opens, before a folder is chosen.
          */
         void showFolderPicker(DM_Document document) {
-            document.getFileDescriptor().saveMode = Document2.SAVE_MODE_SAVE_AS;
+            document.getFileDescriptor().saveMode = Document.SAVE_MODE_SAVE_AS;
             final UIFolderSelectDialog saveFolderDlg = new UIFolderSelectDialog(owner.readerLayout.getHostActivity(), FileUtils.getAppDirectory());
             saveFolderDlg.refresh(new PdfFolderFilter(this));
             saveFolderDlg.setTitle(

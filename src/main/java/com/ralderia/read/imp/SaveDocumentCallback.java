@@ -6,7 +6,7 @@ import com.ralderia.app.common.SimpleCallback;
 import com.ralderia.app.common.HistoryManager.HistoryItem;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.StringUtil2;
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.state.DocViewState;
 
@@ -17,11 +17,11 @@ import com.ralderia.doc.state.DocViewState;
 class SaveDocumentCallback extends SimpleCallback<DM_Document, Integer, Integer>
 {
     private final ReaderController reader;
-    private final Document2 docInfo;
+    private final Document docInfo;
     private final String password;
     private final DocViewState openParams;
     
-    SaveDocumentCallback(ReaderController reader, Document2 docInfo, 
+    SaveDocumentCallback(ReaderController reader, Document docInfo, 
                          String password, 
                          DocViewState openParams)
     {
@@ -37,7 +37,7 @@ class SaveDocumentCallback extends SimpleCallback<DM_Document, Integer, Integer>
     @Override
     public void onResult(boolean result, DM_Document document, Integer errorCode, Integer subCode)
     {
-        docInfo.state = Document2.STATE_CLOSED;
+        docInfo.state = Document.STATE_CLOSED;
         
         if (docInfo == reader.getTopDocument())
         {

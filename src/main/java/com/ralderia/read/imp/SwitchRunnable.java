@@ -1,6 +1,6 @@
 package com.ralderia.read.imp;
 
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 
 /**
  * Runs once the unsaved changes of the top document are settled: closes it and opens the next
@@ -8,10 +8,10 @@ import com.ralderia.doc.Document2;
  */
 class SwitchRunnable implements Runnable {
     final ReaderController owner;
-    final Document2 current;
-    final Document2 next;
+    final Document current;
+    final Document next;
 
-    SwitchRunnable(ReaderController owner, Document2 current, Document2 next) {
+    SwitchRunnable(ReaderController owner, Document current, Document next) {
         this.owner = owner;
         this.current = current;
         this.next = next;

@@ -1,6 +1,6 @@
 package com.ralderia.security.standard;
 
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 import com.ralderia.doc.model.DM_Event;
 
 /**
@@ -20,13 +20,13 @@ class PWD_StandardSupport$7 extends DM_Event
     }
 
     @Override
-    public Document2 reloadFileDescriptor()
+    public Document reloadFileDescriptor()
     {
         // This returns the document's own descriptor object with its path changed, not a new
         // descriptor. A null path yields null.
         if (newFilePath != null)
         {
-            Document2 fileDescriptor = support.documentView.getDocument().getFileDescriptor();
+            Document fileDescriptor = support.documentView.getDocument().getFileDescriptor();
             fileDescriptor.filePath = newFilePath;
             return fileDescriptor;
         } else

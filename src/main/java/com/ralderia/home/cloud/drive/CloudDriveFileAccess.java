@@ -25,7 +25,6 @@ import com.ralderia.app.util.MediaUtil;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.app.util.UploadLimit;
 import com.ralderia.config.AppConfig;
-import com.ralderia.doc.Document2;
 import com.ralderia.home.HomeConfig;
 import com.ralderia.home.cloud.CloudModule;
 import com.ralderia.home.cloud.CloudProvider;
@@ -297,12 +296,12 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 	}
 	
 	@Override
-	public Document2 openDocumentInfo(String document, HistoryItem historyItem) {
+	public com.ralderia.doc.Document openDocumentInfo(String document, HistoryItem historyItem) {
 		if(historyItem != null && 
 				(historyItem.getFileAccess() != null || historyItem.getDocument() != null)) {
-			Document2 docInfo = historyItem.getDocument();
+			com.ralderia.doc.Document docInfo = historyItem.getDocument();
 			if(docInfo == null) {
-				docInfo = new Document2();
+				docInfo = new com.ralderia.doc.Document();
 				docInfo.filePath = document;
 			}
 			
@@ -320,7 +319,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 	}
 	
 	@Override
-	public void loadDocument(Document2 document, HistoryItem historyItem){
+	public void loadDocument(com.ralderia.doc.Document document, HistoryItem historyItem){
 		String filePath = document.filePath;
 		
 		FileEntry fileInfo = new FileEntry();
@@ -443,7 +442,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 	}
 	
 	@Override
-	public void syncDocument(boolean globalBlocks, String document, HistoryItem historyItem, Document2 docInfo) {
+	public void syncDocument(boolean globalBlocks, String document, HistoryItem historyItem, com.ralderia.doc.Document docInfo) {
 		if(!document.startsWith(cloudPathPrefix)) {
 			return;
 		}

@@ -6,7 +6,7 @@ import com.ralderia.app.AppModule;
 import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.app.util.MediaUtil;
-import com.ralderia.doc.Document2;
+import com.ralderia.doc.Document;
 import com.ralderia.doc.model.DM_Annot;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ class SaveAttachmentCallback implements AttachmentPanel.AttachmentCallback {
                 // pdf, ofd and ppdf files open inside the reader with a fresh id and doc types 1,
                 // 3 and 2. Any other type goes to MediaUtil.openMedia.
                 if (s.equals("pdf") || s.equals("ofd") || s.equals("ppdf")) {
-                    Document2 document2 = new Document2();
+                    Document document2 = new Document();
                     document2.filePath = filePath;
                     document2.docId = AnnotUtil.getUuid("");
                     document2.readOnly = false;

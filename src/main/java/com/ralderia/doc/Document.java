@@ -6,7 +6,7 @@ import com.ralderia.app.common.IAppFileAccess;
  * Describes one document file: where it is, how it is opened and saved, and its open state in
  * the reader. Only carries data; the document manager and the file accesses fill it in.
  */
-public class Document2 {
+public class Document {
     // openState, in the order a document passes through them
     public static final int OPENING = 1;
     public static final int OPENED = 2;
