@@ -16,7 +16,7 @@ public class FreshStart extends ExternalResource {
     private static final String[] PER_PROCESS = {
             "com.ralderia.app.AppContext",
             "com.ralderia.app.util.DensityUtil",
-            "com.ralderia.doc.task.DocumentManager2",
+            "com.ralderia.doc.task.DocTaskManager",
             "com.ralderia.home.imp.DrawerHomeView",
             "com.ralderia.read.imp.ReadMainFrame",
             "com.ralderia.read.imp.RD_ReadActivity",

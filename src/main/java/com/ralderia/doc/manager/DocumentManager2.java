@@ -7,6 +7,7 @@ import com.ralderia.app.util.StringUtil2;
 import com.ralderia.doc.Document;
 import com.ralderia.doc.DocumentService;
 import com.ralderia.doc.model.DM_Document;
+import com.ralderia.doc.task.DocTaskManager;
 import com.ralderia.read.ReaderContext;
 
 import java.util.ArrayList;
@@ -17,14 +18,14 @@ import java.util.ArrayList;
  */
 public class DocumentManager2 implements DocumentService {
     ReaderContext reader;
-    com.ralderia.doc.task.DocumentManager2 factory;
+    DocTaskManager factory;
     ArrayList<DM_Document> documents = new ArrayList<DM_Document>();
     String currentPath;
     String openingPath;
 
     public DocumentManager2(ReaderContext reader) {
         this.reader = reader;
-        factory = com.ralderia.doc.task.DocumentManager2.getInstance();
+        factory = DocTaskManager.getInstance();
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DefAnnotHandler;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
-import com.ralderia.doc.task.DocumentManager2;
+import com.ralderia.doc.task.DocTaskManager;
 import com.ralderia.module.jscore.DrmPermissionHandler;
 import com.ralderia.module.textselect.TextSelectTool;
 import com.ralderia.read.ReaderContext;
@@ -32,7 +32,7 @@ import java.util.HashMap;
  * Registering a second item under the same key replaces the first.
  */
 public class ToolManager implements ToolRegistry {
-    protected DocumentManager2 factory;
+    protected DocTaskManager factory;
     protected ReaderContext reader;
     protected HashMap<String, DocSelection> tools;
     protected HashMap<String, AnnotHandler> annotHandlers;
@@ -48,7 +48,7 @@ public class ToolManager implements ToolRegistry {
 
     public ToolManager(ReaderContext reader) {
         this.reader = reader;
-        this.factory = DocumentManager2.getInstance();
+        this.factory = DocTaskManager.getInstance();
         this.tools = new HashMap<String, DocSelection>(8);
         this.annotHandlers = new HashMap<String, AnnotHandler>(8);
         this.actionHandlers = new HashMap<String, ActionHandler>(8);

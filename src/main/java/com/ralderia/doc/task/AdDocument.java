@@ -5,7 +5,7 @@ package com.ralderia.doc.task;
  * pages, on which no annotations are drawn.
  */
 class AdDocument extends CachedDocument {
-    protected AdDocument(DocumentManager2 taskQueue) {
+    protected AdDocument(DocTaskManager taskQueue) {
         super(taskQueue);
     }
 }

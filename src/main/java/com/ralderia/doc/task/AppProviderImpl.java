@@ -33,9 +33,9 @@ import java.util.Date;
  */
 class AppProviderImpl implements IDN_AppProvider {
 
-	final DocumentManager2 owner;
+	final DocTaskManager owner;
 
-	AppProviderImpl(DocumentManager2 owner) {
+	AppProviderImpl(DocTaskManager owner) {
 		this.owner = owner;
 	}
 

@@ -33,9 +33,9 @@ class CachedDocument extends DM_Document
     protected int state;
     protected long sequence;
     protected ReadingView session;
-    protected DocumentManager2 taskQueue;
+    protected DocTaskManager taskQueue;
     
-    protected CachedDocument(DocumentManager2 taskQueue)
+    protected CachedDocument(DocTaskManager taskQueue)
     {
         this.taskQueue = taskQueue;
         mPageSchemaSizes = new ArrayList<PointF>();

@@ -25,7 +25,7 @@ class CloseDocumentTask extends DocTask
     ArrayList<AdPlatform.AdDocEntry>  adPlatDocs;
     ArrayList<AdPlatform.AdPageEntry> adPlatPages;
 
-    protected CloseDocumentTask(DocumentManager2 doc, CachedDocument document, String savePath, boolean saveIncrement,
+    protected CloseDocumentTask(DocTaskManager doc, CachedDocument document, String savePath, boolean saveIncrement,
             AppParams params, DocTaskCallback callback)
     {
         super(doc, document, callback);

@@ -10,7 +10,7 @@ class ContentMarginJob extends DocTask {
     protected int pageIndex;
     protected DM_RectF margin = new DM_RectF();
 
-    protected ContentMarginJob(DocumentManager2 manager, CachedDocument document, int pageIndex,
+    protected ContentMarginJob(DocTaskManager manager, CachedDocument document, int pageIndex,
                                DocTaskCallback callback) {
         super(manager, document, callback);
         this.fileId = document.getFileId();

@@ -4,11 +4,11 @@ import com.ralderia.app.common.ResultCallback;
 
 class CreateDocCallback implements DocTask.DocTaskCallback {
 
-	final DocumentManager2 owner;
+	final DocTaskManager owner;
 	final ResultCallback callback;
 	final CachedDocument document;
 
-	CreateDocCallback(DocumentManager2 owner, ResultCallback callback, CachedDocument document) {
+	CreateDocCallback(DocTaskManager owner, ResultCallback callback, CachedDocument document) {
 		this.owner = owner;
 		this.callback = callback;
 		this.document = document;

@@ -32,7 +32,7 @@ abstract class DocTask
     static protected final int TSK_INTERRUPTED = 4;//中断
     static protected final int TSK_ABORTED = -1;//异常
 
-    protected DocumentManager2 manager = null;
+    protected DocTaskManager manager = null;
     protected DN_Core core = null;
     protected CachedDocument document = null;
     
@@ -51,7 +51,7 @@ abstract class DocTask
     abstract protected void execute();
     protected void prepare() {}
     
-    protected DocTask(DocumentManager2 manager, CachedDocument document, DocTaskCallback callback)
+    protected DocTask(DocTaskManager manager, CachedDocument document, DocTaskCallback callback)
     {
         this.manager = manager;
         core = manager.getCore();

@@ -44,7 +44,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 	boolean flingSuppressed;
 
 	ReadingView viewCallback;
-	private DocumentManager2 docSession;
+	private DocTaskManager docSession;
 	CachedDocument document;
 	private DocView selfView;
 	protected com.ralderia.doc.task.PageLayout pageFactory;
@@ -1112,7 +1112,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 		recycleVisiblePages();
 	}
 
-	protected void attachDocument(DocumentManager2 session,	CachedDocument doc, DocViewState viewState) {
+	protected void attachDocument(DocTaskManager session,	CachedDocument doc, DocViewState viewState) {
 		// Manager references and the lifecycle listener are set up only on the first attach.
 		if (annotHandlers == null) {
 			annotHandlers = (ToolManager) appContext.getReaderContext().getToolManager();

@@ -13,7 +13,7 @@ class DocumentInfoTask extends DocTask {
     protected String fileId;
     protected DM_Document.DocumentInfo documentInfo;
 
-    protected DocumentInfoTask(DocumentManager2 manager, CachedDocument document, DocTaskCallback callback) {
+    protected DocumentInfoTask(DocTaskManager manager, CachedDocument document, DocTaskCallback callback) {
         super(manager, document, callback);
         this.fileId = document.getFileId();
     }

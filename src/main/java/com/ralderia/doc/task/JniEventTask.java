@@ -30,7 +30,7 @@ class JniEventTask extends DocTask
     protected DM_Document.DocumentInfo securityResult;
     protected boolean          encrypted;
     
-    protected JniEventTask(DocumentManager2 doc, CachedDocument document, int eventType, String eventData, DM_Event event, DocTaskCallback callback)
+    protected JniEventTask(DocTaskManager doc, CachedDocument document, int eventType, String eventData, DM_Event event, DocTaskCallback callback)
     {
         super(doc, document, callback);
         if (document != null)

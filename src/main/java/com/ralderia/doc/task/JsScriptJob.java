@@ -10,7 +10,7 @@ class JsScriptJob extends DocTask {
     protected String script;
     protected String output;
 
-    protected JsScriptJob(DocumentManager2 manager, CachedDocument document, String script,
+    protected JsScriptJob(DocTaskManager manager, CachedDocument document, String script,
                           DocTaskCallback callback) {
         super(manager, document, callback);
         this.script = script;

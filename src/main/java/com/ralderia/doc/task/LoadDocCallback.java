@@ -4,11 +4,11 @@ import com.ralderia.app.common.ResultCallback;
 
 class LoadDocCallback implements DocTask.DocTaskCallback {
 
-	final DocumentManager2 owner;
+	final DocTaskManager owner;
 	final CachedDocument document;
 	final ResultCallback callback;
 
-	LoadDocCallback(DocumentManager2 owner, CachedDocument document,
+	LoadDocCallback(DocTaskManager owner, CachedDocument document,
                            ResultCallback callback) {
 		this.owner = owner;
 		this.document = document;

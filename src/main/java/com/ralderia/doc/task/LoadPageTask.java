@@ -12,7 +12,7 @@ class LoadPageTask extends DocTask
     protected int pageIndex;
     protected DM_Page page;
     
-    protected LoadPageTask(DocumentManager2 doc, CachedDocument document, int pageIndex, DocTaskCallback callback) {
+    protected LoadPageTask(DocTaskManager doc, CachedDocument document, int pageIndex, DocTaskCallback callback) {
         super(doc, document, callback);
         this.fileId = document.getFileId();
         this.pageIndex = pageIndex;

@@ -4,11 +4,11 @@ import com.ralderia.app.common.ResultCallback;
 
 class OpenDocCallback implements DocTask.DocTaskCallback {
 
-	final DocumentManager2 owner;
+	final DocTaskManager owner;
 	final CachedDocument document;
 	final ResultCallback callback;
 
-	OpenDocCallback(DocumentManager2 owner, CachedDocument document,
+	OpenDocCallback(DocTaskManager owner, CachedDocument document,
 			ResultCallback callback) {
 		this.owner = owner;
 		this.document = document;

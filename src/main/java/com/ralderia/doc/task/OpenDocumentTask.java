@@ -49,7 +49,7 @@ class OpenDocumentTask extends DocTask
     protected boolean                        readOnly;
     protected String                         ownerHandle;
     
-    protected OpenDocumentTask(DocumentManager2 doc, CachedDocument document, Document docCtx, IDN_AppProvider provider,
+    protected OpenDocumentTask(DocTaskManager doc, CachedDocument document, Document docCtx, IDN_AppProvider provider,
             AdPlatform platform, DocTaskCallback callback) 
     {
         super(doc, document, callback);

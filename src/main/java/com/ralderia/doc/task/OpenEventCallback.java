@@ -5,11 +5,11 @@ import com.ralderia.doc.model.DM_Event;
 
 class OpenEventCallback implements DocTask.DocTaskCallback {
 
-    final DocumentManager2 owner;
+    final DocTaskManager owner;
     final DM_Event.EventListener callback;
     final DM_Document document;
 
-    OpenEventCallback(DocumentManager2 owner, DM_Event.EventListener callback, DM_Document document) {
+    OpenEventCallback(DocTaskManager owner, DM_Event.EventListener callback, DM_Document document) {
         this.owner = owner;
         this.callback = callback;
         this.document = document;

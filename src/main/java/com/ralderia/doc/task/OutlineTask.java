@@ -11,7 +11,7 @@ class OutlineTask extends DocTask
     protected String      fileId;
     protected DM_Document.OutlineItem outlineItem;
 
-    protected OutlineTask(DocumentManager2 doc, CachedDocument document, DM_Document.OutlineItem outlineItem, DocTaskCallback callback)
+    protected OutlineTask(DocTaskManager doc, CachedDocument document, DM_Document.OutlineItem outlineItem, DocTaskCallback callback)
     {
         super(doc, document, callback);
         this.fileId = document.getFileId();

@@ -9,7 +9,7 @@ import android.graphics.PointF;
 class PageInfoJob extends PageSizeJob {
     protected int pageMode;
 
-    protected PageInfoJob(DocumentManager2 manager, CachedDocument document, int pageIndex, int width,
+    protected PageInfoJob(DocTaskManager manager, CachedDocument document, int pageIndex, int width,
                           int pageMode, DocTaskCallback callback) {
         super(manager, document, pageIndex, 3, width, 0, 0, callback);
         this.pageMode = pageMode;

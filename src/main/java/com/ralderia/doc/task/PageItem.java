@@ -24,7 +24,7 @@ abstract class PageItem extends PageView {
     static TileRegion tileRegion = new TileRegion(new Rect());
 
     protected ReadingView session;
-    protected DocumentManager2 manager;
+    protected DocTaskManager manager;
     protected DocView view;
     protected CachedDocument document;
 
@@ -74,7 +74,7 @@ abstract class PageItem extends PageView {
     protected Rect clipBounds = new Rect();
     protected Paint paint = new Paint();
 
-    protected PageItem(ReadingView session, DocumentManager2 manager, DocView view, CachedDocument document) {
+    protected PageItem(ReadingView session, DocTaskManager manager, DocView view, CachedDocument document) {
         super(view.getContext());
         this.session = session;
         this.manager = manager;

@@ -16,7 +16,7 @@ class PageLayout
 {
     protected ReadingView           viewHost;
     protected Context                  context;
-    protected DocumentManager2         layoutMode;
+    protected DocTaskManager         layoutMode;
     protected int                      pageCount;
     protected ArrayList<PageInfo>      pageInfos;
     protected DocView                  readingSettings;
@@ -26,7 +26,7 @@ class PageLayout
     protected float                    pageHeight;
     protected int                      pageMode;
     
-    protected PageLayout(Context context, ReadingView doc, DocumentManager2 layoutMode, int pageMode)
+    protected PageLayout(Context context, ReadingView doc, DocTaskManager layoutMode, int pageMode)
     {
         this.context = context;
         this.viewHost = doc;

@@ -12,7 +12,7 @@ class PageObjsTask extends DocTask
     protected int             startPage;
     protected int             pageSpan;
 
-    protected PageObjsTask(DocumentManager2 doc, CachedDocument document, int startPage, int pageSpan,
+    protected PageObjsTask(DocTaskManager doc, CachedDocument document, int startPage, int pageSpan,
             DocTaskCallback callback)
     {
         super(doc, document, callback);

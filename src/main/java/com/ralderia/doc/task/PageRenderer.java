@@ -42,7 +42,7 @@ class PageRenderer extends PageItem {
     private ArrayList<DM_RectF> dirtyRects;
     TileMap<TileRegion, Tile> tileCache;
 
-    protected PageRenderer(ReadingView session, DocumentManager2 manager,
+    protected PageRenderer(ReadingView session, DocTaskManager manager,
                            DocView view, CachedDocument document) {
         super(session, manager, view, document);
         itemType = 1;

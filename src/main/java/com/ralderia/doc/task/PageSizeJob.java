@@ -25,7 +25,7 @@ class PageSizeJob extends DocTask {
     protected int objNum = -1;
     protected Matrix matrix = new Matrix();
 
-    protected PageSizeJob(DocumentManager2 manager, CachedDocument document, int pageIndex, int viewMode,
+    protected PageSizeJob(DocTaskManager manager, CachedDocument document, int pageIndex, int viewMode,
                           int width, int height, float minScale, DocTaskCallback callback) {
         super(manager, document, callback);
         this.fileId = document.getFileId();

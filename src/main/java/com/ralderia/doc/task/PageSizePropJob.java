@@ -12,7 +12,7 @@ class PageSizePropJob extends DocTask {
     protected int pageIndex;
     protected String sizeText;
 
-    protected PageSizePropJob(DocumentManager2 manager, CachedDocument document, int pageIndex,
+    protected PageSizePropJob(DocTaskManager manager, CachedDocument document, int pageIndex,
                               DocTaskCallback callback) {
         super(manager, document, callback);
         this.fileId = document.getFileId();

@@ -5,11 +5,11 @@ import com.ralderia.doc.model.DM_Event;
 
 class PostEventCallback implements DocTask.DocTaskCallback {
 
-    final DocumentManager2 owner;
+    final DocTaskManager owner;
     final CachedDocument document;
     final DM_Event.EventListener callback;
 
-    PostEventCallback(DocumentManager2 owner, CachedDocument document, DM_Event.EventListener callback) {
+    PostEventCallback(DocTaskManager owner, CachedDocument document, DM_Event.EventListener callback) {
         this.owner = owner;
         this.document = document;
         this.callback = callback;

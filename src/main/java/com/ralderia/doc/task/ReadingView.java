@@ -84,7 +84,7 @@ public class ReadingView extends FrameLayout implements com.ralderia.doc.DocView
             return;
         CachedDocument document = (CachedDocument) doc;
         document.setSession(this);
-        docView.attachDocument(DocumentManager2.getInstance(), document,
+        docView.attachDocument(DocTaskManager.getInstance(), document,
                 state != null ? state : new DocViewState());
         for (DocumentListener listener : new ArrayList<DocumentListener>(documentListeners))
             listener.onDocumentOpened(doc);

@@ -5,7 +5,7 @@ package com.ralderia.doc.task;
  * (scale mode 3) and rendered like a whole page.
  */
 class ReflowRenderer extends PageRenderer {
-    protected ReflowRenderer(ReadingView session, DocumentManager2 manager, DocView view, CachedDocument document) {
+    protected ReflowRenderer(ReadingView session, DocTaskManager manager, DocView view, CachedDocument document) {
         super(session, manager, view, document);
         itemType = 3;
     }

@@ -4,7 +4,7 @@ class RemoveAllCachesTask extends DocTask
 {
     protected String fileId;
     
-    RemoveAllCachesTask(DocumentManager2 manager, CachedDocument document, DocTaskCallback callback)
+    RemoveAllCachesTask(DocTaskManager manager, CachedDocument document, DocTaskCallback callback)
     {
         super(manager, document, callback);
         

@@ -8,7 +8,7 @@ class RemoveDirtyCachesTask extends DocTask
     protected int pageIndex;
     protected RectF dirtyRect;
     
-    RemoveDirtyCachesTask(DocumentManager2 manager, CachedDocument document, 
+    RemoveDirtyCachesTask(DocTaskManager manager, CachedDocument document, 
             int pageIndex, RectF dirtyRect, DocTaskCallback callback)
     {
         super(manager, document, callback);

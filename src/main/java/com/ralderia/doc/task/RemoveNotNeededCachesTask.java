@@ -5,7 +5,7 @@ class RemoveNotNeededCachesTask extends DocTask
     protected String fileId;
     protected int pageIndex;
     
-    RemoveNotNeededCachesTask(DocumentManager2 manager, CachedDocument document, 
+    RemoveNotNeededCachesTask(DocTaskManager manager, CachedDocument document, 
             int pageIndex, DocTaskCallback callback)
     {
         super(manager, document, callback);

@@ -34,7 +34,7 @@ class RenderJob extends DocTask {
 
     protected Bitmap bitmap;
 
-    protected RenderJob(DocumentManager2 manager, CachedDocument document, int pageIndex, int mode,
+    protected RenderJob(DocTaskManager manager, CachedDocument document, int pageIndex, int mode,
                         int pageWidth, int pageHeight, Rect region, Point renderSize, int type, int renderFlag,
                         int shadowColor, int backgroundColor, AppParams params, DocTaskCallback callback) {
         super(manager, document, callback);

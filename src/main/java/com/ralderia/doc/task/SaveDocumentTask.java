@@ -10,7 +10,7 @@ class SaveDocumentTask extends DocTask
     
     DM_Document.DocumentInfo result2;
     
-    protected SaveDocumentTask(DocumentManager2 manager, CachedDocument document, 
+    protected SaveDocumentTask(DocTaskManager manager, CachedDocument document, 
             String savePath, boolean asCopy, DocTaskCallback callback)
     {
         super(manager, document, callback);

@@ -11,7 +11,7 @@ class SearchTask extends DocTask
     protected String keyword;
     protected ArrayList<DM_Document.SearchResult> results;
     
-    protected SearchTask(DocumentManager2 manager, CachedDocument document, int pageIndex, 
+    protected SearchTask(DocTaskManager manager, CachedDocument document, int pageIndex, 
             String keyword, DocTaskCallback callback)
     {
         super(manager, document, callback);

@@ -6,7 +6,7 @@ class SetCurrentAnnotTask extends DocTask
     protected int pageIndex;
     protected int annotIndex;
     
-    protected SetCurrentAnnotTask(DocumentManager2 manager, CachedDocument document,
+    protected SetCurrentAnnotTask(DocTaskManager manager, CachedDocument document,
             int pageIndex, int annotIndex, DocTaskCallback callback)
     {
         super(manager, document, callback);

@@ -8,7 +8,7 @@ class SetDocumentInfoTask extends DocTask
     protected ArrayList<String> infoKeys = new ArrayList<String>();
     protected ArrayList<String> infoValues = new ArrayList<String>();
     
-    SetDocumentInfoTask(DocumentManager2 manager, CachedDocument document, 
+    SetDocumentInfoTask(DocTaskManager manager, CachedDocument document, 
             ArrayList<String> infoKeys, ArrayList<String> infoValues, 
             DocTaskCallback callback)
     {

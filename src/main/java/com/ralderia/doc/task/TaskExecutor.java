@@ -15,7 +15,7 @@ class TaskExecutor implements Runnable
     private ExecutorService executor;
     private DocTask currentTask;
     
-    protected TaskExecutor(DocumentManager2 manager, TaskScheduler scheduler)
+    protected TaskExecutor(DocTaskManager manager, TaskScheduler scheduler)
     {
         this.scheduler = scheduler;
         this.state = Executing;

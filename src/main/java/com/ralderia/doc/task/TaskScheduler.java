@@ -13,7 +13,7 @@ import java.util.ArrayList;
 class TaskScheduler
 {
     TaskExecutor executor;
-    DocumentManager2 manager;
+    DocTaskManager manager;
     DocTask runningTask;
     DocTask foregroundTask;
     private boolean enabled;
@@ -22,7 +22,7 @@ class TaskScheduler
     private Handler resultHandler;
     private Handler immediateHandler;
     
-    protected TaskScheduler(DocumentManager2 manager)
+    protected TaskScheduler(DocTaskManager manager)
     {
         this.manager = manager;
         executor = new TaskExecutor(this.manager, this);

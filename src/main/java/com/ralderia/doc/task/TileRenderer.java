@@ -22,7 +22,7 @@ class TileRenderer extends PageItem
     /**
      * itemType 2 marks this item as tile-based.
      */
-    protected TileRenderer(ReadingView view, DocumentManager2 manager,
+    protected TileRenderer(ReadingView view, DocTaskManager manager,
             DocView docView, CachedDocument document, float zoom)
     {
         super(view, manager, docView, document);

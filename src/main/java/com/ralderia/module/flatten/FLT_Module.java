@@ -279,7 +279,7 @@ public class FLT_Module implements AppModule {
         if (copyPath == null)
             AppContext.getInstance().getReaderContext().getDocumentManager().saveDocument(doc.getFileDescriptor().filePath, false, then);
         else
-            com.ralderia.doc.task.DocumentManager2.getInstance().saveDocumentCopy(doc.getFileDescriptor().filePath, copyPath, then);
+            com.ralderia.doc.task.DocTaskManager.getInstance().saveDocumentCopy(doc.getFileDescriptor().filePath, copyPath, then);
     }
 
     static boolean writeCopy(String source, String target, int index, boolean withForms) {

@@ -13,7 +13,7 @@ import com.ralderia.doc.manager.DocumentOpenTest;
 import com.ralderia.doc.manager.DocumentOpenTest.Answer;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
-import com.ralderia.doc.task.DocumentManager2;
+import com.ralderia.doc.task.DocTaskManager;
 import com.ralderia.start.AppStart;
 
 import org.apache.pdfbox.Loader;
@@ -110,9 +110,9 @@ public class FormFillTest {
 
     /** The page-drawing jobs waiting in the document task queue. */
     static int queuedRenderJobs() throws Exception {
-        Field operations = DocumentManager2.class.getDeclaredField("operations");
+        Field operations = DocTaskManager.class.getDeclaredField("operations");
         operations.setAccessible(true);
-        Object scheduler = operations.get(DocumentManager2.getInstance());
+        Object scheduler = operations.get(DocTaskManager.getInstance());
         Field queues = scheduler.getClass().getDeclaredField("queues");
         queues.setAccessible(true);
         int n = 0;

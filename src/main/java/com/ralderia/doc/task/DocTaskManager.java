@@ -10,7 +10,7 @@ import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.nativ.DN_Core;
 import com.ralderia.doc.nativ.IDN_AppProvider;
 
-public class DocumentManager2 {
+public class DocTaskManager {
 
 	/**
 	 * Read and written only through AppProviderImpl.ndkGet ("GetWaitState" and "SetWaitState");
@@ -18,14 +18,14 @@ public class DocumentManager2 {
 	 */
 	boolean waiting = false;
 
-	static DocumentManager2 instance;
+	static DocTaskManager instance;
 
 	/**
 	 * Lazily creates the single shared instance on the first call.
 	 */
-	public static DocumentManager2 getInstance() {
+	public static DocTaskManager getInstance() {
 		if (instance == null) {
-			instance = new DocumentManager2();
+			instance = new DocTaskManager();
 		}
 		return instance;
 	}
@@ -33,7 +33,7 @@ public class DocumentManager2 {
 	/**
 	 * The provider gets this manager as its owner so ndkGet can reach the waiting flag.
 	 */
-	private DocumentManager2() {
+	private DocTaskManager() {
 		appProvider = new AppProviderImpl(this);
 	}
 
