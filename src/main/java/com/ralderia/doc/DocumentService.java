@@ -2,7 +2,7 @@ package com.ralderia.doc;
 
 import com.ralderia.app.common.AppParams;
 import com.ralderia.app.common.ResultCallback;
-import com.ralderia.doc.manager.DocumentManager2;
+import com.ralderia.doc.manager.DocumentManager;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.read.ReaderContext;
 
@@ -40,7 +40,7 @@ public interface DocumentService {
 
     class Factory {
         public static DocumentService create(ReaderContext reader) {
-            return new DocumentManager2(reader);
+            return new DocumentManager(reader);
         }
     }
 }

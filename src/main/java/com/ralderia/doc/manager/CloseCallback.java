@@ -9,10 +9,10 @@ import com.ralderia.doc.model.DM_Document;
  * Passes on the close result, then always raises the closed event.
  */
 class CloseCallback extends SimpleCallback<DM_Document, Integer, Integer> {
-    final DocumentManager2 owner;
+    final DocumentManager owner;
     final ResultCallback callback;
 
-    CloseCallback(DocumentManager2 owner, ResultCallback callback) {
+    CloseCallback(DocumentManager owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -9,10 +9,10 @@ import com.ralderia.doc.model.DM_Document;
  * Passes the open result to the caller and keeps the owner's list in step with it.
  */
 class OpenCallback extends SimpleCallback<DM_Document, Integer, Integer> {
-    final DocumentManager2 owner;
+    final DocumentManager owner;
     final ResultCallback callback;
 
-    OpenCallback(DocumentManager2 owner, ResultCallback callback) {
+    OpenCallback(DocumentManager owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -10,11 +10,11 @@ import com.ralderia.doc.model.DM_Document;
  * saveDocument.
  */
 class SaveCallback extends SimpleCallback<DM_Document, Integer, Integer> {
-    final DocumentManager2 owner;
+    final DocumentManager owner;
     final ResultCallback callback;
     final boolean notifyClosed;
 
-    SaveCallback(DocumentManager2 owner, ResultCallback callback, boolean notifyClosed) {
+    SaveCallback(DocumentManager owner, ResultCallback callback, boolean notifyClosed) {
         this.owner = owner;
         this.callback = callback;
         this.notifyClosed = notifyClosed;

@@ -12,7 +12,7 @@ import com.ralderia.app.common.ResultCallback;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.doc.ActionHandler;
 import com.ralderia.doc.Document;
-import com.ralderia.doc.manager.DocumentManager2;
+import com.ralderia.doc.manager.DocumentManager;
 import com.ralderia.doc.manager.ToolManager;
 
 import java.util.ArrayList;
@@ -226,7 +226,7 @@ public abstract class DM_Document extends BaseDocument{
 	
 	
 	public AppContext mApp;
-	public DocumentManager2 mDocMgr;
+	public DocumentManager mDocMgr;
 	public ToolManager mHandlerMgr;
 	
 	/*cache*/
@@ -239,12 +239,12 @@ public abstract class DM_Document extends BaseDocument{
 	protected DM_Annot mCurAnnot;
 	
 	/**
-	 * The managers are cast to concrete types, so the doc module must supply DocumentManager2 and
+	 * The managers are cast to concrete types, so the doc module must supply DocumentManager and
 	 * ToolManager or construction throws ClassCastException.
 	 */
 	public DM_Document(){
 		mApp = AppContext.getInstance();
-		mDocMgr = (DocumentManager2) mApp.getReaderContext().getDocumentManager();
+		mDocMgr = (DocumentManager) mApp.getReaderContext().getDocumentManager();
 		mHandlerMgr = (ToolManager) mApp.getReaderContext().getToolManager();
 	}
 	

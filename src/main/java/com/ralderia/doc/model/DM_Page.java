@@ -8,7 +8,7 @@ import com.ralderia.app.common.AppParams;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.doc.AnnotHandler;
 import com.ralderia.doc.PageView;
-import com.ralderia.doc.manager.DocumentManager2;
+import com.ralderia.doc.manager.DocumentManager;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class DM_Page {
     protected AppContext mApp;
-    protected DocumentManager2 mDocMananger;
+    protected DocumentManager mDocMananger;
     protected int mRefCount;
     protected int mPageIndex;
     protected boolean mIsAdPage;
@@ -63,7 +63,7 @@ public class DM_Page {
 
     public DM_Page(DM_Document doc, int pageIndex) {
         mApp = AppContext.getInstance();
-        mDocMananger = (DocumentManager2)mApp.getReaderContext().getDocumentManager();
+        mDocMananger = (DocumentManager)mApp.getReaderContext().getDocumentManager();
         mDmDocument = doc;
         mRefCount = 0;
         mPageIndex = pageIndex;

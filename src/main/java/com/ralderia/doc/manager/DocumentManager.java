@@ -16,14 +16,14 @@ import java.util.ArrayList;
  * Keeps the open documents in a list and finds them by file path. Nothing stops two entries with
  * the same path from being added.
  */
-public class DocumentManager2 implements DocumentService {
+public class DocumentManager implements DocumentService {
     ReaderContext reader;
     DocTaskManager factory;
     ArrayList<DM_Document> documents = new ArrayList<DM_Document>();
     String currentPath;
     String openingPath;
 
-    public DocumentManager2(ReaderContext reader) {
+    public DocumentManager(ReaderContext reader) {
         this.reader = reader;
         factory = DocTaskManager.getInstance();
     }
