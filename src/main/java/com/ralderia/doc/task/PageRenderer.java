@@ -259,8 +259,8 @@ class PageRenderer extends PageItem {
     }
 
     void loadPageAsync() {
-        // PageLoadCallback2 drops the result if pageIndex has changed by the time it loads.
-        loadTask = document.fetchPage(pageIndex, false, new PageLoadCallback2(this));
+        // RendererPageCallback drops the result if pageIndex has changed by the time it loads.
+        loadTask = document.fetchPage(pageIndex, false, new RendererPageCallback(this));
     }
 
     @Override

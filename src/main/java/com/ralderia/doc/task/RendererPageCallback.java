@@ -3,10 +3,10 @@ package com.ralderia.doc.task;
 import com.ralderia.app.common.SimpleCallback;
 import com.ralderia.doc.model.DM_Page;
 
-class PageLoadCallback2 extends SimpleCallback<DM_Page, Void, Void> {
+class RendererPageCallback extends SimpleCallback<DM_Page, Void, Void> {
     final PageRenderer owner;
 
-    PageLoadCallback2(PageRenderer owner) {
+    RendererPageCallback(PageRenderer owner) {
         this.owner = owner;
     }
 
