@@ -9,7 +9,7 @@ import com.ralderia.app.common.AppResult;
 import com.ralderia.app.event.AppLifecycleAdapter;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.app.util.StringUtil2;
-import com.ralderia.read.intent.helper.RD_ReadIntentHelper100;
+import com.ralderia.read.intent.helper.RD_ReadIntentHelper;
 
 /**
  * Callback for activity lifecycle events.
@@ -39,7 +39,7 @@ class ActivityLifecycleCallback extends AppLifecycleAdapter
                 // A start counts as initial when there is no intent, or the intent is neither an
                 // open intent nor carries a file path.
                 boolean isInitialOpening = i == null
-                        || (RD_ReadIntentHelper100.isOpenIntent(i) == false
+                        || (RD_ReadIntentHelper.isOpenIntent(i) == false
                                 && StringUtil2.isEmpty((CharSequence) RD_ReadActivity
                                         .resolveIntentPath(activity, i,
                                                 new AppResult())) == true);

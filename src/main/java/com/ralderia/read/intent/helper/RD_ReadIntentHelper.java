@@ -6,7 +6,7 @@ import android.net.Uri;
 /**
  * Tells intents that ask to open a document from other intents.
  */
-public class RD_ReadIntentHelper100 {
+public class RD_ReadIntentHelper {
 
     /** VIEW, EDIT or SEND with a document uri in its data or its stream extra. */
     public static boolean isOpenIntent(Intent intent) {
