@@ -34,7 +34,7 @@ public class DocumentSession implements Serializable {
 	 */
 	private transient DocumentSessionEditListener editListener;
 	/**
-	 * Package-private because the posted DocumentSession$1, $2 and $3 tasks read it directly.
+	 * Package-private because the posted NotifyProgressRunnable, NotifyFinishedRunnable and NotifyCanceledRunnable tasks read it directly.
 	 */
 	transient DocumentSessionProgressListener progressListener;
 	
@@ -79,19 +79,19 @@ public class DocumentSession implements Serializable {
 		if (progressListener != null) {
 			// Checked here only. The task reads progressListener again when it runs on the main
 			// thread, so a listener replaced in between receives the call.
-			new Handler(Looper.getMainLooper()).post(new DocumentSession$3(this));
+			new Handler(Looper.getMainLooper()).post(new NotifyCanceledRunnable(this));
 		}
 	}
 	
 	private void jni_notifyFinished(final Document document) {
 		if (progressListener != null) {
-			new Handler(Looper.getMainLooper()).post(new DocumentSession$2(this, document));
+			new Handler(Looper.getMainLooper()).post(new NotifyFinishedRunnable(this, document));
 		}
 	}
 	
 	private void jni_notifyProgress(final int current, final int total) {
 		if (progressListener != null) {
-			new Handler(Looper.getMainLooper()).post(new DocumentSession$1(this, current, total));
+			new Handler(Looper.getMainLooper()).post(new NotifyProgressRunnable(this, current, total));
 		}
 	}
 	

@@ -1,9 +1,9 @@
 package com.pellenia.android.appframework;
 
-class DocumentSession$3 implements Runnable {
+class NotifyCanceledRunnable implements Runnable {
     final com.pellenia.android.appframework.DocumentSession session;
 
-    DocumentSession$3(com.pellenia.android.appframework.DocumentSession session) {
+    NotifyCanceledRunnable(com.pellenia.android.appframework.DocumentSession session) {
         this.session = session;
     }
 

@@ -1,11 +1,11 @@
 package com.pellenia.android.appframework;
 
-class DocumentSession$1 implements Runnable {
+class NotifyProgressRunnable implements Runnable {
     final com.pellenia.android.appframework.DocumentSession session;
     final int current;
     final int total;
 
-    DocumentSession$1(com.pellenia.android.appframework.DocumentSession session, int current, int total) {
+    NotifyProgressRunnable(com.pellenia.android.appframework.DocumentSession session, int current, int total) {
         this.session = session;
         this.current = current;
         this.total = total;

@@ -1,10 +1,10 @@
 package com.pellenia.android.appframework;
 
-class DocumentSession$2 implements Runnable {
+class NotifyFinishedRunnable implements Runnable {
     final com.pellenia.android.appframework.DocumentSession session;
     final com.pellenia.android.appframework.Document document;
 
-    DocumentSession$2(com.pellenia.android.appframework.DocumentSession session, com.pellenia.android.appframework.Document document) {
+    NotifyFinishedRunnable(com.pellenia.android.appframework.DocumentSession session, com.pellenia.android.appframework.Document document) {
         this.session = session;
         this.document = document;
     }
