@@ -140,7 +140,7 @@ public class DocumentManager {
 		synchronized (listeners) { snapshot = new ArrayList<DocumentManagerListener>(listeners); }
 		for(final DocumentManagerListener l : snapshot) {
 			// make sure that the callback is called in the UI thread
-			new Handler(Looper.getMainLooper()).post(new DocumentManager$1(this, l, doc));
+			new Handler(Looper.getMainLooper()).post(new ThumbnailGeneratedRunnable(this, l, doc));
 		}
 	}
 

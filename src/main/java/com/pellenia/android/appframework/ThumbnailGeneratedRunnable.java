@@ -1,11 +1,11 @@
 package com.pellenia.android.appframework;
 
-class DocumentManager$1 implements Runnable {
+class ThumbnailGeneratedRunnable implements Runnable {
     final com.pellenia.android.appframework.DocumentManager manager;
     final DocumentManagerListener listener;
     final com.pellenia.android.appframework.Document document;
 
-    DocumentManager$1(com.pellenia.android.appframework.DocumentManager manager, DocumentManagerListener listener, com.pellenia.android.appframework.Document document) {
+    ThumbnailGeneratedRunnable(com.pellenia.android.appframework.DocumentManager manager, DocumentManagerListener listener, com.pellenia.android.appframework.Document document) {
         this.manager = manager;
         this.listener = listener;
         this.document = document;
