@@ -2,12 +2,12 @@ package com.ralderia.annot.ink;
 
 import com.ralderia.doc.model.DM_Event;
 
-class IA_AnnotHandler$7 extends DM_Event {
-    final /* synthetic */ InkAnnotHandler this$0;
+class IA_DeleteEvent extends DM_Event {
+    final InkAnnotHandler handler;
 
-    IA_AnnotHandler$7(InkAnnotHandler iA_AnnotHandler, int type) {
+    IA_DeleteEvent(InkAnnotHandler handler, int type) {
         super(type);
-        this.this$0 = iA_AnnotHandler;
+        this.handler = handler;
     }
 
     /**
