@@ -7,7 +7,7 @@ import com.ralderia.doc.model.DM_Event;
  * Security-change event. When a new path is given, it repoints the open document's descriptor at
  * that file.
  */
-class PWD_StandardSupport$7 extends DM_Event
+class PWD_NewPathSecurityEvent extends DM_Event
 {
     final String newFilePath;
 
@@ -35,7 +35,7 @@ class PWD_StandardSupport$7 extends DM_Event
         }
     }
 
-    PWD_StandardSupport$7(PWD_StandardSupport support, String newFilePath)
+    PWD_NewPathSecurityEvent(PWD_StandardSupport support, String newFilePath)
     {
         super();
         this.support = support;

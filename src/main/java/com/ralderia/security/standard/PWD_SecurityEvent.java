@@ -5,7 +5,7 @@ import com.ralderia.doc.model.DM_Event;
 /**
  * Security-change event that adds nothing beyond the flag.
  */
-class PWD_StandardSupport$9 extends DM_Event
+class PWD_SecurityEvent extends DM_Event
 {
     final PWD_StandardSupport support;
 
@@ -15,7 +15,7 @@ class PWD_StandardSupport$9 extends DM_Event
         return true;
     }
 
-    PWD_StandardSupport$9(PWD_StandardSupport support)
+    PWD_SecurityEvent(PWD_StandardSupport support)
     {
         super();
         this.support = support;
