@@ -28,7 +28,7 @@ class AttachmentActivityListener extends AppLifecycleAdapter {
             return false;
         }
         // Back in edit mode switches the panel with mode 1.
-        AttachmentPanel.access$18400(this.panel, 1);
+        AttachmentPanel.changeEditMode(this.panel, 1);
         return true;
     }
 }

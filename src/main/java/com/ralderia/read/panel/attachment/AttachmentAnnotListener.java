@@ -71,7 +71,7 @@ class AttachmentAnnotListener extends AnnotEventAdapter {
                 this.panel.removeItem(pageNo, uuid);
                 return;
             }
-            AttachmentPanel.access$13900(this.panel, item.fileName);
+            AttachmentPanel.removeAttachmentByFileName(this.panel, item.fileName);
         }
     }
 }

@@ -20,7 +20,7 @@ class AttachmentDeleteCallback implements AttachmentPanel.AttachmentCallback {
     @Override
     public void onAnnotSaved(boolean success, DM_Annot annot, String path) {
         if (success && position < panel.pendingDeletes.size())
-            AttachmentPanel.access$13900(panel, panel.pendingDeletes.get(position).fileName);
+            AttachmentPanel.removeAttachmentByFileName(panel, panel.pendingDeletes.get(position).fileName);
         panel.deleteAttachment(position + 1);
     }
 

@@ -118,11 +118,11 @@ public class AttachmentPanel implements AppModule {
     }
 
     // Accessors for the private members, used by the listener classes.
-    static void access$13900(AttachmentPanel panel, String s) {
+    static void removeAttachmentByFileName(AttachmentPanel panel, String s) {
         panel.removeByFileName(s);
     }
 
-    static void access$18400(AttachmentPanel panel, int i) {
+    static void changeEditMode(AttachmentPanel panel, int i) {
         panel.setEditMode(i);
     }
 

@@ -32,7 +32,7 @@ class AttachmentTab extends BasePanelTab {
     public boolean canClose() {
         // While editing, a close request leaves edit mode instead, and the tab stays open.
         if (panel.editMode) {
-            AttachmentPanel.access$18400(panel, 1);
+            AttachmentPanel.changeEditMode(panel, 1);
             return false;
         } else {
             return true;

@@ -20,7 +20,7 @@ class DeleteCallback implements AttachmentPanel.AttachmentCallback {
     @Override
     public void onAnnotSaved(boolean flag, DM_Annot dm_annot, String s) {
         if (flag && clickListener.adapter.panel != null) {
-            AttachmentPanel.access$13900(clickListener.adapter.panel, ((FAT_Annot) dm_annot).getFileName());
+            AttachmentPanel.removeAttachmentByFileName(clickListener.adapter.panel, ((FAT_Annot) dm_annot).getFileName());
         }
     }
 

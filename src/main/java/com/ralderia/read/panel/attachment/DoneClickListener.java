@@ -14,6 +14,6 @@ class DoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AttachmentPanel.access$18400(panel, 1);
+        AttachmentPanel.changeEditMode(panel, 1);
     }
 }

@@ -14,6 +14,6 @@ class EditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AttachmentPanel.access$18400(panel, 0);
+        AttachmentPanel.changeEditMode(panel, 0);
     }
 }
