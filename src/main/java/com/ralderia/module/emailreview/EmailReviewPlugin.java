@@ -46,14 +46,14 @@ public class EmailReviewPlugin
     }
 
     /**
-     * reader must be set before b(), which reads its tool container. b() runs before any listener
+     * reader must be set before initToolBar(), which reads its tool container. initToolBar() runs before any listener
      * registers because ReviewPanelListener uses the views it creates.
      */
     @Override
     public boolean loadModule() {
         this.reader = AppContext.getInstance().getReaderContext();
         this.controller = new EmailReviewManager();
-        b();
+        initToolBar();
         this.controller.setListener(this.panelListener);
         this.reader.registerDocumentChangeListener(this.viewListener);
         AppContext.getInstance().getReaderContext().registerDocEventListener(this.docListener);
@@ -80,7 +80,7 @@ public class EmailReviewPlugin
      * Inflates the tool bar and wires its three icons. The bar is not added to the container here;
      * ReviewPanelListener adds it.
      */
-    private void b() {
+    private void initToolBar() {
         this.container = this.reader.getMainFrame().getPluginBar();
         this.toolView = ((LinearLayout) View.inflate(AppContext.getInstance().getApplicationContext(), AppResource.getIdentifier(AppResource.R2.layout, "rv_emailreview_tool", R.layout._30500_rv_emailreview_tool), null));
         this.sendIcon = ((ImageView) this.toolView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "rv_er_tool_send_iv", R.id.rv_er_tool_send_iv)));
