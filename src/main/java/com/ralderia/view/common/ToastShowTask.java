@@ -6,19 +6,19 @@ import android.widget.Toast;
  * The duration is forced to LENGTH_SHORT after showToast runs and before show.
  */
 class ToastShowTask implements Runnable {
-	ToastShowTask(ToastController controller, int arg1, int arg2) {
+	ToastShowTask(ToastController controller, int messageRes, int yOffset) {
 		this.controller = controller;
-		this.arg1 = arg1;
-		this.arg2 = arg2;
+		this.messageRes = messageRes;
+		this.yOffset = yOffset;
 	}
 
 	final ToastController controller;
-	final int arg1;
-	final int arg2;
+	final int messageRes;
+	final int yOffset;
 
 	@Override
 	public void run() {
-		controller.showToast(arg1, arg2);
+		controller.showToast(messageRes, yOffset);
 		controller.customToast.setDuration(Toast.LENGTH_SHORT);
 		controller.customToast.show();
 	}
