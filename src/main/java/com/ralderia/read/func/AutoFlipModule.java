@@ -54,7 +54,7 @@ public class AutoFlipModule implements AppModule {
      */
     Thread flipThread;
 
-    private DocView.DocumentListener documentListener = new DocumentEventListener2(this);
+    private DocView.DocumentListener documentListener = new AutoFlipDocumentListener(this);
 
     ColorPalette.ColorCallback propertyListener = new FlipStartListener(this);
 
@@ -64,7 +64,7 @@ public class AutoFlipModule implements AppModule {
 
     private DocView.TouchEventListener touchListener = new FlipTouchListener(this);
 
-    private DocView.PageEventListener pageEventListener = new PageChangeListener2(this);
+    private DocView.PageEventListener pageEventListener = new ShowFlipControlsListener(this);
 
 
     /**

@@ -91,7 +91,7 @@ public class CropModule implements AppModule{
 
         toolBar.addItem(1, cropItem);
 
-        AppContext.getInstance().getReaderContext().registerDocEventListener(new BackKeyListener2(this));
+        AppContext.getInstance().getReaderContext().registerDocEventListener(new CropBackKeyListener(this));
 
         AppContext.getInstance().getReaderContext().registerDocEventListener(new DocEventAdapter(this));
 

@@ -377,7 +377,7 @@ public class ThumbnailController implements AppModule {
         thumbnailListContainer = (LinearLayout) dialogView
                 .findViewById(AppResource.getIdentifier(AppResource.R2.id,
                         "thumbnailist", R.id.thumbnailist));
-        thumbnailDialog.setOnKeyListener(new BackKeyListener3(this));
+        thumbnailDialog.setOnKeyListener(new ThumbnailBackKeyListener(this));
         // init thumbnail dialog top bar
         titleBar = new TopBar(AppContext.getInstance().getApplicationContext());
         backButton = new TitleView(AppContext.getInstance().getApplicationContext());
@@ -1004,8 +1004,8 @@ public class ThumbnailController implements AppModule {
         }
         gridView = new PageGridView(activity);
         gridView.setNumColumns(numColumns);
-        gridView.setOnEditModeChangeListener(new PageStateListener2(this));
-        gridView.setOnDragListener(new PageIndexListener2(this));
+        gridView.setOnEditModeChangeListener(new PageReorderListener(this));
+        gridView.setOnDragListener(new PageDragListener(this));
         gridView.setSizeChangeListener(sizeChangeListener);
         normalAdapter = new PageGridAdapter(activity, pageItems, numColumns);
         editAdapter = new PageGridAdapter(activity, pageItems, numColumns);

@@ -2,10 +2,10 @@ package com.ralderia.read.func;
 
 import com.ralderia.read.func.grid.PageGridView;
 
-class PageStateListener2 implements PageGridView.DragStateListener {
+class PageReorderListener implements PageGridView.DragStateListener {
     final ThumbnailController owner;
 
-    PageStateListener2(ThumbnailController owner) {
+    PageReorderListener(ThumbnailController owner) {
         super();
         this.owner = owner;
     }

@@ -2,10 +2,10 @@ package com.ralderia.read.func;
 
 import com.ralderia.read.func.grid.PageGridView;
 
-class PageIndexListener2 implements PageGridView.DragListener {
+class PageDragListener implements PageGridView.DragListener {
 	final ThumbnailController owner;
 
-	PageIndexListener2(ThumbnailController owner) {
+	PageDragListener(ThumbnailController owner) {
 		super();
 		this.owner = owner;
 	}

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.ralderia.doc.DocView;
 
-class PageChangeListener2 implements DocView.PageEventListener {
+class ShowFlipControlsListener implements DocView.PageEventListener {
     final AutoFlipModule owner;
 
-    PageChangeListener2(AutoFlipModule outer) {
+    ShowFlipControlsListener(AutoFlipModule outer) {
         owner = outer;
     }
 

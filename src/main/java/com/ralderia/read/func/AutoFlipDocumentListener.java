@@ -3,10 +3,10 @@ package com.ralderia.read.func;
 import com.ralderia.doc.DocView;
 import com.ralderia.doc.model.DM_Document;
 
-class DocumentEventListener2 implements DocView.DocumentListener {
+class AutoFlipDocumentListener implements DocView.DocumentListener {
     final AutoFlipModule owner;
 
-    DocumentEventListener2(AutoFlipModule outer) {
+    AutoFlipDocumentListener(AutoFlipModule outer) {
         owner = outer;
     }
 

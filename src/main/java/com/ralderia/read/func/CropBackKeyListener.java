@@ -5,11 +5,11 @@ import android.view.KeyEvent;
 
 import com.ralderia.app.event.AppLifecycleAdapter;
 
-class BackKeyListener2 extends AppLifecycleAdapter {
+class CropBackKeyListener extends AppLifecycleAdapter {
 
     final CropModule owner;
 
-    BackKeyListener2(CropModule owner) {
+    CropBackKeyListener(CropModule owner) {
         super();
         this.owner = owner;
     }

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
 
-class BackKeyListener3 implements DialogInterface.OnKeyListener {
+class ThumbnailBackKeyListener implements DialogInterface.OnKeyListener {
     final ThumbnailController owner;
 
-    BackKeyListener3(ThumbnailController owner) {
+    ThumbnailBackKeyListener(ThumbnailController owner) {
         this.owner = owner;
     }
 
