@@ -6,9 +6,9 @@ import android.view.View;
  * ApplyClickListener - Passes the panel's keyword to the document manager and steps back.
  */
 class ApplyClickListener implements View.OnClickListener {
-    final SearchPanel2 panel;
+    final SearchViewPanel panel;
 
-    ApplyClickListener(SearchPanel2 panel) {
+    ApplyClickListener(SearchViewPanel panel) {
         this.panel = panel;
     }
 

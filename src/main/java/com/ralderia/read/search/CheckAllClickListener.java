@@ -8,9 +8,9 @@ import android.view.View;
  */
 class CheckAllClickListener implements View.OnClickListener {
 
-    final SearchPanel2 panel;
+    final SearchViewPanel panel;
 
-    CheckAllClickListener(SearchPanel2 panel) {
+    CheckAllClickListener(SearchViewPanel panel) {
         this.panel = panel;
     }
 

@@ -7,9 +7,9 @@ import android.view.View;
  * ConsumeTouchListener - Consumes touch events to prevent propagation.
  */
 class ConsumeTouchListener implements View.OnTouchListener {
-    final SearchPanel2 panel;
+    final SearchViewPanel panel;
 
-    ConsumeTouchListener(SearchPanel2 panel) {
+    ConsumeTouchListener(SearchViewPanel panel) {
         this.panel = panel;
     }
 

@@ -7,9 +7,9 @@ import android.view.View;
  * MoveTouchListener - Lets every touch event pass through.
  */
 class MoveTouchListener implements View.OnTouchListener {
-    final SearchPanel2 panel;
+    final SearchViewPanel panel;
 
-    MoveTouchListener(SearchPanel2 panel) {
+    MoveTouchListener(SearchViewPanel panel) {
         this.panel = panel;
     }
 

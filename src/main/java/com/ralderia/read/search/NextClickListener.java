@@ -6,9 +6,9 @@ import android.view.View;
  * Calls the module search with the current keyword and last argument 1, then steps through goNext.
  */
 class NextClickListener implements View.OnClickListener{
-    final SearchPanel2 owner;
+    final SearchViewPanel owner;
 
-    NextClickListener(SearchPanel2 owner) {
+    NextClickListener(SearchViewPanel owner) {
         this.owner = owner;
     }
 

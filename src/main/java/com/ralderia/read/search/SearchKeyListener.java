@@ -15,8 +15,8 @@ import com.ralderia.app.util.KeyboardUtil;
  * Only an Enter key-down is handled and consumed. Enter key-up and all other keys return false.
  */
 class SearchKeyListener implements View.OnKeyListener {
-    final SearchPanel2 owner;
-    SearchKeyListener(SearchPanel2 owner) {
+    final SearchViewPanel owner;
+    SearchKeyListener(SearchViewPanel owner) {
         this.owner = owner;
     }
     public boolean onKey(View v, int keyCode, KeyEvent event) {

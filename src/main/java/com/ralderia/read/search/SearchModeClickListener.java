@@ -14,9 +14,9 @@ import com.lantelix.commonlibrary.utils.UmengAnalytics;
  * non-VIP gets the visitor dialog.
  */
 class SearchModeClickListener implements View.OnClickListener {
-    final SearchPanel2 owner;
+    final SearchViewPanel owner;
 
-    SearchModeClickListener(SearchPanel2 owner) {
+    SearchModeClickListener(SearchViewPanel owner) {
         this.owner = owner;
     }
 

@@ -30,7 +30,7 @@ import com.ralderia.view.toolbar.items.TitleView;
 public class SearchModule implements AppModule {
 
     //View
-    SearchPanel2 searchPanel;
+    SearchViewPanel searchPanel;
     TitleView searchItem;
     //search view
     View searchView;
@@ -122,7 +122,7 @@ public class SearchModule implements AppModule {
         highlightPaint.setAlpha(255);
     }
 
-    public SearchPanel2 getSearchPanel()
+    public SearchViewPanel getSearchPanel()
     {
         return searchPanel;
     }
@@ -146,7 +146,7 @@ public class SearchModule implements AppModule {
             searchView = LayoutInflater.from(context).inflate(AppResource.getIdentifier(AppResource.R2.layout, "rd_search_layout", R.layout._30500_rd_search_layout), null, false);
             searchView.setVisibility(View.GONE);
             container.addView(searchView);
-            searchPanel = new SearchPanel2(searchView, readModule.getDocView());
+            searchPanel = new SearchViewPanel(searchView, readModule.getDocView());
             searchPanel.setListener(new SearchPanelCallback(this));
         }
     }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * SearchPanelCallback - Callback for search panel events.
  */
-class SearchPanelCallback implements SearchPanel2.SearchListener {
+class SearchPanelCallback implements SearchViewPanel.SearchListener {
     final SearchModule owner;
 
     SearchPanelCallback(SearchModule owner) {

@@ -10,13 +10,13 @@ import com.ralderia.app.util.AppResource;
 import com.ralderia.doc.model.DM_Document;
 
 /**
- * Feeds result-panel callbacks back into SearchPanel2's views and into the host listener.
+ * Feeds result-panel callbacks back into SearchViewPanel's views and into the host listener.
  */
 class SearchResultHandler implements SearchPanel.PanelListener {
 
-    final SearchPanel2 owner;
+    final SearchViewPanel owner;
 
-    SearchResultHandler(SearchPanel2 owner) {
+    SearchResultHandler(SearchViewPanel owner) {
         this.owner = owner;
     }
 

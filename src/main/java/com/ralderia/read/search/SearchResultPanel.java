@@ -14,11 +14,11 @@ import com.ralderia.doc.DocView;
  * Manages the display and interaction with search results list.
  */
 class SearchResultPanel extends SearchPanel {
-    final SearchPanel2 panel;
+    final SearchViewPanel panel;
     // SearchPanel's constructor binds the adapter before panel is set; it is handed on below
     private BaseAdapter boundAdapter;
 
-    SearchResultPanel(SearchPanel2 panel, DocView docView) {
+    SearchResultPanel(SearchViewPanel panel, DocView docView) {
         super(docView);
         this.panel = panel;
         panel.resultList.setAdapter(boundAdapter);

@@ -12,8 +12,8 @@ import com.ralderia.app.util.AppResource;
  * and slides the right panel in with no delay.
  */
 class ShowBarClickListener implements View.OnClickListener {
-    final SearchPanel2 owner;
-    ShowBarClickListener(SearchPanel2 owner) {
+    final SearchViewPanel owner;
+    ShowBarClickListener(SearchViewPanel owner) {
         this.owner = owner;
     }
 

@@ -8,9 +8,9 @@ import com.ralderia.app.AppContext;
  * Tapping the input only re-shows the search bar.
  */
 class ToolbarClickListener implements View.OnClickListener {
-    final SearchPanel2 owner;
+    final SearchViewPanel owner;
 
-    ToolbarClickListener(SearchPanel2 owner) {
+    ToolbarClickListener(SearchViewPanel owner) {
         this.owner = owner;
     }
 

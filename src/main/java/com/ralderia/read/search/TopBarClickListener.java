@@ -16,9 +16,9 @@ import com.ralderia.app.util.StringUtil2;
  */
 class TopBarClickListener implements View.OnClickListener {
 
-    final SearchPanel2 owner;
+    final SearchViewPanel owner;
 
-    TopBarClickListener(SearchPanel2 owner) {
+    TopBarClickListener(SearchViewPanel owner) {
         this.owner = owner;
     }
 

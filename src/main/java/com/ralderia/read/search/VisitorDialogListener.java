@@ -13,9 +13,9 @@ import com.lantelix.commonlibrary.constant.BundleKeys;
  * checkVipAndSearch; otherwise the account page opens.
  */
 class VisitorDialogListener implements VisitorDialog.ClickCallback {
-    final SearchPanel2 owner;
+    final SearchViewPanel owner;
 
-    VisitorDialogListener(SearchPanel2 owner) {
+    VisitorDialogListener(SearchViewPanel owner) {
         this.owner = owner;
     }
 

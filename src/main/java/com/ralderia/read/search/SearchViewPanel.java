@@ -44,7 +44,7 @@ import java.util.List;
  * closes it) and a bottom bar with three items. Views are looked up once from rootView. The
  * listener classes in this package read and write its package-private fields directly.
  */
-public class SearchPanel2 {
+public class SearchViewPanel {
     public LinearLayout topLayout;
     public EditText searchInput;
     public ImageView clearButton;
@@ -109,7 +109,7 @@ public class SearchPanel2 {
      * which reads appHelper. initViews must run before bindListeners, which attaches to the views
      * and items it creates.
      */
-    public SearchPanel2(View view, DocView dv){
+    public SearchViewPanel(View view, DocView dv){
         highlightRects = new ArrayList<RectF>();
         context = AppContext.getInstance().getApplicationContext();
         appHelper = AppContext.getInstance();
