@@ -36,7 +36,7 @@ import com.ralderia.home.recent.RecentModule;
 import com.ralderia.home.view.PathBar;
 import com.ralderia.home.view.widget.SelectAllView;
 import com.ralderia.view.dialog.PermissionDialog;
-import com.ralderia.view.dialog.PopupDialog2;
+import com.ralderia.view.dialog.PopupDialogFragment;
 import com.ralderia.view.dialog.match.UIMatchDialog;
 import com.ralderia.view.filebrowser.FileBrowserListener;
 import com.ralderia.view.filebrowser.ThumbnailCallback;
@@ -89,7 +89,7 @@ public class LibraryView {
     boolean isNewTag;//true:新建卡片   false:编辑卡片
     boolean isTablet;
 
-    PopupDialog2 tagPopup;
+    PopupDialogFragment tagPopup;
 
     ProgressDialog progressDialog;
 
@@ -131,7 +131,7 @@ public class LibraryView {
     ScrollView scrollView;
     int visibleTagRows;
     private SliderLayout popupWindow;
-    PopupDialog2 popupDialog;
+    PopupDialogFragment popupDialog;
     private View popupView;
     private LinearLayout editTagItem;
     private LinearLayout moveTagItem;
@@ -771,7 +771,7 @@ public class LibraryView {
         // Measured unconstrained so its height can size the popup.
         popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         if (isTablet) {
-            tagPopup = PopupDialog2.newInstance(
+            tagPopup = PopupDialogFragment.newInstance(
                     AppContext.getInstance().getMainActivity(), popupView, "UI_POPUP_LIBRARY_Window", false, true);
             tagPopup.setWidth(AppContext.getInstance().getAppDisplay().dp2px(260.0f));
             // The shadow is added on both the top and bottom edges.
@@ -803,7 +803,7 @@ public class LibraryView {
             StringUtil2.removeFromParent(popupView);
             popupWindow.setContentView(popupView);
             popupWindow.setOnTouchOutsideListener(new PopupTouchOutsideListener(this));
-            popupDialog = PopupDialog2.newInstance(AppContext.getInstance().getMainActivity(), popupWindow, "UI_POPUP_LIBRARY", true, false);
+            popupDialog = PopupDialogFragment.newInstance(AppContext.getInstance().getMainActivity(), popupWindow, "UI_POPUP_LIBRARY", true, false);
             popupDialog.setAnimationStyle(R.style.View_Animation_BtoT);
             int width = AppContext.getInstance().getReaderContext().getDocView().getContainer().getWidth();
             // When the screen is wider than it is tall, the popup takes half the container width;

@@ -51,7 +51,7 @@ import com.ralderia.module.connectpdf.account.AppFoxitAccount;
 import com.ralderia.module.convert.ConvertCreateModule;
 import com.ralderia.module.splash.SplashModule;
 import com.ralderia.view.dialog.PermissionDialog;
-import com.ralderia.view.dialog.PopupDialog2;
+import com.ralderia.view.dialog.PopupDialogFragment;
 import com.ralderia.view.dialog.match.UIMatchDialog;
 import com.ralderia.view.filebrowser.FileBrowser;
 import com.ralderia.view.filebrowser.FileBrowserListener;
@@ -112,7 +112,7 @@ public class LocalHomePage implements AppModule, HomePage {
     TitleView uploadItem; //upload item
     TitleView bottomMoreItem;
     private SliderLayout popupWindow;// type is bottom popup
-    PopupDialog2 popupDialog;// type is bottom popup
+    PopupDialogFragment popupDialog;// type is bottom popup
     private View popupView;// popup view
     private View addHomeView;// add home
     private View shareView;// share
@@ -131,9 +131,9 @@ public class LocalHomePage implements AppModule, HomePage {
     private View createPdfView;// create pdf
     private View renameView;// rename
     private SliderLayout createWindow;
-    PopupDialog2 moreDialog;// more dialog
-    PopupDialog2 createDialog;// create dialog
-    PopupDialog2 createPopupDialog;// create popup dialog
+    PopupDialogFragment moreDialog;// more dialog
+    PopupDialogFragment createDialog;// create dialog
+    PopupDialogFragment createPopupDialog;// create popup dialog
     HomeView homeView;// home view
     private HeaderView headerView;// header view
     PathBar pathBar;// path bar
@@ -1301,7 +1301,7 @@ public class LocalHomePage implements AppModule, HomePage {
         popupWindow.setOnTouchOutsideListener(new PopupOutsideTouchListener(this));// outside touch listener
 
         // create popup dialog and set content popup window
-        popupDialog = PopupDialog2.newInstance(
+        popupDialog = PopupDialogFragment.newInstance(
                 AppContext.getInstance().getMainActivity(), popupWindow,
                 "UI_POPUP_ITEM_ADD", true, false);
         popupDialog.setAnimationStyle(R.style.View_Animation_BtoT);// show up in bottom
@@ -1441,7 +1441,7 @@ public class LocalHomePage implements AppModule, HomePage {
                 android.view.View.MeasureSpec.UNSPECIFIED);
         if (AppContext.getInstance().getAccount().isLoggedIn()) {
             StringUtil2.removeFromParent(createPopupView);
-            createDialog = PopupDialog2.newInstance(AppContext
+            createDialog = PopupDialogFragment.newInstance(AppContext
                             .getInstance().getMainActivity(), createPopupView,
                     "UI_POPUP_CREATE_ADD_Window", false, true);
 
@@ -1470,7 +1470,7 @@ public class LocalHomePage implements AppModule, HomePage {
             createWindow
                     .setOnTouchOutsideListener(new CreatePopupOutsideTouchListener(this));// outside touch listener
             // create popup dialog and set content popup window
-            createPopupDialog = PopupDialog2.newInstance(AppContext
+            createPopupDialog = PopupDialogFragment.newInstance(AppContext
                             .getInstance().getMainActivity(), createWindow,
                     "UI_POPUP_CREATE_ADD", true, false);
             createPopupDialog

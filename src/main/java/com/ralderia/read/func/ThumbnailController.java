@@ -46,7 +46,7 @@ import com.ralderia.read.func.grid.PageGridAdapter;
 import com.ralderia.read.func.grid.PageGridView;
 import com.ralderia.read.func.grid.PageItem;
 import com.ralderia.statistic.StatisticManager;
-import com.ralderia.view.dialog.PopupDialog2;
+import com.ralderia.view.dialog.PopupDialogFragment;
 import com.ralderia.view.dialog.PermissionDialog;
 import com.ralderia.view.dialog.UIDocSaveAsDialog;
 import com.ralderia.view.dialog.PopupDialog;
@@ -97,7 +97,7 @@ public class ThumbnailController implements AppModule {
     int restorePosition;
     int savedPosition;
     int startPosition; // 对应原生view的page index
-    PopupDialog2 addPopupWindow;
+    PopupDialogFragment addPopupWindow;
     int columnCount;
     VisitorDialog visitorDialog;
     boolean isVisitor;
@@ -537,10 +537,10 @@ public class ThumbnailController implements AppModule {
             galleryView.setOnClickListener(new PickImageClickListener(this));
             photoView.setOnClickListener(new ScanNewPageClickListener(this));
             if (AppContext.getInstance().getAppDisplay().isPad()) {
-                addPopupWindow = PopupDialog2.newInstance(AppContext.getInstance().getMainActivity(), popView,
+                addPopupWindow = PopupDialogFragment.newInstance(AppContext.getInstance().getMainActivity(), popView,
                         "THUMBNAIL_ADD_FRAGMENT", false, true);
             } else {
-                addPopupWindow = PopupDialog2.newInstance(AppContext.getInstance().getMainActivity(), popView,
+                addPopupWindow = PopupDialogFragment.newInstance(AppContext.getInstance().getMainActivity(), popView,
                         "THUMBNAIL_ADD_FRAGMENT", false, false);
             }
         } else {
@@ -574,10 +574,10 @@ public class ThumbnailController implements AppModule {
             addPopupMenu.addItem(1, galleryItem);
             addPopupMenu.addItem(1, photoItem);
             if (AppContext.getInstance().getAppDisplay().isPad()) {
-                addPopupWindow = PopupDialog2.newInstance(AppContext.getInstance().getMainActivity(),
+                addPopupWindow = PopupDialogFragment.newInstance(AppContext.getInstance().getMainActivity(),
                         addPopupMenu.getContentView(), "THUMBNAIL_ADD_FRAGMENT", false, true);
             } else {
-                addPopupWindow = PopupDialog2.newInstance(AppContext.getInstance().getMainActivity(),
+                addPopupWindow = PopupDialogFragment.newInstance(AppContext.getInstance().getMainActivity(),
                         addPopupMenu.getContentView(), "THUMBNAIL_ADD_FRAGMENT", false, false);
             }
         }

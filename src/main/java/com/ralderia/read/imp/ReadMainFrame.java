@@ -41,7 +41,7 @@ import com.ralderia.statistic.StatisticManager;
 import com.ralderia.view.annot.AnnotToolbar;
 import com.ralderia.view.customtoolbar.CustomToolbarController;
 import com.ralderia.view.dialog.PopupDialog;
-import com.ralderia.view.dialog.PopupDialog2;
+import com.ralderia.view.dialog.PopupDialogFragment;
 import com.ralderia.view.menu.PopupManager;
 import com.ralderia.view.menu.PopupManagerImpl;
 import com.ralderia.view.menu.ToolBar;
@@ -1009,10 +1009,10 @@ public class ReadMainFrame implements ReadFrameHost {
 
     private void createMoreDialog(View contentView) {
         if (isPad) {
-            moreDialog = PopupDialog2.newInstance(AppContext.getInstance().getMainActivity(),
+            moreDialog = PopupDialogFragment.newInstance(AppContext.getInstance().getMainActivity(),
                     contentView, "READ_FRAME_MORE_FRAGMENT", true, false);
         } else {
-            moreDialog = PopupDialog2.newInstance(AppContext.getInstance().getMainActivity(),
+            moreDialog = PopupDialogFragment.newInstance(AppContext.getInstance().getMainActivity(),
                     contentView, "READ_FRAME_MORE_FRAGMENT", false, true);
         }
         moreDialog.setOnDismissListener(new ReaderPopupDismissListener(this));
@@ -1103,10 +1103,10 @@ public class ReadMainFrame implements ReadFrameHost {
 
     private void createViewBarDialog(View contentView) {
         if (isPad) {
-            viewBarDialog = PopupDialog2.newInstance(AppContext.getInstance().getMainActivity(),
+            viewBarDialog = PopupDialogFragment.newInstance(AppContext.getInstance().getMainActivity(),
                     contentView, "read_frame_view_bar", true, false);
         } else {
-            viewBarDialog = PopupDialog2.newInstance(AppContext.getInstance().getMainActivity(), contentView,
+            viewBarDialog = PopupDialogFragment.newInstance(AppContext.getInstance().getMainActivity(), contentView,
                     "read_frame_view_bar", false, false);
         }
         viewBarDialog.setOnDismissListener(new ViewBarDismissListener(this));

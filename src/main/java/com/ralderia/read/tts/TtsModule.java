@@ -36,7 +36,7 @@ import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.doc.model.DM_TextPage;
 import com.ralderia.read.DocumentChangeListener;
 import com.ralderia.read.ReaderContext;
-import com.ralderia.view.dialog.PopupDialog2;
+import com.ralderia.view.dialog.PopupDialogFragment;
 import com.ralderia.view.propertybar.ColorPalette;
 import com.ralderia.view.slider.SliderLayout;
 import com.ralderia.view.menu.ToolBar;
@@ -87,8 +87,8 @@ public class TtsModule implements AppModule {
     private final String prefRateKey = "SP_TTS_KEY_SPEECHRATE";
     private LinearLayout speechMenu1Layout, speechMenu2Layout, speechMenu3Layout, speechMenu4Layout, speechMenu5Layout, speechMenu6Layout;
     private View speechRateView;
-    PopupDialog2 speechRateDialog;
-    PopupDialog2 speechRatePadDialog;
+    PopupDialogFragment speechRateDialog;
+    PopupDialogFragment speechRatePadDialog;
     private SliderLayout popupDialog;
     //Toolbars
     ITB_BaseBar topBar;
@@ -954,7 +954,7 @@ public class TtsModule implements AppModule {
         speechRateView.measure(0, 0);
         int rateWidth;
         if (AppContext.getInstance().getAppDisplay().isPad()) {
-            speechRatePadDialog = PopupDialog2.newInstance(AppContext.getInstance().getMainActivity(), speechRateView, "UI_POPUP_TTS_SPEECHRATE_Window", false, true);
+            speechRatePadDialog = PopupDialogFragment.newInstance(AppContext.getInstance().getMainActivity(), speechRateView, "UI_POPUP_TTS_SPEECHRATE_Window", false, true);
             rateWidth = (AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getWidth());
             speechRatePadDialog.setWidth(AppContext.getInstance().getAppDisplay().dp2px(260));
             speechRatePadDialog.setHeight(speechRateView.getMeasuredHeight() + 2 * speechRatePadDialog.getShadowSize());
@@ -971,7 +971,7 @@ public class TtsModule implements AppModule {
             popupDialog.setContentView(speechRateView);
             popupDialog.setOnTouchOutsideListener(new SpeechRateTouchOutsideListener(this));
 
-            speechRateDialog = PopupDialog2.newInstance(AppContext.getInstance().getMainActivity(), popupDialog, "UI_POPUP_TTS_SPEECHRATE", true, false);
+            speechRateDialog = PopupDialogFragment.newInstance(AppContext.getInstance().getMainActivity(), popupDialog, "UI_POPUP_TTS_SPEECHRATE", true, false);
             speechRateDialog.setAnimationStyle(R.style.View_Animation_BtoT);
             rateWidth = (AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getWidth());
             // In landscape the popup takes half the content width.

@@ -5,14 +5,14 @@ import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
 /**
- * The frame of a PopupDialog2's content. It takes the touches that land on it, so that only
+ * The frame of a PopupDialogFragment's content. It takes the touches that land on it, so that only
  * touches beside the content reach the window and close the popup.
  */
 class PopupContentLayout extends RelativeLayout {
 
-    final PopupDialog2 owner;
+    final PopupDialogFragment owner;
 
-    PopupContentLayout(PopupDialog2 owner, Context context) {
+    PopupContentLayout(PopupDialogFragment owner, Context context) {
         super(context);
         this.owner = owner;
     }

@@ -18,7 +18,7 @@ import com.ralderia.view.menu.ToolBar;
 import com.ralderia.view.menu.ToolItem;
 import com.ralderia.view.menu.ViewBarEntry;
 import com.ralderia.view.common.ColorItemView;
-import com.ralderia.view.dialog.PopupDialog2;
+import com.ralderia.view.dialog.PopupDialogFragment;
 import com.ralderia.view.toolbar.ITB_BaseBar;
 import com.ralderia.view.toolbar.items.BaseToolBar;
 import com.ralderia.view.toolbar.items.TitleView;
@@ -38,7 +38,7 @@ public class PageColorModule implements AppModule {
     Point popupSize;
     ColorSettings colorSettings;
     ColorItemView colorSwatch;
-    PopupDialog2 popupWindow;
+    PopupDialogFragment popupWindow;
 
     @Override
     public String getName() {
@@ -151,7 +151,7 @@ public class PageColorModule implements AppModule {
             pagePanel = new ToolBar(false, false, false);
             pagePanel.setLayoutMode(0);
             View v = View.inflate(readerApp.getApplicationContext(), R.layout._70000_page_color_pallete, null);
-            popupWindow = PopupDialog2.newInstance(readerApp.getMainActivity(), v, "read_view_background_page_color", false, true);
+            popupWindow = PopupDialogFragment.newInstance(readerApp.getMainActivity(), v, "read_view_background_page_color", false, true);
             int viewWidth = AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getWidth();
             int viewHeight = AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getHeight();
             // The popup size comes from the long and short sides, so its shape does not depend on
@@ -183,7 +183,7 @@ public class PageColorModule implements AppModule {
         } else {
             pagePanel = new ToolBar(false, true, true);
             pagePanel.setLayoutMode(0);
-            popupWindow = PopupDialog2.newInstance(readerApp.getMainActivity(), pagePanel.getContentView(),
+            popupWindow = PopupDialogFragment.newInstance(readerApp.getMainActivity(), pagePanel.getContentView(),
                     "read_view_background_page_color", true, false);
             // Phone popup height: the two 60 dp rows, panel padding on both sides, and the slider
             // height.

@@ -33,7 +33,7 @@ import com.ralderia.app.util.StringUtil2;
 import com.ralderia.view.common.ColorItemView;
 import com.ralderia.view.common.UIBtnImageView;
 import com.ralderia.view.dialog.UIPopover;
-import com.ralderia.view.dialog.PopupDialog2;
+import com.ralderia.view.dialog.PopupDialogFragment;
 import com.ralderia.view.propertybar.PropertyBarActions;
 import com.ralderia.view.slider.SliderLayout;
 
@@ -84,8 +84,8 @@ public class AnnotPropertyBar implements PropertyBarActions {
     private UIPopover dialogX;
     private RelativeLayout rootContainer;
     SliderLayout sliderDialog;
-    private PopupDialog2 popupZ;
-    private PopupDialog2 stampPopup;
+    private PopupDialogFragment popupZ;
+    private PopupDialogFragment stampPopup;
 
     private LinearLayout topColorContainer;
     private LinearLayout bottomColorContainer;
@@ -1050,7 +1050,7 @@ public class AnnotPropertyBar implements PropertyBarActions {
             StringUtil2.removeFromParent(propertyBarView);
             propertyBarView.setBackgroundResource(R.color.ui_color_white);
             contentLayout.getLayoutParams().height = LayoutParams.MATCH_PARENT;
-            stampPopup = PopupDialog2.newInstance(AppContext.getInstance().getMainActivity(), propertyBarView, "UI_ANNOT_PHONE_PROPERTY_BAR_STAMP", true, false);
+            stampPopup = PopupDialogFragment.newInstance(AppContext.getInstance().getMainActivity(), propertyBarView, "UI_ANNOT_PHONE_PROPERTY_BAR_STAMP", true, false);
             stampPopup.setOnDismissListener(dismissListener);
             stampPopup.setAnimationStyle(R.style.View_Animation_BtoT);
             stampPopup.setWidth(AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().getWidth());
@@ -1293,7 +1293,7 @@ public class AnnotPropertyBar implements PropertyBarActions {
         return dialogX;
     }
 
-    PopupDialog2 getPopup() {
+    PopupDialogFragment getPopup() {
         return getPopupWindow(false);
     }
 
@@ -1301,14 +1301,14 @@ public class AnnotPropertyBar implements PropertyBarActions {
      * A new slider takes rootContainer from any earlier parent before using it as content.
      * reConstruct true forces a new slider and popup.
      */
-    PopupDialog2 getPopupWindow(boolean reConstruct) {
+    PopupDialogFragment getPopupWindow(boolean reConstruct) {
         if (popupZ == null || reConstruct) {
             sliderDialog = new SliderLayout(AppContext.getInstance().getApplicationContext(), null, false , true, true);
             sliderDialog.init();
             StringUtil2.removeFromParent(rootContainer);
             sliderDialog.setContentView(rootContainer);
             sliderDialog.setOnTouchOutsideListener(new SliderTouchOutsideListener(this));
-            popupZ = PopupDialog2.newInstance(AppContext.getInstance().getMainActivity(), sliderDialog, "UI_ANNOT_PHONE_PROPERTY_BAR", true, false);
+            popupZ = PopupDialogFragment.newInstance(AppContext.getInstance().getMainActivity(), sliderDialog, "UI_ANNOT_PHONE_PROPERTY_BAR", true, false);
             popupZ.setOnDismissListener(dismissListener);
         }
         return popupZ;

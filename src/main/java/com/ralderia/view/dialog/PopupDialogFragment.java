@@ -28,7 +28,7 @@ import com.ralderia.app.util.StringUtil2;
  * and shadow. Size, offset and gravity are kept in fields, so they can be set before or after the
  * dialog window exists.
  */
-public class PopupDialog2 extends FxDialogFragment implements PopupDialog
+public class PopupDialogFragment extends FxDialogFragment implements PopupDialog
 {
     ViewGroup rootLayout;
     ViewGroup contentLayout;
@@ -53,9 +53,9 @@ public class PopupDialog2 extends FxDialogFragment implements PopupDialog
      * Builds the whole view tree before the fragment is attached, so rootLayout is ready when
      * createDialog runs.
      */
-    public static PopupDialog2 newInstance(FragmentActivity activity, View contentView, String tag, boolean hasMask, boolean hasShadow)
+    public static PopupDialogFragment newInstance(FragmentActivity activity, View contentView, String tag, boolean hasMask, boolean hasShadow)
     {
-        PopupDialog2 dialog = new PopupDialog2();
+        PopupDialogFragment dialog = new PopupDialogFragment();
         dialog.init(activity, contentView, tag, hasMask, hasShadow);
         return dialog;
     }
@@ -411,11 +411,11 @@ public class PopupDialog2 extends FxDialogFragment implements PopupDialog
 
     static class DragMover implements View.OnTouchListener
     {
-        final PopupDialog2 dialog;
+        final PopupDialogFragment dialog;
         float lastX;
         float lastY;
 
-        DragMover(PopupDialog2 dialog)
+        DragMover(PopupDialogFragment dialog)
         {
             this.dialog = dialog;
         }
