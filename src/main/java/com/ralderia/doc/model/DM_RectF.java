@@ -125,14 +125,14 @@ public class DM_RectF implements Serializable
      */
     public boolean intercts(DM_RectF rectF)
     {
-        return (this.left < (float)rectF.right) && ((float)rectF.left < this.right) &&
-                (this.top > (float)rectF.bottom) && ((float)rectF.top > this.bottom);
+        return (this.left < rectF.right) && (rectF.left < this.right) &&
+                (this.top > rectF.bottom) && (rectF.top > this.bottom);
     }
 
     public boolean intercts(RectF rectF)
     {
-        return (this.left < (float)rectF.right) && ((float)rectF.left < this.right) &&
-                (this.top > (float)rectF.bottom) && ((float)rectF.top > this.bottom);
+        return (this.left < rectF.right) && (rectF.left < this.right) &&
+                (this.top > rectF.bottom) && (rectF.top > this.bottom);
     }
 
     /**
@@ -141,17 +141,17 @@ public class DM_RectF implements Serializable
      */
     public boolean intersect(DM_RectF rectF)
     {
-        if((this.left < (float)rectF.right) && ((float)rectF.left < this.right) &&
-                (this.top > (float)rectF.bottom) && ((float)rectF.top > this.bottom))
+        if((this.left < rectF.right) && (rectF.left < this.right) &&
+                (this.top > rectF.bottom) && (rectF.top > this.bottom))
         {
-            if(this.left < (float)rectF.left)
-                this.left = (float)rectF.left;
-            if(this.bottom < (float)rectF.bottom)
-                this.bottom = (float)rectF.bottom;
-            if(this.right > (float)rectF.right)
-                this.right = (float)rectF.right;
-            if(this.top > (float)rectF.top)
-                this.top = (float)rectF.top;
+            if(this.left < rectF.left)
+                this.left = rectF.left;
+            if(this.bottom < rectF.bottom)
+                this.bottom = rectF.bottom;
+            if(this.right > rectF.right)
+                this.right = rectF.right;
+            if(this.top > rectF.top)
+                this.top = rectF.top;
 
             return true;
         }
@@ -161,17 +161,17 @@ public class DM_RectF implements Serializable
 
     public boolean intersect(RectF rectF)
     {
-        if((this.left < (float)rectF.right) && ((float)rectF.left < this.right) &&
-                (this.top > (float)rectF.bottom) && ((float)rectF.top > this.bottom))
+        if((this.left < rectF.right) && (rectF.left < this.right) &&
+                (this.top > rectF.bottom) && (rectF.top > this.bottom))
         {
-            if(this.left < (float)rectF.left)
-                this.left = (float)rectF.left;
-            if(this.bottom < (float)rectF.bottom)
-                this.bottom = (float)rectF.bottom;
-            if(this.right > (float)rectF.right)
-                this.right = (float)rectF.right;
-            if(this.top > (float)rectF.top)
-                this.top = (float)rectF.top;
+            if(this.left < rectF.left)
+                this.left = rectF.left;
+            if(this.bottom < rectF.bottom)
+                this.bottom = rectF.bottom;
+            if(this.right > rectF.right)
+                this.right = rectF.right;
+            if(this.top > rectF.top)
+                this.top = rectF.top;
 
             return true;
         }

@@ -759,8 +759,8 @@ class CachedDocument extends DM_Document
             return false;
         }
         float[] pt = new float[2];
-        pt[0] = (float) point.x;
-        pt[1] = (float) point.y;
+        pt[0] = point.x;
+        pt[1] = point.y;
         
         matrix.mapPoints(pt);
         point.x = pt[0];
@@ -780,7 +780,7 @@ class CachedDocument extends DM_Document
     {
         DM_PointF pt = new DM_PointF(point.x, point.y);
         boolean ret = toViewPoint(page, index, pt);
-        point.set((float) pt.x, (float) pt.y);
+        point.set(pt.x, pt.y);
         return ret;
     }
     
@@ -823,8 +823,8 @@ class CachedDocument extends DM_Document
             page.offsetPoint(point, true);
         }
         float[] pt = new float[2];
-        pt[0] = (float) point.x;
-        pt[1] = (float) point.y;
+        pt[0] = point.x;
+        pt[1] = point.y;
         invert.mapPoints(pt);
         point.x = pt[0];
         point.y = pt[1];
@@ -835,7 +835,7 @@ class CachedDocument extends DM_Document
     {
         DM_PointF pt = new DM_PointF(point.x, point.y);
         boolean ret = toPagePoint(page, index, pt);
-        point.set((float) pt.x, (float) pt.y);
+        point.set(pt.x, pt.y);
         return ret;
     }
     

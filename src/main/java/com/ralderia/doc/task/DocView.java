@@ -2289,7 +2289,7 @@ class DocView extends View implements GestureDetector.OnDoubleTapListener, Gestu
 			viewState.offsetX = (int) -pt.x;
 			viewState.offsetY = (int) -pt.y;
 
-			float fitScaleWidth = (float) selfView.viewState.zoom
+			float fitScaleWidth = selfView.viewState.zoom
 					/ currentPage.getBaseScale();
 			// The zoom is the stored zoom divided by the page's base scale, clamped to 1..8.
 			float newZoom = Math.min(8f, Math.max(1f, fitScaleWidth));

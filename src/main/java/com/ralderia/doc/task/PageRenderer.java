@@ -544,9 +544,9 @@ class PageRenderer extends PageItem {
         float widthRatio = 1.0f * bitmapSize.x / getScaledWidth();
         scaleRect(visibleRect, widthRatio);
         int startCol = (int) (visibleRect.left / 512.0F);
-        int endCol = (int) ((float) visibleRect.right / 512.0F);
+        int endCol = (int) (visibleRect.right / 512.0F);
         int startRow = (int) (visibleRect.top / 512.0F);
-        int endRow = (int) ((float) visibleRect.bottom / 512.0F);
+        int endRow = (int) (visibleRect.bottom / 512.0F);
         for (int row = startRow; row <= endRow; row++) {
             for (int col = startCol; col <= endCol; col++) {
                 tileRegion.setBounds(col * 512,
@@ -622,9 +622,9 @@ class PageRenderer extends PageItem {
         cropRect.set(tileRect);
         scaleRect(cropRect, cacheRatio);
         int startCol = (int) (cropRect.left / 512.0F);
-        int endCol = (int) ((float) cropRect.right / 512.0F);
+        int endCol = (int) (cropRect.right / 512.0F);
         int startRow = (int) (cropRect.top / 512.0F);
-        int endRow = (int) ((float) cropRect.bottom / 512.0F);
+        int endRow = (int) (cropRect.bottom / 512.0F);
         for (int row = startRow; row <= endRow; row++) {
             for (int col = startCol; col <= endCol; col++) {
                 tileRegion.setBounds(col * 512,
@@ -684,11 +684,11 @@ class PageRenderer extends PageItem {
      * contentRect edges are widths trimmed from each side, not coordinates.
      */
     float getContentWidth() {
-        return (float) pageSize.x - contentRect.left - contentRect.right;
+        return pageSize.x - contentRect.left - contentRect.right;
     }
 
     float getContentHeight() {
-        return (float) pageSize.y - contentRect.top - contentRect.bottom;
+        return pageSize.y - contentRect.top - contentRect.bottom;
     }
 
     @Override
