@@ -354,7 +354,7 @@ public class ShapeAnnotTool implements DocSelection {
             DM_RectF bbox;
 
             for (int i = 0; i < annots.size(); i++) {
-                annot = (DM_Annot) annots.get(i);
+                annot = annots.get(i);
                 if (annot == null || annot.getPage().getPageIndex() != pageView.getPageIndex())
                     continue;
 

@@ -512,7 +512,7 @@ public class FileAttachmentTool implements DocSelection {
                         addFileAttachments(0, existFiles, callback);
                     } else {
                         // Placing on a page uses only the first selected file.
-                        filePath = ((FileItem) fileSelectDialog.getSelectedFiles().get(0)).path;
+                        filePath = fileSelectDialog.getSelectedFiles().get(0).path;
                         if (filePath == null || filePath.length() < 1) {
                             return;
                         }

@@ -141,8 +141,8 @@ public class FillSignTool implements DocSelection
 					PointF start = new PointF(pageRect.left + 0, pageRect.centerY());
 					PointF end = new PointF(pageRect.right - 0, pageRect.centerY());
 					activeHandle = AnnotGeometry.hitTestLineHandle(start, end, point,
-							(float) AppContext.getInstance().getAppDisplay().getTouchTolerance() / 5,
-							(float) AppContext.getInstance().getAppDisplay().getTouchTolerance() / 4);
+							AppContext.getInstance().getAppDisplay().getTouchTolerance() / 5,
+							AppContext.getInstance().getAppDisplay().getTouchTolerance() / 4);
 
 					// Line hit results 0 and 1 are rewritten to handle numbers 7 and 3, the
 					// numbering that the shared transform helpers receive through activeHandle.
@@ -155,9 +155,9 @@ public class FillSignTool implements DocSelection
 				else if (currentItem.type == 157)
 				{
 					RectF boundingRect = AnnotGeometry.expandRect(pageView, pageRect, getPaddingDp(),
-							(float) AppContext.getInstance().getAppDisplay().getTouchTolerance() / 5);
+							AppContext.getInstance().getAppDisplay().getTouchTolerance() / 5);
 					activeHandle = AnnotGeometry.hitTestHandle(boundingRect, point,
-							(float) AppContext.getInstance().getAppDisplay().getTouchTolerance() / 4);
+							AppContext.getInstance().getAppDisplay().getTouchTolerance() / 4);
 				}
 				else
 				{
@@ -178,7 +178,7 @@ public class FillSignTool implements DocSelection
 				RectF moveRect = new RectF(pageRect);
 				// The area that starts a move extends a quarter of the touch tolerance beyond the
 				// item on every side.
-				moveRect.inset(-(float) AppContext.getInstance().getAppDisplay().getTouchTolerance() / 4, -(float) AppContext.getInstance().getAppDisplay().getTouchTolerance() / 4);
+				moveRect.inset(-AppContext.getInstance().getAppDisplay().getTouchTolerance() / 4, -AppContext.getInstance().getAppDisplay().getTouchTolerance() / 4);
 				if (moveRect.contains(point.x, point.y))
 				{
 					// Move
@@ -619,7 +619,7 @@ public class FillSignTool implements DocSelection
 
 		float lineHeight = editor.getLineHeight();
 		// The vertical offset is the line index times the line height, minus the editor's scroll.
-		float offsetY = (float) (nLine * lineHeight) - scrollY;
+		float offsetY = nLine * lineHeight - scrollY;
 
 		float offsetX = editor.getPaddingLeft();
 
@@ -1080,7 +1080,7 @@ public class FillSignTool implements DocSelection
 		int pageIndex = pageView.getPageIndex();
 
 		// The hit tolerance is a quarter of the touch tolerance, converted to PDF units.
-		float tolerance = pageView.convertPageViewSizeToPdfSize((float) AppContext.getInstance().getAppDisplay().getTouchTolerance() / 4);
+		float tolerance = pageView.convertPageViewSizeToPdfSize(AppContext.getInstance().getAppDisplay().getTouchTolerance() / 4);
 
 		DM_Event event = new DM_Event();
 		event.mType = 104;

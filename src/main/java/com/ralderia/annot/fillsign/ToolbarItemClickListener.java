@@ -66,7 +66,7 @@ class ToolbarItemClickListener implements ITB_BaseItem.OnItemClickListener
                             owner.buttonTags.remove(i);
                             owner.buttonTags.add(i, baseTag);
                             owner.saveTags(owner.buttonTags);
-                            owner.onButtonClicked((TitleView) mainToolItem);
+                            owner.onButtonClicked(mainToolItem);
                             handled = true;
                             break;
                         }

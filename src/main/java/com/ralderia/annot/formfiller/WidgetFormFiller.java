@@ -618,7 +618,7 @@ public class WidgetFormFiller
 						docView.setBottomOffset(bottomOffset +  DensityUtil.dp2px(116));
 					}
 					
-					docView.gotoPage(pageView.getPageIndex(), FormFillerUtils.computePageOffset(docView, pageView, ptRaw.x, ptRaw.y).x, FormFillerUtils.computePageOffset(docView, pageView, ptRaw.x, ptRaw.y).y + (int) (bottomOffset) + DensityUtil.dp2px(116), false);
+					docView.gotoPage(pageView.getPageIndex(), FormFillerUtils.computePageOffset(docView, pageView, ptRaw.x, ptRaw.y).x, FormFillerUtils.computePageOffset(docView, pageView, ptRaw.x, ptRaw.y).y + bottomOffset + DensityUtil.dp2px(116), false);
 					needScroll = false;
 				
 				}else

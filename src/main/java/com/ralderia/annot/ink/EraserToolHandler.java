@@ -1098,7 +1098,7 @@ class EraserToolHandler extends ToolHandler {
         double r;
         // When A and B coincide, l2 is 0 and r is NaN, so this returns false. Callers then rely on
         // the endpoint distance checks.
-        float l2 = (float) (bx - ax) * (bx - ax) + (by - ay) * (by - ay);
+        float l2 = (bx - ax) * (bx - ax) + (by - ay) * (by - ay);
         // r is the position of the projection of M along AB; 0 < r < 1 means it lies inside the segment
         r = (double) ((mx - ax) * (bx - ax) + (my - ay) * (by - ay)) / l2;
         if (r > 0 && r < 1) {

@@ -108,10 +108,10 @@ class InkPathUtils {
         }
         ArrayList<ArrayList<Float>> arraylist1 = new ArrayList();
         for (int i = 0; i < arraylist.size(); i++) {
-            ArrayList<Float> arraylist2 = (ArrayList<Float>)arraylist.get(i);
+            ArrayList<Float> arraylist2 = arraylist.get(i);
             ArrayList<Float> arraylist3 = new ArrayList();
             for (int j = 0; j < arraylist2.size(); j++) {
-                float f = ((Float)arraylist2.get(j)).floatValue();
+                float f = arraylist2.get(j).floatValue();
                 arraylist3.add(Float.valueOf(f));
             }
             arraylist1.add(arraylist3);
@@ -202,7 +202,7 @@ class InkPathUtils {
             if (j == 1) {
                 // A 0.1 offset gives the path a nonzero length so a one-point stroke still draws.
                 Path path1 = new Path();
-                pt.set(((PointF)arraylist2.get(0)).x, ((PointF)arraylist2.get(0)).y);
+                pt.set(arraylist2.get(0).x, arraylist2.get(0).y);
                 docView.convertPdfPtToPageViewPt(pt);
                 path1.moveTo(pt.x, pt.y);
                 path1.lineTo(pt.x + 0.1F, pt.y + 0.1F);
@@ -212,7 +212,7 @@ class InkPathUtils {
             Path path = new Path();
             // Build smooth quadratic Bezier path through ink points
             for (int k = 0; k < j; k++) {
-                pt.set(((PointF)arraylist2.get(k)).x, ((PointF)arraylist2.get(k)).y);
+                pt.set(arraylist2.get(k).x, arraylist2.get(k).y);
                 docView.convertPdfPtToPageViewPt(pt);
                 if (k == 0) {
                     path.moveTo(pt.x, pt.y);

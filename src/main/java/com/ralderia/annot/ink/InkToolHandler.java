@@ -932,7 +932,7 @@ class InkToolHandler extends BaseAnnotToolHandler {
 				i++;
 			}
 			if (allAnnotList.size() > 0) {
-				indexInkAnnot = (IA_Annot) allAnnotList.get(allAnnotList.size() - 1);
+				indexInkAnnot = allAnnotList.get(allAnnotList.size() - 1);
 			}
 			allAnnotList.clear();
 			allAnnotList.add(indexInkAnnot);

@@ -1,6 +1,5 @@
 package com.ralderia.annot.inserttext;
 
-import android.app.Dialog;
 import android.view.View;
 
 import com.ralderia.app.AppContext;
@@ -25,7 +24,7 @@ class CancelClickListener
     @Override
     public void onClick(View view)
     {
-        AppContext.getInstance().getDialogManager().dismiss((Dialog) tool.dialog);
+        AppContext.getInstance().getDialogManager().dismiss(tool.dialog);
         KeyboardUtil.hideKeyboard(tool.editText);
         tool.textSelection.clear();
         tool.popupRect.setEmpty();

@@ -1,6 +1,5 @@
 package com.ralderia.annot.inserttext;
 
-import android.app.Dialog;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.view.View;
@@ -77,6 +76,6 @@ class PopupPositionClickListener implements android.view.View.OnClickListener {
             tool.documentManager.getToolManager().setActiveTool((DocSelection) null);
         // Dismiss happens after selectionRect has been read, because InsertTextDismissListener
         // empties it.
-        AppContext.getInstance().getDialogManager().dismiss((Dialog) tool.dialog);
+        AppContext.getInstance().getDialogManager().dismiss(tool.dialog);
     }
 }

@@ -1,6 +1,5 @@
 package com.ralderia.annot.inserttext;
 
-import android.app.Dialog;
 import android.graphics.RectF;
 import android.view.View;
 
@@ -71,7 +70,7 @@ class ReplaceSelectionClickListener
             rectf = rectf3;
         }
         tool.addStrikeOutAnnot(dm_page, rectf);
-        AppContext.getInstance().getDialogManager().dismiss((Dialog) tool.dialog);
+        AppContext.getInstance().getDialogManager().dismiss(tool.dialog);
         KeyboardUtil.hideKeyboard(tool.editText);
         dm_page.release();
         // An uncommitted tool is dropped after a single replace.

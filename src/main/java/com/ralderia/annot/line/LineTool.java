@@ -386,7 +386,7 @@ public class LineTool extends BaseToolHandler
         pageView.convertPageViewRectToPdfRect(rectF);
         pageView.convertPageViewPtToPdfPt(pointA);
         pageView.convertPageViewPtToPdfPt(pointB);
-        LINE_Annot annot = lineFactory.createLineAnnot(pageView.getPageIndex(), new DM_RectF(rectF), AnnotUtil.convertColor(color), AnnotUtil.opacity100To255(opacity), (float) (lineWidth),
+        LINE_Annot annot = lineFactory.createLineAnnot(pageView.getPageIndex(), new DM_RectF(rectF), AnnotUtil.convertColor(color), AnnotUtil.opacity100To255(opacity), lineWidth,
                 pointA, pointB, getToolType(), true, new LineAnnotRemovedCallback(this));
         if (annot != null)
         {

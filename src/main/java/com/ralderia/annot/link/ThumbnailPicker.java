@@ -182,7 +182,7 @@ public class ThumbnailPicker {
     boolean isRequestCurrent(int viewId, long requestTimestamp) {
         synchronized (this) {
             if (this.rotateRequests.containsKey(Integer.valueOf(viewId))) {
-                if (((Long) this.rotateRequests.get(Integer.valueOf(viewId))).longValue() != requestTimestamp) {
+                if (this.rotateRequests.get(Integer.valueOf(viewId)).longValue() != requestTimestamp) {
                     return false;
                 }
             }

@@ -382,7 +382,7 @@ public class RedactionModule implements AppModule {
         this.titleContainer.removeAllViews();
         this.titleContainer.addView(this.dialogToolBar.getContentView());
         if (AppContext.getInstance().getAppDisplay().isPad()) {
-            this.titleContainer.getLayoutParams().height = (int) AppResource.getDimension("ux_toolbar_height_pad", R.dimen.ux_toolbar_height_pad);
+            this.titleContainer.getLayoutParams().height = AppResource.getDimension("ux_toolbar_height_pad", R.dimen.ux_toolbar_height_pad);
         }
         this.bottomContainer = (RelativeLayout) this.dialogView.findViewById(R.id.rd_viewmode_dialog_bottom);
         // The bottom area stays hidden while pages are chosen. refreshThumbnailGrid hides it again

@@ -374,7 +374,7 @@ public class RedactionTool implements DocSelection {
         RDA_Annot redactAnnot = new RDA_Annot(null, "Redact", null, color);
         if (oldProperties != null && oldProperties instanceof QuadPointsSource) {
 
-            QuadPointsSource quadPointsSource = (QuadPointsSource) QuadPointsSource.class.cast(oldProperties);
+            QuadPointsSource quadPointsSource = QuadPointsSource.class.cast(oldProperties);
             redactAnnot.setProperties(oldProperties);
 
             redactAnnot.setQuadPoints(quadPointsSource.getQuadPoints());

@@ -421,7 +421,7 @@ public class StampAnnotHandler implements AnnotHandler {
     private float toViewLength(PageView pageView, float width) {
         tempRect.set(0, 0, width, width);
         pageView.convertPdfRectToPageViewRect(tempRect);
-        return (float) Math.abs(tempRect.width());
+        return Math.abs(tempRect.width());
     }
 
     @Override

@@ -791,7 +791,7 @@ class TextAnnotHandler implements AnnotHandler {
 
             targetAnnot.setColor(item.mColor);
             targetAnnot.setOpacity(item.mOpacity);
-            ((TA_Annot) targetAnnot).setIconType(item.mIcon);
+            targetAnnot.setIconType(item.mIcon);
             targetAnnot.setContents(item.mContents);
             targetAnnot.setBBox(new DM_RectF(item.mBBox));
             targetAnnot.setModifiedDate(item.mModifiedDate);

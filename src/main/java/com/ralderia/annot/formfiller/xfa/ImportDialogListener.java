@@ -4,7 +4,6 @@ import com.ralderia.app.AppContext;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.view.dialog.fileselect.UIFileSelectDialog;
 import com.ralderia.view.dialog.match.MatchDialog;
-import com.ralderia.view.filebrowser.adapter.FileItem;
 
 class ImportDialogListener implements MatchDialog.DialogListener {
 	final XfaAnnotHandler handler;
@@ -23,7 +22,7 @@ class ImportDialogListener implements MatchDialog.DialogListener {
 	public void onResult(long btMode) {
 		if (btMode == 4L) {
 			// Only the first selected file is imported.
-			String path = ((FileItem) this.dialog.getSelectedFiles().get(0)).path;
+			String path = this.dialog.getSelectedFiles().get(0).path;
 			DM_Event event = new DM_Event();
 			event.mType = 1;
 			event.mNM = "importData";

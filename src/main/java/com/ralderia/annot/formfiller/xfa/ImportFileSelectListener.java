@@ -27,7 +27,7 @@ class ImportFileSelectListener implements MatchDialog.DialogListener {
 			List<FileItem> list = this.dialog.getSelectedFiles();
 			// Paths are appended to the caller's list and never cleared here.
 			for (int i = 0; i < list.size(); i++) {
-				this.task.selectedPaths.add(((FileItem) list.get(i)).path);
+				this.task.selectedPaths.add(list.get(i).path);
 			}
 		}
 	}

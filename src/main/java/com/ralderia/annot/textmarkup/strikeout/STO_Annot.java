@@ -55,7 +55,7 @@ public class STO_Annot extends DM_Annot {
 
 		for (int i = 0; i < count; ++i) {
 			RectF rectf = new RectF();
-			rectf.set((RectF) rects.get(i));
+			rectf.set(rects.get(i));
 			mRectFs.add(rectf);
 		}
 

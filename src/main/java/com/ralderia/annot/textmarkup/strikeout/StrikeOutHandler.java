@@ -232,7 +232,7 @@ public class StrikeOutHandler implements AnnotHandler {
 				callback.addAnnot(type, addUndoItem, property, null,
 						property.getBBox(), null, raiseEvent, pListener, pParam);
 			} else {
-				MarkupAnnot prop = (MarkupAnnot) MarkupAnnot.class
+				MarkupAnnot prop = MarkupAnnot.class
 						.cast(property);
 				PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(property.getPageIndex());
 				

@@ -615,7 +615,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
 			if (startRect.contains(last.x, last.y) || boxStart.contains((int) last.x, (int) last.y))
 			{
 				return 1;
-			} else if (endRect.contains((float) last.x, (float) last.y)
+			} else if (endRect.contains(last.x, last.y)
 					|| boxEnd.contains((int) last.x, (int) last.y))
 			{
 				return 2;
