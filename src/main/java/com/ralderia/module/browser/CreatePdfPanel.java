@@ -239,7 +239,7 @@ public class CreatePdfPanel {
     final void confirmFileSelection() {
         // This relies on exactly one checked item. The browser is single-choice, but with nothing
         // checked, get(0) throws.
-        final FileItem fileItem = (FileItem) this.fileBrowser.getSelectedItems().get(0);
+        final FileItem fileItem = this.fileBrowser.getSelectedItems().get(0);
         int result = checkFileItem(fileItem);
         // The select dialog is closed before branching, so the error dialog or the create dialog
         // appears on its own.

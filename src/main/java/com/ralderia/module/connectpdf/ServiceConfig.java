@@ -62,13 +62,13 @@ public class ServiceConfig {
                 break;
             case -1://unconfigured
                 refreshServiceList(false);
-                url = (String) urlMap.get(key);
+                url = urlMap.get(key);
                 break;
             case 0:
-                url = (String) urlMap.get(key);
+                url = urlMap.get(key);
                 break;
             case 1:
-                url = (String) urlMap.get(key);
+                url = urlMap.get(key);
                 break;
             case 2:
                 url = "";
@@ -95,10 +95,10 @@ public class ServiceConfig {
                 AppContext.getInstance().getThreadManager().execute(new UrlLookupTask(this, key, callback, shouldshowCwsDialog));
                 break;
             case 0:
-                callback.onResult(serviceType, (String) urlMap.get(key));
+                callback.onResult(serviceType, urlMap.get(key));
                 break;
             case 1:
-                callback.onResult(serviceType, (String) urlMap.get(key));
+                callback.onResult(serviceType, urlMap.get(key));
                 if (shouldshowCwsDialog) {
                     showCwsTip();
                 }

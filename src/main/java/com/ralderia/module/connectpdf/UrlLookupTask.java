@@ -26,7 +26,7 @@ class UrlLookupTask implements Runnable {
     @Override
     public void run() {
         owner.loadServiceList(null);
-        String url = (String) owner.urlMap.get(key);
+        String url = owner.urlMap.get(key);
         if (AppUtil.isEmpty(url)) {
             if (owner.serviceType == -1) {
                 AppContext.getInstance().getToastManager().show(AppResource.getString("cpdf_internet_connection_err", R.string.cpdf_internet_connection_err));

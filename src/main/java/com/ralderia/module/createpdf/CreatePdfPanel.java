@@ -197,7 +197,7 @@ public class CreatePdfPanel {
             }
         } else {
             for (int j = 0; j < 5; j++) {
-                View localView1 = (View)borderViews.get(j);
+                View localView1 = borderViews.get(j);
                 if (paramInt == j) {
                     localView1.setBackgroundResource(R.drawable._60000_createpdf_blue_border);
                 } else {
@@ -225,11 +225,11 @@ public class CreatePdfPanel {
             return;
         }
         for (int j = 0; j < borderIds.length; j++) {
-            if (((View)borderViews.get(j)).getId() == paramInt) {
+            if (borderViews.get(j).getId() == paramInt) {
                 selectedBorder = j;
-                ((View)borderViews.get(j)).setBackgroundResource(R.drawable._60000_createpdf_blue_border);
+                borderViews.get(j).setBackgroundResource(R.drawable._60000_createpdf_blue_border);
             } else {
-                ((View)borderViews.get(j)).setBackgroundColor(AppResource.getColor("ui_color_white", R.color.ui_color_white));
+                borderViews.get(j).setBackgroundColor(AppResource.getColor("ui_color_white", R.color.ui_color_white));
             }
         }
     }

@@ -640,8 +640,8 @@ public class MergePdfPanel {
         // The loop walks backwards so that removing an item by index doesn't shift items it has
         // not yet visited. removeFile keeps selectedFiles in step with the grid.
         for (int index = size - 1; index >= 0; --index) {
-            if (((GridFileItem) photoAdapter.getItems().get(index)).isSelected()) { // 已选择
-                removeFile(((GridFileItem) photoAdapter.getItems().get(index)).getPath());
+            if (photoAdapter.getItems().get(index).isSelected()) { // 已选择
+                removeFile(photoAdapter.getItems().get(index).getPath());
                 photoAdapter.getItems().remove(index);
             }
         }
@@ -657,7 +657,7 @@ public class MergePdfPanel {
         int selectedSize = selectedAdapter.getItems().size();
         List<FileItem> temp = new ArrayList<>();
         for (int i = 0; i < selectedSize; i++) {
-            GridFileItem photoItem = (GridFileItem) selectedAdapter.getItems().get(i);
+            GridFileItem photoItem = selectedAdapter.getItems().get(i);
             for (FileItem item : selectedFiles) {
                 if (photoItem.getPath().equals(item.path)) {
                     temp.add(item);
@@ -883,7 +883,7 @@ public class MergePdfPanel {
     final void selectAll(boolean isSlect) {
         // Setting the count to the full size or to zero keeps the adapter's count equal to the
         // per-item flags.
-        for (GridFileItem item : (List<GridFileItem>) photoAdapter.getItems()) {
+        for (GridFileItem item : photoAdapter.getItems()) {
             item.setSelected(isSlect);
         }
         if (isSlect) {

@@ -1,7 +1,6 @@
 package com.ralderia.module.editor;
 
 import com.ralderia.doc.model.DM_Event;
-import com.ralderia.view.filebrowser.adapter.FileItem;
 
 /**
  * 文件浏览器选择文件后的处理
@@ -39,7 +38,7 @@ class DialogResultListener implements com.ralderia.view.dialog.match.MatchDialog
             DM_Event event = new DM_Event();
             event.mType = selectFilePanel.mode;
             // Needs one checked item; button 4 is enabled only while a check is held.
-            event.mNM = ((FileItem) selectFilePanel.fileBrowser.getSelectedItems().get(0)).path;
+            event.mNM = selectFilePanel.fileBrowser.getSelectedItems().get(0).path;
             if (resultCallback != null) {
                 resultCallback.onEvent(event, true, 0, null);
             }

@@ -2,7 +2,6 @@ package com.ralderia.module.emailreview;
 
 import com.ralderia.view.dialog.fileselect.UIFileSelectDialog;
 import com.ralderia.view.dialog.match.MatchDialog;
-import com.ralderia.view.filebrowser.adapter.FileItem;
 
 /**
  * Handles the picker's result. Both handled outcomes dismiss the picker, and any other id is
@@ -24,7 +23,7 @@ class FileSelectListener implements MatchDialog.DialogListener {
             this.dialog.dismiss();
             // Only the first selected file is used. This assumes the selection holds at least one
             // item.
-            String filePath = ((FileItem) this.dialog.getSelectedFiles().get(0)).path;
+            String filePath = this.dialog.getSelectedFiles().get(0).path;
             // The path is stored on the host before the import starts.
             this.owner.host.updatePath(filePath);
             this.owner.host.importAnnotations(filePath);

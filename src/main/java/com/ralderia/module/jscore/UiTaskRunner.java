@@ -666,9 +666,9 @@ public class UiTaskRunner {
         PointF retPoint = new PointF();
         int s = 0;
         int e = text.indexOf(',', s);
-        retPoint.x = (float) (Float.parseFloat(text.substring(s, e)));
+        retPoint.x = Float.parseFloat(text.substring(s, e));
         s = e + 1;
-        retPoint.y = (float) (Float.parseFloat(text.substring(s)));
+        retPoint.y = Float.parseFloat(text.substring(s));
 
         return retPoint;
     }
@@ -683,16 +683,16 @@ public class UiTaskRunner {
         int end = text.indexOf(',', start);
         while (true) {
             pt = new PointF();
-            pt.x = (float) (Float.parseFloat(text.substring(start, end)));
+            pt.x = Float.parseFloat(text.substring(start, end));
             start = end + 1;
             end = text.indexOf(',', start);
             if (end < 0 && start > 0) {
-                pt.y = (float) (Float.parseFloat(text.substring(start)));
+                pt.y = Float.parseFloat(text.substring(start));
                 points.add(pt);
                 break;
             }
 
-            pt.y = (float) (Float.parseFloat(text.substring(start, end)));
+            pt.y = Float.parseFloat(text.substring(start, end));
             points.add(pt);
             start = end + 1;
             end = text.indexOf(',', start);
@@ -730,8 +730,8 @@ public class UiTaskRunner {
         while (end >= 0) {
             pt = new PointF();
             String ptStr = text.substring(start, end);
-            pt.x = (float) (Float.parseFloat(ptStr.substring(0, ptStr.indexOf(','))));
-            pt.y = (float) (Float.parseFloat(ptStr.substring(ptStr.indexOf(',') + 1)));
+            pt.x = Float.parseFloat(ptStr.substring(0, ptStr.indexOf(',')));
+            pt.y = Float.parseFloat(ptStr.substring(ptStr.indexOf(',') + 1));
             points.add(pt);
             start = end + 1;
             end = text.indexOf(';', start);
@@ -1010,7 +1010,7 @@ public class UiTaskRunner {
         public int getOpacity() {
             if (record.opacity == null)
                 return 255;
-            return (int) (255 * (float) Float.parseFloat(record.opacity));
+            return (int) (255 * Float.parseFloat(record.opacity));
         }
 
         @Override
@@ -1277,7 +1277,7 @@ public class UiTaskRunner {
             rec.page = Integer.toString(annot.getPage().getPageIndex());
             rec.color = Integer.toHexString(AnnotUtil.convertColor(annot.getColor()));
             rec.color = "#" + (rec.color.length() > 6 ? rec.color.substring(2) : rec.color);
-            String op = Float.toString((float) ((float) annot.getOpacity() / 255.0f));
+            String op = Float.toString((float) annot.getOpacity() / 255.0f);
             if (op.length() > 5)
                 rec.opacity = op.substring(0, 4);
             else
@@ -1320,12 +1320,12 @@ public class UiTaskRunner {
                 rec.style = borderStyleName(line.getBorderStyle());
                 rec.width = String.valueOf(line.getLineWidth());
                 rec.dashes = dashesToString(line.getDashes());
-                PointF pt = (PointF) line.getEndingPoints().get(0);
+                PointF pt = line.getEndingPoints().get(0);
                 rec.startPoint = String.valueOf(pt.x) + "," + String.valueOf(pt.y);
-                pt = (PointF) line.getEndingPoints().get(1);
+                pt = line.getEndingPoints().get(1);
                 rec.endPoint = String.valueOf(pt.x) + "," + String.valueOf(pt.y);
-                rec.headStyle = (String) line.getEndingStyles().get(0);
-                rec.tailStyle = (String) line.getEndingStyles().get(1);
+                rec.headStyle = line.getEndingStyles().get(0);
+                rec.tailStyle = line.getEndingStyles().get(1);
                 if (line.isCaption())
                     rec.caption = "yes";
                 else
@@ -1624,7 +1624,7 @@ public class UiTaskRunner {
             Element ilNode = n.element("inklist");
             if (ilNode != null) {
                 rec.inkList = new ArrayList<String>();
-                for (Element gsNode : (List<Element>) ilNode.elements("gesture")) {
+                for (Element gsNode : ilNode.elements("gesture")) {
                     rec.inkList.add(gsNode.getText());
                 }
             }

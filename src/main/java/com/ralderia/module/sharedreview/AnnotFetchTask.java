@@ -5,7 +5,6 @@ import com.ralderia.module.sharedreview.ShareReviewManager.TaskState;
 import com.ralderia.module.connectpdf.account.AppFoxitAccount;
 
 import org.dom4j.DocumentHelper;
-import org.dom4j.Element;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -96,8 +95,8 @@ class AnnotFetchTask implements Runnable {
                                         // The date comes from the first child of the root, with
                                         // "D:" removed. A parse failure only leaves annot.date
                                         // unchanged.
-                                        String date = ((Element) DocumentHelper.parseText(xml).getRootElement()
-                                                .elements().get(0)).attributeValue("date");
+                                        String date = DocumentHelper.parseText(xml).getRootElement()
+                                                .elements().get(0).attributeValue("date");
                                         annot.date = date.replaceAll("D:", "");
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -138,7 +137,7 @@ class AnnotFetchTask implements Runnable {
                 synchronized (manager) {
                     annot.xml = token.substring(token.indexOf("<item>") + 6, token.indexOf("</item>"));
                     try {
-                        String date = ((Element) DocumentHelper.parseText(token).getRootElement().elements().get(0))
+                        String date = DocumentHelper.parseText(token).getRootElement().elements().get(0)
                                 .attributeValue("date");
                         annot.date = date.replaceAll("D:", "");
                     } catch (Exception ex) {

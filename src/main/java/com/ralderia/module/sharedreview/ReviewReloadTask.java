@@ -107,7 +107,7 @@ class ReviewReloadTask implements Runnable {
 				// The merge fills arrayAll with [add, modify, delete]. If the listing failed,
 				// arrayAll stays empty and only the id is posted.
 				controller.requestHelper.mergeSyncItems(shareFile, arrayReModify, arrayAll);
-				arrayReAdd = (ArrayList<AnnotItem>)arrayAll.get(0);
+				arrayReAdd = arrayAll.get(0);
 				for (AnnotItem itemLocal : controller.annotItems) {
 					arrayReAdd.add(itemLocal);
 				}
@@ -227,7 +227,7 @@ class ReviewReloadTask implements Runnable {
 						}
 
 						controller.requestHelper.mergeSyncItems(shareFile, controller.cloudAnnots, arrayAll);
-						arrayReAdd = (ArrayList<AnnotItem>) arrayAll.get(0);
+						arrayReAdd = arrayAll.get(0);
 						for (AnnotItem itemLocal : controller.annotItems) {
 							arrayReAdd.add(itemLocal);
 						}

@@ -527,7 +527,7 @@ public class SharedReviewManager
 		Iterator<Node> iter = nodes.iterator();
 		while (iter.hasNext() && isExisted == false) {
 			Element item = (Element)iter.next();
-			Element annotElement = (Element)item.elements().get(1);
+			Element annotElement = item.elements().get(1);
 			if (!annotElement.attributeValue("name").equals(annot.name)) {
 				continue;
 			}
@@ -631,7 +631,7 @@ public class SharedReviewManager
 			Element item = (Element)iter.next();
 			Element action = item.element("action");
 			// remove the item on the last sync file directly
-			if (nm.equals(((Element)item.elements().get(1)).attribute("name").getText())) {
+			if (nm.equals(item.elements().get(1).attribute("name").getText())) {
 				if (action.getText().equals("del")) {
 					lastSyncDocument.getRootElement().remove(item);
                     saveTempXml(lastSyncDocument, false, null);
@@ -661,7 +661,7 @@ public class SharedReviewManager
 		for(Iterator<Node> iter = curDocument.selectNodes("/share/item").iterator(); iter.hasNext();)
 		{
 			Element item = (Element)iter.next();
-			if (((Element)item.elements().get(0)).attributeValue("name").equals(nm)) {
+			if (item.elements().get(0).attributeValue("name").equals(nm)) {
 				isExisted = true;
 				break;
 			}
@@ -1225,8 +1225,8 @@ public class SharedReviewManager
 		while (iter.hasNext()) {
 			Element item = (Element)iter.next();
 			Element action = item.element("action");
-			Element annotEle = (Element)item.elements().get(1);
-			String name = ((Element)item.elements().get(1)).attributeValue("name");
+			Element annotEle = item.elements().get(1);
+			String name = item.elements().get(1).attributeValue("name");
 			Iterator<Node> syncItems = authorElement.selectNodes("item").iterator();
 			boolean matched = false;
 			while (syncItems.hasNext() && !matched) {
@@ -1258,7 +1258,7 @@ public class SharedReviewManager
 			// Get name, page, action and annot
 			Element item = (Element)iter.next();
 			Element action = item.element("action");
-			Element annotEle = (Element)item.elements().get(1);
+			Element annotEle = item.elements().get(1);
 			String nm = annotEle.attributeValue("name");
 			if(lastData.containsKey(nm)) {
 				if(action.getText().equals("module/editor")) {
@@ -1316,28 +1316,26 @@ public class SharedReviewManager
 		{
 			Element curElement = (Element)iter.next();
 			Element action = curElement.element("action");
-			Element object = (Element)curElement.elements().get(1);
-			String curName = object.attributeValue("name");
+			String curName = curElement.elements().get(1).attributeValue("name");
 			Iterator<Node> iter2 = nodes.iterator();
 			Boolean exist = false;
 			while(iter2.hasNext()&&!exist)
 			{
 				Element localXMLElement = (Element)iter2.next();
-				Element localObject = (Element)localXMLElement.elements().get(0);
-				String localName = localObject.attributeValue("name");
+				String localName = localXMLElement.elements().get(0).attributeValue("name");
 				if(curName.equals(localName))
 				{
 					if(action.getText().equals("module/editor"))
 					{
-						localXMLElement.remove((Element)localXMLElement.elements().get(0));
-						localXMLElement.add(((Element)curElement.elements().get(1)).createCopy());
+						localXMLElement.remove(localXMLElement.elements().get(0));
+						localXMLElement.add(curElement.elements().get(1).createCopy());
 						syncCounts.modifyCount++;
 						if(getFromServer!= null)
 						{
 							ReviewItem modifyItem = new ReviewItem();
 							modifyItem.annot = new AnnotItem();
 							modifyItem.annot.action="module/editor";
-							modifyItem.guid = ((Element)localXMLElement.elements().get(0)).attributeValue("name");
+							modifyItem.guid = localXMLElement.elements().get(0).attributeValue("name");
 							modifyItem.itemXml = localXMLElement.asXML();
 							getFromServer.add(modifyItem);
 						}
@@ -1349,7 +1347,7 @@ public class SharedReviewManager
                             ReviewItem deleteItem = new ReviewItem();
                             deleteItem.annot = new AnnotItem();
                             deleteItem.annot.action="del";
-                            deleteItem.guid = ((Element)localXMLElement.elements().get(0)).attributeValue("name");
+                            deleteItem.guid = localXMLElement.elements().get(0).attributeValue("name");
                             deleteItem.itemXml = localXMLElement.asXML();
                             getFromServer.add(deleteItem);
 						}
@@ -1362,7 +1360,7 @@ public class SharedReviewManager
 			if(!exist&&!action.getText().equals("del"))
 			{
 				Element item = localXML.getRootElement().addElement("item");
-				item.add(((Element)curElement.elements().get(1)).createCopy());
+				item.add(curElement.elements().get(1).createCopy());
 				syncCounts.addCount++;
 				//添加
 				if(getFromServer!= null)
@@ -1370,7 +1368,7 @@ public class SharedReviewManager
 					ReviewItem addItem = new ReviewItem();
 					addItem.annot = new AnnotItem();
 					addItem.annot.action="add";
-					addItem.guid = ((Element)item.elements().get(0)).attributeValue("name");
+					addItem.guid = item.elements().get(0).attributeValue("name");
 					addItem.itemXml = item.asXML();
 					getFromServer.add(addItem);
 				}
@@ -1390,7 +1388,7 @@ public class SharedReviewManager
 			// Add all items
 			itemCount ++;
 			List<Element> irules = ((Element)iter.next()).elements();
-			Element irule = (Element)irules.get(0);
+			Element irule = irules.get(0);
 			ReviewItem ruleItem = new ReviewItem();
 			ruleItem.guid = irule.attributeValue("name");
 			ruleItem.modDate = irule.attributeValue("date");
@@ -1656,7 +1654,7 @@ public class SharedReviewManager
 					while (iter2.hasNext() && ruleChecked == false) {
 						Element item = (Element)iter2.next(); 
 						// <item> <Annot/> </item>
-						Element pageAnnot = (Element)item.elements().get(0);
+						Element pageAnnot = item.elements().get(0);
 
 						//item is not exist. Skip it
 						String modDate2 = pageAnnot.attributeValue("date");
@@ -1712,7 +1710,7 @@ public class SharedReviewManager
 				Iterator<Node> iterRule = allRules.iterator();
 				while (iterRule.hasNext()) {
 					Element irule = (Element)iterRule.next(); 
-					Element pageAnnot = (Element)irule.elements().get(0);
+					Element pageAnnot = irule.elements().get(0);
 					
 					List<Node> pageRules = author.selectNodes("item"); 
 					Iterator<Node> iterPageRule = pageRules.iterator();
@@ -1794,7 +1792,7 @@ public class SharedReviewManager
 					while (tempIter.hasNext() && !handled) {
 						Element tempItem = (Element)tempIter.next();
 						Element tempAction = tempItem.element("action");
-						Element tempAnnot = (Element)tempItem.elements().get(1);
+						Element tempAnnot = tempItem.elements().get(1);
 						if (annot.name.equals(tempAnnot.attributeValue("name"))) {
 							if (tempAction.getText().equals("module/editor")) {
 								if (tempAnnot.attributeValue("title").equals(author)) {
@@ -1818,7 +1816,7 @@ public class SharedReviewManager
 			if (tempCount > 0) {
 				for (Element tempItem : (List<Element>) (List) tempDocument.selectNodes("/share/item")) {
 					Element tempAction = tempItem.element("action");
-					Element tempAnnot = (Element)tempItem.elements().get(1);
+					Element tempAnnot = tempItem.elements().get(1);
 					if (tempAction.getText().equals("add")) {
 						if (tempAnnot.attributeValue("title").equals(author)) {
 							AnnotItem added = new AnnotItem();
@@ -2339,7 +2337,7 @@ public class SharedReviewManager
             		boolean delete = false;
             		Iterator<Element> iterRule = syncList.iterator();
             		while (iterRule.hasNext()) {
-            			Element eachRule = (Element)iterRule.next();
+            			Element eachRule = iterRule.next();
             			
             			if (delete) {
             				int index = Integer.valueOf(eachRule.elementText("index"));

@@ -35,7 +35,7 @@ class ChildClickHandler implements ExpandableListView.OnChildClickListener {
 			return true;
 		}
 		
-		SignatureItem item = ((SignaturePropertyPanel.ItemGroup)owner.groups.get(groupPos)).items.get(childPos);
+		SignatureItem item = owner.groups.get(groupPos).items.get(childPos);
 		if (item == null)
 		{
 			// A null entry leaves the click unconsumed.
