@@ -1679,7 +1679,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
             for (i = 0; i < progressBars.size() && !taskId.equals(String.valueOf(taskList.get(i).viewId)); i++) {
             }
             if (i < progressBars.size()) {
-                int packSize = (int) taskList.get(i).size;
+                int packSize = taskList.get(i).size;
                 int curPacketSize = (int) (transferred + offset);
                 if (curPacketSize > packSize) {
                     curPacketSize = packSize;
@@ -1727,7 +1727,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
             showFileList();
             showFileListTitle();
             fileBrowser.setCheckable(false);
-            ((FileBrowser) fileBrowser).setItemMargin(AppContext.getInstance().getAppDisplay().dp2px(8.0F));
+            fileBrowser.setItemMargin(AppContext.getInstance().getAppDisplay().dp2px(8.0F));
             pathContainer.setVisibility(View.VISIBLE);
             selectAllView.setVisibility(View.GONE);
             if (AppContext.getInstance().getHomeController().getView() != null) {
@@ -1737,7 +1737,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
         }
         if (state == 3) {
             fileBrowser.setCheckable(true);
-            ((FileBrowser) fileBrowser).setItemMargin(AppContext.getInstance().getAppDisplay().dp2px(4.0F));
+            fileBrowser.setItemMargin(AppContext.getInstance().getAppDisplay().dp2px(4.0F));
             if (AppContext.getInstance().getHomeController().getView() != null) {
                 AppContext.getInstance().getHomeController().getView().setDrawerEnabled(false);
             }

@@ -12,7 +12,7 @@ class ReloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.owner.dismissPopups();
-        this.owner.currentTag = (FileGroup) this.owner.visibleItems.get(this.owner.lastIndex);
+        this.owner.currentTag = this.owner.visibleItems.get(this.owner.lastIndex);
         this.owner.showEditTagDialog((String) null, (SelectionCallback) null);
     }
 

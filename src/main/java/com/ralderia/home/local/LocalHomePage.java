@@ -612,7 +612,7 @@ public class LocalHomePage implements AppModule, HomePage {
         homeView.setHeaderVisible(false);
 
         convertButton.setVisibility(View.VISIBLE);
-        ((FileBrowser) fileBrowser).setTopPadding(DensityUtil.dp2px(8));
+        fileBrowser.setTopPadding(DensityUtil.dp2px(8));
     }
 
     /**
@@ -648,7 +648,7 @@ public class LocalHomePage implements AppModule, HomePage {
         browserCallback.onSelectionChanged(false, 0, 0, false);
 
         convertButton.setVisibility(View.GONE);
-        ((FileBrowser) fileBrowser).setTopPadding(AppResource.getDimensionPixelSize("",R.dimen.ui_screen_margin_icon));
+        fileBrowser.setTopPadding(AppResource.getDimensionPixelSize("",R.dimen.ui_screen_margin_icon));
     }
 
     /**

@@ -164,7 +164,7 @@ class LocalToolbarClickListener
         List<FileItem> fileItems = this.owner.fileBrowser.getSelectedItems();
         // Rename expects at least one selected item and acts only on the first. An empty list
         // throws here, before the null check is reached.
-        FileItem fileItem = (FileItem)fileItems.get(0);
+        FileItem fileItem = fileItems.get(0);
         if (fileItem == null) {
           return;
         }
@@ -226,7 +226,7 @@ class LocalToolbarClickListener
         List<FileItem> fileItems = this.owner.fileBrowser.getSelectedItems();
         List<String> paths = new ArrayList<String>();
         for (int i = 0; i < fileItems.size(); i++) {
-          paths.add(((FileItem)fileItems.get(i)).path);
+          paths.add(fileItems.get(i).path);
         }
         CloudDocView cloudModule = (CloudDocView)AppContext.getInstance().getModuleByName("foxitCloud");
         // Upload opens on getCurrentActivity rather than on the host activity used elsewhere.

@@ -1,6 +1,5 @@
 package com.ralderia.read.func;
 
-import android.app.Dialog;
 import android.view.View;
 
 import com.ralderia.app.AppContext;
@@ -17,6 +16,6 @@ class ClickDismissListener implements View.OnClickListener {
         // The grid is detached and its reference cleared before the dialog is dismissed.
         owner.thumbnailListContainer.removeView(owner.gridView);
         owner.gridView = null;
-        AppContext.getInstance().getDialogManager().dismiss((Dialog) owner.thumbnailDialog);
+        AppContext.getInstance().getDialogManager().dismiss(owner.thumbnailDialog);
     }
 }

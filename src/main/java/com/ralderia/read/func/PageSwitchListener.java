@@ -1,6 +1,5 @@
 package com.ralderia.read.func;
 
-import android.app.Dialog;
 import android.view.View;
 
 import com.ralderia.app.AppContext;
@@ -26,7 +25,7 @@ class PageSwitchListener implements PageGridAdapter.SelectionListener {
 		// The grid is removed and its field cleared before the dialog closes.
 		owner.thumbnailListContainer.removeView(owner.gridView);
 		owner.gridView = null;
-		AppContext.getInstance().getDialogManager().dismiss((Dialog) owner.thumbnailDialog);
+		AppContext.getInstance().getDialogManager().dismiss(owner.thumbnailDialog);
 	}
 
 	@Override

@@ -118,11 +118,11 @@ public class UilLocalAlbum extends UilBaseActivity {
 			// The first photo is the folder thumbnail; a folder with no photos starts no image
 			// load.
 			if (folders.get(position).getPhotos().size() > 0) {
-				String thumbPath = ((LocalImage) folders.get(position).getPhotos().get(0)).getThumbnailPath();
+				String thumbPath = folders.get(position).getPhotos().get(0).getThumbnailPath();
 				d_2.a().a(
 						thumbPath,
 						new com.nostra13.universalimageloader.core.c.b(holder.thumbView), options, null,
-						null, ((LocalImage) folders.get(position).getPhotos().get(0)).getOrientation());
+						null, folders.get(position).getPhotos().get(0).getOrientation());
 			}
 			return convertView;
 		}

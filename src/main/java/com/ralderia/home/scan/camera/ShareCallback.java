@@ -26,7 +26,7 @@ class ShareCallback extends ShareHelper.ShareHandler {
 
     public void onShareFinished(boolean flag) {
         if (fragment.selectedFiles != null && fragment.selectedFiles.size() > 0) {
-            String s = (String) fragment.selectedFiles.get(0);
+            String s = fragment.selectedFiles.get(0);
         }
 
         // Both are cleared whether or not the share succeeded.

@@ -115,7 +115,7 @@ public class MagnifierView extends View {
    * @see #setTouchPoint(PointF)
    */
   public void setTouchPoint(PointF p){
-	  int parentCenterLine = (int)(bitmap.getWidth()/2);
+	  int parentCenterLine = bitmap.getWidth()/2;
 	  if(p.x > parentCenterLine){
 		  //In the right-hand side of the parent's vertical center line
 		  setX(0);

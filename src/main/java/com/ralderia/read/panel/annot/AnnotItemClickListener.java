@@ -21,7 +21,7 @@ class AnnotItemClickListener implements AdapterView.OnItemClickListener {
         if (panel.annotAdapter == null)
             return;
         if (panel.isSelectMode()) {
-            AnnotItem item = (AnnotItem) panel.annotAdapter.getAdapter().getDisplayItems().get(position);
+            AnnotItem item = panel.annotAdapter.getAdapter().getDisplayItems().get(position);
             if (item.isHeader())
                 return;
             boolean checked = !(position < panel.checkedStates.size() && panel.checkedStates.get(position));

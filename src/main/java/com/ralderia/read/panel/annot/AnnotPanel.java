@@ -613,7 +613,7 @@ public class AnnotPanel implements AppModule, PanelSpec {
          * jump itself is skipped because of an empty name or no document.
          */
         public boolean onItemClick(int position) {
-            AnnotItem annotItem = (AnnotItem) adapter.getDisplayItems().get(position);
+            AnnotItem annotItem = adapter.getDisplayItems().get(position);
             if (annotItem == null) return false;
             if (annotItem.isUnread()) {
                 onItemAction(annotItem);

@@ -26,8 +26,8 @@ class AttachmentClickListener implements android.view.View.OnClickListener {
         if (AppContext.getInstance().getReaderContext().getDocView().getDocument() == null) {
             return;
         }
-        ((AttachmentItem) adapter.items.get(position)).checked = false;
-        AttachmentItem attachmentitem = (AttachmentItem) adapter.items.get(position);
+        adapter.items.get(position).checked = false;
+        AttachmentItem attachmentitem = adapter.items.get(position);
         AppModule appmodule = AppContext.getInstance().getModuleByName("FileAttachmentAnnot");
         if (appmodule != null) {
             // Items with a valid icon belong to a page and are removed through that page's

@@ -23,7 +23,7 @@ class FileOpenClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view1) {
-        AttachmentItem attachmentitem = (AttachmentItem) adapter.items.get(position);
+        AttachmentItem attachmentitem = adapter.items.get(position);
         attachmentitem.checked = false;
         adapter.selectedPosition = -1;
         adapter.notifyDataSetChanged();

@@ -25,7 +25,7 @@ class BookmarkClearConfirmListener implements View.OnClickListener {
             for (int i = 0; i < this.clearListener.panel.items.size(); i++) {
                 ColumnValue column = new ColumnValue();
                 column.setColumn("pageObjNum");
-                column.setValue(String.valueOf(((BookmarkItem) this.clearListener.panel.items.get(i)).pageObjNum));
+                column.setValue(String.valueOf(this.clearListener.panel.items.get(i).pageObjNum));
                 columns.add(column);
             }
             this.clearListener.panel.deleteRecords(this.clearListener.panel.tableName, columns, -1);

@@ -21,7 +21,7 @@ class BookmarkDeleteClickListener implements View.OnClickListener {
             for (int i = 0; i < this.panel.selectedItems.size(); i++) {
                 ColumnValue column = new ColumnValue();
                 column.setColumn("pageObjNum");
-                column.setValue(String.valueOf(((BookmarkItem) this.panel.selectedItems.get(i)).pageObjNum));
+                column.setValue(String.valueOf(this.panel.selectedItems.get(i).pageObjNum));
                 columns.add(column);
             }
             // Records are deleted by pageObjNum before the rows are removed from items.

@@ -24,9 +24,9 @@ class BookmarkEditListener implements BookmarkAdapter.ItemActionListener {
         int i;
         for (i = 0; i < this.panel.items.size(); i++) {
             if (i == position) {
-                ((BookmarkItem) this.panel.items.get(i)).selected = true;
+                this.panel.items.get(i).selected = true;
             } else {
-                ((BookmarkItem) this.panel.items.get(i)).selected = false;
+                this.panel.items.get(i).selected = false;
             }
         }
         this.panel.adapter.notifyDataSetChanged();
@@ -52,8 +52,8 @@ class BookmarkEditListener implements BookmarkAdapter.ItemActionListener {
             this.panel.inputMethodManager = (InputMethodManager) this.panel.inputField.getContext().getSystemService("input_method");
             // The row's pageObjNum and current name are read before the dialog opens. Save uses
             // them to update the matching record and row.
-            int pageObjNum = ((BookmarkItem) this.panel.items.get(position)).pageObjNum;
-            String description = ((BookmarkItem) this.panel.items.get(position)).description;
+            int pageObjNum = this.panel.items.get(position).pageObjNum;
+            String description = this.panel.items.get(position).description;
             this.panel.inputField.setText(description);
             this.panel.inputField.selectAll();
             this.panel.inputField.addTextChangedListener(new BookmarkTextWatcher(this));
@@ -74,7 +74,7 @@ class BookmarkEditListener implements BookmarkAdapter.ItemActionListener {
         // Delete acts only while the container is shown. The record is removed by the row's
         // pageObjNum.
         if (this.panel.container.isShown()) {
-            this.panel.removeBookmark(((BookmarkItem) this.panel.items.get(position)).pageObjNum, true);
+            this.panel.removeBookmark(this.panel.items.get(position).pageObjNum, true);
             this.panel.adapter.notifyDataSetChanged();
         }
     }

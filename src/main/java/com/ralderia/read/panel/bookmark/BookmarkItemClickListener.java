@@ -12,7 +12,7 @@ class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        BookmarkItem item = (BookmarkItem) this.panel.items.get(position);
+        BookmarkItem item = this.panel.items.get(position);
         // In edit mode a tap toggles the row in selectedItems. Otherwise the page is looked up by
         // object number and BookmarkJumpCallback jumps there.
         if (this.panel.isEditMode()) {

@@ -26,7 +26,7 @@ class BookmarkSaveClickListener implements View.OnClickListener {
         ContentValues values = new ContentValues();
         values.put("description", des);
         this.editListener.panel.updateRecord(this.editListener.panel.tableName, values, "pageObjNum", new String[]{String.valueOf(this.pageObjNum)});
-        ((BookmarkItem) this.editListener.panel.items.get(this.position)).description = des;
+        this.editListener.panel.items.get(this.position).description = des;
         this.editListener.panel.adapter.notifyDataSetChanged();
         this.editListener.panel.hideKeyboard();
         this.dialog.dismiss();

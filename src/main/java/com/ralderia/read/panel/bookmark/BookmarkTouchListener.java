@@ -18,8 +18,8 @@ class BookmarkTouchListener implements View.OnTouchListener {
             // Case 0 is ACTION_DOWN. Only the first selected row found is cleared.
             case 0:
                 for (int i = 0; i < this.panel.items.size(); i++) {
-                    if (((BookmarkItem) this.panel.items.get(i)).selected) {
-                        ((BookmarkItem) this.panel.items.get(i)).selected = false;
+                    if (this.panel.items.get(i).selected) {
+                        this.panel.items.get(i).selected = false;
                         cleared = true;
                         break;
                     }

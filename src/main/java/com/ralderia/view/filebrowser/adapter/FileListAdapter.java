@@ -162,7 +162,7 @@ class FileListAdapter extends BaseFileAdapter implements NativeExpressAD.NativeE
      */
     public FileItem getFileItem(int position) {
         try {
-            return (FileItem) handleBitmap.getFileList().get(position);
+            return handleBitmap.getFileList().get(position);
         } catch (Throwable e) {
             e.printStackTrace();
         }
