@@ -172,7 +172,7 @@ public class KjInterstitialAd implements ReqCallBack {
                     if ("200".equals(data.getCode())) {
                         callback.onAdLoadComplete();
                         // Only the first bean of the list is used.
-                        adResponse = (AdResponse) data.getBeanList().get(0);
+                        adResponse = data.getBeanList().get(0);
                         interstitialView = new interstitial(activity, callback, adState, adStateListener, switchData.getSpareType(), posId, uuid2, adResponse, requestStep);
                     } else {
                         String errorMsg = "未知错误";

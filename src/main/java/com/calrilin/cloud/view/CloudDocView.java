@@ -521,7 +521,7 @@ public class CloudDocView implements AppModule, HomePage {
                 noFolder = 1;
                 break;
             }
-            if (((CloudFileBean) adapter.getSelectedFiles().get(index)).typeId.equals("cmis:folder")) {
+            if (adapter.getSelectedFiles().get(index).typeId.equals("cmis:folder")) {
                 noFolder = 0;
                 break;
             }

@@ -330,7 +330,7 @@ public class MCryptoPFXImpl implements MCrypto {
             }
             Enumeration<String> en=keystore.aliases();
             while(en.hasMoreElements()){
-                String aliase = (String)en.nextElement();
+                String aliase = en.nextElement();
                 RSAPrivateKey key=(RSAPrivateKey)keystore.getKey(aliase,oldPin.toCharArray());
                 X509Certificate cert=(X509Certificate)keystore.getCertificate(aliase);
                 keystore.deleteEntry(aliase);

@@ -60,7 +60,7 @@ class SignEventListener implements DM_Event.EventListener{
             return;
         }
         
-        boolean oprResult = (Boolean)Boolean.class.cast(objResult);
+        boolean oprResult = Boolean.class.cast(objResult);
         if ( !oprResult ) {
             owner.signedBitmap.recycle();
             owner.signedBitmap = null;

@@ -44,13 +44,13 @@ class VerifyResultListener implements DM_Event.EventListener {
             return;
         }
         
-        int verifyResult = (Integer)Integer.class.cast(objResult);
+        int verifyResult = Integer.class.cast(objResult);
         if (verifyResult == -2) {
             AppContext.getInstance().getToastManager().show(host.context.getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "rv_security_dsg_verify_error",R.string.rv_security_dsg_verify_error)));
             AppContext.getInstance().getSignatureCache().setVerifyState(host.reader.getDocView().getDocument(), pageIndex, annot.getBBox().toRectF(), 3);
         }
         else if ( verifyResult == 12 ) {
-            String errorString = (String)String.class.cast(e.mDatas.getValue(3));
+            String errorString = String.class.cast(e.mDatas.getValue(3));
             if (  errorString != null ) {
                 AppContext.getInstance().getToastManager().show(host.context.getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "rv_security_dsg_verify_error",R.string.rv_security_dsg_verify_error)));
             }
@@ -71,19 +71,19 @@ class VerifyResultListener implements DM_Event.EventListener {
             dialog.show();
             dialog.setListener(new MatchDialogListener(this,dialog));
             
-            AppParams guomiVerifyResult = (AppParams)AppParams.class.cast(e.mDatas.getValue(100));
+            AppParams guomiVerifyResult = AppParams.class.cast(e.mDatas.getValue(100));
             if ( guomiVerifyResult != null ){
-                String stampFlag = (String)String.class.cast(guomiVerifyResult.getValue(1));
-                String venderFalg = (String)String.class.cast(guomiVerifyResult.getValue(2));
-                String version = (String)String.class.cast(guomiVerifyResult.getValue(3));
-                String stampType = (String)String.class.cast(guomiVerifyResult.getValue(4));
-                String stampName = (String)String.class.cast(guomiVerifyResult.getValue(5));
-                String certInfo = (String)String.class.cast(guomiVerifyResult.getValue(6));
-                String certMakeData = (String)String.class.cast(guomiVerifyResult.getValue(7));
-                String certStartDate = (String)String.class.cast(guomiVerifyResult.getValue(8));
-                String certEndDate = (String)String.class.cast(guomiVerifyResult.getValue(9));
-                String certMaker = (String)String.class.cast(guomiVerifyResult.getValue(10));
-                String signAlgorithm = (String)String.class.cast(guomiVerifyResult.getValue(11));
+                String stampFlag = String.class.cast(guomiVerifyResult.getValue(1));
+                String venderFalg = String.class.cast(guomiVerifyResult.getValue(2));
+                String version = String.class.cast(guomiVerifyResult.getValue(3));
+                String stampType = String.class.cast(guomiVerifyResult.getValue(4));
+                String stampName = String.class.cast(guomiVerifyResult.getValue(5));
+                String certInfo = String.class.cast(guomiVerifyResult.getValue(6));
+                String certMakeData = String.class.cast(guomiVerifyResult.getValue(7));
+                String certStartDate = String.class.cast(guomiVerifyResult.getValue(8));
+                String certEndDate = String.class.cast(guomiVerifyResult.getValue(9));
+                String certMaker = String.class.cast(guomiVerifyResult.getValue(10));
+                String signAlgorithm = String.class.cast(guomiVerifyResult.getValue(11));
                 TextView stampFlagText = (TextView)decView.findViewById(R.id.guomi_verify_stamp_flag_value);
                 TextView venderFlagText = (TextView)decView.findViewById(R.id.guomi_verify_vender_falg_value);
                 TextView versionText = (TextView)decView.findViewById(R.id.guomi_verify_version_value);
@@ -137,7 +137,7 @@ class VerifyResultListener implements DM_Event.EventListener {
             
             Object objCert = e.mDatas.getValue(3);
             if ( objCert != null ){
-                CertDetail certInfo = (CertDetail)CertDetail.class.cast(objCert);
+                CertDetail certInfo = CertDetail.class.cast(objCert);
                 
                 showText += _act.getString(AppResource.getIdentifier(AppResource.R2.string, "rv_security_dsg_cert_publisher",R.string.rv_security_dsg_cert_publisher))+certInfo.issuer+"\n";
                 showText += _act.getString(AppResource.getIdentifier(AppResource.R2.string, "rv_security_dsg_cert_serialNumber",R.string.rv_security_dsg_cert_serialNumber))+"\n";
@@ -151,7 +151,7 @@ class VerifyResultListener implements DM_Event.EventListener {
                 Object signTimeObj = e.mDatas.getValue(4);
                 if (signTimeObj != null) {
                     showText += _act.getString(AppResource.getIdentifier(AppResource.R2.string, "rv_security_dsg_cert_signedTime",R.string.rv_security_dsg_cert_signedTime))+
-                            AnnotUtil.formatDate((String)String.class.cast(e.mDatas.getValue(4)))
+                            AnnotUtil.formatDate(String.class.cast(e.mDatas.getValue(4)))
                             +"\n";
                 }
             }

@@ -19,7 +19,7 @@ class CertItemClickListener
 	 */
 	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
 		JRS_CertFragment.ViewHolder holder = (JRS_CertFragment.ViewHolder) view.getTag();
-		CertFileInfo info = (CertFileInfo) fragment.certList.get(i);
+		CertFileInfo info = fragment.certList.get(i);
 		holder.checkBox.setChecked(!info.selected);
 		fragment.toggleCert(info, i, holder);
 	}

@@ -74,7 +74,7 @@ class CertListAdapter extends BaseAdapter {
 		} else {
 			holder = (JRS_CertFragment.ViewHolder) view.getTag();
 		}
-		final CertFileInfo info = (CertFileInfo) fragment.certList.get(paramInt);
+		final CertFileInfo info = fragment.certList.get(paramInt);
 		holder.nameView.setText(info.fileName);
 		// In sign mode only the row at selectedIndex shows checked, even if other entries are
 		// marked selected.

@@ -92,7 +92,7 @@ public class EnvelopeDecryptor
 			while (iterator.hasNext())
 			{
 				RecipientInformation recipient = (RecipientInformation) iterator.next();
-				RecipientId recipientId = (RecipientId) recipient.getRID();
+				RecipientId recipientId = recipient.getRID();
 				if (recipientId instanceof KeyTransRecipientId)
 				{
 					KeyTransRecipientId keyTransRecipientId = (KeyTransRecipientId) recipientId;

@@ -34,19 +34,17 @@ class ImportCallback
 			parent.fragment.resetSelection();
 			parent.fragment.saveSignShapes();
 
-			info = (CertFileInfo)parent.fragment.selectedCerts.valueAt(0);
+			info = parent.fragment.selectedCerts.valueAt(0);
 			switch (info.type)
 			{
 				default:
 					parent.fragment.resultListener.onResult(true, info, null);
 					return;
 				case 2:
-					String certName = (String)parent.fragment.getSignShapePaths().get(1);
-					parent.fragment.resultListener.onResult(true, info, parent.fragment.loadSignShape(certName));
+					parent.fragment.resultListener.onResult(true, info, parent.fragment.loadSignShape(parent.fragment.getSignShapePaths().get(1)));
 					return;
 				case 1:
-					String certName1 = (String)parent.fragment.getSignShapePaths().get(0);
-					parent.fragment.resultListener.onResult(true, info, parent.fragment.loadSignShape(certName1));
+					parent.fragment.resultListener.onResult(true, info, parent.fragment.loadSignShape(parent.fragment.getSignShapePaths().get(0)));
 					return;
 			}
 		}

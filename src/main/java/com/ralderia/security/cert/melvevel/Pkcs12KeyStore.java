@@ -62,7 +62,7 @@ public class Pkcs12KeyStore {
 			selectKeys();
 		} catch (Exception e) {
 			if (e instanceof Exception)
-				throw (Exception) e;
+				throw e;
 			else
 				throw new Exception(e);
 		}
