@@ -42,7 +42,7 @@ class FF_ModifyUndoItem extends FF_UndoItem {
         event.mNM = mNM;
         
         AppContext.getInstance().getReaderContext().getToolManager()
-                .notifyEvent(2, "Widget", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), new ApplyModifyListenerA(this, event));
+                .notifyEvent(2, "Widget", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), new UndoRefreshListener(this, event));
         return true;
     }
 
@@ -75,7 +75,7 @@ class FF_ModifyUndoItem extends FF_UndoItem {
         event.mNM = mNM;
         
         AppContext.getInstance().getReaderContext().getToolManager()
-                .notifyEvent(2, "Widget", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), new ApplyModifyListenerB(this, event));
+                .notifyEvent(2, "Widget", event, AppContext.getInstance().getReaderContext().getDocView().getDocument(), new RedoRefreshListener(this, event));
         return true;
     }
 

@@ -1391,11 +1391,11 @@ public class WidgetFormFiller
 						pageView.convertPdfRectToPageViewRect(rect);
 						rect.inset(-5, -5);
 						pageView.invalidate(AnnotUtil.toRect(rect));
-						pageView.refresh(AnnotUtil.toRect(rect), true, false, new EmptyEventListenerA(this));
+						pageView.refresh(AnnotUtil.toRect(rect), true, false, new AnnotBoxRefreshListener(this));
 					}
 					else
 					{
-						pageView.refresh((Rect) null, true, false, (DM_Event.EventListener) new EmptyEventListenerB(this));
+						pageView.refresh((Rect) null, true, false, (DM_Event.EventListener) new WholePageRefreshListener(this));
 					}
 					break;
 				}

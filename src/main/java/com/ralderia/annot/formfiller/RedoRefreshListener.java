@@ -6,26 +6,26 @@ import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
 
 /**
- * After a successful modify, finds the annotation named by the incoming event and refreshes its
- * undo rectangles using the stored modify event.
+ * Same as UndoRefreshListener. On success it refreshes undo rectangles for the annotation named
+ * by the incoming event.
  */
-class ApplyModifyListenerA implements DM_Event.EventListener {
+class RedoRefreshListener implements DM_Event.EventListener {
     /** Undo item describing the modification. */
     final FF_ModifyUndoItem undoItem;
     /** Modify event passed on when the annotation is refreshed. */
     final FF_ModifyEvent modifyEvent;
 
-        ApplyModifyListenerA(FF_ModifyUndoItem undoItem, FF_ModifyEvent modifyEvent) {
+        RedoRefreshListener(FF_ModifyUndoItem undoItem, FF_ModifyEvent modifyEvent) {
             this.undoItem = undoItem;
             this.modifyEvent = modifyEvent;
         }
 
         @Override
-        public void onEvent(final DM_Event event, final boolean success, final int type, final DM_Page page) {
+        public void onEvent(DM_Event event, boolean success, int type, DM_Page page) {
             if (success) {
-                // getAnnot can return null when no annotation has that name; the result is passed
-                // on unchecked.
                 DM_Annot annot = page.getAnnot(event.mNM);
+                // The stored modifyEvent, not the incoming event, is passed; the doc view comes
+                // from the global reader.
                 FormFillerUtils.refreshUndoRectsForAnnot(modifyEvent, page, AppContext.getInstance().getReaderContext().getDocView(), annot);
             }
         }

@@ -7,13 +7,13 @@ import com.ralderia.doc.model.DM_Page;
  * Second event listener that does nothing; onEvent drops the event, its success flag, type and
  * page.
  */
-class EmptyEventListenerB implements DM_Event.EventListener {
+class WholePageRefreshListener implements DM_Event.EventListener {
     /**
      * Reference to the {@link WidgetFormFiller.MessageHandler} that owns this listener.
      */
     final WidgetFormFiller.MessageHandler owner;
 
-        EmptyEventListenerB(WidgetFormFiller.MessageHandler owner) {
+        WholePageRefreshListener(WidgetFormFiller.MessageHandler owner) {
             this.owner = owner;
         }
 

@@ -7,13 +7,13 @@ import com.ralderia.doc.model.DM_Page;
  * Event listener that ignores every callback; the event, success flag, type and page are all
  * dropped.
  */
-class EmptyEventListenerA implements DM_Event.EventListener {
+class AnnotBoxRefreshListener implements DM_Event.EventListener {
     /**
      * Reference to the {@link WidgetFormFiller.MessageHandler} that owns this listener.
      */
     final WidgetFormFiller.MessageHandler owner;
 
-        EmptyEventListenerA(WidgetFormFiller.MessageHandler owner) {
+        AnnotBoxRefreshListener(WidgetFormFiller.MessageHandler owner) {
             this.owner = owner;
         }
 
