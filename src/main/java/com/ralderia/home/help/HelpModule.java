@@ -435,8 +435,8 @@ public class HelpModule implements AppModule,HomePage
 	}
 
 	final void openDocument(String file) {
-		LoadPdfTaskA loadPdfThreadA;
-		LoadPdfTaskB loadPdfThreadB;
+		LoadPdfOnHomeTask loadPdfOnHomeTask;
+		LoadPdfInReaderTask loadPdfInReaderTask;
 		downloader = new FileDownloader();
 		String filePath;
 		Intent intent = new Intent();
@@ -447,15 +447,15 @@ public class HelpModule implements AppModule,HomePage
 			filePath = desc + '/' + downloader.getFileName(intent, desc);
 			downloadView = downloader.getProgressView();
 			com.ralderia.app.AppContext.getInstance().getHomeController().getView().getRootView().addView(downloadView);
-			loadPdfThreadA = new LoadPdfTaskA(this, filePath);
-			downloader.download(intent, filePath, loadPdfThreadA);
+			loadPdfOnHomeTask = new LoadPdfOnHomeTask(this, filePath);
+			downloader.download(intent, filePath, loadPdfOnHomeTask);
 		} else {
 			String desc = com.ralderia.app.AppContext.getInstance().getStorageManager().getTempPath();
 			filePath = desc + '/' + downloader.getFileName(intent, desc);
 			downloadView = downloader.getProgressView();
 			com.ralderia.app.AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().addView(downloadView);
-			loadPdfThreadB = new LoadPdfTaskB(this, filePath);
-			downloader.download(intent, filePath, loadPdfThreadB);
+			loadPdfInReaderTask = new LoadPdfInReaderTask(this, filePath);
+			downloader.download(intent, filePath, loadPdfInReaderTask);
 		}
 	}
 

@@ -2,12 +2,12 @@ package com.ralderia.home.help;
 
 import com.ralderia.app.AppContext;
 
-class LoadPdfResultRunnableA implements Runnable {
+class LoadPdfOnHomeResultRunnable implements Runnable {
 
-    final LoadPdfTaskA task;
+    final LoadPdfOnHomeTask task;
     final boolean success;
 
-    LoadPdfResultRunnableA(LoadPdfTaskA task, boolean success) {
+    LoadPdfOnHomeResultRunnable(LoadPdfOnHomeTask task, boolean success) {
         this.task = task;
         this.success = success;
     }

@@ -2,12 +2,12 @@ package com.ralderia.home.help;
 
 import com.ralderia.app.AppContext;
 
-class LoadPdfResultRunnableB implements Runnable {
+class LoadPdfInReaderResultRunnable implements Runnable {
 
-    final LoadPdfTaskB task;
+    final LoadPdfInReaderTask task;
     final boolean success;
 
-    LoadPdfResultRunnableB(LoadPdfTaskB task, boolean success) {
+    LoadPdfInReaderResultRunnable(LoadPdfInReaderTask task, boolean success) {
         this.task = task;
         this.success = success;
     }

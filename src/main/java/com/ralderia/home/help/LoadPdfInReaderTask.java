@@ -5,12 +5,12 @@ import android.os.Handler;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.common.SimpleCallback;
 
-class LoadPdfTaskB extends SimpleCallback<Object, Void, Void> {
+class LoadPdfInReaderTask extends SimpleCallback<Object, Void, Void> {
 
     final HelpModule owner;
     final String url;
 
-    LoadPdfTaskB(HelpModule owner, String url) {
+    LoadPdfInReaderTask(HelpModule owner, String url) {
         this.owner = owner;
         this.url = url;
     }
@@ -18,6 +18,6 @@ class LoadPdfTaskB extends SimpleCallback<Object, Void, Void> {
     @Override
     public void onResult(final boolean b, final Object object, Void error, Void message) {
         Handler mainHandler = AppContext.getInstance().getThreadManager().getMainHandler();
-        mainHandler.post(new LoadPdfResultRunnableB(this, b));
+        mainHandler.post(new LoadPdfInReaderResultRunnable(this, b));
     }
 }

@@ -5,12 +5,12 @@ import android.os.Handler;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.common.SimpleCallback;
 
-class LoadPdfTaskA extends SimpleCallback<Object, Void, Void> {
+class LoadPdfOnHomeTask extends SimpleCallback<Object, Void, Void> {
 
     final HelpModule owner;
     final String url;
 
-    LoadPdfTaskA(HelpModule owner, String url) {
+    LoadPdfOnHomeTask(HelpModule owner, String url) {
         this.owner = owner;
         this.url = url;
     }
@@ -18,7 +18,7 @@ class LoadPdfTaskA extends SimpleCallback<Object, Void, Void> {
     @Override
     public void onResult(final boolean b, final Object object, Void error, Void message) {
         Handler mainHandler = AppContext.getInstance().getThreadManager().getMainHandler();
-        mainHandler.post(new LoadPdfResultRunnableA(this, b));
+        mainHandler.post(new LoadPdfOnHomeResultRunnable(this, b));
     }
 
 }
