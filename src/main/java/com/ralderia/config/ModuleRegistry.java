@@ -28,8 +28,8 @@ import com.ralderia.annot.tm.underline.UnderlineController;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.doc.model.DocModelHelper;
-import com.ralderia.extra.ExtraModuleA;
-import com.ralderia.extra.ExtraModuleC;
+import com.ralderia.extra.GuestModeSettingModule;
+import com.ralderia.extra.RegisteredBannerModule;
 import com.ralderia.home.cloud.CloudModule;
 import com.ralderia.home.cloud.drive.CloudDriveFileAccess;
 import com.ralderia.home.file.FileHomeModule;
@@ -154,14 +154,14 @@ public class ModuleRegistry {
         ThumbnailController thumbnailController = new ThumbnailController();
         AppContext.getInstance().registerModule(thumbnailController);
 
-        ExtraModuleC extraModuleC = new ExtraModuleC();
-        AppContext.getInstance().registerModule(extraModuleC);
+        RegisteredBannerModule registeredBannerModule = new RegisteredBannerModule();
+        AppContext.getInstance().registerModule(registeredBannerModule);
 
         // This uses the same condition as the GuestModule block but calls isAvailable a second
         // time. Keep the two conditions in step when changing either one.
         if (!AccountManager.getInstance().isAvailable()) {
-            ExtraModuleA extraModuleA = new ExtraModuleA();
-            AppContext.getInstance().registerModule(extraModuleA);
+            GuestModeSettingModule guestModeSettingModule = new GuestModeSettingModule();
+            AppContext.getInstance().registerModule(guestModeSettingModule);
         }
 
         // PenTouchModule exists only on devices whose DeviceInfo reports pen-touch support. On

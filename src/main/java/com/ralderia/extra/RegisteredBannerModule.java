@@ -5,5 +5,5 @@ import com.ralderia.banner.BannerModule;
 /**
  * The banner module as the module list registers it.
  */
-public class ExtraModuleC extends BannerModule {
+public class RegisteredBannerModule extends BannerModule {
 }

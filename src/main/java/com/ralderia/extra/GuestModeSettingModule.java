@@ -7,7 +7,7 @@ import com.ralderia.app.AppModule;
  * Registered with the guest module when no account service is available: while loaded, the
  * settings say the app runs in guest mode (AppSettings "guest_mode").
  */
-public class ExtraModuleA implements AppModule {
+public class GuestModeSettingModule implements AppModule {
     public static final String KEY_GUEST_MODE = "guest_mode";
 
     @Override
