@@ -17,7 +17,7 @@ public class CircleAnnotModule implements AppModule
      * These listeners are built with this module before loadModule sets readerContext and the
      * tools, so they must not fire before loadModule has run.
      */
-    private PropertyBarActions.PropertyListener propertyListener = new CirclePropertyListener2(this);
+    private PropertyBarActions.PropertyListener propertyListener = new ShapePropertyChangeListener(this);
     private AppLifecycleListener activityListener = new CircleActivityListener(this);
     private SelectionChangeListener docChangeListener = new CircleDocChangeListener(this);
     DocEventListener keyListener = new CircleKeyListener(this);

@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class ShapeAnnotTool implements DocSelection {
     /**
-     * Static, so every instance shares it. PropertyBarListener2 swaps it while a custom toolbar
+     * Static, so every instance shares it. SquareToolbarItemListener swaps it while a custom toolbar
      * slot is bound, and ACTION_MOVE uses it in the edge margin.
      */
     static float defaultLineWidth = 2f;
@@ -521,7 +521,7 @@ public class ShapeAnnotTool implements DocSelection {
         // toolbar listeners.
         if (shapeType == 113) {
             reader.getMainFrame().getAnnotToolbar().putStyle(167, new SquareMenuListener(this));
-            reader.getMainFrame().getCustomToolbarController().registerListener(167, new PropertyBarListener2(this));
+            reader.getMainFrame().getCustomToolbarController().registerListener(167, new SquareToolbarItemListener(this));
         } else {
             reader.getMainFrame().getAnnotToolbar().putStyle(168, new CircleMenuListener(this));
             reader.getMainFrame().getCustomToolbarController().registerListener(168, new CirclePropertyListener(this));
@@ -564,7 +564,7 @@ public class ShapeAnnotTool implements DocSelection {
         this.opacity = opacity;
 
         if (annotPropertyBar != null) {
-            // The slot stores alpha, not opacity; PropertyBarListener2 converts it back with
+            // The slot stores alpha, not opacity; SquareToolbarItemListener converts it back with
             // toOpacity.
             annotPropertyBar.item.opacity = AnnotUtil.opacity100To255(this.opacity);
             annotPropertyController.onOpen();

@@ -11,10 +11,10 @@ import com.ralderia.view.propertybar.PropertyBarActions;
  * Binds the tool to a custom toolbar slot, swapping in the slot's style and restoring the previous
  * style when unchecked.
  */
-class PropertyBarListener2 extends CustomToolbarController.DefaultItemListener {
+class SquareToolbarItemListener extends CustomToolbarController.DefaultItemListener {
     final ShapeAnnotTool tool;
 
-    PropertyBarListener2(ShapeAnnotTool tool) {
+    SquareToolbarItemListener(ShapeAnnotTool tool) {
         this.tool = tool;
     }
 

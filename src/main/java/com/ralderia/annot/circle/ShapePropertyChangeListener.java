@@ -7,11 +7,11 @@ import com.ralderia.view.propertybar.PropertyBarActions;
  * Routes property bar changes to the circle or square tool or handler that is current. For each
  * shape an active tool takes precedence over the handler of a selected annotation.
  */
-class CirclePropertyListener2 implements PropertyBarActions.PropertyListener
+class ShapePropertyChangeListener implements PropertyBarActions.PropertyListener
 {
     final CircleAnnotModule owner;
 
-    CirclePropertyListener2(CircleAnnotModule owner)
+    ShapePropertyChangeListener(CircleAnnotModule owner)
     {
         this.owner = owner;
     }
