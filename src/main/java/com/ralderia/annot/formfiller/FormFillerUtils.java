@@ -174,7 +174,7 @@ public class FormFillerUtils {
                     }
                     bbox.inset(-5, -5);
                     pageView.invalidate(AnnotUtil.toRect(bbox));
-                    pageView.refresh(AnnotUtil.toRect(bbox), true, false, new NoOpEventListener2());
+                    pageView.refresh(AnnotUtil.toRect(bbox), true, false, new FieldRectRefreshDoneListener());
                 }
             }
         }

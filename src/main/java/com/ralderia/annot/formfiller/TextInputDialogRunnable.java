@@ -44,7 +44,7 @@ class TextInputDialogRunnable implements Runnable {
         dialog.show();
         dialog.getOkButton().setOnClickListener(new InputDialogConfirmListener(this, dialog));
         dialog.getCancelButton().setOnClickListener(new InputDialogCancelListener(this, dialog));
-        dialog.setOnCancelListener(new DialogCancelListener2(this));
+        dialog.setOnCancelListener(new InputDialogOnCancelListener(this));
         dialog.setOnDismissListener(new DialogDismissListener(this));
     }
 }

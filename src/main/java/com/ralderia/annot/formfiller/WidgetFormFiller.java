@@ -380,7 +380,7 @@ public class WidgetFormFiller
 		undoitem.mFieldType = ((FF_Annot) pAnnot).getFieldType();
 		FF_DeselectEvent eventEdit = new FF_DeselectEvent(undoitem, ((FF_Annot) pAnnot).getFieldType());
 		eventEdit.mPageIndex = pAnnot.getPage().getPageIndex();
-		reader.getToolManager().notifyEvent(2, getType(), eventEdit, docView.getDocument(), new ModifyUndoListener2(this, undoitem, pAnnot));
+		reader.getToolManager().notifyEvent(2, getType(), eventEdit, docView.getDocument(), new DeselectUndoListener(this, undoitem, pAnnot));
 	}
 
 	@Override
@@ -529,7 +529,7 @@ public class WidgetFormFiller
 					undoitem.setPoint(linterPoint);
 					FF_TouchDownEvent eventDown = new FF_TouchDownEvent(undoitem, annotFF.getFieldType());
 					eventDown.mPageIndex = annot.getPage().getPageIndex();
-					reader.getToolManager().notifyEvent(2, getType(), eventDown, docView.getDocument(), new AnnotRefreshListener2(this, annot));
+					reader.getToolManager().notifyEvent(2, getType(), eventDown, docView.getDocument(), new TapDownRefreshListener(this, annot));
 				}
 				if (annot == docView.getDocument().getCurrentAnnot()
 				        && pageView.getPageIndex() == annot.getPage().getPageIndex() && containsPoint(annot, linterPoint))
@@ -545,7 +545,7 @@ public class WidgetFormFiller
 			    	}
 					FF_TouchUpEvent eventUp = new FF_TouchUpEvent(undoitem, annotFF.getFieldType());
 					eventUp.mPageIndex = annot.getPage().getPageIndex();
-					reader.getToolManager().notifyEvent(2, getType(), eventUp, docView.getDocument(), new RefreshAndUndoListener2(this, annot, undoitem));
+					reader.getToolManager().notifyEvent(2, getType(), eventUp, docView.getDocument(), new TapUpRefreshAndUndoListener(this, annot, undoitem));
 				}
 				return handled;
 			}
@@ -1466,7 +1466,7 @@ public class WidgetFormFiller
 							}
 							rect.inset(-5, -5);
 							if (pageView != null)
-								pageView.refresh(AnnotUtil.toRect(rect), true, false, new BatchDoneCallback2(this));
+								pageView.refresh(AnnotUtil.toRect(rect), true, false, new AllFieldsRefreshDoneCallback(this));
 						}
 					}
 					break;

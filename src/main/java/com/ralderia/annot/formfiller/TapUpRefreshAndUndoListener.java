@@ -8,13 +8,13 @@ import com.ralderia.doc.model.DM_Page;
  * On success, repaints first, then records undoItem and marks the document modified when slot 0 is
  * true. A null slot 0 counts as false.
  */
-class RefreshAndUndoListener2 implements DM_Event.EventListener
+class TapUpRefreshAndUndoListener implements DM_Event.EventListener
 {
     final WidgetFormFiller owner;
     final DM_Annot annot;
     final FF_ModifyUndoItem undoItem;
 
-    RefreshAndUndoListener2(WidgetFormFiller owner, DM_Annot annot, FF_ModifyUndoItem undoItem)
+    TapUpRefreshAndUndoListener(WidgetFormFiller owner, DM_Annot annot, FF_ModifyUndoItem undoItem)
     {
         this.owner = owner;
         this.annot = annot;

@@ -6,13 +6,13 @@ import com.ralderia.doc.model.DM_Page;
 /**
  * The batch event result is ignored; success and failure are treated alike.
  */
-class BatchDoneCallback2
+class AllFieldsRefreshDoneCallback
     implements com.ralderia.doc.model.DM_Event.EventListener
 {
 
     final WidgetFormFiller.MessageHandler owner;
 
-    BatchDoneCallback2(WidgetFormFiller.MessageHandler messagehandler)
+    AllFieldsRefreshDoneCallback(WidgetFormFiller.MessageHandler messagehandler)
     {
         owner = messagehandler;
     }

@@ -8,12 +8,12 @@ import com.ralderia.doc.model.DM_Page;
  * Repaints the event's undo areas, grown for annot's field type, only on success. A failed event
  * does nothing.
  */
-class AnnotRefreshListener2 implements DM_Event.EventListener
+class TapDownRefreshListener implements DM_Event.EventListener
 {
     final WidgetFormFiller owner;
     final DM_Annot annot;
 
-    AnnotRefreshListener2(WidgetFormFiller owner, DM_Annot annot)
+    TapDownRefreshListener(WidgetFormFiller owner, DM_Annot annot)
     {
         this.owner = owner;
         this.annot = annot;

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * A dialog cancel reports the same 0 status as the Cancel button.
  */
-class DialogCancelListener2 implements DialogInterface.OnCancelListener {
+class InputDialogOnCancelListener implements DialogInterface.OnCancelListener {
     final TextInputDialogRunnable owner;
 
-    DialogCancelListener2(TextInputDialogRunnable owner) {
+    InputDialogOnCancelListener(TextInputDialogRunnable owner) {
         this.owner = owner;
     }
 

@@ -8,13 +8,13 @@ import com.ralderia.doc.model.DM_Page;
  * On success, records undoItem and marks the document modified when slot 0 says add, then repaints
  * the affected areas. Here the undo item is added before the repaint.
  */
-class ModifyUndoListener2 implements DM_Event.EventListener
+class DeselectUndoListener implements DM_Event.EventListener
 {
     final WidgetFormFiller owner;
     final FF_ModifyUndoItem undoItem;
     final DM_Annot annot;
 
-    ModifyUndoListener2(WidgetFormFiller owner, FF_ModifyUndoItem undoItem, DM_Annot annot)
+    DeselectUndoListener(WidgetFormFiller owner, FF_ModifyUndoItem undoItem, DM_Annot annot)
     {
         this.owner = owner;
         this.undoItem = undoItem;
