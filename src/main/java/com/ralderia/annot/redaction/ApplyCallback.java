@@ -40,7 +40,7 @@ class ApplyCallback implements EventListener {
             PageView pageView = AppContext.getInstance().getReaderContext().getDocView().getPageView(page.getPageIndex());
             if (pageView != null) {
                 // The whole page is redrawn, since applying can change content outside the box.
-                AppContext.getInstance().getThreadManager().post(new RefreshRunnable2(this, pageView));
+                AppContext.getInstance().getThreadManager().post(new AppliedPageRefreshRunnable(this, pageView));
             } else if (annot == AppContext.getInstance().getReaderContext().getDocView().getDocument().getCurrentAnnot()) {
                 owner.redactAnnot = null;
             }

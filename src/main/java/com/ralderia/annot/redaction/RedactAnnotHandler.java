@@ -397,7 +397,7 @@ public class RedactAnnotHandler implements AnnotHandler {
         dialog.getDivider().setVisibility(View.GONE);
         dialog.getPromptView().setText(R.string.rd_redaction_applay_warning);
         dialog.getOkButton().setOnClickListener(new ConfirmClickListener(this, listener, dialog));
-        dialog.getCancelButton().setOnClickListener(new CancelClickListener2(this, listener, dialog));
+        dialog.getCancelButton().setOnClickListener(new ApplyWarningCancelClickListener(this, listener, dialog));
         dialog.show();
     }
 

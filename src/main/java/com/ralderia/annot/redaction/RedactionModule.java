@@ -135,8 +135,8 @@ public class RedactionModule implements AppModule {
         this.topBackButton.setOnClickListener(new CloseClickListener(this));
         this.applyAllButton.setOnClickListener(new ApplyAllClickListener(this));
         this.commentModeButton.setOnClickListener(new ModeSwitchClickListener(this));
-        this.pageModeButton.setOnClickListener(new RedactModeClickListener2(this));
-        this.searchModeButton.setOnClickListener(new RedactModeClickListener3(this));
+        this.pageModeButton.setOnClickListener(new PageRedactModeClickListener(this));
+        this.searchModeButton.setOnClickListener(new SearchRedactModeClickListener(this));
     }
 
     @Override

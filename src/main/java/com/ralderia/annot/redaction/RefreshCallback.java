@@ -7,9 +7,9 @@ import com.ralderia.doc.model.DM_Page;
 
 class RefreshCallback implements EventListener {
 
-    final RefreshRunnable2 runnable;
+    final AppliedPageRefreshRunnable runnable;
 
-    RefreshCallback(RefreshRunnable2 runnable) {
+    RefreshCallback(AppliedPageRefreshRunnable runnable) {
         super();
         this.runnable = runnable;
     }

@@ -5,13 +5,13 @@ import android.view.View;
 import com.ralderia.doc.model.DM_Event.EventListener;
 import com.ralderia.view.dialog.PermissionDialog;
 
-class CancelClickListener2 implements View.OnClickListener {
+class ApplyWarningCancelClickListener implements View.OnClickListener {
 
     final RedactAnnotHandler owner;
     final EventListener listener;
     final PermissionDialog dialog;
 
-    CancelClickListener2(RedactAnnotHandler owner, EventListener listener, PermissionDialog dialog) {
+    ApplyWarningCancelClickListener(RedactAnnotHandler owner, EventListener listener, PermissionDialog dialog) {
         super();
         this.owner = owner;
         this.listener = listener;

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Switches the redaction module to mode 3 when its view is tapped.
  */
-class RedactModeClickListener3 implements View.OnClickListener {
+class SearchRedactModeClickListener implements View.OnClickListener {
 
     final RedactionModule module;
 
-    RedactModeClickListener3(RedactionModule module) {
+    SearchRedactModeClickListener(RedactionModule module) {
         this.module = module;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Switches the redaction module to mode 2 when its view is tapped.
  */
-class RedactModeClickListener2 implements View.OnClickListener {
+class PageRedactModeClickListener implements View.OnClickListener {
 
     final RedactionModule module;
 
-    RedactModeClickListener2(RedactionModule module) {
+    PageRedactModeClickListener(RedactionModule module) {
         this.module = module;
     }
 

@@ -5,12 +5,12 @@ import android.graphics.RectF;
 import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.doc.PageView;
 
-class RefreshRunnable2 implements Runnable {
+class AppliedPageRefreshRunnable implements Runnable {
 
     final ApplyCallback callback;
     final PageView pageView;
 
-    RefreshRunnable2(ApplyCallback callback, PageView pageView) {
+    AppliedPageRefreshRunnable(ApplyCallback callback, PageView pageView) {
         super();
         this.callback = callback;
         this.pageView = pageView;
