@@ -148,7 +148,7 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 
 	DocEventListener documentLoadListener = new DocumentLoadListener(this);
 
-	private CustomToolbarController.ItemListener toolbarItemListener = new TextPropertyListener2(this);
+	private CustomToolbarController.ItemListener toolbarItemListener = new NoteToolbarItemListener(this);
 
 
 	private void registerPropertyListeners() {

@@ -10,10 +10,10 @@ import com.ralderia.view.propertybar.PropertyBarActions;
 /**
  * Handles custom toolbar item 151, where each slot carries its own color, opacity and icon type.
  */
-class TextPropertyListener2 extends CustomToolbarController.DefaultItemListener {
+class NoteToolbarItemListener extends CustomToolbarController.DefaultItemListener {
 	final TextAnnotModule module;
 
-	TextPropertyListener2(TextAnnotModule module) {
+	NoteToolbarItemListener(TextAnnotModule module) {
 		this.module = module;
 	}
 
