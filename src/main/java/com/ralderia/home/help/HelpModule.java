@@ -237,7 +237,7 @@ public class HelpModule implements AppModule,HomePage
 		//隐私政策
 		contentLayout.findViewById(R.id.rl_privacy_policy).setOnClickListener(new PrivacyPolicyClickListener(this));
 		//检查更新
-		contentLayout.findViewById(R.id.rl_check).setOnClickListener(new ActivateClickListener2(this));
+		contentLayout.findViewById(R.id.rl_check).setOnClickListener(new CheckUpdateClickListener(this));
 
         String versionInfo = com.ralderia.app.AppContext.getInstance().getApplicationContext().getResources().getString(R.string.hm_help_version) + " 4.2.33061";
         ((TextView)contentLayout.findViewById(R.id.text_version)).setText(versionInfo);
@@ -320,7 +320,7 @@ public class HelpModule implements AppModule,HomePage
 		webSettings.setUseWideViewPort(true);
 		// Set web view client
 		webView.setWebViewClient(new MailtoOnlyWebViewClient(this));
-		webView.setOnLongClickListener(new LongClickBlocker2(this));
+		webView.setOnLongClickListener(new WhatsNewLongClickBlocker(this));
 		String s = "https://globe-map.samplehelp.example/go.php?do=whatsnew&product=Sample Viewer for Android&language=" + getLanguageCode();
 		s += "&version=" + getShortVersion();
 		s += "&edition=" + getEdition();
@@ -343,7 +343,7 @@ public class HelpModule implements AppModule,HomePage
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webView.setWebViewClient(new TelWebViewClient(this));
-		webView.setOnLongClickListener(new LongClickBlocker3(this));
+		webView.setOnLongClickListener(new AboutLongClickBlocker(this));
 		String language = com.ralderia.app.AppContext.getInstance().getApplicationContext().getResources().getConfiguration().locale.getLanguage();
 		String country = com.ralderia.app.AppContext.getInstance().getApplicationContext().getResources().getConfiguration().locale.getCountry();
 		String params = "";

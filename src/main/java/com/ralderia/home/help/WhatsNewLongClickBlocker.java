@@ -2,11 +2,11 @@ package com.ralderia.home.help;
 
 import android.view.View;
 
-class LongClickBlocker2 implements View.OnLongClickListener {
+class WhatsNewLongClickBlocker implements View.OnLongClickListener {
 
     final HelpModule owner;
 
-    LongClickBlocker2(HelpModule owner) {
+    WhatsNewLongClickBlocker(HelpModule owner) {
         this.owner = owner;
     }
 

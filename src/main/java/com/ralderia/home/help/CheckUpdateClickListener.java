@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.ralderia.app.AppContext;
 
-class ActivateClickListener2 implements View.OnClickListener {
+class CheckUpdateClickListener implements View.OnClickListener {
 
     final HelpModule owner;
 
-    ActivateClickListener2(HelpModule owner) {
+    CheckUpdateClickListener(HelpModule owner) {
         this.owner = owner;
     }
 

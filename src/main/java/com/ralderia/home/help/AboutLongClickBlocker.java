@@ -2,11 +2,11 @@ package com.ralderia.home.help;
 
 import android.view.View;
 
-class LongClickBlocker3 implements View.OnLongClickListener {
+class AboutLongClickBlocker implements View.OnLongClickListener {
 
     final HelpModule owner;
 
-    LongClickBlocker3(HelpModule owner) {
+    AboutLongClickBlocker(HelpModule owner) {
         this.owner = owner;
     }
 
