@@ -334,8 +334,8 @@ public class MessageBox {
     private SpannableString buildLinkSpan(String target, String link) {
         SpannableString ss = new SpannableString(target);
         if (target.indexOf(link) >= 0) {
-            ConnectPdfLinkSpan2 span2 = new ConnectPdfLinkSpan2(MessageBox.this);
-            ss.setSpan(span2, target.indexOf(link), target.indexOf(link) + link.length(),
+            MessageCenterLinkSpan linkSpan = new MessageCenterLinkSpan(MessageBox.this);
+            ss.setSpan(linkSpan, target.indexOf(link), target.indexOf(link) + link.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ss.setSpan(new ForegroundColorSpan(AppContext.getInstance().getApplicationContext().getResources().getColor(AppResource.getIdentifier(AppResource.R2.color, "ui_color_blue_ff3399ff", R.color.ui_color_blue_ff3399ff))), target.indexOf(link), target.indexOf(link) + link.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -8,8 +8,8 @@ import com.ralderia.app.AppContext;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.doc.DocSelection;
 
-class ConnectPdfLinkSpan2 extends ClickableSpan {
-    ConnectPdfLinkSpan2(MessageBox mgr) {
+class MessageCenterLinkSpan extends ClickableSpan {
+    MessageCenterLinkSpan(MessageBox mgr) {
         this.owner = mgr;
     }
 
