@@ -31,7 +31,7 @@ class EditRefreshTask extends TimerTask {
                 RectF rectF = new RectF(target.caretRect.left, target.caretRect.top, target.caretRect.right, target.caretRect.bottom);
                 pageView.convertPdfRectToPageViewRect(rectF);
 
-                Runnable runnable = new RefreshRunnable2(this, pageView, rectF);
+                Runnable runnable = new CaretRefreshRunnable(this, pageView, rectF);
                 AppContext.getInstance().getThreadManager().runOnUiThread(runnable);
             }
             target.shown = !target.shown;

@@ -4,12 +4,12 @@ import android.graphics.RectF;
 
 import com.ralderia.doc.PageView;
 
-class RefreshRunnable2 implements Runnable {
+class CaretRefreshRunnable implements Runnable {
     final EditRefreshTask task;
     final PageView        tile;
     final RectF           rect;
 
-    RefreshRunnable2(EditRefreshTask editRefreshTask, PageView pageView, RectF rectF) {
+    CaretRefreshRunnable(EditRefreshTask editRefreshTask, PageView pageView, RectF rectF) {
         task = editRefreshTask;
         tile = pageView;
         rect = rectF;

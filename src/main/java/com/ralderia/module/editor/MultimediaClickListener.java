@@ -2,10 +2,10 @@ package com.ralderia.module.editor;
 
 import android.view.View;
 
-class ToolbarClickListener2 implements View.OnClickListener {
+class MultimediaClickListener implements View.OnClickListener {
     final EditModule owner;
 
-    ToolbarClickListener2(EditModule module) {
+    MultimediaClickListener(EditModule module) {
         owner = module;
     }
 
