@@ -123,7 +123,7 @@ public class ShareReviewManager implements DocSelection{
 	private Runnable pollTask = null;
 	Runnable loginTask = null;
 	
-	final Handler uiHandler = new ShareReviewHandler2(this);
+	final Handler uiHandler = new LoginResultHandler(this);
 	ServerAccount account = new ServerAccount();
 	int retryIndex;
 	private String pendingName = "";

@@ -11,11 +11,11 @@ import com.ralderia.app.util.AppResource;
  * Acts on arg1: 0 starts sync, 1 may clear stored credentials and reopen the share dialog, and 2
  * or a negative value turns the shared state off.
  */
-class ShareReviewHandler2 extends Handler {
+class LoginResultHandler extends Handler {
 
     final ShareReviewManager manager;
 
-    ShareReviewHandler2(ShareReviewManager manager) {
+    LoginResultHandler(ShareReviewManager manager) {
         this.manager = manager;
     }
 
