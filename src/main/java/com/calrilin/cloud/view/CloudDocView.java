@@ -273,11 +273,9 @@ public class CloudDocView implements AppModule, HomePage {
             return;
         }
         if (visible) {
-            // 0 is View.VISIBLE and 8 is View.GONE, as in the other setVisibility calls in this
-            // class.
-            icon.setVisibility(0);
+            icon.setVisibility(View.VISIBLE);
         } else {
-            icon.setVisibility(8);
+            icon.setVisibility(View.GONE);
         }
     }
 
@@ -290,9 +288,9 @@ public class CloudDocView implements AppModule, HomePage {
                 bar.clearItems();
                 toolBar.addItem(homeItem, ITB_BaseBar.TB_Position.Position_LT);
             }
-            listLayout.setVisibility(8);
-            retryText.setVisibility(8);
-            cloudLayout.setVisibility(0);
+            listLayout.setVisibility(View.GONE);
+            retryText.setVisibility(View.GONE);
+            cloudLayout.setVisibility(View.VISIBLE);
             fileList.clear();
             loaded = false;
             CloudSession.getInstance().clear();
@@ -310,9 +308,9 @@ public class CloudDocView implements AppModule, HomePage {
         }
         // List, retry and login views are hidden while loading. The callbacks decide which one
         // becomes visible.
-        listLayout.setVisibility(8);
-        retryText.setVisibility(8);
-        cloudLayout.setVisibility(8);
+        listLayout.setVisibility(View.GONE);
+        retryText.setVisibility(View.GONE);
+        cloudLayout.setVisibility(View.GONE);
         // Connect first when there is no session; the connect callback handles the listing after
         // that.
         if (CloudSession.getInstance().isConnected()) {
@@ -412,9 +410,9 @@ public class CloudDocView implements AppModule, HomePage {
      * list the same items.
      */
     public void enterEditMode() {
-        bottomLayout.setVisibility(0);
-        selectAllBox.setVisibility(0);
-        topLayout.setVisibility(8);
+        bottomLayout.setVisibility(View.VISIBLE);
+        selectAllBox.setVisibility(View.VISIBLE);
+        topLayout.setVisibility(View.GONE);
         toolBar.removeItem(syncItem);
         toolBar.removeItem(taskItem);
         toolBar.removeItem(moreItem);
@@ -431,9 +429,9 @@ public class CloudDocView implements AppModule, HomePage {
         downloadText.setEnabled(false);
         deleteText.setCompoundDrawablesWithIntrinsicBounds(null, deleteDisabledIcon, null, null);
         deleteText.setTextColor(AppContext.getInstance().getMainActivity().getResources().getColor(R.color.colorSubjectCharacterGray));
-        bottomLayout.setVisibility(8);
-        selectAllBox.setVisibility(8);
-        topLayout.setVisibility(0);
+        bottomLayout.setVisibility(View.GONE);
+        selectAllBox.setVisibility(View.GONE);
+        topLayout.setVisibility(View.VISIBLE);
         // The right-side items are re-added in this order: sync, task, more. homeItem goes back to
         // the left in place of backItem.
         toolBar.addItem(syncItem, ITB_BaseBar.TB_Position.Position_RB);
@@ -584,7 +582,7 @@ public class CloudDocView implements AppModule, HomePage {
         ImageView downloadLine = (ImageView) rootLayout.findViewById(R.id.tasklist_download_btn_line);
         // The upload pane starts hidden, so the download tab is shown first. The tab listeners
         // swap the two panes.
-        uploadLayout.setVisibility(8);
+        uploadLayout.setVisibility(View.GONE);
         uploadButton.setOnClickListener(new ListTabClickListener(this, uploadButton, downloadButton, uploadLine, downloadLine,
                 uploadLayout, downloadLayout));
         downloadButton.setOnClickListener(new GridTabClickListener(this, uploadButton, downloadButton, uploadLine, downloadLine,
@@ -598,8 +596,8 @@ public class CloudDocView implements AppModule, HomePage {
         List<String> downloadTasks = CloudFileManager.getInstance().getDownloadTasks(AppContext.getInstance().getMainActivity());
         // A null or empty task list shows the "no task" text instead of the scroll view.
         if (downloadTasks != null && downloadTasks.size() > 0) {
-            downloadScroll.setVisibility(0);
-            downloadEmptyText.setVisibility(8);
+            downloadScroll.setVisibility(View.VISIBLE);
+            downloadEmptyText.setVisibility(View.GONE);
             for (int index = 0; index < downloadTasks.size(); index++) {
                 View itemView = View.inflate(AppContext.getInstance().getApplicationContext(), R.layout.item_cloud_task_list, null);
                 ImageView iconView = (ImageView) itemView.findViewById(R.id.iv_icon);
@@ -617,13 +615,13 @@ public class CloudDocView implements AppModule, HomePage {
                 downloadList.addView(itemView);
             }
         } else {
-            downloadScroll.setVisibility(8);
-            downloadEmptyText.setVisibility(0);
+            downloadScroll.setVisibility(View.GONE);
+            downloadEmptyText.setVisibility(View.VISIBLE);
         }
         List<String> uploadTasks = CloudFileManager.getInstance().getUploadTasks(AppContext.getInstance().getMainActivity());
         if (uploadTasks != null && uploadTasks.size() > 0) {
-            uploadScroll.setVisibility(0);
-            uploadEmptyText.setVisibility(8);
+            uploadScroll.setVisibility(View.VISIBLE);
+            uploadEmptyText.setVisibility(View.GONE);
             for (int index = 0; index < uploadTasks.size(); index++) {
                 View itemView = View.inflate(AppContext.getInstance().getApplicationContext(), R.layout.item_cloud_task_list, null);
                 ImageView iconView = (ImageView) itemView.findViewById(R.id.iv_icon);
@@ -637,8 +635,8 @@ public class CloudDocView implements AppModule, HomePage {
                 uploadList.addView(itemView);
             }
         } else {
-            uploadScroll.setVisibility(8);
-            uploadEmptyText.setVisibility(0);
+            uploadScroll.setVisibility(View.GONE);
+            uploadEmptyText.setVisibility(View.VISIBLE);
         }
         // A new dialog is built on every open. taskDialog always refers to the one shown most
         // recently.

@@ -22,9 +22,9 @@ class ThumbnailClickListener implements PageGridAdapter.SelectionListener {
 
     @Override
     public void onSelectionChanged(View view, int position, int id) {
-        // 4 is View.INVISIBLE, which hides the mark but keeps its space; 0 below is View.VISIBLE.
+        // INVISIBLE hides the mark but keeps its space.
         if (this.owner.selectedItem != null) {
-            ((ImageView) this.owner.selectedItem.findViewById(R.id.ppo_item_choose)).setVisibility(4);
+            ((ImageView) this.owner.selectedItem.findViewById(R.id.ppo_item_choose)).setVisibility(View.INVISIBLE);
         }
         ArrayList selectedItems = this.owner.getSelectedThumbnails();
         int i = 0;
@@ -34,7 +34,7 @@ class ThumbnailClickListener implements PageGridAdapter.SelectionListener {
         }
         ((PageItem) this.owner.adapter.getItems().get(position)).setSelected(true);
         this.owner.adapter.setSelectedCount(1);
-        ((ImageView) view.findViewById(R.id.ppo_item_choose)).setVisibility(0);
+        ((ImageView) view.findViewById(R.id.ppo_item_choose)).setVisibility(View.VISIBLE);
         this.owner.selectedItem = view;
         // This stores the page index, not the grid position. PageInputListener adds 1 when it
         // shows it.

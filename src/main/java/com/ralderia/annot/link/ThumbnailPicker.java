@@ -106,9 +106,9 @@ public class ThumbnailPicker {
         this.thumbnailList = (LinearLayout) this.dialogView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "", R.id.thumbnailist));
         View findViewById = this.dialogView.findViewById(R.id.rd_viewmode_dialog_title);
         View findViewById2 = this.dialogView.findViewById(R.id.rd_viewmode_dialog_bottom);
-        // 8 is View.GONE, so the layout's own title and bottom bars take no space.
-        findViewById.setVisibility(8);
-        findViewById2.setVisibility(8);
+        // GONE, so the layout's own title and bottom bars take no space.
+        findViewById.setVisibility(View.GONE);
+        findViewById2.setVisibility(View.GONE);
         this.dialog.setContentView(this.dialogView);
         this.dialog.setOnKeyListener(new BackKeyListener(this));
     }

@@ -2,6 +2,7 @@ package com.ralderia.home.filetag;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.EditText;
 
 import java.util.regex.Matcher;
@@ -42,11 +43,11 @@ class FileNameWatcher implements TextWatcher {
             // Moves the cursor to the end, because replacing the text would otherwise reset it.
             editText.setSelection(editText.length());
         }
-        // Whitespace-only text counts as empty. 4 is INVISIBLE and 0 is VISIBLE.
+        // Whitespace-only text counts as empty.
         if (cleaned.toString().trim().length() == 0) {
-            this.owner.addTagButton.setVisibility(4);
+            this.owner.addTagButton.setVisibility(View.INVISIBLE);
         } else {
-            this.owner.addTagButton.setVisibility(0);
+            this.owner.addTagButton.setVisibility(View.VISIBLE);
         }
     }
 

@@ -224,7 +224,7 @@ public class HM_LocalDialog
             setContentView(contentView);
             setBackButtonVisible(true);
             // 8 is the value of View.GONE.
-            setBottomBarVisibility(8);
+            setBottomBarVisibility(View.GONE);
             setDismissCallback(new DialogDismissListener(this));
             return contentView;
         }

@@ -339,8 +339,8 @@ public class CreatePdfPanel {
     final void showFileNameDialog() {
         final TextView nameView = (TextView)contentView.findViewById(R.id.createpdf_new_filename);
         PermissionDialog localPermissionDialog = new PermissionDialog(AppContext.getInstance().getHomeController().getView().getHostActivity());
-        // 8 is View.GONE; only the name input is shown.
-        localPermissionDialog.getPromptView().setVisibility(8);
+        // Only the name input is shown.
+        localPermissionDialog.getPromptView().setVisibility(View.GONE);
         localPermissionDialog.getDialog().setCanceledOnTouchOutside(false);
         localPermissionDialog.setTitleRes(R.string.fx_string_saveas_filename);
         localPermissionDialog.getInputEditText().setText(nameView.getText().toString());
@@ -367,10 +367,10 @@ public class CreatePdfPanel {
         localBaseToolBar.setTitle(str, DensityUtil.px2dp(AppResource.getDimension("", R.dimen.ui_text_height_bar_title)),
                 AppResource.getColor("", R.color.ui_color_text_grey));
         dialog.setTitleBar(localBaseToolBar.getContentView());
-        localView1.setVisibility(0);
-        localView2.setVisibility(0);
+        localView1.setVisibility(View.VISIBLE);
+        localView2.setVisibility(View.VISIBLE);
         dialog.setFullScreen(false);
-        dialog.setBackButtonVisibility(8);
+        dialog.setBackButtonVisibility(View.GONE);
         dialog.setButtonFlags(5L);
         dialog.setContentView(contentView);
         dialog.setOnKeyListener(new CreateDialogKeyListener(this));
@@ -383,7 +383,7 @@ public class CreatePdfPanel {
     }
 
     /**
-     * Uses the same content view as the save dialog but hides the file name row (8 is View.GONE),
+     * Uses the same content view as the save dialog but hides the file name row,
      * since no new file is named here.
      */
     public void showAddPageDialog(DM_Event.EventListener paramEventListener) {
@@ -391,9 +391,9 @@ public class CreatePdfPanel {
         View localView1 = contentView.findViewById(R.id.create_new_setting_filename_ly);
         View localView2 = contentView.findViewById(R.id.create_new_setting_filename_line);
         dialog.setTitle(AppResource.getString("hm_photo2pdf_addPage",R.string.hm_photo2pdf_addPage));
-        localView1.setVisibility(8);
-        localView2.setVisibility(8);
-        dialog.setBackButtonVisibility(8);
+        localView1.setVisibility(View.GONE);
+        localView2.setVisibility(View.GONE);
+        dialog.setBackButtonVisibility(View.GONE);
         dialog.setButtonFlags(5L);
         dialog.setContentView(contentView);
         dialog.setOnKeyListener(new AddPageDialogKeyListener(this));

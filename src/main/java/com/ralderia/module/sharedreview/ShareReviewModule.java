@@ -436,8 +436,7 @@ public class ShareReviewModule implements AppModule {
 		joinDialog.setContentView(dialogView);
 		joinDialog.setHeight(-2);
 		joinDialog.setTitle(AppResource.getString("rv_sharereview_dialog_title", R.string.rv_sharereview_dialog_title));
-		// 8 is View.GONE.
-		joinDialog.setBackButtonVisibility(8);
+		joinDialog.setBackButtonVisibility(View.GONE);
 		joinDialog.setButtonFlags(257L);
 		// With cancel and outside touch disabled, only the dialog's buttons close it.
 		joinDialog.setCancelable(false);
@@ -485,7 +484,7 @@ public class ShareReviewModule implements AppModule {
 		stopDialog.setContentView(dialogView);
 		stopDialog.setHeight(-2);
 		stopDialog.setTitle(AppResource.getString("rv_sharereview_dialog_title", R.string.rv_sharereview_dialog_title));
-		stopDialog.setBackButtonVisibility(8);
+		stopDialog.setBackButtonVisibility(View.GONE);
 		stopDialog.setButtonFlags(4L);
 		stopDialog.setCancelable(false);
 		stopDialog.setCanceledOnTouchOutside(false);

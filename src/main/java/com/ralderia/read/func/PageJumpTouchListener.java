@@ -28,7 +28,7 @@ class PageJumpTouchListener implements View.OnTouchListener {
                 this.owner.dragPoint.set(motionEvent.getRawX(), motionEvent.getRawY());
                 break;
             case 1:
-                this.owner.divider.setVisibility(8);
+                this.owner.divider.setVisibility(View.GONE);
                 // A release counts as a drag only if a move was seen and the last move ended at
                 // least 4 px from the press in x. A press at x=100 whose last move was x=102 is
                 // still a tap.
@@ -38,7 +38,7 @@ class PageJumpTouchListener implements View.OnTouchListener {
                     if (this.owner.layoutMode <= 1 || !(this.owner.pageScale > 0.0f)) {
                         this.owner.moveTo(this.owner.offsetForPage(AppContext.getInstance().getReaderContext().getDocView().getCurrentPageIndex() + 1));
                     }
-                    this.owner.toastView.setVisibility(8);
+                    this.owner.toastView.setVisibility(View.GONE);
                     this.owner.disabled = false;
                     break;
                 }
@@ -46,11 +46,11 @@ class PageJumpTouchListener implements View.OnTouchListener {
                 UmengAnalytics.getInstance().onEvent("New_documentreadingpage_click_pagenumberjump");
                 this.owner.disabled = false;
                 this.owner.showGotoPageDialog();
-                this.owner.toastView.setVisibility(8);
+                this.owner.toastView.setVisibility(View.GONE);
                 return true;
             case 2:
                 this.owner.disabled = true;
-                this.owner.divider.setVisibility(0);
+                this.owner.divider.setVisibility(View.VISIBLE);
                 this.owner.currentPoint.x = motionEvent.getRawX();
                 this.owner.currentPoint.y = motionEvent.getRawY();
                 // Moves under 4 px in x leave the page alone, but currentPoint is still updated
@@ -65,13 +65,13 @@ class PageJumpTouchListener implements View.OnTouchListener {
                         pageNavigationBar = this.owner;
                         pageNavigationBar.dragState = pageNavigationBar.pageForPosition(pageNavigationBar.scrollRatio);
                         this.owner.toastNumber.setText(String.valueOf(this.owner.dragState));
-                        this.owner.toastView.setVisibility(0);
+                        this.owner.toastView.setVisibility(View.VISIBLE);
                         this.owner.setCurrentPage(this.owner.dragState);
                     } else {
                         pageNavigationBar = this.owner;
                         pageNavigationBar.dragState = pageNavigationBar.pageForOffset(pageNavigationBar.scrollRatio);
                         this.owner.toastNumber.setText(String.valueOf(this.owner.dragState));
-                        this.owner.toastView.setVisibility(0);
+                        this.owner.toastView.setVisibility(View.VISIBLE);
                         this.owner.scrollToPage(this.owner.dragState, this.owner.pageOffsetPx);
                     }
                 }

@@ -243,7 +243,7 @@ public class PageNavigationBar {
         this.toastView.setLayoutParams(layoutParams);
         this.toastNumber = (TextView) this.toastView.findViewById(R.id.pagenum_toast_number);
         this.toastTotal = (TextView) this.toastView.findViewById(R.id.pagenum_toast_total);
-        this.toastView.setVisibility(8);
+        this.toastView.setVisibility(View.GONE);
         if (this.layoutMode > 1) {
             this.divider.setX(this.startPoint.x + (float) (this.handleWidth / 3 * 2));
             this.divider.setY(this.startPoint.y);
@@ -271,7 +271,7 @@ public class PageNavigationBar {
                 parent.addView(this.toastView);
             }
 
-            this.divider.setVisibility(8);
+            this.divider.setVisibility(View.GONE);
         }
 
         this.computeScale();
@@ -379,7 +379,7 @@ public class PageNavigationBar {
         // drawing behind it.
         parent.addView(this.divider, parent.indexOfChild(this.navBar) - 1);
         this.divider.setBackgroundColor(AppResource.getColor("ui_color_grey_ffbfbfbf", R.color.ui_color_grey_ffbfbfbf));
-        this.divider.setVisibility(8);
+        this.divider.setVisibility(View.GONE);
         if (this.layoutMode > 1) {
             if (this.layoutMode == 2) {
                 // The divider line runs a third of the handle width in from its left edge on the
@@ -775,13 +775,13 @@ public class PageNavigationBar {
     }
 
     public void show() {
-        this.navBar.setVisibility(0);
+        this.navBar.setVisibility(View.VISIBLE);
     }
 
     public void hide() {
-        this.navBar.setVisibility(8);
-        this.divider.setVisibility(8);
-        this.toastView.setVisibility(8);
+        this.navBar.setVisibility(View.GONE);
+        this.divider.setVisibility(View.GONE);
+        this.toastView.setVisibility(View.GONE);
     }
 
     /**

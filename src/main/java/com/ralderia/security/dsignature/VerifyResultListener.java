@@ -63,7 +63,7 @@ class VerifyResultListener implements DM_Event.EventListener {
         else if( verifyResult == 100 ||verifyResult == 101  ){
             View decView = View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._60300_guomi_verify_result, null);
             UIMatchDialog dialog = new UIMatchDialog(AppContext.getInstance().getMainActivity(), false, true);
-            dialog.setBackButtonVisibility(8);
+            dialog.setBackButtonVisibility(View.GONE);
             
             dialog.setTitle(AppResource.getString("", R.string.guomi_verify_caption));
             dialog.setButtonFlags(4L);

@@ -123,7 +123,7 @@ public class PWD_SettingFragment extends UIMatchDialog{
         // password is enabled.
         setButtonEnabled(false, 4L);
         setTitleStyle(0);
-        setBackButtonVisibility(8);
+        setBackButtonVisibility(View.GONE);
 
         setListener(new PWD_SettingFragmentCallback(this));
         return imageView;

@@ -1,5 +1,7 @@
 package com.ralderia.annot.formfiller.xfa;
 
+import android.view.View;
+
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.event.DocEventAdapter;
@@ -43,7 +45,7 @@ class DocumentEventListener extends DocEventAdapter {
             AccountUpgradeClickListener upgradeListener = new AccountUpgradeClickListener(this, document);
             PermissionDialog dialog = new PermissionDialog(AppContext.getInstance().getMainActivity());
             dialog.setTitle(AppResource.getString("", R.string.account_upgrade_old_way_alert_title));
-            dialog.getInputEditText().setVisibility(8);
+            dialog.getInputEditText().setVisibility(View.GONE);
             dialog.getPromptView().setText(AppResource.getString("", R.string.xfa_subscribe_prompt_mobile));
             dialog.getCancelButton().setText(AppResource.getString("", R.string.fx_string_exit));
             dialog.getOkButton().setText(AppResource.getString("", R.string.connected_pdf_account_upgrade_2));

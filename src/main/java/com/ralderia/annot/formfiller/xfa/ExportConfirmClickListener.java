@@ -47,8 +47,8 @@ class ExportConfirmClickListener implements View.OnClickListener {
 			replaceDialog.getPromptView()
 					.setText(
 							R.string.fx_string_filereplace_warning);
-			// Visibility 8 is View.GONE, so the replace prompt has no input field.
-			replaceDialog.getInputEditText().setVisibility(8);
+			// The replace prompt has no input field.
+			replaceDialog.getInputEditText().setVisibility(View.GONE);
 			replaceDialog.show();
 			replaceDialog.getOkButton().setOnClickListener(
 					new OverwriteConfirmListener(this, replaceDialog, path));

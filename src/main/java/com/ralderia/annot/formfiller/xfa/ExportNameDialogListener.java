@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.Spannable;
+import android.view.View;
 
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.util.FileUtils;
@@ -23,8 +24,7 @@ class ExportNameDialogListener implements DialogInterface.OnClickListener {
 		String extension = which == 1 ? ".xdp" : ".xml";
 		PermissionDialog setNameDialog = new PermissionDialog(this.handler.reader.getMainFrame().getActivity());
 		setNameDialog.setTitle(com.ralderia.app.AppContext.getInstance().getApplicationContext().getResources().getString(R.string.formfiller_export_title));
-		// Visibility 0 is View.VISIBLE, so the name field is shown.
-		setNameDialog.getInputEditText().setVisibility(0);
+		setNameDialog.getInputEditText().setVisibility(View.VISIBLE);
 		String fileName = FileUtils.getBaseName(this.handler.reader.getDocView().getDocument().getDocumentInfo().filePath);
 		// Suggests the document name with the chosen extension, so "report.pdf" gives
 		// "report.xml".

@@ -31,9 +31,9 @@ class NameConfirmListener implements View.OnClickListener {
                 PermissionDialog existDialog = new PermissionDialog(host.getActivity());
                 existDialog.setTitleRes(R.string.fx_string_warnning);
                 existDialog.getPromptView().setText(R.string.scaner_prompt_file_exist);
-                // 8 is View.GONE, so the warning shows only its OK button.
-                existDialog.getCancelButton().setVisibility(8);
-                existDialog.getInputEditText().setVisibility(8);
+                // The warning shows only its OK button.
+                existDialog.getCancelButton().setVisibility(View.GONE);
+                existDialog.getInputEditText().setVisibility(View.GONE);
                 existDialog.show();
                 existDialog.getOkButton().setOnClickListener(new ExistDialogDismissListener(existDialog));
                 return;

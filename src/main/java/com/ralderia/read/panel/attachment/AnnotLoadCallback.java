@@ -1,5 +1,7 @@
 package com.ralderia.read.panel.attachment;
 
+import android.view.View;
+
 import com.ralderia.app.AppContext;
 import com.ralderia.doc.model.DM_Annot;
 
@@ -41,7 +43,7 @@ class AnnotLoadCallback implements AttachmentPanel.AttachmentCallback {
                 panel.adapter.notifyDataSetChanged();
                 // Each added item unhides the list and enables Delete in edit mode, or Edit while
                 // editCount is below 3.
-                panel.emptyView.setVisibility(8);
+                panel.emptyView.setVisibility(View.GONE);
                 if (panel.editMode) {
                     panel.deleteButton.setEnabled(true);
                 } else if (panel.editCount < 3) {

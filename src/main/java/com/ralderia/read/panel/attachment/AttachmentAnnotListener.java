@@ -1,5 +1,7 @@
 package com.ralderia.read.panel.attachment;
 
+import android.view.View;
+
 import com.ralderia.app.common.AppParams;
 import com.ralderia.app.event.AnnotEventAdapter;
 import com.ralderia.doc.model.DM_Annot;
@@ -20,7 +22,7 @@ class AttachmentAnnotListener extends AnnotEventAdapter {
     @Override
     public void onAnnotAdded(DM_Page page, DM_Annot annot, AppParams params) {
         if (annot.getType().equals("FileAttachment")) {
-            this.panel.emptyView.setVisibility(8);
+            this.panel.emptyView.setVisibility(View.GONE);
             if (this.panel.editMode) {
                 this.panel.deleteButton.setEnabled(true);
             } else if (this.panel.editCount < 3) {

@@ -1,5 +1,7 @@
 package com.ralderia.read.panel.attachment;
 
+import android.view.View;
+
 import com.ralderia.app.event.DocEventAdapter;
 import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.doc.model.DM_Document;
@@ -17,7 +19,7 @@ class AttachmentDocListener extends DocEventAdapter {
         if (this.panel.reader.getDocView().getDocument() == document) {
             this.panel.loadStatus = 0;
             this.panel.pageLoadState = 0;
-            this.panel.emptyView.setVisibility(0);
+            this.panel.emptyView.setVisibility(View.VISIBLE);
             this.panel.editButton.setEnabled(false);
             this.panel.pageItems.clear();
             this.panel.attachments.clear();

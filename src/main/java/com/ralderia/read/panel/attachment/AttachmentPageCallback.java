@@ -1,6 +1,7 @@
 package com.ralderia.read.panel.attachment;
 
 import android.os.Message;
+import android.view.View;
 
 import com.ralderia.app.AppContext;
 import com.ralderia.app.common.ResultCallback;
@@ -54,8 +55,8 @@ class AttachmentPageCallback implements ResultCallback<DM_Page, Void, Void> {
         // A different tag means the document changed while this page was being loaded.
         if (this.handleTag.equals(this.panel.tag)) {
             if (items.size() > 0) {
-                // 8 is View.GONE: the empty view is hidden once the page has any attachment.
-                this.panel.emptyView.setVisibility(8);
+                // The empty view is hidden once the page has any attachment.
+                this.panel.emptyView.setVisibility(View.GONE);
                 if (this.panel.editMode) {
                     this.panel.deleteButton.setEnabled(true);
                 } else if (this.panel.editCount < 3) {

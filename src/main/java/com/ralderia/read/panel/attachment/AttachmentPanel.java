@@ -164,10 +164,10 @@ public class AttachmentPanel implements AppModule {
             adapter.notifyDataSetChanged();
             if (AppContext.getInstance().getAppDisplay().isPad()) {
                 // doneButton is assigned only in the pad layout, so it is touched only on pads.
-                doneButton.setVisibility(8);
+                doneButton.setVisibility(View.GONE);
             }
-            deleteButton.setVisibility(8);
-            deleteAllButton.setVisibility(8);
+            deleteButton.setVisibility(View.GONE);
+            deleteAllButton.setVisibility(View.GONE);
             // On leaving edit mode, Edit is enabled only if something is listed and editCount is
             // below 3. Otherwise it keeps its previous enabled state.
             if (attachments.size() < 1 && documentAttachments.size() < 1) {
@@ -175,22 +175,22 @@ public class AttachmentPanel implements AppModule {
             } else if (editCount < 3) {
                 editButton.setEnabled(true);
             }
-            editButton.setVisibility(0);
-            addButton.setVisibility(0);
+            editButton.setVisibility(View.VISIBLE);
+            addButton.setVisibility(View.VISIBLE);
         } else {
             editMode = true;
             clearSelection();
             adapter.enableEditing();
             adapter.notifyDataSetChanged();
             adapter.clearChecked();
-            editButton.setVisibility(8);
-            addButton.setVisibility(8);
+            editButton.setVisibility(View.GONE);
+            addButton.setVisibility(View.GONE);
             // Delete starts disabled in edit mode until something is checked.
             deleteButton.setEnabled(false);
-            deleteButton.setVisibility(0);
-            deleteAllButton.setVisibility(0);
+            deleteButton.setVisibility(View.VISIBLE);
+            deleteAllButton.setVisibility(View.VISIBLE);
             if (AppContext.getInstance().getAppDisplay().isPad()) {
-                doneButton.setVisibility(0);
+                doneButton.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -207,7 +207,7 @@ public class AttachmentPanel implements AppModule {
     }
 
     /**
-     * Pad and phone layouts use different bars. Visibility 8 is GONE and 0 is VISIBLE.
+     * Pad and phone layouts use different bars.
      */
     private void initViews() {
         View view = View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._50200_panel_attachment_topbar, null);
@@ -221,9 +221,9 @@ public class AttachmentPanel implements AppModule {
             doneButton = (TextView) topBar.findViewById(R.id.panel_attachment_pad_bar_done);
             editButton.setEnabled(false);
             deleteButton.setEnabled(false);
-            deleteButton.setVisibility(8);
-            doneButton.setVisibility(8);
-            deleteAllButton.setVisibility(8);
+            deleteButton.setVisibility(View.GONE);
+            doneButton.setVisibility(View.GONE);
+            deleteAllButton.setVisibility(View.GONE);
         } else {
             topBar = (RelativeLayout) view.findViewById(R.id.panel_attachment_phone_bar);
             addButton = (TextView) topBar.findViewById(R.id.panel_attachment_phone_bar_add);
@@ -232,8 +232,8 @@ public class AttachmentPanel implements AppModule {
             deleteAllButton = (TextView) topBar.findViewById(R.id.panel_attachment_phone_bar_delall);
             editButton.setEnabled(false);
             deleteButton.setEnabled(false);
-            deleteButton.setVisibility(8);
-            deleteAllButton.setVisibility(8);
+            deleteButton.setVisibility(View.GONE);
+            deleteAllButton.setVisibility(View.GONE);
         }
         addButton.setContentDescription((new StringBuilder(String.valueOf(AppResource.getString("rv_panel_title_add", R.string.rv_panel_title_add)))).append(AppResource.getString("atb_space_and_button", R.string.atb_space_and_button)).toString());
         addButton.setOnClickListener(new AddClickListener(this));
@@ -257,7 +257,7 @@ public class AttachmentPanel implements AppModule {
         emptyView.setTextColor(context.getResources().getColor(R.color.ui_color_text_grey));
         // Unit 0 gives the size in pixels, matching getDimension.
         emptyView.setTextSize(0, context.getResources().getDimension(R.dimen.ui_text_height_body_15));
-        emptyView.setVisibility(0);
+        emptyView.setVisibility(View.VISIBLE);
         contentLayout.addView(emptyView);
         listContainer = new LinearLayout(context);
         listContainer.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-1, -1));
@@ -386,7 +386,7 @@ public class AttachmentPanel implements AppModule {
             adapter.notifyItemAt(1, k);
             adapter.notifyDataSetChanged();
             if (isListEmpty()) {
-                emptyView.setVisibility(0);
+                emptyView.setVisibility(View.VISIBLE);
                 if (editMode) {
                     deleteButton.setEnabled(false);
                 } else {
@@ -470,7 +470,7 @@ public class AttachmentPanel implements AppModule {
         }
         adapter.notifyDataSetChanged();
         if (isListEmpty()) {
-            emptyView.setVisibility(0);
+            emptyView.setVisibility(View.VISIBLE);
             if (editMode) {
                 deleteButton.setEnabled(false);
             } else {

@@ -2,6 +2,7 @@ package com.ralderia.read.panel.attachment;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Applies load results to the panel on the looper of the thread that created the handler.
@@ -29,7 +30,7 @@ class PanelHandler extends Handler {
             // attachments exist.
             case 1: {
                 if (panel.documentAttachments.size() > 0) {
-                    panel.emptyView.setVisibility(8);
+                    panel.emptyView.setVisibility(View.GONE);
                     if (panel.editMode) {
                         panel.deleteButton.setEnabled(true);
                     } else if (panel.editCount < 3) {

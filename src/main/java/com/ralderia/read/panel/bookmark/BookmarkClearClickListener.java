@@ -21,8 +21,8 @@ class BookmarkClearClickListener implements View.OnClickListener {
         this.panel.clearDialog = new PermissionDialog(this.panel.host.getMainFrame().getActivity());
         this.panel.clearDialog.setTitle(AppContext.getInstance().getApplicationContext().getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "hm_clear", R.string.hm_clear)));
         this.panel.clearDialog.getPromptView().setText(AppContext.getInstance().getApplicationContext().getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "rd_panel_clear_bookmarks", R.string.rd_panel_clear_bookmarks)));
-        // 8 is View.GONE: the dialog shows only the title and message, with no input field.
-        this.panel.clearDialog.getInputEditText().setVisibility(8);
+        // The dialog shows only the title and message, with no input field.
+        this.panel.clearDialog.getInputEditText().setVisibility(View.GONE);
         this.panel.clearDialog.getOkButton().setOnClickListener(new BookmarkClearConfirmListener(this));
         this.panel.clearDialog.getCancelButton().setOnClickListener(new BookmarkClearCancelListener(this));
         this.panel.clearDialog.show();

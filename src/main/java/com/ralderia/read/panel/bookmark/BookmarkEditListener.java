@@ -1,6 +1,7 @@
 package com.ralderia.read.panel.bookmark;
 
 import android.text.InputFilter;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.foxit.mobile.pdf.edit.R;
@@ -37,8 +38,8 @@ class BookmarkEditListener implements BookmarkAdapter.ItemActionListener {
         // Quick repeated taps are ignored, so one tap opens one rename dialog.
         if (!StringUtil2.isFastDoubleClick()) {
             PermissionDialog prompt = new PermissionDialog(this.panel.host.getMainFrame().getActivity());
-            // 8 is View.GONE: the dialog shows only the input field, no message.
-            prompt.getPromptView().setVisibility(8);
+            // The dialog shows only the input field, no message.
+            prompt.getPromptView().setVisibility(View.GONE);
             prompt.setTitle(this.panel.context.getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "fx_string_rename", R.string.fx_string_rename)));
             prompt.getDialog().setCanceledOnTouchOutside(false);
             this.panel.inputField = prompt.getInputEditText();

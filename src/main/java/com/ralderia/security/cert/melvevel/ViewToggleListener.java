@@ -27,9 +27,9 @@ class ViewToggleListener
 		if (shownList.isShown()) {
 			return;
 		} else {
-			// 8 is View.GONE, so the list gives up its layout space, while the button is only
+			// GONE, so the list gives up its layout space, while the button is only
 			// INVISIBLE and keeps its space.
-			hiddenList.setVisibility(8);
+			hiddenList.setVisibility(View.GONE);
 			shownList.setVisibility(View.VISIBLE);
 			hiddenButton.setVisibility(View.INVISIBLE);
 			shownButton.setVisibility(View.VISIBLE);
