@@ -23,8 +23,8 @@ class BackspaceKeyListener implements android.view.View.OnKeyListener
     @Override
     public boolean onKey(View view, int i, KeyEvent keyevent)
     {
-        // 67 is KeyEvent.KEYCODE_DEL and 0 is ACTION_DOWN, so one delete per press, not on key up.
-        if(i == 67 && keyevent.getAction() == 0)
+        // Acts on key down only, so one delete per press, not on key up.
+        if(i == KeyEvent.KEYCODE_DEL && keyevent.getAction() == KeyEvent.ACTION_DOWN)
         {
             owner.notifyAnnotChanged(annot);
             // Tells the text watcher this shrink was already sent, so it doesn't delete twice.

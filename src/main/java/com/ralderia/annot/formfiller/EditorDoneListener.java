@@ -1,6 +1,7 @@
 package com.ralderia.annot.formfiller;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -20,8 +21,8 @@ class EditorDoneListener
     @Override
     public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
     {
-        // 6 is EditorInfo.IME_ACTION_DONE; returning false lets other actions proceed as usual.
-        if(i == 6)
+        // Returning false lets other actions proceed as usual.
+        if(i == EditorInfo.IME_ACTION_DONE)
         {
             owner.app.getThreadManager().runOnUiThread(owner.doneTarget);
             return true;

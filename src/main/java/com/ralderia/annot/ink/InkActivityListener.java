@@ -23,9 +23,8 @@ class InkActivityListener implements AppLifecycleListener {
 
     @Override
     public boolean onKeyDown(Activity act, int keyCode, KeyEvent key) {
-        // 4 is Android's back key code. A repeat count of 0 reacts only to the first press, not to
-        // auto-repeat.
-        if ((keyCode == 4) && (key.getRepeatCount() == 0)) {
+        // A repeat count of 0 reacts only to the first press, not to auto-repeat.
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (key.getRepeatCount() == 0)) {
             // Back key deselects the eraser tool if currently active
             DocSelection sel = tool.host.getToolManager().getActiveTool();
             // Consumes the key only when the eraser is the current tool. Otherwise the back key

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /**
- * Handles back (key code 4, KEYCODE_BACK) only while the dialog is showing, and consumes it there.
+ * Handles back only while the dialog is showing, and consumes it there.
  * All other keys pass through.
  */
 class BackKeyListener implements DialogInterface.OnKeyListener {
@@ -16,7 +16,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-        if (keyCode != 4 || !this.owner.dialog.isShowing()) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || !this.owner.dialog.isShowing()) {
             return false;
         }
         this.owner.dismiss();

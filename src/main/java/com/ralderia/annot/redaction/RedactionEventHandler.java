@@ -22,10 +22,10 @@ class RedactionEventHandler extends AppLifecycleAdapter {
 
     @Override
     public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
-        // Key code 4 is consumed only while the redaction tool is the current selection. Mode 0
+        // Back is consumed only while the redaction tool is the current selection. Mode 0
         // leaves the tool and moves the reader to state 1; any other mode falls back to mode 0
         // first.
-        if (keyCode == 4 && AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() == module.redactionController) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && AppContext.getInstance().getReaderContext().getToolManager().getActiveTool() == module.redactionController) {
             if (module.redactionMode == 0) {
                 AppContext.getInstance().getReaderContext().getToolManager().setActiveTool((DocSelection) null);
                 AppContext.getInstance().getReaderContext().setState(1);

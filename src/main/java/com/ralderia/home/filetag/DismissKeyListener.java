@@ -16,8 +16,8 @@ class DismissKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. The event is consumed, and all other keys fall through.
-        if (keyCode == 4) {
+        // Back is consumed, and all other keys fall through.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             for (FileTagItem fileTagItem : (List<FileTagItem>) this.selected)
                 this.owner.selectableTags.remove(fileTagItem);
             dialog.dismiss();

@@ -475,17 +475,16 @@ public class CreatePdfPanel {
     }
 
     public boolean handleBackKey(int paramInt, KeyEvent paramKeyEvent) {
-        // Key code 4 is KEYCODE_BACK. While the result dialog is up, returning false leaves the
-        // key to that dialog.
-        if (paramInt == 4) {
+        // While the result dialog is up, returning false leaves the key to that dialog.
+        if (paramInt == KeyEvent.KEYCODE_BACK) {
             PermissionDialog resultDialog = this.resultDialog;
             if ((resultDialog != null) && (resultDialog.isShowing()))
                 return false;
         }
-        // Action 0 is ACTION_DOWN. In file selection, Back climbs one directory: "/sdcard/Docs"
+        // In file selection, Back climbs one directory: "/sdcard/Docs"
         // becomes "/sdcard". A root path, or a path with no separator, goes to the top-level list
         // (null). The key is consumed even when the path is empty.
-        if ((paramInt == 4) && (paramKeyEvent.getAction() == 0) && (this.curStatus == 0)) {
+        if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) && (this.curStatus == 0)) {
             String str1 = this.fileBrowser.getCurrentPath();
             if ((str1 != null) && (str1.length() != 0)) {
 
@@ -502,12 +501,12 @@ public class CreatePdfPanel {
                 this.fileBrowser.setPath(null);
             }
             return true;
-        } else if ((paramInt == 4) && (this.curStatus == 1)) {
+        } else if ((paramInt == KeyEvent.KEYCODE_BACK) && (this.curStatus == 1)) {
             showErrorDialog(4);
             return true;
         }
         PopupWindow localPopupWindow = this.popupWindow;
-        if ((paramInt == 4) && (localPopupWindow != null)
+        if ((paramInt == KeyEvent.KEYCODE_BACK) && (localPopupWindow != null)
                 && (localPopupWindow.isShowing())) {
             this.popupWindow.dismiss();
             return true;

@@ -16,8 +16,8 @@ class DirBrowseKeyListener implements DialogInterface.OnKeyListener {
 
     @Override // android.content.DialogInterface.OnKeyListener
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Only a back key press (keycode 4, action 0) in mode 0 is handled.
-        if (keyCode != 4 || event.getAction() != 0 || this.owner.mode != 0) {
+        // Only a back key press in mode 0 is handled.
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN || this.owner.mode != 0) {
             return false;
         }
         String path = this.owner.fileBrowser.getCurrentPath();

@@ -14,9 +14,9 @@ class EnterKeyListener implements View.OnKeyListener {
 
     @Override // android.view.View.OnKeyListener
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Enter (keycode 66) on key down only hides the keyboard and consumes the event. Key up
+        // Enter on key down only hides the keyboard and consumes the event. Key up
         // and all other keys pass through.
-        if (66 != keyCode || event.getAction() != 0) {
+        if (KeyEvent.KEYCODE_ENTER != keyCode || event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         KeyboardUtil.hideKeyboard(v);

@@ -16,11 +16,11 @@ class SaveDialogKeyListener implements DialogInterface.OnKeyListener {
 
     @Override // android.content.DialogInterface.OnKeyListener
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Handles a back key press (keycode 4, action 0) by mode. Mode 0 moves up one folder, and
+        // Handles a back key press by mode. Mode 0 moves up one folder, and
         // a storage root goes to the root list. An empty path is consumed without closing
         // anything. Mode 2 clears the selection and returns to mode 1. Mode 1 closes the dialog
         // and tells the callback nothing was chosen.
-        if (keyCode == 4 && event.getAction() == 0 && this.owner.mode == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && this.owner.mode == 0) {
             int pos = 0;
             String path = this.owner.fileBrowser.getCurrentPath();
             if (path == null || path.length() == 0) {
@@ -42,12 +42,12 @@ class SaveDialogKeyListener implements DialogInterface.OnKeyListener {
             }
             this.owner.fileBrowser.setPath((String) null);
             return true;
-        } else if (keyCode == 4 && event.getAction() == 0 && this.owner.mode == 2) {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && this.owner.mode == 2) {
             this.owner.selectAll(false);
             this.owner.selectedAdapter.setItems(this.owner.photoAdapter.getItems());
             this.owner.setMode(1);
             return true;
-        } else if (keyCode != 4 || event.getAction() != 0 || this.owner.mode != 1) {
+        } else if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN || this.owner.mode != 1) {
             return false;
         } else {
             this.owner.dialog.dismiss();

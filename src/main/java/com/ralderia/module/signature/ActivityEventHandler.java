@@ -20,8 +20,8 @@ class ActivityEventHandler extends AppLifecycleAdapter {
 
 	@Override
 	public boolean onKeyDown(Activity activity, int keyCode, KeyEvent keyEvent) {
-		// Key code 4 is KEYCODE_BACK. Only the first press is handled, not auto-repeats.
-		if (keyCode != 4 || keyEvent.getRepeatCount() != 0)
+		// Only the first press is handled, not auto-repeats.
+		if (keyCode != KeyEvent.KEYCODE_BACK || keyEvent.getRepeatCount() != 0)
 			return false;
 		// Back is consumed only to hide the signature tool while it is current; otherwise it
 		// passes on.

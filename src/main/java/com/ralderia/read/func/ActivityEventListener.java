@@ -16,13 +16,13 @@ class ActivityEventListener extends AppLifecycleAdapter {
     }
 
     /**
-     * Key 4 is KeyEvent.KEYCODE_BACK. Only the first, unrepeated back press while not hidden is
+     * Only the first, unrepeated back press while not hidden is
      * consumed; it sets hidden and updates the views. Held presses, other keys and presses while
      * hidden return false and pass on.
      */
     @Override
     public boolean onKeyDown(Activity activity, int i, KeyEvent keyEvent) {
-        if (i != 4 || keyEvent.getRepeatCount() != 0 || this.owner.hidden) {
+        if (i != KeyEvent.KEYCODE_BACK || keyEvent.getRepeatCount() != 0 || this.owner.hidden) {
             return false;
         }
         this.owner.hidden = true;

@@ -16,10 +16,10 @@ class BackspaceKeyListener
   @Override
   public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
   {
-    if (paramInt == 67) {
+    if (paramInt == KeyEvent.KEYCODE_DEL) {
       paramKeyEvent.getAction();
     }
-    // Always returns false, so every key, including 67 (KEYCODE_DEL), continues to default
+    // Always returns false, so every key, including KEYCODE_DEL, continues to default
     // handling.
     return false;
   }

@@ -1,6 +1,7 @@
 package com.ralderia.annot.formfiller.xfa;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class EditorDoneListener
@@ -16,8 +17,8 @@ class EditorDoneListener
   @Override
   public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
   {
-    // Action id 6 is EditorInfo.IME_ACTION_DONE; it finishes form filling and consumes the event.
-    if (paramInt == 6)
+    // Done finishes form filling and consumes the event.
+    if (paramInt == EditorInfo.IME_ACTION_DONE)
     {
       this.handler.fillFormDone();
       return true;

@@ -23,8 +23,8 @@ class AttachmentActivityListener extends AppLifecycleAdapter {
 
     @Override
     public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
-        // Key code 4 is Back. It is consumed only in edit mode; otherwise it passes on.
-        if (keyCode != 4 || !this.panel.editMode) {
+        // Back is consumed only in edit mode; otherwise it passes on.
+        if (keyCode != KeyEvent.KEYCODE_BACK || !this.panel.editMode) {
             return false;
         }
         // Back in edit mode switches the panel with mode 1.

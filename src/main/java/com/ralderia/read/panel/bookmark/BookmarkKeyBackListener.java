@@ -15,9 +15,9 @@ class BookmarkKeyBackListener extends AppLifecycleAdapter {
 
     @Override
     public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
-        // Back (key code 4) first closes an open panel, then leaves edit mode. When neither
+        // Back first closes an open panel, then leaves edit mode. When neither
         // applies, the key is not consumed.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         if (this.panel.isPanelShowing()) {

@@ -12,9 +12,9 @@ class BookmarkKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // 66 is KEYCODE_ENTER and action 0 is ACTION_DOWN. Enter hides the keyboard and is
+        // Enter on key down hides the keyboard and is
         // consumed; other keys pass through.
-        if (66 != keyCode || event.getAction() != 0) {
+        if (KeyEvent.KEYCODE_ENTER != keyCode || event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         this.editListener.panel.hideKeyboard();
