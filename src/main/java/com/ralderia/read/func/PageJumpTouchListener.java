@@ -19,15 +19,14 @@ class PageJumpTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 0 is MotionEvent.ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE.
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // The disabled flag here means a move was seen since the press. Clearing it on
                 // down makes a press and release with no move count as a tap.
                 this.owner.disabled = false;
                 this.owner.dragPoint.set(motionEvent.getRawX(), motionEvent.getRawY());
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.owner.divider.setVisibility(View.GONE);
                 // A release counts as a drag only if a move was seen and the last move ended at
                 // least 4 px from the press in x. A press at x=100 whose last move was x=102 is
@@ -48,7 +47,7 @@ class PageJumpTouchListener implements View.OnTouchListener {
                 this.owner.showGotoPageDialog();
                 this.owner.toastView.setVisibility(View.GONE);
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.owner.disabled = true;
                 this.owner.divider.setVisibility(View.VISIBLE);
                 this.owner.currentPoint.x = motionEvent.getRawX();

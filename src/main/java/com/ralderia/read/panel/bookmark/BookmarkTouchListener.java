@@ -15,8 +15,8 @@ class BookmarkTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent ev) {
         boolean cleared = false;
         switch (MotionEventCompat.getActionMasked(ev)) {
-            // Case 0 is ACTION_DOWN. Only the first selected row found is cleared.
-            case 0:
+            // Only the first selected row found is cleared.
+            case MotionEvent.ACTION_DOWN:
                 for (int i = 0; i < this.panel.items.size(); i++) {
                     if (this.panel.items.get(i).selected) {
                         this.panel.items.get(i).selected = false;
@@ -32,8 +32,8 @@ class BookmarkTouchListener implements View.OnTouchListener {
                     return true;
                 }
                 // Nothing was selected: handle like the end of a touch.
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (this.panel.touchConsumed) {
                     this.panel.touchConsumed = false;
                     return true;
