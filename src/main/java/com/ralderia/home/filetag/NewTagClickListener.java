@@ -2,6 +2,7 @@ package com.ralderia.home.filetag;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
@@ -22,7 +23,7 @@ class NewTagClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Same five-tag limit as the chip listener.
         if (this.owner.currentTag.tags.size() == 5) {
-            AppContext.getInstance().getToastManager().show(R.string.hm_library_file_tags_max, 0);
+            AppContext.getInstance().getToastManager().show(R.string.hm_library_file_tags_max, Toast.LENGTH_SHORT);
             return;
         }
         String name = this.nameInput.getText().toString();

@@ -2,6 +2,7 @@ package com.ralderia.home.filetag;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
@@ -17,7 +18,7 @@ class TagChipListener implements TagChipView.OnTagListener {
     public boolean canAddTag() {
         // Only a count of exactly 5 is blocked. A list that already holds more passes this check.
         if (this.owner.currentTag.tags.size() == 5) {
-            AppContext.getInstance().getToastManager().show(R.string.hm_library_file_tags_max, 0);
+            AppContext.getInstance().getToastManager().show(R.string.hm_library_file_tags_max, Toast.LENGTH_SHORT);
             return false;
         }
         return true;

@@ -1,5 +1,7 @@
 package com.ralderia.module.emailreview;
 
+import android.widget.Toast;
+
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.AppResource;
@@ -29,7 +31,7 @@ class IdentityDialogListener implements MatchDialog.DialogListener {
             boolean isEmail = this.dialog.isValidEmail(this.dialog.email);
             // An invalid email shows a toast and keeps the dialog open for correction.
             if (!isEmail) {
-                AppContext.getInstance().getToastManager().show(AppResource.getIdentifier(AppResource.R2.string, "rv_sharereview_toast_emailstring", R.string.rv_sharereview_toast_emailstring), 0);
+                AppContext.getInstance().getToastManager().show(AppResource.getIdentifier(AppResource.R2.string, "rv_sharereview_toast_emailstring", R.string.rv_sharereview_toast_emailstring), Toast.LENGTH_SHORT);
                 return;
             }
             // Both values are stored before dismiss and onConfirmed, so the listener sees the new

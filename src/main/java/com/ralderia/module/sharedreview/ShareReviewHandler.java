@@ -2,6 +2,7 @@ package com.ralderia.module.sharedreview;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
@@ -63,7 +64,7 @@ class ShareReviewHandler extends Handler {
                         AppLogger.debug("jordan", "CSR : putAnnots failed." );
                         controller.listener.onRequestFailed();
                     } else {
-                        AppContext.getInstance().getToastManager().show(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_neterror", R.string.rv_sharereview_toast_neterror), 0);
+                        AppContext.getInstance().getToastManager().show(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_neterror", R.string.rv_sharereview_toast_neterror), Toast.LENGTH_SHORT);
                         controller.listener.setSyncEnabled(true);
                     }
                 } else {
@@ -355,11 +356,11 @@ class ShareReviewHandler extends Handler {
                 AppLogger.debug("jordan" , "@@ case SRMESSAGE_ONLINE:");
                 if (msg.arg1 == 0) {// switch to Online
                     AppLogger.debug("jordan" , "@@ online");
-                    AppContext.getInstance().getToastManager().show(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_connectedsuccessfully", R.string.rv_sharereview_toast_connectedsuccessfully), 0);
+                    AppContext.getInstance().getToastManager().show(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_connectedsuccessfully", R.string.rv_sharereview_toast_connectedsuccessfully), Toast.LENGTH_SHORT);
                     controller.listener.onDocStatusChanged(true);
                 } else {// failed to switch to online
                     AppLogger.debug("jordan" , "@@ onlinefailed:");
-                    AppContext.getInstance().getToastManager().show(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_connectedfailed", R.string.rv_sharereview_toast_connectedfailed), 0);
+                    AppContext.getInstance().getToastManager().show(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_connectedfailed", R.string.rv_sharereview_toast_connectedfailed), Toast.LENGTH_SHORT);
 
                     controller.listener.onRequestFailed();
                 }

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
@@ -99,7 +100,7 @@ class SharedReviewPanelListener implements ShareReviewManager.ShareReviewListene
         panel.toastTitle.setText(AppResource.getIdentifier(AppResource.R2.string, "rv_sharereview_publicpopup", R.string.rv_sharereview_publicpopup));
         panel.toastContent.setText(msg);
         panel.toastContent.setVisibility(View.VISIBLE);
-        panel.toast.setDuration(0);
+        panel.toast.setDuration(Toast.LENGTH_SHORT);
         panel.toast.show();
     }
 
@@ -136,7 +137,7 @@ class SharedReviewPanelListener implements ShareReviewManager.ShareReviewListene
         } else {
             return;
         }
-        panel.toast.setDuration(0);
+        panel.toast.setDuration(Toast.LENGTH_SHORT);
         panel.toast.show();
     }
 

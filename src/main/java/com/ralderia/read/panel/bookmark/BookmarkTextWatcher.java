@@ -2,6 +2,7 @@ package com.ralderia.read.panel.bookmark;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.foxit.mobile.pdf.edit.R;
@@ -23,10 +24,9 @@ class BookmarkTextWatcher implements TextWatcher {
         // A trimmed length of 200 (the filter maximum) shows a limit toast and leaves the confirm
         // button as it is. Whitespace-only input disables confirm.
         if (this.editListener.panel.inputField.getText().toString().trim().length() > 199) {
-            // 1 is Toast.LENGTH_LONG. Gravity 17 is Gravity.CENTER.
-            Toast toast = Toast.makeText(this.editListener.panel.context, AppResource.getIdentifier(AppResource.R2.string, "rv_panel_bookmark_tips_limited", R.string.rv_panel_bookmark_tips_limited), 1);
+            Toast toast = Toast.makeText(this.editListener.panel.context, AppResource.getIdentifier(AppResource.R2.string, "rv_panel_bookmark_tips_limited", R.string.rv_panel_bookmark_tips_limited), Toast.LENGTH_LONG);
             toast.show();
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
         } else if (this.editListener.panel.inputField.getText().toString().trim().length() == 0) {
             this.editListener.panel.confirmButton.setEnabled(false);
         } else {
