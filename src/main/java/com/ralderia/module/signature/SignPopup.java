@@ -2,6 +2,7 @@ package com.ralderia.module.signature;
 
 import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -21,9 +22,8 @@ public class SignPopup {
         // below.
         panel.setDismissListener(new PopupDismissAction(popupHolder));
         
-        // Gravity 5 is Gravity.RIGHT; together with the right-to-left animation, the panel slides
-        // in from the right.
-        popupHolder.showAtLocation(AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout(), 5, 0, 0);
+        // Together with the right-to-left animation, the panel slides in from the right.
+        popupHolder.showAtLocation(AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout(), Gravity.RIGHT, 0, 0);
         AppContext.getInstance().getReaderContext().getMainFrame().hideToolbars();
         popupHolder.setOnDismissListener(new DismissHandler(panel));
     }
@@ -37,7 +37,7 @@ public class SignPopup {
         PopupHolder popupHolder = new PopupHolder(panel.getView());
         panel.setDismissListener(new PopupDismissHandler(popupHolder));
         
-        popupHolder.showAtLocation(AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout(), 5, 0, 0);
+        popupHolder.showAtLocation(AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout(), Gravity.RIGHT, 0, 0);
         AppContext.getInstance().getReaderContext().getMainFrame().hideToolbars();
         popupHolder.setOnDismissListener(new RectDismissHandler(panel, rect));
     }

@@ -57,8 +57,8 @@ class SignaturePagerView extends ViewGroup {
     @Override
     protected void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        // 2 is Configuration.ORIENTATION_LANDSCAPE, and only that change triggers a redraw.
-        if (configuration.orientation == 2) {
+        // Only a change to landscape triggers a redraw.
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             invalidate();
         }
     }

@@ -3,6 +3,7 @@ package com.ralderia.module.splash;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,6 +11,7 @@ import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -456,18 +458,18 @@ public class SplashModule implements AppModule {
         boolean isPad = AppContext.getInstance().getAppDisplay().isPad();
         int index = 0;
         int dotSpacing;
-        // Orientation values other than 1 (portrait) and 2 (landscape) leave gravity, margin and
+        // Orientations other than portrait and landscape leave gravity, margin and
         // padding as they were.
         if (isPad) {
-            if (activity.getResources().getConfiguration().orientation == 1) {
-                this.indicatorLayout.setGravity(17);
+            if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                this.indicatorLayout.setGravity(Gravity.CENTER);
                 AppContext.getInstance().getAppDisplay();
                 indicatorLayoutParams.rightMargin = DensityUtil.dp2px(0.0f);
                 LinearLayout linearLayout = this.indicatorLayout;
                 AppContext.getInstance().getAppDisplay();
                 linearLayout.setPadding(0, 0, 0, DensityUtil.dp2px(25.0f));
-            } else if (activity.getResources().getConfiguration().orientation == 2) {
-                this.indicatorLayout.setGravity(5);
+            } else if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                this.indicatorLayout.setGravity(Gravity.RIGHT);
                 AppContext.getInstance().getAppDisplay();
                 indicatorLayoutParams.rightMargin = DensityUtil.dp2px(27.0f);
                 LinearLayout linearLayout = this.indicatorLayout;
@@ -477,7 +479,7 @@ public class SplashModule implements AppModule {
             AppContext.getInstance().getAppDisplay();
             dotSpacing = DensityUtil.dp2px(5.0f);
         } else {
-            this.indicatorLayout.setGravity(17);
+            this.indicatorLayout.setGravity(Gravity.CENTER);
             AppContext.getInstance().getAppDisplay();
             indicatorLayoutParams.rightMargin = DensityUtil.dp2px(0.0f);
             LinearLayout linearLayout = this.indicatorLayout;
@@ -528,12 +530,12 @@ public class SplashModule implements AppModule {
                 LinearLayout.LayoutParams layoutParamsIn = (LinearLayout.LayoutParams) llIn.getLayoutParams();
 
                 if (AppContext.getInstance().getAppDisplay().isPad()) {
-                    if (activity.getResources().getConfiguration().orientation == 1) {
-                        llAll.setGravity(1);
+                    if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                        llAll.setGravity(Gravity.CENTER_HORIZONTAL);
                         tvCheck.setLineSpacing(DensityUtil.dp2px(16.0f), 1.0f);
                         layoutParamsIn.bottomMargin = DensityUtil.dp2px(83.0f);
-                    } else if (activity.getResources().getConfiguration().orientation == 2) {
-                        llAll.setGravity(17);
+                    } else if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                        llAll.setGravity(Gravity.CENTER);
                         tvCheck.setLineSpacing(DensityUtil.dp2px(10.0f), 1.0f);
                         layoutParamsIn.bottomMargin = DensityUtil.dp2px(70.0f);
                     }
@@ -542,7 +544,7 @@ public class SplashModule implements AppModule {
                     layoutParamsIn.width = DensityUtil.dp2px(244.0f);
                     layoutParamsIn.height = DensityUtil.dp2px(54.0f);
                 } else {
-                    llAll.setGravity(17);
+                    llAll.setGravity(Gravity.CENTER);
                     tvCheck.setLineSpacing(DensityUtil.dp2px(5.0f), 1.0f);
                     tvCheck.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(AppResource.getIdentifier(AppResource.R2.dimen, "ux_text_height_body1", R.dimen.ui_text_height_body_11)));
                     tvIn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
@@ -565,18 +567,18 @@ public class SplashModule implements AppModule {
                 layoutParams1 = (LinearLayout.LayoutParams) llPart1.getLayoutParams();
                 layoutParams2 = (LinearLayout.LayoutParams) llPart2.getLayoutParams();
 
-                // On tablets the two parts stack vertically in portrait (1 = VERTICAL) and sit
-                // side by side in landscape (0 = HORIZONTAL). Each fills the cross axis (-1 =
+                // On tablets the two parts stack vertically in portrait and sit
+                // side by side in landscape. Each fills the cross axis (-1 =
                 // MATCH_PARENT) and gets 0 along the stacking axis. Phones keep the XML params.
                 if (AppContext.getInstance().getAppDisplay().isPad()) {
-                    if (activity.getResources().getConfiguration().orientation == 1) {
-                        llRoot.setOrientation(1);
+                    if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                        llRoot.setOrientation(LinearLayout.VERTICAL);
                         layoutParams1.width = -1;
                         layoutParams1.height = 0;
                         layoutParams2.width = -1;
                         layoutParams2.height = 0;
-                    } else if (activity.getResources().getConfiguration().orientation == 2) {
-                        llRoot.setOrientation(0);
+                    } else if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                        llRoot.setOrientation(LinearLayout.HORIZONTAL);
                         layoutParams1.width = 0;
                         layoutParams1.height = -1;
                         layoutParams2.width = 0;
@@ -591,9 +593,9 @@ public class SplashModule implements AppModule {
             }
             // Tablets choose the image by orientation. Phones always use pageImageIds.
             if (AppContext.getInstance().getAppDisplay().isPad()) {
-                if (activity.getResources().getConfiguration().orientation == 1) {
+                if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     iv.setImageResource(this.portraitImageIds[index]);
-                } else if (activity.getResources().getConfiguration().orientation == 2) {
+                } else if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     iv.setImageResource(this.landscapeImageIds[index]);
                 }
                 textTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30.0f);

@@ -3,6 +3,7 @@ package com.ralderia.read.func;
 import android.content.Context;
 import android.graphics.PointF;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -225,7 +226,7 @@ public class PageNavigationBar {
         }
 
         this.numberText.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        this.numberText.setGravity(17);
+        this.numberText.setGravity(Gravity.CENTER);
         this.numberText.setLines(1);
         this.numberText.setEllipsize(TextUtils.TruncateAt.END);
         this.numberText.setTextColor(AppResource.getColor("ui_color_grey_ff3f3f3f", R.color.ui_color_grey_ff3f3f3f));
@@ -238,8 +239,7 @@ public class PageNavigationBar {
         AppContext.getInstance().getAppDisplay();
         int toastHeight = DensityUtil.dp2px(76.0F);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(toastWidth, toastHeight);
-        // Rule 13 centres the toast in its parent.
-        layoutParams.addRule(13);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.toastView.setLayoutParams(layoutParams);
         this.toastNumber = (TextView) this.toastView.findViewById(R.id.pagenum_toast_number);
         this.toastTotal = (TextView) this.toastView.findViewById(R.id.pagenum_toast_total);

@@ -98,10 +98,10 @@ public class PageNumberJumpModule implements AppModule {
         bindClickListeners();
         // The buttons sit this far above the bottom edge of the root view.
         int b = AppResource.getDimension("ui_topbar_height", R.dimen.ui_topbar_height);
-        // -2 is WRAP_CONTENT. Rule 12 is ALIGN_PARENT_BOTTOM and 11 is ALIGN_PARENT_RIGHT.
+        // -2 is WRAP_CONTENT.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams.addRule(12);
-        layoutParams.addRule(11);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.bottomMargin = b;
         this.readContext.getMainFrame().getRootLayout().addView(this.layout, layoutParams);
         this.layout.setVisibility(View.GONE);

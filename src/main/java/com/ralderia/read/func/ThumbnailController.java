@@ -417,7 +417,7 @@ public class ThumbnailController implements AppModule {
         ITB_BaseItem selectedTitle = new TitleView(AppContext.getInstance().getApplicationContext());
         LinearLayout padding = new LinearLayout(AppContext.getInstance().getApplicationContext());
         padding.setLayoutParams(new ViewGroup.LayoutParams(DensityUtil.dp2px(8), ViewGroup.LayoutParams.MATCH_PARENT));
-        padding.setOrientation(0);
+        padding.setOrientation(LinearLayout.HORIZONTAL);
         padding.setBackgroundColor(AppResource.getColor("", R.color.ui_color_toolbar_grey));
         selectedTitle.setCustomView(padding);
 

@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.util.SparseArray;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -247,21 +249,19 @@ public class AttachmentPanel implements AppModule {
         contentLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -1));
         contentLayout.setBackgroundResource(AppResource.getIdentifier(AppResource.R2.color, "ui_color_white", R.color.ui_color_white));
         emptyView = new TextView(context);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, rule 13 centres the view in its parent, and
-        // gravity 17 centres the text.
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-1, -2);
-        layoutparams.addRule(13);
+        layoutparams.addRule(RelativeLayout.CENTER_IN_PARENT);
         emptyView.setLayoutParams(layoutparams);
-        emptyView.setGravity(17);
+        emptyView.setGravity(Gravity.CENTER);
         emptyView.setText(context.getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "rv_panel_attachment_noinfo", R.string.rv_panel_attachment_noinfo)));
         emptyView.setTextColor(context.getResources().getColor(R.color.ui_color_text_grey));
-        // Unit 0 gives the size in pixels, matching getDimension.
-        emptyView.setTextSize(0, context.getResources().getDimension(R.dimen.ui_text_height_body_15));
+        emptyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.ui_text_height_body_15));
         emptyView.setVisibility(View.VISIBLE);
         contentLayout.addView(emptyView);
         listContainer = new LinearLayout(context);
         listContainer.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-1, -1));
-        listContainer.setOrientation(1);
+        listContainer.setOrientation(LinearLayout.VERTICAL);
         // listContainer is added after emptyView, so the list draws over the empty message.
         contentLayout.addView(listContainer);
         listView = new ListView(context);

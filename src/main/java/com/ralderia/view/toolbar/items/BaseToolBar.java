@@ -733,12 +733,11 @@ public class BaseToolBar implements ITB_BaseBar {
             return;
         } else {
             this.spacing = newSpacing;
-            // 0 is LinearLayout.HORIZONTAL and 17 is Gravity.CENTER.
-            if(this.orientation == 0) {
-                this.centerLayout.setGravity(17);
+            if(this.orientation == LinearLayout.HORIZONTAL) {
+                this.centerLayout.setGravity(Gravity.CENTER);
                 this.centerParams.setMargins(0, 0, this.spacing, 0);
             } else {
-                this.centerLayout.setGravity(17);
+                this.centerLayout.setGravity(Gravity.CENTER);
                 this.centerParams.setMargins(0, 0, 0, this.spacing);
             }
 
@@ -761,7 +760,7 @@ public class BaseToolBar implements ITB_BaseBar {
 
             for(int i = 0; i < this.centerItems.size(); ++i) {
                 (this.centerItems.get(i)).getContentView().measure(0, 0);
-                if(orientation == 0) {
+                if(orientation == LinearLayout.HORIZONTAL) {
                     totalButtonSize += (this.centerItems.get(i)).getContentView().getMeasuredWidth();
                 } else {
                     totalButtonSize += (this.centerItems.get(i)).getContentView().getMeasuredHeight();
