@@ -5,6 +5,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -342,10 +344,10 @@ public class RedactionModule implements AppModule {
 
     private void buildThumbnailDialog() {
         this.thumbnailDialog = new Dialog(AppContext.getInstance().getMainActivity(), AppResource.getIdentifier(AppResource.R2.style, "rd_dialog_fullscreen_style", R.style.rd_dialog_fullscreen_style));
-        // 1024 is the platform fullscreen window flag. Feature 1 is no-title, and it has to be
+        // The no-title feature has to be
         // requested before setContentView, which the platform enforces.
-        this.thumbnailDialog.getWindow().setFlags(1024, 1024);
-        this.thumbnailDialog.getWindow().requestFeature(1);
+        this.thumbnailDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.thumbnailDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         this.dialogView = View.inflate(AppContext.getInstance().getApplicationContext(), AppResource.getIdentifier(AppResource.R2.layout, "rd_thumnail_dialog", R.layout._30500_rd_thumnail_dialog), null);
         this.thumbnailDialog.setContentView(this.dialogView);
         this.thumbnailContainer = (LinearLayout) this.dialogView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "thumbnailist", R.id.thumbnailist));

@@ -1018,9 +1018,9 @@ public class AppActivity extends FxFragmentActivityV4 {
 
             boolean hasAllPermission = grantResults.length > 0;
             for (int i = 0; i < permissions.length; i++) {
-                // -1 is PackageManager.PERMISSION_DENIED. Camera and audio denials are saved under
+                // Camera and audio denials are saved under
                 // "reader_permissions". Any denial makes the overall result false.
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     if (permissions[i].equals("android.permission.RECORD_AUDIO")) {
                         AppContext.getInstance().getSettings().putBoolean("reader_permissions", "record_audio", false);
                     } else if (permissions[i].equals("android.permission.CAMERA")) {

@@ -1,6 +1,7 @@
 package com.ralderia.module.browser;
 
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 
 import com.ralderia.app.AppContext;
@@ -19,11 +20,11 @@ class OrientationLockListener implements DialogInterface.OnShowListener {
         owner.selectedCount = AppContext.getInstance().getReaderContext().getMainFrame().getActivity().getRequestedOrientation();
         // Only landscape-only devices are locked; otherwise the orientation is left as it was.
         if (AppContext.getInstance().getSettings().isLandscapeOnly()) {
-            // 0 = landscape, 6 = sensor landscape (not available up to API 8)
+            // Sensor landscape is not available up to API 8.
             if (Build.VERSION.SDK_INT <= 8)
-                AppContext.getInstance().getReaderContext().getMainFrame().getActivity().setRequestedOrientation(0);
+                AppContext.getInstance().getReaderContext().getMainFrame().getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             else
-                AppContext.getInstance().getReaderContext().getMainFrame().getActivity().setRequestedOrientation(6);
+                AppContext.getInstance().getReaderContext().getMainFrame().getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
     }
 }

@@ -18,8 +18,8 @@ class ActivityResultHandler extends AppLifecycleAdapter {
         super.onActivityResult(activity, requestCode, resultCode, data);
         // Hand the picked file back to the waiting web view upload callback
         if (requestCode == 19000 && (this.tool.uploadMessage != null || this.tool.uploadMessageArray != null)) {
-            // A missing intent or any result other than RESULT_OK (-1) gives null.
-            Uri result = (data == null || resultCode != -1) ? null : data.getData();
+            // A missing intent or any result other than RESULT_OK gives null.
+            Uri result = (data == null || resultCode != Activity.RESULT_OK) ? null : data.getData();
             // The array callback takes precedence and is handled by onActivityResultAboveL.
             if (this.tool.uploadMessageArray != null) {
                 this.tool.onActivityResultAboveL(requestCode, resultCode, data);

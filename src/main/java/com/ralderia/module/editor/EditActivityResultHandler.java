@@ -29,8 +29,8 @@ class EditActivityResultHandler extends AppLifecycleAdapter {
             // URI, and 302 uses capturePath. The focus is dropped whatever the result.
             case 300:
             case 302:
-                // -1 is Activity.RESULT_OK, so cancelled results skip the replace.
-                if (resultCode == -1) {
+                // Cancelled results skip the replace.
+                if (resultCode == Activity.RESULT_OK) {
                     if (requestCode == 300) {
                         if (data != null) {
                             path = FileUtils.getPathFromUri(data.getData());
@@ -49,7 +49,7 @@ class EditActivityResultHandler extends AppLifecycleAdapter {
             // to PDF coordinates on touchPage. Mode returns to 0 first.
             case 303:
                 editor.editTool.setMode(0);
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (requestCode == 301) {
                         if (data != null) {
                             path = FileUtils.getPathFromUri(data.getData());
@@ -69,7 +69,7 @@ class EditActivityResultHandler extends AppLifecycleAdapter {
             // 处理音频/视频
             case 304:
                 editor.editTool.setMode(0);
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     path = FileUtils.getPathFromUri(data.getData());
                     editor.insertMedia(path);
                 }
@@ -78,7 +78,7 @@ class EditActivityResultHandler extends AppLifecycleAdapter {
             // 305 is the request code sent by RecordVideoTask.
             case 305:
                 editor.editTool.setMode(0);
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     path = FileUtils.getPathFromUri(data.getData());
                     editor.insertMedia(path);
                 }

@@ -2,6 +2,7 @@ package com.ralderia.module.splash;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -184,8 +186,7 @@ public class SplashModule implements AppModule {
             // Clears the fullscreen flag set in inflateAdView, even if the container step was
             // skipped.
             if (!(activity == null || activity.getWindow() == null)) {
-                // 1024: fullscreen window flag
-                activity.getWindow().clearFlags(1024);
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         } catch (Exception e) {
             // Any exception in the whole teardown, including a missing frame, is only logged.
@@ -240,8 +241,7 @@ public class SplashModule implements AppModule {
      * stacks the ad view on top.
      */
     private void inflateAdView() {
-        // 1024: fullscreen window flag
-        activity.getWindow().setFlags(1024, 1024);
+        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.splashView = LayoutInflater.from(activity).inflate(R.layout._30500_ad_activity_main_land, null, false);
         this.splashView.setClickable(true);
         adContainer = (ViewGroup) this.splashView.findViewById(R.id.fullscreen_view);
@@ -300,11 +300,10 @@ public class SplashModule implements AppModule {
      */
     void finishSplashPage(Activity activity, boolean requestAds) {
         if (activity != null && (activity instanceof AppActivity) && ((AppActivity) activity).getActivityType() == 1 && this.splashView != null) {
-            // 2: orientation follows the user's setting
             if (!AppContext.getInstance().getAppDisplay().isPad()) {
-                activity.setRequestedOrientation(2);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
             } else {
-                activity.setRequestedOrientation(2);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
             }
             // Removes the splash view and restores content before the reference is cleared, then
             // refreshes the home view if one exists.
@@ -391,8 +390,7 @@ public class SplashModule implements AppModule {
                 try {
                     Uri marketUri = Uri.parse("market://details?id=" + activity.getPackageName());
                     Intent intent = new Intent("android.intent.action.VIEW", marketUri);
-                    // 268435456: Intent.FLAG_ACTIVITY_NEW_TASK
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -403,7 +401,7 @@ public class SplashModule implements AppModule {
                     Intent googleMarketIntent = new Intent("android.intent.action.VIEW");
                     googleMarketIntent.setPackage("com.android.vending");
                     googleMarketIntent.setData(Uri.parse("market://details?id=" + activity.getPackageName()));
-                    googleMarketIntent.addFlags(268435456);
+                    googleMarketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(googleMarketIntent);
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -417,7 +415,7 @@ public class SplashModule implements AppModule {
         Intent i = new Intent();
         i.setAction("android.intent.action.VIEW");
         i.setData(Uri.parse(url));
-        i.addFlags(268435456);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Wrapped in a chooser with an empty title, so the user picks the browser.
         activity.startActivity(Intent.createChooser(i, ""));
     }

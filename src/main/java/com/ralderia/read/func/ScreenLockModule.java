@@ -1,5 +1,6 @@
 package com.ralderia.read.func;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.widget.Switch;
@@ -117,26 +118,26 @@ public class ScreenLockModule implements AppModule {
         if (this.readApp.getMainFrame().getActivity() != null) {
             switch (i) {
                 case 0:
-                    // The sensor landscape (6) and sensor portrait (7) constants exist only from
+                    // The sensor landscape and sensor portrait constants exist only from
                     // API 9, so older versions use the fixed orientations.
                     if (Build.VERSION.SDK_INT <= 8) {
-                        this.readApp.getMainFrame().getActivity().setRequestedOrientation(0);
+                        this.readApp.getMainFrame().getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     } else {
-                        this.readApp.getMainFrame().getActivity().setRequestedOrientation(6);
+                        this.readApp.getMainFrame().getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                     }
                     // The reading status records 2 for landscape, 1 for portrait and 0 for free.
                     this.readApp.getDocView().getReadingStatus().orientation = 2;
                     return;
                 case 1:
                     if (Build.VERSION.SDK_INT <= 8) {
-                        this.readApp.getMainFrame().getActivity().setRequestedOrientation(1);
+                        this.readApp.getMainFrame().getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     } else {
-                        this.readApp.getMainFrame().getActivity().setRequestedOrientation(7);
+                        this.readApp.getMainFrame().getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                     }
                     this.readApp.getDocView().getReadingStatus().orientation = 1;
                     return;
                 case 2:
-                    this.readApp.getMainFrame().getActivity().setRequestedOrientation(2);
+                    this.readApp.getMainFrame().getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
                     this.readApp.getDocView().getReadingStatus().orientation = 0;
                     return;
                 default:
@@ -147,8 +148,8 @@ public class ScreenLockModule implements AppModule {
 
     /**
      * Returns 0 for landscape, 1 for portrait and 2 otherwise. With lock support it reads the
-     * reading status; without it, the activity's requested orientation, where 0 or 6 is landscape
-     * and 1 or 7 is portrait.
+     * reading status; without it, the activity's requested orientation, where fixed or sensor
+     * landscape is landscape and fixed or sensor portrait is portrait.
      */
     final int getOrientationMode() {
         if (this.app.getAppDisplay().supportsOrientationLock()) {
@@ -161,17 +162,17 @@ public class ScreenLockModule implements AppModule {
             }
             return 2;
         } else if (Build.VERSION.SDK_INT <= 8) {
-            if (this.readApp.getMainFrame().getActivity().getRequestedOrientation() == 0) {
+            if (this.readApp.getMainFrame().getActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 return 0;
             }
-            if (this.readApp.getMainFrame().getActivity().getRequestedOrientation() == 1) {
+            if (this.readApp.getMainFrame().getActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 return 1;
             }
             return 2;
-        } else if (this.readApp.getMainFrame().getActivity().getRequestedOrientation() == 6) {
+        } else if (this.readApp.getMainFrame().getActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
             return 0;
         } else {
-            if (this.readApp.getMainFrame().getActivity().getRequestedOrientation() == 7) {
+            if (this.readApp.getMainFrame().getActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) {
                 return 1;
             }
             return 2;

@@ -1,5 +1,7 @@
 package com.ralderia.home.scan.camera;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -136,7 +138,7 @@ public class PageFormatFragment extends FxFragment {
             editBuilder.commit();
             Intent intent = new Intent();
             intent.putExtra("RESULT_FORMAT", pageFormats.getCurrentPageFormat());
-            getActivity().setResult(-1, intent);
+            getActivity().setResult(Activity.RESULT_OK, intent);
         }
     }
 
@@ -167,7 +169,7 @@ public class PageFormatFragment extends FxFragment {
         super.superOnCreate(savedInstanceState);
         // Created here because createView reads both while restoring the saved choice.
         this.pageFormats = new PageFormats(this.getResources());
-        this.prefs = getActivity().getSharedPreferences(ScanConstants.PREFERENCES_NAME, 0);
+        this.prefs = getActivity().getSharedPreferences(ScanConstants.PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
     @Override

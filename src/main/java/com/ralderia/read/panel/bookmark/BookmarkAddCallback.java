@@ -1,5 +1,7 @@
 package com.ralderia.read.panel.bookmark;
 
+import android.view.WindowManager;
+
 import com.ralderia.app.common.ResultCallback;
 
 class BookmarkAddCallback implements ResultCallback<Integer, Void, Void> {
@@ -30,9 +32,8 @@ class BookmarkAddCallback implements ResultCallback<Integer, Void, Void> {
                 // the object number.
                 this.listener.panel.addBookmark(this.requestPageIndex, pageObjNum);
             }
-            // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. The window is set back to
-            // fullscreen after the toggle.
-            this.listener.panel.host.getMainFrame().getActivity().getWindow().setFlags(1024, 1024);
+            // The window is set back to fullscreen after the toggle.
+            this.listener.panel.host.getMainFrame().getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 }
