@@ -173,11 +173,11 @@ public class CloudDocView implements AppModule, HomePage {
             dirText.setOnClickListener(new CloudBackClickListener(this));
             downloadText.setOnClickListener(new CloudDownloadClickListener(this));
             deleteText.setOnClickListener(new CloudBatchActionClickListener(this));
-            // 1 is LinearLayoutManager.VERTICAL; false means the list is not reversed.
-            LinearLayoutManager manager = new LinearLayoutManager(AppContext.getInstance().getMainActivity(), 1, false);
+            // false means the list is not reversed.
+            LinearLayoutManager manager = new LinearLayoutManager(AppContext.getInstance().getMainActivity(), LinearLayoutManager.VERTICAL, false);
             adapter = new CloudFileAdapter(AppContext.getInstance().getMainActivity());
-            // 1 is DividerItemDecoration.VERTICAL, matching the layout manager.
-            DividerItemDecoration decoration = new DividerItemDecoration(AppContext.getInstance().getMainActivity(), 1);
+            // VERTICAL matches the layout manager.
+            DividerItemDecoration decoration = new DividerItemDecoration(AppContext.getInstance().getMainActivity(), DividerItemDecoration.VERTICAL);
             // requireNonNull throws at build time if the divider drawable cannot be resolved,
             // instead of failing later while drawing.
             decoration.setDrawable(Objects.requireNonNull(ContextCompat.getDrawable(AppContext.getInstance().getMainActivity(),

@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -392,12 +393,10 @@ public class CreatePdfPanel {
         ViewGroup htmlContentViews = (ViewGroup) localView1.findViewById(R.id.htmlview_contentview);
         prevButton.setEnabled(false);
         nextButton.setEnabled(false);
-        // 524288 is InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS, which keeps URL typing free of
-        // suggestions.
-        urlEditText.setInputType(524288);
+        // Keeps URL typing free of suggestions.
+        urlEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         final WebView htmlContentView = new WebView(AppContext.getInstance().getMainActivity());
-        // 0 is SCROLLBARS_INSIDE_OVERLAY.
-        htmlContentView.setScrollBarStyle(0);
+        htmlContentView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         htmlContentView.getSettings()
                 .setUserAgentString(
                         "Mozilla/5.0 (Windows; U; Windows NT 5.2) AppleWebKit/525.13 (KHTML, like Gecko) Chrome/0.2.149.27 Safari/525.13 ");
@@ -541,9 +540,9 @@ public class CreatePdfPanel {
     }
 
     public void onActivityResult(Activity paramActivity, int paramInt1, int paramInt2, Intent paramIntent) {
-        // Results are handled only for this panel's request code, RESULT_OK (-1) and a non-null
+        // Results are handled only for this panel's request code, RESULT_OK and a non-null
         // Intent. If no path can be resolved, the result is dropped with no message.
-        if ((paramInt1 == this.requestCode) && (paramInt2 == -1) && (paramIntent != null)) {
+        if ((paramInt1 == this.requestCode) && (paramInt2 == Activity.RESULT_OK) && (paramIntent != null)) {
             this.selectedPath = getFilePathFromUri(this.appContext, paramIntent.getData());
             this.sourceUrl = null;
             if (!StringUtil2.isEmpty(this.selectedPath)) {

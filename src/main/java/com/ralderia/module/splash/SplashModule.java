@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.util.TypedValue;
@@ -446,8 +447,8 @@ public class SplashModule implements AppModule {
     }
 
     /**
-     * Tablet portrait centers the dots (17 = CENTER) with 25 dp bottom padding. Tablet landscape
-     * right-aligns them (5 = RIGHT) with a 27 dp margin. Phones center with 19 dp.
+     * Tablet portrait centers the dots with 25 dp bottom padding. Tablet landscape
+     * right-aligns them with a 27 dp margin. Phones center with 19 dp.
      */
     private void adjustIndicatorLayout(Activity activity) {
         RelativeLayout.LayoutParams indicatorLayoutParams = (RelativeLayout.LayoutParams) this.indicatorLayout.getLayoutParams();
@@ -607,12 +608,12 @@ public class SplashModule implements AppModule {
 
     /**
      * Span offsets are character indices into this literal: 10–14 covers "用户协议" and 15–19 "隐私政策",
-     * ending at length 19. Editing the text means moving them. 33 = SPAN_EXCLUSIVE_EXCLUSIVE.
+     * ending at length 19. Editing the text means moving them.
      */
     public void setAgreementText(TextView tvSpan) {
         SpannableString spanString = new SpannableString("同意示例PDF编辑器用户协议和隐私政策");
-        spanString.setSpan(new UserAgreementSpan(this), 10, 14, 33);
-        spanString.setSpan(new PrivacyPolicySpan(this), 15, 19, 33);
+        spanString.setSpan(new UserAgreementSpan(this), 10, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(new PrivacyPolicySpan(this), 15, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The link movement method is needed for the spans to receive taps.
         tvSpan.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight means tapping a link leaves no colored flash.

@@ -2,6 +2,7 @@ package com.ralderia.read.func;
 
 import android.content.Context;
 import android.graphics.PointF;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -821,7 +822,7 @@ public class PageNavigationBar {
         String label = AppResource.getString("", R.string.rd_pagejump_enter_text)
                 + " (" + (AppContext.getInstance().getReaderContext().getDocView().getCurrentPageIndex() + 1) + "/"
                 + AppContext.getInstance().getReaderContext().getDocView().getDocument().getPageCount() + ")";
-        editText.setInputType(2);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         editText.addTextChangedListener(new PageInputWatcher(this, editText, okButton));
         dialog.getCancelButton().setOnClickListener(new DialogDismissListener(this, dialog));
         okButton.setOnClickListener(new PageJumpClickListener(this, editText, dialog));

@@ -126,7 +126,7 @@ public class PageFormatFragment extends FxFragment {
         /**
          * Also writes the raw custom input texts, so the custom fields come back as typed even
          * after a listed format is chosen. commit() writes synchronously. The result carries the
-         * current format with RESULT_OK (-1).
+         * current format with RESULT_OK.
          */
         protected void persistFormat(PageFormat format) {
             SharedPreferences.Editor editBuilder = prefs.edit();
