@@ -35,6 +35,7 @@ import com.ralderia.home.HomePage;
 import com.ralderia.home.cloud.MoreMenuHelper;
 import com.ralderia.module.connectpdf.account.AppFoxitAccount;
 import com.ralderia.view.dialog.fileselect.UIFileSelectDialog;
+import com.ralderia.view.dialog.match.MatchDialog;
 import com.ralderia.view.dialog.match.UIMatchDialog;
 import com.ralderia.view.toolbar.ITB_BaseBar;
 import com.ralderia.view.toolbar.ITB_BaseItem;
@@ -546,9 +547,9 @@ public class CloudDocView implements AppModule, HomePage {
         dialog.refresh(new VisibleFileFilter(this), false);
         dialog.show();
         dialog.setTitle(AppContext.getInstance().getApplicationContext().getResources().getString(R.string.cloud_uploadfile_title));
-        // 129 is 128 + 1. The 128 button is disabled at start.
+        // 129 is 128 + 1. The upload (128) button is disabled at start.
         dialog.setButtonFlags(129L);
-        dialog.setButtonEnabled(false, 128L);
+        dialog.setButtonEnabled(false, MatchDialog.DIALOG_UPLOAD);
         dialog.setDismissCallback(new DialogCancelListener(this));
         dialog.setListener(new FileSelectDialogListener(this, dialog));
     }
@@ -672,11 +673,11 @@ public class CloudDocView implements AppModule, HomePage {
             ((ViewGroup) contentView.getParent()).removeView(contentView);
         }
         chooseDialog.setContentView(contentView);
-        // 5 is 4 + 1. The 4 button is disabled when logged out, since no cloud folder can be
+        // 5 is 4 + 1. The OK (4) button is disabled when logged out, since no cloud folder can be
         // chosen.
         chooseDialog.setButtonFlags(5L);
         if (!AccountManager.getInstance().isLoggedIn()) {
-            chooseDialog.setButtonEnabled(false, 4L);
+            chooseDialog.setButtonEnabled(false, MatchDialog.DIALOG_OK);
         }
         chooseDialog.setListener(new ConfirmDialogListener(this, list));
         chooseDialog.setDismissCallback(new ConfirmDialogCallback(this));

@@ -1,5 +1,7 @@
 package com.calrilin.cloud.view;
 
+import com.ralderia.view.dialog.match.MatchDialog;
+
 import java.util.List;
 
 class ConfirmDialogListener implements com.ralderia.view.dialog.match.MatchDialog.DialogListener {
@@ -13,10 +15,10 @@ class ConfirmDialogListener implements com.ralderia.view.dialog.match.MatchDialo
 
     @Override
     public void onResult(long result) {
-        // Progress is hidden for every result. Result 1 reports (false, -1) to the caller, and any
+        // Progress is hidden for every result. Cancel reports (false, -1) to the caller, and any
         // other result uploads the files.
         docView.chooseDialog.hideProgress();
-        if (result == 1L) {
+        if (result == MatchDialog.DIALOG_CANCEL) {
             docView.chooseDialog.hideProgress();
             if (docView.saveListener != null) {
                 docView.saveListener.onResult(false, -1);

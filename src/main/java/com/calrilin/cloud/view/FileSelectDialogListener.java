@@ -1,6 +1,7 @@
 package com.calrilin.cloud.view;
 
 import com.ralderia.view.dialog.fileselect.UIFileSelectDialog;
+import com.ralderia.view.dialog.match.MatchDialog;
 import com.ralderia.view.filebrowser.adapter.FileItem;
 
 import java.util.ArrayList;
@@ -15,11 +16,11 @@ class FileSelectDialogListener implements com.ralderia.view.dialog.match.MatchDi
     }
     @Override
     public void onResult(long dialogResult) {
-        // Result 1 closes the dialog without uploading. Result 128 gathers the selected paths and
+        // Cancel closes the dialog without uploading. Upload gathers the selected paths and
         // uploads them after dismissing.
-        if (dialogResult == 1L) {
+        if (dialogResult == MatchDialog.DIALOG_CANCEL) {
             dialog.dismiss();
-        } else if (dialogResult == 128L) {
+        } else if (dialogResult == MatchDialog.DIALOG_UPLOAD) {
 
             List<FileItem> fl = dialog.getSelectedFiles();
             List<String> selectedFiles = new ArrayList<String>();

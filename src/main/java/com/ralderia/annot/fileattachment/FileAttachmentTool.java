@@ -499,11 +499,11 @@ public class FileAttachmentTool implements DocSelection {
         // button flags: 1 = cancel, 4 = ok
         fileSelectDialog.setButtonFlags(5L);
         // OK starts disabled.
-        fileSelectDialog.setButtonEnabled(false, 4L);
+        fileSelectDialog.setButtonEnabled(false, MatchDialog.DIALOG_OK);
         fileSelectDialog.setListener(new MatchDialog.DialogListener() {
             @Override
             public void onResult(long id) {
-                if (id == 4L) {
+                if (id == MatchDialog.DIALOG_OK) {
                     if (isAttachMode) {
                         // Cleared so the callback receives only the annots from this selection.
                         addedAnnots.clear();
@@ -531,7 +531,7 @@ public class FileAttachmentTool implements DocSelection {
                         addFileAnnot(pageView, addRect, null);
                     }
                     fileSelectDialog.dismiss();
-                } else if (id == 1L) {
+                } else if (id == MatchDialog.DIALOG_CANCEL) {
                     fileSelectDialog.dismiss();
                 }
             }

@@ -5,7 +5,7 @@ import com.ralderia.view.dialog.match.MatchDialog;
 import com.ralderia.view.dialog.match.UIMatchDialog;
 
 /**
- * Every result dismisses the dialog. Only 4096 sets the shared AppResult, which
+ * Every result dismisses the dialog. Only select sets the shared AppResult, which
  * DialogConfirmCallback reads on dismiss.
  */
 class DialogResultCallback implements MatchDialog.DialogListener
@@ -24,7 +24,7 @@ class DialogResultCallback implements MatchDialog.DialogListener
     @Override
     public void onResult(long btResId)
     {
-        if (btResId == 4096L)
+        if (btResId == MatchDialog.DIALOG_SELECT)
         {
             result.mResult = true;
         }

@@ -8,6 +8,7 @@ import com.ralderia.app.AppContext;
 import com.ralderia.app.settings.AppSettings;
 import com.ralderia.app.util.KeyboardUtil;
 import com.ralderia.app.util.StringUtil2;
+import com.ralderia.view.dialog.match.MatchDialog;
 import com.ralderia.view.dialog.match.UIMatchDialog;
 
 /**
@@ -60,8 +61,8 @@ class ProfileFieldClickListener implements View.OnClickListener
             config.putBoolean("fill_sign_prompt", key, true);
         }
 
-        // Sends the 4096 result that DialogResultCallback checks, so the dialog is dismissed with
+        // Sends the select result that DialogResultCallback checks, so the dialog is dismissed with
         // mResult set.
-        dialog.getListener().onResult(4096L);
+        dialog.getListener().onResult(MatchDialog.DIALOG_SELECT);
     }
 }

@@ -3,12 +3,13 @@ package com.ralderia.annot.formfiller;
 import com.ralderia.app.AppContext;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.view.dialog.fileselect.UIFileSelectDialog;
+import com.ralderia.view.dialog.match.MatchDialog;
 import com.ralderia.view.filebrowser.adapter.FileItem;
 
 import java.util.List;
 
 /**
- * Import dialog buttons: id 4 imports, id 1 cancels, others do nothing.
+ * Import dialog buttons: OK imports, cancel cancels, others do nothing.
  */
 class FileSelectCallback implements com.ralderia.view.dialog.match.MatchDialog.DialogListener
 {
@@ -28,7 +29,7 @@ class FileSelectCallback implements com.ralderia.view.dialog.match.MatchDialog.D
     @Override
     public void onResult(long l)
     {
-        if(l == 4L)
+        if(l == MatchDialog.DIALOG_OK)
         {
             // Needs at least one selected file; only the first is imported.
             List<FileItem> list = dialog.getSelectedFiles();
@@ -39,7 +40,7 @@ class FileSelectCallback implements com.ralderia.view.dialog.match.MatchDialog.D
                 callback.onEvent(null, true, 0, null);
             return;
         }
-        if(l == 1L)
+        if(l == MatchDialog.DIALOG_CANCEL)
         {
             dialog.dismiss();
             // Cancel reports false.

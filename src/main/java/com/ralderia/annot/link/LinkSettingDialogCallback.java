@@ -26,9 +26,9 @@ class LinkSettingDialogCallback implements MatchDialog.DialogListener {
         // Marks the dialog as answered, so the dismiss listener does not reset the drag again.
         result.mResult = true;
 
-        // Button type 4 validates and saves the destination. Any other button closes the dialog
+        // OK validates and saves the destination. Any other button closes the dialog
         // and discards the drag.
-        if (buttonType == 4L) {
+        if (buttonType == MatchDialog.DIALOG_OK) {
             int errorCode = 0;
             int linkType = 0;
             int destPageIndex = 0;

@@ -6,7 +6,7 @@ import com.ralderia.app.AppContext;
 import com.ralderia.view.dialog.match.MatchDialog;
 
 /**
- * Closes the picker on any button. Only id 4 writes the chosen page into the field, as a 1-based
+ * Closes the picker on any button. Only OK writes the chosen page into the field, as a 1-based
  * number, and moves the cursor to the end.
  */
 class PageInputListener implements MatchDialog.DialogListener {
@@ -21,7 +21,7 @@ class PageInputListener implements MatchDialog.DialogListener {
     @Override
     public void onResult(long id) {
         AppContext.getInstance().getDialogManager().dismiss(this.owner.dialog);
-        if (id == 4) {
+        if (id == MatchDialog.DIALOG_OK) {
             this.input.setText("" + (this.owner.selectedPage + 1));
             this.input.setSelection(this.input.getText().length());
         }

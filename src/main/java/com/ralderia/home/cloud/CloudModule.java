@@ -60,6 +60,7 @@ import com.ralderia.module.connectpdf.account.AppFoxitAccount;
 import com.ralderia.statistic.StatisticManager;
 import com.ralderia.view.dialog.PermissionDialog;
 import com.ralderia.view.dialog.fileselect.UIFileSelectDialog;
+import com.ralderia.view.dialog.match.MatchDialog;
 import com.ralderia.view.dialog.match.UIMatchDialog;
 import com.ralderia.view.filebrowser.FileBrowser;
 import com.ralderia.home.filetag.LibraryModule;
@@ -1364,7 +1365,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
                 .getResources()
                 .getString(R.string.cloud_uploadfile_title));
         fileSelectDialog.setButtonFlags(129L);
-        fileSelectDialog.setButtonEnabled(false, 128L);
+        fileSelectDialog.setButtonEnabled(false, MatchDialog.DIALOG_UPLOAD);
         fileSelectDialog.setOnCancelListener(new FileSelectCancelListener(this));
         fileSelectDialog.setListener(new FileSelectOpenListener(this, fileSelectDialog));
     }
@@ -1704,7 +1705,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
         if (state == 0) {
             UIMatchDialog cloudDialog = this.cloudDialog;
             if (cloudDialog != null && cloudDialog.isShowing()) {
-                this.cloudDialog.setButtonEnabled(false, 4L);
+                this.cloudDialog.setButtonEnabled(false, MatchDialog.DIALOG_OK);
             }
 
             showAddView();
@@ -1721,7 +1722,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
         if (state == 2) {
             UIMatchDialog cloudDialog = this.cloudDialog;
             if (cloudDialog != null && cloudDialog.isShowing()) {
-                this.cloudDialog.setButtonEnabled(true, 4L);
+                this.cloudDialog.setButtonEnabled(true, MatchDialog.DIALOG_OK);
             }
 
             showFileList();

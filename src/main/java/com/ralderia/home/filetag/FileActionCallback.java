@@ -9,7 +9,7 @@ import com.ralderia.view.dialog.match.MatchDialog;
 import java.util.List;
 
 /**
- * Result handler for the tag edit dialog. Button 1 discards the edit and button 4096 saves it;
+ * Result handler for the tag edit dialog. Cancel discards the edit and select saves it;
  * only these two ids do anything.
  */
 class FileActionCallback implements MatchDialog.DialogListener {
@@ -21,7 +21,7 @@ class FileActionCallback implements MatchDialog.DialogListener {
 
     @Override
     public void onResult(long buttonId) {
-        if (buttonId == 1L) {
+        if (buttonId == MatchDialog.DIALOG_CANCEL) {
             // Chips created during this dialog session are taken back out of the selectable list,
             // so a cancelled edit leaves no new chips behind.
             for (FileTagItem fileTagItem : (List<FileTagItem>) this.selected)
@@ -35,7 +35,7 @@ class FileActionCallback implements MatchDialog.DialogListener {
             for (String tag : this.owner.pendingTag.tags)
                 this.owner.currentTag.tags.add(tag);
             this.owner.tagEditDialog.dismiss();
-        } else if (buttonId == 4096L) {
+        } else if (buttonId == MatchDialog.DIALOG_SELECT) {
             // The file has no tags left and nothing new was added, so saving means untagging it.
             // An unsaved new group is only reported, never stored.
             if (this.owner.currentTag.tags.size() <= 0 && this.selected.size() <= 0) {

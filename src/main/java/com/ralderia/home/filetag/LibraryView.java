@@ -37,6 +37,7 @@ import com.ralderia.home.view.PathBar;
 import com.ralderia.home.view.widget.SelectAllView;
 import com.ralderia.view.dialog.PermissionDialog;
 import com.ralderia.view.dialog.PopupDialogFragment;
+import com.ralderia.view.dialog.match.MatchDialog;
 import com.ralderia.view.dialog.match.UIMatchDialog;
 import com.ralderia.view.filebrowser.FileBrowserListener;
 import com.ralderia.view.filebrowser.ThumbnailCallback;
@@ -1032,7 +1033,7 @@ public class LibraryView {
             filePickerDialog.setContentView(pickerContainer);
             filePickerDialog.setTitle(AppResource.getString("", R.string.convert_select_file));
             filePickerDialog.setButtonFlags(5L);
-            filePickerDialog.setButtonEnabled(false, 4L);
+            filePickerDialog.setButtonEnabled(false, MatchDialog.DIALOG_OK);
             filePickerDialog.setBackButtonVisible(false);
             filePickerDialog.setCanceledOnTouchOutside(false);
             filePickerDialog.setTitleStyle(8);

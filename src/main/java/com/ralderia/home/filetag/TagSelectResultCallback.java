@@ -17,14 +17,14 @@ class TagSelectResultCallback implements MatchDialog.DialogListener {
 
     @Override
     public void onResult(long buttonId) {
-        if (buttonId == 1L) {
+        if (buttonId == MatchDialog.DIALOG_CANCEL) {
             // A cancel rolls back the session's new chips and reports no lists.
             for (FileTagItem fileTagItem : (List<FileTagItem>) this.selected)
                 this.owner.selectableTags.remove(fileTagItem);
             if (this.callback != null)
                 this.callback.onTagsSelected(false, null, null);
             this.owner.tagEditDialog.dismiss();
-        } else if (buttonId == 4096L) {
+        } else if (buttonId == MatchDialog.DIALOG_SELECT) {
             ArrayList<String> names = new ArrayList();
             for (FileTagItem fileTagItem : (List<FileTagItem>) this.selected)
                 names.add(fileTagItem.name);

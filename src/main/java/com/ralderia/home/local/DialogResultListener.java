@@ -12,11 +12,11 @@ class DialogResultListener implements MatchDialog.DialogListener {
 
     @Override
     public void onResult(long which) {
-        // 1 closes without a result. 32 (copy) and 64 (move) pass the browser's current path to
+        // Cancel closes without a result. Copy and move pass the browser's current path to
         // the source, then close. Other values are ignored.
-        if (which == 1L) {
+        if (which == MatchDialog.DIALOG_CANCEL) {
             model.dismiss();
-        } else if (which == 32L || which == 64L) {
+        } else if (which == MatchDialog.DIALOG_COPY || which == MatchDialog.DIALOG_MOVE) {
             if (model.source != null) {
                 model.source.setPath(model.fileBrowser.getCurrentPath());
             }

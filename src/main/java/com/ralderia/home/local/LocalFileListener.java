@@ -6,6 +6,7 @@ import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.app.util.StringUtil2;
+import com.ralderia.view.dialog.match.MatchDialog;
 import com.ralderia.view.filebrowser.FileBrowserListener;
 import com.ralderia.view.filebrowser.adapter.FileItem;
 
@@ -35,12 +36,12 @@ class LocalFileListener implements FileBrowserListener {
         if (StringUtil2.isEmpty((CharSequence) directory)) {
             // No directory: list the storage roots
             model.container.setHeaderVisible(false);
-            // The action bit follows the dialog title: 32 for copy, 64 for move.
+            // The action bit follows the dialog title: copy or move.
             // DialogResultListener treats these same values as confirm.
             if (model.source.getActionStringId() == R.string.fx_string_copy) {
-                model.setButtonEnabled(false, 32L);
+                model.setButtonEnabled(false, MatchDialog.DIALOG_COPY);
             } else if (model.source.getActionStringId() == R.string.fm_move) {
-                model.setButtonEnabled(false, 64L);
+                model.setButtonEnabled(false, MatchDialog.DIALOG_MOVE);
             }
             model.selectedFiles.clear();
             List<String> roots = AppContext.getInstance().getStorageManager().getRootPaths();
@@ -71,13 +72,13 @@ class LocalFileListener implements FileBrowserListener {
             // it off.
             model.container.setHeaderVisible(true);
             if (model.source.getActionStringId() == R.string.fx_string_copy) {
-                model.setButtonEnabled(true, 32L);
+                model.setButtonEnabled(true, MatchDialog.DIALOG_COPY);
             } else if (model.source.getActionStringId() == R.string.fm_move) {
-                model.setButtonEnabled(true, 64L);
+                model.setButtonEnabled(true, MatchDialog.DIALOG_MOVE);
             }
             // Moving into the source folder itself is not allowed
             if (directory.equals(model.source.getPath()) && model.source.getActionStringId() == R.string.fm_move) {
-                model.setButtonEnabled(false, 64L);
+                model.setButtonEnabled(false, MatchDialog.DIALOG_MOVE);
             }
             model.selectedFiles.clear();
             File file = new File(directory);

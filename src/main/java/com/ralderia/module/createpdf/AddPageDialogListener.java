@@ -4,7 +4,7 @@ import com.ralderia.doc.model.DM_Event;
 import com.ralderia.view.dialog.match.MatchDialog;
 
 /**
- * OK (4) keeps the settings and hands the pages to add to the listener: values 1 to 5 of the
+ * OK keeps the settings and hands the pages to add to the listener: values 1 to 5 of the
  * event are count, color, size, style and orientation. Other buttons report nothing added.
  */
 class AddPageDialogListener implements MatchDialog.DialogListener {
@@ -19,7 +19,7 @@ class AddPageDialogListener implements MatchDialog.DialogListener {
     @Override
     public void onResult(long buttonType) {
         owner.dialog.dismiss();
-        if (buttonType != 4L) {
+        if (buttonType != MatchDialog.DIALOG_OK) {
             if (listener != null)
                 listener.onEvent(null, false, 0, null);
             return;
@@ -33,6 +33,6 @@ class AddPageDialogListener implements MatchDialog.DialogListener {
 
     @Override
     public void onBackClick() {
-        onResult(1L);
+        onResult(MatchDialog.DIALOG_CANCEL);
     }
 }

@@ -13,9 +13,9 @@ class ConfirmCallback implements MatchDialog.DialogListener {
 
     @Override // com.ralderia.view.dialog.match.MatchDialog.DialogListener
     public void onResult(long resid) {
-        // Result 4 closes the dialog, sends what 0 with arg1 0 to show the file browser, and
+        // OK closes the dialog, sends what 0 with arg1 0 to show the file browser, and
         // starts the file check. Any other result only closes the dialog.
-        if (resid == 4) {
+        if (resid == MatchDialog.DIALOG_OK) {
             this.owner.addDialog.dismiss();
             Message message = new Message();
             message.what = 0;

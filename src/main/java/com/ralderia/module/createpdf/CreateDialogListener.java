@@ -3,7 +3,7 @@ package com.ralderia.module.createpdf;
 import com.ralderia.view.dialog.match.MatchDialog;
 
 /**
- * OK (4) keeps the settings and makes the new PDF; any other button closes the dialog.
+ * OK keeps the settings and makes the new PDF; any other button closes the dialog.
  */
 class CreateDialogListener implements MatchDialog.DialogListener {
     final CreatePdfPanel owner;
@@ -15,7 +15,7 @@ class CreateDialogListener implements MatchDialog.DialogListener {
     @Override
     public void onResult(long buttonType) {
         owner.dialog.dismiss();
-        if (buttonType == 4L) {
+        if (buttonType == MatchDialog.DIALOG_OK) {
             owner.saveSettings();
             owner.createPdf();
         }

@@ -9,6 +9,7 @@ import java.util.List;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.app.util.StringUtil2;
+import com.ralderia.view.dialog.match.MatchDialog;
 import com.ralderia.view.filebrowser.FileBrowserListener;
 import com.ralderia.view.filebrowser.adapter.FileItem;
 
@@ -106,9 +107,9 @@ class FileBrowserCallback implements FileBrowserListener {
         this.owner.countButton.setText(String.valueOf(count));
         this.owner.checkBoxView.getCheckBox().setChecked(all);
         if (this.owner.addDialog != null) {
-            // Button 4L is enabled only while at least one item is selected.
-            if (count > 0) this.owner.addDialog.setButtonEnabled(true, 4L);
-            else this.owner.addDialog.setButtonEnabled(false, 4L);
+            // OK is enabled only while at least one item is selected.
+            if (count > 0) this.owner.addDialog.setButtonEnabled(true, MatchDialog.DIALOG_OK);
+            else this.owner.addDialog.setButtonEnabled(false, MatchDialog.DIALOG_OK);
         }
     }
 }

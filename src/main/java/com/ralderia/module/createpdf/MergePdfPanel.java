@@ -34,6 +34,7 @@ import com.ralderia.module.createpdf.widget.EditFileAdapter;
 import com.ralderia.module.createpdf.widget.GridFileItem;
 import com.ralderia.module.createpdf.widget.MergeFileAdapter;
 import com.ralderia.view.dialog.PermissionDialog;
+import com.ralderia.view.dialog.match.MatchDialog;
 import com.ralderia.view.dialog.match.UIMatchDialog;
 import com.ralderia.view.filebrowser.FileBrowserListener;
 import com.ralderia.view.filebrowser.adapter.FileItem;
@@ -562,7 +563,7 @@ public class MergePdfPanel {
         dialog = new UIMatchDialog(AppContext.getInstance().getMainActivity());
         dialog.setContentView(rootView);
         dialog.setTitleBar(titleBar.getView());
-        dialog.setButtonFlags(0L);
+        dialog.setButtonFlags(MatchDialog.DIALOG_NO_BUTTON);
         dialog.setTitleDividerVisible(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setTitleBarColor(AppResource.getColor("", R.color.ui_color_toolbar_grey));
@@ -595,7 +596,7 @@ public class MergePdfPanel {
         addDialog.setContentView(rootView);
         addDialog.setButtonFlags(5L);
         addDialog.setCanceledOnTouchOutside(false);
-        addDialog.setButtonEnabled(false, 4L);
+        addDialog.setButtonEnabled(false, MatchDialog.DIALOG_OK);
         addDialog.show();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.app.util.StringUtil2;
+import com.ralderia.view.dialog.match.MatchDialog;
 import com.ralderia.view.filebrowser.adapter.FileItem;
 
 import java.io.File;
@@ -12,7 +13,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Fills the panel's shared fileItems list for the browser, and enables button 4 while an item is
+ * Fills the panel's shared fileItems list for the browser, and enables OK while an item is
  * checked.
  */
 class FileBrowserCallback implements com.ralderia.view.filebrowser.FileBrowserListener {
@@ -126,13 +127,13 @@ class FileBrowserCallback implements com.ralderia.view.filebrowser.FileBrowserLi
     }
 
     /**
-     * Only arg2 is read: a positive count enables button 4, and zero disables it.
+     * Only arg2 is read: a positive count enables OK, and zero disables it.
      */
     public void onSelectionChanged(boolean arg0, int arg1, int arg2, boolean arg3) {
         if (arg2 > 0) {
-            owner.dialog.setButtonEnabled(true, 4L);
+            owner.dialog.setButtonEnabled(true, MatchDialog.DIALOG_OK);
         } else {
-            owner.dialog.setButtonEnabled(false, 4L);
+            owner.dialog.setButtonEnabled(false, MatchDialog.DIALOG_OK);
         }
 
     }

@@ -10,6 +10,7 @@ import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.doc.model.DM_Event;
+import com.ralderia.view.dialog.match.MatchDialog;
 import com.ralderia.view.dialog.match.UIMatchDialog;
 import com.ralderia.view.filebrowser.adapter.FileItem;
 
@@ -170,10 +171,10 @@ public class SelectFilePanel {
             dialog.setTitle(AppResource.getString("", R.string.create_multimedia_choose_video));
         
         dialog.setBackButtonVisibility(View.GONE);
-        // Ids 1 and 4 are the ones DialogResultListener handles. Button 4 stays disabled until
+        // Cancel and OK are the ones DialogResultListener handles. OK stays disabled until
         // FileBrowserCallback sees a checked item.
         dialog.setButtonFlags(5L);
-        dialog.setButtonEnabled(false, 4L);
+        dialog.setButtonEnabled(false, MatchDialog.DIALOG_OK);
         dialog.setCanceledOnTouchOutside(false);
 
         dialog.show();

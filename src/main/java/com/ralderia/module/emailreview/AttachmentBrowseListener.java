@@ -8,6 +8,7 @@ import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.view.dialog.UIDialog;
 import com.ralderia.view.dialog.fileselect.UIFileSelectDialog;
+import com.ralderia.view.dialog.match.MatchDialog;
 
 /**
  * Click handler that replaces the current dialog with a file picker rooted at
@@ -31,8 +32,8 @@ class AttachmentBrowseListener implements View.OnClickListener {
         fileDialog.refresh(new PdfFileFilter(this), true);
         fileDialog.setTitle(AppResource.getString(AppContext.getInstance().getApplicationContext(), "rv_emailreview_filebrowser_title", R.string.rv_emailreview_filebrowser_title));
         fileDialog.setButtonFlags(5L);
-        // Button 4, which FileSelectListener treats as confirm, starts out disabled.
-        fileDialog.setButtonEnabled(false, 4L);
+        // OK, which FileSelectListener treats as confirm, starts out disabled.
+        fileDialog.setButtonEnabled(false, MatchDialog.DIALOG_OK);
         fileDialog.setListener(new FileSelectListener(this, fileDialog));
         fileDialog.setOnKeyListener(new BackKeyListener(this, fileDialog));
         fileDialog.show();

@@ -12,6 +12,7 @@ import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.KeyboardUtil;
+import com.ralderia.view.dialog.match.MatchDialog;
 import com.ralderia.view.dialog.match.UIMatchDialog;
 
 import java.util.regex.Matcher;
@@ -82,8 +83,8 @@ public class ER_IdentityDialogFragment extends UIMatchDialog {
         setBackButtonVisibility(View.GONE);
         setButtonFlags(5L);
 
-        // Button 4L starts disabled here; no code in this class enables it.
-        setButtonEnabled(false, 4L);
+        // OK starts disabled here; no code in this class enables it.
+        setButtonEnabled(false, MatchDialog.DIALOG_OK);
 
         setListener(new com.ralderia.module.emailreview.IdentityDialogListener(this));
 

@@ -18,8 +18,8 @@ class FileSelectListener implements MatchDialog.DialogListener {
 
     @Override
     public void onResult(long selectedIds) {
-        // 4 confirms the selected file, 1 cancels
-        if (selectedIds == 4) {
+        // OK confirms the selected file, cancel cancels
+        if (selectedIds == MatchDialog.DIALOG_OK) {
             this.dialog.dismiss();
             // Only the first selected file is used. This assumes the selection holds at least one
             // item.
@@ -27,7 +27,7 @@ class FileSelectListener implements MatchDialog.DialogListener {
             // The path is stored on the host before the import starts.
             this.owner.host.updatePath(filePath);
             this.owner.host.importAnnotations(filePath);
-        } else if (selectedIds == 1) {
+        } else if (selectedIds == MatchDialog.DIALOG_CANCEL) {
             this.dialog.dismiss();
             // On cancel the host is only marked ready and nothing is imported.
             this.owner.host.ready = true;

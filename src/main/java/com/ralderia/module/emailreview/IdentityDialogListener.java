@@ -8,7 +8,7 @@ import com.ralderia.app.util.AppResource;
 import com.ralderia.view.dialog.match.MatchDialog;
 
 /**
- * Handles the identity dialog buttons: 4 saves the name and email, 1 cancels.
+ * Handles the identity dialog buttons: OK saves the name and email, cancel cancels.
  */
 class IdentityDialogListener implements MatchDialog.DialogListener {
     final ER_IdentityDialogFragment dialog;
@@ -24,7 +24,7 @@ class IdentityDialogListener implements MatchDialog.DialogListener {
 
     @Override
     public void onResult(long btnId) {
-        if (btnId == 4L) {
+        if (btnId == MatchDialog.DIALOG_OK) {
             // The email is trimmed before it is checked and saved, so surrounding spaces never
             // reach settings.
             this.dialog.email = this.dialog.email.trim();
@@ -43,7 +43,7 @@ class IdentityDialogListener implements MatchDialog.DialogListener {
                 this.dialog.listener.onConfirm();
             }
 
-        } else if (btnId == 1L) {
+        } else if (btnId == MatchDialog.DIALOG_CANCEL) {
             this.dialog.dismiss();
             if (this.dialog.listener != null) {
                 this.dialog.listener.onCancel();

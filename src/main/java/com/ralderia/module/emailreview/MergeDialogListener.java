@@ -3,7 +3,7 @@ package com.ralderia.module.emailreview;
 import com.ralderia.view.dialog.match.MatchDialog;
 
 /**
- * Maps merge dialog buttons to the listener: 4 positive, 1 negative, 8 neutral. Each dismisses
+ * Maps merge dialog buttons to the listener: OK positive, cancel negative, open neutral. Each dismisses
  * first; with no listener the dialog just closes, and other ids are ignored.
  */
 class MergeDialogListener implements MatchDialog.DialogListener {
@@ -20,17 +20,17 @@ class MergeDialogListener implements MatchDialog.DialogListener {
 
     @Override
     public void onResult(long btnId) {
-        if (btnId == 4L) {
+        if (btnId == MatchDialog.DIALOG_OK) {
             this.dialog.dismiss();
             if (this.dialog.listener != null) {
                 this.dialog.listener.onMerge();
             }
-        } else if (btnId == 1L) {
+        } else if (btnId == MatchDialog.DIALOG_CANCEL) {
             this.dialog.dismiss();
             if (this.dialog.listener != null) {
                 this.dialog.listener.onCancel();
             }
-        } else if (btnId == 8L) {
+        } else if (btnId == MatchDialog.DIALOG_OPEN) {
             this.dialog.dismiss();
             if (this.dialog.listener != null) {
                 this.dialog.listener.onUpgrade();

@@ -1,10 +1,12 @@
 package com.ralderia.module.emailreview;
 
+import com.ralderia.view.dialog.match.MatchDialog;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Stores the typed name and enables button 4 only while both name and email are non-empty. The
+ * Stores the typed name and enables OK only while both name and email are non-empty. The
  * email is trimmed and format-checked only on click.
  */
 class ReviewerIdWatcher implements TextWatcher {
@@ -14,9 +16,9 @@ class ReviewerIdWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         this.dialog.name = s.toString();
         if ((this.dialog.name != null) && (this.dialog.email != null) && (this.dialog.name.length() > 0) && (this.dialog.email.length() > 0)) {
-            this.dialog.setButtonEnabled(true, 4L);
+            this.dialog.setButtonEnabled(true, MatchDialog.DIALOG_OK);
         } else {
-            this.dialog.setButtonEnabled(false, 4L);
+            this.dialog.setButtonEnabled(false, MatchDialog.DIALOG_OK);
         }
     }
 

@@ -23,7 +23,7 @@ class SaveAsDialogCallback implements MatchDialog.DialogListener {
         module.folderPath = dialog.getFileNames();
         dialog.dismiss();
         // Index values other than 4 and 1 only record the folder and dismiss the dialog.
-        if (index == 4L) {
+        if (index == MatchDialog.DIALOG_OK) {
             String filePath = dialog.getFilePath();
             // Save type 1 maps to saveDocument index 0 and type 2 to index 2. Type 4 saves only
             // after the subscription check. Unknown types do nothing.
@@ -43,7 +43,7 @@ class SaveAsDialogCallback implements MatchDialog.DialogListener {
                     AppFoxitAccount.getInstance().subscribe(new PurchaseCallback(this, filePath, dialog.getUndoClearOption()));
                     break;
             }
-        } else if (index == 1L) {
+        } else if (index == MatchDialog.DIALOG_CANCEL) {
             LibraryModule module = (LibraryModule) AppContext.getInstance().getModuleByName("library");
             if (null != module) {
                 module.onSaveCancelled(this.module.folderId);

@@ -34,7 +34,7 @@ class LoginSubmitListener implements MatchDialog.DialogListener {
         }
         final String user = userText.getText().toString().trim();
         final String password = passwordText.getText().toString();
-        dialog.setButtonEnabled(false, 4L);
+        dialog.setButtonEnabled(false, MatchDialog.DIALOG_OK);
         dialog.progressDialog = new ProgressDialog(dialog.getContext());
         dialog.progressDialog.setMessage(AppResource.getString(AppContext.getInstance().getApplicationContext(),
                 "cloud_login", R.string.fm_processing));

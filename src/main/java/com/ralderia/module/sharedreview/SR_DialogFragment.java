@@ -14,6 +14,7 @@ import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.KeyboardUtil;
+import com.ralderia.view.dialog.match.MatchDialog;
 import com.ralderia.view.dialog.match.UIMatchDialog;
 
 import java.util.regex.Pattern;
@@ -94,8 +95,8 @@ public class SR_DialogFragment extends UIMatchDialog
                 R.string.rv_sharereview_identity_dgtitle));
         setBackButtonVisibility(View.GONE);
         setButtonFlags(5L);
-        // The 4L button starts disabled. Below, only a non-empty saved ReviewerID enables it.
-        setButtonEnabled(false, 4L);
+        // The OK button starts disabled. Below, only a non-empty saved ReviewerID enables it.
+        setButtonEnabled(false, MatchDialog.DIALOG_OK);
 
         // Missing entries fall back to empty strings, which keeps the length checks non-null. A
         // saved email alone does not enable the button.
@@ -103,7 +104,7 @@ public class SR_DialogFragment extends UIMatchDialog
         reviewEmail = AppContext.getInstance().getSettings().getString("ShareReviewModule", "ReviewEmail", "");
         if (reviewerId.length() > 0)
         {
-            setButtonEnabled(true, 4L);
+            setButtonEnabled(true, MatchDialog.DIALOG_OK);
         }
         reviewTitle = AppContext.getInstance().getSettings().getString("ShareReviewModule", "ReviewTitle", "");
         reviewOrgName = AppContext.getInstance().getSettings().getString("ShareReviewModule", "ReviewOName", "");
@@ -220,7 +221,7 @@ public class SR_DialogFragment extends UIMatchDialog
 
         setButtonFlags(5L);
         // Login submit stays disabled until the form is filled, even with a remembered user.
-        setButtonEnabled(false, 4L);
+        setButtonEnabled(false, MatchDialog.DIALOG_OK);
 
         LoginSubmitListener loginSubmitListener = new LoginSubmitListener(this, editText_user, editText_password,
                 validationListener);

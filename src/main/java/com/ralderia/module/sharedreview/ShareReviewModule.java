@@ -24,6 +24,7 @@ import com.ralderia.app.util.StringUtil2;
 import com.ralderia.module.connectpdf.account.AppFoxitAccount;
 import com.ralderia.read.ReaderContext;
 import com.ralderia.read.DocumentChangeListener;
+import com.ralderia.view.dialog.match.MatchDialog;
 import com.ralderia.view.dialog.match.UIMatchDialog;
 
 import java.util.ArrayList;
@@ -485,7 +486,7 @@ public class ShareReviewModule implements AppModule {
 		stopDialog.setHeight(-2);
 		stopDialog.setTitle(AppResource.getString("rv_sharereview_dialog_title", R.string.rv_sharereview_dialog_title));
 		stopDialog.setBackButtonVisibility(View.GONE);
-		stopDialog.setButtonFlags(4L);
+		stopDialog.setButtonFlags(MatchDialog.DIALOG_OK);
 		stopDialog.setCancelable(false);
 		stopDialog.setCanceledOnTouchOutside(false);
 		stopDialog.setListener(new StopDialogListener(this));

@@ -13,6 +13,7 @@ import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.StringUtil2;
 import com.ralderia.doc.DocSelection;
+import com.ralderia.view.dialog.match.MatchDialog;
 import com.ralderia.view.dialog.match.UIMatchDialog;
 
 /**
@@ -263,7 +264,7 @@ class SharedReviewPanelListener implements ShareReviewManager.ShareReviewListene
             dlg.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
             dlg.setTitle(AppResource.getString("rv_sharereview_dialog_title", R.string.rv_sharereview_dialog_title));
             dlg.setBackButtonVisibility(View.GONE);
-            dlg.setButtonFlags(4L);
+            dlg.setButtonFlags(MatchDialog.DIALOG_OK);
             dlg.setCancelable(true);
             dlg.setCanceledOnTouchOutside(true);
             // When the countdown ends, the listener clears the selection, changes state and
@@ -410,7 +411,7 @@ class SharedReviewPanelListener implements ShareReviewManager.ShareReviewListene
             dialog.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
             dialog.setTitle(AppResource.getString("rv_sharereview_dialog_title", R.string.rv_sharereview_dialog_title));
             dialog.setBackButtonVisibility(View.GONE);
-            dialog.setButtonFlags(4L);
+            dialog.setButtonFlags(MatchDialog.DIALOG_OK);
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setListener(new JoinDialogTimeoutListener(this, dialog));

@@ -25,7 +25,7 @@ class SaveAsDialogCallback implements MatchDialog.DialogListener {
 
         // Tag 4 saves. Tag 1 refreshes the library and closes the dialog. Any other tag only
         // updates the pending lists.
-        if (tag == 4L) {
+        if (tag == MatchDialog.DIALOG_OK) {
             String path = dialog.getFileName();
             int type = dialog.getSelectedFormat();
 
@@ -47,7 +47,7 @@ class SaveAsDialogCallback implements MatchDialog.DialogListener {
             // name is offered as the default.
             FileSelectDialog dialog2 = new FileSelectDialog(AppContext.getInstance().getMainActivity(), FileUtils.getCacheDir() + "/a.pdf", FileUtils.getParentPath(fullPath), new FileSelectCallback(this, fullPath));
             dialog2.show(true, FileUtils.getBaseName(path));
-        } else if (tag == 1L) {
+        } else if (tag == MatchDialog.DIALOG_CANCEL) {
             LibraryModule module = (LibraryModule) AppContext.getInstance().getModuleByName("library");
             if (module != null)
                 module.onSaveCancelled(host.pendingPaths);

@@ -14,13 +14,13 @@ class FolderSelectListener implements MatchDialog.DialogListener {
         }
 
         /**
-         * The picker is dismissed first. Button 4 goes on to the name dialog for the current
+         * The picker is dismissed first. OK goes on to the name dialog for the current
          * folder; any other button runs onCancel if set.
          */
         @Override
         public void onResult(long btnType) {
             dialog.dismiss();
-            if (btnType == 4L) {
+            if (btnType == MatchDialog.DIALOG_OK) {
                 String dir = dialog.getSelectedPath();
                 owner.showSaveNameDialog(dir);
             } else if (owner.onCancel != null)

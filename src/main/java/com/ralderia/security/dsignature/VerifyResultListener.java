@@ -17,6 +17,7 @@ import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.security.cert.detail.CertDetail;
+import com.ralderia.view.dialog.match.MatchDialog;
 import com.ralderia.view.dialog.match.UIMatchDialog;
 
 class VerifyResultListener implements DM_Event.EventListener {
@@ -66,7 +67,7 @@ class VerifyResultListener implements DM_Event.EventListener {
             dialog.setBackButtonVisibility(View.GONE);
             
             dialog.setTitle(AppResource.getString("", R.string.guomi_verify_caption));
-            dialog.setButtonFlags(4L);
+            dialog.setButtonFlags(MatchDialog.DIALOG_OK);
             dialog.setContentView(decView);
             dialog.show();
             dialog.setListener(new MatchDialogListener(this,dialog));

@@ -15,6 +15,7 @@ import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.AppDisplay;
 import com.ralderia.app.util.DensityUtil;
+import com.ralderia.view.dialog.match.MatchDialog;
 import com.ralderia.view.dialog.match.UIMatchDialog;
 
 import java.util.ArrayList;
@@ -121,7 +122,7 @@ public class PWD_SettingFragment extends UIMatchDialog{
         setButtonFlags(5L);
         // The done button starts disabled, which matches refreshPasswordState when neither
         // password is enabled.
-        setButtonEnabled(false, 4L);
+        setButtonEnabled(false, MatchDialog.DIALOG_OK);
         setTitleStyle(0);
         setBackButtonVisibility(View.GONE);
 
@@ -309,24 +310,24 @@ public class PWD_SettingFragment extends UIMatchDialog{
     final void refreshPasswordState(){
         if (userPasswordEnabled && ownerPasswordEnabled){
             if (userPasswordEdit.getText().toString().length() > 0 && ownerPasswordEdit.getText().toString().length() > 0){
-                setButtonEnabled(true, 4L);
+                setButtonEnabled(true, MatchDialog.DIALOG_OK);
             }else{
-                setButtonEnabled(false, 4L);
+                setButtonEnabled(false, MatchDialog.DIALOG_OK);
             }
         }else if (userPasswordEnabled && !ownerPasswordEnabled){
             if (userPasswordEdit.getText().toString().length() > 0){
-                setButtonEnabled(true, 4L);
+                setButtonEnabled(true, MatchDialog.DIALOG_OK);
             }else{
-                setButtonEnabled(false, 4L);
+                setButtonEnabled(false, MatchDialog.DIALOG_OK);
             }
         }else if (!userPasswordEnabled && ownerPasswordEnabled){
             if (ownerPasswordEdit.getText().toString().length() > 0){
-                setButtonEnabled(true, 4L);
+                setButtonEnabled(true, MatchDialog.DIALOG_OK);
             }else{
-                setButtonEnabled(false, 4L);
+                setButtonEnabled(false, MatchDialog.DIALOG_OK);
             }
         }else if (!userPasswordEnabled && !ownerPasswordEnabled){
-            setButtonEnabled(false, 4L);
+            setButtonEnabled(false, MatchDialog.DIALOG_OK);
         }
     }
 

@@ -5,7 +5,7 @@ import com.ralderia.view.dialog.match.MatchDialog;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 
 /**
- * Done (button 4) applies the passwords and rights shown; cancel closes the dialog.
+ * Done (OK) applies the passwords and rights shown; cancel closes the dialog.
  */
 class PWD_SettingFragmentCallback implements MatchDialog.DialogListener {
     final PWD_SettingFragment fragment;
@@ -17,7 +17,7 @@ class PWD_SettingFragmentCallback implements MatchDialog.DialogListener {
     @Override
     public void onResult(long buttonType) {
         fragment.dismiss();
-        if (buttonType != 4L)
+        if (buttonType != MatchDialog.DIALOG_OK)
             return;
         String user = fragment.userPasswordEnabled ? fragment.userPasswordEdit.getText().toString() : null;
         String owner = fragment.ownerPasswordEnabled ? fragment.ownerPasswordEdit.getText().toString() : null;

@@ -20,7 +20,7 @@ class ImportDialogListener implements MatchDialog.DialogListener {
 
 	@Override
 	public void onResult(long btMode) {
-		if (btMode == 4L) {
+		if (btMode == MatchDialog.DIALOG_OK) {
 			// Only the first selected file is imported.
 			String path = this.dialog.getSelectedFiles().get(0).path;
 			DM_Event event = new DM_Event();
@@ -32,7 +32,7 @@ class ImportDialogListener implements MatchDialog.DialogListener {
 			this.handler.sendEvent(event, new ImportDoneCallback(this));
 			AppContext.getInstance().getEventManager().onDataImported(AppContext.getInstance().getReaderContext().getDocView().getDocument(), 1);
 			this.dialog.dismiss();
-		} else if (btMode == 1L) {
+		} else if (btMode == MatchDialog.DIALOG_CANCEL) {
 			this.dialog.dismiss();
 		}
 	}

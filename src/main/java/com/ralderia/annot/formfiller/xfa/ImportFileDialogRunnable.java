@@ -3,6 +3,7 @@ package com.ralderia.annot.formfiller.xfa;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.view.dialog.fileselect.UIFileSelectDialog;
+import com.ralderia.view.dialog.match.MatchDialog;
 
 import java.util.ArrayList;
 
@@ -25,9 +26,9 @@ class ImportFileDialogRunnable implements Runnable {
 		UIFileSelectDialog dialog = new UIFileSelectDialog(AppContext.getInstance().getReaderContext().getMainFrame().getActivity(), FileUtils.getRootPath());
 		dialog.refresh(new ExtensionFileFilter(this), true);
 		dialog.setTitle(title);
-		// Button mode 4 is the one whose click collects the selected paths; it starts disabled.
+		// The OK button is the one whose click collects the selected paths; it starts disabled.
 		dialog.setButtonFlags(5L);
-		dialog.setButtonEnabled(false, 4L);
+		dialog.setButtonEnabled(false, MatchDialog.DIALOG_OK);
 		dialog.setListener(new ImportFileSelectListener(this, dialog));
 		dialog.show();
 	}

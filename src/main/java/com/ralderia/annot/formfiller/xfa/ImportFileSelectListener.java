@@ -21,9 +21,9 @@ class ImportFileSelectListener implements MatchDialog.DialogListener {
 
 	@Override
 	public void onResult(long btMode) {
-		// The dialog closes on any button, and only mode 4 appends the chosen paths.
+		// The dialog closes on any button, and only OK appends the chosen paths.
 		this.dialog.dismiss();
-		if (btMode == 4L) {
+		if (btMode == MatchDialog.DIALOG_OK) {
 			List<FileItem> list = this.dialog.getSelectedFiles();
 			// Paths are appended to the caller's list and never cleared here.
 			for (int i = 0; i < list.size(); i++) {

@@ -38,6 +38,7 @@ import com.ralderia.doc.model.DM_PointF;
 import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.read.ReaderContext;
 import com.ralderia.view.dialog.fileselect.UIFileSelectDialog;
+import com.ralderia.view.dialog.match.MatchDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -374,7 +375,7 @@ public class XfaAnnotHandler extends DefAnnotHandler {
         dlg.initView();
         dlg.setTitle(AppContext.getInstance().getApplicationContext().getResources().getString(R.string.formfiller_import_title));
         dlg.setButtonFlags(5L);
-        dlg.setButtonEnabled(false, 4L);
+        dlg.setButtonEnabled(false, MatchDialog.DIALOG_OK);
         dlg.setListener(new ImportDialogListener(this, dlg));
         dlg.setOnDismissListener(new EmptyDismissListener(this));
         dlg.show();

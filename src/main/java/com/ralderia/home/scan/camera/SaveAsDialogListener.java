@@ -28,7 +28,7 @@ class SaveAsDialogListener implements MatchDialog.DialogListener {
         fragment.pendingFiles = dialog_.getFolderNames();
         fragment.pendingNames = dialog_.getFileNames();
         dialog_.hideInputMethod();
-        if (l == 4L) {
+        if (l == MatchDialog.DIALOG_OK) {
             fragment.documentName = dialog_.getFileName();
             // The suggested path is the default folder, "/", the document name and ".pdf".
             String s = (new StringBuilder()).append(AppContext.getInstance().getStorageManager().getRootPath()).append("/").append(fragment.documentName).append(".pdf").toString();
@@ -74,7 +74,7 @@ class SaveAsDialogListener implements MatchDialog.DialogListener {
 
                     });
             }
-        } else if (l == 1L) {
+        } else if (l == MatchDialog.DIALOG_CANCEL) {
             LibraryModule libraryModule = (LibraryModule) AppContext.getInstance().getModuleByName("library");
             if (libraryModule != null) {
                 libraryModule.onSaveCancelled(fragment.pendingFiles);

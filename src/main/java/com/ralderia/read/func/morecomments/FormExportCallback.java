@@ -7,7 +7,7 @@ import com.ralderia.app.util.FileUtils;
 import com.ralderia.view.dialog.match.MatchDialog;
 
 /**
- * Same flow as SummaryExportCallback, but titled for form export. 4L confirms the folder, 1L only
+ * Same flow as SummaryExportCallback, but titled for form export. OK confirms the folder, cancel only
  * closes the chooser, and other buttons do nothing.
  */
 class FormExportCallback implements MatchDialog.DialogListener
@@ -28,7 +28,7 @@ class FormExportCallback implements MatchDialog.DialogListener
     @Override
     public void onResult(long param)
     {
-        if (param == 4L)
+        if (param == MatchDialog.DIALOG_OK)
         {
             String fileName = FileUtils.getBaseName(AppContext.getInstance().getReaderContext()
                     .getDocView().getDocument().getDocumentInfo().filePath);
@@ -53,7 +53,7 @@ class FormExportCallback implements MatchDialog.DialogListener
                 + owner.extension, owner.handleBitmap,
                 owner.bbox);
         }
-        else if (param == 1L)
+        else if (param == MatchDialog.DIALOG_CANCEL)
         {
             owner.saveDialog.dismiss();
         }

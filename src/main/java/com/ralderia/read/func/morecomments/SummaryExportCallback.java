@@ -7,7 +7,7 @@ import com.ralderia.app.util.FileUtils;
 import com.ralderia.view.dialog.match.MatchDialog;
 
 /**
- * Button handler for the summary save chooser: 4L confirms the folder and 1L cancels.
+ * Button handler for the summary save chooser: OK confirms the folder and cancel cancels.
  */
 class SummaryExportCallback implements MatchDialog.DialogListener
 {
@@ -27,7 +27,7 @@ class SummaryExportCallback implements MatchDialog.DialogListener
     @Override
     public void onResult(long param)
     {
-        if (param == 4L)
+        if (param == MatchDialog.DIALOG_OK)
         {
             String fileName = FileUtils.getBaseName(AppContext.getInstance().getReaderContext()
                     .getDocView().getDocument().getDocumentInfo().filePath);
@@ -54,9 +54,9 @@ class SummaryExportCallback implements MatchDialog.DialogListener
                                     parent.owner.handleBitmap, parent.owner.bbox);
 
         }
-        else if (param == 1L)
+        else if (param == MatchDialog.DIALOG_CANCEL)
         {
-            // Buttons other than 4L and 1L are ignored.
+            // Buttons other than OK and cancel are ignored.
             parent.owner.saveDialog.dismiss();
         }
     }

@@ -21,13 +21,13 @@ class CustomDialogListener implements MatchDialog.DialogListener {
         // Code 4 saves the dialog's colors as custom colors, which sets the index to 8. It then
         // applies them, closes the dialog and logs. Code 1 only closes. Any other code leaves the
         // dialog open.
-        if (l == 4L) {
+        if (l == MatchDialog.DIALOG_OK) {
             host.colorSettings.setCustomColors(dialog.getBackgroundColor(), dialog.getTextColor());
             host.applyColorSettings(host.colorSettings);
             dialog.dismiss();
             StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "EVENT_READ_VIEW_PageColor_CUSTOM");
         }
-        if (l == 1L) {
+        if (l == MatchDialog.DIALOG_CANCEL) {
             dialog.dismiss();
         }
     }

@@ -12,9 +12,9 @@ class DetailActionListener implements MatchDialog.DialogListener
 	@Override
 	public void onResult(long id)
 	{
-		// Only button id 4 acts; other ids are ignored. In mode 0 the collected permissions are
+		// Only OK acts; other ids are ignored. In mode 0 the collected permissions are
 		// stored in certInfo.status before the dialog is dismissed.
-		if (id == 4L)
+		if (id == MatchDialog.DIALOG_OK)
 		{
 			if (dialog.mode == 0)
 			{

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.security.cert.detail.CertDetail;
+import com.ralderia.view.dialog.match.MatchDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +81,7 @@ public class JRS_CertDetailFragmentDlg extends Dialog {
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DetailActionListener(JRS_CertDetailFragmentDlg.this).onResult(4L);
+                new DetailActionListener(JRS_CertDetailFragmentDlg.this).onResult(MatchDialog.DIALOG_OK);
             }
         });
         root.addView(tabs);

@@ -5,6 +5,7 @@ import android.view.View;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.app.util.StringUtil2;
+import com.ralderia.view.dialog.match.MatchDialog;
 import com.ralderia.view.filebrowser.FileBrowserListener;
 import com.ralderia.view.filebrowser.adapter.FileItem;
 
@@ -110,11 +111,11 @@ class FileSelectCallback implements FileBrowserListener {
     public void onSelectionChanged(boolean check, int position, int message, boolean visibility) {
         // message > 0 enables both buttons, and 0 or less disables them.
         if (message > 0) {
-            dialog.setButtonEnabled(true, 4L);
-            dialog.setButtonEnabled(true, 128L);
+            dialog.setButtonEnabled(true, MatchDialog.DIALOG_OK);
+            dialog.setButtonEnabled(true, MatchDialog.DIALOG_UPLOAD);
         } else {
-            dialog.setButtonEnabled(false, 4L);
-            dialog.setButtonEnabled(false, 128L);
+            dialog.setButtonEnabled(false, MatchDialog.DIALOG_OK);
+            dialog.setButtonEnabled(false, MatchDialog.DIALOG_UPLOAD);
         }
     }
 }

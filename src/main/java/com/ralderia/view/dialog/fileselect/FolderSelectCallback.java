@@ -5,6 +5,7 @@ import android.view.View;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.app.util.StringUtil2;
+import com.ralderia.view.dialog.match.MatchDialog;
 import com.ralderia.view.filebrowser.FileBrowserListener;
 import com.ralderia.view.filebrowser.adapter.FileItem;
 
@@ -37,7 +38,7 @@ class FolderSelectCallback implements FileBrowserListener
         {
             // The button is disabled on the root list, where no single folder is open. It is
             // enabled again inside any directory.
-            dialog.setButtonEnabled(false, 4L);
+            dialog.setButtonEnabled(false, MatchDialog.DIALOG_OK);
             dialog.pathLayout.setVisibility(View.GONE);
             dialog.items.clear();
 
@@ -66,7 +67,7 @@ class FolderSelectCallback implements FileBrowserListener
                 }
             }
         } else {
-            dialog.setButtonEnabled(true, 4L);
+            dialog.setButtonEnabled(true, MatchDialog.DIALOG_OK);
             dialog.pathLayout.setVisibility(View.VISIBLE);
             dialog.items.clear();
             File rootFile = new File(path);

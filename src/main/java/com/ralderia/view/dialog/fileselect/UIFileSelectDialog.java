@@ -14,6 +14,7 @@ import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.event.DocEventListener;
 import com.ralderia.app.util.FileUtils;
+import com.ralderia.view.dialog.match.MatchDialog;
 import com.ralderia.view.dialog.match.UIMatchDialog;
 import com.ralderia.view.filebrowser.FileBrowser;
 import com.ralderia.view.filebrowser.adapter.FileItem;
@@ -80,8 +81,8 @@ public class UIFileSelectDialog extends UIMatchDialog
         fileBrowser = new FileBrowser(new FileSelectCallback(this));
         // Both buttons start disabled. FileSelectCallback.onCheckedChanged enables them once
         // something is checked.
-        setButtonEnabled(false, 4L);
-        setButtonEnabled(false, 128L);
+        setButtonEnabled(false, MatchDialog.DIALOG_OK);
+        setButtonEnabled(false, MatchDialog.DIALOG_UPLOAD);
         fileBrowser.setCheckable(true);
         fileBrowser.setItemMargin(AppContext.getInstance().getAppDisplay().dp2px(4.0F));
         browserLayout.addView(fileBrowser.getView());
