@@ -345,7 +345,7 @@ public class AnnotPanel implements AppModule, PanelSpec {
          */
         public void jumpToPage(final int pageIndex, final int annotIndexInPage) {
             final int pageIndexToJump = pageIndex;
-            state = 1;
+            state = STATE_ATTACHED;
             currentPage = pageIndexToJump;
             if (AppContext.getInstance().getReaderContext().getDocView().getDocument() == null) return;
 
@@ -459,7 +459,7 @@ public class AnnotPanel implements AppModule, PanelSpec {
                     }
                     // subIndex is -1 when currentPage is not in pendingPages. If currentPage is 0,
                     // that makes jumpToPage do a full reload rather than a single-page load.
-                    // jumpToPage also sets the state back to 1, which ends STATE_DELETING.
+                    // jumpToPage also sets the state back to STATE_ATTACHED, which ends STATE_DELETING.
                     jumpToPage(currentPage, subIndex);
                 }
                 dismissProgress();
@@ -513,10 +513,6 @@ public class AnnotPanel implements AppModule, PanelSpec {
                         || state == STATE_MANUAL_REFRESHING;
         }
 
-        /**
-         * jumpToPage writes the literal 1, which equals STATE_ATTACHED; keep these values in step
-         * with it.
-         */
         static final int STATE_ATTACHED = 1;
         static final int STATE_DETACHED = 2;
         static final int STATE_AUTO_REFRESHING = 3;
