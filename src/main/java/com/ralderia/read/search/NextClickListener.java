@@ -3,18 +3,22 @@ package com.ralderia.read.search;
 import android.view.View;
 
 /**
- * Calls the module search with the current keyword and last argument 1, then steps through goNext.
+ * NextClickListener - Passes the panel's keyword to the search module and steps on.
  */
-class NextClickListener implements View.OnClickListener{
-    final SearchViewPanel owner;
+class NextClickListener implements View.OnClickListener {
+    final SearchViewPanel panel;
 
-    NextClickListener(SearchViewPanel owner) {
-        this.owner = owner;
+    NextClickListener(SearchViewPanel panel) {
+        this.panel = panel;
     }
 
     @Override
-    public void onClick(View view) {
-        owner.appHelper.getSearchModule().search(owner.docHandle.getDocument(), owner.keyword, 1);
-        owner.goNext();
+    public void onClick(View v) {
+        // Sends the panel's keyword with the value 2 (a step on), then steps the panel on.
+        panel.appHelper.getSearchModule().search(
+                panel.docHandle.getDocument(),
+                panel.keyword,
+                2);
+        panel.goNext();
     }
 }

@@ -273,8 +273,8 @@ public class SearchViewPanel {
 
 
         resultItem.setOnClickListener(new ShowBarClickListener(this));
-        prevItem.setOnClickListener(new NextClickListener(this));
-        nextItem.setOnClickListener(new ApplyClickListener(this));
+        prevItem.setOnClickListener(new PreviousClickListener(this));
+        nextItem.setOnClickListener(new NextClickListener(this));
         prevItem.setEnabled(false);
         nextItem.setEnabled(false);
 
@@ -319,11 +319,11 @@ public class SearchViewPanel {
     ITB_BaseItem prevItem;
     ITB_BaseItem nextItem;
 
-    final void goNext() {
+    final void goPrevious() {
         searchTask.gotoPrevious();
     }
 
-    final void goPrev() {
+    final void goNext() {
         searchTask.gotoNext();
     }
 
