@@ -14,7 +14,7 @@ class CopyFileCallback implements DM_Event.EventListener {
 		path = _path;
 	}
 	@Override
-	public void onEvent(DM_Event event, boolean success, int param0, DM_Page page) {
+	public void onEvent(DM_Event event, boolean success, int errorCode, DM_Page page) {
 		if(success){
 			owner.reader.getDocView().getDocument().getSecurityHandler();
 			owner.ready = true;

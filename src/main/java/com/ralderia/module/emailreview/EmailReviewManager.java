@@ -322,7 +322,7 @@ public class EmailReviewManager implements DocSelection {
 	}
 
 	@Override
-	public int handleEventFromJni(int eventType, AppParams param0, AppParams param1) {
+	public int handleEventFromJni(int eventType, AppParams inParams, AppParams outParams) {
 		return 0;
 	}
 

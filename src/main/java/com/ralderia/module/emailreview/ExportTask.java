@@ -17,7 +17,7 @@ class ExportTask extends SimpleCallback<Void, Void, Void> {
     }
 
     @Override
-    public void onResult(boolean javaOk, Void arg1, Void arg2, Void erroCode) {
+    public void onResult(boolean javaOk, Void p1, Void p2, Void erroCode) {
         if (javaOk) {
             // The flag is set before openDocument runs. The second openDocument argument tells
             // whether fpfPath exists on disk.

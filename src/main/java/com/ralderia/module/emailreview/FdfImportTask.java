@@ -11,7 +11,7 @@ class FdfImportTask extends SimpleCallback<Integer, Void, Void>{
 		owner =_owner;
 	}
 	@Override
-	public void onResult(boolean isSuccess, Integer result, Void param0, Void param1) {
+	public void onResult(boolean isSuccess, Integer result, Void p2, Void p3) {
 		if(isSuccess)
 			AppContext.getInstance().getToastManager().show(AppResource.getString(AppContext.getInstance().getApplicationContext(), "rv_emailreview_import_successfully",
 					R.string.rv_emailreview_import_successfully));

@@ -16,7 +16,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View ly, int pos, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View ly, int pos, long id) {
         // Rapid repeat taps are dropped, so a double tap cannot toggle twice or open two dialogs.
         if (StringUtil2.isFastDoubleClick()) {
             return;

@@ -10,7 +10,7 @@ class ReviewFetchCallback implements ResultCallback<String, Void, Void>{
 		owner = _owner;
 	}
     @Override
-    public void onResult(boolean isSuccess, String doc, Void param0, Void param1) {
+    public void onResult(boolean isSuccess, String doc, Void p2, Void p3) {
     	if(isSuccess&&doc!=null){
 			owner.ensureSyncFile();
 			owner.active = true;

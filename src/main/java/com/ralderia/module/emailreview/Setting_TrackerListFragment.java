@@ -196,12 +196,12 @@ public class Setting_TrackerListFragment extends FxFragmentActivityV4 {
         View itemView;
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
@@ -211,7 +211,7 @@ public class Setting_TrackerListFragment extends FxFragmentActivityV4 {
         }
 
         @Override
-        public View getView(int pos, View convertView, ViewGroup arg2) {
+        public View getView(int pos, View convertView, ViewGroup parent) {
 
             TrackerItem item = Setting_TrackerListFragment.this.trackers.get(pos);
             ItemViewHolder vHold;
