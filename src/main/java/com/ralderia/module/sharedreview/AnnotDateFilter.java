@@ -34,7 +34,7 @@ class AnnotDateFilter implements ResultCallback<DM_Page, Void, Void> {
     }
 
     @Override
-    public void onResult(boolean result, DM_Page page, Void param2, Void param3) {
+    public void onResult(boolean result, DM_Page page, Void p2, Void p3) {
         if (result) {
             // If the annotation is not on the page, source and filtered are both left unchanged.
             DM_Annot pdfAnnot = page.getAnnot(this.annot.uid);
