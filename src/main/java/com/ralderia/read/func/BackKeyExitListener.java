@@ -14,11 +14,11 @@ class BackKeyExitListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Back dismisses the dialog and refreshes the library with the pending paths, but only
         // when that module is loaded.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            arg0.dismiss();
+            dialog.dismiss();
             LibraryModule module = (LibraryModule) AppContext.getInstance().getModuleByName("library");
             if (module != null)
                 module.onSaveCancelled(owner.pendingPaths);

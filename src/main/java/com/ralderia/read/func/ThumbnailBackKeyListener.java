@@ -12,7 +12,7 @@ class ThumbnailBackKeyListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Back first closes the add popup and consumes the key.
         if (keyCode == KeyEvent.KEYCODE_BACK && owner.addPopupWindow.isShowing()) {
             owner.addPopupWindow.dismiss();
