@@ -22,17 +22,17 @@ class SaveLocationListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         owner.typeDialog.dismiss();
         // Position 0 sets mode 3 and position 1 sets mode 4, both with ".pdf". Any other position
         // keeps the previous mode and extension.
-        if (arg2 == 0)
+        if (position == 0)
         {
             owner.mode = 3;
             owner.extension = ".pdf";
         }
-        else if (arg2 == 1)
+        else if (position == 1)
         {
             owner.mode = 4;
             owner.extension = ".pdf";
