@@ -186,7 +186,7 @@ public class GradientColorPicker extends View implements GestureDetector.OnGestu
     }
 
     public interface OnColorChangedListener {
-        void onColorChanged(int paramInt);
+        void onColorChanged(int color);
     }
 
     public void setOnColorChangedListener(OnColorChangedListener listener) {
