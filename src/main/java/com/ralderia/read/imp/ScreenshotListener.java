@@ -19,7 +19,7 @@ class ScreenshotListener implements ScreenShotListenManager.OnScreenShotListener
      * Records one analytics event per system screenshot while listening is active.
      */
     @Override
-    public void onShot(String arg0)
+    public void onShot(String imagePath)
     {
         UmengAnalytics.getInstance().onEvent("New_documentreadingpage_systemscreenshot");
     }
