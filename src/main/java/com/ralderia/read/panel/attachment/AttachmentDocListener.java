@@ -14,7 +14,7 @@ class AttachmentDocListener extends DocEventAdapter {
     }
 
     @Override
-    public void onDocumentOpened(DM_Document document, int arg1, int arg2) {
+    public void onDocumentOpened(DM_Document document, int errCode, int subCode) {
         // Only events for the document shown in the viewer reset the panel.
         if (this.panel.reader.getDocView().getDocument() == document) {
             this.panel.loadStatus = 0;
@@ -32,7 +32,7 @@ class AttachmentDocListener extends DocEventAdapter {
     }
 
     @Override
-    public void onDocumentClosed(DM_Document document, int arg1, int arg2) {
+    public void onDocumentClosed(DM_Document document, int errCode, int subCode) {
         if (this.panel.reader.getDocView().getDocument() == document) {
             this.panel.loadStatus = 0;
             this.panel.pageLoadState = 0;

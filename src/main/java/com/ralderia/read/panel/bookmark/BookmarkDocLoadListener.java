@@ -14,7 +14,7 @@ class BookmarkDocLoadListener extends DocEventAdapter {
      * Any document modification refreshes the bookmark view.
      */
     @Override
-    public void onDocumentModified(DM_Document document, int arg1) {
+    public void onDocumentModified(DM_Document document, int flags) {
         this.panel.updateView();
     }
 }
