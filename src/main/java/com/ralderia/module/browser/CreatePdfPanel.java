@@ -255,8 +255,8 @@ public class CreatePdfPanel {
         }
     }
 
-    private int checkFileItem(FileItem paramFileItem) {
-        return validateFile(paramFileItem.path, paramFileItem.length);
+    private int checkFileItem(FileItem fileItem) {
+        return validateFile(fileItem.path, fileItem.length);
     }
 
     /**
@@ -270,7 +270,7 @@ public class CreatePdfPanel {
     }
 
     // Returns 0 if the file can be converted, 1 if it is larger than 5 MB, 3 if its type is not supported.
-    private int validateFile(String filePath, long parmLong) {
+    private int validateFile(String filePath, long fileSize) {
         if (StringUtil2.isEmpty(filePath))
             return 3;
         int i = filePath.lastIndexOf('.');
@@ -297,11 +297,11 @@ public class CreatePdfPanel {
             // Both branches apply the same limit of 5 * 1024 * 1024 = 5,242,880 bytes. The test is
             // strict, so a file of exactly 5,242,880 bytes still passes. The "5" in the size-limit
             // message of showErrorDialog must match this limit.
-            if (parmLong > 5 * 1024 * 1024)
+            if (fileSize > 5 * 1024 * 1024)
                 j = 1;
             return j;
         }
-        if (parmLong > 5 * 1024 * 1024)
+        if (fileSize > 5 * 1024 * 1024)
             j = 1;
         return j;
     }
@@ -309,12 +309,12 @@ public class CreatePdfPanel {
     /**
      * The meaning is inverted: true hides the path row and its divider, and false shows them.
      */
-    void setListVisible(boolean paramBoolean) {
+    void setListVisible(boolean hide) {
         LinearLayout localLinearLayout = this.listItemLayout;
         if (localLinearLayout == null) {
             return;
         }
-        if (paramBoolean) {
+        if (hide) {
             localLinearLayout.setVisibility(View.GONE);
             divider.setVisibility(View.GONE);
         } else {
@@ -324,8 +324,8 @@ public class CreatePdfPanel {
     }
 
     // Status 0: choosing a file, 1: converting, 2: showing the create menu.
-    void setStatus(int paramInt) {
-        this.curStatus = paramInt;
+    void setStatus(int status) {
+        this.curStatus = status;
         // The bars are cleared on every switch, so repeated status changes never stack duplicate
         // toolbar items.
         topBar.clearItems();
@@ -473,9 +473,9 @@ public class CreatePdfPanel {
         this.selectDialog.show();
     }
 
-    public boolean handleBackKey(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean handleBackKey(int keyCode, KeyEvent event) {
         // While the result dialog is up, returning false leaves the key to that dialog.
-        if (paramInt == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             PermissionDialog resultDialog = this.resultDialog;
             if ((resultDialog != null) && (resultDialog.isShowing()))
                 return false;
@@ -483,7 +483,7 @@ public class CreatePdfPanel {
         // In file selection, Back climbs one directory: "/sdcard/Docs"
         // becomes "/sdcard". A root path, or a path with no separator, goes to the top-level list
         // (null). The key is consumed even when the path is empty.
-        if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) && (this.curStatus == 0)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN) && (this.curStatus == 0)) {
             String str1 = this.fileBrowser.getCurrentPath();
             if ((str1 != null) && (str1.length() != 0)) {
 
@@ -500,12 +500,12 @@ public class CreatePdfPanel {
                 this.fileBrowser.setPath(null);
             }
             return true;
-        } else if ((paramInt == KeyEvent.KEYCODE_BACK) && (this.curStatus == 1)) {
+        } else if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.curStatus == 1)) {
             showErrorDialog(4);
             return true;
         }
         PopupWindow localPopupWindow = this.popupWindow;
-        if ((paramInt == KeyEvent.KEYCODE_BACK) && (localPopupWindow != null)
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (localPopupWindow != null)
                 && (localPopupWindow.isShowing())) {
             this.popupWindow.dismiss();
             return true;
@@ -539,11 +539,11 @@ public class CreatePdfPanel {
         return pathFile;
     }
 
-    public void onActivityResult(Activity paramActivity, int paramInt1, int paramInt2, Intent paramIntent) {
+    public void onActivityResult(Activity activity, int reqCode, int resultCode, Intent data) {
         // Results are handled only for this panel's request code, RESULT_OK and a non-null
         // Intent. If no path can be resolved, the result is dropped with no message.
-        if ((paramInt1 == this.requestCode) && (paramInt2 == Activity.RESULT_OK) && (paramIntent != null)) {
-            this.selectedPath = getFilePathFromUri(this.appContext, paramIntent.getData());
+        if ((reqCode == this.requestCode) && (resultCode == Activity.RESULT_OK) && (data != null)) {
+            this.selectedPath = getFilePathFromUri(this.appContext, data.getData());
             this.sourceUrl = null;
             if (!StringUtil2.isEmpty(this.selectedPath)) {
                 int i = checkFilePath(this.selectedPath);
@@ -668,11 +668,11 @@ public class CreatePdfPanel {
         KeyboardUtil.showKeyboard(localEditText);
     }
 
-    public void mergeFiles(DM_Event paramDM_Event) {
+    public void mergeFiles(DM_Event event) {
         // The event's first data value must hold at least one FileItem, because item 0 is read
         // before the size check. With one item or fewer, no progress message is sent and no result
         // is notified.
-        ArrayList localArrayList = (ArrayList) paramDM_Event.mDatas.getValue(0);
+        ArrayList localArrayList = (ArrayList) event.mDatas.getValue(0);
         AppLogger.debug("CreatePdf", String.format("merge File to %s", new Object[]{((FileItem) localArrayList.get(0)).path}));
         Iterator localIterator = localArrayList.iterator();
         while (localIterator.hasNext()) {
@@ -745,24 +745,24 @@ public class CreatePdfPanel {
      * hasCallback is assigned only in setListener, so this returns false until a listener has been
      * set.
      */
-    private boolean postToUiThread(boolean paramBoolean) {
+    private boolean postToUiThread(boolean success) {
         if (this.hasCallback) {
-            AppContext.getInstance().getHomeController().getView().getHostActivity().runOnUiThread(new UiThreadRunnable(this, paramBoolean));
+            AppContext.getInstance().getHomeController().getView().getHostActivity().runOnUiThread(new UiThreadRunnable(this, success));
             return true;
         }
         return false;
     }
 
-    private void notifyResult(boolean paramBoolean, String paramString) {
-        AppContext.getInstance().getEventManager().dispatch(new NotifyResultCallback(this, paramString, paramBoolean));
+    private void notifyResult(boolean success, String path) {
+        AppContext.getInstance().getEventManager().dispatch(new NotifyResultCallback(this, path, success));
     }
 
     /**
      * The shown code never resets hasCallback, so once a listener is set, merge results always go
      * through postToUiThread.
      */
-    public void setListener(ConvertCallback paramCallback) {
-        this.listener = paramCallback;
+    public void setListener(ConvertCallback callback) {
+        this.listener = callback;
         this.hasCallback = true;
     }
 
