@@ -5,7 +5,7 @@ import com.ralderia.app.common.SimpleCallback;
 
 class DownloadOpenTask extends SimpleCallback<Object, Void, Void> {
     @Override
-    public void onResult(final boolean success, Object object, Void param2, Void param3) {
+    public void onResult(final boolean success, Object object, Void p2, Void p3) {
         AppContext.getInstance().getThreadManager().getMainHandler().post(new RemoveViewTask(this, success));
     }
 

@@ -17,8 +17,8 @@ class HomepageTask extends SimpleCallback<Void, Void, Void> {
 	 * fetched asynchronously.
 	 */
 	@Override
-	public void onResult(boolean success, Void param1,
-			Void param2, Void param3) {
+	public void onResult(boolean success, Void p1,
+			Void p2, Void p3) {
 		if (!success)
 			return;
 		StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(),

@@ -23,7 +23,7 @@ class RegisterPermissionTask extends SimpleCallback<Void, Void, Void> {
 
 	@Override
 	public void onResult(boolean success,
-			Void param1, Void param2, Void param3) {
+			Void p1, Void p2, Void p3) {
 		if (success) {
 			owner.runRegisterTask(request);
 		} else {

@@ -16,8 +16,8 @@ class RegisterVersionTask extends SimpleCallback<Void, Void, Void> {
 	 * checks or two progress dialogs.
 	 */
 	@Override
-	public void onResult(boolean success, Void param1,
-			Void param2, Void param3) {
+	public void onResult(boolean success, Void p1,
+			Void p2, Void p3) {
 		if (!success)
 			return;
 		if(StringUtil2.isFastDoubleClick())

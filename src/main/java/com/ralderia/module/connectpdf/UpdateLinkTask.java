@@ -13,7 +13,7 @@ class UpdateLinkTask extends SimpleCallback<Object, Void, Void> {
     }
 
     @Override
-    public void onResult(boolean success, Object result, Void param1, Void param2) {
+    public void onResult(boolean success, Object result, Void p2, Void p3) {
         AppContext.getInstance().getThreadManager().runOnUiThread(new UpdateLinkCleanup(this, success));
     }
 }

@@ -20,7 +20,7 @@ class AccountInfoLoader extends SimpleCallback<Void, Void, Void> {
     }
 
     @Override
-    public void onResult(boolean success, Void arg1, Void arg2, Void arg3) {
+    public void onResult(boolean success, Void p1, Void p2, Void p3) {
         // The success flag is ignored; whatever account data holds is shown.
         String username = AppContext.getInstance().getAccount().getUserName();
         String email = AppContext.getInstance().getAccount().getEmail();

@@ -19,7 +19,7 @@ class UserInfoClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         if (AccountManager.getInstance().isLoggedIn()) {
             Intent intent = new Intent(AppContext.getInstance().getMainActivity(), UserInfoActivity.class);
             // The result returns to the activity under request code 20000.
