@@ -91,7 +91,7 @@ public class CreatePdfPanel {
      * Same setup as the no-argument constructor, plus a handler that createPdf notifies. With a
      * null handler no result message is sent.
      */
-    public CreatePdfPanel(Handler paramHandler) {
+    public CreatePdfPanel(Handler handler) {
         borderIds = new int[]{
             R.id.createpdf_page_blank_border, R.id.createpdf_page_lined_border, R.id.createpdf_page_grid_border,
             R.id.createpdf_page_graph_border, R.id.createpdf_page_music_border
@@ -99,7 +99,7 @@ public class CreatePdfPanel {
         orientationNames = new int[]{
             R.string.createpdf_new_ori_partrait, R.string.createpdf_new_ori_landspace
         };
-        resultHandler = paramHandler;
+        resultHandler = handler;
         initViews();
         bindListeners();
     }
@@ -161,14 +161,14 @@ public class CreatePdfPanel {
      * Marks which of the two style pages is shown; any nonzero value selects the second dot. It
      * does nothing in the pad layout, which has no dots.
      */
-    void updateDots(int paramInt) {
+    void updateDots(int page) {
         if (dotsContainer == null) {
             return;
         }
-        currentDot = paramInt;
+        currentDot = page;
         ImageView localImageView1 = (ImageView)contentView.findViewById(R.id.createpdf_new_dot1);
         ImageView localImageView2 = (ImageView)contentView.findViewById(R.id.createpdf_new_dot2);
-        if (paramInt == 0) {
+        if (page == 0) {
             localImageView1.setImageResource(R.drawable._30700_pb_ll_colors_dot_selected);
             localImageView2.setImageResource(R.drawable._30700_pb_ll_colors_dot);
         } else {
@@ -178,17 +178,17 @@ public class CreatePdfPanel {
     }
 
     /**
-     * Highlights the style at paramInt and attaches the click listener to all five styles. A value
+     * Highlights the style at styleIndex and attaches the click listener to all five styles. A value
      * outside 0..4 highlights none. The count of 5 must match borderIds and borderViews.
      */
-    private void refreshBorders(int paramInt) {
+    private void refreshBorders(int styleIndex) {
         if (contentView == null) {
             return;
         }
         if ((AppContext.getInstance().getAppDisplay().isPad()) && (isTablet)) {
             for (int i = 0; i < 5; i++) {
                 View localView2 = contentView.findViewById(borderIds[i]);
-                if (paramInt == i) {
+                if (styleIndex == i) {
                     localView2.setBackgroundResource(R.drawable._60000_createpdf_blue_border);
                 } else {
                     localView2.setBackgroundColor(AppResource.getColor("ui_color_white", R.color.ui_color_white));
@@ -198,7 +198,7 @@ public class CreatePdfPanel {
         } else {
             for (int j = 0; j < 5; j++) {
                 View localView1 = borderViews.get(j);
-                if (paramInt == j) {
+                if (styleIndex == j) {
                     localView1.setBackgroundResource(R.drawable._60000_createpdf_blue_border);
                 } else {
                     localView1.setBackgroundColor(AppResource.getColor("ui_color_white", R.color.ui_color_white));
@@ -212,10 +212,10 @@ public class CreatePdfPanel {
      * Takes a view id, not an index. An id that matches no style clears every highlight and leaves
      * selectedBorder unchanged.
      */
-    final void selectBorderById(int paramInt) {
+    final void selectBorderById(int viewId) {
         if ((AppContext.getInstance().getAppDisplay().isPad()) && (isTablet)) {
             for (int i = 0; i < borderIds.length; i++) {
-                if (borderIds[i] == paramInt) {
+                if (borderIds[i] == viewId) {
                     selectedBorder = i;
                     contentView.findViewById(borderIds[i]).setBackgroundResource(R.drawable._60000_createpdf_blue_border);
                 } else {
@@ -225,7 +225,7 @@ public class CreatePdfPanel {
             return;
         }
         for (int j = 0; j < borderIds.length; j++) {
-            if (borderViews.get(j).getId() == paramInt) {
+            if (borderViews.get(j).getId() == viewId) {
                 selectedBorder = j;
                 borderViews.get(j).setBackgroundResource(R.drawable._60000_createpdf_blue_border);
             } else {
@@ -235,28 +235,28 @@ public class CreatePdfPanel {
     }
 
     /**
-     * paramInt indexes pageSizeNames, so it must be 0..4.
+     * sizeIndex indexes pageSizeNames, so it must be 0..4.
      */
-    final void showPageSize(int paramInt) {
+    final void showPageSize(int sizeIndex) {
         if (contentView == null) {
             return;
         }
-        ((TextView)contentView.findViewById(R.id.createpdf_new_size_value)).setText(pageSizeNames[paramInt]);
+        ((TextView)contentView.findViewById(R.id.createpdf_new_size_value)).setText(pageSizeNames[sizeIndex]);
     }
 
-    final void showPageColor(int paramInt) {
+    final void showPageColor(int color) {
         if (contentView == null) {
             return;
         }
         // pageColor is a packed color int, used directly as the swatch background.
-        contentView.findViewById(R.id.createpdf_new_color_value).setBackgroundColor(paramInt);
+        contentView.findViewById(R.id.createpdf_new_color_value).setBackgroundColor(color);
     }
 
-    final void showOrientation(int paramInt) {
+    final void showOrientation(int orientation) {
         if (contentView == null) {
             return;
         }
-        ((TextView)contentView.findViewById(R.id.createpdf_new_ori_value)).setText(orientationNames[paramInt]);
+        ((TextView)contentView.findViewById(R.id.createpdf_new_ori_value)).setText(orientationNames[orientation]);
     }
 
     /**
@@ -328,8 +328,8 @@ public class CreatePdfPanel {
     /**
      * The name is resolved inside saveDirectory, which showSaveDialog sets.
      */
-    boolean fileExists(String paramString) {
-        return new File(saveDirectory, paramString).exists();
+    boolean fileExists(String name) {
+        return new File(saveDirectory, name).exists();
     }
 
     /**
@@ -353,11 +353,11 @@ public class CreatePdfPanel {
     }
 
     /**
-     * paramString becomes the folder the new file is written into. The file name row is shown (0
+     * directory becomes the folder the new file is written into. The file name row is shown (0
      * is View.VISIBLE) because this dialog names a new file.
      */
-    public void showSaveDialog(String paramString) {
-        saveDirectory = paramString;
+    public void showSaveDialog(String directory) {
+        saveDirectory = directory;
         dialog = new UIMatchDialog(AppContext.getInstance().getHomeController().getView().getHostActivity());
         View localView1 = contentView.findViewById(R.id.create_new_setting_filename_ly);
         View localView2 = contentView.findViewById(R.id.create_new_setting_filename_line);
@@ -386,7 +386,7 @@ public class CreatePdfPanel {
      * Uses the same content view as the save dialog but hides the file name row,
      * since no new file is named here.
      */
-    public void showAddPageDialog(DM_Event.EventListener paramEventListener) {
+    public void showAddPageDialog(DM_Event.EventListener listener) {
         dialog = new UIMatchDialog(AppContext.getInstance().getHomeController().getView().getHostActivity());
         View localView1 = contentView.findViewById(R.id.create_new_setting_filename_ly);
         View localView2 = contentView.findViewById(R.id.create_new_setting_filename_line);
@@ -397,38 +397,38 @@ public class CreatePdfPanel {
         dialog.setButtonFlags(5L);
         dialog.setContentView(contentView);
         dialog.setOnKeyListener(new AddPageDialogKeyListener(this));
-        dialog.setListener(new AddPageDialogListener(this, paramEventListener));
+        dialog.setListener(new AddPageDialogListener(this, listener));
         dialog.setCanceledOnTouchOutside(false);
         refreshAll();
         dialog.show();
     }
 
     /**
-     * paramArrayList2 order is fixed: page count, color, size, style, orientation. paramArrayList
+     * values order is fixed: page count, color, size, style, orientation. paths
      * gets one path, saveDirectory/name.pdf. The page count text must parse as an int, or
      * Integer.valueOf throws.
      */
-    private void collectResults(ArrayList<String> paramArrayList, ArrayList<Integer> paramArrayList2) {
+    private void collectResults(ArrayList<String> paths, ArrayList<Integer> values) {
         TextView localTextView1 = (TextView)contentView.findViewById(R.id.createpdf_new_pages);
-        paramArrayList2.add(Integer.valueOf(localTextView1.getText().toString()));
-        paramArrayList2.add(Integer.valueOf(pageColor));
-        paramArrayList2.add(Integer.valueOf(pageSize));
-        paramArrayList2.add(Integer.valueOf(selectedBorder));
-        paramArrayList2.add(Integer.valueOf(pageOrientation));
+        values.add(Integer.valueOf(localTextView1.getText().toString()));
+        values.add(Integer.valueOf(pageColor));
+        values.add(Integer.valueOf(pageSize));
+        values.add(Integer.valueOf(selectedBorder));
+        values.add(Integer.valueOf(pageOrientation));
         TextView localTextView2 = (TextView)contentView.findViewById(R.id.createpdf_new_filename);
-        paramArrayList.add(new StringBuilder().append(saveDirectory).append("/").append(localTextView2.getText()).append(".pdf").toString());
+        paths.add(new StringBuilder().append(saveDirectory).append("/").append(localTextView2.getText()).append(".pdf").toString());
     }
 
     /**
      * Same values as collectResults, in slots 1 to 5 in the same order.
      */
-    void fillParams(AppParams paramAppParams) {
+    void fillParams(AppParams params) {
         TextView localTextView = (TextView)contentView.findViewById(R.id.createpdf_new_pages);
-        paramAppParams.setValue(1, Integer.valueOf(localTextView.getText().toString()));
-        paramAppParams.setValue(2, pageColor);
-        paramAppParams.setValue(3, pageSize);
-        paramAppParams.setValue(4, selectedBorder);
-        paramAppParams.setValue(5, pageOrientation);
+        params.setValue(1, Integer.valueOf(localTextView.getText().toString()));
+        params.setValue(2, pageColor);
+        params.setValue(3, pageSize);
+        params.setValue(4, selectedBorder);
+        params.setValue(5, pageOrientation);
     }
 
     /**
