@@ -18,7 +18,7 @@ class CancelClickListener implements View.OnClickListener {
     /**
      * Reports ret true with navIndex 1; EventResultHandler answers that by calling pickVideo.
      */
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         selectFilePanel.dialog.dismiss();
         if (selectFilePanel.resultCallback != null)
             selectFilePanel.resultCallback.onEvent(null, true, 1, null);

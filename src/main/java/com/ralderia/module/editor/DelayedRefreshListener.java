@@ -11,8 +11,8 @@ class DelayedRefreshListener implements KeyboardUtil.KeyboardListener {
     
     final EditTxtImgTool txtImgTool;
 
-    DelayedRefreshListener(EditTxtImgTool arg0) {
-        txtImgTool = arg0;
+    DelayedRefreshListener(EditTxtImgTool tool) {
+        txtImgTool = tool;
     }
 
     @SuppressWarnings("deprecation")

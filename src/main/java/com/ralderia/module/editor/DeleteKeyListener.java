@@ -18,10 +18,10 @@ class DeleteKeyListener implements View.OnKeyListener {
         this.txtImgTool = txtImgTool;
     }
 
-    public boolean onKey(View arg0, int keyCode, KeyEvent arg2) {
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Deleting in an empty box changes no text, so no watcher fires; null is sent instead. The
         // key is never consumed.
-        if (keyCode == KeyEvent.KEYCODE_DEL && arg2.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
             String oldText = txtImgTool.inputBox.getText().toString();
             if (StringUtil2.isEmpty((CharSequence) oldText))
                 txtImgTool.onCharInput(null);

@@ -20,7 +20,7 @@ class EditorDoneListener implements android.widget.TextView.OnEditorActionListen
     /**
      * Done ends editing of the focus object and consumes the action; other actions fall through.
      */
-    public boolean onEditorAction(TextView arg0, int actionId, KeyEvent arg2) {
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             txtImgTool.deactivateFocusObj();
             return true;

@@ -120,17 +120,17 @@ class FileBrowserCallback implements com.ralderia.view.filebrowser.FileBrowserLi
         Collections.sort(owner.fileItems, owner.fileBrowser.getComparator());
     }
 
-    public void onItemClick(View arg0, FileItem item) {
+    public void onItemClick(View view, FileItem item) {
         if (item.type == 16 || item.type == 0) {
             owner.fileBrowser.setPath(item.path);
         }
     }
 
     /**
-     * Only arg2 is read: a positive count enables OK, and zero disables it.
+     * Only fileCount is read: a positive count enables OK, and zero disables it.
      */
-    public void onSelectionChanged(boolean arg0, int arg1, int arg2, boolean arg3) {
-        if (arg2 > 0) {
+    public void onSelectionChanged(boolean allSelected, int folderCount, int fileCount, boolean changedByUser) {
+        if (fileCount > 0) {
             owner.dialog.setButtonEnabled(true, MatchDialog.DIALOG_OK);
         } else {
             owner.dialog.setButtonEnabled(false, MatchDialog.DIALOG_OK);

@@ -17,9 +17,9 @@ class PermissionCheckTask extends SimpleCallback<Void, Void, Void> {
     }
 
     @Override
-    public void onResult(boolean params, Void err, Void param1, Void param2) {
+    public void onResult(boolean granted, Void p1, Void p2, Void p3) {
         // A denied result does nothing; a granted one opens the record panel on the main thread.
-        if (params) {
+        if (granted) {
             AppContext.getInstance().getThreadManager().runOnUiThread(new DeferredCallRunnable(this));
         }
     }

@@ -8,8 +8,8 @@ class RefreshRunnable implements Runnable {
     
     final DelayedRefreshListener parent;
 
-    RefreshRunnable(DelayedRefreshListener arg0) {
-        parent = arg0;
+    RefreshRunnable(DelayedRefreshListener listener) {
+        parent = listener;
     }
 
     /**

@@ -11,9 +11,9 @@ class SelectionEditText extends EditText {
     // 上级类
     final EditTxtImgTool editTxtImgTool;
 
-    SelectionEditText(EditTxtImgTool arg0, Context arg1) {
-        super(arg1);
-        editTxtImgTool = arg0;
+    SelectionEditText(EditTxtImgTool tool, Context context) {
+        super(context);
+        editTxtImgTool = tool;
     }
 
     protected void onSelectionChanged(int selStart, int selEnd) {

@@ -18,7 +18,7 @@ class ShowFileListClickListener implements View.OnClickListener {
     /**
      * Only swaps the panels; the browser keeps whatever path show last set.
      */
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         selectFilePanel.galleryPanel.setVisibility(View.GONE);
         selectFilePanel.fileListPanel.setVisibility(View.VISIBLE);
     }

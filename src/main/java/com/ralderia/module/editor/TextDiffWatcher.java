@@ -17,7 +17,7 @@ class TextDiffWatcher implements TextWatcher {
         this.oldText = "";
     }
 
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
     }
 
     /**

@@ -11,14 +11,14 @@ class ToolbarClickListener implements View.OnClickListener {
     // 上级ＣＬＡＳＳ
     final EditModule editModule;
 
-    ToolbarClickListener(EditModule arg0) {
-        editModule = arg0;
+    ToolbarClickListener(EditModule module) {
+        editModule = module;
     }
 
     /**
      * Every click forwards to onAddClicked; the clicked view is not used.
      */
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         editModule.showInsertMenu();
     }
 
