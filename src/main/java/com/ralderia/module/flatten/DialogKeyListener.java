@@ -14,9 +14,9 @@ class DialogKeyListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && arg2.getAction() == KeyEvent.ACTION_UP) {
-            arg0.dismiss();
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            dialog.dismiss();
             LibraryModule module1 = (LibraryModule) AppContext.getInstance().getModuleByName("library");
             if (null != module1) {
                 module1.onSaveCancelled(this.module.folderId);

@@ -21,7 +21,7 @@ class PinPageLoadTask extends SimpleCallback<DM_Page, Void, Void> {
     }
 
     @Override
-    public void onResult(boolean loaded, DM_Page page, Void arg1, Void arg2) {
+    public void onResult(boolean loaded, DM_Page page, Void p2, Void p3) {
         // A known id keeps its pin and only takes the new page and position. Loading the same id
         // twice therefore moves the pin rather than adding a second one.
         JSC_PinAnnot pmAnnot = plugin.findPin(pinId);
