@@ -44,35 +44,35 @@ public class BdBannerAd {
             public void onAdSwitch() {}
 
             @Override
-            public void onAdShow(JSONObject arg0) {
+            public void onAdShow(JSONObject info) {
                 bannerAdListener.onAdShow();
                 bannerListener.show("bd", adZoneId,"banner");
             }
 
             @Override
-            public void onAdReady(AdView arg0) {
+            public void onAdReady(AdView adView) {
                 bannerAdListener.onAdReady();
             }
 
             @Override
-            public void onAdFailed(String arg0) {
+            public void onAdFailed(String reason) {
                 // The caller hears the failure only when spareType is empty; bannerListener is
                 // told of every failure.
                 if ("".equals(spareType)) {
-                    bannerAdListener.onFailed(arg0);
+                    bannerAdListener.onFailed(reason);
                 }
-                bannerListener.error("bd", arg0,spareType,adZoneId,"",errorTime);
+                bannerListener.error("bd", reason,spareType,adZoneId,"",errorTime);
             }
 
             @Override
-            public void onAdClose(JSONObject arg0) {
+            public void onAdClose(JSONObject info) {
                 bannerAdListener.onAdClose();
                 // The view is destroyed on close and must not be reused afterwards.
                 view.destroy();
             }
 
             @Override
-            public void onAdClick(JSONObject arg0) {
+            public void onAdClick(JSONObject info) {
                 bannerAdListener.onAdClick();
                 bannerListener.click("bd", adZoneId,"banner");
             }

@@ -58,13 +58,13 @@ public class BdInterstitialAd {
             }
 
             @Override
-            public void onAdFailed(String arg0) {
+            public void onAdFailed(String reason) {
                 // The caller hears the failure only when spareType is empty; adStateListener is
                 // told of every failure.
                 if ("".equals(spareType)) {
-                    listener.onFailed(arg0);
+                    listener.onFailed(reason);
                 }
-                adStateListener.error("bd",arg0,spareType,adZoneId,"",errorTime);
+                adStateListener.error("bd",reason,spareType,adZoneId,"",errorTime);
             }
 
             @Override
@@ -73,7 +73,7 @@ public class BdInterstitialAd {
             }
 
             @Override
-            public void onAdClick(InterstitialAd arg0) {
+            public void onAdClick(InterstitialAd ad) {
                 listener.onAdClick();
                 adStateListener.click("bd", adZoneId,"inScreen");
             }

@@ -58,15 +58,15 @@ public class BdNativeModelAd {
      */
     private BaiduNativeManager.FeedAdListener feedAdListener = new BaiduNativeManager.FeedAdListener() {
 
-        public void onNativeLoad(List<NativeResponse> arg0) {
+        public void onNativeLoad(List<NativeResponse> ads) {
             // Each response gets its own view, a fresh uuid and an interaction registration; an
             // empty list still triggers reqSuccess.
-            for (int i = 0 ; i < arg0.size(); i ++) {
+            for (int i = 0 ; i < ads.size(); i ++) {
                 final FeedNativeView feedNativeView = new FeedNativeView(mActivity);
                 if (feedNativeView.getParent() != null) {
                     ((ViewGroup) feedNativeView.getParent()).removeView(feedNativeView); //防止重复添加
                 }
-                final NativeResponse response = arg0.get(i);
+                final NativeResponse response = ads.get(i);
                 feedNativeView.setAdData((XAdNativeResponse) response);
                 feedNativeView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -92,9 +92,9 @@ public class BdNativeModelAd {
         }
 
         @Override
-        public void onNativeFail(NativeErrorCode arg0) {
+        public void onNativeFail(NativeErrorCode code) {
             // The enum constant name is used as the error text.
-            listener.reqError(arg0.name());
+            listener.reqError(code.name());
         }
 
         @Override

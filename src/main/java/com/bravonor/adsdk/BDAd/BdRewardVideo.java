@@ -90,13 +90,13 @@ public class BdRewardVideo {
         }
 
         @Override
-        public void onAdFailed(String arg0) {
+        public void onAdFailed(String reason) {
             // The caller hears the failure only when spareType is empty; the state listener is
             // told every time.
             if ("".equals(spareType)) {
-                rewardVideoADListener.videoAdFailed(arg0);
+                rewardVideoADListener.videoAdFailed(reason);
             }
-            rewardStateListener.error("bd",arg0,spareType,adZoneId,"",errorTime);
+            rewardStateListener.error("bd",reason,spareType,adZoneId,"",errorTime);
         }
 
         @Override

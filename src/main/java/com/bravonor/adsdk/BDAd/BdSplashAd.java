@@ -62,13 +62,13 @@ public class BdSplashAd {
     }
     SplashAdListener listener = new SplashAdListener() {
         @Override
-        public void onAdFailed(String arg0) {
+        public void onAdFailed(String reason) {
             // The caller hears the failure only when spareType is empty; stateListener is told
             // every time.
             if ("".equals(spareType)) {
-                splashAdListener.onFailed(arg0);
+                splashAdListener.onFailed(reason);
             }
-            stateListener.error("bd",arg0,spareType,adZoneId,"",errorTime);
+            stateListener.error("bd",reason,spareType,adZoneId,"",errorTime);
         }
 
         @Override
