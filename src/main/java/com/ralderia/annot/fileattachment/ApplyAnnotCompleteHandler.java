@@ -11,7 +11,7 @@ class ApplyAnnotCompleteHandler implements DM_Event.EventListener {
 	}
 
 	@Override
-	public void onEvent(DM_Event event, boolean success, int arg2, DM_Page pageS) {
+	public void onEvent(DM_Event event, boolean success, int errorCode, DM_Page pageS) {
 		// Passes the result through with no annotation and no path.
 		task.callback.onAnnotSaved(success, null, null);
 	}

@@ -42,7 +42,7 @@ class ApplyAnnotTask implements ResultCallback<DM_Page, Void, Void> {
 	}
 
 	@Override
-	public void onProgress(long arg0) {
+	public void onProgress(long value) {
 
 	}
 }

@@ -11,7 +11,7 @@ class ClearSelectionHandler implements DM_Event.EventListener {
 	}
 
 	@Override
-	public void onEvent(DM_Event event, boolean success, int arg2, DM_Page page) {
+	public void onEvent(DM_Event event, boolean success, int errorCode, DM_Page page) {
 		// Cleared whatever the event outcome.
 		panel.editingAnnot = null;
 	}

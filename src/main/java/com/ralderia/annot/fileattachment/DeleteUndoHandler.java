@@ -22,7 +22,7 @@ class DeleteUndoHandler implements DM_Event.EventListener {
 	}
 
 	@Override
-	public void onEvent(DM_Event event, boolean success, int arg2, DM_Page page) {
+	public void onEvent(DM_Event event, boolean success, int errorCode, DM_Page page) {
 		// The undo item and the document flags change only on success.
 		if (success) {
 			// mark as modified

@@ -17,7 +17,7 @@ class RestoreSelectionHandler implements DM_Event.EventListener {
 	}
 
 	@Override
-	public void onEvent(DM_Event event, boolean success, int arg2, DM_Page page) {
+	public void onEvent(DM_Event event, boolean success, int errorCode, DM_Page page) {
 		// Reference comparison: editingAnnot is restored only if this annotation is still current
 		// when the event fires, whatever the success flag.
 		if (annot == document.getCurrentAnnot()) {
