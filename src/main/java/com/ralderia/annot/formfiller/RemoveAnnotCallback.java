@@ -38,6 +38,6 @@ class RemoveAnnotCallback implements ResultCallback<DM_Page, Void, Void> {
         }
 
         @Override
-        public void onProgress(long arg0) {
+        public void onProgress(long value) {
         }
     }

@@ -71,6 +71,6 @@ class SetFieldPropsCallback implements ResultCallback<DM_Page, Void, Void> {
         }
 
         @Override
-        public void onProgress(long arg0) {
+        public void onProgress(long value) {
         }
     }

@@ -8,16 +8,16 @@ class BackspaceKeyListener
 {
   final XfaAnnotHandler handler;
   
-  BackspaceKeyListener(XfaAnnotHandler paramXfaAnnotHandler)
+  BackspaceKeyListener(XfaAnnotHandler annotHandler)
   {
-    this.handler = paramXfaAnnotHandler;
+    this.handler = annotHandler;
   }
   
   @Override
-  public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKey(View v, int keyCode, KeyEvent event)
   {
-    if (paramInt == KeyEvent.KEYCODE_DEL) {
-      paramKeyEvent.getAction();
+    if (keyCode == KeyEvent.KEYCODE_DEL) {
+      event.getAction();
     }
     // Always returns false, so every key, including KEYCODE_DEL, continues to default
     // handling.

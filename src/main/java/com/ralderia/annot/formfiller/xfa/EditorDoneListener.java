@@ -9,16 +9,16 @@ class EditorDoneListener
 {
   final XfaAnnotHandler handler;
   
-  EditorDoneListener(XfaAnnotHandler paramXfaAnnotHandler)
+  EditorDoneListener(XfaAnnotHandler annotHandler)
   {
-    this.handler = paramXfaAnnotHandler;
+    this.handler = annotHandler;
   }
   
   @Override
-  public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
   {
     // Done finishes form filling and consumes the event.
-    if (paramInt == EditorInfo.IME_ACTION_DONE)
+    if (actionId == EditorInfo.IME_ACTION_DONE)
     {
       this.handler.fillFormDone();
       return true;
