@@ -228,7 +228,7 @@ public class MultiMediaTool implements DocSelection {
 	}
 
 	@Override
-	public int handleEventFromJni(int type, AppParams param1, AppParams param2) {
+	public int handleEventFromJni(int type, AppParams inParams, AppParams outParams) {
 		return 0;
 	}
 

@@ -1244,7 +1244,7 @@ public class StampAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public int handleEvent(int internalOrder, AppParams param1, AppParams param2) {
+    public int handleEvent(int internalOrder, AppParams inParams, AppParams outParams) {
         return 10;
     }
 

@@ -1067,9 +1067,9 @@ class CachedDocument extends DM_Document
     }
     
     @Override
-    public void handleTestTest(int eId, AppParams param1, AppParams param2)
+    public void handleTestTest(int eId, AppParams inParams, AppParams outParams)
     {
-        taskQueue.runTestCommand(eId, param1, param2);
+        taskQueue.runTestCommand(eId, inParams, outParams);
     }
     
     @Override

@@ -1930,7 +1930,7 @@ public class FreeTextCalloutHandler implements AnnotHandler
     }
 
 	@Override
-	public int handleEvent(int type, AppParams arg1, AppParams arg2)
+	public int handleEvent(int type, AppParams inParams, AppParams outParams)
 	{
 		return 10;
 	}
