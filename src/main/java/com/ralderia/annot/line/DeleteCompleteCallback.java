@@ -15,7 +15,7 @@ class DeleteCompleteCallback extends SimpleCallback<DM_Page, Void, Void> {
     }
 
     @Override
-    public void onResult(boolean success, DM_Page page, Void param, Void param2) {
+    public void onResult(boolean success, DM_Page page, Void p2, Void p3) {
         if (this.listener != null)
             this.listener.onEvent(null, success, 0, page);
     }

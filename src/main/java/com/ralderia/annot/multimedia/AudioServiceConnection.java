@@ -17,11 +17,11 @@ class AudioServiceConnection implements ServiceConnection
     }
     
     @Override
-    public void onServiceConnected( ComponentName arg0, IBinder arg1 )
+    public void onServiceConnected( ComponentName name, IBinder service )
     {
         // The cast expects the binder to come from MM_AudioPlayService. audioService stays null
         // until this callback runs.
-        owner.view.audioService = ( (MM_AudioPlayService.ServiceBinder)arg1 )
+        owner.view.audioService = ( (MM_AudioPlayService.ServiceBinder)service )
                 .getService();
         // A new receiver is made on each connection and linked to the current service.
         owner.view.phoneStateReceiver = new MM_PhoneStateBroadCastReceiver();
@@ -29,7 +29,7 @@ class AudioServiceConnection implements ServiceConnection
     }
 
     @Override
-    public void onServiceDisconnected( ComponentName arg0 )
+    public void onServiceDisconnected( ComponentName name )
     {
     }
 }

@@ -18,7 +18,7 @@ class StampItemClickListener implements AdapterView.OnItemClickListener
     }
     
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) 
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
     {
         // Clears the first-run flag, so page one stops forcing a highlight on position 0.
         panel.preferences.putBoolean("foxit_annot_stamp", "firstChoose", false);

@@ -20,17 +20,17 @@ class ContentsTextWatcher implements TextWatcher {
 	}
 	
 	@Override
-	public void afterTextChanged(Editable arg0) {	}
+	public void afterTextChanged(Editable s) {	}
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1,
-			int arg2, int arg3) {	}
+	public void beforeTextChanged(CharSequence s, int start,
+			int count, int after) {	}
 
 	/**
 	 * If getContents() returns null, equals is always false, so OK stays enabled for any text.
 	 */
 	@Override
-	public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-			int arg3) {
+	public void onTextChanged(CharSequence s, int start, int before,
+			int count) {
 		// the OK button is only active while the text differs from the stored contents
 		if (!owner.contentEdit.getText().toString().equals(annot.getContents())) {
 			owner.okButton.setEnabled(true);
