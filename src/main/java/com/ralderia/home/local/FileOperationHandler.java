@@ -39,15 +39,15 @@ class FileOperationHandler extends Handler {
                 // full refresh.
                 if (msg.arg1 == owner.loader.getTaskId() && currentpath != null) {
                     File item = (File) msg.obj;
-                    FileItem localFileItem = new FileItem();
-                    localFileItem.path = item.getPath();
-                    localFileItem.parentPath = item.getParent();
-                    localFileItem.name = item.getName();
-                    localFileItem.date = StringUtil2.formatDate(item.lastModified());
-                    localFileItem.type = 16781313;
-                    localFileItem.searchKey = owner.loader.getKeyword();
-                    localFileItem.size = FileUtils.formatFileSize(item.length());
-                    owner.fileItems.add(localFileItem);
+                    FileItem fileItem = new FileItem();
+                    fileItem.path = item.getPath();
+                    fileItem.parentPath = item.getParent();
+                    fileItem.name = item.getName();
+                    fileItem.date = StringUtil2.formatDate(item.lastModified());
+                    fileItem.type = 16781313;
+                    fileItem.searchKey = owner.loader.getKeyword();
+                    fileItem.size = FileUtils.formatFileSize(item.length());
+                    owner.fileItems.add(fileItem);
                     owner.fileBrowser.refresh(true);
                 }
                 break;

@@ -19,11 +19,11 @@ class TopMoreItemClickListener
   final PopupMenus.TopMoreMenu dialog;
   final Context context;
 
-  TopMoreItemClickListener(LocalHomePage homepage, PopupMenus.TopMoreMenu topmoreDialog, Context paramContext)
+  TopMoreItemClickListener(LocalHomePage homepage, PopupMenus.TopMoreMenu topmoreDialog, Context menuContext)
   {
     this.owner = homepage;
     this.dialog = topmoreDialog;
-    this.context = paramContext;
+    this.context = menuContext;
   }
   
   @Override

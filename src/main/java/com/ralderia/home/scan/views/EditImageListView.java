@@ -283,7 +283,7 @@ public class EditImageListView extends ExpandableListView implements
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 			com.ralderia.app.logger.AppLogger.debug("EditImageListView", "onNothingSelected_______________");
 	}
 }

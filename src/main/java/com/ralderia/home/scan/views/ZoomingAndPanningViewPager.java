@@ -189,7 +189,7 @@ public class ZoomingAndPanningViewPager extends ViewPager implements
 		}
 
 		@Override
-		public boolean onDown(MotionEvent arg0) {
+		public boolean onDown(MotionEvent e) {
 			return true;
 		}
 
