@@ -9,14 +9,14 @@ import android.view.View;
 class CertCheckClickListener
         implements android.view.View.OnClickListener {
 
-	CertCheckClickListener(CertListAdapter paramMyAdapter, CertFileInfo paramCertFileInfo, int paramInt, JRS_CertFragment.ViewHolder paramHolder) {
-		this.adapter = paramMyAdapter;
-		this.item = paramCertFileInfo;
-		this.position = paramInt;
-		this.holder = paramHolder;
+	CertCheckClickListener(CertListAdapter listAdapter, CertFileInfo certInfo, int itemPosition, JRS_CertFragment.ViewHolder viewHolder) {
+		this.adapter = listAdapter;
+		this.item = certInfo;
+		this.position = itemPosition;
+		this.holder = viewHolder;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		adapter.fragment.toggleCert(item, position, holder);
 	}
 

@@ -10,9 +10,9 @@ import com.ralderia.app.util.StringUtil2;
 class CertInfoClickListener
         implements android.view.View.OnClickListener {
 
-	CertInfoClickListener(CertListAdapter paramMyAdapter, CertFileInfo paramCertFileInfo) {
-		this.adapter = paramMyAdapter;
-		this.item = paramCertFileInfo;
+	CertInfoClickListener(CertListAdapter listAdapter, CertFileInfo certInfo) {
+		this.adapter = listAdapter;
+		this.item = certInfo;
 	}
 
 	/**
@@ -21,7 +21,7 @@ class CertInfoClickListener
 	 * and shows a toast when parsing yields nothing. Every detailListener call is guarded against
 	 * null.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if (item != null) {
 			if (!item.checked) {
 				if (StringUtil2.isEmpty(item.password) || item.certDetail == null) {

@@ -19,26 +19,26 @@ import com.ralderia.app.util.AppResource;
  */
 class CertListAdapter extends BaseAdapter {
 
-	CertListAdapter(JRS_CertFragment paramMyFragment) {
-		this.fragment = paramMyFragment;
+	CertListAdapter(JRS_CertFragment certFragment) {
+		this.fragment = certFragment;
 	}
 
 	public int getCount() {
 		return fragment.certList.size();
 	}
 
-	public Object getItem(int paramInt) {
-		return fragment.certList.get(paramInt);
+	public Object getItem(int position) {
+		return fragment.certList.get(position);
 	}
 
 	/**
 	 * The position serves as id, so ids shift whenever certList is reordered.
 	 */
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
-	public View getView(int paramInt, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup viewgroup) {
 		JRS_CertFragment.ViewHolder holder;
 		// A new row is inflated and its views looked up once. Recycled rows get them back from the
 		// tag.
@@ -74,12 +74,12 @@ class CertListAdapter extends BaseAdapter {
 		} else {
 			holder = (JRS_CertFragment.ViewHolder) view.getTag();
 		}
-		final CertFileInfo info = fragment.certList.get(paramInt);
+		final CertFileInfo info = fragment.certList.get(position);
 		holder.nameView.setText(info.fileName);
 		// In sign mode only the row at selectedIndex shows checked, even if other entries are
 		// marked selected.
 		if (fragment.signMode) {
-			if (paramInt == fragment.selectedIndex && info.selected) {
+			if (position == fragment.selectedIndex && info.selected) {
 				holder.checkBox.setChecked(true);
 			} else {
 				holder.checkBox.setChecked(false);
@@ -120,7 +120,7 @@ class CertListAdapter extends BaseAdapter {
 		// Listeners are created again on every bind, so a recycled row acts on its current entry
 		// and position.
 		holder.infoIcon.setOnClickListener(new CertInfoClickListener(this, info));
-		holder.checkBox.setOnClickListener(new CertCheckClickListener(this, info, paramInt, holder));
+		holder.checkBox.setOnClickListener(new CertCheckClickListener(this, info, position, holder));
 		holder.sigShapeInfoRadio.setOnClickListener(new SigShapeFirstListener(this, holder, info));
 		holder.sigShapeLast1Radio.setOnClickListener(new SigShapeSecondListener(this, holder, info));
 		holder.sigShapeLast2Radio.setOnClickListener(new SigShapeThirdListener(this, holder, info));

@@ -5,8 +5,8 @@ import android.view.View;
 class OptionToggleListener
         implements android.view.View.OnClickListener {
 
-	OptionToggleListener(JRS_CertDetailFragmentDlg.PermissionAdapter paramAdapter, int index) {
-		this.owner = paramAdapter;
+	OptionToggleListener(JRS_CertDetailFragmentDlg.PermissionAdapter permissionAdapter, int index) {
+		this.owner = permissionAdapter;
 		this.index = index;
 	}
 
@@ -15,7 +15,7 @@ class OptionToggleListener
 	 * 5. Turning a dependent on turns on what it needs. Turning a required option off clears its
 	 * dependents; for example, clearing 1 clears 2 and 4.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.owner.dialog.permissions[index] = (!this.owner.dialog.permissions[index]);
 		// keep dependent options consistent with the toggled one
 		switch (index) {

@@ -5,16 +5,16 @@ import android.view.View;
 class SigShapeFirstListener
         implements android.view.View.OnClickListener {
 
-	SigShapeFirstListener(CertListAdapter paramMyAdapter, JRS_CertFragment.ViewHolder paramHolder, CertFileInfo paramCertFileInfo) {
-		this.adapter = paramMyAdapter;
-		this.holder = paramHolder;
-		this.item = paramCertFileInfo;
+	SigShapeFirstListener(CertListAdapter listAdapter, JRS_CertFragment.ViewHolder viewHolder, CertFileInfo certInfo) {
+		this.adapter = listAdapter;
+		this.holder = viewHolder;
+		this.item = certInfo;
 	}
 
 	/**
 	 * Selects the current sign shape. Type 0 makes ImportCallback report no stored shape.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		adapter.setRadioSelection(holder, 0);
 		item.type = 0;
 	}

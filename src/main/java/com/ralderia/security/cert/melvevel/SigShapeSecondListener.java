@@ -5,16 +5,16 @@ import android.view.View;
 class SigShapeSecondListener
         implements android.view.View.OnClickListener {
 
-	SigShapeSecondListener(CertListAdapter paramMyAdapter, JRS_CertFragment.ViewHolder paramHolder, CertFileInfo paramCertFileInfo) {
-		this.adapter = paramMyAdapter;
-		this.holder = paramHolder;
-		this.item = paramCertFileInfo;
+	SigShapeSecondListener(CertListAdapter listAdapter, JRS_CertFragment.ViewHolder viewHolder, CertFileInfo certInfo) {
+		this.adapter = listAdapter;
+		this.holder = viewHolder;
+		this.item = certInfo;
 	}
 
 	/**
 	 * Selects the first previous shape. Type 1 makes ImportCallback load shape path 0.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		adapter.setRadioSelection(holder, 1);
 		item.type = 1;
 	}

@@ -5,16 +5,16 @@ import android.view.View;
 class SigShapeThirdListener
         implements android.view.View.OnClickListener {
 
-	SigShapeThirdListener(CertListAdapter paramMyAdapter, JRS_CertFragment.ViewHolder paramHolder, CertFileInfo paramCertFileInfo) {
-		this.adapter = paramMyAdapter;
-		this.holder = paramHolder;
-		this.item = paramCertFileInfo;
+	SigShapeThirdListener(CertListAdapter listAdapter, JRS_CertFragment.ViewHolder viewHolder, CertFileInfo certInfo) {
+		this.adapter = listAdapter;
+		this.holder = viewHolder;
+		this.item = certInfo;
 	}
 
 	/**
 	 * Selects the second previous shape. Type 2 makes ImportCallback load shape path 1.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		adapter.setRadioSelection(holder, 2);
 		item.type = 2;
 	}
