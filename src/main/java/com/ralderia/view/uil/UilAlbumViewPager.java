@@ -37,12 +37,12 @@ public class UilAlbumViewPager extends ViewPager implements UilMatrixImageView.O
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent arg0) {
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// While an image is being moved, the pager must not take over the gesture
 		if (touchLocked) {
 			return false;
 		}
-		return super.onInterceptTouchEvent(arg0);
+		return super.onInterceptTouchEvent(ev);
 	}
 
 	@Override
@@ -108,8 +108,8 @@ public class UilAlbumViewPager extends ViewPager implements UilMatrixImageView.O
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 	}
