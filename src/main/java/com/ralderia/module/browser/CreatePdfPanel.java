@@ -263,10 +263,10 @@ public class CreatePdfPanel {
      * A missing or unreadable file is reported as 3, the same as an unsupported format.
      */
     private int checkFilePath(String filePath) {
-        File localFile = new File(filePath);
-        if ((!localFile.exists()) || (!localFile.canRead()))
+        File file = new File(filePath);
+        if ((!file.exists()) || (!file.canRead()))
             return 3;
-        return validateFile(localFile.getPath(), localFile.length());
+        return validateFile(file.getPath(), file.length());
     }
 
     // Returns 0 if the file can be converted, 1 if it is larger than 5 MB, 3 if its type is not supported.
@@ -310,15 +310,15 @@ public class CreatePdfPanel {
      * The meaning is inverted: true hides the path row and its divider, and false shows them.
      */
     void setListVisible(boolean hide) {
-        LinearLayout localLinearLayout = this.listItemLayout;
-        if (localLinearLayout == null) {
+        LinearLayout itemLayout = this.listItemLayout;
+        if (itemLayout == null) {
             return;
         }
         if (hide) {
-            localLinearLayout.setVisibility(View.GONE);
+            itemLayout.setVisibility(View.GONE);
             divider.setVisibility(View.GONE);
         } else {
-            localLinearLayout.setVisibility(View.VISIBLE);
+            itemLayout.setVisibility(View.VISIBLE);
             divider.setVisibility(View.VISIBLE);
         }
     }
@@ -371,26 +371,26 @@ public class CreatePdfPanel {
     }
 
     final void showHtmlDialog() {
-        final UIMatchDialog localDialog = new UIMatchDialog(AppContext.getInstance().getMainActivity(), true, false);
-        localDialog.setOnDismissListener(new EmptyDismissListener(this));
-        localDialog.setFullScreen(false);
-        localDialog.setTitleBar(null);
-        localDialog.setOnShowListener(new OrientationLockListener(this));
+        final UIMatchDialog htmlDialog = new UIMatchDialog(AppContext.getInstance().getMainActivity(), true, false);
+        htmlDialog.setOnDismissListener(new EmptyDismissListener(this));
+        htmlDialog.setFullScreen(false);
+        htmlDialog.setTitleBar(null);
+        htmlDialog.setOnShowListener(new OrientationLockListener(this));
         // This listener replaces the one set earlier, since a dialog keeps only one dismiss
         // listener.
-        localDialog.setOnDismissListener(new OrientationRestoreListener(this));
-        View localView1 = AppContext.getInstance().getAppDisplay().isPad()
+        htmlDialog.setOnDismissListener(new OrientationRestoreListener(this));
+        View dialogView = AppContext.getInstance().getAppDisplay().isPad()
                 ? View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._60300_htmlview_pad, null)
                 : View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._60300_htmlview, null);
-        localView1.findViewById(R.id.htmlview_topbar_back).setOnClickListener(new DialogDismissListener(this, localDialog));
-        final EditText urlEditText = (EditText) localView1
+        dialogView.findViewById(R.id.htmlview_topbar_back).setOnClickListener(new DialogDismissListener(this, htmlDialog));
+        final EditText urlEditText = (EditText) dialogView
                 .findViewById(R.id.htmlview_url_edit);
-        View clearButton = localView1.findViewById(R.id.htmlview_url_clear);
-        View refreshButton = localView1.findViewById(R.id.htmlview_refresh);
-        View prevButton = localView1.findViewById(R.id.htmlview_prev_item);
-        View nextButton = localView1.findViewById(R.id.htmlview_next_item);
-        View convertButton = localView1.findViewById(R.id.htmlview_convert_item);
-        ViewGroup htmlContentViews = (ViewGroup) localView1.findViewById(R.id.htmlview_contentview);
+        View clearButton = dialogView.findViewById(R.id.htmlview_url_clear);
+        View refreshButton = dialogView.findViewById(R.id.htmlview_refresh);
+        View prevButton = dialogView.findViewById(R.id.htmlview_prev_item);
+        View nextButton = dialogView.findViewById(R.id.htmlview_next_item);
+        View convertButton = dialogView.findViewById(R.id.htmlview_convert_item);
+        ViewGroup htmlContentViews = (ViewGroup) dialogView.findViewById(R.id.htmlview_contentview);
         prevButton.setEnabled(false);
         nextButton.setEnabled(false);
         // Keeps URL typing free of suggestions.
@@ -411,7 +411,7 @@ public class CreatePdfPanel {
         nextButton.setOnClickListener(new GoForwardClickListener(this, htmlContentView, prevButton, nextButton));
         refreshButton.setOnClickListener(new ReloadClickListener(this, htmlContentView));
         clearButton.setOnClickListener(new ClearTextClickListener(this, urlEditText));
-        convertButton.setOnClickListener(new TitleConfirmClickListener(this, urlEditText, localDialog));
+        convertButton.setOnClickListener(new TitleConfirmClickListener(this, urlEditText, htmlDialog));
         // The start page is read from the config under viewKey/htmlUrlKey, with the given address
         // as the fallback.
         String str = AppContext.getInstance().getSettings().getString(viewKey,
@@ -420,8 +420,8 @@ public class CreatePdfPanel {
         urlEditText.setSelectAllOnFocus(true);
         htmlContentView.loadUrl(str);
         htmlContentViews.addView(htmlContentView);
-        localDialog.setContentView(localView1);
-        localDialog.show();
+        htmlDialog.setContentView(dialogView);
+        htmlDialog.show();
     }
 
     final void startPdfCreation() {
@@ -504,9 +504,9 @@ public class CreatePdfPanel {
             showErrorDialog(4);
             return true;
         }
-        PopupWindow localPopupWindow = this.popupWindow;
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && (localPopupWindow != null)
-                && (localPopupWindow.isShowing())) {
+        PopupWindow popup = this.popupWindow;
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (popup != null)
+                && (popup.isShowing())) {
             this.popupWindow.dismiss();
             return true;
         }
@@ -519,22 +519,22 @@ public class CreatePdfPanel {
         // so "/x/report.docx" gives ".../Create pdf/report.pdf". startPdfCreation uses the same
         // folder.
         final String pathFile = AppContext.getInstance().getStorageManager().getRootPath() + "/Create pdf/" + path + ".pdf";
-        File localFile1 = new File(pathFile);
-        File localFile2 = new File(localFile1.getParent());
+        File outputFile = new File(pathFile);
+        File outputDir = new File(outputFile.getParent());
         // The folder is created on first use so that the converter can write into it.
-        if (!localFile2.exists())
-            localFile2.mkdirs();
-        if (localFile1.exists()) {
+        if (!outputDir.exists())
+            outputDir.mkdirs();
+        if (outputFile.exists()) {
             int i = 1;
-            File localFile3;
+            File numberedFile;
             do {
                 if (i >= 11)
                     break;
-                localFile3 = new File(pathFile + String.format("[%d].pdf", i));
+                numberedFile = new File(pathFile + String.format("[%d].pdf", i));
                 i++;
-                if (!localFile3.exists())
-                    return localFile3.getPath();
-            } while (localFile3.exists());
+                if (!numberedFile.exists())
+                    return numberedFile.getPath();
+            } while (numberedFile.exists());
         }
         return pathFile;
     }
@@ -651,38 +651,38 @@ public class CreatePdfPanel {
 
     void showRenameDialog(String entityName, DM_Event.EventListener eventListener) {
         this.currentName = entityName;
-        final PermissionDialog localDialog = new PermissionDialog(AppContext.getInstance().getMainActivity());
-        localDialog.getPromptView().setVisibility(View.GONE);
-        final EditText localEditText = localDialog.getInputEditText();
-        localEditText.setOnKeyListener(new RenameKeyListener(this));
-        localEditText.setText(this.currentName);
-        localEditText.setSelectAllOnFocus(true);
-        localDialog.setTitleRes(R.string.fx_string_rename);
-        Button localButton = localDialog.getOkButton();
+        final PermissionDialog renameDialog = new PermissionDialog(AppContext.getInstance().getMainActivity());
+        renameDialog.getPromptView().setVisibility(View.GONE);
+        final EditText nameEditText = renameDialog.getInputEditText();
+        nameEditText.setOnKeyListener(new RenameKeyListener(this));
+        nameEditText.setText(this.currentName);
+        nameEditText.setSelectAllOnFocus(true);
+        renameDialog.setTitleRes(R.string.fx_string_rename);
+        Button okButton = renameDialog.getOkButton();
         // OK starts enabled because the field is prefilled with the current name.
-        localButton.setEnabled(true);
-        localDialog.getCancelButton().setOnClickListener(new RenameConfirmListener(this, eventListener, localDialog));
-        localEditText.addTextChangedListener(new RenameTextWatcher(this, localEditText, localButton));
-        localButton.setOnClickListener(new RenameOkListener(this, localEditText, eventListener, localDialog));
-        localDialog.show();
-        KeyboardUtil.showKeyboard(localEditText);
+        okButton.setEnabled(true);
+        renameDialog.getCancelButton().setOnClickListener(new RenameConfirmListener(this, eventListener, renameDialog));
+        nameEditText.addTextChangedListener(new RenameTextWatcher(this, nameEditText, okButton));
+        okButton.setOnClickListener(new RenameOkListener(this, nameEditText, eventListener, renameDialog));
+        renameDialog.show();
+        KeyboardUtil.showKeyboard(nameEditText);
     }
 
     public void mergeFiles(DM_Event event) {
         // The event's first data value must hold at least one FileItem, because item 0 is read
         // before the size check. With one item or fewer, no progress message is sent and no result
         // is notified.
-        ArrayList localArrayList = (ArrayList) event.mDatas.getValue(0);
-        AppLogger.debug("CreatePdf", String.format("merge File to %s", new Object[]{((FileItem) localArrayList.get(0)).path}));
-        Iterator localIterator = localArrayList.iterator();
-        while (localIterator.hasNext()) {
-            FileItem localFileItem2 = (FileItem) localIterator.next();
-            AppLogger.debug("CreatePdf", String.format("%s  , %s", new Object[]{localFileItem2.path, localFileItem2.name}));
+        ArrayList mergeItems = (ArrayList) event.mDatas.getValue(0);
+        AppLogger.debug("CreatePdf", String.format("merge File to %s", new Object[]{((FileItem) mergeItems.get(0)).path}));
+        Iterator iterator = mergeItems.iterator();
+        while (iterator.hasNext()) {
+            FileItem fileItem = (FileItem) iterator.next();
+            AppLogger.debug("CreatePdf", String.format("%s  , %s", new Object[]{fileItem.path, fileItem.name}));
         }
-        if (localArrayList.size() > 1) {
-            Message localMessage1 = new Message();
-            localMessage1.what = 0;
-            this.progressHandler.sendMessage(localMessage1);
+        if (mergeItems.size() > 1) {
+            Message startMessage = new Message();
+            startMessage.what = 0;
+            this.progressHandler.sendMessage(startMessage);
             // Example: with 400 MB available the budget is 200 MB. Sources of 120 MB and 90 MB
             // each fit on their own, but their 210 MB total does not, so message 4 is sent.
             long l1 = MemoryUtil.getAvailableMemory();
@@ -690,52 +690,52 @@ public class CreatePdfPanel {
             long l3 = 0L;
             // Only half of the available memory may be used; each file and the total must fit into it.
             for (int i = 1; ; i++) {
-                if (i >= localArrayList.size()) {
+                if (i >= mergeItems.size()) {
                     AppLogger.debug("CreatePdf", String.format("check merge Mem :  total %d --- availMem %d", new Object[]{Long.valueOf(l3), Long.valueOf(l2)}));
                     if (l2 >= l3)
                         break;
-                    Message localMessage3 = new Message();
-                    localMessage3.what = 4;
-                    this.progressHandler.sendMessage(localMessage3);
+                    Message memoryMessage = new Message();
+                    memoryMessage.what = 4;
+                    this.progressHandler.sendMessage(memoryMessage);
                     notifyResult(false, null);
                     return;
                 }
-                File localFile = new File(((FileItem) localArrayList.get(i)).path);
-                AppLogger.debug("CreatePdf", String.format("check merge Mem :  file %d --- availMem %d", new Object[]{Long.valueOf(localFile.length()), Long.valueOf(l2)}));
-                if (l2 < localFile.length()) {
-                    Message localMessage2 = new Message();
-                    localMessage2.what = 4;
-                    this.progressHandler.sendMessage(localMessage2);
+                File sourceFile = new File(((FileItem) mergeItems.get(i)).path);
+                AppLogger.debug("CreatePdf", String.format("check merge Mem :  file %d --- availMem %d", new Object[]{Long.valueOf(sourceFile.length()), Long.valueOf(l2)}));
+                if (l2 < sourceFile.length()) {
+                    Message memoryMessage = new Message();
+                    memoryMessage.what = 4;
+                    this.progressHandler.sendMessage(memoryMessage);
                     notifyResult(false, null);
                     return;
                 }
-                l3 += localFile.length();
+                l3 += sourceFile.length();
             }
             // Message codes sent to progressHandler are 0 for started, 4 for not enough memory, 1
             // for merged and 2 for failed. When a listener is set, the native result goes to the
             // UI thread instead, and no message or notifyResult is sent. An exception, however,
             // always takes the message path.
             try {
-                if (AppNativeUtil.mergePDF(localArrayList)) {
+                if (AppNativeUtil.mergePDF(mergeItems)) {
                     if (postToUiThread(true))
                         return;
-                    Message localMessage5 = new Message();
-                    localMessage5.what = 1;
-                    this.progressHandler.sendMessage(localMessage5);
-                    notifyResult(true, ((FileItem) localArrayList.get(0)).path);
+                    Message doneMessage = new Message();
+                    doneMessage.what = 1;
+                    this.progressHandler.sendMessage(doneMessage);
+                    notifyResult(true, ((FileItem) mergeItems.get(0)).path);
                     return;
                 }
                 if (postToUiThread(false)) return;
-                Message localMessage4 = new Message();
-                localMessage4.what = 2;
-                this.progressHandler.sendMessage(localMessage4);
+                Message failMessage = new Message();
+                failMessage.what = 2;
+                this.progressHandler.sendMessage(failMessage);
                 notifyResult(false, null);
                 return;
-            } catch (Exception localException) {
-                localException.printStackTrace();
-                Message localMessage6 = new Message();
-                localMessage6.what = 2;
-                this.progressHandler.sendMessage(localMessage6);
+            } catch (Exception e) {
+                e.printStackTrace();
+                Message failMessage = new Message();
+                failMessage.what = 2;
+                this.progressHandler.sendMessage(failMessage);
                 notifyResult(false, null);
             }
         }
