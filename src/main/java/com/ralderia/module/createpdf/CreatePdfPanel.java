@@ -130,10 +130,10 @@ public class CreatePdfPanel {
             contentView = View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._60000_createpdf_new_phone, null);
             dotsContainer = (ViewGroup)contentView.findViewById(R.id.createpdf_new_dots);
             viewPager = (ViewPager)contentView.findViewById(R.id.createpdf_new_viewpager);
-            List localList = new ArrayList();
-            localList.add(stylesPage1);
-            localList.add(stylesPage2);
-            stylesAdapter = new ViewPagerAdapter(localList);
+            List stylePages = new ArrayList();
+            stylePages.add(stylesPage1);
+            stylePages.add(stylesPage2);
+            stylesAdapter = new ViewPagerAdapter(stylePages);
             viewPager.setAdapter(stylesAdapter);
             // Three styles go on the first page and two on the second, in the same order as
             // borderIds.
@@ -166,14 +166,14 @@ public class CreatePdfPanel {
             return;
         }
         currentDot = page;
-        ImageView localImageView1 = (ImageView)contentView.findViewById(R.id.createpdf_new_dot1);
-        ImageView localImageView2 = (ImageView)contentView.findViewById(R.id.createpdf_new_dot2);
+        ImageView firstDot = (ImageView)contentView.findViewById(R.id.createpdf_new_dot1);
+        ImageView secondDot = (ImageView)contentView.findViewById(R.id.createpdf_new_dot2);
         if (page == 0) {
-            localImageView1.setImageResource(R.drawable._30700_pb_ll_colors_dot_selected);
-            localImageView2.setImageResource(R.drawable._30700_pb_ll_colors_dot);
+            firstDot.setImageResource(R.drawable._30700_pb_ll_colors_dot_selected);
+            secondDot.setImageResource(R.drawable._30700_pb_ll_colors_dot);
         } else {
-            localImageView1.setImageResource(R.drawable._30700_pb_ll_colors_dot);
-            localImageView2.setImageResource(R.drawable._30700_pb_ll_colors_dot_selected);
+            firstDot.setImageResource(R.drawable._30700_pb_ll_colors_dot);
+            secondDot.setImageResource(R.drawable._30700_pb_ll_colors_dot_selected);
         }
     }
 
@@ -187,23 +187,23 @@ public class CreatePdfPanel {
         }
         if ((AppContext.getInstance().getAppDisplay().isPad()) && (isTablet)) {
             for (int i = 0; i < 5; i++) {
-                View localView2 = contentView.findViewById(borderIds[i]);
+                View borderView = contentView.findViewById(borderIds[i]);
                 if (styleIndex == i) {
-                    localView2.setBackgroundResource(R.drawable._60000_createpdf_blue_border);
+                    borderView.setBackgroundResource(R.drawable._60000_createpdf_blue_border);
                 } else {
-                    localView2.setBackgroundColor(AppResource.getColor("ui_color_white", R.color.ui_color_white));
+                    borderView.setBackgroundColor(AppResource.getColor("ui_color_white", R.color.ui_color_white));
                 }
-                localView2.setOnClickListener(borderClickListener);
+                borderView.setOnClickListener(borderClickListener);
             }
         } else {
             for (int j = 0; j < 5; j++) {
-                View localView1 = borderViews.get(j);
+                View borderView = borderViews.get(j);
                 if (styleIndex == j) {
-                    localView1.setBackgroundResource(R.drawable._60000_createpdf_blue_border);
+                    borderView.setBackgroundResource(R.drawable._60000_createpdf_blue_border);
                 } else {
-                    localView1.setBackgroundColor(AppResource.getColor("ui_color_white", R.color.ui_color_white));
+                    borderView.setBackgroundColor(AppResource.getColor("ui_color_white", R.color.ui_color_white));
                 }
-                localView1.setOnClickListener(borderClickListener);
+                borderView.setOnClickListener(borderClickListener);
             }
         }
     }
@@ -271,14 +271,14 @@ public class CreatePdfPanel {
         showPageSize(pageSize);
         showPageColor(pageColor);
         showOrientation(pageOrientation);
-        TextView localTextView1 = (TextView)contentView.findViewById(R.id.createpdf_new_filename);
-        TextView localTextView2 = (TextView)contentView.findViewById(R.id.createpdf_new_pages);
-        localTextView1.setText(
+        TextView nameView = (TextView)contentView.findViewById(R.id.createpdf_new_filename);
+        TextView pageCountView = (TextView)contentView.findViewById(R.id.createpdf_new_pages);
+        nameView.setText(
                 new StringBuilder()
                         .append(AppResource.getString("fx_string_blank", R.string.fx_string_blank))
                         .append(" ")
                         .append(StringUtil2.getCurrentTimeString()).toString());
-        localTextView2.setText("1");
+        pageCountView.setText("1");
     }
 
     /**
@@ -308,16 +308,16 @@ public class CreatePdfPanel {
      * viewPager is set.
      */
     private void bindListeners() {
-        TextView localTextView1 = (TextView)contentView.findViewById(R.id.createpdf_new_filename);
-        TextView localTextView2 = (TextView)contentView.findViewById(R.id.createpdf_new_pages);
-        View localView1 = contentView.findViewById(R.id.createpdf_new_size_ly);
-        View localView2 = contentView.findViewById(R.id.createpdf_new_color_ly);
-        View localView3 = contentView.findViewById(R.id.createpdf_new_ori_ly);
-        localView1.setOnClickListener(new PageSizeClickListener(this));
-        localView2.setOnClickListener(new PageColorClickListener(this));
-        localView3.setOnClickListener(new OrientationClickListener(this));
-        localTextView1.setOnClickListener(new FileNameClickListener(this));
-        localTextView2.setOnClickListener(new PageCountClickListener(this, localTextView2));
+        TextView nameView = (TextView)contentView.findViewById(R.id.createpdf_new_filename);
+        TextView pageCountView = (TextView)contentView.findViewById(R.id.createpdf_new_pages);
+        View sizeLayout = contentView.findViewById(R.id.createpdf_new_size_ly);
+        View colorLayout = contentView.findViewById(R.id.createpdf_new_color_ly);
+        View orientationLayout = contentView.findViewById(R.id.createpdf_new_ori_ly);
+        sizeLayout.setOnClickListener(new PageSizeClickListener(this));
+        colorLayout.setOnClickListener(new PageColorClickListener(this));
+        orientationLayout.setOnClickListener(new OrientationClickListener(this));
+        nameView.setOnClickListener(new FileNameClickListener(this));
+        pageCountView.setOnClickListener(new PageCountClickListener(this, pageCountView));
         sizeListener = new PageSizeSelectListener(this);
         borderClickListener = new BorderClickListener(this);
         if (viewPager != null) {
@@ -338,18 +338,18 @@ public class CreatePdfPanel {
      */
     final void showFileNameDialog() {
         final TextView nameView = (TextView)contentView.findViewById(R.id.createpdf_new_filename);
-        PermissionDialog localPermissionDialog = new PermissionDialog(AppContext.getInstance().getHomeController().getView().getHostActivity());
+        PermissionDialog nameDialog = new PermissionDialog(AppContext.getInstance().getHomeController().getView().getHostActivity());
         // Only the name input is shown.
-        localPermissionDialog.getPromptView().setVisibility(View.GONE);
-        localPermissionDialog.getDialog().setCanceledOnTouchOutside(false);
-        localPermissionDialog.setTitleRes(R.string.fx_string_saveas_filename);
-        localPermissionDialog.getInputEditText().setText(nameView.getText().toString());
-        localPermissionDialog.getInputEditText().setSelection(nameView.getText().toString().length());
-        localPermissionDialog.getInputEditText().addTextChangedListener(new FileNameInputWatcher(this, localPermissionDialog));
-        localPermissionDialog.getOkButton().setOnClickListener(new FileNameConfirmListener(this, localPermissionDialog, nameView));
-        localPermissionDialog.getCancelButton().setOnClickListener(new FileNameCancelListener(this, localPermissionDialog));
-        localPermissionDialog.show();
-        KeyboardUtil.showKeyboard(localPermissionDialog.getInputEditText());
+        nameDialog.getPromptView().setVisibility(View.GONE);
+        nameDialog.getDialog().setCanceledOnTouchOutside(false);
+        nameDialog.setTitleRes(R.string.fx_string_saveas_filename);
+        nameDialog.getInputEditText().setText(nameView.getText().toString());
+        nameDialog.getInputEditText().setSelection(nameView.getText().toString().length());
+        nameDialog.getInputEditText().addTextChangedListener(new FileNameInputWatcher(this, nameDialog));
+        nameDialog.getOkButton().setOnClickListener(new FileNameConfirmListener(this, nameDialog, nameView));
+        nameDialog.getCancelButton().setOnClickListener(new FileNameCancelListener(this, nameDialog));
+        nameDialog.show();
+        KeyboardUtil.showKeyboard(nameDialog.getInputEditText());
     }
 
     /**
@@ -359,16 +359,16 @@ public class CreatePdfPanel {
     public void showSaveDialog(String directory) {
         saveDirectory = directory;
         dialog = new UIMatchDialog(AppContext.getInstance().getHomeController().getView().getHostActivity());
-        View localView1 = contentView.findViewById(R.id.create_new_setting_filename_ly);
-        View localView2 = contentView.findViewById(R.id.create_new_setting_filename_line);
-        BaseToolBar localBaseToolBar = new BaseToolBar(AppContext.getInstance().getApplicationContext());
+        View fileNameRow = contentView.findViewById(R.id.create_new_setting_filename_ly);
+        View fileNameLine = contentView.findViewById(R.id.create_new_setting_filename_line);
+        BaseToolBar titleBar = new BaseToolBar(AppContext.getInstance().getApplicationContext());
         String str = AppResource.getString("", R.string.createpdf_new_title);
         AppContext.getInstance().getAppDisplay();
-        localBaseToolBar.setTitle(str, DensityUtil.px2dp(AppResource.getDimension("", R.dimen.ui_text_height_bar_title)),
+        titleBar.setTitle(str, DensityUtil.px2dp(AppResource.getDimension("", R.dimen.ui_text_height_bar_title)),
                 AppResource.getColor("", R.color.ui_color_text_grey));
-        dialog.setTitleBar(localBaseToolBar.getContentView());
-        localView1.setVisibility(View.VISIBLE);
-        localView2.setVisibility(View.VISIBLE);
+        dialog.setTitleBar(titleBar.getContentView());
+        fileNameRow.setVisibility(View.VISIBLE);
+        fileNameLine.setVisibility(View.VISIBLE);
         dialog.setFullScreen(false);
         dialog.setBackButtonVisibility(View.GONE);
         dialog.setButtonFlags(5L);
@@ -388,11 +388,11 @@ public class CreatePdfPanel {
      */
     public void showAddPageDialog(DM_Event.EventListener listener) {
         dialog = new UIMatchDialog(AppContext.getInstance().getHomeController().getView().getHostActivity());
-        View localView1 = contentView.findViewById(R.id.create_new_setting_filename_ly);
-        View localView2 = contentView.findViewById(R.id.create_new_setting_filename_line);
+        View fileNameRow = contentView.findViewById(R.id.create_new_setting_filename_ly);
+        View fileNameLine = contentView.findViewById(R.id.create_new_setting_filename_line);
         dialog.setTitle(AppResource.getString("hm_photo2pdf_addPage",R.string.hm_photo2pdf_addPage));
-        localView1.setVisibility(View.GONE);
-        localView2.setVisibility(View.GONE);
+        fileNameRow.setVisibility(View.GONE);
+        fileNameLine.setVisibility(View.GONE);
         dialog.setBackButtonVisibility(View.GONE);
         dialog.setButtonFlags(5L);
         dialog.setContentView(contentView);
@@ -409,22 +409,22 @@ public class CreatePdfPanel {
      * Integer.valueOf throws.
      */
     private void collectResults(ArrayList<String> paths, ArrayList<Integer> values) {
-        TextView localTextView1 = (TextView)contentView.findViewById(R.id.createpdf_new_pages);
-        values.add(Integer.valueOf(localTextView1.getText().toString()));
+        TextView pageCountView = (TextView)contentView.findViewById(R.id.createpdf_new_pages);
+        values.add(Integer.valueOf(pageCountView.getText().toString()));
         values.add(Integer.valueOf(pageColor));
         values.add(Integer.valueOf(pageSize));
         values.add(Integer.valueOf(selectedBorder));
         values.add(Integer.valueOf(pageOrientation));
-        TextView localTextView2 = (TextView)contentView.findViewById(R.id.createpdf_new_filename);
-        paths.add(new StringBuilder().append(saveDirectory).append("/").append(localTextView2.getText()).append(".pdf").toString());
+        TextView nameView = (TextView)contentView.findViewById(R.id.createpdf_new_filename);
+        paths.add(new StringBuilder().append(saveDirectory).append("/").append(nameView.getText()).append(".pdf").toString());
     }
 
     /**
      * Same values as collectResults, in slots 1 to 5 in the same order.
      */
     void fillParams(AppParams params) {
-        TextView localTextView = (TextView)contentView.findViewById(R.id.createpdf_new_pages);
-        params.setValue(1, Integer.valueOf(localTextView.getText().toString()));
+        TextView pageCountView = (TextView)contentView.findViewById(R.id.createpdf_new_pages);
+        params.setValue(1, Integer.valueOf(pageCountView.getText().toString()));
         params.setValue(2, pageColor);
         params.setValue(3, pageSize);
         params.setValue(4, selectedBorder);
@@ -436,27 +436,27 @@ public class CreatePdfPanel {
      * what=3; on failure it posts what=2. Nothing is posted when resultHandler is null.
      */
     final void createPdf() {
-        ArrayList localArrayList1 = new ArrayList();
-        ArrayList localArrayList2 = new ArrayList();
-        File localFile = new File(saveDirectory);
-        if (!localFile.exists()) {
-            localFile.mkdirs();
+        ArrayList paths = new ArrayList();
+        ArrayList values = new ArrayList();
+        File saveDir = new File(saveDirectory);
+        if (!saveDir.exists()) {
+            saveDir.mkdirs();
         }
-        collectResults(localArrayList1, localArrayList2);
-        if (AppNativeUtil.createPDF(localArrayList1, localArrayList2)) {
-            AppContext.getInstance().getHomeController().openDocument((String)localArrayList1.get(0));
+        collectResults(paths, values);
+        if (AppNativeUtil.createPDF(paths, values)) {
+            AppContext.getInstance().getHomeController().openDocument((String)paths.get(0));
             if (resultHandler == null)
                 return;
-            Message localMessage1 = new Message();
-            localMessage1.what = 3;
-            resultHandler.sendMessage(localMessage1);
+            Message message = new Message();
+            message.what = 3;
+            resultHandler.sendMessage(message);
         } else {
             if (resultHandler == null) {
                 return;
             }
-            Message localMessage2 = new Message();
-            localMessage2.what = 2;
-            resultHandler.sendMessage(localMessage2);
+            Message message = new Message();
+            message.what = 2;
+            resultHandler.sendMessage(message);
         }
     }
 }
