@@ -49,21 +49,21 @@ class FileListListener implements FileBrowserListener {
             List<String> roots = AppContext.getInstance().getStorageManager().getRootPaths();
             for (String s : roots) {
                 File item = new File(s);
-                FileItem localFileItem = new FileItem();
-                localFileItem.parentPath = directory;
-                localFileItem.path = item.getPath();
-                localFileItem.name = item.getName();
-                localFileItem.date = StringUtil2.formatDate(item.lastModified());
-                localFileItem.lastModified = item.lastModified();
-                localFileItem.type = 0;
+                FileItem fileItem = new FileItem();
+                fileItem.parentPath = directory;
+                fileItem.path = item.getPath();
+                fileItem.name = item.getName();
+                fileItem.date = StringUtil2.formatDate(item.lastModified());
+                fileItem.lastModified = item.lastModified();
+                fileItem.type = 0;
                 // Unlike the picker, every root is listed without an isDirectory check. A null
                 // result counts as zero children.
                 File[] childs = item.listFiles(new ReadableVisibleFilter(this));
                 if (childs != null)
-                    localFileItem.childCount = childs.length;
+                    fileItem.childCount = childs.length;
                 else
-                    localFileItem.childCount = 0;
-                owner.fileItems.add(localFileItem);
+                    fileItem.childCount = 0;
+                owner.fileItems.add(fileItem);
             }
         } else {
             File folder = new File(directory);
@@ -92,29 +92,29 @@ class FileListListener implements FileBrowserListener {
             File temp;
             for (File folder1 : folders) {
                 temp = folder1;
-                FileItem localFileItem = new FileItem();
-                localFileItem.parentPath = folder.getPath();
-                localFileItem.path = temp.getPath();
-                localFileItem.name = temp.getName();
-                localFileItem.date = StringUtil2.formatDate(temp.lastModified());
-                localFileItem.lastModified = temp.lastModified();
+                FileItem fileItem = new FileItem();
+                fileItem.parentPath = folder.getPath();
+                fileItem.path = temp.getPath();
+                fileItem.name = temp.getName();
+                fileItem.date = StringUtil2.formatDate(temp.lastModified());
+                fileItem.lastModified = temp.lastModified();
                 if (temp.isDirectory()) {
                     // Type 16 marks a folder and 1 a file. onItemClick opens types 16 and 0 as
                     // folders and any odd type as a document.
-                    localFileItem.type = 16;
+                    fileItem.type = 16;
                     // Counts the entries that PdfOrFolderFilter accepts. Null counts as zero.
                     File[] childFolders = temp.listFiles(new PdfOrFolderFilter(this));
                     if (childFolders != null)
-                        localFileItem.childCount = childFolders.length;
+                        fileItem.childCount = childFolders.length;
                     else
-                        localFileItem.childCount = 0;
-                    owner.fileItems.add(localFileItem);
+                        fileItem.childCount = 0;
+                    owner.fileItems.add(fileItem);
                 } else {
-                    localFileItem.inLibrary = owner.fileTypeResolver.isInLibrary(temp.getPath());
-                    localFileItem.type = 1;
-                    localFileItem.size = FileUtils.formatFileSize(temp.length());
-                    localFileItem.length = temp.length();
-                    owner.fileItems.add(localFileItem);
+                    fileItem.inLibrary = owner.fileTypeResolver.isInLibrary(temp.getPath());
+                    fileItem.type = 1;
+                    fileItem.size = FileUtils.formatFileSize(temp.length());
+                    fileItem.length = temp.length();
+                    owner.fileItems.add(fileItem);
                 }
             }
             // Edit is enabled only when there is something to select.

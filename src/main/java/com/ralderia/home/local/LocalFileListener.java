@@ -47,25 +47,25 @@ class LocalFileListener implements FileBrowserListener {
             List<String> roots = AppContext.getInstance().getStorageManager().getRootPaths();
             for (String s : roots) {
                 File item = new File(s);
-                FileItem localFileItem = new FileItem();
+                FileItem fileItem = new FileItem();
                 // Root items keep the empty directory value as parentPath, so they have no parent
                 // folder.
-                localFileItem.parentPath = directory;
-                localFileItem.path = item.getPath();
-                localFileItem.name = item.getName();
-                localFileItem.date = StringUtil2.formatDate(item.lastModified());
-                localFileItem.lastModified = item.lastModified();
-                localFileItem.type = 0;
+                fileItem.parentPath = directory;
+                fileItem.path = item.getPath();
+                fileItem.name = item.getName();
+                fileItem.date = StringUtil2.formatDate(item.lastModified());
+                fileItem.lastModified = item.lastModified();
+                fileItem.type = 0;
                 if (item.isDirectory()) {
                     // A null result from listFiles counts as zero children. A root that is not a
                     // directory keeps its default count.
                     File[] childs = item.listFiles(new VisibleReadableFilter(this));
                     if (childs != null)
-                        localFileItem.childCount = childs.length;
+                        fileItem.childCount = childs.length;
                     else
-                        localFileItem.childCount = 0;
+                        fileItem.childCount = 0;
                 }
-                model.selectedFiles.add(localFileItem);
+                model.selectedFiles.add(fileItem);
             }
         } else {
             // Inside a folder the action is enabled again, and the move check below may then turn
@@ -92,28 +92,28 @@ class LocalFileListener implements FileBrowserListener {
                 return;
             for (File aTempall : tempall) {
                 temp = aTempall;
-                FileItem localFileItem = new FileItem();
-                localFileItem.parentPath = file.getPath();
-                localFileItem.path = temp.getPath();
-                localFileItem.name = temp.getName();
-                localFileItem.date = StringUtil2.formatDate(temp.lastModified());
-                localFileItem.lastModified = temp.lastModified();
+                FileItem fileItem = new FileItem();
+                fileItem.parentPath = file.getPath();
+                fileItem.path = temp.getPath();
+                fileItem.name = temp.getName();
+                fileItem.date = StringUtil2.formatDate(temp.lastModified());
+                fileItem.lastModified = temp.lastModified();
                 if (temp.isDirectory()) {
                     // In this picker 1048592 marks a folder and 1048577 a file. onItemClick relies
                     // on 1048577 to ignore taps on files.
-                    localFileItem.type = 1048592;
+                    fileItem.type = 1048592;
                     // Counts subfolders plus files that isPdfOrPpdf accepts.
                     File[] childs = temp.listFiles(new DocumentFileFilter(this));
                     if (childs != null)
-                        localFileItem.childCount = childs.length;
+                        fileItem.childCount = childs.length;
                     else
-                        localFileItem.childCount = 0;
-                    model.selectedFiles.add(localFileItem);
+                        fileItem.childCount = 0;
+                    model.selectedFiles.add(fileItem);
                 } else {
-                    localFileItem.type = 1048577;
-                    localFileItem.size = FileUtils.formatFileSize(temp.length());
-                    localFileItem.length = temp.length();
-                    model.selectedFiles.add(localFileItem);
+                    fileItem.type = 1048577;
+                    fileItem.size = FileUtils.formatFileSize(temp.length());
+                    fileItem.length = temp.length();
+                    model.selectedFiles.add(fileItem);
                 }
             }
             // Only the folder view is sorted. The root list keeps the order from getRootPaths.
