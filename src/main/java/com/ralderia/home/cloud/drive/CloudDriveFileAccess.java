@@ -1672,14 +1672,14 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 	}
 	
 	// assembles the requested byte range from the blocks that cover it
-	private byte[] readBlockRange(String path, String sessionId, String hash, int localOffset, int localSize, String blockTag)
+	private byte[] readBlockRange(String path, String sessionId, String hash, int offset, int size, String blockTag)
 	{		
 		byte[] output = null;
 		
 		if (currentPath.equals(path))
 		{
-			int end = localOffset + localSize - 1;
-			int beginIndex = blockIndexFor(localOffset);
+			int end = offset + size - 1;
+			int beginIndex = blockIndexFor(offset);
 			int endIndex = blockIndexFor(end);
 			byte[] beginBytes, endBytes;
 			
@@ -1690,7 +1690,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 				if (beginBytes == null)
 					return null;
 				
-				return sliceBytes(beginBytes, localOffset - beginIndex * blockSize, end - beginIndex * blockSize);
+				return sliceBytes(beginBytes, offset - beginIndex * blockSize, end - beginIndex * blockSize);
 			}
 			
 			int segmentCount = endIndex - beginIndex;
@@ -1703,7 +1703,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 				if (beginBytes == null || endBytes == null)
 					return null;
 				
-				byte[] begin = sliceBytes(beginBytes, localOffset - beginIndex * blockSize, -1);
+				byte[] begin = sliceBytes(beginBytes, offset - beginIndex * blockSize, -1);
 				byte[] end2 = sliceBytes(endBytes, -1, end - endIndex * blockSize);
 				
 				output = new byte[begin.length + end2.length];
@@ -1716,7 +1716,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 				
 				if (beginBytes != null && endBytes != null)
 				{
-					byte[] begin = sliceBytes(beginBytes, localOffset - blockSize * beginIndex, -1);
+					byte[] begin = sliceBytes(beginBytes, offset - blockSize * beginIndex, -1);
 					byte[] end2 = sliceBytes(endBytes, -1, end - endIndex * blockSize);
 					byte[] b;
 					
@@ -1946,50 +1946,50 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 		}
 	}
 	
-	private static byte[] sliceBytes(byte[] src, int localOffset, int apiOffset)
+	private static byte[] sliceBytes(byte[] src, int start, int end)
 	{
 		byte[] output = null;
 		
-		if (localOffset != -1 && apiOffset != -1)
+		if (start != -1 && end != -1)
 		{
-			output = new byte[apiOffset - localOffset + 1];
+			output = new byte[end - start + 1];
 			
-			if (apiOffset - localOffset + 1 > src.length || apiOffset > src.length)
+			if (end - start + 1 > src.length || end > src.length)
 			{
 				return null;
 			}
-			System.arraycopy(src, localOffset, output, 0, apiOffset - localOffset + 1);
+			System.arraycopy(src, start, output, 0, end - start + 1);
 		}
 		
-		if (localOffset == -1 && apiOffset != -1)
+		if (start == -1 && end != -1)
 		{
-			output = new byte[apiOffset + 1];
+			output = new byte[end + 1];
 			
-			if (apiOffset + 1 > src.length)
+			if (end + 1 > src.length)
 			{
 				return null;
 			}
-			System.arraycopy(src, 0, output, 0, apiOffset + 1);
+			System.arraycopy(src, 0, output, 0, end + 1);
 		}
 		
-		if (localOffset != -1 && apiOffset == -1)
+		if (start != -1 && end == -1)
 		{
-			output = new byte[src.length - localOffset];
+			output = new byte[src.length - start];
 			
 			if (blockSize != src.length)
 			{
 				return null;
 			}
-			System.arraycopy(src, localOffset, output, 0, src.length - localOffset);
+			System.arraycopy(src, start, output, 0, src.length - start);
 		}
 		
 		return output;
 	}
 	
-	private byte[] fetchBlockByPath(String sessionId, String localPath, String hash, int nNumOfBlock, int nBlockOffset, String editToken, String imageType)
+	private byte[] fetchBlockByPath(String sessionId, String remotePath, String hash, int nNumOfBlock, int nBlockOffset, String editToken, String imageType)
 	{
 		byte[] data = null;
-		Document doc = (Document)session.getObjectByPath(rootPath + localPath);
+		Document doc = (Document)session.getObjectByPath(rootPath + remotePath);
 		
 		data = readContentRange(doc, nNumOfBlock, nBlockOffset);
 		return data;
