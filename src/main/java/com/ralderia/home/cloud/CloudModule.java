@@ -2164,8 +2164,8 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
                 + server + "/" + userId, "");
         this.localTarget = new CloudFile();
         this.localTarget.parentPath = FileUtils.getParentPath(relativePath) + "/";
-        CloudFile localTarget = this.localTarget;
-        localTarget.path = localTarget.parentPath;
+        CloudFile targetFolder = this.localTarget;
+        targetFolder.path = targetFolder.parentPath;
         int ret = 0;
         for (CloudProvider provider : providers) {
             if (!provider.getName().equals(server)) {
