@@ -140,11 +140,11 @@ class SignController {
         }
     }
 
-    /** The detached PKCS#7 of the SHA-1 of content, made by CertSigner with the certificate file. */
+    /** The detached PKCS#7 of the SHA-256 of content, made by CertSigner with the certificate file. */
     private byte[] pkcs7(InputStream content, CertFileInfo certFile) throws IOException {
         MessageDigest md;
         try {
-            md = MessageDigest.getInstance("SHA-1");
+            md = MessageDigest.getInstance("SHA-256");
         } catch (NoSuchAlgorithmException e) {
             throw new IOException(e);
         }

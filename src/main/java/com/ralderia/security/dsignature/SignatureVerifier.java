@@ -25,7 +25,7 @@ class SignatureVerifier {
     }
     
     
-    // hashes the given byte ranges with SHA-1 and signs the digest
+    // hashes the given byte ranges with SHA-256 and signs the digest
     public byte[] computeDigest(DN_FileAccess dn_file, ArrayList<Point> byteRanges, CertFileInfo singer)
     {
         byte[] digestCrypt = null;
@@ -37,7 +37,7 @@ class SignatureVerifier {
         certData.init(4);
         certData.addParam(singer.filePath, singer.password);
         try {                  
-           md  = MessageDigest.getInstance("SHA-1"); 
+           md  = MessageDigest.getInstance("SHA-256"); 
            
             int buffsize = 4096;
             byte[] buffer = new byte[buffsize];

@@ -186,7 +186,7 @@ public class CertSigner
 					PrivateKey priKey = pkcs12KeyStore.getPrivateKey();
 					X509Certificate cert = pkcs12KeyStore.getCertificate();
 					
-					String signAlgorithm = this.getSignAlgorithm(cert.getPublicKey().getAlgorithm(), 0);
+					String signAlgorithm = this.getSignAlgorithm(cert.getPublicKey().getAlgorithm(), 1);
 					ASN1EncodableVector signedAttributeVector = new ASN1EncodableVector();
 					Attribute attribute = new Attribute(CMSAttributes.messageDigest, new DERSet(new DEROctetString(fileHash)));
 					signedAttributeVector.add(attribute);

@@ -9,13 +9,18 @@ import android.widget.EditText;
 
 import com.foxit.mobile.pdf.edit.R;
 import com.ralderia.app.FreshStart;
+import com.ralderia.security.cert.CERT_Error;
+import com.ralderia.security.cert.KeyedObjectStore;
 import com.ralderia.start.AppStart;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.SignerInformation;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.math.BigInteger;
+import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
@@ -74,6 +80,17 @@ public class CertificateSignTest {
         try (PDDocument doc = Loader.loadPDF(new File(AppStart.storage(), "deal.pdf"))) {
             assertEquals(1, doc.getSignatureDictionaries().size());
             assertTrue(doc.getSignatureDictionaries().get(0).getContents().length > 0);
+            // the signature verifies and uses SHA-256
+            PDSignature signature = doc.getSignatureDictionaries().get(0);
+            byte[] contents = signature.getContents();
+            File signedFile = new File(AppStart.storage(), "deal.pdf");
+            File signedBytes = tmp.newFile("signed.bin");
+            Files.write(signedBytes.toPath(), signature.getSignedContent(Files.readAllBytes(signedFile.toPath())));
+            KeyedObjectStore verified = new KeyedObjectStore();
+            assertEquals(CERT_Error.Success, new CertSigner().verifyPkcs7(signedBytes, contents, verified));
+            assertEquals("verifies", true, verified.getEntry(0));
+            SignerInformation signer = new CMSSignedData(contents).getSignerInfos().getSigners().iterator().next();
+            assertEquals("SHA-256", "2.16.840.1.101.3.4.2.1", signer.getDigestAlgOID());
         }
     }
 
