@@ -297,10 +297,13 @@ public class VipActivity extends BaseX5WebViewPresenterActivity implements PayVi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
 
-        // The gift prompt replaces the key action when isDaysExceeded holds for giftTime with 4
-        // days and the prompt has not yet been shown on this visit. closeGift is set first, so the
-        // prompt shows at most once per open.
+        // The gift prompt replaces the back key's action when isDaysExceeded holds for giftTime
+        // with 4 days and the prompt has not yet been shown on this visit. closeGift is set first,
+        // so the prompt shows at most once per open.
         long time = PreferenceHelper.getInstance(this).getLong("giftTime", 0L);
         boolean closeGift = PreferenceHelper.getInstance(this).getBoolean("closeGift", false);
         if (DateUtils.isDaysExceeded(System.currentTimeMillis(), time, 4) && !closeGift) {
@@ -309,7 +312,7 @@ public class VipActivity extends BaseX5WebViewPresenterActivity implements PayVi
             return false;
         }
         onBackPressed();
-        return super.onKeyDown(keyCode, event);
+        return true;
 
     }
 

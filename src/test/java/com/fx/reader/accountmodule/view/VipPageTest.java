@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +19,7 @@ import com.fx.arouterbase.accountmodule.AccountManager;
 import com.fx.arouterbase.accountmodule.entity.FxUserInfo;
 import com.fx.arouterbase.accountmodule.entity.UserInfoEntity;
 import com.fx.reader.accountmodule.AccountConfig;
+import com.fx.reader.accountmodule.constants.AccountConstants;
 import com.ralderia.app.FreshStart;
 import com.ralderia.start.AppStart;
 import com.sun.net.httpserver.HttpServer;
@@ -96,6 +102,30 @@ public class VipPageTest {
             server.stop(0);
             AccountConfig.getInstance().setUserInfo(null);
         }
+    }
+
+    @Test
+    public void keysOnPage() throws Exception {
+        AppStart app = AppStart.home();
+        Intent started = openVipPage(app).putExtra(AccountConstants.KEY_SOURCE, AccountConstants.SOURCE_READER);
+        VipActivity page = Robolectric.buildActivity(VipActivity.class, started).setup().get();
+        AppStart.settle(500);
+        final int[] cancels = {0};
+        LocalBroadcastManager.getInstance(page).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                cancels[0]++;
+            }
+        }, new IntentFilter(AccountConstants.ACTION_PAY_CANCEL));
+        // the first back key brings the gift prompt; a volume key then leaves the page open, and back leaves it once
+        int[] keys = {KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_BACK};
+        for (int key = 0; key < keys.length; key++) {
+            page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keys[key]));
+            page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keys[key]));
+            AppStart.settle(500);
+            assertEquals(key == 2, page.isFinishing());
+        }
+        assertEquals(1, cancels[0]);
     }
 
     private static Intent openVipPage(AppStart app) {
