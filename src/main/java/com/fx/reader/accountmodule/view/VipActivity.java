@@ -428,7 +428,7 @@ public class VipActivity extends BaseX5WebViewPresenterActivity implements PayVi
             paySucceeded = true;
             loadData();
         } else if (requestCode == 61011 && resultCode == 61200) {
-            ((PayPresenter) presenter).fetchVipToken(productId);
+            ((PayPresenter) presenter).fetchVipToken(AccountConfig.getInstance().getUserInfo().tgt);
         } else if (AccountConfig.getInstance().getChannel().equals("meizu")) {
             try {
                 if (!MzAppCenterPlatform.getInstance().onActivityResult(requestCode, resultCode, intent)) {
