@@ -400,7 +400,7 @@ public class SettingPanel implements View.OnClickListener, AppModule, HomePage {
 
         if (AppFoxitAccount.getInstance().isLoggedIn()) {
             settingView.findViewById(AppResource.getIdentifier(AppResource.R2.id,"setting_rms_layout",R.id.setting_rms_layout)).setVisibility(
-                    View.GONE);
+                    View.VISIBLE);
             rmsUserLayout = settingView.findViewById(AppResource.getIdentifier(AppResource.R2.id,"setting_rms_user_layout",
                     R.id.setting_rms_user_layout));
             rmsNotifyLayout = settingView.findViewById(AppResource.getIdentifier(AppResource.R2.id,"setting_rms_notify_layout",

@@ -9,6 +9,9 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.foxit.mobile.pdf.edit.R;
+import com.fx.arouterbase.accountmodule.entity.FxUserInfo;
+import com.fx.arouterbase.accountmodule.entity.UserInfoEntity;
+import com.fx.reader.accountmodule.AccountConfig;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.FreshStart;
 import com.ralderia.start.AppStart;
@@ -70,6 +73,23 @@ public class SettingsTest {
         app.tap(app.view(R.id.fb_local_item_navigate));
         app.tap(button.getView());
         assertEquals("5 minutes", ((TextView) app.view(R.id.setting_screen_timeout)).getText().toString());
+    }
+
+    @Test
+    public void aSignedInUserSeesTheRmsSection() throws Exception {
+        FxUserInfo user = new FxUserInfo();
+        user.userInfoEntity = new UserInfoEntity();
+        user.userInfoEntity.userId = "42";
+        AccountConfig.getInstance().setUserInfo(user);
+        try {
+            AppStart app = AppStart.home();
+            openSettings(app);
+            assertEquals(View.VISIBLE, app.view(R.id.setting_rms_layout).getVisibility());
+            assertTrue(app.view(R.id.setting_rms_notify_layout).isShown()
+                    || app.view(R.id.setting_rms_user_layout).isShown());
+        } finally {
+            AccountConfig.getInstance().setUserInfo(null);
+        }
     }
 
     /** The settings page opened by a finger on its icon in the side drawer; the icon is returned. */
