@@ -772,11 +772,11 @@ public class CloudDocView implements AppModule, HomePage {
     }
 
     public void updateCurrentFile(String path) {
-        AppContext.getInstance().getMainActivity().showProgress();
-        // No update request is sent when no cloud file is current.
+        // No update request is sent, and no progress shown, when no cloud file is current.
         if (currentFile == null) {
             return;
         }
+        AppContext.getInstance().getMainActivity().showProgress();
         Logger.log("curCloudFileBean:" + currentFile.id);
         cloudApi.updateFile(currentFile.id, path, new CloudSyncCallback(this));
     }
