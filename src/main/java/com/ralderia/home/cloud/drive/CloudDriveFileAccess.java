@@ -942,6 +942,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 								String.format("##cmis## getContentStream : prv-count - %d, offset - %d, size - %d", count, count + nBlockOffset, size));
 						
 						int ic = inputStream.read(readBytes, count, size);
+						if (ic < 0) throw new java.io.EOFException();
 						count += ic;
 						
 						AppLogger.info("", 
