@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
@@ -72,6 +74,16 @@ public class UpdateCheckTest {
             assertNotNull("the update dialog shows", update);
             assertEquals("发现新版本", ((TextView) update.findViewById(R.id.tv_title)).getText().toString());
             assertEquals("Faster pages", ((TextView) update.findViewById(R.id.tv_content)).getText().toString());
+            // the content was wrapped once; a further layout pass does not set it again
+            final int[] sets = {0};
+            ((TextView) update.findViewById(R.id.tv_content)).addTextChangedListener(new TextWatcher() {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+                public void onTextChanged(CharSequence s, int start, int before, int count) { sets[0]++; }
+                public void afterTextChanged(Editable s) { }
+            });
+            update.getWindow().getDecorView().requestLayout();
+            AppStart.settle(500);
+            assertEquals("content text set again after layout", 0, sets[0]);
         } finally {
             upToDate.stop(0);
             newer.stop(0);

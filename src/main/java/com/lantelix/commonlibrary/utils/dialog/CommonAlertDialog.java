@@ -94,7 +94,7 @@ public class CommonAlertDialog extends AlertDialog {
         if (this.contentView != null && content != null) {
             this.contentView.setText(content);
             // Wrapping waits for a layout pass because wrapText needs the view's measured width.
-            // Each call adds another listener.
+            // The listener removes itself after wrapping once.
             this.contentView.getViewTreeObserver().addOnGlobalLayoutListener(new CommonAlertLayoutListener(this));
         }
     }

@@ -12,7 +12,8 @@ class CommonAlertLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
 
     @Override
     public void onGlobalLayout() {
-        // Runs after every layout of the tree and re-wraps the content to the current width.
+        // Runs once, after the next layout of the tree, and wraps the content to the current width.
+        dialog.contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         dialog.contentView.setText(dialog.wrapText(dialog.contentView));
     }
 }
