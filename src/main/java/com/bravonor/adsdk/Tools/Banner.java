@@ -286,13 +286,13 @@ public class Banner implements ReqCallBack {
                 view.getGlobalVisibleRect(rect); //rect 为目标view在窗口中可见的坐标矩形
                 Rect rect2 = new Rect(); //存储上层view在窗口层中的坐标矩形
                 viewGroup.getChildAt(i).getGlobalVisibleRect(rect2); //得到上层view在窗口层中可见的坐标矩形
-                if(rect.height()>=view.getMeasuredHeight()){
-                    return true;
+                if(Rect.intersects(rect, rect2)){
+                    return false;
                 }
             }
             view1=viewGroup;
         }
-        return false;
+        return view.getGlobalVisibleRect(rect) && rect.height() >= view.getMeasuredHeight();
     }
 
     /**
