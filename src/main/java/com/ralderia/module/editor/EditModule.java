@@ -10,6 +10,7 @@ import com.ralderia.annot.multimedia.MultiMediaModule;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
 import com.ralderia.app.event.DocEventListener;
+import com.ralderia.app.event.OnToolChangeListener;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.DensityUtil;
 import com.ralderia.app.util.FileUtils;
@@ -17,6 +18,7 @@ import com.ralderia.doc.DocSelection;
 import com.ralderia.iab.IapCallback;
 import com.ralderia.module.connectpdf.account.AppFoxitAccount;
 import com.ralderia.module.flatten.FLT_Module;
+import com.ralderia.read.DocumentChangeListener;
 import com.ralderia.view.customtoolbar.CustomToolbarController;
 import com.ralderia.view.menu.ToolItemClickListener;
 import com.ralderia.view.toolbar.ITB_BaseBar;
@@ -58,6 +60,12 @@ public class EditModule implements AppModule
     private ToolItemClickListener stateListener = new Mode5ClickListener(this);
     private ToolItemClickListener panelListener = new Mode6ClickListener(this);
     private DocEventListener lifecycleListener = new DocumentListenerAdapter(this);
+    private DocEventListener docChangeListener = new DocumentChangeHandler(this);
+    private DocumentChangeListener viewChangeListener = new ViewChangeListener(this);
+    private DocumentChangeListener pageChangeListener = new PageChangeListener(this);
+    private DocEventListener docCloseListener = new DocumentCloseListener(this);
+    private DocEventListener activityListener = new EditActivityEventHandler(this);
+    private OnToolChangeListener toolChangeListener = new ToolChangeListener(this);
     /**
      * 1 to 5 select modes 2, 1, 5, 6, 7 in startPendingEdit. Any other value leaves the mode
      * unchanged.
@@ -260,12 +268,12 @@ public class EditModule implements AppModule
         AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().registerListener(173, modeListener);
         AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().registerListener(174, modeListener);
         AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().registerListener(175, modeListener);
-        AppContext.getInstance().getEventManager().registerListener(new DocumentChangeHandler(this));
-        AppContext.getInstance().getReaderContext().registerDocumentChangeListener(new ViewChangeListener(this));
-        AppContext.getInstance().getReaderContext().registerDocumentChangeListener(new PageChangeListener(this));
-        AppContext.getInstance().getEventManager().registerListener(new DocumentCloseListener(this));
-        AppContext.getInstance().getEventManager().registerListener(new EditActivityEventHandler(this));
-        AppContext.getInstance().getReaderContext().getToolManager().registerToolChangeListener(new ToolChangeListener(this));
+        AppContext.getInstance().getEventManager().registerListener(docChangeListener);
+        AppContext.getInstance().getReaderContext().registerDocumentChangeListener(viewChangeListener);
+        AppContext.getInstance().getReaderContext().registerDocumentChangeListener(pageChangeListener);
+        AppContext.getInstance().getEventManager().registerListener(docCloseListener);
+        AppContext.getInstance().getEventManager().registerListener(activityListener);
+        AppContext.getInstance().getReaderContext().getToolManager().registerToolChangeListener(toolChangeListener);
     }
 
     final void refreshEditState()
@@ -570,6 +578,12 @@ public class EditModule implements AppModule
         AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().unregisterListener(173, modeListener);
         AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().unregisterListener(174, modeListener);
         AppContext.getInstance().getReaderContext().getMainFrame().getCustomToolbarController().unregisterListener(175, modeListener);
+        AppContext.getInstance().getEventManager().unregisterListener(docChangeListener);
+        AppContext.getInstance().getReaderContext().unregisterDocumentChangeListener(viewChangeListener);
+        AppContext.getInstance().getReaderContext().unregisterDocumentChangeListener(pageChangeListener);
+        AppContext.getInstance().getEventManager().unregisterListener(docCloseListener);
+        AppContext.getInstance().getEventManager().unregisterListener(activityListener);
+        AppContext.getInstance().getReaderContext().getToolManager().unregisterToolChangeListener(toolChangeListener);
     }
 
     /** Opens edit mode after the privilege query. */
