@@ -1,6 +1,7 @@
 package com.ralderia.annot.formfiller.xfa;
 
 import com.ralderia.app.AppContext;
+import com.ralderia.app.sync.BlockingSignal;
 import com.ralderia.app.util.FileUtils;
 import com.ralderia.view.dialog.fileselect.UIFileSelectDialog;
 import com.ralderia.view.dialog.match.MatchDialog;
@@ -12,12 +13,14 @@ class ImportFileDialogRunnable implements Runnable {
 	final String fileTypes;
 	final String title;
 	final ArrayList selectedPaths;
+	final BlockingSignal waiter;
 
-	ImportFileDialogRunnable(XfaAnnotHandler handler, String fileTypes, String title, ArrayList selectedPaths) {
+	ImportFileDialogRunnable(XfaAnnotHandler handler, String fileTypes, String title, ArrayList selectedPaths, BlockingSignal waiter) {
 		this.handler = handler;
 		this.fileTypes = fileTypes;
 		this.title = title;
 		this.selectedPaths = selectedPaths;
+		this.waiter = waiter;
 	}
 
 	@Override
@@ -30,6 +33,7 @@ class ImportFileDialogRunnable implements Runnable {
 		dialog.setButtonFlags(5L);
 		dialog.setButtonEnabled(false, MatchDialog.DIALOG_OK);
 		dialog.setListener(new ImportFileSelectListener(this, dialog));
+		dialog.setOnDismissListener(d -> waiter.signal());
 		dialog.show();
 	}
 }

@@ -803,7 +803,7 @@ public class XfaAnnotHandler extends DefAnnotHandler {
 
         BlockingSignal waiter = new BlockingSignal();
         ArrayList<String> paths = new ArrayList<String>();
-        ImportFileDialogRunnable showDialog = new ImportFileDialogRunnable(this, filter, title, paths);
+        ImportFileDialogRunnable showDialog = new ImportFileDialogRunnable(this, filter, title, paths, waiter);
         AppContext.getInstance().getThreadManager().runOnUiThread(showDialog);
         // blocks the calling thread while the dialog fills the path list
         waiter.waitForSignal();
