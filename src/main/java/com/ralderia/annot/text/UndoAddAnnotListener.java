@@ -22,7 +22,7 @@ class UndoAddAnnotListener implements EventListener {
 	@Override
 	public void onEvent(DM_Event event, boolean succeed, int error, DM_Page p) {
 		if (succeed) {
-			// The release at the end runs whether or not the event succeeded.
+			// Paired with p.release() at the end of this block.
 			p.retain();
 			TA_Annot a = (TA_Annot) p.getAnnot(undoItem.mNM);
 			// The selection is dropped first so the document does not keep a removed annot as
@@ -39,8 +39,7 @@ class UndoAddAnnotListener implements EventListener {
 				av.convertPdfRectToPageViewRect(pvRect);
 				av.refresh(AnnotUtil.toRect(pvRect), true, false, null);
 			}
+			p.release();
 		}
-		
-		p.release();
 	}
 };

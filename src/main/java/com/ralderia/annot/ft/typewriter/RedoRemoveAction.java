@@ -35,10 +35,8 @@ class RedoRemoveAction implements DM_Event.EventListener {
                 pageView.convertPdfRectToPageViewRect(rect);
                 pageView.refresh(AnnotUtil.rectRoundOut(rect), true, false, null);
             }
+            page.release();
         }
-
-        // Release runs on success and failure alike.
-        page.release();
     }
 
     final TW_DelUndoItem delItem;

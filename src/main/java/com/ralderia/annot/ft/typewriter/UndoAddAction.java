@@ -39,10 +39,8 @@ class UndoAddAction implements DM_Event.EventListener {
                 pageView.convertPdfRectToPageViewRect(rect);
                 pageView.refresh(AnnotUtil.rectRoundOut(rect), true, false, null);
             }
+            page.release();
         }
-
-        // Release runs on success and failure alike.
-        page.release();
     }
 
     final TW_AddUndoItem addItem;
