@@ -137,9 +137,9 @@ public class StrikeOutHandler implements AnnotHandler {
 		PointF endPoint = new PointF(endRect.right - 5, endRect.bottom
 				- endRect.height() / 2);
 
-		int start = pageView.getPage().getTextPage()
+		int start = m.getPage().getTextPage()
 				.getCharIndexAtPoint(startPoint, 1000, 1000);
-		int end = pageView.getPage().getTextPage()
+		int end = m.getPage().getTextPage()
 				.getCharIndexAtPoint(endPoint, 1000, 1000);
 
 		// Clear the existing selection and select the text covered by the

@@ -671,8 +671,8 @@ public class HighlightAnnotHandler implements AnnotHandler {
 			PointF headPoint = new PointF(lineRect1.left + 5, lineRect1.top + lineRect1.height() / 2);
 			PointF tailPoint = new PointF(lineRect2.right - 5, lineRect2.bottom - lineRect2.height() / 2);
 
-			int cf = pageView2.getPage().getTextPage().getCharIndexAtPoint(headPoint, 1000f, 1000f);
-			int cl = pageView2.getPage().getTextPage().getCharIndexAtPoint(tailPoint, 1000f, 1000f);
+			int cf = annot.getPage().getTextPage().getCharIndexAtPoint(headPoint, 1000f, 1000f);
+			int cl = annot.getPage().getTextPage().getCharIndexAtPoint(tailPoint, 1000f, 1000f);
 
 			textSelection.clear();
 			textSelection.select(annot.getPage(), cf, cl);

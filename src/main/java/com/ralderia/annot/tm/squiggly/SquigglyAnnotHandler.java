@@ -178,11 +178,11 @@ public class SquigglyAnnotHandler implements AnnotHandler
                 endRectF.bottom-endRectF.height()/2);
 			// 根据点找到字符索引
         // x、y是同一坐标系下点
-			 startCharIndexAtPoint = pageView.getPage().getTextPage()
+			 startCharIndexAtPoint = annot.getPage().getTextPage()
 					.getCharIndexAtPoint(
 							startPointF, 1000f,
 							1000f);
-			 endCharIndexAtPoint = pageView.getPage().getTextPage().getCharIndexAtPoint(
+			 endCharIndexAtPoint = annot.getPage().getTextPage().getCharIndexAtPoint(
 							endPointF, 1000f,
 							1000f);
         selection.clear();

@@ -110,8 +110,8 @@ public class UnderlineAnnotHandler implements AnnotHandler {
 		}
 		PointF startPoint = new PointF(startRect.left + 5, startRect.top + startRect.height() / 2);
 		PointF endPoint = new PointF(endRect.right - 5, endRect.bottom - endRect.height() / 2);
-		int startIndex = pageView.getPage().getTextPage().getCharIndexAtPoint(startPoint, 1000,1000);
-		int endIndex = pageView.getPage().getTextPage().getCharIndexAtPoint(endPoint, 1000,1000);
+		int startIndex = annot.getPage().getTextPage().getCharIndexAtPoint(startPoint, 1000,1000);
+		int endIndex = annot.getPage().getTextPage().getCharIndexAtPoint(endPoint, 1000,1000);
 		textSelection.clear();
 		textSelection.select(annot.getPage(), startIndex, endIndex);
 
