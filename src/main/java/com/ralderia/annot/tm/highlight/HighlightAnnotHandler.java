@@ -661,7 +661,6 @@ public class HighlightAnnotHandler implements AnnotHandler {
 			AppContext.getInstance().getReaderContext().getMainFrame().getRootLayout().addView(floatingView);
 			floatingView.setVisibility(View.GONE);
 
-			PageView pageView2 = AppContext.getInstance().getReaderContext().getDocView().getPageView(annot.getPage().getPageIndex());
 			RectF lineRect1 = hlt.getRectFs().get(0);
 			RectF lineRect2;
 			if (hlt.getRectFs().size() > 1)
