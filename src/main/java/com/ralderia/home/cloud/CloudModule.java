@@ -103,6 +103,8 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
             + "Foxit/Public Cloud/BaiduYun/";
     public static int currentTaskIndex = -1;
     static ArrayList<TransferTask> taskList = new ArrayList<TransferTask>(0);
+    /** The account whose stored tasks taskList was last loaded with; null when none was. */
+    static CloudUser taskListUser;
     static int taskIdCounter = 1;
     static public String stateKey = "foxitcloudstate";
     public static String unusedText = "";
@@ -1600,9 +1602,18 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
     }
 
     final void saveTaskList() {
-        AppContext.getInstance().getDatabase().clearTable("cloudtask");
+        // Only the rows the list stands for are rewritten (the loaded account's, and each task's own):
+        // other accounts' stored tasks stay.
+        AppDatabase database = AppContext.getInstance().getDatabase();
+        if (taskListUser != null) {
+            database.delete("cloudtask", "serverName = ? AND user_id = ?",
+                    new String[]{taskListUser.provider.getName(), taskListUser.uniqueId});
+        }
         ContentValues values = new ContentValues();
         for (int i = 0; i < taskList.size(); i++) {
+            database.delete("cloudtask", "isUpload = ? AND serverName = ? AND localPath = ? AND user_id = ?",
+                    new String[]{String.valueOf(taskList.get(i).type), taskList.get(i).serverName,
+                            taskList.get(i).localPath, taskList.get(i).userId});
             values.clear();
             values.put("isUpload", String.valueOf(taskList.get(i).type));
             values.put("serverName", taskList.get(i).serverName);
@@ -1626,6 +1637,7 @@ public class CloudModule implements AppModule, CloudPage, CloudData, HomePage {
         synchronized (this) {
             taskList.clear();
             userList = loadUsers();
+            taskListUser = currentUser;
             if (currentUser == null) {
                 AppLogger.debug("", String
                         .format("--55-- getTaskListFromDataBase() mCurrentUser=null!"));
