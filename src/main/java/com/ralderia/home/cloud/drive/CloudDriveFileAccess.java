@@ -785,7 +785,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 						}
 						item.date = dates[i];
 						item.size = CloudUtil.formatSize(sizes[i]);
-						item.length = Long.parseLong(sizes[i]);
+						item.length = sizes[i].length() > 0 ? Long.parseLong(sizes[i]) : 0;
 						item.totalSize = item.length;
 						item.fileId = ids[i];
 						item.revision = revisions[i];
