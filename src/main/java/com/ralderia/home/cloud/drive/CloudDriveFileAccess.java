@@ -1728,6 +1728,10 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 					for (int i = 0; i < segmentCount - 1; i++)
 					{
 						b = getBlock(path, sessionId, hash, beginIndex + 1 + i, blockTag);
+						
+						if (b == null)
+							return null;
+						
 						System.arraycopy(b, 0, output, length, blockSize);
 						length += blockSize;
 					}
