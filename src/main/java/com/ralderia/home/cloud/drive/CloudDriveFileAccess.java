@@ -619,7 +619,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 	@Override
 	public int checkFileName(CloudUser account,
 	        CloudFile file, String newName) {
-		return this.isNameTaken(account, file, newName);
+		return isRemoteFileExists(file.path + newName) ? 8 : 0;
 	}
 	
 	@Override
