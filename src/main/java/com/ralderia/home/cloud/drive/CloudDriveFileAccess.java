@@ -529,6 +529,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 			
 			jsonRequest.put("object_id", objectId);
 			jsonRequest.put("page_number", pageNun + 1);
+			jsonRequest.put("reading_data", jsonReadingData);
 			
 			URL url = new URL(AppConfig.getCloudServer() + "/api/document/post-doc-preview-page" + "?access-token=" + AppFoxitAccount.getInstance().getAccessToken());
 			HttpURLConnection conn = (HttpURLConnection)url.openConnection();
