@@ -1111,7 +1111,7 @@ public class CloudDriveFileAccess implements AppModule, IAppFileAccess, FileAcce
 				return 0;
 			}
 			
-			return 0;
+			return 8;
 		}catch (Exception e) {
 			e.printStackTrace();
 			return 8;
