@@ -1572,7 +1572,7 @@ public class UiTaskRunner {
             rec.name = n.attributeValue("name");
             rec.modifiedDate = n.attributeValue("date");
             rec.creationDate = n.attributeValue("creationdate");
-            rec.flags = String.valueOf(stringToFlags(n.attributeValue("flags")));
+            rec.flags = n.attributeValue("flags");
             rec.page = n.attributeValue("page");
             rec.color = n.attributeValue("color");
             rec.opacity = n.attributeValue("opacity");

@@ -2705,7 +2705,7 @@ public class SharedReviewManager
         annot.name = theRoot.attributeValue("name");
         annot.modifiedDate = theRoot.attributeValue("date");
         annot.creationDate = theRoot.attributeValue("creationdate");
-        annot.flags = String.valueOf(annotConverter.parseFlags(theRoot.attributeValue("flags")));
+        annot.flags = theRoot.attributeValue("flags");
         annot.page = theRoot.attributeValue("page");
         annot.color = theRoot.attributeValue("color");
         annot.opacity = theRoot.attributeValue("opacity");
