@@ -48,6 +48,7 @@ class CameraThread extends Thread implements android.hardware.Camera.ErrorCallba
     protected boolean fixedFocusSupported;
     Camera.PictureCallback pictureCallback;
     boolean focusLocked;
+    boolean torchOn;
     boolean previewActive;
     private boolean continuousFocusEnabled;
     private boolean focusEnabled;
@@ -609,8 +610,8 @@ class CameraThread extends Thread implements android.hardware.Camera.ErrorCallba
             @Override
             public void run() {
                 Camera.Parameters params = camera.getParameters();
-                // The flash mode follows focusLocked: torch when locked, off otherwise.
-                params.setFlashMode( focusLocked ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
+                // The flash mode follows the torch setting last given to setTorch().
+                params.setFlashMode( torchOn ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
                 camera.setParameters(params);
 
                 camera.startPreview();
@@ -654,6 +655,7 @@ class CameraThread extends Thread implements android.hardware.Camera.ErrorCallba
         dispatch("setTorchLight", new Runnable() {
             @Override
             public void run() {
+                torchOn = torchLightOn;
                 Camera.Parameters params = camera.getParameters();
                 if (torchLightOn) {
                     params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
