@@ -23,6 +23,7 @@ import com.ralderia.home.HomeView;
 import com.ralderia.home.HomeController;
 import com.ralderia.home.HomePage;
 import com.ralderia.home.local.LocalHomePage;
+import com.ralderia.read.imp.RD_ReadActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -228,6 +229,7 @@ public class HomePageManager implements HomeController {
         if (AppConfig.pdfViewerEnabled) {
             AppContext.getInstance().getReaderModule().openDocument(intent);
         } else {
+            intent.setClass(homeView.getActivity(), RD_ReadActivity.class);
             homeView.getActivity().startActivity(intent);
         }
 
