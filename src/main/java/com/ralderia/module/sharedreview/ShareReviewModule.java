@@ -312,7 +312,7 @@ public class ShareReviewModule implements AppModule {
 		}
 
 		onlineIcon.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "rv_sharereview_online",
-				R.drawable._30500_rv_sharereview_offline));
+				R.drawable._30500_rv_sharereview_online));
 		checkIcon.setEnabled(true);
 		if(sessionManager.canPublish()) {
 			publishIcon.setEnabled(true);
@@ -337,7 +337,7 @@ public class ShareReviewModule implements AppModule {
 		handler.removeCallbacks(refreshTask);
 
 		onlineIcon.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "rv_sharereview_offline",
-				R.drawable._30500_rv_sharereview_online));
+				R.drawable._30500_rv_sharereview_offline));
 		checkIcon.setEnabled(false);
 		publishIcon.setEnabled(false);
 		if (sessionManager.isDocOver()) {
