@@ -62,6 +62,7 @@ public class UICircleProgressDialog extends AlertDialog {
         if (style != 1) {
             View view = inflater.inflate(R.layout._60000_progress_dialog, null);
             progressBar = (ProgressBar) view.findViewById(R.id.progress);
+            messageView = (TextView) view.findViewById(R.id.message);
             setView(view);
         }
 
