@@ -5,7 +5,7 @@ import com.ralderia.doc.model.DM_Page;
 
 /**
  * Once the page is loaded, adds the strike-out over the tool's selection, using the same params as
- * the caret annot.
+ * the caret annot. If the page fails to load, the edit ends as AfterAddEventListener ends it.
  */
 class AddAnnotPageCallback
     extends SimpleCallback<DM_Page, Void, Void>
@@ -22,6 +22,12 @@ class AddAnnotPageCallback
     @Override
     public void onResult(boolean flag, DM_Page dm_page, Void void1, Void void2)
     {
-        dm_page.addAnnot(new StrikeOutAnnotData(this), false, false, new AfterAddEventListener(this), parent.params);
+        if(flag)
+            dm_page.addAnnot(new StrikeOutAnnotData(this), false, false, new AfterAddEventListener(this), parent.params);
+        else
+        {
+            parent.tool.finishEdit();
+            parent.tool.pendingReplace = false;
+        }
     }
 }

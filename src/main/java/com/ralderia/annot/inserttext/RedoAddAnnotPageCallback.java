@@ -21,6 +21,7 @@ class RedoAddAnnotPageCallback
     @Override
     public void onResult(boolean flag, DM_Page dm_page, Void void1, Void void2)
     {
-        dm_page.addAnnot(new StrikeOutAnnotInfo(this), false, false, new EmptyEventListener(this), null);
+        if(flag)
+            dm_page.addAnnot(new StrikeOutAnnotInfo(this), false, false, new EmptyEventListener(this), null);
     }
 }

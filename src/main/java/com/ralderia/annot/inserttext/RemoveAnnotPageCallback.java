@@ -25,6 +25,7 @@ class RemoveAnnotPageCallback
     @Override
     public void onResult(boolean flag, DM_Page dm_page, Void void1, Void void2)
     {
-        dm_page.removeAnnot(annot, false, false, null, null);
+        if(flag)
+            dm_page.removeAnnot(annot, false, false, null, null);
     }
 }
