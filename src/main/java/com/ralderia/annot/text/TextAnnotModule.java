@@ -250,7 +250,7 @@ public class TextAnnotModule implements AppModule, PropertyBarActions.PropertyLi
 
 		annotColor =  AnnotUtil.convertColor(
 				reader.getDocView().getDocument().getCurrentAnnot().getColor() |0xff000000);
-		annotOpacity = reader.getDocView().getDocument().getCurrentAnnot().getOpacity();
+		annotOpacity = AnnotUtil.opacity255To100(reader.getDocView().getDocument().getCurrentAnnot().getOpacity());
 		if (((TA_Annot) reader.getDocView().getDocument().getCurrentAnnot()).getIconType() == 0) {
 			annotIconType = 1;
 		} else {
