@@ -195,7 +195,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 					RectF unNewDraw = new RectF(oldCs);
 					invnewDrawSpaceM.mapRect(original);
 					newDrawSpaceM.mapRect(unNewDraw);
-					original.union(drawnTo);
+					original.union(unNewDraw);
 					pageView.invalidate(AnnotUtil.toRect(original));
 
 					float freeSpaceMargin = 8.0f;
