@@ -32,14 +32,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Highlight, underline, squiggly and strikeout chosen from the comment toolbar, each dragged over a
  * line of text; the highlight then given another colour and opacity through its property bar. A
- * tapped underline on page 2 shows its menu beside it, which follows it when the page moves.
+ * tapped underline on page 2 shows its menu beside it, which follows it when the page moves; so do a
+ * highlight's, a squiggly's and a strikeout's after a drag of their handle.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -145,6 +148,40 @@ public class TextMarkupToolsTest {
         app.drag(page, 160, 400, 160, 200);
         page.draw(new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888)));
         assertEquals(AppStart.onPage(1, 75, 708)[1], menuMiddle(), 45);
+    }
+
+    @Test
+    public void markupMenusOnPageTwoShowBesideThemAfterAHandleDrag() throws Exception {
+        AppStart app = AppStart.commentToolbar(AppStart.pdf(tmp.newFile("handles.pdf"), "One", "Alpha bravo charlie"));
+        // a highlight, a squiggly and a strikeout, each over a word on page 2; opened again, each
+        // tapped and its end handle, at the word's right end, dragged a little: its menu shows beside it
+        int[] tools = {206, 208, 209};
+        float[][] words = {{72, 133}, {140, 200}, {207, 277}};
+        for (int i = 0; i < tools.length; i++) {
+            app.tapTag(157);
+            app.tapTag(tools[i]);
+            float[] from = AppStart.onPage(1, words[i][0] + 3, 708);
+            float[] to = AppStart.onPage(1, words[i][1] - 3, 708);
+            float[] xy = {from[0], from[1], (from[0] + to[0]) / 2, from[1], to[0], to[1]};
+            // the highlight's drag starts with a long press, as in the first test
+            if (i == 0) {
+                app.pressAndDragPage(xy);
+            } else {
+                app.dragPage(xy);
+            }
+        }
+        AppStart.saveBehindLicence();
+        app.back();
+        app.openRow("handles.pdf");
+        for (float[] word : words) {
+            app.tapPage(1, (word[0] + word[1]) / 2, 708);
+            float[] end = AppStart.onPage(1, word[1], 708);
+            app.dragPage(end[0], end[1], end[0] + 2, end[1], end[0] + 4, end[1]);
+            assertEquals(end[1], menuMiddle(), 45);
+            // a tap beside it, a second before the next tap, so the two make no double tap
+            app.tapPage(1, 400, 720);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
     }
 
     @Test

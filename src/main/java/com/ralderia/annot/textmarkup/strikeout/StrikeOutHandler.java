@@ -412,6 +412,7 @@ public class StrikeOutHandler implements AnnotHandler {
 				selectionHandleView.setVisibility(View.GONE);
 				RectF to = m.getBBox().toRectF();
 				pageView.convertPdfRectToPageViewRect(to);
+				AppContext.getInstance().getReaderContext().getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), to);
 				menuBar.showAt(to);
 				selectionBounds.set(textSelection.getBBox());
 				selectionRects.clear();

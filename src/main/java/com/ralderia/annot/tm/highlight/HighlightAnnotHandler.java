@@ -287,6 +287,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
 					floatingView.setVisibility(View.GONE);
 					annotRect = annot.getBBox().toRectF();
 					pageView.convertPdfRectToPageViewRect(annotRect);
+					AppContext.getInstance().getReaderContext().getDocView().convertPageViewRectToDisplayViewRect(pageView.getPageIndex(), annotRect);
 					barMenu.showAt(annotRect);
 					newBBox.set(textSelection.getBBox());
 					newRects.clear();

@@ -475,6 +475,7 @@ public class SquigglyAnnotHandler implements AnnotHandler
 				handleView.setVisibility(View.GONE);
                 RectF showRect = annot.getBBox().toRectF();
 				pageR.convertPdfRectToPageViewRect(showRect);
+				AppContext.getInstance().getReaderContext().getDocView().convertPageViewRectToDisplayViewRect(pageR.getPageIndex(), showRect);
                 propertyBarImp.showAt(showRect);
                 handleBox.set(selection.getBBox());
                 currentRects.clear();
