@@ -1,6 +1,7 @@
 package com.ralderia.module.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +42,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -67,6 +69,7 @@ public class ConvertMenuTest {
 
     private final List<String> heard = new CopyOnWriteArrayList<String>();
     private HttpServer server;
+    private boolean statusBreaks;
 
     @After
     public void stopServer() {
@@ -152,6 +155,26 @@ public class ConvertMenuTest {
         assertTrue(heard.toString(), heard.contains("/rest/webtools/convert {\"fileIndexList\":\"0\",\"url\":\"http:\\/\\/page.example\\/news.html\"}"));
     }
 
+    /** A status request that breaks off is logged by its address without the query that holds the token. */
+    @Test
+    public void aBrokenStatusRequestIsLoggedWithoutTheToken() throws Exception {
+        statusBreaks = true;
+        serveConversions();
+        AppStart app = AppStart.home();
+        app.tap(app.view(R.id.fb_local_item_convert));
+        app.tap(AppStart.dialogView(R.id.convert_create_pop_webtopdf));
+        ((EditText) AppStart.dialogView(R.id.htmlview_url_edit)).setText("http://page.example/news.html");
+        app.tapInDialog("Convert to PDF");
+        app.tapInDialog("OK");
+        AppStart.settle(9000);
+        StringBuilder logged = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("App/HttpUtil")) {
+            logged.append(item.msg).append('\n');
+        }
+        assertTrue(logged.toString(), logged.toString().contains("/rest/webtools/convertStatus"));
+        assertFalse(logged.toString(), logged.toString().contains("access_token"));
+    }
+
     @Test
     public void theCamerasPictureIsRecognised() throws Exception {
         server = AppStart.serve(200, "{\"code\":200,\"text\":\"Camera words\"}", heard);
@@ -222,6 +245,9 @@ public class ConvertMenuTest {
                 String query = String.valueOf(exchange.getRequestURI().getQuery());
                 heard.add(path + (path.endsWith("upload") ? " " + query.replaceAll(".*(fileName=[^&]*).*", "$1")
                         : path.endsWith("convert") ? " " + body.toString("UTF-8") : ""));
+                if (statusBreaks && path.endsWith("convertStatus")) {
+                    throw new java.io.IOException("the connection breaks off");
+                }
                 byte[] bytes = path.endsWith("download") ? pdf
                         : "{\"ret\":\"0\",\"data\":{\"convertId\":\"7\",\"percentage\":100}}".getBytes("UTF-8");
                 exchange.sendResponseHeaders(200, bytes.length);
