@@ -181,6 +181,15 @@ public class FreeTextToolsTest {
     }
 
     @Test
+    public void calloutSavesItsKneeWhereThePreviewDrewIt() throws Exception {
+        // the preview draws the knee 30 PDF units left of the text box, whatever the zoom
+        float[] callout = ((PDAnnotationFreeText) typed(205, "Called out").get(0)).getCallout();
+        assertEquals(6, callout.length);
+        assertEquals(30, callout[4] - callout[2], 1);
+        assertEquals(callout[5], callout[3], 1);
+    }
+
+    @Test
     public void reopenedCalloutEditedShowsItsNewWordsAndKeepsItsFontItsBoxAndItsLine() throws Exception {
         PDAnnotationFreeText added = (PDAnnotationFreeText) typed(205, "Called out words").get(0);
         // closed and opened again from the home list; a tap in its text box, Edit, typing (drawn as a

@@ -86,10 +86,14 @@ public class CalloutTool extends FreeTextCreateTool {
         RectF viewText = getTextRect(pageView);
         RectF pdfText = new RectF(viewText);
         pageView.convertPageViewRectToPdfRect(pdfText);
-        DM_PointF start = new DM_PointF(anchorPoint.x, anchorPoint.y);
+        DM_PointF start = toView(pageView, anchorPoint);
         DM_PointF knee = new DM_PointF();
         DM_PointF end = new DM_PointF();
-        CalloutGeometry.adjustCalloutPoints(reader.getDocView(), pageIndex, pdfText, start, knee, end);
+        // fitted in page view coordinates, as the preview is, then kept in PDF coordinates
+        CalloutGeometry.adjustCalloutPoints(reader.getDocView(), pageIndex, viewText, start, knee, end);
+        start.set(anchorPoint.x, anchorPoint.y);
+        pageView.convertPageViewPtToPdfPt(knee);
+        pageView.convertPageViewPtToPdfPt(end);
         RectF bbox = new RectF();
         CalloutGeometry.calculateBBox(bbox, pdfText, start, knee, end);
 

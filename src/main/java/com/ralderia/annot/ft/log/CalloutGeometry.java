@@ -169,8 +169,8 @@ public class CalloutGeometry {
 
     /**
      * Moves the end point to the middle of the text box side that faces the start point, and the
-     * knee 30 PDF units (in the rect's units) out from it. textRect and the points share one
-     * coordinate space.
+     * knee 30 PDF units (as page view pixels) out from it. textRect and the points are in page
+     * view coordinates.
      */
     public static void adjustCalloutPoints(DocView docView, int pageIndex, RectF textRect, DM_PointF start,
                                            DM_PointF knee, DM_PointF end) {
