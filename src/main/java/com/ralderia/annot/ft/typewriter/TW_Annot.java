@@ -104,6 +104,7 @@ public class TW_Annot extends DM_Annot {
         annot.setAuthor(mAuthor);
         annot.setSubject(mSubject);
         annot.setContents(mContents);
+        annot.setIntent(mIntent);
         annot.setCreationDate(mCreationDate);
         annot.setModifiedDate(mModifiedDate);
         annot.setComposedText(mComposedText);
