@@ -129,8 +129,14 @@ class CaretAnnotHandler implements AnnotHandler {
     @Override
     public void modifyAnnot(DM_Annot annot, AnnotProperties properties, boolean addUndo, boolean reRender,
                             DM_Event.EventListener listener, AppParams params) {
+        IST_ModifyUndoItem undoItem = new IST_ModifyUndoItem();
+        undoItem.setOldValue(annot);
         annot.setProperties(properties);
         annot.setModifiedDate(AnnotUtil.getCurrentDate());
+        undoItem.setCurrentValue(annot);
+        if (addUndo) {
+            AnnotViewUtil.getDocument().addUndoItem(undoItem);
+        }
         applied(annot, reRender);
         if (listener != null) {
             listener.onEvent(null, true, 0, annot.getPage());
