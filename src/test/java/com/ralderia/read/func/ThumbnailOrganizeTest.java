@@ -166,6 +166,40 @@ public class ThumbnailOrganizeTest {
     }
 
     @Test
+    public void aBlankPageAddedBeforeATurnedPageIsDrawnInItsOwnSize() throws Exception {
+        AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("two.pdf"), "One", "Two"));
+        ThumbnailController thumbnails = thumbnails(app, "two.pdf");
+        organize(app, thumbnails);
+        turnRight(app, thumbnails, 1);
+        leave(thumbnails);
+        app.settle();
+        // then a blank page added after One, before the turned Two: One, blank, Two
+        app.showBars();
+        app.tap(app.image(R.drawable._70000_rd_ppo_normal));
+        organize(app, thumbnails);
+        tapItem(app, thumbnails.gridView, 0);
+        // a finger on Add asks for sign-in, which stays signed out: the try goes on with what the
+        // sign-in runs, the add popup it asked for
+        app.finger(thumbnails.addPageButton.getView());
+        thumbnails.continueAfterLogin();
+        app.settle();
+        app.tapAny("Blank page");
+        app.tapInDialog("OK");
+        AppStart.settle();
+        assertEquals(3, thumbnails.gridView.getAdapter().getCount());
+        leave(thumbnails);
+        app.showBars();
+        app.tap(app.image(R.drawable._70000_rd_ppo_normal));
+        tapItem(app, thumbnails.gridView, 1);
+        com.ralderia.doc.DocView reader = AppContext.getInstance().getReaderContext().getDocView();
+        PageView blank = reader.getPageView(1);
+        assertTrue(blank.getPageViewWidth() + "x" + blank.getPageViewHeight(), blank.getPageViewWidth() < blank.getPageViewHeight());
+        PageView two = reader.getPageView(2);
+        assertEquals("Two", two.getPage().getTextPage().getAllRectsAfterCombine().get(0).text.trim());
+        assertTrue(two.getPageViewWidth() + "x" + two.getPageViewHeight(), two.getPageViewWidth() > two.getPageViewHeight());
+    }
+
+    @Test
     public void extractWritesTheSelectedPagesUnderTheTypedName() throws Exception {
         AppStart app = AppStart.home(AppStart.pdf(tmp.newFile("four.pdf"), "One", "Two", "Three", "Four"));
         ThumbnailController thumbnails = thumbnails(app, "four.pdf");
